@@ -1,0 +1,18 @@
+package com.IXTENO;
+
+import android.os.Binder;
+
+/**
+ * In-process binder; AlaskaServiceConnection casts the received IBinder to this type.
+ */
+public final class AlaskaBinder extends Binder
+{
+	public final BbmService service;
+
+	public AlaskaBinder(BbmService service1)
+	{
+		super();
+		service = service1;
+	}
+
+}

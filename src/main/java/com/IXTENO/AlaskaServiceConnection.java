@@ -1,0 +1,43 @@
+package com.IXTENO;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.google.b.a.l;
+
+final class AlaskaServiceConnection
+    implements ServiceConnection
+{
+    final Alaska alaska;
+
+    AlaskaServiceConnection(Alaska alaska1)
+    {
+        alaska = alaska1;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    {
+        BbmLog.logInfoMessage("Alaska onServiceConnected component %s", componentname);
+        // The cast holds only for the in-process binder handed out by BbmService.
+        alaska.serviceConnector = (AlaskaBinder)ibinder;
+        // The buses are filled before refresh and disconnectIfNeeded, so both see the new service.
+        Alaska.conversationBus.update(l.b(alaska.serviceConnector.service.contactStore));
+        Alaska.messageBus.update(l.b(alaska.serviceConnector.service.messageStore));
+        Alaska.contactBus.update(l.b(alaska.serviceConnector.service.dataStore));
+        Alaska.contactCache.update(l.b(alaska.serviceConnector.service.loginState));
+        Alaska.groupCache.update(l.b(alaska.serviceConnector.service.connectionState));
+        alaska.messageListener.refresh();
+        alaska.disconnectIfNeeded();
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentname)
+    {
+        BbmLog.logInfoMessage("Alaska onServiceDisconnected component %s", componentname);
+        // Clear the connector before refresh so listeners stop reading the old service.
+        alaska.serviceConnector = null;
+        alaska.messageListener.refresh();
+    }
+}

@@ -1,0 +1,23 @@
+package com.IXTENO;
+
+/**
+ * Sets loadingFlag true before calling into Alaska, then logs the limit hit.
+ */
+public final class SentinelLimitRunnable
+    implements Runnable
+{
+    final Alaska alaska;
+
+    public SentinelLimitRunnable(Alaska alaska1)
+    {
+        alaska = alaska1;
+    }
+
+    @Override
+    public final void run()
+    {
+        alaska.loadingFlag.set(Boolean.valueOf(true));
+        Alaska.access$1900(alaska);
+        BbmLog.logInfoMessage("Alaska PYK sentinel limit hit");
+    }
+}

@@ -1,0 +1,22 @@
+package com.IXTENO;
+
+import com.IXTENO.async.DerivedValue;
+import com.IXTENO.nativeservice.ShuntState;
+
+final class SettingsFetchTask extends DerivedValue {
+
+	final BbmService service;
+
+	SettingsFetchTask(BbmService service1)
+    {
+		super();
+        service = service1;
+    }
+
+    @Override
+    protected final Object compute()
+    {
+        return (ShuntState) BbmService.getServiceLayer(service).getShuntState().get();
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.IXTENO;
+
+import com.IXTENO.async.ObservableMonitor;
+import com.IXTENO.nativeservice.ShuntState;
+
+final class SettingsMonitorTask extends ObservableMonitor {
+    final BbmService service;
+
+    SettingsMonitorTask(BbmService service1)
+    {
+        super((byte) 0);
+        service = service1;
+    }
+
+    @Override
+    protected final void evaluate()
+    {
+        BbmLog.logInfoMessage("BBMService mSettingsMontior run");
+
+        // These two refreshes run on every evaluation, whatever the login state.
+        service.updateComponentStates();
+
+        service.refreshForegroundNotification();
+
+        // Complete login starts schedules and analytics; otherwise the health check is cancelled
+        // and analytics stopped.
+        if(((ShuntState) service.loginState.get()).isComplete())
+        {
+           service.scheduleMixpanelUpdates();
+           service.scheduleHealthCheck();
+           // analytics may be absent, so both branches check for null.
+           if (service.analytics != null)
+           {
+    		   service.analytics.start();
+           }
+        } else
+        {
+          BbmService.access$1600(service);
+          service.cancelHealthCheck();
+          if (service.analytics != null)
+          {
+    	     service.analytics.stop();
+          }
+        }
+    }
+}

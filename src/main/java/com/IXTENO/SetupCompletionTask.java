@@ -1,0 +1,27 @@
+package com.IXTENO;
+
+import com.IXTENO.async.AutoMonitor;
+
+final class SetupCompletionTask extends AutoMonitor {
+
+	final BbmService service;
+
+    @Override
+    protected final boolean launchInAppUpgrade()
+    {
+        boolean flg = false;
+        if (Alaska.getMessageModel().getValue("setupState").getJson().optString("state").equals("Success"))
+        {
+            BbmLog.logInfoMessage("BBM has completed setup, create groups calendar provider", new Object[0]);
+            BbmService.access$1800(service);
+            flg = true;
+        }
+        return flg;
+    }
+
+    SetupCompletionTask(BbmService service1)
+    {
+        super();
+        service = service1;
+    }
+}

@@ -1,0 +1,32 @@
+package com.IXTENO;
+
+import java.util.Set;
+
+final class StringSetPreference extends Preference<Set<String>> {
+
+    final UserPreferences owner5;
+    final String key;
+    final Set defaultValue;
+
+    StringSetPreference(final UserPreferences owner5, final Set<String> value, final String key,
+            final Set<String> defaultValue) {
+        super(owner5, value);
+        this.owner5 = owner5;
+        this.key = key;
+        // The default is kept by reference. After the key is removed, reload hands back this same
+        // set instance.
+        this.defaultValue = defaultValue;
+    }
+
+    @Override
+    public final boolean persist(Set<String> newValue) {
+        // The set is stored as passed. A failed commit returns false and leaves the cached value
+        // unchanged.
+        return this.owner5.prefs.edit().putStringSet(this.key, newValue).commit();
+    }
+
+    @Override
+    protected final void reload() {
+        updateValue(this.owner5.prefs.getStringSet(this.key, this.defaultValue));
+    }
+}

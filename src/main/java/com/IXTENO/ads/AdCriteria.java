@@ -1,0 +1,95 @@
+package com.IXTENO.ads;
+
+import com.IXTENO.model.store.Element;
+import com.IXTENO.model.store.list.Criteria2;
+import com.IXTENO.util.ObjectEquality;
+import com.google.b.a.l;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class AdCriteria
+  implements Criteria2
+{
+  private l<AdType> adType = l.d();
+  private l<Boolean> wasShared = l.d();
+
+  /**
+   * Each field constrains the match only when its a() check holds. With neither field set, every
+   * element matches. The ClassCastException comes from non-AdItem elements.
+   */
+  @Override
+  public final boolean matches(final Element elem)
+  {
+    AdItem ad = (AdItem)elem;
+    boolean isEqual = true;
+    if (this.adType.a()) {
+      isEqual = ObjectEquality.areEqual(this.adType.b(), ad.type);
+    }
+    if ((isEqual) && (this.wasShared.a())) {
+      isEqual = ObjectEquality.areEqual(this.wasShared.b(), Boolean.valueOf(ad.wasShared));
+    }
+    return isEqual;
+  }
+
+  public final AdCriteria setAdType(final AdType adType)
+  {
+    this.adType = l.b(adType);
+    return this;
+  }
+
+  public final AdCriteria setWasShared(final Boolean wasShared)
+  {
+    this.wasShared = l.b(wasShared);
+    return this;
+  }
+
+  @Override
+  public final int hashCode()
+  {
+    // Example: with neither field set, the result is (0 + 31) * 31 + 0 = 961.
+    int adTypeHash = 0;
+    if (this.adType.a()) {
+      adTypeHash = this.adType.hashCode();
+    }
+    adTypeHash += 31;
+
+    adTypeHash = 31 * adTypeHash + (this.wasShared.a() ? this.wasShared.hashCode() : 0);
+    return adTypeHash;
+  }
+
+  @Override
+  public final boolean equals(final Object obj)
+  {
+    if (this == obj) {
+      return true;
+    }
+    if (obj == null) {
+      return false;
+    }
+    if (getClass() != obj.getClass()) {
+      return false;
+    }
+    AdCriteria vo = (AdCriteria)obj;
+    if (!this.adType.equals(vo.adType)) {
+      return false;
+    }
+    if (!this.wasShared.equals(vo.wasShared)) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public final Map<String, Object> asMap()
+  {
+    Map<String, Object> keys = new HashMap();
+    if (this.adType.a()) {
+      keys.put("type", this.adType.b());
+    }
+    if (this.wasShared.a()) {
+      keys.put("wasShared", this.wasShared.b());
+    }
+    return keys;
+  }
+}

@@ -1,0 +1,39 @@
+package com.IXTENO.async;
+
+import java.util.HashSet;
+import java.util.Set;
+
+// A monitor that stops itself once launchInAppUpgrade returns true.
+public abstract class AutoMonitor extends ObservableMonitor 
+{
+    /**
+     * Holds the monitors started by start(Condition) until their condition is met;
+     * ConditionMonitor then removes itself.
+     */
+    static Set<AutoMonitor>activeMonitors = new HashSet<AutoMonitor>();
+    
+    public abstract boolean launchInAppUpgrade();
+    
+    @Override
+    public final void evaluate() 
+    {
+        if (launchInAppUpgrade())
+        {
+            stop();
+        }
+    }
+
+    public AutoMonitor()
+    {
+        // Uses the zero-delay constructor, so the condition is rechecked as soon as a dependency
+        // changes.
+        super((byte)0);
+    }
+
+    public static void start(Condition condition) 
+    {
+        AutoMonitor monitor = new ConditionMonitor(condition);
+        AutoMonitor.activeMonitors.add(monitor);
+        monitor.start();
+    }    
+}

@@ -1,0 +1,15 @@
+package com.IXTENO.async;
+
+import java.util.List;
+
+/**
+ * An observable list, exposed as a List of V, that reports whether it has loaded.
+ */
+public interface LoadableList<V> extends ObservableList<V>, Value<List<V>> {
+    /**
+     * Returns whether the list is loaded or not.
+     *
+     * @return whether or not the list is loaded
+     */
+    public boolean isLoaded();
+}

@@ -1,0 +1,56 @@
+package com.IXTENO.conversation;
+
+import com.IXTENO.async.LoadableList;
+import com.IXTENO.async.Observer;
+import com.IXTENO.async.ObserverCancellationException;
+import com.IXTENO.model.Conversation;
+import com.google.b.f.a.r;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Looks for a non-conference, non-channel conversation whose only participant equals contactName
+ * and passes its URI to future.a, or an empty string when none matches.
+ */
+final class ContactLookupTask implements Observer {
+   final LoadableList conversations;
+   final r future;
+   final String contactName;
+
+   ContactLookupTask(LoadableList conversations, r future, String contactName) {
+      this.conversations = conversations;
+      this.future = future;
+      this.contactName = contactName;
+   }
+
+   @Override
+   public final void onChange() {
+      try {
+         if(!this.conversations.isLoaded()) {
+            // Removed before searching, so later changes do not run the lookup again.
+            this.conversations.removeObserver(this);
+            if(!this.future.isDone()) {
+               List conversationList = (List)this.conversations.getValue();
+               Iterator iterator = conversationList.iterator();
+
+               while(iterator.hasNext()) {
+                  Conversation conversation = (Conversation)iterator.next();
+                  // Conferences and channels are never matched, even with a single participant.
+                  if(!conversation.isConference && !conversation.isChannel) {
+                     List<String> participants = conversation.participants;
+                     if(participants != null && participants.size() == 1 && participants.get(0).equals(this.contactName)) {
+                        this.future.a(conversation.conversationUri);
+                        return;
+                     }
+                  }
+               }
+
+               this.future.a("");
+            }
+         }
+
+      } catch (ObserverCancellationException ignored) {
+      }
+   }
+}

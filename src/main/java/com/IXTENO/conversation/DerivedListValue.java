@@ -1,0 +1,19 @@
+package com.IXTENO.conversation;
+
+import com.IXTENO.async.DerivedValue;
+
+/**
+ * Delegates to the owner's computeValues, so subclasses define the contents.
+ */
+final class DerivedListValue extends DerivedValue {
+   final DerivedList owner;
+
+   DerivedListValue(DerivedList owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   protected final Object compute() {
+      return this.owner.computeValues();
+   }
+}

@@ -1,0 +1,27 @@
+package com.IXTENO.d.a.list;
+
+import com.IXTENO.data.store.Element;
+import com.IXTENO.async.LoadableList;
+import com.IXTENO.data.view.FilteringList;
+
+abstract class BaseList<T extends Element> extends FilteringList<T> implements
+		LoadableList<T> {
+	final ListDispatcher manager;
+	private final ElementList<T> source2;
+
+	BaseList(ListDispatcher paramListDispatcher,
+			ElementList paramElementList) {
+		super(paramElementList);
+		this.manager = paramListDispatcher;
+		this.source2 = paramElementList;
+	}
+
+	/**
+	 * Loaded state comes from the unfiltered source, so a filtered view whose elements all fail
+	 * the filter still reports loaded.
+	 */
+	@Override
+	public final boolean isLoaded() {
+		return this.source2.isLoaded();
+	}
+}

@@ -1,0 +1,25 @@
+package com.IXTENO.d.a.list;
+
+import com.IXTENO.data.store.Element;
+
+public final class FilteredList extends BaseList {
+	final Criteria2 filter;
+	final ListDispatcher manager2;
+
+	public FilteredList(ListDispatcher paramListDispatcher,
+			ElementList paramElementList, Criteria2 paramCriteria2) {
+		super(paramListDispatcher, paramElementList);
+		this.manager2 = paramListDispatcher;
+		this.filter = paramCriteria2;
+	}
+
+	/**
+	 * Keeps only the elements the criteria accept; the cast assumes the source holds Element
+	 * values.
+	 */
+	@Override
+	protected final boolean matches(Object paramT) {
+		Element localElement = (Element) paramT;
+		return filter.matches(localElement);
+	}
+}

@@ -1,0 +1,19 @@
+package com.IXTENO.d.a.list;
+
+import com.IXTENO.data.store.Element;
+
+final class ValueExtractor extends KeyedList {
+	final ElementList list;
+
+	ValueExtractor(ElementList paramElementList) {
+		this.list = paramElementList;
+	}
+
+	/**
+	 * Keys each element by its id; the cast assumes only Element values arrive here.
+	 */
+	@Override
+	public final Object extract(Object paramT) {
+		return ((Element) paramT).getId();
+	}
+}

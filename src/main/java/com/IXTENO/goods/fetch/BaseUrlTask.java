@@ -1,0 +1,40 @@
+package com.IXTENO.goods.fetch;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.goods.config.GoodsUrls;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Builds the sticker URL with device parameters on the background thread. The result is null if
+ * the built string is not a valid URL.
+ */
+class BaseUrlTask extends AsyncTask
+{
+  @Override
+  protected Object doInBackground(Object[] paramArrayOfObject)
+  {
+    return buildUrl();
+  }
+
+  private static URL buildUrl()
+  {
+    Uri.Builder localBuilder = Uri.parse(GoodsUrls.getBaseUrl(0)).buildUpon();
+    FetchBase.appendDeviceParams(localBuilder);
+    URL localURL;
+    try
+    {
+      localURL = new URL(localBuilder.build().toString());
+    }
+    catch (MalformedURLException localMalformedURLException)
+    {
+      BbmLog.logError(localMalformedURLException);
+      localURL = null;
+    }
+    return localURL;
+  }
+}

@@ -1,0 +1,12 @@
+package com.IXTENO.goods.fetch;
+
+import java.util.List;
+
+import com.IXTENO.goods.catalog.VirtualGood;
+
+public interface CollectionCallback {
+    /**
+     * The shown callers always pass a list, empty rather than null on failure.
+     */
+    void onCollectionLoaded(List<VirtualGood> apps);
+}

@@ -1,0 +1,142 @@
+package com.IXTENO.goods.fetch;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.goods.model.ContentItem;
+import com.IXTENO.goods.model.StickerPack;
+import com.IXTENO.util.ResponseCallback;
+import com.IXTENO.util.StreamUtils;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the sticker pack response into a list. Every path calls the callback exactly once, when it
+ * is non-null.
+ */
+final class PackResponseHandler
+  implements ResponseCallback
+{
+  final StickerPacksCallback callback;
+
+  PackResponseHandler(StickerPacksCallback paramStickerPacksCallback)
+  {
+    this.callback = paramStickerPacksCallback;
+  }
+
+  @Override
+  public final void onSuccess(byte[] paramArrayOfByte, Map<String, List<String>> paramMap)
+  {
+    if (paramArrayOfByte == null)
+    {
+      if (this.callback != null)
+        this.callback.onStickerPacksLoaded(new ArrayList<>());
+      return;
+    }
+    String str = StreamUtils.readString(new ByteArrayInputStream(paramArrayOfByte));
+    List<StickerPack> localList;
+    // If the bytes cannot be read as text, the list stays null and the callback receives null, not
+    // an empty list.
+    if (str != null)
+    {
+      try
+      {
+        localList = StickerPack.fromJsonList(new JSONObject(str));
+      }
+      catch (JSONException localJSONException)
+      {
+        BbmLog.logError(localJSONException);
+        BbmLog.logErrorMessage(StickerPackFetcher2.TAG + " Could not parse sticker packs", new Object[0]);
+        if (this.callback != null)
+          this.callback.onStickerPacksLoaded(new ArrayList<>());
+        return;
+      }
+      catch (Throwable localThrowable)
+      {
+        // Any other parse failure also ends with an empty list, but the cause is not logged here.
+        BbmLog.logErrorMessage(StickerPackFetcher2.TAG + " Could not parse sticker packs", new Object[0]);
+        if (this.callback != null)
+          this.callback.onStickerPacksLoaded(new ArrayList<>());
+        return;
+      }
+    }
+    else
+    {
+      localList = null;
+    }
+    // Fetch times are stored only for a non-empty list. An empty list is passed on as it is.
+    if ((localList != null) && (localList.size() > 0))
+    {
+      // the header gives the refresh period in minutes
+      List<String> localRefreshList = paramMap.get("X-BBM-Goods-Refresh");
+      long l1;
+      if ((localRefreshList != null) && (localRefreshList.size() > 0))
+      {
+        try
+        {
+          long l5 = Long.valueOf(localRefreshList.get(0));
+          l1 = 60000L * l5;
+          BbmLog.logDebugMessage("STICKERS: X-BBM-Goods-Refresh: " + l5);
+          // A period of zero or less falls back to one week (604800000 ms), and anything under one
+          // hour is raised to one hour. A header of 30 gives 1800000 ms, which is raised to
+          // 3600000.
+          if (l1 < 1L)
+            l1 = 604800000L;
+          else if (l1 < 3600000L)
+            l1 = 3600000L;
+        }
+        catch (NumberFormatException localNumberFormatException)
+        {
+          BbmLog.logErrorMessage("long parse error: " + localNumberFormatException, new Object[0]);
+          l1 = 604800000L;
+        }
+      }
+      else
+      {
+        BbmLog.logDebugMessage("STICKERS: X-BBM-Goods-Refresh header not found");
+        l1 = 604800000L;
+      }
+      // The newest publish time is the largest parseable timePublished. Entries that do not parse
+      // are skipped, and 0 remains if none parse.
+      long l2 = 0L;
+      Iterator<StickerPack> localIterator = localList.iterator();
+      while (localIterator.hasNext())
+      {
+        ContentItem localContentItem = localIterator.next();
+        try
+        {
+          long l6 = Long.valueOf(localContentItem.timePublished);
+          if (l6 > l2)
+            l2 = l6;
+        }
+        catch (NumberFormatException localNumberFormatException1)
+        {
+          BbmLog.logErrorMessage("long parse error: " + localNumberFormatException1, new Object[0]);
+        }
+      }
+      BbmLog.logDebugMessage("STICKERS: PREF_STICKERS_NEWEST_PUBLISH_TIME " + l2);
+      FetchBase.storeFetchTimes("stickers_fetch_period", l1, "stickers_newest_publish_time", l2);
+    }
+    if (this.callback != null)
+      this.callback.onStickerPacksLoaded(localList);
+  }
+
+  /**
+   * A load error reports an empty list, the same as a parse failure.
+   */
+  @Override
+  public final void onError(Exception paramException)
+  {
+    if (this.callback != null)
+    {
+      this.callback.onStickerPacksLoaded(new ArrayList<>());
+      return;
+    }
+    return;
+  }
+}

@@ -1,0 +1,13 @@
+package com.IXTENO.goods.fetch;
+
+import com.IXTENO.goods.model.StickerPack;
+
+import java.util.List;
+
+/**
+ * The list may be empty on failure, or null when the response text could not be read.
+ */
+public abstract interface StickerPacksCallback
+{
+  public abstract void onStickerPacksLoaded(List<StickerPack> paramList);
+}

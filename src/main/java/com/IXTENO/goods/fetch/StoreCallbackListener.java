@@ -1,0 +1,11 @@
+package com.IXTENO.goods.fetch;
+
+import com.IXTENO.goods.model.StoreHome;
+
+/**
+ * Receives the parsed home, or null whenever loading or parsing fails.
+ */
+public abstract interface StoreCallbackListener
+{
+  public abstract void onStoreLoaded(StoreHome paramStoreHome);
+}

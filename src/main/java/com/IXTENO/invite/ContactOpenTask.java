@@ -1,0 +1,114 @@
+package com.IXTENO.invite;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.async.LoadableList;
+import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PinnedUser;
+import com.IXTENO.ui.activities.MainActivity;
+import com.IXTENO.ui.activities.OwnProfileActivity;
+import com.IXTENO.ui.activities.ReceivedPendingInviteActivity;
+import com.IXTENO.ui.activities.SentPendingInviteActivity;
+import com.IXTENO.util.TriState;
+
+import java.util.List;
+
+/**
+ * Opens the screen that fits contactId: own profile, chat, pending invite or a new invite.
+ */
+final class ContactOpenTask extends AutoMonitor
+{
+
+    final String contactId;
+    final Activity activity;
+    final String groupName;
+    final ActionCallback onDone;
+
+    ContactOpenTask(String s, Activity activity1, String s1, ActionCallback actioncallback)
+    {
+        contactId = s;
+        activity = activity1;
+        groupName = s1;
+        onDone = actioncallback;
+    }
+
+    @Override
+    protected final boolean launchInAppUpgrade()
+    {
+        boolean flag = false;
+        // Our own PIN goes to the profile screen rather than a chat.
+        if(contactId.equals(InviteManager.app.bbmds.getOwnPin()))
+        {
+            activity.startActivity(new Intent(activity, OwnProfileActivity.class));
+        } else
+        {
+            PinnedUser pinneduser = InviteManager.app.bbmds.getPinToUser(contactId);
+            switch(pinneduser.exists)
+            {
+            case MAYBE:
+                // Lookup still pending: try again later
+                return flag;
+
+            case NO:
+                InviteManager.openInviteForPin(activity, contactId);
+                break;
+
+            case YES:
+                // A known contact gets a chat, with the group name added only when it is
+                // non-empty.
+                if(InviteManager.app.bbmds.getContactDetails(pinneduser.userUri) == TriState.YES)
+                {
+                    if(TextUtils.isEmpty(groupName))
+                    {
+                        MainActivity.startChat(activity, pinneduser.userUri);
+                        break;
+                    }
+                    MainActivity.startChatWithExtra(activity, pinneduser.userUri, groupName);
+                    break;
+                }
+                LoadableList loadablelist = InviteManager.app.bbmds.getPendingContacts();
+                if(!loadablelist.isLoaded())
+                {
+                    int i = 0;
+                    while(i < ((List) loadablelist.get()).size())
+                    {
+                        Invitation2 invitation2 = (Invitation2) ((List) loadablelist.get()).get(i);
+                        // Looks for a pending invitation with the same user URI.
+                        if(!invitation2.userUri.equals(pinneduser.userUri))
+                        {
+                            i++;
+                            continue;
+                        }
+                        // Which screen opens depends on whether the invitation is incoming or
+                        // outgoing.
+                        Intent intent = new Intent(activity, invitation2.incoming ? ReceivedPendingInviteActivity.class : SentPendingInviteActivity.class);
+                        intent.putExtra("pending_contact_id", invitation2.id);
+                        activity.startActivity(intent);
+                        flag = true;
+                        break;
+                    }
+                    // With no matching pending invitation, a fresh invite for the PIN is offered.
+                    if(!flag)
+                    {
+                        InviteManager.openInviteForPin(activity, contactId);
+                    }
+                    break;
+                }
+                // This path returns false without calling onDone.
+                return flag;
+
+            default:
+                break;
+            }
+        }
+        // onDone is optional; it runs only on the paths that reach here.
+        if(onDone != null)
+        {
+            onDone.onAction();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.IXTENO.invite;
+
+import android.content.Context;
+
+import com.IXTENO.iceberg.ContactRecord;
+import com.IXTENO.ui.menu.InviteMenuItemAction;
+
+/**
+ * Menu action that hands the record to InviteManager.sendInvitesInfoNow.
+ */
+final class ContactRemoveCallback
+    implements InviteMenuItemAction
+{
+
+    final Context context;
+    final ContactRecord request;
+
+    ContactRemoveCallback(Context context1, ContactRecord contactrecord)
+    {
+        context = context1;
+        request = contactrecord;
+    }
+
+    @Override
+    public final void runAction()
+    {
+        InviteManager.sendInvitesInfoNow(context, request);
+    }
+}

@@ -1,0 +1,436 @@
+package com.IXTENO.invite;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.R;
+import com.IXTENO.ads.AdAction;
+import com.IXTENO.ads.AdContext;
+import com.IXTENO.ads.AdItem;
+import com.IXTENO.ads.AvatarData;
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.core.Value;
+import com.IXTENO.group.GroupInvitation;
+import com.IXTENO.group.GroupSettings;
+import com.IXTENO.group.InvitationResponse;
+import com.IXTENO.group.InvitationState;
+import com.IXTENO.iceberg.ContactRecord;
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.InviteStatus2;
+import com.IXTENO.model.PinnedUser;
+import com.IXTENO.ui.AvatarView;
+import com.IXTENO.ui.ContactsAdapterBase;
+import com.IXTENO.ui.ListHeaderView;
+import com.IXTENO.ui.Section;
+import com.IXTENO.util.AppExecutor;
+import com.IXTENO.util.ConversationNameFormatter;
+import com.IXTENO.util.DateTimeUtil;
+import com.IXTENO.util.ProtectionUtils;
+import com.IXTENO.util.ScrollTracker;
+import com.IXTENO.util.image.CacheParams;
+import com.IXTENO.util.image.ImageFetcher;
+
+import java.util.List;
+
+/**
+ * The list adapter used in AddContactsFragment to display ads, pending invitations and found contacts sorted into sections.
+ */
+public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, ItemSource>
+{
+    /**
+     * The Activity that owns the list.
+     */
+     final Activity activity;
+
+    /**
+     * Handed to the tracker of each ad row.
+     */
+    private final ScrollTracker friendsRepository;
+
+    /**
+     * Used to load the avatar images of ads.
+     */
+    private final ImageFetcher imageLoader;
+
+    /**
+     * Create a new adapter.
+     *
+     * @param act
+     *         The Activity that owns the list.
+     * @param mModel
+     *         The data model.
+     * @param repo
+     *         Handed to the tracker of each ad row.
+     */
+    public FindFriendsAdapter(Activity act, Value<List<Section<ItemFilter, ItemSource>>> mModel,
+                              ScrollTracker repo)
+    {
+        // The executor posts to the Looper of the constructing thread, so the adapter must be
+        // built on a thread that has one.
+        super(act, mModel, new AppExecutor(new Handler(Looper.myLooper())));
+        activity = act;
+        friendsRepository = repo;
+
+        // Ad avatars load with the memory cache turned off, showing the default channel avatar
+        // while loading.
+        imageLoader = new ImageFetcher(activity, -1);
+        imageLoader.memoryCacheEnabled = false;
+        imageLoader.setImageCache(new CacheParams());
+        imageLoader.setLoadingImage(R.drawable.default_avatar_channel);
+    }
+
+    @Override
+    protected Object getHeaderKey(ItemFilter value)
+    {
+        String key;
+        // Invitation and ad rows group by their item label. Found contacts and invite rows group
+        // by the contact record's lookupKey.
+        switch(value.source)
+        {
+            case IncomingAds:
+            case IncomingBBM:
+            case IncomingGroup:
+            case OutgoingInvites:
+                key = value.item.label;
+                break;
+            case InivteToBBM:
+            case FoundFriends:
+                key = value.results.lookupKey;
+                break;
+            default:
+                key = "";
+        }
+        return key;
+    }
+
+    @Override
+    protected View createHeaderView()
+    {
+        return new ListHeaderView(activity);
+    }
+
+    @Override
+    protected void bindHeader(View view, Object key)
+    {
+        ItemSource section = (ItemSource)key;
+        ListHeaderView headerView = (ListHeaderView) view;
+        int labelRsrc = 0;
+        switch(section)
+        {
+            case InivteToBBM:
+                labelRsrc = R.string.add_contacts_category_invite_to_bbm;
+                break;
+            case IncomingAds:
+                labelRsrc = R.string.add_contacts_category_incoming_ads;
+                break;
+            case IncomingGroup:
+                labelRsrc = R.string.add_contacts_category_incoming_group;
+                break;
+            case FoundFriends:
+                labelRsrc = R.string.add_contacts_category_add_to_bbm;
+                break;
+            case OutgoingInvites:
+                labelRsrc = R.string.add_contacts_category_sent;
+                break;
+            case IncomingBBM:
+                labelRsrc = R.string.add_contacts_category_incoming_bbm;
+                break;
+            default:
+                break;
+        }
+        headerView.setLeftLabel(activity.getResources().getString(labelRsrc));
+        // The right label shows how many items the section holds.
+        headerView.setRightLabel(Integer.toString(getSectionItemCount(section)));
+    }
+
+    /**
+     * Fills in a row according to the section its item comes from.
+     */
+    @Override
+    protected void bindItemView(View view, ItemFilter value)
+    {
+        switch (value.source)
+        {
+            case IncomingAds:
+            {
+                // Ad rows are recycled like any other row, so every field and listener is set
+                // again on each bind.
+                AdItem ad = (AdItem) value.item.data;
+                InviteRowHolder holder = (InviteRowHolder) view.getTag();
+                imageLoader.loadImage(ad.avatarUrl, holder.avatar.getImageView());
+                holder.title.setText(ad.name);
+                holder.subtitle.setText(DateTimeUtil.formatRelativeTime(activity, ad.timestamp));
+                holder.status.setText(ad.message);
+                // Rendered is reported on every bind, so scrolling an ad back into view reports it
+                // again.
+                Alaska.getAdManager().adReporter.report(ad, AdAction.Rendered, AdContext.Banner);
+                if (!ad.impressionRecorded)
+                {
+                    // Impression tracking is attached only while the ad has no recorded
+                    // impression.
+                    holder.tag = new AvatarData(ad, view, friendsRepository);
+                }
+                // Listeners are replaced on every bind because a recycled row may have shown a
+                // different item.
+                view.setOnClickListener(new AdClickListener(this, ad));
+                view.setOnLongClickListener(new AdLongClickListener(this, ad));
+                break;
+            }
+            case IncomingBBM:
+                bindInvitation(view, (Invitation2) value.item.data);
+                break;
+            case IncomingGroup:
+                bindGroupInvitation(view, (GroupInvitation) value.item.data);
+                break;
+            case FoundFriends:
+            case InivteToBBM:
+            {
+                InviteRowHolder holder = (InviteRowHolder) view.getTag();
+                ContactRecord contact = value.results;
+                holder.title.setText(contact.displayName);
+                holder.title.requestLayout();
+                // Found friends and invite-to-BBM rows share one layout and differ only in the
+                // icon.
+                if (value.source == ItemSource.FoundFriends)
+                {
+                    holder.icon.setImageResource(R.drawable.selector_find_friend_bbm);
+                }
+                else if (value.source == ItemSource.InivteToBBM)
+                {
+                    holder.icon.setImageResource(R.drawable.bbm_email_ic);
+                }
+                holder.avatar.setContent(contact);
+                view.setOnClickListener(new FoundFriendClickListener(this, contact));
+                break;
+            }
+            case OutgoingInvites:
+                // The outgoing section mixes contact invites, group invites and sent group
+                // invites. The item type tells them apart.
+                if (value.item.type == FilterItemType.CONTACT)
+                {
+                    bindInvitation(view, (Invitation2) value.item.data);
+                    break;
+                }
+                if (value.item.type == FilterItemType.GROUP)
+                {
+                    bindGroupInvitation(view, (GroupInvitation) value.item.data);
+                    break;
+                }
+                if (value.item.type == FilterItemType.GROUP_SENT)
+                {
+                    InvitationResponse sentInvite = (InvitationResponse) value.item.data;
+                    InviteRowHolder holder = (InviteRowHolder) view.getTag();
+                    GroupSettings group = Alaska.getGroupModel().getGroup(sentInvite.groupUri);
+                    ContactProfile invitee = MessageTextFormatter.resolveContact(
+                            ConversationNameFormatter.getInviteeId(sentInvite), Alaska.getMessageModel());
+                    holder.avatar.setContent(invitee);
+                    holder.title.setText(ConversationNameFormatter.getInviteeName(sentInvite));
+                    holder.subtitle.setText(DateTimeUtil.formatRelativeTime(activity, sentInvite.timestamp));
+                    // Declined takes precedence over failed. A sent invite that is neither is
+                    // shown as pending.
+                    if (sentInvite.declined)
+                    {
+                        holder.status.setText(activity.getString(R.string.pending_group_invite_declined, group.groupName));
+                    }
+                    else if (sentInvite.failed)
+                    {
+                        holder.status.setText(activity.getString(R.string.pending_group_invite_failed, group.groupName));
+                    }
+                    else
+                    {
+                        holder.status.setText(activity.getString(R.string.pending_invite_group_pending, group.groupName));
+                    }
+                    view.setOnClickListener(new SentGroupInviteClickListener(this, sentInvite, group));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Creates the item view layout for a new search result row.
+     */
+    @Override
+    protected View createItemView(ViewGroup parent, int type)
+    {
+        View layout = LayoutInflater.from(activity).inflate(R.layout.list_item_find_friend_item, parent,
+                false);
+
+        // add a tag to the container so the individual views can be easily recalled for reassignment
+        InviteRowHolder holder = new InviteRowHolder();
+        holder.avatar = (AvatarView) layout.findViewById(R.id.contact_avatar);
+        holder.icon = (ImageView) layout.findViewById(R.id.image_invite);
+        holder.title = (TextView) layout.findViewById(R.id.contact_name);
+        holder.status = (TextView) layout.findViewById(R.id.contact_message);
+        holder.subtitle = (TextView) layout.findViewById(R.id.invite_date);
+        layout.setTag(holder);
+
+        // The view type is the ItemSource ordinal, so visibility is set once per inflated row here
+        // and not in bindItemView.
+        if (type == ItemSource.IncomingBBM.ordinal() || type == ItemSource.IncomingGroup.ordinal() ||
+            type == ItemSource.OutgoingInvites.ordinal() || type == ItemSource.IncomingAds.ordinal())
+        {
+            holder.status.setVisibility(View.VISIBLE);
+            holder.icon.setVisibility(View.GONE);
+            holder.subtitle.setVisibility(View.VISIBLE);
+
+            // Ad rows get the white background and the sponsored name colour.
+            if(type == ItemSource.IncomingAds.ordinal())
+            {
+                layout.setBackgroundColor(activity.getResources().getColor(R.color.whiteBackground));
+                holder.title.setTextColor(activity.getResources().getColor(R.color.sponsored_ad_name_color));
+            }
+        }
+        else if (type == ItemSource.FoundFriends.ordinal() || type == ItemSource.InivteToBBM.ordinal())
+        {
+            holder.status.setVisibility(View.GONE);
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.subtitle.setVisibility(View.GONE);
+        }
+
+        return layout;
+    }
+
+    @Override
+    public int getItemViewType(int position)
+    {
+        ItemFilter item = (ItemFilter) getItem(position);
+
+        // Each ItemSource is its own view type. A recycled row is only reused for the same source
+        // and keeps the visibility set in createItemView.
+        return item.source.ordinal();
+    }
+
+    @Override
+    public int getViewTypeCount()
+    {
+        // Ordinals run from 0 to values().length - 1, matching the range getItemViewType must stay
+        // within.
+        return ItemSource.values().length;
+    }
+
+    /**
+     * Stored as the row's view tag so that the child views are looked up once per inflated row,
+     * not on every bind.
+     */
+    static class InviteRowHolder
+    {
+        AvatarView avatar;
+        ImageView icon;
+        TextView title;
+        TextView status;
+        TextView subtitle;
+        /**
+         * Impression tracking data for ad rows. It is only set while the ad's impression is not
+         * yet recorded.
+         */
+        AvatarData tag;
+    }
+
+    /**
+     * Fill in a row associated with a single {@linkplain Invitation2}.
+     *
+     * @param view
+     *         The view to bind.
+     * @param invitation2
+     *         The {@link Invitation2} corresponding to the row.
+     */
+    private void bindInvitation(View view, Invitation2 invitation2)
+    {
+        final InviteRowHolder holder = (InviteRowHolder) view.getTag();
+
+        //info
+        ContactProfile contactInfo = Alaska.getMessageModel().getContactProfile(invitation2.userUri);
+        holder.avatar.setContent(contactInfo);
+        holder.title.setText(InviteManager.getContactDisplay(activity, contactInfo, invitation2));
+
+        holder.subtitle.setText(DateTimeUtil.formatRelativeTime(activity, invitation2.timestamp));
+
+        // add status string
+        if (invitation2.status == InviteStatus2.BadPassword)
+        {
+            holder.status.setText(activity.getString(R.string.pending_invite_answer_incorrect));
+        }
+        else if (invitation2.status == InviteStatus2.Rejected)
+        {
+            holder.status.setText(activity.getString(R.string.pending_invite_declined));
+        }
+        else
+        {
+            holder.status.setText(invitation2.greeting);
+        }
+
+        // attach clicker
+        if (invitation2.incoming) //incoming
+        {
+            view.setOnClickListener(new IncomingInviteClickListener(this, invitation2));
+        }
+        else
+        {
+            view.setOnClickListener(new OutgoingInviteClickListener(this, invitation2));
+        }
+    }
+
+    /**
+     * Fill in a row associated with a single {@linkplain GroupInvitation}.
+     *
+     * @param view
+     *         The view to bind.
+     * @param transformed
+     *         The {@link GroupInvitation} corresponding to the row.
+     */
+    private void bindGroupInvitation(View view, GroupInvitation transformed)
+    {
+        final InviteRowHolder holder = (InviteRowHolder) view.getTag();
+
+        //info
+        PinnedUser pinnedUser = Alaska.getMessageModel().getPinnedUser(transformed.inviterPin);
+        // The avatar comes from the contact profile of the inviter's pinned user. The title uses
+        // the display name carried on the invitation.
+        holder.avatar.setContent(Alaska.getMessageModel().getContactProfile(pinnedUser.userUri));
+        holder.title.setText(transformed.inviterDisplayName);
+
+        holder.subtitle.setText(DateTimeUtil.formatRelativeTime(activity, transformed.timestamp));
+
+        // add status string
+        if (transformed.state == InvitationState.New)
+        {
+            holder.status.setText(String.format(activity.getResources()
+                                                        .getString(R.string.pending_invite_group_pending),
+                                                transformed.groupName));
+        }
+        else if (transformed.state == InvitationState.InvitationAcceptedWaitingForConfirmation)
+        {
+            holder.status.setText(String.format(activity.getResources()
+                                                        .getString(R.string.pending_group_invite_accepted),
+                                                        transformed.groupName));
+        }
+        else if (transformed.state == InvitationState.InvitationAcceptedWaitingForPasswordVerification)
+        {
+            holder.status.setText(String.format(activity.getResources()
+                                                        .getString(ProtectionUtils.isRecordFlagSet(transformed) ? R.string.pending_group_invite_verifying_passphrase
+                                                                                                                : R.string.pending_group_invite_verifying),
+                                                                                transformed.groupName));
+        }
+        else
+        {
+            holder.status.setText(String.format(activity.getResources()
+                                                        .getString(R.string.pending_group_invite_failed),
+                                                        transformed.groupName));
+        }
+
+        view.setOnClickListener(new IncomingGroupInviteClickListener(this, transformed));
+    }
+
+    long lastRefresh = 0;
+
+}

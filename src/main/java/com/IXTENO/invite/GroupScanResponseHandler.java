@@ -1,0 +1,55 @@
+package com.IXTENO.invite;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.R;
+import com.IXTENO.nativeservice.ShuntListener;
+import com.IXTENO.nativeservice.ShuntMessage;
+import com.IXTENO.util.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the result of a group code scan for the request tagged with cookie.
+ */
+public final class GroupScanResponseHandler
+    implements ShuntListener
+{
+
+    private String cookie;
+
+    public GroupScanResponseHandler(String s)
+    {
+        cookie = s;
+    }
+
+    @Override
+    public final void onConnected()
+    {
+    }
+
+    @Override
+    public final void onMessage(ShuntMessage shuntmessage)
+    {
+        if(shuntmessage.type.equals("groupQRCodeScannedResponse"))
+        {
+            JSONObject jsonobject = shuntmessage.payload;
+            String s = jsonobject.optString("status");
+            // Responses carrying another cookie are ignored and the listener stays registered.
+            if(jsonobject.optString("cookie").equalsIgnoreCase(cookie))
+            {
+                if("GroupIsProtected".equalsIgnoreCase(s))
+                {
+                    // Statuses other than these two show nothing but still end the listener.
+                    ToastUtil.showToastWithGravity(Alaska.getInstance(), Alaska.getInstance().getString(R.string.group_barcode_scan_rejected_user_not_protected), 17, 0, 0, 1);
+                } else
+                if("InviteExpired".equalsIgnoreCase(s))
+                {
+                    ToastUtil.showToastWithGravity(Alaska.getInstance(), Alaska.getInstance().getString(R.string.group_invite_expired), 17, 0, 0, 1);
+                }
+                // A matching response is handled once, then the listener removes itself.
+                Alaska.getModels().messaging.service.listeners.remove(this);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.IXTENO.invite;
+
+import android.content.Intent;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.BbmLog;
+import com.IXTENO.R;
+import com.IXTENO.model.DataStore;
+import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.InviteStatus2;
+import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.ui.activities.ReceivedPendingInviteActivity;
+import com.IXTENO.util.ToastUtil;
+
+/**
+ * Throttled click on a received invitation.
+ */
+final class IncomingInviteClickListener extends ClickThrottleListener
+{
+
+    final Invitation2 invite;
+    final FindFriendsAdapter parent;
+
+    IncomingInviteClickListener(FindFriendsAdapter findfriendsadapter, Invitation2 invitation2)
+    {
+        super(findfriendsadapter, (byte)0);
+        parent = findfriendsadapter;
+        invite = invitation2;
+    }
+
+    @Override
+    protected final void onClickAction()
+    {
+        BbmLog.logGestureEvent("clicked incoming invite", FindFriendsAdapter.class);
+        // For BadPassword, answers the invitation and shows a toast instead of opening it.
+        if(invite.status == InviteStatus2.BadPassword)
+        {
+            ((DataStore)Alaska.getMessageModel()).send(NoOpRequest.inviteResponse(invite.id, false, false));
+            ToastUtil.showToast(parent.activity, parent.activity.getString(R.string.pending_invite_answer_incorrect_dialog));
+        } else
+        {
+            Intent intent = new Intent(parent.activity, ReceivedPendingInviteActivity.class);
+            // Same extra key ContactOpenTask uses when it opens this screen.
+            intent.putExtra("pending_contact_id", invite.id);
+            parent.activity.startActivity(intent);
+            parent.activity.overridePendingTransition(R.anim.fade_and_scale_in, R.anim.fade_out);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.IXTENO.invite;
+
+import com.IXTENO.conversation.TransformedList;
+import com.IXTENO.core.Value;
+import com.IXTENO.model.Invitation2;
+
+final class InvitationTransformer extends TransformedList
+{
+    final AddContactsFragment fragment; /**
+     * Transforms {@link Invitation2}s into {@link ItemFilter}s, marking them as incoming requests.
+     *
+     */
+
+    InvitationTransformer(AddContactsFragment fragment, Value model)
+    {
+
+        super(model);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object transform(Object value)
+    {
+        // Each Invitation2 is wrapped in a FilterItem tagged IncomingBBM. The tag picks its
+        // header, view type and bind path in FindFriendsAdapter.
+        Invitation2 from = (Invitation2)value;
+        FilterItem si = new FilterItem(from);
+        return ItemFilter.of(si, ItemSource.IncomingBBM);
+    }
+}

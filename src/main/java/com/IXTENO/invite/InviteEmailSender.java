@@ -1,0 +1,98 @@
+package com.IXTENO.invite;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.BbmLog;
+import com.IXTENO.R;
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.DataStore;
+import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.nativeservice.ShuntListener;
+import com.IXTENO.nativeservice.ShuntMessage;
+
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One-shot listener that opens an email chooser for the first "inviteCreated" message it gets.
+ */
+final class InviteEmailSender
+    implements ShuntListener
+{
+
+    private final Context context;
+    private final String recipients[];
+    private final ContactProfile invite;
+
+    public InviteEmailSender(Context context1, String as[], ContactProfile contactprofile)
+    {
+        context = context1;
+        recipients = as;
+        invite = contactprofile;
+    }
+
+    @Override
+    public final void onConnected()
+    {
+    }
+
+    @Override
+    public final void onMessage(ShuntMessage shuntmessage)
+    {
+        // Other message types are ignored and the listener stays registered.
+        if(shuntmessage.type.equals("inviteCreated"))
+        {
+            JSONObject jsonobject = shuntmessage.payload;
+            try
+            {
+                // getString throws when the key is absent, so a missing field goes to the catch
+                // block.
+                String s = jsonobject.getString("invite");
+                String s1 = jsonobject.getString("id");
+                // Locale.US keeps upper-casing the same on every device locale.
+                String s2 = MessageTextFormatter.firstEntry(invite).toUpperCase(Locale.US);
+                String s3 = String.format(context.getResources().getString(R.string.invite_activity_mail_subject), new Object[] {
+                    invite.displayName
+                });
+                Uri.Builder builder = new Uri.Builder();
+                builder.scheme(null);
+                builder.authority("www.pin.bbm.com");
+                builder.appendPath(s2);
+                builder.appendQueryParameter("invite", s);
+                // Without a scheme the link starts with "//", which is dropped
+                String s4 = builder.build().toString().replaceFirst("//", "");
+                String s5 = context.getResources().getString(R.string.invite_activity_mail_body, new Object[] {
+                    s4
+                });
+                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:"));
+                // With no recipients the extra is left out and the user fills in the address.
+                if(recipients.length > 0)
+                {
+                    intent.putExtra("android.intent.extra.EMAIL", recipients);
+                }
+                intent.putExtra("android.intent.extra.SUBJECT", s3);
+                intent.putExtra("android.intent.extra.TEXT", s5);
+                Intent intent1 = Intent.createChooser(intent, context.getResources().getString(R.string.invite_menu_choose_email_client));
+                // FLAG_ACTIVITY_NEW_TASK, needed because context need not be an Activity.
+                intent1.addFlags(0x10000000);
+                context.startActivity(intent1);
+                ((DataStore)Alaska.getMessageModel()).send(NoOpRequest.inviteSent(s1));
+            }
+            catch(JSONException jsonexception)
+            {
+                BbmLog.logError(jsonexception);
+            }
+            finally
+            {
+                // Runs on success and on a JSON failure alike, so one message ends this listener.
+                Alaska.getMessageModel().service.listeners.remove(this);
+            }
+        }
+    }
+}

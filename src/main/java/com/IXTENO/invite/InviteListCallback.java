@@ -1,0 +1,36 @@
+package com.IXTENO.invite;
+
+import android.app.Activity;
+
+import com.IXTENO.iceberg.ContactRecord;
+import com.IXTENO.ui.menu.InviteMenuItemAction;
+
+import java.util.ArrayList;
+
+/**
+ * Menu action that invites the record through its primary address only.
+ */
+final class InviteListCallback
+    implements InviteMenuItemAction
+{
+
+    final InviteManager manager;
+    final ContactRecord request;
+    final Activity activity;
+
+    InviteListCallback(InviteManager invitemanager, ContactRecord contactrecord, Activity activity1)
+    {
+        manager = invitemanager;
+        request = contactrecord;
+        activity = activity1;
+    }
+
+    @Override
+    public final void runAction()
+    {
+        ArrayList<String> arraylist = new ArrayList<>();
+        // Wrapped as a one-element list because sendInvites takes a list.
+        arraylist.add(request.primaryAddress);
+        manager.sendInvites(activity, arraylist);
+    }
+}

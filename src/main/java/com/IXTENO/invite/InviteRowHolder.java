@@ -1,0 +1,31 @@
+package com.IXTENO.invite;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.IXTENO.ads.AvatarData;
+import com.IXTENO.ui.AvatarView;
+
+/**
+ * Holds the views of one row; the byte constructor only delegates.
+ */
+final class InviteRowHolder
+{
+
+    TextView title;
+    TextView subtitle;
+    TextView status;
+    ImageView icon;
+    AvatarView avatar;
+    AvatarData contact;
+
+    private InviteRowHolder()
+    {
+    }
+
+    InviteRowHolder(byte unused)
+    {
+        this();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.IXTENO.invite;
+
+import com.IXTENO.async.Value;
+import com.IXTENO.model.list.FilteredList;
+
+/**
+ * Filters the merged sent-invite list by the search text. The text is read on every match, not
+ * captured once.
+ */
+final class InviteSearchFilter extends FilteredList {
+	final AddContactsFragment fragment;
+	
+	InviteSearchFilter(AddContactsFragment addContactsFragment, Value paramLoadableList) {
+		super(paramLoadableList);
+		
+		fragment = addContactsFragment;
+	}
+	
+	/**
+	 * Keeps the items that match the current search text.
+	 */
+	@Override
+	protected final boolean matches(final Object elem) {
+		return ((ItemFilter) elem).matches((String) fragment.searchText
+				.getValue());
+	}
+}

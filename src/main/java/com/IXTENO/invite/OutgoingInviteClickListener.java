@@ -1,0 +1,36 @@
+package com.IXTENO.invite;
+
+import android.content.Intent;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.R;
+import com.IXTENO.model.Invitation2;
+import com.IXTENO.ui.activities.SentPendingInviteActivity;
+
+/**
+ * Throttled click that opens the sent-invitation screen for one invitation.
+ */
+final class OutgoingInviteClickListener extends ClickThrottleListener
+{
+
+    final Invitation2 invite;
+    final FindFriendsAdapter parent;
+
+    OutgoingInviteClickListener(FindFriendsAdapter findfriendsadapter, Invitation2 invitation2)
+    {
+        super(findfriendsadapter, (byte)0);
+        parent = findfriendsadapter;
+        invite = invitation2;
+    }
+
+    @Override
+    protected final void onClickAction()
+    {
+        BbmLog.logGestureEvent("outgoing invite clicked", FindFriendsAdapter.class);
+        Intent intent = new Intent(parent.activity, SentPendingInviteActivity.class);
+        // Same extra key ContactOpenTask uses for sent pending invites.
+        intent.putExtra("pending_contact_id", invite.id);
+        parent.activity.startActivity(intent);
+        parent.activity.overridePendingTransition(R.anim.fade_and_scale_in, R.anim.fade_out);
+    }
+}

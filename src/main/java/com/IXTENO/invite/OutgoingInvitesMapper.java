@@ -1,0 +1,24 @@
+package com.IXTENO.invite;
+
+import com.IXTENO.async.Value;
+import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.list.TransformedList;
+
+/**
+ * Wraps each sent Invitation2 as an ItemFilter tagged OutgoingInvites, so it can share a list with
+ * group invites.
+ */
+final class OutgoingInvitesMapper extends TransformedList {
+	final AddContactsFragment fragment;
+	
+	OutgoingInvitesMapper(AddContactsFragment addContactsFragment, Value paramLoadableList) {
+		super(paramLoadableList);
+		
+		fragment = addContactsFragment;
+	}
+
+	@Override
+	public final Object transform(final Object o) {
+		return ItemFilter.of(new FilterItem((Invitation2) o), ItemSource.OutgoingInvites);
+	}
+}

@@ -1,0 +1,56 @@
+package com.IXTENO.model;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.iceberg.ContactRecord;
+import com.IXTENO.iceberg.IcebergEntry;
+import com.IXTENO.model.conversation.DerivedList;
+import com.IXTENO.suggestions.ContactSuggestionLoader;
+import com.IXTENO.util.TriState;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Accepted contacts, optionally followed by suggestions.
+ */
+final class AcceptedContactList extends DerivedList<IcebergEntry> {
+    final boolean includeSuggestions;
+    final BbmdsModel owner;
+
+    AcceptedContactList(BbmdsModel bbmdsModel, boolean z) {
+        this.owner = bbmdsModel;
+        this.includeSuggestions = z;
+    }
+
+    @Override
+    protected final List<IcebergEntry> computeValues() {
+        List arrayList = new ArrayList();
+        List list = (List) this.owner.getContacts2().get();
+        boolean z = false;
+        if (!list.isEmpty()) {
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                ContactProfile contactProfile = (ContactProfile) it.next();
+                // MAYBE approvals mark the list as incomplete. Contacts with other approvals
+                // besides YES are skipped.
+                if (contactProfile.approval == TriState.MAYBE) {
+                    z = true;
+                } else if (contactProfile.approval == TriState.YES) {
+                    arrayList.add(new IcebergEntry(contactProfile));
+                }
+            }
+        }
+        // While any approval is still MAYBE, the result is empty and no suggestions are added.
+        if (z) {
+            arrayList.clear();
+        } else if (Alaska.getSettings().isIcebergEnabled()) {
+            if (this.includeSuggestions) {
+                for (ContactRecord icebergEntry : new ContactSuggestionLoader(Alaska.getIcebergItems(), this.owner, false).getContacts()) {
+                    arrayList.add(new IcebergEntry(icebergEntry));
+                }
+            }
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,1118 @@
+package com.IXTENO.model;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.location.Address;
+import android.location.Criteria;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.BbmLog;
+import com.IXTENO.R;
+import com.IXTENO.SetupErrorListener;
+import com.IXTENO.SetupStateError;
+import com.IXTENO.analytics.UsageTracker;
+import com.IXTENO.async.DerivedValue;
+import com.IXTENO.async.LoadableList;
+import com.IXTENO.async.ObserverCancellationException;
+import com.IXTENO.async.Value;
+import com.IXTENO.iceberg.ContactRecord;
+import com.IXTENO.iceberg.IcebergEntry;
+import com.IXTENO.model.conversation.AbstractResultAdapter;
+import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.model.store.ElementKey;
+import com.IXTENO.model.store.ObjectBuffer;
+import com.IXTENO.model.store.avatar.AvatarCache;
+import com.IXTENO.model.store.cache.ItemCache;
+import com.IXTENO.nativeservice.ShuntConnection;
+import com.IXTENO.nativeservice.WrappedException;
+import com.IXTENO.stream.Entry;
+import com.IXTENO.ui.channel.ChannelRequestDispatcher;
+import com.IXTENO.util.FeatureFlag;
+import com.IXTENO.util.ObservableValue;
+import com.IXTENO.util.ProtectionUtils;
+import com.IXTENO.util.ServiceStatus;
+import com.IXTENO.util.StringUtil;
+import com.IXTENO.util.TriState;
+import com.IXTENO.util.ViewUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class BbmdsModel extends DataStore {
+    private final MarkReadState markReadState = new MarkReadState(this, (byte) 0);
+    /**
+     * Caches held in com.google.b.a.l fields are built once and kept for the life of the model.
+     */
+    private com.google.b.a.l<DerivedValue<List<String>>> stringListCache = com.google.b.a.l.d();
+    private com.google.b.a.l<Value<List<ContactProfile>>> userListCache = com.google.b.a.l.d();
+    private com.google.b.a.l<LoadableList<UriRef>> configCache = com.google.b.a.l.d();
+    private com.google.b.a.l<LoadableList<ConversationParticipant>> statusCache = com.google.b.a.l.d();
+    /**
+     * Lists held through WeakReference can be collected once no caller holds them; the matching
+     * getter then builds a new one and replaces the reference.
+     */
+    public WeakReference<Value<List<ContactProfile>>> contactListRef = new WeakReference<Value<List<ContactProfile>>>(null);
+    private WeakReference<Value<List<IcebergEntry>>> icebergListRef = new WeakReference<Value<List<IcebergEntry>>>(null);
+    private WeakReference<Value<List<IcebergEntry>>> icebergListHiddenRef = new WeakReference<Value<List<IcebergEntry>>>(null);
+    private WeakReference<Value<List<Conversation>>> conversationListRef = new WeakReference<Value<List<Conversation>>>(null);
+    private WeakReference<Value<List<Invitation2>>> invitationListRef = new WeakReference<Value<List<Invitation2>>>(null);
+    private WeakReference<LoadableList<Invitation2>> invitationLoadableRef = new WeakReference<LoadableList<Invitation2>>(null);
+    private WeakReference<LoadableList<Invitation2>> invitationLoadableAltRef = new WeakReference<LoadableList<Invitation2>>(null);
+    private WeakReference<LoadableList<RecentUpdateSubscription>> recentUpdatesRef = new WeakReference<LoadableList<RecentUpdateSubscription>>(null);
+    private WeakReference<AbstractResultAdapter<RecentUpdateSubscription>> recentUpdatesAdapterRef = new WeakReference<AbstractResultAdapter<RecentUpdateSubscription>>(null);
+    private WeakReference<LoadableList<OwnedStickerPack>> ownedStickerPacksRef = new WeakReference<LoadableList<OwnedStickerPack>>(null);
+    private WeakReference<AbstractResultAdapter<Subscription>> subscriptionsRef = new WeakReference<AbstractResultAdapter<Subscription>>(null);
+    private WeakReference<AbstractResultAdapter<NamedEntry>> namedEntriesRef = new WeakReference<AbstractResultAdapter<NamedEntry>>(null);
+    private WeakReference<AbstractResultAdapter<Entry>> entriesRef = new WeakReference<AbstractResultAdapter<Entry>>(null);
+    private WeakReference<LoadableList<Notification3>> notificationsRef = new WeakReference<LoadableList<Notification3>>(null);
+    private WeakReference<LoadableList<AppInfo>> registeredAppsRef = new WeakReference<LoadableList<AppInfo>>(null);
+    private WeakReference<LoadableList<AppInfo>> unregisteredAppsRef = new WeakReference<LoadableList<AppInfo>>(null);
+    public WeakReference<DerivedValue<Boolean>> booleanRef = new WeakReference<DerivedValue<Boolean>>(null);
+    private final DerivedValue<String> currentUserUriCache = new CurrentUserUriValue(this);
+    private final DerivedValue<String> currentUserPersonalMessageCache = new PersonalMessageValue(this);
+    public final DerivedValue<ServiceStatus> serviceStatus = new ServiceStatusValue(this);
+    public final DerivedValue<ProtectedState> protectedStateValue = new ProtectedStateValue(this);
+    public final AvatarCache avatarCache;
+    private final SetupErrorListener settingsStore;
+    public final ChannelRequestDispatcher channelUi;
+
+    public BbmdsModel(final ShuntConnection nativeConnection, final Context context, final ObjectBuffer objectBuffer) {
+        super(nativeConnection, objectBuffer);
+        avatarCache = new AvatarCache(nativeConnection, context, this);
+        settingsStore = new SetupErrorListener(nativeConnection);
+        channelUi = new ChannelRequestDispatcher(nativeConnection);
+        // Builds the eager string list at construction, so it already exists when getContacts2
+        // wires it into the contact mapper.
+        getStringListCache().getValue();
+    }
+
+    /**
+     * Sends one text message to every uri in list, with the broadcast flag set.
+     */
+    public final void sendBroadcast(final String s, final List<String> list) {
+        final TextMessageCommand message = NoOpRequest.createTextMessage(s, list);
+        message.put("broadcast", true);
+        super.evict(message);
+    }
+
+    public final void makeVisible() {
+        // Unlike setVisible, this resets the stored setup errors to l.d() before reporting the
+        // window visible.
+        settingsStore.setupErrors.set(com.google.b.a.l.d());
+        super.evict(NoOpRequest.createWindowState(WindowState.Visible));
+    }
+
+    public final void setVisible() {
+        super.evict(NoOpRequest.createWindowState(WindowState.Visible));
+    }
+
+    /**
+     * The error stored in the listener wins. The global setupState is checked only when e.a() is
+     * false, and "Disabled" matches case-insensitively.
+     */
+    public final com.google.b.a.l<SetupStateError> getSetupState() {
+        final com.google.b.a.l<SetupStateError> e = settingsStore.setupErrors.getValue();
+        if (!e.a() && super.getGlobal("setupState").valueObject().optString("state").equalsIgnoreCase("Disabled")) {
+            return com.google.b.a.l.b(SetupStateError.Disabled);
+        }
+        return e;
+    }
+
+    public final void setDisplayName(final String s) {
+        final ProfileChangeCommand profileChangeCommand = new ProfileChangeCommand();
+        profileChangeCommand.put("displayName", s);
+        super.evict(profileChangeCommand);
+    }
+
+    public final void setKeepChatHistory(final boolean b) {
+        final JSONObject jsonObject = new JSONObject();
+        final LinkedList<JSONObject> list = new LinkedList<JSONObject>();
+        try {
+            list.add(jsonObject.put("name", "keepChatHistory").put("value", b));
+            super.evict(NoOpRequest.createListChange(list, "global"));
+        } catch (final JSONException ex) {
+            BbmLog.logError(ex);
+        }
+    }
+
+    public final boolean isKeepChatHistory() {
+        return super.getGlobal("keepChatHistory").json.optBoolean("value");
+    }
+
+    public final boolean isReceiveMusicUpdates() {
+        return super.getGlobal("receiveMusicUpdates").json.optBoolean("value");
+    }
+
+    public final boolean isNowPlayingMessageEnabled() {
+        return super.getGlobal("nowPlayingMessageEnabled").json.optBoolean("value");
+    }
+
+    public final boolean isAutoLargePictures() {
+        return super.getGlobal("autoLargePictures").json.optBoolean("value");
+    }
+
+    public final void setMusicPlaying(final boolean b) {
+        super.evict(new NowPlayingStateCommand(b ? NowPlayingState.Playing : NowPlayingState.Stopped));
+    }
+
+    public final void sendNowPlayingUpdate(final String s, final long n, final String s2) {
+        super.evict(new NowPlayingUpdateCommand(s, n, s2));
+    }
+
+    public final String getCurrentUserUri() {
+        return this.currentUserUriCache.getValue();
+    }
+
+    public final String getPersonalMessage() {
+        return this.currentUserPersonalMessageCache.getValue();
+    }
+
+    /**
+     * The result is true only when the flag state is YES and its value parses to something other
+     * than UNKNOWN; any other flag state gives false.
+     */
+    public final boolean isSubscribed() {
+        final FeatureFlag global = super.getGlobal("subscriptionState");
+        BbmLog.logDebugMessage("global response from core %s", global.json);
+        KnownState knownState;
+        if (global.state == TriState.YES) {
+            knownState = KnownState.parse(global.json.optJSONObject("value"));
+        } else {
+            knownState = KnownState.UNKNOWN;
+        }
+        return knownState != KnownState.UNKNOWN;
+    }
+
+    /**
+     * NOT_ENTITLED is returned when the flag is not YES or has no value object. A value without
+     * "state" is parsed as "NotEntitled".
+     */
+    public final EntitlementStatus getVanityPinEntitlement() {
+        final FeatureFlag global = super.getGlobal("vanityPinEntitlement");
+        EntitlementStatus not_ENTITLED = EntitlementStatus.NOT_ENTITLED;
+        if (global.state == TriState.YES) {
+            final JSONObject optJSONObject = global.json.optJSONObject("value");
+            if (optJSONObject != null) {
+                not_ENTITLED = EntitlementStatus.parse(optJSONObject.optString("state", "NotEntitled"));
+            }
+        }
+        return not_ENTITLED;
+    }
+
+    /**
+     * The default has the flag marked false and trials -1. The flag becomes true only when a value
+     * object exists, and trials stays -1 if it is absent there.
+     */
+    public final EntitlementState2 getFeatureEntitlement(final String s) {
+        EntitlementState2 entitlementState2 = new EntitlementState2(this, EntitlementState.NOT_ENTITLED, false, -1);
+        final FeatureFlag global = super.getGlobal(s);
+        if (global.state == TriState.YES) {
+            final JSONObject optJSONObject = global.json.optJSONObject("value");
+            if (optJSONObject != null) {
+                final String optString = optJSONObject.optString("state", EntitlementState.NOT_ENTITLED.toString());
+                final int optInt = optJSONObject.optInt("trials", -1);
+                BbmLog.logDebugMessage("getFeatureEntitlementState: " + EntitlementState.parse(optString) + " trials: " + optInt);
+                entitlementState2 = new EntitlementState2(this, EntitlementState.parse(optString), true, optInt);
+            }
+        }
+        return entitlementState2;
+    }
+
+    /**
+     * The vanity pin is returned only for an approved current user with some entitlement other
+     * than NOT_ENTITLED; otherwise the result is null.
+     */
+    public final String getUserUri() {
+        final ContactProfile currentUser = this.getCurrentUser();
+        if (currentUser != null && currentUser.approval == TriState.YES && this.getVanityPinEntitlement() != EntitlementStatus.NOT_ENTITLED) {
+            return currentUser.vanityPin;
+        }
+        return null;
+    }
+
+    /**
+     * A null or empty pin is dropped without sending a command.
+     */
+    public final void setVanityPin(final String s) {
+        if (s != null && !s.isEmpty()) {
+            super.evict(new SetVanityPinCommand(s));
+        }
+    }
+
+    public final void resolveVanityPin(final String s) {
+        if (s != null && !s.isEmpty()) {
+            super.evict(new ResolveVanityPinCommand(s));
+        }
+    }
+
+    public final ContactProfile getCurrentUser() {
+        return this.findUser(this.getCurrentUserUri());
+    }
+
+    /**
+     * An empty uri gives a fresh blank ContactProfile instead of a store lookup, so getCurrentUser
+     * returns a non-null profile before the user's uri is known.
+     */
+    private ContactProfile findUser(final String s) {
+        if (s.isEmpty()) {
+            return new ContactProfile();
+        }
+        return super.getUser(s);
+    }
+
+    @Override
+    public final ContactProfile getUser(final String s) {
+        return this.findUser(s);
+    }
+
+    public final Value<ImageResult> getAvatar(final String s, final String s2) {
+        // Invitable uris get an initials avatar from the contact record, otherwise from the
+        // profile. If neither applies, they fall through to the hash-keyed cache.
+        if (MessageTextFormatter.isInvitable(s)) {
+            final ContactRecord contact = MessageTextFormatter.findContact(this.findUser(s));
+            if (contact != null) {
+                return this.avatarForRecord(contact);
+            }
+            final ContactProfile user = this.findUser(s);
+            if (user != null) {
+                return this.avatarForProfile(user);
+            }
+        }
+        Value<ImageResult> value = null;
+        try {
+            // Avatars are cached under "uri#hash"; a miss starts as a pending default image
+            // that is filled from the disk cache or queued for download.
+            final AvatarCache avatarCache = this.avatarCache;
+            final String key = s + "#" + s2;
+            final ObservableValue<ImageResult> cached = avatarCache.avatars.get(key);
+            if (cached == null) {
+                final ImageResult imageResult = new ImageResult(avatarCache.getDefaultAvatarDrawable());
+                imageResult.pending = true;
+                final ObservableValue<ImageResult> observableValue = new ObservableValue<ImageResult>(imageResult);
+                avatarCache.avatars.put(key, observableValue);
+                // With an empty hash the entry stays as the pending default image; it is neither
+                // read from disk nor queued for download.
+                if (!s2.isEmpty()) {
+                    boolean loaded = false;
+                    byte[] bytes;
+                    // Disk hits are counted. Once diskLoadCount reaches diskReadLimit, even a key
+                    // present on disk goes to the download queue instead.
+                    if (avatarCache.diskLoadCount < AvatarCache.diskReadLimit && (bytes = avatarCache.diskCache.read(key)) != null) {
+                        ++avatarCache.diskLoadCount;
+                        observableValue.set(new ImageResult(avatarCache.context.getResources(), bytes));
+                        avatarCache.scheduleUpdate();
+                        loaded = true;
+                    }
+                    if (!loaded) {
+                        avatarCache.pendingKeys.addLast(key);
+                        avatarCache.processQueue();
+                    }
+                }
+                // recentAvatars keeps the last maxRecentAvatars new values, dropping the oldest
+                // first. If the limit is zero or less, nothing is kept here.
+                if (AvatarCache.maxRecentAvatars > 0) {
+                    avatarCache.recentAvatars.addLast(observableValue);
+                    while (avatarCache.recentAvatars.size() > AvatarCache.maxRecentAvatars) {
+                        avatarCache.recentAvatars.removeFirst();
+                    }
+                }
+                value = observableValue;
+            } else {
+                value = cached;
+            }
+            if (value == null) {
+                BbmLog.logErrorMessage("BbmdsModel getAvatar returned null with userUri: " + s + " avatarHash: " + s2, new Object[0]);
+                value = new ObservableValue<ImageResult>(new ImageResult(this.avatarCache.getDefaultAvatarDrawable()));
+            }
+        } catch (final Exception ex) {
+            BbmLog.logErrorMessage("BbmdsModel getAvatar returned null with userUri: " + s + " (is Empty: " + TextUtils.isEmpty(s) + ") avatarHash: " + s2 + " (is Empty: " + TextUtils.isEmpty(s2) + ")", ex);
+        } finally {
+            // Runs on every path, including the logged exception, so this method never returns
+            // null and callers need no null check.
+            if (value == null) {
+                value = new ObservableValue<ImageResult>(new ImageResult(this.avatarCache.getDefaultAvatarDrawable()));
+            }
+        }
+        return value;
+    }
+
+    public final Value<ImageResult> getAvatar(final ContactProfile contactProfile) {
+        Value<ImageResult> value;
+        if (MessageTextFormatter.isInvitable(contactProfile.uri)) {
+            final ContactRecord contact = MessageTextFormatter.findContact(contactProfile);
+            if (contact == null) {
+                value = this.avatarForProfile(contactProfile);
+            }
+            else {
+                value = this.avatarForRecord(contact);
+            }
+        }
+        else {
+            value = this.getAvatar(contactProfile.uri, contactProfile.avatarHash);
+        }
+        return value;
+    }
+
+    public final Value<ImageResult> getAvatar(final ContactRecord contactRecord) {
+        return this.avatarForRecord(contactRecord);
+    }
+
+    /**
+     * The initial comes from the record's name first. If that gives whitespace, it comes from the
+     * contact found by timestamp, or else by the first pin. Failing both, the default image is
+     * returned.
+     */
+    public final Value<ImageResult> avatarForRecord(final ContactRecord contactRecord) {
+        if (contactRecord != null) {
+            final char firstLetter = ViewUtils.getFirstLetter(contactRecord.name);
+            if (!Character.isWhitespace(firstLetter)) {
+                return this.avatarCache.getInitialsAvatar(firstLetter);
+            }
+            com.google.b.a.l<ContactProfile> contact = com.google.b.a.l.d();
+            if (contactRecord.timestamp != 0L) {
+                contact = MessageTextFormatter.loadContact(contactRecord.timestamp);
+            }
+            else if (contactRecord.hasPins()) {
+                contact = com.google.b.a.l.c(MessageTextFormatter.findContactByUri(contactRecord.pins.get(0), this));
+            }
+            if (contact.a()) {
+                final String displayName = MessageTextFormatter.displayName(contact.b());
+                if (!TextUtils.isEmpty(displayName)) {
+                    final char firstLetter2 = ViewUtils.getFirstLetter(displayName);
+                    if (!Character.isWhitespace(firstLetter2)) {
+                        return this.getInitialsAvatar(firstLetter2);
+                    }
+                }
+            }
+        }
+        return new ObservableValue<ImageResult>(new ImageResult(this.avatarCache.getDefaultAvatarDrawable()));
+    }
+
+    private Value<ImageResult> avatarForProfile(final ContactProfile contactProfile) {
+        if (contactProfile != null) {
+            final String displayName = MessageTextFormatter.displayName(contactProfile);
+            // A display name that equals firstEntry, ignoring case, gets the default image rather
+            // than an initial.
+            if (!TextUtils.isEmpty(displayName) && !MessageTextFormatter.firstEntry(contactProfile).equalsIgnoreCase(displayName)) {
+                final char firstLetter = ViewUtils.getFirstLetter(displayName);
+                if (!Character.isWhitespace(firstLetter)) {
+                    return this.getInitialsAvatar(firstLetter);
+                }
+            }
+        }
+        return new ObservableValue<ImageResult>(new ImageResult(this.avatarCache.getDefaultAvatarDrawable()));
+    }
+
+    private Value<ImageResult> getInitialsAvatar(final char c) {
+        return this.avatarCache.getInitialsAvatar(c);
+    }
+
+    public final Value<ImageResult> getChannelAvatar(final ChannelInfo channelInfo) {
+        Value<ImageResult> value;
+        if (channelInfo.exists == TriState.YES && !StringUtil.isBlank(channelInfo.imagePath)) {
+            final AvatarCache avatarCache = this.avatarCache;
+            // The second argument is true for subscribers and owners alike.
+            value = avatarCache.getAvatar(channelInfo.imagePath, channelInfo.isSubscriber || channelInfo.isOwner, avatarCache.getDefaultChannelDrawable());
+        }
+        else {
+            value = new ObservableValue<ImageResult>(new ImageResult(this.avatarCache.getDefaultChannelDrawable()));
+        }
+        return value;
+    }
+
+    public final Value<ImageResult> getAppAvatar(final AppInfo appInfo) {
+        Value<ImageResult> value = null;
+        if (appInfo != null && !StringUtil.isBlank(appInfo.imagePath)) {
+            final AvatarCache avatarCache = this.avatarCache;
+            final String imagePath = appInfo.imagePath;
+            value = avatarCache.getAvatar(Uri.fromFile(new File(imagePath)).toString(), true, avatarCache.getDefaultAvatarDrawable());
+        }
+        Value<ImageResult> value2;
+        if ((value2 = value) == null) {
+            final AvatarCache avatarCache2 = this.avatarCache;
+            // The placeholder drawable is loaded on first use and reused after that.
+            if (avatarCache2.placeholder == null) {
+                avatarCache2.placeholder = avatarCache2.context.getResources().getDrawable(R.drawable.partner_default);
+            }
+            final Drawable placeholder = avatarCache2.placeholder;
+            final ImageResult imageResult = new ImageResult(placeholder);
+            value2 = new ObservableValue<ImageResult>(imageResult);
+        }
+        return value2;
+    }
+
+    public final BitmapDrawable getDefaultChannelDrawable() {
+        final AvatarCache avatarCache = this.avatarCache;
+        // The channel drawable is loaded once and cached on the avatar cache.
+        if (avatarCache.bitmapDrawable == null) {
+            avatarCache.bitmapDrawable = (BitmapDrawable) avatarCache.context.getResources().getDrawable(R.drawable.default_channel_large);
+        }
+        return avatarCache.bitmapDrawable;
+    }
+
+    /**
+     * The result is true without scanning while isLoaded() is true. Otherwise it is true if any
+     * contact's approval is MAYBE, and the scan runs through the whole list.
+     */
+    public final boolean hasUnsyncedContacts() {
+        boolean b = true;
+        if (!super.getContacts().isLoaded()) {
+            b = false;
+            final Iterator<ContactProfile> iterator = (Iterator<ContactProfile>)this.getContacts2().getValue().iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().approval == TriState.MAYBE) {
+                    b = true;
+                }
+            }
+        }
+        return b;
+    }
+
+    public final Message appendTimestamp(final String s, final long n) {
+        // Builds the lookup key "<s>|<n>" by writing the digits right to left into a fixed buffer.
+        final int length = s.length();
+        // The buffer holds s, the '|' and 20 more chars, which fits a minus sign plus the 19
+        // digits of the largest long value.
+        final int n2 = length + 1 + 20;
+        final char[] a = new char[n2];
+        s.getChars(0, length, a, 0);
+        a[length] = '|';
+        long n5 = Math.abs(n);
+        int n3 = n2 - 1;
+        // Zero needs its own branch because the digit loop below would write nothing for it.
+        if (n5 == 0L) {
+            a[n3] = '0';
+            --n3;
+        }
+        // Digits are written from the end of the buffer toward the front, least significant digit
+        // first.
+        while (n5 > 0L) {
+            a[n3] = (char)(n5 % 10L + 48L);
+            n5 /= 10L;
+            --n3;
+        }
+        int n4;
+        if (n < 0L) {
+            n4 = n3 - 1;
+            a[n3] = '-';
+        } else {
+            n4 = n3;
+        }
+        // n6 counts the chars written after the separator, sign included. For s = "ab" and n = -42
+        // the buffer is 23 chars, '2' and '4' land at 22 and 21, '-' at 20, n4 ends at 19 and n6
+        // is 3.
+        final int n6 = n2 - n4 - 1;
+        if (n6 > 0) {
+            ++n4;
+            // This moves the digits left so they follow the '|' directly. In the example, chars
+            // 20..22 are copied to 3..5, giving "ab|-42".
+            System.arraycopy(a, n4, a, length + 1, n6);
+        }
+        // Only the first length + 1 + n6 chars are used, so the unused middle of the buffer never
+        // reaches the key.
+        return super.getMessage(new String(a, 0, length + 1 + n6));
+    }
+
+    /**
+     * The list is scanned only while isLoaded() is false. The first active chat with one
+     * participant equal to s, and that is neither a conference nor a channel, is returned;
+     * otherwise null.
+     */
+    public final Conversation findFriendByName(final String s) {
+        final LoadableList<Conversation> conversations = super.getConversations();
+        if (!conversations.isLoaded()) {
+            final List<Conversation> list = conversations.getValue();
+            for (int i = 0; i < list.size(); ++i) {
+                final Conversation conversation = list.get(i);
+                if (conversation.state == TriState.YES && !conversation.isConference && !conversation.isChannel) {
+                    final List<String> participants = conversation.participants;
+                    if (participants != null && participants.size() == 1 && participants.get(0).equals(s)) {
+                        return conversation;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Hidden and visible thread lists are cached under separate weak references, so each flag
+     * value has its own list.
+     */
+    public final Value<List<IcebergEntry>> getThreadList(final boolean b) {
+        Value<List<IcebergEntry>> value;
+        if (b) {
+            value = this.icebergListHiddenRef.get();
+        }
+        else {
+            value = this.icebergListRef.get();
+        }
+        Value<List<IcebergEntry>> listRef;
+        if ((listRef = value) == null) {
+            listRef = new ContactNameComparator(this, new AcceptedContactList(this, b));
+            if (b) {
+                this.icebergListHiddenRef = new WeakReference<Value<List<IcebergEntry>>>(listRef);
+            }
+            else {
+                this.icebergListRef = new WeakReference<Value<List<IcebergEntry>>>(listRef);
+            }
+        }
+        return listRef;
+    }
+
+    public final Value<List<Conversation>> getUsers() {
+        Value<List<Conversation>> value;
+        if ((value = this.conversationListRef.get()) == null) {
+            value = new MessageVisibilityFilter(this, super.getConversations());
+            this.conversationListRef = new WeakReference<Value<List<Conversation>>>(value);
+        }
+        return value;
+    }
+
+    public final Value<List<Invitation2>> getRecentThreads() {
+        Value<List<Invitation2>> value;
+        if ((value = this.invitationListRef.get()) == null) {
+            value = new PendingRequestFilter(this, super.getPendingContacts());
+            this.invitationListRef = new WeakReference<Value<List<Invitation2>>>(value);
+        }
+        return value;
+    }
+
+    public final LoadableList<Invitation2> getInvitationLoadable() {
+        LoadableList<Invitation2> loadableList;
+        if ((loadableList = this.invitationLoadableRef.get()) == null) {
+            loadableList = new PendingRequestList(this);
+            this.invitationLoadableRef = new WeakReference<LoadableList<Invitation2>>(loadableList);
+        }
+        return loadableList;
+    }
+
+    public final LoadableList<Invitation2> getInvitationLoadableAlt() {
+        LoadableList<Invitation2> loadableList;
+        if ((loadableList = this.invitationLoadableAltRef.get()) == null) {
+            loadableList = new InvitationListLoader(this);
+            this.invitationLoadableAltRef = new WeakReference<LoadableList<Invitation2>>(loadableList);
+        }
+        return loadableList;
+    }
+
+    private DerivedValue<List<String>> getStringListCache() {
+        DerivedValue<List<String>> stringListCache;
+        if ((stringListCache = this.stringListCache.c()) == null) {
+            stringListCache = new StickerPackIdsLoader(this);
+            stringListCache.eager = true;
+            this.stringListCache = com.google.b.a.l.c(stringListCache);
+        }
+        return stringListCache;
+    }
+
+    @Override
+    public final LoadableList<ConversationParticipant> getTypingUsers() {
+        LoadableList<ConversationParticipant> loadableList;
+        if ((loadableList = this.statusCache.c()) == null) {
+            loadableList = super.getTypingUsers();
+            this.statusCache = com.google.b.a.l.c(loadableList);
+        }
+        return loadableList;
+    }
+
+    /**
+     * The user item cache and the eager string list feed one mapper, which is kept for the life of
+     * the model.
+     */
+    public final Value<List<ContactProfile>> getContacts2() {
+        Value<List<ContactProfile>> value;
+        if ((value = this.userListCache.c()) == null) {
+            final ItemCache itemCache = (ItemCache)this.repository.find(new ElementKey("user"), ContactProfile.class).b();
+            value = new ItemMapper(this, this.getStringListCache(), itemCache);
+            this.userListCache = com.google.b.a.l.c(value);
+        }
+        return value;
+    }
+
+    @Override
+    public final LoadableList<UriRef> getLocalChannels() {
+        LoadableList<UriRef> loadableList;
+        if ((loadableList = this.configCache.c()) == null) {
+            loadableList = super.getLocalChannels();
+            this.configCache = com.google.b.a.l.c(loadableList);
+        }
+        return loadableList;
+    }
+
+    @Override
+    public final LoadableList<RecentUpdateSubscription> getUserBlockedItems() {
+        LoadableList<RecentUpdateSubscription> loadableList;
+        if ((loadableList = this.recentUpdatesRef.get()) == null) {
+            loadableList = super.getUserBlockedItems();
+            this.recentUpdatesRef = new WeakReference<LoadableList<RecentUpdateSubscription>>(loadableList);
+        }
+        return loadableList;
+    }
+
+    public final LoadableList<RecentUpdateSubscription> getPinnedList() {
+        AbstractResultAdapter<RecentUpdateSubscription> abstractResultAdapter;
+        if ((abstractResultAdapter = this.recentUpdatesAdapterRef.get()) == null) {
+            abstractResultAdapter = new RecentUpdateSubscriptionList(this);
+            this.recentUpdatesAdapterRef = new WeakReference<AbstractResultAdapter<RecentUpdateSubscription>>(abstractResultAdapter);
+        }
+        return abstractResultAdapter;
+    }
+
+    public final LoadableList<OwnedStickerPack> getDefaultStatus() {
+        LoadableList<OwnedStickerPack> loadableList;
+        if ((loadableList = this.ownedStickerPacksRef.get()) == null) {
+            final OwnedStickerPackFilter ownedStickerPackFilter = new OwnedStickerPackFilter();
+            ownedStickerPackFilter.isOwner = com.google.b.a.l.b(true);
+            loadableList = new StickerPackStickersLoader(this, ownedStickerPackFilter);
+            this.ownedStickerPacksRef = new WeakReference<LoadableList<OwnedStickerPack>>(loadableList);
+        }
+        return loadableList;
+    }
+
+    public final AbstractResultAdapter<Subscription> getPresence() {
+        AbstractResultAdapter<Subscription> abstractResultAdapter;
+        if ((abstractResultAdapter = this.subscriptionsRef.get()) == null) {
+            abstractResultAdapter = new OwnerBackedList(this);
+            this.subscriptionsRef = new WeakReference<AbstractResultAdapter<Subscription>>(abstractResultAdapter);
+        }
+        return abstractResultAdapter;
+    }
+
+    /**
+     * n is used only when a new adapter is built; a still-cached adapter is returned whatever n is
+     * passed.
+     */
+    public final LoadableList getRecordAdapter(final int n) {
+        AbstractResultAdapter<NamedEntry> abstractResultAdapter;
+        if ((abstractResultAdapter = this.namedEntriesRef.get()) == null) {
+            abstractResultAdapter = new CategorySortedList(this, n);
+            this.namedEntriesRef = new WeakReference<AbstractResultAdapter<NamedEntry>>(abstractResultAdapter);
+        }
+        return abstractResultAdapter;
+    }
+
+    public final AbstractResultAdapter<Entry> getMessageStream() {
+        AbstractResultAdapter<Entry> abstractResultAdapter;
+        if ((abstractResultAdapter = this.entriesRef.get()) == null) {
+            abstractResultAdapter = new ConversationGroupList(this);
+            this.entriesRef = new WeakReference<AbstractResultAdapter<Entry>>(abstractResultAdapter);
+        }
+        return abstractResultAdapter;
+    }
+
+    /**
+     * b is used only when a new list is built; a still-cached list is returned whatever b is
+     * passed.
+     */
+    public final LoadableList<Notification3> getChannelFeed(final boolean b) {
+        LoadableList<Notification3> loadableList;
+        if ((loadableList = this.notificationsRef.get()) == null) {
+            loadableList = new UnreadMessageList(this, b);
+            this.notificationsRef = new WeakReference<LoadableList<Notification3>>(loadableList);
+        }
+        return loadableList;
+    }
+
+    public final LoadableList<AppInfo> getAvatarFeed() {
+        LoadableList<AppInfo> loadableList;
+        if ((loadableList = this.registeredAppsRef.get()) == null) {
+            final RegisteredFilter registeredFilter = new RegisteredFilter();
+            registeredFilter.setRegistered(true);
+            loadableList = super.findPartnerApps(registeredFilter);
+        }
+        return loadableList;
+    }
+
+    public final LoadableList<AppInfo> getAvatarFeedHidden() {
+        LoadableList<AppInfo> loadableList;
+        if ((loadableList = this.unregisteredAppsRef.get()) == null) {
+            final RegisteredFilter registeredFilter = new RegisteredFilter();
+            registeredFilter.setRegistered(false);
+            loadableList = super.findPartnerApps(registeredFilter);
+        }
+        return loadableList;
+    }
+
+    /**
+     * Lowercasing with Locale.US keeps pin lookups case-insensitive and independent of the device
+     * locale's casing rules.
+     */
+    @Override
+    public final PinnedUser getPinToUser(final String s) {
+        return super.getPinToUser(s.toLowerCase(Locale.US));
+    }
+
+    @Override
+    public final TriState getPinToUserDetails(final String s) {
+        return super.getPinToUserDetails(s.toLowerCase(Locale.US));
+    }
+
+    /**
+     * Unlike setKeepChatHistory, a JSON failure here is rethrown wrapped instead of being logged.
+     */
+    private void setField(final String s, final Object o) {
+        try {
+            final List<JSONObject> list = new ArrayList<JSONObject>();
+            list.add(new JSONObject().put("name", s).put("value", o));
+            super.evict(NoOpRequest.createListChange(list, "global"));
+        }
+        catch (final JSONException ex) {
+            throw new WrappedException(ex);
+        }
+    }
+
+    public final void setJsonField(final String s, final JSONObject jsonObject) {
+        this.setField(s, (Object)jsonObject);
+    }
+
+    public final void setBooleanField(final String s, final Boolean b) {
+        this.setField(s, (Object)b);
+    }
+
+    public final void setPersonalMessage(final String s) {
+        final ProfileChangeCommand profileChangeCommand = new ProfileChangeCommand();
+        profileChangeCommand.put("personalMessage", s);
+        super.evict(profileChangeCommand);
+    }
+
+    /**
+     * Only an approved current user's sharing flag counts; any other user gives false.
+     */
+    public final boolean isLocationShared() {
+        final ContactProfile currentUser = this.getCurrentUser();
+        boolean showLocationTimezone;
+        if (currentUser != null) {
+            showLocationTimezone = currentUser.showLocationTimezone;
+            if (currentUser.approval == TriState.YES) {
+                return showLocationTimezone;
+            }
+        }
+        showLocationTimezone = false;
+        return showLocationTimezone;
+    }
+
+    /**
+     * Sends the sharing flag together with the derived country and the default time zone id. An
+     * ObserverCancellationException drops the whole change, so nothing is sent.
+     */
+    public final void setTimezone(final boolean b, final Context context) {
+        try {
+            final ProfileChangeCommand profileChangeCommand = new ProfileChangeCommand();
+            profileChangeCommand.put("showLocationTimezone", b);
+            final ProfileChangeCommand location = profileChangeCommand.withLocation(this.getCountryCode3(context));
+            location.put("timezone", TimeZone.getDefault().getID());
+            super.evict(location);
+        }
+        catch (ObserverCancellationException ex) {}
+    }
+
+    public final void setLocale(final Context context) {
+        try {
+            final Locale locale = context.getResources().getConfiguration().locale;
+            final String language = locale.getLanguage();
+            final String country = locale.getCountry();
+            final ProfileChangeCommand profileChangeCommand = new ProfileChangeCommand();
+            // Sent as language_country, e.g. "en_US". A locale without a country gives "en_".
+            profileChangeCommand.put("locale", language + "_" + country);
+            super.evict(profileChangeCommand);
+        }
+        catch (ObserverCancellationException ex) {}
+    }
+
+    public static void getLatestList(final boolean b) {
+        try {
+            final JSONObject jsonObject = new JSONObject();
+            final LinkedList<JSONObject> list = new LinkedList<JSONObject>();
+            jsonObject.put("enabled", b);
+            final JSONObject put = new JSONObject();
+            put.put("name", "locationReporting").put("value", jsonObject);
+            list.add(put);
+            Alaska.getMessageModel().evict(NoOpRequest.createListChange(list, "global"));
+        }
+        catch (Exception ex) {
+            BbmLog.logError(ex);
+        }
+    }
+
+    public static void setAutoLargePicturesGlobal(final boolean n) {
+        try {
+            final LinkedList<JSONObject> list = new LinkedList<JSONObject>();
+            final JSONObject put = new JSONObject();
+            put.put("name", "autoLargePictures").put("value", n);
+            list.add(put);
+            Alaska.getMessageModel().evict(NoOpRequest.createListChange(list, "global"));
+        }
+        catch (Exception ex) {
+            BbmLog.logError(ex);
+        }
+    }
+
+    /**
+     * The fallback order is the last known location's geocoded country, then the SIM country, then
+     * the user's stored location as is, then the locale's country.
+     */
+    public final String getCountryCode3(final Context context) {
+        String countryCode;
+        if ((countryCode = getLastKnownCountry(context)) == null && (countryCode = getSimCountryCode(context)) == null) {
+            final String location = this.getCurrentUser().location;
+            if (StringUtil.isBlank(location)) {
+                countryCode = context.getResources().getConfiguration().locale.getCountry();
+            }
+            else {
+                countryCode = location;
+            }
+        }
+        return countryCode;
+    }
+
+    public static String getSimCountryCode(final Context context) {
+        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        // State 5 is TelephonyManager.SIM_STATE_READY. Without a ready SIM, null is returned so
+        // the caller falls back.
+        if (telephonyManager.getSimState() == 5) {
+            return telephonyManager.getSimCountryIso().toUpperCase(Locale.US);
+        }
+        return null;
+    }
+
+    private static String getLastKnownCountry(final Context context) {
+        final LocationManager locationManager = (LocationManager)context.getSystemService("location");
+        new Criteria().setAccuracy(2);
+        try {
+            // Providers are tried in the order network, gps, passive. The first non-null location
+            // decides, even if geocoding it then returns null.
+            final Location lastKnownLocation = locationManager.getLastKnownLocation("network");
+            if (lastKnownLocation != null) {
+                return countryFromLocation(context, lastKnownLocation);
+            }
+            final Location lastKnownLocation2 = locationManager.getLastKnownLocation("gps");
+            if (lastKnownLocation2 != null) {
+                return countryFromLocation(context, lastKnownLocation2);
+            }
+            final Location lastKnownLocation3 = locationManager.getLastKnownLocation("passive");
+            if (lastKnownLocation3 != null) {
+                return countryFromLocation(context, lastKnownLocation3);
+            }
+        }
+        catch (SecurityException ex) {
+            BbmLog.logErrorWithException(ex, "Can't get Last Known Location from Location Manager", new Object[0]);
+        }
+        return null;
+    }
+
+    private static String countryFromLocation(final Context context, final Location location) {
+        String s = null;
+        final Geocoder geocoder = new Geocoder(context);
+        try {
+            // At most one address is requested. No result or a geocoder IOException yields null.
+            final List<Address> fromLocation = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (fromLocation != null && fromLocation.size() > 0) {
+                s = fromLocation.get(0).getCountryCode();
+            }
+            return s;
+        }
+        catch (IOException ex) {
+            BbmLog.logErrorMessage("GeoCoder fails getting country code from location", new Object[0]);
+            return null;
+        }
+    }
+
+    public final void recordFileSent(final String s, final String s2, final List<String> list) {
+        // A missing file has length 0, so it still counts as a sent file of size zero.
+        final long length = new File(s2).length();
+        Alaska.getInstance();
+        final UsageTracker eventTracker = Alaska.getEventTracker();
+        // The count is raised before dividing, so the average never divides by zero. For sizes 100
+        // and 300, the total is 400 and the average is 200.
+        ++eventTracker.sentFileCount;
+        eventTracker.sentFileTotalSize = length + eventTracker.sentFileTotalSize;
+        eventTracker.sentFileAverageSize = eventTracker.sentFileTotalSize / eventTracker.sentFileCount;
+        super.evict(NoOpRequest.createFileTransfer(s, s2, list));
+    }
+
+    public final void recordViewTime(final String s, final String s2, final List<String> list, final int n) {
+        try {
+            final JSONObject put = new JSONObject().put("viewTime", n);
+            Alaska.getInstance();
+            final UsageTracker eventTracker = Alaska.getEventTracker();
+            // Only view times of 1, 3, 5, 10, 25 and 60 have their own counter; any other value is
+            // counted only in the total.
+            if (n == 1) {
+                ++eventTracker.timedPictureOneSecond;
+            } else if (n == 3) {
+                ++eventTracker.timedPictureThreeSecond;
+            } else if (n == 5) {
+                ++eventTracker.timedPictureFiveSecond;
+            } else if (n == 10) {
+                ++eventTracker.timedPictureTenSecond;
+            } else if (n == 25) {
+                ++eventTracker.timedPictureTwentyFiveSecond;
+            } else if (n == 60) {
+                ++eventTracker.timedPictureSixtySecond;
+            }
+            ++eventTracker.timedPictureTotal;
+            final FileTransferSendCommand a = NoOpRequest.createFileTransfer(s, s2, list);
+            a.put("ephemeral", put);
+            super.evict(a);
+        }
+        catch (JSONException ex) {
+            BbmLog.logError(ex);
+        }
+        catch (NumberFormatException ex2) {
+            BbmLog.logError(ex2);
+        }
+    }
+
+    public final void recordEphemeralView(final String s, final String s2, final int n) {
+        try {
+            final JSONObject put = new JSONObject().put("viewTime", n);
+            Alaska.getInstance();
+            final UsageTracker eventTracker = Alaska.getEventTracker();
+            // Same buckets as recordViewTime. The message goes to the single recipient s2.
+            if (n == 1) {
+                ++eventTracker.timedMessageOneSecond;
+            } else if (n == 3) {
+                ++eventTracker.timedMessageThreeSecond;
+            } else if (n == 5) {
+                ++eventTracker.timedMessageFiveSecond;
+            } else if (n == 10) {
+                ++eventTracker.timedMessageTenSecond;
+            } else if (n == 25) {
+                ++eventTracker.timedMessageTwentyFiveSecond;
+            } else if (n == 60) {
+                ++eventTracker.timedMessageSixtySecond;
+            }
+            ++eventTracker.timedMessageTotal;
+            final TextMessageCommand c = NoOpRequest.createTextMessage(s, com.google.b.c.p.a(new String[] { s2 }));
+            c.put("ephemeral", put);
+            super.evict(c);
+        }
+        catch (JSONException ex) {
+            BbmLog.logError(ex);
+        }
+        catch (NumberFormatException ex2) {
+            BbmLog.logError(ex2);
+        }
+    }
+
+    /**
+     * Updates the hash on the mark-read task and refreshes it in place.
+     */
+    public final void setAvatarHash(final String avatarHash) {
+        final MarkReadState markReadState = this.markReadState;
+        markReadState.task.avatarHash = avatarHash;
+        markReadState.task.refresh();
+    }
+
+    /**
+     * True when either the blocked items list or the recent updates list reports isLoaded().
+     */
+    public final boolean hasPendingUpdates() {
+        return this.getUserBlockedItems().isLoaded() || super.getRecentUpdates().isLoaded();
+    }
+
+    /**
+     * A null status is reported as STATUS_DISABLED, so callers always get a value.
+     */
+    public final ServiceStatus getConnectionStatus() {
+        final ServiceStatus serviceStatus = this.serviceStatus.getValue();
+        if (serviceStatus == null) {
+            return ServiceStatus.STATUS_DISABLED;
+        }
+        return serviceStatus;
+    }
+
+    /**
+     * Marks one ephemeral item, keyed by id, as viewed through an ephemeralMetaData list change.
+     */
+    public static void markEphemeralViewed(final String s) {
+        final JSONObject jsonObject = new JSONObject();
+        final LinkedList<JSONObject> list = new LinkedList<JSONObject>();
+        try {
+            jsonObject.put("id", s);
+            jsonObject.put("viewed", true);
+            list.add(jsonObject);
+            Alaska.getMessageModel().evict(NoOpRequest.createListChange(list, "ephemeralMetaData"));
+        }
+        catch (JSONException ex) {
+            BbmLog.logError(ex);
+        }
+    }
+
+    /**
+     * Same as markEphemeralViewed, but sets the screenshot flag.
+     */
+    public static void markEphemeralScreenshot(final String s) {
+        final JSONObject jsonObject = new JSONObject();
+        final LinkedList<JSONObject> list = new LinkedList<JSONObject>();
+        try {
+            jsonObject.put("id", s);
+            jsonObject.put("screenshot", true);
+            list.add(jsonObject);
+            Alaska.getMessageModel().evict(NoOpRequest.createListChange(list, "ephemeralMetaData"));
+        }
+        catch (JSONException ex) {
+            BbmLog.logError(ex);
+        }
+    }
+
+    /**
+     * These protection checks run on the current user, which is a blank profile while its uri is
+     * empty.
+     */
+    public final boolean isAdmin() {
+        return ProtectionUtils.isProtectionAllowed(this.getCurrentUser());
+    }
+
+    public final boolean isMuted() {
+        return ProtectionUtils.isProtectionSupported(this.getCurrentUser());
+    }
+
+    public final boolean isBlocked() {
+        return ProtectionUtils.isProtectionPreferred(this.getCurrentUser());
+    }
+
+    public final boolean isFriend() {
+        return ProtectionUtils.isAutoPassphrase(this.getCurrentUser());
+    }
+
+    public final boolean isPending() {
+        return ProtectionUtils.isSupportedButNotAllowed(this.getCurrentUser());
+    }
+
+    /**
+     * MAYBE is returned while the typing list reports isLoaded(). Otherwise YES is returned if a
+     * participant id equals s, compared null-safely, and NO if none does.
+     */
+    @Override
+    public final TriState getTypingUserDetails(final String s) {
+        if (!this.getTypingUsers().isLoaded()) {
+            final Iterator<ConversationParticipant> iterator = this.getTypingUsers().getValue().iterator();
+            do {
+                if (!iterator.hasNext()) {
+                    return TriState.NO;
+                }
+            } while (!TextUtils.equals(iterator.next().getId(), s));
+            return TriState.YES;
+        }
+        return TriState.MAYBE;
+    }
+}

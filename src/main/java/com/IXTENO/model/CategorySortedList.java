@@ -1,0 +1,38 @@
+package com.IXTENO.model;
+
+import com.IXTENO.model.conversation.AbstractResultAdapter;
+import com.IXTENO.util.TriState;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * category is 1-based: CategoryComparator subtracts 1 to index CATEGORY_SORT_MODE_MAP, so 0 would
+ * index out of range.
+ */
+final class CategorySortedList extends AbstractResultAdapter<NamedEntry> {
+    final int category;
+    final BbmdsModel owner;
+
+    CategorySortedList(BbmdsModel bbmdsModel, int i) {
+        this.owner = bbmdsModel;
+        this.category = i;
+    }
+
+    @Override
+    public final boolean isLoaded() {
+        return this.owner.getCategories().isLoaded() || this.owner.getGlobal("defaultCategory").exists == TriState.MAYBE;
+    }
+
+    @Override
+    protected final List<NamedEntry> computeValues() {
+        if (isLoaded()) {
+            return Collections.emptyList();
+        }
+        List<NamedEntry> list = (List) this.owner.getCategories().get();
+        // A missing default category value reads as 0. Collections.sort reorders the list it is
+        // given.
+        Collections.sort(list, new CategoryComparator(this, (long) this.owner.getGlobal("defaultCategory").data.optInt("value")));
+        return list;
+    }
+}

@@ -1,0 +1,57 @@
+package com.IXTENO.model;
+
+import com.IXTENO.async.LoadableList;
+import com.IXTENO.model.conversation.AbstractResultAdapter;
+import com.IXTENO.updates.Entry;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Produces one Entry per user URI, grouping that user's subscriptions.
+ */
+final class ConversationGroupList extends AbstractResultAdapter<Entry> {
+    final BbmdsModel owner;
+
+    ConversationGroupList(BbmdsModel bbmdsModel) {
+        this.owner = bbmdsModel;
+    }
+
+    @Override
+    public final boolean isLoaded() {
+        return this.owner.getRecentUpdateSubscriptions().isLoaded();
+    }
+
+    @Override
+    protected final List<Entry> computeValues() {
+        List<Entry> arrayList = new ArrayList<>();
+        LoadableList recentUpdates = this.owner.getRecentUpdateSubscriptions();
+        if (!recentUpdates.isLoaded()) {
+            Map hashMap = new HashMap();
+            for (RecentUpdateSubscription recentUpdateSubscription : (List<RecentUpdateSubscription>) recentUpdates.get()) {
+                // Only ContactInvitation and IncomingMessage subscriptions are grouped.
+                // Subscriptions of every other type are dropped.
+                if (recentUpdateSubscription.type == RecentUpdateType.ContactInvitation || recentUpdateSubscription.type == RecentUpdateType.IncomingMessage) {
+                    String str = recentUpdateSubscription.userUri;
+                    List arrayList2 = hashMap.containsKey(str) ? (List) hashMap.get(str) : new ArrayList();
+                    arrayList2.add(recentUpdateSubscription);
+                    hashMap.put(str, arrayList2);
+                }
+            }
+            // Iterates a HashMap, so entry order is unspecified.
+            for (String str2 : (Set<String>) hashMap.keySet()) {
+                List<RecentUpdateSubscription> list = (List) hashMap.get(str2);
+                Entry entry = new Entry();
+                // The entry name is the user URI. UnreadMessageList matches notifications to
+                // entries through this name.
+                entry.name = str2;
+                entry.items = list;
+                arrayList.add(entry);
+            }
+        }
+        return arrayList;
+    }
+}

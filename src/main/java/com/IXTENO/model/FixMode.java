@@ -1,0 +1,24 @@
+package com.IXTENO.model;
+
+/**
+ * toString gives the "fixMode" value that ReportLocationCommand sends.
+ */
+public enum FixMode {
+    Unknown("Unknown"),
+    Gps("Gps"),
+    Cell("Cell"),
+    Wlan("Wlan"),
+    Best("Best"),
+    Unspecified("");
+    
+    private final String value;
+
+    private FixMode(String str) {
+        this.value = str;
+    }
+
+    @Override
+    public final String toString() {
+        return this.value;
+    }
+}

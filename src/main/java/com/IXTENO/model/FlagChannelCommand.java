@@ -1,0 +1,11 @@
+package com.IXTENO.model;
+
+/**
+ * Flags a channel by uri; UnflagChannelCommand sends the same key to undo it.
+ */
+public final class FlagChannelCommand extends Command {
+    public FlagChannelCommand(String str) {
+        super("flagChannel");
+        put("uri", str);
+    }
+}

@@ -1,0 +1,91 @@
+package com.IXTENO.model;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.IXTENO.ui.GifDrawable;
+import com.IXTENO.util.FileCopier;
+import com.IXTENO.util.image.ImageUtils;
+
+/**
+ * custom is set only by the GifDrawable paths; a GifDrawable passed in as a plain Drawable leaves
+ * it false, so the getters test the drawable's type instead.
+ */
+public class ImageResult {
+    public boolean custom = false;
+    public Drawable drawable = null;
+    public boolean pending = false;
+
+    public ImageResult(Resources resources, Bitmap bitmap) {
+        setDrawable(new BitmapDrawable(resources, bitmap));
+    }
+
+    public ImageResult(Resources resources, byte[] bArr) {
+        // The animated GIF check runs first so such bytes become a GifDrawable; all other bytes
+        // are decoded as a plain drawable.
+        if (ImageUtils.isAnimatedGif(bArr)) {
+            setCustom(GifDrawable.decode(bArr));
+        } else {
+            setDrawable(ImageUtils.decodeDrawableFromBytes(resources, bArr));
+        }
+    }
+
+    public ImageResult(Resources resources, byte[] bArr, String str, boolean z) {
+        if (ImageUtils.isAnimatedGif(bArr)) {
+            setCustom(GifDrawable.decode(bArr));
+        } else if (z) {
+            setDrawable(ImageUtils.decodeDrawableFromBytes(resources, bArr, str));
+        } else {
+            setDrawable(ImageUtils.decodeDrawableFromBytes(resources, bArr));
+        }
+    }
+
+    public ImageResult(Drawable drawable) {
+        setDrawable(drawable);
+    }
+
+    public ImageResult(GifDrawable gifDrawable) {
+        setCustom(gifDrawable);
+    }
+
+    /**
+     * Reads the whole file named by str, then takes the byte path.
+     */
+    public ImageResult(Resources resources, String str) {
+        this(resources, FileCopier.readFileBytes(str));
+    }
+
+    private void setCustom(GifDrawable gifDrawable) {
+        this.custom = true;
+        this.drawable = gifDrawable;
+    }
+
+    private void setDrawable(Drawable drawable) {
+        this.custom = false;
+        this.drawable = drawable;
+    }
+
+    public final GifDrawable getCustomImage() {
+        if (this.drawable instanceof GifDrawable) {
+            return (GifDrawable) this.drawable;
+        }
+        return null;
+    }
+
+    public final BitmapDrawable getBitmapDrawable() {
+        return this.drawable instanceof BitmapDrawable ? (BitmapDrawable) this.drawable : null;
+    }
+
+    /**
+     * Prefers bitmap bytes, then raw GIF data; gives an empty array when the drawable is neither
+     * type.
+     */
+    public final byte[] toBytes() {
+        if (getBitmapDrawable() != null) {
+            return ImageUtils.bitmapToByteArray(getBitmapDrawable().getBitmap());
+        }
+        return getCustomImage() != null ? getCustomImage().getData() : new byte[0];
+    }
+}

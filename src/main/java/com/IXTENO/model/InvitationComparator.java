@@ -1,0 +1,24 @@
+package com.IXTENO.model;
+
+import java.util.Comparator;
+
+import com.IXTENO.util.ToastUtil;
+
+/**
+ * A raw Comparator over Invitation2 that orders by timestamp, newest first.
+ */
+final class InvitationComparator implements Comparator {
+    final InvitationListLoader owner;
+
+    InvitationComparator(InvitationListLoader invitationListLoader) {
+        this.owner = invitationListLoader;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        Invitation2 invitation = (Invitation2) obj;
+        Invitation2 invitation2 = (Invitation2) obj2;
+        // For timestamps 5 and 9, compare gives sign(9 - 5) = 1, so 9 sorts first.
+        return ToastUtil.sign(invitation2.timestamp - invitation.timestamp);
+    }
+}

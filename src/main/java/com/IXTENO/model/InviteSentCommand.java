@@ -1,0 +1,11 @@
+package com.IXTENO.model;
+
+/**
+ * Carries only the invitation id; the constructor is package-private.
+ */
+public final class InviteSentCommand extends Command {
+    InviteSentCommand(String str) {
+        super("inviteSent");
+        put("id", str);
+    }
+}

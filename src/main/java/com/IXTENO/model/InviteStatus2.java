@@ -1,0 +1,27 @@
+package com.IXTENO.model;
+
+public enum InviteStatus2 {
+	New("New"),
+	Accepted("Accepted"),
+	BadPassword("BadPassword"),
+	Rejected("Rejected"),
+	Unspecified("");
+
+	private final String value;
+
+	private InviteStatus2(String value) {
+		this.value = value;
+	}
+
+	public static InviteStatus2 fromString(String text_) {
+		return "New".equals(text_) ? New
+				: "Accepted".equals(text_) ? Accepted
+						: "BadPassword".equals(text_) ? BadPassword : "Rejected".equals(text_) ? Rejected
+								: Unspecified;
+	}
+	
+	@Override
+	public final String toString() {
+		return value;
+	}
+}

@@ -1,0 +1,11 @@
+package com.IXTENO.model;
+
+/**
+ * Sends only the appId; there are no optional fields.
+ */
+public final class PartnerAppAddCommand extends Command {
+    public PartnerAppAddCommand(String str) {
+        super("partnerAppAdd");
+        put("appId", str);
+    }
+}

@@ -1,0 +1,11 @@
+package com.IXTENO.model;
+
+/**
+ * Sends only "id"; there are no optional fields.
+ */
+public final class PictureAcceptHigherQualityCommand extends Command {
+    public PictureAcceptHigherQualityCommand(String str) {
+        super("pictureAcceptHigherQuality");
+        put("id", str);
+    }
+}

@@ -1,0 +1,11 @@
+package com.IXTENO.model;
+
+/**
+ * Sends only "id"; the constructor is package-private.
+ */
+public final class PictureRequestHigherQualityCommand extends Command {
+    PictureRequestHigherQualityCommand(String str) {
+        super("pictureRequestHigherQuality");
+        put("id", str);
+    }
+}

@@ -1,0 +1,16 @@
+package com.IXTENO.model;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Uses the same elements and type layout as RequestListAddCommand.
+ */
+public final class RequestListRemoveCommand extends Command {
+    RequestListRemoveCommand(List<JSONObject> list, String str) {
+        super("requestListRemove");
+        put("elements", (List<?>) list);
+        put("type", str);
+    }
+}

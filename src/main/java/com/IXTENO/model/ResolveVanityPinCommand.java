@@ -1,0 +1,11 @@
+package com.IXTENO.model;
+
+/**
+ * Uses the same "vanityPin" key as SetVanityPinCommand.
+ */
+public final class ResolveVanityPinCommand extends Command {
+    ResolveVanityPinCommand(String str) {
+        super("resolveVanityPin");
+        put("vanityPin", str);
+    }
+}

@@ -1,0 +1,11 @@
+package com.IXTENO.model;
+
+/**
+ * Uses the same "vanityPin" key as ResolveVanityPinCommand; the constructor is package-private.
+ */
+public final class SetVanityPinCommand extends Command {
+    SetVanityPinCommand(String str) {
+        super("setVanityPin");
+        put("vanityPin", str);
+    }
+}

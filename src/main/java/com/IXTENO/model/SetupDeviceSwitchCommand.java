@@ -1,0 +1,11 @@
+package com.IXTENO.model;
+
+/**
+ * The migration message string is the only field sent.
+ */
+public final class SetupDeviceSwitchCommand extends Command {
+    public SetupDeviceSwitchCommand(String str) {
+        super("setupDeviceSwitch");
+        put("migrationMessage", str);
+    }
+}

@@ -1,0 +1,65 @@
+package com.IXTENO.model;
+
+import com.IXTENO.model.store.Element;
+import com.IXTENO.model.store.criteria.Criteria2;
+import com.IXTENO.util.ObjectEquality;
+import com.google.b.a.Optional;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A store criterion that selects Sticker elements by internalStickerId. The key asMap writes
+ * matches the name Sticker.readJson reads.
+ */
+public final class StickerIdFilter implements Criteria2 {
+    private Optional<String> internalStickerId = Optional.d();
+
+    @Override // com.IXTENO.model.store.criteria.Criteria2
+    public final boolean matches(Element element) {
+        boolean matches = true;
+        Sticker sticker = (Sticker) element;
+        if (this.internalStickerId.a()) {
+            if (!ObjectEquality.areEqual(this.internalStickerId.b(), sticker.internalStickerId)) {
+                matches = false;
+            }
+        }
+        return matches;
+    }
+
+    /**
+     * Returns this so the filter can be built in one chained expression.
+     */
+    public final StickerIdFilter setInternalStickerId(String internalStickerId) {
+        this.internalStickerId = Optional.b(internalStickerId);
+        return this;
+    }
+
+    @Override
+    public final int hashCode() {
+        return (1 * 31) + (!this.internalStickerId.a() ? 0 : this.internalStickerId.hashCode());
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        StickerIdFilter other = (StickerIdFilter) obj;
+        if (!this.internalStickerId.equals(other.internalStickerId)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override // com.IXTENO.model.store.criteria.Criteria2
+    public final Map<String, Object> asMap() {
+        HashMap<String, Object> map = new HashMap<>();
+        if (this.internalStickerId.a()) {
+            map.put("internalStickerId", this.internalStickerId.b());
+        }
+        return map;
+    }
+}

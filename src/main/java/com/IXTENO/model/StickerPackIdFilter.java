@@ -1,0 +1,57 @@
+package com.IXTENO.model;
+
+import com.IXTENO.model.store.Element;
+import com.IXTENO.model.store.criteria.Criteria2;
+import com.IXTENO.util.ObjectEquality;
+import com.google.b.a.Optional;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A store criterion that selects StickerPack elements by internalStickerPackId. asMap writes the
+ * same key name that StickerPack.readJson reads.
+ */
+public final class StickerPackIdFilter implements Criteria2 {
+    public Optional<String> internalStickerPackId = Optional.d();
+
+    @Override // com.IXTENO.model.store.criteria.Criteria2
+    public final boolean matches(Element element) {
+        boolean matches = true;
+        StickerPack stickerPack = (StickerPack) element;
+        if (this.internalStickerPackId.a()) {
+            if (!ObjectEquality.areEqual(this.internalStickerPackId.b(), stickerPack.internalStickerPackId)) {
+                matches = false;
+            }
+        }
+        return matches;
+    }
+
+    @Override
+    public final int hashCode() {
+        return (1 * 31) + (!this.internalStickerPackId.a() ? 0 : this.internalStickerPackId.hashCode());
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        StickerPackIdFilter other = (StickerPackIdFilter) obj;
+        if (!this.internalStickerPackId.equals(other.internalStickerPackId)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override // com.IXTENO.model.store.criteria.Criteria2
+    public final Map<String, Object> asMap() {
+        HashMap<String, Object> map = new HashMap<>();
+        if (this.internalStickerPackId.a()) {
+            map.put("internalStickerPackId", this.internalStickerPackId.b());
+        }
+        return map;
+    }
+}

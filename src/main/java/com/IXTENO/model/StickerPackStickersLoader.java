@@ -1,0 +1,65 @@
+package com.IXTENO.model;
+
+import com.IXTENO.async.LoadableList;
+import com.IXTENO.model.list.AbstractResultAdapter;
+import com.IXTENO.util.TriState;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Builds a list of OwnedStickerPack from the model's findStickerPacks query for filter. Both
+ * methods cast pack to BbmdsModelImpl, so any other BbmdsModel implementation throws
+ * ClassCastException.
+ */
+final class StickerPackStickersLoader extends AbstractResultAdapter<OwnedStickerPack> {
+    final OwnedStickerPackFilter filter;
+    final BbmdsModel pack;
+
+    StickerPackStickersLoader(BbmdsModel pack, OwnedStickerPackFilter filter) {
+        this.pack = pack;
+        this.filter = filter;
+    }
+
+    @Override
+    public final boolean isLoaded() {
+        LoadableList<OwnedStickerPack> stickerPacks = ((BbmdsModelImpl) this.pack).findStickerPacks(this.filter);
+        boolean loaded = stickerPacks.isLoaded();
+        if (loaded) {
+            return loaded;
+        }
+        for (OwnedStickerPack ownedStickerPack : stickerPacks.get()) {
+            if (ownedStickerPack.status == TriState.MAYBE) {
+                loaded = true;
+            }
+        }
+        return loaded;
+    }
+
+    @Override
+    protected final List<OwnedStickerPack> computeValues() {
+        boolean unresolved = false;
+        LoadableList<OwnedStickerPack> items = ((BbmdsModelImpl) this.pack).findStickerPacks(this.filter);
+        if (items.isLoaded()) {
+            return Collections.emptyList();
+        }
+        List<OwnedStickerPack> owned = items.get();
+        List<OwnedStickerPack> res = new ArrayList<>(owned.size());
+        // The result is all or nothing: a single MAYBE entry makes the whole result empty rather
+        // than partial. Entries in YES are kept in query order, and entries in any other state are
+        // dropped.
+        for (OwnedStickerPack item : owned) {
+            switch (item.status) {
+                case MAYBE:
+                    unresolved = true;
+                    break;
+                case YES:
+                    res.add(item);
+                    break;
+                default:
+                    break;
+            }
+        }
+        return unresolved ? Collections.emptyList() : res;
+    }
+}

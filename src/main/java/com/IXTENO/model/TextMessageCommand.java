@@ -1,0 +1,15 @@
+package com.IXTENO.model;
+
+import java.util.List;
+
+/**
+ * Recipients go as a list under "to"; TextMessageWithContextCommand sends a single string there
+ * instead.
+ */
+public final class TextMessageCommand extends Command {
+    TextMessageCommand(String str, List<String> list) {
+        super("textMessage");
+        put("text", str);
+        put("to", list);
+    }
+}

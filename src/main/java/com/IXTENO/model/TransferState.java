@@ -1,0 +1,39 @@
+package com.IXTENO.model;
+
+/**
+ * Each constant carries its wire string, which toString returns; Unspecified carries "".
+ */
+public enum TransferState {
+    Request("Request"),
+    Progressing("Progressing"),
+    Aborted("Aborted"),
+    Done("Done"),
+    Unspecified("");
+
+    private final String value;
+
+    private TransferState(String str) {
+        this.value = str;
+    }
+
+    /**
+     * Null or unrecognised strings, including "", fall through to Unspecified.
+     */
+    public static TransferState fromString(String str) {
+        if (Request.toString().equals(str)) {
+            return Request;
+        }
+        if (Progressing.toString().equals(str)) {
+            return Progressing;
+        }
+        if (Aborted.toString().equals(str)) {
+            return Aborted;
+        }
+        return Done.toString().equals(str) ? Done : Unspecified;
+    }
+
+    @Override
+    public final String toString() {
+        return this.value;
+    }
+}

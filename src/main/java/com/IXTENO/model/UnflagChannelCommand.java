@@ -1,0 +1,11 @@
+package com.IXTENO.model;
+
+/**
+ * Reverses FlagChannelCommand using the same "uri" key.
+ */
+public final class UnflagChannelCommand extends Command {
+    public UnflagChannelCommand(String str) {
+        super("unflagChannel");
+        put("uri", str);
+    }
+}

@@ -1,0 +1,78 @@
+package com.IXTENO.model;
+
+import android.text.TextUtils;
+
+import com.IXTENO.model.conversation.AbstractResultAdapter;
+import com.IXTENO.updates.Entry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Notifications to show as unread. includeProtected lets the local user's own Protected
+ * notifications through.
+ */
+final class UnreadMessageList extends AbstractResultAdapter<Notification3> {
+    final boolean includeProtected;
+    final BbmdsModel owner;
+
+    UnreadMessageList(BbmdsModel bbmdsModel, boolean z) {
+        this.owner = bbmdsModel;
+        this.includeProtected = z;
+    }
+
+    @Override
+    protected final List<Notification3> computeValues() {
+        String localUserUri = this.owner.getLocalUserUri();
+        List<Entry> entries = this.owner.getMessageStream().getList();
+        List arrayList = new ArrayList();
+        for (Notification3 notification : (List<Notification3>) this.owner.getNotifications().get()) {
+            // Drops personal-message notifications with empty text, and now-playing notifications
+            // when music updates are not received.
+            if (!(notification.type == NotificationType2.PersonalMessage && TextUtils.isEmpty(notification.newData)) && (notification.type != NotificationType2.NowPlayingMessage || this.owner.isReceiveMusicUpdates())) {
+                String str = notification.userUri;
+                // Notifications from the local user are skipped, except Protected ones when
+                // includeProtected is set. A null userUri throws here.
+                if (!str.equals(localUserUri) || (this.includeProtected && notification.type == NotificationType2.Protected)) {
+                    List<RecentUpdateSubscription> list = null;
+                    for (Entry entry : entries) {
+                        if (entry.name.equals(str)) {
+                            list = entry.items;
+                            break;
+                        }
+                    }
+                    // hidden when the user is subscribed to all updates or to this kind of update
+                    boolean isVisible = true;
+                    if (list != null && !list.isEmpty()) {
+                        // Notification types with no mapping stay Unspecified, so only an All
+                        // subscription can hide them.
+                        RecentUpdateType recentUpdateType = RecentUpdateType.Unspecified;
+                        if (notification.type == NotificationType2.PersonalMessage) {
+                            recentUpdateType = RecentUpdateType.RecentUpdatePersonalMessage;
+                        } else if (notification.type == NotificationType2.Avatar) {
+                            recentUpdateType = RecentUpdateType.RecentUpdateAvatar;
+                        } else if (notification.type == NotificationType2.DisplayName) {
+                            recentUpdateType = RecentUpdateType.RecentUpdateDisplayName;
+                        } else if (notification.type == NotificationType2.NowPlayingMessage) {
+                            recentUpdateType = RecentUpdateType.NowPlaying;
+                        }
+                        for (RecentUpdateSubscription subscription : list) {
+                            if (subscription.type == RecentUpdateType.All || subscription.type == recentUpdateType) {
+                                isVisible = false;
+                            }
+                        }
+                    }
+                    if (isVisible) {
+                        arrayList.add(notification);
+                    }
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    @Override
+    public final boolean isLoaded() {
+        return this.owner.getMessageStream().isLoaded() || this.owner.getNotifications().isLoaded();
+    }
+}

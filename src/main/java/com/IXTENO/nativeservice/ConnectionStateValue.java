@@ -1,0 +1,21 @@
+package com.IXTENO.nativeservice;
+
+import com.IXTENO.async.DerivedValue;
+
+/**
+ * Mirrors the attached connection's state, else DISCONNECTED; ManagedConnection invalidates it on
+ * every swap.
+ */
+final class ConnectionStateValue extends DerivedValue<ConnectionState2> {
+   final ManagedConnection owner;
+
+   ConnectionStateValue(ManagedConnection owner) {
+      super();
+      this.owner = owner;
+   }
+
+   @Override
+   protected final ConnectionState2 compute() {
+      return this.owner.connectionHolder.a() ? this.owner.connectionHolder.b().getState() : ConnectionState2.DISCONNECTED;
+   }
+}

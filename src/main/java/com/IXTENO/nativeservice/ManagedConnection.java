@@ -1,0 +1,88 @@
+package com.IXTENO.nativeservice;
+
+import com.IXTENO.async.DerivedValue;
+import com.IXTENO.util.ObjectEquality;
+import com.google.b.a.l;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Facade whose underlying connection can be swapped; listeners registered here survive every swap.
+ */
+public final class ManagedConnection implements ShuntConnection {
+   final ListenerRegistry listeners = new ListenerRegistry();
+   l<ShuntConnection> connectionHolder;
+   private List<ShuntMessage> pendingMessages;
+   private final DerivedValue<ConnectionState2> stateValue;
+   private final ShuntListener listener;
+
+   public ManagedConnection() {
+      this.pendingMessages = new ArrayList();
+      this.connectionHolder = l.d();
+      this.stateValue = new ConnectionStateValue(this);
+      this.listener = new ConnectionForwarder(this);
+   }
+
+   @Override
+   public final void removeListener(ShuntListener toRemove) {
+      this.listeners.removeListener(toRemove);
+   }
+
+   @Override
+   public final void send(ShuntMessage message) {
+      if (this.connectionHolder.a()) {
+         this.connectionHolder.b().send(message);
+      } else {
+         // queued until a connection is attached
+         this.pendingMessages.add(message);
+      }
+
+   }
+
+   @Override
+   public final void addListener(ShuntListener toAdd) {
+      this.listeners.addListener(toAdd);
+   }
+
+   @Override
+   public final ConnectionState2 getState() {
+      return this.stateValue.getValue();
+   }
+
+   public final void setConnection(l<ShuntConnection> connection) {
+      // An equal holder is a no-op: no listener move, no resend, no notification.
+      if (!ObjectEquality.areEqual(connection, this.connectionHolder)) {
+         l<ShuntConnection> previous = this.connectionHolder;
+         if (this.connectionHolder.a()) {
+            this.connectionHolder.b().removeListener(this.listener);
+         }
+
+         this.connectionHolder = connection;
+         if (this.connectionHolder.a()) {
+            this.connectionHolder.b().addListener(this.listener);
+            // Queued messages are resent in arrival order, after the forwarder is registered on
+            // the new connection.
+            List<ShuntMessage> pending = this.pendingMessages;
+            // Swapped for a fresh list first, so each queued message is sent once.
+            this.pendingMessages = new ArrayList();
+            Iterator iterator = pending.iterator();
+
+            while(iterator.hasNext()) {
+               ShuntMessage message = (ShuntMessage)iterator.next();
+               connection.b().send(message);
+            }
+         }
+
+         // Invalidated after the swap so getState reflects the new connection.
+         this.stateValue.invalidate();
+         // This tests the previous holder, not the new one; the forwarder relays the new
+         // connection's own onConnected.
+         if (previous.a()) {
+            this.listeners.notifyConnected();
+         }
+      }
+
+   }
+}

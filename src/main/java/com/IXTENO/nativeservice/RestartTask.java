@@ -1,0 +1,19 @@
+package com.IXTENO.nativeservice;
+
+import com.IXTENO.BbmLog;
+
+final class RestartTask implements Runnable {
+    final NativeServiceLayer service;
+
+    RestartTask(NativeServiceLayer service2) {
+        service = service2;
+    }
+
+    @Override
+    public final void run() {
+        // Cleared first; otherwise start2 would see a pending restart and skip.
+        service.restartScheduled = false;
+        BbmLog.logServiceInfo("Restarting NativeServiceLayer");
+        service.start2();
+    }
+}

@@ -1,0 +1,7 @@
+package com.IXTENO.nativeservice;
+
+public interface ShuntListener {
+   void onConnected();
+
+   void onMessage(ShuntMessage message);
+}

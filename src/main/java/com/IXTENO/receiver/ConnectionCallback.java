@@ -1,0 +1,8 @@
+package com.IXTENO.receiver;
+
+/**
+ * Notified when a connection changes; the call carries no details.
+ */
+public interface ConnectionCallback {
+	void onConnectionChanged();
+}

@@ -1,0 +1,17 @@
+package com.IXTENO.setup;
+
+import android.content.DialogInterface;
+
+final class ContactAccessDismissListener implements DialogInterface.OnDismissListener {
+   final ContactListAccessPromptActivity activity;
+
+   ContactAccessDismissListener(ContactListAccessPromptActivity activity1) {
+      this.activity = activity1;
+   }
+
+   @Override
+   public final void onDismiss(DialogInterface dialogInterface) {
+      // Any dismissal advances to whatever screen the setup state now names.
+      this.activity.replaceWithNext();
+   }
+}

@@ -1,0 +1,25 @@
+package com.IXTENO.setup;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.observers.ObservableMonitor;
+
+final class ContactPromptCheckTask extends ObservableMonitor {
+   final LoadingActivity activity;
+
+   ContactPromptCheckTask(LoadingActivity activity1) {
+      super((byte) 0);
+      this.activity = activity1;
+   }
+
+   @Override
+   protected final void evaluate() {
+      SetupStatus status = Alaska.getInstance().setupManager.stateCallback.get();
+      SetupScreen screen = status.screen;
+      // Fires only while setupDone is false and the setup state points at the contact access
+      // prompt. Unboxing requires setupDone to be non-null.
+      if(!(Boolean)this.activity.setupDone.get() && screen.activityClassName.equals(ContactListAccessPromptActivity.class.getName())) {
+         LoadingActivity.access$1900(this.activity);
+      }
+
+   }
+}

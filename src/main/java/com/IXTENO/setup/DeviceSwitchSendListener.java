@@ -1,0 +1,23 @@
+package com.IXTENO.setup;
+
+import android.view.View;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.model.AccountState;
+import com.IXTENO.model.SetupDeviceSwitchCommand;
+
+final class DeviceSwitchSendListener implements View.OnClickListener {
+   final DeviceSwitchActivity activity;
+
+   DeviceSwitchSendListener(DeviceSwitchActivity activity1) {
+      this.activity = activity1;
+   }
+
+   @Override
+   public final void onClick(View accountState) {
+      // Counts the click, then evicts a SetupDeviceSwitchCommand through the account state. The
+      // parameter named accountState is the clicked view.
+      Alaska.getEventTracker().deviceSwitchSendClicks++;
+      ((AccountState)this.activity.accountState).evict(new SetupDeviceSwitchCommand(""));
+   }
+}

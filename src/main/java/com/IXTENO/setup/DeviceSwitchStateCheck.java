@@ -1,0 +1,21 @@
+package com.IXTENO.setup;
+
+import com.IXTENO.observers.ObservableMonitor;
+
+final class DeviceSwitchStateCheck extends ObservableMonitor {
+   final DeviceSwitchActivity activity;
+
+   DeviceSwitchStateCheck(DeviceSwitchActivity activity1) {
+      super((byte) 0);
+      this.activity = activity1;
+   }
+
+   @Override
+   protected final void evaluate() {
+      // Leaves this screen as soon as the setup state moves off the device-switch step.
+      if(this.activity.sessionState.stateCallback.get().screen != SetupScreen.STATE_DEVICE_SWITCH) {
+         this.activity.replaceWithNext();
+      }
+
+   }
+}

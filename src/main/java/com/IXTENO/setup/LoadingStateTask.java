@@ -1,0 +1,67 @@
+package com.IXTENO.setup;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.analytics.AnalyticsAttribute;
+import com.IXTENO.observers.ObservableMonitor;
+
+import org.json.JSONObject;
+
+/**
+ * While setup is loading or pending, maps the setupState global to an analytics event and a
+ * LoadingActivity step.
+ */
+final class LoadingStateTask extends ObservableMonitor {
+   final LoadingActivity activity;
+
+   LoadingStateTask(LoadingActivity activity1) {
+      super((byte) 0);
+      this.activity = activity1;
+   }
+
+   @Override
+   protected final void evaluate() {
+      AnalyticsAttribute timeEvent = null;
+      SetupStatus status = Alaska.getInstance().setupManager.stateCallback.get();
+      SetupScreen screen = status.screen;
+
+      JSONObject setupState;
+      // Any other screen leaves timeEvent null, so nothing below runs.
+      if(SetupScreen.STATE_LOADING == screen || SetupScreen.STATE_PENDING == screen) {
+         // get setupState response
+         setupState = Alaska.getInstance().getMessageModel().getGlobal("setupState").getJson();
+         String state = setupState.optString("state");
+         // Ongoing is split by progressMessage: Transferring uses the device-switch timer, and
+         // anything else uses the setting-up timer.
+         if(state.equals("Ongoing")) {
+            if(setupState.optString("progressMessage").equals("Transferring")) {
+               timeEvent = AnalyticsAttribute.TimeInDeviceSwitchLoading;
+               LoadingActivity.access$900(this.activity);
+            } else {
+               timeEvent = AnalyticsAttribute.TimeInSettingUpBbm;
+               LoadingActivity.access$1300(this.activity);
+            }
+         } else if(state.equals("Success")) {
+            // After Success, access$1400 chooses between the find-friends and setting-up timers.
+            if(LoadingActivity.access$1400(this.activity)) {
+               timeEvent = AnalyticsAttribute.TimeInFindFriendsLoading;
+               LoadingActivity.access$1500(this.activity);
+            } else {
+               timeEvent = AnalyticsAttribute.TimeInSettingUpBbm;
+               LoadingActivity.access$1300(this.activity);
+            }
+         } else {
+            // Any other state value falls back to TimeInSettingUpBbm.
+            timeEvent = AnalyticsAttribute.TimeInSettingUpBbm;
+            LoadingActivity.access$1300(this.activity);
+         }
+      }
+
+      // Acts only when the event changes, so repeated evaluations in the same state do nothing
+      // here.
+      if(timeEvent != null && this.activity.pendingTimeEvent != timeEvent) {
+         this.activity.unregisterSwitchListener();
+         LoadingActivity.access$1200(this.activity, timeEvent);
+      }
+
+   }
+}

@@ -1,0 +1,20 @@
+package com.IXTENO.setup;
+
+import android.view.View;
+
+import com.IXTENO.Alaska;
+
+final class PykAddFriendsDoneListener implements View.OnClickListener {
+   final PykAddFriendsActivity activity;
+
+   PykAddFriendsDoneListener(PykAddFriendsActivity activity1) {
+      this.activity = activity1;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // Synchronous write, completed before launchNext starts the next screen.
+      Alaska.getPreferences().edit().putBoolean("has_shown_pyk_add", true).commit();
+      this.activity.launchNext();
+   }
+}

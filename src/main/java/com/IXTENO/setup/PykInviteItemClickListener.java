@@ -1,0 +1,36 @@
+package com.IXTENO.setup;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.R;
+import com.IXTENO.iceberg.ContactInfoRecord;
+import com.IXTENO.invites.InviteManager;
+import com.IXTENO.util.ToastUtil;
+
+final class PykInviteItemClickListener implements AdapterView.OnItemClickListener {
+   final PykInviteFriendsActivity activity;
+
+   PykInviteItemClickListener(PykInviteFriendsActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+      // Every adapter item must be a ContactInfoRecord; any other type throws ClassCastException.
+      ContactInfoRecord record = (ContactInfoRecord)adapterView.getAdapter().getItem(index);
+      // An enhanced contact gets a PIN invite sent directly with a toast. Other contacts open the
+      // invite options instead.
+      if(record.isEnhanced()) {
+         Alaska.getEventTracker().countPinInvite();
+         ToastUtil.show(this.activity, this.activity.getString(R.string.setup_found_contact_invite_by_pin));
+         InviteManager.getInstance((Context)this.activity).sendInviteInfo(record);
+      } else {
+         Alaska.getEventTracker().inviteClicks++;
+         InviteManager.showInviteOptionsForContext(this.activity, record);
+      }
+
+   }
+}

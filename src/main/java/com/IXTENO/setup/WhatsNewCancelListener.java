@@ -1,0 +1,18 @@
+package com.IXTENO.setup;
+
+import android.content.DialogInterface;
+
+final class WhatsNewCancelListener implements DialogInterface.OnCancelListener {
+   final WhatsNewActivity activity;
+
+   WhatsNewCancelListener(WhatsNewActivity activity1) {
+      this.activity = activity1;
+   }
+
+   @Override
+   public final void onCancel(DialogInterface dialogInterface) {
+      // Cancelling finishes this activity instead of advancing to the next screen.
+      WhatsNewActivity.access$1200(this.activity);
+      this.activity.finish();
+   }
+}

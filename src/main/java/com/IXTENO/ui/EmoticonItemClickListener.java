@@ -1,0 +1,30 @@
+package com.IXTENO.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.IXTENO.BbmLog;
+
+/**
+ * Listens to clicks on individual emoticons for sending out to the conversation.
+ *
+ */
+final class EmoticonItemClickListener implements AdapterView.OnItemClickListener {
+
+    final EmoticonPicker picker;
+
+    EmoticonItemClickListener(final EmoticonPicker picker) {
+        this.picker = picker;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Without a listener the click is ignored and is not logged.
+        if (picker.pickerListener != null) {
+            BbmLog.logGestureEvent("Emoticon Clicked", EmoticonPicker.class);
+            // The grid position maps through codeToPosition to an emoticon group, and that group's
+            // fallbackText is sent.
+            picker.pickerListener.onSelected(picker.emoticonGroups.get(picker.codeToPosition.get(position)).fallbackText);
+        }
+    }
+}

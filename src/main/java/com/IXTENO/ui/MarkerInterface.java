@@ -1,0 +1,8 @@
+package com.IXTENO.ui;
+
+/**
+ * Declares no methods and marks types only.
+ */
+public interface MarkerInterface
+{
+}

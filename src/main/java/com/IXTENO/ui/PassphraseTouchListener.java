@@ -1,0 +1,31 @@
+package com.IXTENO.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.IXTENO.R;
+import com.IXTENO.util.UiUtil;
+
+final class PassphraseTouchListener implements View.OnTouchListener {
+    final PassphraseEditTextView view;
+
+    PassphraseTouchListener(PassphraseEditTextView editText) {
+        this.view = editText;
+    }
+
+    // Handles a tap released on the indicator drawable at the right edge
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        // Action 1 is a release. The tap must land right of width minus right padding minus
+        // indicator width: 300, 10 and 24 give x above 266.
+        if (this.view.getCompoundDrawables()[this.view.indicatorSide] != null && event.getAction() == 1 && event.getX() > this.view.getWidth() - this.view.getPaddingRight() - this.view.indicator.getIntrinsicWidth()) {
+            if (this.view.indicator.getCurrent() == this.view.clearIcon || this.view.indicator.getCurrent() == this.view.clearFrame) {
+                this.view.setText("");
+            } else if (this.view.indicator.getCurrent() == this.view.invalidIcon || this.view.indicator.getCurrent() == this.view.invalidIndicator) {
+                UiUtil.showToastWithGravity(this.view.getContext(), this.view.getContext().getString(R.string.invalid_passphrase_toast), 17, 0, 0, 0);
+            }
+        }
+        // Returning false lets the text field handle the touch as well.
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.IXTENO.ui;
+
+/**
+ * Run by BrirotoMapFragment after its activity has been created.
+ */
+public interface ReadyCallback {
+    void onReady();
+}

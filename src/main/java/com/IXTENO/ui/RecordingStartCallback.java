@@ -1,0 +1,8 @@
+package com.IXTENO.ui;
+
+/**
+ * Run just before a prepared player starts.
+ */
+interface RecordingStartCallback {
+    void onStart();
+}

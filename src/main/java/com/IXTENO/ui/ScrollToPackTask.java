@@ -1,0 +1,45 @@
+package com.IXTENO.ui;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.async.AutoMonitor;
+
+/**
+ * Scrolls the pager to the sticker pack with the given ID.
+ *
+ */
+final class ScrollToPackTask extends AutoMonitor {
+
+    final StickerPagerAdapter adapter;
+    final String packId;
+
+    ScrollToPackTask(StickerPagerAdapter one, String two) {
+        adapter = one;
+        packId = two;
+    }
+
+    /**
+     * Returns true once the pager has scrolled; returns false and leaves pendingScrollTask set
+     * when no listed pack matches packId.
+     */
+    @Override
+    protected boolean launchInAppUpgrade() {
+        // Scan the listed packs looking for the wanted sticker pack
+        int packIndex = 0;
+
+        for (final String packDetailId : adapter.pager.stickerListener.get()) {
+            // List entries are detail IDs, and each is matched by its detail's packId.
+            final String packDetailPack = Alaska.getMessageModel().getStickerPackDetail(packDetailId).packId;
+
+            // Scroll to the matching pack and clear the pending task
+            if (packDetailPack.equals(packId)) {
+                adapter.pager.stickerViewPager.setCurrentItem(packIndex, true);
+                adapter.pendingScrollTask = null;
+                return true;
+            }
+
+            packIndex++;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+package com.IXTENO.ui;
+
+/**
+ * Receives the current query text as a String.
+ */
+public interface SearchQueryListener
+{
+    void onQueryChanged(String query);
+}

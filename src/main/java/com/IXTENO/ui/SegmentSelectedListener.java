@@ -1,0 +1,9 @@
+package com.IXTENO.ui;
+
+/**
+ * Notified with the index of the selected segment.
+ */
+public interface SegmentSelectedListener
+{
+    void onSegmentSelected(int index);
+}

@@ -1,0 +1,25 @@
+package com.IXTENO.ui;
+
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.model.ContactProfile;
+
+final class SelectContactTask extends AutoMonitor {
+    final ContactActionBar panel;
+
+    SelectContactTask(ContactActionBar actionBar) {
+        panel = actionBar;
+    }
+
+    @Override
+    protected final boolean launchInAppUpgrade() {
+        ContactProfile profile = (ContactProfile) panel.contactSource.getValue();
+        String pin = profile.preferredUri;
+        // An empty preferred URI returns false and leaves the title alone; true means the title
+        // was set.
+        if (pin.isEmpty()) {
+            return false;
+        }
+        panel.setTitle(pin);
+        return true;
+    }
+}

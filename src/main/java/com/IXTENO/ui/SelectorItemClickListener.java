@@ -1,0 +1,40 @@
+package com.IXTENO.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.IXTENO.util.briroto.BrirotoTicketUtils;
+import com.briroto.android.api.GUser;
+
+/**
+ * Handles a tap on a row of the user list: the tapped user becomes the selection, the list
+ * collapses and the listener, if any, is told.
+ */
+final class SelectorItemClickListener implements AdapterView.OnItemClickListener {
+
+    private final BrirotoUserSelector selector;
+
+    SelectorItemClickListener(BrirotoUserSelector selector) {
+        this.selector = selector;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+
+        // Position indexes the list filtered by the previous selection, so the user is read before
+        // setUser changes it.
+        GUser user = selector.userAdapter.getUserAt(position);
+
+        selector.selectedItem.setColor(BrirotoTicketUtils.getMarkerColor(user, selector.markerColorPrimary, selector.markerColorSecondary, selector.markerColorTertiary));
+        selector.selectedItem.setUser(user);
+        selector.selectedItem.setExpanded(false);
+        // Rows depend on the selected user, so the adapter is notified only after setUser.
+        selector.userAdapter.notifyDataSetChanged();
+        selector.userListView.setVisibility(View.GONE);
+        selector.toggleView.setActivated(false);
+        if (selector.listener != null) {
+            selector.listener.onUserSelected(selector.selectedItem.getUser());
+        }
+        selector.contentView.setVisibility(View.VISIBLE);
+    }
+}

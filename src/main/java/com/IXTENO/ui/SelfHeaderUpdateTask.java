@@ -1,0 +1,29 @@
+package com.IXTENO.ui;
+
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.observables.ObservableMonitor;
+
+final class SelfHeaderUpdateTask extends ObservableMonitor {
+    final SelfHeaderView headerView;
+    
+    SelfHeaderUpdateTask(SelfHeaderView view)
+    {
+        super((byte)0);
+        headerView = view;
+    }
+    
+    @Override
+    public final void evaluate()
+    {
+        String s = headerView.userSession.getSelfUserId();
+        // An empty self id skips the update, so earlier header values stay shown.
+        if(!s.equals(""))
+        {
+            ContactProfile contactprofile = headerView.userSession.getContactProfile(s);
+            headerView.avatarView.setObservableImage(headerView.userSession.getAvatar(contactprofile));
+            headerView.nameView.setText(MessageTextFormatter.displayName(contactprofile));
+            headerView.moodView.setText(contactprofile.personalMessage);
+        }
+    }
+}

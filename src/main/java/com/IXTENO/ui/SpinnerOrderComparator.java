@@ -1,0 +1,20 @@
+package com.IXTENO.ui;
+
+import java.util.Comparator;
+
+/**
+ * Case-insensitive alphabetical order. The spinner field plays no part in comparing.
+ */
+final class SpinnerOrderComparator implements Comparator<Object> {
+
+    final SpinnerAdapter spinner;
+
+    SpinnerOrderComparator(SpinnerAdapter spinner) {
+        this.spinner = spinner;
+    }
+
+    @Override
+    public final int compare(Object arg0, Object arg1) {
+        return ((String) arg0).compareToIgnoreCase((String) arg1);
+    }
+}

@@ -1,0 +1,31 @@
+package com.IXTENO.ui;
+
+/**
+ * Listen to pager page events so we can adjust things accordingly (e.g. tab bar positioning)
+ *
+ */
+final class StickerPagerPageListener implements android.support.v4.view.bz {
+
+    final EmoticonStickerPager pager;
+
+    StickerPagerPageListener(final EmoticonStickerPager pager) {
+        this.pager = pager;
+    }
+
+    /**
+     * Scroll offsets and scroll state changes need no handling here.
+     */
+    @Override
+    public void a(int position, float offset) {
+    }
+
+    @Override
+    public void b(int state) {
+    }
+
+    @Override
+    public void a(int selected) {
+        // Move the tab bar to the given page
+        pager.setTabBarPosition(selected);
+    }
+}

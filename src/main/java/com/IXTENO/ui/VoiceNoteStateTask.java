@@ -1,0 +1,33 @@
+package com.IXTENO.ui;
+
+import com.IXTENO.R;
+import com.IXTENO.call.CallManager;
+import com.IXTENO.observables.ObservableMonitor;
+
+final class VoiceNoteStateTask extends ObservableMonitor {
+    final QuickShareVoicenoteView voiceNoteView;
+    
+    VoiceNoteStateTask(QuickShareVoicenoteView view)
+    {
+        super((byte)0);
+        voiceNoteView = view;
+    }
+    
+    @Override
+    protected final void evaluate()
+    {
+        boolean flag;
+        // Recording is allowed only while no call is active.
+        if(!CallManager.getInstance(voiceNoteView.getContext()).isInCall())
+        {
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        // touchEnabled is set first because both the button image and the label below read it.
+        voiceNoteView.touchEnabled = flag;
+        voiceNoteView.recordButton.setImageResource(voiceNoteView.touchEnabled ? R.drawable.quick_share_voicenote_record : R.drawable.quick_share_voice_button_disabled);
+        voiceNoteView.recordLabel.setText(voiceNoteView.touchEnabled ? R.string.quick_share_voice_note_label_default : R.string.quick_share_voice_note_label_busy);
+    }
+}

@@ -1,0 +1,63 @@
+package com.IXTENO.ui.activities;
+
+import android.text.TextUtils;
+
+import com.IXTENO.R;
+import com.IXTENO.groups.GroupInvitation;
+import com.IXTENO.groups.GroupStore;
+import com.IXTENO.groups.GroupsModel;
+import com.IXTENO.groups.InvitationResponseType;
+import com.IXTENO.monitor.AutoMonitor;
+import com.IXTENO.ui.dialogs.InputDialog;
+import com.IXTENO.util.ProtectionUtils;
+import com.IXTENO.util.TriState;
+
+final class AcceptInviteCheck extends AutoMonitor {
+    final ReceivedPendingGroupInviteActivity activity;
+
+    AcceptInviteCheck(ReceivedPendingGroupInviteActivity receivedPendingGroupInviteActivity) {
+        this.activity = receivedPendingGroupInviteActivity;
+    }
+
+    /**
+     * Returns false until the invitation's sync state is YES. After that it acts on the invitation
+     * and returns true.
+     */
+    @Override
+    protected final boolean launchInAppUpgrade() {
+        boolean z = false;
+        GroupInvitation invitation = this.activity.service.groups.getGroupInvitation(ReceivedPendingGroupInviteActivity.inviteId);
+        if (invitation.syncState == TriState.YES) {
+            boolean z2;
+            // With no security question, the acceptance is sent at once and the screen closes.
+            if (TextUtils.isEmpty(invitation.securityQuestion)) {
+                ((GroupsModel) this.activity.service.groups).remove2(GroupStore.createInviteResponse(ReceivedPendingGroupInviteActivity.inviteId, InvitationResponseType.Accept));
+                this.activity.finish();
+                z2 = true;
+            } else {
+                InputDialog inputDialog = new InputDialog(this.activity);
+                // Flagged invitations ask for a passphrase; others show the plain security
+                // question. Either way the typed text is sent as the password.
+                if (ProtectionUtils.isRecordFlagSet(invitation)) {
+                    inputDialog.setTitle(R.string.submit_passphrase_title);
+                    inputDialog.setMessage(ReceivedPendingGroupInviteActivity.access$1300(this.activity, invitation));
+                    inputDialog.setHint(R.string.enter_passphrase_hint);
+                    inputDialog.setInputType(32);
+                    inputDialog.setTitleRes(R.string.submit_passphrase);
+                    inputDialog.setRightClickListener(new AcceptPassphraseClickListener(this, inputDialog));
+                } else {
+                    inputDialog.setTitle(R.string.dialog_invite_security_question_title);
+                    inputDialog.setMessage(invitation.securityQuestion);
+                    inputDialog.setHint(R.string.dialog_invite_security_question_hint);
+                    inputDialog.setInputType(32);
+                    inputDialog.setTip(R.string.dialog_invite_security_question_tip);
+                    inputDialog.setRightClickListener(new AcceptSecurityAnswerClickListener(this, inputDialog));
+                }
+                inputDialog.show();
+                z2 = true;
+            }
+            z = z2;
+        }
+        return z;
+    }
+}

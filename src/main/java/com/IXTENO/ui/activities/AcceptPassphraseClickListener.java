@@ -1,0 +1,30 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.groups.GroupStore;
+import com.IXTENO.groups.GroupsModel;
+import com.IXTENO.groups.InvitationResponseType;
+import com.IXTENO.ui.dialogs.InputDialog;
+
+import java.util.Locale;
+
+final class AcceptPassphraseClickListener implements View.OnClickListener {
+    final InputDialog dialog;
+    final AcceptInviteCheck task;
+
+    AcceptPassphraseClickListener(AcceptInviteCheck acceptInviteCheck, InputDialog inputDialog) {
+        this.task = acceptInviteCheck;
+        this.dialog = inputDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The passphrase is upper-cased with Locale.US before sending. Any letter case the user
+        // types therefore gives the same value, whatever the device locale.
+        BbmLog.logGestureEvent("mAcceptGroupInviteMonitor Dialog RightButton Clicked", ReceivedPendingGroupInviteActivity.class);
+        ((GroupsModel) this.task.activity.service.groups).remove2(GroupStore.createInviteResponse(ReceivedPendingGroupInviteActivity.inviteId, InvitationResponseType.Accept).withPassword(this.dialog.getText().toUpperCase(Locale.US)));
+        this.task.activity.finish();
+    }
+}

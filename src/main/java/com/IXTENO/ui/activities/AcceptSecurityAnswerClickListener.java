@@ -1,0 +1,28 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.groups.GroupStore;
+import com.IXTENO.groups.GroupsModel;
+import com.IXTENO.groups.InvitationResponseType;
+import com.IXTENO.ui.dialogs.InputDialog;
+
+final class AcceptSecurityAnswerClickListener implements View.OnClickListener {
+    final InputDialog dialog;
+    final AcceptInviteCheck task;
+
+    AcceptSecurityAnswerClickListener(AcceptInviteCheck acceptInviteCheck, InputDialog inputDialog) {
+        this.task = acceptInviteCheck;
+        this.dialog = inputDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Unlike the passphrase path, the answer is sent exactly as typed. The activity closes
+        // without waiting for a reply.
+        BbmLog.logGestureEvent("mAcceptGroupInviteMonitor Dialog RightButton Clicked", ReceivedPendingGroupInviteActivity.class);
+        ((GroupsModel) this.task.activity.service.groups).remove2(GroupStore.createInviteResponse(ReceivedPendingGroupInviteActivity.inviteId, InvitationResponseType.Accept).withPassword(this.dialog.getText()));
+        this.task.activity.finish();
+    }
+}

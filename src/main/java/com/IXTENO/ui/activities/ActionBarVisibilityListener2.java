@@ -1,0 +1,33 @@
+package com.IXTENO.ui.activities;
+
+final class ActionBarVisibilityListener2
+    implements com.IXTENO.ui.ToggleListener
+{
+
+    final GroupPictureCommentsActivity activity;
+
+    ActionBarVisibilityListener2(GroupPictureCommentsActivity grouppicturecommentsactivity)
+    {
+        activity = grouppicturecommentsactivity;
+    }
+
+    @Override
+    public final void onToggled(boolean flag)
+    {
+        // When flag is true, the hide timer stops and the sliding menu stops intercepting touches.
+        // When false, both are undone and the timer restarts.
+        if(flag)
+        {
+            activity.stopHideTimer();
+            GroupPictureCommentsActivity.access$2400(activity, false);
+            activity.slidingMenu.menu.setTouchInterceptEnabled(false);
+            return;
+        } else
+        {
+            GroupPictureCommentsActivity.access$2400(activity, true);
+            activity.slidingMenu.menu.setTouchInterceptEnabled(true);
+            activity.restartHideTimer();
+            return;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.invite.InviteManager;
+import com.IXTENO.ui.dialogs.InviteMenuItemAction;
+
+final class ActivityLaunchAction
+    implements InviteMenuItemAction
+{
+    final MainActivity mainActivity;
+
+    ActivityLaunchAction(MainActivity mainactivity)
+    {
+        super();
+        mainActivity = mainactivity;
+    }
+
+    @Override
+    public final void runAction()
+    {
+        // Starts an invite barcode scan with 1000 and the user's own PIN.
+        InviteManager.startBarcodeScan(mainActivity, 1000, Alaska.getMessageModel().getUserPin());
+    }
+}

@@ -1,0 +1,28 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.R;
+
+final class AddChannelPostClearListener implements View.OnClickListener {
+    final AddChannelPostActivity activity;
+
+    AddChannelPostClearListener(AddChannelPostActivity addChannelPostActivity) {
+        this.activity = addChannelPostActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Returns the post to its no-image state. The 8 is View.GONE, so the hidden controls take
+        // no layout space, and the image path and MD5 are cleared.
+        this.activity.channelImage.setBackgroundDrawable(null);
+        this.activity.channelImage.setVisibility(8);
+        this.activity.cropButton.setVisibility(8);
+        this.activity.cancelButton.setVisibility(8);
+        this.activity.progressBar.setVisibility(8);
+        this.activity.addPictureButton.setEnabled(true);
+        this.activity.addPictureButton.setBackgroundResource(R.drawable.add_channel_post_add_image);
+        this.activity.channelImagePath = null;
+        this.activity.channelImageMd5 = null;
+    }
+}

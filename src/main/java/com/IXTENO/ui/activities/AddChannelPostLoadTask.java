@@ -1,0 +1,60 @@
+package com.IXTENO.ui.activities;
+
+import android.app.Activity;
+
+import com.IXTENO.R;
+import com.IXTENO.image.ImageLoadTask;
+import com.IXTENO.model.ImageResult;
+import com.IXTENO.ui.ObservingImageView;
+import com.IXTENO.util.ToastUtil;
+
+/**
+ * Image loader for the channel post screen that updates the form once the picked image has loaded.
+ */
+final class AddChannelPostLoadTask extends ImageLoadTask
+{
+
+    final AddChannelPostActivity activity;
+
+    AddChannelPostLoadTask(AddChannelPostActivity addchannelpostactivity, Activity activity1, ObservingImageView observingimageview, String s)
+    {
+        super(activity1, observingimageview, s);
+        activity = addchannelpostactivity;
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        ImageResult imageresult = (ImageResult)obj;
+        showImage(imageresult);
+    }
+
+    protected final void showImage(ImageResult imageresult)
+    {
+        boolean flag = false;
+        activity.progressBar.setVisibility(8);
+        // A null displayPath means the image can't be used. Only a toast is shown, and the stored
+        // image fields keep their old values.
+        if(displayPath != null)
+        {
+            activity.cropButton.setVisibility(0);
+            activity.cancelButton.setVisibility(0);
+            activity.addPictureButton.setBackgroundResource(R.drawable.add_channel_post_add_image_disabled);
+            // The add button is disabled while an image is attached; crop and cancel handle it
+            // from then on.
+            activity.addPictureButton.setEnabled(false);
+            activity.channelImage.setVisibility(0);
+            activity.imageFromCache = fromCache;
+            activity.channelImagePath = displayPath;
+            activity.channelImageMd5 = fileHash;
+        } else
+        {
+            ToastUtil.showToast(activity, activity.getResources().getString(R.string.avatar_file_not_support), 0);
+        }
+        activity.messageEditText.requestFocus();
+        activity.handler.postDelayed(new CacheClearRunnable(this), 200L);
+        super.showImage(imageresult);
+        AddChannelPostActivity.refreshSubmitState(activity);
+        // Posting is enabled only when the form is valid and no image is still loading.
+        activity.headerActionBar.setPositiveButtonEnabled(activity.formValid && !activity.imageLoading ? true : flag);
+    }
+}

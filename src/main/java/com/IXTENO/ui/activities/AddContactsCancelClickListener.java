@@ -1,0 +1,41 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.IXTENO.BbmLog;
+
+/**
+ * Undoes the search click: the bar is shown again, the search view is hidden, the text is cleared
+ * and the keyboard is closed.
+ */
+final class AddContactsCancelClickListener
+    implements android.view.View.OnClickListener
+{
+    final MainActivity mainActivity;
+    final View searchBar;
+    final View contactsView;
+    final EditText searchEditText;
+
+    AddContactsCancelClickListener(MainActivity mainactivity, View view, View view1, EditText edittext)
+    {
+        super();
+        mainActivity = mainactivity;
+        searchBar = view;
+        contactsView = view1;
+        searchEditText = edittext;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("Add Contacts, cancel Clicked", MainActivity.class);
+        searchBar.setVisibility(0);
+        contactsView.setVisibility(4);
+        // Clearing the text here means the next search starts from an empty query.
+        searchEditText.setText("");
+        ((InputMethodManager)mainActivity.getSystemService("input_method")).hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
+        searchEditText.clearFocus();
+    }
+}

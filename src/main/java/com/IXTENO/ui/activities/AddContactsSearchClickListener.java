@@ -1,0 +1,40 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.util.ToastUtil;
+
+/**
+ * Swaps the search bar for the search view, then opens the keyboard on the search field.
+ */
+final class AddContactsSearchClickListener
+    implements android.view.View.OnClickListener
+{
+    final MainActivity mainActivity;
+    final View searchBar;
+    final View contactsView;
+    final EditText searchEditText;
+
+    AddContactsSearchClickListener(MainActivity mainactivity, View view, View view1, EditText edittext)
+    {
+        super();
+        mainActivity = mainactivity;
+        searchBar = view;
+        contactsView = view1;
+        searchEditText = edittext;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("Add Contacts, search Clicked", MainActivity.class);
+        // 4 is View.INVISIBLE, so the bar keeps its space in the layout. 0 is View.VISIBLE.
+        searchBar.setVisibility(4);
+        contactsView.setVisibility(0);
+        // The field takes focus before the keyboard is shown, so typed input goes to it.
+        searchEditText.requestFocus();
+        ToastUtil.showKeyboard(mainActivity);
+    }
+}

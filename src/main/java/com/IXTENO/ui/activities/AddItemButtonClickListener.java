@@ -1,0 +1,47 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.groups.GroupRequests;
+import com.IXTENO.groups.GroupsModelImpl;
+import com.IXTENO.groups.ItemPriority;
+import com.IXTENO.groups.ItemStatus;
+import com.IXTENO.util.ToastUtil;
+
+/**
+ * With text typed, creates a list item from it; with an empty field, opens the full add-item
+ * screen instead.
+ */
+final class AddItemButtonClickListener
+    implements View.OnClickListener
+{
+
+    final GroupListItemsActivity activity;
+
+    AddItemButtonClickListener(GroupListItemsActivity grouplistitemsactivity)
+    {
+        activity = grouplistitemsactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("addNewButton Clicked", GroupListItemsActivity.class);
+        // The length is checked without trimming, so text made only of spaces still creates an
+        // item.
+        if (activity.newItemEditText.length() > 0)
+        {
+            String s = activity.newItemEditText.getText().toString();
+            ((GroupsModelImpl) activity.groupsModel).remove2(GroupRequests.createListItem(activity.groupUri, s, ItemPriority.Normal, ItemStatus.Pending));
+            // The field is cleared and the keyboard hidden only after the request is sent.
+            activity.newItemEditText.setText("");
+            ToastUtil.hideKeyboard(activity);
+            return;
+        } else
+        {
+            activity.showAddItem();
+            return;
+        }
+    }
+}

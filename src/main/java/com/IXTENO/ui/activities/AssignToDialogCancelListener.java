@@ -1,0 +1,25 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.AppLog;
+import com.IXTENO.ui.dialogs.InputDialog;
+
+final class AssignToDialogCancelListener implements View.OnClickListener {
+    AssignToDialogCancelListener(AssignToSpinnerCallback assignToSpinnerCallback, InputDialog dialog) {
+        this.parent = assignToSpinnerCallback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppLog.logGestureEvent("mItemAssignTo onSpinnerItemClicked Dialog Left Button Clicked", NewListItemActivity.class);
+        // Restores the assignee selected before the add entry was picked. The adapter is updated
+        // before the spinner so both agree.
+        this.parent.activity.assignToAdapter.selectedPosition = this.parent.activity.assignToAdapter.previousPosition;
+        this.parent.activity.assignToSpinner.setSelection(this.parent.activity.assignToAdapter.selectedPosition);
+        this.dialog.dismiss();
+    }
+    final InputDialog dialog;
+    final AssignToSpinnerCallback parent;
+}

@@ -1,0 +1,72 @@
+package com.IXTENO.ui.activities;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.IXTENO.R;
+
+/**
+ * Lists activity.sources for the channel avatar picker. Count and rows are read live from that
+ * list.
+ */
+final class AttachAdapter extends BaseAdapter implements ListAdapter
+{
+    final SetChannelAvatarActivity activity;
+    private final LayoutInflater inflater;
+    
+    public AttachAdapter(final SetChannelAvatarActivity activity, final Context context) {
+        super();
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(context);
+    }
+    
+    @Override
+    public final int getCount() {
+        return this.activity.sources.size();
+    }
+    
+    @Override
+    public final Object getItem(final int n) {
+        return this.getAttachOption(n);
+    }
+    
+    public final AttachOption2 getAttachOption(final int n) {
+        // Every entry in sources must be an AttachOption2, or this cast throws ClassCastException.
+        return (AttachOption2)this.activity.sources.get(n);
+    }
+    
+    @Override
+    public final long getItemId(final int n) {
+        // The id is the position, so ids are not stable if sources is reordered.
+        return n;
+    }
+    
+    @Override
+    public final View getView(final int n, View convertView, final ViewGroup viewGroup) {
+        AttachViewHolder2 attachViewHolder2;
+        // The holder lives in the view tag and recycled rows cast it back, so the tag must not be
+        // reused for anything else.
+        if (convertView == null) {
+            attachViewHolder2 = new AttachViewHolder2(this.activity);
+            convertView = this.inflater.inflate(R.layout.list_item_attach, viewGroup, false);
+            attachViewHolder2.icon = (ImageView)convertView.findViewById(R.id.attachIcon);
+            attachViewHolder2.label = (TextView)convertView.findViewById(R.id.attachLabel);
+            convertView.setTag((Object)attachViewHolder2);
+        }
+        else {
+            attachViewHolder2 = (AttachViewHolder2)convertView.getTag();
+        }
+        final AttachOption2 attachOption = this.getAttachOption(n);
+        // Icon and label are rebound on every call because a recycled row still shows its previous
+        // option.
+        attachViewHolder2.icon.setImageResource(attachOption.iconResId);
+        attachViewHolder2.label.setText((CharSequence)attachOption.label);
+        return convertView;
+    }
+}

@@ -1,0 +1,31 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.util.ActionCallback;
+import com.IXTENO.util.UiUtils;
+
+final class AttachmentLoadCallback implements ActionCallback {
+	final ConversationActivity activity;
+	final boolean refresh;
+
+	AttachmentLoadCallback(ConversationActivity activity, boolean refresh) {
+		this.activity = activity;
+		this.refresh = refresh;
+	}
+
+	@Override
+	public final void onAction() {
+		ConversationActivity.hideAttachmentPreview(activity);
+		ConversationActivity.resetFooter(activity);
+		// With refresh set, the draft text, thumbnail and saved attachment are restored and the
+		// keyboard is shown. Otherwise only the preview and footer reset.
+		if (refresh) {
+			activity.messageEditText.setText(activity.draftLastMessage);
+			activity.attachmentView.getThumbnail().setObservableImage(activity.profileSubscription);
+			activity.pendingAttachment = activity.savedAttachment;
+			UiUtils.showSoftKeyboard(activity);
+		}
+		// Runs in both cases, after any restore.
+		ConversationActivity.updateFooterState(activity);
+		activity.inputPanel.refresh();
+	}
+}

@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+/**
+ * The field holds the AudioCompletionListener. Its own activity field is the player that gets
+ * access$1400 and is then finished.
+ */
+final class AudioPlayerExitTask
+    implements Runnable
+{
+
+    final AudioCompletionListener activity;
+
+    AudioPlayerExitTask(AudioCompletionListener audiocompletionlistener)
+    {
+        activity = audiocompletionlistener;
+    }
+
+    @Override
+    public final void run()
+    {
+        AudioPlayerActivity.access$1400(activity.activity);
+        activity.activity.finish();
+    }
+}

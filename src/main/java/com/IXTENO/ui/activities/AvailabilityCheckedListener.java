@@ -1,0 +1,54 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import org.json.JSONObject;
+
+import com.IXTENO.BbmLog;
+
+/**
+ * Turns a day's availability on or off from its switch.
+ */
+final class AvailabilityCheckedListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+    final ChannelOfficeHoursSettingsActivity activity;
+
+    AvailabilityCheckedListener(ChannelOfficeHoursSettingsActivity channelofficehourssettingsactivity)
+    {
+        super();
+        activity = channelofficehourssettingsactivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        try
+        {
+            // Also makes this switch's slot the current one, so later picker callbacks target the
+            // same day.
+            activity.hoursTagAdapter = (OfficeHoursSlot)compoundbutton.getTag();
+            int i = activity.hoursTagAdapter.day;
+            View container = ((OfficeHoursRow)activity.dayViews.get(i)).container;
+            // The stored entry is replaced with an edited copy, not changed in place.
+            JSONObject jsonobject = new JSONObject(((JSONObject)activity.officeHours.get(i)).toString());
+            byte byte0;
+            // 0 is VISIBLE and 8 is GONE. An unavailable day hides its whole time container.
+            if (flag)
+            {
+                byte0 = 0;
+            } else
+            {
+                byte0 = 8;
+            }
+            container.setVisibility(byte0);
+            jsonobject.put("available", flag);
+            activity.officeHours.set(i, jsonobject);
+        }
+        catch (Exception exception)
+        {
+            BbmLog.logError(exception);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.AppLog;
+import com.IXTENO.model.AvatarManager;
+import com.IXTENO.model.NoOpRequest;
+
+final class AvatarBottomItemClickListener implements View.OnClickListener {
+    AvatarBottomItemClickListener(AvatarViewerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppLog.logGestureEvent("bottom item onItemClick", AvatarViewerActivity.class);
+        // The menu is hidden before the request is sent. avatarManager must hold an AvatarManager,
+        // or the cast throws.
+        this.activity.bottomMenu.menu.hide(true);
+        ((AvatarManager) this.activity.avatarManager).send(NoOpRequest.create("", ""));
+    }
+
+    final AvatarViewerActivity activity;
+}

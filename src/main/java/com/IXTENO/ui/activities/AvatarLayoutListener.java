@@ -1,0 +1,30 @@
+package com.IXTENO.ui.activities;
+
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+
+/**
+ * Waits for the first layout pass before calling access$1200 with avatarIndex.
+ */
+final class AvatarLayoutListener
+    implements android.view.ViewTreeObserver.OnGlobalLayoutListener
+{
+
+    AvatarLayoutListener(AvatarViewerActivity avatarvieweractivity, RelativeLayout relativelayout)
+    {
+        super();
+        activity = avatarvieweractivity;
+        layout = relativelayout;
+    }
+
+    @Override
+    public final void onGlobalLayout()
+    {
+        // Run once after the first layout pass
+        layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        AvatarViewerActivity.access$1200(activity, activity.avatarIndex);
+    }
+
+    final AvatarViewerActivity activity;
+    final RelativeLayout layout;
+}

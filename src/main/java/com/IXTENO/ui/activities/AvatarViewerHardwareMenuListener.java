@@ -1,0 +1,23 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.BbmLog;
+import com.slidingmenu.lib.a.b;
+
+final class AvatarViewerHardwareMenuListener implements b {
+    final AvatarViewerActivity activity;
+
+    AvatarViewerHardwareMenuListener(AvatarViewerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a() {
+        BbmLog.logGestureEvent("onHardwareMenuButtonClicked", AvatarViewerActivity.class);
+        // While busy, the hardware menu key only sets busy again and never closes the viewer.
+        if (this.activity.appComponent.busyController.isBusy()) {
+            this.activity.appComponent.busyController.setBusy(true);
+        } else {
+            this.activity.finishViewer();
+        }
+    }
+}

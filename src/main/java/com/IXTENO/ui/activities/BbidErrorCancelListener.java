@@ -1,0 +1,23 @@
+package com.IXTENO.ui.activities;
+
+import android.content.DialogInterface;
+
+final class BbidErrorCancelListener
+    implements DialogInterface.OnCancelListener
+{
+    final BbidErrorActivity activity;
+
+    BbidErrorCancelListener(BbidErrorActivity bbiderroractivity)
+    {
+        super();
+        activity = bbiderroractivity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        // access$1200 runs before finish(), so a cancel always does both.
+        BbidErrorActivity.access$1200(activity);
+        activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.IXTENO.ui.activities;
+
+import android.graphics.Bitmap;
+
+/**
+ * Sets the decoded bitmap on the UI thread. A null bitmap clears the view.
+ */
+final class BitmapDisplayTask
+    implements Runnable
+{
+
+    final Bitmap bitmap;
+    final BitmapLoader loader;
+
+    BitmapDisplayTask(BitmapLoader bitmaploader, Bitmap bitmap1)
+    {
+        loader = bitmaploader;
+        bitmap = bitmap1;
+    }
+
+    @Override
+    public final void run()
+    {
+        loader.activity.uploadImageView.setImageBitmap(bitmap);
+    }
+}

@@ -1,0 +1,41 @@
+package com.IXTENO.ui.activities;
+
+import android.content.Intent;
+
+import com.IXTENO.ui.PanelCallbacks;
+
+final class BrirotoViewerActionListener extends PanelCallbacks
+{
+
+    @Override
+    public final void onReset()
+    {
+        // A reset closes the viewer with RESULT_CANCELED (0).
+        activity.setResult(0);
+        activity.finish();
+    }
+
+    @Override
+    public final void onTimebombChanged(int newTimebomb)
+    {
+        // A timebomb change closes the viewer with RESULT_OK and OPEN_QUICK_SHARE_COMPONENT set to
+        // true.
+        Intent intent = new Intent();
+        intent.putExtra("OPEN_QUICK_SHARE_COMPONENT", true);
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+
+    @Override
+    public final void onKeyboardShown()
+    {
+    }
+
+    BrirotoViewerActionListener(BrirotoViewerActivity activity1)
+    {
+        super();
+        activity = activity1;
+    }
+
+    final BrirotoViewerActivity activity;
+}

@@ -1,0 +1,34 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.util.ToastUtil;
+
+final class BroadcastFocusChangeListener
+    implements android.view.View.OnFocusChangeListener
+{
+
+    final BroadcastActivity activity;
+
+    BroadcastFocusChangeListener(BroadcastActivity broadcastactivity)
+    {
+        super();
+        activity = broadcastactivity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean flag)
+    {
+        // Losing focus hides the emoticon picker and its area. Gaining focus shows the area and
+        // hides the soft keyboard at the same time.
+        if (!flag)
+        {
+            activity.hideEmoticonPicker();
+            activity.emoticonArea.setVisibility(8);
+        } else
+        {
+            activity.emoticonArea.setVisibility(0);
+            ToastUtil.hideSoftInput(activity);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.util.ToastUtil;
+
+/**
+ * Shows a toast on the owning task's activity.
+ */
+final class CacheClearRunnable
+    implements Runnable
+{
+    final AddChannelPostLoadTask owner;
+
+    CacheClearRunnable(AddChannelPostLoadTask addchannelpostloadtask)
+    {
+        super();
+        owner = addchannelpostloadtask;
+    }
+
+    @Override
+    public final void run()
+    {
+        ToastUtil.show(owner.activity);
+    }
+}

@@ -1,0 +1,44 @@
+package com.IXTENO.ui.activities;
+
+import static com.IXTENO.util.StringUtil.isBlank;
+
+import android.text.TextUtils;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.groups.GroupStore;
+import com.IXTENO.groups.GroupStoreBase;
+import com.IXTENO.observers.Condition;
+import com.IXTENO.util.TriState;
+
+final class CaptureBarcodeAction implements Condition {
+    final CaptureBarcodeActivity activity;
+
+    CaptureBarcodeAction(CaptureBarcodeActivity acitivity) {
+        this.activity = acitivity;
+    }
+
+    @Override
+    public final boolean check() {
+        // Handles only non-pin barcode types with non-empty text, when there is no channel or its
+        // existence is no longer MAYBE.
+        boolean processed = false;
+        // If the channel has not been determined yet do not process
+        if (!activity.isBarcodeTypePin()
+                && !TextUtils.isEmpty((CharSequence) activity.barcodeText.get())
+                && (isBlank(activity.channelUri)
+                || (!isBlank(activity.channelUri)
+                && activity.channels.getChannel(activity.channelUri).exists != TriState.MAYBE))) {
+            processed = true;
+            // After the scan is handled, the entry built from the same barcode text is removed
+            // from the contact model store.
+            CaptureBarcodeActivity.handleScanResult(
+                    activity, (String) activity.barcodeText.get());
+
+            ((GroupStoreBase) Alaska
+                    .getContactModel())
+                    .remove(GroupStore.create(true).build(
+                            (String) activity.barcodeText.get()));
+        }
+        return processed;
+    }
+}

@@ -1,0 +1,25 @@
+package com.IXTENO.ui.activities;
+
+import android.content.DialogInterface;
+
+import com.IXTENO.util.ToastUtil;
+
+/**
+ * Fires on every dismissal of the add-category dialog, whether or not a category was chosen, and
+ * clears the menu state.
+ */
+final class CategoryDialogDismissListener2 implements DialogInterface.OnDismissListener
+{
+    final CategoryMenuListener2 menuListener;
+    
+    CategoryDialogDismissListener2(CategoryMenuListener2 menuListener)
+    {
+        this.menuListener = menuListener;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialointerface)
+    {
+        ToastUtil.clearMenuState(this.menuListener.activity);
+    }
+}

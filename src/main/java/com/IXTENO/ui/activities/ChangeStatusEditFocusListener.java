@@ -1,0 +1,71 @@
+package com.IXTENO.ui.activities;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.IXTENO.model.DataStore;
+import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.model.Presence;
+
+final class ChangeStatusEditFocusListener
+    implements android.view.View.OnFocusChangeListener
+{
+
+    final ChangeStatusListAdapter adapter;
+    final Presence item;
+    final ChangeStatusItemHolder holder;
+
+    public final void onFocusChange(View view, boolean flag)
+    {
+        // Ignored during delete mode. It is also ignored when a row gains focus while already
+        // marked as editing.
+        if(adapter.activity.actionMode == null && (!flag || adapter.activity.editingStatusId != item.id)) {
+            if(flag)
+            {
+                adapter.activity.editingStatusId = item.id;
+                // Gaining focus marks the row as editing and clears pending, so the next loss of
+                // focus may save.
+                holder.pending = false;
+                ((InputMethodManager)adapter.activity.getSystemService("input_method")).showSoftInput(view, 1);
+            } else
+            if(!holder.pending)
+            {
+                long l = item.id;
+                String s = ((EditText)view).getText().toString();
+                // Text equal to an existing status is not sent.
+                if(!adapter.activity.isDuplicateStatus(s))
+                    try
+                    {
+                        JSONObject jsonobject = new JSONObject();
+                        List list = new LinkedList();
+                        // Blank or whitespace-only text sends no change.
+                        if(!TextUtils.isEmpty(s) && s.trim().length() > 0)
+                        {
+                            list.add(jsonobject.put("id", l).put("status", s));
+                            ((DataStore)adapter.activity.syncManager).send(NoOpRequest.changeListElements(list, "status"));
+                            holder.pending = true;
+                        }
+                    }
+                    catch(JSONException jsonexception)
+                    {
+                        jsonexception.printStackTrace();
+                    }
+            }
+        }
+    }
+
+    ChangeStatusEditFocusListener(ChangeStatusListAdapter changestatuslistadapter, Presence presence, ChangeStatusItemHolder changestatusitemholder)
+    {
+        adapter = changestatuslistadapter;
+        item = presence;
+        holder = changestatusitemholder;
+    }
+}

@@ -1,0 +1,45 @@
+package com.IXTENO.ui.activities;
+
+import android.view.inputmethod.InputMethodManager;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.ui.PanelCallbacks;
+
+final class ChangeStatusFooterListener extends PanelCallbacks
+{
+
+    final ChangeStatusActivity activity;
+
+    ChangeStatusFooterListener(ChangeStatusActivity changestatusactivity)
+    {
+        super();
+        activity = changestatusactivity;
+    }
+
+    public final void onTimebombChanged(int i)
+    {
+        // Only footer action 0 (add new) is handled; other values are ignored.
+        switch(i)
+        {
+        case 0:
+            BbmLog.logGestureEvent("footer add new", ChangeStatusActivity.class);
+            // Action 0 toggles the new-status editor. In both branches editingStatusId is reset to
+            // -1, so no list row stays in edit mode.
+            if(activity.newStatusContainer.isShown())
+            {
+                ChangeStatusActivity.hideStatusEditor(activity);
+                activity.editingStatusId = -1L;
+            } else
+            {
+                activity.newStatusContainer.setVisibility(0);
+                activity.editingStatusId = -1L;
+                activity.statusEditText.requestFocus();
+                ((InputMethodManager)activity.getSystemService("input_method")).showSoftInput(activity.statusEditText, 1);
+            }
+            break;
+
+        default:
+            return;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.IXTENO.ui.activities;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+
+import com.IXTENO.R;
+import com.IXTENO.async.Value;
+import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.model.Presence;
+import com.IXTENO.ui.CachedIdListAdapter;
+import com.IXTENO.ui.EditTextLimiter;
+
+/**
+ * List adapter for custom statuses. Each row holds an editable status text and a busy toggle.
+ */
+final class ChangeStatusListAdapter extends CachedIdListAdapter
+    implements ListAdapter
+{
+
+    final ChangeStatusActivity activity;
+    private final LayoutInflater inflater;
+
+    protected final void bindView(View view, Object obj)
+    {
+        Presence presence = (Presence)obj;
+        ChangeStatusItemHolder changestatusitemholder = (ChangeStatusItemHolder)view.getTag();
+        // Tracks the largest status id seen while rows are bound.
+        if(activity.lastStatusId < presence.id)
+            activity.lastStatusId = presence.id;
+        changestatusitemholder.editText.setText(MessageTextFormatter.formatStatus(activity, "", presence.status));
+        // Listeners are replaced on every bind because a recycled row may now show a different
+        // Presence.
+        changestatusitemholder.editText.setOnKeyListener(new ChangeStatusEditKeyListener(this));
+        changestatusitemholder.editText.setOnFocusChangeListener(new ChangeStatusEditFocusListener(this, presence, changestatusitemholder));
+        changestatusitemholder.busyIcon.setActivated(presence.showBusy);
+        changestatusitemholder.busyIcon.setContentDescription(presence.showBusy ? "listItemIconBusy" : "listItemIconAvailable");
+        changestatusitemholder.busyIcon.setOnClickListener(new ChangeStatusBusyClickListener(this, presence, changestatusitemholder));
+        // The row being edited takes focus again after a redraw, with the cursor at the end of its
+        // text.
+        if(presence.id == activity.editingStatusId)
+        {
+            changestatusitemholder.editText.requestFocus();
+            changestatusitemholder.editText.setSelection(changestatusitemholder.editText.length());
+        }
+    }
+
+    protected final View newView(int i, View view, ViewGroup viewgroup)
+    {
+        ChangeStatusItemHolder changestatusitemholder = new ChangeStatusItemHolder(this, (byte)0);
+        View view1 = inflater.inflate(R.layout.list_item_change_status, viewgroup, false);
+        changestatusitemholder.busyIcon = (LinearLayout)view1.findViewById(R.id.list_change_status_busy);
+        changestatusitemholder.editText = (EditText)view1.findViewById(R.id.list_change_status_edit);
+        // Row edits are capped at 256 characters.
+        EditTextLimiter.limit(changestatusitemholder.editText, 256);
+        view1.setTag(changestatusitemholder);
+        return view1;
+    }
+
+    /**
+     * Rows are keyed by status id as a string.
+     */
+    protected final Object toKey(Object obj)
+    {
+        return String.valueOf(((Presence)obj).id);
+    }
+
+    public ChangeStatusListAdapter(ChangeStatusActivity changestatusactivity, Value value, Context context)
+    {
+        super(value);
+        activity = changestatusactivity;
+        inflater = LayoutInflater.from(context);
+    }
+}

@@ -1,0 +1,28 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.R;
+import com.IXTENO.async.Value;
+import com.IXTENO.model.conversation.FilteredList;
+import com.IXTENO.model.Presence;
+
+final class ChangeStatusListFilter extends FilteredList
+{
+
+    final ChangeStatusActivity activity;
+
+    /**
+     * A status passes only if its text, compared without case, is neither the localized Available
+     * nor the Busy string.
+     */
+    protected final boolean isCustomStatus(Object obj)
+    {
+        Presence presence = (Presence)obj;
+        return !presence.status.equalsIgnoreCase(activity.getResources().getString(R.string.main_status_available)) && !presence.status.equalsIgnoreCase(activity.getResources().getString(R.string.main_status_busy));
+    }
+
+    ChangeStatusListFilter(ChangeStatusActivity changestatusactivity, Value value)
+    {
+        super(value);
+        activity = changestatusactivity;
+    }
+}

@@ -1,0 +1,27 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.R;
+import com.IXTENO.async.Value;
+import com.IXTENO.model.conversation.FilteredList;
+import com.IXTENO.model.Presence;
+
+final class ChangeStatusLoadFilter extends FilteredList
+{
+    final ChangeStatusLoadTask loadTask;
+
+    /**
+     * Keeps a status unless its text matches the localized Available or Busy string, ignoring
+     * case, so those two stay out of the custom list.
+     */
+    protected final boolean isCustomStatus(Object obj)
+    {
+        Presence presence = (Presence)obj;
+        return !presence.status.equalsIgnoreCase(loadTask.activity.getResources().getString(R.string.main_status_available)) && !presence.status.equalsIgnoreCase(loadTask.activity.getResources().getString(R.string.main_status_busy));
+    }
+
+    ChangeStatusLoadFilter(ChangeStatusLoadTask changestatusloadtask, Value value)
+    {
+        super(value);
+        loadTask = changestatusloadtask;
+    }
+}

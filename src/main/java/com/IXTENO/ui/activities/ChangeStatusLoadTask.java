@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.async.ObservableMonitor;
+
+final class ChangeStatusLoadTask extends ObservableMonitor
+{
+
+    final ChangeStatusActivity activity;
+
+    ChangeStatusLoadTask(ChangeStatusActivity changestatusactivity)
+    {
+        super((byte)0);
+        activity = changestatusactivity;
+    }
+
+    /**
+     * Rebuilds the custom-status list from the current statuses, then redraws the list.
+     */
+    protected final void evaluate()
+    {
+        activity.customStatuses = new ChangeStatusLoadFilter(this, activity.syncManager.getStatuses());
+        activity.statusAdapter.notifyDataSetChanged();
+    }
+}

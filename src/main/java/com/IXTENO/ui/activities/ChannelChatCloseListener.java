@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.PanelCallbacks;
+
+/**
+ * Finishes the channel chat list activity on reset.
+ */
+final class ChannelChatCloseListener extends PanelCallbacks
+{
+
+    @Override
+    public final void onReset()
+    {
+        // Any reset ends the screen at once; nothing else is done first.
+        activity.finish();
+    }
+
+    ChannelChatCloseListener(ChannelChatListActivity channelchatlistactivity)
+    {
+        activity = channelchatlistactivity;
+    }
+
+    final ChannelChatListActivity activity;
+}

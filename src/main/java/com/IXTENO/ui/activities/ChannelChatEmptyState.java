@@ -1,0 +1,40 @@
+package com.IXTENO.ui.activities;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.IXTENO.R;
+import com.IXTENO.async.ObservableMonitor;
+import com.IXTENO.model.ChannelInfo;
+import com.IXTENO.util.TriState;
+
+final class ChannelChatEmptyState extends ObservableMonitor
+{
+
+    final ChannelChatListActivity activity;
+
+    protected final void evaluate()
+    {
+        ChannelInfo channelinfo = activity.syncManager.getChannel(activity.getChannelUri());
+        // The empty view changes only when chat is available (YES); for any other state it keeps
+        // its last look.
+        if(channelinfo.chatAvailable == TriState.YES)
+            if(!channelinfo.chatEnabled)
+            {
+                activity.emptyView.findViewById(R.id.enable_channel_chat_button).setVisibility(0);
+                ((TextView)activity.emptyView.findViewById(R.id.chats_empty_label)).setText(R.string.channel_chat_turned_off);
+                ((ImageView)activity.emptyView.findViewById(R.id.chats_empty_icon)).setImageResource(R.drawable.ca_chat_disabled);
+            } else
+            {
+                activity.emptyView.findViewById(R.id.enable_channel_chat_button).setVisibility(8);
+                ((TextView)activity.emptyView.findViewById(R.id.chats_empty_label)).setText(R.string.channel_chats_status_no_chats);
+                ((ImageView)activity.emptyView.findViewById(R.id.chats_empty_icon)).setImageResource(R.drawable.no_chats_guy);
+            }
+    }
+
+    ChannelChatEmptyState(ChannelChatListActivity channelchatlistactivity)
+    {
+        super((byte)0);
+        activity = channelchatlistactivity;
+    }
+}

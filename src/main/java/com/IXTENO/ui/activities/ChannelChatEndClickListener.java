@@ -1,0 +1,25 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+/**
+ * Closes the slide menu first, then passes the same entry to the activity to end its chat.
+ */
+final class ChannelChatEndClickListener
+    implements android.view.View.OnClickListener
+{
+    final ChannelChatMenuAction parent;
+
+    ChannelChatEndClickListener(ChannelChatMenuAction channelchatmenuaction)
+    {
+        super();
+        parent = channelchatmenuaction;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        parent.activity.slidingMenuHelper.slidingMenu.showContent(true);
+        ChannelChatListActivity.access$1400(parent.activity, parent.item);
+    }
+}

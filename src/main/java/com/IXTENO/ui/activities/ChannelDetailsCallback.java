@@ -1,0 +1,29 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.PanelCallbacks;
+
+/**
+ * Reset finishes the screen; a timebomb change is passed on with its new value.
+ */
+final class ChannelDetailsCallback extends PanelCallbacks
+{
+    final ChannelDetailsActivity activity;
+
+    ChannelDetailsCallback(ChannelDetailsActivity channeldetailsactivity)
+    {
+        super();
+        activity = channeldetailsactivity;
+    }
+
+    @Override
+    public final void onReset()
+    {
+        activity.finish();
+    }
+
+    @Override
+    public final void onTimebombChanged(int i)
+    {
+        ChannelDetailsActivity.access$900(activity, i);
+    }
+}

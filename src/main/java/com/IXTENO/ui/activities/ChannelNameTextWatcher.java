@@ -1,0 +1,46 @@
+package com.IXTENO.ui.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.IXTENO.util.StringUtil;
+
+/**
+ * Tracks whether a channel name has been typed.
+ */
+final class ChannelNameTextWatcher
+    implements TextWatcher
+{
+
+    final NewChannelActivity activity;
+
+    ChannelNameTextWatcher(NewChannelActivity newchannelactivity)
+    {
+        activity = newchannelactivity;
+    }
+
+    @Override
+	public final void afterTextChanged(Editable editable)
+    {
+    }
+
+    @Override
+	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    @Override
+	public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        NewChannelActivity newchannelactivity = activity;
+        boolean flag;
+        // Reads the field, not charsequence. Whitespace alone counts as no name.
+        if(!StringUtil.isBlank(activity.nameField.getText().toString()))
+            flag = true;
+        else
+            flag = false;
+        newchannelactivity.nameEntered = flag;
+        // Re-evaluated on every keystroke.
+        activity.updatePositiveButton();
+    }
+}

@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.PanelCallbacks;
+
+/**
+ * On reset, the activity's own step runs before finish(), while the activity is still alive.
+ */
+final class ChannelOfficeHoursCallback extends PanelCallbacks
+{
+    final ChannelOfficeHoursSettingsActivity activity;
+
+    ChannelOfficeHoursCallback(ChannelOfficeHoursSettingsActivity channelofficehourssettingsactivity)
+    {
+        super();
+        activity = channelofficehourssettingsactivity;
+    }
+
+    @Override
+    public final void onReset()
+    {
+        ChannelOfficeHoursSettingsActivity.access$1900(activity);
+        activity.finish();
+    }
+}

@@ -1,0 +1,29 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.util.ToastUtil;
+
+/**
+ * Order: save through the activity, hide the toast, then finish. Finishing first would drop the
+ * screen before the save call.
+ */
+final class ChannelOwnerProfileSaveListener
+    implements android.view.View.OnClickListener
+{
+    final ChannelOwnerProfileActivity activity;
+
+    ChannelOwnerProfileSaveListener(ChannelOwnerProfileActivity channelownerprofileactivity)
+    {
+        super();
+        activity = channelownerprofileactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        ChannelOwnerProfileActivity.access$1200(activity);
+        ToastUtil.hide(activity);
+        activity.finish();
+    }
+}

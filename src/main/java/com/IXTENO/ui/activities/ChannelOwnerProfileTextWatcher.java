@@ -1,0 +1,48 @@
+package com.IXTENO.ui.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.IXTENO.util.StringUtil;
+
+/**
+ * Only onTextChanged acts. The positive button stays enabled only while the user name field holds
+ * non-blank text.
+ */
+final class ChannelOwnerProfileTextWatcher
+    implements TextWatcher
+{
+    final ChannelOwnerProfileActivity activity;
+
+    ChannelOwnerProfileTextWatcher(ChannelOwnerProfileActivity channelownerprofileactivity)
+    {
+        super();
+        activity = channelownerprofileactivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable)
+    {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        boolean flag;
+        // Reads the name field itself rather than charsequence, so the check holds whichever
+        // watched field changed.
+        if (!StringUtil.isBlank(activity.userNameField.getText().toString()))
+        {
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        activity.headerActionBar.setPositiveButtonEnabled(flag);
+    }
+}

@@ -1,0 +1,58 @@
+package com.IXTENO.ui.activities;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.IXTENO.R;
+import com.IXTENO.async.Value;
+import com.IXTENO.model.ChannelInfo;
+import com.IXTENO.ui.CachedIdListAdapter;
+import com.IXTENO.ui.ObservingImageView;
+
+/**
+ * Picker rows keyed by channel uri, each showing name, description and avatar.
+ */
+public final class ChannelPickerAdapter extends CachedIdListAdapter
+{
+    final ChannelPickerActivity activity;
+
+    @Override
+    protected final Object getItemKey(Object obj)
+    {
+        return ((ChannelInfo)obj).uri;
+    }
+
+    @Override
+    protected final void bindView(View view, Object obj)
+    {
+        ChannelInfo channelinfo = (ChannelInfo)obj;
+        ChannelPickerViewHolder holder = (ChannelPickerViewHolder)view.getTag();
+        holder.title.setText(channelinfo.displayName);
+        holder.description.setText(channelinfo.description);
+        holder.avatar.setObservableImage(activity.appComponent.getChannelAvatar(channelinfo));
+        // 8 is GONE and 0 is VISIBLE. A null or empty description hides the view, including on
+        // recycled rows.
+        holder.description.setVisibility(channelinfo.description != null && !channelinfo.description.isEmpty() ? 0 : 8);
+    }
+
+    public ChannelPickerAdapter(ChannelPickerActivity channelpickeractivity, Value value)
+    {
+        super(value);
+        activity = channelpickeractivity;
+    }
+
+    @Override
+    protected final View newView(int i, View view, ViewGroup viewgroup)
+    {
+        // Inflated without attaching. The holder is stored as the tag for bindView.
+        View itemview = LayoutInflater.from(activity).inflate(R.layout.list_item_channel_picker, viewgroup, false);
+        ChannelPickerViewHolder holder = new ChannelPickerViewHolder(this, (byte)0);
+        holder.title = (TextView)itemview.findViewById(R.id.channel_picker_item_title);
+        holder.description = (TextView)itemview.findViewById(R.id.channel_picker_item_description);
+        holder.avatar = (ObservingImageView)itemview.findViewById(R.id.channel_picker_item_avatar);
+        itemview.setTag(holder);
+        return itemview;
+    }
+}

@@ -1,0 +1,32 @@
+package com.IXTENO.ui.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.IXTENO.model.ChannelInfo;
+
+/**
+ * Returns the picked channel's uri under the extra "picked channel", reusing the launching intent.
+ */
+final class ChannelPickerItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+    final ChannelPickerActivity activity;
+
+    ChannelPickerItemClickListener(ChannelPickerActivity channelpickeractivity)
+    {
+        super();
+        activity = channelpickeractivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        Intent intent = activity.getIntent();
+        intent.putExtra("picked channel", ((ChannelInfo)activity.channelAdapter.getItem(i)).uri);
+        // Result code 1 is RESULT_FIRST_USER, not RESULT_OK (-1), so the caller must check for 1.
+        activity.setResult(1, intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.handlers.ChannelListHandler;
+import com.IXTENO.util.ToastUtil;
+
+/**
+ * Handles the reply to the flagged-posts list request.
+ */
+final class ChannelReportsPostCallback extends ChannelListHandler {
+    final ChannelReportsDataTask task;
+
+    ChannelReportsPostCallback(ChannelReportsDataTask task) {
+        super();
+        this.task = task;
+    }
+
+    @Override
+    public final void onListError(String error) {
+        // On error only a toast is shown. The loaded flag stays unset, so rows gated on it stay
+        // hidden.
+        ToastUtil.showToast(this.task.activity, error, 1);
+    }
+
+    @Override
+    public final void onListLoaded() {
+        // The flag is set before invalidating, so the rebind that follows sees it.
+        this.task.activity.onPostsLoaded();
+        this.task.activity.adapter.source.invalidate();
+        this.task.activity.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,20 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.observable.ObservableMonitor;
+
+/**
+ * Monitor whose evaluation refreshes the activity's reports.
+ */
+final class ChannelReportsRefreshTask extends ObservableMonitor {
+    final ChannelReportsActivity activity;
+
+    ChannelReportsRefreshTask(ChannelReportsActivity activity) {
+        super(((byte)0));
+        this.activity = activity;
+    }
+
+    @Override
+    protected final void evaluate() {
+        this.activity.updateReports();
+    }
+}

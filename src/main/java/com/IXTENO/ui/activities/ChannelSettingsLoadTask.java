@@ -1,0 +1,18 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.observable.DerivedValue;
+
+final class ChannelSettingsLoadTask extends DerivedValue {
+    final ChannelSettingsActivity activity;
+
+    ChannelSettingsLoadTask(ChannelSettingsActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Object compute() {
+        // Looks up the channel by channelName.
+        return this.activity.client.getChannel(this.activity.channelName);
+    }
+}

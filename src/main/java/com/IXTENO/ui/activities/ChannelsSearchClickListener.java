@@ -1,0 +1,28 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+/**
+ * Logs the tap and passes it on to access$3200.
+ */
+final class ChannelsSearchClickListener
+    implements android.view.View.OnClickListener
+{
+
+    ChannelsSearchClickListener(MainActivity mainactivity)
+    {
+        super();
+        activity = mainactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("mChannelsSearchListener Clicked", MainActivity.class);
+        MainActivity.access$3200(activity);
+    }
+
+    final MainActivity activity;
+}

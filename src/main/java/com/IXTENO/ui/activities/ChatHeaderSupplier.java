@@ -1,0 +1,21 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.model.Conversation;
+import com.IXTENO.observers.DerivedValue;
+
+/**
+ * Yields the current conversation's isChannel flag as a Boolean. The cast assumes
+ * conversationInfoSource holds a non-null Conversation.
+ */
+final class ChatHeaderSupplier extends DerivedValue {
+    final ConversationActivity activity;
+
+    ChatHeaderSupplier(ConversationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Object compute() {
+        return Boolean.valueOf(((Conversation) this.activity.conversationInfoSource.getValue()).isChannel);
+    }
+}

@@ -1,0 +1,68 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.R;
+import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
+
+/**
+ * Maps chat context-menu rows to chat action codes. Local private chats get a different row
+ * layout.
+ */
+final class ChatsContextMenuListener
+    implements OnSlideMenuItemSelectedListener
+{
+    final MainActivity mainActivity;
+    final ChannelEntry chat;
+
+    ChatsContextMenuListener(MainActivity mainactivity, ChannelEntry channelentry)
+    {
+        super();
+        mainActivity = mainactivity;
+        chat = channelentry;
+    }
+
+    @Override
+    public final void onItemSelected(SlidingMenuItemData slidingmenuitemdata, int i)
+    {
+        // True for remote chats and for local chats that are not private. Only a local private
+        // chat takes the else branch.
+        if(!chat.isRemote && !chat.channelData.isPrivate || chat.isRemote)
+        {
+            switch(i)
+            {
+            case 0:
+                // Row 0 passes 0 for local chats and 1 for remote ones. Row 1 passes 2 in both
+                // layouts.
+                if(!chat.isRemote)
+                    mainActivity.onSlideMenuContextItemSelected(R.id.slide_menu_item_main_chats, 0);
+                else
+                    mainActivity.onSlideMenuContextItemSelected(R.id.slide_menu_item_main_chats, 1);
+                break;
+
+            case 1:
+                mainActivity.onSlideMenuContextItemSelected(R.id.slide_menu_item_main_chats, 2);
+                break;
+
+            default:
+                break;
+            }
+        } else
+        {
+            // For a local private chat, row 0 passes 4 instead.
+            switch(i)
+            {
+            case 0:
+                mainActivity.onSlideMenuContextItemSelected(R.id.slide_menu_item_main_chats, 4);
+                break;
+
+            case 1:
+                mainActivity.onSlideMenuContextItemSelected(R.id.slide_menu_item_main_chats, 2);
+                break;
+
+            default:
+                break;
+            }
+        }
+        mainActivity.slidingMenuHolder.slidingMenu.showContent(true);
+    }
+}

@@ -1,0 +1,31 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.IXTENO.BbmLog;
+
+/**
+ * Empties the search field when its clear button is tapped. Any text watchers on the field then
+ * see the empty text.
+ */
+final class ClearTextClickListener
+    implements android.view.View.OnClickListener
+{
+    final MainActivity mainActivity;
+    final EditText searchEditText;
+
+    ClearTextClickListener(MainActivity mainactivity, EditText edittext)
+    {
+        super();
+        mainActivity = mainactivity;
+        searchEditText = edittext;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("clearButton Clicked", MainActivity.class);
+        searchEditText.setText("");
+    }
+}

@@ -1,0 +1,25 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Tapping any comment closes the input panel and shows the message input again.
+ */
+final class CommentItemClickListener
+	implements android.widget.AdapterView.OnItemClickListener
+{
+	final GroupListsCommentActivity activity;
+
+	CommentItemClickListener(GroupListsCommentActivity grouplistscommentactivity)
+	{
+		activity = grouplistscommentactivity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+	{
+		activity.inputPanel.dismiss();
+		activity.messageInput.setVisibility(0);
+	}
+}

@@ -1,0 +1,28 @@
+package com.IXTENO.ui.activities;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class CommentKeyListener
+    implements android.view.View.OnKeyListener
+{
+    final GroupListsCommentActivity activity;
+
+    CommentKeyListener(GroupListsCommentActivity grouplistscommentactivity)
+    {
+        super();
+        activity = grouplistscommentactivity;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        boolean handled = true;
+        // Enter released with text present sends the comment
+        if(activity.messageInput.length() > 0 && keyevent.getAction() == 1 && i == 66)
+            GroupListsCommentActivity.sendComment(activity);
+        else
+            handled = false;
+        return handled;
+    }
+}

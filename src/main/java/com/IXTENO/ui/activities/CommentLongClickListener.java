@@ -1,0 +1,38 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.BbmLog;
+import com.IXTENO.groups.Contact;
+import com.IXTENO.groups.StarredMessage;
+
+final class CommentLongClickListener
+    implements android.widget.AdapterView.OnItemLongClickListener
+{
+
+    final GroupPictureCommentsActivity activity;
+
+    CommentLongClickListener(GroupPictureCommentsActivity grouppicturecommentsactivity)
+    {
+        activity = grouppicturecommentsactivity;
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        BbmLog.logGestureEvent("comment long click", GroupPictureCommentsActivity.class);
+        // Transcript mode 0 is TRANSCRIPT_MODE_DISABLED, so the list does not scroll away from the
+        // checked row while the menu is built.
+        activity.commentList.setTranscriptMode(0);
+        activity.selectedPosition = i;
+        activity.commentList.setItemChecked(i, true);
+        // The item at i must be a StarredMessage. Its sender is the contact the loader resolves.
+        Contact contact = Alaska.getModels().contacts.getContact(((StarredMessage)activity.commentAdapter.getItem(i)).senderUri);
+        activity.imageLoaderState = new CommentActionLoader(this, contact, Alaska.getMessageModel(), contact, i);
+        activity.imageLoaderState.execute();
+        // Returning true consumes the long press so no regular item click follows.
+        return true;
+    }
+}

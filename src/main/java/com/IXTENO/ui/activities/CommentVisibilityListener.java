@@ -1,0 +1,32 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.ToggleListener;
+
+/**
+ * Blocks screen interaction and sliding-menu touches while toggled on, and restores both when off.
+ */
+final class CommentVisibilityListener
+	implements ToggleListener
+{
+	final GroupListsCommentActivity activity;
+
+	CommentVisibilityListener(GroupListsCommentActivity grouplistscommentactivity)
+	{
+		super();
+		activity = grouplistscommentactivity;
+	}
+
+	@Override
+	public final void onToggled(boolean flag)
+	{
+		if(flag)
+		{
+			GroupListsCommentActivity.setInteractionEnabled(activity, false);
+			activity.slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
+		} else
+		{
+			GroupListsCommentActivity.setInteractionEnabled(activity, true);
+			activity.slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(true);
+		}
+	}
+}

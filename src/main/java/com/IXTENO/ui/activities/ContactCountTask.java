@@ -1,0 +1,26 @@
+package com.IXTENO.ui.activities;
+
+import java.util.List;
+
+import com.IXTENO.async.DerivedValue;
+
+/**
+ * Yields the current number of contacts in contactsStore.
+ */
+final class ContactCountTask extends DerivedValue
+{
+
+    ContactCountTask(MainActivity mainactivity)
+    {
+        super();
+        activity = mainactivity;
+    }
+
+    @Override
+    protected final Object compute()
+    {
+        return ((List)activity.contactsStore.getContacts().getItems()).size();
+    }
+
+    final MainActivity activity;
+}

@@ -1,0 +1,35 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.model.AppInfo;
+import com.IXTENO.model.derived.DerivedList;
+import com.IXTENO.observable.LoadableList;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Builds a fresh list from the message model's primary and secondary lists.
+ */
+final class ContactListLoader extends DerivedList<AppInfo> {
+    final OpenInBbmActivity activity;
+
+    ContactListLoader(OpenInBbmActivity openInBbmActivity) {
+        this.activity = openInBbmActivity;
+    }
+
+    @Override
+    protected final List<AppInfo> computeValues() {
+        LoadableList primaryList = Alaska.getMessageModel().getPrimaryList();
+        LoadableList secondaryList = Alaska.getMessageModel().getSecondaryList();
+        List arrayList = new ArrayList();
+        if (!primaryList.isLoaded() && !secondaryList.isLoaded()) {
+            arrayList = new ArrayList((Collection) primaryList.getItems());
+            // Primary items come before secondary items, and entries found in both lists are kept
+            // twice.
+            arrayList.addAll((Collection) secondaryList.getItems());
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,2447 @@
+package com.IXTENO.ui.activities;
+
+import android.app.ProgressDialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.RemoteInput;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.BbmLog;
+import com.IXTENO.BrirotoManager;
+import com.IXTENO.ads.Ad;
+import com.IXTENO.ads.AdType;
+import com.IXTENO.analytics.UsageTracker;
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.async.DerivedValue;
+import com.IXTENO.async.ObservableValue;
+import com.IXTENO.async.ObserverCancellationException;
+import com.IXTENO.async.SimpleMonitor;
+import com.IXTENO.call.CallManager;
+import com.IXTENO.call.CallStateObserver;
+import com.IXTENO.events.ModelListener;
+import com.IXTENO.iceberg.ContactRecord;
+import com.IXTENO.model.AppInfo;
+import com.IXTENO.model.BbmdsModel;
+import com.IXTENO.model.BbmdsService;
+import com.IXTENO.model.ChatAction;
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.ContentType;
+import com.IXTENO.model.Conversation;
+import com.IXTENO.model.DeliveryStatus;
+import com.IXTENO.model.EntitlementKind;
+import com.IXTENO.model.FileTransfer;
+import com.IXTENO.model.FileTransferAcceptCommand;
+import com.IXTENO.model.ImageResult;
+import com.IXTENO.model.Invitation;
+import com.IXTENO.model.KeyExchange;
+import com.IXTENO.model.KeyExchangeState;
+import com.IXTENO.model.MarkMessageReadRequest;
+import com.IXTENO.model.MessageInfo;
+import com.IXTENO.model.MessageType;
+import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.model.OutgoingMessage;
+import com.IXTENO.model.OutgoingState;
+import com.IXTENO.model.PictureFile;
+import com.IXTENO.model.ShareAdRequest;
+import com.IXTENO.model.TextMessageContextType;
+import com.IXTENO.model.util.ListListener;
+import com.IXTENO.model.util.MessageUtil;
+import com.IXTENO.model.util.PartnerPayload;
+import com.IXTENO.model.util.PartnerSession;
+import com.IXTENO.receiver.ConnectionCallback;
+import com.IXTENO.receiver.ConnectionReceiver;
+import com.IXTENO.ui.ActionBarItem;
+import com.IXTENO.ui.AttachmentView;
+import com.IXTENO.ui.ConversationListAdapter;
+import com.IXTENO.ui.ConversationTitleBar;
+import com.IXTENO.ui.EditTextLimiter;
+import com.IXTENO.ui.EmoticonInputPanel;
+import com.IXTENO.ui.EmoticonPanelViewLayout;
+import com.IXTENO.ui.FooterActionBar;
+import com.IXTENO.ui.FooterActionBarListener;
+import com.IXTENO.ui.LowerPanel;
+import com.IXTENO.ui.PictureCropLauncher;
+import com.IXTENO.ui.QuickShareActionListener;
+import com.IXTENO.ui.QuickShareBaseView;
+import com.IXTENO.ui.QuickShareCameraView;
+import com.IXTENO.ui.QuickShareBrirotoView;
+import com.IXTENO.ui.QuickShareVoicenoteView;
+import com.IXTENO.ui.dialogs.InfoDialog;
+import com.IXTENO.ui.dialogs.ProtectedHintController;
+import com.IXTENO.ui.dialogs.ProtectedHintListener;
+import com.IXTENO.ui.fragments.SlideMenuFragment;
+import com.IXTENO.ui.fragments.SlideMenuItemClickListener;
+import com.IXTENO.ui.messages.ConversationAdapter;
+import com.IXTENO.ui.messages.EphemeralState;
+import com.IXTENO.ui.messages.EphemeralTimer;
+import com.IXTENO.ui.messages.LocationEventListener;
+import com.IXTENO.ui.messages.PassphraseEventListener;
+import com.IXTENO.ui.messages.ProfileEventListener;
+import com.IXTENO.ui.messages.StickerEventListener;
+import com.IXTENO.ui.messages.VoiceNoteEventListener;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
+import com.IXTENO.ui.views.PhoneContactAddOrBlock;
+import com.IXTENO.ui.views.QuickActionAttachmentsView;
+import com.IXTENO.ui.views.QuickAttachmentItem;
+import com.IXTENO.ui.widget.TechTipPopup;
+import com.IXTENO.util.DownloadPriority;
+import com.IXTENO.util.DropboxUtil;
+import com.IXTENO.util.FileUtil;
+import com.IXTENO.util.ImageDownloader;
+import com.IXTENO.util.LocationFetcher;
+import com.IXTENO.util.MutableValue;
+import com.IXTENO.util.PartnerAppUtil;
+import com.IXTENO.util.ProtectedChatUtil;
+import com.IXTENO.util.StorageUtil;
+import com.IXTENO.util.StorageWatcher;
+import com.IXTENO.util.TextUtil;
+import com.IXTENO.util.TriState;
+import com.IXTENO.util.UiUtil;
+import com.IXTENO.util.dialogs.EndChatDialog;
+import com.IXTENO.util.image.CacheParams;
+import com.IXTENO.util.image.ImageFetcher;
+import com.IXTENO.util.image.ImageUtils;
+import com.IXTENO.util.realtime.LocationShareStore;
+import com.IXTENO.util.realtime.LocationSubscription;
+import com.IXTENO.util.vcard.VCard;
+import com.IXTENO.util.vcard.VCardFile;
+import com.google.android.gms.common.GooglePlayServicesClient;
+import com.google.android.gms.location.LocationClient;
+import com.google.common.base.Optional;
+import com.google.common.collect.Lists;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ConversationActivity extends ThemedActivity {
+    public static final String referencedBbmRecentUpdateType = TextMessageContextType.ReferencedBbmRecentUpdate.toString();
+    public static final String partnerAppContentType = TextMessageContextType.PartnerAppContent.toString();
+    PhoneContactAddOrBlock phoneContactAddBlock;
+    View phoneContactAddBlockArea;
+    TextView phoneContactText;
+    Button phoneContactAddButton;
+    private Button phoneContactBlockButton;
+    View listHeaderView;
+    AttachmentView attachmentView;
+    PopupWindow actionPopup;
+    boolean pendingUndo;
+    String pendingText;
+    private String attachmentPath;
+    EditText messageInput;
+    String contextContentId;
+    String contextUserUri;
+    String contextContentType;
+    String partnerAppReceiverUri;
+    String lastPartnerAppReceiverUri;
+    Uri cameraFileUri;
+    StorageWatcher storageWatcher;
+    LocationSubscription conversationSubscription;
+    private ConnectionReceiver screenOnReceiver;
+    private Drawable conversationBackground;
+    View protectedHintPanel;
+    TextView protectedHintText;
+    ProtectedHintController protectedHintController;
+    boolean composingFlag;
+    HashMap<String, String> partnerAppContent;
+    String draftLastMessage;
+    ObservableValue<ImageResult> pendingProfileResult;
+    DerivedValue<Conversation> conversationInfoSource;
+    LocationClient locationClient;
+    String pendingLocationUri;
+    private ImageFetcher stickerImageWorker;
+    private ImageFetcher imageWorker;
+    ImageFetcher sponsorImageWorker;
+    DelayedActionScheduler composeTimer;
+    boolean titleRefreshPending;
+    String copyableText;
+    TextView titleTextView;
+    ConversationListAdapter chatAdapter;
+    AutoMonitor partnerAppRequest;
+    com.b.a.a.i dropboxSession;
+    AutoMonitor inviteResultTask;
+    boolean orientationLocked;
+    public ListView messageList;
+    SharedPreferences sharedPreferences;
+    public EmoticonInputPanel inputPanel;
+    protected DerivedValue<Boolean> groupFlagSource;
+    protected DerivedValue<Boolean> channelFlagSource;
+    protected DerivedValue<Boolean> canInviteSource;
+    protected DerivedValue<Boolean> recallAllowedSource;
+    protected DerivedValue<Boolean> recallTipSource;
+    protected DerivedValue<Optional<ContactProfile>> partnerAppConversationSource;
+    protected DerivedValue<Optional<ContactRecord>> ephemeralSource;
+    protected DerivedValue<Boolean> recallTipShownSource;
+    protected DerivedValue<List<String>> pinListSource;
+    protected DerivedValue<Optional<Invitation>> contentSource;
+    protected MutableValue<Integer> orientationSource;
+    BbmdsModel alaskaService;
+    String conversationUri;
+    EmoticonPanelViewLayout rootLayout;
+    FooterActionBar footerActionBar;
+    private ImageView dropShadow;
+    boolean popupShowing = false;
+    ImageButton quickShareButton = null;
+    boolean attachmentSendEnabled = true;
+    boolean shareEnabled = true;
+    final MutableValue<Optional<ConversationTitleBar>> pendingProfileResultHolder = new MutableValue<>(Optional.absent());
+    MutableValue<Boolean> overlayVisible = new MutableValue<>(false);
+    final Handler mainHandler = new Handler();
+    boolean conversationReady = false;
+    public ConversationAdapter conversationAdapter = null;
+    String pendingFilePath = null;
+    String pendingSharedAdId = null;
+    MessageInfo currentMessage = null;
+    FileTransfer activeFileTransfer = null;
+    private com.b.a.a.k pendingAttachment = null;
+    private boolean protectedCheckDone = false;
+    boolean selectionActive = false;
+    boolean canResend = false;
+    String currentMessageText = "";
+    int ephemeralAttemptCount = 0;
+    long ephemeralWindowStart = 0L;
+    Optional<SlidingMenuItemData> pingItemOptional = Optional.absent();
+    Optional<SlidingMenuItemData> recallItemOptional = Optional.absent();
+    MutableValue<Boolean> screenOnListener = new MutableValue<>(true);
+    MutableValue<Boolean> hasTimedContent = new MutableValue<>(false);
+    boolean quickShareVoiceNoteOpen = false;
+    boolean protectedPanelShown = false;
+    boolean ephemeralPanelShown = false;
+    private final ConnectionCallback screenOnCallback = new ConversationReceiverCallback(this);
+    boolean profileRefreshPending = false;
+    private final QuickShareActionListener quickShareActionListener = new QuickActionProvider(this);
+    private final GooglePlayServicesClient.ConnectionCallbacks locationConnectionCallbacks = new LocationConnectionCallbacks(this);
+    private final GooglePlayServicesClient.OnConnectionFailedListener locationConnectionFailedListener = new ConnectionFailedListener(this);
+    final ModelListener messageUpdateListener = new ListAddMessageListener(this);
+    private final ModelListener conversationListener = new MessageRecallResultListener(this);
+    final ArrayList<AppInfo> partnerAppList = new ArrayList<>();
+    final ListListener<AppInfo> messageChangeListener = new AppInfoListListener(this);
+    private final AutoMonitor sharePostRequest = new ContextUserMonitor(this);
+    Handler uiHandler = new PartnerAppTextHandler(this);
+    private final PartnerAppConfirmListener partnerAppConfirm = new PartnerAppConfirmListener(this);
+    private final AutoMonitor startupRequest = new ConversationStartupMonitor(this);
+    final Runnable scrollToBottomTask = new IdleTimeoutRunnable(this);
+    Runnable popupDismissTask = null;
+    int savedOrientation = -1;
+    private final View.OnTouchListener touchListener = new RootTouchListener2(this);
+    private final FooterActionBarListener footerListener = new ConversationOptionsListener(this);
+    final SlideMenuItemClickListener optionsMenuListener = new SlideMenuItemClickListener2(this);
+    final EmailChatAction messageBadgeController = new EmailChatAction(this, (byte) 0);
+    private final VoiceNoteEventListener voiceNoteListener = new AttachmentEventHandler(this);
+    private final LocationEventListener locationPickerListener = new ConversationFileMenuCallback(this);
+    private final PassphraseEventListener passphraseListener = new ConversationFileEventListener(this);
+    private final StickerEventListener stickerListener = new MessageActionListener(this);
+    final AutoMonitor conversationRequest = new OpenTransferTask(this);
+    final AutoMonitor contactRequest = new ExportAttachmentTask(this);
+    final AutoMonitor fileRequest = new SaveVoiceNoteTask(this);
+    final AutoMonitor locationRequest = new OpenAudioPlayerTask(this);
+    final AutoMonitor dropboxRequest = new TransferActionTask(this);
+    private final ProfileEventListener profileListener = new PictureLongClickListener(this);
+    private final SimpleMonitor draftSource = new ConversationRefreshTask(this);
+    private final SimpleMonitor typingSource = new CallButtonUpdateTask(this);
+    final CallStateObserver networkListener = new CallStateListener(this);
+    private final SimpleMonitor readSource = new ConversationUpdateTask(this);
+    private final SimpleMonitor muteSource = new ConversationActionBarTask(this);
+    private final SimpleMonitor blockSource = new InviteButtonUpdater(this);
+    private final SimpleMonitor participantSource = new ParticipantsUpdater(this);
+    private final TextWatcher messageTextWatcher = new MessageInputWatcher(this);
+    private final View.OnKeyListener keyListener = new SendKeyListener(this);
+    Handler delayedHandler = new ConversationEnableWatcher(this);
+    final ScrollStateListener scrollListenerHolder = new ScrollStateListener(this, (byte) 0);
+    final AutoMonitor pinSource = new RecallEntitlementMonitor(this);
+    private SimpleMonitor recallSource = new RecallStateMonitor(this);
+    private SimpleMonitor firstLaunch = new FirstLaunchMonitor(this);
+    boolean pendingScrollFlag = true;
+    KeyExchange keyExchangeStarted = null;
+    boolean pendingPassphraseState = false;
+    ProtectedHintListener protectedHintListenerHolder = new ProtectedHintCallback(this);
+
+    public ConversationActivity() {
+        super(MainActivity.class);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The camera target is restored first, so a camera result (request 7) after recreation can
+        // still find its file.
+        if (savedInstanceState != null) {
+            cameraFileUri = (Uri) savedInstanceState.getParcelable("parcelable_camera_file_uri");
+        }
+        alaskaService = Alaska.getModel();
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        BrirotoManager.getInstance().setActive(true);
+        IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
+        screenOnReceiver = new ConnectionReceiver();
+        screenOnReceiver.callback = screenOnCallback;
+        registerReceiver(screenOnReceiver, filter);
+        setContentView(com.IXTENO.R.layout.activity_conversation);
+        rootLayout = (EmoticonPanelViewLayout) findViewById(com.IXTENO.R.id.conversation_root);
+        rootLayout.setOnTouchListener(touchListener);
+        dropShadow = (ImageView) findViewById(com.IXTENO.R.id.drop_shadow);
+        footerActionBar = (FooterActionBar) findViewById(com.IXTENO.R.id.footer_action_bar);
+        phoneContactAddBlock = (PhoneContactAddOrBlock) findViewById(com.IXTENO.R.id.bbm_phone_contact_add_block);
+        phoneContactAddBlockArea = phoneContactAddBlock.findViewById(com.IXTENO.R.id.phone_contact_add_block_area);
+        phoneContactText = (TextView) phoneContactAddBlock.findViewById(com.IXTENO.R.id.phone_contact_text);
+        phoneContactAddButton = (Button) phoneContactAddBlock.findViewById(com.IXTENO.R.id.button_phone_contact_add);
+        phoneContactBlockButton = (Button) phoneContactAddBlock.findViewById(com.IXTENO.R.id.button_phone_contact_block);
+        getWindow().setBackgroundDrawable(null);
+        conversationUri = getIntent().getStringExtra("conversation_uri");
+        // Without a conversation URI the activity finishes and returns here, before any source,
+        // adapter or listener exists.
+        if (UiUtil.finishIfInvalid(this, conversationUri != null && !conversationUri.isEmpty(), "No conversation URI specified in Intent")) {
+            return;
+        }
+        conversationSubscription = new LocationSubscription(alaskaService, conversationUri);
+        conversationInfoSource = new ConversationLoadTask(this);
+        groupFlagSource = new MultiChatFlagSupplier(this);
+        channelFlagSource = new ChatHeaderSupplier(this);
+        canInviteSource = new ContactBlockedCheck(this);
+        recallAllowedSource = new SingleRecipientCheck(this);
+        recallTipSource = new MessageRecallAvailable(this);
+        partnerAppConversationSource = new SingleContactOptional(this);
+        recallTipShownSource = new ConversationEnabledCheck(this);
+        pinListSource = new ReachableParticipantsSupplier(this);
+        ephemeralSource = new ConversationUriSupplier(this);
+        contentSource = new MatchingGroupSupplier(this);
+        orientationSource = new MutableValue<>(getResources().getConfiguration().orientation);
+        // The footer is built from the channel flag without tracking it; channel chats get no
+        // invite action.
+        setupFooterActions(channelFlagSource.getUntracked().booleanValue());
+        composeTimer = new DelayedActionScheduler(conversationUri, 0);
+        // One set of cache params, at 25% of memory, is shared by the picture and sticker
+        // fetchers. Both have their own memory cache switched off.
+        CacheParams cacheParams = new CacheParams();
+        cacheParams.setMemCacheSizePercent(0.25F);
+        imageWorker = new ImageFetcher(this, 200);
+        imageWorker.memoryCacheEnabled = false;
+        imageWorker.setLoadingImage(com.IXTENO.R.drawable.filetype_pic);
+        imageWorker.setCacheParams(cacheParams);
+        sponsorImageWorker = new ImageFetcher(this, -1);
+        sponsorImageWorker.setLoadingImage(com.IXTENO.R.drawable.default_sponsor_ad);
+        ImageDownloader stickerDownloader = new ImageDownloader(this, this, true, 604800, DownloadPriority.MEDIUM);
+        int dimensionPixelSize = getResources()
+                .getDimensionPixelSize(com.IXTENO.R.dimen.conversation_sticker_message_height);
+        // Sticker images are requested twice as wide as the message height. Example: a 120 px
+        // height gives 240 × 120.
+        stickerImageWorker = new ImageFetcher(this, dimensionPixelSize * 2, dimensionPixelSize);
+        stickerImageWorker.setImageDownloader(stickerDownloader);
+        stickerImageWorker.setLoadingImage(com.IXTENO.R.drawable.sticker_placeholder_thumbnail);
+        stickerImageWorker.memoryCacheEnabled = false;
+        stickerImageWorker.setCacheParams(cacheParams);
+        conversationAdapter = new ConversationAdapter(this, alaskaService, conversationUri);
+        conversationAdapter.touchListener = touchListener;
+        conversationAdapter.voiceNoteListener = voiceNoteListener;
+        conversationAdapter.passphraseListener = passphraseListener;
+        conversationAdapter.stickerListener = stickerListener;
+        conversationAdapter.profileListener = profileListener;
+        conversationAdapter.locationListener = locationPickerListener;
+        conversationAdapter.imageWorker = imageWorker;
+        conversationAdapter.stickerImageWorker = stickerImageWorker;
+        conversationAdapter.sponsorImageWorker = sponsorImageWorker;
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ConversationLayoutListener(this));
+        inputPanel = (EmoticonInputPanel) findViewById(com.IXTENO.R.id.emoticon_input_panel);
+        inputPanel.setImageWorker(stickerImageWorker);
+        inputPanel.setStickerPickerListener(new StickerClickListener(this));
+        inputPanel.setOnCartClickedListener(new CartClickListener(this));
+        inputPanel.setOnQuickShareActionSelectedListener(quickShareActionListener);
+        inputPanel.setDefaultSelectedQuickShareAction(3);
+        inputPanel.setHasTimeableContent(hasTimedContent);
+        messageInput = inputPanel.getMessageInput();
+        rootLayout.setEmoticonInputPanel(inputPanel);
+        rootLayout.setLowerPanelVisibilityListener(new ActionBarVisibilityListener(this));
+        dropboxSession = new com.b.a.a.i("YOUR_DROPBOX_APP_KEY");
+        locationClient = new LocationClient(this, locationConnectionCallbacks, locationConnectionFailedListener);
+        messageInput.addTextChangedListener(messageTextWatcher);
+        // When the preference is false, the key listener handles the keyboard. When it is true,
+        // the input's IME action is set to 1, IME_ACTION_NONE.
+        if (!Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+                .getBoolean("show_action_bar_with_keyboard_v2.0", false))) {
+            messageInput.setOnKeyListener(keyListener);
+        } else {
+            ((EditText) findViewById(getResources().getIdentifier("message_input_text", "id", getPackageName())))
+                    .setImeOptions(1);
+        }
+        // Input is capped at 2000 characters.
+        EditTextLimiter.limit(messageInput, 2000);
+        messageList = (ListView) findViewById(com.IXTENO.R.id.list_messages);
+        messageList.setOnTouchListener(touchListener);
+        // A zero-height header is added before the messages, so the list's getCount is one more
+        // than the number of rows from the adapter.
+        listHeaderView = new View(this);
+        listHeaderView.setMinimumHeight(0);
+        messageList.addHeaderView(listHeaderView);
+        // Mode 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL: new rows scroll the list to the bottom.
+        messageList.setTranscriptMode(2);
+        messageList.setOnScrollListener(new MessageListScrollListener(this));
+        chatAdapter = new ConversationListAdapter(this, conversationAdapter);
+        chatAdapter.matchById = false;
+        chatAdapter.animateNewViews = false;
+        messageList.setAdapter(chatAdapter);
+        messageList.setOnItemLongClickListener(new MessageLongClickListener(this));
+        updatePingAction();
+        updateSendAction();
+        alaskaService.markConversationRead(conversationUri);
+        // An attachment chosen before recreation is shown again as the pending file.
+        if (savedInstanceState != null) {
+            attachmentPath = savedInstanceState.getString("attachment_path");
+            if (attachmentPath != null) {
+                attachFile(attachmentPath);
+            }
+        }
+        setHardwareMenuListener(new HardwareMenuListener2(this));
+        storageWatcher = new StorageWatcher(this);
+        // A quick reply typed on a wearable arrives as a remote input result
+        Bundle remoteInputResults = RemoteInput.getResultsFromIntent(getIntent());
+        // Only a non-empty reply is sent, to this conversation alone. Notifications are then
+        // cleared and the activity navigates to its parent, while onCreate itself continues.
+        if (remoteInputResults != null) {
+            CharSequence charSequence = remoteInputResults.getCharSequence("remoteInputVoice");
+            if (!TextUtils.isEmpty(charSequence)) {
+                String text = TextUtil.cleanText(charSequence.toString());
+                ((BbmdsService) alaskaService).send(NoOpRequest.textMessage(text, Lists.newArrayList(new String[]{conversationUri})));
+                Alaska.getNotificationManager().clearNotifications();
+                UsageTracker usageTracker = Alaska.getUsageTracker();
+                usageTracker.wearableQuickReplies++;
+                BbmLog.logInfoMessage("Mixpanel wearableQuickReplyNumber update:" + usageTracker.wearableQuickReplies);
+                navigateToParent();
+            }
+        }
+        setFooterVisible(true, false);
+        conversationBackground = ProtectedChatUtil.getProtectedBackground(this, true);
+        phoneContactAddButton.setOnClickListener(new ContactAddClickListener(this));
+        phoneContactBlockButton.setOnClickListener(new ContactBlockClickListener(this));
+    }
+
+    /**
+     * These static helpers give the listener classes access to instance state. The setters return
+     * the value they store so they can be used inside expressions.
+     */
+    static int clearPingCount(ConversationActivity activity) {
+        activity.ephemeralAttemptCount = 0;
+        return 0;
+    }
+
+    /**
+     * Pins the screen to its current rotation, including the reversed ones (9 reverse portrait, 8
+     * reverse landscape). Any other value leaves the request unchanged but still marks the
+     * orientation locked. The previous request is saved for unlockOrientation, and a second call
+     * keeps the first saved value.
+     */
+    static void lockOrientation(ConversationActivity activity) {
+        if (!activity.orientationLocked) {
+            activity.savedOrientation = activity.getRequestedOrientation();
+            int orientation = UiUtil.getScreenOrientation(activity);
+            if (orientation == 1) {
+                activity.setRequestedOrientation(1);
+            } else if (orientation == 9) {
+                activity.setRequestedOrientation(9);
+            } else if (orientation == 0) {
+                activity.setRequestedOrientation(0);
+            } else if (orientation == 8) {
+                activity.setRequestedOrientation(8);
+            }
+            activity.orientationLocked = true;
+        }
+    }
+
+    /**
+     * Restores the saved request and resets the sentinel to -1. Does nothing unless locked.
+     */
+    static void unlockOrientation(ConversationActivity activity) {
+        if (activity.orientationLocked) {
+            activity.setRequestedOrientation(activity.savedOrientation);
+            activity.savedOrientation = -1;
+            activity.orientationLocked = false;
+        }
+    }
+
+    static void showSlideOptionsMenu(ConversationActivity activity) {
+        activity.buildOptionsMenu(activity.optionsMenuFragment);
+        activity.inputPanel.hideLowerPanel();
+        activity.showSlidingMenu();
+    }
+
+    /**
+     * Current participants and the PINs from pinListSource are passed as exclusions so they are
+     * not offered again. A canceled observer leaves the participants out. The result returns as
+     * request 1.
+     */
+    static void inviteMore(ConversationActivity activity) {
+        BbmLog.logWarning("invite more onItemClick", ConversationActivity.class);
+        activity.alaskaService.markConversationRead(activity.conversationUri);
+        activity.menuDrawer.slidingMenu.closeMenu(true);
+        Intent intent = new Intent(activity, SelectContactActivity.class);
+        try {
+            intent.putStringArrayListExtra("com.IXTENO.excludedcontacts",
+                    Lists.newArrayList(activity.conversationInfoSource.get().participants));
+        } catch (ObserverCancellationException ex) {}
+        if (activity.pinListSource.get().size() > 0) {
+            intent.putStringArrayListExtra("com.IXTENO.excludedpins", Lists.newArrayList(activity.pinListSource.get()));
+        }
+        intent.putExtra("com.IXTENO.showifbusy", true);
+        if (activity.isProtectedConversation()) {
+            intent.putExtra("com.IXTENO.showifprotected", true);
+            intent.putExtra("com.IXTENO.showprotectedcontacts", 2);
+        }
+        activity.startActivityForResult(intent, 1);
+    }
+
+    static void refreshKeyExchange(ConversationActivity activity) {
+        activity.updateKeyExchange(true, null, false);
+    }
+
+    /**
+     * An open undo popup is dismissed and the draft cleared before the new monitor starts.
+     */
+    static void startInviteResultMonitor(ConversationActivity activity) {
+        if (activity.popupShowing && activity.actionPopup != null) {
+            activity.actionPopup.dismiss();
+            activity.clearDraft();
+        }
+        activity.inviteResultTask = new InviteResultMonitor(activity);
+        activity.inviteResultTask.activate();
+    }
+
+    static void shareLocationFor(ConversationActivity activity, Location location) {
+        activity.shareLocation(location);
+    }
+
+    static void setTitleColorsFor(ConversationActivity activity, TextView view, int backgroundColor, int textColor) {
+        activity.setTitleColors(view, backgroundColor, textColor);
+    }
+
+    /**
+     * The crop screen reports back as request 3, where the result becomes the display picture. A
+     * GIF is copied to a new path from ImageUtils.createImagePath. A failed copy is only logged,
+     * and cropping still starts.
+     */
+    static void setPictureAsDisplay(ConversationActivity activity, PictureFile picture) {
+        String path = picture.path;
+        // Animated GIFs are copied to a fresh file before cropping
+        if (picture.mimeType.equals("image/gif")) {
+            try {
+                File file = new File(picture.path);
+                int length = (int) file.length();
+                byte[] data = new byte[length];
+                try {
+                    BufferedInputStream input = new BufferedInputStream(new FileInputStream(file));
+                    input.read(data, 0, length);
+                    input.close();
+                } catch (FileNotFoundException e) {
+                    BbmLog.logException("No Image data retrieved", e);
+                } catch (IOException e) {
+                    BbmLog.logException("No Image data retrieved", e);
+                }
+                path = ImageUtils.createImagePath(activity, picture.mimeType.equals("image/gif"));
+                FileOutputStream stream = new FileOutputStream(new File(path));
+                BufferedOutputStream output = new BufferedOutputStream(stream);
+                output.write(data);
+                output.flush();
+                output.close();
+            } catch (Exception e) {
+                BbmLog.logException("No Image data retrieved", e);
+            }
+        }
+        try {
+            PictureCropLauncher.launch(activity, 3, Uri.fromFile(new File(path)), picture.mimeType, false);
+        } catch (IOException e) {
+            UiUtil.showToastWithLength(activity.getApplicationContext(),
+                    activity.getResources().getString(com.IXTENO.R.string.avatar_file_not_support), 0);
+            BbmLog.logError(e);
+        }
+    }
+
+    static void initProtectedHint(ConversationActivity activity, ContactProfile contact) {
+        activity.protectedHintController = new ProtectedHintController(activity, activity.protectedHintListenerHolder, contact);
+        // This must run before showProtectedHintPanel, which uses the panel and text views found
+        // here.
+        activity.protectedHintPanel = activity.findViewById(com.IXTENO.R.id.protected_hint_panel);
+        activity.protectedHintText = (TextView) activity.findViewById(com.IXTENO.R.id.protected_hint_text);
+        activity.protectedHintText.setOnClickListener(new ProtectedHintClickListener(activity));
+        activity.protectedPanelShown = true;
+    }
+
+    static void onKeyExchangeChanged(ConversationActivity activity, KeyExchange keyExchange) {
+        activity.updateKeyExchange(false, keyExchange, true);
+    }
+
+    static void buildVoiceNoteMenu(ConversationActivity activity, SlideMenuFragment fragment) {
+        List<SlidingMenuItemData> list = new ArrayList<>();
+        list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_play_voice_note,
+                Integer.valueOf(com.IXTENO.R.drawable.ic_quick_share_voice_note),
+                activity.getString(com.IXTENO.R.string.slide_menu_play_in_media_player), null));
+        list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_save_voice_note,
+                Integer.valueOf(com.IXTENO.R.drawable.save_folder),
+                activity.getString(com.IXTENO.R.string.slide_menu_save), null));
+        fragment.setItems(list, null, null);
+        fragment.itemClickListener = activity.optionsMenuListener;
+    }
+
+    static void buildPictureMenu(ConversationActivity activity, SlideMenuFragment fragment, boolean canSave) {
+        List<SlidingMenuItemData> list = new ArrayList<>();
+        if (canSave) {
+            list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_save_picture,
+                    Integer.valueOf(com.IXTENO.R.drawable.ic_navigationbar_save_image),
+                    activity.getString(com.IXTENO.R.string.slide_menu_save_picture), null));
+        }
+        list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_set_as_bbm_display,
+                Integer.valueOf(com.IXTENO.R.drawable.ic_navigationbar_profile),
+                activity.getString(com.IXTENO.R.string.slide_menu_set_as_bbm_display), null));
+        list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_share,
+                Integer.valueOf(com.IXTENO.R.drawable.ic_navigationbar_share_image),
+                activity.getString(com.IXTENO.R.string.slide_menu_share), null));
+        fragment.setItems(list, null, null);
+        fragment.itemClickListener = activity.optionsMenuListener;
+    }
+
+    static void updateKeyExchangeFor(ConversationActivity activity, boolean force, KeyExchange keyExchange) {
+        activity.updateKeyExchange(force, keyExchange, false);
+    }
+
+    /**
+     * Showing hides the input panel and the keyboard (soft input 19: always hidden plus adjust
+     * resize). The hint then depends on the state. Auto passphrase shows waiting for the contact.
+     * An active exchange with joined set shows waiting for confirmation while progressing,
+     * otherwise waiting for entry. An active exchange without joined shows waiting for the
+     * contact. Anything else shows the share prompt.
+     */
+    static void showProtectedHintPanel(ConversationActivity activity, boolean show, KeyExchange keyExchange,
+            ContactProfile contact) {
+        if (show) {
+            activity.inputPanel.hideLowerPanel();
+            activity.getWindow().setSoftInputMode(19);
+            activity.inputPanel.setVisibility(8);
+            activity.protectedHintPanel.setVisibility(0);
+            activity.protectedHintText.setVisibility(0);
+            String hint = "";
+            if (activity.isAutoPassphrase()) {
+                hint = activity.getResources()
+                        .getString(com.IXTENO.R.string.key_exchange_hint_waiting_to_join, contact.displayName);
+            } else if (keyExchange != null && ProtectedChatUtil.isKeyExchangeActive(keyExchange)) {
+                if (keyExchange.joined) {
+                    hint = keyExchange.state == KeyExchangeState.Progressing
+                            ? activity.getResources()
+                            .getString(com.IXTENO.R.string.key_exchange_hint_waiting_passphrase_confirmation)
+                            : activity.getResources()
+                            .getString(com.IXTENO.R.string.key_exchange_hint_waiting_to_enter_passphrase);
+                } else if (!keyExchange.joined) {
+                    hint = activity.getResources()
+                            .getString(com.IXTENO.R.string.key_exchange_hint_waiting_to_join, contact.displayName);
+                }
+            } else {
+                hint = activity.getResources().getString(com.IXTENO.R.string.key_exchange_hint_share);
+            }
+            activity.protectedHintText.setText(hint);
+        } else {
+            activity.inputPanel.setVisibility(0);
+            activity.protectedHintPanel.setVisibility(8);
+            activity.protectedHintText.setVisibility(8);
+        }
+    }
+
+    /**
+     * In protected mode, the footer keeps only action 2, the passphrase action, and only when
+     * showShareAction is true. Leaving protected mode rebuilds the normal footer.
+     */
+    static void showPassphraseAction(ConversationActivity activity, boolean protectedMode, boolean showShareAction) {
+        if (protectedMode) {
+            activity.footerActionBar.clearActions();
+            if (showShareAction) {
+                activity.footerActionBar.addAction(new ActionBarItem(activity, com.IXTENO.R.drawable.ic_protected_share_passphrase,
+                        activity.isAutoPassphrase() ? com.IXTENO.R.string.autopassphrase_retry
+                        : com.IXTENO.R.string.share_passphrase_title), 2);
+            }
+        } else {
+            activity.setupFooterActions(activity.channelFlagSource.getUntracked().booleanValue());
+        }
+    }
+
+    static boolean requestProfileRefresh(ConversationActivity activity) {
+        activity.profileRefreshPending = true;
+        return true;
+    }
+
+    static boolean disableShare(ConversationActivity activity) {
+        activity.shareEnabled = false;
+        return false;
+    }
+
+    static void updateInputHint(ConversationActivity activity) {
+        if (activity.isProtectedConversation()) {
+            activity.messageInput.setHint(com.IXTENO.R.string.hint_protected_enabled_chat);
+            activity.messageInput.setHintTextColor(activity.getResources().getColor(com.IXTENO.R.color.protected_text_color));
+            activity.messageInput.setTextColor(activity.getResources().getColor(com.IXTENO.R.color.protected_text_color));
+        } else {
+            activity.messageInput.setHint(com.IXTENO.R.string.conversation_enter_a_message);
+            activity.messageInput.setHintTextColor(activity.getResources().getColor(com.IXTENO.R.color.chat_message_hint));
+            activity.messageInput.setTextColor(activity.getResources().getColor(com.IXTENO.R.color.white));
+        }
+    }
+
+    static boolean isRecentlyTyping(ConversationActivity activity) {
+        // -1 means no typing has been recorded. Typing counts as recent for 30 s: a time of 1 000
+        // 000 ms stays recent until the clock passes 1 030 000.
+        return activity.composeTimer != null && activity.composeTimer.lastTypingTime != -1L
+                && activity.composeTimer.lastTypingTime + 30000L > System.currentTimeMillis();
+    }
+
+    static Runnable clearPopupDismissTask(ConversationActivity activity) {
+        activity.popupDismissTask = null;
+        return null;
+    }
+
+    static PopupWindow clearActionPopup(ConversationActivity activity) {
+        activity.actionPopup = null;
+        return null;
+    }
+
+    static boolean clearPendingUndo(ConversationActivity activity) {
+        activity.pendingUndo = false;
+        return false;
+    }
+
+    static void pickImages(ConversationActivity activity) {
+        activity.startActivityForResult(UiUtil.createPickImagesIntent(activity), 5);
+    }
+
+    static boolean clearPopupShowing(ConversationActivity activity) {
+        activity.popupShowing = false;
+        return false;
+    }
+
+    /**
+     * Returns true only when the stored ephemeralPanelShown flag flips, so callers can skip
+     * repeated work.
+     */
+    static boolean updateProtectedState(ConversationActivity activity) {
+        boolean protectedActive = activity.isProtectedChatActive();
+        boolean changed;
+        if (activity.ephemeralPanelShown != protectedActive) {
+            activity.ephemeralPanelShown = protectedActive;
+            changed = true;
+        } else {
+            changed = false;
+        }
+        return changed;
+    }
+
+    static boolean clearPendingScroll(ConversationActivity activity) {
+        activity.pendingScrollFlag = false;
+        return false;
+    }
+
+    static ConversationTitleBar createTitleBar(ConversationActivity activity) {
+        return new ConversationTitle(activity, activity, activity.getActionBar(),
+                activity.conversationInfoSource.get().subject, activity.conversationUri);
+    }
+
+    /**
+     * Runs only while the overlay is still GONE (8), so repeated calls do nothing. It closes the
+     * menu, hides the action bar and lower panel, and leaves only the back action in the footer.
+     */
+    static void showChannelBlocked(ConversationActivity activity) {
+        View view = activity.findViewById(com.IXTENO.R.id.channel_blocked);
+        if (view != null && view.getVisibility() == 8) {
+            view.setVisibility(0);
+            ((TextView) activity.findViewById(com.IXTENO.R.id.view_channel_removed_overlay_text))
+                    .setText(activity.getResources().getString(com.IXTENO.R.string.channel_blocked_overlay_msg));
+            activity.menuDrawer.slidingMenu.closeMenu(true);
+            activity.getActionBar().hide();
+            activity.inputPanel.hideLowerPanel();
+            activity.footerActionBar.clearActions();
+            activity.footerActionBar.setBackActionEnabled(true);
+            activity.footerActionBar.setOverflowEnabled(false);
+            activity.getWindow().setSoftInputMode(6);
+        }
+    }
+
+    /**
+     * true leaves out the invite action.
+     */
+    static void setupFooterWithoutInvite(ConversationActivity activity) {
+        activity.setupFooterActions(true);
+    }
+
+    static QuickShareBaseView createCameraView(ConversationActivity activity) {
+        QuickShareCameraView view = new QuickShareCameraView(activity);
+        view.setOnQuickShareCameraListener(new CameraShareListener(activity));
+        return view;
+    }
+
+    static void markMessageRead(ConversationActivity activity, MessageInfo message) {
+        // The read request is sent for every message; response statistics change only for priority
+        // messages.
+        long messageId = message.messageId;
+        BbmdsModel model = activity.alaskaService;
+        String conversationUri = activity.conversationUri;
+        ((BbmdsService) model).send(new MarkMessageReadRequest(conversationUri, messageId));
+        UsageTracker usageTracker = Alaska.getUsageTracker();
+        if (message != null && message.isPriority == TriState.YES) {
+            usageTracker.respondedCount++;
+            // Response time is the current epoch second minus message.timestamp. Example: now 1
+            // 700 and timestamp 1 640 give 60 s. The total never adds less than 0. A stored
+            // minimum of 0 is treated as unset, so the next value replaces it.
+            long delay = System.currentTimeMillis() / 1000L - message.timestamp;
+            usageTracker.totalResponseSeconds += Math.max(0L, delay);
+            usageTracker.minResponseSeconds = usageTracker.minResponseSeconds == 0L ? delay
+                    : Math.min(usageTracker.minResponseSeconds, delay);
+            usageTracker.maxResponseSeconds = Math.max(usageTracker.maxResponseSeconds, delay);
+        }
+    }
+
+    static void refreshProtectedHintFor(ConversationActivity activity, ContactProfile contact) {
+        activity.refreshProtectedHint(contact);
+    }
+
+    static void buildOptionsMenuFor(ConversationActivity activity, SlideMenuFragment fragment) {
+        activity.buildOptionsMenu(fragment);
+    }
+
+    /**
+     * multiChat falls back to false when its observer is canceled.
+     */
+    static void confirmEndChat(ConversationActivity activity, boolean leave) {
+        boolean inCall = false;
+        boolean multiChat = false;
+        try {
+            multiChat = activity.groupFlagSource.get().booleanValue();
+        } catch (ObserverCancellationException ex) {}
+        Optional<ContactProfile> contact = activity.partnerAppConversationSource.get();
+        Conversation conversation = activity.alaskaService.getConversation(activity.conversationUri);
+        CallManager callManager = CallManager.getInstance(activity);
+        if (!conversation.isConference && !contact.isPresent()
+                && (callManager.isInCallWith(contact.orNull()) || callManager.isCallingContact(contact.orNull()))) {
+            inCall = true;
+        }
+        new EndChatDialog(activity, multiChat, inCall, leave, new EndChatDialogCallback(activity, inCall, callManager, leave)).show();
+    }
+
+    static void copyText(ConversationActivity activity) {
+        UiUtil.copyToClipboard(activity, ClipData.newPlainText("simple text", activity.copyableText));
+    }
+
+    static void showTimedMessageTip(ConversationActivity activity) {
+        TechTipPopup tipPopup = new TechTipPopup(activity,
+                com.IXTENO.R.string.ephemeral_tech_tip_title, com.IXTENO.R.string.ephemeral_tech_tip_body,
+                com.IXTENO.R.drawable.timed_message_tooltip);
+        activity.inputPanel.hideLowerPanel();
+        tipPopup.show(activity.getWindow().getDecorView());
+        SharedPreferences.Editor editor = Alaska.getPreferences().edit();
+        editor.putBoolean("has_shown_timed_message_tips", true);
+        editor.commit();
+    }
+
+    static boolean clearQuickShareOpen(ConversationActivity activity) {
+        activity.quickShareVoiceNoteOpen = false;
+        return false;
+    }
+
+    static QuickShareBaseView createVoiceNoteView(ConversationActivity activity) {
+        QuickShareVoicenoteView view = new QuickShareVoicenoteView(activity);
+        view.setVoiceNoteActionsListener(new VoiceNoteShareListener(activity));
+        return view;
+    }
+
+    /**
+     * The chat is marked read before leaving only when the list is scrolled to the bottom.
+     * Conference chats pass from_conf_conv, all others from_conv.
+     */
+    static void openProfile(ConversationActivity activity, String userUri) {
+        if (activity.isListAtBottom()) {
+            activity.alaskaService.markConversationRead(activity.conversationUri);
+        }
+        Intent intent = new Intent(activity, ProfileActivity.class);
+        intent.putExtra("user_uri", userUri);
+        if (activity.conversationInfoSource.get().isConference) {
+            intent.putExtra("from_conf_conv", true);
+        } else {
+            intent.putExtra("from_conv", true);
+        }
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Blocking sends a block action; otherwise the conversation is removed from the list. In both
+     * cases the stored location share for this chat is dropped, unless building the removal entry
+     * throws.
+     */
+    static void endChat(ConversationActivity activity, boolean block) {
+        try {
+            if (block) {
+                ((BbmdsService) activity.alaskaService)
+                        .send(NoOpRequest.chatAction(ChatAction.Block, activity.conversationUri));
+            } else {
+                ArrayList<JSONObject> list = Lists.newArrayList(new JSONObject[]{new JSONObject()
+                        .put("conversationUri", activity.conversationUri)});
+                ((BbmdsService) activity.alaskaService).send(NoOpRequest.listRemove(list, "conversation"));
+            }
+            LocationShareStore.remove(activity.conversationUri);
+        } catch (JSONException e) {
+            BbmLog.logError(e);
+        }
+    }
+
+    /**
+     * && binds tighter than ||. The result is true when a protected chat is active, or when the
+     * contact needs a hint and the hint is showing.
+     */
+    static boolean shouldShowProtectedUi(ConversationActivity activity, ContactProfile contact) {
+        return activity.isProtectedChatActive() || ProtectedChatUtil.needsProtectedHint(contact) && activity.isProtectedHintShowing();
+    }
+
+    /**
+     * view.hostContext must be a FragmentActivity, or the cast throws ClassCastException.
+     */
+    static QuickShareBaseView createBrirotoView(ConversationActivity activity) {
+        QuickShareBrirotoView view = new QuickShareBrirotoView(activity);
+        String conversationUri = activity.conversationUri;
+        LocationClient locationClient = activity.locationClient;
+        BrirotoShareListener shareListener = new BrirotoShareListener(activity);
+        view.hostActivity = (FragmentActivity) view.hostContext;
+        view.conversationUri = conversationUri;
+        view.shareListener = shareListener;
+        view.locationClient = locationClient;
+        view.briroto = BrirotoManager.getInstance().briroto;
+        return view;
+    }
+
+    static void openBrirotoViewer(ConversationActivity activity, String conversationUri) {
+        Intent intent = new Intent(activity, BrirotoViewerActivity.class);
+        intent.putExtra("EXTRA_CONV_URI", conversationUri);
+        activity.startActivityForResult(intent, 9);
+    }
+
+    /**
+     * Group chats offer only photo and Dropbox. One-to-one chats also get contact, file and
+     * location, and partner apps are looked up for the first participant. That lookup is disposed
+     * in onPause.
+     */
+    static QuickShareBaseView createAttachmentsView(ConversationActivity activity) {
+        QuickActionAttachmentsView view = new QuickActionAttachmentsView(activity);
+        view.addItem(new QuickAttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_photo,
+                com.IXTENO.R.string.profile_icon_source_picture, new PhotoAttachmentAction(activity)));
+        if (!activity.groupFlagSource.get().booleanValue()) {
+            view.addItem(new QuickAttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_contact,
+                    com.IXTENO.R.string.attach_list_contact, new ContactAttachmentAction(activity)));
+            view.addItem(new QuickAttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_file,
+                    com.IXTENO.R.string.attach_list_file, new FileAttachmentAction(activity)));
+            view.addItem(new QuickAttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_location,
+                    com.IXTENO.R.string.attach_list_location, new LocationAttachmentAction(activity)));
+        }
+        view.addItem(new QuickAttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_dropbox,
+                com.IXTENO.R.string.attach_list_dropbox, new DropboxAttachmentAction(activity)));
+        if (!activity.groupFlagSource.get().booleanValue()) {
+            ContactProfile receiver = activity.alaskaService.getContact(activity.conversationInfoSource.get().participants.get(0));
+            ContactProfile sender = activity.alaskaService.getLocalContact();
+            BbmLog.logLifecycle("TPA: receiver: " + receiver.pin + " receiver uri: " + receiver.uri + " sender: " + sender.pin,
+                    ConversationActivity.class);
+            BbmLog.logLifecycle("TPA: receiver: " + receiver.displayName + " sender: " + sender.displayName, ConversationActivity.class);
+            activity.partnerAppRequest = new PartnerAppsMonitor(activity, view, receiver, sender);
+            activity.partnerAppRequest.activate();
+        }
+        return view;
+    }
+
+    static void setFooterVisibleFor(ConversationActivity activity, boolean visible) {
+        activity.setFooterVisible(visible, false);
+    }
+
+    /**
+     * The Play services client is preferred when connected. Otherwise the best LocationManager
+     * provider supplies the last fix, disabled providers included (false). Without a fix, a
+     * progress dialog shows while LocationTimeoutTask waits for up to the configured timeout.
+     */
+    static void shareCurrentLocation(ConversationActivity activity) {
+        Location lastLocation;
+        if (activity.locationClient.isConnected()) {
+            lastLocation = activity.locationClient.getLastLocation();
+        } else {
+            LocationManager locationManager = (LocationManager) activity.getSystemService("location");
+            lastLocation = locationManager.getLastKnownLocation(locationManager.getBestProvider(new Criteria(), false));
+        }
+        if (lastLocation != null) {
+            activity.shareLocation(lastLocation);
+        } else {
+            ProgressDialog dialog = new ProgressDialog(activity, 2);
+            LocationFetcher locationFetcher = new LocationTimeoutTask(activity, dialog);
+            dialog.setMessage(activity.getString(com.IXTENO.R.string.location_service_acquiring));
+            dialog.show();
+            locationFetcher.start(activity.getApplicationContext(),
+                    activity.getResources().getInteger(com.IXTENO.R.integer.quick_action_location_timeout));
+        }
+    }
+
+    /**
+     * Groups with more than 30 participants are refused: 31 is refused, 30 allowed. One-to-one
+     * chats are always allowed. The warning toast is centered (gravity 17).
+     */
+    static boolean canShareToParticipants(ConversationActivity activity, boolean showWarning) {
+        boolean allowed = false;
+        if (activity.groupFlagSource.get().booleanValue() && activity.conversationInfoSource.get().participants.size() > 30) {
+            if (showWarning) {
+                UiUtil.showPositionedToast(activity,
+                        activity.getResources()
+                        .getString(com.IXTENO.R.string.conversation_share_max_participants, Integer.valueOf(30)),
+                        17, 0, 0, 0);
+            }
+        } else {
+            allowed = true;
+        }
+        return allowed;
+    }
+
+    /**
+     * Same rule as canShareToParticipants; keep both limits equal.
+     */
+    static boolean canShareWithParticipants(ConversationActivity activity, boolean showWarning) {
+        boolean allowed = false;
+        if (activity.groupFlagSource.get().booleanValue() && activity.conversationInfoSource.get().participants.size() > 30) {
+            if (showWarning) {
+                UiUtil.showPositionedToast(activity,
+                        activity.getResources()
+                        .getString(com.IXTENO.R.string.conversation_share_max_participants, Integer.valueOf(30)),
+                        17, 0, 0, 0);
+            }
+        } else {
+            allowed = true;
+        }
+        return allowed;
+    }
+
+    static boolean disableAttachmentSend(ConversationActivity activity) {
+        activity.attachmentSendEnabled = false;
+        return false;
+    }
+
+    static void showAttachmentPanel(ConversationActivity activity) {
+        activity.setAttachmentVisible(true);
+    }
+
+    /**
+     * The scroll is posted to the list's queue, so it runs after pending layout. Nothing happens
+     * before the list and adapter exist.
+     */
+    final void refreshChatList() {
+        if (messageList != null && conversationAdapter != null) {
+            messageList.post(new ScrollToBottomRunnable(this));
+        }
+    }
+
+    /**
+     * True only for a non-empty list whose last visible position reaches the final row. Example:
+     * with a count of 10, last visible 9 gives true and 8 gives false.
+     */
+    final boolean isListAtBottom() {
+        if (messageList != null) {
+            int lastVisiblePosition = messageList.getLastVisiblePosition();
+            if (messageList.getCount() > 0 && lastVisiblePosition >= messageList.getCount() - 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The URI is read again from the current intent on every resume.
+        conversationUri = getIntent().getStringExtra("conversation_uri");
+        if (UiUtil.finishIfInvalid(this, conversationUri != null && !conversationUri.isEmpty(), "No conversation URI specified in Intent")) {
+            return;
+        }
+        // Each consumed extra is removed from the intent, so a later resume does not attach or
+        // insert it again.
+        String[] stringArrayExtra = getIntent().getStringArrayExtra("image_path_upload_list");
+        if (stringArrayExtra != null && stringArrayExtra.length > 0) {
+            attachFiles(stringArrayExtra);
+            getIntent().removeExtra("image_path_upload_list");
+        }
+        BrirotoManager.getInstance().setActive(true);
+        participantSource.activate();
+        blockSource.activate();
+        muteSource.activate();
+        typingSource.activate();
+        readSource.activate();
+        // Caps the input at 4.3 lines plus padding on both sides. Example: 12 px padding and a 40
+        // px line height give 24 + 172 = 196 px.
+        messageInput.setMaxHeight(getResources()
+                .getDimensionPixelSize(com.IXTENO.R.dimen.conversation_message_input_box_padding) * 2
+                + (int) (4.3F * messageInput.getLineHeight()));
+        messageInput.setOnFocusChangeListener(new MessageFocusListener(this));
+        startupRequest.activate();
+        // Only one incoming payload is handled per resume, in this order: picture path, shared
+        // text, context content, partner-app content. A picture also discards any shared text.
+        if (getIntent().getStringExtra("picturePath") != null
+                && !getIntent().getStringExtra("picturePath").isEmpty()) {
+            attachFile(getIntent().getStringExtra("picturePath"));
+            getIntent().removeExtra("picturePath");
+            getIntent().removeExtra("sharedText");
+        } else if (getIntent().getStringExtra("sharedText") != null
+                && !getIntent().getStringExtra("sharedText").isEmpty()) {
+            // Clearing and then appending leaves the cursor after the shared text.
+            messageInput.setText("");
+            messageInput.append(getIntent().getStringExtra("sharedText"));
+            getIntent().removeExtra("sharedText");
+        } else if (!TextUtils.isEmpty(getIntent().getStringExtra("contextContentId"))) {
+            contextContentId = getIntent().getStringExtra("contextContentId");
+            getIntent().removeExtra("contextContentId");
+            if (!TextUtils.isEmpty(getIntent().getStringExtra("contextUserUri"))) {
+                contextUserUri = getIntent().getStringExtra("contextUserUri");
+                getIntent().removeExtra("contextUserUri");
+            } else if (!TextUtils.isEmpty(getIntent().getStringExtra("contextUserPin"))) {
+                String stringExtra = getIntent().getStringExtra("contextUserPin");
+                if (!TextUtils.isEmpty(stringExtra)) {
+                    new ContactCheckTask(this, stringExtra).activate();
+                }
+            }
+            if (!TextUtils.isEmpty(getIntent().getStringExtra("contextContentType"))) {
+                contextContentType = getIntent().getStringExtra("contextContentType");
+                getIntent().removeExtra("contextContentType");
+            }
+            // The share-post monitor starts only when both the user URI and the content type are
+            // known.
+            if (!TextUtils.isEmpty(contextUserUri) && !TextUtils.isEmpty(contextContentType)) {
+                sharePostRequest.activate();
+            }
+        } else if (getIntent().getSerializableExtra("contextContentType_partnerAppContent") != null) {
+            contextContentType = partnerAppContentType;
+            partnerAppContent = (HashMap) getIntent().getSerializableExtra("contextContentType_partnerAppContent");
+            getIntent().removeExtra("contextContentType_partnerAppContent");
+            if (partnerAppContent != null) {
+                String appId = partnerAppContent.get("appId");
+                PartnerSession partnerSession = new PartnerSession(appId);
+                new ContactRequestTask(this, partnerSession).activate();
+            }
+        }
+        Alaska.getNotificationManager().clearNotifications();
+        Alaska.getNotificationManager().setActiveConversation(conversationUri);
+        chatAdapter.resume();
+        BbmLog.logPerformance("close", "Conversation");
+        updateSendAction();
+        // Each resume uses a fresh random cookie for the realtime-location list request. The
+        // listener and refresh task started here are stopped in onPause.
+        LocationSubscription subscription = this.conversationSubscription;
+        subscription.client.broadcaster.dispatcher.addListener(subscription.listener);
+        subscription.listCookie = UUID.randomUUID().toString();
+        ((BbmdsService) subscription.client)
+                .send(NoOpRequest.listAll(ContentType.RealtimeLocation.toString(), subscription.conversationUri, subscription.listCookie));
+        subscription.refreshTask.activate();
+        draftSource.activate();
+        firstLaunch.activate();
+        recallSource.activate();
+        // A read mark deferred by requestProfileRefresh is applied on the next resume.
+        if (profileRefreshPending) {
+            profileRefreshPending = false;
+            if (alaskaService != null && conversationUri != null && !conversationUri.isEmpty()) {
+                alaskaService.markConversationRead(conversationUri);
+            }
+        }
+        // Paired with removeListener in onPause.
+        alaskaService.broadcaster.dispatcher.addListener(conversationListener);
+    }
+
+    final void dismissPopup() {
+        if (popupShowing && actionPopup != null) {
+            actionPopup.dismiss();
+            clearDraft();
+        }
+    }
+
+    /**
+     * The branch order decides what one press sends: a shared ad first, then a pending file, then
+     * a Dropbox attachment, then a share post, then plain or context text, and partner-app content
+     * last. Only one branch runs per call, and the typed text goes along as a caption where a
+     * branch uses it.
+     */
+    public final void sendMessage() {
+        boolean isSharePost = contextContentId != null && "contextContentType_sharePost".equals(contextContentType);
+        boolean isPartnerApp = contextContentType != null && partnerAppContentType.equals(contextContentType);
+        String text = messageInput.getText().toString();
+        // Nothing happens unless some content exists. Whitespace-only text with nothing attached
+        // returns without touching the draft or the input.
+        if (!TextUtils.isEmpty(pendingFilePath) || !TextUtils.isEmpty(pendingSharedAdId) || pendingAttachment != null
+                || !text.trim().isEmpty() || isSharePost || isPartnerApp) {
+            boolean showRecallTip;
+            // Every attachment branch is skipped while the undo popup is showing. An attachment
+            // that was removed and is waiting for undo is therefore never sent.
+            if (!TextUtils.isEmpty(pendingSharedAdId) && !popupShowing) {
+                Ad ad = Alaska.getAdManager().getAd(contextContentId);
+                // An ad not marked shareable stops the whole send, leaving the input and the draft
+                // as they were.
+                if (ad.shareable != TriState.YES) {
+                    return;
+                }
+                String shareText = messageInput.getText().toString();
+                // Empty input is replaced by a stock line for the ad kind. An unrecognised subtype
+                // is logged and the ad is shared with an empty text.
+                if (TextUtils.isEmpty(shareText)) {
+                    if (ad.type == AdType.Invite) {
+                        shareText = getString(com.IXTENO.R.string.sharead_sponsored_invite);
+                    } else {
+                        switch (ad.subtype) {
+                            case Display:
+                                shareText = getString(com.IXTENO.R.string.shared_sponsored_content);
+                                break;
+                            case Channel:
+                                shareText = getString(com.IXTENO.R.string.sharead_sponsored_post);
+                                break;
+                            default:
+                                BbmLog.logErrorMessage("Failed to include default shared text because ad subtype is unrecognized; adId="
+                                        + ad.id + " subtype=" + ad.subtype.toString(), new Object[0]);
+                                shareText = "";
+                                break;
+                        }
+                    }
+                }
+                List<String> participants = conversationInfoSource.get().participants;
+                ((BbmdsService) alaskaService).send(new ShareAdRequest(pendingSharedAdId, shareText, participants));
+                pendingSharedAdId = null;
+                clearDraft();
+                showRecallTip = false;
+            } else if (!TextUtils.isEmpty(pendingFilePath) && !popupShowing) {
+                // The timed variant is used only when the timer is on and screenOnListener is
+                // true. setAttachmentVisible sets it true only for image attachments.
+                if (inputPanel.isTimebombEnabled() && screenOnListener.get().booleanValue()) {
+                    alaskaService.sendTimedFile(text, pendingFilePath, Lists.newArrayList(new String[]{conversationUri}),
+                            inputPanel.getTimebombCount());
+                } else {
+                    alaskaService.sendFile(text, pendingFilePath, Lists.newArrayList(new String[]{conversationUri}));
+                }
+                pendingFilePath = null;
+                clearDraft();
+                showRecallTip = false;
+            } else if (pendingAttachment != null && !popupShowing) {
+                String caption = messageInput.getText().toString();
+                // The link goes on its own line after the caption. Example: caption "look" and
+                // link L give "look\nL"; with no caption the text is just L.
+                String messageText = (!TextUtils.isEmpty(caption) ? caption + "\n" : caption) + pendingAttachment.a().toString();
+                JSONArray thumbnails = DropboxUtil.buildThumbnailJson(pendingAttachment.c(), pendingAttachment.d());
+                JSONObject contextData = null;
+                // A JSONException leaves contextData partly filled or null and is only logged; the
+                // message is still sent.
+                try {
+                    contextData = new JSONObject().put("size", pendingAttachment.e()).put("url", pendingAttachment.a())
+                            .put("filename", pendingAttachment.b()).put("thumbnails", thumbnails);
+                    if (!TextUtils.isEmpty(caption)) {
+                        contextData.put("caption", caption);
+                    }
+                    // The MIME type is guessed from the file name's extension and is left out when
+                    // none is known.
+                    String mimeTypeFromExtension = MimeTypeMap.getSingleton()
+                            .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(pendingAttachment.b()));
+                    if (!TextUtils.isEmpty(mimeTypeFromExtension)) {
+                        contextData.put("contentType", mimeTypeFromExtension);
+                    }
+                } catch (JSONException e) {
+                    BbmLog.logInfo(e);
+                }
+                ((BbmdsService) alaskaService).send(
+                        NoOpRequest.contextTextMessage(messageText, conversationUri, TextMessageContextType.SharedUrl)
+                                .withContextData(contextData));
+                clearDraft();
+                showRecallTip = false;
+            } else if (isSharePost) {
+                // This branch runs the lookup once through AutoMonitor.runOnce and does not call
+                // clearDraft itself.
+                if (contextContentType.equals("contextContentType_sharePost")) {
+                    AutoMonitor.runOnce(new ContactLookupCallback(this));
+                }
+                showRecallTip = false;
+            } else if (messageInput.getText().length() != 0 && !isPartnerApp) {
+                if (!TextUtils.isEmpty(contextContentId) && !popupShowing) {
+                    ((BbmdsService) alaskaService).send(NoOpRequest.contextTextMessage(text, contextUserUri,
+                            TextMessageContextType.fromValue(contextContentType)).withContextId(contextContentId));
+                    showRecallTip = false;
+                } else if (inputPanel.isTimebombEnabled()) {
+                    alaskaService.sendTimedText(text, conversationUri, inputPanel.getTimebombCount());
+                    showRecallTip = false;
+                } else {
+                    // The recall tip is wanted only for ordinary untimed text, only until the
+                    // preference records it, and only when recall is allowed and
+                    // recallTipShownSource is false.
+                    showRecallTip = !sharedPreferences.getBoolean("has_shown_recall_message_tip", false)
+                            && recallAllowedSource.get().booleanValue() && !recallTipShownSource.get().booleanValue();
+                    ((BbmdsService) alaskaService).send(NoOpRequest.textMessage(text, Lists.newArrayList(new String[]{conversationUri})));
+                }
+            } else {
+                if (isPartnerApp && !popupShowing) {
+                    String appId = partnerAppContent.get("appId");
+                    String appMessage = partnerAppContent.get("appMessage");
+                    String appContext = partnerAppContent.get("appContext");
+                    String receiverUri = partnerAppContent.get("receiverUri");
+                    String trimmedText = messageInput.getText().toString().trim();
+                    String displayName = partnerAppContent.get("displayName");
+                    String notificationText = TextUtils.isEmpty(displayName)
+                            ? getString(com.IXTENO.R.string.partner_app_notification_message)
+                            : String.format(getString(com.IXTENO.R.string.partner_app_notification_name_message),
+                            displayName);
+                    // With no receiver in the payload, this chat's single contact is used. If
+                    // there is none, nothing is sent, yet the partner-app state is still cleared
+                    // below.
+                    if (TextUtils.isEmpty(receiverUri)) {
+                        if (partnerAppConversationSource.get().isPresent()) {
+                            receiverUri = partnerAppConversationSource.get().get().uri;
+                            PartnerAppUtil.sendPartnerAppMessage(alaskaService, appId, appMessage, appContext, trimmedText,
+                                    receiverUri, notificationText);
+                        }
+                    } else {
+                        PartnerAppUtil.sendPartnerAppMessage(alaskaService, appId, appMessage, appContext, trimmedText,
+                                receiverUri, notificationText);
+                    }
+                    partnerAppContent = null;
+                    partnerAppReceiverUri = null;
+                }
+                showRecallTip = false;
+            }
+            // This clean-up runs after every branch, including ones that sent nothing. Context
+            // fields become "" rather than null, which TextUtils.isEmpty treats the same way.
+            messageInput.setText("");
+            if (composeTimer != null) {
+                composeTimer.reset();
+            }
+            refreshChatList();
+            if (!TextUtils.isEmpty(contextContentId)) {
+                contextContentId = "";
+            }
+            if (!TextUtils.isEmpty(contextContentType)) {
+                contextContentType = "";
+                if (!TextUtils.isEmpty(contextUserUri)) {
+                    sharePostRequest.dispose();
+                }
+            }
+            setAttachmentVisible(false);
+            // -1 switches the timer off for the next message.
+            inputPanel.setTimebombValue(-1);
+            // If the lower panel is open, the tip is not shown over it. pendingUndo is set and the
+            // panel is hidden instead.
+            if (showRecallTip) {
+                if (inputPanel.isLowerPanelShowing()) {
+                    pendingUndo = true;
+                    inputPanel.hideLowerPanel();
+                } else {
+                    showRecallTipIfNeeded();
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        // While an ephemeral screenshot or picture is held, sliding gestures are off, and an up
+        // (1) or cancel (3) action hides it and closes the image screen. Otherwise sliding is
+        // allowed only while the lower panel is closed.
+        if (!conversationAdapter.ephemeralState.screenshotVisible.get().booleanValue()
+                && !conversationAdapter.ephemeralState.pictureVisible.get().booleanValue()) {
+            slideGestureEnabled = !inputPanel.isLowerPanelShowing();
+        } else {
+            slideGestureEnabled = false;
+            if (motionEvent.getAction() == 3 || motionEvent.getAction() == 1) {
+                BbmLog.logWarning("Ephemeral message released", ConversationActivity.class);
+                conversationAdapter.ephemeralState.screenshotVisible.set(Boolean.valueOf(false));
+                conversationAdapter.ephemeralState.pictureVisible.set(Boolean.valueOf(false));
+                EphemeralImageActivity.dismiss(this);
+            }
+        }
+        // A touch outside the undo popup schedules its dismissal
+        if (actionPopup != null && popupDismissTask == null) {
+            int[] location = new int[2];
+            actionPopup.getContentView().getLocationOnScreen(location);
+            float left = location[0];
+            float top = location[1];
+            int measuredWidth = actionPopup.getContentView().getMeasuredWidth();
+            int measuredHeight = actionPopup.getContentView().getMeasuredHeight();
+            float rawX = motionEvent.getRawX();
+            float rawY = motionEvent.getRawY();
+            // Bounds are in screen pixels. Example: a popup at (100, 1500) sized 600 × 120; a
+            // touch at raw (50, 1550) lies left of it and schedules dismissal after 3 s.
+            // popupDismissTask stays non-null until cleared, so later touches do not post it
+            // again.
+            if (rawX < left || rawX > measuredWidth + left || rawY < top || rawY > top + measuredHeight) {
+                popupDismissTask = new PopupDismissRunnable(this);
+                mainHandler.postDelayed(popupDismissTask, 3000L);
+            }
+        }
+        // The event is always passed on; the popup check never consumes it.
+        return super.dispatchTouchEvent(motionEvent);
+    }
+
+    @Override
+    protected void onStop() {
+        locationClient.disconnect();
+        super.onStop();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        locationClient.connect();
+    }
+
+    private void shareLocation(Location location) {
+        if (location != null) {
+            new LocationGeocodeTask(this, getApplicationContext()).execute(new Location[]{location});
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (partnerAppRequest != null && partnerAppRequest.isActive) {
+            partnerAppRequest.dispose();
+        }
+        alaskaService.broadcaster.dispatcher.removeListener(conversationListener);
+        conversationAdapter.audioPlayer.stop();
+        // Unregistering only while registered avoids the IllegalArgumentException Android throws
+        // for a receiver that is not registered.
+        StorageWatcher watcher = this.storageWatcher;
+        if (watcher.registered) {
+            watcher.registered = false;
+            watcher.context.unregisterReceiver(watcher.receiver);
+        }
+        CallManager.getInstance(this).removeObserver(networkListener);
+        BrirotoManager.getInstance().setActive(false);
+        chatAdapter.pause();
+        participantSource.dispose();
+        blockSource.dispose();
+        muteSource.dispose();
+        typingSource.dispose();
+        readSource.dispose();
+        messageBadgeController.dispose();
+        pinSource.dispose();
+        inputPanel.hideLowerPanel();
+        String text = messageInput.getText().toString();
+        JSONObject jsonObject = new JSONObject();
+        List<JSONObject> list = new LinkedList<>();
+        // Store the unsent text as the conversation draft
+        try {
+            jsonObject.put("conversationUri", conversationUri);
+            JSONObject draft = new JSONObject();
+            draft.put("message", text == null ? "" : text);
+            int timebombCount = inputPanel.getTimebombCount();
+            // A timer count that is not positive is stored as 0.
+            draft.put("viewTime", timebombCount > 0 ? timebombCount : 0);
+            jsonObject.put("draft", draft);
+            list.add(jsonObject);
+            ((BbmdsService) alaskaService).send(NoOpRequest.listChange(list, "conversation"));
+        } catch (JSONException e) {
+            BbmLog.logError(e);
+        }
+        composeTimer.stop();
+        super.onPause();
+        mainHandler.removeCallbacks(scrollToBottomTask);
+        // Clears the active conversation set in onResume.
+        Alaska.getNotificationManager().setActiveConversation((String) null);
+        draftSource.dispose();
+        LocationSubscription subscription = this.conversationSubscription;
+        subscription.client.broadcaster.dispatcher.removeListener(subscription.listener);
+        subscription.refreshTask.dispose();
+        firstLaunch.dispose();
+        recallSource.dispose();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A pending popup dismissal is removed so it cannot run after destruction.
+        if (popupDismissTask != null) {
+            mainHandler.removeCallbacks(popupDismissTask);
+        }
+        if (actionPopup != null) {
+            actionPopup.dismiss();
+        }
+        alaskaService.markConversationRead(conversationUri);
+        // 128 is FLAG_KEEP_SCREEN_ON.
+        getWindow().clearFlags(128);
+        if (stickerImageWorker != null) {
+            stickerImageWorker.close(this);
+            stickerImageWorker = null;
+        }
+        if (imageWorker != null) {
+            imageWorker.close(this);
+            imageWorker = null;
+        }
+        if (sponsorImageWorker != null) {
+            sponsorImageWorker.close(this);
+            sponsorImageWorker = null;
+        }
+        // Listeners and workers are detached before the references are nulled. After this,
+        // messageList, messageInput, inputPanel and both adapters are null, and no code may use
+        // them.
+        messageList.setOnTouchListener(null);
+        messageList.setOnScrollListener(null);
+        messageList.setOnLongClickListener(null);
+        conversationAdapter.touchListener = null;
+        conversationAdapter.voiceNoteListener = null;
+        conversationAdapter.passphraseListener = null;
+        conversationAdapter.profileListener = null;
+        conversationAdapter.locationListener = null;
+        conversationAdapter.imageWorker = null;
+        conversationAdapter.stickerImageWorker = null;
+        conversationAdapter.sponsorImageWorker = null;
+        chatAdapter.destroy();
+        ConversationAdapter adapter = this.conversationAdapter;
+        adapter.statusMonitor.dispose();
+        adapter.contentMonitor.dispose();
+        adapter.viewCache.entries.clear();
+        EphemeralState ephemeralState = adapter.ephemeralState;
+        EphemeralTimer.cancel(ephemeralState.expireTask);
+        ephemeralState.handler.removeCallbacks(ephemeralState.expireTask);
+        EphemeralImageActivity.releaseResources();
+        adapter.audioPlayer.stop();
+        this.conversationAdapter = null;
+        chatAdapter = null;
+        messageList = null;
+        messageInput.setOnFocusChangeListener(null);
+        messageInput.addTextChangedListener(null);
+        messageInput.setOnKeyListener(null);
+        messageInput = null;
+        inputPanel.setImageWorker(null);
+        inputPanel.setStickerPickerListener(null);
+        inputPanel.setOnCartClickedListener(null);
+        inputPanel.setOnQuickShareActionSelectedListener(null);
+        inputPanel.release();
+        inputPanel.removeAllViews();
+        inputPanel = null;
+        dropShadow = null;
+        unregisterReceiver(screenOnReceiver);
+        screenOnReceiver.callback = null;
+        screenOnReceiver = null;
+        canInviteSource.dispose();
+        conversationInfoSource.dispose();
+        blockSource.dispose();
+        participantSource.dispose();
+        muteSource.dispose();
+        typingSource.dispose();
+        readSource.dispose();
+        groupFlagSource.dispose();
+        channelFlagSource.dispose();
+        dropboxRequest.dispose();
+        draftSource.dispose();
+        partnerAppConfirm.dispose();
+        recallTipSource.dispose();
+        recallAllowedSource.dispose();
+        partnerAppConversationSource.dispose();
+        recallTipShownSource.dispose();
+        pinListSource.dispose();
+        ephemeralSource.dispose();
+        contentSource.dispose();
+        // The title bar held in pendingProfileResultHolder is disposed and the holder emptied.
+        if (pendingProfileResultHolder.get().isPresent()) {
+            pendingProfileResultHolder.get().get().dispose();
+            pendingProfileResultHolder.set(Optional.absent());
+        }
+        if (UiUtil.isEphemeralCleanupRequired()) {
+            EphemeralImageActivity.dismiss(this);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        BbmLog.logDebugMessage("TPA: onActivityResult: " + resultCode + " req: " + requestCode + " data: " + intent);
+        super.onActivityResult(requestCode, resultCode, intent);
+        BbmLog.logLifecycle("onActivityResult", ConversationActivity.class);
+        // -1 is RESULT_OK. Other results are ignored, except a canceled (0) camera request 7,
+        // which restores the quick-share selection used before the camera opened.
+        if (resultCode != -1) {
+            if (resultCode == 0 && requestCode == 7) {
+                inputPanel.setPreCameraSelectedQuickShareAction();
+            }
+        } else {
+            switch (requestCode) {
+                // This is the picker started by inviteMore. Participant count example: a group of
+                // 5 inviting 2 records 7. A one-to-one chat counts as 1, so inviting 2 records 3,
+                // and a canceled observer also falls back to 1.
+                case 1:
+                    {
+                        ArrayList<String> selectedUris = intent.getStringArrayListExtra("com.IXTENO.selectedcontactsuris");
+                        ArrayList<String> selectedPins = intent.getStringArrayListExtra("com.IXTENO.selectedcontactspins");
+                        int uriCount = selectedUris == null ? 0 : selectedUris.size();
+                        int selectedCount = (selectedPins != null ? selectedPins.size() : 0) + uriCount;
+                        if (selectedCount > 0) {
+                            List<JSONObject> invitees = PartnerPayload.build(selectedPins, selectedUris);
+                            OutgoingMessage invite = NoOpRequest.conferenceInvite(conversationUri, invitees);
+                            ((BbmdsService) alaskaService).send(invite);
+                            int size;
+                            try {
+                                if (groupFlagSource.get().booleanValue()) {
+                                    size = conversationInfoSource.get().participants.size();
+                                } else {
+                                    size = 1;
+                                }
+                            } catch (ObserverCancellationException ex) {
+                                size = 1;
+                            }
+                            Alaska.getUsageTracker().trackParticipantCount(conversationUri, size + selectedCount);
+                        }
+                        break;
+                    }
+                case 2:
+                    {
+                        // A result with neither selection extra returns early, skipping the popup,
+                        // draft and panel clean-up below.
+                        if (!intent.hasExtra("com.IXTENO.selectedcontactsuris")
+                                && !intent.hasExtra("com.IXTENO.selectedcontactspins")) {
+                            break;
+                        }
+                        if (intent == null) {
+                            BbmLog.logWarningMessage("result intent is null");
+                        } else {
+                            ArrayList<String> selectedUris = intent.getStringArrayListExtra("com.IXTENO.selectedcontactsuris");
+                            ArrayList<String> selectedPins = intent.getStringArrayListExtra("com.IXTENO.selectedcontactspins");
+                            int uriCount = selectedUris == null ? 0 : selectedUris.size();
+                            if ((selectedPins == null ? 0 : selectedPins.size()) + uriCount == 0) {
+                                BbmLog.logInfoMessage("no user selected");
+                            } else if (selectedUris != null && !selectedUris.isEmpty()) {
+                                ContactProfile contact = Alaska.getModel().getContact(selectedUris.get(0));
+                                partnerAppConfirm.contact = contact;
+                                partnerAppConfirm.confirmed = false;
+                                partnerAppConfirm.activate();
+                            } else if (selectedPins != null && !selectedPins.isEmpty()) {
+                                selectedPins.get(0);
+                            }
+                        }
+                        dismissPopup();
+                        clearDraft();
+                        inputPanel.hideLowerPanel();
+                        break;
+                    }
+                // This is the crop result for requests started by setPictureAsDisplay. A result
+                // without extras is ignored.
+                case 3:
+                    {
+                        Bundle extras = intent.getExtras();
+                        if (extras != null) {
+                            Bitmap picture = (Bitmap) extras.getParcelable("data");
+                            try {
+                                // The picture is saved as <local PIN>.jpg in the picture
+                                // directory, replacing any older file of that name.
+                                String path = StorageUtil.getPictureDirectory(this) + File.separator + alaskaService.getLocalPin() + ".jpg";
+                                File file = new File(path);
+                                if (file.exists()) {
+                                    file.delete();
+                                }
+                                file.createNewFile();
+                                FileOutputStream stream = new FileOutputStream(file);
+                                Bitmap bitmap = ImageUtils.cropSquare(picture);
+                                // Lower the JPEG quality until the display picture fits in 32 KB
+                                int quality = 100;
+                                File compressedFile;
+                                // Each pass writes at the current quality and then checks the
+                                // file. Under 32 768 bytes, the avatar is set and a toast is
+                                // shown. Otherwise the file is recreated and the quality drops by
+                                // 10: 100, 90, 80 and so on. The loop also ends when compress
+                                // returns false.
+                                for (; bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream); stream = new FileOutputStream(compressedFile), quality -= 10) {
+                                    compressedFile = new File(path);
+                                    if (compressedFile.length() < 32768L) {
+                                        ((BbmdsService) alaskaService).send(NoOpRequest.setAvatar(path, "image/jpeg"));
+                                        UiUtil.showToast(this,
+                                                getString(com.IXTENO.R.string.setas_activity_bbm_picture_updated));
+                                        break;
+                                    }
+                                    if (compressedFile.exists()) {
+                                        compressedFile.delete();
+                                    }
+                                    compressedFile.createNewFile();
+                                }
+                            } catch (Exception e) {
+                                BbmLog.logError(e);
+                            }
+                        }
+                        break;
+                    }
+                case 4:
+                    {
+                        String selectedFilePath = intent.getStringExtra("extra_selected_file_path");
+                        // The active transfer takes priority; the transfer id from the intent is
+                        // used only when none is active.
+                        String transferId = activeFileTransfer == null ? intent.getStringExtra("extra_active_file_transfert_id") : activeFileTransfer.id;
+                        ((BbmdsService) alaskaService).send(new FileTransferAcceptCommand(transferId, selectedFilePath));
+                        break;
+                    }
+                // This is the multi-picker started by pickImages. A null intent is ignored.
+                case 5:
+                    if (intent != null) {
+                        attachFiles(intent.getStringArrayExtra("all_path"));
+                    }
+                    break;
+                case 6:
+                    {
+                        String selectedFilePath = intent.getStringExtra("extra_selected_file_path");
+                        if (!TextUtils.isEmpty(selectedFilePath)) {
+                            dismissPopup();
+                            inputPanel.hideLowerPanel();
+                            attachFile(selectedFilePath);
+                        }
+                        break;
+                    }
+                // cameraFileUri must survive recreation; onSaveInstanceState and onCreate keep it.
+                case 7:
+                    if (cameraFileUri != null) {
+                        try {
+                            String path = StorageUtil.getPath(this, cameraFileUri);
+                            dismissPopup();
+                            inputPanel.hideLowerPanel();
+                            attachFile(path);
+                        } catch (IOException e) {
+                            BbmLog.logError(e);
+                        }
+                    }
+                    break;
+                case 8:
+                    {
+                        // A Dropbox link replaces any pending file, ad or attachment path, and
+                        // disables attachment send until cleared. The thumbnail URL nearest the
+                        // attachment thumbnail size is shown.
+                        com.b.a.a.k dropboxResult = new com.b.a.a.k(intent);
+                        dismissPopup();
+                        inputPanel.hideLowerPanel();
+                        if (attachmentView != null) {
+                            inputPanel.attachmentPane.removeAllViews();
+                        }
+                        attachmentView = new AttachmentView(this);
+                        attachmentView.setCancelButtonOnClickListener(new PhotoAttachmentCancelListener(this));
+                        pendingFilePath = null;
+                        pendingSharedAdId = null;
+                        attachmentPath = null;
+                        pendingAttachment = dropboxResult;
+                        attachmentSendEnabled = false;
+                        attachmentView.setPrimaryText(dropboxResult.b());
+                        attachmentView.setSecondaryText(FileUtil.formatSize(this, dropboxResult.e()));
+                        JSONArray thumbnails = DropboxUtil.buildThumbnailJson(pendingAttachment.c(), pendingAttachment.d());
+                        int dimensionPixelSize = getResources()
+                                .getDimensionPixelSize(com.IXTENO.R.dimen.attachment_thumbnail_size);
+                        ImageLoader.getInstance()
+                                .displayImage(DropboxUtil.findNearestUrl(thumbnails, dimensionPixelSize, dimensionPixelSize),
+                                attachmentView.getThumbnail());
+                        setAttachmentVisible(true);
+                        refreshChatList();
+                        break;
+                    }
+                case 9:
+                    // Quick share is reopened after a 200 ms delay.
+                    if (intent.getBooleanExtra("OPEN_QUICK_SHARE_COMPONENT", false)) {
+                        quickShareVoiceNoteOpen = true;
+                        mainHandler.postDelayed(new OpenQuickShareRunnable(this), 200L);
+                    }
+                    break;
+                case 10:
+                    {
+                        String stickerPackId = intent.getStringExtra("purchasedStickerPackId");
+                        inputPanel.selectStickerPack(stickerPackId);
+                        break;
+                    }
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * A null array does nothing. A single path goes through attachFile for a preview with a
+     * caption. Several paths are sent at once without a caption, timed when the timer is on and
+     * screenOnListener is true. Null entries are skipped.
+     */
+    private void attachFiles(String[] paths) {
+        if (paths != null) {
+            if (paths.length > 0) {
+                inputPanel.hideLowerPanel();
+            }
+            if (paths.length == 1) {
+                if (paths[0] != null) {
+                    dismissPopup();
+                    attachFile(paths[0]);
+                }
+            } else if (inputPanel.isTimebombEnabled() && screenOnListener.get().booleanValue()) {
+                for (int i = 0; i < paths.length; i++) {
+                    if (paths[i] != null) {
+                        alaskaService.sendTimedFile("", paths[i], Lists.newArrayList(new String[]{conversationUri}),
+                                inputPanel.getTimebombCount());
+                    }
+                }
+                mainHandler.postDelayed(new ScrollAfterSendRunnable(this), 200L);
+            } else {
+                for (int i = 0; i < paths.length; i++) {
+                    if (paths[i] != null) {
+                        alaskaService.sendFile("", paths[i], Lists.newArrayList(new String[]{conversationUri}));
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+    }
+
+    /**
+     * Action ids: 0 is invite and 1 is send; showPassphraseAction uses 2. updatePingAction,
+     * updateSendAction and isSharePassphraseAvailable depend on these ids.
+     */
+    private void setupFooterActions(boolean hideInvite) {
+        footerActionBar.clearActions();
+        if (!hideInvite) {
+            footerActionBar.addAction(new ActionBarItem(this, com.IXTENO.R.drawable.selector_invite_more_action,
+                    com.IXTENO.R.string.invitemore), 0);
+        }
+        footerActionBar.addAction(new ActionBarItem(this, com.IXTENO.R.drawable.selector_send_action, com.IXTENO.R.string.send),
+                1);
+        footerActionBar.setOverflowEnabled(true);
+        footerActionBar.setFooterActionBarListener(footerListener);
+        updateSendAction();
+    }
+
+    /**
+     * A null path or a missing file does nothing, not even a list refresh.
+     */
+    private void attachFile(String path) {
+        File file;
+        if (path != null) {
+            file = new File(path);
+        } else {
+            file = null;
+        }
+        if (file != null && file.exists()) {
+            // Images may be up to 20 MiB (20 971 520 bytes), other files up to 16 MiB (16 777 216
+            // bytes). Example: an 18 MiB photo passes, while an 18 MiB document is refused with a
+            // dialog.
+            if (FileUtil.isImage(file.getPath()) && file.length() > 20971520L) {
+                showTransferCanceledDialog(String.format(getString(com.IXTENO.R.string.conversation_file_image_transfer_canceled_dialog_too_large),
+                        file.getName()));
+            } else if (!FileUtil.isImage(file.getPath()) && file.length() > 16777216L) {
+                showTransferCanceledDialog(String.format(getString(com.IXTENO.R.string.conversation_file_transfert_canceled_dialog_too_large),
+                        file.getName()));
+            } else {
+                // Any earlier attachment view is dropped. The path becomes both the file to send
+                // and the path restored after recreation.
+                inputPanel.attachmentPane.removeAllViews();
+                attachmentView = new AttachmentView(this);
+                attachmentView.setCancelButtonOnClickListener(new FileAttachmentCancelListener(this));
+                pendingFilePath = path;
+                attachmentPath = path;
+                int iconResource = FileUtil.getIconResource(path);
+                // A vCard photo that cannot be decoded is only logged, and the thumbnail is left
+                // as it was.
+                if (FileUtil.isVCard(path)) {
+                    VCard vCard = VCardFile.parse(file);
+                    if (VCardFile.hasPhoto(vCard)) {
+                        Optional photo = VCardFile.getPhoto(vCard);
+                        if (photo.isPresent()) {
+                            try {
+                                ImageResult imageResult = new ImageResult(getResources(), (byte[]) photo.get());
+                                attachmentView.getThumbnail().setImageDrawable(imageResult.drawable);
+                            } catch (Exception e) {
+                                BbmLog.logInfoMessage("error reading contact card photo data");
+                            }
+                        }
+                    }
+                } else if (FileUtil.isImage(path)) {
+                    imageWorker.setLoadingImage(iconResource);
+                    imageWorker.loadImage(path, attachmentView.getThumbnail());
+                } else {
+                    attachmentView.getThumbnail().setImageResource(iconResource);
+                }
+                attachmentView.setPrimaryText(file.getName());
+                attachmentView.setSecondaryText(FileUtil.formatSize(this, file.length()));
+                setAttachmentVisible(true);
+            }
+            refreshChatList();
+        }
+    }
+
+    /**
+     * Only EPHEMERAL and RECALL produce a dialog; other kinds show nothing. The subscribe button
+     * opens the app details screen for "timed_retract".
+     */
+    public final void showEntitlementDialog(EntitlementKind entitlementKind) {
+        InfoDialog infoDialog = new InfoDialog(this);
+        Intent intent = new Intent(this, AppDetailsActivity.class);
+        intent.putExtra("app_id", "timed_retract");
+        intent.putExtra("appUpdateAfterPurchase", true);
+        EntitlementDialogCallback callback = new EntitlementDialogCallback(this, intent, infoDialog);
+        String message;
+        switch (entitlementKind) {
+            case EPHEMERAL:
+                message = Alaska.getContext().getString(com.IXTENO.R.string.entitlement_timed_dialogue);
+                break;
+            case RECALL:
+                message = Alaska.getContext().getString(com.IXTENO.R.string.entitlement_retracted_dialogue);
+                break;
+            default:
+                message = null;
+                break;
+        }
+        if (message != null) {
+            infoDialog.setTitleText(Alaska.getContext().getString(com.IXTENO.R.string.entitlement_dialog_title));
+            infoDialog.setMessage(message);
+            infoDialog.setNegativeButtonText(com.IXTENO.R.string.cancel);
+            infoDialog.setPositiveButtonVisible(true);
+            infoDialog.setPositiveButtonText(Alaska.getContext().getString(com.IXTENO.R.string.app_store_details_screen_subscribe_button));
+            infoDialog.setCallback(callback);
+            infoDialog.show();
+        }
+    }
+
+    private void showTransferCanceledDialog(String message) {
+        InfoDialog infoDialog = new InfoDialog(this);
+        infoDialog.setTitle(com.IXTENO.R.string.conversation_file_transfert_canceled_dialog_title);
+        infoDialog.setMessage(message);
+        infoDialog.setNegativeButtonText(com.IXTENO.R.string.ok);
+        infoDialog.setPositiveButtonVisible(false);
+        infoDialog.show();
+    }
+
+    /**
+     * With nothing attached and no context content, partner-app content is cleared. Its trimmed
+     * text and receiver URI are first kept in draftLastMessage and lastPartnerAppReceiverUri so
+     * the undo listener can use them. A case with nothing pending at all shows an empty message.
+     */
+    protected final void showUndoDeleteToast() {
+        boolean isPartnerApp = true;
+        popupShowing = true;
+        setAttachmentVisible(false);
+        inputPanel.hideLowerPanel();
+        if (contextContentType == null || !partnerAppContentType.equals(contextContentType)) {
+            isPartnerApp = false;
+        }
+        String string;
+        if (!TextUtils.isEmpty(contextContentId)) {
+            string = getString(com.IXTENO.R.string.conversation_button_toast_ref_content_deleted);
+        } else if (TextUtils.isEmpty(attachmentPath) && pendingAttachment == null) {
+            if (isPartnerApp) {
+                string = getString(com.IXTENO.R.string.conversation_button_toast_attachment_deleted);
+                draftLastMessage = messageInput.getText().toString().trim();
+                messageInput.setText("");
+                lastPartnerAppReceiverUri = partnerAppReceiverUri;
+                partnerAppReceiverUri = null;
+                updateSendAction();
+            } else {
+                string = "";
+            }
+        } else {
+            string = getString(com.IXTENO.R.string.conversation_button_toast_attachment_deleted);
+        }
+        actionPopup = UiUtil.showUndoPopup(findViewById(com.IXTENO.R.id.conversation_root), string,
+                getString(com.IXTENO.R.string.conversation_button_toast_undo), new UndoDeleteListener(this, isPartnerApp));
+    }
+
+    /**
+     * Clears attachments and the ad, file and context ids, but leaves contextContentType,
+     * partnerAppContent and the typed text. pendingFilePath becomes "", not null.
+     */
+    protected final void clearDraft() {
+        attachmentPath = null;
+        pendingFilePath = "";
+        pendingSharedAdId = null;
+        pendingAttachment = null;
+        contextContentId = null;
+        contextUserUri = null;
+        attachmentSendEnabled = true;
+        popupShowing = false;
+        setAttachmentVisible(false);
+    }
+
+    /**
+     * attachmentSendEnabled is always the inverse of visible. An image attachment marks timed
+     * content as available; a non-image clears it only when no text is typed.
+     */
+    private void setAttachmentVisible(boolean visible) {
+        attachmentSendEnabled = !visible;
+        updateSendAction();
+        inputPanel.setQuickShareButtonEnabled(!visible);
+        if (visible) {
+            if (pendingFilePath != null && FileUtil.isImage(pendingFilePath)) {
+                screenOnListener.set(Boolean.valueOf(true));
+                hasTimedContent.set(Boolean.valueOf(true));
+            } else {
+                screenOnListener.set(Boolean.valueOf(false));
+                if (TextUtils.isEmpty(messageInput.getText())) {
+                    hasTimedContent.set(Boolean.valueOf(false));
+                }
+            }
+            inputPanel.showAttachment(attachmentView);
+        } else {
+            screenOnListener.set(Boolean.valueOf(true));
+            inputPanel.attachmentPane.removeAllViews();
+        }
+    }
+
+    /**
+     * Send is possible in three cases. The trimmed input has text. Or a pending file, Dropbox
+     * attachment or context content exists and the undo popup is not showing. Or partner-app
+     * content has a receiver URI. Typed text counts even while the popup is up. Example: "   "
+     * with nothing attached gives false.
+     */
+    private boolean hasSendableContent() {
+        return (messageInput != null ? messageInput.getText().toString().trim().length() : 0) > 0
+                || (!TextUtils.isEmpty(pendingFilePath) || pendingAttachment != null || !TextUtils.isEmpty(contextContentId)) && !popupShowing
+                || contextContentType != null && partnerAppContentType.equals(contextContentType) && !TextUtils.isEmpty(partnerAppReceiverUri);
+    }
+
+    // At most three pings are allowed per minute
+    final boolean canPingNow() {
+        // Fewer than three attempts are always allowed. After the third, another attempt is
+        // allowed only once more than 60 s of uptime have passed since ephemeralWindowStart, and
+        // that check also resets the counter and the window. Example: the window starts at 10 000
+        // ms and the third ping is used; a check at 70 001 ms passes and clears both.
+        // SystemClock.uptimeMillis stops during deep sleep, so time asleep does not count toward
+        // the minute.
+        long elapsed = SystemClock.uptimeMillis() - ephemeralWindowStart;
+        if (ephemeralAttemptCount < 3) {
+            return true;
+        }
+        if (elapsed > 60000L) {
+            ephemeralAttemptCount = 0;
+            ephemeralWindowStart = 0L;
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Action 1 is the send action added in setupFooterActions. Call this after any change to the
+     * input, the pending file, the Dropbox attachment, the context content or popupShowing, or the
+     * button state goes stale.
+     */
+    final void updateSendAction() {
+        footerActionBar.setActionEnabled(1, hasSendableContent());
+    }
+
+    /**
+     * Enables action 0, the invite slot, from canInviteSource without tracking it.
+     */
+    final void updatePingAction() {
+        footerActionBar.setActionEnabled(0, canInviteSource.getUntracked().booleanValue());
+    }
+
+    /**
+     * In protected chats, the menu holds at most the passphrase item plus end chat. If an observer
+     * is canceled partway through, the items added so far are kept and endChatItem may stay null.
+     */
+    private void buildOptionsMenu(SlideMenuFragment fragment) {
+        List list = new ArrayList<>();
+        SlidingMenuItemData endChatItem;
+        if (isProtectedChatActive()) {
+            if (isSharePassphraseAvailable()) {
+                SlidingMenuItemData passphraseItem = new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_share_passphrase,
+                        Integer.valueOf(com.IXTENO.R.drawable.ic_protected_share_passphrase),
+                        getString(isAutoPassphrase() ? com.IXTENO.R.string.autopassphrase_retry
+                        : com.IXTENO.R.string.share_passphrase_title), null);
+                passphraseItem.setEnabled(true);
+                list.add(passphraseItem);
+            }
+            endChatItem = new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_end_chat,
+                    Integer.valueOf(com.IXTENO.R.drawable.ic_overflow_delete),
+                    getString(com.IXTENO.R.string.slide_menu_end_chat), null);
+        } else {
+            endChatItem = null;
+            try {
+                if (!channelFlagSource.get().booleanValue() && groupFlagSource.get().booleanValue()) {
+                    list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_block_chat,
+                            Integer.valueOf(com.IXTENO.R.drawable.ic_overflow_block),
+                            getString(com.IXTENO.R.string.chats_block_chat), null));
+                }
+                if (!channelFlagSource.get().booleanValue()) {
+                    SlidingMenuItemData inviteItem = new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_invite_more,
+                            Integer.valueOf(com.IXTENO.R.drawable.selector_invite_more_action),
+                            getString(com.IXTENO.R.string.slide_menu_invite_more), null);
+                    inviteItem.setEnabled(canInviteSource.getUntracked().booleanValue());
+                    list.add(inviteItem);
+                    list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_attach,
+                            Integer.valueOf(com.IXTENO.R.drawable.attach),
+                            getString(com.IXTENO.R.string.attach), null));
+                }
+                list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_start_meeting,
+                        Integer.valueOf(com.IXTENO.R.drawable.ic_start_meeting),
+                        getString(com.IXTENO.R.string.start_meeting), null));
+                if (!channelFlagSource.get().booleanValue() && !groupFlagSource.get().booleanValue()) {
+                    SlidingMenuItemData suggestItem = new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_suggest_contact,
+                            Integer.valueOf(com.IXTENO.R.drawable.ic_overflow_share_contact),
+                            getString(com.IXTENO.R.string.slide_menu_suggest_contact), null);
+                    suggestItem.setEnabled(attachmentSendEnabled);
+                    list.add(suggestItem);
+                }
+                SlidingMenuItemData sendItem = new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_send,
+                        Integer.valueOf(com.IXTENO.R.drawable.selector_send_action),
+                        getString(com.IXTENO.R.string.slide_menu_send), null);
+                sendItem.setEnabled(hasSendableContent());
+                list.add(sendItem);
+                if (!channelFlagSource.get().booleanValue()) {
+                    pingItemOptional = Optional.of(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_ping,
+                            Integer.valueOf(com.IXTENO.R.drawable.selector_ping_action),
+                            getString(com.IXTENO.R.string.slide_menu_ping), null));
+                    pingItemOptional.get().setEnabled(canPingNow());
+                    list.add(pingItemOptional.get());
+                }
+                list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_copy_chat,
+                        Integer.valueOf(com.IXTENO.R.drawable.ic_overflow_copy_chat),
+                        getString(com.IXTENO.R.string.slide_menu_copy_chat), null));
+                list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_email_chat,
+                        Integer.valueOf(com.IXTENO.R.drawable.ic_overflow_email_chat),
+                        getString(com.IXTENO.R.string.group_conversation_slide_menu_email_chat), null));
+                // Groups get "leave chat" and one-to-one chats "end chat", both under the same id.
+                endChatItem = groupFlagSource.get().booleanValue()
+                        ? new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_end_chat,
+                        Integer.valueOf(com.IXTENO.R.drawable.ic_overflow_delete),
+                        getString(com.IXTENO.R.string.slide_menu_leave_chat), null)
+                        : new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_end_chat,
+                        Integer.valueOf(com.IXTENO.R.drawable.ic_overflow_delete),
+                        getString(com.IXTENO.R.string.slide_menu_end_chat), null);
+            } catch (ObserverCancellationException ex) {}
+        }
+        fragment.setItems(list, null, endChatItem);
+        fragment.itemClickListener = optionsMenuListener;
+        fragment.setMenuTouchListener(new SlideMenuRootTouchListener(this));
+    }
+
+    /**
+     * With force, the request is applied as given. Without it, a hide request is ignored on a
+     * tablet with an open lower panel in a non-landscape orientation (2 is landscape).
+     */
+    final void setFooterVisible(boolean visible, boolean force) {
+        if (force) {
+            if (visible) {
+                dropShadow.setVisibility(0);
+                footerActionBar.setVisibility(0);
+            } else {
+                dropShadow.setVisibility(8);
+                footerActionBar.setVisibility(8);
+            }
+        } else if (!(Alaska.getScreenConfig().isTablet() && inputPanel.getLowerPanelMode() != LowerPanel.None
+                && getResources().getConfiguration().orientation != 2) && !visible) {
+            dropShadow.setVisibility(8);
+            footerActionBar.setVisibility(8);
+        } else {
+            dropShadow.setVisibility(0);
+            footerActionBar.setVisibility(0);
+        }
+    }
+
+    private void setTitleColors(TextView textView, int backgroundColor, int textColor) {
+        if (textView != null) {
+            textView.setBackgroundColor(getResources().getColor(backgroundColor));
+            textView.setTextColor(getResources().getColor(textColor));
+        }
+    }
+
+    /**
+     * currentMessage must be set first. Recall is offered only for the user's own untimed text
+     * messages that are not recalled or failed, and only when recall is allowed. When
+     * recallTipSource is false, the item is shown disabled and its taps go to
+     * RecallDisabledListener.
+     */
+    protected final void showMessageMenu(SlideMenuFragment fragment) {
+        MessageInfo message = this.currentMessage;
+        List<SlidingMenuItemData> list = new ArrayList<>();
+        SlidingMenuItemData headerItem = new SlidingMenuItemData(null, currentMessageText, copyableText);
+        if (!message.incoming && MessageType.Text.equals(message.messageType) && !MessageUtil.isTimedMessage(message)
+                && recallAllowedSource.get().booleanValue()
+                && !OutgoingState.Recalled.equals(message.recallStatus) && !DeliveryStatus.Failed.equals(message.deliveryStatus)) {
+            recallItemOptional = Optional.of(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_recall_message,
+                    Integer.valueOf(com.IXTENO.R.drawable.selector_recall_message_action),
+                    getString(com.IXTENO.R.string.context_menu_recall_message), null));
+            SlidingMenuItemData recallItem = recallItemOptional.get();
+            if (recallTipSource.get().booleanValue()) {
+                pinSource.activate();
+            } else {
+                recallItem.setEnabled(false);
+            }
+            list.add(recallItem);
+        }
+        list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_copy_message,
+                Integer.valueOf(com.IXTENO.R.drawable.ic_overflow_copy_chat),
+                getString(com.IXTENO.R.string.context_menu_copy_message), null));
+        if (canResend) {
+            list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_resend_message,
+                    Integer.valueOf(com.IXTENO.R.drawable.ic_overflow_send),
+                    getString(com.IXTENO.R.string.context_menu_resend_message), null));
+        }
+        fragment.setItems(list, null, null);
+        fragment.setHeader(headerItem);
+        fragment.itemClickListener = new MessageOptionsListener(this, message);
+        fragment.disabledItemClickListener = new RecallDisabledListener(this);
+    }
+
+    /**
+     * The flag is written before the tip runs, so repeated calls show it at most once.
+     */
+    final void showRecallTipIfNeeded() {
+        if (!sharedPreferences.getBoolean("has_shown_recall_message_tip", false)) {
+            SharedPreferences.Editor editor = Alaska.getPreferences().edit();
+            editor.putBoolean("has_shown_recall_message_tip", true);
+            editor.commit();
+            runOnUiThread(new RecallTechTipRunnable(this));
+        }
+    }
+
+    @Override
+    protected final void onMenuClosed() {
+        super.onMenuClosed();
+        // The title colors are restored once after the menu closes, and only when a refresh is
+        // pending.
+        if (titleTextView != null && titleRefreshPending) {
+            setTitleColors(titleTextView, com.IXTENO.R.color.conversation_message_body_bg,
+                    com.IXTENO.R.color.conversation_chat_content);
+            titleRefreshPending = false;
+        }
+    }
+
+    /**
+     * Until the conversation has been confirmed to exist, this returns true. After that, it
+     * returns false only while the model reports the conversation absent (TriState.NO).
+     */
+    @Override
+    protected final boolean shouldUseSlidingMenu() {
+        boolean ready = false;
+        if (!protectedCheckDone) {
+            if (alaskaService.hasConversation(conversationUri) == TriState.YES) {
+                ready = true;
+            }
+            protectedCheckDone = ready;
+        } else if (protectedCheckDone && alaskaService.hasConversation(conversationUri) == TriState.NO) {
+            return ready;
+        }
+        return true;
+    }
+
+    /**
+     * These keys must match the ones read in onCreate.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putParcelable("parcelable_camera_file_uri", cameraFileUri);
+        if (attachmentPath != null) {
+            bundle.putString("attachment_path", attachmentPath);
+        }
+    }
+
+    public final void selectQuickShareAction(int action) {
+        if (inputPanel != null) {
+            inputPanel.setLowerPanel(LowerPanel.Quickshare);
+            inputPanel.setSelectedQuickShareAction(action);
+        }
+    }
+
+    /**
+     * Setting the adapter again rebuilds the rows for the new landscape flag, and the first
+     * visible row is restored. In landscape, the action bar hides while the lower panel shows, and
+     * keyboard mode force-hides the footer.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        orientationSource.set(Integer.valueOf(configuration.orientation));
+        boolean keyboardMode = inputPanel != null && inputPanel.getLowerPanelMode() != LowerPanel.None
+                && (inputPanel.getLowerPanelMode() == LowerPanel.Keyboard
+                || inputPanel.getLowerPanelMode() == LowerPanel.KeyboardShowing);
+        if (configuration.orientation == 2) {
+            boolean panelShowing = inputPanel.isLowerPanelShowing();
+            int firstVisible = conversationAdapter != null ? messageList.getFirstVisiblePosition() : 0;
+            if (panelShowing) {
+                getActionBar().hide();
+            } else {
+                getActionBar().show();
+            }
+            if (keyboardMode) {
+                setFooterVisible(false, true);
+            }
+            if (conversationAdapter != null) {
+                conversationAdapter.landscape = true;
+                messageList.setAdapter(chatAdapter);
+                messageList.setSelection(firstVisible);
+            }
+        } else if (configuration.orientation == 1) {
+            // A tablet with an open lower panel in keyboard mode gets its footer forced back on in
+            // portrait.
+            boolean panelOpen = Alaska.getScreenConfig().isTablet() && inputPanel != null
+                    && inputPanel.getLowerPanelMode() != LowerPanel.None;
+            int firstVisible = conversationAdapter != null ? messageList.getFirstVisiblePosition() : 0;
+            getActionBar().show();
+            if (keyboardMode && panelOpen) {
+                setFooterVisible(true, true);
+            }
+            if (conversationAdapter != null) {
+                conversationAdapter.landscape = false;
+                messageList.setAdapter(chatAdapter);
+                new ScrollToPositionTask(this, firstVisible).execute(new Void[0]);
+            }
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The tips check runs once per attach and is skipped while finishing.
+        if (!isFinishing()) {
+            AutoMonitor.runOnce(new ConversationTipsCheck(this));
+        }
+    }
+
+    /**
+     * This needs recallAllowedSource true and a contact from partnerAppConversationSource. When
+     * auto passphrase is supported locally and by the contact, and enabled on either side, two
+     * cases count as active: the contact has auto passphrase and is protected-capable, or the
+     * local side has auto passphrase and protection enabled. Otherwise both local protection and
+     * contact capability are needed. A restricted contact is never active on either path.
+     */
+    final boolean isProtectedChatActive() {
+        boolean notRestricted = true;
+        boolean active = false;
+        boolean allowed = recallAllowedSource.get().booleanValue() & true;
+        Optional<ContactProfile> contact = partnerAppConversationSource.get();
+        boolean contactAllowed = contact.isPresent() & allowed;
+        if (contactAllowed) {
+            if (alaskaService.isAutoPassphraseSupported() && ProtectedChatUtil.supportsAutoPassphrase(contact.get())
+                    && (alaskaService.isAutoPassphraseEnabled() || ProtectedChatUtil.isContactAutoPassphraseEnabled(contact.get()))) {
+                if (alaskaService.isAutoPassphraseSupported() && ProtectedChatUtil.supportsAutoPassphrase(contact.get())) {
+                    active = (ProtectedChatUtil.isContactAutoPassphraseEnabled(contact.get())
+                            && ProtectedChatUtil.isContactProtectedCapable(contact.get())
+                            || alaskaService.isAutoPassphraseEnabled() && alaskaService.isProtectedEnabled())
+                            & contactAllowed & (ProtectedChatUtil.isContactRestricted(contact.get()) ? false : notRestricted);
+                }
+            } else {
+                boolean localProtected = contactAllowed & alaskaService.isProtectedEnabled();
+                active = ProtectedChatUtil.isContactProtectedCapable(contact.get()) & localProtected
+                        & !ProtectedChatUtil.isContactRestricted(contact.get());
+            }
+        } else {
+            active = contactAllowed;
+        }
+        return active;
+    }
+
+    /**
+     * True only with a contact, recall allowed, and auto passphrase supported on both sides. If
+     * local protection is on and the contact is protected-capable, both sides must hold a key. If
+     * only one of these holds, that side needs a key and auto passphrase enabled. If neither
+     * holds, the earlier conditions decide alone.
+     */
+    final boolean isAutoPassphrase() {
+        boolean keysPresent = true;
+        boolean allowed = recallAllowedSource.get().booleanValue() & true;
+        Optional<ContactProfile> contact = partnerAppConversationSource.get();
+        boolean autoPassphrase = contact.isPresent() & allowed
+                & (alaskaService.isAutoPassphraseSupported() && ProtectedChatUtil.supportsAutoPassphrase(contact.get()));
+        if (autoPassphrase) {
+            if (alaskaService.isProtectedEnabled() && ProtectedChatUtil.isContactProtectedCapable(contact.get())) {
+                autoPassphrase = (alaskaService.hasAutoPassphraseKey() && ProtectedChatUtil.hasContactAutoPassphraseKey(contact.get()))
+                        & autoPassphrase;
+            } else if (alaskaService.isProtectedEnabled()) {
+                autoPassphrase &= !alaskaService.hasAutoPassphraseKey() || !alaskaService.isAutoPassphraseEnabled() ? false : keysPresent;
+            } else if (ProtectedChatUtil.isContactProtectedCapable(contact.get())) {
+                autoPassphrase &= !ProtectedChatUtil.hasContactAutoPassphraseKey(contact.get())
+                        || !ProtectedChatUtil.isContactAutoPassphraseEnabled(contact.get()) ? false : keysPresent;
+            }
+        }
+        return autoPassphrase;
+    }
+
+    /**
+     * pendingPassphraseState makes updateKeyExchange skip further automatic retries unless forced.
+     * Without a contact nothing happens.
+     */
+    final void retryAutoPassphrase() {
+        Optional<ContactProfile> contact = partnerAppConversationSource.get();
+        if (contact.isPresent()) {
+            ProtectedChatUtil.requestAutoPassphrase(contact.get().uri, ProtectedChatUtil.getKeyManager(this), true);
+            pendingPassphraseState = true;
+            refreshProtectedHint(contact.get());
+        }
+    }
+
+    final boolean isProtectedHintShowing() {
+        boolean showing = false;
+        try {
+            if (recallAllowedSource.get().booleanValue() && protectedHintController != null && protectedHintController.isShowing()) {
+                return true;
+            }
+            showing = false;
+        } catch (ObserverCancellationException ex) {}
+        return showing;
+    }
+
+    private void refreshProtectedHint(ContactProfile contact) {
+        if (ProtectedChatUtil.needsProtectedHint(contact) && isProtectedHintShowing()) {
+            protectedHintController.show();
+        }
+    }
+
+    /**
+     * This does nothing until initProtectedHint has created the controller. A null key exchange
+     * under auto passphrase triggers at most one retry unless force is set. Otherwise the
+     * controller gets the exchange, except during a call with this contact when the update comes
+     * from a change event.
+     */
+    private void updateKeyExchange(boolean force, KeyExchange keyExchange, boolean fromUpdate) {
+        if (protectedHintController != null) {
+            if (keyExchange == null && isAutoPassphrase()) {
+                if (force || !pendingPassphraseState) {
+                    retryAutoPassphrase();
+                }
+            } else if (fromUpdate) {
+                CallManager callManager = CallManager.getInstance(this);
+                Optional<ContactProfile> contact = partnerAppConversationSource.get();
+                // Skip the hint update while a call with this contact is going on
+                if (!(contact.isPresent() && callManager.isCallActive() && (callManager.isCallConnected()
+                        || callManager.isInCallWith(contact.orNull()) || callManager.isCallingContact(contact.orNull())))) {
+                    protectedHintController.update(keyExchange);
+                }
+            } else {
+                protectedHintController.update(keyExchange);
+            }
+        }
+    }
+
+    /**
+     * True only while action 2 is present, and only showPassphraseAction adds it.
+     */
+    final boolean isSharePassphraseAvailable() {
+        return footerActionBar != null && footerActionBar.hasAction(2);
+    }
+
+    final boolean isProtectedConversation() {
+        return ProtectedChatUtil.isProtected(conversationInfoSource.get());
+    }
+}

@@ -1,0 +1,20 @@
+package com.IXTENO.ui.activities;
+
+import android.view.ViewTreeObserver;
+
+final class ConversationLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+    final GroupConversationActivity activity;
+
+    ConversationLayoutListener2(final GroupConversationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        // Removed on the first call, so the secondary menu is set up only once, after the first
+        // layout.
+        activity.rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+
+        activity.setupSecondaryMenu(activity.secondaryMenuFragment);
+    }
+}

@@ -1,0 +1,122 @@
+package com.IXTENO.ui.activities;
+
+import android.text.TextUtils;
+
+import com.IXTENO.async.LoadableList;
+import com.IXTENO.async.ObservableMonitor;
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.Invitation3;
+import com.IXTENO.util.ProtectionUtils;
+
+import java.util.List;
+
+final class ConversationUpdateTask extends ObservableMonitor {
+    final ConversationActivity update;
+
+    ConversationUpdateTask(ConversationActivity s) {
+        super((byte) 0);
+        this.update = s;
+    }
+
+    @Override
+    protected void evaluate() {
+        // Stays null unless an exchange was picked; whatever it holds becomes the new
+        // pendingPassphraseState.
+        Invitation3 currentInvite = null;
+        // The protection UI is evaluated only for recall-allowed chats whose partner contact is
+        // present.
+        if (this.update.recallAllowedSource.getValue().booleanValue()) {
+            com.google.b.a.l<ContactProfile> optionalContact = this.update.partnerAppConversationSource.getValue();
+            if (optionalContact.a()) {
+                // Contact resolution is skipped while the protected panel is already shown.
+                if (!this.update.protectedPanelShown) {
+                    ConversationActivity.onContactResolved(this.update, optionalContact.b());
+                }
+                LoadableList<Invitation3> invites = this.update.alaskaService.getUserKeyExchanges();
+                if (!invites.isLoaded()) {
+                    long j = 0;
+                    Invitation3 invite = null;
+                    // Keeps the most recent exchange with this contact
+                    for (Invitation3 t : (List<Invitation3>) invites.getValue()) {
+                        if (!t.userUri.equals(optionalContact.b().uri) || t.timestamp <= j) {
+                            t = invite;
+                        } else {
+                            j = t.timestamp;
+                        }
+                        invite = t;
+                    }
+                    // Work happens only when a refresh is forced, on first launch, or when the
+                    // chosen exchange differs from the stored snapshot in either direction. When
+                    // both are null nothing runs.
+                    if ((ConversationActivity.needsProtectionRefresh(this.update) || this.update.firstLaunch || (this.update.pendingPassphraseState != null && !this.update.pendingPassphraseState.equals(invite))) ? true : invite != null && !invite.equals(this.update.pendingPassphraseState)) {
+                        boolean hasActiveInvite = invite != null && ProtectionUtils.isInProgress(invite);
+                        if (this.update.firstLaunch) {
+                            if (hasActiveInvite) {
+                                ConversationActivity.showProtectedPanel(this.update, this.update.isProtectedChatActive(), invite, optionalContact.b());
+                                ConversationActivity.setProtectedHeader(this.update, this.update.isProtectedChatActive(), false);
+                                if (ProtectionUtils.isAwaitingUser(invite)) {
+                                    // A passphrase passed in the launch intent accepts the
+                                    // exchange directly, with no prompt.
+                                    String pendingPassphrase = this.update.getIntent().getStringExtra("contextContentProtectedPassphrase");
+                                    if (TextUtils.isEmpty(pendingPassphrase)) {
+                                        ConversationActivity.promptForPassphrase(this.update, invite);
+                                    } else {
+                                        ProtectionUtils.sendAcceptKeyExchange(invite.id2, pendingPassphrase);
+                                    }
+                                }
+                            } else if (this.update.isProtectedChatActive()) {
+                                ConversationActivity.showProtectedPanel(this.update, true, invite, optionalContact.b());
+                                ConversationActivity.setProtectedHeader(this.update, true, true);
+                                if (invite != null && ProtectionUtils.isFailed(invite)) {
+                                    // The keyExchangeStarted guard keeps a failed exchange from
+                                    // being restarted on every pass.
+                                    if (!this.update.keyExchangeStarted && this.update.isWaitingToJoin()) {
+                                        this.update.startKeyExchange();
+                                    }
+                                } else {
+                                    ConversationActivity.promptForPassphrase(this.update, null);
+                                }
+                            } else if (ProtectionUtils.isProtectionEnabled(optionalContact.b())) {
+                                ConversationActivity.showPassphraseRequiredDialog(this.update, optionalContact.b());
+                            }
+                        } else {
+                            ConversationActivity.showProtectedPanel(this.update, this.update.isProtectedChatActive(), invite, optionalContact.b());
+                            if (hasActiveInvite) {
+                                ConversationActivity.setProtectedHeader(this.update, this.update.isProtectedChatActive(), false);
+                                if (ProtectionUtils.isAwaitingUser(invite)) {
+                                    ConversationActivity.showKeyExchangePrompt(this.update, false, invite);
+                                }
+                            } else {
+                                ConversationActivity.setProtectedHeader(this.update, this.update.isProtectedChatActive(), this.update.isProtectedChatActive());
+                                if (this.update.isProtectedChatActive()) {
+                                    if (invite == null || !ProtectionUtils.isFailed(invite)) {
+                                        ConversationActivity.showKeyExchangePrompt(this.update, false, null);
+                                    } else {
+                                        if (this.update.protectedHintController.isShowing() && this.update.protectedHintController.state == 3) {
+                                            this.update.protectedHintController.dismiss();
+                                        }
+                                        if (!this.update.keyExchangeStarted && this.update.isWaitingToJoin()) {
+                                            this.update.startKeyExchange();
+                                        }
+                                    }
+                                } else {
+                                    this.update.protectedHintController.dismiss();
+                                }
+                            }
+                        }
+                        // The snapshot is taken after the UI calls, so the next pass compares
+                        // against what was just shown.
+                        ConversationActivity conversationActivity = this.update;
+                        if (invite != null) {
+                            // This stores a new Invitation3 built from invite rather than invite
+                            // itself.
+                            currentInvite = new Invitation3(invite);
+                        }
+                        conversationActivity.pendingPassphraseState = currentInvite;
+                        ConversationActivity.refreshProtectedUi(this.update);
+                    }
+                }
+            }
+        }
+    }
+}

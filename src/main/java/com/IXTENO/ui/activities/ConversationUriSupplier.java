@@ -1,0 +1,30 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.helpers.MessageTextFormatter;
+import com.IXTENO.observers.DerivedValue;
+import com.google.common.base.Optional;
+
+/**
+ * Maps the partner contact's firstEntry through findContact and passes the result to Optional.c.
+ * The value is absent when no partner is present.
+ */
+final class ConversationUriSupplier extends DerivedValue {
+    final ConversationActivity activity;
+
+    ConversationUriSupplier(ConversationActivity activity) {
+        super((byte) 0);
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Object compute() {
+        Object result;
+        if (((Optional) this.activity.partnerAppConversationSource.getValue()).isPresent()) {
+            result = Optional.c(MessageTextFormatter.findContact(MessageTextFormatter.firstEntry((ContactProfile) ((Optional) this.activity.partnerAppConversationSource.getValue()).get())));
+        } else {
+            result = Optional.absent();
+        }
+        return result;
+    }
+}

@@ -1,0 +1,37 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.R;
+import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
+import com.IXTENO.util.ToastUtil;
+
+/**
+ * Handles the copy menu for a single message. Only index 0 copies; any other index just re-enables
+ * the menu.
+ */
+final class CopyMessageMenuListener implements OnSlideMenuItemSelectedListener {
+    final GroupConversationActivity activity;
+    final String copiedText;
+
+    CopyMessageMenuListener(GroupConversationActivity groupConversationActivity, String str) {
+        this.activity = groupConversationActivity;
+        this.copiedText = str;
+    }
+
+    @Override
+    public final void onItemSelected(SlidingMenuItemData data, int index) {
+        switch (index) {
+            case 0:
+                // The copied text is stored first; the highlight state is then reset and the
+                // selected view unhighlighted.
+                GroupConversationActivity.setCopiedText(this.activity, this.copiedText);
+                GroupConversationActivity.setHighlightedView(this.activity, this.activity.highlightedTextView);
+                this.activity.highlightPending = false;
+                GroupConversationActivity.clearHighlight(this.activity, this.activity.selectedView);
+                ToastUtil.show(this.activity, this.activity.getString(R.string.message_copied));
+                break;
+        }
+        // Runs for every index, so the menu is never left disabled.
+        this.activity.slideMenu.menu.setEnabled(true);
+    }
+}

@@ -1,0 +1,50 @@
+package com.IXTENO.ui.activities;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.IXTENO.R;
+import com.IXTENO.util.StringUtil;
+import com.IXTENO.util.ToastUtil;
+
+/**
+ * Opens the cropper for the current avatar image.
+ */
+final class CropAvatarClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final NewChannelActivity activity;
+
+    CropAvatarClickListener(NewChannelActivity newchannelactivity)
+    {
+        activity = newchannelactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Images flagged as creating, those loaded from cache, cannot be cropped. The user gets a
+        // toast.
+        if(activity.creating)
+        {
+            ToastUtil.show(activity, activity.getResources().getString(R.string.can_not_crop), 0);
+        } else
+        {
+            // A blank path does nothing and shows no message.
+            if(!StringUtil.isBlank(activity.imagePath))
+            {
+                Uri uri = Uri.parse(activity.imagePath);
+                activity.imageCropper = new com.cropimage.f(uri, (byte)0);
+                activity.imageCropper.b = uri;
+                activity.imageCropper.c = true;
+                activity.imageCropper.d = false;
+                activity.imageCropper.a = false;
+                activity.imageCropper.e = true;
+                activity.imageCropper.f = 0x32000;
+                // The result comes back under request code 3.
+                activity.startActivityForResult(activity.imageCropper.a(activity), 3);
+            }
+        }
+    }
+}

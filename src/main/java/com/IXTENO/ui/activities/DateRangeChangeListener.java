@@ -1,0 +1,27 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.DateRangeCallback;
+
+import java.util.Date;
+
+final class DateRangeChangeListener
+    implements DateRangeCallback
+{
+
+    final GroupEventsAddActivity activity;
+
+    DateRangeChangeListener(GroupEventsAddActivity groupeventsaddactivity)
+    {
+        activity = groupeventsaddactivity;
+    }
+
+    // Moves the end date by the difference between the two given dates.
+    @Override
+    public final void onDateRangeSet(Date date, Date date1)
+    {
+        // For example, with date at 10:00 and date1 at 11:30, the end date moves 90 minutes later.
+        long l2 = date1.getTime() - date.getTime();
+        l2 += activity.endDatePicker.getDate().getTime();
+        activity.endDatePicker.setDate(new Date(l2));
+    }
+}

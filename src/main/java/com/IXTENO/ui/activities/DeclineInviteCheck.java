@@ -1,0 +1,47 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.R;
+import com.IXTENO.groups.GroupInvitation;
+import com.IXTENO.groups.GroupStore;
+import com.IXTENO.groups.GroupsModel;
+import com.IXTENO.groups.InvitationResponseType;
+import com.IXTENO.monitor.AutoMonitor;
+import com.IXTENO.ui.dialogs.InfoCheckboxesDialog;
+import com.IXTENO.util.ProtectionUtils;
+import com.IXTENO.util.TriState;
+
+final class DeclineInviteCheck extends AutoMonitor {
+    final ReceivedPendingGroupInviteActivity activity;
+
+    DeclineInviteCheck(ReceivedPendingGroupInviteActivity receivedPendingGroupInviteActivity) {
+        this.activity = receivedPendingGroupInviteActivity;
+    }
+
+    @Override
+    protected final boolean launchInAppUpgrade() {
+        // Returns true when the sync state is YES or NO, and false for any other state.
+        boolean z = true;
+        GroupInvitation invitation = this.activity.service.groups.getGroupInvitation(ReceivedPendingGroupInviteActivity.inviteId);
+        if (invitation.syncState == TriState.YES) {
+            // A flagged invitation with no attempts left is declined without a dialog and without
+            // sending a response.
+            if (ProtectionUtils.isRecordFlagSet(invitation) && invitation.attemptsRemaining == 0) {
+                ((GroupsModel) this.activity.service.groups).remove2(GroupStore.createInviteResponse(ReceivedPendingGroupInviteActivity.inviteId, InvitationResponseType.DeclineDontSendResponse));
+                this.activity.finish();
+            } else {
+                // The inviter name shown on screen fills both dialog strings. The checkbox decides
+                // whether a decline response is sent.
+                String charSequence = this.activity.nameView.getText().toString();
+                InfoCheckboxesDialog infoCheckboxesDialog = new InfoCheckboxesDialog(this.activity);
+                infoCheckboxesDialog.setTitleText(String.format(this.activity.getString(R.string.received_pending_group_invite_ignore), new Object[]{charSequence}));
+                infoCheckboxesDialog.setFirstCheckboxLabel(R.string.send_decline_response);
+                infoCheckboxesDialog.setMessage(String.format(this.activity.getString(R.string.contact_will_see_declined_invitation), new Object[]{charSequence}));
+                infoCheckboxesDialog.setRightClickListener(new DeclineInviteClickListener(this, infoCheckboxesDialog));
+                infoCheckboxesDialog.show();
+            }
+        } else if (invitation.syncState != TriState.NO) {
+            z = false;
+        }
+        return z;
+    }
+}

@@ -1,0 +1,54 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.R;
+import com.IXTENO.groups.GroupSettings;
+import com.IXTENO.observables.AutoMonitor;
+import com.IXTENO.ui.dialogs.InfoCheckboxesDialog;
+import com.IXTENO.util.TriState;
+
+/**
+ * Handles a delete request once group settings have synced. Admins get a delete-for-all dialog;
+ * other permitted users delete directly.
+ */
+final class DeletePictureDialogCheck extends AutoMonitor
+{
+	DeletePictureDialogCheck(GroupPictureCommentsActivity greatOuterMickey)
+	{
+		activity = greatOuterMickey;
+	}
+	
+	@Override
+	protected final boolean launchInAppUpgrade()
+	{
+		GroupSettings settings = Alaska.getModel().groupsModel.getGroup(activity.groupUri);
+			
+		if (settings.permission != TriState.YES)
+		{
+			return false;
+		}
+		
+		// With pendingLike false nothing is deleted, but the menu still closes and true is
+		// returned.
+		if (settings.isAdmin && activity.pendingLike)
+		{
+			InfoCheckboxesDialog dialog = new InfoCheckboxesDialog(activity);
+			dialog.setTitle(R.string.groups_dialog_delete_picture_title);
+			dialog.setFirstCheckboxLabel(R.string.groups_dialog_delete_picture_for_all);
+			dialog.setSecondCheckboxLabel(R.string.groups_dialog_delete_picture_for_all_info);
+
+			dialog.setTitleRes(R.string.delete);
+			dialog.setRightClickListener(new DeleteForAllClickListener(this, dialog));
+			dialog.show();
+		}
+		else if (activity.pendingLike)
+		{
+			activity.deletePicture(true);
+		}
+		
+		activity.slidingHelper.slidingMenu.close(true);
+		return true;
+	}
+	
+	final GroupPictureCommentsActivity activity;
+}

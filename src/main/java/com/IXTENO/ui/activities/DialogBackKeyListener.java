@@ -1,0 +1,25 @@
+package com.IXTENO.ui.activities;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
+	private final MainActivity activity;
+	private final long val$ts;
+
+	DialogBackKeyListener(MainActivity activity, long j) {
+		this.activity = activity;
+		this.val$ts = j;
+	}
+
+	@Override
+	public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+		// Key code 4 is KEYCODE_BACK. Returning false leaves every other key to default handling.
+		if (i != 4) {
+			return false;
+		}
+		MainActivity.setMutedUntil(true, this.val$ts);
+		dialogInterface.dismiss();
+		return true;
+	}
+}

@@ -1,0 +1,45 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.IXTENO.R;
+import com.IXTENO.util.ToastUtil;
+import com.IXTENO.util.emoticon.EmoticonAliases;
+
+final class DisplayNameFocusListener implements View.OnFocusChangeListener {
+    final OwnProfileActivity activity;
+
+    DisplayNameFocusListener(OwnProfileActivity ownProfileActivity) {
+        this.activity = ownProfileActivity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        // On focus loss the name is checked and the background reflects empty or filled text. On
+        // focus gain the keyboard is forced open. Padding is reset after each background change
+        // because a new background replaces it.
+        if (!z) {
+            this.activity.hideEmoticonPicker();
+            String obj = ((EditText) this.activity.nameInput.getView()).getText().toString().toString();
+            if (EmoticonAliases.hasSeparator(obj)) {
+                ((EditText) this.activity.nameInput.getView()).setText(EmoticonAliases.getInstance(this.activity).replaceAliases(obj));
+            }
+            // The text is read again after alias replacement, so the error shows only if a
+            // separator is still present. Otherwise any earlier error is cleared.
+            if (EmoticonAliases.hasSeparator(((EditText) this.activity.nameInput.getView()).getText().toString().toString())) {
+                ((EditText) this.activity.nameInput.getView()).setError(this.activity.getResources().getString(R.string.profile_display_name_invalid));
+                ToastUtil.showToast(this.activity, this.activity.getString(R.string.profile_display_name_invalid), 1, 16);
+            } else {
+                ((EditText) this.activity.nameInput.getView()).setError(null);
+            }
+            ((EditText) view).setBackgroundResource(!((EditText) view).getText().toString().isEmpty() ? R.drawable.edit_background : R.drawable.edit_background_empty);
+            ((EditText) view).setPadding(5, 5, 5, 5);
+        } else {
+            ((EditText) view).setBackgroundResource(R.drawable.edit_background);
+            ((EditText) view).setPadding(5, 5, 5, 5);
+            ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(view, 2);
+        }
+    }
+}

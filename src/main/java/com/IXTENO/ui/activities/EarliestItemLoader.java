@@ -1,0 +1,35 @@
+package com.IXTENO.ui.activities;
+
+import java.util.List;
+
+import com.IXTENO.async.DerivedValue;
+import com.IXTENO.group.CalendarEvent2;
+
+/**
+ * Finds the event with the smallest start, or null when the event count is zero.
+ */
+final class EarliestItemLoader extends DerivedValue {
+    final GroupLobbyActivity lobby;
+
+    EarliestItemLoader(GroupLobbyActivity lobby) {
+        this.lobby = lobby;
+    }
+
+    @Override
+    protected final Object compute() {
+        CalendarEvent2 calendarEvent2 = null;
+        if (((Integer) this.lobby.eventsCountObservable.getValue()).intValue() > 0) {
+            List<CalendarEvent2> events = (List) this.lobby.eventsObservable.getValue();
+            long earliestTimestamp = Long.MAX_VALUE;
+            for (CalendarEvent2 event : events) {
+                // Strict less-than keeps the first of equal starts, so starts 300, 100, 100 pick
+                // the second event.
+                if (event.start < earliestTimestamp) {
+                    earliestTimestamp = event.start;
+                    calendarEvent2 = event;
+                }
+            }
+        }
+        return calendarEvent2;
+    }
+}

@@ -1,0 +1,28 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+/**
+ * Email button. It calls prepareEmail() and then refreshReport(), in that order.
+ */
+final class EmailClickListener
+  implements android.view.View.OnClickListener
+{
+
+  EmailClickListener(ReportProblemActivity reportproblemactivity)
+  {
+    activity = reportproblemactivity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    BbmLog.logGestureEvent("mEmailButton Clicked", ReportProblemActivity.class);
+    activity.prepareEmail();
+    activity.refreshReport();
+  }
+
+  final ReportProblemActivity activity;
+}

@@ -1,0 +1,98 @@
+package com.IXTENO.ui.activities;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.support.v4.content.FileProvider;
+import android.text.format.DateFormat;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.BbmLog;
+import com.IXTENO.R;
+import com.IXTENO.util.LogCollector;
+import com.google.common.base.Optional;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Builds the log archive off the main thread. It then either hands the archive to LogUploadTask
+ * (autofill on) or opens an email chooser with it attached.
+ */
+final class EmailSendTask extends AsyncTask
+{
+
+  EmailSendTask(ReportProblemActivity reportproblemactivity)
+  {
+    activity = reportproblemactivity;
+  }
+
+  @Override
+  protected final Object doInBackground(Object aobj[])
+  {
+    return LogCollector.createLogArchive(activity);
+  }
+
+  @Override
+  protected final void onPostExecute(Object obj)
+  {
+    File file = (File)obj;
+    // A null archive only logs an error. reportTask and the screen are left as they are.
+    if(file == null)
+    {
+      BbmLog.logErrorMessage("No logfile generated.", new Object[0]);
+    } else
+    {
+      if(activity.autoFillEnabled)
+      {
+        activity.reportStatus.setText(R.string.report_problem_activity_sending_report);
+        ReportPayload payload = new ReportPayload(activity);
+        payload.pin = activity.getDevicePin();
+        payload.subject = activity.incidentField.getText().toString();
+        payload.email = activity.emailField.getText().toString();
+        payload.logFile = file;
+        new LogUploadTask(activity).execute(new ReportPayload[] {
+            payload
+        });
+        // The upload path returns here, so reportTask is not cleared on this path.
+        return;
+      }
+      activity.refreshReport();
+      Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+      intent.setType("multipart/mixed");
+      // An invalid incident ID switches the subject to version name plus current time. kk is the
+      // hour of day from 1 to 24.
+      if(activity.isIncidentIdValid())
+      {
+        intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.report_problem_activity_email_subject, new Object[] {
+          activity.incidentField.getText()
+        }));
+      } else
+      {
+        CharSequence timestamp = DateFormat.format("yyyy-MMM-dd kk:mm:ss", (new Date()).getTime());
+        intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.report_problem_activity_email_subject_default, new Object[] {
+            Alaska.getInstance().getVersionName2(), timestamp
+        }));
+      }
+      ArrayList<Uri> uris = new ArrayList<Uri>();
+      uris.add(FileProvider.getUriForFile(activity, "com.IXTENO.fileprovider", file));
+      // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. 0x10000 below is MATCH_DEFAULT_ONLY.
+      intent.setFlags(1);
+      intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+      // Every app that can take the chooser intent may read the attached log.
+      for(ResolveInfo info : activity.getPackageManager().queryIntentActivities(intent, 0x10000))
+      {
+        String packageName = info.activityInfo.packageName;
+        for(Uri uri : uris)
+          activity.grantUriPermission(packageName, uri, 1);
+      }
+      activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.report_problem_activity_choose_email_client)));
+      // Cleared only after the chooser has been started.
+      activity.reportTask = Optional.absent();
+    }
+  }
+
+  final ReportProblemActivity activity;
+}

@@ -1,0 +1,34 @@
+package com.IXTENO.ui.activities;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class EnterKeyListener3
+    implements android.view.View.OnKeyListener
+{
+
+    final GroupPictureCommentsActivity activity;
+
+    EnterKeyListener3(GroupPictureCommentsActivity grouppicturecommentsactivity)
+    {
+        activity = grouppicturecommentsactivity;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        // Every key stops the hide timer, but only the Enter path restarts it.
+        activity.stopHideTimer();
+        // Action 1 is KeyEvent.ACTION_UP and key 66 is KEYCODE_ENTER. With no message text, Enter
+        // is not consumed.
+        if(activity.hasMessageText() && keyevent.getAction() == 1 && i == 66)
+        {
+            GroupPictureCommentsActivity.access$3700(activity);
+            activity.restartHideTimer();
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+}

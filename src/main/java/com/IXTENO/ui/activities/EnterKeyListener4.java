@@ -1,0 +1,35 @@
+package com.IXTENO.ui.activities;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+/**
+ * Passes a released Enter key to access$3300 on the activity.
+ */
+final class EnterKeyListener4
+    implements android.view.View.OnKeyListener
+{
+
+    EnterKeyListener4(MainActivity mainactivity)
+    {
+        super();
+        activity = mainactivity;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        BbmLog.logGestureEvent("mOnKeyListener onKey", MainActivity.class);
+        // Enter key released
+        if (keyevent.getAction() == 1 && i == 66)
+        {
+            MainActivity.access$3300(activity);
+        }
+        // Returning false lets the view handle the key as usual.
+        return false;
+    }
+
+    final MainActivity activity;
+}

@@ -1,0 +1,62 @@
+package com.IXTENO.ui.activities;
+
+import java.util.Date;
+
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.group.GroupEvent;
+import com.IXTENO.util.TriState;
+
+/**
+ * Checks whether the edit form differs from the stored event: it shows the unsaved-changes dialog
+ * if so, otherwise it closes. While the event is still syncing (MAYBE), it does nothing and
+ * returns false.
+ */
+final class EventChangeCheckTask extends AutoMonitor {
+    final GroupEventDetailsActivity activity;
+
+    EventChangeCheckTask(GroupEventDetailsActivity groupEventDetailsActivity) {
+        this.activity = groupEventDetailsActivity;
+    }
+
+    @Override
+    protected final boolean launchInAppUpgrade() {
+        boolean z;
+        boolean changed = false;
+        GroupEvent event = this.activity.service.getEvent(this.activity.eventUri, this.activity.groupUri);
+        if (event.syncState != TriState.MAYBE) {
+            // Event times are stored in seconds and Date takes milliseconds; 1700000000 becomes
+            // 1700000000000.
+            Date date = new Date(event.start * 1000L);
+            Date date2 = new Date(event.end * 1000L);
+            // The picker shows an all-day event's end one day before the stored end
+            if (event.allDayEvent) {
+                // 86400000 ms is exactly 24 hours.
+                date2 = new Date(date2.getTime() - 86400000L);
+            }
+            // Text fields are compared after trimming, and the first difference skips the
+            // remaining checks. Notes are compared against the parent event's notes.
+            if (!this.activity.subjectField.getText().toString().trim().equals(event.subject)) {
+                changed = true;
+            } else if (!this.activity.locationField.getText().toString().trim().equals(event.location)) {
+                changed = true;
+            } else if (!this.activity.notesField.getText().toString().trim().equals(this.activity.service.getParentEvent(event.parentUri, this.activity.groupUri).notes)) {
+                changed = true;
+            } else if (this.activity.alldaySwitch.isChecked() != event.allDayEvent) {
+                changed = true;
+            } else if (!this.activity.startTimePicker.getDate().equals(date)) {
+                changed = true;
+            } else if (!this.activity.finishTimePicker.getDate().equals(date2)) {
+                changed = true;
+            }
+            if (changed) {
+                GroupEventDetailsActivity.showUnsavedDialog(this.activity);
+            } else {
+                this.activity.finish();
+            }
+            z = true;
+        } else {
+            z = false;
+        }
+        return z;
+    }
+}

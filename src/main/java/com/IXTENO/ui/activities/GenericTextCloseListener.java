@@ -1,0 +1,22 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.PanelCallbacks;
+
+final class GenericTextCloseListener extends PanelCallbacks
+{
+
+    @Override
+    public final void onReset()
+    {
+        // Resetting the panel closes the text screen.
+        activity.finish();
+    }
+
+    GenericTextCloseListener(GenericTextActivity activity1)
+    {
+        super();
+        activity = activity1;
+    }
+
+    final GenericTextActivity activity;
+}

@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+import android.widget.CompoundButton;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.model.BbmdsModel;
+
+final class GeolocationToggleListener implements CompoundButton.OnCheckedChangeListener
+{
+    final SettingsActivity activity;
+    
+    GeolocationToggleListener(final SettingsActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+        BbmLog.logGestureEvent("geolocation switch onCheckedChanged", SettingsActivity.class);
+        // Saves the flag, then passes the new value to BbmdsModel.getLatestList. Both run on every
+        // change.
+        SettingsActivity.saveBooleanSetting(this.activity, "allow_geolocation_collect", b);
+        BbmdsModel.getLatestList(b);
+    }
+}

@@ -1,0 +1,25 @@
+package com.IXTENO.ui.activities;
+
+/**
+ * Every callback defaults to a no-op, so a subclass overrides only the gestures it reacts to.
+ */
+abstract class GestureActions {
+    final ThemedActivity activity;
+
+    private GestureActions(ThemedActivity activity2) {
+        this.activity = activity2;
+    }
+
+    GestureActions(ThemedActivity activity2, byte b) {
+        this(activity2);
+    }
+
+    public void onSwipeLeft() {
+    }
+
+    public void onSwipeRight() {
+    }
+
+    public void onSingleTap() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+final class GroupAdminCancelListener
+    implements android.view.View.OnClickListener
+{
+
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("mHeaderActionBar Negative Button Clicked", GroupAdminAddActivity.class);
+        // Closes without sending any admin change.
+        activity.finish();
+    }
+
+    GroupAdminCancelListener(GroupAdminAddActivity activity1)
+    {
+        super();
+        activity = activity1;
+    }
+
+    final GroupAdminAddActivity activity;
+}

@@ -1,0 +1,18 @@
+package com.IXTENO.ui.activities;
+
+import android.widget.TextView;
+
+import com.IXTENO.ui.AvatarView;
+
+/**
+ * Caches a row's avatar and name views for bindView.
+ */
+public final class GroupAdminHolder {
+    protected GroupAdminHolder(GroupAdminAddActivity activity1) {
+        activity = activity1;
+    }
+
+    final GroupAdminAddActivity activity;
+    AvatarView avatar;
+    TextView username;
+}

@@ -1,0 +1,26 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.async.Value;
+import com.IXTENO.model.conversation.FilteredList;
+import com.IXTENO.group.GroupMember;
+
+/**
+ * Keeps only members whose isAdmin flag is set, so the admin list never shows ordinary members.
+ */
+final class GroupAdminListFilter extends FilteredList
+{
+
+    GroupAdminListFilter(GroupAdminEditActivity groupadmineditactivity, Value value)
+    {
+        super(value);
+        activity = groupadmineditactivity;
+    }
+
+    @Override
+    protected final boolean matches(Object obj)
+    {
+        return ((GroupMember)obj).isAdmin;
+    }
+
+    final GroupAdminEditActivity activity;
+}

@@ -1,0 +1,43 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.group.GroupMember;
+
+/**
+ * Long press opens the admin context menu, except on the row whose uri tail equals the contact
+ * cache's ownUri.
+ */
+final class GroupAdminLongClickListener
+    implements android.widget.AdapterView.OnItemLongClickListener
+{
+
+    GroupAdminLongClickListener(GroupAdminEditActivity groupadmineditactivity)
+    {
+        activity = groupadmineditactivity;
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        GroupMember groupmember = (GroupMember)activity.adminAdapter.getItem(i);
+        String s = groupmember.uri;
+        // Keeps the text after the last slash, so "a/b/123" gives "123". With no slash,
+        // lastIndexOf gives -1 and the whole uri is kept.
+        String s1 = s.substring(1 + s.lastIndexOf("/"), s.length());
+        String s2 = Alaska.getContactCache().ownUri;
+        if (s != null && !s1.equals(s2))
+        {
+            activity.selectedAdmin = groupmember;
+            activity.showContextMenu();
+        }
+        // Returning false leaves the long press unconsumed.
+        return false;
+    }
+
+    final GroupAdminEditActivity activity;
+
+
+}

@@ -1,0 +1,43 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.R;
+import com.IXTENO.group.GroupAdminSetPassword;
+import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupStoreBase;
+import com.IXTENO.util.ToastUtil;
+
+final class GroupAdminPasswordSubmitListener
+    implements android.view.View.OnClickListener
+{
+
+    GroupAdminPasswordSubmitListener(GroupAdminPasswordActivity groupadminpasswordactivity)
+    {
+        activity = groupadminpasswordactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("mHeaderActionBar Positive Button Clicked", GroupAdminPasswordActivity.class);
+        // The two fields must match exactly. Otherwise nothing is sent and a mismatch toast is
+        // shown.
+        if (activity.confirmField.getText().toString().equals(activity.passwordField.getText().toString()))
+        {
+            GroupSettings2 groupsettings2 = activity.appCore;
+            String s = activity.groupUri;
+            String s1 = activity.passwordField.getText().toString();
+            ((GroupStoreBase)groupsettings2).remove2(new GroupAdminSetPassword(s, s1));
+            activity.finish();
+            return;
+        } else
+        {
+            ToastUtil.showToast(activity, activity.getString(R.string.group_settings_password_nomatch), 48, 0, 100, 1);
+            return;
+        }
+    }
+
+    final GroupAdminPasswordActivity activity;
+}

@@ -1,0 +1,41 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.group.GroupMemberAdminRemove;
+import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupStoreBase;
+import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
+
+final class GroupAdminTrashListener
+    implements OnSlideMenuItemSelectedListener
+{
+
+    GroupAdminTrashListener(GroupAdminEditActivity groupadmineditactivity)
+    {
+        activity = groupadmineditactivity;
+    }
+
+    @Override
+    public final void onItemSelected(SlidingMenuItemData slidingmenuitemdata, int i)
+    {
+        switch (i)
+        {
+        case 0:
+            BbmLog.logGestureEvent("menu trash onClick", GroupAdminEditActivity.class);
+            GroupSettings2 groupsettings2 = activity.appCore;
+            String s = activity.selectedAdmin.uri;
+            String s1 = activity.groupUri;
+            ((GroupStoreBase)groupsettings2).remove2(new GroupMemberAdminRemove(s, s1));
+            // Re-enables the sliding menu and clears the selection, so the next trash needs a
+            // fresh long press.
+            activity.slidingMenu.menu.setEnabled(true);
+            activity.selectedAdmin = null;
+            break;
+        default:
+            break;
+        }
+    }
+
+    final GroupAdminEditActivity activity;
+}

@@ -1,0 +1,34 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.group.GroupAdminRequestByPassword;
+import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupStoreBase;
+
+final class GroupAdminValidatePasswordSubmitListener
+    implements View.OnClickListener
+{
+
+    GroupAdminValidatePasswordSubmitListener(GroupAdminValidatePasswordActivity groupadminvalidatepasswordactivity)
+    {
+        activity = groupadminvalidatepasswordactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("mHeaderActionBar Positive Button Clicked", GroupAdminValidatePasswordActivity.class);
+        // The response listener is registered before the request is sent, so a quick reply still
+        // reaches it. Each click adds another listener.
+        GroupAdminValidatePasswordResponseListener groupadminvalidatepasswordresponselistener = new GroupAdminValidatePasswordResponseListener(this);
+        activity.appCore.serviceConnector.messageBus.addObserver(groupadminvalidatepasswordresponselistener);
+        GroupSettings2 groupsettings2 = activity.appCore;
+        String s = activity.groupUri;
+        String s1 = activity.passwordField.getText().toString();
+        ((GroupStoreBase)groupsettings2).remove2(new GroupAdminRequestByPassword(s, s1));
+    }
+
+    final GroupAdminValidatePasswordActivity activity;
+}

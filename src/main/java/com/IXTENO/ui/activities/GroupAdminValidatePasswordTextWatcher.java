@@ -1,0 +1,37 @@
+package com.IXTENO.ui.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.IXTENO.BbmLog;
+
+final class GroupAdminValidatePasswordTextWatcher
+    implements TextWatcher
+{
+
+    GroupAdminValidatePasswordTextWatcher(GroupAdminValidatePasswordActivity groupadminvalidatepasswordactivity)
+    {
+        activity = groupadminvalidatepasswordactivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable)
+    {
+        BbmLog.logGestureEvent("password field afterTextChanged", GroupAdminPasswordActivity.class);
+        // Any non-empty input enables submit here, unlike the four-character minimum on the
+        // set-password screen. An empty field disables it.
+        activity.headerBar.setPositiveButtonEnabled(activity.passwordField.length() > 0);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    final GroupAdminValidatePasswordActivity activity;
+}

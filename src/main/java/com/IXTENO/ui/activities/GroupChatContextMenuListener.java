@@ -1,0 +1,43 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.group.Conversation;
+import com.IXTENO.group.GroupConversationDelete;
+import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupStoreBase;
+
+final class GroupChatContextMenuListener
+    implements android.view.View.OnClickListener
+{
+
+    /**
+     * The position is captured when the menu is built and is used to find the chat when clicked.
+     */
+    GroupChatContextMenuListener(GroupChatListActivity groupchatlistactivity, int i)
+    {
+        activity = groupchatlistactivity;
+        position = i;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("ContextSlideMenu bottom item Clicked", GroupChatListActivity.class);
+        // Nothing happens unless more than one chat is listed, so the only remaining chat cannot
+        // be deleted here.
+        if (activity.chatItems.getCount() > 1)
+        {
+            GroupSettings2 groupsettings2 = GroupChatListActivity.appCore;
+            String s = ((Conversation)activity.chatItems.getItem(position)).uri;
+            ((GroupStoreBase)groupsettings2).remove2(new GroupConversationDelete(s));
+            activity.chatItems.notifyDataSetChanged();
+            GroupChatListActivity.appCore.setValue(((Conversation)activity.chatItems.getItem(position)).uri, "");
+            activity.slidingMenu.menu.setEnabled(true);
+        }
+    }
+
+    final GroupChatListActivity activity;
+    final int position;
+}

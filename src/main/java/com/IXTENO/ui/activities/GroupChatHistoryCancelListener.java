@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+final class GroupChatHistoryCancelListener
+    implements android.view.View.OnClickListener
+{
+
+    GroupChatHistoryCancelListener(GroupChatHistorySettingsActivity groupchathistorysettingsactivity)
+    {
+        activity = groupchathistorysettingsactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("headerActionBar Negative Button Clicked", GroupChatHistorySettingsActivity.class);
+        activity.cancelChanges();
+    }
+
+    final GroupChatHistorySettingsActivity activity;
+}

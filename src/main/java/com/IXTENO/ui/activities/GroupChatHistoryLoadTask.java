@@ -1,0 +1,32 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.async.ObservableMonitor;
+import com.IXTENO.group.Conversation;
+import com.IXTENO.util.TriState;
+
+final class GroupChatHistoryLoadTask extends ObservableMonitor
+{
+
+    GroupChatHistoryLoadTask(GroupChatHistorySettingsActivity groupchathistorysettingsactivity)
+    {
+        super((byte)0);
+        activity = groupchathistorysettingsactivity;
+    }
+
+    @Override
+    protected final void evaluate()
+    {
+        Conversation conversation = activity.appCore.getConversation(activity.groupUri2);
+        if (conversation.syncState == TriState.YES)
+        {
+            activity.selectedHistory = conversation.keepMessagesFor;
+            if (activity.historyAdapter != null)
+            {
+                activity.historyAdapter.notifyDataSetChanged();
+                return;
+            }
+        }
+    }
+
+    final GroupChatHistorySettingsActivity activity;
+}

@@ -1,0 +1,38 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.group.GroupConversationOptionsEdit;
+import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupStoreBase;
+import com.IXTENO.group.MessageRetention;
+
+final class GroupChatHistorySubmitListener
+    implements android.view.View.OnClickListener
+{
+
+    GroupChatHistorySubmitListener(GroupChatHistorySettingsActivity groupchathistorysettingsactivity)
+    {
+        activity = groupchathistorysettingsactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("headerActionBar Positive Button Clicked", GroupChatHistorySettingsActivity.class);
+        // With no selection, the click does nothing and the screen stays open.
+        if (activity.selectedHistory != null)
+        {
+            // The selection is mapped back through its label via fromLabel, then sent for
+            // groupUri2.
+            MessageRetention messageretention = MessageRetention.fromLabel(activity.selectedHistory.toString());
+            GroupSettings2 groupsettings2 = activity.appCore;
+            String s = activity.groupUri2;
+            ((GroupStoreBase)groupsettings2).remove2(new GroupConversationOptionsEdit(s, messageretention));
+            activity.finish();
+        }
+    }
+
+    final GroupChatHistorySettingsActivity activity;
+}

@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+final class GroupChatIconClickListener
+    implements android.view.View.OnClickListener
+{
+
+    GroupChatIconClickListener(GroupChatListActivity groupchatlistactivity)
+    {
+        activity = groupchatlistactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("mBarGroupIcon Clicked", GroupChatListActivity.class);
+        activity.openGroupProfile();
+    }
+
+    final GroupChatListActivity activity;
+}

@@ -1,0 +1,34 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.IXTENO.group.Conversation;
+
+final class GroupChatItemLongClickListener
+    implements android.widget.AdapterView.OnItemLongClickListener
+{
+
+    GroupChatItemLongClickListener(GroupChatListActivity groupchatlistactivity)
+    {
+        activity = groupchatlistactivity;
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        // Only deletable chats get the menu. True consumes the press; false leaves it to other
+        // handling.
+        if (((Conversation)activity.chatItems.getItem(i)).canDelete)
+        {
+            GroupChatListActivity.deleteChatAt(activity, i);
+            activity.showContextMenu();
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    final GroupChatListActivity activity;
+}

@@ -1,0 +1,25 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.async.Value;
+import com.IXTENO.model.conversation.FilteredList;
+import com.IXTENO.group.Conversation;
+
+final class GroupChatListFilter extends FilteredList
+{
+
+    GroupChatListFilter(GroupChatListActivity groupchatlistactivity, Value value)
+    {
+        super(value);
+        activity = groupchatlistactivity;
+    }
+
+    @Override
+    protected final boolean matches(Object obj)
+    {
+        // Only conversations whose groupUri is exactly this activity's groupUri pass, since
+        // compareTo gives 0 only for equal strings.
+        return ((Conversation)obj).groupUri.compareTo(activity.groupUri) == 0;
+    }
+
+    final GroupChatListActivity activity;
+}

@@ -1,0 +1,40 @@
+package com.IXTENO.ui.activities;
+
+import android.text.TextUtils;
+
+import com.IXTENO.async.ObservableMonitor;
+import com.IXTENO.group.GroupSettings;
+import com.IXTENO.util.ProtectionUtils;
+import com.IXTENO.util.TriState;
+
+import java.util.List;
+
+final class GroupChatListLoadTask extends ObservableMonitor
+{
+
+    GroupChatListLoadTask(GroupChatListActivity groupchatlistactivity)
+    {
+        super((byte)0);
+        activity = groupchatlistactivity;
+    }
+
+    @Override
+    protected final void evaluate()
+    {
+        GroupSettings groupsettings = GroupChatListActivity.appCore.getGroup(activity.groupUri);
+        if (groupsettings.permission == TriState.YES)
+        {
+            activity.groupIcon.setContent(groupsettings);
+            activity.groupName.setText(groupsettings.name);
+            if (ProtectionUtils.isAddressFlagSet(groupsettings))
+                ProtectionUtils.applyProtectedHeader(activity, activity.groupName);
+            activity.groupDescription.setText(groupsettings.description);
+            // 8 is GONE and 0 is VISIBLE, so a null or empty description hides the line.
+            activity.groupDescription.setVisibility(TextUtils.isEmpty(groupsettings.description) ? 8 : 0);
+            // Shows the current size of the observed member list, e.g. five members shows "5".
+            activity.memberCountView.setText(String.valueOf(((List)GroupChatListActivity.appCore.observeMembers(activity.groupUri).getValue()).size()));
+        }
+    }
+
+    final GroupChatListActivity activity;
+}

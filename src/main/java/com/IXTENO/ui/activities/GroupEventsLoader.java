@@ -1,0 +1,50 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.data.lists.DerivedList;
+import com.IXTENO.groups.CalendarEvent2;
+import com.IXTENO.observable.LoadableList;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Derived list of a group's calendar events, sorted for display in GroupEventsListAdapter.
+ */
+final class GroupEventsLoader extends DerivedList<CalendarEvent2>
+{
+
+    final GroupEventsActivity activity;
+
+    GroupEventsLoader(GroupEventsActivity groupeventsactivity)
+    {
+        activity = groupeventsactivity;
+    }
+
+    @Override
+    protected final List<CalendarEvent2> computeValues()
+    {
+        ArrayList<CalendarEvent2> arraylist = new ArrayList<CalendarEvent2>();
+        LoadableList obj = Alaska.getContactModel().getGroupEvents(activity.groupUri);
+        if (!obj.isLoaded())
+        {
+            // The empty view is attached only once; later recomputes see it already set and leave
+            // it alone.
+            if (activity.eventsList.getEmptyView() == null)
+            {
+                activity.emptyLayout.setVisibility(0);
+                activity.eventsList.setEmptyView(activity.emptyLayout);
+            }
+            int i = 0;
+            while (i < obj.size2()) 
+            {
+                arraylist.add((CalendarEvent2)obj.get2(i));
+                i++;
+            }
+            // Sorted by start time, then by subject, so rows and day groups come out in order.
+            Collections.sort(arraylist, new GroupEventsComparator(this));
+        }
+        return arraylist;
+    }
+}

@@ -1,0 +1,23 @@
+package com.IXTENO.ui.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.IXTENO.AppLog;
+
+final class GroupIconClickListener implements View.OnClickListener {
+
+    GroupIconClickListener(NewGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppLog.logGestureEvent("mGroupIconButton Clicked", NewGroupActivity.class);
+        // The chosen icon returns through onActivityResult with request code 1, which must match
+        // there.
+        activity.startActivityForResult(new Intent(activity, GroupsIconActivity.class), 1);
+    }
+
+    final NewGroupActivity activity;
+}

@@ -1,0 +1,53 @@
+package com.IXTENO.ui.activities;
+
+import android.text.TextUtils;
+
+import com.IXTENO.async.ObservableMonitor;
+import com.IXTENO.group.GroupClearSplatGroupList;
+import com.IXTENO.group.GroupSettings;
+import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupStoreBase;
+import com.IXTENO.util.ProtectionUtils;
+import com.IXTENO.util.TriState;
+
+final class GroupInfoUpdater extends ObservableMonitor {
+    final GroupLobbyActivity lobby;
+
+    GroupInfoUpdater(GroupLobbyActivity lobby) {
+        super((byte) 0);
+        this.lobby = lobby;
+    }
+
+    @Override
+    protected final void evaluate() {
+        GroupSettings group = (GroupSettings) this.lobby.groupObservable.getValue();
+        // Nothing is bound unless permission is YES. Otherwise the views keep their previous
+        // content.
+        if (group.permission == TriState.YES) {
+            this.lobby.avatarView.setContent(group);
+            this.lobby.memberNumberView.setText(String.valueOf(this.lobby.memberCountObservable.getValue()));
+            this.lobby.nameView.setText(group.name);
+            if (ProtectionUtils.isProtectionAllowed(group)) {
+                // The protected header is applied after the name is set, and it is never removed
+                // here.
+                ProtectionUtils.applyProtectedHeader(this.lobby, this.lobby.nameView);
+            }
+            this.lobby.descriptionView.setText(group.description);
+            // 8 is View.GONE and 0 is View.VISIBLE, so a null or empty description collapses the
+            // view.
+            this.lobby.descriptionView.setVisibility(TextUtils.isEmpty(group.description) ? 8 : 0);
+            // When the group itself was updated, a clear request for this group's uri is sent
+            // through remove2.
+            if (group.isGroupUpdated) {
+                GroupSettings2 groupSettings2 = this.lobby.groupManager;
+                String str = this.lobby.groupUri;
+                ((GroupStoreBase) groupSettings2).remove2(new GroupClearSplatGroupList(str));
+            }
+            // Each splat is shown only while its section is flagged as updated.
+            this.lobby.chatSplat.setVisibility(group.isChatsUpdated ? 0 : 8);
+            this.lobby.pictureSplat.setVisibility(group.isPicturesUpdated ? 0 : 8);
+            this.lobby.listSplat.setVisibility(group.isListsUpdated ? 0 : 8);
+            this.lobby.eventSplat.setVisibility(group.isCalendarUpdated ? 0 : 8);
+        }
+    }
+}

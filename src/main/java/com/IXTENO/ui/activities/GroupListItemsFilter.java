@@ -1,0 +1,48 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.async.Value;
+import com.IXTENO.data.conversation.FilteredList;
+import com.IXTENO.group.Task;
+import com.IXTENO.group.TaskStatus;
+
+/**
+ * Chooses which tasks to show from sortIndex.
+ */
+final class GroupListItemsFilter extends FilteredList {
+	final GroupListItemsActivity activity;
+
+	GroupListItemsFilter(Value value, GroupListItemsActivity groupListItemsActivity)
+	{
+		super(value);
+		activity = groupListItemsActivity;
+	}
+
+	@Override
+	protected final boolean matchesFilter(Object obj)
+	{
+		boolean flag = true;
+		obj = (Task)obj;
+		// 0 hides completed tasks and 1 shows only completed ones. 2 shows all and 3 shows only
+		// deleted ones. 4 shows tasks whose contact uri matches userUri, ignoring case. Any other
+		// value hides everything.
+		if(activity.sortIndex == 0)
+		{
+			if(((Task) (obj)).status == TaskStatus.Completed)
+				flag = false;
+		} else
+		if(activity.sortIndex == 1)
+		{
+			if(((Task) (obj)).status != TaskStatus.Completed)
+				flag = false;
+		} else
+		if(activity.sortIndex != 2)
+			if(activity.sortIndex == 3)
+				flag = ((Task) (obj)).isDeleted;
+			else
+			if(activity.sortIndex == 4)
+				flag = activity.service.getGroupContact(((Task) (obj)).itemId).uri.equalsIgnoreCase(activity.userUri);
+			else
+				flag = false;
+		return flag;
+	}
+}

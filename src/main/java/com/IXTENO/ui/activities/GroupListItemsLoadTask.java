@@ -1,0 +1,38 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.groups.ListUpdate;
+import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.util.TriState;
+
+/**
+ * Keeps GroupListItemsActivity in step with its list: it finishes the activity or updates the
+ * title as the sync state changes.
+ */
+final class GroupListItemsLoadTask extends ObservableMonitor
+{
+    final GroupListItemsActivity activity;
+
+    @Override
+    protected final void evaluate()
+    {
+        activity.messageModelState = Alaska.getMessageModel().getState();
+        ListUpdate listupdate = activity.groupsModel.getList(activity.groupUri, activity.listUri);
+        // While the sync state is MAYBE, nothing is changed.
+        if (listupdate.syncState != TriState.MAYBE)
+        {
+            if (listupdate.syncState == TriState.NO)
+            {
+                // Even after finish is called, the title is still set below.
+                activity.finish();
+            }
+            activity.titleView.setText(listupdate.name);
+        }
+    }
+
+    GroupListItemsLoadTask(GroupListItemsActivity grouplistitemsactivity)
+    {
+        super((byte) 0);
+        activity = grouplistitemsactivity;
+    }
+}

@@ -1,0 +1,48 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.PanelCallbacks;
+
+/**
+ * Panel callbacks for GroupListItemsActivity.
+ */
+final class GroupListItemsMenuCallback extends PanelCallbacks
+{
+
+    final GroupListItemsActivity activity;
+
+    @Override
+    public final void onKeyboardShown()
+    {
+        activity.showOptionsMenu();
+    }
+
+    @Override
+    public final void onReset()
+    {
+        activity.handleReset();
+    }
+
+    @Override
+    public final void onTimebombChanged(int i)
+    {
+        // Index 0 opens comments and 1 opens add item; other values are ignored.
+        switch (i)
+        {
+        case 0:
+            activity.showComments();
+            break;
+
+        case 1:
+            activity.showAddItem();
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    GroupListItemsMenuCallback(GroupListItemsActivity grouplistitemsactivity)
+    {
+        activity = grouplistitemsactivity;
+    }
+}

@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.observable.ObservableMonitor;
+
+/**
+ * Observable monitor that refreshes the filter counts of GroupListItemsActivity each time it
+ * evaluates.
+ */
+final class GroupListItemsRefreshTask extends ObservableMonitor
+{
+    final GroupListItemsActivity activity;
+
+    @Override
+    protected final void evaluate()
+    {
+        activity.updateFilterCounts();
+    }
+
+    GroupListItemsRefreshTask(GroupListItemsActivity grouplistitemsactivity)
+    {
+        super((byte) 0);
+        activity = grouplistitemsactivity;
+    }
+}

@@ -1,0 +1,27 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.observable.DerivedValue;
+
+import java.util.List;
+
+/**
+ * Derived value holding the current number of members in the activity's group, boxed as an
+ * Integer.
+ */
+final class GroupMemberCountTask extends DerivedValue
+{
+
+    final GroupProfileActivity activity;
+
+    GroupMemberCountTask(GroupProfileActivity groupprofileactivity)
+    {
+        super();
+        activity = groupprofileactivity;
+    }
+
+    @Override
+    protected final Object compute()
+    {
+        return Integer.valueOf(((List)activity.groupStore.observeMembers(activity.groupUri).getValue()).size());
+    }
+}

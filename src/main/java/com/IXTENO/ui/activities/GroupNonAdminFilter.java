@@ -1,0 +1,26 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.data.list.FilteredList;
+import com.IXTENO.model.GroupMember;
+import com.IXTENO.observable.Value;
+
+/**
+ * Keeps only members who are not admins, so existing admins are left out of the candidate list.
+ */
+final class GroupNonAdminFilter extends FilteredList
+{
+
+    final GroupSelectNewAdminActivity activity;
+
+    GroupNonAdminFilter(GroupSelectNewAdminActivity groupselectnewadminactivity, Value value)
+    {
+        super(value);
+        activity = groupselectnewadminactivity;
+    }
+
+    @Override
+    protected final boolean matches(Object obj)
+    {
+        return !((GroupMember)obj).isAdmin;
+    }
+}

@@ -1,0 +1,116 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.BbmLog;
+import com.IXTENO.R;
+import com.IXTENO.model.GroupPictureShareRequest;
+import com.IXTENO.model.GroupStore;
+import com.IXTENO.model.GroupStoreImpl;
+import com.IXTENO.shunt.ShuntListener;
+import com.IXTENO.shunt.ShuntMessage;
+import com.IXTENO.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the picture-resize result for the picture chosen in GroupPictureUploadActivity. The
+ * activity finishes once any well-formed result arrives.
+ */
+final
+class GroupPictureUploadHandler
+    implements ShuntListener
+{
+
+    final GroupPictureUploadActivity activity;
+
+    private GroupPictureUploadHandler(GroupPictureUploadActivity paramGroupPictureUploadActivity)
+    {
+        activity = paramGroupPictureUploadActivity;
+    }
+
+    /**
+     * The byte argument is ignored. This constructor only forwards to the private one.
+     */
+    GroupPictureUploadHandler(GroupPictureUploadActivity paramGroupPictureUploadActivity, byte byte1)
+    {
+        this(paramGroupPictureUploadActivity);
+    }
+
+    @Override
+    public final void onConnected()
+    {
+    }
+
+    @Override
+    public final void onMessage(ShuntMessage shuntmessage)
+    {
+        BbmLog.logInfoMessage((new StringBuilder("GroupPictureUploadActivity: Message: ")).append(shuntmessage.toJson().toString()).toString());
+        // If "status" or "picturePath" is missing, a JSONException is thrown. It is logged and the
+        // activity stays open.
+        JSONObject obj = shuntmessage.payload;
+        try
+        {
+            String status = obj.getString("status");
+            String path = obj.getString("picturePath");
+            if (status.equals("Succeeded"))
+            {
+                // A success for a different path is only logged, but the activity still finishes
+                // below.
+                if (activity.picturePath.equals(path))
+                {
+                    String s = obj.getString("picturePathThumbnail");
+                    // The caption and thumbnail path always go with the share request.
+                    // Conversation fields are added only when a conversation URI is set.
+                    GroupPictureShareRequest grouppictureshare = GroupStore.createGroupPictureShare(activity.groupUri, path).setCaption(activity.caption).setPicturePathThumbnail(s);
+                    // An empty conversation URI counts the same as null, so no conversation link
+                    // or alternate text is sent.
+                    if (activity.conversationUri != null && !activity.conversationUri.isEmpty())
+                    {
+                        grouppictureshare.setConversationUri(activity.conversationUri).setAlternateText(activity.getString(R.string.conversation_notification_picture_received));
+                    }
+                    ((GroupStoreImpl) activity.coreService.groupStoreBase).remove(grouppictureshare);
+                    // Progress updates stop only after the matching picture has succeeded.
+                    activity.coreService.groupStoreBase.observable.observers.removeObserver(activity.uploadProgressListener);
+                } else
+                {
+                    BbmLog.logWarningMessage((new StringBuilder("GroupPictureUploadActivity: Got a response for image ")).append(path).append(" was waiting for ").append(activity.picturePath).toString());
+                }
+            } else
+            {
+                BbmLog.logErrorMessage((new StringBuilder("GroupPictureUploadActivity: Error resizing picture ")).append(status).toString(), new Object[0]);
+                // Statuses not listed below are logged but show no toast.
+                if ("FailedFileAccessError".equals(status))
+                {
+                    ToastUtil.showToast(R.string.group_picture_add_failed_file_access_error);
+                } else
+                if ("FailedFileDoesNotExist".equals(status))
+                {
+                    ToastUtil.showToast(R.string.group_picture_add_failed_file_does_not_exist);
+                } else
+                if ("FailedPictureTooBig".equals(status))
+                {
+                    ToastUtil.showToastText(Alaska.getInstance().getString(R.string.group_picture_add_failed_picture_too_big, new Object[] {
+                        path
+                    }));
+                } else
+                if ("FailedResizeError".equals(status))
+                {
+                    ToastUtil.showToast(R.string.group_picture_add_failed_resize_error);
+                } else
+                if ("FailedWrongPictureType".equals(status))
+                {
+                    ToastUtil.showToast(R.string.group_picture_add_failed__wrong_picture_type);
+                }
+            }
+            // Runs on success, on a mismatched path and on every failure status. Only a
+            // JSONException skips it.
+            activity.finish();
+            return;
+        }
+        catch (JSONException jsonexception)
+        {
+            BbmLog.logError(jsonexception);
+        }
+    }
+}

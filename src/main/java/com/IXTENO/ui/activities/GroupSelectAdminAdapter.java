@@ -1,0 +1,64 @@
+package com.IXTENO.ui.activities;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.IXTENO.R;
+import com.IXTENO.data.ImageLoader;
+import com.IXTENO.data.ImageResult;
+import com.IXTENO.model.Contact;
+import com.IXTENO.model.GroupMember;
+import com.IXTENO.observable.ObservableList;
+import com.IXTENO.observable.Value;
+import com.IXTENO.ui.AvatarView;
+import com.IXTENO.ui.ListBackedAdapter;
+
+/**
+ * Binds group members to admin-selection rows inflated from list_item_admin.
+ */
+public final class GroupSelectAdminAdapter extends ListBackedAdapter
+{
+
+    final GroupSelectNewAdminActivity activity;
+
+    @Override
+    protected final void bindView(View view, Object obj)
+    {
+        GroupMember groupmember = (GroupMember)obj;
+        // newView sets this tag, so every bound row carries a GroupSelectAdminViewHolder.
+        GroupSelectAdminViewHolder holder = (GroupSelectAdminViewHolder)view.getTag();
+        Contact contact = activity.groupStore.getGroupContact(groupmember.uri);
+        com.google.b.a.l<Value<ImageResult>> optional = ImageLoader.loadFromContact(activity.getResources(), groupmember);
+        if (optional.a())
+        {
+            Value<ImageResult> value = optional.b();
+            holder.photo.setContent(value.getValue());
+        } else
+        {
+            // In the other branch the avatar gets its default content.
+            holder.photo.setContentDefault();
+        }
+        // The displayed name comes from the group contact, not the member object.
+        holder.username.setText(contact.displayName);
+    }
+
+    public GroupSelectAdminAdapter(GroupSelectNewAdminActivity groupselectnewadminactivity, ObservableList observablelist)
+    {
+        super(observablelist);
+        activity = groupselectnewadminactivity;
+    }
+
+    @Override
+    protected final View newView(int i, View view, ViewGroup viewgroup)
+    {
+        // Inflated against the parent but not attached to it. The list attaches the row itself.
+        View itemView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_item_admin, viewgroup, false);
+        GroupSelectAdminViewHolder holder = new GroupSelectAdminViewHolder(this);
+        holder.photo = (AvatarView)itemView.findViewById(R.id.admin_photo);
+        holder.username = (TextView)itemView.findViewById(R.id.admin_username);
+        itemView.setTag(holder);
+        return itemView;
+    }
+}

@@ -1,0 +1,37 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.model.Contact;
+import com.IXTENO.model.GroupMember;
+import com.IXTENO.model.GroupStore;
+import com.IXTENO.model.GroupStoreImpl;
+
+final class GroupSelectAdminConfirmListener
+    implements android.view.View.OnClickListener
+{
+
+    final GroupSelectNewAdminActivity activity;
+
+    GroupSelectAdminConfirmListener(GroupSelectNewAdminActivity groupselectnewadminactivity)
+    {
+        activity = groupselectnewadminactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logUserEvent("mHeaderActionBar PositiveButton Clicked", GroupSelectNewAdminActivity.class);
+        // For each selected member, sends an admin-removal request built from its group contact's
+        // URI. Then it sends the group's admin confirmation and closes.
+        for (GroupMember groupmember : activity.members)
+        {
+            Contact contact = activity.groupStore.getGroupContact(groupmember.uri);
+            ((GroupStoreImpl) activity.groupStore).remove(GroupStore.createAdminRemoval(contact.uri, activity.groupUri));
+        }
+
+        ((GroupStoreImpl) activity.groupStore).remove(GroupStore.createAdminConfirmation(activity.groupUri));
+        activity.finish();
+    }
+}

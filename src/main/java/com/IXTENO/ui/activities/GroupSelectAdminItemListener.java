@@ -1,0 +1,60 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.IXTENO.R;
+import com.IXTENO.model.GroupMember;
+
+/**
+ * Toggles a member's selection in the new-admin list and keeps the header title and confirm button
+ * in step with it.
+ */
+final class GroupSelectAdminItemListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final GroupSelectNewAdminActivity activity;
+
+    GroupSelectAdminItemListener(GroupSelectNewAdminActivity groupselectnewadminactivity)
+    {
+        activity = groupselectnewadminactivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        boolean flag;
+        // The row view's activated state is the selection flag. The member list follows it.
+        if (!view.isActivated())
+        {
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        view.setActivated(flag);
+        if (view.isActivated())
+        {
+            activity.members.add((GroupMember)activity.adapter.getItem(i));
+        } else
+        {
+            activity.members.remove(activity.adapter.getItem(i));
+        }
+        // Confirm stays disabled while nothing is selected.
+        activity.headerBar.setPositiveButtonEnabled(activity.members.size() > 0);
+        String title;
+        // With 3 selected, the title uses the selection format with 3. With none, it goes back to
+        // the plain title.
+        if (activity.members.size() > 0)
+        {
+            title = String.format(activity.getResources().getString(R.string.activity_select_new_admin_title_selection), new Object[] {
+                Integer.valueOf(activity.members.size())
+            });
+        } else
+        {
+            title = activity.getResources().getString(R.string.activity_select_new_admin_title);
+        }
+        activity.headerBar.setTitle(title);
+    }
+}

@@ -1,0 +1,22 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.PanelCallbacks;
+
+final class GroupSettingsActionListener extends PanelCallbacks
+{
+
+    final GroupSettingsActivity activity;
+
+    GroupSettingsActionListener(GroupSettingsActivity groupsettingsactivity)
+    {
+        super();
+        activity = groupsettingsactivity;
+    }
+
+    @Override
+    public final void onReset()
+    {
+        // A panel reset closes the settings screen.
+        activity.finish();
+    }
+}

@@ -1,0 +1,28 @@
+package com.IXTENO.ui.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+final class GroupSettingsEditListener
+    implements android.view.View.OnClickListener
+{
+
+    final GroupSettingsActivity activity;
+
+    GroupSettingsEditListener(GroupSettingsActivity groupsettingsactivity)
+    {
+        activity = groupsettingsactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logUserEvent("editButton Clicked", GroupSettingsActivity.class);
+        // Opens the admin edit screen for this group, passing its URI under the "groupUri" extra.
+        Intent intent = new Intent(activity, GroupAdminEditActivity.class);
+        intent.putExtra("groupUri", activity.groupUri);
+        activity.startActivity(intent);
+    }
+}

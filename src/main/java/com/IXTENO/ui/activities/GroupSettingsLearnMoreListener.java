@@ -1,0 +1,25 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+final class GroupSettingsLearnMoreListener
+    implements android.view.View.OnClickListener
+{
+
+    final GroupSettingsActivity activity;
+
+    GroupSettingsLearnMoreListener(GroupSettingsActivity groupsettingsactivity)
+    {
+        activity = groupsettingsactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Logs the tap, then opens the learn-more page with this activity as context.
+        BbmLog.logUserEvent("learnMoreLink Clicked", GroupSettingsActivity.class);
+        GroupSettingsActivity.openLearnMorePage(activity);
+    }
+}

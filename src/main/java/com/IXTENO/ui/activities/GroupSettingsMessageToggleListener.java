@@ -1,0 +1,49 @@
+package com.IXTENO.ui.activities;
+
+import android.widget.CompoundButton;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.model.GroupStore;
+import com.IXTENO.model.GroupStoreImpl;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class GroupSettingsMessageToggleListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+    final GroupSettingsActivity activity;
+
+    GroupSettingsMessageToggleListener(GroupSettingsActivity groupsettingsactivity)
+    {
+        activity = groupsettingsactivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        // An update is sent only when the switch differs from the stored setting. Matching the
+        // stored value sends nothing.
+        if (flag != activity.groupInfo.showChatMessagesInApp)
+        {
+            JSONObject jsonobject = new JSONObject();
+            List<JSONObject> linkedlist = new LinkedList<>();
+            try
+            {
+                linkedlist.clear();
+                // The update list holds one object: the group URI plus
+                // "showThisGroupsChatMessagesInTheMessageApp". It is sent with type "group".
+                linkedlist.add(jsonobject.put("uri", activity.groupUri).put("showThisGroupsChatMessagesInTheMessageApp", flag));
+                ((GroupStoreImpl) activity.coreService.groupStoreBase).remove(GroupStore.createSettingsUpdate(linkedlist, "group"));
+            }
+            catch (JSONException jsonexception)
+            {
+                BbmLog.logError(jsonexception);
+            }
+        }
+    }
+}

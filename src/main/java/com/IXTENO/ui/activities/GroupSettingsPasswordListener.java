@@ -1,0 +1,28 @@
+package com.IXTENO.ui.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+final class GroupSettingsPasswordListener
+    implements android.view.View.OnClickListener
+{
+
+    final GroupSettingsActivity activity;
+
+    GroupSettingsPasswordListener(GroupSettingsActivity groupsettingsactivity)
+    {
+        activity = groupsettingsactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logUserEvent("createButton Clicked", GroupSettingsActivity.class);
+        // Opens the admin password screen for this group, passing its URI under "groupUri".
+        Intent intent = new Intent(activity, GroupAdminPasswordActivity.class);
+        intent.putExtra("groupUri", activity.groupUri);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,30 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.util.TriState;
+
+final class GroupSettingsRefreshTask extends ObservableMonitor
+{
+
+    final GroupSettingsActivity activity;
+
+    GroupSettingsRefreshTask(GroupSettingsActivity groupsettingsactivity)
+    {
+        super((byte)0);
+        activity = groupsettingsactivity;
+    }
+
+    @Override
+    protected final void evaluate()
+    {
+        // groupInfo is replaced on every evaluation, so the message and picture toggles compare
+        // against the latest stored settings.
+        activity.groupInfo = activity.groupStore.getGroup(activity.groupUri);
+        if (activity.groupInfo.permission == TriState.YES)
+        {
+            activity.groupText.setText(activity.groupInfo.name);
+            activity.updateAdminViews();
+            activity.updateNotificationSwitches();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+final class GroupTextShareCancelListener
+    implements android.view.View.OnClickListener
+{
+
+    final GroupTextShareActivity activity;
+
+    GroupTextShareCancelListener(GroupTextShareActivity grouptextshareactivity)
+    {
+        activity = grouptextshareactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logUserEvent("headerButtonActionBar Negative Button Clicked", GroupTextShareActivity.class);
+        // Closes the share screen without choosing a group.
+        activity.finish();
+    }
+}

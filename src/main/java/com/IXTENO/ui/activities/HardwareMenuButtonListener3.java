@@ -1,0 +1,25 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.BbmLog;
+import com.slidingmenu.lib.a.b;
+
+final class HardwareMenuButtonListener3 implements b {
+    final GroupLobbyActivity lobby;
+
+    HardwareMenuButtonListener3(GroupLobbyActivity lobby) {
+        this.lobby = lobby;
+    }
+
+    @Override
+    public final void a() {
+        BbmLog.logGestureEvent("onHardwareMenuButtonClicked", GroupLobbyActivity.class);
+        // When the menu is open, the press only calls setMenuOpen(true). Otherwise visibility is
+        // refreshed before the menu is rebuilt.
+        if (this.lobby.menuHolder.slidingMenu.isMenuOpen()) {
+            this.lobby.menuHolder.slidingMenu.setMenuOpen(true);
+            return;
+        }
+        GroupLobbyActivity.updateMenuVisibility(this.lobby, this.lobby.menuVisible);
+        this.lobby.refreshLobbyMenu();
+    }
+}

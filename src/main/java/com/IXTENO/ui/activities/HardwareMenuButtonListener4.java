@@ -1,0 +1,31 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.BbmLog;
+
+/**
+ * The hardware menu key toggles the sliding menu. It closes the menu with animation when open,
+ * otherwise shows it.
+ */
+final class HardwareMenuButtonListener4 implements com.slidingmenu.lib.a.b
+{
+	HardwareMenuButtonListener4(GroupPictureCommentsActivity greatOuterMickey)
+	{
+		activity = greatOuterMickey;
+	}
+	
+	@Override
+	public final void a()
+	{
+		BbmLog.logGestureEvent("onHardwareMenuButtonClicked", GroupPictureCommentsActivity.class);
+		if (activity.slidingHelper.slidingMenu.isOpen())
+		{
+			activity.slidingHelper.slidingMenu.close(true);
+		}
+		else
+		{
+			GroupPictureCommentsActivity.showSlideMenu(activity);
+		}
+	}
+
+	final GroupPictureCommentsActivity activity;
+}

@@ -1,0 +1,37 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.util.ToastUtil;
+
+/**
+ * Handles the hardware menu key. If the sliding menu is showing, it is closed. Otherwise the
+ * context item runs for the current section.
+ */
+final class HardwareMenuButtonListener6
+    implements com.slidingmenu.lib.a.b
+{
+    final MainActivity mainActivity;
+
+    HardwareMenuButtonListener6(MainActivity mainactivity)
+    {
+        super();
+        mainActivity = mainactivity;
+    }
+
+    @Override
+    public final void a()
+    {
+        BbmLog.logGestureEvent("onHardwareMenuButtonClicked", MainActivity.class);
+        if(mainActivity.slidingMenuHolder.slidingMenu.isMenuShowing())
+        {
+            mainActivity.slidingMenuHolder.slidingMenu.showContent(true);
+        } else
+        {
+            // The selected section value is unboxed here, so it must be set by the time the key is
+            // pressed.
+            mainActivity.onSlideMenuContextItemSelected(mainActivity.contextMenuId, ((Integer)mainActivity.selectedSection.getValue()).intValue());
+            ToastUtil.hideKeyboard(mainActivity);
+            mainActivity.updateSlideMenu();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.ui.appdetails.SlideMenuFragment;
+
+/**
+ * Hardware menu key handler for ChannelBaseActivity2.
+ */
+final class HardwareMenuListener
+    implements com.slidingmenu.lib.a.b
+{
+    final ChannelBaseActivity2 activity;
+
+    HardwareMenuListener(ChannelBaseActivity2 channelbaseactivity2)
+    {
+        super();
+        activity = channelbaseactivity2;
+    }
+
+    /**
+     * Acts as a toggle. An open menu is closed. A closed one opens only if onSlidingMenuItem
+     * filled it and returned true.
+     */
+    @Override
+    public final void a()
+    {
+        BbmLog.logGestureEvent("onHardwareMenuButtonClicked", ChannelBaseActivity2.class);
+        if (activity.slidingMenuHelper.slidingMenu.isMenuShowing())
+        {
+            activity.slidingMenuHelper.slidingMenu.showContent(true);
+            return;
+        }
+        SlideMenuFragment slidemenufragment = activity.slideMenuFragment;
+        if (activity.onSlidingMenuItem(slidemenufragment))
+        {
+            activity.openSlideMenu();
+            return;
+        } else
+        {
+            return;
+        }
+    }
+}

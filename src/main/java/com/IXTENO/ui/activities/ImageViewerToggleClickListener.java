@@ -1,0 +1,29 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+// listener for image view clicks
+final class ImageViewerToggleClickListener implements View.OnClickListener {
+    final ImageViewerActivity activity;
+
+    ImageViewerToggleClickListener(ImageViewerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        BbmLog.logGestureEvent("mOnClickListener Clicked", ImageViewerActivity.class);
+        // toggle view visibility
+        if (this.activity.footerActionBar.getVisibility() == 0) {
+            this.activity.footerActionBar.setVisibility(4);
+            this.activity.dropShadow.setVisibility(4);
+            return;
+        }
+        this.activity.footerActionBar.setVisibility(0);
+        this.activity.dropShadow.setVisibility(0);
+        // Only the show branch restarts the hide timer, so shown overlays hide again on their own.
+        this.activity.restartHideTimer();
+    }
+}

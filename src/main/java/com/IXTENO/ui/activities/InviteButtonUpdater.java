@@ -1,0 +1,70 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.R;
+import com.IXTENO.async.ObservableMonitor;
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.Invitation2;
+import com.IXTENO.util.TriState;
+
+import java.util.List;
+
+final class InviteButtonUpdater extends ObservableMonitor {
+    final ConversationActivity update;
+
+    InviteButtonUpdater(ConversationActivity s) {
+        super((byte) 0);
+        this.update = s;
+    }
+
+    @Override
+    protected void evaluate() {
+        boolean pendingMode = this.update.recallTipShownSource.getValue().booleanValue();
+        // The block shows only when orientationSource isn't 2 and conversationReady is false.
+        // Otherwise it is hidden and the header height is reset to 0.
+        if (this.update.orientationSource.getValue().intValue() != 2 && !((Boolean) this.update.conversationReady.getValue()).booleanValue()) {
+            this.update.phoneContactAddButton.setText(R.string.phone_contact_add);
+            this.update.phoneContactText.setText(R.string.invitation_sent);
+            // 0 is View.VISIBLE and 8 is View.GONE. The block is visible only in pending mode.
+            this.update.phoneContactAddBlock.setVisibility(pendingMode ? 0 : 8);
+            // The list header's minimum height follows the block's height.
+            this.update.listHeaderView.setMinimumHeight(this.update.phoneContactAddBlock.heightSource.getValue().intValue());
+            if (!this.update.recallTipShownSource.getValue().booleanValue()) {
+                return;
+            }
+            if (this.update.partnerAppConversationSource.getValue().a()) {
+                ContactProfile from = this.update.partnerAppConversationSource.getValue().b();
+                if (!this.update.alaskaService.getInvitations().isLoaded()) {
+                    for (Invitation2 pm : (List<Invitation2>) this.update.alaskaService.getInvitations().getValue()) {
+                        // The first verified invite to this contact wins. Its text becomes
+                        // clickable and the add area is hidden.
+                        if (pm.verification == TriState.YES && pm.userUri.equals(from.uri)) {
+                            this.update.phoneContactText.setVisibility(0);
+                            this.update.phoneContactText.setClickable(true);
+                            this.update.phoneContactText.setOnClickListener(new PendingInviteClickListener(this, pm));
+                            this.update.phoneContactAddBlockArea.setVisibility(8);
+                            return;
+                        }
+                    }
+                }
+                // A received invite relabels the button to accept. The add area's visibility is
+                // left as it was.
+                if (this.update.contentSource.getValue().a()) {
+                    this.update.phoneContactAddButton.setText(R.string.message_button_accept);
+                    this.update.phoneContactText.setText(R.string.invitation_received);
+                    this.update.phoneContactText.setVisibility(0);
+                    return;
+                }
+                // This clears any click listener left by an earlier pass that found a matching
+                // invite.
+                this.update.phoneContactText.setVisibility(8);
+                this.update.phoneContactText.setClickable(false);
+                this.update.phoneContactText.setOnClickListener(null);
+                this.update.phoneContactAddBlockArea.setVisibility(0);
+                return;
+            }
+            return;
+        }
+        this.update.phoneContactAddBlock.setVisibility(8);
+        this.update.listHeaderView.setMinimumHeight(0);
+    }
+}

@@ -1,0 +1,69 @@
+package com.IXTENO.ui.activities;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.BbmLog;
+import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.InviteStatus2;
+import com.IXTENO.shunt.ShuntListener;
+import com.IXTENO.shunt.ShuntMessage;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Waits for the store's listAdd reply tagged with this request's cookie, then opens the matching
+ * chat or pending-invite screen.
+ */
+final class InviteResponseListener implements ShuntListener {
+    final OpenInBbmActivity activity;
+    final String cookie;
+    final Handler handler;
+    final Runnable timeoutTask;
+
+    InviteResponseListener(OpenInBbmActivity openInBbmActivity, String str, Handler handler2, Runnable runnable) {
+        this.activity = openInBbmActivity;
+        this.cookie = str;
+        this.handler = handler2;
+        this.timeoutTask = runnable;
+    }
+
+    @Override
+    public final void onConnected() {
+    }
+
+    @Override
+    public final void onMessage(ShuntMessage shuntMessage) {
+        if (shuntMessage.type.equalsIgnoreCase("listAdd") && shuntMessage.payload.has("cookie")) {
+            try {
+                String string = shuntMessage.payload.getString("cookie");
+                if (TextUtils.equals(this.cookie, string)) {
+                    // Only the first element is read; an empty or missing array throws
+                    // JSONException, which is logged.
+                    JSONArray jSONArray = shuntMessage.payload.getJSONArray("elements");
+                    Invitation2 invitation2 = new Invitation2();
+                    invitation2.readJson(jSONArray.getJSONObject(0));
+                    // Accepted invitations go straight to chat. Others open the received or sent
+                    // pending screen, chosen by the incoming flag.
+                    if (invitation2.status == InviteStatus2.Accepted) {
+                        MainActivity.startChat(this.activity, invitation2.userUri);
+                    } else {
+                        Intent intent = new Intent(this.activity, invitation2.incoming ? ReceivedPendingInviteActivity.class : SentPendingInviteActivity.class);
+                        intent.putExtra("pending_contact_id", invitation2.id);
+                        this.activity.startActivity(intent);
+                    }
+                    this.activity.finish();
+                }
+            } catch (JSONException e) {
+                BbmLog.logError(e);
+            } finally {
+                Alaska.getMessageModel().store.observable.removeObserver(this);
+                this.handler.removeCallbacks(this.timeoutTask);
+                this.activity.cleanupListeners();
+            }
+        }
+    }
+}

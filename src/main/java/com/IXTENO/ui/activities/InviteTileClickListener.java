@@ -1,0 +1,18 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+final class InviteTileClickListener implements View.OnClickListener {
+    final GroupLobbyActivity lobby;
+
+    InviteTileClickListener(GroupLobbyActivity lobby) {
+        this.lobby = lobby;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.lobby.menuHolder.slidingMenu.setMenuOpen(true);
+        // Always shows the invite dialog, whatever canInvite holds.
+        GroupLobbyActivity.showInviteDialog(this.lobby);
+    }
+}

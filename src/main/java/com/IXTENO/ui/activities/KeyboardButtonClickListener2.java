@@ -1,0 +1,23 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+/**
+ Toggles the emoticon picker when the keyboard button is clicked
+ */
+final class KeyboardButtonClickListener2 implements View.OnClickListener {
+    final BroadcastActivity activity;
+    KeyboardButtonClickListener2(BroadcastActivity broadcastActivity) {
+        activity = broadcastActivity;
+    }
+    @Override
+    public final void onClick(View view) {
+        com.IXTENO.BbmLog.log("mKeyboardButton Clicked", BroadcastActivity.class);
+        // Each click flips the picker state, so two clicks return it to where it was.
+        if(activity.emoticonPickerShown) {
+            BroadcastActivity.setEmoticonPickerShown(activity, false);
+        } else {
+            BroadcastActivity.setEmoticonPickerShown(activity, true);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.ui.LowerPanel;
+import com.google.b.a.l;
+
+/** Delayed to activate the keyboard panel */
+final class KeyboardPanelRunnable implements Runnable {
+    final ConversationTipsCondition condition;
+    final l future;
+
+    KeyboardPanelRunnable(final ConversationTipsCondition conversationTipsCondition,
+            final l future2) {
+        this.condition = conversationTipsCondition;
+        this.future = future2;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final void run() {
+        // Runs after a delay, so inputPanel is checked again; the keyboard panel is not set when
+        // isSelfContact holds for the target from future.c().
+        if (this.condition.activity.inputPanel != null
+                && !ConversationActivity.isSelfContact(this.condition.activity,
+                        (ContactProfile) this.future.c())) {
+            this.condition.activity.inputPanel
+                    .setLowerPanel(LowerPanel.Keyboard);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+final class KeyboardVisibilityListener
+    implements ViewTreeObserver.OnGlobalLayoutListener
+{
+
+    final GroupListItemsActivity activity;
+    final View view;
+
+    KeyboardVisibilityListener(GroupListItemsActivity grouplistitemsactivity, View view1)
+    {
+        activity = grouplistitemsactivity;
+        view = view1;
+    }
+
+    // The keyboard counts as shown when the view takes less than 80% of the root height.
+    @Override
+    public final void onGlobalLayout()
+    {
+        int i = view.getRootView().getHeight();
+        int j = view.getHeight();
+        boolean flag;
+        // For example, with a root of 1920 px the cut-off is 1536 px, so a 1400 px view counts as
+        // keyboard shown.
+        if ((double)j < (double)i * 0.80000000000000004D)
+        {
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        if (flag)
+        {
+            // 8 is View.GONE and 0 below is View.VISIBLE, so the bottom bar shows only while the
+            // keyboard is hidden.
+            activity.bottomBar.setVisibility(8);
+            return;
+        } else
+        {
+            activity.bottomBar.setVisibility(0);
+            return;
+        }
+    }
+}

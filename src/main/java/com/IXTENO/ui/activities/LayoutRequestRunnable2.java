@@ -1,0 +1,16 @@
+package com.IXTENO.ui.activities;
+
+/**
+ * Wraps a layout request of the root layout so it can be posted to run later.
+ */
+final class LayoutRequestRunnable2 implements Runnable {
+    final BroadcastActivity activity;
+    LayoutRequestRunnable2(BroadcastActivity broadcastActivity) {
+        activity = broadcastActivity;
+    }
+
+    @Override
+    public final void run() {
+        activity.rootLayout.requestLayout();
+    }
+}

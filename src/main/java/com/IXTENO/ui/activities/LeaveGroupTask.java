@@ -1,0 +1,32 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.group.Contact;
+import com.IXTENO.group.GroupStore;
+import com.IXTENO.group.GroupStoreBase;
+import com.IXTENO.util.TriState;
+
+final class LeaveGroupTask extends AutoMonitor {
+    private final LeaveGroupDialog dialog;
+
+    LeaveGroupTask(LeaveGroupDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Needs dialog.newAdmin to be set first. Returns false, sending nothing, until that contact's
+     * syncState is YES; it then sends both requests and starts leaveTask.
+     */
+    @Override protected final boolean launchInAppUpgrade() {
+        boolean done = false;
+        Contact contactToBecomeAdmin = dialog.account.getContact(dialog.newAdmin.uri);
+        if (contactToBecomeAdmin.syncState == TriState.YES) {
+            ((GroupStoreBase) dialog.account).remove2(GroupStore.removeMemberRequest(contactToBecomeAdmin.uri, dialog.group.uri));
+            ((GroupStoreBase) dialog.account).remove2(GroupStore.leaveRequest(dialog.group.uri));
+
+            dialog.leaveTask.start();
+            done = true;
+        }
+        return done;
+    }
+}

@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.PanelCallbacks;
+
+/**
+ * Reloads the legal page whenever the panel is reset.
+ */
+final class LegalRefreshListener extends PanelCallbacks
+{
+
+    LegalRefreshListener(LegalActivity legalactivity)
+    {
+        super();
+        activity = legalactivity;
+    }
+
+    @Override
+    public final void onReset()
+    {
+        activity.reload();
+    }
+
+    final LegalActivity activity;
+}

@@ -1,0 +1,32 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.IXTENO.groups.Task;
+
+/**
+ * Tapping an item opens its editor. The item at the position must be a Task.
+ */
+final class ListItemClickListener
+    implements AdapterView.OnItemClickListener
+{
+
+    final GroupListItemsActivity activity;
+
+    ListItemClickListener(GroupListItemsActivity grouplistitemsactivity)
+    {
+        activity = grouplistitemsactivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        Task task = (Task)adapterview.getItemAtPosition(i);
+        // Deleted items do not respond to a tap.
+        if (!task.isDeleted)
+        {
+            activity.showEditItem(task.itemId2);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.IXTENO.groups.Task;
+import com.IXTENO.util.TriState;
+
+/**
+ * A long press opens the item's secondary menu unless the item is null or its sync state is NO.
+ */
+final class ListItemLongClickListener
+    implements AdapterView.OnItemLongClickListener
+{
+
+    final GroupListItemsActivity activity;
+
+    ListItemLongClickListener(GroupListItemsActivity grouplistitemsactivity)
+    {
+        activity = grouplistitemsactivity;
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        Task task = (Task)adapterview.getItemAtPosition(i);
+        if (task != null && task.syncState != TriState.NO)
+        {
+            activity.setUpItemMenu(activity.secondaryMenuFragment, task);
+            activity.showSecondaryMenu();
+        }
+        // The method always returns true, so the long press is consumed even when no menu opens.
+        return true;
+    }
+}

@@ -1,0 +1,30 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.ui.dialogs.InfoDialog;
+
+/**
+ * Runs access$3500 while the dialog is still showing, then dismisses it.
+ */
+final class LocationEnableClickListener
+    implements android.view.View.OnClickListener
+{
+
+    LocationEnableClickListener(MainActivity mainactivity, InfoDialog infodialog)
+    {
+        super();
+        activity = mainactivity;
+        dialog = infodialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        MainActivity.access$3500(activity);
+        dialog.dismiss();
+    }
+
+    final MainActivity activity;
+    final InfoDialog dialog;
+}

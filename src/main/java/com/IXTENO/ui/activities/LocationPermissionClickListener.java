@@ -1,0 +1,17 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+final class LocationPermissionClickListener implements View.OnClickListener {
+	final AttachLocationClickListener parent;
+
+	LocationPermissionClickListener(AttachLocationClickListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Only sets resumeFlag on the activity. Nothing is sent here.
+		parent.activity.resumeFlag = true;
+	}
+}

@@ -1,0 +1,28 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.R;
+import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
+import com.IXTENO.ui.appdetails.StoreHomeFragment;
+import com.IXTENO.ui.slidingmenu.SlideMenuItem;
+
+final class MainMenuItemListener implements OnSlideMenuItemSelectedListener {
+    final MainActivity activity;
+
+    MainMenuItemListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemSelected(SlideMenuItem item, int groupPosition) {
+        switch (item.position) {
+            case R.id.slide_menu_item_shop_restore_sticker_purchases:
+                ((StoreHomeFragment) this.activity.findFragment(StoreHomeFragment.class).get()).refresh();
+                this.activity.appComponent.busyController.setBusy(true);
+                return;
+            default:
+                // Every other item's position is passed on as a section id.
+                MainActivity.selectSection(this.activity, item.position);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.R;
+import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
+
+/**
+ * Switches tabs when an item in the main slide menu is chosen.
+ */
+final class MainMenuItemListener3
+    implements OnSlideMenuItemSelectedListener
+{
+    final MainActivity mainActivity;
+
+    MainMenuItemListener3(MainActivity mainactivity)
+    {
+        super();
+        mainActivity = mainactivity;
+    }
+
+    @Override
+    public final void onItemSelected(SlidingMenuItemData slidingmenuitemdata, int i)
+    {
+        int j = slidingmenuitemdata.position;
+        // For the chats, contacts and groups items, the left tab is updated before the switch.
+        // Other items switch without touching it.
+        if(j == R.id.slide_menu_item_main_chats || j == R.id.slide_menu_item_main_contacts
+                || j == R.id.slide_menu_item_main_groups)
+        {
+            mainActivity.tabBar.setLeftTabVisibility(7);
+        }
+        mainActivity.selectTab(j);
+    }
+}

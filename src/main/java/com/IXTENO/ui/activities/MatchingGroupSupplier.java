@@ -1,0 +1,43 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.Invitation2;
+import com.IXTENO.observers.DerivedValue;
+import com.IXTENO.util.TriState;
+import com.google.common.base.Optional;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Finds the first pending invitation with verification YES whose userUri equals the partner's uri.
+ * Recall must be allowed, the tip flag set, and the partner present with approval YES; otherwise
+ * the value is absent.
+ */
+final class MatchingGroupSupplier extends DerivedValue {
+    final ConversationActivity activity;
+
+    MatchingGroupSupplier(ConversationActivity activity) {
+        super((byte) 0);
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Object compute() {
+        if ((((Boolean) this.activity.recallAllowedSource.getValue()).booleanValue()) && (((Boolean) this.activity.recallTipShownSource.getValue()).booleanValue()) && (((Optional) this.activity.partnerAppConversationSource.getValue()).isPresent())) {
+            ContactProfile contact = (ContactProfile) ((Optional) this.activity.partnerAppConversationSource.getValue()).get();
+            if (contact.approval == TriState.YES) {
+                Iterator iterator = ((List) this.activity.alaskaService.getPendingContacts().getValue()).iterator();
+                while (iterator.hasNext()) {
+                    Invitation2 invitation = (Invitation2) iterator.next();
+                    // The first match wins, so later invitations for the same user are ignored.
+                    if ((invitation.verification == TriState.YES) && (invitation.userUri.equals(contact.uri))) {
+                        return Optional.c(invitation);
+                    }
+                }
+                return Optional.absent();
+            }
+        }
+        return Optional.absent();
+    }
+}

@@ -1,0 +1,69 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.R;
+import com.IXTENO.group.Contact;
+import com.IXTENO.group.ConversationMessage;
+import com.IXTENO.model.BbmdsModel;
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.format.MessageTextFormatter;
+import com.IXTENO.ui.LinkifyTextView;
+import com.IXTENO.ui.appdetails.SlideMenuFragment;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
+import com.IXTENO.util.conversation.ConversationLoadTask;
+import com.google.b.a.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * When the sender profile result arrives, shows a secondary menu with the message and a single
+ * copy action.
+ */
+final class MessageContextMenuTask extends ConversationLoadTask {
+    final MessageLongClickListener2 parent;
+    final Contact chatMessage;
+    final ConversationMessage message;
+
+    MessageContextMenuTask(final MessageLongClickListener2 parent, final Contact chatMessage,
+            final BbmdsModel bbmdsModel, final Contact chatMessage2, final ConversationMessage
+            message) {
+
+        // The superclass gets the first contact. The chatMessage field keeps the second one.
+        super(chatMessage, bbmdsModel);
+
+        this.parent = parent;
+        this.chatMessage = chatMessage2;
+        this.message = message;
+    }
+
+    @Override
+    protected final void onResult(final l<ContactProfile> result) {
+        // Sets spanClicked only if it is not already set.
+        if (parent.activity.highlightedTextView instanceof LinkifyTextView && !((LinkifyTextView) parent.activity
+                .highlightedTextView).spanClicked) {
+            ((LinkifyTextView) parent.activity.highlightedTextView).setSpanClicked(true);
+        }
+
+        // ConversationTouchListener ignores touch-ups while this is true, so lifting the finger
+        // does not close the menu.
+        parent.activity.highlightPending = true;
+        // The sender name is resolved from the loaded profile and the stored contact.
+        final String senderName = MessageTextFormatter.resolveName(result, this.chatMessage);
+        final GroupConversationActivity activity = parent.activity;
+        final SlideMenuFragment slideMenuFragment = parent.activity.secondaryMenuFragment;
+        final String messageText = this.message.message;
+        // The top item has no icon and shows the sender name over the message text.
+        final SlidingMenuItemData topItem = new SlidingMenuItemData(null, senderName, messageText);
+
+        final List<SlidingMenuItemData> menuItems = new ArrayList<SlidingMenuItemData>();
+        menuItems.add(new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_copy_chat),
+                activity.getString(R.string.context_menu_copy_message), null));
+        slideMenuFragment.setMenuItems(menuItems, null, null);
+        slideMenuFragment.setTopItem(topItem);
+        slideMenuFragment.itemSelectedListener = new CopyMessageMenuListener(activity,
+                messageText);
+        // The lower panel closes before the secondary menu is shown.
+        parent.activity.inputPanel.closeLowerPanel();
+        parent.activity.showSecondaryMenu();
+    }
+}

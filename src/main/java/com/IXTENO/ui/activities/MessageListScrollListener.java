@@ -1,0 +1,46 @@
+package com.IXTENO.ui.activities;
+
+import android.widget.AbsListView;
+
+import com.IXTENO.BbmLog;
+
+final class MessageListScrollListener implements AbsListView.OnScrollListener {
+    final ConversationActivity activity;
+
+    MessageListScrollListener(ConversationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Scroll states 1 and 2 are touch scroll and fling. Scrolling while the list is at the
+        // bottom marks the conversation read.
+        if ((this.activity.isListAtBottom()) && ((scrollState == 2) || (scrollState == 1))) {
+            this.activity.alaskaService.markConversationRead(this.activity.conversationUri);
+        }
+        int childCount = this.activity.messageList.getChildCount();
+        if (childCount <= 0) {
+            // An empty list only logs an error and leaves the transcript mode unchanged.
+            BbmLog.logErrorMessage("messageCount < 1 in onScrollStateChanged()", new Object[]{ConversationActivity.class});
+        } else {
+            // Keep scrolling to new messages only while the last message is fully visible
+            if ((this.activity.messageList.getLastVisiblePosition() == this.activity.messageList.getAdapter().getCount() - 1) && (this.activity.messageList.getChildAt(childCount - 1).getBottom() <= this.activity.messageList.getHeight())) {
+                // Mode 2 always scrolls to new items, and it applies only while the last row is
+                // fully shown.
+                if (this.activity.messageList.getTranscriptMode() != 2) {
+                    this.activity.messageList.setTranscriptMode(2);
+                }
+                return;
+            }
+            // Mode 1 scrolls to new items only when the last row is already in view, so a reader
+            // scrolled up is not moved.
+            if (this.activity.messageList.getTranscriptMode() != 1) {
+                this.activity.messageList.setTranscriptMode(1);
+            }
+        }
+    }
+}

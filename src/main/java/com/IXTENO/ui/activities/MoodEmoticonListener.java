@@ -1,0 +1,33 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.IXTENO.R;
+import com.IXTENO.ui.EmoticonPicker;
+import com.IXTENO.ui.SendEditText;
+import com.IXTENO.ui.StringListener;
+
+final class MoodEmoticonListener implements StringListener {
+    final OwnProfileActivity activity;
+
+    MoodEmoticonListener(OwnProfileActivity ownProfileActivity) {
+        this.activity = ownProfileActivity;
+    }
+
+    @Override
+    public final void onSelected(String str) {
+        SendEditText sendEditText = (SendEditText) this.activity.findViewById(R.id.own_profile_mood);
+        View currentFocus = this.activity.getCurrentFocus();
+        // The emoticon goes only into the focused name or mood field. With no text field focused
+        // the selection is dropped and the picker stays open.
+        if (currentFocus instanceof EditText) {
+            if (currentFocus == this.activity.nameInput.getView()) {
+                EmoticonPicker.insertEmoticonText((EditText) this.activity.nameInput.getView(), str);
+            } else if (currentFocus == sendEditText) {
+                EmoticonPicker.insertEmoticonText(sendEditText, str);
+            }
+            this.activity.setEmoticonPickerVisibility(false);
+        }
+    }
+}

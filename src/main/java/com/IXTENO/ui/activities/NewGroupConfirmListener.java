@@ -1,0 +1,23 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.AppLog;
+
+final class NewGroupConfirmListener implements View.OnClickListener {
+
+    NewGroupConfirmListener(NewGroupActivity newGroupActivity) {
+        this.activity = newGroupActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppLog.logGestureEvent("mHeaderActionBar PositiveButton Clicked", NewGroupActivity.class);
+        activity.onSubmit();
+        // Disabled after submitting, so further taps are ignored until the button is enabled
+        // again.
+        v.setEnabled(false);
+    }
+
+    final NewGroupActivity activity;
+}

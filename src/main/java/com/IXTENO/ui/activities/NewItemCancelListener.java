@@ -1,0 +1,23 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.AppLog;
+import com.IXTENO.util.ToastUtil;
+
+final class NewItemCancelListener implements View.OnClickListener {
+
+    NewItemCancelListener(NewListItemActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppLog.logGestureEvent("mHeaderActionBar NegativeButton Clicked", NewListItemActivity.class);
+        activity.finish();
+        // Pending toasts are cleared as the screen closes.
+        ToastUtil.clear(activity);
+    }
+
+    final NewListItemActivity activity;
+}

@@ -1,0 +1,21 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.AppLog;
+
+final class NewListConfirmListener implements View.OnClickListener {
+
+    NewListConfirmListener(NewListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppLog.logGestureEvent("mHeaderActionBar PositiveButton Clicked", NewListItemActivity.class);
+        // The button stays enabled, so every tap calls onSubmit.
+        activity.onSubmit();
+    }
+
+    final NewListActivity activity;
+}

@@ -1,0 +1,34 @@
+package com.IXTENO.ui.activities;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.BbmLog;
+import com.IXTENO.ui.SpinnerSelectionListener;
+
+final class NotificationSoundListener implements SpinnerSelectionListener {
+    final SettingsActivity activity;
+
+    NotificationSoundListener(final SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemChosen(final int position) {
+        // Preview failures are logged and swallowed, so the chosen sound is still saved below.
+        try {
+            final String currentSoundUri = Alaska.getSettings().getNotificationSoundUri();
+            // Preview the sound only when it differs from the current one
+            if (!((String) this.activity.soundOptions.get(this.activity.soundAdapter.getItem(position))).equals(currentSoundUri)) {
+                // MediaPlayer.create returns null when the URI can't be played; the resulting
+                // exception lands in the catch.
+                MediaPlayer.create(this.activity.getApplicationContext(), Uri.parse((String) this.activity.soundOptions.get(this.activity.soundAdapter.getItem(position)))).start();
+            }
+        } catch (Exception e) {
+            BbmLog.logError(e);
+        }
+        // Saved whether or not the preview played.
+        SettingsActivity.setStringPreference(this.activity, "notification_sound_uri", (String) this.activity.soundOptions.get(this.activity.soundAdapter.getItem(position)));
+    }
+}

@@ -1,0 +1,20 @@
+package com.IXTENO.ui.activities;
+
+/**
+ * Tag for one picker. day indexes officeHours and dayViews, and pickerType is compared with
+ * DayPart.start and DayPart.end.
+ */
+final class OfficeHoursSlot
+{
+    final ChannelOfficeHoursSettingsActivity activity;
+    int day;
+    int pickerType;
+
+    OfficeHoursSlot(ChannelOfficeHoursSettingsActivity channelofficehourssettingsactivity, int i, int j)
+    {
+        super();
+        activity = channelofficehourssettingsactivity;
+        day = i;
+        pickerType = j;
+    }
+}

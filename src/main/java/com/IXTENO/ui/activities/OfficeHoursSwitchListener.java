@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+import android.widget.CompoundButton;
+
+/**
+ * Forwards the switch's new checked state to the activity.
+ */
+final class OfficeHoursSwitchListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+    final ChannelOfficeHoursSettingsActivity activity;
+
+    OfficeHoursSwitchListener(ChannelOfficeHoursSettingsActivity channelofficehourssettingsactivity)
+    {
+        super();
+        activity = channelofficehourssettingsactivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        ChannelOfficeHoursSettingsActivity.access$1400(activity, flag);
+    }
+}

@@ -1,0 +1,37 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.PanelCallbacks;
+
+/**
+ * Forwards panel callbacks to the owned-channel lobby. A reset closes the screen.
+ */
+final class OwnedChannelLobbyCallbacks extends PanelCallbacks
+{
+    final OwnedChannelLobbyActivity activity;
+
+    OwnedChannelLobbyCallbacks(OwnedChannelLobbyActivity ownedchannellobbyactivity)
+    {
+        super();
+        activity = ownedchannellobbyactivity;
+    }
+
+    @Override
+    public final void onKeyboardShown()
+    {
+        // The slide menu fragment shows the overflow menu before the slide menu opens.
+        activity.showOverflowMenu(activity.slideMenuFragment);
+        activity.openSlideMenu();
+    }
+
+    @Override
+    public final void onReset()
+    {
+        activity.finish();
+    }
+
+    @Override
+    public final void onTimebombChanged(int i)
+    {
+        activity.onSlideMenuSelected(i);
+    }
+}

@@ -1,0 +1,23 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.fragments.OnSlideMenuItemSelectedListener;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
+
+final class OwnedChannelMenuListener
+    implements OnSlideMenuItemSelectedListener
+{
+    final OwnedChannelLobbyActivity activity;
+
+    OwnedChannelMenuListener(OwnedChannelLobbyActivity ownedchannellobbyactivity)
+    {
+        super();
+        activity = ownedchannellobbyactivity;
+    }
+
+    @Override
+    public final void onItemSelected(SlidingMenuItemData slidingmenuitemdata, int i)
+    {
+        // Only the item's own position is forwarded. The second index argument is ignored.
+        activity.onSlideMenuSelected(slidingmenuitemdata.position);
+    }
+}

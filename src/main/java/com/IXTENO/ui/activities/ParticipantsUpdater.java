@@ -1,0 +1,67 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.async.ObservableMonitor;
+import com.IXTENO.model.ChannelInfo;
+import com.IXTENO.model.Conversation;
+import com.IXTENO.ui.EmoticonInputPanel;
+import com.IXTENO.util.ChannelHelper;
+
+import java.util.List;
+
+final class ParticipantsUpdater extends ObservableMonitor {
+    final ConversationActivity update;
+
+    ParticipantsUpdater(ConversationActivity s) {
+        super((byte) 0);
+        this.update = s;
+    }
+
+    @Override
+    protected void evaluate() {
+        Conversation conversation = (Conversation) this.update.conversationInfoSource.getValue();
+        List<String> participants = conversation.participants;
+        if (participants != null) {
+            int size = participants.size();
+            // The sticker picker is offered only outside channels.
+            this.update.emoticonPanel.setHasStickerPicker(!this.update.channelFlagSource.getValue().booleanValue());
+            if (this.update.channelFlagSource.getValue().booleanValue()) {
+                ChannelInfo channel = this.update.alaskaService.getChannel(conversation.channelUri);
+                if (channel.isBlocked) {
+                    // For a blocked channel, the notice shows and the panel's visibility is left
+                    // unchanged.
+                    ConversationActivity.showBlockedChannelNotice(this.update);
+                } else {
+                    EmoticonInputPanel panel = this.update.emoticonPanel;
+                    panel.stickerButton.setVisibility(8);
+                    panel.hidePicker();
+                    ConversationActivity.hideBlockedChannelNotice(this.update);
+                    // The input panel stays hidden for read-only channels and for empty ones without post access
+                    boolean hidePanel = ChannelHelper.isReadOnly(conversation) || (size == 0 && !channel.hasPostAccess);
+                    this.update.emoticonPanel.setVisibility(hidePanel ? 8 : 0);
+                }
+            } else if (this.update.recallAllowedSource.getValue().booleanValue()) {
+                this.update.disableEmoticonPanel();
+                // This flag lets the group branch re-enable only a panel this code disabled.
+                this.update.emoticonPanelDisabled = true;
+            } else if (this.update.groupFlagSource.getValue().booleanValue() && this.update.emoticonPanelDisabled) {
+                this.update.emoticonPanelDisabled = false;
+                this.update.emoticonPanel.enable();
+            }
+        } else {
+            // Null participants are only logged; the message range and input state below still
+            // update.
+            BbmLog.logErrorMessage("NULL participants", new Object[0]);
+        }
+        long lastMessageId = conversation.lastMessageId;
+        long messageCount = conversation.messageCount;
+        // The range is inclusive. For example, lastMessageId 120 with messageCount 20 gives
+        // 101..120.
+        this.update.messageList.setRange(lastMessageId - messageCount + 1L, lastMessageId);
+        if (this.update.chatListDirty) {
+            this.update.refreshChatList();
+            ConversationActivity.onChatListRefreshed(this.update);
+        }
+        ConversationActivity.refreshInputState(this.update);
+    }
+}

@@ -1,0 +1,33 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.model.AppInfo;
+import com.IXTENO.model.DataStore;
+import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.util.MutableValue;
+import com.IXTENO.util.ValueBinder;
+
+final class PartnerAppClickListener implements View.OnClickListener {
+	final PartnerAppsMonitor parent;
+	final AppInfo appInfo;
+
+	PartnerAppClickListener(PartnerAppsMonitor parent, AppInfo appInfo) {
+		this.parent = parent;
+		this.appInfo = appInfo;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		parent.activity.getApplicationContext();
+		// The token starts empty. PartnerInvokeTask treats empty as not yet arrived.
+		MutableValue tokenHolder = new MutableValue("");
+		Alaska.getMessageBus().addListener(ValueBinder.bind(tokenHolder));
+		String userAValue = Long.toString(parent.first.regId);
+		String userBValue = Long.toString(parent.second.regId);
+		String appIdValue = appInfo.appId;
+		((DataStore) Alaska.getMessageModel()).send(NoOpRequest.partnerTokenRequest(appIdValue).setCookie(userAValue + userBValue));
+		new PartnerInvokeTask(this, tokenHolder).start();
+	}
+}

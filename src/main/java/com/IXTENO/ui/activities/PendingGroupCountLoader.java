@@ -1,0 +1,19 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.monitor.DerivedValue;
+
+import java.util.List;
+
+final class PendingGroupCountLoader extends DerivedValue {
+    final ReceivedPendingGroupInviteActivity activity;
+
+    PendingGroupCountLoader(ReceivedPendingGroupInviteActivity receivedPendingGroupInviteActivity) {
+        this.activity = receivedPendingGroupInviteActivity;
+    }
+
+    @Override
+    protected final Object compute() {
+        // Counts every group in the group list. The cast expects the value to be a List.
+        return Integer.valueOf(((List) this.activity.service.groups.getGroupList().get()).size());
+    }
+}

@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.IXTENO.model.Invitation2;
+
+final class PendingInviteClickListener implements View.OnClickListener {
+    final Invitation2 invite;
+    final InviteButtonUpdater owner;
+
+    PendingInviteClickListener(InviteButtonUpdater s, Invitation2 invitation2) {
+        this.owner = s;
+        this.invite = invitation2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the sent-invite screen with this invite's id under "pending_contact_id".
+        Intent intent = new Intent(this.owner.update, SentPendingInviteActivity.class);
+        intent.putExtra("pending_contact_id", this.invite.id);
+        this.owner.update.startActivity(intent);
+    }
+}

@@ -1,0 +1,28 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.groups.Picture;
+
+import java.util.Comparator;
+
+/**
+ * Newest first: the picture with the larger timestamp sorts earlier.
+ */
+final class PictureOrderComparator implements Comparator
+{
+	PictureOrderComparator(PictureRollLoadTask feet0)
+	{
+		task_ = feet0;
+	}
+	
+	@Override
+	public final int compare(Object left, Object right)
+	{
+		// order most recently added to the beginning
+		long timeLeft = ((Picture)left).timestamp;
+		long timeRight = ((Picture)right).timestamp;
+		
+		return (int)(timeRight - timeLeft);
+	}
+
+	final PictureRollLoadTask task_;
+}

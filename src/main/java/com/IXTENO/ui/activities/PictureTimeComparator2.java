@@ -1,0 +1,29 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.groups.Picture;
+import com.IXTENO.util.NumberUtils;
+
+import java.util.Comparator;
+
+/**
+ * Newest first: the picture with the larger timestamp compares as smaller, so it sorts earlier.
+ */
+final class PictureTimeComparator2 implements Comparator
+{
+	PictureTimeComparator2(PictureSectionLoader greatOuterMickey)
+	{
+		owner_ = greatOuterMickey;
+	}
+	
+	@Override
+	public final int compare(Object left, Object right)
+	{
+		// order most recently added to the beginning
+		long timeLeft = ((Picture)left).timestamp;
+		long timeRight = ((Picture)right).timestamp;
+		
+		return NumberUtils.toCompareResult(timeRight - timeLeft);
+	}
+
+	final PictureSectionLoader owner_;
+}

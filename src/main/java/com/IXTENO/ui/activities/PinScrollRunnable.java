@@ -1,0 +1,16 @@
+package com.IXTENO.ui.activities;
+
+// scrolling runnable
+final class PinScrollRunnable implements Runnable {
+    final PinTextWatcher2 watcher;
+
+    PinScrollRunnable(PinTextWatcher2 watcher) {
+        this.watcher = watcher;
+    }
+
+    @Override
+    public final void run() {
+        // 130 is View.FOCUS_DOWN, scrolling to the bottom where the suggestion sits.
+        this.watcher.activity.scrollView.fullScroll(130);
+    }
+}

@@ -1,0 +1,38 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.model.ChannelPost;
+import com.IXTENO.ui.appdetails.SlideMenuFragment;
+import com.IXTENO.util.TriState;
+
+/**
+ * Sets up the slide menu once the post and the channel have been loaded
+ */
+final class PostLoadCallback implements com.IXTENO.async.Condition {
+    final ViewChannelPostActivity activity;
+    final SlideMenuFragment draft;
+    PostLoadCallback(ViewChannelPostActivity viewChannelPostActivity, SlideMenuFragment slideMenuFragment) {
+        activity = viewChannelPostActivity;
+        draft = slideMenuFragment;
+    }
+    /**
+     * A null field is fetched once. If its state is still MAYBE, false is returned so the check
+     * runs again. A field already set is not fetched again.
+     */
+    @Override
+    public final boolean check() {
+        if (activity.channelPost == null) {
+            activity.channelPost = (ChannelPost) activity.dataStore.getChannelPosts(activity.getChannelUri(), true).find(activity.anchorView);
+            if (activity.channelPost.state == TriState.MAYBE) {
+                return false;
+            }
+        }
+        if (activity.channel == null) {
+            activity.channel = activity.dataStore.getChannel(activity.getChannelUri());
+            if (activity.channel.state == TriState.MAYBE) {
+                return false;
+            }
+        }
+        ViewChannelPostActivity.setupSlideMenu(activity, draft);
+        return true;
+    }
+}

@@ -1,0 +1,40 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.PanelCallbacks;
+import com.IXTENO.util.ToastUtil;
+
+/**
+ * Panel callbacks for the channel preview. A reset closes the screen.
+ */
+final class PreviewChannelCallbacks extends PanelCallbacks
+{
+    final PreviewChannelActivity activity;
+
+    PreviewChannelCallbacks(PreviewChannelActivity previewchannelactivity)
+    {
+        super();
+        activity = previewchannelactivity;
+    }
+
+    @Override
+    public final void onKeyboardShown()
+    {
+        // Unlike the owned-channel lobby, this also hides the soft keyboard before the slide menu
+        // opens.
+        PreviewChannelActivity.access$1500(activity, activity.slideMenuFragment);
+        ToastUtil.hideKeyboard(activity);
+        activity.openSlideMenu();
+    }
+
+    @Override
+    public final void onReset()
+    {
+        activity.finish();
+    }
+
+    @Override
+    public final void onTimebombChanged(int i)
+    {
+        activity.onSlideMenuSelected(i);
+    }
+}

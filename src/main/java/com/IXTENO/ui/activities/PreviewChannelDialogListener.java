@@ -1,0 +1,26 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.dialogs.DateOfBirthDialog;
+
+final class PreviewChannelDialogListener
+    implements com.IXTENO.ui.dialogs.DialogActionCallback
+{
+    final PreviewChannelActivity activity;
+    final DateOfBirthDialog dialog;
+
+    PreviewChannelDialogListener(PreviewChannelActivity previewchannelactivity, DateOfBirthDialog dateofbirthdialog)
+    {
+        super();
+        activity = previewchannelactivity;
+        dialog = dateofbirthdialog;
+    }
+
+    @Override
+    public final void onAction()
+    {
+        // Joins the channel first, then dismisses the date of birth dialog that triggered the
+        // action.
+        activity.joinChannel();
+        dialog.dismiss();
+    }
+}

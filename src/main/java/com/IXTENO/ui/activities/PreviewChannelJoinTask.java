@@ -1,0 +1,35 @@
+package com.IXTENO.ui.activities;
+
+import android.content.Intent;
+
+import com.IXTENO.ui.subscription.ChannelSubscriber;
+import com.IXTENO.util.ToastUtil;
+
+final class PreviewChannelJoinTask extends ChannelSubscriber
+{
+    final PreviewChannelActivity activity;
+
+    PreviewChannelJoinTask(PreviewChannelActivity previewchannelactivity, String s)
+    {
+        super(s);
+        activity = previewchannelactivity;
+    }
+
+    @Override
+    public final void onSubscribeError(int i)
+    {
+        // The error code is used as a string resource id for the toast text.
+        ToastUtil.showToast(activity, activity.getString(i), 0);
+    }
+
+    @Override
+    public final void onSubscribed()
+    {
+        // On success this opens the subscribed-channel view and finishes the preview, so back does
+        // not return here.
+        Intent intent = new Intent(activity, ViewSubscribedChannelActivity.class);
+        intent.putExtra("bbm_channel_uri", activity.channel.uri);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,43 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.R;
+import com.IXTENO.util.TriState;
+
+import java.util.UUID;
+
+final class PreviewChannelLoadTask extends com.IXTENO.async.ObservableMonitor
+{
+    final PreviewChannelActivity activity;
+
+    PreviewChannelLoadTask(PreviewChannelActivity previewchannelactivity)
+    {
+        super((byte)0);
+        activity = previewchannelactivity;
+    }
+
+    @Override
+    protected final void evaluate()
+    {
+        try
+        {
+            activity.channel = activity.appComponent.channelStore.getChannel(activity.getChannelUri());
+            // Only a channel known to exist (YES) gets a new channelUri2 and join action state. NO
+            // and MAYBE leave both unchanged.
+            if (activity.channel.exists == TriState.YES)
+            {
+                // channelUri2 is the channel id followed by a random UUID, so each evaluation
+                // yields a different value.
+                activity.channelUri2 = (new StringBuilder()).append(activity.channel.id).append(UUID.randomUUID().toString()).toString();
+                PreviewChannelActivity.access$2100(activity);
+                activity.footerActionBar.setActionEnabled(R.id.slide_menu_item_channels_join, activity.joinRequested);
+            }
+            return;
+        }
+        catch (Exception exception)
+        {
+            // Any exception from the lookup or update is logged, not rethrown.
+            BbmLog.logError(exception);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.fragments.OnSlideMenuItemSelectedListener;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
+
+final class PreviewChannelMenuListener
+    implements OnSlideMenuItemSelectedListener
+{
+    final PreviewChannelActivity activity;
+
+    PreviewChannelMenuListener(PreviewChannelActivity previewchannelactivity)
+    {
+        super();
+        activity = previewchannelactivity;
+    }
+
+    @Override
+    public final void onItemSelected(SlidingMenuItemData slidingmenuitemdata, int i)
+    {
+        // Only the item's position is forwarded. The second index argument is ignored.
+        activity.onSlideMenuSelected(slidingmenuitemdata.position);
+    }
+}

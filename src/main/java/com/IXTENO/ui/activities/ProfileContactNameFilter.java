@@ -1,0 +1,26 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.async.Value;
+import com.IXTENO.model.MediaLink;
+import com.IXTENO.model.util.ValueFilter;
+
+final class ProfileContactNameFilter extends ValueFilter
+{
+    final ProfileActivity activity;
+    final String name;
+
+    ProfileContactNameFilter(ProfileActivity profileactivity, Value value, String s)
+    {
+        super(value);
+        activity = profileactivity;
+        name = s;
+    }
+
+    @Override
+    protected final boolean matches(Object obj)
+    {
+        // Keeps links whose uri equals the given name, ignoring case. The activity reference plays
+        // no part in matching.
+        return ((MediaLink)obj).uri.equalsIgnoreCase(name);
+    }
+}

@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ProfileDefaultIconItemClickListener implements AdapterView.OnItemClickListener {
+    final ProfileDefaultIconActivity activity;
+
+    ProfileDefaultIconItemClickListener(ProfileDefaultIconActivity profileDefaultIconActivity) {
+        this.activity = profileDefaultIconActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // Position i indexes avatarFiles directly, so the list order must match that array.
+        String str = this.activity.avatarFiles[i];
+        Intent intent = new Intent();
+        intent.putExtra("file", str);
+        // -1 is Activity.RESULT_OK. The chosen path is returned under the "file" extra.
+        this.activity.setResult(-1, intent);
+        this.activity.finish();
+    }
+}

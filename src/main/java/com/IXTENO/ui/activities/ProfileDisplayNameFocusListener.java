@@ -1,0 +1,79 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.IXTENO.R;
+import com.IXTENO.util.ToastUtil;
+import com.IXTENO.util.inline.InlineImageManager;
+
+final class ProfileDisplayNameFocusListener
+    implements android.view.View.OnFocusChangeListener
+{
+    final ProfileActivity activity;
+
+    ProfileDisplayNameFocusListener(ProfileActivity profileactivity)
+    {
+        super();
+        activity = profileactivity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean flag)
+    {
+        // Losing focus validates the name and may save it. Gaining focus only restyles the field
+        // and shows the keyboard.
+        if (view == activity.nameOptional.get() && !flag)
+        {
+            activity.hideEmoticonPicker();
+            String s = ((EditText)activity.nameOptional.get()).getText().toString();
+            // Aliases are replaced only when invalid characters are found. The text is then
+            // checked again, and an error appears only if invalid characters remain.
+            if (ProfileActivity.containsInvalidChars(s))
+            {
+                ((EditText)activity.nameOptional.get()).setText(InlineImageManager.getInstance(activity).replaceAliases(s));
+            }
+            if (ProfileActivity.containsInvalidChars(((EditText)activity.nameOptional.get()).getText().toString()))
+            {
+                ((EditText)activity.nameOptional.get()).setError(activity.getResources().getString(R.string.profile_display_name_invalid));
+                ToastUtil.showToast(activity, activity.getString(R.string.profile_display_name_invalid), 1, 16);
+            } else
+            {
+                ((EditText)activity.nameOptional.get()).setError(null);
+            }
+            // A pending revert skips this save once and clears the flag.
+            if (!activity.pendingFlag)
+            {
+                s = ((EditText)activity.nameOptional.get()).getText().toString();
+                int i;
+                // The empty background marks a blank name. A blank name is still saved.
+                if (s.isEmpty())
+                {
+                    i = R.drawable.edit_background_empty;
+                } else
+                {
+                    i = R.drawable.edit_background;
+                }
+                view.setBackgroundResource(i);
+                // Padding is set after the background because a new background drawable can
+                // replace the view's padding.
+                view.setPadding(5, 5, 5, 5);
+                activity.saveNickname(s);
+            } else
+            {
+                activity.pendingFlag = false;
+            }
+        } else
+        if (view == activity.nameOptional.get() && flag)
+        {
+            // Gaining focus clears any pending revert flag. The keyboard request below uses flag
+            // 2, InputMethodManager.SHOW_FORCED.
+            activity.pendingFlag = false;
+            view.setBackgroundResource(R.drawable.edit_background);
+            view.setPadding(5, 5, 5, 5);
+            ((InputMethodManager)activity.getSystemService("input_method")).showSoftInput(view, 2);
+            return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.util.ToastUtil;
+
+final class ProfileEmoticonAreaClickListener
+    implements android.view.View.OnClickListener
+{
+    final ProfileActivity activity;
+
+    ProfileEmoticonAreaClickListener(ProfileActivity profileactivity)
+    {
+        super();
+        activity = profileactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("mEmoticonButtonArea Clicked", ProfileActivity.class);
+        // Hides the soft keyboard, then makes the same access$2100(false) call as the keyboard
+        // area click, but leaves the emoticon picker as it is.
+        ToastUtil.hideKeyboard(activity);
+        ProfileActivity.access$2100(activity, false);
+    }
+}

@@ -1,0 +1,42 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.IXTENO.R;
+import com.IXTENO.ui.EmoticonPicker;
+import com.IXTENO.ui.SendEditText;
+
+final class ProfileEmoticonInsertListener
+    implements com.IXTENO.ui.StringListener
+{
+    final ProfileActivity activity;
+
+    ProfileEmoticonInsertListener(ProfileActivity profileactivity)
+    {
+        super();
+        activity = profileactivity;
+    }
+
+    @Override
+    public final void onSelected(String s)
+    {
+        SendEditText moodText = (SendEditText)activity.findViewById(R.id.own_profile_mood);
+        View focused = activity.getCurrentFocus();
+        // Emoticons are inserted only into a focused name or mood field. Focus anywhere else
+        // inserts nothing.
+        if ((focused instanceof EditText))
+        {
+            if (focused == activity.nameOptional.get())
+            {
+                EmoticonPicker.insertEmoticonText((EditText)activity.nameOptional.get(), s);
+            } else
+            if (focused == moodText)
+            {
+                EmoticonPicker.insertEmoticonText(moodText, s);
+            }
+            // Any focused EditText gets access$2400(false), even one other than these two fields.
+            ProfileActivity.access$2400(activity, false);
+        }
+    }
+}

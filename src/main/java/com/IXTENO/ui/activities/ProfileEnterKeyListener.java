@@ -1,0 +1,33 @@
+package com.IXTENO.ui.activities;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.IXTENO.util.ToastUtil;
+
+final class ProfileEnterKeyListener
+    implements android.view.View.OnKeyListener
+{
+    final ProfileActivity activity;
+
+    ProfileEnterKeyListener(ProfileActivity profileactivity)
+    {
+        super();
+        activity = profileactivity;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        // Action 1 is ACTION_UP and key 66 is KEYCODE_ENTER. A pending revert blocks the save.
+        // Returning false leaves the key for normal handling.
+        if (keyevent.getAction() == 1 && i == 66 && !activity.pendingFlag)
+        {
+            String s = ((EditText)activity.nameOptional.get()).getText().toString();
+            activity.saveNickname(s);
+            ToastUtil.setSoftInputHidden(activity, true);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,27 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+final class ProfileKeyboardAreaClickListener
+    implements android.view.View.OnClickListener
+{
+    final ProfileActivity activity;
+
+    ProfileKeyboardAreaClickListener(ProfileActivity profileactivity)
+    {
+        super();
+        activity = profileactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("mKeyboardButtonArea Clicked", ProfileActivity.class);
+        // Hides the emoticon picker, then makes the same access$2100(false) call as the emoticon
+        // area click.
+        activity.hideEmoticonPicker();
+        ProfileActivity.access$2100(activity, false);
+    }
+}

@@ -1,0 +1,34 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+final class ProfileKeyboardButtonClickListener
+    implements android.view.View.OnClickListener
+{
+    final ProfileActivity activity;
+
+    ProfileKeyboardButtonClickListener(ProfileActivity profileactivity)
+    {
+        super();
+        activity = profileactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("mKeyboardButton Clicked", ProfileActivity.class);
+        // emoticonPickerVisible is static, so all ProfileActivity instances share it. The call
+        // receives its negation.
+        if (ProfileActivity.emoticonPickerVisible)
+        {
+            ProfileActivity.access$2400(activity, false);
+            return;
+        } else
+        {
+            ProfileActivity.access$2400(activity, true);
+            return;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.IXTENO.ui.activities;
+
+import android.graphics.Point;
+import android.view.View;
+
+final class ProfileLayoutChangeListener implements android.view.View.OnLayoutChangeListener
+{
+
+                ProfileLayoutChangeListener(ProfileActivity profileactivity)
+                {
+                    activity = profileactivity;
+                }
+
+                @Override
+                public final void onLayoutChange(View view, int i, int j, int k, int l, int i1, int j1, int k1, int l1)
+                {
+                    // Layout changes that arrive before the footer action bar exists are ignored.
+                    if (activity.footerActionBar != null)
+                    {
+                        // l - j is the new bottom minus the new top. Example: a 1920-pixel display
+                        // gives a 1536 cutoff, so a 1200-pixel layout counts as keyboard open.
+                        Point point = new Point();
+                        activity.getWindowManager().getDefaultDisplay().getSize(point);
+                        // A layout shorter than 80% of the display height means the soft keyboard is open.
+                        if ((double)(l - j) < (double)point.y * 0.80000000000000004D)
+                        {
+                            ProfileActivity.access$2100(activity, true);
+                            activity.hideEmoticonPicker();
+                            return;
+                        } else
+                        {
+                            ProfileActivity.access$2100(activity, false);
+                            return;
+                        }
+                    } else
+                    {
+                        return;
+                    }
+                }
+
+                final ProfileActivity activity;
+}

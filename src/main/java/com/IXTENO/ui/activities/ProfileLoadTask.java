@@ -1,0 +1,20 @@
+package com.IXTENO.ui.activities;
+
+final class ProfileLoadTask extends com.IXTENO.async.ObservableMonitor
+{
+    final ProfileActivity activity;
+
+    ProfileLoadTask(ProfileActivity profileactivity)
+    {
+        super((byte)0);
+        activity = profileactivity;
+    }
+
+    @Override
+    protected final void evaluate()
+    {
+        // The profile is stored on the activity first, then passed to access$2000.
+        activity.profile = activity.getUserProfile();
+        ProfileActivity.access$2000(activity, activity.profile);
+    }
+}

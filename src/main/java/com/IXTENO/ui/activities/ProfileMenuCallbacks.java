@@ -1,0 +1,59 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.R;
+import com.IXTENO.invite.InviteManager;
+import com.IXTENO.model.ContactInvitationRequest;
+import com.IXTENO.model.DataModel;
+import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.ui.PanelCallbacks;
+import com.IXTENO.util.ToastUtil;
+
+final class ProfileMenuCallbacks extends PanelCallbacks
+{
+    final ProfileActivity activity;
+
+    ProfileMenuCallbacks(ProfileActivity profileactivity)
+    {
+        super();
+        activity = profileactivity;
+    }
+
+    @Override
+    public final void onReset()
+    {
+        activity.finishProfile();
+    }
+
+    @Override
+    public final void onTimebombChanged(int i)
+    {
+        switch (i)
+        {
+        case 0: // '\0'
+            // Index 0 starts a barcode scan with request code 1000 for this user.
+            InviteManager.startBarcodeScan(activity, 1000, activity.userUri);
+            return;
+
+        case 1: // '\001'
+            // When the screen was opened with from_conv, finishing goes back instead of starting a
+            // new chat.
+            if (activity.getIntent().getBooleanExtra("from_conv", false))
+            {
+                activity.finish();
+                return;
+            } else
+            {
+                MainActivity.startChat(activity, activity.userUri);
+                return;
+            }
+
+        case 2: // '\002'
+            // Sends a default-message invitation to the contact's first entry, then shows a
+            // confirmation toast. Other indices do nothing.
+            com.IXTENO.model.ContactProfile contactprofile = activity.dataStore.getContact(activity.userUri);
+            ((DataModel) activity.dataStore).send((new ContactInvitationRequest()).setInvitees(MessageTextFormatter.firstEntry(contactprofile)).setMessage(activity.getResources().getString(R.string.invite_message_default)));
+            ToastUtil.showShortToast(activity, activity.getString(R.string.invitation_sent));
+            return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.model.ProtectedState;
+import com.IXTENO.monitor.ObservableMonitor;
+import com.IXTENO.util.ProtectionUtils;
+
+final class ProtectedStateUpdateTask extends ObservableMonitor {
+    final ProtectedStateActivity activity;
+
+    ProtectedStateUpdateTask(ProtectedStateActivity protectedStateActivity) {
+        super((byte) 0);
+        this.activity = protectedStateActivity;
+    }
+
+    @Override
+    protected final void evaluate() {
+        ProtectedState state = Alaska.getModels().bbm.protectedState.get();
+        // NULL means the state is not loaded yet, so nothing happens. The notice and update run
+        // only when the state differs from the cached one.
+        if (state != ProtectedState.NULL) {
+            if (this.activity.protectedState != state) {
+                ProtectionUtils.notifyProtectionChanged();
+                ProtectedStateActivity.access$1200(this.activity, state);
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.R;
+import com.IXTENO.async.ObservableMonitor;
+import com.IXTENO.invite.InviteManager;
+import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.format.MessageTextFormatter;
+import com.IXTENO.util.DateTimeUtil;
+import com.IXTENO.util.TriState;
+
+/**
+ * Fills the received-invite screen from the pending contact found under activity.pendingContactId.
+ */
+final class ReceivedInviteDataTask extends ObservableMonitor
+{
+  ReceivedInviteDataTask(ReceivedPendingInviteActivity activity)
+  {
+    super((byte) 0);
+    this.activity = activity;
+  }
+
+  @Override
+  protected final void evaluate()
+  {
+    Invitation2 invitation2 = activity.service.getPendingContact(activity.pendingContactId);
+    // A NO verification calls finish(), but evaluate() does not return here, so the views below
+    // are still filled.
+    if(invitation2.verification == TriState.NO)
+      activity.finish();
+    // refreshView() runs only while the invitation is still unread.
+    if(!invitation2.read)
+      activity.refreshView();
+    // The user is looked up by the invitation's userUri. The avatar, name and PIN lines below
+    // depend on it.
+    activity.pendingContact = activity.service.getUser(invitation2.userUri);
+    activity.avatarView.setObservableImage(activity.service.getAvatarImage(activity.pendingContact.pictureId, activity.pendingContact.pictureKey));
+    activity.nameView.setText(MessageTextFormatter.displayName(activity.pendingContact));
+    activity.pinView.setText(String.format(activity.getResources().getString(R.string.received_pending_invite_pin), new Object[] {
+      MessageTextFormatter.firstEntry(activity.pendingContact)
+    }));
+    activity.messageView.setText(InviteManager.getInviteMessageText(activity.getApplicationContext(), invitation2));
+    activity.dateView.setText(DateTimeUtil.formatFullDate(activity.getApplicationContext(), invitation2.timestamp));
+  }
+
+  final ReceivedPendingInviteActivity activity;
+}

@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.Alaska;
+
+final class RefreshRunnable implements Runnable {
+    final OpenInBbmActivity activity;
+    final String contactId;
+
+    RefreshRunnable(OpenInBbmActivity openInBbmActivity, String str) {
+        this.activity = openInBbmActivity;
+        this.contactId = str;
+    }
+
+    @Override
+    public final void run() {
+        // Does nothing once the activity is finishing or no invite request is pending. The old
+        // observer is removed before new requests are made.
+        if (!this.activity.isFinishing() && this.activity.pendingInviteRequest != null) {
+            Alaska.getMessageModel().store.observable.removeObserver(this.activity.pendingInviteRequest);
+            this.activity.cleanupListeners();
+            this.activity.makeStoreRequests(this.contactId);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.IXTENO.ui.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.IXTENO.BbmLog;
+
+/**
+ * Reruns validateForm() after every completed edit of the watched field. Only afterTextChanged
+ * does any work.
+ */
+final class ReportFormTextWatcher
+  implements TextWatcher
+{
+
+  ReportFormTextWatcher(ReportProblemActivity reportproblemactivity)
+  {
+    activity = reportproblemactivity;
+  }
+
+  @Override
+  public final void afterTextChanged(Editable editable)
+  {
+    BbmLog.logGestureEvent("afterTextChanged", ReportProblemActivity.class);
+    activity.validateForm();
+  }
+
+  @Override
+  public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+  {
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+  {
+  }
+
+  final ReportProblemActivity activity;
+}

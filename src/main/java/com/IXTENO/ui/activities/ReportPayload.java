@@ -1,0 +1,21 @@
+package com.IXTENO.ui.activities;
+
+import java.io.File;
+
+/**
+ * Values sent by LogUploadTask. EmailSendTask fills them before execute().
+ */
+public final class ReportPayload
+{
+
+  public ReportPayload(ReportProblemActivity reportproblemactivity)
+  {
+    activity = reportproblemactivity;
+  }
+
+  public File logFile;
+  public String pin;
+  public String subject;
+  public String email;
+  final ReportProblemActivity activity;
+}

@@ -1,0 +1,43 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.async.ObservableMonitor;
+
+final class ResultsRefreshTask extends ObservableMonitor
+{
+    final SearchResultsChannelsActivity activity;
+
+    ResultsRefreshTask(final SearchResultsChannelsActivity activity)
+    {
+        super((byte) 0);
+        this.activity = activity;
+    }
+
+    /**
+     * Runs when the observed search results change. Ready wins over loading, and forceSearch is
+     * true only after results were shown.
+     */
+    protected final void evaluate()
+    {
+        final boolean isLoading = activity.searchResults.isLoading();
+        if (activity.searchResults.isReady())
+        {
+            SearchResultsChannelsActivity.showResults(activity, activity.searchResults.getValue());
+            activity.forceSearch = true;
+        }
+        else if (isLoading)
+        {
+            SearchResultsChannelsActivity.showLoadingState(activity);
+            activity.forceSearch = false;
+        }
+        else
+        {
+            // When results are neither ready nor loading, the message bar is hidden and the empty
+            // state is shown.
+            activity.messageBar.setVisibility(View.GONE);
+            SearchResultsChannelsActivity.showNoResultsState(activity);
+            activity.forceSearch = false;
+        }
+    }
+}

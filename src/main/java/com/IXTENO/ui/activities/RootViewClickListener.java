@@ -1,0 +1,25 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.util.ToastUtil;
+
+final class RootViewClickListener implements View.OnClickListener {
+    final OwnProfileActivity activity;
+
+    RootViewClickListener(OwnProfileActivity ownProfileActivity) {
+        this.activity = ownProfileActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BbmLog.logGestureEvent("mRootView Clicked", OwnProfileActivity.class);
+        ToastUtil.hideKeyboard(this.activity);
+        this.activity.hideEmoticonPicker();
+        // Focus moves to the profile root so no text field keeps it, and the keyboard is then
+        // recorded as hidden.
+        this.activity.profileRoot.requestFocus();
+        ToastUtil.setKeyboardHidden(this.activity, true);
+    }
+}

@@ -1,0 +1,27 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.async.Condition;
+import com.IXTENO.model.ChannelInfo;
+import com.IXTENO.util.TriState;
+
+final class SaveChangesCallback implements Condition {
+  final ChannelSettingsCloseTask task;
+
+  SaveChangesCallback(ChannelSettingsCloseTask task) {
+    this.task = task;
+  }
+
+  @Override
+  public final boolean check() {
+    boolean ok;
+    // A MAYBE save state returns false without saving. Any other state saves the channel and
+    // returns true.
+    if (((ChannelInfo) task.activity.channelListener.get()).saveState == TriState.MAYBE) {
+      ok = false;
+    } else {
+      ChannelSettingsActivity.saveChannel(task.activity, (ChannelInfo) task.activity.channelListener.get());
+      ok = true;
+    }
+    return ok;
+  }
+}

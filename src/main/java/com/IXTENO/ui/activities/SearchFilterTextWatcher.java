@@ -1,0 +1,44 @@
+package com.IXTENO.ui.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.IXTENO.invite.AddContactsFragment;
+
+/**
+ * Passes each edit of the search field to the add-contacts fragment as its query.
+ */
+final class SearchFilterTextWatcher
+    implements TextWatcher
+{
+    final MainActivity mainActivity;
+
+    SearchFilterTextWatcher(MainActivity mainactivity)
+    {
+        super();
+        mainActivity = mainactivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable)
+    {
+        com.google.b.a.l optional = mainActivity.findFragment(AddContactsFragment.class);
+        // When that fragment is not found, the edit is dropped and nothing else happens.
+        if(optional.a())
+        {
+            AddContactsFragment addcontactsfragment = (AddContactsFragment)optional.b();
+            String s = editable.toString();
+            addcontactsfragment.searchText.setQuery(s);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+}

@@ -1,0 +1,29 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+/**
+ * When the search field loses focus, the action bar is set back for the current section. Gaining
+ * focus does nothing.
+ */
+final class SearchFocusListener
+    implements android.view.View.OnFocusChangeListener
+{
+
+    SearchFocusListener(MainActivity mainactivity)
+    {
+        super();
+        activity = mainactivity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean flag)
+    {
+        if (!flag)
+        {
+            activity.configureActionBar(activity.selectedSectionId());
+        }
+    }
+
+    final MainActivity activity;
+}

@@ -1,0 +1,52 @@
+package com.IXTENO.ui.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.FrameLayout;
+
+import com.IXTENO.util.ToastUtil;
+
+final class SearchTextWatcher
+  implements TextWatcher
+{
+
+  SearchTextWatcher(SearchResultsChannelsActivity searchresultschannelsactivity)
+  {
+    activity = searchresultschannelsactivity;
+  }
+
+  @Override
+  public final void afterTextChanged(Editable editable)
+  {
+    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)activity.clearButton.getLayoutParams();
+    // Gravity 3 is Gravity.LEFT. The button counts as left-aligned only when all LEFT bits are
+    // set.
+    boolean leftAligned = (layoutParams.gravity & 3) == 3;
+    boolean ltr;
+    // Empty text falls back to the locale's direction.
+    if(editable != null && editable.length() > 0)
+      ltr = ToastUtil.isLtrText(editable.toString());
+    else
+      ltr = ToastUtil.isLtrLocale();
+    // Move the clear button to the side opposite the text direction.
+    if(ltr != leftAligned)
+    {
+      // LTR sets 3 (LEFT), RTL sets 5 (RIGHT), each combined with 0x10 (CENTER_VERTICAL). Layout
+      // is requested only when the side changes.
+      layoutParams.gravity = (ltr ? 3 : 5) | 0x10;
+      activity.searchEdit.requestLayout();
+    }
+  }
+
+  @Override
+  public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+  {
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+  {
+  }
+
+  final SearchResultsChannelsActivity activity;
+}

@@ -1,0 +1,40 @@
+package com.IXTENO.ui.activities;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+final class SearchTextWatcher2
+    implements TextWatcher
+{
+
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
+    {
+    }
+
+    public final void afterTextChanged(Editable s)
+    {
+        boolean empty = TextUtils.isEmpty(s);
+        // Empty text hides the results header and grid (8 is GONE, 0 is VISIBLE).
+        activity.resultHeader.setVisibility(empty ? 8 : 0);
+        activity.resultGrid.setVisibility(!empty ? 0 : 8);
+        if(!empty)
+        {
+            // Every non-empty edit starts a new task that searches for the whole current text.
+            SearchFilesTask searchTask =  new SearchFilesTask(activity, (byte)0);
+            searchTask.execute(new String[] { s.toString() });
+        }
+    }
+
+    SearchTextWatcher2(FileSearchActivity activity1)
+    {
+        super();
+        activity = activity1;
+    }
+
+    final FileSearchActivity activity;
+}

@@ -1,0 +1,32 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.groups.GroupRequests;
+import com.IXTENO.groups.GroupsModelImpl;
+
+/**
+ * Bottom item of the secondary menu: closes the menu, then sends a purgeList request for the
+ * group.
+ */
+final class SecondaryBottomItemClickListener
+    implements View.OnClickListener
+{
+
+    final GroupListItemsActivity activity;
+
+    SecondaryBottomItemClickListener(GroupListItemsActivity grouplistitemsactivity)
+    {
+        activity = grouplistitemsactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // There is no confirmation step; one tap sends the purge.
+        BbmLog.logGestureEvent("SecondarySlideMenu Bottom item Clicked", GroupListItemsActivity.class);
+        activity.menuHelper.slideMenu.showContent(true);
+        ((GroupsModelImpl) activity.groupsModel).remove2(GroupRequests.purgeList(activity.groupUri));
+    }
+}

@@ -1,0 +1,46 @@
+package com.IXTENO.ui.activities;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.IXTENO.R;
+import com.IXTENO.groups.Conversation;
+import com.IXTENO.ui.CachedIdListAdapter;
+import com.IXTENO.ui.InlineImageTextView;
+
+final class SelectGroupDiscussionAdapter extends CachedIdListAdapter
+{
+
+    final SelectGroupDiscussionActivity activity;
+
+    @Override
+    protected final Object getItemKey(Object obj)
+    {
+        // Rows are keyed by conversation URI.
+        return ((Conversation)obj).uri;
+    }
+
+    @Override
+    protected final void bindView(View view, Object obj)
+    {
+        Conversation conversation = (Conversation)obj;
+        // There is no holder here, so the name view is looked up on every bind.
+        InlineImageTextView inlineimagetextview = (InlineImageTextView)view.findViewById(R.id.group_discussion_name);
+        inlineimagetextview.setText(conversation.name);
+    }
+
+    @Override
+    protected final View newView(int i, View view, ViewGroup viewgroup)
+    {
+        return LayoutInflater.from(activity).inflate(R.layout.list_item_group_discussion_simple, viewgroup, false);
+    }
+
+    public SelectGroupDiscussionAdapter(SelectGroupDiscussionActivity selectgroupdiscussionactivity)
+    {
+        // The rows come from SelectGroupDiscussionLoader, which keeps only the conversations of
+        // this activity's group.
+        super(new SelectGroupDiscussionLoader(selectgroupdiscussionactivity));
+        activity = selectgroupdiscussionactivity;
+    }
+}

@@ -1,0 +1,33 @@
+package com.IXTENO.ui.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.IXTENO.groups.Conversation;
+
+final class SelectGroupDiscussionItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final SelectGroupDiscussionActivity activity;
+
+    SelectGroupDiscussionItemClickListener(SelectGroupDiscussionActivity selectgroupdiscussionactivity)
+    {
+        super();
+        activity = selectgroupdiscussionactivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        // Returns RESULT_OK with the group URI and the tapped conversation's URI, then closes, so
+        // one tap is one pick.
+        Conversation conversation = (Conversation)activity.adapter.getItem(i);
+        Intent intent = new Intent();
+        intent.putExtra("com.IXTENO.group_uri", activity.groupUri);
+        intent.putExtra("com.IXTENO.group_conversation_uri", conversation.uri);
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,47 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.groups.Conversation;
+import com.IXTENO.model.util.DerivedList;
+import com.IXTENO.observable.LoadableList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Derives the conversations belonging to activity.groupUri from the group store's conversation
+ * list.
+ */
+final class SelectGroupDiscussionLoader extends DerivedList<Conversation>
+{
+
+    final SelectGroupDiscussionActivity activity;
+
+    @Override
+    protected final List<Conversation> computeValues()
+    {
+        ArrayList<Conversation> arraylist = new ArrayList<>();
+        LoadableList loadablelist = activity.groupStore.getConversations();
+        if (!loadablelist.isLoaded())
+        {
+            for (int i = 0; i < loadablelist.size2(); i++)
+            {
+                Conversation conversation = (Conversation)((List)loadablelist.getList()).get(i);
+                // equals is called on activity.groupUri, which must be non-null. A conversation
+                // with a null groupUri simply does not match.
+                if (activity.groupUri.equals(conversation.groupUri))
+                {
+                    arraylist.add(conversation);
+                }
+            }
+
+        }
+        // A new list is built on each computation, and it is empty when nothing matches.
+        return arraylist;
+    }
+
+    SelectGroupDiscussionLoader(SelectGroupDiscussionActivity selectgroupdiscussionactivity)
+    {
+        super();
+        activity = selectgroupdiscussionactivity;
+    }
+}

@@ -1,0 +1,69 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.IXTENO.R;
+import com.IXTENO.groups.GroupSettings;
+
+import java.text.MessageFormat;
+
+final class SelectGroupItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final SelectGroupActivity activity;
+
+    SelectGroupItemClickListener(SelectGroupActivity selectgroupactivity)
+    {
+        super();
+        activity = selectgroupactivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        GroupSettings groupsettings = (GroupSettings)activity.adapter.getItem(i);
+        // Single-pick adds the group and calls access$1400 straight away, leaving the row state
+        // and title untouched.
+        if (activity.onlyOne)
+        {
+            activity.selectedGroupUris.add(groupsettings.uri);
+            SelectGroupActivity.access$1400(activity);
+        } else
+        {
+            boolean flag;
+            // Multi-pick toggles the activated state and keeps selectedGroupUris in step. The
+            // title then shows the count; for example, two groups give 2.
+            if (!view.isActivated())
+            {
+                flag = true;
+            } else
+            {
+                flag = false;
+            }
+            view.setActivated(flag);
+            if (flag)
+            {
+                activity.selectedGroupUris.add(groupsettings.uri);
+            } else
+            {
+                activity.selectedGroupUris.remove(groupsettings.uri);
+            }
+            activity.headerActionBar.setTitle(MessageFormat.format(activity.getResources().getString(R.string.select_group_activity_title), new Object[] {
+                Integer.valueOf(activity.selectedGroupUris.size())
+            }));
+            activity.adapter.notifyDataSetChanged();
+        }
+        // The positive button is enabled only while at least one group is selected.
+        if (!activity.onlyOne)
+        {
+            boolean flag1 = false;
+            if (!activity.selectedGroupUris.isEmpty())
+            {
+                flag1 = true;
+            }
+            activity.headerActionBar.setPositiveButtonEnabled(flag1);
+        }
+    }
+}

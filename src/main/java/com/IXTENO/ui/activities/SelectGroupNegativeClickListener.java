@@ -1,0 +1,28 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+final class SelectGroupNegativeClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final SelectGroupActivity activity;
+
+    SelectGroupNegativeClickListener(SelectGroupActivity selectgroupactivity)
+    {
+        super();
+        activity = selectgroupactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("mHeaderActionBar NegativeButton Clicked", SelectGroupActivity.class);
+        // Cancel returns RESULT_CANCELED with no data. Unlike the contact picker, it does not hide
+        // the keyboard.
+        activity.setResult(0);
+        activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+final class SelectGroupPositiveClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final SelectGroupActivity activity;
+
+    SelectGroupPositiveClickListener(SelectGroupActivity selectgroupactivity)
+    {
+        super();
+        activity = selectgroupactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("mHeaderActionBar PositiveButton Clicked", SelectGroupActivity.class);
+        // Confirms through the same call the single-pick path makes after a tap.
+        SelectGroupActivity.access$1400(activity);
+    }
+}

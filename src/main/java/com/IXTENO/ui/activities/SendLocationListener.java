@@ -1,0 +1,32 @@
+package com.IXTENO.ui.activities;
+
+import android.app.ProgressDialog;
+import android.location.Location;
+
+import com.IXTENO.R;
+import com.IXTENO.util.LocationCallback;
+import com.IXTENO.util.UiUtils;
+
+final class SendLocationListener extends LocationCallback {
+	final ConversationActivity activity;
+	final ProgressDialog dialog;
+
+	SendLocationListener(ConversationActivity activity, ProgressDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onTimeout() {
+		// On timeout the dialog closes and a failure toast appears. No location is sent.
+		dialog.dismiss();
+		UiUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.location_service_failed));
+	}
+
+	@Override
+	public final void onLocationFound(Location location) {
+		// The location is handled before the progress dialog is dismissed.
+		ConversationActivity.onLocationResult(activity, location);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,36 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.PanelCallbacks;
+
+final class SentPendingInviteActionHandler extends PanelCallbacks
+{
+
+    final SentPendingInviteActivity activity;
+
+    SentPendingInviteActionHandler(SentPendingInviteActivity sentpendinginviteactivity)
+    {
+        super();
+        activity = sentpendinginviteactivity;
+    }
+
+    @Override
+    public final void onReset()
+    {
+        // A panel reset closes the activity.
+        activity.finish();
+    }
+
+    @Override
+    public final void onTimebombChanged(int i)
+    {
+        // Only a value of 0 calls access$1300, and every other value is ignored.
+        switch (i)
+        {
+        case 0:
+            SentPendingInviteActivity.access$1300(activity);
+            break;
+        default:
+            break;
+        }
+    }
+}

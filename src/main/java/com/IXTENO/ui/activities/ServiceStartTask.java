@@ -1,0 +1,31 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.BbmService;
+import com.IXTENO.async.ObservableMonitor;
+
+/**
+ * Pushes the model's current user id to the service layer and refreshes the action bar status on
+ * every evaluation.
+ */
+final class ServiceStartTask extends ObservableMonitor
+{
+
+    ServiceStartTask(MainActivity mainactivity)
+    {
+        super((byte) 0);
+        activity = mainactivity;
+    }
+
+    @Override
+    protected final void evaluate()
+    {
+        Alaska.getInstance().isTestBuild();
+        Alaska alaska = Alaska.getInstance();
+        String s = activity.appComponent.model.getUserId();
+        BbmService.getServiceLayer(alaska.serviceConnector.context).setUserId(s);
+        activity.updateActionBarStatus();
+    }
+
+    final MainActivity activity;
+}

@@ -1,0 +1,22 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.LowerPanel;
+
+/**
+ * The controller is checked when the task runs, not when it is created, so a controller that is
+ * null by then is skipped.
+ */
+final class SetLowerPanelRunnable implements Runnable {
+    final ViewChannelPostActivity activity;
+    final LowerPanel lowerPanel;
+    SetLowerPanelRunnable(ViewChannelPostActivity viewChannelPostActivity, LowerPanel lowerPanel1) {
+        activity = viewChannelPostActivity;
+        lowerPanel = lowerPanel1;
+    }
+    @Override
+    public final void run() {
+        if (activity.panelController != null) {
+            activity.panelController.setLowerPanel(lowerPanel);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
+
+final class SettingsSlideMenuListener implements OnSlideMenuItemSelectedListener
+{
+    final MainActivity activity;
+    
+    SettingsSlideMenuListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemSelected(final SlidingMenuItemData data, final int position)
+    {
+        // The item's position field is forwarded as the id; the position argument is ignored.
+        final int id = data.position;
+        MainActivity.onSlideMenuItemSelected(this.activity, id);
+    }
+}

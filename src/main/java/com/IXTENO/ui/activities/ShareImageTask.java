@@ -1,0 +1,28 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.async.Condition;
+import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.util.TriState;
+
+/**
+ * Waits while the picture's trust is MAYBE. Once trust is YES or NO, it dismisses the panel and
+ * shares largestPicturePath.
+ */
+final class ShareImageTask implements Condition {
+    final SlideMenuItemClickListener2 owner;
+
+    ShareImageTask(SlideMenuItemClickListener2 slideMenuItemClickListener2) {
+        this.owner = slideMenuItemClickListener2;
+    }
+
+    @Override // com.IXTENO.async.Condition
+    public final boolean check() {
+        FileTransfer2 picture = this.owner.activity.alaskaService.getPicture(this.owner.activity.currentMessage.pictureTransferId);
+        if (picture.trust == TriState.MAYBE) {
+            return false;
+        }
+        this.owner.activity.slidingMenu.panel.setDismissed(true);
+        ImageViewerActivity.shareImage(this.owner.activity, picture.largestPicturePath);
+        return true;
+    }
+}

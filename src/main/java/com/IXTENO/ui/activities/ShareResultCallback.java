@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.invites.InviteManager;
+import com.IXTENO.util.block.BlockContactCallback;
+
+/**
+ * When the block completes, sends a contact invitation with the captured name, text and time, then
+ * calls access$13000 with false.
+ */
+final class ShareResultCallback implements BlockContactCallback {
+    final ShareClickListener listener;
+    final String contactName;
+
+    ShareResultCallback(ShareClickListener listener, String contactName) {
+        this.listener = listener;
+        this.contactName = contactName;
+    }
+
+    @Override
+    public final void onBlock(String text, long time) {
+        InviteManager.sendContactInvitation(this.contactName, text, time);
+        ConversationActivity.access$13000(this.listener.activity, false);
+    }
+}

@@ -1,0 +1,71 @@
+package com.IXTENO.ui.activities;
+
+import android.content.Intent;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.BbmLog;
+import com.IXTENO.groups.Conversation;
+import com.IXTENO.model.util.FilteredList;
+import com.IXTENO.observers.AutoMonitor;
+import com.IXTENO.util.StorageUtils;
+
+/**
+ * Decides where the shared images go once the group's conversations are known.
+ */
+final class ShareTask extends AutoMonitor
+{
+
+    final GroupPictureShareActivity activity;
+
+    ShareTask(GroupPictureShareActivity grouppictureshareactivity)
+    {
+        activity = grouppictureshareactivity;
+    }
+
+    /**
+     * Returns false when the conversation list is null or empty. Every other path returns true.
+     */
+    @Override
+    protected final boolean launchInAppUpgrade()
+    {
+        FilteredList<Conversation> filteredlist = Alaska.getContactModel().getGroupConversations(activity.groupUri);
+        boolean flag;
+        if(filteredlist.getValues() != null && filteredlist.getValues().size() != 0)
+        {
+            int i = filteredlist.getValues().size();
+            String as[] = null;
+            if(activity.imageUris != null && activity.imageUris.length > 0)
+            {
+                as = StorageUtils.resolvePaths(activity, activity.imageUris);
+            }
+            // as stays null when imageUris is null or empty. In that case the share logs and
+            // stops.
+            if(as == null)
+            {
+                BbmLog.logErrorMessage("GroupPictureShareActivity: selected image local path not available from image Uri", new Object[0]);
+                return true;
+            }
+            // With more than one conversation, the user picks one in GroupChatListActivity,
+            // started with request code 1.
+            if(i > 1)
+            {
+                Intent intent = new Intent(activity, GroupChatListActivity.class);
+                intent.putExtra("groupUri", activity.groupUri);
+                intent.putExtra("extra_for_result", true);
+                activity.startActivityForResult(intent, 1);
+                return true;
+            }
+            // Exactly one conversation with a non-empty uri opens directly. A null entry or an
+            // empty uri opens nothing but still returns true.
+            if(i == 1 && filteredlist.getValues().get(0) != null && !((Conversation)filteredlist.getValues().get(0)).uri.isEmpty())
+            {
+                activity.openConversation(activity.groupUri, ((Conversation)filteredlist.getValues().get(0)).uri, as);
+            }
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+}

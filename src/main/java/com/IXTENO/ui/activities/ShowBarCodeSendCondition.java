@@ -1,0 +1,41 @@
+package com.IXTENO.ui.activities;
+
+import android.text.TextUtils;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.group.DefaultGroup;
+import com.IXTENO.group.GroupStore;
+import com.IXTENO.observers.Condition;
+import com.IXTENO.util.StringUtil;
+import com.IXTENO.util.TriState;
+
+/**
+ * Sends the QR data once it is ready.
+ */
+final class ShowBarCodeSendCondition implements Condition {
+  final ShowBarCodeActivity activity;
+
+  ShowBarCodeSendCondition (ShowBarCodeActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public boolean check() {
+    // This needs non-empty QR data, and either no channel URI or a channel whose existence is no
+    // longer MAYBE. Otherwise it returns false so the caller can check again.
+    if (!TextUtils.isEmpty((CharSequence) activity.qrData.get())
+        && (StringUtil.isBlank(activity.channelUri) ||
+           (!StringUtil.isBlank(activity.channelUri)
+            && activity.client.getChannel(activity.channelUri).exists != TriState.MAYBE))) {
+
+      // The progress is shown before the store call so the user sees feedback while it runs.
+      activity.showSendingProgress();
+
+      GroupStore store = (GroupStore) Alaska.getContactModel();
+      store.remove2(DefaultGroup.create(true).setData((String) activity.qrData.get()));
+      return true;
+    }
+    return false;
+  }
+
+}

@@ -1,0 +1,328 @@
+package com.IXTENO.ui.activities;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.R;
+import com.IXTENO.group.Conversation;
+import com.IXTENO.group.GroupClearSplat;
+import com.IXTENO.group.GroupClearSplatUpdate;
+import com.IXTENO.group.GroupStoreBase;
+import com.IXTENO.model.Comment2;
+import com.IXTENO.model.Notification2;
+import com.IXTENO.model.Notification3;
+import com.IXTENO.model.NotificationType2;
+import com.IXTENO.observable.AsyncResourceCollection;
+import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.ui.ChannelsSegmentedControl;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
+import com.IXTENO.util.ServiceStatus;
+import com.IXTENO.util.TriState;
+
+import java.util.Iterator;
+import java.util.List;
+
+// Refreshes the slide menu items and tab bar badges from the current model state.
+final class SlideMenuBadgeUpdater extends ObservableMonitor {
+    final MainActivity activity;
+    final SlidingMenuItemData activeChatsItem;
+    final SlidingMenuItemData contactsItem;
+    final SlidingMenuItemData groupsItem;
+    final SlidingMenuItemData invitesItem;
+    final SlidingMenuItemData channelsItem;
+    final SlidingMenuItemData updatesItem;
+    final SlidingMenuItemData storeItem;
+
+    public SlideMenuBadgeUpdater(MainActivity activity, SlidingMenuItemData activeChatsItem, SlidingMenuItemData contactsItem, SlidingMenuItemData groupsItem, SlidingMenuItemData invitesItem, SlidingMenuItemData channelsItem, SlidingMenuItemData updatesItem, SlidingMenuItemData storeItem) {
+        super((byte) 0);
+        this.activity = activity;
+        this.activeChatsItem = activeChatsItem;
+        this.contactsItem = contactsItem;
+        this.invitesItem = invitesItem;
+        this.channelsItem = channelsItem;
+        this.updatesItem = updatesItem;
+        this.groupsItem = groupsItem;
+        this.storeItem = storeItem;
+    }
+
+    /**
+     * Does nothing while channel notifications are shown or the selector is absent. The stored
+     * flag is read back from the view before comparing, and the setter is called only on a change.
+     */
+    private void updateChannelSplat(boolean z) {
+        ChannelsSegmentedControl channelsSegmentedControl = (ChannelsSegmentedControl) this.activity.getActionBar().getCustomView().findViewById(R.id.channelFragmentSelector);
+        if (channelsSegmentedControl != null && ((Integer) this.activity.selectedSection.get()).intValue() != R.id.slide_menu_item_main_channel_notifications) {
+            this.activity.notificationSplatVisible = channelsSegmentedControl.notificationSplat.getVisibility() == View.VISIBLE ? true : false;
+            if (z != this.activity.notificationSplatVisible) {
+                channelsSegmentedControl.setNotificationSplatVisibility(z);
+                this.activity.notificationSplatVisible = z;
+            }
+        }
+    }
+
+    @Override
+    protected final void evaluate() {
+        int intValue;
+        int i;
+        int i3;
+        boolean z;
+        boolean z2;
+        // Each flag is false when its setting has no "value" key.
+        boolean optBoolean = this.activity.appComponent.coreModel.getSetting("hasNewInvite").data.optBoolean("value", false);
+        boolean optBoolean2 = this.activity.appComponent.coreModel.getSetting("hasNewMessage").data.optBoolean("value", false);
+        boolean optBoolean3 = this.activity.appComponent.coreModel.getSetting("hasNewSystemMessage").data.optBoolean("value", false);
+        boolean optBoolean4 = this.activity.appComponent.coreModel.getSetting("hasNewUpdate").data.optBoolean("value", false);
+        boolean optBoolean5 = this.activity.appComponent.coreModel.getSetting("hasNewChannelUpdate").data.optBoolean("value", false);
+        boolean optBoolean6 = this.activity.appComponent.coreModel.getSetting("hasNewChannelNotification").data.optBoolean("value", false);
+        // Group "unseenUpdates" keys: invites feed the invites badge, chats the chats badge, and
+        // events, lists, pictures and members the updates badge.
+        boolean optBoolean7 = this.activity.appComponent.groupsModel.getGroupSetting("unseenUpdates").getData().optBoolean("invites", false);
+        boolean optBoolean8 = this.activity.appComponent.groupsModel.getGroupSetting("unseenUpdates").getData().optBoolean("chats", false);
+        boolean optBoolean9 = this.activity.appComponent.groupsModel.getGroupSetting("unseenUpdates").getData().optBoolean("events", false);
+        boolean optBoolean10 = this.activity.appComponent.groupsModel.getGroupSetting("unseenUpdates").getData().optBoolean("lists", false);
+        boolean optBoolean11 = this.activity.appComponent.groupsModel.getGroupSetting("unseenUpdates").getData().optBoolean("pictures", false);
+        boolean optBoolean12 = this.activity.appComponent.groupsModel.getGroupSetting("unseenUpdates").getData().optBoolean("members", false);
+        // Applied at the end: the channels item is checkable unless the status is
+        // STATUS_NOT_ALLOWED.
+        if (Alaska.getInstance().getServiceStatus() != ServiceStatus.STATUS_NOT_ALLOWED) {
+            z = true;
+        } else {
+            z = false;
+        }
+        boolean optBoolean13 = this.activity.appComponent.adsModel.getSetting("adsEnabled").data.optBoolean("value", false);
+        // The ads invite flag counts only while ads are enabled.
+        if (this.activity.appComponent.adsModel.getSetting("hasNewInvite").data.optBoolean("value", false) && optBoolean13) {
+            intValue = 1;
+        } else {
+            intValue = 0;
+        }
+        boolean hasNewChats;
+        if (optBoolean2 || optBoolean8 || optBoolean3) {
+            hasNewChats = true;
+        } else {
+            hasNewChats = false;
+        }
+        // While chats are showing, the flags are cleared instead of shown. This branch needs
+        // hasNewMessage, so group-chat or system flags alone still set the chats badge here.
+        if (optBoolean2 && ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_chats) {
+            if (optBoolean2) {
+                this.activity.appComponent.coreModel.putSetting("hasNewMessage", Boolean.valueOf(false));
+            }
+            if (optBoolean8) {
+                ((GroupStoreBase) this.activity.appComponent.groupsModel).remove2(new GroupClearSplat().includeChats());
+            }
+            if (optBoolean3) {
+                this.activity.appComponent.coreModel.putSetting("hasNewSystemMessage", Boolean.valueOf(false));
+            }
+        } else {
+            this.activeChatsItem.setSelected(hasNewChats);
+            // Tab badge 0 tracks chats, 3 tracks updates, and 7 tracks invites and the store
+            // together.
+            this.activity.tabBar.setBadgeEnabled(0, hasNewChats);
+        }
+        int activeGroupChats = 0;
+        List<Conversation> v2 = (List) this.activity.appComponent.groupsModel.getConversations().get();
+        for (Conversation group : v2) {
+            // A group conversation counts as active only with a latestTimestamp above zero.
+            if (group.latestTimestamp > 0L) {
+                activeGroupChats++;
+            }
+        }
+        int size = ((List) this.activity.appComponent.coreModel.getActiveChats().get()).size();
+        // For example, 3 one-to-one chats and 2 active group chats give 5.
+        int size4 = size + activeGroupChats;
+        this.activeChatsItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_active_chats, size4, new Object[]{Integer.valueOf(size4)}));
+        int contactCount = ((List) this.activity.appComponent.coreModel.getContacts().get()).size();
+        this.contactsItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_total_contacts, contactCount, new Object[]{Integer.valueOf(contactCount)}));
+        int groupCount = ((List) this.activity.appComponent.groupsModel.getGroups().get()).size();
+        this.groupsItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_total_groups, groupCount, new Object[]{Integer.valueOf(groupCount)}));
+        if (optBoolean9 || optBoolean10 || optBoolean11 || optBoolean12) {
+            i = 1;
+        } else {
+            i = 0;
+        }
+        boolean hasNewUpdates;
+        if (optBoolean4 || i != 0 || optBoolean5) {
+            hasNewUpdates = true;
+        } else {
+            hasNewUpdates = false;
+        }
+        // In the updates section the flags are cleared and the badge is left as it is. The
+        // zero-count check below can still turn it off.
+        if (hasNewUpdates && ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_updates) {
+            if (optBoolean4) {
+                this.activity.appComponent.coreModel.putSetting("hasNewUpdate", Boolean.valueOf(false));
+            }
+            if (optBoolean5) {
+                this.activity.appComponent.coreModel.putSetting("hasNewChannelUpdate", Boolean.valueOf(false));
+            }
+            if (i != 0) {
+                ((GroupStoreBase) this.activity.appComponent.groupsModel).remove2(new GroupClearSplatUpdate());
+            }
+        } else {
+            this.updatesItem.setSelected(hasNewUpdates);
+            this.activity.tabBar.setBadgeEnabled(3, hasNewUpdates);
+        }
+        int newComments = 0;
+        AsyncResourceCollection comments = this.activity.appComponent.coreModel.getComments();
+        // A pending comments collection adds 0 rather than a partial count.
+        if (!comments.isPending()) {
+            for (Comment2 comment2 : (List<Comment2>) comments.get()) {
+                if (comment2.isNew) {
+                    newComments++;
+                }
+            }
+        }
+        List<Notification3> e3 = (List) this.activity.appComponent.coreModel.getNotifications().get();
+        i3 = 0;
+        for (Notification3 notification3 : e3) {
+            // Notifications are skipped when they come from the local user, are already read, or
+            // are personal messages with empty newData.
+            if (!this.activity.appComponent.coreModel.getLocalUserUri().equals(notification3.userUri)) {
+                if (!notification3.read) {
+                    if (notification3.type != NotificationType2.PersonalMessage || !TextUtils.isEmpty(notification3.newData)) {
+                        i3++;
+                    }
+                }
+            }
+        }
+        int optInt = this.activity.appComponent.groupsModel.getGroupSetting("unseenUpdates").getData().optInt("updates", 0);
+        // For example, 2 notifications, 1 group update and 3 new comments give 6.
+        int totalUpdates = i3 + optInt + newComments;
+        // This overrides a flag-driven true above. A positive count never turns the badge on by
+        // itself.
+        if (totalUpdates <= 0) {
+            this.updatesItem.setSelected(false);
+            this.activity.tabBar.setBadgeEnabled(3, false);
+        }
+        this.updatesItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_new_updates, totalUpdates, new Object[]{Integer.valueOf(totalUpdates)}));
+        boolean hasNewInvites;
+        if (optBoolean || optBoolean7 || intValue != 0) {
+            hasNewInvites = true;
+        } else {
+            hasNewInvites = false;
+        }
+        // Only invitesItem is set here. Badge 7 is handled further down, together with the store.
+        if (hasNewInvites && ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_invites) {
+            if (intValue != 0) {
+                this.activity.appComponent.adsModel.putSetting("hasNewInvite", Boolean.valueOf(false));
+            }
+            if (optBoolean) {
+                this.activity.appComponent.coreModel.putSetting("hasNewInvite", Boolean.valueOf(false));
+            }
+            if (optBoolean7) {
+                ((GroupStoreBase) this.activity.appComponent.groupsModel).remove2(new GroupClearSplat().includeInvites());
+            }
+        } else {
+            this.invitesItem.setSelected(hasNewInvites);
+        }
+
+        int size3 = ((List) this.activity.appComponent.coreModel.getInviteRequests().get()).size();
+        int groupRequests = ((List) this.activity.appComponent.groupsModel.getGroupRequests().get()).size();
+        int sponsoredItems;
+        if (optBoolean13) {
+            sponsoredItems = ((List) this.activity.appComponent.adsModel.getSponsoredItems().get()).size();
+        } else {
+            sponsoredItems = 0;
+        }
+        // focusCount is 0 or 1, never a total. It is 1 when any invite request, group request or
+        // (with ads on) sponsored item exists.
+        if (sponsoredItems + (size3 + groupRequests) > 0) {
+            this.activity.focusCount = 1;
+        } else {
+            this.activity.focusCount = 0;
+        }
+
+        int newInvites = ((List) this.activity.appComponent.coreModel.getNewInvites().get()).size();
+        int groupInvites = this.activity.appComponent.groupsModel.getGroupSetting("unseenUpdates").getData().optInt("inviteCount", 0);
+        int sponsoredInvites;
+        if (optBoolean13) {
+            sponsoredInvites = ((List) this.activity.appComponent.adsModel.getSponsoredInvites().get()).size();
+        } else {
+            sponsoredInvites = 0;
+        }
+        int totalInvites = newInvites + groupInvites + sponsoredInvites;
+        this.invitesItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_new_invites, totalInvites, new Object[]{Integer.valueOf(totalInvites)}));
+
+        // The channel flag is cleared while channelTab is showing. Otherwise it drives the
+        // channels item.
+        if (optBoolean6 && ((Integer) this.activity.selectedSection.get()).intValue() == this.activity.channelTab) {
+            this.activity.appComponent.coreModel.putSetting("hasNewChannelNotification", Boolean.valueOf(false));
+        } else {
+            this.channelsItem.setSelected(optBoolean6);
+        }
+
+        AsyncResourceCollection channelNotifications = this.activity.appComponent.coreModel.getChannelNotifications();
+        int newChannelUpdates = 0;
+        int i6 = 0;
+        Iterator it = ((List) channelNotifications.get()).iterator();
+        while (it.hasNext()) {
+            Notification2 notification2 = (Notification2) it.next();
+            // A YES state counts toward the subtitle, and any unread entry turns the splat on.
+            if (notification2.state == TriState.YES) {
+                newChannelUpdates++;
+            }
+            if (!notification2.read) {
+                i6 = 1;
+            }
+        }
+        // The splat is turned off only once loading has finished, so a still-pending list does not
+        // hide it.
+        if (i6 != 0) {
+            updateChannelSplat(true);
+        } else if (i6 == 0 && !channelNotifications.isPending()) {
+            updateChannelSplat(false);
+        }
+        this.channelsItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_new_channelupdates, newChannelUpdates, new Object[]{Integer.valueOf(newChannelUpdates)}));
+        this.channelsItem.setCheckable(z);
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
+        long j = defaultSharedPreferences.getLong("store_last_viewed_time", 0);
+        long j2 = defaultSharedPreferences.getLong("store_newest_publish_time", 0);
+        // The store is new if never viewed (0) or last viewed before the newest publish, e.g.
+        // viewed 100 and published 200, and the shop is not showing.
+        if ((j == 0 || j < j2) && ((Integer) this.activity.selectedSection.get()).intValue() != R.id.slide_menu_item_main_shop) {
+            z2 = true;
+        } else {
+            z2 = false;
+        }
+        this.storeItem.setSelected(z2);
+        // Badge 7 is raised only on growth: more invites than previousNumInvites, or a publish
+        // newer than storeUpdateTime.
+        if ((hasNewInvites && totalInvites > this.activity.previousNumInvites) || (z2 && j2 > this.activity.storeUpdateTime)) {
+            if (((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_groups || ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_channels || ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_discover_channels || ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_channel_notifications || ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_my_channels || ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_search_channels || ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_shop) {
+                this.activity.tabBar.setLeftTabVisibility(7);
+            }
+            this.activity.tabBar.setBadgeEnabled(7, true);
+        }
+        // Cleared only when neither invites nor the store are new. Otherwise the badge keeps its
+        // last state.
+        if (!hasNewInvites && !z2) {
+            this.activity.tabBar.setBadgeEnabled(7, false);
+        }
+        this.activity.invitesCount = totalInvites;
+        this.activity.latestUpdatesCount = totalUpdates;
+        this.activity.latestStoreUpdateTime = j2;
+        // The baselines only move down here, so a later rise above them raises badge 7 again.
+        if (this.activity.invitesCount < this.activity.previousNumInvites) {
+            this.activity.previousNumInvites = this.activity.invitesCount;
+        }
+        if (this.activity.latestUpdatesCount < this.activity.updatesCount) {
+            this.activity.updatesCount = this.activity.latestUpdatesCount;
+        }
+        // Snapshot of the counts above. number_of_new_updates holds only notifications, without
+        // comments or group updates, and apply() writes asynchronously.
+        SharedPreferences.Editor edit = defaultSharedPreferences.edit();
+        edit.putInt("mixpanel_number_of_contacts", contactCount);
+        edit.putInt("mixpanel_number_of_active_chats", size);
+        edit.putInt("mixpanel_number_of_active_group_chats", activeGroupChats);
+        edit.putInt("mixpanel_number_of_groups", groupCount);
+        edit.putInt("mixpanel_number_of_new_updates", i3);
+        edit.putInt("mixpanel_number_of_new_group_updates", optInt);
+        edit.putInt("mixpanel_number_of_new_invites", newInvites);
+        edit.putInt("mixpanel_number_of_new_group_invites", groupInvites);
+        edit.apply();
+    }
+}

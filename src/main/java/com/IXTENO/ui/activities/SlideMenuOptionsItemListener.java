@@ -1,0 +1,60 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.R;
+import com.IXTENO.groups.EditItemStatus;
+import com.IXTENO.groups.GroupListItemRestore;
+import com.IXTENO.groups.GroupRequests;
+import com.IXTENO.groups.GroupsModelImpl;
+import com.IXTENO.groups.Task;
+import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
+
+/**
+ * Handles the per-item options menu. Each choice sends one request for this item through remove2
+ * or opens the editor.
+ */
+final class SlideMenuOptionsItemListener
+    implements OnSlideMenuItemSelectedListener
+{
+
+    final GroupListItemsActivity activity;
+    final Task item;
+
+    SlideMenuOptionsItemListener(GroupListItemsActivity grouplistitemsactivity, Task task)
+    {
+        activity = grouplistitemsactivity;
+        item = task;
+    }
+
+    @Override
+    public final void onItemSelected(SlidingMenuItemData slidingmenuitemdata, int i)
+    {
+        // The position field is compared against menu resource ids, not list indexes.
+        switch (slidingmenuitemdata.position)
+        {
+        case R.id.slide_menu_item_options_edit:
+            activity.showEditItem(item.itemId2);
+            break;
+
+        // Completed and Pending are set through editListItem; restore below uses its own
+        // GroupListItemRestore request instead.
+        case R.id.slide_menu_item_options_mark_complete:
+            ((GroupsModelImpl) activity.groupsModel).remove2(GroupRequests.editListItem(activity.groupUri, item.itemId2).setStatus(EditItemStatus.Completed));
+            break;
+
+        case R.id.slide_menu_item_options_mark_incomplete:
+            ((GroupsModelImpl) activity.groupsModel).remove2(GroupRequests.editListItem(activity.groupUri, item.itemId2).setStatus(EditItemStatus.Pending));
+            break;
+
+        case R.id.slide_menu_item_options_restore:
+            ((GroupsModelImpl) activity.groupsModel).remove2(new GroupListItemRestore(activity.groupUri, item.itemId2));
+            break;
+
+        // Unknown ids do nothing here but still close the menu below.
+        default:
+            break;
+        }
+        // The menu closes after every choice, including an unrecognised one.
+        activity.menuHelper.slideMenu.showContent(true);
+    }
+}

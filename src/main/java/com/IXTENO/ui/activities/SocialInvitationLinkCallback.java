@@ -1,0 +1,24 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.channels.ChannelSubscribeHandler;
+import com.IXTENO.util.ToastUtil;
+
+final class SocialInvitationLinkCallback extends ChannelSubscribeHandler {
+    final SocialInvitationTask owner;
+
+    SocialInvitationLinkCallback(SocialInvitationTask socialInvitationTask, String str) {
+        super(str);
+        this.owner = socialInvitationTask;
+    }
+
+    @Override // com.IXTENO.ui.channels.ChannelSubscribeHandler
+    public final void onSubscribeError(int i) {
+        // The error code is used as a string resource id and shown as a toast with duration 0. A
+        // successful subscription does nothing.
+        ToastUtil.show(this.owner.owner.activity.getApplicationContext(), this.owner.owner.activity.getString(i), 0);
+    }
+
+    @Override // com.IXTENO.ui.channels.ChannelSubscribeHandler
+    public final void onSubscribed() {
+    }
+}

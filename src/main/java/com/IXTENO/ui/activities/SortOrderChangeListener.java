@@ -1,0 +1,26 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.SpinnerSelectionListener;
+
+/**
+ * Stores the chosen sort order index and reapplies the sort.
+ */
+final class SortOrderChangeListener
+    implements SpinnerSelectionListener
+{
+
+    final GroupListItemsActivity activity;
+
+    SortOrderChangeListener(GroupListItemsActivity grouplistitemsactivity)
+    {
+        activity = grouplistitemsactivity;
+    }
+
+    @Override
+    public final void onItemChosen(int i)
+    {
+        // The order must be set before applySort runs, since that call reads it.
+        activity.sortOrder = i;
+        activity.applySort();
+    }
+}

@@ -1,0 +1,71 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Shows or hides the security question fields to match the chosen option.
+ */
+final class SpinnerSelectionListener
+    implements android.widget.AdapterView.OnItemSelectedListener
+{
+
+    SpinnerSelectionListener(InviteActivity inviteactivity)
+    {
+        super();
+        activity = inviteactivity;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    {
+        activity.selectedSecurityIndex = i;
+        InviteActivity inviteactivity = activity;
+        int j;
+        // 8 is View.GONE and 0 is View.VISIBLE. "None" hides the container and label, "Custom"
+        // shows the free-text field. Matching is case-insensitive.
+        if (activity.securityAdapter.getQuestion(i).equalsIgnoreCase("None"))
+        {
+            j = 8;
+        } else
+        {
+            j = 0;
+        }
+        inviteactivity.securityContainer.setVisibility(j);
+        // securityQuestions is indexed in step with securityTitles.
+        activity.securityQuestionLabel.setText(activity.securityQuestions[i]);
+        if (activity.securityAdapter.getQuestion(i).equalsIgnoreCase("None"))
+        {
+            l = 8L;
+        } else
+        {
+            l = 0L;
+        }
+        activity.securityQuestionLabel.setVisibility((int)l);
+        if (activity.securityAdapter.getQuestion(i).equalsIgnoreCase("Custom"))
+        {
+            l = 0L;
+        } else
+        {
+            l = 8L;
+        }
+        activity.customQuestionField.setVisibility((int)l);
+        if (activity.pinStateListener.active)
+        {
+            activity.pinStateListener.start();
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView adapterview)
+    {
+        // Falls back to index 0 without changing any visibility.
+        activity.selectedSecurityIndex = 0;
+        if (activity.pinStateListener.active)
+        {
+            activity.pinStateListener.start();
+        }
+    }
+
+    final InviteActivity activity;
+}

@@ -1,0 +1,30 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.ui.PanelCallbacks;
+
+/**
+ * Panel callbacks for the sticker store. Timebomb changes are ignored.
+ */
+final class StickerStoreCallback extends PanelCallbacks {
+  final StickerStoreActivity activity;
+
+  StickerStoreCallback(StickerStoreActivity activity) {
+    super();
+    this.activity = activity;
+  }
+
+  @Override
+  public void onReset() {
+    activity.finish();
+  }
+
+  @Override
+  public void onKeyboardShown() {
+    // The store layout is recomputed when the keyboard appears.
+    activity.updateStoreLayout();
+  }
+
+  @Override
+  public void onTimebombChanged(int seconds) {
+  }
+}

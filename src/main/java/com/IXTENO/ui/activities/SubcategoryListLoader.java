@@ -1,0 +1,48 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.model.TaggedItem;
+import com.IXTENO.observable.Condition;
+import com.IXTENO.observable.LoadableList;
+import com.IXTENO.util.TriState;
+
+import java.util.List;
+
+/**
+ * Once the current category is decided, fills the subcategory list for it.
+ */
+final class SubcategoryListLoader
+    implements Condition
+{
+
+    final NewChannelCategoryActivity activity;
+
+    SubcategoryListLoader(NewChannelCategoryActivity newchannelcategoryactivity)
+    {
+        activity = newchannelcategoryactivity;
+    }
+
+	@Override
+	public final boolean check()
+	{
+	    // categoryId must index within the loaded category list.
+	    TaggedItem taggeditem = (TaggedItem)((List)activity.dataStore.getChannelCategories().getValue()).get(activity.categoryId);
+	    // Returns false and changes nothing while the category state is undecided.
+	    if(taggeditem.state == TriState.MAYBE)
+	        return false;
+	    activity.categoryLabel.setText(taggeditem.label);
+	    activity.categoryItems = activity.dataStore.getChannelSubcategories(taggeditem.id);
+	    activity.subcategoryList.setVisibility(0);
+	    NewChannelCategoryActivity newchannelcategoryactivity = activity;
+	    NewChannelCategoryActivity newchannelcategoryactivity1 = activity;
+		activity.getApplicationContext();
+	    LoadableList loadablelist = activity.categoryItems;
+	    newchannelcategoryactivity.subcategoryAdapter = new ChannelSubcategoryAdapter(newchannelcategoryactivity1, loadablelist);
+	    activity.subcategoryList.setAdapter(activity.subcategoryAdapter);
+	    SubcategoryItemClickListener subcatItemClickListener = new SubcategoryItemClickListener(this);
+	    activity.subcategoryList.setOnItemClickListener(subcatItemClickListener);
+	    // Confirm is enabled only when the category has no subcategories. Otherwise the user must
+	    // pick one first.
+	    activity.headerBar.setPositiveButtonEnabled(((List)activity.categoryItems.getValue()).isEmpty());
+	    return true;
+	}
+}

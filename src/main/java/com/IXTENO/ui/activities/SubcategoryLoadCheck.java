@@ -1,0 +1,43 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.model.Tag;
+import com.IXTENO.model.TaggedItem;
+import com.IXTENO.observable.Condition;
+import com.IXTENO.observable.LoadableList;
+
+import java.util.List;
+
+/**
+ * Labels the category selection from the activity's current category and subcategory indices.
+ */
+final class SubcategoryLoadCheck
+    implements Condition
+{
+
+    final NewChannelActivity activity;
+
+    SubcategoryLoadCheck(NewChannelActivity newchannelactivity)
+    {
+        activity = newchannelactivity;
+    }
+
+	@Override
+	public final boolean check()
+	{
+	    LoadableList loadablelist = activity.dataStore.getChannelCategories();
+	    if(loadablelist.isLoaded())
+	        return false;
+	    // categoryId and subCategoryId must index within the loaded lists.
+	    TaggedItem taggeditem = (TaggedItem)((List)loadablelist.getValue()).get(activity.categoryId);
+	    loadablelist = activity.dataStore.getChannelSubcategories(taggeditem.id);
+	    if(loadablelist.isLoaded())
+	        return false;
+	    if(((List)loadablelist.getValue()).size() > 0)
+	        activity.categorySelection.setText(((Tag)((List)loadablelist.getValue()).get(activity.subCategoryId)).label);
+	    else
+	        activity.categorySelection.setText(taggeditem.label);
+	    // Refreshes only on the path that set a label.
+	    activity.refreshCategoryViews();
+	    return true;
+	}
+}

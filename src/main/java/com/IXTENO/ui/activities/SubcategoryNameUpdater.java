@@ -1,0 +1,47 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.model.Tag;
+import com.IXTENO.model.TaggedItem;
+import com.IXTENO.observable.Condition;
+import com.IXTENO.observable.LoadableList;
+
+import java.util.List;
+
+/**
+ * Labels the category selection from fixed indices given at construction.
+ */
+final class SubcategoryNameUpdater
+    implements Condition
+{
+
+    final NewChannelActivity activity;
+    final int position;
+    final int subPosition;
+
+    SubcategoryNameUpdater(NewChannelActivity newchannelactivity, int i, int j)
+    {
+        activity = newchannelactivity;
+        position = i;
+        subPosition = j;
+    }
+
+	@Override
+	public final boolean check()
+	{
+	    LoadableList loadablelist = activity.dataStore.getChannelCategories();
+	    if(loadablelist.isLoaded())
+	        return false;
+	    // position must be a valid index into the category list, and later subPosition into its
+	    // subcategories.
+	    TaggedItem taggeditem = (TaggedItem)((List)loadablelist.getValue()).get(position);
+	    loadablelist = activity.dataStore.getChannelSubcategories(taggeditem.id);
+	    if(loadablelist.isLoaded())
+	        return false;
+	    // A category without subcategories shows its own label instead.
+	    if(((List)loadablelist.getValue()).size() > 0)
+	        activity.categorySelection.setText(((Tag)((List)loadablelist.getValue()).get(subPosition)).label);
+	    else
+	        activity.categorySelection.setText(taggeditem.label);
+	    return true;
+	}
+}

@@ -1,0 +1,16 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+final class SubscribedMenuClickListener implements View.OnClickListener {
+    final ViewSubscribedChannelActivity activity;
+    SubscribedMenuClickListener(ViewSubscribedChannelActivity viewSubscribedChannelActivity) {
+        activity = viewSubscribedChannelActivity;
+    }
+    @Override
+    public final void onClick(View view) {
+        com.IXTENO.BbmLog.log("Menu bottomItem Clicked", ViewSubscribedChannelActivity.class);
+        // The toggle is done by the activity; this click only logs and forwards it.
+        ViewSubscribedChannelActivity.toggleSlideMenu(activity);
+    }
+}

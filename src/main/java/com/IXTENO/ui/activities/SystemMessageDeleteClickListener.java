@@ -1,0 +1,52 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.BbmLog;
+import com.IXTENO.model.DataStore;
+import com.IXTENO.model.Notification4;
+import com.IXTENO.model.NoOpRequest;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Deletes one system message by its id, then closes the sliding menu.
+ */
+final class SystemMessageDeleteClickListener
+    implements android.view.View.OnClickListener
+{
+    final MainActivity mainActivity;
+    final Notification4 message;
+
+    SystemMessageDeleteClickListener(MainActivity mainactivity, Notification4 notification)
+    {
+        super();
+        mainActivity = mainactivity;
+        message = notification;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("SystemMessagesContextSlideMenu Delete Item Clicked", MainActivity.class);
+        try
+        {
+            // The request carries a one-element list, for example [{"id":"42"}], with the type
+            // "systemMessage".
+            JSONObject ajsonobject[] = new JSONObject[1];
+            JSONObject jsonobject = new JSONObject();
+            String s = message.id;
+            JSONObject jsonobject1 = jsonobject.put("id", s);
+            ajsonobject[0] = jsonobject1;
+            ArrayList arraylist = com.google.b.c.p.a(ajsonobject);
+            ((DataStore)Alaska.getMessageModel()).sendRequest(NoOpRequest.delete(arraylist, "systemMessage"));
+        }
+        catch(Exception exception) { }
+        // This runs even if building or sending the request threw, because the catch drops every
+        // exception.
+        mainActivity.slidingMenuHolder.slidingMenu.showContent(true);
+    }
+}

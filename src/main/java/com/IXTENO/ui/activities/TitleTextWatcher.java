@@ -1,0 +1,43 @@
+package com.IXTENO.ui.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class TitleTextWatcher
+    implements TextWatcher
+{
+
+    final GroupPictureUploadActivity activity;
+
+    TitleTextWatcher(GroupPictureUploadActivity grouppictureuploadactivity)
+    {
+        activity = grouppictureuploadactivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable)
+    {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        boolean flag;
+        // The positive button is enabled only for a non-empty caption. The caption is copied on
+        // every change so the activity holds the current text.
+        if(activity.captionEditText.length() > 0)
+        {
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        activity.headerActionBar.setPositiveButtonEnabled(flag);
+        activity.caption = activity.captionEditText.getText().toString();
+    }
+}

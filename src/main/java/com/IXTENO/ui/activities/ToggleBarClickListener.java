@@ -1,0 +1,32 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+final class ToggleBarClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final GroupPictureCommentsActivity activity;
+
+    ToggleBarClickListener(GroupPictureCommentsActivity grouppicturecommentsactivity)
+    {
+        activity = grouppicturecommentsactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // 0 is View.VISIBLE. The hide timer restarts only when the footer is being shown, so a
+        // shown footer can hide again later.
+        if(activity.footerActionBar.getVisibility() == 0)
+        {
+            GroupPictureCommentsActivity.access$2000(activity, false);
+            return;
+        } else
+        {
+            GroupPictureCommentsActivity.access$2000(activity, true);
+            activity.restartHideTimer();
+            return;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.async.ObservableMonitor;
+import com.IXTENO.group.CalendarEvent2;
+
+final class UpdateGroupTask extends ObservableMonitor {
+    final GroupLobbyActivity lobby;
+
+    UpdateGroupTask(GroupLobbyActivity lobby) {
+        super((byte) 0);
+        this.lobby = lobby;
+    }
+
+    @Override
+    protected final void evaluate() {
+        CalendarEvent2 event = (CalendarEvent2) this.lobby.nextEventObservable.getValue();
+        // The value is passed through unchecked, so updateNextEvent gets null whenever the
+        // observable holds null.
+        GroupLobbyActivity.updateNextEvent(this.lobby, event);
+    }
+}

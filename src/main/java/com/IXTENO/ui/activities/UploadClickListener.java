@@ -1,0 +1,27 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+/**
+ * Upload button. It only calls refreshReport(), without calling prepareEmail() first.
+ */
+final class UploadClickListener
+  implements android.view.View.OnClickListener
+{
+
+  UploadClickListener(ReportProblemActivity reportproblemactivity)
+  {
+    activity = reportproblemactivity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    BbmLog.logGestureEvent("mUploadButton Clicked", ReportProblemActivity.class);
+    activity.refreshReport();
+  }
+
+  final ReportProblemActivity activity;
+}

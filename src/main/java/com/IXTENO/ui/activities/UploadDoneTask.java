@@ -1,0 +1,22 @@
+package com.IXTENO.ui.activities;
+
+final class UploadDoneTask
+    implements Runnable
+{
+
+    final BitmapLoader loader;
+
+    UploadDoneTask(BitmapLoader bitmaploader)
+    {
+        loader = bitmaploader;
+    }
+
+    @Override
+    public final void run()
+    {
+        // After loading ends, the caption becomes editable. The button stays off until
+        // TitleTextWatcher sees text.
+        loader.activity.headerActionBar.setPositiveButtonEnabled(false);
+        loader.activity.captionEditText.setEnabled(true);
+    }
+}

@@ -1,0 +1,28 @@
+package com.IXTENO.ui.activities;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+final class UploadNegativeClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final GroupPictureUploadActivity activity;
+
+    UploadNegativeClickListener(GroupPictureUploadActivity grouppictureuploadactivity)
+    {
+        activity = grouppictureuploadactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("mHeaderActionBar NegativeButton Clicked", GroupPictureUploadActivity.class);
+        // The upload thread is interrupted first, then access$1500 runs, and only then does the
+        // activity finish.
+        activity.uploadThread.interrupt();
+        GroupPictureUploadActivity.access$1500(activity);
+        activity.finish();
+    }
+}

@@ -1,0 +1,47 @@
+package com.IXTENO.ui.activities;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.ui.RecordingListener;
+
+import java.io.File;
+
+/**
+ * Forwards recording events to the conversation activity's static helpers.
+ */
+final class VoiceNoteRecordingListener implements RecordingListener {
+	final ConversationActivity activity;
+
+	VoiceNoteRecordingListener(ConversationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onToggle(boolean mode) {
+		return ConversationActivity.handleRecordToggle(activity, mode);
+	}
+
+	@Override
+	public final void onStop() {
+		ConversationActivity.cancelRecording(activity);
+	}
+
+	@Override
+	public final void onStart() {
+		ConversationActivity.resetRecordingUi(activity);
+	}
+
+	@Override
+	public final void onComplete(com.google.b.a.l<File> voiceNote) {
+		if (voiceNote.a()) {
+			File voiceFile = voiceNote.b();
+			// A missing file is only logged. The send still goes ahead with its path.
+			if (!voiceFile.exists()) {
+				BbmLog.logErrorMessage("Voice note file doesn't exist!", new Object[0]);
+			}
+			activity.model.sendFile("", voiceFile.getAbsolutePath(), com.google.b.c.p.a(new String[]{activity.conversationUri}));
+			activity.onMessageSent();
+		}
+		// The recording UI is reset whether or not anything was sent.
+		ConversationActivity.resetRecordingUi(activity);
+	}
+}

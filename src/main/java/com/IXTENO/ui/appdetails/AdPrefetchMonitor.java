@@ -1,0 +1,109 @@
+package com.IXTENO.ui.appdetails;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.BbmLog;
+import com.IXTENO.ads.AdItem;
+import com.IXTENO.ads.AdUtils;
+import com.IXTENO.ads.ClearExpiredAdsRequest;
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.async.LoadableList;
+import com.IXTENO.util.FeatureFlag;
+import com.IXTENO.util.TriState;
+
+import java.util.List;
+
+/**
+ * Decides from the ad feature flags whether to request or prefetch an ad for the updates feed. It
+ * returns false until every flag has left MAYBE.
+ */
+final class AdPrefetchMonitor extends AutoMonitor {
+
+    final UpdatesFragment updatesFragment;
+
+    AdPrefetchMonitor(UpdatesFragment updatesFragment) {
+        this.updatesFragment = updatesFragment;
+    }
+
+    @Override
+    protected final boolean launchInAppUpgrade() {
+        // only proceed once ALL feature flags are available
+        final FeatureFlag adsEnabled = Alaska.getConversationModel().getFeatureFlag("adsEnabled");
+        final FeatureFlag prefetchEnabled = Alaska.getConversationModel().getFeatureFlag("enablePostAdPrefetch");
+        final FeatureFlag postFrequency = Alaska.getConversationModel().getFeatureFlag("postFrequency");
+        final FeatureFlag lastRequestedAd = Alaska.getConversationModel().getFeatureFlag("lastRequestedAd");
+        final FeatureFlag scrollEnabled = Alaska.getConversationModel().getFeatureFlag("scrollEnabled");
+        final LoadableList mAdList = Alaska.getConversationModel().getAdList();
+        // All five flags must be known and the ad list must not report loaded. Otherwise nothing
+        // is posted and the method returns false.
+        if (prefetchEnabled.state != TriState.MAYBE && !mAdList.isLoaded() && postFrequency.state != TriState.MAYBE && lastRequestedAd.state != TriState.MAYBE && adsEnabled.state != TriState.MAYBE && scrollEnabled.state != TriState.MAYBE) {
+            // attempt to clear any expired ad
+            Alaska.getModels().bus.post(new ClearExpiredAdsRequest());
+
+            // check if ads are enabled at all
+            if (!adsEnabled.json.optBoolean("value", false)) {
+                // If ads are off, or "value" is missing (it defaults to false), the method returns
+                // true without requesting anything.
+                return true;
+            }
+
+            // determine if we are scrolling ads
+            boolean bIsScrolling = scrollEnabled.json.optBoolean("value", false);
+
+            // don't prefetch if scrolling
+            if(bIsScrolling) {
+                return true;
+            }
+            // now see if prefetch is enabled, if it isn't then just see if we can fetch
+
+            // chek prefetch only if we are configured that way AND it isn't scrolling
+            if (prefetchEnabled.json.optBoolean("value", false)) {
+                // A non-null pick means a cached ad is still waiting to be shown, so no new
+                // request is made.
+                final AdItem unrenderedAd = AdUtils.pickBestAd((List) mAdList.getValue());
+                if (unrenderedAd != null) {
+                    return true;
+                } // else, we know there are no unrendered ads..so, try forcing the creation of one
+                else {
+                    BbmLog.logInfoMessage("UpdatesFragment: Could not find an unrendered ad");
+                    final RequestState requestState = updatesFragment.requestAdFor(postFrequency, lastRequestedAd);
+                    BbmLog.logInfoMessage("UpdatesFragment: Tried to force an ad request with result=" + requestState);
+                    // AdRequested and AdRejected both schedule a prefetch, but only AdRejected
+                    // returns false. Any other state falls through to the final false.
+                    switch (requestState) {
+                        case ValidAdExists:
+                            return true;
+                        case AdRequested:
+                            AdUtils.schedulePrefetch();
+                            BbmLog.logInfoMessage("UpdatesFragment: Prefetched an ad since no unrendered ads");
+                            return true;
+                        case AdRejected:
+                            AdUtils.schedulePrefetch();
+                            BbmLog.logInfoMessage("UpdatesFragment: Prefetched an ad since no unrendered ads");
+                            return false;
+                        default:
+                            break;
+                    }
+                }
+            }
+            else {
+                // Without prefetch, the request is made directly and no prefetch is scheduled,
+                // whatever the result.
+                final RequestState requestState = updatesFragment.requestAdFor(postFrequency, lastRequestedAd);
+                BbmLog.logInfoMessage("UpdatesFragment: Tried to force an ad with result=" + requestState);
+                switch (requestState) {
+                    case ValidAdExists:
+                    case AdRequested:
+                        return true;
+                    case AdRejected:
+                        return false;
+                    default:
+                        break;
+                }
+
+            }
+            // Reached only when requestAdFor returned a state that neither switch lists.
+            return false;
+        } // no feature flags yet
+        return false;
+    }
+}

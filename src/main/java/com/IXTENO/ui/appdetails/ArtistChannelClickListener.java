@@ -1,0 +1,28 @@
+package com.IXTENO.ui.appdetails;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+final class ArtistChannelClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final String channelId;
+    final AppDetailsFragment fragment;
+
+    ArtistChannelClickListener(AppDetailsFragment appdetailsfragment, String s)
+    {
+        super();
+        fragment = appdetailsfragment;
+        channelId = s;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        BbmLog.logGestureEvent("Artist Channel button clicked", AppDetailsFragment.class);
+        AppDetailsFragment.openLink(fragment, (new StringBuilder()).append("bbmi:///")
+            .append(channelId).toString());
+    }
+}

@@ -1,0 +1,21 @@
+package com.IXTENO.ui.appdetails;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+final class ArtistChannelOnClickListener implements View.OnClickListener {
+    final StickerDetailFragment details;
+    final String channelId;
+
+    ArtistChannelOnClickListener(StickerDetailFragment stickerDetailFragment, String str) {
+        this.details = stickerDetailFragment;
+        this.channelId = str;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BbmLog.logGestureEvent("Artist Channel button clicked", StickerDetailFragment.class);
+        StickerDetailFragment.openUrl(this.details, "bbmi:///" + this.channelId);
+    }
+}

@@ -1,0 +1,24 @@
+package com.IXTENO.ui.appdetails;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+final class ArtistWebsiteOnClickListener implements View.OnClickListener {
+    final StickerDetailFragment details;
+    final String url;
+
+    ArtistWebsiteOnClickListener(StickerDetailFragment stickerDetailFragment, String str) {
+        this.details = stickerDetailFragment;
+        this.url = str;
+    }
+
+    /**
+     * Opens the artist URL as given, after logging under a label distinct from the channel button.
+     */
+    @Override
+    public final void onClick(View view) {
+        BbmLog.logGestureEvent("Artist Web Site button clicked", StickerDetailFragment.class);
+        StickerDetailFragment.openUrl(this.details, this.url);
+    }
+}

@@ -1,0 +1,46 @@
+package com.IXTENO.ui.appdetails;
+
+import android.app.Activity;
+
+import com.IXTENO.R;
+import com.IXTENO.image.ImageLoadTask;
+import com.IXTENO.model.ImageResult;
+import com.IXTENO.ui.ObservingImageView;
+import com.IXTENO.util.ToastUtil;
+
+/**
+ * Image load task for a chosen avatar; a usable path is kept on the fragment for saving and for
+ * the avatar editor.
+ */
+final class AvatarUploadTask extends ImageLoadTask {
+    final ChannelDetailsFragment fragment;
+    final ObservingImageView avatarView;
+
+    AvatarUploadTask(ChannelDetailsFragment channeldetailsfragment, Activity activity, ObservingImageView observingimageview, String s, ObservingImageView observingimageview1) {
+        super(activity, observingimageview, s);
+        this.fragment = channeldetailsfragment;
+        avatarView = observingimageview1;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        showImage((ImageResult) obj);
+    }
+
+    @Override
+    protected final void showImage(ImageResult imageresult) {
+        this.fragment.mImageProgress.setVisibility(8);
+        // A null display path means the image can't be used: a toast is shown and mPath keeps its
+        // previous value.
+        if (displayPath != null) {
+            this.fragment.editAvatar.setVisibility(0);
+            this.fragment.mPath = displayPath;
+            this.fragment.cropBlocked = fromCache;
+        } else {
+            ToastUtil.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.avatar_file_not_support), 0);
+        }
+        // The avatar view is shown and the base display runs on both outcomes.
+        avatarView.setVisibility(0);
+        super.showImage(imageresult);
+    }
+}

@@ -1,0 +1,107 @@
+package com.IXTENO.ui.appdetails;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.R;
+import com.IXTENO.async.Value;
+import com.IXTENO.blocked.Entry;
+import com.IXTENO.invite.InviteManager;
+import com.IXTENO.model.RecentUpdateSubscription;
+import com.IXTENO.model.RecentUpdateType;
+import com.IXTENO.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lists blocked invites as Entry items. Removing one sends the contained user URIs back by update
+ * type.
+ */
+public class BlockedInvitesFragment extends BlockedItemsFragment
+{
+
+    public BlockedInvitesFragment()
+    {
+    }
+
+    @Override
+    final Object getItemKey(Object obj)
+    {
+        // Rows are keyed by entry name, so two entries with the same name share a key.
+        return ((Entry)obj).name;
+    }
+
+    @Override
+    final Object getItemValue(Object obj)
+    {
+        return (Entry)((Entry)obj);
+    }
+
+    @Override
+    final Value getItems()
+    {
+        return app.getMessageStream();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        View view = super.onCreateView(layoutinflater, viewgroup, bundle);
+        BbmLog.logLifecycle("onCreateView", BlockedInvitesFragment.class);
+        ((TextView)view.findViewById(R.id.empty_label)).setText(R.string.no_blocked_invites);
+        return view;
+    }
+
+    @Override
+    final void deleteItems(List list)
+    {
+        BbmLog.logGestureEvent("Delete Blocked invites", BlockedInvitesFragment.class);
+        ArrayList arraylist = new ArrayList();
+        ArrayList arraylist1 = new ArrayList();
+        RecentUpdateSubscription recentupdatesubscription;
+        for(Iterator iterator = list.iterator(); iterator.hasNext();)
+        {
+            // Collects user URIs from every entry's items: invitations into one list, incoming
+            // messages into the other. Other types are skipped.
+            Iterator iterator1 = ((Entry)iterator.next()).items.iterator();
+            do
+            {
+                if(!iterator1.hasNext())
+                    break;
+                recentupdatesubscription = (RecentUpdateSubscription)iterator1.next();
+                if(recentupdatesubscription.type == RecentUpdateType.ContactInvitation)
+                    arraylist.add(recentupdatesubscription.userUri);
+                else
+                if(recentupdatesubscription.type == RecentUpdateType.IncomingMessage)
+                    arraylist1.add(recentupdatesubscription.userUri);
+            } while(true);
+        }
+
+        boolean flag;
+
+        // One request per non-empty type. Entries holding both types give two calls; duplicate
+        // URIs are kept.
+        if(!arraylist.isEmpty())
+        {
+            InviteManager.sendBlockedItems(arraylist, RecentUpdateType.ContactInvitation);
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        if(!arraylist1.isEmpty())
+        {
+            InviteManager.sendBlockedItems(arraylist1, RecentUpdateType.IncomingMessage);
+            flag = true;
+        }
+        // The toast appears only if at least one request was sent.
+        if(flag)
+            ToastUtil.showToast(getActivity(), getString(R.string.update_removed_from_blocked_list), 1);
+    }
+}

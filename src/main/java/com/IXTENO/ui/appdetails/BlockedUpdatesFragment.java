@@ -1,0 +1,127 @@
+package com.IXTENO.ui.appdetails;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.BbmLog;
+import com.IXTENO.R;
+import com.IXTENO.async.Value;
+import com.IXTENO.group.GroupSettings;
+import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupStore;
+import com.IXTENO.group.GroupStoreBase;
+import com.IXTENO.model.DataStore;
+import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.model.RecentUpdateSubscription;
+import com.IXTENO.model.list.Element;
+import com.IXTENO.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists blocked updates and blocked groups together. Removing them evicts blocked items and clears
+ * a group's ignore flag.
+ */
+public class BlockedUpdatesFragment extends BlockedItemsFragment
+{
+
+    GroupSettings2 groupManager;
+
+    public BlockedUpdatesFragment()
+    {
+        groupManager = Alaska.getContactModel();
+    }
+
+    @Override
+    final Object getItemKey(Object obj)
+    {
+        Element element = (Element)obj;
+        if(element instanceof RecentUpdateSubscription)
+            return (new StringBuilder()).append(((RecentUpdateSubscription)element).userUri).append(((RecentUpdateSubscription)element).type).toString();
+        else
+            return ((GroupSettings)element).uri;
+    }
+
+    @Override
+    final Object getItemValue(Object obj)
+    {
+        Element element = (Element)obj;
+        if(element instanceof RecentUpdateSubscription)
+            return (RecentUpdateSubscription)element;
+        else
+            return groupManager.getGroup(((GroupSettings)element).uri);
+    }
+
+    @Override
+    final Value getItems()
+    {
+        return new InboxItemLoader(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        View view = super.onCreateView(layoutinflater, viewgroup, bundle);
+        BbmLog.logLifecycle("onCreateView", BlockedUpdatesFragment.class);
+        ((TextView)view.findViewById(R.id.empty_label)).setText(R.string.no_blocked_updates);
+        return view;
+    }
+
+    @Override
+    final void deleteItems(List list)
+    {
+        BbmLog.logGestureEvent("Delete Blocked updates", BlockedUpdatesFragment.class);
+        try
+        {
+            ArrayList arraylist = new ArrayList();
+            ArrayList arraylist1 = new ArrayList();
+            Element element;
+            JSONObject jsonobject;
+            for(Iterator iterator = list.iterator(); iterator.hasNext();)
+            {
+                element = (Element)iterator.next();
+                // Each blocked update is sent as userUri, type and typeUri; elements of other
+                // types are skipped.
+                if(element instanceof RecentUpdateSubscription)
+                {
+                    jsonobject = new JSONObject();
+                    jsonobject.put("userUri", ((RecentUpdateSubscription)element).userUri);
+                    jsonobject.put("type", ((RecentUpdateSubscription)element).type);
+                    jsonobject.put("typeUri", ((RecentUpdateSubscription)element).typeUri);
+                    arraylist.add(jsonobject);
+                    continue;
+                }
+                if(element instanceof GroupSettings)
+                {
+                    jsonobject = new JSONObject();
+                    jsonobject.put("uri", ((GroupSettings)element).uri);
+                    // false here clears the group's ignore-updates setting, which takes it off the
+                    // blocked list.
+                    jsonobject.put("ignoreUpdatesForThisGroup", false);
+                    arraylist1.add(jsonobject);
+                }
+            }
+
+            // The two sends come after the loop, so a JSON failure while building skips both.
+            if(!arraylist.isEmpty())
+                ((DataStore)app).evict(NoOpRequest.buildRequest(arraylist, "userBlockedItem"));
+            if(!arraylist1.isEmpty())
+                ((GroupStoreBase)groupManager).remove2(GroupStore.buildRequest(arraylist1, "group"));
+        }
+        catch(JSONException jsonexception)
+        {
+            BbmLog.logError(jsonexception);
+        }
+        // Shown after the try, so it also appears when a JSONException stopped the requests.
+        ToastUtil.makeToast(getActivity(), getString(R.string.update_removed_from_blocked_list), 1);
+    }
+}

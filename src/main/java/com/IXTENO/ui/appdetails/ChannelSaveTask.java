@@ -1,0 +1,118 @@
+package com.IXTENO.ui.appdetails;
+
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.BbmLog;
+import com.IXTENO.R;
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.model.DataStore;
+import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.util.CountryCodes;
+import com.IXTENO.util.TriState;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Monitor that submits one channel update holding only the fields the owner changed.
+ */
+final class ChannelSaveTask extends AutoMonitor {
+    final ChannelDetailsFragment fragment;
+
+    ChannelSaveTask(ChannelDetailsFragment channeldetailsfragment) {
+        super();
+        this.fragment = channeldetailsfragment;
+    }
+
+    @Override
+    protected final boolean launchInAppUpgrade() {
+        // While consent is still MAYBE it returns false without saving; every other path returns
+        // true.
+        if (this.fragment.channelLoader.getChannel().consent == TriState.MAYBE) {
+            return false;
+        }
+        boolean changed = false;
+        // Only owners send an update; for anyone else nothing is sent and the method still returns
+        // true.
+        if (this.fragment.channelLoader.getChannel().isOwner) {
+            JSONObject jsonobject = new JSONObject();
+            try {
+                // The uri identifies the channel; it is always present but does not count as a
+                // change by itself.
+                jsonobject.put("uri", this.fragment.channelUri);
+                // A non-empty image path is always sent as a change, without comparing it to the
+                // current avatar.
+                if (this.fragment.mPath != null && !this.fragment.mPath.isEmpty()) {
+                    jsonobject.put("imagePath", this.fragment.mPath);
+                    changed = true;
+                }
+                EditText nameText = (EditText) this.fragment.mRoot.findViewById(R.id.channel_name_editable);
+                String name = nameText.getText().toString();
+                // The name is sent only while its edit field is visible, differs from the stored
+                // name and is not empty.
+                if (nameText.getVisibility() == 0 && name.compareTo(this.fragment.channelLoader.getChannel().displayName) != 0 && !name.isEmpty()) {
+                    jsonobject.put("displayName", name);
+                    changed = true;
+                }
+                String status = ((EditText) this.fragment.mRoot.findViewById(R.id.channel_status_editable)).getText().toString();
+                // Status has no visibility check, so any difference from the stored status is
+                // sent.
+                if (status.compareTo(this.fragment.channelLoader.getChannel().customStatus) != 0) {
+                    jsonobject.put("customStatus", status);
+                    changed = true;
+                }
+                EditText descriptionText = (EditText) this.fragment.mRoot.findViewById(R.id.channel_description_editable);
+                String description = descriptionText.getText().toString();
+                // Unlike the name, an empty description can be sent.
+                if (descriptionText.getVisibility() == 0 && description.compareTo(this.fragment.channelLoader.getChannel().description) != 0) {
+                    jsonobject.put("description", description);
+                    changed = true;
+                }
+                EditText phoneText = (EditText) this.fragment.mRoot.findViewById(R.id.phone_edit_text);
+                String phone = phoneText.getText().toString();
+                // Phone, email and website are compared only while ShowContactEditsClickListener
+                // has made their edit fields visible.
+                if (phoneText.getVisibility() == 0 && phone.compareTo(this.fragment.channelLoader.getChannel().phoneNumber) != 0) {
+                    jsonobject.put("phoneNumber", phone);
+                    changed = true;
+                }
+                EditText emailText = (EditText) this.fragment.mRoot.findViewById(R.id.email_edit_text);
+                String email = emailText.getText().toString();
+                if (emailText.getVisibility() == 0 && email.compareTo(this.fragment.channelLoader.getChannel().contactEmailAddress) != 0) {
+                    jsonobject.put("contactEmailAddress", email);
+                    changed = true;
+                }
+                EditText websiteText = (EditText) this.fragment.mRoot.findViewById(R.id.website_edit_text);
+                String website = websiteText.getText().toString();
+                if (websiteText.getVisibility() == 0 && website.compareTo(this.fragment.channelLoader.getChannel().webAddress) != 0) {
+                    jsonobject.put("webAddress", website);
+                    changed = true;
+                }
+                this.fragment.countrySpinner = (Spinner) this.fragment.mRoot.findViewById(R.id.channel_details_countries);
+                // Position 0 and an unchanged position are never sent. The country goes into a
+                // copy of the current location, so its other keys are kept.
+                if (this.fragment.mCountryIndex != this.fragment.countrySpinner.getSelectedItemPosition() && this.fragment.countrySpinner.getSelectedItemPosition() > 0) {
+                    JSONObject location = new JSONObject(this.fragment.channelLoader.getChannel().location.toString());
+                    location.put("country", CountryCodes.getCountryCode(this.fragment.countrySpinner.getSelectedItemPosition()));
+                    jsonobject.put("location", location);
+                    changed = true;
+                }
+                // Nothing is submitted when no field changed.
+                if (changed) {
+                    List<JSONObject> linkedlist = new LinkedList<>();
+                    linkedlist.add(jsonobject);
+                    ((DataStore) Alaska.getMessageModel()).submit(NoOpRequest.buildChannelUpdate(linkedlist, "channel"));
+                }
+            } catch (JSONException jsonexception) {
+                // A JSON error drops the whole update, because the submit comes after every put.
+                BbmLog.logError(jsonexception);
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,356 @@
+package com.IXTENO.ui.appdetails;
+
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.R;
+import com.IXTENO.groups.ConversationMessage;
+import com.IXTENO.groups.Group2;
+import com.IXTENO.groups.GroupSettings;
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.Conversation;
+import com.IXTENO.model.FileTransfer;
+import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.Invitation3;
+import com.IXTENO.model.MessageInfo;
+import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.MessageType;
+import com.IXTENO.model.ServiceFlag;
+import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.observable.Value;
+import com.IXTENO.ui.CachedIdListAdapter;
+import com.IXTENO.ui.InlineImageTextView;
+import com.IXTENO.ui.MultiAvatarView;
+import com.IXTENO.ui.activities.ChannelEntry;
+import com.IXTENO.util.ConversationNameFormatter;
+import com.IXTENO.util.DateTimeUtil;
+import com.IXTENO.util.ProtectionUtils;
+import com.IXTENO.util.StringUtil;
+import com.IXTENO.util.ToastUtil;
+import com.IXTENO.util.TriState;
+import com.IXTENO.voice.CallManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds chat rows for both group entries (isRemote) and conversation entries. Each view is
+ * inflated once and keeps a ChatViewHolder in its tag.
+ */
+final class ChatListAdapter extends CachedIdListAdapter {
+    ChatListAdapter(ChatsFragment chatsfragment, Value value) {
+        super(value);
+        fragment = chatsfragment;
+    }
+
+    @Override
+    protected final Object onItemClicked(Object obj)
+    {
+        return ((ChannelEntry)obj).getName();
+    }
+
+    @Override
+    public final void bindView(View view, Object obj)
+    {
+        ChannelEntry channelentry = (ChannelEntry)obj;
+        // Binding is skipped while the fragment is not added, since getString and getResources
+        // need an attached fragment.
+        if(!fragment.isAdded())
+        	return;
+        ChatViewHolder holder = (ChatViewHolder)view.getTag();
+        InlineImageTextView inlineimagetextview = holder.title;
+        if(channelentry.isRemote)
+        {
+            Group2 group = channelentry.userData;
+            // The title combines the group settings name with the group display name.
+            GroupSettings groupsettings = Alaska.getContactModel().getGroupSettings(group.groupUri);
+            holder.avatar.setContent(groupsettings);
+            holder.title.setText(fragment.getString(R.string.chats_group_chat_item_title, new Object[] {
+                groupsettings.name, ConversationNameFormatter.getGroupDisplayName(fragment.context, group)
+            }));
+            holder.title.setCompoundDrawablesWithIntrinsicBounds(fragment.availableIcon, null, null, null);
+            String last_message = Alaska.getContactModel().getLastMessageText(group.uri);
+            // A non-empty text from getLastMessageText is shown instead of the latest group
+            // message. Further down, the same text forces the draft icon over the read or unread
+            // one.
+            if(!TextUtils.isEmpty(last_message))
+            {
+                holder.message.setText(last_message);
+            } else
+            {
+                ConversationMessage conversationmessage = Alaska.getContactModel().getGroupMessage(group.latestMessageId, group.uri);
+                holder.message.setText(ConversationNameFormatter.getSenderDisplayName(fragment.context, conversationmessage, group.latestMessage));
+            }
+            if(group.isUpdated)
+            {
+                holder.message.setCompoundDrawablesWithIntrinsicBounds(fragment.unreadIcon, null, null, null);
+                InlineImageTextView inlineimagetextview1 = holder.title;
+            } else
+            {
+                holder.message.setCompoundDrawablesWithIntrinsicBounds(fragment.readIcon, null, null, null);
+                InlineImageTextView inlineimagetextview2 = holder.title;
+            }
+            if(!TextUtils.isEmpty(last_message))
+                holder.message.setCompoundDrawablesWithIntrinsicBounds(fragment.draftIcon, null, null, null);
+            // A timestamp of 0 or less shows an empty date.
+            if(group.latestTimestamp > 0L)
+                holder.date.setText(DateTimeUtil.formatShortDate(fragment.context, group.latestTimestamp));
+            else
+                holder.date.setText("");
+            // Rows are recycled, so both branches reset the visibility of the date, call icon and
+            // progress.
+            holder.date.setVisibility(0);
+            holder.callIcon.setVisibility(8);
+            holder.callProgress.setVisibility(8);
+        } else
+        if(!channelentry.isRemote)
+        {
+            Conversation conversation = channelentry.channelData;
+            ContactProfile contactprofile = Alaska.getMessageModel().getContactProfile(conversation.ownerUri);
+            List list = conversation.participants;
+            StringBuilder stringbuilder = new StringBuilder();
+            ArrayList arraylist = new ArrayList(list.size());
+            // Joins participant names. A separator is added only before a non-empty name, so the
+            // names A, empty, B give "A, B".
+            for(int i = 0; i < list.size(); i++)
+            {
+                ContactProfile contactprofile1 = Alaska.getMessageModel().getContactProfile((String)list.get(i));
+                arraylist.add(contactprofile1);
+                String s_displayname = MessageTextFormatter.displayName(contactprofile1);
+                if(i > 0 && !TextUtils.isEmpty(s_displayname))
+                    stringbuilder.append(", ");
+                stringbuilder.append(s_displayname);
+            }
+
+            // The last message is looked up by the last path segment of the conversation URI.
+            MessageInfo messageinfo = Alaska.getMessageModel().getMessageInfo(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
+            ContactProfile contactprofile2 = Alaska.getMessageModel().getContactProfile(messageinfo.senderUri);
+            // For the channel owner, the title becomes channel_chats_list_item with the channel
+            // name and the participant names. When the names are blank, the last sender's display
+            // name is used instead.
+            if(channelentry.channelData.isChannelOwner)
+            {
+                String s2 = stringbuilder.toString();
+                stringbuilder.setLength(0);
+                if(StringUtil.isBlank(s2))
+                    s2 = contactprofile2.displayName;
+                stringbuilder.append(String.format(fragment.getString(R.string.channel_chats_list_item), new Object[] {
+                    channelentry.channelState.displayName, s2
+                }));
+            }
+            // With no participants the avatar is the default. A channel still shows the built
+            // title, and other chats show the empty-chat string.
+            if(list.size() == 0)
+            {
+                holder.avatar.setContentDefault();
+                if(!channelentry.channelData.isChannel)
+                    holder.title.setText(R.string.chats_empty_chat);
+                else
+            	holder.title.setText(stringbuilder.toString());
+            } else
+            {
+                // A channel subscriber sees the channel avatar. Owners and plain chats see
+                // participant avatars.
+                if(conversation.isChannel && !conversation.isChannelOwner)
+                     holder.avatar.setContent(channelentry.channelState, fragment.avatarLoader);
+                else
+                         holder.avatar.setContent(arraylist);
+                holder.title.setText(stringbuilder.toString());
+            }
+            boolean isbusy = false;
+            // Outside conferences, the first participant decides the busy icon, and isOwner
+            // replaces the preview with the "is writing" text.
+            if(!conversation.isConference)
+            {
+                String s3 = null;
+                if(list.size() > 0)
+                    s3 = (String)list.get(0);
+                if(channelentry.isOwner)
+                    holder.message.setText(fragment.getResources().getString(R.string.conversation_is_writing_a_message));
+                else
+                    holder.message.setText(MessageTextFormatter.formatMessageText(fragment.context, Alaska.getMessageModel(), messageinfo, conversation, contactprofile2, contactprofile));
+                if(s3 != null)
+                    isbusy = Alaska.getMessageModel().getContactProfile(s3).showBusy;
+            } else
+            {
+                holder.message.setText(MessageTextFormatter.formatMessageText(fragment.context, Alaska.getMessageModel(), messageinfo, conversation, contactprofile2, contactprofile));
+            }
+            // A non-empty draft message overrides any preview set above.
+            String s = conversation.draft.optString("message");
+            if(!TextUtils.isEmpty(s))
+                holder.message.setText(s);
+            Drawable drawable = null;
+            // For incoming messages a draft wins. Then come ping, call event and picture or file
+            // transfer, and finally read or unread, each with a broadcast variant.
+            if(messageinfo.incoming)
+            {
+                if(TextUtils.isEmpty(s))
+                {
+                    if(messageinfo.messageType == MessageType.Ping)
+                    {
+                        drawable = fragment.pingIcon;
+                    } else
+                    if(messageinfo.messageType == MessageType.CallEvent)
+                    {
+                        drawable = fragment.availableIcon;
+                    } else
+                    if(messageinfo.messageType == MessageType.PictureTransfer || messageinfo.messageType == MessageType.FileTransfer)
+                    {
+                        drawable = fragment.fileIcon;
+                    } else
+                    if(messageinfo.deliveryStatus == MessageStatus2.Read)
+                    {
+                        if(messageinfo.messageType == MessageType.Broadcast)
+                            drawable = fragment.broadcastReadIcon;
+                        else
+                            drawable = fragment.readIcon;
+                    } else
+                    if(messageinfo.messageType == MessageType.Broadcast)
+                        drawable = fragment.broadcastUnreadIcon;
+                    else
+                        drawable = fragment.unreadIcon;
+                } else
+                {
+                    drawable = fragment.draftIcon;
+                }
+                if(messageinfo.deliveryStatus != MessageStatus2.Read)
+                {
+                    InlineImageTextView inlineimagetextview3 = holder.title;
+                } else
+                {
+                    InlineImageTextView inlineimagetextview4 = holder.title;
+                }
+            } else
+            if(messageinfo.messageType == MessageType.PictureTransfer || messageinfo.messageType == MessageType.FileTransfer)
+            {
+                ContactProfile contactprofile3 = null;
+                if(messageinfo.messageType == MessageType.PictureTransfer)
+                {
+                    FileTransfer2 filetransfer2 = Alaska.getMessageModel().getFileTransfer2(messageinfo.pictureTransferId);
+                    contactprofile3 = Alaska.getMessageModel().getContactProfile(filetransfer2.userUri);
+                } else
+                {
+                    FileTransfer filetransfer = Alaska.getMessageModel().getFileTransfer(messageinfo.fileTransferId);
+                    contactprofile3 = Alaska.getMessageModel().getContactProfile(filetransfer.userUri);
+                }
+                if(contactprofile3 != null && contactprofile3.hasFlag(ServiceFlag.FileTransferStatus))
+                    drawable = ChatsFragment.getMessageIcon(fragment, messageinfo, s, conversation);
+                else
+                    drawable = fragment.availableIcon;
+            } else
+            {
+                drawable = ChatsFragment.getMessageIcon(fragment, messageinfo, s, conversation);
+            }
+            // Key exchanges override both the icon and the preview text. A synced failed exchange
+            // shows the fail icon, incoming ones show read or unread, and outgoing ones follow the
+            // delivery status. A status not listed keeps the icon chosen above.
+            if(messageinfo.messageType == MessageType.KeyExchange)
+            {
+                Invitation3 invitation = ProtectionUtils.getKeyExchange(messageinfo.userKeyExchangeId);
+                if(invitation.syncState == TriState.YES && ProtectionUtils.isFailed(invitation))
+                    drawable = fragment.failIcon;
+                else
+                if(messageinfo.incoming)
+                    drawable = messageinfo.deliveryStatus != MessageStatus2.Read ?  fragment.unreadIcon : fragment.readIcon;
+                else
+                if(messageinfo.deliveryStatus == MessageStatus2.Pending)
+                    drawable = fragment.pendingIcon;
+                else
+                if(messageinfo.deliveryStatus == MessageStatus2.Sending)
+                    drawable = fragment.sendingIcon;
+                else
+                if(messageinfo.deliveryStatus == MessageStatus2.Sent)
+                    drawable = fragment.sentIcon;
+                else
+                if(messageinfo.deliveryStatus == MessageStatus2.Read)
+                    drawable = fragment.readReceiptIcon;
+                else
+                if(messageinfo.deliveryStatus == MessageStatus2.Delivered)
+                    drawable = fragment.deliveredIcon;
+                else
+                if(messageinfo.deliveryStatus == MessageStatus2.Failed)
+                    drawable = fragment.failIcon;
+                holder.message.setText(ProtectionUtils.getKeyExchangeStatusText(messageinfo, fragment.context));
+            }
+            holder.message.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            // The title shows the busy icon only for a non-conference chat whose first participant
+            // shows busy.
+            holder.title.setCompoundDrawablesWithIntrinsicBounds(isbusy ? fragment.busyIcon : fragment.availableIcon, null, null, null);
+            if(messageinfo.timestamp > 0L)
+                holder.date.setText(DateTimeUtil.formatShortDate(fragment.context, messageinfo.timestamp));
+            else
+                holder.date.setText("");
+            holder.date.setVisibility(0);
+            holder.callIcon.setVisibility(8);
+            holder.callProgress.setVisibility(8);
+            // Call status applies only to non-conference chats, checked against the first
+            // participant. An active call shows progress, and a connected call shows its duration,
+            // with a muted variant.
+            if(!conversation.isConference && list.size() > 0)
+            {
+                ContactProfile contactprofile4 = Alaska.getMessageModel().getContactProfile((String)list.get(0));
+                CallManager callmanager = CallManager.getInstance(fragment.context);
+                boolean calledOrRinging = callmanager.isActiveCallWithContact(contactprofile4);
+                boolean connectedWithSelected = callmanager.isConnectedWithContact(contactprofile4);
+                boolean isMuted = callmanager.isMuted();
+                long callDuration = callmanager.getCallDuration();
+                String s1 = null;
+                if(calledOrRinging)
+                {
+                    holder.callProgress.setVisibility(0);
+                    int callState = callmanager.getCallState();
+                    // Call state 2 shows "calling". Every other state during an active call shows
+                    // "connecting".
+                    if(callState == 2)
+                        s1 = fragment.context.getString(R.string.voicecall_status_calling);
+                    else
+                        s1 = fragment.context.getString(R.string.voicecall_status_connecting);
+                } else
+                if(connectedWithSelected)
+                {
+                    holder.callProgress.setVisibility(8);
+                    s1 = fragment.context.getString(isMuted ? R.string.voicecall_status_duration_while_mute : R.string.voicecall_status_duration, new Object[] {
+                        ToastUtil.formatDuration(callDuration)
+                    });
+                }
+                // Any call status replaces the date with the call icon and the preview with the
+                // status text.
+                if(s1 != null)
+                {
+                    holder.date.setVisibility(8);
+                    holder.callIcon.setVisibility(0);
+                    holder.message.setText(s1);
+                    holder.message.setCompoundDrawablesWithIntrinsicBounds(fragment.availableIcon, null, null, null);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final View newView(int i, View view, ViewGroup viewgroup)
+    {
+        // attachToRoot is false, so the parent only supplies layout params and the list attaches
+        // the view itself.
+        view = LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_chat, viewgroup, false);
+        ChatViewHolder holder = new ChatViewHolder(this);
+        holder.avatar = (MultiAvatarView)view.findViewById(R.id.chat_photo);
+        holder.title = (InlineImageTextView)view.findViewById(R.id.chat_title);
+        holder.message = (InlineImageTextView)view.findViewById(R.id.chat_message);
+        holder.date = (TextView)view.findViewById(R.id.chat_date);
+        holder.callIcon = (ImageView)view.findViewById(R.id.is_in_call_icon);
+        holder.callProgress = (ProgressBar)view.findViewById(R.id.in_call_progress_chats_tab);
+        // bindView reads the holder back from this tag, so every bound view must come from
+        // newView.
+        view.setTag(holder);
+        return view;
+    }
+
+    final ChatsFragment fragment;
+}

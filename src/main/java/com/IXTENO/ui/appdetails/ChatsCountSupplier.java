@@ -1,0 +1,28 @@
+package com.IXTENO.ui.appdetails;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.async.DerivedValue;
+
+import java.util.List;
+
+/**
+ * Callback to calculate the chats count.
+ */
+final class ChatsCountSupplier extends DerivedValue<Integer> {
+    final ChatsFragment chatsFragment;
+
+    ChatsCountSupplier(ChatsFragment fragment) {
+        this.chatsFragment = fragment;
+    }
+    @Override
+    protected final Integer compute() {
+        final List conversations = (List) Alaska.getMessageModel().getConversations().get();
+        int adCount = 0;
+
+        if (Alaska.getConversationModel().getSetting("adsEnabled").json.optBoolean("value", false)) {
+            final List ads = (List) Alaska.getConversationModel().getAds().get();
+            adCount = ads.size();
+        }
+        return adCount + conversations.size() + ((List) Alaska.getContactModel().getGroupChats().get()).size();
+    }
+}

@@ -1,0 +1,34 @@
+package com.IXTENO.ui.appdetails;
+
+import android.content.Intent;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.IXTENO.goods.KeyValue;
+import com.IXTENO.ui.activities.AppStoreActivity;
+
+/**
+ * Opens the full list of one collection when its header is tapped.
+ */
+final class CollectionHeaderTapListener extends GestureDetector.SimpleOnGestureListener
+{
+    final AppGridAdapter2 adapter;
+    final KeyValue collection;
+    
+    CollectionHeaderTapListener(AppGridAdapter2 appgridadapter1, KeyValue keyvalue)
+    {
+        adapter = appgridadapter1;
+        collection = keyvalue;
+    }
+    
+    @Override
+    public final boolean onSingleTapConfirmed(MotionEvent motionevent) {
+        Intent intent = new Intent(adapter.fragment.getActivity().getApplicationContext(), AppStoreActivity.class);
+        // Key is the collection id and value its name, as bound to the header.
+        intent.putExtra("collection_id", collection.key);
+        intent.putExtra("collection_name", collection.value);
+        adapter.fragment.getActivity().startActivity(intent);
+        // The tap is always consumed.
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.IXTENO.ui.appdetails;
+
+import com.IXTENO.data.ContactProfile;
+import com.IXTENO.data.util.MessageTextFormatter;
+import com.IXTENO.data.util.TextFilteredList;
+import com.IXTENO.observable.Value;
+
+final class ContactTitleAdapter extends TextFilteredList {
+    final ContactsFragment fragment;
+
+    ContactTitleAdapter(ContactsFragment fragment, Value source) {
+        super(source);
+        this.fragment = fragment;
+    }
+
+    /**
+     * Items are filtered by display name, so every item in the source must be a ContactProfile or
+     * the cast fails.
+     */
+    @Override
+    public final String getTitle(Object item) {
+        return MessageTextFormatter.displayName((ContactProfile) item);
+    }
+}

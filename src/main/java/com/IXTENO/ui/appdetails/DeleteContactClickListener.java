@@ -1,0 +1,43 @@
+package com.IXTENO.ui.appdetails;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.data.DataStoreImpl;
+import com.IXTENO.data.NoOpRequest;
+import com.IXTENO.iceberg.EntryType;
+import com.IXTENO.iceberg.IcebergEntry;
+import com.IXTENO.invite.InviteManager;
+import com.IXTENO.ui.dialogs.InfoCheckboxesDialog;
+
+import java.util.List;
+
+/**
+ * Confirm-button handler of the delete dialog. It sends one request per selected contact, then
+ * dismisses the dialog.
+ */
+final class DeleteContactClickListener implements View.OnClickListener {
+    final InfoCheckboxesDialog dialog;
+    final ContactsFragment fragment;
+    final List selectedItems;
+
+    DeleteContactClickListener(ContactsFragment fragment, List list, InfoCheckboxesDialog infoCheckboxesDialog) {
+        this.fragment = fragment;
+        this.selectedItems = list;
+        this.dialog = infoCheckboxesDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BbmLog.logGestureEvent("DeleteContactDialog RightButton Clicked", ContactsFragment.class);
+        for (IcebergEntry entry : (List<IcebergEntry>) this.selectedItems) {
+            if (entry.kind == EntryType.CONTACT) {
+                ((DataStoreImpl) this.fragment.dataStore).send(NoOpRequest.create(entry.contact.uri).withDeleteFromDevice(this.dialog.firstCheckbox.isChecked()));
+            } else if (entry.kind == EntryType.PIN) {
+                InviteManager.isValidPin(entry.pin);
+            }
+        }
+        // Dismissal comes only after every request has been sent.
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.IXTENO.ui.appdetails;
+
+import android.view.View;
+
+import com.IXTENO.model.Notification2;
+import com.IXTENO.util.ChannelHelper;
+
+final class DeleteNotificationListener implements View.OnClickListener {
+    final NotificationAdapter adapter;
+    final Notification2 notification;
+
+    DeleteNotificationListener(NotificationAdapter adapter, Notification2 notification) {
+        this.adapter = adapter;
+        this.notification = notification;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Sends the request by notification id only. No list or view is changed here.
+        ChannelHelper.sendChannelNotificationRequest(notification.id);
+    }
+}

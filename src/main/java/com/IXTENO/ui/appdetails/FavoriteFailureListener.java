@@ -1,0 +1,27 @@
+package com.IXTENO.ui.appdetails;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.R;
+import com.IXTENO.messaging.ShuntMessage;
+import com.IXTENO.ui.events.ChannelMessageListener;
+import com.IXTENO.util.ToastUtil;
+
+/**
+ * Shows a toast naming the channel when marking it as a favorite failed.
+ */
+final class FavoriteFailureListener implements ChannelMessageListener {
+    final ChannelsFragment owner;
+
+    FavoriteFailureListener(ChannelsFragment channelsFragment) {
+        this.owner=channelsFragment;
+    }
+
+    @Override
+    public final void onMessage(ShuntMessage msg) {
+        // org.json's optString returns an empty string, not null, when channelUri is missing from
+        // the payload.
+        String channelUri = msg.payload.optString("channelUri");
+        String channelName = Alaska.getModels().channelStats.getChannel(channelUri).displayName;
+        ToastUtil.showToast(owner.mainActivity, owner.context.getResources().getString(R.string.channel_mark_as_favorite_failed, new Object[]{channelName}), 1);
+    }
+}

@@ -1,0 +1,29 @@
+package com.IXTENO.ui.appdetails;
+
+import com.IXTENO.model.ImageResult;
+import com.IXTENO.util.DrawableCallback;
+import com.IXTENO.util.cache.ImageCache;
+
+final class ImageLoadCallback implements DrawableCallback {
+    final ImageCache callback;
+    final StickerDetailFragment details;
+    final String key;
+
+    ImageLoadCallback(StickerDetailFragment stickerDetailFragment, ImageCache imageCache, String str) {
+        this.details = stickerDetailFragment;
+        this.callback = imageCache;
+        this.key = str;
+    }
+
+    @Override
+    public final void onLoaded(ImageResult drawable) {
+        if (this.callback != null) {
+            this.callback.put(this.key, drawable);
+        }
+        if (drawable != null) {
+            this.details.gridBackground.setImageDrawable(drawable.drawable);
+        }
+        StickerDetailFragment.onImageReady(this.details);
+        this.details.loadStickerImages();
+    }
+}

@@ -1,0 +1,30 @@
+package com.IXTENO.ui.appdetails;
+
+import com.IXTENO.ui.OptionSelectedListener;
+
+/**
+ * Index change listener that switches the selected tab.
+ */
+final class IndexChangeListener implements OptionSelectedListener {
+    /**
+     * Instantiate a new index change listener.
+     */
+    IndexChangeListener(UpdatesFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Choosing the tab that is already shown is ignored, so selectTab runs only for a different
+     * index.
+     */
+    @Override
+    public final void onIndexChanged(int index) {
+        // Only switch when the index is a new one.
+        if (owner.tabIndex != index) {
+            owner.selectTab(index);
+        }
+    }
+
+    /** The Updates Fragment i.e the owner. */
+    final UpdatesFragment owner;
+}

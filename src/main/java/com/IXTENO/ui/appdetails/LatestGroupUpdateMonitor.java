@@ -1,0 +1,33 @@
+package com.IXTENO.ui.appdetails;
+
+import com.IXTENO.model.BbmdsModel;
+import com.IXTENO.model.MarkRecentUpdatesReadCommand;
+import com.IXTENO.model.Notification3;
+import com.IXTENO.async.ObservableMonitor;
+
+import java.util.List;
+
+/**
+ * Sends a mark-read command for the id of the last entry in the recent updates list. An empty list
+ * sends nothing.
+ */
+final class LatestGroupUpdateMonitor extends ObservableMonitor {
+
+    final UpdatesFragment updatesFragment;
+
+    LatestGroupUpdateMonitor(UpdatesFragment updatesFragment) {
+        super((byte) 0);
+        this.updatesFragment = updatesFragment;
+    }
+
+    @Override
+    protected final void evaluate() {
+        // The list is read twice, and both reads must return a non-null list.
+        final int size = ((List) updatesFragment.alaskaComponent.model.getRecentUpdates().getValue()).size();
+        if(size > 0){
+            final List<Notification3> recentUpdates = (List) updatesFragment.alaskaComponent.model.getRecentUpdates().getValue();
+            String updateId = recentUpdates.get(size - 1).id;
+            ((BbmdsModel) updatesFragment.alaskaComponent.model).evict(new MarkRecentUpdatesReadCommand(updateId));
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.IXTENO.ui.appdetails;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.IXTENO.BbmLog;
+
+/**
+ * Logs each key, and closes the keyboard and drops focus when Enter is released.
+ */
+final class MoodKeyListener implements View.OnKeyListener {
+    final OwnProfileFragment owner;
+
+    MoodKeyListener(OwnProfileFragment ownProfileFragment) {
+        owner = ownProfileFragment;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        BbmLog.logGestureEvent("onKeyListener", OwnProfileFragment.class);
+        // Action 1 is KeyEvent.ACTION_UP and 66 is KEYCODE_ENTER, so only the release of Enter
+        // acts.
+        if (event.getAction() == 1 && keyCode == 66) {
+            InputMethodManager imm = (InputMethodManager) owner.getActivity().getSystemService("input_method");
+            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            v.clearFocus();
+        }
+        // Returning false lets the EditText still process the key.
+        return false;
+    }
+}

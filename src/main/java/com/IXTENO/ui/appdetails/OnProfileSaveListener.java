@@ -1,0 +1,8 @@
+package com.IXTENO.ui.appdetails;
+
+/**
+ * Called when pending profile edits should be committed.
+ */
+public interface OnProfileSaveListener {
+    void onSave();
+}

@@ -1,0 +1,29 @@
+package com.IXTENO.ui.appdetails;
+
+import android.view.View;
+
+import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.model.RequestModel;
+import com.IXTENO.ui.dialogs.InfoDialog;
+
+final class PurchaseOnClickListener implements View.OnClickListener {
+    final StickerDetailFragment details;
+    final InfoDialog dialog;
+    final String packId;
+
+    PurchaseOnClickListener(StickerDetailFragment stickerDetailFragment, String str, InfoDialog infoDialog) {
+        this.details = stickerDetailFragment;
+        this.packId = str;
+        this.dialog = infoDialog;
+    }
+
+    /**
+     * Evicts the stored request for this pack id, then cancels the dialog; no purchase is started
+     * here.
+     */
+    @Override
+    public final void onClick(View view) {
+        ((RequestModel) StickerDetailFragment.dataStore).evict(NoOpRequest.createRequest(this.packId));
+        this.dialog.cancel();
+    }
+}

@@ -1,0 +1,24 @@
+package com.IXTENO.ui.appdetails;
+
+import com.IXTENO.payment.googleplay.PurchaseListener;
+import com.IXTENO.payment.googleplay.model.Purchase;
+
+final class PurchaseResultListener implements PurchaseListener {
+    final StickerDetailFragment fragment;
+
+    PurchaseResultListener(StickerDetailFragment stickerDetailFragment) {
+        fragment = stickerDetailFragment;
+    }
+
+    @Override
+    public final void onPurchaseResult(int i, boolean z, Purchase purchase) {
+        // On success the purchase is stored on the fragment before handling; on failure
+        // showPurchaseFailure gets false.
+        if (z) {
+            fragment.product = purchase;
+            StickerDetailFragment.handlePurchase(fragment, purchase, true);
+            return;
+        }
+        StickerDetailFragment.showPurchaseFailure(fragment, false);
+    }
+}

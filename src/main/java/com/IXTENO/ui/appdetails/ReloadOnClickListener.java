@@ -1,0 +1,23 @@
+package com.IXTENO.ui.appdetails;
+
+import android.view.View;
+
+import com.IXTENO.goods.PaymentController;
+
+final class ReloadOnClickListener implements View.OnClickListener {
+    final StickerInstallDialog dialog;
+
+    ReloadOnClickListener(StickerInstallDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+        // Arms the timeout 30000 ms (30 s) out before the restore starts; the owned-pack check in
+        // StickerLoadTask removes it again.
+        this.dialog.details.handler.postDelayed(this.dialog.details.timeoutRunnable, 30000);
+        PaymentController.restorePurchases(this.dialog.details.getActivity(), false);
+        StickerDetailFragment.setPurchaseState(this.dialog.details, PurchaseState.PURCHASING);
+    }
+}

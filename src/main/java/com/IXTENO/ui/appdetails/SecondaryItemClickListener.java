@@ -1,0 +1,33 @@
+package com.IXTENO.ui.appdetails;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.IXTENO.data.Notification3;
+import com.IXTENO.util.FeedItem;
+import com.IXTENO.util.UpdateViewHelper;
+
+/**
+ * Click listener to respond to the user selecting an item in the secondary list.
+ */
+final class SecondaryItemClickListener implements AdapterView.OnItemClickListener {
+    /**
+     * Instantiate a new secondary click listener reference.
+     */
+    SecondaryItemClickListener(UpdatesFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int pos,
+            long trueId) {
+        // Every item in this list is treated as an update: the payload is cast to Notification3
+        // with no type check.
+        FeedItem item = (FeedItem)owner.channelFeed.getItem(pos);
+        Notification3 update = (Notification3)item.payload;
+        UpdateViewHelper.openUpdateTarget(update, owner.activity, owner.context);
+    }
+
+    /** The Updates Fragment that owns this object. */
+    final UpdatesFragment owner;
+}

@@ -1,0 +1,47 @@
+package com.IXTENO.ui.appdetails;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.data.lists.DerivedList;
+import com.IXTENO.util.FeedItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Loader for a list filled by a single source of updates.
+ */
+final class SimpleListLoader extends DerivedList<FeedItem> {
+    /**
+     * Instantiate a new list loader reference.
+     */
+    SimpleListLoader(UpdatesFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected final List<FeedItem> computeValues() {
+        // If either the user id or the key is empty, the result is empty.
+        String userPin = Alaska.getModels().session.getUserId();
+        String userKey = Alaska.getModels().session.getUserKey();
+        List<FeedItem> feed;
+        if (userPin.isEmpty() || userKey.isEmpty()) {
+            // It's not possible to create feed entries without specific user key and PIN.
+            feed = new ArrayList<FeedItem>();
+        } else {
+            feed = new ArrayList<FeedItem>();
+
+            // While the updates are still loading, the list stays empty.
+            if (UpdatesFragment.hasBlockingUpdates(feed)) {
+                feed = new ArrayList<FeedItem>();
+            } else {
+                // Sort the feed by time stamp.
+                Collections.sort(feed, owner.timestampComparator);
+            }
+        }
+        return feed;
+    }
+
+    /** The Updates fragment reference. */
+    final UpdatesFragment owner;
+}

@@ -1,0 +1,23 @@
+package com.IXTENO.ui.appdetails;
+
+import com.IXTENO.async.ObservableMonitor;
+
+/**
+ * Shows the menu list only while the derived item list has entries.
+ */
+final class SlideMenuVisibilityUpdater extends ObservableMonitor {
+    final SlideMenuFragment fragment;
+
+    SlideMenuVisibilityUpdater(SlideMenuFragment fragment) {
+        super((byte) 0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected final void evaluate() {
+        SlideMenuFragment slideMenuFragment = fragment;
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        int i = this.fragment.items.size2() > 0 ? 0 : 8;
+        slideMenuFragment.listView.setVisibility(i);
+    }
+}

@@ -1,0 +1,74 @@
+package com.IXTENO.ui.appdetails;
+
+import android.text.TextUtils;
+
+import com.IXTENO.goods.catalog.StickerPack2;
+import com.IXTENO.goods.fetch.StickerPackFetcher;
+import com.IXTENO.model.OwnedStickerPack;
+import com.IXTENO.observers.DoNothingFuture;
+import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.util.TriState;
+
+import java.util.List;
+
+final class StickerLoadTask extends ObservableMonitor {
+    final StickerDetailFragment details;
+
+    StickerLoadTask(StickerDetailFragment stickerDetailFragment) {
+        super((byte) 0);
+        this.details = stickerDetailFragment;
+    }
+
+    @Override
+    protected final void evaluate() {
+        DoNothingFuture ownedPacks = StickerDetailFragment.dataStore.getOwnedStickerPacks();
+        StickerPack2 stickerPack = (StickerPack2) this.details.packChangeListener.getValue();
+        if (ownedPacks.isLoaded() || this.details.purchaseState == PurchaseState.OWNED) {
+            return;
+        }
+        // With the pack known, only its purchase state is decided; without it, the pack is fetched
+        // below.
+        if (stickerPack != null) {
+            // A pack that is already owned needs no purchase flow
+            for (OwnedStickerPack owned : (List<OwnedStickerPack>) ownedPacks.getItems()) {
+                if (owned.status == TriState.YES && TextUtils.equals(stickerPack.id, owned.externalId)) {
+                    StickerDetailFragment.setPurchaseState(this.details, PurchaseState.OWNED);
+                    // Owned ends the wait: the pending timeout is removed and the taking-longer
+                    // text is hidden (8 is View.GONE).
+                    this.details.handler.removeCallbacks(this.details.timeoutRunnable);
+                    this.details.takingLongerText.setVisibility(8);
+                    return;
+                }
+            }
+            // The store lookup runs only from INITIAL, so re-evaluation never repeats it; any
+            // later state is kept.
+            if (this.details.purchaseState == PurchaseState.INITIAL) {
+                if (StickerDetailFragment.matchesPackToken(stickerPack, "")) {
+                    StickerDetailFragment.setPurchaseState(this.details, PurchaseState.LOADING);
+                    StickerDetailFragment.queryInventory(this.details, stickerPack.sku);
+                    return;
+                }
+                if (StickerDetailFragment.matchesPackToken(stickerPack, "lANjs2j")) {
+                    StickerDetailFragment.setPurchaseState(this.details, PurchaseState.AVAILABLE);
+                    return;
+                }
+                StickerDetailFragment.setPurchaseState(this.details, PurchaseState.ERROR);
+            }
+            return;
+        }
+        // Once timedOut is set, no further fetch is started.
+        if (!this.details.timedOut) {
+            StickerDetailFragment.showLoading(this.details);
+            // isOwner stays false unless a confirmed (YES) entry matches the pack id; the fetch
+            // receives its inverse.
+            boolean isOwner = false;
+            for (OwnedStickerPack owned : (List<OwnedStickerPack>) ownedPacks.getItems()) {
+                if (owned.status == TriState.YES && TextUtils.equals(owned.externalId, this.details.packId)) {
+                    isOwner = owned.isOwner;
+                    break;
+                }
+            }
+            StickerPackFetcher.fetchStickerPack(this.details.urlLoader, this.details.packId, !isOwner, new StickerPackCallback(this));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.IXTENO.ui.appdetails;
+
+import android.text.TextUtils;
+
+import com.IXTENO.async.Value;
+import com.IXTENO.model.Notification3;
+import com.IXTENO.model.NotificationType2;
+import com.IXTENO.model.conversation.FilteredList;
+
+final class UpdateFilter extends FilteredList {
+    final ProfileUpdatesFragment fragment;
+    final String userUri;
+
+    UpdateFilter(ProfileUpdatesFragment updatesFragment, Value value, String str) {
+        super(value);
+        fragment = updatesFragment;
+        userUri = str;
+    }
+
+    @Override
+    protected final boolean accept(Object obj) {
+        Notification3 notification = (Notification3) obj;
+        // Keeps this user's notifications. Personal-message ones are kept only with non-null,
+        // non-empty newData; other types are kept regardless.
+        return userUri.equals(notification.userUri) &&
+                (notification.type != NotificationType2.PersonalMessage ||
+                        !TextUtils.isEmpty(notification.newData));
+    }
+}

@@ -1,0 +1,31 @@
+package com.IXTENO.ui.appdetails;
+
+import com.IXTENO.R;
+import com.IXTENO.observable.ObservableMonitor;
+
+final class ZoomIconUpdater extends ObservableMonitor {
+	ZoomIconUpdater(ChatsFragment fragment)
+	{
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected final void evaluate()
+	{
+		// While the flag is true, shows the empty layout with the zoom image. Otherwise it hides
+		// the layout and drops the drawable. 0 is View.VISIBLE and 8 is View.GONE.
+		if(((Boolean)fragment.systemMessageCallback.getValue()).booleanValue())
+		{
+			fragment.emptyLayout.setVisibility(0);
+			fragment.zoomImage.setImageResource(R.drawable.android_chat_zoom);
+		} else
+		{
+			fragment.emptyLayout.setVisibility(8);
+			android.widget.ImageView imageview = fragment.zoomImage;
+			imageview.setImageDrawable(null);
+		}
+	}
+
+	final ChatsFragment fragment;
+}

@@ -1,0 +1,27 @@
+package com.IXTENO.ui.channelpost;
+
+import android.view.View;
+
+import com.IXTENO.model.ChannelSubscribeReason;
+import com.IXTENO.ui.activities.ProfileEditMode;
+import com.IXTENO.util.ChannelHelper;
+import com.IXTENO.util.ViewHolderSlots;
+
+final class FeaturedFirstClickListener implements View.OnClickListener {
+    final ViewHolderSlots slots;
+    final UpdatesAdapter outer;
+
+    FeaturedFirstClickListener(UpdatesAdapter updatesAdapter, ViewHolderSlots holderSlots) {
+        outer = updatesAdapter;
+        slots = holderSlots;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Joins the left slot's channel. The description is read at click time, so the current
+        // binding is used.
+        ChannelHelper.joinChannel(outer.context, slots.leftSlot.description,
+                com.google.b.a.l.b(ChannelSubscribeReason.FeaturedChannel),
+                ProfileEditMode.UPDATE);
+    }
+}

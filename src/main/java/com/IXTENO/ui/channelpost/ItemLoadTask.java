@@ -1,0 +1,51 @@
+package com.IXTENO.ui.channelpost;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.data.Contact;
+import com.IXTENO.data.ConversationMessage;
+import com.IXTENO.observable.DerivedValue;
+import com.IXTENO.ui.messages.MessageKey;
+
+/**
+ * Derives the MessageKey for the selected message, including whether it groups with the messages
+ * just before and after it.
+ */
+final class ItemLoadTask extends DerivedValue<MessageKey> {
+    final ConversationAdapter outer;
+    final SelectionState state2;
+
+    ItemLoadTask(ConversationAdapter conversationAdapter, SelectionState selectionState) {
+        outer = conversationAdapter;
+        state2 = selectionState;
+    }
+
+    @Override
+    protected MessageKey compute() {
+        String selectedKey = state2.selectedKey;
+        ConversationMessage message = Alaska.getContactModel().getMessage(selectedKey, outer.conversationUri);
+        Contact contact = Alaska.getContactModel().getContact(message.senderUri);
+
+        int messageListSize = outer.messageList.getValue().size();
+        boolean isSameMessageGroupWithPrevious = false;
+        boolean isSameMessageGroup = false;
+
+        // A previous message exists only when the position is above 0 and inside the list.
+        if (state2.selectedPosition > 0 &&
+                !outer.messageList.getValue().isEmpty() &&
+                messageListSize > state2.selectedPosition) {
+            isSameMessageGroupWithPrevious = ConversationAdapter
+                    .isSameMessageGroup(message, outer.messageList.getValue()
+                            .get(state2.selectedPosition - 1));
+        }
+
+        // For example, with size 5, position 3 compares with index 4, while position 4 has no next
+        // message.
+        if (state2.selectedPosition < messageListSize - 1) {
+            isSameMessageGroup = ConversationAdapter
+                    .isSameMessageGroup(message, outer.messageList.getValue()
+                            .get(state2.selectedPosition + 1));
+        }
+
+        return new MessageKey(message, isSameMessageGroupWithPrevious, isSameMessageGroup, contact);
+    }
+}

@@ -1,0 +1,24 @@
+package com.IXTENO.ui.channelpost;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.util.ChannelHelper;
+
+/**
+ * Bottom-item action for a flagged post. Uses selectedPost, set by the long press that opened the
+ * menu.
+ */
+final class RemoveComplaintListener implements View.OnClickListener {
+    final ChannelPostAdapter adapter;
+
+    RemoveComplaintListener(ChannelPostAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        BbmLog.logGestureEvent("SlideMenuItem bottomItem Clicked", ChannelPostAdapter.class);
+        ChannelHelper.removePostComplaint(adapter.activity, adapter.channel.uri, adapter.selectedPost.id);
+    }
+}

@@ -1,0 +1,32 @@
+package com.IXTENO.ui.channelpost;
+
+import com.IXTENO.AppLog;
+import com.IXTENO.protocol.ShuntListener;
+import com.IXTENO.protocol.ShuntMessage;
+
+final class SocketListChangeListener implements ShuntListener {
+    final UpdatesAdapter owner;
+
+    SocketListChangeListener(UpdatesAdapter updatesAdapter) {
+        owner = updatesAdapter;
+    }
+
+    @Override
+    public void onMessage(ShuntMessage message) {
+        // Only recentChannelPosts list changes trigger a check. optString gives an empty string
+        // when the type is absent.
+        if (message.type.equals("listChange")) {
+            if (message.payload.optString("type").equals("recentChannelPosts")) {
+                AppLog.logDebugMessage("UpdatesAdapter: listChange on recentChannelPosts");
+                owner.checkPromotions();
+            }
+        }
+    }
+
+    /**
+     * Connection events need no action.
+     */
+    @Override
+    public void onConnected() {
+    }
+}

@@ -1,0 +1,32 @@
+package com.IXTENO.ui.messages;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.IXTENO.model.MessageView;
+
+final class EphemeralTouchListener2 implements View.OnTouchListener {
+    final EphemeralMessageHolder owner;
+    MessageView meta;
+
+    private EphemeralTouchListener2(EphemeralMessageHolder holder) {
+        owner = holder;
+    }
+
+    /**
+     * The byte argument is ignored and only selects this constructor.
+     */
+    EphemeralTouchListener2(EphemeralMessageHolder holder, byte unused) {
+        this(holder);
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        // Action 0 is ACTION_DOWN, so only the start of a press is reported.
+        if (event.getAction() == 0) {
+            owner.viewModel.onPress(meta, true, null);
+        }
+        // Returning false leaves the event for other handlers.
+        return false;
+    }
+}

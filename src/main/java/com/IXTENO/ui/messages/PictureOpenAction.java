@@ -1,0 +1,44 @@
+package com.IXTENO.ui.messages;
+
+import android.content.Intent;
+
+import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.observers.Condition;
+import com.IXTENO.ui.activities.ImageViewerActivity;
+import com.IXTENO.util.TriState;
+
+/**
+ * Opens the largest picture in the image viewer, passing its path, MIME type and suggested
+ * filename.
+ */
+final class PictureOpenAction implements Condition {
+
+    final PictureClickListener2 owner;
+
+    PictureOpenAction(final PictureClickListener2 pictureClickListener) {
+        this.owner = pictureClickListener;
+    }
+
+    @Override
+    public final boolean check() {
+        final FileTransfer2 fileTransfer = this.owner.owner.conversation.getFileTransfer(this.owner.owner.message.pictureTransferId);
+
+        // Returns false and opens nothing while the transfer's trust is still MAYBE.
+        if (fileTransfer.trust == TriState.MAYBE) {
+            return false;
+        }
+
+        // With a null or empty path it returns true without opening anything.
+        if (fileTransfer.largestPicturePath == null || fileTransfer.largestPicturePath.isEmpty()) {
+            return true;
+        }
+        final Intent intent = new Intent(this.owner.owner.context, ImageViewerActivity.class);
+        intent.putExtra("extra_image_path", fileTransfer.largestPicturePath);
+        intent.putExtra("extra_mime_type", fileTransfer.contentType);
+        intent.putExtra("extra_suggested_filename", fileTransfer.suggestedFilename);
+        this.owner.owner.context.startActivity(intent);
+
+        return true;
+    }
+
+}

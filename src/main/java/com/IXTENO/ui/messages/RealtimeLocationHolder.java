@@ -1,0 +1,249 @@
+package com.IXTENO.ui.messages;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.BrirotoManager;
+import com.IXTENO.R;
+import com.IXTENO.model.BbmdsModel;
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.MessageInfo;
+import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.ui.InlineImageTextView;
+import com.IXTENO.ui.activities.ChatBubbleAllocator;
+import com.IXTENO.util.DateTimeUtil;
+import com.IXTENO.util.TriState;
+import com.IXTENO.util.briroto.BrirotoUtils;
+import com.IXTENO.util.briroto.InviteTicketCache;
+import com.IXTENO.util.briroto.TicketState;
+import com.IXTENO.util.time.TimestampFormatter;
+import com.IXTENO.util.time.TimestampScheduler;
+import com.briroto.android.api.GBriroto;
+
+/**
+ * Chat bubble for a shared real-time location. It shows the sender, date and delivery status, plus
+ * either a live expiry time with tap handlers or an expired state.
+ */
+public final class RealtimeLocationHolder
+implements BubbleHolder
+{
+    private final ChatBubbleAllocator activity;
+    private final BbmdsModel dataSource;
+    private final MessageStyles drawables;
+    protected TextView dateText;
+    protected TextView expireTimeText;
+    protected ImageView brirotoIcon;
+    MessageInfo message;
+    protected ImageView statusIcon;
+    protected InlineImageTextView senderText;
+    protected View rootView;
+    protected Button viewBrirotoButton;
+    final Context context;
+
+    public RealtimeLocationHolder(Context paramContext, BbmdsModel paramBbmdsModel, MessageStyles paramMessageStyles, ChatBubbleAllocator paramChatBubbleAllocator)
+    {
+        this.context = paramContext;
+        this.dataSource = paramBbmdsModel;
+        this.drawables = paramMessageStyles;
+        this.activity = paramChatBubbleAllocator;
+    }
+
+    /**
+     * Picks the delivery-status icon for the bound message; null means no icon. When the flag is
+     * true, outgoing Read and Delivered use other icons and Failed gets no icon.
+     */
+    private Drawable statusDrawable(boolean paramBoolean)
+    {
+        Drawable localDrawable;
+        // Incoming messages only tell Read apart from every other status.
+        if (this.message.incoming)
+        {
+            if (this.message.deliveryStatus == MessageStatus2.Read)
+                localDrawable = MessageStyles.readIcon;
+            else
+                localDrawable = MessageStyles.unreadIcon;
+        }
+        else
+        {
+            // An outgoing status not listed below keeps no icon.
+            localDrawable = null;
+            if (this.message.deliveryStatus == MessageStatus2.Pending)
+                localDrawable = MessageStyles.clockIcon;
+            else if (this.message.deliveryStatus == MessageStatus2.Sending)
+                localDrawable = MessageStyles.sendingIcon;
+            else if (this.message.deliveryStatus == MessageStatus2.Sent)
+                localDrawable = MessageStyles.sentIcon;
+            else if (this.message.deliveryStatus == MessageStatus2.Read)
+            {
+                if (paramBoolean)
+                    localDrawable = MessageStyles.readIcon;
+                else
+                    localDrawable = MessageStyles.readRIcon;
+            }
+            else if (this.message.deliveryStatus == MessageStatus2.Delivered)
+            {
+                if (paramBoolean)
+                    localDrawable = MessageStyles.unreadIcon;
+                else
+                    localDrawable = MessageStyles.deliveredIcon;
+            }
+            else if ((this.message.deliveryStatus == MessageStatus2.Failed) && (!paramBoolean))
+                localDrawable = MessageStyles.failIcon;
+        }
+        return localDrawable;
+    }
+
+    /**
+     * Rebinds a recycled view to a new item. message must be assigned before statusDrawable or
+     * showExpired run, since both read it.
+     */
+    @Override
+    public final void bindMessage(MessageItem paramMessageItem, boolean paramBoolean)
+    {
+        // The background is applied before the state check, so even the logged fallback path gets
+        // a bubble.
+        MessageBackgrounds.applyBubbleBackground(this.rootView, this.activity, paramMessageItem, paramBoolean);
+        this.message = paramMessageItem.data;
+        TriState localTriState = this.message.state;
+        ContactProfile localContactProfile = null;
+        // Only items in state YES are drawn; any other state leaves the views as last bound.
+        if (localTriState != com.IXTENO.util.TriState.YES)
+        {
+            BbmLog.logDebugMessage("Shouldn't ever get here. Nonexistent messages have their own item type.");
+        }
+        else
+        {
+            localContactProfile = this.dataSource.getContactProfile(this.message.senderUri);
+            this.brirotoIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_message_bubble_realtime_location));
+            if (this.senderText != null)
+                this.senderText.setText(MessageTextFormatter.displayName(localContactProfile));
+            // A zero or negative timestamp leaves the previous date text in place.
+            if ((this.dateText != null) && (this.message.timestamp > 0L))
+                this.dateText.setText(DateTimeUtil.formatShortDate(this.context, this.message.timestamp));
+            // statusDrawable runs twice with the same message and flag, so both calls give the
+            // same icon.
+            if ((this.statusIcon != null) && (statusDrawable(paramBoolean) != null))
+            {
+                this.statusIcon.setImageDrawable(statusDrawable(paramBoolean));
+                String str = MessageItemHolder.getStatusIconKey(paramBoolean, this.message);
+                // The tag records which icon is shown, using the key MessageItemHolder builds.
+                this.statusIcon.setTag(str);
+            }
+            if (this.expireTimeText != null)
+            {
+                String brirotoId = BrirotoUtils.getBrirotoId(dataSource.getTextMessageContext(this.message.textMessageContextId));
+                TicketState brirotoInfo = (TicketState)InviteTicketCache.getInviteState(brirotoId).get();
+                // MAYBE means the ticket state is not known yet. Show loading text and hide the
+                // button while keeping its layout space.
+                if (brirotoInfo.status == TriState.MAYBE)
+                {
+                    this.expireTimeText.setText(this.context.getString(R.string.briroto_loading));
+                    // Same fixed text color that showExpired uses.
+                    this.expireTimeText.setTextColor(-16777216);
+                    this.viewBrirotoButton.setVisibility(View.INVISIBLE);
+                    // Returning here leaves any click listeners from an earlier binding attached.
+                    return;
+                }
+                // A NO status is shown the same way as an expired ticket.
+                if (brirotoInfo.status == TriState.NO) {
+                    showExpired();
+                    return;
+                }
+                GBriroto briroto = BrirotoManager.getInstance().briroto;
+                long time1 = briroto.getTime();
+                // Remaining time, measured on the Briroto library clock. For example, expireTime
+                // 1,000,000 and now 940,000 leave 60,000 ms.
+                long time2 = brirotoInfo.expireTime - time1;
+                // A zero duration, the expired flag or no time left all count as expired.
+                if ((brirotoInfo.duration == 0) || (brirotoInfo.expired) || (time2 <= 0))
+                {
+                    showExpired();
+                }
+                else
+                {
+                    // Same remaining time as time2, read from the library clock a second time.
+                    long expiryTimeMillis = new Long(brirotoInfo.expireTime - BrirotoManager.getInstance().briroto.getTime()).longValue();
+                    boolean isIncoming = this.message.incoming;
+                    // Only the remaining span is carried over to the device clock, so the shown
+                    // instant is device now plus that span.
+                    long timestamp = System.currentTimeMillis() + expiryTimeMillis;
+                    // The formatter takes seconds, hence the division by 1000.
+                    this.expireTimeText.setText(TimestampScheduler.getInstance().getFormattedTime(this.context, timestamp / 1000, TimestampFormatter.getWeek()));
+                    if (isIncoming)
+                    {
+                        this.viewBrirotoButton.setVisibility(View.VISIBLE);
+                    }
+                    else
+                    {
+                        // On the sender's side there is no view button. The invite code is
+                        // recorded once per conversation URI, and the first one stored is kept.
+                        this.viewBrirotoButton.setVisibility(View.GONE);
+                        String str2 = MessageTextFormatter.conversationUri(message.conversationId);
+                        if (!BrirotoManager.getInstance().conversationHelper.contains(str2)) {
+                            BrirotoManager.getInstance().conversationHelper.put(str2, brirotoInfo.inviteCode);
+                        }
+                    }
+                    // A live ticket is styled as a link and made tappable.
+                    this.expireTimeText.setTextColor(this.context.getResources().getColor(R.color.blue_link));
+                    this.expireTimeText.setClickable(true);
+                    // One listener, holding this binding's ticket state, is shared by the text,
+                    // the button and the icon.
+                    BrirotoClickListener localBrirotoClickListener = new BrirotoClickListener(this, brirotoInfo);
+                    if (this.expireTimeText != null)
+                        this.expireTimeText.setOnClickListener(localBrirotoClickListener);
+                    if (this.viewBrirotoButton != null)
+                        this.viewBrirotoButton.setOnClickListener(localBrirotoClickListener);
+                    if (this.brirotoIcon != null)
+                        this.brirotoIcon.setOnClickListener(localBrirotoClickListener);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+    {
+        View localView = paramLayoutInflater.inflate(R.layout.list_item_message_realtime_location, paramViewGroup, false);
+        this.senderText = ((InlineImageTextView)localView.findViewById(R.id.message_realtime_location_sender));
+        this.dateText = ((TextView)localView.findViewById(R.id.message_realtime_location_date));
+        this.brirotoIcon = ((ImageView)localView.findViewById(R.id.message_realtime_location_briroto_icon));
+        this.statusIcon = ((ImageView)localView.findViewById(R.id.message_realtime_location_status));
+        this.expireTimeText = ((TextView)localView.findViewById(R.id.message_realtime_location_expire_time));
+        this.viewBrirotoButton = ((Button)localView.findViewById(R.id.message_realtime_location_view_briroto_button));
+
+        this.rootView = localView;
+        return localView;
+    }
+
+    /**
+     * Shows the expired state. Incoming bubbles lose all tap handlers; outgoing ones keep only the
+     * icon tappable, which calls selectQuickShareAction.
+     */
+    private void showExpired()
+    {
+        this.expireTimeText.setText(this.context.getString(R.string.briroto_expired));
+        this.expireTimeText.setTextColor(-16777216);
+        this.viewBrirotoButton.setVisibility(View.GONE);
+        if (this.message.incoming)
+        {
+            this.expireTimeText.setOnClickListener(null);
+            this.viewBrirotoButton.setOnClickListener(null);
+            this.brirotoIcon.setOnClickListener(null);
+        }
+        else
+        {
+            ExpiredBrirotoClickListener localExpiredBrirotoClickListener = new ExpiredBrirotoClickListener(this);
+            this.brirotoIcon.setOnClickListener(localExpiredBrirotoClickListener);
+            this.expireTimeText.setOnClickListener(null);
+            this.viewBrirotoButton.setOnClickListener(null);
+        }
+    }
+}

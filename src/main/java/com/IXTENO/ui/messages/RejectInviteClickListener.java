@@ -1,0 +1,27 @@
+package com.IXTENO.ui.messages;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+import com.IXTENO.model.DataStore;
+import com.IXTENO.model.NoOpRequest;
+
+final class RejectInviteClickListener
+  implements View.OnClickListener
+{
+  final ReinviteRequestHolder owner;
+
+  RejectInviteClickListener(ReinviteRequestHolder paramReinviteRequestHolder)
+  {
+    this.owner = paramReinviteRequestHolder;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Rejecting only evicts this sender's NoOpRequest. No invitation is sent and the bubble is not
+    // changed here.
+    BbmLog.logGestureEvent("Reject Clicked", ReinviteRequestHolder.class);
+    ((DataStore)owner.dataSource).evict(NoOpRequest.forUser(owner.message.senderUri));
+  }
+}

@@ -1,0 +1,112 @@
+package com.IXTENO.ui.notifications;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.db;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.R;
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.group.GroupInvitation;
+import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.ui.activities.MainActivity;
+import com.IXTENO.ui.activities.ReceivedPendingGroupInviteActivity;
+
+/**
+ * Wraps a group invitation notification for BBM.
+ */
+final class GroupInviteNotification extends AutoMonitor implements NotificationItem
+{
+    private final Context context;
+    private final GroupNotificationManager manager;
+    private final GroupInvitation invite;
+    private final GroupSettings2 groupStore;
+
+    public GroupInviteNotification(final GroupNotificationManager manager, final GroupInvitation invite)
+    {
+        this.groupStore = Alaska.getGroupModel();
+        this.context = Alaska.getContext();
+        this.manager = manager;
+        this.invite = invite;
+    }
+
+    @Override
+    public final String getTitle()
+    {
+        // The group name from the invitation is the title.
+        return invite.groupName;
+    }
+
+    @Override
+    public final String getText()
+    {
+        return context.getResources().getString(R.string.notification_group_invite);
+    }
+
+    @Override
+    public final int getIconResId()
+    {
+        return -1;
+    }
+
+    @Override
+    public final Bitmap getLargeIcon()
+    {
+        // This always uses the default avatar; an invite carries no image of its own.
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.default_avatar);
+    }
+
+    @Override
+    public final Long getTimestamp()
+    {
+        return invite.timestamp;
+    }
+
+    @Override
+    public final PendingIntent getContentIntent()
+    {
+        // Without an invitation id no intent is built, and null is returned.
+        String invitationId = invite.invitationId;
+        PendingIntent contentIntent = null;
+
+        if (invitationId != null) {
+            Intent inviteIntent = new Intent(context, ReceivedPendingGroupInviteActivity.class);
+            inviteIntent.putExtra("invite_id", invitationId);
+            // The main invites section is added first and the invite screen last.
+            Intent mainIntent = new Intent(context, MainActivity.class);
+            mainIntent.putExtra("active_section", R.id.slide_menu_item_main_invites);
+            mainIntent.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            db stackBuilder = db.a(context);
+            stackBuilder.a(mainIntent);
+            stackBuilder.a(inviteIntent);
+            contentIntent = stackBuilder.a();
+        }
+
+        return contentIntent;
+    }
+
+    @Override
+    public final VibrationPolicy getVibration()
+    {
+        return null;
+    }
+
+    @Override
+    protected final boolean evaluate()
+    {
+        // All data comes from the invite given to the constructor. There is nothing to wait for,
+        // so the id goes straight to restoreNotification.
+        manager.restoreNotification(invite.invitationId);
+        return true;
+    }
+
+    @Override
+    public final int getKind()
+    {
+        return 2;
+    }
+}

@@ -1,0 +1,187 @@
+package com.IXTENO.ui.notifications;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.db;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.R;
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.group.Conversation;
+import com.IXTENO.group.ConversationMessage;
+import com.IXTENO.group.GroupSettings;
+import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.ui.activities.GroupConversationActivity;
+import com.IXTENO.ui.activities.GroupLobbyActivity;
+import com.IXTENO.ui.activities.MainActivity;
+import com.IXTENO.util.ConversationNameFormatter;
+import com.IXTENO.util.TriState;
+import com.IXTENO.util.image.ImageFetcher;
+
+/**
+ * Notification item for Group picture messages.
+ */
+final class GroupPictureNotification extends AutoMonitor implements NotificationItem
+{
+    private final GroupSettings2 groupStore;
+    private final Context context;
+    private final GroupNotificationManager manager;
+    private final ConversationMessage picture;
+    private final String groupId;
+    private Conversation groupInfo;
+    private GroupSettings group;
+
+    public GroupPictureNotification(final GroupNotificationManager manager, final ConversationMessage picture,
+            final String groupId)
+    {
+        this.groupStore = Alaska.getGroupModel();
+        this.context = Alaska.getContext();
+        this.manager = manager;
+        this.picture = picture;
+        this.groupId = groupId;
+    }
+
+    @Override
+    public final String getTitle()
+    {
+        // Requires evaluate() to have loaded both groupInfo and group.
+        return context.getResources().getString(R.string.notification_group_picture_username_group_format, groupInfo.name,
+                group.name);
+    }
+
+    @Override
+    public final String getText()
+    {
+        return ConversationNameFormatter.format(context, picture, groupInfo.latestMessage);
+    }
+
+    @Override
+    public final int getIconResId()
+    {
+        return -1;
+    }
+
+    @Override
+    public final Bitmap getLargeIcon()
+    {
+        Bitmap iconBitmap;
+
+        // A custom icon path is decoded at the notification large-icon size.
+        if (!group.customIcon.isEmpty()) {
+            // getDimension returns a float pixel size, and the int cast truncates it.
+            int width = (int) context.getResources().getDimension(android.R.dimen.notification_large_icon_width);
+            int height = (int) context.getResources().getDimension(android.R.dimen.notification_large_icon_height);
+            iconBitmap = ImageFetcher.decodeBitmap(group.customIcon, width, height);
+        }
+        else {
+            // Otherwise group.icon indexes R.array.group_icons. The TypedArray is recycled as soon
+            // as the drawable is taken, as Android requires.
+            final TypedArray icons = context.getResources().obtainTypedArray(R.array.group_icons);
+            final Drawable icon = icons.getDrawable((int) group.icon);
+            icons.recycle();
+
+            // Bitmap drawables are scaled to the icon size without filtering.
+            if (icon instanceof BitmapDrawable) {
+                iconBitmap = ((BitmapDrawable) icon).getBitmap();
+                int width = (int) context.getResources().getDimension(android.R.dimen.notification_large_icon_width);
+                int height = (int) context.getResources().getDimension(android.R.dimen.notification_large_icon_height);
+                Bitmap bitmapResized = Bitmap.createScaledBitmap(iconBitmap, width, height, false);
+                iconBitmap = bitmapResized;
+            }
+            else {
+                // Any other drawable has no bitmap to reuse, so it is drawn onto a new ARGB_8888
+                // bitmap of the icon size.
+                final Bitmap bitmap = Bitmap.createBitmap(
+                        (int) context.getResources().getDimension(android.R.dimen.notification_large_icon_width),
+                        (int) context.getResources().getDimension(android.R.dimen.notification_large_icon_height),
+                        Bitmap.Config.ARGB_8888);
+                final Canvas canvas = new Canvas(bitmap);
+                icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                icon.draw(canvas);
+                iconBitmap = bitmap;
+            }
+        }
+
+        return iconBitmap;
+    }
+
+    @Override
+    public final Long getTimestamp()
+    {
+        return picture.timestamp;
+    }
+
+    @Override
+    public final PendingIntent getContentIntent()
+    {
+        String groupUri = group.uri;
+        String conversationUri = groupInfo.uri;
+        PendingIntent contentIntent = null;
+
+        // An intent is built only when the conversation uri is known. Intents are added main,
+        // lobby, conversation, so the conversation comes last.
+        if (conversationUri != null) {
+            Intent conversationIntent = new Intent(context, GroupConversationActivity.class);
+            conversationIntent.putExtra("groupConversationUri", conversationUri);
+            conversationIntent.putExtra("groupUri", groupUri);
+            conversationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent lobbyIntent = new Intent(context, GroupLobbyActivity.class);
+            lobbyIntent.putExtra("groupUri", groupUri);
+            lobbyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent mainIntent = new Intent(context, MainActivity.class);
+            mainIntent.putExtra("active_section", R.id.slide_menu_item_main_groups);
+            mainIntent.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            db stackBuilder = db.a(context);
+            stackBuilder.a(mainIntent);
+            stackBuilder.a(lobbyIntent);
+            stackBuilder.a(conversationIntent);
+            contentIntent = stackBuilder.a();
+        }
+
+        return contentIntent;
+    }
+
+    @Override
+    public final VibrationPolicy getVibration()
+    {
+        return null;
+    }
+
+    @Override
+    protected final boolean evaluate()
+    {
+        // A store read that is still MAYBE returns false before fields that depend on it are used.
+        groupInfo = groupStore.getConversation(groupId);
+        if (groupInfo.syncState == TriState.MAYBE) {
+            return false;
+        }
+
+        group = groupStore.getGroup(groupInfo.groupUri);
+        if (group.permission == TriState.MAYBE) {
+            return false;
+        }
+
+        // With in-app chat messages off, this returns true without restoring. The item then stays
+        // in activeNotifications, which the manager's getItems() never returns.
+        if (!group.showChatMessagesInApp) {
+            return true;
+        }
+
+        // groupId is the same key addGroupPictures stored this item under.
+        manager.restoreNotification(groupId);
+        return true;
+    }
+
+    @Override
+    public final int getKind()
+    {
+        return 4;
+    }
+}

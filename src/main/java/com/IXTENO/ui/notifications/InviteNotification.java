@@ -1,0 +1,164 @@
+package com.IXTENO.ui.notifications;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.db;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.R;
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.model.BbmdsModel;
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.ImageResult;
+import com.IXTENO.model.InviteStatus;
+import com.IXTENO.model.PendingInvite;
+import com.IXTENO.model.text.MessageTextFormatter;
+import com.IXTENO.ui.activities.MainActivity;
+import com.IXTENO.ui.activities.ReceivedPendingInviteActivity;
+import com.IXTENO.util.TriState;
+import com.IXTENO.util.image.ImageUtils;
+
+/**
+ * Notification for a pending invite. It is activated once the sender's contact profile is approved
+ * and getContactDetails no longer reports YES.
+ */
+final class InviteNotification extends AutoMonitor implements NotificationItem
+{
+  private ContactProfile contact;
+  private final Context context = Alaska.getInstance();
+  private final BbmdsModel dataStore = Alaska.getMessageModel();
+  private final NotificationStore notifier;
+  private final PendingInvite invite;
+
+  public InviteNotification(NotificationStore paramNotificationStore, PendingInvite paramPendingInvite)
+  {
+    this.notifier = paramNotificationStore;
+    this.invite = paramPendingInvite;
+  }
+
+  @Override
+  public final String getTitle()
+  {
+    // contact is set only in runUntilTrue, so this must run after it.
+    return MessageTextFormatter.displayName(this.contact);
+  }
+
+  @Override
+  public final String getText()
+  {
+    int i;
+    // Accepted invites show the contact-added text; every other status shows the invite text.
+    if (this.invite.status == InviteStatus.Accepted)
+      i = R.string.contact_add_notification;
+    else
+      i = R.string.invite_notification;
+    return this.context.getString(i);
+  }
+
+  @Override
+  public final int getIconResource()
+  {
+    return -1;
+  }
+
+  @Override
+  public final Bitmap getLargeIcon()
+  {
+    // Looks up the avatar by contact uri and avatar hash. A null result, or one with no bitmap,
+    // falls back to the default avatar.
+    ImageResult localImageResult = (ImageResult)this.dataStore.setField(this.contact.uri, this.contact.avatarHash).get();
+    Bitmap localBitmap = null;
+    com.google.b.a.l<Bitmap> localOptional;
+    if (localImageResult != null)
+    {
+      localOptional = ImageUtils.getBitmapResult(localImageResult);
+      // Scaled to the system large-icon size without filtering.
+      if (localOptional.a())
+        localBitmap = Bitmap.createScaledBitmap(localOptional.b(), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_width), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_height), false);
+    }
+    if (localBitmap == null)
+      localBitmap = BitmapFactory.decodeResource(Alaska.getInstance().getResources(), R.drawable.default_avatar);
+    return localBitmap;
+  }
+
+  @Override
+  public final Long getTimestamp()
+  {
+    return this.invite.timestamp;
+  }
+
+  @Override
+  public final PendingIntent getContentIntent()
+  {
+    Context localContext = this.context;
+    String str = this.invite.id;
+    // An invite without an id gets no intent.
+    if (str == null)
+      return null;
+    Intent localIntent1 = new Intent(localContext, ReceivedPendingInviteActivity.class);
+    // The invite screen gets no launch flags; only the main screen intent carries CLEAR_TOP.
+    localIntent1.putExtra("pending_contact_id", str);
+    Intent localIntent2 = new Intent(localContext, MainActivity.class);
+    localIntent2.putExtra("active_section", R.id.slide_menu_item_main_invites);
+    localIntent2.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
+    localIntent2.setFlags(67108864);
+    db localTaskStackBuilder = db.a(localContext);
+    localTaskStackBuilder.a(localIntent2);
+    localTaskStackBuilder.a(localIntent1);
+    return localTaskStackBuilder.a();
+  }
+
+  /**
+   * Builds the same stack as getContentIntent, except that the invite screen's action is the given
+   * string. This lets one invite carry different actions.
+   */
+  public final PendingIntent createActionIntent(String paramString)
+  {
+    Context localContext = this.context;
+    String str = this.invite.id;
+    if (str == null)
+      return null;
+    Intent localIntent1 = new Intent(localContext, ReceivedPendingInviteActivity.class);
+    localIntent1.putExtra("pending_contact_id", str);
+    localIntent1.setAction(paramString);
+    Intent localIntent2 = new Intent(localContext, MainActivity.class);
+    localIntent2.putExtra("active_section", R.id.slide_menu_item_main_invites);
+    localIntent2.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
+    localIntent2.setFlags(67108864);
+    db localTaskStackBuilder = db.a(localContext);
+    localTaskStackBuilder.a(localIntent2);
+    localTaskStackBuilder.a(localIntent1);
+    return localTaskStackBuilder.a();
+  }
+
+  @Override
+  public final VibrationPolicy getVibrationPolicy()
+  {
+    return null;
+  }
+
+  @Override
+  protected final boolean runUntilTrue()
+  {
+    boolean bool = false;
+    this.contact = this.dataStore.getContact(this.invite.userUri);
+    // The sender's profile must have approval YES.
+    if (this.contact.approval != TriState.YES)
+      return bool;
+    // While getContactDetails reports YES, the invite stays inactive and this returns false.
+    if (this.dataStore.getContactDetails(this.invite.userUri) == TriState.YES)
+      return bool;
+    // The pending entry is keyed by the invite id.
+    this.notifier.activatePending(this.invite.id);
+    return true;
+  }
+
+  @Override
+  public final int getType()
+  {
+    return 2;
+  }
+}

@@ -1,0 +1,150 @@
+package com.IXTENO.ui.notifications;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.ChatUris;
+import com.IXTENO.R;
+import com.IXTENO.async.ObservableMonitor;
+import com.IXTENO.model.BbmdsModel;
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.ImageResult;
+import com.IXTENO.model.MessageInfo;
+import com.IXTENO.model.MessageType;
+import com.IXTENO.model.text.MessageTextFormatter;
+import com.IXTENO.util.TriState;
+import com.IXTENO.util.image.ImageUtils;
+
+/**
+ * Notification for one incoming message. Its display fields stay unset until compute finds the
+ * message, the sender and any attachment ready.
+ */
+final class MessageNotification extends ObservableMonitor
+  implements NotificationItem
+{
+  private String senderUri;
+  private String senderAvatarHash;
+  private String title;
+  private String text;
+  private long timestamp;
+  private final NotificationStore notifier;
+  private long messageId;
+  /**
+   * Holds the conversation id, not a message uri. Both the content intent and the activation key
+   * derive the conversation uri from it.
+   */
+  private String messageUri;
+  private final PingFilter pingFilter;
+
+  public MessageNotification(NotificationStore paramNotificationStore, MessageInfo paramMessageInfo)
+  {
+    super((byte) 0);
+    this.notifier = paramNotificationStore;
+    this.messageId = paramMessageInfo.messageId;
+    this.messageUri = paramMessageInfo.conversationId;
+    // Only ping messages get a vibration policy; every other type returns null.
+    if (paramMessageInfo.messageType == MessageType.Ping)
+      this.pingFilter = new PingFilter();
+    else
+      this.pingFilter = null;
+  }
+
+  @Override
+  public final String getTitle()
+  {
+    return this.title;
+  }
+
+  @Override
+  public final String getText()
+  {
+    return this.text;
+  }
+
+  @Override
+  public final int getIconResource()
+  {
+    return -1;
+  }
+
+  @Override
+  public final Bitmap getLargeIcon()
+  {
+    Context localContext = Alaska.getInstance();
+    ImageResult localImageResult = (ImageResult)Alaska.getMessageModel().setField(this.senderUri, this.senderAvatarHash).get();
+    Bitmap localBitmap = null;
+    com.google.b.a.l<Bitmap> localOptional;
+    if (localImageResult != null)
+    {
+      localOptional = ImageUtils.getBitmapResult(localImageResult);
+      if (localOptional.a())
+        localBitmap = Bitmap.createScaledBitmap(localOptional.b(), (int)localContext.getResources().getDimension(android.R.dimen.notification_large_icon_width), (int)localContext.getResources().getDimension(android.R.dimen.notification_large_icon_height), false);
+    }
+    if (localBitmap == null)
+      localBitmap = BitmapFactory.decodeResource(Alaska.getInstance().getResources(), R.drawable.default_avatar);
+    return localBitmap;
+  }
+
+  @Override
+  public final Long getTimestamp()
+  {
+    // Returns 0 until compute has filled the timestamp.
+    return Long.valueOf(this.timestamp);
+  }
+
+  @Override
+  public final PendingIntent getContentIntent()
+  {
+    return NotificationIntents.createConversationIntent(Alaska.getInstance(), ChatUris.conversationUri(this.messageUri));
+  }
+
+  @Override
+  public final VibrationPolicy getVibrationPolicy()
+  {
+    return this.pingFilter;
+  }
+
+  @Override
+  protected final void compute()
+  {
+    BbmdsModel localBbmdsModel = Alaska.getMessageModel();
+    Context localContext = Alaska.getInstance();
+    // The message is re-read by conversation id and message id on every compute.
+    MessageInfo localMessageInfo = localBbmdsModel.appendTimestamp(this.messageUri, this.messageId);
+    if (localMessageInfo.state == TriState.YES)
+    {
+      ContactProfile localContactProfile = localBbmdsModel.getContact(localMessageInfo.senderUri);
+      // For an unapproved sender, nothing is set or activated.
+      if (localContactProfile.approval != TriState.YES)
+        return;
+      if (localMessageInfo.messageType == MessageType.FileTransfer)
+      {
+        // File transfers wait until the transfer reports ready.
+        if (localBbmdsModel.getFileTransfer(localMessageInfo.fileTransferId).ready != TriState.YES)
+          return;
+      }
+      else if ((localMessageInfo.messageType == MessageType.TextWithContext) && (localBbmdsModel.getTextMessageContext(localMessageInfo.textMessageContextId).enabled != TriState.YES))
+      {
+        return;
+      }
+      // All display fields are set before activatePending. Keep this order so the item is complete
+      // when it is activated.
+      this.senderUri = localContactProfile.uri;
+      this.senderAvatarHash = localContactProfile.avatarHash;
+      this.title = MessageTextFormatter.displayName(localBbmdsModel.getContact(localMessageInfo.senderUri));
+      this.text = MessageTextFormatter.notificationText(localContext, localBbmdsModel, localMessageInfo, localContactProfile).toString();
+      this.timestamp = localMessageInfo.timestamp;
+      // Keyed by conversation uri, so all messages in one conversation share a key.
+      this.notifier.activatePending(ChatUris.conversationUri(this.messageUri));
+    }
+  }
+
+  @Override
+  public final int getType()
+  {
+    return 4;
+  }
+}

@@ -1,0 +1,108 @@
+package com.IXTENO.ui.notifications;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.ChatUris;
+import com.IXTENO.R;
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.model.BbmdsModel;
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.ImageResult;
+import com.IXTENO.model.MessageInfo;
+import com.IXTENO.model.text.MessageTextFormatter;
+import com.IXTENO.util.TriState;
+import com.IXTENO.util.image.ImageUtils;
+
+/**
+ * Missed-call notification. It is activated once the caller's contact profile is approved.
+ */
+final class MissedCallNotification extends AutoMonitor
+  implements NotificationItem
+{
+  /**
+   * Defaults to false, which selects the voice-call text.
+   */
+  boolean isVideo = false;
+  private ContactProfile contact;
+
+  private final BbmdsModel dataStore;
+  private final Context context;
+  private final MessageInfo message;
+  private final NotificationStore notifier;
+
+  public MissedCallNotification(NotificationStore paramNotificationStore, MessageInfo paramMessageInfo)
+  {
+    this.notifier = paramNotificationStore;
+    this.message = paramMessageInfo;
+    this.dataStore = Alaska.getMessageModel();
+    this.context = Alaska.getInstance();
+  }
+
+  @Override
+  public final String getTitle()
+  {
+    // Looks up the sender on every call instead of using the cached contact.
+    return MessageTextFormatter.displayName(this.dataStore.getContact(this.message.senderUri));
+  }
+
+  @Override
+  public final String getText()
+  {
+    if (this.isVideo)
+      return this.context.getString(R.string.notification_missed_video_call);
+    return this.context.getString(R.string.notification_missed_voice_call);
+  }
+
+  @Override
+  public final Bitmap getLargeIcon()
+  {
+    // Depends on contact, which is set only in runUntilTrue.
+    return ImageUtils.drawableToBitmap(((ImageResult)this.dataStore.setField(this.contact.uri, this.contact.avatarHash).get()).drawable);
+  }
+
+  @Override
+  public final Long getTimestamp()
+  {
+    return this.message.timestamp;
+  }
+
+  @Override
+  public final PendingIntent getContentIntent()
+  {
+    return NotificationIntents.createConversationIntent(this.context, ChatUris.conversationUri(this.message.conversationId));
+  }
+
+  @Override
+  public final int getIconResource()
+  {
+    // Of these notifications, only this one supplies a small icon; the others return -1.
+    return R.drawable.missed_call;
+  }
+
+  @Override
+  public final VibrationPolicy getVibrationPolicy()
+  {
+    return null;
+  }
+
+  @Override
+  protected final boolean runUntilTrue()
+  {
+    boolean bool = false;
+    this.contact = this.dataStore.getContact(this.message.senderUri);
+    if (this.contact.approval != TriState.YES)
+      return bool;
+    // Uses the same conversation-uri key that MessageNotification uses for that conversation.
+    this.notifier.activatePending(ChatUris.conversationUri(this.message.conversationId));
+    return true;
+  }
+
+  @Override
+  public final int getType()
+  {
+    return 8;
+  }
+}

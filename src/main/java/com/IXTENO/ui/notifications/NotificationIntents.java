@@ -1,0 +1,92 @@
+package com.IXTENO.ui.notifications;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.db;
+
+import com.IXTENO.R;
+import com.IXTENO.ui.activities.ConversationActivity;
+import com.IXTENO.ui.activities.GroupLobbyActivity;
+import com.IXTENO.ui.activities.GroupPictureActivity;
+import com.IXTENO.ui.activities.GroupPictureCommentsActivity;
+import com.IXTENO.ui.activities.MainActivity;
+import com.IXTENO.ui.voice.activities.InCallActivity;
+
+/**
+ * Builds the PendingIntents that notifications open. Flag 67108864 is
+ * Intent.FLAG_ACTIVITY_CLEAR_TOP.
+ */
+public final class NotificationIntents
+{
+  public static PendingIntent createGroupPictureIntent(Context paramContext, String paramString1, String paramString2)
+  {
+    // If either uri is missing there is no intent, and callers get null.
+    if ((paramString1 == null) || (paramString2 == null))
+      return null;
+    Intent localIntent1 = new Intent(paramContext, GroupPictureCommentsActivity.class);
+    // Only the comments screen receives the picture uri; the other screens need just the group.
+    localIntent1.putExtra("groupUri", paramString1);
+    localIntent1.putExtra("pictureUri", paramString2);
+    localIntent1.setFlags(67108864);
+    Intent localIntent2 = new Intent(paramContext, GroupPictureActivity.class);
+    localIntent2.putExtra("groupUri", paramString1);
+    localIntent2.setFlags(67108864);
+    Intent localIntent3 = new Intent(paramContext, GroupLobbyActivity.class);
+    localIntent3.putExtra("groupUri", paramString1);
+    localIntent3.setFlags(67108864);
+    Intent localIntent4 = new Intent(paramContext, MainActivity.class);
+    localIntent4.putExtra("active_section", R.id.slide_menu_item_main_groups);
+    localIntent4.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
+    localIntent4.setFlags(67108864);
+    // Intents are added in order from the groups section down to the comments screen, which is
+    // added last.
+    db localTaskStackBuilder = db.a(paramContext);
+    localTaskStackBuilder.a(localIntent4);
+    localTaskStackBuilder.a(localIntent3);
+    localTaskStackBuilder.a(localIntent2);
+    localTaskStackBuilder.a(localIntent1);
+    return localTaskStackBuilder.a();
+  }
+
+  public static PendingIntent createCallIntent(Context paramContext, String paramString)
+  {
+    // A null user uri yields a null intent.
+    if (paramString == null)
+      return null;
+    Intent localIntent = new Intent(paramContext, InCallActivity.class);
+    localIntent.putExtra("user_uri", paramString);
+    localIntent.setFlags(268435456);
+    localIntent.setFlags(32768);
+    localIntent.setFlags(536870912);
+    return PendingIntent.getActivity(paramContext, 0, localIntent, 268435456);
+  }
+
+  public static PendingIntent createConversationIntent(Context paramContext, String paramString)
+  {
+    if (paramString == null)
+      return null;
+    Intent localIntent1 = new Intent(paramContext, ConversationActivity.class);
+    localIntent1.putExtra("conversation_uri", paramString);
+    localIntent1.setFlags(67108864);
+    Intent localIntent2 = new Intent(paramContext, MainActivity.class);
+    localIntent2.putExtra("active_section", R.id.slide_menu_item_main_chats);
+    localIntent2.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
+    localIntent2.setFlags(67108864);
+    db localTaskStackBuilder = db.a(paramContext);
+    localTaskStackBuilder.a(localIntent2);
+    localTaskStackBuilder.a(localIntent1);
+    return localTaskStackBuilder.a();
+  }
+
+  static PendingIntent createSectionIntent(Context paramContext, int paramInt)
+  {
+    Intent localIntent = new Intent(paramContext, MainActivity.class);
+    localIntent.putExtra("active_section", paramInt);
+    localIntent.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
+    localIntent.setFlags(67108864);
+    // Uses request code 0 with FLAG_CANCEL_CURRENT. Pending intents match without comparing
+    // extras, so a new section intent cancels the earlier one and only the latest section is kept.
+    return PendingIntent.getActivity(paramContext, 0, localIntent, 268435456);
+  }
+}

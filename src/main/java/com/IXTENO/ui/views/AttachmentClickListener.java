@@ -1,0 +1,25 @@
+package com.IXTENO.ui.views;
+
+import android.view.View;
+
+import com.IXTENO.BbmLog;
+
+final class AttachmentClickListener implements View.OnClickListener{
+
+    AttachmentClickListener(AttachmentsAdapter adapter, int position, View view){
+        this.adapter = adapter;
+        this.position = position;
+        this.view = view;
+    }
+
+    public void onClick(View view) {
+        BbmLog.logWarningMessage("Grid Item Clicked", QuickActionAttachmentsView.class);
+        // Looks the item up through the owner's adapter at click time and passes it the view
+        // stored at construction, not the clicked one.
+        adapter.owner.attachmentsAdapter.getAttachment(position).clickListener.onClick(this.view);
+    }
+
+    final AttachmentsAdapter adapter;
+    final int position;
+    final View view;
+}

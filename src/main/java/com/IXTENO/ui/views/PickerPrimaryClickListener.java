@@ -1,0 +1,19 @@
+package com.IXTENO.ui.views;
+
+import android.view.View;
+
+/**
+ * Any click on this control calls the pager's onCleared.
+ */
+final class PickerPrimaryClickListener implements View.OnClickListener{
+
+    PickerPrimaryClickListener(EphemeralPickerPagerV2 pager){
+        this.pager = pager;
+    }
+    @Override
+    public void onClick(View view) {
+        pager.onCleared();
+    }
+
+    final EphemeralPickerPagerV2 pager;
+}

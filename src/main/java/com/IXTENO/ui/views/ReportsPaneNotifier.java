@@ -1,0 +1,28 @@
+package com.IXTENO.ui.views;
+
+import com.IXTENO.ui.handlers.ChannelListHandler;
+import com.IXTENO.util.ToastUtil;
+
+/**
+ * Behaves the same as ReportsPaneToastListener: it refreshes reports on load and shows the error
+ * message on failure.
+ */
+final class ReportsPaneNotifier extends ChannelListHandler {
+
+    ReportsPaneNotifier(ChannelLobbyReportsPaneView pane) {
+        super();
+        this.pane = pane;
+    }
+
+    @Override
+    public void onListLoaded() {
+        pane.refreshReports();
+    }
+
+    @Override
+    public void onListError(final String message) {
+        ToastUtil.show(pane.context, message, 1);
+    }
+
+    final ChannelLobbyReportsPaneView pane;
+}

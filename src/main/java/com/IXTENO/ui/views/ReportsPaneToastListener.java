@@ -1,0 +1,28 @@
+package com.IXTENO.ui.views;
+
+import com.IXTENO.ui.handlers.ChannelListHandler;
+import com.IXTENO.util.ToastUtil;
+
+/**
+ * A successful list load refreshes the reports. A load error shows its message with ToastUtil in
+ * the pane's context.
+ */
+final class ReportsPaneToastListener extends ChannelListHandler {
+
+    ReportsPaneToastListener(ChannelLobbyReportsPaneView pane) {
+        super();
+        this.pane = pane;
+    }
+
+    @Override
+    public void onListLoaded() {
+        pane.refreshReports();
+    }
+
+    @Override
+    public void onListError(final String message) {
+        ToastUtil.show(pane.context, message, 1);
+    }
+
+    final ChannelLobbyReportsPaneView pane;
+}

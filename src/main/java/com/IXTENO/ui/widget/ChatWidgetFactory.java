@@ -1,0 +1,473 @@
+package com.IXTENO.ui.widget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.R;
+import com.IXTENO.async.Value;
+import com.IXTENO.call.CallManager;
+import com.IXTENO.group.ConversationMessageContract;
+import com.IXTENO.group.GroupSettings;
+import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.model.BbmdsModel;
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.Conversation;
+import com.IXTENO.model.ImageResult;
+import com.IXTENO.model.MessageInfo;
+import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.MessageType;
+import com.IXTENO.model.OutgoingState;
+import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.ui.activities.ChannelEntry;
+import com.IXTENO.util.ConversationNameFormatter;
+import com.IXTENO.util.DateTimeUtil;
+import com.IXTENO.util.image.ImageUtils;
+import com.google.common.base.Optional;
+
+import java.util.List;
+
+/**
+ * Builds the chat list rows for the home screen widget. Each item is a ChannelEntry: a group
+ * conversation when isRemote is set, otherwise a local conversation in channelData.
+ */
+public final class ChatWidgetFactory extends BaseWidgetFactory
+{
+
+    /**
+     * Icon drawable ids are resolved once here so bindItem only picks among them for each row.
+     */
+    public ChatWidgetFactory(Context context, int i)
+    {
+        super(context, i);
+        context2 = context;
+        iconUnread = R.drawable.ic_item_message_unread;
+        iconRead = R.drawable.ic_item_message_read;
+        iconDraft = R.drawable.ic_item_message_draft;
+        iconPing = R.drawable.ic_item_message_ping;
+        iconFile = R.drawable.ic_item_message_file;
+        iconSent = R.drawable.ic_item_message_sent;
+        iconDelivered = R.drawable.ic_item_message_delivered;
+        iconFailed = R.drawable.ic_item_message_fail;
+        iconClock = R.drawable.ic_item_message_clock;
+        iconReadReceipt = R.drawable.ic_item_message_r;
+        iconAvailable = R.drawable.ic_item_message_available;
+        iconBroadcastRead = R.drawable.ic_item_message_broadcast_read;
+        iconBroadcastUnread = R.drawable.ic_item_message_broadcast_unread;
+        iconSending = R.drawable.ic_item_message_sending;
+    }
+
+    /**
+     * Loads the model lazily on first use. bindItem calls this before it reads the model field
+     * directly further down.
+     */
+    final BbmdsModel getModel()
+    {
+        if (model == null)
+            model = Alaska.getMessageModel();
+        return model;
+    }
+
+    /**
+     * A null loading view makes the widget host show its default loading row.
+     */
+    @Override
+    public RemoteViews getLoadingView()
+    {
+        return null;
+    }
+
+    /**
+     * Every row uses the single view_appwidget_chat_row layout.
+     */
+    @Override
+    public int getViewTypeCount()
+    {
+        return 1;
+    }
+
+    /**
+     * Fills the four avatar slots and the participant count. i is the participant count. Above 4,
+     * the right-bottom slot shows the count instead of a photo. A side container is GONE (8) only
+     * when both of its slots are empty and, on the right, no count is shown.
+     */
+    private static void setPhotos(RemoteViews remoteviews, int i, Bitmap bitmap, Bitmap bitmap1, Bitmap bitmap2, Bitmap bitmap3)
+    {
+        byte byte0 = 8;
+        if (bitmap == null)
+        {
+            remoteviews.setViewVisibility(R.id.chat_photo_left_top, 8);
+        } else
+        {
+            remoteviews.setViewVisibility(R.id.chat_photo_left_top, 0);
+            remoteviews.setImageViewBitmap(R.id.chat_photo_left_top, bitmap);
+        }
+        if (bitmap1 == null)
+        {
+            remoteviews.setViewVisibility(R.id.chat_photo_left_bottom, 8);
+        } else
+        {
+            remoteviews.setViewVisibility(R.id.chat_photo_left_bottom, 0);
+            remoteviews.setImageViewBitmap(R.id.chat_photo_left_bottom, bitmap1);
+        }
+        remoteviews.setViewVisibility(R.id.chat_photo_container_left, bitmap == null && bitmap1 == null ? 8 : 0);
+        if (bitmap2 == null)
+        {
+            remoteviews.setViewVisibility(R.id.chat_photo_right_top, 8);
+        } else
+        {
+            remoteviews.setViewVisibility(R.id.chat_photo_right_top, 0);
+            remoteviews.setImageViewBitmap(R.id.chat_photo_right_top, bitmap2);
+        }
+        if (i > 4)
+        {
+            remoteviews.setViewVisibility(R.id.chat_photo_right_bottom, 8);
+            remoteviews.setViewVisibility(R.id.chat_photo_participants, 0);
+            remoteviews.setTextViewText(R.id.chat_photo_participants, Integer.toString(i));
+        } else
+        {
+            remoteviews.setViewVisibility(R.id.chat_photo_participants, 8);
+            if (bitmap3 == null)
+            {
+                remoteviews.setViewVisibility(R.id.chat_photo_right_bottom, 8);
+            } else
+            {
+                remoteviews.setViewVisibility(R.id.chat_photo_right_bottom, 0);
+                remoteviews.setImageViewBitmap(R.id.chat_photo_right_bottom, bitmap3);
+            }
+        }
+        if (bitmap2 != null || bitmap3 != null || i > 4)
+            byte0 = 0;
+        remoteviews.setViewVisibility(R.id.chat_photo_container_right, byte0);
+    }
+
+    @Override
+    protected boolean isUpdatePaused()
+    {
+        BbmdsModel bbmdsmodel = Alaska.getMessageModel();
+        return Alaska.getContactModel().observeConversations().isLoaded() || bbmdsmodel.getConversations().isLoaded();
+    }
+
+    @Override
+    protected Value<List<ChannelEntry>> createSource()
+    {
+        return new ChatItemsLoader(this);
+    }
+
+    /**
+     * The key must stay the same for an entry across updates because item ids are derived from it.
+     * A group entry joins its group uri and its conversation uri; a local entry uses the
+     * conversation uri alone.
+     */
+    @Override
+    protected Object keyOf(Object obj)
+    {
+        ChannelEntry channelentry = (ChannelEntry)obj;
+        if (channelentry.isRemote)
+            return channelentry.userData.groupUri + channelentry.userData.uri;
+        else
+            return channelentry.channelData.conversationUri;
+    }
+
+    @Override
+    protected RemoteViews createRemoteViews()
+    {
+        return new RemoteViews(context2.getPackageName(), R.layout.view_appwidget_chat_row);
+    }
+
+    @Override
+    protected void bindItem(RemoteViews remoteviews, Object obj)
+    {
+        ChannelEntry channelentry = (ChannelEntry)obj;
+        BbmdsModel bbmdsmodel = getModel();
+        // Each row starts from these defaults: date shown, regular title, call icon hidden. The
+        // branches below then override them.
+        remoteviews.setViewVisibility(R.id.chat_date, 0);
+        remoteviews.setViewVisibility(R.id.chat_title_normal, 0);
+        remoteviews.setViewVisibility(R.id.chat_title_bold, 8);
+        remoteviews.setViewVisibility(R.id.is_in_call_widget_icon, 8);
+        // Only the extras are set here. setOnClickFillInIntent merges them into the list's pending
+        // intent template, so the extra names must match what the opened screen reads.
+        Intent intent = new Intent();
+        if (channelentry.isRemote)
+        {
+            intent.putExtra("groupConversationUri", channelentry.userData.uri);
+            intent.putExtra("groupUri", channelentry.userData.groupUri);
+        } else
+        {
+            intent.putExtra("conversation_uri", channelentry.channelData.conversationUri);
+        }
+        remoteviews.setOnClickFillInIntent(R.id.view_appwidget_chat_row, intent);
+        if (channelentry.isRemote)
+        {
+            com.IXTENO.group.Conversation conversation = channelentry.userData;
+            GroupSettings2 groupsettings2 = Alaska.getContactModel();
+            GroupSettings groupsettings = groupsettings2.getGroup(conversation.groupUri);
+            android.graphics.drawable.Drawable drawable = null;
+            Resources resources = context2.getResources();
+            // A non-empty custom icon path is tried first. When the path is empty or does not
+            // decode, the icon falls back to the group_icons array entry at index icon.
+            if (!groupsettings.customIcon.isEmpty())
+                drawable = android.graphics.drawable.Drawable.createFromPath(groupsettings.customIcon);
+            if (drawable == null)
+            {
+                TypedArray typedarray = resources.obtainTypedArray(R.array.group_icons);
+                drawable = typedarray.getDrawable((int)groupsettings.icon);
+                typedarray.recycle();
+            }
+            // A group row passes a count of 1, so only the left-top slot is used.
+            setPhotos(remoteviews, 1, ImageUtils.drawableToBitmap(drawable), null, null, null);
+            // Both title views get the same text. Which one is visible decides whether the title
+            // appears bold.
+            remoteviews.setTextViewText(R.id.chat_title_normal, resources.getString(R.string.chats_group_chat_item_title, new Object[] {
+                groupsettings.name, conversation.name
+            }));
+            remoteviews.setTextViewText(R.id.chat_title_bold, resources.getString(R.string.chats_group_chat_item_title, new Object[] {
+                groupsettings.name, conversation.name
+            }));
+            // A non-empty value stored for the conversation uri replaces the latest-message
+            // preview.
+            String s = groupsettings2.getValue(conversation.uri);
+            if (!TextUtils.isEmpty(s))
+            {
+                remoteviews.setTextViewText(R.id.chat_message, s);
+            } else
+            {
+                ConversationMessageContract conversationmessagecontract = Alaska.getContactModel().getGroupMessage(conversation.latestMessageId, conversation.uri);
+                remoteviews.setTextViewText(R.id.chat_message, ConversationNameFormatter.formatMessagePreview(context2, conversationmessagecontract, conversation.latestMessage));
+            }
+            if (conversation.isUpdated)
+            {
+                remoteviews.setImageViewResource(R.id.chat_message_icon, iconUnread);
+                // The regular title is made INVISIBLE (4) rather than GONE, so it keeps its space
+                // while the bold copy shows.
+                remoteviews.setViewVisibility(R.id.chat_title_normal, 4);
+                remoteviews.setViewVisibility(R.id.chat_title_bold, 0);
+            } else
+            {
+                remoteviews.setImageViewResource(R.id.chat_message_icon, iconRead);
+                remoteviews.setViewVisibility(R.id.chat_title_normal, 0);
+                remoteviews.setViewVisibility(R.id.chat_title_bold, 8);
+            }
+            // A timestamp of 0 or less leaves the date blank instead of formatting the epoch.
+            if (conversation.latestTimestamp > 0L)
+                remoteviews.setTextViewText(R.id.chat_date, DateTimeUtil.formatShortDate(context2, conversation.latestTimestamp));
+            else
+                remoteviews.setTextViewText(R.id.chat_date, "");
+        } else
+        {
+            Conversation conversation1 = channelentry.channelData;
+            ContactProfile contactprofile = bbmdsmodel.getContact(conversation1.ownerUri);
+            List list = conversation1.participants;
+            // The last message is looked up by the last path segment of the conversation uri
+            // together with lastMessage. Its sender, type, status and timestamp drive the text,
+            // icon and date below.
+            MessageInfo messageinfo = bbmdsmodel.fetchMessage(MessageTextFormatter.lastPathSegment(conversation1.conversationUri), conversation1.lastMessage);
+            ContactProfile contactprofile1 = bbmdsmodel.getContact(messageinfo.senderUri);
+            StringBuilder stringbuilder = new StringBuilder();
+            // The comma is added only before a non-empty name after the first. Example: names "A",
+            // "", "B" give "A, B".
+            for (int i = 0; i < list.size(); i++)
+            {
+                String s1 = MessageTextFormatter.displayName(bbmdsmodel.getContact((String)list.get(i)));
+                if (i > 0 && !TextUtils.isEmpty(s1))
+                    stringbuilder.append(", ");
+                stringbuilder.append(s1);
+            }
+
+            Resources resources1 = context2.getResources();
+            // A chat with no participants shows the default avatar and the empty-chat title.
+            if (list.size() == 0)
+            {
+                Bitmap bitmap = ImageUtils.drawableToBitmap(context2.getResources().getDrawable(R.drawable.default_avatar));
+                setPhotos(remoteviews, list.size(), bitmap, null, null, null);
+                remoteviews.setTextViewText(R.id.chat_title_normal, resources1.getString(R.string.chats_empty_chat));
+                remoteviews.setTextViewText(R.id.chat_title_bold, resources1.getString(R.string.chats_empty_chat));
+            } else
+            {
+                Bitmap bitmap1 = null;
+                Bitmap bitmap2 = null;
+                Bitmap bitmap3 = null;
+                Bitmap bitmap4 = null;
+                for (int j = 0; j < list.size(); j++)
+                {
+                    ContactProfile contactprofile2 = bbmdsmodel.getContact((String)list.get(j));
+                    Optional optional;
+                    // For a channel the user does not own, slot 0 shows the channel image instead
+                    // of the first participant's avatar. Avatars are fetched for every
+                    // participant, but only indices 0 to 3 are kept.
+                    if (j == 0 && conversation1.isChannel && !conversation1.isChannelOwner)
+                        optional = ImageUtils.getBitmapResult((ImageResult)bbmdsmodel.fetchByState(channelentry.channelState).getValue());
+                    else
+                        optional = ImageUtils.getBitmapResult((ImageResult)bbmdsmodel.fetchAvatar(contactprofile2.uri, contactprofile2.avatarHash).getValue());
+                    if (optional.isPresent())
+                        if (j == 0)
+                            bitmap1 = (Bitmap)optional.get();
+                        else
+                        if (j == 1)
+                            bitmap4 = (Bitmap)optional.get();
+                        else
+                        if (j == 2)
+                            bitmap3 = (Bitmap)optional.get();
+                        else
+                        if (j == 3)
+                            bitmap2 = (Bitmap)optional.get();
+                }
+
+                // Participant order maps to slots this way: 0 to left-top, 3 to left-bottom, 1 to
+                // right-top, 2 to right-bottom.
+                setPhotos(remoteviews, list.size(), bitmap1, bitmap2, bitmap4, bitmap3);
+                remoteviews.setTextViewText(R.id.chat_title_normal, stringbuilder.toString());
+                remoteviews.setTextViewText(R.id.chat_title_bold, stringbuilder.toString());
+            }
+            // In a non-conference chat, an owner entry shows the "is writing a message" text. A
+            // conference always shows the formatted last message.
+            if (!conversation1.isConference)
+                if (!channelentry.isOwner)
+                    remoteviews.setTextViewText(R.id.chat_message, MessageTextFormatter.formatMessageText(context2, bbmdsmodel, messageinfo, conversation1, contactprofile1, contactprofile));
+                else
+                    remoteviews.setTextViewText(R.id.chat_message, resources1.getString(R.string.conversation_is_writing_a_message));
+            else
+                remoteviews.setTextViewText(R.id.chat_message, MessageTextFormatter.formatMessageText(context2, bbmdsmodel, messageinfo, conversation1, contactprofile1, contactprofile));
+            // A non-empty draft replaces the preview text and, below, takes priority for the icon.
+            String s2 = conversation1.draft.optString("message");
+            if (!TextUtils.isEmpty(s2))
+                remoteviews.setTextViewText(R.id.chat_message, s2);
+            int i1;
+            // Incoming icon precedence: draft, ping, file or picture, then read or unread, each
+            // with a broadcast variant. The title stays bold until the message is Read.
+            if (messageinfo.incoming)
+            {
+                if (!TextUtils.isEmpty(s2))
+                    i1 = iconDraft;
+                else
+                if (messageinfo.messageType == MessageType.Ping)
+                    i1 = iconPing;
+                else
+                if (messageinfo.messageType == MessageType.PictureTransfer || messageinfo.messageType == MessageType.FileTransfer)
+                    i1 = iconFile;
+                else
+                if (messageinfo.deliveryStatus == MessageStatus2.Read)
+                {
+                    if (messageinfo.messageType == MessageType.Broadcast)
+                        i1 = iconBroadcastRead;
+                    else
+                        i1 = iconRead;
+                } else
+                if (messageinfo.messageType == MessageType.Broadcast)
+                    i1 = iconBroadcastUnread;
+                else
+                    i1 = iconUnread;
+                if (messageinfo.deliveryStatus != MessageStatus2.Read)
+                {
+                    remoteviews.setViewVisibility(R.id.chat_title_normal, 4);
+                    remoteviews.setViewVisibility(R.id.chat_title_bold, 0);
+                } else
+                {
+                    remoteviews.setViewVisibility(R.id.chat_title_normal, 0);
+                    remoteviews.setViewVisibility(R.id.chat_title_bold, 8);
+                }
+            } else
+            {
+                // Outgoing icon precedence: draft, recalled, sending, sent, read, delivered,
+                // failed, pending. Any other status shows the available icon.
+                if (!TextUtils.isEmpty(s2))
+                    i1 = iconDraft;
+                else
+                if (messageinfo.recallStatus == OutgoingState.Recalled)
+                    i1 = iconAvailable;
+                else
+                if (messageinfo.deliveryStatus == MessageStatus2.Sending) {
+                	if (messageinfo.messageType == MessageType.Broadcast)
+                        i1 = iconBroadcastUnread;
+                	else 
+                        if (messageinfo.messageType == MessageType.PictureTransfer || messageinfo.messageType == MessageType.FileTransfer)
+                            i1 = iconFile;
+                        else
+                            i1 = iconSending;
+                    	
+                }
+                else
+                if (messageinfo.deliveryStatus == MessageStatus2.Sent)
+                    i1 = iconSent;
+                else
+                if (messageinfo.deliveryStatus == MessageStatus2.Read)
+                {
+                    // Conferences show the plain read icon for both Read and Delivered. One-to-one
+                    // chats show the receipt and delivered icons.
+                    if (conversation1.isConference)
+                        i1 = iconRead;
+                    else
+                        i1 = iconReadReceipt;
+                } else
+                if (messageinfo.deliveryStatus == MessageStatus2.Delivered)
+                {
+                    if (conversation1.isConference)
+                        i1 = iconRead;
+                    else
+                        i1 = iconDelivered;
+                } else
+                if (messageinfo.deliveryStatus == MessageStatus2.Failed)
+                    i1 = iconFailed;
+                else
+                if (messageinfo.deliveryStatus == MessageStatus2.Pending)
+                    i1 = iconClock;
+                else
+                    i1 = iconAvailable;
+            }
+            remoteviews.setImageViewResource(R.id.chat_message_icon, i1);
+            if (messageinfo.timestamp > 0L)
+                remoteviews.setTextViewText(R.id.chat_date, DateTimeUtil.formatShortDate(context2, messageinfo.timestamp));
+            else
+                remoteviews.setTextViewText(R.id.chat_date, "");
+            // Call state only applies to one-participant chats. It replaces the message text and
+            // icon and hides the date with INVISIBLE. Call state 2 shows calling, 3 shows
+            // connecting, and any other state shows ongoing call.
+            if (list.size() == 1)
+            {
+                ContactProfile contactprofile3 = model.getContact((String)list.get(0));
+                CallManager callmanager = CallManager.getInstance(context2);
+                boolean flag = callmanager.isActiveCallWithContact(contactprofile3);
+                boolean flag1 = callmanager.isConnectedWithContact(contactprofile3);
+                if (flag || flag1)
+                {
+                    int k = callmanager.getCallState();
+                    String s3;
+                    if (k == 2)
+                        s3 = context2.getString(R.string.voicecall_status_calling);
+                    else
+                    if (k == 3)
+                        s3 = context2.getString(R.string.voicecall_status_connecting);
+                    else
+                        s3 = context2.getString(R.string.bbm_voice_ongoing_call);
+                    remoteviews.setViewVisibility(R.id.is_in_call_widget_icon, 0);
+                    remoteviews.setTextViewText(R.id.chat_message, s3);
+                    remoteviews.setImageViewResource(R.id.chat_message_icon, iconAvailable);
+                    remoteviews.setViewVisibility(R.id.chat_date, 4);
+                }
+            }
+        }
+    }
+
+    private final int iconUnread;
+    private final int iconRead;
+    private final int iconDraft;
+    private final int iconPing;
+    private final int iconFile;
+    private final int iconSent;
+    private final int iconDelivered;
+    private final int iconFailed;
+    private final int iconClock;
+    private final int iconReadReceipt;
+    private final int iconAvailable;
+    private final int iconBroadcastRead;
+    private final int iconBroadcastUnread;
+    private final int iconSending;
+    final Context context2;
+    private BbmdsModel model;
+}

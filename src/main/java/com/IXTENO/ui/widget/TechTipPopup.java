@@ -1,0 +1,63 @@
+package com.IXTENO.ui.widget;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.IXTENO.R;
+
+public final class TechTipPopup extends PopupWindow
+{
+
+    /**
+     * i, j and k are resource ids for the title text, body text and image.
+     */
+    public TechTipPopup(Context context, int i, int j, int k)
+    {
+        View view = LayoutInflater.from(context).inflate(R.layout.view_tech_tip, null);
+        ((TextView)view.findViewById(R.id.tech_tip_title)).setText(i);
+        ((TextView)view.findViewById(R.id.tech_tip_body)).setText(j);
+        ((ImageView)view.findViewById(R.id.tech_tip_image)).setImageResource(k);
+        configure(view);
+    }
+
+    public TechTipPopup(Context context, int i)
+    {
+        configure(LayoutInflater.from(context).inflate(i, null));
+    }
+
+    private void configure(View view)
+    {
+        GestureDetector gesturedetector = new GestureDetector(view.getContext(), new TapDismissListener(this));
+        view.setOnTouchListener(new TouchForwarder(this, gesturedetector));
+        setContentView(view);
+        // -1 is MATCH_PARENT, so the popup covers the whole window. Being focusable lets it take
+        // input ahead of the views below.
+        setWidth(-1);
+        setHeight(-1);
+        setFocusable(true);
+        setAnimationStyle(R.style.TechTipAnimation);
+    }
+
+    /**
+     * Returns false, and shows nothing, when the anchor is null or its window is GONE (8).
+     * Otherwise it shows at the window's top-left.
+     */
+    public final boolean showAtView(View view)
+    {
+        boolean flag;
+        if (view == null || view.getWindowVisibility() == 8)
+        {
+            flag = false;
+        } else
+        {
+            showAtLocation(view, 0, 0, 0);
+            flag = true;
+        }
+        return flag;
+    }
+}

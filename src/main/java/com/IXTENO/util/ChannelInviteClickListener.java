@@ -1,0 +1,41 @@
+package com.IXTENO.util;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.model.ChannelRemoveOwnedRequest;
+import com.IXTENO.model.DataStore;
+import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.ui.dialogs.InfoDialog;
+
+/**
+ * Closes the dialog and sends a request removing the owned channel, with the caller's message
+ * attached.
+ */
+final class ChannelInviteClickListener implements View.OnClickListener
+{
+    final Activity activity;
+    final String channelId;
+    final InfoDialog dialog;
+    final boolean finishOnSuccess = true;
+    final String message;
+    
+    ChannelInviteClickListener(final InfoDialog dialog, final String channelId, final String message, final Activity activity) {
+        this.dialog = dialog;
+        this.channelId = channelId;
+        this.message = message;
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        // Dismissed before the request goes out, so it cannot be clicked twice.
+        this.dialog.dismiss();
+        final ChannelRemoveOwnedRequest request = NoOpRequest.removeOwnedChannel(this.channelId);
+        request.setMessage(this.message);
+        // The handler gets the same message as the request and is set up before the send.
+        new ChannelInviteCallback(this).request(this.message, this.activity);
+        ((DataStore)Alaska.getMessageModel()).send(request);
+    }
+}

@@ -1,0 +1,39 @@
+package com.IXTENO.util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.IXTENO.k.ObservableField;
+
+/**
+ * On each broadcast it recomputes the monitor's connected value from Wi-Fi state alone; other
+ * network types are not considered.
+ */
+final class ConnectivityReceiver
+        extends BroadcastReceiver {
+    final NetworkMonitor monitor;
+
+    ConnectivityReceiver(NetworkMonitor monitor) {
+        this.monitor = monitor;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        ObservableField<Boolean> connected = this.monitor.connected;
+        // Uses the monitor's context, not the one passed in. The string "connectivity" is
+        // Context.CONNECTIVITY_SERVICE.
+        ConnectivityManager connectivityManager = (ConnectivityManager) this.monitor.context.getSystemService("connectivity");
+
+        // 1 is ConnectivityManager.TYPE_WIFI
+        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
+        // A missing Wi-Fi NetworkInfo counts as disconnected.
+        if ((networkInfo == null) || (!networkInfo.isConnected())) {
+            connected.setValue(Boolean.valueOf(false));
+        } else {
+            connected.setValue(Boolean.valueOf(true));
+        }
+    }
+}

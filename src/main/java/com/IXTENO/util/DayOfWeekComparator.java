@@ -1,0 +1,35 @@
+package com.IXTENO.util;
+
+import java.util.Comparator;
+
+import org.json.JSONObject;
+
+/**
+ * Orders JSON objects by "dayOfWeek"; a missing key counts as 1.
+ */
+final class DayOfWeekComparator implements Comparator
+{
+    @Override
+    public final int compare(final Object o, final Object o2) {
+        // Throws ClassCastException for anything other than JSONObject.
+        final JSONObject jsonObject = (JSONObject)o;
+        final JSONObject jsonObject2 = (JSONObject)o2;
+        // Example: values 0, 1, 6 sort as 1, 6, 0.
+        final int a = dayOfWeek(jsonObject);
+        final int a2 = dayOfWeek(jsonObject2);
+        int n = 1;
+        if (a < a2) {
+            n = -1;
+        }
+        else if (a == a2) {
+            n = 0;
+        }
+        return n;
+    }
+
+    // A day value of 0 sorts after all other days.
+    private static int dayOfWeek(final JSONObject jsonObject) {
+        final int day = jsonObject.optInt("dayOfWeek", 1);
+        return day == 0 ? 7 : day;
+    }
+}

@@ -1,0 +1,9 @@
+package com.briroto.android.controls;
+
+/**
+ * Replaces System.currentTimeMillis for every view time read until detach.
+ */
+public interface GTimerView$TimeProvider
+{
+    long getTime();
+}

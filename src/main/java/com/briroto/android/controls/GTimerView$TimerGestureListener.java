@@ -1,0 +1,36 @@
+package com.briroto.android.controls;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+class GTimerView$TimerGestureListener extends GestureDetector.SimpleOnGestureListener
+{
+    final GTimerView timerView;
+
+    GTimerView$TimerGestureListener(GTimerView tv)
+    {
+        timerView = tv;
+    }
+
+    /**
+     * A press moves the thumb straight to the touched angle, ignoring the zero-crossing limits.
+     */
+    @Override
+    public boolean onDown(MotionEvent motionEvent) {
+        return timerView.handleRotationMotion(motionEvent.getX(), motionEvent.getY(), true, true);
+    }
+
+    /**
+     * A drag follows the finger but cannot wrap across zero.
+     */
+    @Override
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+        return timerView.handleRotationMotion(motionEvent2.getX(), motionEvent2.getY(), true, false);
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent motionEvent) {
+        timerView.handleRotationMotion(motionEvent.getX(), motionEvent.getY(), false, true);
+        return false;
+    }
+}

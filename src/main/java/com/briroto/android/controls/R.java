@@ -1,0 +1,4 @@
+package com.briroto.android.controls;
+
+public final class R {
+}

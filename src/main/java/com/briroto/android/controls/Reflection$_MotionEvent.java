@@ -1,0 +1,40 @@
+package com.briroto.android.controls;
+
+import android.view.MotionEvent;
+
+import java.lang.reflect.Method;
+
+public class Reflection$_MotionEvent {
+	
+	private static boolean _loaded = false;
+	private static Method _getActionMasked = null;
+	
+	// Looks up MotionEvent.getActionMasked once; it is missing on older platforms.
+	private static void Load() {
+		if (!_loaded) {
+			// Set before the lookup, so a failed lookup is never retried and _getActionMasked
+			// stays null for good.
+			_loaded = true;
+			try {
+				_getActionMasked = MotionEvent.class.getMethod("getActionMasked");
+			}
+			catch (Throwable e) {
+			}
+		}
+	}
+	
+    public static int getActionMasked(MotionEvent event) {
+		Load();
+
+        if (_getActionMasked != null) {
+	        try {
+		        return ((Integer) _getActionMasked.invoke(event)).intValue();
+		    }
+	        catch (Throwable e) {
+		    }
+	    }
+       
+	    // Fallback: getAction() keeps the pointer index bits for pointer down and up events.
+	    return event.getAction();
+	}	
+}

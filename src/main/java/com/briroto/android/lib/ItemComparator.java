@@ -1,0 +1,7 @@
+package com.briroto.android.lib;
+
+import java.util.Comparator;
+
+//comparator for sortable items
+interface ItemComparator extends Comparator<SortableItem> {
+}

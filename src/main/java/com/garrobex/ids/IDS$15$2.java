@@ -1,0 +1,18 @@
+package com.garrobex.ids;
+
+/**
+ * On challenge failure, forwards the result and then releases the waiting thread with false.
+ */
+class IDS$15$2 implements IFailureCallback {
+   final IDS$15 outer;
+
+   IDS$15$2(IDS$15 outer) {
+      this.outer = outer;
+   }
+
+   @Override
+   public void call(int requestId, int result, String info) {
+      this.outer.failureCallback.call(requestId, result, info);
+      this.outer.resultQueue.add(Boolean.valueOf(false));
+   }
+}

@@ -1,0 +1,6 @@
+package com.google.zxing.client.android;
+
+/**
+ * Declares no members, so it supplies no resource ids.
+ */
+public final class ResourceStubs {}

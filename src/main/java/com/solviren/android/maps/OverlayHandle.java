@@ -1,0 +1,7 @@
+package com.solviren.android.maps;
+
+/**
+ * Marker type with no members; Overlay keeps one in its handle field.
+ */
+public interface OverlayHandle {
+}

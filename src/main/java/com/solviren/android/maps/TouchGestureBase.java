@@ -1,0 +1,83 @@
+package com.solviren.android.maps;
+
+import android.graphics.PointF;
+
+import java.util.ArrayList;
+
+/**
+ * Abstract base class for touch-screen gesture handlers. Provides
+ * some generic helper methods.
+ *
+ *
+ */
+public abstract class TouchGestureBase implements GestureHandler {
+
+    /** gestures managed by this handler/dispatcher */
+    final MapGestureHandler owner;
+
+    /**
+     * Construct the handler.
+     * @param aOwner owning gesture handler
+     */
+    public TouchGestureBase(final MapGestureHandler aOwner) {
+      this.owner = aOwner;
+    }
+
+
+    /**
+     * Util to copy the supplied touch event points into the supplied list, resizing
+     * the list to the number of points.
+     *
+     * @param aOldPoints list to copy to
+     * @param aNewPoints points to copy from
+     */
+    protected static void copyPoints(final ArrayList<PointF> aOldPoints, final PointF[] aNewPoints)
+    {
+        //fill up the old if needed
+        for (int i = aOldPoints.size(); i < aNewPoints.length; i++)
+        {
+            // Existing PointF objects are reused, so references into the list keep seeing the new
+            // values. For example 3 old points and 2 new ones: two are overwritten and one is
+            // removed.
+            aOldPoints.add(new PointF());
+        }
+
+        //copy new to old
+        for (int i = 0; i < aNewPoints.length; i++)
+        {
+            aOldPoints.get(i).x = aNewPoints[i].x;
+            aOldPoints.get(i).y = aNewPoints[i].y;
+        }
+
+        //remove remaining old ones
+        for (int i = aOldPoints.size() - 1; i >= aNewPoints.length; i--)
+        {
+            // Removing from the end keeps the remaining indices valid.
+            aOldPoints.remove(i);
+        }
+    }
+
+    /**
+     * Returns the point that rests in the middle between
+     * the highest and lowest points in the list when measured along the x and y
+     * dimensions. That is, no minimization or analysis is performed.
+     *
+     * @param points touch-point locations to use to calculate the center
+     * @return the point that lies in the exact middle of all points
+     */
+    public static PointF center(final ArrayList<PointF> points)
+    {
+        // Midpoint of the bounding box, for example (10,20) and (30,60) give (20,40). An empty
+        // list gives (0,0).
+        float h = 0, l = 0, v = 0, d = 0;
+        for (final PointF a : points)
+        {
+            if (l > a.x || l == 0) l = a.x;
+            if (h < a.x || h == 0) h = a.x;
+            if (d > a.y || d == 0) d = a.y;
+            if (v < a.y || v == 0) v = a.y;
+        }
+
+        return new PointF((h+l)/2,(v+d)/2);
+    }
+}
