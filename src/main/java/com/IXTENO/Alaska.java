@@ -16,19 +16,19 @@ import android.preference.PreferenceManager;
 
 import com.IXTENO.ads.AdsModel;
 import com.IXTENO.analytics.UsageTracker;
-import com.IXTENO.bbmds.BbmdsModel;
-import com.IXTENO.bbmds.store.BoundedBuffer;
-import com.IXTENO.bbmds.store.ObjectBuffer;
-import com.IXTENO.bbmds.store.avatars.AvatarCache;
-import com.IXTENO.core.DerivedValue;
-import com.IXTENO.core.SwitchingValue;
-import com.IXTENO.core.Value;
-import com.IXTENO.groups.GroupSettings2;
+import com.IXTENO.model.BbmdsModel;
+import com.IXTENO.d.store.BoundedBuffer;
+import com.IXTENO.d.store.ObjectBuffer;
+import com.IXTENO.avatar.AvatarCache;
+import com.IXTENO.async.DerivedValue;
+import com.IXTENO.async.SwitchingValue;
+import com.IXTENO.async.Value;
+import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.iceberg.ContactsManager;
 import com.IXTENO.iceberg.PendingContactsChecker;
 import com.IXTENO.nativeservice.AuthStatus;
-import com.IXTENO.nativeservice.ConnectionState;
+import com.IXTENO.nativeservice.ConnectionState2;
 import com.IXTENO.nativeservice.ManagedConnection;
 import com.IXTENO.nativeservice.NativeLoader;
 import com.IXTENO.nativeservice.RetryCounter;
@@ -43,9 +43,9 @@ import com.IXTENO.ui.notifications.GroupNotificationManager;
 import com.IXTENO.ui.notifications.NotificationStore;
 import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.ToastUtil;
-import com.d.a.b.f;
-import com.d.a.b.h;
-import com.d.a.c.d;
+import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,7 +76,7 @@ public class Alaska extends Application implements AppStateProvider
   static ManagedConnection messageBus = new ManagedConnection();
   private static ContactsManager icebergRegistry;
 
-  private f imageLoader;
+  private ImageLoader imageLoader;
 
   private static ChatNotifier notificationManager;
 
@@ -184,7 +184,7 @@ public class Alaska extends Application implements AppStateProvider
   @Override
   public final boolean hasFailedConnection() {
     // Only the message and contact buses count; a failed conversation bus alone does not.
-    return (messageBus.getState() == ConnectionState.FAILED) || (contactBus.getState() == ConnectionState.FAILED);
+    return (messageBus.getState() == ConnectionState2.FAILED) || (contactBus.getState() == ConnectionState2.FAILED);
   }
 
   public static Alaska getInstance() {
@@ -331,78 +331,9 @@ public class Alaska extends Application implements AppStateProvider
     BbmLog.logServiceInfo("BBM UI done calling start service layer");
 
     // image loader configuration with a 5 MB disc cache in the app's cache directory
-    h imageConfig = new h(this);
-    com.d.a.a.a.a.b discCache = new com.d.a.a.a.a.b(getCacheDir(), 5242880);
-    // Both checks only log; the explicit disc cache assigned next replaces any size, file count or
-    // name generator set earlier.
-    if ((imageConfig.l > 0) || (imageConfig.m > 0)) {
-      d.c("discCache(), discCacheSize() and discCacheFileCount calls overlap each other");
-    }
-    if (imageConfig.p != null) {
-      d.c("discCache() and discCacheFileNameGenerator() calls overlap each other");
-    }
-    imageConfig.o = discCache;
-    // Each executor is built only when none was supplied; a supplied one instead sets the matching
-    // flag, e for c and f for d.
-    if (imageConfig.c == null) {
-      imageConfig.c = com.d.a.b.a_2.a(imageConfig.g, imageConfig.h, imageConfig.j_3);
-    } else {
-      imageConfig.e = true;
-    }
-    if (imageConfig.d == null) {
-      imageConfig.d = com.d.a.b.a_2.a(imageConfig.g, imageConfig.h, imageConfig.j_3);
-    } else {
-      imageConfig.f = true;
-    }
-    if (imageConfig.o == null) {
-      if (imageConfig.p == null) {
-        imageConfig.p = new com.d.a.a.a.b.b();
-      }
-      Context configContext = imageConfig.b;
-      com.d.a.a.a.b.a nameGenerator = imageConfig.p;
-      int cacheSize = imageConfig.l;
-      int fileCount = imageConfig.m;
-      com.d.a.a.a.a_2 fallbackCache;
-      // A size limit wins over a file count. With neither set, class c is used with the directory
-      // from e.a rather than e.b.
-      if (cacheSize > 0) {
-        File cacheDir = com.d.a.c.e.b(configContext);
-        fallbackCache = new com.d.a.a.a.a.b(cacheDir, nameGenerator, cacheSize);
-      } else if (fileCount > 0) {
-        File cacheDir = com.d.a.c.e.b(configContext);
-        fallbackCache = new com.d.a.a.a.a.a(cacheDir, nameGenerator, fileCount);
-      } else {
-        File cacheDir = com.d.a.c.e.a(configContext);
-        fallbackCache = new com.d.a.a.a.a.c(cacheDir, nameGenerator);
-      }
-      imageConfig.o = fallbackCache;
-    }
-    if (imageConfig.n == null) {
-      int memoryCacheSize = imageConfig.k;
-      // A zero size means one eighth of the maximum heap: a 256 MB heap gives a 32 MB memory
-      // cache.
-      if (memoryCacheSize == 0) {
-        memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8L);
-      }
-      imageConfig.n = Build.VERSION.SDK_INT >= 9 ? new com.d.a.a.b.a.c(memoryCacheSize) : new com.d.a.a.b.a.b(memoryCacheSize);
-    }
-    if (imageConfig.i) {
-      imageConfig.n = new com.d.a.a.b.a.a<>(imageConfig.n, new com.d.a.b.a.i());
-    }
-    if (imageConfig.q == null) {
-      imageConfig.q = new com.d.a.b.d.a(imageConfig.b);
-    }
-    if (imageConfig.r == null) {
-      imageConfig.r = new com.d.a.b.b.a(imageConfig.t);
-    }
-    if (imageConfig.s == null) {
-      imageConfig.s = new com.d.a.b.e_2().a();
-    }
-    // Built only after the fields checked above have been filled in.
-    com.d.a.b.g imageLoaderConfig = new com.d.a.b.g(imageConfig, (byte) 0);
-
-    this.imageLoader = f.a();
-    this.imageLoader.a(imageLoaderConfig);
+    this.imageLoader = ImageLoader.getInstance();
+    this.imageLoader.init(new ImageLoaderConfiguration.Builder(this)
+        .discCache(new TotalSizeLimitedDiscCache(getCacheDir(), 5242880)).build());
 
     try {
       File httpCacheDir = new File(getCacheDir(), "HttpResponseCache");
@@ -566,7 +497,7 @@ public class Alaska extends Application implements AppStateProvider
     avatarCache.diskCache.clear();
     avatarCache.recentAvatars.clear();
 
-    ToastUtil.clear();
+    ToastUtil.cancelToast();
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 final class AlaskaServiceConnection
     implements ServiceConnection
@@ -23,11 +23,11 @@ final class AlaskaServiceConnection
         // The cast holds only for the in-process binder handed out by BbmService.
         alaska.serviceConnector = (AlaskaBinder)ibinder;
         // The buses are filled before refresh and disconnectIfNeeded, so both see the new service.
-        Alaska.conversationBus.update(l.b(alaska.serviceConnector.service.contactStore));
-        Alaska.messageBus.update(l.b(alaska.serviceConnector.service.messageStore));
-        Alaska.contactBus.update(l.b(alaska.serviceConnector.service.dataStore));
-        Alaska.contactCache.update(l.b(alaska.serviceConnector.service.loginState));
-        Alaska.groupCache.update(l.b(alaska.serviceConnector.service.connectionState));
+        Alaska.conversationBus.update(Optional.of(alaska.serviceConnector.service.contactStore));
+        Alaska.messageBus.update(Optional.of(alaska.serviceConnector.service.messageStore));
+        Alaska.contactBus.update(Optional.of(alaska.serviceConnector.service.dataStore));
+        Alaska.contactCache.update(Optional.of(alaska.serviceConnector.service.loginState));
+        Alaska.groupCache.update(Optional.of(alaska.serviceConnector.service.connectionState));
         alaska.messageListener.refresh();
         alaska.disconnectIfNeeded();
     }

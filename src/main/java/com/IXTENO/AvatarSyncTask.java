@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.TriState;
 import com.briroto.android.api.GUser;
 import com.briroto.android.core.CoreFactory;
@@ -27,7 +27,7 @@ final class AvatarSyncTask extends ObservableMonitor {
     {
         ContactProfile contactprofile = Alaska.getMessageModel().getCurrentUser();
         // Only the approved current user is synced, and only once briroto is initialized.
-        if(contactprofile.approval == TriState.YES && manager.briroto != null)
+        if(contactprofile.state == TriState.YES && manager.briroto != null)
         {
             GUser guser = manager.briroto.getUserManager().getSelf();
             String s = MessageTextFormatter.displayName(contactprofile);

@@ -198,9 +198,9 @@ public class BbmService extends Service implements AccountListener {
         this.serviceLayer.reset();
         this.serviceLayer = serviceLayer;
         serviceLayer.start2();
-        this.contactStore.setConnection(com.google.b.a.l.b(serviceLayer.getConnection()));
-        this.messageStore.setConnection(com.google.b.a.l.b(serviceLayer.getEventQueue()));
-        this.dataStore.setConnection(com.google.b.a.l.b(serviceLayer.getRequestQueue()));
+        this.contactStore.setConnection(com.google.common.base.Optional.of(serviceLayer.getConnection()));
+        this.messageStore.setConnection(com.google.common.base.Optional.of(serviceLayer.getEventQueue()));
+        this.dataStore.setConnection(com.google.common.base.Optional.b(serviceLayer.getRequestQueue()));
         this.loginState.invalidate();
     }
 

@@ -16,6 +16,6 @@ final class GroupsFetchTask extends DerivedValue {
     @Override
     protected final Object compute()
     {
-        return (RetryCounter) BbmService.getServiceLayer(service).getRetryCounter().get();
+        return (RetryCounter) BbmService.getServiceLayer(service).getTokenSource().getValue();
     }
 }

@@ -28,7 +28,7 @@ final class LocationSettingsTask extends ObservableMonitor
         try {
             final FeatureFlag locationReporting = this.tracker.locationProvider.getSetting("locationReporting");
             if (locationReporting.state == TriState.YES) {
-                final JSONObject value = locationReporting.data.optJSONObject("value");
+                final JSONObject value = locationReporting.json.optJSONObject("value");
                 final boolean enabled = value.getBoolean("enabled");
                 final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.tracker.context).edit();
                 editor.putBoolean("allow_geolocation_collect", enabled);

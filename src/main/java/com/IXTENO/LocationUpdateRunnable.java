@@ -52,7 +52,7 @@ final class LocationUpdateRunnable implements Runnable {
             // command carries seconds.
             this.task.owner.lastFixTime = this.timestamp;
             this.task.owner.lastLocation = loc;
-            ((DataStore) this.task.owner.locationProvider).send(locationCommand);
+            ((DataStore) this.task.owner.locationProvider).evict(locationCommand);
         }
     }
 }

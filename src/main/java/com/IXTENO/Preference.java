@@ -10,7 +10,7 @@ import com.IXTENO.util.ObservableValue;
 abstract class Preference<V> extends ObservableValue<V> {
     final UserPreferences owner;
 
-    Preference(final UserPreferences owner, final Object value) {
+    Preference(final UserPreferences owner, final V value) {
         super(value);
         this.owner = owner;
     }

@@ -4,12 +4,12 @@ import com.IXTENO.nativeservice.ShuntConnection;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.nativeservice.ShuntMessage;
 import com.IXTENO.util.ObservableValue;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 public final class SetupErrorListener
     implements ShuntListener
 {
-    public final ObservableValue<l<SetupStateError>> setupErrors = new ObservableValue<>(l.d());
+    public final ObservableValue<Optional<SetupStateError>> setupErrors = new ObservableValue<>(Optional.absent());
 
     public SetupErrorListener(ShuntConnection shuntconnection)
     {
@@ -30,7 +30,7 @@ public final class SetupErrorListener
         if(shuntmessage.type.equals("setupError"))
         {
             SetupStateError setupstateerror = SetupStateError.fromString(shuntmessage.payload.optString("error"));
-            setupErrors.set(l.b(setupstateerror));
+            setupErrors.set(Optional.of(setupstateerror));
         }
     }
 }

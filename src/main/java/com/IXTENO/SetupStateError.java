@@ -1,6 +1,6 @@
 package com.IXTENO;
 
-import com.google.b.a.o;
+import com.google.common.base.Preconditions;
 
 import java.util.Locale;
 
@@ -62,7 +62,7 @@ public enum SetupStateError {
             BbmLog.logWarningMessage("Argumentment null SetupStateError stringToEnum");
         } catch (final IllegalArgumentException e) {
             BbmLog.logInfoMessage("IllegalArgumentException with Enum.valueOf for SetupStateError stringToEnum");
-            o.a(in);
+            Preconditions.checkNotNull(in);
             // Locale.US keeps lowercasing independent of the device locale. " noerror " becomes
             // "noerror" and matches NoError.
             final String inTrimmed = in.trim().toLowerCase(Locale.US);

@@ -3,7 +3,7 @@ package com.IXTENO.account;
 import android.accounts.AccountManager;
 import android.content.Context;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 
 public final class AccountManagerWrapper {
     public final AccountManager accountManager;
@@ -12,7 +12,7 @@ public final class AccountManagerWrapper {
      * Logs the context it was handed, then obtains the platform AccountManager for that context.
      */
     public AccountManagerWrapper(Context context) {
-        AppLog.logDebugMessage("AccountManager.get(" + context + ")");
+        BbmLog.logDebugMessage("AccountManager.get(" + context + ")");
         this.accountManager = AccountManager.get(context);
     }
 }

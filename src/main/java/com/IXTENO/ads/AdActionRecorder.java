@@ -24,7 +24,7 @@ public class AdActionRecorder
     public AdActionRecorder(final Context context)
     {
         this.context = context;
-        this.scheduler = AppExecutor.getScheduler();
+        this.scheduler = AppExecutor.getInstance();
     }
 
     private AdOperationManager getManager()
@@ -57,13 +57,13 @@ public class AdActionRecorder
                 {
                     // Processing continues only when failsCheck reports that the main-thread check
                     // passed. The manager's unlocked lists are used only from here.
-                    if (!ToastUtil.failsCheck(isMainThread(), "Must execute Render tracking event on the main thread"))
+                    if (!ToastUtil.checkFailed(isMainThread(), "Must execute Render tracking event on the main thread"))
                     {
                         BbmLog.logInfoMessage(LOG_PREFIX + "Recording action=" + action + " for adId=" + ad.adId);
                         AdUtils.trackAction(action, actionContext, ad.adId);
                         AdOperationManager manager = getManager();
                         AdContext trackingAction = AdContext.Banner;
-                        if (!ToastUtil.failsCheck(AdOperationManager.isMainThread(), "Must execute Render tracking event on the main thread"))
+                        if (!ToastUtil.checkFailed(AdOperationManager.isMainThread(), "Must execute Render tracking event on the main thread"))
                         {
                             BbmLog.logInfoMessage(AdOperationManager.LOG_PREFIX + "Recording render for adId=" + ad.adId);
                             manager.recordAction(ad, AdsModel.renderedEvent, trackingAction);
@@ -105,7 +105,7 @@ public class AdActionRecorder
             case Browsed:
                 if (!ad.isBrowsed)
                 {
-                    if (!ToastUtil.failsCheck(isMainThread(), "Must execute Browse tracking event on the main thread"))
+                    if (!ToastUtil.checkFailed(isMainThread(), "Must execute Browse tracking event on the main thread"))
                     {
                         // The implied Viewed is recorded only after the main-thread check passes.
                         recordAction(ad, AdAction.Viewed, AdContext.Banner);
@@ -119,7 +119,7 @@ public class AdActionRecorder
                         else
                         {
                             AdOperationManager manager = getManager();
-                            if (!ToastUtil.failsCheck(AdOperationManager.isMainThread(), "Must execute Browse tracking event on the main thread"))
+                            if (!ToastUtil.checkFailed(AdOperationManager.isMainThread(), "Must execute Browse tracking event on the main thread"))
                             {
                                 BbmLog.logInfoMessage(AdOperationManager.LOG_PREFIX + "Recording browse for adId=" + ad.adId);
                                 // Browse runs with the caller's actionContext, while Rendered

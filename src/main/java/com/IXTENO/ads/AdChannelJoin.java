@@ -29,7 +29,7 @@ final class AdChannelJoin extends ChannelSubscribeHandler
 	public final void onSubscribed() {
 		// MainActivity stays open. Any other host activity is finished after the joined toast.
 		ChannelHelper.joinChannel(activity, channelId,
-				com.google.b.a.l.b(ChannelSubscribeReason.Ad));
+				com.google.common.base.Optional.of(ChannelSubscribeReason.Ad));
 		Toast.makeText(activity, 
 				activity.getString(R.string.invite_channel_joined), 
 				Toast.LENGTH_SHORT).show();
@@ -42,6 +42,6 @@ final class AdChannelJoin extends ChannelSubscribeHandler
 	@Override
 	public final void onSubscribeError(final int message) {
 		// message is a string resource id.
-		ToastUtil.show(activity, activity.getString(message), Toast.LENGTH_SHORT);
+		ToastUtil.showToast(activity, activity.getString(message), Toast.LENGTH_SHORT);
 	}
 }

@@ -1,9 +1,9 @@
 package com.IXTENO.ads;
 
-import com.IXTENO.model.store.Element;
-import com.IXTENO.model.store.list.Criteria2;
+import com.IXTENO.d.store.Element;
+import com.IXTENO.d.a.list.Criteria2;
 import com.IXTENO.util.ObjectEquality;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,8 +11,8 @@ import java.util.Map;
 public final class AdCriteria
   implements Criteria2
 {
-  private l<AdType> adType = l.d();
-  private l<Boolean> wasShared = l.d();
+  private Optional<AdType> adType = Optional.absent();
+  private Optional<Boolean> wasShared = Optional.absent();
 
   /**
    * Each field constrains the match only when its a() check holds. With neither field set, every
@@ -23,24 +23,24 @@ public final class AdCriteria
   {
     AdItem ad = (AdItem)elem;
     boolean isEqual = true;
-    if (this.adType.a()) {
-      isEqual = ObjectEquality.areEqual(this.adType.b(), ad.type);
+    if (this.adType.isPresent()) {
+      isEqual = ObjectEquality.areEqual(this.adType.get(), ad.type);
     }
-    if ((isEqual) && (this.wasShared.a())) {
-      isEqual = ObjectEquality.areEqual(this.wasShared.b(), Boolean.valueOf(ad.wasShared));
+    if ((isEqual) && (this.wasShared.isPresent())) {
+      isEqual = ObjectEquality.areEqual(this.wasShared.get(), Boolean.valueOf(ad.wasShared));
     }
     return isEqual;
   }
 
   public final AdCriteria setAdType(final AdType adType)
   {
-    this.adType = l.b(adType);
+    this.adType = Optional.of(adType);
     return this;
   }
 
   public final AdCriteria setWasShared(final Boolean wasShared)
   {
-    this.wasShared = l.b(wasShared);
+    this.wasShared = Optional.of(wasShared);
     return this;
   }
 
@@ -49,12 +49,12 @@ public final class AdCriteria
   {
     // Example: with neither field set, the result is (0 + 31) * 31 + 0 = 961.
     int adTypeHash = 0;
-    if (this.adType.a()) {
+    if (this.adType.isPresent()) {
       adTypeHash = this.adType.hashCode();
     }
     adTypeHash += 31;
 
-    adTypeHash = 31 * adTypeHash + (this.wasShared.a() ? this.wasShared.hashCode() : 0);
+    adTypeHash = 31 * adTypeHash + (this.wasShared.isPresent() ? this.wasShared.hashCode() : 0);
     return adTypeHash;
   }
 
@@ -84,11 +84,11 @@ public final class AdCriteria
   public final Map<String, Object> asMap()
   {
     Map<String, Object> keys = new HashMap();
-    if (this.adType.a()) {
-      keys.put("type", this.adType.b());
+    if (this.adType.isPresent()) {
+      keys.put("type", this.adType.get());
     }
-    if (this.wasShared.a()) {
-      keys.put("wasShared", this.wasShared.b());
+    if (this.wasShared.isPresent()) {
+      keys.put("wasShared", this.wasShared.get());
     }
     return keys;
   }

@@ -1,6 +1,6 @@
 package com.IXTENO.ads;
 
-import com.IXTENO.data.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.JsonUtil;
 import com.IXTENO.util.TriState;
 

@@ -21,9 +21,9 @@ final class AdPrefetchTask implements Condition
 		
 		// Any false return sends nothing and leaves the task to be checked again. Once past this
 		// gate, expired ads are cleared even when ads are disabled.
-		if (prefetchFlag.triState == TriState.MAYBE
+		if (prefetchFlag.state == TriState.MAYBE
 				|| ads.isLoaded()
-				|| adsFlag.triState == TriState.MAYBE)
+				|| adsFlag.state == TriState.MAYBE)
 			return false;
 		
 		// Clean up ads

@@ -1,12 +1,12 @@
 package com.IXTENO.ads;
 
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.data.store.ElementKey;
-import com.IXTENO.data.store.ElementRegistry;
-import com.IXTENO.data.store.ElementStore;
-import com.IXTENO.data.store.ListDescriptor;
-import com.IXTENO.data.store.ObjectBuffer;
-import com.IXTENO.data.store.cache.ItemCache;
+import com.IXTENO.d.store.ElementKey;
+import com.IXTENO.d.store.ElementRegistry;
+import com.IXTENO.d.store.ElementStore;
+import com.IXTENO.d.store.ListDescriptor;
+import com.IXTENO.d.store.ObjectBuffer;
+import com.IXTENO.d.a.cache.ItemCache;
 import com.IXTENO.nativeservice.ShuntConnection;
 import com.IXTENO.util.FeatureFlag;
 

@@ -182,7 +182,7 @@ public final class AdUtils
 		Alaska.getConversationBus().addObserver(offerListener);
 
 		// Send the request
-		((DataStore) Alaska.getMessageModel()).send(subscribe);
+		((DataStore) Alaska.getMessageModel()).evict(subscribe);
 	}
 
 	/**
@@ -610,7 +610,7 @@ public final class AdUtils
 	{
 		try {
 			JSONObject adRef = new JSONObject().put("id", adId);
-			List<JSONObject> removedAds = com.google.b.c.p.a(new JSONObject[]{adRef});
+			List<JSONObject> removedAds = com.google.common.collect.Lists.newArrayList(new JSONObject[]{adRef});
 
 			RequestListRemoveRequest removal = ListRequests.newListRemove(removedAds, "ad");
 			Alaska.getConversationModel().send(removal);

@@ -10,7 +10,7 @@ import com.IXTENO.analytics.AdsErrorCode;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.async.Value;
-import com.IXTENO.model.store.ObjectBuffer;
+import com.IXTENO.d.store.ObjectBuffer;
 import com.IXTENO.nativeservice.ShuntConnection;
 import com.IXTENO.nativeservice.WrappedException;
 import com.IXTENO.ui.BbmWebView;

@@ -1,7 +1,7 @@
 package com.IXTENO.ads;
 
 import com.IXTENO.async.Value;
-import com.IXTENO.model.list.FilteredList;
+import com.IXTENO.conversation.FilteredList;
 
 /**
  * Filters out ads that have already been opened.

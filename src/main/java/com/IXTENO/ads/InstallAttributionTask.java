@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.util.StringUtil;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
@@ -73,7 +73,7 @@ final class InstallAttributionTask extends AsyncTask {
         // With no usable advertising id, the Android id is sent in its place and the tracking flag
         // is omitted.
         if (StringUtil.isBlank(ad_id) || StringUtil.isBlank(do_not_track)) {
-            AppLog.logInfoMessage("Failed to fetch ad_id, fall back");
+            BbmLog.logInfoMessage("Failed to fetch ad_id, fall back");
             curl.appendQueryParameter("device_id", this.tracker.getAndroidId()).appendQueryParameter("device_id_type", "android_id");
         } else {
             curl.appendQueryParameter("device_id", ad_id).appendQueryParameter("advertiser_tracking_enabled", do_not_track).appendQueryParameter("device_id_type", "adid").appendQueryParameter("alt_device_id[android_id]", "");
@@ -86,23 +86,23 @@ final class InstallAttributionTask extends AsyncTask {
                 // 60000 ms is a 60-second limit on connecting.
                 urlConnection.setConnectTimeout(60000);
                 urlConnection.connect();
-                AppLog.logInfoMessage("Attribution Install request with response code " + urlConnection.getResponseCode());
+                BbmLog.logInfoMessage("Attribution Install request with response code " + urlConnection.getResponseCode());
                 // Any positive status counts as attributed, 500 included. getResponseCode returns
                 // -1 when the reply is not valid HTTP, and that counts as not attributed.
                 return Boolean.valueOf(urlConnection.getResponseCode() > 0);
             } catch (SocketTimeoutException e) {
-                AppLog.logInfoMessage("Attribution Install request timeout exception");
+                BbmLog.logInfoMessage("Attribution Install request timeout exception");
             } catch (IOException e2) {
-                AppLog.logErrorWithException(e2, "Attribution Install request IO exception", new Object[0]);
+                BbmLog.logErrorWithException(e2, "Attribution Install request IO exception", new Object[0]);
             } catch (IllegalStateException e3) {
-                AppLog.logErrorWithException(e3, "Attribution Install request illegal exception", new Object[0]);
+                BbmLog.logErrorWithException(e3, "Attribution Install request illegal exception", new Object[0]);
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
                 }
             }
         } catch (MalformedURLException e4) {
-            AppLog.logErrorWithException(e4, "Attribution Install wrong URL format", new Object[0]);
+            BbmLog.logErrorWithException(e4, "Attribution Install wrong URL format", new Object[0]);
         }
         // Every handled failure ends here, returning false.
         return Boolean.valueOf(false);

@@ -2,7 +2,7 @@ package com.IXTENO.ads;
 
 import android.os.AsyncTask;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.util.StringUtil;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
@@ -80,17 +80,17 @@ public final class RegistrationTask extends AsyncTask {
                 postJson.put("ip_address", this.ipAddress);
             }
         } catch (JSONException e) {
-            AppLog.logErrorWithException(e, "Attribution Registration JSONException", new Object[0]);
+            BbmLog.logErrorWithException(e, "Attribution Registration JSONException", new Object[0]);
             // Returning here skips completeRegistration and cleanUpRegistration.
             return null;
         }
         String postData = postJson.toString();
-        AppLog.logInfoMessage("Attribution Registration isNewUser " + this.isNewUser);
+        BbmLog.logInfoMessage("Attribution Registration isNewUser " + this.isNewUser);
         URL url;
         try {
             url = new URL("https://control.ads.example/v1/cpi/event");
         } catch (MalformedURLException e) {
-            AppLog.logErrorWithException(e, "Attribution Registration wrong URL format", new Object[0]);
+            BbmLog.logErrorWithException(e, "Attribution Registration wrong URL format", new Object[0]);
             // Returning here also skips completion and cleanup.
             return null;
         }
@@ -111,13 +111,13 @@ public final class RegistrationTask extends AsyncTask {
             outputStreamWriter.flush();
             // getResponseCode completes the exchange. The status is only logged, so any reply
             // counts as done.
-            AppLog.logInfoMessage("Attribution Registration Done " + httpURLConnection.getResponseCode());
+            BbmLog.logInfoMessage("Attribution Registration Done " + httpURLConnection.getResponseCode());
         } catch (SocketTimeoutException e) {
-            AppLog.logErrorWithException(e, "Attribution Registration request timeout exception", new Object[0]);
+            BbmLog.logErrorWithException(e, "Attribution Registration request timeout exception", new Object[0]);
         } catch (IOException e) {
-            AppLog.logErrorWithException(e, "Attribution Registration request IO exception", new Object[0]);
+            BbmLog.logErrorWithException(e, "Attribution Registration request IO exception", new Object[0]);
         } catch (IllegalStateException e) {
-            AppLog.logErrorWithException(e, "Attribution Registration request illegal exception", new Object[0]);
+            BbmLog.logErrorWithException(e, "Attribution Registration request illegal exception", new Object[0]);
         } finally {
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
@@ -126,7 +126,7 @@ public final class RegistrationTask extends AsyncTask {
                 try {
                     outputStreamWriter.close();
                 } catch (IOException e) {
-                    AppLog.logErrorWithException(e, "Attribution Registration request Cannot close outSteam", new Object[0]);
+                    BbmLog.logErrorWithException(e, "Attribution Registration request Cannot close outSteam", new Object[0]);
                 }
             }
         }

@@ -21,7 +21,7 @@ final class AdsEnabledTask extends ObservableMonitor
         final FeatureFlag flag = Alaska.getConversationModel().getGlobal("adsEnabled");
         // Only a global that exists updates the tracker; otherwise adsEnabled keeps its last
         // value. A missing "value" counts as false.
-        if (flag.exists == TriState.YES)
+        if (flag.state == TriState.YES)
         {
             tracker.adsEnabled = flag.json.optBoolean("value", false);
         }

@@ -3,7 +3,7 @@ package com.IXTENO.analytics;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.model.StickerPack;
-import com.IXTENO.monitor.AutoMonitor;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.util.TriState;
 
 import org.json.JSONException;

@@ -6,7 +6,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.StickerPack;
-import com.IXTENO.monitor.AutoMonitor;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.util.TriState;
 import com.garrobex.ids.IDS;
 
@@ -60,7 +60,7 @@ public final class StickerSentMultiParticipantTask extends AutoMonitor
         final Iterator<String> iterator = this.participants.iterator();
         while (iterator.hasNext()) {
             final ContactProfile contact = Alaska.getMessageModel().getContactProfile(iterator.next());
-            if (contact.approval == TriState.YES) {
+            if (contact.state == TriState.YES) {
                 // Approved contacts with an empty ecoid, and contacts with approval NO, add no id
                 // but still count toward ParticipantCount.
                 if (!TextUtils.isEmpty(contact.ecoid)) {
@@ -72,7 +72,7 @@ public final class StickerSentMultiParticipantTask extends AutoMonitor
             else {
                 // One pending contact stops the loop, and nothing is sent until every contact is
                 // resolved.
-                if (contact.approval == TriState.MAYBE) {
+                if (contact.state == TriState.MAYBE) {
                     ready = false;
                     break;
                 }

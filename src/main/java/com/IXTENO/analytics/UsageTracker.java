@@ -14,7 +14,7 @@ import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.util.AppExecutor;
 import com.IXTENO.util.TaskScheduler;
-import com.c.a.a.j;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -35,8 +35,8 @@ import org.json.JSONObject;
  */
 public class UsageTracker {
     public static final String apiKey = "YOUR_MIXPANEL_TOKEN";
-    private final TaskScheduler scheduler = AppExecutor.getScheduler();
-    public final j mixpanel;
+    private final TaskScheduler scheduler = AppExecutor.getInstance();
+    public final MixpanelAPI mixpanel;
     /**
      * The three screen timer starts are uptime seconds. A value of 0 means the timer is not
      * running, and the stop and flush methods check for that.
@@ -201,10 +201,8 @@ public class UsageTracker {
 
     // Switches the Mixpanel identity to the given id and remembers it
     static void identify(UsageTracker tracker, String distinctId) {
-        j mixpanelApi = tracker.mixpanel;
-        mixpanelApi.b = distinctId;
-        mixpanelApi.b();
-        tracker.mixpanel.a_3.a(distinctId);
+        tracker.mixpanel.identify(distinctId);
+        tracker.mixpanel.getPeople().identify(distinctId);
         tracker.currentSessionId = distinctId;
     }
 
@@ -290,8 +288,7 @@ public class UsageTracker {
             unusualErrors = new HashMap<>();
         }
 
-        mixpanel = j.a(context, apiKey);
-        j.a(context);
+        mixpanel = MixpanelAPI.getInstance(context, apiKey);
 
         sessionStore = new SessionStore(context);
         networkReporter = new SetupTimingTracker(context);
@@ -552,7 +549,7 @@ public class UsageTracker {
                 if (subscriptionEvent.purchaseSuccess != null) {
                     properties.put(PurchaseField.PurchaseSuccess.toString(), subscriptionEvent.purchaseSuccess);
                 }
-                subscriptionEvent.tracker.mixpanel.a(AnalyticsEvent.SubscriptionPurchaseEvent.toString(), properties);
+                subscriptionEvent.tracker.mixpanel.track(AnalyticsEvent.SubscriptionPurchaseEvent.toString(), properties);
             } catch (JSONException e) {
                 BbmLog.logErrorWithException(e, "Subscription tracker.flush() - track unusual errors");
             }
@@ -673,8 +670,8 @@ public class UsageTracker {
      */
     public final void trackEvent(AnalyticsEvent eventType, JSONObject properties) {
         if (eventType != null) {
-            mixpanel.a(eventType.toString(), properties);
-            mixpanel.a();
+            mixpanel.track(eventType.toString(), properties);
+            mixpanel.flush();
         }
     }
 

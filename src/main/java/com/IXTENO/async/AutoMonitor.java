@@ -12,10 +12,10 @@ public abstract class AutoMonitor extends ObservableMonitor
      */
     static Set<AutoMonitor>activeMonitors = new HashSet<AutoMonitor>();
     
-    public abstract boolean launchInAppUpgrade();
+    protected abstract boolean launchInAppUpgrade();
     
     @Override
-    public final void evaluate() 
+    protected final void evaluate() 
     {
         if (launchInAppUpgrade())
         {

@@ -48,7 +48,7 @@ public abstract class DerivedValue<V> implements Value<V> {
      *
      * @return the calculated value
      */
-    public abstract V compute();
+    protected abstract V compute();
 
     @Override
     public final V getValue() {

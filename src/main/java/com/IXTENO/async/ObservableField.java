@@ -1,6 +1,6 @@
 package com.IXTENO.async;
 
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * An observable holder of a single value.
@@ -8,7 +8,7 @@ import com.google.b.a.l;
 public final class ObservableField<T> implements Value<T>
 {
     private final ObserverList observers = new ObserverList();
-    private l<T>value = l.d();
+    private Optional<T>value = Optional.absent();
 
     public ObservableField()
     {
@@ -35,12 +35,12 @@ public final class ObservableField<T> implements Value<T>
      */
     public final T peekValue()
     {
-        return (value.a() ? value.b() : null);
+        return (value.isPresent() ? value.get() : null);
     }
 
     public final void setValue(T newValue)
     {
-        l<T> potentialValue = l.c(newValue);
+        Optional<T> potentialValue = Optional.fromNullable(newValue);
         // When the wrapped value equals the current one, nothing changes and no observer is
         // notified.
         if (!potentialValue.equals(value))
@@ -54,7 +54,7 @@ public final class ObservableField<T> implements Value<T>
     {
         // Registers a dependency as well, so a tracked reader re-runs when a value is first set.
         ObserverTracker.registerDependency(this);
-        return value.a();
+        return value.isPresent();
     }
 
     @Override

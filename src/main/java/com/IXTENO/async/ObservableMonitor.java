@@ -87,7 +87,7 @@ public abstract class ObservableMonitor {
     {
         active = false;
         scheduled = false;
-        scheduler.post(rescheduleTask);
+        scheduler.cancel(rescheduleTask);
         unsubscribeAll(dependencies);
         dependencies = null;
     }
@@ -96,7 +96,7 @@ public abstract class ObservableMonitor {
         try
         {
             if (scheduled) {
-                scheduler.post(rescheduleTask);
+                scheduler.cancel(rescheduleTask);
                 scheduled = false;
             }
 
@@ -138,5 +138,5 @@ public abstract class ObservableMonitor {
         }
     }
 
-    public abstract void evaluate();
+    protected abstract void evaluate();
 }

@@ -38,7 +38,7 @@ public final class ObserverList
 
     public final void addObserver(Observer observer)
     {
-        com.google.b.a.o.a(observer);
+        com.google.common.base.Preconditions.checkNotNull(observer);
         observers.add(observer);
     }
 

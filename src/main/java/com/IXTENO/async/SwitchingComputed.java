@@ -14,8 +14,8 @@ final class SwitchingComputed<T> extends DerivedValue<T>
      */
     @Override
     public final T compute() {
-        return owner.source.a() ?
-            owner.source.b().getValue() :
+        return owner.source.isPresent() ?
+            owner.source.get().getValue() :
             owner.constant;
     }
 }

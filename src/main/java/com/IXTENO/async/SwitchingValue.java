@@ -1,7 +1,7 @@
 package com.IXTENO.async;
 
 import com.IXTENO.util.ObjectEquality;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * Observers attach to the inner DerivedValue, which reads the source when one is set and otherwise
@@ -15,7 +15,7 @@ public final class SwitchingValue<T> implements Value<T>
      * This represents where the value of this Value is derived from.
      * If it is not present, the value switches to the constant.
      */
-    l<Value<T>> source = l.d();
+    Optional<Value<T>> source = Optional.absent();
 
     // The switching computed does the real work.
     public final DerivedValue<T> delegate = new SwitchingComputed<T>(this);
@@ -44,7 +44,7 @@ public final class SwitchingValue<T> implements Value<T>
         delegate.removeObserver(listener);
     }
 
-    public final void setSource(l<Value<T>>newSource)
+    public final void setSource(Optional<Value<T>>newSource)
     {
     	// Setting an equal source is ignored, so it neither invalidates nor notifies.
     	if(!ObjectEquality.areEqual(newSource, source))

@@ -23,15 +23,13 @@ import com.IXTENO.nativeservice.ShuntConnection;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.nativeservice.ShuntMessage;
 import com.IXTENO.util.ObservableValue;
-import com.google.b.a.o;
-import com.google.b.b.ak;
-import com.google.b.c.q;
+import com.google.common.cache.Cache;
+import com.google.common.cache.CacheBuilder;
 
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.UUID;
-import java.util.logging.Level;
 
 /**
  * Avatar images keyed by string. Each is exposed as an ObservableValue that starts as a
@@ -44,10 +42,10 @@ public final class AvatarCache
     private static int maxCacheSize = 0;
     public static int maxRecentAvatars = 0;
     public static int diskReadLimit = 0;
-    public final Map<String, ObservableValue<ImageResult>> avatars = new q().f().c().g();
+    public final Map<String, ObservableValue<ImageResult>> avatars = com.google.common.cache.CacheBuilder.newBuilder().softValues().<String, ObservableValue<ImageResult>>build().asMap();
     public final LinkedList<String> pendingKeys = new LinkedList<>();
     final BbmdsModel lifecycleOwner;
-    public final com.google.b.b.d<String, byte[]> diskCache;
+    public final Cache<String, byte[]> diskCache;
     public final Context context;
     public final LinkedList<ObservableValue<ImageResult>> recentAvatars;
     private Drawable defaultChannelDrawable;
@@ -94,7 +92,7 @@ public final class AvatarCache
             boolean loadedFromCache = false;
             if(diskLoadCount < diskReadLimit)
             {
-                byte cached[] = (byte[])diskCache.a(s);
+                byte cached[] = (byte[])diskCache.getIfPresent(s);
                 if(cached != null)
                 {
                     // The count returns to 0 when the resetTask posted by scheduleUpdate runs, so
@@ -197,7 +195,7 @@ public final class AvatarCache
                 if(observablevalue != null)
                 {
                     queueBusy = true;
-                    byte cached[] = (byte[])diskCache.a(key);
+                    byte cached[] = (byte[])diskCache.getIfPresent(key);
                     if(cached == null)
                     {
                         // Keys have the form "<user id>#..."
@@ -266,7 +264,7 @@ public final class AvatarCache
 
     public final void storeAvatar(String s, byte data[])
     {
-        diskCache.a(s, data);
+        diskCache.put(s, data);
     }
 
     public final void resume()
@@ -283,22 +281,7 @@ public final class AvatarCache
     public AvatarCache(ShuntConnection shuntConnection, Context appContext, BbmdsModel bbmdsModel)
     {
         // Cache builder limited to maxCacheSize entries
-        com.google.b.b.e builder = com.google.b.b.e.a();
-        long maxSize = maxCacheSize;
-        o.a(builder.i_3 == -1L, "maximum size was already set to %s", Long.valueOf(builder.i_3));
-        o.a(builder.j == -1L, "maximum weight was already set to %s", Long.valueOf(builder.j));
-        o.b(builder.k == null, "maximum size can not be combined with weigher");
-        o.a(maxSize >= 0L, "maximum size must not be negative");
-        builder.i_3 = maxSize;
-        if(builder.k == null) {
-            o.b(builder.j == -1L, "maximumWeight requires weigher");
-        } else if(builder.f) {
-            o.b(builder.j != -1L, "weigher requires maximumWeight");
-        } else if(builder.j == -1L) {
-            com.google.b.b.e.e.log(Level.WARNING, "ignoring weigher specified without maximumWeight");
-        }
-        o.b(builder.p == -1L, "refreshAfterWrite requires a LoadingCache");
-        diskCache = new ak<>(builder);
+        diskCache = CacheBuilder.newBuilder().maximumSize(maxCacheSize).build();
         recentAvatars = new LinkedList<>();
         processQueueTask = new ResumeQueueRunnable(this);
         // Binds to the constructing thread's Looper, so construction needs a thread that has one.

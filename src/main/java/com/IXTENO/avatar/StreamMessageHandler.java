@@ -2,7 +2,7 @@ package com.IXTENO.avatar;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.nativeservice.ShuntMessage;
-import com.google.b.a.o;
+import com.google.common.base.Preconditions;
 
 public abstract class StreamMessageHandler
 {
@@ -17,7 +17,7 @@ public abstract class StreamMessageHandler
      */
     public final void handleMessage(ShuntMessage shuntMessage)
     {
-        o.b(!finished);
+        Preconditions.checkState(!finished);
         if(shuntMessage.hasData()) {
             finished = true;
             onData(shuntMessage.data);

@@ -1,7 +1,7 @@
 package com.IXTENO.calendar;
 
 import com.IXTENO.group.GroupSettings;
-import com.IXTENO.model.conversation.ListChangeListener;
+import com.IXTENO.conversation.ListChangeListener;
 import com.IXTENO.util.CollectionDiffer;
 import com.IXTENO.util.DiffResult;
 

@@ -4,7 +4,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.async.Value;
 import com.IXTENO.group.CalendarEvent;
 import com.IXTENO.group.GroupSettings;
-import com.IXTENO.model.conversation.TransformedList;
+import com.IXTENO.conversation.TransformedList;
 
 import java.util.List;
 

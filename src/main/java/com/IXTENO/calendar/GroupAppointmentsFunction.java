@@ -2,7 +2,7 @@ package com.IXTENO.calendar;
 
 import com.IXTENO.async.Value;
 import com.IXTENO.group.CalendarEvent;
-import com.IXTENO.model.conversation.TransformedList;
+import com.IXTENO.conversation.TransformedList;
 
 import java.util.List;
 

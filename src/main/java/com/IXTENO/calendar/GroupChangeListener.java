@@ -1,6 +1,6 @@
 package com.IXTENO.calendar;
 
-import com.IXTENO.model.conversation.ListChangeListener;
+import com.IXTENO.conversation.ListChangeListener;
 import com.IXTENO.util.CollectionDiffer;
 import com.IXTENO.util.DiffResult;
 

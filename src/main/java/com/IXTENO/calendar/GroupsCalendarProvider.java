@@ -11,9 +11,9 @@ import com.IXTENO.group.CalendarEvent;
 import com.IXTENO.group.GroupCalendarManager;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.group.GroupSettings2;
-import com.IXTENO.model.conversation.FlatteningList;
+import com.IXTENO.conversation.FlatteningList;
 import com.IXTENO.model.conversation.ListChangeTracker;
-import com.IXTENO.model.conversation.TransformedList;
+import com.IXTENO.conversation.TransformedList;
 import com.IXTENO.util.KeyExtractor;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.TriState;
 import com.IXTENO.util.ToastUtil;
 import com.rim.bbm.BbmMediaCallService.CallData;
@@ -51,11 +51,11 @@ final class CallFailureHandler extends AutoMonitor {
         } else {
           contact = Alaska.getMessageModel().getContact(peerUri);
           // While the lookup is pending (MAYBE), no toast is shown and the result is false.
-          if (contact.approval == TriState.MAYBE) {
+          if (contact.state == TriState.MAYBE) {
             // Contact lookup still pending
             handled = false;
             break;
-          } else if (contact.approval == TriState.NO) {
+          } else if (contact.state == TriState.NO) {
             BbmLog.logWarningMessage("user not found");
             break;
           }

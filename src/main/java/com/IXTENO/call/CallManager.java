@@ -17,9 +17,9 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.async.ObservableField;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.CallStateListener;
-import com.google.b.f.a.o;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.base.Optional;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.rim.bbm.BbmMediaCallService;
@@ -105,14 +105,14 @@ public final class CallManager implements IMediaCallListener {
       // Check setting to enable mobile calling
       SharedPreferences prefs =
         PreferenceManager.getDefaultSharedPreferences(this.context);
-      service.b().setSetting(0,
+      service.get().setSetting(0,
         prefs.getBoolean("allow_mobile_calls", true));
     }
   }
 
   void lookupContact(final ContactProfile contact) {
     ListenableFuture<String> displayNameFuture = MessageTextFormatter.lookupUserAsync(peerUri.getValue());
-    displayNameFuture.addListener(new ContactLookupTask(this, displayNameFuture, contact), o.a());
+    displayNameFuture.addListener(new ContactLookupTask(this, displayNameFuture, contact), MoreExecutors.directExecutor());
   }
 
   /**
@@ -134,7 +134,7 @@ public final class CallManager implements IMediaCallListener {
     if (state != 4 && state != 2 && state != 3 || callId == -1) {
       resetCallState();
     } else {
-      service.b().endCall(callId, 0);
+      service.get().endCall(callId, 0);
       Alaska.getNotificationManager().cancelCallNotification();
     }
   }
@@ -143,7 +143,7 @@ public final class CallManager implements IMediaCallListener {
     // Acts only while ringing (state 1). It ends with reason 1, where hangUp uses 0.
     if (callState.getValue() == 1) {
       if (callId != -1) {
-        service.b().endCall(callId, 1);
+        service.get().endCall(callId, 1);
         Alaska.getNotificationManager().cancelCallNotification();
       } else {
         resetCallState();
@@ -156,7 +156,7 @@ public final class CallManager implements IMediaCallListener {
       // State moves to 3 before the service is asked to answer, so the isActiveCall checks report
       // the call at once. State 4 follows on the connected callback.
       callState.setValue(3);
-      service.b().answerCall(callId, false);
+      service.get().answerCall(callId, false);
     }
   }
 
@@ -194,7 +194,7 @@ public final class CallManager implements IMediaCallListener {
 
   public final boolean isCallServiceEnabled() {
     if (service.isPresent()) {
-      return service.b().isServiceEnabled(1);
+      return service.get().isServiceEnabled(1);
     }
     return false;
   }
@@ -226,7 +226,7 @@ public final class CallManager implements IMediaCallListener {
     // The flag is stored even with no call id; resetCallState returns it to false.
     this.muted.setValue(muted);
     if (service.isPresent() && callId != -1) {
-      service.b().muteAudio(callId, muted);
+      service.get().muteAudio(callId, muted);
     }
     
     // If we're connected, fix up the popup call notification
@@ -251,7 +251,7 @@ public final class CallManager implements IMediaCallListener {
   public final void setSpeakerphone(boolean on) {
     speakerOn.setValue(on);
     if (service.isPresent() && callId != -1) {
-      service.b().enableSpeakerphone(callId, on);
+      service.get().enableSpeakerphone(callId, on);
     }
   }
 
@@ -271,7 +271,7 @@ public final class CallManager implements IMediaCallListener {
   public final void onIncomingCall(int callId, CallData callData) {
     if (phoneListener.isInCall()) {
       // Disallow incoming call if phone is already in call
-      service.b().endCall(callId, 4);
+      service.get().endCall(callId, 4);
     } else {
       // Otherwise check the caller before showing the incoming call screen
       new IncomingCallHandler(this, callData).start();

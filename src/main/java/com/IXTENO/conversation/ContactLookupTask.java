@@ -4,7 +4,7 @@ import com.IXTENO.async.LoadableList;
 import com.IXTENO.async.Observer;
 import com.IXTENO.async.ObserverCancellationException;
 import com.IXTENO.model.Conversation;
-import com.google.b.f.a.r;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.Iterator;
 import java.util.List;
@@ -15,10 +15,10 @@ import java.util.List;
  */
 final class ContactLookupTask implements Observer {
    final LoadableList conversations;
-   final r future;
+   final SettableFuture future;
    final String contactName;
 
-   ContactLookupTask(LoadableList conversations, r future, String contactName) {
+   ContactLookupTask(LoadableList conversations, SettableFuture future, String contactName) {
       this.conversations = conversations;
       this.future = future;
       this.contactName = contactName;
@@ -40,13 +40,13 @@ final class ContactLookupTask implements Observer {
                   if(!conversation.isConference && !conversation.isChannel) {
                      List<String> participants = conversation.participants;
                      if(participants != null && participants.size() == 1 && participants.get(0).equals(this.contactName)) {
-                        this.future.a(conversation.conversationUri);
+                        this.future.set(conversation.conversationUri);
                         return;
                      }
                   }
                }
 
-               this.future.a("");
+               this.future.set("");
             }
          }
 

@@ -6,7 +6,7 @@ import com.IXTENO.async.LoadableList;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.util.TriState;
-import com.google.b.f.a.r;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.List;
 
@@ -16,9 +16,9 @@ import java.util.List;
  */
 final class ContactMatchLookup extends AutoMonitor {
    final String targetId;
-   final r callback;
+   final SettableFuture callback;
 
-   ContactMatchLookup(String targetId, r callback) {
+   ContactMatchLookup(String targetId, SettableFuture callback) {
       this.targetId = targetId;
       this.callback = callback;
    }
@@ -36,21 +36,21 @@ final class ContactMatchLookup extends AutoMonitor {
                if(participants != null && participants.size() == 1) {
                   ContactProfile contact = Alaska.getMessageModel().getUser(participants.get(0));
                   // The contact is not resolved yet; try again on the next change.
-                  if(contact.approval == TriState.MAYBE) {
+                  if(contact.state == TriState.MAYBE) {
                      return false;
                   }
 
                   // Contacts whose approval is neither MAYBE nor YES are skipped, and the scan
                   // goes on.
-                  if(contact.approval == TriState.YES && MessageTextFormatter.firstEntry(contact).equals(this.targetId)) {
-                     this.callback.a(conversation);
+                  if(contact.state == TriState.YES && MessageTextFormatter.firstEntry(contact).equals(this.targetId)) {
+                     this.callback.set(conversation);
                      return true;
                   }
                }
             }
          }
 
-         this.callback.a((Object)null);
+         this.callback.set((Object)null);
          return true;
       }
    }

@@ -4,19 +4,19 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
-import com.google.b.f.a.l;
-import com.google.b.f.a.r;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Uses the URI from future, or a new random one when it is empty, passes a NoOpRequest for it with
  * conversationId as user URI to evict, then reports the URI.
  */
 final class ConversationOpener implements Runnable {
-   final l future;
+   final ListenableFuture future;
    final String conversationId;
-   final r callback;
+   final SettableFuture callback;
 
-   ConversationOpener(l future, String conversationId, r callback) {
+   ConversationOpener(ListenableFuture future, String conversationId, SettableFuture callback) {
       this.future = future;
       this.conversationId = conversationId;
       this.callback = callback;
@@ -34,7 +34,7 @@ final class ConversationOpener implements Runnable {
          }
 
          ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.create(uri, PartnerPayload.create().setUserUri(this.conversationId)));
-         this.callback.a(uri);
+         this.callback.set(uri);
       } catch (Exception e) {
          BbmLog.logError(e);
       }

@@ -5,19 +5,19 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.StartChannelChatCommand;
-import com.google.b.f.a.l;
-import com.google.b.f.a.r;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Sends a StartChannelChatCommand for channel conversationId under the URI from future, or a new
  * random one when it is empty, and reports the URI; unlike the openers it tracks no event.
  */
 public final class ConversationStarter implements Runnable {
-   final l future;
+   final ListenableFuture future;
    final String conversationId;
-   final r callback;
+   final SettableFuture callback;
 
-   public ConversationStarter(l future, String conversationId, r callback) {
+   public ConversationStarter(ListenableFuture future, String conversationId, SettableFuture callback) {
       this.future = future;
       this.conversationId = conversationId;
       this.callback = callback;
@@ -34,7 +34,7 @@ public final class ConversationStarter implements Runnable {
          BbmdsModel model = Alaska.getMessageModel();
          String channelUid = this.conversationId;
          ((DataStore)model).evict(new StartChannelChatCommand(uri, channelUid));
-         this.callback.a(uri);
+         this.callback.set(uri);
       } catch (Exception e) {
          BbmLog.logError(e);
       }

@@ -4,21 +4,21 @@ import com.IXTENO.async.DerivedValue;
 import com.IXTENO.async.Observer;
 import com.IXTENO.async.ObserverTracker;
 import com.IXTENO.async.Value;
-import com.IXTENO.model.observable.core.ObservableBase;
+import com.IXTENO.d.a.list.ObservableBase;
 
 import java.util.List;
 
 /**
  * Caches computeValues in a DerivedValue and reports that cache's changes as changes of this list.
  */
-public abstract class DerivedList<Output> extends ObservableBase implements com.IXTENO.async.ObservableList, Value {
+public abstract class DerivedList<Output> extends ObservableBase implements com.IXTENO.async.ObservableList<Output>, Value<List<Output>> {
    public DerivedValue<List<Output>> valuesCache = new DerivedListValue(this);
    private final Observer refreshListener = new DerivedListListener(this);
 
-   public abstract List<Output> computeValues();
+   protected abstract List<Output> computeValues();
 
    @Override
-   public final Object getValue() {
+   public final List<Output> getValue() {
       return this.getValues();
    }
 

@@ -13,7 +13,7 @@ final class DerivedListValue extends DerivedValue {
    }
 
    @Override
-   protected final Object compute() {
+   public final Object compute() {
       return this.owner.computeValues();
    }
 }

@@ -17,7 +17,7 @@ public abstract class FilteredList<T> extends DerivedList<T> {
       this.source = source;
    }
 
-   public abstract boolean matches(T item);
+   protected abstract boolean matches(T item);
 
    @Override
    public final List<T> computeValues() {

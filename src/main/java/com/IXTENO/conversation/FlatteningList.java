@@ -4,7 +4,7 @@ import com.IXTENO.async.DerivedValue;
 import com.IXTENO.async.Observer;
 import com.IXTENO.async.ObserverTracker;
 import com.IXTENO.async.Value;
-import com.IXTENO.model.observable.core.ObservableBase;
+import com.IXTENO.d.a.list.ObservableBase;
 
 import java.util.Collections;
 import java.util.List;

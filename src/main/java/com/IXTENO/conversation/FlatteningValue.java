@@ -20,7 +20,7 @@ final class FlatteningValue extends DerivedValue {
     * lists add nothing.
     */
    @Override
-   protected final Object compute() {
+   public final Object compute() {
       ArrayList newValues = new ArrayList();
       List sources = (List)this.owner.source.getValue();
       Iterator iterator = sources.iterator();

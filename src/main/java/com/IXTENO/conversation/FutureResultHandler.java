@@ -2,8 +2,8 @@ package com.IXTENO.conversation;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.model.Conversation;
-import com.google.b.f.a.l;
-import com.google.b.f.a.r;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.concurrent.ExecutionException;
 
@@ -12,10 +12,10 @@ import java.util.concurrent.ExecutionException;
  * a failed execution all give an empty string instead.
  */
 final class FutureResultHandler implements Runnable {
-   final l future;
-   final r callback;
+   final ListenableFuture future;
+   final SettableFuture callback;
 
-   FutureResultHandler(l future, r callback) {
+   FutureResultHandler(ListenableFuture future, SettableFuture callback) {
       this.future = future;
       this.callback = callback;
    }
@@ -25,7 +25,7 @@ final class FutureResultHandler implements Runnable {
       try {
          Conversation conversation = (Conversation)this.future.get();
          if(conversation != null) {
-            this.callback.a(conversation.conversationUri);
+            this.callback.set(conversation.conversationUri);
             return;
          }
       } catch (InterruptedException e) {
@@ -34,6 +34,6 @@ final class FutureResultHandler implements Runnable {
          BbmLog.logError(e);
       }
 
-      this.callback.a("");
+      this.callback.set("");
    }
 }

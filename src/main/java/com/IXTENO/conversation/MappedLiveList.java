@@ -3,7 +3,7 @@ package com.IXTENO.conversation;
 import com.IXTENO.async.Observer;
 import com.IXTENO.async.ObserverTracker;
 import com.IXTENO.async.Value;
-import com.IXTENO.model.observable.core.ObservableBase;
+import com.IXTENO.d.a.list.ObservableBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,5 +55,5 @@ public abstract class MappedLiveList<K, V> extends ObservableBase implements Val
 
    }
 
-   public abstract Value<V> createValue(K key);
+   protected abstract Value<V> createValue(K key);
 }

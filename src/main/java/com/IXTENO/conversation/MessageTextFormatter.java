@@ -16,7 +16,7 @@ import com.IXTENO.async.ObserverCancellationException;
 import com.IXTENO.group.Contact;
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.BbmdsModelImpl;
+import com.IXTENO.model.DataStore;
 import com.IXTENO.model.CallEntry;
 import com.IXTENO.model.CallType;
 import com.IXTENO.model.CallEventType;
@@ -623,8 +623,8 @@ public final class MessageTextFormatter {
         return aux;
     }
 
-    public static String displayName(com.google.b.a.l<ContactProfile> contact, Contact user) {
-        return contact.a() ? displayName(contact.b()) : user.name;
+    public static String displayName(com.google.common.base.Optional<ContactProfile> contact, Contact user) {
+        return contact.isPresent() ? displayName(contact.get()) : user.name;
     }
 
     /**
@@ -697,7 +697,7 @@ public final class MessageTextFormatter {
         return pin.hasUser == TriState.YES ? model.getUser(pin.userUri) : null;
     }
 
-    public static com.google.b.a.l<ContactProfile> fetchContactForUser(Contact user) {
+    public static com.google.common.base.Optional<ContactProfile> fetchContactForUser(Contact user) {
         BbmdsModel dataStore = Alaska.getMessageModel();
         PinnedUser pinToUser = dataStore.getPinToUser(user.pin);
         // Present only when the pin maps to a user whose profile exists as YES. MAYBE and NO both
@@ -705,17 +705,17 @@ public final class MessageTextFormatter {
         if (pinToUser.hasUser == TriState.YES) {
             ContactProfile contact = dataStore.getUser(pinToUser.userUri);
             if (contact.exists == TriState.YES) {
-                return com.google.b.a.l.c(contact);
+                return com.google.common.base.Optional.fromNullable(contact);
             }
         }
-        return com.google.b.a.l.d();
+        return com.google.common.base.Optional.absent();
     }
 
-    public static com.google.b.a.l<ContactProfile> loadContact(long regId) {
+    public static com.google.common.base.Optional<ContactProfile> loadContact(long regId) {
         BbmdsModel model = Alaska.getMessageModel();
         RegistrationIdFilter filter = new RegistrationIdFilter();
-        filter.regId = com.google.b.a.l.b(Long.valueOf(regId));
-        LoadableList contacts = ((BbmdsModelImpl) model).findUsers(filter);
+        filter.regId = com.google.common.base.Optional.of(Long.valueOf(regId));
+        LoadableList contacts = ((DataStore) model).findUsers(filter);
         ContactProfile contact = new ContactProfile();
 
         if (contacts.isLoaded()) {
@@ -725,19 +725,19 @@ public final class MessageTextFormatter {
         } else {
             contact = (ContactProfile) ((List) contacts.getValue()).get(0);
         }
-        return com.google.b.a.l.c(contact);
+        return com.google.common.base.Optional.fromNullable(contact);
     }
 
-    public static com.google.b.f.a.l<Conversation> fetchUserInfo(final String userUri) {
-        com.google.b.f.a.r<Conversation> future = com.google.b.f.a.r.a();
+    public static com.google.common.util.concurrent.ListenableFuture<Conversation> fetchUserInfo(final String userUri) {
+        com.google.common.util.concurrent.SettableFuture<Conversation> future = com.google.common.util.concurrent.SettableFuture.create();
         new ContactMatchLookup(userUri, future).start();
         return future;
     }
 
-    public static com.google.b.f.a.l<String> lookupContactName(final String userUri) {
-        final com.google.b.f.a.r<String> future = com.google.b.f.a.r.a();
-        final com.google.b.f.a.l<String> fetch = lookupUserAsync(userUri);
-        fetch.a(new ContactNameForwarder(fetch, userUri, future), com.google.b.f.a.o.a());
+    public static com.google.common.util.concurrent.ListenableFuture<String> lookupContactName(final String userUri) {
+        final com.google.common.util.concurrent.SettableFuture<String> future = com.google.common.util.concurrent.SettableFuture.create();
+        final com.google.common.util.concurrent.ListenableFuture<String> fetch = lookupUserAsync(userUri);
+        fetch.addListener(new ContactNameForwarder(fetch, userUri, future), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 
         return future;
     }
@@ -746,12 +746,12 @@ public final class MessageTextFormatter {
      * Chains two futures. fetchUserInfo's result is fed into fetch, and fetch is then handed to
      * TimedConversationOpener together with timeoutMillis and the returned future.
      */
-    public static com.google.b.f.a.l<String> fetchStatusText(final String targetUserUri, final long timeoutMillis) {
-        final com.google.b.f.a.r<String> future = com.google.b.f.a.r.a();
-        final com.google.b.f.a.r fetch = com.google.b.f.a.r.a();
-        final com.google.b.f.a.l<Conversation> lookedUpConversation = fetchUserInfo(targetUserUri);
-        lookedUpConversation.a(new FutureResultHandler(lookedUpConversation, fetch), com.google.b.f.a.o.a());
-        fetch.a(new TimedConversationOpener(fetch, targetUserUri, timeoutMillis, future), com.google.b.f.a.o.a());
+    public static com.google.common.util.concurrent.ListenableFuture<String> fetchStatusText(final String targetUserUri, final long timeoutMillis) {
+        final com.google.common.util.concurrent.SettableFuture<String> future = com.google.common.util.concurrent.SettableFuture.create();
+        final com.google.common.util.concurrent.SettableFuture fetch = com.google.common.util.concurrent.SettableFuture.create();
+        final com.google.common.util.concurrent.ListenableFuture<Conversation> lookedUpConversation = fetchUserInfo(targetUserUri);
+        lookedUpConversation.addListener(new FutureResultHandler(lookedUpConversation, fetch), com.google.common.util.concurrent.MoreExecutors.directExecutor());
+        fetch.addListener(new TimedConversationOpener(fetch, targetUserUri, timeoutMillis, future), com.google.common.util.concurrent.MoreExecutors.directExecutor());
         return future;
     }
 
@@ -766,8 +766,8 @@ public final class MessageTextFormatter {
         return uri;
     }
 
-    public static com.google.b.f.a.l<ContactProfile> registerUser(String regId) {
-        com.google.b.f.a.r<ContactProfile> future = com.google.b.f.a.r.a();
+    public static com.google.common.util.concurrent.ListenableFuture<ContactProfile> registerUser(String regId) {
+        com.google.common.util.concurrent.SettableFuture<ContactProfile> future = com.google.common.util.concurrent.SettableFuture.create();
         try {
             // The same random cookie goes to the listener and to the command, pairing the reply
             // with this request.
@@ -778,19 +778,19 @@ public final class MessageTextFormatter {
             Alaska.getMessageModel().repository.broadcaster.addListener(listener);
             BbmdsModel model = Alaska.getMessageModel();
             JSONObject args = new JSONObject().put("regId", regId);
-            ((BbmdsModelImpl) model).execute(new RequestListMatchingCommand(args, "user").withCookie(cookie));
+            ((DataStore) model).evict(new RequestListMatchingCommand(args, "user").withCookie(cookie));
         } catch (JSONException e) {
             // If building the JSON arguments fails, the future completes with an empty profile
             // instead of failing.
-            future.a(new ContactProfile());
+            future.set(new ContactProfile());
         }
 
         return future;
     }
 
-    public static com.google.b.f.a.l<String> lookupUserAsync(String userUri) {
+    public static com.google.common.util.concurrent.ListenableFuture<String> lookupUserAsync(String userUri) {
         LoadableList<Conversation> conversations = Alaska.getMessageModel().getConversations();
-        com.google.b.f.a.r<String> future = com.google.b.f.a.r.a();
+        com.google.common.util.concurrent.SettableFuture<String> future = com.google.common.util.concurrent.SettableFuture.create();
         Observer observer = new ContactLookupTask(conversations, future, userUri);
 
         try {

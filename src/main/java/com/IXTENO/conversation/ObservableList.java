@@ -4,7 +4,7 @@ import com.IXTENO.async.Observer;
 import com.IXTENO.async.ObserverCancellationException;
 import com.IXTENO.async.ObserverTracker;
 import com.IXTENO.async.Value;
-import com.IXTENO.model.observable.core.ObservableBase;
+import com.IXTENO.d.a.list.ObservableBase;
 import com.IXTENO.util.WeakSet;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public final class ObservableList<T> extends ObservableBase implements com.IXTEN
     * Every added listener is told about each later change with old and new contents.
     */
    public final void addListener(ListChangeListener<T> listener) {
-      com.google.b.a.o.a(listener);
+      com.google.common.base.Preconditions.checkNotNull(listener);
       this.listeners2.add(listener);
    }
 }

@@ -6,19 +6,19 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
-import com.google.b.f.a.l;
-import com.google.b.f.a.r;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Like ConversationOpener, but the payload carries userId as pin and, when set, expiryMillis.
  */
 final class TimedConversationOpener implements Runnable {
-   final l future;
+   final ListenableFuture future;
    final String userId;
    final long expiryMillis;
-   final r callback;
+   final SettableFuture callback;
 
-   TimedConversationOpener(l future, String userId, long expiryMillis, r callback) {
+   TimedConversationOpener(ListenableFuture future, String userId, long expiryMillis, SettableFuture callback) {
       this.future = future;
       this.userId = userId;
       this.expiryMillis = expiryMillis;
@@ -43,7 +43,7 @@ final class TimedConversationOpener implements Runnable {
          }
 
          ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.create(uri, payload));
-         this.callback.a(uri);
+         this.callback.set(uri);
       } catch (Exception e) {
          BbmLog.logError(e);
       }

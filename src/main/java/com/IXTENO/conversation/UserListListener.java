@@ -3,9 +3,9 @@ package com.IXTENO.conversation;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.shunt.ShuntListener;
-import com.IXTENO.shunt.ShuntMessage;
-import com.google.b.f.a.r;
+import com.IXTENO.nativeservice.ShuntListener;
+import com.IXTENO.nativeservice.ShuntMessage;
+import com.google.common.util.concurrent.SettableFuture;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,10 +17,10 @@ import org.json.JSONObject;
  */
 final class UserListListener implements ShuntListener {
    final String cookie;
-   final r callback;
+   final SettableFuture callback;
    protected boolean listening;
 
-   UserListListener(String cookie, r callback) {
+   UserListListener(String cookie, SettableFuture callback) {
       this.cookie = cookie;
       this.callback = callback;
       this.listening = false;
@@ -57,9 +57,9 @@ final class UserListListener implements ShuntListener {
                   BbmLog.logError(e);
                }
 
-               this.callback.a(profile);
+               this.callback.set(profile);
             } else {
-               this.callback.a(new ContactProfile());
+               this.callback.set(new ContactProfile());
             }
          }
       }

@@ -121,7 +121,7 @@ public final class GcmManager
 
         // Counts a GCM as "while running" only after the first minute of uptime, and only if the
         // group cache is not STOPPED.
-        if (lastGcmTime > 60 * 1000L && Alaska.getGroupCache().state != ConnectionState.STOPPED)
+        if (lastGcmTime > 60 * 1000L && Alaska.getGroupCache().value != ConnectionState.STOPPED)
         {
             Alaska.getEventTracker().trackEvent(context, "mix_panel_gcm_received_while_running_count");
         }

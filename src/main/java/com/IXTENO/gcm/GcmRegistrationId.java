@@ -1,9 +1,9 @@
 package com.IXTENO.gcm;
 
-import com.IXTENO.core.Observer;
-import com.IXTENO.core.ObserverList;
-import com.IXTENO.core.ObserverTracker;
-import com.IXTENO.core.Value;
+import com.IXTENO.async.Observer;
+import com.IXTENO.async.ObserverList;
+import com.IXTENO.async.ObserverTracker;
+import com.IXTENO.async.Value;
 
 /**
  * Simple value record to keep track of our GCM registration holder value

@@ -2,8 +2,8 @@ package com.IXTENO.group;
 
 import android.text.TextUtils;
 
-import com.IXTENO.data.list.FilteredList;
-import com.IXTENO.observable.Value;
+import com.IXTENO.conversation.FilteredList;
+import com.IXTENO.async.Value;
 
 // Keeps the conversations of one group; an empty filter keeps all of them.
 final class ConversationFilter extends FilteredList {

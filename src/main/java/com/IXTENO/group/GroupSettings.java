@@ -1,6 +1,6 @@
 package com.IXTENO.group;
 
-import com.IXTENO.data.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.TriState;
 
 import org.json.JSONObject;
@@ -81,7 +81,7 @@ public class GroupSettings implements Element {
   /*
    * (non-Javadoc)
    *
-   * @see com.IXTENO.data.store.Element#getId()
+   * @see com.IXTENO.d.store.Element#getId()
    */
   @Override
   public final String getId() {
@@ -92,7 +92,7 @@ public class GroupSettings implements Element {
   /*
    * (non-Javadoc)
    *
-   * @see com.IXTENO.data.store.Element#readJson(org.json.JSONObject)
+   * @see com.IXTENO.d.store.Element#readJson(org.json.JSONObject)
    */
   @SuppressWarnings({ "unused", "synthetic-access" })
   @Override
@@ -156,7 +156,7 @@ public class GroupSettings implements Element {
   /*
    * (non-Javadoc)
    *
-   * @see com.IXTENO.data.store.Element#copy()
+   * @see com.IXTENO.d.store.Element#copy()
    */
   @Override
   public final Element copy() {
@@ -168,7 +168,7 @@ public class GroupSettings implements Element {
   /*
    * (non-Javadoc)
    *
-   * @see com.IXTENO.data.store.Element#setState(com.IXTENO.util.TriState)
+   * @see com.IXTENO.d.store.Element#setState(com.IXTENO.util.TriState)
    */
   @Override
   public final void setState(TriState state) {
@@ -179,7 +179,7 @@ public class GroupSettings implements Element {
   /*
    * (non-Javadoc)
    *
-   * @see com.IXTENO.data.store.Element#getState()
+   * @see com.IXTENO.d.store.Element#getState()
    */
   @Override
   public final TriState getState() {

@@ -2,9 +2,9 @@ package com.IXTENO.group;
 
 import android.text.TextUtils;
 
-import com.IXTENO.connection.ShuntConnection;
-import com.IXTENO.data.list.FilteredList;
-import com.IXTENO.data.store.ObjectBuffer;
+import com.IXTENO.nativeservice.ShuntConnection;
+import com.IXTENO.conversation.FilteredList;
+import com.IXTENO.d.store.ObjectBuffer;
 import com.IXTENO.util.ObjectEquality;
 import com.IXTENO.util.ObservableMap;
 
@@ -26,12 +26,12 @@ public final class GroupSettings2 extends GroupStoreBase {
          Object current = values.map.get(key);
          if(current == null || !ObjectEquality.areEqual(current, value)) {
             values.getMutableMap().put(key, value);
-            values.observers.notifyChanged();
+            values.observers.notifyObservers();
          }
       } else if(this.cache.containsKey(key)) {
          ObservableMap<String, String> values = this.cache;
          values.getMutableMap().remove(key);
-         values.observers.notifyChanged();
+         values.observers.notifyObservers();
       }
 
    }

@@ -1,14 +1,14 @@
 package com.IXTENO.group;
 
-import com.IXTENO.connection.ShuntConnection;
-import com.IXTENO.data.store.Element;
-import com.IXTENO.data.store.ElementKey;
-import com.IXTENO.data.store.ElementRegistry;
-import com.IXTENO.data.store.ElementStore;
-import com.IXTENO.data.store.ListDescriptor;
-import com.IXTENO.data.store.ObjectBuffer;
-import com.IXTENO.data.store.cache.ItemCache;
-import com.IXTENO.observable.LoadableList;
+import com.IXTENO.nativeservice.ShuntConnection;
+import com.IXTENO.d.store.Element;
+import com.IXTENO.d.store.ElementKey;
+import com.IXTENO.d.store.ElementRegistry;
+import com.IXTENO.d.store.ElementStore;
+import com.IXTENO.d.store.ListDescriptor;
+import com.IXTENO.d.store.ObjectBuffer;
+import com.IXTENO.d.a.cache.ItemCache;
+import com.IXTENO.async.LoadableList;
 import com.IXTENO.util.FeatureFlag;
 import com.IXTENO.util.TriState;
 
@@ -196,16 +196,16 @@ public class GroupStoreBase {
       this.db = new ElementStore(connection, registry, buffer);
       // Both caches are fetched once here and held in final fields. getGlobalInfo reads the
       // "global" one directly rather than going through query.
-      this.globalInfoCache = (ItemCache)this.db.getEntry(new ElementKey("global"), FeatureFlag.class).getCache();
-      this.chatCache = (ItemCache)this.db.getEntry(new ElementKey("groupChat"), Message2.class).getCache();
+      this.globalInfoCache = (ItemCache)this.db.getCache(new ElementKey("global"), FeatureFlag.class).get();
+      this.chatCache = (ItemCache)this.db.getCache(new ElementKey("groupChat"), Message2.class).get();
    }
 
    private <T extends Element> T query(ElementKey key, String id, Class<T> type) {
-      return this.db.get(key, id, type);
+      return this.db.getElement(key, id, type);
    }
 
    private <T extends Element> LoadableList<T> observe(ElementKey key, Class<T> type) {
-      return this.db.observe(key, type);
+      return this.db.requestList(key, type);
    }
 
    /**

@@ -1,6 +1,6 @@
 package com.IXTENO.group;
 
-import com.IXTENO.data.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.TriState;
 
 import org.json.JSONObject;

@@ -35,7 +35,7 @@ final class CacheMergeTask implements Runnable {
         }
         loadTask.manager.pendingCount = Math.max(0, loadTask.manager.pendingCount - p);
         loadTask.manager.scheduleAndFetch();
-        ObservableValue<EnhancementCache> state = loadTask.manager.cacheRef.b();
+        ObservableValue<EnhancementCache> state = loadTask.manager.cacheRef.get();
         EnhancementCache parsedCache = cache;
         List<String> curList = loadTask.manager.pendingIds;
         Map<String, EnhancementEntry> newCacheMap = new HashMap<String, EnhancementEntry>();

@@ -25,13 +25,13 @@ final class ClientInitTask extends ObservableMonitor {
         }
 
         if (devicePin.isEmpty()) {
-            owner.clientRef = com.google.b.a.l.d();
+            owner.clientRef = com.google.common.base.Optional.absent();
         } else {
             // clientId is set once and kept for later clients.
             if (owner.clientId == null) {
                 owner.clientId = AppConfig.CLIENT_ID;
             }
-            owner.clientRef = com.google.b.a.l.b(new EnhanceClient(owner.context, owner.clientId, devicePin));
+            owner.clientRef = com.google.common.base.Optional.b(new EnhanceClient(owner.context, owner.clientId, devicePin));
         }
 
         // Now that the client is ready (regardless of whether we have one or not), see if we're ready

@@ -3,7 +3,7 @@ package com.IXTENO.iceberg;
 import android.text.TextUtils;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.data.derived.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.util.TriState;
 
 import java.util.ArrayList;

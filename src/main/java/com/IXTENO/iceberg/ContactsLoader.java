@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.util.ObservableValue;
-import com.IXTENO.values.Value;
+import com.IXTENO.async.Value;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.data.derived.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.util.AppExecutor;
 import com.IXTENO.util.TaskScheduler;
-import com.IXTENO.values.Value;
+import com.IXTENO.async.Value;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

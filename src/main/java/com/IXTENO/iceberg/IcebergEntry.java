@@ -1,7 +1,7 @@
 package com.IXTENO.iceberg;
 
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 
 /**
  * Wraps either a contact or a record; kind says which, and the other field stays null.

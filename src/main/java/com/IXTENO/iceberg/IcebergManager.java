@@ -34,7 +34,7 @@ public final class IcebergManager {
     /**
      * Stays empty until ensureCache first runs.
      */
-    com.google.b.a.l<ObservableValue<EnhancementCache>> cacheRef = com.google.b.a.l.d();
+    com.google.common.base.Optional<ObservableValue<EnhancementCache>> cacheRef = com.google.common.base.Optional.absent();
     boolean ready;
     final List<String> pendingIds = new ArrayList<String>();
     private boolean initialized = false;
@@ -53,7 +53,7 @@ public final class IcebergManager {
     final Context context;
     final ServiceComponents application;
 
-    com.google.b.a.l<EnhanceClient> clientRef = com.google.b.a.l.d();
+    com.google.common.base.Optional<EnhanceClient> clientRef = com.google.common.base.Optional.absent();
     String clientId = null;
     int pendingCount = 1;
     int totalCount = 0;
@@ -82,13 +82,13 @@ public final class IcebergManager {
      * CacheMergeTask later sets ready and replaces the value in the same ObservableValue.
      */
     final ObservableValue<EnhancementCache> ensureCache() {
-        if (!cacheRef.a()) {
+        if (!cacheRef.isPresent()) {
             // Load the cache asynchronously
             File cacheFile = new File(context.getFilesDir().getAbsolutePath() + File.separator + "iceberg.json");
-            cacheRef = com.google.b.a.l.b(new ObservableValue<EnhancementCache>(new EnhancementCache()));
+            cacheRef = com.google.common.base.Optional.of(new ObservableValue<EnhancementCache>(new EnhancementCache()));
             executor.execute(new CacheLoadTask(IcebergManager.this, cacheFile));
         }
-        return cacheRef.b();
+        return cacheRef.get();
     }
 
     /**
@@ -146,7 +146,7 @@ public final class IcebergManager {
                 }
                 // Without a client, ids stay queued; ClientInitTask calls back here after it sets
                 // clientRef.
-                if (clientRef.a()) {
+                if (clientRef.isPresent()) {
                     List<String> batch = new ArrayList<String>();
                     // Takes ids from the front, so the queue order is kept.
                     while (batch.size() < batchSize && !pendingIds.isEmpty()) {
@@ -161,7 +161,7 @@ public final class IcebergManager {
                     } else {
                         batchSize *= 2;
                     }
-                    EnhanceClient client = clientRef.b();
+                    EnhanceClient client = clientRef.get();
                     TaskScheduler resultHandler = dispatcher;
                     fetchInProgress = true;
                     executor.execute(new FetchBatchTask(IcebergManager.this, batch, client, resultHandler));

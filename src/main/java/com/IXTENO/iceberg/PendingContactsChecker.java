@@ -1,7 +1,7 @@
 package com.IXTENO.iceberg;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.values.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 
 import java.util.List;
 

@@ -105,7 +105,7 @@ public class ImageLoadTask extends AsyncTask {
          }
       }
 
-      String destPath = StorageUtils.getStorageDir(this.activity) + File.separator + System.currentTimeMillis() + ".jpg";
+      String destPath = StorageUtils.getStorageDirectory(this.activity) + File.separator + System.currentTimeMillis() + ".jpg";
 
       try {
          Bitmap bitmap = ImageUtils.decodeScaledBitmap(this.filePath, new Point(this.maxWidth, this.maxHeight), (ImageCache)null);

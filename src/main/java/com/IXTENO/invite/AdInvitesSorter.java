@@ -2,7 +2,7 @@ package com.IXTENO.invite;
 
 import com.IXTENO.ads.AdItem;
 import com.IXTENO.async.Value;
-import com.IXTENO.model.list.SortedListModel;
+import com.IXTENO.conversation.SortedListModel;
 import com.IXTENO.util.ToastUtil;
 
 /**
@@ -19,7 +19,7 @@ final class AdInvitesSorter extends SortedListModel {
 
 	@Override
 	public final int compare(final Object o1, final Object o2) {
-		return ToastUtil.toCompareResult(((AdItem) o2).creationTime
+		return ToastUtil.sign(((AdItem) o2).creationTime
 				- ((AdItem) o1).creationTime);
 	}
 }

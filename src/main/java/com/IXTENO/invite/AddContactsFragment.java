@@ -130,7 +130,6 @@ public class AddContactsFragment extends Fragment {
 
 		contactsList.removeAllViewsInLayout();
 		contactsList.setOnScrollListener(null);
-		contactsList.a();
 		contactsList = null;
 	}
 }

@@ -40,7 +40,7 @@ final class EmailInviteTask implements Condition
     {
         final ContactProfile profile = Alaska.getModels().store.getCurrentUser();
         // Nothing is sent until the current user's approval is known.
-        if (profile.approval == TriState.MAYBE)
+        if (profile.state == TriState.MAYBE)
         {
             return false;
         }

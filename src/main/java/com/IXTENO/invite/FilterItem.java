@@ -3,7 +3,7 @@ package com.IXTENO.invite;
 import com.IXTENO.ads.AdItem;
 import com.IXTENO.group.GroupInvitation;
 import com.IXTENO.group.InvitationResponse;
-import com.IXTENO.model.list.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.model.Invitation2;
 
 /**

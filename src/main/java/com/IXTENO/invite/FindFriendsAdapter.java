@@ -16,7 +16,7 @@ import com.IXTENO.ads.AdContext;
 import com.IXTENO.ads.AdItem;
 import com.IXTENO.ads.AvatarData;
 import com.IXTENO.conversation.MessageTextFormatter;
-import com.IXTENO.core.Value;
+import com.IXTENO.async.Value;
 import com.IXTENO.group.GroupInvitation;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.group.InvitationResponse;

@@ -1,7 +1,7 @@
 package com.IXTENO.invite;
 
 import com.IXTENO.conversation.SortedListModel;
-import com.IXTENO.core.Value;
+import com.IXTENO.async.Value;
 import com.IXTENO.group.GroupInvitation;
 import com.IXTENO.util.ToastUtil;
 

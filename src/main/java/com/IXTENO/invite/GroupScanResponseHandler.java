@@ -40,11 +40,11 @@ public final class GroupScanResponseHandler
                 if("GroupIsProtected".equalsIgnoreCase(s))
                 {
                     // Statuses other than these two show nothing but still end the listener.
-                    ToastUtil.showToastWithGravity(Alaska.getInstance(), Alaska.getInstance().getString(R.string.group_barcode_scan_rejected_user_not_protected), 17, 0, 0, 1);
+                    ToastUtil.showToast(Alaska.getInstance(), Alaska.getInstance().getString(R.string.group_barcode_scan_rejected_user_not_protected), 17, 0, 0, 1);
                 } else
                 if("InviteExpired".equalsIgnoreCase(s))
                 {
-                    ToastUtil.showToastWithGravity(Alaska.getInstance(), Alaska.getInstance().getString(R.string.group_invite_expired), 17, 0, 0, 1);
+                    ToastUtil.showToast(Alaska.getInstance(), Alaska.getInstance().getString(R.string.group_invite_expired), 17, 0, 0, 1);
                 }
                 // A matching response is handled once, then the listener removes itself.
                 Alaska.getModels().messaging.service.listeners.remove(this);

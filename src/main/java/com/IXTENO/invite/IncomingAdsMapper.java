@@ -2,7 +2,7 @@ package com.IXTENO.invite;
 
 import com.IXTENO.ads.AdItem;
 import com.IXTENO.async.Value;
-import com.IXTENO.model.list.TransformedList;
+import com.IXTENO.conversation.TransformedList;
 
 /**
  * Wraps each AdItem as an ItemFilter tagged IncomingAds, so ads can be searched like other items.

@@ -1,7 +1,7 @@
 package com.IXTENO.invite;
 
 import com.IXTENO.conversation.TransformedList;
-import com.IXTENO.core.Value;
+import com.IXTENO.async.Value;
 import com.IXTENO.model.Invitation2;
 
 final class InvitationTransformer extends TransformedList

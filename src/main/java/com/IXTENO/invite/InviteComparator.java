@@ -1,7 +1,7 @@
 package com.IXTENO.invite;
 
 import com.IXTENO.async.Value;
-import com.IXTENO.model.list.SortedListModel;
+import com.IXTENO.conversation.SortedListModel;
 import com.IXTENO.util.ToastUtil;
 
 /**
@@ -19,7 +19,7 @@ final class InviteComparator extends SortedListModel {
 
 	@Override
 	public final int compare(final Object o1, final Object o2) {
-		return ToastUtil.toCompareResult(((ItemFilter) o2).item.sequence
+		return ToastUtil.sign(((ItemFilter) o2).item.sequence
 				- ((ItemFilter) o1).item.sequence);
 	}
 }

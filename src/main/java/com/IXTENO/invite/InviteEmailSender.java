@@ -10,7 +10,7 @@ import com.IXTENO.R;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.nativeservice.ShuntMessage;
 

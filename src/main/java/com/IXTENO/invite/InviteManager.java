@@ -32,7 +32,7 @@ import com.IXTENO.model.InviteMethod;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.RecentUpdateSubscription;
 import com.IXTENO.model.RecentUpdateType;
-import com.IXTENO.model.format.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.activities.CaptureBarcodeActivity;
 import com.IXTENO.ui.activities.InviteActivity;
 import com.IXTENO.ui.activities.SelectContactActivity;
@@ -45,7 +45,7 @@ import com.IXTENO.ui.dialogs.InviteMenuItem;
 import com.IXTENO.util.ChannelHelper;
 import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.ToastUtil;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 import com.google.zxing.client.android.CaptureActivity;
 
 import java.lang.reflect.InvocationTargetException;
@@ -322,11 +322,11 @@ public final class InviteManager
             // Without a connection only a short toast is shown; the join is not attempted.
             if (ChannelHelper.isConnected(activity))
             {
-                ChannelHelper.joinChannel(activity, ChannelHelper.exUri(channelUri), true, l.b(ChannelSubscribeReason.Barcode));
+                ChannelHelper.joinChannel(activity, ChannelHelper.exUri(channelUri), true, Optional.of(ChannelSubscribeReason.Barcode));
             }
             else
             {
-                ToastUtil.showToastWithDuration(activity, activity.getString(R.string.channel_subscribe_error), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(activity, activity.getString(R.string.channel_subscribe_error), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -624,7 +624,7 @@ public final class InviteManager
             // Nothing is sent if every entry failed.
             if (!items.isEmpty())
             {
-                ((DataStore) app.store).send(NoOpRequest.listAdd(items, "userBlockedItem"));
+                ((DataStore) app.store).evict(NoOpRequest.listAdd(items, "userBlockedItem"));
             }
         }
     }
@@ -668,7 +668,7 @@ public final class InviteManager
                 // display name.
                 r.withNickname(initialName);
             }
-            ((DataStore) app.store).send(r);
+            ((DataStore) app.store).evict(r);
         }
 
         // The toast appears once after all sends, even for an empty list.
@@ -710,7 +710,7 @@ public final class InviteManager
             {
                 r.withDisplayName(initialName);
             }
-            ((DataStore) app.store).send(r);
+            ((DataStore) app.store).evict(r);
         }
     }
 
@@ -808,7 +808,7 @@ public final class InviteManager
      */
     private void sendInviteMessage(String to, String text)
     {
-        ((DataStore) app.store).send(new ContactInvitationRequest().withPin(to).withGreeting(text));
+        ((DataStore) app.store).evict(new ContactInvitationRequest().withPin(to).withGreeting(text));
 
         final Resources res = context.getResources();
         // A toast is shown after every single invite.
@@ -993,7 +993,7 @@ public final class InviteManager
      */
     public static void joinChannel(Activity activity, String userUri, ActionCallback callback)
     {
-        ChannelHelper.joinChannel(activity, ChannelHelper.exUri(userUri), false, l.b(ChannelSubscribeReason.ChannelPIN));
+        ChannelHelper.joinChannel(activity, ChannelHelper.exUri(userUri), false, Optional.of(ChannelSubscribeReason.ChannelPIN));
         // The callback runs right after joinChannel returns and must not be null.
         callback.onComplete();
     }
@@ -1027,7 +1027,7 @@ public final class InviteManager
         // The cookie is the channel uri plus a random UUID, so repeated invites to one channel
         // carry distinct cookies.
         invite.withCookie(channelUri + UUID.randomUUID().toString());
-        ((DataStore) model).send(invite);
+        ((DataStore) model).evict(invite);
     }
 
     /**

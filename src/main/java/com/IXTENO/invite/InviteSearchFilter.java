@@ -1,7 +1,7 @@
 package com.IXTENO.invite;
 
 import com.IXTENO.async.Value;
-import com.IXTENO.model.list.FilteredList;
+import com.IXTENO.conversation.FilteredList;
 
 /**
  * Filters the merged sent-invite list by the search text. The text is read on every match, not

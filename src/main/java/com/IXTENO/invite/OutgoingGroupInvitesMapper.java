@@ -2,7 +2,7 @@ package com.IXTENO.invite;
 
 import com.IXTENO.async.Value;
 import com.IXTENO.group.InvitationResponse;
-import com.IXTENO.model.list.TransformedList;
+import com.IXTENO.conversation.TransformedList;
 
 /**
  * Wraps each InvitationResponse as an ItemFilter tagged OutgoingInvites, the same tag as personal

@@ -2,7 +2,7 @@ package com.IXTENO.invite;
 
 import com.IXTENO.async.Value;
 import com.IXTENO.model.Invitation2;
-import com.IXTENO.model.list.TransformedList;
+import com.IXTENO.conversation.TransformedList;
 
 /**
  * Wraps each sent Invitation2 as an ItemFilter tagged OutgoingInvites, so it can share a list with

@@ -1,7 +1,7 @@
 package com.IXTENO.invite;
 
 import com.IXTENO.conversation.FilteredList;
-import com.IXTENO.core.Value;
+import com.IXTENO.async.Value;
 
 final class PendingSearchFilter extends FilteredList
 {

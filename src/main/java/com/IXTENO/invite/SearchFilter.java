@@ -1,7 +1,7 @@
 package com.IXTENO.invite;
 
 import com.IXTENO.conversation.FilteredList;
-import com.IXTENO.core.Value;
+import com.IXTENO.async.Value;
 
 /**
  * Filter the items so that only what matches the search string is displayed

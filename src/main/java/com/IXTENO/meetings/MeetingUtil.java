@@ -22,7 +22,7 @@ import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.RequestSubmitter;
 import com.IXTENO.util.StringUtil;
-import com.google.b.c.p;
+import com.google.common.collect.Lists;
 
 import java.util.Locale;
 
@@ -61,7 +61,7 @@ public final class MeetingUtil
                             if (chatUri != null && chatUri.startsWith("bbgpim://conversation/")) {
                                 ((GroupStoreBase) Alaska.getContactModel()).remove(GroupStore.createGroupMessage(chatUri, inviteText));
                             } else if (chatUri != null && chatUri.startsWith("bbmpim://conversation/")) {
-                                ((RequestSubmitter) Alaska.getMessageModel()).submit(NoOpRequest.sendInviteText(inviteText, p.a(new String[]{chatUri})));
+                                ((RequestSubmitter) Alaska.getMessageModel()).submit(NoOpRequest.sendInviteText(inviteText, Lists.newArrayList(new String[]{chatUri})));
                             } else {
                                 BbmLog.logDebugMessage("Invalid chat uri when starting meeting.");
                             }

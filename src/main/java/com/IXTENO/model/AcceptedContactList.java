@@ -3,7 +3,7 @@ package com.IXTENO.model;
 import com.IXTENO.Alaska;
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.iceberg.IcebergEntry;
-import com.IXTENO.model.conversation.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.suggestions.ContactSuggestionLoader;
 import com.IXTENO.util.TriState;
 
@@ -26,7 +26,7 @@ final class AcceptedContactList extends DerivedList<IcebergEntry> {
     @Override
     protected final List<IcebergEntry> computeValues() {
         List arrayList = new ArrayList();
-        List list = (List) this.owner.getContacts2().get();
+        List list = (List) this.owner.getContacts2().getValue();
         boolean z = false;
         if (!list.isEmpty()) {
             Iterator it = list.iterator();
@@ -34,9 +34,9 @@ final class AcceptedContactList extends DerivedList<IcebergEntry> {
                 ContactProfile contactProfile = (ContactProfile) it.next();
                 // MAYBE approvals mark the list as incomplete. Contacts with other approvals
                 // besides YES are skipped.
-                if (contactProfile.approval == TriState.MAYBE) {
+                if (contactProfile.state == TriState.MAYBE) {
                     z = true;
-                } else if (contactProfile.approval == TriState.YES) {
+                } else if (contactProfile.state == TriState.YES) {
                     arrayList.add(new IcebergEntry(contactProfile));
                 }
             }

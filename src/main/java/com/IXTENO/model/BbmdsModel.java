@@ -24,16 +24,16 @@ import com.IXTENO.async.ObserverCancellationException;
 import com.IXTENO.async.Value;
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.iceberg.IcebergEntry;
-import com.IXTENO.model.conversation.AbstractResultAdapter;
-import com.IXTENO.model.conversation.MessageTextFormatter;
-import com.IXTENO.model.store.ElementKey;
-import com.IXTENO.model.store.ObjectBuffer;
-import com.IXTENO.model.store.avatar.AvatarCache;
-import com.IXTENO.model.store.cache.ItemCache;
+import com.IXTENO.conversation.AbstractResultAdapter;
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.d.store.ElementKey;
+import com.IXTENO.d.store.ObjectBuffer;
+import com.IXTENO.avatar.AvatarCache;
+import com.IXTENO.d.a.cache.ItemCache;
 import com.IXTENO.nativeservice.ShuntConnection;
 import com.IXTENO.nativeservice.WrappedException;
-import com.IXTENO.stream.Entry;
-import com.IXTENO.ui.channel.ChannelRequestDispatcher;
+import com.IXTENO.updates.Entry;
+import com.IXTENO.ui.channelrequest.ChannelRequestDispatcher;
 import com.IXTENO.util.FeatureFlag;
 import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.ProtectionUtils;
@@ -58,12 +58,12 @@ import org.json.JSONObject;
 public final class BbmdsModel extends DataStore {
     private final MarkReadState markReadState = new MarkReadState(this, (byte) 0);
     /**
-     * Caches held in com.google.b.a.l fields are built once and kept for the life of the model.
+     * Caches held in com.google.common.base.Optional fields are built once and kept for the life of the model.
      */
-    private com.google.b.a.l<DerivedValue<List<String>>> stringListCache = com.google.b.a.l.d();
-    private com.google.b.a.l<Value<List<ContactProfile>>> userListCache = com.google.b.a.l.d();
-    private com.google.b.a.l<LoadableList<UriRef>> configCache = com.google.b.a.l.d();
-    private com.google.b.a.l<LoadableList<ConversationParticipant>> statusCache = com.google.b.a.l.d();
+    private com.google.common.base.Optional<DerivedValue<List<String>>> stringListCache = com.google.common.base.Optional.absent();
+    private com.google.common.base.Optional<Value<List<ContactProfile>>> userListCache = com.google.common.base.Optional.absent();
+    private com.google.common.base.Optional<LoadableList<UriRef>> configCache = com.google.common.base.Optional.absent();
+    private com.google.common.base.Optional<LoadableList<ConversationParticipant>> statusCache = com.google.common.base.Optional.absent();
     /**
      * Lists held through WeakReference can be collected once no caller holds them; the matching
      * getter then builds a new one and replaces the reference.
@@ -85,10 +85,10 @@ public final class BbmdsModel extends DataStore {
     private WeakReference<LoadableList<AppInfo>> registeredAppsRef = new WeakReference<LoadableList<AppInfo>>(null);
     private WeakReference<LoadableList<AppInfo>> unregisteredAppsRef = new WeakReference<LoadableList<AppInfo>>(null);
     public WeakReference<DerivedValue<Boolean>> booleanRef = new WeakReference<DerivedValue<Boolean>>(null);
-    private final DerivedValue<String> currentUserUriCache = new CurrentUserUriValue(this);
-    private final DerivedValue<String> currentUserPersonalMessageCache = new PersonalMessageValue(this);
-    public final DerivedValue<ServiceStatus> serviceStatus = new ServiceStatusValue(this);
-    public final DerivedValue<ProtectedState> protectedStateValue = new ProtectedStateValue(this);
+    private final DerivedValue<String> currentUserUriCache = new LocalUriSupplier(this);
+    private final DerivedValue<String> currentUserPersonalMessageCache = new LocalPinValue(this);
+    public final DerivedValue<ServiceStatus> serviceStatus = new ChannelsStateValue(this);
+    public final DerivedValue<ProtectedState> protectedStateValue = new ProtectionState(this);
     public final AvatarCache avatarCache;
     private final SetupErrorListener settingsStore;
     public final ChannelRequestDispatcher channelUi;
@@ -107,7 +107,7 @@ public final class BbmdsModel extends DataStore {
      * Sends one text message to every uri in list, with the broadcast flag set.
      */
     public final void sendBroadcast(final String s, final List<String> list) {
-        final TextMessageCommand message = NoOpRequest.createTextMessage(s, list);
+        final TextMessageCommand message = NoOpRequest.textMessage(s, list);
         message.put("broadcast", true);
         super.evict(message);
     }
@@ -115,22 +115,22 @@ public final class BbmdsModel extends DataStore {
     public final void makeVisible() {
         // Unlike setVisible, this resets the stored setup errors to l.d() before reporting the
         // window visible.
-        settingsStore.setupErrors.set(com.google.b.a.l.d());
-        super.evict(NoOpRequest.createWindowState(WindowState.Visible));
+        settingsStore.setupErrors.set(com.google.common.base.Optional.absent());
+        super.evict(NoOpRequest.windowState(WindowState.Visible));
     }
 
     public final void setVisible() {
-        super.evict(NoOpRequest.createWindowState(WindowState.Visible));
+        super.evict(NoOpRequest.windowState(WindowState.Visible));
     }
 
     /**
-     * The error stored in the listener wins. The global setupState is checked only when e.a() is
+     * The error stored in the listener wins. The global setupState is checked only when e.isPresent() is
      * false, and "Disabled" matches case-insensitively.
      */
-    public final com.google.b.a.l<SetupStateError> getSetupState() {
-        final com.google.b.a.l<SetupStateError> e = settingsStore.setupErrors.getValue();
-        if (!e.a() && super.getGlobal("setupState").valueObject().optString("state").equalsIgnoreCase("Disabled")) {
-            return com.google.b.a.l.b(SetupStateError.Disabled);
+    public final com.google.common.base.Optional<SetupStateError> getSetupState() {
+        final com.google.common.base.Optional<SetupStateError> e = settingsStore.setupErrors.getValue();
+        if (!e.isPresent() && super.getGlobal("setupState").valueObject().optString("state").equalsIgnoreCase("Disabled")) {
+            return com.google.common.base.Optional.of(SetupStateError.Disabled);
         }
         return e;
     }
@@ -146,7 +146,7 @@ public final class BbmdsModel extends DataStore {
         final LinkedList<JSONObject> list = new LinkedList<JSONObject>();
         try {
             list.add(jsonObject.put("name", "keepChatHistory").put("value", b));
-            super.evict(NoOpRequest.createListChange(list, "global"));
+            super.evict(NoOpRequest.requestListChange(list, "global"));
         } catch (final JSONException ex) {
             BbmLog.logError(ex);
         }
@@ -241,7 +241,7 @@ public final class BbmdsModel extends DataStore {
      */
     public final String getUserUri() {
         final ContactProfile currentUser = this.getCurrentUser();
-        if (currentUser != null && currentUser.approval == TriState.YES && this.getVanityPinEntitlement() != EntitlementStatus.NOT_ENTITLED) {
+        if (currentUser != null && currentUser.state == TriState.YES && this.getVanityPinEntitlement() != EntitlementStatus.NOT_ENTITLED) {
             return currentUser.vanityPin;
         }
         return null;
@@ -385,15 +385,15 @@ public final class BbmdsModel extends DataStore {
             if (!Character.isWhitespace(firstLetter)) {
                 return this.avatarCache.getInitialsAvatar(firstLetter);
             }
-            com.google.b.a.l<ContactProfile> contact = com.google.b.a.l.d();
+            com.google.common.base.Optional<ContactProfile> contact = com.google.common.base.Optional.absent();
             if (contactRecord.timestamp != 0L) {
                 contact = MessageTextFormatter.loadContact(contactRecord.timestamp);
             }
             else if (contactRecord.hasPins()) {
-                contact = com.google.b.a.l.c(MessageTextFormatter.findContactByUri(contactRecord.pins.get(0), this));
+                contact = com.google.common.base.Optional.fromNullable(MessageTextFormatter.findContactByUri(contactRecord.pins.get(0), this));
             }
-            if (contact.a()) {
-                final String displayName = MessageTextFormatter.displayName(contact.b());
+            if (contact.isPresent()) {
+                final String displayName = MessageTextFormatter.displayName(contact.get());
                 if (!TextUtils.isEmpty(displayName)) {
                     final char firstLetter2 = ViewUtils.getFirstLetter(displayName);
                     if (!Character.isWhitespace(firstLetter2)) {
@@ -426,7 +426,7 @@ public final class BbmdsModel extends DataStore {
 
     public final Value<ImageResult> getChannelAvatar(final ChannelInfo channelInfo) {
         Value<ImageResult> value;
-        if (channelInfo.exists == TriState.YES && !StringUtil.isBlank(channelInfo.imagePath)) {
+        if (channelInfo.triState == TriState.YES && !StringUtil.isBlank(channelInfo.imagePath)) {
             final AvatarCache avatarCache = this.avatarCache;
             // The second argument is true for subscribers and owners alike.
             value = avatarCache.getAvatar(channelInfo.imagePath, channelInfo.isSubscriber || channelInfo.isOwner, avatarCache.getDefaultChannelDrawable());
@@ -477,7 +477,7 @@ public final class BbmdsModel extends DataStore {
             b = false;
             final Iterator<ContactProfile> iterator = (Iterator<ContactProfile>)this.getContacts2().getValue().iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().approval == TriState.MAYBE) {
+                if (iterator.next().state == TriState.MAYBE) {
                     b = true;
                 }
             }
@@ -485,7 +485,7 @@ public final class BbmdsModel extends DataStore {
         return b;
     }
 
-    public final Message appendTimestamp(final String s, final long n) {
+    public final MessageInfo appendTimestamp(final String s, final long n) {
         // Builds the lookup key "<s>|<n>" by writing the digits right to left into a fixed buffer.
         final int length = s.length();
         // The buffer holds s, the '|' and 20 more chars, which fits a minus sign plus the 19
@@ -615,10 +615,10 @@ public final class BbmdsModel extends DataStore {
 
     private DerivedValue<List<String>> getStringListCache() {
         DerivedValue<List<String>> stringListCache;
-        if ((stringListCache = this.stringListCache.c()) == null) {
+        if ((stringListCache = this.stringListCache.orNull()) == null) {
             stringListCache = new StickerPackIdsLoader(this);
             stringListCache.eager = true;
-            this.stringListCache = com.google.b.a.l.c(stringListCache);
+            this.stringListCache = com.google.common.base.Optional.fromNullable(stringListCache);
         }
         return stringListCache;
     }
@@ -626,9 +626,9 @@ public final class BbmdsModel extends DataStore {
     @Override
     public final LoadableList<ConversationParticipant> getTypingUsers() {
         LoadableList<ConversationParticipant> loadableList;
-        if ((loadableList = this.statusCache.c()) == null) {
+        if ((loadableList = this.statusCache.orNull()) == null) {
             loadableList = super.getTypingUsers();
-            this.statusCache = com.google.b.a.l.c(loadableList);
+            this.statusCache = com.google.common.base.Optional.fromNullable(loadableList);
         }
         return loadableList;
     }
@@ -639,10 +639,10 @@ public final class BbmdsModel extends DataStore {
      */
     public final Value<List<ContactProfile>> getContacts2() {
         Value<List<ContactProfile>> value;
-        if ((value = this.userListCache.c()) == null) {
-            final ItemCache itemCache = (ItemCache)this.repository.find(new ElementKey("user"), ContactProfile.class).b();
+        if ((value = this.userListCache.orNull()) == null) {
+            final ItemCache itemCache = (ItemCache)this.repository.getCache(new ElementKey("user"), ContactProfile.class).get();
             value = new ItemMapper(this, this.getStringListCache(), itemCache);
-            this.userListCache = com.google.b.a.l.c(value);
+            this.userListCache = com.google.common.base.Optional.fromNullable(value);
         }
         return value;
     }
@@ -650,9 +650,9 @@ public final class BbmdsModel extends DataStore {
     @Override
     public final LoadableList<UriRef> getLocalChannels() {
         LoadableList<UriRef> loadableList;
-        if ((loadableList = this.configCache.c()) == null) {
+        if ((loadableList = this.configCache.orNull()) == null) {
             loadableList = super.getLocalChannels();
-            this.configCache = com.google.b.a.l.c(loadableList);
+            this.configCache = com.google.common.base.Optional.fromNullable(loadableList);
         }
         return loadableList;
     }
@@ -670,7 +670,7 @@ public final class BbmdsModel extends DataStore {
     public final LoadableList<RecentUpdateSubscription> getPinnedList() {
         AbstractResultAdapter<RecentUpdateSubscription> abstractResultAdapter;
         if ((abstractResultAdapter = this.recentUpdatesAdapterRef.get()) == null) {
-            abstractResultAdapter = new RecentUpdateSubscriptionList(this);
+            abstractResultAdapter = new ContactInvitationLoader(this);
             this.recentUpdatesAdapterRef = new WeakReference<AbstractResultAdapter<RecentUpdateSubscription>>(abstractResultAdapter);
         }
         return abstractResultAdapter;
@@ -680,7 +680,7 @@ public final class BbmdsModel extends DataStore {
         LoadableList<OwnedStickerPack> loadableList;
         if ((loadableList = this.ownedStickerPacksRef.get()) == null) {
             final OwnedStickerPackFilter ownedStickerPackFilter = new OwnedStickerPackFilter();
-            ownedStickerPackFilter.isOwner = com.google.b.a.l.b(true);
+            ownedStickerPackFilter.isOwner = com.google.common.base.Optional.of(true);
             loadableList = new StickerPackStickersLoader(this, ownedStickerPackFilter);
             this.ownedStickerPacksRef = new WeakReference<LoadableList<OwnedStickerPack>>(loadableList);
         }
@@ -772,7 +772,7 @@ public final class BbmdsModel extends DataStore {
         try {
             final List<JSONObject> list = new ArrayList<JSONObject>();
             list.add(new JSONObject().put("name", s).put("value", o));
-            super.evict(NoOpRequest.createListChange(list, "global"));
+            super.evict(NoOpRequest.requestListChange(list, "global"));
         }
         catch (final JSONException ex) {
             throw new WrappedException(ex);
@@ -801,7 +801,7 @@ public final class BbmdsModel extends DataStore {
         boolean showLocationTimezone;
         if (currentUser != null) {
             showLocationTimezone = currentUser.showLocationTimezone;
-            if (currentUser.approval == TriState.YES) {
+            if (currentUser.state == TriState.YES) {
                 return showLocationTimezone;
             }
         }
@@ -845,7 +845,7 @@ public final class BbmdsModel extends DataStore {
             final JSONObject put = new JSONObject();
             put.put("name", "locationReporting").put("value", jsonObject);
             list.add(put);
-            Alaska.getMessageModel().evict(NoOpRequest.createListChange(list, "global"));
+            Alaska.getMessageModel().evict(NoOpRequest.requestListChange(list, "global"));
         }
         catch (Exception ex) {
             BbmLog.logError(ex);
@@ -858,7 +858,7 @@ public final class BbmdsModel extends DataStore {
             final JSONObject put = new JSONObject();
             put.put("name", "autoLargePictures").put("value", n);
             list.add(put);
-            Alaska.getMessageModel().evict(NoOpRequest.createListChange(list, "global"));
+            Alaska.getMessageModel().evict(NoOpRequest.requestListChange(list, "global"));
         }
         catch (Exception ex) {
             BbmLog.logError(ex);
@@ -945,7 +945,7 @@ public final class BbmdsModel extends DataStore {
         ++eventTracker.sentFileCount;
         eventTracker.sentFileTotalSize = length + eventTracker.sentFileTotalSize;
         eventTracker.sentFileAverageSize = eventTracker.sentFileTotalSize / eventTracker.sentFileCount;
-        super.evict(NoOpRequest.createFileTransfer(s, s2, list));
+        super.evict(NoOpRequest.fileTransferSend(s, s2, list));
     }
 
     public final void recordViewTime(final String s, final String s2, final List<String> list, final int n) {
@@ -969,7 +969,7 @@ public final class BbmdsModel extends DataStore {
                 ++eventTracker.timedPictureSixtySecond;
             }
             ++eventTracker.timedPictureTotal;
-            final FileTransferSendCommand a = NoOpRequest.createFileTransfer(s, s2, list);
+            final FileTransferSendCommand a = NoOpRequest.fileTransferSend(s, s2, list);
             a.put("ephemeral", put);
             super.evict(a);
         }
@@ -1001,7 +1001,7 @@ public final class BbmdsModel extends DataStore {
                 ++eventTracker.timedMessageSixtySecond;
             }
             ++eventTracker.timedMessageTotal;
-            final TextMessageCommand c = NoOpRequest.createTextMessage(s, com.google.b.c.p.a(new String[] { s2 }));
+            final TextMessageCommand c = NoOpRequest.textMessage(s, com.google.common.collect.Lists.newArrayList(new String[] { s2 }));
             c.put("ephemeral", put);
             super.evict(c);
         }
@@ -1014,12 +1014,13 @@ public final class BbmdsModel extends DataStore {
     }
 
     /**
-     * Updates the hash on the mark-read task and refreshes it in place.
+     * Points the mark-read task at the conversation key and starts it, so the conversation's
+     * unread incoming messages are marked Read once they are loaded.
      */
     public final void setAvatarHash(final String avatarHash) {
         final MarkReadState markReadState = this.markReadState;
-        markReadState.task.avatarHash = avatarHash;
-        markReadState.task.refresh();
+        markReadState.task.key = avatarHash;
+        markReadState.task.start();
     }
 
     /**
@@ -1050,7 +1051,7 @@ public final class BbmdsModel extends DataStore {
             jsonObject.put("id", s);
             jsonObject.put("viewed", true);
             list.add(jsonObject);
-            Alaska.getMessageModel().evict(NoOpRequest.createListChange(list, "ephemeralMetaData"));
+            Alaska.getMessageModel().evict(NoOpRequest.requestListChange(list, "ephemeralMetaData"));
         }
         catch (JSONException ex) {
             BbmLog.logError(ex);
@@ -1067,7 +1068,7 @@ public final class BbmdsModel extends DataStore {
             jsonObject.put("id", s);
             jsonObject.put("screenshot", true);
             list.add(jsonObject);
-            Alaska.getMessageModel().evict(NoOpRequest.createListChange(list, "ephemeralMetaData"));
+            Alaska.getMessageModel().evict(NoOpRequest.requestListChange(list, "ephemeralMetaData"));
         }
         catch (JSONException ex) {
             BbmLog.logError(ex);

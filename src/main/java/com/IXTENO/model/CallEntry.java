@@ -2,11 +2,11 @@ package com.IXTENO.model;
 
 import org.json.JSONObject;
 
-import com.IXTENO.model.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.TriState;
 
 /**
- * A call log record stored as an Element under its id. fromJson is a partial update: keys missing
+ * A call log record stored as an Element under its id. readJson is a partial update: keys missing
  * from the input leave the current values in place.
  */
 public class CallEntry implements Element {
@@ -55,7 +55,7 @@ public class CallEntry implements Element {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#getId()
+	 * @see com.IXTENO.d.store.Element#getId()
 	 */
 	@Override
 	public final String getId() {
@@ -63,10 +63,10 @@ public class CallEntry implements Element {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#fromJson(org.json.JSONObject)
+	 * @see com.IXTENO.d.store.Element#readJson(org.json.JSONObject)
 	 */
 	@Override
-	public final void fromJson(JSONObject input) {
+	public final void readJson(JSONObject input) {
         // A missing key falls back to the current label, which fromString maps back to the same
         // constant. Matching is exact: "Voice" gives Voice, "voice" gives Unspecified.
         this.callType = CallType.fromString(input.optString("callType", this.callType.toString()));
@@ -90,7 +90,7 @@ public class CallEntry implements Element {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#copy()
+	 * @see com.IXTENO.d.store.Element#copy()
 	 */
 	@Override
 	public final Element copy() {
@@ -98,18 +98,18 @@ public class CallEntry implements Element {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#setTriState(com.IXTENO.util.TriState)
+	 * @see com.IXTENO.d.store.Element#setState(com.IXTENO.util.TriState)
 	 */
 	@Override
-	public final void setTriState(final TriState input) {
+	public final void setState(final TriState input) {
 		this.triState = input;
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#getTriState()
+	 * @see com.IXTENO.d.store.Element#getState()
 	 */
 	@Override
-	public final TriState getTriState() {
+	public final TriState getState() {
 		return this.triState;
 	}
 

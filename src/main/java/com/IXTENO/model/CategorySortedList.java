@@ -1,6 +1,6 @@
 package com.IXTENO.model;
 
-import com.IXTENO.model.conversation.AbstractResultAdapter;
+import com.IXTENO.conversation.AbstractResultAdapter;
 import com.IXTENO.util.TriState;
 
 import java.util.Collections;
@@ -29,7 +29,7 @@ final class CategorySortedList extends AbstractResultAdapter<NamedEntry> {
         if (isLoaded()) {
             return Collections.emptyList();
         }
-        List<NamedEntry> list = (List) this.owner.getCategories().get();
+        List<NamedEntry> list = (List) this.owner.getCategories().getValue();
         // A missing default category value reads as 0. Collections.sort reorders the list it is
         // given.
         Collections.sort(list, new CategoryComparator(this, (long) this.owner.getGlobal("defaultCategory").data.optInt("value")));

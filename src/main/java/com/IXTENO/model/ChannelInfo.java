@@ -7,12 +7,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.IXTENO.model.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.JsonUtil;
 import com.IXTENO.util.TriState;
 
 /**
- * A channel description stored as an Element under its uri. fromJson is a partial update: keys
+ * A channel description stored as an Element under its uri. readJson is a partial update: keys
  * absent from the input keep their current values.
  */
 public class ChannelInfo implements Element {
@@ -83,7 +83,7 @@ public class ChannelInfo implements Element {
 		this.hideUpdate = false;
 		this.imagePath = "";
         // The default is the shared immutable empty list, and adding to it throws
-        // UnsupportedOperationException. fromJson never adds to it; it installs a fresh ArrayList
+        // UnsupportedOperationException. readJson never adds to it; it installs a fresh ArrayList
         // first.
         this.images = Collections.<JSONObject>emptyList();
 		this.isBlocked = false;
@@ -173,7 +173,7 @@ public class ChannelInfo implements Element {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#getId()
+	 * @see com.IXTENO.d.store.Element#getId()
 	 */
 	@Override
 	public final String getId() {
@@ -181,10 +181,10 @@ public class ChannelInfo implements Element {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#fromJson(org.json.JSONObject)
+	 * @see com.IXTENO.d.store.Element#readJson(org.json.JSONObject)
 	 */
 	@Override
-	public final void fromJson(JSONObject input) {
+	public final void readJson(JSONObject input) {
         this.additionalInfo = input.optString("additionalInfo", this.additionalInfo);
         this.badge = input.optBoolean("badge", this.badge);
         this.categoryId = input.optString("categoryId", this.categoryId);
@@ -268,7 +268,7 @@ public class ChannelInfo implements Element {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#copy()
+	 * @see com.IXTENO.d.store.Element#copy()
 	 */
 	@Override
 	public final Element copy() {
@@ -276,18 +276,18 @@ public class ChannelInfo implements Element {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#setTriState(com.IXTENO.util.TriState)
+	 * @see com.IXTENO.d.store.Element#setState(com.IXTENO.util.TriState)
 	 */
 	@Override
-	public final void setTriState(final TriState input) {
+	public final void setState(final TriState input) {
 		this.triState = input;
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#getTriState()
+	 * @see com.IXTENO.d.store.Element#getState()
 	 */
 	@Override
-	public final TriState getTriState() {
+	public final TriState getState() {
 		return this.triState;
 	}
 

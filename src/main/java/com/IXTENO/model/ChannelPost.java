@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.IXTENO.model.list.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.TriState;
 
 public class ChannelPost implements Element {

@@ -1,7 +1,7 @@
 package com.IXTENO.model;
 
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.model.conversation.AbstractResultAdapter;
+import com.IXTENO.conversation.AbstractResultAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +33,7 @@ final class ContactInvitationLoader extends AbstractResultAdapter<RecentUpdateSu
         if (!boolean_) {
             // The unchecked cast assumes every element is a RecentUpdateSubscription; any other
             // element throws ClassCastException during iteration.
-            for (final RecentUpdateSubscription recentUpdateSubscription_ : (List<RecentUpdateSubscription>) list_.get()) {
+            for (final RecentUpdateSubscription recentUpdateSubscription_ : (List<RecentUpdateSubscription>) list_.getValue()) {
                 // Only ContactInvitation entries are kept; all other update types are dropped.
                 if (recentUpdateSubscription_.type == RecentUpdateType.ContactInvitation) {
                     arrayList_.add(recentUpdateSubscription_);

@@ -2,7 +2,7 @@ package com.IXTENO.model;
 
 import com.IXTENO.async.Value;
 import com.IXTENO.iceberg.IcebergEntry;
-import com.IXTENO.model.conversation.SortedListModel;
+import com.IXTENO.conversation.SortedListModel;
 
 final class ContactNameComparator extends SortedListModel {
     final BbmdsModel owner;

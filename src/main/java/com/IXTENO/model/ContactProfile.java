@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.IXTENO.model.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.TriState;
 
 /**
@@ -94,7 +94,7 @@ public class ContactProfile implements Element {
      * Creates a new ContactProfile.
      */
     public ContactProfile() {
-        // Every reference field starts non-null, and the enums start as Unspecified. update()
+        // Every reference field starts non-null, and the enums start as Unspecified. readJson()
         // relies on this for its fallbacks and toString() calls, and hasFlag() relies on flags
         // never being null.
         this.avatarHash = "";
@@ -105,7 +105,7 @@ public class ContactProfile implements Element {
         this.emailAddress = "";
         this.flags = "";
         this.gender = Gender.Unspecified;
-        // Collections.emptyList() is immutable, so adding to the default list throws. update()
+        // Collections.emptyList() is immutable, so adding to the default list throws. readJson()
         // always replaces a list with a new ArrayList instead of adding to the existing one.
         this.installedApps = Collections.emptyList();
         this.location = "";
@@ -141,7 +141,7 @@ public class ContactProfile implements Element {
         this.emailAddress = source.emailAddress;
         this.flags = source.flags;
         this.gender = source.gender;
-        // The lists are shared with the source. update() replaces them rather than mutating them,
+        // The lists are shared with the source. readJson() replaces them rather than mutating them,
         // so later updates to either object do not affect the other. Direct mutation of a list,
         // however, shows in both objects.
         this.installedApps = source.installedApps;
@@ -177,19 +177,19 @@ public class ContactProfile implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#getKey()
+     * @see com.IXTENO.d.store.Element#getId()
      */
     @Override
-    public final String getKey() {
+    public final String getId() {
         // The contact URI is the store key. It is "" until an update supplies a "uri".
         return this.uri;
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#update(org.json.JSONObject)
+     * @see com.IXTENO.d.store.Element#readJson(org.json.JSONObject)
      */
     @Override
-    public final void update(final JSONObject json) {
+    public final void readJson(final JSONObject json) {
         this.avatarHash = json.optString("avatarHash", this.avatarHash);
         this.currentStatus = json.optString("currentStatus", this.currentStatus);
         // The has() check keeps the current value when the key is absent. A present but empty
@@ -251,7 +251,7 @@ public class ContactProfile implements Element {
         this.showBusy = json.optBoolean("showBusy", this.showBusy);
         this.showLocationTimezone = json.optBoolean("showLocationTimezone", this.showLocationTimezone);
         // An unknown setting string becomes Unspecified rather than keeping the old setting. State
-        // is never changed by update().
+        // is never changed by readJson().
         this.systemNotifications = SystemNotificationSetting.fromString(json.optString("systemNotifications", this.systemNotifications.toString()));
         this.timezone = json.optString("timezone", this.timezone);
         this.uri = json.optString("uri", this.uri);
@@ -259,7 +259,7 @@ public class ContactProfile implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#copy()
+     * @see com.IXTENO.d.store.Element#copy()
      */
     @Override
     public final Element copy() {
@@ -267,7 +267,7 @@ public class ContactProfile implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#setState(com.IXTENO.util.TriState)
+     * @see com.IXTENO.d.store.Element#setState(com.IXTENO.util.TriState)
      */
     @Override
     public final void setState(final TriState state) {
@@ -275,7 +275,7 @@ public class ContactProfile implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#getState()
+     * @see com.IXTENO.d.store.Element#getState()
      */
     @Override
     public final TriState getState() {

@@ -1,7 +1,7 @@
 package com.IXTENO.model;
 
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.model.conversation.AbstractResultAdapter;
+import com.IXTENO.conversation.AbstractResultAdapter;
 import com.IXTENO.updates.Entry;
 
 import java.util.ArrayList;
@@ -22,16 +22,16 @@ final class ConversationGroupList extends AbstractResultAdapter<Entry> {
 
     @Override
     public final boolean isLoaded() {
-        return this.owner.getRecentUpdateSubscriptions().isLoaded();
+        return this.owner.getUserBlockedItems().isLoaded();
     }
 
     @Override
     protected final List<Entry> computeValues() {
         List<Entry> arrayList = new ArrayList<>();
-        LoadableList recentUpdates = this.owner.getRecentUpdateSubscriptions();
+        LoadableList recentUpdates = this.owner.getUserBlockedItems();
         if (!recentUpdates.isLoaded()) {
             Map hashMap = new HashMap();
-            for (RecentUpdateSubscription recentUpdateSubscription : (List<RecentUpdateSubscription>) recentUpdates.get()) {
+            for (RecentUpdateSubscription recentUpdateSubscription : (List<RecentUpdateSubscription>) recentUpdates.getValue()) {
                 // Only ContactInvitation and IncomingMessage subscriptions are grouped.
                 // Subscriptions of every other type are dropped.
                 if (recentUpdateSubscription.type == RecentUpdateType.ContactInvitation || recentUpdateSubscription.type == RecentUpdateType.IncomingMessage) {

@@ -2,7 +2,7 @@ package com.IXTENO.model;
 
 import org.json.JSONObject;
 
-import com.IXTENO.model.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.TriState;
 
 /**
@@ -44,10 +44,10 @@ public class ConversationParticipant implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#getKey()
+     * @see com.IXTENO.d.store.Element#getId()
      */
     @Override
-    public final String getKey() {
+    public final String getId() {
         // The composite key puts the user first, then the conversation, joined by "|". For
         // example, userUri "u1" and conversationUri "c9" give "u1|c9". Changing the order or the
         // separator changes every stored key.
@@ -55,10 +55,10 @@ public class ConversationParticipant implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#update(org.json.JSONObject)
+     * @see com.IXTENO.d.store.Element#readJson(org.json.JSONObject)
      */
     @Override
-    public final void update(final JSONObject json) {
+    public final void readJson(final JSONObject json) {
         // An absent key keeps the current value. Because both URIs form the key, an update can
         // move the object to a different key. State is not changed here.
         this.conversationUri = json.optString("conversationUri", this.conversationUri);
@@ -66,7 +66,7 @@ public class ConversationParticipant implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#copy()
+     * @see com.IXTENO.d.store.Element#copy()
      */
     @Override
     public final Element copy() {
@@ -74,7 +74,7 @@ public class ConversationParticipant implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#setState(com.IXTENO.util.TriState)
+     * @see com.IXTENO.d.store.Element#setState(com.IXTENO.util.TriState)
      */
     @Override
     public final void setState(final TriState state) {
@@ -82,7 +82,7 @@ public class ConversationParticipant implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#getState()
+     * @see com.IXTENO.d.store.Element#getState()
      */
     @Override
     public final TriState getState() {

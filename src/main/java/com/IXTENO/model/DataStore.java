@@ -2,16 +2,16 @@ package com.IXTENO.model;
 
 import com.IXTENO.async.LoadableDataset;
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.model.store.Element;
-import com.IXTENO.model.store.ElementKey;
-import com.IXTENO.model.store.ElementRegistry;
-import com.IXTENO.model.store.ElementStore;
-import com.IXTENO.model.store.ListDescriptor;
-import com.IXTENO.model.store.ObjectBuffer;
-import com.IXTENO.model.store.cache.ItemCache;
-import com.IXTENO.model.store.list.Criteria2;
-import com.IXTENO.model.store.sparselist.SparseList;
-import com.IXTENO.model.store.sparselist.SparseListManager;
+import com.IXTENO.d.store.Element;
+import com.IXTENO.d.store.ElementKey;
+import com.IXTENO.d.store.ElementRegistry;
+import com.IXTENO.d.store.ElementStore;
+import com.IXTENO.d.store.ListDescriptor;
+import com.IXTENO.d.store.ObjectBuffer;
+import com.IXTENO.d.a.cache.ItemCache;
+import com.IXTENO.d.a.list.Criteria2;
+import com.IXTENO.sparselist.SparseList;
+import com.IXTENO.sparselist.SparseListManager;
 import com.IXTENO.nativeservice.ShuntConnection;
 import com.IXTENO.util.FeatureFlag;
 import com.IXTENO.util.TriState;
@@ -37,7 +37,7 @@ public class DataStore {
    private final ItemCache<PinnedUser> pinToUsers;
    private final ItemCache<ChannelPost2> posts;
    private final ItemCache<ImageLink> postImages;
-   private final ItemCache<Image> sharedChannelPostImages;
+   private final ItemCache<ImageLink> sharedChannelPostImages;
    private final ItemCache<StickerPack> stickers;
    private final ItemCache<Sticker> stickerImages;
    private final ItemCache<OwnedStickerPack> stickerPacks;
@@ -464,26 +464,26 @@ public class DataStore {
       this.repository = new ElementStore(connection, registry, buffer);
       // There is one cache for each type registered with listable false. The ElementKey carries
       // only the type name, and each cache is later read by a single id string.
-      this.channels = this.repository.cacheFor(new ElementKey("channel"), ChannelInfo.class).build();
-      this.channelStats = this.repository.cacheFor(new ElementKey("channelStats"), ChannelStats.class).build();
-      this.comments = this.repository.cacheFor(new ElementKey("comment"), PostComment.class).build();
-      this.ephemeralMetaData = this.repository.cacheFor(new ElementKey("ephemeralMetaData"), MessageView.class).build();
-      this.globals = this.repository.cacheFor(new ElementKey("global"), FeatureFlag.class).build();
-      this.messages = this.repository.cacheFor(new ElementKey("message"), MessageInfo.class).build();
-      this.partnerApps = this.repository.cacheFor(new ElementKey("partnerApp"), AppInfo.class).build();
-      this.pinToUsers = this.repository.cacheFor(new ElementKey("pinToUser"), PinnedUser.class).build();
-      this.posts = this.repository.cacheFor(new ElementKey("post"), ChannelPost2.class).build();
-      this.postImages = this.repository.cacheFor(new ElementKey("postImage"), ImageLink.class).build();
-      this.sharedChannelPostImages = this.repository.cacheFor(new ElementKey("sharedChannelPostImage"), Image.class).build();
+      this.channels = this.repository.getCache(new ElementKey("channel"), ChannelInfo.class).get();
+      this.channelStats = this.repository.getCache(new ElementKey("channelStats"), ChannelStats.class).get();
+      this.comments = this.repository.getCache(new ElementKey("comment"), PostComment.class).get();
+      this.ephemeralMetaData = this.repository.getCache(new ElementKey("ephemeralMetaData"), MessageView.class).get();
+      this.globals = this.repository.getCache(new ElementKey("global"), FeatureFlag.class).get();
+      this.messages = this.repository.getCache(new ElementKey("message"), MessageInfo.class).get();
+      this.partnerApps = this.repository.getCache(new ElementKey("partnerApp"), AppInfo.class).get();
+      this.pinToUsers = this.repository.getCache(new ElementKey("pinToUser"), PinnedUser.class).get();
+      this.posts = this.repository.getCache(new ElementKey("post"), ChannelPost2.class).get();
+      this.postImages = this.repository.getCache(new ElementKey("postImage"), ImageLink.class).get();
+      this.sharedChannelPostImages = this.repository.getCache(new ElementKey("sharedChannelPostImage"), ImageLink.class).get();
       // The pairing of type name and element class is set only here, and it does not follow the
       // names. sticker holds StickerPack, stickerImage holds Sticker, and stickerPack holds
       // OwnedStickerPack. getSticker, findStickers and the other sticker methods use these same
       // pairs.
-      this.stickers = this.repository.cacheFor(new ElementKey("sticker"), StickerPack.class).build();
-      this.stickerImages = this.repository.cacheFor(new ElementKey("stickerImage"), Sticker.class).build();
-      this.stickerPacks = this.repository.cacheFor(new ElementKey("stickerPack"), OwnedStickerPack.class).build();
-      this.textMessageContexts = this.repository.cacheFor(new ElementKey("textMessageContext"), RecentUpdateContent.class).build();
-      this.users = this.repository.cacheFor(new ElementKey("user"), ContactProfile.class).build();
+      this.stickers = this.repository.getCache(new ElementKey("sticker"), StickerPack.class).get();
+      this.stickerImages = this.repository.getCache(new ElementKey("stickerImage"), Sticker.class).get();
+      this.stickerPacks = this.repository.getCache(new ElementKey("stickerPack"), OwnedStickerPack.class).get();
+      this.textMessageContexts = this.repository.getCache(new ElementKey("textMessageContext"), RecentUpdateContent.class).get();
+      this.users = this.repository.getCache(new ElementKey("user"), ContactProfile.class).get();
    }
 
    /**
@@ -491,7 +491,7 @@ public class DataStore {
     * separately, whereas in queryAll an id becomes part of the key itself.
     */
    private <T extends Element> T queryOne(ElementKey key, String id, Class<T> type) {
-      return this.repository.get(key, id, type);
+      return this.repository.getElement(key, id, type);
    }
 
    /**
@@ -499,7 +499,7 @@ public class DataStore {
     * carries an id, so ElementKey("categoryContents", id) selects one list out of many.
     */
    private <T extends Element> LoadableList<T> queryAll(ElementKey key, Class<T> type) {
-      return this.repository.listOf(key, type);
+      return this.repository.requestList(key, type);
    }
 
    // Reuses the sparse list registered for this key, creating and registering it on first use.
@@ -512,7 +512,7 @@ public class DataStore {
       // The flag is used only when the list is first created. A later call for the same key with a
       // different flag gets the existing list back unchanged, with its original flag.
       if (list == null) {
-         list = new SparseList<T>(manager.keyResolver.resolve(key.type), flag, key, manager.connection, type);
+         list = new SparseList<T>(manager.keyResolver.getDescriptor(key.type), flag, key, manager.connection, type);
          manager.sparseLists.put(key, list);
       }
 
@@ -524,7 +524,7 @@ public class DataStore {
     * ItemCache: partnerApp, sticker, stickerImage, stickerPack and user.
     */
    private <T extends Element> LoadableList<T> queryWith(ElementKey key, Class<T> type, Criteria2<T> criteria) {
-      return this.repository.listWith(key, type, criteria);
+      return this.repository.requestListMatching(key, type, criteria);
    }
 
    /**
@@ -554,16 +554,16 @@ public class DataStore {
    }
 
    public ChannelInfo getChannel(String id) {
-      // Cached types are read through ItemCache.get(id).value(), while uncached types go to the
+      // Cached types are read through ItemCache.get(id).get(), while uncached types go to the
       // repository on every call through queryOne.
-      return this.channels.get(id).value();
+      return this.channels.get(id).get();
    }
 
    public TriState getChannelDetails(String id) {
       // This dereferences the channel directly, so if getChannel returns null it throws
       // NullPointerException instead of returning null. The other Details getters behave the same
       // way.
-      return this.getChannel(id).details;
+      return this.getChannel(id).triState;
    }
 
    public LoadableList<TaggedItem> getChannelCategories() {
@@ -583,15 +583,15 @@ public class DataStore {
    }
 
    public ChannelStats getChannelStats(String id) {
-      return this.channelStats.get(id).value();
+      return this.channelStats.get(id).get();
    }
 
-   public LoadableList<Tag> getChannelSubCategory(String id) {
-      return this.queryAll(new ElementKey("channelSubCategory", id), Tag.class);
+   public LoadableList<TaggedItem> getChannelSubCategory(String id) {
+      return this.queryAll(new ElementKey("channelSubCategory", id), TaggedItem.class);
    }
 
    public PostComment getComment(String id) {
-      return this.comments.get(id).value();
+      return this.comments.get(id).get();
    }
 
    public Invitation getConferenceInvitation(String id) {
@@ -626,7 +626,7 @@ public class DataStore {
    }
 
    public MessageView getEphemeralMetaData(String id) {
-      return this.ephemeralMetaData.get(id).value();
+      return this.ephemeralMetaData.get(id).get();
    }
 
    public LoadableList<PromotedContent> getFeaturedChannels() {
@@ -653,7 +653,7 @@ public class DataStore {
     * Globals are keyed by their name field, not by an id.
     */
    public FeatureFlag getGlobal(String name) {
-      return this.globals.get(name).value();
+      return this.globals.get(name).get();
    }
 
    public UriRef getLocalChannel(String id) {
@@ -674,38 +674,38 @@ public class DataStore {
    }
 
    public MessageInfo getMessage(String id) {
-      return this.messages.get(id).value();
+      return this.messages.get(id).get();
    }
 
    public AppInfo getPartnerApp(String id) {
-      return this.partnerApps.get(id).value();
+      return this.partnerApps.get(id).get();
    }
 
    public LoadableList<AppInfo> findPartnerApps(RegisteredFilter filter) {
       return this.queryWith(new ElementKey("partnerApp"), AppInfo.class, filter);
    }
 
-   public PendingContactView getPendingContact(String id) {
-      return this.queryOne(new ElementKey("pendingContact"), id, PendingContactView.class);
+   public Invitation2 getPendingContact(String id) {
+      return this.queryOne(new ElementKey("pendingContact"), id, Invitation2.class);
    }
 
-   public LoadableList<PendingContactView> getPendingContacts() {
-      return this.queryAll(new ElementKey("pendingContact"), PendingContactView.class);
+   public LoadableList<Invitation2> getPendingContacts() {
+      return this.queryAll(new ElementKey("pendingContact"), Invitation2.class);
    }
 
-   public LoadableList<PendingPostView> getPendingPosts() {
-      return this.queryAll(new ElementKey("pendingPost"), PendingPostView.class);
+   public LoadableList<ChannelMessage> getPendingPosts() {
+      return this.queryAll(new ElementKey("pendingPost"), ChannelMessage.class);
    }
 
-   public Picture getPicture(String id) {
-      return this.queryOne(new ElementKey("picture"), id, Picture.class);
+   public FileTransfer2 getPicture(String id) {
+      return this.queryOne(new ElementKey("picture"), id, FileTransfer2.class);
    }
 
    /**
     * The lookup is by pin, which is the key field registered for pinToUser.
     */
    public PinnedUser getPinToUser(String pin) {
-      return this.pinToUsers.get(pin).value();
+      return this.pinToUsers.get(pin).get();
    }
 
    public TriState getPinToUserDetails(String pin) {
@@ -715,15 +715,15 @@ public class DataStore {
    }
 
    public ChannelPost2 getPost(String id) {
-      return this.posts.get(id).value();
+      return this.posts.get(id).get();
    }
 
    public ImageLink getPostImage(String id) {
-      return this.postImages.get(id).value();
+      return this.postImages.get(id).get();
    }
 
-   public LoadableList<Comment2> getRecentChannelPosts() {
-      return this.queryAll(new ElementKey("recentChannelPosts"), Comment2.class);
+   public LoadableList<ChannelPost> getRecentChannelPosts() {
+      return this.queryAll(new ElementKey("recentChannelPosts"), ChannelPost.class);
    }
 
    public Notification3 getRecentUpdate(String id) {
@@ -734,8 +734,8 @@ public class DataStore {
       return this.queryAll(new ElementKey("recentUpdate"), Notification3.class);
    }
 
-   public Image getSharedChannelPostImage(String id) {
-      return this.sharedChannelPostImages.get(id).value();
+   public ImageLink getSharedChannelPostImage(String id) {
+      return this.sharedChannelPostImages.get(id).get();
    }
 
    public LoadableList<Presence> getStatuses() {
@@ -743,7 +743,7 @@ public class DataStore {
    }
 
    public StickerPack getSticker(String id) {
-      return this.stickers.get(id).value();
+      return this.stickers.get(id).get();
    }
 
    public LoadableList<StickerPack> findStickers(StickerPackIdFilter filter) {
@@ -755,7 +755,7 @@ public class DataStore {
    }
 
    public OwnedStickerPack getStickerPack(String id) {
-      return this.stickerPacks.get(id).value();
+      return this.stickerPacks.get(id).get();
    }
 
    public LoadableList<OwnedStickerPack> findStickerPacks(OwnedStickerPackFilter filter) {
@@ -771,7 +771,7 @@ public class DataStore {
    }
 
    public RecentUpdateContent getTextMessageContext(String id) {
-      return this.textMessageContexts.get(id).value();
+      return this.textMessageContexts.get(id).get();
    }
 
    public ConversationParticipant getTypingUser(String id) {
@@ -780,7 +780,7 @@ public class DataStore {
 
    public TriState getTypingUserDetails(String id) {
       // A null typing user throws NullPointerException here.
-      return this.getTypingUser(id).approval;
+      return this.getTypingUser(id).state;
    }
 
    public LoadableList<ConversationParticipant> getTypingUsers() {
@@ -791,7 +791,7 @@ public class DataStore {
     * The lookup is by uri, which is the key field registered for user.
     */
    public ContactProfile getUser(String uri) {
-      return this.users.get(uri).value();
+      return this.users.get(uri).get();
    }
 
    public LoadableList<ContactProfile> findUsers(RegistrationIdFilter filter) {

@@ -2,7 +2,7 @@ package com.IXTENO.model;
 
 import org.json.JSONObject;
 
-import com.IXTENO.model.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.TriState;
 
 /**

@@ -7,55 +7,55 @@ import com.IXTENO.async.Value;
 import com.IXTENO.group.Contact;
 import com.IXTENO.group.GroupMember;
 import com.IXTENO.iceberg.ContactRecord;
-import com.IXTENO.model.helper.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.TriState;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 public final class ImageLoader {
     /**
      * Resolves the member by uri, then takes the contact path.
      */
-    public static l<Value<ImageResult>> loadFromContact(Resources resources, GroupMember groupMember) {
-        return loadFromMessage(resources, Alaska.getContactModel().findByUri(groupMember.uri));
+    public static Optional<Value<ImageResult>> loadFromContact(Resources resources, GroupMember groupMember) {
+        return loadFromMessage(resources, Alaska.getContactModel().getGroupContact(groupMember.uri));
     }
 
     /**
      * A regId profile replaces the user's profile only when approved (YES); a regId record
      * replaces the earlier record.
      */
-    public static l<Value<ImageResult>> loadFromMessage(Resources resources, Contact contact) {
-        l contactForUser = MessageTextFormatter.fetchContactForUser(contact);
-        l empty = l.d();
-        if (contactForUser.a()) {
-            empty = l.c(MessageTextFormatter.findContact((ContactProfile) contactForUser.b()));
+    public static Optional<Value<ImageResult>> loadFromMessage(Resources resources, Contact contact) {
+        Optional contactForUser = MessageTextFormatter.fetchContactForUser(contact);
+        Optional empty = Optional.absent();
+        if (contactForUser.isPresent()) {
+            empty = Optional.fromNullable(MessageTextFormatter.findContact((ContactProfile) contactForUser.get()));
         }
         // regId 0 skips both regId lookups.
         if (contact.regId != 0) {
-            l loadContact = MessageTextFormatter.loadContact(contact.regId);
-            if (loadContact.a() && ((ContactProfile) loadContact.b()).approval == TriState.YES) {
+            Optional loadContact = MessageTextFormatter.loadContact(contact.regId);
+            if (loadContact.isPresent() && ((ContactProfile) loadContact.get()).state == TriState.YES) {
                 contactForUser = loadContact;
             }
-            l contactRecord = l.c(MessageTextFormatter.findContactById(contact.regId));
-            if (contactRecord.a()) {
+            Optional contactRecord = Optional.fromNullable(MessageTextFormatter.findContactById(contact.regId));
+            if (contactRecord.isPresent()) {
                 empty = contactRecord;
             }
         }
         Value value = null;
-        if (contactForUser.a()) {
+        if (contactForUser.isPresent()) {
             // Invitable uris with a record observe the record; others observe by uri and avatar
             // hash.
-            if (MessageTextFormatter.isInvitable(((ContactProfile) contactForUser.b()).uri) && empty.a()) {
-                value = Alaska.getMessageModel().observeRecord((ContactRecord) empty.b());
+            if (MessageTextFormatter.isInvitable(((ContactProfile) contactForUser.get()).uri) && empty.isPresent()) {
+                value = Alaska.getMessageModel().getAvatar((ContactRecord) empty.get());
             } else {
-                value = Alaska.getMessageModel().observeContact(((ContactProfile) contactForUser.b()).uri, ((ContactProfile) contactForUser.b()).avatarHash);
+                value = Alaska.getMessageModel().getAvatar(((ContactProfile) contactForUser.get()).uri, ((ContactProfile) contactForUser.get()).avatarHash);
             }
-        } else if (!contactForUser.a() && empty.a()) {
-            value = Alaska.getMessageModel().observeRecord((ContactRecord) empty.b());
+        } else if (!contactForUser.isPresent() && empty.isPresent()) {
+            value = Alaska.getMessageModel().getAvatar((ContactRecord) empty.get());
         } else if (!StringUtil.isBlank(contact.avatarUri)) {
             value = new ObservableValue(new ImageResult(resources, contact.avatarUri));
         }
-        return l.c(value);
+        return Optional.fromNullable(value);
     }
 }

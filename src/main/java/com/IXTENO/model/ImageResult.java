@@ -54,7 +54,7 @@ public class ImageResult {
      * Reads the whole file named by str, then takes the byte path.
      */
     public ImageResult(Resources resources, String str) {
-        this(resources, FileCopier.readFileBytes(str));
+        this(resources, FileCopier.readBytes(str));
     }
 
     private void setCustom(GifDrawable gifDrawable) {

@@ -1,12 +1,12 @@
 package com.IXTENO.model;
 
-import com.IXTENO.model.list.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.TriState;
 
 import org.json.JSONObject;
 
 /**
- * Element stored in keyed lists. getKey returns id2, so id2 must be set before the invitation is
+ * Element stored in keyed lists. getId returns id2, so id2 must be set before the invitation is
  * looked up by key. All mutable fields, including syncState, take part in equals and hashCode.
  */
 public class Invitation3 implements Element {
@@ -45,7 +45,7 @@ public class Invitation3 implements Element {
     }
 
     @Override
-    public final String getKey() {
+    public final String getId() {
         // id2 holds the JSON "id" key, while the field named id holds "address".
         return this.id2;
     }

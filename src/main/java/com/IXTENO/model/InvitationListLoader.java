@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import com.IXTENO.async.Result2;
-import com.IXTENO.model.conversation.AbstractResultAdapter;
+import com.IXTENO.async.LoadableList;
+import com.IXTENO.conversation.AbstractResultAdapter;
 
 /**
  * Builds the invitation list from the owner's pending contacts and reports loading state from that
@@ -21,7 +21,7 @@ final class InvitationListLoader extends AbstractResultAdapter<Invitation2> {
     @Override
     protected final List<Invitation2> computeValues() {
         ArrayList arrayList = new ArrayList();
-        Result2 pendingContacts = this.owner.getPendingContacts();
+        LoadableList pendingContacts = this.owner.getPendingContacts();
         if (!pendingContacts.isLoaded()) {
             List<Invitation2> list = (List) pendingContacts.getValue();
             for (int i = 0; i < list.size(); i++) {

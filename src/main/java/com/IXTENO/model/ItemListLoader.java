@@ -24,7 +24,7 @@ public final class ItemListLoader extends DerivedValue {
         // A profile whose approval is MAYBE is pending.
         boolean pending = false;
         for (ContactProfile contactProfile : this.source.getValue()) {
-            if (contactProfile.approval == TriState.MAYBE) {
+            if (contactProfile.state == TriState.MAYBE) {
                 pending = true;
             }
         }
@@ -57,7 +57,7 @@ public final class ItemListLoader extends DerivedValue {
             }
             changed.addAll(byUri.values());
             // Unchanged profiles keep their order; changed and new ones are sorted and merged in
-            list = SortedLists.mergeByName(SortedLists.sortByName(changed), unchanged);
+            list = SortedLists.merge(SortedLists.sortByName(changed), unchanged);
             // Kept for the next computation to compare against.
             this.previous = list;
         }

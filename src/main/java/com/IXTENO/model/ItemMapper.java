@@ -1,8 +1,8 @@
 package com.IXTENO.model;
 
 import com.IXTENO.async.Value;
-import com.IXTENO.model.conversation.MappedLiveList;
-import com.IXTENO.model.list.cache.ItemCache;
+import com.IXTENO.conversation.MappedLiveList;
+import com.IXTENO.d.a.cache.ItemCache;
 
 final class ItemMapper extends MappedLiveList {
     @Override

@@ -7,7 +7,7 @@ import com.IXTENO.analytics.ConversationType;
 import com.IXTENO.analytics.PlatformStatusTask;
 import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.async.AutoMonitor;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.TriState;
 
 import java.util.Date;
@@ -45,13 +45,13 @@ final class MarkReadTask extends AutoMonitor {
             if (latest.state == TriState.YES) {
                 // Sends only for an incoming latest message not yet Read whose key differs from
                 // the last one sent.
-                if (latest.incoming && latest.deliveryStatus != DeliveryStatus.Read && !TextUtils.equals(readKey, this.owner.lastKey)) {
+                if (latest.incoming && latest.deliveryStatus != MessageStatus2.Read && !TextUtils.equals(readKey, this.owner.lastKey)) {
                     // Walk back over the most recent unread incoming messages, at most 20 of them
                     for (long messageId = conversation.lastMessage; messageId >= 1 && messageId > conversation.lastMessage - 20; messageId--) {
                         MessageInfo message = this.owner.store.appendTimestamp(conversationId, messageId);
                         if (message != null && message.state == TriState.YES && message.incoming) {
                             // The walk stops at the first incoming message that is already Read.
-                            if (message.deliveryStatus == DeliveryStatus.Read) {
+                            if (message.deliveryStatus == MessageStatus2.Read) {
                                 break;
                             }
                             ConversationType conversationType;
@@ -83,7 +83,7 @@ final class MarkReadTask extends AutoMonitor {
                             }
                         }
                     }
-                    ((CommandSender) this.owner.store).send(new MessageStatusCommand(this.key, conversation.lastMessage, MessageStatus.Read));
+                    ((DataStore) this.owner.store).evict(new MessageStatusCommand(this.key, conversation.lastMessage, MessageStatus.Read));
                     // Recorded after sending, so a later run on the same last message takes the
                     // early return.
                     this.owner.lastKey = readKey;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.IXTENO.Alaska;
 import com.IXTENO.async.Value;
 import com.IXTENO.call.CallManager;
-import com.IXTENO.model.conversation.FilteredList;
+import com.IXTENO.conversation.FilteredList;
 
 /**
  * Decides whether a conversation appears in the list.

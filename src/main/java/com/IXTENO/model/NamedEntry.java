@@ -2,7 +2,7 @@ package com.IXTENO.model;
 
 import org.json.JSONObject;
 
-import com.IXTENO.model.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.TriState;
 
 /**
@@ -38,7 +38,7 @@ public class NamedEntry implements Element {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#getId()
+	 * @see com.IXTENO.d.store.Element#getId()
 	 */
 	@Override
 	public final String getId() {
@@ -46,10 +46,10 @@ public class NamedEntry implements Element {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#fromJson(org.json.JSONObject)
+	 * @see com.IXTENO.d.store.Element#readJson(org.json.JSONObject)
 	 */
 	@Override
-	public final void fromJson(JSONObject input) {
+	public final void readJson(JSONObject input) {
         this.canDelete = input.optBoolean("canDelete", this.canDelete);
         if (input.has("id")) {
             // Read as a double and truncated toward zero. Ids are exact only up to 2^53, and text
@@ -60,7 +60,7 @@ public class NamedEntry implements Element {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#copy()
+	 * @see com.IXTENO.d.store.Element#copy()
 	 */
 	@Override
 	public final Element copy() {
@@ -68,18 +68,18 @@ public class NamedEntry implements Element {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#setTriState(com.IXTENO.util.TriState)
+	 * @see com.IXTENO.d.store.Element#setState(com.IXTENO.util.TriState)
 	 */
 	@Override
-	public final void setTriState(final TriState input) {
+	public final void setState(final TriState input) {
 		this.triState = input;
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#getTriState()
+	 * @see com.IXTENO.d.store.Element#getState()
 	 */
 	@Override
-	public final TriState getTriState() {
+	public final TriState getState() {
 		return this.triState;
 	}
 

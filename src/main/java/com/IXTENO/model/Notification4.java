@@ -1,6 +1,6 @@
 package com.IXTENO.model;
 
-import com.IXTENO.model.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.TriState;
 import org.json.JSONObject;
 
@@ -43,17 +43,17 @@ public class Notification4 implements Element {
         this.status = TriState.MAYBE;
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final void setState(TriState state) {
         this.status = state;
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final TriState getState() {
         return this.status;
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final void readJson(JSONObject json) {
         this.body = json.optString("body", this.body);
         this.id = json.optString("id", this.id);
@@ -62,12 +62,12 @@ public class Notification4 implements Element {
         this.title = json.optString("title", this.title);
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final Element copy() {
         return new Notification4(this);
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final String getId() {
         return this.id;
     }

@@ -1,6 +1,6 @@
 package com.IXTENO.model;
 
-import com.IXTENO.model.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.TriState;
 import org.json.JSONObject;
 
@@ -48,17 +48,17 @@ public class OwnedStickerPack implements Element {
         this.status = TriState.MAYBE;
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final void setState(TriState state) {
         this.status = state;
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final TriState getState() {
         return this.status;
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final void readJson(JSONObject json) {
         this.externalId = json.optString("externalId", this.externalId);
         this.hidden = json.optBoolean("hidden", this.hidden);
@@ -75,12 +75,12 @@ public class OwnedStickerPack implements Element {
         }
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final Element copy() {
         return new OwnedStickerPack(this);
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final String getId() {
         return this.id;
     }

@@ -1,9 +1,9 @@
 package com.IXTENO.model;
 
-import com.IXTENO.model.store.Element;
-import com.IXTENO.model.store.criteria.Criteria2;
+import com.IXTENO.d.store.Element;
+import com.IXTENO.d.a.list.Criteria2;
 import com.IXTENO.util.ObjectEquality;
-import com.google.b.a.Optional;
+import com.google.common.base.Optional;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,31 +12,31 @@ import java.util.Map;
  * emits the same key names that OwnedStickerPack.readJson reads.
  */
 public final class OwnedStickerPackFilter implements Criteria2 {
-    private Optional<String> externalId = Optional.d();
-    Optional<Boolean> isOwner = Optional.d();
-    private Optional<Boolean> hidden = Optional.d();
+    private Optional<String> externalId = Optional.absent();
+    Optional<Boolean> isOwner = Optional.absent();
+    private Optional<Boolean> hidden = Optional.absent();
 
-    @Override // com.IXTENO.model.store.criteria.Criteria2
+    @Override // com.IXTENO.d.a.list.Criteria2
     public final boolean matches(Element element) {
         OwnedStickerPack stickerPack = (OwnedStickerPack) element;
         boolean matches = true;
-        if (this.externalId.a()) {
-            matches = ObjectEquality.areEqual(this.externalId.b(), stickerPack.externalId);
+        if (this.externalId.isPresent()) {
+            matches = ObjectEquality.areEqual(this.externalId.get(), stickerPack.externalId);
         }
-        if (matches && this.isOwner.a()) {
+        if (matches && this.isOwner.isPresent()) {
             // stickerPack.isOwner is a primitive and is boxed for the comparison, just as hidden
             // is boxed explicitly below.
-            matches = ObjectEquality.areEqual(this.isOwner.b(), stickerPack.isOwner);
+            matches = ObjectEquality.areEqual(this.isOwner.get(), stickerPack.isOwner);
         }
-        if (!matches || !this.hidden.a()) {
+        if (!matches || !this.hidden.isPresent()) {
             return matches;
         }
-        return ObjectEquality.areEqual(this.hidden.b(), Boolean.valueOf(stickerPack.hidden));
+        return ObjectEquality.areEqual(this.hidden.get(), Boolean.valueOf(stickerPack.hidden));
     }
 
     @Override
     public final int hashCode() {
-        return (((((1 * 31) + (!this.externalId.a() ? 0 : this.externalId.hashCode())) * 31) + (!this.isOwner.a() ? 0 : this.isOwner.hashCode())) * 31) + (this.hidden.a() ? this.hidden.hashCode() : 0);
+        return (((((1 * 31) + (!this.externalId.isPresent() ? 0 : this.externalId.hashCode())) * 31) + (!this.isOwner.isPresent() ? 0 : this.isOwner.hashCode())) * 31) + (this.hidden.isPresent() ? this.hidden.hashCode() : 0);
     }
 
     @Override
@@ -60,17 +60,17 @@ public final class OwnedStickerPackFilter implements Criteria2 {
         return true;
     }
 
-    @Override // com.IXTENO.model.store.criteria.Criteria2
+    @Override // com.IXTENO.d.a.list.Criteria2
     public final Map<String, Object> asMap() {
         HashMap<String, Object> map = new HashMap<>();
-        if (this.externalId.a()) {
-            map.put("externalId", this.externalId.b());
+        if (this.externalId.isPresent()) {
+            map.put("externalId", this.externalId.get());
         }
-        if (this.isOwner.a()) {
-            map.put("isOwner", this.isOwner.b());
+        if (this.isOwner.isPresent()) {
+            map.put("isOwner", this.isOwner.get());
         }
-        if (this.hidden.a()) {
-            map.put("hidden", this.hidden.b());
+        if (this.hidden.isPresent()) {
+            map.put("hidden", this.hidden.get());
         }
         return map;
     }

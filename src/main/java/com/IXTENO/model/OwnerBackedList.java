@@ -1,7 +1,7 @@
 package com.IXTENO.model;
 
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.model.conversation.AbstractResultAdapter;
+import com.IXTENO.conversation.AbstractResultAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ final class OwnerBackedList extends AbstractResultAdapter<Subscription> {
         List<Subscription> arrayList = new ArrayList<>();
         LoadableList subscriptions = this.owner.getSubscriptions();
         if (!subscriptions.isLoaded()) {
-            Iterator it = ((List<Subscription>) subscriptions.get()).iterator();
+            Iterator it = ((List<Subscription>) subscriptions.getValue()).iterator();
             while (it.hasNext()) {
                 arrayList.add((Subscription) it.next());
             }

@@ -1,7 +1,7 @@
 package com.IXTENO.model;
 
 import com.IXTENO.async.Value;
-import com.IXTENO.model.conversation.FilteredList;
+import com.IXTENO.conversation.FilteredList;
 
 final class PendingRequestFilter extends FilteredList {
     final BbmdsModel owner;

@@ -1,7 +1,7 @@
 package com.IXTENO.model;
 
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.model.conversation.AbstractResultAdapter;
+import com.IXTENO.conversation.AbstractResultAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,9 +21,9 @@ final class PendingRequestList extends AbstractResultAdapter<Invitation2> {
     @Override
     protected final List<Invitation2> computeValues() {
         List<Invitation2> arrayList = new ArrayList<>();
-        LoadableList invitations = this.owner.getInvitations();
+        LoadableList invitations = this.owner.getPendingContacts();
         if (!invitations.isLoaded()) {
-            List list = (List) invitations.get();
+            List list = (List) invitations.getValue();
             for (int i = 0; i < list.size(); i++) {
                 Invitation2 invitation2 = (Invitation2) list.get(i);
                 if (invitation2.incoming && invitation2.status != InviteStatus2.Accepted) {
@@ -38,6 +38,6 @@ final class PendingRequestList extends AbstractResultAdapter<Invitation2> {
 
     @Override
     public final boolean isLoaded() {
-        return this.owner.getInvitations().isLoaded();
+        return this.owner.getPendingContacts().isLoaded();
     }
 }

@@ -2,7 +2,7 @@ package com.IXTENO.model;
 
 import org.json.JSONObject;
 
-import com.IXTENO.model.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.JsonUtil;
 import com.IXTENO.util.TriState;
 
@@ -41,7 +41,7 @@ public class RecentUpdateContent implements Element {
      */
     public RecentUpdateContent() {
         // Every field starts non-null: empty strings and JSON objects, Unspecified type and MAYBE
-        // state. This lets update() fall back on current values and call type.toString() without a
+        // state. This lets readJson() fall back on current values and call type.toString() without a
         // null check.
         this.content = "";
         this.id = "";
@@ -73,20 +73,20 @@ public class RecentUpdateContent implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#getKey()
+     * @see com.IXTENO.d.store.Element#getId()
      */
     @Override
-    public final String getKey() {
+    public final String getId() {
         // The id is the store key. It is "" until an update supplies an "id".
         return this.id;
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#update(org.json.JSONObject)
+     * @see com.IXTENO.d.store.Element#readJson(org.json.JSONObject)
      */
     @Override
-    public final void update(final JSONObject json) {
-        // update() acts as a partial patch. A key that is absent keeps the current value, and
+    public final void readJson(final JSONObject json) {
+        // readJson() acts as a partial patch. A key that is absent keeps the current value, and
         // state is never touched here.
         this.content = json.optString("content", this.content);
         this.id = json.optString("id", this.id);
@@ -102,7 +102,7 @@ public class RecentUpdateContent implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#copy()
+     * @see com.IXTENO.d.store.Element#copy()
      */
     @Override
     public final Element copy() {
@@ -110,7 +110,7 @@ public class RecentUpdateContent implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#setState(com.IXTENO.util.TriState)
+     * @see com.IXTENO.d.store.Element#setState(com.IXTENO.util.TriState)
      */
     @Override
     public final void setState(final TriState state) {
@@ -118,7 +118,7 @@ public class RecentUpdateContent implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#getState()
+     * @see com.IXTENO.d.store.Element#getState()
      */
     @Override
     public final TriState getState() {

@@ -2,7 +2,7 @@ package com.IXTENO.model;
 
 import org.json.JSONObject;
 
-import com.IXTENO.model.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.TriState;
 
 /**
@@ -49,10 +49,10 @@ public class RecentUpdateSubscription implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#getKey()
+     * @see com.IXTENO.d.store.Element#getId()
      */
     @Override
-    public final String getKey() {
+    public final String getId() {
         // The key joins user, type string and type URI with "|". For example, userUri "u", type
         // RecentUpdateAvatar and typeUri "t" give "u|RecentUpdateAvatar|t". The type must be
         // non-null.
@@ -60,10 +60,10 @@ public class RecentUpdateSubscription implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#update(org.json.JSONObject)
+     * @see com.IXTENO.d.store.Element#readJson(org.json.JSONObject)
      */
     @Override
-    public final void update(final JSONObject json) {
+    public final void readJson(final JSONObject json) {
         // An absent "type" keeps the current type, but an unrecognised one becomes Unspecified.
         // Since the type is part of the key, an update can move the object to a different key.
         this.type = RecentUpdateType.fromString(json.optString("type", this.type.toString()));
@@ -72,7 +72,7 @@ public class RecentUpdateSubscription implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#copy()
+     * @see com.IXTENO.d.store.Element#copy()
      */
     @Override
     public final Element copy() {
@@ -80,7 +80,7 @@ public class RecentUpdateSubscription implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#setState(com.IXTENO.util.TriState)
+     * @see com.IXTENO.d.store.Element#setState(com.IXTENO.util.TriState)
      */
     @Override
     public final void setState(final TriState state) {
@@ -90,7 +90,7 @@ public class RecentUpdateSubscription implements Element {
     }
 
     /**
-     * @see com.IXTENO.model.store.Element#getState()
+     * @see com.IXTENO.d.store.Element#getState()
      */
     @Override
     public final TriState getState() {

@@ -1,9 +1,9 @@
 package com.IXTENO.model;
 
-import com.IXTENO.model.store.Element;
-import com.IXTENO.model.store.list.Criteria2;
+import com.IXTENO.d.store.Element;
+import com.IXTENO.d.a.list.Criteria2;
 import com.IXTENO.util.ObjectEquality;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,10 +13,10 @@ import java.util.Map;
  */
 public final class RegisteredFilter implements Criteria2 {
     
-    private l<Boolean> registered;
+    private Optional<Boolean> registered;
 
     {
-       this.registered = l.d();
+       this.registered = Optional.absent();
     }
 
     @Override
@@ -25,8 +25,8 @@ public final class RegisteredFilter implements Criteria2 {
         // ClassCastException.
         final AppInfo notification_ = (AppInfo)element_;
         boolean selected_ = true;
-        if (this.registered.a()) {
-            selected_ = ObjectEquality.areEqual(this.registered.b(), notification_.registered);
+        if (this.registered.isPresent()) {
+            selected_ = ObjectEquality.areEqual(this.registered.get(), notification_.registered);
         }
         return selected_;
     }
@@ -37,7 +37,7 @@ public final class RegisteredFilter implements Criteria2 {
      * Returns this so calls can be chained.
      */
     public final RegisteredFilter setRegistered(final Boolean isRegistered_) {
-        this.registered = l.b(isRegistered_);
+        this.registered = Optional.of(isRegistered_);
         return this;
     }
 
@@ -46,7 +46,7 @@ public final class RegisteredFilter implements Criteria2 {
         final int PRIME_ = 31;
         int hashcode_ = 1;
        
-        hashcode_ = PRIME_ * hashcode_ + ((!registered.a()) ? 0 : registered.hashCode());
+        hashcode_ = PRIME_ * hashcode_ + ((!registered.isPresent()) ? 0 : registered.hashCode());
         return hashcode_;
     }
 
@@ -76,8 +76,8 @@ public final class RegisteredFilter implements Criteria2 {
     @Override
     public final Map<String, Object> asMap() {
         final HashMap<String, Object> criteria_ = new HashMap<String, Object>();
-        if (this.registered.a()) {
-            criteria_.put("isRegistered", this.registered.b());
+        if (this.registered.isPresent()) {
+            criteria_.put("isRegistered", this.registered.get());
         }
         return criteria_;
     }

@@ -3,8 +3,8 @@ package com.IXTENO.model;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.IXTENO.model.store.Element;
-import com.IXTENO.model.store.query.Criteria2;
+import com.IXTENO.d.store.Element;
+import com.IXTENO.d.a.list.Criteria2;
 import com.IXTENO.util.ObjectEquality;
 import com.google.common.base.Optional;
 

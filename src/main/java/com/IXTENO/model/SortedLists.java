@@ -1,6 +1,6 @@
 package com.IXTENO.model;
 
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 
 import java.text.CollationKey;
 import java.text.Collator;

@@ -1,6 +1,6 @@
 package com.IXTENO.model;
 
-import com.IXTENO.model.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.JsonUtil;
 import com.IXTENO.util.TriState;
 import org.json.JSONObject;
@@ -48,12 +48,12 @@ public class Sticker implements Element {
         this.status = TriState.MAYBE;
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final void setState(TriState state) {
         this.status = state;
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final TriState getState() {
         return this.status;
     }
@@ -64,7 +64,7 @@ public class Sticker implements Element {
      * current one. optJSONObject yields null when the key is absent or holds something other than
      * an object.
      */
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final void readJson(JSONObject json) {
         this.behaviour = JsonUtil.merge(json.optJSONObject("behaviour"), this.behaviour);
         this.description = json.optString("description", this.description);
@@ -74,12 +74,12 @@ public class Sticker implements Element {
         this.url = json.optString("url", this.url);
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final Element copy() {
         return new Sticker(this);
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final String getId() {
         return this.id;
     }

@@ -1,9 +1,9 @@
 package com.IXTENO.model;
 
-import com.IXTENO.model.store.Element;
-import com.IXTENO.model.store.criteria.Criteria2;
+import com.IXTENO.d.store.Element;
+import com.IXTENO.d.a.list.Criteria2;
 import com.IXTENO.util.ObjectEquality;
-import com.google.b.a.Optional;
+import com.google.common.base.Optional;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,14 +12,14 @@ import java.util.Map;
  * matches the name Sticker.readJson reads.
  */
 public final class StickerIdFilter implements Criteria2 {
-    private Optional<String> internalStickerId = Optional.d();
+    private Optional<String> internalStickerId = Optional.absent();
 
-    @Override // com.IXTENO.model.store.criteria.Criteria2
+    @Override // com.IXTENO.d.a.list.Criteria2
     public final boolean matches(Element element) {
         boolean matches = true;
         Sticker sticker = (Sticker) element;
-        if (this.internalStickerId.a()) {
-            if (!ObjectEquality.areEqual(this.internalStickerId.b(), sticker.internalStickerId)) {
+        if (this.internalStickerId.isPresent()) {
+            if (!ObjectEquality.areEqual(this.internalStickerId.get(), sticker.internalStickerId)) {
                 matches = false;
             }
         }
@@ -30,13 +30,13 @@ public final class StickerIdFilter implements Criteria2 {
      * Returns this so the filter can be built in one chained expression.
      */
     public final StickerIdFilter setInternalStickerId(String internalStickerId) {
-        this.internalStickerId = Optional.b(internalStickerId);
+        this.internalStickerId = Optional.of(internalStickerId);
         return this;
     }
 
     @Override
     public final int hashCode() {
-        return (1 * 31) + (!this.internalStickerId.a() ? 0 : this.internalStickerId.hashCode());
+        return (1 * 31) + (!this.internalStickerId.isPresent() ? 0 : this.internalStickerId.hashCode());
     }
 
     @Override
@@ -54,11 +54,11 @@ public final class StickerIdFilter implements Criteria2 {
         return true;
     }
 
-    @Override // com.IXTENO.model.store.criteria.Criteria2
+    @Override // com.IXTENO.d.a.list.Criteria2
     public final Map<String, Object> asMap() {
         HashMap<String, Object> map = new HashMap<>();
-        if (this.internalStickerId.a()) {
-            map.put("internalStickerId", this.internalStickerId.b());
+        if (this.internalStickerId.isPresent()) {
+            map.put("internalStickerId", this.internalStickerId.get());
         }
         return map;
     }

@@ -1,6 +1,6 @@
 package com.IXTENO.model;
 
-import com.IXTENO.model.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.TriState;
 import org.json.JSONObject;
 
@@ -60,12 +60,12 @@ public class StickerPack implements Element {
         this.status = TriState.MAYBE;
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final void setState(TriState state) {
         this.status = state;
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final TriState getState() {
         return this.status;
     }
@@ -75,7 +75,7 @@ public class StickerPack implements Element {
      * partial payloads can be applied one after another. Non-string values are taken in their
      * string form.
      */
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final void readJson(JSONObject json) {
         // displayOrder may arrive as a number or as a numeric string. "42" gives 42 and an empty
         // string resets it to 0. A fraction or an out-of-range value makes Long.parseLong throw
@@ -94,12 +94,12 @@ public class StickerPack implements Element {
         this.thumbnailUrl = json.optString("thumbnailUrl", this.thumbnailUrl);
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final Element copy() {
         return new StickerPack(this);
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final String getId() {
         return this.id;
     }

@@ -1,9 +1,9 @@
 package com.IXTENO.model;
 
-import com.IXTENO.model.store.Element;
-import com.IXTENO.model.store.criteria.Criteria2;
+import com.IXTENO.d.store.Element;
+import com.IXTENO.d.a.list.Criteria2;
 import com.IXTENO.util.ObjectEquality;
-import com.google.b.a.Optional;
+import com.google.common.base.Optional;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,14 +12,14 @@ import java.util.Map;
  * same key name that StickerPack.readJson reads.
  */
 public final class StickerPackIdFilter implements Criteria2 {
-    public Optional<String> internalStickerPackId = Optional.d();
+    public Optional<String> internalStickerPackId = Optional.absent();
 
-    @Override // com.IXTENO.model.store.criteria.Criteria2
+    @Override // com.IXTENO.d.a.list.Criteria2
     public final boolean matches(Element element) {
         boolean matches = true;
         StickerPack stickerPack = (StickerPack) element;
-        if (this.internalStickerPackId.a()) {
-            if (!ObjectEquality.areEqual(this.internalStickerPackId.b(), stickerPack.internalStickerPackId)) {
+        if (this.internalStickerPackId.isPresent()) {
+            if (!ObjectEquality.areEqual(this.internalStickerPackId.get(), stickerPack.internalStickerPackId)) {
                 matches = false;
             }
         }
@@ -28,7 +28,7 @@ public final class StickerPackIdFilter implements Criteria2 {
 
     @Override
     public final int hashCode() {
-        return (1 * 31) + (!this.internalStickerPackId.a() ? 0 : this.internalStickerPackId.hashCode());
+        return (1 * 31) + (!this.internalStickerPackId.isPresent() ? 0 : this.internalStickerPackId.hashCode());
     }
 
     @Override
@@ -46,11 +46,11 @@ public final class StickerPackIdFilter implements Criteria2 {
         return true;
     }
 
-    @Override // com.IXTENO.model.store.criteria.Criteria2
+    @Override // com.IXTENO.d.a.list.Criteria2
     public final Map<String, Object> asMap() {
         HashMap<String, Object> map = new HashMap<>();
-        if (this.internalStickerPackId.a()) {
-            map.put("internalStickerPackId", this.internalStickerPackId.b());
+        if (this.internalStickerPackId.isPresent()) {
+            map.put("internalStickerPackId", this.internalStickerPackId.get());
         }
         return map;
     }

@@ -1,7 +1,7 @@
 package com.IXTENO.model;
 
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.model.list.AbstractResultAdapter;
+import com.IXTENO.conversation.AbstractResultAdapter;
 import com.IXTENO.util.TriState;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Builds a list of OwnedStickerPack from the model's findStickerPacks query for filter. Both
- * methods cast pack to BbmdsModelImpl, so any other BbmdsModel implementation throws
+ * methods cast pack to DataStore, so any other BbmdsModel implementation throws
  * ClassCastException.
  */
 final class StickerPackStickersLoader extends AbstractResultAdapter<OwnedStickerPack> {
@@ -23,12 +23,12 @@ final class StickerPackStickersLoader extends AbstractResultAdapter<OwnedSticker
 
     @Override
     public final boolean isLoaded() {
-        LoadableList<OwnedStickerPack> stickerPacks = ((BbmdsModelImpl) this.pack).findStickerPacks(this.filter);
+        LoadableList<OwnedStickerPack> stickerPacks = ((DataStore) this.pack).findStickerPacks(this.filter);
         boolean loaded = stickerPacks.isLoaded();
         if (loaded) {
             return loaded;
         }
-        for (OwnedStickerPack ownedStickerPack : stickerPacks.get()) {
+        for (OwnedStickerPack ownedStickerPack : stickerPacks.getValue()) {
             if (ownedStickerPack.status == TriState.MAYBE) {
                 loaded = true;
             }
@@ -39,11 +39,11 @@ final class StickerPackStickersLoader extends AbstractResultAdapter<OwnedSticker
     @Override
     protected final List<OwnedStickerPack> computeValues() {
         boolean unresolved = false;
-        LoadableList<OwnedStickerPack> items = ((BbmdsModelImpl) this.pack).findStickerPacks(this.filter);
+        LoadableList<OwnedStickerPack> items = ((DataStore) this.pack).findStickerPacks(this.filter);
         if (items.isLoaded()) {
             return Collections.emptyList();
         }
-        List<OwnedStickerPack> owned = items.get();
+        List<OwnedStickerPack> owned = items.getValue();
         List<OwnedStickerPack> res = new ArrayList<>(owned.size());
         // The result is all or nothing: a single MAYBE entry makes the whole result empty rather
         // than partial. Entries in YES are kept in query order, and entries in any other state are

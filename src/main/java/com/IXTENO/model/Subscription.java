@@ -1,6 +1,6 @@
 package com.IXTENO.model;
 
-import com.IXTENO.model.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.TriState;
 import org.json.JSONObject;
 
@@ -47,17 +47,17 @@ public class Subscription implements Element {
         this.status = TriState.MAYBE;
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final void setState(TriState state) {
         this.status = state;
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final TriState getState() {
         return this.status;
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final void readJson(JSONObject json) {
         this.active = json.optBoolean("active", this.active);
         this.autoRenew = json.optBoolean("autoRenew", this.autoRenew);
@@ -78,12 +78,12 @@ public class Subscription implements Element {
         this.purchasedPlatform = json.optString("purchasedPlatform", this.purchasedPlatform);
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final Element copy() {
         return new Subscription(this);
     }
 
-    @Override // com.IXTENO.model.store.Element
+    @Override // com.IXTENO.d.store.Element
     public final String getId() {
         return this.id;
     }

@@ -2,7 +2,7 @@ package com.IXTENO.model;
 
 import android.text.TextUtils;
 
-import com.IXTENO.model.conversation.AbstractResultAdapter;
+import com.IXTENO.conversation.AbstractResultAdapter;
 import com.IXTENO.updates.Entry;
 
 import java.util.ArrayList;
@@ -23,10 +23,10 @@ final class UnreadMessageList extends AbstractResultAdapter<Notification3> {
 
     @Override
     protected final List<Notification3> computeValues() {
-        String localUserUri = this.owner.getLocalUserUri();
-        List<Entry> entries = this.owner.getMessageStream().getList();
+        String localUserUri = this.owner.getCurrentUserUri();
+        List<Entry> entries = this.owner.getMessageStream().getValues();
         List arrayList = new ArrayList();
-        for (Notification3 notification : (List<Notification3>) this.owner.getNotifications().get()) {
+        for (Notification3 notification : (List<Notification3>) this.owner.getRecentUpdates().getValue()) {
             // Drops personal-message notifications with empty text, and now-playing notifications
             // when music updates are not received.
             if (!(notification.type == NotificationType2.PersonalMessage && TextUtils.isEmpty(notification.newData)) && (notification.type != NotificationType2.NowPlayingMessage || this.owner.isReceiveMusicUpdates())) {
@@ -73,6 +73,6 @@ final class UnreadMessageList extends AbstractResultAdapter<Notification3> {
 
     @Override
     public final boolean isLoaded() {
-        return this.owner.getMessageStream().isLoaded() || this.owner.getNotifications().isLoaded();
+        return this.owner.getMessageStream().isLoaded() || this.owner.getRecentUpdates().isLoaded();
     }
 }

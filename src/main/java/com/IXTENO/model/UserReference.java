@@ -2,7 +2,7 @@ package com.IXTENO.model;
 
 import org.json.JSONObject;
 
-import com.IXTENO.model.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.TriState;
 
 /**
@@ -31,7 +31,7 @@ public class UserReference implements Element {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#getId()
+	 * @see com.IXTENO.d.store.Element#getId()
 	 */
 	@Override
 	public final String getId() {
@@ -39,16 +39,16 @@ public class UserReference implements Element {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#fromJson(org.json.JSONObject)
+	 * @see com.IXTENO.d.store.Element#readJson(org.json.JSONObject)
 	 */
 	@Override
-	public final void fromJson(JSONObject input) {
+	public final void readJson(JSONObject input) {
         // A missing key keeps the current userUri; there is no other field to update.
         this.userUri = input.optString("userUri", this.userUri);
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#copy()
+	 * @see com.IXTENO.d.store.Element#copy()
 	 */
 	@Override
 	public final Element copy() {
@@ -56,18 +56,18 @@ public class UserReference implements Element {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#setTriState(com.IXTENO.util.TriState)
+	 * @see com.IXTENO.d.store.Element#setState(com.IXTENO.util.TriState)
 	 */
 	@Override
-	public final void setTriState(final TriState input) {
+	public final void setState(final TriState input) {
 		this.triState = input;
 	}
 
 	/* (non-Javadoc)
-	 * @see com.IXTENO.model.store.Element#getTriState()
+	 * @see com.IXTENO.d.store.Element#getState()
 	 */
 	@Override
-	public final TriState getTriState() {
+	public final TriState getState() {
 		return this.triState;
 	}
 

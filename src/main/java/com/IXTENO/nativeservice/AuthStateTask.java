@@ -20,7 +20,7 @@ final class AuthStateTask extends DerivedValue {
 
     // An unavailable platform yields the default ShuntState, and the IDS, token and PIN states are
     // never queried.
-    if (!service.platformService.isAvailable()) {
+    if (!service.platformService.isPresent()) {
       state = new ShuntState();
     } else {
       int idsError =

@@ -25,15 +25,15 @@ final class ConnectionListener
       // Log platform connected count
       Alaska alaska = Alaska.getInstance();
       if (alaska != null && Alaska.getEventTracker() != null) {
-        Alaska.getEventTracker().incrementCount(alaska.getApplicationContext(), "mixpanel_platform_connected_count");
+        Alaska.getEventTracker().trackInBackground(alaska.getApplicationContext(), "mixpanel_platform_connected_count");
       }
     } else {
-      int count = service.serviceCounter.get() + 1;
+      int count = service.serviceCounter.getValue() + 1;
       service.serviceCounter.set(Integer.valueOf(count));
       // Log platform disconnected count
       Alaska alaska = Alaska.getInstance();
       if (alaska != null && Alaska.getEventTracker() != null) {
-        Alaska.getEventTracker().incrementCount(alaska.getApplicationContext(), "mixpanel_platform_disconnected_count");
+        Alaska.getEventTracker().trackInBackground(alaska.getApplicationContext(), "mixpanel_platform_disconnected_count");
       }
     }
 

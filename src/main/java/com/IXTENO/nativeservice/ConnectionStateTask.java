@@ -18,22 +18,22 @@ final class ConnectionStateTask extends DerivedValue {
   protected final Object compute() {
     // Both branches read the same status and counter that ConnectionListener stores.
     RetryCounter retryCounter;
-    if (!service.platformService.isAvailable()) {
+    if (!service.platformService.isPresent()) {
       retryCounter = new RetryCounter();
     } else {
       BbmPlatformService.ConnectionStatus connectionStatus =
-          service.connectionStatus.get();
+          service.connectionStatus.getValue();
 
       BbmLog.logServiceInfo(
           "ServiceLayer - notified connection %s, reason %s - received %s",
           connectionStatus.status,
           connectionStatus.reason,
-          service.serviceCounter.get());
+          service.serviceCounter.getValue());
 
       // One non-connected report alone is tolerated. Only the second consecutive one (counter 2)
       // reports DISCONNECTED, or UNKNOWN when the status itself is unknown. The reason is passed
       // on in both cases.
-      if (service.serviceCounter.get() >= 2) {
+      if (service.serviceCounter.getValue() >= 2) {
         int connectedState =
             (connectionStatus.status == BbmPlatformService.MSDP_STATUS_UNKNOWN)
                 ? ConnectionState.UNKNOWN

@@ -16,6 +16,6 @@ final class ConnectionStateValue extends DerivedValue<ConnectionState2> {
 
    @Override
    protected final ConnectionState2 compute() {
-      return this.owner.connectionHolder.a() ? this.owner.connectionHolder.b().getState() : ConnectionState2.DISCONNECTED;
+      return this.owner.connectionHolder.isPresent() ? this.owner.connectionHolder.get().getState() : ConnectionState2.DISCONNECTED;
    }
 }

@@ -41,11 +41,11 @@ final class JsonDecoder implements Runnable {
             byte[] buffer = message.payload;
 
             // Store the frame in the next parse buffer
-            framer.count++;
-            while (framer.buffers.size() < framer.count) {
+            framer.offset++;
+            while (framer.buffers.size() < framer.offset) {
               framer.buffers.add(new ParseBuffer());
             }
-            ParseBuffer current = framer.buffers.get(framer.count - 1);
+            ParseBuffer current = framer.buffers.get(framer.offset - 1);
             current.data = buffer;
 
             // Scan the frame for its "id", "last" and "value" fields
@@ -59,26 +59,26 @@ final class JsonDecoder implements Runnable {
                   switch (buffer[i]) {
                     case 'i':
                       i += 3;
-                      current.keyStart = StreamFramer.skipPastQuote(buffer, i);
-                      i = StreamFramer.skipPastQuote(buffer, current.keyStart);
+                      current.start = StreamFramer.skipPastQuote(buffer, i);
+                      i = StreamFramer.skipPastQuote(buffer, current.start);
                       // keyEnd is one before the index returned by the second skipPastQuote, so
-                      // the key spans keyStart up to keyEnd, exclusive.
-                      current.keyEnd = i - 1;
+                      // the key spans start up to end, exclusive.
+                      current.end = i - 1;
                       continue;
                     case 'l': {
                       i += 5;
                       int pos;
-                      for (pos = StreamFramer.skipWhitespace(buffer, i);
+                      for (pos = StreamFramer.skipSpaces(buffer, i);
                           buffer[pos] == ':' && pos < buffer.length; pos++) {}
-                      i = StreamFramer.skipWhitespace(buffer, pos);
+                      i = StreamFramer.skipSpaces(buffer, pos);
                       // These steps skip the literal itself: 4 characters for true, 5 for false.
                       if (buffer[i] == 't') {
-                        current.last = true;
+                        current.complete = true;
                         i += 4;
                         continue;
                       }
                       if (buffer[i] == 'f') {
-                        current.last = false;
+                        current.complete = false;
                         i += 5;
                       }
                       continue;
@@ -88,9 +88,9 @@ final class JsonDecoder implements Runnable {
                       continue;
                     case 'v':
                       i += 6;
-                      current.valueStart = StreamFramer.skipPastQuote(buffer, i);
-                      i = StreamFramer.skipPastQuote(buffer, current.valueStart);
-                      current.valueEnd = i - 1;
+                      current.mark = StreamFramer.skipPastQuote(buffer, i);
+                      i = StreamFramer.skipPastQuote(buffer, current.mark);
+                      current.consumed = i - 1;
                       continue;
                     default:
                       continue;
@@ -101,18 +101,18 @@ final class JsonDecoder implements Runnable {
               i++;
             }
 
-            framer.complete = current.last;
+            framer.inFrame = current.complete;
             ParseBuffer first = framer.buffers.get(0);
             // A frame whose id differs from the first buffer's starts a new stream. It moves to
             // slot 0, every other slot is cleared, and the partial earlier stream is discarded.
-            if (framer.count > 1) {
+            if (framer.offset > 1) {
               // A frame with a different id starts a new stream
-              int keyLength = current.keyEnd - current.keyStart;
+              int keyLength = current.end - current.start;
               boolean sameKey;
-              if (first.keyEnd - first.keyStart == keyLength) {
+              if (first.end - first.start == keyLength) {
                 sameKey = true;
                 for (int k = 0; k < keyLength; k++) {
-                  if (current.data[current.keyStart + k] != first.data[first.keyStart + k]) {
+                  if (current.data[current.start + k] != first.data[first.start + k]) {
                     sameKey = false;
                     break;
                   }
@@ -124,26 +124,26 @@ final class JsonDecoder implements Runnable {
                 // The old first buffer is swapped into the freed slot rather than dropped, so it
                 // is still reused.
                 framer.buffers.set(0, current);
-                framer.buffers.set(framer.count - 1, first);
-                for (int k = 1; k < framer.count; k++) {
+                framer.buffers.set(framer.offset - 1, first);
+                for (int k = 1; k < framer.offset; k++) {
                   framer.buffers.get(k).reset();
                 }
-                framer.count = 1;
+                framer.offset = 1;
               }
             }
 
             // A stream is emitted only when its latest frame has last set to true. Until then the
             // frames stay buffered in order.
-            if (framer.complete) {
+            if (framer.inFrame) {
               // Decode the stream into a single byte array
-              byte[][] chunks = new byte[framer.count][];
+              byte[][] chunks = new byte[framer.offset][];
               int total = 0;
-              for (int k = 0; k < framer.count; k++) {
+              for (int k = 0; k < framer.offset; k++) {
                 ParseBuffer part = framer.buffers.get(k);
                 // Each frame's value is decoded separately, in arrival order. If two frames decode
                 // to 3 and 5 bytes, total is 8 and the second chunk is copied at offset 3.
-                chunks[k] = Base64.decode(part.data, part.valueStart,
-                    part.valueEnd - part.valueStart, Base64.DEFAULT);
+                chunks[k] = Base64.decode(part.data, part.mark,
+                    part.consumed - part.mark, Base64.DEFAULT);
                 total += chunks[k].length;
               }
               byte[] payload;
@@ -161,13 +161,13 @@ final class JsonDecoder implements Runnable {
 
               // Identify the stream key
               String streamKey;
-              if (framer.count == 0) {
+              if (framer.offset == 0) {
                 streamKey = "";
               } else {
                 // The key must be read from buffer 0 before framer.reset() below.
                 ParseBuffer keyBuffer = framer.buffers.get(0);
-                streamKey = new String(keyBuffer.data, keyBuffer.keyStart,
-                    keyBuffer.keyEnd - keyBuffer.keyStart);
+                streamKey = new String(keyBuffer.data, keyBuffer.start,
+                    keyBuffer.end - keyBuffer.start);
               }
 
               // Reset for the next stream frame

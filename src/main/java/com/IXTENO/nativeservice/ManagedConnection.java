@@ -2,7 +2,7 @@ package com.IXTENO.nativeservice;
 
 import com.IXTENO.async.DerivedValue;
 import com.IXTENO.util.ObjectEquality;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,14 +13,14 @@ import java.util.List;
  */
 public final class ManagedConnection implements ShuntConnection {
    final ListenerRegistry listeners = new ListenerRegistry();
-   l<ShuntConnection> connectionHolder;
+   Optional<ShuntConnection> connectionHolder;
    private List<ShuntMessage> pendingMessages;
    private final DerivedValue<ConnectionState2> stateValue;
    private final ShuntListener listener;
 
    public ManagedConnection() {
       this.pendingMessages = new ArrayList();
-      this.connectionHolder = l.d();
+      this.connectionHolder = Optional.absent();
       this.stateValue = new ConnectionStateValue(this);
       this.listener = new ConnectionForwarder(this);
    }
@@ -32,8 +32,8 @@ public final class ManagedConnection implements ShuntConnection {
 
    @Override
    public final void send(ShuntMessage message) {
-      if (this.connectionHolder.a()) {
-         this.connectionHolder.b().send(message);
+      if (this.connectionHolder.isPresent()) {
+         this.connectionHolder.get().send(message);
       } else {
          // queued until a connection is attached
          this.pendingMessages.add(message);
@@ -51,17 +51,17 @@ public final class ManagedConnection implements ShuntConnection {
       return this.stateValue.getValue();
    }
 
-   public final void setConnection(l<ShuntConnection> connection) {
+   public final void setConnection(Optional<ShuntConnection> connection) {
       // An equal holder is a no-op: no listener move, no resend, no notification.
       if (!ObjectEquality.areEqual(connection, this.connectionHolder)) {
-         l<ShuntConnection> previous = this.connectionHolder;
-         if (this.connectionHolder.a()) {
-            this.connectionHolder.b().removeListener(this.listener);
+         Optional<ShuntConnection> previous = this.connectionHolder;
+         if (this.connectionHolder.isPresent()) {
+            this.connectionHolder.get().removeListener(this.listener);
          }
 
          this.connectionHolder = connection;
-         if (this.connectionHolder.a()) {
-            this.connectionHolder.b().addListener(this.listener);
+         if (this.connectionHolder.isPresent()) {
+            this.connectionHolder.get().addListener(this.listener);
             // Queued messages are resent in arrival order, after the forwarder is registered on
             // the new connection.
             List<ShuntMessage> pending = this.pendingMessages;
@@ -71,7 +71,7 @@ public final class ManagedConnection implements ShuntConnection {
 
             while(iterator.hasNext()) {
                ShuntMessage message = (ShuntMessage)iterator.next();
-               connection.b().send(message);
+               connection.get().send(message);
             }
          }
 
@@ -79,7 +79,7 @@ public final class ManagedConnection implements ShuntConnection {
          this.stateValue.invalidate();
          // This tests the previous holder, not the new one; the forwarder relays the new
          // connection's own onConnected.
-         if (previous.a()) {
+         if (previous.isPresent()) {
             this.listeners.notifyConnected();
          }
       }

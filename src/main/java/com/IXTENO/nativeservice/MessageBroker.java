@@ -38,7 +38,7 @@ final class MessageBroker implements ShuntConnection {
   @Override
   public final ConnectionState2 getState() {
     // Every broker reports the same service-wide connection state.
-    return service.connectionState.get();
+    return service.connectionState.getValue();
   }
 
   @Override

@@ -162,7 +162,7 @@ public final class NativeServiceLayer implements ShuntClient {
 				zf.close();
 			}
 		} catch (Exception e) {
-			BbmLog.logError("Error reading self-timestamp", e);
+			BbmLog.logErrorWithException(e, "Error reading self-timestamp");
 			return System.currentTimeMillis();
 		}
 	}
@@ -231,23 +231,23 @@ public final class NativeServiceLayer implements ShuntClient {
 
             // Initialize CCL, configure DeviceManufacturer, DeviceName, OSVersion
             platformContextCollector = this.contextCollector.get();
-            platformContextCollector.setDeviceManufacturer(platformContextCollector.a, Build.MANUFACTURER);
+            platformContextCollector.setDeviceManufacturer(platformContextCollector.nativeHandle, Build.MANUFACTURER);
 
             platformContextCollector = this.contextCollector.get();
-            platformContextCollector.setDeviceName(platformContextCollector.a, Build.MODEL);
+            platformContextCollector.setDeviceName(platformContextCollector.nativeHandle, Build.MODEL);
 
             platformContextCollector = this.contextCollector.get();
-            platformContextCollector.setOSVersion(platformContextCollector.a, Build.VERSION.RELEASE);
+            platformContextCollector.setOSVersion(platformContextCollector.nativeHandle, Build.VERSION.RELEASE);
 
             final String clientName = context.getResources().getString(R.string.app_name);
-            String appVersion = Alaska.getInstance().getVersionName2();
+            String appVersion = Alaska.getInstance().getVersionName();
 
             // Configure the AppName and initialize CCL
             String filename = resolvePath("certs/ca.pem");
             String pfrmKey1 = secPrefs.get("pfrm_key_1");
             String pfrmKey2 = secPrefs.get("pfrm_key_2");
             platformContextCollector = this.contextCollector.get();
-            platformContextCollector.init(platformContextCollector.a,
+            platformContextCollector.init(platformContextCollector.nativeHandle,
                                           clientName, appVersion, logPath, filename, pfrmKey1, pfrmKey2);
 
         }
@@ -271,7 +271,7 @@ public final class NativeServiceLayer implements ShuntClient {
             coreService = Optional.of(new BbmCoreService(
                     context,
                     coreCallbacks,
-                    contextCollector.get().a,
+                    contextCollector.get().nativeHandle,
                     homeDir.getAbsolutePath(),
                     secPrefs.get("sql_cipher_key"),
                     platformService.get()
@@ -279,7 +279,7 @@ public final class NativeServiceLayer implements ShuntClient {
 
 			BbmLog.logServiceInfo("Creating BbmCoreService returned.");
 
-			String appVersion = Alaska.getInstance().getVersionName2();
+			String appVersion = Alaska.getInstance().getVersionName();
 
 			BbmLog.logServiceInfo("Setting BbmCore app version as %s", appVersion);
 			coreService.get().setAppVersion(appVersion);
@@ -328,12 +328,12 @@ public final class NativeServiceLayer implements ShuntClient {
     private void setupFiles() {
         // Deleting the config files forces copyAssetIfStale below to rewrite them from assets
         // whatever their timestamps. master.db and ca.pem are kept.
-        if (Alaska.getSettings().isMigrationPending()) {
+        if (Alaska.getSettings().isNeedToWipeCfg()) {
             deleteFile("bbmcore/bbmcore.cfg");
             deleteFile("bbgroups/bbgroups.cfg");
             deleteFile("bbmcore/bbmads.cfg");
             deleteFile("transport/transport.cfg");
-            Alaska.getSettings().markMigrationDone();
+            Alaska.getSettings().clearNeedToWipeCfg();
         }
 
         BbmLog.logServiceInfo("Setting up files for bbmcore...");
@@ -511,9 +511,9 @@ public final class NativeServiceLayer implements ShuntClient {
         // differs from the current one, and bbmToken must be non-null.
         if (contextCollector.isPresent()) {
             ContextCollector platformContextCollector = contextCollector.get();
-            if(!bbmToken.equals(platformContextCollector.getPin(platformContextCollector.a))) {
+            if(!bbmToken.equals(platformContextCollector.getPin(platformContextCollector.nativeHandle))) {
                 platformContextCollector = contextCollector.get();
-                platformContextCollector.setPin(platformContextCollector.a, bbmToken);
+                platformContextCollector.setPin(platformContextCollector.nativeHandle, bbmToken);
             }
         }
     }

@@ -18,7 +18,7 @@ final class ServiceReadyTask implements Runnable {
         if (callbacks.service.resyncNeeded) {
             BbmLog.logServiceInfo("Resynch with bbmcore");
             for (MessageBroker broker : callbacks.service.handlersByType.values()) {
-                broker.listeners.getState();
+                broker.listeners.notifyConnected();
             }
         }
         callbacks.service.resyncNeeded = true;

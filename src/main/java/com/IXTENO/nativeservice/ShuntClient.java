@@ -7,7 +7,7 @@ public interface ShuntClient {
 
    ShuntConnection getEventQueue();
 
-   ShuntConnection getDataConnection();
+   ShuntConnection getRequestQueue();
 
    AuthStatus getStatus();
 

@@ -4,7 +4,7 @@ import com.IXTENO.util.AppExecutor;
 import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.ShuntCodec;
 import com.IXTENO.util.TaskScheduler;
-import com.google.b.a.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.google.b.a.Preconditions;
+import com.google.common.base.Preconditions;
 
 public final class ShuntMessage {
    private static final JSONObject EMPTY = new JSONObject();
@@ -25,9 +25,9 @@ public final class ShuntMessage {
    public ShuntMessage(JSONObject object) throws JSONException {
       Preconditions.checkNotNull(object);
       Iterator<String> keys = object.keys();
-      Preconditions.a(keys.hasNext(), "JSON object has 0 keys, should be 1.");
+      Preconditions.checkArgument(keys.hasNext(), "JSON object has 0 keys, should be 1.");
       this.type = keys.next();
-      Preconditions.a(!keys.hasNext(), "JSON object has more then 1 key.");
+      Preconditions.checkArgument(!keys.hasNext(), "JSON object has more then 1 key.");
 
       JSONObject payload;
       try {

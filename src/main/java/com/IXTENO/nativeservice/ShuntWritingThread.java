@@ -1,7 +1,7 @@
 package com.IXTENO.nativeservice;
 
 import com.IXTENO.BbmLog;
-import com.google.b.a.o;
+import com.google.common.base.Preconditions;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -33,7 +33,7 @@ final class ShuntWritingThread extends Thread {
             try {
                ShuntMessage msg = this.service.outbound.take();
                String msgJson = msg.toJson().toString();
-               o.a(msgJson.indexOf("\n") == -1);
+               Preconditions.checkNotNull(msgJson.indexOf("\n") == -1);
                // each frame is the payload length in decimal, a newline, then the payload
                byte[] msgBytes = msgJson.getBytes();
                // The length counts encoded bytes: payload {"a":1} is 7 bytes, so the frame is

@@ -1,7 +1,7 @@
 package com.IXTENO.payment;
 
-import com.IXTENO.payment.catalog.StickerPack;
-import com.IXTENO.payment.catalog.VirtualGood;
+import com.IXTENO.catalog.StickerPack;
+import com.IXTENO.catalog.VirtualGood;
 
 /**
  * A hash key for an in-app purchase item.

@@ -4,8 +4,8 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.nativeservice.ShuntMessage;
-import com.IXTENO.payment.catalog.PaymentConfig;
-import com.IXTENO.payment.catalog.Store;
+import com.IXTENO.catalog.PaymentConfig;
+import com.IXTENO.catalog.Store;
 
 import org.json.JSONException;
 import org.json.JSONObject;

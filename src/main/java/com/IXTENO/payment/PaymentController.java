@@ -12,7 +12,7 @@ import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.PaymentConfigurationCommand;
 import com.IXTENO.nativeservice.ShuntListener;
-import com.IXTENO.payment.catalog.PaymentConfig;
+import com.IXTENO.catalog.PaymentConfig;
 import com.IXTENO.payment.method.PaymentMethod;
 import com.IXTENO.payment.method.PaymentType;
 import com.IXTENO.payment.method.PurchaseListener;
@@ -75,7 +75,7 @@ public final class PaymentController
         // Starts with an empty configuration until the server reply to the command sent next
         // replaces it.
         paymentConfig = PaymentConfig.empty();
-        ((DataStore) appCore).send(new PaymentConfigurationCommand());
+        ((DataStore) appCore).evict(new PaymentConfigurationCommand());
 
         // The listener unregisters and clears itself after the first configuration reply, so a new
         // instance created after that registers a fresh one.
@@ -348,7 +348,7 @@ public final class PaymentController
                     // server reply to this purchase.
                     String appStorePaymentUuid = UUID.randomUUID().toString();
                     googlePay.trackPurchase(appStorePaymentUuid, purchase);
-                    ((DataStore) appCore).send(NoOpRequest.create(signature).withCookie(appStorePaymentUuid));
+                    ((DataStore) appCore).evict(NoOpRequest.create(signature).withCookie(appStorePaymentUuid));
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.IXTENO.model.BbidCredentialsRequest;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.nativeservice.ShuntState;
-import com.IXTENO.observables.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.ObjectEquality;
 
 /**

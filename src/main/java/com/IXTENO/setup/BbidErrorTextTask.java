@@ -7,7 +7,7 @@ import android.text.Html;
 import com.IXTENO.Alaska;
 import com.IXTENO.ConnectionErrorCode;
 import com.IXTENO.R;
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 /**
  * Keeps the error texts in step with the contact cache's last error while the BBID error step is

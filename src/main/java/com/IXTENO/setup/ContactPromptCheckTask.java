@@ -1,7 +1,7 @@
 package com.IXTENO.setup;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 final class ContactPromptCheckTask extends ObservableMonitor {
    final LoadingActivity activity;

@@ -1,6 +1,6 @@
 package com.IXTENO.setup;
 
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 final class DeviceSwitchStateCheck extends ObservableMonitor {
    final DeviceSwitchActivity activity;

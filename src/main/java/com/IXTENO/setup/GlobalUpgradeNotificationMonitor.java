@@ -2,7 +2,7 @@ package com.IXTENO.setup;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.model.DataStore;
-import com.IXTENO.observables.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 import org.json.JSONObject;
 

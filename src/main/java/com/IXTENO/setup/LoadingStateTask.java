@@ -2,7 +2,7 @@ package com.IXTENO.setup;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.analytics.AnalyticsAttribute;
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package com.IXTENO.setup;
 
-import com.IXTENO.observables.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 final class ManagerRefreshTask extends ObservableMonitor
 {

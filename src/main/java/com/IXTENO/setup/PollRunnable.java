@@ -1,7 +1,7 @@
 package com.IXTENO.setup;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.observers.ObserverCancellationException;
+import com.IXTENO.async.ObserverCancellationException;
 
 /**
  * Handler callback for a scheduled poll. It repeats PollTask's backoff step while the contact

@@ -3,7 +3,7 @@ package com.IXTENO.setup;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 /**
  * Backoff state shared by PollRunnable and PollTask. Both read and write these fields without any

@@ -1,7 +1,7 @@
 package com.IXTENO.setup;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 /**
  * Observer entry point. While enabled and the contact cache is in error, it disconnects the

@@ -20,7 +20,7 @@ public class PykAddFriendsActivity extends SetupBaseActivity {
 	/**
 	 * Executor handed to the fragment for loading suggestions.
 	 */
-	private TaskScheduler friendsSource = AppExecutor.getDefault();
+	private TaskScheduler friendsSource = AppExecutor.getInstance();
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {

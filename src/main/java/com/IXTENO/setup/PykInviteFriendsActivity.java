@@ -12,8 +12,8 @@ import com.IXTENO.ui.SimpleCenteredActionBar;
 import com.IXTENO.ui.adapters.FindFriendsAdapter;
 import com.IXTENO.util.AppExecutor;
 import com.IXTENO.util.TaskScheduler;
-import com.IXTENO.util.images.CacheParams;
-import com.IXTENO.util.images.ImageCache;
+import com.IXTENO.util.image.CacheParams;
+import com.IXTENO.util.image.ImageCache;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 /**
@@ -30,7 +30,7 @@ public class PykInviteFriendsActivity extends SetupBaseActivity
 	/**
 	 * Scheduler handed to the adapter
 	 */
-	TaskScheduler			   contactStore		= AppExecutor.getScheduler();
+	TaskScheduler			   contactStore		= AppExecutor.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

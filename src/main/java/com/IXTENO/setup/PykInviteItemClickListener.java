@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.iceberg.ContactInfoRecord;
-import com.IXTENO.invites.InviteManager;
+import com.IXTENO.invite.InviteManager;
 import com.IXTENO.util.ToastUtil;
 
 final class PykInviteItemClickListener implements AdapterView.OnItemClickListener {
@@ -25,7 +25,7 @@ final class PykInviteItemClickListener implements AdapterView.OnItemClickListene
       // invite options instead.
       if(record.isEnhanced()) {
          Alaska.getEventTracker().countPinInvite();
-         ToastUtil.show(this.activity, this.activity.getString(R.string.setup_found_contact_invite_by_pin));
+         ToastUtil.showToast(this.activity, this.activity.getString(R.string.setup_found_contact_invite_by_pin));
          InviteManager.getInstance((Context)this.activity).sendInviteInfo(record);
       } else {
          Alaska.getEventTracker().inviteClicks++;

@@ -6,7 +6,7 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.SetupSkipCommand;
 import com.IXTENO.nativeservice.ShuntState;
-import com.IXTENO.observables.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.TriState;
 import com.garrobex.ids.IDS;
 
@@ -41,7 +41,7 @@ final class RestoreMonitor extends ObservableMonitor
 
 		// Unless the profile is approved, both statuses are non-empty and the cache is complete,
 		// nothing changes, not even setupSkipSent.
-		if ((profile.approval == TriState.YES) && !bbidStatus.isEmpty() && !setupStatus.isEmpty() && contactCache.isComplete())
+		if ((profile.state == TriState.YES) && !bbidStatus.isEmpty() && !setupStatus.isEmpty() && contactCache.isComplete())
 		{
 			// Check setup skip
 			boolean setupSkipped = false;

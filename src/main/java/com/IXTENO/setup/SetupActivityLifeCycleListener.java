@@ -1,12 +1,12 @@
 package com.IXTENO.setup;
 
-import static com.IXTENO.Logger.logDebugMessage;
-import static com.IXTENO.Logger.logLifecycle;
+import static com.IXTENO.BbmLog.logDebugMessage;
+import static com.IXTENO.BbmLog.logLifecycle;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.lifecycle.ActivityLifecycleAdapter;
 
 /**

@@ -1,6 +1,6 @@
 package com.IXTENO.setup;
 
-import static com.IXTENO.Logger.logLifecycle;
+import static com.IXTENO.BbmLog.logLifecycle;
 
 import android.app.Activity;
 import android.content.ComponentName;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.analytics.AnalyticsAttribute;
-import com.IXTENO.observables.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.rim.bbm.BbmPlatformService;
 import com.rim.bbm.BbmPlatformService.PlatformIdsErrorState;
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 final class SetupCompletionTask extends ObservableMonitor {
    final SetupController controller;

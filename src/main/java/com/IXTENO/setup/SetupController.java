@@ -3,7 +3,7 @@ package com.IXTENO.setup;
 import com.IXTENO.Alaska;
 import com.IXTENO.AppContextProvider;
 import com.IXTENO.UserPreferences;
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 public final class SetupController {
    public ObservableMonitor completionTask;

@@ -8,7 +8,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.SetupStateError;
 import com.IXTENO.analytics.AnalyticsAttribute;
-import com.IXTENO.observables.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 /**
  * General setup error screen that reuses the error layout. errorState is package-visible and is

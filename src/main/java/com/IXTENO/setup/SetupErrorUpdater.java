@@ -7,7 +7,7 @@ import com.IXTENO.SetupStateError;
 import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.BbmdsModel;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * Refreshes the setup error screen's title and description each time evaluate runs, and leaves the
@@ -35,19 +35,19 @@ final class SetupErrorUpdater extends ObservableMonitor {
 
         String errorTitle;
         String errorDescription = "";
-        l<SetupStateError> stateError = l.d();
+        Optional<SetupStateError> stateError = Optional.absent();
         boolean isBadOrLostConnection = Alaska.getInstance().hasFailedConnection();
 
         // A failed connection takes precedence over whatever setup error the model reports, and is
         // shown as TemporaryServerError.
         if (isBadOrLostConnection) {
-            stateError = l.b(SetupStateError.TemporaryServerError);
+            stateError = Optional.of(SetupStateError.TemporaryServerError);
         } else {
             stateError = bbdsModel.getSetupError();
         }
 
         SetupStateError errorReason =
-            (SetupStateError)stateError.a(SetupStateError.UnknownError);
+            (SetupStateError)stateError.or(SetupStateError.UnknownError);
         switch (errorReason) {
             case AttemptingReconnect:
                 errorTitle = activity.getString(R.string.bbm_has_lost_its_connection);

@@ -19,7 +19,7 @@ import com.IXTENO.suggestions.ContactSuggestionLoader;
 import com.IXTENO.suggestions.SuggestionListLoader;
 import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.TriState;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.List;
 
@@ -134,9 +134,9 @@ public final class SetupManager {
                 if (Alaska.getContactCache().loaded && credentialsState.equals("Unknown") && !setupState.equals("Success")) {
                     return stateOf(SetupScreen.STATE_BBID_ERROR);
                 }
-                l<SetupStateError> setupError = this.bbmModel.getSetupError();
-                if (setupError.a()) {
-                    SetupStateError setupStateError = setupError.b();
+                Optional<SetupStateError> setupError = this.bbmModel.getSetupError();
+                if (setupError.isPresent()) {
+                    SetupStateError setupStateError = setupError.get();
                     // UpgradeRequired gets its own screen. Every other model error becomes
                     // STATE_ERROR carrying that reason.
                     if (setupStateError == SetupStateError.UpgradeRequired) {
@@ -149,7 +149,7 @@ public final class SetupManager {
                     String currentPin = bbmdsModel.getCurrentPin();
                     ContactProfile profile = bbmdsModel.getProfile();
                     // A verified account whose known PINs do not include this device means a device switch
-                    if (credentialsState.isEmpty() || setupState.isEmpty() || currentPin.isEmpty() || profile.approval != TriState.YES) {
+                    if (credentialsState.isEmpty() || setupState.isEmpty() || currentPin.isEmpty() || profile.state != TriState.YES) {
                         // A missing state, a missing PIN or an unapproved profile means there is
                         // not yet enough information, which leads to the pending screen.
                         pykStartState = TriState.MAYBE;

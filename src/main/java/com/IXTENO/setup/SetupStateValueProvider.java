@@ -1,6 +1,6 @@
 package com.IXTENO.setup;
 
-import com.IXTENO.observables.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 
 final class SetupStateValueProvider extends DerivedValue
 {

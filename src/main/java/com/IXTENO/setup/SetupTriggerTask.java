@@ -1,7 +1,7 @@
 package com.IXTENO.setup;
 
-import static com.IXTENO.Logger.logDebugMessage;
-import static com.IXTENO.Logger.logLifecycle;
+import static com.IXTENO.BbmLog.logDebugMessage;
+import static com.IXTENO.BbmLog.logLifecycle;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.IXTENO.Alaska;
 import com.IXTENO.AppContextProvider;
 import com.IXTENO.R;
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.google.common.base.Optional;
 
 final class SetupTriggerTask extends ObservableMonitor {

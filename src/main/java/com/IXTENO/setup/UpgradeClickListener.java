@@ -1,6 +1,6 @@
 package com.IXTENO.setup;
 
-import static com.IXTENO.Logger.logGestureEvent;
+import static com.IXTENO.BbmLog.logGestureEvent;
 
 import android.view.View;
 

@@ -1,6 +1,6 @@
 package com.IXTENO.sparselist;
 
-import com.IXTENO.model.store.Element;
+import com.IXTENO.d.store.Element;
 
 import java.util.Comparator;
 

@@ -1,7 +1,7 @@
 package com.IXTENO.sparselist;
 
-import com.IXTENO.model.store.Element;
-import com.IXTENO.model.store.list.KeyedList;
+import com.IXTENO.d.store.Element;
+import com.IXTENO.d.a.list.KeyedList;
 
 /**
  * Keyed by element id, so SparseList can find, replace and remove elements by id through getByKey

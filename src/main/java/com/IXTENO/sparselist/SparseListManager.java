@@ -1,12 +1,11 @@
 package com.IXTENO.sparselist;
 
-import com.IXTENO.model.store.ElementKey;
-import com.IXTENO.model.store.ElementRegistry;
+import com.IXTENO.d.store.ElementKey;
+import com.IXTENO.d.store.ElementRegistry;
 import com.IXTENO.nativeservice.ShuntConnection;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.nativeservice.ShuntMessage;
 import com.IXTENO.util.TaskScheduler;
-import com.google.b.c.q;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -21,7 +20,7 @@ public final class SparseListManager
     implements ShuntListener
 {
 
-    public final Map<ElementKey, SparseList> sparseLists = new q().f().c().g();
+    public final Map<ElementKey, SparseList> sparseLists = com.google.common.cache.CacheBuilder.newBuilder().softValues().<ElementKey, SparseList>build().asMap();
     public final ElementRegistry keyResolver;
     public final ShuntConnection connection;
     private final TaskScheduler dispatcher;

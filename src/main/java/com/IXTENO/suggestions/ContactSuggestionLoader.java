@@ -5,7 +5,7 @@ import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Invitation2;
-import com.IXTENO.model.conversation.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.util.TriState;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public final class ContactSuggestionLoader extends DerivedList<ContactRecord> {
 
         for (Invitation2 invitation : s.getInvitationsValue().getValue()) {
             ContactProfile contact = s.getContactProfile(invitation.userUri);
-            b = b || (contact.approval == TriState.MAYBE);
+            b = b || (contact.state == TriState.MAYBE);
         }
 
         return s.hasUnsyncedContacts() || b;
@@ -72,7 +72,7 @@ public final class ContactSuggestionLoader extends DerivedList<ContactRecord> {
         // pull the pending hashes
         for (Invitation2 invitation : inviteToFilterOut) {
             ContactProfile contact = session.getContactProfile(invitation.userUri);
-            if (contact.approval == TriState.MAYBE) {
+            if (contact.state == TriState.MAYBE) {
                 hasPendingDecision = true;
             }
             for (String pin : contact.pins) {

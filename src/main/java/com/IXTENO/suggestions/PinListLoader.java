@@ -6,8 +6,8 @@ import com.IXTENO.async.LoadableList;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.RecentUpdateSubscription;
 import com.IXTENO.model.RecentUpdateType;
-import com.IXTENO.model.conversation.DerivedList;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.DerivedList;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.TriState;
 
 import java.util.ArrayList;
@@ -44,11 +44,11 @@ final class PinListLoader extends DerivedList<String>{
 
                     ContactProfile contact = owner.session.getContactProfile(recent.userUri);
                     String pin = MessageTextFormatter.firstEntry(contact);
-                    if(contact.approval == TriState.YES && !TextUtils.isEmpty(pin)) {
+                    if(contact.state == TriState.YES && !TextUtils.isEmpty(pin)) {
                         // Lower-cased so ContactSuggestionLoader can compare against
                         // pin.toLowerCase().
                         pins.add(pin.toLowerCase());
-                    } else if(contact.approval == TriState.MAYBE) {
+                    } else if(contact.state == TriState.MAYBE) {
                         pending = true;
                     }
                  }

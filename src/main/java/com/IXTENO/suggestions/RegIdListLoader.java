@@ -4,7 +4,7 @@ import com.IXTENO.async.LoadableList;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.RecentUpdateSubscription;
 import com.IXTENO.model.RecentUpdateType;
-import com.IXTENO.model.conversation.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.util.TriState;
 
 import java.util.ArrayList;
@@ -38,9 +38,9 @@ final class RegIdListLoader extends DerivedList<Long> {
 
                     ContactProfile contact = owner.session.getContactProfile(recent.userUri);
                     // A zero regId is skipped, so zero never reaches the list.
-                    if (contact.approval == TriState.YES && contact.regId != 0) {
+                    if (contact.state == TriState.YES && contact.regId != 0) {
                         regIds.add(contact.regId);
-                    } else if (contact.approval == TriState.MAYBE) {
+                    } else if (contact.state == TriState.MAYBE) {
                         pending = true;
                     }
                 }

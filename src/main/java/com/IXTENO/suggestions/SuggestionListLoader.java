@@ -4,7 +4,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.ServiceComponents;
 import com.IXTENO.async.Value;
 import com.IXTENO.iceberg.ContactRecord;
-import com.IXTENO.model.conversation.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.ui.Section;
 import com.IXTENO.ui.appdetails.InviteSource;
 import com.IXTENO.util.ObservableValue;

@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.IXTENO.R;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 public class ActionBarProgressHelper {
-    protected l<ActionBar> actionBar;
-    protected l<ImageView> progressView = l.d();
+    protected Optional<ActionBar> actionBar;
+    protected Optional<ImageView> progressView = Optional.absent();
 
     public final void setProgressVisible(boolean visible) {
-        if (progressView.a())
-            progressView.b().setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (progressView.isPresent())
+            progressView.get().setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -24,8 +24,8 @@ public class ActionBarProgressHelper {
     }
 
     public final View getProgressView() {
-        // Null when actionBar.a() is false or the custom view has no voice_call_progress view.
-        return actionBar.a() ? actionBar.b().getCustomView().findViewById(R.id.voice_call_progress) : null;
+        // Null when actionBar.isPresent() is false or the custom view has no voice_call_progress view.
+        return actionBar.isPresent() ? actionBar.get().getCustomView().findViewById(R.id.voice_call_progress) : null;
     }
 
     @SuppressWarnings("EmptyMethod")

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.store.catalog.VirtualGood;
+import com.IXTENO.catalog.VirtualGood;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.util.CachedUrlLoader;
 import com.IXTENO.util.ToastUtil;
@@ -85,7 +85,7 @@ public class AppItemView extends RelativeLayout {
     this.app = app;
     // Without a loader nothing is bound, and the title, icon and splat keep whatever they showed
     // before.
-    if (ToastUtil.assertFailed(httpLoader != null, "AppItemView needs an HttpLoader")) {
+    if (ToastUtil.checkFailed(httpLoader != null, "AppItemView needs an HttpLoader")) {
       return;
     }
 

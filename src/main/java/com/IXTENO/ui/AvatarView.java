@@ -13,7 +13,7 @@ import com.IXTENO.BuildConfig;
 import com.IXTENO.BuildType;
 import com.IXTENO.R;
 import com.IXTENO.StyleableAttrs;
-import com.IXTENO.core.Value;
+import com.IXTENO.async.Value;
 import com.IXTENO.group.Contact;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.iceberg.ContactRecord;
@@ -21,7 +21,7 @@ import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.ServiceFlag;
-import com.IXTENO.model.text.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.TriState;
 import com.IXTENO.util.image.ImageLoader;
@@ -132,7 +132,7 @@ public class AvatarView extends CustomView {
       if (contactRecord.hasPins()) {
         // Show the subscriber badge of the contact behind the first PIN.
         ContactProfile member = MessageTextFormatter.findContactByUri(contactRecord.pins.get(0), Alaska.getMessageModel());
-        if (member != null && member.approval == TriState.YES) {
+        if (member != null && member.state == TriState.YES) {
           setUserBadgeVisible(member.hasFlag(ServiceFlag.SubscriberBadge));
         }
       }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListAdapter;
 
-import com.IXTENO.observers.Observer;
-import com.IXTENO.observers.Value;
+import com.IXTENO.async.Observer;
+import com.IXTENO.async.Value;
 import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.model.text.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.TriState;
 

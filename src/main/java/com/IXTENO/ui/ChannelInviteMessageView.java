@@ -13,7 +13,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ChannelInfo;
-import com.IXTENO.observers.ObserverCancellationException;
+import com.IXTENO.async.ObserverCancellationException;
 import com.IXTENO.util.ServiceStatus;
 import com.IXTENO.util.image.ImageLoader;
 

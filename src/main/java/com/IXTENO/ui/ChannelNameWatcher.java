@@ -37,7 +37,7 @@ final class ChannelNameWatcher implements TextWatcher {
         // A visible spacer means the right-aligned arrangement is in place.
         boolean currentIsValid = this.owner.rightToLeftSpacer.getVisibility() == View.VISIBLE ? true: false;
         // Null or empty text uses the default result instead of being validated.
-        boolean newIsValid = (s == null) || (s.length() <= 0) ? ToastUtil.defaultValid() : ToastUtil.validate(s.toString());
+        boolean newIsValid = (s == null) || (s.length() <= 0) ? ToastUtil.isRtl() : ToastUtil.isRtl(s.toString());
 
         // Views are only rebuilt when the alignment actually changes, not on every text change.
         if (newIsValid != currentIsValid) {

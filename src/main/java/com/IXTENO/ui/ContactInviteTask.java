@@ -3,8 +3,8 @@ package com.IXTENO.ui;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.util.FilteredList;
-import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.conversation.FilteredList;
+import com.IXTENO.conversation.MessageTextFormatter;
 
 /**
  * Chooses between subtitle and detail for a tapped participant, based on the loaded contacts.

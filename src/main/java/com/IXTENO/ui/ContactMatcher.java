@@ -2,7 +2,7 @@ package com.IXTENO.ui;
 
 import com.IXTENO.async.Value;
 import com.IXTENO.model.MediaLink;
-import com.IXTENO.model.util.FilteredList;
+import com.IXTENO.conversation.FilteredList;
 
 final class ContactMatcher extends FilteredList {
     final ContactInviteTask parent;

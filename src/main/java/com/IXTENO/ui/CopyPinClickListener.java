@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.view.View;
 
 import com.IXTENO.R;
-import com.IXTENO.util.UiUtil;
+import com.IXTENO.util.ToastUtil;
 
 final class CopyPinClickListener implements View.OnClickListener {
     final ProfilePinView owner;
@@ -19,8 +19,8 @@ final class CopyPinClickListener implements View.OnClickListener {
         // upper-case form is copied.
         if (this.owner.pinText != null && !this.owner.pin.isEmpty()) {
             ClipData pin = ClipData.newPlainText("simple text", this.owner.state == PinState.UPPERCASE ? this.owner.pin.toUpperCase() : this.owner.pin);
-            UiUtil.copyToClipboard(this.owner.context, pin);
-            UiUtil.showToast(this.owner.context, this.owner.context.getResources().getString(R.string.pin_copied), 1);
+            ToastUtil.copyToClipboard(this.owner.context, pin);
+            ToastUtil.showToast(this.owner.context, this.owner.context.getResources().getString(R.string.pin_copied), 1);
         }
     }
 }

@@ -31,9 +31,9 @@ public class CustomView extends ViewGroup {
 		int measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
 	
 		// Only the first child is considered. Any other children are never measured or laid out.
-		com.google.b.a.l<View> viewOpt = getView();
-		if (viewOpt.a()) {
-			View view = viewOpt.b();
+		com.google.common.base.Optional<View> viewOpt = getView();
+		if (viewOpt.isPresent()) {
+			View view = viewOpt.get();
 			view.measure(widthMeasureSpec, heightMeasureSpec);
 			measuredWidth = view.getMeasuredWidth();
 			measuredHeight = view.getMeasuredHeight();
@@ -42,8 +42,8 @@ public class CustomView extends ViewGroup {
 		setMeasuredDimension(measuredWidth, measuredHeight);
 	}
 	
-	private com.google.b.a.l<View> getView() {
-		return getChildCount() > 0 ? com.google.b.a.l.b(getChildAt(0)) : com.google.b.a.l.d();
+	private com.google.common.base.Optional<View> getView() {
+		return getChildCount() > 0 ? com.google.common.base.Optional.of(getChildAt(0)) : com.google.common.base.Optional.absent();
 	}
 
 	/**
@@ -52,9 +52,9 @@ public class CustomView extends ViewGroup {
 	 */
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-		com.google.b.a.l<View> viewOpt = getView();
-		if (viewOpt.a()) {
-			View view = viewOpt.b();
+		com.google.common.base.Optional<View> viewOpt = getView();
+		if (viewOpt.isPresent()) {
+			View view = viewOpt.get();
 			// The child fills this view's bounds, whatever size it measured.
 			view.layout(0, 0, right - left, bottom - top);
 		}

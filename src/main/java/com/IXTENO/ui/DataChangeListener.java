@@ -1,6 +1,6 @@
 package com.IXTENO.ui;
 
-import com.IXTENO.observers.Observer;
+import com.IXTENO.async.Observer;
 
 final class DataChangeListener implements Observer {
     final CachedIdListAdapter owner;

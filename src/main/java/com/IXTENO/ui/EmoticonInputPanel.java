@@ -496,7 +496,7 @@ public class EmoticonInputPanel
       }
       if ((cameraAction) && (!ToastUtil.hasCamera(getContext())))
       {
-        ToastUtil.showPositionedToast(getContext(), getResources().getString(R.string.msg_no_camera_detected), 2000, 17);
+        ToastUtil.showToast(getContext(), getResources().getString(R.string.msg_no_camera_detected), 2000, 17);
         // Centered (gravity 17) for 2000 ms; the selection stays as it was.
         invalidateQuickShareViews();
       }

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.data.observable.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.util.image.ImageWorker;
 
 import it.sephiroth.android.library.widget.HListView;
@@ -257,7 +257,7 @@ public class EmoticonStickerPager extends LinearLayout {
      */
     public void setTabBarPosition(int newPos) {
         if (newPos != -1) {
-            pageIndicator.b(newPos);
+            pageIndicator.smoothScrollToPosition(newPos);
         }
         tabBarPosition = newPos;
         pageIndicatorAdapter.notifyDataSetChanged();

@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 import com.IXTENO.R;
-import com.IXTENO.observable.ObservableMonitor;
-import com.IXTENO.observable.Observer;
-import com.IXTENO.observable.ObserverTracker;
-import com.IXTENO.observable.Value;
+import com.IXTENO.async.ObservableMonitor;
+import com.IXTENO.async.Observer;
+import com.IXTENO.async.ObserverTracker;
+import com.IXTENO.async.Value;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.IXTENO.ui;
 
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.IXTENO.ui;
 import android.graphics.drawable.Drawable;
 
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 final class ImageBindTask extends ObservableMonitor {
     final ObservingImageView imageView;

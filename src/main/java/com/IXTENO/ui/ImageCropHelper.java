@@ -8,9 +8,9 @@ import com.IXTENO.R;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.ui.dialogs.InfoDialog;
-import com.IXTENO.util.UriUtil;
+import com.IXTENO.util.StorageUtils;
 import com.IXTENO.util.image.ImageUtils;
-import com.cropimage.f;
+import com.cropimage.CropImageBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +29,7 @@ public final class ImageCropHelper {
         // started and its result will arrive under activityCode.
         boolean consumed = false;
         if ("image/gif".equalsIgnoreCase(mimeType)) {
-            String newPath = UriUtil.getFilePath(activity, imageFileUri);
+            String newPath = StorageUtils.getFilePath(activity, imageFileUri);
             File saveFile = new File(newPath);
             // Files over 32768 bytes (32 KiB) are shrunk in place, overwriting the picked file.
             if (saveFile.exists() && saveFile.length() > 32768) {
@@ -46,7 +46,7 @@ public final class ImageCropHelper {
                 dialog.setCancelable(false);
                 dialog.show();
             } else {
-                ((DataStore) Alaska.getMessageModel()).send(NoOpRequest.setAvatar(newPath, "image/gif"));
+                ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.setAvatar(newPath, "image/gif"));
             }
             consumed = true;
         } else {
@@ -59,9 +59,9 @@ public final class ImageCropHelper {
      * The crop result returns to the activity's onActivityResult under activityCode.
      */
     public static void startCrop(Activity activity, int activityCode, Uri imageFileUri) {
-        f imageBuilder = new f(imageFileUri);
-        imageBuilder.b = imageFileUri;
-        imageBuilder.c = true;
-        activity.startActivityForResult(imageBuilder.a(activity), activityCode);
+        CropImageBuilder imageBuilder = new CropImageBuilder(imageFileUri);
+        imageBuilder.sourceUri = imageFileUri;
+        imageBuilder.allowRotate = true;
+        activity.startActivityForResult(imageBuilder.build(activity), activityCode);
     }
 }

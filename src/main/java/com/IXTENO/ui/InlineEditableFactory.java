@@ -2,7 +2,7 @@ package com.IXTENO.ui;
 
 import android.text.Editable;
 
-import com.IXTENO.util.images.InlineImageManager;
+import com.IXTENO.util.inlineimage.InlineImageManager;
 
 final class InlineEditableFactory extends Editable.Factory {
     final InlineImageEditText editText;

@@ -7,7 +7,7 @@ import android.util.Printer;
 import android.widget.EditText;
 
 import com.IXTENO.async.AutoMonitor;
-import com.IXTENO.util.inline.InlineImageManager;
+import com.IXTENO.util.inlineimage.InlineImageManager;
 
 import java.util.StringTokenizer;
 

@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.util.AttributeSet;
 
-import com.IXTENO.util.inline.InlineImageManager;
+import com.IXTENO.util.inlineimage.InlineImageManager;
 
 public class InlineImageTextView extends PatchedTextView
 {

@@ -2,7 +2,7 @@ package com.IXTENO.ui;
 
 import android.view.View;
 
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 /**
  * Rebinds its item into its view each time the monitor evaluates.

@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.AttributeSet;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.util.LinkifyUtil;
 
@@ -109,7 +109,7 @@ public class LinkifyTextView extends InlineImageTextView {
 
             // Part of the text was lost during conversion
             if (spanStart == -1) {
-                AppLog.log("InlineImageUtil insertHtmlAndInlineImages Html.fromHtml loses part of text", stringBuilder, text);
+                BbmLog.logDebugMessage("InlineImageUtil insertHtmlAndInlineImages Html.fromHtml loses part of text", stringBuilder, text);
                 // Later spans stay unattached, and the trailing wrapper below starts after the
                 // last restored span.
                 break;

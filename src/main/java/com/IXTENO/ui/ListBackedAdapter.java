@@ -2,8 +2,8 @@ package com.IXTENO.ui;
 
 import android.widget.ListAdapter;
 
-import com.IXTENO.observers.ObservableList;
-import com.IXTENO.observers.Observer;
+import com.IXTENO.async.ObservableList;
+import com.IXTENO.async.Observer;
 
 /**
  * Registers itself on the list in its constructor. Any change in the list redraws the whole list.

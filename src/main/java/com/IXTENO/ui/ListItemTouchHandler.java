@@ -49,9 +49,9 @@ public final class ListItemTouchHandler<T> implements AbsListView.MultiChoiceMod
 
         // Both of the list's item handlers are taken over by the delegates below, so the list must
         // not already have its own.
-        com.google.b.a.o.b(list.getOnItemClickListener() == null, "don't use the list's click handler, use ListItemTouchHandler.Delegate instead");
+        com.google.common.base.Preconditions.checkState(list.getOnItemClickListener() == null, "don't use the list's click handler, use ListItemTouchHandler.Delegate instead");
         list.setOnItemClickListener(new ItemClickDelegate(this, (byte) 0));
-        com.google.b.a.o.b(list.getOnItemLongClickListener() == null, "don't use the list's long-click handler, use ListItemTouchHandler.Delegate instead");
+        com.google.common.base.Preconditions.checkState(list.getOnItemLongClickListener() == null, "don't use the list's long-click handler, use ListItemTouchHandler.Delegate instead");
         list.setOnItemLongClickListener(new ItemLongClickDelegate(this, (byte) 0));
     }
 

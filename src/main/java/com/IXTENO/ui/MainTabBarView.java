@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 
 import java.util.HashMap;
@@ -294,7 +294,7 @@ public class MainTabBarView extends LinearLayout implements View.OnClickListener
         // views registered here.
         int clickedId = ((Integer) view.getTag()).intValue();
 
-        AppLog.log("Clicked. ID: " + clickedId, MainTabBarView.class);
+        BbmLog.logGestureEvent("Clicked. ID: " + clickedId, MainTabBarView.class);
 
         // Handles left menu on main tab overflow behavior
         if (clickedId == 4 || clickedId == 2

@@ -4,7 +4,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.ObjectEquality;
 import com.IXTENO.util.StringUtil;
 
@@ -27,12 +27,12 @@ final class NfcInviteRefreshTask extends ObservableMonitor {
         // Nothing happens without a held invite, even when the user has changed.
         if (!StringUtil.isBlank(this.owner.inviteId) && !ObjectEquality.areEqual(this.owner.userId, Alaska.getModels().bbmds.getCurrentUser().id)) {
             BbmdsModel model = Alaska.getMessageModel();
-            ((DataStore) model).send(NoOpRequest.cancelInvite(this.owner.inviteId));
+            ((DataStore) model).evict(NoOpRequest.cancelInvite(this.owner.inviteId));
             this.owner.inviteId = "";
             this.owner.invitePayload = null;
             // Recorded before the new request, so the next evaluation does not cancel again.
             this.owner.userId = Alaska.getModels().bbmds.getCurrentUser().id;
-            ((DataStore) model).send(NoOpRequest.requestInvite(NfcInviteHandler.nfcType));
+            ((DataStore) model).evict(NoOpRequest.requestInvite(NfcInviteHandler.nfcType));
         }
 
     }

@@ -6,8 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
 import com.IXTENO.R;
-import com.IXTENO.observers.ObservableMonitor;
-import com.IXTENO.observers.Pausable;
+import com.IXTENO.async.ObservableMonitor;
+import com.IXTENO.async.Pausable;
 import com.IXTENO.util.WeakSet;
 
 /**

@@ -2,9 +2,9 @@ package com.IXTENO.ui;
 
 import android.widget.ListAdapter;
 
-import com.IXTENO.observables.LoadableDataset;
-import com.IXTENO.observables.Observer;
-import com.IXTENO.observables.ObserverCancellationException;
+import com.IXTENO.async.LoadableDataset;
+import com.IXTENO.async.Observer;
+import com.IXTENO.async.ObserverCancellationException;
 
 import java.util.List;
 

@@ -32,7 +32,7 @@ public class PassphraseEditTextView extends EditText {
     /**
      * 0 puts the indicator on the left, any other value on the right; large screens use the left.
      */
-    int indicatorSide = ToastUtil.isLargeScreen() ? 0 : 2;
+    int indicatorSide = ToastUtil.isTablet() ? 0 : 2;
     Drawable indicator;
 
     Drawable clearIcon;

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.IXTENO.R;
-import com.IXTENO.util.UiUtil;
+import com.IXTENO.util.ToastUtil;
 
 final class PassphraseTouchListener implements View.OnTouchListener {
     final PassphraseEditTextView view;
@@ -22,7 +22,7 @@ final class PassphraseTouchListener implements View.OnTouchListener {
             if (this.view.indicator.getCurrent() == this.view.clearIcon || this.view.indicator.getCurrent() == this.view.clearFrame) {
                 this.view.setText("");
             } else if (this.view.indicator.getCurrent() == this.view.invalidIcon || this.view.indicator.getCurrent() == this.view.invalidIndicator) {
-                UiUtil.showToastWithGravity(this.view.getContext(), this.view.getContext().getString(R.string.invalid_passphrase_toast), 17, 0, 0, 0);
+                ToastUtil.showToast(this.view.getContext(), this.view.getContext().getString(R.string.invalid_passphrase_toast), 17, 0, 0, 0);
             }
         }
         // Returning false lets the text field handle the touch as well.

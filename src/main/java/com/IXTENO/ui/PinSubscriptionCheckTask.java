@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.model.EntitlementStatus;
-import com.IXTENO.observers.AutoMonitor;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.activities.CustomPinSubscriptionActivity;
 
 final class PinSubscriptionCheckTask extends AutoMonitor {

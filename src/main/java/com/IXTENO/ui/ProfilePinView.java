@@ -46,7 +46,7 @@ public final class ProfilePinView extends LinearLayout {
 		try {
 			context.startActivity(intent);
 		} catch (final IllegalStateException e) {
-			BbmLog.logException(e);
+			BbmLog.logError(e);
 		} catch (final ActivityNotFoundException e) {
 			BbmLog.logWarning("Unable to launch custom pin");
 		}

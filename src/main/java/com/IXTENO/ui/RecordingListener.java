@@ -6,7 +6,7 @@ import java.io.File;
  * Recording lifecycle callbacks; onToggle returns a boolean result.
  */
 public interface RecordingListener {
-    void onComplete(com.google.b.a.l<File> optionalFile);
+    void onComplete(com.google.common.base.Optional<File> optionalFile);
     
     void onStart();
     

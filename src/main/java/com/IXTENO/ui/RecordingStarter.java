@@ -32,7 +32,7 @@ final class RecordingStarter implements RecordingStartCallback {
         mediarecorder.setAudioSource(1);
         mediarecorder.setOutputFormat(3);
         mediarecorder.setAudioEncoder(1);
-        voicerecorder.recorder = com.google.b.a.l.b(mediarecorder);
+        voicerecorder.recorder = com.google.common.base.Optional.of(mediarecorder);
         // Names read "Voice Note-<UTC yyyy-MM-dd HH.mm.ss.SSS>.amr"; Locale.US keeps the digits
         // ASCII.
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss.SSS", Locale.US);
@@ -41,10 +41,10 @@ final class RecordingStarter implements RecordingStartCallback {
         Object aobj[] = new Object[2];
         aobj[0] = simpledateformat.format(new Date(l));
         aobj[1] = "amr";
-        File file = new File((new StringBuilder()).append(StorageUtils.getStoragePath(voicerecorder.context)).append(File.separator).append(String.format("Voice Note-%s.%s", aobj)).toString());
+        File file = new File((new StringBuilder()).append(StorageUtils.getStorageDirectory(voicerecorder.context)).append(File.separator).append(String.format("Voice Note-%s.%s", aobj)).toString());
         // Creates the storage directory when it does not exist.
         file.getParentFile().mkdirs();
-        voicerecorder.outputFile = com.google.b.a.l.b(file);
+        voicerecorder.outputFile = com.google.common.base.Optional.of(file);
         mediarecorder.setOutputFile(file.getAbsolutePath());
         // If prepare or start throws, the error is only logged, recording stays unset, and the
         // recorder and output file remain assigned.

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
-import com.IXTENO.observable.Pausable;
-import com.google.b.a.l;
+import com.IXTENO.async.Pausable;
+import com.google.common.base.Optional;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -46,7 +46,7 @@ public final class ReusableListAdapter implements ListAdapter, Pausable {
     public boolean animateNewViews = true;
     private boolean needsMeasure = true;
     private boolean takeFromFront = true;
-    l<ViewFactory> viewFactory = l.d();
+    Optional<ViewFactory> viewFactory = Optional.absent();
     /**
      * 0 means idle, 1 means resetRunnable is posted, and 2 means another reset was requested while
      * it was posted.
@@ -123,9 +123,9 @@ public final class ReusableListAdapter implements ListAdapter, Pausable {
     public static View unwrapView(View view) {
         View result = view;
         if (view instanceof ListItemFrame) {
-            l<View> currentView = ((ListItemFrame) view).currentView;
-            if (currentView.a())
-                result = currentView.b();
+            Optional<View> currentView = ((ListItemFrame) view).currentView;
+            if (currentView.isPresent())
+                result = currentView.get();
         }
         return result;
     }
@@ -196,7 +196,7 @@ public final class ReusableListAdapter implements ListAdapter, Pausable {
         pause();
         pendingViews.clear();
         for (ListItemFrame frame : activeViews) {
-            frame.setCurrentView(l.d());
+            frame.setCurrentView(Optional.absent());
             frame.removeAllViews();
         }
         activeViews.clear();
@@ -274,26 +274,26 @@ public final class ReusableListAdapter implements ListAdapter, Pausable {
                 copyLayoutDirection(reusableView, parent);
             activeViews.add(reusableView);
             refresh = true;
-        } else if (!reusableView.currentView.a() || (matchById && reusableView.lastItemId != itemId))
+        } else if (!reusableView.currentView.isPresent() || (matchById && reusableView.lastItemId != itemId))
             refresh = true;
         else
             refresh = false;
         // A cached view for this item id cancels the bind. Pools are soft references and count as
         // absent once collected.
         SoftReference<RecycledViewPool> cacheRef = cache.viewPools.get(type);
-        l<?> pool;
+        Optional<?> pool;
         if (cacheRef == null)
-            pool = l.d();
+            pool = Optional.absent();
         else {
             RecycledViewPool recycledPool = cacheRef.get();
-            pool = recycledPool == null ? l.d()
-                    : l.c(recycledPool.viewsById.get(itemId));
+            pool = recycledPool == null ? Optional.absent()
+                    : Optional.fromNullable(recycledPool.viewsById.get(itemId));
         }
-        if (pool.a())
+        if (pool.isPresent())
             refresh = false;
         // The same id means the frame keeps its item, so no swap is signalled.
         boolean animatingForNewViews = reusableView.lastItemId == itemId;
-        if (!animatingForNewViews && convertView != null && reusableView.currentView.a())
+        if (!animatingForNewViews && convertView != null && reusableView.currentView.isPresent())
             reusableView.fireSwapBegin();
         reusableView.position = position;
         // A bind is deferred only when it is needed, animation is on, initial measuring is done,

@@ -90,7 +90,7 @@ public class SearchEditText extends CustomView
     {
         if(clearIconVisible)
         {
-            int padding = ToastUtil.dpToPixels(context, 33);
+            int padding = ToastUtil.dpToPx(context, 33);
             searchField.setPadding(paddingTop, paddingLeft, padding, paddingBottom);
         } else
         {

@@ -1,8 +1,8 @@
 package com.IXTENO.ui;
 
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.conversation.MessageTextFormatter;
-import com.IXTENO.observables.ObservableMonitor;
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.async.ObservableMonitor;
 
 final class SelfHeaderUpdateTask extends ObservableMonitor {
     final SelfHeaderView headerView;

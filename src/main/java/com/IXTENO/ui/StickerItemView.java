@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.catalog.stickers.StickerPack;
-import com.IXTENO.catalog.stickers.StickerPosition;
-import com.IXTENO.catalog.stickers.StickerSlot;
+import com.IXTENO.catalog.StickerPack;
+import com.IXTENO.catalog.StickerPosition;
+import com.IXTENO.catalog.StickerSlot;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.util.CachedUrlLoader;
 import com.IXTENO.util.ToastUtil;
@@ -140,7 +140,7 @@ public class StickerItemView extends RelativeLayout {
         boolean isInit = !initialized;
         initialized = true;
         // Returns without touching any view when the check reports no loader.
-        if (ToastUtil.failsCheck(httpLoader != null, "StoreItemView needs an HttpLoader")) {
+        if (ToastUtil.checkFailed(httpLoader != null, "StoreItemView needs an HttpLoader")) {
             return;
         }
         // A null pack maps to an empty title and empty URLs; loadImage treats an empty URL as no

@@ -2,7 +2,7 @@ package com.IXTENO.ui;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.model.conversation.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.model.OwnedStickerPack;
 
 import java.util.ArrayList;

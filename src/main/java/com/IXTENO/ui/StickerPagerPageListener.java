@@ -4,7 +4,7 @@ package com.IXTENO.ui;
  * Listen to pager page events so we can adjust things accordingly (e.g. tab bar positioning)
  *
  */
-final class StickerPagerPageListener implements android.support.v4.view.bz {
+final class StickerPagerPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final EmoticonStickerPager pager;
 
@@ -16,15 +16,15 @@ final class StickerPagerPageListener implements android.support.v4.view.bz {
      * Scroll offsets and scroll state changes need no handling here.
      */
     @Override
-    public void a(int position, float offset) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int selected) {
+    public void onPageSelected(int selected) {
         // Move the tab bar to the given page
         pager.setTabBarPosition(selected);
     }

@@ -13,7 +13,7 @@ import com.IXTENO.call.CallManager;
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.text.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.TriState;
 
@@ -65,7 +65,7 @@ final class VoiceCallUpdater extends ObservableMonitor {
                 int formatStringRes = isLocalMute ? R.string.voicecall_status_duration_while_mute : R.string.voicecall_status_duration;
                 // The formatted duration fills the format argument. Muted calls use a separate
                 // string.
-                statusMessage = this.owner.context.getString(formatStringRes, new Object[]{ToastUtil.formatCallDuration(duration)});
+                statusMessage = this.owner.context.getString(formatStringRes, new Object[]{ToastUtil.formatDuration(duration)});
             } else {
                 if(progress != null) {
                      progress.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.IXTENO.ui;
 
 import com.IXTENO.R;
 import com.IXTENO.call.CallManager;
-import com.IXTENO.observables.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 final class VoiceNoteStateTask extends ObservableMonitor {
     final QuickShareVoicenoteView voiceNoteView;

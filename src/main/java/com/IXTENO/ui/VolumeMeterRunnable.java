@@ -17,7 +17,7 @@ final class VolumeMeterRunnable implements Runnable {
         VoiceRecorder voicerecorder = voiceNoteView.voiceRecorder;
         // Percent with a 5 point floor: amplitude 15000 gives (0.5 + 0.05) * 100 = 55; no active
         // recorder gives 5. Values above 30000 exceed 100.
-        int amp = (int)(((voicerecorder.recorder.a() ? voicerecorder.recorder.b().getMaxAmplitude() / 30000D : 0D) + 0.05D) * 100D);
+        int amp = (int)(((voicerecorder.recorder.isPresent() ? voicerecorder.recorder.get().getMaxAmplitude() / 30000D : 0D) + 0.05D) * 100D);
         // Bands are checked from highest down, so each value gets the first band it reaches.
         if(amp >= 90)
         {

@@ -63,10 +63,7 @@ final class BlockUpdatesClickListener implements View.OnClickListener {
 
         // show a quick toast and give user
         // the ability to undo the choice
-        ToastUtil.showWithUndo(activity,
-            toastText,
-            activity.getString(R.string.conversation_button_toast_undo),
-                new UndoBlockClickListener(this, firstRadioChecked));
+        ToastUtil.showUndoToast(activity, toastText, activity.getString(R.string.conversation_button_toast_undo), new UndoBlockClickListener(this, firstRadioChecked));
 
         // Dismissed after the toast is shown. The undo listener keeps this object to reach item
         // and contact.

@@ -27,8 +27,8 @@ import com.IXTENO.model.RequestListRemoveCommand;
 import com.IXTENO.model.UnflagChannelCommand;
 import com.IXTENO.model.UnflagChannelPostCommand;
 import com.IXTENO.model.UnflagChannelPostCommentCommand;
-import com.IXTENO.model.conversation.ConversationStarter;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.ConversationStarter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.activities.ChannelBaseActivity2;
 import com.IXTENO.ui.activities.ChannelPickerActivity;
 import com.IXTENO.ui.activities.ChannelSettingsActivity;
@@ -36,10 +36,10 @@ import com.IXTENO.ui.activities.ProfileEditMode;
 import com.IXTENO.ui.activities.SlidingMenuActivity;
 import com.IXTENO.ui.activities.ViewChannelPostActivity;
 import com.IXTENO.ui.dialogs.InfoDialog;
-import com.google.b.a.Optional;
-import com.google.b.f.a.ListenableFuture;
-import com.google.b.f.a.MoreExecutors;
-import com.google.b.f.a.SettableFuture;
+import com.google.common.base.Optional;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -507,8 +507,8 @@ public final class ChannelHelper
             final SettableFuture completeFuture = SettableFuture.create();
 
             final ListenableFuture<String> bbmContactId = MessageTextFormatter.lookupUserAsync(channelUri);
-            bbmContactId.addListener(new ConversationStarter(bbmContactId, channelUri, completeFuture), MoreExecutors.a());
-            completeFuture.addListener(new OpenConversationRunnable(completeFuture, activity), MoreExecutors.a());
+            bbmContactId.addListener(new ConversationStarter(bbmContactId, channelUri, completeFuture), MoreExecutors.directExecutor());
+            completeFuture.addListener(new OpenConversationRunnable(completeFuture, activity), MoreExecutors.directExecutor());
 
             requested = true;
         }
@@ -607,7 +607,7 @@ public final class ChannelHelper
                 int pendingMessageCount = (contactIds == null ? 0 : contactIds.size()) + (contactFreePins == null ? 0 : contactFreePins.size());
                 bbmContactId.addListener(new SharePostConversationRunnable(bbmContactId, activityContext, contactId, contactFreePin, channelId,
                                                                            postId, pendingMessageCount, contactFreePins, contactIds),
-                                         MoreExecutors.a());
+                                         MoreExecutors.directExecutor());
             }
         }
     }
@@ -670,14 +670,14 @@ public final class ChannelHelper
         dialog.setSecondLine(R.string.channel_repost_report_post_dialog_info_text);
         dialog.setTitleRes(R.string.channel_repost_report_post_yes);
         dialog.setRightClickListener(new ChannelClickListener(channelUri, postId, dialog));
-        activity.menuHolder.menu.setSlidingEnabled(true);
+        activity.slidingMenuHelper.slidingMenu.setSlidingEnabled(true);
         dialog.show();
     }
 
     public static void sendReportedPost(SlidingMenuActivity activity, String channelUri, String postId)
     {
         ((DataStore)Alaska.getMessageModel()).evict(new UnflagChannelPostCommand(channelUri, postId));
-        activity.menuHolder.menu.setSlidingEnabled(true);
+        activity.slidingMenuHelper.slidingMenu.setSlidingEnabled(true);
     }
 
     /*******************************************************************************************************************
@@ -760,7 +760,7 @@ public final class ChannelHelper
         deletePost.setLeftTextRes(R.string.cancel);
         deletePost.setRightText(activity.getResources().getString(R.string.delete));
         deletePost.setRightClickListener(new DeleteChannelClickListener(deletePost, channelUri, postId, activity));
-        activity.menuHolder.menu.setSlidingEnabled(true);
+        activity.slidingMenuHelper.slidingMenu.setSlidingEnabled(true);
         deletePost.show();
 
     }
@@ -774,7 +774,7 @@ public final class ChannelHelper
         deletePost.setLeftTextRes(R.string.cancel);
         deletePost.setRightText(activity.getResources().getString(R.string.delete));
         deletePost.setRightClickListener(new DeleteCommentClickListener(deletePost, channelUri, postId, commentId, activity));
-        activity.menuHolder.menu.setSlidingEnabled(true);
+        activity.slidingMenuHelper.slidingMenu.setSlidingEnabled(true);
         deletePost.show();
 
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.model.ChannelInfo;
-import com.IXTENO.model.Comment2;
+import com.IXTENO.model.ChannelPost;
 import com.IXTENO.model.MessageModelImpl;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.ui.activities.MainActivity;
@@ -19,11 +19,11 @@ final class ChannelHideClickListener implements View.OnClickListener
 {
   final Activity activity;
   
-  final Comment2 channelData;
+  final ChannelPost channelData;
   
   final ChannelInfo contact;
   
-  ChannelHideClickListener(Activity activity, Comment2 channelData, ChannelInfo contact)
+  ChannelHideClickListener(Activity activity, ChannelPost channelData, ChannelInfo contact)
   {
     super();
     this.activity = activity;
@@ -44,9 +44,6 @@ final class ChannelHideClickListener implements View.OnClickListener
     
     // The hide request has already been submitted by the time the toast shows. Undo sends a second
     // request with false; it does not cancel the first.
-    ToastUtil.showUndoToast(this.activity,
-                            this.activity.getString(R.string.update_list_dialog_contact_updates_hidden, title, this.contact.displayName),
-                            this.activity.getString(R.string.conversation_button_toast_undo),
-                            new UndoHideClickListener(this));
+    ToastUtil.showUndoToast(this.activity, this.activity.getString(R.string.update_list_dialog_contact_updates_hidden, title, this.contact.displayName), this.activity.getString(R.string.conversation_button_toast_undo), new UndoHideClickListener(this));
   }
 }

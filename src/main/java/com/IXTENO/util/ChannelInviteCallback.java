@@ -32,6 +32,6 @@ final class ChannelInviteCallback extends ChannelRequestHandler
     @Override
     public final void onError(final int n) {
         // n is used as a string resource id.
-        ToastUtil.show(this.inviteClick.activity, this.inviteClick.activity.getString(n), 0);
+        ToastUtil.showToast(this.inviteClick.activity, this.inviteClick.activity.getString(n), 0);
     }
 }

@@ -12,7 +12,7 @@ import com.IXTENO.ui.activities.OwnedChannelLobbyActivity;
 import com.IXTENO.ui.activities.PreviewChannelActivity;
 import com.IXTENO.ui.activities.ProfileEditMode;
 import com.IXTENO.ui.activities.ViewSubscribedChannelActivity;
-import com.google.b.a.Optional;
+import com.google.common.base.Optional;
 
 import java.io.Serializable;
 

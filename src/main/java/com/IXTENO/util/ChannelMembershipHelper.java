@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.ImageView;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ChannelSubscribeReason;
 import com.IXTENO.model.ChannelSubscribeRequest;
@@ -96,7 +96,7 @@ public final class ChannelMembershipHelper {
             // can be matched to it.
             handler.subscribe(cookie, activity);
 
-            ((DataStore) Alaska.getMessageModel()).send(subRequest);
+            ((DataStore) Alaska.getMessageModel()).evict(subRequest);
         }
     }
 
@@ -120,7 +120,7 @@ public final class ChannelMembershipHelper {
 
         Alaska.getMessageModel().channelUi.unsubscribe(cookie, handler, activity);
 
-        ((DataStore) Alaska.getMessageModel()).send(unsubreq);
+        ((DataStore) Alaska.getMessageModel()).evict(unsubreq);
     }
 
     /**
@@ -143,7 +143,7 @@ public final class ChannelMembershipHelper {
                 map.put(pubKey, cs1);
                 final ListenableFuture<String> l1 = MessageTextFormatter.fetchStatusText(pubKey, 0L);
                 // Runs FutureResultRunnable once l1 completes, success or failure.
-                l1.addListener(new FutureResultRunnable(l1, cs1), com.google.b.f.a.o.a());
+                l1.addListener(new FutureResultRunnable(l1, cs1), com.google.common.util.concurrent.MoreExecutors.directExecutor());
             }
         }
 

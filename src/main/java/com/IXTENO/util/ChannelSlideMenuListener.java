@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.IXTENO.R;
-import com.IXTENO.model.Comment2;
+import com.IXTENO.model.ChannelPost;
 import com.IXTENO.ui.activities.MainActivity;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
@@ -20,9 +20,9 @@ final class ChannelSlideMenuListener implements OnSlideMenuItemSelectedListener
   
   final Context context;
   
-  final Comment2 channelItem;
+  final ChannelPost channelItem;
   
-  ChannelSlideMenuListener(Activity activity, Context context, Comment2 channelItem)
+  ChannelSlideMenuListener(Activity activity, Context context, ChannelPost channelItem)
   {
     super();
     this.activity = activity;
@@ -40,7 +40,7 @@ final class ChannelSlideMenuListener implements OnSlideMenuItemSelectedListener
     switch (menu.position)
     {
       case R.id.slide_menu_item_channels_view_channel:
-        ChannelHelper.joinChannel(this.context, this.channelItem.channelUri, com.google.b.a.l.d());
+        ChannelHelper.joinChannel(this.context, this.channelItem.channelUri, com.google.common.base.Optional.absent());
         
         break;
 

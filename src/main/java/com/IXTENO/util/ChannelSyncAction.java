@@ -50,10 +50,10 @@ final class ChannelSyncAction implements Condition {
             // approval drops the key without waiting.
             if (pinnedUser.trust == TriState.YES) {
                 final ContactProfile userAvatar = model.getUser(pinnedUser.userUri);
-                if (userAvatar.approval == TriState.YES) {
+                if (userAvatar.state == TriState.YES) {
                     resolvedPubKeys.add(userAvatar.uri);
                 } else {
-                    if (userAvatar.approval == TriState.MAYBE) {
+                    if (userAvatar.state == TriState.MAYBE) {
                         // Try again later
                         unresolved = true;
                     }

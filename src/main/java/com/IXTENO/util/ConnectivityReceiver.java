@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.IXTENO.k.ObservableField;
+import com.IXTENO.async.ObservableField;
 
 /**
  * On each broadcast it recomputes the monitor's connected value from Wi-Fi state alone; other

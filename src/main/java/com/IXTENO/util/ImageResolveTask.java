@@ -2,9 +2,9 @@ package com.IXTENO.util;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.model.store.Element;
-import com.IXTENO.model.ImageLink;
-import com.IXTENO.model.ImageResult;
+import com.IXTENO.d.store.Element;
+import com.IXTENO.model.ImageLinkLink;
+import com.IXTENO.model.ImageLinkResult;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.util.image.ImageCache;
 
@@ -52,7 +52,7 @@ final class ImageResolveTask extends ObservableMonitor {
         if (image.getState() != TriState.MAYBE) {
             if (image.getState() == TriState.YES) {
                 if (useSharedChannel) {
-                    owner.resolvedUrl = ((com.IXTENO.model.Image)image).url;
+                    owner.resolvedUrl = ((com.IXTENO.model.ImageLink)image).url;
                 } else {
                     owner.resolvedUrl = ((ImageLink)image).url;
                 }

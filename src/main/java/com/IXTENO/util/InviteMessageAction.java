@@ -25,7 +25,7 @@ final class InviteMessageAction implements Condition
     public final boolean check() {
         final ChannelInfo channel = Alaska.getMessageModel().getChannel(this.channelId);
         // While existence is MAYBE, returns false without opening anything.
-        if (channel.exists == TriState.MAYBE) {
+        if (channel.triState == TriState.MAYBE) {
             return false;
         }
         // A blank stored message is replaced by a resource string chosen by ownership and privacy,

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.IXTENO.ads.AdImageHolder;
 import com.IXTENO.ads.AdItem;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ObservingImageView;
 
 /**

@@ -15,6 +15,6 @@ final class LeaveErrorToast implements Runnable {
     @Override
     public final void run() {
         // Shown with LENGTH_LONG, unlike the subscribe error toast.
-        ToastUtil.showMessage(owner.activity, owner.activity.getString(messageRes), Toast.LENGTH_LONG);
+        ToastUtil.showToast(owner.activity, owner.activity.getString(messageRes), Toast.LENGTH_LONG);
     }
 }

@@ -15,6 +15,6 @@ final class LeaveSuccessToast implements Runnable {
     @Override
     public final void run() {
         // The success string is formatted with the channel's display name.
-        ToastUtil.showMessage(owner.activity, String.format(owner.activity.getString(messageRes), owner.channel.displayName));
+        ToastUtil.showToast(owner.activity, String.format(owner.activity.getString(messageRes), owner.channel.displayName));
     }
 }

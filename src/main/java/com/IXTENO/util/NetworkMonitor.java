@@ -3,7 +3,7 @@ package com.IXTENO.util;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 
-import com.IXTENO.k.ObservableField;
+import com.IXTENO.async.ObservableField;
 
 /**
  * Tracks Wi-Fi connectivity through ConnectivityReceiver. This class does not register the

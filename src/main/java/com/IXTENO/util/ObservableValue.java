@@ -30,7 +30,7 @@ public class ObservableValue<V> implements Value<V>
     
     public void set(final V value) {
         // Setting an equal value notifies nobody.
-        if (!ObjectUtils.areEqual(this.value, value)) {
+        if (!ObjectEquality.areEqual(this.value, value)) {
             this.value = value;
             this.observers.notifyObservers();
         }

@@ -12,9 +12,9 @@ import com.IXTENO.ui.activities.ConversationActivity;
 final class OpenConversationRunnable implements Runnable
 {
     final Activity activity;
-    final com.google.b.f.a.l future;
+    final com.google.common.util.concurrent.ListenableFuture future;
     
-    OpenConversationRunnable(final com.google.b.f.a.l future, final Activity activity) {
+    OpenConversationRunnable(final com.google.common.util.concurrent.ListenableFuture future, final Activity activity) {
         this.future = future;
         this.activity = activity;
     }

@@ -7,10 +7,10 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.model.ChannelInfo;
-import com.IXTENO.model.Comment2;
+import com.IXTENO.model.ChannelPost;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Notification3;
-import com.IXTENO.observable.AutoMonitor;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.activities.MainActivity;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
 
@@ -57,7 +57,7 @@ public final class PendingActionTask extends AutoMonitor
     switch(this.pendingAction.type)
     {
       case ChannelPost:
-        Comment2 channelData = (Comment2) this.pendingAction.data;
+        ChannelPost channelData = (ChannelPost) this.pendingAction.data;
         
         ChannelInfo channelItem = Alaska.getMessageModel().getChannel(channelData.channelUri);
   
@@ -98,7 +98,7 @@ public final class PendingActionTask extends AutoMonitor
               return false;
   
             default:
-              switch(contact.approval)
+              switch(contact.state)
               {
                 case MAYBE:
                   return false;

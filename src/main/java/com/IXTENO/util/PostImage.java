@@ -6,9 +6,9 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.async.ObserverCancellationException;
-import com.IXTENO.model.store.Element;
-import com.IXTENO.model.ImageLink;
-import com.IXTENO.model.ImageResult;
+import com.IXTENO.d.store.Element;
+import com.IXTENO.model.ImageLinkLink;
+import com.IXTENO.model.ImageLinkResult;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.util.image.ImageCache;
 
@@ -119,7 +119,7 @@ public class PostImage {
                 
                 if (image.getState() == TriState.YES) {
                     if (isSharedChannelPostImage) {
-                        resolvedUrl = ((com.IXTENO.model.Image)image).url;
+                        resolvedUrl = ((com.IXTENO.model.ImageLink)image).url;
                     } else {
                         resolvedUrl = ((ImageLink)image).url;
                     }

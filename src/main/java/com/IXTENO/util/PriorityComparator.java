@@ -7,7 +7,6 @@ final class PriorityComparator implements Comparator<QueuedRequest> {
     public final int compare(QueuedRequest lhs, QueuedRequest rhs) {
         // Priority decides first; equal priorities fall back to sequence, which is creation order.
         int priorityCompare = lhs.priority.compareTo(rhs.priority);
-        return priorityCompare == 0 ? ToastUtil.signOf
-                (lhs.sequence - rhs.sequence) : priorityCompare;
+        return priorityCompare == 0 ? ToastUtil.sign(lhs.sequence - rhs.sequence) : priorityCompare;
     }
 }

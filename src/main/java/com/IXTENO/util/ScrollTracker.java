@@ -3,7 +3,7 @@ package com.IXTENO.util;
 import android.widget.AbsListView;
 
 import com.IXTENO.model.base.list.ObservableBase;
-import com.IXTENO.observable.ObserverTracker;
+import com.IXTENO.async.ObserverTracker;
 
 /**
  * Observable screen bounds of a scrolling list. Readers that call the getters are tied to the

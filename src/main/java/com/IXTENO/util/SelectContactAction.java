@@ -24,7 +24,7 @@ final class SelectContactAction implements Condition
     
     @Override
     public final boolean check() {
-        if (Alaska.getMessageModel().getChannel(this.channelId).exists == TriState.MAYBE) {
+        if (Alaska.getMessageModel().getChannel(this.channelId).triState == TriState.MAYBE) {
             return false;
         }
         final Intent intent = new Intent(this.activity, SelectContactActivity.class);

@@ -8,7 +8,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.InviteToConferenceCommand;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.conversation.PartnerPayload;
+import com.IXTENO.conversation.PartnerPayload;
 import com.IXTENO.ui.activities.ConversationActivity;
 
 import java.util.ArrayList;
@@ -23,13 +23,13 @@ final class SharePostConversationRunnable implements Runnable
     final String channelId;
     final String contextUserPin;
     final String contextUserUri;
-    final com.google.b.f.a.l future;
+    final com.google.common.util.concurrent.ListenableFuture future;
     final String postId;
     final ArrayList recipientTypes;
     final ArrayList recipients;
     final int shareCount;
     
-    SharePostConversationRunnable(final com.google.b.f.a.l future, final Activity activity, final String contextUserUri, final String contextUserPin, final String channelId, final String postId, final int shareCount, final ArrayList recipients, final ArrayList recipientTypes) {
+    SharePostConversationRunnable(final com.google.common.util.concurrent.ListenableFuture future, final Activity activity, final String contextUserUri, final String contextUserPin, final String channelId, final String postId, final int shareCount, final ArrayList recipients, final ArrayList recipientTypes) {
         this.future = future;
         this.activity = activity;
         this.contextUserUri = contextUserUri;

@@ -15,6 +15,6 @@ final class SubscribeErrorToast implements Runnable {
     @Override
     public final void run() {
         // messageRes is the string resource id passed to onSubscribeError, shown briefly.
-        ToastUtil.show(owner.activity, owner.activity.getString(messageRes), Toast.LENGTH_SHORT);
+        ToastUtil.showToast(owner.activity, owner.activity.getString(messageRes), Toast.LENGTH_SHORT);
     }
 }

@@ -14,6 +14,6 @@ final class SubscribeSuccessToast implements Runnable {
     public final void run() {
         // The success string is formatted with the channel's display name, and its undo action
         // leaves the channel again.
-        ToastUtil.showWithAction(owner.activity, String.format(owner.activity.getString(R.string.search_subscribe_success), owner.channel.displayName), owner.activity.getString(R.string.search_subscribe_undo), new SubscribeUndoClickListener(this));
+        ToastUtil.showUndoToast(owner.activity, String.format(owner.activity.getString(R.string.search_subscribe_success), owner.channel.displayName), owner.activity.getString(R.string.search_subscribe_undo), new SubscribeUndoClickListener(this));
     }
 }

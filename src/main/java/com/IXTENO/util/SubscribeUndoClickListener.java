@@ -12,7 +12,7 @@ final class SubscribeUndoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        ToastUtil.dismiss();
+        ToastUtil.cancelToast();
         // Undo leaves the channel with doFinish false, so the current activity stays open.
         boolean doFinish = false;
         ChannelMembershipHelper.toggleChannelMembership(owner.owner.channel, owner.owner.view, owner.owner.activity, doFinish);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.d.ImageResult;
-import com.IXTENO.k.Value;
+import com.IXTENO.model.ImageResult;
+import com.IXTENO.async.Value;
 
 import java.util.Arrays;
 import java.util.List;

@@ -22,7 +22,7 @@ final class UndoBlockClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Hides the toast, then sends a clear request built from the same flag, category and
         // contact as the block request.
-        ToastUtil.hide();
+        ToastUtil.cancelToast();
 
         ((DataStore)Alaska.getModels().dataStore).send(
                 NoOpRequest.clearUserBlockedItem(

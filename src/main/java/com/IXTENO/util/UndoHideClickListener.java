@@ -24,7 +24,7 @@ final class UndoHideClickListener implements View.OnClickListener
   public final void onClick(View view)
   {
     // Dismisses the toast, then submits hideUpdate with false to reverse the earlier hide.
-    ToastUtil.dismissToast();
+    ToastUtil.cancelToast();
     
     ((MessageModelImpl)Alaska.getMessageModel()).submit(NoOpRequest.hideUpdate(this.owner.channelData.channelUri, false));
   }

@@ -26,14 +26,14 @@ import com.IXTENO.async.ObservableField;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.group.GroupUpdate;
 import com.IXTENO.group.GroupUpdateType;
-import com.IXTENO.model.Comment2;
+import com.IXTENO.model.ChannelPost;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.Notification3;
 import com.IXTENO.model.NotificationType2;
 import com.IXTENO.model.RecentUpdateType;
-import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.LinkifyTextView;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.ViewHeightAnimator;
@@ -278,7 +278,7 @@ public class UpdateViewHelper {
 		}
 	}
 
-	public static void openPostSource(final Comment2 post, final Activity activity) {
+	public static void openPostSource(final ChannelPost post, final Activity activity) {
 		ChannelHelper.openPost(activity, post.id, post.channelUri, false);
 	}
 
@@ -674,8 +674,8 @@ public class UpdateViewHelper {
 	public static void showChannelMenu(final Context context,
 			final Activity activity, final SlideMenuFragment slideMenuFragment,
 			final FeedItem feedItem, final ChannelInfo channelInfo) {
-		// feedItem.content must be a Comment2, or this cast throws.
-		Comment2 post = (Comment2)feedItem.content;
+		// feedItem.content must be a ChannelPost, or this cast throws.
+		ChannelPost post = (ChannelPost)feedItem.content;
 		List<SlidingMenuItemData> itemDataList = new ArrayList<SlidingMenuItemData>();
 
 		itemDataList.add(new SlidingMenuItemData(R.id.slide_menu_item_channels_view_channel,

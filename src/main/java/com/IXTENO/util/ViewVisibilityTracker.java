@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.view.View;
 
 import com.IXTENO.ads.AdItem;
-import com.IXTENO.observable.ObservableField;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.ObservableField;
+import com.IXTENO.async.ObservableMonitor;
 
 import java.util.Timer;
 

@@ -3,8 +3,8 @@ package com.IXTENO.util;
 import android.view.View;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.observable.ObservableField;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.ObservableField;
+import com.IXTENO.async.ObservableMonitor;
 
 import java.util.Timer;
 

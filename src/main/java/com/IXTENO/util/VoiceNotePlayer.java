@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.d.FileTransfer;
+import com.IXTENO.model.FileTransfer;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;

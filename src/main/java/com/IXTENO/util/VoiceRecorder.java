@@ -5,7 +5,7 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.b.a.Optional;
+import com.google.common.base.Optional;
 
 import java.io.File;
 
@@ -23,24 +23,24 @@ public final class VoiceRecorder {
     public Optional<File> outputFile;
 
     public VoiceRecorder(Context context) {
-        this.recorder = Optional.d();
+        this.recorder = Optional.absent();
         // Construct on a thread that has a Looper, such as the main thread.
         this.handler = new Handler(Looper.myLooper());
-        this.outputFile = Optional.d();
+        this.outputFile = Optional.absent();
         this.recording = false;
         this.context = context;
     }
 
     public final void releaseRecorder() {
-        if (this.recorder.a()) {
-            this.recorder.b().release();
-            this.recorder = Optional.d();
+        if (this.recorder.isPresent()) {
+            this.recorder.get().release();
+            this.recorder = Optional.absent();
         }
     }
 
     public final void stopRecording() {
-        if ((this.recorder.a()) && (this.recording)) {
-            MediaRecorder recorder = this.recorder.b();
+        if ((this.recorder.isPresent()) && (this.recording)) {
+            MediaRecorder recorder = this.recorder.get();
             try {
                 recorder.stop();
             } catch (RuntimeException ex) {
@@ -52,7 +52,7 @@ public final class VoiceRecorder {
             recorder.release();
         }
         // Cleared on every call, whether or not a recording was active.
-        this.recorder = Optional.d();
+        this.recorder = Optional.absent();
     }
 
     public final void stopIfExpired() {

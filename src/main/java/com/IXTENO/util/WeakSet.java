@@ -3,7 +3,7 @@ package com.IXTENO.util;
 import java.util.Iterator;
 import java.util.WeakHashMap;
 
-import com.google.b.a.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * A set of WeakHashMap keys, so an item disappears once nothing else references it. Iteration
@@ -23,7 +23,7 @@ public final class WeakSet<T>
     }
 
     public final void add(T item) {
-        Preconditions.a(item);
+        Preconditions.checkNotNull(item);
         this.map.put(item, PRESENT);
     }
 

@@ -247,7 +247,7 @@ class BlockedTokenList {
                             blackList.remove(entry);
                             // An emptied list is cleared in storage rather than saved empty.
                             if (blackList.isEmpty()) {
-                                IDS.getStorage().clearBlackList();
+                                IDS.getStorage().clearTokenBlackList();
                             } else {
                                 IDS.getStorage().saveBlackList(blackList);
                             }
@@ -255,7 +255,7 @@ class BlockedTokenList {
                         case 2: // back-off list
                             backOffList.remove(entry);
                             if (backOffList.isEmpty()) {
-                                IDS.getStorage().clearBackOffList();
+                                IDS.getStorage().clearTokenBackOffList();
                             } else {
                                 IDS.getStorage().saveBackOffList(backOffList);
                             }
@@ -297,11 +297,11 @@ class BlockedTokenList {
             switch (list_type) {
             case 1: // black list
                 entry_set = blackList;
-                IDS.getStorage().clearBlackList();
+                IDS.getStorage().clearTokenBlackList();
                 break;
             case 2: // back-off list
                 entry_set = backOffList;
-                IDS.getStorage().clearBackOffList();
+                IDS.getStorage().clearTokenBackOffList();
                 break;
             default:
                 Ln.w("clearAllTokenInList - Not a valid list type : %d", list_type);

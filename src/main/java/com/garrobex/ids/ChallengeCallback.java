@@ -15,7 +15,7 @@ class ChallengeCallback extends JniCallback implements IChallengeCallback {
             public void run() {
                 Ln.t("enter ChallengeCallback request_id=%d level=%d", requestId, level);
                 try {
-                    call(nativePointer, nativeContext, requestId, level);
+                    call(cCallbackPointer, cCallerDataPointer, requestId, level);
                 } finally {
                     Ln.t("exit ChallengeCallback request_id=%d", requestId);
                 }

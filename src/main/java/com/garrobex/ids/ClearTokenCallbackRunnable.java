@@ -15,7 +15,7 @@ class ClearTokenCallbackRunnable implements Runnable {
     public void run() {
         Ln.t("enter ClearTokenCallback request_id=%d ", this.requestId);
         try {
-            this.callback.call(this.callback.callbackPointer, this.callback.userData, this.requestId, this.result);
+            this.callback.call(this.callback.cCallbackPointer, this.callback.cCallerDataPointer, this.requestId, this.result);
         } finally {
             Ln.t("exit ClearTokenCallback request_id=%d", this.requestId);
         }

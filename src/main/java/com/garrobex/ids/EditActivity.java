@@ -44,7 +44,7 @@ public class EditActivity extends WebActivity {
     ProgressBar spinner = null;
     private PingAsync pingTask = null;
     /**
-     * Set by finishSuccess and finishWithFailure, so onDestroy reports a failure only when neither
+     * Set by finishSuccess and failWith, so onDestroy reports a failure only when neither
      * of them ran.
      */
     private boolean finished = false;
@@ -126,7 +126,7 @@ public class EditActivity extends WebActivity {
                         .w("EditActivity request_id=%s onCreate With next Intent : "
                                         + "Cannot continue Challenge/Manage is already pending",
                                 requestId);
-                finishWithFailure(50160,
+                failWith(50160,
                         "A login/edit activity is already pending.", false);
                 return;
             }
@@ -137,7 +137,7 @@ public class EditActivity extends WebActivity {
 
             // リクエストキューへの追加時にエラーがあるなら．．
             if (errorCode != 0) {
-                finishWithFailure(errorCode, "Error while acquiring manage acc queue lock", true);
+                failWith(errorCode, "Error while acquiring manage acc queue lock", true);
                 return;
             }
 
@@ -149,14 +149,14 @@ public class EditActivity extends WebActivity {
                 // Refresh and all reads happen under the storage monitor, so the token, client id,
                 // GUID, nonce and entropy come from one refreshed state.
                 IDS.getStorage().refresh();
-                nextRequestToken = IDS.getStorage().getNextRequestToken();
+                nextRequestToken = IDS.getStorage().getReqToken();
 
                 // もし認証トークンがなければ，失敗で終了．
                 if (nextRequestToken == null) {
                     Ln
                             .w("EditActivity request_id=%s onCreate With next Intent : "
                                     + "No existing Request Token", requestId);
-                    finishWithFailure(50154,
+                    failWith(50154,
                             "Request token not found, cannot proceed with manage account intent",
                             true);
 
@@ -166,7 +166,7 @@ public class EditActivity extends WebActivity {
                 // パラメータを変数に保存．
                 clientId = IDS.getStorage().clientId;
                 appGuid = IDS.getStorage().getAppGuid();
-                clientNonce = IDS.getStorage().getClientNonce();
+                clientNonce = IDS.getStorage().getNonce();
                 serverEntropy = IDS.getStorage().getServerEntropy();
             }
 
@@ -272,7 +272,7 @@ public class EditActivity extends WebActivity {
                 Ln.w("onReceivedError errorCode=%d description=%s failingUrl=%s",
                         errorCode, description, failingUrl);
                 // Any page load error ends the whole flow with 50012.
-                finishWithFailure(50012, description, true);
+                failWith(50012, description, true);
             }
 
             @Override
@@ -283,7 +283,7 @@ public class EditActivity extends WebActivity {
 
                 // SSL errors end the flow with 50012, and the primary error code is put in the
                 // info text.
-                finishWithFailure(50012,
+                failWith(50012,
                         "EditActivity SSL Error code = " + error.getPrimaryError(), true);
             }
 
@@ -332,7 +332,7 @@ public class EditActivity extends WebActivity {
             Ln
                     .e("EditActivity request_id=%s Crypto exception while creating signature for ManageIdentity post operation",
                             requestId);
-            finishWithFailure(49999,
+            failWith(49999,
                     "Crypto exception while creating signature for ManageIdentity", true);
         }
         // The value is the prefix plus the signature. For example, clientId "c", appGuid "g" and
@@ -420,7 +420,7 @@ public class EditActivity extends WebActivity {
                 public void run() {
                     // After 3 seconds, the spinner appears only if the ping is still running or
                     // the page is still hidden, so a fast load never shows it.
-                    if ((pinging || (webView != null && webView.getVisibility() == View.GONE))
+                    if ((pingRunning || (webView != null && webView.getVisibility() == View.GONE))
                             && spinner != null) {
                         spinner.setVisibility(View.VISIBLE);
                     }
@@ -441,7 +441,7 @@ public class EditActivity extends WebActivity {
         if (this.isFinishing()) {
             Ln.t("EditActivity request_id=%s onDestroy - Final", requestId);
             if (!finished) {
-                finishWithFailure(49999, "EditActivity failed EditActivity "
+                failWith(49999, "EditActivity failed EditActivity "
                         + "failed - unknown reason", true);
             }
             // 最終的にはこちらで終了となる
@@ -460,7 +460,7 @@ public class EditActivity extends WebActivity {
     /**
      * Back counts as a user cancel. Any running ping is cancelled. In compatibility mode,
      * finishSuccess(-2) reports 50152 with RESULT_CANCELED. webView is cleared first, so pageDone
-     * and postToWebView do nothing afterwards.
+     * and postAuthUrl do nothing afterwards.
      */
     @Override
     public void onBackPressed() {
@@ -471,12 +471,12 @@ public class EditActivity extends WebActivity {
                 requestId);
 
         webView = null;
-        if (pinging) {
+        if (pingRunning) {
             if (pingTask != null) {
                 pingTask.cancel(true);
             }
             pingTask = null;
-            pinging = false;
+            pingRunning = false;
         }
 
         // -2 はユーザによるキャンセルを示す．
@@ -522,7 +522,7 @@ public class EditActivity extends WebActivity {
      * left alone.
      */
     @Override
-    protected final void finishWithFailure(int error, String info, boolean unlock) {
+    protected final void failWith(int error, String info, boolean unlock) {
 
         Ln.t("EditActivity failed request_id=%s result=%d info=%s", requestId, error,
                 info);
@@ -593,7 +593,7 @@ public class EditActivity extends WebActivity {
             } else {
                 Ln.e("EditActivity request_id=%s NO STATE INFO found: %s", requestId,
                         uriReq);
-                finishWithFailure(
+                failWith(
                         49999,
                         "State parameter does not match the original manage account request", true);
             }
@@ -617,7 +617,7 @@ public class EditActivity extends WebActivity {
             errCodeInt = Integer.parseInt(errCodeStr);
         } catch (NumberFormatException e) {
             String utf16String = "Result error '" + errCodeStr + "' is not a valid integer";
-            finishWithFailure(50012, utf16String, true);
+            failWith(50012, utf16String, true);
             return true;
         }
 
@@ -631,14 +631,14 @@ public class EditActivity extends WebActivity {
         case 70039:
             Ln.w("EditActivity request_id=%s Request Failed with server error : %d",
                     requestId, errCodeInt);
-            finishWithFailure(50156, info, true);
+            failWith(50156, info, true);
             break;
         case 70030:
         case 70012:
         case 70038:
             Ln.w("EditActivity request_id=%s Request Failed with server error : %d",
                     requestId, errCodeInt);
-            finishWithFailure(50154, info, true);
+            failWith(50154, info, true);
             break;
         // The EDIT flow will also be called back by server if the flow is cancelled by the user.
         // Do not send this to the client, instead generate a cancel reason and send it.
@@ -651,7 +651,7 @@ public class EditActivity extends WebActivity {
         default:
             Ln.w("EditActivity request_id=%s Request Failed with server error : %d",
                     requestId, errCodeInt);
-            finishWithFailure(49999, info, true);
+            failWith(49999, info, true);
             break;
         }
         // Every redirect that reaches this point has already finished the activity.
@@ -662,7 +662,7 @@ public class EditActivity extends WebActivity {
      * Does nothing once webView has been cleared, e.g. after back was pressed.
      */
     @Override
-    protected final void postToWebView(final String postUrl, final String postbody) {
+    protected final void postAuthUrl(final String postUrl, final String postbody) {
         if (webView != null) {
             webView.postUrl(postUrl, StringUtils.toUtf8Bytes(postbody));
         }

@@ -19,7 +19,7 @@ class FailureCallback extends JniCallback implements IFailureCallback {
                 Ln.w("enter FailureCallback request_id=%d result=%d info=%s",
                         requestId, errorCode, description);
                 try {
-                    FailureCallback.this.call(nativePointer, nativeContext, requestId, errorCode,
+                    FailureCallback.this.call(cCallbackPointer, cCallerDataPointer, requestId, errorCode,
                             description);
                     if (errorCode == 50154
                             || errorCode == 50004) {

@@ -20,7 +20,7 @@ class GetPropertiesCallback extends JniCallback implements IGetPropertiesCallbac
                         .t("enter GetPropertiesCallback request_id=%d properties=%s", requestId,
                                 properties);
                 try {
-                    GetPropertiesCallback.this.call(nativePointer, nativeContext, requestId,
+                    GetPropertiesCallback.this.call(cCallbackPointer, cCallerDataPointer, requestId,
                             properties);
                 } finally {
                     Ln.t("exit GetPropertiesCallback request_id=%d", requestId);

@@ -20,7 +20,7 @@ class GetTokenCallback extends JniCallback implements IGetTokenCallback {
                 Ln.d("enter GetTokenCallback request_id=%d token_params=%s",
                         requestId, properties);
                 try {
-                    GetTokenCallback.this.call(nativePointer, nativeContext, requestId, tokenId,
+                    GetTokenCallback.this.call(cCallbackPointer, cCallerDataPointer, requestId, tokenId,
                             properties);
                 } finally {
                     Ln.t("exit GetTokenCallback request_id=%d", requestId);

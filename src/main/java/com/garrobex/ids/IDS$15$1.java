@@ -15,6 +15,6 @@ class IDS$15$1 implements IChallengeCallback {
    public void call(int requestId, int result) {
       this.outer.challengeCallback.call(requestId, result);
       this.outer.resultQueue.add(Boolean.valueOf(true));
-      UserAuthState.setState(UserAuthState$AuthState.AUTHENTICATED);
+      UserAuthState.setState(UserAuthState.AuthState.AUTHENTICATED);
    }
 }

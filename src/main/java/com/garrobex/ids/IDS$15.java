@@ -29,7 +29,7 @@ final class IDS$15 implements Runnable {
          ChallengeListener.start(IDS.appContext, new IDS$15$1(this), new IDS$15$2(this));
          // Uses the activity context and start flags stored by IDS$10, plus the stored client
          // credentials and refresh token.
-         LoginActivity.startChallenge(IDS.activityContext, IDS.counter, this.requestId, IDS.serverUri, IDS.getStorage().clientId, IDS.getStorage().getClientSecret(), IDS.getStorage().getRefreshToken(), IDS.getStorage().getLoginHint(), IDS.redirectUri, IDS.userAgent);
+         LoginActivity.startChallenge(IDS.activityContext, IDS.counter, this.requestId, IDS.serverUri, IDS.getStorage().clientId, IDS.getStorage().getAppGuid(), IDS.getStorage().getReqToken(), IDS.getStorage().getChallengeCode(), IDS.redirectUri, IDS.userAgent);
       } finally {
          Ln.t("exit uiThread.do_challenge request_id=%s", this.requestId);
       }

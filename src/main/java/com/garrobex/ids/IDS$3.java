@@ -33,7 +33,7 @@ final class IDS$3 implements IDS$AzRequestHelper {
    public final PostBody addParams(PostBody body) {
       // scope is the two values joined by a comma. For example, tokenType "t" and appliesTo "a"
       // give "t,a".
-      return body.add("code", IDS.getStorage().getRefreshToken()).add("grant_type", "authorization_code").add("scope", this.tokenType + "," + this.appliesTo);
+      return body.add("code", IDS.getStorage().getReqToken()).add("grant_type", "authorization_code").add("scope", this.tokenType + "," + this.appliesTo);
    }
 
    @Override
@@ -43,7 +43,7 @@ final class IDS$3 implements IDS$AzRequestHelper {
       String[] refreshParts = IDS.urlDecode(params.get("refresh_token")).split(":", 2);
       String refreshToken = refreshParts[0];
       String refreshSecret = refreshParts[1];
-      IDS.getStorage().saveTokens(response, refreshToken, refreshSecret);
+      IDS.getStorage().storeSessionState(response, refreshToken, refreshSecret);
       // access_token is "token,secret". StringTokenizer skips empty pieces, so "abc,,xyz" still
       // gives "abc" and "xyz".
       StringTokenizer tokenizer = new StringTokenizer(IDS.urlDecode(params.get("access_token")), ",");

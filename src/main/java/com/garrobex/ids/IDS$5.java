@@ -34,7 +34,7 @@ final class IDS$5 implements IDS$AzRequestHelper
     public final PostBody addParams(final PostBody postBody)
     {
         // claims sends the names joined by ";". For example, {"a","b"} becomes "a;b".
-        return postBody.add("grant_type", "id_token").add("refresh_token", IDS.getStorage().getRefreshToken()).add("claims", StringUtils.join(this.names, ";"));
+        return postBody.add("grant_type", "id_token").add("refresh_token", IDS.getStorage().getReqToken()).add("claims", StringUtils.join(this.names, ";"));
     }
 
     @Override
@@ -77,7 +77,7 @@ final class IDS$5 implements IDS$AzRequestHelper
             }
         }
         else {
-            final String formParams = IDS.parseFormParams(params.get("claims"));
+            final String formParams = IDS.urlDecode(params.get("claims"));
             // If claims cannot be parsed, every entry in properties stays null but is still saved
             // and returned.
             if (formParams != null) {

@@ -19,7 +19,7 @@ final class IDS$6 implements IDS$AzRequestHelper
     @Override
     public final PostBody addParams(final PostBody postBody)
     {
-        return postBody.add("grant_type", "refresh_token").add("refresh_token", IDS.getStorage().getRefreshToken());
+        return postBody.add("grant_type", "refresh_token").add("refresh_token", IDS.getStorage().getReqToken());
     }
 
     @Override
@@ -29,7 +29,7 @@ final class IDS$6 implements IDS$AzRequestHelper
         final String[] refreshParts = IDS.urlDecode(params.get("refresh_token")).split(":", 2);
         final String refreshToken = refreshParts[0];
         final String refreshSecret = refreshParts[1];
-        IDS.getStorage().saveTokens(response, refreshToken, refreshSecret);
+        IDS.getStorage().storeSessionState(response, refreshToken, refreshSecret);
     }
 
     @Override

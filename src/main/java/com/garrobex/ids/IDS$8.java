@@ -26,7 +26,7 @@ final class IDS$8 implements Runnable {
             // begins.
             ManageIdentityListener.start(IDS.appContext, this.manageIdentityCallback, this.failureCallback, this.finishedRunnable);
             // Unlike the challenge, this starts from IDS.appContext and passes no start flags.
-            EditActivity.startEditView(IDS.appContext, this.requestId, IDS.serverUri, IDS.getStorage().clientId, IDS.getStorage().getClientSecret(), IDS.redirectUri, IDS.getStorage().getUsername(), IDS.getStorage().getUserId(), IDS.getStorage().getRefreshToken(), IDS.userAgent);
+            EditActivity.startEditView(IDS.appContext, this.requestId, IDS.serverUri, IDS.getStorage().clientId, IDS.getStorage().getAppGuid(), IDS.redirectUri, IDS.getStorage().getNonce(), IDS.getStorage().getServerEntropy(), IDS.getStorage().getReqToken(), IDS.userAgent);
         } finally {
             Ln.t("exit uiThread.do_manage_identity request_id=%s", this.requestId);
         }

@@ -164,6 +164,37 @@ public class IDS {
 		// Restrict instantiation.
 	}
 
+	private static final IDS instance = new IDS();
+
+	static IDS getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Stores the session that a passed challenge gave (nonce, server entropy and refresh token).
+	 * The challenge code is kept with it; a challenge that gave none leaves the stored one.
+	 */
+	void setChallengeData(String nonce, String serverEntropy, String reqToken, String challengeCode) {
+		synchronized (storage) {
+			storage.storeSessionState(nonce, serverEntropy, reqToken);
+			if (challengeCode != null) {
+				storage.prefs.edit().putString("challenge_code", storage.encrypt(challengeCode)).commit();
+			}
+		}
+	}
+
+	/**
+	 * Stores the BBM display name that the sign-in page showed, which ids_get_bbmdn returns; a
+	 * page that showed none leaves the stored one.
+	 */
+	void setBbmdn(String bbmdn) {
+		if (bbmdn != null) {
+			synchronized (storage) {
+				storage.prefs.edit().putString("bbmdn", bbmdn).commit();
+			}
+		}
+	}
+
 	private static native String getVersionString();
 
 	private static native int getVersion();
@@ -567,7 +598,7 @@ public class IDS {
 				break;
 			case IDS_OPT_CLIENT_ID:
 				// Keep the client id for the Authorization header
-				storage.cachedTag = value;
+				storage.clientId = value;
 				if (value.length() == 44) {
 					redirectUri = "https://authorize/";
 				} else {
@@ -621,8 +652,16 @@ public class IDS {
 		}
 	}
 
+	/**
+	 * The setting (a system property) that names the host of the ecosystem's server, by default
+	 * this machine. The ecosystem's address keeps its scheme and path.
+	 */
+	static final String IDS_SERVER_HOST_SETTING = "ids.server.host";
+
 	private static int configureEndpoints(String clientString, String url) {
 		int result = 0;
+		url = Uri.parse(url).buildUpon()
+				.encodedAuthority(System.getProperty(IDS_SERVER_HOST_SETTING, "localhost")).build().toString();
 		if (ids_set_option(IDS_OPT_CLIENT_ID, clientString) == -1) {
 			result = -1;
 		} else if (ids_set_option(IDS_OPT_SERVER_URL, url) == -1) {
@@ -668,23 +707,23 @@ public class IDS {
 		}
 	} 
 
-	private static void doClearToken(String appliesTo, IClearTokenCallback clearCb, IFailureCallback failCb,
+	static void doClearToken(String appliesTo, IClearTokenCallback clearCb, IFailureCallback failCb,
 			RequestId reqId) {
 		// List 1 is the black list, list 2 the back off list
 		if (!isSupportedAppliesTo(appliesTo)) {
 			Ln.w("do_clear_token - request_id=%s - Unknown AppliesTo is Requested : %s", reqId, appliesTo);
 			failCb.call(reqId.getRequestId(), 50009, "AppliesTo requested is not supported");
-		} else if (blockedTokens.checkTokenInList(reqId.getRequestId(), 1, appliesTo) != 0) {
+		} else if (blockedTokens.isTokenBlocked(reqId.getRequestId(), 1, appliesTo) != 0) {
 			Ln.w("do_clear_token - request_id=%s - cannot do clear for blacklisted %s", reqId, appliesTo);
 			failCb.call(reqId.getRequestId(), 50017, "this token is blacklisted");
 		} else {
-			int backOffError = blockedTokens.checkTokenInList(reqId.getRequestId(), 2, appliesTo);
+			int backOffError = blockedTokens.isTokenBlocked(reqId.getRequestId(), 2, appliesTo);
 			if (backOffError != 0) {
 				Ln.w("do_clear_token - request_id=%s - Too frequent clear for %s", reqId, appliesTo);
-				blockedTokens.addTokenToList(reqId.getRequestId(), 2, appliesTo, 50150);
+				blockedTokens.addToBlockedList(reqId.getRequestId(), 2, appliesTo, 50150);
 				failCb.call(reqId.getRequestId(), backOffError, "backoff, too frequent clear for same token");
 			} else {
-				blockedTokens.addTokenToList(reqId.getRequestId(), 2, appliesTo, 50150);
+				blockedTokens.addToBlockedList(reqId.getRequestId(), 2, appliesTo, 50150);
 				// Clearing any one token also drops all cached user properties.
 				storage.clearUserProperties();
 				TokenTempCache.clearToken(appliesTo);
@@ -741,7 +780,7 @@ public class IDS {
 
     }
 
-	private static void doGetToken(final String type, final String appliesTo, final IGetTokenCallback getCb,
+	static void doGetToken(final String type, final String appliesTo, final IGetTokenCallback getCb,
 			final IFailureCallback failCb, final RequestId reqId) throws CryptoException, MalformedURLException {
 		if (!isSupportedAppliesTo(appliesTo)) {
 			Ln.w("do_get_token - request_id=%s - Unknown AppliesTo is Requested : %s", reqId, appliesTo);
@@ -749,7 +788,7 @@ public class IDS {
 			return;
 		}
 		// Blacklisted tokens are refused even when a valid copy is still cached.
-		int blockError = blockedTokens.checkTokenInList(reqId.getRequestId(), 1, appliesTo);
+		int blockError = blockedTokens.isTokenBlocked(reqId.getRequestId(), 1, appliesTo);
 		if (blockError != 0) {
 			Ln.w("do_get_token - request_id=%s - Token : %s is blacklisted", reqId, appliesTo);
 			failCb.call(reqId.getRequestId(), blockError, "Token blacklisted");
@@ -773,7 +812,7 @@ public class IDS {
 		}
 		// Request back off is checked only after a cache miss, so cached tokens are still served
 		// while requests are blocked.
-		int backOffStatus = blockedTokens.checkRequestBackOff(reqId.getRequestId());
+		int backOffStatus = blockedTokens.isRequestBlocked(reqId.getRequestId());
 		if (backOffStatus != 0) {
 			Ln.w("do_get_token - request_id=%s - requests are blocked, http status %d", reqId, backOffStatus);
 			failCb.call(reqId.getRequestId(), 50012,
@@ -885,7 +924,7 @@ public class IDS {
 		return 0;
 	}
 
-	private static void doGetProperties(final String[] properties, final IGetPropertiesCallback getCb,
+	static void doGetProperties(final String[] properties, final IGetPropertiesCallback getCb,
 			final IFailureCallback failCb, final RequestId reqId) throws CryptoException, MalformedURLException {
 		// Properties are served from storage while their TTL is valid and at least one requested
 		// property is present. An expired set is cleared before going to the server.
@@ -912,7 +951,7 @@ public class IDS {
 						reqId.getRequestId());
 			}
 		}
-		int backOffStatus = blockedTokens.checkRequestBackOff(reqId.getRequestId());
+		int backOffStatus = blockedTokens.isRequestBlocked(reqId.getRequestId());
 		if (backOffStatus != 0) {
 			Ln.w("do_get_properties - request_id=%s - requests are blocked, http status %d", reqId, backOffStatus);
 			failCb.call(reqId.getRequestId(), 50012,
@@ -1126,7 +1165,7 @@ public class IDS {
 			appGuid = storage.getAppGuid();
 			// The header segment is "<cachedTag>:<appGuid>:<clientEntropy>". The full
 			// Authorization value appends ":<signature>", giving "tag:guid:entropy:sig".
-			hdrSegment = storage.cachedTag + ":" + appGuid + ":"
+			hdrSegment = storage.clientId + ":" + appGuid + ":"
 					+ clientEntropy;
 		}
 
@@ -1329,7 +1368,7 @@ public class IDS {
 	/**
 	 * Null passes through unchanged, and '+' decodes to a space.
 	 */
-	private static String urlDecode(String text) {
+	static String urlDecode(String text) {
 		try {
 			return (text == null) ? null : URLDecoder.decode(text, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -1408,7 +1447,7 @@ public class IDS {
 		return 50160;
 	}
 
-	private static void doManageIdentity(final IManageIdentityCallback chCb, final IFailureCallback failCb,
+	static void doManageIdentity(final IManageIdentityCallback chCb, final IFailureCallback failCb,
 			final RequestId reqId) {
 		Ln.t("enter IDS.do_manage_identity request_id=%s", reqId);
 		// Properties are cleared first, because account details may change in the UI.
@@ -1420,7 +1459,7 @@ public class IDS {
 				doneLatch.countDown();
 			}
 		};
-		UiThreadRunner.run(new Runnable() {
+		IDS$UiThreadRunner.post(new Runnable() {
 			public void run() {
 				LoginActivity.startManageIdentity(activityContext, reqId, chCb, failCb, onDone);
 			}
@@ -1536,13 +1575,13 @@ public class IDS {
 		return 50160;
     }
 
-	private static void doVerifyEmail(final IChallengeCallback success, final IFailureCallback failCb,
+	static void doVerifyEmail(final IChallengeCallback success, final IFailureCallback failCb,
 			final RequestId reqId) throws CryptoException, MalformedURLException {
 		HttpsURLConnection conn = null;
 		SSLContext sslCxt = null;
 		// Unlike doAzRequest, request back off is checked before the session is read, and only the
 		// refresh token is checked for null.
-		int backOffStatus = blockedTokens.checkRequestBackOff(reqId.getRequestId());
+		int backOffStatus = blockedTokens.isRequestBlocked(reqId.getRequestId());
 		if (backOffStatus != 0) {
 			Ln.w("do_VerifyEmail - request_id=%s - requests are blocked, http status %d", reqId, backOffStatus);
 			failCb.call(reqId.getRequestId(), 50012,
@@ -1562,7 +1601,7 @@ public class IDS {
 		body.add("grant_type", "id_token").add("refresh_token", storage.getReqToken()).add("redirect_uri", redirectUri);
 		String bodyString = body.getString();
 		final byte[] bodyBytes = StringUtils.toUtf8Bytes(bodyString);
-		String hdrSegment = storage.cachedTag + ":" + storage.getAppGuid() + ":" + clientEntropy;
+		String hdrSegment = storage.clientId + ":" + storage.getAppGuid() + ":" + clientEntropy;
 		final byte[] tokenSecret = CryptoUtils.createTokenSecret(serverEntropy, nonce);
 		final String fullHeader = hdrSegment + ":" + CryptoUtils.computeSignature(hdrSegment + ":" + bodyString, tokenSecret);
 
@@ -1687,7 +1726,7 @@ public class IDS {
      * Runs the ping on a separate daemon thread and waits for its result with
      * a timeout, so that a hanging connection cannot block the caller.
      */
-    private static int pingServer(final RequestId reqId)
+    static int pingServer(final RequestId reqId)
 	{
 		Ln.t("enter pingServer request_id=%s", reqId);
 		try {
@@ -1730,7 +1769,7 @@ public class IDS {
 		}
 	}
 
-	private static int doPingServer(RequestId reqId) throws MalformedURLException {
+	static int doPingServer(RequestId reqId) throws MalformedURLException {
 		Ln.t("enter doPingServer request_id=%s", reqId);
 		HttpsURLConnection conn = null;
 		URL url = null;
@@ -1813,7 +1852,7 @@ public class IDS {
 			final IChallengeCallback success, final IFailureCallback failure,
 			final RequestId reqId) {
 		final ArrayBlockingQueue<Boolean> result = new ArrayBlockingQueue<Boolean>(1);
-		UiThreadRunner.run(new Runnable() {
+		IDS$UiThreadRunner.post(new Runnable() {
 			public void run() {
 				try {
 					Ln.t("Start challenge activity request_id=%s", reqId.toString());

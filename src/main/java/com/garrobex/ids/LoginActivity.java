@@ -110,6 +110,21 @@ public class LoginActivity extends WebActivity {
     context.sendBroadcast(new Intent().setAction("com.garrobex.ids.CANCEL_CHALLENGE").setPackage(context.getPackageName()));
   }
 
+  /**
+   * Starts the account screen (EditActivity) for ids_manage_identity with the stored session. Its
+   * outcome reaches the callbacks through ManageIdentityListener, and then onDone runs.
+   */
+  static void startManageIdentity(Context context, RequestId requestId,
+          IManageIdentityCallback success, IFailureCallback failure, Runnable onDone) {
+    ManageIdentityListener.start(IDS.appContext, success, failure, onDone);
+    BBIDStorage storage = IDS.getStorage();
+    synchronized (storage) {
+      EditActivity.startEditView(context, requestId, IDS.getServerUri(), storage.clientId,
+              storage.getAppGuid(), IDS.getRedirectUri(), storage.getNonce(),
+              storage.getServerEntropy(), storage.getReqToken(), IDS.getUserAgent());
+    }
+  }
+
   public static void callbackCompleted(Context context) {
     Ln.t("LoginActivity sending CALLBACK_COMPLETED");
     context.sendBroadcast(new Intent().setAction("com.garrobex.ids.CALLBACK_COMPLETED").setPackage(context.getPackageName()));
@@ -195,7 +210,7 @@ public class LoginActivity extends WebActivity {
       }
       
       Ln.t("LoginActivity - onCreate request_id=%s - Acquired challenge semaphore", requestId);      
-      int result = acquireQueueLock();
+      int result = acquireManageQueue();
       if (result != 0) {
         // The semaphore was already taken above, so this failure must release it.
         failWith(result, "Error while acquiring challenge queue lock", true);
@@ -206,7 +221,7 @@ public class LoginActivity extends WebActivity {
       synchronized(IDS.getStorage()) {
         clientId = IDS.getStorage().clientId;
         appGuid = IDS.getStorage().getAppGuid();
-        refreshToken = IDS.getStorage().getRefreshToken();
+        refreshToken = IDS.getStorage().getReqToken();
         challengeCode = IDS.getStorage().getChallengeCode();
       }
         
@@ -536,8 +551,8 @@ public class LoginActivity extends WebActivity {
         if (fromBbmUi) {
           synchronized (IDS.getStorage()) {
              Ln.t("LoginActivity - Storing the req token and do refresh here as it is started by an intent");
-             IDS.getStorage().storeChallengeResult(salt, access_token, secret, challangeCode);
-             IDS.getStorage().saveDisplayName(displayName);
+             IDS.getInstance().setChallengeData(salt, access_token, secret, challangeCode);
+             IDS.getInstance().setBbmdn(displayName);
           }
            
           //Fire do refresh token here
@@ -564,7 +579,7 @@ public class LoginActivity extends WebActivity {
           UserAuthState.setState( UserAuthState.AuthState.AUTHENTICATED );
 
           Ln.t("LoginActivity - succeed request_id=%s - Releasing challenge semaphore", requestId);
-          cleanup();
+          releaseManageQueue();
           IDS.challengeLock.release();
           setResult(2);
         }
@@ -638,7 +653,7 @@ public class LoginActivity extends WebActivity {
 
       if (releaseLock) {
         Ln.t("LoginActivity - fail request_id=%s - Releasing challenge semaphore", requestId);
-        cleanup();
+        releaseManageQueue();
         IDS.challengeLock.release();
       }
       Intent intent = new Intent();            
@@ -779,7 +794,7 @@ public class LoginActivity extends WebActivity {
     public void pageDoneErrorCheck( String url) {
       if( url.contains("error_description=")){
           Ln.d(url);
-          this.activity.checkErrorPage( url );
+          this.activity.handleErrorPage( url );
       }
     }    
   }

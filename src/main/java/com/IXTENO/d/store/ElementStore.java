@@ -2,16 +2,16 @@ package com.IXTENO.d.store;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.data.store.cache.CacheEntry;
-import com.IXTENO.data.store.cache.CacheRouter;
-import com.IXTENO.data.store.cache.CacheState;
-import com.IXTENO.data.store.cache.ItemCache;
-import com.IXTENO.data.store.list.Criteria2;
-import com.IXTENO.data.store.list.ElementList;
-import com.IXTENO.data.store.list.FilteredList;
-import com.IXTENO.data.store.list.ListDispatcher;
-import com.IXTENO.data.store.sparselist.SparseList;
-import com.IXTENO.data.store.sparselist.SparseListManager;
+import com.IXTENO.d.a.cache.CacheEntry;
+import com.IXTENO.d.a.cache.CacheRouter;
+import com.IXTENO.d.a.cache.CacheStatus;
+import com.IXTENO.d.a.cache.ItemCache;
+import com.IXTENO.d.a.list.Criteria2;
+import com.IXTENO.d.a.list.ElementList;
+import com.IXTENO.d.a.list.FilteredList;
+import com.IXTENO.d.a.list.ListDispatcher;
+import com.IXTENO.sparselist.SparseList;
+import com.IXTENO.sparselist.SparseListManager;
 import com.IXTENO.nativeservice.ShuntConnection;
 import com.IXTENO.util.AppExecutor;
 import com.google.common.base.Optional;
@@ -37,8 +37,8 @@ public final class ElementStore {
         this.connection = connection;
         this.registry = registry;
         listCache = new ListDispatcher(connection, registry);
-        listLoader = new CacheRouter(connection, registry, AppExecutor.get(), buffer);
-        listCollector = new SparseListManager(connection, registry, AppExecutor.get());
+        listLoader = new CacheRouter(connection, registry, AppExecutor.getInstance(), buffer);
+        listCollector = new SparseListManager(connection, registry, AppExecutor.getInstance());
     }
 
     /**
@@ -56,10 +56,10 @@ public final class ElementStore {
             elementToReturn = findInSparseList.getElement(eid);
         } else {
             final Optional<ItemCache<T>> possibleCache = listLoader.getCache(key, type);
-            // When there is no cache for the key, the value comes from a new CacheEntry in DEFAULT
-            // state.
+            // When there is no cache for the key, the value comes from a new CacheEntry in IDLE
+            // status, whose element state is MAYBE.
             elementToReturn = (Element) (possibleCache.isPresent() ? possibleCache.get().get(eid)
-                    : new CacheEntry<>(CacheState.DEFAULT, type)).get();
+                    : new CacheEntry<>(CacheStatus.IDLE, type)).get();
         }
         return (T) elementToReturn;
     }
@@ -78,17 +78,17 @@ public final class ElementStore {
         final ListDispatcher dispatcher = listCache;
         ElementList list = dispatcher.lists.get(key);
         if (list == null) {
-            final ListDescriptor descriptor = dispatcher.registry.getDescriptor(key.type);
+            final ListDescriptor descriptor = dispatcher.resolver.getDescriptor(key.type);
             if (descriptor == null) {
-                BbmLog.logFormatted("Returning empty list in response to request for invalid list type %s",
+                BbmLog.logWarningMessage("Returning empty list in response to request for invalid list type %s",
                         key.type);
                 list = null;
             } else if (!descriptor.listable) {
-                BbmLog.logFormatted("Attempted to request all elements for map-only list type %s", key.type);
+                BbmLog.logWarningMessage("Attempted to request all elements for map-only list type %s", key.type);
                 list = null;
             } else {
                 // Building the list sends its request, so the request goes out once per key.
-                list = new ElementList<>(descriptor, key, dispatcher.connection, type);
+                list = new ElementList<>(descriptor, key, dispatcher.bus, type);
                 dispatcher.lists.put(key, list);
             }
         }
@@ -103,7 +103,7 @@ public final class ElementStore {
     public final <T extends Element> LoadableList<T> requestListMatching(ElementKey key,
             Class<T> type, Criteria2<T> criteria) {
         final ListDispatcher dispatcher = listCache;
-        final Map<Criteria2, LoadableList> byCriteria = dispatcher.matchingLists.get(key);
+        final Map<Criteria2, LoadableList> byCriteria = dispatcher.listeners.get(key);
         final KeyedCriteria keyedCriteria = new KeyedCriteria(key, criteria);
         LoadableList list;
         if (byCriteria != null) {
@@ -117,10 +117,10 @@ public final class ElementStore {
             if (fullList != null) {
                 // Filter the already loaded full list locally.
                 final FilteredList filtered = new FilteredList(dispatcher, fullList, criteria);
-                dispatcher.putMatching(keyedCriteria, filtered);
+                dispatcher.addListener(keyedCriteria, filtered);
                 list = filtered;
             } else {
-                final ListDescriptor descriptor = dispatcher.registry.getDescriptor(key.type);
+                final ListDescriptor descriptor = dispatcher.resolver.getDescriptor(key.type);
                 if (descriptor == null) {
                     throw new IllegalStateException("Attempted to invoke requestListMatching with invalid list type "
                             + key.type);
@@ -132,9 +132,9 @@ public final class ElementStore {
                 }
                 // Absent criteria make the new list send requestListAll instead of
                 // requestListMatching.
-                list = new ElementList<>(descriptor, key, dispatcher.connection, type,
+                list = new ElementList<>(descriptor, key, dispatcher.bus, type,
                         Optional.fromNullable(criteria));
-                dispatcher.putMatching(keyedCriteria, list);
+                dispatcher.addListener(keyedCriteria, list);
             }
         }
         return list;

@@ -1,6 +1,6 @@
 package com.IXTENO.d.store;
 
-import com.IXTENO.data.store.list.Criteria2;
+import com.IXTENO.d.a.list.Criteria2;
 
 /**
  * Pairs a list key with criteria so that one filtered list can be cached for each combination.

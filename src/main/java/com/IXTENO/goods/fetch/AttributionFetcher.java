@@ -2,7 +2,7 @@ package com.IXTENO.goods.fetch;
 
 import android.content.Context;
 
-import com.IXTENO.goods.catalog.Product;
+import com.IXTENO.catalog.Product;
 import com.IXTENO.ui.BbmWebView;
 
 public class AttributionFetcher {

@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
-import com.IXTENO.goods.catalog.Product;
+import com.IXTENO.catalog.Product;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.util.NetworkUtils;
 import com.IXTENO.util.StreamUtils;
@@ -74,7 +74,7 @@ final class AttributionTask extends AsyncTask<Void, Void, byte[]> {
                     ContactProfile selfProfile = Alaska.getMessageModel().getSelfProfile();
                     // The registration id is sent only when approval is YES; otherwise the key
                     // gets an empty value.
-                    String regId = selfProfile.approval == TriState.YES ? "" + selfProfile.regId : "";
+                    String regId = selfProfile.state == TriState.YES ? "" + selfProfile.regId : "";
                     uriBuilder.appendQueryParameter(key, regId);
                     break;
                 case "GOOGLE_ADVERTISING_ID":

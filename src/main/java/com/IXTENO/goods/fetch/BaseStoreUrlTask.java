@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.goods.config.GoodsUrls;
+import com.IXTENO.payment.goods.GoodsUrls;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -2,7 +2,7 @@ package com.IXTENO.goods.fetch;
 
 import java.util.List;
 
-import com.IXTENO.goods.catalog.VirtualGood;
+import com.IXTENO.catalog.VirtualGood;
 
 public interface CollectionCallback {
     /**

@@ -1,6 +1,6 @@
 package com.IXTENO.goods.fetch;
 
-import com.IXTENO.goods.catalog.VirtualGood;
+import com.IXTENO.catalog.VirtualGood;
 import com.IXTENO.util.CachedUrlLoader;
 
 import java.net.URL;

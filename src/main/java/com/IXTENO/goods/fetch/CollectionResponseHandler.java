@@ -1,7 +1,7 @@
 package com.IXTENO.goods.fetch;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.goods.catalog.VirtualGood;
+import com.IXTENO.catalog.VirtualGood;
 import com.IXTENO.util.ResponseCallback;
 import com.IXTENO.util.StreamUtils;
 

@@ -3,7 +3,7 @@ package com.IXTENO.goods.fetch;
 import android.text.TextUtils;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.goods.catalog.StickerPack2;
+import com.IXTENO.catalog.StickerPack2;
 import com.IXTENO.util.CachedUrlLoader;
 import com.IXTENO.util.ResponseCallback;
 import com.IXTENO.util.StreamUtils;

@@ -26,7 +26,7 @@ import java.util.Locale;
 public abstract class FetchBase
 {
   protected static final WindowManager windowManager = (WindowManager)Alaska.getInstance().getSystemService("window");
-  protected static final TaskScheduler taskScheduler = AppExecutor.getScheduler();
+  protected static final TaskScheduler taskScheduler = AppExecutor.getInstance();
   private static long nextCountryRefresh = 0L;
   private static String countryCode = null;
   private static final Object countryLock = new Object();

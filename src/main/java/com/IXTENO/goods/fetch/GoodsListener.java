@@ -1,6 +1,6 @@
 package com.IXTENO.goods.fetch;
 
-import com.IXTENO.goods.model.StickerPack2;
+import com.IXTENO.catalog.StickerPack2;
 
 /**
  * Callback for a loaded StickerPack2 or an integer error code.

@@ -1,6 +1,6 @@
 package com.IXTENO.goods.fetch;
 
-import com.IXTENO.goods.catalog.Product;
+import com.IXTENO.catalog.Product;
 
 public interface PackCallback {
     void onSuccess(Product apiPack);

@@ -1,8 +1,8 @@
 package com.IXTENO.goods.fetch;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.goods.model.ContentItem;
-import com.IXTENO.goods.model.StickerPack;
+import com.IXTENO.catalog.ContentItem;
+import com.IXTENO.catalog.StickerPack;
 import com.IXTENO.util.ResponseCallback;
 import com.IXTENO.util.StreamUtils;
 

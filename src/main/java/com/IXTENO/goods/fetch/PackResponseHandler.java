@@ -1,7 +1,7 @@
 package com.IXTENO.goods.fetch;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.goods.catalog.Product;
+import com.IXTENO.catalog.Product;
 import com.IXTENO.util.ResponseCallback;
 import com.IXTENO.util.StreamUtils;
 

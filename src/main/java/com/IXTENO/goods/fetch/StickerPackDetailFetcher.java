@@ -3,7 +3,7 @@ package com.IXTENO.goods.fetch;
 import android.net.Uri;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.goods.config.GoodsUrls;
+import com.IXTENO.payment.goods.GoodsUrls;
 import com.IXTENO.util.CachedUrlLoader;
 
 import java.net.MalformedURLException;

@@ -1,6 +1,6 @@
 package com.IXTENO.goods.fetch;
 
-import com.IXTENO.goods.model.StickerPack;
+import com.IXTENO.catalog.StickerPack;
 
 import java.util.List;
 

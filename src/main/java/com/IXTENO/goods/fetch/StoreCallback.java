@@ -1,11 +1,11 @@
 package com.IXTENO.goods.fetch;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.goods.model.Collection2;
-import com.IXTENO.goods.model.ContentItem;
-import com.IXTENO.goods.model.StickerPack;
-import com.IXTENO.goods.model.StoreHome;
-import com.IXTENO.goods.model.VirtualGood;
+import com.IXTENO.catalog.Collection2;
+import com.IXTENO.catalog.ContentItem;
+import com.IXTENO.catalog.StickerPack;
+import com.IXTENO.catalog.StoreHome;
+import com.IXTENO.catalog.VirtualGood;
 import com.IXTENO.util.ResponseCallback;
 import com.IXTENO.util.StreamUtils;
 

@@ -1,6 +1,6 @@
 package com.IXTENO.goods.fetch;
 
-import com.IXTENO.goods.model.StoreHome;
+import com.IXTENO.catalog.StoreHome;
 
 /**
  * Receives the parsed home, or null whenever loading or parsing fails.

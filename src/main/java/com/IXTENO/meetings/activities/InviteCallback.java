@@ -10,12 +10,12 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.RequestSubmitter;
-import com.IXTENO.model.conversation.MessageTextFormatter;
-import com.IXTENO.model.conversation.PartnerPayload;
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.PartnerPayload;
 import com.IXTENO.util.TriState;
 import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.briroto.BrirotoUtils;
-import com.google.b.c.p;
+import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,14 +68,14 @@ final class InviteCallback implements Condition {
 
                 for (final String conversationUri : (List<String>) conversationUris) {
                     try {
-                        ((RequestSubmitter) model).submit(NoOpRequest.sendJson(p.a(new JSONObject[]{new JSONObject().put("conversationUri", conversationUri)}), "conversation"));
+                        ((RequestSubmitter) model).submit(NoOpRequest.sendJson(Lists.newArrayList(new JSONObject[]{new JSONObject().put("conversationUri", conversationUri)}), "conversation"));
                         BrirotoUtils.stopSharing(conversationUri);
                     } catch (JSONException e) {
                         BbmLog.logError(e);
                     }
                 }
 
-                ToastUtil.show(String.format(activity.getString(R.string.contacts_invited_to_meeting), this.contacts.size()));
+                ToastUtil.showToast(String.format(activity.getString(R.string.contacts_invited_to_meeting), this.contacts.size()));
             } catch (ObserverCancellationException e) {
             }
             result = true;

@@ -129,7 +129,7 @@ public final class GooglePlayMethod implements PaymentMethod {
         if (elapsed < 2000L) {
             new Handler().postDelayed(new DelayedToastDismisser(method), 2000L - elapsed);
         } else {
-            ToastUtil.hideToast();
+            ToastUtil.cancelToast();
         }
     }
 

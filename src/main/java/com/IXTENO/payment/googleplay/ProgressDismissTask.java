@@ -14,6 +14,6 @@ final class ProgressDismissTask implements Runnable
     @Override
     public final void run()
     {
-        ToastUtil.hideProgress();
+        ToastUtil.cancelToast();
     }
 }

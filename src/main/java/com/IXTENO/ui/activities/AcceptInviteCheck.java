@@ -3,11 +3,11 @@ package com.IXTENO.ui.activities;
 import android.text.TextUtils;
 
 import com.IXTENO.R;
-import com.IXTENO.groups.GroupInvitation;
-import com.IXTENO.groups.GroupStore;
+import com.IXTENO.group.GroupInvitation;
+import com.IXTENO.group.GroupStore;
 import com.IXTENO.groups.GroupsModel;
-import com.IXTENO.groups.InvitationResponseType;
-import com.IXTENO.monitor.AutoMonitor;
+import com.IXTENO.group.InvitationResponseType;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.dialogs.InputDialog;
 import com.IXTENO.util.ProtectionUtils;
 import com.IXTENO.util.TriState;

@@ -3,9 +3,9 @@ package com.IXTENO.ui.activities;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.groups.GroupStore;
+import com.IXTENO.group.GroupStore;
 import com.IXTENO.groups.GroupsModel;
-import com.IXTENO.groups.InvitationResponseType;
+import com.IXTENO.group.InvitationResponseType;
 import com.IXTENO.ui.dialogs.InputDialog;
 
 import java.util.Locale;

@@ -37,7 +37,7 @@ public class AddChannelPostActivity extends LifecycleActivity implements StringL
     ImageButton addEmoticonButton;
     EmoticonPicker emoticonPicker;
     String channelImagePath;
-    com.cropimage.f imageCropper;
+    com.cropimage.CropImageBuilder imageCropper;
     boolean imageLoading;
     boolean emoticonPickerShown;
     boolean cropPending;
@@ -59,7 +59,7 @@ public class AddChannelPostActivity extends LifecycleActivity implements StringL
     // Hides the keyboard and shows the emoticon picker after a short delay.
     static void showEmoticonPicker(AddChannelPostActivity activity)
     {
-        ToastUtil.hideSoftKeyboard(activity);
+        ToastUtil.hideKeyboard(activity);
         activity.emoticonPickerShown = true;
         activity.addEmoticonButton.setBackgroundResource(R.drawable.add_post_keyboard);
         activity.handler.postDelayed(new AddChannelPostShowRunnable(activity), 200L);

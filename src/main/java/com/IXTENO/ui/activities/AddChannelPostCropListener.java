@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.IXTENO.R;
 import com.IXTENO.util.StringUtil;
-import com.IXTENO.util.UiUtil;
+import com.IXTENO.util.ToastUtil;
 import com.cropimage.CropImageBuilder;
 
 final class AddChannelPostCropListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ final class AddChannelPostCropListener implements View.OnClickListener {
     public final void onClick(View v) {
         // When cropping is disabled a toast explains why. A blank image path does nothing at all.
         if (this.activity.cropDisabled) {
-            UiUtil.showToast(this.activity, this.activity.getResources().getString(R.string.can_not_crop), 0);
+            ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.can_not_crop), 0);
         } else if (!StringUtil.isBlank(this.activity.channelImagePath)) {
             Uri tempFileUri = Uri.parse(this.activity.channelImagePath);
             this.activity.imageCropper = new CropImageBuilder(tempFileUri, (byte) 0);

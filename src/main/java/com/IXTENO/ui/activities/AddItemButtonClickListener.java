@@ -5,8 +5,8 @@ import android.view.View;
 import com.IXTENO.BbmLog;
 import com.IXTENO.groups.GroupRequests;
 import com.IXTENO.groups.GroupsModelImpl;
-import com.IXTENO.groups.ItemPriority;
-import com.IXTENO.groups.ItemStatus;
+import com.IXTENO.group.ItemPriority;
+import com.IXTENO.group.ItemStatus;
 import com.IXTENO.util.ToastUtil;
 
 /**

@@ -14,7 +14,7 @@ final class AddPostShowRunnable implements Runnable {
   @Override
   public final void run() {
     // Clears this activity's toasts before showing the emoticon picker.
-    ToastUtil.cancelFor(activity);
+    ToastUtil.hideKeyboard(activity);
     this.activity.emoticonPicker.setVisibility(View.VISIBLE);
   }
 }

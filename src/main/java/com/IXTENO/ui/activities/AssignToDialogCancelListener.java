@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.view.View;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.ui.dialogs.InputDialog;
 
 final class AssignToDialogCancelListener implements View.OnClickListener {
@@ -13,7 +13,7 @@ final class AssignToDialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.logGestureEvent("mItemAssignTo onSpinnerItemClicked Dialog Left Button Clicked", NewListItemActivity.class);
+        BbmLog.logGestureEvent("mItemAssignTo onSpinnerItemClicked Dialog Left Button Clicked", NewListItemActivity.class);
         // Restores the assignee selected before the add entry was picked. The adapter is updated
         // before the spinner so both agree.
         this.parent.activity.assignToAdapter.selectedPosition = this.parent.activity.assignToAdapter.previousPosition;

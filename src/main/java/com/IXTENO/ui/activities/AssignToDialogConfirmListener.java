@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.ui.dialogs.InputDialog;
 
 final class AssignToDialogConfirmListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ final class AssignToDialogConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.logGestureEvent("mItemAssignTo onSpinnerItemClicked Dialog Right Button Clicked", NewListItemActivity.class);
+        BbmLog.logGestureEvent("mItemAssignTo onSpinnerItemClicked Dialog Right Button Clicked", NewListItemActivity.class);
         String newEntity = dialog.getText();
         // The entered text is used as is. An existing assignee is only selected, never added a
         // second time.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.util.LocationUtils;
-import com.IXTENO.util.UiUtils;
+import com.IXTENO.util.ToastUtil;
 
 final class AttachLocationClickListener implements View.OnClickListener {
 	final ConversationActivity activity;
@@ -19,7 +19,7 @@ final class AttachLocationClickListener implements View.OnClickListener {
 		BbmLog.logGestureEvent("quickshare attach location clicked", ConversationActivity.class);
 		// Outer-circle contacts get a toast instead of a location share.
 		if (activity.outerCircleState.getValue().booleanValue()) {
-			UiUtils.showToast(activity, activity.getString(R.string.outer_circle_add_to_bbm_contacts_for_feature_toast));
+			ToastUtil.showToast(activity, activity.getString(R.string.outer_circle_add_to_bbm_contacts_for_feature_toast));
 		} else if (LocationUtils.isLocationEnabled(activity)) {
 			ConversationActivity.sendCurrentLocation(activity);
 		} else {

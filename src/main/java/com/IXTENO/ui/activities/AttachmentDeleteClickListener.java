@@ -23,10 +23,7 @@ final class AttachmentDeleteClickListener implements OnClickListener {
         activity.inputPanel.closeLowerPanel();
         // popupWindow is kept so ToastDismissRunnable can dismiss the toast later.
         activity.popupWindow = ToastUtil.showUndoToast(activity
-                        .findViewById(R.id.conversation_root),
-                activity.getString(R.string.conversation_button_toast_attachment_deleted),
-                activity.getString(R.string.conversation_button_toast_undo),
-                new AttachmentDeleteUndoListener(activity));
+                        .findViewById(R.id.conversation_root), activity.getString(R.string.conversation_button_toast_attachment_deleted), activity.getString(R.string.conversation_button_toast_undo), new AttachmentDeleteUndoListener(activity));
         // Refreshed last, after the attachment is hidden.
         activity.updateSendButton();
     }

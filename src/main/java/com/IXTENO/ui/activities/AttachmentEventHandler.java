@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.async.AutoMonitor;
-import com.IXTENO.model.BbmdsModelImpl;
+import com.IXTENO.model.DataStore;
 import com.IXTENO.model.FileTransferCancelCommand;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.PictureCancelCommand;
@@ -36,10 +36,10 @@ final class AttachmentEventHandler implements MessageEventListener {
         // An empty id means there is no transfer of that kind. A message with both ids has both
         // transfers cancelled.
         if (!messageInfo.fileTransferId.isEmpty()) {
-            ((BbmdsModelImpl) this.activity.alaskaService).send(new FileTransferCancelCommand(messageInfo.fileTransferId));
+            ((DataStore) this.activity.alaskaService).evict(new FileTransferCancelCommand(messageInfo.fileTransferId));
         }
         if (!messageInfo.pictureTransferId.isEmpty()) {
-            ((BbmdsModelImpl) this.activity.alaskaService).send(new PictureCancelCommand(messageInfo.pictureTransferId));
+            ((DataStore) this.activity.alaskaService).evict(new PictureCancelCommand(messageInfo.pictureTransferId));
         }
     }
 }

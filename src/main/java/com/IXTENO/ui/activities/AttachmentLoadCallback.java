@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.util.ActionCallback;
-import com.IXTENO.util.UiUtils;
+import com.IXTENO.util.ToastUtil;
 
 final class AttachmentLoadCallback implements ActionCallback {
 	final ConversationActivity activity;
@@ -22,7 +22,7 @@ final class AttachmentLoadCallback implements ActionCallback {
 			activity.messageEditText.setText(activity.draftLastMessage);
 			activity.attachmentView.getThumbnail().setObservableImage(activity.profileSubscription);
 			activity.pendingAttachment = activity.savedAttachment;
-			UiUtils.showSoftKeyboard(activity);
+			ToastUtil.showKeyboard(activity);
 		}
 		// Runs in both cases, after any restore.
 		ConversationActivity.updateFooterState(activity);

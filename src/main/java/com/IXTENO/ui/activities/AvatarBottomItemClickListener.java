@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.view.View;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.model.AvatarManager;
 import com.IXTENO.model.NoOpRequest;
 
@@ -13,7 +13,7 @@ final class AvatarBottomItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.logGestureEvent("bottom item onItemClick", AvatarViewerActivity.class);
+        BbmLog.logGestureEvent("bottom item onItemClick", AvatarViewerActivity.class);
         // The menu is hidden before the request is sent. avatarManager must hold an AvatarManager,
         // or the cast throws.
         this.activity.bottomMenu.menu.hide(true);

@@ -47,7 +47,7 @@ final class AvatarUploadTask extends ImageLoadTask
         else
         {
             final String string = this.activity.getResources().getString(R.string.avatar_file_not_support);
-            ToastUtil.show(this.activity, string, 0);
+            ToastUtil.showToast(this.activity, string, 0);
         }
         // The icon is shown on failure too.
         this.activity.channelIcon.setVisibility(View.VISIBLE);

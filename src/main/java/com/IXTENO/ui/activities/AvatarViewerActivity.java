@@ -48,7 +48,7 @@ public class AvatarViewerActivity extends SlidingMenuActivity
     {
         super.onCreate(savedInstanceState);
         // The sliding menu mode is set before the layout is inflated.
-        menuHelper.slidingMenu.setMode(1);
+        slidingMenuHelper.slidingMenu.setMode(1);
         setContentView(R.layout.activity_avatar_viewer);
         RelativeLayout root = (RelativeLayout) findViewById(R.id.avatar_viewer_root);
         ViewTreeObserver viewTreeObserver = root.getViewTreeObserver();
@@ -76,7 +76,7 @@ public class AvatarViewerActivity extends SlidingMenuActivity
         addCallback(new AvatarViewerHardwareMenuListener(this));
         // Touch interception starts off and is only enabled while the menu is open, so touches
         // reach the avatar screen otherwise.
-        menuHelper.slidingMenu.setTouchInterceptEnabled(false);
+        slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
         initialized = false;
     }
 
@@ -98,13 +98,13 @@ public class AvatarViewerActivity extends SlidingMenuActivity
     protected final void onMenuClosed()
     {
         super.onMenuClosed();
-        menuHelper.slidingMenu.setTouchInterceptEnabled(false);
+        slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
     }
 
     @Override
     protected final void onMenuOpened()
     {
         super.onMenuOpened();
-        menuHelper.slidingMenu.setTouchInterceptEnabled(true);
+        slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(true);
     }
 }

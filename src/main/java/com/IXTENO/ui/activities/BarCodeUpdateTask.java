@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.StringUtil;
 
 final class BarCodeUpdateTask extends ObservableMonitor {

@@ -33,8 +33,7 @@ public abstract class BaseGroupConversationActivity extends ThemedActivity {
 
         // A null or empty URI fails this check. The empty block means nothing further happens here
         // in either case.
-        if (ToastUtil.checkOrFinish(this, !TextUtils.isEmpty(groupUri),
-                "No group URI specified in Intent")) {
+        if (ToastUtil.finishIfFalse(this, !TextUtils.isEmpty(groupUri), "No group URI specified in Intent")) {
 
         }
     }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.IXTENO.BbmLog;
 import com.IXTENO.util.StorageUtils;
 import com.IXTENO.util.images.DecodeOptions;
-import com.IXTENO.util.images.ImageUtils;
+import com.IXTENO.util.image.ImageUtils;
 
 import java.io.IOException;
 
@@ -37,7 +37,7 @@ final class BitmapLoader
             BbmLog.logDebugMessage("Image view dimensions to sample to " + point.toString());
             // picturePath is overwritten with the resolved path, which UploadSaveWaiter later
             // opens as a File.
-            activity.picturePath = StorageUtils.resolvePath(activity, uri);
+            activity.picturePath = StorageUtils.getFilePath(activity, uri);
             Bitmap bitmap = ImageUtils.decodeScaledBitmap(activity.picturePath, point, (DecodeOptions) null);
             // setImageBitmap must run on the UI thread, so it is posted to the view.
             activity.uploadImageView.post(new BitmapDisplayTask(this, bitmap));
@@ -50,7 +50,7 @@ final class BitmapLoader
         finally
         {
             // Wake up the waiting upload thread and re-enable the caption
-            BbmLog.logVerboseMessage("done saving bitmap locally");
+            BbmLog.logVerbose("done saving bitmap locally");
             GroupPictureUploadActivity.access$2600(activity);
             // In finally, so the waiting thread is woken on every exit, including after an
             // IOException.

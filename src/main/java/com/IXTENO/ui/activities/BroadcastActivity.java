@@ -18,7 +18,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.MediaLink;
-import com.IXTENO.model.list.FilteredList;
+import com.IXTENO.conversation.FilteredList;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.CustomGridView;
 import com.IXTENO.ui.CustomListView;

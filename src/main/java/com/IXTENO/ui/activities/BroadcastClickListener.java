@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.observers.ObserverCancellationException;
+import com.IXTENO.async.ObserverCancellationException;
 import com.IXTENO.util.ToastUtil;
 
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.MediaLink;
-import com.IXTENO.model.helpers.FilteredList;
-import com.IXTENO.observers.Value;
+import com.IXTENO.conversation.FilteredList;
+import com.IXTENO.async.Value;
 
 import java.util.Locale;
 

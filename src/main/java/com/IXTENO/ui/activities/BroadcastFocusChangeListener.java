@@ -28,7 +28,7 @@ final class BroadcastFocusChangeListener
         } else
         {
             activity.emoticonArea.setVisibility(0);
-            ToastUtil.hideSoftInput(activity);
+            ToastUtil.hideKeyboard(activity);
         }
     }
 }

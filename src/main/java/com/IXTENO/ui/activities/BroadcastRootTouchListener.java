@@ -21,7 +21,7 @@ final class BroadcastRootTouchListener
     BbmLog.logGestureEvent("mOnRootTouchListener onTouch", BroadcastActivity.class);
     // Action 0 is MotionEvent.ACTION_DOWN, so the keyboard closes once, as a touch begins.
     if(motionevent.getAction() == 0)
-      ToastUtil.dismissKeyboardAndFocus(activity, true);
+      ToastUtil.hideKeyboard(activity, true);
     // Returning false leaves the touch unconsumed for the view's normal handling.
     return false;
   }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.IXTENO.R;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.MediaLink;
-import com.IXTENO.observers.Value;
+import com.IXTENO.async.Value;
 import com.IXTENO.ui.ObservingListAdapter;
 
 /**

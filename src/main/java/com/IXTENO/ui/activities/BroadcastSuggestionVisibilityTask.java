@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.view.View;
 
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 /**
  * Monitor update visibility of the broadcast suggestion.

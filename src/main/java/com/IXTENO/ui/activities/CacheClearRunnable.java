@@ -19,6 +19,6 @@ final class CacheClearRunnable
     @Override
     public final void run()
     {
-        ToastUtil.show(owner.activity);
+        ToastUtil.showKeyboard(owner.activity);
     }
 }

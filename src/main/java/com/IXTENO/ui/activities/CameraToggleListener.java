@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.ui.ToggleListener2;
-import com.IXTENO.util.media.ImageUtils;
+import com.IXTENO.util.image.ImageUtils;
 
 /**
  * Opens the system camera when the quick-share camera toggle changes. The camera opens only if the

@@ -5,9 +5,9 @@ import static com.IXTENO.util.StringUtil.isBlank;
 import android.text.TextUtils;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.groups.GroupStore;
-import com.IXTENO.groups.GroupStoreBase;
-import com.IXTENO.observers.Condition;
+import com.IXTENO.group.GroupStore;
+import com.IXTENO.group.GroupStoreBase;
+import com.IXTENO.async.Condition;
 import com.IXTENO.util.TriState;
 
 final class CaptureBarcodeAction implements Condition {

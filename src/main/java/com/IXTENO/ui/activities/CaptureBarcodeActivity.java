@@ -38,7 +38,7 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.BottomUpTransition;
@@ -59,7 +59,8 @@ import com.google.zxing.client.android.ViewfinderView;
 import com.google.zxing.client.android.g;
 import com.google.zxing.client.android.j;
 import com.google.zxing.client.android.q;
-import com.google.zxing.g.b_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -156,10 +157,9 @@ public final class CaptureBarcodeActivity extends LifecycleActivity implements S
     /** Renders the given text as a 200x200 QR code into the barcode image view. */
     static void showQrCode(CaptureBarcodeActivity activity, String contents) {
         try {
-            new b_2();
-            com.google.zxing.b.b_2 matrix = b_2.a(contents, BarcodeFormat.QR_CODE, 200, 200);
-            int width = matrix.a;
-            int height = matrix.b;
+            BitMatrix matrix = new QRCodeWriter().encode(contents, BarcodeFormat.QR_CODE, 200, 200);
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
@@ -167,7 +167,7 @@ public final class CaptureBarcodeActivity extends LifecycleActivity implements S
                     // Set cells become opaque black (0xFF000000) and the rest opaque white
                     // (0xFFFFFFFF). The buffer is row-major: with width 200, (5, 2) is at index
                     // 405.
-                    pixels[offset + x] = matrix.a(x, y) ? -16777216 : -1;
+                    pixels[offset + x] = matrix.get(x, y) ? -16777216 : -1;
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
@@ -180,7 +180,7 @@ public final class CaptureBarcodeActivity extends LifecycleActivity implements S
             }
         } catch (WriterException e) {
             // An encoding failure is only logged, and the image view keeps its previous content.
-            BbmLog.logException(e);
+            BbmLog.logError(e);
         }
     }
 
@@ -282,7 +282,7 @@ public final class CaptureBarcodeActivity extends LifecycleActivity implements S
             if (StringUtil.isBlank(this.channelUri) && savedInstanceState != null && !savedInstanceState.isEmpty()) {
                 this.channelUri = savedInstanceState.getString("channel_uri");
             }
-            if (ToastUtil.checkFailed(this, !StringUtil.isBlank(this.channelUri), "Channel uri can not be null or blank")) {
+            if (ToastUtil.finishIfFalse(this, !StringUtil.isBlank(this.channelUri), "Channel uri can not be null or blank")) {
                 return;
             }
         } else if (intent.hasExtra("user_uri")) {
@@ -292,7 +292,7 @@ public final class CaptureBarcodeActivity extends LifecycleActivity implements S
                 if (StringUtil.isBlank(this.userUri) && savedInstanceState != null && !savedInstanceState.isEmpty()) {
                     this.userUri = savedInstanceState.getString("user_uri");
                 }
-                canContinue = !ToastUtil.checkFailed(this, !StringUtil.isBlank(this.userUri), "User uri can not be null or blank");
+                canContinue = !ToastUtil.finishIfFalse(this, !StringUtil.isBlank(this.userUri), "User uri can not be null or blank");
             } else {
                 canContinue = false;
             }
@@ -304,7 +304,7 @@ public final class CaptureBarcodeActivity extends LifecycleActivity implements S
             // Groups hide both the copy (0) and share (1) actions.
             this.footerActionBar.setActionHidden(0, true);
             this.footerActionBar.setActionHidden(1, true);
-            if (ToastUtil.checkFailed(this, !TextUtils.isEmpty(this.groupUri), "No group URI specified in Intent")) {
+            if (ToastUtil.finishIfFalse(this, !TextUtils.isEmpty(this.groupUri), "No group URI specified in Intent")) {
                 return;
             }
         }
@@ -457,7 +457,7 @@ public final class CaptureBarcodeActivity extends LifecycleActivity implements S
         this.updateMonitor.stop();
         ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.requestWithFlag(false));
         try {
-            ((DataStore) this.bbmdsModel).send(NoOpRequest.barcodeScreen(this.pinValue.getValue(), BarcodeScreenState.Closed));
+            ((DataStore) this.bbmdsModel).evict(NoOpRequest.barcodeScreen(this.pinValue.getValue(), BarcodeScreenState.Closed));
         } catch (ObserverCancellationException e) {
         }
         // Marks the handler DONE, asks the decode thread to quit, and waits at most 500 ms for it.
@@ -586,7 +586,7 @@ public final class CaptureBarcodeActivity extends LifecycleActivity implements S
     }
 
     public static void drawResultLine(Canvas canvas, Paint paint, ResultPoint from, ResultPoint to) {
-        canvas.drawLine(from.a_3, from.b, to.a_3, to.b, paint);
+        canvas.drawLine(from.getX(), from.getY(), to.getX(), to.getY(), paint);
     }
 
     public final void handleDecodeResult(Result rawResult, com.google.zxing.client.android.d.j resultHandler, Bitmap barcode) {
@@ -606,13 +606,13 @@ public final class CaptureBarcodeActivity extends LifecycleActivity implements S
             // 524288 is 0x80000, the platform's FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
             intent.addFlags(524288);
             intent.putExtra("SCAN_RESULT", rawResult.toString());
-            intent.putExtra("SCAN_RESULT_FORMAT", rawResult.d.toString());
-            byte[] rawBytes = rawResult.b;
+            intent.putExtra("SCAN_RESULT_FORMAT", rawResult.getBarcodeFormat().toString());
+            byte[] rawBytes = rawResult.getRawBytes();
             // The raw bytes extra is added only when non-empty.
             if (rawBytes != null && rawBytes.length > 0) {
                 intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
             }
-            Map<ResultMetadataType, Object> metadata = rawResult.e;
+            Map<ResultMetadataType, Object> metadata = rawResult.getResultMetadata();
             if (metadata != null) {
                 if (metadata.containsKey(ResultMetadataType.UPC_EAN_EXTENSION)) {
                     intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata.get(ResultMetadataType.UPC_EAN_EXTENSION).toString());
@@ -645,7 +645,7 @@ public final class CaptureBarcodeActivity extends LifecycleActivity implements S
         } else if (this.decodeMode == q.c && this.returnParam != null) {
             CharSequence code;
             if (this.returnRawResult) {
-                code = rawResult.a;
+                code = rawResult.getText();
             } else {
                 code = resultHandler.b();
             }

@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import static com.IXTENO.util.StringUtil.isBlank;
 
 import com.IXTENO.model.ChannelInfo;
-import com.IXTENO.observers.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 
 /**
  * Value holding the pin of the current channel, empty when there is no channel.

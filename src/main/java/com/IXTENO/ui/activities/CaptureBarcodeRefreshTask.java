@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import static com.IXTENO.util.StringUtil.isBlank;
 
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 final class CaptureBarcodeRefreshTask extends ObservableMonitor {
     final CaptureBarcodeActivity activity;

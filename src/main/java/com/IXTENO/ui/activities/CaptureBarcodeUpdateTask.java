@@ -3,12 +3,12 @@ package com.IXTENO.ui.activities;
 import static com.IXTENO.util.StringUtil.isBlank;
 
 import com.IXTENO.R;
-import com.IXTENO.groups.GroupSettings;
+import com.IXTENO.group.GroupSettings;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ChannelStats;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.format.MessageTextFormatter;
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.TriState;
 
 import java.util.List;
@@ -47,7 +47,7 @@ final class CaptureBarcodeUpdateTask extends ObservableMonitor {
             ChannelInfo info = activity.channels.getChannel(activity.channelUri);
 
             // The banner is left unchanged while the channel's existence is MAYBE or NO.
-            if (info.exists == TriState.YES) {
+            if (info.triState == TriState.YES) {
                 activity.bannerAvatar.setContent(info);
                 activity.bannerName.setText(info.displayName);
 

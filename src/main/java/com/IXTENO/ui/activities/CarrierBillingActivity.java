@@ -15,10 +15,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.payment.provider.carrierbilling.CarrierBillingMethod;
-import com.IXTENO.payment.provider.carrierbilling.CarrierBillingResult;
+import com.IXTENO.payment.method.carrierbilling.CarrierBillingMethod;
+import com.IXTENO.payment.method.carrierbilling.CarrierBillingResult;
 import com.IXTENO.ui.BbmWebView;
 import com.IXTENO.util.ToastUtil;
 
@@ -208,7 +208,7 @@ public class CarrierBillingActivity extends Activity {
             sb.append(locale.getCountry());
             languageString = sb.toString();
         }
-        AppLog.logInfoMessage("Locale set for CB request is: "+languageString);
+        BbmLog.logInfoMessage("Locale set for CB request is: "+languageString);
         // An empty locale sends no Accept-Language header at all.
         if (languageString != null && !languageString.isEmpty())
         {

@@ -28,6 +28,6 @@ public final class CategoriesContextClickListener
         BbmLog.logGestureEvent("CategoriesContextSlideMenu Bottom Item Clicked", MainActivity.class);
         // The delete happens right away, with no confirmation step here.
         SelectCategoryActivity.deleteCategory(category);
-        mainActivity.slidingMenuHolder.slidingMenu.showContent(true);
+        mainActivity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

@@ -51,6 +51,6 @@ public final class CategoriesContextMenuListener
                 break;
             }
         }
-        mainActivity.slidingMenuHolder.slidingMenu.showContent(true);
+        mainActivity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

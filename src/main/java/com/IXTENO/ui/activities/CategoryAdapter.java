@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.IXTENO.R;
 import com.IXTENO.async.Value;
-import com.IXTENO.model.common.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.model.NamedEntry;
 import com.IXTENO.model.UserReference;
 import com.IXTENO.ui.CachedIdListAdapter;

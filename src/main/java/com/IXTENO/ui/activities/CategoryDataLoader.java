@@ -1,8 +1,8 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.model.TaggedItem;
-import com.IXTENO.observable.Condition;
-import com.IXTENO.observable.LoadableList;
+import com.IXTENO.async.Condition;
+import com.IXTENO.async.LoadableList;
 
 import java.util.List;
 

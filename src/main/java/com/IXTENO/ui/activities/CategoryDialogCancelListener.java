@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.view.View;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.ui.dialogs.InputDialog;
 
 final class CategoryDialogCancelListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ final class CategoryDialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.logGestureEvent("mItemCategory onSpinnerItemClicked Dialog Left Button Clicked", NewListItemActivity.class);
+        BbmLog.logGestureEvent("mItemCategory onSpinnerItemClicked Dialog Left Button Clicked", NewListItemActivity.class);
         // Restores the selection held before the add entry was picked. The adapter is updated
         // before the spinner so both agree.
         parent.activity.categoryAdapter.selectedPosition = parent.activity.categoryAdapter.previousPosition;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.ui.dialogs.InputDialog;
 
 final class CategoryDialogConfirmListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ final class CategoryDialogConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.logGestureEvent("mItemCategory onSpinnerItemClicked Dialog Right Button Clicked", NewListItemActivity.class);
+        BbmLog.logGestureEvent("mItemCategory onSpinnerItemClicked Dialog Right Button Clicked", NewListItemActivity.class);
         String newCategory = dialog.getText();
         // The entered text is used as is. An existing category is only selected, never added a
         // second time.

@@ -20,6 +20,6 @@ final class CategoryDialogDismissListener2 implements DialogInterface.OnDismissL
     @Override
     public final void onDismiss(DialogInterface dialointerface)
     {
-        ToastUtil.clearMenuState(this.menuListener.activity);
+        ToastUtil.hideKeyboard(this.menuListener.activity);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableList;
 import com.IXTENO.async.ObservableMonitor;
@@ -87,7 +87,7 @@ public class ChangeStatusActivity extends LifecycleActivity {
                 // Whitespace-only text such as "   " is never sent.
                 if (!TextUtils.isEmpty(status) && status.trim().length() > 0) {
                     params.add(model.put("id", id).put("status", status));
-                    ((DataStore) activity.syncManager).send(NoOpRequest.createChangeRequest(params, "status"));
+                    ((DataStore) activity.syncManager).evict(NoOpRequest.createChangeRequest(params, "status"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -125,10 +125,10 @@ public class ChangeStatusActivity extends LifecycleActivity {
         List<JSONObject> params = new LinkedList<JSONObject>();
         try {
             params.add(model.put("id", activity.selectedStatusId));
-            ((DataStore) activity.syncManager).send(NoOpRequest.createRemoveRequest(params, "status"));
+            ((DataStore) activity.syncManager).evict(NoOpRequest.createRemoveRequest(params, "status"));
             activity.statusAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
-            AppLog.logError(e);
+            BbmLog.logError(e);
         }
     }
 
@@ -225,14 +225,14 @@ public class ChangeStatusActivity extends LifecycleActivity {
 
             try {
                 params.add(model.put("status", status).put("showBusy", false).put("id", id));
-                ((DataStore) syncManager).send(NoOpRequest.createAddRequest(params, "status"));
+                ((DataStore) syncManager).evict(NoOpRequest.createAddRequest(params, "status"));
 
                 if (hideFooter) {
                     newStatusContainer.setVisibility(View.GONE);
                 }
                 statusAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
-                AppLog.logError(e);
+                BbmLog.logError(e);
             }
         }
 

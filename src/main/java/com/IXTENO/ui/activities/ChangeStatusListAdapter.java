@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 
 import com.IXTENO.R;
 import com.IXTENO.async.Value;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.model.Presence;
 import com.IXTENO.ui.CachedIdListAdapter;
 import com.IXTENO.ui.EditTextLimiter;

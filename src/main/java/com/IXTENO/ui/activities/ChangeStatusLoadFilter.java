@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.R;
 import com.IXTENO.async.Value;
-import com.IXTENO.model.conversation.FilteredList;
+import com.IXTENO.conversation.FilteredList;
 import com.IXTENO.model.Presence;
 
 final class ChangeStatusLoadFilter extends FilteredList

@@ -115,27 +115,27 @@ extends SlideMenuActivity {
     protected void onSlideMenuSelected(int itemId) {
         switch (itemId) {
             case R.id.slide_menu_item_channels_channel_invite: {
-                menuController.slidingMenu.closeMenu(true);
+                slidingMenuHelper.slidingMenu.showContent(true);
                 this.reloadChannel();
                 break;
             }
             case R.id.slide_menu_item_channels_channel_settings: {
-                menuController.slidingMenu.closeMenu(true);
+                slidingMenuHelper.slidingMenu.showContent(true);
                 ChannelHelper.openChannelSettings(this, this.getChannelUri());
                 break;
             }
             case R.id.slide_menu_item_channels_remove_report_channel: {
-                menuController.slidingMenu.closeMenu(true);
+                slidingMenuHelper.slidingMenu.showContent(true);
                 ChannelHelper.sendChannelNotification(this.getChannelUri());
                 break;
             }
             case R.id.slide_menu_item_channels_report_channel: {
-                menuController.slidingMenu.closeMenu(true);
+                slidingMenuHelper.slidingMenu.showContent(true);
                 ChannelHelper.reportChannel(this, this.getChannelUri());
                 break;
             }
             case R.id.slide_menu_item_channels_view_channel_profile: {
-                menuController.slidingMenu.closeMenu(true);
+                slidingMenuHelper.slidingMenu.showContent(true);
                 Intent intent = new Intent(this, ChannelDetailsActivity.class);
                 intent.putExtra("bbm_channel_uri", this.getChannelUri());
                 this.startActivity(intent);

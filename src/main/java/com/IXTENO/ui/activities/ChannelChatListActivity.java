@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.ObservableMonitor;
@@ -16,7 +16,7 @@ import com.IXTENO.model.Conversation;
 import com.IXTENO.model.DataModel;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.results.AbstractResultAdapter;
+import com.IXTENO.conversation.AbstractResultAdapter;
 import com.IXTENO.ui.ChannelActionBar;
 import com.IXTENO.ui.ContactsAdapterBase;
 import com.IXTENO.ui.FooterActionBar;
@@ -68,9 +68,9 @@ public class ChannelChatListActivity extends ChannelBaseActivity2 implements Ada
         try {
             ArrayList<JSONObject> list = Lists.newArrayList(
                     new JSONObject[]{new JSONObject().put("conversationUri", entry.channelData.conversationUri)});
-            ((DataStore) activity.syncManager).send(NoOpRequest.createRemoveRequest(list, "conversation"));
+            ((DataStore) activity.syncManager).evict(NoOpRequest.createRemoveRequest(list, "conversation"));
         } catch (JSONException e) {
-            AppLog.logError(e);
+            BbmLog.logError(e);
         }
     }
 
@@ -110,7 +110,7 @@ public class ChannelChatListActivity extends ChannelBaseActivity2 implements Ada
         //
         this.chatSource = new ChannelChatSectionLoader(this);
         // Section data is loaded on the shared AppExecutor executor.
-        this.chatAdapter = new ChannelChatListAdapter(this, this, chatSource, AppExecutor.getExecutor());
+        this.chatAdapter = new ChannelChatListAdapter(this, this, chatSource, AppExecutor.getInstance());
         //
         this.chatGrid.setNumColumns(1);
         this.chatGrid.setHorizontalSpacing(0);
@@ -170,7 +170,7 @@ public class ChannelChatListActivity extends ChannelBaseActivity2 implements Ada
         // ConversationActivity is opened for the tapped entry's conversation URI.
         intent.putExtra("conversation_uri", item.channelData.conversationUri);
         startActivity(intent);
-        AppLog.logPerformance("open", "Conversation");
+        BbmLog.logPerformance("open", "Conversation");
         // Must follow startActivity for the custom enter and exit animations to apply.
         overridePendingTransition(R.anim.fade_and_scale_in, R.anim.fade_out);
     }

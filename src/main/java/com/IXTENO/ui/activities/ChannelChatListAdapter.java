@@ -14,7 +14,7 @@ import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageStatus2;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.ContactsAdapterBase;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.ui.ListHeaderView;

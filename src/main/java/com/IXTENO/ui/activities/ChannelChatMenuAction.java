@@ -5,7 +5,7 @@ import com.IXTENO.async.Condition;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.TriState;
@@ -38,7 +38,7 @@ final class ChannelChatMenuAction
         ContactProfile contactprofile1 = activity.syncManager.getContactProfile(channel.ownerUri);
         // Nothing is shown while the message state or either profile's approval is MAYBE. In that
         // case check returns false and the menu stays closed.
-        if (((MessageInfo) (obj)).state != TriState.MAYBE && contactprofile.approval != TriState.MAYBE && contactprofile1.approval != TriState.MAYBE)
+        if (((MessageInfo) (obj)).state != TriState.MAYBE && contactprofile.state != TriState.MAYBE && contactprofile1.state != TriState.MAYBE)
         {
             SlideMenuFragment slidemenufragment = activity.slideMenuFragment;
             obj = MessageTextFormatter.formatMessageText(activity, activity.syncManager, ((MessageInfo) (obj)), channel, contactprofile, contactprofile1).toString();

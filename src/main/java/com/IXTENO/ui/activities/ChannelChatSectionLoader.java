@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.IXTENO.model.conversation.AbstractResultAdapter;
+import com.IXTENO.conversation.AbstractResultAdapter;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.ui.Section;

@@ -12,7 +12,7 @@ import com.IXTENO.R;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.BbmdsProtocol;
 import com.IXTENO.model.ProtocolMessages;
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.ui.TextInputUtil;

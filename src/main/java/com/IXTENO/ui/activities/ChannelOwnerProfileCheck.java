@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.content.Intent;
 
-import com.IXTENO.observable.Condition;
+import com.IXTENO.async.Condition;
 import com.IXTENO.util.FeatureFlag;
 import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.TriState;
@@ -31,7 +31,7 @@ final class ChannelOwnerProfileCheck
         // Returns false while the flag is still undecided, and does nothing else.
         if(featureflag.state == TriState.MAYBE)
             return false;
-        JSONObject jsonobject = featureflag.data.optJSONObject("value");
+        JSONObject jsonobject = featureflag.json.optJSONObject("value");
         // Without an owner name the profile has to be filled in first.
         if(jsonobject == null || StringUtil.isBlank(jsonobject.optString("name")))
         {

@@ -31,7 +31,7 @@ final class ChannelOwnerProfileLoader extends ObservableMonitor
             if (featureflag.state == TriState.YES)
             {
                 // A setting without a "value" object leaves every field as it was.
-                JSONObject jsonobject = featureflag.data.optJSONObject("value");
+                JSONObject jsonobject = featureflag.json.optJSONObject("value");
                 if (jsonobject != null)
                 {
                     // "name" is read with getString, which throws when the key is missing. That

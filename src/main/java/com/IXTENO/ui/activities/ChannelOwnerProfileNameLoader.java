@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.shunt.ShuntState;
+import com.IXTENO.nativeservice.ShuntState;
 
 /**
  * Shows the contact cache email, trimmed, once the cache is available.

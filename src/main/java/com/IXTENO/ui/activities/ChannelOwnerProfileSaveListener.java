@@ -23,7 +23,7 @@ final class ChannelOwnerProfileSaveListener
     public final void onClick(View view)
     {
         ChannelOwnerProfileActivity.access$1200(activity);
-        ToastUtil.hide(activity);
+        ToastUtil.hideKeyboard(activity);
         activity.finish();
     }
 }

@@ -9,8 +9,8 @@ import com.IXTENO.R;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.UriRef;
-import com.IXTENO.observers.LoadableList;
-import com.IXTENO.observers.Value;
+import com.IXTENO.async.LoadableList;
+import com.IXTENO.async.Value;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.ui.voice.VolumeStreamActivityListener;
@@ -69,7 +69,7 @@ public class ChannelPickerActivity extends LifecycleActivity {
     protected void onPause() {
         // Pending toasts are cancelled before the activity leaves the foreground so they don't
         // show over the next screen.
-        ToastUtil.cancelAll(this);
+        ToastUtil.hideKeyboard(this);
         super.onPause();
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.UriRef;
-import com.IXTENO.model.conversation.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 
 /**
  * Keeps only channels the user owns, in channelsSource order. An empty source gives an empty list.

@@ -61,20 +61,20 @@ public class ChannelPostPhotoGalleryActivity extends SlidingMenuActivity {
     static void onSlideMenuItemSelected(ChannelPostPhotoGalleryActivity activity, int itemId) {
         switch (itemId) {
             case R.id.slide_menu_item_channels_save_as:
-                activity.menuHolder.slidingMenu.closeMenu(true);
-                activity.menuHolder.slidingMenu.closeMenu(true);
+                activity.slidingMenuHelper.slidingMenu.showContent(true);
+                activity.slidingMenuHelper.slidingMenu.showContent(true);
                 ImageUtils.saveAs(activity.resolveImagePath(), activity, activity.mimeType);
                 break;
             case R.id.slide_menu_item_channels_set_as:
                 {
-                    activity.menuHolder.slidingMenu.closeMenu(true);
+                    activity.slidingMenuHelper.slidingMenu.showContent(true);
                     Intent intent = new Intent(activity, SetAsActivity.class);
                     intent.putExtra("extra_image_path", activity.resolveImagePath());
                     activity.startActivity(intent);
                     break;
                 }
             case R.id.slide_menu_item_channels_share:
-                activity.menuHolder.slidingMenu.closeMenu(true);
+                activity.slidingMenuHelper.slidingMenu.showContent(true);
                 activity.shareImage();
                 break;
             default:
@@ -148,7 +148,7 @@ public class ChannelPostPhotoGalleryActivity extends SlidingMenuActivity {
             singleImageView.setObservableImage(new ImageResult(getBaseContext().getResources(), imageBytes));
         }
         singleImageView.setLimitedLengthAnimation(false);
-        menuHolder.slidingMenu.setTouchInterceptEnabled(false);
+        slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
         menuSwipeEnabled = false;
     }
 

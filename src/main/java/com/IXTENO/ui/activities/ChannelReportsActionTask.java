@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.model.ChannelPost2;
 import com.IXTENO.model.PostComment;
-import com.IXTENO.observable.AutoMonitor;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.fragments.SlideMenuFragment;
 import com.IXTENO.util.ChannelHelper;
 import com.IXTENO.util.PipeJoiner;

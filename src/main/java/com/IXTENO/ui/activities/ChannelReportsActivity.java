@@ -19,7 +19,7 @@ import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ChannelRef;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.PostRef;
-import com.IXTENO.model.conversation.AbstractResultAdapter;
+import com.IXTENO.conversation.AbstractResultAdapter;
 import com.IXTENO.ui.ChannelActionBar;
 import com.IXTENO.ui.ContactsAdapterBase;
 import com.IXTENO.ui.FooterActionBar;
@@ -241,6 +241,6 @@ public class ChannelReportsActivity extends ChannelBaseActivity2 {
                 break;
             }
         }
-        menuHelper.slidingMenu.closeMenu(true);
+        slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

@@ -12,7 +12,7 @@ import com.IXTENO.R;
 import com.IXTENO.model.ChannelPost2;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.PostComment;
-import com.IXTENO.observable.Value;
+import com.IXTENO.async.Value;
 import com.IXTENO.ui.ContactsAdapterBase;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.ui.ListHeaderView;
@@ -80,7 +80,7 @@ final class ChannelReportsAdapter extends ContactsAdapterBase {
                     }
                     else if(avatars != null && avatars.size() > 0) {
                         ContactProfile contact = Alaska.getMessageModel().getUser(comment.userUri);
-                        if(contact.approval == TriState.YES) {
+                        if(contact.state == TriState.YES) {
                             views.image.setObservableImage(Alaska.getMessageModel().getAvatar(contact));
                         }
                         else {

@@ -9,7 +9,7 @@ import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.PostRef;
 import com.IXTENO.model.RequestListElementsCommand;
-import com.IXTENO.model.list.AbstractResultAdapter;
+import com.IXTENO.conversation.AbstractResultAdapter;
 import com.IXTENO.ui.Section;
 import com.IXTENO.util.ChannelHelper;
 import com.IXTENO.util.PipeJoiner;

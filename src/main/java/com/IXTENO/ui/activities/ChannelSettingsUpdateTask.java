@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.model.Channel;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.TriState;
 
 import org.json.JSONArray;

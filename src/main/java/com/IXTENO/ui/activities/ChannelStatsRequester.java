@@ -60,7 +60,7 @@ public final class ChannelStatsRequester {
         // A JSONException is only logged. The command is sent either way, with an empty entry list
         // if the entry was not built.
         RequestListElementsCommand cmd = NoOpRequest.requestListElements(entries, "channelStats");
-        ((DataStore) Alaska.getMessageModel()).send(cmd);
+        ((DataStore) Alaska.getMessageModel()).evict(cmd);
     }
 
     private static final String TIME_RANGE = "timeRange";

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.IXTENO.R;
 import com.IXTENO.async.Listenable;
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.model.Tag;
+import com.IXTENO.model.TaggedItemgedItem;
 import com.IXTENO.ui.CachedIdListAdapter;
 
 /**
@@ -25,12 +25,12 @@ public final class ChannelSubcategoryAdapter extends CachedIdListAdapter {
     @Override
     protected Object onItemClicked(Object listItem) {
         // A click yields the subcategory's id, not the item itself.
-        return ((Tag) listItem).id;
+        return ((TaggedItem) listItem).id;
     }
 
     @Override
     protected void bindView(View view, Object listItem) {
-        Tag item = (Tag) listItem;
+        TaggedItem item = (TaggedItem) listItem;
         SubcategoryViewHolder holder = (SubcategoryViewHolder)view.getTag();
 
         holder.title.setText(item.label);

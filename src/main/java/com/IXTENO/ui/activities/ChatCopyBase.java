@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.MessageInfo;
@@ -61,7 +61,7 @@ abstract class ChatCopyBase extends AutoMonitor {
         for (final MessageInfo message : messages) {
             final ContactProfile cr = this.activity.alaskaService
                     .getUser(message.senderUri);
-            if (cr.approval == TriState.MAYBE) {
+            if (cr.state == TriState.MAYBE) {
                 isRestricted = true;
             }
         }

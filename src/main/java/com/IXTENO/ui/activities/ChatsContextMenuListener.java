@@ -63,6 +63,6 @@ final class ChatsContextMenuListener
                 break;
             }
         }
-        mainActivity.slidingMenuHolder.slidingMenu.showContent(true);
+        mainActivity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

@@ -1,11 +1,11 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.R;
-import com.IXTENO.groups.Contact;
-import com.IXTENO.groups.StarredMessage;
+import com.IXTENO.group.Contact;
+import com.IXTENO.group.StarredMessage;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.fragments.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.tasks.ConversationLoadTask;

@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
-import com.IXTENO.groups.Contact;
-import com.IXTENO.groups.StarredMessage;
+import com.IXTENO.group.Contact;
+import com.IXTENO.group.StarredMessage;
 
 final class CommentLongClickListener
     implements android.widget.AdapterView.OnItemLongClickListener

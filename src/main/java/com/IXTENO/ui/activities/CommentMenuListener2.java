@@ -25,7 +25,7 @@ final class CommentMenuListener2 implements OnSlideMenuItemSelectedListener
         {
         case 0:
             GroupPictureCommentsActivity.access$1300(activity);
-            ToastUtil.show(activity, activity.getString(R.string.comment_copied));
+            ToastUtil.showToast(activity, activity.getString(R.string.comment_copied));
             break;
         default:
             break;

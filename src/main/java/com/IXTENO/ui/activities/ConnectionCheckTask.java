@@ -33,10 +33,10 @@ final class ConnectionCheckTask extends AutoMonitor
             if(!user.equals("")){
             	profile = this.activity.appComponent.dataStore.getUser(user);
                 
-            if ( profile.approval == TriState.MAYBE) {
+            if ( profile.state == TriState.MAYBE) {
             	retValue = false;
             }
-            else if (profile.approval != TriState.NO) {
+            else if (profile.state != TriState.NO) {
             	// An approved profile with no avatar hash gets the dialog; otherwise the pending
             	// state is cleared.
             	if ( profile.avatarHash.isEmpty() ) {

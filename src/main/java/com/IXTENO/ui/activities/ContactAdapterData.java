@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import java.util.Iterator;
 
 import com.IXTENO.async.Value;
-import com.IXTENO.model.common.TextFilteredList;
+import com.IXTENO.conversation.TextFilteredList;
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.iceberg.EntryType;
 import com.IXTENO.iceberg.IcebergEntry;

@@ -1,9 +1,9 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.calls.CallManager;
+import com.IXTENO.call.CallManager;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
-import com.IXTENO.observers.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 
 import java.util.List;
 

@@ -18,10 +18,10 @@ final class ContactCheckTask extends AutoMonitor {
         ContactProfile contact = this.activity.alaskaService.getUser(this.contactId);
         // Returns false while approval is MAYBE. Only YES records contextUserUri; any other value
         // finishes without it.
-        if (contact.approval == TriState.MAYBE) {
+        if (contact.state == TriState.MAYBE) {
             return false;
         }
-        if (contact.approval == TriState.YES) {
+        if (contact.state == TriState.YES) {
             this.activity.contextUserUri = contact.uri;
         }
         return true;

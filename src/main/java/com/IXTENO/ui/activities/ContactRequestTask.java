@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.model.AppInfo;
-import com.IXTENO.model.conversation.PartnerSession;
+import com.IXTENO.conversation.PartnerSession;
 import com.IXTENO.util.TriState;
 
 final class ContactRequestTask extends AutoMonitor {

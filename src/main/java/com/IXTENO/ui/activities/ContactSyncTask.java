@@ -3,8 +3,8 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.formatting.MessageTextFormatter;
-import com.IXTENO.observable.AutoMonitor;
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.util.TriState;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ final class ContactSyncTask extends AutoMonitor {
                         String name = MessageTextFormatter.firstEntry(profile);
                         // Stops at the first member whose approval is not YES. Invites already
                         // sent to this group in this pass stay sent, and the group stays queued.
-                        if (profile.approval == TriState.YES) {
+                        if (profile.state == TriState.YES) {
                             this.store.sendGroupInvite(groupSettings.uri, groupSettings.name, name);
                         } else {
                             return false;

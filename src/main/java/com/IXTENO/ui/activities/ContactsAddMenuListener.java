@@ -35,6 +35,6 @@ public final class ContactsAddMenuListener
         default:
             break;
         }
-        mainActivity.slidingMenuHolder.slidingMenu.showContent(true);
+        mainActivity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

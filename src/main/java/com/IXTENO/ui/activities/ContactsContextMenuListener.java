@@ -45,6 +45,6 @@ public final class ContactsContextMenuListener
         default:
             break;
         }
-        mainActivity.slidingMenuHolder.slidingMenu.showContent(true);
+        mainActivity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import android.content.Intent;
 
 import com.IXTENO.R;
-import com.IXTENO.observers.Condition;
+import com.IXTENO.async.Condition;
 
 import java.util.List;
 

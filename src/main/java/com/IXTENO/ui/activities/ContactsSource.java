@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.IXTENO.model.common.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.iceberg.IcebergEntry;
 import com.IXTENO.model.ContactProfile;
 

@@ -10,7 +10,7 @@ import com.IXTENO.ads.AdItem;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ChannelPost2;
 import com.IXTENO.model.Notification3;
-import com.IXTENO.observers.AutoMonitor;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.AttachmentView;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.util.ImageRequest;

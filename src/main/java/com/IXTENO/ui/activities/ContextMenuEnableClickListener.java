@@ -5,7 +5,7 @@ import android.view.View;
 import com.IXTENO.BbmLog;
 import com.IXTENO.groups.GroupRequests;
 import com.IXTENO.groups.GroupsModelImpl;
-import com.IXTENO.groups.Task;
+import com.IXTENO.group.Task;
 
 /**
  * Sends a delete request for this item with setEnabled(true) through remove2, then closes the
@@ -29,6 +29,6 @@ final class ContextMenuEnableClickListener
     {
         BbmLog.logGestureEvent("ContextSlideMenu Bottom item Clicked", GroupListItemsActivity.class);
         ((GroupsModelImpl) activity.groupsModel).remove2(GroupRequests.deleteListItem(activity.groupUri, item.itemId2).setEnabled(true));
-        activity.menuHelper.slideMenu.showContent(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

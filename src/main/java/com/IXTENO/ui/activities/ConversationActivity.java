@@ -72,8 +72,8 @@ import com.IXTENO.model.ShareAdRequest;
 import com.IXTENO.model.TextMessageContextType;
 import com.IXTENO.model.util.ListListener;
 import com.IXTENO.model.util.MessageUtil;
-import com.IXTENO.model.util.PartnerPayload;
-import com.IXTENO.model.util.PartnerSession;
+import com.IXTENO.conversation.PartnerPayload;
+import com.IXTENO.conversation.PartnerSession;
 import com.IXTENO.receiver.ConnectionCallback;
 import com.IXTENO.receiver.ConnectionReceiver;
 import com.IXTENO.ui.ActionBarItem;
@@ -112,17 +112,17 @@ import com.IXTENO.ui.views.QuickAttachmentItem;
 import com.IXTENO.ui.widget.TechTipPopup;
 import com.IXTENO.util.DownloadPriority;
 import com.IXTENO.util.DropboxUtil;
-import com.IXTENO.util.FileUtil;
+import com.IXTENO.util.FileCopier;
 import com.IXTENO.util.ImageDownloader;
 import com.IXTENO.util.LocationFetcher;
-import com.IXTENO.util.MutableValue;
+import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.PartnerAppUtil;
 import com.IXTENO.util.ProtectedChatUtil;
-import com.IXTENO.util.StorageUtil;
+import com.IXTENO.util.StorageUtils;
 import com.IXTENO.util.StorageWatcher;
 import com.IXTENO.util.TextUtil;
 import com.IXTENO.util.TriState;
-import com.IXTENO.util.UiUtil;
+import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.dialogs.EndChatDialog;
 import com.IXTENO.util.image.CacheParams;
 import com.IXTENO.util.image.ImageFetcher;
@@ -214,7 +214,7 @@ public class ConversationActivity extends ThemedActivity {
     protected DerivedValue<Boolean> recallTipShownSource;
     protected DerivedValue<List<String>> pinListSource;
     protected DerivedValue<Optional<Invitation>> contentSource;
-    protected MutableValue<Integer> orientationSource;
+    protected ObservableValue<Integer> orientationSource;
     BbmdsModel alaskaService;
     String conversationUri;
     EmoticonPanelViewLayout rootLayout;
@@ -224,8 +224,8 @@ public class ConversationActivity extends ThemedActivity {
     ImageButton quickShareButton = null;
     boolean attachmentSendEnabled = true;
     boolean shareEnabled = true;
-    final MutableValue<Optional<ConversationTitleBar>> pendingProfileResultHolder = new MutableValue<>(Optional.absent());
-    MutableValue<Boolean> overlayVisible = new MutableValue<>(false);
+    final ObservableValue<Optional<ConversationTitleBar>> pendingProfileResultHolder = new ObservableValue<>(Optional.absent());
+    ObservableValue<Boolean> overlayVisible = new ObservableValue<>(false);
     final Handler mainHandler = new Handler();
     boolean conversationReady = false;
     public ConversationAdapter conversationAdapter = null;
@@ -242,8 +242,8 @@ public class ConversationActivity extends ThemedActivity {
     long ephemeralWindowStart = 0L;
     Optional<SlidingMenuItemData> pingItemOptional = Optional.absent();
     Optional<SlidingMenuItemData> recallItemOptional = Optional.absent();
-    MutableValue<Boolean> screenOnListener = new MutableValue<>(true);
-    MutableValue<Boolean> hasTimedContent = new MutableValue<>(false);
+    ObservableValue<Boolean> screenOnListener = new ObservableValue<>(true);
+    ObservableValue<Boolean> hasTimedContent = new ObservableValue<>(false);
     boolean quickShareVoiceNoteOpen = false;
     boolean protectedPanelShown = false;
     boolean ephemeralPanelShown = false;
@@ -329,7 +329,7 @@ public class ConversationActivity extends ThemedActivity {
         conversationUri = getIntent().getStringExtra("conversation_uri");
         // Without a conversation URI the activity finishes and returns here, before any source,
         // adapter or listener exists.
-        if (UiUtil.finishIfInvalid(this, conversationUri != null && !conversationUri.isEmpty(), "No conversation URI specified in Intent")) {
+        if (ToastUtil.finishIfFalse(this, conversationUri != null && !conversationUri.isEmpty(), "No conversation URI specified in Intent")) {
             return;
         }
         conversationSubscription = new LocationSubscription(alaskaService, conversationUri);
@@ -344,7 +344,7 @@ public class ConversationActivity extends ThemedActivity {
         pinListSource = new ReachableParticipantsSupplier(this);
         ephemeralSource = new ConversationUriSupplier(this);
         contentSource = new MatchingGroupSupplier(this);
-        orientationSource = new MutableValue<>(getResources().getConfiguration().orientation);
+        orientationSource = new ObservableValue<>(getResources().getConfiguration().orientation);
         // The footer is built from the channel flag without tracking it; channel chats get no
         // invite action.
         setupFooterActions(channelFlagSource.getUntracked().booleanValue());
@@ -471,7 +471,7 @@ public class ConversationActivity extends ThemedActivity {
     static void lockOrientation(ConversationActivity activity) {
         if (!activity.orientationLocked) {
             activity.savedOrientation = activity.getRequestedOrientation();
-            int orientation = UiUtil.getScreenOrientation(activity);
+            int orientation = ToastUtil.getScreenOrientation(activity);
             if (orientation == 1) {
                 activity.setRequestedOrientation(1);
             } else if (orientation == 9) {
@@ -510,7 +510,7 @@ public class ConversationActivity extends ThemedActivity {
     static void inviteMore(ConversationActivity activity) {
         BbmLog.logWarning("invite more onItemClick", ConversationActivity.class);
         activity.alaskaService.markConversationRead(activity.conversationUri);
-        activity.menuDrawer.slidingMenu.closeMenu(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
         Intent intent = new Intent(activity, SelectContactActivity.class);
         try {
             intent.putStringArrayListExtra("com.IXTENO.excludedcontacts",
@@ -569,9 +569,9 @@ public class ConversationActivity extends ThemedActivity {
                     input.read(data, 0, length);
                     input.close();
                 } catch (FileNotFoundException e) {
-                    BbmLog.logException("No Image data retrieved", e);
+                    BbmLog.logErrorWithException(e, "No Image data retrieved");
                 } catch (IOException e) {
-                    BbmLog.logException("No Image data retrieved", e);
+                    BbmLog.logErrorWithException(e, "No Image data retrieved");
                 }
                 path = ImageUtils.createImagePath(activity, picture.mimeType.equals("image/gif"));
                 FileOutputStream stream = new FileOutputStream(new File(path));
@@ -580,14 +580,13 @@ public class ConversationActivity extends ThemedActivity {
                 output.flush();
                 output.close();
             } catch (Exception e) {
-                BbmLog.logException("No Image data retrieved", e);
+                BbmLog.logErrorWithException(e, "No Image data retrieved");
             }
         }
         try {
             PictureCropLauncher.launch(activity, 3, Uri.fromFile(new File(path)), picture.mimeType, false);
         } catch (IOException e) {
-            UiUtil.showToastWithLength(activity.getApplicationContext(),
-                    activity.getResources().getString(com.IXTENO.R.string.avatar_file_not_support), 0);
+            ToastUtil.showToast(activity.getApplicationContext(), activity.getResources().getString(com.IXTENO.R.string.avatar_file_not_support), 0);
             BbmLog.logError(e);
         }
     }
@@ -742,7 +741,7 @@ public class ConversationActivity extends ThemedActivity {
     }
 
     static void pickImages(ConversationActivity activity) {
-        activity.startActivityForResult(UiUtil.createPickImagesIntent(activity), 5);
+        activity.startActivityForResult(ToastUtil.createImagePickIntent(activity), 5);
     }
 
     static boolean clearPopupShowing(ConversationActivity activity) {
@@ -786,7 +785,7 @@ public class ConversationActivity extends ThemedActivity {
             view.setVisibility(0);
             ((TextView) activity.findViewById(com.IXTENO.R.id.view_channel_removed_overlay_text))
                     .setText(activity.getResources().getString(com.IXTENO.R.string.channel_blocked_overlay_msg));
-            activity.menuDrawer.slidingMenu.closeMenu(true);
+            activity.slidingMenuHelper.slidingMenu.showContent(true);
             activity.getActionBar().hide();
             activity.inputPanel.hideLowerPanel();
             activity.footerActionBar.clearActions();
@@ -858,7 +857,7 @@ public class ConversationActivity extends ThemedActivity {
     }
 
     static void copyText(ConversationActivity activity) {
-        UiUtil.copyToClipboard(activity, ClipData.newPlainText("simple text", activity.copyableText));
+        ToastUtil.copyToClipboard(activity, ClipData.newPlainText("simple text", activity.copyableText));
     }
 
     static void showTimedMessageTip(ConversationActivity activity) {
@@ -1020,10 +1019,8 @@ public class ConversationActivity extends ThemedActivity {
         boolean allowed = false;
         if (activity.groupFlagSource.get().booleanValue() && activity.conversationInfoSource.get().participants.size() > 30) {
             if (showWarning) {
-                UiUtil.showPositionedToast(activity,
-                        activity.getResources()
-                        .getString(com.IXTENO.R.string.conversation_share_max_participants, Integer.valueOf(30)),
-                        17, 0, 0, 0);
+                ToastUtil.showToast(activity, activity.getResources()
+                        .getString(com.IXTENO.R.string.conversation_share_max_participants, Integer.valueOf(30)), 17, 0, 0, 0);
             }
         } else {
             allowed = true;
@@ -1038,10 +1035,8 @@ public class ConversationActivity extends ThemedActivity {
         boolean allowed = false;
         if (activity.groupFlagSource.get().booleanValue() && activity.conversationInfoSource.get().participants.size() > 30) {
             if (showWarning) {
-                UiUtil.showPositionedToast(activity,
-                        activity.getResources()
-                        .getString(com.IXTENO.R.string.conversation_share_max_participants, Integer.valueOf(30)),
-                        17, 0, 0, 0);
+                ToastUtil.showToast(activity, activity.getResources()
+                        .getString(com.IXTENO.R.string.conversation_share_max_participants, Integer.valueOf(30)), 17, 0, 0, 0);
             }
         } else {
             allowed = true;
@@ -1087,7 +1082,7 @@ public class ConversationActivity extends ThemedActivity {
         super.onResume();
         // The URI is read again from the current intent on every resume.
         conversationUri = getIntent().getStringExtra("conversation_uri");
-        if (UiUtil.finishIfInvalid(this, conversationUri != null && !conversationUri.isEmpty(), "No conversation URI specified in Intent")) {
+        if (ToastUtil.finishIfFalse(this, conversationUri != null && !conversationUri.isEmpty(), "No conversation URI specified in Intent")) {
             return;
         }
         // Each consumed extra is removed from the intent, so a later resume does not attach or
@@ -1242,7 +1237,7 @@ public class ConversationActivity extends ThemedActivity {
             } else if (!TextUtils.isEmpty(pendingFilePath) && !popupShowing) {
                 // The timed variant is used only when the timer is on and screenOnListener is
                 // true. setAttachmentVisible sets it true only for image attachments.
-                if (inputPanel.isTimebombEnabled() && screenOnListener.get().booleanValue()) {
+                if (inputPanel.isTimebombEnabled() && screenOnListener.getValue().booleanValue()) {
                     alaskaService.sendTimedFile(text, pendingFilePath, Lists.newArrayList(new String[]{conversationUri}),
                             inputPanel.getTimebombCount());
                 } else {
@@ -1566,11 +1561,11 @@ public class ConversationActivity extends ThemedActivity {
         ephemeralSource.dispose();
         contentSource.dispose();
         // The title bar held in pendingProfileResultHolder is disposed and the holder emptied.
-        if (pendingProfileResultHolder.get().isPresent()) {
-            pendingProfileResultHolder.get().get().dispose();
+        if (pendingProfileResultHolder.getValue().isPresent()) {
+            pendingProfileResultHolder.getValue().get().dispose();
             pendingProfileResultHolder.set(Optional.absent());
         }
-        if (UiUtil.isEphemeralCleanupRequired()) {
+        if (ToastUtil.isEphemeralCleanupRequired()) {
             EphemeralImageActivity.dismiss(this);
         }
     }
@@ -1655,7 +1650,7 @@ public class ConversationActivity extends ThemedActivity {
                             try {
                                 // The picture is saved as <local PIN>.jpg in the picture
                                 // directory, replacing any older file of that name.
-                                String path = StorageUtil.getPictureDirectory(this) + File.separator + alaskaService.getLocalPin() + ".jpg";
+                                String path = StorageUtils.getStorageDirectory(this) + File.separator + alaskaService.getLocalPin() + ".jpg";
                                 File file = new File(path);
                                 if (file.exists()) {
                                     file.delete();
@@ -1675,8 +1670,7 @@ public class ConversationActivity extends ThemedActivity {
                                     compressedFile = new File(path);
                                     if (compressedFile.length() < 32768L) {
                                         ((BbmdsService) alaskaService).send(NoOpRequest.setAvatar(path, "image/jpeg"));
-                                        UiUtil.showToast(this,
-                                                getString(com.IXTENO.R.string.setas_activity_bbm_picture_updated));
+                                        ToastUtil.showToast(this, getString(com.IXTENO.R.string.setas_activity_bbm_picture_updated));
                                         break;
                                     }
                                     if (compressedFile.exists()) {
@@ -1719,7 +1713,7 @@ public class ConversationActivity extends ThemedActivity {
                 case 7:
                     if (cameraFileUri != null) {
                         try {
-                            String path = StorageUtil.getPath(this, cameraFileUri);
+                            String path = StorageUtils.getFilePath(this, cameraFileUri);
                             dismissPopup();
                             inputPanel.hideLowerPanel();
                             attachFile(path);
@@ -1747,7 +1741,7 @@ public class ConversationActivity extends ThemedActivity {
                         pendingAttachment = dropboxResult;
                         attachmentSendEnabled = false;
                         attachmentView.setPrimaryText(dropboxResult.b());
-                        attachmentView.setSecondaryText(FileUtil.formatSize(this, dropboxResult.e()));
+                        attachmentView.setSecondaryText(FileCopier.formatFileSize(this, dropboxResult.e()));
                         JSONArray thumbnails = DropboxUtil.buildThumbnailJson(pendingAttachment.c(), pendingAttachment.d());
                         int dimensionPixelSize = getResources()
                                 .getDimensionPixelSize(com.IXTENO.R.dimen.attachment_thumbnail_size);
@@ -1792,7 +1786,7 @@ public class ConversationActivity extends ThemedActivity {
                     dismissPopup();
                     attachFile(paths[0]);
                 }
-            } else if (inputPanel.isTimebombEnabled() && screenOnListener.get().booleanValue()) {
+            } else if (inputPanel.isTimebombEnabled() && screenOnListener.getValue().booleanValue()) {
                 for (int i = 0; i < paths.length; i++) {
                     if (paths[i] != null) {
                         alaskaService.sendTimedFile("", paths[i], Lists.newArrayList(new String[]{conversationUri}),
@@ -1846,10 +1840,10 @@ public class ConversationActivity extends ThemedActivity {
             // Images may be up to 20 MiB (20 971 520 bytes), other files up to 16 MiB (16 777 216
             // bytes). Example: an 18 MiB photo passes, while an 18 MiB document is refused with a
             // dialog.
-            if (FileUtil.isImage(file.getPath()) && file.length() > 20971520L) {
+            if (FileCopier.isImage(file.getPath()) && file.length() > 20971520L) {
                 showTransferCanceledDialog(String.format(getString(com.IXTENO.R.string.conversation_file_image_transfer_canceled_dialog_too_large),
                         file.getName()));
-            } else if (!FileUtil.isImage(file.getPath()) && file.length() > 16777216L) {
+            } else if (!FileCopier.isImage(file.getPath()) && file.length() > 16777216L) {
                 showTransferCanceledDialog(String.format(getString(com.IXTENO.R.string.conversation_file_transfert_canceled_dialog_too_large),
                         file.getName()));
             } else {
@@ -1860,10 +1854,10 @@ public class ConversationActivity extends ThemedActivity {
                 attachmentView.setCancelButtonOnClickListener(new FileAttachmentCancelListener(this));
                 pendingFilePath = path;
                 attachmentPath = path;
-                int iconResource = FileUtil.getIconResource(path);
+                int iconResource = FileCopier.getIconResource(path);
                 // A vCard photo that cannot be decoded is only logged, and the thumbnail is left
                 // as it was.
-                if (FileUtil.isVCard(path)) {
+                if (FileCopier.isVCard(path)) {
                     VCard vCard = VCardFile.parse(file);
                     if (VCardFile.hasPhoto(vCard)) {
                         Optional photo = VCardFile.getPhoto(vCard);
@@ -1876,14 +1870,14 @@ public class ConversationActivity extends ThemedActivity {
                             }
                         }
                     }
-                } else if (FileUtil.isImage(path)) {
+                } else if (FileCopier.isImage(path)) {
                     imageWorker.setLoadingImage(iconResource);
                     imageWorker.loadImage(path, attachmentView.getThumbnail());
                 } else {
                     attachmentView.getThumbnail().setImageResource(iconResource);
                 }
                 attachmentView.setPrimaryText(file.getName());
-                attachmentView.setSecondaryText(FileUtil.formatSize(this, file.length()));
+                attachmentView.setSecondaryText(FileCopier.formatFileSize(this, file.length()));
                 setAttachmentVisible(true);
             }
             refreshChatList();
@@ -1962,8 +1956,7 @@ public class ConversationActivity extends ThemedActivity {
         } else {
             string = getString(com.IXTENO.R.string.conversation_button_toast_attachment_deleted);
         }
-        actionPopup = UiUtil.showUndoPopup(findViewById(com.IXTENO.R.id.conversation_root), string,
-                getString(com.IXTENO.R.string.conversation_button_toast_undo), new UndoDeleteListener(this, isPartnerApp));
+        actionPopup = ToastUtil.showUndoToast(findViewById(com.IXTENO.R.id.conversation_root), string, getString(com.IXTENO.R.string.conversation_button_toast_undo), new UndoDeleteListener(this, isPartnerApp));
     }
 
     /**
@@ -1991,7 +1984,7 @@ public class ConversationActivity extends ThemedActivity {
         updateSendAction();
         inputPanel.setQuickShareButtonEnabled(!visible);
         if (visible) {
-            if (pendingFilePath != null && FileUtil.isImage(pendingFilePath)) {
+            if (pendingFilePath != null && FileCopier.isImage(pendingFilePath)) {
                 screenOnListener.set(Boolean.valueOf(true));
                 hasTimedContent.set(Boolean.valueOf(true));
             } else {

@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.calling.CallManager;
+import com.IXTENO.call.CallManager;
 import com.IXTENO.util.conversation.EndChatCallback;
 
 final class ConversationCompletionCallback implements EndChatCallback {

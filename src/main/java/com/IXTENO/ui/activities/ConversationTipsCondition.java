@@ -10,7 +10,7 @@ import com.IXTENO.model.Conversation;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.ui.widget.TechTipPopup;
 import com.IXTENO.util.TriState;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /** Decides which conversation tip or panel to show */
 final class ConversationTipsCondition implements Condition {
@@ -31,7 +31,7 @@ final class ConversationTipsCondition implements Condition {
         } else {
             final Conversation conversation = this.activity.conversationInfoSource
                     .get();
-            final l<ContactProfile> currentConvoTarget = this.activity.partnerAppConversationSource
+            final Optional<ContactProfile> currentConvoTarget = this.activity.partnerAppConversationSource
                     .get();
             final boolean recallBadgeShown = this.activity.recallTipShownSource
                     .get();

@@ -26,11 +26,11 @@ final class ConversationUpdateTask extends ObservableMonitor {
         // The protection UI is evaluated only for recall-allowed chats whose partner contact is
         // present.
         if (this.update.recallAllowedSource.getValue().booleanValue()) {
-            com.google.b.a.l<ContactProfile> optionalContact = this.update.partnerAppConversationSource.getValue();
-            if (optionalContact.a()) {
+            com.google.common.base.Optional<ContactProfile> optionalContact = this.update.partnerAppConversationSource.getValue();
+            if (optionalContact.isPresent()) {
                 // Contact resolution is skipped while the protected panel is already shown.
                 if (!this.update.protectedPanelShown) {
-                    ConversationActivity.onContactResolved(this.update, optionalContact.b());
+                    ConversationActivity.onContactResolved(this.update, optionalContact.get());
                 }
                 LoadableList<Invitation3> invites = this.update.alaskaService.getUserKeyExchanges();
                 if (!invites.isLoaded()) {
@@ -38,7 +38,7 @@ final class ConversationUpdateTask extends ObservableMonitor {
                     Invitation3 invite = null;
                     // Keeps the most recent exchange with this contact
                     for (Invitation3 t : (List<Invitation3>) invites.getValue()) {
-                        if (!t.userUri.equals(optionalContact.b().uri) || t.timestamp <= j) {
+                        if (!t.userUri.equals(optionalContact.get().uri) || t.timestamp <= j) {
                             t = invite;
                         } else {
                             j = t.timestamp;
@@ -52,7 +52,7 @@ final class ConversationUpdateTask extends ObservableMonitor {
                         boolean hasActiveInvite = invite != null && ProtectionUtils.isInProgress(invite);
                         if (this.update.firstLaunch) {
                             if (hasActiveInvite) {
-                                ConversationActivity.showProtectedPanel(this.update, this.update.isProtectedChatActive(), invite, optionalContact.b());
+                                ConversationActivity.showProtectedPanel(this.update, this.update.isProtectedChatActive(), invite, optionalContact.get());
                                 ConversationActivity.setProtectedHeader(this.update, this.update.isProtectedChatActive(), false);
                                 if (ProtectionUtils.isAwaitingUser(invite)) {
                                     // A passphrase passed in the launch intent accepts the
@@ -65,7 +65,7 @@ final class ConversationUpdateTask extends ObservableMonitor {
                                     }
                                 }
                             } else if (this.update.isProtectedChatActive()) {
-                                ConversationActivity.showProtectedPanel(this.update, true, invite, optionalContact.b());
+                                ConversationActivity.showProtectedPanel(this.update, true, invite, optionalContact.get());
                                 ConversationActivity.setProtectedHeader(this.update, true, true);
                                 if (invite != null && ProtectionUtils.isFailed(invite)) {
                                     // The keyExchangeStarted guard keeps a failed exchange from
@@ -76,11 +76,11 @@ final class ConversationUpdateTask extends ObservableMonitor {
                                 } else {
                                     ConversationActivity.promptForPassphrase(this.update, null);
                                 }
-                            } else if (ProtectionUtils.isProtectionEnabled(optionalContact.b())) {
-                                ConversationActivity.showPassphraseRequiredDialog(this.update, optionalContact.b());
+                            } else if (ProtectionUtils.isProtectionEnabled(optionalContact.get())) {
+                                ConversationActivity.showPassphraseRequiredDialog(this.update, optionalContact.get());
                             }
                         } else {
-                            ConversationActivity.showProtectedPanel(this.update, this.update.isProtectedChatActive(), invite, optionalContact.b());
+                            ConversationActivity.showProtectedPanel(this.update, this.update.isProtectedChatActive(), invite, optionalContact.get());
                             if (hasActiveInvite) {
                                 ConversationActivity.setProtectedHeader(this.update, this.update.isProtectedChatActive(), false);
                                 if (ProtectionUtils.isAwaitingUser(invite)) {

@@ -1,8 +1,8 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.helpers.MessageTextFormatter;
-import com.IXTENO.observers.DerivedValue;
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.async.DerivedValue;
 import com.google.common.base.Optional;
 
 /**

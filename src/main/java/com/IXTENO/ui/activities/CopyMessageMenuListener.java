@@ -28,7 +28,7 @@ final class CopyMessageMenuListener implements OnSlideMenuItemSelectedListener {
                 GroupConversationActivity.setHighlightedView(this.activity, this.activity.highlightedTextView);
                 this.activity.highlightPending = false;
                 GroupConversationActivity.clearHighlight(this.activity, this.activity.selectedView);
-                ToastUtil.show(this.activity, this.activity.getString(R.string.message_copied));
+                ToastUtil.showToast(this.activity, this.activity.getString(R.string.message_copied));
                 break;
         }
         // Runs for every index, so the menu is never left disabled.

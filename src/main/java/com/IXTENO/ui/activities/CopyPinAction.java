@@ -6,7 +6,7 @@ import android.content.ClipData;
 import android.text.TextUtils;
 
 import com.IXTENO.R;
-import com.IXTENO.observers.AutoMonitor;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.TriState;
 

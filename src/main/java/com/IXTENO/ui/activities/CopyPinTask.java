@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import android.content.ClipData;
 
 import com.IXTENO.R;
-import com.IXTENO.observers.AutoMonitor;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.TriState;

@@ -31,12 +31,10 @@ final class CopyTextAction extends ChatCopyBase {
         // Copy messages to clipboard
         final ClipData clipboardData = ClipData.newPlainText("simple text",
                 chatTranscript.toString());
-        ToastUtil.setClipboard(this.activity2, clipboardData);
+        ToastUtil.copyToClipboard(this.activity2, clipboardData);
 
         // Show toast to confirm text copied
-        ToastUtil.showToastAt(this.activity2,
-                this.activity2.getString(R.string.chat_copied),
-                Gravity.CENTER, 0, 0, 0);
+        ToastUtil.showToast(this.activity2, this.activity2.getString(R.string.chat_copied), Gravity.CENTER, 0, 0, 0);
 
         return true;
     }

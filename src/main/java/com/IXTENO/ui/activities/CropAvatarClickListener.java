@@ -28,22 +28,22 @@ final class CropAvatarClickListener
         // toast.
         if(activity.creating)
         {
-            ToastUtil.show(activity, activity.getResources().getString(R.string.can_not_crop), 0);
+            ToastUtil.showToast(activity, activity.getResources().getString(R.string.can_not_crop), 0);
         } else
         {
             // A blank path does nothing and shows no message.
             if(!StringUtil.isBlank(activity.imagePath))
             {
                 Uri uri = Uri.parse(activity.imagePath);
-                activity.imageCropper = new com.cropimage.f(uri, (byte)0);
-                activity.imageCropper.b = uri;
-                activity.imageCropper.c = true;
-                activity.imageCropper.d = false;
-                activity.imageCropper.a = false;
-                activity.imageCropper.e = true;
-                activity.imageCropper.f = 0x32000;
+                activity.imageCropper = new com.cropimage.CropImageBuilder(uri, (byte)0);
+                activity.imageCropper.sourceUri = uri;
+                activity.imageCropper.allowRotate = true;
+                activity.imageCropper.showGrid = false;
+                activity.imageCropper.freeform = false;
+                activity.imageCropper.keepAspect = true;
+                activity.imageCropper.maxFileSize = 0x32000;
                 // The result comes back under request code 3.
-                activity.startActivityForResult(activity.imageCropper.a(activity), 3);
+                activity.startActivityForResult(activity.imageCropper.build(activity), 3);
             }
         }
     }

@@ -214,7 +214,7 @@ public final class CustomPinSubscriptionActivity extends LifecycleActivity imple
                 // react to the result
                 if (redeemResult == RedeemResult.SUCCESS) {
                     // show toast
-                    ToastUtil.show(this, getString(R.string.set_vanitypin_result_success));
+                    ToastUtil.showToast(this, getString(R.string.set_vanitypin_result_success));
 
                     //show share to feed dialog if there is a user name
                     String profileName = Alaska.getMessageModel().getCurrentUserName();

@@ -2,8 +2,8 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.groups.GroupSettings;
-import com.IXTENO.observables.AutoMonitor;
+import com.IXTENO.group.GroupSettings;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.dialogs.InfoCheckboxesDialog;
 import com.IXTENO.util.TriState;
 
@@ -46,7 +46,7 @@ final class DeletePictureDialogCheck extends AutoMonitor
 			activity.deletePicture(true);
 		}
 		
-		activity.slidingHelper.slidingMenu.close(true);
+		activity.slidingMenuHelper.slidingMenu.showContent(true);
 		return true;
 	}
 	

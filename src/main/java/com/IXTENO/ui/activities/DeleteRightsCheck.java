@@ -1,10 +1,10 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.groups.Contact;
-import com.IXTENO.groups.GroupSettings;
-import com.IXTENO.groups.Picture;
-import com.IXTENO.observables.AutoMonitor;
+import com.IXTENO.group.Contact;
+import com.IXTENO.group.GroupSettings;
+import com.IXTENO.group.Picture;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.util.TriState;
 
 /**

@@ -193,7 +193,7 @@ public class EditListItemActivity extends NewListItemActivity {
             itemId = savedInstanceState.getString(ITEM_ID);
         }
         //check if we have invalid params
-        if (ToastUtil.checkCondition(this, itemId != null && !itemId.isEmpty(), "No Item Id specified in Intent")) {
+        if (ToastUtil.finishIfFalse(this, itemId != null && !itemId.isEmpty(), "No Item Id specified in Intent")) {
             return;
         }
 

@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import android.content.Intent;
 
 import com.IXTENO.R;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.util.DateUtilsCompat;
@@ -44,9 +44,9 @@ final class EmailChatAction extends ChatCopyBase {
         // Default profiles with approval NO fill unused slots, so the MAYBE check below waits only
         // on profiles actually looked up.
         ContactProfile participant1 = new ContactProfile();
-        participant1.approval = TriState.NO;
+        participant1.state = TriState.NO;
         ContactProfile participant2 = new ContactProfile();
-        participant2.approval = TriState.NO;
+        participant2.state = TriState.NO;
         if (participantCount > 0) {
             participant1 = this.activity3.alaskaService
                     .getUser(conversation.participants.get(0));
@@ -56,8 +56,8 @@ final class EmailChatAction extends ChatCopyBase {
                     .getUser(conversation.participants.get(1));
         }
         // Returns false while either looked-up profile is still MAYBE.
-        if (participant1.approval == TriState.MAYBE
-                || participant2.approval == TriState.MAYBE) {
+        if (participant1.state == TriState.MAYBE
+                || participant2.state == TriState.MAYBE) {
             return false;
         }
         String firstContactDisplayName = MessageTextFormatter

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import com.IXTENO.util.ToastUtil;
 import android.view.View;
 
 /**
@@ -12,9 +13,9 @@ final class EmoticonClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        com.IXTENO.BbmLog.log("mEmoticonButtonArea Clicked", BroadcastActivity.class);
+        com.IXTENO.BbmLog.logGestureEvent("mEmoticonButtonArea Clicked", BroadcastActivity.class);
         // Only the soft keyboard is hidden; the emoticon picker state is not touched by this
         // click.
-        com.IXTENO.util.ToastUtil.hideKeyboard(activity);
+        ToastUtil.hideKeyboard(activity);
     }
 }

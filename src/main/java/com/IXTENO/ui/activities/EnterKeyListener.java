@@ -15,7 +15,7 @@ final class EnterKeyListener implements View.OnKeyListener {
     }
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        com.IXTENO.BbmLog.log("mOnKeyListener onKey", ViewChannelPostActivity.class);
+        com.IXTENO.BbmLog.logGestureEvent("mOnKeyListener onKey", ViewChannelPostActivity.class);
         // Acts only on key up, so one Enter press submits once instead of on both down and up.
         if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
             String message = activity.replyInput.getText().toString().trim();

@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.model.EntitlementStatus;
-import com.IXTENO.monitor.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.ToastUtil;
 
 /**

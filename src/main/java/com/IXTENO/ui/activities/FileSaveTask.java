@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import android.content.Intent;
 
 import com.IXTENO.async.AutoMonitor;
-import com.IXTENO.model.BbmdsModelImpl;
+import com.IXTENO.model.DataStore;
 import com.IXTENO.model.FileTransfer2;
 import com.IXTENO.model.PictureAcceptHigherQualityCommand;
 import com.IXTENO.model.PictureAcceptSendCommand;
@@ -41,9 +41,9 @@ final class FileSaveTask extends AutoMonitor {
                 return false;
             }
             if (picture.higherQualityRequestReceived) {
-                ((BbmdsModelImpl) this.owner.activity.alaskaService).send(new PictureAcceptHigherQualityCommand(this.owner.pendingFile.pictureTransferId));
+                ((DataStore) this.owner.activity.alaskaService).evict(new PictureAcceptHigherQualityCommand(this.owner.pendingFile.pictureTransferId));
             } else {
-                ((BbmdsModelImpl) this.owner.activity.alaskaService).send(new PictureAcceptSendCommand(this.owner.pendingFile.pictureTransferId));
+                ((DataStore) this.owner.activity.alaskaService).evict(new PictureAcceptSendCommand(this.owner.pendingFile.pictureTransferId));
             }
         }
         return true;

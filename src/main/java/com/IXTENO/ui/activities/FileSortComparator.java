@@ -43,7 +43,7 @@ final class FileSortComparator implements Comparator
                     result = Long.valueOf(file1.lastModified()).compareTo(Long.valueOf(file2.lastModified()));
                     break;
                 case 3:
-                    result = com.google.b.d.c.a(file1.getName()).compareToIgnoreCase(com.google.b.d.c.a(file2.getName()));
+                    result = com.google.common.io.Files.getFileExtension(file1.getName()).compareToIgnoreCase(com.google.common.io.Files.getFileExtension(file2.getName()));
                     break;
                 case 4:
                     result = Long.valueOf(file1.length()).compareTo(Long.valueOf(file2.length()));

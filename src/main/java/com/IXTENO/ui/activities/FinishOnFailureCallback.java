@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.actions.ActionCallback;
+import com.IXTENO.invite.ActionCallback;
 
 /**
  * Finishes the activity whenever the action fires.

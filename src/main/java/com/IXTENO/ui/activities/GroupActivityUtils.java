@@ -34,7 +34,7 @@ public final class GroupActivityUtils
         // With a root view this shows an action message with an OK button; without one it shows a
         // toast. For example, maxMembers 50 puts 50 into the text.
         if(rootView != null)
-            ToastUtil.showActionMessage(rootView, String.format(activity.getString(R.string.group_max_limit), new Object[] {
+            ToastUtil.showUndoToast(rootView, String.format(activity.getString(R.string.group_max_limit), new Object[] {
                     Integer.valueOf(maxMembers)
             }), activity.getString(R.string.ok), new EmptyDialogCallback());
         else

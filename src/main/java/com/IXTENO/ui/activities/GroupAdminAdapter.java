@@ -25,10 +25,10 @@ public final class GroupAdminAdapter extends ListBackedAdapter
         GroupMember member = (GroupMember)item;
         GroupAdminHolder holder = (GroupAdminHolder)view.getTag();
         String username = activity.appCore.getGroupContact(member.uri).displayName;
-        com.google.b.a.l<Value<ImageResult>> result = ImageLoader.loadFromContact(activity.getResources(), member);
-        if(result.a())
+        com.google.common.base.Optional<Value<ImageResult>> result = ImageLoader.loadFromContact(activity.getResources(), member);
+        if(result.isPresent())
         {
-            Value<ImageResult> value = (Value)result.b();
+            Value<ImageResult> value = (Value)result.get();
             holder.avatar.setContent((ImageResult)value.getValue());
         } else
         {

@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.group.GroupMember;
-import com.IXTENO.model.conversation.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -54,8 +54,7 @@ public class GroupChatHistorySettingsActivity extends BaseGroupConversationActiv
 		}
 		// When ensureCondition returns true, onCreate stops before setContentView. The header,
 		// options and list are then never created.
-		if (ToastUtil.ensureCondition(this, groupUri2 != null && !groupUri2.isEmpty(),
-				"GroupChatHistorySettingsActivity invoked without group conversation uri")) {
+		if (ToastUtil.finishIfFalse(this, groupUri2 != null && !groupUri2.isEmpty(), "GroupChatHistorySettingsActivity invoked without group conversation uri")) {
 			return;
 		}
 		setContentView(R.layout.activity_group_chat_history_setting);

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.async.Value;
-import com.IXTENO.model.conversation.FilteredList;
+import com.IXTENO.conversation.FilteredList;
 import com.IXTENO.group.Conversation;
 
 final class GroupChatListFilter extends FilteredList

@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.groups.Contact;
-import com.IXTENO.groups.StarredMessage;
+import com.IXTENO.group.Contact;
+import com.IXTENO.group.StarredMessage;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.util.MessageTextFormatter;
-import com.IXTENO.observers.Value;
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.async.Value;
 import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.CachedIdListAdapter;
 import com.IXTENO.ui.InlineImageTextView;
@@ -52,7 +52,7 @@ public final class GroupCommentAdapter extends CachedIdListAdapter
             Optional<ContactProfile> profile = MessageTextFormatter.loadContact(contact.regId);
             // The loaded profile replaces the name only when its approval is TriState.YES. In
             // every other case the first name stays.
-            if(profile.isPresent() && profile.get().approval == TriState.YES)
+            if(profile.isPresent() && profile.get().state == TriState.YES)
             {
                 holder.nameView.setText(MessageTextFormatter.resolveName(profile, contact));
             }

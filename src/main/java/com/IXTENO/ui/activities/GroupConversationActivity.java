@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.app.cn;
+import android.support.v4.app.RemoteInput;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.Logger;
+import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.analytics.AnalyticsAttribute;
 import com.IXTENO.analytics.UsageTracker;
@@ -67,7 +67,7 @@ import com.IXTENO.util.conversation.ConversationLoadTask;
 import com.IXTENO.util.image.CacheParams;
 import com.IXTENO.util.image.ImageFetcher;
 import com.IXTENO.util.image.ImageUtils;
-import com.IXTENO.util.upload.GroupPictureUploader;
+import com.IXTENO.util.grouppicture.GroupPictureUploader;
 
 import java.io.File;
 import java.io.IOException;
@@ -125,7 +125,7 @@ public class GroupConversationActivity
     private final ObservableMonitor dataListener;
     private String[] pictureBatchPaths;
     TimerTask typingTimeoutTask;
-    com.google.b.a.l<Timer> typingTimer;
+    com.google.common.base.Optional<Timer> typingTimer;
 
     private final View.OnClickListener clickListener;
     private final View.OnTouchListener touchListener;
@@ -142,7 +142,7 @@ public class GroupConversationActivity
 
         this.picturePending = false;
         this.messageListPresenter = null;
-        this.typingTimer = com.google.b.a.l.d();
+        this.typingTimer = com.google.common.base.Optional.absent();
         this.uiHandler = new Handler();
         this.delayHandler = new Handler();
         this.dismissRunnable = null;
@@ -165,7 +165,7 @@ public class GroupConversationActivity
     }
 
     final void copyToClipboard(final String text) {
-        ToastUtil.setClipboard(this, ClipData.newPlainText("simple text", text));
+        ToastUtil.copyToClipboard(this, ClipData.newPlainText("simple text", text));
     }
 
     final void updateBarsVisibility(final boolean visible) {
@@ -204,7 +204,7 @@ public class GroupConversationActivity
             // error is only logged.
             this.startActivityForResult(intent, 4);
         } catch (ActivityNotFoundException e) {
-            Logger.error(e);
+            BbmLog.logError(e);
         }
     }
 
@@ -212,7 +212,7 @@ public class GroupConversationActivity
         this.lifecycleHelper.screenLock.skipNextLock(true);
         // Request code 3 matches case 3 in onActivityResult, which reads the chosen paths from
         // "all_path".
-        this.startActivityForResult(ToastUtil.createPickPictureIntent(this), 3);
+        this.startActivityForResult(ToastUtil.createImagePickIntent(this), 3);
     }
 
     final void showProtectedHint() {
@@ -227,8 +227,8 @@ public class GroupConversationActivity
         // A fresh Timer is built whenever typingTimer holds none. onPause cancels the Timer and
         // resets the field, and a cancelled java.util.Timer throws IllegalStateException on
         // schedule, so the timer cannot be reused after a pause.
-        if (!this.typingTimer.a()) {
-            this.typingTimer = com.google.b.a.l.b(new Timer());
+        if (!this.typingTimer.isPresent()) {
+            this.typingTimer = com.google.common.base.Optional.of(new Timer());
         }
         // Only the latest call keeps a live timeout. For example, calls at 0 s and 20 s move the
         // reset from 30 s to 50 s.
@@ -236,7 +236,7 @@ public class GroupConversationActivity
             this.typingTimeoutTask.cancel();
         }
         this.typingTimeoutTask = new TypingTimeoutTask(this);
-        this.typingTimer.b().schedule(this.typingTimeoutTask, 30000L);
+        this.typingTimer.get().schedule(this.typingTimeoutTask, 30000L);
     }
 
     /**
@@ -310,7 +310,7 @@ public class GroupConversationActivity
         // This conversation is marked active while visible. onPause sets it back to null.
         Alaska.getNotificationController().setActiveConversation(this.conversationUri);
         this.messageAdapter.resume();
-        Logger.logUserAction("close", "GroupConversation");
+        BbmLog.logUserAction("close", "GroupConversation");
     }
 
     @Override
@@ -333,12 +333,12 @@ public class GroupConversationActivity
         Alaska.getInstance();
         Alaska.getUsageTracker().stopTimer(AnalyticsAttribute.TimeInGroupDiscussion);
         super.onPause();
-        if (this.typingTimer.a()) {
-            this.typingTimer.b().cancel();
+        if (this.typingTimer.isPresent()) {
+            this.typingTimer.get().cancel();
         }
         // Resetting the field makes the next restartTypingTimer build a new Timer instead of using
         // the cancelled one.
-        this.typingTimer = com.google.b.a.l.d();
+        this.typingTimer = com.google.common.base.Optional.absent();
         this.conversationManager.stop();
         Alaska.getNotificationController().setActiveConversation((String) null);
         ((GroupStore) Alaska.getGroupStore()).remove(Event.forConversation(this.conversationUri));
@@ -425,7 +425,7 @@ public class GroupConversationActivity
         if ((this.conversationUri == null || this.conversationUri.isEmpty()) && bundle != null && !bundle.isEmpty()) {
             this.conversationUri = bundle.getString("groupConversationUri");
         }
-        if (ToastUtil.abortUnless(this, this.conversationUri != null && !this.conversationUri.isEmpty(), "No conversation URI specified in Intent")) {
+        if (ToastUtil.finishIfFalse(this, this.conversationUri != null && !this.conversationUri.isEmpty(), "No conversation URI specified in Intent")) {
             return;
         }
         // Batch paths are restored from the intent, or else from saved state, so onResume can
@@ -504,7 +504,7 @@ public class GroupConversationActivity
         // Remote-input results are read once, in onCreate. A non-empty "remoteInputVoice" text is
         // normalized and passed to the group store, notifications are cleared, and the wearable
         // reply counter goes up by one.
-        final Bundle remoteInputResults = cn.a(this.getIntent());
+        final Bundle remoteInputResults = RemoteInput.getResultsFromIntent(this.getIntent());
         if (remoteInputResults != null) {
             final CharSequence charSequence = remoteInputResults.getCharSequence("remoteInputVoice");
             if (!TextUtils.isEmpty(charSequence)) {
@@ -513,7 +513,7 @@ public class GroupConversationActivity
                 Alaska.getNotificationController().clearNotifications();
                 final UsageTracker usageTracker = Alaska.getUsageTracker();
                 ++usageTracker.wearableGroupReplyCount;
-                Logger.info("Mixpanel wearableQuickReplyInGroupNumber update :" + usageTracker.wearableGroupReplyCount);
+                BbmLog.logInfoMessage("Mixpanel wearableQuickReplyInGroupNumber update :" + usageTracker.wearableGroupReplyCount);
                 this.onQuickReplySent();
             }
         }
@@ -604,19 +604,19 @@ public class GroupConversationActivity
                     // and nothing is attached.
                     Uri selectedImageUri = imageUri;
                     ImageUtils.notifyMediaScanner(getApplicationContext(), selectedImageUri);
-                    Logger.debug("selectedImageUri " + StringUtil.toLogString(selectedImageUri));
+                    BbmLog.logDebugMessage("selectedImageUri " + StringUtil.toLogString(selectedImageUri));
                     String path;
                     if (selectedImageUri != null) {
                         try {
                             final GroupConversationActivity instance = this;
-                            path = StorageUtils.getPathFromUri(instance, selectedImageUri);
+                            path = StorageUtils.getFilePath(instance, selectedImageUri);
                             final String[] pictureBatchPaths = {path};
                             dismissPendingPopup();
                             inputPanel.hideLowerPanel();
                             attachFile(pictureBatchPaths[0]);
                             this.pictureBatchPaths = pictureBatchPaths;
                         } catch (IOException e) {
-                            Logger.error(e);
+                            BbmLog.logError(e);
                         }
                     }
                     break;
@@ -633,14 +633,14 @@ public class GroupConversationActivity
         // A path to a missing file is ignored. The pending path and the Send state stay as they
         // were.
         if (file.exists()) {
-            Logger.info("GroupConversationActivity:Length: " + file.length());
+            BbmLog.logInfoMessage("GroupConversationActivity:Length: " + file.length());
             // Any earlier attachment view is removed first, so the pane shows at most one
             // attachment.
             inputPanel.attachmentPane.removeAllViews();
             attachmentView = new AttachmentView(this);
             attachmentView.setCancelButtonOnClickListener(new AttachmentDeleteClickListener(this));
             this.pendingAttachmentPath = pendingAttachmentPath;
-            final int iconResource = FileCopier.getFileTypeIcon(pendingAttachmentPath);
+            final int iconResource = FileCopier.getIconResource(pendingAttachmentPath);
             // The file-type icon is the placeholder, so files without a thumbnail still show an
             // icon.
             fileImageWorker.setLoadingImage(iconResource);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.IXTENO.Logger;
+import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.ObservableMonitor;
@@ -128,7 +128,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 				} catch (JSONException e) {
 					// If building the JSON fails, no change is sent, but the activity still
 					// finishes below.
-					Logger.logWarning(e);
+					BbmLog.logWarning(e);
 				}
 				// Finishes only on the path that passed validation.
 				activity.finish();
@@ -146,7 +146,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 			((GroupStoreBase) activity.appCore)
 					.remove2(GroupStore.listRemove(list, "groupCalendarAppointment").withGroupUri(activity.groupUri));
 		} catch (JSONException e) {
-			Logger.logException(e);
+			BbmLog.logError(e);
 		}
 		// Finishes whether or not the removal was sent.
 		activity.finish();
@@ -158,8 +158,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 		eventUri = getIntent().getStringExtra("eventUri");
 		// Checked before super.onCreate, so the inherited setup runs only when an event uri is
 		// present.
-		if (ToastUtil.ensureCondition(this, eventUri != null && !eventUri.isEmpty(),
-				"No Event ID specified in Intent")) {
+		if (ToastUtil.finishIfFalse(this, eventUri != null && !eventUri.isEmpty(), "No Event ID specified in Intent")) {
 			return;
 		}
 

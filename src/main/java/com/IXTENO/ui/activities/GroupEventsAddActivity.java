@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupElementsAdd;
 import com.IXTENO.group.GroupSettings2;
@@ -73,7 +73,7 @@ public class GroupEventsAddActivity extends BaseGroupConversationActivity {
                         .put("location", locationField.getText().toString()).put("notes", notesField.getText().toString())
                         .put("start", startTime.getTime() / 1000L).put("end", sentEndTime.getTime() / 1000L));
             } catch (JSONException e) {
-                AppLog.error(e);
+                BbmLog.logError(e);
             }
             ((GroupStoreBase) service)
                     .remove2(new GroupElementsAdd(events, "groupCalendarAppointment").forGroup(groupUri));

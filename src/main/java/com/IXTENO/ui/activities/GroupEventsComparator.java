@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.groups.CalendarEvent2;
+import com.IXTENO.group.CalendarEvent2;
 
 import java.util.Comparator;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.IXTENO.R;
-import com.IXTENO.groups.CalendarEvent2;
+import com.IXTENO.group.CalendarEvent2;
 import com.IXTENO.ui.GroupedHeaderAdapter;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.ui.ListHeaderView;

@@ -1,9 +1,9 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.data.lists.DerivedList;
-import com.IXTENO.groups.CalendarEvent2;
-import com.IXTENO.observable.LoadableList;
+import com.IXTENO.conversation.DerivedList;
+import com.IXTENO.group.CalendarEvent2;
+import com.IXTENO.async.LoadableList;
 
 import java.util.ArrayList;
 import java.util.Collections;

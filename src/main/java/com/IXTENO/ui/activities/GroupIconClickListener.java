@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import android.content.Intent;
 import android.view.View;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 
 final class GroupIconClickListener implements View.OnClickListener {
 
@@ -13,7 +13,7 @@ final class GroupIconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.logGestureEvent("mGroupIconButton Clicked", NewGroupActivity.class);
+        BbmLog.logGestureEvent("mGroupIconButton Clicked", NewGroupActivity.class);
         // The chosen icon returns through onActivityResult with request code 1, which must match
         // there.
         activity.startActivityForResult(new Intent(activity, GroupsIconActivity.class), 1);

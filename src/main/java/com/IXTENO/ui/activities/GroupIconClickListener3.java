@@ -21,7 +21,7 @@ final class GroupIconClickListener3
     @Override
     public final void onClick(View view)
     {
-        BbmLog.logUserEvent("mBarGroupIcon Clicked", GroupProfileActivity.class);
+        BbmLog.logGestureEvent("mBarGroupIcon Clicked", GroupProfileActivity.class);
         // Request code 1 marks this picker's result when it returns to the activity.
         activity.startActivityForResult(new Intent(activity, GroupsIconActivity.class), 1);
     }

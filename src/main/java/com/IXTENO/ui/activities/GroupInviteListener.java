@@ -2,8 +2,8 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
-import com.IXTENO.shunt.ShuntListener;
-import com.IXTENO.shunt.ShuntMessage;
+import com.IXTENO.nativeservice.ShuntListener;
+import com.IXTENO.nativeservice.ShuntMessage;
 
 import org.json.JSONObject;
 

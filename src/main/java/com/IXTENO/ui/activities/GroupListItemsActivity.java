@@ -166,7 +166,7 @@ public class GroupListItemsActivity extends BaseGroupConversationActivity {
 
         // When checkCondition returns true, onCreate stops before setContentView, so no view or
         // listener below is set up. onDestroy allows for that.
-        if (ToastUtil.checkCondition(this, !(listUri == null || listUri.isEmpty()), "No list URI specified in Intent")) {
+        if (ToastUtil.finishIfFalse(this, !(listUri == null || listUri.isEmpty()), "No list URI specified in Intent")) {
             return;
         }
 

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.async.Value;
-import com.IXTENO.data.conversation.SortedListModel;
+import com.IXTENO.conversation.SortedListModel;
 import com.IXTENO.group.Task;
 
 /**

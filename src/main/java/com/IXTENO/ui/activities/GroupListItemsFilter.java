@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.async.Value;
-import com.IXTENO.data.conversation.FilteredList;
+import com.IXTENO.conversation.FilteredList;
 import com.IXTENO.group.Task;
 import com.IXTENO.group.TaskStatus;
 

@@ -1,8 +1,8 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.groups.ListUpdate;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.group.ListUpdate;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.TriState;
 
 /**

@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 /**
  * Observable monitor that refreshes the filter counts of GroupListItemsActivity each time it

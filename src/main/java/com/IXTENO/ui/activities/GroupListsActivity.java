@@ -15,7 +15,7 @@ import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.GroupStore;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.group.SplatType;
-import com.IXTENO.monitor.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.FooterActionBar;

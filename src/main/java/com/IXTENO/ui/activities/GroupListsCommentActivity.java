@@ -12,7 +12,7 @@ import com.IXTENO.R;
 import com.IXTENO.group.GroupListComment;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.GroupStoreBase;
-import com.IXTENO.monitor.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.EditTextLimiter;
 import com.IXTENO.ui.EmoticonInputPanel;
@@ -53,7 +53,7 @@ public class GroupListsCommentActivity extends BaseGroupConversationActivity {
     static void updateFooterVisibility(GroupListsCommentActivity activity, boolean visible) {
         // Either pin keeps the footer and its drop shadow as they are; otherwise both get the same
         // visibility.
-        if (!Alaska.getDisplaySettings().isFooterPinned() && !ToastUtil.isFooterPinned(activity.getApplicationContext())) {
+        if (!Alaska.getDisplaySettings().isFooterPinned() && !ToastUtil.isTablet(activity.getApplicationContext())) {
             activity.dropShadow.setVisibility(visible ? View.VISIBLE : View.GONE);
             activity.footerActionBar.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
@@ -82,7 +82,7 @@ public class GroupListsCommentActivity extends BaseGroupConversationActivity {
 
        listUri = getIntent().getStringExtra("listUri");
        // A null or empty "listUri" ends setup here, so every view field below stays null.
-       if (ToastUtil.finishIfInvalid(this, (listUri != null && !listUri.isEmpty()), "No list URI specified in Intent")) {
+       if (ToastUtil.finishIfFalse(this, (listUri != null && !listUri.isEmpty()), "No list URI specified in Intent")) {
            return;
        }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.data.conversation.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.group.ListUpdate;
 
 /**

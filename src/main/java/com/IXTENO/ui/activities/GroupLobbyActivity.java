@@ -75,13 +75,13 @@ public class GroupLobbyActivity extends SlidingMenuBaseActivity {
 
     com.IXTENO.observables.ComputedObservable<com.IXTENO.groups.GroupListItem> listItemObservable = new GroupLobbyListItemObservable(this);
 
-    final com.IXTENO.observables.ObservableMonitor memberRefresher = new GroupLobbyMemberMonitor(this);
-    final com.IXTENO.observables.ObservableMonitor pictureRefresher = new GroupLobbyPictureMonitor(this);
-    final com.IXTENO.observables.ObservableMonitor chatRefresher = new GroupLobbyChatMonitor(this);
-    final com.IXTENO.observables.ObservableMonitor eventsRefresher = new GroupLobbyEventsMonitor(this);
-    final com.IXTENO.observables.ObservableMonitor listsRefresher = new GroupLobbyListsMonitor(this);
-    final com.IXTENO.observables.ObservableMonitor footerRefresher = new GroupLobbyFooterMonitor(this);
-    private final com.IXTENO.observables.ObservableMonitor groupRefresher = new GroupLobbyGroupMonitor(this);
+    final com.IXTENO.async.ObservableMonitor memberRefresher = new GroupLobbyMemberMonitor(this);
+    final com.IXTENO.async.ObservableMonitor pictureRefresher = new GroupLobbyPictureMonitor(this);
+    final com.IXTENO.async.ObservableMonitor chatRefresher = new GroupLobbyChatMonitor(this);
+    final com.IXTENO.async.ObservableMonitor eventsRefresher = new GroupLobbyEventsMonitor(this);
+    final com.IXTENO.async.ObservableMonitor listsRefresher = new GroupLobbyListsMonitor(this);
+    final com.IXTENO.async.ObservableMonitor footerRefresher = new GroupLobbyFooterMonitor(this);
+    private final com.IXTENO.async.ObservableMonitor groupRefresher = new GroupLobbyGroupMonitor(this);
 
     final com.IXTENO.observables.RepeatingTask pollTimer = new GroupLobbyPollTask(this);
     private final com.IXTENO.observables.RepeatingTask memberTimer = new GroupLobbyMemberTask(this);
@@ -128,43 +128,43 @@ public class GroupLobbyActivity extends SlidingMenuBaseActivity {
             com.IXTENO.groups.GroupContact contact = activity.groupManager.getContact(message.senderUri);
             if (contact != null) {
                 lastMessageName.setVisibility(View.VISIBLE);
-                com.google.b.a.l<com.IXTENO.core.User> contactUser = com.IXTENO.core.utils.ContactUtils.getUser(contact);
-                com.google.b.a.l icebergContact = com.google.b.a.l.d();
-                if (contactUser.a()) {
-                    icebergContact = com.google.b.a.l.c(com.IXTENO.core.utils.ContactUtils.getIcebergContact(contactUser.b()));
+                com.google.common.base.Optional<com.IXTENO.core.User> contactUser = com.IXTENO.core.utils.ContactUtils.getUser(contact);
+                com.google.common.base.Optional icebergContact = com.google.common.base.Optional.absent();
+                if (contactUser.isPresent()) {
+                    icebergContact = com.google.common.base.Optional.c(com.IXTENO.core.utils.ContactUtils.getIcebergContact(contactUser.get()));
                 }
-                com.google.b.a.l<com.IXTENO.core.User> user;
-                // When contact.pin is nonzero, the user found by PIN is kept only if user.a()
+                com.google.common.base.Optional<com.IXTENO.core.User> user;
+                // When contact.pin is nonzero, the user found by PIN is kept only if user.isPresent()
                 // holds for it and its exists flag is TriState.YES; otherwise contactUser is used.
                 // An iceberg contact found by PIN replaces the one taken from contactUser whenever
-                // icebergByPin.a() holds.
+                // icebergByPin.isPresent() holds.
                 if (contact.pin != 0L) {
                     // prefer the user found by PIN when that user exists
                     user = com.IXTENO.core.utils.ContactUtils.getUserByPin(contact.pin);
-                    if (!user.a() || user.b().exists != com.IXTENO.util.TriState.YES) {
+                    if (!user.isPresent() || user.get().exists != com.IXTENO.util.TriState.YES) {
                         user = contactUser;
                     }
-                    com.google.b.a.l icebergByPin = com.google.b.a.l.c(com.IXTENO.core.utils.ContactUtils.getIcebergContactByPin(contact.pin));
-                    if (icebergByPin.a()) {
+                    com.google.common.base.Optional icebergByPin = com.google.common.base.Optional.c(com.IXTENO.core.utils.ContactUtils.getIcebergContactByPin(contact.pin));
+                    if (icebergByPin.isPresent()) {
                         icebergContact = icebergByPin;
                     }
                 } else {
                     user = contactUser;
                 }
                 lastMessageName.setText(com.IXTENO.core.utils.ContactUtils.getDisplayName(user, contact));
-                com.IXTENO.observables.Observable<com.IXTENO.core.AvatarImage> avatar = null;
+                com.IXTENO.async.Observable<com.IXTENO.core.AvatarImage> avatar = null;
                 // Avatar precedence: if the user's avatar hash counts as no avatar and an iceberg
                 // contact is present, the iceberg avatar is used; otherwise the user's own avatar
                 // is used. With no user, the iceberg avatar is the only source. If none applies,
                 // avatar stays null and the default path below is taken.
-                if (user.a()) {
-                    if (com.IXTENO.core.utils.ContactUtils.hasNoAvatar(user.b().avatarHash) && icebergContact.a()) {
-                        avatar = Alaska.getCoreModel().getIcebergAvatar((com.IXTENO.iceberg.IcebergContact) icebergContact.b());
+                if (user.isPresent()) {
+                    if (com.IXTENO.core.utils.ContactUtils.hasNoAvatar(user.get().avatarHash) && icebergContact.isPresent()) {
+                        avatar = Alaska.getCoreModel().getIcebergAvatar((com.IXTENO.iceberg.IcebergContact) icebergContact.get());
                     } else {
-                        avatar = Alaska.getCoreModel().getUserAvatar(user.b().avatarHash, user.b().uri);
+                        avatar = Alaska.getCoreModel().getUserAvatar(user.get().avatarHash, user.get().uri);
                     }
-                } else if (!user.a() && icebergContact.a()) {
-                    avatar = Alaska.getCoreModel().getIcebergAvatar((com.IXTENO.iceberg.IcebergContact) icebergContact.b());
+                } else if (!user.isPresent() && icebergContact.isPresent()) {
+                    avatar = Alaska.getCoreModel().getIcebergAvatar((com.IXTENO.iceberg.IcebergContact) icebergContact.get());
                 }
                 chatPicture.reset();
                 if (avatar != null) {
@@ -173,10 +173,10 @@ public class GroupLobbyActivity extends SlidingMenuBaseActivity {
                     // Without an observable avatar, DefaultAvatars is tried for this contact, and
                     // R.drawable.default_avatar is the last resort. Once a contact is found, the
                     // picture is always given one of these three images after reset().
-                    com.google.b.a.l<com.IXTENO.observables.Observable<com.IXTENO.core.AvatarImage>> defaultAvatar =
+                    com.google.common.base.Optional<com.IXTENO.async.Observable<com.IXTENO.core.AvatarImage>> defaultAvatar =
                             com.IXTENO.core.DefaultAvatars.getDefaultAvatar(activity.getResources(), contact);
-                    if (defaultAvatar.a()) {
-                        chatPicture.setObservableImage(defaultAvatar.b());
+                    if (defaultAvatar.isPresent()) {
+                        chatPicture.setObservableImage(defaultAvatar.get());
                     } else {
                         chatPicture.setImageResource(R.drawable.default_avatar);
                     }
@@ -533,7 +533,7 @@ public class GroupLobbyActivity extends SlidingMenuBaseActivity {
         this.footerActionBar.setFooterActionBarListener(null);
         this.footerActionBar.removeAllViewsInLayout();
 
-        setSlidingMenuListener((com.slidingmenu.lib.a.b) null);
+        setMenuListener((com.slidingmenu.lib.a.b) null);
     }
 
 }

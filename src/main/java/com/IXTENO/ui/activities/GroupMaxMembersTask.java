@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.R;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.FeatureFlag;
 import com.IXTENO.util.TriState;
 

@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.observable.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 
 import java.util.List;
 

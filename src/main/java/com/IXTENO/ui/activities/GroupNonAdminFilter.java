@@ -1,8 +1,8 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.data.list.FilteredList;
-import com.IXTENO.model.GroupMember;
-import com.IXTENO.observable.Value;
+import com.IXTENO.conversation.FilteredList;
+import com.IXTENO.group.GroupMember;
+import com.IXTENO.async.Value;
 
 /**
  * Keeps only members who are not admins, so existing admins are left out of the candidate list.

@@ -14,7 +14,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.analytics.AnalyticsAttribute;
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.data.list.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.group.GroupStore;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.group.SplatType;
@@ -32,7 +32,7 @@ import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.image.CacheParams;
 import com.IXTENO.util.image.ImageCache;
 import com.IXTENO.util.image.ImageUtils;
-import com.IXTENO.util.upload.GroupPictureUploader;
+import com.IXTENO.util.grouppicture.GroupPictureUploader;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import java.util.ArrayList;
@@ -212,7 +212,6 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
         pictureAdapter.pauseLoading();
         pictureAdapter.release();
         pictureAdapter = null;
-        picturesGrid.a();
         picturesGrid.removeAllViewsInLayout();
         picturesGrid = null;
         groupAvatarView.clearContent();
@@ -285,7 +284,7 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
     {
         // Request code 1 marks a picker result in onActivityResult, which reads the chosen files
         // from "all_path".
-        startActivityForResult(ToastUtil.createPicturePickerIntent(this), 1);
+        startActivityForResult(ToastUtil.createImagePickIntent(this), 1);
     }
 
 }

@@ -44,9 +44,7 @@ final class GroupPictureCallback extends PanelCallbacks {
                 } else {
                     // Without a camera the panel stays not busy, and a centered toast with
                     // duration 2000 is shown.
-                    ToastUtil.showToastWithGravity(activity.activityContext,
-                            activity.getResources().getString(R.string.msg_no_camera_detected),
-                            2000, Gravity.CENTER);
+                    ToastUtil.showToast(activity.activityContext, activity.getResources().getString(R.string.msg_no_camera_detected), 2000, Gravity.CENTER);
                 }
                 break;
             }

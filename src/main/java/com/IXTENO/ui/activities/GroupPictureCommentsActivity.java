@@ -119,7 +119,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 		activity.commentList.setVisibility(View.GONE);
 		activity.messageInput.setVisibility(visible ? View.VISIBLE : View.GONE);
 		activity.inputPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
-		activity.menuHelper.menuLayout.setTouchInterceptEnabled(visible);
+		activity.slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(visible);
 	}
 
 	static void setFooterVisible(GroupPictureCommentsActivity activity, boolean visible) {
@@ -184,8 +184,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 
 		Intent intent = getIntent();
 		pictureUri = intent.getStringExtra("pictureUri");
-		if (!ToastUtil.assertFailed(this, pictureUri != null && !pictureUri.isEmpty(),
-						"GroupPictureCommentsActivity invoked without group picture uri")) {
+		if (!ToastUtil.finishIfFalse(this, pictureUri != null && !pictureUri.isEmpty(), "GroupPictureCommentsActivity invoked without group picture uri")) {
 
 			pictureNumber = intent.getExtras().getInt("pictureIndex") + 1;
 			groupSize = intent.getExtras().getInt("pictureGroupSize");
@@ -246,7 +245,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 			commentCountText.setOnClickListener(new ToolbarToggleListener(this));
 			setMenuListener(new HardwareMenuButtonListener4(this));
 
-			menuHelper.menuLayout.setTouchInterceptEnabled(false);
+			slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
 			menuSwipeEnabled = false;
 		}
 	}
@@ -449,7 +448,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 		super.onMenuClosed();
 		commentList.setItemChecked(selectedPosition, false);
 		commentList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-		menuHelper.menuLayout.setTouchInterceptEnabled(false);
+		slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
 	}
 
 	final void stopHideTimer() {
@@ -462,7 +461,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 	@Override
 	protected final void onMenuOpened() {
 		super.onMenuOpened();
-		menuHelper.menuLayout.setTouchInterceptEnabled(true);
+		slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(true);
 	}
 
 }

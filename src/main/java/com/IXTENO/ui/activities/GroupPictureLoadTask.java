@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.observables.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.TriState;
 import com.IXTENO.util.image.ImageUtils;
 

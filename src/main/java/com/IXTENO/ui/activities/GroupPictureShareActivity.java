@@ -74,9 +74,7 @@ public class GroupPictureShareActivity extends BaseActivity {
 					}
 				}
 
-				if (imageUri != null && ToastUtil.assertFailed(this,
-								imageUri != null,
-								"Image URI can not be null")) {
+				if (imageUri != null && ToastUtil.finishIfFalse(this, imageUri != null, "Image URI can not be null")) {
 					return;
 				}
 				// Turn off too many images toast
@@ -116,9 +114,7 @@ public class GroupPictureShareActivity extends BaseActivity {
 
 				if (this.imageUris != null) {
 					for (Uri imageUri : this.imageUris) {
-						if (ToastUtil.assertFailed(this,
-										imageUri != null,
-										"Image URI can not be null")) {
+						if (ToastUtil.finishIfFalse(this, imageUri != null, "Image URI can not be null")) {
 							return;
 						}
 					}
@@ -164,7 +160,7 @@ public class GroupPictureShareActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(groupUri)) {
 					String[] pictureBatchPaths = null;
 					if (imageUris != null && imageUris.length > 0) {
-						pictureBatchPaths = StorageUtils.getLocalPaths(this, imageUris);
+						pictureBatchPaths = StorageUtils.getFilePaths(this, imageUris);
 					}
 					if (pictureBatchPaths == null) {
 						BbmLog.logErrorMessage("GroupPictureShareActivity: selected image local path not available from image Uri");

@@ -99,8 +99,7 @@ public class GroupPictureUploadActivity extends BaseGroupConversationActivity {
         }
         // When this returns true, onCreate stops before any view is bound, so the view fields and
         // uploadProgressListener stay null.
-        if (ToastUtil.checkCondition(this, !TextUtils.isEmpty(this.picturePath),
-                "GroupPictureUploadActivity invoked without picture path")) {
+        if (ToastUtil.finishIfFalse(this, !TextUtils.isEmpty(this.picturePath), "GroupPictureUploadActivity invoked without picture path")) {
             // if no picture specified, do nothing
             return;
         }

@@ -3,11 +3,11 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.model.GroupPictureShareRequest;
-import com.IXTENO.model.GroupStore;
+import com.IXTENO.group.GroupPictureShareRequest;
+import com.IXTENO.group.GroupStore;
 import com.IXTENO.model.GroupStoreImpl;
-import com.IXTENO.shunt.ShuntListener;
-import com.IXTENO.shunt.ShuntMessage;
+import com.IXTENO.nativeservice.ShuntListener;
+import com.IXTENO.nativeservice.ShuntMessage;
 import com.IXTENO.util.ToastUtil;
 
 import org.json.JSONException;
@@ -90,7 +90,7 @@ class GroupPictureUploadHandler
                 } else
                 if ("FailedPictureTooBig".equals(status))
                 {
-                    ToastUtil.showToastText(Alaska.getInstance().getString(R.string.group_picture_add_failed_picture_too_big, new Object[] {
+                    ToastUtil.showToast(Alaska.getInstance().getString(R.string.group_picture_add_failed_picture_too_big, new Object[] {
                         path
                     }));
                 } else

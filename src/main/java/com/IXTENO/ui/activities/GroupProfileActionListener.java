@@ -43,7 +43,7 @@ final class GroupProfileActionListener extends PanelCallbacks
             }
             // For example, with 50 members and a limit of 50, no scan starts and this toast shows
             // instead.
-            ToastUtil.showToastWithContext(activity, activity.getString(R.string.group_max_members));
+            ToastUtil.showToast(activity, activity.getString(R.string.group_max_members));
             break;
 
         case 1: // '\001'

@@ -1,8 +1,8 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.R;
-import com.IXTENO.model.GroupSettings;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.group.GroupSettings;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.util.ProtectionUtils;
 import com.IXTENO.util.TriState;

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.IXTENO.R;
-import com.IXTENO.data.ImageLoader;
-import com.IXTENO.data.ImageResult;
-import com.IXTENO.model.Contact;
-import com.IXTENO.model.GroupMember;
-import com.IXTENO.observable.ObservableList;
-import com.IXTENO.observable.Value;
+import com.IXTENO.model.ImageLoader;
+import com.IXTENO.model.ImageResult;
+import com.IXTENO.group.Contact;
+import com.IXTENO.group.GroupMember;
+import com.IXTENO.async.ObservableList;
+import com.IXTENO.async.Value;
 import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.ListBackedAdapter;
 
@@ -30,10 +30,10 @@ public final class GroupSelectAdminAdapter extends ListBackedAdapter
         // newView sets this tag, so every bound row carries a GroupSelectAdminViewHolder.
         GroupSelectAdminViewHolder holder = (GroupSelectAdminViewHolder)view.getTag();
         Contact contact = activity.groupStore.getGroupContact(groupmember.uri);
-        com.google.b.a.l<Value<ImageResult>> optional = ImageLoader.loadFromContact(activity.getResources(), groupmember);
-        if (optional.a())
+        com.google.common.base.Optional<Value<ImageResult>> optional = ImageLoader.loadFromContact(activity.getResources(), groupmember);
+        if (optional.isPresent())
         {
-            Value<ImageResult> value = optional.b();
+            Value<ImageResult> value = optional.get();
             holder.photo.setContent(value.getValue());
         } else
         {

@@ -18,7 +18,7 @@ final class GroupSelectAdminCancelListener
     @Override
     public final void onClick(View view)
     {
-        BbmLog.logUserEvent("mHeaderActionBar NegativeButton Clicked", GroupSelectNewAdminActivity.class);
+        BbmLog.logGestureEvent("mHeaderActionBar NegativeButton Clicked", GroupSelectNewAdminActivity.class);
         // Closes the picker without sending any admin change.
         activity.finish();
     }

@@ -3,9 +3,9 @@ package com.IXTENO.ui.activities;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.model.Contact;
-import com.IXTENO.model.GroupMember;
-import com.IXTENO.model.GroupStore;
+import com.IXTENO.group.Contact;
+import com.IXTENO.group.GroupMember;
+import com.IXTENO.group.GroupStore;
 import com.IXTENO.model.GroupStoreImpl;
 
 final class GroupSelectAdminConfirmListener
@@ -22,7 +22,7 @@ final class GroupSelectAdminConfirmListener
     @Override
     public final void onClick(View view)
     {
-        BbmLog.logUserEvent("mHeaderActionBar PositiveButton Clicked", GroupSelectNewAdminActivity.class);
+        BbmLog.logGestureEvent("mHeaderActionBar PositiveButton Clicked", GroupSelectNewAdminActivity.class);
         // For each selected member, sends an admin-removal request built from its group contact's
         // URI. Then it sends the group's admin confirmation and closes.
         for (GroupMember groupmember : activity.members)

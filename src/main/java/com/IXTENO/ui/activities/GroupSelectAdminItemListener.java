@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.IXTENO.R;
-import com.IXTENO.model.GroupMember;
+import com.IXTENO.group.GroupMember;
 
 /**
  * Toggles a member's selection in the new-admin list and keeps the header title and confirm button

@@ -19,7 +19,7 @@ final class GroupSettingsEditListener
     @Override
     public final void onClick(View view)
     {
-        BbmLog.logUserEvent("editButton Clicked", GroupSettingsActivity.class);
+        BbmLog.logGestureEvent("editButton Clicked", GroupSettingsActivity.class);
         // Opens the admin edit screen for this group, passing its URI under the "groupUri" extra.
         Intent intent = new Intent(activity, GroupAdminEditActivity.class);
         intent.putExtra("groupUri", activity.groupUri);

@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import android.widget.CompoundButton;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.model.GroupStore;
+import com.IXTENO.group.GroupStore;
 import com.IXTENO.model.GroupStoreImpl;
 
 import java.util.List;

@@ -19,7 +19,7 @@ final class GroupSettingsLearnMoreListener
     public final void onClick(View view)
     {
         // Logs the tap, then opens the learn-more page with this activity as context.
-        BbmLog.logUserEvent("learnMoreLink Clicked", GroupSettingsActivity.class);
+        BbmLog.logGestureEvent("learnMoreLink Clicked", GroupSettingsActivity.class);
         GroupSettingsActivity.openLearnMorePage(activity);
     }
 }

@@ -19,7 +19,7 @@ final class GroupSettingsPasswordListener
     @Override
     public final void onClick(View view)
     {
-        BbmLog.logUserEvent("createButton Clicked", GroupSettingsActivity.class);
+        BbmLog.logGestureEvent("createButton Clicked", GroupSettingsActivity.class);
         // Opens the admin password screen for this group, passing its URI under "groupUri".
         Intent intent = new Intent(activity, GroupAdminPasswordActivity.class);
         intent.putExtra("groupUri", activity.groupUri);

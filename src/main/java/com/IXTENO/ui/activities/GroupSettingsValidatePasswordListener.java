@@ -19,7 +19,7 @@ final class GroupSettingsValidatePasswordListener
     @Override
     public final void onClick(View view)
     {
-        BbmLog.logUserEvent("createButton Clicked", GroupSettingsActivity.class);
+        BbmLog.logGestureEvent("createButton Clicked", GroupSettingsActivity.class);
         // Opens password validation for this group, passing its URI under "groupUri".
         Intent intent = new Intent(activity, GroupAdminValidatePasswordActivity.class);
         intent.putExtra("groupUri", activity.groupUri);

@@ -44,8 +44,7 @@ public class GroupTextShareActivity extends BaseActivity {
             this.sharedText = savedInstance.getString(Intent.EXTRA_TEXT);
         }
         // When this returns true, setup stops before any view is bound.
-        if (ToastUtil.checkCondition(this, sharedText != null,
-                "String extra can not be null")) {
+        if (ToastUtil.finishIfFalse(this, sharedText != null, "String extra can not be null")) {
             return;
         }
 

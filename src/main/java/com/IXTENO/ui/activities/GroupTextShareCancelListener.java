@@ -18,7 +18,7 @@ final class GroupTextShareCancelListener
     @Override
     public final void onClick(View view)
     {
-        BbmLog.logUserEvent("headerButtonActionBar Negative Button Clicked", GroupTextShareActivity.class);
+        BbmLog.logGestureEvent("headerButtonActionBar Negative Button Clicked", GroupTextShareActivity.class);
         // Closes the share screen without choosing a group.
         activity.finish();
     }

@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.async.Value;
 import com.IXTENO.group.Conversation;
-import com.IXTENO.model.list.FilteredList;
+import com.IXTENO.conversation.FilteredList;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.image.ImageUtils;
-import com.cropimage.f;
+import com.cropimage.CropImageBuilder;
 
 /**
  * Lets the user choose a group picture from the built-in icon grid, the gallery or the camera. The
@@ -43,7 +43,7 @@ public class GroupsIconActivity extends Activity {
     // Opens the picture picker.
     static void pickFromGallery(final GroupsIconActivity activity) {
         // Request code 1; onActivityResult handles its result.
-        activity.startActivityForResult(ToastUtil.createPickImageIntent(activity), 1);
+        activity.startActivityForResult(ToastUtil.createImagePickIntent(activity), 1);
     }
 
     // Starts the camera, writing the photo to a new file.
@@ -153,10 +153,10 @@ public class GroupsIconActivity extends Activity {
                 if (data != null) {
                     Uri selectedImageUri = data.getData();
                     if (selectedImageUri != null) {
-                        f cropRequest = new f(selectedImageUri);
-                        cropRequest.b = selectedImageUri;
-                        cropRequest.c = true;
-                        Intent intent = cropRequest.a(this);
+                        CropImageBuilder cropRequest = new CropImageBuilder(selectedImageUri);
+                        cropRequest.sourceUri = selectedImageUri;
+                        cropRequest.allowRotate = true;
+                        Intent intent = cropRequest.build(this);
                         // The picked URI is passed on under request code 4. Only that result
                         // finishes this activity.
                         startActivityForResult(intent, 4);
@@ -177,7 +177,7 @@ public class GroupsIconActivity extends Activity {
                             returnIntent.putExtra("picture_location", croppedLocation);
                             setResult(300, returnIntent);
                         } catch (Exception e) {
-                            BbmLog.logException(e);
+                            BbmLog.logError(e);
                         }
                     }
                 } else {
@@ -208,7 +208,7 @@ public class GroupsIconActivity extends Activity {
 
                         setResult(400, intent);
                     } catch (Exception e) {
-                        BbmLog.logException(e);
+                        BbmLog.logError(e);
                     }
                     finish();
 

@@ -15,8 +15,8 @@ final class HardwareMenuButtonListener implements com.slidingmenu.lib.a.b {
 
         // If the sliding menu is showing, the button returns to the content. Otherwise it opens
         // the overflow menu.
-        if (activity.slidingMenuHolder.slidingMenu.isMenuShowing()) {
-            activity.slidingMenuHolder.slidingMenu.showContent(true);
+        if (activity.slidingMenuHelper.slidingMenu.isMenuShowing()) {
+            activity.slidingMenuHelper.slidingMenu.showContent(true);
         } else {
             activity.showOverflowMenu();
         }

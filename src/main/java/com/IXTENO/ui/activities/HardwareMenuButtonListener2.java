@@ -22,9 +22,9 @@ final class HardwareMenuButtonListener2
         BbmLog.logGestureEvent("onHardwareMenuButtonClicked", GroupListItemsActivity.class);
         // The key toggles: it closes a slide menu that is showing, and otherwise opens the options
         // menu.
-        if (activity.menuHelper.slideMenu.isMenuShowing())
+        if (activity.slidingMenuHelper.slidingMenu.isMenuShowing())
         {
-            activity.menuHelper.slideMenu.showContent(true);
+            activity.slidingMenuHelper.slidingMenu.showContent(true);
             return;
         } else
         {

@@ -15,8 +15,8 @@ final class HardwareMenuButtonListener3 implements b {
         BbmLog.logGestureEvent("onHardwareMenuButtonClicked", GroupLobbyActivity.class);
         // When the menu is open, the press only calls setMenuOpen(true). Otherwise visibility is
         // refreshed before the menu is rebuilt.
-        if (this.lobby.menuHolder.slidingMenu.isMenuOpen()) {
-            this.lobby.menuHolder.slidingMenu.setMenuOpen(true);
+        if (this.lobby.slidingMenuHelper.slidingMenu.isMenuShowing()) {
+            this.lobby.slidingMenuHelper.slidingMenu.showContent(true);
             return;
         }
         GroupLobbyActivity.updateMenuVisibility(this.lobby, this.lobby.menuVisible);

@@ -17,9 +17,9 @@ final class HardwareMenuButtonListener4 implements com.slidingmenu.lib.a.b
 	public final void a()
 	{
 		BbmLog.logGestureEvent("onHardwareMenuButtonClicked", GroupPictureCommentsActivity.class);
-		if (activity.slidingHelper.slidingMenu.isOpen())
+		if (activity.slidingMenuHelper.slidingMenu.isMenuShowing())
 		{
-			activity.slidingHelper.slidingMenu.close(true);
+			activity.slidingMenuHelper.slidingMenu.showContent(true);
 		}
 		else
 		{

@@ -14,8 +14,8 @@ final class HardwareMenuButtonListener5 implements com.slidingmenu.lib.a.b {
     public final void a() {
         BbmLog.logGestureEvent("onHardwareMenuButtonClicked", ImageViewerActivity.class);
         // The menu key toggles: an open menu closes to the content, a closed one opens.
-        if (this.activity.menuHelper.menu.isMenuShowing()) {
-            this.activity.menuHelper.menu.showContent(true);
+        if (this.activity.slidingMenuHelper.slidingMenu.isMenuShowing()) {
+            this.activity.slidingMenuHelper.slidingMenu.showContent(true);
         } else {
             this.activity.showMenu();
         }

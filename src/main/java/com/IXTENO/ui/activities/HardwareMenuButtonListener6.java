@@ -22,9 +22,9 @@ final class HardwareMenuButtonListener6
     public final void a()
     {
         BbmLog.logGestureEvent("onHardwareMenuButtonClicked", MainActivity.class);
-        if(mainActivity.slidingMenuHolder.slidingMenu.isMenuShowing())
+        if(mainActivity.slidingMenuHelper.slidingMenu.isMenuShowing())
         {
-            mainActivity.slidingMenuHolder.slidingMenu.showContent(true);
+            mainActivity.slidingMenuHelper.slidingMenu.showContent(true);
         } else
         {
             // The selected section value is unboxed here, so it must be set by the time the key is

@@ -198,12 +198,12 @@ public class ImageViewerActivity extends ThemedActivity {
                 // warning.
                 BbmLog.logWarning("BBM unable to load image - OOM", e);
             } catch (Exception e) {
-                BbmLog.logException(e);
+                BbmLog.logError(e);
             }
 
         }
 
-        SlidingMenu menu = slidingHelper.b;
+        SlidingMenu menu = slidingMenuHelper.slidingMenu;
         menuSwipeEnabled = false;
         setMenuListener(new SlidingMenuDisableTouchListener(this, menu));
         setMenuListener(new SlidingMenuEnableTouchListener(this, menu));
@@ -222,7 +222,7 @@ public class ImageViewerActivity extends ThemedActivity {
         footerActionBar.addAction(new ActionBarItem(this, R.drawable.ic_tab_share, R.string.share), 0);
         footerActionBar.setFooterActionBarListener(footerListener);
         this.setMenuListener(new ImageViewerMenuButtonListener(this));
-        slidingHelper.b.setTouchInterceptEnabled(false);
+        slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
         menuSwipeEnabled = false;
 
     }
@@ -280,7 +280,7 @@ public class ImageViewerActivity extends ThemedActivity {
             intent.putExtra("extra_image_path", stagingFilePath);
         } catch (Exception e) {
             result = false;
-            BbmLog.logException(e);
+            BbmLog.logError(e);
         }
 
         return result;
@@ -294,7 +294,7 @@ public class ImageViewerActivity extends ThemedActivity {
         try {
             FileCopier.copy(imagePath, destFile.getPath());
         } catch (Exception e) {
-            BbmLog.logException(e);
+            BbmLog.logError(e);
             return;
         }
 

@@ -20,7 +20,7 @@ final class ImageViewerMenuListener implements OnSlideMenuItemSelectedListener {
         switch (position) {
             case 0:
                 // save image to gallery
-                this.activity.menuHelper.menu.showContent(true);
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
                 ImageViewerActivity activity = this.activity;
                 // saveAvatarToFile runs before imagePath is read, so anything it writes is in
                 // place first.
@@ -41,7 +41,7 @@ final class ImageViewerMenuListener implements OnSlideMenuItemSelectedListener {
                 return;
             case 1:
                 // open the set-as screen
-                this.activity.menuHelper.menu.showContent(true);
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
                 ImageViewerActivity activity1 = this.activity;
                 Intent intent = new Intent(activity1, SetAsActivity.class);
                 // Saved before the path is put in the intent, matching the save branch.
@@ -56,7 +56,7 @@ final class ImageViewerMenuListener implements OnSlideMenuItemSelectedListener {
                 return;
             case 2:
                 // delete image
-                this.activity.menuHelper.menu.showContent(true);
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
                 ImageViewerActivity.deleteImage(this.activity);
                 return;
             default:

@@ -56,9 +56,9 @@ final class InvitationRejectTask extends AutoMonitor {
                         if (p.trust == TriState.YES) {
                             ContactProfile profile =
                                     Alaska.getModels().contactStore.findContactProfile(p.userUri);
-                            if (profile.approval == TriState.YES) {
+                            if (profile.state == TriState.YES) {
                                 inviteeName = profile.displayName;
-                            } else if (profile.approval == TriState.MAYBE) {
+                            } else if (profile.state == TriState.MAYBE) {
                                 return false;
                             }
                         } else if (p.trust == TriState.MAYBE) {

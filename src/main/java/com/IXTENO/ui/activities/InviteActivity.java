@@ -35,8 +35,8 @@ import com.IXTENO.model.EntryListType;
 import com.IXTENO.model.NamedEntry;
 import com.IXTENO.model.RecentUpdateSubscription;
 import com.IXTENO.model.ResultStatus;
-import com.IXTENO.shunt.ShuntListener;
-import com.IXTENO.shunt.ShuntMessage;
+import com.IXTENO.nativeservice.ShuntListener;
+import com.IXTENO.nativeservice.ShuntMessage;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.EditTextLimiter;
@@ -165,7 +165,7 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
 			    this.groupUri = getIntent().getStringExtra("group_uri");
 	            // A group invite needs a non-empty group URI. When this call returns true,
 	            // onCreate stops here, before any layout, listener or bus registration is set up.
-	            if (ToastUtil.checkOrFinish(this, groupUri != null && !groupUri.isEmpty(), "Group InviteActivity invoked without group uri")) return;
+	            if (ToastUtil.finishIfFalse(this, groupUri != null && !groupUri.isEmpty(), "Group InviteActivity invoked without group uri")) return;
 	            BbmLog.logInfoMessage("InviteActivity: isGroupInvite=" + this.isGroupInvite);
 	            
 	            // Get the group name and protection status
@@ -406,7 +406,7 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
         super.onResume();
         if (!isGroupInvite) categoryLoader.start();
         
-        ToastUtil.setActivityVisible(this, true);
+        ToastUtil.hideKeyboard(this, true);
         BbmLog.logPerformance("close", "Invite");
 
         pinStateListener.start();
@@ -584,9 +584,7 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
         // When a question exists, the answer must be at least 3 characters. Shorter answers show a
         // notice and return false.
         if (question.length() > 0 && answer.length() < 3) {
-            ToastUtil.showToast(activity,
-                    activity.getString(R.string.security_answer_min_length_notice, Integer.valueOf(3)),
-                    16, 0, 0, 1);
+            ToastUtil.showToast(activity, activity.getString(R.string.security_answer_min_length_notice, Integer.valueOf(3)), 16, 0, 0, 1);
             valid = false;
         }
         return valid;

@@ -31,8 +31,8 @@ final class InviteButtonUpdater extends ObservableMonitor {
             if (!this.update.recallTipShownSource.getValue().booleanValue()) {
                 return;
             }
-            if (this.update.partnerAppConversationSource.getValue().a()) {
-                ContactProfile from = this.update.partnerAppConversationSource.getValue().b();
+            if (this.update.partnerAppConversationSource.getValue().isPresent()) {
+                ContactProfile from = this.update.partnerAppConversationSource.getValue().get();
                 if (!this.update.alaskaService.getInvitations().isLoaded()) {
                     for (Invitation2 pm : (List<Invitation2>) this.update.alaskaService.getInvitations().getValue()) {
                         // The first verified invite to this contact wins. Its text becomes

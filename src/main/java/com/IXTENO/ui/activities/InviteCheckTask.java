@@ -7,8 +7,8 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.model.AppInfo;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.derived.PartnerSession;
-import com.IXTENO.observable.AutoMonitor;
+import com.IXTENO.conversation.PartnerSession;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.util.PartnerAppUtils;
 import com.IXTENO.util.TriState;
 
@@ -49,12 +49,12 @@ final class InviteCheckTask extends AutoMonitor {
             Message obtainMessage = this.handler.obtainMessage();
             ContactProfile profile = Alaska.getMessageModel().getProfile();
             // A refused approval also ends in the invalid-request dialog, not a registration one.
-            if (profile.approval == TriState.NO) {
+            if (profile.state == TriState.NO) {
                 OpenInBbmActivity openInBbmActivity2 = this.activity;
                 this.activity.getString(R.string.partner_app_register_failed_dialog_title);
                 this.activity.getString(R.string.partner_app_register_failed_dialog_message, new Object[]{""});
                 openInBbmActivity2.showInvalidRequestDialog();
-            } else if (profile.approval == TriState.MAYBE) {
+            } else if (profile.state == TriState.MAYBE) {
                 return false;
             } else {
                 // The builder is passed through the handler so the dialog is shown on the

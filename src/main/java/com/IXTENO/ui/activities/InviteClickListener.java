@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.IXTENO.R;
 import com.IXTENO.iceberg.ContactRecord;
-import com.IXTENO.invites.InviteManager;
+import com.IXTENO.invite.InviteManager;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.Invitation2;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.helpers.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.google.common.base.Optional;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ final class InviteClickListener implements View.OnClickListener {
             // An invitation without a security question is accepted directly. One with a question
             // opens ReceivedPendingInviteActivity, with its id under pending_contact_id.
             if (TextUtils.isEmpty(invitation.securityQuestion)) {
-                ((DataStore) this.activity.alaskaService).send(NoOpRequest.acceptInvitation(invitation.id));
+                ((DataStore) this.activity.alaskaService).evict(NoOpRequest.acceptInvitation(invitation.id));
             } else {
                 Intent intent = new Intent(this.activity, ReceivedPendingInviteActivity.class);
                 intent.putExtra("pending_contact_id", invitation.id);

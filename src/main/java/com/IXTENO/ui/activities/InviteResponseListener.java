@@ -8,8 +8,8 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.model.Invitation2;
 import com.IXTENO.model.InviteStatus2;
-import com.IXTENO.shunt.ShuntListener;
-import com.IXTENO.shunt.ShuntMessage;
+import com.IXTENO.nativeservice.ShuntListener;
+import com.IXTENO.nativeservice.ShuntMessage;
 
 import org.json.JSONArray;
 import org.json.JSONException;

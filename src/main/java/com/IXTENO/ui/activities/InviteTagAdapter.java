@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.IXTENO.R;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.observers.Value;
+import com.IXTENO.async.Value;
 import com.IXTENO.ui.ObservingListAdapter;
 import com.IXTENO.util.ToastUtil;
 

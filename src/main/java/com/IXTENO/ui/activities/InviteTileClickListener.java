@@ -11,7 +11,7 @@ final class InviteTileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.lobby.menuHolder.slidingMenu.setMenuOpen(true);
+        this.lobby.slidingMenuHelper.slidingMenu.showContent(true);
         // Always shows the invite dialog, whatever canInvite holds.
         GroupLobbyActivity.showInviteDialog(this.lobby);
     }

@@ -15,7 +15,7 @@ final class InviteTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        ToastUtil.updateKeyboard(this.activity, true);
+        ToastUtil.hideKeyboard(this.activity, true);
         // Returning false leaves the touch unconsumed, so the field still handles it normally.
         return false;
     }

@@ -13,7 +13,7 @@ final class ItemTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        ToastUtil.hide(activity, true);
+        ToastUtil.hideKeyboard(activity, true);
         // Returning false leaves the touch unconsumed, so the view still handles it normally.
         return false;
     }

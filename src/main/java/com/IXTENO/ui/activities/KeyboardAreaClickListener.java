@@ -14,7 +14,7 @@ final class KeyboardAreaClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The emoticon picker is hidden before the emoticon area is made visible, and this order
         // is kept on every click.
-        com.IXTENO.BbmLog.log("mKeyboardButtonArea Clicked", BroadcastActivity.class);
+        com.IXTENO.BbmLog.logGestureEvent("mKeyboardButtonArea Clicked", BroadcastActivity.class);
         activity.hideEmoticonPicker();
         activity.emoticonArea.setVisibility(View.VISIBLE);
     }

@@ -12,7 +12,7 @@ final class KeyboardButtonClickListener2 implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        com.IXTENO.BbmLog.log("mKeyboardButton Clicked", BroadcastActivity.class);
+        com.IXTENO.BbmLog.logGestureEvent("mKeyboardButton Clicked", BroadcastActivity.class);
         // Each click flips the picker state, so two clicks return it to where it was.
         if(activity.emoticonPickerShown) {
             BroadcastActivity.setEmoticonPickerShown(activity, false);

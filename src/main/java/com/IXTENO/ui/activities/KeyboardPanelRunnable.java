@@ -2,15 +2,15 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.ui.LowerPanel;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /** Delayed to activate the keyboard panel */
 final class KeyboardPanelRunnable implements Runnable {
     final ConversationTipsCondition condition;
-    final l future;
+    final Optional future;
 
     KeyboardPanelRunnable(final ConversationTipsCondition conversationTipsCondition,
-            final l future2) {
+            final Optional future2) {
         this.condition = conversationTipsCondition;
         this.future = future2;
     }
@@ -19,10 +19,10 @@ final class KeyboardPanelRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs after a delay, so inputPanel is checked again; the keyboard panel is not set when
-        // isSelfContact holds for the target from future.c().
+        // isSelfContact holds for the target from future.orNull().
         if (this.condition.activity.inputPanel != null
                 && !ConversationActivity.isSelfContact(this.condition.activity,
-                        (ContactProfile) this.future.c())) {
+                        (ContactProfile) this.future.orNull())) {
             this.condition.activity.inputPanel
                     .setLowerPanel(LowerPanel.Keyboard);
         }

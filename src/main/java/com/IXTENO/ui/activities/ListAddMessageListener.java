@@ -6,8 +6,8 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.LocationSendCommand;
-import com.IXTENO.shunt.ShuntListener;
-import com.IXTENO.shunt.ShuntMessage;
+import com.IXTENO.nativeservice.ShuntListener;
+import com.IXTENO.nativeservice.ShuntMessage;
 import com.IXTENO.ui.LowerPanel;
 import com.google.common.collect.Lists;
 
@@ -50,7 +50,7 @@ final class ListAddMessageListener implements ShuntListener {
                             BbmdsModel model = this.activity.alaskaService;
                             ArrayList<String> recipients = Lists.newArrayList(new String[]{this.activity.conversationUri});
                             String locationUri = this.activity.pendingLocationUri;
-                            ((DataStore) model).send(new LocationSendCommand(recipients, locationUri));
+                            ((DataStore) model).evict(new LocationSendCommand(recipients, locationUri));
                             this.activity.dismissPopup();
                             this.activity.resumeFlag = false;
                             this.activity.inputPanel.setLowerPanel(LowerPanel.Keyboard);

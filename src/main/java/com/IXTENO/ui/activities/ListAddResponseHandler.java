@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.nativeservice.ShuntMessage;
 
@@ -48,7 +48,7 @@ final class ListAddResponseHandler implements ShuntListener {
                 }
             }
             catch (JSONException e) {
-                AppLog.logError(e);
+                BbmLog.logError(e);
             }
         }
     }

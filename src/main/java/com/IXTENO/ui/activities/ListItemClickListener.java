@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.IXTENO.groups.Task;
+import com.IXTENO.group.Task;
 
 /**
  * Tapping an item opens its editor. The item at the position must be a Task.

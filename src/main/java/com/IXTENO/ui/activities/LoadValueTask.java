@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.observable.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 
 /**
  * Derived value that recomputes to the current group cache held by Alaska.

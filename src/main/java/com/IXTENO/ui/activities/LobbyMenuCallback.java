@@ -29,7 +29,7 @@ final class LobbyMenuCallback extends PanelCallbacks {
         // canInvite. Other values are ignored.
         switch (seconds) {
             case 0:
-                this.lobby.menuHolder.slidingMenu.setMenuOpen(true);
+                this.lobby.slidingMenuHelper.slidingMenu.showContent(true);
                 GroupLobbyActivity.showInviteMenu(this.lobby);
                 return;
             default:

@@ -54,7 +54,6 @@ import com.IXTENO.invite.InviteManager;
 import com.IXTENO.meetings.MeetingsHelper;
 import com.IXTENO.model.BbmdsConnection;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.ChatConversation;
 import com.IXTENO.model.ChatMessage;
 import com.IXTENO.model.InviteSource;
 import com.IXTENO.model.Requests;
@@ -62,12 +61,12 @@ import com.IXTENO.model.StartConferenceCommand;
 import com.IXTENO.model.SystemMessage;
 import com.IXTENO.model.User;
 import com.IXTENO.model.helpers.ModelHelper;
-import com.IXTENO.model.helpers.PartnerPayload;
-import com.IXTENO.observers.AutoMonitor;
-import com.IXTENO.observers.DerivedValue;
-import com.IXTENO.observers.ObservableField;
-import com.IXTENO.observers.ObservableMonitor;
-import com.IXTENO.observers.ObserverCancellationException;
+import com.IXTENO.conversation.PartnerPayload;
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.async.DerivedValue;
+import com.IXTENO.async.ObservableField;
+import com.IXTENO.async.ObservableMonitor;
+import com.IXTENO.async.ObserverCancellationException;
 import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.ChannelsSegmentedControl;
 import com.IXTENO.ui.ImageCropHelper;
@@ -242,39 +241,39 @@ public class MainActivity extends ThemedActivity
 		{
 			case R.id.slide_menu_item_channels_create_channel:
 				BbmLog.logGestureEvent("Channel handleCommonSlideMenuItemClick", MainActivity.class);
-				activity.slidingHelper.slidingMenu.c(true);
+				activity.slidingMenuHelper.slidingMenu.showContent(true);
 				activity.openChannelScreen(R.id.slide_menu_item_channels_create_channel);
 				break;
 			case R.id.slide_menu_item_channels_edit_owner_profile:
 				BbmLog.logGestureEvent("Channel handleCommonSlideMenuItemClick", MainActivity.class);
-				activity.slidingHelper.slidingMenu.c(true);
+				activity.slidingMenuHelper.slidingMenu.showContent(true);
 				activity.openChannelScreen(R.id.slide_menu_item_channels_edit_owner_profile);
 				break;
 			case R.id.slide_menu_item_channels_join_channel:
 				BbmLog.logGestureEvent("Channel handleCommonSlideMenuItemClick", MainActivity.class);
-				activity.slidingHelper.slidingMenu.c(true);
+				activity.slidingMenuHelper.slidingMenu.showContent(true);
 				InviteManager.startBarcodeInvite(activity, 1000, activity.appComponent.model.getLocalPin());
 				break;
 			case R.id.slide_menu_item_common_broadcast:
 				BbmLog.logGestureEvent("Broadcast handleCommonSlideMenuItemClick", MainActivity.class);
-				activity.slidingHelper.slidingMenu.c(true);
+				activity.slidingMenuHelper.slidingMenu.showContent(true);
 				activity.startActivity(new Intent(activity, BroadcastActivity.class));
 				break;
 			case R.id.slide_menu_item_common_help:
 				BbmLog.logGestureEvent("Help handleCommonSlideMenuItemClick", MainActivity.class);
-				activity.slidingHelper.slidingMenu.c(true);
+				activity.slidingMenuHelper.slidingMenu.showContent(true);
 				activity.startActivity(new Intent("android.intent.action.VIEW",
 						Uri.parse(activity.getString(R.string.help_url))));
 				break;
 			case R.id.slide_menu_item_common_invite:
 				BbmLog.logGestureEvent("FindFriends handleCommonSlideMenuItemClick", MainActivity.class);
-				activity.slidingHelper.slidingMenu.c(true);
+				activity.slidingMenuHelper.slidingMenu.showContent(true);
 				activity.showInviteMenu();
 				break;
 			case R.id.slide_menu_item_common_multichat:
 			{
 				BbmLog.logGestureEvent("MultiChat handleCommonSlideMenuItemClick", MainActivity.class);
-				activity.slidingHelper.slidingMenu.c(true);
+				activity.slidingMenuHelper.slidingMenu.showContent(true);
 				Intent intent = new Intent(activity, SelectContactActivity.class);
 				intent.putExtra("com.IXTENO.showifbusy", true);
 				intent.putExtra("com.IXTENO.showifprotected",
@@ -288,12 +287,12 @@ public class MainActivity extends ThemedActivity
 				break;
 			case R.id.slide_menu_item_common_settings:
 				BbmLog.logGestureEvent("Settings handleCommonSlideMenuItemClick", MainActivity.class);
-				activity.slidingHelper.slidingMenu.c(true);
+				activity.slidingMenuHelper.slidingMenu.showContent(true);
 				activity.startActivity(new Intent(activity, SettingsActivity.class));
 				break;
 			case R.id.slide_menu_item_start_meeting:
 				BbmLog.logGestureEvent("StartMeeting handleCommonSlideMenuItemClick", MainActivity.class);
-				activity.slidingHelper.slidingMenu.c(true);
+				activity.slidingMenuHelper.slidingMenu.showContent(true);
 				if (MeetingsHelper.isInstalled(activity))
 				{
 					activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("bbmmtg://")));
@@ -376,7 +375,7 @@ public class MainActivity extends ThemedActivity
 		updatesCount = latestUpdatesCount;
 		storeUpdateTime = latestStoreUpdateTime;
 
-		slidingHelper.slidingMenu.a(true);
+		slidingMenuHelper.slidingMenu.showMenu(true);
 		toggleOverlay();
 	}
 
@@ -408,7 +407,7 @@ public class MainActivity extends ThemedActivity
 
 		if (id == selectedSection.getValue().intValue())
 		{
-			slidingHelper.slidingMenu.c(true);
+			slidingMenuHelper.slidingMenu.showContent(true);
 			buildSlideMenuItems(optionsMenuFragment, id);
 			if (currentFragment != null && currentFragment.get() != null)
 			{
@@ -563,7 +562,7 @@ public class MainActivity extends ThemedActivity
 			selectedSection.set(id);
 			currentFragment = new WeakReference<Fragment>(fragment);
 
-			slidingHelper.slidingMenu.c(true);
+			slidingMenuHelper.slidingMenu.showContent(true);
 
 			if (!isFinishing())
 			{
@@ -764,7 +763,7 @@ public class MainActivity extends ThemedActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		SlidingMenu sidebar = slidingHelper.slidingMenu;
+		SlidingMenu sidebar = slidingMenuHelper.slidingMenu;
 		if (sidebar != null)
 		{
 			sidebar.setTouchModeAbove(1);
@@ -787,7 +786,7 @@ public class MainActivity extends ThemedActivity
 		tabBar = (MainTabBarView) findViewById(R.id.tab);
 		tabBar.setOnTabClickListener(tabClickListener);
 
-		slidingHelper.slidingMenu.setMode(2);
+		slidingMenuHelper.slidingMenu.setMode(2);
 		initMainMenu(mainMenuFragment);
 
 		buildSlideMenuItems(optionsMenuFragment, R.id.slide_menu_item_main_chats);
@@ -985,7 +984,7 @@ public class MainActivity extends ThemedActivity
 			String selfRegId = Long.toString(Alaska.getMessageModel().getLocalUser().regId);
 			ListenableFuture<User> future = ModelHelper.registerUser(bbmId);
 			future.addListener(new EnterKeyListener4(this, future, bbmId, message, customMessage, appId, intentExtra,
-					selfRegId, handler, iceboxContext), com.google.b.f.a.o.a());
+					selfRegId, handler, iceboxContext), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 		}
 		else
 		{
@@ -1221,7 +1220,7 @@ public class MainActivity extends ThemedActivity
 						Bitmap photo = (Bitmap) extras.getParcelable("data");
 						try
 						{
-							String filePath = StorageUtils.getStorageDir(this) + File.separator
+							String filePath = StorageUtils.getStorageDirectory(this) + File.separator
 									+ appComponent.model.getLocalUserId() + ".jpg";
 							ImageUtils.compressBitmapToFile(photo, filePath, false);
 							((BbmdsConnection) appComponent.model).send(Requests.setAvatar(filePath, "image/jpeg"));
@@ -1339,7 +1338,7 @@ public class MainActivity extends ThemedActivity
 					SlidingMenuItemData headerItem;
 					if (!selectedChat.isRemote)
 					{
-						ChatConversation conversation = selectedChat.channelData;
+						com.IXTENO.model.Conversation conversation = selectedChat.channelData;
 						bottomItem = conversation.isConference
 								? new SlidingMenuItemData(R.drawable.ic_overflow_delete,
 										getString(R.string.chats_leave_chat), null)
@@ -1486,7 +1485,7 @@ public class MainActivity extends ThemedActivity
 							break;
 					}
 				}
-				slidingHelper.slidingMenu.c(true);
+				slidingMenuHelper.slidingMenu.showContent(true);
 				break;
 			}
 			case R.id.slide_menu_item_main_contacts:
@@ -1558,7 +1557,7 @@ public class MainActivity extends ThemedActivity
 					default:
 						break;
 				}
-				slidingHelper.slidingMenu.c(true);
+				slidingMenuHelper.slidingMenu.showContent(true);
 				break;
 			}
 			default:
@@ -1780,7 +1779,7 @@ public class MainActivity extends ThemedActivity
 
 	private void openContactPicker(boolean quickChat)
 	{
-		slidingHelper.slidingMenu.c(true);
+		slidingMenuHelper.slidingMenu.showContent(true);
 		if (quickChat)
 		{
 			AutoMonitor.schedule(new OpenChatMonitor(this));
@@ -1824,7 +1823,7 @@ public class MainActivity extends ThemedActivity
 		BbmLog.logInfoMessage("Requesting chat with user %s and file %s", userUri, fileUri);
 		ListenableFuture<String> future = ModelHelper.getConversationUriForUser(userUri);
 		future.addListener(new StartChatCallback(future, userUri, context, fileUri, fileDescription, contextData,
-				contextType, extras, text), com.google.b.f.a.o.a());
+				contextType, extras, text), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 	}
 
 	public static void startChatWithPictures(Context context, String userUri, String[] pictures)
@@ -1835,7 +1834,7 @@ public class MainActivity extends ThemedActivity
 		{
 			ListenableFuture<String> future = ModelHelper.getConversationUriForUser(userUri);
 			future.addListener(new StartPictureChatCallback(future, userUri, context, pictures),
-					com.google.b.f.a.o.a());
+					com.google.common.util.concurrent.MoreExecutors.directExecutor());
 		}
 	}
 
@@ -1860,7 +1859,7 @@ public class MainActivity extends ThemedActivity
 		BbmLog.logInfoMessage("Requesting chat with pin-user %s and file %s", pin, fileUri);
 		ListenableFuture<String> future = ModelHelper.getConversationUriForPin(pin, regId);
 		future.addListener(new StartPinChatCallback(future, pin, context, fileUri, fileDescription, contextData,
-				contextType, extras), com.google.b.f.a.o.a());
+				contextType, extras), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 	}
 
 	public static void startPinChatWithPictures(Context context, String pin, String[] pictures)
@@ -1871,7 +1870,7 @@ public class MainActivity extends ThemedActivity
 		{
 			ListenableFuture<String> future = ModelHelper.getConversationUriForPin(pin, 0L);
 			future.addListener(new StartPinPictureChatCallback(future, pin, context, pictures),
-					com.google.b.f.a.o.a());
+					com.google.common.util.concurrent.MoreExecutors.directExecutor());
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Invitation2;
-import com.IXTENO.observers.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 import com.IXTENO.util.TriState;
 import com.google.common.base.Optional;
 
@@ -26,13 +26,13 @@ final class MatchingGroupSupplier extends DerivedValue {
     protected final Object compute() {
         if ((((Boolean) this.activity.recallAllowedSource.getValue()).booleanValue()) && (((Boolean) this.activity.recallTipShownSource.getValue()).booleanValue()) && (((Optional) this.activity.partnerAppConversationSource.getValue()).isPresent())) {
             ContactProfile contact = (ContactProfile) ((Optional) this.activity.partnerAppConversationSource.getValue()).get();
-            if (contact.approval == TriState.YES) {
+            if (contact.state == TriState.YES) {
                 Iterator iterator = ((List) this.activity.alaskaService.getPendingContacts().getValue()).iterator();
                 while (iterator.hasNext()) {
                     Invitation2 invitation = (Invitation2) iterator.next();
                     // The first match wins, so later invitations for the same user are ignored.
                     if ((invitation.verification == TriState.YES) && (invitation.userUri.equals(contact.uri))) {
-                        return Optional.c(invitation);
+                        return Optional.fromNullable(invitation);
                     }
                 }
                 return Optional.absent();

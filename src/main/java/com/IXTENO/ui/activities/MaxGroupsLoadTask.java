@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.R;
-import com.IXTENO.monitor.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.FeatureFlag;
 import com.IXTENO.util.TriState;
 
@@ -23,8 +23,8 @@ final class MaxGroupsLoadTask extends ObservableMonitor {
         int integer = this.activity.getResources().getInteger(R.integer.group_max_failsafe);
         FeatureFlag flag = this.activity.service.groups.getSetting("maxGroupsAllowed");
         this.activity.maxAttempts = integer;
-        if (flag.exists == TriState.YES) {
-            JSONObject optJSONObject = flag.data.optJSONObject("value");
+        if (flag.state == TriState.YES) {
+            JSONObject optJSONObject = flag.json.optJSONObject("value");
             if (optJSONObject != null) {
                 this.activity.maxAttempts = optJSONObject.optInt("groupCount", integer);
             }

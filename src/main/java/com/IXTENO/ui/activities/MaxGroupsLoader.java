@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.R;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.FeatureFlag;
 import com.IXTENO.util.TriState;
 
@@ -26,8 +26,8 @@ final class MaxGroupsLoader extends ObservableMonitor {
 		// Assigned before any lookup so that every miss keeps the resource limit: the flag is not
 		// YES, there is no "value" object, or there is no "groupCount" key.
 		activity.maxGroupCount = failSafeLimit;
-		if (maxGroups.exists == TriState.YES) {
-			final JSONObject value = maxGroups.data.optJSONObject("value");
+		if (maxGroups.state == TriState.YES) {
+			final JSONObject value = maxGroups.json.optJSONObject("value");
 			if (value != null) {
 				// A "groupCount" that is not numeric also falls back to the resource limit.
 				activity.maxGroupCount = value.optInt("groupCount", failSafeLimit);

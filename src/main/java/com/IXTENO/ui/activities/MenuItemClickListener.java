@@ -12,7 +12,7 @@ final class MenuItemClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        com.IXTENO.BbmLog.log("Menu bottomItem Clicked", ViewOwnedChannelActivity.class);
+        com.IXTENO.BbmLog.logGestureEvent("Menu bottomItem Clicked", ViewOwnedChannelActivity.class);
         ViewOwnedChannelActivity.toggleSlideMenu(activity);
     }
 }

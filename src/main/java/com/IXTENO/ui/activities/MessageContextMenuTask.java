@@ -5,12 +5,12 @@ import com.IXTENO.group.Contact;
 import com.IXTENO.group.ConversationMessage;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.format.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.LinkifyTextView;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.conversation.ConversationLoadTask;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ final class MessageContextMenuTask extends ConversationLoadTask {
     }
 
     @Override
-    protected final void onResult(final l<ContactProfile> result) {
+    protected final void onResult(final Optional<ContactProfile> result) {
         // Sets spanClicked only if it is not already set.
         if (parent.activity.highlightedTextView instanceof LinkifyTextView && !((LinkifyTextView) parent.activity
                 .highlightedTextView).spanClicked) {

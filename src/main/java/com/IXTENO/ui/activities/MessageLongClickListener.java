@@ -7,8 +7,8 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageStatus2;
-import com.IXTENO.model.helpers.MessageTextFormatter;
-import com.IXTENO.observers.AutoMonitor;
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.ReusableListAdapter;
 
 /**

@@ -53,8 +53,7 @@ final class MessageOptionsListener implements OnSlideMenuItemSelectedListener {
                         this.activity.titleTextView,
                         R.color.conversation_message_body_bg,
                         R.color.black);
-                ToastUtil.showToast(this.activity,
-                        this.activity.getString(R.string.message_copied));
+                ToastUtil.showToast(this.activity, this.activity.getString(R.string.message_copied));
                 break;
             case R.id.slide_menu_item_options_resend_message:
                 BbmLog.logGestureEvent("on copy resend message selected",
@@ -70,8 +69,7 @@ final class MessageOptionsListener implements OnSlideMenuItemSelectedListener {
                         this.activity.titleTextView,
                         R.color.conversation_message_body_bg,
                         R.color.black);
-                ToastUtil.showToast(this.activity,
-                        this.activity.getString(R.string.message_resent));
+                ToastUtil.showToast(this.activity, this.activity.getString(R.string.message_resent));
                 break;
             default:
         }

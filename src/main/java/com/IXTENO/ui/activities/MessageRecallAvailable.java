@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.ServiceFlag;
-import com.IXTENO.observers.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 import com.IXTENO.util.TriState;
 
 import java.util.List;
@@ -27,7 +27,7 @@ final class MessageRecallAvailable extends DerivedValue {
             if ((participants != null) && (participants.size() == 1)) {
                 ContactProfile contact = this.activity.alaskaService.getUser(participants.get(0));
                 // Any approval other than YES, MAYBE included, leaves the result false.
-                if (contact.approval == TriState.YES) {
+                if (contact.state == TriState.YES) {
                     available = contact.hasFlag(ServiceFlag.MessageRecall);
                 }
             }

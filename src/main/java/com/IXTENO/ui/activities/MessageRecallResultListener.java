@@ -3,8 +3,8 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.model.OutgoingState;
-import com.IXTENO.shunt.ShuntListener;
-import com.IXTENO.shunt.ShuntMessage;
+import com.IXTENO.nativeservice.ShuntListener;
+import com.IXTENO.nativeservice.ShuntMessage;
 import com.IXTENO.util.ToastUtil;
 
 import org.json.JSONException;

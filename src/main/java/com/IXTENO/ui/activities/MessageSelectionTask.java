@@ -8,8 +8,8 @@ import com.IXTENO.R;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageType;
-import com.IXTENO.model.helpers.MessageTextFormatter;
-import com.IXTENO.observers.Condition;
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.async.Condition;
 import com.IXTENO.ui.LinkifyTextView;
 import com.IXTENO.util.TriState;
 
@@ -36,7 +36,7 @@ final class MessageSelectionTask implements Condition {
         ContactProfile sender = this.listener.activity.alaskaService.getUser(this.message.senderUri);
         boolean done;
         // Wait until the sender's contact data has been resolved
-        if (sender.approval == TriState.MAYBE) {
+        if (sender.state == TriState.MAYBE) {
             done = false;
         } else {
             // The row body is either the text view itself or a container holding

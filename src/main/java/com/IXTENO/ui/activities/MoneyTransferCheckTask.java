@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.model.AppInfo;
-import com.IXTENO.model.partner.PartnerSession;
+import com.IXTENO.conversation.PartnerSession;
 import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.PartnerAppUtils;
 import com.IXTENO.util.TriState;

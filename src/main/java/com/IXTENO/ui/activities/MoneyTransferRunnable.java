@@ -10,7 +10,7 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.CheckPartnerTokenRequest;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.DataStore;
-import com.IXTENO.model.partner.PartnerSession;
+import com.IXTENO.conversation.PartnerSession;
 import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.PartnerAppUtils;
 
@@ -22,7 +22,7 @@ final class MoneyTransferRunnable
     implements Runnable
 {
     final MainActivity mainActivity;
-    final com.google.b.f.a.l future;
+    final com.google.common.util.concurrent.ListenableFuture future;
     final String regId;
     final String appMessage;
     final String customMessage;
@@ -32,7 +32,7 @@ final class MoneyTransferRunnable
     final Handler handler;
     final String appContext;
 
-    MoneyTransferRunnable(MainActivity mainactivity, com.google.b.f.a.l contactfuture, String s, String s1, String s2, 
+    MoneyTransferRunnable(MainActivity mainactivity, com.google.common.util.concurrent.ListenableFuture contactfuture, String s, String s1, String s2, 
             String s3, String s4, String s5, Handler handler1, String s6)
     {
         super();

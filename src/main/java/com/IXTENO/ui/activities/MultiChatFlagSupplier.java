@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.model.Conversation;
-import com.IXTENO.observers.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 
 /**
  * Yields the current conversation's isConference flag as a Boolean. The cast assumes

@@ -104,7 +104,7 @@ public class NewChannelActivity extends BaseActivity implements View.OnClickList
     Switch privateSwitch;
     Switch searchSwitch;
 
-    com.cropimage.f imageCropper;
+    com.cropimage.CropImageBuilder imageCropper;
 
     // Asks the user to confirm turning the new channel into a private one.
     static void showPrivateChannelDialog(NewChannelActivity activity) {
@@ -295,8 +295,7 @@ public class NewChannelActivity extends BaseActivity implements View.OnClickList
         // started.
         finish();
 
-        ToastUtil.show(this,
-                getResources().getString(R.string.creating_channel_toast_string), 0);
+        ToastUtil.showToast(this, getResources().getString(R.string.creating_channel_toast_string), 0);
     }
 
     @Override

@@ -18,8 +18,7 @@ import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.Tag;
-import com.IXTENO.model.TaggedItem;
+import com.IXTENO.model.TaggedItemgedItem;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.ui.voice.VolumeStreamActivityListener;
@@ -37,7 +36,7 @@ public class NewChannelCategoryActivity extends BaseActivity {
 
     HeaderButtonActionBar headerBar;
 
-    LoadableList<Tag> categoryItems;
+    LoadableList<TaggedItem> categoryItems;
     ChannelCategoryAdapter categoryAdapter;
     ChannelSubcategoryAdapter subcategoryAdapter;
     private Animation expandRotation;
@@ -151,7 +150,7 @@ public class NewChannelCategoryActivity extends BaseActivity {
     protected void onPause() {
         // Any toast from this screen is dismissed before it pauses, so it does not linger over the
         // next screen.
-        ToastUtil.dismiss(this);
+        ToastUtil.hideKeyboard(this);
         super.onPause();
     }
 }

@@ -20,7 +20,7 @@ import com.IXTENO.R;
 import com.IXTENO.group.GroupRequests;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.GroupStoreBase;
-import com.IXTENO.shunt.ShuntListener;
+import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.ChangeCallback;
 import com.IXTENO.ui.EditTextLimiter;
@@ -246,7 +246,7 @@ public class NewGroupActivity extends BaseActivity {
             if (extras != null) {
                 Bitmap bitmap = (Bitmap) extras.getParcelable("data");
                 try {
-                    iconPath = StorageUtils.getImageDirectory(this) + File.separator + "newGroup.jpg";
+                    iconPath = StorageUtils.getStorageDirectory(this) + File.separator + "newGroup.jpg";
                     ImageUtils.compressBitmapToFile(bitmap, iconPath, false);
                 } catch (Exception e) {
                     BbmLog.logError(e);

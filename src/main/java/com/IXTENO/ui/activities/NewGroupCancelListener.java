@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.view.View;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 
 final class NewGroupCancelListener implements View.OnClickListener {
     final NewGroupActivity activity;
@@ -13,7 +13,7 @@ final class NewGroupCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.logGestureEvent("mHeaderActionBar NegativeButton Clicked", NewGroupActivity.class);
+        BbmLog.logGestureEvent("mHeaderActionBar NegativeButton Clicked", NewGroupActivity.class);
         // Closes the screen directly, with no confirmation step.
         activity.finish();
     }

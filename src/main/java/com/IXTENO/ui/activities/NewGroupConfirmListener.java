@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.view.View;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 
 final class NewGroupConfirmListener implements View.OnClickListener {
 
@@ -12,7 +12,7 @@ final class NewGroupConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.logGestureEvent("mHeaderActionBar PositiveButton Clicked", NewGroupActivity.class);
+        BbmLog.logGestureEvent("mHeaderActionBar PositiveButton Clicked", NewGroupActivity.class);
         activity.onSubmit();
         // Disabled after submitting, so further taps are ignored until the button is enabled
         // again.

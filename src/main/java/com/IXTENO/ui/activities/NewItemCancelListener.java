@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.view.View;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.util.ToastUtil;
 
 final class NewItemCancelListener implements View.OnClickListener {
@@ -13,10 +13,10 @@ final class NewItemCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.logGestureEvent("mHeaderActionBar NegativeButton Clicked", NewListItemActivity.class);
+        BbmLog.logGestureEvent("mHeaderActionBar NegativeButton Clicked", NewListItemActivity.class);
         activity.finish();
         // Pending toasts are cleared as the screen closes.
-        ToastUtil.clear(activity);
+        ToastUtil.hideKeyboard(activity);
     }
 
     final NewListItemActivity activity;

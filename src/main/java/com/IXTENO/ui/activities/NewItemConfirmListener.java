@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.view.View;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.util.ToastUtil;
 
 final class NewItemConfirmListener implements View.OnClickListener {
@@ -13,11 +13,11 @@ final class NewItemConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.logGestureEvent("mHeaderActionBar PositiveButton Clicked", NewListItemActivity.class);
+        BbmLog.logGestureEvent("mHeaderActionBar PositiveButton Clicked", NewListItemActivity.class);
         // Saves into the list at listUri. This listener does not close the screen itself. Pending
         // toasts are cleared afterwards.
         activity.saveItem(activity.listUri);
-        ToastUtil.clear(activity);
+        ToastUtil.hideKeyboard(activity);
     }
     final NewListItemActivity activity;
 }

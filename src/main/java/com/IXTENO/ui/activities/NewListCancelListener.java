@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.view.View;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 
 final class NewListCancelListener implements View.OnClickListener {
 
@@ -12,7 +12,7 @@ final class NewListCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.logGestureEvent("mHeaderActionBar NegativeButton Clicked", NewListItemActivity.class);
+        BbmLog.logGestureEvent("mHeaderActionBar NegativeButton Clicked", NewListItemActivity.class);
         // Leaves without saving and without asking for confirmation.
         activity.finish();
     }

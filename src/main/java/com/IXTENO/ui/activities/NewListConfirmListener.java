@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.view.View;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 
 final class NewListConfirmListener implements View.OnClickListener {
 
@@ -12,7 +12,7 @@ final class NewListConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.logGestureEvent("mHeaderActionBar PositiveButton Clicked", NewListItemActivity.class);
+        BbmLog.logGestureEvent("mHeaderActionBar PositiveButton Clicked", NewListItemActivity.class);
         // The button stays enabled, so every tap calls onSubmit.
         activity.onSubmit();
     }

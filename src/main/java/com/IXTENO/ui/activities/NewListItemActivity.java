@@ -19,8 +19,8 @@ import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.group.ItemPriority;
 import com.IXTENO.group.ItemStatus;
 import com.IXTENO.group.Task;
-import com.IXTENO.observable.LoadableList;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.LoadableList;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.DateRangeCallback;
 import com.IXTENO.ui.DateTimePickerView;
@@ -112,8 +112,7 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
         listUri = getIntent().getStringExtra("listUri");
         // Setup runs only when reportFailure returns false for the check that listUri is non-null
         // and non-empty. Otherwise no layout is set and the view fields stay null.
-        if (!ToastUtil.reportFailure(this, (listUri != null) && !listUri.isEmpty(),
-                "No List URI specified in Intent")) {
+        if (!ToastUtil.finishIfFalse(this, (listUri != null) && !listUri.isEmpty(), "No List URI specified in Intent")) {
             setContentView(R.layout.activity_edit_list_item);
             menuSwipeEnabled = false;
             footerActionBar = (FooterActionBar) findViewById(R.id.footer_action_bar);

@@ -10,12 +10,12 @@ import com.IXTENO.BbmLog;
  */
 final class OpenConversationTask implements Runnable {
   final SponsoredAdActivity activity;
-  final com.google.b.f.a.l future;
+  final com.google.common.util.concurrent.ListenableFuture future;
   final String userUri;
   final String userPin;
   final String contentId;
 
-  OpenConversationTask(SponsoredAdActivity activity, com.google.b.f.a.l future,
+  OpenConversationTask(SponsoredAdActivity activity, com.google.common.util.concurrent.ListenableFuture future,
       String userUri, String userPin, String contentId) {
     this.activity = activity;
     this.future = future;

@@ -31,7 +31,7 @@ import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.emoticons.InlineImageManager;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * Profile editor for the local user. It has the display name and avatar in the action bar, a
@@ -54,7 +54,7 @@ public class OwnProfileActivity extends SlidingMenuActivity
     private ImageButton emoticonButton;
     private ObservableMonitor refreshTask;
     private final SegmentSelectedListener optionSelectedListener;
-    l<EditText> nameInput;
+    Optional<EditText> nameInput;
     private SegmentedControl profileSelector;
     AvatarView avatarView;
     ImageView dropShadow;
@@ -73,7 +73,7 @@ public class OwnProfileActivity extends SlidingMenuActivity
         dropShadow = null;
         profileFragment = null;
         pendingFragment = null;
-        nameInput = l.d();
+        nameInput = Optional.absent();
         handler = new Handler();
         focusChangeListener = new DisplayNameFocusListener(this);
         fragmentListener = new ProfileCloseListener(this);
@@ -164,17 +164,17 @@ public class OwnProfileActivity extends SlidingMenuActivity
     {
         if(profileFragment != null)
             profileFragment.saveListener.save();
-        if(nameInput.a())
+        if(nameInput.isPresent())
         {
-            String s = nameInput.b().getText().toString();
+            String s = nameInput.get().getText().toString();
             // Emoticon aliases are replaced and the result is written back to the field, so the
             // comparison below uses the replaced text.
             if(InlineImageManager.hasSeparator(s))
             {
                 s = InlineImageManager.getInstance(this).replaceAliases(s);
-                nameInput.b().setText(s);
+                nameInput.get().setText(s);
             }
-            if(nameInput.b().getError() == null && s != null && !s.equals(getOwnProfile().displayName) && !s.trim().isEmpty())
+            if(nameInput.get().getError() == null && s != null && !s.equals(getOwnProfile().displayName) && !s.trim().isEmpty())
                 model.setDisplayName(s);
         }
     }
@@ -233,10 +233,10 @@ public class OwnProfileActivity extends SlidingMenuActivity
         getActionBar().setDisplayOptions(16);
         // The name field lives inside the custom action bar view, so this lookup must come after
         // setCustomView.
-        nameInput = l.c((EditText)getActionBar().getCustomView().findViewById(R.id.actionbar_profile_name));
-        if(nameInput.a())
+        nameInput = Optional.fromNullable((EditText)getActionBar().getCustomView().findViewById(R.id.actionbar_profile_name));
+        if(nameInput.isPresent())
         {
-            EditText edittext = nameInput.b();
+            EditText edittext = nameInput.get();
             edittext.setText(getOwnProfile().displayName);
             edittext.setOnFocusChangeListener(focusChangeListener);
             edittext.setOnEditorActionListener(new EditorActionListener(this, edittext));

@@ -55,7 +55,7 @@ public class OwnedChannelLobbyActivity extends ChannelBaseActivity2
         {
         case R.id.slide_menu_item_channels_add_channel_post:
         {
-            activity.menuController.menu.close(true);
+            activity.slidingMenuHelper.slidingMenu.showContent(true);
             Intent intent = new Intent(activity, AddChannelPostActivity.class);
             // The add-post screen gets the URI under "channelURI", while the details screen uses
             // "bbm_channel_uri". Each key must match what the receiving activity reads.
@@ -64,16 +64,16 @@ public class OwnedChannelLobbyActivity extends ChannelBaseActivity2
             break;
         }
         case R.id.slide_menu_item_channels_channel_invite:
-            activity.menuController.menu.close(true);
+            activity.slidingMenuHelper.slidingMenu.showContent(true);
             ChannelHelper.inviteToChannel(activity.getChannelUri(), activity);
             break;
         case R.id.slide_menu_item_channels_channel_settings:
             ChannelHelper.openChannelSettings((Context)activity, activity.getChannelUri());
-            activity.menuController.menu.close(true);
+            activity.slidingMenuHelper.slidingMenu.showContent(true);
             break;
         case R.id.slide_menu_item_channels_view_channel_profile:
         {
-            activity.menuController.menu.close(true);
+            activity.slidingMenuHelper.slidingMenu.showContent(true);
             Intent intent = new Intent(activity, ChannelDetailsActivity.class);
             intent.putExtra("bbm_channel_uri", activity.getChannelUri());
             activity.startActivity(intent);
@@ -89,7 +89,7 @@ public class OwnedChannelLobbyActivity extends ChannelBaseActivity2
      */
     static void onDeleteChannel(OwnedChannelLobbyActivity activity)
     {
-        activity.menuController.menu.close(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
         ChannelHelper.deleteChannel(activity.getChannelUri(), activity);
     }
 

@@ -6,7 +6,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.model.AppInfo;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.util.MutableValue;
+import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.ValueBinder;
 
 final class PartnerAppClickListener implements View.OnClickListener {
@@ -22,12 +22,12 @@ final class PartnerAppClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		parent.activity.getApplicationContext();
 		// The token starts empty. PartnerInvokeTask treats empty as not yet arrived.
-		MutableValue tokenHolder = new MutableValue("");
+		ObservableValue tokenHolder = new ObservableValue("");
 		Alaska.getMessageBus().addListener(ValueBinder.bind(tokenHolder));
 		String userAValue = Long.toString(parent.first.regId);
 		String userBValue = Long.toString(parent.second.regId);
 		String appIdValue = appInfo.appId;
-		((DataStore) Alaska.getMessageModel()).send(NoOpRequest.partnerTokenRequest(appIdValue).setCookie(userAValue + userBValue));
+		((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.partnerTokenRequest(appIdValue).setCookie(userAValue + userBValue));
 		new PartnerInvokeTask(this, tokenHolder).start();
 	}
 }

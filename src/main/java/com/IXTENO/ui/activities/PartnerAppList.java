@@ -2,8 +2,8 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.model.AppInfo;
-import com.IXTENO.model.lists.DerivedList;
-import com.IXTENO.observers.LoadableList;
+import com.IXTENO.conversation.DerivedList;
+import com.IXTENO.async.LoadableList;
 
 import java.util.ArrayList;
 import java.util.Collection;

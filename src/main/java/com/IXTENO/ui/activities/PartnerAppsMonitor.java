@@ -4,7 +4,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.model.AppInfo;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.observers.AutoMonitor;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.views.AttachmentItem;
 import com.IXTENO.ui.views.QuickActionAttachmentsView;
 

@@ -3,17 +3,17 @@ package com.IXTENO.ui.activities;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.IXTENO.observers.AutoMonitor;
-import com.IXTENO.util.MutableValue;
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.util.ObservableValue;
 
 import java.util.HashMap;
 import java.util.Map;
 
 final class PartnerInvokeTask extends AutoMonitor {
 	final PartnerAppClickListener parent;
-	final MutableValue tokenHolder;
+	final ObservableValue tokenHolder;
 
-	PartnerInvokeTask(PartnerAppClickListener parent, MutableValue tokenHolder) {
+	PartnerInvokeTask(PartnerAppClickListener parent, ObservableValue tokenHolder) {
 		this.parent = parent;
 		this.tokenHolder = tokenHolder;
 	}

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.model.Conversation;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.PartnerAppUtils;
 
 import java.util.HashMap;
@@ -78,9 +78,9 @@ final class PartnerMessageHandler extends Handler
             {
                 // The receiver's URI is only known once the conversation for the PIN resolves
                 MainActivity.startChatByPin(activity, s5, l);
-                com.google.b.f.a.l<Conversation> l1 = MessageTextFormatter.fetchUserInfo(s5);
+                com.google.common.util.concurrent.ListenableFuture<Conversation> l1 = MessageTextFormatter.fetchUserInfo(s5);
                 // PartnerMessageRunnable sends the message once the future completes.
-                l1.a(new PartnerMessageRunnable(this, l1, s, s1, s2, s3, s7), com.google.b.f.a.o.a());
+                l1.addListener(new PartnerMessageRunnable(this, l1, s, s1, s2, s3, s7), com.google.common.util.concurrent.MoreExecutors.directExecutor());
             }
         } else
         if (!TextUtils.isEmpty(s4))

@@ -13,7 +13,7 @@ final class PartnerMessageRunnable
     implements Runnable
 {
 
-    PartnerMessageRunnable(PartnerMessageHandler partnermessagehandler, com.google.b.f.a.l l1, String s, String s1, String s2, String s3, String s4)
+    PartnerMessageRunnable(PartnerMessageHandler partnermessagehandler, com.google.common.util.concurrent.ListenableFuture l1, String s, String s1, String s2, String s3, String s4)
     {
         super();
         handler = partnermessagehandler;
@@ -53,7 +53,7 @@ final class PartnerMessageRunnable
     final String appId;
     final String context;
     final String customMessage;
-    final com.google.b.f.a.l future;
+    final com.google.common.util.concurrent.ListenableFuture future;
     final PartnerMessageHandler handler;
     final String message;
     final String title;

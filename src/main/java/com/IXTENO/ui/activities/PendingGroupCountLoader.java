@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.monitor.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.IXTENO.group.InvitationResponse;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.InviteStatus2;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.DateTimeUtil;
 import com.IXTENO.util.TriState;
 

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.groups.Picture;
+import com.IXTENO.group.Picture;
 import com.IXTENO.images.ImageResult;
-import com.IXTENO.observables.LoadableList;
-import com.IXTENO.observables.Value;
+import com.IXTENO.async.LoadableList;
+import com.IXTENO.async.Value;
 import com.IXTENO.ui.ContactsAdapterBase;
 import com.IXTENO.ui.ListHeaderView;
 import com.IXTENO.ui.SquaredObservingImageView;
@@ -29,7 +29,7 @@ final class PictureListAdapter extends ContactsAdapterBase
 {
     public PictureListAdapter(GroupPictureActivity greatOuterMickey, Context context, Value managedList)
 	{
-		super(context, managedList, AppExecutor.getDefault());
+		super(context, managedList, AppExecutor.getInstance());
 		activity = greatOuterMickey;
 	}
 

@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.groups.Picture;
+import com.IXTENO.group.Picture;
 
 /**
  * One row: a picture tagged with its section, so the same picture in both sections gives two

@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.groups.Picture;
+import com.IXTENO.group.Picture;
 
 import java.util.Comparator;
 

@@ -3,8 +3,8 @@ package com.IXTENO.ui.activities;
 import android.text.TextUtils;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.groups.Picture;
-import com.IXTENO.observables.ObservableMonitor;
+import com.IXTENO.group.Picture;
+import com.IXTENO.async.ObservableMonitor;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.model.list.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.Alaska;
 import com.IXTENO.group.Picture;

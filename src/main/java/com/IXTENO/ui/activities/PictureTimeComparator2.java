@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.groups.Picture;
+import com.IXTENO.group.Picture;
 import com.IXTENO.util.NumberUtils;
 
 import java.util.Comparator;

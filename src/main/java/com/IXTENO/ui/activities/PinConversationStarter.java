@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.util.StorageUtils;
-import com.google.b.f.a.l;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.HashMap;
 
@@ -19,13 +19,13 @@ final class PinConversationStarter implements Runnable {
 	private final String contextContentId;
 	private final String contextContentType;
 	private final Context context;
-	private final l future;
+	private final ListenableFuture future;
 	private final HashMap partnerAppContent;
 	private final String pin;
 	private final String sharedText;
 	private final Uri uri;
 
-	PinConversationStarter(l future, String pin, Context context, Uri uri, String sharedText, String contextContentId, String contextContentType, HashMap partnerAppContent) {
+	PinConversationStarter(ListenableFuture future, String pin, Context context, Uri uri, String sharedText, String contextContentId, String contextContentType, HashMap partnerAppContent) {
 		this.future = future;
 		this.pin = pin;
 		this.context = context;
@@ -48,7 +48,7 @@ final class PinConversationStarter implements Runnable {
 			// Optional extras are left out when null, or when empty for the strings checked with
 			// isEmpty. An empty sharedText is still added.
 			if (this.uri != null) {
-				intent.putExtra("picturePath", StorageUtils.getPath(this.context, this.uri));
+				intent.putExtra("picturePath", StorageUtils.getFilePath(this.context, this.uri));
 			}
 			if (this.sharedText != null) {
 				intent.putExtra("sharedText", this.sharedText);

@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.observers.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 import com.IXTENO.util.StringUtil;
 
 final class PinValueSupplier extends DerivedValue {

@@ -28,6 +28,6 @@ final class PlainTextCopyAction extends ChatCopyAction {
     protected final void onChatTextReady(StringBuilder stringBuilder) {
         ClipData newPlainText = ClipData.newPlainText("simple text", stringBuilder.toString());
         ToastUtil.copyToClipboard(this.owner, newPlainText);
-        ToastUtil.show(this.owner, this.owner.getString(R.string.chat_copied));
+        ToastUtil.showToast(this.owner, this.owner.getString(R.string.chat_copied));
     }
 }

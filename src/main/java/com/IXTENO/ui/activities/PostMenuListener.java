@@ -25,7 +25,7 @@ final class PostMenuListener implements OnSlideMenuItemSelectedListener {
     public final void onItemSelected(SlidingMenuItemData slidingMenuItemData, int index) {
         // The menu closes, the adapter refreshes and access$4400 runs before any action, whatever
         // item was picked.
-        this.activity.menuController.slidingMenu.closeMenu(true);
+        this.activity.slidingMenuHelper.slidingMenu.showContent(true);
         if (this.activity.postAdapter != null) {
             this.activity.postAdapter.refresh();
         }

@@ -89,11 +89,11 @@ public class PreviewChannelActivity extends ChannelBaseActivity2
             activity.joinChannel();
             break;
         case R.id.slide_menu_item_channels_remove_report_channel:
-            activity.menuController.menu.close(true);
+            activity.slidingMenuHelper.slidingMenu.showContent(true);
             ChannelHelper.removeChannelReport(activity.channel.uri);
             break;
         case R.id.slide_menu_item_channels_report_channel:
-            activity.menuController.menu.close(true);
+            activity.slidingMenuHelper.slidingMenu.showContent(true);
             ChannelHelper.reportChannel(activity, activity.channel.uri);
             break;
         default:

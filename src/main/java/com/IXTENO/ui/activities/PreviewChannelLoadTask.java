@@ -24,7 +24,7 @@ final class PreviewChannelLoadTask extends com.IXTENO.async.ObservableMonitor
             activity.channel = activity.appComponent.channelStore.getChannel(activity.getChannelUri());
             // Only a channel known to exist (YES) gets a new channelUri2 and join action state. NO
             // and MAYBE leave both unchanged.
-            if (activity.channel.exists == TriState.YES)
+            if (activity.channel.triState == TriState.YES)
             {
                 // channelUri2 is the channel id followed by a random UUID, so each evaluation
                 // yields a different value.

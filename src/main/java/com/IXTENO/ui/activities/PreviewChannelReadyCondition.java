@@ -19,6 +19,6 @@ final class PreviewChannelReadyCondition
         // Reloads the channel on every check. It is ready once existence is known, either YES or
         // NO.
         activity.channel = activity.appComponent.channelStore.getChannel(activity.getChannelUri());
-        return activity.channel.exists != TriState.MAYBE;
+        return activity.channel.triState != TriState.MAYBE;
     }
 }

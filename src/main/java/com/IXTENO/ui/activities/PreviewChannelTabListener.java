@@ -22,11 +22,11 @@ final class PreviewChannelTabListener
         // Reselecting the active tab only shows the content. No transaction is begun.
         if (activity.activeFragment == i)
         {
-            activity.menuController.slidingMenu.showContent(true);
+            activity.slidingMenuHelper.slidingMenu.showContent(true);
             return;
         }
         FragmentTransaction fragmenttransaction = activity.getFragmentManager().beginTransaction();
-        activity.menuController.slidingMenu.showContent(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
         // Segment 0 shows the details fragment and segment 1 shows channelArgs. Any other index
         // commits with no replacement but still becomes activeFragment.
         switch (i)
@@ -44,7 +44,7 @@ final class PreviewChannelTabListener
         }
         ToastUtil.hideKeyboard(activity);
         activity.activeFragment = i;
-        activity.menuController.slidingMenu.showContent(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
         fragmenttransaction.commit();
         activity.invalidateOptionsMenu();
     }

@@ -23,7 +23,7 @@ import com.IXTENO.model.DataStore;
 import com.IXTENO.model.EntitlementStatus;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.ServiceFlag;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.EditTextLimiter;
@@ -197,7 +197,7 @@ public class ProfileActivity extends ThemedActivity {
 
         // Stops here when the extra is missing or empty, so nothing below runs without a target
         // contact.
-        if(ToastUtil.checkOrFinish(this, userUri != null && !userUri.isEmpty(), "ProfileActivity invoked without user uri")) {
+        if(ToastUtil.finishIfFalse(this, userUri != null && !userUri.isEmpty(), "ProfileActivity invoked without user uri")) {
             return;
         }
 
@@ -231,10 +231,10 @@ public class ProfileActivity extends ThemedActivity {
 
             View view = getActionBar().getCustomView();
 
-            avatarOptional = Optional.c((AvatarView) view.findViewById(R.id.actionbar_profile_avatar));
-            avatarOptional.b().setOnClickListener(avatarClickListener);
+            avatarOptional = Optional.fromNullable((AvatarView) view.findViewById(R.id.actionbar_profile_avatar));
+            avatarOptional.get().setOnClickListener(avatarClickListener);
 
-            nameOptional = Optional.c((EditText) actionBar.getCustomView().findViewById(R.id.actionbar_profile_name));
+            nameOptional = Optional.fromNullable((EditText) actionBar.getCustomView().findViewById(R.id.actionbar_profile_name));
             revertView  = (ImageView) actionBar.getCustomView().findViewById(R.id.actionbar_profile_revert);
             actionBar.setDisplayShowHomeEnabled(false);
 
@@ -242,7 +242,7 @@ public class ProfileActivity extends ThemedActivity {
 
         //limit the length of display name string
         if(nameOptional.isPresent()) {
-            EditText nameView = nameOptional.b();
+            EditText nameView = nameOptional.get();
             nameView.setOnFocusChangeListener(nameFocusListener);
             // Display names are capped at 64 characters.
             EditTextLimiter.limitLength(nameView, 64);
@@ -312,12 +312,12 @@ public class ProfileActivity extends ThemedActivity {
     public void onPause() {
         ToastUtil.hideKeyboard(this);
         if(nameOptional.isPresent()) {
-            String nickname = nameOptional.b().getText().toString();
+            String nickname = nameOptional.get().getText().toString();
 
             // A name containing ':' or ',' is shown with aliases replaced, but the text read
             // before that replacement is what gets saved.
             if(ProfileActivity.containsInvalidChars(nickname)) {
-                nameOptional.b().setText(InlineImageManager.getInstance(this).replaceAliases(nickname));
+                nameOptional.get().setText(InlineImageManager.getInstance(this).replaceAliases(nickname));
             }
 
             saveNickname(nickname);
@@ -332,7 +332,7 @@ public class ProfileActivity extends ThemedActivity {
      * one-item list holding {nickname, uri} for the "user" list.
      */
     private void saveNickname(String nickname) {
-        if(nameOptional.b().getError() == null && nickname != null) {
+        if(nameOptional.get().getError() == null && nickname != null) {
             if(!nickname.equals(getUserProfile().displayName)) {
 
                 String uri = getUserProfile().uri;
@@ -342,7 +342,7 @@ public class ProfileActivity extends ThemedActivity {
                     js.put("nickname", nickname);
                     js.put("uri", uri);
                     param.add(js);
-                    ((DataStore) dataStore).send(NoOpRequest.listChange(param, "user"));
+                    ((DataStore) dataStore).evict(NoOpRequest.listChange(param, "user"));
                 } catch (JSONException e) {
                     BbmLog.logError(e);
                 }
@@ -369,11 +369,11 @@ public class ProfileActivity extends ThemedActivity {
         }
 
         if(nameOptional.isPresent()) {
-            nameOptional.b().setText(MessageTextFormatter.displayName(newProfile));
+            nameOptional.get().setText(MessageTextFormatter.displayName(newProfile));
         }
 
         if(avatarOptional.isPresent()) {
-            avatarOptional.b().setContent(newProfile);
+            avatarOptional.get().setContent(newProfile);
         }
 
         // Update the footer

@@ -29,7 +29,7 @@ final class ProfileClickListener
             activity.pendingFlag = true;
             activity.saveNickname("");
             BbmLog.logGestureEvent("revert nickname clicked", ProfileActivity.class);
-            ToastUtil.setSoftInputHidden(activity, true);
+            ToastUtil.hideKeyboard(activity, true);
         }
         // The avatar opens the image viewer only when the profile has a non-empty avatar hash.
         if (view == activity.avatarOptional.get() && !activity.getUserProfile().avatarHash.isEmpty())

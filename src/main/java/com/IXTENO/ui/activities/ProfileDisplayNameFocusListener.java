@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.IXTENO.R;
 import com.IXTENO.util.ToastUtil;
-import com.IXTENO.util.inline.InlineImageManager;
+import com.IXTENO.util.inlineimage.InlineImageManager;
 
 final class ProfileDisplayNameFocusListener
     implements android.view.View.OnFocusChangeListener

@@ -26,7 +26,7 @@ final class ProfileEnterKeyListener
         {
             String s = ((EditText)activity.nameOptional.get()).getText().toString();
             activity.saveNickname(s);
-            ToastUtil.setSoftInputHidden(activity, true);
+            ToastUtil.hideKeyboard(activity, true);
         }
         return false;
     }

@@ -135,7 +135,7 @@ public class ProfileIconSourceActivity extends ThemedActivity {
 			String avatarPath = data.getStringExtra("file");
 
 			// Update the user's picture
-			((DataStore) dataStore).send(NoOpRequest.setAvatar(avatarPath, "image/jpeg"));
+			((DataStore) dataStore).evict(NoOpRequest.setAvatar(avatarPath, "image/jpeg"));
 			finish();
 			break;
 
@@ -149,9 +149,9 @@ public class ProfileIconSourceActivity extends ThemedActivity {
 				Bitmap photo = extra.getParcelable("data");
 				//save image process
 				try{
-					String ImagePath = StorageUtils.getImageDirectory(this) + File.separator + dataStore.getUniqueId() + ".jpg";
+					String ImagePath = StorageUtils.getStorageDirectory(this) + File.separator + dataStore.getUniqueId() + ".jpg";
 					ImageUtils.compressBitmapToFile(photo, ImagePath, false);
-					((DataStore) dataStore).send(NoOpRequest.setAvatar(ImagePath, "image/jpeg"));
+					((DataStore) dataStore).evict(NoOpRequest.setAvatar(ImagePath, "image/jpeg"));
 				}catch(Exception ex){
 					BbmLog.logError(ex);
 				}

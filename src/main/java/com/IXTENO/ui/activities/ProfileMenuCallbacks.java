@@ -4,7 +4,7 @@ import com.IXTENO.R;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.model.ContactInvitationRequest;
 import com.IXTENO.model.DataModel;
-import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.util.ToastUtil;
 
@@ -52,7 +52,7 @@ final class ProfileMenuCallbacks extends PanelCallbacks
             // confirmation toast. Other indices do nothing.
             com.IXTENO.model.ContactProfile contactprofile = activity.dataStore.getContact(activity.userUri);
             ((DataModel) activity.dataStore).send((new ContactInvitationRequest()).setInvitees(MessageTextFormatter.firstEntry(contactprofile)).setMessage(activity.getResources().getString(R.string.invite_message_default)));
-            ToastUtil.showShortToast(activity, activity.getString(R.string.invitation_sent));
+            ToastUtil.showToast(activity, activity.getString(R.string.invitation_sent));
             return;
         }
     }

@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.actions.InviteManager;
+import com.IXTENO.invite.InviteManager;
 import com.IXTENO.ui.PanelCallbacks;
 
 final class ProfileOptionsCallback extends PanelCallbacks {

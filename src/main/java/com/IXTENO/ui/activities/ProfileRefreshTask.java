@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 final class ProfileRefreshTask extends ObservableMonitor {
     final OwnProfileActivity activity;

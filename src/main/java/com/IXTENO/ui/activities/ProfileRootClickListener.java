@@ -25,6 +25,6 @@ final class ProfileRootClickListener
         // Moving focus to the root takes it from any focused field, which triggers that field's
         // focus-loss handling.
         activity.rootLayout.requestFocus();
-        ToastUtil.setSoftInputHidden(activity, true);
+        ToastUtil.hideKeyboard(activity, true);
     }
 }

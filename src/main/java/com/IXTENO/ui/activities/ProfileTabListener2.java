@@ -51,7 +51,7 @@ final class ProfileTabListener2
             }
             activity.secondaryFragment.setArguments(bundle1);
             // Only segment 1 shows the content before the replace. Both paths show it again below.
-            activity.menuController.slidingMenu.showContent(true);
+            activity.slidingMenuHelper.slidingMenu.showContent(true);
             BbmLog.logGestureEvent("profile updates selected", ProfileActivity.class);
             fragmenttransaction.replace(R.id.profileFragmentContainer, activity.secondaryFragment);
             break;
@@ -64,7 +64,7 @@ final class ProfileTabListener2
         activity.hideEmoticonPicker();
         // The selected index is stored before the commit and the options menu refresh.
         activity.pendingState = i;
-        activity.menuController.slidingMenu.showContent(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
         fragmenttransaction.commit();
         activity.invalidateOptionsMenu();
     }

@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.model.ProtectedState;
-import com.IXTENO.monitor.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.ProtectionUtils;
 
 final class ProtectedStateUpdateTask extends ObservableMonitor {

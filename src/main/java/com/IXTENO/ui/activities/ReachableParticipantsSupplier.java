@@ -2,8 +2,8 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
-import com.IXTENO.model.helpers.MessageTextFormatter;
-import com.IXTENO.observers.DerivedValue;
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.async.DerivedValue;
 import com.IXTENO.util.TriState;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ final class ReachableParticipantsSupplier extends DerivedValue {
                     ContactProfile contact = this.activity.alaskaService.getUser(uri);
                     // Participants without a contact are skipped, as are those whose approval is
                     // not YES.
-                    if ((contact != null) && (contact.approval == TriState.YES)) {
+                    if ((contact != null) && (contact.state == TriState.YES)) {
                         reachable.add(MessageTextFormatter.firstEntry(contact));
                     }
                 }

@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.Alaska;
 import com.IXTENO.model.EntitlementKind;
 import com.IXTENO.model.EntitlementState2;
-import com.IXTENO.observers.AutoMonitor;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 final class RecallOptionMonitor extends AutoMonitor {
@@ -23,7 +23,7 @@ final class RecallOptionMonitor extends AutoMonitor {
 		// The menu item's visibility follows entitled, and the same value is kept in
 		// pendingScrollFlag.
 		activity.pendingScrollFlag = recallEntitlement.entitled;
-		((SlidingMenuItemData) activity.recallItemOptional.b()).setVisible(activity.pendingScrollFlag);
+		((SlidingMenuItemData) activity.recallItemOptional.get()).setVisible(activity.pendingScrollFlag);
 		return true;
 	}
 }

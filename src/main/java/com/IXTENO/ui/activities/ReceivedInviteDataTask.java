@@ -4,7 +4,7 @@ import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.model.Invitation2;
-import com.IXTENO.model.format.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.DateTimeUtil;
 import com.IXTENO.util.TriState;
 

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.groups.GroupInvitation;
-import com.IXTENO.groups.InvitationState;
+import com.IXTENO.group.GroupInvitation;
+import com.IXTENO.group.InvitationState;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.PinnedUser;
-import com.IXTENO.monitor.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.DateTimeUtil;
 import com.IXTENO.util.ProtectionUtils;
 import com.IXTENO.util.TriState;
@@ -69,7 +69,7 @@ final class ReceivedPendingGroupInviteRefreshTask extends ObservableMonitor {
                 return;
             }
             ContactProfile profile = this.activity.service.bbm.getUser(pinnedUser.userUri);
-            if (profile.approval != TriState.YES) {
+            if (profile.state != TriState.YES) {
                 this.activity.avatarView.setImageResource(R.drawable.default_avatar);
             } else {
                 this.activity.avatarView.setObservableImage(this.activity.service.bbm.getAvatar(profile));

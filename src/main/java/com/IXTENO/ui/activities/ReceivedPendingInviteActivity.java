@@ -138,11 +138,8 @@ public class ReceivedPendingInviteActivity extends ThemedActivity
 				"pending_contact_id");
 		// The layout is set only after the id check passes, so a finishing activity never inflates
 		// views.
-		if (!ToastUtil.finishIfFalse(
-				this,
-				(this.pendingContactId != null)
-						&& (!this.pendingContactId.isEmpty()),
-				"No pending contact ID specified in Intent"))
+		if (!ToastUtil.finishIfFalse(this, (this.pendingContactId != null)
+						&& (!this.pendingContactId.isEmpty()), "No pending contact ID specified in Intent"))
 		{
 			setContentView(R.layout.activity_received_pending_invite);
 			ActionBar actionBar = getActionBar();

@@ -75,9 +75,9 @@ public class ReportProblemActivity extends BaseActivity
 	 */
 	int step = ReportStep.FORM;
 
-	com.google.b.a.l<EmailSendTask> reportTask = com.google.b.a.l.d();
+	com.google.common.base.Optional<EmailSendTask> reportTask = com.google.common.base.Optional.absent();
 
-	com.google.b.a.l<LogUploadTask> sendTasks = com.google.b.a.l.d();
+	com.google.common.base.Optional<LogUploadTask> sendTasks = com.google.common.base.Optional.absent();
 
 	// Moves on to the step that follows the current one
 	static void advanceStep(ReportProblemActivity activity)
@@ -186,7 +186,7 @@ public class ReportProblemActivity extends BaseActivity
 
 	private void setStep(int newStep)
 	{
-		ToastUtil.setKeyboardHidden(this, true);
+		ToastUtil.hideKeyboard(this, true);
 		this.step = newStep;
 		// DONE finishes without touching any view.
 		if (this.step == ReportStep.DONE)
@@ -209,8 +209,8 @@ public class ReportProblemActivity extends BaseActivity
 					this.reportStatus.setText(R.string.report_problem_activity_generating_report);
 					// Each entry into generating creates and runs a new task, replacing the held
 					// reference.
-					reportTask = com.google.b.a.l.b(new EmailSendTask(this, (byte) 0));
-					this.reportTask.b().execute(new Void[0]);
+					reportTask = com.google.common.base.Optional.b(new EmailSendTask(this, (byte) 0));
+					this.reportTask.get().execute(new Void[0]);
 					break;
 				case 3:
 					// The sent label appears only when autoFillEnabled is set.

@@ -12,7 +12,7 @@ final class ResendClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        com.IXTENO.BbmLog.log("mResendButtonListener Clicked", ViewOwnedChannelActivity.class);
+        com.IXTENO.BbmLog.logGestureEvent("mResendButtonListener Clicked", ViewOwnedChannelActivity.class);
         // This click only triggers the retry; the retry work is done by the channel event
         // listener.
         activity.channelEventListener.retry();

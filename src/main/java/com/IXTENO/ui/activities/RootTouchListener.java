@@ -21,7 +21,7 @@ final class RootTouchListener
     BbmLog.logGestureEvent("mOnRootTouchListener onTouch", ReportProblemActivity.class);
     // Action 0 is MotionEvent.ACTION_DOWN, so the keyboard is dismissed once, as a touch begins.
     if(motionevent.getAction() == 0)
-      ToastUtil.dismissKeyboardAndFocus(activity, true);
+      ToastUtil.hideKeyboard(activity, true);
     // Returning false leaves the touch unconsumed, so the view still handles it normally.
     return false;
   }

@@ -23,6 +23,6 @@ final class RootViewTouchListener implements View.OnClickListener {
         // Focus moves to the profile root so no text field keeps it, and the keyboard is then
         // recorded as hidden.
         this.activity.profileRoot.requestFocus();
-        ToastUtil.setKeyboardHidden(this.activity, true);
+        ToastUtil.hideKeyboard(this.activity, true);
     }
 }

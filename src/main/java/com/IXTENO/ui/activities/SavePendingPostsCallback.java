@@ -26,16 +26,16 @@ final class SavePendingPostsCallback implements Condition {
             final String channelUri = activity.channelLoader.get().uri;
             // The channel is marked read and then visited, each as its own request.
             final ChannelMarkAsReadRequest request = new ChannelMarkAsReadRequest(channelUri);
-            ((DataStore) Alaska.getMessageModel()).execute(request);
+            ((DataStore) Alaska.getMessageModel()).evict(request);
             final String uri = activity.channelLoader.get().uri;
             final ChannelMarkAsVisitedRequest req = new ChannelMarkAsVisitedRequest(uri);
-            ((DataStore) Alaska.getMessageModel()).execute(req);
+            ((DataStore) Alaska.getMessageModel()).evict(req);
 
             // Listed items go out in one request and the list is then cleared, so a later check
             // does not send them again.
             if (list.size() > 0) {
                 final ChannelMarkPostsAsReadRequest reqRead = NoOpRequest.markPostsAsRead(activity.channelLoader.get().uri, list);
-                ((DataStore) Alaska.getMessageModel()).execute(reqRead);
+                ((DataStore) Alaska.getMessageModel()).evict(reqRead);
                 list.clear();
             }
             result = true;

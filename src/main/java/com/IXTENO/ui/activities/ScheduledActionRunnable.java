@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.groups.GroupConversationTypingStarted;
+import com.IXTENO.group.GroupConversationTypingStarted;
 import com.IXTENO.groups.GroupDataStore;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.TypingNotificationCommand;
@@ -21,7 +21,7 @@ final class ScheduledActionRunnable implements Runnable {
         // Drops any further copy of this action still queued on the handler.
         this.owner.handler.removeCallbacks(this.owner.action);
         if (this.owner.delayType == 0) {
-            ((DataStore) this.owner.eventBus.store).send(new TypingNotificationCommand(this.owner.uri));
+            ((DataStore) this.owner.eventBus.store).evict(new TypingNotificationCommand(this.owner.uri));
         } else {
             ((GroupDataStore) this.owner.eventBus.client).send(new GroupConversationTypingStarted(this.owner.uri));
         }

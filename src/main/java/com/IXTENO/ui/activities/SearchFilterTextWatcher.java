@@ -22,11 +22,11 @@ final class SearchFilterTextWatcher
     @Override
     public final void afterTextChanged(Editable editable)
     {
-        com.google.b.a.l optional = mainActivity.findFragment(AddContactsFragment.class);
+        com.google.common.base.Optional optional = mainActivity.findFragment(AddContactsFragment.class);
         // When that fragment is not found, the edit is dropped and nothing else happens.
-        if(optional.a())
+        if(optional.isPresent())
         {
-            AddContactsFragment addcontactsfragment = (AddContactsFragment)optional.b();
+            AddContactsFragment addcontactsfragment = (AddContactsFragment)optional.get();
             String s = editable.toString();
             addcontactsfragment.searchText.setQuery(s);
         }

@@ -41,9 +41,9 @@ final class SearchHintGravityWatcher
         // A null or empty field falls back to the locale direction, so the icon still gets a side
         // with no text to judge by.
         if(editable != null && editable.length() > 0)
-            flag1 = ToastUtil.isLeftAlignedText(editable.toString());
+            flag1 = !ToastUtil.isRtl(editable.toString());
         else
-            flag1 = ToastUtil.isLeftAlignedLocale();
+            flag1 = !ToastUtil.isRtl();
         // Layout is only touched when the side actually changes, not on every keystroke.
         if(flag1 != flag)
         {

@@ -187,7 +187,7 @@ public class SearchResultsChannelsActivity extends ThemedActivity {
         // sees that text.
         search(searchId);
 
-        if (ToastUtil.isRightToLeft()) {
+        if (ToastUtil.isRtl()) {
             FrameLayout.LayoutParams clearButtonPadding = (FrameLayout.LayoutParams) clearButton.getLayoutParams();
             // In right-to-left layouts the clear button moves to the left edge. The existing
             // params are changed in place.
@@ -254,7 +254,7 @@ public class SearchResultsChannelsActivity extends ThemedActivity {
         }
 
         searchEdit.setCursorVisible(false);
-        ToastUtil.hideSoftKeyboard(this);
+        ToastUtil.hideKeyboard(this);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class SearchResultsChannelsActivity extends ThemedActivity {
         // searchId.
         if (resultsAdapter != null)
             resultsAdapter.resume();
-        ToastUtil.hideSoftKeyboard(this);
+        ToastUtil.hideKeyboard(this);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class SearchResultsChannelsActivity extends ThemedActivity {
     protected final void onMenuBack()
     {
         // The keyboard is hidden before leaving so it does not stay open over the previous screen.
-        ToastUtil.hideSoftKeyboard(this);
+        ToastUtil.hideKeyboard(this);
         onBackPressed();
     }
 }

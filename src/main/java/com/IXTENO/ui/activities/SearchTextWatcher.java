@@ -25,9 +25,9 @@ final class SearchTextWatcher
     boolean ltr;
     // Empty text falls back to the locale's direction.
     if(editable != null && editable.length() > 0)
-      ltr = ToastUtil.isLtrText(editable.toString());
+      ltr = !ToastUtil.isRtl(editable.toString());
     else
-      ltr = ToastUtil.isLtrLocale();
+      ltr = !ToastUtil.isRtl();
     // Move the clear button to the side opposite the text direction.
     if(ltr != leftAligned)
     {

@@ -26,7 +26,7 @@ final class SecondaryBottomItemClickListener
     {
         // There is no confirmation step; one tap sends the purge.
         BbmLog.logGestureEvent("SecondarySlideMenu Bottom item Clicked", GroupListItemsActivity.class);
-        activity.menuHelper.slideMenu.showContent(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
         ((GroupsModelImpl) activity.groupsModel).remove2(GroupRequests.purgeList(activity.groupUri));
     }
 }

@@ -23,7 +23,7 @@ final class SecondaryMenuItemListener
     {
         // Unlike the item options menu, this one closes before the action runs, and it closes for
         // any position.
-        activity.menuHelper.slideMenu.showContent(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
         switch (slidingmenuitemdata.position)
         {
         case R.id.slide_menu_item_options_add_item:

@@ -17,7 +17,7 @@ import com.IXTENO.model.DataStore;
 import com.IXTENO.model.LoaderKey;
 import com.IXTENO.model.NamedEntry;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.FooterActionBar;

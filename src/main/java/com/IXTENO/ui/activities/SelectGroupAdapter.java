@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.IXTENO.R;
-import com.IXTENO.groups.GroupSettings;
-import com.IXTENO.observable.ObservableList;
+import com.IXTENO.group.GroupSettings;
+import com.IXTENO.async.ObservableList;
 import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.CachedIdListAdapter;
 

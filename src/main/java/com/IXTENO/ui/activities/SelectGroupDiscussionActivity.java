@@ -47,7 +47,7 @@ public class SelectGroupDiscussionActivity extends LifecycleActivity
         groupUri = getIntent().getStringExtra("com.IXTENO.group_uri");
         // The header and its cancel button are set up before this check. When checkFailed returns
         // true, the list is not built but the screen can still be closed.
-        if (!ToastUtil.checkFailed(this, !TextUtils.isEmpty(groupUri), "SelectGroupDiscussionActivity invoked without group uri"))
+        if (!ToastUtil.finishIfFalse(this, !TextUtils.isEmpty(groupUri), "SelectGroupDiscussionActivity invoked without group uri"))
         {
             discussionsList = ((ListView) findViewById(R.id.discussions));
             adapter = new SelectGroupDiscussionAdapter(this);

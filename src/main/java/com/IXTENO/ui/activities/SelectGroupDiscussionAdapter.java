@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.IXTENO.R;
-import com.IXTENO.groups.Conversation;
+import com.IXTENO.group.Conversation;
 import com.IXTENO.ui.CachedIdListAdapter;
 import com.IXTENO.ui.InlineImageTextView;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.IXTENO.groups.Conversation;
+import com.IXTENO.group.Conversation;
 
 final class SelectGroupDiscussionItemClickListener
     implements android.widget.AdapterView.OnItemClickListener

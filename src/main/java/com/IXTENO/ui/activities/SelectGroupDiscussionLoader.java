@@ -1,8 +1,8 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.groups.Conversation;
-import com.IXTENO.model.util.DerivedList;
-import com.IXTENO.observable.LoadableList;
+import com.IXTENO.group.Conversation;
+import com.IXTENO.conversation.DerivedList;
+import com.IXTENO.async.LoadableList;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.IXTENO.R;
-import com.IXTENO.groups.GroupSettings;
+import com.IXTENO.group.GroupSettings;
 
 import java.text.MessageFormat;
 

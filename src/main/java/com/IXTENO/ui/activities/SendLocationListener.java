@@ -5,7 +5,7 @@ import android.location.Location;
 
 import com.IXTENO.R;
 import com.IXTENO.util.LocationCallback;
-import com.IXTENO.util.UiUtils;
+import com.IXTENO.util.ToastUtil;
 
 final class SendLocationListener extends LocationCallback {
 	final ConversationActivity activity;
@@ -20,7 +20,7 @@ final class SendLocationListener extends LocationCallback {
 	public final void onTimeout() {
 		// On timeout the dialog closes and a failure toast appears. No location is sent.
 		dialog.dismiss();
-		UiUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.location_service_failed));
+		ToastUtil.showToast(activity.getApplicationContext(), activity.getString(R.string.location_service_failed));
 	}
 
 	@Override

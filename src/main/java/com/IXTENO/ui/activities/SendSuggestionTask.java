@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.BbmLog;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
-import com.IXTENO.monitor.AutoMonitor;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.util.StorageUtils;
 import com.IXTENO.util.TriState;
 import com.IXTENO.util.vcard.VCardFile;
@@ -26,7 +26,7 @@ public final class SendSuggestionTask extends AutoMonitor {
   @Override
   protected final boolean launchInAppUpgrade() {
     // Returns false while the suggested contact's approval is still not YES.
-    if (lastSuggestion != null && lastSuggestion.approval != TriState.YES) {
+    if (lastSuggestion != null && lastSuggestion.state != TriState.YES) {
       return false;
     }
     Conversation conversation = (Conversation) activity.conversationInfoSource.get();
@@ -38,7 +38,7 @@ public final class SendSuggestionTask extends AutoMonitor {
     }
     String lastPin = participants.get(0);
     ContactProfile participantProfile = activity.alaskaService.getContactProfile(lastPin);
-    if (participantProfile.approval != TriState.YES) {
+    if (participantProfile.state != TriState.YES) {
       return false;
     }
     // Ensures the file goes out only once. The next evaluation after sending stops the monitor.
@@ -47,8 +47,8 @@ public final class SendSuggestionTask extends AutoMonitor {
       return true;
     }
     // The vCard is capped at the recipient's maxVcardSize.
-    String fileName = VCardFile.createVCardFile(StorageUtils.getTempFolder(activity), lastSuggestion, participantProfile.maxVcardSize);
-    activity.alaskaService.sendFile("", fileName, com.google.b.c.p.a(new String[]{activity.conversationUri}));
+    String fileName = VCardFile.createVCardFile(StorageUtils.getTempDirectory(activity), lastSuggestion, participantProfile.maxVcardSize);
+    activity.alaskaService.sendFile("", fileName, com.google.common.collect.Lists.newArrayList(new String[]{activity.conversationUri}));
     activity.refreshChatList();
 
     suggestionSent = true;

@@ -14,11 +14,11 @@ import com.IXTENO.groups.CancelGroupInvite;
 import com.IXTENO.groups.GroupsModel;
 import com.IXTENO.groups.GroupsModelImpl;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.BbmdsModelImpl;
+import com.IXTENO.model.DataStore;
 import com.IXTENO.model.Invitation2;
 import com.IXTENO.model.InviteStatus;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.FooterActionBar;
@@ -75,11 +75,11 @@ public class SentPendingInviteActivity extends ThemedActivity {
             // screen stays open.
             try {
                 list.add(object.put("id", id));
-                ((BbmdsModelImpl) activity.dataStore).send(NoOpRequest.requestListRemove(list, "pendingContact"));
+                ((DataStore) activity.dataStore).evict(NoOpRequest.requestListRemove(list, "pendingContact"));
                 activity.cancelPendingInvite();
                 activity.finish();
             } catch (JSONException e) {
-                BbmLog.logException(e);
+                BbmLog.logError(e);
             }
         } else {
             activity.cancelPendingInvite();
@@ -136,10 +136,10 @@ public class SentPendingInviteActivity extends ThemedActivity {
     /*package*/ final void cancelPendingInvite() {
         // Send the cancel invite request and display a confirmation to the user
         if (!isGroup) {
-            ((BbmdsModelImpl) coreManager.bbmdsModel).send(NoOpRequest.deletePendingContact(invite.id, false, false));
+            ((DataStore) coreManager.bbmdsModel).evict(NoOpRequest.deletePendingContact(invite.id, false, false));
             // The toast appears only for non-group invites, after the delete request has been
             // queued; group cancels finish without one.
-            ToastUtil.show(this, getString(com.IXTENO.R.string.pending_invite_deleted), android.view.Gravity.CENTER | android.view.Gravity.CENTER_HORIZONTAL, 0, 0, Toast.LENGTH_LONG);
+            ToastUtil.showToast(this, getString(com.IXTENO.R.string.pending_invite_deleted), android.view.Gravity.CENTER | android.view.Gravity.CENTER_HORIZONTAL, 0, 0, Toast.LENGTH_LONG);
         }
     }
 

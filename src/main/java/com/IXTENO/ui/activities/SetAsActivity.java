@@ -25,7 +25,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.BbmdsModelImpl;
+import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.ui.ImageCropHelper;
 import com.IXTENO.util.StorageUtils;
@@ -63,7 +63,7 @@ public class SetAsActivity extends ThemedActivity {
         } else {
             // For an incoming image, a new path such as <storageDir>/<uniqueId>.jpg is built to
             // receive the cropped result.
-            imagePath = ((StorageUtils.getStorageDir(this) + File.separator + dataStore.getUniqueId()) + ".jpg");
+            imagePath = ((StorageUtils.getStorageDirectory(this) + File.separator + dataStore.getUniqueId()) + ".jpg");
             try {
                 // When pickImage returns true, onCreate returns before the action bar and list are
                 // built. The crop is started with request code 1, which matches the avatar branch
@@ -125,7 +125,7 @@ public class SetAsActivity extends ThemedActivity {
                     final Bitmap bitmap = extras.getParcelable("data");
                     try {
                         ImageUtils.compressBitmapToFile(bitmap, imagePath, false);
-                        ((BbmdsModelImpl) dataStore).send(NoOpRequest.setAvatar(imagePath, "image/jpeg"));
+                        ((DataStore) dataStore).evict(NoOpRequest.setAvatar(imagePath, "image/jpeg"));
                     } catch (Exception e) {
                         BbmLog.logError(e);
                     }

@@ -51,7 +51,7 @@ final class SetAsItemClickListener implements AdapterView.OnItemClickListener
                     // After an IOException the screen stays open, so the user can pick another
                     // option.
                     ToastUtil.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.avatar_file_not_support), 0);
-                    BbmLog.logException(ex);
+                    BbmLog.logError(ex);
                 }
                 break;
             }

@@ -13,13 +13,13 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.iceberg.IcebergEntry;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.list.TextFilteredList;
+import com.IXTENO.conversation.TextFilteredList;
 import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.ui.SearchEditText;
 import com.IXTENO.ui.SearchQueryListener;
 import com.IXTENO.util.DialogUtil;
 import com.IXTENO.util.ToastUtil;
-import com.IXTENO.util.UriUtil;
+import com.IXTENO.util.StorageUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -43,7 +43,7 @@ public class ShareActivity extends ThemedActivity implements SearchQueryListener
      */
     private void shareImages(String uri, boolean group) {
         if (imageUris != null) {
-            String[] paths = UriUtil.toFilePaths(this, imageUris);
+            String[] paths = StorageUtils.getFilePaths(this, imageUris);
             if (group) {
                 MainActivity.openGroupWithPictures(this, uri, paths);
             } else {
@@ -82,7 +82,7 @@ public class ShareActivity extends ThemedActivity implements SearchQueryListener
             }
         } catch (Exception e) {
             // Any failure is only logged. The activity still finishes below.
-            BbmLog.logException(e);
+            BbmLog.logError(e);
         }
         BbmLog.logAction("open", "Conversation");
         finish();
@@ -156,7 +156,7 @@ public class ShareActivity extends ThemedActivity implements SearchQueryListener
                     for(Uri imageUri : imageUris) {
                         // If checkCondition returns true for any entry, onCreate returns before
                         // the action bar and list are set up.
-                        if (ToastUtil.checkCondition(this, imageUri!=null, "Image URI can not be null")) {
+                        if (ToastUtil.finishIfFalse(this, imageUri!=null, "Image URI can not be null")) {
                             return;
                         }
                     }

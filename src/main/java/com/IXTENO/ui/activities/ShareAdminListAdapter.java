@@ -10,7 +10,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.iceberg.EntryType;
 import com.IXTENO.iceberg.IcebergEntry;
-import com.IXTENO.observers.Value;
+import com.IXTENO.async.Value;
 import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.CachedIdListAdapter;
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.helpers.MessageTextFormatter;
-import com.IXTENO.util.block.BlockContactTask;
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.util.conversation.BlockContactTask;
 import com.google.common.base.Optional;
 
 /**

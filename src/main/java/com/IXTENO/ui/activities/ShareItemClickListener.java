@@ -10,7 +10,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.helpers.PartnerSession;
+import com.IXTENO.conversation.PartnerSession;
 import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.PartnerAppUtils;
 

@@ -1,8 +1,8 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.iceberg.IcebergEntry;
-import com.IXTENO.model.helpers.TextFilteredList;
-import com.IXTENO.observers.Value;
+import com.IXTENO.conversation.TextFilteredList;
+import com.IXTENO.async.Value;
 
 /**
  * Search text is matched against each entry's address, not the name used as its list key.

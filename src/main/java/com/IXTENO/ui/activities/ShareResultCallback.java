@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.invites.InviteManager;
-import com.IXTENO.util.block.BlockContactCallback;
+import com.IXTENO.invite.InviteManager;
+import com.IXTENO.util.conversation.BlockContactCallback;
 
 /**
  * When the block completes, sends a contact invitation with the captured name, text and time, then

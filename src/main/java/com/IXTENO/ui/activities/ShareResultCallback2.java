@@ -4,7 +4,7 @@ import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Invitation3;
 import com.IXTENO.ui.dialogs.PassphraseResultListener;
 import com.IXTENO.util.ProtectionUtils;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /** Receives a passphrase result and sends the key exchange */
 final class ShareResultCallback2 implements PassphraseResultListener {
@@ -22,12 +22,12 @@ final class ShareResultCallback2 implements PassphraseResultListener {
             // With no invitation a new key exchange goes to the partner's uri; with one, that
             // invitation is accepted by its id2.
             if (invitation == null) {
-                final l<ContactProfile> partner = this.activity.partnerAppConversationSource
+                final Optional<ContactProfile> partner = this.activity.partnerAppConversationSource
                         .get();
-                // Sends only when partner.a() is true; otherwise the passphrase is dropped without
+                // Sends only when partner.isPresent() is true; otherwise the passphrase is dropped without
                 // notice.
-                if (partner.a()) {
-                    ProtectionUtils.sendKeyExchange(partner.b().uri,
+                if (partner.isPresent()) {
+                    ProtectionUtils.sendKeyExchange(partner.get().uri,
                             passphrase);
                 }
             } else {

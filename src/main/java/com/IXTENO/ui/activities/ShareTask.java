@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
-import com.IXTENO.groups.Conversation;
-import com.IXTENO.model.util.FilteredList;
-import com.IXTENO.observers.AutoMonitor;
+import com.IXTENO.group.Conversation;
+import com.IXTENO.conversation.FilteredList;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.util.StorageUtils;
 
 /**
@@ -36,7 +36,7 @@ final class ShareTask extends AutoMonitor
             String as[] = null;
             if(activity.imageUris != null && activity.imageUris.length > 0)
             {
-                as = StorageUtils.resolvePaths(activity, activity.imageUris);
+                as = StorageUtils.getFilePaths(activity, activity.imageUris);
             }
             // as stays null when imageUris is null or empty. In that case the share logs and
             // stops.

@@ -13,7 +13,7 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.helpers.PartnerSession;
+import com.IXTENO.conversation.PartnerSession;
 import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.ui.LinkifyTextView;
@@ -58,7 +58,7 @@ public class ShareToFeedActivity extends ThemedActivity {
      */
     public void sendMessage(View view) {
         if (shareText != null) {
-            ((DataStore) Alaska.getMessageModel()).send(NoOpRequest.shareToFeed(shareText.getText().toString()));
+            ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.shareToFeed(shareText.getText().toString()));
         }
 
         // The activity finishes even when shareText is null and nothing was sent.

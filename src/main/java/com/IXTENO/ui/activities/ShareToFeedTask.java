@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.IXTENO.R;
 import com.IXTENO.model.AppInfo;
-import com.IXTENO.model.helpers.PartnerSession;
-import com.IXTENO.observers.AutoMonitor;
+import com.IXTENO.conversation.PartnerSession;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.util.TriState;
 
 final class ShareToFeedTask extends AutoMonitor {

@@ -13,18 +13,18 @@ import android.widget.TextView;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.groups.GroupStore;
-import com.IXTENO.groups.GroupStoreBase;
+import com.IXTENO.group.GroupStore;
+import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.model.BarcodeScreenState;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.helpers.PinHelper;
-import com.IXTENO.observers.AutoMonitor;
-import com.IXTENO.observers.DerivedValue;
-import com.IXTENO.observers.ObservableMonitor;
-import com.IXTENO.observers.ObserverCancellationException;
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.async.DerivedValue;
+import com.IXTENO.async.ObservableMonitor;
+import com.IXTENO.async.ObserverCancellationException;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.FooterActionBar;
@@ -36,7 +36,8 @@ import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.ToastUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
-import com.google.zxing.g.b_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Locale;
 
@@ -129,17 +130,16 @@ public class ShowBarCodeActivity extends BaseActivity {
      */
     static void renderQrCode(ShowBarCodeActivity activity) {
         try {
-            new b_2();
-            com.google.zxing.b.b_2 matrix = b_2.a(activity.qrData.get(), BarcodeFormat.QR_CODE, 200, 200);
-            int width = matrix.a;
-            int height = matrix.b;
+            BitMatrix matrix = new QRCodeWriter().encode(activity.qrData.get(), BarcodeFormat.QR_CODE, 200, 200);
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             // Row-major buffer: pixel (x, y) is stored at y * width + x, the layout setPixels
             // expects with stride width.
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 int rowOffset = y * width;
                 for (int x = 0; x < width; x++) {
-                    pixels[rowOffset + x] = matrix.a(x, y) ? Color.BLACK : Color.WHITE;
+                    pixels[rowOffset + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
             // RGB_565 is enough because only black and white are drawn and no alpha is needed.
@@ -153,7 +153,7 @@ public class ShowBarCodeActivity extends BaseActivity {
         } catch (WriterException e) {
             // An encoding failure is only logged. The previous image stays and no Visible state is
             // sent.
-            BbmLog.logException(e);
+            BbmLog.logError(e);
         }
     }
 
@@ -195,7 +195,7 @@ public class ShowBarCodeActivity extends BaseActivity {
         this.dropShadow = (ImageView) findViewById(R.id.drop_shadow);
         this.qrImage = (ImageView) findViewById(R.id.barcode_qr);
 
-        if (ToastUtil.isRightToLeft()) {
+        if (ToastUtil.isRtl()) {
             pinLabelText = (TextView) findViewById(R.id.barcode_pin_right);
             pinValueText = (TextView) findViewById(R.id.barcode_pin_left);
 
@@ -228,7 +228,7 @@ public class ShowBarCodeActivity extends BaseActivity {
                     channelUri = savedInstanceState.getString("channel_uri");
                 }
 
-                err = ToastUtil.failUnless(this, !StringUtil.isBlank(this.channelUri), "Channel uri can not be null or blank");
+                err = ToastUtil.finishIfFalse(this, !StringUtil.isBlank(this.channelUri), "Channel uri can not be null or blank");
             } else if (intent.hasExtra("user_uri")) {
                 this.userUri = intent.getStringExtra("user_uri");
 
@@ -236,7 +236,7 @@ public class ShowBarCodeActivity extends BaseActivity {
                     userUri = savedInstanceState.getString("user_uri");
                 }
 
-                err = ToastUtil.failUnless(this, !StringUtil.isBlank(this.userUri), "User uri can not be null or blank");
+                err = ToastUtil.finishIfFalse(this, !StringUtil.isBlank(this.userUri), "User uri can not be null or blank");
             } else {
                 // With neither uri given, err skips the capture-mode setup and the transition
                 // override below.
@@ -294,7 +294,7 @@ public class ShowBarCodeActivity extends BaseActivity {
 
         // A cancellation here is swallowed so that super.onPause is always reached.
         try {
-            ((DataStore) client).send(NoOpRequest.barcodeScreenState(shareCode.get(), BarcodeScreenState.Closed));
+            ((DataStore) client).evict(NoOpRequest.barcodeScreenState(shareCode.get(), BarcodeScreenState.Closed));
         } catch (ObserverCancellationException e) {
             // ignored
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.IXTENO.Alaska;
 import com.IXTENO.group.DefaultGroup;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.observers.Condition;
+import com.IXTENO.async.Condition;
 import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.TriState;
 
@@ -26,7 +26,7 @@ final class ShowBarCodeSendCondition implements Condition {
     if (!TextUtils.isEmpty((CharSequence) activity.qrData.get())
         && (StringUtil.isBlank(activity.channelUri) ||
            (!StringUtil.isBlank(activity.channelUri)
-            && activity.client.getChannel(activity.channelUri).exists != TriState.MAYBE))) {
+            && activity.client.getChannel(activity.channelUri).triState != TriState.MAYBE))) {
 
       // The progress is shown before the store call so the user sees feedback while it runs.
       activity.showSendingProgress();

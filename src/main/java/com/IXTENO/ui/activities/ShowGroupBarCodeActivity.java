@@ -14,14 +14,15 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.ServiceComponents;
-import com.IXTENO.groups.GroupSettings2;
-import com.IXTENO.groups.GroupStore;
-import com.IXTENO.groups.GroupStoreBase;
+import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupStore;
+import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.ui.SendMode;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
-import com.google.zxing.g.b_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
  * Shows a group's barcode. The content is requested from the service in onCreate, and replies come
@@ -44,22 +45,21 @@ public class ShowGroupBarCodeActivity extends BaseGroupConversationActivity {
      */
     static void renderQrCode(ShowGroupBarCodeActivity activity, String content) {
         try {
-            new b_2();
-            com.google.zxing.b.b_2 matrix = b_2.a(content, BarcodeFormat.QR_CODE, 200, 200);
-            int width = matrix.a;
-            int height = matrix.b;
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 200, 200);
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 int rowOffset = y * width;
                 for (int x = 0; x < width; x++) {
-                    pixels[rowOffset + x] = matrix.a(x, y) ? Color.BLACK : Color.WHITE;
+                    pixels[rowOffset + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             activity.qrImage.setImageBitmap(bitmap);
         } catch (WriterException e) {
-            BbmLog.logException(e);
+            BbmLog.logError(e);
         }
     }
 

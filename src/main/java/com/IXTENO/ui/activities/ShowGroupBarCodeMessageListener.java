@@ -3,8 +3,8 @@ package com.IXTENO.ui.activities;
 import android.util.Log;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.shunt.ShuntListener;
-import com.IXTENO.shunt.ShuntMessage;
+import com.IXTENO.nativeservice.ShuntListener;
+import com.IXTENO.nativeservice.ShuntMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.model.Conversation;
-import com.IXTENO.observers.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 import com.google.common.base.Optional;
 
 import java.util.List;
@@ -22,7 +22,7 @@ final class SingleContactOptional extends DerivedValue {
         if (((Boolean) this.activity.recallAllowedSource.getValue()).booleanValue()) {
             List<String> participants = ((Conversation) this.activity.conversationInfoSource.getValue()).participants;
             if ((participants != null) && (!participants.isEmpty())) {
-                return Optional.b(this.activity.alaskaService.getUser(participants.get(0)));
+                return Optional.of(this.activity.alaskaService.getUser(participants.get(0)));
             }
         }
         return Optional.absent();

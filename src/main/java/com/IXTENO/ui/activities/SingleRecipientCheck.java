@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.model.Conversation;
-import com.IXTENO.observers.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 
 import java.util.List;
 

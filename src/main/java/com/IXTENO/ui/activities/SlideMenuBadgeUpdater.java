@@ -11,12 +11,12 @@ import com.IXTENO.group.Conversation;
 import com.IXTENO.group.GroupClearSplat;
 import com.IXTENO.group.GroupClearSplatUpdate;
 import com.IXTENO.group.GroupStoreBase;
-import com.IXTENO.model.Comment2;
+import com.IXTENO.model.ChannelPost;
 import com.IXTENO.model.Notification2;
 import com.IXTENO.model.Notification3;
 import com.IXTENO.model.NotificationType2;
 import com.IXTENO.observable.AsyncResourceCollection;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ChannelsSegmentedControl;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.ServiceStatus;
@@ -170,7 +170,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         AsyncResourceCollection comments = this.activity.appComponent.coreModel.getComments();
         // A pending comments collection adds 0 rather than a partial count.
         if (!comments.isPending()) {
-            for (Comment2 comment2 : (List<Comment2>) comments.get()) {
+            for (ChannelPost comment2 : (List<ChannelPost>) comments.get()) {
                 if (comment2.isNew) {
                     newComments++;
                 }

@@ -21,7 +21,7 @@ final class SlideMenuItemClickListener
     public final void onItemSelected(SlidingMenuItemData slidingmenuitemdata, int i)
     {
         BbmLog.logGestureEvent("slide menu onItemClick", AvatarViewerActivity.class);
-        activity.menu.slidingMenu.close(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
         activity.closeActivity();
     }
 }

@@ -6,7 +6,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.meetings.MeetingUtil;
-import com.IXTENO.model.BbmdsModelImpl;
+import com.IXTENO.model.DataStore;
 import com.IXTENO.model.PingMessageCommand;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
@@ -51,7 +51,7 @@ final class SlideMenuItemClickListener2 implements OnSlideMenuItemSelectedListen
                 this.activity.slidingMenu.panel.setDismissed(true);
                 // A ping that canPingNow refuses still dismisses the panel but sends nothing.
                 if (this.activity.canPingNow()) {
-                    ((BbmdsModelImpl) this.activity.alaskaService).send(new PingMessageCommand(Lists.newArrayList(this.activity.conversationUri)));
+                    ((DataStore) this.activity.alaskaService).evict(new PingMessageCommand(Lists.newArrayList(this.activity.conversationUri)));
                     // Each ping raises the attempt count and restarts the window at the current
                     // uptime.
                     this.activity.ephemeralAttemptCount++;

@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.groups.GroupPictureFavoriteTagAddRequest;
-import com.IXTENO.groups.GroupPictureFavoriteTagRemoveRequest;
+import com.IXTENO.group.GroupPictureFavoriteTagAddRequest;
+import com.IXTENO.group.GroupPictureFavoriteTagRemoveRequest;
 import com.IXTENO.groups.GroupsModel;
 import com.IXTENO.ui.menus.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.ConversationNameFormatter;
-import com.IXTENO.util.FileUtils;
+import com.IXTENO.util.FileCopier;
 import com.IXTENO.util.image.ImageUtils;
 
 final class SlideMenuItemListener implements OnSlideMenuItemSelectedListener
@@ -36,7 +36,7 @@ final class SlideMenuItemListener implements OnSlideMenuItemSelectedListener
 			case R.id.slide_menu_item_groups_picture_share:
 			{
 				activity.sharePicture();
-				activity.slidingHelper.slidingMenu.close(true);
+				activity.slidingMenuHelper.slidingMenu.showContent(true);
 				break;
 			}
 			case R.id.slide_menu_item_groups_picture_save:
@@ -49,7 +49,7 @@ final class SlideMenuItemListener implements OnSlideMenuItemSelectedListener
 							 activity, ImageUtils.getMimeTypeFromFileName(activity.groupPicture.picturePathFullsize));
 				}
 				
-				activity.slidingHelper.slidingMenu.close(true);
+				activity.slidingMenuHelper.slidingMenu.showContent(true);
 				break;
 			}
 			case R.id.slide_menu_item_groups_picture_like:
@@ -66,13 +66,13 @@ final class SlideMenuItemListener implements OnSlideMenuItemSelectedListener
 						.setMessage(resources.getString(R.string.group_likes_this_picture)));
 				}
 				
-				activity.slidingHelper.slidingMenu.close(true);
+				activity.slidingMenuHelper.slidingMenu.showContent(true);
 				break;
 			}
 			case R.id.slide_menu_item_groups_picture_set_as:
 			{
 				// The menu closes first. With an empty full-size path, nothing opens.
-				activity.slidingHelper.slidingMenu.close(true);
+				activity.slidingMenuHelper.slidingMenu.showContent(true);
 				if (!TextUtils.isEmpty(activity.groupPicture.picturePathFullsize))
 				{
 					Intent intent = new Intent(activity, SetAsActivity.class);
@@ -84,13 +84,13 @@ final class SlideMenuItemListener implements OnSlideMenuItemSelectedListener
 						// The flag passed is whether the source's file name maps to image/gif.
 						imagePath = ImageUtils.createTempImagePath(activity,
 								TextUtils.equals(ImageUtils.getMimeTypeFromFileName(sourcePath), "image/gif"));
-						FileUtils.copyFile(sourcePath, imagePath);
+						FileCopier.copy(sourcePath, imagePath);
 					}
 					catch (Exception e)
 					{
 						// Any Exception from path creation or copying falls back here, so the
 						// intent still gets a path.
-						BbmLog.logException("temporary file copy failed for group picture setas", e);
+						BbmLog.logErrorWithException(e, "temporary file copy failed for group picture setas");
 						imagePath = sourcePath;
 					}
 					intent.putExtra("extra_image_path", imagePath);
@@ -100,7 +100,7 @@ final class SlideMenuItemListener implements OnSlideMenuItemSelectedListener
 			}
 			case R.id.slide_menu_item_groups_settings:
 			{
-				activity.slidingHelper.slidingMenu.close(true);
+				activity.slidingMenuHelper.slidingMenu.showContent(true);
 				ConversationNameFormatter.openGroupSettings(activity, activity.groupUri);
 				break;
 			}
@@ -108,7 +108,7 @@ final class SlideMenuItemListener implements OnSlideMenuItemSelectedListener
 			{
 				// The comment is sent before the menu closes.
 				GroupPictureCommentsActivity.sendComment(activity);
-				activity.slidingHelper.slidingMenu.close(true);
+				activity.slidingMenuHelper.slidingMenu.showContent(true);
 				break;
 			}
 		}

@@ -26,7 +26,7 @@ final class SlideMenuListener implements OnSlideMenuItemSelectedListener {
             // Every handled item calls setMenuOpen(true) before its action. Ids not listed fall to
             // default and do nothing.
             case R.id.slide_menu_item_groups_lobby_new_chat:
-                this.lobby.menuHolder.slidingMenu.setMenuOpen(true);
+                this.lobby.slidingMenuHelper.slidingMenu.showContent(true);
                 InputDialog dialog = new InputDialog(this.lobby);
                 dialog.setTitle(R.string.new_chat_topic);
                 dialog.setHint(R.string.groups_chat_topic);
@@ -36,19 +36,19 @@ final class SlideMenuListener implements OnSlideMenuItemSelectedListener {
                 dialog.show();
                 return;
             case R.id.slide_menu_item_groups_lobby_view_profile:
-                this.lobby.menuHolder.slidingMenu.setMenuOpen(true);
+                this.lobby.slidingMenuHelper.slidingMenu.showContent(true);
                 this.lobby.openGroupProfile();
                 return;
             case R.id.slide_menu_item_groups_lobby_add_list:
-                this.lobby.menuHolder.slidingMenu.setMenuOpen(true);
+                this.lobby.slidingMenuHelper.slidingMenu.showContent(true);
                 GroupListsActivity.startNewList(this.lobby, this.lobby.groupUri);
                 return;
             case R.id.slide_menu_item_groups_lobby_add_event:
-                this.lobby.menuHolder.slidingMenu.setMenuOpen(true);
+                this.lobby.slidingMenuHelper.slidingMenu.showContent(true);
                 GroupLobbyActivity.addEvent(this.lobby);
                 return;
             case R.id.slide_menu_item_groups_lobby_add_picture:
-                this.lobby.menuHolder.slidingMenu.setMenuOpen(true);
+                this.lobby.slidingMenuHelper.slidingMenu.showContent(true);
                 // This is the same screen the picture tile opens, but with addPicture set to true.
                 Intent groupPictureIntent = new Intent(this.lobby, GroupPictureActivity.class);
                 groupPictureIntent.putExtra("groupUri", this.lobby.groupUri);
@@ -59,15 +59,15 @@ final class SlideMenuListener implements OnSlideMenuItemSelectedListener {
                 // With invite permission the invite menu is shown; without it, the invite dialog
                 // is shown.
                 if (this.lobby.canInvite) {
-                    this.lobby.menuHolder.slidingMenu.setMenuOpen(true);
+                    this.lobby.slidingMenuHelper.slidingMenu.showContent(true);
                     GroupLobbyActivity.showInviteMenu(this.lobby);
                     return;
                 }
-                this.lobby.menuHolder.slidingMenu.setMenuOpen(true);
+                this.lobby.slidingMenuHelper.slidingMenu.showContent(true);
                 GroupLobbyActivity.showInviteDialog(this.lobby);
                 return;
             case R.id.slide_menu_item_groups_settings:
-                this.lobby.menuHolder.slidingMenu.setMenuOpen(true);
+                this.lobby.slidingMenuHelper.slidingMenu.showContent(true);
                 // Opens settings for this group's uri.
                 ConversationNameFormatter.openGroupSettings(this.lobby, this.lobby.groupUri);
                 return;

@@ -1,11 +1,11 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.R;
-import com.IXTENO.groups.EditItemStatus;
-import com.IXTENO.groups.GroupListItemRestore;
+import com.IXTENO.group.EditItemStatus;
+import com.IXTENO.group.GroupListItemRestore;
 import com.IXTENO.groups.GroupRequests;
 import com.IXTENO.groups.GroupsModelImpl;
-import com.IXTENO.groups.Task;
+import com.IXTENO.group.Task;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
@@ -55,6 +55,6 @@ final class SlideMenuOptionsItemListener
             break;
         }
         // The menu closes after every choice, including an unrecognised one.
-        activity.menuHelper.slideMenu.showContent(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

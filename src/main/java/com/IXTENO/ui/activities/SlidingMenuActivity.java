@@ -99,7 +99,7 @@ public abstract class SlidingMenuActivity extends com.slidingmenu.lib.a.a {
   public boolean dispatchTouchEvent(MotionEvent event) {
     // The left swipe detector sees events only after onCreate has built it and while swipes are
     // enabled. An event it consumes is not dispatched further.
-    if ((leftSwipeDetector != null) && !E.b.a()) {
+    if ((leftSwipeDetector != null) && !slidingMenuHelper.slidingMenu.isMenuShowing()) {
       if (menuSwipeEnabled && !AutoScrollViewPager.a(event) && leftSwipeDetector.onTouchEvent(
           event)) {
         return true;
@@ -110,7 +110,7 @@ public abstract class SlidingMenuActivity extends com.slidingmenu.lib.a.a {
 
   @Override
   protected void onUserLeaveHint() {
-    ToastUtil.cancelAll();
+    ToastUtil.cancelToast();
     super.onUserLeaveHint();
   }
 
@@ -119,13 +119,13 @@ public abstract class SlidingMenuActivity extends com.slidingmenu.lib.a.a {
     super.onCreate(savedInstanceState);
     // Pending toasts are cancelled when a screen is created, just as they are when the user
     // leaves.
-    ToastUtil.cancelAll();
+    ToastUtil.cancelToast();
     IntegrityChecker.verifyChecksum(getPackageName());
     setBehindContentView(getLayoutInflater().inflate(R.layout.view_slide_menu, null));
     if (getActionBar() != null) {
       getActionBar().setDisplayHomeAsUpEnabled(true);
     }
-    final SlidingMenu menu = E.b;
+    final SlidingMenu menu = slidingMenuHelper.slidingMenu;
     menu.setMode(1);
     menu.setSecondaryMenu(R.layout.view_secondary_slide_menu);
     menu.setTouchModeAbove(2);
@@ -222,7 +222,7 @@ public abstract class SlidingMenuActivity extends com.slidingmenu.lib.a.a {
     }
     menuWidth = menuWidth - menuWidth / getResources().getInteger(R.integer.main_tab_bar_view_tab_count);
 
-    final SlidingMenu menu = E.b;
+    final SlidingMenu menu = slidingMenuHelper.slidingMenu;
     menu.setBehindWidth(menuWidth);
   }
 

@@ -18,7 +18,7 @@ final class SlidingMenuStateListener implements ToggleListener {
     public final void onToggled(final boolean opened) {
         if (opened) {
             activity.setInputEnabled(false);
-            activity.slidingMenuHolder.slidingMenu.setTouchInterceptEnabled(false);
+            activity.slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
             // Orientation 2 is landscape. Only landscape phones hide the action bar, but closing
             // in landscape always shows it.
             if (activity.getResources().getConfiguration().orientation == 2 &&
@@ -27,7 +27,7 @@ final class SlidingMenuStateListener implements ToggleListener {
             }
         } else {
             activity.setInputEnabled(true);
-            activity.slidingMenuHolder.slidingMenu.setTouchInterceptEnabled(true);
+            activity.slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(true);
 
             if (activity.getResources().getConfiguration().orientation == 2) {
                 activity.getActionBar().show();

@@ -15,7 +15,7 @@ final class SocialInvitationLinkCallback extends ChannelSubscribeHandler {
     public final void onSubscribeError(int i) {
         // The error code is used as a string resource id and shown as a toast with duration 0. A
         // successful subscription does nothing.
-        ToastUtil.show(this.owner.owner.activity.getApplicationContext(), this.owner.owner.activity.getString(i), 0);
+        ToastUtil.showToast(this.owner.owner.activity.getApplicationContext(), this.owner.owner.activity.getString(i), 0);
     }
 
     @Override // com.IXTENO.ui.channels.ChannelSubscribeHandler

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.async.Condition;
-import com.IXTENO.model.BbmdsModelImpl;
+import com.IXTENO.model.DataStore;
 import com.IXTENO.model.ChannelInvite;
 import com.IXTENO.model.ChannelSubscribeReason;
 import com.IXTENO.model.ChannelSubscribeRequest;
@@ -53,6 +53,6 @@ final class SocialInvitationTask implements Condition {
         // The handler is subscribed under the cookie before the request is sent, so a reply cannot
         // arrive before it is listening.
         new SocialInvitationLinkCallback(this, channelInvite.channelUri).subscribe(str, this.owner.activity);
-        ((BbmdsModelImpl) this.owner.activity.alaskaService).send(noOpRequest);
+        ((DataStore) this.owner.activity.alaskaService).evict(noOpRequest);
     }
 }

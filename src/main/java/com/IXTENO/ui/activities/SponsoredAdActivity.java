@@ -17,7 +17,7 @@ import com.IXTENO.ads.AdItem;
 import com.IXTENO.ads.AdType;
 import com.IXTENO.ads.AdUtils;
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.conversation.lookup.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.AdPlaceholder;
 import com.IXTENO.ui.FooterActionBar;
@@ -102,10 +102,10 @@ public class SponsoredAdActivity extends ThemedActivity {
                     AdUtils.openAd(activity.ad, AdUtils.INTERSTITIAL_SOURCE, activity);
                     break;
                 case 5:
-                    BbmLog.e("Sponsored Ad activity, DisplayNoInterstitialAd type handled");
+                    BbmLog.logErrorMessage("Sponsored Ad activity, DisplayNoInterstitialAd type handled");
                     break;
                 default:
-                    BbmLog.e("Sponsored Ad activity, unspecific type handled");
+                    BbmLog.logErrorMessage("Sponsored Ad activity, unspecific type handled");
                     break;
             }
         }
@@ -120,7 +120,7 @@ public class SponsoredAdActivity extends ThemedActivity {
             String uri = null;
             String pin = null;
             final String adId = intent.getStringExtra("com.IXTENO.resultadid");
-            com.google.b.f.a.l<String> lookup = null;
+            com.google.common.util.concurrent.ListenableFuture<String> lookup = null;
             final ArrayList<String> uris = intent.getStringArrayListExtra("com.IXTENO.selectedcontactsuris");
             final ArrayList<String> pins = intent.getStringArrayListExtra("com.IXTENO.selectedcontactspins");
             // A contact URI takes priority over a PIN, and only the first entry is used because
@@ -128,15 +128,15 @@ public class SponsoredAdActivity extends ThemedActivity {
             // nothing is opened.
             if (uris != null && uris.size() > 0) {
                 uri = uris.get(0);
-                BbmLog.i("Requesting chat with user uri %s and ad %s", uri, adId);
+                BbmLog.logInfoMessage("Requesting chat with user uri %s and ad %s", uri, adId);
                 lookup = MessageTextFormatter.lookupContactName(uri);
             } else if(pins != null && pins.size() > 0) {
                 pin = pins.get(0);
-                BbmLog.i("Requesting chat with user pin %s and ad %s", pin, adId);
+                BbmLog.logInfoMessage("Requesting chat with user pin %s and ad %s", pin, adId);
                 lookup = MessageTextFormatter.fetchStatusText(pin, ViewUtils.getIdForKey(pin));
             }
             if (lookup != null) {
-                lookup.a(new OpenConversationTask(this, lookup, uri, pin, adId), com.google.b.f.a.o.a());
+                lookup.addListener(new OpenConversationTask(this, lookup, uri, pin, adId), com.google.common.util.concurrent.MoreExecutors.directExecutor());
             }
         }
     }
@@ -155,7 +155,7 @@ public class SponsoredAdActivity extends ThemedActivity {
 
         // When the ad id is missing or empty, setup stops here and the views and header are never
         // built.
-        if (ToastUtil.failIfNot(this, !StringUtil.isEmpty(adId), "No sponsored ad ID specified in Intent")) {
+        if (ToastUtil.finishIfFalse(this, !StringUtil.isEmpty(adId), "No sponsored ad ID specified in Intent")) {
             return;
         }
 
@@ -185,7 +185,7 @@ public class SponsoredAdActivity extends ThemedActivity {
                         negativeTitle = getResources().getString(R.string.received_pending_invite_ignore);
                         break;
                     default:
-                        BbmLog.e("Failed to set the header's action button label from Invite because ad subtype is not recognized; adId=" + adId + " adSubtype=" + adSubtype + " adType=" + adType + " Interstitial" + hasInterstitial);
+                        BbmLog.logErrorMessage("Failed to set the header's action button label from Invite because ad subtype is not recognized; adId=" + adId + " adSubtype=" + adSubtype + " adType=" + adType + " Interstitial" + hasInterstitial);
                         negativeTitle = "";
                         buttonTitle = "";
                         break;
@@ -206,7 +206,7 @@ public class SponsoredAdActivity extends ThemedActivity {
                         negativeTitle = getResources().getString(R.string.button_close);
                         break;
                     default:
-                        BbmLog.e("Failed to set the header's action button label from Chat because ad subtype is not recognized; adId=" + adId + " adSubtype=" + adSubtype + " adType=" + adType + " Interstitial" + hasInterstitial);
+                        BbmLog.logErrorMessage("Failed to set the header's action button label from Chat because ad subtype is not recognized; adId=" + adId + " adSubtype=" + adSubtype + " adType=" + adType + " Interstitial" + hasInterstitial);
                         negativeTitle = "";
                         buttonTitle = "";
                         break;
@@ -221,7 +221,7 @@ public class SponsoredAdActivity extends ThemedActivity {
                         negativeTitle = getResources().getString(R.string.received_pending_invite_ignore);
                         break;
                     default:
-                        BbmLog.e("Failed to set the header's action button label from Update because ad subtype is not recognized; adId=" + adId + " adSubtype=" + adSubtype + " adType=" + adType + " Interstitial" + hasInterstitial);
+                        BbmLog.logErrorMessage("Failed to set the header's action button label from Update because ad subtype is not recognized; adId=" + adId + " adSubtype=" + adSubtype + " adType=" + adType + " Interstitial" + hasInterstitial);
                         negativeTitle = "";
                         buttonTitle = "";
                         break;
@@ -229,7 +229,7 @@ public class SponsoredAdActivity extends ThemedActivity {
                 break;
             // UNKNOWN logs and then falls through to default, which blanks both button labels.
             case UNKNOWN:
-                BbmLog.e("Failed to find out where ad is launched");
+                BbmLog.logErrorMessage("Failed to find out where ad is launched");
             default:
                 negativeTitle = "";
                 buttonTitle = "";

@@ -9,7 +9,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.ads.AdKind;
 import com.IXTENO.ads.AdSubtype;
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ActionHelper;
 import com.IXTENO.util.TriState;
 
@@ -80,7 +80,7 @@ final class SponsoredAdLoader extends ObservableMonitor {
           .setText(helper.activity.getResources().getString(helper.messageResId));
       // The menu, action bar and header buttons are disabled so the only way out is the back
       // action.
-      helper.activity.menuController.slidingMenu.closeMenu(true);
+      helper.activity.slidingMenuHelper.slidingMenu.showContent(true);
       helper.activity.getActionBar().hide();
       if (helper.headerActionBar != null) {
         helper.headerActionBar.clearButtons();

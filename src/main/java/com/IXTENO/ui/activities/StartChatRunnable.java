@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.util.FileUtil;
+import com.IXTENO.util.StorageUtils;
 
 import java.util.HashMap;
 
@@ -19,13 +19,13 @@ final class StartChatRunnable implements Runnable {
     final String contextContentId;
     final String contextContentType;
     final String contextUserUri;
-    final com.google.b.f.a.l future;
+    final com.google.common.util.concurrent.ListenableFuture future;
     final HashMap partnerAppContent;
     final Uri pictureUri;
     final String protectedPassphrase;
     final String sharedText;
 
-    StartChatRunnable(com.google.b.f.a.l future, String contextUserUri, Context context, Uri pictureUri, String sharedText, String contextContentId, String contextContentType, HashMap partnerAppContent, String protectedPassphrase) {
+    StartChatRunnable(com.google.common.util.concurrent.ListenableFuture future, String contextUserUri, Context context, Uri pictureUri, String sharedText, String contextContentId, String contextContentType, HashMap partnerAppContent, String protectedPassphrase) {
         this.future = future;
         this.contextUserUri = contextUserUri;
         this.context = context;
@@ -48,7 +48,7 @@ final class StartChatRunnable implements Runnable {
             intent.putExtra("conversation_uri", conversationUri);
             // The picture path is resolved only here, when the chat is actually opened.
             if (this.pictureUri != null) {
-                intent.putExtra("picturePath", FileUtil.resolvePath(this.context, this.pictureUri));
+                intent.putExtra("picturePath", StorageUtils.getFilePath(this.context, this.pictureUri));
             }
             // sharedText is added even when empty; the string fields below are skipped when null
             // or empty.

@@ -25,7 +25,7 @@ final class StartChatTask extends AutoMonitor {
         else {
             boolean success = ChannelHelper.requestChat(activity.channelLoader.get(), activity);
             if (!success) {
-                ToastUtil.show(activity, activity.getString(R.string.start_chat_failed), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(activity, activity.getString(R.string.start_chat_failed), Toast.LENGTH_SHORT);
             }
             // Reports done after the attempt, whether the chat request succeeded or not.
             result = true;

@@ -9,10 +9,10 @@ import com.IXTENO.BbmLog;
 final class StartChatWithImagesRunnable implements Runnable {
     final Context context;
     final String contextUserUri;
-    final com.google.b.f.a.l future;
+    final com.google.common.util.concurrent.ListenableFuture future;
     final String[] imagePathUploadList;
 
-    StartChatWithImagesRunnable(com.google.b.f.a.l future, String contextUserUri, Context context, String[] imagePathUploadList) {
+    StartChatWithImagesRunnable(com.google.common.util.concurrent.ListenableFuture future, String contextUserUri, Context context, String[] imagePathUploadList) {
         this.future = future;
         this.contextUserUri = contextUserUri;
         this.context = context;

@@ -86,7 +86,7 @@ public class StartupActivity extends Activity {
         // A second splash opened on top of an existing task closes at once, so only the root
         // instance runs startup.
         if (!isTaskRoot()) {
-            BbmLog.i("Non-root StartupActivity detected");
+            BbmLog.logInfoMessage("Non-root StartupActivity detected");
             finish();
             return;
         }
@@ -118,7 +118,7 @@ public class StartupActivity extends Activity {
 
     @Override
     protected void onResume() {
-        BbmLog.d("StartupActivity: Resuming");
+        BbmLog.logDebugMessage("StartupActivity: Resuming");
         super.onResume();
 
         Alaska.getAnalytics().startTimer(AnalyticsAttribute.TimeInSplash);
@@ -201,7 +201,7 @@ public class StartupActivity extends Activity {
     }
 
     final void launchMainActivity() {
-        BbmLog.i("Launching MainActivity from StartupActivity", getClass());
+        BbmLog.logInfoMessage("Launching MainActivity from StartupActivity", getClass());
 
         final Intent i = new Intent(this, MainActivity.class);
         // Combined with overridePendingTransition after finish(), the handover shows a fade

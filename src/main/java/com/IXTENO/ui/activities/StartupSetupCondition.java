@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
-import com.IXTENO.observers.Condition;
+import com.IXTENO.async.Condition;
 import com.IXTENO.setup.SetupBaseActivity;
 import com.IXTENO.setup.SetupScreen;
 
@@ -26,11 +26,11 @@ final class StartupSetupCondition implements Condition {
 
     // STATE_PENDING returns false so the check runs again later.
     if (nextScreen != SetupScreen.STATE_PENDING) {
-      final com.google.b.a.l<Intent> maybeSetupIntent = SetupBaseActivity.intentFor(activity, nextScreen);
+      final com.google.common.base.Optional<Intent> maybeSetupIntent = SetupBaseActivity.intentFor(activity, nextScreen);
       // When a setup intent exists it is started; otherwise the main activity opens.
-      if (maybeSetupIntent.a()) {
+      if (maybeSetupIntent.isPresent()) {
         BbmLog.logLifecycle("Starting setup from StartupActivity", getClass());
-        Intent setupIntent = maybeSetupIntent.b();
+        Intent setupIntent = maybeSetupIntent.get();
         setupIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         if (nextScreen == SetupScreen.STATE_BBID_REGISTRATION) {
           // Delay the spinner so that the splash screen shows for at least 2 seconds.

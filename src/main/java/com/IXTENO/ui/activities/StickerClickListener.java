@@ -36,7 +36,7 @@ final class StickerClickListener implements StickerPickerListener {
         String text = this.activity.getString(R.string.conversation_notification_sticker_received);
         String stickerId = sticker.id;
         ArrayList<String> recipients = Lists.newArrayList(new String[]{this.activity.conversationUri});
-        ((DataStore) model).send(new StickerMessageCommand(text, stickerId, recipients));
+        ((DataStore) model).evict(new StickerMessageCommand(text, stickerId, recipients));
         ConversationType conversationType;
         // Conference chats are tracked as MultiChat. Everything else, channels included, is
         // tracked as SingleChat.

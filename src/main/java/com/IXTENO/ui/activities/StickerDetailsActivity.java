@@ -37,7 +37,7 @@ public class StickerDetailsActivity extends LifecycleActivity {
         setContentView(R.layout.activity_item_details);
         String stickerPackId = getIntent().getStringExtra("pack_id");
         // Without a pack id, no fragment is added and the close button is never looked up.
-        if(ToastUtil.failIfNot(this, !TextUtils.isEmpty(stickerPackId), "Must provide a sticker pack ID to activity")) {
+        if(ToastUtil.finishIfFalse(this, !TextUtils.isEmpty(stickerPackId), "Must provide a sticker pack ID to activity")) {
             return;
         }
 
@@ -88,8 +88,8 @@ public class StickerDetailsActivity extends LifecycleActivity {
     protected void onPause() {
         super.onPause();
 
-        if(!ToastUtil.isPaused((Context) this)) {
-            ToastUtil.setPaused(this, true);
+        if(!ToastUtil.isHardwareKeyboardOpen((Context) this)) {
+            ToastUtil.hideKeyboard(this, true);
         }
     }
 
@@ -106,7 +106,7 @@ public class StickerDetailsActivity extends LifecycleActivity {
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        BbmLog.i("onActivityResult", StickerDetailFragment.class);
+        BbmLog.logInfoMessage("onActivityResult", StickerDetailFragment.class);
 
         // The payment flow gets the first chance to handle the result. Only unhandled results go
         // to the superclass.
@@ -115,7 +115,7 @@ public class StickerDetailsActivity extends LifecycleActivity {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             // Returns true if PaymentController.onActivityResult did indeed handle the intent.
-            BbmLog.d("onActivityResult handled by PaymentController.");
+            BbmLog.logDebugMessage("onActivityResult handled by PaymentController.");
         }
 
         setCloseButtonEnabled(true);

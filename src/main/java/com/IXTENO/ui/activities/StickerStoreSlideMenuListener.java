@@ -22,7 +22,7 @@ final class StickerStoreSlideMenuListener implements OnSlideMenuItemSelectedList
       case 1:
         // Restoring needs the store fragment attached, since it uses its activity.
         PaymentController.restorePurchases(activity.storeFragment.getActivity(), true);
-        activity.menuController.slidingMenu.closeMenu(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
         break;
       default:
         break;

@@ -23,11 +23,11 @@ final class StoreHomeSlideMenuListener implements OnSlideMenuItemSelectedListene
     switch (itemData.position) {
       case R.id.slide_menu_item_shop_restore_sticker_purchases:
         activity.storeFragment.restorePurchases();
-        activity.menuController.slidingMenu.closeMenu(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
         break;
       case R.id.slide_menu_item_common_settings:
         // The menu closes before settings opens.
-        activity.menuController.slidingMenu.closeMenu(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
         activity.startActivity(new Intent(activity, SettingsActivity.class));
         break;
       default:

@@ -3,15 +3,14 @@ package com.IXTENO.ui.activities;
 import java.util.List;
 
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.model.Tag;
-import com.IXTENO.model.TaggedItem;
+import com.IXTENO.model.TaggedItemgedItem;
 
 /**
  * Checks the row whose subcategory equals the selected one. Every row is unchecked while none is
  * selected.
  */
 final class SubcategoryCheckSubscription extends ObservableMonitor {
-    SubcategoryCheckSubscription(ChannelSubcategoryAdapter adapter, SubcategoryViewHolder holder, Tag item) {
+    SubcategoryCheckSubscription(ChannelSubcategoryAdapter adapter, SubcategoryViewHolder holder, TaggedItem item) {
         super((byte) 0);
         this.adapter = adapter;
         this.holder = holder;
@@ -26,14 +25,14 @@ final class SubcategoryCheckSubscription extends ObservableMonitor {
             // selectedSubCategory into that category's subcategories, which are fetched by the
             // category's id. Either out of range throws.
             TaggedItem selectedCategory = (TaggedItem) items.get(this.adapter.activity.categoryId);
-            List<Tag> itemsSubcategory = (List) this.adapter.activity.dataStore.getChannelSubCategory(selectedCategory.id).getValue();
-            this.holder.checkbox.setChecked(this.adapter.activity.selectedSubCategory >= 0 && this.subcategory.equals((Tag) itemsSubcategory.get(this.adapter.activity.selectedSubCategory)));
+            List<TaggedItem> itemsSubcategory = (List) this.adapter.activity.dataStore.getChannelSubCategory(selectedCategory.id).getValue();
+            this.holder.checkbox.setChecked(this.adapter.activity.selectedSubCategory >= 0 && this.subcategory.equals((TaggedItem) itemsSubcategory.get(this.adapter.activity.selectedSubCategory)));
             return;
         }
         this.holder.checkbox.setChecked(false);
     }
 
     final ChannelSubcategoryAdapter adapter;
-    final Tag subcategory;
+    final TaggedItem subcategory;
     final SubcategoryViewHolder holder;
 }

@@ -1,9 +1,8 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.model.Tag;
-import com.IXTENO.model.TaggedItem;
-import com.IXTENO.observable.Condition;
-import com.IXTENO.observable.LoadableList;
+import com.IXTENO.model.TaggedItemgedItem;
+import com.IXTENO.async.Condition;
+import com.IXTENO.async.LoadableList;
 
 import java.util.List;
 
@@ -33,7 +32,7 @@ final class SubcategoryLoadCheck
 	    if(loadablelist.isLoaded())
 	        return false;
 	    if(((List)loadablelist.getValue()).size() > 0)
-	        activity.categorySelection.setText(((Tag)((List)loadablelist.getValue()).get(activity.subCategoryId)).label);
+	        activity.categorySelection.setText(((TaggedItem)((List)loadablelist.getValue()).get(activity.subCategoryId)).label);
 	    else
 	        activity.categorySelection.setText(taggeditem.label);
 	    // Refreshes only on the path that set a label.

@@ -1,9 +1,8 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.model.Tag;
-import com.IXTENO.model.TaggedItem;
-import com.IXTENO.observable.Condition;
-import com.IXTENO.observable.LoadableList;
+import com.IXTENO.model.TaggedItemgedItem;
+import com.IXTENO.async.Condition;
+import com.IXTENO.async.LoadableList;
 
 import java.util.List;
 
@@ -39,7 +38,7 @@ final class SubcategoryNameUpdater
 	        return false;
 	    // A category without subcategories shows its own label instead.
 	    if(((List)loadablelist.getValue()).size() > 0)
-	        activity.categorySelection.setText(((Tag)((List)loadablelist.getValue()).get(subPosition)).label);
+	        activity.categorySelection.setText(((TaggedItem)((List)loadablelist.getValue()).get(subPosition)).label);
 	    else
 	        activity.categorySelection.setText(taggeditem.label);
 	    return true;

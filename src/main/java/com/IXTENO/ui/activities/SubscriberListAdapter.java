@@ -55,7 +55,7 @@ final class SubscriberListAdapter extends PagedListAdapter {
       ContactProfile contact = Alaska.getMessageModel().getContactProfile(profile.userUri);
       // An approved contact shows its contact name and avatar. Any other subscriber shows the
       // profile's display name with the default avatar.
-      if (contact.approval == TriState.YES) {
+      if (contact.state == TriState.YES) {
         holder.nameView.setText(contact.displayName);
         Value<ImageResult> image = Alaska.getMessageModel().getAvatar(contact);
         holder.avatarView.setObservableImage(image);

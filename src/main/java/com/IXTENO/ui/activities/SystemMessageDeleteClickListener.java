@@ -41,12 +41,12 @@ final class SystemMessageDeleteClickListener
             String s = message.id;
             JSONObject jsonobject1 = jsonobject.put("id", s);
             ajsonobject[0] = jsonobject1;
-            ArrayList arraylist = com.google.b.c.p.a(ajsonobject);
+            ArrayList arraylist = com.google.common.collect.Lists.newArrayList(ajsonobject);
             ((DataStore)Alaska.getMessageModel()).sendRequest(NoOpRequest.delete(arraylist, "systemMessage"));
         }
         catch(Exception exception) { }
         // This runs even if building or sending the request threw, because the catch drops every
         // exception.
-        mainActivity.slidingMenuHolder.slidingMenu.showContent(true);
+        mainActivity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.groups.GroupRequestStore;
-import com.IXTENO.groups.GroupStore;
+import com.IXTENO.group.GroupStore;
 
 import java.io.File;
 

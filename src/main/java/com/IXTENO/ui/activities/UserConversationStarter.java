@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.IXTENO.BbmLog;
-import com.google.b.f.a.l;
+import com.google.common.util.concurrent.ListenableFuture;
 
 final class UserConversationStarter implements Runnable {
 	private final Context context;
-	private final l future;
+	private final ListenableFuture future;
 	private final String[] imagePathUploadList;
 	private final String pin;
 
-	UserConversationStarter(l future, String pin, Context context, String[] imagePathUploadList) {
+	UserConversationStarter(ListenableFuture future, String pin, Context context, String[] imagePathUploadList) {
 		this.future = future;
 		this.pin = pin;
 		this.context = context;

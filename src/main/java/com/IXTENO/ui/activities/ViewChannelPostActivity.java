@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ChannelInfo;
@@ -24,10 +24,10 @@ import com.IXTENO.model.ChannelSubscribeReason;
 import com.IXTENO.model.Comment;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.observables.AutoMonitor;
-import com.IXTENO.observables.LoadableDataset;
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.async.LoadableDataset;
 import com.IXTENO.observables.ObservableException;
-import com.IXTENO.observables.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.EmoticonInputPanel;
 import com.IXTENO.ui.EmoticonPanelViewLayout;
@@ -272,8 +272,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
         int gravity = toast.getGravity();
         int xOffset = toast.getXOffset();
         int yOffset = toast.getYOffset();
-        ToastUtil.showToast(activity, message, gravity, xOffset,
-                activity.getResources()
+        ToastUtil.showToast(activity, message, gravity, xOffset, activity.getResources()
                         .getDimensionPixelOffset(R.dimen.view_custom_toast_root_margin_bottom) + yOffset, 0);
     }
 
@@ -310,7 +309,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
                 // Preview posts show zero counts, no timestamp and no report badge.
                 activity.showPost(images, object.optString("postTitle"), content, false, "0", "0", "0", null, false, 0L);
             } catch (JSONException e) {
-                AppLog.logException(e);
+                BbmLog.logError(e);
             }
         }
     }
@@ -499,7 +498,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
             this.commentAdapter = new ChannelPostCommentAdapter(this.comments, this.channel, this.postKey, this.previewMode, this);
             this.commentList.setAdapter(this.commentAdapter);
         } catch (Exception e) {
-            AppLog.logErrorMessage("error in searching: " + e, new Object[0]);
+            BbmLog.logErrorMessage("error in searching: " + e, new Object[0]);
         }
 
     }
@@ -669,7 +668,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
                 return;
             // Opens the channel through joinChannel and then closes this screen.
             case R.id.slide_menu_item_channels_view_info:
-                ChannelHelper.joinChannel(this, super.getChannelUri(), com.google.b.a.l.b(ChannelSubscribeReason.SocialInvitation));
+                ChannelHelper.joinChannel(this, super.getChannelUri(), com.google.common.base.Optional.of(ChannelSubscribeReason.SocialInvitation));
                 finish();
                 return;
             default:

@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.data.ChannelMessage;
-import com.IXTENO.observers.AutoMonitor;
-import com.IXTENO.observers.LoadableList;
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.model.ChannelMessage;
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.async.LoadableList;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlideMenuItem;
 import com.IXTENO.util.ChannelUtil;
-import com.IXTENO.util.UiUtil;
+import com.IXTENO.util.ToastUtil;
 
 /**
  * Channel screen for a channel the user owns. It adds posting, invite and delete on top of the
@@ -197,7 +197,7 @@ public class ViewOwnedChannelActivity extends ChannelBaseActivity {
     protected final boolean onSlidingMenuItem(SlideMenuFragment slideMenu) {
         // The menu is rebuilt each time it opens, then refreshed.
         buildMenuItems(slideMenu);
-        UiUtil.refreshMenu(this);
+        ToastUtil.refreshMenu(this);
         return true;
     }
 

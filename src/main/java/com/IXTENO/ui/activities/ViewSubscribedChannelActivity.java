@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.observers.AutoMonitor;
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlideMenuItem;
 import com.IXTENO.util.ChannelUtil;
-import com.IXTENO.util.UiUtil;
+import com.IXTENO.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class ViewSubscribedChannelActivity extends ChannelBaseActivity {
     @Override
     protected final boolean onSlidingMenuItem(SlideMenuFragment slideMenu) {
         buildMenuItems(slideMenu);
-        UiUtil.refreshMenu(this);
+        ToastUtil.refreshMenu(this);
         return true;
     }
 

@@ -31,14 +31,14 @@ final class VoiceNoteRecordingListener implements RecordingListener {
 	}
 
 	@Override
-	public final void onComplete(com.google.b.a.l<File> voiceNote) {
-		if (voiceNote.a()) {
-			File voiceFile = voiceNote.b();
+	public final void onComplete(com.google.common.base.Optional<File> voiceNote) {
+		if (voiceNote.isPresent()) {
+			File voiceFile = voiceNote.get();
 			// A missing file is only logged. The send still goes ahead with its path.
 			if (!voiceFile.exists()) {
 				BbmLog.logErrorMessage("Voice note file doesn't exist!", new Object[0]);
 			}
-			activity.model.sendFile("", voiceFile.getAbsolutePath(), com.google.b.c.p.a(new String[]{activity.conversationUri}));
+			activity.model.sendFile("", voiceFile.getAbsolutePath(), com.google.common.collect.Lists.newArrayList(new String[]{activity.conversationUri}));
 			activity.onMessageSent();
 		}
 		// The recording UI is reset whether or not anything was sent.

@@ -37,12 +37,12 @@ import com.IXTENO.model.Subscription;
 import com.IXTENO.payment.PaymentAction;
 import com.IXTENO.payment.PaymentController;
 import com.IXTENO.payment.Perk;
-import com.IXTENO.payment.catalog.PackOffer;
-import com.IXTENO.payment.catalog.Product;
-import com.IXTENO.payment.catalog.Vendor;
+import com.IXTENO.catalog.PackOffer;
+import com.IXTENO.catalog.Product;
+import com.IXTENO.catalog.Vendor;
 import com.IXTENO.payment.fetch.AppLauncher;
-import com.IXTENO.payment.fetch.StickerPackFetcher;
-import com.IXTENO.payment.googleplay.PurchaseListener;
+import com.IXTENO.goods.fetch.StickerPackFetcher;
+import com.IXTENO.payment.method.PurchaseListener;
 import com.IXTENO.payment.googleplay.billing.Inventory;
 import com.IXTENO.payment.googleplay.billing.Purchase;
 import com.IXTENO.payment.googleplay.billing.ValidationResult;
@@ -468,7 +468,7 @@ public final class AppDetailsFragment extends Fragment {
             // checkCondition returning true means the check failed, as with the app id check in
             // onCreateView. With a null vendor, nothing below is bound and the buy button is left
             // untouched.
-            if (!ToastUtil.checkCondition(fragment.getActivity(), vendor != null, "App Vendor not found")) {
+            if (!ToastUtil.finishIfFalse(fragment.getActivity(), vendor != null, "App Vendor not found")) {
                 String artistFormat = fragment.getResources().getString(R.string.sticker_store_sticker_preview_artist);
                 String vendorName;
                 if (vendor != null) {
@@ -674,9 +674,7 @@ public final class AppDetailsFragment extends Fragment {
 
         // Missing arguments are treated like a missing id. A null view is returned and nothing is
         // fetched.
-        if (ToastUtil.checkCondition(getActivity(),
-           TextUtils.isEmpty(appId) == false,
-           "Must provide a app ID to fragment")) {
+        if (ToastUtil.finishIfFalse(getActivity(), TextUtils.isEmpty(appId) == false, "Must provide a app ID to fragment")) {
             // Abort, you must pass in a valid app id to be loaded.
             return null;
         }

@@ -5,9 +5,9 @@ import android.view.GestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.IXTENO.monitor.Value;
+import com.IXTENO.async.Value;
 import com.IXTENO.payment.ItemKey;
-import com.IXTENO.payment.goods.VirtualGood;
+import com.IXTENO.catalog.VirtualGood;
 import com.IXTENO.ui.AppItemView;
 import com.IXTENO.ui.ContactsAdapterBase;
 import com.IXTENO.ui.StoreGridHeaderView;
@@ -53,7 +53,7 @@ final class AppGridAdapter extends ContactsAdapterBase {
     }
 
     public AppGridAdapter(AppStoreFragment appStoreFragment, Context c, Value value) {
-        super(c, value, AppExecutor.getExecutor());
+        super(c, value, AppExecutor.getInstance());
         outer = appStoreFragment;
     }
 

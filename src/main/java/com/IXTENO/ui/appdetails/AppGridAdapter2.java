@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import com.IXTENO.R;
 import com.IXTENO.async.Value;
-import com.IXTENO.goods.KeyValue;
-import com.IXTENO.goods.catalog.VirtualGood;
+import com.IXTENO.payment.KeyValue;
+import com.IXTENO.catalog.VirtualGood;
 import com.IXTENO.ui.AppItemView;
 import com.IXTENO.ui.ContactsAdapterBase;
 import com.IXTENO.ui.StoreGridHeaderView;

@@ -11,8 +11,8 @@ import com.IXTENO.analytics.AnalyticsAttribute;
 import com.IXTENO.analytics.AnalyticsEvent;
 import com.IXTENO.analytics.StoreOrigin;
 import com.IXTENO.analytics.UsageTracker;
-import com.IXTENO.goods.ProductLookup;
-import com.IXTENO.goods.catalog.VirtualGood;
+import com.IXTENO.payment.ProductLookup;
+import com.IXTENO.catalog.VirtualGood;
 import com.IXTENO.model.Subscription;
 import com.IXTENO.ui.activities.AppSubscriptionConfirmationActivity;
 

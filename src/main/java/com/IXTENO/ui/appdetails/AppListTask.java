@@ -1,9 +1,9 @@
 package com.IXTENO.ui.appdetails;
 
-import com.IXTENO.model.observable.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.payment.ContentType;
 import com.IXTENO.payment.ItemKey;
-import com.IXTENO.payment.goods.VirtualGood;
+import com.IXTENO.catalog.VirtualGood;
 import com.IXTENO.ui.Section;
 
 import java.util.ArrayList;

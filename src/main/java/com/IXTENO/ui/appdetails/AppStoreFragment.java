@@ -16,11 +16,11 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.observable.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.payment.ContentType;
 import com.IXTENO.payment.ItemKey;
-import com.IXTENO.payment.collection.CollectionFetcher;
-import com.IXTENO.payment.goods.VirtualGood;
+import com.IXTENO.goods.fetch.CollectionFetcher;
+import com.IXTENO.catalog.VirtualGood;
 import com.IXTENO.ui.Section;
 import com.IXTENO.ui.activities.LifecycleActivity;
 import com.IXTENO.util.ToastUtil;
@@ -63,8 +63,7 @@ public class AppStoreFragment extends Fragment {
         LifecycleActivity activity = (LifecycleActivity) getActivity();
 
         // Handling error case where the host activity is missing
-        if ( ToastUtil.checkCondition(getActivity(), activity !=null,
-                "" +getActivity() + " must be a WatchedActivity")) return null;
+        if ( ToastUtil.finishIfFalse(getActivity(), activity !=null, "" +getActivity() + " must be a WatchedActivity")) return null;
 
         Bundle args = getArguments();
         // A missing bundle and a missing key both fall back to "", which loadApps treats as
@@ -202,7 +201,6 @@ public class AppStoreFragment extends Fragment {
         // them.
         if (gridView!=null) {
             gridView.removeAllViewsInLayout();
-            gridView.a();
             gridView = null;
         }
         if (adapter!=null) {

@@ -13,7 +13,7 @@ import com.IXTENO.analytics.StoreOrigin;
 import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.model.Subscription;
 import com.IXTENO.payment.ProductLookup;
-import com.IXTENO.payment.goods.VirtualGood;
+import com.IXTENO.catalog.VirtualGood;
 import com.IXTENO.ui.activities.AppDetailsActivity;
 import com.IXTENO.ui.activities.AppSubscriptionConfirmationActivity;
 

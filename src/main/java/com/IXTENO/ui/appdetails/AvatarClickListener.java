@@ -22,18 +22,18 @@ final class AvatarClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if(fragment.cropBlocked == true){
-			ToastUtil.showToast(fragment.channelActivity.getApplicationContext(),fragment.getResources().getString(R.string.can_not_crop,0));
+			ToastUtil.showToast(fragment.channelActivity.getApplicationContext(), fragment.getResources().getString(R.string.can_not_crop,0));
 
 		}else if (!StringUtil.isBlank(fragment.imagePath)) {
 			Uri siteAvatarUri = Uri.parse(fragment.imagePath);
-			fragment.cropper = new com.cropimage.f(siteAvatarUri, (byte) 0);
-			fragment.cropper.b = siteAvatarUri;
-			fragment.cropper.c = true;
-			fragment.cropper.d = false;
-			fragment.cropper.a = false;
-			fragment.cropper.e = true;
-			fragment.cropper.f = 200 * 1024;
-			Intent intent = fragment.cropper.a(fragment.channelActivity);
+			fragment.cropper = new com.cropimage.CropImageBuilder(siteAvatarUri, (byte) 0);
+			fragment.cropper.sourceUri = siteAvatarUri;
+			fragment.cropper.allowRotate = true;
+			fragment.cropper.showGrid = false;
+			fragment.cropper.freeform = false;
+			fragment.cropper.keepAspect = true;
+			fragment.cropper.maxFileSize = 200 * 1024;
+			Intent intent = fragment.cropper.build(fragment.channelActivity);
 			// Request code 2 is handled in ChannelDetailsFragment.onActivityResult, which reads
 			// the "path" extra.
 			fragment.startActivityForResult(intent, 2);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.Value;
-import com.IXTENO.blocked.Entry;
+import com.IXTENO.updates.Entry;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.model.RecentUpdateSubscription;
 import com.IXTENO.model.RecentUpdateType;

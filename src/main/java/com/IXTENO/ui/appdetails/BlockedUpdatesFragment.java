@@ -17,7 +17,7 @@ import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.RecentUpdateSubscription;
-import com.IXTENO.model.list.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -122,6 +122,6 @@ public class BlockedUpdatesFragment extends BlockedItemsFragment
             BbmLog.logError(jsonexception);
         }
         // Shown after the try, so it also appears when a JSONException stopped the requests.
-        ToastUtil.makeToast(getActivity(), getString(R.string.update_removed_from_blocked_list), 1);
+        ToastUtil.showToast(getActivity(), getString(R.string.update_removed_from_blocked_list), 1);
     }
 }

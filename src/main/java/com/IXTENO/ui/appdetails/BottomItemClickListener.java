@@ -25,7 +25,7 @@ final class BottomItemClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("ContactContextSlideMenu BottomItem Clicked", BlockedItemsFragment.class);
-        ((BlockedContactsActivity)fragment.getActivity()).slideMenuHolder.slidingMenu.closeMenu(true);
+        ((BlockedContactsActivity)fragment.getActivity()).slidingMenuHelper.slidingMenu.showContent(true);
         List list = fragment.actionMode.getSelection();
         // An empty selection closes the menu and does nothing else.
         if(!list.isEmpty())

@@ -1,11 +1,11 @@
 package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.R;
-import com.IXTENO.data.NamedEntry;
-import com.IXTENO.data.UserReference;
-import com.IXTENO.data.util.MessageTextFormatter;
-import com.IXTENO.observable.AutoMonitor;
-import com.IXTENO.observable.LoadableList;
+import com.IXTENO.model.NamedEntry;
+import com.IXTENO.model.UserReference;
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.async.LoadableList;
 import com.IXTENO.ui.Section;
 import com.IXTENO.ui.activities.MainActivity;
 import com.IXTENO.ui.activities.CategoriesContextClickListener;

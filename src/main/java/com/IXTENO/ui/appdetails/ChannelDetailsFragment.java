@@ -65,7 +65,7 @@ public class ChannelDetailsFragment extends Fragment {
 	View rootView;
 	public String channelUri;
 	int screenWidth;
-	com.cropimage.f cropper;
+	com.cropimage.CropImageBuilder cropper;
 	boolean avatarLoading = false;
 	boolean cropBlocked = false;
 	ChannelBaseActivity2 channelActivity;

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.IXTENO.R;
 import com.IXTENO.ads.AdItem;
-import com.IXTENO.data.Comment2;
-import com.IXTENO.data.Notification3;
-import com.IXTENO.groups.GroupUpdate;
+import com.IXTENO.model.ChannelPost;
+import com.IXTENO.model.Notification3;
+import com.IXTENO.group.GroupUpdate;
 import com.IXTENO.util.FeedItem;
 import com.IXTENO.util.UpdateViewHelper;
 
@@ -40,7 +40,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
             break;
         case 3:
             // Channel post.
-            Comment2 comment = (Comment2)item.payload;
+            ChannelPost comment = (ChannelPost)item.payload;
             UpdateViewHelper.openPostSource(comment, owner.activity);
             break;
         case 2:

@@ -1,11 +1,11 @@
 package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.data.lists.DerivedList;
-import com.IXTENO.groups.Contact;
-import com.IXTENO.groups.GroupSettings;
-import com.IXTENO.groups.GroupUpdate;
-import com.IXTENO.observers.LoadableList;
+import com.IXTENO.conversation.DerivedList;
+import com.IXTENO.group.Contact;
+import com.IXTENO.group.GroupSettings;
+import com.IXTENO.group.GroupUpdate;
+import com.IXTENO.async.LoadableList;
 import com.IXTENO.util.FeatureFlag;
 import com.IXTENO.util.FeedItem;
 import com.IXTENO.util.ServiceStatus;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.IXTENO.R;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.PromotedContent;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.views.ChannelPostAdapter;
 import com.IXTENO.util.TriState;

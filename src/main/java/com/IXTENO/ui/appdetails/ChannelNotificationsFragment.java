@@ -14,7 +14,7 @@ import com.IXTENO.ServiceComponents;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.Notification2;
-import com.IXTENO.model.conversation.AbstractResultAdapter;
+import com.IXTENO.conversation.AbstractResultAdapter;
 import com.IXTENO.ui.ContactsAdapterBase;
 import com.IXTENO.ui.Section;
 import com.IXTENO.util.AppExecutor;
@@ -48,7 +48,7 @@ public class ChannelNotificationsFragment extends Fragment {
         // The adapter is built only once per fragment instance. A recreated view reuses it, along
         // with its image cache.
         if (adapter == null) {
-            adapter = new NotificationAdapter(this, context, groupLoader, AppExecutor.getExecutor());
+            adapter = new NotificationAdapter(this, context, groupLoader, AppExecutor.getInstance());
         }
 
         gridView = (StickyGridHeadersGridView) v.findViewById(R.id.notifications_grid);

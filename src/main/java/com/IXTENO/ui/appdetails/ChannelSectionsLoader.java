@@ -3,7 +3,7 @@ package com.IXTENO.ui.appdetails;
 import com.IXTENO.Alaska;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.UriRef;
-import com.IXTENO.model.conversation.AbstractResultAdapter;
+import com.IXTENO.conversation.AbstractResultAdapter;
 import com.IXTENO.ui.Section;
 import com.IXTENO.util.TriState;
 

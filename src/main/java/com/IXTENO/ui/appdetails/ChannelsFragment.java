@@ -28,7 +28,7 @@ import com.IXTENO.model.DataStore;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.SyncState;
-import com.IXTENO.model.conversation.AbstractResultAdapter;
+import com.IXTENO.conversation.AbstractResultAdapter;
 import com.IXTENO.ui.ContactsAdapterBase;
 import com.IXTENO.ui.ListItemTouchHandler;
 import com.IXTENO.ui.SelectionCallback;
@@ -112,7 +112,7 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
             // Created channels open directly and Failed channels are recreated. Taps in any other
             // sync state are ignored.
             if (status == SyncState.Created) {
-                ChannelHelper.joinChannel(context, channel.uri, com.google.b.a.l.d());
+                ChannelHelper.joinChannel(context, channel.uri, com.google.common.base.Optional.absent());
             } else if (status == SyncState.Failed) {
                 Uri imgUri = Uri.parse(channel.imagePath);
                 // The channel image is copied to a new "<millis>.jpg" file in app storage, and the
@@ -160,7 +160,7 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
                 // listener waiting.
                 createCallback.subscribe(requestUid, mainActivity);
 
-                ((DataStore) Alaska.getProtocol()).send(removeRequest);
+                ((DataStore) Alaska.getProtocol()).evict(removeRequest);
             }
         }
 
@@ -285,7 +285,7 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
 
         // The adapter survives view recreation and is rebuilt only after onDetach has nulled it.
         if (adapter == null) {
-            adapter = new ChannelsGridAdapter(this, context, sectionsLoader, AppExecutor.getScheduler());
+            adapter = new ChannelsGridAdapter(this, context, sectionsLoader, AppExecutor.getInstance());
             ChannelViewFactory viewFactory = new ChannelViewFactory(this);
             adapter.setPlaceholderViewFactory(viewFactory);
         }
@@ -387,7 +387,6 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
         avatarLoader.closeCache();
         avatarLoader = null;
 
-        grid.a();
         grid.removeAllViewsInLayout();
         grid.setOnTouchListener(null);
         grid = null;

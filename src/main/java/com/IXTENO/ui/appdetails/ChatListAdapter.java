@@ -11,9 +11,8 @@ import android.widget.TextView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.groups.ConversationMessage;
-import com.IXTENO.groups.Group2;
-import com.IXTENO.groups.GroupSettings;
+import com.IXTENO.group.ConversationMessage;
+import com.IXTENO.group.GroupSettings;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.FileTransfer;
@@ -23,8 +22,8 @@ import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageStatus2;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.ServiceFlag;
-import com.IXTENO.model.util.MessageTextFormatter;
-import com.IXTENO.observable.Value;
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.async.Value;
 import com.IXTENO.ui.CachedIdListAdapter;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.ui.MultiAvatarView;
@@ -35,7 +34,7 @@ import com.IXTENO.util.ProtectionUtils;
 import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.TriState;
-import com.IXTENO.voice.CallManager;
+import com.IXTENO.call.CallManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +67,7 @@ final class ChatListAdapter extends CachedIdListAdapter {
         InlineImageTextView inlineimagetextview = holder.title;
         if(channelentry.isRemote)
         {
-            Group2 group = channelentry.userData;
+            com.IXTENO.group.Conversation group = channelentry.userData;
             // The title combines the group settings name with the group display name.
             GroupSettings groupsettings = Alaska.getContactModel().getGroupSettings(group.groupUri);
             holder.avatar.setContent(groupsettings);

@@ -1,15 +1,14 @@
 package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.groups.Group2;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.Conversation;
-import com.IXTENO.model.util.DerivedList;
-import com.IXTENO.observable.LoadableList;
-import com.IXTENO.observable.Value;
+import com.IXTENO.conversation.DerivedList;
+import com.IXTENO.async.LoadableList;
+import com.IXTENO.async.Value;
 import com.IXTENO.ui.activities.ChannelEntry;
 import com.IXTENO.util.TriState;
-import com.IXTENO.voice.CallManager;
+import com.IXTENO.call.CallManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,9 +77,9 @@ final class ChatListLoader extends DerivedList<ChannelEntry> {
 			}
 			for (int groupIndex = 0; groupIndex < ((List) groupConversations.getValue()).size(); groupIndex++) {
 				// Groups appear only once they have a positive timestamp or are still active.
-				if (((Group2) ((List) groupConversations.getValue()).get(groupIndex)).latestTimestamp > 0L
-						|| Alaska.getContactModel().hasActiveGroup(((Group2) ((List) groupConversations.getValue()).get(groupIndex)).uri)) {
-					ChannelEntry channelEntry = new ChannelEntry((Group2) ((List) groupConversations.getValue()).get(groupIndex));
+				if (((com.IXTENO.group.Conversation) ((List) groupConversations.getValue()).get(groupIndex)).latestTimestamp > 0L
+						|| Alaska.getContactModel().hasActiveGroup(((com.IXTENO.group.Conversation) ((List) groupConversations.getValue()).get(groupIndex)).uri)) {
+					ChannelEntry channelEntry = new ChannelEntry((com.IXTENO.group.Conversation) ((List) groupConversations.getValue()).get(groupIndex));
 					list2.add(channelEntry);
 					timestamps.add(channelEntry.getId());
 				}

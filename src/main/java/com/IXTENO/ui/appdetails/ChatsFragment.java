@@ -140,7 +140,7 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
      * System message dialog
      */
     AlertDialog messageDialog;
-    private com.google.b.a.l<Value<List<ChannelEntry>>> conversationsCache = com.google.b.a.l.d();
+    private com.google.common.base.Optional<Value<List<ChannelEntry>>> conversationsCache = com.google.common.base.Optional.absent();
 
     {
         // This runs after the field initializers written above it, so conversationsCache is
@@ -154,11 +154,11 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
      * instance, so everything reading the conversations shares one loader.
      */
     final Value<List<ChannelEntry>> getConversations() {
-        Value<List<ChannelEntry>> conversations = conversationsCache.c();
+        Value<List<ChannelEntry>> conversations = conversationsCache.orNull();
 
         if (conversations == null) {
             conversations = new ChatListLoader(this);
-            conversationsCache = com.google.b.a.l.c(conversations);
+            conversationsCache = com.google.common.base.Optional.fromNullable(conversations);
         }
         return conversations;
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.IXTENO.goods.KeyValue;
+import com.IXTENO.payment.KeyValue;
 import com.IXTENO.ui.activities.AppStoreActivity;
 
 /**

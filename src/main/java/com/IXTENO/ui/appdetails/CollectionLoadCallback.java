@@ -8,8 +8,8 @@ import com.IXTENO.analytics.AnalyticsAttribute;
 import com.IXTENO.analytics.AnalyticsEvent;
 import com.IXTENO.analytics.StoreOrigin;
 import com.IXTENO.analytics.UsageTracker;
-import com.IXTENO.payment.collection.CollectionCallback;
-import com.IXTENO.payment.goods.VirtualGood;
+import com.IXTENO.goods.fetch.CollectionCallback;
+import com.IXTENO.catalog.VirtualGood;
 
 import java.util.HashSet;
 import java.util.List;

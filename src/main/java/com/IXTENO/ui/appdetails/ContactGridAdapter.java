@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.data.ContactProfile;
-import com.IXTENO.data.Conversation;
-import com.IXTENO.data.MessageInfo;
-import com.IXTENO.data.MessageStatus2;
-import com.IXTENO.data.util.MessageTextFormatter;
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.Conversation;
+import com.IXTENO.model.MessageInfo;
+import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.iceberg.ContactRecord;
-import com.IXTENO.observable.Value;
+import com.IXTENO.async.Value;
 import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.ContactsGridItem;
 import com.IXTENO.util.StringUtil;
@@ -53,7 +53,7 @@ final class ContactGridAdapter extends SectionedListAdapter {
         if (!StringUtil.isBlank(name)) {
             // An RTL name aligns right only if it also ends in RTL text. A left-to-right name that
             // merely contains RTL characters also aligns right.
-            if (ToastUtil.isRightToLeft(name)) {
+            if (ToastUtil.isRtl(name)) {
                 if (ToastUtil.endsRightToLeft(name)) {
                     nameView.setGravity(85);
                 } else {
@@ -83,7 +83,7 @@ final class ContactGridAdapter extends SectionedListAdapter {
         }
         String name = MessageTextFormatter.displayName(section);
         if (!StringUtil.isBlank(name)) {
-            if (ToastUtil.isRightToLeft(name)) {
+            if (ToastUtil.isRtl(name)) {
                 if (ToastUtil.endsRightToLeft(name)) {
                     nameView.setGravity(85);
                 } else {

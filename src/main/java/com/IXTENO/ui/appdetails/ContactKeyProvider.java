@@ -2,7 +2,7 @@ package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.async.Value;
 import com.IXTENO.iceberg.IcebergEntry;
-import com.IXTENO.model.conversation.TextFilteredList;
+import com.IXTENO.conversation.TextFilteredList;
 
 import java.util.List;
 

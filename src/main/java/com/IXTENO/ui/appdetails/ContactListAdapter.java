@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.data.ContactProfile;
-import com.IXTENO.data.Conversation;
-import com.IXTENO.data.MessageInfo;
-import com.IXTENO.data.MessageStatus2;
-import com.IXTENO.data.MessageType;
-import com.IXTENO.data.util.MessageTextFormatter;
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.Conversation;
+import com.IXTENO.model.MessageInfo;
+import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.MessageType;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.iceberg.ContactRecord;
-import com.IXTENO.observable.Value;
+import com.IXTENO.async.Value;
 import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.util.TaskScheduler;
@@ -53,7 +53,7 @@ final class ContactListAdapter extends SectionedListAdapter {
         // approved.
         if (entry.hasPins()) {
             ContactProfile contact = MessageTextFormatter.findContactByUri(entry.pins.get(0), this.fragment.dataStore);
-            if (contact != null && contact.approval == TriState.YES) {
+            if (contact != null && contact.state == TriState.YES) {
                 nameView.setText(MessageTextFormatter.displayName(contact));
             }
         }

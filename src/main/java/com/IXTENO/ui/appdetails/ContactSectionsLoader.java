@@ -2,14 +2,14 @@ package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
-import com.IXTENO.data.ContactProfile;
+import com.IXTENO.model.ContactProfile;
 import com.IXTENO.data.LoaderKey;
-import com.IXTENO.data.NamedEntry;
-import com.IXTENO.data.UserReference;
-import com.IXTENO.data.util.AbstractResultAdapter;
+import com.IXTENO.model.NamedEntry;
+import com.IXTENO.model.UserReference;
+import com.IXTENO.conversation.AbstractResultAdapter;
 import com.IXTENO.iceberg.EntryType;
 import com.IXTENO.iceberg.IcebergEntry;
-import com.IXTENO.observable.LoadableList;
+import com.IXTENO.async.LoadableList;
 import com.IXTENO.ui.Section;
 import com.IXTENO.util.TriState;
 
@@ -48,7 +48,7 @@ final class ContactSectionsLoader extends AbstractResultAdapter<Section<IcebergE
                 }
             }
             for (IcebergEntry entry : (List<IcebergEntry>) this.fragment.filterSource.getItems()) {
-                if (entry.kind == EntryType.CONTACT && entry.contact.approval == TriState.MAYBE) {
+                if (entry.kind == EntryType.CONTACT && entry.contact.state == TriState.MAYBE) {
                     retValue = true;
                 }
             }

@@ -1,9 +1,9 @@
 package com.IXTENO.ui.appdetails;
 
-import com.IXTENO.data.ContactProfile;
-import com.IXTENO.data.util.MessageTextFormatter;
-import com.IXTENO.data.util.TextFilteredList;
-import com.IXTENO.observable.Value;
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.TextFilteredList;
+import com.IXTENO.async.Value;
 
 final class ContactTitleAdapter extends TextFilteredList {
     final ContactsFragment fragment;

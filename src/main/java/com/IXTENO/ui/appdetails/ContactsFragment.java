@@ -34,9 +34,9 @@ import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ItemListLoader;
 import com.IXTENO.model.NamedEntry;
 import com.IXTENO.model.UserReference;
-import com.IXTENO.model.conversation.AbstractResultAdapter;
-import com.IXTENO.model.conversation.MessageTextFormatter;
-import com.IXTENO.model.conversation.TextFilteredList;
+import com.IXTENO.conversation.AbstractResultAdapter;
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.TextFilteredList;
 import com.IXTENO.ui.ContactsAdapterBase;
 import com.IXTENO.ui.ListItemTouchHandler;
 import com.IXTENO.ui.SearchEditText;
@@ -229,7 +229,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
       } else {
         deleteMsg = String.format(getString(R.string.contact_delete_notification));
       }
-      ToastUtil.show(context, deleteMsg, Toast.LENGTH_SHORT);
+      ToastUtil.showToast(context, deleteMsg, Toast.LENGTH_SHORT);
       // Set to -1 so it cannot match a pending count again until confirmDelete resets it to 0.
       deletedCount = -1;
       pendingDeleteCount = 0;

@@ -32,7 +32,7 @@ final class CustomPinCheck extends AutoMonitor
 		boolean flag = false;
 		ContactProfile contactprofile = Alaska.getBbmdsModel().getLocalUser();
 		EntitlementStatus entitlementstatus = Alaska.getBbmdsModel().getEntitlementStatus();
-		if(TriState.YES != contactprofile.approval)
+		if(TriState.YES != contactprofile.state)
 		{
 			BbmLog.logDebugMessage("App Confirmation - checking custom pin user setting - pending");
 		} else

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.data.DataStoreImpl;
-import com.IXTENO.data.NoOpRequest;
+import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.iceberg.EntryType;
 import com.IXTENO.iceberg.IcebergEntry;
 import com.IXTENO.invite.InviteManager;

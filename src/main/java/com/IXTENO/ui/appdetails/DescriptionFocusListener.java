@@ -3,8 +3,8 @@ package com.IXTENO.ui.appdetails;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.groups.GroupStore;
-import com.IXTENO.groups.GroupStoreBase;
+import com.IXTENO.group.GroupStore;
+import com.IXTENO.group.GroupStoreBase;
 
 import java.util.LinkedList;
 import java.util.List;

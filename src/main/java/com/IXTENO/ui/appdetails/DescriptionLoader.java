@@ -3,8 +3,8 @@ package com.IXTENO.ui.appdetails;
 import android.text.TextUtils;
 
 import com.IXTENO.R;
-import com.IXTENO.groups.Group;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.group.GroupSettings;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.TriState;
 
 final class DescriptionLoader extends ObservableMonitor {
@@ -17,7 +17,7 @@ final class DescriptionLoader extends ObservableMonitor {
 
 	@Override
 	protected final void evaluate() {
-		Group group = fragment.appState.client.getGroup(fragment.groupUri);
+		GroupSettings group = fragment.appState.client.getGroup(fragment.groupUri);
 		// the description is filled in only once, after the group has loaded
 		if (group.permission == TriState.YES && fragment.savedDescription == null) {
 			// Non-admins with no description see a placeholder message. Admins get the raw,

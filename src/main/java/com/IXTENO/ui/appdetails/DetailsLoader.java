@@ -1,6 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
-import com.IXTENO.observers.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 
 final class DetailsLoader extends DerivedValue {
     final StickerDetailFragment details;

@@ -22,8 +22,8 @@ import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.ProfileChangeCommand;
 import com.IXTENO.model.PromotedContent;
-import com.IXTENO.observable.LoadableList;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.LoadableList;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.SelectionCallback;
 import com.IXTENO.ui.views.ChannelPostAdapter;
@@ -31,8 +31,8 @@ import com.IXTENO.ui.views.FeaturedPostsAdapter;
 import com.IXTENO.ui.views.PostsObserver;
 import com.IXTENO.util.ChannelHelper;
 import com.IXTENO.util.StringUtil;
-import com.IXTENO.util.images.CacheParams;
-import com.IXTENO.util.images.ImageLoader;
+import com.IXTENO.util.image.CacheParams;
+import com.IXTENO.util.image.ImageLoader;
 
 import java.util.HashMap;
 

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.observable.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 
 import java.util.List;
 

@@ -33,7 +33,7 @@ final class FeaturedChannelClickListener implements View.OnClickListener {
          if (promotedcontent != null) {
             Context context = fragment.context;
             String uri = promotedcontent.uri;
-            ChannelHelper.joinChannel(context, uri, com.google.b.a.l.b(ChannelSubscribeReason.FeaturedChannel));
+            ChannelHelper.joinChannel(context, uri, com.google.common.base.Optional.of(ChannelSubscribeReason.FeaturedChannel));
             return;
          }
       }

@@ -45,7 +45,7 @@ final class GroupItemClickListener implements android.widget.AdapterView.OnItemC
                 case RecoverySuccessful:
                     // RecoverySuccessful shows the same in-progress toast as the other active
                     // states.
-                    ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.groups_restore_in_progress), Gravity.CENTER, 0, 0, Toast.LENGTH_LONG);
+                    ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.groups_restore_in_progress), Gravity.CENTER, 0, 0, Toast.LENGTH_LONG);
                     break;
                 case RecoveryFailedSuggestManualRetry:
                     // Both failure states open the same restore status dialog.
@@ -55,7 +55,7 @@ final class GroupItemClickListener implements android.widget.AdapterView.OnItemC
                     GroupsFragment.showRestoreStatusDialog(fragment, rs);
                     break;
                 case ProtectedGroupRequiresJoin:
-                    ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.protected_group_requires_join), Gravity.CENTER, 0, 0, Toast.LENGTH_LONG);
+                    ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.protected_group_requires_join), Gravity.CENTER, 0, 0, Toast.LENGTH_LONG);
                     break;
                 }
             }

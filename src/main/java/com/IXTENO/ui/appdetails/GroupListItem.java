@@ -1,6 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
-import com.IXTENO.data.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.group.GroupRestoreStatus;
 import com.IXTENO.group.GroupSettings;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.data.conversation.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.group.GroupRestoreStatus;
 import com.IXTENO.group.GroupSettings;
 

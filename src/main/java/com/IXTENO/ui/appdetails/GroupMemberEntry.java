@@ -1,8 +1,8 @@
 package com.IXTENO.ui.appdetails;
 
-import com.IXTENO.groups.GroupMember;
-import com.IXTENO.groups.TimedUri;
-import com.IXTENO.model.store.Element;
+import com.IXTENO.group.GroupMember;
+import com.IXTENO.group.TimedUri;
+import com.IXTENO.d.store.Element;
 
 /**
  * One member row, backed either by an active GroupMember or an inactive TimedUri. groupKey is the

@@ -23,7 +23,7 @@ import com.IXTENO.group.GroupSettings;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.model.Invitation2;
 import com.IXTENO.model.PinnedUser;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.ReusableListAdapter;
 import com.IXTENO.ui.activities.SentPendingInviteActivity;
 import com.IXTENO.ui.activities.SlidingMenuActivity;
@@ -251,7 +251,7 @@ public class GroupMembersFragment extends Fragment
         final PinnedUser initiator = appComponent.store.getUser(contact.pin);
         // When this future completes, ConversationOpener uses its value as the conversation URI.
         final ListenableFuture<String> conversation = MessageTextFormatter.lookupContactName(initiator.userUri);
-        conversation.addListener(new ConversationOpener(this, conversation), com.google.b.f.a.o.a());
+        conversation.addListener(new ConversationOpener(this, conversation), com.google.common.util.concurrent.MoreExecutors.directExecutor());
     }
 
     void inviteContact(Contact contact)

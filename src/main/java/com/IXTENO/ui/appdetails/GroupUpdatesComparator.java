@@ -1,8 +1,8 @@
 package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.async.Value;
-import com.IXTENO.groups.GroupUpdate;
-import com.IXTENO.model.conversation.SortedListModel;
+import com.IXTENO.group.GroupUpdate;
+import com.IXTENO.conversation.SortedListModel;
 
 /**
  * Sorted view over a group's updates, ordered by this compare method.

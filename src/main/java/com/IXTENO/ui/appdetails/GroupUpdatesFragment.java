@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.groups.GroupSettings2;
+import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.ui.ReusableListAdapter;
 import com.IXTENO.ui.updates.ContactJoinHelper;
 import com.IXTENO.ui.updates.GroupEventHelper;

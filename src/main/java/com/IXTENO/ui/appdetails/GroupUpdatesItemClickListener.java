@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.groups.GroupUpdate;
-import com.IXTENO.groups.GroupUpdateType;
+import com.IXTENO.group.GroupUpdate;
+import com.IXTENO.group.GroupUpdateType;
 import com.IXTENO.ui.updates.ContactJoinHelper;
 import com.IXTENO.ui.updates.GroupEventHelper;
 import com.IXTENO.ui.updates.GroupListCommentHelper;

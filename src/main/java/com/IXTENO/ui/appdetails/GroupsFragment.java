@@ -12,10 +12,10 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.analytics.AnalyticsAttribute;
-import com.IXTENO.groups.Group;
+import com.IXTENO.group.GroupSettings;
 import com.IXTENO.groups.PendingGroup;
 import com.IXTENO.groups.RestoreState;
-import com.IXTENO.model.conversation.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.ui.ListBackedAdapter;
 import com.IXTENO.ui.activities.MainActivity;
 import com.IXTENO.ui.dialogs.ActionDialog;
@@ -54,7 +54,7 @@ public class GroupsFragment extends Fragment
      * The menu has the group name as header, a view-profile item and a leave-group footer. The
      * host activity must be MainActivity, or the cast throws.
      */
-    static void showGroupMenu(final GroupsFragment fragment, final Group group) {
+    static void showGroupMenu(final GroupsFragment fragment, final GroupSettings group) {
         final MainActivity activity = (MainActivity)fragment.getActivity();
         final SlideMenuController slideMenu = activity.slideMenu;
         final SlideMenuItem header = new SlideMenuItem(null, group.name, null);

@@ -1,9 +1,12 @@
 package com.IXTENO.ui.appdetails;
 
+import android.view.View;
+import android.widget.AdapterView;
+
 import com.IXTENO.BbmLog;
 import com.IXTENO.ui.activities.MainActivity;
 
-final class HeaderLongClickListener implements com.tonicartos.widget.stickygridheaders.j {
+final class HeaderLongClickListener implements com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView.OnHeaderLongClickListener {
     final ContactsFragment fragment;
 
     HeaderLongClickListener(ContactsFragment fragment) {
@@ -11,9 +14,9 @@ final class HeaderLongClickListener implements com.tonicartos.widget.stickygridh
     }
 
     @Override
-    public final boolean a(long itemId) {
+    public final boolean onHeaderLongClick(AdapterView<?> parent, View view, long itemId) {
         com.slidingmenu.lib.a.a activity = (MainActivity) this.fragment.getActivity();
-        if (activity == null || !activity.E.b.a.b) {
+        if (activity == null || !activity.slidingMenuHelper.slidingMenu.isMenuShowing()) {
             BbmLog.logGestureEvent("onHeaderLongClick", ContactsFragment.class);
             this.fragment.selectedItemId = itemId;
             this.fragment.pauseTask.resume();

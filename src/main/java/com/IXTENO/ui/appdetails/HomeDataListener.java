@@ -3,11 +3,11 @@ package com.IXTENO.ui.appdetails;
 import android.view.ViewGroup;
 
 import com.IXTENO.R;
-import com.IXTENO.goods.catalog.Collection2;
-import com.IXTENO.goods.catalog.Media;
-import com.IXTENO.goods.catalog.StickerPack;
-import com.IXTENO.goods.catalog.StoreHome;
-import com.IXTENO.goods.catalog.VirtualGood;
+import com.IXTENO.catalog.Collection2;
+import com.IXTENO.catalog.Media;
+import com.IXTENO.catalog.StickerPack;
+import com.IXTENO.catalog.StoreHome;
+import com.IXTENO.catalog.VirtualGood;
 import com.IXTENO.goods.fetch.StoreCallbackListener;
 import com.IXTENO.ui.channelpost.BannerPagerAdapter;
 
@@ -123,7 +123,7 @@ final class HomeDataListener implements StoreCallbackListener {
                     // pager sees it.
                     if(fragment.banners.size() > 1) {
                         bannerpageradapter.infinite = true;
-                        fragment.bannerPager.d();
+                        fragment.bannerPager.startAutoScroll();
                     }
                     fragment.bannerPager.setAdapter(bannerpageradapter);
                     fragment.bannerPager.setInterval(fragment.bannerScrollInterval);

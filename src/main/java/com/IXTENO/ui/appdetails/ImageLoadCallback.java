@@ -2,7 +2,7 @@ package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.util.DrawableCallback;
-import com.IXTENO.util.cache.ImageCache;
+import com.IXTENO.util.image.ImageCache;
 
 final class ImageLoadCallback implements DrawableCallback {
     final ImageCache callback;

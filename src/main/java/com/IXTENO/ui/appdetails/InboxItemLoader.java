@@ -4,8 +4,8 @@ import com.IXTENO.async.LoadableList;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.model.RecentUpdateSubscription;
 import com.IXTENO.model.RecentUpdateType;
-import com.IXTENO.model.derived.DerivedList;
-import com.IXTENO.model.list.Element;
+import com.IXTENO.conversation.DerivedList;
+import com.IXTENO.d.store.Element;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -47,7 +47,7 @@ final class InviteAllClickListener implements View.OnClickListener {
                 Context context = inviteManager.context;
                 String string = inviteManager.context.getResources()
                         .getString(R.string.invitation_sent);
-                ToastUtil.show(context, string);
+                ToastUtil.showToast(context, string);
             }
         }
         // Forwarded whether or not invites were queued.

@@ -3,7 +3,7 @@ package com.IXTENO.ui.appdetails;
 import android.view.View;
 
 import com.IXTENO.R;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.activities.MainActivity;
 
 /**

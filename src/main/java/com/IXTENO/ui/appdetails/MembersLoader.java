@@ -5,7 +5,7 @@ import com.IXTENO.group.Contact;
 import com.IXTENO.group.GroupMember;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.group.TimedUri;
-import com.IXTENO.model.conversation.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 
 import java.util.ArrayList;
 import java.util.Collections;

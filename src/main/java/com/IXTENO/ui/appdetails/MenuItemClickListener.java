@@ -34,7 +34,7 @@ final class MenuItemClickListener implements View.OnClickListener
         // removal is still posted.
         if (parent != null && !parent.isFinishing() && parent instanceof SlidingMenuActivity)
         {
-            ((SlidingMenuActivity) parent).menuHelper.slidingMenu.closeMenu(true);
+            ((SlidingMenuActivity) parent).slidingMenuHelper.slidingMenu.showContent(true);
         }
         
         final Handler h = new Handler();

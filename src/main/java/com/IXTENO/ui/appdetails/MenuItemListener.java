@@ -26,7 +26,7 @@ final class MenuItemListener
     @Override
     public final void onItemSelected(SlidingMenuItemData slidingmenuitemdata, int i)
     {
-        ((BlockedContactsActivity)fragment.getActivity()).slideMenuHolder.slidingMenu.closeMenu(true);
+        ((BlockedContactsActivity)fragment.getActivity()).slidingMenuHelper.slidingMenu.showContent(true);
         // i indexes the list given at construction. Only select-more acts, by turning on
         // multi-select on the list.
         switch (((SlidingMenuItemData)items.get(i)).position) {

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.appdetails;
 
 import android.content.Context;
-import android.support.v4.b.g;
+import android.support.v4.util.ArrayMap;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ final class NotificationAdapter extends ContactsAdapterBase {
      * One cache shared by profile uri, channel uri and notification id keys. It lives as long as
      * the adapter.
      */
-    private final g<String, Value<ImageResult>> imageCache = new g<String, Value<ImageResult>>();
+    private final ArrayMap<String, Value<ImageResult>> imageCache = new ArrayMap<String, Value<ImageResult>>();
 
     NotificationAdapter(ChannelNotificationsFragment fragment, Context context, Value source, TaskScheduler scheduler) {
         super(context, source, scheduler);
@@ -172,20 +172,20 @@ final class NotificationAdapter extends ContactsAdapterBase {
         ContactProfile profile = fragment.repository.store.getUser(comment.userUri);
         // Approved contacts use their profile avatar, cached by profile uri. Others use the
         // comment's own avatars, cached by notification id.
-        if (profile != null && profile.approval == TriState.YES) {
-            image = imageCache.a(profile.uri);
+        if (profile != null && profile.state == TriState.YES) {
+            image = imageCache.get(profile.uri);
             if (image == null) {
                 image = fragment.repository.store.loadAvatar(profile);
-                imageCache.a(profile.uri, image);
+                imageCache.put(profile.uri, image);
             }
         } else {
-            image = imageCache.a(id);
+            image = imageCache.get(id);
             if (image == null) {
                 List<JSONObject> avatars = comment.avatars;
                 // With no avatars nothing is cached, so the lookup runs again on the next bind.
                 if (avatars != null && avatars.size() > 0) {
                     image = ThumbnailSource.pickClosest(avatars, h).loadImage(fragment.context);
-                    imageCache.a(id, image);
+                    imageCache.put(id, image);
                 }
             }
         }
@@ -199,10 +199,10 @@ final class NotificationAdapter extends ContactsAdapterBase {
 
     private Value<ImageResult> loadChannelImage(ChannelInfo channelInfo) {
         // Channel images are cached by channel uri and shared by every row of that channel.
-        Value<ImageResult> image = imageCache.a(channelInfo.uri);
+        Value<ImageResult> image = imageCache.get(channelInfo.uri);
         if (image == null) {
             image = fragment.repository.store.loadChannelImage(channelInfo);
-            imageCache.a(channelInfo.uri, image);
+            imageCache.put(channelInfo.uri, image);
         }
         return image;
     }

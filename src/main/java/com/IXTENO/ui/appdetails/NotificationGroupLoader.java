@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.IXTENO.model.Notification2;
-import com.IXTENO.model.conversation.AbstractResultAdapter;
+import com.IXTENO.conversation.AbstractResultAdapter;
 import com.IXTENO.ui.Section;
 import com.IXTENO.util.DateTimeUtil;
 

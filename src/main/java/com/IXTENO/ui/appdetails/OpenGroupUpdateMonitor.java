@@ -56,7 +56,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
                 case MAYBE:
                     return false;
                 case NO:
-                    ToastUtil.show(updatesFragment.activity, updatesFragment.getString(R.string.update_list_group_event_was_deleted), Toast.LENGTH_LONG);
+                    ToastUtil.showToast(updatesFragment.activity, updatesFragment.getString(R.string.update_list_group_event_was_deleted), Toast.LENGTH_LONG);
                     break;
                 case YES:
                     final Intent eventDetails = new Intent(updatesFragment.context, GroupEventDetailsActivity.class);
@@ -103,8 +103,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
                     break;
                 case NO:
                     //post deleted toast
-                    ToastUtil.show(updatesFragment.activity, updatesFragment.getString(R.string.update_list_group_list_was_deleted),
-                            Toast.LENGTH_LONG);
+                    ToastUtil.showToast(updatesFragment.activity, updatesFragment.getString(R.string.update_list_group_list_was_deleted), Toast.LENGTH_LONG);
                     break;
                 case YES:
                     //success, open list details
@@ -142,8 +141,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
                     return false;
                 case NO:
                     //post deleted toast
-                    ToastUtil.show(updatesFragment.activity, updatesFragment.getString(R.string.update_list_group_pic_was_deleted),
-                                   Toast.LENGTH_LONG);
+                    ToastUtil.showToast(updatesFragment.activity, updatesFragment.getString(R.string.update_list_group_pic_was_deleted), Toast.LENGTH_LONG);
                     break;
                 case YES:
                     //success, open picture comments

@@ -8,7 +8,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.model.Notification2;
 import com.IXTENO.model.NotificationType;
 import com.IXTENO.util.ChannelHelper;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 public final class OpenNotificationListener implements View.OnClickListener {
     final ChannelNotificationsFragment fragment;
@@ -36,7 +36,7 @@ public final class OpenNotificationListener implements View.OnClickListener {
         // Favourite-post notifications go through joinChannel with the channel uri. Every other
         // type opens the post.
         if (notification.type == NotificationType.FavoriteChannelPost) {
-            ChannelHelper.joinChannel(fragment.context, channelUri, l.d());
+            ChannelHelper.joinChannel(fragment.context, channelUri, Optional.absent());
         } else {
             ChannelHelper.openChannelPost(fragment.context, postId, channelUri, false);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.model.Notification4;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.SystemMessageUtil;
 import com.IXTENO.util.TriState;
 

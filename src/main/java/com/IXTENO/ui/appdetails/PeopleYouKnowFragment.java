@@ -62,7 +62,7 @@ public class PeopleYouKnowFragment extends Fragment {
      * looked up in onCreateView.
      */
     public PeopleYouKnowFragment() {
-        this(AppExecutor.getScheduler(),
+        this(AppExecutor.getInstance(),
                 new SuggestionListLoader(Alaska.getIcebergItems(), Alaska.getModels()),
                 null);
     }

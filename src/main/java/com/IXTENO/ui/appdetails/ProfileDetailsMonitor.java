@@ -7,7 +7,7 @@ import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.EntitlementStatus;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.PinState;
 
 /**

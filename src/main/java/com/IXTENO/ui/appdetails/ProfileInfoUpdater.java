@@ -19,7 +19,7 @@ final class ProfileInfoUpdater extends com.IXTENO.async.ObservableMonitor {
         owner.moodEditText.setText(owner.profileService.getCurrentUser().personalMessage);
         if (owner.profileService.getCurrentUser().showLocationTimezone) {
             owner.locationView.setVisibility(View.VISIBLE);
-            owner.locationView.setLocation(com.IXTENO.model.conversation.MessageTextFormatter.localTimeLabel(owner.profileService.getCurrentUser()));
+            owner.locationView.setLocation(com.IXTENO.conversation.MessageTextFormatter.localTimeLabel(owner.profileService.getCurrentUser()));
             return;
         }
         owner.locationView.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import com.IXTENO.async.Value;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Notification3;
 import com.IXTENO.model.NotificationType2;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.CachedIdListAdapter;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.util.DateTimeUtil;

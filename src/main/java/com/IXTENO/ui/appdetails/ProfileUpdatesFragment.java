@@ -15,7 +15,7 @@ import com.IXTENO.R;
 import com.IXTENO.async.Value;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.Notification3;
-import com.IXTENO.model.conversation.FilteredList;
+import com.IXTENO.conversation.FilteredList;
 
 /**
  * Lists one user's updates, newest first, with an empty view when none match.

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.ServiceStatus;
 
 /**

@@ -30,6 +30,6 @@ final class PurchaseCompleteCallback implements ValidationCallback {
             return;
         }
         StickerDetailFragment.showPurchaseFailure(fragment, true);
-        ToastUtil.showMessage(R.string.sticker_store_details_screen_purchase_invalid, R.string.store_title);
+        ToastUtil.showToast(R.string.sticker_store_details_screen_purchase_invalid, R.string.store_title);
     }
 }

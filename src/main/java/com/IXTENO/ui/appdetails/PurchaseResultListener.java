@@ -1,6 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
-import com.IXTENO.payment.googleplay.PurchaseListener;
+import com.IXTENO.payment.method.PurchaseListener;
 import com.IXTENO.payment.googleplay.model.Purchase;
 
 final class PurchaseResultListener implements PurchaseListener {

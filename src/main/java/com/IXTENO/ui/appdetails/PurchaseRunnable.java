@@ -2,7 +2,7 @@ package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.analytics.PaymentMethod;
-import com.IXTENO.goods.PaymentController;
+import com.IXTENO.payment.PaymentController;
 import com.IXTENO.ui.dialogs.PaymentActionCallback;
 
 final class PurchaseRunnable implements PaymentActionCallback {

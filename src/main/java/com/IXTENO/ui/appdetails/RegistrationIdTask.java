@@ -21,12 +21,12 @@ final class RegistrationIdTask extends AutoMonitor {
     @Override
     protected final boolean launchInAppUpgrade() {
         ContactProfile currentUser = Alaska.getMessageModel().getCurrentUser();
-        if (currentUser.approval == TriState.MAYBE) {
+        if (currentUser.state == TriState.MAYBE) {
             return false;
         }
         // Only a YES approval puts the numeric regId in place of [REGID]. A decided state other
         // than YES uses an empty string.
-        String userRegId = currentUser.approval == TriState.YES ? String.valueOf(currentUser.regId) : "";
+        String userRegId = currentUser.state == TriState.YES ? String.valueOf(currentUser.regId) : "";
         owner.setBannerText(AppDetailsFragment.replacePlaceholder(template, "[REGID]", userRegId));
         owner.finishHost();
         return true;

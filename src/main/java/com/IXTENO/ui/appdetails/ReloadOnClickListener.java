@@ -2,7 +2,7 @@ package com.IXTENO.ui.appdetails;
 
 import android.view.View;
 
-import com.IXTENO.goods.PaymentController;
+import com.IXTENO.payment.PaymentController;
 
 final class ReloadOnClickListener implements View.OnClickListener {
     final StickerInstallDialog dialog;

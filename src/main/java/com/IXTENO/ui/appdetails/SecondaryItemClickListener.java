@@ -3,7 +3,7 @@ package com.IXTENO.ui.appdetails;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.IXTENO.data.Notification3;
+import com.IXTENO.model.Notification3;
 import com.IXTENO.util.FeedItem;
 import com.IXTENO.util.UpdateViewHelper;
 

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.data.lists.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.util.FeedItem;
 
 import java.util.ArrayList;

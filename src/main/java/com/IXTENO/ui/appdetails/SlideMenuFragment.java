@@ -16,7 +16,7 @@ import android.widget.TextView.BufferType;
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
-import com.IXTENO.util.text.InlineImageManager;
+import com.IXTENO.util.inlineimage.InlineImageManager;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.IXTENO.async.ObserverTracker;
-import com.IXTENO.conversation.list.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 /**

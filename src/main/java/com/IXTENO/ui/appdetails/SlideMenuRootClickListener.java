@@ -18,6 +18,6 @@ final class SlideMenuRootClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         BbmLog.logGestureEvent("Root Clicked", SlideMenuFragment.class);
-        ((SlidingMenuActivity) fragment.getActivity()).menuHelper.menu.close(true);
+        ((SlidingMenuActivity) fragment.getActivity()).slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

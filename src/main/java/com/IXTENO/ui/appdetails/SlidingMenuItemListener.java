@@ -49,6 +49,6 @@ final class SlidingMenuItemListener implements OnSlideMenuItemSelectedListener
         }
 
         // The menu closes after every selection, including unknown types.
-        activity.menuHelper.slidingMenu.closeMenu(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

@@ -8,7 +8,7 @@ import com.IXTENO.analytics.AnalyticsAttribute;
 import com.IXTENO.analytics.AnalyticsEvent;
 import com.IXTENO.analytics.StickerEntryPoint;
 import com.IXTENO.analytics.UsageTracker;
-import com.IXTENO.payment.catalog.Link;
+import com.IXTENO.catalog.Link;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -33,19 +33,19 @@ import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.async.DerivedValue;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.BbmdsModelImpl;
+import com.IXTENO.model.DataStore;
 import com.IXTENO.model.CachedDrawable;
 import com.IXTENO.model.StickerPackPurchasedMessage;
 import com.IXTENO.payment.PaymentManager;
 import com.IXTENO.payment.PurchaseType;
-import com.IXTENO.payment.billing.PurchaseListener;
+import com.IXTENO.payment.method.PurchaseListener;
 import com.IXTENO.payment.billing.googleplay.Purchase;
-import com.IXTENO.payment.catalog.Artist;
-import com.IXTENO.payment.catalog.Link;
+import com.IXTENO.catalog.Channel;
+import com.IXTENO.catalog.Link;
 import com.IXTENO.payment.catalog.StickerAction;
-import com.IXTENO.payment.catalog.StickerPack2;
-import com.IXTENO.payment.catalog.Wallpaper;
-import com.IXTENO.payment.fetch.StickerPackDetailFetcher;
+import com.IXTENO.catalog.StickerPack2;
+import com.IXTENO.catalog.Wallpaper;
+import com.IXTENO.goods.fetch.StickerPackDetailFetcher;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.activities.StickerDetailsActivity;
 import com.IXTENO.ui.dialogs.PromptDialog;
@@ -163,7 +163,7 @@ public class StickerDetailFragment extends Fragment {
         }
         BbmdsModel model = messageModel;
         String purchasedPackId = fragment.stickerPack.id;
-        ((BbmdsModelImpl) model).send(new StickerPackPurchasedMessage(purchasedPackId));
+        ((DataStore) model).evict(new StickerPackPurchasedMessage(purchasedPackId));
         fragment.logPurchaseResult(Outcome.True);
         // The notification prompt cannot be cancelled; the user has to pick skip or OK.
         if (showNotification && hostActivity != null) {
@@ -278,10 +278,10 @@ public class StickerDetailFragment extends Fragment {
                     // computeGridSizes.
                     int width = metrics.widthPixels - sidePadding * 2;
                     fragment.title.setText(fragment.stickerPack.name);
-                    Artist artist = fragment.stickerPack.artist;
+                    Channel artist = fragment.stickerPack.artist;
                     // A missing artist only raises the assertion and leaves every artist,
                     // background and sticker view untouched.
-                    if (!ToastUtil.assertFailed(fragment.getActivity(), artist != null, "Sticker Artist not found")) {
+                    if (!ToastUtil.finishIfFalse(fragment.getActivity(), artist != null, "Sticker Artist not found")) {
                         String artistFormat = fragment.getResources()
                                 .getString(R.string.sticker_store_sticker_preview_artist);
                         String artistName = artist.name;
@@ -324,7 +324,7 @@ public class StickerDetailFragment extends Fragment {
                         fragment.loadStickerImages();
                         fragment.description.setText(fragment.stickerPack.description);
                         fragment.artistBio.setText(artist.bio);
-                        String imageUrl = artist.imageUrl;
+                        String imageUrl = artist.imagePath;
                         if (!TextUtils.isEmpty(imageUrl)) {
                             fragment.artistImage.setVisibility(View.VISIBLE);
                             fragment.artistImageLoader.loadImage(imageUrl, fragment.artistImage);
@@ -339,7 +339,7 @@ public class StickerDetailFragment extends Fragment {
                             fragment.artistWebsite.setVisibility(View.VISIBLE);
                             fragment.artistWebsite.setOnClickListener(new ArtistWebsiteClickListener(fragment, website));
                         }
-                        String channel = artist.channel;
+                        String channel = artist.bbmChannel;
                         if (!TextUtils.isEmpty(channel)) {
                             fragment.artistChannel.setVisibility(View.VISIBLE);
                             fragment.artistChannel.setOnClickListener(new ArtistChannelClickListener(fragment, channel));
@@ -478,7 +478,7 @@ public class StickerDetailFragment extends Fragment {
 
         // Without a pack id nothing is set up and no view is returned; the views looked up above
         // are still held.
-        if (!ToastUtil.assertFailed(getActivity(), !TextUtils.isEmpty(checkPackId), "Must provide a sticker pack ID to fragment")) {
+        if (!ToastUtil.finishIfFalse(getActivity(), !TextUtils.isEmpty(checkPackId), "Must provide a sticker pack ID to fragment")) {
             packId = checkPackId;
             if (args != null && args.containsKey("viewSource")) {
                 viewSource = (StickerEntryPoint) args.getSerializable("viewSource");

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import com.IXTENO.R;
 import com.IXTENO.async.Value;
-import com.IXTENO.goods.ContentType;
-import com.IXTENO.goods.ItemKey;
-import com.IXTENO.goods.catalog.StickerPack;
+import com.IXTENO.payment.ContentType;
+import com.IXTENO.payment.ItemKey;
+import com.IXTENO.catalog.StickerPack;
 import com.IXTENO.ui.ContactsAdapterBase;
 import com.IXTENO.ui.StickerItemView;
 import com.IXTENO.ui.StoreGridHeaderView;

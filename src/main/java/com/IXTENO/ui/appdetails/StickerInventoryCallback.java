@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.IXTENO.R;
 import com.IXTENO.payment.PaymentController;
-import com.IXTENO.payment.catalog.StickerPack2;
-import com.IXTENO.payment.goods.GoodsListener;
+import com.IXTENO.catalog.StickerPack2;
+import com.IXTENO.goods.fetch.GoodsListener;
 import com.IXTENO.ui.dialogs.PurchaseOptionsDialog;
 import com.IXTENO.util.ToastUtil;
 
@@ -31,7 +31,7 @@ final class StickerInventoryCallback implements GoodsListener {
         if (sticker == null) {
             details.buyButton.setEnabled(true);
             //show toast
-            ToastUtil.show(details.context, details.getString(R.string.sticker_store_details_screen_inventory_not_found), 3500);
+            ToastUtil.showToast(details.context, details.getString(R.string.sticker_store_details_screen_inventory_not_found), 3500);
         } else {
             StickerPack2 currentPack = details.stickerPack;
             // Same pack only when id, sku and licenseType all match. TextUtils.equals counts two
@@ -82,7 +82,7 @@ final class StickerInventoryCallback implements GoodsListener {
             default:
                 details.buyButton.setEnabled(true);
                 //show toast
-                ToastUtil.show(details.context, details.getString(R.string.sticker_store_details_screen_inventory_not_found), 3500);
+                ToastUtil.showToast(details.context, details.getString(R.string.sticker_store_details_screen_inventory_not_found), 3500);
                 return;
         }
     }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.goods.catalog.Image;
-import com.IXTENO.goods.catalog.Wallpaper;
+import com.IXTENO.catalog.Image;
+import com.IXTENO.catalog.Wallpaper;
 
 import java.util.List;
 

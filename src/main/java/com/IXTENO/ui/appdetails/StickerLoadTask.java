@@ -2,11 +2,11 @@ package com.IXTENO.ui.appdetails;
 
 import android.text.TextUtils;
 
-import com.IXTENO.goods.catalog.StickerPack2;
+import com.IXTENO.catalog.StickerPack2;
 import com.IXTENO.goods.fetch.StickerPackFetcher;
 import com.IXTENO.model.OwnedStickerPack;
 import com.IXTENO.observers.DoNothingFuture;
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.TriState;
 
 import java.util.List;

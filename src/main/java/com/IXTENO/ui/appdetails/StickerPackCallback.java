@@ -3,7 +3,7 @@ package com.IXTENO.ui.appdetails;
 import android.app.Activity;
 
 import com.IXTENO.R;
-import com.IXTENO.goods.catalog.StickerPack2;
+import com.IXTENO.catalog.StickerPack2;
 import com.IXTENO.goods.fetch.GoodsListener;
 import com.IXTENO.util.ToastUtil;
 

@@ -1,8 +1,8 @@
 package com.IXTENO.ui.appdetails;
 
-import com.IXTENO.goods.catalog.StickerPack;
+import com.IXTENO.catalog.StickerPack;
 import com.IXTENO.model.OwnedStickerPack;
-import com.IXTENO.model.lists.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.observers.DoNothingFuture;
 import com.IXTENO.ui.Section;
 

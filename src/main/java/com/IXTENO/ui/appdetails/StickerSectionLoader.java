@@ -2,11 +2,11 @@ package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.R;
 import com.IXTENO.data.StatusEntry;
-import com.IXTENO.data.list.DerivedList;
-import com.IXTENO.observable.LoadableList;
-import com.IXTENO.store.ContentType;
-import com.IXTENO.store.ItemKey;
-import com.IXTENO.store.model.StickerPack;
+import com.IXTENO.conversation.DerivedList;
+import com.IXTENO.async.LoadableList;
+import com.IXTENO.payment.ContentType;
+import com.IXTENO.payment.ItemKey;
+import com.IXTENO.catalog.StickerPack;
 import com.IXTENO.ui.Section;
 
 import java.util.ArrayList;

@@ -14,19 +14,19 @@ import android.widget.Button;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.goods.PaymentController;
-import com.IXTENO.goods.catalog.StickerPack;
+import com.IXTENO.payment.PaymentController;
+import com.IXTENO.catalog.StickerPack;
 import com.IXTENO.goods.fetch.StickerPackListFetcher;
 import com.IXTENO.model.MessageModel;
-import com.IXTENO.model.lists.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.ui.Section;
 import com.IXTENO.ui.activities.LifecycleActivity;
 import com.IXTENO.util.CachedUrlLoader;
 import com.IXTENO.util.Priority;
 import com.IXTENO.util.SecureUrlLoader;
 import com.IXTENO.util.ToastUtil;
-import com.IXTENO.util.cache.CacheParams;
-import com.IXTENO.util.cache.ImageCache;
+import com.IXTENO.util.image.CacheParams;
+import com.IXTENO.util.image.ImageCache;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import java.util.List;
@@ -68,7 +68,7 @@ public class StickerStoreFragment extends Fragment {
         LifecycleActivity lifecycleActivity = (LifecycleActivity) getActivity();
         // When assertActivity returns true for this check, the fragment returns no view and
         // creates none of its resources.
-        if (ToastUtil.assertActivity(getActivity(), lifecycleActivity != null, getActivity() + " must be a WatchedActivity")) {
+        if (ToastUtil.finishIfFalse(getActivity(), lifecycleActivity != null, getActivity() + " must be a WatchedActivity")) {
             return null;
         }
         // The pack-list loader and the bitmap loader share the same settings except priority: HIGH
@@ -154,7 +154,6 @@ public class StickerStoreFragment extends Fragment {
         }
         if (this.gridView != null) {
             this.gridView.removeAllViewsInLayout();
-            this.gridView.a();
             this.gridView = null;
         }
         if (this.adapter != null) {

@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.IXTENO.analytics.StickerEntryPoint;
-import com.IXTENO.store.model.StickerPack;
+import com.IXTENO.catalog.StickerPack;
 import com.IXTENO.ui.Section;
 import com.IXTENO.ui.activities.StickerDetailsActivity;
 

@@ -11,9 +11,9 @@ import com.IXTENO.analytics.AnalyticsAttribute;
 import com.IXTENO.analytics.AnalyticsEvent;
 import com.IXTENO.analytics.StickerEntryPoint;
 import com.IXTENO.analytics.UsageTracker;
-import com.IXTENO.goods.ContentType;
-import com.IXTENO.goods.ItemKey;
-import com.IXTENO.goods.catalog.StickerPack;
+import com.IXTENO.payment.ContentType;
+import com.IXTENO.payment.ItemKey;
+import com.IXTENO.catalog.StickerPack;
 import com.IXTENO.ui.Section;
 import com.IXTENO.ui.activities.StickerDetailsActivity;
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.IXTENO.R;
-import com.IXTENO.observable.Value;
-import com.IXTENO.store.model.StickerPack;
+import com.IXTENO.async.Value;
+import com.IXTENO.catalog.StickerPack;
 import com.IXTENO.ui.ContactsAdapterBase;
 import com.IXTENO.ui.StickerItemView;
 import com.IXTENO.ui.StoreGridHeaderView;

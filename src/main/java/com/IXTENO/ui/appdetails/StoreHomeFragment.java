@@ -23,16 +23,16 @@ import com.IXTENO.analytics.AnalyticsEvent;
 import com.IXTENO.analytics.AnalyticsKey;
 import com.IXTENO.analytics.SelectionSource;
 import com.IXTENO.data.DataModel;
-import com.IXTENO.data.list.DerivedList;
-import com.IXTENO.store.ContentType;
-import com.IXTENO.store.ItemKey;
-import com.IXTENO.store.KeyValue;
-import com.IXTENO.store.PaymentController;
-import com.IXTENO.store.fetch.StoreFetcher;
-import com.IXTENO.store.model.Banner;
-import com.IXTENO.store.model.StickerPack;
-import com.IXTENO.store.model.StoreHome;
-import com.IXTENO.store.model.VirtualGood;
+import com.IXTENO.conversation.DerivedList;
+import com.IXTENO.payment.ContentType;
+import com.IXTENO.payment.ItemKey;
+import com.IXTENO.payment.KeyValue;
+import com.IXTENO.payment.PaymentController;
+import com.IXTENO.goods.fetch.StoreFetcher;
+import com.IXTENO.catalog.Media;
+import com.IXTENO.catalog.StickerPack;
+import com.IXTENO.catalog.StoreHome;
+import com.IXTENO.catalog.VirtualGood;
 import com.IXTENO.ui.Section;
 import com.IXTENO.ui.activities.AppDetailsActivity;
 import com.IXTENO.ui.activities.LifecycleActivity;
@@ -71,7 +71,7 @@ public class StoreHomeFragment extends Fragment {
     UrlLoader storeCache;
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
     final DataModel accountManager;
-    ArrayList<Banner> banners = new ArrayList<>();
+    ArrayList<Media> banners = new ArrayList<>();
     private AsyncTask dataLoadTask;
     Context context;
     Button retryButton;
@@ -117,7 +117,7 @@ public class StoreHomeFragment extends Fragment {
      */
     static void openCurrentBanner(StoreHomeFragment fragment) {
         Uri uri = null;
-        Banner banner;
+        Media banner;
         try {
             // The pager position is translated through the adapter before it indexes banners.
             banner = fragment.banners.get(((BannerPagerAdapter) fragment.bannerPager.getAdapter()).getItemIndex(fragment.bannerPager.getCurrentItem()));
@@ -128,7 +128,7 @@ public class StoreHomeFragment extends Fragment {
         }
 
         if(banner != null) {
-            String link = banner.link;
+            String link = banner.url;
             try {
                 uri = Uri.parse(link);
                 uri = TextUtils.isEmpty(uri.getScheme()) ? Uri.parse("https://" + link) : uri;
@@ -272,7 +272,7 @@ public class StoreHomeFragment extends Fragment {
         LifecycleActivity activity = (LifecycleActivity) this.getActivity();
         // When checkFailed reports the missing activity, null is returned and none of the setup
         // below runs.
-        if(ToastUtil.checkFailed(this.getActivity(), activity != null, this.getActivity() + " must be a WatchedActivity")) {
+        if(ToastUtil.finishIfFalse(this.getActivity(), activity != null, this.getActivity() + " must be a WatchedActivity")) {
             view = null;
         }
         else {
@@ -320,7 +320,7 @@ public class StoreHomeFragment extends Fragment {
         BbmLog.logLifecycle("onResume", StoreHomeFragment.class);
         // The pager is touched here only when there are at least two banners.
         if(this.bannerPager != null && !this.banners.isEmpty() && this.banners.size() > 1) {
-            this.bannerPager.d();
+            this.bannerPager.startAutoScroll();
         }
 
         super.onResume();
@@ -330,7 +330,7 @@ public class StoreHomeFragment extends Fragment {
     public void onPause() {
         BbmLog.logLifecycle("onPause", StoreHomeFragment.class);
         if(this.bannerPager != null) {
-            this.bannerPager.e();
+            this.bannerPager.stopAutoScroll();
         }
 
         SharedPreferences preferences = Alaska.getPreferences();
@@ -402,13 +402,11 @@ public class StoreHomeFragment extends Fragment {
 
         if(this.stickerGrid != null) {
             this.stickerGrid.removeAllViewsInLayout();
-            this.stickerGrid.a();
             this.stickerGrid = null;
         }
 
         if(this.appGrid != null) {
             this.appGrid.removeAllViewsInLayout();
-            this.appGrid.a();
             this.appGrid = null;
         }
 
@@ -435,7 +433,7 @@ public class StoreHomeFragment extends Fragment {
                 adapter.b();
             }
 
-            this.bannerPager.e();
+            this.bannerPager.stopAutoScroll();
             this.bannerPager.setAdapter(null);
             this.bannerPager.setOnTouchListener(null);
             this.bannerPager.removeAllViews();

@@ -1,6 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
-import com.IXTENO.store.model.StickerPack;
+import com.IXTENO.catalog.StickerPack;
 
 /**
  * Key pairing a store item type with its sticker pack. Equality and hash use both fields, so the

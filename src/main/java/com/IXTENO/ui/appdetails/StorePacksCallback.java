@@ -1,6 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
-import com.IXTENO.goods.catalog.StickerPack;
+import com.IXTENO.catalog.StickerPack;
 import com.IXTENO.goods.fetch.StickerPacksCallback;
 
 import java.util.HashSet;

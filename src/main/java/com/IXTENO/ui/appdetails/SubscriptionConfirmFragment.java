@@ -18,8 +18,8 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.model.Subscription;
-import com.IXTENO.monitor.AutoMonitor;
-import com.IXTENO.monitor.ObservableMonitor;
+import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.payment.Perk;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.activities.AppDetailsActivity;
@@ -76,7 +76,7 @@ public class SubscriptionConfirmFragment extends Fragment {
         Bundle data = getArguments();
         // An app id is required; without one, no view is returned.
         String appId = data == null ? null : data.getString("app_id");
-        if (ToastUtil.checkCondition(getActivity(), !TextUtils.isEmpty(appId), "Must provide a app ID to fragment")) {
+        if (ToastUtil.finishIfFalse(getActivity(), !TextUtils.isEmpty(appId), "Must provide a app ID to fragment")) {
             return null;
         }
 

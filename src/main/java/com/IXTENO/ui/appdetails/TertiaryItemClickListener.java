@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.IXTENO.R;
 import com.IXTENO.ads.AdItem;
-import com.IXTENO.data.Comment2;
+import com.IXTENO.model.ChannelPost;
 import com.IXTENO.util.FeedItem;
 import com.IXTENO.util.UpdateViewHelper;
 
@@ -29,7 +29,7 @@ final class TertiaryItemClickListener implements AdapterView.OnItemClickListener
         switch (ItemTypeMaps.itemTypeOrder[item.type - 1]) {
         case 3:
             // Channel post.
-            Comment2 comment2 = (Comment2)item.payload;
+            ChannelPost comment2 = (ChannelPost)item.payload;
             UpdateViewHelper.openPostSource(comment2, owner.activity);
             break;
         case 4:

@@ -2,7 +2,7 @@ package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.async.Value;
 import com.IXTENO.model.Notification3;
-import com.IXTENO.model.conversation.SortedListModel;
+import com.IXTENO.conversation.SortedListModel;
 
 final class UpdateComparator extends SortedListModel {
     final ProfileUpdatesFragment fragment;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.IXTENO.async.Value;
 import com.IXTENO.model.Notification3;
 import com.IXTENO.model.NotificationType2;
-import com.IXTENO.model.conversation.FilteredList;
+import com.IXTENO.conversation.FilteredList;
 
 final class UpdateFilter extends FilteredList {
     final ProfileUpdatesFragment fragment;

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.R;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 final class ZoomIconUpdater extends ObservableMonitor {
 	ZoomIconUpdater(ChatsFragment fragment)

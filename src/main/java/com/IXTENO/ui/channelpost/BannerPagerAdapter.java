@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.store.model.Media;
+import com.IXTENO.catalog.Media;
 import com.IXTENO.util.CachedUrlLoader;
 import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.image.ImageCache;
@@ -91,7 +91,7 @@ public final class BannerPagerAdapter extends com.trinea.view.autoscrollviewpage
         try{
             Media item = items.get(toRealPosition(position));
             ImageView imageView = viewHolder.imageView;
-            if (!ToastUtil.assertFailed(loader != null, "Banner needs an HttpLoader")) {
+            if (!ToastUtil.checkFailed(loader != null, "Banner needs an HttpLoader")) {
                 // currentUrl is one field shared by the whole adapter. Callbacks compare against
                 // it, so only the page bound last applies its result. A null item yields an empty
                 // URL.
@@ -106,7 +106,7 @@ public final class BannerPagerAdapter extends com.trinea.view.autoscrollviewpage
         } catch (Exception e) {
             // Any failure, such as an out-of-range position, is logged and the view is still
             // returned.
-            AppLog.logError(e);
+            BbmLog.logError(e);
         }
         
         return view;
@@ -149,7 +149,7 @@ public final class BannerPagerAdapter extends com.trinea.view.autoscrollviewpage
                 loader.loadDrawableAsync(urlRef,
                         new BannerLoadCallback(this, url, imageLoadCallback));
             } catch (MalformedURLException exception) {
-                AppLog.logError(exception);
+                BbmLog.logError(exception);
                 imageLoadCallback.onImageLoaded(null, url);
                 return false;
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.ads.AdItem;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.ItemViewHolder;
 import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.TriState;

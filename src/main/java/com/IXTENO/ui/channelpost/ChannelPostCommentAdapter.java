@@ -21,7 +21,7 @@ import com.IXTENO.model.Comment;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.PostRef;
-import com.IXTENO.model.data.store.ElementList;
+import com.IXTENO.d.a.list.ElementList;
 import com.IXTENO.ui.SquaredObservingImageView;
 import com.IXTENO.ui.activities.ViewChannelPostActivity;
 import com.IXTENO.ui.PagedListAdapter;
@@ -275,7 +275,7 @@ public class ChannelPostCommentAdapter extends PagedListAdapter  {
                 holder.nameText.setText(channel.displayName);
 
                 holder.imageView.setObservableImage(Alaska.getMessageModel().getChannelImage(channel));
-            } else if (profile.approval == TriState.YES) {
+            } else if (profile.state == TriState.YES) {
                 holder.nameText.setText(profile.displayName);
 
                 holder.imageView.setObservableImage(Alaska.getMessageModel().getContactImage(profile));

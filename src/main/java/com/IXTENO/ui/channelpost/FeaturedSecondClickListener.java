@@ -21,7 +21,7 @@ final class FeaturedSecondClickListener implements View.OnClickListener {
         // Joins the center slot's channel. The description is read at click time, so the current
         // binding is used.
         ChannelHelper.joinChannel(outer.context, slots.centerSlot.description,
-                com.google.b.a.l.b(ChannelSubscribeReason.FeaturedChannel),
+                com.google.common.base.Optional.of(ChannelSubscribeReason.FeaturedChannel),
                 ProfileEditMode.UPDATE);
     }
 }

@@ -3,7 +3,7 @@ package com.IXTENO.ui.channelpost;
 import android.view.View;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.util.ExtendedViewHolder;
@@ -20,8 +20,8 @@ final class HypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Sends the opposite of the holder's selected state, which toggles the hype.
-        AppLog.logGestureEvent("mHypeButtonOnClickListener Clicked", UpdatesAdapter.class);
-        ((DataStore) Alaska.getMessageModel()).execute(
+        BbmLog.logGestureEvent("mHypeButtonOnClickListener Clicked", UpdatesAdapter.class);
+        ((DataStore) Alaska.getMessageModel()).evict(
                 NoOpRequest.hypeRequest(holder.description, !holder.selected, holder.subtitle));
     }
 }

@@ -1,9 +1,9 @@
 package com.IXTENO.ui.channelpost;
 
 import com.IXTENO.async.Condition;
-import com.IXTENO.bbmds.BbmdsModelImpl;
-import com.IXTENO.bbmds.ChannelPost;
-import com.IXTENO.bbmds.NoOpRequest;
+import com.IXTENO.model.DataStore;
+import com.IXTENO.model.ChannelPost;
+import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.util.TriState;
 
 /**
@@ -26,7 +26,7 @@ final class HypeTask implements Condition {
 
         // Only toggle the hype once the post's state is no longer MAYBE.
         if (post.state != TriState.MAYBE) {
-            ((BbmdsModelImpl) parent.adapter.dataHub).send(NoOpRequest.channelPostHype(parent.adapter.channel.uri, !post.hyped, this.postId));
+            ((DataStore) parent.adapter.dataHub).evict(NoOpRequest.channelPostHype(parent.adapter.channel.uri, !post.hyped, this.postId));
             didWork = true;
         }
         return didWork;

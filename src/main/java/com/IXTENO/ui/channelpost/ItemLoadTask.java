@@ -1,9 +1,9 @@
 package com.IXTENO.ui.channelpost;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.data.Contact;
-import com.IXTENO.data.ConversationMessage;
-import com.IXTENO.observable.DerivedValue;
+import com.IXTENO.group.Contact;
+import com.IXTENO.group.ConversationMessage;
+import com.IXTENO.async.DerivedValue;
 import com.IXTENO.ui.messages.MessageKey;
 
 /**

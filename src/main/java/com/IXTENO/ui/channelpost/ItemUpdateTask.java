@@ -1,7 +1,7 @@
 package com.IXTENO.ui.channelpost;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.observable.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.messages.MessageKey;
 import com.IXTENO.util.TriState;
 

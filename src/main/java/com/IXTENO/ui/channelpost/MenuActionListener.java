@@ -62,6 +62,6 @@ final class MenuActionListener implements OnSlideMenuItemSelectedListener {
                 //do nothing
         }
         // The menu closes after every selection, including ids that match no case.
-        adapter.activity.slidingMenuHelper.slidingMenu.close(true);
+        adapter.activity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

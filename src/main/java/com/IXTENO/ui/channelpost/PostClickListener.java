@@ -32,12 +32,7 @@ final class PostClickListener implements View.OnClickListener {
             // This toast is never shown. It is only used to read the default gravity and offsets,
             // and the y offset is raised by the custom toast margin.
             Toast toast = new Toast(adapter.activity);
-            ToastUtil.showToast(adapter.activity,
-                    adapter.activity.getString(R.string.join_channel_comment_button_toast_string),
-                    toast.getGravity(),
-                    toast.getXOffset(),
-                    toast.getYOffset() + adapter.activity.getResources().getDimensionPixelOffset(R.dimen.view_custom_toast_root_margin_bottom),
-                    Toast.LENGTH_SHORT);
+            ToastUtil.showToast(adapter.activity, adapter.activity.getString(R.string.join_channel_comment_button_toast_string), toast.getGravity(), toast.getXOffset(), toast.getYOffset() + adapter.activity.getResources().getDimensionPixelOffset(R.dimen.view_custom_toast_root_margin_bottom), Toast.LENGTH_SHORT);
         } else {
 			//handle click in subscribed channel
             // 1. for comment button: open post view

@@ -7,10 +7,10 @@ import android.widget.Toast;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.bbmds.BbmdsModelImpl;
-import com.IXTENO.bbmds.ChannelClearNotificationsRequest;
-import com.IXTENO.bbmds.ClearNotificationsType;
-import com.IXTENO.bbmds.NoOpRequest;
+import com.IXTENO.model.DataStore;
+import com.IXTENO.model.ChannelClearNotificationsRequest;
+import com.IXTENO.model.ClearNotificationsType;
+import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.util.ChannelHelper;
 import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.ToastUtil;
@@ -33,12 +33,7 @@ final class PostItemClickListener implements View.OnClickListener {
             //show toast message
             ToastUtil.cancelToast();
             Toast toast = new Toast(adapter.activity);
-            ToastUtil.showToast(adapter.activity,
-                    adapter.activity.getString(R.string.join_channel_toast_string),
-                    toast.getGravity(),
-                    toast.getXOffset(),
-                    toast.getYOffset() + adapter.activity.getResources().getDimensionPixelOffset(R.dimen.view_custom_toast_root_margin_bottom),
-                    Toast.LENGTH_SHORT);
+            ToastUtil.showToast(adapter.activity, adapter.activity.getString(R.string.join_channel_toast_string), toast.getGravity(), toast.getXOffset(), toast.getYOffset() + adapter.activity.getResources().getDimensionPixelOffset(R.dimen.view_custom_toast_root_margin_bottom), Toast.LENGTH_SHORT);
         } else {
             //for click on item other than comment_button
             //trigger to open channel post activity
@@ -60,7 +55,7 @@ final class PostItemClickListener implements View.OnClickListener {
             if (!StringUtil.isBlank(postId)) {
                 clearPostNotificationReq.withPostId(postId);
             }
-            ((BbmdsModelImpl) Alaska.getMessageModel()).send(clearPostNotificationReq);
+            ((DataStore) Alaska.getMessageModel()).evict(clearPostNotificationReq);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.bbmds.ChannelPost;
+import com.IXTENO.model.ChannelPost;
 import com.IXTENO.ui.LinkifyTextView;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.channelpost;
 
-import com.IXTENO.data.ConversationMessage;
-import com.IXTENO.observable.DerivedValue;
+import com.IXTENO.group.ConversationMessage;
+import com.IXTENO.async.DerivedValue;
 import com.IXTENO.ui.messages.MessageKey;
 
 public final class SelectionState {

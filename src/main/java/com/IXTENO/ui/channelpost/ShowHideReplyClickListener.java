@@ -25,7 +25,7 @@ final class ShowHideReplyClickListener implements View.OnClickListener {
 
         if (!adapter.replyInProgress && !adapter.replyDisabled) {
             // Input is locked before the icon is toggled, whichever way it goes.
-            ToastUtil.setInputLocked((ViewChannelPostActivity) adapter.context, true);
+            ToastUtil.hideKeyboard((ViewChannelPostActivity) adapter.context, true);
 
             if (tag.replyImageView
                     .getVisibility() == View.VISIBLE) {

@@ -1,8 +1,8 @@
 package com.IXTENO.ui.channelpost;
 
-import com.IXTENO.AppLog;
-import com.IXTENO.protocol.ShuntListener;
-import com.IXTENO.protocol.ShuntMessage;
+import com.IXTENO.BbmLog;
+import com.IXTENO.nativeservice.ShuntListener;
+import com.IXTENO.nativeservice.ShuntMessage;
 
 final class SocketListChangeListener implements ShuntListener {
     final UpdatesAdapter owner;
@@ -17,7 +17,7 @@ final class SocketListChangeListener implements ShuntListener {
         // when the type is absent.
         if (message.type.equals("listChange")) {
             if (message.payload.optString("type").equals("recentChannelPosts")) {
-                AppLog.logDebugMessage("UpdatesAdapter: listChange on recentChannelPosts");
+                BbmLog.logDebugMessage("UpdatesAdapter: listChange on recentChannelPosts");
                 owner.checkPromotions();
             }
         }

@@ -33,15 +33,15 @@ import com.IXTENO.group.GroupSettings;
 import com.IXTENO.group.GroupUpdate;
 import com.IXTENO.group.GroupUpdateType;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.BbmdsModelImpl;
+import com.IXTENO.model.DataStore;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ChannelRefreshStatsForPostsRequest;
-import com.IXTENO.model.Comment2;
+import com.IXTENO.model.ChannelPost;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.Notification3;
 import com.IXTENO.model.NotificationType2;
-import com.IXTENO.model.formatting.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.ui.CachedIdListAdapter;
 import com.IXTENO.ui.InlineImageTextView;
@@ -288,7 +288,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
         return view;
     }
     
-    private static boolean isStale(Comment2 post) {
+    private static boolean isStale(ChannelPost post) {
         // A blank timestamp counts as stale. Otherwise the timestamp is compared to the current
         // time in milliseconds, and 1800000 ms is 30 minutes. A non-blank, non-numeric timestamp
         // makes Long.parseLong throw NumberFormatException.
@@ -296,9 +296,9 @@ public class UpdatesAdapter extends CachedIdListAdapter
                 || (System.currentTimeMillis() - Long.parseLong(post.statsRefreshTimestamp) > 1800000L);
     }
     
-    private static List<JSONObject> toJsonObjects(List<Comment2> posts) {
+    private static List<JSONObject> toJsonObjects(List<ChannelPost> posts) {
         List<JSONObject> jsonObjects = new LinkedList<JSONObject>();
-        for (Comment2 post : posts) {
+        for (ChannelPost post : posts) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 // putOpt skips null values, so a post with a null URI or id yields an object
@@ -325,21 +325,21 @@ public class UpdatesAdapter extends CachedIdListAdapter
         switch (UpdatesAdapterSwitchMaps.feedItemTypes[item.type - 1]) {
             // We have a channel post
             case 1: {
-                Comment2 post = (Comment2) item.data;
+                ChannelPost post = (ChannelPost) item.data;
 
                 // Only stats refresh the posts that have not been refreshed in
                 // the last 30 minutes. The number of posts per stats
                 // refresh request is limited to 20.
                 if (!fetching && isStale(post)) {
                     fetching = true;
-                    List<Comment2> posts = new ArrayList<Comment2>();
+                    List<ChannelPost> posts = new ArrayList<ChannelPost>();
                     List<FeedItem> items = getItems();
                     // indexOf is -1 if the item is no longer in the list. The request is still
                     // sent, but with an empty post list.
                     int nextPosition = items.indexOf(item);
 
                     if (nextPosition >= 0) {
-                        posts.add((Comment2) item.data);
+                        posts.add((ChannelPost) item.data);
 
                         // Walk outwards from the bound post, checking at most 30 neighbours
                         int count = 0;
@@ -352,7 +352,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
                                 previousPosition--;
                                 FeedItem previousItem = items.get(previousPosition);
                                 if (previousItem.type == FeedItemType.CHANNEL_POST) {
-                                    Comment2 previousPost = (Comment2) previousItem.data;
+                                    ChannelPost previousPost = (ChannelPost) previousItem.data;
                                     if (isStale(previousPost))
                                         posts.add(previousPost);
                                 }
@@ -362,7 +362,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
                                 nextPosition++;
                                 FeedItem nextItem = items.get(nextPosition);
                                 if (nextItem.type == FeedItemType.CHANNEL_POST) {
-                                    Comment2 nextPost = (Comment2) nextItem.data;
+                                    ChannelPost nextPost = (ChannelPost) nextItem.data;
                                     if (isStale(nextPost))
                                         posts.add(nextPost);
                                 }
@@ -372,7 +372,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
                     }
                     BbmdsModel messageModel = Alaska.getMessageModel();
                     List<JSONObject> jsonPosts = toJsonObjects(posts);
-                    ((BbmdsModelImpl) messageModel).send(new ChannelRefreshStatsForPostsRequest(jsonPosts));
+                    ((DataStore) messageModel).evict(new ChannelRefreshStatsForPostsRequest(jsonPosts));
                 }
 
                 Context context = this.context;
@@ -489,7 +489,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
 
                 // Update the stats label based on the stats count loaded from
                 // the
-                // Comment2 object
+                // ChannelPost object
                 holder.labelText.setText(commentsText.toString());
 
                 holder.description = post.channelUri;
@@ -940,9 +940,9 @@ public class UpdatesAdapter extends CachedIdListAdapter
                 if (updateType == GroupUpdateType.SomebodyNewJoinsTheGroup) {
                     Contact contact = session.client.getContact(groupUpdate.contactUri);
 
-                    com.google.b.a.l<Value<ImageResult>> avatar = com.IXTENO.model.ImageLoader.loadFromContact(context.getResources(), contact);
-                    if (avatar.a()) {
-                        groupUpdateViewHolder.avatarImage.setObservableImage(avatar.b());
+                    com.google.common.base.Optional<Value<ImageResult>> avatar = com.IXTENO.model.ImageLoader.loadFromContact(context.getResources(), contact);
+                    if (avatar.isPresent()) {
+                        groupUpdateViewHolder.avatarImage.setObservableImage(avatar.get());
                     } else {
                         groupUpdateViewHolder.avatarImage.setImageResource(R.drawable.default_avatar);
                     }

@@ -3,9 +3,7 @@ package com.IXTENO.ui.channelrequest;
 import com.IXTENO.nativeservice.ShuntConnection;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.nativeservice.ShuntMessage;
-import com.google.b.a.o;
-import com.google.b.c.bc;
-import com.google.b.c.q;
+import com.google.common.collect.MapMaker;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -22,23 +20,15 @@ public final class ChannelRequestDispatcher implements ShuntListener {
      * Holds one listener per cookie or name: registering the same key again replaces the earlier
      * listener.
      */
-    private final Map<String, ChannelMessageListener> listenersByCookie = new q().f()
-            .c().g();
-    private final Map<String, ChannelMessageListener> listenersByName = new q().f()
-            .c().g();
+    private final Map<String, ChannelMessageListener> listenersByCookie = com.google.common.cache.CacheBuilder.newBuilder().softValues()
+            .<String, ChannelMessageListener>build().asMap();
+    private final Map<String, ChannelMessageListener> listenersByName = com.google.common.cache.CacheBuilder.newBuilder().softValues()
+            .<String, ChannelMessageListener>build().asMap();
     private final Map<Object, Set<ChannelMessageListener>> listenersByTarget;
 
     public ChannelRequestDispatcher(final ShuntConnection connection) {
         // The target map uses weak keys
-        q targetMapBuilder = new q();
-        bc keyStrength = bc.WEAK;
-        o.a(targetMapBuilder.f == null, "Key strength was already set to %s", targetMapBuilder.f);
-        targetMapBuilder.f = o.a(keyStrength);
-        o.a(targetMapBuilder.f != bc.SOFT, "Soft keys are not supported");
-        if (keyStrength != bc.STRONG) {
-            targetMapBuilder.b_3 = true;
-        }
-        listenersByTarget = targetMapBuilder.c().g();
+        listenersByTarget = new MapMaker().weakKeys().makeMap();
 
         // Listen to error messages independent of cookie id generated
         ChannelInviteErrorHandler handler = new ChannelInviteErrorHandler();

@@ -15,6 +15,6 @@ final class ActivityStarterClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View v) {
         // Request code 20 identifies the picker result in the activity's onActivityResult.
-        this.dialog.activity.startActivityForResult(ToastUtil.buildPickerIntent(this.dialog.activity), 20);
+        this.dialog.activity.startActivityForResult(ToastUtil.createImagePickIntent(this.dialog.activity), 20);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.IXTENO.BbmLog;
 import com.IXTENO.BrirotoManager;
 import com.IXTENO.R;
-import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.activities.ConversationActivity;
 import com.IXTENO.ui.activities.BrirotoViewerActivity;
 import com.IXTENO.util.ToastUtil;

@@ -12,7 +12,7 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.CallEntry;
 import com.IXTENO.model.CallEventType;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.util.DateTimeUtil;
 

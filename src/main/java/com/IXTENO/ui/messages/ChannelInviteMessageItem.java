@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.IXTENO.R;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ChannelInvite;

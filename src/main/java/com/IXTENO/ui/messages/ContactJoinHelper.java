@@ -7,7 +7,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupUpdate;
 import com.IXTENO.group.GroupUpdateType;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.activities.ConversationActivity;
 
 public class ContactJoinHelper {

@@ -10,9 +10,9 @@ import com.IXTENO.BbmLog;
  */
 final class ContactPinClickListener implements android.view.View.OnClickListener {
     final FileTransferItem owner;
-    final com.google.b.a.l uriSupplier;
+    final com.google.common.base.Optional uriSupplier;
 
-    ContactPinClickListener(FileTransferItem fileTransferItem, com.google.b.a.l uriSupplier) {
+    ContactPinClickListener(FileTransferItem fileTransferItem, com.google.common.base.Optional uriSupplier) {
         owner = fileTransferItem;
         this.uriSupplier = uriSupplier;
     }
@@ -21,6 +21,6 @@ final class ContactPinClickListener implements android.view.View.OnClickListener
     public final void onClick(View v) {
         BbmLog.logGestureEvent("ContactPin Clicked", com.IXTENO.ui.messages.FileTransferItem.class);
         // owner.context must be an Activity, or this cast throws on click.
-        com.IXTENO.invite.InviteManager.openContactPin((Activity) owner.context, (String) uriSupplier.b());
+        com.IXTENO.invite.InviteManager.openContactPin((Activity) owner.context, (String) uriSupplier.get());
     }
 }

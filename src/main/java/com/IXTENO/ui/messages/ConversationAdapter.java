@@ -14,7 +14,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.DerivedValue;
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContentType;

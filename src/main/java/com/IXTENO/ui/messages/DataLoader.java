@@ -1,6 +1,6 @@
 package com.IXTENO.ui.messages;
 
-import com.IXTENO.observers.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 
 final class DataLoader extends DerivedValue {
 

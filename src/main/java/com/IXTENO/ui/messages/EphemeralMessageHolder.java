@@ -16,7 +16,7 @@ import com.IXTENO.model.MessageStatus2;
 import com.IXTENO.model.MessageView;
 import com.IXTENO.model.OutgoingState;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.util.DateTimeUtil;

@@ -27,7 +27,7 @@ import com.IXTENO.model.ServiceFlag;
 import com.IXTENO.model.TransferError;
 import com.IXTENO.model.TransferState;
 import com.IXTENO.model.TransferStatus;
-import com.IXTENO.model.format.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.FileTransferMessageView;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.activities.ChatBubbleAllocator;
@@ -195,7 +195,7 @@ public class FileTransferItem
         // Only Aborted is coloured as an error; Done and the other states are not.
         boolean error = fileTransfer.status == TransferState.Aborted;
         messageView.setColoredStatusText(StorageUtils.getFileStatusText(context, fileTransfer), error);
-        messageView.setPicture(FileCopier.getFileIcon(name));
+        messageView.setPicture(FileCopier.getIconResource(name));
         
         TextView textView = (TextView)TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
         textView.setVisibility(8);
@@ -203,7 +203,7 @@ public class FileTransferItem
         
         if (fileTransfer.status == TransferState.Request)
         {
-          messageView.setRequestSendState(fileTransfer.incoming, fileTransfer.totalSize, FileCopier.isImageType(name));
+          messageView.setRequestSendState(fileTransfer.incoming, fileTransfer.totalSize, FileCopier.isImage(name));
         }
         else if (fileTransfer.status == TransferState.Progressing)
         {
@@ -335,8 +335,8 @@ public class FileTransferItem
         if (imageLoader != null) {
           Resources r = context.getResources();
           DisplayMetrics metrics = r.getDisplayMetrics();
-          com.d.a.b.a.f newSize = com.d.a.c.a.a(pictureView, metrics.widthPixels, metrics.heightPixels);
-          imageLoader.loadImageAtSize(pictureTransfer.largestPicturePath, pictureView, newSize.a, newSize.b);
+          com.nostra13.universalimageloader.core.assist.ImageSize newSize = com.nostra13.universalimageloader.utils.ImageSizeUtils.defineTargetSizeForView(pictureView, metrics.widthPixels, metrics.heightPixels);
+          imageLoader.loadImageAtSize(pictureTransfer.largestPicturePath, pictureView, newSize.getWidth(), newSize.getHeight());
         }
         
         // The checks run in priority order. A pending send request wins, then a received HD
@@ -447,8 +447,8 @@ public class FileTransferItem
     RimPinEntry vCardEntry = VCardFile.parse(localFile);
     try
     {
-      com.google.b.a.l maybePin = com.google.b.a.l.c(vCardEntry.pin);
-      if ((maybePin.a()) && (InviteManager.isHexPin((String)maybePin.b())) && (msg.incoming)) {
+      com.google.common.base.Optional maybePin = com.google.common.base.Optional.c(vCardEntry.pin);
+      if ((maybePin.isPresent()) && (InviteManager.isHexPin((String)maybePin.get())) && (msg.incoming)) {
         Button btn = (Button)Button.class.cast(messageView.findViewById(R.id.message_invite_a_bbm_contact_card));
         
         View btnContainer = messageView.findViewById(R.id.message_actions);
@@ -472,14 +472,14 @@ public class FileTransferItem
         // Look for a pending invitation to the contact from the card
         while (i.hasNext()) {
           Invitation2 invite = (Invitation2)i.next();
-          if (invite.userUri.equals(dataStore.getContactByUri((String)maybePin.b()).userUri)) {
+          if (invite.userUri.equals(dataStore.getContactByUri((String)maybePin.get()).userUri)) {
             foundInvite = true;
             break;
           }
         }
         // Invite is enabled only when the contact's invite state is NO and no pending invitation
         // matches it. Otherwise the button shows as already sent and disabled.
-        if ((dataStore.getInviteState(dataStore.getContactByUri((String)maybePin.b()).userUri) == TriState.NO) && (!foundInvite))
+        if ((dataStore.getInviteState(dataStore.getContactByUri((String)maybePin.get()).userUri) == TriState.NO) && (!foundInvite))
         {
 
           btn.setOnClickListener(new ContactPinClickListener(this, maybePin));
@@ -498,7 +498,7 @@ public class FileTransferItem
         }
         
       }
-      else if ((maybePin.a()) && (InviteManager.isHexPin((String)maybePin.b())) && (!msg.incoming)) {
+      else if ((maybePin.isPresent()) && (InviteManager.isHexPin((String)maybePin.get())) && (!msg.incoming)) {
         TextView suggestionName = (TextView)TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
         
         suggestionName.setText(vCardEntry.getDisplayName());
@@ -523,9 +523,9 @@ public class FileTransferItem
         ImageResult image = imageLoader.imageCache.get(cacheKey);
         if (image == null)
         {
-          com.google.b.a.l data = VCardFile.getPhoto(vCardEntry);
-          if (data.a()) {
-            image = new ImageResult(context.getResources(), (byte[])data.b());
+          com.google.common.base.Optional data = VCardFile.getPhoto(vCardEntry);
+          if (data.isPresent()) {
+            image = new ImageResult(context.getResources(), (byte[])data.get());
             imageLoader.imageCache.put(cacheKey, image);
             BbmLog.logDebugMessage("Adding vCard image to cache"); }
         }
@@ -560,13 +560,13 @@ public class FileTransferItem
    * previous values.
    */
   final void prepareLocalFile(FileTransfer fileTransfer) {
-    String fileExtension = com.google.b.d.c.a(resolveFileName(fileTransfer));
+    String fileExtension = com.google.common.io.Files.getFileExtension(resolveFileName(fileTransfer));
     
     File sourceFile = new File(fileTransfer.path);
     if (sourceFile.exists()) {
       File copiedFile = sourceFile;
       // Copy under the transfer's file name when the stored file's extension differs
-      if (!com.google.b.d.c.a(sourceFile.getAbsolutePath()).equals(fileExtension)) {
+      if (!com.google.common.io.Files.getFileExtension(sourceFile.getAbsolutePath()).equals(fileExtension)) {
         // The playback dir is emptied before each copy, so it holds at most one copy at a time.
         File playbackDir = new File(context.getFilesDir() + "/tmp/playback");
         playbackDir.mkdirs();

@@ -124,8 +124,8 @@ public class GroupPictureRenderer
 
         /* resolve sender name */
         {
-            com.google.b.a.l<com.IXTENO.model.ContactProfile> profile = com.IXTENO.model.conversation.MessageTextFormatter.fetchContactForUser(c);
-            senderName = com.IXTENO.model.conversation.MessageTextFormatter.resolveName(profile, c);
+            com.google.common.base.Optional<com.IXTENO.model.ContactProfile> profile = com.IXTENO.conversation.MessageTextFormatter.fetchContactForUser(c);
+            senderName = com.IXTENO.conversation.MessageTextFormatter.resolveName(profile, c);
             captionView.setTextColor(this.captionColor);
         }
 

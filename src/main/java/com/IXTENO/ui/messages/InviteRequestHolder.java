@@ -14,7 +14,7 @@ import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Invitation;
 import com.IXTENO.model.InvitationStatus;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.util.DateTimeUtil;
 import com.IXTENO.util.TriState;
@@ -62,7 +62,7 @@ public final class InviteRequestHolder implements BubbleHolder {
         ContactProfile invitee = messageStore.getUser(invite.invitee);
         // The row is filled only when both inviter and invitee approval are YES. Otherwise the
         // views keep their earlier content.
-        if (inviter.approval == TriState.YES && invitee.approval == TriState.YES) {
+        if (inviter.state == TriState.YES && invitee.state == TriState.YES) {
             // Names are HTML-encoded because the text is rendered through setHtmlText.
             String inviterName = TextUtils.htmlEncode(MessageTextFormatter.displayName(inviter));
             String inviteeName = TextUtils.htmlEncode(MessageTextFormatter.displayName(invitee));

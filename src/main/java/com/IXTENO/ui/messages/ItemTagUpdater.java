@@ -3,7 +3,7 @@ package com.IXTENO.ui.messages;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.observers.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 
 /**
  * Watches one row. It rebinds the row when its message data changes, or asks for a full refresh

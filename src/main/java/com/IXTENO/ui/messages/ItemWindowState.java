@@ -1,6 +1,6 @@
 package com.IXTENO.ui.messages;
 
-import com.IXTENO.observers.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 
 /**
  * Per-row state stored as the row view's tag. ItemTagUpdater casts getTag() to this type.

@@ -16,7 +16,7 @@ import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Invitation3;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageStatus2;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.KeyExchangeMessageView;
 import com.IXTENO.ui.activities.ChatBubbleAllocator;
 import com.IXTENO.util.ProtectionUtils;

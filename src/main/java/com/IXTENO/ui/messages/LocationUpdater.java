@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.LocationInfo;
@@ -37,7 +37,7 @@ final class LocationUpdater extends AutoMonitor {
 
         // Both the location state and the sender approval must be YES. Any other combination
         // leaves updated false.
-        if (owner.dataStore.getLocation(owner.message.locationId).state == TriState.YES && owner.dataStore.getUser(owner.message.senderUri).approval == TriState.YES) {
+        if (owner.dataStore.getLocation(owner.message.locationId).state == TriState.YES && owner.dataStore.getUser(owner.message.senderUri).state == TriState.YES) {
             LocationInfo locationInfo = owner.dataStore.getLocation(owner.message.locationId);
             if (locationInfo.state == TriState.NO) {
                 updated = true;
@@ -75,7 +75,7 @@ final class LocationUpdater extends AutoMonitor {
                 if (owner.settings.compact) {
                     // In compact mode the map aligns to the same side as the address: the end for
                     // right-to-left text, the start otherwise.
-                    if (ToastUtil.isRtlSupported() && ToastUtil.isRtlText(owner.addressView.getText().toString())) {
+                    if (ToastUtil.isRtlSupported() && ToastUtil.isRtl(owner.addressView.getText().toString())) {
                         owner.mapView.setScaleType(ImageView.ScaleType.FIT_END);
                     } else {
                         owner.mapView.setScaleType(ImageView.ScaleType.FIT_START);

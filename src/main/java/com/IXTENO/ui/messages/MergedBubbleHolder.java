@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageType;

@@ -17,7 +17,7 @@ import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageStatus2;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.OutgoingState;
-import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.ui.activities.ChatBubbleAllocator;

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.messages;
 
 import com.IXTENO.model.Conversation;
-import com.IXTENO.observers.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 
 /**
  * Resolves the conversation's channel when the conversation is a channel; every other conversation

@@ -21,7 +21,7 @@ import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.RecentUpdateContent;
 import com.IXTENO.model.ContentType;
-import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.ui.ObservingImageView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.IXTENO.R;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.DateTimeUtil;
 
 /**

@@ -3,7 +3,7 @@ package com.IXTENO.ui.messages;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.observers.AutoMonitor;
+import com.IXTENO.async.AutoMonitor;
 
 final class PictureClickListener2 implements View.OnClickListener {
 

@@ -22,7 +22,7 @@ import com.IXTENO.model.MessageType;
 import com.IXTENO.model.ServiceFlag;
 import com.IXTENO.model.TransferError;
 import com.IXTENO.model.TransferStatus;
-import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.GifImageView;
 import com.IXTENO.ui.activities.ChatBubbleAllocator;
 import com.IXTENO.util.DateTimeUtil;

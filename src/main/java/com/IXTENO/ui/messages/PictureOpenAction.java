@@ -3,7 +3,7 @@ package com.IXTENO.ui.messages;
 import android.content.Intent;
 
 import com.IXTENO.model.FileTransfer2;
-import com.IXTENO.observers.Condition;
+import com.IXTENO.async.Condition;
 import com.IXTENO.ui.activities.ImageViewerActivity;
 import com.IXTENO.util.TriState;
 

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.messages;
 
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.observers.DerivedValue;
+import com.IXTENO.async.DerivedValue;
 
 final class PositionDataLoader extends DerivedValue {
 

@@ -16,7 +16,7 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageStatus2;
-import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.ui.activities.ChatBubbleAllocator;
 import com.IXTENO.util.DateTimeUtil;
@@ -24,8 +24,8 @@ import com.IXTENO.util.TriState;
 import com.IXTENO.util.briroto.BrirotoUtils;
 import com.IXTENO.util.briroto.InviteTicketCache;
 import com.IXTENO.util.briroto.TicketState;
-import com.IXTENO.util.time.TimestampFormatter;
-import com.IXTENO.util.time.TimestampScheduler;
+import com.IXTENO.util.timestamp.TimestampFormatter;
+import com.IXTENO.util.timestamp.TimestampScheduler;
 import com.briroto.android.api.GBriroto;
 
 /**

@@ -12,8 +12,8 @@ import com.IXTENO.R;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.util.MessageTextFormatter;
-import com.IXTENO.monitor.AutoMonitor;
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.InlineImageTextView;
 
 /**

@@ -5,7 +5,7 @@ import com.IXTENO.model.ContactInvitationRequest;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.monitor.AutoMonitor;
+import com.IXTENO.async.AutoMonitor;
 
 /**
  * Sends a new contact invitation to the bound message's sender, using the first PIN on the

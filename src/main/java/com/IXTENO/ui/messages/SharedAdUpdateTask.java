@@ -9,7 +9,7 @@ import com.IXTENO.R;
 import com.IXTENO.ads.AdAction;
 import com.IXTENO.ads.AdContext;
 import com.IXTENO.ads.AdItem;
-import com.IXTENO.monitor.ObservableMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.TriState;
 
 /**

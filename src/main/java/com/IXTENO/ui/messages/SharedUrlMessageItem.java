@@ -16,7 +16,7 @@ import com.IXTENO.model.ContactProfile;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.activities.ChatBubbleAllocator;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.DateTimeUtil;
 import com.IXTENO.util.FileCopier;
 import com.IXTENO.util.ThumbnailJsonUtil;
@@ -146,13 +146,13 @@ public final class SharedUrlMessageItem implements BubbleHolder {
             }
 
             // cancel any pending load before showing the placeholder
-            com.d.a.b.f imageLoader = com.d.a.b.f.a();
-            imageLoader.b.b(this.contextPhoto);
+            com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+            imageLoader.cancelDisplayTask(this.contextPhoto);
             // The placeholder is set before any thumbnail load. It stays in place when there is no
             // thumbnail URL.
             this.contextPhoto.setImageResource(R.drawable.quick_share_attachment_dropbox);
             if (!TextUtils.isEmpty(thumbnailUrl)) {
-                com.d.a.b.f.a().a(thumbnailUrl, this.contextPhoto);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(thumbnailUrl, this.contextPhoto);
             }
             this.contextPhoto.setVisibility(View.VISIBLE);
             // Each bind makes a new listener that captures this message's url. An empty url still

@@ -57,14 +57,14 @@ public final class StaticMapLoader extends AsyncTask {
 
     private BitmapDrawable loadMapImage() {
         DisplayMetrics metrics = Alaska.getInstance().getApplicationContext().getResources().getDisplayMetrics();
-        com.d.a.b.a.f imageSize = com.d.a.c.a.a(target, metrics.widthPixels, metrics.heightPixels);
+        com.nostra13.universalimageloader.core.assist.ImageSize imageSize = com.nostra13.universalimageloader.utils.ImageSizeUtils.defineTargetSizeForView(target, metrics.widthPixels, metrics.heightPixels);
 
         // No request is made unless both fields of the computed size are positive.
-        if (imageSize.b > 0 && imageSize.a > 0) {
+        if (imageSize.getHeight() > 0 && imageSize.getWidth() > 0) {
             // Coordinates are inserted as their stored strings. scale=2 asks the Static Maps API
             // for twice the requested pixel size, and the marker sits at the map centre.
             String url = "http://maps.googleapis.com/maps/api/staticmap?center=" + message.latitude + "," + message.longitude
-                    + "&zoom=" + zoom + "&size=" + imageSize.a + "x" + imageSize.b + "&scale=2&markers=color:purple|"
+                    + "&zoom=" + zoom + "&size=" + imageSize.getWidth() + "x" + imageSize.getHeight() + "&scale=2&markers=color:purple|"
                     + message.latitude + "," + message.longitude + "&sensor=true";
             BitmapDrawable drawable = null;
 

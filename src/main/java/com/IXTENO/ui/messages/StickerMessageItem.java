@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.BbmdsModelImpl;
+import com.IXTENO.model.DataStore;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageStatus2;
@@ -160,9 +160,9 @@ public class StickerMessageItem implements BubbleHolder {
 
         filter = new StickerIdFilter();
         filter.setInternalStickerId(message.stickerId);
-        // Requires the data source to be a BbmdsModelImpl; any other BbmdsModel fails this cast
+        // Requires the data source to be a DataStore; any other BbmdsModel fails this cast
         // with ClassCastException.
-        stickerImages = ((BbmdsModelImpl) dataSource).findStickerImages(filter);
+        stickerImages = ((DataStore) dataSource).findStickerImages(filter);
         if (stickerImages.isLoaded()) {
             stickerImage = fallback;
         } else {

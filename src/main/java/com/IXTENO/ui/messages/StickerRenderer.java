@@ -19,7 +19,7 @@ import com.IXTENO.model.DataStore;
 import com.IXTENO.model.Sticker;
 import com.IXTENO.model.StickerIdFilter;
 import com.IXTENO.model.StickerPack;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.util.DateTimeUtil;
 import com.IXTENO.util.TriState;
@@ -103,7 +103,7 @@ public class StickerRenderer implements MessageRenderer {
          * Resolve sender name.
          */
         {
-            com.google.b.a.l<ContactProfile> lContact = MessageTextFormatter.fetchContactForUser(c);
+            com.google.common.base.Optional<ContactProfile> lContact = MessageTextFormatter.fetchContactForUser(c);
             senderName = MessageTextFormatter.resolveName(lContact, c);
         }
 

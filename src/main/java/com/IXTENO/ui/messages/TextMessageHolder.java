@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.IXTENO.R;
 import com.IXTENO.group.Contact;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.activities.BubbleStyle;
 import com.IXTENO.ui.activities.ChatBubbleAllocator;
 import com.IXTENO.util.ConversationNameFormatter;
 import com.IXTENO.util.DateTimeUtil;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * Renders a plain text message bubble. createView must run before bind, because bind uses the
@@ -110,7 +110,7 @@ public final class TextMessageHolder implements MessageRenderer {
 
         Contact contact = key.extra;
         // Looked up on every bind, but used only for the sender name below.
-        l<ContactProfile> user = MessageTextFormatter.fetchContactForUser(contact);
+        Optional<ContactProfile> user = MessageTextFormatter.fetchContactForUser(contact);
         if (showAvatar) {
             avatarView.setVisibility(View.VISIBLE);
             ConversationNameFormatter.bindAvatar(avatarView, contact);

@@ -18,7 +18,7 @@ import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageStatus2;
 import com.IXTENO.model.RecentUpdateContent;
-import com.IXTENO.model.util.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.ui.activities.ChatBubbleAllocator;
 import com.IXTENO.util.DateTimeUtil;

@@ -15,7 +15,7 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.FileTransfer;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.activities.ChatBubbleAllocator;
 import com.IXTENO.util.DateTimeUtil;
 import com.IXTENO.util.VoiceNotePlayer;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.db;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
@@ -170,8 +170,8 @@ final class ChannelNotification extends AutoMonitor implements NotificationItem
             mainIntent.putExtra("active_section", R.id.slide_menu_item_main_channels);
             mainIntent.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            db stackBuilder = db.a(context);
-            stackBuilder.a(mainIntent);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addNextIntent(mainIntent);
 
             if (openPost) {
                 Intent postIntent = new Intent(context, ViewChannelPostActivity.class);
@@ -179,16 +179,16 @@ final class ChannelNotification extends AutoMonitor implements NotificationItem
                 postIntent.putExtra("PostKey", postId);
                 postIntent.putExtra("startComment", false);
                 postIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                stackBuilder.a(postIntent);
+                stackBuilder.addNextIntent(postIntent);
             }
             else {
                 Intent channelIntent = new Intent(context, ViewSubscribedChannelActivity.class);
                 channelIntent.putExtra("bbm_channel_uri", postChannelUri);
                 channelIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                stackBuilder.a(channelIntent);
+                stackBuilder.addNextIntent(channelIntent);
             }
 
-            contentIntent = stackBuilder.a();
+            contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         return contentIntent;
@@ -237,7 +237,7 @@ final class ChannelNotification extends AutoMonitor implements NotificationItem
                 contactProfile = model.getContactProfile(postComment.userUri);
                 // The commenter's profile must exist and have a settled approval before its avatar
                 // is requested.
-                if (contactProfile == null || contactProfile.approval == TriState.MAYBE) {
+                if (contactProfile == null || contactProfile.state == TriState.MAYBE) {
                     return false;
                 }
             }

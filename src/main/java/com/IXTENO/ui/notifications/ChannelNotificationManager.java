@@ -131,7 +131,7 @@ public final class ChannelNotificationManager implements ShuntListener, Notifica
         // unchanged.
         for (NotificationItem notificationItem : activeNotifications.values()) {
             ChannelNotification channelNotification = (ChannelNotification) notificationItem;
-            ((DataStore) dataStore).send(new ChannelMarkNotificationAsReadByIdRequest(channelNotification.notification.id));
+            ((DataStore) dataStore).evict(new ChannelMarkNotificationAsReadByIdRequest(channelNotification.notification.id));
         }
     }
 

@@ -12,16 +12,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ay;
-import android.support.v4.app.ba;
-import android.support.v4.app.bd;
-import android.support.v4.app.bf;
-import android.support.v4.app.bq;
-import android.support.v4.app.cc;
-import android.support.v4.app.cn;
-import android.support.v4.app.cp;
 import android.text.Html;
 import android.view.Gravity;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.app.RemoteInput;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
@@ -54,7 +49,7 @@ public final class ChatNotifier {
 	 */
 	protected final BroadcastReceiver deletedReceiver = new DeletedNotificationReceiver(this);
 	private final Context context;
-	private final cc notificationManager;
+	private final NotificationManagerCompat notificationManager;
 	private final List<NotificationListener> listeners;
 	/**
 	 * While true, showNotifications returns without doing anything. Set only around the listeners'
@@ -76,7 +71,7 @@ public final class ChatNotifier {
 	 */
 	public ChatNotifier(Context context) {
 		this.context = context;
-		this.notificationManager = cc.a(context);
+		this.notificationManager = NotificationManagerCompat.from(context);
 		listeners = new ArrayList<NotificationListener>();
 		// The action must match the one in createBuilder's delete PendingIntent, or deletions
 		// never reach this receiver.
@@ -92,48 +87,48 @@ public final class ChatNotifier {
 	 * Common base for chat notifications. Ringtone, vibration and LED settings are read on every
 	 * call, so a settings change applies to the next build.
 	 */
-	private bd createBuilder() {
+	private NotificationCompat.Builder createBuilder() {
 		final Uri configuredRingtone = Uri.parse(Alaska.getSettings().getNotificationRingtone());
 		final boolean notificationVibration = Alaska.getSettings().isNotificationVibrationEnabled();
 		final int notificationLedColor = Alaska.getSettings().getNotificationLedColor();
 
-		bd builder = new bd(context).a();
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setAutoCancel(true);
 		// Request code 0 and no flags, so every chat notification shares this one delete
 		// broadcast.
 		final PendingIntent deleteIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.IXTENO.notification_deleted"), 0);
-		builder.B.deleteIntent = deleteIntent;
-		builder.j = 2;
-		builder.a(configuredRingtone);
+		builder.setDeleteIntent(deleteIntent);
+		builder.setPriority(NotificationCompat.PRIORITY_MAX);
+		builder.setSound(configuredRingtone);
 
 		// When vibration is off, vibratePattern is not passed here, but an item's VibrationPolicy
 		// can still pass it later.
 		if (notificationVibration) {
-			builder.a(vibratePattern);
+			builder.setVibrate(vibratePattern);
 		}
 
 		// Setting values 0 to 6 map to opaque ARGB colours (alpha 0xFF). Any other value passes no
 		// colour.
 		switch (notificationLedColor) {
 			case 0:
-				builder.b(0xFFFF0000);
+				builder.setLights(0xFFFF0000, 500, 2000);
 				break;
 			case 1:
-				builder.b(0xFFFFFFFF);
+				builder.setLights(0xFFFFFFFF, 500, 2000);
 				break;
 			case 2:
-				builder.b(0xFFFFFF00);
+				builder.setLights(0xFFFFFF00, 500, 2000);
 				break;
 			case 3:
-				builder.b(0xFF00FF00);
+				builder.setLights(0xFF00FF00, 500, 2000);
 				break;
 			case 4:
-				builder.b(0xFF00FFFF);
+				builder.setLights(0xFF00FFFF, 500, 2000);
 				break;
 			case 5:
-				builder.b(0xFF0000FF);
+				builder.setLights(0xFF0000FF, 500, 2000);
 				break;
 			case 6:
-				builder.b(0xFF800080);
+				builder.setLights(0xFF800080, 500, 2000);
 				break;
 			default:
 		}
@@ -182,13 +177,13 @@ public final class ChatNotifier {
 			// An empty set makes the same no-argument call that clearAll starts with.
 			if (pendingChats.size() == 0) {
 				// Nothing to show
-				notificationManager.a();
+				notificationManager.cancelAll();
 			} else if (pendingChats.size() > 1) {
 				// Multiple notifications need to be summarised
-				bd builder = createBuilder().a(getStackedIconResId());
-				builder.g = BitmapFactory.decodeResource(context.getResources(), getLargeIconResId());
-				builder = builder.a(context.getResources ().getString(R.string.app_name));
-				bf inboxStyle = new bf(builder);
+				NotificationCompat.Builder builder = createBuilder().setSmallIcon(getStackedIconResId());
+				builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), getLargeIconResId()));
+				builder = builder.setContentTitle(context.getResources ().getString(R.string.app_name));
+				NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle(builder);
 				// Holds the OR of all included item sources and decides which screen the content
 				// intent opens.
 				int lastSource = 0;
@@ -210,12 +205,12 @@ public final class ChatNotifier {
 					// Overwritten on each pass, so the ticker ends up with the newest included
 					// item.
 					tickerText = String.format(context.getString(R.string.notification_message_ticker_format), item.getTitle(), item.getMessage());
-					inboxStyle.a(Html.fromHtml(StringUtil.prepareHtml(String.format(context.getString(R.string.stacked_notification_format), item.getTitle(), item.getMessage()))));
+					inboxStyle.addLine(Html.fromHtml(StringUtil.prepareHtml(String.format(context.getString(R.string.stacked_notification_format), item.getTitle(), item.getMessage()))));
 
 					// The last included item with a policy decides. Items without a policy keep
 					// the earlier choice.
 					if (item.getVibrationPolicy() != null) {
-						builder.a(item.getVibrationPolicy().shouldVibrate() ? vibratePattern : null);
+						builder.setVibrate(item.getVibrationPolicy().shouldVibrate() ? vibratePattern : null);
 					}
 
 					lastSource |= item.getSource();
@@ -242,23 +237,23 @@ public final class ChatNotifier {
 				if (ToastUtil.isLollipopOrLater()) {
 					// last() is the newest item by timestamp.
 					if (pendingChats.last() != null) {
-						builder.b(String.format(context.getString(R.string.notification_message_ticker_format), pendingChats.last().getTitle(), pendingChats.last().getMessage()));
+						builder.setContentText(String.format(context.getString(R.string.notification_message_ticker_format), pendingChats.last().getTitle(), pendingChats.last().getMessage()));
 					}
 
-					builder.z = 0;
+					builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
 				}
 
-				builder.d = nIntent;
-				builder.c(tickerText);
+				builder.setContentIntent(nIntent);
+				builder.setTicker(tickerText);
 
 				// Must come after the vibration-policy step so the nulls are the last values
 				// passed.
 				if (hideCount) {
-					builder.a((long[]) null);
-					builder.a((Uri) null);
+					builder.setVibrate((long[]) null);
+					builder.setSound((Uri) null);
 				}
 
-				notificationManager.a(2, builder.b());
+				notificationManager.notify(2, builder.build());
 			} else {
 				// Only one message, so we're good to show that
 				NotificationItem pendingChat = pendingChats.first();
@@ -266,35 +261,35 @@ public final class ChatNotifier {
 				Bitmap largeIcon = pendingChat.getLargeIcon();
 				PendingIntent nIntent = pendingChat.getContentIntent();
 				// -1 means the item has no small icon of its own.
-				bd builder = createBuilder().a(pendingChat.getSmallIconResId() == -1 ? getStackedIconResId() : pendingChat.getSmallIconResId());
-				builder.g = largeIcon == null ? BitmapFactory.decodeResource(context.getResources(), getLargeIconResId()) : largeIcon;
-				builder = builder.a(pendingChat.getTitle()).b(pendingChat.getMessage());
+				NotificationCompat.Builder builder = createBuilder().setSmallIcon(pendingChat.getSmallIconResId() == -1 ? getStackedIconResId() : pendingChat.getSmallIconResId());
+				builder.setLargeIcon(largeIcon == null ? BitmapFactory.decodeResource(context.getResources(), getLargeIconResId()) : largeIcon);
+				builder = builder.setContentTitle(pendingChat.getTitle()).setContentText(pendingChat.getMessage());
 
-				builder.d = nIntent;
-				builder.c(tickerMessage);
+				builder.setContentIntent(nIntent);
+				builder.setTicker(tickerMessage);
 
 				switch (pendingChat.getSource()) {
 					// only add notification actions for invites 
 					case 2:
 						// Only InviteNotification items supply the accept and ignore intents.
 						if (pendingChat instanceof InviteNotification) {
-							bq extender = new bq();
+							NotificationCompat.WearableExtender extender = new NotificationCompat.WearableExtender();
 
 							PendingIntent acceptIntent = ((InviteNotification) pendingChat).getActionIntent("intent_accept_action");
 							PendingIntent ignoreIntent = ((InviteNotification) pendingChat).getActionIntent("intent_ignore_action");
 
-							ay acceptAction = new ba(R.drawable.watch_accept, context.getString(R.string.received_pending_invite_accept), acceptIntent).a();
-							ay ignoreAction = new ba(R.drawable.watch_ignore, context.getString(R.string.received_pending_invite_ignore), ignoreIntent).a();
+							NotificationCompat.Action acceptAction = new NotificationCompat.Action.Builder(R.drawable.watch_accept, context.getString(R.string.received_pending_invite_accept), acceptIntent).build();
+							NotificationCompat.Action ignoreAction = new NotificationCompat.Action.Builder(R.drawable.watch_ignore, context.getString(R.string.received_pending_invite_ignore), ignoreIntent).build();
 
-							extender = extender.a(acceptAction).a(ignoreAction);
-							builder = builder.a(extender);
+							extender = extender.addAction(acceptAction).addAction(ignoreAction);
+							builder = builder.extend(extender);
 						}
 						break;
 					// add a voice reply action for messages
 					case 4:
 					// Sources 4 and 8 get a reply action that fires the item's own content intent.
 					case 8:
-						bq extender = new bq();
+						NotificationCompat.WearableExtender extender = new NotificationCompat.WearableExtender();
 
 						// Same key as the quick-reply input in buildCallActions.
 						String REMOTE_INPUT_KEY = "remoteInputVoice";
@@ -323,32 +318,32 @@ public final class ChatNotifier {
 								response10,
 								response11 };
 
-						cp remoteInputBuilder = new cp(REMOTE_INPUT_KEY);
-						remoteInputBuilder.a = context.getString(R.string.reply_with_voice);
-						remoteInputBuilder.b = aList;
-						cn remoteInput = remoteInputBuilder.a();
+						RemoteInput.Builder remoteInputBuilder = new RemoteInput.Builder(REMOTE_INPUT_KEY);
+						remoteInputBuilder.setLabel(context.getString(R.string.reply_with_voice));
+						remoteInputBuilder.setChoices(aList);
+						RemoteInput remoteInput = remoteInputBuilder.build();
 
-						extender.a(new ba(R.drawable.watch_reply, context.getString(R.string.reply), nIntent).a(remoteInput).a());
+						extender.addAction(new NotificationCompat.Action.Builder(R.drawable.watch_reply, context.getString(R.string.reply), nIntent).addRemoteInput(remoteInput).build());
 
 						// now add the action to the builder
-						builder = builder.a(extender);
+						builder = builder.extend(extender);
 						break;
 					default:
 						break;
 				}
 				if (pendingChat.getVibrationPolicy() != null) {
-					builder.a(pendingChat.getVibrationPolicy().shouldVibrate() ? vibratePattern : null);
+					builder.setVibrate(pendingChat.getVibrationPolicy().shouldVibrate() ? vibratePattern : null);
 				}
 
 				if (hideCount) {
-					builder.a((long[]) null);
-					builder.a((Uri) null);
+					builder.setVibrate((long[]) null);
+					builder.setSound((Uri) null);
 				}
 
 				if (ToastUtil.isLollipopOrLater()) {
-					builder.z = 0;
+					builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
 				}
-				notificationManager.a(2, builder.b());
+				notificationManager.notify(2, builder.build());
 			}
 		}
 	}
@@ -358,22 +353,22 @@ public final class ChatNotifier {
 	 * @param contactProfile the contact in the call
 	 * @param asStack - when true, no content intent is set
 	 */
-	private bd createCallBuilder(final ContactProfile contactProfile, final boolean asStack) {
+	private NotificationCompat.Builder createCallBuilder(final ContactProfile contactProfile, final boolean asStack) {
 		// configure the base notification builder
-		bd builder = new bd(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
 		// asStack true leaves the content intent unset. Incoming calls use this.
 		if (!asStack) {
 			PendingIntent pendingIntent = NotificationIntents.createCallIntent(context, contactProfile.uri);
-			builder.d = pendingIntent;
+			builder.setContentIntent(pendingIntent);
 		}
 
 		ImageResult result = (ImageResult) Alaska.getMessageModel().getAvatar(contactProfile.uri, contactProfile.avatarId).get();
 		Bitmap icon = ImageUtils.toBitmap(result.data);
-		builder.g = icon;
-		final bd aBuilder = builder.a(R.drawable.bbm_voice_notification).a(contactProfile.displayName);
-		aBuilder.j = 2;
-		aBuilder.b(context.getString(R.string.bbm_voice_ongoing_call));
+		builder.setLargeIcon(icon);
+		final NotificationCompat.Builder aBuilder = builder.setSmallIcon(R.drawable.bbm_voice_notification).setContentTitle(contactProfile.displayName);
+		aBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+		aBuilder.setContentText(context.getString(R.string.bbm_voice_ongoing_call));
 
 		return builder;
 	}
@@ -383,7 +378,7 @@ public final class ChatNotifier {
 	 */
 	public final void showCallNotification(final String theConversationUri, final ContactProfile contactProfile, final boolean muted, final int theNotificationType) {
 		// configure the base notification builder
-		bd aBuilder;
+		NotificationCompat.Builder aBuilder;
 		// Only types 1 and 4 build anything. This intent serves end call for type 4 and reject for
 		// type 1.
 		final Intent aVoiceIntent = new Intent(context, MediaServiceChangeReceiver.class);
@@ -391,11 +386,11 @@ public final class ChatNotifier {
 		switch (theNotificationType) {
 			case 4: {
 				aBuilder = createCallBuilder(contactProfile, false);
-				aBuilder.B.when = CallManager.getInstance(context).callStartTime;
-				aBuilder.l = true;
+				aBuilder.setWhen(CallManager.getInstance(context).callStartTime);
+				aBuilder.setUsesChronometer(true);
 
-				aBuilder.a(2, false);
-				aBuilder.b(context.getString(R.string.wearable_support));
+				aBuilder.setOngoing(false);
+				aBuilder.setContentText(context.getString(R.string.wearable_support));
 
 				//set the intent action
 				aVoiceIntent.setAction("com.IXTENO.endcall");
@@ -411,40 +406,40 @@ public final class ChatNotifier {
 				if (Alaska.getInstance().hasWearApp) {
 					// With a wear app, a separate notification carrying the wear actions goes out
 					// under 2 before the panel notification under 9000.
-					aBuilder.a(2, false);
-					aBuilder.a(vibratePattern);
-					aBuilder.b(context.getString(R.string.wearable_support));
+					aBuilder.setOngoing(false);
+					aBuilder.setVibrate(vibratePattern);
+					aBuilder.setContentText(context.getString(R.string.wearable_support));
 
-					ay[] actions = new ay[] {
-							new ay(R.drawable.bbm_voice_notification_end_call, context.getString(R.string.end_call), endCallPendingIntentSource),
-							new ay(muted ? R.drawable.bbm_voice_notification_unmute : R.drawable.bbm_voice_notification_mute, context.getString(muted ? R.string.unmute : R.string.mute), muteToggleIntent)
+					NotificationCompat.Action[] actions = new NotificationCompat.Action[] {
+							new NotificationCompat.Action(R.drawable.bbm_voice_notification_end_call, context.getString(R.string.end_call), endCallPendingIntentSource),
+							new NotificationCompat.Action(muted ? R.drawable.bbm_voice_notification_unmute : R.drawable.bbm_voice_notification_mute, context.getString(muted ? R.string.unmute : R.string.mute), muteToggleIntent)
 					};
-					final bq extender = buildCallActions(theConversationUri, actions, context, theNotificationType);
-					extender.b = R.drawable.ic_answer;
-					aBuilder.a(extender);
+					final NotificationCompat.WearableExtender extender = buildCallActions(theConversationUri, actions, context, theNotificationType);
+					extender.setContentIcon(R.drawable.ic_answer);
+					aBuilder.extend(extender);
 
 					// notify
-					notificationManager.a(2, aBuilder.b());
+					notificationManager.notify(2, aBuilder.build());
 				}
 
 				// Fresh builder, so the panel notification under 9000 carries no wear extender.
 				aBuilder = createCallBuilder(contactProfile, false);
-				aBuilder.a(2, true);
-				aBuilder.b(context.getString(R.string.bbm_voice_ongoing_call));
+				aBuilder.setOngoing(true);
+				aBuilder.setContentText(context.getString(R.string.bbm_voice_ongoing_call));
 
 				// action icons - mute/unmute and then endcall
 				if (muted) {
 					// Only the action for the current state is added: unmute while muted,
 					// otherwise mute. End call follows it.
-					aBuilder.a(R.drawable.bbm_voice_notification_unmute, context.getString(R.string.unmute), muteToggleIntent);
+					aBuilder.addAction(R.drawable.bbm_voice_notification_unmute, context.getString(R.string.unmute), muteToggleIntent);
 				} else {
-					aBuilder.a(R.drawable.bbm_voice_notification_mute, context.getString(R.string.mute), muteToggleIntent);
+					aBuilder.addAction(R.drawable.bbm_voice_notification_mute, context.getString(R.string.mute), muteToggleIntent);
 				}
 
-				aBuilder.a(R.drawable.bbm_voice_notification_end_call, context.getString(R.string.end_call), endCallPendingIntentSource);
+				aBuilder.addAction(R.drawable.bbm_voice_notification_end_call, context.getString(R.string.end_call), endCallPendingIntentSource);
 
 				// notify
-				notificationManager.a(9000, aBuilder.b());
+				notificationManager.notify(9000, aBuilder.build());
 				break;
 			}
 
@@ -468,26 +463,26 @@ public final class ChatNotifier {
 				final PendingIntent acceptCallPendingIntentSource = PendingIntent.getBroadcast(context, 2, acceptVoiceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 				// Order matters: buildCallActions adds exactly actions[0], then actions[1].
-				final ay[] actions = new ay[] {
-						new ay(R.drawable.bbm_voice_notification_end_call, context.getString(R.string.end_call), rejectCallPendingIntentSource),
-						new ay(R.drawable.ic_answer, context.getString(R.string.incoming_call_accept), acceptCallPendingIntentSource) };
+				final NotificationCompat.Action[] actions = new NotificationCompat.Action[] {
+						new NotificationCompat.Action(R.drawable.bbm_voice_notification_end_call, context.getString(R.string.end_call), rejectCallPendingIntentSource),
+						new NotificationCompat.Action(R.drawable.ic_answer, context.getString(R.string.incoming_call_accept), acceptCallPendingIntentSource) };
 				//
 				// now create the actual notification
 				//
 				aBuilder = createCallBuilder(contactProfile, true);
-				aBuilder.a(context.getString(R.string.incoming_call_type_voice));
-				aBuilder = aBuilder.b(contactProfile.displayName);
-				aBuilder.a(vibratePattern);
-				aBuilder.a(2, false);
-				aBuilder.a(8, true);
+				aBuilder.setContentTitle(context.getString(R.string.incoming_call_type_voice));
+				aBuilder = aBuilder.setContentText(contactProfile.displayName);
+				aBuilder.setVibrate(vibratePattern);
+				aBuilder.setOngoing(false);
+				aBuilder.setOnlyAlertOnce(true);
 
 				// assign the action set to it
-				final bq extender = buildCallActions(theConversationUri, actions, context, theNotificationType);
-				extender.b = R.drawable.ic_answer;
-				aBuilder.a(extender);
+				final NotificationCompat.WearableExtender extender = buildCallActions(theConversationUri, actions, context, theNotificationType);
+				extender.setContentIcon(R.drawable.ic_answer);
+				aBuilder.extend(extender);
 
 				// notify
-				notificationManager.a(2, aBuilder.b());
+				notificationManager.notify(2, aBuilder.build());
 				break;
 		}
 	}
@@ -500,10 +495,10 @@ public final class ChatNotifier {
 	 * @param theNotifiactionType -the notification type
 	 * @return the configured extender
 	 */
-	private bq buildCallActions(final String conversationUri, final ay[] actions, final Context context, final int theNotifiactionType) {
+	private NotificationCompat.WearableExtender buildCallActions(final String conversationUri, final NotificationCompat.Action[] actions, final Context context, final int theNotifiactionType) {
 		// Needs at least two actions. Only the first two are used, followed by the voice quick
 		// reply.
-		final bq extender = new bq();
+		final NotificationCompat.WearableExtender extender = new NotificationCompat.WearableExtender();
 
 		// configure the reply intent
 		final Intent aVoiceIntent = new Intent(context, MediaServiceChangeReceiver.class);
@@ -522,21 +517,21 @@ public final class ChatNotifier {
 		final String aQr3 = this.context.getString(R.string.wear_quick_im_on_my_way);
 		final String[] aList = { aQr1, aQr2, aQr3 };
 		final String aChooserLabel = this.context.getString(R.string.reply_with_voice);
-		final cp rin = new cp("remoteInputVoice");
-		rin.a = aChooserLabel;
-		rin.b = aList;
-		final cn remoteInput = rin.a();
-		final ay aQr1Action = new ba(R.drawable.watch_reply, this.context.getString(R.string.quick_reply), replyPendingIntent).a(remoteInput).a();
+		final RemoteInput.Builder rin = new RemoteInput.Builder("remoteInputVoice");
+		rin.setLabel(aChooserLabel);
+		rin.setChoices(aList);
+		final RemoteInput remoteInput = rin.build();
+		final NotificationCompat.Action aQr1Action = new NotificationCompat.Action.Builder(R.drawable.watch_reply, this.context.getString(R.string.quick_reply), replyPendingIntent).addRemoteInput(remoteInput).build();
 
 		// add the selected actions
-		extender.b = R.drawable.ic_answer;
-		extender.c = Gravity.START;
-		extender.d = Gravity.CENTER_VERTICAL;
+		extender.setContentIcon(R.drawable.ic_answer);
+		extender.setContentIconGravity(Gravity.START);
+		extender.setGravity(Gravity.CENTER_VERTICAL);
 		// The two actions must get added in the correct order.
 		for (int i = 0; i < 2; i++) {
-			extender.a(actions[i]);
+			extender.addAction(actions[i]);
 		}
-		extender.a(aQr1Action);
+		extender.addAction(aQr1Action);
 		return extender;
 	}
 
@@ -546,10 +541,10 @@ public final class ChatNotifier {
 	public static final Notification createOngoingNotification(final Context context, final RetryCounter connectionState) {
 		// Independent of listeners and settings. The text reflects connectivity only as it was at
 		// build time.
-		bd builder = new bd(context);
-		builder = builder.a(ToastUtil.isLollipopOrLater() ? R.drawable.single_notification : R.drawable.ic_notification);
-		builder.g = BitmapFactory.decodeResource(context.getResources(), ToastUtil.isLollipopOrLater() ? R.drawable.bbm_notifications_v1 : R.drawable.ic_notification);
-		builder = builder.a(context.getText(R.string.app_name));
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		builder = builder.setSmallIcon(ToastUtil.isLollipopOrLater() ? R.drawable.single_notification : R.drawable.ic_notification);
+		builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), ToastUtil.isLollipopOrLater() ? R.drawable.bbm_notifications_v1 : R.drawable.ic_notification));
+		builder = builder.setContentTitle(context.getText(R.string.app_name));
 
 		// Set the info for the views that show in the notification panel.
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -557,31 +552,27 @@ public final class ChatNotifier {
 		// No active network outranks the connection state. With a network, only CONNECTED counts
 		// as running.
 		if (activeNetworkInfo == null) {
-			builder.b(context.getText(R.string.bbm_service_no_connectivity));
+			builder.setContentText(context.getText(R.string.bbm_service_no_connectivity));
 		} else {
 			if (connectionState.value == ConnectionState.CONNECTED) {
-				builder.b(context.getText(R.string.bbm_service_running));
+				builder.setContentText(context.getText(R.string.bbm_service_running));
 			} else {
-				builder.b(context.getText(R.string.limited_bbm_access_info));
+				builder.setContentText(context.getText(R.string.limited_bbm_access_info));
 			}
 		}
 
 		// go to BBM on selection
 		PendingIntent nIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, new Intent(context.getApplicationContext(), StartupActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.d = nIntent;
+		builder.setContentIntent(nIntent);
 		Intent intent = new Intent(context.getApplicationContext(), MainActivity.class);
 		intent.setAction("showOngoingNotificationExplanation");
 		nIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.d = nIntent;
+		builder.setContentIntent(nIntent);
 		// Merged into an existing bundle instead of replacing it, so earlier entries survive.
 		final Bundle ex = new Bundle();
 		ex.putBoolean("com.IXTENO.hideable", true);
-		if (builder.x == null) {
-			builder.x = new Bundle(ex);
-		} else {
-			builder.x.putAll(ex);
-		}
-		return builder.b();
+		builder.addExtras(ex);
+		return builder.build();
 	}
 
 	/**
@@ -589,7 +580,7 @@ public final class ChatNotifier {
 	 */
 	public final void clearAll() {
 		// Cancels first, then clears items while showNotifications is blocked.
-		notificationManager.a();
+		notificationManager.cancelAll();
 		removeAllNotifications();
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.db;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
@@ -80,10 +80,10 @@ final class GroupInviteNotification extends AutoMonitor implements NotificationI
             mainIntent.putExtra("active_section", R.id.slide_menu_item_main_invites);
             mainIntent.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            db stackBuilder = db.a(context);
-            stackBuilder.a(mainIntent);
-            stackBuilder.a(inviteIntent);
-            contentIntent = stackBuilder.a();
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addNextIntent(mainIntent);
+            stackBuilder.addNextIntent(inviteIntent);
+            contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         return contentIntent;

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.db;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
@@ -138,11 +138,11 @@ final class GroupPictureNotification extends AutoMonitor implements Notification
             mainIntent.putExtra("active_section", R.id.slide_menu_item_main_groups);
             mainIntent.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            db stackBuilder = db.a(context);
-            stackBuilder.a(mainIntent);
-            stackBuilder.a(lobbyIntent);
-            stackBuilder.a(conversationIntent);
-            contentIntent = stackBuilder.a();
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addNextIntent(mainIntent);
+            stackBuilder.addNextIntent(lobbyIntent);
+            stackBuilder.addNextIntent(conversationIntent);
+            contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         return contentIntent;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.db;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
@@ -15,7 +15,7 @@ import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.InviteStatus;
 import com.IXTENO.model.PendingInvite;
-import com.IXTENO.model.text.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.activities.MainActivity;
 import com.IXTENO.ui.activities.ReceivedPendingInviteActivity;
 import com.IXTENO.util.TriState;
@@ -71,13 +71,13 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
     // falls back to the default avatar.
     ImageResult localImageResult = (ImageResult)this.dataStore.setField(this.contact.uri, this.contact.avatarHash).get();
     Bitmap localBitmap = null;
-    com.google.b.a.l<Bitmap> localOptional;
+    com.google.common.base.Optional<Bitmap> localOptional;
     if (localImageResult != null)
     {
       localOptional = ImageUtils.getBitmapResult(localImageResult);
       // Scaled to the system large-icon size without filtering.
-      if (localOptional.a())
-        localBitmap = Bitmap.createScaledBitmap(localOptional.b(), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_width), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_height), false);
+      if (localOptional.isPresent())
+        localBitmap = Bitmap.createScaledBitmap(localOptional.get(), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_width), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_height), false);
     }
     if (localBitmap == null)
       localBitmap = BitmapFactory.decodeResource(Alaska.getInstance().getResources(), R.drawable.default_avatar);
@@ -105,10 +105,10 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
     localIntent2.putExtra("active_section", R.id.slide_menu_item_main_invites);
     localIntent2.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
     localIntent2.setFlags(67108864);
-    db localTaskStackBuilder = db.a(localContext);
-    localTaskStackBuilder.a(localIntent2);
-    localTaskStackBuilder.a(localIntent1);
-    return localTaskStackBuilder.a();
+    TaskStackBuilder localTaskStackBuilder = TaskStackBuilder.create(localContext);
+    localTaskStackBuilder.addNextIntent(localIntent2);
+    localTaskStackBuilder.addNextIntent(localIntent1);
+    return localTaskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   /**
@@ -128,10 +128,10 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
     localIntent2.putExtra("active_section", R.id.slide_menu_item_main_invites);
     localIntent2.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
     localIntent2.setFlags(67108864);
-    db localTaskStackBuilder = db.a(localContext);
-    localTaskStackBuilder.a(localIntent2);
-    localTaskStackBuilder.a(localIntent1);
-    return localTaskStackBuilder.a();
+    TaskStackBuilder localTaskStackBuilder = TaskStackBuilder.create(localContext);
+    localTaskStackBuilder.addNextIntent(localIntent2);
+    localTaskStackBuilder.addNextIntent(localIntent1);
+    return localTaskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   @Override
@@ -146,7 +146,7 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
     boolean bool = false;
     this.contact = this.dataStore.getContact(this.invite.userUri);
     // The sender's profile must have approval YES.
-    if (this.contact.approval != TriState.YES)
+    if (this.contact.state != TriState.YES)
       return bool;
     // While getContactDetails reports YES, the invite stays inactive and this returns false.
     if (this.dataStore.getContactDetails(this.invite.userUri) == TriState.YES)

@@ -14,7 +14,7 @@ import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageType;
-import com.IXTENO.model.text.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.TriState;
 import com.IXTENO.util.image.ImageUtils;
 
@@ -76,12 +76,12 @@ final class MessageNotification extends ObservableMonitor
     Context localContext = Alaska.getInstance();
     ImageResult localImageResult = (ImageResult)Alaska.getMessageModel().setField(this.senderUri, this.senderAvatarHash).get();
     Bitmap localBitmap = null;
-    com.google.b.a.l<Bitmap> localOptional;
+    com.google.common.base.Optional<Bitmap> localOptional;
     if (localImageResult != null)
     {
       localOptional = ImageUtils.getBitmapResult(localImageResult);
-      if (localOptional.a())
-        localBitmap = Bitmap.createScaledBitmap(localOptional.b(), (int)localContext.getResources().getDimension(android.R.dimen.notification_large_icon_width), (int)localContext.getResources().getDimension(android.R.dimen.notification_large_icon_height), false);
+      if (localOptional.isPresent())
+        localBitmap = Bitmap.createScaledBitmap(localOptional.get(), (int)localContext.getResources().getDimension(android.R.dimen.notification_large_icon_width), (int)localContext.getResources().getDimension(android.R.dimen.notification_large_icon_height), false);
     }
     if (localBitmap == null)
       localBitmap = BitmapFactory.decodeResource(Alaska.getInstance().getResources(), R.drawable.default_avatar);
@@ -118,7 +118,7 @@ final class MessageNotification extends ObservableMonitor
     {
       ContactProfile localContactProfile = localBbmdsModel.getContact(localMessageInfo.senderUri);
       // For an unapproved sender, nothing is set or activated.
-      if (localContactProfile.approval != TriState.YES)
+      if (localContactProfile.state != TriState.YES)
         return;
       if (localMessageInfo.messageType == MessageType.FileTransfer)
       {

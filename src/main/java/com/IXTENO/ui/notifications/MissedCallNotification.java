@@ -12,7 +12,7 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.text.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.TriState;
 import com.IXTENO.util.image.ImageUtils;
 
@@ -93,7 +93,7 @@ final class MissedCallNotification extends AutoMonitor
   {
     boolean bool = false;
     this.contact = this.dataStore.getContact(this.message.senderUri);
-    if (this.contact.approval != TriState.YES)
+    if (this.contact.state != TriState.YES)
       return bool;
     // Uses the same conversation-uri key that MessageNotification uses for that conversation.
     this.notifier.activatePending(ChatUris.conversationUri(this.message.conversationId));

@@ -3,7 +3,7 @@ package com.IXTENO.ui.notifications;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.db;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.IXTENO.R;
 import com.IXTENO.ui.activities.ConversationActivity;
@@ -41,12 +41,12 @@ public final class NotificationIntents
     localIntent4.setFlags(67108864);
     // Intents are added in order from the groups section down to the comments screen, which is
     // added last.
-    db localTaskStackBuilder = db.a(paramContext);
-    localTaskStackBuilder.a(localIntent4);
-    localTaskStackBuilder.a(localIntent3);
-    localTaskStackBuilder.a(localIntent2);
-    localTaskStackBuilder.a(localIntent1);
-    return localTaskStackBuilder.a();
+    TaskStackBuilder localTaskStackBuilder = TaskStackBuilder.create(paramContext);
+    localTaskStackBuilder.addNextIntent(localIntent4);
+    localTaskStackBuilder.addNextIntent(localIntent3);
+    localTaskStackBuilder.addNextIntent(localIntent2);
+    localTaskStackBuilder.addNextIntent(localIntent1);
+    return localTaskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   public static PendingIntent createCallIntent(Context paramContext, String paramString)
@@ -73,10 +73,10 @@ public final class NotificationIntents
     localIntent2.putExtra("active_section", R.id.slide_menu_item_main_chats);
     localIntent2.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
     localIntent2.setFlags(67108864);
-    db localTaskStackBuilder = db.a(paramContext);
-    localTaskStackBuilder.a(localIntent2);
-    localTaskStackBuilder.a(localIntent1);
-    return localTaskStackBuilder.a();
+    TaskStackBuilder localTaskStackBuilder = TaskStackBuilder.create(paramContext);
+    localTaskStackBuilder.addNextIntent(localIntent2);
+    localTaskStackBuilder.addNextIntent(localIntent1);
+    return localTaskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   static PendingIntent createSectionIntent(Context paramContext, int paramInt)

@@ -114,12 +114,12 @@ final class SystemMessageNotification extends ObservableMonitor
       localImageResult = null;
     }
     Bitmap localBitmap = null;
-    com.google.b.a.l<Bitmap> localOptional;
+    com.google.common.base.Optional<Bitmap> localOptional;
     if (localImageResult != null)
     {
       localOptional = ImageUtils.getBitmapResult(localImageResult);
-      if (localOptional.a())
-        localBitmap = Bitmap.createScaledBitmap(localOptional.b(), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_width), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_height), false);
+      if (localOptional.isPresent())
+        localBitmap = Bitmap.createScaledBitmap(localOptional.get(), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_width), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_height), false);
     }
     if (localBitmap == null)
       localBitmap = BitmapFactory.decodeResource(Alaska.getInstance().getResources(), R.drawable.default_avatar);

@@ -1,16 +1,16 @@
 package com.IXTENO.ui.slidingmenu;
 
 import com.IXTENO.async.ObserverTracker;
-import com.IXTENO.model.data.list.ObservableBase;
+import com.IXTENO.d.a.list.ObservableBase;
 import com.IXTENO.util.ObjectEquality;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * Model of a sliding menu item
  */
 public final class SlidingMenuItemData extends ObservableBase {
     public final int position;
-    private l<Integer> groupId = l.d(); // No group by default.
+    private Optional<Integer> groupId = Optional.absent(); // No group by default.
     private String title;
     private String subtitle;
     private boolean selected;
@@ -37,7 +37,7 @@ public final class SlidingMenuItemData extends ObservableBase {
 
     public SlidingMenuItemData(int pos, Integer groupId, String title, String subtitle) {
         position = pos;
-        this.groupId = l.c(groupId);
+        this.groupId = Optional.fromNullable(groupId);
         this.title = title;
         this.subtitle = subtitle;
         selected = false;
@@ -45,7 +45,7 @@ public final class SlidingMenuItemData extends ObservableBase {
         locked = false;
     }
 
-    public final l<Integer> getGroupId() {
+    public final Optional<Integer> getGroupId() {
         // Every getter registers this object with ObserverTracker before reading, which ties
         // readers to the fireChange calls in the setters.
         ObserverTracker.registerDependency(this);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.IXTENO.R;
 import com.IXTENO.ui.CustomView;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * Row view that inflates its layout into itself when constructed.
@@ -26,8 +26,8 @@ public class SlidingMenuItemView extends CustomView {
         LayoutInflater.from(context).inflate(R.layout.list_item_slide_menu, this, true);
     }
 
-    private l<View> getView() {
-        return (getChildCount() > 0) ? l.b(getChildAt(0)) : l.d();
+    private Optional<View> getView() {
+        return (getChildCount() > 0) ? Optional.of(getChildAt(0)) : Optional.absent();
     }
 
     // Height from the first measure; later items are at least this tall
@@ -45,11 +45,11 @@ public class SlidingMenuItemView extends CustomView {
             // The spec sizes stand when the first child is not measured below.
             int w = MeasureSpec.getSize(widthMeasureSpec);
             int h = MeasureSpec.getSize(heightMeasureSpec);
-            l<View> v = getView();
-            if (v.a()) {
-                v.b().measure(widthMeasureSpec, heightMeasureSpec);
-                w = v.b().getMeasuredWidth();
-                h = v.b().getMeasuredHeight();
+            Optional<View> v = getView();
+            if (v.isPresent()) {
+                v.get().measure(widthMeasureSpec, heightMeasureSpec);
+                w = v.get().getMeasuredWidth();
+                h = v.get().getMeasuredHeight();
             }
             // For example, a child measured at 40px with 56px cached gives 56px, while a 72px
             // child stays 72px.

@@ -44,7 +44,7 @@ final class ChannelItemClickAction implements Condition {
             ChannelMembershipHelper.subscribeFeatured(channel, outer.pane.activity, (ImageView) view);
         } else {
             BbmLog.logWarningMessage("PreviewChannel Clicked", ChannelPostAdapter.class);
-            ChannelHelper.joinChannel(outer.pane.context, uri, com.google.b.a.l.b(ChannelSubscribeReason.FeaturedChannel));
+            ChannelHelper.joinChannel(outer.pane.context, uri, com.google.common.base.Optional.of(ChannelSubscribeReason.FeaturedChannel));
         }
         return true;
     }

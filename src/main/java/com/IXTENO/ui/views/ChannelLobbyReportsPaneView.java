@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.AppLog;
+import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.BbmdsModelImpl;
+import com.IXTENO.model.DataStore;
 import com.IXTENO.model.ChannelPost2;
 import com.IXTENO.model.ChannelRef;
 import com.IXTENO.model.ContactProfile;
@@ -33,7 +33,7 @@ import com.IXTENO.util.PostImage;
 import com.IXTENO.util.PostImageSelector;
 import com.IXTENO.util.ThumbnailSource;
 import com.IXTENO.util.TriState;
-import com.IXTENO.util.images.ImageLoader;
+import com.IXTENO.util.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
                         idObject.put("id", ChannelHelper.pipeJoin(channelName, postInfo.id));
                         ids.add(idObject);
                     } catch (JSONException e) {
-                        AppLog.error(e);
+                        BbmLog.logError(e);
                     }
                     // The channel name plus a random UUID gives each request its own id. The
                     // listener is registered under that id before the send, so the reply can be
@@ -114,7 +114,7 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
                     OutgoingMessage request = OutgoingMessages.requestElements(ids, "post");
                     request.setRequestId(requestId);
                     new ReportedPostRequestListener(this).listen(requestId, this);
-                    ((BbmdsModelImpl) dataSource).send(request);
+                    ((DataStore) dataSource).evict(request);
                 }
             } else {
                 // With no reported posts no request is made and no reply will come, so the pane is
@@ -140,13 +140,13 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
                         idObject.put("id", PipeJoiner.join(channelName, commentInfo.postId, commentInfo.id));
                         ids.add(idObject);
                     } catch (JSONException e) {
-                        AppLog.error(e);
+                        BbmLog.logError(e);
                     }
                     String requestId = channelName + UUID.randomUUID().toString();
                     OutgoingMessage request = OutgoingMessages.requestElements(ids, "comment");
                     request.setRequestId(requestId);
                     new ReportedCommentRequestListener(this).listen(requestId, this);
-                    ((BbmdsModelImpl) dataSource).send(request);
+                    ((DataStore) dataSource).evict(request);
                 }
             } else {
                 refreshReports();
@@ -323,7 +323,7 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
                             // Approved contacts use the model avatar. Otherwise the thumbnail
                             // closest to the view height is taken from the comment's avatars, or
                             // the default avatar if there are none.
-                            if (profile.approval == TriState.YES) {
+                            if (profile.state == TriState.YES) {
                                 commentAvatarView.setObservableImage(Alaska.getBbmdsModel().getAvatar(profile));
                             } else {
                                 final List<JSONObject> userImages = latestComment.avatars;

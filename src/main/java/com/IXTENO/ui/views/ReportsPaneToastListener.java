@@ -21,7 +21,7 @@ final class ReportsPaneToastListener extends ChannelListHandler {
 
     @Override
     public void onListError(final String message) {
-        ToastUtil.show(pane.context, message, 1);
+        ToastUtil.showToast(pane.context, message, 1);
     }
 
     final ChannelLobbyReportsPaneView pane;

@@ -11,7 +11,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.call.CallManager;
 import com.IXTENO.model.ModelManager;
 import com.IXTENO.model.NoOpRequest;
-import com.google.b.c.p;
+import com.google.common.collect.Lists;
 
 public class MediaServiceChangeReceiver extends BroadcastReceiver {
   public MediaServiceChangeReceiver() {
@@ -47,7 +47,7 @@ public class MediaServiceChangeReceiver extends BroadcastReceiver {
 
       ModelManager dataStore = (ModelManager) Alaska.getMessageModel();
       NoOpRequest request =
-          NoOpRequest.createMessageRequest(messageText, p.a(new String[]{convId}));
+          NoOpRequest.createMessageRequest(messageText, Lists.newArrayList(new String[]{convId}));
       dataStore.evict(request);
     }
   }

@@ -5,12 +5,11 @@ import android.content.Intent;
 import android.widget.RemoteViewsService;
 
 import com.IXTENO.BbmLog;
-import com.google.b.c.q;
 
 import java.util.Map;
 
 public final class AppWidgetService extends RemoteViewsService {
-    private static final Map<WidgetFactoryKey, ChatWidgetFactory> factories = new q().f().g();
+    private static final Map<WidgetFactoryKey, ChatWidgetFactory> factories = com.google.common.cache.CacheBuilder.newBuilder().softValues().<WidgetFactoryKey, ChatWidgetFactory>build().asMap();
 
     @Override
     public final RemoteViewsFactory onGetViewFactory(Intent intent) {

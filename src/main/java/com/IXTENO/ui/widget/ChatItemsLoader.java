@@ -6,7 +6,7 @@ import com.IXTENO.call.CallManager;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.Conversation;
-import com.IXTENO.model.conversation.DerivedList;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.ui.activities.ChannelEntry;
 import com.IXTENO.util.TriState;
 

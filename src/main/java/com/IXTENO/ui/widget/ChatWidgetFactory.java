@@ -23,7 +23,7 @@ import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageStatus2;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.OutgoingState;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.activities.ChannelEntry;
 import com.IXTENO.util.ConversationNameFormatter;
 import com.IXTENO.util.DateTimeUtil;

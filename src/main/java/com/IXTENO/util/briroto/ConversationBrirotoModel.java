@@ -1,6 +1,6 @@
 package com.IXTENO.util.briroto;
 
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.async.Value;
 import com.IXTENO.model.BbmdsModel;

@@ -7,7 +7,7 @@ import com.IXTENO.model.RecentUpdateContent;
 import com.IXTENO.util.ObjectEquality;
 import com.IXTENO.util.ObservableList;
 import com.IXTENO.util.TriState;
-import com.google.b.a.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;

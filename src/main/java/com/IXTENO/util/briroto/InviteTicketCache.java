@@ -12,7 +12,6 @@ import com.briroto.android.api.GInvite;
 import com.briroto.android.api.GTicket;
 import com.briroto.android.api.GUser;
 import com.briroto.android.core.GList;
-import com.google.b.c.MapMaker;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -116,7 +115,7 @@ public final class InviteTicketCache {
      * @param app The briroto client and activity adapter
      */
     private InviteTicketCache(final BrirotoManager app) {
-        this.cache = new MapMaker().f().c().g();
+        this.cache = com.google.common.cache.CacheBuilder.newBuilder().softValues().<String, ObservableValue<TicketState>>build().asMap();
         this.listener = new TicketEventListener(this);
         this.app = app;
         this.listening = false;

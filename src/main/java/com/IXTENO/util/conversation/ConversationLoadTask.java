@@ -6,7 +6,7 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.PinnedUser;
 import com.IXTENO.util.TriState;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * Delivers the profile for the request's PIN once trust and approval settle. Until then it reports
@@ -32,14 +32,14 @@ public abstract class ConversationLoadTask extends AutoMonitor {
                 final ContactProfile profile = settings.getContactProfile(userUri);
                 // A trusted user whose profile approval is not yet YES gives no result, and false
                 // is returned.
-                if (profile.approval == TriState.YES) {
-                    onResult(l.c(profile));
+                if (profile.state == TriState.YES) {
+                    onResult(Optional.fromNullable(profile));
                     handled = true;
                 }
                 break;
             case NO:
                 // An untrusted user gets no profile, and no profile lookup is made.
-                onResult(l.<ContactProfile>d());
+                onResult(Optional.<ContactProfile>d());
                 handled = true;
             default:
                 break;
@@ -52,5 +52,5 @@ public abstract class ConversationLoadTask extends AutoMonitor {
      *
      * @param profile the contact's profile, absent if the pinned user is not trusted
      */
-    public abstract void onResult(final l<ContactProfile> profile);
+    public abstract void onResult(final Optional<ContactProfile> profile);
 }

@@ -33,7 +33,7 @@ final class EndChatClickListener implements View.OnClickListener {
         } else {
             messageToDisplay = task.leftChat ? R.string.conversation_toast_left_chat_no_history : R.string.conversation_toast_ended_chat_no_history;
         }
-        ToastUtil.showLongToast(task.context, task.context.getString(messageToDisplay));
+        ToastUtil.showToast(task.context, task.context.getString(messageToDisplay), android.widget.Toast.LENGTH_LONG);
         // The callback runs and the toast shows before the dialog is dismissed; without a callback
         // it still toasts and dismisses.
         dialog.dismiss();

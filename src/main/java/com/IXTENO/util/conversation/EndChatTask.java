@@ -45,7 +45,7 @@ public final class EndChatTask extends AutoMonitor {
         boolean handled = false;
         if (flag.state == TriState.YES) {
             // Show them a dialog if we are blocking or they just don't have chat history enabled:
-            final boolean history = flag.data.optBoolean("value");
+            final boolean history = flag.json.optBoolean("value");
             if (block || !history) {
                 // Show them a dialog
                 final InfoDialog endChatConversationDialog = new InfoDialog(context);

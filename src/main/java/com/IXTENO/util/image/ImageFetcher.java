@@ -96,7 +96,7 @@ public class ImageFetcher extends ImageWorker {
           // check below.
           size = urlConnection.getContentLength();
           InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
-          bytes = StreamUtils.readFully(inputStream, size);
+          bytes = StreamUtils.readBytes(inputStream, size);
         } catch (MalformedURLException e) {
           BbmLog.logError(e);
         } catch (IOException e) {

@@ -74,7 +74,7 @@ public final class ImageLoader extends ImageFetcher {
             byte[] data;
             final URLConnection urlConnection = new URL(path).openConnection();
             // The content length is only a size hint; it is -1 when the server does not send one.
-            data = StreamUtils.readFully(urlConnection.getInputStream(), urlConnection.getContentLength());
+            data = StreamUtils.readBytes(urlConnection.getInputStream(), urlConnection.getContentLength());
 
             if (ImageUtils.isGif(data)) {
                 return new ImageResult(GifDrawable.decode(data));
@@ -84,14 +84,14 @@ public final class ImageLoader extends ImageFetcher {
             }
             return new ImageResult(activityRef.get().getResources(), decodeBitmap(data, w, h, this.imageCache, memoryCacheEnabled, downsample));
         } catch (java.lang.OutOfMemoryError e) {
-            BbmLog.error(e, "Couldn't process path %s, out of memory", path);
+            BbmLog.logErrorWithException(e, "Couldn't process path %s, out of memory", path);
             // Emptying the memory cache frees cached bitmaps for later loads. This call still
             // returns null.
             if (imageCache != null) {
                 imageCache.clear();
             }
         } catch (Exception e) {
-            BbmLog.error(e, "Couldn't process path %s", path);
+            BbmLog.logErrorWithException(e, "Couldn't process path %s", path);
         }
         return null;
     }
@@ -158,7 +158,7 @@ public final class ImageLoader extends ImageFetcher {
             try {
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
             } catch (java.lang.OutOfMemoryError e) {
-                BbmLog.error(e);
+                BbmLog.logError(e);
                 if (imageCache != null) {
                     imageCache.clear();
                     // Retried once after freeing cached bitmaps. Without a cache, the error is
@@ -166,7 +166,7 @@ public final class ImageLoader extends ImageFetcher {
                     bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
                 }
             } catch (Exception e) {
-                BbmLog.error(e);
+                BbmLog.logError(e);
             }
         } finally {
             // Retry without a reused bitmap when decoding failed

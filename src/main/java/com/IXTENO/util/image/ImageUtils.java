@@ -83,15 +83,15 @@ public final class ImageUtils {
       FileCopier.copy(sourcePath, pictureUri.getPath());
     } catch (NonReadableChannelException nre) {
       ToastUtil.showToast(context, context.getString(R.string.save_picture_to_gallery_source_error));
-      BbmLog.error(nre);
+      BbmLog.logError(nre);
       return;
     } catch (NonWritableChannelException nwe) {
       ToastUtil.showToast(context, context.getString(R.string.save_picture_to_gallery_space_error));
-      BbmLog.error(nwe);
+      BbmLog.logError(nwe);
       return;
     } catch (IOException ie) {
       ToastUtil.showToast(context, context.getString(R.string.save_picture_to_gallery_generic_error));
-      BbmLog.error(ie);
+      BbmLog.logError(ie);
       return;
     }
     ImageUtils.notifyMediaScanner(context, pictureUri);
@@ -223,7 +223,7 @@ public final class ImageUtils {
                           scale++; // divide by a larger factor next time
 
                   } catch (OutOfMemoryError e) {
-                      BbmLog.error(e, "compress out of memory");
+                      BbmLog.logErrorWithException(e, "compress out of memory");
                       compressOutFile = new File(outFile);
                       if (compressOutFile.exists()) {
                           compressOutFile.delete();
@@ -240,14 +240,14 @@ public final class ImageUtils {
                               return true;
                           }
                       } catch (OutOfMemoryError e2) {
-                          BbmLog.error(e2, "compress out of memory");
+                          BbmLog.logErrorWithException(e2, "compress out of memory");
                           success = false;
                           safeCompressionOnGoing = false;
                       }
 
                   }
               } else {
-                  BbmLog.warn("Cannot scale down image size further width %d, height %d", imageWidth, imageHeight);
+                  BbmLog.logWarningMessage("Cannot scale down image size further width %d, height %d", imageWidth, imageHeight);
                   success = false;
                   safeCompressionOnGoing = false;
                 }
@@ -267,9 +267,9 @@ public final class ImageUtils {
          Bitmap thumb = decodeScaledBitmap(path, new Point(320, 320), (ImageCache) null);
          success = compressBitmapToFile(thumb, path, false);
      } catch (IOException e) {
-         BbmLog.error(e);
+         BbmLog.logError(e);
      } catch (NullPointerException e) {
-         BbmLog.error(e);
+         BbmLog.logError(e);
      }
      return success;
  }
@@ -425,7 +425,7 @@ public final class ImageUtils {
       ExifInterface exif = new ExifInterface(StringUtil.nullToEmpty(filePath));
       oreintation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
     } catch (IOException e) {
-      BbmLog.error(e);
+      BbmLog.logError(e);
     }
     switch (oreintation) {
       case ExifInterface.ORIENTATION_ROTATE_90:
@@ -484,7 +484,7 @@ public final class ImageUtils {
    */
   public static File createPictureFile(String mimeType) {
     if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-      BbmLog.debug("no external media available.");
+      BbmLog.logDebugMessage("no external media available.");
     }
 
     File mediaStorageDir =
@@ -516,7 +516,7 @@ public final class ImageUtils {
   public static Bitmap cropSquare(Bitmap input) {
       Bitmap output = null;
       if (input == null) {
-          BbmLog.warn("ImageUtils.cropSquare. Bitmap is null return");
+          BbmLog.logWarningMessage("ImageUtils.cropSquare. Bitmap is null return");
       } else {
 
           int imageWidth = input.getWidth();
@@ -527,14 +527,14 @@ public final class ImageUtils {
               output = Bitmap.createBitmap(input, startWidth, 0, imageHeight, imageHeight);
 
               input.recycle();
-              BbmLog.info("ImageUtils.cropSquare. Cropped height");
+              BbmLog.logInfoMessage("ImageUtils.cropSquare. Cropped height");
 
           } else if (imageHeight > imageWidth) {
               int startHeight = (imageHeight - imageWidth) / 2;
               output = Bitmap.createBitmap(input, 0, startHeight, imageWidth, imageWidth);
 
               input.recycle();
-              BbmLog.info("ImageUtils.cropSquare. Cropped width");
+              BbmLog.logInfoMessage("ImageUtils.cropSquare. Cropped width");
           } else {
               output = input;
           }
@@ -572,7 +572,7 @@ public final class ImageUtils {
         mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
     }
 
-      BbmLog.info("ImageUtils.getMimeType Mime type = " + mime );
+      BbmLog.logInfoMessage("ImageUtils.getMimeType Mime type = " + mime);
     return mime;
   }
 
@@ -792,12 +792,12 @@ public final class ImageUtils {
         BitmapFactory.decodeFile(path, options);
 
         if (options.outHeight == -1 || options.outWidth == -1) {
-            BbmLog.error("Failed to get width and height for " + path);
+            BbmLog.logErrorMessage("Failed to get width and height for " + path);
             return options;
         } else {
             int exifOrientation = getExifOrientation(path);
             if (exifOrientation == -1) {
-                BbmLog.error("Failed to get width and height for " + path);
+                BbmLog.logErrorMessage("Failed to get width and height for " + path);
             } else if (exifOrientation == 90 || exifOrientation == 270) {
                 int tempHeight = options.outHeight;
                 options.outHeight = options.outWidth;
@@ -833,10 +833,10 @@ public final class ImageUtils {
                    drawable.draw(canvas);
                } catch (OutOfMemoryError oom) {
                    bitmap = null;
-                   BbmLog.error(oom, "getBitmapFromDrawable ran out of memory");
+                   BbmLog.logErrorWithException(oom, "getBitmapFromDrawable ran out of memory");
                } catch (Exception e) {
                    bitmap = null;
-                   BbmLog.error(e, "getBitmapFromDrawable got exception");
+                   BbmLog.logErrorWithException(e, "getBitmapFromDrawable got exception");
                }
            }
        }
@@ -852,9 +852,9 @@ public final class ImageUtils {
            movie.draw(canvas);
            return bitmap;
        } catch (OutOfMemoryError e) {
-           BbmLog.error(e, "getBitmapFromMovie ran out of memory.");
+           BbmLog.logErrorWithException(e, "getBitmapFromMovie ran out of memory.");
        } catch (Exception e) {
-           BbmLog.error(e, "getBitmapFromMovie got exception.");
+           BbmLog.logErrorWithException(e, "getBitmapFromMovie got exception.");
        }
 
        return null;
@@ -889,7 +889,7 @@ public final class ImageUtils {
             final BitmapFactory.Options options = isCameraDriverPresent() ? ImageUtils.withLowMemoryConfig((BitmapFactory.Options) null) : null;
             drawable = new BitmapDrawable(res, BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options));
         } catch (OutOfMemoryError oom) {
-            BbmLog.error(oom);
+            BbmLog.logError(oom);
         }
 
         return drawable;
@@ -917,7 +917,7 @@ public final class ImageUtils {
           drawable = new BitmapDrawable(res, src);
       }
         } catch (OutOfMemoryError oom) {
-            BbmLog.error(oom);
+            BbmLog.logError(oom);
         }
 
         return drawable;
@@ -931,7 +931,7 @@ public final class ImageUtils {
        try {
            drawable = Drawable.createFromPath(path);
        } catch (OutOfMemoryError oom) {
-           BbmLog.error(oom);
+           BbmLog.logError(oom);
        }
        return drawable;
    }
@@ -962,9 +962,9 @@ public final class ImageUtils {
         bitmap.compress(CompressFormat.PNG, 100, stream);
         data = stream.toByteArray();
       } catch (OutOfMemoryError oom) {
-        BbmLog.error(oom, "bitmapToByteArray couldn't get raw data for bitmap out of memory");
+        BbmLog.logErrorWithException(oom, "bitmapToByteArray couldn't get raw data for bitmap out of memory");
       } catch (Exception e) {
-        BbmLog.error(e, "bitmapToByteArray couldn't get raw data for bitmap");
+        BbmLog.logErrorWithException(e, "bitmapToByteArray couldn't get raw data for bitmap");
       }
     }
     return data;
@@ -1016,10 +1016,10 @@ public final class ImageUtils {
         }
       }
     } catch (FileNotFoundException e) {
-      BbmLog.error(e, "Unable to detect if isGif for path:", path);
+      BbmLog.logErrorWithException(e, "Unable to detect if isGif for path:", path);
       return false;
     } catch (IOException e) {
-      BbmLog.error(e);
+      BbmLog.logError(e);
       return false;
     } finally {
       StreamUtils.closeQuietly(is);
@@ -1037,11 +1037,11 @@ public final class ImageUtils {
       GifDecoder decoder = null;
       try {
         decoder = new GifDecoder();
-        animatedGif = decoder.isAnimated(FileCopier.readFile(path));
+        animatedGif = decoder.isAnimated(FileCopier.readBytes(path));
       } catch (Exception ex) {
-        BbmLog.error(ex, "GifDecoder.isAnimated threw an exception. Possible invalid GIF image");
+        BbmLog.logErrorWithException(ex, "GifDecoder.isAnimated threw an exception. Possible invalid GIF image");
       } catch (OutOfMemoryError oom) {
-        BbmLog.error(oom);
+        BbmLog.logError(oom);
       } finally {
         if (decoder != null) {
           decoder.release();
@@ -1076,9 +1076,9 @@ public final class ImageUtils {
         decoder = new GifDecoder();
         animatedGif = decoder.isAnimated(data);
       } catch (Exception ex) {
-        BbmLog.error(ex, "GifDecoder.isAnimated threw an exception. Possible invalid GIF image");
+        BbmLog.logErrorWithException(ex, "GifDecoder.isAnimated threw an exception. Possible invalid GIF image");
       } catch (OutOfMemoryError oom) {
-        BbmLog.error(oom);
+        BbmLog.logError(oom);
       } finally {
         if (decoder != null) {
           decoder.release();

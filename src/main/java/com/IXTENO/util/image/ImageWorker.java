@@ -17,7 +17,7 @@ import com.IXTENO.util.CachedUrlLoader;
 import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.ThreadPool;
 import com.IXTENO.util.ToastUtil;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.lang.ref.WeakReference;
 
@@ -124,9 +124,7 @@ public abstract class ImageWorker {
     }
 
     // Both sizes must be positive, otherwise the load stops here.
-    if (ToastUtil.checkFailed(
-      bitmapWidth > 0 && bitmapHeight > 0,
-      String.format(
+    if (ToastUtil.checkFailed(bitmapWidth > 0 && bitmapHeight > 0, String.format(
         "Unsafe to decode images with a height or width less than or equal to zero %dW x %dH",
         bitmapWidth, bitmapHeight))) {
       return;
@@ -146,8 +144,8 @@ public abstract class ImageWorker {
       if (imageView instanceof ObservingImageView) {
         ((ObservingImageView) imageView).setObservableImage(new ObservableValue(value));
       } else {
-        l<Bitmap> bitmapResult = ImageUtils.getBitmapResult(value);
-        imageView.setImageBitmap(bitmapResult.a() ? bitmapResult.b() : null);
+        Optional<Bitmap> bitmapResult = ImageUtils.getBitmapResult(value);
+        imageView.setImageBitmap(bitmapResult.isPresent() ? bitmapResult.get() : null);
       }
     } else {
       // cancelPotentialWork returns false when this view is already loading the same key, so no
@@ -273,8 +271,8 @@ public abstract class ImageWorker {
       imageView.setImageDrawable(td);
       td.startTransition(200);
     } else {
-      l<Bitmap> bitmapResult = ImageUtils.getBitmapResult(value);
-      imageView.setImageBitmap(bitmapResult.a() ? bitmapResult.b() : null);
+      Optional<Bitmap> bitmapResult = ImageUtils.getBitmapResult(value);
+      imageView.setImageBitmap(bitmapResult.isPresent() ? bitmapResult.get() : null);
     }
   }
 

@@ -2,7 +2,7 @@ package com.IXTENO.util.inlineimage;
 
 import android.util.SparseArray;
 
-import com.google.b.a.Optional;
+import com.google.common.base.Optional;
 
 /**
  * Nodes are SparseArrays keyed by char code. Key 0 holds a value, so '\0' can never be part of a

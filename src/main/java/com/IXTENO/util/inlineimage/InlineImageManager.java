@@ -15,8 +15,7 @@ import com.IXTENO.R;
 import com.IXTENO.ui.ScaledDrawableSpan;
 import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.image.ImageUtils;
-import com.google.b.a.Optional;
-import com.google.b.c.MapMaker;
+import com.google.common.base.Optional;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,7 +51,7 @@ public final class InlineImageManager
     private InlineImageManager(Context context)
     {
         this.context = context;
-        this.bitmapCache = new MapMaker().f().g();
+        this.bitmapCache = com.google.common.cache.CacheBuilder.newBuilder().softValues().<InlineImageKey, BitmapDrawable>build().asMap();
 
         EmoticonTrieBuilder emoticonTrieBuilder = new EmoticonTrieBuilder();
         // Every loader adds refs indexed by position in its own JSON array. Text repeated across

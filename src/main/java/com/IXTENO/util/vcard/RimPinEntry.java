@@ -2,10 +2,10 @@ package com.IXTENO.util.vcard;
 
 import android.accounts.Account;
 
-import com.a.a.ae;
-import com.a.a.d;
+import com.android.vcard.VCardEntry;
+import com.android.vcard.VCardProperty;
 
-public class RimPinEntry extends d {
+public class RimPinEntry extends VCardEntry {
 
     public String PIN = "";
 
@@ -18,13 +18,13 @@ public class RimPinEntry extends d {
     }
 
     @Override
-    public final void a(ae property) {
+    public final void addProperty(VCardProperty property) {
         // Base handling runs first. An X-RIM-PIN value then replaces PIN, which stays "" when the
         // property is absent.
-        super.a(property);
+        super.addProperty(property);
 
-        if("X-RIM-PIN".equals(property.a)) {
-            this.PIN = property.d;
+        if("X-RIM-PIN".equals(property.getName())) {
+            this.PIN = property.getRawValue();
         }
     }
 }

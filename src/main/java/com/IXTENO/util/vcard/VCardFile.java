@@ -10,22 +10,21 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.async.ObserverCancellationException;
 import com.IXTENO.async.Value;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.util.TriState;
 import com.IXTENO.util.image.ImageUtils;
-import com.a.a.a.f;
-import com.a.a.ac;
-import com.a.a.ad;
-import com.a.a.af;
-import com.a.a.ag;
-import com.a.a.b;
-import com.a.a.c;
-import com.a.a.d;
-import com.a.a.r;
-import com.a.a.y;
-import com.google.b.a.l;
+import com.android.vcard.VCardBuilder;
+import com.android.vcard.VCardConfig;
+import com.android.vcard.VCardEntry;
+import com.android.vcard.VCardEntryCounter;
+import com.android.vcard.VCardParser;
+import com.android.vcard.VCardParser_V21;
+import com.android.vcard.VCardParser_V30;
+import com.android.vcard.VCardUtils;
+import com.android.vcard.exception.VCardVersionException;
+import com.google.common.base.Optional;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,28 +43,28 @@ public final class VCardFile {
 
         interpreter.listeners.add(resultCapture);
 
-        af errorListner = new af();
+        VCardEntryCounter errorListner = new VCardEntryCounter();
 
         try {
-            y parser = new ac();
+            VCardParser parser = new VCardParser_V21();
 
-            parser.a(interpreter);
-            parser.a(errorListner);
+            parser.addInterpreter(interpreter);
+            parser.addInterpreter(errorListner);
 
-            parser.a(new FileInputStream(vcfFile));
-        } catch(f e) {
+            parser.parse(new FileInputStream(vcfFile));
+        } catch(VCardVersionException e) {
             BbmLog.logInfoMessage("VCard parsing version exception handled: %s", e.getMessage());
 
             try {
                 // Retry with the other parser after a version mismatch.
-                y parser = new ad();
+                VCardParser parser = new VCardParser_V30();
 
                 // The same interpreter and capture are reused, so an entry delivered before the
                 // exception remains the result.
-                parser.a(interpreter);
-                parser.a(errorListner);
+                parser.addInterpreter(interpreter);
+                parser.addInterpreter(errorListner);
 
-                parser.a(new FileInputStream(vcfFile));
+                parser.parse(new FileInputStream(vcfFile));
                 BbmLog.logInfoMessage("vCard Parsed");
 
             } catch(Exception e1) {
@@ -75,7 +74,7 @@ public final class VCardFile {
             BbmLog.logErrorWithException(e, "Failed to parse vcard");
         }
 
-        return resultCapture.entry.a(new RimPinEntry());
+        return resultCapture.entry.or(new RimPinEntry());
     }
     private static boolean shrinkIfRequired(File vcardFile, ContactProfile rimpinuser, byte[] imgBytes,
                                             double vcardSizeMax, File path) {
@@ -106,7 +105,7 @@ public final class VCardFile {
                 File tempImg = new File(filename);
                 byte[] tempImgBytes;
                 try {
-                    tempImgBytes = com.google.b.d.a.a(new FileInputStream(tempImg));
+                    tempImgBytes = com.google.common.io.ByteStreams.toByteArray(new FileInputStream(tempImg));
                 } catch (FileNotFoundException e) {
                     BbmLog.logWarningMessage("No image attached to vcard");
                     return true;
@@ -145,45 +144,25 @@ public final class VCardFile {
             BbmLog.logWarningMessage("createVCard null user");
         } else if(vcardFile == null) {
             BbmLog.logWarningMessage("createVCard null file");
-        } else if(user.approval != TriState.YES) {
+        } else if(user.state != TriState.YES) {
             BbmLog.logWarningMessage("Cannot createVCard with non existent user");
         } else {
-            b vCard = new b();
-            vCard.a("X-RIM-PIN", MessageTextFormatter.firstEntry(user));
+            VCardBuilder vCard = new VCardBuilder(VCardConfig.VCARD_TYPE_DEFAULT);
+            vCard.appendLine("X-RIM-PIN", MessageTextFormatter.firstEntry(user));
 
             List<ContentValues> contentValuesList = new ArrayList<ContentValues>();
             ContentValues nameContentValues = new ContentValues();
             nameContentValues.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
             nameContentValues.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, user.displayName);
             contentValuesList.add(nameContentValues);
-            vCard.a(contentValuesList);
+            vCard.appendNameProperties(contentValuesList);
 
             if (photoBytes != null && photoBytes.length > 0) {
                 // NO_WRAP keeps the base64 data on a single line, since the property is written as
                 // one line.
                 String photoContents = new String(Base64.encode(photoBytes, Base64.NO_WRAP));
-                String photoType = ag.a(photoBytes);
-                // The PHOTO property is written by hand.
-                StringBuilder photoPropertyB = new StringBuilder();
-                photoPropertyB.append("PHOTO");
-                photoPropertyB.append(";");
-                if (vCard.b) {
-                    photoPropertyB.append("ENCODING=B");
-                } else {
-                    photoPropertyB.append("ENCODING=BASE64");
-                }
-                photoPropertyB.append(";");
-                if(c.c(vCard.a) || ((c.b(vCard.a) || vCard.d) && !vCard.c_3)) {
-                    photoPropertyB.append("TYPE=");
-                }
-                photoPropertyB.append(photoType).append(":").append(photoContents);
-                String photoProperty = photoPropertyB.toString();
-
-                // The property is appended straight to vCard.e, after whatever that buffer already
-                // holds.
-                vCard.e.append(photoProperty);
-                vCard.e.append("\r\n");
-                vCard.e.append("\r\n");
+                String photoType = VCardUtils.guessImageType(photoBytes);
+                vCard.appendPhotoLine(photoContents, photoType);
             }
 
             FileWriter fw = null;
@@ -266,36 +245,36 @@ public final class VCardFile {
         }
     }
 
-    public static l<byte[]> getPhoto(d vcard) {
+    public static Optional<byte[]> getPhoto(VCardEntry vcard) {
         if(vcard == null) {
-            return l.d();
+            return Optional.absent();
         }
 
         // Only the first list element is read.
-        List<r> photoList = vcard.b;
+        List<VCardEntry.PhotoData> photoList = vcard.getPhotoList();
         if(photoList == null || photoList.isEmpty()) {
-            return l.d();
+            return Optional.absent();
         }
 
-        return l.c(photoList.get(0).a);
+        return Optional.fromNullable(photoList.get(0).getBytes());
     }
 
     /**
      * Stricter than getPhoto: it also returns false for a null first element or an empty byte
      * array.
      */
-    public static boolean hasPhoto(d vcard) {
+    public static boolean hasPhoto(VCardEntry vcard) {
         if(vcard == null) {
             return false;
         }
 
-        List<r> photoList = vcard.b;
+        List<VCardEntry.PhotoData> photoList = vcard.getPhotoList();
         if(photoList == null || photoList.isEmpty()) {
             return false;
         }
 
-        r bytes = photoList.get(0);
-        if(bytes == null || bytes.a == null || bytes.a.length == 0) {
+        VCardEntry.PhotoData bytes = photoList.get(0);
+        if(bytes == null || bytes.getBytes() == null || bytes.getBytes().length == 0) {
             return false;
         }
 

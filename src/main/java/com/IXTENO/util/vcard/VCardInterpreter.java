@@ -3,14 +3,13 @@ package com.IXTENO.util.vcard;
 import android.accounts.Account;
 
 import com.IXTENO.BbmLog;
-import com.a.a.ae;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.vcard.VCardEntryHandler;
+import com.android.vcard.VCardProperty;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class VCardInterpreter implements x {
+public final class VCardInterpreter implements com.android.vcard.VCardInterpreter {
 
     /**
      * Holds the entries that are open but not yet ended; the last element is the innermost.
@@ -19,7 +18,7 @@ public final class VCardInterpreter implements x {
 
     private int sequence;
 
-    final List<w> listeners;
+    final List<VCardEntryHandler> listeners;
 
     private RimPinEntry currentEntry;
 
@@ -39,48 +38,44 @@ public final class VCardInterpreter implements x {
     }
 
     @Override
-    public final void a() {
+    public final void onVCardStarted() {
         BbmLog.logDebugMessage("Started Interpreter");
 
-        for(w listener : this.listeners) {
+        for(VCardEntryHandler listener : this.listeners) {
         }
     }
 
     @Override
-    public final void b() {
+    public final void onVCardEnded() {
         BbmLog.logDebugMessage("Ended Interpreter");
 
-        for(w listener : this.listeners) {
+        for(VCardEntryHandler listener : this.listeners) {
         }
     }
 
     @Override
-    public final void c() {
+    public final void onEntryStarted() {
         BbmLog.logDebugMessage("Parsing entry");
         this.currentEntry = new RimPinEntry(this.sequence, this.account);
         this.entryStack.add(this.currentEntry);
     }
 
     @Override
-    public final void d() {
-        this.currentEntry.a.k_3 = this.currentEntry.a();
+    public final void onEntryEnded() {
+        this.currentEntry.consolidateFields();
 
         // Listeners get each entry as it ends, so a nested entry is delivered before its parent.
-        for(w listener : this.listeners) {
-            listener.a(this.currentEntry);
+        for(VCardEntryHandler listener : this.listeners) {
+            listener.onEntryCreated(this.currentEntry);
         }
 
-        // If a parent is open, the ended entry joins the parent's c_3 list and the parent becomes
+        // If a parent is open, the ended entry becomes the parent's child and the parent becomes
         // current again. At top level currentEntry returns to null.
         int stackSize = this.entryStack.size();
         if(stackSize > 1) {
             RimPinEntry entry = this.entryStack.get(stackSize - 2);
             RimPinEntry child = this.currentEntry;
-            if (entry.c_3 == null) {
-                entry.c_3 = new ArrayList<>();
-            }
-
-            entry.c_3.add(child);
+            entry.addChild(child);
             this.currentEntry = entry;
         } else {
             this.currentEntry = null;
@@ -90,10 +85,10 @@ public final class VCardInterpreter implements x {
     }
 
     @Override
-    public final void a(ae property) {
+    public final void onPropertyCreated(VCardProperty property) {
 
         BbmLog.logDebugMessage("New Property");
-        // Valid only between c() and d(), because outside an entry currentEntry is null.
-        this.currentEntry.a(property);
+        // Valid only between onEntryStarted() and onEntryEnded(), because outside an entry currentEntry is null.
+        this.currentEntry.addProperty(property);
     }
 }

@@ -1,21 +1,21 @@
 package com.IXTENO.util.vcard;
 
-import com.a.a.d;
-import com.a.a.w;
+import com.android.vcard.VCardEntry;
+import com.android.vcard.VCardEntryHandler;
 import com.garrobex.ids.Ln;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
-public final class VCardResultCapture implements w {
+public final class VCardResultCapture implements VCardEntryHandler {
     private int handledCount = 0;
 
-    public l<RimPinEntry> entry;
+    public Optional<RimPinEntry> entry;
 
     public VCardResultCapture() {
-        entry = l.d();
+        entry = Optional.absent();
     }
 
     @Override
-    public final void a(d entry) {
+    public final void onEntryCreated(VCardEntry entry) {
         // Only the first entry delivered is kept, and later calls return at once.
         if(handledCount > 0) {
             return;
@@ -30,7 +30,7 @@ public final class VCardResultCapture implements w {
                 Ln.w(e);
             }
 
-            this.entry = l.c(pinEntry);
+            this.entry = Optional.fromNullable(pinEntry);
         }
     }
 }

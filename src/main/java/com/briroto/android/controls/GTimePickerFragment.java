@@ -82,9 +82,9 @@ public class GTimePickerFragment extends DialogFragment
     /**
      * Sets this callback to be invoked when user changes timer duration.
      *
-     * @see com.briroto.android.controls.GTimerView.OnDurationChangedListener
+     * @see com.briroto.android.controls.GTimerView$OnDurationChangedListener
      */
-    public void setOnDurationChangedListener(final GTimerView.OnDurationChangedListener listener)
+    public void setOnDurationChangedListener(final GTimerView$OnDurationChangedListener listener)
     {
         _onDurationChangedListener = listener;
     }
@@ -92,9 +92,9 @@ public class GTimePickerFragment extends DialogFragment
     /**
      * Sets this callback to be invoked when user changes timer expire time.
      *
-     * @see com.briroto.android.controls.GTimerView.OnExpireTimeChangedListener
+     * @see com.briroto.android.controls.GTimerView$OnExpireTimeChangedListener
      */
-    public void setOnExpireTimeChangedListener(final GTimerView.OnExpireTimeChangedListener listener)
+    public void setOnExpireTimeChangedListener(final GTimerView$OnExpireTimeChangedListener listener)
     {
         _onExpireTimeChangedListener = listener;
     }
@@ -102,9 +102,9 @@ public class GTimePickerFragment extends DialogFragment
     /**
      * Sets this callback to be invoked when user ends user action on timer.
      *
-     * @see com.briroto.android.controls.GTimerView.OnUserActionCompleteListener
+     * @see com.briroto.android.controls.GTimerView$OnUserActionCompleteListener
      */
-    public void setOnUserActionCompleteListener(final GTimerView.OnUserActionCompleteListener listener)
+    public void setOnUserActionCompleteListener(final GTimerView$OnUserActionCompleteListener listener)
     {
         _onUserActionCompleteListener = listener;
     }
@@ -112,9 +112,9 @@ public class GTimePickerFragment extends DialogFragment
     /**
      * Sets provider for current time used by the timer.
      *
-     * @see com.briroto.android.controls.GTimerView.TimeProvider
+     * @see com.briroto.android.controls.GTimerView$TimeProvider
      */
-    public void setTimeProvider(final GTimerView.TimeProvider timeProvider)
+    public void setTimeProvider(final GTimerView$TimeProvider timeProvider)
     {
         _timeProvider = timeProvider;
         // Before the view exists the provider is only stored; onCreateView applies it to the new
@@ -226,7 +226,7 @@ public class GTimePickerFragment extends DialogFragment
         }
 
         // Forward timer events.
-        _timerView.setOnDurationChangedListener(new GTimerView.OnDurationChangedListener()
+        _timerView.setOnDurationChangedListener(new GTimerView$OnDurationChangedListener()
             {
                 @Override
                 public void onDurationChanged(final GTimerView timer, final int duration)
@@ -246,7 +246,7 @@ public class GTimePickerFragment extends DialogFragment
                 }
             });
 
-        _timerView.setOnExpireTimeChangedListener(new GTimerView.OnExpireTimeChangedListener()
+        _timerView.setOnExpireTimeChangedListener(new GTimerView$OnExpireTimeChangedListener()
             {
                 @Override
                 public void onExpireTimeChanged(final GTimerView timer, final long expireTime)
@@ -268,7 +268,7 @@ public class GTimePickerFragment extends DialogFragment
                 }
             });
 
-        _timerView.setOnUserActionCompleteListener(new GTimerView.OnUserActionCompleteListener()
+        _timerView.setOnUserActionCompleteListener(new GTimerView$OnUserActionCompleteListener()
         {
             @Override
             public void onUserActionComplete(final GTimerView timer)
@@ -436,15 +436,15 @@ public class GTimePickerFragment extends DialogFragment
 
     OnConfirmedListener _onConfirmedListener;
     private OnCancelledListener _onCancelledListener;
-    GTimerView.OnUserActionCompleteListener _onUserActionCompleteListener;
-    GTimerView.OnDurationChangedListener _onDurationChangedListener;
-    GTimerView.OnExpireTimeChangedListener _onExpireTimeChangedListener;
+    GTimerView$OnUserActionCompleteListener _onUserActionCompleteListener;
+    GTimerView$OnDurationChangedListener _onDurationChangedListener;
+    GTimerView$OnExpireTimeChangedListener _onExpireTimeChangedListener;
 
     private TextView _textViewExpires;
     private GTimerView _timerView;
     private Button _buttonConfirm;
 
-    private GTimerView.TimeProvider _timeProvider;
+    private GTimerView$TimeProvider _timeProvider;
 
     boolean _confirmed;
     boolean _dismissOnConfirm;

@@ -1,6 +1,6 @@
 package com.briroto.android.hal;
 
-import com.briroto.android.api.R$drawable;
+import com.briroto.android.api.R;
 
 /**
  * Notification resource gateway.
@@ -15,20 +15,20 @@ class NotificationResourceGateway implements GResourceGateway
     private static final int[] drawableIds =
     {
         //  Icons
-        R$drawable.notification_00,
-        R$drawable.notification_01,
-        R$drawable.notification_02,
-        R$drawable.notification_03,
-        R$drawable.notification_04,
-        R$drawable.notification_05,
-        R$drawable.notification_06,
-        R$drawable.notification_07,
-        R$drawable.notification_08,
-        R$drawable.notification_09,
-        R$drawable.notification_arrived,
-        R$drawable.notification_low_battery,
-        R$drawable.notification_received,
-        R$drawable.notification_warning,
+        R.drawable.notification_00,
+        R.drawable.notification_01,
+        R.drawable.notification_02,
+        R.drawable.notification_03,
+        R.drawable.notification_04,
+        R.drawable.notification_05,
+        R.drawable.notification_06,
+        R.drawable.notification_07,
+        R.drawable.notification_08,
+        R.drawable.notification_09,
+        R.drawable.notification_arrived,
+        R.drawable.notification_low_battery,
+        R.drawable.notification_received,
+        R.drawable.notification_warning,
     };
 
     ////

@@ -43,6 +43,14 @@ class SharingStrings
         return _Certificate;
     }
 
+    /**
+     * The key that rsa() encrypts with: the public key of the certificate.
+     */
+    public static String getRsaKey()
+    {
+        return getCertificate();
+    }
+
     private static String _Certificate = null;
 
     public static final int DEFAULT_ICON_SIZE = 128;

@@ -3,10 +3,8 @@ package com.briroto.android.ui;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.ba;
-import android.support.v4.app.bd;
-import android.support.v4.app.bq;
-import android.support.v4.app.cc;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.briroto.android.api.GUserTicket;
 import com.briroto.android.api.R;
@@ -30,27 +28,27 @@ class RequestNotification extends BaseNotification
         String nickname = userTicket.getUser().getNickname();
 
         // Create the initial notification
-        bd notificationBuilder = new bd(provider.service).
-                a(nickname).
-                b(provider.service.getString(R.string.request_was_received));
-        notificationBuilder.d = contentIntent;
-        notificationBuilder = notificationBuilder.a(R.drawable.notification_received);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(provider.service).
+                setContentTitle(nickname).
+                setContentText(provider.service.getString(R.string.request_was_received));
+        notificationBuilder.setContentIntent(contentIntent);
+        notificationBuilder = notificationBuilder.setSmallIcon(R.drawable.notification_received);
 
         // Create an expanded notification with a "Reply" button
-        bq wearStyle = new bq();
+        NotificationCompat.WearableExtender wearStyle = new NotificationCompat.WearableExtender();
 
         Intent wruIntent = BrirotoService.getServiceRequestIntent(provider.service, ticket);
         // The request code is the id the next notification will take; it is read here, not
         // consumed. FLAG_CANCEL_CURRENT cancels any existing pending intent with the same code and
         // a matching intent.
         PendingIntent wruPendingIntent = PendingIntent.getService(provider.service, provider.nextNotificationId, wruIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        ba wruAction = new ba(R.drawable.glogo_v2, provider.service.getString(R.string.reply_with_a_briroto), wruPendingIntent);
-        wearStyle.a(wruAction.a());
-        wearStyle.a = BitmapFactory.decodeResource(provider.service.getResources(), R.drawable.bg_wru);
-        wearStyle.a(notificationBuilder);
+        NotificationCompat.Action.Builder wruAction = new NotificationCompat.Action.Builder(R.drawable.glogo_v2, provider.service.getString(R.string.reply_with_a_briroto), wruPendingIntent);
+        wearStyle.addAction(wruAction.build());
+        wearStyle.setBackground(BitmapFactory.decodeResource(provider.service.getResources(), R.drawable.bg_wru));
+        wearStyle.extend(notificationBuilder);
 
-        cc notificationMgr = cc.a(provider.service);
+        NotificationManagerCompat notificationMgr = NotificationManagerCompat.from(provider.service);
         // Passed the id from the base constructor, the same id remove() cancels.
-        notificationMgr.a(notificationId, notificationBuilder.b());
+        notificationMgr.notify(notificationId, notificationBuilder.build());
     }
 }

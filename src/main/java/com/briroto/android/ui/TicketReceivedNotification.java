@@ -2,8 +2,8 @@ package com.briroto.android.ui;
 
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.support.v4.app.bd;
-import android.support.v4.app.cc;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.briroto.android.api.GUserTicket;
 import com.briroto.android.api.R;
@@ -12,7 +12,7 @@ import com.briroto.android.hal.BrirotoService;
 class TicketReceivedNotification extends BaseNotification
 {
     final NotificationProvider provider;
-    private bd notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
 
     TicketReceivedNotification(NotificationProvider np, GUserTicket userTicket)
     {
@@ -26,18 +26,18 @@ class TicketReceivedNotification extends BaseNotification
 
         String nickname = userTicket.getUser().getNickname();
 
-        notificationBuilder = new bd(provider.service).
-                a(nickname).
-                b(provider.service.getString(R.string.briroto_was_received));
+        notificationBuilder = new NotificationCompat.Builder(provider.service).
+                setContentTitle(nickname).
+                setContentText(provider.service.getString(R.string.briroto_was_received));
 
-        notificationBuilder.v = true;
+        notificationBuilder.setLocalOnly(true);
 
-        notificationBuilder = notificationBuilder.a();
-        notificationBuilder.d = contentIntent;
-        notificationBuilder = notificationBuilder.a(R.drawable.notification_received);
+        notificationBuilder = notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentIntent(contentIntent);
+        notificationBuilder = notificationBuilder.setSmallIcon(R.drawable.notification_received);
 
-        cc notificationMgr = cc.a(provider.service);
+        NotificationManagerCompat notificationMgr = NotificationManagerCompat.from(provider.service);
         // Passed the id from the base constructor, the same id remove() cancels.
-        notificationMgr.a(notificationId, notificationBuilder.b());
+        notificationMgr.notify(notificationId, notificationBuilder.build());
     }
 }

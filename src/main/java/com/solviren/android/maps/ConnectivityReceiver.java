@@ -31,15 +31,15 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         if (permission < 0 && networkinfo != null)
             if (networkinfo.isConnected()) {
                 NetworkConnectivityMonitor.networkAvailable = true;
-                EventRegistry.dispatch(61);
+                EventRegistry.post(61);
             } else {
                 NetworkConnectivityMonitor.networkAvailable = false;
-                EventRegistry.dispatch(62);
+                EventRegistry.post(62);
             }
         else if (permission < 0) {
             // without the permission the state cannot be queried, so assume a connection
             NetworkConnectivityMonitor.networkAvailable = true;
-            EventRegistry.dispatch(61);
+            EventRegistry.post(61);
         } else
             try {
                 // "connectivity" is Context.CONNECTIVITY_SERVICE.
@@ -48,10 +48,10 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                 // previous value.
                 if ((networkinfo = connectivitymanager.getActiveNetworkInfo()).isConnected()) {
                     NetworkConnectivityMonitor.networkAvailable = true;
-                    EventRegistry.dispatch(61);
+                    EventRegistry.post(61);
                 } else {
                     NetworkConnectivityMonitor.networkAvailable = false;
-                    EventRegistry.dispatch(62);
+                    EventRegistry.post(62);
                 }
             }
             catch (Exception e) {

@@ -61,7 +61,7 @@ final class DownloadHandler
         boolean removeTimeouts = false;
         Tile t;
         while ((t = downloader.tileQueue.poll()) != null) {
-          downloader.owner.onTileActive(t);
+          TileDownloader.addPendingKey(downloader.owner, t);
 
           // A tile found in a cache is decoded and delivered directly, without any request.
           Tile cached = downloader.fetchFromCache(t);

@@ -241,7 +241,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		Arrays.sort(orderedIndices, new IndexComparator(this));
 	}
 
-	private void selectIndex(int i) {
+	void selectIndex(int i) {
 		int oldSelectedIndex = selectedIndex;
 
 		// Flag 4 marks selection; onTap uses 1 for pressed.
@@ -273,7 +273,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	 * The selected item is tested first since it is drawn on top. After that the first hit in
 	 * position order wins, and a miss gives -1.
 	 */
-	private int indexAt(MapView mapView, int x, int y) {
+	int indexAt(MapView mapView, int x, int y) {
 		Projection pj = mapView.getProjection();
 		Point drawPoint = new Point();
 

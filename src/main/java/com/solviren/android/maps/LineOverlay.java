@@ -189,7 +189,7 @@ public final class LineOverlay extends Overlay {
         // line.
         if (listener != null) {
             if (isNearLine(geoPoint, mapView)) {
-                listener.onTap();
+                listener.onChanged();
                 return true;
             }
         }
@@ -218,13 +218,13 @@ public final class LineOverlay extends Overlay {
         double distance = Integer.MAX_VALUE;
         // long keeps the dot products and squared lengths of int coordinate differences from
         // overflowing.
-        long x = geo.longitude, y = geo.latitude;
+        long x = geo.longitudeE6, y = geo.latitudeE6;
         boolean outsideSegment = true;
         for (int i = 0, last = pts.size() - 1; i < last; i++) {
-            int sx = pts.get(i).longitude;
-            int sy = pts.get(i).latitude;
-            long px = pts.get(i + 1).longitude - sx;
-            long py = pts.get(i + 1).latitude - sy;
+            int sx = pts.get(i).longitudeE6;
+            int sy = pts.get(i).latitudeE6;
+            long px = pts.get(i + 1).longitudeE6 - sx;
+            long py = pts.get(i + 1).latitudeE6 - sy;
             if (px == 0 && py == 0) {
                 // Corner case - start/end of segments are the same
             } else {
@@ -238,8 +238,8 @@ public final class LineOverlay extends Overlay {
                     outsideSegment = false;
                     double dist = ox * ox + oy * oy;
                     if (dist < distance) {
-                        closestPointLon = pts.get(i).longitude;
-                        closestPointLat = pts.get(i).latitude;
+                        closestPointLon = pts.get(i).longitudeE6;
+                        closestPointLat = pts.get(i).latitudeE6;
                         distance = dist;
                     }
                 } else {
@@ -273,11 +273,11 @@ public final class LineOverlay extends Overlay {
         // outsideSegment reflects only the final segment, so the last vertex is checked only when
         // the point projects past its end.
         if (outsideSegment) {
-            double xxx = x - pts.get(pts.size() - 1).longitude;
-            double yyy = y - pts.get(pts.size() - 1).latitude;
+            double xxx = x - pts.get(pts.size() - 1).longitudeE6;
+            double yyy = y - pts.get(pts.size() - 1).latitudeE6;
             if (xxx * xxx + yyy * yyy < distance) {
-                closestPointLon = pts.get(pts.size() - 1).longitude;
-                closestPointLat = pts.get(pts.size() - 1).latitude;
+                closestPointLon = pts.get(pts.size() - 1).longitudeE6;
+                closestPointLat = pts.get(pts.size() - 1).latitudeE6;
             }
         }
         GeoPoint closestPointGeo = new GeoPoint(closestPointLat, closestPointLon);

@@ -13,7 +13,7 @@ import java.util.Calendar;
  */
 final class MapAssetUpdater extends Thread {
     final MapView view;
-    private final String baseUrl = "http://assets.example/mobile/android/";
+    private final String baseUrl = MapViewConfig.serverUrl() + "mobile/android/";
     private final String[] assetNames = new String[]{"logo_hdpi.png", "logo_mdpi.png", "navteqlogo_hdpi.png", "navteqlogo_mdpi.png", "osmlogo_hdpi.png", "osmlogo_mdpi.png"};
     private long cutoffTime;
 

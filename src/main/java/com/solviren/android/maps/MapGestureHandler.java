@@ -41,7 +41,7 @@ final class MapGestureHandler {
     this.touchDispatcher = new MultiTouchDispatcher(this);
 
     /** detects single-touch gestures */
-    this.gestureDetector = new GestureDetector(new MapGestureListener(this));
+    this.gestureDetector = new GestureDetector(new MapGestureListener(this, (byte) 0));
 
     /** handles multi-touch taps */
     this.touchHandler = new MultiTouchTapHandler(this, this.mapView);
@@ -72,7 +72,7 @@ final class MapGestureHandler {
       // The action mask strips the pointer bits. On lift, event 23 is sent once if scrolling, and
       // any pending tap is cancelled.
       if (scrolling) {
-        EventRegistry.notifyEvent(23);
+        EventRegistry.post(23);
         scrolling = false;
       }
       tapPending = false;
@@ -89,6 +89,14 @@ final class MapGestureHandler {
   protected final static void resetState()
   {
     // Static, so it only posts event 11. No instance's scrolling or tapPending is touched.
-    EventRegistry.notifyEvent(11);
+    EventRegistry.post(11);
+  }
+
+  /**
+   * A pinch has begun: event 33 drops the tile requests of the old zoom level and redraws.
+   */
+  static void notifyZoomStarted()
+  {
+    EventRegistry.post(33);
   }
 }

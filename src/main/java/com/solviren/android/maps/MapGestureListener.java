@@ -28,7 +28,7 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
             // The event is copied with MotionEvent.obtain because the framework may recycle the
             // original after this callback returns.
             msg.getData().putParcelable("data", MotionEvent.obtain(e));
-            MessageDispatcher.sendMessage(msg);
+            EventRegistry.post(msg);
             super.onLongPress(e);
         }
     }
@@ -73,18 +73,19 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
             int sX = owner.mapView.centerPixel.x + (int)distanceX;
             int sY = owner.mapView.centerPixel.y + (int)distanceY;
 
-            owner.mapView.center = projection.toGeoPoint(sX, sY);
+            owner.mapView.mapCenter = projection.toGeoPoint(sX, sY);
             owner.mapView.invalidate();
 
 
             // Message 21 and resetState happen only while owner.scrolling is false. Otherwise
             // message 22 is sent for each step.
             if (owner.scrolling) {
-                MessageDispatcher.sendEmptyMessage(22);
+                EventRegistry.post(22);
             } else {
 
-                MessageDispatcher.sendEmptyMessage(21);
-                MapGestureHandler.resetState(owner);
+                EventRegistry.post(21);
+                MapGestureHandler.resetState();
+                owner.scrolling = true;
             }
 
         }
@@ -123,8 +124,8 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
         MapView mapView = owner.mapView;
         boolean handled;
         // When the tap handler declines the tap, message 3 is sent and false is returned.
-        if(!mapView.tapHandler.onTap(geoPoint, mapView)) {
-            MessageDispatcher.sendEmptyMessage(3);
+        if(!mapView.overlayManager.dispatchTap(geoPoint, mapView)) {
+            EventRegistry.post(3);
             handled = false;
         } else {
             handled = true;

@@ -22,7 +22,16 @@ public final class MapViewConfig
     primaryKey = null;
     secondaryKey = null;
     maxRetries = 5;
-    trafficUrl = "http://www.mapquestapi.com/traffic/v1";
+    trafficUrl = serverUrl() + "traffic/v1";
     this.mapView = mapView;
+  }
+
+  /**
+   * Base address of the map server that serves tiles, traffic images and assets, ending in "/".
+   * The system property solviren.maps.server sets it; unset, it is this machine.
+   */
+  static String serverUrl()
+  {
+    return System.getProperty("solviren.maps.server", "http://localhost/");
   }
 }

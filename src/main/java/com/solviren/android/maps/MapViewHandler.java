@@ -58,28 +58,28 @@ final class MapViewHandler extends Handler {
                     } else {
                         // The scale is converted to a level delta and rounded to the nearest whole
                         // level.
-                        newZoomValue = (int) Math.round(mapView.zoomLevel + GeometryUtils.zoomDelta(mapView.zoomScale));
+                        newZoomValue = (int) Math.round(mapView.zoomLevel + GeometryUtils.scaleToZoomDelta(mapView.zoomScale));
                     }
 
                     // An out-of-range level leaves both the zoom level and the center unchanged.
                     if (MapView.isValidZoomLevel(newZoomValue)) {
                         oldZoomValue = mapView.zoomLevel;
-                        if ((mapView.scaleFocus.x != mapView.screenCenter.x) || (mapView.scaleFocus.y != mapView.screenCenter.y)) {
+                        if ((mapView.scaleFocus.x != mapView.centerPixel.x) || (mapView.scaleFocus.y != mapView.centerPixel.y)) {
                             // The zoom level is switched before the projection calls so they work
                             // at the new level.
                             mapView.zoomLevel = newZoomValue;
                             mapView.mapCenter = mapView.getProjection().toGeoPoint(mapView.scaleFocus.x, mapView.scaleFocus.y);
 
                             // mirror the focus point around the screen center
-                            int centerX = mapView.screenCenter.x + (mapView.screenCenter.x - mapView.scaleFocus.x);
-                            int centerY = mapView.screenCenter.y + (mapView.screenCenter.y - mapView.scaleFocus.y);
+                            int centerX = mapView.centerPixel.x + (mapView.centerPixel.x - mapView.scaleFocus.x);
+                            int centerY = mapView.centerPixel.y + (mapView.centerPixel.y - mapView.scaleFocus.y);
                             mapView.mapCenter = mapView.getProjection().toGeoPoint(centerX, centerY);
                         }
 
                         // The zoom level is set back here, so this case changes mapCenter and not
                         // zoomLevel.
                         if (!mapView.zoomCommitted) {
-                            mapView.zoomLevel = (int) Math.round(mapView.zoomLevel - GeometryUtils.zoomDelta(mapView.zoomScale));
+                            mapView.zoomLevel = (int) Math.round(mapView.zoomLevel - GeometryUtils.scaleToZoomDelta(mapView.zoomScale));
                         } else {
                             mapView.zoomLevel = oldZoomValue;
                         }

@@ -31,7 +31,7 @@ class OpenStreetMapTileSource
      * Every map type gets the same base. Subclasses override this and getSourceName.
      */
     protected String urlBase(MapType maptype) {
-        return "http://c.tile.openstreetmap.org/";
+        return MapViewConfig.serverUrl() + "tiles/";
     }
 
     protected String getSourceName() {

@@ -88,7 +88,7 @@ public final class PinchZoomHandler extends TouchGestureBase {
             copyPoints(pointers, points);
             // The starting scale includes the view's current scale, so a pinch continues from an
             // already scaled display.
-            scale = mapView.currentScale * scale;
+            scale = mapView.zoomScale * scale;
             lastScale = scale;
             center = center(pointers);
         }

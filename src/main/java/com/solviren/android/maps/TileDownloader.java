@@ -35,7 +35,7 @@ final class TileDownloader implements TileSink {
       this.threadPool = null;
       this.workers = null;
       this.enabled = true;
-      this.networkListener = new NetworkStateHandler(this, (byte) 0);
+      this.networkListener = new NetworkStateHandler(this);
       this.mapView = mapView;
       this.tileCacher = tileCacher;
       // Insertion order decides the hand-out order. Putting a key again replaces the tile but
@@ -44,7 +44,7 @@ final class TileDownloader implements TileSink {
       this.workers = new ArrayList();
       // Starts disabled when no network is available.
       this.enabled = NetworkConnectivityMonitor.isNetworkAvailable();
-      EventRegistry.addListener(this.networkListener);
+      EventRegistry.register(this.networkListener);
       for(int i = 0; i < this.threadCount; ++i) {
          TileLoaderThread w = new HttpTileDownloader(this);
          this.workers.add(w);
@@ -63,11 +63,11 @@ final class TileDownloader implements TileSink {
 
       while(workerIterator.hasNext()) {
          TileLoaderThread w = (TileLoaderThread)workerIterator.next();
-         w.halt();
+         w.shutdown();
       }
 
       this.workers.clear();
-      EventRegistry.removeListener(this.networkListener);
+      EventRegistry.unregister(this.networkListener);
       this.tileCacher = null;
       if(this.threadPool != null) {
          HttpFetcher pool = this.threadPool;
@@ -170,7 +170,7 @@ final class TileDownloader implements TileSink {
             while(nextSize.hasNext()) {
                TileLoaderThread threadOffset = (TileLoaderThread)nextSize.next();
                if(threadOffset.isAlive()) {
-                  threadOffset.halt();
+                  threadOffset.shutdown();
                }
 
                // The worker list ends up empty, so the refill below starts threadCount fresh

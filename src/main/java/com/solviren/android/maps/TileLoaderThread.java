@@ -105,7 +105,7 @@ class TileLoaderThread extends Thread implements Comparator{
           // Non-blocking. Each pass handles at most one tile, then sleeps 1 s.
           final Tile t = tileQueue.poll();
           if (t != null) {
-              this.owner.onTileActive(t);
+              TileDownloader.addPendingKey(this.owner, t);
                try {
                 boolean successfulDecode = false;
                 if (this.owner.tileCacher != null) {

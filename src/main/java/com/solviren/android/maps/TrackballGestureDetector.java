@@ -18,9 +18,9 @@ public final class TrackballGestureDetector {
     Runnable tapRunnable = null;
     boolean longPressed = false;
     boolean tapPending = false;
-    boolean moved = false;
+    boolean doubleTapping = false;
     boolean scrolling = false;
-    long lastTapTime = 0;
+    long lastUpTime = 0;
     long downTime = 0;
 
     static final int longPressTimeout = 
@@ -36,7 +36,7 @@ public final class TrackballGestureDetector {
     /**
      * Twice the sum of the three windows. For example, 500 + 300 + 200 ms gives 2000 ms.
      */
-    static final int gestureWindow = 
+    static final int resetDelay = 
         (longPressTimeout + doubleTapTimeout + tapTimeout) * 2;
 
     TrackballHandler handler = new TrackballHandler(this, (byte) 0);

@@ -40,9 +40,9 @@ final class TrackballHandler extends Handler {
             }
             break;
         case 2:
-            // Clears per-gesture fields. lastTapTime is kept, so tap timing spans gestures.
+            // Clears per-gesture fields. lastUpTime is kept, so tap timing spans gestures.
             detector.tapPending = false;
-            detector.moved = false;
+            detector.doubleTapping = false;
             detector.scrolling = false;
             detector.longPressed = false;
             detector.startX = 0;

@@ -32,7 +32,7 @@ final class TrafficMessageCallback implements Handler.Callback {
             case 23:
                 TrafficOverlay temp2 = owner;
                 // The visible area is the view rectangle converted to map bounds.
-                BoundingBox boundingBox = TrafficOverlay.toBoundingBox(
+                BoundingBox boundingBox = GeometryUtils.toBoundingBox(
                   new Rect(0, 0, temp2.mapView.getWidth(), temp2.mapView.getHeight()),
                   temp2.mapView);
                 BoundingBox bounds = boundingBox;

@@ -4,7 +4,7 @@ import com.IXTENO.async.Observer;
 import com.IXTENO.async.ObserverList;
 import com.IXTENO.async.ObserverTracker;
 import com.IXTENO.async.Value;
-import com.IXTENO.data.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.util.ElementFactory;
 import com.IXTENO.util.ObjectEquality;
 import com.IXTENO.util.TriState;

@@ -1,16 +1,16 @@
 package com.IXTENO.d.a.cache;
 
-import com.IXTENO.data.store.Element;
-import com.IXTENO.data.store.ElementKey;
-import com.IXTENO.data.store.ElementKeys;
-import com.IXTENO.data.store.ElementRegistry;
-import com.IXTENO.data.store.ListDescriptor;
-import com.IXTENO.data.store.ObjectBuffer;
+import com.IXTENO.d.store.Element;
+import com.IXTENO.d.store.ElementKey;
+import com.IXTENO.d.store.ElementKeys;
+import com.IXTENO.d.store.ElementRegistry;
+import com.IXTENO.d.store.ListDescriptor;
+import com.IXTENO.d.store.ObjectBuffer;
 import com.IXTENO.nativeservice.ShuntConnection;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.nativeservice.ShuntMessage;
 import com.IXTENO.util.TaskScheduler;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,7 +43,7 @@ public final class CacheRouter implements ShuntListener {
 	 * Creates one cache per key on first use. Returns absent, and stores nothing, when the
 	 * registry has no descriptor for the key's type.
 	 */
-	public final <T extends Element> l<ItemCache<T>> getCache(
+	public final <T extends Element> Optional<ItemCache<T>> getCache(
 			ElementKey elementKey, Class<T> paramClass) {
 
 		ItemCache<T> localItemCache = (ItemCache) this.caches.get(elementKey);
@@ -51,13 +51,13 @@ public final class CacheRouter implements ShuntListener {
 			ListDescriptor localListDescriptor = this.resolver
 					.getDescriptor(elementKey.type);
 			if (localListDescriptor == null) {
-				return l.d();
+				return Optional.absent();
 			}
 			localItemCache = new ItemCache<T>(localListDescriptor,
 					elementKey, this.bus, this.scheduler, this.listener, paramClass);
 			caches.put(elementKey, localItemCache);
 		}
-		return l.b(localItemCache);
+		return Optional.of(localItemCache);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.IXTENO.d.a.cache;
 
 import com.IXTENO.nativeservice.ShuntMessage;
-import com.google.b.a.o;
+import com.google.common.base.Preconditions;
 
 import java.util.Iterator;
 
@@ -28,8 +28,8 @@ final class FetchTask implements Runnable {
 			localItemCache.peakPending = localItemCache.pendingCount;
 		localItemCache.pendingCount = 0;
 		if (!localItemCache.fetching) {
-			o.b(!localItemCache.fetching);
-			o.b(localItemCache.requested
+			Preconditions.checkState(!localItemCache.fetching);
+			Preconditions.checkState(localItemCache.requested
 					.isEmpty());
 			localItemCache.fetching = true;
 			// batch at least 20 ids, more if more were queued since the last run

@@ -1,15 +1,15 @@
 package com.IXTENO.d.a.cache;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.data.store.Element;
-import com.IXTENO.data.store.ElementKey;
-import com.IXTENO.data.store.ListDescriptor;
-import com.IXTENO.data.store.ObjectBuffer;
+import com.IXTENO.d.store.Element;
+import com.IXTENO.d.store.ElementKey;
+import com.IXTENO.d.store.ListDescriptor;
+import com.IXTENO.d.store.ObjectBuffer;
 import com.IXTENO.nativeservice.ShuntConnection;
 import com.IXTENO.util.ElementFactory;
 import com.IXTENO.util.TaskScheduler;
 import com.IXTENO.util.TriState;
-import com.google.b.a.o;
+import com.google.common.base.Preconditions;
 
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -25,8 +25,8 @@ import org.json.JSONObject;
  * requestListElements messages by FetchTask.
  */
 public final class ItemCache<T extends Element> {
-	final Map<String, CacheEntry<T>> entries = new com.google.b.c.q().f()
-			.c().g();
+	final Map<String, CacheEntry<T>> entries = com.google.common.cache.CacheBuilder.newBuilder().softValues()
+			.<String, CacheEntry<T>>build().asMap();
 	final LinkedList<String> pending = new LinkedList();
 	final Set<String> requested = new HashSet();
 	final Class<T> type;
@@ -47,10 +47,10 @@ public final class ItemCache<T extends Element> {
 			ShuntConnection bus, TaskScheduler scheduler,
 			ObjectBuffer listener, Class<T> elementClass) {
 
-		o.a(listDescriptor);
-		o.a(bus);
-		o.a(scheduler);
-		o.a(key);
+		Preconditions.checkNotNull(listDescriptor);
+		Preconditions.checkNotNull(bus);
+		Preconditions.checkNotNull(scheduler);
+		Preconditions.checkNotNull(key);
 
 		this.type = elementClass;
 		this.spec = listDescriptor;
@@ -175,10 +175,12 @@ public final class ItemCache<T extends Element> {
 	/**
 	 * Runs on reconnect: every entry, LOADED ones included, goes back to IDLE and is queued again.
 	 * An id in both requested and entries is queued twice; FetchTask skips the second copy because
-	 * requested already holds the id.
+	 * requested already holds the id. The outstanding request was lost with the connection, so
+	 * fetching is cleared and the next batch can go out.
 	 */
 	public final void invalidateAll() {
 		this.listComplete = false;
+		this.fetching = false;
 		for (String str1 : this.requested) {
 			CacheEntry localCacheEntry1 = (CacheEntry) this.entries
 					.get(str1);

@@ -1,10 +1,9 @@
 package com.IXTENO.d.a.list;
 
-import com.IXTENO.data.store.Element;
+import com.IXTENO.d.store.Element;
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.data.view.FilteringList;
 
-abstract class BaseList<T extends Element> extends FilteringList<T> implements
+abstract class BaseList<T extends Element> extends com.IXTENO.conversation.FilteredList<T> implements
 		LoadableList<T> {
 	final ListDispatcher manager;
 	private final ElementList<T> source2;

@@ -1,6 +1,6 @@
 package com.IXTENO.d.a.list;
 
-import com.IXTENO.data.store.Element;
+import com.IXTENO.d.store.Element;
 
 import java.util.Map;
 

@@ -3,10 +3,10 @@ package com.IXTENO.d.a.list;
 import com.IXTENO.BbmLog;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.async.ObserverTracker;
-import com.IXTENO.data.store.Element;
-import com.IXTENO.data.store.ElementKey;
-import com.IXTENO.data.store.ElementKeys;
-import com.IXTENO.data.store.ListDescriptor;
+import com.IXTENO.d.store.Element;
+import com.IXTENO.d.store.ElementKey;
+import com.IXTENO.d.store.ElementKeys;
+import com.IXTENO.d.store.ListDescriptor;
 import com.IXTENO.nativeservice.ShuntConnection;
 import com.IXTENO.nativeservice.ShuntMessage;
 import com.IXTENO.util.ElementFactory;
@@ -53,7 +53,7 @@ public final class ElementList<T extends Element> extends ObservableBase
     @Override
     public final Object get2(int index) {
         // Every read records this list as a dependency before returning.
-        ObserverTracker.collectDependencies(this);
+        ObserverTracker.registerDependency(this);
         if (index < 0 || index >= size2()) {
             @SuppressWarnings("unchecked")
             T o = (T) ElementFactory.create(elementType);
@@ -64,8 +64,8 @@ public final class ElementList<T extends Element> extends ObservableBase
     }
 
     @Override
-    public final Object get() {
-        ObserverTracker.collectDependencies(this);
+    public final Object getValue() {
+        ObserverTracker.registerDependency(this);
         // Returns a new list, so callers can't change the contents through it.
         return new ArrayList<>(elements);
     }
@@ -76,8 +76,8 @@ public final class ElementList<T extends Element> extends ObservableBase
      */
     public ElementList(ListDescriptor descriptor, ElementKey key, ShuntConnection connection,
             Class<T> elementType, Optional<Criteria2<T>> criteria) {
-        elements = new ValueExtractor(this, (byte) 0);
-        pendingElements = new ValueExtractor(this, (byte) 0);
+        elements = new ValueExtractor(this);
+        pendingElements = new ValueExtractor(this);
         loadState = LoadState.INITIAL;
         loading = true;
         this.descriptor = descriptor;
@@ -101,7 +101,7 @@ public final class ElementList<T extends Element> extends ObservableBase
      */
     public final void reset() {
         loadState = LoadState.INITIAL;
-        pendingElements = new ValueExtractor(this, (byte) 0);
+        pendingElements = new ValueExtractor(this);
         if (!loading) {
             loading = true;
             fireChange();
@@ -111,7 +111,7 @@ public final class ElementList<T extends Element> extends ObservableBase
 
     @Override
     public final boolean isLoaded() {
-        ObserverTracker.collectDependencies(this);
+        ObserverTracker.registerDependency(this);
         return loading;
     }
 
@@ -196,7 +196,7 @@ public final class ElementList<T extends Element> extends ObservableBase
                         // Clearing a list that is already empty does not count as a change.
                         if (elements.size() > 0) {
                             didMutate = true;
-                            elements = new ValueExtractor(this, (byte) 0);
+                            elements = new ValueExtractor(this);
                         }
                         for (T value2 : (Iterable<T>) pendingElements) {
                             if (where.matches(value2)) {
@@ -233,7 +233,7 @@ public final class ElementList<T extends Element> extends ObservableBase
                         // The buffer becomes the live list, so a fresh buffer is needed for the
                         // next load.
                         elements = pendingElements;
-                        pendingElements = new ValueExtractor(this, (byte) 0);
+                        pendingElements = new ValueExtractor(this);
                         didMutate = true;
                     } else if (loadState == LoadState.MERGE) {
                         for (T value2 : (Iterable<T>) pendingElements) {
@@ -399,7 +399,7 @@ public final class ElementList<T extends Element> extends ObservableBase
 
     @Override
     public final int size2() {
-        ObserverTracker.collectDependencies(this);
+        ObserverTracker.registerDependency(this);
         return elements.size();
     }
 
@@ -408,7 +408,7 @@ public final class ElementList<T extends Element> extends ObservableBase
      * on isLoaded.
      */
     public final T findById(String id) {
-        ObserverTracker.collectDependencies(this);
+        ObserverTracker.registerDependency(this);
         T ret = (T) elements.getByKey(id);
         if (ret == null) {
             ret = (T) ElementFactory.create(elementType);

@@ -1,6 +1,6 @@
 package com.IXTENO.d.a.list;
 
-import com.IXTENO.data.store.Element;
+import com.IXTENO.d.store.Element;
 
 public final class FilteredList extends BaseList {
 	final Criteria2 filter;
@@ -18,7 +18,7 @@ public final class FilteredList extends BaseList {
 	 * values.
 	 */
 	@Override
-	protected final boolean matches(Object paramT) {
+	public final boolean matches(Object paramT) {
 		Element localElement = (Element) paramT;
 		return filter.matches(localElement);
 	}

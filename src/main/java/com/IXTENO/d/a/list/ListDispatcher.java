@@ -1,9 +1,9 @@
 package com.IXTENO.d.a.list;
 
-import com.IXTENO.data.store.Element;
-import com.IXTENO.data.store.ElementKey;
-import com.IXTENO.data.store.ElementRegistry;
-import com.IXTENO.data.store.KeyedCriteria;
+import com.IXTENO.d.store.Element;
+import com.IXTENO.d.store.ElementKey;
+import com.IXTENO.d.store.ElementRegistry;
+import com.IXTENO.d.store.KeyedCriteria;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.nativeservice.ShuntConnection;
 import com.IXTENO.nativeservice.ShuntListener;
@@ -22,8 +22,8 @@ import org.json.JSONObject;
  */
 public final class ListDispatcher implements ShuntListener {
 	public final ElementRegistry resolver;
-	public final Map<ElementKey, ElementList> lists = new com.google.b.c.q()
-			.f().c().g();
+	public final Map<ElementKey, ElementList> lists = com.google.common.cache.CacheBuilder.newBuilder()
+			.softValues().<ElementKey, ElementList>build().asMap();
 	public final Map<ElementKey, Map<Criteria2, LoadableList>> listeners;
 	public final ShuntConnection bus;
 
@@ -45,8 +45,7 @@ public final class ListDispatcher implements ShuntListener {
 			localMap.put(keyedCriteria.criteria, listParam);
 			return;
 		}
-		com.google.b.c.q localq = new com.google.b.c.q().f().c();
-		Object localObject1 = localq.g();
+		Object localObject1 = com.google.common.cache.CacheBuilder.newBuilder().softValues().build().asMap();
 		((Map) localObject1).put(keyedCriteria.criteria, listParam);
 		Object localObject2 = this.listeners;
 		Object localObject3 = keyedCriteria.key;
@@ -124,9 +123,9 @@ public final class ListDispatcher implements ShuntListener {
 		if (str.equals("listAdd")) {
 			paramElementList.handleAdd(localJSONObject);
 		} else if (str.equals("listAll")) {
-			// listAll marks the list loaded and drops its pending elements without checking any
-			// cookie.
-			paramElementList.loadState = LoadState.LOADED;
+			// listAll starts a full load: the chunks that follow replace the contents. Pending
+			// elements are dropped and no cookie is checked.
+			paramElementList.loadState = LoadState.REPLACE;
 			paramElementList.pendingElements.clear();
 			paramElementList.listAll = false;
 		} else if (str.equals("listChange")) {
@@ -134,14 +133,15 @@ public final class ListDispatcher implements ShuntListener {
 		} else if (str.equals("listChunk")) {
 			paramElementList.handleChunk(localJSONObject);
 		} else if (str.equals("listElements")) {
-			// A listElements reply counts as this list's own only when its cookie matches; any
-			// other reply leaves the list STALE. Pending elements are dropped either way.
+			// A listElements reply counts as this list's own only when its cookie matches, and its
+			// chunks then replace the contents; the chunks of any other reply are merged in.
+			// Pending elements are dropped either way.
 			if (ObjectEquality.areEqual(
 					localJSONObject.optString("cookie"),
 					paramElementList.cookie)) {
-				paramElementList.loadState = LoadState.LOADED;
+				paramElementList.loadState = LoadState.REPLACE;
 			} else {
-				paramElementList.loadState = LoadState.STALE;
+				paramElementList.loadState = LoadState.MERGE;
 			}
 			paramElementList.pendingElements.clear();
 		} else if (str.equals("listRemove")) {

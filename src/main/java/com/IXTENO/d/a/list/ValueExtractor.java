@@ -1,6 +1,6 @@
 package com.IXTENO.d.a.list;
 
-import com.IXTENO.data.store.Element;
+import com.IXTENO.d.store.Element;
 
 final class ValueExtractor extends KeyedList {
 	final ElementList list;
@@ -13,7 +13,7 @@ final class ValueExtractor extends KeyedList {
 	 * Keys each element by its id; the cast assumes only Element values arrive here.
 	 */
 	@Override
-	public final Object extract(Object paramT) {
+	public final Object keyOf(Object paramT) {
 		return ((Element) paramT).getId();
 	}
 }

@@ -14,7 +14,7 @@ import com.IXTENO.model.FailedPurchaseCommand;
 import com.IXTENO.payment.PaymentAction;
 import com.IXTENO.payment.PaymentController;
 import com.IXTENO.payment.ValidationCallback;
-import com.IXTENO.payment.catalog.PaymentConfig;
+import com.IXTENO.catalog.PaymentConfig;
 import com.IXTENO.payment.method.PaymentMethod;
 import com.IXTENO.payment.method.PaymentType;
 import com.IXTENO.payment.method.PurchaseListener;

@@ -14,7 +14,7 @@ import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.async.Value;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.InlineImageTextView;
@@ -28,7 +28,7 @@ import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.TriState;
 import com.IXTENO.util.image.ImageFetcher;
 import com.IXTENO.util.image.ImageUtils;
-import com.google.b.f.a.l;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import android.content.Intent;
 
@@ -98,7 +98,7 @@ public class ChannelInviteToBBM extends ThemedActivity {
                 boolean isAppUser = false;
                 // Only an approved profile can count as the local user. An unapproved profile with
                 // a matching uri leaves isAppUser false.
-                if (profile.approval == TriState.YES) {
+                if (profile.state == TriState.YES) {
                     isAppUser = TextUtils.equals(profile.uri, status);
                 }
 
@@ -131,7 +131,7 @@ public class ChannelInviteToBBM extends ThemedActivity {
                     // For non-contacts, a non-blank imageUri wins. Otherwise the approved profile
                     // avatar is used, or the default avatar.
                     if (StringUtil.isBlank(imageUri)) {
-                        if (profile.approval == TriState.YES) {
+                        if (profile.state == TriState.YES) {
                             avatarView.setObservableImage(Alaska.getModel().getAvatar(profile));
                         } else {
                             avatarView.setImageDrawable(Alaska.getModel().avatars.getDefaultAvatar());
@@ -173,7 +173,7 @@ public class ChannelInviteToBBM extends ThemedActivity {
                 // handled.
                 switch (timebomb) {
                 case R.id.slide_menu_item_common_open_chat:
-                    l<String> futureConversationUri = MessageTextFormatter.lookupContactName(userUri);
+                    ListenableFuture<String> futureConversationUri = MessageTextFormatter.lookupContactName(userUri);
                     Intent intent = new Intent(ChannelInviteToBBM.this, ConversationActivity.class);
 
                     try {

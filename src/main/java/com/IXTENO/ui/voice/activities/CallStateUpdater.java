@@ -25,7 +25,7 @@ final class CallStateUpdater extends ObservableMonitor {
     protected final void evaluate() {
         ContactProfile contact = activity.contactRepository.lookupUserAsync(activity.callUri);
         // A profile that is not approved leaves the background, avatar and name as they are.
-        if (contact.approval == TriState.YES) {
+        if (contact.state == TriState.YES) {
             Value<ImageResult> profileImg = activity.contactRepository.firstEntry(contact);
             // While the photo is pending, the default background and avatar show. Once it arrives,
             // the photo replaces them.

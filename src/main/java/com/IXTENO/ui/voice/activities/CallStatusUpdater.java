@@ -1,7 +1,7 @@
 package com.IXTENO.ui.voice.activities;
 
 import com.IXTENO.R;
-import com.IXTENO.model.conversation.MessageTextFormatter;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.call.CallManager;
@@ -27,7 +27,7 @@ final class CallStatusUpdater extends ObservableMonitor {
             ContactProfile localUser = activity.contactRepository.getUser(activity.userUri);
             // Only contacts whose approval is YES update the views. Otherwise the previous text
             // stays.
-            if (localUser.approval == TriState.YES) {
+            if (localUser.state == TriState.YES) {
                 activity.titleText.setText(MessageTextFormatter.displayName(localUser));
                 activity.avatarView.setObservableImage(activity.contactRepository.getAvatarImage(localUser));
                 CallManager callManager = CallManager.getInstance(activity);

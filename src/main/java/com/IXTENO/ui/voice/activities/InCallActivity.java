@@ -67,7 +67,7 @@ public void onCreate(Bundle savedInstanceState) {
     }
     // checkOrFinish is given whether userUri is non-empty. Views and listeners are bound only when
     // it returns false.
-    if (!ToastUtil.checkOrFinish(this, this.userUri != null && !this.userUri.isEmpty(), "InCallActivity invoked without user uri")) {
+    if (!ToastUtil.finishIfFalse(this, this.userUri != null && !this.userUri.isEmpty(), "InCallActivity invoked without user uri")) {
         ImageButton endCallButton = (ImageButton) findViewById(R.id.end_call);
         this.muteButton = (ImageButton) findViewById(R.id.call_screen_mute);
         this.speakerButton = (ImageButton) findViewById(R.id.call_screen_speaker);

@@ -115,7 +115,7 @@ public void onCreate(Bundle savedInstanceState) {
     if (this.callUri == null && savedInstanceState != null) {
         this.callUri = savedInstanceState.getString("com.IXTENO.voice.incoming.useruri");
     }
-    if (!ToastUtil.checkOrFinish(this, this.callUri != null && !this.callUri.isEmpty(), "No URI specified in Intent")) {
+    if (!ToastUtil.finishIfFalse(this, this.callUri != null && !this.callUri.isEmpty(), "No URI specified in Intent")) {
         setContentView(R.layout.activity_incoming_call);
         this.acceptedGradient = findViewById(R.id.incoming_call_accepted_gradient);
         this.declinedGradient = findViewById(R.id.incoming_call_declined_gradient);

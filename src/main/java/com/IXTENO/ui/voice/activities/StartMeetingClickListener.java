@@ -29,7 +29,7 @@ final class StartMeetingClickListener implements View.OnClickListener {
             ListenableFuture<String> nameFuture = ModelHelper.lookupContactName(activity.userUri);
             // The runnable fires once the name lookup completes, so the click handler never waits
             // on the lookup.
-            nameFuture.addListener(new MeetingStartRunnable(this, nameFuture), com.google.b.f.a.o.a());
+            nameFuture.addListener(new MeetingStartRunnable(this, nameFuture), com.google.common.util.concurrent.MoreExecutors.directExecutor());
         } else {
             MeetingsHelper.openMeetingsInstallPage(activity);
         }

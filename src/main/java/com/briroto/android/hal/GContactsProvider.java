@@ -1,0 +1,8 @@
+package com.briroto.android.hal;
+
+/**
+ * A source of the device's contacts.
+ */
+public interface GContactsProvider
+{
+}

@@ -1,0 +1,10 @@
+package com.briroto.android.lib;
+
+import com.briroto.android.api.GGroupMember;
+
+/**
+ * Writable side of a group member.
+ */
+public interface GGroupMemberPrivate extends GGroupMember
+{
+}

@@ -1,0 +1,8 @@
+package com.briroto.android.lib;
+
+/**
+ * Keeps the images that the library loaded.
+ */
+public interface GImageCache
+{
+}

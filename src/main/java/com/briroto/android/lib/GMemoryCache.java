@@ -1,0 +1,8 @@
+package com.briroto.android.lib;
+
+/**
+ * A cache of objects in memory.
+ */
+public interface GMemoryCache
+{
+}

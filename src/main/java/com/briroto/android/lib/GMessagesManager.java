@@ -1,0 +1,8 @@
+package com.briroto.android.lib;
+
+/**
+ * Keeps the messages that come with tickets.
+ */
+public interface GMessagesManager
+{
+}

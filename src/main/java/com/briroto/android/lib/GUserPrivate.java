@@ -1,0 +1,34 @@
+package com.briroto.android.lib;
+
+import com.briroto.android.api.GTicket;
+import com.briroto.android.api.GUser;
+import com.briroto.android.core.GLocation;
+
+/**
+ * Writable side of a user.
+ */
+public interface GUserPrivate extends GUser, GTicketParent
+{
+    void setId(String id);
+
+    void setSelf(boolean self);
+
+    void setLocation(GLocation location);
+
+    /**
+     * False while a nickname change has not reached the server.
+     */
+    boolean isNicknameSynced();
+
+    /**
+     * Adds a ticket that the user shares; the user becomes its parent.
+     */
+    void addTicket(GTicketPrivate ticket);
+
+    void removeTicket(GTicketPrivate ticket);
+
+    /**
+     * The user's active ticket that does not belong to a group, or null.
+     */
+    GTicket getActiveStandalone();
+}

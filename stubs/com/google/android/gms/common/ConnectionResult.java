@@ -1,0 +1,22 @@
+// Stand-in for Google Play services' ConnectionResult (play-services-base, not served).
+package com.google.android.gms.common;
+
+/** The outcome of reaching Google Play services. */
+public final class ConnectionResult {
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public boolean isSuccess() {
+        return errorCode == SUCCESS;
+    }
+}

@@ -1,0 +1,297 @@
+/*
+ * Stand-in for com.rim.bbm.BbmCoreService, the JNI wrapper of the native messaging core (the
+ * bbmcore, bbgroups and bbmads services in libbbmcore.so), which is not in this tree and can't be
+ * had here. It is the core as the app sees it: it takes the app's JSON messages on each
+ * MessageType, keeps the app's data in memory (one CoreDatabase per MessageType) and answers
+ * through Callbacks.msgFromService with the messages the app's element stores read. Its only start
+ * state is the signed-in user's own profile and setup state; every list starts empty.
+ */
+package com.rim.bbm;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class BbmCoreService {
+    private static final String TAG = "BbmCoreService";
+
+    /** The URI of the signed-in user's own profile in the core's user list. */
+    static final String LOCAL_URI = "bbmpim://user/id/0";
+
+    /** Command name endings that add, change or remove an element of the list the name starts with. */
+    private static final List<String> ADD_ACTIONS =
+            Arrays.asList("Create", "CreateNew", "Start", "StartNew", "Send", "Add");
+    private static final List<String> REMOVE_ACTIONS = Arrays.asList("Delete", "Remove", "Leave");
+
+    /** The three services of the core; each has its own connection and its own data. */
+    public enum MessageType {
+        Core, Groups, Ads
+    }
+
+    /** How the core reaches the app. The app's implementation may be called on any thread. */
+    public interface Callbacks {
+        void msgFromService(MessageType messageType, byte[] data);
+
+        void serviceReady();
+
+        void serviceStopped();
+    }
+
+    private final Callbacks callbacks;
+    private final EnumMap<MessageType, CoreDatabase> databases =
+            new EnumMap<MessageType, CoreDatabase>(MessageType.class);
+    String appVersion = "";
+
+    /**
+     * The context, collector handle, home directory, database key and platform are what the
+     * native core opens its databases with; the stand-in keeps its data in memory instead.
+     */
+    public BbmCoreService(Context context, Callbacks callbacks, long contextCollectorHandle,
+            String homeDir, String databaseKey, BbmPlatformService platformService) {
+        this.callbacks = callbacks;
+        databases.put(MessageType.Core, new CoreDatabase("bbmpim"));
+        databases.put(MessageType.Groups, new CoreDatabase("bbgroups"));
+        databases.put(MessageType.Ads, new CoreDatabase("bbmads"));
+        try {
+            CoreDatabase core = databases.get(MessageType.Core);
+            core.write("global", "", new JSONArray()
+                    .put(global("localUri", LOCAL_URI))
+                    .put(global("localPin", ""))
+                    .put(global("setupState", new JSONObject().put("state", "NotRequested"))), null);
+            core.write("user", "", new JSONArray().put(new JSONObject().put("uri", LOCAL_URI)
+                    .put("pin", "").put("pins", new JSONArray()).put("displayName", "")), null);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    /** Starts the core; it reports ready at once. */
+    public synchronized boolean startService() {
+        callbacks.serviceReady();
+        return true;
+    }
+
+    /** Stops the core; it reports stopped at once. Its data stays for a later start. */
+    public synchronized void stopService() {
+        callbacks.serviceStopped();
+    }
+
+    /**
+     * Takes one message of the given service, {"messageType": {payload}} in UTF-8, and sends each
+     * answer back through Callbacks.msgFromService on the same service, in order. Messages sent
+     * before the start are answered too; the app's queue holds the answers until it reads them. A
+     * message the core can't read is logged and dropped.
+     */
+    public synchronized void msgToService(MessageType messageType, byte[] data) {
+        List<JSONObject> replies;
+        try {
+            JSONObject message = new JSONObject(new String(data, StandardCharsets.UTF_8));
+            String name = message.keys().next();
+            JSONObject payload = message.optJSONObject(name);
+            replies = handle(databases.get(messageType), name,
+                    payload != null ? payload : new JSONObject());
+        } catch (JSONException | RuntimeException e) {
+            Log.w(TAG, "Unreadable message dropped", e);
+            return;
+        }
+        for (JSONObject reply : replies) {
+            callbacks.msgFromService(messageType, reply.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private List<JSONObject> handle(CoreDatabase db, String name, JSONObject payload)
+            throws JSONException {
+        String type = payload.optString("type");
+        String parent = payload.optString("id");
+        String cookie = payload.optString("cookie");
+        switch (name) {
+            case "requestListAll":
+                return db.read("listAll", type, parent, null, db.all(type, parent));
+            case "requestListMatching":
+                return db.read("listElements", type, parent, cookie,
+                        db.matching(type, parent, payload.optJSONObject("criteria")));
+            case "requestListElements":
+                return db.read("listElements", type, parent, cookie,
+                        db.byKeys(type, parent, payload.optJSONArray("elements")));
+            case "requestListAdd":
+            case "requestListChange":
+                return db.write(type, parent, elements(payload), cookie);
+            case "requestListRemove":
+                return db.remove(type, parent, elements(payload), cookie);
+            case "requestSparseElements":
+                return db.sparse(type, parent, payload.has("minId") ? payload.optString("minId") : null,
+                        payload.has("maxId") ? payload.optString("maxId") : null,
+                        payload.has("limit") ? payload.optInt("limit") : Integer.MAX_VALUE);
+            case "bbidCredentials":
+                return credentials(db, payload);
+            case "setupSkip":
+            case "setupDeviceSwitch":
+                return completeSetup(db, name.equals("setupDeviceSwitch"));
+            case "profileChange":
+                payload.put("uri", LOCAL_URI);
+                return db.write("user", "", new JSONArray().put(payload), null);
+            default:
+                return command(db, name, payload);
+        }
+    }
+
+    private static JSONArray elements(JSONObject payload) {
+        JSONArray elements = payload.optJSONArray("elements");
+        return elements != null ? elements : new JSONArray();
+    }
+
+    private static JSONObject global(String name, Object value) throws JSONException {
+        return new JSONObject().put("name", name).put("value", value);
+    }
+
+    /**
+     * bbidCredentials {ecoId, token, pin}: complete credentials verify the account, which makes
+     * the pin the local one and the own profile's; the bbidState global reports the result.
+     */
+    private List<JSONObject> credentials(CoreDatabase db, JSONObject payload) throws JSONException {
+        String ecoId = payload.optString("ecoId");
+        String pin = payload.optString("pin");
+        boolean verified = !ecoId.isEmpty() && !payload.optString("token").isEmpty() && !pin.isEmpty();
+        List<JSONObject> replies = new ArrayList<JSONObject>(db.write("global", "", new JSONArray()
+                .put(global("bbidState", new JSONObject()
+                        .put("credentials", verified ? "Verified" : "Unknown"))), null));
+        if (verified) {
+            replies.addAll(db.write("global", "", new JSONArray().put(global("localPin", pin)), null));
+            replies.addAll(db.write("user", "", new JSONArray().put(new JSONObject()
+                    .put("uri", LOCAL_URI).put("pin", pin).put("ecoid", ecoId)), null));
+        }
+        return replies;
+    }
+
+    /**
+     * setupSkip and setupDeviceSwitch end setup with success. The local pin joins the own
+     * profile's pins; a device switch makes it the only one.
+     */
+    private List<JSONObject> completeSetup(CoreDatabase db, boolean deviceSwitch) throws JSONException {
+        String pin = db.get("global", "", "localPin").optString("value");
+        JSONArray pins = deviceSwitch ? new JSONArray()
+                : db.get("user", "", LOCAL_URI).optJSONArray("pins");
+        pins = pins != null ? pins : new JSONArray();
+        if (!pin.isEmpty() && !pins.toString().contains("\"" + pin + "\"")) {
+            pins.put(pin);
+        }
+        List<JSONObject> replies = new ArrayList<JSONObject>(db.write("user", "", new JSONArray()
+                .put(new JSONObject().put("uri", LOCAL_URI).put("pins", pins)), null));
+        replies.addAll(db.write("global", "", new JSONArray()
+                .put(global("setupState", new JSONObject().put("state", "Success"))), null));
+        return replies;
+    }
+
+    /**
+     * A command named after a list type and an action, e.g. groupCreateNew, groupMessageSend or
+     * groupListItemDelete, adds, changes or removes one element of that list: the command's fields
+     * are the element's. A key column missing from them may come as the list's name plus the
+     * column (groupUri for the group's uri); an added element without a key gets a new one. A list
+     * kept per parent takes its parent from the first URI field that is not a key column. Other
+     * commands are logged and not answered.
+     */
+    private List<JSONObject> command(CoreDatabase db, String name, JSONObject payload)
+            throws JSONException {
+        String type = null;
+        for (String known : CoreDatabase.knownTypes()) {
+            if (name.startsWith(known) && name.length() > known.length()
+                    && Character.isUpperCase(name.charAt(known.length()))
+                    && (type == null || known.length() > type.length())) {
+                type = known;
+            }
+        }
+        String action = type == null ? "" : name.substring(type.length());
+        boolean add = ADD_ACTIONS.contains(action);
+        boolean remove = REMOVE_ACTIONS.contains(action);
+        boolean change = action.endsWith("Edit") || action.endsWith("Change");
+        if (!add && !remove && !change) {
+            Log.i(TAG, "Command not modelled by the stand-in core: " + name);
+            return Collections.emptyList();
+        }
+        String cookie = payload.optString("cookie");
+        JSONObject element = CoreDatabase.copy(payload);
+        element.remove("cookie");
+        List<String> keyColumns = Arrays.asList(CoreDatabase.keyColumns(type));
+        for (String column : keyColumns) {
+            String alias = type + Character.toUpperCase(column.charAt(0)) + column.substring(1);
+            if (element.isNull(column) && !element.isNull(alias)) {
+                element.put(column, element.get(alias));
+            }
+        }
+        String parent = "";
+        if (CoreDatabase.isPerParent(type)) {
+            for (Iterator<String> names = payload.keys(); names.hasNext() && parent.isEmpty(); ) {
+                String field = names.next();
+                if (field.endsWith("Uri") && !keyColumns.contains(field)) {
+                    parent = payload.optString(field);
+                }
+            }
+        }
+        JSONArray elements = new JSONArray().put(element);
+        if (remove) {
+            return db.remove(type, parent, elements, cookie);
+        }
+        String key = CoreDatabase.keyOf(type, element);
+        if (change && (key == null || db.get(type, parent, key) == null)) {
+            Log.i(TAG, "Change of an unknown element ignored: " + name);
+            return Collections.emptyList();
+        }
+        return db.write(type, parent, elements, cookie);
+    }
+
+    /**
+     * Encrypts a file for a log upload with a key made from the pin: AES-CBC under a PBKDF2 key,
+     * written as salt, IV and cipher text. False when the file can't be read, encrypted or written.
+     */
+    public static boolean encryptFileForRtas(String inPath, String outPath, String pin) {
+        try {
+            byte[] salt = new byte[16];
+            byte[] iv = new byte[16];
+            SecureRandom random = new SecureRandom();
+            random.nextBytes(salt);
+            random.nextBytes(iv);
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(pin.toCharArray(), salt, 10000, 128)).getEncoded();
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            byte[] encrypted = cipher.doFinal(Files.readAllBytes(new File(inPath).toPath()));
+            try (OutputStream out = new FileOutputStream(outPath)) {
+                out.write(salt);
+                out.write(iv);
+                out.write(encrypted);
+            }
+            return true;
+        } catch (IOException | GeneralSecurityException e) {
+            Log.w(TAG, "Could not encrypt " + inPath, e);
+            return false;
+        }
+    }
+}
