@@ -63,7 +63,7 @@ import java.util.concurrent.Executor;
 
 import javax.net.ssl.TrustManagerFactory;
 
-public class Alaska extends Application implements AppStateProvider
+public class Alaska extends Application implements AppContextProvider
 {
   public boolean debugMode = false;
   public boolean hasWearApp = false;
@@ -115,7 +115,7 @@ public class Alaska extends Application implements AppStateProvider
 
   public static void stopIceberg()
   {
-    getIcebergRegistry().cache.clear();
+    getIcebergRegistry().cache.resetCache();
   }
 
   public static boolean isTestBuild() {
@@ -137,7 +137,7 @@ public class Alaska extends Application implements AppStateProvider
 
   public static AdsModel getConversationModel()
   {
-    return models.adsModel;
+    return models.config;
   }
 
   public static BbmdsModel getMessageModel()
@@ -147,7 +147,7 @@ public class Alaska extends Application implements AppStateProvider
 
   public static GroupSettings2 getContactModel()
   {
-    return models.groupsModel;
+    return models.client;
   }
 
   public static UsageTracker getEventTracker()
@@ -164,11 +164,11 @@ public class Alaska extends Application implements AppStateProvider
   }
 
   public static ShuntState getContactCache() {
-    return (ShuntState)contactCache.current.getValue();
+    return (ShuntState)contactCache.getValue();
   }
 
   public static RetryCounter getGroupCache() {
-    return (RetryCounter)groupCache.current.getValue();
+    return (RetryCounter)groupCache.getValue();
   }
 
   public static UserPreferences getSettings() {
@@ -217,7 +217,7 @@ public class Alaska extends Application implements AppStateProvider
     BbmLog.setLogDirectory(getFilesDir().getAbsolutePath() + "/logs");
 
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
-    BbmLog.logInfoMessage("BBM Version: %s, build: %s Date: %s", getVersionName(), BuildInfo.buildNumber, sdf.format(new Date()));
+    BbmLog.logInfoMessage("BBM Version: %s, build: %s Date: %s", getVersionName(), BuildInfo.DEFAULT, sdf.format(new Date()));
     BbmLog.logLifecycle("onCreate", Alaska.class);
     // getInstance, getPreferences and getIcebergRegistry depend on this assignment, so nothing
     // calling them may run earlier in this method.
@@ -283,9 +283,9 @@ public class Alaska extends Application implements AppStateProvider
     eventTracker.sessionStore.application.registerActivityLifecycleCallbacks(eventTracker.sessionStore.lifecycleCallbacks);
     eventTracker.feedsOnScreenCallback.start();
     eventTracker.feedsAwayCallback.start();
-    eventTracker.networkReporter.reporter.start();
+    eventTracker.networkReporter.loginTask.start();
 
-    models.store.events.listeners.addListener(eventTracker.adCallback);
+    models.store.repository.connection.addListener(eventTracker.adCallback);
 
     BbmLog.logServiceInfo("BBM UI done starting EventTracker");
 
@@ -354,17 +354,17 @@ public class Alaska extends Application implements AppStateProvider
 
     setupManager.inviteListener.start();
     setupManager.setupStateListener.start();
-    setupManager.notifier.listener.start();
+    setupManager.notifier.settingsTask.start();
 
     // Options are reset and enabled before their listener starts, so the listener begins from the
     // fresh state.
     setupManager.setupOptions.reset();
     setupManager.setupOptions.enabled = true;
-    setupManager.setupOptions.optionsListener.start();
+    setupManager.setupOptions.pollTask.start();
 
     setupManager.bbidStateListener.start();
-    setupManager.whatsNewHelper.helper.start();
-    setupManager.statusListener.start();
+    setupManager.whatsNewHelper.completionTask.start();
+    setupManager.credentialsListener.start();
     setupManager.pykListener.start();
     setupManager.friendsListener.start();
 
@@ -494,7 +494,7 @@ public class Alaska extends Application implements AppStateProvider
 
     // Avatar caches and toasts are cleared at every level, including unknown ones.
     AvatarCache avatarCache = models.store.avatarCache;
-    avatarCache.diskCache.clear();
+    avatarCache.diskCache.invalidateAll();
     avatarCache.recentAvatars.clear();
 
     ToastUtil.cancelToast();
@@ -515,7 +515,7 @@ public class Alaska extends Application implements AppStateProvider
   public final void disconnectService()
   {
     if (this.serviceConnector != null)
-      BbmService.getServiceLayer(this.serviceConnector.service).disconnect();
+      BbmService.getServiceLayer(this.serviceConnector.service).reset();
   }
 
   public static Value<List<ContactRecord>> getIcebergItems()

@@ -23,12 +23,12 @@ final class AlaskaServiceConnection
         // The cast holds only for the in-process binder handed out by BbmService.
         alaska.serviceConnector = (AlaskaBinder)ibinder;
         // The buses are filled before refresh and disconnectIfNeeded, so both see the new service.
-        Alaska.conversationBus.update(Optional.of(alaska.serviceConnector.service.contactStore));
-        Alaska.messageBus.update(Optional.of(alaska.serviceConnector.service.messageStore));
-        Alaska.contactBus.update(Optional.of(alaska.serviceConnector.service.dataStore));
-        Alaska.contactCache.update(Optional.of(alaska.serviceConnector.service.loginState));
-        Alaska.groupCache.update(Optional.of(alaska.serviceConnector.service.connectionState));
-        alaska.messageListener.refresh();
+        Alaska.conversationBus.setConnection(Optional.of(alaska.serviceConnector.service.contactStore));
+        Alaska.messageBus.setConnection(Optional.of(alaska.serviceConnector.service.messageStore));
+        Alaska.contactBus.setConnection(Optional.of(alaska.serviceConnector.service.dataStore));
+        Alaska.contactCache.setSource(Optional.of(alaska.serviceConnector.service.loginState));
+        Alaska.groupCache.setSource(Optional.of(alaska.serviceConnector.service.connectionState));
+        alaska.messageListener.invalidate();
         alaska.disconnectIfNeeded();
     }
 
@@ -38,6 +38,6 @@ final class AlaskaServiceConnection
         BbmLog.logInfoMessage("Alaska onServiceDisconnected component %s", componentname);
         // Clear the connector before refresh so listeners stop reading the old service.
         alaska.serviceConnector = null;
-        alaska.messageListener.refresh();
+        alaska.messageListener.invalidate();
     }
 }

@@ -8,7 +8,7 @@ public class BBMAccountService extends Service {
 
 	private static final Object lock = new Object();
 
-	private static AccountAuthenticator accountService = null;
+	private static BbmAccountAuthenticator accountService = null;
 
 	@Override
 	public void onCreate() {
@@ -17,7 +17,7 @@ public class BBMAccountService extends Service {
 		// authenticator.
 		synchronized (lock) {
 			if (accountService == null) {
-				accountService = new AccountAuthenticator(getApplicationContext());
+				accountService = new BbmAccountAuthenticator(getApplicationContext());
 			}
 		}
 

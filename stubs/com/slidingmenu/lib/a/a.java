@@ -1,7 +1,7 @@
 // Stand-in for the base activity of the app's SlidingMenu fork (not served), the one its screens
 // with a sliding menu extend. Written from the app's calls: it puts a SlidingMenu behind the
-// content, passes the activity's lifecycle to the registered callbacks, and calls the menu-key
-// and menu open/close callbacks.
+// content, notifies the app's lifecycle callbacks as the app's BaseActivity does (each event under
+// the same callback name), and calls the menu-key and menu open/close callbacks.
 package com.slidingmenu.lib.a;
 
 import android.content.Intent;
@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.IXTENO.ui.lifecycle.ActivityLifecycleCallbacks;
+import com.IXTENO.ui.lifecycle.ActivityLifecycleRegistry;
 import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.i;
 import com.slidingmenu.lib.k;
@@ -18,11 +19,11 @@ import com.slidingmenu.lib.k;
 import java.util.ArrayList;
 
 /**
- * An activity with a SlidingMenu, reached through {@link #slidingMenuHelper}. Registered
- * lifecycle callbacks hear of create, start, resume, pause, result and state save and restore, in
- * the order they were added.
+ * An activity with a SlidingMenu, reached through {@link #slidingMenuHelper}. Registered lifecycle
+ * callbacks are notified in the order they were added, each event under the callback name that
+ * com.IXTENO.ui.activities.BaseActivity uses for it.
  */
-public class a extends FragmentActivity {
+public class a extends FragmentActivity implements ActivityLifecycleRegistry {
 
     public final SlidingActivityHelper slidingMenuHelper;
     private final ArrayList<ActivityLifecycleCallbacks> callbacks = new ArrayList<ActivityLifecycleCallbacks>();
@@ -53,9 +54,23 @@ public class a extends FragmentActivity {
 
     /** Registers a lifecycle callback; one already registered is not added twice. */
     public final void a(ActivityLifecycleCallbacks callback) {
+        addCallback(callback);
+    }
+
+    @Override
+    public final void addCallback(ActivityLifecycleCallbacks callback) {
         if (!callbacks.contains(callback)) {
             callbacks.add(callback);
         }
+    }
+
+    @Override
+    public final void removeCallback(ActivityLifecycleCallbacks callback) {
+        callbacks.remove(callback);
+    }
+
+    private ArrayList<ActivityLifecycleCallbacks> callbacks() {
+        return new ArrayList<ActivityLifecycleCallbacks>(callbacks);
     }
 
     /** Sets the view shown behind the content: the menu. */
@@ -81,39 +96,15 @@ public class a extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        for (ActivityLifecycleCallbacks callback : new ArrayList<ActivityLifecycleCallbacks>(callbacks)) {
+        for (ActivityLifecycleCallbacks callback : callbacks()) {
             callback.onActivityCreated(this);
-        }
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        for (ActivityLifecycleCallbacks callback : new ArrayList<ActivityLifecycleCallbacks>(callbacks)) {
-            callback.onActivityStarted(this);
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        for (ActivityLifecycleCallbacks callback : new ArrayList<ActivityLifecycleCallbacks>(callbacks)) {
-            callback.onActivityResumed(this);
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        for (ActivityLifecycleCallbacks callback : new ArrayList<ActivityLifecycleCallbacks>(callbacks)) {
-            callback.onActivityPaused(this);
         }
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        for (ActivityLifecycleCallbacks callback : new ArrayList<ActivityLifecycleCallbacks>(callbacks)) {
+        for (ActivityLifecycleCallbacks callback : callbacks()) {
             callback.onActivityCreatedWithState(this, savedInstanceState);
         }
     }
@@ -121,7 +112,7 @@ public class a extends FragmentActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        for (ActivityLifecycleCallbacks callback : new ArrayList<ActivityLifecycleCallbacks>(callbacks)) {
+        for (ActivityLifecycleCallbacks callback : callbacks()) {
             callback.onActivitySaveState(this, outState);
         }
     }
@@ -129,8 +120,56 @@ public class a extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        for (ActivityLifecycleCallbacks callback : new ArrayList<ActivityLifecycleCallbacks>(callbacks)) {
+        for (ActivityLifecycleCallbacks callback : callbacks()) {
             callback.onActivityResult(this, requestCode, resultCode);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        for (ActivityLifecycleCallbacks callback : callbacks()) {
+            callback.onAppExit();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (ActivityLifecycleCallbacks callback : callbacks()) {
+            callback.onActivityStarted(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        for (ActivityLifecycleCallbacks callback : callbacks()) {
+            callback.onAppForeground();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        for (ActivityLifecycleCallbacks callback : callbacks()) {
+            callback.onActivityPaused(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (ActivityLifecycleCallbacks callback : callbacks()) {
+            callback.onAppBackground();
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        for (ActivityLifecycleCallbacks callback : callbacks()) {
+            callback.onActivityResumed(this);
         }
     }
 

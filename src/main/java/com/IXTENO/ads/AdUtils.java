@@ -152,7 +152,7 @@ public final class AdUtils
 			final Activity activity)
 	{
 		// Create the subscription request
-		ChannelSubscribeRequest subscribe = NoOpRequest.subscribeRequest(channelUri, ChannelSubscribeReason.Ad);
+		ChannelSubscribeRequest subscribe = NoOpRequest.channelSubscribe(channelUri, ChannelSubscribeReason.Ad);
 
 		// Add the ad property
 		JSONObject ad;

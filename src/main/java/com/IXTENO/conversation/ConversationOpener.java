@@ -33,7 +33,7 @@ final class ConversationOpener implements Runnable {
             uri = "bbmpim://conversation/" + MessageTextFormatter.randomLetters();
          }
 
-         ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.create(uri, PartnerPayload.create().setUserUri(this.conversationId)));
+         ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.startChat(uri, PartnerPayload.create().setUserUri(this.conversationId)));
          this.callback.set(uri);
       } catch (Exception e) {
          BbmLog.logError(e);

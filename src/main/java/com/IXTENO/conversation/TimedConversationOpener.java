@@ -42,7 +42,7 @@ final class TimedConversationOpener implements Runnable {
             payload.setRegId(this.expiryMillis);
          }
 
-         ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.create(uri, payload));
+         ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.startChat(uri, payload));
          this.callback.set(uri);
       } catch (Exception e) {
          BbmLog.logError(e);

@@ -229,7 +229,7 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, ItemSour
                     InvitationResponse sentInvite = (InvitationResponse) value.item.data;
                     InviteRowHolder holder = (InviteRowHolder) view.getTag();
                     GroupSettings group = Alaska.getGroupModel().getGroup(sentInvite.groupUri);
-                    ContactProfile invitee = MessageTextFormatter.resolveContact(
+                    ContactProfile invitee = MessageTextFormatter.findContactByUri(
                             ConversationNameFormatter.getInviteeId(sentInvite), Alaska.getMessageModel());
                     holder.avatar.setContent(invitee);
                     holder.title.setText(ConversationNameFormatter.getInviteeName(sentInvite));

@@ -624,7 +624,7 @@ public final class InviteManager
             // Nothing is sent if every entry failed.
             if (!items.isEmpty())
             {
-                ((DataStore) app.store).evict(NoOpRequest.listAdd(items, "userBlockedItem"));
+                ((DataStore) app.store).evict(NoOpRequest.requestListAdd(items, "userBlockedItem"));
             }
         }
     }
@@ -1164,7 +1164,7 @@ public final class InviteManager
      */
     public static String getContactDisplay(Context context, ContactProfile contact, Invitation2 invite)
     {
-        String display = MessageTextFormatter.getDisplayName(contact);
+        String display = MessageTextFormatter.displayName(contact);
         // Falls back to the email label only for email invites with no display name. Otherwise
         // getDisplayName's result is returned as is.
         if (TextUtils.isEmpty(display) && invite.inviteMethod == InviteMethod.Email)

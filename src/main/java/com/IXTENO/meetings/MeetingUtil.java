@@ -61,7 +61,7 @@ public final class MeetingUtil
                             if (chatUri != null && chatUri.startsWith("bbgpim://conversation/")) {
                                 ((GroupStoreBase) Alaska.getContactModel()).remove(GroupStore.createGroupMessage(chatUri, inviteText));
                             } else if (chatUri != null && chatUri.startsWith("bbmpim://conversation/")) {
-                                ((RequestSubmitter) Alaska.getMessageModel()).submit(NoOpRequest.sendInviteText(inviteText, Lists.newArrayList(new String[]{chatUri})));
+                                ((RequestSubmitter) Alaska.getMessageModel()).submit(NoOpRequest.textMessage(inviteText, Lists.newArrayList(new String[]{chatUri})));
                             } else {
                                 BbmLog.logDebugMessage("Invalid chat uri when starting meeting.");
                             }

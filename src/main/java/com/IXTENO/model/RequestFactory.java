@@ -153,6 +153,10 @@ public abstract class RequestFactory {
         return new RequestNewestTextMessagesCommand(lastId, conversationUri, usernameOrEmail);
     }
 
+    public static SetVanityPinCommand setVanityPin(String pin) {
+        return new SetVanityPinCommand(pin);
+    }
+
     public static StartChatCommand startChat(String pin, JSONObject vanityPin) {
         return new StartChatCommand(pin, vanityPin);
     }

@@ -348,7 +348,7 @@ public final class PaymentController
                     // server reply to this purchase.
                     String appStorePaymentUuid = UUID.randomUUID().toString();
                     googlePay.trackPurchase(appStorePaymentUuid, purchase);
-                    ((DataStore) appCore).evict(NoOpRequest.create(signature).withCookie(appStorePaymentUuid));
+                    ((DataStore) appCore).evict(NoOpRequest.validatePurchase(signature).withCookie(appStorePaymentUuid));
                 }
             }
         }

@@ -26,7 +26,7 @@ public final class GifConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.setAvatar(this.path, "image/gif"));
+        ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.requestChangeAvatar(this.path, "image/gif"));
         this.dialog.cancel();
         this.activity.finish();
     }

@@ -46,7 +46,7 @@ public final class ImageCropHelper {
                 dialog.setCancelable(false);
                 dialog.show();
             } else {
-                ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.setAvatar(newPath, "image/gif"));
+                ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.requestChangeAvatar(newPath, "image/gif"));
             }
             consumed = true;
         } else {

@@ -104,7 +104,7 @@ public final class NfcInviteHandler implements NfcAdapter.OnNdefPushCompleteCall
                     // With no invite held, a new one is requested. Its "inviteCreated" reply comes
                     // back through onMessage, which calls this method again.
                     if (StringUtil.isBlank(this.inviteId)) {
-                        ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.requestInvite(nfcType));
+                        ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.inviteCreate(nfcType));
                         clearNdefPushMessage(activity);
                         BbmLog.logDebugMessage("NFC: ndef invite sent");
                     } else {
@@ -112,7 +112,7 @@ public final class NfcInviteHandler implements NfcAdapter.OnNdefPushCompleteCall
                         BbmLog.logDebugMessage("NFC: ndef message set");
                     }
                 } else if (!StringUtil.isBlank(this.inviteId)) {
-                    ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.cancelInvite(this.inviteId));
+                    ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.inviteCancelled(this.inviteId));
                     // With the preference off, the cancelled invite is forgotten and the push
                     // message is removed.
                     this.inviteId = "";
@@ -136,11 +136,11 @@ public final class NfcInviteHandler implements NfcAdapter.OnNdefPushCompleteCall
     @Override
     public final void onNdefPushComplete(NfcEvent nfcEvent) {
         BbmLog.logDebugMessage("NFC:  onNdefPushComplete");
-        ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.completeInvite(this.inviteId));
+        ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.inviteSent(this.inviteId));
         this.inviteId = "";
         this.invitePayload = null;
         if (isAddContactOnTap()) {
-            ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.requestInvite(nfcType));
+            ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.inviteCreate(nfcType));
         }
     }
 

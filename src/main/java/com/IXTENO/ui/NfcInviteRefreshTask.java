@@ -27,12 +27,12 @@ final class NfcInviteRefreshTask extends ObservableMonitor {
         // Nothing happens without a held invite, even when the user has changed.
         if (!StringUtil.isBlank(this.owner.inviteId) && !ObjectEquality.areEqual(this.owner.userId, Alaska.getModels().bbmds.getCurrentUser().id)) {
             BbmdsModel model = Alaska.getMessageModel();
-            ((DataStore) model).evict(NoOpRequest.cancelInvite(this.owner.inviteId));
+            ((DataStore) model).evict(NoOpRequest.inviteCancelled(this.owner.inviteId));
             this.owner.inviteId = "";
             this.owner.invitePayload = null;
             // Recorded before the new request, so the next evaluation does not cancel again.
             this.owner.userId = Alaska.getModels().bbmds.getCurrentUser().id;
-            ((DataStore) model).evict(NoOpRequest.requestInvite(NfcInviteHandler.nfcType));
+            ((DataStore) model).evict(NoOpRequest.inviteCreate(NfcInviteHandler.nfcType));
         }
 
     }

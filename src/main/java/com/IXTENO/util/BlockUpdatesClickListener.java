@@ -41,7 +41,7 @@ final class BlockUpdatesClickListener implements View.OnClickListener {
 
         // tell BBMDS to block these updates for this contact
         ((DataStore)Alaska.getModels().dataStore).send(
-                NoOpRequest.setUserBlockedItem(
+                NoOpRequest.requestListAdd(
                         UpdateViewHelper.buildUpdateTypeJson(
                                 firstRadioChecked, UpdateViewHelper.contactUpdateToType(item), contact.uri),
                                 "userBlockedItem"));

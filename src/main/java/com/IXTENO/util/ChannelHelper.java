@@ -721,7 +721,7 @@ public final class ChannelHelper
                 }
             }
             queue.add(queuePost);
-            ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.createRequest(queue, "pendingPost"));
+            ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.requestListAdd(queue, "pendingPost"));
         }
         catch (Exception e)
         {
@@ -1097,7 +1097,7 @@ public final class ChannelHelper
             // still sent.
             BbmLog.logError(e);
         }
-        RequestListRemoveCommand removeRequest = NoOpRequest.createRemoveRequest(sendChannels, "channelNotification");
+        RequestListRemoveCommand removeRequest = NoOpRequest.requestListRemove(sendChannels, "channelNotification");
         ((DataStore)Alaska.getMessageModel()).evict(removeRequest);
 
     }

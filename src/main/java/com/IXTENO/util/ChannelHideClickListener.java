@@ -40,7 +40,7 @@ final class ChannelHideClickListener implements View.OnClickListener
     // before the hide request is sent.
     String title = this.activity.getString(R.string.update_list_dialog_contact_updates);
     
-    ((MessageModelImpl)Alaska.getMessageModel()).submit(NoOpRequest.hideUpdate(this.channelData.channelUri, true));
+    ((MessageModelImpl)Alaska.getMessageModel()).submit(NoOpRequest.channelHideUpdate(this.channelData.channelUri, true));
     
     // The hide request has already been submitted by the time the toast shows. Undo sends a second
     // request with false; it does not cancel the first.

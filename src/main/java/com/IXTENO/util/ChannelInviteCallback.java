@@ -3,7 +3,7 @@ package com.IXTENO.util;
 import android.content.Intent;
 
 import com.IXTENO.ui.activities.MainActivity;
-import com.IXTENO.ui.handlers.ChannelRequestHandler;
+import com.IXTENO.ui.channelrequest.ChannelRequestHandler;
 
 /**
  * Reacts to the result of the remove-channel request started by ChannelInviteClickListener.

@@ -32,7 +32,7 @@ final class ChannelInviteClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         // Dismissed before the request goes out, so it cannot be clicked twice.
         this.dialog.dismiss();
-        final ChannelRemoveOwnedRequest request = NoOpRequest.removeOwnedChannel(this.channelId);
+        final ChannelRemoveOwnedRequest request = NoOpRequest.channelRemoveOwned(this.channelId);
         request.setMessage(this.message);
         // The handler gets the same message as the request and is set up before the send.
         new ChannelInviteCallback(this).request(this.message, this.activity);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.ui.activities.MainActivity;
-import com.IXTENO.ui.channel.ChannelUnsubscribeHandler;
+import com.IXTENO.ui.channelrequest.ChannelUnsubscribeHandler;
 
 /**
  * Handles the unsubscribe reply: posts a toast, restores the subscribe icon and may finish the

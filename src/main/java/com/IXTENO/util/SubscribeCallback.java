@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.IXTENO.model.ChannelInfo;
-import com.IXTENO.ui.channel.ChannelSubscribeHandler;
+import com.IXTENO.ui.channelrequest.ChannelSubscribeHandler;
 
 /**
  * Handles the subscribe reply: updates isSubscriber, clears inProgress and posts a toast.

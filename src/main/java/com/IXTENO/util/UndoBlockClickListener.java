@@ -25,7 +25,7 @@ final class UndoBlockClickListener implements View.OnClickListener {
         ToastUtil.cancelToast();
 
         ((DataStore)Alaska.getModels().dataStore).send(
-                NoOpRequest.clearUserBlockedItem(
+                NoOpRequest.requestListRemove(
                         UpdateViewHelper.buildUpdateTypeJson(
                                 wasChecked, UpdateViewHelper.contactUpdateToType(parent.item),
                                 parent.contact.uri), "userBlockedItem"));

@@ -26,6 +26,6 @@ final class UndoHideClickListener implements View.OnClickListener
     // Dismisses the toast, then submits hideUpdate with false to reverse the earlier hide.
     ToastUtil.cancelToast();
     
-    ((MessageModelImpl)Alaska.getMessageModel()).submit(NoOpRequest.hideUpdate(this.owner.channelData.channelUri, false));
+    ((MessageModelImpl)Alaska.getMessageModel()).submit(NoOpRequest.channelHideUpdate(this.owner.channelData.channelUri, false));
   }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.iceberg.ContactRecord;
-import com.IXTENO.model.contact.ContactStore;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.widget.TechTipPopup;
 
 public final class ViewUtils
@@ -43,7 +43,7 @@ public final class ViewUtils
      */
     public static long getIdForKey(final String key) {
         if (!TextUtils.isEmpty((CharSequence)key)) {
-            final ContactRecord contact = ContactStore.findContactByName(key);
+            final ContactRecord contact = MessageTextFormatter.findContactByName(key);
             if (contact != null) {
                 return contact.timestamp;
             }

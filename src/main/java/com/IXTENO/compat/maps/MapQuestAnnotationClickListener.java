@@ -18,7 +18,7 @@ final class MapQuestAnnotationClickListener implements View.OnClickListener {
 		// reaches the map view's listeners.
 		if(view != null && view instanceof AnnotationView) {
 			AnnotationView av = (AnnotationView)view;
-			av.a();									
+			av.hide();									
 		}
 	}
 }

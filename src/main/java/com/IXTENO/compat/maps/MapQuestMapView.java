@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
@@ -16,12 +17,13 @@ import com.briroto.android.api.GUser;
 import com.briroto.android.core.GList;
 import com.briroto.android.core.GLocation;
 import com.solviren.android.maps.AnnotationView;
+import com.solviren.android.maps.BoundingBox;
+import com.solviren.android.maps.DefaultItemizedOverlay;
+import com.solviren.android.maps.GeoPoint;
+import com.solviren.android.maps.LineOverlay;
+import com.solviren.android.maps.MapController;
 import com.solviren.android.maps.MapView;
-import com.solviren.android.maps.ac;
-import com.solviren.android.maps.al;
-import com.solviren.android.maps.am;
-import com.solviren.android.maps.bo;
-import com.solviren.android.maps.s;
+import com.solviren.android.maps.OverlayItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,17 +41,17 @@ public class MapQuestMapView extends MapView implements MapDelegate {
 	private MapClickListener mapClickListener;
 	
 	
-	private Map<String,bo> markers = null;
-	private Map<String,ac> polylineOverlays = null;
+	private Map<String,OverlayItem> markers = null;
+	private Map<String,LineOverlay> polylineOverlays = null;
 	
 	String selectedKey = null;
 	AnnotationView annotationView;
 
 	public MapQuestMapView(Context context) {
-		super(context, (byte) 0);
+		super(context);
 		
-		polylineOverlays = new HashMap<String,ac>();
-		markers = new HashMap<String,bo>();
+		polylineOverlays = new HashMap<String,LineOverlay>();
+		markers = new HashMap<String,OverlayItem>();
 		
 		annotationView = new AnnotationView(this);
 		annotationView.setOnClickListener(new MapQuestAnnotationClickListener(this));
@@ -85,14 +87,14 @@ public class MapQuestMapView extends MapView implements MapDelegate {
 
 	@Override
 	public void onDestroy() {
-		super.e();
+		super.destroy();
 	}
 
 	@Override
 	public final void centerOn(double latitude, double longitude) {
-		s midPoint = new s(latitude, longitude);
-		getController().a(18); //zoom level 18
-		getController().a(midPoint);			
+		GeoPoint midPoint = new GeoPoint(latitude, longitude);
+		getController().setZoom(18); //zoom level 18
+		getController().setCenter(midPoint);			
 	}
 
 	@Override
@@ -130,16 +132,16 @@ public class MapQuestMapView extends MapView implements MapDelegate {
         		padding - pin.getIntrinsicHeight(),
         		pin.getIntrinsicWidth() / 2,
         		padding);
-        final com.solviren.android.maps.d ddItemize = 
-	     	new com.solviren.android.maps.d(pin);
+        final DefaultItemizedOverlay ddItemize = 
+	     	new DefaultItemizedOverlay(pin);
 				
 		ticket.getExpireTime();
 		// Uses the last location, so locations must be non-empty. The item carries the user's
 		// nickname and the expiry text.
-		final bo item1 = new bo(new s(locations.getLast().getLatitude(), locations.getLast().getLongitude()), user.getNickname(), BrirotoTicketUtils.getExpiryText(user));
-		item1.a(pin);
-		ddItemize.a(item1);
-		ddItemize.a(new MapQuestOverlayTapListener(this,ddItemize));
+		final OverlayItem item1 = new OverlayItem(new GeoPoint(locations.getLast().getLatitude(), locations.getLast().getLongitude()), user.getNickname(), BrirotoTicketUtils.getExpiryText(user));
+		item1.setMarker(pin);
+		ddItemize.addItem(item1);
+		ddItemize.setListener(new MapQuestOverlayTapListener(this,ddItemize));
 		this.getOverlays().add(ddItemize);
 		markers.put(code, item1);
 	}
@@ -152,27 +154,27 @@ public class MapQuestMapView extends MapView implements MapDelegate {
         trackPaintStub.setStyle(Paint.Style.STROKE);
         trackPaintStub.setStrokeWidth(3);
         
-        ArrayList<s> locations = new ArrayList<s>();
+        ArrayList<GeoPoint> locations = new ArrayList<GeoPoint>();
         for (GLocation loc : track.getLocations()) {
-    		locations.add(new s(loc.getLatitude(), loc.getLongitude()));
+    		locations.add(new GeoPoint(loc.getLatitude(), loc.getLongitude()));
         }
         
         // The previous overlay for this code is removed from the overlays before the new one is
         // added.
-        ac existingOverlay = polylineOverlays.get(code);
+        LineOverlay existingOverlay = polylineOverlays.get(code);
         if(existingOverlay != null) {
         	this.getOverlays().remove(existingOverlay);
-        	existingOverlay.c();
+        	existingOverlay.release();
         	polylineOverlays.remove(code);
         }
         
         
-        final ac trackOverlay = new ac(trackPaintStub);
-        com.solviren.android.maps.b extent = com.solviren.android.maps.b.a(locations); 
-        trackOverlay.b = locations;
-        trackOverlay.e = extent;
-        trackOverlay.c = new ArrayList<>(locations.size());
-        trackOverlay.d = null;
+        final LineOverlay trackOverlay = new LineOverlay(trackPaintStub);
+        BoundingBox extent = BoundingBox.fromPoints(locations); 
+        trackOverlay.shapePoints = locations;
+        trackOverlay.extent = extent;
+        trackOverlay.screenPoints = new ArrayList<>(locations.size());
+        trackOverlay.simplifiedPoints = null;
         this.getOverlays().add(trackOverlay);
         
         polylineOverlays.put(code, trackOverlay);
@@ -183,37 +185,37 @@ public class MapQuestMapView extends MapView implements MapDelegate {
 		if(markers.size() != 0) {
 			// With no markers nothing moves. Positions are gathered in iteration order, so with
 			// one marker llEnd is that marker.
-			s llEnd = null;
-			ArrayList<s> points = new ArrayList<s>();
+			GeoPoint llEnd = null;
+			ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
 			
-			for (Entry<String, bo> entry : markers.entrySet()) {
-			    final s ll = entry.getValue().a();
+			for (Entry<String, OverlayItem> entry : markers.entrySet()) {
+			    final GeoPoint ll = entry.getValue().getPoint();
 			    llEnd = ll;
 			    points.add(ll);
 			}		    
 			
 			if(points.size() == 1) {
-				final s gp = new s(llEnd.a(), llEnd.b());
+				final GeoPoint gp = new GeoPoint(llEnd.latitudeE6, llEnd.longitudeE6);
 
-				getController().a(16); //single marker
-				getController().a(gp);
+				getController().setZoom(16); //single marker
+				getController().setCenter(gp);
 			}
 			else {
-				annotationView.a();
-				al mapController = this.getController();
+				annotationView.hide();
+				MapController mapController = this.getController();
 				
 				//ask the controller to fit the bounding box of all markers
-				com.solviren.android.maps.b box = com.solviren.android.maps.b.a(points);
-				am handler = mapController.c;
+				BoundingBox box = BoundingBox.fromPoints(points);
+				Handler handler = mapController.handler;
 				Message message = Message.obtain();
-				message.getData().putInt("ul_latitude", box.a.a);
-				message.getData().putInt("ul_longitude", box.a.b);
-				message.getData().putInt("lr_latitude", box.b.a);
-				message.getData().putInt("lr_longitude", box.b.b);
+				message.getData().putInt("ul_latitude", box.northWest.latitudeE6);
+				message.getData().putInt("ul_longitude", box.northWest.longitudeE6);
+				message.getData().putInt("lr_latitude", box.southEast.latitudeE6);
+				message.getData().putInt("lr_longitude", box.southEast.longitudeE6);
 				message.what = 3;
-				handler.a(message);
+				handler.dispatchMessage(message);
 
-				getController().b();
+				getController().zoomOut();
 			}		    
 		}		
 		
@@ -223,10 +225,10 @@ public class MapQuestMapView extends MapView implements MapDelegate {
 	public final void focusMarker(String code) { //centers the map on the marker
 		// A null code is ignored. A non-null code must be a key in markers.
 		if(code != null) {
-			bo marker = markers.get(code);
+			OverlayItem marker = markers.get(code);
 
-			s llEnd = marker.a();
-			getController().a(llEnd);
+			GeoPoint llEnd = marker.getPoint();
+			getController().setCenter(llEnd);
 		}
 	}
 	
@@ -235,15 +237,15 @@ public class MapQuestMapView extends MapView implements MapDelegate {
 		if(user != null) {
 			GLocation loc = user.getLocation();
 			if(loc != null) {
-		    	s midPoint = new s(user.getLocation().getLatitude(), user.getLocation().getLongitude());
-		    	getController().a(20); //zoom level 20
-				getController().a(midPoint);
+		    	GeoPoint midPoint = new GeoPoint(user.getLocation().getLatitude(), user.getLocation().getLongitude());
+		    	getController().setZoom(20); //zoom level 20
+				getController().setCenter(midPoint);
 				if(showInfo) {
 					GList<GTicket> tickets = user.getTickets();
 					for(GTicket ticket : tickets) {
-						bo marker = markers.get(ticket.getCode());
+						OverlayItem marker = markers.get(ticket.getCode());
 						if(marker != null) {
-							annotationView.a(marker);
+							annotationView.show(marker);
 						}
 					}
 				}
@@ -266,16 +268,16 @@ public class MapQuestMapView extends MapView implements MapDelegate {
 	
 	@Override
 	public final void selectMarker(Object marker) {
-		if(marker != null && marker instanceof bo) {
-			bo tMarker = (bo)marker;
-			annotationView.a(tMarker);
+		if(marker != null && marker instanceof OverlayItem) {
+			OverlayItem tMarker = (OverlayItem)marker;
+			annotationView.show(tMarker);
 			
 			//find right key...
 			String key = null;
-			Iterator<Entry<String,bo>> iter = markers.entrySet().iterator();
+			Iterator<Entry<String,OverlayItem>> iter = markers.entrySet().iterator();
 			while(iter.hasNext()) {
-				Entry<String,bo> entry = iter.next();
-				bo currMarker = entry.getValue();
+				Entry<String,OverlayItem> entry = iter.next();
+				OverlayItem currMarker = entry.getValue();
 				if(currMarker.equals(marker)) {
 					key = entry.getKey();
 					break;
@@ -290,7 +292,7 @@ public class MapQuestMapView extends MapView implements MapDelegate {
 	@Override
 	public final void clearSelection() {
 		selectedKey = null;
-		annotationView.a();
+		annotationView.hide();
 	}
 
 	@Override

@@ -1,25 +1,26 @@
 package com.IXTENO.compat.maps;
 
-import com.solviren.android.maps.bi;
-import com.solviren.android.maps.bo;
+import com.solviren.android.maps.DefaultItemizedOverlay;
+import com.solviren.android.maps.OverlayItem;
+import com.solviren.android.maps.OverlayListener2;
 
-final class MapQuestOverlayTapListener implements bi {
+final class MapQuestOverlayTapListener implements OverlayListener2 {
 	
 	final MapQuestMapView mapView;
-	final com.solviren.android.maps.d overlay;
+	final DefaultItemizedOverlay overlay;
 	
-	MapQuestOverlayTapListener(MapQuestMapView view, com.solviren.android.maps.d mapOverlay) {
+	MapQuestOverlayTapListener(MapQuestMapView view, DefaultItemizedOverlay mapOverlay) {
 		mapView = view;
 		overlay = mapOverlay;
 	}
 
 	@Override
-	public final void a() {
+	public final void onChanged() {
 		// Only a non-negative index is looked up; a negative one is ignored.
-		int idx = overlay.b;
+		int idx = overlay.selectedIndex;
 		if (idx >= 0) {
-		    bo item = overlay.c(idx);
-		    mapView.annotationView.a(item);
+		    OverlayItem item = overlay.getItem(idx);
+		    mapView.annotationView.show(item);
 		    if(mapView.markerClickListener != null) {
 		    	// The item passed here is the kind stored in markers, so a listener can hand it
 		    	// back to selectMarker.

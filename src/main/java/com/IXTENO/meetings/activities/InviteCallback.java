@@ -60,15 +60,15 @@ final class InviteCallback implements Condition {
                 for (final String contact : contacts) {
                     // create a conversation for each contact
                     final String conversationUri = "bbmpim://conversation/" + MessageTextFormatter.randomLetters();
-                    ((RequestSubmitter) model).submit(NoOpRequest.createConversation(conversationUri, PartnerPayload.create().setUserUri(contact)));
+                    ((RequestSubmitter) model).submit(NoOpRequest.startChat(conversationUri, PartnerPayload.create().setUserUri(contact)));
                     conversationUris.add(conversationUri);
                 }
 
-                ((RequestSubmitter) model).submit(NoOpRequest.sendInviteText(activity.inviteText, this.contacts));
+                ((RequestSubmitter) model).submit(NoOpRequest.textMessage(activity.inviteText, this.contacts));
 
                 for (final String conversationUri : (List<String>) conversationUris) {
                     try {
-                        ((RequestSubmitter) model).submit(NoOpRequest.sendJson(Lists.newArrayList(new JSONObject[]{new JSONObject().put("conversationUri", conversationUri)}), "conversation"));
+                        ((RequestSubmitter) model).submit(NoOpRequest.requestListRemove(Lists.newArrayList(new JSONObject[]{new JSONObject().put("conversationUri", conversationUri)}), "conversation"));
                         BrirotoUtils.stopSharing(conversationUri);
                     } catch (JSONException e) {
                         BbmLog.logError(e);

@@ -105,7 +105,7 @@ final class RestoreCompleteCallback implements ValidationCallback
             BbmLog.logError(e);
         }
 
-        ((DataStore) GooglePlayMethod.eventTracker).evict(NoOpRequest.create(restoredStickerPackIdList).setRestoreOnly(parent.parent.restoreOnly));
+        ((DataStore) GooglePlayMethod.eventTracker).evict(NoOpRequest.refreshStickerPacks(restoredStickerPackIdList).withRefresh(parent.parent.restoreOnly));
 
         GooglePlayMethod.clearRestoreState();
 

@@ -31,7 +31,7 @@ final class RestoreQueryListener implements InventoryQueryListener
 
         if (skuList == null) {
             // query failed: report an empty restore
-            ((DataStore) GooglePlayMethod.eventTracker).evict(NoOpRequest.create(new ArrayList<JSONObject>()).setRestoreOnly(restoreOnly));
+            ((DataStore) GooglePlayMethod.eventTracker).evict(NoOpRequest.refreshStickerPacks(new ArrayList<JSONObject>()).withRefresh(restoreOnly));
             GooglePlayMethod.onRestoreComplete(controller, timestamp);
 
             GooglePlayMethod.clearRestoreState();

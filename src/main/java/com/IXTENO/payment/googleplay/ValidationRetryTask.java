@@ -22,7 +22,7 @@ final class ValidationRetryTask implements Runnable
             Purchase purchase = GooglePlayMethod.purchasedCache.get(cookie);
             if (purchase != null) {
                 String payload = listener.controller.buildValidationPayload(purchase, GooglePlayMethod.validationKey);
-                ((DataStore) GooglePlayMethod.eventTracker).evict(NoOpRequest.fromPayload(payload).withCookie(cookie));
+                ((DataStore) GooglePlayMethod.eventTracker).evict(NoOpRequest.validatePurchase(payload).withCookie(cookie));
             }
         }
     }

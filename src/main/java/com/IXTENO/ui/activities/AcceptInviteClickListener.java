@@ -21,7 +21,7 @@ final class AcceptInviteClickListener implements View.OnClickListener {
         // Sends the acceptance with the typed text as the password, unchanged, then closes without
         // waiting for a reply.
         BbmLog.logGestureEvent("handleInviteAccept Dialog RightButton Clicked", ReceivedPendingInviteActivity.class);
-        ((DataStore) this.activity.service).evict(NoOpRequest.acceptInvitation(this.activity.pendingContactId).withPassword(this.dialog.getText()));
+        ((DataStore) this.activity.service).evict(NoOpRequest.contactInvitationAccept(this.activity.pendingContactId).withSecurityAnswer(this.dialog.getText()));
         this.activity.finish();
     }
 }

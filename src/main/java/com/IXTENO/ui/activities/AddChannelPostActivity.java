@@ -22,7 +22,7 @@ import com.IXTENO.ui.voice.VolumeStreamActivityListener;
 import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.ToastUtil;
 
-public class AddChannelPostActivity extends LifecycleActivity implements StringListener
+public class AddChannelPostActivity extends BaseActivity implements StringListener
 {
     public static int DEFAULT_INITIATOR = 1;
     ObservingImageView channelImage;

@@ -13,7 +13,7 @@ import com.IXTENO.payment.PaymentController;
 import com.IXTENO.ui.appdetails.AppDetailsFragment;
 import com.IXTENO.util.ToastUtil;
 
-public class AppDetailsActivity extends LifecycleActivity
+public class AppDetailsActivity extends BaseActivity
 {
     protected AppDetailsFragment detailsFragment;
     private PaymentController paymentController;

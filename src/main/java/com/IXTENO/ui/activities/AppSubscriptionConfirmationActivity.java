@@ -12,7 +12,7 @@ import com.IXTENO.R;
 import com.IXTENO.ui.appdetails.SubscriptionConfirmFragment;
 import com.IXTENO.util.ToastUtil;
 
-public class AppSubscriptionConfirmationActivity extends LifecycleActivity
+public class AppSubscriptionConfirmationActivity extends BaseActivity
 {
     protected SubscriptionConfirmFragment subscriptionFragment;
     private Button closeButton;

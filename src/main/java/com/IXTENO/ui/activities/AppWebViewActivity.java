@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import com.IXTENO.ui.BbmWebView;
 
-public class AppWebViewActivity extends LifecycleActivity
+public class AppWebViewActivity extends BaseActivity
 {
 
     /**

@@ -17,7 +17,7 @@ final class AvatarBottomItemClickListener implements View.OnClickListener {
         // The menu is hidden before the request is sent. avatarManager must hold an AvatarManager,
         // or the cast throws.
         this.activity.bottomMenu.menu.hide(true);
-        ((AvatarManager) this.activity.avatarManager).send(NoOpRequest.create("", ""));
+        ((AvatarManager) this.activity.avatarManager).send(NoOpRequest.requestChangeAvatar("", ""));
     }
 
     final AvatarViewerActivity activity;

@@ -41,12 +41,12 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     }
 
     @Override
-    public final void removeCallback2(ActivityLifecycleCallbacks callback) {
+    public final void removeCallback(ActivityLifecycleCallbacks callback) {
         listeners.remove(callback);
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The checksum is verified after the framework onCreate and before any callback is told of
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
+    protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
         for (ActivityLifecycleCallbacks callback : listeners) {
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         for (ActivityLifecycleCallbacks callback : listeners) {
             callback.onAppBackground();
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
 
         for (ActivityLifecycleCallbacks callback : listeners) {
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         for (ActivityLifecycleCallbacks callback : listeners) {

@@ -11,7 +11,7 @@ import com.IXTENO.util.TriState;
 /**
  * Base class for group screens.
  */
-public abstract class BaseGroupConversationActivity extends ThemedActivity {
+public abstract class BaseGroupConversationActivity extends SlidingMenuActivity {
     /**
      * Filled in onCreate through GroupActivityUtils. It is saved under "groupUri" so a recreated
      * screen gets the same group back.

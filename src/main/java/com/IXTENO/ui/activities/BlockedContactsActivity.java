@@ -12,15 +12,15 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.SegmentSelectedListener;
 import com.IXTENO.ui.SegmentedControl;
-import com.IXTENO.ui.fragments.BlockedInvitesFragment;
-import com.IXTENO.ui.fragments.BlockedListFragment;
-import com.IXTENO.ui.fragments.BlockedUpdatesFragment;
+import com.IXTENO.ui.appdetails.BlockedInvitesFragment;
+import com.IXTENO.ui.appdetails.BlockedItemsFragment;
+import com.IXTENO.ui.appdetails.BlockedUpdatesFragment;
 
 /**
  * Shows one of two blocked lists, picked by the segmented control: segment 0 is invites and
  * segment 1 is updates.
  */
-public class BlockedContactsActivity extends ThemedActivity implements SegmentSelectedListener {
+public class BlockedContactsActivity extends SlidingMenuActivity implements SegmentSelectedListener {
 
 	private BlockedInvitesFragment firstFragment = null;
 	private BlockedUpdatesFragment secondFragment = null;
@@ -77,7 +77,7 @@ public class BlockedContactsActivity extends ThemedActivity implements SegmentSe
 	}
 
 	private void showFragment(int segment) {
-		BlockedListFragment openFragment = null;
+		BlockedItemsFragment openFragment = null;
 		FragmentTransaction fragmentTransaction = getFragmentManager()
 				.beginTransaction();
 		// Both old fragments are removed in the same transaction and their references cleared, so

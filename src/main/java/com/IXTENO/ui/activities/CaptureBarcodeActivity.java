@@ -70,7 +70,7 @@ import java.util.Collection;
 import java.util.Locale;
 import java.util.Map;
 
-public final class CaptureBarcodeActivity extends LifecycleActivity implements SurfaceHolder.Callback {
+public final class CaptureBarcodeActivity extends BaseActivity implements SurfaceHolder.Callback {
     private static final String TAG = CaptureBarcodeActivity.class.getSimpleName();
 
     public String returnParam; 
@@ -176,7 +176,7 @@ public final class CaptureBarcodeActivity extends LifecycleActivity implements S
             // PIN-type barcodes do not report the screen as visible.
             if (!activity.isBarcodeTypePin()) {
                 ((DataStore) activity.bbmdsModel)
-                        .send(NoOpRequest.barcodeScreen(activity.pinValue.getValue(), BarcodeScreenState.Visible));
+                        .send(NoOpRequest.barcodeScreenState(activity.pinValue.getValue(), BarcodeScreenState.Visible));
             }
         } catch (WriterException e) {
             // An encoding failure is only logged, and the image view keeps its previous content.
@@ -457,7 +457,7 @@ public final class CaptureBarcodeActivity extends LifecycleActivity implements S
         this.updateMonitor.stop();
         ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.requestWithFlag(false));
         try {
-            ((DataStore) this.bbmdsModel).evict(NoOpRequest.barcodeScreen(this.pinValue.getValue(), BarcodeScreenState.Closed));
+            ((DataStore) this.bbmdsModel).evict(NoOpRequest.barcodeScreenState(this.pinValue.getValue(), BarcodeScreenState.Closed));
         } catch (ObserverCancellationException e) {
         }
         // Marks the handler DONE, asks the decode thread to quit, and waits at most 500 ms for it.

@@ -53,7 +53,7 @@ final class CategoryAdapter extends CachedIdListAdapter
         // The count shown in the label is the number of contacts stored under this category's id
         // string.
         final List<UserReference> contacts = (List<UserReference>)SelectCategoryActivity.dataStore.getCategoryContents(String.valueOf(category.id)).getValue();
-        holder.categoryName.setText((CharSequence)this.activity.getString(R.string.select_category_with_count, new Object[] { MessageTextFormatter.categoryName(category), contacts.size() }));
+        holder.categoryName.setText((CharSequence)this.activity.getString(R.string.select_category_with_count, new Object[] { MessageTextFormatter.displayName(category), contacts.size() }));
         boolean isSelApat = false;
         // With no userUriList, the current-category mark is never shown.
         if (this.activity.userUriList != null)

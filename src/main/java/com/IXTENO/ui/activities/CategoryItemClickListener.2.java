@@ -23,7 +23,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id)
     {
         final NamedEntry category = (NamedEntry)this.activity.adapter.getItem(position);
-        ((DataStore)SelectCategoryActivity.dataStore).execute(NoOpRequest.create(activity.userUriList, category.id));
+        ((DataStore)SelectCategoryActivity.dataStore).execute(NoOpRequest.requestChangeCategory(activity.userUriList, category.id));
         activity.finish();
     }
 }

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * status messages to the user, which can be selected, edited or deleted.
  **/
 
-public class ChangeStatusActivity extends LifecycleActivity {
+public class ChangeStatusActivity extends BaseActivity {
     final DataModel syncManager = Alaska.getDataModel();
 
     ActionMode actionMode;
@@ -87,7 +87,7 @@ public class ChangeStatusActivity extends LifecycleActivity {
                 // Whitespace-only text such as "   " is never sent.
                 if (!TextUtils.isEmpty(status) && status.trim().length() > 0) {
                     params.add(model.put("id", id).put("status", status));
-                    ((DataStore) activity.syncManager).evict(NoOpRequest.createChangeRequest(params, "status"));
+                    ((DataStore) activity.syncManager).evict(NoOpRequest.requestListChange(params, "status"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -125,7 +125,7 @@ public class ChangeStatusActivity extends LifecycleActivity {
         List<JSONObject> params = new LinkedList<JSONObject>();
         try {
             params.add(model.put("id", activity.selectedStatusId));
-            ((DataStore) activity.syncManager).evict(NoOpRequest.createRemoveRequest(params, "status"));
+            ((DataStore) activity.syncManager).evict(NoOpRequest.requestListRemove(params, "status"));
             activity.statusAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             BbmLog.logError(e);
@@ -225,7 +225,7 @@ public class ChangeStatusActivity extends LifecycleActivity {
 
             try {
                 params.add(model.put("status", status).put("showBusy", false).put("id", id));
-                ((DataStore) syncManager).evict(NoOpRequest.createAddRequest(params, "status"));
+                ((DataStore) syncManager).evict(NoOpRequest.requestListAdd(params, "status"));
 
                 if (hideFooter) {
                     newStatusContainer.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import com.IXTENO.util.TriState;
  * Base for channel screens. Keeps the channel URI under "bbm_channel_uri" so it survives
  * recreation.
  */
-public abstract class ChannelBaseActivity2 extends ThemedActivity
+public abstract class ChannelBaseActivity2 extends SlidingMenuActivity
 {
     private String channelUri;
 

@@ -68,7 +68,7 @@ public class ChannelChatListActivity extends ChannelBaseActivity2 implements Ada
         try {
             ArrayList<JSONObject> list = Lists.newArrayList(
                     new JSONObject[]{new JSONObject().put("conversationUri", entry.channelData.conversationUri)});
-            ((DataStore) activity.syncManager).evict(NoOpRequest.createRemoveRequest(list, "conversation"));
+            ((DataStore) activity.syncManager).evict(NoOpRequest.requestListRemove(list, "conversation"));
         } catch (JSONException e) {
             BbmLog.logError(e);
         }

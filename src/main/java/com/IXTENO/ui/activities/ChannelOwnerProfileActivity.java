@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Edits the channel owner's profile and sends it as the global "channelOwnerProfile" setting.
  */
-public class ChannelOwnerProfileActivity extends LifecycleActivity {
+public class ChannelOwnerProfileActivity extends BaseActivity {
 
     HeaderButtonActionBar headerActionBar;
     EditText userNameField;

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Lets the user pick one of their channels. The header offers only a cancel button.
  */
-public class ChannelPickerActivity extends LifecycleActivity {
+public class ChannelPickerActivity extends BaseActivity {
 
     private ListView channelListView;
 

@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.model.ChannelPost2;
 import com.IXTENO.model.PostComment;
 import com.IXTENO.async.AutoMonitor;
-import com.IXTENO.ui.fragments.SlideMenuFragment;
+import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.util.ChannelHelper;
 import com.IXTENO.util.PipeJoiner;
 import com.IXTENO.util.StringUtil;

@@ -91,7 +91,7 @@ final class ChannelReportsDataTask extends AbstractResultAdapter<Section<Channel
 
         // Each request gets its own cookie so its result reaches the matching callback
         String cookie = this.activity.channelListener.get().uri + UUID.randomUUID().toString();
-        RequestListElementsCommand postCommand = NoOpRequest.createListElementsRequest(postRequestList, "post");
+        RequestListElementsCommand postCommand = NoOpRequest.requestListElements(postRequestList, "post");
         postCommand.withCookie(cookie);
         // The callback subscribes to the cookie before the command is handed to the data store.
         new ChannelReportsPostCallback(this).subscribe(cookie, this.activity);
@@ -99,7 +99,7 @@ final class ChannelReportsDataTask extends AbstractResultAdapter<Section<Channel
         dataStore.evict(postCommand);
         // A second cookie, so the post and comment replies reach separate callbacks.
         cookie = this.activity.channelListener.get().uri + UUID.randomUUID().toString();
-        RequestListElementsCommand commentCommand = NoOpRequest.createListElementsRequest(commentRequestList, "comment");
+        RequestListElementsCommand commentCommand = NoOpRequest.requestListElements(commentRequestList, "comment");
         commentCommand.withCookie(cookie);
         new ChannelReportsCommentCallback(this).subscribe(cookie, this.activity);
         dataStore = (DataStore) Alaska.getMessageModel();

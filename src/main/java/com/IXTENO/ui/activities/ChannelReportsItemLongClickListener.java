@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.ui.fragments.SlideMenuFragment;
+import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.ToastUtil;
 

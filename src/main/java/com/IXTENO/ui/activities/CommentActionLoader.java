@@ -6,7 +6,7 @@ import com.IXTENO.group.StarredMessage;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.conversation.MessageTextFormatter;
-import com.IXTENO.ui.fragments.SlideMenuFragment;
+import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.tasks.ConversationLoadTask;
 import com.google.common.base.Optional;
@@ -38,7 +38,7 @@ final class CommentActionLoader extends ConversationLoadTask
     {
         // The resolved sender name and the comment text are stored on the activity, and the top
         // item below reads them from there.
-        listener.activity.conversationUri = MessageTextFormatter.resolveName(optional, comment);
+        listener.activity.conversationUri = MessageTextFormatter.displayName(optional, comment);
         // Reads the adapter again at the position captured when the long press happened.
         listener.activity.pictureText = ((StarredMessage)listener.activity.commentAdapter.getItem(position)).message;
         GroupPictureCommentsActivity grouppicturecommentsactivity = listener.activity;

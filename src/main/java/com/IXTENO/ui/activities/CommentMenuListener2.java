@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.R;
-import com.IXTENO.ui.fragments.OnSlideMenuItemSelectedListener;
+import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.ToastUtil;
 

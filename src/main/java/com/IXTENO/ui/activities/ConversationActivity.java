@@ -49,7 +49,7 @@ import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.model.AppInfo;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.BbmdsService;
-import com.IXTENO.model.ChatAction;
+import com.IXTENO.model.StopAction;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ContentType;
 import com.IXTENO.model.Conversation;
@@ -95,8 +95,8 @@ import com.IXTENO.ui.QuickShareVoicenoteView;
 import com.IXTENO.ui.dialogs.InfoDialog;
 import com.IXTENO.ui.dialogs.ProtectedHintController;
 import com.IXTENO.ui.dialogs.ProtectedHintListener;
-import com.IXTENO.ui.fragments.SlideMenuFragment;
-import com.IXTENO.ui.fragments.SlideMenuItemClickListener;
+import com.IXTENO.ui.appdetails.SlideMenuFragment;
+import com.IXTENO.ui.appdetails.SlideMenuItemClickListener;
 import com.IXTENO.ui.messages.ConversationAdapter;
 import com.IXTENO.ui.messages.EphemeralState;
 import com.IXTENO.ui.messages.EphemeralTimer;
@@ -154,7 +154,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConversationActivity extends ThemedActivity {
+public class ConversationActivity extends SlidingMenuActivity {
     public static final String referencedBbmRecentUpdateType = TextMessageContextType.ReferencedBbmRecentUpdate.toString();
     public static final String partnerAppContentType = TextMessageContextType.PartnerAppContent.toString();
     PhoneContactAddOrBlock phoneContactAddBlock;
@@ -909,11 +909,11 @@ public class ConversationActivity extends ThemedActivity {
         try {
             if (block) {
                 ((BbmdsService) activity.alaskaService)
-                        .send(NoOpRequest.chatAction(ChatAction.Block, activity.conversationUri));
+                        .send(NoOpRequest.stopConversation(StopAction.Block, activity.conversationUri));
             } else {
                 ArrayList<JSONObject> list = Lists.newArrayList(new JSONObject[]{new JSONObject()
                         .put("conversationUri", activity.conversationUri)});
-                ((BbmdsService) activity.alaskaService).send(NoOpRequest.listRemove(list, "conversation"));
+                ((BbmdsService) activity.alaskaService).send(NoOpRequest.requestListRemove(list, "conversation"));
             }
             LocationShareStore.remove(activity.conversationUri);
         } catch (JSONException e) {
@@ -1160,7 +1160,7 @@ public class ConversationActivity extends ThemedActivity {
         subscription.client.broadcaster.dispatcher.addListener(subscription.listener);
         subscription.listCookie = UUID.randomUUID().toString();
         ((BbmdsService) subscription.client)
-                .send(NoOpRequest.listAll(ContentType.RealtimeLocation.toString(), subscription.conversationUri, subscription.listCookie));
+                .send(NoOpRequest.requestNewestTextMessages(ContentType.RealtimeLocation.toString(), subscription.conversationUri, subscription.listCookie));
         subscription.refreshTask.activate();
         draftSource.activate();
         firstLaunch.activate();
@@ -1272,7 +1272,7 @@ public class ConversationActivity extends ThemedActivity {
                     BbmLog.logInfo(e);
                 }
                 ((BbmdsService) alaskaService).send(
-                        NoOpRequest.contextTextMessage(messageText, conversationUri, TextMessageContextType.SharedUrl)
+                        NoOpRequest.textMessageWithContext(messageText, conversationUri, TextMessageContextType.SharedUrl)
                                 .withContextData(contextData));
                 clearDraft();
                 showRecallTip = false;
@@ -1285,7 +1285,7 @@ public class ConversationActivity extends ThemedActivity {
                 showRecallTip = false;
             } else if (messageInput.getText().length() != 0 && !isPartnerApp) {
                 if (!TextUtils.isEmpty(contextContentId) && !popupShowing) {
-                    ((BbmdsService) alaskaService).send(NoOpRequest.contextTextMessage(text, contextUserUri,
+                    ((BbmdsService) alaskaService).send(NoOpRequest.textMessageWithContext(text, contextUserUri,
                             TextMessageContextType.fromValue(contextContentType)).withContextId(contextContentId));
                     showRecallTip = false;
                 } else if (inputPanel.isTimebombEnabled()) {
@@ -1457,7 +1457,7 @@ public class ConversationActivity extends ThemedActivity {
             draft.put("viewTime", timebombCount > 0 ? timebombCount : 0);
             jsonObject.put("draft", draft);
             list.add(jsonObject);
-            ((BbmdsService) alaskaService).send(NoOpRequest.listChange(list, "conversation"));
+            ((BbmdsService) alaskaService).send(NoOpRequest.requestListChange(list, "conversation"));
         } catch (JSONException e) {
             BbmLog.logError(e);
         }
@@ -1594,7 +1594,7 @@ public class ConversationActivity extends ThemedActivity {
                         int selectedCount = (selectedPins != null ? selectedPins.size() : 0) + uriCount;
                         if (selectedCount > 0) {
                             List<JSONObject> invitees = PartnerPayload.build(selectedPins, selectedUris);
-                            OutgoingMessage invite = NoOpRequest.conferenceInvite(conversationUri, invitees);
+                            OutgoingMessage invite = NoOpRequest.inviteToConference(conversationUri, invitees);
                             ((BbmdsService) alaskaService).send(invite);
                             int size;
                             try {
@@ -1669,7 +1669,7 @@ public class ConversationActivity extends ThemedActivity {
                                 for (; bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream); stream = new FileOutputStream(compressedFile), quality -= 10) {
                                     compressedFile = new File(path);
                                     if (compressedFile.length() < 32768L) {
-                                        ((BbmdsService) alaskaService).send(NoOpRequest.setAvatar(path, "image/jpeg"));
+                                        ((BbmdsService) alaskaService).send(NoOpRequest.requestChangeAvatar(path, "image/jpeg"));
                                         ToastUtil.showToast(this, getString(com.IXTENO.R.string.setas_activity_bbm_picture_updated));
                                         break;
                                     }

@@ -4,10 +4,10 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 final class ConversationGestureListener extends GestureDetector.SimpleOnGestureListener {
-    final ThemedActivity activity;
+    final SlidingMenuActivity activity;
     private GestureActions actions = null;
 
-    public ConversationGestureListener(ThemedActivity activity2, GestureActions gestureActions) {
+    public ConversationGestureListener(SlidingMenuActivity activity2, GestureActions gestureActions) {
         this.activity = activity2;
         this.actions = gestureActions;
     }

@@ -21,7 +21,7 @@ final class ConversationLoadTask2 extends ObservableMonitor
             // still received.
             activity.brirotoSettings.nativeService.dispatcher.addListener(activity.brirotoListener);
             DataStore dataStore = (DataStore) activity.brirotoSettings;
-            dataStore.send(NoOpRequest.create(ContentType.RealtimeLocation.toString(), activity.conversationUri, ""));
+            dataStore.send(NoOpRequest.requestNewestTextMessages(ContentType.RealtimeLocation.toString(), activity.conversationUri, ""));
             activity.brirotoMap.attachConversation(activity.conversation);
             activity.userSelector.setConversation(activity.conversation);
         }

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class ConversationSecondTouchForwarder implements View.OnTouchListener {
-    final ThemedActivity activity;
+    final SlidingMenuActivity activity;
 
-    ConversationSecondTouchForwarder(ThemedActivity activity) {
+    ConversationSecondTouchForwarder(SlidingMenuActivity activity) {
         this.activity = activity;
     }
 

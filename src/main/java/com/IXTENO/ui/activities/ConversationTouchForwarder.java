@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class ConversationTouchForwarder implements View.OnTouchListener {
-    final ThemedActivity activity;
+    final SlidingMenuActivity activity;
 
-    ConversationTouchForwarder(ThemedActivity activity) {
+    ConversationTouchForwarder(SlidingMenuActivity activity) {
         this.activity = activity;
     }
 

@@ -25,7 +25,7 @@ import org.json.JSONException;
 /**
  * The activity that allows for a custom pin to be retrieved
  */
-public final class CustomPinSubscriptionActivity extends LifecycleActivity implements ShuntListener {
+public final class CustomPinSubscriptionActivity extends BaseActivity implements ShuntListener {
     //views
     HeaderButtonProgressActionBar headerActionBar;
     EditText pinEditText;

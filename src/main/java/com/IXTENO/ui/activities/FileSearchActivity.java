@@ -15,7 +15,7 @@ import com.IXTENO.ui.voice.VolumeStreamActivityListener;
 /**
  * Search screen whose results fill a grid and update as the query text changes.
  */
-public class FileSearchActivity extends LifecycleActivger {
+public class FileSearchActivity extends BaseActivity {
 
     FileSearchAdapter resultAdapter;
 

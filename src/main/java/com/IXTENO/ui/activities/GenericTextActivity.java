@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.IXTENO.R;
 import com.IXTENO.ui.FooterActionBar;
 
-public final class GenericTextActivity extends LifecycleActivger {
+public final class GenericTextActivity extends BaseActivity {
 
     @Override
     protected final void onCreate(Bundle savedInstanceState) {

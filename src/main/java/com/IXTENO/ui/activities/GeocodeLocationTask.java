@@ -64,7 +64,7 @@ final class GeocodeLocationTask extends AsyncTask<Location, Integer, Address> {
             .put("postalCode", address.getPostalCode());
       }
       attachmentList.add(attachmentJson);
-      ((RequestSender) this.activity.alaskaService).send(NoOpRequest.createListRequest(attachmentList, "location"));
+      ((RequestSender) this.activity.alaskaService).send(NoOpRequest.requestListAdd(attachmentList, "location"));
     } catch (JSONException e) {
       BbmLog.logError(e);
     }

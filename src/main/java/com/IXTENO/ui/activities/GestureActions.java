@@ -4,13 +4,13 @@ package com.IXTENO.ui.activities;
  * Every callback defaults to a no-op, so a subclass overrides only the gestures it reacts to.
  */
 abstract class GestureActions {
-    final ThemedActivity activity;
+    final SlidingMenuActivity activity;
 
-    private GestureActions(ThemedActivity activity2) {
+    private GestureActions(SlidingMenuActivity activity2) {
         this.activity = activity2;
     }
 
-    GestureActions(ThemedActivity activity2, byte b) {
+    GestureActions(SlidingMenuActivity activity2, byte b) {
         this(activity2);
     }
 

@@ -45,7 +45,7 @@ public final class GroupCommentAdapter extends CachedIdListAdapter
         // The name from this lookup is shown first, and the regId check below may replace it.
         Optional<ContactProfile> optional = MessageTextFormatter.fetchContactForUser(contact);
         ConversationNameFormatter.bindAvatar(holder.avatar, contact);
-        holder.nameView.setText(MessageTextFormatter.resolveName(optional, contact));
+        holder.nameView.setText(MessageTextFormatter.displayName(optional, contact));
         // With regId 0 the second lookup is skipped and the first name stays.
         if(contact.regId != 0L)
         {
@@ -54,7 +54,7 @@ public final class GroupCommentAdapter extends CachedIdListAdapter
             // every other case the first name stays.
             if(profile.isPresent() && profile.get().state == TriState.YES)
             {
-                holder.nameView.setText(MessageTextFormatter.resolveName(profile, contact));
+                holder.nameView.setText(MessageTextFormatter.displayName(profile, contact));
             }
         }
         // Favourite entries show a fixed like string instead of the message text.

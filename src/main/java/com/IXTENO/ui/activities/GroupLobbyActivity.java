@@ -28,7 +28,7 @@ import java.util.List;
  * the computed observables declared below, and the monitors are started and stopped with the
  * lifecycle.
  */
-public class GroupLobbyActivity extends SlidingMenuBaseActivity {
+public class GroupLobbyActivity extends SlidingMenuActivity {
 
     private final com.IXTENO.ui.FooterActionBarListener footerListener = new GroupLobbyFooterListener(this);
     final com.IXTENO.groups.GroupsModel groupManager = Alaska.getContactModel();

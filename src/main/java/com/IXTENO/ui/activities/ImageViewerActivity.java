@@ -44,7 +44,7 @@ import java.util.Timer;
  * Full-screen viewer for a chat image or a contact's avatar, with share, save-as and set-as
  * actions. A timer fires 7 seconds after each resume or restart.
  */
-public class ImageViewerActivity extends ThemedActivity {
+public class ImageViewerActivity extends SlidingMenuActivity {
     /**
      * The URI of the user whose avatar is shown.
      */

@@ -38,7 +38,7 @@ final class InviteClickListener implements View.OnClickListener {
             // An invitation without a security question is accepted directly. One with a question
             // opens ReceivedPendingInviteActivity, with its id under pending_contact_id.
             if (TextUtils.isEmpty(invitation.securityQuestion)) {
-                ((DataStore) this.activity.alaskaService).evict(NoOpRequest.acceptInvitation(invitation.id));
+                ((DataStore) this.activity.alaskaService).evict(NoOpRequest.contactInvitationAccept(invitation.id));
             } else {
                 Intent intent = new Intent(this.activity, ReceivedPendingInviteActivity.class);
                 intent.putExtra("pending_contact_id", invitation.id);

@@ -16,7 +16,7 @@ import com.IXTENO.ui.FooterActionBar;
  * Lists the legal links as one full-width button per entry. The label comes from one string array
  * and the URL from a parallel one at the same index.
  */
-public class LegalActivity extends ThemedActivity {
+public class LegalActivity extends SlidingMenuActivity {
     private final View.OnClickListener linkClickListener = new LegalLinkClickListener(this);
 
     public LegalActivity() {

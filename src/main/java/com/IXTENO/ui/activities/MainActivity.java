@@ -60,7 +60,7 @@ import com.IXTENO.model.Requests;
 import com.IXTENO.model.StartConferenceCommand;
 import com.IXTENO.model.SystemMessage;
 import com.IXTENO.model.User;
-import com.IXTENO.model.helpers.ModelHelper;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.conversation.PartnerPayload;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.DerivedValue;
@@ -78,16 +78,16 @@ import com.IXTENO.ui.dialogs.DateOfBirthDialog;
 import com.IXTENO.ui.dialogs.FirstTimeAvatarDialog;
 import com.IXTENO.ui.dialogs.InfoDialog;
 import com.IXTENO.ui.dialogs.InviteMenuItem;
-import com.IXTENO.ui.fragments.ChannelNotificationsFragment;
-import com.IXTENO.ui.fragments.ChannelsFragment;
-import com.IXTENO.ui.fragments.ChatsFragment;
-import com.IXTENO.ui.fragments.ContactsFragment;
-import com.IXTENO.ui.fragments.DiscoverChannelsFragment;
-import com.IXTENO.ui.fragments.GroupsFragment;
-import com.IXTENO.ui.fragments.OnSlideMenuItemSelectedListener;
-import com.IXTENO.ui.fragments.SlideMenuFragment;
-import com.IXTENO.ui.fragments.StoreHomeFragment;
-import com.IXTENO.ui.fragments.UpdatesFragment;
+import com.IXTENO.ui.appdetails.ChannelNotificationsFragment;
+import com.IXTENO.ui.appdetails.ChannelsFragment;
+import com.IXTENO.ui.appdetails.ChatsFragment;
+import com.IXTENO.ui.appdetails.ContactsFragment;
+import com.IXTENO.ui.appdetails.DiscoverChannelsFragment;
+import com.IXTENO.ui.appdetails.GroupsFragment;
+import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
+import com.IXTENO.ui.appdetails.SlideMenuFragment;
+import com.IXTENO.ui.appdetails.StoreHomeFragment;
+import com.IXTENO.ui.appdetails.UpdatesFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.ChannelHelper;
 import com.IXTENO.util.GroupMessageFormatter;
@@ -117,7 +117,7 @@ import org.json.JSONObject;
 /**
  * The main menu activity, which contains the Chats, Contacts and Updates sections.
  */
-public class MainActivity extends ThemedActivity
+public class MainActivity extends SlidingMenuActivity
 {
 	static final BbmdsModel dataStore = Alaska.getModels().model;
 	static boolean initialized = false;
@@ -982,7 +982,7 @@ public class MainActivity extends ThemedActivity
 			// only the bbm id is set; it must be registered first
 			String bbmId = b.getString("receiverBbmId");
 			String selfRegId = Long.toString(Alaska.getMessageModel().getLocalUser().regId);
-			ListenableFuture<User> future = ModelHelper.registerUser(bbmId);
+			ListenableFuture<User> future = MessageTextFormatter.registerUser(bbmId);
 			future.addListener(new EnterKeyListener4(this, future, bbmId, message, customMessage, appId, intentExtra,
 					selfRegId, handler, iceboxContext), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 		}
@@ -1002,7 +1002,7 @@ public class MainActivity extends ThemedActivity
 			else if (!TextUtils.isEmpty(receiverPin))
 			{
 				listenerMsg.put("receiverPin", receiverPin);
-				ContactRecord record = ModelHelper.findContactByName(receiverPin);
+				ContactRecord record = MessageTextFormatter.findContactByName(receiverPin);
 				if (record != null)
 				{
 					listenerMsg.put("receiverRegId", "" + record.timestamp);
@@ -1092,7 +1092,7 @@ public class MainActivity extends ThemedActivity
 
 					if (contactsCount > 0)
 					{
-						String uri = "bbmpim://conversation/" + ModelHelper.randomLetters();
+						String uri = "bbmpim://conversation/" + MessageTextFormatter.randomLetters();
 
 						boolean allProtected = intent.getBooleanExtra(
 								"com.IXTENO.allSelectedAreProtectedEnabled", false);
@@ -1347,7 +1347,7 @@ public class MainActivity extends ThemedActivity
 						StringBuilder participantNames = new StringBuilder();
 						for (int index = 0; index < conversation.participants.size(); index++)
 						{
-							String name = ModelHelper.getDisplayName(
+							String name = MessageTextFormatter.displayName(
 									appComponent.model.getUser(conversation.participants.get(index)));
 							if (index > 0 && !TextUtils.isEmpty(name))
 							{
@@ -1356,10 +1356,10 @@ public class MainActivity extends ThemedActivity
 							participantNames.append(name);
 						}
 						ChatMessage lastMessage = appComponent.model.getMessage(
-								ModelHelper.getConversationKey(conversation.uri), conversation.lastMessageId);
+								MessageTextFormatter.getConversationKey(conversation.uri), conversation.lastMessageId);
 						User sender = appComponent.model.getUser(lastMessage.senderUri);
 						User lastUpdatedBy = appComponent.model.getUser(conversation.lastUpdatedByUri);
-						Spanned summary = ModelHelper.getConversationSummary(this, appComponent.model, lastMessage,
+						Spanned summary = MessageTextFormatter.formatMessageText(this, appComponent.model, lastMessage,
 								conversation, sender, lastUpdatedBy);
 						headerItem = new SlidingMenuItemData(null, participantNames.toString(),
 								summary != null ? summary.toString() : "");
@@ -1821,7 +1821,7 @@ public class MainActivity extends ThemedActivity
 			String contextType, String contextData, HashMap<String, String> extras, String text)
 	{
 		BbmLog.logInfoMessage("Requesting chat with user %s and file %s", userUri, fileUri);
-		ListenableFuture<String> future = ModelHelper.getConversationUriForUser(userUri);
+		ListenableFuture<String> future = MessageTextFormatter.lookupUserAsync(userUri);
 		future.addListener(new StartChatCallback(future, userUri, context, fileUri, fileDescription, contextData,
 				contextType, extras, text), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 	}
@@ -1832,7 +1832,7 @@ public class MainActivity extends ThemedActivity
 				pictures != null ? pictures.length : 0);
 		if (!TextUtils.isEmpty(userUri) && pictures != null && pictures.length > 0)
 		{
-			ListenableFuture<String> future = ModelHelper.getConversationUriForUser(userUri);
+			ListenableFuture<String> future = MessageTextFormatter.lookupUserAsync(userUri);
 			future.addListener(new StartPictureChatCallback(future, userUri, context, pictures),
 					com.google.common.util.concurrent.MoreExecutors.directExecutor());
 		}
@@ -1857,7 +1857,7 @@ public class MainActivity extends ThemedActivity
 			String contextType, String contextData, HashMap<String, String> extras)
 	{
 		BbmLog.logInfoMessage("Requesting chat with pin-user %s and file %s", pin, fileUri);
-		ListenableFuture<String> future = ModelHelper.getConversationUriForPin(pin, regId);
+		ListenableFuture<String> future = MessageTextFormatter.fetchStatusText(pin, regId);
 		future.addListener(new StartPinChatCallback(future, pin, context, fileUri, fileDescription, contextData,
 				contextType, extras), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 	}
@@ -1868,7 +1868,7 @@ public class MainActivity extends ThemedActivity
 				pictures != null ? pictures.length : 0);
 		if (!TextUtils.isEmpty(pin) && pictures != null && pictures.length > 0)
 		{
-			ListenableFuture<String> future = ModelHelper.getConversationUriForPin(pin, 0L);
+			ListenableFuture<String> future = MessageTextFormatter.fetchStatusText(pin, 0L);
 			future.addListener(new StartPinPictureChatCallback(future, pin, context, pictures),
 					com.google.common.util.concurrent.MoreExecutors.directExecutor());
 		}
@@ -1951,8 +1951,8 @@ public class MainActivity extends ThemedActivity
 			this.avatarView.setContent(user);
 			busyIcon.setVisibility(user.isBusy ? View.VISIBLE : View.GONE);
 			musicIcon.setVisibility(!user.nowPlaying.isEmpty() ? View.VISIBLE : View.GONE);
-			nameView.setText(ModelHelper.getDisplayName(user));
-			statusView.setText(ModelHelper.getStatusText(this, appComponent));
+			nameView.setText(MessageTextFormatter.displayName(user));
+			statusView.setText(MessageTextFormatter.statusLineFromRecord(this, appComponent));
 			boolean hasIcon = user.isBusy || !user.nowPlaying.isEmpty();
 			int padding = getResources().getDimensionPixelSize(R.dimen.status_action_bar_padding);
 			int iconWidth = getResources().getDimensionPixelSize(R.dimen.status_action_bar_avatar_busy_icon_width);

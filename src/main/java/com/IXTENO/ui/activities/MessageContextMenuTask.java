@@ -48,7 +48,7 @@ final class MessageContextMenuTask extends ConversationLoadTask {
         // does not close the menu.
         parent.activity.highlightPending = true;
         // The sender name is resolved from the loaded profile and the stored contact.
-        final String senderName = MessageTextFormatter.resolveName(result, this.chatMessage);
+        final String senderName = MessageTextFormatter.displayName(result, this.chatMessage);
         final GroupConversationActivity activity = parent.activity;
         final SlideMenuFragment slideMenuFragment = parent.activity.secondaryMenuFragment;
         final String messageText = this.message.message;

@@ -273,7 +273,7 @@ public class NewChannelActivity extends BaseActivity implements View.OnClickList
         searchable = searchSwitch.isChecked();
 
         // The category id is sent as a string. subCategoryId is not part of the request.
-        ChannelCreateRequest channelCreateRequest = NoOpRequest.newChannelCreateRequest(String.valueOf(categoryId),
+        ChannelCreateRequest channelCreateRequest = NoOpRequest.channelCreate(String.valueOf(categoryId),
                 chatsAllowed, commentsAllowed, nameText, imagePath, privateChannel, searchable, mapEnabled);
         channelCreateRequest.withLocation(countryExtras);
 

@@ -27,7 +27,7 @@ final class PartnerAppClickListener implements View.OnClickListener {
 		String userAValue = Long.toString(parent.first.regId);
 		String userBValue = Long.toString(parent.second.regId);
 		String appIdValue = appInfo.appId;
-		((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.partnerTokenRequest(appIdValue).setCookie(userAValue + userBValue));
+		((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.generatePartnerToken(appIdValue).withCookie(userAValue + userBValue));
 		new PartnerInvokeTask(this, tokenHolder).start();
 	}
 }

@@ -76,9 +76,9 @@ final class PendingPostTask extends AutoMonitor {
             DataStore dataStore = (DataStore) Alaska.getMessageModel();
             // Old entries are removed before the new list is saved, and the two requests go out in
             // that order.
-            dataStore.execute(NoOpRequest.removePendingPost(ids, "pendingPost"));
+            dataStore.execute(NoOpRequest.requestListRemove(ids, "pendingPost"));
             dataStore = (DataStore) Alaska.getMessageModel();
-            dataStore.execute(NoOpRequest.savePendingPost(actions, "pendingPost"));
+            dataStore.execute(NoOpRequest.requestListAdd(actions, "pendingPost"));
 
             result = true;
         }

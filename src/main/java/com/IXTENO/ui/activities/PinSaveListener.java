@@ -23,7 +23,7 @@ final class PinSaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((RequestSender) Alaska.getMessageModel()).send(NoOpRequest.createPinRequest(pin));
+        ((RequestSender) Alaska.getMessageModel()).send(NoOpRequest.setVanityPin(pin));
         dialog.cancel();
         activity.finishWithResult(90);
     }

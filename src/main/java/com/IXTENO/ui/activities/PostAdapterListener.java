@@ -5,7 +5,7 @@ import com.IXTENO.util.ToastUtil;
 /**
  * After a comment action, success redraws the list and error shows a toast with the given string.
  */
-final class PostAdapterListener extends com.IXTENO.ui.handlers.ChannelPostCommentHandler {
+final class PostAdapterListener extends com.IXTENO.ui.channelrequest.ChannelPostCommentHandler {
     final ViewChannelPostActivity activity;
 
     PostAdapterListener(ViewChannelPostActivity viewChannelPostActivity) {

@@ -38,7 +38,7 @@ final class PostFetchTask extends ObservableMonitor {
                 if (!this.activity.post.isRead && this.activity.channel.isSubscriber) {
                     List<String> postIds = new ArrayList<String>();
                     postIds.add(this.postId);
-                    ChannelMarkPostsAsReadRequest request = NoOpRequest.markPostsAsRead(this.activity.getChannelUri(), postIds);
+                    ChannelMarkPostsAsReadRequest request = NoOpRequest.channelMarkPostsAsRead(this.activity.getChannelUri(), postIds);
                     ((DataStore)this.activity.dataStore).send(request);
                 }
                 ViewChannelPostActivity.access$4000(this.activity);

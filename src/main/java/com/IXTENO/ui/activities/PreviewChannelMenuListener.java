@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.ui.fragments.OnSlideMenuItemSelectedListener;
+import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 final class PreviewChannelMenuListener

@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * display name, the avatar, the details fragment, the footer actions and an emoticon picker for
  * the name field.
  */
-public class ProfileActivity extends ThemedActivity {
+public class ProfileActivity extends SlidingMenuActivity {
     BbmdsModel dataStore;
     ContactProfile profile;
 
@@ -331,7 +331,7 @@ public class ProfileActivity extends ThemedActivity {
      * from the contact's current display name. The name field must be present. The request is a
      * one-item list holding {nickname, uri} for the "user" list.
      */
-    private void saveNickname(String nickname) {
+    void saveNickname(String nickname) {
         if(nameOptional.get().getError() == null && nickname != null) {
             if(!nickname.equals(getUserProfile().displayName)) {
 
@@ -342,7 +342,7 @@ public class ProfileActivity extends ThemedActivity {
                     js.put("nickname", nickname);
                     js.put("uri", uri);
                     param.add(js);
-                    ((DataStore) dataStore).evict(NoOpRequest.listChange(param, "user"));
+                    ((DataStore) dataStore).evict(NoOpRequest.requestListChange(param, "user"));
                 } catch (JSONException e) {
                     BbmLog.logError(e);
                 }

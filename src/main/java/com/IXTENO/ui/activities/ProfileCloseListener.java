@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.ui.fragments.OnStatusChangeListener;
+import com.IXTENO.ui.appdetails.OnStatusChangeListener;
 import com.IXTENO.util.ToastUtil;
 
 final class ProfileCloseListener implements OnStatusChangeListener {

@@ -38,7 +38,7 @@ import java.util.List;
  * Lets the user pick the source of a new avatar. Results arrive in onActivityResult: codes 1 and 3
  * bring an image to crop, code 2 brings a finished file and code 4 brings the cropped bitmap.
  */
-public class ProfileIconSourceActivity extends ThemedActivity {
+public class ProfileIconSourceActivity extends SlidingMenuActivity {
 	
 	/**
 	 * The model.
@@ -135,7 +135,7 @@ public class ProfileIconSourceActivity extends ThemedActivity {
 			String avatarPath = data.getStringExtra("file");
 
 			// Update the user's picture
-			((DataStore) dataStore).evict(NoOpRequest.setAvatar(avatarPath, "image/jpeg"));
+			((DataStore) dataStore).evict(NoOpRequest.requestChangeAvatar(avatarPath, "image/jpeg"));
 			finish();
 			break;
 
@@ -151,7 +151,7 @@ public class ProfileIconSourceActivity extends ThemedActivity {
 				try{
 					String ImagePath = StorageUtils.getStorageDirectory(this) + File.separator + dataStore.getUniqueId() + ".jpg";
 					ImageUtils.compressBitmapToFile(photo, ImagePath, false);
-					((DataStore) dataStore).evict(NoOpRequest.setAvatar(ImagePath, "image/jpeg"));
+					((DataStore) dataStore).evict(NoOpRequest.requestChangeAvatar(ImagePath, "image/jpeg"));
 				}catch(Exception ex){
 					BbmLog.logError(ex);
 				}

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.ui.SegmentSelectedListener;
-import com.IXTENO.ui.fragments.OwnProfileFragment;
-import com.IXTENO.ui.fragments.UpdatesListFragment;
+import com.IXTENO.ui.appdetails.OwnProfileFragment;
+import com.IXTENO.ui.appdetails.UpdatesListFragment;
 import com.IXTENO.util.ToastUtil;
 
 final class ProfileTabListener implements SegmentSelectedListener {

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.ui.fragments.ProfileDetailsFragment;
-import com.IXTENO.ui.fragments.ProfileUpdatesFragment;
+import com.IXTENO.ui.appdetails.ProfileDetailsFragment;
+import com.IXTENO.ui.appdetails.ProfileUpdatesFragment;
 import com.IXTENO.util.ToastUtil;
 
 final class ProfileTabListener2

@@ -15,7 +15,7 @@ import com.IXTENO.model.ProtectedState;
  * Shows the title and message for the protected state named by the "initializeProtectedState"
  * extra. applyState is the entry point for applying a new state from outside this class.
  */
-public class ProtectedStateActivity extends ThemedActivity {
+public class ProtectedStateActivity extends SlidingMenuActivity {
 	/**
 	 * The local model.
 	 */

@@ -3,9 +3,9 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.async.ObservableMonitor;
 
 final class ProtectedStateEnsurer extends ObservableMonitor {
-    final ThemedActivity activity;
+    final SlidingMenuActivity activity;
 
-    ProtectedStateEnsurer(ThemedActivity activity) {
+    ProtectedStateEnsurer(SlidingMenuActivity activity) {
         super((byte) 0);
         this.activity = activity;
     }

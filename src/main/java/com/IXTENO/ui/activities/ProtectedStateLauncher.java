@@ -8,9 +8,9 @@ import com.IXTENO.model.ProtectedState;
 import com.IXTENO.util.ProtectionUtils;
 
 final class ProtectedStateLauncher extends ObservableMonitor {
-    final ThemedActivity activity;
+    final SlidingMenuActivity activity;
 
-    ProtectedStateLauncher(ThemedActivity activity) {
+    ProtectedStateLauncher(SlidingMenuActivity activity) {
         super((byte) 0);
         this.activity = activity;
     }

@@ -22,7 +22,7 @@ import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.util.GroupInviteUtil;
 import com.IXTENO.util.ToastUtil;
 
-public class ReceivedPendingGroupInviteActivity extends ThemedActivity
+public class ReceivedPendingGroupInviteActivity extends SlidingMenuActivity
 {
 
 	ObservingImageView avatarView;

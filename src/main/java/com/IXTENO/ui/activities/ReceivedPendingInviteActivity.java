@@ -27,7 +27,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReceivedPendingInviteActivity extends ThemedActivity
+public class ReceivedPendingInviteActivity extends SlidingMenuActivity
 {
 
 	private FooterActionBar footerActionBar;
@@ -112,7 +112,7 @@ public class ReceivedPendingInviteActivity extends ThemedActivity
 		// Check for security question
 		if (this.service.getPendingContact(this.pendingContactId).securityQuestion.isEmpty())
 		{
-			((DataStore)this.service).evict(NoOpRequest.pendingContactAccept(this.pendingContactId));
+			((DataStore)this.service).evict(NoOpRequest.contactInvitationAccept(this.pendingContactId));
 			finish();
 		}
 		else
@@ -163,7 +163,7 @@ public class ReceivedPendingInviteActivity extends ThemedActivity
 			if ("intent_accept_action".equals(buttonAction)) {
 				acceptInvitation();
 			} else if ("intent_ignore_action".equals(buttonAction)) {
-				((DataStore) this.service).evict(NoOpRequest.pendingContactDecline(this.pendingContactId, false, false));
+				((DataStore) this.service).evict(NoOpRequest.contactInvitationDelete(this.pendingContactId, false, false));
 			}
 		}
 	}

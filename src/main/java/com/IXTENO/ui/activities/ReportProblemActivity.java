@@ -232,7 +232,7 @@ public class ReportProblemActivity extends BaseActivity
 		}
 	}
 
-	private static String urlEncode(String s)
+	static String urlEncode(String s)
 	{
 		try
 		{

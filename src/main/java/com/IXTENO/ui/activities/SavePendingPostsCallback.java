@@ -34,7 +34,7 @@ final class SavePendingPostsCallback implements Condition {
             // Listed items go out in one request and the list is then cleared, so a later check
             // does not send them again.
             if (list.size() > 0) {
-                final ChannelMarkPostsAsReadRequest reqRead = NoOpRequest.markPostsAsRead(activity.channelLoader.get().uri, list);
+                final ChannelMarkPostsAsReadRequest reqRead = NoOpRequest.channelMarkPostsAsRead(activity.channelLoader.get().uri, list);
                 ((DataStore) Alaska.getMessageModel()).evict(reqRead);
                 list.clear();
             }

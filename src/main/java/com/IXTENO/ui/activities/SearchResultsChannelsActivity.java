@@ -38,7 +38,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class SearchResultsChannelsActivity extends ThemedActivity {
+public class SearchResultsChannelsActivity extends SlidingMenuActivity {
 
     Context appContext;
     LoadableDataset<Link> searchResults;

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Category picker. userUriList comes from the intent or from saved state and is written back in
  * onSaveInstanceState, so it survives recreation.
  */
-public class SelectCategoryActivity extends LifecycleActivity
+public class SelectCategoryActivity extends BaseActivity
 {
 
     static final BbmdsModel dataStore = Alaska.getMessageModel();
@@ -123,7 +123,7 @@ public class SelectCategoryActivity extends LifecycleActivity
             // put returns the same object, so the list holds a single {"id": ...} object.
             items.add(object.put("id", namedEntry.id));
 
-            ((DataStore) dataStore).sendRequest(NoOpRequest.delete(items, "category"));
+            ((DataStore) dataStore).sendRequest(NoOpRequest.requestListRemove(items, "category"));
         }
         catch (JSONException e1)
         {
@@ -155,7 +155,7 @@ public class SelectCategoryActivity extends LifecycleActivity
         dialog.setTitle(R.string.contact_rename_category);
         // The field starts with the category's current display name so the user edits rather than
         // retypes it.
-        dialog.setInputText(MessageTextFormatter.categoryName(namedEntry));
+        dialog.setInputText(MessageTextFormatter.displayName(namedEntry));
         dialog.setHint(R.string.contact_add_category_hint);
         dialog.setMaxLength(64);
         dialog.setOnDismissListener(dismissListener);

@@ -44,7 +44,7 @@ import java.util.Set;
  * Contact picker configured through intent extras. Selected USER entries are tracked by uri in
  * selectedUris, and all other entries by pin in selectedPins.
  */
-public class SelectContactActivity extends LifecycleActivity
+public class SelectContactActivity extends BaseActivity
 {
 
     int paddingTop;

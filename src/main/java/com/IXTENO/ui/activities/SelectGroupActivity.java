@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Group picker. Incoming uris and pins are carried through unchanged and returned alongside the
  * chosen group uris.
  */
-public class SelectGroupActivity extends LifecycleActivity
+public class SelectGroupActivity extends BaseActivity
 {
 
     HeaderButtonActionBar headerActionBar;

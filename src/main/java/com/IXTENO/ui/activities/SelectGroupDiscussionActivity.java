@@ -16,7 +16,7 @@ import com.IXTENO.util.ToastUtil;
 /**
  * Lists the discussions of the group whose uri arrives in the intent.
  */
-public class SelectGroupDiscussionActivity extends LifecycleActivity
+public class SelectGroupDiscussionActivity extends BaseActivity
 {
 
     private HeaderButtonActionBar headerActionBar;

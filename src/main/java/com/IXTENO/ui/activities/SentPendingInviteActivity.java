@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Shows an invite the user sent that is still pending and offers one footer action to cancel it.
  * Group invites get their details from intent extras; other invites rely on the invite field.
  */
-public class SentPendingInviteActivity extends ThemedActivity {
+public class SentPendingInviteActivity extends SlidingMenuActivity {
     final ServiceComponents coreManager = Alaska.getModels();
     final BbmdsModel dataStore = Alaska.getMessageModel();
 
@@ -136,7 +136,7 @@ public class SentPendingInviteActivity extends ThemedActivity {
     /*package*/ final void cancelPendingInvite() {
         // Send the cancel invite request and display a confirmation to the user
         if (!isGroup) {
-            ((DataStore) coreManager.bbmdsModel).evict(NoOpRequest.deletePendingContact(invite.id, false, false));
+            ((DataStore) coreManager.bbmdsModel).evict(NoOpRequest.contactInvitationDelete(invite.id, false, false));
             // The toast appears only for non-group invites, after the delete request has been
             // queued; group cancels finish without one.
             ToastUtil.showToast(this, getString(com.IXTENO.R.string.pending_invite_deleted), android.view.Gravity.CENTER | android.view.Gravity.CENTER_HORIZONTAL, 0, 0, Toast.LENGTH_LONG);

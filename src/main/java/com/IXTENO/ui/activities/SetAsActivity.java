@@ -41,7 +41,7 @@ import java.util.List;
  * Lets the user apply one image as the BBM picture, a contact picture or the wallpaper. The three
  * options carry the ids 1, 2 and 3.
  */
-public class SetAsActivity extends ThemedActivity {
+public class SetAsActivity extends SlidingMenuActivity {
     private final BbmdsModel dataStore = Alaska.getMessageModel();
     private final AdapterView.OnItemClickListener itemClickListener = new SetAsItemClickListener(this);
     private ListView listView;
@@ -125,7 +125,7 @@ public class SetAsActivity extends ThemedActivity {
                     final Bitmap bitmap = extras.getParcelable("data");
                     try {
                         ImageUtils.compressBitmapToFile(bitmap, imagePath, false);
-                        ((DataStore) dataStore).evict(NoOpRequest.setAvatar(imagePath, "image/jpeg"));
+                        ((DataStore) dataStore).evict(NoOpRequest.requestChangeAvatar(imagePath, "image/jpeg"));
                     } catch (Exception e) {
                         BbmLog.logError(e);
                     }

@@ -25,7 +25,7 @@ import java.util.List;
  * Picks a channel avatar from a stored picture or the camera and hands its path back to
  * NewChannelActivity.
  */
-public class SetChannelAvatarActivity extends ThemedActivity {
+public class SetChannelAvatarActivity extends SlidingMenuActivity {
     private FooterActionBar footerBar;
     private Context context;
     private ListView sourceList;

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public class SettingsActivity extends ThemedActivity
+public class SettingsActivity extends SlidingMenuActivity
 {
 
 

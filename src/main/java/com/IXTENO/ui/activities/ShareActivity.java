@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Picks a contact or thread to receive incoming shared content. The search box filters the list.
  */
-public class ShareActivity extends ThemedActivity implements SearchQueryListener {
+public class ShareActivity extends SlidingMenuActivity implements SearchQueryListener {
     private final BbmdsModel bbmSession = Alaska.getMessageModel();
     private TextFilteredList<IcebergEntry> contactsDataSource;
     private SearchEditText searchBox;

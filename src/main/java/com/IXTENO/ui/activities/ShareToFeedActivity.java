@@ -24,7 +24,7 @@ import com.IXTENO.util.PartnerAppUtils;
  * Confirms a partner app's request to post text to the feed. The text comes from the "message"
  * extra and the sending app from the "appId" extra.
  */
-public class ShareToFeedActivity extends ThemedActivity {
+public class ShareToFeedActivity extends SlidingMenuActivity {
 
     // Loading container
     View loadingContainer;
@@ -58,7 +58,7 @@ public class ShareToFeedActivity extends ThemedActivity {
      */
     public void sendMessage(View view) {
         if (shareText != null) {
-            ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.shareToFeed(shareText.getText().toString()));
+            ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.personalMessageBroadcast(shareText.getText().toString()));
         }
 
         // The activity finishes even when shareText is null and nothing was sent.

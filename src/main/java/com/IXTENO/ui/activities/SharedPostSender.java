@@ -47,7 +47,7 @@ final class SharedPostSender implements Condition {
                         description.append(channelPost.title).append('\n');
                     }
                     description.append(channelPost.content);
-                    ((DataStore) this.activity.alaskaService).submit(NoOpRequest.create(description.toString(), sharedPostUri, TextMessageContextType.SharedChannelPost).withPayload(json));
+                    ((DataStore) this.activity.alaskaService).submit(NoOpRequest.textMessageWithContext(description.toString(), sharedPostUri, TextMessageContextType.SharedChannelPost).withSharedChannelPost(json));
                 }
             }
         }

@@ -22,7 +22,7 @@ import com.trinea.view.autoscrollviewpager.AutoScrollViewPager;
  * from the tab count.
  */
 public abstract class SlidingMenuActivity extends com.slidingmenu.lib.a.a {
-  protected ObservableMonitor lifecycleTask = new LifecycleMonitor(this);
+  protected ObservableMonitor lifecycleTask = new ProtectedStateEnsurer(this);
   protected final ActivityTransition menuState;
 
   protected Class<? extends Activity> targetActivity;
@@ -115,7 +115,7 @@ public abstract class SlidingMenuActivity extends com.slidingmenu.lib.a.a {
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Pending toasts are cancelled when a screen is created, just as they are when the user
     // leaves.
@@ -194,7 +194,7 @@ public abstract class SlidingMenuActivity extends com.slidingmenu.lib.a.a {
   }
 
   @Override
-  public void onPause() {
+  protected void onPause() {
     super.onPause();
     // The monitors run only between onResume and onPause.
     lifecycleTask.stop();
@@ -202,7 +202,7 @@ public abstract class SlidingMenuActivity extends com.slidingmenu.lib.a.a {
   }
 
   @Override
-  public void onResume() {
+  protected void onResume() {
     IntegrityChecker.verifyChecksum(getApplication().getPackageName());
     lifecycleTask.start();
     secondaryLifecycleTask.start();

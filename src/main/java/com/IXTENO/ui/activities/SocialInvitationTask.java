@@ -44,7 +44,7 @@ final class SocialInvitationTask implements Condition {
     }
 
     final void sendInvitation(ChannelInvite channelInvite, long j) {
-        ChannelSubscribeRequest noOpRequest = NoOpRequest.create(channelInvite.channelUri, ChannelSubscribeReason.SocialInvitation);
+        ChannelSubscribeRequest noOpRequest = NoOpRequest.channelSubscribe(channelInvite.channelUri, ChannelSubscribeReason.SocialInvitation);
         noOpRequest.withMinAge(j);
         // The cookie is the channel URI followed by a random UUID, so each request gets its own
         // key for the reply handler.

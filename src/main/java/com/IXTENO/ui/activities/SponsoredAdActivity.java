@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Full-screen view of one sponsored ad, named by the "sponsored_ad_id" extra. The header button
  * labels depend on where the ad was launched from and on its display type.
  */
-public class SponsoredAdActivity extends ThemedActivity {
+public class SponsoredAdActivity extends SlidingMenuActivity {
     Runnable onDismiss;
     String adId;
     String adSubtitle;

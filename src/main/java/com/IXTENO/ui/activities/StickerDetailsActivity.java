@@ -20,7 +20,7 @@ import com.IXTENO.util.ToastUtil;
 /**
  * Hosts the detail fragment for the sticker pack given in the "pack_id" extra.
  */
-public class StickerDetailsActivity extends LifecycleActivity {
+public class StickerDetailsActivity extends BaseActivity {
 
     private Fragment detailsFragment;
 

@@ -21,7 +21,7 @@ import java.util.List;
  * Sticker store screen. When a "pack_id" extra is present, it also opens that pack's details on
  * top.
  */
-public class StickerStoreActivity extends ThemedActivity {
+public class StickerStoreActivity extends SlidingMenuActivity {
 
     StickerStoreFragment storeFragment;
 

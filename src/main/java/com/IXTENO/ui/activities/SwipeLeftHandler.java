@@ -4,9 +4,9 @@ package com.IXTENO.ui.activities;
  * A right swipe and a single tap do the same thing. A left swipe keeps the no-op default.
  */
 final class SwipeLeftHandler extends GestureActions {
-    final ThemedActivity activity;
+    final SlidingMenuActivity activity;
 
-    SwipeLeftHandler(ThemedActivity activity2) {
+    SwipeLeftHandler(SlidingMenuActivity activity2) {
         super(activity2, (byte) 0);
         this.activity = activity2;
     }

@@ -4,9 +4,9 @@ package com.IXTENO.ui.activities;
  * A left swipe and a single tap do the same thing. A right swipe keeps the no-op default.
  */
 final class SwipeRightHandler extends GestureActions {
-    final ThemedActivity activity;
+    final SlidingMenuActivity activity;
 
-    SwipeRightHandler(ThemedActivity activity2) {
+    SwipeRightHandler(SlidingMenuActivity activity2) {
         super(activity2, (byte) 0);
         this.activity = activity2;
     }

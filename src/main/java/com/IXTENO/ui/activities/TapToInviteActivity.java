@@ -16,7 +16,7 @@ import com.IXTENO.ui.dialogs.InfoDialog;
  * While this screen is in front, add_contact_on_tap is forced on. The user's own value is put back
  * on pause.
  */
-public class TapToInviteActivity extends LifecycleActivity {
+public class TapToInviteActivity extends BaseActivity {
     private boolean addContactOnTap = true;
 
     /**

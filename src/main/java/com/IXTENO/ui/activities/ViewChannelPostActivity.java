@@ -37,8 +37,8 @@ import com.IXTENO.ui.LowerPanel;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.adapters.ChannelPostCommentAdapter;
 import com.IXTENO.ui.callbacks.RequestCallback;
-import com.IXTENO.ui.fragments.OnSlideMenuItemSelectedListener;
-import com.IXTENO.ui.fragments.SlideMenuFragment;
+import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
+import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.ui.views.ChannelPostCommentListView;
 import com.IXTENO.ui.views.OverrideBackPressed;
@@ -240,10 +240,10 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
             // reply to that comment.
             if (StringUtil.isBlank(activity.parentCommentId)) {
                 ((DataStore) Alaska.getMessageModel()).sendRequest(
-                        NoOpRequest.createCommentRequest(activity.superChannelUri(), text, cookie, activity.postKey));
+                        NoOpRequest.postChannelComment(activity.superChannelUri(), text, cookie, activity.postKey));
             } else {
                 ((DataStore) Alaska.getMessageModel()).sendRequest(
-                        NoOpRequest.createCommentRequest(activity.superChannelUri(), text, cookie, activity.postKey)
+                        NoOpRequest.postChannelComment(activity.superChannelUri(), text, cookie, activity.postKey)
                                 .withParentComment(activity.parentCommentId));
             }
             if (activity.commentAdapter != null) {
@@ -629,7 +629,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
         // Sends the opposite of the current state, so the same item toggles between like and
         // unlike.
         boolean hype = !this.post.hyped;
-        ChannelMarkPostAsHypedRequest request = NoOpRequest.createHypeRequest(super.getChannelUri(), hype, this.postKey);
+        ChannelMarkPostAsHypedRequest request = NoOpRequest.channelMarkPostAsHyped(super.getChannelUri(), hype, this.postKey);
         ((DataStore) Alaska.getMessageModel()).sendRequest(request);
     }
 

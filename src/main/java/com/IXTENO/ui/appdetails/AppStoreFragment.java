@@ -22,7 +22,7 @@ import com.IXTENO.payment.ItemKey;
 import com.IXTENO.goods.fetch.CollectionFetcher;
 import com.IXTENO.catalog.VirtualGood;
 import com.IXTENO.ui.Section;
-import com.IXTENO.ui.activities.LifecycleActivity;
+import com.IXTENO.ui.activities.BaseActivity;
 import com.IXTENO.util.ToastUtil;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
@@ -60,7 +60,7 @@ public class AppStoreFragment extends Fragment {
         context = inflater.getContext();
         View v = inflater.inflate(com.IXTENO.R.layout.fragment_app_store, container, false);
 
-        LifecycleActivity activity = (LifecycleActivity) getActivity();
+        BaseActivity activity = (BaseActivity) getActivity();
 
         // Handling error case where the host activity is missing
         if ( ToastUtil.finishIfFalse(getActivity(), activity !=null, "" +getActivity() + " must be a WatchedActivity")) return null;

@@ -113,7 +113,7 @@ public class BlockedUpdatesFragment extends BlockedItemsFragment
 
             // The two sends come after the loop, so a JSON failure while building skips both.
             if(!arraylist.isEmpty())
-                ((DataStore)app).evict(NoOpRequest.buildRequest(arraylist, "userBlockedItem"));
+                ((DataStore)app).evict(NoOpRequest.requestListRemove(arraylist, "userBlockedItem"));
             if(!arraylist1.isEmpty())
                 ((GroupStoreBase)groupManager).remove2(GroupStore.buildRequest(arraylist1, "group"));
         }

@@ -62,12 +62,12 @@ final class CategoryMenuTask extends AutoMonitor {
                 } else {
                     deleteTag.setVisible(false);
                 }
-                String title = MessageTextFormatter.categoryName(category);
+                String title = MessageTextFormatter.displayName(category);
                 // The singular string is used for exactly one contact; zero and every other count
                 // use the plural.
                 SlidingMenuItemData titleTag = new SlidingMenuItemData(null, title, contentSize == 1 ? activity.getString(R.string.num_contact, new Object[]{Integer.valueOf(contentSize)}) : activity.getString(R.string.num_contacts, new Object[]{Integer.valueOf(contentSize)}));
                 List<SlidingMenuItemData> items = new ArrayList();
-                items.add(new SlidingMenuItemData(R.id.slide_menu_item_contacts_rename_category, Integer.valueOf(R.drawable.ic_navigationbar_settings), activity.getString(R.string.contacts_rename_category, new Object[]{MessageTextFormatter.categoryName(category)}), null));
+                items.add(new SlidingMenuItemData(R.id.slide_menu_item_contacts_rename_category, Integer.valueOf(R.drawable.ic_navigationbar_settings), activity.getString(R.string.contacts_rename_category, new Object[]{MessageTextFormatter.displayName(category)}), null));
                 items.add(new SlidingMenuItemData(R.id.slide_menu_item_contacts_move_contacts, Integer.valueOf(R.drawable.ic_overflow_move_contact), activity.getString(R.string.contacts_move_contacts), null));
                 menu.setMenuItems(items, titleTag, deleteTag);
                 menu.itemSelectedListener = new CategoriesContextMenuListener(activity, category, contentsList);

@@ -106,7 +106,7 @@ final class ChannelSaveTask extends AutoMonitor {
                 if (changed) {
                     List<JSONObject> linkedlist = new LinkedList<>();
                     linkedlist.add(jsonobject);
-                    ((DataStore) Alaska.getMessageModel()).submit(NoOpRequest.buildChannelUpdate(linkedlist, "channel"));
+                    ((DataStore) Alaska.getMessageModel()).submit(NoOpRequest.requestListChange(linkedlist, "channel"));
                 }
             } catch (JSONException jsonexception) {
                 // A JSON error drops the whole update, because the submit comes after every put.

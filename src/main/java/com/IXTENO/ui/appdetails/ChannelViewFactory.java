@@ -37,7 +37,7 @@ final class ChannelViewFactory implements ViewFactory {
         ((FrameLayout.LayoutParams) observingImageView.getLayoutParams()).width = fragment.itemWidth;
         ((FrameLayout.LayoutParams) namePane.getLayoutParams()).width = fragment.itemWidth;
         ImageResult cacheResult =
-                fragment.avatarLoader.imageCache.get("com.IXTENO.ui.fragments.ChannelsDefaultAvatarBitmap");
+                fragment.avatarLoader.imageCache.get("com.IXTENO.ui.appdetails.ChannelsDefaultAvatarBitmap");
         // If the default avatar is not cached, the placeholder is left without an image.
         if (cacheResult != null) {
             observingImageView.setObservableImage(cacheResult);

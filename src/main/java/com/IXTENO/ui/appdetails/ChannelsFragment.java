@@ -127,7 +127,7 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
                     BbmLog.logError(e);
                 }
                 ChannelCreateRequest createRequest =
-                        NoOpRequest.createChannelRequest(channel.categoryId, channel.chatEnabled,
+                        NoOpRequest.channelCreate(channel.categoryId, channel.chatEnabled,
                                 channel.commentsEnabled, channel.displayName, workingPath,
                                 channel.isPrivate, channel.searchable, channel.showMap);
                 createRequest.setLocation(channel.location);
@@ -147,7 +147,7 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
                 }
 
                 ChannelRemoveOwnedRequest removeRequest
-                        = NoOpRequest.removeOwnedChannelRequest(channel.uri);
+                        = NoOpRequest.channelRemoveOwned(channel.uri);
                 // This id ties the remove request to the callback below. The callback sends the
                 // create request only after the old entry is removed, and deletes the copied image
                 // on error.
@@ -344,7 +344,7 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
         avatarLoader.memoryCacheEnabled = false;
         // This exact key is read by ChannelsGridAdapter and ChannelViewFactory; all three strings
         // must match.
-        avatarLoader.imageCache.put("com.IXTENO.ui.fragments.ChannelsDefaultAvatarBitmap",
+        avatarLoader.imageCache.put("com.IXTENO.ui.appdetails.ChannelsDefaultAvatarBitmap",
                 new ImageResult(getResources(),
                         Bitmap.createScaledBitmap(defaultChannelAvatar, itemWidth, itemWidth, true))
         );

@@ -67,7 +67,7 @@ final class ChannelsGridAdapter extends ContactsAdapterBase<ChannelInfo, String,
             fragment.avatarLoader.loadImage(data.imagePath, viewHolder.avatarView);
         } else {
             ImageResult cacheResult =
-                    fragment.avatarLoader.imageCache.get("com.IXTENO.ui.fragments.ChannelsDefaultAvatarBitmap");
+                    fragment.avatarLoader.imageCache.get("com.IXTENO.ui.appdetails.ChannelsDefaultAvatarBitmap");
             viewHolder.avatarView.setImageDrawable(cacheResult.getBitmapDrawable());
         }
         // The badge shows only on synced channels, the favourite mark reuses presenceIconView, and

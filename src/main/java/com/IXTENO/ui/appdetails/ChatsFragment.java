@@ -273,7 +273,7 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
                     JSONObject message = new JSONObject().put("id", systemMessage.id).put("read", true);
                     ArrayList<JSONObject> params = new ArrayList<JSONObject>();
                     params.add(message);
-                    ((DataStore)Alaska.getMessageModel()).send(NoOpRequest.update(params, "systemMessage"));
+                    ((DataStore)Alaska.getMessageModel()).send(NoOpRequest.requestListChange(params, "systemMessage"));
                 }
                 catch (JSONException e) {
                     // ignore

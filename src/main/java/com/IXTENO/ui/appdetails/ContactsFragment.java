@@ -600,7 +600,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
       intent.putExtra("com.IXTENO.selectedcategoryid", category.id);
       intent.putExtra("com.IXTENO.additionalmessage",
                       activity.getResources().getString(R.string.select_contacts_to_move,
-                                                        MessageTextFormatter.categoryName(category)));
+                                                        MessageTextFormatter.displayName(category)));
       intent.putExtra("com.IXTENO.showphonecontacts", false);
       intent.putExtra("com.IXTENO.selectall", false);
       activity.startActivityForResult(intent, 5);

@@ -56,7 +56,7 @@ final class DeleteCompletionCallback implements EndChatCallback {
             if (!conversation.isRemote) {
                 try {
                     if (blockAction) {
-                        ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.stop(
+                        ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.stopConversation(
                                 StopAction.Block, conversation.channelData.conversationUri));
                     }
                     else {
@@ -64,7 +64,7 @@ final class DeleteCompletionCallback implements EndChatCallback {
                             .put("conversationUri", conversation.channelData.conversationUri);
                         ArrayList<JSONObject> conversationsToDelete = com.google.common.collect.Lists.newArrayList(new JSONObject[]{conversationObj});
                         ((DataStore) Alaska.getMessageModel()).evict(
-                                NoOpRequest.delete(conversationsToDelete, "conversation"));
+                                NoOpRequest.requestListRemove(conversationsToDelete, "conversation"));
                     }
                     BrirotoUtils.stopSharing(conversation.channelData.conversationUri);
                 }
@@ -76,7 +76,7 @@ final class DeleteCompletionCallback implements EndChatCallback {
                 // For remote entries, block reads channelData, while the group conversation is
                 // always removed through userData, whether or not it was blocked.
                 if (blockAction) {
-                    ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.stop(
+                    ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.stopConversation(
                             StopAction.Block, conversation.channelData.conversationUri));
                 }
                 ((GroupStoreBase) Alaska.getContactModel()).remove2(

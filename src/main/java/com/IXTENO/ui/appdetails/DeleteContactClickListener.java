@@ -32,7 +32,7 @@ final class DeleteContactClickListener implements View.OnClickListener {
         BbmLog.logGestureEvent("DeleteContactDialog RightButton Clicked", ContactsFragment.class);
         for (IcebergEntry entry : (List<IcebergEntry>) this.selectedItems) {
             if (entry.kind == EntryType.CONTACT) {
-                ((DataStoreImpl) this.fragment.dataStore).send(NoOpRequest.create(entry.contact.uri).withDeleteFromDevice(this.dialog.firstCheckbox.isChecked()));
+                ((DataStoreImpl) this.fragment.dataStore).send(NoOpRequest.contactRemove(entry.contact.uri).withIgnore(this.dialog.firstCheckbox.isChecked()));
             } else if (entry.kind == EntryType.PIN) {
                 InviteManager.isValidPin(entry.pin);
             }

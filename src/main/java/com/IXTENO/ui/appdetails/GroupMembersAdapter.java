@@ -69,7 +69,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
         final GroupMemberViewHolder groupMemberViewHolder = (GroupMemberViewHolder)view.getTag();
         final Contact contact = this.owner.appComponent.groupsModel.getContact(entry.groupKey);
         final Optional<ContactProfile> fetchContactForUser = MessageTextFormatter.fetchContactForUser(contact);
-        groupMemberViewHolder.username.setText(MessageTextFormatter.resolveName(fetchContactForUser, contact));
+        groupMemberViewHolder.username.setText(MessageTextFormatter.displayName(fetchContactForUser, contact));
         // The busy icon is shown only when a profile exists and is marked busy; passing null
         // clears an icon left on a recycled row.
         groupMemberViewHolder.username.setCompoundDrawablesWithIntrinsicBounds(fetchContactForUser.isPresent() && fetchContactForUser.get().showBusy ? this.owner.busyIcon : null, null, null, null);

@@ -12,11 +12,11 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.ui.ReusableListAdapter;
-import com.IXTENO.ui.updates.ContactJoinHelper;
-import com.IXTENO.ui.updates.GroupEventHelper;
-import com.IXTENO.ui.updates.GroupListCommentHelper;
-import com.IXTENO.ui.updates.GroupListItemHelper;
-import com.IXTENO.ui.updates.GroupPictureIntentHelper;
+import com.IXTENO.ui.messages.ContactJoinHelper;
+import com.IXTENO.ui.messages.GroupEventHelper;
+import com.IXTENO.ui.messages.GroupListCommentHelper;
+import com.IXTENO.ui.messages.GroupListItemHelper;
+import com.IXTENO.ui.messages.GroupPictureIntentHelper;
 
 /**
  * Lists a group's updates, newest first. Tapping a row opens the screen that matches its update

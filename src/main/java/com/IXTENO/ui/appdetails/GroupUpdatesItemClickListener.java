@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupUpdate;
 import com.IXTENO.group.GroupUpdateType;
-import com.IXTENO.ui.updates.ContactJoinHelper;
-import com.IXTENO.ui.updates.GroupEventHelper;
-import com.IXTENO.ui.updates.GroupListCommentHelper;
-import com.IXTENO.ui.updates.GroupListItemHelper;
-import com.IXTENO.ui.updates.GroupPictureIntentHelper;
+import com.IXTENO.ui.messages.ContactJoinHelper;
+import com.IXTENO.ui.messages.GroupEventHelper;
+import com.IXTENO.ui.messages.GroupListCommentHelper;
+import com.IXTENO.ui.messages.GroupListItemHelper;
+import com.IXTENO.ui.messages.GroupPictureIntentHelper;
 
 /**
  * Sends a tap to the first helper whose type check matches. The order of checks decides which

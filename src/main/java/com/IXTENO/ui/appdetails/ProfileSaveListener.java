@@ -58,7 +58,7 @@ final class ProfileSaveListener implements OnProfileSaveListener {
             try {
                 settings.add(setting.put("name", "statusMessageId")
                         .put("value", new JSONObject().put("id", owner.statusIds.get(statusText))));
-                ((DataStore) owner.profileService).evict(NoOpRequest.createSettingsRequest(settings, "global"));
+                ((DataStore) owner.profileService).evict(NoOpRequest.requestListChange(settings, "global"));
             } catch (JSONException e) {
                 // A JSON failure is only logged. The new index has already been written to
                 // preferences by then.

@@ -2,7 +2,7 @@ package com.IXTENO.ui.appdetails;
 
 import android.view.View;
 
-import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.model.StickerPackPurchasedCommand;
 import com.IXTENO.model.RequestModel;
 import com.IXTENO.ui.dialogs.InfoDialog;
 
@@ -23,7 +23,7 @@ final class PurchaseOnClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ((RequestModel) StickerDetailFragment.dataStore).evict(NoOpRequest.createRequest(this.packId));
+        ((RequestModel) StickerDetailFragment.dataStore).evict(new StickerPackPurchasedCommand(this.packId));
         this.dialog.cancel();
     }
 }

@@ -55,7 +55,7 @@ abstract class SectionedListAdapter extends ContactsAdapterBase {
          }
       }
       else {
-         label = MessageTextFormatter.categoryName(namedEntry);
+         label = MessageTextFormatter.displayName(namedEntry);
       }
       listHeaderView.setLeftLabel(label);
       int count = getItemCountForSection(categoryId);

@@ -20,7 +20,7 @@ import com.IXTENO.goods.fetch.StickerPackListFetcher;
 import com.IXTENO.model.MessageModel;
 import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.ui.Section;
-import com.IXTENO.ui.activities.LifecycleActivity;
+import com.IXTENO.ui.activities.BaseActivity;
 import com.IXTENO.util.CachedUrlLoader;
 import com.IXTENO.util.Priority;
 import com.IXTENO.util.SecureUrlLoader;
@@ -65,7 +65,7 @@ public class StickerStoreFragment extends Fragment {
         BbmLog.logLifecycle("onCreateView", StickerStoreFragment.class);
         this.context = inflater.getContext();
         View root = inflater.inflate(R.layout.fragment_sticker_store, container, false);
-        LifecycleActivity lifecycleActivity = (LifecycleActivity) getActivity();
+        BaseActivity lifecycleActivity = (BaseActivity) getActivity();
         // When assertActivity returns true for this check, the fragment returns no view and
         // creates none of its resources.
         if (ToastUtil.finishIfFalse(getActivity(), lifecycleActivity != null, getActivity() + " must be a WatchedActivity")) {

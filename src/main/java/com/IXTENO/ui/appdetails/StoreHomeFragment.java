@@ -35,7 +35,7 @@ import com.IXTENO.catalog.StoreHome;
 import com.IXTENO.catalog.VirtualGood;
 import com.IXTENO.ui.Section;
 import com.IXTENO.ui.activities.AppDetailsActivity;
-import com.IXTENO.ui.activities.LifecycleActivity;
+import com.IXTENO.ui.activities.BaseActivity;
 import com.IXTENO.ui.adapters.BannerPagerAdapter;
 import com.IXTENO.util.Priority;
 import com.IXTENO.util.SecureUrlLoader;
@@ -269,7 +269,7 @@ public class StoreHomeFragment extends Fragment {
         BbmLog.logLifecycle("onCreateView", StoreHomeFragment.class);
         this.context = inflater.getContext();
         View view = inflater.inflate(R.layout.fragment_store_home, container, false);
-        LifecycleActivity activity = (LifecycleActivity) this.getActivity();
+        BaseActivity activity = (BaseActivity) this.getActivity();
         // When checkFailed reports the missing activity, null is returned and none of the setup
         // below runs.
         if(ToastUtil.finishIfFalse(this.getActivity(), activity != null, this.getActivity() + " must be a WatchedActivity")) {

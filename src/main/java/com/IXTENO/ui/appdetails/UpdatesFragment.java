@@ -416,7 +416,7 @@ public class UpdatesFragment extends Fragment {
     /**
      * Switches between three tabs.
      */
-    private void selectTab(int intSelection) {
+    void selectTab(int intSelection) {
         switch (intSelection) {
             // For the Updates tab
             case 0:
@@ -696,7 +696,7 @@ public class UpdatesFragment extends Fragment {
 
                 // Channels whose id list is null are skipped.
                 if (postIds != null) {
-                    ChannelMarkPostsAsReadRequest request = NoOpRequest.markPostsAsRead(channelUri, postIds);
+                    ChannelMarkPostsAsReadRequest request = NoOpRequest.channelMarkPostsAsRead(channelUri, postIds);
                     ((DataStore) alaskaComponent.store).evict(request);
                 }
             }

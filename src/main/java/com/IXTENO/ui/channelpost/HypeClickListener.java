@@ -22,6 +22,6 @@ final class HypeClickListener implements View.OnClickListener {
         // Sends the opposite of the holder's selected state, which toggles the hype.
         BbmLog.logGestureEvent("mHypeButtonOnClickListener Clicked", UpdatesAdapter.class);
         ((DataStore) Alaska.getMessageModel()).evict(
-                NoOpRequest.hypeRequest(holder.description, !holder.selected, holder.subtitle));
+                NoOpRequest.channelMarkPostAsHyped(holder.description, !holder.selected, holder.subtitle));
     }
 }

@@ -26,7 +26,7 @@ final class HypeTask implements Condition {
 
         // Only toggle the hype once the post's state is no longer MAYBE.
         if (post.state != TriState.MAYBE) {
-            ((DataStore) parent.adapter.dataHub).evict(NoOpRequest.channelPostHype(parent.adapter.channel.uri, !post.hyped, this.postId));
+            ((DataStore) parent.adapter.dataHub).evict(NoOpRequest.channelMarkPostAsHyped(parent.adapter.channel.uri, !post.hyped, this.postId));
             didWork = true;
         }
         return didWork;

@@ -125,7 +125,7 @@ public class GroupPictureRenderer
         /* resolve sender name */
         {
             com.google.common.base.Optional<com.IXTENO.model.ContactProfile> profile = com.IXTENO.conversation.MessageTextFormatter.fetchContactForUser(c);
-            senderName = com.IXTENO.conversation.MessageTextFormatter.resolveName(profile, c);
+            senderName = com.IXTENO.conversation.MessageTextFormatter.displayName(profile, c);
             captionView.setTextColor(this.captionColor);
         }
 

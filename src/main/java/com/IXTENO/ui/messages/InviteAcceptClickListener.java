@@ -21,6 +21,6 @@ final class InviteAcceptClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BbmLog.logWarningMessage("Accept Clicked", InviteRequestHolder.class);
-        ((DataStore) owner.messageStore).evict(NoOpRequest.create(owner.message.confInviteRequestId, ConferenceInvitationResponse.Accept));
+        ((DataStore) owner.messageStore).evict(NoOpRequest.conferenceInvitationResponse(owner.message.confInviteRequestId, ConferenceInvitationResponse.Accept));
     }
 }

@@ -21,6 +21,6 @@ final class InviteRejectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BbmLog.logWarningMessage("Reject Clicked", InviteRequestHolder.class);
-        ((DataStore) owner.messageStore).evict(NoOpRequest.create(owner.message.confInviteRequestId, ConferenceInvitationResponse.Deny));
+        ((DataStore) owner.messageStore).evict(NoOpRequest.conferenceInvitationResponse(owner.message.confInviteRequestId, ConferenceInvitationResponse.Deny));
     }
 }

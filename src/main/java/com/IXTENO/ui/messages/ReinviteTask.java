@@ -29,7 +29,7 @@ final class ReinviteTask extends AutoMonitor
         if ((localContactProfile != null) && (localContactProfile.pins.size() > 0)) {
             DataStore localDataStore1 = (DataStore)owner.dataSource;
             // The NoOpRequest for this sender is evicted before the invitation goes out.
-            localDataStore1.evict(NoOpRequest.forUser(owner.message.senderUri));
+            localDataStore1.evict(NoOpRequest.contactRemove(owner.message.senderUri));
             ContactInvitationRequest localContactInvitationRequest = new ContactInvitationRequest().withPin(localContactProfile.pins.get(0)).withGreeting(owner.context.getString(R.string.invite_message_default));
             ((DataStore)owner.dataSource).evict(localContactInvitationRequest);
             // 8 is View.GONE. Both buttons disappear and the body is replaced with a sent notice.

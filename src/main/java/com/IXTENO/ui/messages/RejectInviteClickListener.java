@@ -22,6 +22,6 @@ final class RejectInviteClickListener
     // Rejecting only evicts this sender's NoOpRequest. No invitation is sent and the bubble is not
     // changed here.
     BbmLog.logGestureEvent("Reject Clicked", ReinviteRequestHolder.class);
-    ((DataStore)owner.dataSource).evict(NoOpRequest.forUser(owner.message.senderUri));
+    ((DataStore)owner.dataSource).evict(NoOpRequest.contactRemove(owner.message.senderUri));
   }
 }

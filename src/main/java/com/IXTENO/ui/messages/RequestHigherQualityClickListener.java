@@ -18,7 +18,7 @@ final class RequestHigherQualityClickListener implements View.OnClickListener {
      * for this cast to succeed.
      */
     @Override public final void onClick(final View view) {
-        ((DataStore) this.owner.conversation).evict(NoOpRequest.create(this.owner.message.pictureTransferId));
+        ((DataStore) this.owner.conversation).evict(NoOpRequest.pictureRequestHigherQuality(this.owner.message.pictureTransferId));
     }
 
 }

@@ -104,7 +104,7 @@ public class StickerRenderer implements MessageRenderer {
          */
         {
             com.google.common.base.Optional<ContactProfile> lContact = MessageTextFormatter.fetchContactForUser(c);
-            senderName = MessageTextFormatter.resolveName(lContact, c);
+            senderName = MessageTextFormatter.displayName(lContact, c);
         }
 
         /**

@@ -152,7 +152,7 @@ public final class TextMessageHolder implements MessageRenderer {
                 }
             }
 
-            this.senderText.setText(MessageTextFormatter.resolveName(user, contact));
+            this.senderText.setText(MessageTextFormatter.displayName(user, contact));
 
             // A timestamp of zero or less leaves whatever date text the view already showed.
             if (key.content.timestamp > 0L) {

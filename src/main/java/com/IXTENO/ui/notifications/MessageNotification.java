@@ -135,7 +135,7 @@ final class MessageNotification extends ObservableMonitor
       this.senderUri = localContactProfile.uri;
       this.senderAvatarHash = localContactProfile.avatarHash;
       this.title = MessageTextFormatter.displayName(localBbmdsModel.getContact(localMessageInfo.senderUri));
-      this.text = MessageTextFormatter.notificationText(localContext, localBbmdsModel, localMessageInfo, localContactProfile).toString();
+      this.text = MessageTextFormatter.messageNotification(localContext, localBbmdsModel, localMessageInfo, localContactProfile).toString();
       this.timestamp = localMessageInfo.timestamp;
       // Keyed by conversation uri, so all messages in one conversation share a key.
       this.notifier.activatePending(ChatUris.conversationUri(this.messageUri));

@@ -1,6 +1,6 @@
 package com.IXTENO.ui.views;
 
-import com.IXTENO.ui.handlers.ChannelListHandler;
+import com.IXTENO.ui.channelrequest.ChannelListHandler;
 import com.IXTENO.util.ToastUtil;
 
 /**

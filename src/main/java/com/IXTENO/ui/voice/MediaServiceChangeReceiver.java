@@ -47,7 +47,7 @@ public class MediaServiceChangeReceiver extends BroadcastReceiver {
 
       ModelManager dataStore = (ModelManager) Alaska.getMessageModel();
       NoOpRequest request =
-          NoOpRequest.createMessageRequest(messageText, Lists.newArrayList(new String[]{convId}));
+          NoOpRequest.textMessage(messageText, Lists.newArrayList(new String[]{convId}));
       dataStore.evict(request);
     }
   }

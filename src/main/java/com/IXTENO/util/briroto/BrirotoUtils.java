@@ -43,8 +43,8 @@ public final class BrirotoUtils {
             // The keys "Provider" and "id" must match what getBrirotoId reads back, e.g.
             // {"Provider":"Briroto","id":"T1"}.
             JSONObject briroto = new JSONObject().put("Provider", "Briroto").put("id", ticketId);
-                ((BbmdsClient) client).evict(NoOpRequest.create(conversationUri, senderUri, TextMessageContextType.RealtimeLocation)
-                        .setPayload(briroto.toString()).setMetadata(briroto));
+                ((BbmdsClient) client).evict(NoOpRequest.textMessageWithContext(conversationUri, senderUri, TextMessageContextType.RealtimeLocation)
+                        .withContext(briroto.toString()).withRealtimeLocation(briroto));
         } catch (JSONException e) {
             // A JSON failure is only logged, and nothing is sent.
             BbmLog.logError(e);

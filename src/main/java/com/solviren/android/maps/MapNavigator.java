@@ -9,10 +9,14 @@ final class MapNavigator {
 
     MapView mapView;
     MapController controller;
+    final FlingTask fling;
+    final MapAnimator animator;
 
     public MapNavigator(MapView mapView) {
         this.mapView = mapView;
         this.controller = new MapController(mapView);
+        this.fling = new FlingTask(mapView);
+        this.animator = new MapAnimator(mapView);
     }
 
     public final void animateTo(int usingAutoStartZoomlevel, int zoomLvl, float f, Point point, boolean zoomafter) {

@@ -21,7 +21,7 @@ import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.ui.activities.ConversationActivity;
-import com.IXTENO.ui.activities.ThemedActivity;
+import com.IXTENO.ui.activities.SlidingMenuActivity;
 import com.IXTENO.util.CachedUrlLoader;
 import com.IXTENO.util.Priority;
 import com.IXTENO.util.StringUtil;
@@ -36,7 +36,7 @@ import android.content.Intent;
  * Full-width avatar screen for one user, with an Open chat footer action. Reads imageUri, userName
  * and userUri from the intent extras.
  */
-public class ChannelInviteToBBM extends ThemedActivity {
+public class ChannelInviteToBBM extends SlidingMenuActivity {
 
     // Properties
     String imageUri;

@@ -17,7 +17,7 @@ import com.IXTENO.call.CallManager;
 import com.IXTENO.call.CallUiListener;
 import com.IXTENO.model.MessageModel;
 import com.IXTENO.ui.ObservingImageView;
-import com.IXTENO.ui.activities.LifecycleActivity;
+import com.IXTENO.ui.activities.BaseActivity;
 import com.IXTENO.util.ProximityBrightnessController;
 import com.IXTENO.util.Toggleable;
 import com.IXTENO.util.ToastUtil;
@@ -28,7 +28,7 @@ import com.IXTENO.util.WakeLockHolder;
  * Screen for an ongoing call with the contact in userUri. The URI is kept across recreation
  * through the saved "user_uri" key.
  */
-public class InCallActivity extends LifecycleActivity {
+public class InCallActivity extends BaseActivity {
 String userUri;
 MessageModel contactRepository;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.meetings.MeetingsHelper;
-import com.IXTENO.model.helpers.ModelHelper;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.google.common.util.concurrent.ListenableFuture;
 
 /**
@@ -26,7 +26,7 @@ final class StartMeetingClickListener implements View.OnClickListener {
         // nothing.
         if (MeetingsHelper.isMeetingsInstalled(activity)) {
             // get name from model asynchronously
-            ListenableFuture<String> nameFuture = ModelHelper.lookupContactName(activity.userUri);
+            ListenableFuture<String> nameFuture = MessageTextFormatter.lookupContactName(activity.userUri);
             // The runnable fires once the name lookup completes, so the click handler never waits
             // on the lookup.
             nameFuture.addListener(new MeetingStartRunnable(this, nameFuture), com.google.common.util.concurrent.MoreExecutors.directExecutor());
