@@ -21,4 +21,7 @@ public final class AppConfig {
 
     public static String downloadUrl = "https://meetings.messenger.example/download";
 
+    /** The id the app names itself with to the contact enhancement service. */
+    public static final String CLIENT_ID = "com.IXTENO";
+
 }

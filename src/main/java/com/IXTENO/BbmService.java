@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.IXTENO.account.AccountHelper;
+import com.IXTENO.account.AccountManagerWrapper;
 import com.IXTENO.account.AccountListener;
 import com.IXTENO.analytics.AdsErrorCode;
 import com.IXTENO.async.AutoMonitor;
@@ -47,8 +47,8 @@ import com.IXTENO.ui.notifications.ChatNotifier;
 import com.IXTENO.ui.widget.WidgetMonitor;
 import com.IXTENO.ui.widget.WidgetUpdateTask2;
 import com.IXTENO.util.IntegrityChecker;
-import com.IXTENO.util.LocalizationHelper;
 import com.IXTENO.util.LogCollector;
+import com.IXTENO.util.ToastUtil;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -136,7 +136,7 @@ public class BbmService extends Service implements AccountListener {
     // Uses the app's sync account if present, otherwise adds it when no account of that type exists.
     static void addSyncAccount(final BbmService service) {
         final String accountName = service.getString(R.string.bbm_account_user_name);
-        final AccountHelper helper = new AccountHelper(service.getApplicationContext());
+        final AccountManagerWrapper helper = new AccountManagerWrapper(service.getApplicationContext());
         Account account = null;
         // Reuses an existing account only when its name equals the configured user name.
         for (final Account candidate : helper.accountManager.getAccountsByType("com.IXTENO.account")) {
@@ -170,8 +170,8 @@ public class BbmService extends Service implements AccountListener {
         super.onConfigurationChanged(configuration);
         // Refreshes the notification only when the locale tag actually changes, not on every
         // configuration change.
-        if (!TextUtils.equals(this.localeTag, LocalizationHelper.getLocaleTag(configuration.locale))) {
-            this.localeTag = LocalizationHelper.getLocaleTag(configuration.locale);
+        if (!TextUtils.equals(this.localeTag, ToastUtil.getLocaleTag(configuration.locale))) {
+            this.localeTag = ToastUtil.getLocaleTag(configuration.locale);
             this.refreshForegroundNotification();
         }
     }
@@ -200,7 +200,7 @@ public class BbmService extends Service implements AccountListener {
         serviceLayer.start2();
         this.contactStore.setConnection(com.google.common.base.Optional.of(serviceLayer.getConnection()));
         this.messageStore.setConnection(com.google.common.base.Optional.of(serviceLayer.getEventQueue()));
-        this.dataStore.setConnection(com.google.common.base.Optional.b(serviceLayer.getRequestQueue()));
+        this.dataStore.setConnection(com.google.common.base.Optional.of(serviceLayer.getRequestQueue()));
         this.loginState.invalidate();
     }
 
@@ -210,7 +210,7 @@ public class BbmService extends Service implements AccountListener {
         IntegrityChecker.verifyChecksum(this.getPackageName());
         BbmLog.logLifecycle("onCreate", BbmService.class);
         this.widgetObserver.start();
-        this.localeTag = LocalizationHelper.getLocaleTag(this.getResources().getConfiguration().locale);
+        this.localeTag = ToastUtil.getLocaleTag(this.getResources().getConfiguration().locale);
         this.widgetMonitor = new WidgetMonitor(this);
         final WidgetMonitor widgetMonitor = this.widgetMonitor;
         // Clears any earlier registration before a new update task is started and the receiver is
@@ -268,7 +268,7 @@ public class BbmService extends Service implements AccountListener {
     @Override
     public final void onAccountFailed(final Account account, final Throwable t) {
         BbmLog.logErrorWithException(t, "Error trying to add account: " + account, new Object[0]);
-        Alaska.getEventTracker().track(AdsErrorCode.BBM33329.toString());
+        Alaska.getEventTracker().countUnusualError(AdsErrorCode.BBM33329.toString());
     }
 
     public void onDestroy() {
@@ -285,7 +285,7 @@ public class BbmService extends Service implements AccountListener {
         this.widgetObserver.stop();
         this.gcmRegistration.stop();
         if (this.analytics != null) {
-            this.analytics.stop();
+            this.analytics.unregister();
             this.analytics = null;
         }
     }
@@ -346,7 +346,7 @@ public class BbmService extends Service implements AccountListener {
             this.scheduleMixpanelUpdates();
             this.scheduleHealthCheck();
             if (this.analytics != null) {
-                this.analytics.start();
+                this.analytics.update();
             }
         }
     }
@@ -397,7 +397,7 @@ public class BbmService extends Service implements AccountListener {
     }
 
     public final void refreshForegroundNotification() {
-        final boolean sticky = (Boolean) Alaska.getSettings().getSetting("sticky_notification", true).getValue();
+        final boolean sticky = (Boolean) Alaska.getSettings().getBooleanPref("sticky_notification", true).getValue();
         // Without authorization the foreground state is dropped whatever the sticky setting, which
         // defaults to true.
         if (AuthStatus.AUTHORIZED != this.serviceLayer.getStatus()) {
@@ -481,7 +481,7 @@ public class BbmService extends Service implements AccountListener {
             // The foreground-receiver flag is read reflectively. On any lookup failure it is
             // logged and the intent is sent without the flag. setFlags replaces all flags on the
             // intent.
-            if (LocalizationHelper.supportsForegroundReceiverFlag()) {
+            if (ToastUtil.supportsForegroundReceiverFlag()) {
                 try {
                     intent2.setFlags(Class.forName("android.content.Intent").getDeclaredField("FLAG_RECEIVER_FOREGROUND").getInt(null));
                 }

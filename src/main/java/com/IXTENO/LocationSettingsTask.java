@@ -26,7 +26,7 @@ final class LocationSettingsTask extends ObservableMonitor
     @Override
     protected final void evaluate() {
         try {
-            final FeatureFlag locationReporting = this.tracker.locationProvider.getSetting("locationReporting");
+            final FeatureFlag locationReporting = this.tracker.locationProvider.getGlobal("locationReporting");
             if (locationReporting.state == TriState.YES) {
                 final JSONObject value = locationReporting.json.optJSONObject("value");
                 final boolean enabled = value.getBoolean("enabled");

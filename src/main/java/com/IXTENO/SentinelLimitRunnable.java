@@ -17,7 +17,7 @@ public final class SentinelLimitRunnable
     public final void run()
     {
         alaska.loadingFlag.set(Boolean.valueOf(true));
-        Alaska.access$1900(alaska);
+        alaska.pendingTask = null;
         BbmLog.logInfoMessage("Alaska PYK sentinel limit hit");
     }
 }

@@ -16,7 +16,7 @@ final class SettingsFetchTask extends DerivedValue {
     @Override
     protected final Object compute()
     {
-        return (ShuntState) BbmService.getServiceLayer(service).getShuntState().get();
+        return (ShuntState) BbmService.getServiceLayer(service).getStateSource().getValue();
     }
 
 }

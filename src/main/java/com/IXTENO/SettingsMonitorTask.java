@@ -24,22 +24,22 @@ final class SettingsMonitorTask extends ObservableMonitor {
 
         // Complete login starts schedules and analytics; otherwise the health check is cancelled
         // and analytics stopped.
-        if(((ShuntState) service.loginState.get()).isComplete())
+        if(((ShuntState) service.loginState.getValue()).isComplete())
         {
            service.scheduleMixpanelUpdates();
            service.scheduleHealthCheck();
            // analytics may be absent, so both branches check for null.
            if (service.analytics != null)
            {
-    		   service.analytics.start();
+    		   service.analytics.update();
            }
         } else
         {
-          BbmService.access$1600(service);
+          BbmService.cancelMixpanelUpdates(service);
           service.cancelHealthCheck();
           if (service.analytics != null)
           {
-    	     service.analytics.stop();
+    	     service.analytics.unregister();
           }
         }
     }

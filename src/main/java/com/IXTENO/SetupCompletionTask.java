@@ -10,10 +10,10 @@ final class SetupCompletionTask extends AutoMonitor {
     protected final boolean launchInAppUpgrade()
     {
         boolean flg = false;
-        if (Alaska.getMessageModel().getValue("setupState").getJson().optString("state").equals("Success"))
+        if (Alaska.getMessageModel().getGlobal("setupState").getData().optString("state").equals("Success"))
         {
             BbmLog.logInfoMessage("BBM has completed setup, create groups calendar provider", new Object[0]);
-            BbmService.access$1800(service);
+            BbmService.addSyncAccount(service);
             flg = true;
         }
         return flg;

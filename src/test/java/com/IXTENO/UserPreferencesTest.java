@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import com.IXTENO.async.Observer;
 import com.IXTENO.util.ObservableValue;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -63,5 +64,18 @@ public class UserPreferencesTest {
         prefs.edit().putBoolean("other", true).commit();
         assertTrue(pref.getValue());
         assertEquals(1, notified.get());
+    }
+
+    @Test
+    public void longAndStringSetPreferencesReloadTheirOwnTypeAfterAWrite() {
+        assertEquals(0L, settings.getUpdateFeaturedChannelLastInsertingTimestamp());
+        assertTrue(settings.getUpdateFeaturedChannelUris().isEmpty());
+
+        settings.setUpdateFeaturedChannelLastInsertingTimestamp(1234L);
+        settings.setUpdateFeaturedChannelUris(Collections.singleton("bbmpim://channel/C0001"));
+
+        assertEquals(1234L, settings.getUpdateFeaturedChannelLastInsertingTimestamp());
+        assertEquals(Collections.singleton("bbmpim://channel/C0001"), settings.getUpdateFeaturedChannelUris());
+        assertEquals(0L, settings.getUpdateFeaturedChannelLastUpdatedTimestamp());
     }
 }

@@ -18,7 +18,7 @@ final class AdsEnabledTask extends ObservableMonitor
     @Override
     protected final void evaluate()
     {
-        final FeatureFlag flag = Alaska.getConversationModel().getGlobal("adsEnabled");
+        final FeatureFlag flag = Alaska.getConversationModel().getGlobalValue("adsEnabled");
         // Only a global that exists updates the tracker; otherwise adsEnabled keeps its last
         // value. A missing "value" counts as false.
         if (flag.state == TriState.YES)

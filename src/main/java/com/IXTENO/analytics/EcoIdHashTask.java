@@ -22,7 +22,7 @@ final class EcoIdHashTask extends ObservableMonitor
         final ShuntState contactCache = Alaska.getContactCache();
         if (contactCache.isComplete())
         {
-            UsageTracker.storeEcoIdHash(tracker, IDS.hashEcoId(contactCache.ecoId));
+            UsageTracker.identify(tracker, IDS.hashEcoId(contactCache.ecoId));
         }
     }
 }

@@ -32,7 +32,7 @@ final class LoginTrackingTask extends ObservableMonitor
         if (AuthStatus.NO_USER_ACCOUNT == authStatus)
         {
             // A new account setup starts once the BBID registration screen is shown
-            final SetupScreen state = Alaska.sSetupManager.setupModel.getSetupState().screen;
+            final SetupScreen state = Alaska.setupManager.getActiveScreen().screen;
             if (SetupScreen.STATE_BBID_REGISTRATION == state)
             {
                 tracker.newAccountSetup = true;
@@ -45,7 +45,7 @@ final class LoginTrackingTask extends ObservableMonitor
         else if (tracker.newAccountSetup)
         {
             // Current login setup stage
-            final SetupScreen state = Alaska.sSetupManager.setupModel.getSetupState().screen;
+            final SetupScreen state = Alaska.setupManager.getActiveScreen().screen;
 
             // Capture the time once the new account setup enters the loading or pending stage
             if (SetupScreen.STATE_LOADING == state || SetupScreen.STATE_PENDING == state)
@@ -130,17 +130,17 @@ final class LoginTrackingTask extends ObservableMonitor
                     data.put(AnalyticsAttribute.NumberOfBbidErrors.toString(), usageTracker.sessionCount);
                     // The last status is reported as a string.
                     data.put(AnalyticsAttribute.LastBbidError.toString(), Integer.toString(usageTracker.lastStatus));
-                    data.put(AnalyticsAttribute.NumberOfBbmCoreErrors.toString(), usageTracker.numberOfBbmCoreErrors);
+                    data.put(AnalyticsAttribute.NumberOfBbmCoreErrors.toString(), usageTracker.setupErrorCount);
                     // A null account state is reported as NoError.
                     final SetupStateError setupError = usageTracker.accountState == null ? SetupStateError.NoError : usageTracker.accountState;
                     data.put(AnalyticsAttribute.LastBbmCoreError.toString(), setupError.name());
-                    data.put(AnalyticsAttribute.NumberOfAddFriends.toString(), usageTracker.numberOfAddFriends);
-                    data.put(AnalyticsAttribute.NumberOfInviteFriends.toString(), usageTracker.numberOfInviteFriends);
+                    data.put(AnalyticsAttribute.NumberOfAddFriends.toString(), usageTracker.peopleYouKnowShown);
+                    data.put(AnalyticsAttribute.NumberOfInviteFriends.toString(), usageTracker.inviteCount);
                     data.put(AnalyticsAttribute.NumberOfSentAddFriends.toString(), usageTracker.subscriptionCount);
-                    data.put(AnalyticsAttribute.NumberOfSentInviteFriends.toString(), usageTracker.numberOfSentInviteFriends);
-                    data.put(AnalyticsAttribute.DeviceSwitchCancelCount.toString(), usageTracker.deviceSwitchCancelCount);
-                    data.put(AnalyticsAttribute.DeviceSwitchContinueCount.toString(), usageTracker.deviceSwitchContinueCount);
-                    data.put(AnalyticsAttribute.AllowContactUpload.toString(), Alaska.getSettings().isContactUploadAllowed());
+                    data.put(AnalyticsAttribute.NumberOfSentInviteFriends.toString(), usageTracker.inviteClicks);
+                    data.put(AnalyticsAttribute.DeviceSwitchCancelCount.toString(), usageTracker.deviceSwitchRetryClicks);
+                    data.put(AnalyticsAttribute.DeviceSwitchContinueCount.toString(), usageTracker.deviceSwitchSendClicks);
+                    data.put(AnalyticsAttribute.AllowContactUpload.toString(), Alaska.getSettings().isIcebergUploadAllowed());
 
                     // Report sign up or sign in time
                     final AnalyticsEvent event = newAccount ? AnalyticsEvent.SignUpEvent : AnalyticsEvent.SignInEvent;

@@ -22,7 +22,7 @@ public final class PlatformStatusTask extends AutoMonitor
     protected final boolean launchInAppUpgrade()
     {
         // MAYBE keeps the monitor pending; YES or NO both count as known and end it.
-        final boolean emptyStatus = Alaska.getMessageModel().getSticker(item.stickerId).exists == TriState.MAYBE;
+        final boolean emptyStatus = Alaska.getMessageModel().getSticker(item.stickerId).status == TriState.MAYBE;
         return ! emptyStatus;
     }
 }

@@ -58,16 +58,16 @@ final class SetupStalledTask implements Runnable
                 data.put(AnalyticsAttribute.TimeInSetupError.toString(), usageTracker.timeInSetupError);
                 data.put(AnalyticsAttribute.NumberOfBbidErrors.toString(), usageTracker.sessionCount);
                 data.put(AnalyticsAttribute.LastBbidError.toString(), Integer.toString(usageTracker.lastStatus));
-                data.put(AnalyticsAttribute.NumberOfBbmCoreErrors.toString(), usageTracker.numberOfBbmCoreErrors);
+                data.put(AnalyticsAttribute.NumberOfBbmCoreErrors.toString(), usageTracker.setupErrorCount);
                 final SetupStateError setupError = usageTracker.accountState == null ? SetupStateError.NoError : usageTracker.accountState;
                 data.put(AnalyticsAttribute.LastBbmCoreError.toString(), setupError.name());
-                data.put(AnalyticsAttribute.NumberOfAddFriends.toString(), usageTracker.numberOfAddFriends);
-                data.put(AnalyticsAttribute.NumberOfInviteFriends.toString(), usageTracker.numberOfInviteFriends);
+                data.put(AnalyticsAttribute.NumberOfAddFriends.toString(), usageTracker.peopleYouKnowShown);
+                data.put(AnalyticsAttribute.NumberOfInviteFriends.toString(), usageTracker.inviteCount);
                 data.put(AnalyticsAttribute.NumberOfSentAddFriends.toString(), usageTracker.subscriptionCount);
-                data.put(AnalyticsAttribute.NumberOfSentInviteFriends.toString(), usageTracker.numberOfSentInviteFriends);
-                data.put(AnalyticsAttribute.DeviceSwitchCancelCount.toString(), usageTracker.deviceSwitchCancelCount);
-                data.put(AnalyticsAttribute.DeviceSwitchContinueCount.toString(), usageTracker.deviceSwitchContinueCount);
-                data.put(AnalyticsAttribute.AllowContactUpload.toString(), Alaska.getSettings().isContactUploadAllowed());
+                data.put(AnalyticsAttribute.NumberOfSentInviteFriends.toString(), usageTracker.inviteClicks);
+                data.put(AnalyticsAttribute.DeviceSwitchCancelCount.toString(), usageTracker.deviceSwitchRetryClicks);
+                data.put(AnalyticsAttribute.DeviceSwitchContinueCount.toString(), usageTracker.deviceSwitchSendClicks);
+                data.put(AnalyticsAttribute.AllowContactUpload.toString(), Alaska.getSettings().isIcebergUploadAllowed());
 
                 // Report the stalled setup
                 usageTracker.trackEvent(AnalyticsEvent.SetupStalled, data);

@@ -34,7 +34,7 @@ public final class StickerSentEventTask extends AutoMonitor
     // Returns false while the sticker is still pending, so the task runs again later.
     @Override
     protected final boolean launchInAppUpgrade() {
-        final StickerPack sticker = Alaska.getMessageModel().getStickerPack(this.stickerId);
+        final StickerPack sticker = Alaska.getMessageModel().getSticker(this.stickerId);
         final boolean done = true;
         boolean result = true;
         if (sticker.status == TriState.MAYBE) {

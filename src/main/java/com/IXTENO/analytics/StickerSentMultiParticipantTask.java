@@ -46,7 +46,7 @@ public final class StickerSentMultiParticipantTask extends AutoMonitor
     // Returns false while the sticker or a participant is still pending, so the task runs again later.
     @Override
     protected final boolean launchInAppUpgrade() {
-        final StickerPack sticker = Alaska.getMessageModel().getStickerPack(this.stickerId);
+        final StickerPack sticker = Alaska.getMessageModel().getSticker(this.stickerId);
         boolean ready = true;
         if (sticker.status == TriState.MAYBE) {
             return false;
@@ -59,7 +59,7 @@ public final class StickerSentMultiParticipantTask extends AutoMonitor
         // that stopped at a pending contact are not duplicated.
         final Iterator<String> iterator = this.participants.iterator();
         while (iterator.hasNext()) {
-            final ContactProfile contact = Alaska.getMessageModel().getContactProfile(iterator.next());
+            final ContactProfile contact = Alaska.getMessageModel().getUser(iterator.next());
             if (contact.state == TriState.YES) {
                 // Approved contacts with an empty ecoid, and contacts with approval NO, add no id
                 // but still count toward ParticipantCount.

@@ -140,7 +140,7 @@ public class UsageTracker {
      */
     public Set<String> pendingEvents = new HashSet<>();
 
-    public int uPFeedsVisitPerDay;
+    public int feedsVisitPerDay;
     /**
      * Wall-clock seconds when the feeds on-screen timer started, with 0 meaning not running.
      * feedsAwayStart follows the same rule.
@@ -167,7 +167,7 @@ public class UsageTracker {
     public String currentSessionId = null;
     public boolean adsInitialized = false;
 
-    public SessionStore sessionStore;
+    public ApplicationTracker sessionStore;
 
     public int messagesSentCount;
     public int messagesReceivedCount;
@@ -194,6 +194,58 @@ public class UsageTracker {
      * sets it back to true.
      */
     public boolean canCountFirstMissed = true;
+
+    /** True while the core's adsEnabled global says so; the ad counters are reported only then. */
+    public boolean adsEnabled;
+    /** 1 when the wear app is installed at the daily report, else 0. */
+    public int wearableConnected;
+
+    /**
+     * Counters that trackInBackground and trackDelayed keep in the default shared preferences; the
+     * daily report reads them from there into these fields, sends them and zeroes them.
+     */
+    public int numberOfActiveGroupChats;
+    public int numberOfNewUpdates;
+    public int numberOfNewGroupUpdates;
+    public int numberOfNewInvites;
+    public int numberOfNewGroupInvites;
+    public int bannerNoConnectionCount;
+    public int bannerLimitedConnectionCount;
+    public int bannerConnectedCount;
+    public int platformConnectedCount;
+    public int platformDisconnectedCount;
+    public int connectionWifiCount;
+    public int connectionMobileCount;
+    public int connectionOtherCount;
+    public int numberOfServiceStarts;
+    public int numberOfAppStarts;
+    public int gcmMessagesReceived;
+    public int gcmMessagesReceivedWhileRunning;
+    public int messagesReceivedAfterGcm;
+    public int messagesReceivedWithoutGcm;
+
+    /** Counters of the daily report, raised where the event happens; sizes in bytes. */
+    public int groupChatsCreated;
+    public int sentFileCount;
+    public long sentFileTotalSize;
+    public long sentFileAverageSize;
+    /** Delivered-to-read delays, in seconds. */
+    public int readMessageCount;
+    public long totalReadDelay;
+    public long averageReadDelay;
+    /** Briroto locations shared, with their durations in minutes, and map views opened. */
+    public int brirotoSentCount;
+    public long brirotoMinutesSum;
+    public long brirotoMinutesAverage;
+    public int brirotoViewerOpenCount;
+
+    /** Setup counters of the sign-up and sign-in report. */
+    public int setupErrorCount;
+    public int peopleYouKnowShown;
+    public int inviteCount;
+    public int inviteClicks;
+    public int deviceSwitchRetryClicks;
+    public int deviceSwitchSendClicks;
 
     public final ObservableMonitor feedsOnScreenCallback = new EcoIdHashTask(this);
     public final ObservableMonitor feedsAwayCallback = new AdsEnabledTask(this);
@@ -253,7 +305,7 @@ public class UsageTracker {
         // Copied, since the set returned by SharedPreferences must not be modified
         pendingEvents = new HashSet<>(preferences.getStringSet("mixpanel_pending_events", new HashSet<String>()));
 
-        uPFeedsVisitPerDay = preferences.getInt("mixpanel_feeds_visit_per_day", 0);
+        feedsVisitPerDay = preferences.getInt("mixpanel_feeds_visit_per_day", 0);
         feedsOnScreenDurationTotalSeconds = preferences.getInt("mixpanel_feeds_on_screen_duration_total_seconds", 0);
         feedsOnScreenDurationCount = preferences.getInt("mixpanel_feeds_on_screen_duration_count", 0);
         feedsOnScreenDurationMaxSeconds = preferences.getInt("mixpanel_feeds_on_screen_duration_max_seconds", 0);
@@ -290,7 +342,7 @@ public class UsageTracker {
 
         mixpanel = MixpanelAPI.getInstance(context, apiKey);
 
-        sessionStore = new SessionStore(context);
+        sessionStore = new ApplicationTracker(context);
         networkReporter = new SetupTimingTracker(context);
 
     }
@@ -404,13 +456,13 @@ public class UsageTracker {
             if (canCountFirstMissed) {
                 // The time is kept in app settings, so the ten-minute gap also holds across
                 // restarts.
-                long storedTime = Alaska.getSettings().getLastAdFirstMissedTime();
+                long storedTime = Alaska.getSettings().getLastAdMissedInsertOpportunityTimestamp();
                 long currentTime = System.currentTimeMillis();
                 long interval = 600 * 1000; // 10 minutes in milliseconds
                 if (currentTime - storedTime >= interval) {
                     adOpportunitiesFirstMissed++;
                     BbmLog.logInfoMessage("Mixpanel Updated "+ AnalyticsAttribute.AdOpportunitiesFirstMissed + " to " + adOpportunitiesFirstMissed);
-                    Alaska.getSettings().setLastAdFirstMissedTime(currentTime);
+                    Alaska.getSettings().setLastAdMissedInsertOpportunityTimestamp(currentTime);
                     canCountFirstMissed = false;
                 }
             }
@@ -840,7 +892,7 @@ public class UsageTracker {
         editor.putInt("sticker_details", stickerDetails);
         editor.putStringSet("mixpanel_pending_events", pendingEvents);
 
-        editor.putInt("mixpanel_feeds_visit_per_day", uPFeedsVisitPerDay);
+        editor.putInt("mixpanel_feeds_visit_per_day", feedsVisitPerDay);
         editor.putInt("mixpanel_feeds_on_screen_duration_total_seconds", feedsOnScreenDurationTotalSeconds);
         editor.putInt("mixpanel_feeds_on_screen_duration_count", feedsOnScreenDurationCount);
         editor.putInt("mixpanel_feeds_on_screen_duration_max_seconds", feedsOnScreenDurationMaxSeconds);

@@ -208,7 +208,7 @@ public final class AvatarCache
                         });
                         pendingStreams.put(streamId, new AvatarStreamHandler(context, observablevalue, key, this));
                         RequestAvatarCommand request = new RequestAvatarCommand(userId).withStreamId(streamId);
-                        connection.send(request.toMessage());
+                        connection.send(request.copy());
                         continue;
                     }
                     // On a cache hit, queueBusy stays set, so the next key is taken up by the

@@ -20,13 +20,13 @@ final class AvatarLoadTask extends AsyncAvatarTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        onLoaded((ImageResult)obj);
+        showImage((ImageResult)obj);
     }
 
     @Override
-    protected final void onLoaded(ImageResult imageResult)
+    protected final void showImage(ImageResult imageResult)
     {
-        super.onLoaded(imageResult);
+        super.showImage(imageResult);
         if(storeOnLoad && imageResult != null)
             owner.storeAvatar(avatarKey, imageResult.toBytes());
     }

@@ -23,10 +23,10 @@ final class AvatarQueueController extends ObservableMonitor
         boolean setupSucceeded = true;
         if(owner.lifecycleOwner != null) {
             BbmdsModel bbmdsmodel = owner.lifecycleOwner;
-            DerivedValue derivedvalue = bbmdsmodel.setupSucceededRef.get();
+            DerivedValue derivedvalue = bbmdsmodel.booleanRef.get();
             if(derivedvalue == null) {
                 derivedvalue = new SetupSucceededValue(bbmdsmodel);
-                bbmdsmodel.setupSucceededRef = new WeakReference<>(derivedvalue);
+                bbmdsmodel.booleanRef = new WeakReference<>(derivedvalue);
             }
             if(!((Boolean)derivedvalue.getValue()).booleanValue())
                 setupSucceeded = false;

@@ -22,7 +22,7 @@ final class AppointmentsByGroupFunction extends TransformedList<GroupSettings, V
         TransformedList<CalendarEvent, GroupAppointment> appointmentsForGroup = provider.appointmentsByGroup.get(groupUri);
         BbmLog.logDebugMessage("getAppointmentsForGroup: got appointments for groupUri: %s", groupUri);
         if (appointmentsForGroup == null) {
-            appointmentsForGroup = new GroupAppointmentsFunction(provider, provider.calendar.getGroupAppointments(groupUri), groupUri);
+            appointmentsForGroup = new GroupAppointmentsFunction(provider, provider.calendar.observeCalendarAppointments(groupUri), groupUri);
             provider.appointmentsByGroup.put(groupUri, appointmentsForGroup);
         }
         return appointmentsForGroup;

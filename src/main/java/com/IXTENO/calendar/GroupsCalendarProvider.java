@@ -12,7 +12,7 @@ import com.IXTENO.group.GroupCalendarManager;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.conversation.FlatteningList;
-import com.IXTENO.model.conversation.ListChangeTracker;
+import com.IXTENO.conversation.ObservableList;
 import com.IXTENO.conversation.TransformedList;
 import com.IXTENO.util.KeyExtractor;
 
@@ -35,11 +35,11 @@ public final class GroupsCalendarProvider {
     KeyExtractor<GroupSettings> uriKeyFunction = new UriKeyFunction(this);
     final GroupCalendarManager groupCalendar;
     LoadableList<GroupSettings> groupUris;
-    private final ListChangeTracker<GroupSettings> groupUrisSource;
+    private final ObservableList<GroupSettings> groupUrisSource;
     private final AppointmentChangeListener groupUrisListener;
     private final TransformedList<GroupSettings, Value<List<GroupAppointment>>> groupsTransformer;
     private final FlatteningList<GroupAppointment> groupsBuffer;
-    private final ListChangeTracker<GroupAppointment> groupsObservable;
+    private final ObservableList<GroupAppointment> groupsObservable;
     private final GroupChangeListener groupsChangeListener;
 
     /**
@@ -50,15 +50,15 @@ public final class GroupsCalendarProvider {
     public GroupsCalendarProvider(ContentResolver contentResolver, Account account) {
         BbmLog.logDebugMessage("GroupsCalendarProvider constructor");
         groupCalendar = new GroupCalendarManager(contentResolver, account);
-        groupUris = calendar.getGroups();
-        groupUrisSource = new ListChangeTracker<GroupSettings>(groupUris);
+        groupUris = calendar.observeGroups();
+        groupUrisSource = new ObservableList<GroupSettings>(groupUris);
         groupUrisListener = new AppointmentChangeListener(this);
         // When a group is added its group calendar is fetched through getGroupCalendar, and when a
         // group is removed its calendar is removed.
         groupUrisSource.addListener(groupUrisListener);
         groupsTransformer = new AppointmentsByGroupFunction(this, groupUrisSource);
         groupsBuffer = new FlatteningList<GroupAppointment>(groupsTransformer);
-        groupsObservable = new ListChangeTracker<GroupAppointment>(groupsBuffer);
+        groupsObservable = new ObservableList<GroupAppointment>(groupsBuffer);
         groupsChangeListener = new GroupChangeListener(this);
         // Changes in the flattened appointment list are mirrored as calendar event creations,
         // edits and removals.

@@ -33,7 +33,7 @@ final class CallEndTask extends ObservableMonitor {
   
       // Without a call id there is nothing to end.
       if (manager.callId != -1 && endCallReason != -1) {
-        manager.service.b().endCall(manager.callId, endCallReason);
+        manager.service.get().endCall(manager.callId, endCallReason);
       }
     }
   }

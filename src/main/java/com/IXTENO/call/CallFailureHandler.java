@@ -49,7 +49,7 @@ final class CallFailureHandler extends AutoMonitor {
           BbmLog.logWarningMessage("user uri is null");
           break;
         } else {
-          contact = Alaska.getMessageModel().getContact(peerUri);
+          contact = Alaska.getMessageModel().getUser(peerUri);
           // While the lookup is pending (MAYBE), no toast is shown and the result is false.
           if (contact.state == TriState.MAYBE) {
             // Contact lookup still pending

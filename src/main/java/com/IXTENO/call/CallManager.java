@@ -86,7 +86,7 @@ public final class CallManager implements IMediaCallListener {
   private CallManager(Context applicationContext) {
     this.endCallTask = new CallEndTask(this);
 
-    this.service = Optional.c(BbmMediaCallService.getInstance());
+    this.service = Optional.fromNullable(BbmMediaCallService.getInstance());
     this.context = applicationContext.getApplicationContext();
 
     handler = new Handler();
@@ -231,7 +231,7 @@ public final class CallManager implements IMediaCallListener {
     
     // If we're connected, fix up the popup call notification
     if (callState.getValue() == 4) {
-      ContactProfile contact = Alaska.getModels().messageModel.getContact(peerUri.getValue());
+      ContactProfile contact = Alaska.getModels().store.getUser(peerUri.getValue());
       this.muted.getValue().booleanValue();
       // Re-posting the notification shows the new mute flag, which ContactLookupTask reads when
       // the lookup finishes.
@@ -306,7 +306,7 @@ public final class CallManager implements IMediaCallListener {
           stopRingtone();
           callState.setValue(4);
           callStartTime = System.currentTimeMillis();
-          ContactProfile contact = Alaska.getModels().messageModel.getContact(peerUri.peekValue());
+          ContactProfile contact = Alaska.getModels().store.getUser(peerUri.peekValue());
           muted.peekValue().booleanValue();
           lookupContact(contact);
 
@@ -402,7 +402,7 @@ public final class CallManager implements IMediaCallListener {
           callState.setValue(4);
           callStartTime = System.currentTimeMillis();
       
-          ContactProfile contact = Alaska.getModels().messageModel.getContact(peerUri.peekValue());
+          ContactProfile contact = Alaska.getModels().store.getUser(peerUri.peekValue());
           muted.peekValue().booleanValue();
           lookupContact(contact);
 

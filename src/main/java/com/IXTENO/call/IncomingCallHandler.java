@@ -30,10 +30,10 @@ final class IncomingCallHandler extends AutoMonitor {
     // shown nor declined on this pass.
     boolean handled = false;
 
-    PinnedUser pinned = Alaska.getMessageModel().getPinnedUser(callData.peerAddress);
+    PinnedUser pinned = Alaska.getMessageModel().getPinToUser(callData.peerAddress);
     if (pinned.trust == TriState.YES) {
       // Permission is looked up by the pinned user's URI, not by the raw peer address.
-      TriState persist = Alaska.getMessageModel().getCallPermission(pinned.userUri);
+      TriState persist = Alaska.getMessageModel().getContactDetails(pinned.userUri);
       if (persist == TriState.YES) {
             
         // Set the call state and launch the in call activity
@@ -41,7 +41,7 @@ final class IncomingCallHandler extends AutoMonitor {
         // Call id and peer are set before lookupContact runs, because it reads the peer URI.
         manager.callId = callData.callID;
         manager.peerUri.setValue(pinned.userUri);
-        ContactProfile contact = Alaska.getMessageModel().getContact(pinned.userUri);
+        ContactProfile contact = Alaska.getMessageModel().getUser(pinned.userUri);
         manager.lookupContact(contact);
         
         Intent intent = new Intent(manager.context, IncomingCallActivity.class);
@@ -54,12 +54,12 @@ final class IncomingCallHandler extends AutoMonitor {
         handled = true;
       } else if (persist == TriState.NO) {
         // Decline the call if the caller is not allowed
-        manager.service.b().endCall(callData.callID, 1);
+        manager.service.get().endCall(callData.callID, 1);
         handled = true;
       }
     } else if (pinned.trust == TriState.NO) {
       // Decline the call if the caller is unknown
-      manager.service.b().endCall(callData.callID, 1);
+      manager.service.get().endCall(callData.callID, 1);
       handled = true;
     }
 

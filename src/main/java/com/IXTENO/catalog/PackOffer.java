@@ -2,7 +2,7 @@ package com.IXTENO.catalog;
 
 import org.json.JSONObject;
 
-import com.IXTENO.goods.payment.googleplay.Inventory;
+import com.IXTENO.payment.googleplay.Inventory;
 
 public final class PackOffer extends BaseModel {
 

@@ -3,7 +3,7 @@ package com.IXTENO.catalog;
 import android.content.Context;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.util.DayClickListener;
+import com.IXTENO.util.NetworkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,7 +45,7 @@ public final class PaymentConfig
       if (carrierBillingInfoObject != null)
       {
         // Example: store GOOG and network id "310:260" give the key "GOOG310260".
-        String networkID = DayClickListener.getHomeMccMnc(context).replace(":", "");
+        String networkID = NetworkUtils.getHomeMccMnc(context).replace(":", "");
         if(networkID != null && !networkID.isEmpty())
         {
           // Carrier ids are the store code followed by the network id

@@ -62,7 +62,7 @@ public final class MessageTextFormatter {
      */
     public static String statusText(Context context, BbmdsModel user, MessageInfo msg) {
         String aux;
-        switch (msg.recallState) {
+        switch (msg.recallStatus) {
         case Pending:
             aux = context.getString(R.string.conversation_message_recall_pending);
             break;
@@ -72,25 +72,25 @@ public final class MessageTextFormatter {
             break;
 
         case Failed:
-            aux = msg.content;
+            aux = msg.message;
             break;
 
         case Unspecified:
             if (isEphemeral(msg)) {
                 if (!msg.incoming) {
                     aux = context.getString(R.string.ephemeral_hint_sent);
-                } else if (user.getEphemeralMetaData(msg.metadata.optString("ephemeralMetaDataId")).viewed) {
+                } else if (user.getEphemeralMetaData(msg.ephemeralSettings.optString("ephemeralMetaDataId")).viewed) {
                     aux = context.getString(R.string.ephemeral_hint_viewed);
                 } else {
                     aux = context.getString(R.string.ephemeral_hint_received);
                 }
             } else {
-                aux = msg.content;
+                aux = msg.message;
             }
             break;
 
         default:
-            aux = msg.content;
+            aux = msg.message;
             break;
         }
 
@@ -102,7 +102,7 @@ public final class MessageTextFormatter {
      * be null.
      */
     public static boolean isEphemeral(MessageInfo msg) {
-        return msg.metadata.length() > 0;
+        return msg.ephemeralSettings.length() > 0;
     }
 
     /**
@@ -141,7 +141,7 @@ public final class MessageTextFormatter {
         String contactName = TextUtils.htmlEncode(displayName(contact));
         String userProfileName = TextUtils.htmlEncode(displayName(userProfile));
 
-        switch (msg.type) {
+        switch (msg.messageType) {
 
         case ConfWeJoined: {
             // An empty participant list means nobody was in the chat yet, so only the "you joined"
@@ -217,8 +217,8 @@ public final class MessageTextFormatter {
             // Ephemeral pictures take their transfer and metadata ids from the metadata JSON, not
             // from msg.pictureTransferId. A missing key gives an empty id through optString.
             if (isEphemeral(msg)) {
-                FileTransfer2 fileTransfer = repository.getPicture(msg.metadata.optString("pictureTransferId"));
-                MessageView ephemeralMetaData = repository.getEphemeralMetaData(msg.metadata.optString("ephemeralMetaDataId"));
+                FileTransfer2 fileTransfer = repository.getPicture(msg.ephemeralSettings.optString("pictureTransferId"));
+                MessageView ephemeralMetaData = repository.getEphemeralMetaData(msg.ephemeralSettings.optString("ephemeralMetaDataId"));
                 String statusLabel = EphemeralPictureHolder.getStatusText(context, fileTransfer, ephemeralMetaData);
                 aux = new SpannableString(statusLabel);
             } else {
@@ -240,16 +240,16 @@ public final class MessageTextFormatter {
             break;
 
         case TextWithContext:
-            RecentUpdateContent recentUpdate = repository.getRecentUpdate(msg.recentUpdateId);
+            RecentUpdateContent recentUpdate = repository.getTextMessageContext(msg.textMessageContextId);
 
             // Realtime locations and shared channel posts get fixed sent or received text. Any
             // other content type shows the raw content.
-            if (recentUpdate.contentType == ContentType.RealtimeLocation) {
+            if (recentUpdate.type == ContentType.RealtimeLocation) {
                 aux = msg.incoming ? new SpannableString(context.getString(R.string.briroto_received)) : new SpannableString(context.getString(R.string.briroto_sent));
-            } else if (recentUpdate.contentType == ContentType.SharedChannelPost) {
+            } else if (recentUpdate.type == ContentType.SharedChannelPost) {
                 aux = msg.incoming ? new SpannableString(context.getString(R.string.shared_channel_post_received)) : new SpannableString(context.getString(R.string.shared_channel_post_sent));
             } else {
-                aux = new SpannableString(msg.content);
+                aux = new SpannableString(msg.message);
             }
             break;
 
@@ -283,7 +283,7 @@ public final class MessageTextFormatter {
             String text = "";
             CallEventType type = entry.eventType;
             CallType callType = entry.callType;
-            ContactProfile originator = repository.getUser(entry.originatorUri);
+            ContactProfile originator = repository.getUser(entry.userUri);
             if (type == CallEventType.Ended) {
                 long elapsedTimeMillis = entry.duration;
                 if (callType == CallType.Voice) {
@@ -349,11 +349,11 @@ public final class MessageTextFormatter {
         }
 
         case SharedAd:
-            aux = new SpannableString(msg.content);
+            aux = new SpannableString(msg.message);
             break;
 
         default:
-            aux = new SpannableString(msg.content);
+            aux = new SpannableString(msg.message);
             break;
         }
 
@@ -368,7 +368,7 @@ public final class MessageTextFormatter {
     public static Spanned messageNotification(Context context, BbmdsModel dataStore, MessageInfo msg, ContactProfile participantProfile) {
         String participantName = TextUtils.htmlEncode(displayName(participantProfile));
         Spanned aux;
-        switch (msg.type) {
+        switch (msg.messageType) {
         case ConfWeJoined:
             aux = Html.fromHtml(context.getString(R.string.conversation_notification_conf_we_joined, participantName));
             break;
@@ -424,13 +424,13 @@ public final class MessageTextFormatter {
             aux = new SpannableString(context.getString(msg.incoming ? R.string.conversation_notification_file_pending
                     : R.string.conversation_notification_file_sent));
 
-            if (fileTransfer.mimeType.equalsIgnoreCase("audio/amr")) {
+            if (fileTransfer.contentType.equalsIgnoreCase("audio/amr")) {
                 aux = new SpannableString(context.getString(msg.incoming ? R.string.conversation_notification_voice_note_received
                         : R.string.conversation_notification_voice_note_sent));
-            } else if (fileTransfer.mimeType.equalsIgnoreCase("text/x-vcard")) {
+            } else if (fileTransfer.contentType.equalsIgnoreCase("text/x-vcard")) {
                 aux = new SpannableString(context.getString(msg.incoming ? R.string.conversation_notification_contact_card_received
                         : R.string.conversation_notification_contact_card_sent));
-            } else if (fileTransfer.mimeType.equalsIgnoreCase("text/x-vcalendar")) {
+            } else if (fileTransfer.contentType.equalsIgnoreCase("text/x-vcalendar")) {
                 aux = new SpannableString(context.getString(msg.incoming ? R.string.conversation_notification_calendar_received
                         : R.string.conversation_notification_calendar_sent));
             }
@@ -443,14 +443,14 @@ public final class MessageTextFormatter {
             break;
 
         case TextWithContext:
-            RecentUpdateContent recentUpdate = dataStore.getRecentUpdate(msg.recentUpdateId);
+            RecentUpdateContent recentUpdate = dataStore.getTextMessageContext(msg.textMessageContextId);
 
-            if (recentUpdate.contentType == ContentType.RealtimeLocation) {
+            if (recentUpdate.type == ContentType.RealtimeLocation) {
                 aux = msg.incoming ? new SpannableString(context.getString(R.string.briroto_received)) : new SpannableString(context.getString(R.string.briroto_sent));
-            } else if (recentUpdate.contentType == ContentType.SharedChannelPost) {
+            } else if (recentUpdate.type == ContentType.SharedChannelPost) {
                 aux = msg.incoming ? new SpannableString(context.getString(R.string.shared_channel_post_received)) : new SpannableString(context.getString(R.string.shared_channel_post_sent));
             } else {
-                aux = new SpannableString(msg.content);
+                aux = new SpannableString(msg.message);
             }
 
             break;
@@ -468,10 +468,10 @@ public final class MessageTextFormatter {
             // Order matters here. The ephemeral check comes before the empty-content check, and
             // both apply only while recallState is Unspecified. Pending, recalled or failed
             // recalls fall through to statusText.
-            aux = (OutgoingState.Unspecified.equals(msg.recallState) && isEphemeral(msg))
+            aux = (OutgoingState.Unspecified.equals(msg.recallStatus) && isEphemeral(msg))
                     ? new SpannedString(msg.incoming ? context.getString(R.string.conversation_notification_ephemeral_default_received)
                             : context.getString(R.string.conversation_notification_ephemeral_default_sent))
-                    : (OutgoingState.Unspecified.equals(msg.recallState) && msg.content.isEmpty())
+                    : (OutgoingState.Unspecified.equals(msg.recallStatus) && msg.message.isEmpty())
                             ? new SpannedString(msg.incoming ? context.getString(R.string.conversation_notification_default_incomming)
                                     : context.getString(R.string.conversation_notification_default_outgoing))
                             : new SpannableString(statusText(context, dataStore, msg));
@@ -485,8 +485,8 @@ public final class MessageTextFormatter {
         default:
             // Empty content shows the default incoming or outgoing text. Otherwise the raw content
             // is shown without HTML parsing.
-            aux = new SpannedString(msg.content.isEmpty() ? msg.incoming ? context.getString(R.string.conversation_notification_default_incomming)
-                    : context.getString(R.string.conversation_notification_default_outgoing) : msg.content);
+            aux = new SpannedString(msg.message.isEmpty() ? msg.incoming ? context.getString(R.string.conversation_notification_default_incomming)
+                    : context.getString(R.string.conversation_notification_default_outgoing) : msg.message);
             break;
         }
 
@@ -508,15 +508,15 @@ public final class MessageTextFormatter {
      */
     public static String statusLineFromRecord(Context context, ServiceComponents component) {
         ContactProfile contact = component.store.getCurrentUser();
-        String statusMessage = contact.statusMessage;
+        String statusMessage = contact.personalMessage;
         if (component.store.isNowPlayingMessageEnabled() && !contact.nowPlayingMessage.isEmpty()) {
             statusMessage = contact.nowPlayingMessage;
         }
-        return formatStatus(context, statusMessage, contact.status);
+        return formatStatus(context, statusMessage, contact.currentStatus);
     }
 
     public static String statusLineFromContact(Context context, ContactProfile contact) {
-        return formatStatus(context, contact.statusMessage, contact.status);
+        return formatStatus(context, contact.personalMessage, contact.currentStatus);
     }
 
     /**
@@ -550,15 +550,15 @@ public final class MessageTextFormatter {
     }
 
     /**
-     * A non-zero recordId selects the id search. Otherwise the first pin is matched by name.
+     * A non-zero regId selects the id search. Otherwise the first pin is matched by name.
      * Returns null for a null profile or when nothing matches.
      */
     public static ContactRecord findContact(ContactProfile profile) {
         if (profile == null) {
             return null;
         }
-        if (profile.recordId != 0) {
-            return findContactById(profile.recordId);
+        if (profile.regId != 0) {
+            return findContactById(profile.regId);
         } else {
             return findContactByName(firstEntry(profile));
         }
@@ -598,9 +598,9 @@ public final class MessageTextFormatter {
     }
 
     /**
-     * Fallback order is nickname, displayName, alias, first pin upper-cased, then fallbackName.
-     * For example, empty names, null alias and pins ["ab12"] give "AB12". nickname and displayName
-     * must be non-null, but alias may be null.
+     * Fallback order is nickname, displayName, vanityPin, first pin upper-cased, then emailAddress.
+     * For example, empty names, null vanityPin and pins ["ab12"] give "AB12". nickname and
+     * displayName must be non-null, but vanityPin may be null.
      */
     public static String displayName(ContactProfile contact) {
         String aux = contact.nickname;
@@ -608,7 +608,7 @@ public final class MessageTextFormatter {
             aux = contact.displayName;
         }
         if (aux.isEmpty()) {
-            aux = contact.alias;
+            aux = contact.vanityPin;
             if (aux == null || aux.isEmpty()) {
                 aux = firstEntry(contact);
                 if (!aux.isEmpty()) {
@@ -616,7 +616,7 @@ public final class MessageTextFormatter {
                     // does not turn into a dotted capital.
                     aux = aux.toUpperCase(Locale.US);
                 } else {
-                    aux = contact.fallbackName;
+                    aux = contact.emailAddress;
                 }
             }
         }
@@ -624,7 +624,7 @@ public final class MessageTextFormatter {
     }
 
     public static String displayName(com.google.common.base.Optional<ContactProfile> contact, Contact user) {
-        return contact.isPresent() ? displayName(contact.get()) : user.name;
+        return contact.isPresent() ? displayName(contact.get()) : user.displayName;
     }
 
     /**
@@ -633,7 +633,7 @@ public final class MessageTextFormatter {
      */
     public static String displayName(NamedEntry item) {
         BbmdsModel dataStore = Alaska.getMessageModel();
-        long defaultCategoryId = dataStore.getGlobal("defaultCategory").data.optLong("value", 0);
+        long defaultCategoryId = dataStore.getGlobal("defaultCategory").json.optLong("value", 0);
         String aux;
         if (item.id == defaultCategoryId && "Contacts".equals(item.name)) {
             aux = Alaska.getInstance().getResources().getString(R.string.outer_circle_category_bbm_contacts);
@@ -694,7 +694,7 @@ public final class MessageTextFormatter {
         PinnedUser pin = model.getPinToUser(userUri);
 
         // null unless the pin maps to a user.
-        return pin.hasUser == TriState.YES ? model.getUser(pin.userUri) : null;
+        return pin.trust == TriState.YES ? model.getUser(pin.userUri) : null;
     }
 
     public static com.google.common.base.Optional<ContactProfile> fetchContactForUser(Contact user) {
@@ -702,9 +702,9 @@ public final class MessageTextFormatter {
         PinnedUser pinToUser = dataStore.getPinToUser(user.pin);
         // Present only when the pin maps to a user whose profile exists as YES. MAYBE and NO both
         // give the empty result.
-        if (pinToUser.hasUser == TriState.YES) {
+        if (pinToUser.trust == TriState.YES) {
             ContactProfile contact = dataStore.getUser(pinToUser.userUri);
-            if (contact.exists == TriState.YES) {
+            if (contact.state == TriState.YES) {
                 return com.google.common.base.Optional.fromNullable(contact);
             }
         }
@@ -719,9 +719,9 @@ public final class MessageTextFormatter {
         ContactProfile contact = new ContactProfile();
 
         if (contacts.isLoaded()) {
-            contact.exists = TriState.MAYBE;
+            contact.state = TriState.MAYBE;
         } else if (((List) contacts.getValue()).isEmpty()) {
-            contact.exists = TriState.NO;
+            contact.state = TriState.NO;
         } else {
             contact = (ContactProfile) ((List) contacts.getValue()).get(0);
         }
@@ -737,7 +737,7 @@ public final class MessageTextFormatter {
     public static com.google.common.util.concurrent.ListenableFuture<String> lookupContactName(final String userUri) {
         final com.google.common.util.concurrent.SettableFuture<String> future = com.google.common.util.concurrent.SettableFuture.create();
         final com.google.common.util.concurrent.ListenableFuture<String> fetch = lookupUserAsync(userUri);
-        fetch.addListener(new ContactNameForwarder(fetch, userUri, future), com.google.common.util.concurrent.MoreExecutors.directExecutor());
+        fetch.addListener(new ConversationOpener(fetch, userUri, future), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 
         return future;
     }
@@ -775,7 +775,7 @@ public final class MessageTextFormatter {
             UserListListener listener = new UserListListener(cookie, future);
             // The listener is registered before the command is sent, so a reply that arrives at
             // once still reaches it.
-            Alaska.getMessageModel().repository.broadcaster.addListener(listener);
+            Alaska.getMessageModel().repository.connection.addListener(listener);
             BbmdsModel model = Alaska.getMessageModel();
             JSONObject args = new JSONObject().put("regId", regId);
             ((DataStore) model).evict(new RequestListMatchingCommand(args, "user").withCookie(cookie));

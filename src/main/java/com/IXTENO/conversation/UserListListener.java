@@ -42,7 +42,7 @@ final class UserListListener implements ShuntListener {
          if(payload.optString("type").equals("user")) {
             // A chunk without a last flag counts as the last, so the listener is removed after it.
             if(payload.optBoolean("last", true)) {
-               Alaska.getMessageModel().repository.broadcaster.removeListener(this);
+               Alaska.getMessageModel().repository.connection.removeListener(this);
             }
 
             JSONArray elements = payload.optJSONArray("elements");

@@ -114,7 +114,7 @@ public final class GcmManager
     public static void recordGcmReceived(Context context)
     {
         // log to Mixpanel that a GCM has been received
-        Alaska.getEventTracker().trackEvent(context, "mix_panel_gcm_received_count");
+        Alaska.getEventTracker().trackInBackground(context, "mix_panel_gcm_received_count");
         Alaska.getInstance();
         // Uptime is compared against 60 * 1000L, which is 60 000, one minute in milliseconds.
         lastGcmTime = Alaska.getUptime();
@@ -123,7 +123,7 @@ public final class GcmManager
         // group cache is not STOPPED.
         if (lastGcmTime > 60 * 1000L && Alaska.getGroupCache().value != ConnectionState.STOPPED)
         {
-            Alaska.getEventTracker().trackEvent(context, "mix_panel_gcm_received_while_running_count");
+            Alaska.getEventTracker().trackInBackground(context, "mix_panel_gcm_received_while_running_count");
         }
     }
 
@@ -143,11 +143,11 @@ public final class GcmManager
 
             if (lastGcmTime == 0 || lastGcmTime >= 60 * 1000L) // check if signal was received this session yet and if signal was received within the first minute
             {
-                Alaska.getEventTracker().trackEvent(context, "mix_panel_messages_received_without_gcm");
+                Alaska.getEventTracker().trackInBackground(context, "mix_panel_messages_received_without_gcm");
             }
             else
             {
-                Alaska.getEventTracker().trackEvent(context, "mix_panel_messages_received_after_gcm");
+                Alaska.getEventTracker().trackInBackground(context, "mix_panel_messages_received_after_gcm");
             }
         }
     }

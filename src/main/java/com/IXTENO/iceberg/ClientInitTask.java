@@ -18,7 +18,7 @@ final class ClientInitTask extends ObservableMonitor {
     @Override
     protected final void evaluate() {
         // Initialize the client, if possible
-        String devicePin = owner.application.store.getDevicePin();
+        String devicePin = owner.application.store.getPersonalMessage();
         // An empty device pin returns without touching clientRef or fetching.
         if (ObjectEquality.areEqual("", devicePin)) {
             return;
@@ -31,7 +31,7 @@ final class ClientInitTask extends ObservableMonitor {
             if (owner.clientId == null) {
                 owner.clientId = AppConfig.CLIENT_ID;
             }
-            owner.clientRef = com.google.common.base.Optional.b(new EnhanceClient(owner.context, owner.clientId, devicePin));
+            owner.clientRef = com.google.common.base.Optional.of(new EnhanceClient(owner.context, owner.clientId, devicePin));
         }
 
         // Now that the client is ready (regardless of whether we have one or not), see if we're ready

@@ -35,7 +35,7 @@ final class ContactsLoadTask extends DerivedList<ContactRecord> {
 
         // Until the first load completes, this value is the loader's initial empty list.
         List<ContactRecord> results = loader.getContacts().getValue();
-        if(Alaska.getSettings().isEnhancedContactsEnabled()) {
+        if(Alaska.getSettings().isIcebergUploadAllowed()) {
             // When enhancement is disabled, the loaded list is returned unchanged.
             final EnhancementCache enhancements = owner.cache.currentCache();
             final List<ContactRecord> temp = new ArrayList<ContactRecord>();

@@ -119,7 +119,7 @@ public final class IcebergManager {
             // request code 0 and FLAG_UPDATE_CURRENT make the cancel match the scheduled alarm,
             // and setting it again replaces the earlier one.
             if (cache.entries.isEmpty()) {
-                if (Alaska.getSettings().isIcebergEnabled()) {
+                if (Alaska.getSettings().isIcebergUploadAllowed()) {
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                     preferences.edit().putLong("last_iceberg_upload", System.currentTimeMillis()).apply();
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

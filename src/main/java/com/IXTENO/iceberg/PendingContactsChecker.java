@@ -35,7 +35,7 @@ public final class PendingContactsChecker extends DerivedValue {
         if(loading) {
             return true;
         } else {
-            boolean enabled = Alaska.getSettings().isEnhancedContactsEnabled();
+            boolean enabled = Alaska.getSettings().isIcebergUploadAllowed();
             if(enabled) {
                 final List<ContactRecord> contacts = owner.getContacts().getValue();
                 final int size = contacts.size();

@@ -14,7 +14,7 @@ import com.IXTENO.R;
 import com.IXTENO.ServiceComponents;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.group.GroupClient;
+import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.GroupMemberInvite;
 import com.IXTENO.group.GroupQrCodeScannedRequestGroupAccessRequest;
 import com.IXTENO.group.GroupStore;
@@ -103,8 +103,8 @@ public final class InviteManager
     static void sendInvitationFromScan(InviteManager manager, String groupUri, String groupName, String userPin,
                                        String scanText)
     {
-        ((GroupClient) app.client).send(GroupStore.newMemberInvite(groupUri, "bbmpim://user/pin/" + userPin)
-            .withMessage(manager.buildInviteMessage(groupName)).withQrCode(scanText));
+        ((GroupSettings2) app.client).remove2(GroupStore.inviteMember(groupUri, "bbmpim://user/pin/" + userPin)
+            .withMessage(manager.buildInviteMessage(groupName)).withAutoAcceptHash(scanText));
         // The toast appears as soon as the request is handed to the client. It does not wait for
         // any reply.
         ToastUtil.showToast(manager.context, manager.context.getResources().getString(R.string.invitation_sent));
@@ -647,7 +647,7 @@ public final class InviteManager
             // from nickname.
             if (p.resultCode == 1)
             {
-                req.withVanityPin(p.vanityPin);
+                req.withInviteeVanityPin(p.vanityPin);
             }
             req.withGreeting(text);
             req.withCategoryId(categoryId);
@@ -727,12 +727,12 @@ public final class InviteManager
         {
             // Each pin is turned into the user PIN URI, and the greeting is wrapped in the group
             // invite template.
-            requests.add(GroupStore.newMemberInvite(groupUri, "bbmpim://user/pin/" + pin).
+            requests.add(GroupStore.inviteMember(groupUri, "bbmpim://user/pin/" + pin).
                 withMessage(buildInviteMessage(greeting)));
         }
         for (GroupMemberInvite invite : requests)
         {
-            ((GroupClient) app.client).send(invite);
+            ((GroupSettings2) app.client).remove2(invite);
         }
 
         final Resources res = context.getResources();
@@ -753,11 +753,11 @@ public final class InviteManager
         final List<GroupMemberInvite> requests = new ArrayList<GroupMemberInvite>();
         for (VanityPinResult p : vanityPins)
         {
-            final GroupMemberInvite req = GroupStore.newMemberInvite(groupUri, "bbmpim://user/pin/" + p.nickname);
+            final GroupMemberInvite req = GroupStore.inviteMember(groupUri, "bbmpim://user/pin/" + p.nickname);
             req.withMessage(buildInviteMessage(text));
             if (p.resultCode == 1)
             {
-                req.withVanityPin(p.vanityPin);
+                req.withInviteeVanityPin(p.vanityPin);
             }
             requests.add(req);
         }
@@ -766,7 +766,7 @@ public final class InviteManager
         {
             // Question and answer are set on every request, even when null.
             g.withSecurityAnswer(answer).withSecurityQuestion(question);
-            ((GroupClient) app.client).send(g);
+            ((GroupSettings2) app.client).remove2(g);
         }
 
         final Resources res = context.getResources();
@@ -796,9 +796,9 @@ public final class InviteManager
     public final void sendGroupInvite(String groupUri, String text, String to)
     {
         // text is wrapped in the group invite template, just as a group name is elsewhere.
-        final GroupMemberInvite req = GroupStore.newMemberInvite(groupUri, "bbmpim://user/pin/" + to)
+        final GroupMemberInvite req = GroupStore.inviteMember(groupUri, "bbmpim://user/pin/" + to)
             .withMessage(buildInviteMessage(text));
-        ((GroupClient) app.client).send(req);
+        ((GroupSettings2) app.client).remove2(req);
     }
 
     /**
@@ -822,7 +822,7 @@ public final class InviteManager
     public static void sendQrInvite(String qrcode)
     {
         // Pass the QR directly to the client
-        ((GroupClient) app.client).send(new GroupQrCodeScannedRequestGroupAccessRequest(qrcode, qrcode));
+        ((GroupSettings2) app.client).remove2(new GroupQrCodeScannedRequestGroupAccessRequest(qrcode, qrcode));
 
         // Register a handler for the response
         app.client.protocol.listeners.add(new GroupScanResponseHandler(qrcode));

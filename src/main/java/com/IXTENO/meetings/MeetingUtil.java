@@ -59,7 +59,7 @@ public final class MeetingUtil
 
                         if (!StringUtil.isBlank(pmiToUse)) {
                             if (chatUri != null && chatUri.startsWith("bbgpim://conversation/")) {
-                                ((GroupStoreBase) Alaska.getContactModel()).remove(GroupStore.createGroupMessage(chatUri, inviteText));
+                                ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.sendGroupMessage(chatUri, inviteText));
                             } else if (chatUri != null && chatUri.startsWith("bbmpim://conversation/")) {
                                 ((RequestSubmitter) Alaska.getMessageModel()).submit(NoOpRequest.textMessage(inviteText, Lists.newArrayList(new String[]{chatUri})));
                             } else {

@@ -129,7 +129,7 @@ public final class BbmdsModel extends DataStore {
      */
     public final com.google.common.base.Optional<SetupStateError> getSetupState() {
         final com.google.common.base.Optional<SetupStateError> e = settingsStore.setupErrors.getValue();
-        if (!e.isPresent() && super.getGlobal("setupState").valueObject().optString("state").equalsIgnoreCase("Disabled")) {
+        if (!e.isPresent() && super.getGlobal("setupState").getData().optString("state").equalsIgnoreCase("Disabled")) {
             return com.google.common.base.Optional.of(SetupStateError.Disabled);
         }
         return e;
@@ -314,7 +314,7 @@ public final class BbmdsModel extends DataStore {
                     byte[] bytes;
                     // Disk hits are counted. Once diskLoadCount reaches diskReadLimit, even a key
                     // present on disk goes to the download queue instead.
-                    if (avatarCache.diskLoadCount < AvatarCache.diskReadLimit && (bytes = avatarCache.diskCache.read(key)) != null) {
+                    if (avatarCache.diskLoadCount < AvatarCache.diskReadLimit && (bytes = avatarCache.diskCache.getIfPresent(key)) != null) {
                         ++avatarCache.diskLoadCount;
                         observableValue.set(new ImageResult(avatarCache.context.getResources(), bytes));
                         avatarCache.scheduleUpdate();

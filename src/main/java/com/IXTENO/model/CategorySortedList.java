@@ -21,7 +21,7 @@ final class CategorySortedList extends AbstractResultAdapter<NamedEntry> {
 
     @Override
     public final boolean isLoaded() {
-        return this.owner.getCategories().isLoaded() || this.owner.getGlobal("defaultCategory").exists == TriState.MAYBE;
+        return this.owner.getCategories().isLoaded() || this.owner.getGlobal("defaultCategory").state == TriState.MAYBE;
     }
 
     @Override
@@ -32,7 +32,7 @@ final class CategorySortedList extends AbstractResultAdapter<NamedEntry> {
         List<NamedEntry> list = (List) this.owner.getCategories().getValue();
         // A missing default category value reads as 0. Collections.sort reorders the list it is
         // given.
-        Collections.sort(list, new CategoryComparator(this, (long) this.owner.getGlobal("defaultCategory").data.optInt("value")));
+        Collections.sort(list, new CategoryComparator(this, (long) this.owner.getGlobal("defaultCategory").json.optInt("value")));
         return list;
     }
 }

@@ -12,6 +12,6 @@ final class LocalPinValue extends DerivedValue {
     @Override
     protected final Object compute() {
         // A missing value yields an empty string.
-        return this.owner.getGlobal("localPin").data.optString("value", "");
+        return this.owner.getGlobal("localPin").json.optString("value", "");
     }
 }

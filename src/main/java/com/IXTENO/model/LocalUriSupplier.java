@@ -12,6 +12,6 @@ final class LocalUriSupplier extends DerivedValue {
     @Override
     protected final Object compute() {
         // Gives "" when the localUri setting has no "value" field.
-        return this.model.getGlobal("localUri").data.optString("value", "");
+        return this.model.getGlobal("localUri").json.optString("value", "");
     }
 }

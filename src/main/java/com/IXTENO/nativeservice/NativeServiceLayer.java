@@ -538,7 +538,7 @@ public final class NativeServiceLayer implements ShuntClient {
                 // Resetting here means the next failure waits 1000 ms again.
                 restartBackoffMs = 100;
                 if ((Alaska.getInstance() != null) && (Alaska.getEventTracker() != null)) {
-                    Alaska.getEventTracker().increment(context, "mixpanel_number_of_service_starts");
+                    Alaska.getEventTracker().trackInBackground(context, "mixpanel_number_of_service_starts");
                 }
             } else {
                 connectionState.set(ConnectionState2.FAILED);

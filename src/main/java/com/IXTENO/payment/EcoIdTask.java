@@ -3,7 +3,7 @@ package com.IXTENO.payment;
 import com.IXTENO.Alaska;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.nativeservice.ShuntState;
-import com.IXTENO.payment.method.googleplay.GooglePlayMethod;
+import com.IXTENO.payment.googleplay.GooglePlayMethod;
 import com.garrobex.ids.IDS;
 
 /**

@@ -17,9 +17,9 @@ import com.IXTENO.payment.method.PaymentMethod;
 import com.IXTENO.payment.method.PaymentType;
 import com.IXTENO.payment.method.PurchaseListener;
 import com.IXTENO.payment.method.carrierbilling.CarrierBillingMethod;
-import com.IXTENO.payment.method.googleplay.GooglePlayMethod;
-import com.IXTENO.payment.method.googleplay.InventoryQueryListener;
-import com.IXTENO.payment.method.googleplay.Purchase;
+import com.IXTENO.payment.googleplay.GooglePlayMethod;
+import com.IXTENO.payment.googleplay.InventoryQueryListener;
+import com.IXTENO.payment.googleplay.Purchase;
 import com.IXTENO.util.TriState;
 
 import java.util.HashMap;

@@ -71,10 +71,10 @@ public class MixPanelUpdates extends BroadcastReceiver {
 			// Each count defaults to 0 when its key is absent. These values replace whatever the
 			// tracker held in memory, and they are zeroed again after sending.
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-			eventTracker.numberOfContacts = prefs.getInt("mixpanel_number_of_contacts", 0);
-			eventTracker.numberOfActiveChats = prefs.getInt("mixpanel_number_of_active_chats", 0);
+			eventTracker.contactsCount = prefs.getInt("mixpanel_number_of_contacts", 0);
+			eventTracker.activeChatsCount = prefs.getInt("mixpanel_number_of_active_chats", 0);
 			eventTracker.numberOfActiveGroupChats = prefs.getInt("mixpanel_number_of_active_group_chats", 0);
-			eventTracker.numberOfGroups = prefs.getInt("mixpanel_number_of_groups", 0);
+			eventTracker.groupsCount = prefs.getInt("mixpanel_number_of_groups", 0);
 			eventTracker.numberOfNewUpdates = prefs.getInt("mixpanel_number_of_new_updates", 0);
 			eventTracker.numberOfNewGroupUpdates = prefs.getInt("mixpanel_number_of_new_group_updates", 0);
 			eventTracker.numberOfNewInvites = prefs.getInt("mixpanel_number_of_new_invites", 0);
@@ -151,25 +151,25 @@ public class MixPanelUpdates extends BroadcastReceiver {
 					dailyEvent.put(AnalyticsAttribute.MultiChatParticipantAverage.toString(), 0);
 				}
 
-				dailyEvent.put(AnalyticsAttribute.StartGroupChat.toString(), eventTracker.groupChatsStarted);
-				dailyEvent.put(AnalyticsAttribute.FileTransfertSent.toString(), eventTracker.fileTransfersSent);
-				dailyEvent.put(AnalyticsAttribute.FileTransfertSentTotalSize.toString(), eventTracker.fileTransfersSentTotalSize);
-				dailyEvent.put(AnalyticsAttribute.FileTransfertSentAverageSize.toString(), eventTracker.fileTransfersSentAverageSize);
-				dailyEvent.put(AnalyticsAttribute.DToRAverageTime.toString(), eventTracker.dToRAverageTime);
-				dailyEvent.put(AnalyticsAttribute.DToRSumTime.toString(), eventTracker.dToRSumTime);
-				dailyEvent.put(AnalyticsAttribute.DToRCount.toString(), eventTracker.dToRCount);
-				dailyEvent.put(AnalyticsAttribute.NumberOfContacts.toString(), eventTracker.numberOfContacts);
-				dailyEvent.put(AnalyticsAttribute.NumberOfActiveChats.toString(), eventTracker.numberOfActiveChats);
+				dailyEvent.put(AnalyticsAttribute.StartGroupChat.toString(), eventTracker.groupChatsCreated);
+				dailyEvent.put(AnalyticsAttribute.FileTransfertSent.toString(), eventTracker.sentFileCount);
+				dailyEvent.put(AnalyticsAttribute.FileTransfertSentTotalSize.toString(), eventTracker.sentFileTotalSize);
+				dailyEvent.put(AnalyticsAttribute.FileTransfertSentAverageSize.toString(), eventTracker.sentFileAverageSize);
+				dailyEvent.put(AnalyticsAttribute.DToRAverageTime.toString(), eventTracker.averageReadDelay);
+				dailyEvent.put(AnalyticsAttribute.DToRSumTime.toString(), eventTracker.totalReadDelay);
+				dailyEvent.put(AnalyticsAttribute.DToRCount.toString(), eventTracker.readMessageCount);
+				dailyEvent.put(AnalyticsAttribute.NumberOfContacts.toString(), eventTracker.contactsCount);
+				dailyEvent.put(AnalyticsAttribute.NumberOfActiveChats.toString(), eventTracker.activeChatsCount);
 				dailyEvent.put(AnalyticsAttribute.NumberOfActiveGroupChats.toString(), eventTracker.numberOfActiveGroupChats);
-				dailyEvent.put(AnalyticsAttribute.NumberOfGroups.toString(), eventTracker.numberOfGroups);
+				dailyEvent.put(AnalyticsAttribute.NumberOfGroups.toString(), eventTracker.groupsCount);
 				dailyEvent.put(AnalyticsAttribute.NumberOfNewUpdates.toString(), eventTracker.numberOfNewUpdates);
 				dailyEvent.put(AnalyticsAttribute.NumberOfNewGroupUpdates.toString(), eventTracker.numberOfNewGroupUpdates);
 				dailyEvent.put(AnalyticsAttribute.NumberOfNewInvites.toString(), eventTracker.numberOfNewInvites);
 				dailyEvent.put(AnalyticsAttribute.NumberOfNewGroupInvites.toString(), eventTracker.numberOfNewGroupInvites);
-				dailyEvent.put(AnalyticsAttribute.BrirotoSentNumber.toString(), eventTracker.brirotoSentNumber);
-				dailyEvent.put(AnalyticsAttribute.BrirotoSentDurationSum.toString(), eventTracker.brirotoSentDurationSum);
-				dailyEvent.put(AnalyticsAttribute.BrirotoSentDurationAvg.toString(), eventTracker.brirotoSentDurationAvg);
-				dailyEvent.put(AnalyticsAttribute.TimeInBrirotoViewer.toString(), eventTracker.timeInBrirotoViewer);
+				dailyEvent.put(AnalyticsAttribute.BrirotoSentNumber.toString(), eventTracker.brirotoSentCount);
+				dailyEvent.put(AnalyticsAttribute.BrirotoSentDurationSum.toString(), eventTracker.brirotoMinutesSum);
+				dailyEvent.put(AnalyticsAttribute.BrirotoSentDurationAvg.toString(), eventTracker.brirotoMinutesAverage);
+				dailyEvent.put(AnalyticsAttribute.TimeInBrirotoViewer.toString(), eventTracker.brirotoViewerOpenCount);
 				dailyEvent.put(AnalyticsAttribute.NumberOfTimesConnectionShowsNotConnected.toString(), eventTracker.bannerNoConnectionCount);
 				dailyEvent.put(AnalyticsAttribute.NumberOfTimesConnectionShowsLimitedConnection.toString(), eventTracker.bannerLimitedConnectionCount);
 				dailyEvent.put(AnalyticsAttribute.NumberOfTimesConnectionShowsConnected.toString(), eventTracker.bannerConnectedCount);
@@ -321,25 +321,25 @@ public class MixPanelUpdates extends BroadcastReceiver {
 			eventTracker.appStarts = 0;
 			eventTracker.customCounts.clear();
 
-			eventTracker.groupChatsStarted = 0;
-			eventTracker.fileTransfersSent = 0;
-			eventTracker.fileTransfersSentTotalSize = 0L;
-			eventTracker.fileTransfersSentAverageSize = 0L;
-			eventTracker.dToRAverageTime = 0L;
-			eventTracker.dToRSumTime = 0L;
-			eventTracker.dToRCount = 0;
-			eventTracker.numberOfContacts = 0;
-			eventTracker.numberOfActiveChats = 0;
+			eventTracker.groupChatsCreated = 0;
+			eventTracker.sentFileCount = 0;
+			eventTracker.sentFileTotalSize = 0L;
+			eventTracker.sentFileAverageSize = 0L;
+			eventTracker.averageReadDelay = 0L;
+			eventTracker.totalReadDelay = 0L;
+			eventTracker.readMessageCount = 0;
+			eventTracker.contactsCount = 0;
+			eventTracker.activeChatsCount = 0;
 			eventTracker.numberOfActiveGroupChats = 0;
-			eventTracker.numberOfGroups = 0;
+			eventTracker.groupsCount = 0;
 			eventTracker.numberOfNewUpdates = 0;
 			eventTracker.numberOfNewGroupUpdates = 0;
 			eventTracker.numberOfNewInvites = 0;
 			eventTracker.numberOfNewGroupInvites = 0;
-			eventTracker.brirotoSentNumber = 0;// number of briroto sent
-			eventTracker.brirotoSentDurationSum = 0L;// total duration of briroto sent
-			eventTracker.brirotoSentDurationAvg = 0L;// average duration of briroto sent
-			eventTracker.timeInBrirotoViewer = 0;
+			eventTracker.brirotoSentCount = 0;// number of briroto sent
+			eventTracker.brirotoMinutesSum = 0L;// total duration of briroto sent
+			eventTracker.brirotoMinutesAverage = 0L;// average duration of briroto sent
+			eventTracker.brirotoViewerOpenCount = 0;
 			eventTracker.bannerConnectedCount = 0;
 			eventTracker.bannerLimitedConnectionCount = 0;
 			eventTracker.bannerNoConnectionCount = 0;

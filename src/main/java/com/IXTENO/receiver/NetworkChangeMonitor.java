@@ -159,7 +159,7 @@ public class NetworkChangeMonitor extends BroadcastReceiver {
 	private static void reportConnectionEvent(Context context, String attribute) {
 		Alaska alaska = Alaska.getInstance();
 		if(context != null && alaska != null && Alaska.getEventTracker() != null) {
-			Alaska.getEventTracker().trackCounter(context, attribute);
+			Alaska.getEventTracker().trackInBackground(context, attribute);
 		}
 	}
 

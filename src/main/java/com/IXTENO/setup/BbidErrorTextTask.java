@@ -25,7 +25,7 @@ final class BbidErrorTextTask extends ObservableMonitor {
    protected final void evaluate() {
       Alaska.getInstance();
       // Any other step replaces this screen with the next one.
-      if(Alaska.setupManager.stateCallback.get().screen != SetupScreen.STATE_BBID_ERROR) {
+      if(Alaska.setupManager.stateCallback.getValue().screen != SetupScreen.STATE_BBID_ERROR) {
          this.activity.replaceWithNext();
       } else {
          ConnectionErrorCode errorCode = Alaska.getContactCache().lastError;

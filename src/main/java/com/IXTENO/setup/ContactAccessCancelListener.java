@@ -11,8 +11,8 @@ final class ContactAccessCancelListener implements DialogInterface.OnCancelListe
 
    @Override
    public final void onCancel(DialogInterface dialogInterface) {
-      // Runs access$900, then finishes, so cancelling leaves the prompt instead of advancing.
-      ContactListAccessPromptActivity.access$900(this.activity);
+      // Exits with result 100, so cancelling leaves the prompt instead of advancing.
+      this.activity.exitActivity();
       this.activity.finish();
    }
 }

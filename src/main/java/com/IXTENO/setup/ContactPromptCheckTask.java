@@ -13,12 +13,12 @@ final class ContactPromptCheckTask extends ObservableMonitor {
 
    @Override
    protected final void evaluate() {
-      SetupStatus status = Alaska.getInstance().setupManager.stateCallback.get();
+      SetupStatus status = Alaska.getInstance().setupManager.stateCallback.getValue();
       SetupScreen screen = status.screen;
       // Fires only while setupDone is false and the setup state points at the contact access
-      // prompt. Unboxing requires setupDone to be non-null.
-      if(!(Boolean)this.activity.setupDone.get() && screen.activityClassName.equals(ContactListAccessPromptActivity.class.getName())) {
-         LoadingActivity.access$1900(this.activity);
+      // prompt. Unboxing requires loadingFlag to be non-null.
+      if(!this.activity.loadingFlag.getValue() && screen.activityClassName.equals(ContactListAccessPromptActivity.class.getName())) {
+         this.activity.showContactPrompt();
       }
 
    }

@@ -39,7 +39,7 @@ public class DeviceSwitchActivity extends SetupBaseActivity {
 	@Override
 	protected void onPause() {
 		// Paired with startTimedEvent in onResume, so each visible span is timed separately.
-		Alaska.getEventTracker().endTimedEvent(AnalyticsAttribute.TimeInDeviceSwitch);
+		Alaska.getEventTracker().stopActivityTimer(AnalyticsAttribute.TimeInDeviceSwitch);
 		super.onPause();
 		switchListener.stop();
 	}
@@ -50,7 +50,7 @@ public class DeviceSwitchActivity extends SetupBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Alaska.getEventTracker().startTimedEvent(AnalyticsAttribute.TimeInDeviceSwitch);
+		Alaska.getEventTracker().startActivityTimer(AnalyticsAttribute.TimeInDeviceSwitch);
 		switchListener.start();
 	}
 

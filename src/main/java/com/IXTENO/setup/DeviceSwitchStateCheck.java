@@ -13,7 +13,7 @@ final class DeviceSwitchStateCheck extends ObservableMonitor {
    @Override
    protected final void evaluate() {
       // Leaves this screen as soon as the setup state moves off the device-switch step.
-      if(this.activity.sessionState.stateCallback.get().screen != SetupScreen.STATE_DEVICE_SWITCH) {
+      if(this.activity.sessionState.stateCallback.getValue().screen != SetupScreen.STATE_DEVICE_SWITCH) {
          this.activity.replaceWithNext();
       }
 

@@ -68,7 +68,7 @@ public class LoadingActivity extends SetupBaseActivity {
 	 */
 	void startTimeEvent(AnalyticsAttribute attribute) {
 		if (attribute != null) {
-			Alaska.getEventTracker().startTimedEvent(attribute);
+			Alaska.getEventTracker().startActivityTimer(attribute);
 			pendingTimeEvent = attribute;
 		}
 	}
@@ -97,7 +97,7 @@ public class LoadingActivity extends SetupBaseActivity {
 		// keeps onResume from advancing past this screen.
 		deviceSwitchListener.stop();
 		unregisterSwitchListener();
-		loadingFlag.setValue(true);
+		loadingFlag.set(true);
 		contactPromptDialog.show();
 	}
 
@@ -251,7 +251,7 @@ public class LoadingActivity extends SetupBaseActivity {
 	 */
 	final void unregisterSwitchListener() {
 		if (pendingTimeEvent != null) {
-			Alaska.getEventTracker().endTimedEvent(pendingTimeEvent);
+			Alaska.getEventTracker().stopActivityTimer(pendingTimeEvent);
 			pendingTimeEvent = null;
 		}
 	}

@@ -12,8 +12,8 @@ final class LoadingCancelListener implements DialogInterface.OnCancelListener {
    @Override
    public final void onCancel(DialogInterface dialogInterface) {
       // Same reset as on dismiss, but the activity then finishes.
-      this.activity.setupDone.set(Boolean.valueOf(false));
-      LoadingActivity.access$2800(this.activity);
+      this.activity.loadingFlag.set(Boolean.valueOf(false));
+      this.activity.deviceSwitchListener.start();
       this.activity.finish();
    }
 }

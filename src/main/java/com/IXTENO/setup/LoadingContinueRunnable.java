@@ -9,12 +9,13 @@ final class LoadingContinueRunnable implements Runnable {
 
    @Override
    public final void run() {
-      LoadingActivity.access$2000(this.activity);
+      // The queued rotation has run, so scheduleNextFeature may post again.
+      this.activity.advancePending = false;
       // Leaves once setup is complete. Otherwise it schedules the next feature and stays.
-      if(this.activity.isSetupComplete()) {
+      if(this.activity.currentState()) {
          this.activity.replaceWithNext();
       } else {
-         LoadingActivity.access$2200(this.activity);
+         this.activity.showNextFeature();
          this.activity.scheduleNextFeature();
       }
 

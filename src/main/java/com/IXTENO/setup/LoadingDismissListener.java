@@ -11,8 +11,8 @@ final class LoadingDismissListener implements DialogInterface.OnDismissListener 
 
    @Override
    public final void onDismiss(DialogInterface dialogInterface) {
-      // Reset before access$2800 so that ContactPromptCheckTask can fire again.
-      this.activity.setupDone.set(Boolean.valueOf(false));
-      LoadingActivity.access$2800(this.activity);
+      // Reset before the monitor restarts so that ContactPromptCheckTask can fire again.
+      this.activity.loadingFlag.set(Boolean.valueOf(false));
+      this.activity.deviceSwitchListener.start();
    }
 }

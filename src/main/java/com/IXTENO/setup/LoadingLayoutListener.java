@@ -23,7 +23,7 @@ final class LoadingLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
       this.activity.brirotoFeatureLayout.setPivotX(this.activity.brirotoFeatureLayout.getWidth() / 2);
       this.activity.brirotoFeatureLayout.setPivotY(this.activity.brirotoFeatureLayout.getHeight());
       // Feature scheduling starts only after all three pivots are set.
-      LoadingActivity.access$2200(this.activity);
+      this.activity.showNextFeature();
       this.activity.scheduleNextFeature();
    }
 }

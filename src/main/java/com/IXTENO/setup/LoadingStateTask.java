@@ -21,7 +21,7 @@ final class LoadingStateTask extends ObservableMonitor {
    @Override
    protected final void evaluate() {
       AnalyticsAttribute timeEvent = null;
-      SetupStatus status = Alaska.getInstance().setupManager.stateCallback.get();
+      SetupStatus status = Alaska.getInstance().setupManager.stateCallback.getValue();
       SetupScreen screen = status.screen;
 
       JSONObject setupState;
@@ -35,24 +35,24 @@ final class LoadingStateTask extends ObservableMonitor {
          if(state.equals("Ongoing")) {
             if(setupState.optString("progressMessage").equals("Transferring")) {
                timeEvent = AnalyticsAttribute.TimeInDeviceSwitchLoading;
-               LoadingActivity.access$900(this.activity);
+               this.activity.showDeviceSwitchTitle();
             } else {
                timeEvent = AnalyticsAttribute.TimeInSettingUpBbm;
-               LoadingActivity.access$1300(this.activity);
+               this.activity.showSettingUpTitle();
             }
          } else if(state.equals("Success")) {
-            // After Success, access$1400 chooses between the find-friends and setting-up timers.
-            if(LoadingActivity.access$1400(this.activity)) {
+            // After Success, shouldPromptForContacts chooses between the find-friends and setting-up timers.
+            if(this.activity.shouldPromptForContacts()) {
                timeEvent = AnalyticsAttribute.TimeInFindFriendsLoading;
-               LoadingActivity.access$1500(this.activity);
+               this.activity.showFindFriendsTitle();
             } else {
                timeEvent = AnalyticsAttribute.TimeInSettingUpBbm;
-               LoadingActivity.access$1300(this.activity);
+               this.activity.showSettingUpTitle();
             }
          } else {
             // Any other state value falls back to TimeInSettingUpBbm.
             timeEvent = AnalyticsAttribute.TimeInSettingUpBbm;
-            LoadingActivity.access$1300(this.activity);
+            this.activity.showSettingUpTitle();
          }
       }
 
@@ -60,7 +60,7 @@ final class LoadingStateTask extends ObservableMonitor {
       // here.
       if(timeEvent != null && this.activity.pendingTimeEvent != timeEvent) {
          this.activity.unregisterSwitchListener();
-         LoadingActivity.access$1200(this.activity, timeEvent);
+         this.activity.startTimeEvent(timeEvent);
       }
 
    }

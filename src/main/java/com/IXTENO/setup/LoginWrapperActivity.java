@@ -83,7 +83,7 @@ public class LoginWrapperActivity extends SetupBaseActivity {
 			case 0:
 				// Result 202 restarts setup; any other result exits.
 				if (resultCode == 202) {
-					restartSetup();
+					launchNext();
 				}
 				else {
 					exitActivity();
@@ -118,7 +118,7 @@ public class LoginWrapperActivity extends SetupBaseActivity {
 				break;
 			case 793:
 				// Retry relaunches sign-in; any other result exits.
-				if (resultCode == BbidErrorActivity.RESULT_RETRY) {
+				if (resultCode == BbidErrorActivity.stateOne) {
 					currentState();
 				}
 				else {

@@ -56,7 +56,7 @@ public class PykAddFriendsActivity extends SetupBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Alaska.getEventTracker().startTimedEvent(AnalyticsAttribute.TimeInAddFriends);
+		Alaska.getEventTracker().startActivityTimer(AnalyticsAttribute.TimeInAddFriends);
 		// The flag is reset to false on every resume.
 		Alaska.getAppPreferences().edit().putBoolean("has_shown_pyk_add", false).commit();
 	}
@@ -64,7 +64,7 @@ public class PykAddFriendsActivity extends SetupBaseActivity {
 	@Override
 	protected void onPause() {
 		// Ended before super.onPause, paired with the start in onResume.
-		Alaska.getEventTracker().endTimedEvent(AnalyticsAttribute.TimeInAddFriends);
+		Alaska.getEventTracker().stopActivityTimer(AnalyticsAttribute.TimeInAddFriends);
 		super.onPause();
 	}
 

@@ -88,7 +88,7 @@ public class PykInviteFriendsActivity extends SetupBaseActivity
 	{
 		super.onResume();
 		// Time how long the user is in invite friends
-		Alaska.getEventTracker().startTiming(AnalyticsAttribute.TimeInInviteFriends);
+		Alaska.getEventTracker().startActivityTimer(AnalyticsAttribute.TimeInInviteFriends);
 		// Updates start here and stop in onPause, so the list refreshes only while the screen is
 		// in the foreground.
 		adapter.loader.startUpdates();
@@ -99,7 +99,7 @@ public class PykInviteFriendsActivity extends SetupBaseActivity
 	protected void onPause()
 	{
 		// Time how long the user is in invite friends
-		Alaska.getEventTracker().stopTiming(AnalyticsAttribute.TimeInInviteFriends);
+		Alaska.getEventTracker().stopActivityTimer(AnalyticsAttribute.TimeInInviteFriends);
 
 		super.onPause();
 		adapter.stopUpdates();

@@ -37,7 +37,7 @@ public class SetupBaseActivity extends Activity {
    }
 
    @Override
-   public void onCreate(Bundle savedInstanceState) {
+   protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // Result discarded; the call comes before the static setupManager is read.
       Alaska.getInstance();

@@ -43,7 +43,7 @@ public class SetupBbidErrorActivity extends SetupBaseActivity
 	protected void onResume()
 	{
 		super.onResume();
-		Alaska.getEventTracker().startTiming(AnalyticsAttribute.TimeInSetupError);
+		Alaska.getEventTracker().startActivityTimer(AnalyticsAttribute.TimeInSetupError);
 		// The monitor runs only between onResume and onPause. Pause stops it before the timer, the
 		// reverse of the order used here.
 		stateMonitor.start();
@@ -53,7 +53,7 @@ public class SetupBbidErrorActivity extends SetupBaseActivity
 	protected void onPause()
 	{
 		stateMonitor.stop();
-		Alaska.getEventTracker().stopTiming(AnalyticsAttribute.TimeInSetupError);
+		Alaska.getEventTracker().stopActivityTimer(AnalyticsAttribute.TimeInSetupError);
 		super.onPause();
 	}
 }

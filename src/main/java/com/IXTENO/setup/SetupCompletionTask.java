@@ -21,7 +21,7 @@ final class SetupCompletionTask extends ObservableMonitor {
       // Only on a new install: once setup reaches the main UI, this clears new_install and marks
       // what's-new version 3 as seen.
       if(Alaska.getSettings().isNewInstall()) {
-         status = this.controller.application.getSetupManager().stateCallback.get();
+         status = this.controller.application.getSetupManager().stateCallback.getValue();
          if(SetupScreen.STATE_MAIN_UI == status.screen) {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.controller.application.getApplicationContext()).edit();
             editor.putBoolean("new_install", false);

@@ -41,7 +41,7 @@ public class SetupErrorActivity extends SetupBaseActivity
 	{
 		super.onResume();
 		Alaska.getInstance();
-		Alaska.getEventTracker().startTiming(AnalyticsAttribute.TimeInSetupError);
+		Alaska.getEventTracker().startActivityTimer(AnalyticsAttribute.TimeInSetupError);
 		// Started only while resumed. onPause stops it before the timer, mirroring this order.
 		stateMonitor.start();
 	}
@@ -51,7 +51,7 @@ public class SetupErrorActivity extends SetupBaseActivity
 	{
 		stateMonitor.stop();
 		Alaska.getInstance();
-		Alaska.getEventTracker().stopTiming(AnalyticsAttribute.TimeInSetupError);
+		Alaska.getEventTracker().stopActivityTimer(AnalyticsAttribute.TimeInSetupError);
 		super.onPause();
 	}
 }

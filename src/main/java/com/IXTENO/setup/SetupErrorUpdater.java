@@ -29,7 +29,7 @@ final class SetupErrorUpdater extends ObservableMonitor {
         // When setup has moved off STATE_ERROR, the activity exits the error screen and no text is
         // updated.
         if (current.screen != SetupScreen.STATE_ERROR) {
-            activity.exitErrorScreen();
+            activity.replaceWithNext();
             return;
         }
 

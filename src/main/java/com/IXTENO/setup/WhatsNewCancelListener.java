@@ -12,7 +12,7 @@ final class WhatsNewCancelListener implements DialogInterface.OnCancelListener {
    @Override
    public final void onCancel(DialogInterface dialogInterface) {
       // Cancelling finishes this activity instead of advancing to the next screen.
-      WhatsNewActivity.access$1200(this.activity);
+      this.activity.exitActivity();
       this.activity.finish();
    }
 }

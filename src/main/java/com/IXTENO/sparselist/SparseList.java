@@ -97,25 +97,25 @@ public final class SparseList<T extends Element> implements LoadableDataset {
     }
 
     @Override
-    public final int getEstimatedTotal() {
+    public final int getVersion() {
         ObserverTracker.registerDependency(this);
         return estimatedTotal;
     }
 
     @Override
-    public final boolean isFailed() {
+    public final boolean hasError() {
         ObserverTracker.registerDependency(this);
         return hasError;
     }
 
     @Override
-    public final String getErrorMessage() {
+    public final String getName() {
         ObserverTracker.registerDependency(this);
         return errorMessage;
     }
 
     @Override
-    public final boolean isExhausted() {
+    public final boolean isReady() {
         ObserverTracker.registerDependency(this);
         return exhausted;
     }
@@ -129,7 +129,7 @@ public final class SparseList<T extends Element> implements LoadableDataset {
         JSONArray jsonarray = jsonobject.optJSONArray("elements");
         int i = 0;
         while (i < jsonarray.length()) {
-            Element element = (Element) ElementFactory.newInstance(elementClass);
+            Element element = (Element) ElementFactory.create(elementClass);
             JSONObject elementJson = jsonarray.optJSONObject(i);
             element.readJson(elementJson);
             element.setState(TriState.YES);
@@ -363,7 +363,7 @@ public final class SparseList<T extends Element> implements LoadableDataset {
         JSONArray jsonarray = jsonobject.optJSONArray("elements");
         for (int i = 0; i < jsonarray.length(); i++) {
             JSONObject elementJson = jsonarray.optJSONObject(i);
-            Element element = (Element) ElementFactory.newInstance(elementClass);
+            Element element = (Element) ElementFactory.create(elementClass);
             element.readJson(elementJson);
             Element existing = (Element) elements.getByKey(element.getId());
             if (existing != null) {
@@ -384,7 +384,7 @@ public final class SparseList<T extends Element> implements LoadableDataset {
      * With clear set, the list is emptied before the unbounded request.
      */
     @Override
-    public final void refresh(boolean clear) {
+    public final void setEnabled(boolean clear) {
         ObserverTracker.registerDependency(this);
         if (clear) {
             elements.clear();
@@ -452,7 +452,7 @@ public final class SparseList<T extends Element> implements LoadableDataset {
         Element element = (Element) elements.getByKey(s);
         if (element == null) {
             requestElements(s, null, new String("1"));
-            element = (Element) ElementFactory.newInstance(elementClass);
+            element = (Element) ElementFactory.create(elementClass);
         }
         return (T) element;
     }

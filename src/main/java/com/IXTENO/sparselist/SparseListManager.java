@@ -57,9 +57,9 @@ public final class SparseListManager
     {
         ElementKey elementkey;
         SparseList sparselist;
-        // The update clause runs refresh(true) after each loop body, so every list is reset first
+        // The update clause runs setEnabled(true) after each loop body, so every list is reset first
         // and then cleared and refreshed.
-        for(Iterator iterator = sparseLists.keySet().iterator(); iterator.hasNext(); sparselist.refresh(true)) {
+        for(Iterator iterator = sparseLists.keySet().iterator(); iterator.hasNext(); sparselist.setEnabled(true)) {
             elementkey = (ElementKey)iterator.next();
             sparselist = (SparseList)sparseLists.get(elementkey);
             sparselist.reset();

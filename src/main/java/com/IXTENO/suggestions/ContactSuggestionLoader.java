@@ -43,8 +43,8 @@ public final class ContactSuggestionLoader extends DerivedList<ContactRecord> {
         }
         boolean b = false;
 
-        for (Invitation2 invitation : s.getInvitationsValue().getValue()) {
-            ContactProfile contact = s.getContactProfile(invitation.userUri);
+        for (Invitation2 invitation : s.getPendingContacts().getValue()) {
+            ContactProfile contact = s.getUser(invitation.userUri);
             b = b || (contact.state == TriState.MAYBE);
         }
 
@@ -57,21 +57,21 @@ public final class ContactSuggestionLoader extends DerivedList<ContactRecord> {
      * or a recent pin.
      */
     private List<ContactRecord> filterCandidates(List<ContactRecord> inputList) {
-        List<Invitation2> inviteToFilterOut = session.getInvitationsValue().getValue();
-        String currentUserName = session.getDevicePin();
+        List<Invitation2> inviteToFilterOut = session.getPendingContacts().getValue();
+        String currentUserName = session.getPersonalMessage();
         List<ContactRecord> newCandidates = new ArrayList<ContactRecord>();
         boolean hasPendingDecision;
 
         HashSet<String> inviteHashes = new HashSet<String>();
 
-        hasPendingDecision = session.getInvitationsValue().isLoaded();
+        hasPendingDecision = session.getPendingContacts().isLoaded();
 
         List<String> pinList = pinLoader.getValues();
         List<Long> regIdList = regIdLoader.getValues();
 
         // pull the pending hashes
         for (Invitation2 invitation : inviteToFilterOut) {
-            ContactProfile contact = session.getContactProfile(invitation.userUri);
+            ContactProfile contact = session.getUser(invitation.userUri);
             if (contact.state == TriState.MAYBE) {
                 hasPendingDecision = true;
             }

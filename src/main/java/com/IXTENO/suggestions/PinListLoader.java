@@ -42,7 +42,7 @@ final class PinListLoader extends DerivedList<String>{
                         recent.type == RecentUpdateType.OutgoingMessage ||
                         recent.type == RecentUpdateType.ContactInvitation) {
 
-                    ContactProfile contact = owner.session.getContactProfile(recent.userUri);
+                    ContactProfile contact = owner.session.getUser(recent.userUri);
                     String pin = MessageTextFormatter.firstEntry(contact);
                     if(contact.state == TriState.YES && !TextUtils.isEmpty(pin)) {
                         // Lower-cased so ContactSuggestionLoader can compare against

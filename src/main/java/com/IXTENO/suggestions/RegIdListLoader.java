@@ -36,7 +36,7 @@ final class RegIdListLoader extends DerivedList<Long> {
                         recent.type == RecentUpdateType.OutgoingMessage ||
                         recent.type == RecentUpdateType.ContactInvitation) {
 
-                    ContactProfile contact = owner.session.getContactProfile(recent.userUri);
+                    ContactProfile contact = owner.session.getUser(recent.userUri);
                     // A zero regId is skipped, so zero never reaches the list.
                     if (contact.state == TriState.YES && contact.regId != 0) {
                         regIds.add(contact.regId);

@@ -52,7 +52,7 @@ public final class SuggestionListLoader extends DerivedList<Section<ContactRecor
         Alaska application = Alaska.getInstance();
         ContactSuggestionLoader alternate = application.activityRef.get();
         if(alternate == null){
-            alternate = new ContactSuggestionLoader(Alaska.getIcebergItems(), Alaska.getModels().channelUi, true);
+            alternate = new ContactSuggestionLoader(Alaska.getIcebergItems(), Alaska.getModels().store, true);
             application.activityRef = new WeakReference<ContactSuggestionLoader>(alternate);
         }
 
@@ -158,12 +158,12 @@ public final class SuggestionListLoader extends DerivedList<Section<ContactRecor
     public final void disableInvites() {
         inviteDisabled = true;
         // Invalidating makes the sections recompute without the invite section.
-        monitor.invalidate();
+        valuesCache.invalidate();
     }
 
     public final void disableFriendSuggestions() {
         friendsEnabled = false;
         // Invalidating makes the sections recompute without found friends.
-        monitor.invalidate();
+        valuesCache.invalidate();
     }
 }

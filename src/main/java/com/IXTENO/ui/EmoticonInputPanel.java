@@ -167,7 +167,7 @@ public class EmoticonInputPanel
   }
 
   @Override
-  public final void onEmoticonSelected(String text)
+  public final void onSelected(String text)
   {
     EmoticonPicker.insertEmoticonText(this.messageInput, text);
     setLowerPanel(LowerPanel.Keyboard);
@@ -182,13 +182,13 @@ public class EmoticonInputPanel
     setLowerPanel(LowerPanel.Emoticon);
     if (pager != null)
     {
-      StickerPagerController controller = pager.controller;
+      StickerPagerAdapter controller = pager.stickerPagerAdapter;
       // At most one OpenItemTask per controller: the previous one is disposed before the new one
       // is activated.
-      if (controller.task != null)
-        controller.task.dispose();
-      controller.task = new OpenItemTask(controller, text);
-      controller.task.activate();
+      if (controller.pendingScrollTask != null)
+        controller.pendingScrollTask.stop();
+      controller.pendingScrollTask = new ScrollToPackTask(controller, text);
+      controller.pendingScrollTask.start();
     }
   }
 
@@ -201,7 +201,7 @@ public class EmoticonInputPanel
       pager.setImageWorker(this.imageWorker);
       pager.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
       pager.getEmoticonPicker().setEmoticonPickerListener(this);
-      pager.setStickerPickerListener(new StickerPickerRelay(this));
+      pager.setStickerPickerListener(new PanelItemListener(this));
       pager.setOnCartClickedListener(new CartClickRelay(this));
       this.stickerPagerRef = new SoftReference<>(pager);
     }
@@ -217,7 +217,7 @@ public class EmoticonInputPanel
     if (this.lowerPanelMode != LowerPanel.None)
     {
       setLowerPanel(LowerPanel.None);
-      this.ephemeralMonitor.dispose();
+      this.ephemeralMonitor.stop();
       return true;
     }
     return false;
@@ -239,7 +239,7 @@ public class EmoticonInputPanel
     // is selected.
     Iterator<QuickShareButtonState> iterator = this.quickShareButtons.values().iterator();
     while (iterator.hasNext())
-      iterator.next().needsReload = true;
+      iterator.next().visible = true;
   }
 
   /**
@@ -255,7 +255,7 @@ public class EmoticonInputPanel
     LinearLayout quickShareBar = (LinearLayout)this.lowerPane.findViewById(R.id.quickshare_bar);
     // Each pair is (action id, icon resource); the button tag carries the action id for
     // quickShareClickListener.
-    for (Pair pair : this.quickShareSource.getActions())
+    for (Pair pair : this.quickShareSource.getViewPairs())
     {
       int action = (Integer)pair.first;
       int iconRes = (Integer)pair.second;
@@ -397,9 +397,9 @@ public class EmoticonInputPanel
           if (!this.hasStickerPicker)
             pickerMode = PickerMode.EMOTICONS_ONLY;
           else if (TextUtils.isEmpty(this.messageInput.getText().toString()))
-            pickerMode = PickerMode.STICKERS_FIRST;
+            pickerMode = PickerMode.STICKERS;
           else
-            pickerMode = PickerMode.EMOTICONS_FIRST;
+            pickerMode = PickerMode.EMOTICONS;
           pager.setPickerMode(pickerMode);
           pager.setMonitorState(this.hasStickerPicker);
           this.lowerPane.addView(pager);
@@ -508,25 +508,25 @@ public class EmoticonInputPanel
         if ((previousState != null) && (previousState.button != null))
         {
           previousState.button.setSelected(false);
-          if (previousState.view != null)
-            previousState.view.onDeselected();
+          if (previousState.quickShareView != null)
+            previousState.quickShareView.onDeselected();
         }
         // The camera view is not hosted in the quick share pane
         if (!cameraAction)
           quickSharePane.removeAllViews();
         // The view is created lazily and kept until invalidated or until the bar is rebuilt.
-        if (newState.needsReload)
+        if (newState.visible)
         {
-          newState.needsReload = false;
-          newState.view = this.quickShareSource.createView(action);
+          newState.visible = false;
+          newState.quickShareView = this.quickShareSource.getQuickShareView(action);
         }
-        if (newState.view != null)
+        if (newState.quickShareView != null)
         {
-          newState.view.onSelected();
+          newState.quickShareView.onSelected();
           if (!cameraAction)
           {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-            quickSharePane.addView(newState.view, layoutParams);
+            quickSharePane.addView(newState.quickShareView, layoutParams);
           }
         }
         // Saved before selectedQuickShareAction is overwritten below.

@@ -21,7 +21,7 @@ final class PackMonitorTask extends ObservableMonitor {
     @Override
     protected void evaluate() {
         // Refresh the list of sticker packs
-        adapter.pager.stickerListener.get();
+        adapter.pager.stickerListener.getValue();
 
         // Make sure the indicator icons also update to reflect the new pager composition
         adapter.pager.pageIndicatorAdapter.notifyDataSetChanged();

@@ -10,11 +10,11 @@ final class PanelItemListener implements StickerPickerListener {
     }
 
     @Override
-    public final void onItemSelected(StickerPack stickerPack, int i) {
+    public final void onStickerSelected(StickerPack stickerPack, int i) {
         // Selections are dropped when no outer sticker listener is set; otherwise they are
         // forwarded unchanged.
         if (panel.stickerPickerListener != null) {
-            panel.stickerPickerListener.onItemSelected(stickerPack, i);
+            panel.stickerPickerListener.onStickerSelected(stickerPack, i);
         }
     }
 }

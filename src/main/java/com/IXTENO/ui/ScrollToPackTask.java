@@ -26,7 +26,7 @@ final class ScrollToPackTask extends AutoMonitor {
         // Scan the listed packs looking for the wanted sticker pack
         int packIndex = 0;
 
-        for (final String packDetailId : adapter.pager.stickerListener.get()) {
+        for (final String packDetailId : adapter.pager.stickerListener.getValue()) {
             // List entries are detail IDs, and each is matched by its detail's packId.
             final String packDetailPack = Alaska.getMessageModel().getStickerPackDetail(packDetailId).packId;
 

@@ -45,7 +45,7 @@ final class ChannelJoinTask implements Condition
     public boolean check()
     {
         final ChannelInfo channel = Alaska.getMessageModel().getChannel(channelUri);
-        final ServiceStatus status = Alaska.getMessageModel().getServiceStatus();
+        final ServiceStatus status = Alaska.getMessageModel().serviceStatus.getValue();
 
         // Returning false means the condition is not met yet. The state is checked before the
         // service status, so even a not-allowed service waits until the channel state is known.

@@ -35,11 +35,11 @@ final class FadeImageTask extends AsyncAvatarTask {
     @Override
     protected final void onPostExecute(final Object result) {
         ImageResult imageResult = (ImageResult) result;
-        showResult(imageResult);
+        showImage(imageResult);
     }
 
     @Override
-    protected final void showResult(final ImageResult result) {
+    protected final void showImage(final ImageResult result) {
         if (result != null) {
             if (resolver != null) {
                 // The result is cached even when the view is gone.

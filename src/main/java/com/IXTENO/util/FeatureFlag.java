@@ -26,6 +26,14 @@ public final class FeatureFlag implements Element {
         this.state = that.state;
     }
 
+    /**
+     * The setting's "value" object, or an empty object when the core sent none.
+     */
+    public JSONObject getData() {
+        JSONObject value = this.json.optJSONObject("value");
+        return value != null ? value : new JSONObject();
+    }
+
     @Override
     public String getId() {
         return this.name;

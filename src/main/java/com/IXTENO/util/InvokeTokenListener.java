@@ -58,7 +58,7 @@ final class InvokeTokenListener implements ShuntListener {
                 } finally {
                     // Runs on success and on both failures, so each token response is acted on
                     // only once.
-                    Alaska.getMessageModel().connection.shunt.removeListener(this);
+                    Alaska.getMessageModel().repository.connection.removeListener(this);
                 }
             }
         }

@@ -22,7 +22,7 @@ final class LoadChannelAction implements Condition
     @Override
     public final boolean check() {
         boolean f = true;
-        final AdItem b = Alaska.getConversationModel().getAd(this.channelUri);
+        final AdItem b = Alaska.getConversationModel().getAdById(this.channelUri);
         // MAYBE returns false with no change; NO returns true without touching the ad state.
         if (b.consentState == TriState.MAYBE) {
             f = false;

@@ -65,7 +65,7 @@ public final class LogCollector
             BbmLog.logError(e2);
             return null;
         }
-        String userPin = Alaska.getMessageModel().getUserPin();
+        String userPin = Alaska.getMessageModel().getPersonalMessage();
         if (TextUtils.isEmpty((CharSequence)userPin)) {
             userPin = "00000000";
         }
@@ -117,7 +117,7 @@ public final class LogCollector
         final ShuntState shunt = Alaska.getContactCache();
         BbmLog.logWarningMessage("Capturing logs");
         BbmLog.logWarningMessage("Device MANUFACTURER=%s MODEL=%s TAGS=%s", Build.MANUFACTURER, Build.MODEL, Build.TAGS);
-        BbmLog.logWarningMessage("BBM version: %s (alaska-a git hash=%s), type: %s", packageInfo.versionName, readGitHash(context), BuildInfo.type);
+        BbmLog.logWarningMessage("BBM version: %s (alaska-a git hash=%s), type: %s", packageInfo.versionName, readGitHash(context), BuildInfo.DEFAULT);
         BbmLog.logWarningMessage("BBID=%s PIN=%s", shunt.username, shunt.pin);
         String s = "Application does not have read logs permission.";
         // 0 is PackageManager.PERMISSION_GRANTED.

@@ -3,7 +3,7 @@ package com.IXTENO.util;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.async.ObserverTracker;
 import com.IXTENO.async.Value;
-import com.IXTENO.model.observable.list.ObservableBase;
+import com.IXTENO.d.a.list.ObservableBase;
 import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
@@ -48,13 +48,13 @@ public final class ObservableList<T> extends ObservableBase implements com.IXTEN
     }
     
     @Override
-	public final int size() {
+	public final int size2() {
         ObserverTracker.registerDependency(this);
         return this.items.size();
     }
     
     @Override
-	public final T get(final int index) {
+	public final T get2(final int index) {
         ObserverTracker.registerDependency(this);
         return this.items.get(index);
     }

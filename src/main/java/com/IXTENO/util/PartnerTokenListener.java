@@ -32,7 +32,7 @@ final class PartnerTokenListener implements ShuntListener {
                 }finally {
                     // Removes itself even if reading the token fails, so only the first token
                     // response is handled.
-                    Alaska.getMessageModel().connection.shunt.removeListener(this);
+                    Alaska.getMessageModel().repository.connection.removeListener(this);
                 }
             } else {
                 // Without a token the holder gets an empty string, and the listener stays

@@ -32,7 +32,7 @@ final class PartnerTokenValidityListener implements ShuntListener {
                 }catch(JSONException e) {
                     BbmLog.logError(e);
                 }finally {
-                    Alaska.getMessageModel().connection.shunt.removeListener(this);
+                    Alaska.getMessageModel().repository.connection.removeListener(this);
                 }
             } else {
                 // Without a valid key the holder gets null, and the listener stays subscribed.

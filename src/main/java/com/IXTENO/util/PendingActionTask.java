@@ -128,7 +128,7 @@ public final class PendingActionTask extends AutoMonitor
         
       case GroupUpdate:
         // The group is looked up by the action's own uri, not from its data.
-        GroupSettings group = Alaska.getModels().groupStore.getGroup(this.pendingAction.uri);
+        GroupSettings group = Alaska.getModels().client.getGroup(this.pendingAction.uri);
 
         switch(group.permission)
         {

@@ -24,6 +24,6 @@ final class PinPatternLinkSpan extends ClickableSpan {
     @Override
     public final void onClick(final View widget) {
         BbmLog.logGestureEvent("pinPattern clickableSpan clicked", LinkifyUtil.class);
-        ChannelUtil.channelJoinAsync(this.context, ChannelUtil.exUri(this.pin), com.google.common.base.Optional.of(ChannelSubscribeReason.ActiveText));
+        ChannelHelper.joinChannel(this.context, ChannelHelper.exUri(this.pin), com.google.common.base.Optional.of(ChannelSubscribeReason.ActiveText));
     }
 }

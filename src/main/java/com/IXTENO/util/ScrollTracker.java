@@ -2,7 +2,7 @@ package com.IXTENO.util;
 
 import android.widget.AbsListView;
 
-import com.IXTENO.model.base.list.ObservableBase;
+import com.IXTENO.d.a.list.ObservableBase;
 import com.IXTENO.async.ObserverTracker;
 
 /**

@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.IXTENO.payment.PaymentController;
 import com.IXTENO.payment.PaymentAction;
 import com.IXTENO.payment.ValidationCallback;
-import com.IXTENO.payment.method.googleplay.InventoryQueryListener;
-import com.IXTENO.payment.method.googleplay.Purchase;
+import com.IXTENO.payment.googleplay.InventoryQueryListener;
+import com.IXTENO.payment.googleplay.Purchase;
 import com.IXTENO.util.TriState;
 
 /**

@@ -1,6 +1,6 @@
 package com.IXTENO.payment.method;
 
-import com.IXTENO.payment.method.googleplay.Purchase;
+import com.IXTENO.payment.googleplay.Purchase;
 
 /**
  * Interface to inform about purchase flow back to caller of launchPurchaseFlow().

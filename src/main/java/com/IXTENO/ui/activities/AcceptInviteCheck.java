@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupInvitation;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.groups.GroupsModel;
+import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.InvitationResponseType;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.dialogs.InputDialog;
@@ -31,7 +31,7 @@ final class AcceptInviteCheck extends AutoMonitor {
             boolean z2;
             // With no security question, the acceptance is sent at once and the screen closes.
             if (TextUtils.isEmpty(invitation.securityQuestion)) {
-                ((GroupsModel) this.activity.service.groups).remove2(GroupStore.createInviteResponse(ReceivedPendingGroupInviteActivity.inviteId, InvitationResponseType.Accept));
+                ((GroupSettings2) this.activity.service.groups).remove2(GroupStore.respondToInvitation(ReceivedPendingGroupInviteActivity.inviteId, InvitationResponseType.Accept));
                 this.activity.finish();
                 z2 = true;
             } else {

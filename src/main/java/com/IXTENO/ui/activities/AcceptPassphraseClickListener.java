@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.groups.GroupsModel;
+import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.InvitationResponseType;
 import com.IXTENO.ui.dialogs.InputDialog;
 
@@ -24,7 +24,7 @@ final class AcceptPassphraseClickListener implements View.OnClickListener {
         // The passphrase is upper-cased with Locale.US before sending. Any letter case the user
         // types therefore gives the same value, whatever the device locale.
         BbmLog.logGestureEvent("mAcceptGroupInviteMonitor Dialog RightButton Clicked", ReceivedPendingGroupInviteActivity.class);
-        ((GroupsModel) this.task.activity.service.groups).remove2(GroupStore.createInviteResponse(ReceivedPendingGroupInviteActivity.inviteId, InvitationResponseType.Accept).withPassword(this.dialog.getText().toUpperCase(Locale.US)));
+        ((GroupSettings2) this.task.activity.service.groups).remove2(GroupStore.respondToInvitation(ReceivedPendingGroupInviteActivity.inviteId, InvitationResponseType.Accept).withSecurityResponse(this.dialog.getText().toUpperCase(Locale.US)));
         this.task.activity.finish();
     }
 }

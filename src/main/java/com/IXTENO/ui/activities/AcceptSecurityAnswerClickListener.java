@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.groups.GroupsModel;
+import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.InvitationResponseType;
 import com.IXTENO.ui.dialogs.InputDialog;
 
@@ -22,7 +22,7 @@ final class AcceptSecurityAnswerClickListener implements View.OnClickListener {
         // Unlike the passphrase path, the answer is sent exactly as typed. The activity closes
         // without waiting for a reply.
         BbmLog.logGestureEvent("mAcceptGroupInviteMonitor Dialog RightButton Clicked", ReceivedPendingGroupInviteActivity.class);
-        ((GroupsModel) this.task.activity.service.groups).remove2(GroupStore.createInviteResponse(ReceivedPendingGroupInviteActivity.inviteId, InvitationResponseType.Accept).withPassword(this.dialog.getText()));
+        ((GroupSettings2) this.task.activity.service.groups).remove2(GroupStore.respondToInvitation(ReceivedPendingGroupInviteActivity.inviteId, InvitationResponseType.Accept).withSecurityResponse(this.dialog.getText()));
         this.task.activity.finish();
     }
 }

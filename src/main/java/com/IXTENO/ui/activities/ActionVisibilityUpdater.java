@@ -27,6 +27,6 @@ final class ActionVisibilityUpdater extends ObservableMonitor {
             lobby.footerActionBar.setActionVisibility(0, 4);
         }
         // This runs after canInvite is set so the menu reflects the new value.
-        GroupLobbyActivity.updateMenuVisibility(this.lobby, this.lobby.menuVisible);
+        GroupLobbyActivity.setupSlidingMenu(this.lobby, this.lobby.mainMenuFragment);
     }
 }

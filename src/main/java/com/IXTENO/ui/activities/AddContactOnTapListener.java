@@ -15,6 +15,6 @@ final class AddContactOnTapListener implements CompoundButton.OnCheckedChangeLis
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         BbmLog.logGestureEvent("AddContactOnTap onCheckedChanged", SettingsActivity.class);
         // Stores the switch state under add_contact_on_tap; no other action is taken.
-        SettingsActivity.setBooleanPreference(this.activity, "add_contact_on_tap", isChecked);
+        this.activity.savePreference("add_contact_on_tap", isChecked);
     }
 }

@@ -3,8 +3,8 @@ package com.IXTENO.ui.activities;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.groups.GroupRequests;
-import com.IXTENO.groups.GroupsModelImpl;
+import com.IXTENO.group.GroupStore;
+import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.ItemPriority;
 import com.IXTENO.group.ItemStatus;
 import com.IXTENO.util.ToastUtil;
@@ -33,7 +33,7 @@ final class AddItemButtonClickListener
         if (activity.newItemEditText.length() > 0)
         {
             String s = activity.newItemEditText.getText().toString();
-            ((GroupsModelImpl) activity.groupsModel).remove2(GroupRequests.createListItem(activity.groupUri, s, ItemPriority.Normal, ItemStatus.Pending));
+            ((GroupSettings2) activity.groupsModel).remove2(GroupStore.createListItem(activity.groupUri, s, ItemPriority.Normal, ItemStatus.Pending));
             // The field is cleared and the keyboard hidden only after the request is sent.
             activity.newItemEditText.setText("");
             ToastUtil.hideKeyboard(activity);

@@ -14,7 +14,7 @@ final class AllowMobileCallsListener implements CompoundButton.OnCheckedChangeLi
     @Override
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         BbmLog.logGestureEvent("allow mobile calls onCheckedChanged", SettingsActivity.class);
-        SettingsActivity.setBooleanPreference(this.activity, "allow_mobile_calls", isChecked);
+        this.activity.savePreference("allow_mobile_calls", isChecked);
         // Saves the preference and also pushes the value to the media call service as setting 0,
         // so the two stay in step.
         this.activity.mediaCallService.setSetting(0, isChecked);

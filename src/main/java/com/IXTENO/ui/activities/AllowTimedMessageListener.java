@@ -15,6 +15,6 @@ final class AllowTimedMessageListener implements CompoundButton.OnCheckedChangeL
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         BbmLog.logGestureEvent("allow timed message onCheckedChange", SettingsActivity.class);
         // Only the preference is written; unlike the mobile calls switch, no service is told.
-        SettingsActivity.setBooleanPreference(this.activity, "allow_timed_message", isChecked);
+        this.activity.savePreference("allow_timed_message", isChecked);
     }
 }

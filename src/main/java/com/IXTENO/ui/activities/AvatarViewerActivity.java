@@ -14,7 +14,7 @@ import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.appdetails.OverflowMenuFragment;
-import com.IXTENO.ui.slidingmenu.SlidingMenuItem;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,12 +28,12 @@ public class AvatarViewerActivity extends SlidingMenuActivity
     // Fills the overflow menu with the replace and remove picture entries.
     static void populateOverflowMenu(AvatarViewerActivity activity, OverflowMenuFragment menu)
     {
-        List<SlidingMenuItem> items = new ArrayList<>();
-        items.add(new SlidingMenuItem(Integer.valueOf(R.drawable.ic_overflow_set_as),
+        List<SlidingMenuItemData> items = new ArrayList<>();
+        items.add(new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_set_as),
                 activity.getString(R.string.replace_picture), null));
         menu.setItems(items, null, null);
         menu.primaryListener = new AvatarReplaceClickListener(activity);
-        menu.setSecondaryItem(new SlidingMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete),
+        menu.setSecondaryItem(new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_delete),
                 activity.getString(R.string.remove), null));
         menu.setSecondaryListener(new AvatarRemoveClickListener(activity));
     }

@@ -110,7 +110,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
             callback.onAppForeground();
         }
 
-        Alaska.getEventTracker().pause();
+        Alaska.getEventTracker().stopAppTimer();
     }
 
     @Override
@@ -121,9 +121,9 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
             callback.onActivityStarted(this);
         }
 
-        Alaska.getEventTracker().resume();
+        Alaska.getEventTracker().startAppTimer();
         // The tracker and the message model resume on every resume, after all callbacks have run.
-        Alaska.getMessageModel().resume();
+        Alaska.getMessageModel().setVisible();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class BbidErrorActivity extends Activity
     {
         // The timer stops before super.onPause and starts after super.onResume, so it only counts
         // time while this screen is in the foreground.
-        Alaska.getEventTracker().stopTimer(AnalyticsAttribute.TimeInSetupError);
+        Alaska.getEventTracker().stopActivityTimer(AnalyticsAttribute.TimeInSetupError);
 
         super.onPause();
     }
@@ -86,7 +86,7 @@ public class BbidErrorActivity extends Activity
     {
         super.onResume();
 
-        Alaska.getEventTracker().startTimer(AnalyticsAttribute.TimeInSetupError);
+        Alaska.getEventTracker().startActivityTimer(AnalyticsAttribute.TimeInSetupError);
     }
 
     private void updateErrorText(Intent intent)

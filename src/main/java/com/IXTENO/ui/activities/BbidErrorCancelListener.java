@@ -17,7 +17,7 @@ final class BbidErrorCancelListener
     public final void onCancel(DialogInterface dialoginterface)
     {
         // access$1200 runs before finish(), so a cancel always does both.
-        BbidErrorActivity.access$1200(activity);
+        BbidErrorActivity.clearDialog(activity);
         activity.finish();
     }
 }

@@ -13,7 +13,7 @@ final class BbidErrorDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The service exit listener is removed for every button before the dialog closes.
-        this.activity.unregisterServiceExitListener();
+        BbidErrorActivity.clearDialog(this.activity);
         dialogInterface.dismiss();
         switch (i) {
             // -2 is DialogInterface.BUTTON_NEGATIVE, which opens system settings; other buttons

@@ -21,7 +21,7 @@ final class BroadcastSendButtonTask extends ObservableMonitor {
     protected final void evaluate() {
         // A recipient and message text has been set, enabled the send button
         boolean enable = activity.recipients.getAll().size() > 0 && activity
-                .searchQuery.get().length() > 0;
+                .searchQuery.getValue().length() > 0;
         activity.headerBar.setPositiveButtonEnabled(enable);
     }
 }

@@ -36,7 +36,7 @@ final class CaptureBarcodeAction implements Condition {
 
             ((GroupStoreBase) Alaska
                     .getContactModel())
-                    .remove(GroupStore.create(true).build(
+                    .remove2(GroupStore.createSettings(true).setQrcode(
                             (String) activity.barcodeText.get()));
         }
         return processed;

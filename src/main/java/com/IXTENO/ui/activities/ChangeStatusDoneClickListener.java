@@ -23,7 +23,7 @@ final class ChangeStatusDoneClickListener
         if(activity.getCurrentFocus() != null && activity.getCurrentFocus().getClass() == EditText.class)
             if(activity.getCurrentFocus().getId() == R.id.change_status_new_edit)
             {
-                ChangeStatusActivity.commitStatus(activity);
+                ChangeStatusActivity.saveStatusAndKeepOpen(activity);
             } else
             {
                 EditText edittext = (EditText)activity.getCurrentFocus();
@@ -35,7 +35,7 @@ final class ChangeStatusDoneClickListener
                     {
                         int i = activity.listView.getPositionForView(view1);
                         Presence presence = (Presence)activity.statusAdapter.getItem(i);
-                        ChangeStatusActivity.updateStatusText(activity, presence, edittext.getText().toString());
+                        ChangeStatusActivity.changeStatus(activity, presence, edittext.getText().toString());
                     }
                 }
                 ToastUtil.hideKeyboard(activity, true);

@@ -20,7 +20,7 @@ final class ChangeStatusFocusListener
             if(activity.statusEditText.getText().toString().isEmpty())
                 activity.newStatusContainer.setVisibility(8);
             else
-                ChangeStatusActivity.commitStatus(activity);
+                ChangeStatusActivity.saveStatusAndKeepOpen(activity);
         }
     }
 

@@ -27,7 +27,7 @@ final class ChangeStatusFooterListener extends PanelCallbacks
             // -1, so no list row stays in edit mode.
             if(activity.newStatusContainer.isShown())
             {
-                ChangeStatusActivity.hideStatusEditor(activity);
+                ChangeStatusActivity.saveStatusAndHide(activity);
                 activity.editingStatusId = -1L;
             } else
             {

@@ -23,7 +23,7 @@ final class ChangeStatusKeyListener
                 activity.newStatusContainer.setVisibility(8);
             } else
             {
-                ChangeStatusActivity.commitStatus(activity);
+                ChangeStatusActivity.saveStatusAndKeepOpen(activity);
                 InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");
                 inputmethodmanager.hideSoftInputFromWindow(activity.statusEditText.getWindowToken(), 0);
             }

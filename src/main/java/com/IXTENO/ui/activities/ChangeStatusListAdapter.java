@@ -25,7 +25,7 @@ final class ChangeStatusListAdapter extends CachedIdListAdapter
     final ChangeStatusActivity activity;
     private final LayoutInflater inflater;
 
-    protected final void bindView(View view, Object obj)
+    public final void bindView(View view, Object obj)
     {
         Presence presence = (Presence)obj;
         ChangeStatusItemHolder changestatusitemholder = (ChangeStatusItemHolder)view.getTag();
@@ -49,7 +49,7 @@ final class ChangeStatusListAdapter extends CachedIdListAdapter
         }
     }
 
-    protected final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int i, View view, ViewGroup viewgroup)
     {
         ChangeStatusItemHolder changestatusitemholder = new ChangeStatusItemHolder(this, (byte)0);
         View view1 = inflater.inflate(R.layout.list_item_change_status, viewgroup, false);
@@ -64,7 +64,7 @@ final class ChangeStatusListAdapter extends CachedIdListAdapter
     /**
      * Rows are keyed by status id as a string.
      */
-    protected final Object toKey(Object obj)
+    public final Object onItemClicked(Object obj)
     {
         return String.valueOf(((Presence)obj).id);
     }

@@ -14,7 +14,7 @@ final class ChangeStatusListFilter extends FilteredList
      * A status passes only if its text, compared without case, is neither the localized Available
      * nor the Busy string.
      */
-    protected final boolean isCustomStatus(Object obj)
+    protected final boolean matches(Object obj)
     {
         Presence presence = (Presence)obj;
         return !presence.status.equalsIgnoreCase(activity.getResources().getString(R.string.main_status_available)) && !presence.status.equalsIgnoreCase(activity.getResources().getString(R.string.main_status_busy));

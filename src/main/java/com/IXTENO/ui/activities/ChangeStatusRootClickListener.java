@@ -34,7 +34,7 @@ final class ChangeStatusRootClickListener
                 View view1 = (View)edittext.getParent();
                 int i = activity.listView.getPositionForView(view1);
                 Presence presence = (Presence)activity.statusAdapter.getItem(i);
-                ChangeStatusActivity.updateStatusText(activity, presence, edittext.getText().toString());
+                ChangeStatusActivity.changeStatus(activity, presence, edittext.getText().toString());
                 ToastUtil.hideKeyboard(activity, true);
             }
             if(activity.actionMode != null)

@@ -18,7 +18,7 @@ import com.IXTENO.ui.FooterActionBarListener;
 import com.IXTENO.ui.TouchImageView;
 import com.IXTENO.ui.menu.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.menu.SlideMenuPanel;
-import com.IXTENO.ui.slidingmenu.SlideMenuItem;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.AsyncAvatarTask;
 import com.IXTENO.util.ChannelHelper;
 import com.IXTENO.util.FileCopier;
@@ -86,12 +86,12 @@ public class ChannelPostPhotoGalleryActivity extends SlidingMenuActivity {
      * The menu order is save-as, share, set-as, regardless of the order the items are created in.
      */
     static void populateSlideMenu(ChannelPostPhotoGalleryActivity activity, SlideMenuPanel menuPanel) {
-        List<SlideMenuItem> items = new ArrayList<>();
-        SlideMenuItem saveAsMenuItem = new SlideMenuItem(R.id.slide_menu_item_channels_save_as,
+        List<SlidingMenuItemData> items = new ArrayList<>();
+        SlidingMenuItemData saveAsMenuItem = new SlidingMenuItemData(R.id.slide_menu_item_channels_save_as,
                 Integer.valueOf(R.drawable.ic_overflow_save_as), activity.getString(R.string.save_as), null);
-        SlideMenuItem setAsMenuItem = new SlideMenuItem(R.id.slide_menu_item_channels_set_as,
+        SlidingMenuItemData setAsMenuItem = new SlidingMenuItemData(R.id.slide_menu_item_channels_set_as,
                 Integer.valueOf(R.drawable.ic_overflow_set_as), activity.getString(R.string.set_as), null);
-        SlideMenuItem shareMenuItem = new SlideMenuItem(R.id.slide_menu_item_channels_share,
+        SlidingMenuItemData shareMenuItem = new SlidingMenuItemData(R.id.slide_menu_item_channels_share,
                 Integer.valueOf(R.drawable.ic_overflow_share), activity.getString(R.string.share), null);
         // Nothing to save, set or share until the image has been loaded
         if (activity.imageBytes == null) {

@@ -24,7 +24,7 @@ import com.IXTENO.ui.ChannelActionBar;
 import com.IXTENO.ui.ContactsAdapterBase;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.Section;
-import com.IXTENO.ui.slidingmenu.SlideMenuItem;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.ui.views.SlideMenuView;
 import com.IXTENO.util.AppExecutor;
 import com.IXTENO.util.DateTimeUtil;
@@ -70,16 +70,16 @@ public class ChannelReportsActivity extends ChannelBaseActivity2 {
      * request.
      */
     static void showReportMenu(ChannelReportsActivity activity, SlideMenuView menu, ChannelReportsItem item, String title, String subtitle) {
-        List<SlideMenuItem> items = new ArrayList<>();
-        items.add(new SlideMenuItem(R.id.slide_menu_item_channels_ignore_complain,
+        List<SlidingMenuItemData> items = new ArrayList<>();
+        items.add(new SlidingMenuItemData(R.id.slide_menu_item_channels_ignore_complain,
                 Integer.valueOf(R.drawable.ic_report), activity.getResources().getString(R.string.ignore_complaint),
                 null));
-        SlideMenuItem deleteItem = StringUtil.isBlank(item.title)
-                ? new SlideMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete),
+        SlidingMenuItemData deleteItem = StringUtil.isBlank(item.title)
+                ? new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_delete),
                 activity.getResources().getString(R.string.delete_post), null)
-                : new SlideMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete),
+                : new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_delete),
                 activity.getResources().getString(R.string.delete_comment), null);
-        menu.setMenuItems(items, new SlideMenuItem(null, title, subtitle), deleteItem);
+        menu.setMenuItems(items, new SlidingMenuItemData(null, title, subtitle), deleteItem);
         // Both listeners hold this item, so the menu acts on the row that was long-pressed.
         menu.itemSelectedListener = new ReportMenuItemListener(activity, item);
         menu.setMenuListener(new ReportMenuListener(activity, item));

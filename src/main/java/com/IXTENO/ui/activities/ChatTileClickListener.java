@@ -15,6 +15,6 @@ final class ChatTileClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         BbmLog.logGestureEvent("mGroupChatTile Clicked", GroupLobbyActivity.class);
         // The tap is logged before the group chat opens.
-        GroupLobbyActivity.openGroupChat(this.lobby);
+        GroupLobbyActivity.startPollTimer(this.lobby);
     }
 }

@@ -17,6 +17,6 @@ final class ContactUploadToggleListener implements CompoundButton.OnCheckedChang
         BbmLog.logGestureEvent("allow contact upload onCheckedChanged", SettingsActivity.class);
         // The key is kept spelled exactly as "icerberg_upload_allowed"; changing it would stop
         // existing saved values from being read.
-        SettingsActivity.saveBooleanSetting(this.activity, "icerberg_upload_allowed", b);
+        this.activity.savePreference("icerberg_upload_allowed", b);
     }
 }

@@ -15,6 +15,6 @@ final class ContactsGridListener implements SpinnerSelectionListener {
     @Override
     public final void onItemChosen(final int position) {
         // Even positions select the grid layout
-        SettingsActivity.setBooleanPreference(this.activity, "contacts_layout_grid", position % 2 == 0);
+        this.activity.savePreference("contacts_layout_grid", position % 2 == 0);
     }
 }

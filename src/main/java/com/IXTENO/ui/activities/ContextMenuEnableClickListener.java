@@ -3,8 +3,8 @@ package com.IXTENO.ui.activities;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.groups.GroupRequests;
-import com.IXTENO.groups.GroupsModelImpl;
+import com.IXTENO.group.GroupStore;
+import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.Task;
 
 /**
@@ -28,7 +28,7 @@ final class ContextMenuEnableClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("ContextSlideMenu Bottom item Clicked", GroupListItemsActivity.class);
-        ((GroupsModelImpl) activity.groupsModel).remove2(GroupRequests.deleteListItem(activity.groupUri, item.itemId2).setEnabled(true));
+        ((GroupSettings2) activity.groupsModel).remove2(GroupStore.deleteListItem(activity.groupUri, item.itemId2).withRemoveDeletedItem(true));
         activity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

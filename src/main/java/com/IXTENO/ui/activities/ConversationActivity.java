@@ -39,9 +39,8 @@ import com.IXTENO.ads.AdType;
 import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.DerivedValue;
-import com.IXTENO.async.ObservableValue;
 import com.IXTENO.async.ObserverCancellationException;
-import com.IXTENO.async.SimpleMonitor;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.call.CallManager;
 import com.IXTENO.call.CallStateObserver;
 import com.IXTENO.events.ModelListener;
@@ -78,7 +77,7 @@ import com.IXTENO.receiver.ConnectionCallback;
 import com.IXTENO.receiver.ConnectionReceiver;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.AttachmentView;
-import com.IXTENO.ui.ConversationListAdapter;
+import com.IXTENO.ui.ReusableListAdapter;
 import com.IXTENO.ui.ConversationTitleBar;
 import com.IXTENO.ui.EditTextLimiter;
 import com.IXTENO.ui.EmoticonInputPanel;
@@ -98,13 +97,13 @@ import com.IXTENO.ui.dialogs.ProtectedHintListener;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.appdetails.SlideMenuItemClickListener;
 import com.IXTENO.ui.messages.ConversationAdapter;
-import com.IXTENO.ui.messages.EphemeralState;
-import com.IXTENO.ui.messages.EphemeralTimer;
-import com.IXTENO.ui.messages.LocationEventListener;
-import com.IXTENO.ui.messages.PassphraseEventListener;
-import com.IXTENO.ui.messages.ProfileEventListener;
-import com.IXTENO.ui.messages.StickerEventListener;
-import com.IXTENO.ui.messages.VoiceNoteEventListener;
+import com.IXTENO.ui.messages.EphemeralViewState;
+import com.IXTENO.ui.messages.CountdownRunnable;
+import com.IXTENO.ui.messages.StickerClickCallback;
+import com.IXTENO.ui.messages.MessageActionListener;
+import com.IXTENO.ui.messages.MessageClickListener;
+import com.IXTENO.ui.messages.MessageStatusListener;
+import com.IXTENO.ui.messages.MessageEventListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.ui.views.PhoneContactAddOrBlock;
 import com.IXTENO.ui.views.QuickActionAttachmentsView;
@@ -114,7 +113,7 @@ import com.IXTENO.util.DownloadPriority;
 import com.IXTENO.util.DropboxUtil;
 import com.IXTENO.util.FileCopier;
 import com.IXTENO.util.ImageDownloader;
-import com.IXTENO.util.LocationFetcher;
+import com.IXTENO.util.SingleLocationListener;
 import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.PartnerAppUtil;
 import com.IXTENO.util.ProtectedChatUtil;
@@ -196,7 +195,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     boolean titleRefreshPending;
     String copyableText;
     TextView titleTextView;
-    ConversationListAdapter chatAdapter;
+    ReusableListAdapter chatAdapter;
     AutoMonitor partnerAppRequest;
     com.b.a.a.i dropboxSession;
     AutoMonitor inviteResultTask;
@@ -257,7 +256,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     final ArrayList<AppInfo> partnerAppList = new ArrayList<>();
     final ListListener<AppInfo> messageChangeListener = new AppInfoListListener(this);
     private final AutoMonitor sharePostRequest = new ContextUserMonitor(this);
-    Handler uiHandler = new PartnerAppTextHandler(this);
+    Handler uiHandler = new AttachmentHandler(this);
     private final PartnerAppConfirmListener partnerAppConfirm = new PartnerAppConfirmListener(this);
     private final AutoMonitor startupRequest = new ConversationStartupMonitor(this);
     final Runnable scrollToBottomTask = new IdleTimeoutRunnable(this);
@@ -267,30 +266,30 @@ public class ConversationActivity extends SlidingMenuActivity {
     private final FooterActionBarListener footerListener = new ConversationOptionsListener(this);
     final SlideMenuItemClickListener optionsMenuListener = new SlideMenuItemClickListener2(this);
     final EmailChatAction messageBadgeController = new EmailChatAction(this, (byte) 0);
-    private final VoiceNoteEventListener voiceNoteListener = new AttachmentEventHandler(this);
-    private final LocationEventListener locationPickerListener = new ConversationFileMenuCallback(this);
-    private final PassphraseEventListener passphraseListener = new ConversationFileEventListener(this);
-    private final StickerEventListener stickerListener = new MessageActionListener(this);
+    private final MessageEventListener voiceNoteListener = new AttachmentEventHandler(this);
+    private final StickerClickCallback locationPickerListener = new ConversationFileMenuCallback(this);
+    private final MessageActionListener passphraseListener = new ConversationFileEventListener(this);
+    private final MessageStatusListener stickerListener = new KeyExchangeActionListener(this);
     final AutoMonitor conversationRequest = new OpenTransferTask(this);
     final AutoMonitor contactRequest = new ExportAttachmentTask(this);
     final AutoMonitor fileRequest = new SaveVoiceNoteTask(this);
     final AutoMonitor locationRequest = new OpenAudioPlayerTask(this);
     final AutoMonitor dropboxRequest = new TransferActionTask(this);
-    private final ProfileEventListener profileListener = new PictureLongClickListener(this);
-    private final SimpleMonitor draftSource = new ConversationRefreshTask(this);
-    private final SimpleMonitor typingSource = new CallButtonUpdateTask(this);
+    private final MessageClickListener profileListener = new PictureLongClickListener(this);
+    private final ObservableMonitor draftSource = new TimebombRefresher(this);
+    private final ObservableMonitor typingSource = new TimebombUpdateTask(this);
     final CallStateObserver networkListener = new CallStateListener(this);
-    private final SimpleMonitor readSource = new ConversationUpdateTask(this);
-    private final SimpleMonitor muteSource = new ConversationActionBarTask(this);
-    private final SimpleMonitor blockSource = new InviteButtonUpdater(this);
-    private final SimpleMonitor participantSource = new ParticipantsUpdater(this);
+    private final ObservableMonitor readSource = new ConversationUpdateTask(this);
+    private final ObservableMonitor muteSource = new ConversationActionBarTask(this);
+    private final ObservableMonitor blockSource = new InviteButtonUpdater(this);
+    private final ObservableMonitor participantSource = new ParticipantsUpdater(this);
     private final TextWatcher messageTextWatcher = new MessageInputWatcher(this);
     private final View.OnKeyListener keyListener = new SendKeyListener(this);
-    Handler delayedHandler = new ConversationEnableWatcher(this);
+    Handler delayedHandler = new TpaInvokeHandler2(this);
     final ScrollStateListener scrollListenerHolder = new ScrollStateListener(this, (byte) 0);
-    final AutoMonitor pinSource = new RecallEntitlementMonitor(this);
-    private SimpleMonitor recallSource = new RecallStateMonitor(this);
-    private SimpleMonitor firstLaunch = new FirstLaunchMonitor(this);
+    final AutoMonitor pinSource = new RecallOptionMonitor(this);
+    private ObservableMonitor recallSource = new RecallStateMonitor(this);
+    private ObservableMonitor firstLaunch = new EphemeralNoticeTask(this);
     boolean pendingScrollFlag = true;
     KeyExchange keyExchangeStarted = null;
     boolean pendingPassphraseState = false;
@@ -347,7 +346,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         orientationSource = new ObservableValue<>(getResources().getConfiguration().orientation);
         // The footer is built from the channel flag without tracking it; channel chats get no
         // invite action.
-        setupFooterActions(channelFlagSource.getUntracked().booleanValue());
+        setupFooterActions(channelFlagSource.validate().booleanValue());
         composeTimer = new DelayedActionScheduler(conversationUri, 0);
         // One set of cache params, at 25% of memory, is shared by the picture and sticker
         // fetchers. Both have their own memory cache switched off.
@@ -371,14 +370,14 @@ public class ConversationActivity extends SlidingMenuActivity {
         stickerImageWorker.setCacheParams(cacheParams);
         conversationAdapter = new ConversationAdapter(this, alaskaService, conversationUri);
         conversationAdapter.touchListener = touchListener;
-        conversationAdapter.voiceNoteListener = voiceNoteListener;
-        conversationAdapter.passphraseListener = passphraseListener;
-        conversationAdapter.stickerListener = stickerListener;
-        conversationAdapter.profileListener = profileListener;
-        conversationAdapter.locationListener = locationPickerListener;
-        conversationAdapter.imageWorker = imageWorker;
-        conversationAdapter.stickerImageWorker = stickerImageWorker;
-        conversationAdapter.sponsorImageWorker = sponsorImageWorker;
+        conversationAdapter.mediaListener = voiceNoteListener;
+        conversationAdapter.replyListener = passphraseListener;
+        conversationAdapter.selectListener = stickerListener;
+        conversationAdapter.actionListener = profileListener;
+        conversationAdapter.stateListener = locationPickerListener;
+        conversationAdapter.sharedImageCache = imageWorker;
+        conversationAdapter.imageCache = stickerImageWorker;
+        conversationAdapter.avatarCache = sponsorImageWorker;
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ConversationLayoutListener(this));
         inputPanel = (EmoticonInputPanel) findViewById(com.IXTENO.R.id.emoticon_input_panel);
         inputPanel.setImageWorker(stickerImageWorker);
@@ -414,7 +413,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         // Mode 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL: new rows scroll the list to the bottom.
         messageList.setTranscriptMode(2);
         messageList.setOnScrollListener(new MessageListScrollListener(this));
-        chatAdapter = new ConversationListAdapter(this, conversationAdapter);
+        chatAdapter = new ReusableListAdapter(this, conversationAdapter);
         chatAdapter.matchById = false;
         chatAdapter.animateNewViews = false;
         messageList.setAdapter(chatAdapter);
@@ -508,16 +507,16 @@ public class ConversationActivity extends SlidingMenuActivity {
      * request 1.
      */
     static void inviteMore(ConversationActivity activity) {
-        BbmLog.logWarning("invite more onItemClick", ConversationActivity.class);
+        BbmLog.logWarningMessage("invite more onItemClick", ConversationActivity.class);
         activity.alaskaService.markConversationRead(activity.conversationUri);
         activity.slidingMenuHelper.slidingMenu.showContent(true);
         Intent intent = new Intent(activity, SelectContactActivity.class);
         try {
             intent.putStringArrayListExtra("com.IXTENO.excludedcontacts",
-                    Lists.newArrayList(activity.conversationInfoSource.get().participants));
+                    Lists.newArrayList(activity.conversationInfoSource.getValue().participants));
         } catch (ObserverCancellationException ex) {}
-        if (activity.pinListSource.get().size() > 0) {
-            intent.putStringArrayListExtra("com.IXTENO.excludedpins", Lists.newArrayList(activity.pinListSource.get()));
+        if (activity.pinListSource.getValue().size() > 0) {
+            intent.putStringArrayListExtra("com.IXTENO.excludedpins", Lists.newArrayList(activity.pinListSource.getValue()));
         }
         intent.putExtra("com.IXTENO.showifbusy", true);
         if (activity.isProtectedConversation()) {
@@ -540,7 +539,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             activity.clearDraft();
         }
         activity.inviteResultTask = new InviteResultMonitor(activity);
-        activity.inviteResultTask.activate();
+        activity.inviteResultTask.start();
     }
 
     static void shareLocationFor(ConversationActivity activity, Location location) {
@@ -597,7 +596,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         // here.
         activity.protectedHintPanel = activity.findViewById(com.IXTENO.R.id.protected_hint_panel);
         activity.protectedHintText = (TextView) activity.findViewById(com.IXTENO.R.id.protected_hint_text);
-        activity.protectedHintText.setOnClickListener(new ProtectedHintClickListener(activity));
+        activity.protectedHintText.setOnClickListener(new InputClickListener(activity));
         activity.protectedPanelShown = true;
     }
 
@@ -692,7 +691,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                         : com.IXTENO.R.string.share_passphrase_title), 2);
             }
         } else {
-            activity.setupFooterActions(activity.channelFlagSource.getUntracked().booleanValue());
+            activity.setupFooterActions(activity.channelFlagSource.validate().booleanValue());
         }
     }
 
@@ -772,7 +771,7 @@ public class ConversationActivity extends SlidingMenuActivity {
 
     static ConversationTitleBar createTitleBar(ConversationActivity activity) {
         return new ConversationTitle(activity, activity, activity.getActionBar(),
-                activity.conversationInfoSource.get().subject, activity.conversationUri);
+                activity.conversationInfoSource.getValue().subject, activity.conversationUri);
     }
 
     /**
@@ -804,7 +803,7 @@ public class ConversationActivity extends SlidingMenuActivity {
 
     static QuickShareBaseView createCameraView(ConversationActivity activity) {
         QuickShareCameraView view = new QuickShareCameraView(activity);
-        view.setOnQuickShareCameraListener(new CameraShareListener(activity));
+        view.setOnQuickShareCameraListener(new CameraToggleListener(activity));
         return view;
     }
 
@@ -844,16 +843,16 @@ public class ConversationActivity extends SlidingMenuActivity {
         boolean inCall = false;
         boolean multiChat = false;
         try {
-            multiChat = activity.groupFlagSource.get().booleanValue();
+            multiChat = activity.groupFlagSource.getValue().booleanValue();
         } catch (ObserverCancellationException ex) {}
-        Optional<ContactProfile> contact = activity.partnerAppConversationSource.get();
+        Optional<ContactProfile> contact = activity.partnerAppConversationSource.getValue();
         Conversation conversation = activity.alaskaService.getConversation(activity.conversationUri);
         CallManager callManager = CallManager.getInstance(activity);
         if (!conversation.isConference && !contact.isPresent()
                 && (callManager.isInCallWith(contact.orNull()) || callManager.isCallingContact(contact.orNull()))) {
             inCall = true;
         }
-        new EndChatDialog(activity, multiChat, inCall, leave, new EndChatDialogCallback(activity, inCall, callManager, leave)).show();
+        new EndChatDialog(activity, multiChat, inCall, leave, new ConversationCompletionCallback(activity, inCall, callManager, leave)).show();
     }
 
     static void copyText(ConversationActivity activity) {
@@ -878,7 +877,7 @@ public class ConversationActivity extends SlidingMenuActivity {
 
     static QuickShareBaseView createVoiceNoteView(ConversationActivity activity) {
         QuickShareVoicenoteView view = new QuickShareVoicenoteView(activity);
-        view.setVoiceNoteActionsListener(new VoiceNoteShareListener(activity));
+        view.setVoiceNoteActionsListener(new VoiceNoteRecordingListener(activity));
         return view;
     }
 
@@ -892,7 +891,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         }
         Intent intent = new Intent(activity, ProfileActivity.class);
         intent.putExtra("user_uri", userUri);
-        if (activity.conversationInfoSource.get().isConference) {
+        if (activity.conversationInfoSource.getValue().isConference) {
             intent.putExtra("from_conf_conv", true);
         } else {
             intent.putExtra("from_conv", true);
@@ -959,25 +958,25 @@ public class ConversationActivity extends SlidingMenuActivity {
     static QuickShareBaseView createAttachmentsView(ConversationActivity activity) {
         QuickActionAttachmentsView view = new QuickActionAttachmentsView(activity);
         view.addItem(new QuickAttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_photo,
-                com.IXTENO.R.string.profile_icon_source_picture, new PhotoAttachmentAction(activity)));
-        if (!activity.groupFlagSource.get().booleanValue()) {
+                com.IXTENO.R.string.profile_icon_source_picture, new AttachPictureClickListener(activity)));
+        if (!activity.groupFlagSource.getValue().booleanValue()) {
             view.addItem(new QuickAttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_contact,
-                    com.IXTENO.R.string.attach_list_contact, new ContactAttachmentAction(activity)));
+                    com.IXTENO.R.string.attach_list_contact, new AttachContactClickListener(activity)));
             view.addItem(new QuickAttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_file,
-                    com.IXTENO.R.string.attach_list_file, new FileAttachmentAction(activity)));
+                    com.IXTENO.R.string.attach_list_file, new AttachFileClickListener(activity)));
             view.addItem(new QuickAttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_location,
-                    com.IXTENO.R.string.attach_list_location, new LocationAttachmentAction(activity)));
+                    com.IXTENO.R.string.attach_list_location, new AttachLocationClickListener(activity)));
         }
         view.addItem(new QuickAttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_dropbox,
-                com.IXTENO.R.string.attach_list_dropbox, new DropboxAttachmentAction(activity)));
-        if (!activity.groupFlagSource.get().booleanValue()) {
-            ContactProfile receiver = activity.alaskaService.getContact(activity.conversationInfoSource.get().participants.get(0));
+                com.IXTENO.R.string.attach_list_dropbox, new AttachDropboxClickListener(activity)));
+        if (!activity.groupFlagSource.getValue().booleanValue()) {
+            ContactProfile receiver = activity.alaskaService.getContact(activity.conversationInfoSource.getValue().participants.get(0));
             ContactProfile sender = activity.alaskaService.getLocalContact();
             BbmLog.logLifecycle("TPA: receiver: " + receiver.pin + " receiver uri: " + receiver.uri + " sender: " + sender.pin,
                     ConversationActivity.class);
             BbmLog.logLifecycle("TPA: receiver: " + receiver.displayName + " sender: " + sender.displayName, ConversationActivity.class);
             activity.partnerAppRequest = new PartnerAppsMonitor(activity, view, receiver, sender);
-            activity.partnerAppRequest.activate();
+            activity.partnerAppRequest.start();
         }
         return view;
     }
@@ -1003,10 +1002,10 @@ public class ConversationActivity extends SlidingMenuActivity {
             activity.shareLocation(lastLocation);
         } else {
             ProgressDialog dialog = new ProgressDialog(activity, 2);
-            LocationFetcher locationFetcher = new LocationTimeoutTask(activity, dialog);
+            SingleLocationListener locationFetcher = new SendLocationListener(activity, dialog);
             dialog.setMessage(activity.getString(com.IXTENO.R.string.location_service_acquiring));
             dialog.show();
-            locationFetcher.start(activity.getApplicationContext(),
+            locationFetcher.requestSingleLocation(activity.getApplicationContext(),
                     activity.getResources().getInteger(com.IXTENO.R.integer.quick_action_location_timeout));
         }
     }
@@ -1017,7 +1016,7 @@ public class ConversationActivity extends SlidingMenuActivity {
      */
     static boolean canShareToParticipants(ConversationActivity activity, boolean showWarning) {
         boolean allowed = false;
-        if (activity.groupFlagSource.get().booleanValue() && activity.conversationInfoSource.get().participants.size() > 30) {
+        if (activity.groupFlagSource.getValue().booleanValue() && activity.conversationInfoSource.getValue().participants.size() > 30) {
             if (showWarning) {
                 ToastUtil.showToast(activity, activity.getResources()
                         .getString(com.IXTENO.R.string.conversation_share_max_participants, Integer.valueOf(30)), 17, 0, 0, 0);
@@ -1033,7 +1032,7 @@ public class ConversationActivity extends SlidingMenuActivity {
      */
     static boolean canShareWithParticipants(ConversationActivity activity, boolean showWarning) {
         boolean allowed = false;
-        if (activity.groupFlagSource.get().booleanValue() && activity.conversationInfoSource.get().participants.size() > 30) {
+        if (activity.groupFlagSource.getValue().booleanValue() && activity.conversationInfoSource.getValue().participants.size() > 30) {
             if (showWarning) {
                 ToastUtil.showToast(activity, activity.getResources()
                         .getString(com.IXTENO.R.string.conversation_share_max_participants, Integer.valueOf(30)), 17, 0, 0, 0);
@@ -1093,18 +1092,18 @@ public class ConversationActivity extends SlidingMenuActivity {
             getIntent().removeExtra("image_path_upload_list");
         }
         BrirotoManager.getInstance().setActive(true);
-        participantSource.activate();
-        blockSource.activate();
-        muteSource.activate();
-        typingSource.activate();
-        readSource.activate();
+        participantSource.start();
+        blockSource.start();
+        muteSource.start();
+        typingSource.start();
+        readSource.start();
         // Caps the input at 4.3 lines plus padding on both sides. Example: 12 px padding and a 40
         // px line height give 24 + 172 = 196 px.
         messageInput.setMaxHeight(getResources()
                 .getDimensionPixelSize(com.IXTENO.R.dimen.conversation_message_input_box_padding) * 2
                 + (int) (4.3F * messageInput.getLineHeight()));
         messageInput.setOnFocusChangeListener(new MessageFocusListener(this));
-        startupRequest.activate();
+        startupRequest.start();
         // Only one incoming payload is handled per resume, in this order: picture path, shared
         // text, context content, partner-app content. A picture also discards any shared text.
         if (getIntent().getStringExtra("picturePath") != null
@@ -1127,7 +1126,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             } else if (!TextUtils.isEmpty(getIntent().getStringExtra("contextUserPin"))) {
                 String stringExtra = getIntent().getStringExtra("contextUserPin");
                 if (!TextUtils.isEmpty(stringExtra)) {
-                    new ContactCheckTask(this, stringExtra).activate();
+                    new ContactCheckTask(this, stringExtra).start();
                 }
             }
             if (!TextUtils.isEmpty(getIntent().getStringExtra("contextContentType"))) {
@@ -1137,7 +1136,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             // The share-post monitor starts only when both the user URI and the content type are
             // known.
             if (!TextUtils.isEmpty(contextUserUri) && !TextUtils.isEmpty(contextContentType)) {
-                sharePostRequest.activate();
+                sharePostRequest.start();
             }
         } else if (getIntent().getSerializableExtra("contextContentType_partnerAppContent") != null) {
             contextContentType = partnerAppContentType;
@@ -1146,7 +1145,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             if (partnerAppContent != null) {
                 String appId = partnerAppContent.get("appId");
                 PartnerSession partnerSession = new PartnerSession(appId);
-                new ContactRequestTask(this, partnerSession).activate();
+                new ContactRequestTask(this, partnerSession).start();
             }
         }
         Alaska.getNotificationManager().clearNotifications();
@@ -1162,9 +1161,9 @@ public class ConversationActivity extends SlidingMenuActivity {
         ((BbmdsService) subscription.client)
                 .send(NoOpRequest.requestNewestTextMessages(ContentType.RealtimeLocation.toString(), subscription.conversationUri, subscription.listCookie));
         subscription.refreshTask.activate();
-        draftSource.activate();
-        firstLaunch.activate();
-        recallSource.activate();
+        draftSource.start();
+        firstLaunch.start();
+        recallSource.start();
         // A read mark deferred by requestProfileRefresh is applied on the next resume.
         if (profileRefreshPending) {
             profileRefreshPending = false;
@@ -1229,7 +1228,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                         }
                     }
                 }
-                List<String> participants = conversationInfoSource.get().participants;
+                List<String> participants = conversationInfoSource.getValue().participants;
                 ((BbmdsService) alaskaService).send(new ShareAdRequest(pendingSharedAdId, shareText, participants));
                 pendingSharedAdId = null;
                 clearDraft();
@@ -1296,7 +1295,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                     // preference records it, and only when recall is allowed and
                     // recallTipShownSource is false.
                     showRecallTip = !sharedPreferences.getBoolean("has_shown_recall_message_tip", false)
-                            && recallAllowedSource.get().booleanValue() && !recallTipShownSource.get().booleanValue();
+                            && recallAllowedSource.getValue().booleanValue() && !recallTipShownSource.getValue().booleanValue();
                     ((BbmdsService) alaskaService).send(NoOpRequest.textMessage(text, Lists.newArrayList(new String[]{conversationUri})));
                 }
             } else {
@@ -1315,8 +1314,8 @@ public class ConversationActivity extends SlidingMenuActivity {
                     // there is none, nothing is sent, yet the partner-app state is still cleared
                     // below.
                     if (TextUtils.isEmpty(receiverUri)) {
-                        if (partnerAppConversationSource.get().isPresent()) {
-                            receiverUri = partnerAppConversationSource.get().get().uri;
+                        if (partnerAppConversationSource.getValue().isPresent()) {
+                            receiverUri = partnerAppConversationSource.getValue().get().uri;
                             PartnerAppUtil.sendPartnerAppMessage(alaskaService, appId, appMessage, appContext, trimmedText,
                                     receiverUri, notificationText);
                         }
@@ -1342,7 +1341,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             if (!TextUtils.isEmpty(contextContentType)) {
                 contextContentType = "";
                 if (!TextUtils.isEmpty(contextUserUri)) {
-                    sharePostRequest.dispose();
+                    sharePostRequest.stop();
                 }
             }
             setAttachmentVisible(false);
@@ -1366,16 +1365,16 @@ public class ConversationActivity extends SlidingMenuActivity {
         // While an ephemeral screenshot or picture is held, sliding gestures are off, and an up
         // (1) or cancel (3) action hides it and closes the image screen. Otherwise sliding is
         // allowed only while the lower panel is closed.
-        if (!conversationAdapter.ephemeralState.screenshotVisible.get().booleanValue()
-                && !conversationAdapter.ephemeralState.pictureVisible.get().booleanValue()) {
+        if (!conversationAdapter.pool.screenshotVisible.getValue().booleanValue()
+                && !conversationAdapter.pool.pictureVisible.getValue().booleanValue()) {
             slideGestureEnabled = !inputPanel.isLowerPanelShowing();
         } else {
             slideGestureEnabled = false;
             if (motionEvent.getAction() == 3 || motionEvent.getAction() == 1) {
-                BbmLog.logWarning("Ephemeral message released", ConversationActivity.class);
-                conversationAdapter.ephemeralState.screenshotVisible.set(Boolean.valueOf(false));
-                conversationAdapter.ephemeralState.pictureVisible.set(Boolean.valueOf(false));
-                EphemeralImageActivity.dismiss(this);
+                BbmLog.logWarningMessage("Ephemeral message released", ConversationActivity.class);
+                conversationAdapter.pool.screenshotVisible.set(Boolean.valueOf(false));
+                conversationAdapter.pool.pictureVisible.set(Boolean.valueOf(false));
+                EphemeralImageActivity.stopViewer(this);
             }
         }
         // A touch outside the undo popup schedules its dismissal
@@ -1393,7 +1392,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             // popupDismissTask stays non-null until cleared, so later touches do not post it
             // again.
             if (rawX < left || rawX > measuredWidth + left || rawY < top || rawY > top + measuredHeight) {
-                popupDismissTask = new PopupDismissRunnable(this);
+                popupDismissTask = new DismissRunnable(this);
                 mainHandler.postDelayed(popupDismissTask, 3000L);
             }
         }
@@ -1415,17 +1414,17 @@ public class ConversationActivity extends SlidingMenuActivity {
 
     private void shareLocation(Location location) {
         if (location != null) {
-            new LocationGeocodeTask(this, getApplicationContext()).execute(new Location[]{location});
+            new GeocodeLocationTask(this, getApplicationContext()).execute(new Location[]{location});
         }
     }
 
     @Override
     public void onPause() {
         if (partnerAppRequest != null && partnerAppRequest.isActive) {
-            partnerAppRequest.dispose();
+            partnerAppRequest.stop();
         }
         alaskaService.broadcaster.dispatcher.removeListener(conversationListener);
-        conversationAdapter.audioPlayer.stop();
+        conversationAdapter.messageSet.stop();
         // Unregistering only while registered avoids the IllegalArgumentException Android throws
         // for a receiver that is not registered.
         StorageWatcher watcher = this.storageWatcher;
@@ -1436,13 +1435,13 @@ public class ConversationActivity extends SlidingMenuActivity {
         CallManager.getInstance(this).removeObserver(networkListener);
         BrirotoManager.getInstance().setActive(false);
         chatAdapter.pause();
-        participantSource.dispose();
-        blockSource.dispose();
-        muteSource.dispose();
-        typingSource.dispose();
-        readSource.dispose();
-        messageBadgeController.dispose();
-        pinSource.dispose();
+        participantSource.stop();
+        blockSource.stop();
+        muteSource.stop();
+        typingSource.stop();
+        readSource.stop();
+        messageBadgeController.stop();
+        pinSource.stop();
         inputPanel.hideLowerPanel();
         String text = messageInput.getText().toString();
         JSONObject jsonObject = new JSONObject();
@@ -1466,12 +1465,12 @@ public class ConversationActivity extends SlidingMenuActivity {
         mainHandler.removeCallbacks(scrollToBottomTask);
         // Clears the active conversation set in onResume.
         Alaska.getNotificationManager().setActiveConversation((String) null);
-        draftSource.dispose();
+        draftSource.stop();
         LocationSubscription subscription = this.conversationSubscription;
         subscription.client.broadcaster.dispatcher.removeListener(subscription.listener);
         subscription.refreshTask.dispose();
-        firstLaunch.dispose();
-        recallSource.dispose();
+        firstLaunch.stop();
+        recallSource.stop();
     }
 
     @Override
@@ -1506,23 +1505,23 @@ public class ConversationActivity extends SlidingMenuActivity {
         messageList.setOnScrollListener(null);
         messageList.setOnLongClickListener(null);
         conversationAdapter.touchListener = null;
-        conversationAdapter.voiceNoteListener = null;
-        conversationAdapter.passphraseListener = null;
-        conversationAdapter.profileListener = null;
-        conversationAdapter.locationListener = null;
-        conversationAdapter.imageWorker = null;
-        conversationAdapter.stickerImageWorker = null;
-        conversationAdapter.sponsorImageWorker = null;
+        conversationAdapter.mediaListener = null;
+        conversationAdapter.replyListener = null;
+        conversationAdapter.actionListener = null;
+        conversationAdapter.stateListener = null;
+        conversationAdapter.sharedImageCache = null;
+        conversationAdapter.imageCache = null;
+        conversationAdapter.avatarCache = null;
         chatAdapter.destroy();
         ConversationAdapter adapter = this.conversationAdapter;
-        adapter.statusMonitor.dispose();
-        adapter.contentMonitor.dispose();
-        adapter.viewCache.entries.clear();
-        EphemeralState ephemeralState = adapter.ephemeralState;
-        EphemeralTimer.cancel(ephemeralState.expireTask);
-        ephemeralState.handler.removeCallbacks(ephemeralState.expireTask);
-        EphemeralImageActivity.releaseResources();
-        adapter.audioPlayer.stop();
+        adapter.observable.dispose();
+        adapter.settingsObservable.dispose();
+        adapter.holders.map.clear();
+        EphemeralViewState ephemeralState = adapter.pool;
+        CountdownRunnable.resetDuration(ephemeralState.countdown);
+        ephemeralState.handler.removeCallbacks(ephemeralState.countdown);
+        EphemeralImageActivity.resetCache();
+        adapter.messageSet.stop();
         this.conversationAdapter = null;
         chatAdapter = null;
         messageList = null;
@@ -1543,15 +1542,15 @@ public class ConversationActivity extends SlidingMenuActivity {
         screenOnReceiver = null;
         canInviteSource.dispose();
         conversationInfoSource.dispose();
-        blockSource.dispose();
-        participantSource.dispose();
-        muteSource.dispose();
-        typingSource.dispose();
-        readSource.dispose();
+        blockSource.stop();
+        participantSource.stop();
+        muteSource.stop();
+        typingSource.stop();
+        readSource.stop();
         groupFlagSource.dispose();
         channelFlagSource.dispose();
-        dropboxRequest.dispose();
-        draftSource.dispose();
+        dropboxRequest.stop();
+        draftSource.stop();
         partnerAppConfirm.dispose();
         recallTipSource.dispose();
         recallAllowedSource.dispose();
@@ -1566,7 +1565,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             pendingProfileResultHolder.set(Optional.absent());
         }
         if (ToastUtil.isEphemeralCleanupRequired()) {
-            EphemeralImageActivity.dismiss(this);
+            EphemeralImageActivity.stopViewer(this);
         }
     }
 
@@ -1598,8 +1597,8 @@ public class ConversationActivity extends SlidingMenuActivity {
                             ((BbmdsService) alaskaService).send(invite);
                             int size;
                             try {
-                                if (groupFlagSource.get().booleanValue()) {
-                                    size = conversationInfoSource.get().participants.size();
+                                if (groupFlagSource.getValue().booleanValue()) {
+                                    size = conversationInfoSource.getValue().participants.size();
                                 } else {
                                     size = 1;
                                 }
@@ -1756,7 +1755,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                     // Quick share is reopened after a 200 ms delay.
                     if (intent.getBooleanExtra("OPEN_QUICK_SHARE_COMPONENT", false)) {
                         quickShareVoiceNoteOpen = true;
-                        mainHandler.postDelayed(new OpenQuickShareRunnable(this), 200L);
+                        mainHandler.postDelayed(new SelectQuickShareRunnable(this), 200L);
                     }
                     break;
                 case 10:
@@ -1793,7 +1792,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                                 inputPanel.getTimebombCount());
                     }
                 }
-                mainHandler.postDelayed(new ScrollAfterSendRunnable(this), 200L);
+                mainHandler.postDelayed(new ResetTimebombRunnable(this), 200L);
             } else {
                 for (int i = 0; i < paths.length; i++) {
                     if (paths[i] != null) {
@@ -1893,7 +1892,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         Intent intent = new Intent(this, AppDetailsActivity.class);
         intent.putExtra("app_id", "timed_retract");
         intent.putExtra("appUpdateAfterPurchase", true);
-        EntitlementDialogCallback callback = new EntitlementDialogCallback(this, intent, infoDialog);
+        OpenDialogActionListener callback = new OpenDialogActionListener(this, intent, infoDialog);
         String message;
         switch (entitlementKind) {
             case EPHEMERAL:
@@ -2045,7 +2044,7 @@ public class ConversationActivity extends SlidingMenuActivity {
      * Enables action 0, the invite slot, from canInviteSource without tracking it.
      */
     final void updatePingAction() {
-        footerActionBar.setActionEnabled(0, canInviteSource.getUntracked().booleanValue());
+        footerActionBar.setActionEnabled(0, canInviteSource.validate().booleanValue());
     }
 
     /**
@@ -2070,16 +2069,16 @@ public class ConversationActivity extends SlidingMenuActivity {
         } else {
             endChatItem = null;
             try {
-                if (!channelFlagSource.get().booleanValue() && groupFlagSource.get().booleanValue()) {
+                if (!channelFlagSource.getValue().booleanValue() && groupFlagSource.getValue().booleanValue()) {
                     list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_block_chat,
                             Integer.valueOf(com.IXTENO.R.drawable.ic_overflow_block),
                             getString(com.IXTENO.R.string.chats_block_chat), null));
                 }
-                if (!channelFlagSource.get().booleanValue()) {
+                if (!channelFlagSource.getValue().booleanValue()) {
                     SlidingMenuItemData inviteItem = new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_invite_more,
                             Integer.valueOf(com.IXTENO.R.drawable.selector_invite_more_action),
                             getString(com.IXTENO.R.string.slide_menu_invite_more), null);
-                    inviteItem.setEnabled(canInviteSource.getUntracked().booleanValue());
+                    inviteItem.setEnabled(canInviteSource.validate().booleanValue());
                     list.add(inviteItem);
                     list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_attach,
                             Integer.valueOf(com.IXTENO.R.drawable.attach),
@@ -2088,7 +2087,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                 list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_start_meeting,
                         Integer.valueOf(com.IXTENO.R.drawable.ic_start_meeting),
                         getString(com.IXTENO.R.string.start_meeting), null));
-                if (!channelFlagSource.get().booleanValue() && !groupFlagSource.get().booleanValue()) {
+                if (!channelFlagSource.getValue().booleanValue() && !groupFlagSource.getValue().booleanValue()) {
                     SlidingMenuItemData suggestItem = new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_suggest_contact,
                             Integer.valueOf(com.IXTENO.R.drawable.ic_overflow_share_contact),
                             getString(com.IXTENO.R.string.slide_menu_suggest_contact), null);
@@ -2100,7 +2099,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                         getString(com.IXTENO.R.string.slide_menu_send), null);
                 sendItem.setEnabled(hasSendableContent());
                 list.add(sendItem);
-                if (!channelFlagSource.get().booleanValue()) {
+                if (!channelFlagSource.getValue().booleanValue()) {
                     pingItemOptional = Optional.of(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_ping,
                             Integer.valueOf(com.IXTENO.R.drawable.selector_ping_action),
                             getString(com.IXTENO.R.string.slide_menu_ping), null));
@@ -2114,7 +2113,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                         Integer.valueOf(com.IXTENO.R.drawable.ic_overflow_email_chat),
                         getString(com.IXTENO.R.string.group_conversation_slide_menu_email_chat), null));
                 // Groups get "leave chat" and one-to-one chats "end chat", both under the same id.
-                endChatItem = groupFlagSource.get().booleanValue()
+                endChatItem = groupFlagSource.getValue().booleanValue()
                         ? new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_end_chat,
                         Integer.valueOf(com.IXTENO.R.drawable.ic_overflow_delete),
                         getString(com.IXTENO.R.string.slide_menu_leave_chat), null)
@@ -2169,14 +2168,14 @@ public class ConversationActivity extends SlidingMenuActivity {
         List<SlidingMenuItemData> list = new ArrayList<>();
         SlidingMenuItemData headerItem = new SlidingMenuItemData(null, currentMessageText, copyableText);
         if (!message.incoming && MessageType.Text.equals(message.messageType) && !MessageUtil.isTimedMessage(message)
-                && recallAllowedSource.get().booleanValue()
+                && recallAllowedSource.getValue().booleanValue()
                 && !OutgoingState.Recalled.equals(message.recallStatus) && !DeliveryStatus.Failed.equals(message.deliveryStatus)) {
             recallItemOptional = Optional.of(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_recall_message,
                     Integer.valueOf(com.IXTENO.R.drawable.selector_recall_message_action),
                     getString(com.IXTENO.R.string.context_menu_recall_message), null));
             SlidingMenuItemData recallItem = recallItemOptional.get();
-            if (recallTipSource.get().booleanValue()) {
-                pinSource.activate();
+            if (recallTipSource.getValue().booleanValue()) {
+                pinSource.start();
             } else {
                 recallItem.setEnabled(false);
             }
@@ -2281,7 +2280,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                 setFooterVisible(false, true);
             }
             if (conversationAdapter != null) {
-                conversationAdapter.landscape = true;
+                conversationAdapter.compact = true;
                 messageList.setAdapter(chatAdapter);
                 messageList.setSelection(firstVisible);
             }
@@ -2296,7 +2295,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                 setFooterVisible(true, true);
             }
             if (conversationAdapter != null) {
-                conversationAdapter.landscape = false;
+                conversationAdapter.compact = false;
                 messageList.setAdapter(chatAdapter);
                 new ScrollToPositionTask(this, firstVisible).execute(new Void[0]);
             }
@@ -2322,8 +2321,8 @@ public class ConversationActivity extends SlidingMenuActivity {
     final boolean isProtectedChatActive() {
         boolean notRestricted = true;
         boolean active = false;
-        boolean allowed = recallAllowedSource.get().booleanValue() & true;
-        Optional<ContactProfile> contact = partnerAppConversationSource.get();
+        boolean allowed = recallAllowedSource.getValue().booleanValue() & true;
+        Optional<ContactProfile> contact = partnerAppConversationSource.getValue();
         boolean contactAllowed = contact.isPresent() & allowed;
         if (contactAllowed) {
             if (alaskaService.isAutoPassphraseSupported() && ProtectedChatUtil.supportsAutoPassphrase(contact.get())
@@ -2353,8 +2352,8 @@ public class ConversationActivity extends SlidingMenuActivity {
      */
     final boolean isAutoPassphrase() {
         boolean keysPresent = true;
-        boolean allowed = recallAllowedSource.get().booleanValue() & true;
-        Optional<ContactProfile> contact = partnerAppConversationSource.get();
+        boolean allowed = recallAllowedSource.getValue().booleanValue() & true;
+        Optional<ContactProfile> contact = partnerAppConversationSource.getValue();
         boolean autoPassphrase = contact.isPresent() & allowed
                 & (alaskaService.isAutoPassphraseSupported() && ProtectedChatUtil.supportsAutoPassphrase(contact.get()));
         if (autoPassphrase) {
@@ -2376,7 +2375,7 @@ public class ConversationActivity extends SlidingMenuActivity {
      * Without a contact nothing happens.
      */
     final void retryAutoPassphrase() {
-        Optional<ContactProfile> contact = partnerAppConversationSource.get();
+        Optional<ContactProfile> contact = partnerAppConversationSource.getValue();
         if (contact.isPresent()) {
             ProtectedChatUtil.requestAutoPassphrase(contact.get().uri, ProtectedChatUtil.getKeyManager(this), true);
             pendingPassphraseState = true;
@@ -2387,7 +2386,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     final boolean isProtectedHintShowing() {
         boolean showing = false;
         try {
-            if (recallAllowedSource.get().booleanValue() && protectedHintController != null && protectedHintController.isShowing()) {
+            if (recallAllowedSource.getValue().booleanValue() && protectedHintController != null && protectedHintController.isShowing()) {
                 return true;
             }
             showing = false;
@@ -2415,7 +2414,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                 }
             } else if (fromUpdate) {
                 CallManager callManager = CallManager.getInstance(this);
-                Optional<ContactProfile> contact = partnerAppConversationSource.get();
+                Optional<ContactProfile> contact = partnerAppConversationSource.getValue();
                 // Skip the hint update while a call with this contact is going on
                 if (!(contact.isPresent() && callManager.isCallActive() && (callManager.isCallConnected()
                         || callManager.isInCallWith(contact.orNull()) || callManager.isCallingContact(contact.orNull())))) {
@@ -2435,6 +2434,6 @@ public class ConversationActivity extends SlidingMenuActivity {
     }
 
     final boolean isProtectedConversation() {
-        return ProtectedChatUtil.isProtected(conversationInfoSource.get());
+        return ProtectedChatUtil.isProtected(conversationInfoSource.getValue());
     }
 }

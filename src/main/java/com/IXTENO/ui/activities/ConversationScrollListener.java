@@ -26,7 +26,7 @@ final class ConversationScrollListener implements OnScrollListener {
         if (activity.shouldNotifyScroll() && (scrollState == 2 ||
                 scrollState == 1)) {
 
-            ((GroupStoreBase) Alaska.getContactModel()).send(GroupStore.forConversation(activity.conversationUri));
+            ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.clearSplatConversation(activity.conversationUri));
         }
         if (activity.messageList != null && activity.messageList.getAdapter() != null) {
             // When the last row is fully on screen, mode 2 (always scroll) keeps new messages in

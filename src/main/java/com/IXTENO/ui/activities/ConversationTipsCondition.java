@@ -30,11 +30,11 @@ final class ConversationTipsCondition implements Condition {
             // Nothing to check yet
         } else {
             final Conversation conversation = this.activity.conversationInfoSource
-                    .get();
+                    .getValue();
             final Optional<ContactProfile> currentConvoTarget = this.activity.partnerAppConversationSource
-                    .get();
+                    .getValue();
             final boolean recallBadgeShown = this.activity.recallTipShownSource
-                    .get();
+                    .getValue();
             if (conversation == null) {
                 // Nothing to check yet
             } else {

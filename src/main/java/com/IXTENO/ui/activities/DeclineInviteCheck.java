@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupInvitation;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.groups.GroupsModel;
+import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.InvitationResponseType;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.dialogs.InfoCheckboxesDialog;
@@ -26,7 +26,7 @@ final class DeclineInviteCheck extends AutoMonitor {
             // A flagged invitation with no attempts left is declined without a dialog and without
             // sending a response.
             if (ProtectionUtils.isRecordFlagSet(invitation) && invitation.attemptsRemaining == 0) {
-                ((GroupsModel) this.activity.service.groups).remove2(GroupStore.createInviteResponse(ReceivedPendingGroupInviteActivity.inviteId, InvitationResponseType.DeclineDontSendResponse));
+                ((GroupSettings2) this.activity.service.groups).remove2(GroupStore.respondToInvitation(ReceivedPendingGroupInviteActivity.inviteId, InvitationResponseType.DeclineDontSendResponse));
                 this.activity.finish();
             } else {
                 // The inviter name shown on screen fills both dialog strings. The checkbox decides

@@ -9,9 +9,10 @@ import android.widget.Spinner;
 import com.IXTENO.R;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.group.GroupClearSplatListItem;
-import com.IXTENO.group.GroupRequests;
+import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.group.ListItemStatus;
+import com.IXTENO.group.EditItemStatus;
+import com.IXTENO.group.EditItemPriority;
 import com.IXTENO.group.ListUpdate;
 import com.IXTENO.group.TaskPriority;
 import com.IXTENO.group.TaskStatus;
@@ -60,8 +61,8 @@ public class EditListItemActivity extends NewListItemActivity {
      * Marks the item as completed and closes the editor
      */
     void markItemComplete() {
-        ((GroupStore) chatService).send(GroupRequests.listItemChange(listUri, itemId)
-                .setStatus(ListItemStatus.Completed));
+        ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId)
+                .withStatus(EditItemStatus.Completed));
         // Finishes right after sending, without waiting for a reply.
         finish();
     }
@@ -70,7 +71,7 @@ public class EditListItemActivity extends NewListItemActivity {
      * Deletes the item and closes the editor
      */
     void deleteItem() {
-        ((GroupStore) chatService).send(GroupRequests.listItemRemove(listUri, itemId).setMoved(false));
+        ((GroupStoreBase) chatService).remove2(GroupStore.deleteListItem(listUri, itemId).withRemoveDeletedItem(false));
         finish();
     }
 
@@ -101,7 +102,7 @@ public class EditListItemActivity extends NewListItemActivity {
         //another list was selected, move the item there
         if (!TextUtils.isEmpty(selectedListUri) && !TextUtils.equals(selectedListUri, currentListUri)) {
             createListItem(selectedListUri);
-            ((GroupStore) chatService).send(GroupRequests.listItemRemove(listUri, itemId).setMoved(true));
+            ((GroupStoreBase) chatService).remove2(GroupStore.deleteListItem(listUri, itemId).withRemoveDeletedItem(true));
             return;
         }
 
@@ -143,38 +144,38 @@ public class EditListItemActivity extends NewListItemActivity {
 
         //only send the values that changed
         if (!TextUtils.equals(oldName, title)) {
-            ((GroupStore) chatService).send(GroupRequests.listItemChange(listUri, itemId).setName(title));
+            ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId).withItemName(title));
         }
         if (!priorityLevel.equals(oldPriority)) {
-            ((GroupStore) chatService).send(GroupRequests.listItemChange(listUri, itemId)
-                    .setPriority(TaskPriority.fromValue(priorityLevel.value)));
+            ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId)
+                    .withPriority(EditItemPriority.fromString(priorityLevel.value)));
         }
         if (!TextUtils.equals(category, oldCategory)) {
-            ((GroupStore) chatService).send(GroupRequests.listItemChange(listUri, itemId).setCategory(category));
+            ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId).withCategory(category));
         }
         if (newDueDate != oldDueDate) {
-            ((GroupStore) chatService).send(GroupRequests.listItemChange(listUri, itemId).setDueDate(newDueDate));
+            ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId).withDueDate(newDueDate));
         }
         // Turning the switch off clears an existing due date by sending 0. This may follow the
         // request above, so two due date changes can be sent.
         if (!dueSwitch.isChecked() && oldDueDate > 0L) {
-            ((GroupStore) chatService).send(GroupRequests.listItemChange(listUri, itemId).setDueDate(0L));
+            ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId).withDueDate(0L));
         }
         // A contact assignee sends its uri and clears the free-text name, but only when the uri
         // differs. Otherwise a request is sent when the free-text name changed or a contact was
         // assigned before. An empty name clears both fields.
         if (!TextUtils.isEmpty(assigneeUri)) {
             if (!TextUtils.equals(assigneeUri, oldAssigneeUri)) {
-                ((GroupStore) chatService).send(GroupRequests.listItemChange(listUri, itemId)
-                        .setAssignedTo(assigneeUri).setAssignedToString(""));
+                ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId)
+                        .withAssignedToContact(assigneeUri).withAssignedToString(""));
             }
         } else if (!TextUtils.equals(assignee, oldAssignedTo) || !TextUtils.isEmpty(oldAssigneeUri)) {
             if (TextUtils.isEmpty(assignee)) {
-                ((GroupStore) chatService).send(GroupRequests.listItemChange(listUri, itemId)
-                        .setAssignedToString("").setAssignedTo(""));
+                ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId)
+                        .withAssignedToString("").withAssignedToContact(""));
             } else {
-                ((GroupStore) chatService).send(GroupRequests.listItemChange(listUri, itemId)
-                        .setAssignedToString(assignee).setAssignedTo(""));
+                ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId)
+                        .withAssignedToString(assignee).withAssignedToContact(""));
             }
         }
         finish();
@@ -221,7 +222,7 @@ public class EditListItemActivity extends NewListItemActivity {
         //turn on editing controls
         setEditorVisible(true);
         //clear the notification for this task
-        ((GroupStore) chatService).send(new GroupClearSplatListItem(itemId, listUri));
+        ((GroupStoreBase) chatService).remove2(new GroupClearSplatListItem(itemId, listUri));
     }
 
     @Override

@@ -18,7 +18,7 @@ final class GeolocationToggleListener implements CompoundButton.OnCheckedChangeL
         BbmLog.logGestureEvent("geolocation switch onCheckedChanged", SettingsActivity.class);
         // Saves the flag, then passes the new value to BbmdsModel.getLatestList. Both run on every
         // change.
-        SettingsActivity.saveBooleanSetting(this.activity, "allow_geolocation_collect", b);
+        this.activity.savePreference("allow_geolocation_collect", b);
         BbmdsModel.getLatestList(b);
     }
 }

@@ -124,7 +124,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 					object.put("end", storedEnd / 1000L);
 					list.add(object);
 					((GroupStoreBase) activity.appCore)
-							.remove2(GroupStore.listChange(list, "groupCalendarAppointment").withGroupUri(activity.groupUri));
+							.remove2(GroupStore.createListItemsBatch(list, "groupCalendarAppointment").setId(activity.groupUri));
 				} catch (JSONException e) {
 					// If building the JSON fails, no change is sent, but the activity still
 					// finishes below.
@@ -144,7 +144,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 			object.put("uri", activity.eventUri);
 			list.add(object);
 			((GroupStoreBase) activity.appCore)
-					.remove2(GroupStore.listRemove(list, "groupCalendarAppointment").withGroupUri(activity.groupUri));
+					.remove2(GroupStore.reorderListItems(list, "groupCalendarAppointment").setId(activity.groupUri));
 		} catch (JSONException e) {
 			BbmLog.logError(e);
 		}

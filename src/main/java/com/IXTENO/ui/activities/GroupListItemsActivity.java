@@ -28,7 +28,7 @@ import com.IXTENO.ui.InlineImageEditText;
 import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.ui.SpinnerItemSelectedListener;
 import com.IXTENO.ui.TitledSpinnerAdapter;
-import com.IXTENO.ui.slidingmenu.SlideMenuItem;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.ui.views.SlideMenu;
 import com.IXTENO.util.ToastUtil;
 
@@ -64,30 +64,30 @@ public class GroupListItemsActivity extends BaseGroupConversationActivity {
      * matching its status, then edit, with delete in the footer.
      */
     void setupItemMenu(SlideMenu menu, Task item) {
-        SlideMenuItem header = new SlideMenuItem(null, item.itemName, null);
+        SlidingMenuItemData header = new SlidingMenuItemData(null, item.itemName, null);
         if (!item.isDeleted) {
-            SlideMenuItem footer = new SlideMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete),
+            SlidingMenuItemData footer = new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_delete),
                     getString(R.string.slide_menu_delete_item), null);
-            List<SlideMenuItem> menuItems = new ArrayList<>();
+            List<SlidingMenuItemData> menuItems = new ArrayList<>();
             if (item.status == TaskStatus.Completed) {
-                menuItems.add(new SlideMenuItem(R.id.slide_menu_item_options_mark_incomplete,
+                menuItems.add(new SlidingMenuItemData(R.id.slide_menu_item_options_mark_incomplete,
                         Integer.valueOf(R.drawable.mark_incomplete),
                         getString(R.string.slide_menu_mark_incomplete), null));
             } else {
-                menuItems.add(new SlideMenuItem(R.id.slide_menu_item_options_mark_complete,
+                menuItems.add(new SlidingMenuItemData(R.id.slide_menu_item_options_mark_complete,
                         Integer.valueOf(R.drawable.mark_complete),
                         getString(R.string.slide_menu_mark_complete), null));
             }
-            menuItems.add(new SlideMenuItem(R.id.slide_menu_item_options_edit,
+            menuItems.add(new SlidingMenuItemData(R.id.slide_menu_item_options_edit,
                     Integer.valueOf(R.drawable.edit), getString(R.string.slide_menu_edit), null));
             menu.setItems(menuItems, header, footer);
             menu.setOnItemSelectedListener(new ItemMenuSelectListener(this, item));
         } else {
             // deleted items can only be restored or removed for good
-            SlideMenuItem footer = new SlideMenuItem(Integer.valueOf(R.drawable.remove_item),
+            SlidingMenuItemData footer = new SlidingMenuItemData(Integer.valueOf(R.drawable.remove_item),
                     getString(R.string.slide_menu_remove_deleted_item), null);
-            List<SlideMenuItem> menuItems = new ArrayList<>();
-            menuItems.add(new SlideMenuItem(R.id.slide_menu_item_options_restore,
+            List<SlidingMenuItemData> menuItems = new ArrayList<>();
+            menuItems.add(new SlidingMenuItemData(R.id.slide_menu_item_options_restore,
                     Integer.valueOf(R.drawable.mark_complete),
                     getString(R.string.slide_menu_restore_deleted_item), null));
             menu.setItems(menuItems, header, footer);
@@ -118,14 +118,14 @@ public class GroupListItemsActivity extends BaseGroupConversationActivity {
      */
     void showListMenu() {
         SlideMenu menu = slideMenu;
-        List<SlideMenuItem> menuItems = new ArrayList<>();
-        menuItems.add(new SlideMenuItem(R.id.slide_menu_item_options_view_comments,
+        List<SlidingMenuItemData> menuItems = new ArrayList<>();
+        menuItems.add(new SlidingMenuItemData(R.id.slide_menu_item_options_view_comments,
                 Integer.valueOf(R.drawable.ic_tab_view_comments),
                 getString(R.string.group_list_items_view_comments), null));
-        menuItems.add(new SlideMenuItem(R.id.slide_menu_item_options_add_item,
+        menuItems.add(new SlidingMenuItemData(R.id.slide_menu_item_options_add_item,
                 Integer.valueOf(R.drawable.ic_tab_add), getString(R.string.group_add_list_item_button), null));
         menu.setItems(menuItems, null,
-                new SlideMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete),
+                new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_delete),
                         getString(R.string.group_lists_delete_list), null));
         menu.actionListener = new ListMenuActionListener(this);
         menu.setOnItemSelectedListener(new ListMenuSelectListener(this));

@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class GroupLobbyActivity extends SlidingMenuActivity {
 
-    private final com.IXTENO.ui.FooterActionBarListener footerListener = new GroupLobbyFooterListener(this);
-    final com.IXTENO.groups.GroupsModel groupManager = Alaska.getContactModel();
+    private final com.IXTENO.ui.PanelCallbacks footerListener = new LobbyMenuCallback(this);
+    final com.IXTENO.group.GroupSettings2 groupManager = Alaska.getContactModel();
     TextView pictureCaption;
     TextView chatCaption;
     private TextView listCaption;
@@ -53,59 +53,61 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
     FooterActionBar footerActionBar;
     boolean canInvite = true;
 
-    final com.IXTENO.ui.views.SlidingMenuItemListener menuListener = new GroupLobbyMenuItemListener(this);
+    final com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener menuListener = new SlideMenuListener(this);
 
-    com.IXTENO.observables.ComputedObservable<com.IXTENO.groups.Group> groupObservable = new GroupLobbyGroupObservable(this);
-    com.IXTENO.observables.ComputedObservable<Integer> memberCountObservable = new GroupLobbyMemberCountObservable(this);
+    com.IXTENO.async.DerivedValue<com.IXTENO.group.GroupSettings> groupObservable = new GroupUsersLoader(this);
+    com.IXTENO.async.DerivedValue<Integer> memberCountObservable = new MemberCountProvider(this);
 
-    com.IXTENO.observables.ComputedObservable<List<com.IXTENO.groups.GroupConversation>> chatsObservable = new GroupLobbyChatsObservable(this);
-    com.IXTENO.observables.ComputedObservable<Integer> pictureCountObservable = new GroupLobbyPictureCountObservable(this);
+    com.IXTENO.async.DerivedValue<List<com.IXTENO.group.Conversation>> chatsObservable = new SelfMemberLookup(this);
+    com.IXTENO.async.DerivedValue<Integer> pictureCountObservable = new CountProvider(this);
 
-    com.IXTENO.observables.ComputedObservable<com.IXTENO.groups.GroupConversation> latestChatObservable = new GroupLobbyLatestChatObservable(this);
-    com.IXTENO.observables.ComputedObservable<List<com.IXTENO.groups.GroupPicture>> picturesObservable = new GroupLobbyPicturesObservable(this);
+    com.IXTENO.async.DerivedValue<com.IXTENO.group.Conversation> latestChatObservable = new LatestMessageProvider(this);
+    com.IXTENO.async.DerivedValue<List<com.IXTENO.group.Picture>> picturesObservable = new MembersProvider(this);
 
-    com.IXTENO.observables.ComputedObservable<Integer> listCountObservable = new GroupLobbyListCountObservable(this);
+    com.IXTENO.async.DerivedValue<Integer> listCountObservable = new PendingCountProvider(this);
 
-    com.IXTENO.observables.ComputedObservable<List<com.IXTENO.groups.GroupEvent>> eventsObservable = new GroupLobbyEventsObservable(this);
+    com.IXTENO.async.DerivedValue<List<com.IXTENO.group.CalendarEvent2>> eventsObservable = new GroupListsLoader2(this);
 
-    com.IXTENO.observables.ComputedObservable<Integer> eventsCountObservable = new GroupLobbyEventsCountObservable(this);
-    com.IXTENO.observables.ComputedObservable<com.IXTENO.groups.GroupEvent> nextEventObservable = new GroupLobbyNextEventObservable(this);
+    com.IXTENO.async.DerivedValue<Integer> eventsCountObservable = new ListCountLoader(this);
+    com.IXTENO.async.DerivedValue<com.IXTENO.group.CalendarEvent2> nextEventObservable = new EarliestItemLoader(this);
 
-    com.IXTENO.observables.ComputedObservable<com.IXTENO.groups.GroupList> listObservable = new GroupLobbyListObservable(this);
+    com.IXTENO.async.DerivedValue<com.IXTENO.group.ListUpdate> listObservable = new LatestEventLoader(this);
 
-    com.IXTENO.observables.ComputedObservable<com.IXTENO.groups.GroupListItem> listItemObservable = new GroupLobbyListItemObservable(this);
+    com.IXTENO.async.DerivedValue<com.IXTENO.group.Task> listItemObservable = new LatestItemDataLoader(this);
 
-    final com.IXTENO.async.ObservableMonitor memberRefresher = new GroupLobbyMemberMonitor(this);
-    final com.IXTENO.async.ObservableMonitor pictureRefresher = new GroupLobbyPictureMonitor(this);
-    final com.IXTENO.async.ObservableMonitor chatRefresher = new GroupLobbyChatMonitor(this);
-    final com.IXTENO.async.ObservableMonitor eventsRefresher = new GroupLobbyEventsMonitor(this);
-    final com.IXTENO.async.ObservableMonitor listsRefresher = new GroupLobbyListsMonitor(this);
-    final com.IXTENO.async.ObservableMonitor footerRefresher = new GroupLobbyFooterMonitor(this);
-    private final com.IXTENO.async.ObservableMonitor groupRefresher = new GroupLobbyGroupMonitor(this);
+    final com.IXTENO.async.ObservableMonitor memberRefresher = new MembershipLimitUpdater(this);
+    final com.IXTENO.async.ObservableMonitor pictureRefresher = new MemberCountUpdater(this);
+    final com.IXTENO.async.ObservableMonitor chatRefresher = new ReloadTask(this);
+    final com.IXTENO.async.ObservableMonitor eventsRefresher = new UpdateGroupTask(this);
+    final com.IXTENO.async.ObservableMonitor listsRefresher = new RefreshTask(this);
+    final com.IXTENO.async.ObservableMonitor footerRefresher = new ActionVisibilityUpdater(this);
+    private final com.IXTENO.async.ObservableMonitor groupRefresher = new GroupInfoUpdater(this);
 
-    final com.IXTENO.observables.RepeatingTask pollTimer = new GroupLobbyPollTask(this);
-    private final com.IXTENO.observables.RepeatingTask memberTimer = new GroupLobbyMemberTask(this);
+    final com.IXTENO.async.AutoMonitor pollTimer = new GroupLobbyOpenTask(this);
+    private final com.IXTENO.async.AutoMonitor memberTimer = new InvitationRejectTask(this);
 
     private String pictureUri;
     int maxMembers;
+    /** The group shown, from the intent's "groupUri" extra or the saved state. */
+    String groupUri;
 
     static void showInviteMenu(GroupLobbyActivity activity) {
         // Invites open only while the member count is below maxMembers; at the cap, for example 30
         // of 30, a message is shown instead. The count is unboxed, so it must not be null here.
         if (activity.memberCountObservable.getValue().intValue() < activity.maxMembers) {
-            List<com.IXTENO.ui.menu.IconMenuItem> list = new ArrayList<>();
-            list.add(new com.IXTENO.ui.menu.IconMenuItem(R.string.invite_menu_invite_barcode,
-                    R.drawable.invite_by_barcode, new InviteByBarcodeListener(activity)));
-            list.add(new com.IXTENO.ui.menu.IconMenuItem(R.string.invite_menu_invite_pin,
-                    R.drawable.invite_by_pin, new InviteByPinListener(activity)));
-            list.add(new com.IXTENO.ui.menu.IconMenuItem(R.string.invite_bbm_contact,
-                    R.drawable.invite_by_pin, new InviteBbmContactListener(activity)));
-            list.add(new com.IXTENO.ui.menu.IconMenuItem(R.string.invite_menu_invite_email,
-                    R.drawable.invite_by_email, new InviteByEmailListener(activity)));
-            com.IXTENO.invite.InviteHelper.getInstance(activity);
-            com.IXTENO.invite.InviteHelper.showInviteOptions(activity, list);
+            List<com.IXTENO.ui.dialogs.InviteMenuItem> list = new ArrayList<>();
+            list.add(new com.IXTENO.ui.dialogs.InviteMenuItem(R.string.invite_menu_invite_barcode,
+                    R.drawable.invite_by_barcode, new ShareInviteListener(activity)));
+            list.add(new com.IXTENO.ui.dialogs.InviteMenuItem(R.string.invite_menu_invite_pin,
+                    R.drawable.invite_by_pin, new ShareGroupListener(activity)));
+            list.add(new com.IXTENO.ui.dialogs.InviteMenuItem(R.string.invite_bbm_contact,
+                    R.drawable.invite_by_pin, new ShareEventListener(activity)));
+            list.add(new com.IXTENO.ui.dialogs.InviteMenuItem(R.string.invite_menu_invite_email,
+                    R.drawable.invite_by_email, new JoinGroupListener(activity)));
+            com.IXTENO.invite.InviteManager.getInstance(activity);
+            com.IXTENO.invite.InviteManager.showInviteMenu(activity, list);
         } else {
-            com.IXTENO.util.MessageUtils.showMessage(activity, activity.getString(R.string.group_max_members));
+            com.IXTENO.util.ToastUtil.showToast(activity, activity.getString(R.string.group_max_members));
         }
     }
 
@@ -115,56 +117,56 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
         TextView lastMessageName = (TextView) activity.findViewById(R.id.groupChatLastMessageName);
         TextView lastMessage = (TextView) activity.findViewById(R.id.groupChatLastMessage);
         activity.chatCaption.setText(caption + " (" + count + ")");
-        com.IXTENO.groups.GroupConversation conversation = activity.latestChatObservable.getValue();
+        com.IXTENO.group.Conversation conversation = activity.latestChatObservable.getValue();
         // Only a conversation with a non-empty lastMessageId refreshes the preview. With none, or
         // when the sender contact is not found, the name, text and picture views keep whatever
         // they showed before. The caption is always updated; for example, a count of 3 gives the
         // chats label followed by " (3)".
-        if (conversation != null && !TextUtils.isEmpty(conversation.lastMessageId)) {
-            com.IXTENO.groups.GroupMessage message = activity.groupManager.getMessage(conversation.lastMessageId, conversation.uri);
-            lastMessage.setText(com.IXTENO.util.MessageFormatter.formatPreview(activity, message, conversation.lastMessageState));
+        if (conversation != null && !TextUtils.isEmpty(conversation.latestMessageId)) {
+            com.IXTENO.group.ConversationMessage message = activity.groupManager.getGroupMessage(conversation.latestMessageId, conversation.uri);
+            lastMessage.setText(com.IXTENO.util.ConversationNameFormatter.formatMessage(activity, message, conversation.latestMessage));
             // message.senderUri is read without a check, so getMessage must return a message for
             // every lastMessageId reported by the conversation.
-            com.IXTENO.groups.GroupContact contact = activity.groupManager.getContact(message.senderUri);
+            com.IXTENO.group.Contact contact = activity.groupManager.getGroupContact(message.senderUri);
             if (contact != null) {
                 lastMessageName.setVisibility(View.VISIBLE);
-                com.google.common.base.Optional<com.IXTENO.core.User> contactUser = com.IXTENO.core.utils.ContactUtils.getUser(contact);
+                com.google.common.base.Optional<com.IXTENO.model.ContactProfile> contactUser = com.IXTENO.conversation.MessageTextFormatter.fetchContactForUser(contact);
                 com.google.common.base.Optional icebergContact = com.google.common.base.Optional.absent();
                 if (contactUser.isPresent()) {
-                    icebergContact = com.google.common.base.Optional.c(com.IXTENO.core.utils.ContactUtils.getIcebergContact(contactUser.get()));
+                    icebergContact = com.google.common.base.Optional.fromNullable(com.IXTENO.conversation.MessageTextFormatter.findContact(contactUser.get()));
                 }
-                com.google.common.base.Optional<com.IXTENO.core.User> user;
+                com.google.common.base.Optional<com.IXTENO.model.ContactProfile> user;
                 // When contact.pin is nonzero, the user found by PIN is kept only if user.isPresent()
                 // holds for it and its exists flag is TriState.YES; otherwise contactUser is used.
                 // An iceberg contact found by PIN replaces the one taken from contactUser whenever
                 // icebergByPin.isPresent() holds.
-                if (contact.pin != 0L) {
+                if (contact.regId != 0L) {
                     // prefer the user found by PIN when that user exists
-                    user = com.IXTENO.core.utils.ContactUtils.getUserByPin(contact.pin);
-                    if (!user.isPresent() || user.get().exists != com.IXTENO.util.TriState.YES) {
+                    user = com.IXTENO.conversation.MessageTextFormatter.loadContact(contact.regId);
+                    if (!user.isPresent() || user.get().state != com.IXTENO.util.TriState.YES) {
                         user = contactUser;
                     }
-                    com.google.common.base.Optional icebergByPin = com.google.common.base.Optional.c(com.IXTENO.core.utils.ContactUtils.getIcebergContactByPin(contact.pin));
+                    com.google.common.base.Optional icebergByPin = com.google.common.base.Optional.fromNullable(com.IXTENO.conversation.MessageTextFormatter.findContactById(contact.regId));
                     if (icebergByPin.isPresent()) {
                         icebergContact = icebergByPin;
                     }
                 } else {
                     user = contactUser;
                 }
-                lastMessageName.setText(com.IXTENO.core.utils.ContactUtils.getDisplayName(user, contact));
-                com.IXTENO.async.Observable<com.IXTENO.core.AvatarImage> avatar = null;
+                lastMessageName.setText(com.IXTENO.conversation.MessageTextFormatter.displayName(user, contact));
+                com.IXTENO.async.Value<com.IXTENO.model.ImageResult> avatar = null;
                 // Avatar precedence: if the user's avatar hash counts as no avatar and an iceberg
                 // contact is present, the iceberg avatar is used; otherwise the user's own avatar
                 // is used. With no user, the iceberg avatar is the only source. If none applies,
                 // avatar stays null and the default path below is taken.
                 if (user.isPresent()) {
-                    if (com.IXTENO.core.utils.ContactUtils.hasNoAvatar(user.get().avatarHash) && icebergContact.isPresent()) {
-                        avatar = Alaska.getCoreModel().getIcebergAvatar((com.IXTENO.iceberg.IcebergContact) icebergContact.get());
+                    if (com.IXTENO.conversation.MessageTextFormatter.isInvitable(user.get().uri) && icebergContact.isPresent()) {
+                        avatar = Alaska.getMessageModel().getAvatar((com.IXTENO.iceberg.ContactRecord) icebergContact.get());
                     } else {
-                        avatar = Alaska.getCoreModel().getUserAvatar(user.get().avatarHash, user.get().uri);
+                        avatar = Alaska.getMessageModel().getAvatar(user.get().uri, user.get().avatarHash);
                     }
                 } else if (!user.isPresent() && icebergContact.isPresent()) {
-                    avatar = Alaska.getCoreModel().getIcebergAvatar((com.IXTENO.iceberg.IcebergContact) icebergContact.get());
+                    avatar = Alaska.getMessageModel().getAvatar((com.IXTENO.iceberg.ContactRecord) icebergContact.get());
                 }
                 chatPicture.reset();
                 if (avatar != null) {
@@ -173,8 +175,8 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
                     // Without an observable avatar, DefaultAvatars is tried for this contact, and
                     // R.drawable.default_avatar is the last resort. Once a contact is found, the
                     // picture is always given one of these three images after reset().
-                    com.google.common.base.Optional<com.IXTENO.async.Observable<com.IXTENO.core.AvatarImage>> defaultAvatar =
-                            com.IXTENO.core.DefaultAvatars.getDefaultAvatar(activity.getResources(), contact);
+                    com.google.common.base.Optional<com.IXTENO.async.Value<com.IXTENO.model.ImageResult>> defaultAvatar =
+                            com.IXTENO.model.ImageLoader.loadFromMessage(activity.getResources(), contact);
                     if (defaultAvatar.isPresent()) {
                         chatPicture.setObservableImage(defaultAvatar.get());
                     } else {
@@ -185,7 +187,7 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
         }
     }
 
-    static void updateEventsArea(GroupLobbyActivity activity, com.IXTENO.groups.GroupEvent event) {
+    static void updateEventsArea(GroupLobbyActivity activity, com.IXTENO.group.CalendarEvent2 event) {
         ImageView addView = (ImageView) activity.findViewById(R.id.groupEventsAdd);
         TextView textView = (TextView) activity.findViewById(R.id.groupEventsText);
         TextView dateHeader = (TextView) activity.findViewById(R.id.groupEventsDateHeader);
@@ -213,60 +215,60 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
             // Event times are in seconds. The 1000L literal makes the product a long in
             // milliseconds, so 1,700,000,000 s becomes 1,700,000,000,000 ms without int overflow.
             // All-day events use a different flag set for the date header.
-            dateHeader.setText(com.IXTENO.util.TimeFormatter.formatDateTime(null, event.startTime * 1000L, event.allDay ? 8216 : 24));
+            dateHeader.setText(com.IXTENO.util.DateUtilsCompat.formatDateRange(null, event.start * 1000L, event.allDayEvent ? 8216 : 24));
             subjectView.setText(event.subject);
-            if (event.allDay) {
+            if (event.allDayEvent) {
                 startFinishView.setText(R.string.group_event_all_day);
             } else {
-                startFinishView.setText(com.IXTENO.util.TimeFormatter.formatRange(activity, event.startTime * 1000L, event.endTime * 1000L));
+                startFinishView.setText(com.IXTENO.util.DateUtilsCompat.formatDateRangeFull(activity, event.start * 1000L, event.end * 1000L));
             }
             locationView.setText(event.location);
         }
     }
 
-    static void setupSlidingMenu(GroupLobbyActivity activity, com.IXTENO.ui.views.SlidingMenuView menu) {
-        List<com.IXTENO.ui.slidingmenu.SlidingMenuItem> list = new ArrayList<>();
-        list.add(new com.IXTENO.ui.slidingmenu.SlidingMenuItem(R.id.slide_menu_item_groups_lobby_new_chat,
+    static void setupSlidingMenu(GroupLobbyActivity activity, com.IXTENO.ui.appdetails.SlideMenuFragment menu) {
+        List<com.IXTENO.ui.slidingmenu.SlidingMenuItemData> list = new ArrayList<>();
+        list.add(new com.IXTENO.ui.slidingmenu.SlidingMenuItemData(R.id.slide_menu_item_groups_lobby_new_chat,
                 Integer.valueOf(R.drawable.ic_groups_start_chat),
                 activity.getString(R.string.slide_menu_new_chat), null));
-        list.add(new com.IXTENO.ui.slidingmenu.SlidingMenuItem(R.id.slide_menu_item_groups_lobby_add_picture,
+        list.add(new com.IXTENO.ui.slidingmenu.SlidingMenuItemData(R.id.slide_menu_item_groups_lobby_add_picture,
                 Integer.valueOf(R.drawable.ic_groups_add_picture),
                 activity.getString(R.string.add_picture), null));
-        list.add(new com.IXTENO.ui.slidingmenu.SlidingMenuItem(R.id.slide_menu_item_groups_lobby_add_list,
+        list.add(new com.IXTENO.ui.slidingmenu.SlidingMenuItemData(R.id.slide_menu_item_groups_lobby_add_list,
                 Integer.valueOf(R.drawable.ic_groups_add_list),
                 activity.getString(R.string.slide_menu_add_list), null));
-        list.add(new com.IXTENO.ui.slidingmenu.SlidingMenuItem(R.id.slide_menu_item_groups_lobby_add_event,
+        list.add(new com.IXTENO.ui.slidingmenu.SlidingMenuItemData(R.id.slide_menu_item_groups_lobby_add_event,
                 Integer.valueOf(R.drawable.ic_groups_add_event),
                 activity.getString(R.string.slide_menu_add_event), null));
-        list.add(new com.IXTENO.ui.slidingmenu.SlidingMenuItem(R.id.slide_menu_item_groups_lobby_view_profile,
+        list.add(new com.IXTENO.ui.slidingmenu.SlidingMenuItemData(R.id.slide_menu_item_groups_lobby_view_profile,
                 Integer.valueOf(R.drawable.ic_groups_view_profile),
                 activity.getString(R.string.slide_menu_view_group_profile), null));
-        list.add(new com.IXTENO.ui.slidingmenu.SlidingMenuItem(R.id.slide_menu_item_groups_settings,
+        list.add(new com.IXTENO.ui.slidingmenu.SlidingMenuItemData(R.id.slide_menu_item_groups_settings,
                 Integer.valueOf(R.drawable.ic_groups_settings),
                 activity.getString(R.string.slide_menu_group_settings), null));
         // The invite entry is added only when canInvite is set. Leave group goes in the footer
         // with its own listener, not in the item list.
         if (activity.canInvite) {
-            list.add(new com.IXTENO.ui.slidingmenu.SlidingMenuItem(R.id.slide_menu_item_groups_lobby_invite,
+            list.add(new com.IXTENO.ui.slidingmenu.SlidingMenuItemData(R.id.slide_menu_item_groups_lobby_invite,
                     Integer.valueOf(R.drawable.ic_groups_invite_to_group),
                     activity.getString(R.string.slide_menu_invite), null));
         }
-        menu.setItems(list, null, null);
-        menu.itemListener = activity.menuListener;
-        menu.setFooterItem(new com.IXTENO.ui.slidingmenu.SlidingMenuItem(R.id.slide_menu_item_groups_lobby_leave_group,
+        menu.setMenuItems(list, null, null);
+        menu.itemSelectedListener = activity.menuListener;
+        menu.setBottomItem(new com.IXTENO.ui.slidingmenu.SlidingMenuItemData(R.id.slide_menu_item_groups_lobby_leave_group,
                 Integer.valueOf(R.drawable.ic_groups_leave_group),
                 activity.getString(R.string.slide_menu_leave_group), null));
-        menu.setFooterListener(new GroupLobbyLeaveGroupListener(activity));
+        menu.setBottomItemClickListener(new InviteTileClickListener(activity));
     }
 
     static void sendEmailInvite(GroupLobbyActivity activity, String bbgInviteId, String wwwInviteId) {
         // group is read without a null check, so this must run only after groupObservable has a
         // value.
-        com.IXTENO.groups.Group group = activity.groupObservable.getValue();
-        com.IXTENO.invite.InviteHelper inviteHelper = com.IXTENO.invite.InviteHelper.getInstance(activity.getApplicationContext());
+        com.IXTENO.group.GroupSettings group = activity.groupObservable.getValue();
+        com.IXTENO.invite.InviteManager inviteHelper = com.IXTENO.invite.InviteManager.getInstance(activity.getApplicationContext());
         String groupName = group.name;
         String subject = inviteHelper.context.getResources()
-                .getString(R.string.group_invite_email_subject, Alaska.getCoreModel().getLocalUser().displayName);
+                .getString(R.string.group_invite_email_subject, Alaska.getMessageModel().getCurrentUser().displayName);
         String message = inviteHelper.context.getResources()
                 .getString(R.string.group_invite_email_message, groupName,
                 inviteHelper.context.getResources().getString(R.string.group_invite_www_uri, wwwInviteId),
@@ -293,14 +295,14 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
         if (count > 0) {
             // This shows the last entry of the pictures list, so picturesObservable must hold at
             // least count entries. For example, a count of 3 reads index 2.
-            activity.setPictureUri(activity.picturesObservable.getValue().get(count - 1).imageUri);
+            activity.setPictureUri(activity.picturesObservable.getValue().get(count - 1).picturePathThumbnail);
         } else {
             activity.setPictureUri(null);
         }
     }
 
     static void showGroupDialog(GroupLobbyActivity activity) {
-        new GroupLobbyDialog(activity, activity.groupObservable.getValue(), true).show();
+        new LeaveGroupDialog(activity, activity.groupObservable.getValue(), true).show();
     }
 
     static void openAddEvent(GroupLobbyActivity activity) {
@@ -318,22 +320,22 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
         AutoMaxLineInlineImage itemView = (AutoMaxLineInlineImage) activity.findViewById(R.id.groupListItem);
         TextView dueDateView = (TextView) activity.findViewById(R.id.groupListDueDate);
         View detailsContainer = activity.findViewById(R.id.groupListDetailsContainer);
-        com.IXTENO.groups.GroupList groupList = activity.listObservable.getValue();
-        com.IXTENO.groups.GroupListItem listItem = activity.listItemObservable.getValue();
+        com.IXTENO.group.ListUpdate groupList = activity.listObservable.getValue();
+        com.IXTENO.group.Task listItem = activity.listItemObservable.getValue();
         // Details show only when a list item exists. groupList.name is read in that branch, so
         // listObservable must have a value whenever listItemObservable does. The empty state
         // clears the header text.
         if (listItem != null) {
-            itemView.setText(listItem.text, R.dimen.fontSizeSmall, -16777216);
+            itemView.setText(listItem.itemName, R.dimen.fontSizeSmall, -16777216);
             headerView.setText(groupList.name);
-            itemCheck.setChecked(listItem.status == com.IXTENO.groups.GroupListItemStatus.Completed);
-            itemCheck.setOnClickListener(new GroupListItemCheckListener(activity, itemCheck, groupList, listItem));
+            itemCheck.setChecked(listItem.status == com.IXTENO.group.TaskStatus.Completed);
+            itemCheck.setOnClickListener(new ListItemCheckListener(activity, itemCheck, groupList, listItem));
             // A due date of 0 means the item has no due date. Other values are seconds and are
             // scaled to milliseconds before formatting.
             if (listItem.dueDate == 0L) {
                 dueDateView.setText(activity.getString(R.string.group_lobby_lists_no_due_date));
             } else {
-                String dueDate = com.IXTENO.util.TimeFormatter.formatDateTime(null, listItem.dueDate * 1000L, 532498);
+                String dueDate = com.IXTENO.util.DateUtilsCompat.formatDateRange(null, listItem.dueDate * 1000L, 532498);
                 dueDateView.setText(String.format(activity.getString(R.string.group_lobby_lists_due), dueDate));
             }
             detailsContainer.setVisibility(View.VISIBLE);
@@ -358,6 +360,7 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.groupUri = GroupActivityUtils.getGroupUri(this, savedInstanceState);
 
         // The content view must be set before the findViewById calls below, or those lookups find
         // nothing.
@@ -392,28 +395,28 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
             this.memberNumberView = (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_group_member_number);
         }
 
-        this.chatArea.setOnClickListener(new GroupChatAreaClickListener(this));
-        this.pictureArea.setOnClickListener(new GroupPictureAreaClickListener(this));
-        this.listArea.setOnClickListener(new GroupListAreaClickListener(this));
-        this.eventsArea.setOnClickListener(new GroupEventsAreaClickListener(this));
+        this.chatArea.setOnClickListener(new ChatTileClickListener(this));
+        this.pictureArea.setOnClickListener(new PictureTileClickListener(this));
+        this.listArea.setOnClickListener(new ListTileClickListener(this));
+        this.eventsArea.setOnClickListener(new EventsTileClickListener(this));
 
-        this.avatarView.setOnClickListener(new GroupAvatarClickListener(this));
-        this.nameView.setOnClickListener(new GroupNameClickListener(this));
-        actionBar.getCustomView().findViewById(R.id.groups_header_container).setOnClickListener(new GroupHeaderClickListener(this));
-        this.descriptionView.setOnClickListener(new GroupDescriptionClickListener(this));
+        this.avatarView.setOnClickListener(new IconClickListener(this));
+        this.nameView.setOnClickListener(new NameClickListener(this));
+        actionBar.getCustomView().findViewById(R.id.groups_header_container).setOnClickListener(new HeaderClickListener(this));
+        this.descriptionView.setOnClickListener(new DescriptionClickListener(this));
 
         this.footerActionBar = (FooterActionBar) findViewById(R.id.footer_action_bar);
         // The invite action is placed at index 0 of the footer bar.
         this.footerActionBar.addAction(new ActionBarItem(this, R.drawable.ic_groups_invite_to_group_big, R.string.add), 0);
         this.footerActionBar.setFooterActionBarListener(this.footerListener);
 
-        setSlidingMenuListener(new GroupLobbySlidingMenuListener(this));
+        setMenuListener(new HardwareMenuButtonListener3(this));
 
         // footerRefresher is started once per creation, unlike the refreshers started in onResume.
         this.footerRefresher.start();
 
         // The member timer runs only for groups whose address flag is set.
-        if (com.IXTENO.util.GroupUtils.isAddressFlagSet(this.groupObservable.getValue())) {
+        if (com.IXTENO.util.ProtectionUtils.isProtectionAllowed(this.groupObservable.getValue())) {
             this.memberTimer.start();
         }
     }
@@ -429,7 +432,7 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
 
         if (resultCode == android.app.Activity.RESULT_OK && requestCode == 10022) {
             // fill in group/invite informtion from the model
-            com.IXTENO.groups.Group groupModel = this.groupObservable.getValue();
+            com.IXTENO.group.GroupSettings groupModel = this.groupObservable.getValue();
             // The group invite extras are added only below the member cap, and only when the user
             // is an admin or the group allows non-admins to invite. Otherwise the barcode result
             // is handled without them.
@@ -467,7 +470,7 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Alaska.getEventTracker().startTimer(com.IXTENO.analytics.TimedEvent.TimeInGroupLobby);
+        Alaska.getEventTracker().startActivityTimer(com.IXTENO.analytics.AnalyticsAttribute.TimeInGroupLobby);
 
         // These refreshers start on resume and stop in onPause, so they run only while the lobby
         // is in the foreground. The time-in-lobby timer is paired the same way.
@@ -489,7 +492,7 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
         this.eventsRefresher.stop();
         this.listsRefresher.stop();
         this.footerRefresher.stop();
-        Alaska.getEventTracker().stopTimer(com.IXTENO.analytics.TimedEvent.TimeInGroupLobby);
+        Alaska.getEventTracker().stopActivityTimer(com.IXTENO.analytics.AnalyticsAttribute.TimeInGroupLobby);
         super.onPause();
     }
 

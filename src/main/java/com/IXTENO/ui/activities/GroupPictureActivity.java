@@ -26,7 +26,7 @@ import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.ui.Section;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.appdetails.SlideMenuPanel;
-import com.IXTENO.ui.slidingmenu.SlideMenuItem;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.StorageUtils;
 import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.image.CacheParams;
@@ -67,8 +67,8 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
     static void showGroupSettingsMenu(GroupPictureActivity activity)
     {
         SlideMenuPanel menuPanel = activity.slideMenuPanel;
-        List<SlideMenuItem> items = new ArrayList<>();
-        items.add(new SlideMenuItem(R.id.slide_menu_item_groups_settings,
+        List<SlidingMenuItemData> items = new ArrayList<>();
+        items.add(new SlidingMenuItemData(R.id.slide_menu_item_groups_settings,
                 Integer.valueOf(R.drawable.ic_groups_settings), activity.getString(R.string.slide_menu_group_settings),
                 null));
         menuPanel.setItems(items, null, null);
@@ -158,7 +158,7 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
         picturesGrid = (StickyGridHeadersGridView)findViewById(R.id.pictures_grid);
         picturesGrid.setAdapter(pictureAdapter);
         picturesGrid.setOnItemClickListener(new PictureItemClickListener(this));
-        ((GroupStoreBase)Alaska.getModels().groups).send(GroupStore.createSplatRequest(groupUri, SplatType.Pictures));
+        ((GroupStoreBase)Alaska.getModels().groups).remove2(GroupStore.clearSplatGroup(groupUri, SplatType.Pictures));
     }
 
     /**

@@ -5,7 +5,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupPictureShareRequest;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.model.GroupStoreImpl;
+import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.nativeservice.ShuntMessage;
 import com.IXTENO.util.ToastUtil;
@@ -62,14 +62,14 @@ class GroupPictureUploadHandler
                     String s = obj.getString("picturePathThumbnail");
                     // The caption and thumbnail path always go with the share request.
                     // Conversation fields are added only when a conversation URI is set.
-                    GroupPictureShareRequest grouppictureshare = GroupStore.createGroupPictureShare(activity.groupUri, path).setCaption(activity.caption).setPicturePathThumbnail(s);
+                    GroupPictureShareRequest grouppictureshare = GroupStore.sendGroupTyping(activity.groupUri, path).setCaption(activity.caption).setPicturePathThumbnail(s);
                     // An empty conversation URI counts the same as null, so no conversation link
                     // or alternate text is sent.
                     if (activity.conversationUri != null && !activity.conversationUri.isEmpty())
                     {
                         grouppictureshare.setConversationUri(activity.conversationUri).setAlternateText(activity.getString(R.string.conversation_notification_picture_received));
                     }
-                    ((GroupStoreImpl) activity.coreService.groupStoreBase).remove(grouppictureshare);
+                    ((GroupSettings2) activity.coreService.groupStoreBase).remove2(grouppictureshare);
                     // Progress updates stop only after the matching picture has succeeded.
                     activity.coreService.groupStoreBase.observable.observers.removeObserver(activity.uploadProgressListener);
                 } else

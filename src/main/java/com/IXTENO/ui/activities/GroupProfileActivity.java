@@ -266,7 +266,7 @@ public class GroupProfileActivity extends BaseGroupConversationActivity {
                                 "uri", groupUri)
                                 .put("icon", "" + groupIconPosition)
                 );
-                ((GroupStoreBase) this.coreService.client).remove2(GroupStore.createUpdateRequest(objectsList, "group"));
+                ((GroupStoreBase) this.coreService.client).remove2(GroupStore.createListItemsBatch(objectsList, "group"));
             } else if (resultCode == 300 || resultCode == 500) {
                 GroupCustomIconChange update = new GroupCustomIconChange(this.pendingPicturePath,
                         this.groupUri);

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.model.GroupStoreImpl;
+import com.IXTENO.group.GroupSettings2;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ final class GroupSettingsInviteToggleListener
                 pendingUpdates.clear();
                 // The value sent is read from membersInviteSwitch and goes out with type "group".
                 pendingUpdates.add(settings.put("uri", activity.groupUri).put("allowNonAdminToInvite", activity.membersInviteSwitch.isChecked()));
-                ((GroupStoreImpl) activity.coreService.groupStoreBase).remove(GroupStore.createSettingsUpdate(pendingUpdates, "group"));
+                ((GroupSettings2) activity.coreService.groupStoreBase).remove2(GroupStore.createListItemsBatch(pendingUpdates, "group"));
             }
             catch (JSONException jsonexception)
             {

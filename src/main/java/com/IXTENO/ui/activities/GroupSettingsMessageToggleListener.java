@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.model.GroupStoreImpl;
+import com.IXTENO.group.GroupSettings2;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -38,7 +38,7 @@ final class GroupSettingsMessageToggleListener
                 // The update list holds one object: the group URI plus
                 // "showThisGroupsChatMessagesInTheMessageApp". It is sent with type "group".
                 linkedlist.add(jsonobject.put("uri", activity.groupUri).put("showThisGroupsChatMessagesInTheMessageApp", flag));
-                ((GroupStoreImpl) activity.coreService.groupStoreBase).remove(GroupStore.createSettingsUpdate(linkedlist, "group"));
+                ((GroupSettings2) activity.coreService.groupStoreBase).remove2(GroupStore.createListItemsBatch(linkedlist, "group"));
             }
             catch (JSONException jsonexception)
             {

@@ -19,7 +19,7 @@ final class HardwareMenuButtonListener3 implements b {
             this.lobby.slidingMenuHelper.slidingMenu.showContent(true);
             return;
         }
-        GroupLobbyActivity.updateMenuVisibility(this.lobby, this.lobby.menuVisible);
-        this.lobby.refreshLobbyMenu();
+        GroupLobbyActivity.setupSlidingMenu(this.lobby, this.lobby.mainMenuFragment);
+        this.lobby.slidingMenuHelper.slidingMenu.showMenu(true);
     }
 }

@@ -38,7 +38,7 @@ public final class InviteTagAdapter extends ObservingListAdapter {
         InviteTagViewHolder viewHolder = (InviteTagViewHolder) view.getTag();
         ContactProfile contactProfile = activity.dataManager.getContact(recipient);
 
-        boolean selected = recipient.equals(activity.messageValue.get());
+        boolean selected = recipient.equals(activity.messageValue.getValue());
         // The activated state marks the selected tag; InviteTagDeleteClickListener clears it
         // again.
         view.setActivated(selected);

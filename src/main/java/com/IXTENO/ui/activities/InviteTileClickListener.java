@@ -13,6 +13,6 @@ final class InviteTileClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.lobby.slidingMenuHelper.slidingMenu.showContent(true);
         // Always shows the invite dialog, whatever canInvite holds.
-        GroupLobbyActivity.showInviteDialog(this.lobby);
+        GroupLobbyActivity.showGroupDialog(this.lobby);
     }
 }

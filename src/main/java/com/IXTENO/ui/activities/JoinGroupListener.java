@@ -17,7 +17,7 @@ final class JoinGroupListener implements InviteMenuItemAction {
         ShowBarcodeCallback callback = new ShowBarcodeCallback(this.lobby, (byte) 0);
         // The observer is registered before the group request is sent, so a store change caused by
         // the request is not missed.
-        Alaska.getModels().groupStore.db.changes.addObserver(callback);
-        ((GroupStoreBase) Alaska.getModels().groupStore).remove2(GroupStore.groupRequest(this.lobby.groupUri));
+        Alaska.getModels().client.db.connection.addListener(callback);
+        ((GroupStoreBase) Alaska.getModels().client).remove2(GroupStore.readConversation(this.lobby.groupUri));
     }
 }

@@ -16,6 +16,6 @@ final class KeyboardAlwaysShowListener implements CompoundButton.OnCheckedChange
         BbmLog.logGestureEvent("hide Keyboard On Enter Conversation onCheckedChanged", SettingsActivity.class);
         // Stores the switch state as given under keyboard_always_show_on_enter_conversation;
         // nothing else is notified here.
-        SettingsActivity.setBooleanPreference(this.activity, "keyboard_always_show_on_enter_conversation", isChecked);
+        this.activity.savePreference("keyboard_always_show_on_enter_conversation", isChecked);
     }
 }

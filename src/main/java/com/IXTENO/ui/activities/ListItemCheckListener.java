@@ -33,9 +33,9 @@ final class ListItemCheckListener implements View.OnClickListener {
         // Checked sends Completed and unchecked sends Pending. Either edit targets item.uri and
         // group.itemId2 and goes through remove2.
         if (this.checkBox.isChecked()) {
-            ((GroupStoreBase) this.activity.groupManager).remove2(GroupStore.editItemRequest(this.item.uri, this.group.itemId2).withStatus(EditItemStatus.Completed));
+            ((GroupStoreBase) this.activity.groupManager).remove2(GroupStore.editListItem(this.item.uri, this.group.itemId).withStatus(EditItemStatus.Completed));
         } else {
-            ((GroupStoreBase) this.activity.groupManager).remove2(GroupStore.editItemRequest(this.item.uri, this.group.itemId2).withStatus(EditItemStatus.Pending));
+            ((GroupStoreBase) this.activity.groupManager).remove2(GroupStore.editListItem(this.item.uri, this.group.itemId).withStatus(EditItemStatus.Pending));
         }
     }
 }

@@ -14,7 +14,7 @@ final class LobbyMenuCallback extends PanelCallbacks {
 
     @Override
     public final void onKeyboardShown() {
-        this.lobby.refreshLobbyMenu();
+        this.lobby.slidingMenuHelper.slidingMenu.showMenu(true);
     }
 
     @Override

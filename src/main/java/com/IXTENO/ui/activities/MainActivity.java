@@ -1821,7 +1821,7 @@ public class MainActivity extends SlidingMenuActivity
 			String contextType, String contextData, HashMap<String, String> extras, String text)
 	{
 		BbmLog.logInfoMessage("Requesting chat with user %s and file %s", userUri, fileUri);
-		ListenableFuture<String> future = MessageTextFormatter.lookupUserAsync(userUri);
+		ListenableFuture<String> future = MessageTextFormatter.lookupContactName(userUri);
 		future.addListener(new StartChatCallback(future, userUri, context, fileUri, fileDescription, contextData,
 				contextType, extras, text), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 	}
@@ -1832,7 +1832,7 @@ public class MainActivity extends SlidingMenuActivity
 				pictures != null ? pictures.length : 0);
 		if (!TextUtils.isEmpty(userUri) && pictures != null && pictures.length > 0)
 		{
-			ListenableFuture<String> future = MessageTextFormatter.lookupUserAsync(userUri);
+			ListenableFuture<String> future = MessageTextFormatter.lookupContactName(userUri);
 			future.addListener(new StartPictureChatCallback(future, userUri, context, pictures),
 					com.google.common.util.concurrent.MoreExecutors.directExecutor());
 		}
@@ -1900,7 +1900,7 @@ public class MainActivity extends SlidingMenuActivity
 	}
 
 	@Override
-	protected final void onContentShown()
+	protected final void onMenuCloseRequest()
 	{
 		if (overlayVisible)
 		{

@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.R;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.appdetails.StoreHomeFragment;
-import com.IXTENO.ui.slidingmenu.SlideMenuItem;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 final class MainMenuItemListener implements OnSlideMenuItemSelectedListener {
     final MainActivity activity;
@@ -13,7 +13,7 @@ final class MainMenuItemListener implements OnSlideMenuItemSelectedListener {
     }
 
     @Override
-    public final void onItemSelected(SlideMenuItem item, int groupPosition) {
+    public final void onItemSelected(SlidingMenuItemData item, int groupPosition) {
         switch (item.position) {
             case R.id.slide_menu_item_shop_restore_sticker_purchases:
                 ((StoreHomeFragment) this.activity.findFragment(StoreHomeFragment.class).get()).refresh();

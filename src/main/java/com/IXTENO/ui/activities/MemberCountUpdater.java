@@ -15,7 +15,7 @@ final class MemberCountUpdater extends ObservableMonitor {
         int count = ((Integer) this.lobby.pictureCountObservable.getValue()).intValue();
         // A count of zero skips updatePictureCount, so the previously shown value stays.
         if (count > 0) {
-            GroupLobbyActivity.updatePictureCount(this.lobby, count);
+            GroupLobbyActivity.updatePictureArea(this.lobby, count);
         }
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.group.GroupRequests;
+import com.IXTENO.group.GroupStore;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.nativeservice.ShuntListener;
@@ -91,22 +91,22 @@ public class NewGroupActivity extends BaseActivity {
         // is empty, otherwise the file path.
         if (TextUtils.equals(activity.iconPath, "")) {
             ((GroupStoreBase) activity.chatService)
-                    .send(GroupRequests.newGroup(activity.groupIsOpen, activity.groupNameField.getText().toString())
-                    .setIconPosition(activity.groupIconPosition)
-                    .setPassphraseProtected(activity.isPassphraseActive())
-                    .setPassphrase(activity.currentPassphrase())
-                    .setCookie(activity.pendingGroupId)
-                    .setDescription(activity.groupDescriptionField.getText().toString())
-                    .setConversationSubject(activity.getString(R.string.group_chat_general_discussion)));
+                    .send(GroupStore.createGroup(activity.groupIsOpen, activity.groupNameField.getText().toString())
+                    .withIcon(activity.groupIconPosition)
+                    .withProtected(activity.isPassphraseActive())
+                    .withPassphrase(activity.currentPassphrase())
+                    .withCookie(activity.pendingGroupId)
+                    .withDescription(activity.groupDescriptionField.getText().toString())
+                    .withLocalizedGeneralDiscussionName(activity.getString(R.string.group_chat_general_discussion)));
         } else {
             ((GroupStoreBase) activity.chatService)
-                    .send(GroupRequests.newGroup(activity.groupIsOpen, activity.groupNameField.getText().toString())
-                    .setIconPath(activity.iconPath)
-                    .setPassphraseProtected(activity.isPassphraseActive())
-                    .setPassphrase(activity.currentPassphrase())
-                    .setCookie(activity.pendingGroupId)
-                    .setDescription(activity.groupDescriptionField.getText().toString())
-                    .setConversationSubject(activity.getString(R.string.group_chat_general_discussion)));
+                    .send(GroupStore.createGroup(activity.groupIsOpen, activity.groupNameField.getText().toString())
+                    .withCustomIcon(activity.iconPath)
+                    .withProtected(activity.isPassphraseActive())
+                    .withPassphrase(activity.currentPassphrase())
+                    .withCookie(activity.pendingGroupId)
+                    .withDescription(activity.groupDescriptionField.getText().toString())
+                    .withLocalizedGeneralDiscussionName(activity.getString(R.string.group_chat_general_discussion)));
         }
     }
 

@@ -14,7 +14,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.group.Contact;
 import com.IXTENO.group.GroupMember;
-import com.IXTENO.group.GroupRequests;
+import com.IXTENO.group.GroupStore;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.group.ItemPriority;
 import com.IXTENO.group.ItemStatus;
@@ -27,7 +27,6 @@ import com.IXTENO.ui.DateTimePickerView;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.ui.InlineImageEditText;
-import com.IXTENO.ui.LabeledSpinnerAdapter;
 import com.IXTENO.ui.SpinnerItemSelectedListener;
 import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.TriState;
@@ -58,9 +57,9 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
     protected Spinner prioritySpinner;
     protected com.IXTENO.group.GroupSettings2 chatService;
 
-    protected LabeledSpinnerAdapter categoryAdapter;
-    protected LabeledSpinnerAdapter assignToAdapter;
-    protected LabeledSpinnerAdapter priorityAdapter;
+    protected com.IXTENO.ui.SpinnerAdapter categoryAdapter;
+    protected com.IXTENO.ui.SpinnerAdapter assignToAdapter;
+    protected com.IXTENO.ui.SpinnerAdapter priorityAdapter;
     protected HeaderButtonActionBar headerActionBar;
     protected long dueTimestamp;
     private FooterActionBar footerActionBar;
@@ -119,9 +118,9 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
             dropShadow = (ImageView) findViewById(R.id.drop_shadow);
             setEditorVisible(false);
             chatService = Alaska.getContactModel();
-            categoryAdapter = new LabeledSpinnerAdapter(this, this.getString(R.string.group_add_list_item_category));
-            assignToAdapter = new LabeledSpinnerAdapter(this, this.getString(R.string.group_add_list_item_assign_to));
-            priorityAdapter = new LabeledSpinnerAdapter(this, this.getString(R.string.group_add_list_item_priority));
+            categoryAdapter = new com.IXTENO.ui.SpinnerAdapter(this, this.getString(R.string.group_add_list_item_category));
+            assignToAdapter = new com.IXTENO.ui.SpinnerAdapter(this, this.getString(R.string.group_add_list_item_assign_to));
+            priorityAdapter = new com.IXTENO.ui.SpinnerAdapter(this, this.getString(R.string.group_add_list_item_priority));
             this.bindViews();
             final ArrayList<String> items = new ArrayList<>();
             // This order must match the PriorityLevel declaration order, since saveItem looks up
@@ -202,12 +201,12 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
                             break;
                         }
                     }
-                    ((GroupStoreBase) this.chatService).send(GroupRequests.newListItem(s, trim, ItemPriority.fromString(priorityLevel.label), ItemStatus.Pending).setAssigneeUri(key).setDueTime(this.dueTimestamp).setCategory((item2 == null) ? "" : item2));
+                    ((GroupStoreBase) this.chatService).remove2(GroupStore.createListItem(s, trim, ItemPriority.fromString(priorityLevel.label), ItemStatus.Pending).withAssignedToContact(key).withDueDate(this.dueTimestamp).withCategory((item2 == null) ? "" : item2));
                 } else {
-                    ((GroupStoreBase) this.chatService).send(GroupRequests.newListItem(s, trim, ItemPriority.fromString(priorityLevel.label), ItemStatus.Pending).setAssigneeName(item).setDueTime(this.dueTimestamp).setCategory((item2 == null) ? "" : item2));
+                    ((GroupStoreBase) this.chatService).remove2(GroupStore.createListItem(s, trim, ItemPriority.fromString(priorityLevel.label), ItemStatus.Pending).withAssignedToString(item).withDueDate(this.dueTimestamp).withCategory((item2 == null) ? "" : item2));
                 }
             } else {
-                ((GroupStoreBase) this.chatService).send(GroupRequests.newListItem(s, trim, ItemPriority.fromString(priorityLevel.label), ItemStatus.Pending).setDueTime(this.dueTimestamp).setCategory((item2 == null) ? "" : item2));
+                ((GroupStoreBase) this.chatService).remove2(GroupStore.createListItem(s, trim, ItemPriority.fromString(priorityLevel.label), ItemStatus.Pending).withDueDate(this.dueTimestamp).withCategory((item2 == null) ? "" : item2));
             }
             this.finish();
         } else {

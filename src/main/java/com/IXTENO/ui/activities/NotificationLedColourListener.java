@@ -13,6 +13,6 @@ final class NotificationLedColourListener implements SpinnerSelectionListener {
     public final void onItemChosen(final int position) {
         // Stores the raw spinner index, so reordering the colour entries changes what saved values
         // mean.
-        SettingsActivity.setIntPreference(this.activity, "notification_led_colour", position);
+        this.activity.savePreference("notification_led_colour", position);
     }
 }

@@ -29,6 +29,6 @@ final class NotificationSoundListener implements SpinnerSelectionListener {
             BbmLog.logError(e);
         }
         // Saved whether or not the preview played.
-        SettingsActivity.setStringPreference(this.activity, "notification_sound_uri", (String) this.activity.soundOptions.get(this.activity.soundAdapter.getItem(position)));
+        this.activity.savePreference("notification_sound_uri", (String) this.activity.soundOptions.get(this.activity.soundAdapter.getItem(position)));
     }
 }

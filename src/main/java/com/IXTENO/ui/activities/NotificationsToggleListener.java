@@ -17,7 +17,7 @@ final class NotificationsToggleListener implements CompoundButton.OnCheckedChang
         BbmLog.logGestureEvent("notifications enabled onCheckedChanged", SettingsActivity.class);
         // Saves the flag first, then applies it immediately. The key "notifications_enabled" must
         // stay the same or existing saved values are no longer read.
-        SettingsActivity.saveBooleanSetting(this.activity, "notifications_enabled", b);
-        SettingsActivity.applyNotificationsEnabled(this.activity, b);
+        this.activity.savePreference("notifications_enabled", b);
+        this.activity.setNotificationControlsEnabled(b);
     }
 }

@@ -17,6 +17,6 @@ final class PingVibrateToggleListener implements CompoundButton.OnCheckedChangeL
         // The log text matches VibrateToggleListener's, so the log alone cannot tell the two
         // toggles apart.
         BbmLog.logGestureEvent("vibrate enabled onCheckedChanged", SettingsActivity.class);
-        SettingsActivity.saveBooleanSetting(this.activity, "notification_ping_vibrate_enabled", b);
+        this.activity.savePreference("notification_ping_vibrate_enabled", b);
     }
 }

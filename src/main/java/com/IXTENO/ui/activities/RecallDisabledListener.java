@@ -31,7 +31,7 @@ final class RecallDisabledListener implements OnSlideMenuItemSelectedListener {
                         R.color.black);
                 // recallTipSource decides the outcome: false gives a plain not-supported toast,
                 // true opens the entitlement dialog for RECALL.
-                if (!this.activity.recallTipSource.get()) {
+                if (!this.activity.recallTipSource.getValue()) {
                     ToastUtil
                             .showToast(this.activity,
                                     this.activity

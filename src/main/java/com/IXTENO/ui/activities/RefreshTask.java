@@ -13,6 +13,6 @@ final class RefreshTask extends ObservableMonitor {
     @Override
     protected final void evaluate() {
         // Reloads the group on every evaluation. No value is read or compared here.
-        GroupLobbyActivity.reloadGroup(this.lobby);
+        GroupLobbyActivity.updateListArea(this.lobby);
     }
 }

@@ -14,6 +14,6 @@ final class ReloadTask extends ObservableMonitor {
     protected final void evaluate() {
         int count = ((Integer) this.lobby.listCountObservable.getValue()).intValue();
         // Unlike the picture count, the list count is pushed even when it is zero.
-        GroupLobbyActivity.updateListCount(this.lobby, count);
+        GroupLobbyActivity.updateChatArea(this.lobby, count);
     }
 }

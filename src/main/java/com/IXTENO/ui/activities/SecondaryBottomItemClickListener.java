@@ -3,8 +3,8 @@ package com.IXTENO.ui.activities;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.groups.GroupRequests;
-import com.IXTENO.groups.GroupsModelImpl;
+import com.IXTENO.group.GroupStore;
+import com.IXTENO.group.GroupSettings2;
 
 /**
  * Bottom item of the secondary menu: closes the menu, then sends a purgeList request for the
@@ -27,6 +27,6 @@ final class SecondaryBottomItemClickListener
         // There is no confirmation step; one tap sends the purge.
         BbmLog.logGestureEvent("SecondarySlideMenu Bottom item Clicked", GroupListItemsActivity.class);
         activity.slidingMenuHelper.slidingMenu.showContent(true);
-        ((GroupsModelImpl) activity.groupsModel).remove2(GroupRequests.purgeList(activity.groupUri));
+        ((GroupSettings2) activity.groupsModel).remove2(GroupStore.deleteGroupList(activity.groupUri));
     }
 }

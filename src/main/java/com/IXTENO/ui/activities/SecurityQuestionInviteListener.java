@@ -17,6 +17,6 @@ final class SecurityQuestionInviteListener implements CompoundButton.OnCheckedCh
         BbmLog.logGestureEvent("security question invite onCheckedChanged", SettingsActivity.class);
         // Saves under "security_question_invite". The key must stay the same or existing saved
         // values are no longer read.
-        SettingsActivity.saveBooleanSetting(this.activity, "security_question_invite", b);
+        this.activity.savePreference("security_question_invite", b);
     }
 }

@@ -4,10 +4,10 @@ import android.app.ProgressDialog;
 import android.location.Location;
 
 import com.IXTENO.R;
-import com.IXTENO.util.LocationCallback;
+import com.IXTENO.util.SingleLocationListener;
 import com.IXTENO.util.ToastUtil;
 
-final class SendLocationListener extends LocationCallback {
+final class SendLocationListener extends SingleLocationListener {
 	final ConversationActivity activity;
 	final ProgressDialog dialog;
 

@@ -10,9 +10,8 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.ServiceComponents;
-import com.IXTENO.groups.CancelGroupInvite;
-import com.IXTENO.groups.GroupsModel;
-import com.IXTENO.groups.GroupsModelImpl;
+import com.IXTENO.group.GroupInvitationSentRemove;
+import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.Invitation2;
@@ -63,9 +62,9 @@ public class SentPendingInviteActivity extends SlidingMenuActivity {
     static void cancelInvite(final SentPendingInviteActivity activity) {
         // The group path uses only the inviteId extra and never reads invite.
         if (activity.isGroup) {
-            GroupsModel groupsModel = activity.coreManager.groupsModel;
+            GroupSettings2 groupsModel = activity.coreManager.groupsModel;
             String groupInviteId = activity.inviteId;
-            ((GroupsModelImpl) groupsModel).send(new CancelGroupInvite(groupInviteId));
+            ((GroupSettings2) groupsModel).remove2(new GroupInvitationSentRemove(groupInviteId));
             activity.finish();
         } else if (activity.invite.status == InviteStatus.Accepted) {
             String id = activity.invite.id;

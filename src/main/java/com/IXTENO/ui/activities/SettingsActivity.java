@@ -25,7 +25,6 @@ import com.IXTENO.UserPreferences;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.ui.FooterActionBar;
-import com.IXTENO.ui.LabeledSpinnerAdapter;
 import com.IXTENO.ui.SpinnerItemSelectedListener;
 import com.IXTENO.ui.dialogs.InfoDialog;
 import com.IXTENO.util.ToastUtil;
@@ -45,7 +44,7 @@ public class SettingsActivity extends SlidingMenuActivity
 	Button clearChatHistoryButton;
 	private Button reportProblemButton;
 	private Button groupButton;
-	private LabeledSpinnerAdapter contactsLayoutAdapter;
+	private com.IXTENO.ui.SpinnerAdapter contactsLayoutAdapter;
 	final BbmdsModel bbmSession = Alaska.getMessageModel();
 	final BbmMediaCallService mediaCallService = BbmMediaCallService.getInstance();
 	SharedPreferences preferences;
@@ -53,8 +52,8 @@ public class SettingsActivity extends SlidingMenuActivity
 	private Spinner basicNotificationsSpinner;
 	private Spinner ledNotificationsSpinner;
 
-	LabeledSpinnerAdapter soundAdapter;
-	private LabeledSpinnerAdapter ledAdapter;
+	com.IXTENO.ui.SpinnerAdapter soundAdapter;
+	private com.IXTENO.ui.SpinnerAdapter ledAdapter;
 	LinkedHashMap<String, String> soundOptions;
 
 	TextView blackberryIdText;
@@ -115,7 +114,7 @@ public class SettingsActivity extends SlidingMenuActivity
 	 * All three overloads do nothing when preferences is still null (before onCreate) or the key
 	 * is null or empty. apply() returns at once and writes in the background.
 	 */
-	private void savePreference(String key, int value)
+	void savePreference(String key, int value)
 	{
 		if (preferences != null && !TextUtils.isEmpty(key)) {
 			SharedPreferences.Editor editor = preferences.edit();
@@ -124,7 +123,7 @@ public class SettingsActivity extends SlidingMenuActivity
 		}
 	}
 
-	private void savePreference(String key, String value)
+	void savePreference(String key, String value)
 	{
 		if (preferences != null && !TextUtils.isEmpty(key)) {
 			SharedPreferences.Editor editor = preferences.edit();
@@ -133,7 +132,7 @@ public class SettingsActivity extends SlidingMenuActivity
 		}
 	}
 
-	private void savePreference(String key, boolean value)
+	void savePreference(String key, boolean value)
 	{
 		if (preferences != null && !TextUtils.isEmpty(key)) {
 			SharedPreferences.Editor editor = preferences.edit();
@@ -169,7 +168,7 @@ public class SettingsActivity extends SlidingMenuActivity
 
 		String[] contactsLayoutValues = getResources().getStringArray(R.array.settings_activity_contacts_layout_values);
 		ArrayList<String> contactsLayoutArrayList = new ArrayList<String>(Arrays.asList(contactsLayoutValues));
-		contactsLayoutAdapter = new LabeledSpinnerAdapter(this, getString(R.string.settings_activity_contact_layout_spinner_label), contactsLayoutArrayList);
+		contactsLayoutAdapter = new com.IXTENO.ui.SpinnerAdapter(this, getString(R.string.settings_activity_contact_layout_spinner_label), contactsLayoutArrayList);
 		contactsLayoutSpinner.setAdapter(contactsLayoutAdapter);
 		SpinnerItemSelectedListener itemListener = new SpinnerItemSelectedListener(contactsLayoutAdapter, new ContactsGridListener(this));
 		contactsLayoutSpinner.setOnItemSelectedListener(itemListener);
@@ -182,7 +181,7 @@ public class SettingsActivity extends SlidingMenuActivity
 		// lines up with keySet() only because a LinkedHashMap keeps insertion order.
 		int selectedPosition = loadSoundOptions();
 
-		soundAdapter = new LabeledSpinnerAdapter(this, getString(R.string.pref_sound_notifications), new ArrayList(soundOptions.keySet()));
+		soundAdapter = new com.IXTENO.ui.SpinnerAdapter(this, getString(R.string.pref_sound_notifications), new ArrayList(soundOptions.keySet()));
 		basicNotificationsSpinner = (Spinner) findViewById(R.id.settings_basic_notifications_spinner);
 		basicNotificationsSpinner.setAdapter(soundAdapter);
 		SpinnerItemSelectedListener itemListener2 = new SpinnerItemSelectedListener(soundAdapter, new NotificationSoundListener(this));
@@ -193,7 +192,7 @@ public class SettingsActivity extends SlidingMenuActivity
 
 		String[] ledColours = getResources().getStringArray(R.array.pref_led_notifications_colours);
 		ArrayList<String> ledColourArrayList = new ArrayList<String>(Arrays.asList(ledColours));
-		ledAdapter = new LabeledSpinnerAdapter(this, getString(R.string.pref_led_notifications), ledColourArrayList);
+		ledAdapter = new com.IXTENO.ui.SpinnerAdapter(this, getString(R.string.pref_led_notifications), ledColourArrayList);
 		ledNotificationsSpinner = (Spinner) findViewById(R.id.settings_led_notifications_spinner);
 		ledNotificationsSpinner.setAdapter(ledAdapter);
 
@@ -457,7 +456,7 @@ public class SettingsActivity extends SlidingMenuActivity
 
 
 
-	private void setNotificationControlsEnabled(boolean enabled)
+	void setNotificationControlsEnabled(boolean enabled)
 	{
 		basicNotificationsSpinner.setEnabled(enabled);
 		soundAdapter.setEnabled(enabled);
@@ -524,7 +523,7 @@ public class SettingsActivity extends SlidingMenuActivity
 	 * The parameter is the sticky setting: the warning shows only when sticky notifications are
 	 * off.
 	 */
-	private void setStickyWarningVisible(boolean enabled) {
+	void setStickyWarningVisible(boolean enabled) {
 		if (enabled) {
 			stickyWarningView.setVisibility(View.GONE);
 		} else {

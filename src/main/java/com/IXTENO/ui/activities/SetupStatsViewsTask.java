@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.FooterActionBar;
-import com.IXTENO.ui.LabeledSpinnerAdapter;
 import com.IXTENO.ui.SpinnerItemSelectedListener;
 import com.IXTENO.ui.views.ShadowFrame;
 import com.IXTENO.util.StringUtil;
@@ -71,7 +70,7 @@ final class SetupStatsViewsTask extends AutoMonitor {
         activity.periodSpinner = (Spinner) activity.findViewById(R.id.channel_stats_time_period);
         // This is copied into an ArrayList because Arrays.asList alone returns a fixed-size list.
         List<String> timePeriodStrings = new ArrayList<String>(Arrays.asList(activity.getResources().getStringArray(R.array.time_period_array)));
-        activity.statsLoader = new LabeledSpinnerAdapter(activity, activity.getString(R.string.channel_stats_time_period_spinner_label), timePeriodStrings);
+        activity.statsLoader = new com.IXTENO.ui.SpinnerAdapter(activity, activity.getString(R.string.channel_stats_time_period_spinner_label), timePeriodStrings);
         activity.periodSpinner.setAdapter(activity.statsLoader);
         SpinnerItemSelectedListener periodListener = new SpinnerItemSelectedListener(activity.statsLoader, new TimePeriodSelectedListener(activity));
         activity.periodSpinner.setOnItemSelectedListener(periodListener);

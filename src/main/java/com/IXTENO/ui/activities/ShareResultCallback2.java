@@ -23,7 +23,7 @@ final class ShareResultCallback2 implements PassphraseResultListener {
             // invitation is accepted by its id2.
             if (invitation == null) {
                 final Optional<ContactProfile> partner = this.activity.partnerAppConversationSource
-                        .get();
+                        .getValue();
                 // Sends only when partner.isPresent() is true; otherwise the passphrase is dropped without
                 // notice.
                 if (partner.isPresent()) {

@@ -18,6 +18,6 @@ final class ShowActionBarKeyboardListener implements CompoundButton.OnCheckedCha
     @Override
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         BbmLog.logGestureEvent("show action bar with keyboard onCheckedChanged", SettingsActivity.class);
-        SettingsActivity.setBooleanPreference(this.activity, "show_action_bar_with_keyboard_v2.0", isChecked);
+        this.activity.savePreference("show_action_bar_with_keyboard_v2.0", isChecked);
     }
 }

@@ -17,6 +17,6 @@ final class ShowAvatarsToggleListener implements CompoundButton.OnCheckedChangeL
         BbmLog.logGestureEvent("Show Avatars enabled onCheckedChanged", SettingsActivity.class);
         // The key is kept spelled exactly as "ShowAvatatars"; changing it would stop existing
         // saved values from being read.
-        SettingsActivity.saveBooleanSetting(this.activity, "ShowAvatatars", b);
+        this.activity.savePreference("ShowAvatatars", b);
     }
 }

@@ -15,6 +15,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupStore;
 import com.IXTENO.group.GroupStoreBase;
+import com.IXTENO.group.GroupPersonalQrCodeDisplayedRequest;
 import com.IXTENO.model.BarcodeScreenState;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
@@ -288,9 +289,9 @@ public class ShowBarCodeActivity extends BaseActivity {
 
         // Tells the group store the barcode screen is no longer active. The Closed state below
         // reuses the shareCode sent with Visible.
-        final GroupStore gsr = GroupStore.barcodeScreenActive(false);
+        final GroupPersonalQrCodeDisplayedRequest gsr = GroupStore.createSettings(false);
         GroupStoreBase store = (GroupStoreBase) Alaska.getContactModel();
-        store.send(gsr);
+        store.remove2(gsr);
 
         // A cancellation here is swallowed so that super.onPause is always reached.
         try {

@@ -35,13 +35,13 @@ final class ShowBarcodeCallback implements ShuntListener {
             Log.i("ShowGroupBarCode", "=> base64Code length: " + payload.getString("base64Code").length());
             Log.i("ShowGroupBarCode", "=> inviteUrl length: " + payload.getString("inviteUrl").length());
 
-            GroupLobbyActivity.showGroupBarcode(activity, payload.optString("base64Code"), payload.optString("inviteUrl"));
+            GroupLobbyActivity.sendEmailInvite(activity, payload.optString("base64Code"), payload.optString("inviteUrl"));
         } catch (JSONException e) {
             BbmLog.logError(e);
         } finally {
             // The listener removes itself in finally, so it handles a single message whether or
             // not parsing succeeded.
-            Alaska.getModels().groupStore.db.observable.removeObserver(this);
+            Alaska.getModels().client.db.connection.removeListener(this);
         }
     }
 

@@ -10,7 +10,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupPictureFavoriteTagAddRequest;
 import com.IXTENO.group.GroupPictureFavoriteTagRemoveRequest;
-import com.IXTENO.groups.GroupsModel;
+import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.ui.menus.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.ConversationNameFormatter;
@@ -58,11 +58,11 @@ final class SlideMenuItemListener implements OnSlideMenuItemSelectedListener
 				// tag-add request carries the likes-this message.
 				if (activity.groupPicture.favorite)
 				{
-					((GroupsModel)Alaska.getModel().groupsModel).remove2(new GroupPictureFavoriteTagRemoveRequest(activity.pictureUri));
+					((GroupSettings2)Alaska.getModel().groupsModel).remove2(new GroupPictureFavoriteTagRemoveRequest(activity.pictureUri));
 				}
 				else
 				{
-					((GroupsModel)Alaska.getModel().groupsModel).remove2(new GroupPictureFavoriteTagAddRequest(activity.pictureUri)
+					((GroupSettings2)Alaska.getModel().groupsModel).remove2(new GroupPictureFavoriteTagAddRequest(activity.pictureUri)
 						.setMessage(resources.getString(R.string.group_likes_this_picture)));
 				}
 				

@@ -45,7 +45,7 @@ final class SlideMenuListener implements OnSlideMenuItemSelectedListener {
                 return;
             case R.id.slide_menu_item_groups_lobby_add_event:
                 this.lobby.slidingMenuHelper.slidingMenu.showContent(true);
-                GroupLobbyActivity.addEvent(this.lobby);
+                GroupLobbyActivity.openAddEvent(this.lobby);
                 return;
             case R.id.slide_menu_item_groups_lobby_add_picture:
                 this.lobby.slidingMenuHelper.slidingMenu.showContent(true);
@@ -64,7 +64,7 @@ final class SlideMenuListener implements OnSlideMenuItemSelectedListener {
                     return;
                 }
                 this.lobby.slidingMenuHelper.slidingMenu.showContent(true);
-                GroupLobbyActivity.showInviteDialog(this.lobby);
+                GroupLobbyActivity.showGroupDialog(this.lobby);
                 return;
             case R.id.slide_menu_item_groups_settings:
                 this.lobby.slidingMenuHelper.slidingMenu.showContent(true);

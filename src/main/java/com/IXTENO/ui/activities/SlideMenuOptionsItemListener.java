@@ -3,8 +3,8 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.R;
 import com.IXTENO.group.EditItemStatus;
 import com.IXTENO.group.GroupListItemRestore;
-import com.IXTENO.groups.GroupRequests;
-import com.IXTENO.groups.GroupsModelImpl;
+import com.IXTENO.group.GroupStore;
+import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.Task;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
@@ -39,15 +39,15 @@ final class SlideMenuOptionsItemListener
         // Completed and Pending are set through editListItem; restore below uses its own
         // GroupListItemRestore request instead.
         case R.id.slide_menu_item_options_mark_complete:
-            ((GroupsModelImpl) activity.groupsModel).remove2(GroupRequests.editListItem(activity.groupUri, item.itemId2).setStatus(EditItemStatus.Completed));
+            ((GroupSettings2) activity.groupsModel).remove2(GroupStore.editListItem(activity.groupUri, item.itemId2).withStatus(EditItemStatus.Completed));
             break;
 
         case R.id.slide_menu_item_options_mark_incomplete:
-            ((GroupsModelImpl) activity.groupsModel).remove2(GroupRequests.editListItem(activity.groupUri, item.itemId2).setStatus(EditItemStatus.Pending));
+            ((GroupSettings2) activity.groupsModel).remove2(GroupStore.editListItem(activity.groupUri, item.itemId2).withStatus(EditItemStatus.Pending));
             break;
 
         case R.id.slide_menu_item_options_restore:
-            ((GroupsModelImpl) activity.groupsModel).remove2(new GroupListItemRestore(activity.groupUri, item.itemId2));
+            ((GroupSettings2) activity.groupsModel).remove2(new GroupListItemRestore(activity.groupUri, item.itemId2));
             break;
 
         // Unknown ids do nothing here but still close the menu below.

@@ -234,6 +234,13 @@ public abstract class SlidingMenuActivity extends com.slidingmenu.lib.a.a {
   }
 
   /**
+   * A swipe towards the content, or a tap, on an open menu closes it.
+   */
+  final void onSwipeAction() {
+    slidingMenuHelper.slidingMenu.showContent(true);
+  }
+
+  /**
    * Default action for a right swipe on the content; subclasses may override it.
    */
   protected void onMenuBack() {

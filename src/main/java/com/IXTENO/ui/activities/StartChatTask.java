@@ -19,11 +19,11 @@ final class StartChatTask extends AutoMonitor {
     @Override
     protected final boolean launchInAppUpgrade() {
         boolean result;
-        if (activity.channelLoader.get().state == TriState.MAYBE) {
+        if (activity.channelLoader.getValue().state == TriState.MAYBE) {
             result = false;
         }
         else {
-            boolean success = ChannelHelper.requestChat(activity.channelLoader.get(), activity);
+            boolean success = ChannelHelper.requestChat(activity.channelLoader.getValue(), activity);
             if (!success) {
                 ToastUtil.showToast(activity, activity.getString(R.string.start_chat_failed), Toast.LENGTH_SHORT);
             }

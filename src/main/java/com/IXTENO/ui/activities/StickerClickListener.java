@@ -9,7 +9,7 @@ import com.IXTENO.analytics.StickerSentMultiParticipantTask;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.DataStore;
-import com.IXTENO.model.Sticker;
+import com.IXTENO.model.StickerPack;
 import com.IXTENO.model.StickerMessageCommand;
 import com.IXTENO.ui.StickerPickerListener;
 import com.google.common.collect.Lists;
@@ -30,7 +30,7 @@ final class StickerClickListener implements StickerPickerListener {
     }
 
     @Override
-    public final void onStickerClicked(Sticker sticker, int position) {
+    public final void onStickerSelected(StickerPack sticker, int position) {
         BbmLog.logGestureEvent("Sticker clicked", ConversationActivity.class);
         BbmdsModel model = this.activity.alaskaService;
         String text = this.activity.getString(R.string.conversation_notification_sticker_received);

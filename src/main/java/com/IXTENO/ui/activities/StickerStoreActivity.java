@@ -12,7 +12,7 @@ import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.appdetails.StickerStoreFragment;
-import com.IXTENO.ui.slidingmenu.SlideMenuItem;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,9 @@ public class StickerStoreActivity extends SlidingMenuActivity {
     // Shows the slide menu with the option to restore sticker purchases
     static void showStoreMenu(StickerStoreActivity activity) {
         SlideMenuFragment slideMenu = activity.slideMenu;
-        List<SlideMenuItem> items = new ArrayList<>();
+        List<SlidingMenuItemData> items = new ArrayList<>();
         // Id 1 is the only menu item, restoring sticker purchases.
-        items.add(new SlideMenuItem(1, Integer.valueOf(R.drawable.ic_navigationbar_updates),
+        items.add(new SlidingMenuItemData(1, Integer.valueOf(R.drawable.ic_navigationbar_updates),
                 activity.getString(R.string.restore_sticker_purchases), null));
         slideMenu.setItems(items, null, null);
         slideMenu.listener = activity.storeListener;

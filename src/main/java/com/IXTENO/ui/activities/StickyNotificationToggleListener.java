@@ -17,7 +17,7 @@ final class StickyNotificationToggleListener implements CompoundButton.OnChecked
         BbmLog.logGestureEvent("sticky notification onCheckedChanged", SettingsActivity.class);
         // Saves the flag first, then applies it immediately. The key "sticky_notification" must
         // stay the same or existing saved values are no longer read.
-        SettingsActivity.saveBooleanSetting(this.activity, "sticky_notification", b);
-        SettingsActivity.applyStickyNotification(this.activity, b);
+        this.activity.savePreference("sticky_notification", b);
+        this.activity.setStickyWarningVisible(b);
     }
 }

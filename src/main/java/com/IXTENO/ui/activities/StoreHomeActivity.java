@@ -10,7 +10,7 @@ import com.IXTENO.R;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
-import com.IXTENO.ui.slidingmenu.SlideMenuItem;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +31,10 @@ public class StoreHomeActivity extends SlidingMenuActivity {
      */
     static void buildSlideMenu(StoreHomeActivity activity) {
         SlideMenuFragment slideMenu = activity.slideMenuFragment;
-        List<SlideMenuItem> items = new ArrayList<>();
-        SlideMenuItem settingsItem = new SlideMenuItem(R.id.slide_menu_item_common_settings,
+        List<SlidingMenuItemData> items = new ArrayList<>();
+        SlidingMenuItemData settingsItem = new SlidingMenuItemData(R.id.slide_menu_item_common_settings,
                 Integer.valueOf(R.drawable.ic_navigationbar_settings), activity.getString(R.string.settings), null);
-        SlideMenuItem restorePurchasesItem = new SlideMenuItem(R.id.slide_menu_item_shop_restore_sticker_purchases,
+        SlidingMenuItemData restorePurchasesItem = new SlidingMenuItemData(R.id.slide_menu_item_shop_restore_sticker_purchases,
                 Integer.valueOf(R.drawable.ic_navigationbar_updates),
                 activity.getString(R.string.restore_sticker_purchases), null);
         items.add(settingsItem);

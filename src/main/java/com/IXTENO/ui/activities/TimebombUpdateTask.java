@@ -22,16 +22,16 @@ final class TimebombUpdateTask extends ObservableMonitor {
         // Timebomb is disallowed unless ephemeral is available and the conversation has state YES
         // and is neither a conference nor a channel.
         if (!Alaska.getSettings().isEphemeralAvailable()
-                || this.activity.conversationInfoSource.get().state != TriState.YES
-                || this.activity.conversationInfoSource.get().isConference
-                || this.activity.conversationInfoSource.get().isChannel) {
+                || this.activity.conversationInfoSource.getValue().state != TriState.YES
+                || this.activity.conversationInfoSource.getValue().isConference
+                || this.activity.conversationInfoSource.getValue().isChannel) {
             this.activity.inputPanel.setTimebombAllowed(false);
         } else {
             // Otherwise being allowed simply follows sendEnabledFlag.
             this.activity.inputPanel.setTimebombAllowed(this.activity.sendEnabledFlag
                     .get());
             final List<String> participants = this.activity.conversationInfoSource
-                    .get().participants;
+                    .getValue().participants;
             // The partner's EphemeralMessaging flag is checked only with exactly one participant;
             // a null list or any other size leaves the enabled state unchanged.
             if (participants != null && participants.size() == 1) {

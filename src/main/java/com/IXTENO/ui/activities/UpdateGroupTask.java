@@ -16,6 +16,6 @@ final class UpdateGroupTask extends ObservableMonitor {
         CalendarEvent2 event = (CalendarEvent2) this.lobby.nextEventObservable.getValue();
         // The value is passed through unchecked, so updateNextEvent gets null whenever the
         // observable holds null.
-        GroupLobbyActivity.updateNextEvent(this.lobby, event);
+        GroupLobbyActivity.updateEventsArea(this.lobby, event);
     }
 }

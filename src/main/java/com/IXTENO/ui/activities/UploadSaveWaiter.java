@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.groups.GroupRequestStore;
+import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.GroupStore;
 
 import java.io.File;
@@ -51,7 +51,7 @@ final class UploadSaveWaiter
                 // The observer is added before the request is sent, so no progress from it is
                 // missed.
                 activity.coreService.store.db.repository.addObserver(activity.uploadProgressListener);
-                ((GroupRequestStore) activity.coreService.store).send(GroupStore.createPictureRequest(activity.groupUri, activity.picturePath, GroupPictureUploadActivity.access$2500(activity)));
+                ((GroupSettings2) activity.coreService.store).remove2(GroupStore.sendInvitation(activity.groupUri, activity.picturePath, GroupPictureUploadActivity.access$2500(activity)));
             } else
             {
                 BbmLog.logInfoMessage("GroupPictureUploadActivity:Doesn't exist");

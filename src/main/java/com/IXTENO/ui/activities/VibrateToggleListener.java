@@ -17,6 +17,6 @@ final class VibrateToggleListener implements CompoundButton.OnCheckedChangeListe
         BbmLog.logGestureEvent("vibrate enabled onCheckedChanged", SettingsActivity.class);
         // Saves under "notification_vibrate_enabled". The key must stay the same or existing saved
         // values are no longer read.
-        SettingsActivity.saveBooleanSetting(this.activity, "notification_vibrate_enabled", b);
+        this.activity.savePreference("notification_vibrate_enabled", b);
     }
 }

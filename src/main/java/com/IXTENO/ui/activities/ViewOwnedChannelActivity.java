@@ -17,7 +17,7 @@ import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
-import com.IXTENO.ui.slidingmenu.SlideMenuItem;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.ChannelUtil;
 import com.IXTENO.util.ToastUtil;
 
@@ -102,11 +102,11 @@ public class ViewOwnedChannelActivity extends ChannelBaseActivity {
     @Override
     protected final void buildMenuItems(SlideMenuFragment slideMenu) {
         super.buildMenuItems(slideMenu);
-        this.menuItems.add(new SlideMenuItem(R.id.slide_menu_item_channels_channel_invite, Integer.valueOf(R.drawable.ic_overflow_invite), getString(R.string.invite), null));
-        this.menuItems.add(new SlideMenuItem(R.id.slide_menu_item_channels_add_channel_post, Integer.valueOf(R.drawable.ic_add_channel_post), getString(R.string.add_channel_post), null));
+        this.menuItems.add(new SlidingMenuItemData(R.id.slide_menu_item_channels_channel_invite, Integer.valueOf(R.drawable.ic_overflow_invite), getString(R.string.invite), null));
+        this.menuItems.add(new SlidingMenuItemData(R.id.slide_menu_item_channels_add_channel_post, Integer.valueOf(R.drawable.ic_add_channel_post), getString(R.string.add_channel_post), null));
         // The delete entry has no id and goes in the bottom slot. Its clicks go to
         // MenuItemClickListener, not menuListener.
-        this.slidingMenu = new SlideMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete), getResources().getString(R.string.delete_channel), null);
+        this.slidingMenu = new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_delete), getResources().getString(R.string.delete_channel), null);
         slideMenu.setMenuItems(this.menuItems, null, this.slidingMenu);
         slideMenu.onItemSelectedListener = this.menuListener;
         slideMenu.setBottomItemClickListener(new MenuItemClickListener(this));

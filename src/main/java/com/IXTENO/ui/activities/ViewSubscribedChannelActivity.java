@@ -10,7 +10,7 @@ import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
-import com.IXTENO.ui.slidingmenu.SlideMenuItem;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.ChannelUtil;
 import com.IXTENO.util.ToastUtil;
 
@@ -75,13 +75,13 @@ public class ViewSubscribedChannelActivity extends ChannelBaseActivity {
     @Override
     protected final void buildMenuItems(SlideMenuFragment slideMenu) {
         super.buildMenuItems(slideMenu);
-        SlideMenuItem openChatMenuItem = new SlideMenuItem(R.id.slide_menu_item_channels_open_chat, Integer.valueOf(R.drawable.ic_overflow_open_chat), getString(R.string.openchat), null);
+        SlidingMenuItemData openChatMenuItem = new SlidingMenuItemData(R.id.slide_menu_item_channels_open_chat, Integer.valueOf(R.drawable.ic_overflow_open_chat), getString(R.string.openchat), null);
         // The open chat item is handed to a monitor instead of being added here. Whether it is in
         // menuItems by setMenuItems below depends on that monitor.
         AutoMonitor.start(new BuildSlidingMenuCallback(this, openChatMenuItem));
         // Leave channel has no id and sits in the bottom slot, handled by
         // SubscribedMenuClickListener.
-        this.slidingMenu = new SlideMenuItem(Integer.valueOf(R.drawable.ic_groups_leave_group), getResources().getString(R.string.leave_channel), null);
+        this.slidingMenu = new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_groups_leave_group), getResources().getString(R.string.leave_channel), null);
         slideMenu.setMenuItems(this.menuItems, null, this.slidingMenu);
         slideMenu.onItemSelectedListener = this.menuListener;
         slideMenu.setBottomItemClickListener(new SubscribedMenuClickListener(this));

@@ -43,9 +43,9 @@ import com.IXTENO.catalog.Vendor;
 import com.IXTENO.payment.fetch.AppLauncher;
 import com.IXTENO.goods.fetch.StickerPackFetcher;
 import com.IXTENO.payment.method.PurchaseListener;
-import com.IXTENO.payment.googleplay.billing.Inventory;
-import com.IXTENO.payment.googleplay.billing.Purchase;
-import com.IXTENO.payment.googleplay.billing.ValidationResult;
+import com.IXTENO.payment.googleplay.Inventory;
+import com.IXTENO.payment.googleplay.Purchase;
+import com.IXTENO.payment.googleplay.PurchaseState;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.activities.AppDetailsActivity;
 import com.IXTENO.ui.activities.AppSubscriptionConfirmationActivity;
@@ -282,9 +282,9 @@ public final class AppDetailsFragment extends Fragment {
         fragment.startPurchase(purchase, preRedirectCheck);
     }
 
-    static void handleValidationResult(AppDetailsFragment fragment, ValidationResult result) {
+    static void handleValidationResult(AppDetailsFragment fragment, PurchaseState result) {
         if (fragment.isAdded() && !fragment.isDetached()) {
-            if (result == ValidationResult.ALREADY_USED) {
+            if (result == PurchaseState.ALREADY_USED) {
                 // ALREADY_USED shows the billing error under a disabled subscribe button. Any
                 // other result hides the info area and progress.
                 if (fragment.buyButton != null && fragment.isAdded() && !fragment.isDetached()) {

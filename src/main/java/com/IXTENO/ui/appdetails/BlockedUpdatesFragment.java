@@ -115,7 +115,7 @@ public class BlockedUpdatesFragment extends BlockedItemsFragment
             if(!arraylist.isEmpty())
                 ((DataStore)app).evict(NoOpRequest.requestListRemove(arraylist, "userBlockedItem"));
             if(!arraylist1.isEmpty())
-                ((GroupStoreBase)groupManager).remove2(GroupStore.buildRequest(arraylist1, "group"));
+                ((GroupStoreBase)groupManager).remove2(GroupStore.createListItemsBatch(arraylist1, "group"));
         }
         catch(JSONException jsonexception)
         {

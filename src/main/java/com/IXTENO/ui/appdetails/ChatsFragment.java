@@ -375,7 +375,7 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
         BbmLog.logLifecycle("onResume", ChatsFragment.class);
 
         // Started here and stopped in onPause, so only time spent with the tab resumed is counted.
-        Alaska.getEventTracker().startTimer(AnalyticsAttribute.TimeInChatsTab);
+        Alaska.getEventTracker().startFragmentTimer(AnalyticsAttribute.TimeInChatsTab);
         // clear annunciator when the fragment is displayed.
         Alaska.getMessageModel().setGlobal("hasNewMessage", false);
         Alaska.getMessageModel().setGlobal("hasNewSystemMessage", false);
@@ -417,7 +417,7 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
 
         BbmLog.logLifecycle("onPause", ChatsFragment.class);
 
-        Alaska.getEventTracker().stopTimer(AnalyticsAttribute.TimeInChatsTab);
+        Alaska.getEventTracker().stopFragmentTimer(AnalyticsAttribute.TimeInChatsTab);
 
         // A system message dialog that is still showing is closed when the fragment pauses.
         if ((messageDialog != null) && messageDialog.isShowing()) {

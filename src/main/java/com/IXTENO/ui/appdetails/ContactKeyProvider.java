@@ -15,7 +15,7 @@ final class ContactKeyProvider extends TextFilteredList<IcebergEntry> {
   }
 
   @Override
-  public final String getKey(IcebergEntry item) {
+  public final String toText(IcebergEntry item) {
     return item.getAddress();
   }
 }

@@ -18,7 +18,7 @@ final class ContactTitleAdapter extends TextFilteredList {
      * the cast fails.
      */
     @Override
-    public final String getTitle(Object item) {
+    public final String toText(Object item) {
         return MessageTextFormatter.displayName((ContactProfile) item);
     }
 }

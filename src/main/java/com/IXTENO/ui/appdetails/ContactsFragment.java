@@ -265,7 +265,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
   }
 
   @Override
-  public final boolean onItemLongClick(final Object entry) {
+  public final boolean onItemLongClicked(final Object entry) {
     final IcebergEntry wrapper = (IcebergEntry) entry;
     BbmLog.logGestureEvent("onItemLongClick", ContactsFragment.class);
     final boolean handled;
@@ -410,7 +410,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
     super.onResume();
     BbmLog.logLifecycle("onResume", ContactsFragment.class);
 
-    Alaska.getEventTracker().startTimer(AnalyticsAttribute.TimeInContactsTab);
+    Alaska.getEventTracker().startFragmentTimer(AnalyticsAttribute.TimeInContactsTab);
 
     // Forces the outer circle setting to be recomputed against the current activity.
     outerCircleTask.invalidate();
@@ -489,7 +489,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
     refreshTask.stop();
     pauseTask.stop();
 
-    Alaska.getEventTracker().stopTimer(AnalyticsAttribute.TimeInContactsTab);
+    Alaska.getEventTracker().stopFragmentTimer(AnalyticsAttribute.TimeInContactsTab);
 
     super.onPause();
   }

@@ -32,7 +32,7 @@ final class DelayedMenuAction implements Runnable
             {
                 final List<JSONObject> inactiveContact = new ArrayList<JSONObject>();
                 inactiveContact.add(new JSONObject().put("uri", task.member.uri));
-                ((GroupStoreBase) task.owner.appComponent.client).remove2(GroupStore.buildMessage(inactiveContact, "groupContactInactive").forGroup(task.owner.groupUri));
+                ((GroupStoreBase) task.owner.appComponent.client).remove2(GroupStore.reorderListItems(inactiveContact, "groupContactInactive").setId(task.owner.groupUri));
             }
             catch (JSONException e)
             {

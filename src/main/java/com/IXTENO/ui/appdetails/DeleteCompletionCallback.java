@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.call.CallManager;
-import com.IXTENO.group.GroupStore;
+import com.IXTENO.group.GroupConversationDelete;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
@@ -80,7 +80,7 @@ final class DeleteCompletionCallback implements EndChatCallback {
                             StopAction.Block, conversation.channelData.conversationUri));
                 }
                 ((GroupStoreBase) Alaska.getContactModel()).remove2(
-                        GroupStore.deleteConversation(conversation.userData.groupConversationUri));
+                        new GroupConversationDelete(conversation.userData.groupConversationUri));
             }
         }
     }

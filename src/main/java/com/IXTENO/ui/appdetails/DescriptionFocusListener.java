@@ -40,7 +40,7 @@ final class DescriptionFocusListener implements View.OnFocusChangeListener {
 					list.add(update);
 					// savedDescription is not updated here, so each later loss of focus with
 					// different text sends again.
-					groupstorebase.send(GroupStore.createUpdate(list, "group"));
+					groupstorebase.remove2(GroupStore.createListItemsBatch(list, "group"));
 				}
 				catch (JSONException jsonException) {
 					BbmLog.logError(jsonException);

@@ -19,7 +19,7 @@ final class FragmentAdapter extends BlockedItemAdapter
     }
 
     @Override
-    protected final Object getKey(Object obj)
+    public final Object onItemClicked(Object obj)
     {
         return fragment.getItemKey(obj);
     }

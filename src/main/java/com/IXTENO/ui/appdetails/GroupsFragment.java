@@ -19,7 +19,7 @@ import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.ui.ListBackedAdapter;
 import com.IXTENO.ui.activities.MainActivity;
 import com.IXTENO.ui.dialogs.ActionDialog;
-import com.IXTENO.ui.slidingmenu.SlideMenuItem;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,11 +57,11 @@ public class GroupsFragment extends Fragment
     static void showGroupMenu(final GroupsFragment fragment, final GroupSettings group) {
         final MainActivity activity = (MainActivity)fragment.getActivity();
         final SlideMenuController slideMenu = activity.slideMenu;
-        final SlideMenuItem header = new SlideMenuItem(null, group.name, null);
-        final SlideMenuItem footer = new SlideMenuItem(Integer.valueOf(R.drawable.ic_groups_leave_group),
+        final SlidingMenuItemData header = new SlidingMenuItemData(null, group.name, null);
+        final SlidingMenuItemData footer = new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_groups_leave_group),
                 fragment.getString(R.string.slide_menu_leave_group), null);
-        final List<SlideMenuItem> items = new ArrayList<>();
-        items.add(new SlideMenuItem(R.id.slide_menu_item_groups_view_profile,
+        final List<SlidingMenuItemData> items = new ArrayList<>();
+        items.add(new SlidingMenuItemData(R.id.slide_menu_item_groups_view_profile,
                 Integer.valueOf(R.drawable.ic_groups_view_profile),
                 fragment.getString(R.string.slide_menu_view_profile, group.name), null));
         // Both listeners are set before the items are installed and the menu is shown.
@@ -75,8 +75,8 @@ public class GroupsFragment extends Fragment
         final MainActivity activity = (MainActivity)fragment.getActivity();
         final SlideMenuController slideMenu = activity.slideMenu;
         // A pending group gets no items, only the name header and a leave footer.
-        slideMenu.setItems(null, new SlideMenuItem(null, pendingGroup.name, null),
-                new SlideMenuItem(Integer.valueOf(R.drawable.ic_overflow_delete),
+        slideMenu.setItems(null, new SlidingMenuItemData(null, pendingGroup.name, null),
+                new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_delete),
                 fragment.getString(R.string.slide_menu_leave_group), null));
         slideMenu.setFooterListener(new LeavePendingGroupListener(fragment, pendingGroup));
         activity.showSlideMenu();
@@ -133,7 +133,7 @@ public class GroupsFragment extends Fragment
         this.groupsAdapter.pause();
         // The timer stops on pause and starts on resume, so time in the groups tab is counted only
         // while the fragment is resumed.
-        Alaska.getEventTracker().stopTimer(AnalyticsAttribute.TimeInGroupsTab);
+        Alaska.getEventTracker().stopFragmentTimer(AnalyticsAttribute.TimeInGroupsTab);
         super.onPause();
     }
     
@@ -141,7 +141,7 @@ public class GroupsFragment extends Fragment
     public void onResume() {
         BbmLog.logLifecycle("onResume", GroupsFragment.class);
         this.groupsAdapter.resume();
-        Alaska.getEventTracker().startTimer(AnalyticsAttribute.TimeInGroupsTab);
+        Alaska.getEventTracker().startFragmentTimer(AnalyticsAttribute.TimeInGroupsTab);
         super.onResume();
     }
     

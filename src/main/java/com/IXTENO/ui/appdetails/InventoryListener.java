@@ -1,9 +1,9 @@
 package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.goods.billing.util.IabResult;
-import com.IXTENO.goods.billing.util.Inventory;
-import com.IXTENO.goods.billing.util.InventoryQueryListener;
+import com.IXTENO.payment.googleplay.IabResult;
+import com.IXTENO.payment.googleplay.Inventory;
+import com.IXTENO.payment.googleplay.InventoryQueryListener;
 
 final class InventoryListener implements InventoryQueryListener {
     final StickerDetailFragment details;

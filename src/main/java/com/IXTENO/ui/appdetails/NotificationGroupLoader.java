@@ -64,12 +64,12 @@ final class NotificationGroupLoader extends AbstractResultAdapter<Section<Notifi
             if (!iterator.hasNext())
                 break;
             group = iterator.next();
-            if (group.key == delta) {
+            if (group.header == delta) {
                 return group;
             }
             // Keys are ascending, so the first larger key marks the insertion point for a new
             // section.
-            if (group.key > delta) {
+            if (group.header > delta) {
                 break;
             }
             i++;

@@ -44,7 +44,7 @@ public class OwnProfileFragment extends Fragment {
     Spinner statusSpinner;
     SharedPreferences preferences;
     com.IXTENO.async.ObservableMonitor pinUpdater = new PinUpdater(this);
-    com.IXTENO.ui.LabeledSpinnerAdapter statusAdapter;
+    com.IXTENO.ui.SpinnerAdapter statusAdapter;
     com.IXTENO.ui.SpinnerItemSelectedListener statusSpinnerListener;
     EditText moodEditText;
     ProfilePinView customPinView;

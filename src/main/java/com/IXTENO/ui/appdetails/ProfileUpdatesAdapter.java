@@ -26,12 +26,12 @@ public class ProfileUpdatesAdapter extends CachedIdListAdapter {
     final ProfileUpdatesFragment fragment;
 
     @Override
-    protected final Object getItemKey(Object obj) {
+    public final Object onItemClicked(Object obj) {
         return ((Notification3) obj).id;
     }
 
     @Override
-    protected void bindView(View view, Object obj) {
+    public void bindView(View view, Object obj) {
         // Bridges the untyped base callback to the typed overload that subclasses can override.
         bindView(view, (Notification3) obj);
     }
@@ -44,7 +44,7 @@ public class ProfileUpdatesAdapter extends CachedIdListAdapter {
     }
 
     @Override
-    protected final View newView(int position, View convertView, ViewGroup parent) {
+    public final View newView(int position, View convertView, ViewGroup parent) {
         // Every call inflates a new row. The holder stored as the tag is what bindView reads back.
         View updateItemView = LayoutInflater.from(Alaska.getInstance())
                 .inflate(R.layout.list_item_profile_updates, parent, false);
@@ -57,7 +57,7 @@ public class ProfileUpdatesAdapter extends CachedIdListAdapter {
         return updateItemView;
     }
 
-    protected void bindView(View view, Notification3 notification) {
+    public void bindView(View view, Notification3 notification) {
         String htmlMessage = null;
         UpdateViewHolder updateViewHolder = (UpdateViewHolder) view.getTag();
         ContactProfile contactProfile = fragment.profileService.getUser(notification.userUri);

@@ -2,7 +2,7 @@ package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.R;
 import com.IXTENO.payment.ValidationCallback;
-import com.IXTENO.payment.googleplay.model.Purchase;
+import com.IXTENO.payment.googleplay.Purchase;
 import com.IXTENO.util.ToastUtil;
 
 /**

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.payment.method.PurchaseListener;
-import com.IXTENO.payment.googleplay.model.Purchase;
+import com.IXTENO.payment.googleplay.Purchase;
 
 final class PurchaseResultListener implements PurchaseListener {
     final StickerDetailFragment fragment;

@@ -21,13 +21,13 @@ final class SlideMenuAdapter extends CachedIdListAdapter {
     final SlideMenuFragment fragment;
 
     @Override
-    protected final Object getItemKey(Object item) {
+    public final Object onItemClicked(Object item) {
         // Items with the same position get the same key.
         return Integer.valueOf(((SlidingMenuItemData) item).position);
     }
 
     @Override
-    protected final void bindView(View view, Object item) {
+    public final void bindView(View view, Object item) {
         SlidingMenuItemData slidingMenuItemData = (SlidingMenuItemData) item;
         // Binding is skipped while detached because getResources needs an attached activity.
         if (fragment.getActivity() == null) {
@@ -86,7 +86,7 @@ final class SlideMenuAdapter extends CachedIdListAdapter {
     }
 
     @Override
-    protected final View newView(int i, View view, ViewGroup viewGroup) {
+    public final View newView(int i, View view, ViewGroup viewGroup) {
         // A fresh row is built on every call; the passed view is never reused. The holder is
         // stored in the row's tag for bindView.
         SlideMenuViewHolder slideMenuViewHolder = new SlideMenuViewHolder(this);

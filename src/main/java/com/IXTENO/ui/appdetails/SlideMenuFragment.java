@@ -268,12 +268,12 @@ public class SlideMenuFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        visibilityObserver.activate();
+        visibilityObserver.start();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        visibilityObserver.deactivate();
+        visibilityObserver.stop();
     }
 }

@@ -46,7 +46,7 @@ final class StatusListUpdater extends com.IXTENO.async.ObservableMonitor {
             this.owner.statusNames.addAll(this.owner.statusIds.keySet());
             // The adapter is created once; later passes only notify it of new data.
             if (this.owner.statusAdapter == null) {
-                this.owner.statusAdapter = new com.IXTENO.ui.LabeledSpinnerAdapter(this.owner.getActivity(), this.owner.getString(R.string.profile_own_status_label), this.owner.statusNames);
+                this.owner.statusAdapter = new com.IXTENO.ui.SpinnerAdapter(this.owner.getActivity(), this.owner.getString(R.string.profile_own_status_label), this.owner.statusNames);
                 this.owner.statusSpinner.setAdapter(this.owner.statusAdapter);
             } else {
                 this.owner.statusAdapter.notifyDataSetChanged();

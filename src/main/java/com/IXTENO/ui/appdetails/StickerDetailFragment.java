@@ -39,7 +39,7 @@ import com.IXTENO.model.StickerPackPurchasedMessage;
 import com.IXTENO.payment.PaymentManager;
 import com.IXTENO.payment.PurchaseType;
 import com.IXTENO.payment.method.PurchaseListener;
-import com.IXTENO.payment.billing.googleplay.Purchase;
+import com.IXTENO.payment.googleplay.Purchase;
 import com.IXTENO.catalog.Channel;
 import com.IXTENO.catalog.Link;
 import com.IXTENO.payment.catalog.StickerAction;

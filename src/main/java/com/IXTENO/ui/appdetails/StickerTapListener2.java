@@ -56,7 +56,7 @@ final class StickerTapListener2 extends GestureDetector.SimpleOnGestureListener
                 while(iterator.hasNext())
                 {
                     Section section = (Section)iterator.next();
-                    if(!((ContentType)section.type).equals(ContentType.STICKER_PACK))
+                    if(!((ContentType)section.header).equals(ContentType.STICKER_PACK))
                         continue;
                     Iterator iterator2 = section.items.iterator();
                     while(iterator2.hasNext())

@@ -18,7 +18,7 @@ final class UpdateFilter extends FilteredList {
     }
 
     @Override
-    protected final boolean accept(Object obj) {
+    protected final boolean matches(Object obj) {
         Notification3 notification = (Notification3) obj;
         // Keeps this user's notifications. Personal-message ones are kept only with non-null,
         // non-empty newData; other types are kept regardless.

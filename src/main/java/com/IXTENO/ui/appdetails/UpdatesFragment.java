@@ -236,11 +236,11 @@ public class UpdatesFragment extends Fragment {
         }
 
         // start tracking events
-        Alaska.getEventTracker().resumeTracking();
+        Alaska.getEventTracker().startFeedsOnScreenTimer();
         // start a timer for the recent updates tab
-        Alaska.getEventTracker().startTimer(AnalyticsAttribute.TimeInRecentUpdatesTab);
+        Alaska.getEventTracker().startFragmentTimer(AnalyticsAttribute.TimeInRecentUpdatesTab);
 
-        Alaska.getEventTracker().markAppActive();
+        Alaska.getEventTracker().stopFeedsAwayTimer();
         Alaska.getEventTracker().updatesTabActive = true;
 
         // Every monitor started here is stopped in onPause. onPause also stops the monitors not
@@ -285,11 +285,11 @@ public class UpdatesFragment extends Fragment {
         BbmLog.logLifecycle("onPause", UpdatesFragment.class);
 
         // stop timer tracking
-        Alaska.getEventTracker().stopTimer(AnalyticsAttribute.TimeInRecentUpdatesTab);
+        Alaska.getEventTracker().stopFragmentTimer(AnalyticsAttribute.TimeInRecentUpdatesTab);
 
         // pause event tracker service
-        Alaska.getEventTracker().pauseTracking();
-        Alaska.getEventTracker().endSession();
+        Alaska.getEventTracker().stopFeedsOnScreenTimer();
+        Alaska.getEventTracker().startFeedsAwayTimer();
 
         resumeMonitorF.stop();
 

@@ -17,7 +17,7 @@ final class DeletePostListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BbmLog.logGestureEvent("SlideMenuItem bottomItem Clicked", ChannelPostAdapter.class);
+        BbmLog.logGestureEvent("SlidingMenuItemData bottomItem Clicked", ChannelPostAdapter.class);
         ChannelHelper.confirmDeletePost(adapter.channel.uri, adapter.selectedPost.id, adapter.activity);
     }
 }

@@ -18,7 +18,7 @@ final class RemoveComplaintListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BbmLog.logGestureEvent("SlideMenuItem bottomItem Clicked", ChannelPostAdapter.class);
+        BbmLog.logGestureEvent("SlidingMenuItemData bottomItem Clicked", ChannelPostAdapter.class);
         ChannelHelper.removePostComplaint(adapter.activity, adapter.channel.uri, adapter.selectedPost.id);
     }
 }

@@ -17,7 +17,7 @@ final class ReportPostListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BbmLog.logGestureEvent("SlideMenuItem bottomItem Clicked", ChannelPostAdapter.class);
+        BbmLog.logGestureEvent("SlidingMenuItemData bottomItem Clicked", ChannelPostAdapter.class);
         ChannelHelper.reportPost(adapter.activity, adapter.channel.uri, adapter.selectedPost.id);
     }
 }

@@ -126,7 +126,7 @@ public final class ChannelPostHolder implements BubbleHolder {
 
         // The shared post payload comes from the recent update found by the message's context id,
         // not from the message itself.
-        RecentUpdateContent update = store.getRecentUpdate(messageItem.data.textMessageContextId);
+        RecentUpdateContent update = store.getTextMessageContext(messageItem.data.textMessageContextId);
 
         final MessageInfo message = messageItem.data;
         final ContactProfile contact = store.getContactProfile(message.senderUri);

@@ -45,7 +45,7 @@ public class ConversationAdapter extends BaseAdapter implements ListAdapter {
     public MessageClickListener actionListener = null;
     public MessageActionListener replyListener = null;
     public MessageStatusListener selectListener = null;
-    public HoursTag stateListener = null;
+    public StickerClickCallback stateListener = null;
     public ImageWorker sharedImageCache = null;
     public ImageWorker imageCache = null;
     public ImageWorker avatarCache = null;

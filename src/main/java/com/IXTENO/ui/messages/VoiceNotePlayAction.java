@@ -34,15 +34,15 @@ final class VoiceNotePlayAction implements Condition {
 
                     // Same track as the player's: toggle between play and pause, then flip the
                     // playing flag.
-                    if (TextUtils.equals(track.id, player.currentPath.get())) {
-                        if (!player.playing.get() && !player.isPlaying()) {
+                    if (TextUtils.equals(track.id, player.currentPath.getValue())) {
+                        if (!player.playing.getValue() && !player.isPlaying()) {
                             player.startProgressTask();
                             player.start();
                         } else {
                             player.pause();
                             player.cancelProgressTask();
                         }
-                        player.playing.set(!player.playing.get());
+                        player.playing.set(!player.playing.getValue());
 
                     } else {
                         // A different track: clear the old state before loading the new file.

@@ -18,12 +18,12 @@ final class VoiceNoteProgressTask extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        String path = owner.player.currentPath.get();
+        String path = owner.player.currentPath.getValue();
         // TextUtils.equals treats two nulls as equal, so a holder with no voiceId matches while no
         // path is set.
         if(TextUtils.equals(owner.voiceId, path)) {
-            boolean playing = owner.player.playing.get().booleanValue() ;
-            int progressValue = owner.player.progress.get().intValue();
+            boolean playing = owner.player.playing.getValue().booleanValue() ;
+            int progressValue = owner.player.progress.getValue().intValue();
 
             if(playing) {
                 owner.playPauseIcon.setImageResource(R.drawable.voicenote_pause);

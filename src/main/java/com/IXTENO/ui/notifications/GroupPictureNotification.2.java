@@ -11,7 +11,7 @@ import com.IXTENO.ChatUris;
 import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.group.Contact;
-import com.IXTENO.group.GroupModel;
+import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.group.Picture;
 import com.IXTENO.util.TriState;
@@ -26,7 +26,7 @@ final class GroupPictureNotification extends AutoMonitor implements Notification
 {
   private GroupSettings groupSettings;
   private Contact groupPicture;
-  private final GroupModel contacts = Alaska.getContactModel();
+  private final GroupSettings2 contacts = Alaska.getContactModel();
   private final Context context = Alaska.getInstance();
   private final GroupNotificationManager notifier;
   private final Picture data;

@@ -37,7 +37,7 @@ public class SlidingMenuItemView extends CustomView {
      * instance, measures child 0 directly and skips the superclass pass.
      */
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (cachedHeight == -1) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             cachedHeight = getMeasuredHeight();

@@ -45,8 +45,8 @@ final class ConversationRefreshTask extends ObservableMonitor {
             if(info.state == TriState.MAYBE) {
                 pending.add(id);
             } else if(info.messageType == MessageType.TextWithContext) {
-                content = this.model.client.getRecentUpdateContent(info.textMessageContextId);
-                if(content.approval == TriState.MAYBE) {
+                content = this.model.client.getTextMessageContext(info.textMessageContextId);
+                if(content.state == TriState.MAYBE) {
                     pending.add(id);
                 } else {
                     brirotoUri = BrirotoUtils.getBrirotoId(content);
@@ -71,7 +71,7 @@ final class ConversationRefreshTask extends ObservableMonitor {
             Preconditions.checkNotNull(pending);
             if (!ObjectEquality.areEqual(ids.items, pending)) {
                 ids.items = pending;
-                ids.notifyChanged();
+                ids.fireChange();
             }
         }
 

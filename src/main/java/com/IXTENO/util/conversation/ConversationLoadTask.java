@@ -25,11 +25,11 @@ public abstract class ConversationLoadTask extends AutoMonitor {
     @Override
     protected final boolean launchInAppUpgrade() {
         boolean handled = false;
-        final PinnedUser contact = settings.getPinnedUser(request.pin);
+        final PinnedUser contact = settings.getPinToUser(request.pin);
         switch (contact.trust) {
             case YES:
                 final String userUri = contact.userUri;
-                final ContactProfile profile = settings.getContactProfile(userUri);
+                final ContactProfile profile = settings.getUser(userUri);
                 // A trusted user whose profile approval is not yet YES gives no result, and false
                 // is returned.
                 if (profile.state == TriState.YES) {
@@ -39,7 +39,7 @@ public abstract class ConversationLoadTask extends AutoMonitor {
                 break;
             case NO:
                 // An untrusted user gets no profile, and no profile lookup is made.
-                onResult(Optional.<ContactProfile>d());
+                onResult(Optional.<ContactProfile>absent());
                 handled = true;
             default:
                 break;

@@ -64,7 +64,7 @@ final class GroupPictureResponseHandler
                         String picturePathThumbnail = jsonRoot.getString("picturePathThumbnail");
                         // The share uses the resized path and thumbnail from the response, not the
                         // original file.
-                        GroupPictureShareRequest shareCommand = GroupStore.newGroupPictureShare(this.owner.conversationId, picturePath).setPicturePathThumbnail(picturePathThumbnail);
+                        GroupPictureShareRequest shareCommand = GroupStore.sendGroupTyping(this.owner.conversationId, picturePath).setPicturePathThumbnail(picturePathThumbnail);
                         // An empty or null caption is left unset.
                         if(!TextUtils.isEmpty(this.owner.caption))
                         	shareCommand.setCaption(this.owner.caption);

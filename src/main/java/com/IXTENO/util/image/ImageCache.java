@@ -8,7 +8,7 @@ import android.util.LruCache;
 
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.util.ChannelsObserver;
-import com.IXTENO.util.VersionUtil;
+import com.IXTENO.util.ToastUtil;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -42,7 +42,7 @@ public final class ImageCache {
         this.config = cacheParams;
 
         // The reuse pool exists only where bitmap reuse is supported; otherwise it stays null.
-        if (VersionUtil.supportsBitmapReuse()) {
+        if (ToastUtil.supportsBitmapReuse()) {
             this.reusableBitmaps = new HashSet<>();
         }
 
@@ -70,7 +70,7 @@ public final class ImageCache {
                 // Only evictions feed the reuse pool; replacements and explicit removals do not.
                 // Soft references let GC reclaim pooled bitmaps under memory pressure.
                 if (evicted) {
-                    if (VersionUtil.supportsBitmapReuse()) {
+                    if (ToastUtil.supportsBitmapReuse()) {
                         if (oldValue instanceof ChannelsObserver) {
                             ((ChannelsObserver) oldValue).setInUse(false);
                             reusableBitmaps.add(new SoftReference<>(oldValue.asBitmap()));
@@ -162,7 +162,7 @@ public final class ImageCache {
     public static int sizeOf(final Bitmap bitmap) {
         // Both branches give the byte count: getByteCount from API 12, row bytes times height
         // before it.
-        if (VersionUtil.supportsByteCount()) {
+        if (ToastUtil.supportsByteCount()) {
             return bitmap.getByteCount();
         } else {
             // Pre HC-MR1

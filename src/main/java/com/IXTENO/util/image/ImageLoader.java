@@ -14,7 +14,7 @@ import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.util.FileCopier;
 import com.IXTENO.util.StreamUtils;
 import com.IXTENO.util.StringUtil;
-import com.IXTENO.util.VersionUtil;
+import com.IXTENO.util.ToastUtil;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -132,7 +132,7 @@ public final class ImageLoader extends ImageFetcher {
             options.inSampleSize = computeSampleSize(options.outWidth, options.outHeight, width, height);
         }
 
-        if (reuse && VersionUtil.supportsBitmapReuse()) {
+        if (reuse && ToastUtil.supportsBitmapReuse()) {
             if (!options.outMimeType.equals("image/gif")) {
                 ImageUtils.applyInBitmap(options, imageCache);
             }

@@ -1,7 +1,7 @@
 package com.IXTENO.payment.method.carrierbilling;
 
 import com.IXTENO.payment.method.PaymentType;
-import com.IXTENO.payment.method.googleplay.Purchase;
+import com.IXTENO.payment.googleplay.Purchase;
 
 import org.json.JSONException;
 
