@@ -159,6 +159,9 @@ public final class BbmCoreService {
                 payload.put("uri", LOCAL_URI);
                 return db.write("user", "", new JSONArray().put(payload), null);
             default:
+                if (name.contains("Message") && payload.has("to")) {
+                    return sendMessage(db, name, payload);
+                }
                 return command(db, name, payload);
         }
     }
@@ -207,6 +210,54 @@ public final class BbmCoreService {
                 .put(new JSONObject().put("uri", LOCAL_URI).put("pins", pins)), null));
         replies.addAll(db.write("global", "", new JSONArray()
                 .put(global("setupState", new JSONObject().put("state", "Success"))), null));
+        return replies;
+    }
+
+    /**
+     * A message command, e.g. textMessage {text, to}, stickerMessage {alternativeText, stickerId,
+     * to} or textMessageWithContext {text, to, type}, sends one outgoing message to each
+     * conversation URI under "to" (a list, or one string). The message's type is the command name
+     * without "Message", capitalized (textMessageWithContext gives TextWithContext), or Broadcast
+     * when the command has broadcast set; its text is the command's text or alternativeText, and
+     * the command's other fields are kept. Each message gets the next id of its conversation,
+     * whose lastMessage, numMessages and messageTimestamp follow; a conversation the core does not
+     * hold yet is added.
+     */
+    private List<JSONObject> sendMessage(CoreDatabase db, String name, JSONObject payload)
+            throws JSONException {
+        JSONArray to = payload.optJSONArray("to");
+        if (to == null) {
+            to = new JSONArray().put(payload.optString("to"));
+        }
+        String kind = name.replace("Message", "");
+        String type = payload.optBoolean("broadcast")
+                ? "Broadcast" : Character.toUpperCase(kind.charAt(0)) + kind.substring(1);
+        String text = payload.has("text") ? payload.optString("text") : payload.optString("alternativeText");
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
+        String cookie = payload.optString("cookie");
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        for (int i = 0; i < to.length(); i++) {
+            String conversationUri = to.optString(i);
+            if (conversationUri.isEmpty()) {
+                continue;
+            }
+            JSONObject conversation = db.get("conversation", "", conversationUri);
+            long id = conversation == null ? 1 : conversation.optLong("lastMessage", 0) + 1;
+            JSONObject message = CoreDatabase.copy(payload);
+            message.remove("to");
+            message.remove("text");
+            message.remove("alternativeText");
+            message.remove("broadcast");
+            message.remove("cookie");
+            message.put("conv", conversationUri).put("id", String.valueOf(id))
+                    .put("senderUri", LOCAL_URI).put("incoming", false).put("message", text)
+                    .put("timestamp", timestamp).put("type", type).put("status", "Sent");
+            String parent = CoreDatabase.isPerParent("message") ? conversationUri : "";
+            replies.addAll(db.write("message", parent, new JSONArray().put(message), cookie));
+            replies.addAll(db.write("conversation", "", new JSONArray().put(new JSONObject()
+                    .put("conversationUri", conversationUri).put("lastMessage", String.valueOf(id))
+                    .put("numMessages", String.valueOf(id)).put("messageTimestamp", timestamp)), null));
+        }
         return replies;
     }
 

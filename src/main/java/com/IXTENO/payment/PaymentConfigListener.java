@@ -57,7 +57,7 @@ final class PaymentConfigListener implements ShuntListener
 
             // Unregisters after any configuration reply, even a failed one, so only a later
             // controller instance listens again.
-            PaymentController.appCore.service.shunt.removeListener(PaymentController.restoreListener);
+            PaymentController.appCore.repository.connection.removeListener(PaymentController.restoreListener);
             PaymentController.restoreListener = null;
         }
     }

@@ -82,7 +82,7 @@ public final class PaymentController
         if (restoreListener == null)
         {
             restoreListener = new PaymentConfigListener();
-            appCore.service.shunt.addListener(restoreListener);
+            appCore.repository.connection.addListener(restoreListener);
         }
 
         googlePlayMethod = PaymentType.GOOGLE_PLAY_METHOD;
@@ -173,14 +173,14 @@ public final class PaymentController
 
         // Unlike carrier billing, this also requires the method to be available and contentId to
         // be non-null.
-        boolean success = (method != null) && method.isAvailable()
+        boolean success = (method != null) && method.getSetupState() == TriState.YES
                 && act != null && contentId != null && PaymentController.purchaseCallback != null;
 
         if (success)
         {
             // The type's code is used as the request code so onActivityResult can route the result
             // back through PaymentType.fromCode.
-            method.purchase(act, null, PaymentType.GOOGLE_PLAY_METHOD.code, PaymentController.purchaseCallback, reference, contentId, packId);
+            method.launchPurchaseFlow(act, null, PaymentType.GOOGLE_PLAY_METHOD.code, PaymentController.purchaseCallback, reference, contentId, packId);
         }
 
         return success;
@@ -203,8 +203,8 @@ public final class PaymentController
 
         if (success)
         {
-            method.setContentId(contentId);
-            method.purchase(act, productName, PaymentType.CARRIER_BILLING_METHOD.code, PaymentController.purchaseCallback, productImage, quote, null);
+            method.setSku(contentId);
+            method.launchPurchaseFlow(act, productName, PaymentType.CARRIER_BILLING_METHOD.code, PaymentController.purchaseCallback, productImage, quote, null);
         }
 
         return success;
@@ -224,7 +224,7 @@ public final class PaymentController
         if (PaymentType.fromCode(request) != PaymentType.UNKNOWN_METHOD)
         {
             PaymentMethod method = getPaymentMethod(PaymentType.fromCode(request));
-            return method != null ? method.handleActivityResult(request, response, data) : false;
+            return method != null ? method.onActivityResult(request, response, data) : false;
         }
 
         return false;
@@ -246,9 +246,9 @@ public final class PaymentController
 
                 // A running Google Play restore defers the teardown. The method is marked to
                 // dispose later, and the count is raised again so this call has no net effect.
-                if ((method != null) && method.isRestoreInProgress())
+                if ((method != null) && method.isPurchaseInProgress())
                 {
-                    method.markDisposePending();
+                    method.markSetupDone();
                     instanceCount++;
                     BbmLog.logInfoMessage("Restore in progress, delaying IabHelper dispose");
 
@@ -267,7 +267,7 @@ public final class PaymentController
 
                     if (restoreListener != null)
                     {
-                        appCore.service.shunt.removeListener(restoreListener);
+                        appCore.repository.connection.removeListener(restoreListener);
                         restoreListener = null;
                     }
                 }
@@ -280,7 +280,7 @@ public final class PaymentController
         PaymentMethod method = getPaymentMethod(googlePlayMethod);
         if (method != null)
         {
-            method.queryInventory(contentId, listener);
+            method.addSkuListener(contentId, listener);
         }
     }
 
@@ -314,7 +314,7 @@ public final class PaymentController
     public static TriState getStatus()
     {
         // Requires a registered Google Play method.
-        return getPaymentMethod(googlePlayMethod).getStatus();
+        return getPaymentMethod(googlePlayMethod).getSetupState();
     }
 
     /**
@@ -330,24 +330,24 @@ public final class PaymentController
 
             if (googlePay != null)
             {
-                googlePay.setAction(action);
+                googlePay.setCallback(action);
 
                 // Only one validation task is kept; an earlier one is cancelled before the new
                 // callback is set.
-                if (googlePay.getValidationTask() != null)
+                if (googlePay.getHandler() != null)
                 {
-                    googlePay.getValidationTask().cancel();
+                    googlePay.setHandler(null);
                 }
-                googlePay.setValidationCallback(callback);
-                googlePay.beginValidation();
+                googlePay.setHandler(callback);
+                googlePay.clearCaches();
 
                 for (final Purchase purchase : purchases)
                 {
-                    String signature = googlePay.buildValidationPayload(purchase, action);
+                    String signature = googlePay.buildPurchaseData(purchase, action);
                     // The same UUID is tracked locally and sent as the request cookie, tying the
                     // server reply to this purchase.
                     String appStorePaymentUuid = UUID.randomUUID().toString();
-                    googlePay.trackPurchase(appStorePaymentUuid, purchase);
+                    googlePay.cachePurchase(appStorePaymentUuid, purchase);
                     ((DataStore) appCore).evict(NoOpRequest.validatePurchase(signature).withCookie(appStorePaymentUuid));
                 }
             }

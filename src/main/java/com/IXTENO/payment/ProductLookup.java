@@ -45,7 +45,7 @@ public final class ProductLookup
     {
         // Unlike findProduct, the id is not checked for emptiness here. A null id never matches,
         // so it yields null.
-        List<Subscription> products = Alaska.getMessageModel().getPresence().getSubscriptions();
+        List<Subscription> products = Alaska.getMessageModel().getPresence().getValue();
 
         for (Subscription product : products)
         {

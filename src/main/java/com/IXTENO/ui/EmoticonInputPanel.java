@@ -183,7 +183,7 @@ public class EmoticonInputPanel
     if (pager != null)
     {
       StickerPagerAdapter controller = pager.stickerPagerAdapter;
-      // At most one OpenItemTask per controller: the previous one is disposed before the new one
+      // At most one ScrollToPackTask per adapter: the previous one is disposed before the new one
       // is activated.
       if (controller.pendingScrollTask != null)
         controller.pendingScrollTask.stop();
@@ -202,7 +202,7 @@ public class EmoticonInputPanel
       pager.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
       pager.getEmoticonPicker().setEmoticonPickerListener(this);
       pager.setStickerPickerListener(new PanelItemListener(this));
-      pager.setOnCartClickedListener(new CartClickRelay(this));
+      pager.setOnCartClickedListener(new PanelClickForwarder(this));
       this.stickerPagerRef = new SoftReference<>(pager);
     }
     return pager;
@@ -509,7 +509,7 @@ public class EmoticonInputPanel
         {
           previousState.button.setSelected(false);
           if (previousState.quickShareView != null)
-            previousState.quickShareView.onDeselected();
+            previousState.quickShareView.onHide();
         }
         // The camera view is not hosted in the quick share pane
         if (!cameraAction)
@@ -522,7 +522,7 @@ public class EmoticonInputPanel
         }
         if (newState.quickShareView != null)
         {
-          newState.quickShareView.onSelected();
+          newState.quickShareView.onShow();
           if (!cameraAction)
           {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);

@@ -18,7 +18,7 @@ final class ForwardingResultListener implements InventoryQueryListener
     @Override
     public final void onQueryFinished(IabResult iabResult, Inventory skuInvent, Inventory subInvent)
     {
-        GooglePlayMethod.onIabStarted(controller);
+        GooglePlayMethod.markInventoryPending(controller);
 
         if (listeners != null) {
             for (InventoryQueryListener l : listeners) {

@@ -17,7 +17,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
-import com.IXTENO.event.ShuntListener;
+import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.payment.PaymentAction;
 import com.IXTENO.payment.PaymentController;
@@ -47,7 +47,7 @@ public final class GooglePlayMethod implements PaymentMethod {
     public static final Hashtable<String, Purchase> purchasedCache = new Hashtable<String, Purchase>();
     public static final HashSet<String> ownedSkus = new HashSet<String>();
     // BBMDS interface.
-    public static final BbmdsModel eventTracker = Alaska.f();
+    public static final BbmdsModel eventTracker = Alaska.getMessageModel();
     static ValidationCallback handler;
     static PaymentAction callback;
     static boolean setupDone;
@@ -81,7 +81,7 @@ public final class GooglePlayMethod implements PaymentMethod {
 
         if (purchaseListenerObj == null) {
             purchaseListenerObj = new ValidationResponseListener(this);
-            eventTracker.connection.listeners.add(purchaseListenerObj);
+            eventTracker.repository.connection.addListener(purchaseListenerObj);
         }
     }
 
@@ -92,7 +92,7 @@ public final class GooglePlayMethod implements PaymentMethod {
         Log.d("GooglePlayMethod.startUpIabHelper()", "starting IAB setup.");
         setupState = TriState.MAYBE;
         IabHelper helper = iabHelper;
-        OnIabSetupFinishedListener setupListener = new SetupFinishedListener(this);
+        OnIabSetupFinishedListener setupListener = new IabStartListener(this);
         helper.checkNotDisposed();
         if (helper.setupDone) {
             throw new IllegalStateException("IAB helper is already set up.");
@@ -103,21 +103,21 @@ public final class GooglePlayMethod implements PaymentMethod {
         serviceIntent.setPackage("com.android.vending");
         if (helper.context == null) {
             BbmLog.logWarningMessage("IabHelper context is null");
-            setupListener.onIabSetupFinished(new IabResult(3, "Billing service unavailable on device."));
+            setupListener.onSetupFinished(new IabResult(3, "Billing service unavailable on device."));
         } else {
             PackageManager packageManager = helper.context.getPackageManager();
             if (packageManager == null) {
                 BbmLog.logWarningMessage("IabHelper manager is null");
-                setupListener.onIabSetupFinished(new IabResult(3, "Billing service unavailable on device."));
+                setupListener.onSetupFinished(new IabResult(3, "Billing service unavailable on device."));
             } else {
                 List<ResolveInfo> services = packageManager.queryIntentServices(serviceIntent, 0);
                 if (services == null) {
                     BbmLog.logWarningMessage("IabHelper queryIntentServices returned null");
-                    setupListener.onIabSetupFinished(new IabResult(3, "Billing service unavailable on device."));
+                    setupListener.onSetupFinished(new IabResult(3, "Billing service unavailable on device."));
                 } else if (!services.isEmpty()) {
                     helper.context.bindService(serviceIntent, helper.serviceConnection, Context.BIND_AUTO_CREATE);
                 } else {
-                    setupListener.onIabSetupFinished(new IabResult(3, "Billing service unavailable on device."));
+                    setupListener.onSetupFinished(new IabResult(3, "Billing service unavailable on device."));
                 }
             }
         }
@@ -127,7 +127,7 @@ public final class GooglePlayMethod implements PaymentMethod {
     static void hideRestoreToast(GooglePlayMethod method, long startTimestamp) {
         long elapsed = System.currentTimeMillis() - startTimestamp;
         if (elapsed < 2000L) {
-            new Handler().postDelayed(new DelayedToastDismisser(method), 2000L - elapsed);
+            new Handler().postDelayed(new ProgressDismissTask(method), 2000L - elapsed);
         } else {
             ToastUtil.cancelToast();
         }
@@ -296,7 +296,7 @@ public final class GooglePlayMethod implements PaymentMethod {
                 if (activity != null) {
                     ToastUtil.showToast(activity, activity.getString(R.string.restoring_your_purchases), -1);
                 }
-                eventTracker.getDefaultStatus().reset();
+                ((com.IXTENO.d.a.list.ElementList) eventTracker.getDefaultStatus()).reset();
 
                 // Query google play for all owned items; the listener finishes the restore.
                 addSkuListener(null, new RestoreQueryListener(this, fromSettings, startTimestamp, controller));
@@ -329,7 +329,7 @@ public final class GooglePlayMethod implements PaymentMethod {
                 IabResult result = new IabResult(-1009, "Subscriptions are not available.");
                 helper.flagEndAsync();
                 if (finishedListener != null) {
-                    finishedListener.onIabPurchaseFinished(result, null);
+                    finishedListener.onPurchaseFinished(result, null);
                 }
             } else {
                 try {
@@ -341,7 +341,7 @@ public final class GooglePlayMethod implements PaymentMethod {
                         helper.flagEndAsync();
                         IabResult result = new IabResult(response, "Unable to buy item");
                         if (finishedListener != null) {
-                            finishedListener.onIabPurchaseFinished(result, null);
+                            finishedListener.onPurchaseFinished(result, null);
                         }
                     } else {
                         PendingIntent pendingIntent = (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT");
@@ -358,7 +358,7 @@ public final class GooglePlayMethod implements PaymentMethod {
                     helper.flagEndAsync();
                     IabResult result = new IabResult(-1004, "Failed to send intent.");
                     if (finishedListener != null) {
-                        finishedListener.onIabPurchaseFinished(result, null);
+                        finishedListener.onPurchaseFinished(result, null);
                     }
                 } catch (RemoteException e) {
                     BbmLog.logErrorMessage("RemoteException while launching purchase flow for: %s", productId);
@@ -366,7 +366,7 @@ public final class GooglePlayMethod implements PaymentMethod {
                     helper.flagEndAsync();
                     IabResult result = new IabResult(-1001, "Remote exception while starting purchase flow");
                     if (finishedListener != null) {
-                        finishedListener.onIabPurchaseFinished(result, null);
+                        finishedListener.onPurchaseFinished(result, null);
                     }
                 }
             }
@@ -449,7 +449,7 @@ public final class GooglePlayMethod implements PaymentMethod {
         iabHelper = null;
         setupState = null;
         if (purchaseListenerObj != null) {
-            eventTracker.connection.listeners.remove(purchaseListenerObj);
+            eventTracker.repository.connection.removeListener(purchaseListenerObj);
             purchaseListenerObj = null;
             clearCaches();
             handler = null;

@@ -17,7 +17,7 @@ final class IabStartListener implements OnIabSetupFinishedListener
     public final void onSetupFinished(IabResult r)
     {
         if (r.isSuccess()) {
-            GooglePlayMethod.onIabStarted(controller);
+            GooglePlayMethod.markInventoryPending(controller);
 
             controller.setupState = TriState.YES;
 

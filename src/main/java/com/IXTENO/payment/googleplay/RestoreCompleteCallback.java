@@ -107,9 +107,9 @@ final class RestoreCompleteCallback implements ValidationCallback
 
         ((DataStore) GooglePlayMethod.eventTracker).evict(NoOpRequest.refreshStickerPacks(restoredStickerPackIdList).withRefresh(parent.parent.restoreOnly));
 
-        GooglePlayMethod.clearRestoreState();
+        GooglePlayMethod.clearPurchaseInProgress();
 
-        GooglePlayMethod.onRestoreComplete(parent.parent.controller, parent.parent.timestamp);
+        GooglePlayMethod.hideRestoreToast(parent.parent.controller, parent.parent.timestamp);
 
         if (didFail) {
             ToastUtil.showToast(R.string.restoring_your_purchases_error, R.string.store_title);

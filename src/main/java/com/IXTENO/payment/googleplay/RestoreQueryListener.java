@@ -32,9 +32,9 @@ final class RestoreQueryListener implements InventoryQueryListener
         if (skuList == null) {
             // query failed: report an empty restore
             ((DataStore) GooglePlayMethod.eventTracker).evict(NoOpRequest.refreshStickerPacks(new ArrayList<JSONObject>()).withRefresh(restoreOnly));
-            GooglePlayMethod.onRestoreComplete(controller, timestamp);
+            GooglePlayMethod.hideRestoreToast(controller, timestamp);
 
-            GooglePlayMethod.clearRestoreState();
+            GooglePlayMethod.clearPurchaseInProgress();
         } else {
             if (GooglePlayMethod.inventory != null) {
                 GooglePlayMethod.inventory.stop();

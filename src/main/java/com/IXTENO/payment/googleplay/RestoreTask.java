@@ -36,7 +36,7 @@ final class RestoreTask extends AutoMonitor
     @Override
     protected final boolean launchInAppUpgrade()
     {
-        LoadableList<List<OwnedStickerPack>> laOwnedStickerPacks = GooglePlayMethod.eventTracker.getOwnedStickerPacks();
+        LoadableList<OwnedStickerPack> laOwnedStickerPacks = GooglePlayMethod.eventTracker.getDefaultStatus();
         if (!laOwnedStickerPacks.isLoaded()) {
             List<OwnedStickerPack> stickerPacksOwned = laOwnedStickerPacks.getValue();
 

@@ -82,12 +82,12 @@ final class ValidationResponseListener implements ShuntListener
             if (GooglePlayMethod.purchasedCache.isEmpty()) {
                 BbmLog.logDebugMessage("validatePurchase listener called with results");
 
-                if (GooglePlayMethod.validationCallback != null) {
-                    GooglePlayMethod.validationCallback.onComplete();
+                if (GooglePlayMethod.handler != null) {
+                    GooglePlayMethod.handler.onComplete();
                 }
 
                 GooglePlayMethod.ownedSkus.clear();
-                GooglePlayMethod.clearValidationState();
+                GooglePlayMethod.clearHandler();
             } else if (!retry && !GooglePlayMethod.ownedSkus.isEmpty() && GooglePlayMethod.ownedSkus.size() >= GooglePlayMethod.purchasedCache.size()) {
                 Runnable r = new ValidationRetryTask(this);
                 Handler handler = new Handler();
@@ -96,13 +96,13 @@ final class ValidationResponseListener implements ShuntListener
         } catch (JSONException e) {
             BbmLog.logError(e);
 
-            if (GooglePlayMethod.validationCallback != null) {
-                GooglePlayMethod.validationCallback.onComplete();
+            if (GooglePlayMethod.handler != null) {
+                GooglePlayMethod.handler.onComplete();
             }
 
             GooglePlayMethod.purchasedCache.clear();
             GooglePlayMethod.ownedSkus.clear();
-            GooglePlayMethod.clearValidationState();
+            GooglePlayMethod.clearHandler();
         }
     }
 }

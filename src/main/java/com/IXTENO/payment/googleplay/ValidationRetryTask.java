@@ -21,7 +21,7 @@ final class ValidationRetryTask implements Runnable
         for (String cookie : GooglePlayMethod.ownedSkus) {
             Purchase purchase = GooglePlayMethod.purchasedCache.get(cookie);
             if (purchase != null) {
-                String payload = listener.controller.buildValidationPayload(purchase, GooglePlayMethod.validationKey);
+                String payload = listener.controller.buildPurchaseData(purchase, GooglePlayMethod.callback);
                 ((DataStore) GooglePlayMethod.eventTracker).evict(NoOpRequest.validatePurchase(payload).withCookie(cookie));
             }
         }

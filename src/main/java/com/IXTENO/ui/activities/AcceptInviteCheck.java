@@ -42,14 +42,14 @@ final class AcceptInviteCheck extends AutoMonitor {
                     inputDialog.setTitle(R.string.submit_passphrase_title);
                     inputDialog.setMessage(ReceivedPendingGroupInviteActivity.access$1300(this.activity, invitation));
                     inputDialog.setHint(R.string.enter_passphrase_hint);
-                    inputDialog.setInputType(32);
+                    inputDialog.setLimit(32);
                     inputDialog.setTitleRes(R.string.submit_passphrase);
                     inputDialog.setRightClickListener(new AcceptPassphraseClickListener(this, inputDialog));
                 } else {
                     inputDialog.setTitle(R.string.dialog_invite_security_question_title);
                     inputDialog.setMessage(invitation.securityQuestion);
                     inputDialog.setHint(R.string.dialog_invite_security_question_hint);
-                    inputDialog.setInputType(32);
+                    inputDialog.setLimit(32);
                     inputDialog.setTip(R.string.dialog_invite_security_question_tip);
                     inputDialog.setRightClickListener(new AcceptSecurityAnswerClickListener(this, inputDialog));
                 }

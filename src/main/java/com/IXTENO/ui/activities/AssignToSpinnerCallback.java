@@ -20,7 +20,7 @@ final class AssignToSpinnerCallback implements SpinnerSelectionListener {
 
             dialog.setTitle(R.string.group_add_list_item_assign_to);
             dialog.setHint(R.string.group_add_list_assign_dialog_box_hint);
-            dialog.setInputType(32);
+            dialog.setLimit(32);
             dialog.setRightClickListener(new AssignToDialogConfirmListener(this, dialog));
             dialog.setLeftClickListener(new AssignToDialogCancelListener(this, dialog));
             dialog.show();

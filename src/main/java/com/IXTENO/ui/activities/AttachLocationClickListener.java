@@ -21,7 +21,7 @@ final class AttachLocationClickListener implements View.OnClickListener {
 		if (activity.outerCircleState.getValue().booleanValue()) {
 			ToastUtil.showToast(activity, activity.getString(R.string.outer_circle_add_to_bbm_contacts_for_feature_toast));
 		} else if (LocationUtils.isLocationEnabled(activity)) {
-			ConversationActivity.sendCurrentLocation(activity);
+			ConversationActivity.shareCurrentLocation(activity);
 		} else {
 			LocationUtils.showEnableLocationDialog(activity, new LocationPermissionClickListener(this));
 		}

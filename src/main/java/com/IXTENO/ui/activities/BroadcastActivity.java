@@ -183,7 +183,7 @@ public class BroadcastActivity extends BaseActivity
 
 	protected final void addRecipient(String uri)
 	{
-		recipients.add(uri);
+		recipients.addItem(uri);
 	}
 
 	protected final ArrayList<String> getRecipients()

@@ -27,6 +27,6 @@ final class BroadcastContactFilter extends FilteredList {
         // empty search matches every name.
         final String recipientName = recipient.displayName.toLowerCase(Locale.US);
         final String filterLowerCase = ((String) this.activity.searchText.getValue()).toString().toLowerCase(Locale.US);
-        return recipientName.contains(filterLowerCase) && !this.activity.recipients.getRecipients().contains(recipient.uri);
+        return recipientName.contains(filterLowerCase) && !this.activity.recipients.getItems().contains(recipient.uri);
     }
 }

@@ -20,7 +20,7 @@ final class BroadcastSendButtonTask extends ObservableMonitor {
     @Override
     protected final void evaluate() {
         // A recipient and message text has been set, enabled the send button
-        boolean enable = activity.recipients.getAll().size() > 0 && activity
+        boolean enable = activity.recipients.getItems().size() > 0 && activity
                 .searchQuery.getValue().length() > 0;
         activity.headerBar.setPositiveButtonEnabled(enable);
     }

@@ -21,7 +21,7 @@ final class CameraToggleListener implements ToggleListener2 {
 	@Override
 	public final void onStateChanged(boolean isChecked) {
 		BbmLog.logGestureEvent("quickShareCameraView Clicked or Selected", ConversationActivity.class);
-		if (ConversationActivity.isAttachmentAllowed(activity, isChecked)) {
+		if (ConversationActivity.canShareWithParticipants(activity, isChecked)) {
 			Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 			// The URI is kept on the activity so it outlives this call. The camera writes its
 			// picture there through the "output" extra.

@@ -47,7 +47,6 @@ import com.IXTENO.events.ModelListener;
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.model.AppInfo;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.BbmdsService;
 import com.IXTENO.model.StopAction;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ContentType;
@@ -58,8 +57,8 @@ import com.IXTENO.model.FileTransfer;
 import com.IXTENO.model.FileTransferAcceptCommand;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.Invitation;
-import com.IXTENO.model.KeyExchange;
-import com.IXTENO.model.KeyExchangeState;
+import com.IXTENO.model.Invitation3;
+import com.IXTENO.model.InvitationState;
 import com.IXTENO.model.MarkMessageReadRequest;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageType;
@@ -291,7 +290,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     private ObservableMonitor recallSource = new RecallStateMonitor(this);
     private ObservableMonitor firstLaunch = new EphemeralNoticeTask(this);
     boolean pendingScrollFlag = true;
-    KeyExchange keyExchangeStarted = null;
+    Invitation3 keyExchangeStarted = null;
     boolean pendingPassphraseState = false;
     ProtectedHintListener protectedHintListenerHolder = new ProtectedHintCallback(this);
 
@@ -438,7 +437,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             CharSequence charSequence = remoteInputResults.getCharSequence("remoteInputVoice");
             if (!TextUtils.isEmpty(charSequence)) {
                 String text = TextUtil.cleanText(charSequence.toString());
-                ((BbmdsService) alaskaService).send(NoOpRequest.textMessage(text, Lists.newArrayList(new String[]{conversationUri})));
+                alaskaService.evict(NoOpRequest.textMessage(text, Lists.newArrayList(new String[]{conversationUri})));
                 Alaska.getNotificationManager().clearNotifications();
                 UsageTracker usageTracker = Alaska.getUsageTracker();
                 usageTracker.wearableQuickReplies++;
@@ -600,7 +599,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         activity.protectedPanelShown = true;
     }
 
-    static void onKeyExchangeChanged(ConversationActivity activity, KeyExchange keyExchange) {
+    static void onKeyExchangeChanged(ConversationActivity activity, Invitation3 keyExchange) {
         activity.updateKeyExchange(false, keyExchange, true);
     }
 
@@ -633,7 +632,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         fragment.itemClickListener = activity.optionsMenuListener;
     }
 
-    static void updateKeyExchangeFor(ConversationActivity activity, boolean force, KeyExchange keyExchange) {
+    static void updateKeyExchangeFor(ConversationActivity activity, boolean force, Invitation3 keyExchange) {
         activity.updateKeyExchange(force, keyExchange, false);
     }
 
@@ -644,7 +643,7 @@ public class ConversationActivity extends SlidingMenuActivity {
      * otherwise waiting for entry. An active exchange without joined shows waiting for the
      * contact. Anything else shows the share prompt.
      */
-    static void showProtectedHintPanel(ConversationActivity activity, boolean show, KeyExchange keyExchange,
+    static void showProtectedHintPanel(ConversationActivity activity, boolean show, Invitation3 keyExchange,
             ContactProfile contact) {
         if (show) {
             activity.inputPanel.hideLowerPanel();
@@ -657,13 +656,13 @@ public class ConversationActivity extends SlidingMenuActivity {
                 hint = activity.getResources()
                         .getString(com.IXTENO.R.string.key_exchange_hint_waiting_to_join, contact.displayName);
             } else if (keyExchange != null && ProtectedChatUtil.isKeyExchangeActive(keyExchange)) {
-                if (keyExchange.joined) {
-                    hint = keyExchange.state == KeyExchangeState.Progressing
+                if (keyExchange.isInbound) {
+                    hint = keyExchange.state == InvitationState.Progressing
                             ? activity.getResources()
                             .getString(com.IXTENO.R.string.key_exchange_hint_waiting_passphrase_confirmation)
                             : activity.getResources()
                             .getString(com.IXTENO.R.string.key_exchange_hint_waiting_to_enter_passphrase);
-                } else if (!keyExchange.joined) {
+                } else if (!keyExchange.isInbound) {
                     hint = activity.getResources()
                             .getString(com.IXTENO.R.string.key_exchange_hint_waiting_to_join, contact.displayName);
                 }
@@ -813,7 +812,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         long messageId = message.messageId;
         BbmdsModel model = activity.alaskaService;
         String conversationUri = activity.conversationUri;
-        ((BbmdsService) model).send(new MarkMessageReadRequest(conversationUri, messageId));
+        model.evict(new MarkMessageReadRequest(conversationUri, messageId));
         UsageTracker usageTracker = Alaska.getUsageTracker();
         if (message != null && message.isPriority == TriState.YES) {
             usageTracker.respondedCount++;
@@ -907,12 +906,12 @@ public class ConversationActivity extends SlidingMenuActivity {
     static void endChat(ConversationActivity activity, boolean block) {
         try {
             if (block) {
-                ((BbmdsService) activity.alaskaService)
-                        .send(NoOpRequest.stopConversation(StopAction.Block, activity.conversationUri));
+                activity.alaskaService
+                        .evict(NoOpRequest.stopConversation(StopAction.Block, activity.conversationUri));
             } else {
                 ArrayList<JSONObject> list = Lists.newArrayList(new JSONObject[]{new JSONObject()
                         .put("conversationUri", activity.conversationUri)});
-                ((BbmdsService) activity.alaskaService).send(NoOpRequest.requestListRemove(list, "conversation"));
+                activity.alaskaService.evict(NoOpRequest.requestListRemove(list, "conversation"));
             }
             LocationShareStore.remove(activity.conversationUri);
         } catch (JSONException e) {
@@ -1158,8 +1157,8 @@ public class ConversationActivity extends SlidingMenuActivity {
         LocationSubscription subscription = this.conversationSubscription;
         subscription.client.broadcaster.dispatcher.addListener(subscription.listener);
         subscription.listCookie = UUID.randomUUID().toString();
-        ((BbmdsService) subscription.client)
-                .send(NoOpRequest.requestNewestTextMessages(ContentType.RealtimeLocation.toString(), subscription.conversationUri, subscription.listCookie));
+        subscription.client
+                .evict(NoOpRequest.requestNewestTextMessages(ContentType.RealtimeLocation.toString(), subscription.conversationUri, subscription.listCookie));
         subscription.refreshTask.activate();
         draftSource.start();
         firstLaunch.start();
@@ -1229,7 +1228,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                     }
                 }
                 List<String> participants = conversationInfoSource.getValue().participants;
-                ((BbmdsService) alaskaService).send(new ShareAdRequest(pendingSharedAdId, shareText, participants));
+                alaskaService.evict(new ShareAdRequest(pendingSharedAdId, shareText, participants));
                 pendingSharedAdId = null;
                 clearDraft();
                 showRecallTip = false;
@@ -1270,7 +1269,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                 } catch (JSONException e) {
                     BbmLog.logInfo(e);
                 }
-                ((BbmdsService) alaskaService).send(
+                alaskaService.evict(
                         NoOpRequest.textMessageWithContext(messageText, conversationUri, TextMessageContextType.SharedUrl)
                                 .withContextData(contextData));
                 clearDraft();
@@ -1284,7 +1283,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                 showRecallTip = false;
             } else if (messageInput.getText().length() != 0 && !isPartnerApp) {
                 if (!TextUtils.isEmpty(contextContentId) && !popupShowing) {
-                    ((BbmdsService) alaskaService).send(NoOpRequest.textMessageWithContext(text, contextUserUri,
+                    alaskaService.evict(NoOpRequest.textMessageWithContext(text, contextUserUri,
                             TextMessageContextType.fromValue(contextContentType)).withContextId(contextContentId));
                     showRecallTip = false;
                 } else if (inputPanel.isTimebombEnabled()) {
@@ -1296,7 +1295,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                     // recallTipShownSource is false.
                     showRecallTip = !sharedPreferences.getBoolean("has_shown_recall_message_tip", false)
                             && recallAllowedSource.getValue().booleanValue() && !recallTipShownSource.getValue().booleanValue();
-                    ((BbmdsService) alaskaService).send(NoOpRequest.textMessage(text, Lists.newArrayList(new String[]{conversationUri})));
+                    alaskaService.evict(NoOpRequest.textMessage(text, Lists.newArrayList(new String[]{conversationUri})));
                 }
             } else {
                 if (isPartnerApp && !popupShowing) {
@@ -1456,7 +1455,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             draft.put("viewTime", timebombCount > 0 ? timebombCount : 0);
             jsonObject.put("draft", draft);
             list.add(jsonObject);
-            ((BbmdsService) alaskaService).send(NoOpRequest.requestListChange(list, "conversation"));
+            alaskaService.evict(NoOpRequest.requestListChange(list, "conversation"));
         } catch (JSONException e) {
             BbmLog.logError(e);
         }
@@ -1594,7 +1593,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                         if (selectedCount > 0) {
                             List<JSONObject> invitees = PartnerPayload.build(selectedPins, selectedUris);
                             OutgoingMessage invite = NoOpRequest.inviteToConference(conversationUri, invitees);
-                            ((BbmdsService) alaskaService).send(invite);
+                            alaskaService.evict(invite);
                             int size;
                             try {
                                 if (groupFlagSource.getValue().booleanValue()) {
@@ -1668,7 +1667,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                                 for (; bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream); stream = new FileOutputStream(compressedFile), quality -= 10) {
                                     compressedFile = new File(path);
                                     if (compressedFile.length() < 32768L) {
-                                        ((BbmdsService) alaskaService).send(NoOpRequest.requestChangeAvatar(path, "image/jpeg"));
+                                        alaskaService.evict(NoOpRequest.requestChangeAvatar(path, "image/jpeg"));
                                         ToastUtil.showToast(this, getString(com.IXTENO.R.string.setas_activity_bbm_picture_updated));
                                         break;
                                     }
@@ -1689,7 +1688,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                         // The active transfer takes priority; the transfer id from the intent is
                         // used only when none is active.
                         String transferId = activeFileTransfer == null ? intent.getStringExtra("extra_active_file_transfert_id") : activeFileTransfer.id;
-                        ((BbmdsService) alaskaService).send(new FileTransferAcceptCommand(transferId, selectedFilePath));
+                        alaskaService.evict(new FileTransferAcceptCommand(transferId, selectedFilePath));
                         break;
                     }
                 // This is the multi-picker started by pickImages. A null intent is ignored.
@@ -2406,7 +2405,7 @@ public class ConversationActivity extends SlidingMenuActivity {
      * controller gets the exchange, except during a call with this contact when the update comes
      * from a change event.
      */
-    private void updateKeyExchange(boolean force, KeyExchange keyExchange, boolean fromUpdate) {
+    private void updateKeyExchange(boolean force, Invitation3 keyExchange, boolean fromUpdate) {
         if (protectedHintController != null) {
             if (keyExchange == null && isAutoPassphrase()) {
                 if (force || !pendingPassphraseState) {

@@ -59,7 +59,7 @@ final class ConversationTipsCondition implements Condition {
                             && (TextUtils
                                     .isEmpty(this.activity.contextUserUri) || TextUtils
                                     .isEmpty(this.activity.contextContentType))) {
-                        ConversationActivity.showTimedMessageTips(this.activity);
+                        ConversationActivity.showTimedMessageTip(this.activity);
                     } else if (!conversation.isChannel
                             && !conversation.isConference
                             && recallBadgeShown

@@ -21,7 +21,7 @@ final class ConversationUpdateTask extends ObservableMonitor {
     @Override
     protected void evaluate() {
         // Stays null unless an exchange was picked; whatever it holds becomes the new
-        // pendingPassphraseState.
+        // keyExchangeStarted.
         Invitation3 currentInvite = null;
         // The protection UI is evaluated only for recall-allowed chats whose partner contact is
         // present.
@@ -30,7 +30,7 @@ final class ConversationUpdateTask extends ObservableMonitor {
             if (optionalContact.isPresent()) {
                 // Contact resolution is skipped while the protected panel is already shown.
                 if (!this.update.protectedPanelShown) {
-                    ConversationActivity.onContactResolved(this.update, optionalContact.get());
+                    ConversationActivity.initProtectedHint(this.update, optionalContact.get());
                 }
                 LoadableList<Invitation3> invites = this.update.alaskaService.getUserKeyExchanges();
                 if (!invites.isLoaded()) {
@@ -48,55 +48,55 @@ final class ConversationUpdateTask extends ObservableMonitor {
                     // Work happens only when a refresh is forced, on first launch, or when the
                     // chosen exchange differs from the stored snapshot in either direction. When
                     // both are null nothing runs.
-                    if ((ConversationActivity.needsProtectionRefresh(this.update) || this.update.firstLaunch || (this.update.pendingPassphraseState != null && !this.update.pendingPassphraseState.equals(invite))) ? true : invite != null && !invite.equals(this.update.pendingPassphraseState)) {
+                    if ((ConversationActivity.updateProtectedState(this.update) || this.update.firstLaunch || (this.update.keyExchangeStarted != null && !this.update.keyExchangeStarted.equals(invite))) ? true : invite != null && !invite.equals(this.update.keyExchangeStarted)) {
                         boolean hasActiveInvite = invite != null && ProtectionUtils.isInProgress(invite);
                         if (this.update.firstLaunch) {
                             if (hasActiveInvite) {
-                                ConversationActivity.showProtectedPanel(this.update, this.update.isProtectedChatActive(), invite, optionalContact.get());
-                                ConversationActivity.setProtectedHeader(this.update, this.update.isProtectedChatActive(), false);
+                                ConversationActivity.showProtectedHintPanel(this.update, this.update.isProtectedChatActive(), invite, optionalContact.get());
+                                ConversationActivity.showPassphraseAction(this.update, this.update.isProtectedChatActive(), false);
                                 if (ProtectionUtils.isAwaitingUser(invite)) {
                                     // A passphrase passed in the launch intent accepts the
                                     // exchange directly, with no prompt.
                                     String pendingPassphrase = this.update.getIntent().getStringExtra("contextContentProtectedPassphrase");
                                     if (TextUtils.isEmpty(pendingPassphrase)) {
-                                        ConversationActivity.promptForPassphrase(this.update, invite);
+                                        ConversationActivity.onKeyExchangeChanged(this.update, invite);
                                     } else {
                                         ProtectionUtils.sendAcceptKeyExchange(invite.id2, pendingPassphrase);
                                     }
                                 }
                             } else if (this.update.isProtectedChatActive()) {
-                                ConversationActivity.showProtectedPanel(this.update, true, invite, optionalContact.get());
-                                ConversationActivity.setProtectedHeader(this.update, true, true);
+                                ConversationActivity.showProtectedHintPanel(this.update, true, invite, optionalContact.get());
+                                ConversationActivity.showPassphraseAction(this.update, true, true);
                                 if (invite != null && ProtectionUtils.isFailed(invite)) {
-                                    // The keyExchangeStarted guard keeps a failed exchange from
+                                    // The pendingPassphraseState guard keeps a failed exchange from
                                     // being restarted on every pass.
-                                    if (!this.update.keyExchangeStarted && this.update.isWaitingToJoin()) {
-                                        this.update.startKeyExchange();
+                                    if (!this.update.pendingPassphraseState && this.update.isAutoPassphrase()) {
+                                        this.update.retryAutoPassphrase();
                                     }
                                 } else {
-                                    ConversationActivity.promptForPassphrase(this.update, null);
+                                    ConversationActivity.onKeyExchangeChanged(this.update, null);
                                 }
                             } else if (ProtectionUtils.isProtectionEnabled(optionalContact.get())) {
-                                ConversationActivity.showPassphraseRequiredDialog(this.update, optionalContact.get());
+                                ConversationActivity.refreshProtectedHintFor(this.update, optionalContact.get());
                             }
                         } else {
-                            ConversationActivity.showProtectedPanel(this.update, this.update.isProtectedChatActive(), invite, optionalContact.get());
+                            ConversationActivity.showProtectedHintPanel(this.update, this.update.isProtectedChatActive(), invite, optionalContact.get());
                             if (hasActiveInvite) {
-                                ConversationActivity.setProtectedHeader(this.update, this.update.isProtectedChatActive(), false);
+                                ConversationActivity.showPassphraseAction(this.update, this.update.isProtectedChatActive(), false);
                                 if (ProtectionUtils.isAwaitingUser(invite)) {
-                                    ConversationActivity.showKeyExchangePrompt(this.update, false, invite);
+                                    ConversationActivity.updateKeyExchangeFor(this.update, false, invite);
                                 }
                             } else {
-                                ConversationActivity.setProtectedHeader(this.update, this.update.isProtectedChatActive(), this.update.isProtectedChatActive());
+                                ConversationActivity.showPassphraseAction(this.update, this.update.isProtectedChatActive(), this.update.isProtectedChatActive());
                                 if (this.update.isProtectedChatActive()) {
                                     if (invite == null || !ProtectionUtils.isFailed(invite)) {
-                                        ConversationActivity.showKeyExchangePrompt(this.update, false, null);
+                                        ConversationActivity.updateKeyExchangeFor(this.update, false, null);
                                     } else {
                                         if (this.update.protectedHintController.isShowing() && this.update.protectedHintController.state == 3) {
                                             this.update.protectedHintController.dismiss();
                                         }
-                                        if (!this.update.keyExchangeStarted && this.update.isWaitingToJoin()) {
-                                            this.update.startKeyExchange();
+                                        if (!this.update.pendingPassphraseState && this.update.isAutoPassphrase()) {
+                                            this.update.retryAutoPassphrase();
                                         }
                                     }
                                 } else {
@@ -112,8 +112,8 @@ final class ConversationUpdateTask extends ObservableMonitor {
                             // itself.
                             currentInvite = new Invitation3(invite);
                         }
-                        conversationActivity.pendingPassphraseState = currentInvite;
-                        ConversationActivity.refreshProtectedUi(this.update);
+                        conversationActivity.keyExchangeStarted = currentInvite;
+                        ConversationActivity.updateInputHint(this.update);
                     }
                 }
             }

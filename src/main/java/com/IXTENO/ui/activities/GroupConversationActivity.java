@@ -187,7 +187,7 @@ public class GroupConversationActivity
     final QuickShareBaseView createAttachmentsView() {
         final QuickActionAttachmentsView attachmentsView = new QuickActionAttachmentsView(this);
         attachmentsView.addItem(new QuickActionItem(R.drawable.selector_quick_attachment_photo,
-                R.string.profile_icon_source_picture, new PhotoAttachmentClickListener(this)));
+                R.string.profile_icon_source_picture, new AttachPictureClickListener(this)));
         return attachmentsView;
     }
 

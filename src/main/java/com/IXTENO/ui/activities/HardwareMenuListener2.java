@@ -19,6 +19,6 @@ final class HardwareMenuListener2 implements com.slidingmenu.lib.a.b {
             this.activity.slidingMenuHelper.slidingMenu.showContent(true);
             return;
         }
-        ConversationActivity.access$1900(this.activity);
+        ConversationActivity.showSlideOptionsMenu(this.activity);
     }
 }

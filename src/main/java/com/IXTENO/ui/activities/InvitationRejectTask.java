@@ -35,7 +35,7 @@ final class InvitationRejectTask extends AutoMonitor {
          */
         GroupSettings2 account = Alaska.getContactModel();
 
-        LoadableList<InvitationResponse> invitations = account.observeInvitations();
+        LoadableList<InvitationResponse> invitations = account.observeInvitationsSent();
         if (!invitations.isLoaded()) {
             String groupUri = activity.groupUri;
 
@@ -52,10 +52,10 @@ final class InvitationRejectTask extends AutoMonitor {
                     // anything is cleared or shown. If either is NO, the stripped PIN is shown.
                     if (InviteManager.isPinUri(inviteeName)) {
                         inviteeName = InviteManager.stripPinUri(inviteeName);
-                        PinnedUser p = Alaska.getModels().contactStore.findPinnedUser(inviteeName);
+                        PinnedUser p = Alaska.getModels().store.getPinToUser(inviteeName);
                         if (p.trust == TriState.YES) {
                             ContactProfile profile =
-                                    Alaska.getModels().contactStore.findContactProfile(p.userUri);
+                                    Alaska.getModels().store.getUser(p.userUri);
                             if (profile.state == TriState.YES) {
                                 inviteeName = profile.displayName;
                             } else if (profile.state == TriState.MAYBE) {

@@ -19,7 +19,7 @@ final class ItemCategorySpinnerCallback implements SpinnerSelectionListener {
 
             dialog.setTitle(R.string.group_add_list_category_new);
             dialog.setHint(R.string.group_add_list_category_dialog_box_hint);
-            dialog.setInputType(64);
+            dialog.setLimit(64);
             dialog.setLeftClickListener(new CategoryDialogCancelListener(this, dialog));
             dialog.setRightClickListener(new CategoryDialogConfirmListener(this, dialog));
             dialog.show();

@@ -27,7 +27,7 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
         boolean handled = false;
         BbmLog.logGestureEvent("on message item long press", ConversationActivity.class);
         if (this.activity.titleTextView != null) {
-            ConversationActivity.access$4800(this.activity, this.activity.titleTextView, R.color.conversation_message_body_bg, R.color.conversation_chat_content);
+            ConversationActivity.setTitleColorsFor(this.activity, this.activity.titleTextView, R.color.conversation_message_body_bg, R.color.conversation_chat_content);
         }
         // Header rows come first in the adapter, so positions below the header count are not
         // messages.

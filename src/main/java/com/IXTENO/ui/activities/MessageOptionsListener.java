@@ -37,7 +37,7 @@ final class MessageOptionsListener implements OnSlideMenuItemSelectedListener {
                     ConversationActivity.recallMessage(this.activity,
                             this.message);
                 }
-                ConversationActivity.setViewColors(this.activity,
+                ConversationActivity.setTitleColorsFor(this.activity,
                         this.activity.titleTextView,
                         R.color.conversation_message_body_bg,
                         R.color.black);
@@ -49,7 +49,7 @@ final class MessageOptionsListener implements OnSlideMenuItemSelectedListener {
                 // the confirmation toast shows.
                 ConversationActivity.finishCopyAction(this.activity);
                 this.activity.messageSelected = false;
-                ConversationActivity.setViewColors(this.activity,
+                ConversationActivity.setTitleColorsFor(this.activity,
                         this.activity.titleTextView,
                         R.color.conversation_message_body_bg,
                         R.color.black);
@@ -65,7 +65,7 @@ final class MessageOptionsListener implements OnSlideMenuItemSelectedListener {
                 ((BbmdsModel) activity.alaskaService).evict(new ResendTextMessageCommand(
                         activity.conversationUri, messageId));
                 this.activity.messageSelected = false;
-                ConversationActivity.setViewColors(this.activity,
+                ConversationActivity.setTitleColorsFor(this.activity,
                         this.activity.titleTextView,
                         R.color.conversation_message_body_bg,
                         R.color.black);

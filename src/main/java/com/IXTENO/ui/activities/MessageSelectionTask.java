@@ -54,7 +54,7 @@ final class MessageSelectionTask implements Condition {
                 if ((this.listener.activity.titleTextView instanceof LinkifyTextView) && (!((LinkifyTextView) this.listener.activity.titleTextView).spanClicked)) {
                     ((LinkifyTextView) this.listener.activity.titleTextView).setSpanClicked(true);
                 }
-                ConversationActivity.access$4800(this.listener.activity, this.listener.activity.titleTextView, R.color.conversation_message_body_selected, R.color.listItemSubtitle_selected);
+                ConversationActivity.setTitleColorsFor(this.listener.activity, this.listener.activity.titleTextView, R.color.conversation_message_body_selected, R.color.listItemSubtitle_selected);
                 // The sender's name and the message text are kept for copying. Pings use the fixed
                 // ping string instead of the formatted status text.
                 this.listener.activity.copyableMessageText = sender.displayName;

@@ -31,7 +31,7 @@ final class NewGroupChatMenuListener extends PanelCallbacks {
 
             dialog.setTitle(R.string.new_chat_topic);
             dialog.setHint(R.string.groups_chat_topic);
-            dialog.setInputType(256);
+            dialog.setLimit(256);
             // The right button creates the chat. The listener reads the topic from this same
             // dialog.
             dialog.setRightClickListener(new NewGroupChatDialogClickListener(this, dialog));

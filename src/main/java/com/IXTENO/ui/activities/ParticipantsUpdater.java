@@ -30,7 +30,7 @@ final class ParticipantsUpdater extends ObservableMonitor {
                 if (channel.isBlocked) {
                     // For a blocked channel, the notice shows and the panel's visibility is left
                     // unchanged.
-                    ConversationActivity.showBlockedChannelNotice(this.update);
+                    ConversationActivity.showChannelBlocked(this.update);
                 } else {
                     EmoticonInputPanel panel = this.update.emoticonPanel;
                     panel.stickerButton.setVisibility(8);

@@ -25,7 +25,7 @@ final class RecallDisabledListener implements OnSlideMenuItemSelectedListener {
                 BbmLog.logGestureEvent("on recall message disabled selected",
                         ConversationActivity.class);
                 this.activity.messageSelected = false;
-                ConversationActivity.setViewColors(this.activity,
+                ConversationActivity.setTitleColorsFor(this.activity,
                         this.activity.titleTextView,
                         R.color.conversation_message_body_bg,
                         R.color.black);

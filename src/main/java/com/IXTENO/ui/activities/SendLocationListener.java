@@ -26,7 +26,7 @@ final class SendLocationListener extends SingleLocationListener {
 	@Override
 	public final void onLocationFound(Location location) {
 		// The location is handled before the progress dialog is dismissed.
-		ConversationActivity.onLocationResult(activity, location);
+		ConversationActivity.shareLocationFor(activity, location);
 		dialog.dismiss();
 	}
 }

@@ -30,7 +30,7 @@ final class SlideMenuListener implements OnSlideMenuItemSelectedListener {
                 InputDialog dialog = new InputDialog(this.lobby);
                 dialog.setTitle(R.string.new_chat_topic);
                 dialog.setHint(R.string.groups_chat_topic);
-                dialog.setInputType(256);
+                dialog.setLimit(256);
                 // The chat is created only when the dialog's right button is pressed.
                 dialog.setRightClickListener(new ChatTopicClickListener(this, dialog));
                 dialog.show();

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public final class CarrierBillingMethod implements PaymentMethod {
 
-    private static final BbmdsModel eventTracker = Alaska.f();
+    private static final BbmdsModel eventTracker = Alaska.getMessageModel();
     private static boolean configured = false;
     private static String baseUrl = "https://payment.bango.net/bango/"; // Default URL
     private static CarrierBillingMethod instance;
