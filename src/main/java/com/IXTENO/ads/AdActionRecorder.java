@@ -59,13 +59,13 @@ public class AdActionRecorder
                     // passed. The manager's unlocked lists are used only from here.
                     if (!ToastUtil.checkFailed(isMainThread(), "Must execute Render tracking event on the main thread"))
                     {
-                        BbmLog.logInfoMessage(LOG_PREFIX + "Recording action=" + action + " for adId=" + ad.adId);
-                        AdUtils.trackAction(action, actionContext, ad.adId);
+                        BbmLog.logInfoMessage(LOG_PREFIX + "Recording action=" + action + " for adId=" + ad.id);
+                        AdUtils.recordAdAction(action, actionContext, ad.id);
                         AdOperationManager manager = getManager();
                         AdContext trackingAction = AdContext.Banner;
                         if (!ToastUtil.checkFailed(AdOperationManager.isMainThread(), "Must execute Render tracking event on the main thread"))
                         {
-                            BbmLog.logInfoMessage(AdOperationManager.LOG_PREFIX + "Recording render for adId=" + ad.adId);
+                            BbmLog.logInfoMessage(AdOperationManager.LOG_PREFIX + "Recording render for adId=" + ad.id);
                             manager.recordAction(ad, AdsModel.renderedEvent, trackingAction);
                         }
                     }
@@ -73,7 +73,7 @@ public class AdActionRecorder
                 }
                 else
                 {
-                    new StringBuilder().append(LOG_PREFIX).append("Skipping Rendered event for ").append(ad.adId);
+                    new StringBuilder().append(LOG_PREFIX).append("Skipping Rendered event for ").append(ad.id);
                     BbmLog.flush();
                 }
                 break;
@@ -84,12 +84,12 @@ public class AdActionRecorder
                 recordAction(ad, AdAction.Rendered, AdContext.Banner);
                 if (!ad.isViewed)
                 {
-                    BbmLog.logInfoMessage(LOG_PREFIX + "Recording action=" + action + " for adId=" + ad.adId);
-                    AdUtils.trackAction(action, AdContext.Banner, ad.adId);
+                    BbmLog.logInfoMessage(LOG_PREFIX + "Recording action=" + action + " for adId=" + ad.id);
+                    AdUtils.recordAdAction(action, AdContext.Banner, ad.id);
                 }
                 else
                 {
-                    new StringBuilder().append(LOG_PREFIX).append("Skipping Viewed event for ").append(ad.adId);
+                    new StringBuilder().append(LOG_PREFIX).append("Skipping Viewed event for ").append(ad.id);
                     BbmLog.flush();
                 }
                 break;
@@ -98,8 +98,8 @@ public class AdActionRecorder
                 // Opened goes through Viewed, which goes through Rendered. The whole chain runs on
                 // every Opened event, and the inner flags stop repeats.
                 recordAction(ad, AdAction.Viewed, AdContext.Banner);
-                BbmLog.logInfoMessage(LOG_PREFIX + "Recording action=" + action + " for adId=" + ad.adId + " actionContext=" + actionContext);
-                AdUtils.trackAction(action, actionContext, ad.adId);
+                BbmLog.logInfoMessage(LOG_PREFIX + "Recording action=" + action + " for adId=" + ad.id + " actionContext=" + actionContext);
+                AdUtils.recordAdAction(action, actionContext, ad.id);
                 break;
 
             case Browsed:
@@ -109,19 +109,19 @@ public class AdActionRecorder
                     {
                         // The implied Viewed is recorded only after the main-thread check passes.
                         recordAction(ad, AdAction.Viewed, AdContext.Banner);
-                        BbmLog.logInfoMessage(LOG_PREFIX + "Recording action=" + action + " for adId=" + ad.adId + " actionContext=" + actionContext);
+                        BbmLog.logInfoMessage(LOG_PREFIX + "Recording action=" + action + " for adId=" + ad.id + " actionContext=" + actionContext);
 
                         // Without JS for this action, only the plain tracking call is made
-                        if (StringUtil.isBlank(AdUtils.getActionJs(ad, action)))
+                        if (StringUtil.isBlank(AdUtils.getAdScript(ad, action)))
                         {
-                            AdUtils.trackAction(action, actionContext, ad.adId);
+                            AdUtils.recordAdAction(action, actionContext, ad.id);
                         }
                         else
                         {
                             AdOperationManager manager = getManager();
                             if (!ToastUtil.checkFailed(AdOperationManager.isMainThread(), "Must execute Browse tracking event on the main thread"))
                             {
-                                BbmLog.logInfoMessage(AdOperationManager.LOG_PREFIX + "Recording browse for adId=" + ad.adId);
+                                BbmLog.logInfoMessage(AdOperationManager.LOG_PREFIX + "Recording browse for adId=" + ad.id);
                                 // Browse runs with the caller's actionContext, while Rendered
                                 // always uses Banner.
                                 manager.recordAction(ad, AdsModel.browsedEvent, actionContext);
@@ -131,7 +131,7 @@ public class AdActionRecorder
                 }
                 else
                 {
-                    new StringBuilder().append(LOG_PREFIX).append("Skipping Browsed event for ").append(ad.adId);
+                    new StringBuilder().append(LOG_PREFIX).append("Skipping Browsed event for ").append(ad.id);
                     BbmLog.flush();
                 }
                 break;
@@ -140,8 +140,8 @@ public class AdActionRecorder
                 // LoadedAndRemovable never uses the manager and has no main-thread check.
                 if (!ad.isLoadedAndRemovable)
                 {
-                    BbmLog.logInfoMessage(LOG_PREFIX + "Recording action=" + action + " for adId=" + ad.adId);
-                    AdUtils.trackAction(action, AdContext.Banner, ad.adId);
+                    BbmLog.logInfoMessage(LOG_PREFIX + "Recording action=" + action + " for adId=" + ad.id);
+                    AdUtils.recordAdAction(action, AdContext.Banner, ad.id);
                 }
                 break;
         }
@@ -151,6 +151,6 @@ public class AdActionRecorder
     public final void onActionRecorded(final AdItem ad, final AdAction action, final AdContext actionContext, final boolean wasSuccessful)
     {
         // Only logs the result. The ad flags are not changed here.
-        BbmLog.logInfoMessage(LOG_PREFIX + "JS action recorded callback fired for adId=" + ad.adId + " action=" + action + " actionContext=" + actionContext + " wasSuccessful=" + wasSuccessful);
+        BbmLog.logInfoMessage(LOG_PREFIX + "JS action recorded callback fired for adId=" + ad.id + " action=" + action + " actionContext=" + actionContext + " wasSuccessful=" + wasSuccessful);
     }
 }

@@ -25,6 +25,6 @@ final class AdBlockConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         parent.activity.slidingMenu.menu.setExpanded(true);
         Alaska.getConversationModel().send(
-                new BlockSponsorRequest(AdPlacement.Banner, parent.ad.adId));
+                new BlockSponsorRequest(AdPlacement.Banner, parent.ad.id));
     }
 }

@@ -26,7 +26,7 @@ final class AdDialogAction implements DialogActionCallback {
     @Override
     public final void onAction() {
 		// Attempt to join the channel
-		AdUtils.joinAdChannel(ad.channelUri, ad.adId, context, activity);
+		AdUtils.joinAdChannel(ad.channelUri, ad.id, context, activity);
 		
 		// Now we close the dialog
 		dialog.dismiss();

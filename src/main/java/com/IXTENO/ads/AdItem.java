@@ -214,7 +214,7 @@ public class AdItem implements Element {
         // and fromValue must therefore accept their own toString() output, or every read would
         // reset the type.
         this.subType = AdChannelType.fromLabel(json.optString("subType", this.subType.toString()));
-        this.type = AdType.fromValue(json.optString("type", this.type.toString()));
+        this.type = AdType.fromLabel(json.optString("type", this.type.toString()));
         this.wasShared = json.optBoolean("wasShared", this.wasShared);
     }
 

@@ -41,10 +41,10 @@ final class AdMenuItemListener implements OnSlideMenuItemSelectedListener {
         case R.id.slide_menu_item_ads_accept_display_invite: // d) post, display and post interstitial type
             AdUtils.openAdUrl(ad, ad.browseUrl, AdUtils.bannerPlacement);
             // The ad is removed even if the URL was empty or could not be opened.
-            AdUtils.removeAd(ad.adId);
+            AdUtils.removeAd(ad.id);
             break;
         case R.id.slide_menu_item_ads_share: // share ad
-            AdUtils.shareAd(ad.adId, activity);
+            AdUtils.shareAd(ad.id, activity);
             break;
         default:
             break;

@@ -47,7 +47,7 @@ final class AdOfferListener implements ShuntListener
                         // The observer is removed before the channel is launched, so a repeated
                         // listAdd cannot launch it twice.
                         Alaska.getConversationBus()
-                                .removeObserver(AdUtils.offerListener);
+                                .removeListener(AdUtils.offerListener);
 
                         // Launch the channel
                         if (!TextUtils.isEmpty(offerUri)) {

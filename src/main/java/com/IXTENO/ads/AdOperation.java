@@ -28,7 +28,7 @@ public class AdOperation implements Runnable
      */
     AdOperationState state;
     /** callback to run when done with this operation */
-    AdOperationListener listener;
+    AdOperationCallback listener;
     /** scheduler for running the timeout check */
     TaskScheduler scheduler;
     /** ad context */
@@ -38,7 +38,7 @@ public class AdOperation implements Runnable
     private Context context;
 
     /** a handle to the ad web view to load data and notify success and fail */
-    private AdWebView webView;
+    private HiddenWebView webView;
 
     static final String LOG_PREFIX = AdOperation.class.getName() + ": ";
 
@@ -53,7 +53,7 @@ public class AdOperation implements Runnable
      * @param aContext a context object
      */
     public AdOperation(AdOperationState aOperationState, AdAction aOperationType, AdContext aAdType,
-            AdOperationListener aListener, TaskScheduler aTaskScheduler, Context aContext)
+            AdOperationCallback aListener, TaskScheduler aTaskScheduler, Context aContext)
     {
         executing = false;
         prefetch = false;
@@ -80,11 +80,11 @@ public class AdOperation implements Runnable
         // before a web view is created.
         if(action == AdsModel.renderedEvent)
         {
-            scriptToRun = AdUtils.getActionScript(state.ad, AdsModel.renderedEvent);
+            scriptToRun = AdUtils.getAdScript(state.ad, AdsModel.renderedEvent);
         }
         else if(action == AdsModel.browsedEvent)
         {
-             scriptToRun = AdUtils.getActionScript(state.ad, AdsModel.browsedEvent);
+             scriptToRun = AdUtils.getAdScript(state.ad, AdsModel.browsedEvent);
         }
         else
         {
@@ -99,7 +99,7 @@ public class AdOperation implements Runnable
         {
             // If web view creation fails, the error is tracked and the operation fails. executing
             // is still false at that point.
-            webView = new AdWebView(context, prefetch);
+            webView = new HiddenWebView(context, prefetch);
         }
         catch (Exception exception)
         {
@@ -123,7 +123,7 @@ public class AdOperation implements Runnable
         // Track the browse action
         if (action == AdAction.Browsed)
         {
-            AdUtils.trackAd(action, adType, state.ad.adId);
+            AdUtils.recordAdAction(action, adType, state.ad.id);
         }
 
         webView.webView.loadData(scriptToRun, "text/html", "UTF-8");
@@ -147,7 +147,7 @@ public class AdOperation implements Runnable
         cancelTimeout();
         if (listener != null)
         {
-            listener.onOperationCompleted(this);
+            listener.onSuccess(this);
         }
     }
 
@@ -160,7 +160,7 @@ public class AdOperation implements Runnable
         // do nothing.
         if (timeoutRunnable != null)
         {
-            scheduler.remove(timeoutRunnable);
+            scheduler.cancel(timeoutRunnable);
             timeoutRunnable = null;
         }
     }
@@ -175,7 +175,7 @@ public class AdOperation implements Runnable
         cancelTimeout();
         if (listener != null)
         {
-            listener.onOperationFailed(this);
+            listener.onFailure(this);
         }
     }
 
@@ -183,6 +183,6 @@ public class AdOperation implements Runnable
     public String toString()
     {
         // state.ad must be non-null, or this throws NullPointerException.
-        return LOG_PREFIX + "adId=" + state.ad.adId + " operationType=" + action + " executing=" + executing;
+        return LOG_PREFIX + "adId=" + state.ad.id + " operationType=" + action + " executing=" + executing;
     }
 }

@@ -28,7 +28,7 @@ final class AdOperationCallbackImpl
       if (iterator.hasNext())
       {
         AdOperationState results = iterator.next();
-        if (!results.ad.adId.equals(result.state.ad.adId)) {
+        if (!results.ad.id.equals(result.state.ad.id)) {
           continue;
         }
         adState = results;
@@ -78,7 +78,7 @@ final class AdOperationCallbackImpl
       if (iterator.hasNext())
       {
         AdOperationState results = iterator.next();
-        if (!results.ad.adId.equals(result.state.ad.adId)) {
+        if (!results.ad.id.equals(result.state.ad.id)) {
           continue;
         }
         adState = results;

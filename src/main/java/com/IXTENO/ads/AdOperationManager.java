@@ -78,7 +78,7 @@ public class AdOperationManager
         // Only running operations are checked here. A repeat request is a duplicate when an
         // operation for the same adId and action is already running.
         for (AdOperation result : this.runningOperations) {
-          if (result.state.ad.adId.equals(state.ad.adId) && (action == result.action)) {
+          if (result.state.ad.id.equals(state.ad.id) && (action == result.action)) {
             isDuplicate = true;
             break;
           }
@@ -86,7 +86,7 @@ public class AdOperationManager
       }
     if (isDuplicate)
     {
-      BbmLog.logInfoMessage(AdOperationManager.LOG_PREFIX + "Will not record operation=" + action + " for adId=" + state.ad.adId + " since it's a duplicate");
+      BbmLog.logInfoMessage(AdOperationManager.LOG_PREFIX + "Will not record operation=" + action + " for adId=" + state.ad.id + " since it's a duplicate");
       return;
     }
     AdOperation result = new AdOperation(state, action, actionContext, this.operationCallback, this.scheduler, this.context);
@@ -114,18 +114,18 @@ public class AdOperationManager
       case Rendered:
       case Browsed:
 
-      String js = AdUtils.getActionJs(ad, action);
+      String js = AdUtils.getAdScript(ad, action);
       // With null or empty JS there is nothing to run, so no state is created and no operation
       // starts.
       if ((js == null) || (js.isEmpty()))
       {
-        BbmLog.logInfoMessage(LOG_PREFIX + "JS for adId=" + ad.adId + " action=" + action + " is empty; ignoring");
+        BbmLog.logInfoMessage(LOG_PREFIX + "JS for adId=" + ad.id + " action=" + action + " is empty; ignoring");
         return;
       }
       long currentTimestampInSecs = System.currentTimeMillis() / 1000L;
       if (ad.expiryTime <= currentTimestampInSecs)
       {
-        BbmLog.logInfoMessage(LOG_PREFIX + "Will not record action=" + action + " for adId=" + ad.adId + " because ad is expired");
+        BbmLog.logInfoMessage(LOG_PREFIX + "Will not record action=" + action + " for adId=" + ad.id + " because ad is expired");
         return;
       }
       AdOperationState state = null;
@@ -136,7 +136,7 @@ public class AdOperationManager
         if (iterator.hasNext())
         {
           AdOperationState result = iterator.next();
-          if (!result.ad.adId.equals(ad.adId)) {
+          if (!result.ad.id.equals(ad.id)) {
             continue;
           }
           state = result;
@@ -152,7 +152,7 @@ public class AdOperationManager
 
     default:
       // Only Rendered and Browsed have operations. Any other action is a programming error.
-      throw new IllegalArgumentException(LOG_PREFIX + "Cannot record action=" + action + " for adId=" + ad.adId + " type=" + ad.type + " subtype" + ad.subType);
+      throw new IllegalArgumentException(LOG_PREFIX + "Cannot record action=" + action + " for adId=" + ad.id + " type=" + ad.type + " subtype" + ad.subType);
     }
   }
 }

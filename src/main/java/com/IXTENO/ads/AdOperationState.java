@@ -19,7 +19,7 @@ public class AdOperationState
     public String toString()
     {
         // ad must be non-null, or toString throws NullPointerException.
-        return LOG_PREFIX + "adId=" + ad.adId + " isRenderFinished=" + renderFinished
+        return LOG_PREFIX + "adId=" + ad.id + " isRenderFinished=" + renderFinished
                 + " isBrowsedFinished=" + browsedFinished;
     }
 }

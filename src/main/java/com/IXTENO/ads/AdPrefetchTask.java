@@ -27,7 +27,7 @@ final class AdPrefetchTask implements Condition
 			return false;
 		
 		// Clean up ads
-		Alaska.getModels().client.send(new ClearExpiredAdsRequest());
+		Alaska.getModels().config.send(new ClearExpiredAdsRequest());
 		
 		// Check if ads are blocked from being shown to the user right now
 		if (!adsFlag.json.optBoolean("value", false))
@@ -35,7 +35,7 @@ final class AdPrefetchTask implements Condition
 		
 		// Request a fresh ad if prefetch is enabled and we have no ad
 		// available right now
-		if (prefetchFlag.json.optBoolean("value", false) && AdUtils.pickBestAd(ads.getItems()) == null)
+		if (prefetchFlag.json.optBoolean("value", false) && AdUtils.pickBestAd(ads.getValue()) == null)
 		{
 			// Requests ads only when no unrendered, unexpired ad is available.
 			AdUtils.requestAds();

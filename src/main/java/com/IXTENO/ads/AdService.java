@@ -51,7 +51,7 @@ public class AdService {
 
         this.client = new ElementStore(connection, registry, buffer);
         // The global list is scheduled once here, and getGlobalValue reads only from this cache.
-        this.globalCache = (ItemCache) this.client.get(new ElementKey("global"), FeatureFlag.class).schedule();
+        this.globalCache = this.client.getCache(new ElementKey("global"), FeatureFlag.class).get();
     }
 
     public void send(AdRequest request) {
@@ -61,15 +61,15 @@ public class AdService {
 
     public AdItem getAdById(String adId) {
         final ElementKey key = new ElementKey("ad");
-        return this.client.get(key, adId, AdItem.class);
+        return this.client.getElement(key, adId, AdItem.class);
     }
 
     public LoadableList<AdItem> getAds(AdCriteria criteria) {
         final ElementKey key = new ElementKey("ad");
-        return this.client.get(key, AdItem.class, criteria);
+        return this.client.requestListMatching(key, AdItem.class, criteria);
     }
 
     public FeatureFlag getGlobalValue(String name) {
-        return this.globalCache.get(name).getValue();
+        return this.globalCache.get(name).get();
     }
 }

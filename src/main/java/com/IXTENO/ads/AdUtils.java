@@ -83,14 +83,14 @@ public final class AdUtils
 		// Check that the URL isn't empty
 		if (TextUtils.isEmpty(url)) {
 			// Empty or null URLs stop here, so nothing is opened and no Browsed event is recorded.
-			BbmLog.logInfoMessage("Failed to open the ad URL because it was empty; adId=" + ad.adId + " context=" + context);
+			BbmLog.logInfoMessage("Failed to open the ad URL because it was empty; adId=" + ad.id + " context=" + context);
 			return;
 		}
 
 		// Parse the URL
 		Uri resolvedUrl = Uri.parse(url);
 		if (resolvedUrl == null) {
-			BbmLog.logErrorMessage("Failed to open the ad URL because it couldn't be parsed; adId=" + ad.adId + " context=" + context + " url=" + url);
+			BbmLog.logErrorMessage("Failed to open the ad URL because it couldn't be parsed; adId=" + ad.id + " context=" + context + " url=" + url);
 			return;
 		}
 
@@ -105,12 +105,12 @@ public final class AdUtils
 		catch (ActivityNotFoundException anf) {
 			// Returning here means Browsed is only recorded after a browser actually accepted the
 			// intent.
-			BbmLog.logErrorWithException(anf, "Failed to open the ad URL; adId=" + ad.adId + " context=" + context + " url=" + url);
+			BbmLog.logErrorWithException(anf, "Failed to open the ad URL; adId=" + ad.id + " context=" + context + " url=" + url);
 			return;
 		}
 		
 		// Record the Browse action
-        Alaska.getConversationModel().deviceInfo.recordEvent(ad,AdAction.Browsed,context);
+        Alaska.getConversationModel().deviceInfo.recordAction(ad,AdAction.Browsed,context);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public final class AdUtils
 	{
 		// Record that we've viewed an ad
 	    Alaska.getConversationModel().deviceInfo
-	            .recordEvent(ad, AdAction.Viewed, context);
+	            .recordAction(ad, AdAction.Viewed, context);
 
 		// If required, show the dialog first and join from its callback
 		if (ChannelHelper.isStatusNotEnabled())
@@ -139,7 +139,7 @@ public final class AdUtils
 			dobDialog.show();
 		}
 		else // Otherwise join directly
-			joinAdChannel(ad.channelUri, ad.adId, context, activity);
+			joinAdChannel(ad.channelUri, ad.id, context, activity);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public final class AdUtils
 
 		// Intercept an offer accepted message which should be returned
 		// as a result of joining the channel
-		Alaska.getConversationBus().addObserver(offerListener);
+		Alaska.getConversationBus().addListener(offerListener);
 
 		// Send the request
 		((DataStore) Alaska.getMessageModel()).evict(subscribe);
@@ -323,7 +323,7 @@ public final class AdUtils
 				menu.setBottomItemClickListener(new AdBlockClickListener(activity, ad));
 
 			// Show it
-			Alaska.getConversationModel().deviceInfo.recordEvent(ad, AdAction.Viewed, AdContext.Banner);
+			Alaska.getConversationModel().deviceInfo.recordAction(ad, AdAction.Viewed, AdContext.Banner);
 			// Viewed is always recorded with the Banner context here, whatever placement the ad
 			// came from.
 			activity.showSlidingMenu();
@@ -494,7 +494,7 @@ public final class AdUtils
 				BbmLog.logErrorWithException(jsone, "Can't update requestPostAd orderingIndex");
 			}
 		}
-		Alaska.getModels().client.send(request);
+		Alaska.getModels().config.send(request);
 	}
 
 	/**
@@ -721,7 +721,7 @@ public final class AdUtils
 			// 0. ad.position must not be null.
 			orderingIndex = Long.parseLong(ad.position.optString("orderingIndex", "0"));
 		} catch (NumberFormatException e) {
-			BbmLog.logErrorWithException(e, "AdUtils: Failed to get orderingIndex of adId=" + ad.adId);
+			BbmLog.logErrorWithException(e, "AdUtils: Failed to get orderingIndex of adId=" + ad.id);
 		}
 		return orderingIndex;
 	}

@@ -43,9 +43,9 @@ final class AdViewedMonitor
     // Viewed when the whole view is visible or it fills the whole visible area
     if ((interSectionHeight > 0) && ((interSectionHeight == elementHeight) || (interSectionHeight == bottom - top)))
     {
-      BbmLog.logDebugMessage("ADS: Ad invite marked as viewed - id:" + this.ad.adId);
+      BbmLog.logDebugMessage("ADS: Ad invite marked as viewed - id:" + this.ad.id);
       // Recording Viewed also records Rendered first, through AdActionRecorder.
-      Alaska.getConversationModel().adActionRecorder.recordAction(this.ad, AdAction.Viewed, AdContext.Banner);
+      Alaska.getConversationModel().deviceInfo.recordAction(this.ad, AdAction.Viewed, AdContext.Banner);
       return true;
     }
     return false;

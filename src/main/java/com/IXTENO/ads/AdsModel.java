@@ -50,7 +50,7 @@ public class AdsModel extends AdService
      * it.
      */
     public final Context context;
-    public final DeviceInfo deviceInfo;
+    public final AdActionRecorder deviceInfo;
     /**
      * Null when the WebView user agent could not be read during construction.
      */
@@ -114,7 +114,7 @@ public class AdsModel extends AdService
         super(shunt, buffer);
 
         this.context = context;
-        deviceInfo = new DeviceInfo(context);
+        deviceInfo = new AdActionRecorder(context);
 
         // Wall-clock timing of the user agent lookup, written to the info log.
         final long uaStart = System.currentTimeMillis();
@@ -137,9 +137,9 @@ public class AdsModel extends AdService
         LoadableList<AdItem> postRequest = cachedPostRequest.get();
         if (postRequest == null)
         {
-            final AdQuery query = new AdQuery();
+            final AdCriteria query = new AdCriteria();
             query.setAdType(AdType.Post);
-            query.setOption(Boolean.FALSE);
+            query.setWasShared(Boolean.FALSE);
             // The request goes to AdService directly, not through any override in this class.
             postRequest = super.getAds(query);
 
@@ -156,9 +156,9 @@ public class AdsModel extends AdService
         LoadableList<AdItem> inviteRequest = cachedInviteRequest.get();
         if (inviteRequest == null)
         {
-            final AdQuery query = new AdQuery();
+            final AdCriteria query = new AdCriteria();
             query.setAdType(AdType.Invite);
-            query.setOption(Boolean.FALSE);
+            query.setWasShared(Boolean.FALSE);
             inviteRequest = super.getAds(query);
             cachedInviteRequest = new WeakReference<LoadableList<AdItem>>(inviteRequest);
         }
@@ -201,7 +201,7 @@ public class AdsModel extends AdService
 
             final List<JSONObject> items = new ArrayList<JSONObject>();
             items.add(ad);
-            super.send(AdsRequests.newListChange(items, "ad"));
+            super.send(ListRequests.newListChange(items, "ad"));
         }
         catch (final JSONException exception)
         {
@@ -224,7 +224,7 @@ public class AdsModel extends AdService
         {
             final List<JSONObject> items = new ArrayList<JSONObject>();
             items.add(new JSONObject().put("name", flag).put("value", value));
-            super.send(AdsRequests.newListChange(items, "global"));
+            super.send(ListRequests.newListChange(items, "global"));
         }
         catch (final JSONException exception)
         {

@@ -316,7 +316,7 @@ final class DevicePropertiesTask extends AsyncTask
         // Nothing is sent when no property changed.
         if (hasChanges)
         {
-            owner.host.sendDeviceProperties(request);
+            owner.host.send(request);
         }
 
         // Cleared last, so refresh() calls made during this run are ignored.

@@ -74,7 +74,7 @@ final class InstallAttributionTask extends AsyncTask {
         // is omitted.
         if (StringUtil.isBlank(ad_id) || StringUtil.isBlank(do_not_track)) {
             BbmLog.logInfoMessage("Failed to fetch ad_id, fall back");
-            curl.appendQueryParameter("device_id", this.tracker.getAndroidId()).appendQueryParameter("device_id_type", "android_id");
+            curl.appendQueryParameter("device_id", AdsModel.getAndroidId(this.tracker)).appendQueryParameter("device_id_type", "android_id");
         } else {
             curl.appendQueryParameter("device_id", ad_id).appendQueryParameter("advertiser_tracking_enabled", do_not_track).appendQueryParameter("device_id_type", "adid").appendQueryParameter("alt_device_id[android_id]", "");
         }

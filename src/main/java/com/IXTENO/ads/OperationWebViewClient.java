@@ -24,7 +24,7 @@ final class OperationWebViewClient extends WebViewClient
     {
         // The finish handling is posted to the scheduler instead of running inside the WebView
         // callback.
-        operation.scheduler.execute(new PageFinishedTask(this, aUrl));
+        operation.scheduler.execute(new PageFinishedRunnable(this, aUrl));
     }
 
     @Override

@@ -28,6 +28,6 @@ final class PageFinishedRunnable
       return;
     }
     BbmLog.logInfoMessage(AdOperation.LOG_PREFIX + "Page finished callback for " + client.operation.state);
-    AdOperation.access$1500(client.operation);
+    client.operation.complete();
   }
 }

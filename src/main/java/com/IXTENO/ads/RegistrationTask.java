@@ -67,7 +67,7 @@ public final class RegistrationTask extends AsyncTask {
             // With an advertising id, device_id carries "adid" and the tracking flag goes on the
             // event. Otherwise only "android_id" is sent.
             if (StringUtil.isBlank(ad_id) || StringUtil.isBlank(do_not_track)) {
-                deviceJson.put("android_id", this.tracker.getAndroidId());
+                deviceJson.put("android_id", AdsModel.getAndroidId(this.tracker));
             } else {
                 deviceJson.put("adid", ad_id);
                 eventJson.put("advertiser_tracking_enabled", do_not_track);
@@ -132,7 +132,7 @@ public final class RegistrationTask extends AsyncTask {
         }
         // Runs after the request finished or failed with a handled exception
         this.tracker.completeRegistration();
-        this.tracker.cleanUpRegistration();
+        AdsModel.clearPendingPostRequest(this.tracker);
         return null;
     }
 }

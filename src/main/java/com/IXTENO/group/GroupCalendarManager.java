@@ -16,7 +16,7 @@ import android.text.format.Time;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
-import com.IXTENO.appointments.GroupAppointment;
+import com.IXTENO.calendar.GroupAppointment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

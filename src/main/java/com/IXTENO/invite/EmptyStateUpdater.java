@@ -37,7 +37,7 @@ final class EmptyStateUpdater extends ObservableMonitor {
 			fragment.noContactsLayout.setVisibility(View.VISIBLE);
 			// If upload is allowed, the switch is hidden and the invite button is shown. Otherwise
 			// the switch is shown so the user can allow upload.
-			if (Alaska.getSettings().isContactUploadAllowed()) {
+			if (Alaska.getSettings().isIcebergUploadAllowed()) {
 				allowPykLabel.setVisibility(View.GONE);
 				allowPykSwitch.setVisibility(View.GONE);
 				// Keeps the hidden switch in step with the setting. A change fires

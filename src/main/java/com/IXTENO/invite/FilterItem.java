@@ -26,7 +26,7 @@ final class FilterItem {
         this.payload = ad;
         // The prefixes "AD", "PC", "GI" and "GIS" keep labels of different kinds distinct even
         // when ids coincide.
-        this.label = "AD " + ad.adId;
+        this.label = "AD " + ad.id;
     }
 
     public FilterItem(Invitation2 contact) {

@@ -109,7 +109,7 @@ final class InviteSectionsSource extends DerivedList<Section<ItemFilter, ItemSou
 
 		// Suggestions appear only when contact upload is allowed. Only the InivteToBBM header is
 		// used; other headers are skipped.
-		if (Alaska.getSettings().isContactUploadAllowed() ) {
+		if (Alaska.getSettings().isIcebergUploadAllowed() ) {
 			for (final Section<ContactRecord, InviteSource> section : 
 					(List<Section<ContactRecord, InviteSource>>) (List) new SuggestionListLoader(Alaska.getIcebergItems(), Alaska.getModels()).getValue()) 
 			{

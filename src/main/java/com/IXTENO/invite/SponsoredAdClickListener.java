@@ -31,7 +31,7 @@ final class SponsoredAdClickListener extends ClickThrottleListener
     protected final void onClickAction()
     {
         Intent intent = new Intent(parent.activity, SponsoredAdActivity.class);
-        intent.putExtra("sponsored_ad_id", ad.adId);
+        intent.putExtra("sponsored_ad_id", ad.id);
         intent.putExtra("sponsored_ad_subtype", ad.subType);
         intent.putExtra("sponsored_ad_type", ad.type);
         intent.putExtra("sponsored_ad_has_interstitial", AdUtils.hasActionUrl(ad));

@@ -44,9 +44,9 @@ final class AcceptedContactList extends DerivedList<IcebergEntry> {
         // While any approval is still MAYBE, the result is empty and no suggestions are added.
         if (z) {
             arrayList.clear();
-        } else if (Alaska.getSettings().isIcebergEnabled()) {
+        } else if (Alaska.getSettings().isIcebergUploadAllowed()) {
             if (this.includeSuggestions) {
-                for (ContactRecord icebergEntry : new ContactSuggestionLoader(Alaska.getIcebergItems(), this.owner, false).getContacts()) {
+                for (ContactRecord icebergEntry : new ContactSuggestionLoader(Alaska.getIcebergItems(), this.owner, false).getValue()) {
                     arrayList.add(new IcebergEntry(icebergEntry));
                 }
             }

@@ -28,7 +28,7 @@ final class BbidErrorTextTask extends ObservableMonitor {
       if(Alaska.setupManager.stateCallback.getValue().screen != SetupScreen.STATE_BBID_ERROR) {
          this.activity.replaceWithNext();
       } else {
-         ConnectionErrorCode errorCode = Alaska.getContactCache().lastError;
+         ConnectionErrorCode errorCode = Alaska.getContactCache().error;
          String CONNECTION_ERROR_TEXT;
          CharSequence ERROR_DESCRIPTION_TEXT;
          // lastError must be non-null; a switch on a null enum throws NullPointerException.

@@ -36,7 +36,7 @@ public class ContactListAccessPromptActivity extends SetupBaseActivity {
 
 		// Each listener holds the other dialog so the flow can move between the two.
 		DialogInterface.OnClickListener initialPromptClickListener = new ContactUploadConsentListener(dismissListener, confirmPromptDialog);
-		DialogInterface.OnClickListener confirmPromptClickListener = new ContactUploadConfirmListener(initialPromptDialog, dismissListener);
+		DialogInterface.OnClickListener confirmPromptClickListener = new ContactUploadConsentListener2(initialPromptDialog, dismissListener);
 
 		initialPromptDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.ok), initialPromptClickListener);
 		initialPromptDialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.button_skip), initialPromptClickListener);
@@ -64,7 +64,7 @@ public class ContactListAccessPromptActivity extends SetupBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// The flag is reset to false on every resume.
-		Alaska.getAppPreferences().edit().putBoolean("has_shown_contact_upload", false).commit();
+		Alaska.getPreferences().edit().putBoolean("has_shown_contact_upload", false).commit();
 
 		// Shown on each resume until access is granted, and dismissed on pause so the dialog does
 		// not stay attached while the activity is paused.

@@ -22,7 +22,7 @@ public class DeviceSwitchActivity extends SetupBaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// Extract the state and model references
-		accountState = Alaska.getBbmdsModel();
+		accountState = Alaska.getMessageModel();
 		sessionState = Alaska.getInstance().setupManager;
 
 		setTitle(R.string.sign_in_to_bbm);

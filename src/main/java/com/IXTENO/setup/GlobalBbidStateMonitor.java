@@ -22,7 +22,7 @@ final class GlobalBbidStateMonitor extends ObservableMonitor
 	{
 		SetupManager mgr = manager;
 		DataStore store = mgr.bbmModel;
-		JSONObject globalData = store.getGlobal("bbidState").getJsonValue();
+		JSONObject globalData = store.getGlobal("bbidState").getData();
 		// optString gives "" when credentials is absent. Neither "" nor "Unknown" is ever kept as
 		// the first credentials state.
 		String setupState = globalData.optString("credentials");
@@ -31,11 +31,11 @@ final class GlobalBbidStateMonitor extends ObservableMonitor
 		/*
 		 * Once authorized, keep the first known credentials state.
 		 */
-		if (mgr.context.getAuthStatus() == AuthStatus.AUTHORIZED)
+		if (mgr.context.getListenerDelegate() == AuthStatus.AUTHORIZED)
 			if (mgr.credentials.getValue().isEmpty() && !setupState.equals("Unknown"))
-				mgr.credentials.setValue(setupState);
+				mgr.credentials.set(setupState);
 
 		// setupText receives every new state, including those seen before authorization.
-		mgr.setupText.setValue(setupState);
+		mgr.setupText.set(setupState);
 	}
 }

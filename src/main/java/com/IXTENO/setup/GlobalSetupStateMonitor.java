@@ -21,12 +21,12 @@ final class GlobalSetupStateMonitor extends ObservableMonitor
 	{
 		SetupManager mgr = manager;
 		DataStore store = mgr.bbmModel;
-		JSONObject globalData = store.getGlobal("setupState").getJsonValue();
+		JSONObject globalData = store.getGlobal("setupState").getData();
 		// A missing state key gives "".
 		String setupState = globalData.optString("state");
 		BbmLog.logInfoMessage("SetupManager monitorGlobalSetupState - new state provided: " + setupState);
 
 		// The setupState global goes to bbidText, which SetupStateValueProvider reads back.
-		mgr.bbidText.setValue(setupState);
+		mgr.bbidText.set(setupState);
 	}
 }

@@ -21,11 +21,11 @@ final class GlobalUpgradeNotificationMonitor extends ObservableMonitor
 	{
 		SetupManager mgr = manager;
 		DataStore store = mgr.bbmModel;
-		JSONObject globalData = store.getGlobal("upgradeNotification").getJsonValue();
+		JSONObject globalData = store.getGlobal("upgradeNotification").getData();
 		// optBoolean gives false when the key is missing or is not a boolean.
 		Boolean showUpgrade = globalData.optBoolean("showNotification");
 		BbmLog.logInfoMessage("SetupManager monitorGlobalUpgradeNotification - new state provided: " + showUpgrade);
 
-		mgr.showErrorFlag.setValue(showUpgrade);
+		mgr.showErrorFlag.set(showUpgrade);
 	}
 }

@@ -82,8 +82,8 @@ public class LoadingActivity extends SetupBaseActivity {
 	 * matching is still not done.
 	 */
 	boolean shouldPromptForContacts() {
-		return accountState.isFindFriendsEnabled() && accountState.isContactAccessAvailable()
-				&& (!accountState.hasUploadedContacts() || !accountState.hasMatchedContacts());
+		return accountState.isIcebergUploadAllowed() && accountState.hasShownContactUpload()
+				&& (!accountState.hasShownPykAdd() || !accountState.hasShownPykInvite());
 	}
 
 	void showFindFriendsTitle() {
@@ -91,8 +91,8 @@ public class LoadingActivity extends SetupBaseActivity {
 	}
 
 	void showContactPrompt() {
-		contactPromptDialog = ContactListAccessPromptActivity.createUploadPromptDialog(this, new LoadingPromptDismissListener(this),
-				new LoadingPromptCancelListener(this));
+		contactPromptDialog = ContactListAccessPromptActivity.createUploadPromptDialog(this, new LoadingDismissListener(this),
+				new LoadingCancelListener(this));
 		// The monitor and pending timed event are ended before the dialog shows. loadingFlag then
 		// keeps onResume from advancing past this screen.
 		deviceSwitchListener.stop();

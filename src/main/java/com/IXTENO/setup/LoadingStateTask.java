@@ -28,7 +28,7 @@ final class LoadingStateTask extends ObservableMonitor {
       // Any other screen leaves timeEvent null, so nothing below runs.
       if(SetupScreen.STATE_LOADING == screen || SetupScreen.STATE_PENDING == screen) {
          // get setupState response
-         setupState = Alaska.getInstance().getMessageModel().getGlobal("setupState").getJson();
+         setupState = Alaska.getInstance().getMessageModel().getGlobal("setupState").getData();
          String state = setupState.optString("state");
          // Ongoing is split by progressMessage: Transferring uses the device-switch timer, and
          // anything else uses the setting-up timer.

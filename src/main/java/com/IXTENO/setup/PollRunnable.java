@@ -21,7 +21,7 @@ final class PollRunnable implements Runnable {
 
       try {
          if(this.scheduler.enabled) {
-            if(Alaska.getContactCache().inErrorState) {
+            if(Alaska.getContactCache().hasError) {
                long millis = System.currentTimeMillis();
                if(this.scheduler.lastRunMillis + this.scheduler.delayMillis < millis || !this.scheduler.pending) {
                   if(this.scheduler.backingOff) {

@@ -18,7 +18,7 @@ final class PollTask extends ObservableMonitor {
    @Override
    protected final void evaluate() {
       if(this.scheduler2.enabled) {
-         if(Alaska.getContactCache().inErrorState) {
+         if(Alaska.getContactCache().hasError) {
             // get current time
             long millis = System.currentTimeMillis();
             // Skipped only while a poll is pending and its delay has not yet passed.

@@ -58,7 +58,7 @@ public class PykAddFriendsActivity extends SetupBaseActivity {
 		super.onResume();
 		Alaska.getEventTracker().startActivityTimer(AnalyticsAttribute.TimeInAddFriends);
 		// The flag is reset to false on every resume.
-		Alaska.getAppPreferences().edit().putBoolean("has_shown_pyk_add", false).commit();
+		Alaska.getPreferences().edit().putBoolean("has_shown_pyk_add", false).commit();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.IXTENO.R;
 import com.IXTENO.analytics.AnalyticsAttribute;
 import com.IXTENO.suggestions.SuggestionListLoader;
 import com.IXTENO.ui.SimpleCenteredActionBar;
-import com.IXTENO.ui.adapters.FindFriendsAdapter;
+import com.IXTENO.ui.channelpost.FindFriendsAdapter;
 import com.IXTENO.util.AppExecutor;
 import com.IXTENO.util.TaskScheduler;
 import com.IXTENO.util.image.CacheParams;
@@ -91,7 +91,7 @@ public class PykInviteFriendsActivity extends SetupBaseActivity
 		Alaska.getEventTracker().startActivityTimer(AnalyticsAttribute.TimeInInviteFriends);
 		// Updates start here and stop in onPause, so the list refreshes only while the screen is
 		// in the foreground.
-		adapter.loader.startUpdates();
+		adapter.monitor.start();
 		Alaska.getPreferences().edit().putBoolean("has_shown_pyk_invite", false).commit();
 	}
 
@@ -102,7 +102,7 @@ public class PykInviteFriendsActivity extends SetupBaseActivity
 		Alaska.getEventTracker().stopActivityTimer(AnalyticsAttribute.TimeInInviteFriends);
 
 		super.onPause();
-		adapter.stopUpdates();
+		adapter.stop();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.iceberg.ContactInfoRecord;
+import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.util.ToastUtil;
 
@@ -19,12 +19,12 @@ final class PykInviteItemClickListener implements AdapterView.OnItemClickListene
 
    @Override
    public final void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-      // Every adapter item must be a ContactInfoRecord; any other type throws ClassCastException.
-      ContactInfoRecord record = (ContactInfoRecord)adapterView.getAdapter().getItem(index);
+      // Every adapter item must be a ContactRecord; any other type throws ClassCastException.
+      ContactRecord record = (ContactRecord)adapterView.getAdapter().getItem(index);
       // An enhanced contact gets a PIN invite sent directly with a toast. Other contacts open the
       // invite options instead.
       if(record.isEnhanced()) {
-         Alaska.getEventTracker().countPinInvite();
+         Alaska.getEventTracker().invitesSentCount++;
          ToastUtil.showToast(this.activity, this.activity.getString(R.string.setup_found_contact_invite_by_pin));
          InviteManager.getInstance((Context)this.activity).sendInviteInfo(record);
       } else {

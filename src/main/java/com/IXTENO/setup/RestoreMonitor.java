@@ -37,7 +37,7 @@ final class RestoreMonitor extends ObservableMonitor
 		ShuntState contactCache = Alaska.getContactCache();
 
 		ContactProfile profile = mgr.bbmModel.getCurrentUser();
-		String pin = mgr.bbmModel.getPin();
+		String pin = mgr.bbmModel.getPersonalMessage();
 
 		// Unless the profile is approved, both statuses are non-empty and the cache is complete,
 		// nothing changes, not even setupSkipSent.
@@ -61,8 +61,8 @@ final class RestoreMonitor extends ObservableMonitor
 				}
 			}
 
-			// A complete setup state cancels any skip found above.
-			if (mgr.bbmModel.getSetupState().isComplete())
+			// A setup error cancels any skip found above.
+			if (mgr.bbmModel.getSetupState().isPresent())
 			{
 				BbmLog.logInfoMessage("SetupManager RestoreMonitor - will not tell bbmcore setupSkip - error detected");
 				setupSkipped = false;

@@ -36,7 +36,7 @@ public class SetupBbidErrorActivity extends SetupBaseActivity
 
 		PlatformIdsErrorState platformState = BbmPlatformService.getPlatformIdsErrorState();
 		// The platform error is recorded once per creation, not again on each resume.
-		Alaska.getEventTracker().recordError(platformState.ids_error);
+		Alaska.getEventTracker().recordStatus(platformState.ids_error);
 	}
 
 	@Override

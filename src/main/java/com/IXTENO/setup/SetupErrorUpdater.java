@@ -24,7 +24,7 @@ final class SetupErrorUpdater extends ObservableMonitor {
     @Override
     protected final void evaluate() {
         Alaska.getInstance();
-        BbmdsModel bbdsModel = Alaska.getModels().bbmdsModel;
+        BbmdsModel bbdsModel = Alaska.getModels().store;
         SetupStatus current = Alaska.setupManager.stateCallback.getValue();
         // When setup has moved off STATE_ERROR, the activity exits the error screen and no text is
         // updated.
@@ -43,7 +43,7 @@ final class SetupErrorUpdater extends ObservableMonitor {
         if (isBadOrLostConnection) {
             stateError = Optional.of(SetupStateError.TemporaryServerError);
         } else {
-            stateError = bbdsModel.getSetupError();
+            stateError = bbdsModel.getSetupState();
         }
 
         SetupStateError errorReason =

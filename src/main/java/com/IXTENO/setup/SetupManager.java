@@ -79,7 +79,7 @@ public final class SetupManager {
         // to stay open.
         this.stateCallback.eager = true;
         this.stateReceiver = new BbmcoreEventListener(this, (byte)0);
-        bbmdsModel.connection.events.addListener(this.stateReceiver);
+        bbmdsModel.repository.connection.addListener(this.stateReceiver);
     }
 
     /**
@@ -111,7 +111,7 @@ public final class SetupManager {
         String credentialsState = this.credentialsCallback.getValue();
         String setupState = this.setupStateCallback.getValue();
         boolean upgradeAvailable = this.whatsNewCallback.getValue().booleanValue();
-        AuthStatus authState = this.context.getAuthStatus();
+        AuthStatus authState = this.context.getListenerDelegate();
         switch (authState) {
             // Only the AUTHORIZED-style statuses that are not listed here reach the detailed
             // checks in the default branch.
@@ -129,12 +129,12 @@ public final class SetupManager {
                 if (this.context.hasFailedConnection()) {
                     return errorStateOf(SetupStateError.AttemptingReconnect);
                 }
-                // The BBID error is shown only after the contact cache has loaded, while
+                // The BBID error is shown only while the platform state reports an error,
                 // credentials are still Unknown and setup has not succeeded.
-                if (Alaska.getContactCache().loaded && credentialsState.equals("Unknown") && !setupState.equals("Success")) {
+                if (Alaska.getContactCache().hasError && credentialsState.equals("Unknown") && !setupState.equals("Success")) {
                     return stateOf(SetupScreen.STATE_BBID_ERROR);
                 }
-                Optional<SetupStateError> setupError = this.bbmModel.getSetupError();
+                Optional<SetupStateError> setupError = this.bbmModel.getSetupState();
                 if (setupError.isPresent()) {
                     SetupStateError setupStateError = setupError.get();
                     // UpgradeRequired gets its own screen. Every other model error becomes
@@ -146,8 +146,8 @@ public final class SetupManager {
                     }
                 } else {
                     BbmdsModel bbmdsModel = this.bbmModel;
-                    String currentPin = bbmdsModel.getCurrentPin();
-                    ContactProfile profile = bbmdsModel.getProfile();
+                    String currentPin = bbmdsModel.getPersonalMessage();
+                    ContactProfile profile = bbmdsModel.getCurrentUser();
                     // A verified account whose known PINs do not include this device means a device switch
                     if (credentialsState.isEmpty() || setupState.isEmpty() || currentPin.isEmpty() || profile.state != TriState.YES) {
                         // A missing state, a missing PIN or an unapproved profile means there is
@@ -157,7 +157,7 @@ public final class SetupManager {
                         List<String> list = profile.pins;
                         // An empty PIN list gives NO, so a device switch is never shown without at
                         // least one known PIN.
-                        if (Alaska.getInstance().getAuthStatus() == AuthStatus.AUTHORIZED && credentialsState.equalsIgnoreCase("Verified") && setupState.equalsIgnoreCase("NotRequested") && !currentPin.isEmpty() && !list.isEmpty() && !list.contains(currentPin)) {
+                        if (Alaska.getInstance().getListenerDelegate() == AuthStatus.AUTHORIZED && credentialsState.equalsIgnoreCase("Verified") && setupState.equalsIgnoreCase("NotRequested") && !currentPin.isEmpty() && !list.isEmpty() && !list.contains(currentPin)) {
                             pykStartState = TriState.YES;
                         } else {
                             pykStartState = TriState.NO;
@@ -201,8 +201,8 @@ public final class SetupManager {
                                     ContactsManager icebergRegistry = Alaska.getIcebergRegistry();
                                     // The count stays 0 while the registry cache or its result is
                                     // missing.
-                                    if (!(icebergRegistry.cache == null || icebergRegistry.cache.getResult() == null)) {
-                                        foundCount = icebergRegistry.cache.getResult().getContacts().size();
+                                    if (!(icebergRegistry.cache == null || icebergRegistry.cache.currentCache() == null)) {
+                                        foundCount = icebergRegistry.cache.currentCache().getEmails().size();
                                     }
                                     StringBuilder stringBuilder = new StringBuilder();
                                     stringBuilder.append("Alaska PYK found ");
@@ -229,7 +229,7 @@ public final class SetupManager {
                                 SuggestionListLoader suggestionListLoader = new SuggestionListLoader(Alaska.getIcebergItems(), Alaska.getModels());
                                 // With invites disabled, only friend suggestions are counted.
                                 suggestionListLoader.disableInvites();
-                                if (suggestionListLoader.getFriendSuggestions().size() > 0) {
+                                if (suggestionListLoader.getValue().size() > 0) {
                                     return stateOf(SetupScreen.STATE_PYK_ADD_FRIENDS);
                                 }
                                 BbmLog.logInfoMessage("No local friends to add. Skipping the 'Add Friends' screen");
@@ -241,7 +241,7 @@ public final class SetupManager {
                                 SuggestionListLoader suggestionListLoader2 = new SuggestionListLoader(Alaska.getIcebergItems(), Alaska.getModels());
                                 // With friend suggestions disabled, only invites are counted.
                                 suggestionListLoader2.disableFriendSuggestions();
-                                if (suggestionListLoader2.getInviteCount() > 0) {
+                                if (suggestionListLoader2.size2() > 0) {
                                     return stateOf(SetupScreen.STATE_PYK_INVITE);
                                 }
                                 BbmLog.logInfoMessage("No local friends to add. Skipping the 'Invite To BBM' screen");
@@ -250,7 +250,7 @@ public final class SetupManager {
                         }
                         // What's new is shown unless the last seen version equals 3 or the screen
                         // was dismissed.
-                        if (3 != this.whatsNewHelper.userSession.getLastSeenVersion() && !this.whatsNewHelper.userSession.isDismissed()) {
+                        if (3 != this.whatsNewHelper.userSession.getWhatsNewVersion() && !this.whatsNewHelper.userSession.isNewInstall()) {
                             result = stateOf(SetupScreen.STATE_WHATS_NEW);
                         } else if (setupState.isEmpty() || credentialsState.isEmpty()) {
                             result = stateOf(SetupScreen.STATE_PENDING);
@@ -290,7 +290,7 @@ public final class SetupManager {
         this.setupText.set("");
         Alaska instance = Alaska.getInstance();
         if (instance.serviceConnector != null) {
-            BbmService.from(instance.serviceConnector.service).clearData();
+            BbmService.getServiceLayer(instance.serviceConnector.service).reset();
         }
     }
 }

@@ -26,7 +26,7 @@ final class SetupTriggerTask extends ObservableMonitor {
       AppContextProvider app = (AppContextProvider)this.lifeCycleListener.activity.getApplication();
 
       logDebugMessage("SALCL monitor running");
-      if(app.isReady()) {
+      if(app.isSetupComplete()) {
          Activity setupActivity = this.lifeCycleListener.activity;
          Alaska.getInstance();
          // Absent when the active screen has no activity class; in that case nothing opens.

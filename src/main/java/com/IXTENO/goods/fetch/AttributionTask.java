@@ -71,7 +71,7 @@ final class AttributionTask extends AsyncTask<Void, Void, byte[]> {
                     uriBuilder.appendQueryParameter(key, NetworkUtils.getMobileIpAddress());
                     break;
                 case "REGID":
-                    ContactProfile selfProfile = Alaska.getMessageModel().getSelfProfile();
+                    ContactProfile selfProfile = Alaska.getMessageModel().getCurrentUser();
                     // The registration id is sent only when approval is YES; otherwise the key
                     // gets an empty value.
                     String regId = selfProfile.state == TriState.YES ? "" + selfProfile.regId : "";

@@ -23,7 +23,7 @@ class CollectionUrlTask extends AsyncTask {
         URL url;
         Uri.Builder uriBuilder = Uri.parse(GoodsUrls.getBaseUrl(1)).buildUpon();
         uriBuilder.appendQueryParameter("collectionId", collectionType[0]);
-        FetchBase.appendQueryParams(uriBuilder);
+        FetchBase.appendDeviceParams(uriBuilder);
         try {
             url = new URL(uriBuilder.build().toString());
         } catch (MalformedURLException e) {

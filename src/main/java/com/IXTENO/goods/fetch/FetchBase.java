@@ -49,7 +49,7 @@ public abstract class FetchBase
       if (l > nextCountryRefresh)
       {
         nextCountryRefresh = l + 900000L;
-        countryCode = Alaska.getMessageModel().getCountryCode(Alaska.getInstance().getApplicationContext());
+        countryCode = Alaska.getMessageModel().getCountryCode3(Alaska.getInstance().getApplicationContext());
       }
     }
     // countryCode is read outside the lock, so it may be a value another thread has just stored.
@@ -73,11 +73,11 @@ public abstract class FetchBase
       }
       catch (NullPointerException localNullPointerException)
       {
-        BbmLog.logError(localNullPointerException, "SimOperator is null", new Object[0]);
+        BbmLog.logErrorWithException(localNullPointerException, "SimOperator is null");
       }
       catch (NumberFormatException localNumberFormatException)
       {
-        BbmLog.logError(localNumberFormatException, "Cannot parse SIM", new Object[0]);
+        BbmLog.logErrorWithException(localNumberFormatException, "Cannot parse SIM");
       }
     }
     // 2 is TelephonyManager.PHONE_TYPE_CDMA

@@ -24,7 +24,7 @@ public class StickerPackDetailFetcher extends FetchBase {
             // The product id is added as one encoded path segment after the slash-terminated base.
             Uri.Builder packUri = Uri.parse(GoodsUrls.getUrlWithTrailingSlash(0)).buildUpon();
             packUri.appendPath(packDetailProductId);
-            appendQueryParams(packUri);
+            appendDeviceParams(packUri);
 		    url = new URL(packUri.build().toString());
 		} catch (MalformedURLException e1) {
 			BbmLog.logError(e1);

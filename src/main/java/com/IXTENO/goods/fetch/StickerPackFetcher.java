@@ -22,7 +22,7 @@ public class StickerPackFetcher extends FetchBase {
 	    try {
             Uri.Builder packUri = Uri.parse(GoodsUrls.getUrlWithTrailingSlash(1)).buildUpon();
             packUri.appendPath(packId);
-            appendQueryParams(packUri);
+            appendDeviceParams(packUri);
 		    url = new URL(packUri.build().toString());
 		} catch (MalformedURLException e1) {
 			BbmLog.logError(e1);

@@ -53,7 +53,7 @@ final class AddCategoryDialogListener implements View.OnClickListener
                 {
                     categoryObj.put("name", categoryName).put("canDelete", true).put("id", categoryId);
                     insertList.add(categoryObj);
-                    ((DataStore)SelectCategoryActivity.dataStore).execute(NoOpRequest.requestListAdd(insertList, "category"));
+                    ((DataStore)SelectCategoryActivity.dataStore).evict(NoOpRequest.requestListAdd(insertList, "category"));
 
                     // The callback runs only after the insert was sent. A JSONException skips both
                     // steps, yet the dialog still closes.

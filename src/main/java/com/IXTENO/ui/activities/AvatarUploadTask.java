@@ -23,14 +23,14 @@ final class AvatarUploadTask extends ImageLoadTask
     }
 
     @Override
-    protected final void onPostExecute(final Object o)
+    public final void onPostExecute(final Object o)
     {
         // The result is cast unchecked to ImageResult.
         this.showImage((ImageResult) o);
     }
 
     @Override
-    protected final void showImage(final ImageResult imageResult)
+    public final void showImage(final ImageResult imageResult)
     {
         // The spinner is hidden whether the load succeeded or not.
         this.activity.progressBar.setVisibility(View.GONE);
@@ -41,7 +41,7 @@ final class AvatarUploadTask extends ImageLoadTask
             // refuses to crop while that holds.
             this.activity.creating = this.fromCache;
             this.activity.imagePath = this.displayPath;
-            NewChannelActivity.updateAvatarPreview(this.activity);
+            NewChannelActivity.markCountrySelected(this.activity);
             this.activity.cropButton.setVisibility(View.VISIBLE);
         }
         else

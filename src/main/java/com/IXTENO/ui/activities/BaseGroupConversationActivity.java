@@ -48,6 +48,6 @@ public abstract class BaseGroupConversationActivity extends SlidingMenuActivity 
     @Override
     protected boolean shouldUseSlidingMenu() {
         // The sliding menu is kept unless the group is known not to exist, so MAYBE still gets it.
-        return Alaska.getContactModel().groupExists(groupUri) != TriState.NO;
+        return Alaska.getContactModel().getGroupConfirmed(groupUri) != TriState.NO;
     }
 }

@@ -18,12 +18,12 @@ final class BuildSlidingMenuCallback implements Condition {
         boolean result = false;
         // Items are added in a fixed order once the channel has loaded: optional invite, then
         // chat, then report.
-        if (activity.channelLoader.get().state != TriState.MAYBE) {
+        if (activity.channelLoader.getValue().triState != TriState.MAYBE) {
             // The chat item is visible and unlocked only while chat is available, and hidden and
             // locked otherwise.
-            slidingMenuItem.setVisible(ChannelHelper.isChatAvailable(activity.channelLoader.get()));
-            slidingMenuItem.setLocked(!ChannelHelper.isChatAvailable(activity.channelLoader.get()));
-            if (!activity.channelLoader.get().invitable) {
+            slidingMenuItem.setVisible(ChannelHelper.isChatAvailable(activity.channelLoader.getValue()));
+            slidingMenuItem.setLocked(!ChannelHelper.isChatAvailable(activity.channelLoader.getValue()));
+            if (!activity.channelLoader.getValue().invitable) {
 				int slideMenuItemChannelsChannelInvite = R.id.slide_menu_item_channels_channel_invite;
 				Integer drawable = Integer.valueOf(R.drawable.ic_overflow_invite);
 				String invite = activity.getString(R.string.invite);
@@ -35,18 +35,18 @@ final class BuildSlidingMenuCallback implements Condition {
 			int slideMenuItemPostReport = R.id.slide_menu_item_channels_report_channel;
 			// A channel already reported gets the remove-complaint id and text in place of the
 			// report ones.
-			if (activity.channelLoader.get().reported) {
+			if (activity.channelLoader.getValue().reported) {
 				slideMenuItemPostReport = R.id.slide_menu_item_channels_remove_report_channel;
 			}
 			Integer drawable = Integer.valueOf(R.drawable.ic_report);
-			String removeReportChanne = activity.getString(activity.channelLoader.get().reported
+			String removeReportChanne = activity.getString(activity.channelLoader.getValue().reported
 					? R.string.channel_report_remove_complaint : R.string.report_channel);
 			SlidingMenuItemData reportItem = new SlidingMenuItemData(slideMenuItemPostReport, drawable, removeReportChanne, null);
 
 			activity.menuItems.add(reportItem);
 			// For an owned channel, the report item is passed to markReportItem after it has been
 			// added.
-			if (activity.channelLoader.get().owner) {
+			if (activity.channelLoader.getValue().owner) {
                 ViewSubscribedChannelActivity.markReportItem(reportItem);
 			}
             result = true;

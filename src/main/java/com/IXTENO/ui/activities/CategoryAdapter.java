@@ -28,12 +28,12 @@ final class CategoryAdapter extends CachedIdListAdapter
     /**
      * Returns the category id as a string, e.g. id 7 gives "7".
      */
-    protected final Object onItemClicked(final Object item)
+    public final Object onItemClicked(final Object item)
     {
         return String.valueOf(((NamedEntry)item).id);
     }
 
-    protected final View newView(final int index, final View convertView, final ViewGroup parent)
+    public final View newView(final int index, final View convertView, final ViewGroup parent)
     {
         final LayoutInflater inflater = LayoutInflater.from(this.activity);
         // Inflating with the parent and false applies the list's layout params without attaching
@@ -46,7 +46,7 @@ final class CategoryAdapter extends CachedIdListAdapter
         return view;
     }
 
-    protected final void bindView(final View cellView, final Object item)
+    public final void bindView(final View cellView, final Object item)
     {
         final NamedEntry category = (NamedEntry)item;
         final CategoryViewHolder2 holder = (CategoryViewHolder2)cellView.getTag();
@@ -63,7 +63,7 @@ final class CategoryAdapter extends CachedIdListAdapter
             {
                 userUris.add(ref.userUri);
             }
-            isSelApat = SelectCategoryActivity.containsAnyUserUri(userUris, activity.userUriList);
+            isSelApat = SelectCategoryActivity.containsAll(userUris, activity.userUriList);
         }
         if (isSelApat)
         {

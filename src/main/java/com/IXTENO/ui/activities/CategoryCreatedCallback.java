@@ -18,7 +18,7 @@ final class CategoryCreatedCallback implements CategoryAddCallback
      */
     public final void onCategoryAdded(final String name, final long id)
     {
-        ((DataStore)SelectCategoryActivity.dataStore).execute(NoOpRequest.requestChangeCategory(parent.activity.userUriList, id));
+        ((DataStore)SelectCategoryActivity.dataStore).evict(NoOpRequest.requestChangeCategory(parent.activity.userUriList, id));
         parent.activity.finish();
     }
 }

@@ -27,7 +27,7 @@ final class CategoryDataLoader
 	    if(loadablelist.isLoaded())
 	        return false;
 	    TaggedItem taggeditem = (TaggedItem)((List)loadablelist.getValue()).get(activity.categoryId);
-	    loadablelist = activity.dataStore.getChannelSubcategories(taggeditem.id);
+	    loadablelist = activity.dataStore.getChannelSubCategory(taggeditem.id);
 	    if(loadablelist.isLoaded())
 	        return false;
 	    // A category without subcategories always gets -1. Otherwise the passed subcategory is
@@ -40,7 +40,7 @@ final class CategoryDataLoader
 	    // The subcategory list is shown and scrolled only when a subcategory was preselected.
 	    if(activity.selectedSubCategory >= 0)
 	    {
-	        activity.categoryItems = activity.dataStore.getChannelSubcategories(taggeditem.id);
+	        activity.categoryItems = activity.dataStore.getChannelSubCategory(taggeditem.id);
 	        activity.subcategoryList.setVisibility(0);
 	        NewChannelCategoryActivity.selectCategory(activity, activity.categoryId);
 	        activity.subcategoryList.setSelection(activity.selectedSubCategory);

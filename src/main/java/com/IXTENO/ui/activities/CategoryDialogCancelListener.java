@@ -17,7 +17,7 @@ final class CategoryDialogCancelListener implements View.OnClickListener {
         BbmLog.logGestureEvent("mItemCategory onSpinnerItemClicked Dialog Left Button Clicked", NewListItemActivity.class);
         // Restores the selection held before the add entry was picked. The adapter is updated
         // before the spinner so both agree.
-        parent.activity.categoryAdapter.selectedPosition = parent.activity.categoryAdapter.previousPosition;
+        parent.activity.categoryAdapter.selectedPosition = parent.activity.categoryAdapter.previousSelection;
         parent.activity.categorySpinner.setSelection(parent.activity.categoryAdapter.selectedPosition);
         dialog.dismiss();
     }

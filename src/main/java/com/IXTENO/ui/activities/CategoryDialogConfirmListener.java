@@ -20,15 +20,15 @@ final class CategoryDialogConfirmListener implements View.OnClickListener {
         String newCategory = dialog.getText();
         // The entered text is used as is. An existing category is only selected, never added a
         // second time.
-        if (!parent.activity.categoryAdapter.contains(newCategory)) {
+        if (!parent.activity.categoryAdapter.containsIgnoreCase(newCategory)) {
             ArrayList<Integer> foregroundColorIDs = new ArrayList<>();
             foregroundColorIDs.add(Integer.valueOf(0));
             foregroundColorIDs.add(Integer.valueOf(1));
-            parent.activity.categoryAdapter.add(newCategory, foregroundColorIDs);
+            parent.activity.categoryAdapter.insertWithPositions(newCategory, foregroundColorIDs);
         }
         // select runs first, so selectedPosition already points at the entry when the spinner
         // moves.
-        parent.activity.categoryAdapter.select(newCategory);
+        parent.activity.categoryAdapter.selectItem(newCategory);
         parent.activity.categorySpinner.setSelection(parent.activity.categoryAdapter.selectedPosition);
         dialog.dismiss();
     }

@@ -27,16 +27,16 @@ final class CategoryListLoader extends ObservableMonitor
         if (!activity.isGroupInvite)
         {
             ArrayList arraylist = new ArrayList();
-            LoadableList loadablelist = InviteActivity.access$3500(activity);
+            LoadableList loadablelist = activity.contactsLoader;
             if (!loadablelist.isLoaded())
             {
                 // The cache is cleared first, so categories that have disappeared leave no stale
                 // keys behind.
                 activity.contactCache.clear();
                 // optInt gives 0 when "value" is missing or not numeric.
-                long l = activity.appContainer.model.getGlobal("defaultCategory").data.optInt("value");
+                long l = activity.appContainer.store.getGlobal("defaultCategory").data.optInt("value");
                 NamedEntry namedentry;
-                for (Iterator iterator = ((List)loadablelist.getItems()).iterator(); iterator.hasNext();)
+                for (Iterator iterator = ((List)loadablelist.getValue()).iterator(); iterator.hasNext();)
                 {
                     namedentry = (NamedEntry)iterator.next();
                     // The default category is listed under the "Contacts" label
@@ -53,12 +53,12 @@ final class CategoryListLoader extends ObservableMonitor
                     }
                 }
 
-                activity.categoryAdapter.setItems(arraylist);
+                activity.categoryAdapter.replaceItems(arraylist);
                 // Keeps the selection in range. If the list shrinks from 5 to 3 with index 4
                 // selected, the index resets to 0. With an empty list, 0 is still out of range.
-                if (activity.categoryAdapter.selectedIndex < 0 || activity.categoryAdapter.selectedIndex >= activity.categoryAdapter.getCount())
+                if (activity.categoryAdapter.selectedPosition < 0 || activity.categoryAdapter.selectedPosition >= activity.categoryAdapter.getCount())
                 {
-                    activity.categoryAdapter.selectedIndex = 0;
+                    activity.categoryAdapter.selectedPosition = 0;
                 }
             }
             // pinStateListener is only restarted if it is already active.

@@ -24,7 +24,7 @@ final class CategoryMenuListener2 implements OnSlideMenuItemSelectedListener
         case R.id.slide_menu_item_contacts_add_category: 
         {
         	BbmLog.logGestureEvent("Add Category handleSlideMenuItemClick", MainActivity.class);
-            this.activity.drawer.menu.setExpanded(true);
+            this.activity.slidingMenuHelper.slidingMenu.showContent(true);
             // Dismissal and category choice are reported separately, through the two callbacks
             // below.
             SelectCategoryActivity.showAddCategoryDialog(
@@ -34,7 +34,7 @@ final class CategoryMenuListener2 implements OnSlideMenuItemSelectedListener
             return;
         }
         default: 
-            MainActivity.onSlideMenuItemSelected(this.activity, id);
+            MainActivity.handleCommonSlideMenuItemClick(this.activity, id);
             return;
         }
     }

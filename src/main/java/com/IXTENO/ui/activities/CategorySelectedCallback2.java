@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import com.IXTENO.R;
 
 final class CategorySelectedCallback2 extends Object
-    implements CategorySelectedCallback
+    implements CategoryAddCallback
 {
     final CategoryMenuListener2 menuListener;
 
@@ -16,7 +16,7 @@ final class CategorySelectedCallback2 extends Object
     }
 
     @Override
-    public void onCategoryChosen(String categoryName, long Id)
+    public void onCategoryAdded(String categoryName, long Id)
     {
         Intent selectContactsIntent;
         Resources resources = null;

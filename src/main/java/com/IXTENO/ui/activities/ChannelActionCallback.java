@@ -12,11 +12,11 @@ final class ChannelActionCallback implements Condition {
     @Override
     public final boolean check() {
         boolean result;
-        if (activity.channelLoader.get().state == TriState.MAYBE) {
+        if (activity.channelLoader.getValue().triState == TriState.MAYBE) {
             result = false;
         }
         else {
-            ChannelHelper.confirmLeaveChannel(activity.channelLoader.get(), activity);
+            ChannelHelper.confirmLeaveChannel(activity.channelLoader.getValue(), activity);
             result = true;
         }
         return result;

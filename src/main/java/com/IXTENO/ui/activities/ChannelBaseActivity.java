@@ -14,7 +14,7 @@ import com.IXTENO.model.ChannelPost;
 import com.IXTENO.ui.ChannelActionBar;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.PanelCallbacks;
-import com.IXTENO.ui.adapters.ChannelPostAdapter;
+import com.IXTENO.ui.channelpost.ChannelPostAdapter;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
@@ -29,7 +29,7 @@ import java.util.List;
  * Base screen for one channel's post list, keyed by getChannelUri().
  */
 public abstract class ChannelBaseActivity
-extends SlidingMenuActivity {
+extends ChannelBaseActivity2 {
     public static int defaultLimit = 10;
     ListView listView;
     protected ChannelPostAdapter adapter;
@@ -64,7 +64,7 @@ extends SlidingMenuActivity {
         ToastUtil.hideKeyboard(this);
         if (this.adapter != null) {
             this.adapter.pause();
-            this.adapter.release();
+            this.adapter.releaseImageLoader();
         }
         super.onPause();
     }
@@ -73,7 +73,7 @@ extends SlidingMenuActivity {
     public void finish() {
         // Stops the adapter before finishing; onDestroy stops it again and also releases it.
         if (this.adapter != null) {
-            this.adapter.stop();
+            this.adapter.clearCache();
         }
         super.finish();
     }
@@ -85,7 +85,7 @@ extends SlidingMenuActivity {
         this.getWindow().setBackgroundDrawable(null);
         this.listView = (ListView)this.findViewById(R.id.channel_post_list);
         ActionBar actionBar = this.getActionBar();
-        this.setActionBar(new ChannelActionBar(this, actionBar, this.getChannelUri()));
+        this.addCallback(new ChannelActionBar(this, actionBar, this.getChannelUri()));
         // Tapping the custom header opens this channel's details; the platform action bar must
         // already have a custom view here.
         actionBar.getCustomView().setOnClickListener(new OpenChannelDetailsClickListener(this, this.getChannelUri()));
@@ -98,8 +98,8 @@ extends SlidingMenuActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (this.adapter != null) {
-            this.adapter.stop();
-            this.adapter.release();
+            this.adapter.clearCache();
+            this.adapter.releaseImageLoader();
             this.adapter = null;
         }
         // These are cleared after the adapter is shut down; any later callback using listView or
@@ -153,10 +153,10 @@ extends SlidingMenuActivity {
     }
 
     @Override
-    protected final void onAppForeground() {
+    protected final void onPostResume() {
         // The adapter resumes when the app returns to the foreground; with no adapter yet, nothing
         // happens.
-        super.onAppForeground();
+        super.onPostResume();
         if (this.adapter != null) {
             this.adapter.resume();
         }

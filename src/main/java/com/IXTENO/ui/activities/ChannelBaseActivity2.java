@@ -50,7 +50,7 @@ public abstract class ChannelBaseActivity2 extends SlidingMenuActivity
         {
             channelUri = s;
         }
-        setHardwareMenuListener(new HardwareMenuListener(this));
+        setMenuListener(new HardwareMenuListener(this));
     }
 
     /**
@@ -75,7 +75,7 @@ public abstract class ChannelBaseActivity2 extends SlidingMenuActivity
     {
         String s = channelUri;
         // Every state except NO, MAYBE included, enables the sliding menu.
-        if (Alaska.getMessageModel().getChannelState(s) != TriState.NO)
+        if (Alaska.getMessageModel().getChannelDetails(s) != TriState.NO)
         {
             return true;
         } else

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.IXTENO.R;
-import com.IXTENO.async.Listenable;
+import com.IXTENO.async.Value;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.TaggedItem;
 import com.IXTENO.ui.CachedIdListAdapter;
@@ -17,19 +17,19 @@ import com.IXTENO.ui.CachedIdListAdapter;
  * per-row subscription keeps in sync with the selection.
  */
 public final class ChannelCategoryAdapter extends CachedIdListAdapter {
-    public ChannelCategoryAdapter(NewChannelCategoryActivity overview, Listenable dataSource) {
+    public ChannelCategoryAdapter(NewChannelCategoryActivity overview, Value dataSource) {
         super(dataSource);
         activity = overview;
     }
 
     @Override
-    protected Object onItemClicked(Object listItem) {
+    public Object onItemClicked(Object listItem) {
         // A click yields the category's id, not the item itself.
         return ((TaggedItem)listItem).id;
     }
 
     @Override
-    protected void bindView(View view, Object listItem) {
+    public void bindView(View view, Object listItem) {
         TaggedItem item = (TaggedItem) listItem;
         CategoryViewHolder holder = (CategoryViewHolder)view.getTag();
 
@@ -46,7 +46,7 @@ public final class ChannelCategoryAdapter extends CachedIdListAdapter {
     }
 
     @Override
-    protected View newView(int position, View convertView, ViewGroup parent) {
+    public View newView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.list_item_channel_categories, parent, false);
 

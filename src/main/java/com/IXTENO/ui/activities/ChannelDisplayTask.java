@@ -4,7 +4,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.model.ClearNotificationsType;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.ui.adapters.ChannelPostAdapter;
+import com.IXTENO.ui.channelpost.ChannelPostAdapter;
 import com.IXTENO.util.TriState;
 
 /**
@@ -20,7 +20,7 @@ final class ChannelDisplayTask implements com.IXTENO.async.Condition {
 
     @Override
     public final boolean check() {
-        if (this.activity.channelLoader.getValue().joinState == TriState.MAYBE) {
+        if (this.activity.channelLoader.getValue().triState == TriState.MAYBE) {
             return false;
         }
         // The adapter is built once and then reused across resumes; only onDestroy nulls it.

@@ -20,7 +20,7 @@ final class ChannelIntentTask implements com.IXTENO.async.Condition {
     @Override
     public final boolean check() {
         // MAYBE means the join state is unresolved; returning false defers the repost.
-        if (this.activity.channelLoader.getValue().joinState == TriState.MAYBE) {
+        if (this.activity.channelLoader.getValue().triState == TriState.MAYBE) {
             return false;
         }
         ChannelHelper.sendRepost(this.intent, this.activity, this.activity.channelLoader.getValue());

@@ -58,7 +58,7 @@ public class ChannelOwnerProfileActivity extends BaseActivity {
     private final String keyRegion = "region";
     private final String keyPostalCode = "postalCode";
     private final String keyCountry = "country";
-    final BbmdsModel appComponent = Alaska.getModels().bbmdsModel;
+    final BbmdsModel appComponent = Alaska.getModels().store;
 
     private ObservableMonitor profileSyncOne;
     private ObservableMonitor profileSyncTwo;

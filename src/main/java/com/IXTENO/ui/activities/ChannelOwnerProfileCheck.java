@@ -27,7 +27,7 @@ final class ChannelOwnerProfileCheck
 	@Override
     public final boolean check()
     {
-        FeatureFlag featureflag = activity.dataStore.getFeatureFlag("channelOwnerProfile");
+        FeatureFlag featureflag = activity.dataStore.getGlobal("channelOwnerProfile");
         // Returns false while the flag is still undecided, and does nothing else.
         if(featureflag.state == TriState.MAYBE)
             return false;

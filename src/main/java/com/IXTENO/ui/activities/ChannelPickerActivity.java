@@ -25,7 +25,7 @@ public class ChannelPickerActivity extends BaseActivity {
 
     private ListView channelListView;
 
-    final BbmdsModel appComponent = Alaska.getModels().bbmdsModel;
+    final BbmdsModel appComponent = Alaska.getModels().store;
     final LoadableList<UriRef> channelsSource = appComponent.getUriRefs();
 
     private final Value<List<ChannelInfo>> channelsObserver;

@@ -19,13 +19,13 @@ public final class ChannelPickerAdapter extends CachedIdListAdapter
     final ChannelPickerActivity activity;
 
     @Override
-    protected final Object getItemKey(Object obj)
+    public final Object onItemClicked(Object obj)
     {
         return ((ChannelInfo)obj).uri;
     }
 
     @Override
-    protected final void bindView(View view, Object obj)
+    public final void bindView(View view, Object obj)
     {
         ChannelInfo channelinfo = (ChannelInfo)obj;
         ChannelPickerViewHolder holder = (ChannelPickerViewHolder)view.getTag();
@@ -44,7 +44,7 @@ public final class ChannelPickerAdapter extends CachedIdListAdapter
     }
 
     @Override
-    protected final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int i, View view, ViewGroup viewgroup)
     {
         // Inflated without attaching. The holder is stored as the tag for bindView.
         View itemview = LayoutInflater.from(activity).inflate(R.layout.list_item_channel_picker, viewgroup, false);

@@ -103,7 +103,7 @@ public class ChannelPostPhotoGalleryActivity extends SlidingMenuActivity {
         items.add(shareMenuItem);
         items.add(setAsMenuItem);
         menuPanel.setItems(items, null, null);
-        menuPanel.onItemSelectedListener = activity.menuListener;
+        menuPanel.itemSelectedListener = activity.menuListener;
     }
 
     /**

@@ -7,9 +7,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.IXTENO.R;
-import com.IXTENO.async.Listenable;
+import com.IXTENO.async.Value;
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.model.TaggedItemgedItem;
+import com.IXTENO.model.TaggedItem;
 import com.IXTENO.ui.CachedIdListAdapter;
 
 /**
@@ -17,19 +17,19 @@ import com.IXTENO.ui.CachedIdListAdapter;
  * own subscription.
  */
 public final class ChannelSubcategoryAdapter extends CachedIdListAdapter {
-    public ChannelSubcategoryAdapter(NewChannelCategoryActivity overview, Listenable dataSource) {
+    public ChannelSubcategoryAdapter(NewChannelCategoryActivity overview, Value dataSource) {
         super(dataSource);
         activity = overview;
     }
 
     @Override
-    protected Object onItemClicked(Object listItem) {
+    public Object onItemClicked(Object listItem) {
         // A click yields the subcategory's id, not the item itself.
         return ((TaggedItem) listItem).id;
     }
 
     @Override
-    protected void bindView(View view, Object listItem) {
+    public void bindView(View view, Object listItem) {
         TaggedItem item = (TaggedItem) listItem;
         SubcategoryViewHolder holder = (SubcategoryViewHolder)view.getTag();
 
@@ -53,7 +53,7 @@ public final class ChannelSubcategoryAdapter extends CachedIdListAdapter {
 
 
     @Override
-    protected View newView(int position, View convertView, ViewGroup parent) {
+    public View newView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.list_item_channel_subcategory, parent, false);
 

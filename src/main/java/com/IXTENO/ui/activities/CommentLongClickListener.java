@@ -29,7 +29,7 @@ final class CommentLongClickListener
         activity.selectedPosition = i;
         activity.commentList.setItemChecked(i, true);
         // The item at i must be a StarredMessage. Its sender is the contact the loader resolves.
-        Contact contact = Alaska.getModels().contacts.getContact(((StarredMessage)activity.commentAdapter.getItem(i)).senderUri);
+        Contact contact = Alaska.getModels().client.getGroupContact(((StarredMessage)activity.commentAdapter.getItem(i)).senderUri);
         activity.imageLoaderState = new CommentActionLoader(this, contact, Alaska.getMessageModel(), contact, i);
         activity.imageLoaderState.execute();
         // Returning true consumes the long press so no regular item click follows.

@@ -20,8 +20,8 @@ final class ConditionalAccessClickListener
     public final void onClick(View view)
     {
         if(activity.privateSwitch.isChecked())
-            activity.confirmPrivateChannel();
+            NewChannelActivity.showPrivateChannelDialog(activity);
         else
-            activity.startChannelCreation();
+            NewChannelActivity.startChannelMonitor(activity);
     }
 }

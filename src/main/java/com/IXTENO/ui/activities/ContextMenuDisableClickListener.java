@@ -28,7 +28,7 @@ final class ContextMenuDisableClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("ContextSlideMenu Bottom item Clicked", GroupListItemsActivity.class);
-        ((GroupSettings2) activity.groupsModel).remove2(GroupStore.deleteListItem(activity.groupUri, item.itemId2).withRemoveDeletedItem(false));
+        ((GroupSettings2) activity.groupsModel).remove2(GroupStore.deleteListItem(activity.groupUri, item.itemId).withRemoveDeletedItem(false));
         activity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

@@ -36,7 +36,7 @@ public final class CreateGroupChatTask extends AutoMonitor {
 
     @Override
     protected final boolean launchInAppUpgrade() {
-        final LoadableList conversationList = this.groupRepository.getConversations();
+        final LoadableList conversationList = this.groupRepository.observeConversations();
         // The duplicate scan runs only when isLoaded() returns false. Otherwise false is returned
         // and nothing is sent.
         if (!conversationList.isLoaded()) {

@@ -21,7 +21,7 @@ final class DeletePictureDialogCheck extends AutoMonitor
 	@Override
 	protected final boolean launchInAppUpgrade()
 	{
-		GroupSettings settings = Alaska.getModel().groupsModel.getGroup(activity.groupUri);
+		GroupSettings settings = Alaska.getModels().client.getGroup(activity.groupUri);
 			
 		if (settings.permission != TriState.YES)
 		{

@@ -24,19 +24,19 @@ final class DeleteRightsCheck extends AutoMonitor
 	@Override
 	protected final boolean launchInAppUpgrade()
 	{
-		GroupSettings settings = Alaska.getModel().groupsModel.getGroup(activity.groupUri);
+		GroupSettings settings = Alaska.getModels().client.getGroup(activity.groupUri);
 		
 		if (settings.permission == TriState.YES)
 		{
-			Picture picture = Alaska.getModel().groupsModel.getGroupPicture(activity.pictureUri, activity.groupUri);
+			Picture picture = Alaska.getModels().client.getGroupPicture(activity.pictureUri, activity.groupUri);
 			
 			if (picture.syncState == TriState.YES)
 			{
-				Contact author = Alaska.getModel().groupsModel.getGroupContact(picture.groupContactUri);
+				Contact author = Alaska.getModels().client.getGroupContact(picture.groupContactUri);
 				
 				if (author.syncState == TriState.YES)
 				{
-					String selfPin = Alaska.getModel().bbmModel.getPin();
+					String selfPin = Alaska.getModels().store.getPin();
 					// The author's PIN is compared with this user's ignoring case.
 					String authorPin = author.pin;
 					

@@ -24,6 +24,6 @@ final class DismissAndRefreshClickListener
     public final void onClick(View view)
     {
         dialog.dismiss();
-        activity.startChannelCreation();
+        NewChannelActivity.startChannelMonitor(activity);
     }
 }

@@ -15,8 +15,8 @@ final class DraftLoaderTask extends ObservableMonitor {
     protected final void evaluate() {
         // Restores a saved draft into the input. A null or empty draft leaves the current text as
         // it is.
-        if (Alaska.getContactModel().hasDraft(this.activity.conversationUri)) {
-            String draft = Alaska.getContactModel().getDraft(this.activity.conversationUri);
+        if (Alaska.getContactModel().hasValue(this.activity.conversationUri)) {
+            String draft = Alaska.getContactModel().getValue(this.activity.conversationUri);
             if (draft != null && !draft.isEmpty()) {
                 // The input is cleared first so the draft replaces any existing text. The send
                 // button is then re-evaluated for the new text.

@@ -36,7 +36,7 @@ final class GroupChatListAdapter extends CachedIdListAdapter
         groupchatlistviewholder.titleView.setText(ConversationNameFormatter.formatName(activity, conversation));
         // The latest message is looked up by its id within this conversation. The latestMessage
         // text is passed alongside it.
-        ConversationMessage message = Alaska.getContactModel().getMessage(conversation.latestMessageId, conversation.uri);
+        ConversationMessage message = Alaska.getContactModel().getGroupMessage(conversation.latestMessageId, conversation.uri);
         groupchatlistviewholder.messageView.setText(ConversationNameFormatter.formatMessage(activity.baseContext, message, conversation.latestMessage));
         // A timestamp of zero or less means no message time. The date is then cleared so a
         // recycled row shows no stale date.

@@ -41,7 +41,7 @@ public final class GroupCommentAdapter extends CachedIdListAdapter
     {
         StarredMessage starredmessage = (StarredMessage)obj;
         CommentViewHolder2 holder = (CommentViewHolder2)view.getTag();
-        Contact contact = Alaska.getModels().contacts.getContact(starredmessage.senderUri);
+        Contact contact = Alaska.getModels().client.getGroupContact(starredmessage.senderUri);
         // The name from this lookup is shown first, and the regId check below may replace it.
         Optional<ContactProfile> optional = MessageTextFormatter.fetchContactForUser(contact);
         ConversationNameFormatter.bindAvatar(holder.avatar, contact);

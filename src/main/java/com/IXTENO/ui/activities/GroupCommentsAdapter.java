@@ -34,7 +34,7 @@ public final class GroupCommentsAdapter extends CachedIdListAdapter {
         GroupMessage message = (GroupMessage) item;
         // The holder is the tag set in newView, so rows must come from newView.
         CommentViewHolder holder = (CommentViewHolder) view.getTag();
-        Contact contact = Alaska.getModels().groupStore.getGroupContact(message.senderUri);
+        Contact contact = Alaska.getModels().client.getGroupContact(message.senderUri);
         MessageTextFormatter.fetchContactForUser(contact);
         ConversationNameFormatter.bindAvatar(holder.avatar, contact);
         // The name comes from the activity's service, while the avatar uses the group store

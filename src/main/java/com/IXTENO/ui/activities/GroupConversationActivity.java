@@ -270,7 +270,7 @@ public class GroupConversationActivity
         super.onResume();
 
         Alaska.getInstance();
-        Alaska.getUsageTracker().startTimer(AnalyticsAttribute.TimeInGroupDiscussion);
+        Alaska.getEventTracker().startActivityTimer(AnalyticsAttribute.TimeInGroupDiscussion);
 
         // The observers started here are the ones stopped in onPause, so each resume/pause pair
         // starts and stops them exactly once.
@@ -306,9 +306,9 @@ public class GroupConversationActivity
                 this.scrollToBottom();
             }
         }
-        Alaska.getNotificationController().clearNotifications();
+        Alaska.getNotificationManager().suspendNotifications();
         // This conversation is marked active while visible. onPause sets it back to null.
-        Alaska.getNotificationController().setActiveConversation(this.conversationUri);
+        Alaska.getNotificationManager().setConversationUri(this.conversationUri);
         this.messageAdapter.resume();
         BbmLog.logUserAction("close", "GroupConversation");
     }
@@ -329,9 +329,9 @@ public class GroupConversationActivity
         this.inputPanel.hideLowerPanel();
         final String content = this.messageInput.getText().toString();
         // The draft is saved on every pause, even when the input is empty.
-        Alaska.getGroupStore().saveDraft(this.conversationUri, content);
+        Alaska.getContactModel().saveDraft(this.conversationUri, content);
         Alaska.getInstance();
-        Alaska.getUsageTracker().stopTimer(AnalyticsAttribute.TimeInGroupDiscussion);
+        Alaska.getEventTracker().stopActivityTimer(AnalyticsAttribute.TimeInGroupDiscussion);
         super.onPause();
         if (this.typingTimer.isPresent()) {
             this.typingTimer.get().cancel();
@@ -340,8 +340,8 @@ public class GroupConversationActivity
         // the cancelled one.
         this.typingTimer = com.google.common.base.Optional.absent();
         this.conversationManager.stop();
-        Alaska.getNotificationController().setActiveConversation((String) null);
-        ((GroupStore) Alaska.getGroupStore()).remove(Event.forConversation(this.conversationUri));
+        Alaska.getNotificationManager().setConversationUri((String) null);
+        ((GroupStore) Alaska.getContactModel()).remove(Event.forConversation(this.conversationUri));
     }
 
     @Override
@@ -404,7 +404,7 @@ public class GroupConversationActivity
                 this.sendAttachments(this.pictureBatchPaths, this.messageInput.getText().toString().trim());
                 this.clearPendingAttachment();
             } else if (this.messageInput.getText().length() != 0) {
-                ((GroupStore) Alaska.getGroupStore()).remove(Event.message(this.conversationUri, this.messageInput.getText().toString()));
+                ((GroupStore) Alaska.getContactModel()).remove(Event.message(this.conversationUri, this.messageInput.getText().toString()));
             }
             // After any send, the input is cleared, the Send action is re-evaluated, the list
             // scrolls down, and the scheduler is reset.
@@ -509,11 +509,11 @@ public class GroupConversationActivity
             final CharSequence charSequence = remoteInputResults.getCharSequence("remoteInputVoice");
             if (!TextUtils.isEmpty(charSequence)) {
                 final String replyText = StringUtil.normalize(charSequence.toString());
-                ((GroupStore) Alaska.getGroupStore()).remove(Event.message(this.conversationUri, replyText));
-                Alaska.getNotificationController().clearNotifications();
-                final UsageTracker usageTracker = Alaska.getUsageTracker();
-                ++usageTracker.wearableGroupReplyCount;
-                BbmLog.logInfoMessage("Mixpanel wearableQuickReplyInGroupNumber update :" + usageTracker.wearableGroupReplyCount);
+                ((GroupStore) Alaska.getContactModel()).remove(Event.message(this.conversationUri, replyText));
+                Alaska.getNotificationManager().suspendNotifications();
+                final UsageTracker usageTracker = Alaska.getEventTracker();
+                ++usageTracker.wearableQuickRepliesInGroup;
+                BbmLog.logInfoMessage("Mixpanel wearableQuickReplyInGroupNumber update :" + usageTracker.wearableQuickRepliesInGroup);
                 this.onQuickReplySent();
             }
         }
@@ -761,19 +761,19 @@ public class GroupConversationActivity
     }
 
     final void updateWritingStatus() {
-        final Conversation conversation = Alaska.getGroupStore().getConversation(this.conversationUri);
+        final Conversation conversation = Alaska.getContactModel().getConversation(this.conversationUri);
         // The header changes only when syncState is YES. One typer gives "Name" plus the singular
         // string. Several typers are joined with ", ", for example "A, B, C", plus the plural
         // string. With no typers, the conversation description is shown.
         if (conversation.syncState == TriState.YES) {
             if (conversation.groupConversationStartedTyping != null && !conversation.groupConversationStartedTyping.isEmpty()) {
                 if (conversation.groupConversationStartedTyping.size() == 1) {
-                    this.typingStatusView.setText(Alaska.getGroupStore().getMember(conversation.groupConversationStartedTyping.get(0)).displayName + this.getResources().getString(R.string.group_conversation_is_writing_a_message));
+                    this.typingStatusView.setText(Alaska.getContactModel().getGroupContact(conversation.groupConversationStartedTyping.get(0)).displayName + this.getResources().getString(R.string.group_conversation_is_writing_a_message));
                 } else {
                     final StringBuilder sb = new StringBuilder();
-                    sb.append(Alaska.getGroupStore().getMember(conversation.groupConversationStartedTyping.get(0)).displayName);
+                    sb.append(Alaska.getContactModel().getGroupContact(conversation.groupConversationStartedTyping.get(0)).displayName);
                     for (int i = 1; i < conversation.groupConversationStartedTyping.size(); ++i) {
-                        sb.append(", ").append(Alaska.getGroupStore().getMember(conversation.groupConversationStartedTyping.get(i)).displayName);
+                        sb.append(", ").append(Alaska.getContactModel().getGroupContact(conversation.groupConversationStartedTyping.get(i)).displayName);
                     }
                     sb.append(this.getResources().getString(R.string.group_conversation_are_writing_messages));
                     this.typingStatusView.setText(sb.toString());
@@ -813,8 +813,8 @@ public class GroupConversationActivity
         // The first call records whether the chat is protected and returns true. Later calls
         // return false only when a chat recorded as protected now reads NO.
         if (!this.protectedChecked) {
-            this.protectedChecked = (Alaska.getGroupStore().getProtectedState(this.conversationUri) == TriState.YES);
-        } else if (this.protectedChecked && Alaska.getGroupStore().getProtectedState(this.conversationUri) == TriState.NO) {
+            this.protectedChecked = (Alaska.getContactModel().getProtectedState(this.conversationUri) == TriState.YES);
+        } else if (this.protectedChecked && Alaska.getContactModel().getProtectedState(this.conversationUri) == TriState.NO) {
             return false;
         }
         return true;

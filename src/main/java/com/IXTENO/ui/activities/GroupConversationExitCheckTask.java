@@ -14,7 +14,7 @@ final class GroupConversationExitCheckTask extends AutoMonitor {
     protected final boolean launchInAppUpgrade() {
         // Scrolls to the bottom and returns true when isLoaded() on the messages is false.
         // Otherwise it returns false without scrolling.
-        if (!Alaska.getContactModel().getMessages(activity.conversationUri).isLoaded()) {
+        if (!Alaska.getContactModel().observeGroupMessages(activity.conversationUri).isLoaded()) {
             activity.scrollToBottom();
             return true;
         }

@@ -427,7 +427,7 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
         // Request code 0 is treated as a scan result and queued, while 10022 is handled as a
         // barcode result below. Both are acted on only with RESULT_OK.
         if (resultCode == android.app.Activity.RESULT_OK && requestCode == 0) {
-            com.IXTENO.invite.InviteHelper.getInstance(getApplicationContext()).queueScanTask(data);
+            com.IXTENO.invite.InviteManager.getInstance(getApplicationContext()).queueScanTask(data);
         }
 
         if (resultCode == android.app.Activity.RESULT_OK && requestCode == 10022) {
@@ -441,7 +441,7 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
                 data.putExtra("group_uri", this.groupUri);
                 data.putExtra("group_name", groupModel.name);
             }
-            com.IXTENO.invite.InviteHelper.getInstance(getApplicationContext()).handleBarcodeResult(data, this);
+            com.IXTENO.invite.InviteManager.getInstance(getApplicationContext()).handleBarcodeResult(data, this);
         }
     }
 

@@ -134,7 +134,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 		String comment = activity.messageInput.getText().toString();
 		if (!comment.isEmpty()) {
 			activity.commentList.setVisibility(View.VISIBLE);
-			GroupStoreBase store = Alaska.getModels().groupStore;
+			GroupStoreBase store = Alaska.getModels().client;
 			((GroupSettings2) store).remove2(new GroupPictureCommentAddRequest(comment, activity.pictureUri));
 			activity.messageInput.setText("");
 		}
@@ -147,7 +147,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 	}
 
 	static String getDateAddedText(GroupPictureCommentsActivity activity) {
-		GroupContact contact = Alaska.getModels().groupStore.getContact(activity.groupPicture.addedByUri);
+		GroupContact contact = Alaska.getModels().client.getContact(activity.groupPicture.addedByUri);
 		long now = System.currentTimeMillis();
 		long addedTime = activity.groupPicture.timestamp * 1000L;
 		if (DateUtil.isToday(addedTime)) {
@@ -166,9 +166,9 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 
 	static void markPictureRead(GroupPictureCommentsActivity activity) {
 		if (activity.groupPicture.isNew || activity.groupPicture.hasNewComments) {
-			GroupStoreBase store = Alaska.getModels().groupStore;
+			GroupStoreBase store = Alaska.getModels().client;
 			((GroupSettings2) store).remove2(new GroupPictureReadRequest(activity.pictureUri));
-			GroupStoreBase commentsStore = Alaska.getModels().groupStore;
+			GroupStoreBase commentsStore = Alaska.getModels().client;
 			((GroupSettings2) commentsStore).remove2(new GroupPictureCommentsReadRequest(activity.pictureUri));
 		}
 	}
@@ -199,7 +199,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 			footerActionBar.addAction(new ActionBarItem(this, R.drawable.ic_tab_share, R.string.share), 0);
 			footerActionBar.setFooterActionBarListener(footerListener);
 
-			commentAdapter = new GroupCommentAdapter(this, Alaska.getModels().groupStore.observePictureComments(pictureUri));
+			commentAdapter = new GroupCommentAdapter(this, Alaska.getModels().client.observePictureComments(pictureUri));
 			commentList = (ListView) findViewById(R.id.pic_comment_list);
 			commentList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 			commentList.setAdapter(commentAdapter);
@@ -377,7 +377,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 	}
 
 	public final void deletePicture(boolean deleteFromSDCard) {
-		((GroupSettings2) Alaska.getModels().groupStore).remove2(new GroupPictureDeleteRequest(deleteFromSDCard, pictureUri));
+		((GroupSettings2) Alaska.getModels().client).remove2(new GroupPictureDeleteRequest(deleteFromSDCard, pictureUri));
 		ToastUtil.showToast(this, getString(R.string.picture_deleted));
 		finish();
 	}
@@ -391,7 +391,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 	}
 
 	public final void sharePicture() {
-		Picture picture = Alaska.getModels().groupStore.getGroupPicture(pictureUri, conversationUri);
+		Picture picture = Alaska.getModels().client.getGroupPicture(pictureUri, conversationUri);
 
 		Intent share = new Intent();
 		String xPath = picture.picturePathFullsize;

@@ -34,8 +34,8 @@ final class GroupPictureLoadTask extends ObservableMonitor
 	@Override
 	protected final void evaluate()
 	{
-		Alaska.getModel().groupsModel.observeGroupPictures(activity.groupUri);
-		activity.groupPicture = Alaska.getModel().groupsModel.getGroupPicture(activity.pictureUri, activity.groupUri);
+		Alaska.getModels().client.observeGroupPictures(activity.groupUri);
+		activity.groupPicture = Alaska.getModels().client.getGroupPicture(activity.pictureUri, activity.groupUri);
 		
 		// Nothing is updated until the picture has synced. pictureNumber and groupSize are the
 		// values last set by PictureRollLoadTask.
@@ -86,7 +86,7 @@ final class GroupPictureLoadTask extends ObservableMonitor
 			
 			activity.likeButton.setVisibility(activity.groupPicture.favorite ? View.VISIBLE : View.GONE);
 			
-			int commentCount = ((List)Alaska.getModel().groupsModel.getPictureComments(activity.pictureUri).get()).size();
+			int commentCount = ((List)Alaska.getModels().client.getPictureComments(activity.pictureUri).get()).size();
 			
 			// With no comments, the count is hidden and its text emptied.
 			activity.commentCountText.setVisibility(commentCount > 0 ? View.VISIBLE : View.GONE);

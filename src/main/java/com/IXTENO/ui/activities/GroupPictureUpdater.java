@@ -19,7 +19,7 @@ final class GroupPictureUpdater extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        GroupSettings groupSettings = Alaska.getModels().groupStore.getGroup(activity.groupUri);
+        GroupSettings groupSettings = Alaska.getModels().client.getGroup(activity.groupUri);
         // Nothing on screen changes unless permission is YES.
         if (groupSettings.permission == TriState.YES) {
             activity.groupAvatarView.setContent(groupSettings);
@@ -31,10 +31,10 @@ final class GroupPictureUpdater extends ObservableMonitor {
             activity.groupDescriptionView.setText(groupSettings.description);
             // The description is hidden when it is null or empty.
             activity.groupDescriptionView.setVisibility(TextUtils.isEmpty(groupSettings.description) ? View.GONE : View.VISIBLE);
-            activity.memberNumberView.setText(String.valueOf(Alaska.getModels().groupStore.observeMembers(activity.groupUri).size2()));
+            activity.memberNumberView.setText(String.valueOf(Alaska.getModels().client.observeMembers(activity.groupUri).size2()));
             // The empty layout and the grid are always toggled together, so exactly one of them is
             // visible.
-            if (Alaska.getModels().groupStore.observeGroupPictures(activity.groupUri).size2() > 0) {
+            if (Alaska.getModels().client.observeGroupPictures(activity.groupUri).size2() > 0) {
                 activity.emptyLayout.setVisibility(View.GONE);
                 activity.picturesGrid.setVisibility(View.VISIBLE);
             } else {

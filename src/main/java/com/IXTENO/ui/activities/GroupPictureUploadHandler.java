@@ -69,9 +69,9 @@ class GroupPictureUploadHandler
                     {
                         grouppictureshare.setConversationUri(activity.conversationUri).setAlternateText(activity.getString(R.string.conversation_notification_picture_received));
                     }
-                    ((GroupSettings2) activity.coreService.groupStoreBase).remove2(grouppictureshare);
+                    ((GroupSettings2) activity.coreService.client).remove2(grouppictureshare);
                     // Progress updates stop only after the matching picture has succeeded.
-                    activity.coreService.groupStoreBase.observable.observers.removeObserver(activity.uploadProgressListener);
+                    activity.coreService.client.db.connection.removeListener(activity.uploadProgressListener);
                 } else
                 {
                     BbmLog.logWarningMessage((new StringBuilder("GroupPictureUploadActivity: Got a response for image ")).append(path).append(" was waiting for ").append(activity.picturePath).toString());

@@ -27,7 +27,7 @@ final class GroupProfileRefreshTask extends ObservableMonitor
     @Override
     protected final void evaluate()
     {
-        GroupSettings groupsettings = activity.coreService.groupStoreBase.getGroup(activity.groupUri);
+        GroupSettings groupsettings = activity.coreService.client.getGroup(activity.groupUri);
         // Nothing is updated until permission is YES, so the views keep their earlier content
         // until then.
         if (groupsettings.permission == TriState.YES)
@@ -51,7 +51,7 @@ final class GroupProfileRefreshTask extends ObservableMonitor
                 ProtectionUtils.applyProtectedHeader(activity, activity.groupNameView);
                 activity.footerActionBar.addAction(new ActionBarItem(activity, R.drawable.ic_protected_share_passphrase, R.string.passphrase), 1);
             }
-            activity.memberCountView.setText(String.valueOf(((List)activity.coreService.groupStoreBase.observeMembers(activity.groupUri).getValue()).size()));
+            activity.memberCountView.setText(String.valueOf(((List)activity.coreService.client.observeMembers(activity.groupUri).getValue()).size()));
         }
     }
 }

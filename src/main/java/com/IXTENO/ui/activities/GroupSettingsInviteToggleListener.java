@@ -41,7 +41,7 @@ final class GroupSettingsInviteToggleListener
                 pendingUpdates.clear();
                 // The value sent is read from membersInviteSwitch and goes out with type "group".
                 pendingUpdates.add(settings.put("uri", activity.groupUri).put("allowNonAdminToInvite", activity.membersInviteSwitch.isChecked()));
-                ((GroupSettings2) activity.coreService.groupStoreBase).remove2(GroupStore.createListItemsBatch(pendingUpdates, "group"));
+                ((GroupSettings2) activity.coreService.client).remove2(GroupStore.createListItemsBatch(pendingUpdates, "group"));
             }
             catch (JSONException jsonexception)
             {

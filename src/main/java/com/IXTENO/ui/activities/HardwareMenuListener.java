@@ -30,10 +30,10 @@ final class HardwareMenuListener
             activity.slidingMenuHelper.slidingMenu.showContent(true);
             return;
         }
-        SlideMenuFragment slidemenufragment = activity.slideMenuFragment;
+        SlideMenuFragment slidemenufragment = activity.mainMenuFragment;
         if (activity.onSlidingMenuItem(slidemenufragment))
         {
-            activity.openSlideMenu();
+            activity.slidingMenuHelper.slidingMenu.showMenu(true);
             return;
         } else
         {

@@ -19,7 +19,7 @@ final class LeaveGroupTask extends AutoMonitor {
      */
     @Override protected final boolean launchInAppUpgrade() {
         boolean done = false;
-        Contact contactToBecomeAdmin = dialog.account.getContact(dialog.newAdmin.uri);
+        Contact contactToBecomeAdmin = dialog.account.getGroupContact(dialog.newAdmin.uri);
         if (contactToBecomeAdmin.syncState == TriState.YES) {
             ((GroupStoreBase) dialog.account).remove2(GroupStore.addGroupAdmin(contactToBecomeAdmin.uri, dialog.group.uri));
             ((GroupStoreBase) dialog.account).remove2(GroupStore.leaveGroup(dialog.group.uri));

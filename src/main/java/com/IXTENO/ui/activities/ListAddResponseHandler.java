@@ -32,7 +32,7 @@ final class ListAddResponseHandler implements ShuntListener {
                     String cookie = payload.get("cookie").toString();
                     if (TextUtils.equals(cookie, activity.pendingGroupId)) {
                         // the pending group has been created; open its lobby
-                        activity.chatService.nativeService.shunt.removeListener(activity.groupCallback);
+                        activity.chatService.db.connection.removeListener(activity.groupCallback);
                         JSONArray jsonArray = payload.getJSONArray("elements");
                         // The first element is taken as the created group. An empty array or a
                         // missing uri throws JSONException, which is only logged. The listener

@@ -31,7 +31,7 @@ final class ListItemCheckListener implements View.OnClickListener {
         BbmLog.logGestureEvent("groupListItemCheck Clicked", GroupLobbyActivity.class);
         // The checkbox has already toggled when onClick runs, so isChecked is the new state.
         // Checked sends Completed and unchecked sends Pending. Either edit targets item.uri and
-        // group.itemId2 and goes through remove2.
+        // group.itemId and goes through remove2.
         if (this.checkBox.isChecked()) {
             ((GroupStoreBase) this.activity.groupManager).remove2(GroupStore.editListItem(this.item.uri, this.group.itemId).withStatus(EditItemStatus.Completed));
         } else {

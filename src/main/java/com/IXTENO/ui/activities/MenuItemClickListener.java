@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import android.view.View;
 
 /**
- * The toggle itself is done by the activity; this click only logs and forwards it.
+ * The delete itself is done by the activity; this click only logs and forwards it.
  */
 final class MenuItemClickListener implements View.OnClickListener {
     final ViewOwnedChannelActivity activity;
@@ -13,6 +13,6 @@ final class MenuItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         com.IXTENO.BbmLog.logGestureEvent("Menu bottomItem Clicked", ViewOwnedChannelActivity.class);
-        ViewOwnedChannelActivity.toggleSlideMenu(activity);
+        ViewOwnedChannelActivity.deleteChannel(activity);
     }
 }

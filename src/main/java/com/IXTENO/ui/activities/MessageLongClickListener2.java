@@ -43,7 +43,7 @@ final class MessageLongClickListener2 implements OnItemLongClickListener {
                 activity.highlightedTextView.setBackgroundColor(Color.parseColor("#7fd2ee"));
                 activity.highlightedTextView.setTextColor(activity.getResources().getColor(
                         R.color.white));
-                final Contact user = Alaska.getContactModel().getContact(message.senderUri);
+                final Contact user = Alaska.getContactModel().getGroupContact(message.senderUri);
                 // The sender contact is passed twice: once to the load task's superclass and once
                 // as the contact used for the name.
                 activity.mediaHelper = new MessageContextMenuTask(this, user, Alaska

@@ -27,7 +27,7 @@ import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.SpinnerAdapter;
 import com.IXTENO.ui.SpinnerItemSelectedListener;
-import com.IXTENO.ui.dialogs.ConfirmDialog;
+import com.IXTENO.ui.dialogs.InfoDialog;
 import com.IXTENO.ui.voice.VolumeStreamActivityListener;
 import com.IXTENO.util.CountryCodes;
 import com.IXTENO.util.StringUtil;
@@ -98,7 +98,7 @@ public class NewChannelActivity extends BaseActivity implements View.OnClickList
     private boolean commentsAllowed;
     private boolean searchable;
 
-    final BbmdsModel dataStore = Alaska.getModels().bbmdsModel;
+    final BbmdsModel dataStore = Alaska.getModels().store;
     boolean creating = false;
 
     Switch privateSwitch;
@@ -108,20 +108,20 @@ public class NewChannelActivity extends BaseActivity implements View.OnClickList
 
     // Asks the user to confirm turning the new channel into a private one.
     static void showPrivateChannelDialog(NewChannelActivity activity) {
-        ConfirmDialog dialog = new ConfirmDialog(activity);
+        InfoDialog dialog = new InfoDialog(activity);
         dialog.setTitle(R.string.private_channel);
-        dialog.setMessageText(activity.getResources().getString(R.string.creating_private_channel_confirmation));
-        dialog.setCancelButtonText(R.string.cancel);
-        dialog.setConfirmButtonText(activity.getResources().getString(R.string.make_private_button));
-        PrivateChannelConfirmListener confirmListener = new PrivateChannelConfirmListener(activity, dialog);
-        PrivateChannelCancelListener cancelListener = new PrivateChannelCancelListener(activity, dialog);
-        dialog.setConfirmListener(confirmListener);
-        dialog.setCancelListener(cancelListener);
+        dialog.setFirstLine(activity.getResources().getString(R.string.creating_private_channel_confirmation));
+        dialog.setLeftTextRes(R.string.cancel);
+        dialog.setRightText(activity.getResources().getString(R.string.make_private_button));
+        DismissAndRefreshClickListener confirmListener = new DismissAndRefreshClickListener(activity, dialog);
+        DismissDialogClickListener cancelListener = new DismissDialogClickListener(activity, dialog);
+        dialog.setRightClickListener(confirmListener);
+        dialog.setLeftClickListener(cancelListener);
         dialog.show();
     }
 
     static void startChannelMonitor(NewChannelActivity activity) {
-        AutoMonitor.start(new NewChannelMonitor(activity));
+        AutoMonitor.start(new ChannelOwnerProfileCheck(activity));
     }
 
     /**
@@ -141,8 +141,8 @@ public class NewChannelActivity extends BaseActivity implements View.OnClickList
     }
 
     public NewChannelActivity() {
-        addActivityListener(new BottomUpTransition());
-        addActivityListener(new VolumeStreamActivityListener());
+        addCallback(new BottomUpTransition());
+        addCallback(new VolumeStreamActivityListener());
     }
 
     @Override
@@ -290,7 +290,7 @@ public class NewChannelActivity extends BaseActivity implements View.OnClickList
             channelCreateRequest.withWebAddress(websiteText);
         }
 
-        ((DataStore)dataStore).send(channelCreateRequest);
+        ((DataStore)dataStore).evict(channelCreateRequest);
         // The activity closes right after sending. The toast only reports that creation has
         // started.
         finish();

@@ -18,7 +18,7 @@ import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.TaggedItemgedItem;
+import com.IXTENO.model.TaggedItem;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.ui.voice.VolumeStreamActivityListener;
@@ -50,7 +50,7 @@ public class NewChannelCategoryActivity extends BaseActivity {
     int categoryId;
     int selectedSubCategory;
 
-    final BbmdsModel dataStore = Alaska.getModels().bbmdsModel;
+    final BbmdsModel dataStore = Alaska.getModels().store;
 
     private final View.OnClickListener optionsClickListener = new CategoryToggleClickListener(this);
 
@@ -65,12 +65,12 @@ public class NewChannelCategoryActivity extends BaseActivity {
             activity.headerBar.setPositiveButtonEnabled(false);
         }
         activity.categoryId = category;
-        AutoMonitor.start(new SubcategoryLoader(activity));
+        AutoMonitor.start(new SubcategoryListLoader(activity));
     }
 
     public NewChannelCategoryActivity() {
-        addActivityListener(new BottomUpTransition());
-        addActivityListener(new VolumeStreamActivityListener());
+        addCallback(new BottomUpTransition());
+        addCallback(new VolumeStreamActivityListener());
     }
 
     @Override

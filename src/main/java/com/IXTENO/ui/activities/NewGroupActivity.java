@@ -83,15 +83,15 @@ public class NewGroupActivity extends BaseActivity {
     static void createGroup(NewGroupActivity activity) {
         // The cookie joins the user id and the current time in milliseconds, for example
         // "abc#1234567", and travels with the request.
-        activity.pendingGroupId = Alaska.getAccount().getUserId() + "#" + System.currentTimeMillis();
+        activity.pendingGroupId = Alaska.getMessageModel().getLocalUri() + "#" + System.currentTimeMillis();
         // The listener is registered before the request is sent, so it is already in place when a
         // reply arrives.
-        activity.chatService.connection.shunt.addListener(activity.groupCallback);
+        activity.chatService.db.connection.addListener(activity.groupCallback);
         // The two requests differ only in how the icon is given: a built-in position when iconPath
         // is empty, otherwise the file path.
         if (TextUtils.equals(activity.iconPath, "")) {
             ((GroupStoreBase) activity.chatService)
-                    .send(GroupStore.createGroup(activity.groupIsOpen, activity.groupNameField.getText().toString())
+                    .remove2(GroupStore.createGroup(activity.groupIsOpen, activity.groupNameField.getText().toString())
                     .withIcon(activity.groupIconPosition)
                     .withProtected(activity.isPassphraseActive())
                     .withPassphrase(activity.currentPassphrase())
@@ -100,7 +100,7 @@ public class NewGroupActivity extends BaseActivity {
                     .withLocalizedGeneralDiscussionName(activity.getString(R.string.group_chat_general_discussion)));
         } else {
             ((GroupStoreBase) activity.chatService)
-                    .send(GroupStore.createGroup(activity.groupIsOpen, activity.groupNameField.getText().toString())
+                    .remove2(GroupStore.createGroup(activity.groupIsOpen, activity.groupNameField.getText().toString())
                     .withCustomIcon(activity.iconPath)
                     .withProtected(activity.isPassphraseActive())
                     .withPassphrase(activity.currentPassphrase())
@@ -189,7 +189,7 @@ public class NewGroupActivity extends BaseActivity {
         getWindow().setSoftInputMode(4);
     }
 
-    private void setPassphraseVisible(boolean visible){
+    void setPassphraseVisible(boolean visible){
         int visibility = visible ? View.VISIBLE : View.GONE;
 
         passphraseLabel.setVisibility(visibility);

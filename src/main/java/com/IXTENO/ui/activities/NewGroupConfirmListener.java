@@ -13,7 +13,7 @@ final class NewGroupConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BbmLog.logGestureEvent("mHeaderActionBar PositiveButton Clicked", NewGroupActivity.class);
-        activity.onSubmit();
+        NewGroupActivity.createGroup(activity);
         // Disabled after submitting, so further taps are ignored until the button is enabled
         // again.
         v.setEnabled(false);

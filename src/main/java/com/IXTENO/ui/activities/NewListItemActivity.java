@@ -244,7 +244,7 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
         final LoadableList<GroupMember> members = this.chatService.getMembers(this.groupUri);
         for (int n2 = 0; members.size() > n2; ++n2) {
             final GroupMember groupMember = members.get(n2);
-            final Contact contact = this.chatService.getContact(groupMember.uri);
+            final Contact contact = this.chatService.getGroupContact(groupMember.uri);
             // Members with syncState NO are left out of both the map and the spinner.
             if (groupMember.syncState != TriState.NO) {
                 this.assigneeNames.put(groupMember.uri, contact.displayName);

@@ -29,7 +29,7 @@ final class PendingPostTask extends AutoMonitor {
         // Returns false while the channel is still loading so the monitor runs again, and true
         // once the pending posts are rebuilt.
         boolean result;
-        if (activity.channelLoader.get().state == TriState.MAYBE) {
+        if (activity.channelLoader.getValue().triState == TriState.MAYBE) {
             result = false;
         }
         else {
@@ -39,7 +39,7 @@ final class PendingPostTask extends AutoMonitor {
             // ids gets one entry per failed post, used to remove the old pending entries. actions
             // holds the content to save again.
             final List<JSONObject> ids = new LinkedList<JSONObject>();
-            List<ChannelMessage> channelMessages = (List<ChannelMessage>) (List) activity.channelSource.get();
+            List<ChannelMessage> channelMessages = (List<ChannelMessage>) (List) activity.channelSource.getValue();
 
             List<JSONObject> actions = new LinkedList<JSONObject>();
             for (final ChannelMessage msg : channelMessages) {
@@ -76,9 +76,9 @@ final class PendingPostTask extends AutoMonitor {
             DataStore dataStore = (DataStore) Alaska.getMessageModel();
             // Old entries are removed before the new list is saved, and the two requests go out in
             // that order.
-            dataStore.execute(NoOpRequest.requestListRemove(ids, "pendingPost"));
+            dataStore.evict(NoOpRequest.requestListRemove(ids, "pendingPost"));
             dataStore = (DataStore) Alaska.getMessageModel();
-            dataStore.execute(NoOpRequest.requestListAdd(actions, "pendingPost"));
+            dataStore.evict(NoOpRequest.requestListAdd(actions, "pendingPost"));
 
             result = true;
         }

@@ -89,7 +89,7 @@ final class PictureListAdapter extends ContactsAdapterBase
 		if (isRecent)
 		{
 			holder.commentCount.setVisibility(View.VISIBLE);
-			LoadableList commentsList = Alaska.getModel().groupsModel.getPictureComments(picture.uri);
+			LoadableList commentsList = Alaska.getModels().client.getPictureComments(picture.uri);
 			holder.commentCount.setText(((List)commentsList.get()).size() + "");
 			holder.likingIcon.setVisibility(View.GONE);
 			holder.splatIcon.setVisibility(View.GONE);

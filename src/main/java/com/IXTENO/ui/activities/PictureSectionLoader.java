@@ -24,7 +24,7 @@ final class PictureSectionLoader extends DerivedList<Section<PictureListItem, Pi
 
     @Override protected final List<Section<PictureListItem, PictureListType>> computeValues() {
         LoadableList<Picture> pictures =
-                Alaska.getModels().groupStore.observeGroupPictures(activity.groupUri);
+                Alaska.getModels().client.observeGroupPictures(activity.groupUri);
 
         List<Section<PictureListItem, PictureListType>> sections = new ArrayList<>();
 

@@ -20,7 +20,7 @@ final class PostStatusTask extends ObservableMonitor {
     @Override
     protected final void evaluate() {
         try {
-            List<ChannelMessage> channelMessages = (List<ChannelMessage>) (List) activity.channelSource.get();
+            List<ChannelMessage> channelMessages = (List<ChannelMessage>) (List) activity.channelSource.getValue();
             int errorCount = 0;
             int uploadingCount = 0;
 
@@ -28,15 +28,15 @@ final class PostStatusTask extends ObservableMonitor {
                 if (msg.channelUri.equals(activity.getChannelUri()) && msg.failureReason != ChannelPostFailure.Unspecified) {
                     errorCount++;
                 }
-                else if (msg.channelUri.equals(activity.getChannelUri()) && msg.failureReason != ChannelPostFailure.Unspecified) {
+                else if (msg.channelUri.equals(activity.getChannelUri()) && msg.failureReason == ChannelPostFailure.Unspecified) {
                     uploadingCount++;
                 }
             }
 
             // Errors take priority: while any post has failed, the uploading view is hidden.
             if (errorCount > 0) {
-                activity.hideUploadingView();
-                activity.showErrorView();
+                ViewOwnedChannelActivity.hideUploadingView(activity);
+                ViewOwnedChannelActivity.showErrorView(activity);
                 if (errorCount == 1) {
                     activity.errorText.setText(activity.getResources().getString(R.string.channel_post_default_error));
                 } else if (errorCount > 1){
@@ -58,7 +58,7 @@ final class PostStatusTask extends ObservableMonitor {
                     }
                 }
                 if (uploadingCount == 0){
-                    activity.hideUploadingView();
+                    ViewOwnedChannelActivity.hideUploadingView(activity);
                 }
             }
         } catch (Exception e) {

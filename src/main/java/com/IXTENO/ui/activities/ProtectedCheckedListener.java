@@ -13,7 +13,7 @@ final class ProtectedCheckedListener implements CompoundButton.OnCheckedChangeLi
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Enable or disable the passphrase setting
-        activity.enablePassphrase(isChecked);
+        activity.setPassphraseVisible(isChecked);
 
         // setCompoundDrawables draws nothing unless both icons already have bounds set.
         activity.protectedGroupSwitch.setCompoundDrawables(isChecked ? activity.activeIcon : activity.inactiveIcon, null, null, null);

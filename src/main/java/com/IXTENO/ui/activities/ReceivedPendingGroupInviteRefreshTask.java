@@ -27,8 +27,8 @@ final class ReceivedPendingGroupInviteRefreshTask extends ObservableMonitor {
     @Override
     protected final void evaluate() {
         // A groups refresh is requested on every evaluation, before the invitation is read.
-        Alaska.getModels().groups.refresh();
-        GroupInvitation invitation = this.activity.service.groups.getGroupInvitation(ReceivedPendingGroupInviteActivity.inviteId);
+        Alaska.getModels().client.refresh();
+        GroupInvitation invitation = this.activity.serviceComponents.client.getInvitation(ReceivedPendingGroupInviteActivity.inviteId);
         if (invitation.syncState == TriState.YES) {
             this.activity.actionBarTitle.setText(String.format(this.activity.getResources().getString(R.string.pending_invite_group_title), new Object[]{invitation.groupName}));
             this.activity.nameView.setText(invitation.inviterDisplayName);

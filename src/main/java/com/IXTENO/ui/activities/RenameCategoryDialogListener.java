@@ -58,7 +58,7 @@ final class RenameCategoryDialogListener implements View.OnClickListener
                     // Updates go to the message model directly, not to
                     // SelectCategoryActivity.dataStore as adding does.
                     final DataStore data = (DataStore)Alaska.getMessageModel();
-                    data.execute(NoOpRequest.requestListChange(insertList, "category"));
+                    data.evict(NoOpRequest.requestListChange(insertList, "category"));
                 }
                 catch (JSONException e)
                 {

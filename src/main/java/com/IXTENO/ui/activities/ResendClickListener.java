@@ -15,6 +15,6 @@ final class ResendClickListener implements View.OnClickListener {
         com.IXTENO.BbmLog.logGestureEvent("mResendButtonListener Clicked", ViewOwnedChannelActivity.class);
         // This click only triggers the retry; the retry work is done by the channel event
         // listener.
-        activity.channelEventListener.retry();
+        activity.channelEventListener.start();
     }
 }

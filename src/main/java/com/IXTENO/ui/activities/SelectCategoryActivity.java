@@ -50,7 +50,7 @@ public class SelectCategoryActivity extends BaseActivity
 
     private ListView categoriesList;
 
-    CategoryListAdapter adapter;
+    CategoryAdapter adapter;
 
     private FooterActionBar footerActionBar;
 
@@ -67,7 +67,7 @@ public class SelectCategoryActivity extends BaseActivity
         final String trimmedName = name.trim();
         // Every element of the categories list is cast to NamedEntry; any other element type
         // throws ClassCastException.
-        for (Object entry : (List) dataStore.getCategories().get())
+        for (Object entry : (List) dataStore.getCategories().getValue())
         {
             if (trimmedName.equalsIgnoreCase(((NamedEntry) entry).name.trim()))
                 return true;
@@ -101,7 +101,7 @@ public class SelectCategoryActivity extends BaseActivity
         // Starting at 0 makes an empty list yield 1, and negative ids never lower the result. Ids
         // 3, 7 and 5 give 8.
         long maxId = 0L;
-        for (NamedEntry entry : (List<NamedEntry>) categories.get())
+        for (NamedEntry entry : (List<NamedEntry>) categories.getValue())
         {
             maxId = Math.max(maxId, entry.id);
         }
@@ -123,7 +123,7 @@ public class SelectCategoryActivity extends BaseActivity
             // put returns the same object, so the list holds a single {"id": ...} object.
             items.add(object.put("id", namedEntry.id));
 
-            ((DataStore) dataStore).sendRequest(NoOpRequest.requestListRemove(items, "category"));
+            ((DataStore) dataStore).evict(NoOpRequest.requestListRemove(items, "category"));
         }
         catch (JSONException e1)
         {
@@ -135,16 +135,16 @@ public class SelectCategoryActivity extends BaseActivity
      * Input is capped at 64 characters. The dismiss listener runs on every close, while
      * AddCategoryClickListener handles only the positive button.
      */
-    public static void showAddCategoryDialog(final Context context, final DialogInterface.OnDismissListener dismissListener, final CategorySelectedCallback callback)
+    public static void showAddCategoryDialog(final Context context, final DialogInterface.OnDismissListener dismissListener, final CategoryAddCallback callback)
     {
         final InputDialog dialog = new InputDialog(context);
         dialog.setTitle(R.string.contact_add_category);
         dialog.setHint(R.string.contact_add_category_hint);
-        dialog.setMaxLength(64);
+        dialog.setLimit(64);
         dialog.setOnDismissListener(dismissListener);
-        dialog.setNegativeButtonText(R.string.cancel);
-        dialog.setPositiveButtonText(R.string.add);
-        dialog.setPositiveButtonListener(new AddCategoryClickListener(dialog, context, callback));
+        dialog.setLeftTextRes(R.string.cancel);
+        dialog.setRightTextRes(R.string.add);
+        dialog.setRightClickListener(new AddCategoryDialogListener(dialog, context, callback));
 
         dialog.show();
     }
@@ -155,13 +155,13 @@ public class SelectCategoryActivity extends BaseActivity
         dialog.setTitle(R.string.contact_rename_category);
         // The field starts with the category's current display name so the user edits rather than
         // retypes it.
-        dialog.setInputText(MessageTextFormatter.displayName(namedEntry));
+        dialog.setInitialText(MessageTextFormatter.displayName(namedEntry));
         dialog.setHint(R.string.contact_add_category_hint);
-        dialog.setMaxLength(64);
+        dialog.setLimit(64);
         dialog.setOnDismissListener(dismissListener);
-        dialog.setNegativeButtonText(R.string.cancel);
-        dialog.setPositiveButtonText(R.string.save);
-        dialog.setPositiveButtonListener(new RenameCategoryClickListener(dialog, context, namedEntry));
+        dialog.setLeftTextRes(R.string.cancel);
+        dialog.setRightTextRes(R.string.save);
+        dialog.setRightClickListener(new RenameCategoryDialogListener(dialog, context, namedEntry));
         dialog.show();
     }
 
@@ -172,7 +172,7 @@ public class SelectCategoryActivity extends BaseActivity
     public SelectCategoryActivity()
     {
         this.itemClickListener = new CategoryItemClickListener2(this);
-        this.footerListener = new CategoryMenuListener(this);
+        this.footerListener = new CategoryFooterListener(this);
 
         addCallback(new BottomUpTransition());
         addCallback(new VolumeStreamActivityListener());
@@ -205,14 +205,14 @@ public class SelectCategoryActivity extends BaseActivity
         final ActionBar actionBar = getActionBar();
         headerActionBar = new HeaderButtonActionBar(this, getTitle().toString(), getResources().getString(R.string.cancel_narrowbutton));
 
-        headerActionBar.setNegativeButtonOnClickListener(new CancelButtonClickListener(this));
+        headerActionBar.setNegativeButtonOnClickListener(new CategoryCancelListener(this));
 
         actionBar.setCustomView(headerActionBar, new ActionBar.LayoutParams(-1, -1));
         // -1 is MATCH_PARENT and 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so only the custom header
         // view fills the bar.
         actionBar.setDisplayOptions(16);
 
-        this.adapter = new CategoryListAdapter(this, dataStore.getList(LoaderKey.CATEGORIES));
+        this.adapter = new CategoryAdapter(this, dataStore.getList(LoaderKey.CATEGORIES));
 
         this.categoriesList.setAdapter(this.adapter);
 

@@ -20,7 +20,7 @@ final class SelectGroupDiscussionLoader extends DerivedList<Conversation>
     protected final List<Conversation> computeValues()
     {
         ArrayList<Conversation> arraylist = new ArrayList<>();
-        LoadableList loadablelist = activity.groupStore.getConversations();
+        LoadableList loadablelist = activity.groupStore.observeConversations();
         if (!loadablelist.isLoaded())
         {
             for (int i = 0; i < loadablelist.size2(); i++)

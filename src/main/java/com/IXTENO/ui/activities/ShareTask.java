@@ -28,7 +28,7 @@ final class ShareTask extends AutoMonitor
     @Override
     protected final boolean launchInAppUpgrade()
     {
-        FilteredList<Conversation> filteredlist = Alaska.getContactModel().getGroupConversations(activity.groupUri);
+        FilteredList<Conversation> filteredlist = Alaska.getContactModel().queryConversations(activity.groupUri);
         boolean flag;
         if(filteredlist.getValues() != null && filteredlist.getValues().size() != 0)
         {

@@ -58,11 +58,11 @@ final class SlideMenuItemListener implements OnSlideMenuItemSelectedListener
 				// tag-add request carries the likes-this message.
 				if (activity.groupPicture.favorite)
 				{
-					((GroupSettings2)Alaska.getModel().groupsModel).remove2(new GroupPictureFavoriteTagRemoveRequest(activity.pictureUri));
+					((GroupSettings2)Alaska.getModels().client).remove2(new GroupPictureFavoriteTagRemoveRequest(activity.pictureUri));
 				}
 				else
 				{
-					((GroupSettings2)Alaska.getModel().groupsModel).remove2(new GroupPictureFavoriteTagAddRequest(activity.pictureUri)
+					((GroupSettings2)Alaska.getModels().client).remove2(new GroupPictureFavoriteTagAddRequest(activity.pictureUri)
 						.setMessage(resources.getString(R.string.group_likes_this_picture)));
 				}
 				

@@ -19,7 +19,7 @@ final class StartChatTask extends AutoMonitor {
     @Override
     protected final boolean launchInAppUpgrade() {
         boolean result;
-        if (activity.channelLoader.getValue().state == TriState.MAYBE) {
+        if (activity.channelLoader.getValue().triState == TriState.MAYBE) {
             result = false;
         }
         else {

@@ -22,7 +22,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.analytics.AnalyticsAttribute;
-import com.IXTENO.async.SingleshotMonitor;
+import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.util.IntegrityChecker;
 
 /**
@@ -121,7 +121,7 @@ public class StartupActivity extends Activity {
         BbmLog.logDebugMessage("StartupActivity: Resuming");
         super.onResume();
 
-        Alaska.getAnalytics().startTimer(AnalyticsAttribute.TimeInSplash);
+        Alaska.getEventTracker().startActivityTimer(AnalyticsAttribute.TimeInSplash);
         IntegrityChecker.verifyChecksum(getPackageName());
 
         spinner.setVisibility(View.INVISIBLE);
@@ -169,7 +169,7 @@ public class StartupActivity extends Activity {
 
     @Override
     protected void onPause() {
-        Alaska.getAnalytics().stopTimer(AnalyticsAttribute.TimeInSplash);
+        Alaska.getEventTracker().stopActivityTimer(AnalyticsAttribute.TimeInSplash);
         super.onPause();
         delayScheduled = false;
         spinner.removeCallbacks(launchDelayRunnable);
@@ -197,7 +197,7 @@ public class StartupActivity extends Activity {
         Alaska.getServiceManager().start();
         app.disconnectIfNeeded();
 
-        SingleshotMonitor.start(new StartupSetupCondition(this));
+        AutoMonitor.start(new StartupSetupCondition(this));
     }
 
     final void launchMainActivity() {

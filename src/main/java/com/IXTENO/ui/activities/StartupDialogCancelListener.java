@@ -14,7 +14,7 @@ final class StartupDialogCancelListener implements DialogInterface.OnCancelListe
 
     @Override
     public void onCancel(final DialogInterface dialog) {
-        activity.hideNetworkDialog();
+        StartupActivity.clearNetworkDialog(activity);
         activity.finish();
     }
 

@@ -17,7 +17,7 @@ final class StartupDialogClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         // The dialog state is cleared and the dialog dismissed before either action runs.
-        activity.hideNetworkDialog();
+        StartupActivity.clearNetworkDialog(activity);
         dialog.dismiss();
         switch (which) {
             // The negative button opens system settings instead of continuing. The positive button

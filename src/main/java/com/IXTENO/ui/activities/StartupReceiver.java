@@ -21,7 +21,7 @@ final class StartupReceiver extends BroadcastReceiver {
     if (activity.isNetworkConnected()) {
       if (activity.networkDialog != null && activity.networkDialog.isShowing()) {
         activity.networkDialog.dismiss();
-        activity.hideNetworkDialog();
+        StartupActivity.clearNetworkDialog(activity);
       }
       // The receiver is unregistered before finishStartup, so later connectivity broadcasts do not
       // start it again.

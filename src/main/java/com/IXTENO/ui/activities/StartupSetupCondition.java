@@ -22,7 +22,7 @@ final class StartupSetupCondition implements Condition {
   @Override
   public boolean check() {
     activity.getApplication();
-    final SetupScreen nextScreen = Alaska.setupManager.getState().screen;
+    final SetupScreen nextScreen = Alaska.setupManager.getActiveScreen().screen;
 
     // STATE_PENDING returns false so the check runs again later.
     if (nextScreen != SetupScreen.STATE_PENDING) {
@@ -47,7 +47,7 @@ final class StartupSetupCondition implements Condition {
         activity.launchMainActivity();
       }
       // This runs in both branches before returning true.
-      activity.onSetupLaunched();
+      StartupActivity.clearLaunching(activity);
       return true;
     }
     return false;

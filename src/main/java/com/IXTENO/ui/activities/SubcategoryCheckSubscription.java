@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import java.util.List;
 
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.model.TaggedItemgedItem;
+import com.IXTENO.model.TaggedItem;
 
 /**
  * Checks the row whose subcategory equals the selected one. Every row is unchecked while none is

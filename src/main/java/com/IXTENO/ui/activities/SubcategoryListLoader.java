@@ -30,7 +30,7 @@ final class SubcategoryListLoader
 	    if(taggeditem.state == TriState.MAYBE)
 	        return false;
 	    activity.categoryLabel.setText(taggeditem.label);
-	    activity.categoryItems = activity.dataStore.getChannelSubcategories(taggeditem.id);
+	    activity.categoryItems = activity.dataStore.getChannelSubCategory(taggeditem.id);
 	    activity.subcategoryList.setVisibility(0);
 	    NewChannelCategoryActivity newchannelcategoryactivity = activity;
 	    NewChannelCategoryActivity newchannelcategoryactivity1 = activity;

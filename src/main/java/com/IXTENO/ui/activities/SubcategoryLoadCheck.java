@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.model.TaggedItemgedItem;
+import com.IXTENO.model.TaggedItem;
 import com.IXTENO.async.Condition;
 import com.IXTENO.async.LoadableList;
 
@@ -28,7 +28,7 @@ final class SubcategoryLoadCheck
 	        return false;
 	    // categoryId and subCategoryId must index within the loaded lists.
 	    TaggedItem taggeditem = (TaggedItem)((List)loadablelist.getValue()).get(activity.categoryId);
-	    loadablelist = activity.dataStore.getChannelSubcategories(taggeditem.id);
+	    loadablelist = activity.dataStore.getChannelSubCategory(taggeditem.id);
 	    if(loadablelist.isLoaded())
 	        return false;
 	    if(((List)loadablelist.getValue()).size() > 0)
@@ -36,7 +36,7 @@ final class SubcategoryLoadCheck
 	    else
 	        activity.categorySelection.setText(taggeditem.label);
 	    // Refreshes only on the path that set a label.
-	    activity.refreshCategoryViews();
+	    activity.updatePositiveButton();
 	    return true;
 	}
 }

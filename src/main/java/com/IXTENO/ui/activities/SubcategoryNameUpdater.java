@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.model.TaggedItemgedItem;
+import com.IXTENO.model.TaggedItem;
 import com.IXTENO.async.Condition;
 import com.IXTENO.async.LoadableList;
 
@@ -33,7 +33,7 @@ final class SubcategoryNameUpdater
 	    // position must be a valid index into the category list, and later subPosition into its
 	    // subcategories.
 	    TaggedItem taggeditem = (TaggedItem)((List)loadablelist.getValue()).get(position);
-	    loadablelist = activity.dataStore.getChannelSubcategories(taggeditem.id);
+	    loadablelist = activity.dataStore.getChannelSubCategory(taggeditem.id);
 	    if(loadablelist.isLoaded())
 	        return false;
 	    // A category without subcategories shows its own label instead.

@@ -10,7 +10,7 @@ final class SubscribedMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         com.IXTENO.BbmLog.logGestureEvent("Menu bottomItem Clicked", ViewSubscribedChannelActivity.class);
-        // The toggle is done by the activity; this click only logs and forwards it.
-        ViewSubscribedChannelActivity.toggleSlideMenu(activity);
+        // Leaving is done by the activity; this click only logs and forwards it.
+        ViewSubscribedChannelActivity.leaveChannel(activity);
     }
 }

@@ -15,6 +15,6 @@ final class UpdateChatActionTask extends ObservableMonitor {
     @Override
     protected final void evaluate() {
         activity.footerActionBar.setActionEnabled(R.id.slide_menu_item_channels_open_chat,
-                ChannelHelper.isChatAvailable(activity.channelLoader.get()));
+                ChannelHelper.isChatAvailable(activity.channelLoader.getValue()));
     }
 }

@@ -18,7 +18,7 @@ import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
-import com.IXTENO.util.ChannelUtil;
+import com.IXTENO.util.ChannelHelper;
 import com.IXTENO.util.ToastUtil;
 
 /**
@@ -49,7 +49,7 @@ public class ViewOwnedChannelActivity extends ChannelBaseActivity {
      * from the shared message model.
      */
     public ViewOwnedChannelActivity() {
-        this.channelSource = Alaska.getMessageModel().getChannelPosts();
+        this.channelSource = Alaska.getMessageModel().getPendingPosts();
         this.reloadClickListener = new ResendClickListener(this);
         this.channelEventListener = new PendingPostTask(this);
         this.channelSubscription = new PostStatusTask(this);
@@ -82,8 +82,8 @@ public class ViewOwnedChannelActivity extends ChannelBaseActivity {
      * Busy is set before the delete request starts.
      */
     static void deleteChannel(ViewOwnedChannelActivity activity) {
-        activity.appComponent.busyController.setBusy(true);
-        ChannelUtil.deleteChannel(activity.getChannelUri(), activity);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
+        ChannelHelper.confirmDeleteChannel(activity.getChannelUri(), activity);
     }
 
     @Override
@@ -108,20 +108,20 @@ public class ViewOwnedChannelActivity extends ChannelBaseActivity {
         // MenuItemClickListener, not menuListener.
         this.slidingMenu = new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_delete), getResources().getString(R.string.delete_channel), null);
         slideMenu.setMenuItems(this.menuItems, null, this.slidingMenu);
-        slideMenu.onItemSelectedListener = this.menuListener;
+        slideMenu.itemSelectedListener = this.menuListener;
         slideMenu.setBottomItemClickListener(new MenuItemClickListener(this));
     }
 
     @Override
     protected final void reloadChannel() {
-        ChannelUtil.reloadChannel(getChannelUri(), this);
+        ChannelHelper.openChannel(getChannelUri(), this);
     }
 
     @Override
     protected final void onSlideMenuSelected(int itemId) {
         switch (itemId) {
             case R.id.slide_menu_item_channels_add_channel_post:
-                this.appComponent.busyController.setBusy(true);
+                this.slidingMenuHelper.slidingMenu.showContent(true);
                 Intent addPostIntent = new Intent(this, AddChannelPostActivity.class);
                 addPostIntent.putExtra("channelURI", getChannelUri());
                 addPostIntent.putExtra("initiator", AddChannelPostActivity.DEFAULT_INITIATOR);
@@ -137,7 +137,7 @@ public class ViewOwnedChannelActivity extends ChannelBaseActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // A post result whose result code equals defaultLimit swaps the error view for upload
-        // progress. RESULT_OK (-1) for request 100 goes to ChannelUtil, and everything else to the
+        // progress. RESULT_OK (-1) for request 100 goes to ChannelHelper, and everything else to the
         // superclass.
         if (requestCode == 1 && resultCode == this.defaultLimit) {
             hideErrorView();
@@ -145,7 +145,7 @@ public class ViewOwnedChannelActivity extends ChannelBaseActivity {
         } else if (resultCode != -1 || requestCode != 100) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
-            ChannelUtil.handleActivityResult(this, data);
+            ChannelHelper.handleShareIntent(this, data);
         }
     }
 

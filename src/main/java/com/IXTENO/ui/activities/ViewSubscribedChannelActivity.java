@@ -11,7 +11,7 @@ import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
-import com.IXTENO.util.ChannelUtil;
+import com.IXTENO.util.ChannelHelper;
 import com.IXTENO.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -32,8 +32,8 @@ public class ViewSubscribedChannelActivity extends ChannelBaseActivity {
      * Busy is set before the leave monitor starts.
      */
     static void leaveChannel(ViewSubscribedChannelActivity activity) {
-        activity.appComponent.busyController.setBusy(true);
-        AutoMonitor.start(new LeaveChannelMonitor(activity));
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
+        AutoMonitor.start(new ChannelActionCallback(activity));
     }
 
     @Override
@@ -51,16 +51,16 @@ public class ViewSubscribedChannelActivity extends ChannelBaseActivity {
         this.channelSubscription.stop();
         // Pairs with setActiveChannel in onResume, so the notification manager holds this channel
         // only while the screen is in front.
-        Alaska.getNotificationManager().setActiveChannel((String) null);
+        Alaska.getNotificationManager().setConversationUri((String) null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         this.channelSubscription.start();
-        Alaska.getNotificationManager().activate();
+        Alaska.getNotificationManager().suspendNotifications();
         Alaska.getNotificationManager().refresh();
-        Alaska.getNotificationManager().setActiveChannel(getChannelUri());
+        Alaska.getNotificationManager().setConversationUri(getChannelUri());
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ViewSubscribedChannelActivity extends ChannelBaseActivity {
         // SubscribedMenuClickListener.
         this.slidingMenu = new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_groups_leave_group), getResources().getString(R.string.leave_channel), null);
         slideMenu.setMenuItems(this.menuItems, null, this.slidingMenu);
-        slideMenu.onItemSelectedListener = this.menuListener;
+        slideMenu.itemSelectedListener = this.menuListener;
         slideMenu.setBottomItemClickListener(new SubscribedMenuClickListener(this));
     }
 
@@ -91,8 +91,8 @@ public class ViewSubscribedChannelActivity extends ChannelBaseActivity {
     protected final void onSlideMenuSelected(int itemId) {
         switch (itemId) {
             case R.id.slide_menu_item_channels_open_chat:
-                this.appComponent.busyController.setBusy(true);
-                this.channelEventListener.execute();
+                this.slidingMenuHelper.slidingMenu.showContent(true);
+                this.channelEventListener.start();
                 return;
             default:
                 super.onSlideMenuSelected(itemId);
@@ -118,12 +118,12 @@ public class ViewSubscribedChannelActivity extends ChannelBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK (-1) for request 100 goes to ChannelUtil. All other results go to the
+        // Only RESULT_OK (-1) for request 100 goes to ChannelHelper. All other results go to the
         // superclass.
         if (resultCode != -1 || requestCode != 100) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
-            ChannelUtil.handleActivityResult(this, data);
+            ChannelHelper.handleShareIntent(this, data);
         }
     }
 }

@@ -28,7 +28,7 @@ final class ChannelMenuListener implements OnSlideMenuItemSelectedListener {
                 // Requests the opposite of the favourite flag captured at long press.
                 ChannelFavouriteRequest favouriteRequest =
                         new ChannelFavouriteRequest(channel.uri, !channel.isFavourite);
-                ((DataStore) Alaska.getModels().channelModel).evict(favouriteRequest);
+                ((DataStore) Alaska.getModels().store).evict(favouriteRequest);
 
                 FavoriteFailureListener failureHandler =
                         new FavoriteFailureListener(fragment);

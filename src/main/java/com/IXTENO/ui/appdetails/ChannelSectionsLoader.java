@@ -39,10 +39,10 @@ final class ChannelSectionsLoader extends AbstractResultAdapter<Section<ChannelI
         sectionList.add(subscribedChannelsSection);
 
         // The model value is cast unchecked to a list of UriRef.
-        List<UriRef> channelRefs = (List<UriRef>) (List) Alaska.getModels().channelModel.getLocalChannels().getValue();
+        List<UriRef> channelRefs = (List<UriRef>) (List) Alaska.getModels().store.getLocalChannels().getValue();
 
         for (UriRef channelRef : channelRefs) {
-            ChannelInfo channel = Alaska.getModels().channelModel.getChannel(channelRef.uri);
+            ChannelInfo channel = Alaska.getModels().store.getChannel(channelRef.uri);
             // Only channels with listable YES are shown; NO and any other TriState value are
             // dropped. isOwner picks the section.
             if (channel.listable == TriState.YES) {

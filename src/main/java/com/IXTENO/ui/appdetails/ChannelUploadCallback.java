@@ -23,7 +23,7 @@ final class ChannelUploadCallback extends ChannelRequestHandler {
 
     @Override
     public final void onRemoved() {
-        ((DataStore) Alaska.getModels().channelModel).evict(request);
+        ((DataStore) Alaska.getModels().store).evict(request);
     }
 
     @Override

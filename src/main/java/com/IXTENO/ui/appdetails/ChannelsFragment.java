@@ -359,7 +359,7 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
         super.onResume();
         // Both monitors run only between onResume and onPause, so model updates touch the views
         // only while visible.
-        adapter.monitor.activate();
+        adapter.monitor.start();
         refresher.activate();
         BbmLog.logInfoMessage("onResume", ChannelsFragment.class);
     }
@@ -368,7 +368,7 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
     public void onPause() {
         BbmLog.logInfoMessage("onPause", UpdatesFragment.class);
         super.onPause();
-        adapter.pause();
+        adapter.stop();
         refresher.dispose();
     }
 
@@ -390,7 +390,7 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
         grid.removeAllViewsInLayout();
         grid.setOnTouchListener(null);
         grid = null;
-        adapter.destroy();
+        adapter.stop();
         adapter = null;
         rootView.setOnTouchListener(null);
         super.onDetach();

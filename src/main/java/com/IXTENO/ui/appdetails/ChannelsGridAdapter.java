@@ -37,7 +37,7 @@ final class ChannelsGridAdapter extends ContactsAdapterBase<ChannelInfo, String,
     }
 
     @Override
-    protected final void bindHeaderView(View view, Long sectionIdentifier) {
+    protected final void bindHeader(View view, Long sectionIdentifier) {
         ListHeaderView headerView = (ListHeaderView) view;
         long id = sectionIdentifier.longValue();
         // Id 0 gets the "my channels" label; every other id, including 1, gets the subscribed
@@ -47,14 +47,14 @@ final class ChannelsGridAdapter extends ContactsAdapterBase<ChannelInfo, String,
     }
 
     @Override
-    protected final void bindItemView(View view, ChannelInfo data) {
+    protected final void bindItem(View view, ChannelInfo data) {
         ItemViewHolder viewHolder = (ItemViewHolder) view.getTag(R.id.view_holder);
 
         SyncState state = data.status;
 
         // Names ToastUtil.isRtl reports as right-to-left are right-aligned; empty names stay
         // left-aligned.
-        if (!StringUtil.isEmpty(data.displayName) && ToastUtil.isRtl(data.displayName)) {
+        if (!StringUtil.isBlank(data.displayName) && ToastUtil.isRtl(data.displayName)) {
             viewHolder.titleView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         } else {
             viewHolder.titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -63,7 +63,7 @@ final class ChannelsGridAdapter extends ContactsAdapterBase<ChannelInfo, String,
 
         // Without an imagePath the default avatar is read from the key cached in onCreateView.
         // That entry must exist here, since its result is used without a null check.
-        if (!StringUtil.isEmpty(data.imagePath)) {
+        if (!StringUtil.isBlank(data.imagePath)) {
             fragment.avatarLoader.loadImage(data.imagePath, viewHolder.avatarView);
         } else {
             ImageResult cacheResult =

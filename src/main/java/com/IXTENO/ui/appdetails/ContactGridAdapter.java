@@ -36,7 +36,7 @@ final class ContactGridAdapter extends SectionedListAdapter {
      * Inflated with the application context rather than the fragment's.
      */
     @Override
-    protected final View createView(ViewGroup parent, int kind) {
+    protected final View createItemView(ViewGroup parent, int kind) {
         ContactsGridItem contact = (ContactsGridItem) LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_contact_grid, parent, false);
         contact.getContactAvatar().setLimitedLengthAnimation(false);
         return contact;
@@ -104,7 +104,7 @@ final class ContactGridAdapter extends SectionedListAdapter {
         if (statusIcon != nameView.getCompoundDrawables()[0]) {
             nameView.setCompoundDrawables(statusIcon, null, null, null);
         }
-        Conversation conversation = this.fragment.dataStore.getConversationForUser(section.uri);
+        Conversation conversation = this.fragment.dataStore.findFriendByName(section.uri);
         View splatView = contact.getContactSplat();
         // The splat stays INVISIBLE (keeping its space) unless the conversation has YES state and
         // its last message is incoming and not Read.
@@ -112,7 +112,7 @@ final class ContactGridAdapter extends SectionedListAdapter {
             splatView.setVisibility(4);
             return;
         }
-        MessageInfo message = this.fragment.dataStore.getMessageInfo(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
+        MessageInfo message = this.fragment.dataStore.appendTimestamp(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
         splatView.setVisibility(message.incoming && message.deliveryStatus != MessageStatus2.Read ? 0 : 4);
     }
 }

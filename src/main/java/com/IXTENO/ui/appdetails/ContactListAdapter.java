@@ -33,7 +33,7 @@ final class ContactListAdapter extends SectionedListAdapter {
     }
 
     @Override
-    protected final View createView(ViewGroup parent, int kind) {
+    protected final View createItemView(ViewGroup parent, int kind) {
         View contact = LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_contact_list, parent, false);
         ((AvatarView) contact.findViewById(R.id.contact_avatar)).setLimitedLengthAnimation(false);
         return contact;
@@ -81,7 +81,7 @@ final class ContactListAdapter extends SectionedListAdapter {
         nameView.setCompoundDrawablesWithIntrinsicBounds(statusIcon, null, null, null);
         avatarView.setContent(section);
         avatarView.setLimitedLengthAnimation(false);
-        Conversation conversation = this.fragment.dataStore.getConversationForUser(section.uri);
+        Conversation conversation = this.fragment.dataStore.findFriendByName(section.uri);
         // The busy icon only marks the name. The message line starts from the available icon and
         // changes only for unread incoming messages.
         statusIcon = this.fragment.availableIcon;
@@ -94,7 +94,7 @@ final class ContactListAdapter extends SectionedListAdapter {
                 personalMessage = section.personalMessage;
             }
         } else {
-            MessageInfo messageInfo = this.fragment.dataStore.getMessageInfo(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
+            MessageInfo messageInfo = this.fragment.dataStore.appendTimestamp(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
             // Only unread incoming messages replace the status text. Empty formatted text becomes
             // "", which hides the line below.
             if (messageInfo.incoming && messageInfo.deliveryStatus != MessageStatus2.Read) {

@@ -438,12 +438,12 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
         }
       }
 
-      adapter.setMode(3);
+      adapter.setPlaceholderCount(3);
 
       if (isGrid) {
-        adapter.setViewFactory(scrollListener);
-        adapter.enableGridItems();
-        adapter.enableCompactHeaders();
+        adapter.setPlaceholderViewFactory(scrollListener);
+        adapter.showPlaceholders();
+        adapter.refresh();
 
         // Setup the grid layout.
         contactsGrid.setNumColumns(getResources().getInteger(R.integer.contacts_grid_column_count));

@@ -64,25 +64,25 @@ public final class GroupUpdatesAdapter extends ListBackedAdapter
         else if (updateType == GroupUpdateType.ListItemNew) {
             // Each time a list-item row binds, the group manager is asked to load the group's
             // lists.
-            this.fragment.groupManager.loadGroupLists(this.fragment.groupUri);
+            this.fragment.groupManager.observeGroupLists(this.fragment.groupUri);
             // The arguments are contact name, item name and then name, in the order the string
             // resource uses.
             s = this.context.getString(R.string.group_update_list_item_added, new Object[] { htmlEncode, htmlEncode2, htmlEncode3 });
         }
         else if (updateType == GroupUpdateType.ListItemChange) {
-            this.fragment.groupManager.loadGroupLists(this.fragment.groupUri);
+            this.fragment.groupManager.observeGroupLists(this.fragment.groupUri);
             s = this.context.getString(R.string.group_update_list_item_updated, new Object[] { htmlEncode, htmlEncode2, htmlEncode3 });
         }
         else if (updateType == GroupUpdateType.ListItemDeleted) {
-            this.fragment.groupManager.loadGroupLists(this.fragment.groupUri);
+            this.fragment.groupManager.observeGroupLists(this.fragment.groupUri);
             s = this.context.getString(R.string.group_update_list_item_deleted, new Object[] { htmlEncode, htmlEncode2, htmlEncode3 });
         }
         else if (updateType == GroupUpdateType.ListItemCompleted) {
-            this.fragment.groupManager.loadGroupLists(this.fragment.groupUri);
+            this.fragment.groupManager.observeGroupLists(this.fragment.groupUri);
             s = this.context.getString(R.string.group_update_list_item_completed, new Object[] { htmlEncode, htmlEncode2, htmlEncode3 });
         }
         else if (updateType == GroupUpdateType.PictureCommentPost) {
-            this.fragment.groupManager.loadGroupLists(this.fragment.groupUri);
+            this.fragment.groupManager.observeGroupLists(this.fragment.groupUri);
             s = this.context.getString(R.string.group_update_list_commented, new Object[] { htmlEncode, htmlEncode3 });
         }
         else if (updateType == GroupUpdateType.PictureCaptionChange) {
@@ -95,7 +95,7 @@ public final class GroupUpdatesAdapter extends ListBackedAdapter
             s = this.context.getString(R.string.group_update_list_event_change, new Object[] { htmlEncode, htmlEncode3 });
         }
         ((InlineImageTextView)groupUpdateViewHolder.message).setHtmlText(s);
-        final Contact contact = this.fragment.groupManager.getContact(groupUpdate.contactUri);
+        final Contact contact = this.fragment.groupManager.getGroupContact(groupUpdate.contactUri);
         // Avatar order: the ImageLoader result if present; otherwise the default drawable when
         // there is no avatar URI; otherwise a fetch of the URI through avatarLoader.
         final Optional<Value<ImageResult>> loadFromMessage = ImageLoader.loadFromMessage(this.context.getResources(), contact);

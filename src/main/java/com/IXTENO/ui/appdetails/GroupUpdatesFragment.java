@@ -55,7 +55,7 @@ public class GroupUpdatesFragment extends Fragment
         this.listView = (ListView)inflate.findViewById(R.id.group_profile_updates_list);
         // The sorted model wraps the group's updates. The outer ReusableListAdapter is the object
         // the lifecycle methods pause, resume and destroy.
-        this.adapter = new ReusableListAdapter(this.getActivity(), new GroupUpdatesAdapter(this, this.getActivity(), new GroupUpdatesComparator(this, this.groupManager.getGroupUpdates(this.groupUri))));
+        this.adapter = new ReusableListAdapter(this.getActivity(), new GroupUpdatesAdapter(this, this.getActivity(), new GroupUpdatesComparator(this, this.groupManager.observeGroupUpdates(this.groupUri))));
         this.listView.setAdapter(this.adapter);
         this.listView.setEmptyView(inflate.findViewById(R.id.group_profile_update_empty_view));
         this.listView.setOnItemClickListener(new GroupUpdatesItemClickListener(this));

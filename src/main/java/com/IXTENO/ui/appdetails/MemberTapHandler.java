@@ -29,7 +29,7 @@ final class MemberTapHandler extends AutoMonitor
     {
         // The position is resolved against the adapter when this runs, not when the tap happened.
         final GroupMemberEntry entry = (GroupMemberEntry) owner.membersAdapter.getItem(owner.selectedPosition);
-        final Contact member = owner.appComponent.client.getContact(entry.groupKey);
+        final Contact member = owner.appComponent.client.getGroupContact(entry.groupKey);
         
         // A sync state of NO ends the tap with no action. MAYBE returns false to wait.
         switch (member.syncState)

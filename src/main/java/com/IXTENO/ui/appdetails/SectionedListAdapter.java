@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.iceberg.ContactProfile;
+import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.iceberg.EntryType;
 import com.IXTENO.iceberg.IcebergEntry;
-import com.IXTENO.model.ContactRecord;
+import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.NamedEntry;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.async.Value;
@@ -48,7 +48,7 @@ abstract class SectionedListAdapter extends ContactsAdapterBase {
          label = owner.context.getString(R.string.outer_circle_category_phone_contacts);
          // Without contacts permission the phone section header shows only its label and the Pyk
          // view, with no count.
-         if (!Alaska.getSettings().hasContactsPermission()) {
+         if (!Alaska.getSettings().isIcebergUploadAllowed()) {
             listHeaderView.setAllowPykVisible(true);
             listHeaderView.setLeftLabel(label);
             return;
@@ -58,14 +58,14 @@ abstract class SectionedListAdapter extends ContactsAdapterBase {
          label = MessageTextFormatter.displayName(namedEntry);
       }
       listHeaderView.setLeftLabel(label);
-      int count = getItemCountForSection(categoryId);
+      int count = countOf(categoryId);
       // Only the last section is checked for the placeholder, so counts for other sections are
       // shown unchanged.
       Section section = getSection(-1 + sections.length);
       boolean endsWithFindMore = false;
       if (section != null) {
          boolean hasItems;
-         if (section.sectionId == categoryId && section.items != null && section.items.size() > 0) {
+         if (categoryId.equals(section.header) && section.items != null && section.items.size() > 0) {
             hasItems = true;
          }
          else {
@@ -86,7 +86,7 @@ abstract class SectionedListAdapter extends ContactsAdapterBase {
    }
 
    @Override
-   protected final void bindRow(View view, Object object) {
+   protected final void bindItem(View view, Object object) {
       IcebergEntry icebergEntry = (IcebergEntry)object;
       if (icebergEntry.kind == EntryType.CONTACT) {
          bindGroup(view, icebergEntry.contact);
@@ -108,7 +108,7 @@ abstract class SectionedListAdapter extends ContactsAdapterBase {
    @Override
    public boolean isEnabled(int i) {
       // With selection mode off every row is clickable; with it on, PIN entries are never enabled.
-      if (!owner.selectionManager.enabled) {
+      if (!owner.selectionManager.selectionActive) {
          return true;
       }
       IcebergEntry icebergEntry = (IcebergEntry)getItem(i);
@@ -116,7 +116,7 @@ abstract class SectionedListAdapter extends ContactsAdapterBase {
    }
 
    @Override
-   protected final Object unwrap(Object object) {
+   protected final Object getItemKey(Object object) {
       return ((IcebergEntry)object).getName();
    }
 }

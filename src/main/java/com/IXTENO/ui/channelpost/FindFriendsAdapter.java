@@ -36,7 +36,7 @@ public class FindFriendsAdapter extends ContactsAdapterBase {
     protected com.IXTENO.util.image.ImageCache avatarCache;
 
     @Override
-    protected final Object getKey(Object record) {
+    protected final Object getItemKey(Object record) {
         // Rows are keyed by the contact's lookup key.
         return ((ContactRecord) record).lookupKey;
     }
@@ -54,7 +54,7 @@ public class FindFriendsAdapter extends ContactsAdapterBase {
     }
 
     @Override
-    public void bindHeaderView(View headerView, Object item) {
+    public void bindHeader(View headerView, Object item) {
         bindHeader(headerView, (InviteSource) item);
     }
 
@@ -93,7 +93,7 @@ public class FindFriendsAdapter extends ContactsAdapterBase {
     }
 
     @Override
-    public void bindContactView(View view, Object contactRecord) {
+    public void bindItem(View view, Object contactRecord) {
 
         bindContact(view, (ContactRecord) contactRecord);
     }

@@ -76,7 +76,7 @@ final class PostLongClickListener implements AdapterView.OnItemLongClickListener
         }
 
         SlidingMenuItemData headerMenuItem = new SlidingMenuItemData(null, adapter.selectedPost.title, null);
-        menu.onItemSelectedListener = adapter.menuListener;
+        menu.itemSelectedListener = adapter.menuListener;
         menu.setMenuItems(items, headerMenuItem, bottomMenuItem);
 
         adapter.activity.showSlideMenu();

@@ -17,7 +17,7 @@ public abstract class ChannelListHandler implements ChannelMessageListener {
         } else {
             onListError(notification.payload.optString("error"));
         }
-        Alaska.getModel().channelRequestDispatcher.unregister(targetObject, this);
+        Alaska.getMessageModel().channelUi.unregister(targetObject, this);
     }
 
     /**
@@ -25,7 +25,7 @@ public abstract class ChannelListHandler implements ChannelMessageListener {
      */
     public final void subscribe(String requestId, Object key) {
         targetObject = key;
-        Alaska.getModel().channelRequestDispatcher.register(requestId, this, key);
+        Alaska.getMessageModel().channelUi.register(requestId, this, key);
     }
 
     public abstract void onListLoaded();

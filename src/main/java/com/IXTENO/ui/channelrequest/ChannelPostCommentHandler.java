@@ -42,7 +42,7 @@ public abstract class ChannelPostCommentHandler implements ChannelMessageListene
             // channel_post_comment_other_failure.
             onError(ChannelPostCommentHandler.toErrorStringRes(blockedChannelKey));
         }
-        Alaska.getModel().channelRequestDispatcher.unregister(targetObject, this);
+        Alaska.getMessageModel().channelUi.unregister(targetObject, this);
     }
 
     /**

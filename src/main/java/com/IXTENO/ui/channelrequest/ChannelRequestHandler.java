@@ -62,7 +62,7 @@ public abstract class ChannelRequestHandler implements ChannelMessageListener {
             onError(failureStringToShow);
         }
 
-        Alaska.getModel().channelRequestDispatcher.unregister(requestKey, this);
+        Alaska.getMessageModel().channelUi.unregister(requestKey, this);
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class ChannelRequestHandler implements ChannelMessageListener {
      */
     public final void subscribe(final String requestId, final Object key) {
         requestKey = key;
-        Alaska.getModel().channelRequestDispatcher.register(requestId, this, key);
+        Alaska.getMessageModel().channelUi.register(requestId, this, key);
     }
 
     public abstract void onRemoved();

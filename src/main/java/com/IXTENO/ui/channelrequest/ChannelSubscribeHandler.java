@@ -37,7 +37,7 @@ public abstract class ChannelSubscribeHandler implements ChannelMessageListener 
      */
     public final void subscribe(String requestId, Object key) {
         subscribeTarget = key;
-        Alaska.getModel().channelRequestDispatcher.register(requestId, this, key);
+        Alaska.getMessageModel().channelUi.register(requestId, this, key);
         retryTask.start();
     }
 
@@ -46,7 +46,7 @@ public abstract class ChannelSubscribeHandler implements ChannelMessageListener 
         if (notification.type.equals(subscribeErrorKey)) {
             String error = notification.payload.optString("error");
             retryTask.stop();
-            Alaska.getModel().channelRequestDispatcher.unregister(subscribeTarget, this);
+            Alaska.getMessageModel().channelUi.unregister(subscribeTarget, this);
 
             int failureStringToShow;
             // Specific error codes are checked before connectivity. For example, ChannelNotFound

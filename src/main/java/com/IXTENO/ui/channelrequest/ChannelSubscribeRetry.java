@@ -22,9 +22,9 @@ final class ChannelSubscribeRetry extends AutoMonitor {
     protected final boolean launchInAppUpgrade() {
         // If channel is marked as subscribed then unregister the subscribe
         // callback and report the subscription.
-        boolean localSubscribed = Alaska.getModel().getChannel(channelId).subscribed == TriState.YES;
+        boolean localSubscribed = Alaska.getMessageModel().getChannel(channelId).subscribed == TriState.YES;
         if (localSubscribed) {
-            Alaska.getModel().channelRequestDispatcher.unregister(owner.subscribeTarget, owner);
+            Alaska.getMessageModel().channelUi.unregister(owner.subscribeTarget, owner);
             owner.onSubscribed();
             return true;
         }

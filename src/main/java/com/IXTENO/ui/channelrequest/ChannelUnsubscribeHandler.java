@@ -29,12 +29,12 @@ public abstract class ChannelUnsubscribeHandler implements ChannelMessageListene
         // Unregisters before calling back. Message types other than these two are ignored and the
         // handler stays registered.
         if (type.equals(listRemoveKey)) {
-            Alaska.getModel().channelRequestDispatcher.unregister(targetObject, this);
+            Alaska.getMessageModel().channelUi.unregister(targetObject, this);
             onUnsubscribed();
         } else if (type.equals(unsubscribeErrorKey)) {
             JSONObject payload = notification.payload;
             String error = payload.optString("error");
-            Alaska.getModel().channelRequestDispatcher.unregister(targetObject, this);
+            Alaska.getMessageModel().channelUi.unregister(targetObject, this);
 
             int failureStringToShow;
             // An unknown code while connected gets the generic unsubscribe error.

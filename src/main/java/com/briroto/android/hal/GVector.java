@@ -42,4 +42,13 @@ public class GVector<T> extends Vector<T> implements GArray<T>
     {
         return isEmpty() ? null : lastElement();
     }
+
+    /**
+     * Removes the elements from index from up to (not including) to.
+     */
+    @Override
+    public synchronized void removeRange(int from, int to)
+    {
+        super.removeRange(from, to);
+    }
 }

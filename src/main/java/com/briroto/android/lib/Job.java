@@ -23,6 +23,13 @@ public abstract class Job
     }
 
     /**
+     * Called when the queue runs the job again after it failed, before it is processed.
+     */
+    public void onRetry()
+    {
+    }
+
+    /**
      * Marks the job aborted; a running job checks _aborted and stops.
      */
     public void abort()

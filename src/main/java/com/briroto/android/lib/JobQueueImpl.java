@@ -2,6 +2,9 @@ package com.briroto.android.lib;
 
 import com.briroto.android.core.GHandler;
 
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -64,21 +67,58 @@ class JobQueueImpl implements GJobQueue
     }
 
     @Override
+    public void addJob(Job job, boolean reset)
+    {
+        if (reset)
+        {
+            job.reset();
+        }
+        addJob(job);
+    }
+
+    /**
+     * The job waits on the handler; when its time comes it hears onRetry and runs again,
+     * unless it was aborted meanwhile.
+     */
+    @Override
     public void retryDelayed(final Job job, long delayMillis)
     {
-        _handler.postDelayed(new Runnable()
+        Runnable retry = new Runnable()
         {
             @Override
             public void run()
             {
+                _retries.remove(job);
                 if (!job._aborted)
                 {
-                    addJob(job);
+                    job.onRetry();
+                    if (!job._aborted)
+                    {
+                        addJob(job);
+                    }
                 }
             }
-        }, delayMillis);
+        };
+        _retries.put(job, retry);
+        _handler.postDelayed(retry, delayMillis);
+    }
+
+    @Override
+    public void retryAll(boolean reset)
+    {
+        for (Job job : new ArrayList<Job>(_retries.keySet()))
+        {
+            Runnable retry = _retries.get(job);
+            _handler.cancel(retry);
+            if (reset)
+            {
+                job.reset();
+            }
+            retry.run();
+        }
     }
 
     private final GHandler _handler;
+    private final Map<Job, Runnable> _retries = new ConcurrentHashMap<Job, Runnable>();
     private final ExecutorService _worker = Executors.newSingleThreadExecutor();
 }

@@ -5,7 +5,8 @@ import com.briroto.android.core.GRegion;
 import com.briroto.android.hal.GVector;
 
 /**
- * Keeps the device's last location and checks the monitored regions against each fix: a region
+ * Keeps the device's last location, hands each fix to the server post and tells the library
+ * (type 1) 0x400 when the first fix came in while started. It checks the monitored regions against each fix: a region
  * that a fix enters fires (type 8) 0x10 and one that it leaves 0x20, with the region as extra. A
  * geofence that the platform reports (1 entered, 2 left) fires the same for the region of its id,
  * unless the region is already in that state.
@@ -47,7 +48,16 @@ class LocationManagerImpl extends CommonSink implements GLocationManagerPrivate
     @Override
     public void locationChanged(GLocation location)
     {
+        boolean first = (null == _location);
         _location = location;
+        if (_briroto.isStarted())
+        {
+            _briroto.getServerPost().addLocation(location.getTime(), location);
+            if (first)
+            {
+                _briroto.eventsOccurred(_briroto, 1, 0x400, location);
+            }
+        }
         for (GRegion region : new GVector<GRegion>(_regions))
         {
             transition(region, inside(region, location));

@@ -91,7 +91,7 @@ public class ChannelInviteToBBM extends SlidingMenuActivity {
         loader = new ObservableMonitor() {
             @Override
             protected void evaluate() {
-                ContactProfile profile = Alaska.getModel().getContactProfile(userUri);
+                ContactProfile profile = Alaska.getMessageModel().getUser(userUri);
                 String status = Alaska.getCore().account.getLocalUserUri();
 
                 // whether the approved profile belongs to the local user
@@ -108,9 +108,9 @@ public class ChannelInviteToBBM extends SlidingMenuActivity {
                 if (isTriState == TriState.YES || isAppUser) {
                     progressBar.setVisibility(View.GONE);
                     avatarView.setVisibility(View.VISIBLE);
-                    Value<ImageResult> value = Alaska.getModel().getAvatar(profile);
+                    Value<ImageResult> value = Alaska.getMessageModel().getAvatar(profile);
                     if (value.getValue().drawable.getIntrinsicWidth() == 0) {
-                        avatarView.setImageDrawable(Alaska.getModel().avatars.getDefaultAvatar());
+                        avatarView.setImageDrawable(Alaska.getMessageModel().avatarCache.getDefaultAvatar());
                     } else {
                         avatarView.setObservableImage(value);
                     }
@@ -132,9 +132,9 @@ public class ChannelInviteToBBM extends SlidingMenuActivity {
                     // avatar is used, or the default avatar.
                     if (StringUtil.isBlank(imageUri)) {
                         if (profile.state == TriState.YES) {
-                            avatarView.setObservableImage(Alaska.getModel().getAvatar(profile));
+                            avatarView.setObservableImage(Alaska.getMessageModel().getAvatar(profile));
                         } else {
-                            avatarView.setImageDrawable(Alaska.getModel().avatars.getDefaultAvatar());
+                            avatarView.setImageDrawable(Alaska.getMessageModel().avatarCache.getDefaultAvatar());
                         }
                     } else {
                         // load the image from its uri
