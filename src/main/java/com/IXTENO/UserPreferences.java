@@ -204,6 +204,20 @@ public final class UserPreferences {
         return getBooleanPref("keyboard_always_show_on_enter_conversation", true).getValue().booleanValue();
     }
 
+    /**
+     * @return true if channel posts show their timestamps
+     */
+    public final boolean isTimestampsEnabled() {
+        return getBooleanPref("show_timestamps", true).getValue().booleanValue();
+    }
+
+    /**
+     * @return true if the contact list offers the find-more entry
+     */
+    public final boolean isFindMoreEnabled() {
+        return getBooleanPref("find_more_enabled", true).getValue().booleanValue();
+    }
+
     /***
      * @return true if sending timed messages is allowed
      */

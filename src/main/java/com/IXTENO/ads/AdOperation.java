@@ -108,7 +108,7 @@ public class AdOperation implements Runnable
             BbmLog.logErrorMessage(errorMsg);
             if(Alaska.getEventTracker() != null)
             {
-                Alaska.getEventTracker().track(AdsErrorCode.BBMCH13683.toString());
+                Alaska.getEventTracker().countUnusualError(AdsErrorCode.BBMCH13683.toString());
             }
             fail();
             return;

@@ -242,7 +242,7 @@ public class AdsModel extends AdService
         {
             BbmLog.logInfoMessage("Attribution install request in progress");
         }
-        else if (Alaska.getSettings().isAttributionInstallDone())
+        else if (Alaska.getSettings().isInstallAttribution())
         {
             BbmLog.logInfoMessage("Attribution install request has done already");
         }

@@ -37,7 +37,7 @@ final class AttributionInstallTask implements Condition
         {
             // Only a fresh install, with previous version code 0, sends the request. An upgrade
             // only logs, and the settings flag is not set here.
-            final boolean shouldInstall = Alaska.getPreviousVersionCode() == 0;
+            final boolean shouldInstall = Alaska.getPreviousVersion() == 0;
             if (shouldInstall)
             {
                 // The callback runs the task once the public IP request completes

@@ -111,7 +111,7 @@ final class DevicePropertiesTask extends AsyncTask
                 BbmLog.logErrorMessage(errorMsg);
                 if (Alaska.getEventTracker() != null)
                 {
-                    Alaska.getEventTracker().track(AdsErrorCode.BBMCH13672.toString());
+                    Alaska.getEventTracker().countUnusualError(AdsErrorCode.BBMCH13672.toString());
                 }
 
             }

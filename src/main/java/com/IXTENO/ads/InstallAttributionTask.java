@@ -44,7 +44,7 @@ final class InstallAttributionTask extends AsyncTask {
         // doInBackground never returns null, so unboxing here cannot throw.
         Boolean attributed = (Boolean) obj;
         if (attributed.booleanValue()) {
-            Alaska.getSettings().markInstallAttributed();
+            Alaska.getSettings().setInstallAttribution();
         }
         // Both tracker references are cleared on success and on failure alike.
         this.tracker.attributionCallback = null;

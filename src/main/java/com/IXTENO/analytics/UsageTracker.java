@@ -233,6 +233,13 @@ public class UsageTracker {
     public int readMessageCount;
     public long totalReadDelay;
     public long averageReadDelay;
+    /** Priority messages answered, with their response times in seconds; a minimum of 0 is unset. */
+    public int respondedCount;
+    public long totalResponseSeconds;
+    public long minResponseSeconds;
+    public long maxResponseSeconds;
+    /** Set once the recent updates tab has been shown. */
+    public boolean updatesTabActive;
     /** Briroto locations shared, with their durations in minutes, and map views opened. */
     public int brirotoSentCount;
     public long brirotoMinutesSum;

@@ -29,7 +29,7 @@ final class ConversationOpener implements Runnable {
          // No existing conversation: start a new one under a fresh URI.
          if(uri.isEmpty()) {
             Alaska.getInstance();
-            Alaska.getEventTracker().trackNewConversation();
+            Alaska.getEventTracker().incrementSessionCount();
             uri = "bbmpim://conversation/" + MessageTextFormatter.randomLetters();
          }
 

@@ -32,7 +32,7 @@ final class TimedConversationOpener implements Runnable {
          // TextUtils.isEmpty also treats null as empty, so a null result gets a new URI too.
          if(TextUtils.isEmpty(uri)) {
             Alaska.getInstance();
-            Alaska.getEventTracker().trackNewConversation();
+            Alaska.getEventTracker().incrementSessionCount();
             uri = "bbmpim://conversation/" + MessageTextFormatter.randomLetters();
          }
 

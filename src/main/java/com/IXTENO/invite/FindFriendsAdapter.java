@@ -171,7 +171,7 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, ItemSour
                 holder.status.setText(ad.message);
                 // Rendered is reported on every bind, so scrolling an ad back into view reports it
                 // again.
-                Alaska.getAdManager().adReporter.report(ad, AdAction.Rendered, AdContext.Banner);
+                Alaska.getConversationModel().adReporter.report(ad, AdAction.Rendered, AdContext.Banner);
                 if (!ad.impressionRecorded)
                 {
                     // Impression tracking is attached only while the ad has no recorded
@@ -228,7 +228,7 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, ItemSour
                 {
                     InvitationResponse sentInvite = (InvitationResponse) value.item.data;
                     InviteRowHolder holder = (InviteRowHolder) view.getTag();
-                    GroupSettings group = Alaska.getGroupModel().getGroup(sentInvite.groupUri);
+                    GroupSettings group = Alaska.getContactModel().getGroup(sentInvite.groupUri);
                     ContactProfile invitee = MessageTextFormatter.findContactByUri(
                             ConversationNameFormatter.getInviteeId(sentInvite), Alaska.getMessageModel());
                     holder.avatar.setContent(invitee);

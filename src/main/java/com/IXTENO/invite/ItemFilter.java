@@ -51,8 +51,8 @@ public final class ItemFilter {
                 // This cast holds because each FilterItem constructor pairs its kind with its
                 // payload type.
                 Invitation2 invitation = (Invitation2) item.payload;
-                ContactProfile contact = Alaska.getModel().getContact(invitation.userUri);
-                comparedText = InviteManager.getContactDisplay(Alaska.getContext(), contact, invitation);
+                ContactProfile contact = Alaska.getMessageModel().getContact(invitation.userUri);
+                comparedText = InviteManager.getContactDisplay(Alaska.getInstance(), contact, invitation);
                 break;
             case SPONSORED_INVITE:
                 com.IXTENO.ads.AdItem ad = (com.IXTENO.ads.AdItem) item.payload;

@@ -20,7 +20,7 @@ import com.IXTENO.call.CallManager;
 import com.IXTENO.group.GroupStore;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.RequestSubmitter;
+import com.IXTENO.model.DataStore;
 import com.IXTENO.util.StringUtil;
 import com.google.common.collect.Lists;
 
@@ -61,7 +61,7 @@ public final class MeetingUtil
                             if (chatUri != null && chatUri.startsWith("bbgpim://conversation/")) {
                                 ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.sendGroupMessage(chatUri, inviteText));
                             } else if (chatUri != null && chatUri.startsWith("bbmpim://conversation/")) {
-                                ((RequestSubmitter) Alaska.getMessageModel()).submit(NoOpRequest.textMessage(inviteText, Lists.newArrayList(new String[]{chatUri})));
+                                ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.textMessage(inviteText, Lists.newArrayList(new String[]{chatUri})));
                             } else {
                                 BbmLog.logDebugMessage("Invalid chat uri when starting meeting.");
                             }

@@ -11,7 +11,7 @@ import com.IXTENO.model.BbmdsModel;
  * Base for channel headers. Subclasses decide what a click on the header does and may react to
  * title changes.
  */
-public abstract class ChannelActionBarController extends HoursTag{
+public abstract class ChannelActionBarController extends ActionBarProgressHelper{
     final String channelId;
     final BbmdsModel appStore;
     private final ChannelActionBar header;

@@ -19,7 +19,7 @@ import com.google.common.base.Preconditions;
  * Header for a contact conversation. Each child view is held as an Optional, so a layout lacking
  * one of them still works.
  */
-public class ContactActionBar extends HoursTag{
+public class ContactActionBar extends ActionBarProgressHelper{
     public ContactActionBar(Context context, ActionBar bar, String contactId) {
         // A null bar fails here. Optional.of is never absent, so the isPresent check below passes
         // during construction.

@@ -33,7 +33,7 @@ final class StickerPagerClickListener implements View.OnClickListener {
                 if (pager.cartClickListener != null) {
                     pager.cartClickListener.onClick(view);
                 }
-                Alaska.getEventTracker().logStoreView(StoreViewSource.StickerPicker);
+                Alaska.getEventTracker().recordStoreView(StoreViewSource.StickerPicker);
                 break;
         }
     }

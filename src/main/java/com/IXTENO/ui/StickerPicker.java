@@ -21,7 +21,7 @@ public class StickerPicker extends FrameLayout {
     StickerGridAdapter adapter;
     StickerPickerListener pickerListener;
     private final ImageView emptyStateView;
-    final BbmdsModel stickerStore = Alaska.getBbmdsModel();
+    final BbmdsModel stickerStore = Alaska.getMessageModel();
     String stickerPackId = null;
     private final View emptyStateContainer;
 

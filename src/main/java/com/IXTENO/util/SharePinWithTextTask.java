@@ -44,11 +44,11 @@ final class SharePinWithTextTask implements Condition {
     @Override
     final public boolean check() {
         boolean retVal;
-        String pin = Alaska.getModel().getPin();
+        String pin = Alaska.getMessageModel().getPin();
         String pinName;
         if (StringUtil.isBlank(pin)) {
             retVal = false;
-        } else if ((pinName = Alaska.getModel().getPinName()) == null || StringUtil.isBlank(pinName)) {
+        } else if ((pinName = Alaska.getMessageModel().getPinName()) == null || StringUtil.isBlank(pinName)) {
             retVal = false;
         } else  {
             final String pinFormatted = pin.toUpperCase(Locale.US);

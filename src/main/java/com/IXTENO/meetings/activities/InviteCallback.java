@@ -9,7 +9,6 @@ import com.IXTENO.async.ObserverCancellationException;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.RequestSubmitter;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.conversation.PartnerPayload;
 import com.IXTENO.util.TriState;
@@ -39,7 +38,7 @@ final class InviteCallback implements Condition {
         boolean result = false;
         final BbmdsModel model = Alaska.getMessageModel();
         final LoadableList<Conversation> conversations = model.getConversations();
-        if (!conversations.isPending()) {
+        if (conversations.isLoaded()) {
             final List<String> contacts = new ArrayList<String>(this.contacts);
             // Only check one to one conversation, conference chat may not have single participant
             final List<Conversation> conversationList = conversations.getValue();
@@ -60,15 +59,15 @@ final class InviteCallback implements Condition {
                 for (final String contact : contacts) {
                     // create a conversation for each contact
                     final String conversationUri = "bbmpim://conversation/" + MessageTextFormatter.randomLetters();
-                    ((RequestSubmitter) model).submit(NoOpRequest.startChat(conversationUri, PartnerPayload.create().setUserUri(contact)));
+                    model.evict(NoOpRequest.startChat(conversationUri, PartnerPayload.create().setUserUri(contact)));
                     conversationUris.add(conversationUri);
                 }
 
-                ((RequestSubmitter) model).submit(NoOpRequest.textMessage(activity.inviteText, this.contacts));
+                model.evict(NoOpRequest.textMessage(activity.inviteText, this.contacts));
 
                 for (final String conversationUri : (List<String>) conversationUris) {
                     try {
-                        ((RequestSubmitter) model).submit(NoOpRequest.requestListRemove(Lists.newArrayList(new JSONObject[]{new JSONObject().put("conversationUri", conversationUri)}), "conversation"));
+                        model.evict(NoOpRequest.requestListRemove(Lists.newArrayList(new JSONObject[]{new JSONObject().put("conversationUri", conversationUri)}), "conversation"));
                         BrirotoUtils.stopSharing(conversationUri);
                     } catch (JSONException e) {
                         BbmLog.logError(e);

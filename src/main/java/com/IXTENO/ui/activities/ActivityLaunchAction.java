@@ -19,6 +19,6 @@ final class ActivityLaunchAction
     public final void runAction()
     {
         // Starts an invite barcode scan with 1000 and the user's own PIN.
-        InviteManager.startBarcodeScan(mainActivity, 1000, Alaska.getMessageModel().getUserPin());
+        InviteManager.startBarcodeScan(mainActivity, 1000, Alaska.getMessageModel().getPersonalMessage());
     }
 }

@@ -62,7 +62,7 @@ public class AddChannelPostActivity extends BaseActivity implements StringListen
         ToastUtil.hideKeyboard(activity);
         activity.emoticonPickerShown = true;
         activity.addEmoticonButton.setBackgroundResource(R.drawable.add_post_keyboard);
-        activity.handler.postDelayed(new AddChannelPostShowRunnable(activity), 200L);
+        activity.handler.postDelayed(new AddPostShowRunnable(activity), 200L);
     }
 
     /**
@@ -119,7 +119,7 @@ public class AddChannelPostActivity extends BaseActivity implements StringListen
         titleEditText = (InlineImageEditText)findViewById(R.id.channel_add_post_title);
         // The title is capped at 100 characters and the message at 400.
         EditTextLimiter.limitLength(titleEditText, 100);
-        titleEditText.setOnTouchListener(new AddChannelPostTitleTouchListener(this));
+        titleEditText.setOnTouchListener(new AddChannelPostTouchListener(this));
 
         messageEditText = (InlineImageEditText) findViewById(R.id.channel_add_post_message);
         EditTextLimiter.limitLength(messageEditText, 400);

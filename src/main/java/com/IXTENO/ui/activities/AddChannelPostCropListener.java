@@ -18,7 +18,7 @@ final class AddChannelPostCropListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // When cropping is disabled a toast explains why. A blank image path does nothing at all.
-        if (this.activity.cropDisabled) {
+        if (this.activity.cropPending) {
             ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.can_not_crop), 0);
         } else if (!StringUtil.isBlank(this.activity.channelImagePath)) {
             Uri tempFileUri = Uri.parse(this.activity.channelImagePath);

@@ -22,13 +22,13 @@ final class AddChannelPostLoadTask extends ImageLoadTask
         activity = addchannelpostactivity;
     }
 
-    protected final void onPostExecute(Object obj)
+    public final void onPostExecute(Object obj)
     {
         ImageResult imageresult = (ImageResult)obj;
         showImage(imageresult);
     }
 
-    protected final void showImage(ImageResult imageresult)
+    public final void showImage(ImageResult imageresult)
     {
         boolean flag = false;
         activity.progressBar.setVisibility(8);
@@ -43,7 +43,7 @@ final class AddChannelPostLoadTask extends ImageLoadTask
             // from then on.
             activity.addPictureButton.setEnabled(false);
             activity.channelImage.setVisibility(0);
-            activity.imageFromCache = fromCache;
+            activity.cropPending = fromCache;
             activity.channelImagePath = displayPath;
             activity.channelImageMd5 = fileHash;
         } else
@@ -53,8 +53,8 @@ final class AddChannelPostLoadTask extends ImageLoadTask
         activity.messageEditText.requestFocus();
         activity.handler.postDelayed(new CacheClearRunnable(this), 200L);
         super.showImage(imageresult);
-        AddChannelPostActivity.refreshSubmitState(activity);
+        AddChannelPostActivity.clearImageLoading(activity);
         // Posting is enabled only when the form is valid and no image is still loading.
-        activity.headerActionBar.setPositiveButtonEnabled(activity.formValid && !activity.imageLoading ? true : flag);
+        activity.headerActionBar.setPositiveButtonEnabled(activity.submitting && !activity.imageLoading ? true : flag);
     }
 }

@@ -30,17 +30,17 @@ final class AddItemButtonClickListener
         BbmLog.logGestureEvent("addNewButton Clicked", GroupListItemsActivity.class);
         // The length is checked without trimming, so text made only of spaces still creates an
         // item.
-        if (activity.newItemEditText.length() > 0)
+        if (activity.addItemEdit.length() > 0)
         {
-            String s = activity.newItemEditText.getText().toString();
-            ((GroupSettings2) activity.groupsModel).remove2(GroupStore.createListItem(activity.groupUri, s, ItemPriority.Normal, ItemStatus.Pending));
+            String s = activity.addItemEdit.getText().toString();
+            ((GroupSettings2) activity.service).remove2(GroupStore.createListItem(activity.listUri, s, ItemPriority.Normal, ItemStatus.Pending));
             // The field is cleared and the keyboard hidden only after the request is sent.
-            activity.newItemEditText.setText("");
+            activity.addItemEdit.setText("");
             ToastUtil.hideKeyboard(activity);
             return;
         } else
         {
-            activity.showAddItem();
+            activity.addNewItem();
             return;
         }
     }

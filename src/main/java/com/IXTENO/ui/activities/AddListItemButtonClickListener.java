@@ -22,6 +22,6 @@ final class AddListItemButtonClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("addListItemButton Clicked", GroupListItemsActivity.class);
-        activity.showAddItem();
+        activity.addNewItem();
     }
 }

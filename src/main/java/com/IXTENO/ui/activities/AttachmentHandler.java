@@ -36,21 +36,21 @@ final class AttachmentHandler extends Handler {
                 View.VISIBLE);
 
         // The subscription is kept on the activity and drives the thumbnail image.
-        this.activity.profileSubscription = this.activity.alaskaService
-                .subscribeToApp(appInfo);
+        this.activity.pendingProfileResult = this.activity.alaskaService
+                .getAppAvatar(appInfo);
         this.activity.attachmentView.getThumbnail().setObservableImage(
-                this.activity.profileSubscription);
+                this.activity.pendingProfileResult);
         this.activity.attachmentView.getThumbnail().setLimitedLengthAnimation(
                 false);
         // The custom message view is set only for non-empty text; an empty or missing value leaves
         // its current text.
         if (!TextUtils.isEmpty(customMessage)) {
-            this.activity.customMessageView.setText(customMessage);
+            this.activity.attachmentView.setSecondaryText(customMessage);
         }
         this.activity.attachmentView
                 .setCancelButtonOnClickListener(new AttachmentRemoveClickListener(
                         this));
 
-        ConversationActivity.showAttachmentPreview(this.activity);
+        ConversationActivity.showAttachmentPanel(this.activity);
     }
 }

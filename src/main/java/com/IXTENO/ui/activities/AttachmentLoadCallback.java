@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.util.ActionCallback;
+import com.IXTENO.invite.ActionCallback;
 import com.IXTENO.util.ToastUtil;
 
 final class AttachmentLoadCallback implements ActionCallback {
@@ -14,18 +14,18 @@ final class AttachmentLoadCallback implements ActionCallback {
 
 	@Override
 	public final void onAction() {
-		ConversationActivity.hideAttachmentPreview(activity);
-		ConversationActivity.resetFooter(activity);
+		ConversationActivity.clearPopupShowing(activity);
+		ConversationActivity.showAttachmentPanel(activity);
 		// With refresh set, the draft text, thumbnail and saved attachment are restored and the
 		// keyboard is shown. Otherwise only the preview and footer reset.
 		if (refresh) {
-			activity.messageEditText.setText(activity.draftLastMessage);
-			activity.attachmentView.getThumbnail().setObservableImage(activity.profileSubscription);
-			activity.pendingAttachment = activity.savedAttachment;
+			activity.messageInput.setText(activity.draftLastMessage);
+			activity.attachmentView.getThumbnail().setObservableImage(activity.pendingProfileResult);
+			activity.partnerAppReceiverUri = activity.lastPartnerAppReceiverUri;
 			ToastUtil.showKeyboard(activity);
 		}
 		// Runs in both cases, after any restore.
-		ConversationActivity.updateFooterState(activity);
-		activity.inputPanel.refresh();
+		activity.updateSendAction();
+		activity.inputPanel.invalidateQuickShareViews();
 	}
 }

@@ -21,7 +21,7 @@ final class BackgroundActionTask extends AutoMonitor
     protected final boolean launchInAppUpgrade()
     {
         Alaska.getMessageModel().getVanityPinEntitlement();
-        MainActivity.clearCache();
+        MainActivity.markInitialized();
         return true;
     }
 }

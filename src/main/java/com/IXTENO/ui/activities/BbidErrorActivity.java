@@ -64,7 +64,7 @@ public class BbidErrorActivity extends Activity
         // tracked and shown as a generic BBM problem.
         int errorCode = intent.getIntExtra("IDS_ACTIVTY_RESULT", 49999);
 
-        Alaska.getEventTracker().trackIdsResult(errorCode);
+        Alaska.getEventTracker().recordStatus(errorCode);
 
         // getIntent() still returns the first intent here, so the new intent is passed in
         // directly.

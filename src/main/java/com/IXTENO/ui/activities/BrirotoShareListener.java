@@ -13,10 +13,10 @@ final class BrirotoShareListener implements ShareListener {
 
 	@Override
 	public final void onResult(String eventId, String inviteCode) {
-		BrirotoUtils.sendBrirotoMessage(activity.model, activity.conversationUri, inviteCode, eventId);
+		BrirotoUtils.sendBrirotoMessage(activity.alaskaService, activity.conversationUri, inviteCode, eventId);
 		// After the invite is sent, the lower panel switches back to the keyboard.
 		activity.inputPanel.setLowerPanel(LowerPanel.Keyboard);
-		activity.onMessageSent();
+		activity.refreshChatList();
 	}
 
 	@Override

@@ -76,12 +76,12 @@ public class CarrierBillingActivity extends Activity {
                 activity.resultTextView.setText(activity.getString(R.string.purchase_failed_message));
                 continueButton.setEnabled(true);
                 activity.setResultMode(true);
-                Alaska.getPaymentReporter().reportCarrierBillingResult(responseCode, transactionId, false, false, null);
+                Alaska.getEventTracker().setCarrierBillingResult(responseCode, transactionId, false, false, null);
             } else {
                 // On success the activity closes at once, so the result buttons are never shown.
                 ToastUtil.showToast(activity, activity.getString(R.string.purchase_success_message), 1);
                 activity.finishWithResult();
-                Alaska.getPaymentReporter().reportCarrierBillingResult(responseCode, transactionId, true, false, null);
+                Alaska.getEventTracker().setCarrierBillingResult(responseCode, transactionId, true, false, null);
             }
         } else {
             activity.resultTextView.setText(activity.getString(R.string.purchase_unexpected_error_message));
@@ -92,7 +92,7 @@ public class CarrierBillingActivity extends Activity {
             continueButton.setVisibility(View.GONE);
             activity.setResultMode(true);
             // Only the malformed-URL branch passes the subscription ID and sets the fourth flag.
-            Alaska.getPaymentReporter().reportCarrierBillingResult(responseCode, transactionId, false, true,
+            Alaska.getEventTracker().setCarrierBillingResult(responseCode, transactionId, false, true,
                     subscriptionId);
         }
         // This is set on every branch, including success, where finish has already been requested.

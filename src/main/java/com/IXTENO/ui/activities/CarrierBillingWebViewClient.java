@@ -63,7 +63,7 @@ final class CarrierBillingWebViewClient extends WebViewClient {
 
         ToastUtil.showToast(activity, "Error: " + description, Toast.LENGTH_SHORT);
 
-        ConnectionState connectionState = Alaska.getEventTracker().getConnectionState();
+        ConnectionState connectionState = Alaska.getEventTracker().getPurchaseEvent();
 
         // A missing connection state is logged instead of thrown.
         try {

@@ -17,6 +17,6 @@ final class CategoriesSlideMenuListener implements OnSlideMenuItemSelectedListen
     {
         // The item's position field is forwarded as the id; the position argument is ignored.
         final int id = data.position;
-        MainActivity.onSlideMenuItemSelected(this.activity, id);
+        MainActivity.handleCommonSlideMenuItemClick(this.activity, id);
     }
 }

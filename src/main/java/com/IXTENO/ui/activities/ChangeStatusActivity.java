@@ -39,7 +39,7 @@ import org.json.JSONObject;
  **/
 
 public class ChangeStatusActivity extends BaseActivity {
-    final DataModel syncManager = Alaska.getDataModel();
+    final DataModel syncManager = Alaska.getMessageModel();
 
     ActionMode actionMode;
     ListView listView;
@@ -65,12 +65,12 @@ public class ChangeStatusActivity extends BaseActivity {
     /**
      * The listeners hold this activity and are created with it, before onCreate.
      */
-    private final AdapterView.OnItemLongClickListener itemLongClickListener = new ChangeStatusLongClickListener(this);
+    private final AdapterView.OnItemLongClickListener itemLongClickListener = new ChangeStatusItemLongClickListener(this);
     private final View.OnClickListener rootClickListener = new ChangeStatusRootClickListener(this);
     private final View.OnKeyListener keyListener = new ChangeStatusKeyListener(this);
     private final View.OnFocusChangeListener focusChangeListener = new ChangeStatusFocusListener(this);
     final PanelCallbacks footerListener = new ChangeStatusFooterListener(this);
-    private final ObservableMonitor lifecycleHandler = new ChangeStatusMonitor(this);
+    private final ObservableMonitor lifecycleHandler = new ChangeStatusLoadTask(this);
     final ActionMode.Callback actionModeCallback = new ChangeStatusActionModeCallback(this);
 
     /**

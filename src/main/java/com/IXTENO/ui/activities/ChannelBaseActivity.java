@@ -131,7 +131,7 @@ extends ChannelBaseActivity2 {
             }
             case R.id.slide_menu_item_channels_report_channel: {
                 slidingMenuHelper.slidingMenu.showContent(true);
-                ChannelHelper.reportChannel(this, this.getChannelUri());
+                ChannelHelper.confirmReportChannel(this, this.getChannelUri());
                 break;
             }
             case R.id.slide_menu_item_channels_view_channel_profile: {

@@ -57,7 +57,7 @@ public class ChannelChatListActivity extends ChannelBaseActivity2 implements Ada
     Drawable busyIcon;
     Drawable sendingIcon;
 
-    final DataModel syncManager = Alaska.getDataModel();
+    final DataModel syncManager = Alaska.getMessageModel();
 
     private final ObservableMonitor lifecycleHandler = new ChannelChatEmptyState(this);
 

@@ -22,15 +22,15 @@ final class ChannelDialogItemClickListener implements AdapterView.OnItemClickLis
 		// Positions 0 and 2 both clear the mute, and 0 also launches the upgrade. Any other
 		// position only dismisses and refreshes.
 		if (i == 2) {
-			MainActivity.setMutedUntil(false, 0L);
+			MainActivity.updateRateNotification(false, 0L);
 		} else if (i == 1) {
-			MainActivity.setMutedUntil(true, this.val$ts);
+			MainActivity.updateRateNotification(true, this.val$ts);
 		} else if (i == 0) {
-			MainActivity.setMutedUntil(false, 0L);
+			MainActivity.updateRateNotification(false, 0L);
 			UpgradeLauncher.launch(this.activity, false);
 		}
 		this.val$dialog.dismiss();
 		// The refresh comes after the mute change so the menu shows the new state.
-		MainActivity.refreshSlideMenu(this.activity);
+		this.activity.buildSlideMenuItems(this.activity.secondaryMenuFragment, this.activity.selectedSectionId());
 	}
 }

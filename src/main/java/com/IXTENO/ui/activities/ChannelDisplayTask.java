@@ -31,8 +31,8 @@ final class ChannelDisplayTask implements com.IXTENO.async.Condition {
         }
         // start runs on every successful check, including after onPause has paused and released
         // the adapter.
-        this.activity.adapter.start();
-        ((DataStore)Alaska.getMessageModel()).send(NoOpRequest.channelClearNotifications(this.activity.channelLoader.getValue().uri, ClearNotificationsType.Channel));
+        this.activity.adapter.resume();
+        ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.channelClearNotifications(this.activity.channelLoader.getValue().uri, ClearNotificationsType.Channel));
         return true;
     }
 }

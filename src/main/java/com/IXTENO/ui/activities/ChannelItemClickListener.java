@@ -10,7 +10,7 @@ import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.TriState;
 
 /**
- * Opens the screen that resolveTargetActivity picks for the tapped channel, after hiding the
+ * Opens the screen that getChannelActivityClass picks for the tapped channel, after hiding the
  * keyboard.
  */
 final class ChannelItemClickListener
@@ -29,12 +29,12 @@ final class ChannelItemClickListener
     // Each row's view holds its ChannelInfo as the tag.
     ChannelInfo channel = (ChannelInfo)view.getTag();
     Intent intent = new Intent();
-    intent.setClass(activity.getApplicationContext(), SearchResultsChannelsActivity.resolveTargetActivity(channel));
+    intent.setClass(activity.getApplicationContext(), SearchResultsChannelsActivity.getChannelActivityClass(channel));
     intent.putExtra("bbm_channel_uri", channel.uri);
     // join_reason is added only for PreviewChannelActivity. It is ChannelPIN when the trimmed
     // search text matches the channel PIN, ignoring case, and Search otherwise.
-    if(SearchResultsChannelsActivity.resolveTargetActivity(channel).equals(PreviewChannelActivity.class))
-      if(activity.resultsText != null && channel.hasPin == TriState.YES && channel.pin.equalsIgnoreCase(activity.resultsText.getText().toString().trim()))
+    if(SearchResultsChannelsActivity.getChannelActivityClass(channel).equals(PreviewChannelActivity.class))
+      if(activity.resultsText != null && channel.triState == TriState.YES && channel.pin.equalsIgnoreCase(activity.resultsText.getText().toString().trim()))
         intent.putExtra("com.IXTENO.ui.activities.PreviewChannelActivity.join_reason", ChannelSubscribeReason.ChannelPIN);
       else
         intent.putExtra("com.IXTENO.ui.activities.PreviewChannelActivity.join_reason", ChannelSubscribeReason.Search);

@@ -87,7 +87,7 @@ public class ChannelOwnerProfileActivity extends BaseActivity {
             // Sent as a one-item list change on the "global" list.
             setting.put("name", "channelOwnerProfile").put("value", profile);
             settings.add(setting);
-            ((BbmdsProtocol) Alaska.getProtocol()).send(ProtocolMessages.listChange(settings, "global"));
+            ((BbmdsProtocol) Alaska.getMessageModel()).send(ProtocolMessages.listChange(settings, "global"));
             // -1 is RESULT_OK. It is set only if building and sending finished without an
             // exception; otherwise the error is logged and no result is set.
             activity.setResult(-1, new Intent(activity, NewChannelActivity.class));

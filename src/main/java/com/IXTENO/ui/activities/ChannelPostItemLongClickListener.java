@@ -29,30 +29,30 @@ final class ChannelPostItemLongClickListener implements AdapterView.OnItemLongCl
             // A long press on a child of the comment row climbs two parents, so selectedView is
             // always the row that gets highlighted.
             if (view.getId() == R.id.activity_channel_post_comment || view.getId() == R.id.activity_channel_post_comment_reply)
-                activity.selectedView = view;
+                activity.selectedCommentView = view;
             else
-                activity.selectedView = (View) view.getParent().getParent();
+                activity.selectedCommentView = (View) view.getParent().getParent();
             //  setup menu
-            activity.replyInput.clearFocus();
-            activity.panelController.reset();
-            activity.selectedPosition = i;
+            activity.messageInput.clearFocus();
+            activity.inputPanel.hideLowerPanel();
+            activity.commentCount = i;
             // View type 0 gets the comment menu; any other type gets the other menu variant.
             boolean isComment = activity.commentAdapter.getItemViewType(i - 1) == 0;
 
-            SlideMenuFragment slideMenuFragment = activity.slideMenuFragment;
-            ViewChannelPostActivity.configureCommentMenu(activity, slideMenuFragment, isComment);
-            activity.openSlidingMenu();
-            activity.commentAdapter.highlightItem(activity.selectedView, i);
+            SlideMenuFragment slideMenuFragment = activity.mainMenuFragment;
+            ViewChannelPostActivity.buildCommentMenu(activity, slideMenuFragment, isComment);
+            activity.slidingMenuHelper.slidingMenu.showMenu(true);
+            activity.commentAdapter.highlightRow(activity.selectedCommentView, i);
         }
         else if (i == 0 && view.getId() == R.id.post_body) {  // Post body long click
-            activity.bodyView = (LinkifyTextView) view;
-            activity.bodyView.setBackgroundColor(activity.getResources().getColor(R.color.channel_post_long_pressed_color));
-            if (!activity.bodyView.spanClicked)
-                activity.bodyView.setSpanClicked(true);
+            activity.contentView = (LinkifyTextView) view;
+            activity.contentView.setBackgroundColor(activity.getResources().getColor(R.color.channel_post_long_pressed_color));
+            if (!activity.contentView.spanClicked)
+                activity.contentView.setSpanClicked(true);
 
-            SlideMenuFragment slideMenuFragment = activity.slideMenuFragment;
-            ViewChannelPostActivity.configurePostMenu(activity, slideMenuFragment);
-            activity.openSlidingMenu();
+            SlideMenuFragment slideMenuFragment = activity.mainMenuFragment;
+            ViewChannelPostActivity.buildCopyPostMenu(activity, slideMenuFragment);
+            activity.slidingMenuHelper.slidingMenu.showMenu(true);
         }
         else
             return false;

@@ -12,6 +12,6 @@ final class ChannelPostMenuClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        activity.onMenuButtonClicked();
+        activity.loadComments();
     }
 }

@@ -21,7 +21,7 @@ final class ChannelPostSubmitListener implements View.OnClickListener {
         // A result is set only for DEFAULT_INITIATOR; other initiators finish with no result.
         if (this.activity.initiator == AddChannelPostActivity.DEFAULT_INITIATOR) {
             Intent intent = new Intent(this.activity, ViewOwnedChannelActivity.class);
-            this.activity.setResult(ViewOwnedChannelActivity.RESULT_POST_ADDED, intent);
+            this.activity.setResult(ViewOwnedChannelActivity.defaultLimit, intent);
         }
         this.activity.finish();
     }

@@ -24,7 +24,7 @@ final class ChannelTagClickListener
     ChannelInfo channel = (ChannelInfo)view.getTag();
     // The reason is ChannelPIN only when the trimmed search text equals the channel's PIN,
     // ignoring case. A null resultsText or a channel without a PIN gives Search.
-    if(activity.resultsText != null && channel.hasPin == TriState.YES && channel.pin.equalsIgnoreCase(activity.resultsText.getText().toString().trim()))
+    if(activity.resultsText != null && channel.triState == TriState.YES && channel.pin.equalsIgnoreCase(activity.resultsText.getText().toString().trim()))
     {
       ChannelMembershipHelper.subscribeWithConfirm(channel, activity, (ImageView)view, ChannelSubscribeReason.ChannelPIN);
       return;

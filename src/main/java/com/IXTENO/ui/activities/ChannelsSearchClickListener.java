@@ -21,7 +21,7 @@ final class ChannelsSearchClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("mChannelsSearchListener Clicked", MainActivity.class);
-        MainActivity.access$3200(activity);
+        MainActivity.showChannelSearch(activity);
     }
 
     final MainActivity activity;

@@ -35,10 +35,10 @@ final class CharCountWatcher implements TextWatcher {
 
         // Whitespace-only text counts as no text, and posting also stays disabled while an image
         // is loading.
-        this.activity.hasText = !StringUtil
+        this.activity.submitting = !StringUtil
                 .isBlank(this.activity.messageEditText.getText().toString());
         this.activity.headerActionBar
-                .setPositiveButtonEnabled(this.activity.hasText
+                .setPositiveButtonEnabled(this.activity.submitting
                         && !this.activity.imageLoading);
 
         // The count covers the full text, whitespace included, so it can be nonzero while posting

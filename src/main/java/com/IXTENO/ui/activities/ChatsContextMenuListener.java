@@ -26,7 +26,7 @@ final class ChatsContextMenuListener
     {
         // True for remote chats and for local chats that are not private. Only a local private
         // chat takes the else branch.
-        if(!chat.isRemote && !chat.channelData.isPrivate || chat.isRemote)
+        if(!chat.isRemote && !chat.channelData.isProtected || chat.isRemote)
         {
             switch(i)
             {

@@ -22,9 +22,9 @@ final class CommentSubmitEditorListener implements TextView.OnEditorActionListen
         if (actionId == EditorInfo.IME_ACTION_SEND) {
             // The text is trimmed first, so input of only whitespace counts as blank and is not
             // sent.
-            String message = activity.replyInput.getText().toString().trim();
+            String message = activity.messageInput.getText().toString().trim();
             if (!StringUtil.isBlank(message)) {
-                ViewChannelPostActivity.submitComment(activity, message);
+                ViewChannelPostActivity.sendComment(activity, message);
             }
             result = true;
         }

@@ -26,7 +26,7 @@ final class ConnectionCheckTask extends AutoMonitor
         boolean retValue = true;
         ContactProfile profile;
         
-        if (!Alaska.getSettings().isRestricted())
+        if (!Alaska.getSettings().hasSuggestedFirstTimeSetAvatar())
         {
             String user = this.activity.appComponent.dataStore.getCurrentUserId();
             // An empty user id means there is no profile to look up, so the check reports false.
@@ -44,7 +44,7 @@ final class ConnectionCheckTask extends AutoMonitor
 			        new Handler(Looper.getMainLooper()).post(new ReconnectRunnable(this));
             		}
             		else
-		                Alaska.getSettings().clearPendingState();
+		                Alaska.getSettings().markSuggestedFirstTimeSetAvatar();
             }
             }
             else

@@ -19,7 +19,7 @@ final class ContactCountTask extends DerivedValue
     @Override
     protected final Object compute()
     {
-        return ((List)activity.contactsStore.getContacts().getItems()).size();
+        return ((List)activity.contactsStore.observeGroups().getValue()).size();
     }
 
     final MainActivity activity;

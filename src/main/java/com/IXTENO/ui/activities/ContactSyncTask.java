@@ -34,7 +34,7 @@ final class ContactSyncTask extends AutoMonitor {
 		Iterator it = this.pendingContacts.iterator();
 		while (it.hasNext()) {
 			String contact = (String) it.next();
-			GroupSettings groupSettings = this.mainActivity.appComponent.groupsModel.getGroup(contact);
+			GroupSettings groupSettings = this.mainActivity.appComponent.client.getGroup(contact);
             // Stops at the first group whose permission is not YES and returns false with that
             // group still in the list.
             boolean canManageNp = groupSettings.permission == TriState.YES;
@@ -43,7 +43,7 @@ final class ContactSyncTask extends AutoMonitor {
                     Iterator it2 = this.pendingGroups.iterator();
                     while (it2.hasNext()) {
                         String pin = (String) it2.next();
-                        ContactProfile profile = this.mainActivity.appComponent.coreModel.getContact(pin);
+                        ContactProfile profile = this.mainActivity.appComponent.store.getContact(pin);
                         String name = MessageTextFormatter.firstEntry(profile);
                         // Stops at the first member whose approval is not YES. Invites already
                         // sent to this group in this pass stay sent, and the group stays queued.

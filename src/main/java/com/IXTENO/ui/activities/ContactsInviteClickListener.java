@@ -18,7 +18,7 @@ final class ContactsInviteClickListener implements Condition {
     public final boolean check() {
         // With zero contacts the user goes to the invites tab instead of an empty picker. check
         // always returns true.
-        if (((List) this.activity.contactsModel.contacts.load(true).getValue()).size() == 0) {
+        if (((List) this.activity.appComponent.store.getContacts().getValue()).size() == 0) {
             this.activity.selectTab(R.id.slide_menu_item_main_invites);
         } else {
             Intent selectContactsIntent = new Intent(this.activity, SelectContactActivity.class);

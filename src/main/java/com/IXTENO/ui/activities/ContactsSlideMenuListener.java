@@ -18,6 +18,6 @@ final class ContactsSlideMenuListener implements OnSlideMenuItemSelectedListener
         // The id forwarded to the activity is the item's own position field; the position argument
         // is not used.
         final int id = data.position;
-        MainActivity.onSlideMenuItemSelected(this.activity, id);
+        MainActivity.handleCommonSlideMenuItemClick(this.activity, id);
     }
 }

@@ -35,7 +35,7 @@ final class ContextAttachmentMonitor extends AutoMonitor {
 		// true with nothing built.
 		if (ConversationActivity.referencedBbmRecentUpdateType.equals(activity.contextContentType)) {
 			String attachmentText = "";
-			Notification3 notification = activity.model.getNotification(activity.contextContentId);
+			Notification3 notification = activity.alaskaService.getRecentUpdate(activity.contextContentId);
 			// A MAYBE state stops here, before the pending attachment is cleared or any view is
 			// built.
 			if (notification.state == TriState.MAYBE) {
@@ -72,9 +72,9 @@ final class ContextAttachmentMonitor extends AutoMonitor {
 				}
 			}
 			activity.attachmentView.setPrimaryText(attachmentText);
-			ConversationActivity.updateFooterState(activity);
+			ConversationActivity.showAttachmentPanel(activity);
 		} else if ("contextContentType_shareAd".equals(activity.contextContentType)) {
-			AdItem adItem = Alaska.getAdsModel().getAd(activity.contextContentId);
+			AdItem adItem = Alaska.getConversationModel().getAd(activity.contextContentId);
 			// Only a YES consent proceeds. Any other state returns false with no change made.
 			if (adItem.consentState != TriState.YES) {
 				return false;
@@ -100,9 +100,9 @@ final class ContextAttachmentMonitor extends AutoMonitor {
 				}
 			}
 			activity.attachmentView.setCancelButtonOnClickListener(new RemoveAttachmentPreviewListener(this));
-			ConversationActivity.updateFooterState(activity);
+			ConversationActivity.showAttachmentPanel(activity);
 		} else if ("contextContentType_sharePost".equals(activity.contextContentType)) {
-			ChannelPost2 channelPost = activity.model.getChannelPost(activity.contextContentId);
+			ChannelPost2 channelPost = activity.alaskaService.getPost(activity.contextContentId);
 			// Any trust state other than YES returns false before a view is built.
 			if (channelPost.trust != TriState.YES) {
 				return false;
@@ -117,9 +117,9 @@ final class ContextAttachmentMonitor extends AutoMonitor {
 			// A post with no images shows the channel image, but only if the channel has an image
 			// path.
 			if (channelPost.images == null || channelPost.images.size() == 0) {
-				ChannelInfo channel = activity.model.getChannel(channelPost.channelUri);
+				ChannelInfo channel = activity.alaskaService.getChannel(channelPost.channelUri);
 				if (!StringUtils.isEmpty(channel.imagePath)) {
-					activity.attachmentView.getThumbnail().setObservableImage(activity.model.getChannelImage(channel));
+					activity.attachmentView.getThumbnail().setObservableImage(activity.alaskaService.getChannelAvatar(channel));
 					activity.attachmentView.getThumbnail().setLimitedLengthAnimation(false);
 				}
 			} else {
@@ -133,7 +133,7 @@ final class ContextAttachmentMonitor extends AutoMonitor {
 				}
 			}
 			activity.attachmentView.setCancelButtonOnClickListener(new RemoveAttachmentThumbListener(this));
-			ConversationActivity.updateFooterState(activity);
+			ConversationActivity.showAttachmentPanel(activity);
 		}
 		return true;
 	}

@@ -28,7 +28,7 @@ final class ContextMenuEnableClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("ContextSlideMenu Bottom item Clicked", GroupListItemsActivity.class);
-        ((GroupSettings2) activity.groupsModel).remove2(GroupStore.deleteListItem(activity.groupUri, item.itemId).withRemoveDeletedItem(true));
+        ((GroupSettings2) activity.service).remove2(GroupStore.deleteListItem(activity.listUri, item.itemId).withRemoveDeletedItem(true));
         activity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

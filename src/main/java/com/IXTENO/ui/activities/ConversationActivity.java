@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,16 +35,17 @@ import android.widget.TextView;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.BrirotoManager;
-import com.IXTENO.ads.Ad;
+import com.IXTENO.ads.AdItem;
 import com.IXTENO.ads.AdType;
 import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.DerivedValue;
 import com.IXTENO.async.ObserverCancellationException;
 import com.IXTENO.async.ObservableMonitor;
+import com.IXTENO.async.Value;
 import com.IXTENO.call.CallManager;
-import com.IXTENO.call.CallStateObserver;
-import com.IXTENO.events.ModelListener;
+import com.IXTENO.call.CallUiListener;
+import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.model.AppInfo;
 import com.IXTENO.model.BbmdsModel;
@@ -51,7 +53,6 @@ import com.IXTENO.model.StopAction;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ContentType;
 import com.IXTENO.model.Conversation;
-import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.model.EntitlementKind;
 import com.IXTENO.model.FileTransfer;
 import com.IXTENO.model.FileTransferAcceptCommand;
@@ -63,12 +64,13 @@ import com.IXTENO.model.MarkMessageReadRequest;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.model.RecallMessageCommand;
 import com.IXTENO.model.OutgoingMessage;
 import com.IXTENO.model.OutgoingState;
-import com.IXTENO.model.PictureFile;
+import com.IXTENO.model.MessageStatus2;
 import com.IXTENO.model.ShareAdRequest;
 import com.IXTENO.model.TextMessageContextType;
-import com.IXTENO.model.util.ListListener;
+import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.model.util.MessageUtil;
 import com.IXTENO.conversation.PartnerPayload;
 import com.IXTENO.conversation.PartnerSession;
@@ -77,24 +79,24 @@ import com.IXTENO.receiver.ConnectionReceiver;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.AttachmentView;
 import com.IXTENO.ui.ReusableListAdapter;
-import com.IXTENO.ui.ConversationTitleBar;
+import com.IXTENO.ui.ActionBarProgressHelper;
 import com.IXTENO.ui.EditTextLimiter;
 import com.IXTENO.ui.EmoticonInputPanel;
 import com.IXTENO.ui.EmoticonPanelViewLayout;
 import com.IXTENO.ui.FooterActionBar;
-import com.IXTENO.ui.FooterActionBarListener;
+import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.ui.LowerPanel;
-import com.IXTENO.ui.PictureCropLauncher;
-import com.IXTENO.ui.QuickShareActionListener;
+import com.IXTENO.ui.ImageCropHelper;
+import com.IXTENO.ui.QuickShareSource;
 import com.IXTENO.ui.QuickShareBaseView;
 import com.IXTENO.ui.QuickShareCameraView;
 import com.IXTENO.ui.QuickShareBrirotoView;
 import com.IXTENO.ui.QuickShareVoicenoteView;
 import com.IXTENO.ui.dialogs.InfoDialog;
-import com.IXTENO.ui.dialogs.ProtectedHintController;
-import com.IXTENO.ui.dialogs.ProtectedHintListener;
+import com.IXTENO.ui.dialogs.ProtectedKeyExchangeDialog;
+import com.IXTENO.ui.dialogs.PassphraseResultListener;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
-import com.IXTENO.ui.appdetails.SlideMenuItemClickListener;
+import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.messages.ConversationAdapter;
 import com.IXTENO.ui.messages.EphemeralViewState;
 import com.IXTENO.ui.messages.CountdownRunnable;
@@ -106,28 +108,28 @@ import com.IXTENO.ui.messages.MessageEventListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.ui.views.PhoneContactAddOrBlock;
 import com.IXTENO.ui.views.QuickActionAttachmentsView;
-import com.IXTENO.ui.views.QuickAttachmentItem;
+import com.IXTENO.ui.views.AttachmentItem;
 import com.IXTENO.ui.widget.TechTipPopup;
-import com.IXTENO.util.DownloadPriority;
-import com.IXTENO.util.DropboxUtil;
+import com.IXTENO.util.Priority;
+import com.IXTENO.util.ThumbnailJsonUtil;
 import com.IXTENO.util.FileCopier;
-import com.IXTENO.util.ImageDownloader;
+import com.IXTENO.util.CachedUrlLoader;
 import com.IXTENO.util.SingleLocationListener;
 import com.IXTENO.util.ObservableValue;
-import com.IXTENO.util.PartnerAppUtil;
+import com.IXTENO.util.PartnerAppUtils;
 import com.IXTENO.util.ProtectedChatUtil;
 import com.IXTENO.util.StorageUtils;
 import com.IXTENO.util.StorageWatcher;
 import com.IXTENO.util.TextUtil;
 import com.IXTENO.util.TriState;
 import com.IXTENO.util.ToastUtil;
-import com.IXTENO.util.dialogs.EndChatDialog;
+import com.IXTENO.util.conversation.EndChatTask;
 import com.IXTENO.util.image.CacheParams;
 import com.IXTENO.util.image.ImageFetcher;
 import com.IXTENO.util.image.ImageUtils;
 import com.IXTENO.util.realtime.LocationShareStore;
 import com.IXTENO.util.realtime.LocationSubscription;
-import com.IXTENO.util.vcard.VCard;
+import com.IXTENO.util.vcard.RimPinEntry;
 import com.IXTENO.util.vcard.VCardFile;
 import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.location.LocationClient;
@@ -179,11 +181,11 @@ public class ConversationActivity extends SlidingMenuActivity {
     private Drawable conversationBackground;
     View protectedHintPanel;
     TextView protectedHintText;
-    ProtectedHintController protectedHintController;
+    ProtectedKeyExchangeDialog protectedHintController;
     boolean composingFlag;
     HashMap<String, String> partnerAppContent;
     String draftLastMessage;
-    ObservableValue<ImageResult> pendingProfileResult;
+    Value<ImageResult> pendingProfileResult;
     DerivedValue<Conversation> conversationInfoSource;
     LocationClient locationClient;
     String pendingLocationUri;
@@ -222,7 +224,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     ImageButton quickShareButton = null;
     boolean attachmentSendEnabled = true;
     boolean shareEnabled = true;
-    final ObservableValue<Optional<ConversationTitleBar>> pendingProfileResultHolder = new ObservableValue<>(Optional.absent());
+    final ObservableValue<Optional<ActionBarProgressHelper>> pendingProfileResultHolder = new ObservableValue<>(Optional.absent());
     ObservableValue<Boolean> overlayVisible = new ObservableValue<>(false);
     final Handler mainHandler = new Handler();
     boolean conversationReady = false;
@@ -247,23 +249,23 @@ public class ConversationActivity extends SlidingMenuActivity {
     boolean ephemeralPanelShown = false;
     private final ConnectionCallback screenOnCallback = new ConversationReceiverCallback(this);
     boolean profileRefreshPending = false;
-    private final QuickShareActionListener quickShareActionListener = new QuickActionProvider(this);
+    private final QuickShareSource quickShareActionListener = new QuickActionProvider(this);
     private final GooglePlayServicesClient.ConnectionCallbacks locationConnectionCallbacks = new LocationConnectionCallbacks(this);
     private final GooglePlayServicesClient.OnConnectionFailedListener locationConnectionFailedListener = new ConnectionFailedListener(this);
-    final ModelListener messageUpdateListener = new ListAddMessageListener(this);
-    private final ModelListener conversationListener = new MessageRecallResultListener(this);
-    final ArrayList<AppInfo> partnerAppList = new ArrayList<>();
-    final ListListener<AppInfo> messageChangeListener = new AppInfoListListener(this);
-    private final AutoMonitor sharePostRequest = new ContextUserMonitor(this);
+    final ShuntListener messageUpdateListener = new ListAddMessageListener(this);
+    private final ShuntListener conversationListener = new MessageRecallResultListener(this);
+    final ArrayList<AppInfo> sharedPosts = new ArrayList<>();
+    final DerivedList<AppInfo> partnerAppList = new PartnerAppList(this);
+    private final AutoMonitor sharePostRequest = new ContextAttachmentMonitor(this);
     Handler uiHandler = new AttachmentHandler(this);
-    private final PartnerAppConfirmListener partnerAppConfirm = new PartnerAppConfirmListener(this);
+    private final SendSuggestionTask partnerAppConfirm = new SendSuggestionTask(this);
     private final AutoMonitor startupRequest = new ConversationStartupMonitor(this);
     final Runnable scrollToBottomTask = new IdleTimeoutRunnable(this);
     Runnable popupDismissTask = null;
     int savedOrientation = -1;
     private final View.OnTouchListener touchListener = new RootTouchListener2(this);
-    private final FooterActionBarListener footerListener = new ConversationOptionsListener(this);
-    final SlideMenuItemClickListener optionsMenuListener = new SlideMenuItemClickListener2(this);
+    private final PanelCallbacks footerListener = new ConversationOptionsListener(this);
+    final OnSlideMenuItemSelectedListener optionsMenuListener = new SlideMenuItemClickListener2(this);
     final EmailChatAction messageBadgeController = new EmailChatAction(this, (byte) 0);
     private final MessageEventListener voiceNoteListener = new AttachmentEventHandler(this);
     private final StickerClickCallback locationPickerListener = new ConversationFileMenuCallback(this);
@@ -277,7 +279,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     private final MessageClickListener profileListener = new PictureLongClickListener(this);
     private final ObservableMonitor draftSource = new TimebombRefresher(this);
     private final ObservableMonitor typingSource = new TimebombUpdateTask(this);
-    final CallStateObserver networkListener = new CallStateListener(this);
+    final CallUiListener networkListener = new CallStateListener(this);
     private final ObservableMonitor readSource = new ConversationUpdateTask(this);
     private final ObservableMonitor muteSource = new ConversationActionBarTask(this);
     private final ObservableMonitor blockSource = new InviteButtonUpdater(this);
@@ -285,14 +287,14 @@ public class ConversationActivity extends SlidingMenuActivity {
     private final TextWatcher messageTextWatcher = new MessageInputWatcher(this);
     private final View.OnKeyListener keyListener = new SendKeyListener(this);
     Handler delayedHandler = new TpaInvokeHandler2(this);
-    final ScrollStateListener scrollListenerHolder = new ScrollStateListener(this, (byte) 0);
+    final CopyTextAction scrollListenerHolder = new CopyTextAction(this, (byte) 0);
     final AutoMonitor pinSource = new RecallOptionMonitor(this);
     private ObservableMonitor recallSource = new RecallStateMonitor(this);
     private ObservableMonitor firstLaunch = new EphemeralNoticeTask(this);
     boolean pendingScrollFlag = true;
     Invitation3 keyExchangeStarted = null;
     boolean pendingPassphraseState = false;
-    ProtectedHintListener protectedHintListenerHolder = new ProtectedHintCallback(this);
+    PassphraseResultListener protectedHintListenerHolder = new ShareResultCallback2(this);
 
     public ConversationActivity() {
         super(MainActivity.class);
@@ -306,7 +308,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         if (savedInstanceState != null) {
             cameraFileUri = (Uri) savedInstanceState.getParcelable("parcelable_camera_file_uri");
         }
-        alaskaService = Alaska.getModel();
+        alaskaService = Alaska.getMessageModel();
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         BrirotoManager.getInstance().setActive(true);
         IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
@@ -354,19 +356,19 @@ public class ConversationActivity extends SlidingMenuActivity {
         imageWorker = new ImageFetcher(this, 200);
         imageWorker.memoryCacheEnabled = false;
         imageWorker.setLoadingImage(com.IXTENO.R.drawable.filetype_pic);
-        imageWorker.setCacheParams(cacheParams);
+        imageWorker.setImageCache(cacheParams);
         sponsorImageWorker = new ImageFetcher(this, -1);
         sponsorImageWorker.setLoadingImage(com.IXTENO.R.drawable.default_sponsor_ad);
-        ImageDownloader stickerDownloader = new ImageDownloader(this, this, true, 604800, DownloadPriority.MEDIUM);
+        CachedUrlLoader stickerDownloader = new CachedUrlLoader(this, this, true, 604800, Priority.MEDIUM);
         int dimensionPixelSize = getResources()
                 .getDimensionPixelSize(com.IXTENO.R.dimen.conversation_sticker_message_height);
         // Sticker images are requested twice as wide as the message height. Example: a 120 px
         // height gives 240 × 120.
         stickerImageWorker = new ImageFetcher(this, dimensionPixelSize * 2, dimensionPixelSize);
-        stickerImageWorker.setImageDownloader(stickerDownloader);
+        stickerImageWorker.setHttpLoader(stickerDownloader);
         stickerImageWorker.setLoadingImage(com.IXTENO.R.drawable.sticker_placeholder_thumbnail);
         stickerImageWorker.memoryCacheEnabled = false;
-        stickerImageWorker.setCacheParams(cacheParams);
+        stickerImageWorker.setImageCache(cacheParams);
         conversationAdapter = new ConversationAdapter(this, alaskaService, conversationUri);
         conversationAdapter.touchListener = touchListener;
         conversationAdapter.mediaListener = voiceNoteListener;
@@ -419,7 +421,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         messageList.setOnItemLongClickListener(new MessageLongClickListener(this));
         updatePingAction();
         updateSendAction();
-        alaskaService.markConversationRead(conversationUri);
+        alaskaService.setAvatarHash(conversationUri);
         // An attachment chosen before recreation is shown again as the pending file.
         if (savedInstanceState != null) {
             attachmentPath = savedInstanceState.getString("attachment_path");
@@ -427,7 +429,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                 attachFile(attachmentPath);
             }
         }
-        setHardwareMenuListener(new HardwareMenuListener2(this));
+        setMenuListener(new HardwareMenuListener2(this));
         storageWatcher = new StorageWatcher(this);
         // A quick reply typed on a wearable arrives as a remote input result
         Bundle remoteInputResults = RemoteInput.getResultsFromIntent(getIntent());
@@ -438,17 +440,17 @@ public class ConversationActivity extends SlidingMenuActivity {
             if (!TextUtils.isEmpty(charSequence)) {
                 String text = TextUtil.cleanText(charSequence.toString());
                 alaskaService.evict(NoOpRequest.textMessage(text, Lists.newArrayList(new String[]{conversationUri})));
-                Alaska.getNotificationManager().clearNotifications();
-                UsageTracker usageTracker = Alaska.getUsageTracker();
+                Alaska.getNotificationManager().clearAll();
+                UsageTracker usageTracker = Alaska.getEventTracker();
                 usageTracker.wearableQuickReplies++;
                 BbmLog.logInfoMessage("Mixpanel wearableQuickReplyNumber update:" + usageTracker.wearableQuickReplies);
-                navigateToParent();
+                navigateUp();
             }
         }
         setFooterVisible(true, false);
         conversationBackground = ProtectedChatUtil.getProtectedBackground(this, true);
-        phoneContactAddButton.setOnClickListener(new ContactAddClickListener(this));
-        phoneContactBlockButton.setOnClickListener(new ContactBlockClickListener(this));
+        phoneContactAddButton.setOnClickListener(new InviteClickListener(this));
+        phoneContactBlockButton.setOnClickListener(new ShareClickListener(this));
     }
 
     /**
@@ -495,9 +497,9 @@ public class ConversationActivity extends SlidingMenuActivity {
     }
 
     static void showSlideOptionsMenu(ConversationActivity activity) {
-        activity.buildOptionsMenu(activity.optionsMenuFragment);
+        activity.buildOptionsMenu(activity.mainMenuFragment);
         activity.inputPanel.hideLowerPanel();
-        activity.showSlidingMenu();
+        activity.slidingMenuHelper.slidingMenu.showMenu(true);
     }
 
     /**
@@ -507,7 +509,7 @@ public class ConversationActivity extends SlidingMenuActivity {
      */
     static void inviteMore(ConversationActivity activity) {
         BbmLog.logWarningMessage("invite more onItemClick", ConversationActivity.class);
-        activity.alaskaService.markConversationRead(activity.conversationUri);
+        activity.alaskaService.setAvatarHash(activity.conversationUri);
         activity.slidingMenuHelper.slidingMenu.showContent(true);
         Intent intent = new Intent(activity, SelectContactActivity.class);
         try {
@@ -523,6 +525,20 @@ public class ConversationActivity extends SlidingMenuActivity {
             intent.putExtra("com.IXTENO.showprotectedcontacts", 2);
         }
         activity.startActivityForResult(intent, 1);
+    }
+
+    /**
+     * Opens the contact picker for a single contact. The result (request 2) sends the chosen
+     * contact's card to this chat.
+     */
+    static void pickContact(ConversationActivity activity) {
+        Intent intent = new Intent(activity, SelectContactActivity.class);
+        intent.putExtra("com.IXTENO.onlyone", true);
+        activity.startActivityForResult(intent, 2);
+    }
+
+    static void recallMessage(ConversationActivity activity, MessageInfo message) {
+        activity.alaskaService.evict(new RecallMessageCommand(activity.conversationUri, message.messageId));
     }
 
     static void refreshKeyExchange(ConversationActivity activity) {
@@ -554,12 +570,12 @@ public class ConversationActivity extends SlidingMenuActivity {
      * GIF is copied to a new path from ImageUtils.createImagePath. A failed copy is only logged,
      * and cropping still starts.
      */
-    static void setPictureAsDisplay(ConversationActivity activity, PictureFile picture) {
-        String path = picture.path;
+    static void setPictureAsDisplay(ConversationActivity activity, String picturePath, String mimeType) {
+        String path = picturePath;
         // Animated GIFs are copied to a fresh file before cropping
-        if (picture.mimeType.equals("image/gif")) {
+        if (mimeType.equals("image/gif")) {
             try {
-                File file = new File(picture.path);
+                File file = new File(picturePath);
                 int length = (int) file.length();
                 byte[] data = new byte[length];
                 try {
@@ -571,7 +587,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                 } catch (IOException e) {
                     BbmLog.logErrorWithException(e, "No Image data retrieved");
                 }
-                path = ImageUtils.createImagePath(activity, picture.mimeType.equals("image/gif"));
+                path = ImageUtils.getImageFilePath(activity, mimeType.equals("image/gif"));
                 FileOutputStream stream = new FileOutputStream(new File(path));
                 BufferedOutputStream output = new BufferedOutputStream(stream);
                 output.write(data);
@@ -582,7 +598,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             }
         }
         try {
-            PictureCropLauncher.launch(activity, 3, Uri.fromFile(new File(path)), picture.mimeType, false);
+            ImageCropHelper.handlePickedImage(activity, 3, Uri.fromFile(new File(path)), mimeType, false);
         } catch (IOException e) {
             ToastUtil.showToast(activity.getApplicationContext(), activity.getResources().getString(com.IXTENO.R.string.avatar_file_not_support), 0);
             BbmLog.logError(e);
@@ -590,7 +606,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     }
 
     static void initProtectedHint(ConversationActivity activity, ContactProfile contact) {
-        activity.protectedHintController = new ProtectedHintController(activity, activity.protectedHintListenerHolder, contact);
+        activity.protectedHintController = new ProtectedKeyExchangeDialog(activity, activity.protectedHintListenerHolder, contact);
         // This must run before showProtectedHintPanel, which uses the panel and text views found
         // here.
         activity.protectedHintPanel = activity.findViewById(com.IXTENO.R.id.protected_hint_panel);
@@ -611,8 +627,8 @@ public class ConversationActivity extends SlidingMenuActivity {
         list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_save_voice_note,
                 Integer.valueOf(com.IXTENO.R.drawable.save_folder),
                 activity.getString(com.IXTENO.R.string.slide_menu_save), null));
-        fragment.setItems(list, null, null);
-        fragment.itemClickListener = activity.optionsMenuListener;
+        fragment.setMenuItems(list, null, null);
+        fragment.itemSelectedListener = activity.optionsMenuListener;
     }
 
     static void buildPictureMenu(ConversationActivity activity, SlideMenuFragment fragment, boolean canSave) {
@@ -628,8 +644,8 @@ public class ConversationActivity extends SlidingMenuActivity {
         list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_share,
                 Integer.valueOf(com.IXTENO.R.drawable.ic_navigationbar_share_image),
                 activity.getString(com.IXTENO.R.string.slide_menu_share), null));
-        fragment.setItems(list, null, null);
-        fragment.itemClickListener = activity.optionsMenuListener;
+        fragment.setMenuItems(list, null, null);
+        fragment.itemSelectedListener = activity.optionsMenuListener;
     }
 
     static void updateKeyExchangeFor(ConversationActivity activity, boolean force, Invitation3 keyExchange) {
@@ -719,8 +735,8 @@ public class ConversationActivity extends SlidingMenuActivity {
     static boolean isRecentlyTyping(ConversationActivity activity) {
         // -1 means no typing has been recorded. Typing counts as recent for 30 s: a time of 1 000
         // 000 ms stays recent until the clock passes 1 030 000.
-        return activity.composeTimer != null && activity.composeTimer.lastTypingTime != -1L
-                && activity.composeTimer.lastTypingTime + 30000L > System.currentTimeMillis();
+        return activity.composeTimer != null && activity.composeTimer.lastRunTime != -1L
+                && activity.composeTimer.lastRunTime + 30000L > System.currentTimeMillis();
     }
 
     static Runnable clearPopupDismissTask(ConversationActivity activity) {
@@ -768,7 +784,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         return false;
     }
 
-    static ConversationTitleBar createTitleBar(ConversationActivity activity) {
+    static ActionBarProgressHelper createTitleBar(ConversationActivity activity) {
         return new ConversationTitle(activity, activity, activity.getActionBar(),
                 activity.conversationInfoSource.getValue().subject, activity.conversationUri);
     }
@@ -813,7 +829,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         BbmdsModel model = activity.alaskaService;
         String conversationUri = activity.conversationUri;
         model.evict(new MarkMessageReadRequest(conversationUri, messageId));
-        UsageTracker usageTracker = Alaska.getUsageTracker();
+        UsageTracker usageTracker = Alaska.getEventTracker();
         if (message != null && message.isPriority == TriState.YES) {
             usageTracker.respondedCount++;
             // Response time is the current epoch second minus message.timestamp. Example: now 1
@@ -848,10 +864,10 @@ public class ConversationActivity extends SlidingMenuActivity {
         Conversation conversation = activity.alaskaService.getConversation(activity.conversationUri);
         CallManager callManager = CallManager.getInstance(activity);
         if (!conversation.isConference && !contact.isPresent()
-                && (callManager.isInCallWith(contact.orNull()) || callManager.isCallingContact(contact.orNull()))) {
+                && (callManager.isConnectedWithContact(contact.orNull()) || callManager.isActiveCallWithContact(contact.orNull()))) {
             inCall = true;
         }
-        new EndChatDialog(activity, multiChat, inCall, leave, new ConversationCompletionCallback(activity, inCall, callManager, leave)).show();
+        new EndChatTask(activity, multiChat, inCall, leave, new ConversationCompletionCallback(activity, inCall, callManager, leave)).start();
     }
 
     static void copyText(ConversationActivity activity) {
@@ -863,7 +879,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                 com.IXTENO.R.string.ephemeral_tech_tip_title, com.IXTENO.R.string.ephemeral_tech_tip_body,
                 com.IXTENO.R.drawable.timed_message_tooltip);
         activity.inputPanel.hideLowerPanel();
-        tipPopup.show(activity.getWindow().getDecorView());
+        tipPopup.showAtView(activity.getWindow().getDecorView());
         SharedPreferences.Editor editor = Alaska.getPreferences().edit();
         editor.putBoolean("has_shown_timed_message_tips", true);
         editor.commit();
@@ -886,7 +902,7 @@ public class ConversationActivity extends SlidingMenuActivity {
      */
     static void openProfile(ConversationActivity activity, String userUri) {
         if (activity.isListAtBottom()) {
-            activity.alaskaService.markConversationRead(activity.conversationUri);
+            activity.alaskaService.setAvatarHash(activity.conversationUri);
         }
         Intent intent = new Intent(activity, ProfileActivity.class);
         intent.putExtra("user_uri", userUri);
@@ -935,11 +951,10 @@ public class ConversationActivity extends SlidingMenuActivity {
         String conversationUri = activity.conversationUri;
         LocationClient locationClient = activity.locationClient;
         BrirotoShareListener shareListener = new BrirotoShareListener(activity);
-        view.hostActivity = (FragmentActivity) view.hostContext;
-        view.conversationUri = conversationUri;
+        view.activity = (FragmentActivity) view.context;
+        view.ticketKey = conversationUri;
         view.shareListener = shareListener;
         view.locationClient = locationClient;
-        view.briroto = BrirotoManager.getInstance().briroto;
         return view;
     }
 
@@ -956,22 +971,22 @@ public class ConversationActivity extends SlidingMenuActivity {
      */
     static QuickShareBaseView createAttachmentsView(ConversationActivity activity) {
         QuickActionAttachmentsView view = new QuickActionAttachmentsView(activity);
-        view.addItem(new QuickAttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_photo,
+        view.addAttachment(new AttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_photo,
                 com.IXTENO.R.string.profile_icon_source_picture, new AttachPictureClickListener(activity)));
         if (!activity.groupFlagSource.getValue().booleanValue()) {
-            view.addItem(new QuickAttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_contact,
+            view.addAttachment(new AttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_contact,
                     com.IXTENO.R.string.attach_list_contact, new AttachContactClickListener(activity)));
-            view.addItem(new QuickAttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_file,
+            view.addAttachment(new AttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_file,
                     com.IXTENO.R.string.attach_list_file, new AttachFileClickListener(activity)));
-            view.addItem(new QuickAttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_location,
+            view.addAttachment(new AttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_location,
                     com.IXTENO.R.string.attach_list_location, new AttachLocationClickListener(activity)));
         }
-        view.addItem(new QuickAttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_dropbox,
+        view.addAttachment(new AttachmentItem(com.IXTENO.R.drawable.selector_quick_attachment_dropbox,
                 com.IXTENO.R.string.attach_list_dropbox, new AttachDropboxClickListener(activity)));
         if (!activity.groupFlagSource.getValue().booleanValue()) {
-            ContactProfile receiver = activity.alaskaService.getContact(activity.conversationInfoSource.getValue().participants.get(0));
-            ContactProfile sender = activity.alaskaService.getLocalContact();
-            BbmLog.logLifecycle("TPA: receiver: " + receiver.pin + " receiver uri: " + receiver.uri + " sender: " + sender.pin,
+            ContactProfile receiver = activity.alaskaService.getUser(activity.conversationInfoSource.getValue().participants.get(0));
+            ContactProfile sender = activity.alaskaService.getCurrentUser();
+            BbmLog.logLifecycle("TPA: receiver: " + receiver.pins + " receiver uri: " + receiver.uri + " sender: " + sender.pins,
                     ConversationActivity.class);
             BbmLog.logLifecycle("TPA: receiver: " + receiver.displayName + " sender: " + sender.displayName, ConversationActivity.class);
             activity.partnerAppRequest = new PartnerAppsMonitor(activity, view, receiver, sender);
@@ -1147,8 +1162,8 @@ public class ConversationActivity extends SlidingMenuActivity {
                 new ContactRequestTask(this, partnerSession).start();
             }
         }
-        Alaska.getNotificationManager().clearNotifications();
-        Alaska.getNotificationManager().setActiveConversation(conversationUri);
+        Alaska.getNotificationManager().clearAll();
+        Alaska.getNotificationManager().setConversationUri(conversationUri);
         chatAdapter.resume();
         BbmLog.logPerformance("close", "Conversation");
         updateSendAction();
@@ -1167,11 +1182,11 @@ public class ConversationActivity extends SlidingMenuActivity {
         if (profileRefreshPending) {
             profileRefreshPending = false;
             if (alaskaService != null && conversationUri != null && !conversationUri.isEmpty()) {
-                alaskaService.markConversationRead(conversationUri);
+                alaskaService.setAvatarHash(conversationUri);
             }
         }
         // Paired with removeListener in onPause.
-        alaskaService.broadcaster.dispatcher.addListener(conversationListener);
+        alaskaService.repository.connection.addListener(conversationListener);
     }
 
     final void dismissPopup() {
@@ -1199,10 +1214,10 @@ public class ConversationActivity extends SlidingMenuActivity {
             // Every attachment branch is skipped while the undo popup is showing. An attachment
             // that was removed and is waiting for undo is therefore never sent.
             if (!TextUtils.isEmpty(pendingSharedAdId) && !popupShowing) {
-                Ad ad = Alaska.getAdManager().getAd(contextContentId);
+                AdItem ad = Alaska.getConversationModel().getAdById(contextContentId);
                 // An ad not marked shareable stops the whole send, leaving the input and the draft
                 // as they were.
-                if (ad.shareable != TriState.YES) {
+                if (ad.consentState != TriState.YES) {
                     return;
                 }
                 String shareText = messageInput.getText().toString();
@@ -1212,7 +1227,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                     if (ad.type == AdType.Invite) {
                         shareText = getString(com.IXTENO.R.string.sharead_sponsored_invite);
                     } else {
-                        switch (ad.subtype) {
+                        switch (ad.subType) {
                             case Display:
                                 shareText = getString(com.IXTENO.R.string.shared_sponsored_content);
                                 break;
@@ -1221,7 +1236,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                                 break;
                             default:
                                 BbmLog.logErrorMessage("Failed to include default shared text because ad subtype is unrecognized; adId="
-                                        + ad.id + " subtype=" + ad.subtype.toString(), new Object[0]);
+                                        + ad.id + " subtype=" + ad.subType.toString(), new Object[0]);
                                 shareText = "";
                                 break;
                         }
@@ -1235,11 +1250,11 @@ public class ConversationActivity extends SlidingMenuActivity {
             } else if (!TextUtils.isEmpty(pendingFilePath) && !popupShowing) {
                 // The timed variant is used only when the timer is on and screenOnListener is
                 // true. setAttachmentVisible sets it true only for image attachments.
-                if (inputPanel.isTimebombEnabled() && screenOnListener.getValue().booleanValue()) {
-                    alaskaService.sendTimedFile(text, pendingFilePath, Lists.newArrayList(new String[]{conversationUri}),
+                if (inputPanel.isTimebombActive() && screenOnListener.getValue().booleanValue()) {
+                    alaskaService.recordViewTime(text, pendingFilePath, Lists.newArrayList(new String[]{conversationUri}),
                             inputPanel.getTimebombCount());
                 } else {
-                    alaskaService.sendFile(text, pendingFilePath, Lists.newArrayList(new String[]{conversationUri}));
+                    alaskaService.recordFileSent(text, pendingFilePath, Lists.newArrayList(new String[]{conversationUri}));
                 }
                 pendingFilePath = null;
                 clearDraft();
@@ -1249,7 +1264,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                 // The link goes on its own line after the caption. Example: caption "look" and
                 // link L give "look\nL"; with no caption the text is just L.
                 String messageText = (!TextUtils.isEmpty(caption) ? caption + "\n" : caption) + pendingAttachment.a().toString();
-                JSONArray thumbnails = DropboxUtil.buildThumbnailJson(pendingAttachment.c(), pendingAttachment.d());
+                JSONArray thumbnails = ThumbnailJsonUtil.buildThumbnailJson(pendingAttachment.c(), pendingAttachment.d());
                 JSONObject contextData = null;
                 // A JSONException leaves contextData partly filled or null and is only logged; the
                 // message is still sent.
@@ -1271,23 +1286,23 @@ public class ConversationActivity extends SlidingMenuActivity {
                 }
                 alaskaService.evict(
                         NoOpRequest.textMessageWithContext(messageText, conversationUri, TextMessageContextType.SharedUrl)
-                                .withContextData(contextData));
+                                .withSharedUrl(contextData));
                 clearDraft();
                 showRecallTip = false;
             } else if (isSharePost) {
                 // This branch runs the lookup once through AutoMonitor.runOnce and does not call
                 // clearDraft itself.
                 if (contextContentType.equals("contextContentType_sharePost")) {
-                    AutoMonitor.runOnce(new ContactLookupCallback(this));
+                    AutoMonitor.start(new SharedPostSender(this));
                 }
                 showRecallTip = false;
             } else if (messageInput.getText().length() != 0 && !isPartnerApp) {
                 if (!TextUtils.isEmpty(contextContentId) && !popupShowing) {
                     alaskaService.evict(NoOpRequest.textMessageWithContext(text, contextUserUri,
-                            TextMessageContextType.fromValue(contextContentType)).withContextId(contextContentId));
+                            TextMessageContextType.fromString(contextContentType)).withId(contextContentId));
                     showRecallTip = false;
-                } else if (inputPanel.isTimebombEnabled()) {
-                    alaskaService.sendTimedText(text, conversationUri, inputPanel.getTimebombCount());
+                } else if (inputPanel.isTimebombActive()) {
+                    alaskaService.recordEphemeralView(text, conversationUri, inputPanel.getTimebombCount());
                     showRecallTip = false;
                 } else {
                     // The recall tip is wanted only for ordinary untimed text, only until the
@@ -1315,11 +1330,11 @@ public class ConversationActivity extends SlidingMenuActivity {
                     if (TextUtils.isEmpty(receiverUri)) {
                         if (partnerAppConversationSource.getValue().isPresent()) {
                             receiverUri = partnerAppConversationSource.getValue().get().uri;
-                            PartnerAppUtil.sendPartnerAppMessage(alaskaService, appId, appMessage, appContext, trimmedText,
+                            PartnerAppUtils.sendPartnerMessage(alaskaService, appId, appMessage, appContext, trimmedText,
                                     receiverUri, notificationText);
                         }
                     } else {
-                        PartnerAppUtil.sendPartnerAppMessage(alaskaService, appId, appMessage, appContext, trimmedText,
+                        PartnerAppUtils.sendPartnerMessage(alaskaService, appId, appMessage, appContext, trimmedText,
                                 receiverUri, notificationText);
                     }
                     partnerAppContent = null;
@@ -1349,7 +1364,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             // If the lower panel is open, the tip is not shown over it. pendingUndo is set and the
             // panel is hidden instead.
             if (showRecallTip) {
-                if (inputPanel.isLowerPanelShowing()) {
+                if (inputPanel.isLowerPanelShown()) {
                     pendingUndo = true;
                     inputPanel.hideLowerPanel();
                 } else {
@@ -1366,9 +1381,9 @@ public class ConversationActivity extends SlidingMenuActivity {
         // allowed only while the lower panel is closed.
         if (!conversationAdapter.pool.screenshotVisible.getValue().booleanValue()
                 && !conversationAdapter.pool.pictureVisible.getValue().booleanValue()) {
-            slideGestureEnabled = !inputPanel.isLowerPanelShowing();
+            menuSwipeEnabled = !inputPanel.isLowerPanelShown();
         } else {
-            slideGestureEnabled = false;
+            menuSwipeEnabled = false;
             if (motionEvent.getAction() == 3 || motionEvent.getAction() == 1) {
                 BbmLog.logWarningMessage("Ephemeral message released", ConversationActivity.class);
                 conversationAdapter.pool.screenshotVisible.set(Boolean.valueOf(false));
@@ -1419,10 +1434,10 @@ public class ConversationActivity extends SlidingMenuActivity {
 
     @Override
     public void onPause() {
-        if (partnerAppRequest != null && partnerAppRequest.isActive) {
+        if (partnerAppRequest != null && partnerAppRequest.active) {
             partnerAppRequest.stop();
         }
-        alaskaService.broadcaster.dispatcher.removeListener(conversationListener);
+        alaskaService.repository.connection.removeListener(conversationListener);
         conversationAdapter.messageSet.stop();
         // Unregistering only while registered avoids the IllegalArgumentException Android throws
         // for a receiver that is not registered.
@@ -1431,7 +1446,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             watcher.registered = false;
             watcher.context.unregisterReceiver(watcher.receiver);
         }
-        CallManager.getInstance(this).removeObserver(networkListener);
+        CallManager.getInstance(this).clearUiListener(networkListener);
         BrirotoManager.getInstance().setActive(false);
         chatAdapter.pause();
         participantSource.stop();
@@ -1459,11 +1474,11 @@ public class ConversationActivity extends SlidingMenuActivity {
         } catch (JSONException e) {
             BbmLog.logError(e);
         }
-        composeTimer.stop();
+        composeTimer.cancel();
         super.onPause();
         mainHandler.removeCallbacks(scrollToBottomTask);
         // Clears the active conversation set in onResume.
-        Alaska.getNotificationManager().setActiveConversation((String) null);
+        Alaska.getNotificationManager().setConversationUri((String) null);
         draftSource.stop();
         LocationSubscription subscription = this.conversationSubscription;
         subscription.client.broadcaster.dispatcher.removeListener(subscription.listener);
@@ -1482,19 +1497,19 @@ public class ConversationActivity extends SlidingMenuActivity {
         if (actionPopup != null) {
             actionPopup.dismiss();
         }
-        alaskaService.markConversationRead(conversationUri);
+        alaskaService.setAvatarHash(conversationUri);
         // 128 is FLAG_KEEP_SCREEN_ON.
         getWindow().clearFlags(128);
         if (stickerImageWorker != null) {
-            stickerImageWorker.close(this);
+            stickerImageWorker.clearActivity(this);
             stickerImageWorker = null;
         }
         if (imageWorker != null) {
-            imageWorker.close(this);
+            imageWorker.clearActivity(this);
             imageWorker = null;
         }
         if (sponsorImageWorker != null) {
-            sponsorImageWorker.close(this);
+            sponsorImageWorker.clearActivity(this);
             sponsorImageWorker = null;
         }
         // Listeners and workers are detached before the references are nulled. After this,
@@ -1532,7 +1547,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         inputPanel.setStickerPickerListener(null);
         inputPanel.setOnCartClickedListener(null);
         inputPanel.setOnQuickShareActionSelectedListener(null);
-        inputPanel.release();
+        inputPanel.releaseViews();
         inputPanel.removeAllViews();
         inputPanel = null;
         dropShadow = null;
@@ -1550,7 +1565,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         channelFlagSource.dispose();
         dropboxRequest.stop();
         draftSource.stop();
-        partnerAppConfirm.dispose();
+        partnerAppConfirm.stop();
         recallTipSource.dispose();
         recallAllowedSource.dispose();
         partnerAppConversationSource.dispose();
@@ -1560,7 +1575,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         contentSource.dispose();
         // The title bar held in pendingProfileResultHolder is disposed and the holder emptied.
         if (pendingProfileResultHolder.getValue().isPresent()) {
-            pendingProfileResultHolder.getValue().get().dispose();
+            pendingProfileResultHolder.getValue().get().reset();
             pendingProfileResultHolder.set(Optional.absent());
         }
         if (ToastUtil.isEphemeralCleanupRequired()) {
@@ -1591,7 +1606,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                         int uriCount = selectedUris == null ? 0 : selectedUris.size();
                         int selectedCount = (selectedPins != null ? selectedPins.size() : 0) + uriCount;
                         if (selectedCount > 0) {
-                            List<JSONObject> invitees = PartnerPayload.build(selectedPins, selectedUris);
+                            List<JSONObject> invitees = PartnerPayload.buildRequests(selectedPins, selectedUris);
                             OutgoingMessage invite = NoOpRequest.inviteToConference(conversationUri, invitees);
                             alaskaService.evict(invite);
                             int size;
@@ -1604,7 +1619,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                             } catch (ObserverCancellationException ex) {
                                 size = 1;
                             }
-                            Alaska.getUsageTracker().trackParticipantCount(conversationUri, size + selectedCount);
+                            Alaska.getEventTracker().trackParticipantCount(conversationUri, size + selectedCount);
                         }
                         break;
                     }
@@ -1625,10 +1640,10 @@ public class ConversationActivity extends SlidingMenuActivity {
                             if ((selectedPins == null ? 0 : selectedPins.size()) + uriCount == 0) {
                                 BbmLog.logInfoMessage("no user selected");
                             } else if (selectedUris != null && !selectedUris.isEmpty()) {
-                                ContactProfile contact = Alaska.getModel().getContact(selectedUris.get(0));
-                                partnerAppConfirm.contact = contact;
-                                partnerAppConfirm.confirmed = false;
-                                partnerAppConfirm.activate();
+                                ContactProfile contact = Alaska.getMessageModel().getUser(selectedUris.get(0));
+                                partnerAppConfirm.lastSuggestion = contact;
+                                partnerAppConfirm.suggestionSent = false;
+                                partnerAppConfirm.start();
                             } else if (selectedPins != null && !selectedPins.isEmpty()) {
                                 selectedPins.get(0);
                             }
@@ -1648,7 +1663,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                             try {
                                 // The picture is saved as <local PIN>.jpg in the picture
                                 // directory, replacing any older file of that name.
-                                String path = StorageUtils.getStorageDirectory(this) + File.separator + alaskaService.getLocalPin() + ".jpg";
+                                String path = StorageUtils.getStorageDirectory(this) + File.separator + alaskaService.getCurrentUser().pins.get(0) + ".jpg";
                                 File file = new File(path);
                                 if (file.exists()) {
                                     file.delete();
@@ -1732,7 +1747,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                             inputPanel.attachmentPane.removeAllViews();
                         }
                         attachmentView = new AttachmentView(this);
-                        attachmentView.setCancelButtonOnClickListener(new PhotoAttachmentCancelListener(this));
+                        attachmentView.setCancelButtonOnClickListener(new UndoDeleteTapListener(this));
                         pendingFilePath = null;
                         pendingSharedAdId = null;
                         attachmentPath = null;
@@ -1740,11 +1755,11 @@ public class ConversationActivity extends SlidingMenuActivity {
                         attachmentSendEnabled = false;
                         attachmentView.setPrimaryText(dropboxResult.b());
                         attachmentView.setSecondaryText(FileCopier.formatFileSize(this, dropboxResult.e()));
-                        JSONArray thumbnails = DropboxUtil.buildThumbnailJson(pendingAttachment.c(), pendingAttachment.d());
+                        JSONArray thumbnails = ThumbnailJsonUtil.buildThumbnailJson(pendingAttachment.c(), pendingAttachment.d());
                         int dimensionPixelSize = getResources()
                                 .getDimensionPixelSize(com.IXTENO.R.dimen.attachment_thumbnail_size);
                         ImageLoader.getInstance()
-                                .displayImage(DropboxUtil.findNearestUrl(thumbnails, dimensionPixelSize, dimensionPixelSize),
+                                .displayImage(ThumbnailJsonUtil.findNearestUrl(thumbnails, dimensionPixelSize, dimensionPixelSize),
                                 attachmentView.getThumbnail());
                         setAttachmentVisible(true);
                         refreshChatList();
@@ -1760,7 +1775,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                 case 10:
                     {
                         String stickerPackId = intent.getStringExtra("purchasedStickerPackId");
-                        inputPanel.selectStickerPack(stickerPackId);
+                        inputPanel.showPicker(stickerPackId);
                         break;
                     }
                 default:
@@ -1784,10 +1799,10 @@ public class ConversationActivity extends SlidingMenuActivity {
                     dismissPopup();
                     attachFile(paths[0]);
                 }
-            } else if (inputPanel.isTimebombEnabled() && screenOnListener.getValue().booleanValue()) {
+            } else if (inputPanel.isTimebombActive() && screenOnListener.getValue().booleanValue()) {
                 for (int i = 0; i < paths.length; i++) {
                     if (paths[i] != null) {
-                        alaskaService.sendTimedFile("", paths[i], Lists.newArrayList(new String[]{conversationUri}),
+                        alaskaService.recordViewTime("", paths[i], Lists.newArrayList(new String[]{conversationUri}),
                                 inputPanel.getTimebombCount());
                     }
                 }
@@ -1795,7 +1810,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             } else {
                 for (int i = 0; i < paths.length; i++) {
                     if (paths[i] != null) {
-                        alaskaService.sendFile("", paths[i], Lists.newArrayList(new String[]{conversationUri}));
+                        alaskaService.recordFileSent("", paths[i], Lists.newArrayList(new String[]{conversationUri}));
                     }
                 }
             }
@@ -1849,14 +1864,14 @@ public class ConversationActivity extends SlidingMenuActivity {
                 // and the path restored after recreation.
                 inputPanel.attachmentPane.removeAllViews();
                 attachmentView = new AttachmentView(this);
-                attachmentView.setCancelButtonOnClickListener(new FileAttachmentCancelListener(this));
+                attachmentView.setCancelButtonOnClickListener(new UndoDeleteClickListener(this));
                 pendingFilePath = path;
                 attachmentPath = path;
                 int iconResource = FileCopier.getIconResource(path);
                 // A vCard photo that cannot be decoded is only logged, and the thumbnail is left
                 // as it was.
                 if (FileCopier.isVCard(path)) {
-                    VCard vCard = VCardFile.parse(file);
+                    RimPinEntry vCard = VCardFile.parse(file);
                     if (VCardFile.hasPhoto(vCard)) {
                         Optional photo = VCardFile.getPhoto(vCard);
                         if (photo.isPresent()) {
@@ -1895,22 +1910,22 @@ public class ConversationActivity extends SlidingMenuActivity {
         String message;
         switch (entitlementKind) {
             case EPHEMERAL:
-                message = Alaska.getContext().getString(com.IXTENO.R.string.entitlement_timed_dialogue);
+                message = Alaska.getInstance().getString(com.IXTENO.R.string.entitlement_timed_dialogue);
                 break;
             case RECALL:
-                message = Alaska.getContext().getString(com.IXTENO.R.string.entitlement_retracted_dialogue);
+                message = Alaska.getInstance().getString(com.IXTENO.R.string.entitlement_retracted_dialogue);
                 break;
             default:
                 message = null;
                 break;
         }
         if (message != null) {
-            infoDialog.setTitleText(Alaska.getContext().getString(com.IXTENO.R.string.entitlement_dialog_title));
-            infoDialog.setMessage(message);
-            infoDialog.setNegativeButtonText(com.IXTENO.R.string.cancel);
-            infoDialog.setPositiveButtonVisible(true);
-            infoDialog.setPositiveButtonText(Alaska.getContext().getString(com.IXTENO.R.string.app_store_details_screen_subscribe_button));
-            infoDialog.setCallback(callback);
+            infoDialog.setTitleText(Alaska.getInstance().getString(com.IXTENO.R.string.entitlement_dialog_title));
+            infoDialog.setFirstLine(message);
+            infoDialog.setLeftTextRes(com.IXTENO.R.string.cancel);
+            infoDialog.setRightVisible(true);
+            infoDialog.setRightText(Alaska.getInstance().getString(com.IXTENO.R.string.app_store_details_screen_subscribe_button));
+            infoDialog.setRightClickListener(callback);
             infoDialog.show();
         }
     }
@@ -1918,9 +1933,9 @@ public class ConversationActivity extends SlidingMenuActivity {
     private void showTransferCanceledDialog(String message) {
         InfoDialog infoDialog = new InfoDialog(this);
         infoDialog.setTitle(com.IXTENO.R.string.conversation_file_transfert_canceled_dialog_title);
-        infoDialog.setMessage(message);
-        infoDialog.setNegativeButtonText(com.IXTENO.R.string.ok);
-        infoDialog.setPositiveButtonVisible(false);
+        infoDialog.setFirstLine(message);
+        infoDialog.setLeftTextRes(com.IXTENO.R.string.ok);
+        infoDialog.setRightVisible(false);
         infoDialog.show();
     }
 
@@ -1954,7 +1969,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         } else {
             string = getString(com.IXTENO.R.string.conversation_button_toast_attachment_deleted);
         }
-        actionPopup = ToastUtil.showUndoToast(findViewById(com.IXTENO.R.id.conversation_root), string, getString(com.IXTENO.R.string.conversation_button_toast_undo), new UndoDeleteListener(this, isPartnerApp));
+        actionPopup = ToastUtil.showUndoToast(findViewById(com.IXTENO.R.id.conversation_root), string, getString(com.IXTENO.R.string.conversation_button_toast_undo), new AttachmentLoadCallback(this, isPartnerApp));
     }
 
     /**
@@ -1991,7 +2006,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                     hasTimedContent.set(Boolean.valueOf(false));
                 }
             }
-            inputPanel.showAttachment(attachmentView);
+            inputPanel.setAttachmentView(attachmentView);
         } else {
             screenOnListener.set(Boolean.valueOf(true));
             inputPanel.attachmentPane.removeAllViews();
@@ -2059,7 +2074,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                         Integer.valueOf(com.IXTENO.R.drawable.ic_protected_share_passphrase),
                         getString(isAutoPassphrase() ? com.IXTENO.R.string.autopassphrase_retry
                         : com.IXTENO.R.string.share_passphrase_title), null);
-                passphraseItem.setEnabled(true);
+                passphraseItem.setVisible(true);
                 list.add(passphraseItem);
             }
             endChatItem = new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_end_chat,
@@ -2077,7 +2092,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                     SlidingMenuItemData inviteItem = new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_invite_more,
                             Integer.valueOf(com.IXTENO.R.drawable.selector_invite_more_action),
                             getString(com.IXTENO.R.string.slide_menu_invite_more), null);
-                    inviteItem.setEnabled(canInviteSource.validate().booleanValue());
+                    inviteItem.setVisible(canInviteSource.validate().booleanValue());
                     list.add(inviteItem);
                     list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_attach,
                             Integer.valueOf(com.IXTENO.R.drawable.attach),
@@ -2090,19 +2105,19 @@ public class ConversationActivity extends SlidingMenuActivity {
                     SlidingMenuItemData suggestItem = new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_suggest_contact,
                             Integer.valueOf(com.IXTENO.R.drawable.ic_overflow_share_contact),
                             getString(com.IXTENO.R.string.slide_menu_suggest_contact), null);
-                    suggestItem.setEnabled(attachmentSendEnabled);
+                    suggestItem.setVisible(attachmentSendEnabled);
                     list.add(suggestItem);
                 }
                 SlidingMenuItemData sendItem = new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_send,
                         Integer.valueOf(com.IXTENO.R.drawable.selector_send_action),
                         getString(com.IXTENO.R.string.slide_menu_send), null);
-                sendItem.setEnabled(hasSendableContent());
+                sendItem.setVisible(hasSendableContent());
                 list.add(sendItem);
                 if (!channelFlagSource.getValue().booleanValue()) {
                     pingItemOptional = Optional.of(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_ping,
                             Integer.valueOf(com.IXTENO.R.drawable.selector_ping_action),
                             getString(com.IXTENO.R.string.slide_menu_ping), null));
-                    pingItemOptional.get().setEnabled(canPingNow());
+                    pingItemOptional.get().setVisible(canPingNow());
                     list.add(pingItemOptional.get());
                 }
                 list.add(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_copy_chat,
@@ -2121,9 +2136,9 @@ public class ConversationActivity extends SlidingMenuActivity {
                         getString(com.IXTENO.R.string.slide_menu_end_chat), null);
             } catch (ObserverCancellationException ex) {}
         }
-        fragment.setItems(list, null, endChatItem);
-        fragment.itemClickListener = optionsMenuListener;
-        fragment.setMenuTouchListener(new SlideMenuRootTouchListener(this));
+        fragment.setMenuItems(list, null, endChatItem);
+        fragment.itemSelectedListener = optionsMenuListener;
+        fragment.setRootTouchListener(new ConversationTouchForwarder(this));
     }
 
     /**
@@ -2139,7 +2154,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                 dropShadow.setVisibility(8);
                 footerActionBar.setVisibility(8);
             }
-        } else if (!(Alaska.getScreenConfig().isTablet() && inputPanel.getLowerPanelMode() != LowerPanel.None
+        } else if (!(ToastUtil.isTablet(this) && inputPanel.getLowerPanelMode() != LowerPanel.None
                 && getResources().getConfiguration().orientation != 2) && !visible) {
             dropShadow.setVisibility(8);
             footerActionBar.setVisibility(8);
@@ -2168,7 +2183,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         SlidingMenuItemData headerItem = new SlidingMenuItemData(null, currentMessageText, copyableText);
         if (!message.incoming && MessageType.Text.equals(message.messageType) && !MessageUtil.isTimedMessage(message)
                 && recallAllowedSource.getValue().booleanValue()
-                && !OutgoingState.Recalled.equals(message.recallStatus) && !DeliveryStatus.Failed.equals(message.deliveryStatus)) {
+                && !OutgoingState.Recalled.equals(message.recallStatus) && !MessageStatus2.Failed.equals(message.deliveryStatus)) {
             recallItemOptional = Optional.of(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_recall_message,
                     Integer.valueOf(com.IXTENO.R.drawable.selector_recall_message_action),
                     getString(com.IXTENO.R.string.context_menu_recall_message), null));
@@ -2176,7 +2191,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             if (recallTipSource.getValue().booleanValue()) {
                 pinSource.start();
             } else {
-                recallItem.setEnabled(false);
+                recallItem.setVisible(false);
             }
             list.add(recallItem);
         }
@@ -2188,10 +2203,10 @@ public class ConversationActivity extends SlidingMenuActivity {
                     Integer.valueOf(com.IXTENO.R.drawable.ic_overflow_send),
                     getString(com.IXTENO.R.string.context_menu_resend_message), null));
         }
-        fragment.setItems(list, null, null);
-        fragment.setHeader(headerItem);
-        fragment.itemClickListener = new MessageOptionsListener(this, message);
-        fragment.disabledItemClickListener = new RecallDisabledListener(this);
+        fragment.setMenuItems(list, null, null);
+        fragment.setTopItem(headerItem);
+        fragment.itemSelectedListener = new MessageOptionsListener(this, message);
+        fragment.secondaryItemSelectedListener = new RecallDisabledListener(this);
     }
 
     /**
@@ -2226,11 +2241,11 @@ public class ConversationActivity extends SlidingMenuActivity {
     protected final boolean shouldUseSlidingMenu() {
         boolean ready = false;
         if (!protectedCheckDone) {
-            if (alaskaService.hasConversation(conversationUri) == TriState.YES) {
+            if (alaskaService.getConversationDetails(conversationUri) == TriState.YES) {
                 ready = true;
             }
             protectedCheckDone = ready;
-        } else if (protectedCheckDone && alaskaService.hasConversation(conversationUri) == TriState.NO) {
+        } else if (protectedCheckDone && alaskaService.getConversationDetails(conversationUri) == TriState.NO) {
             return ready;
         }
         return true;
@@ -2268,7 +2283,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                 && (inputPanel.getLowerPanelMode() == LowerPanel.Keyboard
                 || inputPanel.getLowerPanelMode() == LowerPanel.KeyboardShowing);
         if (configuration.orientation == 2) {
-            boolean panelShowing = inputPanel.isLowerPanelShowing();
+            boolean panelShowing = inputPanel.isLowerPanelShown();
             int firstVisible = conversationAdapter != null ? messageList.getFirstVisiblePosition() : 0;
             if (panelShowing) {
                 getActionBar().hide();
@@ -2286,7 +2301,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         } else if (configuration.orientation == 1) {
             // A tablet with an open lower panel in keyboard mode gets its footer forced back on in
             // portrait.
-            boolean panelOpen = Alaska.getScreenConfig().isTablet() && inputPanel != null
+            boolean panelOpen = ToastUtil.isTablet(this) && inputPanel != null
                     && inputPanel.getLowerPanelMode() != LowerPanel.None;
             int firstVisible = conversationAdapter != null ? messageList.getFirstVisiblePosition() : 0;
             getActionBar().show();
@@ -2306,7 +2321,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         super.onAttachedToWindow();
         // The tips check runs once per attach and is skipped while finishing.
         if (!isFinishing()) {
-            AutoMonitor.runOnce(new ConversationTipsCheck(this));
+            AutoMonitor.start(new ConversationTipsCondition(this));
         }
     }
 
@@ -2382,6 +2397,22 @@ public class ConversationActivity extends SlidingMenuActivity {
         }
     }
 
+    /**
+     * The share passphrase action: under auto passphrase it retries the automatic exchange,
+     * otherwise it opens the key exchange dialog once initProtectedHint has created it.
+     */
+    final void sharePassphrase() {
+        if (isAutoPassphrase()) {
+            retryAutoPassphrase();
+        } else if (protectedHintController != null) {
+            protectedHintController.show();
+        }
+    }
+
+    final void hideKeyboard(EditText input) {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(input.getWindowToken(), 0);
+    }
+
     final boolean isProtectedHintShowing() {
         boolean showing = false;
         try {
@@ -2415,12 +2446,12 @@ public class ConversationActivity extends SlidingMenuActivity {
                 CallManager callManager = CallManager.getInstance(this);
                 Optional<ContactProfile> contact = partnerAppConversationSource.getValue();
                 // Skip the hint update while a call with this contact is going on
-                if (!(contact.isPresent() && callManager.isCallActive() && (callManager.isCallConnected()
-                        || callManager.isInCallWith(contact.orNull()) || callManager.isCallingContact(contact.orNull())))) {
-                    protectedHintController.update(keyExchange);
+                if (!(contact.isPresent() && callManager.isInCall() && (callManager.getCallState() == 4
+                        || callManager.isConnectedWithContact(contact.orNull()) || callManager.isActiveCallWithContact(contact.orNull())))) {
+                    protectedHintController.setAttempt(keyExchange);
                 }
             } else {
-                protectedHintController.update(keyExchange);
+                protectedHintController.setAttempt(keyExchange);
             }
         }
     }

@@ -23,6 +23,6 @@ final class ConversationCompletionCallback implements EndChatCallback {
         if (this.callback) {
             this.flagged.hangUp();
         }
-        this.activity.finishCall(this.flag);
+        ConversationActivity.endChat(this.activity, this.flag);
     }
 }

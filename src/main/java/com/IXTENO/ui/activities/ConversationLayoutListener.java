@@ -13,6 +13,6 @@ final class ConversationLayoutListener implements ViewTreeObserver.OnGlobalLayou
     public final void onGlobalLayout() {
         // Removing itself first makes this handler run only once, after the first global layout.
         this.activity.rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        ConversationActivity.access$11600(this.activity, this.activity.messageInput);
+        this.activity.hideKeyboard(this.activity.messageInput);
     }
 }

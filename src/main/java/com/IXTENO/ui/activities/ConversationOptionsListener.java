@@ -11,13 +11,13 @@ final class ConversationOptionsListener extends PanelCallbacks {
 
     @Override // com.IXTENO.ui.PanelCallbacks
     public final void onKeyboardShown() {
-        this.activity.alaskaService.markRead(this.activity.conversationUri);
+        this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
         this.activity.updatePingAction();
     }
 
     @Override // com.IXTENO.ui.PanelCallbacks
     public final void onReset() {
-        this.activity.hidePanel();
+        this.activity.inputPanel.hideLowerPanel();
     }
 
     @Override // com.IXTENO.ui.PanelCallbacks
@@ -26,10 +26,10 @@ final class ConversationOptionsListener extends PanelCallbacks {
         // passphrase. Other codes are ignored.
         switch (action) {
             case 0:
-                this.activity.inviteMore();
+                ConversationActivity.inviteMore(this.activity);
                 return;
             case 1:
-                this.activity.alaskaService.markRead(this.activity.conversationUri);
+                this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
                 this.activity.sendMessage();
                 return;
             case 2:

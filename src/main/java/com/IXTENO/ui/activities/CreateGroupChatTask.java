@@ -40,7 +40,7 @@ public final class CreateGroupChatTask extends AutoMonitor {
         // The duplicate scan runs only when isLoaded() returns false. Otherwise false is returned
         // and nothing is sent.
         if (!conversationList.isLoaded()) {
-            final Iterator iterator = ((List) conversationList.get()).iterator();
+            final Iterator iterator = ((List) conversationList.getValue()).iterator();
 
             Conversation conversation;
             // Walks the conversations looking for a match on both URI and name. Reaching the end

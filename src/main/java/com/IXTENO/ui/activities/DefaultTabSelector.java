@@ -24,9 +24,9 @@ final class DefaultTabSelector
     @Override
     public final boolean check()
     {
-        LoadableList loadablelist = mainActivity.appComponent.dataStore.getConversations();
+        LoadableList loadablelist = mainActivity.appComponent.store.getConversations();
         boolean flag;
-        if(loadablelist.isPending())
+        if(loadablelist.isLoaded())
         {
             flag = false;
         } else
@@ -35,8 +35,8 @@ final class DefaultTabSelector
             flag = true;
         } else
         {
-            LoadableList loadablelist1 = mainActivity.appComponent.dataStore.getContacts();
-            if(loadablelist1.isPending())
+            LoadableList loadablelist1 = mainActivity.appComponent.store.getContacts();
+            if(loadablelist1.isLoaded())
             {
                 flag = false;
             } else

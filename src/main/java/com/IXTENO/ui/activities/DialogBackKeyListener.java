@@ -18,7 +18,7 @@ final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
 		if (i != 4) {
 			return false;
 		}
-		MainActivity.setMutedUntil(true, this.val$ts);
+		MainActivity.updateRateNotification(true, this.val$ts);
 		dialogInterface.dismiss();
 		return true;
 	}

@@ -13,7 +13,7 @@ final class DismissRunnable implements Runnable {
         ConversationActivity.clearActionPopup(this.activity);
         if (this.activity.actionPopup != null) {
             this.activity.actionPopup.dismiss();
-            ConversationActivity.onActionPopupDismissed(this.activity);
+            ConversationActivity.clearPopupShowing(this.activity);
             this.activity.clearDraft();
         }
     }

@@ -26,7 +26,7 @@ final class EditorDoneListener implements TextView.OnEditorActionListener
         // 3 is the IME search action
         if(i == 3)
         {
-            MainActivity.submitSearch(mainActivity);
+            MainActivity.searchChannels(mainActivity);
             flag = true;
         } else
         {

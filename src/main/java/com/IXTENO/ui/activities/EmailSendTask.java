@@ -73,7 +73,7 @@ final class EmailSendTask extends AsyncTask
       {
         CharSequence timestamp = DateFormat.format("yyyy-MMM-dd kk:mm:ss", (new Date()).getTime());
         intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.report_problem_activity_email_subject_default, new Object[] {
-            Alaska.getInstance().getVersionName2(), timestamp
+            Alaska.getInstance().getVersionName(), timestamp
         }));
       }
       ArrayList<Uri> uris = new ArrayList<Uri>();

@@ -18,9 +18,9 @@ final class EnterKeyListener implements View.OnKeyListener {
         com.IXTENO.BbmLog.logGestureEvent("mOnKeyListener onKey", ViewChannelPostActivity.class);
         // Acts only on key up, so one Enter press submits once instead of on both down and up.
         if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
-            String message = activity.replyInput.getText().toString().trim();
+            String message = activity.messageInput.getText().toString().trim();
             if (!StringUtil.isBlank(message)) {
-                ViewChannelPostActivity.submitComment(activity, message);
+                ViewChannelPostActivity.sendComment(activity, message);
             }
         }
         // Always returns false, so the Enter key still reaches the input's own handling.

@@ -6,7 +6,7 @@ import android.view.View;
 import com.IXTENO.BbmLog;
 
 /**
- * Passes a released Enter key to access$3300 on the activity.
+ * Runs the channel search when the Enter key is released.
  */
 final class EnterKeyListener4
     implements android.view.View.OnKeyListener
@@ -25,7 +25,7 @@ final class EnterKeyListener4
         // Enter key released
         if (keyevent.getAction() == 1 && i == 66)
         {
-            MainActivity.access$3300(activity);
+            MainActivity.searchChannels(activity);
         }
         // Returning false lets the view handle the key as usual.
         return false;

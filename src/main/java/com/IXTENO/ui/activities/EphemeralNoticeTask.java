@@ -17,7 +17,7 @@ final class EphemeralNoticeTask extends ObservableMonitor {
     protected final void evaluate() {
         // Acts only when sending is disabled while a timebomb count is still set; the toast shows
         // and the value is then reset with -1.
-        if (!this.activity.sendEnabledFlag.get()
+        if (!this.activity.screenOnListener.getValue()
                 && this.activity.inputPanel.getTimebombCount() > 0) {
             ToastUtil
                     .showToast(this.activity,

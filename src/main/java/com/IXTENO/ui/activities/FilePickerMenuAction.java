@@ -30,7 +30,7 @@ final class FilePickerMenuAction extends com.IXTENO.ui.PanelCallbacks {
         dialog.setTitle(R.string.file_picker_add_folder);
         dialog.setInitialText(activity.getString(R.string.file_picker_new_folder));
         dialog.setLeftTextRes(R.string.cancel);
-        dialog.setTitleRes(R.string.add);
+        dialog.setRightTextRes(R.string.add);
         // The folder itself is created by CreateFolderClickListener when Add is pressed.
         dialog.setRightClickListener(new CreateFolderClickListener(this, dialog));
         dialog.show();

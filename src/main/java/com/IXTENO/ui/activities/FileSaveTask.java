@@ -24,13 +24,13 @@ final class FileSaveTask extends AutoMonitor {
             this.owner.activity.activeFileTransfer = this.owner.activity.alaskaService.getFileTransfer(this.owner.pendingFile.fileTransferId);
             // Waits until the transfer exists and its success is YES, then opens the picker in
             // save mode with request code 4.
-            if (this.owner.activity.activeFileTransfer == null || this.owner.activity.activeFileTransfer.success != TriState.YES) {
+            if (this.owner.activity.activeFileTransfer == null || this.owner.activity.activeFileTransfer.state != TriState.YES) {
                 return false;
             }
             Intent intent = new Intent(this.owner.activity, FilePickerActivity.class);
             intent.putExtra("extra_save_mode", true);
-            intent.putExtra("extra_save_suggested_filename", this.owner.activity.activeFileTransfer.mostRecentError);
-            intent.putExtra("extra_active_file_transfert_id", this.owner.activity.activeFileTransfer.higherQualityRequestReceived);
+            intent.putExtra("extra_save_suggested_filename", this.owner.activity.activeFileTransfer.suggestedFilename);
+            intent.putExtra("extra_active_file_transfert_id", this.owner.activity.activeFileTransfer.id);
             intent.putExtra("extra_conversation_uri", this.owner.activity.conversationUri);
             this.owner.activity.startActivityForResult(intent, 4);
         } else if (!this.owner.pendingFile.pictureTransferId.isEmpty()) {

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.BbmLog;
 import com.IXTENO.ui.dialogs.IgnoreCheckboxDialog;
 
@@ -35,7 +36,7 @@ final class GeolocationAcceptListener
         editor.apply();
         // apply() updates the in-memory preferences at once, so this read already sees the new
         // values.
-        MainActivity.settings.getLatestList(true);
+        BbmdsModel.getLatestList(true);
         dialog.dismiss();
         // Runs after dismissal and may lead on to further location prompts.
         activity.checkLocationProviders();

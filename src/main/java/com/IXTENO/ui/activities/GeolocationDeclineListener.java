@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.BbmLog;
 import com.IXTENO.ui.dialogs.IgnoreCheckboxDialog;
 
@@ -34,7 +35,7 @@ final class GeolocationDeclineListener
         editor.putBoolean("allow_geolocation_collect", false);
         editor.apply();
         // Refreshes the list without location, once the refusal has been applied in memory.
-        MainActivity.settings.getLatestList(false);
+        BbmdsModel.getLatestList(false);
         dialog.dismiss();
     }
 

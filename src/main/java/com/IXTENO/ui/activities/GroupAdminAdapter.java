@@ -20,7 +20,7 @@ import com.IXTENO.ui.ListBackedAdapter;
 public final class GroupAdminAdapter extends ListBackedAdapter
 {
     @Override
-    protected final void bindView(View view, Object item)
+    public final void bindView(View view, Object item)
     {
         GroupMember member = (GroupMember)item;
         GroupAdminHolder holder = (GroupAdminHolder)view.getTag();
@@ -55,7 +55,7 @@ public final class GroupAdminAdapter extends ListBackedAdapter
     }
 
     @Override
-    protected final View newView(int position, View convertView, ViewGroup parent)
+    public final View newView(int position, View convertView, ViewGroup parent)
     {
         // Runs once per new row, and the holder is stored as the tag for bindView.
         View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_item_admin, parent, false);

@@ -27,7 +27,7 @@ public final class GroupAdminListAdapter extends CachedIdListAdapter
     }
 
     @Override
-    protected final void bindView(View view, Object obj)
+    public final void bindView(View view, Object obj)
     {
         GroupMember groupmember = (GroupMember)obj;
         GroupAdminViewHolder groupadminviewholder = (GroupAdminViewHolder)view.getTag();
@@ -60,7 +60,7 @@ public final class GroupAdminListAdapter extends CachedIdListAdapter
     }
 
     @Override
-    protected final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int i, View view, ViewGroup viewgroup)
     {
         // The parent is passed with attachToRoot false, which keeps its layout params without
         // attaching the view twice.

@@ -21,7 +21,7 @@ final class GroupAdminLoadTask extends DerivedList<GroupMember>
         if (observable.isLoaded()) {
             users = new ArrayList<>();
         } else {
-            List<GroupMember> source = (List<GroupMember>) observable.get();
+            List<GroupMember> source = (List<GroupMember>) observable.getValue();
             users = new ArrayList<>();
             // only members that are not admins yet can be added
             for (GroupMember g : source) {

@@ -37,7 +37,7 @@ public final class GroupCommentAdapter extends CachedIdListAdapter
     }
 
     @Override
-    protected final void bindView(View view, Object obj)
+    public final void bindView(View view, Object obj)
     {
         StarredMessage starredmessage = (StarredMessage)obj;
         CommentViewHolder2 holder = (CommentViewHolder2)view.getTag();
@@ -77,7 +77,7 @@ public final class GroupCommentAdapter extends CachedIdListAdapter
     }
 
     @Override
-    protected final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int i, View view, ViewGroup viewgroup)
     {
         // Passing viewgroup with attachToRoot false keeps the parent's layout params without
         // adding the view. bindView later reads the holder from the tag.

@@ -24,13 +24,13 @@ public final class GroupCommentsAdapter extends CachedIdListAdapter {
     final GroupListsCommentActivity activity;
 
     @Override
-    protected final Object onItemClicked(Object item) {
+    public final Object onItemClicked(Object item) {
         // A click on a row yields that message's id.
         return ((GroupMessage) item).messageId;
     }
 
     @Override
-    protected final void bindView(View view, Object item) {
+    public final void bindView(View view, Object item) {
         GroupMessage message = (GroupMessage) item;
         // The holder is the tag set in newView, so rows must come from newView.
         CommentViewHolder holder = (CommentViewHolder) view.getTag();
@@ -53,7 +53,7 @@ public final class GroupCommentsAdapter extends CachedIdListAdapter {
     }
 
     @Override
-    protected final View newView(int position, View view, ViewGroup parent) {
+    public final View newView(int position, View view, ViewGroup parent) {
         // A fresh row is inflated on every call and the passed view is not reused. Passing parent
         // with false applies its layout params without attaching the row.
         View row = LayoutInflater.from(this.activity).inflate(R.layout.list_item_group_pic_comment, parent, false);

@@ -543,7 +543,7 @@ public class GroupConversationActivity
             this.getActionBar().show();
             // In portrait the bars are shown again only on tablets with a keyboard lower panel
             // open.
-            final boolean b2 = Alaska.getScreenInfo().isTablet() && this.inputPanel != null && this.inputPanel.getLowerPanelMode() != LowerPanel.None;
+            final boolean b2 = ToastUtil.isTablet(this) && this.inputPanel != null && this.inputPanel.getLowerPanelMode() != LowerPanel.None;
             if (b && b2) {
                 this.setBarsVisible(true, true);
             }
@@ -748,7 +748,7 @@ public class GroupConversationActivity
             this.footerActionBar.setVisibility(b ? View.VISIBLE : View.GONE);
         } else {
             boolean b3;
-            if (Alaska.getScreenInfo().isTablet() && this.inputPanel.getLowerPanelMode() != LowerPanel.None && this.getResources().getConfiguration().orientation != 2) {
+            if (ToastUtil.isTablet(this) && this.inputPanel.getLowerPanelMode() != LowerPanel.None && this.getResources().getConfiguration().orientation != 2) {
                 b3 = true;
             } else {
                 b3 = false;

@@ -98,7 +98,7 @@ public class GroupEventsActivity extends BaseGroupConversationActivity {
 
         // Starts event-time tracking, then the loader, then adapter updates. onPause stops them in
         // reverse order.
-        Alaska.getInstance().getEventTracker().startTimedEvent(AnalyticsAttribute.TimeInGroupEvents);
+        Alaska.getInstance().getEventTracker().startActivityTimer(AnalyticsAttribute.TimeInGroupEvents);
         eventsLoader.start();
         adapter.startUpdates();
 
@@ -111,7 +111,7 @@ public class GroupEventsActivity extends BaseGroupConversationActivity {
         // Stops in reverse order of onResume, before super.onPause.
         eventsLoader.stop();
         adapter.stopUpdates();
-        Alaska.getInstance().getEventTracker().stopTimedEvent(AnalyticsAttribute.TimeInGroupEvents);
+        Alaska.getInstance().getEventTracker().stopActivityTimer(AnalyticsAttribute.TimeInGroupEvents);
         super.onPause();
 
         final GroupStoreBase service = (GroupStoreBase) Alaska.getContactModel();

@@ -11,7 +11,7 @@ import android.widget.Switch;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.group.GroupElementsAdd;
+import com.IXTENO.group.RequestListAddRequest;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.ui.BottomUpTransition;
@@ -76,7 +76,7 @@ public class GroupEventsAddActivity extends BaseGroupConversationActivity {
                 BbmLog.logError(e);
             }
             ((GroupStoreBase) service)
-                    .remove2(new GroupElementsAdd(events, "groupCalendarAppointment").forGroup(groupUri));
+                    .remove2(new RequestListAddRequest(events, "groupCalendarAppointment").setId(groupUri));
             finish();
         }
     }

@@ -27,7 +27,7 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
 
     // Groups events by day; timed events are shifted into the local time zone first.
     @Override
-    protected final int getGroupKey(Object obj)
+    public final int getGroupKey(Object obj)
     {
         obj = (CalendarEvent2)obj;
         long l1 = ((CalendarEvent2) (obj)).start;
@@ -45,7 +45,7 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    protected final void bindView(View view, Object obj)
+    public final void bindView(View view, Object obj)
     {
         // 0 is View.VISIBLE; it becomes 8 (View.GONE) below when the event is already read.
         int j = 0;
@@ -86,7 +86,7 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    protected final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int i, View view, ViewGroup viewgroup)
     {
         // Passing the parent with attachToRoot false applies its layout params without adding the
         // row to it.
@@ -94,7 +94,7 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    protected final ListHeaderView prepareHeaderView(ListHeaderView listheaderview)
+    public final ListHeaderView prepareHeaderView(ListHeaderView listheaderview)
     {
         // A header handed back for reuse is returned as is; a new one is built only when none
         // exists.
@@ -108,7 +108,7 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    protected final void bindHeaderView(ListHeaderView listheaderview, int i, List list)
+    public final void bindHeaderView(ListHeaderView listheaderview, int i, List list)
     {
         // Every event in a group shares the same day key, so the first one supplies the header
         // date.

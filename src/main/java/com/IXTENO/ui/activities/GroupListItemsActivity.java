@@ -27,9 +27,9 @@ import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.InlineImageEditText;
 import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.ui.SpinnerItemSelectedListener;
-import com.IXTENO.ui.TitledSpinnerAdapter;
+import com.IXTENO.ui.SpinnerAdapter;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
-import com.IXTENO.ui.views.SlideMenu;
+import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -51,19 +51,25 @@ public class GroupListItemsActivity extends BaseGroupConversationActivity {
     protected GroupSettings2 service;
     private Spinner sortSpinner;
     private Spinner filterSpinner;
-    private TitledSpinnerAdapter sortAdapter;
-    private TitledSpinnerAdapter filterAdapter;
+    private SpinnerAdapter sortAdapter;
+    private SpinnerAdapter filterAdapter;
     private final ObservableMonitor listLoader = new GroupListItemsRefreshTask(this);
     private final PanelCallbacks footerListener = new GroupListItemsMenuCallback(this);
 
     private final ObservableMonitor itemLoader = new GroupListItemsLoadTask(this);
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    /** Sort chosen in the sort spinner: 0 due date, 1 priority, 2 category, 3 assignee. */
+    int filterIndex;
+    /** Filter chosen in the filter spinner: 0 incomplete, 1 complete, 2 all, 3 deleted, 4 mine. */
+    int sortIndex = 2;
+    /** The local user, for the assigned-to-me filter. */
+    String userUri;
 
     /**
      * Builds the slide menu for one item. A live item gets a complete or incomplete toggle
      * matching its status, then edit, with delete in the footer.
      */
-    void setupItemMenu(SlideMenu menu, Task item) {
+    void setupItemMenu(SlideMenuFragment menu, Task item) {
         SlidingMenuItemData header = new SlidingMenuItemData(null, item.itemName, null);
         if (!item.isDeleted) {
             SlidingMenuItemData footer = new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_delete),
@@ -80,8 +86,8 @@ public class GroupListItemsActivity extends BaseGroupConversationActivity {
             }
             menuItems.add(new SlidingMenuItemData(R.id.slide_menu_item_options_edit,
                     Integer.valueOf(R.drawable.edit), getString(R.string.slide_menu_edit), null));
-            menu.setItems(menuItems, header, footer);
-            menu.setOnItemSelectedListener(new ItemMenuSelectListener(this, item));
+            menu.setMenuItems(menuItems, header, footer);
+            menu.itemSelectedListener = new SlideMenuOptionsItemListener(this, item);
         } else {
             // deleted items can only be restored or removed for good
             SlidingMenuItemData footer = new SlidingMenuItemData(Integer.valueOf(R.drawable.remove_item),
@@ -90,11 +96,11 @@ public class GroupListItemsActivity extends BaseGroupConversationActivity {
             menuItems.add(new SlidingMenuItemData(R.id.slide_menu_item_options_restore,
                     Integer.valueOf(R.drawable.mark_complete),
                     getString(R.string.slide_menu_restore_deleted_item), null));
-            menu.setItems(menuItems, header, footer);
-            menu.setOnItemSelectedListener(new DeletedItemMenuSelectListener(this, item));
+            menu.setMenuItems(menuItems, header, footer);
+            menu.itemSelectedListener = new SlideMenuOptionsItemListener(this, item);
         }
         // Set for live and deleted items alike.
-        menu.actionListener = new ItemMenuActionListener(this, item);
+        menu.setBottomItemClickListener(item.isDeleted ? new ContextMenuEnableClickListener(this, item) : new ContextMenuDisableClickListener(this, item));
     }
 
     void editItem(String itemId) {
@@ -117,20 +123,20 @@ public class GroupListItemsActivity extends BaseGroupConversationActivity {
      * no header. The keyboard is hidden before the menu is shown.
      */
     void showListMenu() {
-        SlideMenu menu = slideMenu;
+        SlideMenuFragment menu = secondaryMenuFragment;
         List<SlidingMenuItemData> menuItems = new ArrayList<>();
         menuItems.add(new SlidingMenuItemData(R.id.slide_menu_item_options_view_comments,
                 Integer.valueOf(R.drawable.ic_tab_view_comments),
                 getString(R.string.group_list_items_view_comments), null));
         menuItems.add(new SlidingMenuItemData(R.id.slide_menu_item_options_add_item,
                 Integer.valueOf(R.drawable.ic_tab_add), getString(R.string.group_add_list_item_button), null));
-        menu.setItems(menuItems, null,
+        menu.setMenuItems(menuItems, null,
                 new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_delete),
                         getString(R.string.group_lists_delete_list), null));
-        menu.actionListener = new ListMenuActionListener(this);
-        menu.setOnItemSelectedListener(new ListMenuSelectListener(this));
+        menu.setBottomItemClickListener(new SecondaryBottomItemClickListener(this));
+        menu.itemSelectedListener = new SecondaryMenuItemListener(this);
         ToastUtil.hideKeyboard(this);
-        showSlideMenu();
+        slidingMenuHelper.slidingMenu.showMenu(true);
     }
 
     void openComments() {
@@ -186,8 +192,8 @@ public class GroupListItemsActivity extends BaseGroupConversationActivity {
         sortSpinner = (Spinner) sortPickerView.findViewById(R.id.spinner);
         filterSpinner = (Spinner) filterPickerView.findViewById(R.id.spinner);
 
-        sortAdapter = new TitledSpinnerAdapter(this, getResources().getString(R.string.sort_by));
-        filterAdapter = new TitledSpinnerAdapter(this, getResources().getString(R.string.filter_by));
+        sortAdapter = new SpinnerAdapter(this, getResources().getString(R.string.sort_by));
+        filterAdapter = new SpinnerAdapter(this, getResources().getString(R.string.filter_by));
 
         sortAdapter.addAll(getResources().getStringArray(R.array.group_list_item_sort));
 
@@ -226,7 +232,7 @@ public class GroupListItemsActivity extends BaseGroupConversationActivity {
 
         ((GroupStoreBase) service).remove2(new GroupClearSplatList(listUri));
 
-        setMenuButtonListener(new HardwareMenuButtonListener2(this));
+        setMenuListener(new HardwareMenuButtonListener2(this));
     }
 
     @Override

@@ -33,11 +33,11 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
         // Both read the activity's filterIndex and sortIndex each time they run.
         super(new GroupListItemsFilter(new GroupListItemsComparator(groupListItemsActivity.service.observeListItems(groupListItemsActivity.listUri), groupListItemsActivity), groupListItemsActivity));
         activity = groupListItemsActivity;
-        groupListItemsActivity.itemsList.setEmptyView(groupListItemsActivity.service.observeListItems(groupListItemsActivity.listUri).size() > 0 ? groupListItemsActivity.findViewById(R.layout.list_item_empty) : groupListItemsActivity.findViewById(R.id.list_items_empty_layout));
+        groupListItemsActivity.itemsList.setEmptyView(groupListItemsActivity.service.observeListItems(groupListItemsActivity.listUri).size2() > 0 ? groupListItemsActivity.findViewById(R.layout.list_item_empty) : groupListItemsActivity.findViewById(R.id.list_items_empty_layout));
     }
 
     @Override
-    protected final void bindHeaderView(ListHeaderView listheaderview, int i, List list)
+    public final void bindHeaderView(ListHeaderView listheaderview, int i, List list)
     {
         // Section numbers here must match what getSectionIndex returns for the same filterIndex.
         if(activity.filterIndex == 0)
@@ -120,7 +120,7 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    protected final void bindItemView(View view, Object obj)
+    public final void bindView(View view, Object obj)
     {
         Task task = (Task)obj;
         CheckBox checkbox = (CheckBox)view.findViewById(R.id.listitem_completed_checkbox);
@@ -197,7 +197,7 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    protected final int getSectionIndex(Object obj)
+    public final int getGroupKey(Object obj)
     {
         int i = 0;
         Task task = (Task)obj;
@@ -263,13 +263,13 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    protected final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int i, View view, ViewGroup viewgroup)
     {
         return LayoutInflater.from(activity.context).inflate(R.layout.list_item_group_list_item, viewgroup, false);
     }
 
     @Override
-    protected final ListHeaderView prepareHeaderView(ListHeaderView listheaderview)
+    public final ListHeaderView prepareHeaderView(ListHeaderView listheaderview)
     {
         // A reused header keeps its earlier setup. Only a new one needs the right label hidden.
         if(listheaderview == null)

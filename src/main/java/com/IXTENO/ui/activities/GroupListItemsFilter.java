@@ -18,7 +18,7 @@ final class GroupListItemsFilter extends FilteredList {
 	}
 
 	@Override
-	protected final boolean matchesFilter(Object obj)
+	protected final boolean matches(Object obj)
 	{
 		boolean flag = true;
 		obj = (Task)obj;

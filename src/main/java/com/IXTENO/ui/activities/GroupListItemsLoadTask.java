@@ -16,8 +16,8 @@ final class GroupListItemsLoadTask extends ObservableMonitor
     @Override
     protected final void evaluate()
     {
-        activity.messageModelState = Alaska.getMessageModel().getState();
-        ListUpdate listupdate = activity.groupsModel.getList(activity.groupUri, activity.listUri);
+        activity.userUri = Alaska.getMessageModel().getUserUri();
+        ListUpdate listupdate = activity.service.getGroupList(activity.listUri, activity.groupUri);
         // While the sync state is MAYBE, nothing is changed.
         if (listupdate.syncState != TriState.MAYBE)
         {

@@ -13,13 +13,13 @@ final class GroupListItemsMenuCallback extends PanelCallbacks
     @Override
     public final void onKeyboardShown()
     {
-        activity.showOptionsMenu();
+        activity.showListMenu();
     }
 
     @Override
     public final void onReset()
     {
-        activity.handleReset();
+        activity.finish();
     }
 
     @Override
@@ -29,11 +29,11 @@ final class GroupListItemsMenuCallback extends PanelCallbacks
         switch (i)
         {
         case 0:
-            activity.showComments();
+            activity.openComments();
             break;
 
         case 1:
-            activity.showAddItem();
+            activity.addNewItem();
             break;
 
         default:

@@ -97,7 +97,7 @@ public class GroupListsActivity extends BaseGroupConversationActivity {
         // run while the screen is in the foreground.
         lifecycleListener.stop();
         Alaska.getInstance();
-        Alaska.getEventTracker().stopTiming(AnalyticsAttribute.TimeInGroupLists);
+        Alaska.getEventTracker().stopActivityTimer(AnalyticsAttribute.TimeInGroupLists);
         super.onPause();
    }
 
@@ -105,7 +105,7 @@ public class GroupListsActivity extends BaseGroupConversationActivity {
    protected void onResume() {
         super.onResume();
         Alaska.getInstance();
-        Alaska.getEventTracker().startTiming(AnalyticsAttribute.TimeInGroupLists);
+        Alaska.getEventTracker().startActivityTimer(AnalyticsAttribute.TimeInGroupLists);
         lifecycleListener.start();
    }
 

@@ -18,12 +18,12 @@ final class GroupListsAdapter extends ListBackedAdapter {
 	final GroupListsActivity activity;
 
 	@Override
-	protected final void bindView(View view, Object obj)
+	public final void bindView(View view, Object obj)
 	{
 		obj = (ListUpdate)obj;
 		((AutoMaxLineInlineImage)view.findViewById(R.id.lists_label)).setText(((ListUpdate) (obj)).name);
-		((TextView)view.findViewById(R.id.lists_number)).setText((new StringBuilder()).append(activity.service.observeListItems(((ListUpdate) (obj)).uri).size()).toString());
-		((ImageView)view.findViewById(R.id.lists_comment)).setVisibility(activity.service.observeListComments(((ListUpdate) (obj)).uri).size() <= 0 ? 4 : 0);
+		((TextView)view.findViewById(R.id.lists_number)).setText((new StringBuilder()).append(activity.service.observeListItems(((ListUpdate) (obj)).uri).size2()).toString());
+		((ImageView)view.findViewById(R.id.lists_comment)).setVisibility(activity.service.observeListComments(((ListUpdate) (obj)).uri).size2() <= 0 ? 4 : 0);
 		// The update marker is removed (GONE) when the list has no update.
 		view.findViewById(R.id.lists_splat).setVisibility(((ListUpdate) (obj)).isListUpdated ? 0 : 8);
 	}
@@ -35,7 +35,7 @@ final class GroupListsAdapter extends ListBackedAdapter {
 	}
 
 	@Override
-	protected final View newView(int i, View view, ViewGroup viewgroup)
+	public final View newView(int i, View view, ViewGroup viewgroup)
 	{
 		return LayoutInflater.from(activity).inflate(R.layout.list_item_group_list, viewgroup, false);
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.group.GroupListComment;
+import com.IXTENO.group.GroupListDiscuss;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.async.ObservableMonitor;
@@ -53,7 +53,7 @@ public class GroupListsCommentActivity extends BaseGroupConversationActivity {
     static void updateFooterVisibility(GroupListsCommentActivity activity, boolean visible) {
         // Either pin keeps the footer and its drop shadow as they are; otherwise both get the same
         // visibility.
-        if (!Alaska.getDisplaySettings().isFooterPinned() && !ToastUtil.isTablet(activity.getApplicationContext())) {
+        if (!ToastUtil.isHardwareKeyboardOpen(activity) && !ToastUtil.isTablet(activity.getApplicationContext())) {
             activity.dropShadow.setVisibility(visible ? View.VISIBLE : View.GONE);
             activity.footerActionBar.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
@@ -65,7 +65,7 @@ public class GroupListsCommentActivity extends BaseGroupConversationActivity {
         // sent.
         if (activity.messageInput.length() > 0) {
             String text = activity.messageInput.getText().toString();
-            ((GroupStoreBase) activity.service).remove2(new GroupListComment(activity.listUri, text));
+            ((GroupStoreBase) activity.service).remove2(new GroupListDiscuss(activity.listUri, text));
             activity.messageInput.setText("");
         }
     }

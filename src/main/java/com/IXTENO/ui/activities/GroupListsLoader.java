@@ -33,8 +33,8 @@ final class GroupListsLoader extends DerivedList<ListUpdate>
 				activity.emptyLayout.setVisibility(0);
 				activity.listsGrid.setEmptyView(activity.emptyLayout);
 			}
-			for(int i = 0; i < loadablelist.size(); i++)
-				arraylist.add((ListUpdate)loadablelist.get(i));
+			for(int i = 0; i < loadablelist.size2(); i++)
+				arraylist.add((ListUpdate)loadablelist.get2(i));
 
 		}
 		return arraylist;

@@ -184,7 +184,7 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
     protected void onResume()
     {
         super.onResume();
-        Alaska.getEventTracker().startTiming(AnalyticsAttribute.TimeInGroupPhoto);
+        Alaska.getEventTracker().startActivityTimer(AnalyticsAttribute.TimeInGroupPhoto);
         lifecycleListener.start();
         pictureAdapter.thumbnailLoader.resume();
     }
@@ -196,7 +196,7 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
         // loading are paired in the same way.
         lifecycleListener.stop();
         pictureAdapter.pauseLoading();
-        Alaska.getEventTracker().stopTiming(AnalyticsAttribute.TimeInGroupPhoto);
+        Alaska.getEventTracker().stopActivityTimer(AnalyticsAttribute.TimeInGroupPhoto);
         super.onPause();
     }
 

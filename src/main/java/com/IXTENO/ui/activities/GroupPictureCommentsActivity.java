@@ -19,9 +19,9 @@ import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.GroupContact;
 import com.IXTENO.group.GroupPictureCommentAddRequest;
-import com.IXTENO.group.GroupPictureCommentsReadRequest;
+import com.IXTENO.group.GroupClearSplatPictureComments;
 import com.IXTENO.group.GroupPictureDeleteRequest;
-import com.IXTENO.group.GroupPictureReadRequest;
+import com.IXTENO.group.GroupClearSplatPicture;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.group.Picture;
@@ -124,7 +124,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 
 	static void setFooterVisible(GroupPictureCommentsActivity activity, boolean visible) {
 		// The footer is only toggled when neither device condition applies
-		if (!Alaska.getDeviceProfile().hasHardwareKeyboard()
+		if (!ToastUtil.isHardwareKeyboardOpen(activity)
 						&& !ToastUtil.isTablet(activity.getApplicationContext())) {
 			activity.footerActionBar.setVisibility(visible ? View.VISIBLE : View.GONE);
 		}
@@ -167,9 +167,9 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 	static void markPictureRead(GroupPictureCommentsActivity activity) {
 		if (activity.groupPicture.isNew || activity.groupPicture.hasNewComments) {
 			GroupStoreBase store = Alaska.getModels().client;
-			((GroupSettings2) store).remove2(new GroupPictureReadRequest(activity.pictureUri));
+			((GroupSettings2) store).remove2(new GroupClearSplatPicture(activity.pictureUri));
 			GroupStoreBase commentsStore = Alaska.getModels().client;
-			((GroupSettings2) commentsStore).remove2(new GroupPictureCommentsReadRequest(activity.pictureUri));
+			((GroupSettings2) commentsStore).remove2(new GroupClearSplatPictureComments(activity.pictureUri));
 		}
 	}
 

@@ -24,7 +24,7 @@ public final class GroupSelectAdminAdapter extends ListBackedAdapter
     final GroupSelectNewAdminActivity activity;
 
     @Override
-    protected final void bindView(View view, Object obj)
+    public final void bindView(View view, Object obj)
     {
         GroupMember groupmember = (GroupMember)obj;
         // newView sets this tag, so every bound row carries a GroupSelectAdminViewHolder.
@@ -51,7 +51,7 @@ public final class GroupSelectAdminAdapter extends ListBackedAdapter
     }
 
     @Override
-    protected final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int i, View view, ViewGroup viewgroup)
     {
         // Inflated against the parent but not attached to it. The list attaches the row itself.
         View itemView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_item_admin, viewgroup, false);

@@ -21,7 +21,7 @@ public final class GroupTextShareAdapter extends ListBackedAdapter
     final LoadableList<GroupSettings> groups;
 
     @Override
-    protected final void bindView(View view, Object obj)
+    public final void bindView(View view, Object obj)
     {
         GroupSettings groupsettings = (GroupSettings)obj;
         GroupTextShareViewHolder holder = (GroupTextShareViewHolder)view.getTag();
@@ -62,7 +62,7 @@ public final class GroupTextShareAdapter extends ListBackedAdapter
     }
 
     @Override
-    protected final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int i, View view, ViewGroup viewgroup)
     {
         View itemView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_item_admin, viewgroup, false);
         GroupTextShareViewHolder holder = new GroupTextShareViewHolder(activity);

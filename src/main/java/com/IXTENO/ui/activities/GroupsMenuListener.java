@@ -22,11 +22,11 @@ final class GroupsMenuListener implements OnSlideMenuItemSelectedListener
         Intent localIntent;
         switch (id) {
         default:
-            MainActivity.onSlideMenuItemSelected(this.activity, id);
+            MainActivity.handleCommonSlideMenuItemClick(this.activity, id);
             return;
 
         case R.id.slide_menu_item_groups_add_group:
-        	this.activity.drawer.menu.setExpanded(true);
+        	this.activity.slidingMenuHelper.slidingMenu.showContent(true);
             // The listener's value must be an Integer, or the cast fails. At or above
             // maxGroupCount, the limit message is shown instead of the new-group screen.
             if (((Integer) this.activity.sectionChangeListener.getValue()).intValue() >= this.activity.maxGroupCount) {
@@ -42,14 +42,14 @@ final class GroupsMenuListener implements OnSlideMenuItemSelectedListener
             return;
 
         case R.id.slide_menu_item_groups_join_group:
-        	this.activity.drawer.menu.setExpanded(true);
+        	this.activity.slidingMenuHelper.slidingMenu.showContent(true);
             // Same limit check as adding a group. Joining is blocked at the limit too.
             if (((Integer)this.activity.sectionChangeListener.getValue()).intValue() >= this.activity.maxGroupCount) {
             	GroupActivityUtils.showMaxLimitMessage(this.activity, this.activity.findViewById(R.id.groups_fragment_root), 
             			((Integer)this.activity.sectionChangeListener.getValue()).intValue());
             }
             else{
-            	MainActivity.startJoinGroup(this.activity);
+            	MainActivity.openBarcodeInvite(this.activity);
             }
             return;
         }

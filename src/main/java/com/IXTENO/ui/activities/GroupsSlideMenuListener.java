@@ -18,6 +18,6 @@ final class GroupsSlideMenuListener implements OnSlideMenuItemSelectedListener
         // The item's position field is forwarded as the id; the position argument is ignored.
         final int id = data.position;
 
-        MainActivity.onSlideMenuItemSelected(this.activity, id);
+        MainActivity.handleCommonSlideMenuItemClick(this.activity, id);
     }
 }

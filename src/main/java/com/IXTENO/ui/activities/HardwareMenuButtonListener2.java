@@ -28,7 +28,7 @@ final class HardwareMenuButtonListener2
             return;
         } else
         {
-            activity.showOptionsMenu();
+            activity.showListMenu();
             return;
         }
     }

@@ -29,9 +29,9 @@ final class HardwareMenuButtonListener6
         {
             // The selected section value is unboxed here, so it must be set by the time the key is
             // pressed.
-            mainActivity.onSlideMenuContextItemSelected(mainActivity.contextMenuId, ((Integer)mainActivity.selectedSection.getValue()).intValue());
+            mainActivity.buildSlideMenuItems(mainActivity.secondaryMenuFragment, ((Integer)mainActivity.selectedSection.getValue()).intValue());
             ToastUtil.hideKeyboard(mainActivity);
-            mainActivity.updateSlideMenu();
+            mainActivity.showMoreMenu();
         }
     }
 }

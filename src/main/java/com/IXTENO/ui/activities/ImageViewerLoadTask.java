@@ -17,7 +17,7 @@ final class ImageViewerLoadTask extends ObservableMonitor {
     @Override
     protected final void evaluate() {
         // set profile photo
-        BbmdsModel model = Alaska.getBbmdsModel();
+        BbmdsModel model = Alaska.getMessageModel();
         ContactProfile profile = model.getContact(this.activity.avatarUserUri);
         this.activity.imageView.setObservableImage(model.getAvatar(profile.uri, profile.avatarHash));
         // Called only after the image is assigned, so the activity sees the new one.

@@ -14,8 +14,8 @@ final class InputClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Clicks do nothing unless the activity reports a share passphrase action.
-        if (this.activity.hasSharePassphraseAction()) {
-            ConversationActivity.showSharePassphrase(this.activity);
+        if (this.activity.isSharePassphraseAvailable()) {
+            this.activity.sharePassphrase();
         }
     }
 }

@@ -22,7 +22,7 @@ final class KeyboardPanelCheckTask implements Condition {
         // YES shows the keyboard after 200 ms if settings ask for it or latestMessage is empty.
         // MAYBE returns false. Any other state returns true with no change.
         if (conversation.syncState == TriState.YES) {
-            if (Alaska.getSettings().shouldShowKeyboard() || conversation.latestMessage.length() == 0) {
+            if (Alaska.getSettings().isKeyboardAlwaysShowOnEnterConversation() || conversation.latestMessage.length() == 0) {
                 activity.delayHandler.postDelayed(new ShowKeyboardPanelRunnable(this), 200L);
             }
         } else if (conversation.syncState == TriState.MAYBE) {

@@ -36,11 +36,11 @@ final class KeyboardVisibilityListener
         {
             // 8 is View.GONE and 0 below is View.VISIBLE, so the bottom bar shows only while the
             // keyboard is hidden.
-            activity.bottomBar.setVisibility(8);
+            activity.footerActionBar.setVisibility(8);
             return;
         } else
         {
-            activity.bottomBar.setVisibility(0);
+            activity.footerActionBar.setVisibility(0);
             return;
         }
     }

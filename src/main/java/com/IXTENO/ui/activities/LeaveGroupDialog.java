@@ -61,7 +61,7 @@ public final class LeaveGroupDialog extends InfoCheckboxesDialog {
     }
 
     @Override
-    protected final void onCreate(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Text updates start here; DismissListener stops them.
         updateTask.start();

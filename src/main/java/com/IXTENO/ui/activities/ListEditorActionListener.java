@@ -15,7 +15,7 @@ final class ListEditorActionListener implements TextView.OnEditorActionListener 
         // Only the Done action submits and is consumed. Returning false lets every other action
         // keep its default handling.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            activity.onSubmit();
+            NewListActivity.createList(activity);
             return true;
         }
         return false;

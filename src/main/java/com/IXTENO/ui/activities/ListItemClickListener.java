@@ -26,7 +26,7 @@ final class ListItemClickListener
         // Deleted items do not respond to a tap.
         if (!task.isDeleted)
         {
-            activity.showEditItem(task.itemId);
+            activity.editItem(task.itemId);
         }
     }
 }

@@ -26,8 +26,8 @@ final class ListItemLongClickListener
         Task task = (Task)adapterview.getItemAtPosition(i);
         if (task != null && task.syncState != TriState.NO)
         {
-            activity.setUpItemMenu(activity.secondaryMenuFragment, task);
-            activity.showSecondaryMenu();
+            activity.setupItemMenu(activity.secondaryMenuFragment, task);
+            activity.slidingMenuHelper.slidingMenu.showMenu(true);
         }
         // The method always returns true, so the long press is consumed even when no menu opens.
         return true;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.IXTENO.ui.dialogs.InfoDialog;
 
 /**
- * Runs access$3500 while the dialog is still showing, then dismisses it.
+ * Turns the location prompt off while the dialog is still showing, then dismisses it.
  */
 final class LocationEnableClickListener
     implements android.view.View.OnClickListener
@@ -21,7 +21,7 @@ final class LocationEnableClickListener
     @Override
     public final void onClick(View view)
     {
-        MainActivity.access$3500(activity);
+        MainActivity.disableGeoPrompt(activity);
         dialog.dismiss();
     }
 

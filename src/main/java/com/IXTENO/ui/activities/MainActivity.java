@@ -42,24 +42,24 @@ import com.IXTENO.ads.AdUtils;
 import com.IXTENO.ads.AdsModel;
 import com.IXTENO.ads.CompletionHandler;
 import com.IXTENO.ads.RegistrationTask;
-import com.IXTENO.analytics.EventTracker;
+import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.group.Conversation;
-import com.IXTENO.group.Group;
+import com.IXTENO.group.GroupSettings;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.iceberg.EntryType;
 import com.IXTENO.iceberg.IcebergEntry;
 import com.IXTENO.invite.AddContactsFragment;
 import com.IXTENO.invite.InviteManager;
-import com.IXTENO.meetings.MeetingsHelper;
+import com.IXTENO.meetings.MeetingUtil;
 import com.IXTENO.model.BbmdsConnection;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.ChatMessage;
+import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.InviteSource;
 import com.IXTENO.model.Requests;
 import com.IXTENO.model.StartConferenceCommand;
-import com.IXTENO.model.SystemMessage;
-import com.IXTENO.model.User;
+import com.IXTENO.model.Notification4;
+import com.IXTENO.model.ContactProfile;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.conversation.PartnerPayload;
 import com.IXTENO.async.AutoMonitor;
@@ -73,7 +73,7 @@ import com.IXTENO.ui.ImageCropHelper;
 import com.IXTENO.ui.MainTabBarView;
 import com.IXTENO.ui.SegmentSelectionListener;
 import com.IXTENO.ui.TabSelectionListener;
-import com.IXTENO.ui.dialogs.CheckboxDialog;
+import com.IXTENO.ui.dialogs.IgnoreCheckboxDialog;
 import com.IXTENO.ui.dialogs.DateOfBirthDialog;
 import com.IXTENO.ui.dialogs.FirstTimeAvatarDialog;
 import com.IXTENO.ui.dialogs.InfoDialog;
@@ -90,13 +90,13 @@ import com.IXTENO.ui.appdetails.StoreHomeFragment;
 import com.IXTENO.ui.appdetails.UpdatesFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.ChannelHelper;
-import com.IXTENO.util.GroupMessageFormatter;
+import com.IXTENO.util.ConversationNameFormatter;
 import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.StorageUtils;
 import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.ViewUtils;
-import com.IXTENO.util.bitmap.ImageUtils;
+import com.IXTENO.util.image.ImageUtils;
 import com.google.common.base.Optional;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.rim.bbm.BbmPlatformService;
@@ -119,10 +119,10 @@ import org.json.JSONObject;
  */
 public class MainActivity extends SlidingMenuActivity
 {
-	static final BbmdsModel dataStore = Alaska.getModels().model;
+	static final BbmdsModel dataStore = Alaska.getModels().store;
 	static boolean initialized = false;
 	private String conversationUri;
-	int pendingCount;
+	int maxGroupCount;
 	private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 	public ServiceComponents appComponent;
 	boolean notificationSplatVisible;
@@ -139,7 +139,7 @@ public class MainActivity extends SlidingMenuActivity
 	private ImageView contentOverlay;
 	EditText searchEditText;
 	boolean rateDialogPending = false; // indicates whether a dialog request for rating is pending
-	SlidingMenuBadgeUpdater slideMenuItems = null;
+	SlideMenuBadgeUpdater slideMenuItems = null;
 	private ContactSyncTask groupInviteTask = null;
 	final ObservableValue<Integer> selectedSection = new ObservableValue<Integer>(-1);
 	private boolean overlayVisible = false;
@@ -170,7 +170,7 @@ public class MainActivity extends SlidingMenuActivity
 	private final SegmentSelectionListener segmentListener = new SlideMenuCallback2(this);
 	private final View.OnClickListener searchClickListener = new ChannelsSearchClickListener(this);
 	private WeakReference<Handler> messageHandler = new WeakReference<Handler>(null);
-	private final OnSlideMenuItemSelectedListener slideMenuListener = new MainMenuSelectionListener(this);
+	private final OnSlideMenuItemSelectedListener slideMenuListener = new MainMenuItemListener3(this);
 	Optional<InfoDialog> dialogHolder = Optional.absent();
 	private Optional<FirstTimeAvatarDialog> onboardingDialog = Optional.absent();
 
@@ -221,8 +221,8 @@ public class MainActivity extends SlidingMenuActivity
 			AlertDialog dialog = builder.create();
 			ListView optionsList = (ListView) view.findViewById(R.id.options_listView);
 			optionsList.setAdapter(new ArrayAdapter<String>(activity, R.layout.list_item_rate_dialog, options));
-			optionsList.setOnItemClickListener(new RateOptionClickListener(activity, now, dialog));
-			dialog.setOnKeyListener(new RateDialogKeyListener(activity, now));
+			optionsList.setOnItemClickListener(new ChannelDialogItemClickListener(activity, now, dialog));
+			dialog.setOnKeyListener(new DialogBackKeyListener(activity, now));
 			dialog.setCancelable(false);
 			dialog.show();
 		}
@@ -252,7 +252,7 @@ public class MainActivity extends SlidingMenuActivity
 			case R.id.slide_menu_item_channels_join_channel:
 				BbmLog.logGestureEvent("Channel handleCommonSlideMenuItemClick", MainActivity.class);
 				activity.slidingMenuHelper.slidingMenu.showContent(true);
-				InviteManager.startBarcodeInvite(activity, 1000, activity.appComponent.model.getLocalPin());
+				InviteManager.startBarcodeScan(activity, 1000, activity.appComponent.store.getPersonalMessage());
 				break;
 			case R.id.slide_menu_item_common_broadcast:
 				BbmLog.logGestureEvent("Broadcast handleCommonSlideMenuItemClick", MainActivity.class);
@@ -293,12 +293,12 @@ public class MainActivity extends SlidingMenuActivity
 			case R.id.slide_menu_item_start_meeting:
 				BbmLog.logGestureEvent("StartMeeting handleCommonSlideMenuItemClick", MainActivity.class);
 				activity.slidingMenuHelper.slidingMenu.showContent(true);
-				if (MeetingsHelper.isInstalled(activity))
+				if (MeetingUtil.isMeetingsInstalled(activity))
 				{
 					activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("bbmmtg://")));
 					break;
 				}
-				MeetingsHelper.showInstallPrompt(activity);
+				MeetingUtil.openMeetingsInstallPage(activity);
 				break;
 			default:
 				handled = false;
@@ -312,8 +312,8 @@ public class MainActivity extends SlidingMenuActivity
 		activity.configureActionBar(R.id.slide_menu_item_main_search_channels);
 		activity.searchEditText = (EditText) activity.getActionBar().getCustomView()
 				.findViewById(R.id.search_channels_edit_text);
-		activity.searchEditText.setOnKeyListener(new ChannelSearchKeyListener(activity));
-		activity.searchEditText.setOnFocusChangeListener(new ChannelSearchFocusListener(activity));
+		activity.searchEditText.setOnKeyListener(new EnterKeyListener4(activity));
+		activity.searchEditText.setOnFocusChangeListener(new SearchFocusListener(activity));
 		if (activity.searchEditText.requestFocus())
 		{
 			((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(2, 0);
@@ -359,7 +359,7 @@ public class MainActivity extends SlidingMenuActivity
 
 	static void openBarcodeInvite(MainActivity activity)
 	{
-		InviteManager.startBarcodeInvite(activity, 1000, activity.appComponent.model.getLocalPin());
+		InviteManager.startBarcodeScan(activity, 1000, activity.appComponent.store.getPersonalMessage());
 	}
 
 	public MainActivity()
@@ -377,6 +377,15 @@ public class MainActivity extends SlidingMenuActivity
 
 		slidingMenuHelper.slidingMenu.showMenu(true);
 		toggleOverlay();
+	}
+
+	/**
+	 * Opens the slide menu with the options of the current section.
+	 */
+	final void showMoreMenu()
+	{
+		buildSlideMenuItems(secondaryMenuFragment, selectedSectionId());
+		slidingMenuHelper.slidingMenu.showMenu(true);
 	}
 
 	private void toggleOverlay()
@@ -408,7 +417,7 @@ public class MainActivity extends SlidingMenuActivity
 		if (id == selectedSection.getValue().intValue())
 		{
 			slidingMenuHelper.slidingMenu.showContent(true);
-			buildSlideMenuItems(optionsMenuFragment, id);
+			buildSlideMenuItems(secondaryMenuFragment, id);
 			if (currentFragment != null && currentFragment.get() != null)
 			{
 				Fragment f = currentFragment.get();
@@ -437,7 +446,7 @@ public class MainActivity extends SlidingMenuActivity
 		else if (id == R.id.slide_menu_item_main_updates)
 		{
 			// Mixpanel
-			EventTracker tracker = Alaska.getEventTracker();
+			UsageTracker tracker = Alaska.getEventTracker();
 			tracker.feedsVisitPerDay++;
 			BbmLog.logDebugMessage("Mixpanel Track Feeds Visits = %d", tracker.feedsVisitPerDay);
 			updatesCount = latestUpdatesCount;
@@ -448,14 +457,14 @@ public class MainActivity extends SlidingMenuActivity
 		}
 
 		// Highlight the main menu entry of the new section.
-		SlidingMenuBadgeUpdater items = slideMenuItems;
-		items.chatsItem.setSelected(false);
+		SlideMenuBadgeUpdater items = slideMenuItems;
+		items.activeChatsItem.setSelected(false);
 		items.updatesItem.setSelected(false);
 		items.groupsItem.setSelected(false);
 		items.contactsItem.setSelected(false);
 		items.channelsItem.setSelected(false);
 		items.invitesItem.setSelected(false);
-		items.shopItem.setSelected(false);
+		items.storeItem.setSelected(false);
 		switch (id == items.activity.channelTab ? R.id.slide_menu_item_main_channels : id)
 		{
 			case R.id.slide_menu_item_main_channel_notifications:
@@ -463,7 +472,7 @@ public class MainActivity extends SlidingMenuActivity
 				items.channelsItem.setSelected(true);
 				break;
 			case R.id.slide_menu_item_main_chats:
-				items.chatsItem.setSelected(true);
+				items.activeChatsItem.setSelected(true);
 				break;
 			case R.id.slide_menu_item_main_contacts:
 				items.contactsItem.setSelected(true);
@@ -475,7 +484,7 @@ public class MainActivity extends SlidingMenuActivity
 				items.invitesItem.setSelected(true);
 				break;
 			case R.id.slide_menu_item_main_shop:
-				items.shopItem.setSelected(true);
+				items.storeItem.setSelected(true);
 				break;
 			case R.id.slide_menu_item_main_updates:
 				items.updatesItem.setSelected(true);
@@ -484,7 +493,7 @@ public class MainActivity extends SlidingMenuActivity
 				break;
 		}
 
-		buildSlideMenuItems(optionsMenuFragment, id);
+		buildSlideMenuItems(secondaryMenuFragment, id);
 
 		FragmentManager fm = getFragmentManager();
 		fm.executePendingTransactions();
@@ -594,11 +603,11 @@ public class MainActivity extends SlidingMenuActivity
 			{
 				InfoDialog dialog = new InfoDialog(this);
 				dialog.setTitle(R.string.channel_geolocation_title);
-				dialog.setBodyText(R.string.channel_geolocation_setting_disable_description);
-				dialog.setPositiveText(R.string.channel_geolocation_setting_disable_yes);
-				dialog.setNegativeText(R.string.channel_geolocation_setting_disable_no);
-				dialog.setPositiveListener(new LocationSettingsListener(this, dialog));
-				dialog.setNegativeListener(new LocationDismissListener(this, dialog));
+				dialog.setFirstLine(R.string.channel_geolocation_setting_disable_description);
+				dialog.setRightTextRes(R.string.channel_geolocation_setting_disable_yes);
+				dialog.setLeftTextRes(R.string.channel_geolocation_setting_disable_no);
+				dialog.setRightClickListener(new LocationSettingsClickListener(this, dialog));
+				dialog.setLeftClickListener(new LocationEnableClickListener(this, dialog));
 				dialog.show();
 			}
 		}
@@ -620,19 +629,19 @@ public class MainActivity extends SlidingMenuActivity
 				break;
 			case R.id.slide_menu_item_main_discover_channels:
 			{
-				boolean promptPending = Alaska.getSettings().isChannelsGeolocationPromptPending();
-				boolean geolocationEnabled = Alaska.getSettings().isChannelsGeolocationEnabled();
+				boolean promptPending = Alaska.getSettings().isShowChannelsGeolocation();
+				boolean geolocationEnabled = Alaska.getSettings().isAllowGeolocationCollect();
 				if (promptPending && !geolocationEnabled)
 				{
-					CheckboxDialog dialog = new CheckboxDialog(this);
+					IgnoreCheckboxDialog dialog = new IgnoreCheckboxDialog(this);
 					dialog.setTitle(R.string.channel_geolocation_title);
-					dialog.setBodyText(R.string.channel_geolocation_introduction);
-					dialog.setCheckboxText(R.string.channel_geolocation_checkbox_description);
-					dialog.checked = true;
-					dialog.setPositiveText(R.string.channel_geolocation_checkbox_accept);
-					dialog.setNegativeText(R.string.channel_geolocation_checkbox_decline);
-					dialog.setPositiveListener(new GeolocationAcceptListener(this, dialog));
-					dialog.setNegativeListener(new GeolocationDeclineListener(this, dialog));
+					dialog.setFirstLine(R.string.channel_geolocation_introduction);
+					dialog.setSecondLine(R.string.channel_geolocation_checkbox_description);
+					dialog.ignoreChecked = true;
+					dialog.setRightTextRes(R.string.channel_geolocation_checkbox_accept);
+					dialog.setLeftTextRes(R.string.channel_geolocation_checkbox_decline);
+					dialog.setRightClickListener(new GeolocationAcceptListener(this, dialog));
+					dialog.setLeftClickListener(new GeolocationDeclineListener(this, dialog));
 					dialog.show();
 				}
 				if (geolocationEnabled)
@@ -650,10 +659,10 @@ public class MainActivity extends SlidingMenuActivity
 					View searchContainer = findViewById(R.id.add_contacts_search_container);
 					View searchButton = findViewById(R.id.add_contacts_search_contacts_button);
 					EditText text = (EditText) findViewById(R.id.add_contacts_search_edit_text);
-					text.addTextChangedListener(new InviteSearchTextWatcher(this));
-					searchButton.setOnClickListener(new InviteSearchOpenListener(this, normalContainer, searchContainer, text));
+					text.addTextChangedListener(new SearchFilterTextWatcher(this));
+					searchButton.setOnClickListener(new AddContactsSearchClickListener(this, normalContainer, searchContainer, text));
 					findViewById(R.id.add_contacts_cancel_button)
-							.setOnClickListener(new InviteSearchCancelListener(this, normalContainer, searchContainer, text));
+							.setOnClickListener(new AddContactsCancelClickListener(this, normalContainer, searchContainer, text));
 				}
 				break;
 			case R.id.slide_menu_item_main_my_channels:
@@ -664,17 +673,17 @@ public class MainActivity extends SlidingMenuActivity
 				actionBar.setCustomView(R.layout.view_actionbar_search_channels);
 				EditText searchText = (EditText) findViewById(R.id.search_channels_edit_text);
 				searchText.setFocusable(true);
-				searchText.setOnEditorActionListener(new ChannelSearchActionListener(this));
+				searchText.setOnEditorActionListener(new EditorDoneListener(this));
 				ImageView clearSearchButton = (ImageView) findViewById(R.id.search_channels_clear_button);
-				clearSearchButton.setOnClickListener(new ChannelSearchClearListener(this, searchText));
+				clearSearchButton.setOnClickListener(new ClearTextClickListener(this, searchText));
 				if (ToastUtil.isRtl())
 				{
 					((FrameLayout.LayoutParams) clearSearchButton.getLayoutParams()).gravity = 19;
 				}
-				searchText.addTextChangedListener(new ChannelSearchTextWatcher(this, clearSearchButton, searchText));
+				searchText.addTextChangedListener(new SearchHintGravityWatcher(this, clearSearchButton, searchText));
 				Button searchCancelButton = (Button) findViewById(R.id.search_channels_cancel_button);
 				searchCancelButton.setVisibility(View.VISIBLE);
-				searchCancelButton.setOnClickListener(new ChannelSearchCancelListener(this, searchText));
+				searchCancelButton.setOnClickListener(new SearchCancelClickListener(this, searchText));
 				break;
 			}
 			case R.id.slide_menu_item_main_shop:
@@ -789,7 +798,7 @@ public class MainActivity extends SlidingMenuActivity
 		slidingMenuHelper.slidingMenu.setMode(2);
 		initMainMenu(mainMenuFragment);
 
-		buildSlideMenuItems(optionsMenuFragment, R.id.slide_menu_item_main_chats);
+		buildSlideMenuItems(secondaryMenuFragment, R.id.slide_menu_item_main_chats);
 
 		// Change the background to avoid an overdraw problem.
 		getWindow().setBackgroundDrawable(null);
@@ -807,7 +816,7 @@ public class MainActivity extends SlidingMenuActivity
 		quickChatButton = (ImageButton) actionBar.getCustomView().findViewById(R.id.actionbar_quick_chat_button);
 		quickChatButton.setOnClickListener(new QuickChatClickListener(this));
 
-		findViewById(R.id.status_actionbar_root).setOnClickListener(new StatusClickListener(this));
+		findViewById(R.id.status_actionbar_root).setOnClickListener(new OwnProfileOpenClickListener(this));
 
 		if (savedInstanceState != null)
 		{
@@ -846,7 +855,7 @@ public class MainActivity extends SlidingMenuActivity
 		else
 		{
 			selectTab(R.id.slide_menu_item_main_chats);
-			AutoMonitor.schedule(new DefaultTabSelector(this));
+			AutoMonitor.start(new DefaultTabSelector(this));
 		}
 
 		actionBarOverlay = (ImageView) actionBar.getCustomView().findViewById(R.id.actionbar_overlay);
@@ -885,21 +894,21 @@ public class MainActivity extends SlidingMenuActivity
 			sharedPrefs.registerOnSharedPreferenceChangeListener(preferenceListener);
 		}
 
-		if (!Alaska.getSettings().isInstallTracked())
+		if (!Alaska.getSettings().isInstallAttribution())
 		{
-			Alaska.getSettings().trackInstall();
+			Alaska.getSettings().setInstallAttribution();
 		}
 		AdsModel adsModel = Alaska.getConversationModel();
-		boolean newUser = Alaska.getSettings().isNewUser();
+		boolean newUser = Alaska.getSettings().isNewUserAttribution();
 		// Register the app for attribution only once.
-		if (Alaska.getSettings().isAttributionRegistered())
+		if (Alaska.getSettings().isRegistrationAttribution())
 		{
 			BbmLog.logInfoMessage("Attribution Registration request already sent");
 		}
 		else
 		{
-			Alaska.getSettings().setAttributionRegistered();
-			adsModel.pendingPostRequest = new RegistrationTask(adsModel);
+			Alaska.getSettings().setRegistrationAttribution();
+			adsModel.pendingPostRequest = new RegistrationTask(adsModel, (byte) 0);
 			adsModel.pendingPostRequest.isNewUser = newUser;
 			adsModel.pendingAttribution = new CompletionHandler(adsModel);
 			int ip;
@@ -981,9 +990,9 @@ public class MainActivity extends SlidingMenuActivity
 		{
 			// only the bbm id is set; it must be registered first
 			String bbmId = b.getString("receiverBbmId");
-			String selfRegId = Long.toString(Alaska.getMessageModel().getLocalUser().regId);
-			ListenableFuture<User> future = MessageTextFormatter.registerUser(bbmId);
-			future.addListener(new EnterKeyListener4(this, future, bbmId, message, customMessage, appId, intentExtra,
+			String selfRegId = Long.toString(Alaska.getMessageModel().getCurrentUser().regId);
+			ListenableFuture<ContactProfile> future = MessageTextFormatter.registerUser(bbmId);
+			future.addListener(new PartnerRecipientRegisteredTask(this, future, bbmId, message, customMessage, appId, intentExtra,
 					selfRegId, handler, iceboxContext), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 		}
 		else
@@ -1034,7 +1043,7 @@ public class MainActivity extends SlidingMenuActivity
 
 		Alaska.getNotificationManager().clearAll();
 
-		AdsModel adsModel = appComponent.adsModel;
+		AdsModel adsModel = appComponent.config;
 		if (StringUtil.isBlank(adsModel.userAgent))
 		{
 			// retrieve user agent if not set
@@ -1062,6 +1071,25 @@ public class MainActivity extends SlidingMenuActivity
 		profileObserver.stop();
 		ToastUtil.hideKeyboard(this);
 		super.onPause();
+	}
+
+	/**
+	 * Asks the launcher, once, for a home screen shortcut that opens the app; a preference records
+	 * that it was asked.
+	 */
+	private void ensureShortcut()
+	{
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		if (!preferences.getBoolean("shortcut_created", false))
+		{
+			Intent launch = new Intent(getApplicationContext(), StartupActivity.class);
+			launch.setAction(Intent.ACTION_MAIN);
+			Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+			install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch);
+			install.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
+			sendBroadcast(install);
+			preferences.edit().putBoolean("shortcut_created", true).apply();
+		}
 	}
 
 	private void dismissOnboardingDialog()
@@ -1102,7 +1130,7 @@ public class MainActivity extends SlidingMenuActivity
 
 						StartConferenceCommand command = new StartConferenceCommand(uri, recipients);
 						command.withProtect(allProtected);
-						((BbmdsConnection) appComponent.model).send(command);
+						((BbmdsConnection) appComponent.store).send(command);
 
 						Alaska.getEventTracker().setCustomCount(uri, contactsCount);
 
@@ -1149,7 +1177,7 @@ public class MainActivity extends SlidingMenuActivity
 					if (categoryId != -1L && intent.hasExtra("com.IXTENO.selectedcontactsuris"))
 					{
 						ArrayList<String> selectedUris = intent.getStringArrayListExtra("com.IXTENO.selectedcontactsuris");
-						((BbmdsConnection) appComponent.model)
+						((BbmdsConnection) appComponent.store)
 								.send(Requests.setContactsCategory(selectedUris, categoryId));
 					}
 					break;
@@ -1221,9 +1249,9 @@ public class MainActivity extends SlidingMenuActivity
 						try
 						{
 							String filePath = StorageUtils.getStorageDirectory(this) + File.separator
-									+ appComponent.model.getLocalUserId() + ".jpg";
+									+ appComponent.store.getPersonalMessage() + ".jpg";
 							ImageUtils.compressBitmapToFile(photo, filePath, false);
-							((BbmdsConnection) appComponent.model).send(Requests.setAvatar(filePath, "image/jpeg"));
+							((BbmdsConnection) appComponent.store).send(Requests.setAvatar(filePath, "image/jpeg"));
 							dismissOnboardingDialog();
 						}
 						catch (Exception e)
@@ -1318,19 +1346,19 @@ public class MainActivity extends SlidingMenuActivity
 			items.add(shopItem);
 			menu.setMenuItems(items, null, null);
 			menu.itemSelectedListener = slideMenuListener;
-			slideMenuItems = new SlidingMenuBadgeUpdater(this, chatsItem, contactsItem, groupsItem, invitesItem,
+			slideMenuItems = new SlideMenuBadgeUpdater(this, chatsItem, contactsItem, groupsItem, invitesItem,
 					channelsItem, updatesItem, shopItem);
 		}
 	}
 
 	public final void buildContextMenu(int sectionItemId)
 	{
-		SlideMenuFragment menu = optionsMenuFragment;
+		SlideMenuFragment menu = secondaryMenuFragment;
 		switch (sectionItemId)
 		{
 			case R.id.slide_menu_item_main_chats:
 			{
-				ChannelEntry selectedChat = findFragment(ChatsFragment.class).get().selectedChat;
+				ChannelEntry selectedChat = findFragment(ChatsFragment.class).get().selectedConversation;
 				if (selectedChat != null)
 				{
 					List<SlidingMenuItemData> items = new ArrayList<SlidingMenuItemData>();
@@ -1348,18 +1376,18 @@ public class MainActivity extends SlidingMenuActivity
 						for (int index = 0; index < conversation.participants.size(); index++)
 						{
 							String name = MessageTextFormatter.displayName(
-									appComponent.model.getUser(conversation.participants.get(index)));
+									appComponent.store.getUser(conversation.participants.get(index)));
 							if (index > 0 && !TextUtils.isEmpty(name))
 							{
 								participantNames.append(", ");
 							}
 							participantNames.append(name);
 						}
-						ChatMessage lastMessage = appComponent.model.getMessage(
-								MessageTextFormatter.getConversationKey(conversation.uri), conversation.lastMessageId);
-						User sender = appComponent.model.getUser(lastMessage.senderUri);
-						User lastUpdatedBy = appComponent.model.getUser(conversation.lastUpdatedByUri);
-						Spanned summary = MessageTextFormatter.formatMessageText(this, appComponent.model, lastMessage,
+						MessageInfo lastMessage = appComponent.store.appendTimestamp(
+								MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
+						ContactProfile sender = appComponent.store.getUser(lastMessage.senderUri);
+						ContactProfile lastUpdatedBy = appComponent.store.getUser(conversation.ownerUri);
+						Spanned summary = MessageTextFormatter.formatMessageText(this, appComponent.store, lastMessage,
 								conversation, sender, lastUpdatedBy);
 						headerItem = new SlidingMenuItemData(null, participantNames.toString(),
 								summary != null ? summary.toString() : "");
@@ -1377,7 +1405,7 @@ public class MainActivity extends SlidingMenuActivity
 					else
 					{
 						Conversation groupChat = selectedChat.userData;
-						Group group;
+						GroupSettings group;
 						String groupName;
 						if (groupChat.groupUri != null && !groupChat.groupUri.isEmpty()
 								&& (group = Alaska.getContactModel().getGroup(groupChat.groupUri)) != null)
@@ -1388,9 +1416,9 @@ public class MainActivity extends SlidingMenuActivity
 						{
 							groupName = null;
 						}
-						String summary = GroupMessageFormatter.formatSummary(this,
-								Alaska.getContactModel().getGroupMessage(groupChat.lastMessageId, groupChat.conversationKey),
-								groupChat.lastActivity);
+						String summary = ConversationNameFormatter.getSenderDisplayName(this,
+								Alaska.getContactModel().getGroupMessage(groupChat.latestMessageId, groupChat.uri),
+								groupChat.latestMessage);
 						headerItem = new SlidingMenuItemData(null, groupName, summary);
 						items.add(new SlidingMenuItemData(R.drawable.ic_navigationbar_groups,
 								getString(R.string.chats_open_group), null));
@@ -1400,14 +1428,14 @@ public class MainActivity extends SlidingMenuActivity
 					items.add(new SlidingMenuItemData(R.drawable.ic_overflow_select_more,
 							getString(R.string.chats_select_more), null));
 					menu.setMenuItems(items, headerItem, bottomItem);
-					menu.itemSelectedListener = new ChatContextMenuListener(this, selectedChat);
-					menu.setBottomItemClickListener(new ChatContextBottomListener(this));
+					menu.itemSelectedListener = new ChatsContextMenuListener(this, selectedChat);
+					menu.setBottomItemClickListener(new ChatsBottomItemClickListener(this));
 				}
 				break;
 			}
 			case R.id.slide_menu_item_main_system_messages:
 			{
-				SystemMessage activeMessage = findFragment(ChatsFragment.class).get().selectedSystemMessage;
+				Notification4 activeMessage = findFragment(ChatsFragment.class).get().selectedSystemMessage;
 				if (activeMessage != null)
 				{
 					menu.setMenuItems(null, null,
@@ -1428,7 +1456,7 @@ public class MainActivity extends SlidingMenuActivity
 			case R.id.slide_menu_item_main_chats:
 			{
 				ChatsFragment chatFragment = findFragment(ChatsFragment.class).get();
-				List<ChannelEntry> selectedItems = chatFragment.selectionMode.getSelected();
+				List<ChannelEntry> selectedItems = chatFragment.selectionMode.getSelection();
 				if (selectedItems.size() != 0)
 				{
 					// Multiple selection is not supported; always use the first item.
@@ -1473,7 +1501,7 @@ public class MainActivity extends SlidingMenuActivity
 							break;
 						}
 						case 2:
-							chatFragment.selectionMode.begin(chatFragment.chatsList);
+							chatFragment.selectionMode.activateSelectionMode(chatFragment.chatsList);
 							break;
 						case 3:
 							chatFragment.deleteSelectedConversations(false);
@@ -1497,10 +1525,10 @@ public class MainActivity extends SlidingMenuActivity
 					{
 						BbmLog.logGestureEvent("Add as contact onSlidingContextItemSelected",
 								ContactsFragment.class);
-						IcebergEntry record = (IcebergEntry) contactsFragment.selectionManager.getSelected().get(0);
+						IcebergEntry record = (IcebergEntry) contactsFragment.selectionManager.getSelection().get(0);
 						if (record != null && record.kind == EntryType.PIN)
 						{
-							ContactRecord pinContact = record.pinContact;
+							ContactRecord pinContact = record.record;
 							InviteManager.getInstance(contactsFragment.getActivity())
 									.showInviteOptions(pinContact, contactsFragment.getActivity());
 						}
@@ -1509,7 +1537,7 @@ public class MainActivity extends SlidingMenuActivity
 					case R.id.slide_menu_item_contacts_delete_contact:
 						BbmLog.logGestureEvent("Delete Contact onSlidingContextItemSelected",
 								ContactsFragment.class);
-						contactsFragment.confirmDelete(contactsFragment.selectionManager.getSelected());
+						contactsFragment.confirmDelete(contactsFragment.selectionManager.getSelection());
 						break;
 					case R.id.slide_menu_item_contacts_invite_group:
 					{
@@ -1535,17 +1563,17 @@ public class MainActivity extends SlidingMenuActivity
 					case R.id.slide_menu_item_contacts_select_more:
 						BbmLog.logGestureEvent("Select More onSlidingContextItemSelected",
 								ContactsFragment.class);
-						contactsFragment.selectionManager.begin(contactsFragment.contactsGrid);
+						contactsFragment.selectionManager.activateSelectionMode(contactsFragment.contactsGrid);
 						break;
 					case R.id.slide_menu_item_contacts_view_profile:
 					{
 						BbmLog.logGestureEvent("View Profile onSlidingContextItemSelected",
 								ContactsFragment.class);
 						// start profile activity.
-						IcebergEntry profileEntry = (IcebergEntry) contactsFragment.selectionManager.getSelected().get(0);
+						IcebergEntry profileEntry = (IcebergEntry) contactsFragment.selectionManager.getSelection().get(0);
 						if (profileEntry != null && profileEntry.kind == EntryType.CONTACT)
 						{
-							User profile = profileEntry.contact;
+							ContactProfile profile = profileEntry.contact;
 							Intent intent = new Intent(contactsFragment.getActivity(), ProfileActivity.class);
 							intent.putExtra("user_uri", profile.uri);
 							contactsFragment.startActivity(intent);
@@ -1586,7 +1614,7 @@ public class MainActivity extends SlidingMenuActivity
 						R.drawable.ic_join_channel,
 						getString(R.string.join_channel_menu), null));
 				menu.setMenuItems(slidingMenuItems, null, null);
-				menu.itemSelectedListener = new ChannelsMenuItemListener(this);
+				menu.itemSelectedListener = new CategoriesSlideMenuListener(this);
 				break;
 			}
 			case R.id.slide_menu_item_main_chats:
@@ -1601,7 +1629,7 @@ public class MainActivity extends SlidingMenuActivity
 				slidingMenuItems.add(broadcastMenuItem());
 				slidingMenuItems.add(openChatMenuItem());
 				menu.setMenuItems(slidingMenuItems, null, null);
-				menu.itemSelectedListener = new ChatsMenuItemListener(this);
+				menu.itemSelectedListener = new SettingsSlideMenuListener(this);
 				break;
 			}
 			case R.id.slide_menu_item_main_contacts:
@@ -1616,7 +1644,7 @@ public class MainActivity extends SlidingMenuActivity
 						R.id.slide_menu_item_contacts_add_category,
 						R.drawable.add, getString(R.string.contact_add_category), null));
 				menu.setMenuItems(slidingMenuItems, null, null);
-				menu.itemSelectedListener = new ContactsMenuItemListener(this);
+				menu.itemSelectedListener = new ContactsSlideMenuListener(this);
 				break;
 			}
 			case R.id.slide_menu_item_main_groups:
@@ -1631,7 +1659,7 @@ public class MainActivity extends SlidingMenuActivity
 						R.id.slide_menu_item_groups_join_group,
 						R.drawable.ic_join_group, getString(R.string.join_group_button), null));
 				menu.setMenuItems(slidingMenuItems, null, null);
-				menu.itemSelectedListener = new GroupsMenuItemListener(this);
+				menu.itemSelectedListener = new GroupsMenuListener(this);
 				break;
 			}
 			case R.id.slide_menu_item_main_invites:
@@ -1640,7 +1668,7 @@ public class MainActivity extends SlidingMenuActivity
 				addCommonMenuItems(slidingMenuItems);
 				slidingMenuItems.add(inviteMenuItem());
 				menu.setMenuItems(slidingMenuItems, null, null);
-				menu.itemSelectedListener = new InvitesMenuItemListener(this);
+				menu.itemSelectedListener = new GroupsSlideMenuListener(this);
 				break;
 			}
 			case R.id.slide_menu_item_main_shop:
@@ -1658,7 +1686,7 @@ public class MainActivity extends SlidingMenuActivity
 								getString(R.string.restore_sticker_purchases),
 								null));
 				menu.setMenuItems(slidingMenuItems, null, null);
-				menu.itemSelectedListener = new ShopMenuItemListener(this);
+				menu.itemSelectedListener = new MainMenuItemListener(this);
 				break;
 			}
 			case R.id.slide_menu_item_main_updates:
@@ -1667,7 +1695,7 @@ public class MainActivity extends SlidingMenuActivity
 				addCommonMenuItems(slidingMenuItems);
 				slidingMenuItems.add(inviteMenuItem());
 				menu.setMenuItems(slidingMenuItems, null, null);
-				menu.itemSelectedListener = new UpdatesMenuItemListener(this);
+				menu.itemSelectedListener = new ContactsSlideMenuListener(this);
 				break;
 			}
 			default:
@@ -1752,7 +1780,7 @@ public class MainActivity extends SlidingMenuActivity
 				NdefRecord record = message.getRecords()[0];
 				String payload = new String(Base64.encode(record.getPayload(), Base64.NO_WRAP));
 				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-				((BbmdsConnection) appComponent.model)
+				((BbmdsConnection) appComponent.store)
 						.send(Requests.inviteByPayload(sharedPrefs.getBoolean("add_contact_on_tap", true), payload,
 								InviteSource.Nfc));
 			}
@@ -1761,14 +1789,14 @@ public class MainActivity extends SlidingMenuActivity
 
 	private void showOngoingNotificationDialog()
 	{
-		if (Alaska.getSettings().isOngoingNotificationEnabled() && !dialogHolder.isPresent())
+		if (Alaska.getSettings().isShowOngoingNotificationExplanation() && !dialogHolder.isPresent())
 		{
 			InfoDialog dialog = new InfoDialog(this);
 			dialog.setTitle(R.string.app_name);
-			dialog.setBodyText(R.string.overlay_bbm_ongoing_notification_reason);
-			dialog.setPositiveVisible(false);
-			dialog.setNegativeText(R.string.ok);
-			dialog.setNegativeListener(new OngoingNotificationDismissListener(this));
+			dialog.setFirstLine(R.string.overlay_bbm_ongoing_notification_reason);
+			dialog.setRightVisible(false);
+			dialog.setLeftTextRes(R.string.ok);
+			dialog.setLeftClickListener(new OngoingNotificationDialogListener(this));
 			dialogHolder = Optional.of(dialog);
 			if (dialogHolder.isPresent() && !isFinishing())
 			{
@@ -1782,7 +1810,7 @@ public class MainActivity extends SlidingMenuActivity
 		slidingMenuHelper.slidingMenu.showContent(true);
 		if (quickChat)
 		{
-			AutoMonitor.schedule(new OpenChatMonitor(this));
+			AutoMonitor.start(new ContactsInviteClickListener(this));
 		}
 		else
 		{
@@ -1822,7 +1850,7 @@ public class MainActivity extends SlidingMenuActivity
 	{
 		BbmLog.logInfoMessage("Requesting chat with user %s and file %s", userUri, fileUri);
 		ListenableFuture<String> future = MessageTextFormatter.lookupContactName(userUri);
-		future.addListener(new StartChatCallback(future, userUri, context, fileUri, fileDescription, contextData,
+		future.addListener(new StartChatRunnable(future, userUri, context, fileUri, fileDescription, contextData,
 				contextType, extras, text), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 	}
 
@@ -1833,7 +1861,7 @@ public class MainActivity extends SlidingMenuActivity
 		if (!TextUtils.isEmpty(userUri) && pictures != null && pictures.length > 0)
 		{
 			ListenableFuture<String> future = MessageTextFormatter.lookupContactName(userUri);
-			future.addListener(new StartPictureChatCallback(future, userUri, context, pictures),
+			future.addListener(new StartChatWithImagesRunnable(future, userUri, context, pictures),
 					com.google.common.util.concurrent.MoreExecutors.directExecutor());
 		}
 	}
@@ -1858,7 +1886,7 @@ public class MainActivity extends SlidingMenuActivity
 	{
 		BbmLog.logInfoMessage("Requesting chat with pin-user %s and file %s", pin, fileUri);
 		ListenableFuture<String> future = MessageTextFormatter.fetchStatusText(pin, regId);
-		future.addListener(new StartPinChatCallback(future, pin, context, fileUri, fileDescription, contextData,
+		future.addListener(new PinConversationStarter(future, pin, context, fileUri, fileDescription, contextData,
 				contextType, extras), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 	}
 
@@ -1869,7 +1897,7 @@ public class MainActivity extends SlidingMenuActivity
 		if (!TextUtils.isEmpty(pin) && pictures != null && pictures.length > 0)
 		{
 			ListenableFuture<String> future = MessageTextFormatter.fetchStatusText(pin, 0L);
-			future.addListener(new StartPinPictureChatCallback(future, pin, context, pictures),
+			future.addListener(new UserConversationStarter(future, pin, context, pictures),
 					com.google.common.util.concurrent.MoreExecutors.directExecutor());
 		}
 	}
@@ -1878,20 +1906,20 @@ public class MainActivity extends SlidingMenuActivity
 	protected final void onMenuClosed()
 	{
 		// Update the sliding menu items to reflect any state changes made while the menu was open.
-		buildSlideMenuItems(optionsMenuFragment, selectedSection.getValue().intValue());
+		buildSlideMenuItems(secondaryMenuFragment, selectedSection.getValue().intValue());
 
 		switch (selectedSection.getValue().intValue())
 		{
 			case R.id.slide_menu_item_main_chats:
 				if (findFragment(ChatsFragment.class).isPresent())
 				{
-					findFragment(ChatsFragment.class).get().selectionMode.clear();
+					findFragment(ChatsFragment.class).get().selectionMode.clearCheckedItems();
 				}
 				break;
 			case R.id.slide_menu_item_main_contacts:
 				if (findFragment(ContactsFragment.class).isPresent())
 				{
-					findFragment(ContactsFragment.class).get().selectionManager.clear();
+					findFragment(ContactsFragment.class).get().selectionManager.clearCheckedItems();
 				}
 				break;
 			default:
@@ -1945,15 +1973,15 @@ public class MainActivity extends SlidingMenuActivity
 
 	final void updateActionBarStatus()
 	{
-		User user = appComponent.model.getLocalUser();
+		ContactProfile user = appComponent.store.getCurrentUser();
 		if (user != null)
 		{
 			this.avatarView.setContent(user);
-			busyIcon.setVisibility(user.isBusy ? View.VISIBLE : View.GONE);
-			musicIcon.setVisibility(!user.nowPlaying.isEmpty() ? View.VISIBLE : View.GONE);
+			busyIcon.setVisibility(user.showBusy ? View.VISIBLE : View.GONE);
+			musicIcon.setVisibility(!user.nowPlayingMessage.isEmpty() ? View.VISIBLE : View.GONE);
 			nameView.setText(MessageTextFormatter.displayName(user));
 			statusView.setText(MessageTextFormatter.statusLineFromRecord(this, appComponent));
-			boolean hasIcon = user.isBusy || !user.nowPlaying.isEmpty();
+			boolean hasIcon = user.showBusy || !user.nowPlayingMessage.isEmpty();
 			int padding = getResources().getDimensionPixelSize(R.dimen.status_action_bar_padding);
 			int iconWidth = getResources().getDimensionPixelSize(R.dimen.status_action_bar_avatar_busy_icon_width);
 			int nameMargin = busyIcon.getVisibility() == View.VISIBLE ? padding
@@ -1977,7 +2005,7 @@ public class MainActivity extends SlidingMenuActivity
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus)
 	{
-		windowFocus.set(hasFocus);
+		windowFocus.setValue(hasFocus);
 		super.onWindowFocusChanged(hasFocus);
 		if (getIntent() != null && getIntent().getExtras() != null
 				&& getIntent().getStringExtra("startConversation") != null)

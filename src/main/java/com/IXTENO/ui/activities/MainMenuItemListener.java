@@ -21,7 +21,7 @@ final class MainMenuItemListener implements OnSlideMenuItemSelectedListener {
                 return;
             default:
                 // Every other item's position is passed on as a section id.
-                MainActivity.selectSection(this.activity, item.position);
+                MainActivity.handleCommonSlideMenuItemClick(this.activity, item.position);
                 return;
         }
     }

@@ -21,7 +21,7 @@ final class MaxGroupsLoader extends ObservableMonitor {
 	@Override
     protected final void evaluate() {
 		final int failSafeLimit = activity.getResources().getInteger(R.integer.group_max_failsafe);
-		final FeatureFlag maxGroups = activity.contactsStore.getGroupSetting("maxGroupsAllowed");
+		final FeatureFlag maxGroups = activity.contactsStore.getGlobalInfo("maxGroupsAllowed");
 
 		// Assigned before any lookup so that every miss keeps the resource limit: the flag is not
 		// YES, there is no "value" object, or there is no "groupCount" key.

@@ -37,7 +37,7 @@ final class MessageInputWatcher implements TextWatcher {
         }
         // The timer restarts only on a real change to non-empty text. pendingText must be updated
         // after this comparison.
-        if (!TextUtils.equals(this.activity.pendingText, s.toString()) && !TextUtils.isEmpty(s.toString()) && !ConversationActivity.isComposeSuppressed(this.activity)) {
+        if (!TextUtils.equals(this.activity.pendingText, s.toString()) && !TextUtils.isEmpty(s.toString()) && !ConversationActivity.isRecentlyTyping(this.activity)) {
             if (this.activity.composeTimer != null) {
                 this.activity.composeTimer.restart();
             }

@@ -30,7 +30,7 @@ final class MessageOptionsListener implements OnSlideMenuItemSelectedListener {
             case R.id.slide_menu_item_options_recall_message:
                 BbmLog.logGestureEvent("on recall message selected",
                         ConversationActivity.class);
-                this.activity.messageSelected = false;
+                this.activity.titleRefreshPending = false;
                 // The recall itself runs only when pendingScrollFlag is set, but the selection is
                 // cleared and the title colours reset either way.
                 if (this.activity.pendingScrollFlag) {
@@ -47,8 +47,8 @@ final class MessageOptionsListener implements OnSlideMenuItemSelectedListener {
                         ConversationActivity.class);
                 // Copy is finished through the activity before the selection flag is cleared and
                 // the confirmation toast shows.
-                ConversationActivity.finishCopyAction(this.activity);
-                this.activity.messageSelected = false;
+                ConversationActivity.copyText(this.activity);
+                this.activity.titleRefreshPending = false;
                 ConversationActivity.setTitleColorsFor(this.activity,
                         this.activity.titleTextView,
                         R.color.conversation_message_body_bg,
@@ -64,7 +64,7 @@ final class MessageOptionsListener implements OnSlideMenuItemSelectedListener {
                 final long messageId = this.message.messageId;
                 ((BbmdsModel) activity.alaskaService).evict(new ResendTextMessageCommand(
                         activity.conversationUri, messageId));
-                this.activity.messageSelected = false;
+                this.activity.titleRefreshPending = false;
                 ConversationActivity.setTitleColorsFor(this.activity,
                         this.activity.titleTextView,
                         R.color.conversation_message_body_bg,
@@ -76,6 +76,6 @@ final class MessageOptionsListener implements OnSlideMenuItemSelectedListener {
 
         // Runs after every selection, unhandled items included, so the lower panels always
         // refresh.
-        this.activity.panels.lowerPanels.refresh(true);
+        this.activity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

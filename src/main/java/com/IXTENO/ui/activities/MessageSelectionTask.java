@@ -57,7 +57,7 @@ final class MessageSelectionTask implements Condition {
                 ConversationActivity.setTitleColorsFor(this.listener.activity, this.listener.activity.titleTextView, R.color.conversation_message_body_selected, R.color.listItemSubtitle_selected);
                 // The sender's name and the message text are kept for copying. Pings use the fixed
                 // ping string instead of the formatted status text.
-                this.listener.activity.copyableMessageText = sender.displayName;
+                this.listener.activity.currentMessageText = sender.displayName;
                 this.listener.activity.currentMessage = this.message;
                 this.listener.activity.copyableText = this.message.messageType == MessageType.Ping
                         ? this.listener.activity.getApplicationContext().getString(R.string.conversation_ping)
@@ -66,8 +66,9 @@ final class MessageSelectionTask implements Condition {
                 // The keyboard is hidden and the lower panel collapsed before the message actions
                 // are refreshed.
                 this.listener.activity.hideKeyboard(this.listener.activity.messageInput);
-                this.listener.activity.inputPanel.collapseLowerPanel();
-                this.listener.activity.refreshMessageActions();
+                this.listener.activity.inputPanel.hideLowerPanel();
+                this.listener.activity.showMessageMenu(this.listener.activity.mainMenuFragment);
+                this.listener.activity.slidingMenuHelper.slidingMenu.showMenu(true);
                 done = true;
             }
         }

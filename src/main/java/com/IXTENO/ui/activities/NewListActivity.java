@@ -10,7 +10,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.GroupStoreBase;
-import com.IXTENO.group.NewListRequest;
+import com.IXTENO.group.GroupListStartNew;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.HeaderButtonActionBar;
 
@@ -31,7 +31,7 @@ public class NewListActivity extends BaseGroupConversationActivity
         // the request is sent.
         if (!TextUtils.isEmpty(title)) {
             String groupUri = activity.groupUri;
-            ((GroupStoreBase) model).send(new NewListRequest(groupUri, title));
+            ((GroupStoreBase) model).remove2(new GroupListStartNew(groupUri, title));
             activity.finish();
         }
     }

@@ -14,7 +14,7 @@ final class NewListConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         BbmLog.logGestureEvent("mHeaderActionBar PositiveButton Clicked", NewListItemActivity.class);
         // The button stays enabled, so every tap calls onSubmit.
-        activity.onSubmit();
+        NewListActivity.createList(activity);
     }
 
     final NewListActivity activity;

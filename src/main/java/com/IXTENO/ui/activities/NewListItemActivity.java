@@ -225,8 +225,8 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
         selected.add(Integer.valueOf(0));
         selected.add(Integer.valueOf(1));
         final ArrayList<String> items = new ArrayList<>();
-        for (int n = 0; tasks.size() > n; ++n) {
-            final String category = tasks.get(n).category;
+        for (int n = 0; tasks.size2() > n; ++n) {
+            final String category = tasks.get2(n).category;
             if (!TextUtils.isEmpty(category) && !items.contains(category)) {
                 items.add(category);
             }
@@ -242,8 +242,8 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
         this.categorySpinner.setSelection(this.categoryAdapter.selectedPosition);
         final ArrayList<String> items2 = new ArrayList<String>();
         final LoadableList<GroupMember> members = this.chatService.getMembers(this.groupUri);
-        for (int n2 = 0; members.size() > n2; ++n2) {
-            final GroupMember groupMember = members.get(n2);
+        for (int n2 = 0; members.size2() > n2; ++n2) {
+            final GroupMember groupMember = members.get2(n2);
             final Contact contact = this.chatService.getGroupContact(groupMember.uri);
             // Members with syncState NO are left out of both the map and the spinner.
             if (groupMember.syncState != TriState.NO) {
@@ -251,8 +251,8 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
                 items2.add(contact.displayName);
             }
         }
-        for (int n3 = 0; tasks.size() > n3; ++n3) {
-            final Task task = tasks.get(n3);
+        for (int n3 = 0; tasks.size2() > n3; ++n3) {
+            final Task task = tasks.get2(n3);
             // A free-text assignee equal to a member's display name is not added twice, and on
             // save it resolves to that member's URI.
             if (!TextUtils.isEmpty(task.assignedToString) && !items2.contains(task.assignedToString)) {

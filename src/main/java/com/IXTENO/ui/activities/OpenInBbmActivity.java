@@ -421,10 +421,10 @@ public class OpenInBbmActivity extends Activity {
                                 pendingInviteRequest = new InviteResultListener(this, requestId, handler, fallback);
                                 // The listener is registered before the request is sent, so the
                                 // reply cannot arrive before anything is listening.
-                                Alaska.getBbmModel().protocol.listeners.addListener(pendingInviteRequest);
+                                Alaska.getMessageModel().repository.connection.addListener(pendingInviteRequest);
                                 ProtocolMessage request = Requests.inviteContact(false, invite,
                                         InviteMethod.Email).withCookie(requestId);
-                                ((ModelService) Alaska.getBbmModel()).send(request);
+                                ((ModelService) Alaska.getMessageModel()).send(request);
                             } else {
                                 // The normalized "ebbmphrase" may be null, which gives a plain
                                 // invite.
@@ -527,7 +527,7 @@ public class OpenInBbmActivity extends Activity {
                                     && InviteManager.isGroupId(segments.get(1))) {
                                 groupConsumer = new GroupInviteListener(this);
                                 BbmLog.logLifecycle("Add consumer", OpenInBbmActivity.class);
-                                Alaska.getGroupsModel().groupsProtocol.connection.consumers.addConsumer(groupConsumer);
+                                Alaska.getContactModel().db.connection.addListener(groupConsumer);
                                 InviteManager.lookupLink("group/" + segments.get(1));
                             } else {
                                 needsStartup = true;

@@ -283,7 +283,7 @@ public class OwnProfileActivity extends SlidingMenuActivity
     {
         // Looks up the local user's profile by URI on every call, so it reflects the current
         // model.
-        return model.getUser(model.getLocalUserUri());
+        return model.getUser(model.getCurrentUserUri());
     }
 
 }

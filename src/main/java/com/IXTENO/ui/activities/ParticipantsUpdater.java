@@ -24,7 +24,7 @@ final class ParticipantsUpdater extends ObservableMonitor {
         if (participants != null) {
             int size = participants.size();
             // The sticker picker is offered only outside channels.
-            this.update.emoticonPanel.setHasStickerPicker(!this.update.channelFlagSource.getValue().booleanValue());
+            this.update.inputPanel.setHasStickerPicker(!this.update.channelFlagSource.getValue().booleanValue());
             if (this.update.channelFlagSource.getValue().booleanValue()) {
                 ChannelInfo channel = this.update.alaskaService.getChannel(conversation.channelUri);
                 if (channel.isBlocked) {
@@ -32,21 +32,21 @@ final class ParticipantsUpdater extends ObservableMonitor {
                     // unchanged.
                     ConversationActivity.showChannelBlocked(this.update);
                 } else {
-                    EmoticonInputPanel panel = this.update.emoticonPanel;
+                    EmoticonInputPanel panel = this.update.inputPanel;
                     panel.stickerButton.setVisibility(8);
                     panel.hidePicker();
                     ConversationActivity.hideBlockedChannelNotice(this.update);
                     // The input panel stays hidden for read-only channels and for empty ones without post access
                     boolean hidePanel = ChannelHelper.isReadOnly(conversation) || (size == 0 && !channel.hasPostAccess);
-                    this.update.emoticonPanel.setVisibility(hidePanel ? 8 : 0);
+                    this.update.inputPanel.setVisibility(hidePanel ? 8 : 0);
                 }
             } else if (this.update.recallAllowedSource.getValue().booleanValue()) {
                 this.update.disableEmoticonPanel();
                 // This flag lets the group branch re-enable only a panel this code disabled.
-                this.update.emoticonPanelDisabled = true;
-            } else if (this.update.groupFlagSource.getValue().booleanValue() && this.update.emoticonPanelDisabled) {
-                this.update.emoticonPanelDisabled = false;
-                this.update.emoticonPanel.enable();
+                this.update.inputPanelDisabled = true;
+            } else if (this.update.groupFlagSource.getValue().booleanValue() && this.update.inputPanelDisabled) {
+                this.update.inputPanelDisabled = false;
+                this.update.inputPanel.enable();
             }
         } else {
             // Null participants are only logged; the message range and input state below still

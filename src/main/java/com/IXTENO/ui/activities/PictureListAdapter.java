@@ -77,7 +77,7 @@ final class PictureListAdapter extends ContactsAdapterBase
 	}
 	
 	@Override
-	protected final void bindView(View v, Object object)
+	public final void bindView(View v, Object object)
 	{
 		PictureListItem item = (PictureListItem)object;
 		Picture picture = item.picture;
@@ -90,7 +90,7 @@ final class PictureListAdapter extends ContactsAdapterBase
 		{
 			holder.commentCount.setVisibility(View.VISIBLE);
 			LoadableList commentsList = Alaska.getModels().client.getPictureComments(picture.uri);
-			holder.commentCount.setText(((List)commentsList.get()).size() + "");
+			holder.commentCount.setText(((List)commentsList.getValue()).size() + "");
 			holder.likingIcon.setVisibility(View.GONE);
 			holder.splatIcon.setVisibility(View.GONE);
 		}

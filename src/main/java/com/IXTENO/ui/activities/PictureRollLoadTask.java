@@ -26,9 +26,9 @@ final class PictureRollLoadTask extends ObservableMonitor
 	@Override
 	protected final void evaluate()
 	{
-		activity.groupSize = ((List)Alaska.getModels().client.observeGroupPictures(activity.groupUri).get()).size();
+		activity.groupSize = ((List)Alaska.getModels().client.observeGroupPictures(activity.groupUri).getValue()).size();
 		ArrayList<Picture> pictures = new ArrayList<Picture>();
-		pictures.addAll((Collection<? extends Picture>)Alaska.getModels().client.observeGroupPictures(activity.groupUri).get());
+		pictures.addAll((Collection<? extends Picture>)Alaska.getModels().client.observeGroupPictures(activity.groupUri).getValue());
 		Collections.sort(pictures, new PictureOrderComparator(this));
 		// With duplicate uris the last match wins. With no match, pictureNumber keeps its previous
 		// value.

@@ -14,10 +14,10 @@ final class PostAdapterListener extends com.IXTENO.ui.channelrequest.ChannelPost
 
     @Override
     public final void onSuccess() {
-        this.activity.listView.invalidate();
-        // postAdapter may be null here; listView is used without a check.
-        if (this.activity.postAdapter != null) {
-            this.activity.postAdapter.notifyDataSetChanged();
+        this.activity.commentList.invalidate();
+        // commentAdapter may be null here; listView is used without a check.
+        if (this.activity.commentAdapter != null) {
+            this.activity.commentAdapter.notifyDataSetChanged();
         }
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 import java.util.List;
 
 /**
- * Outside preview, starts the intent access$1200 builds from the stored list; in preview,
- * access$2700 runs instead.
+ * Outside preview, starts the intent createGalleryIntent builds from the stored list; in preview,
+ * showJoinChannelToast runs instead.
  */
 final class PostAttachmentClickListener implements View.OnClickListener {
     final List attachments;
@@ -19,10 +19,10 @@ final class PostAttachmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!this.activity.isPreview) {
-            this.activity.startActivity(ViewChannelPostActivity.access$1200(this.activity, this.attachments));
+        if (!this.activity.previewMode) {
+            this.activity.startActivity(ViewChannelPostActivity.createGalleryIntent(this.activity, this.attachments));
         } else {
-            ViewChannelPostActivity.access$2700(this.activity);
+            ViewChannelPostActivity.showJoinChannelToast(this.activity);
         }
     }
 }

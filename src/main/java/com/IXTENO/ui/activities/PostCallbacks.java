@@ -19,7 +19,7 @@ final class PostCallbacks extends PanelCallbacks {
         SlideMenuFragment slideMenuFragment = this.activity.secondaryMenuFragment;
         // Menu items are rebuilt before the slide menu is redrawn.
         this.activity.onSlidingMenuItem(slideMenuFragment);
-        this.activity.rebuildSlideMenu();
+        this.activity.showSecondaryMenu();
     }
 
     @Override
@@ -29,6 +29,6 @@ final class PostCallbacks extends PanelCallbacks {
 
     @Override
     public final void onTimebombChanged(int itemId) {
-        this.activity.onSlideMenuSelected(itemId);
+        this.activity.handleMenuItem(itemId);
     }
 }

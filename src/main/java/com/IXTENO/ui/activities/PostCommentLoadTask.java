@@ -1,6 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.R;
+import com.IXTENO.sparselist.SparseList;
 import com.IXTENO.async.ObservableMonitor;
 
 /**
@@ -17,27 +18,27 @@ final class PostCommentLoadTask extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        boolean loading = this.activity.commentsLoader.isPending();
+        boolean loading = this.activity.comments.isLoading();
         // Failure wins over pending. The flag is reset as soon as it is read, so a later
         // evaluation with no new failure replaces the error row.
-        if (this.activity.commentsLoader.hasFailed()) {
+        if (this.activity.comments.hasError()) {
             ViewChannelPostActivity viewChannelPostActivity = this.activity;
-            this.activity.commentsLoader.resetFailure();
+            ((SparseList) this.activity.comments).reset();
             // 0 is View.VISIBLE and 8 is View.GONE.
-            viewChannelPostActivity.commentsLayout.setVisibility(0);
-            viewChannelPostActivity.commentsProgress.setVisibility(8);
-            viewChannelPostActivity.retryButton.setVisibility(0);
-            viewChannelPostActivity.commentsStatusText.setTextColor(viewChannelPostActivity.getResources().getColor(R.color.red));
-            viewChannelPostActivity.commentsStatusText.setText(R.string.channel_post_comment_problem_loading);
+            viewChannelPostActivity.messageBar.setVisibility(0);
+            viewChannelPostActivity.progressBar.setVisibility(8);
+            viewChannelPostActivity.messageImage.setVisibility(0);
+            viewChannelPostActivity.messageText.setTextColor(viewChannelPostActivity.getResources().getColor(R.color.red));
+            viewChannelPostActivity.messageText.setText(R.string.channel_post_comment_problem_loading);
         } else if (loading) {
             ViewChannelPostActivity viewChannelPostActivity = this.activity;
-            viewChannelPostActivity.commentsLayout.setVisibility(0);
-            viewChannelPostActivity.commentsProgress.setVisibility(0);
-            viewChannelPostActivity.retryButton.setVisibility(8);
-            viewChannelPostActivity.commentsStatusText.setText(R.string.channel_post_comment_loading_comments);
-            viewChannelPostActivity.commentsStatusText.setTextColor(viewChannelPostActivity.getResources().getColor(R.color.black));
+            viewChannelPostActivity.messageBar.setVisibility(0);
+            viewChannelPostActivity.progressBar.setVisibility(0);
+            viewChannelPostActivity.messageImage.setVisibility(8);
+            viewChannelPostActivity.messageText.setText(R.string.channel_post_comment_loading_comments);
+            viewChannelPostActivity.messageText.setTextColor(viewChannelPostActivity.getResources().getColor(R.color.black));
         } else {
-            this.activity.commentsLayout.setVisibility(8);
+            this.activity.messageBar.setVisibility(8);
         }
     }
 }

@@ -16,7 +16,7 @@ final class PostDialogDismissListener implements DialogInterface.OnDismissListen
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        this.activity.commentInput.requestFocus();
+        this.activity.messageInput.requestFocus();
         ToastUtil.showKeyboard(this.activity);
     }
 }

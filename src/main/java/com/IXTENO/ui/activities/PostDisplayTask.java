@@ -18,67 +18,67 @@ final class PostDisplayTask extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        this.activity.channel = this.activity.dataStore.getChannel(this.activity.getChannelUri());
+        this.activity.channel = this.activity.model.getChannel(this.activity.getChannelUri());
         // Preview means the user neither subscribes to nor owns the channel.
-        this.activity.isPreview = !this.activity.channel.isSubscriber && !this.activity.channel.isOwner;
-        if (this.activity.postAdapter != null) {
-            this.activity.postAdapter.previewMode = this.activity.isPreview;
+        this.activity.previewMode = !this.activity.channel.isSubscriber && !this.activity.channel.isOwner;
+        if (this.activity.commentAdapter != null) {
+            this.activity.commentAdapter.replyDisabled = this.activity.previewMode;
         }
         // Nothing is set up until the user has joined or is only previewing.
-        if (this.activity.channel.joinState == TriState.YES || this.activity.isPreview) {
+        if (this.activity.channel.triState == TriState.YES || this.activity.previewMode) {
             ViewChannelPostActivity viewChannelPostActivity = this.activity;
             if (viewChannelPostActivity.channel.commentsEnabled) {
-                viewChannelPostActivity.commentInput.setOnEditorActionListener(new CommentSubmitEditorListener(viewChannelPostActivity));
-                viewChannelPostActivity.commentInput.setOnKeyListener(new EnterKeyListener(viewChannelPostActivity));
-                viewChannelPostActivity.retryButton.setOnClickListener(new ChannelPostMenuClickListener(viewChannelPostActivity));
-                viewChannelPostActivity.replyButton.setOnClickListener(new ReplyClickListener(viewChannelPostActivity));
+                viewChannelPostActivity.messageInput.setOnEditorActionListener(new CommentSubmitEditorListener(viewChannelPostActivity));
+                viewChannelPostActivity.messageInput.setOnKeyListener(new EnterKeyListener(viewChannelPostActivity));
+                viewChannelPostActivity.messageImage.setOnClickListener(new ChannelPostMenuClickListener(viewChannelPostActivity));
+                viewChannelPostActivity.commentsButton.setOnClickListener(new ReplyClickListener(viewChannelPostActivity));
                 // 0 is View.VISIBLE; a comment bar that is not visible must not keep input focus.
-                if (viewChannelPostActivity.commentBar.getVisibility() != 0) {
-                    viewChannelPostActivity.commentInput.clearFocus();
+                if (viewChannelPostActivity.inputPanel.getVisibility() != 0) {
+                    viewChannelPostActivity.messageInput.clearFocus();
                 }
                 // Blocked users and previews get the reply controls but no comment bar.
-                if (!viewChannelPostActivity.channel.isBlocked && !viewChannelPostActivity.isPreview) {
-                    viewChannelPostActivity.commentBar.setVisibility(0);
+                if (!viewChannelPostActivity.channel.isBlocked && !viewChannelPostActivity.previewMode) {
+                    viewChannelPostActivity.inputPanel.setVisibility(0);
                 }
-                viewChannelPostActivity.commentsProgress.setVisibility(0);
-                viewChannelPostActivity.replyActions.setVisibility(0);
-                viewChannelPostActivity.replyButton.setVisibility(0);
-                viewChannelPostActivity.inputLayout.setVisibility(8);
+                viewChannelPostActivity.progressBar.setVisibility(0);
+                viewChannelPostActivity.commentsCountView.setVisibility(0);
+                viewChannelPostActivity.commentsButton.setVisibility(0);
+                viewChannelPostActivity.commentsDisabledView.setVisibility(8);
             } else {
-                viewChannelPostActivity.commentBar.setVisibility(8);
-                viewChannelPostActivity.commentsProgress.setVisibility(8);
-                viewChannelPostActivity.replyActions.setVisibility(8);
-                viewChannelPostActivity.replyButton.setVisibility(8);
-                if (viewChannelPostActivity.channel.joinState == TriState.YES) {
-                    viewChannelPostActivity.inputLayout.setVisibility(0);
+                viewChannelPostActivity.inputPanel.setVisibility(8);
+                viewChannelPostActivity.progressBar.setVisibility(8);
+                viewChannelPostActivity.commentsCountView.setVisibility(8);
+                viewChannelPostActivity.commentsButton.setVisibility(8);
+                if (viewChannelPostActivity.channel.triState == TriState.YES) {
+                    viewChannelPostActivity.commentsDisabledView.setVisibility(0);
                 }
-                viewChannelPostActivity.commentInput.clearFocus();
+                viewChannelPostActivity.messageInput.clearFocus();
                 // With comments off, an empty adapter replaces the list so no earlier comments
                 // remain on screen.
                 ArrayAdapter arrayAdapter = new ArrayAdapter(viewChannelPostActivity.getBaseContext(), 1);
-                viewChannelPostActivity.listView.setAdapter(arrayAdapter);
+                viewChannelPostActivity.commentList.setAdapter(arrayAdapter);
             }
             if (viewChannelPostActivity.channel.isOwner) {
-                viewChannelPostActivity.footerView.setVisibility(0);
-                viewChannelPostActivity.attachmentRow.setVisibility(0);
+                viewChannelPostActivity.readButton.setVisibility(0);
+                viewChannelPostActivity.readCountView.setVisibility(0);
             }
-            // Long-click wiring happens only once, but reloadChannel still runs on every
+            // Long-click wiring happens only once, but setupFooter still runs on every
             // evaluation at the next step.
-            if (!viewChannelPostActivity.listInitialized) {
-                viewChannelPostActivity.reloadChannel();
-                viewChannelPostActivity.listInitialized = true;
-                viewChannelPostActivity.listView.setOnItemLongClickListener(viewChannelPostActivity.longClickListener);
+            if (!viewChannelPostActivity.initialized) {
+                viewChannelPostActivity.setupFooter();
+                viewChannelPostActivity.initialized = true;
+                viewChannelPostActivity.commentList.setOnItemLongClickListener(viewChannelPostActivity.commentLongClickListener);
             }
-            this.activity.reloadChannel();
+            this.activity.setupFooter();
             // Blocking hides and disables commenting after the branches above may have shown it,
             // so this step must stay last.
             if (this.activity.channel.isBlocked) {
-                this.activity.commentBar.collapse();
-                this.activity.commentBar.setVisibility(8);
-                this.activity.replyButton.setClickable(false);
-                if (this.activity.postAdapter != null) {
+                this.activity.inputPanel.hideLowerPanel();
+                this.activity.inputPanel.setVisibility(8);
+                this.activity.commentsButton.setClickable(false);
+                if (this.activity.commentAdapter != null) {
                     // isBlocked is true here, so seenPosts is always set to true.
-                    this.activity.postAdapter.seenPosts = this.activity.channel.isBlocked;
+                    this.activity.commentAdapter.replyInProgress = this.activity.channel.isBlocked;
                 }
             }
         }

@@ -5,7 +5,7 @@ import com.IXTENO.model.ChannelMarkPostsAsReadRequest;
 import com.IXTENO.model.ChannelPost;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.PreviewPost;
+import com.IXTENO.model.ChannelPost2;
 import com.IXTENO.util.ChannelHelper;
 import com.IXTENO.util.TriState;
 
@@ -28,10 +28,10 @@ final class PostFetchTask extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        if (!this.activity.isPreview) {
-            this.activity.post = (ChannelPost)this.activity.dataStore.getChannelPosts(this.activity.getChannelUri(), true).get(this.postId);
-            // YES means the post is loaded; otherwise showRetry chooses between access$4200 plus
-            // closing, and access$4300.
+        if (!this.activity.previewMode) {
+            this.activity.post = (ChannelPost)this.activity.model.getChannelPosts(this.activity.getChannelUri(), true).getByKey(this.postId);
+            // YES means the post is loaded; otherwise resultReceived chooses between setPostRemoved plus
+            // closing, and showPreview.
             if (this.activity.post.state == TriState.YES) {
                 // Only subscribers send the read mark, and isRead skips it once the store reports
                 // the post read.
@@ -39,29 +39,29 @@ final class PostFetchTask extends ObservableMonitor {
                     List<String> postIds = new ArrayList<String>();
                     postIds.add(this.postId);
                     ChannelMarkPostsAsReadRequest request = NoOpRequest.channelMarkPostsAsRead(this.activity.getChannelUri(), postIds);
-                    ((DataStore)this.activity.dataStore).send(request);
+                    ((DataStore)this.activity.model).evict(request);
                 }
-                ViewChannelPostActivity.access$4000(this.activity);
+                ViewChannelPostActivity.setResultReceived(this.activity);
                 ChannelPost post = this.activity.post;
                 this.activity.showPost(post.images, post.title, post.content, post.hyped, post.likeCount, post.commentCount, post.readCount, post.timePosted, post.flagged, post.flagCount);
-            } else if (this.activity.showRetry) {
-                ViewChannelPostActivity.access$4200(this.activity);
+            } else if (this.activity.resultReceived) {
+                ViewChannelPostActivity.setPostRemoved(this.activity);
                 this.activity.closeActivity();
             } else {
-                ViewChannelPostActivity.access$4300(this.activity);
+                ViewChannelPostActivity.showPreview(this.activity);
             }
         }
         else {
-            PreviewPost previewPost = this.activity.dataStore.getPost(ChannelHelper.pipeJoin(this.activity.getChannelUri(), this.postId));
+            ChannelPost2 previewPost = this.activity.model.getPost(ChannelHelper.pipeJoin(this.activity.getChannelUri(), this.postId));
             // && binds tighter than ||, so an owner always takes this branch and closes, whatever
             // the trust or connection state.
             if (ChannelHelper.isConnected(this.activity) && previewPost.trust == TriState.NO && this.activity.channel != null && this.activity.channel.isSubscriber || this.activity.channel.isOwner) {
-                ViewChannelPostActivity.access$4200(this.activity);
+                ViewChannelPostActivity.setPostRemoved(this.activity);
                 this.activity.closeActivity();
             } else if (previewPost.trust == TriState.YES) {
                 this.activity.showPost(previewPost.images, previewPost.title, previewPost.content, previewPost.hyped, previewPost.likeCount, previewPost.commentCount, previewPost.readCount, previewPost.timePosted, previewPost.flagged, previewPost.flagCount);
             } else {
-                ViewChannelPostActivity.access$4300(this.activity);
+                ViewChannelPostActivity.showPreview(this.activity);
             }
         }
     }

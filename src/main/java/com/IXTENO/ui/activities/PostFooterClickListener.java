@@ -14,6 +14,6 @@ final class PostFooterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.commentBar.collapse();
+        this.activity.inputPanel.hideLowerPanel();
     }
 }

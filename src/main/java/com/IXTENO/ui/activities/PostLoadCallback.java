@@ -20,19 +20,19 @@ final class PostLoadCallback implements com.IXTENO.async.Condition {
      */
     @Override
     public final boolean check() {
-        if (activity.channelPost == null) {
-            activity.channelPost = (ChannelPost) activity.dataStore.getChannelPosts(activity.getChannelUri(), true).find(activity.anchorView);
-            if (activity.channelPost.state == TriState.MAYBE) {
+        if (activity.post == null) {
+            activity.post = (ChannelPost) activity.model.getChannelPosts(activity.getChannelUri(), true).getByKey(activity.postKey);
+            if (activity.post.state == TriState.MAYBE) {
                 return false;
             }
         }
         if (activity.channel == null) {
-            activity.channel = activity.dataStore.getChannel(activity.getChannelUri());
-            if (activity.channel.state == TriState.MAYBE) {
+            activity.channel = activity.model.getChannel(activity.getChannelUri());
+            if (activity.channel.triState == TriState.MAYBE) {
                 return false;
             }
         }
-        ViewChannelPostActivity.setupSlideMenu(activity, draft);
+        ViewChannelPostActivity.showPostMenu(activity, draft);
         return true;
     }
 }

@@ -18,8 +18,8 @@ final class PostLoadTask implements com.IXTENO.async.Condition {
     public final boolean check() {
         // Rereads the channel on every check so the join state is current; channel is assigned
         // even when false is returned.
-        this.activity.channel = this.activity.dataStore.getChannel(this.activity.getChannelUri());
-        if (this.activity.channel.joinState == TriState.MAYBE) {
+        this.activity.channel = this.activity.model.getChannel(this.activity.getChannelUri());
+        if (this.activity.channel.triState == TriState.MAYBE) {
             return false;
         }
         ChannelHelper.sendRepost(this.intent, this.activity, this.activity.channel);

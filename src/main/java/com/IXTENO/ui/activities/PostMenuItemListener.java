@@ -16,6 +16,6 @@ final class PostMenuItemListener implements OnSlideMenuItemSelectedListener {
 
     @Override
     public final void onItemSelected(SlidingMenuItemData slidingMenuItemData, int index) {
-        this.activity.onSlideMenuSelected(slidingMenuItemData.position);
+        this.activity.handleMenuItem(slidingMenuItemData.position);
     }
 }

@@ -11,7 +11,7 @@ import com.IXTENO.util.ChannelHelper;
 import com.IXTENO.util.ToastUtil;
 
 /**
- * Handles menu picks for a comment; selectedComment and selectedPosition must be set before the
+ * Handles menu picks for a comment; selectedComment and commentCount must be set before the
  * menu opens.
  */
 final class PostMenuListener implements OnSlideMenuItemSelectedListener {
@@ -23,22 +23,22 @@ final class PostMenuListener implements OnSlideMenuItemSelectedListener {
 
     @Override
     public final void onItemSelected(SlidingMenuItemData slidingMenuItemData, int index) {
-        // The menu closes, the adapter refreshes and access$4400 runs before any action, whatever
+        // The menu closes, the highlight is cleared and setMenuActionPending runs before any action, whatever
         // item was picked.
         this.activity.slidingMenuHelper.slidingMenu.showContent(true);
-        if (this.activity.postAdapter != null) {
-            this.activity.postAdapter.refresh();
+        if (this.activity.commentAdapter != null) {
+            this.activity.commentAdapter.clearHighlight();
         }
-        ViewChannelPostActivity.access$4400(this.activity);
+        ViewChannelPostActivity.setMenuActionPending(this.activity);
         switch (slidingMenuItemData.position) {
             case R.id.slide_menu_item_channels_block_subscriber: {
-                ChannelHelper.confirmBlockSubscriber(this.activity, this.activity.selectedComment, this.activity.channel, this.activity.postId);
+                ChannelHelper.confirmBlockSubscriber(this.activity, this.activity.selectedComment, this.activity.channel, this.activity.postKey);
                 break;
             }
             case R.id.slide_menu_item_channels_copy_post_comment: {
-                // The list's current adapter must hold Comment items at selectedPosition, or this
+                // The list's current adapter must hold Comment items at commentCount, or this
                 // cast fails.
-                Comment comment = (Comment)this.activity.listView.getAdapter().getItem(this.activity.selectedPosition);
+                Comment comment = (Comment)this.activity.commentList.getAdapter().getItem(this.activity.commentCount);
                 ClipboardManager clipboardManager = (ClipboardManager)this.activity.getSystemService("clipboard");
                 // The clip is labelled with the comment string resource; the toast then repeats
                 // the copied content.
@@ -48,25 +48,25 @@ final class PostMenuListener implements OnSlideMenuItemSelectedListener {
                 break;
             }
             case R.id.slide_menu_item_channels_remove_report_post_comment: {
-                ChannelHelper.confirmDeletePost(this.activity.getChannelUri(), this.activity.selectedComment.id, this.activity.postId);
+                ChannelHelper.sendChannelEvent(this.activity.getChannelUri(), this.activity.selectedComment.id, this.activity.postKey);
                 break;
             }
             case R.id.slide_menu_item_channels_report_post_comment: {
-                ChannelHelper.confirmReportComment(this.activity, this.activity.getChannelUri(), this.activity.selectedComment.id, this.activity.postId);
+                ChannelHelper.confirmReportComment(this.activity, this.activity.getChannelUri(), this.activity.selectedComment.id, this.activity.postKey);
                 break;
             }
             case R.id.slide_menu_item_channels_reply_post_comment: {
-                if (this.activity.postAdapter != null) {
-                    this.activity.postAdapter.clearCache();
+                if (this.activity.commentAdapter != null) {
+                    this.activity.commentAdapter.hideReplyImage();
                 }
-                Comment comment = (Comment)this.activity.listView.getAdapter().getItem(this.activity.selectedPosition);
-                if (this.activity.postAdapter != null) {
-                    this.activity.postAdapter.findTextView(this.activity.commentView, this.activity.selectedPosition);
+                Comment comment = (Comment)this.activity.commentList.getAdapter().getItem(this.activity.commentCount);
+                if (this.activity.commentAdapter != null) {
+                    this.activity.commentAdapter.highlightRow(this.activity.selectedCommentView, this.activity.commentCount);
                 }
                 // A blocked channel stops here, after the cache is cleared and the text view
                 // looked up, so no reply starts.
                 if (this.activity.channel.isBlocked) return;
-                this.activity.replyToComment(comment.id);
+                this.activity.showKeyboard(comment.id);
                 break;
             }
         }

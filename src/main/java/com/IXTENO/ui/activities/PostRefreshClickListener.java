@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import android.view.View;
 
 /**
- * Refreshes the post unless previewing, where access$2700 runs instead.
+ * Refreshes the post unless previewing, where showJoinChannelToast runs instead.
  */
 final class PostRefreshClickListener implements View.OnClickListener {
     final ViewChannelPostActivity activity;
@@ -14,10 +14,10 @@ final class PostRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!this.activity.isPreview) {
-            this.activity.refreshPost();
+        if (!this.activity.previewMode) {
+            this.activity.sendLikeRequest();
         } else {
-            ViewChannelPostActivity.access$2700(this.activity);
+            ViewChannelPostActivity.showJoinChannelToast(this.activity);
         }
     }
 }

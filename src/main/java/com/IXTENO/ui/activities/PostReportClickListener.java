@@ -18,9 +18,9 @@ final class PostReportClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.activity.post.flagged) {
-            this.activity.onSlideMenuSelected(R.id.slide_menu_item_channels_remove_report_post);
+            this.activity.handleMenuItem(R.id.slide_menu_item_channels_remove_report_post);
         } else {
-            this.activity.onSlideMenuSelected(R.id.slide_menu_item_channels_report_post);
+            this.activity.handleMenuItem(R.id.slide_menu_item_channels_report_post);
         }
     }
 }

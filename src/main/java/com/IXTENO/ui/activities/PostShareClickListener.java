@@ -16,6 +16,6 @@ final class PostShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChannelHelper.confirmDeleteComment(this.activity.getChannelUri(), this.activity.postId, this.activity.selectedComment.id, this.activity);
+        ChannelHelper.confirmDeleteComment(this.activity.getChannelUri(), this.activity.postKey, this.activity.selectedComment.id, this.activity);
     }
 }

@@ -23,7 +23,7 @@ import com.IXTENO.ui.appdetails.ChannelDetailsFragment;
 import com.IXTENO.ui.appdetails.ChannelPreviewPostsFragment;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
-import com.IXTENO.ui.dialogs.ChannelJoinDialog;
+import com.IXTENO.ui.dialogs.DateOfBirthDialog;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.ObservableMonitor;
@@ -79,10 +79,10 @@ public class PreviewChannelActivity extends ChannelBaseActivity2
         case R.id.slide_menu_item_channels_join:
             // If the join dialog applies, joining is left to its listener. Otherwise the join
             // happens straight away.
-            if(ChannelHelper.shouldShowJoinDialog())
+            if(ChannelHelper.isStatusNotEnabled())
             {
-                ChannelJoinDialog dialog = new ChannelJoinDialog(activity);
-                dialog.listener = new JoinDialogListener(activity, dialog);
+                DateOfBirthDialog dialog = new DateOfBirthDialog(activity);
+                dialog.callback = new PreviewChannelDialogListener(activity, dialog);
                 dialog.show();
                 break;
             }
@@ -90,11 +90,11 @@ public class PreviewChannelActivity extends ChannelBaseActivity2
             break;
         case R.id.slide_menu_item_channels_remove_report_channel:
             activity.slidingMenuHelper.slidingMenu.showContent(true);
-            ChannelHelper.removeChannelReport(activity.channel.uri);
+            ChannelHelper.sendChannelNotification(activity.channel.uri);
             break;
         case R.id.slide_menu_item_channels_report_channel:
             activity.slidingMenuHelper.slidingMenu.showContent(true);
-            ChannelHelper.reportChannel(activity, activity.channel.uri);
+            ChannelHelper.confirmReportChannel(activity, activity.channel.uri);
             break;
         default:
             break;
@@ -113,14 +113,14 @@ public class PreviewChannelActivity extends ChannelBaseActivity2
             return;
         // Only joins launched in UPDATE mode are counted by the event tracker.
         if(profileeditmode == ProfileEditMode.UPDATE)
-            Alaska.getEventTracker().updateChannelJoins++;
+            Alaska.getEventTracker().feedsFeaturedChannelJoin++;
         // The request carries the channel's minimum age and uses channelUri2 as its cookie. The
         // join task is started before the request is sent.
         ChannelSubscribeRequest channelsubscriberequest = NoOpRequest.channelSubscribe(channel.uri, channelsubscribereason);
         channelsubscriberequest.withMinAge(channel.minAge);
         channelsubscriberequest.withCookie(channelUri2);
-        new PreviewChannelJoinTask(this, channel.uri).execute(channelUri2, this);
-        ((DataStore)dataStore).send(channelsubscriberequest);
+        new PreviewChannelJoinTask(this, channel.uri).subscribe(channelUri2, this);
+        ((DataStore)dataStore).evict(channelsubscriberequest);
     }
 
     /**
@@ -175,7 +175,7 @@ public class PreviewChannelActivity extends ChannelBaseActivity2
         bundle.putInt("activeFragment", activeFragment);
     }
 
-    private void addMenuItems(SlideMenuFragment slidemenufragment)
+    void addMenuItems(SlideMenuFragment slidemenufragment)
     {
         List list = new ArrayList();
         SlidingMenuItemData slidingmenuitemdata = new SlidingMenuItemData(R.id.slide_menu_item_channels_join, Integer.valueOf(R.drawable.addchannel_icon), getString(R.string.join_channel), null);

@@ -21,9 +21,9 @@ final class PreviewChannelCallbacks extends PanelCallbacks
     {
         // Unlike the owned-channel lobby, this also hides the soft keyboard before the slide menu
         // opens.
-        PreviewChannelActivity.access$1500(activity, activity.slideMenuFragment);
+        activity.addMenuItems(activity.mainMenuFragment);
         ToastUtil.hideKeyboard(activity);
-        activity.openSlideMenu();
+        activity.slidingMenuHelper.slidingMenu.showMenu(true);
     }
 
     @Override
@@ -35,6 +35,6 @@ final class PreviewChannelCallbacks extends PanelCallbacks
     @Override
     public final void onTimebombChanged(int i)
     {
-        activity.onSlideMenuSelected(i);
+        PreviewChannelActivity.handleMenuItem(activity, i);
     }
 }

@@ -2,10 +2,10 @@ package com.IXTENO.ui.activities;
 
 import android.content.Intent;
 
-import com.IXTENO.ui.subscription.ChannelSubscriber;
+import com.IXTENO.ui.channelrequest.ChannelSubscribeHandler;
 import com.IXTENO.util.ToastUtil;
 
-final class PreviewChannelJoinTask extends ChannelSubscriber
+final class PreviewChannelJoinTask extends ChannelSubscribeHandler
 {
     final PreviewChannelActivity activity;
 

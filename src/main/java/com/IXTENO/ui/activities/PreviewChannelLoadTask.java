@@ -21,15 +21,15 @@ final class PreviewChannelLoadTask extends com.IXTENO.async.ObservableMonitor
     {
         try
         {
-            activity.channel = activity.appComponent.channelStore.getChannel(activity.getChannelUri());
+            activity.channel = activity.appComponent.store.getChannel(activity.getChannelUri());
             // Only a channel known to exist (YES) gets a new channelUri2 and join action state. NO
             // and MAYBE leave both unchanged.
             if (activity.channel.triState == TriState.YES)
             {
-                // channelUri2 is the channel id followed by a random UUID, so each evaluation
+                // channelUri2 is the channel uri followed by a random UUID, so each evaluation
                 // yields a different value.
-                activity.channelUri2 = (new StringBuilder()).append(activity.channel.id).append(UUID.randomUUID().toString()).toString();
-                PreviewChannelActivity.access$2100(activity);
+                activity.channelUri2 = (new StringBuilder()).append(activity.channel.uri).append(UUID.randomUUID().toString()).toString();
+                activity.joinRequested = true;
                 activity.footerActionBar.setActionEnabled(R.id.slide_menu_item_channels_join, activity.joinRequested);
             }
             return;

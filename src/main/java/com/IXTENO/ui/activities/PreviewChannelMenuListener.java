@@ -18,6 +18,6 @@ final class PreviewChannelMenuListener
     public final void onItemSelected(SlidingMenuItemData slidingmenuitemdata, int i)
     {
         // Only the item's position is forwarded. The second index argument is ignored.
-        activity.onSlideMenuSelected(slidingmenuitemdata.position);
+        PreviewChannelActivity.handleMenuItem(activity, slidingmenuitemdata.position);
     }
 }

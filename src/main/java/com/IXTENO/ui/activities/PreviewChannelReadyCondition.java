@@ -18,7 +18,7 @@ final class PreviewChannelReadyCondition
     {
         // Reloads the channel on every check. It is ready once existence is known, either YES or
         // NO.
-        activity.channel = activity.appComponent.channelStore.getChannel(activity.getChannelUri());
+        activity.channel = activity.appComponent.store.getChannel(activity.getChannelUri());
         return activity.channel.triState != TriState.MAYBE;
     }
 }

@@ -22,6 +22,6 @@ final class QuickChatClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("mQuickChatButton Clicked", MainActivity.class);
-        MainActivity.startQuickChat(mainActivity);
+        MainActivity.openChatPicker(mainActivity);
     }
 }

@@ -14,8 +14,8 @@ final class RateNotificationTask extends ObservableMonitor {
     protected final void evaluate() {
 		// A missing "enabled" key reads as false, so the notification only shows when it is
 		// enabled explicitly.
-		if (MainActivity.settings.getSetting("rateBbmNotification").getData().optBoolean("enabled")) {
-			MainActivity.showRateNotification(this.activity);
+		if (MainActivity.dataStore.getGlobal("rateBbmNotification").getData().optBoolean("enabled")) {
+			MainActivity.showRateDialog(this.activity);
 		}
 	}
 }

@@ -24,7 +24,7 @@ final class RecallDisabledListener implements OnSlideMenuItemSelectedListener {
             case R.id.slide_menu_item_options_recall_message:
                 BbmLog.logGestureEvent("on recall message disabled selected",
                         ConversationActivity.class);
-                this.activity.messageSelected = false;
+                this.activity.titleRefreshPending = false;
                 ConversationActivity.setTitleColorsFor(this.activity,
                         this.activity.titleTextView,
                         R.color.conversation_message_body_bg,
@@ -45,6 +45,6 @@ final class RecallDisabledListener implements OnSlideMenuItemSelectedListener {
         }
 
         // Refreshes the lower panels for every selection, handled or not.
-        this.activity.panels.lowerPanels.refresh(true);
+        this.activity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

@@ -15,12 +15,12 @@ final class ReplyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Owners never get the reply editor. A click while already replying cancels the reply
         // instead of reopening it.
-        if (activity.channel.owner || activity.replying) {
-            if (activity.replying) {
-                ViewChannelPostActivity.cancelReply(activity);
+        if (activity.channel.isOwner || activity.inputPanel.isLowerPanelShown()) {
+            if (activity.inputPanel.isLowerPanelShown()) {
+                activity.inputPanel.hideLowerPanel();
             }
         } else {
-            activity.showReplyEditor("");
+            activity.showKeyboard("");
         }
     }
 }

@@ -15,20 +15,20 @@ final class ResultsRefreshTask extends ObservableMonitor
     }
 
     /**
-     * Runs when the observed search results change. Ready wins over loading, and forceSearch is
-     * true only after results were shown.
+     * Runs when the observed search results change. An error wins over loading, and forceSearch is
+     * true only after an error was shown, so the same query can be searched again.
      */
     protected final void evaluate()
     {
         final boolean isLoading = activity.searchResults.isLoading();
-        if (activity.searchResults.isReady())
+        if (activity.searchResults.hasError())
         {
-            SearchResultsChannelsActivity.showResults(activity, activity.searchResults.getValue());
+            SearchResultsChannelsActivity.showSearchError(activity, activity.searchResults.getName());
             activity.forceSearch = true;
         }
         else if (isLoading)
         {
-            SearchResultsChannelsActivity.showLoadingState(activity);
+            SearchResultsChannelsActivity.showSearching(activity);
             activity.forceSearch = false;
         }
         else
@@ -36,7 +36,7 @@ final class ResultsRefreshTask extends ObservableMonitor
             // When results are neither ready nor loading, the message bar is hidden and the empty
             // state is shown.
             activity.messageBar.setVisibility(View.GONE);
-            SearchResultsChannelsActivity.showNoResultsState(activity);
+            SearchResultsChannelsActivity.updateResultCount(activity);
             activity.forceSearch = false;
         }
     }

@@ -24,7 +24,7 @@ final class RootTouchListener2 implements View.OnTouchListener {
             if (this.activity.mediaPresenter.player.playing.getValue().booleanValue() || this.activity.mediaPresenter.player.paused.getValue().booleanValue()) {
                 this.activity.onMenuClosed();
             }
-            this.activity.alaskaService.markRead(this.activity.conversationUri);
+            this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
             return !ViewHitTester.hitTest((int) motionEvent.getRawX(), (int) motionEvent.getRawY(), this.activity.messageList);
         } else if (motionEvent.getAction() != 1 || this.activity.titleRefreshPending) {
             return false;

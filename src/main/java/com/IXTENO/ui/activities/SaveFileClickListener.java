@@ -30,7 +30,7 @@ final class SaveFileClickListener implements View.OnClickListener {
         dialog.setTitle(R.string.file_picker_overwrite_dialog_title);
         dialog.setFirstLine(R.string.file_picker_overwrite_dialog_text);
         dialog.setLeftTextRes(R.string.cancel);
-        dialog.setTitleRes(R.string.ok);
+        dialog.setRightTextRes(R.string.ok);
         dialog.setRightClickListener(new OverwriteConfirmListener(this, fileName));
         dialog.show();
       } else {

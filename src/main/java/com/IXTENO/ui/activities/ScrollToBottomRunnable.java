@@ -9,7 +9,7 @@ final class ScrollToBottomRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        if (this.activity.messageList != null && this.activity.mediaPresenter != null) {
+        if (this.activity.messageList != null && this.activity.conversationAdapter != null) {
             // Transcript mode 2 is ALWAYS_SCROLL, so after the jump to the last row the list keeps
             // following new rows.
             this.activity.messageList.setTranscriptMode(2);

@@ -16,17 +16,17 @@ final class SearchClickListener
   @Override
   public final void onClick(View view)
   {
-    // Searches with the trimmed text when results are searchable. Otherwise it clears the flag and
+    // Searches again with the trimmed text after an error. Otherwise it asks for the results again and
     // redraws the list.
     try
     {
-      if(activity.searchResults.isSearchable())
+      if(activity.searchResults.hasError())
       {
         String query = activity.searchEdit.getText().toString().trim();
         activity.search(query);
       } else
       {
-        activity.searchResults.setSearchable(false);
+        activity.searchResults.setEnabled(false);
         activity.resultsAdapter.notifyDataSetChanged();
       }
     }

@@ -23,7 +23,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
             // Whitespace at both ends is trimmed before searching, so "  cats " searches for
             // "cats".
             final String searchString = activity.searchEdit.getText().toString().trim();
-            SearchResultsChannelsActivity.runSearch(activity, searchString);
+            activity.search(searchString);
             handled = true;
         }
         return handled;

@@ -26,7 +26,7 @@ final class SearchEnterKeyListener implements View.OnKeyListener
             // If the event is a key-up event on the "enter" button
             if (keyCode == KeyEvent.KEYCODE_ENTER)
             {
-                SearchResultsChannelsActivity.restartSearch(activity);
+                SearchResultsChannelsActivity.handleSearchAction(activity);
             }
         }
 

@@ -28,7 +28,7 @@ final class SearchFilterTextWatcher
         {
             AddContactsFragment addcontactsfragment = (AddContactsFragment)optional.get();
             String s = editable.toString();
-            addcontactsfragment.searchText.setQuery(s);
+            addcontactsfragment.searchText.set(s);
         }
     }
 

@@ -59,18 +59,18 @@ final class SearchResultsAdapter extends PagedListAdapter
         final Link result = (Link)item;
         final SearchResultsViewHolder holder = (SearchResultsViewHolder)cellView.getTag(R.id.view_holder);
 
-        // The message model's channel is used, unless its searchVisibility is MAYBE and an earlier
+        // The message model's channel is used, unless its triState is MAYBE and an earlier
         // bind cached a channel for the same uri in channelsById.
         final ChannelInfo localForward = Alaska.getMessageModel().getChannel(result.uri);
         ChannelInfo channel = localForward;
-        if (localForward.searchVisibility == TriState.MAYBE && activity.channelsById.get(result.uri) != null)
+        if (localForward.triState == TriState.MAYBE && activity.channelsById.get(result.uri) != null)
         {
             channel = (ChannelInfo)activity.channelsById.get(result.uri);
         }
 
         // only fill in information for cell if channel information is available AND
         // channel is meant to be visible in searches
-        if (channel != null && channel.searchVisibility == TriState.YES)
+        if (channel != null && channel.triState == TriState.YES)
         {
             // Caches the visible channel so later binds of a MAYBE entry can reuse it.
             activity.channelsById.put(result.uri, channel);
@@ -133,11 +133,8 @@ final class SearchResultsAdapter extends PagedListAdapter
                 }
 
                 final ChannelStats channelStats = Alaska.getMessageModel().getChannelStats(channelStatsJson);
-                // A blank subscribeCount leaves the count at 0, which shows no banner.
-                if (!StringUtil.isBlank(channelStats.subscribeCount))
-                {
-                    subscribeCount = Long.parseLong(channelStats.subscribeCount);
-                }
+                // An unset subscribeCount is 0, which shows no banner.
+                subscribeCount = channelStats.subscribeCount;
 
                 String subCountText = "";
                 // The buckets use strict greater-than: 50 shows nothing, 51 shows 50+, 5000 shows
@@ -202,7 +199,7 @@ final class SearchResultsAdapter extends PagedListAdapter
         {
             // When the channel is not searchable, every field is reset so the row shows no data
             // from an earlier bind.
-            holder.profilePhoto.setImageDrawable(Alaska.getMessageModel().defaultImage.getDrawable());
+            holder.profilePhoto.setImageDrawable(Alaska.getMessageModel().getDefaultChannelDrawable());
             holder.subtitle.setText(null);
             holder.title.setText(null);
             holder.addChannelButton.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class SearchResultsChannelsActivity extends SlidingMenuActivity {
     static Class getChannelActivityClass(ChannelInfo channel) {
         // Subscription wins over ownership: a subscribed owner opens the subscribed view, and
         // anyone else falls back to the preview.
-        return channel.isSubscribed ? ViewSubscribedChannelActivity.class
+        return channel.isSubscriber ? ViewSubscribedChannelActivity.class
                 : channel.isOwner ? OwnedChannelLobbyActivity.class : PreviewChannelActivity.class;
     }
 
@@ -83,7 +83,7 @@ public class SearchResultsChannelsActivity extends SlidingMenuActivity {
         // and a tap-to-retry image. Other errors are shown as given.
         if (error.compareTo("NetworkFailure") == 0) {
             activity.messageText.setText(R.string.error_network_failure);
-            activity.messageImage.setOnClickListener(new RetrySearchClickListener(activity));
+            activity.messageImage.setOnClickListener(new SearchClickListener(activity));
         } else {
             activity.messageText.setText(error);
         }
@@ -121,7 +121,7 @@ public class SearchResultsChannelsActivity extends SlidingMenuActivity {
         if (activity.resultsAdapter != null && activity.resultsAdapter.getCount() == 0) {
             activity.showNoResults(0);
         } else {
-            activity.showNoResults(activity.searchResults.size());
+            activity.showNoResults(activity.searchResults.getCount());
         }
     }
 
@@ -147,7 +147,7 @@ public class SearchResultsChannelsActivity extends SlidingMenuActivity {
 
         // The cast requires the default avatar to be a BitmapDrawable. Its bitmap is shown while
         // images load.
-        final Bitmap avatar = ((BitmapDrawable) model.avatarCache.getDefaultAvatar()).getBitmap();
+        final Bitmap avatar = ((BitmapDrawable) model.avatarCache.getDefaultAvatarDrawable()).getBitmap();
         imageLoader.loadingBitmap = avatar;
 
         ActionBar actionBar = getActionBar();
@@ -208,7 +208,7 @@ public class SearchResultsChannelsActivity extends SlidingMenuActivity {
         lifecycleObserver.start();
     }
 
-    private void search(String searchId) {
+    void search(String searchId) {
 
         // The search is skipped for an empty id or the same query (ignoring case) unless
         // forceSearch is set. forceSearch is not reset here.

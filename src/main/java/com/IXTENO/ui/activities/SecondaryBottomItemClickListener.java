@@ -27,6 +27,6 @@ final class SecondaryBottomItemClickListener
         // There is no confirmation step; one tap sends the purge.
         BbmLog.logGestureEvent("SecondarySlideMenu Bottom item Clicked", GroupListItemsActivity.class);
         activity.slidingMenuHelper.slidingMenu.showContent(true);
-        ((GroupSettings2) activity.groupsModel).remove2(GroupStore.deleteGroupList(activity.groupUri));
+        ((GroupSettings2) activity.service).remove2(GroupStore.deleteGroupList(activity.listUri));
     }
 }

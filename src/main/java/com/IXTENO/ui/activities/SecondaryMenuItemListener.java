@@ -27,11 +27,11 @@ final class SecondaryMenuItemListener
         switch (slidingmenuitemdata.position)
         {
         case R.id.slide_menu_item_options_add_item:
-            activity.showAddItem();
+            activity.addNewItem();
             break;
 
         case R.id.slide_menu_item_options_view_comments:
-            activity.showComments();
+            activity.openComments();
             break;
 
         default:

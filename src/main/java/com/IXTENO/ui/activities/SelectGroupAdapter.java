@@ -24,7 +24,7 @@ public final class SelectGroupAdapter extends CachedIdListAdapter
     }
 
     @Override
-    protected final void bindView(View view, Object obj)
+    public final void bindView(View view, Object obj)
     {
         GroupSettings groupsettings = (GroupSettings)obj;
         SelectGroupViewHolder selectgroupviewholder = (SelectGroupViewHolder)view.getTag();
@@ -46,7 +46,7 @@ public final class SelectGroupAdapter extends CachedIdListAdapter
     }
 
     @Override
-    protected final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int i, View view, ViewGroup viewgroup)
     {
         // Inflates with the application context rather than the activity.
         view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_item_admin, viewgroup, false);

@@ -22,7 +22,7 @@ final class SelectGroupDiscussionAdapter extends CachedIdListAdapter
     }
 
     @Override
-    protected final void bindView(View view, Object obj)
+    public final void bindView(View view, Object obj)
     {
         Conversation conversation = (Conversation)obj;
         // There is no holder here, so the name view is looked up on every bind.
@@ -31,7 +31,7 @@ final class SelectGroupDiscussionAdapter extends CachedIdListAdapter
     }
 
     @Override
-    protected final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int i, View view, ViewGroup viewgroup)
     {
         return LayoutInflater.from(activity).inflate(R.layout.list_item_group_discussion_simple, viewgroup, false);
     }

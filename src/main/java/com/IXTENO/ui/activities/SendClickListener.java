@@ -16,8 +16,8 @@ final class SendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Uses the comment saved by the last long click, so selectedComment must be set before
         // this click or the id lookup fails.
-        ChannelHelper.showCommentMenu(activity, activity.getChannelUri(), activity.selectedComment.id, activity.anchorView);
+        ChannelHelper.showCommentMenu(activity, activity.getChannelUri(), activity.selectedComment.id, activity.selectedCommentView);
 
-        activity.layout.touchLayout.setExpanded(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

@@ -15,8 +15,8 @@ final class SetLowerPanelRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        if (activity.panelController != null) {
-            activity.panelController.setLowerPanel(lowerPanel);
+        if (activity.inputPanel != null) {
+            activity.inputPanel.setLowerPanel(lowerPanel);
         }
     }
 }

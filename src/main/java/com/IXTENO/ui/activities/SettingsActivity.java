@@ -311,7 +311,7 @@ public class SettingsActivity extends SlidingMenuActivity
 
 		footerActionBar.setFooterActionBarListener(new SettingsCloseCallback(this));
 		
-		String appName = Alaska.getInstance().getVersionName2();
+		String appName = Alaska.getInstance().getVersionName();
 		if(appName!=null){
 			TextView textBox = (TextView)findViewById(R.id.version);
 			textBox.setText(appName);

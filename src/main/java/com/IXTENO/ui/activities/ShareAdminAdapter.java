@@ -21,7 +21,7 @@ public final class ShareAdminAdapter extends ListBackedAdapter
     final LoadableList<GroupSettings> items;
 
     @Override
-    protected final void bindView(View view, Object obj)
+    public final void bindView(View view, Object obj)
     {
         GroupSettings groupsettings = (GroupSettings)obj;
         AdminViewHolder holder = (AdminViewHolder)view.getTag();
@@ -58,11 +58,11 @@ public final class ShareAdminAdapter extends ListBackedAdapter
 
     public final GroupSettings getComment(int i)
     {
-        return items.get(i);
+        return items.get2(i);
     }
 
     @Override
-    protected final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int i, View view, ViewGroup viewgroup)
     {
         // Inflated with the application context rather than the activity. attachToRoot false
         // leaves adding the row to the list.

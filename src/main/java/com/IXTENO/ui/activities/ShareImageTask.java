@@ -21,7 +21,7 @@ final class ShareImageTask implements Condition {
         if (picture.trust == TriState.MAYBE) {
             return false;
         }
-        this.owner.activity.slidingMenu.panel.setDismissed(true);
+        this.owner.activity.slidingMenuHelper.slidingMenu.showContent(true);
         ImageViewerActivity.shareImage(this.owner.activity, picture.largestPicturePath);
         return true;
     }

@@ -33,7 +33,7 @@ final class SharedPostSender implements Condition {
                 return false;
             }
             if (sharedChannel.sharingState == TriState.YES) {
-                String postText = this.activity.postTextField.getText().toString().trim();
+                String postText = this.activity.messageInput.getText().toString().trim();
                 JSONObject json = ChannelHelper.buildSharedPostJson(channelPost, sharedChannel, postText);
                 if (json != null) {
                     // Group chats post to the conversation; others post to contextUserUri.

@@ -15,7 +15,7 @@ import com.IXTENO.model.ChannelPost;
 import com.IXTENO.model.Notification2;
 import com.IXTENO.model.Notification3;
 import com.IXTENO.model.NotificationType2;
-import com.IXTENO.observable.AsyncResourceCollection;
+import com.IXTENO.async.LoadableList;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ChannelsSegmentedControl;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
@@ -54,7 +54,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
      */
     private void updateChannelSplat(boolean z) {
         ChannelsSegmentedControl channelsSegmentedControl = (ChannelsSegmentedControl) this.activity.getActionBar().getCustomView().findViewById(R.id.channelFragmentSelector);
-        if (channelsSegmentedControl != null && ((Integer) this.activity.selectedSection.get()).intValue() != R.id.slide_menu_item_main_channel_notifications) {
+        if (channelsSegmentedControl != null && ((Integer) this.activity.selectedSection.getValue()).intValue() != R.id.slide_menu_item_main_channel_notifications) {
             this.activity.notificationSplatVisible = channelsSegmentedControl.notificationSplat.getVisibility() == View.VISIBLE ? true : false;
             if (z != this.activity.notificationSplatVisible) {
                 channelsSegmentedControl.setNotificationSplatVisibility(z);
@@ -71,30 +71,30 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         boolean z;
         boolean z2;
         // Each flag is false when its setting has no "value" key.
-        boolean optBoolean = this.activity.appComponent.coreModel.getSetting("hasNewInvite").data.optBoolean("value", false);
-        boolean optBoolean2 = this.activity.appComponent.coreModel.getSetting("hasNewMessage").data.optBoolean("value", false);
-        boolean optBoolean3 = this.activity.appComponent.coreModel.getSetting("hasNewSystemMessage").data.optBoolean("value", false);
-        boolean optBoolean4 = this.activity.appComponent.coreModel.getSetting("hasNewUpdate").data.optBoolean("value", false);
-        boolean optBoolean5 = this.activity.appComponent.coreModel.getSetting("hasNewChannelUpdate").data.optBoolean("value", false);
-        boolean optBoolean6 = this.activity.appComponent.coreModel.getSetting("hasNewChannelNotification").data.optBoolean("value", false);
+        boolean optBoolean = this.activity.appComponent.store.getGlobal("hasNewInvite").json.optBoolean("value", false);
+        boolean optBoolean2 = this.activity.appComponent.store.getGlobal("hasNewMessage").json.optBoolean("value", false);
+        boolean optBoolean3 = this.activity.appComponent.store.getGlobal("hasNewSystemMessage").json.optBoolean("value", false);
+        boolean optBoolean4 = this.activity.appComponent.store.getGlobal("hasNewUpdate").json.optBoolean("value", false);
+        boolean optBoolean5 = this.activity.appComponent.store.getGlobal("hasNewChannelUpdate").json.optBoolean("value", false);
+        boolean optBoolean6 = this.activity.appComponent.store.getGlobal("hasNewChannelNotification").json.optBoolean("value", false);
         // Group "unseenUpdates" keys: invites feed the invites badge, chats the chats badge, and
         // events, lists, pictures and members the updates badge.
-        boolean optBoolean7 = this.activity.appComponent.groupsModel.getGroupSetting("unseenUpdates").getData().optBoolean("invites", false);
-        boolean optBoolean8 = this.activity.appComponent.groupsModel.getGroupSetting("unseenUpdates").getData().optBoolean("chats", false);
-        boolean optBoolean9 = this.activity.appComponent.groupsModel.getGroupSetting("unseenUpdates").getData().optBoolean("events", false);
-        boolean optBoolean10 = this.activity.appComponent.groupsModel.getGroupSetting("unseenUpdates").getData().optBoolean("lists", false);
-        boolean optBoolean11 = this.activity.appComponent.groupsModel.getGroupSetting("unseenUpdates").getData().optBoolean("pictures", false);
-        boolean optBoolean12 = this.activity.appComponent.groupsModel.getGroupSetting("unseenUpdates").getData().optBoolean("members", false);
+        boolean optBoolean7 = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("invites", false);
+        boolean optBoolean8 = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("chats", false);
+        boolean optBoolean9 = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("events", false);
+        boolean optBoolean10 = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("lists", false);
+        boolean optBoolean11 = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("pictures", false);
+        boolean optBoolean12 = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("members", false);
         // Applied at the end: the channels item is checkable unless the status is
         // STATUS_NOT_ALLOWED.
-        if (Alaska.getInstance().getServiceStatus() != ServiceStatus.STATUS_NOT_ALLOWED) {
+        if (Alaska.getMessageModel().getConnectionStatus() != ServiceStatus.STATUS_NOT_ALLOWED) {
             z = true;
         } else {
             z = false;
         }
-        boolean optBoolean13 = this.activity.appComponent.adsModel.getSetting("adsEnabled").data.optBoolean("value", false);
+        boolean optBoolean13 = this.activity.appComponent.config.getGlobalValue("adsEnabled").json.optBoolean("value", false);
         // The ads invite flag counts only while ads are enabled.
-        if (this.activity.appComponent.adsModel.getSetting("hasNewInvite").data.optBoolean("value", false) && optBoolean13) {
+        if (this.activity.appComponent.config.getGlobalValue("hasNewInvite").json.optBoolean("value", false) && optBoolean13) {
             intValue = 1;
         } else {
             intValue = 0;
@@ -107,15 +107,15 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         }
         // While chats are showing, the flags are cleared instead of shown. This branch needs
         // hasNewMessage, so group-chat or system flags alone still set the chats badge here.
-        if (optBoolean2 && ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_chats) {
+        if (optBoolean2 && ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_chats) {
             if (optBoolean2) {
-                this.activity.appComponent.coreModel.putSetting("hasNewMessage", Boolean.valueOf(false));
+                this.activity.appComponent.store.setBooleanField("hasNewMessage", Boolean.valueOf(false));
             }
             if (optBoolean8) {
-                ((GroupStoreBase) this.activity.appComponent.groupsModel).remove2(new GroupClearSplat().includeChats());
+                ((GroupStoreBase) this.activity.appComponent.client).remove2(new GroupClearSplat().includeChats());
             }
             if (optBoolean3) {
-                this.activity.appComponent.coreModel.putSetting("hasNewSystemMessage", Boolean.valueOf(false));
+                this.activity.appComponent.store.setBooleanField("hasNewSystemMessage", Boolean.valueOf(false));
             }
         } else {
             this.activeChatsItem.setSelected(hasNewChats);
@@ -124,20 +124,20 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
             this.activity.tabBar.setBadgeEnabled(0, hasNewChats);
         }
         int activeGroupChats = 0;
-        List<Conversation> v2 = (List) this.activity.appComponent.groupsModel.getConversations().get();
+        List<Conversation> v2 = (List) this.activity.appComponent.client.observeConversations().getValue();
         for (Conversation group : v2) {
             // A group conversation counts as active only with a latestTimestamp above zero.
             if (group.latestTimestamp > 0L) {
                 activeGroupChats++;
             }
         }
-        int size = ((List) this.activity.appComponent.coreModel.getActiveChats().get()).size();
+        int size = ((List) this.activity.appComponent.store.getUsers().getValue()).size();
         // For example, 3 one-to-one chats and 2 active group chats give 5.
         int size4 = size + activeGroupChats;
         this.activeChatsItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_active_chats, size4, new Object[]{Integer.valueOf(size4)}));
-        int contactCount = ((List) this.activity.appComponent.coreModel.getContacts().get()).size();
+        int contactCount = ((List) this.activity.appComponent.store.getContacts().getValue()).size();
         this.contactsItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_total_contacts, contactCount, new Object[]{Integer.valueOf(contactCount)}));
-        int groupCount = ((List) this.activity.appComponent.groupsModel.getGroups().get()).size();
+        int groupCount = ((List) this.activity.appComponent.client.observeGroups().getValue()).size();
         this.groupsItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_total_groups, groupCount, new Object[]{Integer.valueOf(groupCount)}));
         if (optBoolean9 || optBoolean10 || optBoolean11 || optBoolean12) {
             i = 1;
@@ -152,36 +152,36 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         }
         // In the updates section the flags are cleared and the badge is left as it is. The
         // zero-count check below can still turn it off.
-        if (hasNewUpdates && ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_updates) {
+        if (hasNewUpdates && ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_updates) {
             if (optBoolean4) {
-                this.activity.appComponent.coreModel.putSetting("hasNewUpdate", Boolean.valueOf(false));
+                this.activity.appComponent.store.setBooleanField("hasNewUpdate", Boolean.valueOf(false));
             }
             if (optBoolean5) {
-                this.activity.appComponent.coreModel.putSetting("hasNewChannelUpdate", Boolean.valueOf(false));
+                this.activity.appComponent.store.setBooleanField("hasNewChannelUpdate", Boolean.valueOf(false));
             }
             if (i != 0) {
-                ((GroupStoreBase) this.activity.appComponent.groupsModel).remove2(new GroupClearSplatUpdate());
+                ((GroupStoreBase) this.activity.appComponent.client).remove2(new GroupClearSplatUpdate());
             }
         } else {
             this.updatesItem.setSelected(hasNewUpdates);
             this.activity.tabBar.setBadgeEnabled(3, hasNewUpdates);
         }
         int newComments = 0;
-        AsyncResourceCollection comments = this.activity.appComponent.coreModel.getComments();
+        LoadableList comments = this.activity.appComponent.store.getRecentChannelPosts();
         // A pending comments collection adds 0 rather than a partial count.
-        if (!comments.isPending()) {
-            for (ChannelPost comment2 : (List<ChannelPost>) comments.get()) {
+        if (!comments.isLoaded()) {
+            for (ChannelPost comment2 : (List<ChannelPost>) comments.getValue()) {
                 if (comment2.isNew) {
                     newComments++;
                 }
             }
         }
-        List<Notification3> e3 = (List) this.activity.appComponent.coreModel.getNotifications().get();
+        List<Notification3> e3 = (List) this.activity.appComponent.store.getRecentUpdates().getValue();
         i3 = 0;
         for (Notification3 notification3 : e3) {
             // Notifications are skipped when they come from the local user, are already read, or
             // are personal messages with empty newData.
-            if (!this.activity.appComponent.coreModel.getLocalUserUri().equals(notification3.userUri)) {
+            if (!this.activity.appComponent.store.getCurrentUserUri().equals(notification3.userUri)) {
                 if (!notification3.read) {
                     if (notification3.type != NotificationType2.PersonalMessage || !TextUtils.isEmpty(notification3.newData)) {
                         i3++;
@@ -189,7 +189,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
                 }
             }
         }
-        int optInt = this.activity.appComponent.groupsModel.getGroupSetting("unseenUpdates").getData().optInt("updates", 0);
+        int optInt = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optInt("updates", 0);
         // For example, 2 notifications, 1 group update and 3 new comments give 6.
         int totalUpdates = i3 + optInt + newComments;
         // This overrides a flag-driven true above. A positive count never turns the badge on by
@@ -206,25 +206,25 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
             hasNewInvites = false;
         }
         // Only invitesItem is set here. Badge 7 is handled further down, together with the store.
-        if (hasNewInvites && ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_invites) {
+        if (hasNewInvites && ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_invites) {
             if (intValue != 0) {
-                this.activity.appComponent.adsModel.putSetting("hasNewInvite", Boolean.valueOf(false));
+                this.activity.appComponent.config.sendGlobalFlag("hasNewInvite", Boolean.valueOf(false));
             }
             if (optBoolean) {
-                this.activity.appComponent.coreModel.putSetting("hasNewInvite", Boolean.valueOf(false));
+                this.activity.appComponent.store.setBooleanField("hasNewInvite", Boolean.valueOf(false));
             }
             if (optBoolean7) {
-                ((GroupStoreBase) this.activity.appComponent.groupsModel).remove2(new GroupClearSplat().includeInvites());
+                ((GroupStoreBase) this.activity.appComponent.client).remove2(new GroupClearSplat().includeInvites());
             }
         } else {
             this.invitesItem.setSelected(hasNewInvites);
         }
 
-        int size3 = ((List) this.activity.appComponent.coreModel.getInviteRequests().get()).size();
-        int groupRequests = ((List) this.activity.appComponent.groupsModel.getGroupRequests().get()).size();
+        int size3 = ((List) this.activity.appComponent.store.getRecentThreads().getValue()).size();
+        int groupRequests = ((List) this.activity.appComponent.client.observeInvitations().getValue()).size();
         int sponsoredItems;
         if (optBoolean13) {
-            sponsoredItems = ((List) this.activity.appComponent.adsModel.getSponsoredItems().get()).size();
+            sponsoredItems = ((List) this.activity.appComponent.config.getPostRequest().getValue()).size();
         } else {
             sponsoredItems = 0;
         }
@@ -236,11 +236,11 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
             this.activity.focusCount = 0;
         }
 
-        int newInvites = ((List) this.activity.appComponent.coreModel.getNewInvites().get()).size();
-        int groupInvites = this.activity.appComponent.groupsModel.getGroupSetting("unseenUpdates").getData().optInt("inviteCount", 0);
+        int newInvites = ((List) this.activity.appComponent.store.getInvitationLoadable().getValue()).size();
+        int groupInvites = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optInt("inviteCount", 0);
         int sponsoredInvites;
         if (optBoolean13) {
-            sponsoredInvites = ((List) this.activity.appComponent.adsModel.getSponsoredInvites().get()).size();
+            sponsoredInvites = ((List) this.activity.appComponent.config.getInviteRequest().getValue()).size();
         } else {
             sponsoredInvites = 0;
         }
@@ -249,16 +249,16 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
 
         // The channel flag is cleared while channelTab is showing. Otherwise it drives the
         // channels item.
-        if (optBoolean6 && ((Integer) this.activity.selectedSection.get()).intValue() == this.activity.channelTab) {
-            this.activity.appComponent.coreModel.putSetting("hasNewChannelNotification", Boolean.valueOf(false));
+        if (optBoolean6 && ((Integer) this.activity.selectedSection.getValue()).intValue() == this.activity.channelTab) {
+            this.activity.appComponent.store.setBooleanField("hasNewChannelNotification", Boolean.valueOf(false));
         } else {
             this.channelsItem.setSelected(optBoolean6);
         }
 
-        AsyncResourceCollection channelNotifications = this.activity.appComponent.coreModel.getChannelNotifications();
+        LoadableList channelNotifications = this.activity.appComponent.store.getChannelNotifications();
         int newChannelUpdates = 0;
         int i6 = 0;
-        Iterator it = ((List) channelNotifications.get()).iterator();
+        Iterator it = ((List) channelNotifications.getValue()).iterator();
         while (it.hasNext()) {
             Notification2 notification2 = (Notification2) it.next();
             // A YES state counts toward the subtitle, and any unread entry turns the splat on.
@@ -273,7 +273,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         // hide it.
         if (i6 != 0) {
             updateChannelSplat(true);
-        } else if (i6 == 0 && !channelNotifications.isPending()) {
+        } else if (i6 == 0 && !channelNotifications.isLoaded()) {
             updateChannelSplat(false);
         }
         this.channelsItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_new_channelupdates, newChannelUpdates, new Object[]{Integer.valueOf(newChannelUpdates)}));
@@ -283,7 +283,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         long j2 = defaultSharedPreferences.getLong("store_newest_publish_time", 0);
         // The store is new if never viewed (0) or last viewed before the newest publish, e.g.
         // viewed 100 and published 200, and the shop is not showing.
-        if ((j == 0 || j < j2) && ((Integer) this.activity.selectedSection.get()).intValue() != R.id.slide_menu_item_main_shop) {
+        if ((j == 0 || j < j2) && ((Integer) this.activity.selectedSection.getValue()).intValue() != R.id.slide_menu_item_main_shop) {
             z2 = true;
         } else {
             z2 = false;
@@ -292,7 +292,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         // Badge 7 is raised only on growth: more invites than previousNumInvites, or a publish
         // newer than storeUpdateTime.
         if ((hasNewInvites && totalInvites > this.activity.previousNumInvites) || (z2 && j2 > this.activity.storeUpdateTime)) {
-            if (((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_groups || ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_channels || ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_discover_channels || ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_channel_notifications || ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_my_channels || ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_search_channels || ((Integer) this.activity.selectedSection.get()).intValue() == R.id.slide_menu_item_main_shop) {
+            if (((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_groups || ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_channels || ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_discover_channels || ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_channel_notifications || ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_my_channels || ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_search_channels || ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_shop) {
                 this.activity.tabBar.setLeftTabVisibility(7);
             }
             this.activity.tabBar.setBadgeEnabled(7, true);

@@ -28,27 +28,27 @@ final class SlideMenuItemClickListener2 implements OnSlideMenuItemSelectedListen
         switch (slidingMenuItemData.position) {
             case R.id.slide_menu_item_options_attach:
                 BbmLog.logWarningMessage("attach onItemClick", ConversationActivity.class);
-                this.activity.slidingMenu.panel.setDismissed(true);
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
                 this.activity.selectQuickShareAction(3);
                 return;
             case R.id.slide_menu_item_options_block_chat:
                 BbmLog.logWarningMessage("block chat onItemClick", ConversationActivity.class);
-                this.activity.slidingMenu.panel.setDismissed(true);
-                this.activity.blockChat(true);
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
+                ConversationActivity.confirmEndChat(this.activity, true);
                 return;
             case R.id.slide_menu_item_options_copy_chat:
                 BbmLog.logWarningMessage("copy chat onItemClick", ConversationActivity.class);
-                this.activity.slidingMenu.panel.setDismissed(true);
-                this.activity.scrollListenerHolder.execute();
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
+                this.activity.scrollListenerHolder.start();
                 return;
             case R.id.slide_menu_item_options_email_chat:
                 BbmLog.logWarningMessage("email chat onItemClick", ConversationActivity.class);
-                this.activity.slidingMenu.panel.setDismissed(true);
-                this.activity.messageBadgeController.execute();
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
+                this.activity.messageBadgeController.start();
                 return;
             case R.id.slide_menu_item_options_ping:
                 BbmLog.logWarningMessage("ping onItemClick", ConversationActivity.class);
-                this.activity.slidingMenu.panel.setDismissed(true);
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
                 // A ping that canPingNow refuses still dismisses the panel but sends nothing.
                 if (this.activity.canPingNow()) {
                     ((DataStore) this.activity.alaskaService).evict(new PingMessageCommand(Lists.newArrayList(this.activity.conversationUri)));
@@ -65,28 +65,28 @@ final class SlideMenuItemClickListener2 implements OnSlideMenuItemSelectedListen
                 return;
             case R.id.slide_menu_item_options_play_voice_note:
                 BbmLog.logWarningMessage("play voice note onItemClick", ConversationActivity.class);
-                this.activity.locationRequest.execute();
-                this.activity.slidingMenu.panel.setDismissed(true);
+                this.activity.locationRequest.start();
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
                 return;
             case R.id.slide_menu_item_options_save_picture:
-                this.activity.slidingMenu.panel.setDismissed(true);
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
                 BbmLog.logWarningMessage("save onItemClick", ConversationActivity.class);
-                this.activity.contactRequest.execute();
+                this.activity.contactRequest.start();
                 return;
             case R.id.slide_menu_item_options_save_voice_note:
                 BbmLog.logWarningMessage("save voice note onItemClick", ConversationActivity.class);
-                this.activity.fileRequest.execute();
-                this.activity.slidingMenu.panel.setDismissed(true);
+                this.activity.fileRequest.start();
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
                 return;
             case R.id.slide_menu_item_options_send:
                 BbmLog.logWarningMessage("send onItemClick", ConversationActivity.class);
-                this.activity.slidingMenu.panel.setDismissed(true);
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
                 this.activity.sendMessage();
                 return;
             case R.id.slide_menu_item_options_set_as_bbm_display:
                 BbmLog.logWarningMessage("set as bbm display onItemClick", ConversationActivity.class);
-                this.activity.slidingMenu.panel.setDismissed(true);
-                this.activity.conversationRequest.execute();
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
+                this.activity.conversationRequest.start();
                 return;
             case R.id.slide_menu_item_options_share:
                 BbmLog.logWarningMessage("share onItemClick", ConversationActivity.class);
@@ -94,22 +94,22 @@ final class SlideMenuItemClickListener2 implements OnSlideMenuItemSelectedListen
                 AutoMonitor.start(new ShareImageTask(this));
                 return;
             case R.id.slide_menu_item_options_invite_more:
-                this.activity.inviteMore();
+                ConversationActivity.inviteMore(this.activity);
                 return;
             case R.id.slide_menu_item_options_share_passphrase:
                 BbmLog.logWarningMessage("passphrase onItemClick", ConversationActivity.class);
                 this.activity.sharePassphrase();
-                this.activity.slidingMenu.panel.setDismissed(true);
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
                 return;
             case R.id.slide_menu_item_options_suggest_contact:
                 BbmLog.logWarningMessage("suggest contact onItemClick", ConversationActivity.class);
-                this.activity.slidingMenu.panel.setDismissed(true);
-                this.activity.suggestContact();
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
+                ConversationActivity.pickContact(this.activity);
                 return;
             case R.id.slide_menu_item_start_meeting:
                 BbmLog.logWarningMessage("start meeting onItemClick", ConversationActivity.class);
                 MeetingUtil.start(this.activity, this.activity.conversationUri);
-                this.activity.slidingMenu.panel.setDismissed(true);
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
                 return;
             default:
                 return;

@@ -54,7 +54,7 @@ final class SlideMenuListener2
 
         case 6: // '\006'
             activity.selectSection(R.id.slide_menu_item_main_shop);
-            Alaska.getEventTracker().trackStoreView(StoreViewSource.Tab);
+            Alaska.getEventTracker().recordStoreView(StoreViewSource.Tab);
             return;
 
         case 7: // '\007'

@@ -33,21 +33,21 @@ final class SlideMenuOptionsItemListener
         switch (slidingmenuitemdata.position)
         {
         case R.id.slide_menu_item_options_edit:
-            activity.showEditItem(item.itemId);
+            activity.editItem(item.itemId);
             break;
 
         // Completed and Pending are set through editListItem; restore below uses its own
         // GroupListItemRestore request instead.
         case R.id.slide_menu_item_options_mark_complete:
-            ((GroupSettings2) activity.groupsModel).remove2(GroupStore.editListItem(activity.groupUri, item.itemId).withStatus(EditItemStatus.Completed));
+            ((GroupSettings2) activity.service).remove2(GroupStore.editListItem(activity.listUri, item.itemId).withStatus(EditItemStatus.Completed));
             break;
 
         case R.id.slide_menu_item_options_mark_incomplete:
-            ((GroupSettings2) activity.groupsModel).remove2(GroupStore.editListItem(activity.groupUri, item.itemId).withStatus(EditItemStatus.Pending));
+            ((GroupSettings2) activity.service).remove2(GroupStore.editListItem(activity.listUri, item.itemId).withStatus(EditItemStatus.Pending));
             break;
 
         case R.id.slide_menu_item_options_restore:
-            ((GroupSettings2) activity.groupsModel).remove2(new GroupListItemRestore(activity.groupUri, item.itemId));
+            ((GroupSettings2) activity.service).remove2(new GroupListItemRestore(activity.listUri, item.itemId));
             break;
 
         // Unknown ids do nothing here but still close the menu below.

@@ -20,7 +20,7 @@ final class SortFieldChangeListener
     public final void onItemChosen(int i)
     {
         // The field must be set before applySort runs, since that call reads it.
-        activity.sortField = i;
-        activity.applySort();
+        activity.filterIndex = i;
+        activity.resetAdapter();
     }
 }

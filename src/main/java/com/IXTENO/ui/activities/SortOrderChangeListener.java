@@ -20,7 +20,7 @@ final class SortOrderChangeListener
     public final void onItemChosen(int i)
     {
         // The order must be set before applySort runs, since that call reads it.
-        activity.sortOrder = i;
-        activity.applySort();
+        activity.sortIndex = i;
+        activity.resetAdapter();
     }
 }

@@ -64,7 +64,7 @@ public class StickerDetailsActivity extends BaseActivity {
 
         paymentController = PaymentController.getInstance(this);
 
-        Alaska.getAnalytics().stickerDetailsViewCount++;
+        Alaska.getEventTracker().stickerDetails++;
     }
 
     public final void setCloseButtonEnabled(boolean isEnabled) {

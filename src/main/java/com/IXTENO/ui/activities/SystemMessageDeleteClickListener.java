@@ -42,7 +42,7 @@ final class SystemMessageDeleteClickListener
             JSONObject jsonobject1 = jsonobject.put("id", s);
             ajsonobject[0] = jsonobject1;
             ArrayList arraylist = com.google.common.collect.Lists.newArrayList(ajsonobject);
-            ((DataStore)Alaska.getMessageModel()).sendRequest(NoOpRequest.requestListRemove(arraylist, "systemMessage"));
+            ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.requestListRemove(arraylist, "systemMessage"));
         }
         catch(Exception exception) { }
         // This runs even if building or sending the request threw, because the catch drops every

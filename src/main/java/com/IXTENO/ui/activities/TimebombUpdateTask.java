@@ -21,15 +21,15 @@ final class TimebombUpdateTask extends ObservableMonitor {
     protected final void evaluate() {
         // Timebomb is disallowed unless ephemeral is available and the conversation has state YES
         // and is neither a conference nor a channel.
-        if (!Alaska.getSettings().isEphemeralAvailable()
+        if (!Alaska.getSettings().isAllowTimedMessage()
                 || this.activity.conversationInfoSource.getValue().state != TriState.YES
                 || this.activity.conversationInfoSource.getValue().isConference
                 || this.activity.conversationInfoSource.getValue().isChannel) {
             this.activity.inputPanel.setTimebombAllowed(false);
         } else {
             // Otherwise being allowed simply follows sendEnabledFlag.
-            this.activity.inputPanel.setTimebombAllowed(this.activity.sendEnabledFlag
-                    .get());
+            this.activity.inputPanel.setTimebombAllowed(this.activity.screenOnListener
+                    .getValue());
             final List<String> participants = this.activity.conversationInfoSource
                     .getValue().participants;
             // The partner's EphemeralMessaging flag is checked only with exactly one participant;

@@ -15,12 +15,12 @@ final class TouchInterceptToggleListener implements ToggleListener {
         // Slide and touch intercept always change together: both are off while open and both come
         // back on when closed.
         if (isOpen) {
-            activity.setSlideEnabled(false);
-            activity.layout.touchLayout.setTouchInterceptEnabled(false);
+            activity.slidingMenuHelper.slidingMenu.setSlidingEnabled(false);
+            activity.slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
         }
         else {
-            activity.setSlideEnabled(true);
-            activity.layout.touchLayout.setTouchInterceptEnabled(true);
+            activity.slidingMenuHelper.slidingMenu.setSlidingEnabled(true);
+            activity.slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(true);
         }
     }
 }

@@ -26,7 +26,7 @@ import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.LoadableDataset;
-import com.IXTENO.observables.ObservableException;
+import com.IXTENO.async.ObserverCancellationException;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.EmoticonInputPanel;
@@ -35,8 +35,8 @@ import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.LinkifyTextView;
 import com.IXTENO.ui.LowerPanel;
 import com.IXTENO.ui.ObservingImageView;
-import com.IXTENO.ui.adapters.ChannelPostCommentAdapter;
-import com.IXTENO.ui.callbacks.RequestCallback;
+import com.IXTENO.ui.channelpost.ChannelPostCommentAdapter;
+import com.IXTENO.ui.channelrequest.ChannelPostCommentHandler;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
@@ -130,22 +130,22 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
     final BbmdsModel model = Alaska.getMessageModel();
     boolean initialized = false;
 
-    final AdapterView.OnItemLongClickListener commentLongClickListener = new CommentLongClickListener(this);
+    final AdapterView.OnItemLongClickListener commentLongClickListener = new ChannelPostItemLongClickListener(this);
     final OnSlideMenuItemSelectedListener menuItemListener = new PostMenuItemListener(this);
     private final View.OnClickListener bottomItemClickListener = new PostReportClickListener(this);
     final OnSlideMenuItemSelectedListener commentMenuListener = new PostMenuListener(this);
 
     static Intent createGalleryIntent(ViewChannelPostActivity activity, List list) {
         Intent intent = new Intent(activity.getApplicationContext(), ChannelPostPhotoGalleryActivity.class);
-        String imageUrl = PostImageSelector.selectImageUrl(list);
+        String imageUrl = PostImageSelector.selectLargestUrl(list);
         // When the selected image is the one already shown in the header, its cached URI is passed
-        // instead of the URL. Requires postImage to be set and selectImageUrl to return non-null.
+        // instead of the URL. Requires postImage to be set and selectLargestUrl to return non-null.
         if (imageUrl.equals(activity.postImage.url)) {
-            intent.putExtra("imageUri", activity.postImage.cachedUri);
+            intent.putExtra("imageUri", activity.postImage.resolvedUrl);
         } else {
             intent.putExtra("imageUri", imageUrl);
         }
-        intent.putExtra("mimeType", activity.postImage.mimeType);
+        intent.putExtra("mimeType", activity.postImage.type);
         // Same derivation from postKey as the second part of postUri.
         intent.putExtra("postId", ChannelHelper.stripFirstWord(activity.postKey));
         return intent;
@@ -165,8 +165,8 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
             SlidingMenuItemData bottomItem = null;
             // owner comments are shown under the channel's name
             SlidingMenuItemData header = new SlidingMenuItemData(null,
-                    activity.selectedComment.fromChannelOwner ? activity.channel.displayName : activity.selectedComment.authorName,
-                    activity.selectedComment.text);
+                    activity.selectedComment.byOwner ? activity.channel.displayName : activity.selectedComment.displayName,
+                    activity.selectedComment.content);
             List<SlidingMenuItemData> items = new ArrayList<>();
             if (canReply) {
                 SlidingMenuItemData reply = new SlidingMenuItemData(R.id.slide_menu_item_channels_reply_post_comment,
@@ -184,12 +184,12 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
             items.add(copy);
             // Blocking is offered only to the owner, only for someone else's comment, and only if
             // that author is not already blocked.
-            if (!activity.selectedComment.authorUri.equals(activity.model.getLocalUserUri())
-                    && activity.channel.isOwner && !activity.selectedComment.authorBlocked) {
+            if (!activity.selectedComment.userUri.equals(activity.model.getCurrentUserUri())
+                    && activity.channel.isOwner && !activity.selectedComment.isBlocked) {
                 items.add(new SlidingMenuItemData(R.id.slide_menu_item_channels_block_subscriber,
                         Integer.valueOf(R.drawable.ic_meeting_decline),
                         String.format(activity.getString(R.string.channel_block_subscriber),
-                                activity.selectedComment.authorName), null));
+                                activity.selectedComment.displayName), null));
             }
             // The owner gets delete in the bottom slot. Other users get report or remove-report
             // only on comments they did not write, and nothing extra on their own.
@@ -197,8 +197,8 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
                 bottomItem = new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_delete),
                         activity.getBaseContext().getResources().getString(R.string.delete_comment),
                         null);
-                menu.setBottomItemClickListener(new DeleteCommentClickListener(activity));
-            } else if (!activity.selectedComment.authorUri.equals(activity.model.getLocalUserUri())) {
+                menu.setBottomItemClickListener(new PostShareClickListener(activity));
+            } else if (!activity.selectedComment.userUri.equals(activity.model.getCurrentUserUri())) {
                 if (activity.selectedComment.flagged) {
                     SlidingMenuItemData removeReport = new SlidingMenuItemData(R.id.slide_menu_item_channels_remove_report_post_comment,
                             Integer.valueOf(R.drawable.ic_report),
@@ -215,7 +215,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
             }
             menu.itemSelectedListener = activity.commentMenuListener;
             menu.setMenuItems(items, header, bottomItem);
-        } catch (ObservableException e) {
+        } catch (ObserverCancellationException e) {
         }
     }
 
@@ -235,26 +235,26 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
             activity.inputPanel.hideLowerPanel();
             // A new random cookie for each send is the key the callback is registered under below,
             // so each response is matched to its own comment.
-            String cookie = activity.channel.cookiePrefix + UUID.randomUUID().toString();
+            String cookie = activity.channel.uri + UUID.randomUUID().toString();
             // A blank parentCommentId sends a top-level comment. Any other value sends it as a
             // reply to that comment.
             if (StringUtil.isBlank(activity.parentCommentId)) {
-                ((DataStore) Alaska.getMessageModel()).sendRequest(
+                ((DataStore) Alaska.getMessageModel()).evict(
                         NoOpRequest.postChannelComment(activity.superChannelUri(), text, cookie, activity.postKey));
             } else {
-                ((DataStore) Alaska.getMessageModel()).sendRequest(
+                ((DataStore) Alaska.getMessageModel()).evict(
                         NoOpRequest.postChannelComment(activity.superChannelUri(), text, cookie, activity.postKey)
-                                .withParentComment(activity.parentCommentId));
+                                .withParentId(activity.parentCommentId));
             }
             if (activity.commentAdapter != null) {
-                activity.commentAdapter.clearSelection();
+                activity.commentAdapter.clearHighlight();
             }
             // Reset to "" rather than null, so the next comment is top-level and showLowerPanel
             // can call isEmpty() on it.
             activity.parentCommentId = "";
-            RequestCallback callback = new CommentSentCallback(activity);
-            callback.activity = activity;
-            Alaska.getMessageModel().requestCallbacks.register(cookie, callback, activity);
+            ChannelPostCommentHandler callback = new PostAdapterListener(activity);
+            callback.targetObject = activity;
+            Alaska.getMessageModel().channelUi.register(cookie, callback, activity);
         }
     }
 
@@ -419,7 +419,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
         this.inputPanel.setOnCartClickedListener(null);
         this.inputPanel.setOnQuickShareActionSelectedListener(null);
 
-        this.inputPanel.releaseResources();
+        this.inputPanel.releaseViews();
         this.inputPanel.removeAllViews();
         this.inputPanel = null;
     }
@@ -437,19 +437,19 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
         // The monitors activated here are disposed in leavePost, so each resume and pause pair
         // activates and disposes them once.
         if (this.displayMonitor != null) {
-            this.displayMonitor.activate();
+            this.displayMonitor.start();
         }
         if (this.fetchMonitor != null) {
-            this.fetchMonitor.activate();
+            this.fetchMonitor.start();
         }
         if (this.commentAdapter != null) {
             this.commentAdapter.notifyDataSetChanged();
         }
-        Alaska.getNotificationManager().enable();
+        Alaska.getNotificationManager().suspendNotifications();
         Alaska.getNotificationManager().refresh();
         // Cleared again in leavePost, so the current post is only set while this screen is in the
         // foreground.
-        Alaska.getNotificationManager().setCurrentPost(this.postKey);
+        Alaska.getNotificationManager().setConversationUri(this.postKey);
     }
 
     @Override
@@ -465,17 +465,17 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
         this.resultReceived = false;
 
         if (this.fetchMonitor != null) {
-            this.fetchMonitor.dispose();
+            this.fetchMonitor.stop();
         }
 
         if (this.commentLoadMonitor != null) {
-            this.commentLoadMonitor.dispose();
+            this.commentLoadMonitor.stop();
         }
 
         if (this.displayMonitor != null) {
-            this.displayMonitor.dispose();
+            this.displayMonitor.stop();
         }
-        Alaska.getNotificationManager().setCurrentPost((String) null);
+        Alaska.getNotificationManager().setConversationUri((String) null);
         // The panel mode is read before hiding it. Otherwise the hidden state would be saved, and
         // onResume could not reopen the panel the user had open.
         this.lowerPanelMode = this.inputPanel.getLowerPanelMode();
@@ -492,7 +492,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
             // around the current comments dataset.
             if (this.commentLoadMonitor == null) {
                 this.commentLoadMonitor = new PostCommentLoadTask(this);
-                this.commentLoadMonitor.activate();
+                this.commentLoadMonitor.start();
             }
             // The adapter is attached after the dataset is fetched, since it is built from it.
             this.commentAdapter = new ChannelPostCommentAdapter(this.comments, this.channel, this.postKey, this.previewMode, this);
@@ -520,12 +520,12 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
 
     public final void setFooterVisibility(boolean visible) {
         boolean available = true;
-        if (!Alaska.getSettings().isNetworkAvailable()) {
+        if (!ChannelHelper.isConnected()) {
             if (!ToastUtil.isConnected(getApplicationContext())) {
                 available = false;
             }
         }
-        // Visibility changes only when both the settings and ToastUtil report no connection. 0 is
+        // Visibility changes only when both ChannelHelper and ToastUtil report no connection. 0 is
         // View.VISIBLE and 8 is View.GONE.
         if (!available) {
             int visibility = 8;
@@ -569,14 +569,14 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
     }
 
     @Override
-    protected final void onSlideMenuClosed() {
-        super.onSlideMenuClosed();
+    protected final void onMenuClosed() {
+        super.onMenuClosed();
         // The menu closed without an action being picked: the comment selection and the reply
         // target are dropped. When an action was picked they are kept for it, and the flag is
         // reset on every close.
         if (!this.menuActionPending) {
             if (this.commentAdapter != null) {
-                this.commentAdapter.clearSelection();
+                this.commentAdapter.clearHighlight();
             }
             this.parentCommentId = "";
         }
@@ -630,15 +630,15 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
         // unlike.
         boolean hype = !this.post.hyped;
         ChannelMarkPostAsHypedRequest request = NoOpRequest.channelMarkPostAsHyped(super.getChannelUri(), hype, this.postKey);
-        ((DataStore) Alaska.getMessageModel()).sendRequest(request);
+        ((DataStore) Alaska.getMessageModel()).evict(request);
     }
 
     public final void handleMenuItem(int itemId) {
         String imageUrl = null;
-        // Set before the action runs so the onSlideMenuClosed that follows keeps the selected
+        // Set before the action runs so the onMenuClosed that follows keeps the selected
         // comment and reply target.
         this.menuActionPending = true;
-        this.appStarter.slidingMenu.setTouchEnabled(true);
+        this.slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(true);
         switch (itemId) {
             case R.id.slide_menu_item_channels_copy_post:
                 ChannelHelper.copyUserPin(this, this, this.post.content);
@@ -770,7 +770,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
 
         // Comments load at most once here, because comments is non-null after loadComments. They
         // load only when the channel contact's triState is YES and comments are enabled.
-        if (this.model.findContact(super.getChannelUri()).triState == TriState.YES
+        if (this.model.getChannel(super.getChannelUri()).triState == TriState.YES
                 && this.comments == null && this.channel.commentsEnabled) {
             loadComments();
         }
@@ -830,7 +830,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
         // press with no panel open leaves the screen.
         if (this.inputPanel.hideLowerPanel()) {
             if (this.commentAdapter != null) {
-                this.commentAdapter.clearSelection();
+                this.commentAdapter.clearHighlight();
             }
             this.parentCommentId = "";
 

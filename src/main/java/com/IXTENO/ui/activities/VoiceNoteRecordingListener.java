@@ -17,17 +17,17 @@ final class VoiceNoteRecordingListener implements RecordingListener {
 
 	@Override
 	public final boolean onToggle(boolean mode) {
-		return ConversationActivity.handleRecordToggle(activity, mode);
+		return ConversationActivity.canShareWithParticipants(activity, mode);
 	}
 
 	@Override
 	public final void onStop() {
-		ConversationActivity.cancelRecording(activity);
+		ConversationActivity.unlockOrientation(activity);
 	}
 
 	@Override
 	public final void onStart() {
-		ConversationActivity.resetRecordingUi(activity);
+		ConversationActivity.lockOrientation(activity);
 	}
 
 	@Override
@@ -38,10 +38,10 @@ final class VoiceNoteRecordingListener implements RecordingListener {
 			if (!voiceFile.exists()) {
 				BbmLog.logErrorMessage("Voice note file doesn't exist!", new Object[0]);
 			}
-			activity.model.sendFile("", voiceFile.getAbsolutePath(), com.google.common.collect.Lists.newArrayList(new String[]{activity.conversationUri}));
-			activity.onMessageSent();
+			activity.alaskaService.recordFileSent("", voiceFile.getAbsolutePath(), com.google.common.collect.Lists.newArrayList(new String[]{activity.conversationUri}));
+			activity.refreshChatList();
 		}
 		// The recording UI is reset whether or not anything was sent.
-		ConversationActivity.resetRecordingUi(activity);
+		ConversationActivity.unlockOrientation(activity);
 	}
 }

@@ -31,7 +31,7 @@ public abstract class BlockedItemsFragment<T, K> extends Fragment
 
     protected ListView listView;
     public ListItemTouchHandler<T> actionMode;
-    protected final BbmdsModel app = Alaska.getBbmdsModel();
+    protected final BbmdsModel app = Alaska.getMessageModel();
     /**
      * Non-null only while the first long-click's selection is being handled; access$1300 resets
      * it.

@@ -93,8 +93,8 @@ final class ChannelListLoader extends DerivedList<FeedItem> {
                 loading =  loading || UpdatesFragment.hasFeedAds(feed);
             }
             if (adStatus == ServiceStatus.STATUS_DISABLED && Alaska.getSettings().
-                    isPromotionAvailable()) {
-                feed.add(new FeedItem(Alaska.getSettings().getPromotionThreeDayTime()));
+                    isChannelShowPromotion()) {
+                feed.add(new FeedItem(Alaska.getSettings().getChannelThreeDaysTimeStamp()));
             }
             if (adStatus != ServiceStatus.STATUS_NOT_ALLOWED) {
                 // Keep loading while the followed items are still pending.

@@ -34,7 +34,7 @@ final class ChannelMenuListener implements OnSlideMenuItemSelectedListener {
                         new FavoriteFailureListener(fragment);
                 // A failure handler for "channelFavouriteError" is registered with the fragment on
                 // every toggle.
-                Alaska.getProtocol().errorDispatcher.register("channelFavouriteError", failureHandler, fragment);
+                Alaska.getMessageModel().channelUi.registerByName("channelFavouriteError", failureHandler, fragment);
                 break;
             case R.id.slide_menu_item_channels_settings:
                 ChannelHelper.openChannelSettings(fragment.context, channel.uri);

@@ -160,7 +160,7 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
                 // listener waiting.
                 createCallback.subscribe(requestUid, mainActivity);
 
-                ((DataStore) Alaska.getProtocol()).evict(removeRequest);
+                ((DataStore) Alaska.getMessageModel()).evict(removeRequest);
             }
         }
 

@@ -546,7 +546,7 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
             // GroupConversationActivity with both the group conversation URI and the group URI.
             if (!entry.isRemote) {
                 // update the performance time
-                Alaska.getInstance().performanceMetrics.openStartTime = System.currentTimeMillis();
+                Alaska.getInstance().conversationPaneGate.startTime = System.currentTimeMillis();
 
                 intent = new Intent(getActivity(), ConversationActivity.class);
                 final Conversation c = entry.channelData;

@@ -190,7 +190,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
     if (!initialized) {
       newState = ContactAreaState.LOADING;
     } else {
-      final boolean setupComplete = Alaska.getSettings().isSetupComplete();
+      final boolean setupComplete = !Alaska.getSettings().isNewInstall();
       // EMPTY needs no contacts, an empty search box and finished setup. A search with no matches
       // stays CONTENT, so onQueryChanged can show noContactsFoundLayout instead.
       newState = empty && searchEditText.getText().length() <= 0 && setupComplete

@@ -25,7 +25,7 @@ final class CustomPinStatusTask extends ObservableMonitor
 	@Override
 	protected final void evaluate()
 	{
-		if(Alaska.getBbmdsModel().isSubscribed())
+		if(Alaska.getMessageModel().isSubscribed())
 		{
 			// The catalog lookup can return null; the check below covers that before any field is
 			// read.
@@ -45,7 +45,7 @@ final class CustomPinStatusTask extends ObservableMonitor
 				if(!flag)
 				{
 					fragment.customizePinText.setVisibility(0);
-					String s = Alaska.getBbmdsModel().getUserUri();
+					String s = Alaska.getMessageModel().getUserUri();
 					// With no user URI the row becomes an underlined link (paint flag 8) that
 					// opens the subscription screen.
 					if(TextUtils.isEmpty(s))

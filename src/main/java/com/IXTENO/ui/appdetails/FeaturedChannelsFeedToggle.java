@@ -44,10 +44,10 @@ final class FeaturedChannelsFeedToggle extends ObservableMonitor {
                 updatesFragment.tabSwitchMonitor.stop();
                 // Disabling the feed also resets both featured times to 0 and saves an empty
                 // channel pool.
-                Alaska.getSettings().setNextFeaturedTime(0L);
-                Alaska.getSettings().setFeaturedFetchTime(0L);
+                Alaska.getSettings().setUpdateFeaturedChannelLastInsertingTimestamp(0L);
+                Alaska.getSettings().setUpdateFeaturedChannelLastUpdatedTimestamp(0L);
                 HashSet<String> set = new HashSet<>();
-                Alaska.getSettings().setFeaturedChannelUris(set);
+                Alaska.getSettings().setUpdateFeaturedChannelUris(set);
             }
         }
     }

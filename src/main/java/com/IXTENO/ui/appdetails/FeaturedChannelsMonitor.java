@@ -64,7 +64,7 @@ final class FeaturedChannelsMonitor extends AutoMonitor {
         final List<FeedItem> updates = (List) updatesFragment.allUpdatesData.getValue();
         final int updatesSize = updates.size();
         final long now = System.currentTimeMillis();
-        final long nextUpdateTime = Alaska.getSettings().getLastFeaturedUpdateTime();
+        final long nextUpdateTime = Alaska.getSettings().getUpdateFeaturedChannelLastUpdatedTimestamp();
 
         if (!enable) {
             BbmLog.logErrorMessage("featured channel feed disabled but this should not be run");
@@ -99,7 +99,7 @@ final class FeaturedChannelsMonitor extends AutoMonitor {
 
         // check if we actually have to refresh the featured list
 
-        HashSet currentPool = (HashSet) Alaska.getSettings().getFeaturedChannelUris();
+        HashSet currentPool = (HashSet) Alaska.getSettings().getUpdateFeaturedChannelUris();
         HashSet newPool = new HashSet();
 
         ArrayList<String> currentChannels = new ArrayList<String>();
@@ -224,10 +224,10 @@ final class FeaturedChannelsMonitor extends AutoMonitor {
 
         // Both timestamps are saved only on an interval refresh. The pool is saved on both paths.
         if (isInterval) {
-            Alaska.getSettings().setNextFeaturedTime(lastUpdateTimestamp);
-            Alaska.getSettings().setFeaturedFetchTime(System.currentTimeMillis());
+            Alaska.getSettings().setUpdateFeaturedChannelLastInsertingTimestamp(lastUpdateTimestamp);
+            Alaska.getSettings().setUpdateFeaturedChannelLastUpdatedTimestamp(System.currentTimeMillis());
         }
-        Alaska.getSettings().setFeaturedChannelUris(newPool);
+        Alaska.getSettings().setUpdateFeaturedChannelUris(newPool);
 
         return true;
     }

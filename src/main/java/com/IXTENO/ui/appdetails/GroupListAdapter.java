@@ -33,14 +33,14 @@ final class GroupListAdapter extends ListBackedAdapter {
     }
 
     @Override
-    protected final View newView(int arg0, View arg1, ViewGroup arg2) {
+    public final View newView(int arg0, View arg1, ViewGroup arg2) {
         // The parent is passed so layout params resolve, but attachToRoot is false because the
         // list attaches the returned view itself.
         return LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_group, arg2, false);
     }
 
     @Override
-    protected final void bindView(View view, Object object) {
+    public final void bindView(View view, Object object) {
         GroupListItem item = (GroupListItem) object;
 
         // Rows of any other type are left unbound.

@@ -63,7 +63,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    protected final void bindView(final View view, final Object o) {
+    public final void bindView(final View view, final Object o) {
         final GroupMemberEntry entry = (GroupMemberEntry)o;
         // The holder is the tag set in newView, so every row must come from newView.
         final GroupMemberViewHolder groupMemberViewHolder = (GroupMemberViewHolder)view.getTag();
@@ -112,8 +112,8 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
                     else {
                         if (!this.items.isLoaded()) {
                             invitePending = TriState.NO;
-                            for (int i = 0; i < this.items.size(); i++) {
-                                final Invitation2 invitation2 = this.items.get(i);
+                            for (int i = 0; i < this.items.size2(); i++) {
+                                final Invitation2 invitation2 = this.items.get2(i);
                                 // Only outgoing invitations to this member's URI count; incoming
                                 // ones are ignored.
                                 if (invitation2.userUri.equals(pinnedUser.userUri) && !invitation2.incoming) {
@@ -143,7 +143,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    protected final View newView(final int n, final View view, final ViewGroup viewGroup) {
+    public final View newView(final int n, final View view, final ViewGroup viewGroup) {
         // The row is inflated from the application context, not from the parent's context.
         final View inflate = LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_group_member, viewGroup, false);
         final GroupMemberViewHolder groupMemberViewHolder = new GroupMemberViewHolder(this, (byte)0);
@@ -158,7 +158,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    protected final ListHeaderView prepareHeaderView(final ListHeaderView listHeaderView) {
+    public final ListHeaderView prepareHeaderView(final ListHeaderView listHeaderView) {
         ListHeaderView listHeaderView2 = listHeaderView;
         // A recycled header is reused when one is supplied; a new one is created only when it is
         // null.
@@ -169,7 +169,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    protected final void bindHeaderView(final ListHeaderView listHeaderView, final int n, final List list) {
+    public final void bindHeaderView(final ListHeaderView listHeaderView, final int n, final List list) {
         // The label comes from the first entry, so a section must be non-empty and hold one type.
         // A type outside cases 1 and 2 sets no left label here. The right label is the entry
         // count.

@@ -233,9 +233,9 @@ public class GroupMembersFragment extends Fragment
         final PinnedUser user = appComponent.store.getUser(contact.pin);
         String pendingInviteId = null;
         final LoadableList<Invitation2> invitations = appComponent.store.getInvitations();
-        for (int index = 0; index < invitations.size(); index++)
+        for (int index = 0; index < invitations.size2(); index++)
         {
-            final Invitation2 invitation = invitations.get(index);
+            final Invitation2 invitation = invitations.get2(index);
             pendingInviteId = invitation.userUri.equals(user.userUri) ? invitation.id : pendingInviteId;
         }
         if (null != pendingInviteId)

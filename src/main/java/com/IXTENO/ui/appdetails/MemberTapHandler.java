@@ -89,9 +89,9 @@ final class MemberTapHandler extends AutoMonitor
                 }
 
                 hasPendingInvite = TriState.NO;
-                for (int index = 0; index < invitations.size(); index++)
+                for (int index = 0; index < invitations.size2(); index++)
                 {
-                    final Invitation2 invitation = invitations.get(index);
+                    final Invitation2 invitation = invitations.get2(index);
                     // Only outgoing invitations count. Once a match is found it stays YES.
                     hasPendingInvite = invitation.userUri.equals(user.userUri) && !invitation.incoming ? TriState.YES : hasPendingInvite;
                 }

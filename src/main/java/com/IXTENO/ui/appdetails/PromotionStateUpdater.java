@@ -30,8 +30,8 @@ final class PromotionStateUpdater extends ObservableMonitor {
         // Show the promotion card one time in 3 days.
         if (status == ServiceStatus.STATUS_DISABLED) {
             long currentTime = System.currentTimeMillis();
-            long sixtyDayTimeStamp = Alaska.getSettings().getPromotionSixtyDayTime();
-            long threeDayTimeStamp = Alaska.getSettings().getPromotionThreeDayTime();
+            long sixtyDayTimeStamp = Alaska.getSettings().getChannelSixtyDaysTimeStamp();
+            long threeDayTimeStamp = Alaska.getSettings().getChannelThreeDaysTimeStamp();
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
                     owner.activity).edit();
             // A zero in either stored timestamp starts a new cycle: both stamps are set to now and

@@ -35,12 +35,12 @@ final class PurchaseRunnable implements PaymentActionCallback {
                     z = false;
                 }
                 // The purchase is tracked whether or not the call returned true.
-                Alaska.getEventTracker().trackPurchase(PaymentMethod.GooglePlay, null, null, this.skuId, this.packId);
+                Alaska.getEventTracker().setPurchaseDetails(PaymentMethod.GooglePlay, null, null, this.skuId, this.packId);
             } else {
                 if (PaymentController.purchaseWithCarrierBilling(this.fragment.getActivity(), this.fragment.purchaseListener, this.fragment.app.id, this.price, this.skuId, this.packId)) {
                     z = false;
                 }
-                Alaska.getEventTracker().trackPurchase(PaymentMethod.CarrierBilling, this.fragment.app.id, this.price, this.skuId, this.packId);
+                Alaska.getEventTracker().setPurchaseDetails(PaymentMethod.CarrierBilling, this.fragment.app.id, this.price, this.skuId, this.packId);
             }
             this.fragment.buyButton.setEnabled(z);
             this.fragment.activity.setPurchaseEnabled(z);

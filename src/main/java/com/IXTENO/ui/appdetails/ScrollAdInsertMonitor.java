@@ -147,7 +147,7 @@ final class ScrollAdInsertMonitor extends AutoMonitor {
                     BbmLog.flush();
                 }
 
-                Alaska.getEventTracker().trackAdImpression(theMostPromisingAdToLoad);
+                Alaska.getEventTracker().recordAdOpportunity(theMostPromisingAdToLoad);
                 return theMostPromisingAdToLoad != null;
             }
         }

@@ -132,7 +132,7 @@ final class SponsoredPostRepositionMonitor extends AutoMonitor {
                     else {
                         BbmLog.logInfoMessage("Scrolling SponsoredPostRepositionMonitor Missed ad insert opportunity since no ad in cache");
                     }
-                    Alaska.getEventTracker().recordAdView(unrenderedAd);
+                    Alaska.getEventTracker().recordAdOpportunity(unrenderedAd);
                     // True only when a cached ad was stored.
                     return unrenderedAd != null;
                 }

@@ -18,7 +18,7 @@ import android.widget.Button;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.analytics.Analytics;
+import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.analytics.AnalyticsEvent;
 import com.IXTENO.analytics.AnalyticsKey;
 import com.IXTENO.analytics.SelectionSource;
@@ -88,7 +88,7 @@ public class StoreHomeFragment extends Fragment {
     public StoreHomeFragment() {
         super();
         this.preferenceListener = new PublishTimeListener(this);
-        this.accountManager = Alaska.getDataModel();
+        this.accountManager = Alaska.getMessageModel();
         this.stickerSectionLoader = new StickerSectionLoader(this);
         this.appSectionLoader = new AppSectionLoader(this);
     }
@@ -183,7 +183,7 @@ public class StoreHomeFragment extends Fragment {
 
                 // The event logs the link that was actually opened, so shop links appear in their
                 // bbmi form.
-                Analytics analytics = Alaska.getAnalytics();
+                UsageTracker analytics = Alaska.getEventTracker();
                 SelectionSource source = SelectionSource.Store;
                 String bannerId = banner.id;
                 try {

@@ -167,10 +167,10 @@ public final class DateOfBirthDialog extends Dialog
         final ChannelsSetupErrorListener errorListener = new ChannelsSetupErrorListener(dialog);
         // Registered before the request is sent, so an error reply cannot arrive before the
         // listener exists.
-        Alaska.getProtocol().errorDispatcher.addListener("channelsSetupError", errorListener, dialog);
+        Alaska.getMessageModel().channelUi.registerByName("channelsSetupError", errorListener, dialog);
         // For example, 1 January 2000 UTC gives 946684800.
         final long seconds = time.getTime() / 1000L;
-        ((ProtocolModel) Alaska.getProtocol()).send(new ChannelsSetupRequest().setDateOfBirth(seconds));
+        ((ProtocolModel) Alaska.getMessageModel()).send(new ChannelsSetupRequest().setDateOfBirth(seconds));
     }
 
     static void enableSubmit(final DateOfBirthDialog dialog) {

@@ -15,6 +15,6 @@ final class WalletDismissListener implements DialogInterface.OnDismissListener
     @Override
     public final void onDismiss(final DialogInterface dialog) {
            // Any dismissal clears the pending state. The dialog field is not read here.
-           Alaska.getSettings().clearPendingState();
+           Alaska.getSettings().markSuggestedFirstTimeSetAvatar();
     }
 }//WalletDismissListener

@@ -113,7 +113,7 @@ public class ConversationAdapter extends BaseAdapter implements ListAdapter {
 
         this.settingsObservable = new DataLoader(this);
         this.styles = new MessageStyles(context);
-        this.compactEnabled = Alaska.getSettings().isCompactModeEnabled();
+        this.compactEnabled = Alaska.getSettings().isShowAvatars();
         this.pool = new EphemeralViewState(this.context);
     }
 

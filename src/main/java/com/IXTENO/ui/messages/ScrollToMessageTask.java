@@ -19,8 +19,8 @@ final class ScrollToMessageTask implements Runnable {
             ConversationActivity activity = (ConversationActivity) holder.holder.context;
             long messageId = holder.holder.messageId;
             if (activity.messageList != null) {
-                if (activity.mediaPresenter != null) {
-                    ConversationAdapter adapter = activity.mediaPresenter;
+                if (activity.conversationAdapter != null) {
+                    ConversationAdapter adapter = activity.conversationAdapter;
                     // Linear search by item id; -1 means the message is not in the adapter.
                     int position = -1;
                     for (int i = 0; i < adapter.getCount(); i++) {

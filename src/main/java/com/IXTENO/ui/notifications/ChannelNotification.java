@@ -64,8 +64,8 @@ final class ChannelNotification extends AutoMonitor implements NotificationItem
     {
         this.manager = manager;
         this.channelUri = channelUri;
-        this.model = Alaska.getModel();
-        this.context = Alaska.getContext();
+        this.model = Alaska.getMessageModel();
+        this.context = Alaska.getInstance();
     }
 
     @Override
@@ -84,7 +84,7 @@ final class ChannelNotification extends AutoMonitor implements NotificationItem
     }
 
     @Override
-    public final String getText()
+    public final String getMessage()
     {
         String notificationText = "";
 
@@ -115,7 +115,7 @@ final class ChannelNotification extends AutoMonitor implements NotificationItem
     }
 
     @Override
-    public final int getIconResId()
+    public final int getSmallIconResId()
     {
         return -1;
     }
@@ -126,7 +126,7 @@ final class ChannelNotification extends AutoMonitor implements NotificationItem
         // While no avatar is loaded, the default avatar is decoded again on every call.
         return avatar != null
                 ? avatar
-                : BitmapFactory.decodeResource(Alaska.getContext().getResources(), R.drawable.default_avatar);
+                : BitmapFactory.decodeResource(Alaska.getInstance().getResources(), R.drawable.default_avatar);
     }
 
     /**
@@ -195,7 +195,7 @@ final class ChannelNotification extends AutoMonitor implements NotificationItem
     }
 
     @Override
-    public final VibrationPolicy getVibration()
+    public final VibrationPolicy getVibrationPolicy()
     {
         return null;
     }
@@ -210,7 +210,7 @@ final class ChannelNotification extends AutoMonitor implements NotificationItem
     }
 
     @Override
-    protected final boolean evaluate()
+    protected final boolean launchInAppUpgrade()
     {
         // Each MAYBE check returns false before any field that depends on unloaded data is read.
         notification = model.getNotification(channelUri);
@@ -261,7 +261,7 @@ final class ChannelNotification extends AutoMonitor implements NotificationItem
     }
 
     @Override
-    public final int getKind()
+    public final int getSource()
     {
         // Each class returns its own value: 2 invites, 4 group messages, 16 picture comments, 32
         // channels.

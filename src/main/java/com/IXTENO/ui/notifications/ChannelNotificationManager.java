@@ -75,7 +75,7 @@ public final class ChannelNotificationManager implements ShuntListener, Notifica
 
     public ChannelNotificationManager(final ShuntConnection shuntConnection)
     {
-        dataStore = Alaska.getModel();
+        dataStore = Alaska.getMessageModel();
         shuntConnection.addListener(this);
         activeNotifications = new HashMap<String, NotificationItem>();
         pendingNotifications = new HashMap<String, NotificationItem>();
@@ -205,7 +205,7 @@ public final class ChannelNotificationManager implements ShuntListener, Notifica
         // The item is started even when notifications are disabled, but it is not made pending, so
         // onChannelViewed later ignores it.
         ChannelNotification channelNotification = new ChannelNotification(this, id);
-        if (Alaska.getSettings().isEnabled()) {
+        if (Alaska.getSettings().isNotificationsEnabled()) {
             pendingNotifications.put(id, channelNotification);
         }
         channelNotification.start();

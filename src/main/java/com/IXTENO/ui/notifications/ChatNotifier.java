@@ -88,9 +88,9 @@ public final class ChatNotifier {
 	 * call, so a settings change applies to the next build.
 	 */
 	private NotificationCompat.Builder createBuilder() {
-		final Uri configuredRingtone = Uri.parse(Alaska.getSettings().getNotificationRingtone());
-		final boolean notificationVibration = Alaska.getSettings().isNotificationVibrationEnabled();
-		final int notificationLedColor = Alaska.getSettings().getNotificationLedColor();
+		final Uri configuredRingtone = Uri.parse(Alaska.getSettings().getNotificationSoundUri());
+		final boolean notificationVibration = Alaska.getSettings().isNotificationVibrateEnabled();
+		final int notificationLedColor = Alaska.getSettings().getNotificationLedColour();
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setAutoCancel(true);
 		// Request code 0 and no flags, so every chat notification shares this one delete

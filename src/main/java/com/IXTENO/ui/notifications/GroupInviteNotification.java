@@ -27,8 +27,8 @@ final class GroupInviteNotification extends AutoMonitor implements NotificationI
 
     public GroupInviteNotification(final GroupNotificationManager manager, final GroupInvitation invite)
     {
-        this.groupStore = Alaska.getGroupModel();
-        this.context = Alaska.getContext();
+        this.groupStore = Alaska.getContactModel();
+        this.context = Alaska.getInstance();
         this.manager = manager;
         this.invite = invite;
     }
@@ -41,13 +41,13 @@ final class GroupInviteNotification extends AutoMonitor implements NotificationI
     }
 
     @Override
-    public final String getText()
+    public final String getMessage()
     {
         return context.getResources().getString(R.string.notification_group_invite);
     }
 
     @Override
-    public final int getIconResId()
+    public final int getSmallIconResId()
     {
         return -1;
     }
@@ -90,13 +90,13 @@ final class GroupInviteNotification extends AutoMonitor implements NotificationI
     }
 
     @Override
-    public final VibrationPolicy getVibration()
+    public final VibrationPolicy getVibrationPolicy()
     {
         return null;
     }
 
     @Override
-    protected final boolean evaluate()
+    protected final boolean launchInAppUpgrade()
     {
         // All data comes from the invite given to the constructor. There is nothing to wait for,
         // so the id goes straight to restoreNotification.
@@ -105,7 +105,7 @@ final class GroupInviteNotification extends AutoMonitor implements NotificationI
     }
 
     @Override
-    public final int getKind()
+    public final int getSource()
     {
         return 2;
     }

@@ -85,7 +85,7 @@ public final class GroupNotificationManager implements ShuntListener, Notificati
                         // The key is the picture uri plus "picture", so "p1" becomes "p1picture".
                         String id = picture.uri;
                         id += "picture";
-                        GroupPictureNotification2 notification = new GroupPictureNotification2(this, picture);
+                        GroupPictureNotification notification = new GroupPictureNotification(this, picture);
                         addNotification(id, notification);
                         notification.start();
                         GcmManager.recordMessageReceived();
@@ -165,7 +165,7 @@ public final class GroupNotificationManager implements ShuntListener, Notificati
     private void addNotification(final String id, final NotificationItem itemToAdd)
     {
         // if no chat open or chat open is with someone else
-        if (Alaska.getSettings().isEnabled() && (currentUserId == null || !id.equals(currentUserId))) {
+        if (Alaska.getSettings().isNotificationsEnabled() && (currentUserId == null || !id.equals(currentUserId))) {
             activeNotifications.put(id, itemToAdd);
         }
     }

@@ -40,8 +40,8 @@ final class GroupPictureCommentNotification extends AutoMonitor implements Notif
     public GroupPictureCommentNotification(final GroupNotificationManager manager,
             final StarredMessage comment, final String groupId)
     {
-        this.groupStore = Alaska.getGroupModel();
-        this.context = Alaska.getContext();
+        this.groupStore = Alaska.getContactModel();
+        this.context = Alaska.getInstance();
         this.manager = manager;
         this.starredMessage = comment;
         this.groupId = groupId;
@@ -59,10 +59,10 @@ final class GroupPictureCommentNotification extends AutoMonitor implements Notif
     }
 
     @Override
-    public final String getText()
+    public final String getMessage()
     {
         if (context == null) {
-            context = Alaska.getContext();
+            context = Alaska.getInstance();
         }
 
         String notificationText;
@@ -80,7 +80,7 @@ final class GroupPictureCommentNotification extends AutoMonitor implements Notif
     }
 
     @Override
-    public final int getIconResId()
+    public final int getSmallIconResId()
     {
         return -1;
     }
@@ -93,7 +93,7 @@ final class GroupPictureCommentNotification extends AutoMonitor implements Notif
                 (int) context.getResources().getDimension(android.R.dimen.notification_large_icon_height));
         // Falls back to the default avatar when the thumbnail cannot be decoded.
         if (result == null) {
-            result = BitmapFactory.decodeResource(Alaska.getContext().getResources(), R.drawable.default_avatar);
+            result = BitmapFactory.decodeResource(Alaska.getInstance().getResources(), R.drawable.default_avatar);
         }
         return result;
     }
@@ -111,13 +111,13 @@ final class GroupPictureCommentNotification extends AutoMonitor implements Notif
     }
 
     @Override
-    public final VibrationPolicy getVibration()
+    public final VibrationPolicy getVibrationPolicy()
     {
         return null;
     }
 
     @Override
-    protected final boolean evaluate()
+    protected final boolean launchInAppUpgrade()
     {
         group = groupStore.getGroup(commentKey);
         // Unlike the other group items, this waits for an explicit YES, so NO stops it as well as
@@ -145,7 +145,7 @@ final class GroupPictureCommentNotification extends AutoMonitor implements Notif
     }
 
     @Override
-    public final int getKind()
+    public final int getSource()
     {
         return 16;
     }

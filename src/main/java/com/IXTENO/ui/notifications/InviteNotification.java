@@ -13,8 +13,8 @@ import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.model.InviteStatus;
-import com.IXTENO.model.PendingInvite;
+import com.IXTENO.model.InviteStatus2;
+import com.IXTENO.model.Invitation2;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.activities.MainActivity;
 import com.IXTENO.ui.activities.ReceivedPendingInviteActivity;
@@ -31,9 +31,9 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
   private final Context context = Alaska.getInstance();
   private final BbmdsModel dataStore = Alaska.getMessageModel();
   private final NotificationStore notifier;
-  private final PendingInvite invite;
+  private final Invitation2 invite;
 
-  public InviteNotification(NotificationStore paramNotificationStore, PendingInvite paramPendingInvite)
+  public InviteNotification(NotificationStore paramNotificationStore, Invitation2 paramPendingInvite)
   {
     this.notifier = paramNotificationStore;
     this.invite = paramPendingInvite;
@@ -42,16 +42,16 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
   @Override
   public final String getTitle()
   {
-    // contact is set only in runUntilTrue, so this must run after it.
+    // contact is set only in launchInAppUpgrade, so this must run after it.
     return MessageTextFormatter.displayName(this.contact);
   }
 
   @Override
-  public final String getText()
+  public final String getMessage()
   {
     int i;
     // Accepted invites show the contact-added text; every other status shows the invite text.
-    if (this.invite.status == InviteStatus.Accepted)
+    if (this.invite.status == InviteStatus2.Accepted)
       i = R.string.contact_add_notification;
     else
       i = R.string.invite_notification;
@@ -59,7 +59,7 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
   }
 
   @Override
-  public final int getIconResource()
+  public final int getSmallIconResId()
   {
     return -1;
   }
@@ -69,7 +69,7 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
   {
     // Looks up the avatar by contact uri and avatar hash. A null result, or one with no bitmap,
     // falls back to the default avatar.
-    ImageResult localImageResult = (ImageResult)this.dataStore.setField(this.contact.uri, this.contact.avatarHash).get();
+    ImageResult localImageResult = (ImageResult)this.dataStore.getAvatar(this.contact.uri, this.contact.avatarHash).getValue();
     Bitmap localBitmap = null;
     com.google.common.base.Optional<Bitmap> localOptional;
     if (localImageResult != null)
@@ -141,10 +141,10 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
   }
 
   @Override
-  protected final boolean runUntilTrue()
+  protected final boolean launchInAppUpgrade()
   {
     boolean bool = false;
-    this.contact = this.dataStore.getContact(this.invite.userUri);
+    this.contact = this.dataStore.getUser(this.invite.userUri);
     // The sender's profile must have approval YES.
     if (this.contact.state != TriState.YES)
       return bool;
@@ -157,7 +157,7 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
   }
 
   @Override
-  public final int getType()
+  public final int getSource()
   {
     return 2;
   }

@@ -19,7 +19,7 @@ import com.IXTENO.util.TriState;
 import com.IXTENO.util.image.ImageUtils;
 
 /**
- * Notification for one incoming message. Its display fields stay unset until compute finds the
+ * Notification for one incoming message. Its display fields stay unset until evaluate finds the
  * message, the sender and any attachment ready.
  */
 final class MessageNotification extends ObservableMonitor
@@ -59,13 +59,13 @@ final class MessageNotification extends ObservableMonitor
   }
 
   @Override
-  public final String getText()
+  public final String getMessage()
   {
     return this.text;
   }
 
   @Override
-  public final int getIconResource()
+  public final int getSmallIconResId()
   {
     return -1;
   }
@@ -74,7 +74,7 @@ final class MessageNotification extends ObservableMonitor
   public final Bitmap getLargeIcon()
   {
     Context localContext = Alaska.getInstance();
-    ImageResult localImageResult = (ImageResult)Alaska.getMessageModel().setField(this.senderUri, this.senderAvatarHash).get();
+    ImageResult localImageResult = (ImageResult)Alaska.getMessageModel().getAvatar(this.senderUri, this.senderAvatarHash).getValue();
     Bitmap localBitmap = null;
     com.google.common.base.Optional<Bitmap> localOptional;
     if (localImageResult != null)
@@ -91,7 +91,7 @@ final class MessageNotification extends ObservableMonitor
   @Override
   public final Long getTimestamp()
   {
-    // Returns 0 until compute has filled the timestamp.
+    // Returns 0 until evaluate has filled the timestamp.
     return Long.valueOf(this.timestamp);
   }
 
@@ -108,25 +108,25 @@ final class MessageNotification extends ObservableMonitor
   }
 
   @Override
-  protected final void compute()
+  protected final void evaluate()
   {
     BbmdsModel localBbmdsModel = Alaska.getMessageModel();
     Context localContext = Alaska.getInstance();
-    // The message is re-read by conversation id and message id on every compute.
+    // The message is re-read by conversation id and message id on every evaluation.
     MessageInfo localMessageInfo = localBbmdsModel.appendTimestamp(this.messageUri, this.messageId);
     if (localMessageInfo.state == TriState.YES)
     {
-      ContactProfile localContactProfile = localBbmdsModel.getContact(localMessageInfo.senderUri);
+      ContactProfile localContactProfile = localBbmdsModel.getUser(localMessageInfo.senderUri);
       // For an unapproved sender, nothing is set or activated.
       if (localContactProfile.state != TriState.YES)
         return;
       if (localMessageInfo.messageType == MessageType.FileTransfer)
       {
         // File transfers wait until the transfer reports ready.
-        if (localBbmdsModel.getFileTransfer(localMessageInfo.fileTransferId).ready != TriState.YES)
+        if (localBbmdsModel.getFileTransfer(localMessageInfo.fileTransferId).state != TriState.YES)
           return;
       }
-      else if ((localMessageInfo.messageType == MessageType.TextWithContext) && (localBbmdsModel.getTextMessageContext(localMessageInfo.textMessageContextId).enabled != TriState.YES))
+      else if ((localMessageInfo.messageType == MessageType.TextWithContext) && (localBbmdsModel.getTextMessageContext(localMessageInfo.textMessageContextId).state != TriState.YES))
       {
         return;
       }
@@ -134,7 +134,7 @@ final class MessageNotification extends ObservableMonitor
       // when it is activated.
       this.senderUri = localContactProfile.uri;
       this.senderAvatarHash = localContactProfile.avatarHash;
-      this.title = MessageTextFormatter.displayName(localBbmdsModel.getContact(localMessageInfo.senderUri));
+      this.title = MessageTextFormatter.displayName(localBbmdsModel.getUser(localMessageInfo.senderUri));
       this.text = MessageTextFormatter.messageNotification(localContext, localBbmdsModel, localMessageInfo, localContactProfile).toString();
       this.timestamp = localMessageInfo.timestamp;
       // Keyed by conversation uri, so all messages in one conversation share a key.
@@ -143,7 +143,7 @@ final class MessageNotification extends ObservableMonitor
   }
 
   @Override
-  public final int getType()
+  public final int getSource()
   {
     return 4;
   }

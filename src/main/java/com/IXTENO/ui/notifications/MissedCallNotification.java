@@ -45,11 +45,11 @@ final class MissedCallNotification extends AutoMonitor
   public final String getTitle()
   {
     // Looks up the sender on every call instead of using the cached contact.
-    return MessageTextFormatter.displayName(this.dataStore.getContact(this.message.senderUri));
+    return MessageTextFormatter.displayName(this.dataStore.getUser(this.message.senderUri));
   }
 
   @Override
-  public final String getText()
+  public final String getMessage()
   {
     if (this.isVideo)
       return this.context.getString(R.string.notification_missed_video_call);
@@ -59,8 +59,8 @@ final class MissedCallNotification extends AutoMonitor
   @Override
   public final Bitmap getLargeIcon()
   {
-    // Depends on contact, which is set only in runUntilTrue.
-    return ImageUtils.drawableToBitmap(((ImageResult)this.dataStore.setField(this.contact.uri, this.contact.avatarHash).get()).drawable);
+    // Depends on contact, which is set only in launchInAppUpgrade.
+    return ImageUtils.drawableToBitmap(((ImageResult)this.dataStore.getAvatar(this.contact.uri, this.contact.avatarHash).getValue()).drawable);
   }
 
   @Override
@@ -76,7 +76,7 @@ final class MissedCallNotification extends AutoMonitor
   }
 
   @Override
-  public final int getIconResource()
+  public final int getSmallIconResId()
   {
     // Of these notifications, only this one supplies a small icon; the others return -1.
     return R.drawable.missed_call;
@@ -89,10 +89,10 @@ final class MissedCallNotification extends AutoMonitor
   }
 
   @Override
-  protected final boolean runUntilTrue()
+  protected final boolean launchInAppUpgrade()
   {
     boolean bool = false;
-    this.contact = this.dataStore.getContact(this.message.senderUri);
+    this.contact = this.dataStore.getUser(this.message.senderUri);
     if (this.contact.state != TriState.YES)
       return bool;
     // Uses the same conversation-uri key that MessageNotification uses for that conversation.
@@ -101,7 +101,7 @@ final class MissedCallNotification extends AutoMonitor
   }
 
   @Override
-  public final int getType()
+  public final int getSource()
   {
     return 8;
   }

@@ -55,13 +55,13 @@ public final class NotificationStore implements ShuntListener, NotificationListe
 						messageInfo.readJson(element);
 						switch (messageInfo.messageType) {
 							case CallEvent: {
-								final CallEntry callEntry = Alaska.getMessageModel().getCallEntry(messageInfo.callEventId);
+								final CallEntry callEntry = Alaska.getMessageModel().getCallEvent(messageInfo.callEventId);
 								// Only missed calls notify; other call events are ignored.
 								if (callEntry.eventType == CallEventType.Missed) {
 									final MissedCallNotification item = new MissedCallNotification(this, messageInfo);
 									item.isVideo = callEntry.callType == CallType.Video;
 									queueItem(conversationUri, item);
-									item.load();
+									item.start();
 								}
 								break;
 							}
@@ -76,7 +76,7 @@ public final class NotificationStore implements ShuntListener, NotificationListe
 									} else {
 										queueItem(conversationUri, item);
 									}
-									item.load();
+									item.start();
 									GcmManager.recordMessageReceived();
 								}
 								break;
@@ -99,7 +99,7 @@ public final class NotificationStore implements ShuntListener, NotificationListe
 					notification.readJson(element);
 					final SystemMessageNotification item = new SystemMessageNotification(this, notification);
 					queueItem(notification.id, item);
-					item.load();
+					item.start();
 					GcmManager.recordMessageReceived();
 				}
 
@@ -192,17 +192,17 @@ public final class NotificationStore implements ShuntListener, NotificationListe
 		// runs even when nothing was removed.
 		NotificationItem item = pendingItems.remove(id);
 		if (item != null && item instanceof MessageNotification) {
-			((MessageNotification) item).release();
+			((MessageNotification) item).stop();
 		}
 		if (item != null && item instanceof SystemMessageNotification) {
-			((SystemMessageNotification) item).release();
+			((SystemMessageNotification) item).stop();
 		}
 		item = activeItems.remove(id);
 		if (item != null && item instanceof MessageNotification) {
-			((MessageNotification) item).release();
+			((MessageNotification) item).stop();
 		}
 		if (item != null && item instanceof SystemMessageNotification) {
-			((SystemMessageNotification) item).release();
+			((SystemMessageNotification) item).stop();
 		}
 		Alaska.getNotificationManager().showNotifications(true);
 	}
@@ -219,7 +219,7 @@ public final class NotificationStore implements ShuntListener, NotificationListe
 					if (invitation.incoming) {
 						final InviteNotification item = new InviteNotification(this, invitation);
 						queueItem(id, item);
-						item.load();
+						item.start();
 						GcmManager.recordMessageReceived();
 						break;
 					}

@@ -11,6 +11,6 @@ final class PingFilter
   @Override
   public final boolean shouldVibrate()
   {
-    return Alaska.getSettings().isVibrationEnabled();
+    return Alaska.getSettings().isNotificationPingVibrateEnabled();
   }
 }

@@ -13,7 +13,7 @@ import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.AppInfo;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.model.SystemMessage;
+import com.IXTENO.model.Notification4;
 import com.IXTENO.util.SystemMessageUtil;
 import com.IXTENO.util.TriState;
 import com.IXTENO.util.image.ImageUtils;
@@ -36,11 +36,11 @@ final class SystemMessageNotification extends ObservableMonitor
    */
   private long cachedId = -1L;
   private final NotificationStore notifier;
-  private final SystemMessage message;
+  private final Notification4 message;
   private final BbmdsModel dataStore;
   private final Context context;
 
-  public SystemMessageNotification(NotificationStore paramNotificationStore, SystemMessage paramSystemMessage)
+  public SystemMessageNotification(NotificationStore paramNotificationStore, Notification4 paramSystemMessage)
   {
     super((byte) 0);
     this.notifier = paramNotificationStore;
@@ -56,13 +56,13 @@ final class SystemMessageNotification extends ObservableMonitor
   }
 
   @Override
-  public final String getText()
+  public final String getMessage()
   {
     return SystemMessageUtil.getMessageText(this.message, false);
   }
 
   @Override
-  public final int getIconResource()
+  public final int getSmallIconResId()
   {
     return -1;
   }
@@ -74,7 +74,7 @@ final class SystemMessageNotification extends ObservableMonitor
     try
     {
       Resources localResources = this.context.getResources();
-      SystemMessage localMessage = this.message;
+      Notification4 localMessage = this.message;
       // "bbm:system" matches in any letter case, but the partner prefix check below is
       // case-sensitive.
       if ((localMessage != null) && (localMessage.sourceId.equalsIgnoreCase("bbm:system")))
@@ -154,7 +154,7 @@ final class SystemMessageNotification extends ObservableMonitor
   }
 
   @Override
-  protected final void compute()
+  protected final void evaluate()
   {
     if (SystemMessageUtil.isPartnerAppMessage(this.message))
       this.dataStore.getPartnerApp(SystemMessageUtil.getPartnerAppId(this.message));
@@ -163,7 +163,7 @@ final class SystemMessageNotification extends ObservableMonitor
   }
 
   @Override
-  public final int getType()
+  public final int getSource()
   {
     return 12;
   }

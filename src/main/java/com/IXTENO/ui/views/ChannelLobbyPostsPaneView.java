@@ -132,7 +132,7 @@ public class ChannelLobbyPostsPaneView extends ShadowFrame {
 
     public void setChannel(String channelName) {
         this.channelName = channelName;
-        postList = Alaska.getBbmdsModel().getChannelPosts(this.channelName, true);
+        postList = Alaska.getMessageModel().getChannelPosts(this.channelName, true);
     }
 
     /**

@@ -74,7 +74,7 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
     PostRef commentInfo; // To save information shown on reports pane and used to fetch any comment from local storage
 
     /** Local storage and image loader */
-    final BbmdsModel dataSource = Alaska.getBbmdsModel();
+    final BbmdsModel dataSource = Alaska.getMessageModel();
     private ThumbnailSource avatarImage;
     private PostImage imageLoader;
 
@@ -319,12 +319,12 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
                                     dataSource.getChannel(channelName).name
                             );
                         } else {
-                            final ContactProfile profile = Alaska.getBbmdsModel().getUser(latestComment.userUri);
+                            final ContactProfile profile = Alaska.getMessageModel().getUser(latestComment.userUri);
                             // Approved contacts use the model avatar. Otherwise the thumbnail
                             // closest to the view height is taken from the comment's avatars, or
                             // the default avatar if there are none.
                             if (profile.state == TriState.YES) {
-                                commentAvatarView.setObservableImage(Alaska.getBbmdsModel().getAvatar(profile));
+                                commentAvatarView.setObservableImage(Alaska.getMessageModel().getAvatar(profile));
                             } else {
                                 final List<JSONObject> userImages = latestComment.avatars;
                                 if (userImages != null && userImages.size() > 0) {

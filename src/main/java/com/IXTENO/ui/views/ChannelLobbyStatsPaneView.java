@@ -29,7 +29,7 @@ public class ChannelLobbyStatsPaneView extends ShadowFrame {
     void refreshStats() {
         // Reads the "AllTime" stats entry for this channel; the returned stats object is used
         // without a null check.
-        ChannelStats stats = Alaska.getBbmdsModel().getChannelStats(ChannelStatsHelper.statsId(channelName, "AllTime"));
+        ChannelStats stats = Alaska.getMessageModel().getChannelStats(ChannelStatsHelper.statsId(channelName, "AllTime"));
         NumberFormat numberFormat = NumberFormat.getNumberInstance();
         // Empty counts show "0". Other counts must parse as a long, and they are grouped for the
         // default locale, e.g. "12345" shows as "12,345" in an English locale.

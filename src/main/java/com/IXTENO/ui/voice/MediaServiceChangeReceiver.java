@@ -9,8 +9,9 @@ import android.text.TextUtils;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.call.CallManager;
-import com.IXTENO.model.ModelManager;
+import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.model.TextMessageCommand;
 import com.google.common.collect.Lists;
 
 public class MediaServiceChangeReceiver extends BroadcastReceiver {
@@ -30,7 +31,7 @@ public class MediaServiceChangeReceiver extends BroadcastReceiver {
     } else if ("com.IXTENO.mutetoggle".equals(intent.getAction())) {
       CallManager.getInstance(context).toggleMute();
     } else if ("com.IXTENO.accept".equals(intent.getAction())) {
-      CallManager.getInstance(context).answerCall2();
+      CallManager.getInstance(context).answerCall();
     } else if ("com.IXTENO.reject".equals(intent.getAction())) {
       CallManager.getInstance(context).declineCall();
     }
@@ -45,8 +46,8 @@ public class MediaServiceChangeReceiver extends BroadcastReceiver {
       }
       String messageText = quickReplyMessage.toString();
 
-      ModelManager dataStore = (ModelManager) Alaska.getMessageModel();
-      NoOpRequest request =
+      DataStore dataStore = Alaska.getMessageModel();
+      TextMessageCommand request =
           NoOpRequest.textMessage(messageText, Lists.newArrayList(new String[]{convId}));
       dataStore.evict(request);
     }

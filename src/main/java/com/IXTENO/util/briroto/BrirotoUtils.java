@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.BrirotoManager;
-import com.IXTENO.model.BbmdsClient;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.RecentUpdateContent;
@@ -43,7 +42,7 @@ public final class BrirotoUtils {
             // The keys "Provider" and "id" must match what getBrirotoId reads back, e.g.
             // {"Provider":"Briroto","id":"T1"}.
             JSONObject briroto = new JSONObject().put("Provider", "Briroto").put("id", ticketId);
-                ((BbmdsClient) client).evict(NoOpRequest.textMessageWithContext(conversationUri, senderUri, TextMessageContextType.RealtimeLocation)
+                client.evict(NoOpRequest.textMessageWithContext(conversationUri, senderUri, TextMessageContextType.RealtimeLocation)
                         .withContext(briroto.toString()).withRealtimeLocation(briroto));
         } catch (JSONException e) {
             // A JSON failure is only logged, and nothing is sent.

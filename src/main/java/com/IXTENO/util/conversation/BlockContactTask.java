@@ -35,7 +35,7 @@ public final class BlockContactTask extends AutoMonitor {
         // The contact name is the format argument for both the title and the description strings.
         blockContactDialog.setTitleText(context.getString(R.string.phone_contact_block_from_conversation_title, contactName));
         blockContactDialog.setFirstLine(context.getString(R.string.phone_contact_block_from_conversation_description, contactName));
-        blockContactDialog.setTitleRes(R.string.phone_contact_block);
+        blockContactDialog.setRightTextRes(R.string.phone_contact_block);
         blockContactDialog.setRightClickListener(new BlockContactClickListener(this, blockContactDialog));
         blockContactDialog.show();
         return true;

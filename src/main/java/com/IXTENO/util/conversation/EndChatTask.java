@@ -64,7 +64,7 @@ public final class EndChatTask extends AutoMonitor {
                     }
                 }
                 endChatConversationDialog.setFirstLine(messageToDisplay);
-                endChatConversationDialog.setTitleRes(block ? R.string.slide_menu_block_chat : R.string.slide_menu_end_chat);
+                endChatConversationDialog.setRightTextRes(block ? R.string.slide_menu_block_chat : R.string.slide_menu_end_chat);
                 endChatConversationDialog.setRightClickListener(new EndChatClickListener(this, endChatConversationDialog));
                 endChatConversationDialog.show();
             } else {

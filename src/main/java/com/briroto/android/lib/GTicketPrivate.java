@@ -159,6 +159,13 @@ public interface GTicketPrivate extends GTicket, GPersistable {
     void visibilityChanged();
 
     /**
+     * True while the ticket's route may be shown to its viewers.
+     */
+    boolean isVisible();
+
+    void setName(String name);
+
+    /**
      * Clears a property of the ticket
      */
     void clearProperty(long key, String subKey);

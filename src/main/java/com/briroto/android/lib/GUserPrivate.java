@@ -21,6 +21,11 @@ public interface GUserPrivate extends GUser, GTicketParent
     boolean isNicknameSynced();
 
     /**
+     * True once the server has the nickname.
+     */
+    void setNicknameSynced(boolean synced);
+
+    /**
      * Adds a ticket that the user shares; the user becomes its parent.
      */
     void addTicket(GTicketPrivate ticket);

@@ -22,7 +22,7 @@ final class CallControlsUpdater extends ObservableMonitor {
         boolean speakerOn = manager.isSpeakerOn();
         activity.speakerButton.setActivated(speakerOn);
         // The proximity control only applies while the earpiece is in use.
-        if (manager.isSpeakerOn() || manager.bluetoothOn.get().booleanValue()) {
+        if (manager.isSpeakerOn() || manager.bluetoothOn.getValue().booleanValue()) {
             // Speaker or Bluetooth audio stops it. Otherwise it is started on every evaluation.
             if (activity.proximityController != null) {
                 activity.proximityController.stop();

@@ -29,7 +29,7 @@ final class CallStateListener implements CallUiListener {
     }
 
     @Override
-    public final void onCallEnded(boolean suspended) {
+    public final void onRatingRequested(boolean suspended) {
         // A call that was connected asks the user to rate it before closing.
         if (activity.callConnected && suspended) {
             // All six rating listeners share one CallTermination, so the cancel listener reports
@@ -65,7 +65,7 @@ final class CallStateListener implements CallUiListener {
     }
 
     @Override
-    public final void onCallSetup() {
+    public final void onCallCleared() {
         CallManager callManager = CallManager.getInstance(activity);
         // Each new call starts unmuted with the speaker off.
         callManager.setMuted(false);
@@ -79,10 +79,10 @@ final class CallStateListener implements CallUiListener {
     }
 
     @Override
-    public final void onCallRinging() {
+    public final void onCallAudioStarted() {
     }
 
     @Override
-    public final void onCallStateChanged() {
+    public final void onCallDialing() {
     }
 }

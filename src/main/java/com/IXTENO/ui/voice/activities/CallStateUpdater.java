@@ -23,10 +23,10 @@ final class CallStateUpdater extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        ContactProfile contact = activity.contactRepository.lookupUserAsync(activity.callUri);
+        ContactProfile contact = activity.contactRepository.getUser(activity.callUri);
         // A profile that is not approved leaves the background, avatar and name as they are.
         if (contact.state == TriState.YES) {
-            Value<ImageResult> profileImg = activity.contactRepository.firstEntry(contact);
+            Value<ImageResult> profileImg = activity.contactRepository.getAvatar(contact);
             // While the photo is pending, the default background and avatar show. Once it arrives,
             // the photo replaces them.
             if (!profileImg.getValue().pending) {

@@ -29,7 +29,7 @@ final class CallStatusUpdater extends ObservableMonitor {
             // stays.
             if (localUser.state == TriState.YES) {
                 activity.titleText.setText(MessageTextFormatter.displayName(localUser));
-                activity.avatarView.setObservableImage(activity.contactRepository.getAvatarImage(localUser));
+                activity.avatarView.setObservableImage(activity.contactRepository.getAvatar(localUser));
                 CallManager callManager = CallManager.getInstance(activity);
                 boolean muted = callManager.isMuted();
                 long callDuration = callManager.getCallDuration();

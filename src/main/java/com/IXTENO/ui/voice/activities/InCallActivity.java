@@ -15,7 +15,7 @@ import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.call.CallManager;
 import com.IXTENO.call.CallUiListener;
-import com.IXTENO.model.MessageModel;
+import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.activities.BaseActivity;
 import com.IXTENO.util.ProximityBrightnessController;
@@ -30,7 +30,7 @@ import com.IXTENO.util.WakeLockHolder;
  */
 public class InCallActivity extends BaseActivity {
 String userUri;
-MessageModel contactRepository;
+BbmdsModel contactRepository;
 
 private final ObservableMonitor callStatusUpdater = new CallStatusUpdater(this);
 private final ObservableMonitor controlsUpdater = new CallControlsUpdater(this);

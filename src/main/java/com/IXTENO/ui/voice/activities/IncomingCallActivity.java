@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.BbmLog;
-import com.IXTENO.model.MessageModel;
+import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.call.CallManager;
 import com.IXTENO.call.CallUiListener;
@@ -53,14 +53,14 @@ IncomingCallAnswerBar answerBar;
 ImageButton acceptButton;
 ImageButton rejectButton;
 String callUri = null;
-MessageModel contactRepository;
+BbmdsModel contactRepository;
 boolean answered = false;
 View acceptedGradient;
 View declinedGradient;
 ImageView defaultAvatarHead;
 ImageView defaultAvatarShoulders;
 InlineImageTextView displayNameView;
-final CallUiListener callStateListener = new CallUiStateListener(this);
+final CallUiStateListener callStateListener = new CallUiStateListener(this);
 TextView callTypeText;
 TextView callTypeAcceptText;
 ImageView backgroundView;
@@ -262,7 +262,7 @@ protected void onResume() {
     }
     IncomingCallAnswerBar bar = this.answerBar;
     if (!bar.accepted && !bar.rejected) {
-        bar.idleHintsAnimator.start();
+        bar.idleAnimator.start();
     }
 }
 
@@ -273,9 +273,9 @@ protected void onPause() {
     this.answerBarListener.stop();
     IncomingCallAnswerBar bar = this.answerBar;
     // Animators are ended rather than cancelled, so each jumps to its final values.
-    bar.idleHintsAnimator.end();
-    bar.acceptAnimator.end();
-    bar.rejectAnimator.end();
+    bar.idleAnimator.end();
+    bar.hintRightAnimator.end();
+    bar.hintLeftAnimator.end();
     this.arrowAnimations.end();
     // Leaving the screen without answering declines the call.
     if (!this.answered && this.windowFocused) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.call.CallManager;
-import com.IXTENO.ui.notification.NotificationIntents;
+import com.IXTENO.ui.notifications.NotificationIntents;
 import com.IXTENO.ui.voice.AnswerBarListener;
 
 /**
@@ -98,46 +98,46 @@ final class IncomingCallListener implements AnswerBarListener {
     }
 
     @Override
-    public final void onCallAccepted() {
+    public final void onAccepted() {
         BbmLog.logGestureEvent("onCallAccepted", IncomingCallActivity.class);
         // Ringing stops before the call is answered. The screen still closes if the call intent
         // was cancelled.
         activity.stopRinging();
 
         // Answer call
-        CallManager.getInstance(activity).answerCall2();
+        CallManager.getInstance(activity).answerCall();
 
         try {
             NotificationIntents.createCallIntent(activity, activity.callUri).send();
         } catch (final PendingIntent.CanceledException e) {
             BbmLog.logError(e);
         }
-        IncomingCallActivity.access$2700(activity);
+        IncomingCallActivity.markAnswered(activity);
         activity.finish();
     }
 
     @Override
-    public final void onCallRejected() {
+    public final void onRejected() {
         BbmLog.logGestureEvent("onCallRejected", IncomingCallActivity.class);
         activity.stopRinging();
         // Rejecting follows the same steps as accepting but opens no call screen.
         CallManager.getInstance(activity).declineCall();
-        IncomingCallActivity.access$2700(activity);
+        IncomingCallActivity.markAnswered(activity);
         activity.finish();
     }
 
     @Override
-    public final void hideHints() {
+    public final void onTrackingStarted() {
         // Hint arrows stop changing once the call is accepted or rejected.
         if (!activity.answerBar.accepted && !activity.answerBar.rejected) {
-            IncomingCallActivity.access$1600(activity.hintArrows, 0f).start();
+            IncomingCallActivity.createFadeAnimator(activity.hintArrows, 0f).start();
         }
     }
 
     @Override
-    public final void showHints() {
+    public final void onTrackingStopped() {
         if (!activity.answerBar.accepted && !activity.answerBar.rejected) {
-            IncomingCallActivity.access$1600(activity.hintArrows, 1f).start();
+            IncomingCallActivity.createFadeAnimator(activity.hintArrows, 1f).start();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.voice.activities;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.meetings.MeetingsHelper;
+import com.IXTENO.meetings.MeetingUtil;
 import com.google.common.util.concurrent.ListenableFuture;
 
 /**
@@ -24,7 +24,7 @@ final class MeetingStartRunnable implements Runnable {
             // starts no meeting, and a failed lookup is only logged.
             String name = (String) future.get();
             if (name != null) {
-                MeetingsHelper.start(outer.activity, name);
+                MeetingUtil.start(outer.activity, name);
             }
         } catch (Exception e) {
             BbmLog.logError(e);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.IXTENO.analytics.AnalyticsAttribute;
 import com.IXTENO.analytics.AnalyticsEvent;
-import com.IXTENO.analytics.EventTracker;
+import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.call.CallTermination;
@@ -30,7 +30,7 @@ public final void onCancel(DialogInterface dialog) {
     // Report the rating only once per call.
     if (!this.callTermination.pending) {
         this.callTermination.pending = true;
-        EventTracker eventTracker = Alaska.getEventTracker();
+        UsageTracker eventTracker = Alaska.getEventTracker();
         // Sent fields are address as the call ID, message as the end reason, status as the survey
         // action, and the stored star rating.
         String uri = this.callTermination.address;

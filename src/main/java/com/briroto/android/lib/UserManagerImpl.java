@@ -1,0 +1,171 @@
+package com.briroto.android.lib;
+
+import com.briroto.android.api.GTicket;
+import com.briroto.android.api.GUser;
+import com.briroto.android.core.GDrawable;
+import com.briroto.android.hal.GDrawablePrivate;
+import com.briroto.android.hal.GVector;
+
+import java.util.Enumeration;
+
+/**
+ * The own user and the users whose tickets are viewed, and which of them are tracked.
+ */
+class UserManagerImpl implements GUserManagerPrivate
+{
+    UserManagerImpl()
+    {
+        _self = new UserImpl();
+        _self.setSelf(true);
+        _users.addElement(_self);
+    }
+
+    @Override
+    public void start(GBrirotoPrivate briroto)
+    {
+        _briroto = briroto;
+    }
+
+    @Override
+    public void stop()
+    {
+        _tracking.removeAllElements();
+        _briroto = null;
+    }
+
+    @Override
+    public GUser getSelf()
+    {
+        return _self;
+    }
+
+    @Override
+    public GUser findUserByUserId(String id)
+    {
+        if (null != id)
+        {
+            for (GUser user : _users)
+            {
+                if (id.equals(user.getId()))
+                {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public GUserPrivate findOrCreateUser(String id)
+    {
+        GUserPrivate user = (GUserPrivate)findUserByUserId(id);
+        if (null == user)
+        {
+            user = new UserImpl();
+            user.setId(id);
+            _users.addElement(user);
+        }
+        return user;
+    }
+
+    @Override
+    public GUser findUserByInviteCode(String code)
+    {
+        for (GUser user : _users)
+        {
+            if (null != findTicket(user, code))
+            {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public GTicket findTicketByInviteCode(String code)
+    {
+        for (GUser user : _users)
+        {
+            GTicket ticket = findTicket(user, code);
+            if (null != ticket)
+            {
+                return ticket;
+            }
+        }
+        return null;
+    }
+
+    private static GTicket findTicket(GUser user, String code)
+    {
+        if (null != code)
+        {
+            for (GTicket ticket : user.getTickets())
+            {
+                if (code.equalsIgnoreCase(ticket.getCode()))
+                {
+                    return ticket;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void startTracking(GUser user)
+    {
+        if (null != user && !_tracking.contains(user))
+        {
+            _tracking.addElement(user);
+        }
+    }
+
+    @Override
+    public void stopTracking(GUser user)
+    {
+        _tracking.removeElement(user);
+    }
+
+    @Override
+    public Enumeration<GUser> getTracking()
+    {
+        return _tracking.elements();
+    }
+
+    @Override
+    public void setUserTrackingMode(int mode)
+    {
+        _trackingMode = mode;
+    }
+
+    @Override
+    public int getUserTrackingMode()
+    {
+        return _trackingMode;
+    }
+
+    @Override
+    public void setSelfUserId(String id, boolean created)
+    {
+        _self.setId(id);
+    }
+
+    /**
+     * The nickname goes through the server post (ModifyUserEndpoint); the avatar, as the user's
+     * avatar image, through the avatar uploader.
+     */
+    @Override
+    public void modifyUser(GUserPrivate user, GDrawable avatar, String source)
+    {
+        _briroto.getServerPost().invokeEndpoint(new ModifyUserEndpoint(_briroto, user, source), false, true);
+        if ((avatar instanceof GDrawablePrivate) && (user.getAvatar() instanceof GImagePrivate))
+        {
+            _briroto.getAvatarUploader().upload((GImagePrivate)user.getAvatar(), (GDrawablePrivate)avatar, null);
+        }
+    }
+
+    private GBrirotoPrivate _briroto;
+    private final UserImpl _self;
+    private final GVector<GUser> _users = new GVector<GUser>();
+    private final GVector<GUser> _tracking = new GVector<GUser>();
+    private int _trackingMode;
+}
