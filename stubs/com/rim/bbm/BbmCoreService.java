@@ -4,7 +4,8 @@
  * had here. It is the core as the app sees it: it takes the app's JSON messages on each
  * MessageType, keeps the app's data in memory (one CoreDatabase per MessageType) and answers
  * through Callbacks.msgFromService with the messages the app's element stores read. Its only start
- * state is the signed-in user's own profile and setup state; every list starts empty.
+ * state is the signed-in user's own profile, setup state and its channels service running
+ * (channelsState Enabled); every list starts empty.
  */
 package com.rim.bbm;
 
@@ -81,7 +82,8 @@ public final class BbmCoreService {
             core.write("global", "", new JSONArray()
                     .put(global("localUri", LOCAL_URI))
                     .put(global("localPin", ""))
-                    .put(global("setupState", new JSONObject().put("state", "NotRequested"))), null);
+                    .put(global("setupState", new JSONObject().put("state", "NotRequested")))
+                    .put(global("channelsState", new JSONObject().put("state", "Enabled"))), null);
             core.write("user", "", new JSONArray().put(new JSONObject().put("uri", LOCAL_URI)
                     .put("pin", "").put("pins", new JSONArray()).put("displayName", "")), null);
         } catch (JSONException e) {
@@ -142,6 +144,7 @@ public final class BbmCoreService {
                 return db.read("listElements", type, parent, cookie,
                         db.byKeys(type, parent, payload.optJSONArray("elements")));
             case "requestListAdd":
+                return ChannelCore.listAdded(db, type, db.write(type, parent, elements(payload), cookie));
             case "requestListChange":
                 return db.write(type, parent, elements(payload), cookie);
             case "requestListRemove":
@@ -155,6 +158,12 @@ public final class BbmCoreService {
             case "setupSkip":
             case "setupDeviceSwitch":
                 return completeSetup(db, name.equals("setupDeviceSwitch"));
+            case "channelCreate":
+                return ChannelCore.create(db, payload);
+            case "channelSubscribe":
+                return ChannelCore.subscribe(db, payload);
+            case "postChannelComment":
+                return ChannelCore.comment(db, payload);
             case "profileChange":
                 payload.put("uri", LOCAL_URI);
                 return db.write("user", "", new JSONArray().put(payload), null);

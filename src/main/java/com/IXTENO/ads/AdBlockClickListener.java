@@ -43,7 +43,7 @@ final class AdBlockClickListener implements View.OnClickListener {
             break;
         }
         confirmDialog.setLeftTextRes(R.string.button_cancel);
-        confirmDialog.setTitleRes(R.string.button_block);
+        confirmDialog.setRightTextRes(R.string.button_block);
         confirmDialog.setRightClickListener(new AdBlockConfirmListener(this, confirmDialog));
         confirmDialog.setLeftClickListener(new AdBlockCancelListener(this, confirmDialog));
         confirmDialog.show();

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.IXTENO.R;
 import com.IXTENO.model.ChannelSubscribeReason;
 import com.IXTENO.ui.activities.MainActivity;
-import com.IXTENO.ui.channels.ChannelSubscribeHandler;
+import com.IXTENO.ui.channelrequest.ChannelSubscribeHandler;
 import com.IXTENO.util.ChannelHelper;
 import com.IXTENO.util.ToastUtil;
 

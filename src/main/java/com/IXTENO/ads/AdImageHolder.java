@@ -23,7 +23,7 @@ public class AdImageHolder
   public static ImageResult getPlaceholder()
   {
     if (placeholder == null) {
-      placeholder = new ImageResult(Alaska.getMessageModel().getPlaceholderImage());
+      placeholder = new ImageResult(Alaska.getMessageModel().getDefaultChannelDrawable());
     }
     return placeholder;
   }

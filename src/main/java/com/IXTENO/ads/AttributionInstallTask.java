@@ -29,7 +29,7 @@ final class AttributionInstallTask implements Condition
 
         // Not done until the platform can be found
         final Alaska alaska = Alaska.getInstance();
-        if (alaska.serviceConnector == null || ! BbmService.getServiceLayer(alaska.serviceConnector.service).isPlatformReady())
+        if (alaska.serviceConnector == null || ! BbmService.getServiceLayer(alaska.serviceConnector.service).isAuthorized())
         {
             BbmLog.logInfoMessage("Attribution install request cannot find platform");
         }

@@ -23,7 +23,7 @@ final class InstallAttributionTask extends AsyncTask {
     String ipAddress;
     final AdsModel tracker;
 
-    private InstallAttributionTask(AdsModel tracker) {
+    InstallAttributionTask(AdsModel tracker) {
         this.tracker = tracker;
     }
 

@@ -131,7 +131,7 @@ public final class RegistrationTask extends AsyncTask {
             }
         }
         // Runs after the request finished or failed with a handled exception
-        this.tracker.completeRegistration();
+        AdsModel.clearPendingAttribution(this.tracker);
         AdsModel.clearPendingPostRequest(this.tracker);
         return null;
     }

@@ -102,7 +102,7 @@ public class AddContactsFragment extends Fragment {
 		// Stops the updater and the adapter while paused. onResume starts both again.
 		super.onPause();
 		emptyStateUpdater.stop();
-		adapter.pause();
+		adapter.stop();
 	}
 
 	@Override
@@ -123,9 +123,8 @@ public class AddContactsFragment extends Fragment {
 		emptyStateUpdater.stop();
 		emptyStateUpdater = null;
 
-		// The adapter is paused before it is destroyed, as in onPause.
-		adapter.pause();
-		adapter.destroy();
+		// The adapter is stopped before it is dropped, as in onPause.
+		adapter.stop();
 		adapter = null;
 
 		contactsList.removeAllViewsInLayout();

@@ -41,14 +41,14 @@ final class ContactInviteAction
         PinnedUser pinneduser = bbmdsmodel.getPinToUser(contactId);
         boolean flag;
         // Both YES and NO go ahead; only a pending lookup returns false.
-        if(pinneduser.exists == TriState.MAYBE)
+        if(pinneduser.trust == TriState.MAYBE)
         {
             flag = false;
         } else
         {
             // Adds the URI once per matching subscription, so the list may be empty or hold
             // duplicates.
-            for(RecentUpdateSubscription recentupdatesubscription : (List<RecentUpdateSubscription>)(List) manager.recentUpdates.get())
+            for(RecentUpdateSubscription recentupdatesubscription : (List<RecentUpdateSubscription>)(List) manager.contacts.getValue())
             {
                 if(recentupdatesubscription.userUri.equals(pinneduser.userUri))
                 {
@@ -57,7 +57,7 @@ final class ContactInviteAction
             }
             InviteManager.sendBlockedItems(arraylist, RecentUpdateType.ContactInvitation);
             // Runs after sendBlockedItems, even when the list is empty.
-            InviteManager.access$1200(manager, name, number, contactId, label);
+            InviteManager.sendInvitationFromScan(manager, name, number, contactId, label);
             flag = true;
         }
         return flag;

@@ -40,13 +40,13 @@ final class ContactOpenTask extends AutoMonitor
     {
         boolean flag = false;
         // Our own PIN goes to the profile screen rather than a chat.
-        if(contactId.equals(InviteManager.app.bbmds.getOwnPin()))
+        if(contactId.equals(InviteManager.app.store.getPersonalMessage()))
         {
             activity.startActivity(new Intent(activity, OwnProfileActivity.class));
         } else
         {
-            PinnedUser pinneduser = InviteManager.app.bbmds.getPinToUser(contactId);
-            switch(pinneduser.exists)
+            PinnedUser pinneduser = InviteManager.app.store.getPinToUser(contactId);
+            switch(pinneduser.trust)
             {
             case MAYBE:
                 // Lookup still pending: try again later
@@ -59,23 +59,23 @@ final class ContactOpenTask extends AutoMonitor
             case YES:
                 // A known contact gets a chat, with the group name added only when it is
                 // non-empty.
-                if(InviteManager.app.bbmds.getContactDetails(pinneduser.userUri) == TriState.YES)
+                if(InviteManager.app.store.getContactDetails(pinneduser.userUri) == TriState.YES)
                 {
                     if(TextUtils.isEmpty(groupName))
                     {
                         MainActivity.startChat(activity, pinneduser.userUri);
                         break;
                     }
-                    MainActivity.startChatWithExtra(activity, pinneduser.userUri, groupName);
+                    MainActivity.startChat(activity, pinneduser.userUri, groupName);
                     break;
                 }
-                LoadableList loadablelist = InviteManager.app.bbmds.getPendingContacts();
+                LoadableList loadablelist = InviteManager.app.store.getPendingContacts();
                 if(!loadablelist.isLoaded())
                 {
                     int i = 0;
-                    while(i < ((List) loadablelist.get()).size())
+                    while(i < ((List) loadablelist.getValue()).size())
                     {
-                        Invitation2 invitation2 = (Invitation2) ((List) loadablelist.get()).get(i);
+                        Invitation2 invitation2 = (Invitation2) ((List) loadablelist.getValue()).get(i);
                         // Looks for a pending invitation with the same user URI.
                         if(!invitation2.userUri.equals(pinneduser.userUri))
                         {

@@ -3,7 +3,7 @@ package com.IXTENO.invite;
 import android.content.Context;
 
 import com.IXTENO.iceberg.ContactRecord;
-import com.IXTENO.ui.menu.InviteMenuItemAction;
+import com.IXTENO.ui.dialogs.InviteMenuItemAction;
 
 /**
  * Menu action that hands the record to InviteManager.sendInvitesInfoNow.

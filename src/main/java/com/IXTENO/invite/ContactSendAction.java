@@ -28,7 +28,7 @@ final class ContactSendAction implements Condition
     @Override
     public final boolean check()
     {
-        String s = Alaska.getModels().bbmds.getOwnPin();
+        String s = Alaska.getModels().store.getPersonalMessage();
         boolean flag;
         // An empty PIN means it is not known yet, so nothing is sent and false is returned.
         if(s.isEmpty())

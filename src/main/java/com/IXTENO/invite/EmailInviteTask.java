@@ -47,8 +47,8 @@ final class EmailInviteTask implements Condition
 
         // The listener is added before the request is sent, so it is in place when the reply
         // arrives.
-        Alaska.getMessageModel().protocol.listeners.add(new InviteEmailSender(owner.context, pins, profile));
-        ((DataStore)Alaska.getMessageModel()).send(NoOpRequest.inviteCreate(InviteCreateType.Email));
+        Alaska.getMessageModel().repository.connection.addListener(new InviteEmailSender(owner.context, pins, profile));
+        ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.inviteCreate(InviteCreateType.Email));
         return true;
     }
 }

@@ -14,7 +14,7 @@ import com.IXTENO.R;
 import com.IXTENO.ads.AdAction;
 import com.IXTENO.ads.AdContext;
 import com.IXTENO.ads.AdItem;
-import com.IXTENO.ads.AvatarData;
+import com.IXTENO.ads.AdViewTracker;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.async.Value;
 import com.IXTENO.group.GroupInvitation;
@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * The list adapter used in AddContactsFragment to display ads, pending invitations and found contacts sorted into sections.
  */
-public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, ItemSource>
+public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, Object, ItemSource>
 {
     /**
      * The Activity that owns the list.
@@ -88,7 +88,7 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, ItemSour
     }
 
     @Override
-    protected Object getHeaderKey(ItemFilter value)
+    protected Object getItemKey(ItemFilter value)
     {
         String key;
         // Invitation and ad rows group by their item label. Found contacts and invite rows group
@@ -118,9 +118,9 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, ItemSour
     }
 
     @Override
-    protected void bindHeader(View view, Object key)
+    protected void bindHeader(View view, ItemSource key)
     {
-        ItemSource section = (ItemSource)key;
+        ItemSource section = key;
         ListHeaderView headerView = (ListHeaderView) view;
         int labelRsrc = 0;
         switch(section)
@@ -148,14 +148,14 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, ItemSour
         }
         headerView.setLeftLabel(activity.getResources().getString(labelRsrc));
         // The right label shows how many items the section holds.
-        headerView.setRightLabel(Integer.toString(getSectionItemCount(section)));
+        headerView.setRightLabel(Integer.toString(countOf(section)));
     }
 
     /**
      * Fills in a row according to the section its item comes from.
      */
     @Override
-    protected void bindItemView(View view, ItemFilter value)
+    protected void bindItem(View view, ItemFilter value)
     {
         switch (value.source)
         {
@@ -163,39 +163,39 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, ItemSour
             {
                 // Ad rows are recycled like any other row, so every field and listener is set
                 // again on each bind.
-                AdItem ad = (AdItem) value.item.data;
+                AdItem ad = (AdItem) value.item.payload;
                 InviteRowHolder holder = (InviteRowHolder) view.getTag();
-                imageLoader.loadImage(ad.avatarUrl, holder.avatar.getImageView());
-                holder.title.setText(ad.name);
-                holder.subtitle.setText(DateTimeUtil.formatRelativeTime(activity, ad.timestamp));
-                holder.status.setText(ad.message);
+                imageLoader.loadImage(ad.sponsorImage, holder.avatar.getImageView());
+                holder.title.setText(ad.sponsorName);
+                holder.subtitle.setText(DateTimeUtil.formatRelativeTime(activity, ad.creationTime));
+                holder.status.setText(ad.header);
                 // Rendered is reported on every bind, so scrolling an ad back into view reports it
                 // again.
-                Alaska.getConversationModel().adReporter.report(ad, AdAction.Rendered, AdContext.Banner);
-                if (!ad.impressionRecorded)
+                Alaska.getConversationModel().deviceInfo.recordAction(ad, AdAction.Rendered, AdContext.Banner);
+                if (!ad.isViewed)
                 {
                     // Impression tracking is attached only while the ad has no recorded
                     // impression.
-                    holder.tag = new AvatarData(ad, view, friendsRepository);
+                    holder.tag = new AdViewTracker(ad, view, friendsRepository);
                 }
                 // Listeners are replaced on every bind because a recycled row may have shown a
                 // different item.
-                view.setOnClickListener(new AdClickListener(this, ad));
-                view.setOnLongClickListener(new AdLongClickListener(this, ad));
+                view.setOnClickListener(new SponsoredAdClickListener(this, ad));
+                view.setOnLongClickListener(new SponsoredAdLongClickListener(this, ad));
                 break;
             }
             case IncomingBBM:
-                bindInvitation(view, (Invitation2) value.item.data);
+                bindInvitation(view, (Invitation2) value.item.payload);
                 break;
             case IncomingGroup:
-                bindGroupInvitation(view, (GroupInvitation) value.item.data);
+                bindGroupInvitation(view, (GroupInvitation) value.item.payload);
                 break;
             case FoundFriends:
             case InivteToBBM:
             {
                 InviteRowHolder holder = (InviteRowHolder) view.getTag();
                 ContactRecord contact = value.results;
-                holder.title.setText(contact.displayName);
+                holder.title.setText(contact.name);
                 holder.title.requestLayout();
                 // Found friends and invite-to-BBM rows share one layout and differ only in the
                 // icon.
@@ -208,25 +208,25 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, ItemSour
                     holder.icon.setImageResource(R.drawable.bbm_email_ic);
                 }
                 holder.avatar.setContent(contact);
-                view.setOnClickListener(new FoundFriendClickListener(this, contact));
+                view.setOnClickListener(new ShareClickListener(this, contact));
                 break;
             }
             case OutgoingInvites:
                 // The outgoing section mixes contact invites, group invites and sent group
                 // invites. The item type tells them apart.
-                if (value.item.type == FilterItemType.CONTACT)
+                if (value.item.kind == ItemKind.CONTACT)
                 {
-                    bindInvitation(view, (Invitation2) value.item.data);
+                    bindInvitation(view, (Invitation2) value.item.payload);
                     break;
                 }
-                if (value.item.type == FilterItemType.GROUP)
+                if (value.item.kind == ItemKind.GROUP)
                 {
-                    bindGroupInvitation(view, (GroupInvitation) value.item.data);
+                    bindGroupInvitation(view, (GroupInvitation) value.item.payload);
                     break;
                 }
-                if (value.item.type == FilterItemType.GROUP_SENT)
+                if (value.item.kind == ItemKind.GROUP_SENT)
                 {
-                    InvitationResponse sentInvite = (InvitationResponse) value.item.data;
+                    InvitationResponse sentInvite = (InvitationResponse) value.item.payload;
                     InviteRowHolder holder = (InviteRowHolder) view.getTag();
                     GroupSettings group = Alaska.getContactModel().getGroup(sentInvite.groupUri);
                     ContactProfile invitee = MessageTextFormatter.findContactByUri(
@@ -236,19 +236,19 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, ItemSour
                     holder.subtitle.setText(DateTimeUtil.formatRelativeTime(activity, sentInvite.timestamp));
                     // Declined takes precedence over failed. A sent invite that is neither is
                     // shown as pending.
-                    if (sentInvite.declined)
+                    if (sentInvite.invitationRejectedByInvitee)
                     {
-                        holder.status.setText(activity.getString(R.string.pending_group_invite_declined, group.groupName));
+                        holder.status.setText(activity.getString(R.string.pending_group_invite_declined, group.name));
                     }
-                    else if (sentInvite.failed)
+                    else if (sentInvite.invitationJoinerPasswordFailure)
                     {
-                        holder.status.setText(activity.getString(R.string.pending_group_invite_failed, group.groupName));
+                        holder.status.setText(activity.getString(R.string.pending_group_invite_failed, group.name));
                     }
                     else
                     {
-                        holder.status.setText(activity.getString(R.string.pending_invite_group_pending, group.groupName));
+                        holder.status.setText(activity.getString(R.string.pending_invite_group_pending, group.name));
                     }
-                    view.setOnClickListener(new SentGroupInviteClickListener(this, sentInvite, group));
+                    view.setOnClickListener(new OutgoingGroupInviteClickListener(this, sentInvite, group));
                 }
                 break;
             default:
@@ -275,7 +275,7 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, ItemSour
         layout.setTag(holder);
 
         // The view type is the ItemSource ordinal, so visibility is set once per inflated row here
-        // and not in bindItemView.
+        // and not in bindItem.
         if (type == ItemSource.IncomingBBM.ordinal() || type == ItemSource.IncomingGroup.ordinal() ||
             type == ItemSource.OutgoingInvites.ordinal() || type == ItemSource.IncomingAds.ordinal())
         {
@@ -333,7 +333,7 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, ItemSour
          * Impression tracking data for ad rows. It is only set while the ad's impression is not
          * yet recorded.
          */
-        AvatarData tag;
+        AdViewTracker tag;
     }
 
     /**
@@ -349,7 +349,7 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, ItemSour
         final InviteRowHolder holder = (InviteRowHolder) view.getTag();
 
         //info
-        ContactProfile contactInfo = Alaska.getMessageModel().getContactProfile(invitation2.userUri);
+        ContactProfile contactInfo = Alaska.getMessageModel().getUser(invitation2.userUri);
         holder.avatar.setContent(contactInfo);
         holder.title.setText(InviteManager.getContactDisplay(activity, contactInfo, invitation2));
 
@@ -393,10 +393,10 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, ItemSour
         final InviteRowHolder holder = (InviteRowHolder) view.getTag();
 
         //info
-        PinnedUser pinnedUser = Alaska.getMessageModel().getPinnedUser(transformed.inviterPin);
+        PinnedUser pinnedUser = Alaska.getMessageModel().getPinToUser(transformed.inviterPin);
         // The avatar comes from the contact profile of the inviter's pinned user. The title uses
         // the display name carried on the invitation.
-        holder.avatar.setContent(Alaska.getMessageModel().getContactProfile(pinnedUser.userUri));
+        holder.avatar.setContent(Alaska.getMessageModel().getUser(pinnedUser.userUri));
         holder.title.setText(transformed.inviterDisplayName);
 
         holder.subtitle.setText(DateTimeUtil.formatRelativeTime(activity, transformed.timestamp));
@@ -417,7 +417,7 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, ItemSour
         else if (transformed.state == InvitationState.InvitationAcceptedWaitingForPasswordVerification)
         {
             holder.status.setText(String.format(activity.getResources()
-                                                        .getString(ProtectionUtils.isRecordFlagSet(transformed) ? R.string.pending_group_invite_verifying_passphrase
+                                                        .getString(ProtectionUtils.isProtectionAllowed(transformed) ? R.string.pending_group_invite_verifying_passphrase
                                                                                                                 : R.string.pending_group_invite_verifying),
                                                                                 transformed.groupName));
         }

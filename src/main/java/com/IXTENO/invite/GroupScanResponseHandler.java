@@ -47,7 +47,7 @@ public final class GroupScanResponseHandler
                     ToastUtil.showToast(Alaska.getInstance(), Alaska.getInstance().getString(R.string.group_invite_expired), 17, 0, 0, 1);
                 }
                 // A matching response is handled once, then the listener removes itself.
-                Alaska.getModels().messaging.service.listeners.remove(this);
+                Alaska.getModels().client.db.connection.removeListener(this);
                 return;
             }
         }

@@ -35,7 +35,7 @@ final class IncomingInviteClickListener extends ClickThrottleListener
         // For BadPassword, answers the invitation and shows a toast instead of opening it.
         if(invite.status == InviteStatus2.BadPassword)
         {
-            ((DataStore)Alaska.getMessageModel()).send(NoOpRequest.contactInvitationDelete(invite.id, false, false));
+            ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.contactInvitationDelete(invite.id, false, false));
             ToastUtil.showToast(parent.activity, parent.activity.getString(R.string.pending_invite_answer_incorrect_dialog));
         } else
         {

@@ -82,7 +82,7 @@ final class InviteEmailSender
                 // FLAG_ACTIVITY_NEW_TASK, needed because context need not be an Activity.
                 intent1.addFlags(0x10000000);
                 context.startActivity(intent1);
-                ((DataStore)Alaska.getMessageModel()).send(NoOpRequest.inviteSent(s1));
+                ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.inviteSent(s1));
             }
             catch(JSONException jsonexception)
             {
@@ -91,7 +91,7 @@ final class InviteEmailSender
             finally
             {
                 // Runs on success and on a JSON failure alike, so one message ends this listener.
-                Alaska.getMessageModel().service.listeners.remove(this);
+                Alaska.getMessageModel().repository.connection.removeListener(this);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.IXTENO.invite;
 import android.app.Activity;
 
 import com.IXTENO.iceberg.ContactRecord;
-import com.IXTENO.ui.menu.InviteMenuItemAction;
+import com.IXTENO.ui.dialogs.InviteMenuItemAction;
 
 import java.util.ArrayList;
 
@@ -29,8 +29,8 @@ final class InviteListCallback
     public final void runAction()
     {
         ArrayList<String> arraylist = new ArrayList<>();
-        // Wrapped as a one-element list because sendInvites takes a list.
-        arraylist.add(request.primaryAddress);
-        manager.sendInvites(activity, arraylist);
+        // Wrapped as a one-element list because sendSmsInvites takes a list.
+        arraylist.add(request.phone);
+        manager.sendSmsInvites(activity, arraylist);
     }
 }

@@ -590,7 +590,7 @@ public final class InviteManager
         {
             userRequest.withRegId(regid);
         }
-        ((DataStore)Alaska.getMessageModel()).send(userRequest);
+        ((DataStore)Alaska.getMessageModel()).evict(userRequest);
     }
 
     /**
@@ -647,7 +647,7 @@ public final class InviteManager
             // from nickname.
             if (p.resultCode == 1)
             {
-                req.withInviteeVanityPin(p.vanityPin);
+                req.withVanityPin(p.vanityPin);
             }
             req.withGreeting(text);
             req.withCategoryId(categoryId);
@@ -825,7 +825,7 @@ public final class InviteManager
         ((GroupSettings2) app.client).remove2(new GroupQrCodeScannedRequestGroupAccessRequest(qrcode, qrcode));
 
         // Register a handler for the response
-        app.client.protocol.listeners.add(new GroupScanResponseHandler(qrcode));
+        app.client.db.connection.addListener(new GroupScanResponseHandler(qrcode));
     }
 
     /**
@@ -982,7 +982,7 @@ public final class InviteManager
     public static void inviteWithCallback(Activity activity, String userUri, String intent, ActionCallback callback)
     {
         ContactOpenTask task = new ContactOpenTask(userUri, activity, intent, callback);
-        task.execute();
+        task.start();
     }
 
     /**
@@ -995,7 +995,7 @@ public final class InviteManager
     {
         ChannelHelper.joinChannel(activity, ChannelHelper.exUri(userUri), false, Optional.of(ChannelSubscribeReason.ChannelPIN));
         // The callback runs right after joinChannel returns and must not be null.
-        callback.onComplete();
+        callback.onAction();
     }
 
     /**

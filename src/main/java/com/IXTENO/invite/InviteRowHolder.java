@@ -3,7 +3,7 @@ package com.IXTENO.invite;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.IXTENO.ads.AvatarData;
+import com.IXTENO.ads.AdViewTracker;
 import com.IXTENO.ui.AvatarView;
 
 /**
@@ -17,7 +17,7 @@ final class InviteRowHolder
     TextView status;
     ImageView icon;
     AvatarView avatar;
-    AvatarData contact;
+    AdViewTracker contact;
 
     private InviteRowHolder()
     {

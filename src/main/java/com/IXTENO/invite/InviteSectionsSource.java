@@ -33,14 +33,14 @@ final class InviteSectionsSource extends DerivedList<Section<ItemFilter, ItemSou
 
 		// Ads are shown only when the global "adsEnabled" value is true. A missing value counts as
 		// false and gives an empty list.
-		if (!Alaska.getConversationModel().getGlobal("adsEnabled").data.optBoolean("value", false)) {
+		if (!Alaska.getConversationModel().getGlobalValue("adsEnabled").json.optBoolean("value", false)) {
 			adsList = new ObservableValue<List<ItemFilter>>(
 					new ArrayList<ItemFilter>());
 		} else {
 			// Ads: sorted, mapped to items and filtered.
 			adsList = (new SearchFilter(fragment, new IncomingAdsMapper(fragment,
 					new AdInvitesSorter(
-							fragment, Alaska.getConversationModel().getAds())
+							fragment, Alaska.getConversationModel().getPostList())
 					))
 			);
 		
@@ -49,23 +49,23 @@ final class InviteSectionsSource extends DerivedList<Section<ItemFilter, ItemSou
 		// Pending invitations: sorted, mapped to items and filtered.
 		Value<List<ItemFilter>> friendsList = 
 			new PendingSearchFilter(fragment, new InvitationTransformer(fragment, 
-						new InvitationComparator(fragment, Alaska.getMessageModel().getPendingInvitations())
+						new InvitationComparator(fragment, Alaska.getMessageModel().getInvitationLoadable())
 						));
 
 		// Group
 		final Value<List<ItemFilter>> groupList = new GroupSearchFilter(fragment,
 				new GroupInviteTransformer(fragment, 
-				new GroupInviteComparator(fragment,	Alaska.getContactModel().getGroupInvitations())));
+				new GroupInviteComparator(fragment,	Alaska.getContactModel().observeInvitations())));
 
 
 		// Sent invitations, merged, filtered and sorted
-		OutgoingInvitesMapper outgoingInvites = new OutgoingInvitesMapper(fragment, Alaska.getMessageModel().getSentInvitations());
+		OutgoingInvitesMapper outgoingInvites = new OutgoingInvitesMapper(fragment, Alaska.getMessageModel().getInvitationLoadableAlt());
 		// Both sent-invite sources use the same tag. They are flattened first, so they are
 		// filtered and sorted as one list.
-		OutgoingGroupInvitesMapper outgoingGroupInvites = new OutgoingGroupInvitesMapper(fragment, Alaska.getContactModel().getOutgoingGroupInvitations());
+		OutgoingGroupInvitesMapper outgoingGroupInvites = new OutgoingGroupInvitesMapper(fragment, Alaska.getContactModel().observeInvitationsSent());
 		ObservableList<Value<List<ItemFilter>>> sentLists = new ObservableList<Value<List<ItemFilter>>>();
-		sentLists.add(outgoingInvites);
-		sentLists.add(outgoingGroupInvites);
+		sentLists.addItem(outgoingInvites);
+		sentLists.addItem(outgoingGroupInvites);
 		Value<List<ItemFilter>> sentInvites = 
 			new InviteComparator(fragment,
 			new InviteSearchFilter(fragment,

@@ -1,7 +1,7 @@
 package com.IXTENO.invite;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.iceberg.FoundContact;
+import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.model.Invitation2;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.util.ConversationNameFormatter;
@@ -23,7 +23,7 @@ public final class ItemFilter {
 
     ItemSource source;
 
-    FoundContact results;
+    ContactRecord results;
 
     private ItemFilter(FilterItem item, ItemSource source) {
         this.item = item;
@@ -33,7 +33,7 @@ public final class ItemFilter {
     /**
      * Sets only results, so pair it with InivteToBBM or FoundFriends.
      */
-    ItemFilter(FoundContact results, ItemSource source) {
+    ItemFilter(ContactRecord results, ItemSource source) {
         this.results = results;
         this.source = source;
     }
@@ -51,7 +51,7 @@ public final class ItemFilter {
                 // This cast holds because each FilterItem constructor pairs its kind with its
                 // payload type.
                 Invitation2 invitation = (Invitation2) item.payload;
-                ContactProfile contact = Alaska.getMessageModel().getContact(invitation.userUri);
+                ContactProfile contact = Alaska.getMessageModel().getUser(invitation.userUri);
                 comparedText = InviteManager.getContactDisplay(Alaska.getInstance(), contact, invitation);
                 break;
             case SPONSORED_INVITE:

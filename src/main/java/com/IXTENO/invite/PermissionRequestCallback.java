@@ -3,7 +3,7 @@ package com.IXTENO.invite;
 import android.app.Activity;
 
 import com.IXTENO.iceberg.ContactRecord;
-import com.IXTENO.ui.menu.InviteMenuItemAction;
+import com.IXTENO.ui.dialogs.InviteMenuItemAction;
 
 /**
  * Menu action that sends email invites to every address of the record.

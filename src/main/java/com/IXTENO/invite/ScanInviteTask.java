@@ -41,14 +41,14 @@ final class ScanInviteTask implements Condition
         {
             final String userPin = scanText.substring(4, 12);
             final List<String> blockedList = new ArrayList<String>();
-            final PinnedUser user = model.getPinnedUser(userPin);
+            final PinnedUser user = model.getPinToUser(userPin);
             if (user.trust == TriState.MAYBE)
             {
                 return false;
             }
 
             // Collect the scanned user for each matching entry of the contacts list
-            for (RecentUpdateSubscription contactRecord : owner.contacts.getList())
+            for (RecentUpdateSubscription contactRecord : owner.contacts.getValue())
             {
                 // Each matching contacts entry adds the uri again, so duplicate entries give
                 // duplicates in the list.

@@ -37,10 +37,10 @@ final class SponsoredAdClickListener extends ClickThrottleListener
         intent.putExtra("sponsored_ad_has_interstitial", AdUtils.hasActionUrl(ad));
         // Falls back to an empty string when the interstitial has no call to action.
         intent.putExtra("sponsored_ad_interstitial_cta", ad.interstitial.optString("callToAction", ""));
-        SponsoredAdType.INVITE.addTo(intent);
+        SponsoredAdType.INVITE.addToIntent(intent);
         parent.activity.startActivity(intent);
         parent.activity.overridePendingTransition(R.anim.fade_and_scale_in, R.anim.fade_out);
         // Reported only after the ad screen has been started.
-        Alaska.getConversationModel().reporter.report(ad, AdAction.Opened, AdContext.Banner);
+        Alaska.getConversationModel().deviceInfo.recordAction(ad, AdAction.Opened, AdContext.Banner);
     }
 }

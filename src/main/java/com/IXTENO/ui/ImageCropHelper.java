@@ -40,7 +40,7 @@ public final class ImageCropHelper {
                 InfoDialog dialog = new InfoDialog(activity);
                 dialog.setFirstLine(R.string.prompt_change_bbm_picture);
                 dialog.setLeftTextRes(R.string.cancel);
-                dialog.setTitleRes(R.string.ok);
+                dialog.setRightTextRes(R.string.ok);
                 dialog.setRightClickListener(new GifConfirmClickListener(newPath, dialog, activity));
                 dialog.setLeftClickListener(new GifCancelClickListener(dialog, activity));
                 dialog.setCancelable(false);

@@ -100,7 +100,7 @@ public class PassphraseEditTextView extends EditText {
         addTextChangedListener(textWatcher);
         this.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         this.setOnTouchListener(touchListener);
-        this.setFilters(new InputFilter[] { ProtectionUtils.alphanumericFilter });
+        this.setFilters(new InputFilter[] { ProtectionUtils.ALPHA_NUMERIC_FILTER });
     }
 
     public void setPassphraseChangeListener(ChangeCallback changeListener) {

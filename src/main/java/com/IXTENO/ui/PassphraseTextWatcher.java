@@ -28,7 +28,7 @@ final class PassphraseTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         String passphrase = this.view.getPassphrase();
-        if (ProtectionUtils.isValid(passphrase)) {
+        if (ProtectionUtils.isAlphanumeric(passphrase)) {
             if (this.view.getCompoundDrawables()[this.view.indicatorSide] == null) {
                 this.view.setPassphraseIndicator(this.view.validAnimation);
             } else if (this.view.getCompoundDrawables()[this.view.indicatorSide] != this.view.validAnimation) {

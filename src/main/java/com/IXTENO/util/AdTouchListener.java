@@ -22,7 +22,7 @@ final class AdTouchListener implements View.OnTouchListener {
         // Only ACTION_UP counts. v is cast to AdWebView, so this listener must only be set on one.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             ((AdWebView) v).clicked = true;
-            Alaska.getConversationModel().adTracker.trackEvent(ad, AdAction
+            Alaska.getConversationModel().deviceInfo.recordAction(ad, AdAction
                     .Browsed, AdContext.Banner);
         }
         // Returning false leaves the touch to the view's own handling.

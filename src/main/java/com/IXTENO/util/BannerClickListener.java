@@ -31,6 +31,6 @@ final class BannerClickListener implements View.OnClickListener
   {
     AdUtils.shareAd(this.owner.contentItem.adId, this.activity);
 
-    Alaska.getConversationModel().adTracker.trackAd(this.owner.contentItem, AdAction.Viewed, AdContext.Banner);
+    Alaska.getConversationModel().deviceInfo.recordAction(this.owner.contentItem, AdAction.Viewed, AdContext.Banner);
   }
 }

@@ -668,7 +668,7 @@ public final class ChannelHelper
 
         dialog.setTitle(R.string.channel_repost_report_post_dialog_title);
         dialog.setSecondLine(R.string.channel_repost_report_post_dialog_info_text);
-        dialog.setTitleRes(R.string.channel_repost_report_post_yes);
+        dialog.setRightTextRes(R.string.channel_repost_report_post_yes);
         dialog.setRightClickListener(new ChannelClickListener(channelUri, postId, dialog));
         activity.slidingMenuHelper.slidingMenu.setSlidingEnabled(true);
         dialog.show();
@@ -945,7 +945,7 @@ public final class ChannelHelper
         final InfoDialog dialog = new InfoDialog(activity);
         dialog.setTitle(R.string.channel_report_dialog_title);
         dialog.setSecondLine(R.string.channel_report_dialog_info_text);
-        dialog.setTitleRes(R.string.channel_repost_report_post_yes);
+        dialog.setRightTextRes(R.string.channel_repost_report_post_yes);
         dialog.setRightClickListener(new ChannelActionClickListener(channelUri, dialog));
         dialog.show();
     }
@@ -971,7 +971,7 @@ public final class ChannelHelper
         final InfoDialog dialog = new InfoDialog(activity);
         dialog.setTitle(R.string.channel_posts_comment_report_title);
         dialog.setSecondLine(R.string.channel_posts_comment_report_warning);
-        dialog.setTitleRes(R.string.channel_repost_report_post_yes);
+        dialog.setRightTextRes(R.string.channel_repost_report_post_yes);
         dialog.setRightClickListener(new ReportCommentClickListener(channelUri, postId, commentId, dialog));
         dialog.show();
     }

@@ -28,7 +28,7 @@ final class LoadChannelAction implements Condition
             f = false;
         }
         else if (b.consentState != TriState.NO) {
-            Alaska.getConversationModel().adController.setAdState(b, AdAction.LoadedAndRemovable, AdContext.Banner);
+            Alaska.getConversationModel().deviceInfo.recordAction(b, AdAction.LoadedAndRemovable, AdContext.Banner);
         }
         return f;
     }

@@ -38,7 +38,7 @@ public class LocationUtils
         dialog.setTitle(R.string.location_service_dialog_title);
         dialog.setFirstLine(R.string.location_service_dialog_info);
         dialog.setLeftTextRes(R.string.location_service_dialog_left_button);
-        dialog.setTitleRes(R.string.location_service_dialog_right_button);
+        dialog.setRightTextRes(R.string.location_service_dialog_right_button);
         dialog.setLeftClickListener(new LocationDialogCancelListener(dialog));
         dialog.setRightClickListener(new LocationSettingsClickListener(dialog, activity, locationClickListener));
         dialog.show();

@@ -56,7 +56,7 @@ public final class PendingActionTask extends AutoMonitor
     
     switch(this.pendingAction.type)
     {
-      case ChannelPost:
+      case FeedItemType.CHANNEL_POST:
         ChannelPost channelData = (ChannelPost) this.pendingAction.data;
         
         ChannelInfo channelItem = Alaska.getMessageModel().getChannel(channelData.channelUri);
@@ -83,7 +83,7 @@ public final class PendingActionTask extends AutoMonitor
         
         break;
         
-      case ContactUpdate:
+      case FeedItemType.UPDATE:
         Notification3 updateData = (Notification3) this.pendingAction.data;
         
         // Only a TriState.YES update is shown; any other state drops the action.
@@ -126,9 +126,9 @@ public final class PendingActionTask extends AutoMonitor
         
         break;
         
-      case GroupUpdate:
+      case FeedItemType.GROUP_UPDATE:
         // The group is looked up by the action's own uri, not from its data.
-        GroupSettings group = Alaska.getModels().client.getGroup(this.pendingAction.uri);
+        GroupSettings group = Alaska.getModels().client.getGroup(this.pendingAction.groupUri);
 
         switch(group.permission)
         {
@@ -136,7 +136,7 @@ public final class PendingActionTask extends AutoMonitor
             return false;
             
           case NO:
-            BbmLog.logWarningMessage("No group found for Uri %s", this.pendingAction.uri);
+            BbmLog.logWarningMessage("No group found for Uri %s", this.pendingAction.groupUri);
 
             this.pendingAction = null;
             

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.IXTENO.Alaska;
+import com.IXTENO.BbmLog;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.async.Value;
 

@@ -331,7 +331,7 @@ public class UpdateViewHelper {
 			subTitle = context.getString(R.string.update_list_new_avatar_sub_title);
 			// Display-picture updates carry no message text; message stays "" and the view is
 			// hidden.
-			updateViewHolder.message.setVisibility(View.GONE);
+			updateViewHolder.bodyText.setVisibility(View.GONE);
 			updateViewHolder.largePhoto.setObservableImage(
 					serviceComponents.store.getAvatar(
 							contactProfile.uri,
@@ -345,7 +345,7 @@ public class UpdateViewHelper {
 				updateViewHolder.largePhoto.setVisibility(View.VISIBLE);
 				// Reusing a row must restore its expanded or collapsed size, because the view may
 				// last have shown another item.
-				if (expandedViewSet.contains(updateViewHolder.itemKey)) {
+				if (expandedViewSet.contains(updateViewHolder.updateId)) {
 					fitUpdatePhoto(updateViewHolder, context, false);
 				} else {
 					collapseUpdatePhoto(updateViewHolder, context, false);
@@ -372,7 +372,7 @@ public class UpdateViewHelper {
 			updateViewHolder.largePhoto.setVisibility(View.GONE);
 			break;
 		case Protected:
-			message = ProtectionUtils.getUpdateMessage(context, update.protectedState);
+			message = ProtectionUtils.getModeMessage(context, update.protectedState);
 			subTitle = ProtectionUtils.getUpdateSubtitle(context, update.protectedState);
 			updateViewHolder.largePhoto.setVisibility(View.GONE);
 			break;
@@ -556,17 +556,17 @@ public class UpdateViewHelper {
 	}
 
 	public static void bindUpdateViews(final View view, final PostViewHolder updateViewHolder) {
-		updateViewHolder.photo = (ObservingImageView) view.findViewById(
+		updateViewHolder.avatarImage = (ObservingImageView) view.findViewById(
 				R.id.update_photo);
 		updateViewHolder.largePhoto = (ObservingImageView) view.findViewById(
 				R.id.update_photo_large);
-		updateViewHolder.title = (TextView)view.findViewById(
+		updateViewHolder.titleText = (TextView)view.findViewById(
 				R.id.update_title);
-		updateViewHolder.subtitle = (TextView)view.findViewById(
+		updateViewHolder.extraText = (TextView)view.findViewById(
 				R.id.update_subtitle);
-		updateViewHolder.message = (TextView)view.findViewById(
+		updateViewHolder.bodyText = (TextView)view.findViewById(
 				R.id.update_message);
-		updateViewHolder.date = (TextView)view.findViewById(
+		updateViewHolder.timeText = (TextView)view.findViewById(
 				R.id.update_date);
 
 		view.setTag(updateViewHolder);
@@ -674,8 +674,8 @@ public class UpdateViewHelper {
 	public static void showChannelMenu(final Context context,
 			final Activity activity, final SlideMenuFragment slideMenuFragment,
 			final FeedItem feedItem, final ChannelInfo channelInfo) {
-		// feedItem.content must be a ChannelPost, or this cast throws.
-		ChannelPost post = (ChannelPost)feedItem.content;
+		// feedItem.data must be a ChannelPost, or this cast throws.
+		ChannelPost post = (ChannelPost)feedItem.data;
 		List<SlidingMenuItemData> itemDataList = new ArrayList<SlidingMenuItemData>();
 
 		itemDataList.add(new SlidingMenuItemData(R.id.slide_menu_item_channels_view_channel,

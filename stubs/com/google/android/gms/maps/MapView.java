@@ -3,6 +3,7 @@
 package com.google.android.gms.maps;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.FrameLayout;
 
 /** A view holding a map. */
@@ -16,5 +17,24 @@ public class MapView extends FrameLayout {
     /** The map shown by this view; always the same one. */
     public final GoogleMap getMap() {
         return map;
+    }
+
+    /** Lifecycle calls the hosting screen forwards; the stand-in has no map state to keep. */
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onLowMemory() {
+    }
+
+    public void onDestroy() {
     }
 }

@@ -38,7 +38,7 @@ final class InviteCallback implements Condition {
         boolean result = false;
         final BbmdsModel model = Alaska.getMessageModel();
         final LoadableList<Conversation> conversations = model.getConversations();
-        if (conversations.isLoaded()) {
+        if (!conversations.isLoaded()) {
             final List<String> contacts = new ArrayList<String>(this.contacts);
             // Only check one to one conversation, conference chat may not have single participant
             final List<Conversation> conversationList = conversations.getValue();

@@ -38,19 +38,19 @@ final class AcceptInviteCheck extends AutoMonitor {
                 InputDialog inputDialog = new InputDialog(this.activity);
                 // Flagged invitations ask for a passphrase; others show the plain security
                 // question. Either way the typed text is sent as the password.
-                if (ProtectionUtils.isRecordFlagSet(invitation)) {
+                if (ProtectionUtils.isProtectionAllowed(invitation)) {
                     inputDialog.setTitle(R.string.submit_passphrase_title);
                     inputDialog.setMessage(ReceivedPendingGroupInviteActivity.access$1300(this.activity, invitation));
                     inputDialog.setHint(R.string.enter_passphrase_hint);
                     inputDialog.setLimit(32);
-                    inputDialog.setTitleRes(R.string.submit_passphrase);
+                    inputDialog.setRightTextRes(R.string.submit_passphrase);
                     inputDialog.setRightClickListener(new AcceptPassphraseClickListener(this, inputDialog));
                 } else {
                     inputDialog.setTitle(R.string.dialog_invite_security_question_title);
-                    inputDialog.setMessage(invitation.securityQuestion);
+                    inputDialog.setFirstLine(invitation.securityQuestion);
                     inputDialog.setHint(R.string.dialog_invite_security_question_hint);
                     inputDialog.setLimit(32);
-                    inputDialog.setTip(R.string.dialog_invite_security_question_tip);
+                    inputDialog.setSecondLine(R.string.dialog_invite_security_question_tip);
                     inputDialog.setRightClickListener(new AcceptSecurityAnswerClickListener(this, inputDialog));
                 }
                 inputDialog.show();

@@ -118,11 +118,11 @@ public class AddChannelPostActivity extends BaseActivity implements StringListen
 
         titleEditText = (InlineImageEditText)findViewById(R.id.channel_add_post_title);
         // The title is capped at 100 characters and the message at 400.
-        EditTextLimiter.limitLength(titleEditText, 100);
+        EditTextLimiter.setMaxLength(titleEditText, 100);
         titleEditText.setOnTouchListener(new AddChannelPostTouchListener(this));
 
         messageEditText = (InlineImageEditText) findViewById(R.id.channel_add_post_message);
-        EditTextLimiter.limitLength(messageEditText, 400);
+        EditTextLimiter.setMaxLength(messageEditText, 400);
         messageEditText.addTextChangedListener(new CharCountWatcher(this));
         messageEditText.requestFocus();
         messageEditText.setOnFocusChangeListener(new ChannelPostFocusListener(this));

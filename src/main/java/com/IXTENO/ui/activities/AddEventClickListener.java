@@ -17,6 +17,6 @@ final class AddEventClickListener implements View.OnClickListener {
         BbmLog.logWarningMessage("addEvent onClick", GroupEventsActivity.class);
         // Uses the same entry point as the footer's add action, so both open the add-event screen
         // identically.
-        GroupEventsActivity.openAddEvent(this.activity);
+        this.activity.addEvent();
     }
 }

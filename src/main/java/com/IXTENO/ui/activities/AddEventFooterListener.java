@@ -13,7 +13,7 @@ final class AddEventFooterListener extends PanelCallbacks {
     @Override
     public final void onReset() {
         // A reset leaves the screen through goBack.
-        this.activity.goBack();
+        this.activity.finish();
     }
 
     @Override
@@ -22,7 +22,7 @@ final class AddEventFooterListener extends PanelCallbacks {
         switch (i) {
             case 0:
                 BbmLog.logWarningMessage("footer addevent onAction", GroupEventsActivity.class);
-                GroupEventsActivity.openAddEvent(this.activity);
+                this.activity.addEvent();
                 return;
             default:
                 return;

@@ -27,29 +27,29 @@ final class AllDayCheckedListener
         if (flag1)
         {
             // Both pickers always change mode together so start and end stay in the same mode.
-            activity.startDatePicker.setMode(1);
-            activity.endDatePicker.setMode(1);
+            activity.startTimePicker.setMode(1);
+            activity.finishTimePicker.setMode(1);
             // The hour is saved before the start date is reset, so unchecking can put it back.
-            activity.gAllDayStartTime = activity.startDatePicker.getDate().getHours();
-            activity.gStartTimeIsZero = false;
-            activity.startDatePicker.setDate(DateTimeUtil.adjustTime(activity.startDatePicker.getDate(), true, 0, 0));
+            activity.stateInt1 = activity.startTimePicker.getDate().getHours();
+            activity.stateFlag = false;
+            activity.startTimePicker.setDate(DateTimeUtil.withHourOfDay(activity.startTimePicker.getDate(), true, 0, 0));
         } else
         {
-            activity.startDatePicker.setMode(0);
-            activity.endDatePicker.setMode(0);
+            activity.startTimePicker.setMode(0);
+            activity.finishTimePicker.setMode(0);
             int i;
             // When gStartTimeIsZero is set, the hour comes back as 0 and the saved hour is not
             // used.
-            if (activity.gStartTimeIsZero)
+            if (activity.stateFlag)
             {
                 i = 0;
             } else
             {
-                i = activity.gAllDayStartTime;
+                i = activity.stateInt1;
             }
             // The minutes are read from the current start date before it is replaced.
-            activity.gTempAllDayStartTime = DateTimeUtil.getMinutes(activity.startDatePicker.getDate());
-            activity.startDatePicker.setDate(DateTimeUtil.adjustTime(activity.startDatePicker.getDate(), false, i, activity.gTempAllDayStartTime));
+            activity.stateInt2 = DateTimeUtil.getGmtDayOfMonth(activity.startTimePicker.getDate());
+            activity.startTimePicker.setDate(DateTimeUtil.withHourOfDay(activity.startTimePicker.getDate(), false, i, activity.stateInt2));
         }
     }
 }

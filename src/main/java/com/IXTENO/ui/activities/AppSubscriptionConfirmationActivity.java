@@ -40,7 +40,7 @@ public class AppSubscriptionConfirmationActivity extends BaseActivity
                 transaction.commitAllowingStateLoss();
             }
             closeButton = (Button) findViewById(R.id.store_close);
-            closeButton.setOnClickListener(new CloseClickListener2(this));
+            closeButton.setOnClickListener(new SubscriptionCloseClickListener(this));
         }
     }
 

@@ -14,16 +14,16 @@ final class BarCodeUpdateTask extends ObservableMonitor {
     @Override
     protected final void evaluate() {
         if (activity.fromCapture) {
-            ShowBarCodeActivity.showCapturedCode(activity);
+            ShowBarCodeActivity.showLocalPin(activity);
         } else {
-            ShowBarCodeActivity.showDefaultCode(activity);
+            ShowBarCodeActivity.updatePin(activity);
         }
         final String channelPin = activity.valueObserver.getValue();
         // No channel PIN: publish the share code, and set QR data only if the user PIN is
         // nonblank. For PIN P and code S the data is "bbm:PSP".
         if (StringUtil.isBlank(channelPin)) {
             final String pin = (String) activity.pinState.getValue();
-            final String shareUrl = ShowBarCodeActivity.getShareCode();
+            final String shareUrl = ShowBarCodeActivity.generateRandomHexCode();
             activity.shareCode.set(shareUrl);
             if (!StringUtil.isBlank(pin)) {
                 activity.qrData.set("bbm:" + pin + shareUrl + pin);

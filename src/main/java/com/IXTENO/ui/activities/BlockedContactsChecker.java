@@ -52,7 +52,7 @@ final class BlockedContactsChecker
                 // Every code-0 or code-1 result goes into arraylist, matched or not. The whole
                 // list is what gets sent, either after the dialog or directly.
                 arraylist.add(vanitypinresult);
-                PinnedUser pinnedusercontact1 = activity.appContainer.model.getPinToUser(vanitypinresult.nickname);
+                PinnedUser pinnedusercontact1 = activity.appContainer.store.getPinToUser(vanitypinresult.nickname);
                 if (pinnedusercontact1.trust == TriState.MAYBE)
                 {
                     flag1 = true;
@@ -61,7 +61,7 @@ final class BlockedContactsChecker
                 if (pinnedusercontact1.trust == TriState.YES)
                 {
                     RecentUpdateSubscription recentupdatesubscription;
-                    for (Iterator iterator2 = ((List)activity.settingsLoader.getItems()).iterator(); iterator2.hasNext();)
+                    for (Iterator iterator2 = ((List)activity.settingsLoader.getValue()).iterator(); iterator2.hasNext();)
                     {
                         recentupdatesubscription = (RecentUpdateSubscription)iterator2.next();
                         // URIs are compared case-insensitively. A contact that matches several
@@ -81,7 +81,7 @@ final class BlockedContactsChecker
             // Same handling as code 0.
             case 1: // '\001'
                 arraylist.add(vanitypinresult);
-                PinnedUser pinnedusercontact = activity.appContainer.model.getPinToUser(vanitypinresult.nickname);
+                PinnedUser pinnedusercontact = activity.appContainer.store.getPinToUser(vanitypinresult.nickname);
                 if (pinnedusercontact.trust == TriState.MAYBE)
                 {
                     flag1 = true;
@@ -89,7 +89,7 @@ final class BlockedContactsChecker
                 }
                 if (pinnedusercontact.trust == TriState.YES)
                 {
-                    Iterator iterator1 = ((List)activity.settingsLoader.getItems()).iterator();
+                    Iterator iterator1 = ((List)activity.settingsLoader.getValue()).iterator();
                     do
                     {
                         if (!iterator1.hasNext())
@@ -128,9 +128,9 @@ final class BlockedContactsChecker
                     s2
                 })).setPositiveButton(R.string.ok, new UnblockDialogListener(this, arraylist2, arraylist)).setNegativeButton(R.string.cancel, null).create().show();
             } else
-            if (InviteActivity.access$3300(activity))
+            if (InviteActivity.checkSecurityAnswerLength(activity))
             {
-                InviteActivity.access$1800(activity, arraylist);
+                InviteActivity.sendInvites(activity, arraylist);
                 activity.finish();
             }
             // True is returned even while the dialog is still open. From there, only its OK button

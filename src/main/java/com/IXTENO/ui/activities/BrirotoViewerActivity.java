@@ -17,9 +17,9 @@ import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.BrirotoUserSelector;
 import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.ui.UserSelectionListener;
-import com.IXTENO.util.ActivityUtil;
+import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.briroto.BrirotoStore;
-import com.IXTENO.util.briroto.BrirotoUtils;
+import com.IXTENO.util.briroto.BrirotoTicketUtils;
 import com.briroto.android.api.GEventListener;
 import com.briroto.android.api.GBriroto;
 import com.briroto.android.api.GTicket;
@@ -100,13 +100,13 @@ public class BrirotoViewerActivity extends FragmentActivity implements GEventLis
                 user = briroto.getUserManager().findUserByInviteCode(inviteCode);
             }
             // Only users with time left are tracked and listed.
-            if (user != null && 0L < BrirotoUtils.getRemainingTime(user)) {
+            if (user != null && 0L < BrirotoTicketUtils.getRemainingTime(user)) {
                 briroto.getUserManager().startTracking(user);
                 activity.userMappings.add(new ActivityLinkInfo(activity, senderUri, inviteCode));
             }
         }
         activity.brirotoMap.attachUserMapping(activity.userMappings);
-        activity.userSelector.setUserMappings(activity.userMappings);
+        activity.userSelector.setActivityLinks(activity.userMappings);
         activity.brirotoMap.attachConversation(activity.conversation);
         activity.userSelector.setConversation(activity.conversation);
         activity.userSelector.setSelectedInviteCode(activity.selectedInviteCode);
@@ -120,7 +120,7 @@ public class BrirotoViewerActivity extends FragmentActivity implements GEventLis
         conversationUri = getIntent().getStringExtra("EXTRA_CONV_URI");
         selectedInviteCode = getIntent().getStringExtra("EXTRA_SELECTED_CODE");
 
-        if (ActivityUtil.validateOrToast(this,
+        if (ToastUtil.finishIfFalse(this,
                 (conversationUri != null) && !conversationUri.isEmpty(),
                 "No conversation URI specified in Intent")) {
             return;
@@ -132,7 +132,7 @@ public class BrirotoViewerActivity extends FragmentActivity implements GEventLis
         userSelector = (BrirotoUserSelector) findViewById(R.id.briroto_viewer_selector);
 
         userSelector.briroto = BrirotoManager.getInstance().briroto;
-        userSelector.selectionListener = userSelectorListener;
+        userSelector.listener = userSelectorListener;
 
         FragmentManager manager = getSupportFragmentManager();
         brirotoMap = (Map)manager.findFragmentById(R.id.briroto_viewer_map);

@@ -2,9 +2,9 @@ package com.IXTENO.ui.activities;
 
 import android.app.ActionBar;
 import android.content.Intent;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +60,7 @@ public class BroadcastActivity extends BaseActivity
 
 	final ObservableValue<String> messageValue = new ObservableValue<String>("");
 
-	final Paint paint = new Paint();
+	final TextPaint paint = new TextPaint();
 	final Handler handler = new Handler();
 	boolean emoticonPickerShown = false;
 
@@ -71,7 +71,7 @@ public class BroadcastActivity extends BaseActivity
         {
             ToastUtil.hideKeyboard(activity);
             // The picker appears 200 ms after the keyboard is asked to hide, not right away.
-            activity.handler.postDelayed(new ShowEmoticonPickerRunnable(activity), 200L);
+            activity.handler.postDelayed(new RefreshRunnable2(activity), 200L);
         }
         else
         {
@@ -131,10 +131,10 @@ public class BroadcastActivity extends BaseActivity
 		messageField = (EditText)findViewById(R.id.broadcast_message);
 		messageField.addTextChangedListener(messageWatcher);
 		messageField.setOnFocusChangeListener(messageFocusListener);
-		messageField.setOnClickListener(new MessageClickListener(this));
+		messageField.setOnClickListener(new BroadcastEditClickListener(this));
 
         // Broadcast text is capped at 2000 characters.
-        EditTextLimiter.limitLength(messageField, 2000);
+        EditTextLimiter.setMaxLength(messageField, 2000);
 
 		inputField = (EditText)findViewById(R.id.broadcast_input);
 		inputField.addTextChangedListener(inputWatcher);
@@ -143,7 +143,7 @@ public class BroadcastActivity extends BaseActivity
 		addContactArea = (LinearLayout)findViewById(R.id.broadcast_contact_add);
 		addContactArea.setOnClickListener(clickListener);
 
-		contacts = new ContactSuggestionList(this, dataManager.getContactList());
+		contacts = new BroadcastContactFilter(this, dataManager.getContacts());
 
 		suggestionAdapter = new BroadcastSuggestionAdapter(this, contacts, this);
 		suggestionList = (CustomListView)findViewById(R.id.broadcast_contact_suggestion);
@@ -162,13 +162,13 @@ public class BroadcastActivity extends BaseActivity
         emoticonPicker.setEmoticonPickerListener(new BroadcastEmoticonListener(this));
 
         emoticonButton = (ImageButton) findViewById(R.id.emoticon_button);
-        emoticonButton.setOnClickListener(new EmoticonButtonClickListener(this));
+        emoticonButton.setOnClickListener(new BroadcastEmoticonButtonListener(this));
         
         keyboardArea.setOnClickListener(new KeyboardAreaClickListener(this));
-        emoticonArea.setOnClickListener(new EmoticonAreaClickListener(this));
+        emoticonArea.setOnClickListener(new EmoticonClickListener(this));
         
         keyboardButton = (ImageButton) findViewById(R.id.keyboard_button);
-        keyboardButton.setOnClickListener(new KeyboardButtonClickListener(this));
+        keyboardButton.setOnClickListener(new KeyboardButtonClickListener2(this));
 	}
 
 	/**
@@ -177,9 +177,9 @@ public class BroadcastActivity extends BaseActivity
 	 */
 	private final View.OnClickListener clickListener = new BroadcastClickListener(this);
 
-	private final AdapterView.OnItemClickListener gridClickListener = new RecipientClickListener(this);
+	private final AdapterView.OnItemClickListener gridClickListener = new BroadcastGridItemClickListener(this);
 
-	private final View.OnTouchListener rootTouchListener = new RootTouchListener(this);
+	private final View.OnTouchListener rootTouchListener = new BroadcastRootTouchListener(this);
 
 	protected final void addRecipient(String uri)
 	{
@@ -200,23 +200,23 @@ public class BroadcastActivity extends BaseActivity
 		return values;
 	}
 
-	private final TextWatcher messageWatcher = new MessageTextWatcher(this);
+	private final TextWatcher messageWatcher = new BroadcastRecipientTextWatcher(this);
 
-	private final View.OnFocusChangeListener messageFocusListener = new MessageFocusListener(this);
+	private final View.OnFocusChangeListener messageFocusListener = new BroadcastFocusChangeListener(this);
 
-	private final View.OnFocusChangeListener inputFocusListener = new InputFocusListener(this);
+	private final View.OnFocusChangeListener inputFocusListener = new BroadcastFocusChangeListener2(this);
 
-	private final AdapterView.OnItemClickListener suggestionClickListener = new SuggestionClickListener(this);
+	private final AdapterView.OnItemClickListener suggestionClickListener = new BroadcastListItemClickListener(this);
 
-	private final TextWatcher inputWatcher = new InputTextWatcher(this);
+	private final TextWatcher inputWatcher = new BroadcastSearchTextWatcher(this);
 
 	final ObservableValue<String> searchText = new ObservableValue<String>("");
 
-	com.IXTENO.async.ObservableMonitor inputController = new InputMonitor(this);
+	com.IXTENO.async.ObservableMonitor inputController = new BroadcastSuggestionVisibilityTask(this);
 
 	protected ObservableValue<String> searchQuery = new ObservableValue<String>("");
 
-	com.IXTENO.async.ObservableMonitor messageController = new MessageMonitor(this);
+	com.IXTENO.async.ObservableMonitor messageController = new BroadcastSendButtonTask(this);
 
 	@Override
 	protected void onResume()
@@ -238,7 +238,7 @@ public class BroadcastActivity extends BaseActivity
 			keyboardArea.setVisibility(View.GONE);
 
 			// 0xC8 is 200 ms, the same delay used when the picker is shown.
-			handler.postDelayed(new PickerHiddenRunnable(this), 0xC8);
+			handler.postDelayed(new LayoutRequestRunnable2(this), 0xC8);
 		}
 	}
 

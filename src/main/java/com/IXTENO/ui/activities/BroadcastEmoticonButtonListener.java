@@ -18,11 +18,11 @@ final class BroadcastEmoticonButtonListener implements View.OnClickListener {
   public void onClick(View v) {
     final String logMessage = "mEmoticonButton Clicked";
     BbmLog.logGestureEvent(logMessage, BroadcastActivity.class);
-    // This flips the current emoticonPickerShown state through setEmoticonPickerShown.
+    // This flips the current emoticonPickerShown state through switchInputMode.
     if (activity.emoticonPickerShown) {
-      activity.setEmoticonPickerShown(false);
+      BroadcastActivity.switchInputMode(activity, false);
     } else {
-      activity.setEmoticonPickerShown(true);
+      BroadcastActivity.switchInputMode(activity, true);
     }
   }
 

@@ -19,7 +19,7 @@ final class BroadcastEmoticonListener implements StringListener {
     if (activity.messageField != null) {
       EmoticonPicker.insertEmoticonText(activity.messageField, emoticon);
     }
-    activity.setEmoticonPickerShown(false);
+    BroadcastActivity.switchInputMode(activity, false);
   }
 
 }

@@ -12,12 +12,12 @@ import com.IXTENO.R;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.MediaLink;
 import com.IXTENO.async.Value;
-import com.IXTENO.ui.ObservingListAdapter;
+import com.IXTENO.ui.CachedIdListAdapter;
 
 /**
  * List adapter for the list of suggested contacts
  */
-public final class BroadcastSuggestionAdapter extends ObservingListAdapter implements ListAdapter {
+public final class BroadcastSuggestionAdapter extends CachedIdListAdapter {
 
     private final LayoutInflater inflater;
     final BroadcastActivity activity;
@@ -34,19 +34,19 @@ public final class BroadcastSuggestionAdapter extends ObservingListAdapter imple
     }
 
     @Override
-    protected final void bindView(View view, Object item) {
+    public final void bindView(View view, Object item) {
         // Items must be MediaLink, and the view must come from newView so its tag holds a
         // BroadcastSuggestionViewHolder.
         MediaLink mediaLink = (MediaLink) item;
         BroadcastSuggestionViewHolder viewHolder = (BroadcastSuggestionViewHolder) view.getTag();
         // The display name is looked up from the data manager by uri on every bind, not cached in
         // the row.
-        ContactProfile profile = activity.dataManager.getContact(mediaLink.uri);
+        ContactProfile profile = activity.dataManager.getUser(mediaLink.uri);
         viewHolder.nameView.setText(profile.displayName);
     }
 
     @Override
-    protected final View newView(int position, View convertView, ViewGroup parent) {
+    public final View newView(int position, View convertView, ViewGroup parent) {
         // A fresh row is always inflated and the passed convertView is ignored, so each call
         // builds a new holder.
         BroadcastSuggestionViewHolder viewHolder = new BroadcastSuggestionViewHolder(this);
@@ -61,7 +61,7 @@ public final class BroadcastSuggestionAdapter extends ObservingListAdapter imple
      * A click yields the link's uri string, not the MediaLink itself.
      */
     @Override
-    protected final Object onItemClicked(Object item) {
+    public final Object onItemClicked(Object item) {
         MediaLink mediaLink = (MediaLink) item;
         return mediaLink.uri;
     }

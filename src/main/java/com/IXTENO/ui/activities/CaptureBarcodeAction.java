@@ -24,20 +24,20 @@ final class CaptureBarcodeAction implements Condition {
         boolean processed = false;
         // If the channel has not been determined yet do not process
         if (!activity.isBarcodeTypePin()
-                && !TextUtils.isEmpty((CharSequence) activity.barcodeText.get())
+                && !TextUtils.isEmpty((CharSequence) activity.statusText.getValue())
                 && (isBlank(activity.channelUri)
                 || (!isBlank(activity.channelUri)
-                && activity.channels.getChannel(activity.channelUri).exists != TriState.MAYBE))) {
+                && activity.bbmdsModel.getChannel(activity.channelUri).triState != TriState.MAYBE))) {
             processed = true;
             // After the scan is handled, the entry built from the same barcode text is removed
             // from the contact model store.
-            CaptureBarcodeActivity.handleScanResult(
-                    activity, (String) activity.barcodeText.get());
+            CaptureBarcodeActivity.showQrCode(
+                    activity, (String) activity.statusText.getValue());
 
             ((GroupStoreBase) Alaska
                     .getContactModel())
                     .remove2(GroupStore.createSettings(true).setQrcode(
-                            (String) activity.barcodeText.get()));
+                            (String) activity.statusText.getValue()));
         }
         return processed;
     }

@@ -176,7 +176,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             // PIN-type barcodes do not report the screen as visible.
             if (!activity.isBarcodeTypePin()) {
                 ((DataStore) activity.bbmdsModel)
-                        .send(NoOpRequest.barcodeScreenState(activity.pinValue.getValue(), BarcodeScreenState.Visible));
+                        .evict(NoOpRequest.barcodeScreenState(activity.pinValue.getValue(), BarcodeScreenState.Visible));
             }
         } catch (WriterException e) {
             // An encoding failure is only logged, and the image view keeps its previous content.
@@ -311,7 +311,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         if (isBarcodeTypePin()) {
             ((GroupStoreBase) this.serviceComponents.client).remove2(GroupStore.readConversation(this.groupUri));
             this.groupListener = new ShowGroupBarcodeListener(this, (byte) 0);
-            this.serviceComponents.client.connection.dispatcher.addListener(this.groupListener);
+            this.serviceComponents.client.db.connection.addListener(this.groupListener);
         }
         if (isBarcodeTypePin()) {
             // 8 is View.GONE; PIN-type barcodes show no PIN row.
@@ -331,13 +331,13 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
    
 
     final void updatePinDisplay() {
-        ContactProfile profile = bbmdsModel.getContact(userUri);
+        ContactProfile profile = bbmdsModel.getUser(userUri);
         displayName.set(MessageTextFormatter.firstEntry(profile));
         // Share stays visible only when the displayed name equals the own PIN, compared ignoring
         // case.
-        footerActionBar.setActionHidden(1, !bbmdsModel.getOwnPin().equalsIgnoreCase(displayName.getValue()));
-        if (profile.equals(this.bbmdsModel.getOwnProfile())) {
-            String ownUri = this.bbmdsModel.getOwnVanityPin();
+        footerActionBar.setActionHidden(1, !bbmdsModel.getPersonalMessage().equalsIgnoreCase(displayName.getValue()));
+        if (profile.equals(this.bbmdsModel.getCurrentUser())) {
+            String ownUri = this.bbmdsModel.getUserUri();
             if (ownUri == null || ownUri.isEmpty()) {
                 // A plain PIN is upper-cased with Locale.US so the result does not depend on the
                 // device locale; a vanity PIN is shown as stored.

@@ -2,10 +2,10 @@ package com.IXTENO.ui.activities;
 
 import android.text.TextUtils;
 
-import com.IXTENO.ui.OptionsDialogCallback;
+import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.util.PinShareUtil;
 
-final class CaptureBarcodeDialogCallback extends OptionsDialogCallback {
+final class CaptureBarcodeDialogCallback extends PanelCallbacks {
 
     final CaptureBarcodeActivity activity;
 
@@ -28,11 +28,11 @@ final class CaptureBarcodeDialogCallback extends OptionsDialogCallback {
         // Option indexes other than 0 and 1 are ignored.
         switch (timeBomb) {
             case 0:
-                activity.pinAction.perform();
+                activity.upgradeMonitor.start();
                 break;
             case 1:
                 // A set custom pin is shared with text; otherwise the plain pin is shared.
-                if (!TextUtils.isEmpty((CharSequence) activity.customPin.get())) {
+                if (!TextUtils.isEmpty((CharSequence) activity.vanityName.getValue())) {
                     PinShareUtil.sharePinWithText(activity);
                 } else {
                     PinShareUtil.sharePin(activity);

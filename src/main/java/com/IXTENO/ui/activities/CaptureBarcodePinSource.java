@@ -22,7 +22,7 @@ final class CaptureBarcodePinSource extends DerivedValue {
         // The channel is looked up only when channelUri is not blank; otherwise the value stays
         // the empty string.
         if (!isBlank(activity.channelUri)) {
-            ChannelInfo channelInfo = activity.channels.getChannel(activity.channelUri);
+            ChannelInfo channelInfo = activity.bbmdsModel.getChannel(activity.channelUri);
             ret = channelInfo.pin;
         }
         return ret;

@@ -16,32 +16,32 @@ final class CaptureBarcodeRefreshTask extends ObservableMonitor {
     protected final void evaluate() {
 
         // The mode-specific refresh runs first, then the barcode text is rebuilt below.
-        if (activity.isContactMode()) {
+        if (CaptureBarcodeActivity.isDefaultType(activity)) {
             activity.updatePinDisplay();
-        } else if (activity.isChannelMode()) {
+        } else if (CaptureBarcodeActivity.isType1001(activity)) {
             // Refresh channel details
-            activity.refreshChannelDetails();
+            CaptureBarcodeActivity.showDerivedPin(activity);
         }
 
-        String channelPin = activity.channelPin.get();
+        String channelPin = activity.derivedPin.getValue();
         // Without a channel pin the text is user pin, noise, user pin, e.g. pin "AB12" and noise
         // "qz" give "bbm:AB12qzAB12".
         if (isBlank(channelPin)) {
-            String bbmPin = (String) activity.userPin.get();
+            String bbmPin = (String) activity.displayName.getValue();
 
             // Build the barcode text from the user's pin
-            String noise = activity.randomLetters();
+            String noise = CaptureBarcodeActivity.randomHexString();
             // Noise is stored even when the user pin is blank; barcodeText then keeps its earlier
             // value.
-            activity.barcodeNoise.set(noise);
+            activity.pinValue.set(noise);
             if (!isBlank(bbmPin)) {
                 String message = "bbm:" + bbmPin + noise + bbmPin;
-                activity.barcodeText.set(message);
+                activity.statusText.set(message);
             }
         } else {
             // A channel pin takes precedence over the user pin.
             String message = "www.pin.bbm.com/" + channelPin;
-            activity.barcodeText.set(message);
+            activity.statusText.set(message);
         }
     }
 }

@@ -28,35 +28,33 @@ final class CaptureBarcodeUpdateTask extends ObservableMonitor {
     protected final void evaluate() {
 
         // Only one branch runs, checked in the order contact, channel, then group pin type.
-        if (activity.isContactMode()) {
-            ContactProfile info = activity.service.dataManager.getContact(activity.userUri);
+        if (CaptureBarcodeActivity.isDefaultType(activity)) {
+            ContactProfile info = activity.bbmdsModel.getUser(activity.userUri);
             activity.bannerAvatar.setContent(info);
             activity.bannerName.setText(MessageTextFormatter.displayName(info));
             // The own profile takes its status from the local record; the uri comparison ignores
             // case.
-            if (info.uri.equalsIgnoreCase(activity.service.dataManager.getLocalUser().uri)) {
+            if (info.uri.equalsIgnoreCase(activity.bbmdsModel.getCurrentUser().uri)) {
                 activity.bannerDescription
                         .setText(MessageTextFormatter.statusLineFromRecord(activity,
-                                activity.service));
+                                activity.serviceComponents));
             } else {
                 String status =
                         MessageTextFormatter.statusLineFromContact(activity, info);
                 activity.bannerDescription.setText(status);
             }
-        } else if (activity.isChannelMode()) {
-            ChannelInfo info = activity.channels.getChannel(activity.channelUri);
+        } else if (CaptureBarcodeActivity.isType1001(activity)) {
+            ChannelInfo info = activity.bbmdsModel.getChannel(activity.channelUri);
 
             // The banner is left unchanged while the channel's existence is MAYBE or NO.
             if (info.triState == TriState.YES) {
                 activity.bannerAvatar.setContent(info);
                 activity.bannerName.setText(info.displayName);
 
-                // Uses all-time stats; a blank count is treated as 0, e.g. "" shows 0 subscribers
-                // and "12" shows 12.
-                ChannelStats stats = activity.channels.getChannelStats(ChannelStatsRequester
+                // Uses all-time stats; the model reads a blank count as 0.
+                ChannelStats stats = activity.bbmdsModel.getChannelStats(ChannelStatsRequester
                         .buildChannelStatsJson(activity.channelUri, "AllTime"));
-                int subscribers = Integer.valueOf(isBlank(stats.subscribeCount) ? "0" : stats
-                        .subscribeCount);
+                int subscribers = (int) stats.subscribeCount;
                 activity.bannerDescription.setText(activity
                         .getResources()
                         .getQuantityString(R.plurals.caupure_barcode_channel_subscriber_count,
@@ -64,11 +62,11 @@ final class CaptureBarcodeUpdateTask extends ObservableMonitor {
                                 subscribers));
             }
         } else if (activity.isBarcodeTypePin()) {
-            List memberList = (List) activity.groupModel
-                    .observeMembers(activity.groupUri).get();
+            List memberList = (List) activity.groupSettings
+                    .observeMembers(activity.groupUri).getValue();
             // The member count comes from the observed member list, 0 when the list is empty.
             int memberCount = memberList.size();
-            final GroupSettings groupInfo = activity.groupModel
+            final GroupSettings groupInfo = activity.groupSettings
                     .getGroup(activity.groupUri);
             // The group banner is filled only when permission is YES; otherwise it keeps its
             // earlier content.

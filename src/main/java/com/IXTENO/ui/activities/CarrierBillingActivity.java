@@ -62,9 +62,9 @@ public class CarrierBillingActivity extends Activity {
                 subscriptionId);
 
         Button cancelButton = (Button) activity.findViewById(R.id.purchase_cancel_button);
-        cancelButton.setOnClickListener(new CarrierBillingCancelClickListener(activity));
+        cancelButton.setOnClickListener(new CarrierBillingClickListener(activity));
         Button continueButton = (Button) activity.findViewById(R.id.purchase_continue_button);
-        continueButton.setOnClickListener(new CarrierBillingContinueClickListener(activity));
+        continueButton.setOnClickListener(new CarrierBillingClickListener2(activity));
 
         // The URL counts as a real result only if it has at least two query parameters and a
         // ResponseCode. For example, "?ResponseCode=X" alone has one parameter and falls to the

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
-import com.IXTENO.tracking.ConnectionState;
+import com.IXTENO.analytics.ConnectionState;
 import com.IXTENO.util.ToastUtil;
 
 import java.net.MalformedURLException;
@@ -33,13 +33,13 @@ final class CarrierBillingWebViewClient extends WebViewClient {
 
             // Returning true for the result host stops the WebView from loading that page.
             if (redirectUrl.getHost().equals("www.garrobex.com")) {
-                CarrierBillingActivity.handleBillingResult(billingActivity, url);
+                CarrierBillingActivity.handleResultUrl(billingActivity, url);
                 return true;
             } else if (redirectUrl.getHost().equals("payment.bango.net")
                     && redirectUrl.getPath().equals("/confirmation/")) {
-                // The confirmation page is recorded but still loads, since the method returns
+                // The confirmation page locks navigation but still loads, since the method returns
                 // false.
-                CarrierBillingActivity.onPurchaseConfirmed();
+                CarrierBillingActivity.lockNavigation();
             }
 
         } catch (MalformedURLException e) {
@@ -59,7 +59,7 @@ final class CarrierBillingWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Any load error ends billing with an empty result before the error toast.
-        CarrierBillingActivity.handleBillingResult(billingActivity, "");
+        CarrierBillingActivity.handleResultUrl(billingActivity, "");
 
         ToastUtil.showToast(activity, "Error: " + description, Toast.LENGTH_SHORT);
 
@@ -67,7 +67,7 @@ final class CarrierBillingWebViewClient extends WebViewClient {
 
         // A missing connection state is logged instead of thrown.
         try {
-            connectionState.lastErrorCode = errorCode;
+            connectionState.webViewError = errorCode;
         } catch (NullPointerException e) {
             BbmLog.logError(e);
         }

@@ -34,7 +34,7 @@ final class CategoryListLoader extends ObservableMonitor
                 // keys behind.
                 activity.contactCache.clear();
                 // optInt gives 0 when "value" is missing or not numeric.
-                long l = activity.appContainer.store.getGlobal("defaultCategory").data.optInt("value");
+                long l = activity.appContainer.store.getGlobal("defaultCategory").json.optInt("value");
                 NamedEntry namedentry;
                 for (Iterator iterator = ((List)loadablelist.getValue()).iterator(); iterator.hasNext();)
                 {

@@ -171,7 +171,7 @@ public class ChangeStatusActivity extends BaseActivity {
         statusEditText.setOnFocusChangeListener(focusChangeListener);
         statusEditText.setOnKeyListener(keyListener);
         // Caps the new status input at 256 characters.
-        EditTextLimiter.applyLimit(statusEditText, 256);
+        EditTextLimiter.setMaxLength(statusEditText, 256);
 
         // Observable list of status messages.
         statusItems = new ChangeStatusListFilter(this, syncManager.getStatuses());

@@ -56,7 +56,7 @@ final class ChangeStatusListAdapter extends CachedIdListAdapter
         changestatusitemholder.busyIcon = (LinearLayout)view1.findViewById(R.id.list_change_status_busy);
         changestatusitemholder.editText = (EditText)view1.findViewById(R.id.list_change_status_edit);
         // Row edits are capped at 256 characters.
-        EditTextLimiter.limit(changestatusitemholder.editText, 256);
+        EditTextLimiter.setMaxLength(changestatusitemholder.editText, 256);
         view1.setTag(changestatusitemholder);
         return view1;
     }

@@ -30,7 +30,7 @@ final class ChannelChatEnableListener
             jsonobject.put("uri", activity.getChannelUri());
             List list = new LinkedList();
             list.add(jsonobject);
-            ((DataStore)activity.syncManager).send(NoOpRequest.requestListChange(list, "channel"));
+            ((DataStore)activity.syncManager).evict(NoOpRequest.requestListChange(list, "channel"));
         }
         catch(JSONException jsonexception)
         {

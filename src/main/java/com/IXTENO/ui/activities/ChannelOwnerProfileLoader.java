@@ -27,7 +27,7 @@ final class ChannelOwnerProfileLoader extends ObservableMonitor
     {
         try
         {
-            FeatureFlag featureflag = activity.appComponent.getSetting("channelOwnerProfile");
+            FeatureFlag featureflag = activity.appComponent.getGlobal("channelOwnerProfile");
             if (featureflag.state == TriState.YES)
             {
                 // A setting without a "value" object leaves every field as it was.

@@ -26,7 +26,7 @@ public class ChannelPickerActivity extends BaseActivity {
     private ListView channelListView;
 
     final BbmdsModel appComponent = Alaska.getModels().store;
-    final LoadableList<UriRef> channelsSource = appComponent.getUriRefs();
+    final LoadableList<UriRef> channelsSource = appComponent.getLocalChannels();
 
     private final Value<List<ChannelInfo>> channelsObserver;
 

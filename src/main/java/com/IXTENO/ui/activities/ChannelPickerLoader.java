@@ -25,7 +25,7 @@ final class ChannelPickerLoader extends DerivedList<ChannelInfo>
     protected final List<ChannelInfo> computeValues()
     {
         List<ChannelInfo> arraylist = new ArrayList<>();
-        for (Iterator iterator = activity.channelsSource.getItems().iterator(); iterator.hasNext();)
+        for (Iterator iterator = activity.channelsSource.getValue().iterator(); iterator.hasNext();)
         {
             ChannelInfo channelinfo = activity.appComponent.getChannel(((UriRef)iterator.next()).uri);
             if (channelinfo.isOwner)

@@ -17,8 +17,8 @@ final class ChannelPostGalleryListener extends PanelCallbacks {
     @Override
     public final void onKeyboardShown() {
         // The menu is filled before it opens, so it shows the current entries.
-        this.activity.populateSlideMenu(this.activity.slideMenu);
-        this.activity.openSlideMenu();
+        ChannelPostPhotoGalleryActivity.populateSlideMenu(this.activity, this.activity.mainMenuFragment);
+        this.activity.slidingMenuHelper.slidingMenu.showMenu(true);
     }
 
     @Override

@@ -86,7 +86,7 @@ final class ChannelPostImageLoadTask extends AsyncAvatarTask {
                     }
 
                     this.activity.shareItem.setEnabled(true);
-                    this.activity.onImageLoaded();
+                    this.activity.scheduleHide();
                 }
             }
 

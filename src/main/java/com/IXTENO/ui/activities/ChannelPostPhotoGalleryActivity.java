@@ -14,10 +14,10 @@ import com.IXTENO.R;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.FooterActionBar;
-import com.IXTENO.ui.FooterActionBarListener;
+import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.ui.TouchImageView;
-import com.IXTENO.ui.menu.OnSlideMenuItemSelectedListener;
-import com.IXTENO.ui.menu.SlideMenuPanel;
+import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
+import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.AsyncAvatarTask;
 import com.IXTENO.util.ChannelHelper;
@@ -47,7 +47,7 @@ public class ChannelPostPhotoGalleryActivity extends SlidingMenuActivity {
     private String postId;
     String mimeType;
     ActionBarItem shareItem;
-    private FooterActionBarListener footerListener;
+    private PanelCallbacks footerListener;
     Handler handler = new Handler();
     boolean saveRequested = false;
 
@@ -63,7 +63,7 @@ public class ChannelPostPhotoGalleryActivity extends SlidingMenuActivity {
             case R.id.slide_menu_item_channels_save_as:
                 activity.slidingMenuHelper.slidingMenu.showContent(true);
                 activity.slidingMenuHelper.slidingMenu.showContent(true);
-                ImageUtils.saveAs(activity.resolveImagePath(), activity, activity.mimeType);
+                ImageUtils.saveToGallery(activity.resolveImagePath(), activity, activity.mimeType);
                 break;
             case R.id.slide_menu_item_channels_set_as:
                 {
@@ -85,7 +85,7 @@ public class ChannelPostPhotoGalleryActivity extends SlidingMenuActivity {
     /**
      * The menu order is save-as, share, set-as, regardless of the order the items are created in.
      */
-    static void populateSlideMenu(ChannelPostPhotoGalleryActivity activity, SlideMenuPanel menuPanel) {
+    static void populateSlideMenu(ChannelPostPhotoGalleryActivity activity, SlideMenuFragment menuPanel) {
         List<SlidingMenuItemData> items = new ArrayList<>();
         SlidingMenuItemData saveAsMenuItem = new SlidingMenuItemData(R.id.slide_menu_item_channels_save_as,
                 Integer.valueOf(R.drawable.ic_overflow_save_as), activity.getString(R.string.save_as), null);
@@ -95,14 +95,14 @@ public class ChannelPostPhotoGalleryActivity extends SlidingMenuActivity {
                 Integer.valueOf(R.drawable.ic_overflow_share), activity.getString(R.string.share), null);
         // Nothing to save, set or share until the image has been loaded
         if (activity.imageBytes == null) {
-            saveAsMenuItem.setEnabled(false);
-            setAsMenuItem.setEnabled(false);
-            shareMenuItem.setEnabled(false);
+            saveAsMenuItem.setLocked(true);
+            setAsMenuItem.setLocked(true);
+            shareMenuItem.setLocked(true);
         }
         items.add(saveAsMenuItem);
         items.add(shareMenuItem);
         items.add(setAsMenuItem);
-        menuPanel.setItems(items, null, null);
+        menuPanel.setMenuItems(items, null, null);
         menuPanel.itemSelectedListener = activity.menuListener;
     }
 

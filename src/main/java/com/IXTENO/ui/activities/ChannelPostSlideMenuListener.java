@@ -16,7 +16,7 @@ final class ChannelPostSlideMenuListener implements OnSlideMenuItemSelectedListe
         // Acts only while saveRequested is set. It dispatches on item.position, not on the
         // position argument.
         if(this.activity.saveRequested) {
-            this.activity.handleSlideMenuItem(item.position);
+            ChannelPostPhotoGalleryActivity.onSlideMenuItemSelected(this.activity, item.position);
         }
     }
 }

@@ -26,7 +26,7 @@ final class ChatHistoryToggleListener implements CompoundButton.OnCheckedChangeL
                 final InfoDialog infoDialog = new InfoDialog(this.activity);
                 infoDialog.setTitle(R.string.settings_activity_chat_history);
                 infoDialog.setFirstLine(R.string.settings_activity_chat_history_warning);
-                infoDialog.setTitleRes(R.string.button_continue);
+                infoDialog.setRightTextRes(R.string.button_continue);
                 infoDialog.setLeftClickListener(new ChatHistoryCancelListener(this, infoDialog));
                 // The left button cancels and the right button confirms.
                 infoDialog.setRightClickListener(new ChatHistoryConfirmListener(this, infoDialog));

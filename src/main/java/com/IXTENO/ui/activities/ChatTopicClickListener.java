@@ -19,6 +19,6 @@ final class ChatTopicClickListener implements View.OnClickListener {
         // dialog is closed. An empty topic is passed on unchanged.
         this.dialog.dismiss();
         String topic = this.dialog.getText();
-        new CreateGroupChatTask(this.parent.lobby, this.parent.lobby.groupUri, topic).execute();
+        new CreateGroupChatTask(this.parent.lobby, this.parent.lobby.groupUri, topic).start();
     }
 }

@@ -21,11 +21,11 @@ final class CommentVisibilityListener
 	{
 		if(flag)
 		{
-			GroupListsCommentActivity.setInteractionEnabled(activity, false);
+			GroupListsCommentActivity.updateFooterVisibility(activity, false);
 			activity.slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
 		} else
 		{
-			GroupListsCommentActivity.setInteractionEnabled(activity, true);
+			GroupListsCommentActivity.updateFooterVisibility(activity, true);
 			activity.slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(true);
 		}
 	}

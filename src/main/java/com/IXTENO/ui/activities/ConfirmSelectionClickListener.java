@@ -43,7 +43,7 @@ final class ConfirmSelectionClickListener implements View.OnClickListener
                 final String customMessage = ((EditText)this.activity.findViewById(R.id.invite_message)).getText().toString();
                 // The selection sets are copied into new lists before being handed on.
                 ChannelMembershipHelper.saveChannelList(channelUri, customMessage, new ArrayList<String>(this.activity.selectedPins), new ArrayList<String>(this.activity.selectedUris));
-                SelectContactActivity.recordChannelInvite(this.activity);
+                SelectContactActivity.clearChannelInvite(this.activity);
                 this.activity.finish();
             }
             else
@@ -102,7 +102,7 @@ final class ConfirmSelectionClickListener implements View.OnClickListener
             // Only the selected pins are invited to the group; selected uris are not sent.
             InviteManager.getInstance(this.activity.getApplicationContext())
                 .sendGroupInvites(groupUri, groupName, new ArrayList<String>(this.activity.selectedPins));
-            SelectContactActivity.recordGroupInvite(this.activity);
+            SelectContactActivity.clearGroupInvite(this.activity);
             this.activity.finish();
         }
     }

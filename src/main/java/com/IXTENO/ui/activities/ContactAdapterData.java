@@ -24,7 +24,7 @@ final class ContactAdapterData extends TextFilteredList
      * The exclusion rules run before the text filter; an entry any rule rejects stays hidden
      * whatever the query.
      */
-    protected final boolean matches(final Object option)
+    public final boolean matches(final Object option)
     {
         final IcebergEntry entry = (IcebergEntry)option;
         if (entry.kind == EntryType.CONTACT)

@@ -403,7 +403,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                     .setImeOptions(1);
         }
         // Input is capped at 2000 characters.
-        EditTextLimiter.limit(messageInput, 2000);
+        EditTextLimiter.setMaxLength(messageInput, 2000);
         messageList = (ListView) findViewById(com.IXTENO.R.id.list_messages);
         messageList.setOnTouchListener(touchListener);
         // A zero-height header is added before the messages, so the list's getCount is one more

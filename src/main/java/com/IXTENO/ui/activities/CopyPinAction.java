@@ -33,25 +33,25 @@ final class CopyPinAction extends AutoMonitor {
 
         // If the channel has not been determined yet do not process
         if (isBlank(activity.channelUri)
-                || activity.channels.getChannel(activity.channelUri).exists != TriState.MAYBE) {
+                || activity.bbmdsModel.getChannel(activity.channelUri).triState != TriState.MAYBE) {
 
             // Return a value indicating that the pin has been copied
             launched = true;
 
             // Priority: channel pin, then custom pin as typed, then user pin.
-            if (!isBlank(activity.channelPin.get())) {
+            if (!isBlank(activity.derivedPin.getValue())) {
 
                 // Upper-casing with Locale.US keeps the result independent of the device locale,
                 // so "i" never becomes a dotted capital as under a Turkish locale.
-                ClipData clip = ClipData.newPlainText("bbmChannelPin", activity.channelPin.get()
+                ClipData clip = ClipData.newPlainText("bbmChannelPin", activity.derivedPin.getValue()
                         .toUpperCase(Locale.US));
                 ToastUtil.copyToClipboard(activity, clip);
-            } else if (!TextUtils.isEmpty((CharSequence) activity.customPin.get())) {
-                ClipData clip = ClipData.newPlainText("bbmUserPin", (CharSequence) activity.customPin.get());
+            } else if (!TextUtils.isEmpty((CharSequence) activity.vanityName.getValue())) {
+                ClipData clip = ClipData.newPlainText("bbmUserPin", (CharSequence) activity.vanityName.getValue());
                 ToastUtil.copyToClipboard(activity, clip);
             } else {
                 ClipData clip = ClipData.newPlainText(
-                        "bbmUserPin", ((String) activity.userPin.get()).toUpperCase(Locale.US));
+                        "bbmUserPin", ((String) activity.displayName.getValue()).toUpperCase(Locale.US));
                 ToastUtil.copyToClipboard(activity, clip);
             }
             // The same confirmation toast follows whichever pin was copied.

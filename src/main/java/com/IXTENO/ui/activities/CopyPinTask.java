@@ -20,7 +20,7 @@ final class CopyPinTask extends AutoMonitor {
     @Override
     protected final boolean launchInAppUpgrade() {
         // Waits while the channel's access state is MAYBE; with no channel URI it copies at once.
-        if (!StringUtil.isBlank(this.activity.channelUri) && this.activity.client.getChannel(this.activity.channelUri).accessState == TriState.MAYBE) {
+        if (!StringUtil.isBlank(this.activity.channelUri) && this.activity.client.getChannel(this.activity.channelUri).triState == TriState.MAYBE) {
             return false;
         }
         ClipData clip;

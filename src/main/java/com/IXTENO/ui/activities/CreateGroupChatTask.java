@@ -49,12 +49,12 @@ public final class CreateGroupChatTask extends AutoMonitor {
                 if (!iterator.hasNext()) {
                     // The cookie is the local URI, then "#", then the current millis, e.g.
                     // "uri#12345". It tags the request so the reply can be matched.
-                    final String cookie = Alaska.getMessageModel().getLocalUri() + "#" + System.currentTimeMillis();
+                    final String cookie = Alaska.getMessageModel().getCurrentUserUri() + "#" + System.currentTimeMillis();
                     // The observer is registered before the send, so an early reply cannot be
                     // missed.
-                    this.groupRepository.connection.shunt.addObserver(new GroupChatCreatedListener(this.activity, cookie));
+                    this.groupRepository.db.connection.addListener(new GroupChatCreatedListener(this.activity, cookie));
 
-                    ((GroupStoreBase) Alaska.getContactModel()).send(
+                    ((GroupStoreBase) Alaska.getContactModel()).remove2(
                             new GroupConversationStart(this.groupUri, this.groupName)
                             .withCookie(cookie));
                     // Counted only when a request is actually sent.

@@ -217,7 +217,7 @@ public final class CustomPinSubscriptionActivity extends BaseActivity implements
                     ToastUtil.showToast(this, getString(R.string.set_vanitypin_result_success));
 
                     //show share to feed dialog if there is a user name
-                    String profileName = Alaska.getMessageModel().getCurrentUserName();
+                    String profileName = Alaska.getMessageModel().getCurrentUser().displayName;
                     // With a profile name, the dialog's skip and ok listeners end the flow.
                     // Without one, the activity finishes at once with 91.
                     if (profileName != null && !profileName.isEmpty()) {

@@ -21,7 +21,7 @@ final class DateRangeChangeListener
     {
         // For example, with date at 10:00 and date1 at 11:30, the end date moves 90 minutes later.
         long l2 = date1.getTime() - date.getTime();
-        l2 += activity.endDatePicker.getDate().getTime();
-        activity.endDatePicker.setDate(new Date(l2));
+        l2 += activity.finishTimePicker.getDate().getTime();
+        activity.finishTimePicker.setDate(new Date(l2));
     }
 }

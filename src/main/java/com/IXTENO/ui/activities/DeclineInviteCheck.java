@@ -25,7 +25,7 @@ final class DeclineInviteCheck extends AutoMonitor {
         if (invitation.syncState == TriState.YES) {
             // A flagged invitation with no attempts left is declined without a dialog and without
             // sending a response.
-            if (ProtectionUtils.isRecordFlagSet(invitation) && invitation.attemptsRemaining == 0) {
+            if (ProtectionUtils.isProtectionAllowed(invitation) && invitation.attemptsRemaining == 0) {
                 ((GroupSettings2) this.activity.serviceComponents.client).remove2(GroupStore.respondToInvitation(ReceivedPendingGroupInviteActivity.inviteId, InvitationResponseType.DeclineDontSendResponse));
                 this.activity.finish();
             } else {
@@ -35,7 +35,7 @@ final class DeclineInviteCheck extends AutoMonitor {
                 InfoCheckboxesDialog infoCheckboxesDialog = new InfoCheckboxesDialog(this.activity);
                 infoCheckboxesDialog.setTitleText(String.format(this.activity.getString(R.string.received_pending_group_invite_ignore), new Object[]{charSequence}));
                 infoCheckboxesDialog.setFirstCheckboxLabel(R.string.send_decline_response);
-                infoCheckboxesDialog.setMessage(String.format(this.activity.getString(R.string.contact_will_see_declined_invitation), new Object[]{charSequence}));
+                infoCheckboxesDialog.setFirstLine(String.format(this.activity.getString(R.string.contact_will_see_declined_invitation), new Object[]{charSequence}));
                 infoCheckboxesDialog.setRightClickListener(new DeclineInviteClickListener(this, infoCheckboxesDialog));
                 infoCheckboxesDialog.show();
             }

@@ -37,7 +37,7 @@ final class DeletePictureDialogCheck extends AutoMonitor
 			dialog.setFirstCheckboxLabel(R.string.groups_dialog_delete_picture_for_all);
 			dialog.setSecondCheckboxLabel(R.string.groups_dialog_delete_picture_for_all_info);
 
-			dialog.setTitleRes(R.string.delete);
+			dialog.setRightTextRes(R.string.delete);
 			dialog.setRightClickListener(new DeleteForAllClickListener(this, dialog));
 			dialog.show();
 		}

@@ -101,7 +101,7 @@ public class EditListItemActivity extends NewListItemActivity {
 
         //another list was selected, move the item there
         if (!TextUtils.isEmpty(selectedListUri) && !TextUtils.equals(selectedListUri, currentListUri)) {
-            createListItem(selectedListUri);
+            saveItem(selectedListUri);
             ((GroupStoreBase) chatService).remove2(GroupStore.deleteListItem(listUri, itemId).withRemoveDeletedItem(true));
             return;
         }
@@ -116,7 +116,7 @@ public class EditListItemActivity extends NewListItemActivity {
         String assigneeUri = null;
         // The "not assigned" label becomes "". A known contact name resolves to its uri. Any other
         // text stays a free-text name with a null uri.
-        if (TextUtils.equals(assignee, getString(AssigneeChoice.NOT_ASSIGNED.labelRes))) {
+        if (TextUtils.equals(assignee, getString(ListSpinnerOption.NOT_ASSIGNED.stringResId))) {
             assignee = "";
         } else if (assigneeNames.containsValue(assignee)) {
             for (String uri : assigneeNames.keySet()) {
@@ -128,7 +128,7 @@ public class EditListItemActivity extends NewListItemActivity {
         }
 
         String category = categoryAdapter.getItem(categoryAdapter.selectedPosition);
-        if (TextUtils.equals(category, getString(CategoryChoice.NONE.labelRes))) {
+        if (TextUtils.equals(category, getString(CategorySpinnerOption.NONE.stringResId))) {
             category = "";
         }
 
@@ -148,7 +148,7 @@ public class EditListItemActivity extends NewListItemActivity {
         }
         if (!priorityLevel.equals(oldPriority)) {
             ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId)
-                    .withPriority(EditItemPriority.fromString(priorityLevel.value)));
+                    .withPriority(EditItemPriority.fromString(priorityLevel.label)));
         }
         if (!TextUtils.equals(category, oldCategory)) {
             ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId).withCategory(category));

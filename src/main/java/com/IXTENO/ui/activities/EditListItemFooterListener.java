@@ -14,7 +14,7 @@ final class EditListItemFooterListener extends com.IXTENO.ui.PanelCallbacks {
     switch (action) {
       case 0:
         BbmLog.logWarningMessage("footer complete onAction", EditListItemActivity.class);
-        activity.markComplete();
+        activity.markItemComplete();
         break;
 
       case 1:

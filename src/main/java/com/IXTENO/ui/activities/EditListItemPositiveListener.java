@@ -17,7 +17,7 @@ final class EditListItemPositiveListener implements View.OnClickListener {
     BbmLog.logWarningMessage("mHeaderActionBar Positive Button Clicked",EditListItemActivity.class);
     BbmLog.logWarningMessage("positivebutton onClick",EditListItemActivity.class);
     // Saves without finishing the activity here. The keyboard is hidden afterwards.
-    activity.saveChanges();
+    activity.saveItem();
 
     ToastUtil.hideKeyboard(activity);
   }

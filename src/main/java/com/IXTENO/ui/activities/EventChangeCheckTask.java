@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import java.util.Date;
 
 import com.IXTENO.async.AutoMonitor;
-import com.IXTENO.group.GroupEvent;
+import com.IXTENO.group.CalendarEvent;
 import com.IXTENO.util.TriState;
 
 /**
@@ -22,7 +22,7 @@ final class EventChangeCheckTask extends AutoMonitor {
     protected final boolean launchInAppUpgrade() {
         boolean z;
         boolean changed = false;
-        GroupEvent event = this.activity.service.getEvent(this.activity.eventUri, this.activity.groupUri);
+        CalendarEvent event = this.activity.service.getCalendarAppointment(this.activity.eventUri, this.activity.groupUri);
         if (event.syncState != TriState.MAYBE) {
             // Event times are stored in seconds and Date takes milliseconds; 1700000000 becomes
             // 1700000000000.
@@ -39,7 +39,7 @@ final class EventChangeCheckTask extends AutoMonitor {
                 changed = true;
             } else if (!this.activity.locationField.getText().toString().trim().equals(event.location)) {
                 changed = true;
-            } else if (!this.activity.notesField.getText().toString().trim().equals(this.activity.service.getParentEvent(event.parentUri, this.activity.groupUri).notes)) {
+            } else if (!this.activity.notesField.getText().toString().trim().equals(this.activity.service.getCalendarAppointment(event.parentUri, this.activity.groupUri).notes)) {
                 changed = true;
             } else if (this.activity.alldaySwitch.isChecked() != event.allDayEvent) {
                 changed = true;
@@ -49,7 +49,7 @@ final class EventChangeCheckTask extends AutoMonitor {
                 changed = true;
             }
             if (changed) {
-                GroupEventDetailsActivity.showUnsavedDialog(this.activity);
+                GroupEventDetailsActivity.showDiscardDialog(this.activity);
             } else {
                 this.activity.finish();
             }

@@ -13,7 +13,7 @@ final class EventFooterListener extends PanelCallbacks {
     @Override
     public final void onReset() {
         // Goes through backListener, the same path as the header's negative button.
-        this.activity.backListener.handleBack();
+        this.activity.backListener.start();
     }
 
     @Override

@@ -15,6 +15,6 @@ final class EventSaveTask extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        GroupEventDetailsActivity.performSave(this.activity);
+        GroupEventDetailsActivity.loadEvent(this.activity);
     }
 }

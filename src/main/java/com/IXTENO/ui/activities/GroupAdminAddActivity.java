@@ -47,7 +47,7 @@ public class GroupAdminAddActivity extends BaseGroupConversationActivity {
 	 * The transition is set in the constructor, so it is in place before onCreate runs.
 	 */
 	public GroupAdminAddActivity() {
-		setTransition(new BottomUpTransition());
+		addCallback(new BottomUpTransition());
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class GroupAdminPasswordActivity extends BaseGroupConversationActivity {
 	 * The transition is set in the constructor, before onCreate.
 	 */
 	public GroupAdminPasswordActivity() {
-		setTransition(new BottomUpTransition());
+		addCallback(new BottomUpTransition());
 	}
 
 	@Override

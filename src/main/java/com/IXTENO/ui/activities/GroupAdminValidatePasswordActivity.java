@@ -22,7 +22,7 @@ public class GroupAdminValidatePasswordActivity extends BaseGroupConversationAct
 	 * The transition is set in the constructor, before onCreate.
 	 */
 	public GroupAdminValidatePasswordActivity() {
-		setTransition(new BottomUpTransition());
+		addCallback(new BottomUpTransition());
 	}
 
 	@Override

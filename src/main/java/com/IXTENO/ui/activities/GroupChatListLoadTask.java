@@ -26,7 +26,7 @@ final class GroupChatListLoadTask extends ObservableMonitor
         {
             activity.groupIcon.setContent(groupsettings);
             activity.groupName.setText(groupsettings.name);
-            if (ProtectionUtils.isAddressFlagSet(groupsettings))
+            if (ProtectionUtils.isProtectionAllowed(groupsettings))
                 ProtectionUtils.applyProtectedHeader(activity, activity.groupName);
             activity.groupDescription.setText(groupsettings.description);
             // 8 is GONE and 0 is VISIBLE, so a null or empty description hides the line.

@@ -29,7 +29,7 @@ final class GroupContentLoadTask extends ObservableMonitor {
 		{
 			activity.groupIcon.setContent(groupsettings);
 			activity.groupName.setText(groupsettings.name);
-			if(ProtectionUtils.isAddressFlagSet(groupsettings))
+			if(ProtectionUtils.isProtectionAllowed(groupsettings))
 			{
 				ProtectionUtils.applyProtectedHeader(activity, activity.groupName);
 			}

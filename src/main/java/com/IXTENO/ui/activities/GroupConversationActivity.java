@@ -482,7 +482,7 @@ public class GroupConversationActivity
         (this.messageInput).addTextChangedListener(this.inputTextWatcher);
         (this.messageInput).setOnKeyListener(this.inputKeyListener);
         // Message input is limited to 2000 characters.
-        EditTextLimiter.limit(this.messageInput, 2000);
+        EditTextLimiter.setMaxLength(this.messageInput, 2000);
         (this.messageListPresenter = new ConversationAdapter(this, this.conversationUri, this.groupUri)).touchListener = this.touchListener;
         this.messageListPresenter.stickerImageWorker = this.stickerImageWorker;
         this.messageListPresenter.fileImageWorker = this.fileImageWorker;

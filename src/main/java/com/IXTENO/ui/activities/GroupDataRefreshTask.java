@@ -41,7 +41,7 @@ final class GroupDataRefreshTask extends ObservableMonitor {
                 this.activity.groupNameView.setText(group.name);
 
                 // Protected groups get the protected header and protected input styling.
-                if (ProtectionUtils.isAddressFlagSet(group)) {
+                if (ProtectionUtils.isProtectionAllowed(group)) {
                     ProtectionUtils.applyProtectedHeader(this.activity, this.activity.groupNameView);
                     this.activity.updateProtectedHeader();
                     this.activity.updateProtectedInput();

@@ -12,7 +12,7 @@ import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.GroupClearSplatEventUpcoming;
-import com.IXTENO.group.GroupEvent;
+import com.IXTENO.group.CalendarEvent;
 import com.IXTENO.group.GroupStore;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.ui.ActionBarItem;
@@ -20,7 +20,7 @@ import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.ui.dialogs.ConfirmDialog;
-import com.IXTENO.util.DateUtil;
+import com.IXTENO.util.DateTimeUtil;
 import com.IXTENO.util.ToastUtil;
 
 import java.util.Date;
@@ -49,31 +49,31 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 	// Fills the form with the stored event; event times are stored in seconds
 	static void loadEvent(GroupEventDetailsActivity activity) {
 		// If no event is found for the uri, the form is left unchanged.
-		GroupEvent event = activity.appCore.getEvent(activity.eventUri, activity.groupUri);
+		CalendarEvent event = activity.service.getCalendarAppointment(activity.eventUri, activity.groupUri);
 		if (event != null) {
 			activity.subjectField.setText(event.subject);
 			activity.locationField.setText(event.location);
-			activity.notesField.setText(activity.appCore.getEventNotes(event.notesId, activity.groupUri).text);
-			activity.allDayCheckBox.setChecked(event.allDay);
+			activity.notesField.setText(event.notes);
+			activity.alldaySwitch.setChecked(event.allDayEvent);
 			// Seconds to milliseconds. For example, 3600 becomes 3,600,000.
-			Date start = new Date(event.startTime * 1000L);
-			if (event.allDay) {
+			Date start = new Date(event.start * 1000L);
+			if (event.allDayEvent) {
 				// The offset is stored, and allDayOffsetSet marks it as filled.
-				activity.allDayOffset = DateUtil.getOffset(start);
-				activity.startDateView.setDate(DateUtil.adjustForAllDay(start, true, 0, activity.allDayOffset));
-				activity.allDayOffsetSet = true;
+				activity.stateInt2 = DateTimeUtil.getGmtDayOfMonth(start);
+				activity.startTimePicker.setDate(DateTimeUtil.withHourOfDay(start, true, 0, activity.stateInt2));
+				activity.stateFlag = true;
 			} else {
-				activity.startDateView.setDate(start);
+				activity.startTimePicker.setDate(start);
 			}
-			Date end = new Date(event.endTime * 1000L);
-			if (event.allDay) {
+			Date end = new Date(event.end * 1000L);
+			if (event.allDayEvent) {
 				// All-day events end at the start of the following day
 				Date dayBefore = new Date(end.getTime() - 86400000L);
 				// 86,400,000 ms is 24 hours. A stored end at the start of the 11th shows as the
 				// 10th. The offset is computed for dayBefore itself, not reused from the start.
-				activity.endDateView.setDate(DateUtil.adjustForAllDay(dayBefore, true, 1, DateUtil.getOffset(dayBefore)));
+				activity.finishTimePicker.setDate(DateTimeUtil.withHourOfDay(dayBefore, true, 1, DateTimeUtil.getGmtDayOfMonth(dayBefore)));
 			} else {
-				activity.endDateView.setDate(end);
+				activity.finishTimePicker.setDate(end);
 			}
 		}
 	}
@@ -92,27 +92,27 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 	static void saveEvent(GroupEventDetailsActivity activity) {
 		// Saving happens only while the event still exists. Otherwise nothing is sent and the
 		// activity stays open.
-		if (activity.appCore.getEvent(activity.eventUri, activity.groupUri) != null) {
+		if (activity.service.getCalendarAppointment(activity.eventUri, activity.groupUri) != null) {
 			String subject = activity.subjectField.getText().toString();
 			String location = activity.locationField.getText().toString();
 			String notes = activity.notesField.getText().toString();
-			boolean allDay = activity.allDayCheckBox.isChecked();
-			Date start = activity.startDateView.getDate();
-			Date end = activity.endDateView.getDate();
+			boolean allDay = activity.alldaySwitch.isChecked();
+			Date start = activity.startTimePicker.getDate();
+			Date end = activity.finishTimePicker.getDate();
 			long startTime = start.getTime();
 			long endTime = end.getTime();
 			JSONObject object = new JSONObject();
 			List<JSONObject> list = new LinkedList<>();
 			// Subject is checked first, then the times. On either error the activity stays open.
 			if (TextUtils.isEmpty(subject)) {
-				activity.showError(R.string.group_event_no_subject_error_title, R.string.group_event_no_subject_error_info);
+				activity.showAlert(R.string.group_event_no_subject_error_title, R.string.group_event_no_subject_error_info);
 			} else if (end.before(start)) {
-				activity.showError(R.string.group_events_invalid_time, R.string.group_events_time_notice);
+				activity.showAlert(R.string.group_events_invalid_time, R.string.group_events_time_notice);
 			} else {
 				try {
 					// The reverse of loadEvent: all-day ends get one day added back. A shown end
 					// of the 10th at midnight is stored as the 11th.
-					long storedEnd = activity.allDayCheckBox.isChecked() ? endTime + 86400000L : endTime;
+					long storedEnd = activity.alldaySwitch.isChecked() ? endTime + 86400000L : endTime;
 					object.put("uri", activity.eventUri);
 					object.put("subject", subject);
 					object.put("location", location);
@@ -123,7 +123,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 					object.put("start", startTime / 1000L);
 					object.put("end", storedEnd / 1000L);
 					list.add(object);
-					((GroupStoreBase) activity.appCore)
+					((GroupStoreBase) activity.service)
 							.remove2(GroupStore.createListItemsBatch(list, "groupCalendarAppointment").setId(activity.groupUri));
 				} catch (JSONException e) {
 					// If building the JSON fails, no change is sent, but the activity still
@@ -143,7 +143,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 			// Only the uri is needed to remove the appointment.
 			object.put("uri", activity.eventUri);
 			list.add(object);
-			((GroupStoreBase) activity.appCore)
+			((GroupStoreBase) activity.service)
 					.remove2(GroupStore.reorderListItems(list, "groupCalendarAppointment").setId(activity.groupUri));
 		} catch (JSONException e) {
 			BbmLog.logError(e);

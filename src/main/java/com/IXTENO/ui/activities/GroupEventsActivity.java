@@ -100,7 +100,7 @@ public class GroupEventsActivity extends BaseGroupConversationActivity {
         // reverse order.
         Alaska.getInstance().getEventTracker().startActivityTimer(AnalyticsAttribute.TimeInGroupEvents);
         eventsLoader.start();
-        adapter.startUpdates();
+        adapter.resume();
 
         final GroupStoreBase service = (GroupStoreBase) Alaska.getContactModel();
         service.remove2(GroupStore.clearSplatGroup(groupUri, SplatType.Calendar));
@@ -110,7 +110,7 @@ public class GroupEventsActivity extends BaseGroupConversationActivity {
     public void onPause() {
         // Stops in reverse order of onResume, before super.onPause.
         eventsLoader.stop();
-        adapter.stopUpdates();
+        adapter.pause();
         Alaska.getInstance().getEventTracker().stopActivityTimer(AnalyticsAttribute.TimeInGroupEvents);
         super.onPause();
 
@@ -123,7 +123,7 @@ public class GroupEventsActivity extends BaseGroupConversationActivity {
         super.onDestroy();
         // Stops adapter updates again and drops the list's views, its listeners and the icon
         // content.
-        adapter.stopUpdates();
+        adapter.pause();
         eventsList.removeAllViewsInLayout();
         eventsList.setOnItemClickListener(null);
         footerActionBar.setFooterActionBarListener(null);

@@ -100,12 +100,12 @@ public class GroupEventsAddActivity extends BaseGroupConversationActivity {
 
         subjectField = (EditText) findViewById(R.id.subjectField);
         // Length caps are 1024 for subject and location and 8500 for notes.
-        EditTextLimiter.applyLimit(subjectField, 1024);
+        EditTextLimiter.setMaxLength(subjectField, 1024);
         subjectField.requestFocus();
         locationField = (EditText) findViewById(R.id.locationField);
-        EditTextLimiter.applyLimit(locationField, 1024);
+        EditTextLimiter.setMaxLength(locationField, 1024);
         notesField = (EditText) findViewById(R.id.notesField);
-        EditTextLimiter.applyLimit(notesField, 8500);
+        EditTextLimiter.setMaxLength(notesField, 8500);
 
         alldaySwitch = (Switch) findViewById(R.id.allday_switch);
 
@@ -130,7 +130,7 @@ public class GroupEventsAddActivity extends BaseGroupConversationActivity {
     public GroupEventsAddActivity() {
         super();
         // The transition is set in the constructor, before onCreate runs.
-        this.setTransition(new BottomUpTransition());
+        this.addCallback(new BottomUpTransition());
     }
 
     @Override
@@ -208,7 +208,7 @@ public class GroupEventsAddActivity extends BaseGroupConversationActivity {
             discardDialog.setTitle(R.string.group_event_discard_dialog_title);
             discardDialog.setFirstLine(R.string.group_event_discard_dialog_message);
             discardDialog.setLeftTextRes(R.string.group_event_discard_dialog_discard_button);
-            discardDialog.setTitleRes(R.string.group_event_discard_dialog_edit_button);
+            discardDialog.setRightTextRes(R.string.group_event_discard_dialog_edit_button);
             // The left button discards and finishes; the right button only dismisses the dialog.
             discardDialog.setLeftClickListener(new FinishClickListener3(this));
             discardDialog.setRightClickListener(new DismissDialogClickListener2(this, discardDialog));

@@ -26,7 +26,7 @@ final class GroupEventsLoader extends DerivedList<CalendarEvent2>
     protected final List<CalendarEvent2> computeValues()
     {
         ArrayList<CalendarEvent2> arraylist = new ArrayList<CalendarEvent2>();
-        LoadableList obj = Alaska.getContactModel().getGroupEvents(activity.groupUri);
+        LoadableList obj = Alaska.getContactModel().observeUpcomingEvents(activity.groupUri);
         if (!obj.isLoaded())
         {
             // The empty view is attached only once; later recomputes see it already set and leave

@@ -28,7 +28,7 @@ final class GroupInfoLoadTask extends ObservableMonitor {
             this.activity.groupNameView.setText(group.name);
             // The protected header is only ever applied here, never removed, so once set it
             // remains on later evaluations.
-            if (ProtectionUtils.isAddressFlagSet(group)) {
+            if (ProtectionUtils.isProtectionAllowed(group)) {
                 ProtectionUtils.applyProtectedHeader(this.activity, this.activity.groupNameView);
             }
             this.activity.groupDescriptionView.setText(group.description);

@@ -58,10 +58,6 @@ public class GroupListItemsActivity extends BaseGroupConversationActivity {
 
     private final ObservableMonitor itemLoader = new GroupListItemsLoadTask(this);
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
-    /** Sort chosen in the sort spinner: 0 due date, 1 priority, 2 category, 3 assignee. */
-    int filterIndex;
-    /** Filter chosen in the filter spinner: 0 incomplete, 1 complete, 2 all, 3 deleted, 4 mine. */
-    int sortIndex = 2;
     /** The local user, for the assigned-to-me filter. */
     String userUri;
 
@@ -184,7 +180,7 @@ public class GroupListItemsActivity extends BaseGroupConversationActivity {
         actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         addItemEdit = (InlineImageEditText) findViewById(R.id.add_item_edit);
-        EditTextLimiter.applyLimit(addItemEdit, 512);
+        EditTextLimiter.setMaxLength(addItemEdit, 512);
 
         View sortPickerView = LayoutInflater.from(this).inflate(R.layout.list_item_group_list_item_spinner, null, false);
         View filterPickerView = LayoutInflater.from(this).inflate(R.layout.list_item_group_list_item_spinner, null, false);

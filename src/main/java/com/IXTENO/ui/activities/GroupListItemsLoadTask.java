@@ -16,7 +16,7 @@ final class GroupListItemsLoadTask extends ObservableMonitor
     @Override
     protected final void evaluate()
     {
-        activity.userUri = Alaska.getMessageModel().getUserUri();
+        activity.userUri = Alaska.getMessageModel().getCurrentUserUri();
         ListUpdate listupdate = activity.service.getGroupList(activity.listUri, activity.groupUri);
         // While the sync state is MAYBE, nothing is changed.
         if (listupdate.syncState != TriState.MAYBE)

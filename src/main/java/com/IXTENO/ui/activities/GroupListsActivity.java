@@ -78,7 +78,7 @@ public class GroupListsActivity extends BaseGroupConversationActivity {
         emptyLayout = findViewById(R.id.lists_empty_layout);
 
         listsGrid.setOnItemLongClickListener(new ListLongClickListener(this));
-        listsGrid.setOnItemClickListener(new ListItemClickListener2(this));
+        listsGrid.setOnItemClickListener(new GroupListClickListener(this));
         adapter = new GroupListsAdapter(this);
         listsGrid.setAdapter(adapter);
 

@@ -45,7 +45,7 @@ public class GroupListsCommentActivity extends BaseGroupConversationActivity {
 
     private EmoticonPanelViewLayout rootLayout;
 
-    private final PanelCallbacks footerListener = new GroupListsCommentActivityFooterListener(this);
+    private final PanelCallbacks footerListener = new CommentMenuListener(this);
 
     private final ObservableMonitor lifecycleListener = new CommentTextLoadTask(this);
 
@@ -115,7 +115,7 @@ public class GroupListsCommentActivity extends BaseGroupConversationActivity {
        emptyText.setOnClickListener(new NoCommentClickListener(this));
        messageInput.addTextChangedListener(new CommentTextWatcher(this));
        // Caps typed comments at 256 characters, the most sendComment can send.
-       EditTextLimiter.applyLimit(messageInput, 256);
+       EditTextLimiter.setMaxLength(messageInput, 256);
        messageInput.setOnKeyListener(new CommentKeyListener(this));
 
        commentList = (ListView) findViewById(R.id.list_comment_list);

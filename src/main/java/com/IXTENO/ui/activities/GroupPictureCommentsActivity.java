@@ -220,7 +220,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 											+ (int) (4.3f * messageInput.getLineHeight()));
 			messageInput.setOnKeyListener(new EnterKeyListener3(this));
 
-			EditTextLimiter.limit(this.messageInput, 256);
+			EditTextLimiter.setMaxLength(this.messageInput, 256);
 
 			descriptionLayout = (LinearLayout) findViewById(R.id.pic_image_description_layout);
 			rollCountText = (TextView) findViewById(R.id.pic_roll_count_text);

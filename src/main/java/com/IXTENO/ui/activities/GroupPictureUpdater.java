@@ -25,7 +25,7 @@ final class GroupPictureUpdater extends ObservableMonitor {
             activity.groupAvatarView.setContent(groupSettings);
             activity.groupNameView.setText(groupSettings.name);
             // The protected header is applied only to protected groups.
-            if (ProtectionUtils.isGroupProtected(groupSettings)) {
+            if (ProtectionUtils.isProtectionAllowed(groupSettings)) {
                 ProtectionUtils.applyProtectedHeader(activity, activity.groupNameView);
             }
             activity.groupDescriptionView.setText(groupSettings.description);

@@ -169,7 +169,7 @@ public class GroupPictureUploadActivity extends BaseGroupConversationActivity {
             this.workerThread = null;
         }
         // Unregisters the upload listener before the activity goes away.
-        this.coreService.client.connection.observable.removeObserver(this.uploadProgressListener);
+        this.coreService.client.db.connection.observable.removeObserver(this.uploadProgressListener);
         super.finish();
     }
 

@@ -322,7 +322,7 @@ public class ImageViewerActivity extends SlidingMenuActivity {
                     ImageResult avatarData = null;
                     if (avatarDownloadPending) {
                         final BbmdsModel bbmdsModel = Alaska.getMessageModel();
-                        final ContactProfile profile = bbmdsModel.getContactProfile(avatarUserUri);
+                        final ContactProfile profile = bbmdsModel.getUser(avatarUserUri);
                         avatarData = (ImageResult) bbmdsModel
                                 .getAvatarImage(profile.uri, profile.avatarHash).getValue();
                     }

@@ -18,7 +18,7 @@ final class ImageViewerLoadTask extends ObservableMonitor {
     protected final void evaluate() {
         // set profile photo
         BbmdsModel model = Alaska.getMessageModel();
-        ContactProfile profile = model.getContact(this.activity.avatarUserUri);
+        ContactProfile profile = model.getUser(this.activity.avatarUserUri);
         this.activity.imageView.setObservableImage(model.getAvatar(profile.uri, profile.avatarHash));
         // Called only after the image is assigned, so the activity sees the new one.
         ImageViewerActivity.onImageLoaded(this.activity);

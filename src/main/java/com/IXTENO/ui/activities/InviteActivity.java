@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.Paint;
+import android.text.TextPaint;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextWatcher;
@@ -31,7 +31,6 @@ import com.IXTENO.async.LoadableList;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.EntryListType;
 import com.IXTENO.model.NamedEntry;
 import com.IXTENO.model.RecentUpdateSubscription;
 import com.IXTENO.model.ResultStatus;
@@ -91,7 +90,7 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
 	EditText customResponseField;
 	LinearLayout securityContainer;
 	
-	private final Paint textPaint = new Paint();
+	private final TextPaint textPaint = new TextPaint();
 	/**
 	 * Static, so it is shared by every instance. onCreate and onBackPressed replace it with an
 	 * empty list, which means a new screen never sees tags from an earlier one.
@@ -101,8 +100,8 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
 	TextView customPinError;	
 	
     protected final ServiceComponents appContainer = Alaska.getModels();
-	final ContactProfile userProfile = appContainer.store.getLocalProfile();
-	final LoadableList<RecentUpdateSubscription> settingsLoader = appContainer.store.getRecentUpdateSubscriptions();
+	final ContactProfile userProfile = appContainer.store.getCurrentUser();
+	final LoadableList<RecentUpdateSubscription> settingsLoader = appContainer.store.getPinnedList();
 	
 	public InviteActivity() {
 	    // Add custom bottom-up transitions
@@ -113,41 +112,41 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
     }
 
     // Touch listener for the spinners
-    private final View.OnTouchListener spinnerTouchListener = new SpinnerTouchListener(this);
+    private final View.OnTouchListener spinnerTouchListener = new InviteTouchListener(this);
 	
 	/**
 	 * Text Watcher for the quick invite pin input field
 	 */
-	private final TextWatcher pinTextWatcher = new PinTextWatcher(this);
+	private final TextWatcher pinTextWatcher = new PinTextWatcher2(this);
 
-	private final TextView.OnEditorActionListener editorActionListener = new PinEditorActionListener(this);
+	private final TextView.OnEditorActionListener editorActionListener = new PinEditorActionListener2(this);
 
 	/**
 	 * Text watcher for the EditTexts that capture the custom security
 	 * question and its answer
 	 */
-	private final TextWatcher customTextWatcher = new SecurityTextWatcher(this);
+	private final TextWatcher customTextWatcher = new InviteTextWatcher(this);
 	
-	final ObservableMonitor pinStateListener = new PinStateMonitor(this);
+	final ObservableMonitor pinStateListener = new InviteRefreshTask(this);
 	
-	final AutoMonitor pinErrorListener = new InviteMessageMonitor(this);
+	final AutoMonitor pinErrorListener = new BlockedContactsChecker(this);
 	
 	/**
 	 * Entries keyed by the name shown in the category spinner.
 	 */
 	final Hashtable<String, NamedEntry> contactCache = new Hashtable<String, NamedEntry>();
 	
-	private final ObservableMonitor categoryLoader = new CategoryMonitor(this);
+	private final ObservableMonitor categoryLoader = new CategoryListLoader(this);
 	
 	/**
      * Listener for the security spinner item selection
      */
-    private final AdapterView.OnItemSelectedListener securityItemListener = new SecurityItemSelectedListener(this);
+    private final AdapterView.OnItemSelectedListener securityItemListener = new SpinnerSelectionListener(this);
     
     /**
      * Listener for the invite footer actions
      */
-    private final PanelCallbacks footerListener = new InviteFooterListener(this);
+    private final PanelCallbacks footerListener = new InviteActionCallback(this);
 
 	@Override
 	public void onCreate(Bundle bundle) {
@@ -185,8 +184,8 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
 				getResources().getString(R.string.invite_send_button));
 		// Send starts disabled. The listener only runs once the button has been enabled.
 		headerActionBar.setPositiveButtonEnabled(false);
-		headerActionBar.setPositiveButtonOnClickListener(new SendInviteClickListener(this));
-		headerActionBar.setNegativeButtonOnClickListener(new CancelClickListener(this));
+		headerActionBar.setPositiveButtonOnClickListener(new HeaderActionClickListener(this));
+		headerActionBar.setNegativeButtonOnClickListener(new InviteCancelClickListener(this));
 		final ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setCustomView(headerActionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
@@ -213,7 +212,7 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
         
         pinField = (EditText) findViewById(R.id.invite_pin);
         // Focus is requested 100 ms later, on the view's own queue, rather than during onCreate.
-        pinField.postDelayed(new PinFieldFocusRunnable(this), 100L);
+        pinField.postDelayed(new InviteFocusRunnable(this), 100L);
         pinField.addTextChangedListener(pinTextWatcher);
         pinField.setOnEditorActionListener(editorActionListener);
 
@@ -296,7 +295,7 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
         }
         
         // Balanced by unregister in onDestroy.
-        Alaska.getMessageBus().register(this);
+        Alaska.getMessageBus().addListener(this);
 	}
 	
     @Override
@@ -380,11 +379,11 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
             // padding is applied only when the text is truncated.
             holder.text.setPadding(0, 0, !activated && !isPinError ? 0 : textPadding, 0);
             holder.image.setVisibility(!activated && !isPinError ? View.GONE : View.VISIBLE);
-            holder.image.setOnClickListener(new TagDeleteClickListener(this, holder, tag));
+            holder.image.setOnClickListener(new PinDeleteClickListener(this, holder, tag));
             // Enable tag selection
             final int index = tagGrid.getChildCount() + 1;
             // index is 1-based: the first tag gets 1.
-            holder.view.setOnClickListener(new TagClickListener(this, index, holder, textPadding));
+            holder.view.setOnClickListener(new PinItemClickListener(this, index, holder, textPadding));
             
             // Calculate its position on the grid
             int y = (int) Math.ceil(((double) index) / tagGrid.getColumnCount()) - 1;
@@ -416,7 +415,7 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Alaska.getMessageBus().unregister(this);
+        Alaska.getMessageBus().removeListener(this);
     }
     
     @Override
@@ -475,7 +474,7 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
                 }
             }
         } catch (JSONException ex) {
-            BbmLog.logError("Cannot verify Custom PIN - error");
+            BbmLog.logErrorMessage("Cannot verify Custom PIN - error");
             BbmLog.logDebug(ex);
         }
     }
@@ -495,10 +494,10 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
         if (activity.selectedSecurityIndex == 0) {
             if (activity.isGroupInvite) {
                 InviteManager.getInstance(activity.getApplicationContext())
-                        .sendGroupInvites(activity.groupUri, activity.groupName, list, null, null);
+                        .sendGroupInvitesWithText(activity.groupUri, activity.groupName, list, null, null);
             } else {
                 InviteManager.getInstance(activity.getApplicationContext())
-                        .sendInvites(activity.messageField.getText().toString(), list, categoryId, null, null, activity.displayName);
+                        .sendInvitesToContacts(activity.messageField.getText().toString(), list, categoryId, null, null, activity.displayName);
             }
         } else {
             String question;
@@ -514,10 +513,10 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
             if (question.length() > 0) {
                 if (activity.isGroupInvite) {
                     InviteManager.getInstance(activity.getApplicationContext())
-                            .sendGroupInvites(activity.groupUri, activity.groupName, list, question, answer);
+                            .sendGroupInvitesWithText(activity.groupUri, activity.groupName, list, question, answer);
                 } else {
                     InviteManager.getInstance(activity.getApplicationContext())
-                            .sendInvites(activity.messageField.getText().toString(), list, categoryId, question, answer, activity.displayName);
+                            .sendInvitesToContacts(activity.messageField.getText().toString(), list, categoryId, question, answer, activity.displayName);
                 }
             }
         }
@@ -593,7 +592,7 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
     static LoadableList getContactsLoader(InviteActivity activity) {
         // Created on first use and then reused for the life of this activity.
         if (activity.contactsLoader == null) {
-            activity.contactsLoader = activity.appContainer.store.getEntries(EntryListType.CATEGORY);
+            activity.contactsLoader = activity.appContainer.store.getCategories();
         }
         return activity.contactsLoader;
     }

@@ -26,7 +26,7 @@ final class InviteIgnoreClickListener implements View.OnClickListener
     // Both checkbox states are read before dismiss(), while the dialog is still open.
     boolean firstChecked = dialog.firstCheckbox.isChecked();
     boolean secondChecked = dialog.secondCheckbox.isChecked();
-    ((DataStore)activity.service).submit(NoOpRequest.contactInvitationDelete(activity.pendingContactId, firstChecked, secondChecked));
+    ((DataStore)activity.service).evict(NoOpRequest.contactInvitationDelete(activity.pendingContactId, firstChecked, secondChecked));
     dialog.dismiss();
     activity.finish();
   }

@@ -22,9 +22,9 @@ final class InviteRefreshTask extends ObservableMonitor {
             this.activity.customPinError.setVisibility(8);
         }
         boolean valid = anyEntries;
-        // Valid also needs no free-text entries (tagIndex 0), a custom PIN and a security
-        // question.
-        if (!(this.activity.tagIndex == 0 && InviteActivity.hasCustomPin(this.activity) && InviteActivity.hasSecurityQuestion(this.activity))) {
+        // Valid also needs no free-text entries (tagIndex 0), a valid category selection and
+        // complete security input.
+        if (!(this.activity.tagIndex == 0 && InviteActivity.isCategorySelectionValid(this.activity) && InviteActivity.isSecurityInputComplete(this.activity))) {
             valid = false;
         }
         for (VanityPinResult pinResult : InviteActivity.tags) {

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import com.IXTENO.R;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.async.Value;
-import com.IXTENO.ui.ObservingListAdapter;
+import com.IXTENO.ui.CachedIdListAdapter;
 import com.IXTENO.util.ToastUtil;
 
 /**
  * List adapter for the tags in the "To" field
  *
  */
-public final class InviteTagAdapter extends ObservingListAdapter {
+public final class InviteTagAdapter extends CachedIdListAdapter {
 
     private final LayoutInflater inflater;
     final BroadcastActivity activity;
@@ -33,10 +33,10 @@ public final class InviteTagAdapter extends ObservingListAdapter {
      * clicks set.
      */
     @Override
-    protected final void bindView(View view, Object item) {
+    public final void bindView(View view, Object item) {
         String recipient = (String) item;
         InviteTagViewHolder viewHolder = (InviteTagViewHolder) view.getTag();
-        ContactProfile contactProfile = activity.dataManager.getContact(recipient);
+        ContactProfile contactProfile = activity.dataManager.getUser(recipient);
 
         boolean selected = recipient.equals(activity.messageValue.getValue());
         // The activated state marks the selected tag; InviteTagDeleteClickListener clears it
@@ -70,7 +70,7 @@ public final class InviteTagAdapter extends ObservingListAdapter {
     }
 
     @Override
-    protected final View newView(int position, View convertView, ViewGroup parent) {
+    public final View newView(int position, View convertView, ViewGroup parent) {
         // Always inflates a new tag view and ignores the passed convertView.
         InviteTagViewHolder viewHolder = new InviteTagViewHolder(this);
         convertView = inflater.inflate(R.layout.list_invite_tag, parent, false);
@@ -81,7 +81,7 @@ public final class InviteTagAdapter extends ObservingListAdapter {
     }
 
     @Override
-    protected final Object onItemClicked(Object item) {
+    public final Object onItemClicked(Object item) {
         return (String) item;
     }
 

@@ -15,9 +15,9 @@ final class KeyboardButtonClickListener2 implements View.OnClickListener {
         com.IXTENO.BbmLog.logGestureEvent("mKeyboardButton Clicked", BroadcastActivity.class);
         // Each click flips the picker state, so two clicks return it to where it was.
         if(activity.emoticonPickerShown) {
-            BroadcastActivity.setEmoticonPickerShown(activity, false);
+            BroadcastActivity.switchInputMode(activity, false);
         } else {
-            BroadcastActivity.setEmoticonPickerShown(activity, true);
+            BroadcastActivity.switchInputMode(activity, true);
         }
     }
 }

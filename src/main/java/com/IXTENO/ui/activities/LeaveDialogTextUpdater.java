@@ -21,17 +21,17 @@ final class LeaveDialogTextUpdater extends ObservableMonitor {
                 dialog.setTitleText(dialog.group.name);
                 dialog.setRightTextRes(R.string.dialog_delete_group_label_admin);
                 dialog.setFirstCheckboxLabel(R.string.group_delete_q);
-                dialog.setTitleRes(R.string.group_leave_button);
+                dialog.setRightTextRes(R.string.group_leave_button);
             } else {
                 dialog.setTitleText(String.format(dialog.getContext().getString(R.string.dialog_contact_delete_title_last), dialog.group.name));
                 dialog.setRightTextRes(R.string.dialog_delete_group_label);
                 dialog.setFirstCheckboxLabel("");
-                dialog.setTitleRes(R.string.group_leave_button);
+                dialog.setRightTextRes(R.string.group_leave_button);
             }
         } else { // User is alone in group, display "delete group" dialog
             // A lone member sees the delete wording, whether admin or not.
             dialog.setTitleText(String.format(dialog.getContext().getString(R.string.dialog_contact_delete_title_last), dialog.group.name));
-            dialog.setTitleRes(R.string.delete_group);
+            dialog.setRightTextRes(R.string.delete_group);
             dialog.setFirstCheckboxLabel("");
             dialog.setRightTextRes(R.string.dialog_delete_group_label_last);
         }

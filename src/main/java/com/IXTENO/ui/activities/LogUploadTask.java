@@ -56,7 +56,7 @@ final class LogUploadTask extends AsyncTask
       InfoDialog infodialog = new InfoDialog(activity);
       infodialog.setTitle(R.string.report_problem_activity_error_occurred_while_sending);
       infodialog.setFirstLine(R.string.report_problem_activity_would_you_like_to_try_again);
-      infodialog.setTitleRes(R.string.retry);
+      infodialog.setRightTextRes(R.string.retry);
       infodialog.setLeftClickListener(new ErrorDialogLeftClickListener(this, infodialog));
       infodialog.setRightClickListener(new ErrorDialogRightClickListener(this, infodialog));
       if(!activity.isFinishing())

@@ -16,6 +16,6 @@ final class NegativeButtonListener implements View.OnClickListener {
         BbmLog.logWarningMessage("headerActionBar Negative Button Clicked", GroupEventDetailsActivity.class);
         // Goes through backListener, the same path as the footer's reset, so both back actions
         // behave alike.
-        this.activity.backListener.handleBack();
+        this.activity.backListener.start();
     }
 }

@@ -83,7 +83,7 @@ public class NewGroupActivity extends BaseActivity {
     static void createGroup(NewGroupActivity activity) {
         // The cookie joins the user id and the current time in milliseconds, for example
         // "abc#1234567", and travels with the request.
-        activity.pendingGroupId = Alaska.getMessageModel().getLocalUri() + "#" + System.currentTimeMillis();
+        activity.pendingGroupId = Alaska.getMessageModel().getCurrentUserUri() + "#" + System.currentTimeMillis();
         // The listener is registered before the request is sent, so it is already in place when a
         // reply arrives.
         activity.chatService.db.connection.addListener(activity.groupCallback);

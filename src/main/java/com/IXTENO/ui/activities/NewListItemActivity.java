@@ -219,7 +219,7 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
      * existing tasks, deduplicated and without empty values.
      */
     protected void populateSpinners() {
-        final LoadableList<Task> tasks = this.chatService.getListItems(this.listUri);
+        final LoadableList<Task> tasks = this.chatService.observeListItems(this.listUri);
         final ArrayList<Integer> selected = new ArrayList<Integer>();
         // Positions 0 and 1 are the two pinned entries inserted at the front of each list below.
         selected.add(Integer.valueOf(0));
@@ -241,7 +241,7 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
         this.categorySpinner.setAdapter(this.categoryAdapter);
         this.categorySpinner.setSelection(this.categoryAdapter.selectedPosition);
         final ArrayList<String> items2 = new ArrayList<String>();
-        final LoadableList<GroupMember> members = this.chatService.getMembers(this.groupUri);
+        final LoadableList<GroupMember> members = this.chatService.observeMembers(this.groupUri);
         for (int n2 = 0; members.size2() > n2; ++n2) {
             final GroupMember groupMember = members.get2(n2);
             final Contact contact = this.chatService.getGroupContact(groupMember.uri);

@@ -241,7 +241,7 @@ public class OwnProfileActivity extends SlidingMenuActivity
             edittext.setOnFocusChangeListener(focusChangeListener);
             edittext.setOnEditorActionListener(new EditorActionListener(this, edittext));
             // The name field is limited to 64 characters.
-            EditTextLimiter.limit(edittext, 64);
+            EditTextLimiter.setMaxLength(edittext, 64);
         }
         getActionBar().setDisplayShowHomeEnabled(false);
         profileRoot.addOnLayoutChangeListener(layoutChangeListener);

@@ -65,7 +65,7 @@ public class OwnedChannelLobbyActivity extends ChannelBaseActivity2
         }
         case R.id.slide_menu_item_channels_channel_invite:
             activity.slidingMenuHelper.slidingMenu.showContent(true);
-            ChannelHelper.inviteToChannel(activity.getChannelUri(), activity);
+            ChannelHelper.openChannel(activity.getChannelUri(), activity);
             break;
         case R.id.slide_menu_item_channels_channel_settings:
             ChannelHelper.openChannelSettings((Context)activity, activity.getChannelUri());
@@ -90,7 +90,7 @@ public class OwnedChannelLobbyActivity extends ChannelBaseActivity2
     static void onDeleteChannel(OwnedChannelLobbyActivity activity)
     {
         activity.slidingMenuHelper.slidingMenu.showContent(true);
-        ChannelHelper.deleteChannel(activity.getChannelUri(), activity);
+        ChannelHelper.confirmDeleteChannel(activity.getChannelUri(), activity);
     }
 
     public void onCreate(Bundle bundle)
@@ -111,7 +111,7 @@ public class OwnedChannelLobbyActivity extends ChannelBaseActivity2
         chatsPane.setChannel(getChannelUri());
         chatsPane.setOnClickListener(new OwnedChannelChatsClickListener(this));
         ActionBar actionbar = getActionBar();
-        setCustomActionBar(new ChannelActionBar(this, actionbar, getChannelUri()));
+        addCallback(new ChannelActionBar(this, actionbar, getChannelUri()));
         actionbar.getCustomView().setOnClickListener(new OpenChannelDetailsClickListener(this, getChannelUri()));
         footerActionBar = (FooterActionBar)findViewById(R.id.footer_action_bar);
         // The footer action ids reuse the slide-menu ids, so a footer tap and the matching menu
@@ -163,7 +163,7 @@ public class OwnedChannelLobbyActivity extends ChannelBaseActivity2
     /**
      * Delete is passed as a separate bottom item, apart from the four regular entries.
      */
-    private void showOverflowMenu(SlideMenuFragment slidemenufragment)
+    void showOverflowMenu(SlideMenuFragment slidemenufragment)
     {
         List list = new ArrayList();
         list.add(new SlidingMenuItemData(R.id.slide_menu_item_channels_view_channel_profile, Integer.valueOf(R.drawable.ic_view_channel_profile), getString(R.string.view_channel_profile), null));

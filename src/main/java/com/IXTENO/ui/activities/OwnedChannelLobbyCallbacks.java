@@ -19,8 +19,8 @@ final class OwnedChannelLobbyCallbacks extends PanelCallbacks
     public final void onKeyboardShown()
     {
         // The slide menu fragment shows the overflow menu before the slide menu opens.
-        activity.showOverflowMenu(activity.slideMenuFragment);
-        activity.openSlideMenu();
+        activity.showOverflowMenu(activity.mainMenuFragment);
+        activity.slidingMenuHelper.slidingMenu.showMenu(true);
     }
 
     @Override
@@ -32,6 +32,6 @@ final class OwnedChannelLobbyCallbacks extends PanelCallbacks
     @Override
     public final void onTimebombChanged(int i)
     {
-        activity.onSlideMenuSelected(i);
+        OwnedChannelLobbyActivity.handleMenuItem(activity, i);
     }
 }

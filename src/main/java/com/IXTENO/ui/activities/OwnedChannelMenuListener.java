@@ -18,6 +18,6 @@ final class OwnedChannelMenuListener
     public final void onItemSelected(SlidingMenuItemData slidingmenuitemdata, int i)
     {
         // Only the item's own position is forwarded. The second index argument is ignored.
-        activity.onSlideMenuSelected(slidingmenuitemdata.position);
+        OwnedChannelLobbyActivity.handleMenuItem(activity, slidingmenuitemdata.position);
     }
 }

@@ -16,7 +16,7 @@ final class OwnedChannelRefreshClickListener
     @Override
     public final void onClick(View view)
     {
-        // Any click reloads the channel. The clicked view is not checked.
-        activity.reloadChannel();
+        // The overflow menu's bottom item: any click asks to delete the channel.
+        OwnedChannelLobbyActivity.onDeleteChannel(activity);
     }
 }

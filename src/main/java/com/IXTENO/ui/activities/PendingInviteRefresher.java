@@ -34,7 +34,7 @@ final class PendingInviteRefresher extends ObservableMonitor
             this.activity.invitee = this.activity.invitee.substring(this.activity.invitee.lastIndexOf("/") + 1, this.activity.invitee.length());
             // invitee is overwritten in place, so a second run finds no "/", lastIndexOf gives -1
             // and the value is kept. For example "a/b/c" becomes "c", then stays "c".
-            final ContactProfile byUri = MessageTextFormatter.findContactByUri(this.activity.invitee, this.activity.coreManager.dataStore);
+            final ContactProfile byUri = MessageTextFormatter.findContactByUri(this.activity.invitee, this.activity.coreManager.store);
             this.activity.avatarView.setContent(byUri);
             // A non-empty custom pin wins over the trimmed invitee as the displayed name.
             if (this.activity.inviteeCustomPin != null && !this.activity.inviteeCustomPin.isEmpty()) {
@@ -56,7 +56,7 @@ final class PendingInviteRefresher extends ObservableMonitor
             // Status defaults to pending and changes only if a response exists. Declined is
             // checked before failed, so it wins when both flags are set.
             String s = String.format(this.activity.getResources().getString(R.string.pending_invite_group_pending), this.activity.groupName);
-            final InvitationResponse inviteResponse = this.activity.coreManager.inviteStore.getInviteResponse(this.activity.inviteId);
+            final InvitationResponse inviteResponse = this.activity.coreManager.client.getInvitationSent(this.activity.inviteId);
             if (inviteResponse != null) {
                 if (inviteResponse.invitationRejectedByInvitee) {
                     s = String.format(this.activity.getResources().getString(R.string.pending_group_invite_declined), this.activity.groupName);
@@ -66,19 +66,19 @@ final class PendingInviteRefresher extends ObservableMonitor
                 }
             }
             this.activity.statusView.setText((CharSequence)s);
-            this.activity.sentView.setText((CharSequence)DateTimeUtil.formatFullDate(this.activity.getApplicationContext(), this.activity.groupTimestamp));
+            this.activity.sentView.setText((CharSequence)DateTimeUtil.formatDetailedTime(this.activity.getApplicationContext(), this.activity.groupTimestamp));
             return;
         }
-        this.activity.invite = this.activity.coreManager.dataStore.getPendingContact(this.activity.getIntent().getStringExtra("pending_contact_id"));
+        this.activity.invite = this.activity.coreManager.store.getPendingContact(this.activity.getIntent().getStringExtra("pending_contact_id"));
         // An unresolved record closes the screen. The isFinishing check stops finish from being
         // called again on later evaluations.
-        if (this.activity.invite.resolved == TriState.NO) {
+        if (this.activity.invite.verification == TriState.NO) {
             if (!this.activity.isFinishing()) {
                 this.activity.finish();
             }
             return;
         }
-        final ContactProfile user = this.activity.coreManager.dataStore.getUser(this.activity.invite.contactUri);
+        final ContactProfile user = this.activity.coreManager.store.getUser(this.activity.invite.userUri);
         this.activity.avatarView.setContent(user);
         this.activity.nameView.setText((CharSequence)InviteManager.getContactDisplay(this.activity.getApplicationContext(), user, this.activity.invite));
         String s2;
@@ -90,9 +90,9 @@ final class PendingInviteRefresher extends ObservableMonitor
             s2 = this.activity.getResources().getString(R.string.pending_invite_declined);
         }
         this.activity.statusView.setText((CharSequence)s2);
-        this.activity.sentView.setText((CharSequence)DateTimeUtil.formatFullDate(this.activity.getApplicationContext(), this.activity.invite.timestamp));
-        this.activity.messageView.setText((CharSequence)this.activity.invite.message);
-        if (TextUtils.isEmpty((CharSequence)this.activity.invite.message)) {
+        this.activity.sentView.setText((CharSequence)DateTimeUtil.formatDetailedTime(this.activity.getApplicationContext(), this.activity.invite.timestamp));
+        this.activity.messageView.setText((CharSequence)this.activity.invite.greeting);
+        if (TextUtils.isEmpty((CharSequence)this.activity.invite.greeting)) {
             // 4 is View.INVISIBLE, so the label keeps its layout space. Nothing here makes it
             // visible again.
             this.activity.messageLabelView.setVisibility(4);

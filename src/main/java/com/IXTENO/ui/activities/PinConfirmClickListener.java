@@ -26,7 +26,7 @@ final class PinConfirmClickListener implements View.OnClickListener {
             infoDialog.setTitleText(activity.getResources().getString(R.string.custom_pin_activity_title));
             infoDialog.setFirstLine(pin);
             infoDialog.setSecondLine(activity.getResources().getString(R.string.custom_pin_confirm_text));
-            infoDialog.setTitleRes(R.string.custom_pin_confirm_postivie_text);
+            infoDialog.setRightTextRes(R.string.custom_pin_confirm_postivie_text);
             infoDialog.setRightClickListener(new PinSubmitListener(activity, pin, infoDialog));
             // The back key cannot cancel the dialog, so it ends through its buttons.
             infoDialog.setCancelable(false);

@@ -21,7 +21,7 @@ final class PinDeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BbmLog.logGestureEvent("deleteButton Clicked", InviteActivity.class);
         ((View) view.getParent()).setActivated(false);
-        this.holder.label.setTextColor(this.activity.getResources().getColor(R.color.grid_item_text_color));
+        this.holder.text.setTextColor(this.activity.getResources().getColor(R.color.grid_item_text_color));
         // -1 marks a free-text entry, which the editor listener counted into tagIndex, so the
         // count drops here.
         if (this.result.resultCode == -1) {

@@ -24,12 +24,12 @@ final class PinItemClickListener implements View.OnClickListener {
             // hide delete button and reset text padding
             previous.image.setVisibility(8);
             previous.view.setActivated(false);
-            previous.label.setPadding(0, 0, 0, 0);
+            previous.text.setPadding(0, 0, 0, 0);
         }
         // activated grid child index is position - 1
         this.activity.activatedTagIndex = this.position - 1;
         // show delete button and align text
-        this.holder.label.setPadding(0, 0, this.padding, 0);
+        this.holder.text.setPadding(0, 0, this.padding, 0);
         this.holder.view.setActivated(true);
         this.holder.image.setVisibility(0);
     }

@@ -32,7 +32,7 @@ final class PinTextWatcher2 implements TextWatcher {
         boolean isHex = InviteManager.isHexPin(pinText);
         boolean isValid = InviteManager.isValidPin(pinText);
         // 8 is View.GONE: the suggestion shows only for hex or valid PINs that are not blocked.
-        this.activity.pinSuggestion.setVisibility(!(isHex || isValid) || InviteActivity.isBlockedPin(pinText) ? 8 : 0);
+        this.activity.pinSuggestion.setVisibility(!(isHex || isValid) || InviteActivity.isInTagList(pinText) ? 8 : 0);
         // Options show only while the field is empty.
         this.activity.optionsContainer.setVisibility(!pinText.isEmpty() ? 8 : 0);
         this.activity.pinSuggestion.setActivated(this.activity.pinSuggestion.getVisibility() == 0);

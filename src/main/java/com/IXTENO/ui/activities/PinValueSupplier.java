@@ -12,11 +12,11 @@ final class PinValueSupplier extends DerivedValue {
 
     @Override
     protected final Object compute() {
-        // A blank channel URI gives an empty name instead of a channel lookup.
+        // A blank channel URI gives an empty PIN instead of a channel lookup.
         if (StringUtil.isBlank(this.activity.channelUri)) {
             return "";
         }
 
-        return this.activity.client.getChannel(this.activity.channelUri).channelName;
+        return this.activity.client.getChannel(this.activity.channelUri).pin;
     }
 }

@@ -18,6 +18,6 @@ final class PositiveButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BbmLog.logWarningMessage("headerActionBar Positive Button Clicked", GroupEventDetailsActivity.class);
-        GroupEventDetailsActivity.saveAndClose(this.activity);
+        GroupEventDetailsActivity.saveEvent(this.activity);
     }
 }

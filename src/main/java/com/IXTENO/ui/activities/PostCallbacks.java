@@ -19,7 +19,7 @@ final class PostCallbacks extends PanelCallbacks {
         SlideMenuFragment slideMenuFragment = this.activity.secondaryMenuFragment;
         // Menu items are rebuilt before the slide menu is redrawn.
         this.activity.onSlidingMenuItem(slideMenuFragment);
-        this.activity.showSecondaryMenu();
+        this.activity.slidingMenuHelper.slidingMenu.showMenu(true);
     }
 
     @Override

@@ -245,7 +245,7 @@ public class ProfileActivity extends SlidingMenuActivity {
             EditText nameView = nameOptional.get();
             nameView.setOnFocusChangeListener(nameFocusListener);
             // Display names are capped at 64 characters.
-            EditTextLimiter.limitLength(nameView, 64);
+            EditTextLimiter.setMaxLength(nameView, 64);
             nameView.setOnKeyListener(nameKeyListener);
         }
 

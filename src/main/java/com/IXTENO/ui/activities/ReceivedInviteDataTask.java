@@ -27,19 +27,19 @@ final class ReceivedInviteDataTask extends ObservableMonitor
     // are still filled.
     if(invitation2.verification == TriState.NO)
       activity.finish();
-    // refreshView() runs only while the invitation is still unread.
+    // The invitation is marked read only while the invitation is still unread.
     if(!invitation2.read)
-      activity.refreshView();
+      ReceivedPendingInviteActivity.markAsRead(activity);
     // The user is looked up by the invitation's userUri. The avatar, name and PIN lines below
     // depend on it.
     activity.pendingContact = activity.service.getUser(invitation2.userUri);
-    activity.avatarView.setObservableImage(activity.service.getAvatarImage(activity.pendingContact.pictureId, activity.pendingContact.pictureKey));
+    activity.avatarView.setObservableImage(activity.service.getAvatar(activity.pendingContact.uri, activity.pendingContact.avatarHash));
     activity.nameView.setText(MessageTextFormatter.displayName(activity.pendingContact));
     activity.pinView.setText(String.format(activity.getResources().getString(R.string.received_pending_invite_pin), new Object[] {
       MessageTextFormatter.firstEntry(activity.pendingContact)
     }));
     activity.messageView.setText(InviteManager.getInviteMessageText(activity.getApplicationContext(), invitation2));
-    activity.dateView.setText(DateTimeUtil.formatFullDate(activity.getApplicationContext(), invitation2.timestamp));
+    activity.dateView.setText(DateTimeUtil.formatDetailedTime(activity.getApplicationContext(), invitation2.timestamp));
   }
 
   final ReceivedPendingInviteActivity activity;

@@ -34,14 +34,14 @@ final class ReceivedPendingGroupInviteRefreshTask extends ObservableMonitor {
             this.activity.nameView.setText(invitation.inviterDisplayName);
             this.activity.pinView.setText(String.format(this.activity.getResources().getString(R.string.received_pending_invite_pin), new Object[]{invitation.inviterPin}));
             // The protected wording needs both the flag and a non-empty security question.
-            this.activity.messageView.setText(String.format(this.activity.getResources().getString(ProtectionUtils.isRecordFlagSet(invitation) && !TextUtils.isEmpty(invitation.securityQuestion) ? R.string.pending_invite_protected_group_invites_you_to : R.string.pending_invite_group_invites_you_to), new Object[]{invitation.inviterDisplayName, invitation.groupName}));
+            this.activity.messageView.setText(String.format(this.activity.getResources().getString(ProtectionUtils.isProtectionAllowed(invitation) && !TextUtils.isEmpty(invitation.securityQuestion) ? R.string.pending_invite_protected_group_invites_you_to : R.string.pending_invite_group_invites_you_to), new Object[]{invitation.inviterDisplayName, invitation.groupName}));
             // Status checks run in this order: too many members, then the flagged-invitation
             // states, then no invitation, then a wrong answer. If none matches, the status view
             // keeps whatever visibility it had before.
             if (invitation.state == InvitationState.FailedToJoinTooManyMembers) {
                 this.activity.statusMessageView.setVisibility(0);
                 this.activity.statusMessageView.setText(this.activity.getResources().getString(R.string.pending_invite_group_too_many_members));
-            } else if (ProtectionUtils.isRecordFlagSet(invitation)) {
+            } else if (ProtectionUtils.isProtectionAllowed(invitation)) {
                 if (invitation.state == InvitationState.FailedToJoinBadPassword) {
                     this.activity.statusMessageView.setVisibility(0);
                     this.activity.statusMessageView.setText(ReceivedPendingGroupInviteActivity.access$1400(this.activity, invitation));

@@ -16,14 +16,14 @@ final class ReceivedPendingInviteActionListener extends PanelCallbacks {
 
     @Override
     public final void onTimebombChanged(int i) {
-        // Action 0 accepts and action 1 calls the activity's other handler. Other indexes are
+        // Action 0 accepts and action 1 shows the ignore dialog. Other indexes are
         // ignored, and reset closes the screen.
         switch (i) {
             case 0:
                 this.activity.acceptInvitation();
                 return;
             case 1:
-                ReceivedPendingInviteActivity.access$1300(this.activity);
+                ReceivedPendingInviteActivity.showIgnoreDialog(this.activity);
                 return;
             default:
                 return;

@@ -17,7 +17,7 @@ import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.PanelCallbacks;
-import com.IXTENO.ui.dialogs.CheckboxDialog;
+import com.IXTENO.ui.dialogs.InfoCheckboxesDialog;
 import com.IXTENO.ui.dialogs.InputDialog;
 import com.IXTENO.util.ToastUtil;
 
@@ -58,29 +58,29 @@ public class ReceivedPendingInviteActivity extends SlidingMenuActivity
 		// The name shown in the dialog is whatever the name view holds now, which may still be
 		// empty before data loads.
 		String name = activity.nameView.getText().toString();
-		CheckboxDialog dialog = new CheckboxDialog(activity);
+		InfoCheckboxesDialog dialog = new InfoCheckboxesDialog(activity);
 		dialog.setTitle(R.string.ignore_invitation);
-		dialog.setCheckboxText(R.string.block_future_invitations);
-		dialog.setMessage(String.format(activity.getString(R.string.contact_will_be_added_to_blocked_contacts_list), name));
-		dialog.secondCheckboxText = dialog.getContext().getString(R.string.send_decline_response);
+		dialog.setFirstCheckboxLabel(R.string.block_future_invitations);
+		dialog.setFirstLine(String.format(activity.getString(R.string.contact_will_be_added_to_blocked_contacts_list), name));
+		dialog.secondCheckboxLabel = dialog.getContext().getString(R.string.send_decline_response);
 		// The second checkbox text is assigned directly, so its row is shown or hidden here. 0 is
 		// VISIBLE and 8 is GONE, and views may be absent.
-		if (dialog.secondCheckboxRow != null && dialog.secondCheckbox != null)
+		if (dialog.secondCheckboxView != null && dialog.secondCheckbox != null)
 		{
-			if (!TextUtils.isEmpty(dialog.secondCheckboxText))
+			if (!TextUtils.isEmpty(dialog.secondCheckboxLabel))
 			{
-				dialog.secondCheckboxRow.setVisibility(0);
+				dialog.secondCheckboxView.setVisibility(0);
 				dialog.secondCheckbox.setVisibility(0);
-				dialog.secondCheckbox.setText(dialog.secondCheckboxText);
+				dialog.secondCheckbox.setText(dialog.secondCheckboxLabel);
 			}
 			else
 			{
-				dialog.secondCheckboxRow.setVisibility(8);
+				dialog.secondCheckboxView.setVisibility(8);
 				dialog.secondCheckbox.setVisibility(8);
 			}
 		}
-		dialog.setSecondMessage(String.format(activity.getString(R.string.contact_will_see_declined_invitation), name));
-		dialog.setRightClickListener(new IgnoreInviteClickListener(activity, dialog));
+		dialog.setSecondLine(String.format(activity.getString(R.string.contact_will_see_declined_invitation), name));
+		dialog.setRightClickListener(new InviteIgnoreClickListener(activity, dialog));
 		dialog.show();
 	}
 
@@ -120,11 +120,11 @@ public class ReceivedPendingInviteActivity extends SlidingMenuActivity
 			// Get security answer
 			final InputDialog dialog = new InputDialog(this);
 			dialog.setTitle(R.string.dialog_invite_security_question_title);
-			dialog.setMessage(this.service.getPendingContact(
+			dialog.setFirstLine(this.service.getPendingContact(
 					this.pendingContactId).securityQuestion);
 			dialog.setHint(R.string.dialog_invite_security_question_hint);
 			dialog.setInputType(32);
-			dialog.setTip(R.string.dialog_invite_security_question_tip);
+			dialog.setSecondLine(R.string.dialog_invite_security_question_tip);
 			dialog.setRightClickListener(new AcceptInviteClickListener(this, dialog));
 			dialog.show();
 		}

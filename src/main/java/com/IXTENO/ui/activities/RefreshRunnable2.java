@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 /**
- * Wraps refreshGrid so it can be posted to run later instead of being called directly.
+ * Wraps showEmoticonPicker so it can be posted to run later instead of being called directly.
  */
 final class RefreshRunnable2 implements Runnable {
     final BroadcastActivity activity;
@@ -10,6 +10,6 @@ final class RefreshRunnable2 implements Runnable {
     }
     @Override
     public final void run() {
-        BroadcastActivity.refreshGrid(activity);
+        BroadcastActivity.showEmoticonPicker(activity);
     }
 }

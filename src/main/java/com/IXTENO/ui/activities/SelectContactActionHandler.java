@@ -33,7 +33,7 @@ final class SelectContactActionHandler extends PanelCallbacks
         switch (i)
         {
         case 0:
-            SelectContactActivity.access$3600(activity);
+            SelectContactActivity.selectAll(activity);
             break;
         default:
             break;

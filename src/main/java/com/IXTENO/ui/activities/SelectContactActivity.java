@@ -19,7 +19,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.iceberg.IcebergEntry;
-import com.IXTENO.iceberg.IcebergEntryType;
+import com.IXTENO.iceberg.EntryType;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.conversation.TextFilteredList;
@@ -127,7 +127,7 @@ public class SelectContactActivity extends BaseActivity
             // refused. With max 30 and 25 members there are 5 free slots, and 6 visible contacts
             // show the toast.
             final int freeSlots = activity.getIntent().getIntExtra("group_max_member_count", 0) - activity.getIntent().getIntExtra("group_member_count", 0);
-            if (freeSlots < activity.contactList.count())
+            if (freeSlots < activity.contactList.size2())
             {
                 ToastUtil.showToast(activity, activity.getString(R.string.group_max_members));
                 return;
@@ -144,14 +144,14 @@ public class SelectContactActivity extends BaseActivity
         for (int index = 0; index < activity.contactList.getValues().size(); index++)
         {
             final IcebergEntry entry = (IcebergEntry) activity.contactList.getValues().get(index);
-            if (entry.type == IcebergEntryType.USER)
+            if (entry.kind == EntryType.CONTACT)
             {
-                allProtected &= ProtectionUtils.isProtected(entry.user);
-                activity.selectedUris.add(entry.user.uri);
+                allProtected &= ProtectionUtils.isProtectionEnabled(entry.contact);
+                activity.selectedUris.add(entry.contact.uri);
             }
             else
             {
-                activity.selectedPins.add(entry.getPin());
+                activity.selectedPins.add(entry.getKey());
             }
         }
 
@@ -272,7 +272,7 @@ public class SelectContactActivity extends BaseActivity
             findViewById(R.id.invite_message_section).setVisibility(View.VISIBLE);
             EditText inviteMessage = (EditText)findViewById(R.id.invite_message);
             inviteMessage.setText(getIntent().getStringExtra("invite_message"));
-            EditTextLimiter.limitLength(inviteMessage, 250);
+            EditTextLimiter.setMaxLength(inviteMessage, 250);
         }
 
         // The footer holding select-all appears only when the selectall extra is true.
@@ -349,9 +349,9 @@ public class SelectContactActivity extends BaseActivity
         actionBar.setCustomView(headerActionBar, new ActionBar.LayoutParams(-1, -1));
         actionBar.setDisplayOptions(16);
 
-        contactList = new ContactFilter(this, dataStore.getThreadList(showPhoneContacts));
+        contactList = new ContactAdapterData(this, dataStore.getThreadList(showPhoneContacts));
 
-        this.contactsSource = new ContactListLoader2(this);
+        this.contactsSource = new ContactsSource(this);
 
         this.adapter = new SelectContactAdapter(this, contactsSource);
 

@@ -28,14 +28,14 @@ final class SelectContactAdapter extends CachedIdListAdapter
     final SelectContactActivity activity;
 
     @Override
-    protected final Object getItemKey(Object obj)
+    public final Object onItemClicked(Object obj)
     {
         // Rows are keyed by entry name, so two entries with equal names yield equal keys.
         return ((IcebergEntry)obj).getName();
     }
 
     @Override
-    protected final void bindView(View view, Object obj)
+    public final void bindView(View view, Object obj)
     {
         IcebergEntry icebergentry = (IcebergEntry)obj;
         // The tag is the holder that newView stores, so only views made by newView may reach this
@@ -77,7 +77,7 @@ final class SelectContactAdapter extends CachedIdListAdapter
                             : null;
             selectcontactviewholder.nameView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             selectcontactviewholder.avatarView.setContent(contactprofile);
-            String s = MessageTextFormatter.formatStatus(activity, contactprofile);
+            String s = MessageTextFormatter.statusLineFromContact(activity, contactprofile);
             // An empty status hides the line, so a recycled row never keeps a previous contact's
             // status.
             if (!s.isEmpty())
@@ -132,7 +132,7 @@ final class SelectContactAdapter extends CachedIdListAdapter
     }
 
     @Override
-    protected final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int i, View view, ViewGroup viewgroup)
     {
         // Inflates against the parent without attaching it. The holder caches the three child
         // views so bindView avoids lookups.

@@ -146,7 +146,7 @@ final class SelectContactItemClickListener
                 {
                     break;
                 }
-                ContactProfile contactprofile = activity.dataStore.getContact((String)iterator.next());
+                ContactProfile contactprofile = activity.dataStore.getUser((String)iterator.next());
                 flag2 &= ProtectionUtils.isProtectionEnabled(contactprofile);
             } while (true);
             if (flag2)
@@ -165,7 +165,7 @@ final class SelectContactItemClickListener
             }
             // Footer action 0 stays enabled only while fewer entries are selected than the list
             // holds. For example, 5 of 5 selected disables it.
-            activity.footerActionBar.setActionEnabled(0, j < activity.contactList.getItems().size());
+            activity.footerActionBar.setActionEnabled(0, j < activity.contactList.getValues().size());
             // Rebinds the rows so badges and text colours follow the new selection.
             activity.adapter.notifyDataSetChanged();
         }

@@ -30,6 +30,6 @@ final class SelectContactSearchFocusListener
         }
         view1.setVisibility(flag1 ? 0 : 8);
         activity.selectionEnabled = flag && activity.searchBox.getText().length() > 0;
-        SelectContactActivity.access$2100(activity, activity.selectionEnabled);
+        SelectContactActivity.setSearchCancelPadding(activity, activity.selectionEnabled);
     }
 }

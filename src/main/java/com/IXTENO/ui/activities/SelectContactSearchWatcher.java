@@ -37,12 +37,12 @@ final class SelectContactSearchWatcher
         activity.searchCancelButton.setVisibility(charsequence.length() <= 0 ? 8 : 0);
         activity.searchCancelMark.setVisibility(charsequence.length() <= 0 ? 8 : 0);
         activity.selectionEnabled = activity.searchBox.getText().length() > 0;
-        SelectContactActivity.access$2100(activity, activity.selectionEnabled);
+        SelectContactActivity.setSearchCancelPadding(activity, activity.selectionEnabled);
         // The trimmed text must pass isHexPin to enable the start-from-PIN row. The comparison
         // with the own PIN ignores case.
         String s = activity.searchBox.getText().toString().trim();
         // The user's own PIN never counts as a PIN to chat with
-        if (s.equalsIgnoreCase(activity.dataStore.getOwnPin()))
+        if (s.equalsIgnoreCase(activity.dataStore.getPersonalMessage()))
         {
             activity.searchActive = false;
             return;

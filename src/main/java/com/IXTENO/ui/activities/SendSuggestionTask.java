@@ -37,7 +37,7 @@ public final class SendSuggestionTask extends AutoMonitor {
       return true;
     }
     String lastPin = participants.get(0);
-    ContactProfile participantProfile = activity.alaskaService.getContactProfile(lastPin);
+    ContactProfile participantProfile = activity.alaskaService.getUser(lastPin);
     if (participantProfile.state != TriState.YES) {
       return false;
     }

@@ -23,11 +23,11 @@ final class SentPendingInviteActionHandler extends PanelCallbacks
     @Override
     public final void onTimebombChanged(int i)
     {
-        // Only a value of 0 calls access$1300, and every other value is ignored.
+        // Only a value of 0 cancels the invite, and every other value is ignored.
         switch (i)
         {
         case 0:
-            SentPendingInviteActivity.access$1300(activity);
+            SentPendingInviteActivity.cancelInvite(activity);
             break;
         default:
             break;

@@ -15,7 +15,7 @@ import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.Invitation2;
-import com.IXTENO.model.InviteStatus;
+import com.IXTENO.model.InviteStatus2;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ActionBarItem;
@@ -62,11 +62,11 @@ public class SentPendingInviteActivity extends SlidingMenuActivity {
     static void cancelInvite(final SentPendingInviteActivity activity) {
         // The group path uses only the inviteId extra and never reads invite.
         if (activity.isGroup) {
-            GroupSettings2 groupsModel = activity.coreManager.groupsModel;
+            GroupSettings2 groupsModel = activity.coreManager.client;
             String groupInviteId = activity.inviteId;
             ((GroupSettings2) groupsModel).remove2(new GroupInvitationSentRemove(groupInviteId));
             activity.finish();
-        } else if (activity.invite.status == InviteStatus.Accepted) {
+        } else if (activity.invite.status == InviteStatus2.Accepted) {
             String id = activity.invite.id;
             JSONObject object = new JSONObject();
             List<JSONObject> list = new LinkedList<>();
@@ -135,7 +135,7 @@ public class SentPendingInviteActivity extends SlidingMenuActivity {
     /*package*/ final void cancelPendingInvite() {
         // Send the cancel invite request and display a confirmation to the user
         if (!isGroup) {
-            ((DataStore) coreManager.bbmdsModel).evict(NoOpRequest.contactInvitationDelete(invite.id, false, false));
+            ((DataStore) coreManager.store).evict(NoOpRequest.contactInvitationDelete(invite.id, false, false));
             // The toast appears only for non-group invites, after the delete request has been
             // queued; group cancels finish without one.
             ToastUtil.showToast(this, getString(com.IXTENO.R.string.pending_invite_deleted), android.view.Gravity.CENTER | android.view.Gravity.CENTER_HORIZONTAL, 0, 0, Toast.LENGTH_LONG);

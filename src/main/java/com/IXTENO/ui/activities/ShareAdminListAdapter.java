@@ -18,13 +18,13 @@ public final class ShareAdminListAdapter extends CachedIdListAdapter {
     final ShareActivity activity;
 
     @Override
-    protected final Object getItemKey(final Object item) {
+    public final Object onItemClicked(final Object item) {
         // Rows are keyed by name, so entries with the same name share one cache key.
         return ((IcebergEntry) item).getName();
     }
 
     @Override
-    protected final void bindView(final View mView, final Object item) {
+    public final void bindView(final View mView, final Object item) {
         final IcebergEntry icebergEntry = (IcebergEntry) item;
         final ShareAdminViewHolder mHolder = (ShareAdminViewHolder) mView.getTag();
         final String pin = icebergEntry.getAddress();
@@ -35,9 +35,9 @@ public final class ShareAdminListAdapter extends CachedIdListAdapter {
                 mHolder.avatar.setContent(icebergEntry.contact);
                 mHolder.contactId = icebergEntry.contact.uri;
             } else {
-                mHolder.avatar.setContent(icebergEntry.pinContact);
+                mHolder.avatar.setContent(icebergEntry.record);
                 mHolder.altName = icebergEntry.getKey();
-                mHolder.regId = icebergEntry.pinContact.regId;
+                mHolder.regId = icebergEntry.record.timestamp;
             }
 
             mHolder.name.setText(pin);
@@ -53,7 +53,7 @@ public final class ShareAdminListAdapter extends CachedIdListAdapter {
     }
 
     @Override
-    protected final View newView(final int position, final View convertView, final ViewGroup parent) {
+    public final View newView(final int position, final View convertView, final ViewGroup parent) {
         // Inflated without attaching to the parent, which is the adapter's job.
         final View view = LayoutInflater.from(this.activity.getApplicationContext()).inflate(R.layout.list_item_admin, parent, false);
         final ShareAdminViewHolder viewHolder = new ShareAdminViewHolder(this.activity);

@@ -21,8 +21,8 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.helpers.PinHelper;
 import com.IXTENO.async.AutoMonitor;
+import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.async.DerivedValue;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.async.ObserverCancellationException;
@@ -105,8 +105,8 @@ public class ShowBarCodeActivity extends BaseActivity {
      * device locale.
      */
     static void showLocalPin(ShowBarCodeActivity activity) {
-        activity.pinState.set(activity.client.getLocalPin());
-        activity.pinValueText.setText(activity.pinState.get().toUpperCase(Locale.US));
+        activity.pinState.set(activity.client.getPersonalMessage());
+        activity.pinValueText.setText(activity.pinState.getValue().toUpperCase(Locale.US));
     }
 
     /**
@@ -117,12 +117,12 @@ public class ShowBarCodeActivity extends BaseActivity {
             activity.pinValueText.setText(activity.valueObserver.getValue().toUpperCase(Locale.US));
         } else {
             ContactProfile user = activity.client.getUser(activity.userUri);
-            activity.pinState.set(PinHelper.getPin(user));
+            activity.pinState.set(MessageTextFormatter.firstEntry(user));
             // Footer action 1 (share PIN) stays visible only when this profile's PIN equals the
             // local PIN, ignoring case.
-            activity.footerBar.setActionHidden(1, !activity.client.getLocalPin().equalsIgnoreCase(activity.pinState.get()));
-            activity.pinValueText.setText(activity.pinState.get().toUpperCase(Locale.US));
-            activity.pinValueText.setText(activity.pinState.get().toUpperCase(Locale.US));
+            activity.footerBar.setActionHidden(1, !activity.client.getPersonalMessage().equalsIgnoreCase(activity.pinState.getValue()));
+            activity.pinValueText.setText(activity.pinState.getValue().toUpperCase(Locale.US));
+            activity.pinValueText.setText(activity.pinState.getValue().toUpperCase(Locale.US));
         }
     }
 
@@ -131,7 +131,7 @@ public class ShowBarCodeActivity extends BaseActivity {
      */
     static void renderQrCode(ShowBarCodeActivity activity) {
         try {
-            BitMatrix matrix = new QRCodeWriter().encode(activity.qrData.get(), BarcodeFormat.QR_CODE, 200, 200);
+            BitMatrix matrix = new QRCodeWriter().encode(activity.qrData.getValue(), BarcodeFormat.QR_CODE, 200, 200);
             int width = matrix.getWidth();
             int height = matrix.getHeight();
             // Row-major buffer: pixel (x, y) is stored at y * width + x, the layout setPixels
@@ -150,7 +150,7 @@ public class ShowBarCodeActivity extends BaseActivity {
             // happens.
             activity.qrImage.setImageBitmap(bitmap);
             ((DataStore) activity.client)
-                    .send(NoOpRequest.barcodeScreenState(activity.shareCode.get(), BarcodeScreenState.Visible));
+                    .evict(NoOpRequest.barcodeScreenState(activity.shareCode.getValue(), BarcodeScreenState.Visible));
         } catch (WriterException e) {
             // An encoding failure is only logged. The previous image stays and no Visible state is
             // sent.
@@ -295,7 +295,7 @@ public class ShowBarCodeActivity extends BaseActivity {
 
         // A cancellation here is swallowed so that super.onPause is always reached.
         try {
-            ((DataStore) client).evict(NoOpRequest.barcodeScreenState(shareCode.get(), BarcodeScreenState.Closed));
+            ((DataStore) client).evict(NoOpRequest.barcodeScreenState(shareCode.getValue(), BarcodeScreenState.Closed));
         } catch (ObserverCancellationException e) {
             // ignored
         }

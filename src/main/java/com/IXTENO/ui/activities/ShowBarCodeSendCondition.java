@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import android.text.TextUtils;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.group.DefaultGroup;
+import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.group.GroupStore;
 import com.IXTENO.async.Condition;
 import com.IXTENO.util.StringUtil;
@@ -23,16 +23,16 @@ final class ShowBarCodeSendCondition implements Condition {
   public boolean check() {
     // This needs non-empty QR data, and either no channel URI or a channel whose existence is no
     // longer MAYBE. Otherwise it returns false so the caller can check again.
-    if (!TextUtils.isEmpty((CharSequence) activity.qrData.get())
+    if (!TextUtils.isEmpty((CharSequence) activity.qrData.getValue())
         && (StringUtil.isBlank(activity.channelUri) ||
            (!StringUtil.isBlank(activity.channelUri)
             && activity.client.getChannel(activity.channelUri).triState != TriState.MAYBE))) {
 
-      // The progress is shown before the store call so the user sees feedback while it runs.
-      activity.showSendingProgress();
+      // The code is shown before the store call, so the user sees it while the call runs.
+      ShowBarCodeActivity.renderQrCode(activity);
 
-      GroupStore store = (GroupStore) Alaska.getContactModel();
-      store.remove2(DefaultGroup.create(true).setData((String) activity.qrData.get()));
+      GroupStoreBase store = Alaska.getContactModel();
+      store.remove2(GroupStore.createSettings(true).setQrcode((String) activity.qrData.getValue()));
       return true;
     }
     return false;

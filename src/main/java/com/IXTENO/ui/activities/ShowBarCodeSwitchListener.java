@@ -20,7 +20,7 @@ final class ShowBarCodeSwitchListener extends PanelCallbacks {
     // ignored.
     switch(seconds) {
       case 0:
-        activity.eventListener.onSelected();
+        activity.eventListener.start();
         break;
       case 1:
         PinShareUtil.sharePin(activity);

@@ -94,7 +94,7 @@ public class ShowGroupBarCodeActivity extends BaseGroupConversationActivity {
         ((GroupStoreBase) this.session.client).remove2(GroupStore.readConversation(this.groupUri));
 
         groupListener = new ShowGroupBarCodeMessageListener(this);
-        this.session.client.connection.listeners.add(this.groupListener);
+        this.session.client.db.connection.listeners.add(this.groupListener);
 
         this.qrImage = (ImageView) findViewById(R.id.barcode_group_qr);
 

@@ -32,7 +32,7 @@ final class ShowGroupBarcodeListener implements ShuntListener {
     public final void onMessage(ShuntMessage msg) {
         // The activity's shunt listener is removed on the first message, so later messages are not
         // handled.
-        activity.service.connection.shunt.listeners.remove(activity.shuntListener);
+        activity.serviceComponents.client.db.connection.removeListener(activity.groupListener);
         Log.i("ShowGroupBarCode", "=> Message: " + msg.toJson().toString());
         JSONObject payLoad = msg.payload;
         try {
@@ -40,7 +40,7 @@ final class ShowGroupBarcodeListener implements ShuntListener {
             // handled.
             String qrcode = payLoad.getString("qrcode");
             Log.i("ShowGroupBarCode", "=> QRCode: " + qrcode);
-            CaptureBarcodeActivity.handleScanResult(activity, payLoad.getString("qrcode"));
+            CaptureBarcodeActivity.showQrCode(activity, payLoad.getString("qrcode"));
         } catch (JSONException e) {
             BbmLog.logError(e);
         }

@@ -83,23 +83,23 @@ public class SponsoredAdActivity extends SlidingMenuActivity {
     static void openInterstitial(SponsoredAdActivity activity) {
         // Taps that arrive before ad is set do nothing.
         if (activity.ad != null) {
-            String browseUrl = activity.ad.json.optString("interstitialBrowseUrl");
+            String browseUrl = activity.ad.interstitial.optString("interstitialBrowseUrl");
             // The switch map is indexed from display type minus 1, so the display type must be at
             // least 1. A value of 0 would throw ArrayIndexOutOfBoundsException.
-            switch (SponsoredAdSwitchMaps.displayType[AdUtils.getAdDisplayType(activity.ad) - 1]) {
+            switch (SponsoredAdSwitchMaps.displayType[AdUtils.getAdType(activity.ad) - 1]) {
                 case 1:
-                    AdUtils.openUrl(activity.ad, browseUrl, AdUtils.INTERSTITIAL_SOURCE);
+                    AdUtils.openAdUrl(activity.ad, browseUrl, AdUtils.interstitialPlacement);
                     break;
                 case 2:
                     {
-                        AdUtils.openUrl(activity.ad, browseUrl, AdUtils.INTERSTITIAL_SOURCE);
-                        AdUtils.hideAd(activity.adId);
+                        AdUtils.openAdUrl(activity.ad, browseUrl, AdUtils.interstitialPlacement);
+                        AdUtils.removeAd(activity.adId);
                         activity.finish();
                         break;
                     }
                 case 3:
                 case 4:
-                    AdUtils.openAd(activity.ad, AdUtils.INTERSTITIAL_SOURCE, activity);
+                    AdUtils.handleAdView(activity.ad, AdUtils.interstitialPlacement, activity);
                     break;
                 case 5:
                     BbmLog.logErrorMessage("Sponsored Ad activity, DisplayNoInterstitialAd type handled");
@@ -155,7 +155,7 @@ public class SponsoredAdActivity extends SlidingMenuActivity {
 
         // When the ad id is missing or empty, setup stops here and the views and header are never
         // built.
-        if (ToastUtil.finishIfFalse(this, !StringUtil.isEmpty(adId), "No sponsored ad ID specified in Intent")) {
+        if (ToastUtil.finishIfFalse(this, !StringUtil.isBlank(adId), "No sponsored ad ID specified in Intent")) {
             return;
         }
 
@@ -172,14 +172,14 @@ public class SponsoredAdActivity extends SlidingMenuActivity {
 
         final SponsoredAdType type = SponsoredAdType.fromIntent(getIntent());
         // An empty CTA or the "NO_BUTTON" marker falls back to the generic "open" label.
-        String buttonTitle = (StringUtil.isEmpty(interstitialCta) || TextUtils.equals(interstitialCta, "NO_BUTTON") ? getResources().getString(R.string.open) : interstitialCta);
+        String buttonTitle = (StringUtil.isBlank(interstitialCta) || TextUtils.equals(interstitialCta, "NO_BUTTON") ? getResources().getString(R.string.open) : interstitialCta);
         String negativeTitle = "";
 
         switch(type) {
             case INVITE:
                 // Invite ads use the "ignore" label only for display types 2 and 3. Any other type
                 // blanks both buttons.
-                switch(SponsoredAdSwitchMaps.displayType[AdUtils.getDisplayType(adType, adSubtype, hasInterstitial) - 1]) {
+                switch(SponsoredAdSwitchMaps.displayType[AdUtils.resolveAdType(adType, adSubtype, hasInterstitial) - 1]) {
                     case 2:
                     case 3:
                         negativeTitle = getResources().getString(R.string.received_pending_invite_ignore);
@@ -194,7 +194,7 @@ public class SponsoredAdActivity extends SlidingMenuActivity {
             case CHAT:
                 // Every recognised display type gets the same "close" label. Unrecognised types
                 // blank both buttons.
-                switch(SponsoredAdSwitchMaps.displayType[AdUtils.getDisplayType(adType, adSubtype, hasInterstitial) - 1]) {
+                switch(SponsoredAdSwitchMaps.displayType[AdUtils.resolveAdType(adType, adSubtype, hasInterstitial) - 1]) {
                     case 1:
                         negativeTitle = getResources().getString(R.string.button_close);
                         break;
@@ -212,8 +212,8 @@ public class SponsoredAdActivity extends SlidingMenuActivity {
                         break;
                 }
                 break;
-            case STORE_UPDATE:
-                switch(SponsoredAdSwitchMaps.displayType[AdUtils.getDisplayType(adType, adSubtype, hasInterstitial) - 1]) {
+            case UPDATE:
+                switch(SponsoredAdSwitchMaps.displayType[AdUtils.resolveAdType(adType, adSubtype, hasInterstitial) - 1]) {
                     case 1:
                         negativeTitle = getResources().getString(R.string.received_pending_invite_ignore);
                         break;
@@ -227,8 +227,8 @@ public class SponsoredAdActivity extends SlidingMenuActivity {
                         break;
                 }
                 break;
-            // UNKNOWN logs and then falls through to default, which blanks both button labels.
-            case UNKNOWN:
+            // NONE logs and then falls through to default, which blanks both button labels.
+            case NONE:
                 BbmLog.logErrorMessage("Failed to find out where ad is launched");
             default:
                 negativeTitle = "";
@@ -245,7 +245,7 @@ public class SponsoredAdActivity extends SlidingMenuActivity {
         actionBar.setCustomView(headerActionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-        headerActionBar.setNegativeButtonOnClickListener(new SponsoredAdNegativeClickListener(this));
+        headerActionBar.setNegativeButtonOnClickListener(new SponsoredAdFooterClickListener(this));
         headerActionBar.setPositiveButtonOnClickListener(new SponsoredAdHeaderClickListener(this));
         headerActionBar.setTitleTextStyle(Typeface.BOLD);
         footerActionBar = (FooterActionBar) findViewById(R.id.footer_action_bar);
@@ -260,7 +260,7 @@ public class SponsoredAdActivity extends SlidingMenuActivity {
 
         imageLoader = new ImageFetcher(this, -1);
         imageLoader.fadeInBitmap = false;
-        imageLoader.addImageCache(new CacheParams());
+        imageLoader.setImageCache(new CacheParams());
         imageLoader.setLoadingImage(R.drawable.default_sponsor_ad);
     }
 

@@ -24,7 +24,7 @@ final class SponsoredAdCallback extends PanelCallbacks {
     switch(seconds) {
       // Only a value of 0 reloads the ad. Other values are ignored.
       case 0:
-        activity.refreshSponsoredAd();
+        SponsoredAdActivity.shareAd(activity);
         break;
       default:
         break;

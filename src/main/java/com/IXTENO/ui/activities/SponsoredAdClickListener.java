@@ -3,7 +3,6 @@ package com.IXTENO.ui.activities;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.ads.AdDisplayType;
 import com.IXTENO.ads.AdUtils;
 
 /**
@@ -20,22 +19,22 @@ final class SponsoredAdClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // With no loaded ad, the click does nothing.
     if (activity.ad != null) {
-      String uri = activity.ad.details.optString("interstitialBrowseUrl");
-      int displayType = AdUtils.getDisplayType(activity.ad);
-      if (displayType == AdDisplayType.BROWSE) {
-        AdUtils.openUrl(activity.ad, uri, AdUtils.interstitialPlacement);
+      String uri = activity.ad.interstitial.optString("interstitialBrowseUrl");
+      int displayType = SponsoredAdSwitchMaps.displayType[AdUtils.getAdType(activity.ad) - 1];
+      if (displayType == SponsoredAdSwitchMaps.BROWSE) {
+        AdUtils.openAdUrl(activity.ad, uri, AdUtils.interstitialPlacement);
         return;
-      } else if (displayType == AdDisplayType.BROWSE_AND_REMOVE) {
-        AdUtils.openUrl(activity.ad, uri, AdUtils.interstitialPlacement);
+      } else if (displayType == SponsoredAdSwitchMaps.BROWSE_AND_REMOVE) {
+        AdUtils.openAdUrl(activity.ad, uri, AdUtils.interstitialPlacement);
         AdUtils.removeAd(activity.adId);
         activity.finish();
         return;
-      } else if (displayType == AdDisplayType.INVITE) {
+      } else if (displayType == SponsoredAdSwitchMaps.INVITE) {
         BbmLog.logInfoMessage("Sponsored invite clicked, do nothing");
         BbmLog.logInfoMessage("Sponsored post clicked, do nothing");
-      } else if (displayType == AdDisplayType.POST) {
+      } else if (displayType == SponsoredAdSwitchMaps.POST) {
         BbmLog.logInfoMessage("Sponsored post clicked, do nothing");
-      } else if (displayType == AdDisplayType.NO_INTERSTITIAL) {
+      } else if (displayType == SponsoredAdSwitchMaps.NO_INTERSTITIAL) {
         BbmLog.logErrorMessage("Sponsored Ad, DisplayNoInterstitialAd type handled", new Object[0]);
         return;
       }

@@ -14,7 +14,7 @@ final class SponsoredAdFooterClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.onFooterAction();
+    SponsoredAdActivity.dismiss(activity);
   }
 
 }

@@ -14,6 +14,6 @@ final class SponsoredAdHeaderClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.onHeaderAction();
+    SponsoredAdActivity.openInterstitial(activity);
   }
 }

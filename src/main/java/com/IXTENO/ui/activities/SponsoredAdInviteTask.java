@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.ads.AdPlacement;
+import com.IXTENO.ads.AdDisplayType;
 import com.IXTENO.ads.HideAdRequest;
 
 /**
@@ -17,7 +17,7 @@ final class SponsoredAdInviteTask implements Runnable {
   @Override
   public void run() {
     // The ad id is read from the activity when the task runs, not when it is created.
-    Alaska.getConversationModel().hideAd(new HideAdRequest(AdPlacement.Interstitial, loader.activity.adId));
+    Alaska.getConversationModel().send(new HideAdRequest(AdDisplayType.Interstitial, loader.activity.adId));
   }
 
 }

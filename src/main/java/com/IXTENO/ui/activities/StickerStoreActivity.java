@@ -31,14 +31,14 @@ public class StickerStoreActivity extends SlidingMenuActivity {
 
     // Shows the slide menu with the option to restore sticker purchases
     static void showStoreMenu(StickerStoreActivity activity) {
-        SlideMenuFragment slideMenu = activity.slideMenu;
+        SlideMenuFragment slideMenu = activity.secondaryMenuFragment;
         List<SlidingMenuItemData> items = new ArrayList<>();
         // Id 1 is the only menu item, restoring sticker purchases.
         items.add(new SlidingMenuItemData(1, Integer.valueOf(R.drawable.ic_navigationbar_updates),
                 activity.getString(R.string.restore_sticker_purchases), null));
-        slideMenu.setItems(items, null, null);
-        slideMenu.listener = activity.storeListener;
-        activity.openSlideMenu();
+        slideMenu.setMenuItems(items, null, null);
+        slideMenu.itemSelectedListener = activity.storeListener;
+        activity.slidingMenuHelper.slidingMenu.showMenu(true);
     }
 
     @Override

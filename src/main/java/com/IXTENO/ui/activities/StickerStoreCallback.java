@@ -20,8 +20,8 @@ final class StickerStoreCallback extends PanelCallbacks {
 
   @Override
   public void onKeyboardShown() {
-    // The store layout is recomputed when the keyboard appears.
-    activity.updateStoreLayout();
+    // The overflow action opens the store menu.
+    StickerStoreActivity.showStoreMenu(activity);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.payment.PaymentController;
-import com.IXTENO.ui.controls.OnSlideMenuItemSelectedListener;
+import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 /**

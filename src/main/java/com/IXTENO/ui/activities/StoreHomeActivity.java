@@ -27,10 +27,10 @@ public class StoreHomeActivity extends SlidingMenuActivity {
     /**
      * Fills the slide menu with exactly two entries, settings then restore purchases, in that
      * order. It wires selections to menuItemListener before showing the menu, and needs
-     * activity.slideMenuFragment to be set already.
+     * activity.secondaryMenuFragment to be set already.
      */
     static void buildSlideMenu(StoreHomeActivity activity) {
-        SlideMenuFragment slideMenu = activity.slideMenuFragment;
+        SlideMenuFragment slideMenu = activity.secondaryMenuFragment;
         List<SlidingMenuItemData> items = new ArrayList<>();
         SlidingMenuItemData settingsItem = new SlidingMenuItemData(R.id.slide_menu_item_common_settings,
                 Integer.valueOf(R.drawable.ic_navigationbar_settings), activity.getString(R.string.settings), null);
@@ -40,8 +40,8 @@ public class StoreHomeActivity extends SlidingMenuActivity {
         items.add(settingsItem);
         items.add(restorePurchasesItem);
         slideMenu.setMenuItems(items, null, null);
-        slideMenu.onItemSelectedListener = activity.menuItemListener;
-        activity.showSlideMenu();
+        slideMenu.itemSelectedListener = activity.menuItemListener;
+        activity.slidingMenuHelper.slidingMenu.showMenu(true);
     }
 
     @Override

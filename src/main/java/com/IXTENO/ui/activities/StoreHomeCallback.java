@@ -25,8 +25,8 @@ final class StoreHomeCallback extends PanelCallbacks {
 
   @Override
   public void onKeyboardShown() {
-    // Store search is dismissed when the keyboard appears.
-    activity.dismissStoreSearch();
+    // The overflow action opens the store menu.
+    StoreHomeActivity.buildSlideMenu(activity);
   }
 
 }

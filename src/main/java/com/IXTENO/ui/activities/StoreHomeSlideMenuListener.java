@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import android.content.Intent;
 
 import com.IXTENO.R;
-import com.IXTENO.ui.controls.OnSlideMenuItemSelectedListener;
+import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 /**
@@ -22,7 +22,7 @@ final class StoreHomeSlideMenuListener implements OnSlideMenuItemSelectedListene
     // field.
     switch (itemData.position) {
       case R.id.slide_menu_item_shop_restore_sticker_purchases:
-        activity.storeFragment.restorePurchases();
+        activity.storeFragment.refresh();
         activity.slidingMenuHelper.slidingMenu.showContent(true);
         break;
       case R.id.slide_menu_item_common_settings:

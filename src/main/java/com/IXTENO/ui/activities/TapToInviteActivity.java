@@ -59,7 +59,7 @@ public class TapToInviteActivity extends BaseActivity {
             infoDialog.setTitle(R.string.activity_tap_to_invite_dialog_title);
             infoDialog.setFirstLine(R.string.activity_tap_to_invite_dialog_info);
             infoDialog.setLeftTextRes(R.string.activity_tap_to_invite_dialog_no);
-            infoDialog.setTitleRes(R.string.activity_tap_to_invite_dialog_yes);
+            infoDialog.setRightTextRes(R.string.activity_tap_to_invite_dialog_yes);
 
             infoDialog.setLeftClickListener(new TapToInviteNfcLeftClickListener(this, infoDialog));
             infoDialog.setRightClickListener(new TapToInviteNfcRightClickListener(this, infoDialog));

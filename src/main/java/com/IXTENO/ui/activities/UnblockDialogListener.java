@@ -31,9 +31,9 @@ final class UnblockDialogListener
         // The URIs are sent as ContactInvitation items first. After that it takes the same
         // send-and-finish path as the no-match case.
         InviteManager.sendBlockedItems(contactNames, RecentUpdateType.ContactInvitation);
-        if (InviteActivity.access$3300(parentTask.activity))
+        if (InviteActivity.checkSecurityAnswerLength(parentTask.activity))
         {
-            InviteActivity.access$1800(parentTask.activity, contacts);
+            InviteActivity.sendInvites(parentTask.activity, contacts);
             parentTask.activity.finish();
         }
     }

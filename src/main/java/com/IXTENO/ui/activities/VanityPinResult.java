@@ -37,7 +37,7 @@ public final class VanityPinResult {
             this.vanityPin = str3;
             this.valid = InviteManager.isValidPin(this.vanityPin);
             if (this.valid) {
-                Alaska.getMessageModel().registerVanityPin(this.vanityPin);
+                Alaska.getMessageModel().resolveVanityPin(this.vanityPin);
                 this.registered = true;
             }
         }

@@ -33,7 +33,7 @@ final class ChannelDescriptionEditClickListener implements OnClickListener {
         label.setVisibility(8);
         editButton.setVisibility(8);
         EditText edittext = (EditText) this.fragment.mRoot.findViewById(R.id.channel_description_editable);
-        EditTextLimiter.limitLength(edittext, 128);
+        EditTextLimiter.setMaxLength(edittext, 128);
         edittext.setVisibility(0);
         edittext.setText(description);
         edittext.setBackgroundResource(R.drawable.edit_background);

@@ -35,17 +35,17 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
         switch (ItemTypeMaps.itemTypeOrder[item.type - 1]) {
         case 1:
             // Update.
-            Notification3 update = (Notification3)item.payload;
+            Notification3 update = (Notification3)item.data;
             UpdateViewHelper.openUpdateTarget(update, owner.activity, owner.context);
             break;
         case 3:
             // Channel post.
-            ChannelPost comment = (ChannelPost)item.payload;
+            ChannelPost comment = (ChannelPost)item.data;
             UpdateViewHelper.openPostSource(comment, owner.activity);
             break;
         case 2:
             // Group update.
-            GroupUpdate groupUpdate = (GroupUpdate)item.payload;
+            GroupUpdate groupUpdate = (GroupUpdate)item.data;
             String groupUri = item.groupUri;
             // A group update is not opened here. pendingFeedItem must be set before
             // sponsoredMonitor is started.
@@ -54,7 +54,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
             break;
         case 4:
             // Ad.
-            AdItem ad = (AdItem)item.payload;
+            AdItem ad = (AdItem)item.data;
             UpdateViewHelper.openSponsoredAd(ad, owner.activity, owner.context);
             break;
         case 5:

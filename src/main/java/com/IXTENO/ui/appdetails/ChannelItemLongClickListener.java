@@ -39,7 +39,7 @@ final class ChannelItemLongClickListener implements AdapterView.OnItemLongClickL
         // For ads the result follows whatever populateAdMenu reports. Discover and see-all items
         // return false.
         if (item.type == FeedItemType.AD) {
-            AdItem ad = (AdItem)item.payload;
+            AdItem ad = (AdItem)item.data;
             returnValue = AdUtils.populateAdMenu(ad, owner.activity);
 
         } else if (item.type == FeedItemType.DISCOVER_CHANNELS ||

@@ -25,7 +25,7 @@ final class ChannelNameEditClickListener implements OnClickListener {
     public final void onClick(View view) {
         this.fragment.mRoot.findViewById(R.id.channel_name_overlay).setVisibility(8);
         EditText edittext = (EditText) this.fragment.mRoot.findViewById(R.id.channel_name_editable);
-        EditTextLimiter.limitLength(edittext, 64);
+        EditTextLimiter.setMaxLength(edittext, 64);
         // ChannelNameFocusListener restores this saved name if the field is left blank.
         this.fragment.mChannelName = name;
         edittext.setVisibility(0);

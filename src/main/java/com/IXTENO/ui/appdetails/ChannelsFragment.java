@@ -133,16 +133,16 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
                 createRequest.setLocation(channel.location);
                 // Optional fields are set only when non-empty; otherwise they stay unset on the
                 // request.
-                if (!StringUtil.isEmpty(channel.description)) {
+                if (!StringUtil.isBlank(channel.description)) {
                     createRequest.setDescription(channel.description);
                 }
-                if (!StringUtil.isEmpty(channel.phoneNumber)) {
+                if (!StringUtil.isBlank(channel.phoneNumber)) {
                     createRequest.setPhoneNumber(channel.phoneNumber);
                 }
-                if (!StringUtil.isEmpty(channel.contactEmailAddress)) {
+                if (!StringUtil.isBlank(channel.contactEmailAddress)) {
                     createRequest.setContactEmailAddress(channel.contactEmailAddress);
                 }
-                if (!StringUtil.isEmpty(channel.webAddress)) {
+                if (!StringUtil.isBlank(channel.webAddress)) {
                     createRequest.setWebAddress(channel.webAddress);
                 }
 

@@ -658,7 +658,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
       }
 
       dialog.setFirstLine(text);
-      dialog.setTitleRes(R.string.delete);
+      dialog.setRightTextRes(R.string.delete);
 
       dialog.setRightClickListener(new DeleteContactClickListener(this, contactsToDelete, dialog));
       dialog.setOnDismissListener(dismissListener);

@@ -21,6 +21,6 @@ final class ItemClickListener implements android.widget.AdapterView.OnItemClickL
         // The position and flag must be set before activate(), because the handler reads them.
         owner.selectedPosition = position;
         owner.longPressed = false;
-        owner.selectionAction.activate();
+        owner.selectionAction.start();
     }
 }

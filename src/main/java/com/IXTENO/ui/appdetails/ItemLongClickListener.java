@@ -22,7 +22,7 @@ final class ItemLongClickListener implements android.widget.AdapterView.OnItemLo
         // Sets the flag so the handler shows a menu. Returning true consumes the long press so
         // onItemClick does not also fire.
         owner.longPressed = true;
-        owner.selectionAction.activate();
+        owner.selectionAction.start();
         return true;
     }
 }

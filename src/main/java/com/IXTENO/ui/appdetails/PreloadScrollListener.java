@@ -51,7 +51,7 @@ final class PreloadScrollListener extends ScrollTracker {
             for (int current = first; current <= last && current < itemCount; current++) {
                 FeedItem item = owner.allUpdatesData.getValue().get(current);
                 if (item.type == FeedItemType.AD) {
-                    AdItem adItem = (AdItem) item.payload;
+                    AdItem adItem = (AdItem) item.data;
                     // Only ads with a non-blank "html" value get a preloaded view. A missing key
                     // counts as blank.
                     if (!StringUtil.isBlank(adItem.nonNativeContent.optString("html",

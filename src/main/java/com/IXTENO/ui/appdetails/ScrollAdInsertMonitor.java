@@ -96,7 +96,7 @@ final class ScrollAdInsertMonitor extends AutoMonitor {
 
 
             FeedItem item = updateItems.get(i);
-            if (item.type == FeedItemType.SPONSORED) {
+            if (item.type == FeedItemType.AD) {
 
                 boolean equalityCheck = theMostPromisingAdToLoad != null && TextUtils.equals(((AdItem) updateItems.get(i).payload).adId, theMostPromisingAdToLoad.adId);
                 // the same ad is already in the updates list

@@ -24,7 +24,7 @@ final class SecondaryItemClickListener implements AdapterView.OnItemClickListene
         // Every item in this list is treated as an update: the payload is cast to Notification3
         // with no type check.
         FeedItem item = (FeedItem)owner.channelFeed.getItem(pos);
-        Notification3 update = (Notification3)item.payload;
+        Notification3 update = (Notification3)item.data;
         UpdateViewHelper.openUpdateTarget(update, owner.activity, owner.context);
     }
 

@@ -29,12 +29,12 @@ final class TertiaryItemClickListener implements AdapterView.OnItemClickListener
         switch (ItemTypeMaps.itemTypeOrder[item.type - 1]) {
         case 3:
             // Channel post.
-            ChannelPost comment2 = (ChannelPost)item.payload;
+            ChannelPost comment2 = (ChannelPost)item.data;
             UpdateViewHelper.openPostSource(comment2, owner.activity);
             break;
         case 4:
             // Ad.
-            AdItem ad = (AdItem)item.payload;
+            AdItem ad = (AdItem)item.data;
             UpdateViewHelper.openSponsoredAd(ad, owner.activity, owner.context);
             break;
         case 7:

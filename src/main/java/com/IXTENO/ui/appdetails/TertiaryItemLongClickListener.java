@@ -29,7 +29,7 @@ final class TertiaryItemLongClickListener implements AdapterView.OnItemLongClick
         // For ads the result comes from populateAdMenu. Featured and see-all items return false,
         // and everything else is consumed.
         if (item.type == FeedItemType.AD) {
-            AdItem ad = (AdItem)item.payload;
+            AdItem ad = (AdItem)item.data;
             returnValue = AdUtils.populateAdMenu(ad, owner.activity);
 
         } else if (item.type == FeedItemType.FEATURED_CHANNEL ||

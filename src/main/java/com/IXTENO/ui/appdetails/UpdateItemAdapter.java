@@ -44,7 +44,7 @@ public final class UpdateItemAdapter extends ProfileUpdatesAdapter {
             message = context.getString(R.string.update_list_nowplayingmessage, new Object[]{self, TextUtils.htmlEncode(item.newData)});
         } else if (item.type == NotificationType2.Protected) {
             // A type not listed here leaves message null.
-            message = ProtectionUtils.getUpdateMessage(context, item.protectedState);
+            message = ProtectionUtils.getModeMessage(context, item.protectedState);
         }
         ((InlineImageTextView) holder.messageView).setHtmlText(message);
     }

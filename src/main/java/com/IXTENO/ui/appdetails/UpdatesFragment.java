@@ -638,7 +638,7 @@ public class UpdatesFragment extends Fragment {
             if (size >= minimumCount) {
                 int count = 0;
                 for (int i = 0; i < size; i++) {
-                    if (items.get(i).type != FeedItemType.SPONSORED) {
+                    if (items.get(i).type != FeedItemType.AD) {
                         if (items.get(i).timestamp <= minimumTimestamp) {
                             return AdRequestResult.REQUEST_NOT_SENT;
                         }

@@ -97,7 +97,7 @@ public class ChannelPostAdapter extends PagedListAdapter implements RefreshListe
         this.itemClickListener = new PostItemClickListener(this);
         // Used in bindView to check whether the owner's post reference is in the data store before
         // showing the reported badge.
-        this.dataCache = (ElementList<ChannelRef>) (Alaska.getMessageModel()).getChannelPostRefs(this.channel.uri);
+        this.dataCache = (ElementList<ChannelRef>) (Alaska.getMessageModel()).getFlaggedChannelPosts(this.channel.uri);
     }
 
     /*

@@ -85,7 +85,7 @@ public class ChannelPostCommentAdapter extends PagedListAdapter  {
             commentLoadableDataset.setEnabled(true);
         }
         this.context = context;
-        this.subscriberStore = (ElementList<PostRef>) Alaska.getMessageModel().getPostList(this.channel.uri);
+        this.subscriberStore = (ElementList<PostRef>) Alaska.getMessageModel().getFlaggedChannelPostComments(this.channel.uri);
 
         this.replyDisabled = isContactSubscriberBlocked;
 
@@ -269,16 +269,16 @@ public class ChannelPostCommentAdapter extends PagedListAdapter  {
         if (getCount() != 0) {
             CommentViewHolder holder = (CommentViewHolder) view.getTag(R.id.view_holder);
 
-            ContactProfile profile = Alaska.getMessageModel().getProfile(comment.userUri);
+            ContactProfile profile = Alaska.getMessageModel().getUser(comment.userUri);
 
             if (comment.byOwner) {
                 holder.nameText.setText(channel.displayName);
 
-                holder.imageView.setObservableImage(Alaska.getMessageModel().getChannelImage(channel));
+                holder.imageView.setObservableImage(Alaska.getMessageModel().getChannelAvatar(channel));
             } else if (profile.state == TriState.YES) {
                 holder.nameText.setText(profile.displayName);
 
-                holder.imageView.setObservableImage(Alaska.getMessageModel().getContactImage(profile));
+                holder.imageView.setObservableImage(Alaska.getMessageModel().getAvatar(profile));
             } else {
                 holder.nameText.setText(comment.displayName);
                 Value<ImageResult> avatar;
@@ -298,7 +298,7 @@ public class ChannelPostCommentAdapter extends PagedListAdapter  {
                     holder.imageView.setObservableImage(avatar);
 
                 } else {
-                    holder.imageView.setImageDrawable(Alaska.getMessageModel().placeholderImage.getBitmapDrawable());
+                    holder.imageView.setImageDrawable(Alaska.getMessageModel().avatarCache.getDefaultAvatarDrawable());
                 }
 
 

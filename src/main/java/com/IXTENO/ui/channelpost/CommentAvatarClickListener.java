@@ -49,7 +49,7 @@ final class CommentAvatarClickListener implements View.OnClickListener {
             // Without avatars no "imageUri" extra is added. Otherwise the avatar closest to the
             // maximum bitmap width is used.
             if (avatars != null && avatars.size() > 0) {
-                final Point size = ImageUtils.getMaxBitmapDimension((ViewChannelPostActivity) adapter.context);
+                final Point size = ImageUtils.getDisplaySize((ViewChannelPostActivity) adapter.context);
                 final int cacheWidth = size.x;
                 final ThumbnailSource selectedThumbnail = ThumbnailSource.pickClosest(avatars, cacheWidth);
                 chat.putExtra("imageUri", selectedThumbnail.url);

@@ -20,6 +20,6 @@ final class HideKeyboardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         BbmLog.logWarningMessage("hideKeyboardListener Clicked", ChannelPostCommentAdapter.class);
-        activity.setKeyboardHidden(true);
+        activity.setFooterVisibility(true);
     }
 }

@@ -22,7 +22,7 @@ final class HypeTask implements Condition {
     @Override
     public final boolean check() {
         boolean didWork = false;
-        ChannelPost post = this.parent.adapter.postStore.get(this.postId);
+        ChannelPost post = this.parent.adapter.postStore.getByKey(this.postId);
 
         // Only toggle the hype once the post's state is no longer MAYBE.
         if (post.state != TriState.MAYBE) {

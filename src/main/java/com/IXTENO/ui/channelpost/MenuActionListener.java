@@ -53,10 +53,10 @@ final class MenuActionListener implements OnSlideMenuItemSelectedListener {
                 ChannelHelper.openSharedPostTask((Activity) adapter.activity, adapter.channel.uri, adapter.selectedPost.id);
                 break;
             case R.id.slide_menu_item_channels_remove_report_post:
-                ChannelHelper.removePostComplaint(adapter.activity, adapter.channel.uri, adapter.selectedPost.id);
+                ChannelHelper.sendReportedPost(adapter.activity, adapter.channel.uri, adapter.selectedPost.id);
                 break;
             case R.id.slide_menu_item_channels_report_post:
-                ChannelHelper.reportPost(adapter.activity, adapter.channel.uri, adapter.selectedPost.id);
+                ChannelHelper.confirmReportPost(adapter.activity, adapter.channel.uri, adapter.selectedPost.id);
                 break;
             default:
                 //do nothing

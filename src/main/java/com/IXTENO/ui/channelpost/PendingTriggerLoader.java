@@ -19,9 +19,9 @@ final class PendingTriggerLoader implements Condition {
     @Override
     public final boolean check() {
         final LoadableList<Notification2> notifications = Alaska.getMessageModel()
-                .getNotifications();
+                .getChannelNotifications();
         if (!notifications.isLoaded()) {
-            for (Notification2 notification : notifications.getItems()) {
+            for (Notification2 notification : notifications.getValue()) {
                 // Only comment-on-post and comment-on-comment notifications count.
                 if (notification.type != NotificationType.CommentOnPost && notification.type != NotificationType.CommentOnComments) {
                     continue;

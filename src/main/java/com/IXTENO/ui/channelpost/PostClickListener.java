@@ -46,7 +46,7 @@ final class PostClickListener implements View.OnClickListener {
                 BbmLog.logGestureEvent("click on hype button", ChannelPostAdapter.class);
                 BbmLog.logGestureEvent("onHypeButtonClicked", ChannelPostAdapter.class);
                 // Hype is sent through AutoMonitor because the post may not be loaded yet.
-                AutoMonitor.run(new HypeTask(this, postId));
+                AutoMonitor.start(new HypeTask(this, postId));
             }
         }
     }

@@ -41,7 +41,7 @@ final class PostLongClickListener implements AdapterView.OnItemLongClickListener
         adapter.selectedPost = (ChannelPost) adapter.getItem(pos);
 
         // initialize menu items
-        SlideMenuFragment menu = adapter.activity.slideMenu;
+        SlideMenuFragment menu = adapter.activity.secondaryMenuFragment;
         List<SlidingMenuItemData> items = new ArrayList<SlidingMenuItemData>();
         items.add(new SlidingMenuItemData(R.id.slide_menu_item_channels_copy_post, R.drawable.ic_overflow_copy_chat, adapter.activity.getString(R.string.channel_post_secondary_slidemenu_copy_post), null));
         // Share additionally requires the user to be a subscriber or the owner.
@@ -79,7 +79,7 @@ final class PostLongClickListener implements AdapterView.OnItemLongClickListener
         menu.itemSelectedListener = adapter.menuListener;
         menu.setMenuItems(items, headerMenuItem, bottomMenuItem);
 
-        adapter.activity.showSlideMenu();
+        adapter.activity.slidingMenuHelper.slidingMenu.showMenu(true);
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

@@ -19,6 +19,6 @@ final class RemoveComplaintListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BbmLog.logGestureEvent("SlidingMenuItemData bottomItem Clicked", ChannelPostAdapter.class);
-        ChannelHelper.removePostComplaint(adapter.activity, adapter.channel.uri, adapter.selectedPost.id);
+        ChannelHelper.sendReportedPost(adapter.activity, adapter.channel.uri, adapter.selectedPost.id);
     }
 }

@@ -26,7 +26,7 @@ final class ReplyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         BbmLog.logWarningMessage("replyButton Clicked", ChannelPostCommentAdapter.class);
-        ((ViewChannelPostActivity) adapter.context).setReplyTarget(comment.id);
+        ((ViewChannelPostActivity) adapter.context).showKeyboard(comment.id);
         tag.replyImageView
                 .setVisibility(View.GONE);
 
@@ -36,6 +36,6 @@ final class ReplyClickListener implements View.OnClickListener {
         int position = parent.getPositionForView(rowView);
 
         adapter.highlightRow((View) v.getParent(), position);
-        ((ViewChannelPostActivity) adapter.context).selectedPosition = position;
+        ((ViewChannelPostActivity) adapter.context).commentCount = position;
     }
 }

@@ -18,6 +18,6 @@ final class ReportPostListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BbmLog.logGestureEvent("SlidingMenuItemData bottomItem Clicked", ChannelPostAdapter.class);
-        ChannelHelper.reportPost(adapter.activity, adapter.channel.uri, adapter.selectedPost.id);
+        ChannelHelper.confirmReportPost(adapter.activity, adapter.channel.uri, adapter.selectedPost.id);
     }
 }

@@ -43,7 +43,7 @@ final class ShowHideReplyClickListener implements View.OnClickListener {
 
                 adapter.openReplyImage = tag.replyImageView;
 
-                ((ViewChannelPostActivity) adapter.context).setKeyboardHidden(true);
+                ((ViewChannelPostActivity) adapter.context).setFooterVisibility(true);
             }
 
         }

@@ -733,7 +733,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
 
                 // This runs on every bind, so each rebind of the same ad is tracked as another
                 // render.
-                Alaska.getConversationModel().adTracker.trackEvent(customHolder.contentItem, AdAction.Rendered, AdContext.Banner);
+                Alaska.getConversationModel().deviceInfo.recordAction(customHolder.contentItem, AdAction.Rendered, AdContext.Banner);
                 customHolder.menuButton.setVisibility(contentItem.isSharable ? View.VISIBLE : View.GONE);
                 customHolder.statusIcon.setVisibility(contentItem.isSharable ? View.VISIBLE : View.GONE);
                 // The previous row's ButtonVisibilityTask is stopped so it cannot change the
@@ -872,7 +872,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
                 // Protected updates take their title and icon from the protection state, not from
                 // the user's profile.
                 if (mUpdate.type == NotificationType2.Protected) {
-                    title = ProtectionUtils.getUpdateTitle(context, mUpdate.protectedState);
+                    title = ProtectionUtils.getModeTitle(context, mUpdate.protectedState);
                 }
                 else {
                     title = TextUtils.equals(mSession.store.getLocalUserUri(), mUpdate.userUri) ? context.getString(R.string.update_list_you) : MessageTextFormatter.displayName(profile);

@@ -22,7 +22,7 @@ final class ChannelSubscribeRetry extends AutoMonitor {
     protected final boolean launchInAppUpgrade() {
         // If channel is marked as subscribed then unregister the subscribe
         // callback and report the subscription.
-        boolean localSubscribed = Alaska.getMessageModel().getChannel(channelId).subscribed == TriState.YES;
+        boolean localSubscribed = Alaska.getMessageModel().getChannel(channelId).isSubscriber;
         if (localSubscribed) {
             Alaska.getMessageModel().channelUi.unregister(owner.subscribeTarget, owner);
             owner.onSubscribed();

@@ -22,6 +22,10 @@ public final class InputDialog extends InfoDialog {
      * -1 means no limiter. Any negative limit leaves the field without one.
      */
     private int limit = -1;
+    /**
+     * -1 keeps the layout's input type.
+     */
+    private int inputType = -1;
     private EditTextLimiter textWatcher;
 
     private final TextWatcher watcher = new InputTextWatcher(this);
@@ -58,6 +62,16 @@ public final class InputDialog extends InfoDialog {
         }
     }
 
+    /**
+     * Sets the input type of the field (an InputType value), now or when the dialog is created.
+     */
+    public final void setInputType(final int inputType) {
+        this.inputType = inputType;
+        if (inputField != null) {
+            inputField.setInputType(inputType);
+        }
+    }
+
     public final void setError(final String error) {
         if (inputField != null && !TextUtils.isEmpty(error)) {
             inputField.setError(error);
@@ -79,7 +93,7 @@ public final class InputDialog extends InfoDialog {
                 inputField.removeTextChangedListener(textWatcher);
             }
             if (this.limit >= 0) {
-                textWatcher = EditTextLimiter.attach(inputField, this.limit);
+                textWatcher = EditTextLimiter.setMaxLength(inputField, this.limit);
             }
         }
     }
@@ -97,6 +111,9 @@ public final class InputDialog extends InfoDialog {
         super.onCreate(savedInstanceState);
         inputField = (EditText) findViewById(R.id.dialog_input_value);
         inputField.setVisibility(View.VISIBLE);
+        if (inputType >= 0) {
+            inputField.setInputType(inputType);
+        }
         if (!TextUtils.isEmpty(hint)) {
             inputField.setHint(hint);
         }
@@ -109,7 +126,7 @@ public final class InputDialog extends InfoDialog {
         // button state is set directly above instead.
         inputField.addTextChangedListener(watcher);
         if (limit >= 0) {
-            textWatcher = EditTextLimiter.attach(inputField, limit);
+            textWatcher = EditTextLimiter.setMaxLength(inputField, limit);
         }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         if (TextUtils.isEmpty(initialText)) {

@@ -119,7 +119,7 @@ public class ChannelInviteMessageItem implements BubbleHolder {
         MessageInfo message = conversationItem.data;
         // Without an invitation id, only the background and status icon are bound.
         if (!TextUtils.isEmpty(message.channelInvitationId)) {
-            ContactProfile contact = dataSource.getContact(message.senderUri);
+            ContactProfile contact = dataSource.getUser(message.senderUri);
             this.inviteView.setSenderText(MessageTextFormatter.displayName(contact));
             this.inviteView.setDateText(message.timestamp);
 

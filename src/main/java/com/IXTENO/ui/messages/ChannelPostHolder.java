@@ -129,7 +129,7 @@ public final class ChannelPostHolder implements BubbleHolder {
         RecentUpdateContent update = store.getTextMessageContext(messageItem.data.textMessageContextId);
 
         final MessageInfo message = messageItem.data;
-        final ContactProfile contact = store.getContactProfile(message.senderUri);
+        final ContactProfile contact = store.getUser(message.senderUri);
         final String messageDisplayName = MessageTextFormatter.displayName(contact);
 
         //date and name

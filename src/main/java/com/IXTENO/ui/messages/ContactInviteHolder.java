@@ -44,7 +44,7 @@ public final class ContactInviteHolder implements BubbleHolder {
     @Override
     public final void bindMessage(MessageItem messageItem, boolean afterAnotherBbmMessage) {
         final MessageInfo message = messageItem.data;
-        final ContactProfile contact = store.getContactProfile(message.senderUri);
+        final ContactProfile contact = store.getUser(message.senderUri);
 
         // The name is HTML-encoded because the whole string is rendered as HTML. Without that,
         // markup in a display name would be interpreted.

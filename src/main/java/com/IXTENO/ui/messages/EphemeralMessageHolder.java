@@ -70,7 +70,7 @@ public final class EphemeralMessageHolder implements BubbleHolder {
         BbmdsModel model = Alaska.getMessageModel();
         MessageInfo msg = item.data;
         messageId = msg.messageId;
-        ContactProfile sender = model.getContact(msg.senderUri);
+        ContactProfile sender = model.getUser(msg.senderUri);
         MessageView message = model.getEphemeralMetaData(msg.ephemeralSettings.optString("ephemeralMetaDataId"));
         OutgoingState status = msg.recallStatus;
 

@@ -104,8 +104,8 @@ public final class EphemeralPictureHolder implements BubbleHolder {
         final MessageView metaData = model.getEphemeralMetaData(metaDataInfo.optString("ephemeralMetaDataId"));
 
         // Get transfer
-        final FileTransfer2 transfer = model.getFileTransfer(metaDataInfo.optString("pictureTransferId"));
-        final ContactProfile contact = model.getContactProfile(message.senderUri);
+        final FileTransfer2 transfer = model.getPicture(metaDataInfo.optString("pictureTransferId"));
+        final ContactProfile contact = model.getUser(message.senderUri);
 
         // INVISIBLE, unlike GONE, keeps the view's layout space. The view is shown only for
         // outgoing messages that were screenshotted.
@@ -119,7 +119,7 @@ public final class EphemeralPictureHolder implements BubbleHolder {
         } else {
             // For outgoing messages, the transfer's userUri names the recipient. The status icon
             // appears only if that contact has the FileTransferStatus flag.
-            final ContactProfile targetContact = model.getContactProfile(transfer.userUri);
+            final ContactProfile targetContact = model.getUser(transfer.userUri);
 
             // For outgoing messages, display the status icon if status is supported, hide otherwise
             boolean supportsFileTransferStatus = targetContact != null && targetContact.hasFlag(ServiceFlag.FileTransferStatus);

@@ -184,7 +184,7 @@ public class FileTransferItem
         FileTransfer fileTransfer = dataStore.getFileTransfer(msg.fileTransferId);
         
 
-        ContactProfile sender = dataStore.getContactProfile(msg.senderUri);
+        ContactProfile sender = dataStore.getUser(msg.senderUri);
         
         messageView.setSenderText(MessageTextFormatter.displayName(sender));
         messageView.setDateText(msg.timestamp);
@@ -239,7 +239,7 @@ public class FileTransferItem
     {
       MessageInfo msg = item.data;
       
-      ContactProfile sender = dataStore.getContactProfile(msg.senderUri);
+      ContactProfile sender = dataStore.getUser(msg.senderUri);
       
       if (!TextUtils.isEmpty(msg.pictureTransferId)) {
         isPictureTransfer = true;
@@ -324,7 +324,7 @@ public class FileTransferItem
           name = new File(pictureTransfer.largestPicturePath).getName();
         }
         
-        ContactProfile sender = dataStore.getContactProfile(msg.senderUri);
+        ContactProfile sender = dataStore.getUser(msg.senderUri);
         
         messageView.setSenderText(MessageTextFormatter.displayName(sender));
         messageView.setDateText(msg.timestamp);
@@ -347,7 +347,7 @@ public class FileTransferItem
         }
         else if ((!msg.incoming) && (pictureTransfer.higherQualityRequestReceived))
         {
-          updateStatusIcon(msg, isSelected, dataStore.getContactProfile(pictureTransfer.userUri));
+          updateStatusIcon(msg, isSelected, dataStore.getUser(pictureTransfer.userUri));
           
           messageView.setHigherQualityRequestReceivedState(pictureTransfer.successfulSize);
           messageView.setColoredStatusText(R.string.filetransfer_status_picturesent, !pictureTransfer.success);
@@ -371,7 +371,7 @@ public class FileTransferItem
                   messageView.setHdRequestButtonVisibility(true);
                 }
               } else if (msg.deliveryStatus != null) {
-                updateStatusIcon(msg, isSelected, dataStore.getContactProfile(pictureTransfer.userUri));
+                updateStatusIcon(msg, isSelected, dataStore.getUser(pictureTransfer.userUri));
                 size = pictureTransfer.successfulSize;
               } else {
                 size = -1L;
@@ -472,14 +472,14 @@ public class FileTransferItem
         // Look for a pending invitation to the contact from the card
         while (i.hasNext()) {
           Invitation2 invite = (Invitation2)i.next();
-          if (invite.userUri.equals(dataStore.getContactByUri((String)maybePin.get()).userUri)) {
+          if (invite.userUri.equals(dataStore.getUser((String)maybePin.get()).userUri)) {
             foundInvite = true;
             break;
           }
         }
         // Invite is enabled only when the contact's invite state is NO and no pending invitation
         // matches it. Otherwise the button shows as already sent and disabled.
-        if ((dataStore.getInviteState(dataStore.getContactByUri((String)maybePin.get()).userUri) == TriState.NO) && (!foundInvite))
+        if ((dataStore.getInviteState(dataStore.getUser((String)maybePin.get()).userUri) == TriState.NO) && (!foundInvite))
         {
 
           btn.setOnClickListener(new ContactPinClickListener(this, maybePin));

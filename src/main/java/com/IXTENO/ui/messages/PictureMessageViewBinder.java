@@ -100,7 +100,7 @@ public class PictureMessageViewBinder implements BubbleHolder {
         // A message without a picture transfer id gets only the bubble background.
         if (!TextUtils.isEmpty(this.message.pictureTransferId)) {
             final ContactProfile senderContact = this.conversation.getUser(this.message.senderUri);
-            final FileTransfer2 transfer = this.conversation.getFileTransfer(this.message.pictureTransferId);
+            final FileTransfer2 transfer = this.conversation.getPicture(this.message.pictureTransferId);
             final TextView senderView = (TextView) this.rootView.findViewById(R.id.message_sender);
             final TextView dateView = (TextView) this.rootView.findViewById(R.id.message_date);
             senderView.setText(MessageTextFormatter.displayName(senderContact));

@@ -21,7 +21,7 @@ final class PictureOpenAction implements Condition {
 
     @Override
     public final boolean check() {
-        final FileTransfer2 fileTransfer = this.owner.owner.conversation.getFileTransfer(this.owner.owner.message.pictureTransferId);
+        final FileTransfer2 fileTransfer = this.owner.owner.conversation.getPicture(this.owner.owner.message.pictureTransferId);
 
         // Returns false and opens nothing while the transfer's trust is still MAYBE.
         if (fileTransfer.trust == TriState.MAYBE) {

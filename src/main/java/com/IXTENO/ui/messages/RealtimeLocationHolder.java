@@ -121,7 +121,7 @@ implements BubbleHolder
         }
         else
         {
-            localContactProfile = this.dataSource.getContactProfile(this.message.senderUri);
+            localContactProfile = this.dataSource.getUser(this.message.senderUri);
             this.brirotoIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_message_bubble_realtime_location));
             if (this.senderText != null)
                 this.senderText.setText(MessageTextFormatter.displayName(localContactProfile));

@@ -50,7 +50,7 @@ implements BubbleHolder
     {
         this.message = paramMessageItem.data;
         // The sender's profile must exist, because its uri is read without a null check.
-        ContactProfile localContactProfile = dataSource.getContactProfile(paramMessageItem.data.senderUri);
+        ContactProfile localContactProfile = dataSource.getUser(paramMessageItem.data.senderUri);
         String str2;
         if (MessageTextFormatter.isInvitable(localContactProfile.uri))
         {

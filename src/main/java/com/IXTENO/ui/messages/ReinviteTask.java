@@ -24,7 +24,7 @@ final class ReinviteTask extends AutoMonitor
     protected final boolean launchInAppUpgrade()
     {
         boolean inviteLaunched = false;
-        ContactProfile localContactProfile = owner.dataSource.getContactProfile(owner.message.senderUri);
+        ContactProfile localContactProfile = owner.dataSource.getUser(owner.message.senderUri);
         // With no profile or no PIN, nothing is sent and false is returned.
         if ((localContactProfile != null) && (localContactProfile.pins.size() > 0)) {
             DataStore localDataStore1 = (DataStore)owner.dataSource;

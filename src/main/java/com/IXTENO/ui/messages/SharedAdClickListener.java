@@ -40,7 +40,7 @@ final class SharedAdClickListener
         // SponsoredAdActivity opens and an open is tracked.
         if (!AdUtils.hasActionUrl(localAdItem))
         {
-          Alaska.getConversationModel().adTracker.track(localAdItem, AdAction.Viewed, AdContext.Banner);
+          Alaska.getConversationModel().deviceInfo.recordAction(localAdItem, AdAction.Viewed, AdContext.Banner);
           AdUtils.openAd(localAdItem, localAdItem.browseUrl, AdUtils.bannerPlacement);
         }
         else
@@ -55,7 +55,7 @@ final class SharedAdClickListener
           localIntent.putExtra("sponsored_ad_interstitial_cta", localAdItem.interstitial.optString("callToAction", ""));
           SponsoredAdType.CHAT.addToIntent(localIntent);
           owner.context.startActivity(localIntent);
-          Alaska.getConversationModel().adTracker.track(localAdItem, AdAction.Opened, AdContext.Banner);
+          Alaska.getConversationModel().deviceInfo.recordAction(localAdItem, AdAction.Opened, AdContext.Banner);
         }
       }
     }

@@ -71,7 +71,7 @@ implements BubbleHolder
     {
         this.message = paramMessageItem.data;
 
-        ContactProfile localContactProfile = Alaska.getMessageModel().getContactProfile(this.message.senderUri);
+        ContactProfile localContactProfile = Alaska.getMessageModel().getUser(this.message.senderUri);
         MessageBackgrounds.applyBubbleBackgroundNoPadding(this.rootView, this.activity, paramMessageItem, paramBoolean);
 
         Drawable localObject = null;

@@ -61,7 +61,7 @@ final class SharedAdUpdateTask extends ObservableMonitor
                     }
                 }
                 // A view is tracked on every evaluation that shows the ad.
-                Alaska.getConversationModel().adTracker.track(localAdItem1, AdAction.Viewed, AdContext.Banner);
+                Alaska.getConversationModel().deviceInfo.recordAction(localAdItem1, AdAction.Viewed, AdContext.Banner);
                 bool = true;
             }
         }

@@ -88,7 +88,7 @@ public final class SharedUrlMessageItem implements BubbleHolder {
             return;
         }
 
-        ContactProfile contact = dataSource.getContact(message.senderUri);
+        ContactProfile contact = dataSource.getUser(message.senderUri);
         RecentUpdateContent recentUpdateContent = dataSource.getTextMessageContext(message.textMessageContextId);
         if (this.senderText != null) {
             this.senderText.setText(MessageTextFormatter.displayName(contact));

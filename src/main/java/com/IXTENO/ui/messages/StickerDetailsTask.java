@@ -34,7 +34,7 @@ public final class StickerDetailsTask extends AutoMonitor {
     @Override
     protected final boolean launchInAppUpgrade() {
         boolean launched;
-        StickerPack pack = renderer.dataStore.getStickerPack(renderer.message.stickerId);
+        StickerPack pack = renderer.dataStore.getSticker(renderer.message.stickerId);
         Sticker stickerImage = renderer.findStickerImage();
         launched = (stickerImage.status != TriState.MAYBE) && (pack.status != TriState.MAYBE);
         // Opens details only when both the pack and the image are YES.

@@ -116,13 +116,13 @@ public class StickerMessageItem implements BubbleHolder {
         statusView.setTag(statusDescription);
 
         dateText.setText(DateTimeUtil.formatShortDate(context, message.timestamp));
-        ContactProfile contactSenderName = dataSource.getContact(message.senderUri);
+        ContactProfile contactSenderName = dataSource.getUser(message.senderUri);
         senderText.setText(MessageTextFormatter.displayName(contactSenderName));
 
         StickerPack stickerPack;
         // Find an image
         if (!message.stickerId.isEmpty()) {
-            stickerPack = dataSource.getStickerPack(message.stickerId);
+            stickerPack = dataSource.getSticker(message.stickerId);
             if (stickerPack.status == TriState.YES) {
                 url = stickerPack.thumbnailUrl;
                 if (url.isEmpty()) {

@@ -31,7 +31,7 @@ public final class StickerOpenTask extends AutoMonitor {
 
     @Override
     protected boolean launchInAppUpgrade() {
-        StickerPack stickerPack = owner.dataSource.getStickerPack(owner.message.stickerId);
+        StickerPack stickerPack = owner.dataSource.getSticker(owner.message.stickerId);
         Sticker stickerImage = owner.findStickerImage();
         boolean opened = (stickerImage.status != TriState.MAYBE) && (stickerPack.status != TriState.MAYBE);
         if (stickerImage.status == TriState.YES && stickerPack.status == TriState.YES) {

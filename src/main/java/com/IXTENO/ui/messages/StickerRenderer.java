@@ -137,7 +137,7 @@ public class StickerRenderer implements MessageRenderer {
         if (cm.stickerId.isEmpty()) {
             imageUrl = "";
         } else {
-            StickerPack pack = dataStore.getStickerPack(cm.stickerId);
+            StickerPack pack = dataStore.getSticker(cm.stickerId);
             if (pack.status == TriState.YES) {
                 imageUrl = pack.thumbnailUrl;
                 // With an empty pack thumbnail, the URL comes from the sticker with the lowest id.

@@ -213,7 +213,7 @@ final class ChannelNotification extends AutoMonitor implements NotificationItem
     protected final boolean launchInAppUpgrade()
     {
         // Each MAYBE check returns false before any field that depends on unloaded data is read.
-        notification = model.getNotification(channelUri);
+        notification = model.getChannelNotification(channelUri);
         if (notification.state == TriState.MAYBE) {
             return false;
         }
@@ -222,19 +222,19 @@ final class ChannelNotification extends AutoMonitor implements NotificationItem
         type = notification.type;
 
         channel = model.getChannel(notification.sourceId.optString("channelUri"));
-        if (channel.state == TriState.MAYBE) {
+        if (channel.triState == TriState.MAYBE) {
             return false;
         }
 
         if (type != NotificationType.FavoriteChannelPost) {
             String commentId = notification.sourceId.optString("triggerCommentId");
             // The comment key is "channelUri|postId|commentId", for example "c1|p7|m3".
-            postComment = model.getPostComment(new StringBuffer(channel.uri).append('|').append(postId).append('|').append(commentId).toString());
+            postComment = model.getComment(new StringBuffer(channel.uri).append('|').append(postId).append('|').append(commentId).toString());
             if (postComment.triState == TriState.MAYBE) {
                 return false;
             }
             else if (isPendingCommentReply()) {
-                contactProfile = model.getContactProfile(postComment.userUri);
+                contactProfile = model.getUser(postComment.userUri);
                 // The commenter's profile must exist and have a settled approval before its avatar
                 // is requested.
                 if (contactProfile == null || contactProfile.state == TriState.MAYBE) {
@@ -252,7 +252,7 @@ final class ChannelNotification extends AutoMonitor implements NotificationItem
             avatarLoaderTask.execute();
         }
         else {
-            ImageResult imageResult = (ImageResult) model.queryAvatar(contactProfile.uri, contactProfile.avatarHash).get();
+            ImageResult imageResult = (ImageResult) model.getAvatar(contactProfile.uri, contactProfile.avatarHash).getValue();
             avatar = ImageUtils.drawableToBitmap(imageResult.drawable);
             manager.onChannelViewed(notification.id, getTargetKey());
         }

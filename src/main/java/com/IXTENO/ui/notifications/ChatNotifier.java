@@ -205,7 +205,7 @@ public final class ChatNotifier {
 					// Overwritten on each pass, so the ticker ends up with the newest included
 					// item.
 					tickerText = String.format(context.getString(R.string.notification_message_ticker_format), item.getTitle(), item.getMessage());
-					inboxStyle.addLine(Html.fromHtml(StringUtil.prepareHtml(String.format(context.getString(R.string.stacked_notification_format), item.getTitle(), item.getMessage()))));
+					inboxStyle.addLine(Html.fromHtml(StringUtil.stripNewlines(String.format(context.getString(R.string.stacked_notification_format), item.getTitle(), item.getMessage()))));
 
 					// The last included item with a policy decides. Items without a policy keep
 					// the earlier choice.
@@ -221,16 +221,16 @@ public final class ChatNotifier {
 				// chats.
 				switch (lastSource) {
 					case 2:
-						nIntent = NotificationIntents.createMenuItemIntent(context, R.id.slide_menu_item_main_invites);
+						nIntent = NotificationIntents.createSectionIntent(context, R.id.slide_menu_item_main_invites);
 						break;
 					case 16:
-						nIntent = NotificationIntents.createMenuItemIntent(context, R.id.slide_menu_item_main_groups);
+						nIntent = NotificationIntents.createSectionIntent(context, R.id.slide_menu_item_main_groups);
 						break;
 					case 32:
-						nIntent = NotificationIntents.createMenuItemIntent(context, R.id.slide_menu_item_main_channels);
+						nIntent = NotificationIntents.createSectionIntent(context, R.id.slide_menu_item_main_channels);
 						break;
 				default:
-					nIntent = NotificationIntents.createMenuItemIntent(context, R.id.slide_menu_item_main_chats);
+					nIntent = NotificationIntents.createSectionIntent(context, R.id.slide_menu_item_main_chats);
 					break;
 				}
 
@@ -275,8 +275,8 @@ public final class ChatNotifier {
 						if (pendingChat instanceof InviteNotification) {
 							NotificationCompat.WearableExtender extender = new NotificationCompat.WearableExtender();
 
-							PendingIntent acceptIntent = ((InviteNotification) pendingChat).getActionIntent("intent_accept_action");
-							PendingIntent ignoreIntent = ((InviteNotification) pendingChat).getActionIntent("intent_ignore_action");
+							PendingIntent acceptIntent = ((InviteNotification) pendingChat).createActionIntent("intent_accept_action");
+							PendingIntent ignoreIntent = ((InviteNotification) pendingChat).createActionIntent("intent_ignore_action");
 
 							NotificationCompat.Action acceptAction = new NotificationCompat.Action.Builder(R.drawable.watch_accept, context.getString(R.string.received_pending_invite_accept), acceptIntent).build();
 							NotificationCompat.Action ignoreAction = new NotificationCompat.Action.Builder(R.drawable.watch_ignore, context.getString(R.string.received_pending_invite_ignore), ignoreIntent).build();
@@ -363,8 +363,8 @@ public final class ChatNotifier {
 			builder.setContentIntent(pendingIntent);
 		}
 
-		ImageResult result = (ImageResult) Alaska.getMessageModel().getAvatar(contactProfile.uri, contactProfile.avatarId).get();
-		Bitmap icon = ImageUtils.toBitmap(result.data);
+		ImageResult result = (ImageResult) Alaska.getMessageModel().getAvatar(contactProfile.uri, contactProfile.avatarHash).getValue();
+		Bitmap icon = ImageUtils.drawableToBitmap(result.drawable);
 		builder.setLargeIcon(icon);
 		final NotificationCompat.Builder aBuilder = builder.setSmallIcon(R.drawable.bbm_voice_notification).setContentTitle(contactProfile.displayName);
 		aBuilder.setPriority(NotificationCompat.PRIORITY_MAX);

@@ -86,7 +86,7 @@ public class ChannelLobbyPostsPaneView extends ShadowFrame {
                     } else {
                         pictureView.setVisibility(View.GONE);
                     }
-                    if (!StringUtil.isEmpty(post.title)) {
+                    if (!StringUtil.isBlank(post.title)) {
                         lastTitleView.setText(post.title);
                     } else {
                         // The title view was made visible above, so an empty title hides it again

@@ -33,9 +33,9 @@ public class ChannelLobbyStatsPaneView extends ShadowFrame {
         NumberFormat numberFormat = NumberFormat.getNumberInstance();
         // Empty counts show "0". Other counts must parse as a long, and they are grouped for the
         // default locale, e.g. "12345" shows as "12,345" in an English locale.
-        subscribersView.setText(StringUtil.isEmpty(stats.subscriberCount) ? "0" : numberFormat.format(Long.parseLong(stats.subscriberCount)));
-        visitsView.setText(StringUtil.isEmpty(stats.visitCount) ? "0" : numberFormat.format(Long.parseLong(stats.visitCount)));
-        postsView.setText(StringUtil.isEmpty(stats.postCount) ? "0" : numberFormat.format(Long.parseLong(stats.postCount)));
+        subscribersView.setText(StringUtil.isBlank(stats.subscriberCount) ? "0" : numberFormat.format(Long.parseLong(stats.subscriberCount)));
+        visitsView.setText(StringUtil.isBlank(stats.visitCount) ? "0" : numberFormat.format(Long.parseLong(stats.visitCount)));
+        postsView.setText(StringUtil.isBlank(stats.postCount) ? "0" : numberFormat.format(Long.parseLong(stats.postCount)));
     }
 
     public ChannelLobbyStatsPaneView(Context context) {

@@ -12,7 +12,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.async.Value;
 import com.IXTENO.call.CallManager;
-import com.IXTENO.group.ConversationMessageContract;
+import com.IXTENO.group.ConversationMessage;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.model.BbmdsModel;
@@ -238,7 +238,7 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
                 remoteviews.setTextViewText(R.id.chat_message, s);
             } else
             {
-                ConversationMessageContract conversationmessagecontract = Alaska.getContactModel().getGroupMessage(conversation.latestMessageId, conversation.uri);
+                ConversationMessage conversationmessagecontract = Alaska.getContactModel().getGroupMessage(conversation.latestMessageId, conversation.uri);
                 remoteviews.setTextViewText(R.id.chat_message, ConversationNameFormatter.formatMessagePreview(context2, conversationmessagecontract, conversation.latestMessage));
             }
             if (conversation.isUpdated)
@@ -262,19 +262,19 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
         } else
         {
             Conversation conversation1 = channelentry.channelData;
-            ContactProfile contactprofile = bbmdsmodel.getContact(conversation1.ownerUri);
+            ContactProfile contactprofile = bbmdsmodel.getUser(conversation1.ownerUri);
             List list = conversation1.participants;
             // The last message is looked up by the last path segment of the conversation uri
             // together with lastMessage. Its sender, type, status and timestamp drive the text,
             // icon and date below.
-            MessageInfo messageinfo = bbmdsmodel.fetchMessage(MessageTextFormatter.lastPathSegment(conversation1.conversationUri), conversation1.lastMessage);
-            ContactProfile contactprofile1 = bbmdsmodel.getContact(messageinfo.senderUri);
+            MessageInfo messageinfo = bbmdsmodel.appendTimestamp(MessageTextFormatter.lastPathSegment(conversation1.conversationUri), conversation1.lastMessage);
+            ContactProfile contactprofile1 = bbmdsmodel.getUser(messageinfo.senderUri);
             StringBuilder stringbuilder = new StringBuilder();
             // The comma is added only before a non-empty name after the first. Example: names "A",
             // "", "B" give "A, B".
             for (int i = 0; i < list.size(); i++)
             {
-                String s1 = MessageTextFormatter.displayName(bbmdsmodel.getContact((String)list.get(i)));
+                String s1 = MessageTextFormatter.displayName(bbmdsmodel.getUser((String)list.get(i)));
                 if (i > 0 && !TextUtils.isEmpty(s1))
                     stringbuilder.append(", ");
                 stringbuilder.append(s1);
@@ -296,15 +296,15 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
                 Bitmap bitmap4 = null;
                 for (int j = 0; j < list.size(); j++)
                 {
-                    ContactProfile contactprofile2 = bbmdsmodel.getContact((String)list.get(j));
+                    ContactProfile contactprofile2 = bbmdsmodel.getUser((String)list.get(j));
                     Optional optional;
                     // For a channel the user does not own, slot 0 shows the channel image instead
                     // of the first participant's avatar. Avatars are fetched for every
                     // participant, but only indices 0 to 3 are kept.
                     if (j == 0 && conversation1.isChannel && !conversation1.isChannelOwner)
-                        optional = ImageUtils.getBitmapResult((ImageResult)bbmdsmodel.fetchByState(channelentry.channelState).getValue());
+                        optional = ImageUtils.getBitmapResult((ImageResult)bbmdsmodel.getChannelAvatar(channelentry.channelState).getValue());
                     else
-                        optional = ImageUtils.getBitmapResult((ImageResult)bbmdsmodel.fetchAvatar(contactprofile2.uri, contactprofile2.avatarHash).getValue());
+                        optional = ImageUtils.getBitmapResult((ImageResult)bbmdsmodel.getAvatar(contactprofile2.uri, contactprofile2.avatarHash).getValue());
                     if (optional.isPresent())
                         if (j == 0)
                             bitmap1 = (Bitmap)optional.get();
@@ -430,7 +430,7 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
             // connecting, and any other state shows ongoing call.
             if (list.size() == 1)
             {
-                ContactProfile contactprofile3 = model.getContact((String)list.get(0));
+                ContactProfile contactprofile3 = model.getUser((String)list.get(0));
                 CallManager callmanager = CallManager.getInstance(context2);
                 boolean flag = callmanager.isActiveCallWithContact(contactprofile3);
                 boolean flag1 = callmanager.isConnectedWithContact(contactprofile3);

@@ -61,7 +61,7 @@ public final class ImageLoader extends ImageFetcher {
                 path = new URL(path).toURI().getPath();
                 final byte[] file = FileCopier.readBytes(path);
                 // GIF bytes skip bitmap decoding and sampling so that every frame is kept.
-                if (ImageUtils.isGif(file)) {
+                if (ImageUtils.isAnimatedGif(file)) {
                     return new ImageResult(GifDrawable.decode(file));
                 }
                 // Resources come from the weakly held activity. Once that activity is collected,
@@ -76,7 +76,7 @@ public final class ImageLoader extends ImageFetcher {
             // The content length is only a size hint; it is -1 when the server does not send one.
             data = StreamUtils.readBytes(urlConnection.getInputStream(), urlConnection.getContentLength());
 
-            if (ImageUtils.isGif(data)) {
+            if (ImageUtils.isAnimatedGif(data)) {
                 return new ImageResult(GifDrawable.decode(data));
             }
             if (activityRef.get() == null || activityRef.get().getResources() == null) {
@@ -142,7 +142,7 @@ public final class ImageLoader extends ImageFetcher {
         options.inMutable = true;
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
-        if (!StringUtil.isEmpty(options.outMimeType) && options.outMimeType.equals("image/jpeg")) {
+        if (!StringUtil.isBlank(options.outMimeType) && options.outMimeType.equals("image/jpeg")) {
             // JPEGs carry no alpha, so RGB_565 halves the bytes per pixel. Dithering softens
             // banding from the lower colour depth.
             options.inPreferredConfig = Bitmap.Config.RGB_565;

@@ -2,6 +2,7 @@ package com.IXTENO.util.image;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.CursorLoader;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import android.view.Display;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
+import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.model.ImageResult;
@@ -1101,6 +1103,12 @@ public final class ImageUtils {
           cameraDriverState = 0;
       }
       return cameraDriverFound;
+  }
+
+  /** A device that Android counts as low on RAM, which gets the low memory bitmap config. */
+  public static boolean isLowMemory() {
+    ActivityManager manager = (ActivityManager) Alaska.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+    return manager.isLowRamDevice();
   }
 
   /**

@@ -132,6 +132,21 @@ public final class TimestampFormatter {
     }
 
     /**
+     * Times since today's midnight get the clock text; every older time gets date and time, never
+     * the plain date.
+     */
+    public static TimestampFormatter getDetailed() {
+        if(spareFormatter == null) {
+            List<TimeBucket> buckets = new ArrayList();
+            buckets.add(new TimeBucket(-99L, 3600000L, getClockFormatter()));
+            buckets.add(new TimeBucket(Long.MAX_VALUE, 86400000L, getDateTimeFormatter()));
+            spareFormatter = new TimestampFormatter(buckets);
+        }
+
+        return spareFormatter;
+    }
+
+    /**
      * Any time less than seven days past, including every future time, uses the countdown with a
      * one-minute step.
      */

@@ -104,6 +104,10 @@ class BrirotoImpl extends CommonSink implements GBrirotoPrivate
         _started = false;
         startStopLocation();
         _serverPost.stop();
+        // The next start signs in afresh with a new server post that keeps the SSL setting.
+        boolean ssl = _serverPost.isSslEnabled();
+        _serverPost = new PostManager();
+        _serverPost.enableSsl(ssl);
         removeListener(_avatarUploader);
         _triggersManager.stop();
         _directionsManager.stop();
@@ -463,7 +467,7 @@ class BrirotoImpl extends CommonSink implements GBrirotoPrivate
     private final NetworkManagerImpl _networkManager;
     private final BatteryManagerImpl _batteryManager;
     private final ContentResolverImpl _contentResolver;
-    private final PostManager _serverPost;
+    private PostManager _serverPost;
     private final GroupManagerImpl _groupManager;
     private final ImageCacheImpl _imageCache;
     private final AvatarUploader _avatarUploader;

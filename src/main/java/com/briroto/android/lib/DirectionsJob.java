@@ -9,8 +9,8 @@ import com.briroto.android.lib.json.JsonSerializer;
 
 /**
  * Asks the directions service for the trip from the origin to the destination in a travel mode
- * and hands the tracker the arrival time: the request's time plus the trip's "duration"
- * (seconds) of the answer. A failed or unreadable answer hands on 0, so the tracker tries again
+ * and hands the tracker the ETA: the trip's "duration" (seconds) of the answer, as the time to go
+ * from the request's time. A failed or unreadable answer hands on 0, so the tracker tries again
  * later. The service is the library's server (the BrirotoFactory.SERVER_PROPERTY setting).
  */
 class DirectionsJob extends HttpJob
@@ -51,7 +51,7 @@ class DirectionsJob extends HttpJob
         GPrimitive json = JsonSerializer.toPrimitive(_httpConnection.getResponseDataString());
         if ((null != json) && json.hasKey(Helpers.staticString("duration")))
         {
-            _eta = _time + 1000L * json.getLong(Helpers.staticString("duration"));
+            _eta = 1000L * json.getLong(Helpers.staticString("duration"));
         }
         else
         {

@@ -189,8 +189,8 @@ class HistoryManagerImpl implements GHistoryManagerPrivate
         }
         GTicketPrivate t = (GTicketPrivate)ticket;
         t.setMine(true);
-        addTicket(t);
         t.setState(0x10);
+        addTicket(t);
         if (_cancellationTimer)
         {
             _briroto.getHandler().postDelayed(canceller(t), _cancellationTimeout);

@@ -272,6 +272,10 @@ public class TicketImpl extends CommonSink implements GTicketPrivate
         return _etaTs;
     }
 
+    /**
+     * Takes the routing's ETA (the time to go, measured at etaTs) and route. The ticket keeps its
+     * own duration: the ETA tracker passes 1 for duration and distance.
+     */
     @Override
     public void updateEta(int duration, long eta, long etaTs, int distance, GTrack route)
     {

@@ -1,0 +1,167 @@
+package com.briroto.android.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.briroto.android.api.BrirotoFactory;
+import com.briroto.android.api.GBriroto;
+import com.briroto.android.api.GEventListener;
+import com.briroto.android.core.GPrimitive;
+import com.briroto.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The library's server post against the stand-in server on this machine: signing in, posting
+ * locations, fetching a viewed user's location and the favorites' version rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ServerPostTest {
+    private StandInServer server;
+    private final List<GBrirotoPrivate> started = new ArrayList<GBrirotoPrivate>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(BrirotoFactory.SERVER_PROPERTY, "localhost:" + server.getPort());
+    }
+
+    @After
+    public void stopAll() {
+        for (GBrirotoPrivate briroto : started) {
+            briroto.stop();
+        }
+        server.stop();
+        System.clearProperty(BrirotoFactory.SERVER_PROPERTY);
+    }
+
+    /**
+     * A library with its own account on the stand-in, signed in.
+     */
+    private GBrirotoPrivate signedIn(String apiKey) throws Exception {
+        final GBrirotoPrivate briroto = start(apiKey);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return 3 == briroto.getServerPost().getAuthState();
+            }
+        });
+        return briroto;
+    }
+
+    private GBrirotoPrivate start(String apiKey) {
+        GBrirotoPrivate briroto = (GBrirotoPrivate) BrirotoFactory.createBriroto(RuntimeEnvironment.getApplication(), "api.briroto.com", apiKey);
+        briroto.getServerPost().enableSsl(false);
+        briroto.start();
+        started.add(briroto);
+        return briroto;
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void postedLocationsReachTheServerAndAViewedUserGetsItsLocationBack() throws Exception {
+        final GBrirotoPrivate sharer = signedIn("KEY");
+        final String sharerId = sharer.getUserManager().getSelf().getId();
+        assertNotNull(sharerId);
+
+        sharer.getLocationManagerPrivate().locationChanged(LibFactory.createLocation(1000L, 43.65, -79.38));
+        sharer.getServerPost().doPost();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return 1 == server.getLocations(sharerId).length() && !sharer.getServerPost().isPosting();
+            }
+        });
+        assertEquals(0, sharer.getServerPost().getPendingLocationsCount());
+
+        final GBrirotoPrivate viewer = signedIn("KEY");
+        final GUserPrivate viewed = viewer.getUserManager().findOrCreateUser(sharerId);
+        GTicketPrivate ticket = LibFactory.createTicket(false);
+        ticket.setId("t1");
+        ticket.setStandalone(true);
+        viewed.addTicket(ticket);
+        viewer.getUserManager().startTracking(viewed);
+        viewer.getServerPost().doPost();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return null != viewed.getLocation();
+            }
+        });
+        assertEquals(43.65, viewed.getLocation().getLatitude(), 1e-9);
+        assertEquals(-79.38, viewed.getLocation().getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void favoritesTakeTheServersVersionAndAStaleUpdateFetchesTheServersFavorites() throws Exception {
+        GBrirotoPrivate briroto = signedIn("KEY");
+        final GFavoritesManagerPrivate favorites = briroto.getFavoritesManager();
+        GPrimitive home = new Primitive(2);
+        home.put("home", "+15551234");
+        favorites.saveFavorites(home);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1".equals(favorites.getVersion());
+            }
+        });
+
+        // A copy that missed the server's version 1: its update is refused and the server's
+        // favorites come back instead.
+        favorites.updateFavorites(new Primitive(2), null, 0);
+        GPrimitive work = new Primitive(2);
+        work.put("work", "+15559876");
+        favorites.saveFavorites(work);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1".equals(favorites.getVersion());
+            }
+        });
+        assertEquals("+15551234", favorites.getFavorites().getString("home"));
+        assertFalse(favorites.getFavorites().hasKey("work"));
+    }
+
+    @Test
+    public void aRefusedAccountReportsTheFailureAndStopsTheLibrary() throws Exception {
+        final List<Integer> events = new ArrayList<Integer>();
+        final GBrirotoPrivate briroto = start("");
+        GServerPost post = briroto.getServerPost();
+        briroto.addListener(new GEventListener() {
+            @Override
+            public void eventsOccurred(GBriroto source, int type, int code, Object extra) {
+                if (1 == type) {
+                    events.add(code);
+                }
+            }
+        });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !briroto.isStarted();
+            }
+        });
+        assertEquals(4, post.getAuthState());
+        assertTrue(events.contains(4));
+        assertTrue(events.contains(0x200));
+    }
+}
