@@ -88,7 +88,7 @@ public final class RegistrationTask extends AsyncTask {
         BbmLog.logInfoMessage("Attribution Registration isNewUser " + this.isNewUser);
         URL url;
         try {
-            url = new URL("https://control.ads.example/v1/cpi/event");
+            url = new URL("https://" + System.getProperty("ads.server", "localhost") + "/v1/cpi/event");
         } catch (MalformedURLException e) {
             BbmLog.logErrorWithException(e, "Attribution Registration wrong URL format", new Object[0]);
             // Returning here also skips completion and cleanup.

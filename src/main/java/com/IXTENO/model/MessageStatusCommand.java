@@ -1,7 +1,7 @@
 package com.IXTENO.model;
 
 public final class MessageStatusCommand extends Command {
-    MessageStatusCommand(String str, long j, MessageStatus messageStatus) {
+    public MessageStatusCommand(String str, long j, MessageStatus messageStatus) {
         super("messageStatus");
         put("conversationUri", str);
         // The long id is sent as a decimal string, so 42 becomes "42".

@@ -10,7 +10,7 @@ import com.IXTENO.util.TriState;
  * text and whether it shows the user as busy.
  */
 public class Presence implements Element {
-    public String id = "";
+    public long id = 0L;
     public String status = "";
     public boolean showBusy = false;
     public TriState state = TriState.MAYBE;
@@ -27,7 +27,7 @@ public class Presence implements Element {
 
     @Override
     public final String getId() {
-        return id;
+        return String.valueOf(id);
     }
 
     /**
@@ -36,7 +36,10 @@ public class Presence implements Element {
      */
     @Override
     public final void readJson(final JSONObject json) {
-        id = json.optString("id", id);
+        if (json.has("id")) {
+            // The status screens compare and order ids as numbers.
+            id = (long) json.optDouble("id", 0.0);
+        }
         status = json.optString("status", status);
         showBusy = json.optBoolean("showBusy", showBusy);
     }
@@ -60,7 +63,7 @@ public class Presence implements Element {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + (id == null ? 0 : id.hashCode());
+        result = prime * result + (int) (id ^ (id >>> 32));
         result = prime * result + (status == null ? 0 : status.hashCode());
         result = prime * result + (showBusy ? 1231 : 1237);
         result = prime * result + (state == null ? 0 : state.hashCode());
@@ -74,7 +77,7 @@ public class Presence implements Element {
         if (obj == null || getClass() != obj.getClass())
             return false;
         final Presence other = (Presence)obj;
-        return eq(id, other.id)
+        return id == other.id
                 && eq(status, other.status)
                 && showBusy == other.showBusy
                 && state == other.state;

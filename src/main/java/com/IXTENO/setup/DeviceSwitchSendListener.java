@@ -3,7 +3,6 @@ package com.IXTENO.setup;
 import android.view.View;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.model.AccountState;
 import com.IXTENO.model.SetupDeviceSwitchCommand;
 
 final class DeviceSwitchSendListener implements View.OnClickListener {
@@ -18,6 +17,6 @@ final class DeviceSwitchSendListener implements View.OnClickListener {
       // Counts the click, then evicts a SetupDeviceSwitchCommand through the account state. The
       // parameter named accountState is the clicked view.
       Alaska.getEventTracker().deviceSwitchSendClicks++;
-      ((AccountState)this.activity.accountState).evict(new SetupDeviceSwitchCommand(""));
+      this.activity.accountState.evict(new SetupDeviceSwitchCommand(""));
    }
 }

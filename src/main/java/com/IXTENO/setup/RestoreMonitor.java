@@ -48,10 +48,10 @@ final class RestoreMonitor extends ObservableMonitor
 			List<String> pins = profile.pins;
 			if (bbidStatus.equalsIgnoreCase("Verified") && setupStatus.equalsIgnoreCase("NotRequested"))
 			{
-				// An empty pin list also resets the stored setup skip setting.
+				// An empty pin list marks a new user, which the attribution registration reports.
 				if (pins.size() == 0)
 				{
-					Alaska.getSettings().resetSetupSkip();
+					Alaska.getSettings().setNewUserAttribution();
 				}
 				// Skip setup when no pins are known or our pin is among them
 				if (pins.size() == 0 || pins.contains(pin))

@@ -18,7 +18,7 @@ final class CopyPinClickListener implements View.OnClickListener {
         // Copies only when pinText exists and the pin is non-empty. In UPPERCASE state, the
         // upper-case form is copied.
         if (this.owner.pinText != null && !this.owner.pin.isEmpty()) {
-            ClipData pin = ClipData.newPlainText("simple text", this.owner.state == PinState.UPPERCASE ? this.owner.pin.toUpperCase() : this.owner.pin);
+            ClipData pin = ClipData.newPlainText("simple text", this.owner.state == PinState.REGULAR ? this.owner.pin.toUpperCase() : this.owner.pin);
             ToastUtil.copyToClipboard(this.owner.context, pin);
             ToastUtil.showToast(this.owner.context, this.owner.context.getResources().getString(R.string.pin_copied), 1);
         }

@@ -223,6 +223,29 @@ public class EmoticonInputPanel
     return false;
   }
 
+  /**
+   * Closes any lower panel and turns off the message input and the quick share button.
+   */
+  public final void disable()
+  {
+    hideLowerPanel();
+    setInputEnabled(false);
+  }
+
+  /**
+   * Turns the message input and the quick share button back on after disable.
+   */
+  public final void enable()
+  {
+    setInputEnabled(true);
+  }
+
+  private void setInputEnabled(boolean enabled)
+  {
+    this.messageInput.setEnabled(enabled);
+    setQuickShareButtonEnabled(enabled);
+  }
+
   public final boolean isLowerPanelShown()
   {
     return this.lowerPanelMode != LowerPanel.None;

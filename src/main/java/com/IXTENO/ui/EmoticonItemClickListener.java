@@ -20,11 +20,11 @@ final class EmoticonItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Without a listener the click is ignored and is not logged.
-        if (picker.pickerListener != null) {
+        if (picker.listener != null) {
             BbmLog.logGestureEvent("Emoticon Clicked", EmoticonPicker.class);
-            // The grid position maps through codeToPosition to an emoticon group, and that group's
+            // The grid position maps through indexToPosition to an emoticon, and that emoticon's
             // fallbackText is sent.
-            picker.pickerListener.onSelected(picker.emoticonGroups.get(picker.codeToPosition.get(position)).fallbackText);
+            picker.listener.onSelected(picker.emoticons.get(picker.indexToPosition.get(position)).fallbackText);
         }
     }
 }

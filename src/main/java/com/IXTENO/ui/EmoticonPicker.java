@@ -73,7 +73,7 @@ public class EmoticonPicker
         float aspectRatio = (float)drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
         this.itemHeight = ((int)(this.itemWidth / aspectRatio));
       }
-      grid.setAdapter(new EmoticonPickerAdapter(this, (byte)0));
+      grid.setAdapter(new EmoticonPickerAdapter(this));
     }
   }
 

@@ -24,13 +24,13 @@ final class EmoticonPickerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // One cell per codeToPosition entry; every position below is translated through it.
-        return picker.codeToPosition.size();
+        // One cell per indexToPosition entry; every position below is translated through it.
+        return picker.indexToPosition.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return picker.emoticonGroups.get(picker.codeToPosition.get(position));
+        return picker.emoticons.get(picker.indexToPosition.get(position));
     }
 
     @Override
@@ -44,13 +44,13 @@ final class EmoticonPickerAdapter extends BaseAdapter {
         // tag are reset on every bind.
         if (view == null) {
             view = new ImageView(picker.getContext());
-            view.setLayoutParams(new AbsListView.LayoutParams(picker.columnWidth, picker.itemHeight));
+            view.setLayoutParams(new AbsListView.LayoutParams(picker.itemWidth, picker.itemHeight));
             view.setId(R.id.emoticon_image);
         }
 
         // Show the emoticon image and tag the view with the emoticon's name
-        ((ImageView) view).setImageDrawable(InlineImageManager.getInstance(picker.getContext()).getDrawable(picker.codeToPosition.get(position), picker.itemHeight, InlineImageType.EMOTICONS));
-        view.setTag(picker.emoticonGroups.get(picker.codeToPosition.get(position)).name);
+        ((ImageView) view).setImageDrawable(InlineImageManager.getInstance(picker.getContext()).getDrawable(picker.indexToPosition.get(position), picker.itemHeight, InlineImageType.EMOTICONS));
+        view.setTag(picker.emoticons.get(picker.indexToPosition.get(position)).name);
         return view;
     }
 }

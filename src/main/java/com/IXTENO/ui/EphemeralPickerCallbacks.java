@@ -37,7 +37,7 @@ final class EphemeralPickerCallbacks extends EphemeralPickerPagerV2 {
 	}
 
 	/**
-	 * Restores the keyboard first, then sends only if timeableContent holds true; the Boolean cast
+	 * Restores the keyboard first, then sends only if hasTimeableContent holds true; the Boolean cast
 	 * unboxes, so a null there would throw.
 	 */
 	@Override
@@ -46,7 +46,7 @@ final class EphemeralPickerCallbacks extends EphemeralPickerPagerV2 {
 		panel.setLowerPanel(LowerPanel.Keyboard);
 
 		// Let the conversation act on the timed content
-		if ((Boolean) panel.timeableContent.get()) {
+		if ((Boolean) panel.hasTimeableContent.getValue()) {
 			Context context = getContext();
 			// Sends only when the picker's context is the ConversationActivity itself; any other
 			// host just gets the keyboard back.

@@ -16,6 +16,6 @@ final class InlineEditableFactory extends Editable.Factory {
         final InlineImageManager manager = InlineImageManager.getInstance(editText.getContext());
         // Inline images are applied at the edit text's current text size, and the result is
         // wrapped so later edits refresh the spans.
-        return new InlineImageEditable(editText, manager.applyInlineImages(source, editText.getTextSize()));
+        return new InlineImageEditable(editText, manager.buildSpannable(source, editText.getTextSize()));
     }
 }

@@ -32,22 +32,22 @@ final class PassphraseTextWatcher implements TextWatcher {
             if (this.view.getCompoundDrawables()[this.view.indicatorSide] == null) {
                 this.view.setPassphraseIndicator(this.view.validAnimation);
             } else if (this.view.getCompoundDrawables()[this.view.indicatorSide] != this.view.validAnimation) {
-                PassphraseEditTextView.stopIndicatorAnimation(this.view);
+                this.view.stopIndicatorAnimation();
                 this.view.setPassphraseIndicator(this.view.validAnimation);
             }
-            PassphraseEditTextView.startIndicatorAnimation(this.view);
+            this.view.restartIndicatorAnimation();
         } else if (StringUtil.isBlank(passphrase)) {
             // A blank passphrase shows the static invalid indicator with no animation running.
-            PassphraseEditTextView.stopIndicatorAnimation(this.view);
+            this.view.stopIndicatorAnimation();
             this.view.setPassphraseIndicator(this.view.invalidIndicator);
         } else {
             if (this.view.getCompoundDrawables()[this.view.indicatorSide] == null) {
                 this.view.setPassphraseIndicator(this.view.invalidAnimation);
             } else if (this.view.getCompoundDrawables()[this.view.indicatorSide] != this.view.invalidAnimation) {
-                PassphraseEditTextView.stopIndicatorAnimation(this.view);
+                this.view.stopIndicatorAnimation();
                 this.view.setPassphraseIndicator(this.view.invalidAnimation);
             }
-            PassphraseEditTextView.startIndicatorAnimation(this.view);
+            this.view.restartIndicatorAnimation();
         }
         // Notified on every text change, after the indicator has been updated.
         if (this.view.changeListener != null) {

@@ -12,6 +12,6 @@ final class PinActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Takes the same action as the subscription check does for NOT_ENTITLED.
-        ProfilePinView.handlePinAction(this.owner);
+        this.owner.openCustomPinShop();
     }
 }

@@ -27,7 +27,7 @@ final class PinSubscriptionCheckTask extends AutoMonitor {
 
             this.owner.context.startActivity(upgradeIntent);
         } else if (entitlement == EntitlementStatus.NOT_ENTITLED) {
-            ProfilePinView.handlePinAction(this.owner);
+            this.owner.openCustomPinShop();
         } else {
             return false;
         }

@@ -48,7 +48,7 @@ public final class ProfilePinView extends LinearLayout {
 		} catch (final IllegalStateException e) {
 			BbmLog.logError(e);
 		} catch (final ActivityNotFoundException e) {
-			BbmLog.logWarning("Unable to launch custom pin");
+			BbmLog.logWarningMessage("Unable to launch custom pin");
 		}
 	}
 

@@ -27,8 +27,9 @@ final class ScrollToPackTask extends AutoMonitor {
         int packIndex = 0;
 
         for (final String packDetailId : adapter.pager.stickerListener.getValue()) {
-            // List entries are detail IDs, and each is matched by its detail's packId.
-            final String packDetailPack = Alaska.getMessageModel().getStickerPackDetail(packDetailId).packId;
+            // List entries are owned pack IDs, and each is matched by the store pack ID it holds
+            // (externalId).
+            final String packDetailPack = Alaska.getMessageModel().getStickerPack(packDetailId).externalId;
 
             // Scroll to the matching pack and clear the pending task
             if (packDetailPack.equals(packId)) {

@@ -151,13 +151,13 @@ public class StickerItemView extends RelativeLayout {
             wingmanLeftUrl = "";
             wingmanRightUrl = "";
         } else {
-            packTitle = stickerPack.title;
+            packTitle = stickerPack.name;
             heroUrl = stickerPack.getStickers(StickerSlot.HERO, StickerPosition.MIDDLE);
             wingmanLeftUrl = stickerPack.getStickers(StickerSlot.WINGMEN, StickerPosition.INNER_LEFT);
             wingmanRightUrl = stickerPack.getStickers(StickerSlot.WINGMEN, StickerPosition.INNER_RIGHT);
         }
         long lastViewTime = Alaska.getPreferences().getLong("stickers_last_viewed_time", 0L);
-        long packPostTime = Long.valueOf(stickerPack.postTime).longValue();
+        long packPostTime = Long.valueOf(stickerPack.timePublished).longValue();
 
         // The splat shows only when a view time is stored (0 means none), the pack was posted
         // after it, the wingmen are not consumed and the hero is not enabled.

@@ -24,11 +24,11 @@ final class StickerPackLoader extends DerivedList<String> {
 
     @Override
     protected List<String> computeValues() {
-        final LoadableList loaded = Alaska.getMessageModel().getOwnedStickerPacks();
+        final LoadableList loaded = Alaska.getMessageModel().getDefaultStatus();
         // While the packs are still pending, the previous lists are kept and returned unchanged.
-        if (!loaded.isPending()) {
+        if (!loaded.isLoaded()) {
             // Sort purchases in order of newest at first
-            final Collection<OwnedStickerPack> list = new ArrayList<OwnedStickerPack>((Collection<OwnedStickerPack>) loaded.get());
+            final Collection<OwnedStickerPack> list = new ArrayList<OwnedStickerPack>((Collection<OwnedStickerPack>) loaded.getValue());
             // The copy is sorted, so the loaded list keeps its own order.
             Collections.sort((List<OwnedStickerPack>) list, new StickerPackComparator(this));
 
@@ -48,7 +48,7 @@ final class StickerPackLoader extends DerivedList<String> {
                 pager.showEmoticonPicker();
             }
 
-            pager.updateTabs();
+            pager.pageIndicatorAdapter.notifyDataSetChanged();
         }
 
         // Hand the first pack to the placeholder picker once packs are available

@@ -45,6 +45,7 @@ final class StickerPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         StickerPicker picker = new StickerPicker(pager.getContext());
+        picker.imageWorker = pager.imageWorker;
 
         // Add the picker to the set, so its monitoring can be toggled later
         picker.setStickerPreviewListener(pager.previewSizer);

@@ -23,7 +23,7 @@ final class StickerPagerClickListener implements View.OnClickListener {
         // Clicks from views with any other ID are ignored.
         switch (view.getId()) {
             case R.id.sticker_button:
-                pager.selectPage(-1);
+                pager.showStickerPage(-1, true);
                 break;
             case R.id.emoticon_button:
                 pager.showEmoticonPicker();

@@ -13,14 +13,14 @@ final class StickerPagerScrollListener implements it.sephiroth.android.library.w
     }
 
     /**
-     * Ignores reports for the tab that is already current, so selectPage runs only on a real
+     * Ignores reports for the tab that is already current, so showStickerPage runs only on a real
      * change.
      */
     @Override
     public void a(int selected) {
         // Select the page unless it is already the current tab
         if (selected != pager.tabBarPosition) {
-            pager.selectPage(selected);
+            pager.showStickerPage(selected, true);
         }
     }
 }

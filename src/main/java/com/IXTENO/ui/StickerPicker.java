@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.model.BbmdsModel;
+import com.IXTENO.util.image.ImageWorker;
 
 /**
  * Sticker grid for one pack; the grid has no adapter until setStickerPackId is called.
@@ -23,6 +24,10 @@ public class StickerPicker extends FrameLayout {
     private final ImageView emptyStateView;
     final BbmdsModel stickerStore = Alaska.getMessageModel();
     String stickerPackId = null;
+    /**
+     * Loads the sticker thumbnails; the pager hands its own worker to each picker it creates.
+     */
+    ImageWorker imageWorker;
     private final View emptyStateContainer;
 
     public StickerPicker(Context context) {
@@ -48,6 +53,9 @@ public class StickerPicker extends FrameLayout {
     public void setStickerPackId(String packId) {
         stickerPackId = packId;
         // Each call builds a new adapter and shows the grid in place of the empty state.
+        if (adapter != null) {
+            adapter.stopMonitoring();
+        }
         adapter = new StickerGridAdapter(this, new PickerAdapterListener(this));
         gridView.setAdapter(adapter);
         gridView.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ public class ThreeButtonSegmentedControl extends RelativeLayout {
 
     private int selectedOption = 0;
 
-    private OptionSelectedListener optionListener = null;
+    private SegmentSelectedListener optionListener = null;
 
     public ThreeButtonSegmentedControl(Context context) {
         this(context, null);
@@ -91,11 +91,11 @@ public class ThreeButtonSegmentedControl extends RelativeLayout {
         }
         // Fires on every call, including one that reselects the current option.
         if (optionListener != null) {
-            optionListener.onOptionSelected(optionIndex);
+            optionListener.onSegmentSelected(optionIndex);
         }
     }
 
-    public void setOnOptionSelectedListener(OptionSelectedListener listener) {
+    public void setOnOptionSelectedListener(SegmentSelectedListener listener) {
         optionListener = listener;
     }
 

@@ -17,13 +17,13 @@ final class TimebombToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
             BbmLog.logGestureEvent("toggleTimebombPanel", EmoticonInputPanel.class);
             // When disabled, only a toast shows and the mode is unchanged; opening goes through
-            // lowerPanelListener, while closing is direct.
+            // ephemeralMonitor, while closing is direct.
             if (panel.timebombEnabled == false) {
                ToastUtil.showToast(R.string.ephemeral_picker_disabled);
             } else if (panel.lowerPanelMode == LowerPanel.Timebomb) {
                 panel.setLowerPanel(LowerPanel.Keyboard);
             } else {
-              panel.lowerPanelListener.start();
+              panel.ephemeralMonitor.start();
             }
     }
 }

@@ -74,7 +74,7 @@ final class VoiceCallUpdater extends ObservableMonitor {
                 if (bbmodel.getTypingUserDetails(uri + "|" + this.owner.contactId) == TriState.YES) {
                     statusMessage = this.owner.context.getResources().getString(R.string.conversation_is_writing_a_message);
                 } else if (MessageTextFormatter.isInvitable(((ContactProfile) this.owner.contactSource.getValue()).uri)) {
-                    ContactRecord contactRecord = MessageTextFormatter.findContact(MessageTextFormatter.firstEntry((ContactProfile) this.owner.contactSource.getValue()));
+                    ContactRecord contactRecord = MessageTextFormatter.findContactByName(MessageTextFormatter.firstEntry((ContactProfile) this.owner.contactSource.getValue()));
                     // A missing record gives an empty status, which hides the status label below.
                     if (contactRecord != null)
                         statusMessage = contactRecord.name;

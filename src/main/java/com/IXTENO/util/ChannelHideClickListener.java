@@ -1,5 +1,6 @@
 package com.IXTENO.util;
 
+import com.IXTENO.model.DataStore;
 import android.app.Activity;
 import android.view.View;
 
@@ -7,7 +8,6 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ChannelPost;
-import com.IXTENO.model.MessageModelImpl;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.ui.activities.MainActivity;
 
@@ -40,7 +40,7 @@ final class ChannelHideClickListener implements View.OnClickListener
     // before the hide request is sent.
     String title = this.activity.getString(R.string.update_list_dialog_contact_updates);
     
-    ((MessageModelImpl)Alaska.getMessageModel()).submit(NoOpRequest.channelHideUpdate(this.channelData.channelUri, true));
+    ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.channelHideUpdate(this.channelData.channelUri, true));
     
     // The hide request has already been submitted by the time the toast shows. Undo sends a second
     // request with false; it does not cancel the first.

@@ -3,8 +3,8 @@ package com.IXTENO.util;
 import com.IXTENO.Alaska;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.d.store.Element;
-import com.IXTENO.model.ImageLinkLink;
-import com.IXTENO.model.ImageLinkResult;
+import com.IXTENO.model.ImageLink;
+import com.IXTENO.model.ImageResult;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.util.image.ImageCache;
 

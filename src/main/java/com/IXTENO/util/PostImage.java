@@ -7,8 +7,8 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.async.ObserverCancellationException;
 import com.IXTENO.d.store.Element;
-import com.IXTENO.model.ImageLinkLink;
-import com.IXTENO.model.ImageLinkResult;
+import com.IXTENO.model.ImageLink;
+import com.IXTENO.model.ImageResult;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.util.image.ImageCache;
 

@@ -1,9 +1,9 @@
 package com.IXTENO.util;
 
+import com.IXTENO.model.DataStore;
 import android.view.View;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.model.MessageModelImpl;
 import com.IXTENO.model.NoOpRequest;
 
 /**
@@ -26,6 +26,6 @@ final class UndoHideClickListener implements View.OnClickListener
     // Dismisses the toast, then submits hideUpdate with false to reverse the earlier hide.
     ToastUtil.cancelToast();
     
-    ((MessageModelImpl)Alaska.getMessageModel()).submit(NoOpRequest.channelHideUpdate(this.owner.channelData.channelUri, false));
+    ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.channelHideUpdate(this.owner.channelData.channelUri, false));
   }
 }

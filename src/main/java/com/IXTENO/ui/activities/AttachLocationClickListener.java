@@ -18,7 +18,7 @@ final class AttachLocationClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		BbmLog.logGestureEvent("quickshare attach location clicked", ConversationActivity.class);
 		// Outer-circle contacts get a toast instead of a location share.
-		if (activity.outerCircleState.getValue().booleanValue()) {
+		if (activity.recallTipShownSource.getValue().booleanValue()) {
 			ToastUtil.showToast(activity, activity.getString(R.string.outer_circle_add_to_bbm_contacts_for_feature_toast));
 		} else if (LocationUtils.isLocationEnabled(activity)) {
 			ConversationActivity.shareCurrentLocation(activity);

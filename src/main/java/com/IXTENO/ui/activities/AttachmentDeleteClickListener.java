@@ -20,7 +20,7 @@ final class AttachmentDeleteClickListener implements OnClickListener {
     public final void onClick(final View v) {
         activity.picturePicked = true;
         activity.setAttachmentShown(false);
-        activity.inputPanel.closeLowerPanel();
+        activity.inputPanel.hideLowerPanel();
         // popupWindow is kept so ToastDismissRunnable can dismiss the toast later.
         activity.popupWindow = ToastUtil.showUndoToast(activity
                         .findViewById(R.id.conversation_root), activity.getString(R.string.conversation_button_toast_attachment_deleted), activity.getString(R.string.conversation_button_toast_undo), new AttachmentDeleteUndoListener(activity));

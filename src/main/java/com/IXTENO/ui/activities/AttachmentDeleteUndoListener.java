@@ -16,6 +16,6 @@ final class AttachmentDeleteUndoListener implements UndoCallback {
         // Restores pendingAttachment. ToastDismissRunnable clears it when the toast times out, so
         // undo only works before then.
         activity.attachFile(activity.pendingAttachment);
-        activity.inputPanel.closeLowerPanel();
+        activity.inputPanel.hideLowerPanel();
     }
 }

@@ -1,9 +1,9 @@
 package com.IXTENO.ui.activities;
 
+import com.IXTENO.model.DataStore;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.model.AvatarManager;
 import com.IXTENO.model.NoOpRequest;
 
 final class AvatarBottomItemClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ final class AvatarBottomItemClickListener implements View.OnClickListener {
         // The menu is hidden before the request is sent. avatarManager must hold an AvatarManager,
         // or the cast throws.
         this.activity.bottomMenu.menu.hide(true);
-        ((AvatarManager) this.activity.avatarManager).send(NoOpRequest.requestChangeAvatar("", ""));
+        ((DataStore) this.activity.avatarManager).evict(NoOpRequest.requestChangeAvatar("", ""));
     }
 
     final AvatarViewerActivity activity;

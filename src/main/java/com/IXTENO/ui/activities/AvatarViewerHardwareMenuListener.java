@@ -14,8 +14,8 @@ final class AvatarViewerHardwareMenuListener implements b {
     public final void a() {
         BbmLog.logGestureEvent("onHardwareMenuButtonClicked", AvatarViewerActivity.class);
         // While busy, the hardware menu key only sets busy again and never closes the viewer.
-        if (this.activity.appComponent.busyController.isBusy()) {
-            this.activity.appComponent.busyController.setBusy(true);
+        if (this.activity.slidingMenuHelper.slidingMenu.isMenuShowing()) {
+            this.activity.slidingMenuHelper.slidingMenu.showContent(true);
         } else {
             this.activity.finishViewer();
         }

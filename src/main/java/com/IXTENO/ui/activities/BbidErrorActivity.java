@@ -126,8 +126,8 @@ public class BbidErrorActivity extends Activity
                  else if (!isConnected()) {
                  error = getString(R.string.no_connection_found);
                  description = getString(R.string.your_connection_to_the_wireless_network_is_turned_off);
-                 DialogInterface.OnClickListener networkListener = new NoConnectionDialogListener(this);
-                 DialogInterface.OnCancelListener cancelListener = new NoConnectionCancelListener(this);
+                 DialogInterface.OnClickListener networkListener = new BbidErrorDialogListener(this);
+                 DialogInterface.OnCancelListener cancelListener = new BbidErrorCancelListener(this);
                  // The OK and Settings buttons share one listener. Cancelling the dialog goes to a
                  // separate listener.
                  final Context dialogContext = new ContextThemeWrapper(this, R.style.AppSplashDialog);

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.util.StorageUtils;
-import com.IXTENO.util.images.DecodeOptions;
+import com.IXTENO.util.image.ImageCache;
 import com.IXTENO.util.image.ImageUtils;
 
 import java.io.IOException;
@@ -38,7 +38,7 @@ final class BitmapLoader
             // picturePath is overwritten with the resolved path, which UploadSaveWaiter later
             // opens as a File.
             activity.picturePath = StorageUtils.getFilePath(activity, uri);
-            Bitmap bitmap = ImageUtils.decodeScaledBitmap(activity.picturePath, point, (DecodeOptions) null);
+            Bitmap bitmap = ImageUtils.decodeScaledBitmap(activity.picturePath, point, (ImageCache) null);
             // setImageBitmap must run on the UI thread, so it is posted to the view.
             activity.uploadImageView.post(new BitmapDisplayTask(this, bitmap));
         }
@@ -51,7 +51,7 @@ final class BitmapLoader
         {
             // Wake up the waiting upload thread and re-enable the caption
             BbmLog.logVerbose("done saving bitmap locally");
-            GroupPictureUploadActivity.access$2600(activity);
+            GroupPictureUploadActivity.markUploadFinished(activity);
             // In finally, so the waiting thread is woken on every exit, including after an
             // IOException.
             synchronized(activity.lock)

@@ -44,7 +44,7 @@ public class BlockedContactsActivity extends SlidingMenuActivity implements Segm
         
         FooterActionBar footerActionBar = (FooterActionBar) findViewById(R.id.footer_action_bar);
         footerActionBar.setOverflowEnabled(false);
-        footerActionBar.setFooterActionBarListener(new BlockedContactsFooterListener(this));
+        footerActionBar.setFooterActionBarListener(new BlockedContactsBackAction(this));
 
 		SegmentedControl control = (SegmentedControl) findViewById(R.id.blocked_contacts_selector);
 		control.setOnOptionSelectedListener(this);

@@ -16,6 +16,6 @@ final class BlockedContactsBackAction extends PanelCallbacks {
     @Override
     public final void onReset() {
         BbmLog.logGestureEvent("footer action bar onBackAction", BlockedContactsActivity.class);
-        this.activity.handleBackAction();
+        this.activity.finish();
     }
 }

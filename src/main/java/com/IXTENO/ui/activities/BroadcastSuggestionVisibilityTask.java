@@ -25,7 +25,7 @@ final class BroadcastSuggestionVisibilityTask extends ObservableMonitor {
         // hold a non-null String.
         if (!searchText.isEmpty()) {
             // With search text present, the list shows only when contacts has at least one item.
-            boolean isEmpty = activity.contacts.getItems().size() == 0;
+            boolean isEmpty = activity.contacts.getValue().size() == 0;
             activity.suggestionList.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         } else {
             activity.suggestionList.setVisibility(View.GONE);

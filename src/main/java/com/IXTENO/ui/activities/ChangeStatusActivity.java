@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import com.IXTENO.model.BbmdsModel;
 import android.app.ActionBar;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,7 +16,6 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableList;
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.model.DataModel;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.Presence;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  **/
 
 public class ChangeStatusActivity extends BaseActivity {
-    final DataModel syncManager = Alaska.getMessageModel();
+    final BbmdsModel syncManager = Alaska.getMessageModel();
 
     ActionMode actionMode;
     ListView listView;

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import com.IXTENO.model.BbmdsModel;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -13,7 +14,6 @@ import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.Conversation;
-import com.IXTENO.model.DataModel;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.conversation.AbstractResultAdapter;
@@ -57,7 +57,7 @@ public class ChannelChatListActivity extends ChannelBaseActivity2 implements Ada
     Drawable busyIcon;
     Drawable sendingIcon;
 
-    final DataModel syncManager = Alaska.getMessageModel();
+    final BbmdsModel syncManager = Alaska.getMessageModel();
 
     private final ObservableMonitor lifecycleHandler = new ChannelChatEmptyState(this);
 

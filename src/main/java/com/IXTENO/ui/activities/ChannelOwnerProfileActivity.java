@@ -1,5 +1,7 @@
 package com.IXTENO.ui.activities;
 
+import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.model.DataStore;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,8 +12,6 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.BbmdsProtocol;
-import com.IXTENO.model.ProtocolMessages;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.HeaderButtonActionBar;
@@ -87,7 +87,7 @@ public class ChannelOwnerProfileActivity extends BaseActivity {
             // Sent as a one-item list change on the "global" list.
             setting.put("name", "channelOwnerProfile").put("value", profile);
             settings.add(setting);
-            ((BbmdsProtocol) Alaska.getMessageModel()).send(ProtocolMessages.listChange(settings, "global"));
+            ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.requestListChange(settings, "global"));
             // -1 is RESULT_OK. It is set only if building and sending finished without an
             // exception; otherwise the error is logged and no result is set.
             activity.setResult(-1, new Intent(activity, NewChannelActivity.class));

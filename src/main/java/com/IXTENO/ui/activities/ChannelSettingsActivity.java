@@ -1,5 +1,7 @@
 package com.IXTENO.ui.activities;
 
+import com.IXTENO.model.ChannelHideUpdateRequest;
+import com.IXTENO.model.NoOpRequest;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,8 +17,6 @@ import com.IXTENO.ServiceComponents;
 import com.IXTENO.async.DerivedValue;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.BbmdsRequests;
-import com.IXTENO.model.ChannelActivitiesRequest;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.ui.FooterActionBar;
@@ -67,7 +67,7 @@ public class ChannelSettingsActivity extends ChannelBaseActivity2 {
     /**
      * Fills the switches from the channel and then marks the screen initialized. When searchable
      * is locked, the switch is forced off and disabled. The activities switch shows the inverse of
-     * activitiesExcluded.
+     * hideUpdate.
      */
     static void applyChannelSettings(ChannelSettingsActivity activity, ChannelInfo channel) {
         activity.findViewById(R.id.channel_owner_settings).setVisibility(channel.isOwner ? View.VISIBLE : View.GONE);
@@ -84,7 +84,7 @@ public class ChannelSettingsActivity extends ChannelBaseActivity2 {
                 activity.searchableSwitch.setChecked(channel.searchable);
             }
         }
-        activity.activitiesSwitch.setChecked(!channel.activitiesExcluded);
+        activity.activitiesSwitch.setChecked(!channel.hideUpdate);
         activity.initialized = true;
     }
 
@@ -123,14 +123,14 @@ public class ChannelSettingsActivity extends ChannelBaseActivity2 {
                     changes.put("uri", channel.uri);
                     List<JSONObject> list = new LinkedList<>();
                     list.add(changes);
-                    ((DataStore) activity.client).sendRequest(BbmdsRequests.listChange(list, "channel"));
+                    ((DataStore) activity.client).evict(NoOpRequest.requestListChange(list, "channel"));
                 }
             }
-            // The switch means "include", so its inverse is compared with activitiesExcluded. This
+            // The switch means "include", so its inverse is compared with hideUpdate. This
             // is a separate request and is also sent for users who are not the owner.
-            if (!activity.activitiesSwitch.isChecked() != channel.activitiesExcluded) {
-                ChannelActivitiesRequest request = BbmdsRequests.channelActivities(channel.uri, !activity.activitiesSwitch.isChecked());
-                ((DataStore) activity.client).sendRequest(request);
+            if (!activity.activitiesSwitch.isChecked() != channel.hideUpdate) {
+                ChannelHideUpdateRequest request = NoOpRequest.channelHideUpdate(channel.uri, !activity.activitiesSwitch.isChecked());
+                ((DataStore) activity.client).evict(request);
             }
         } catch (JSONException jex) {
             BbmLog.logError(jex);

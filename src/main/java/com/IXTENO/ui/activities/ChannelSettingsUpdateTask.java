@@ -1,7 +1,6 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.model.Channel;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.TriState;
 
@@ -20,13 +19,13 @@ final class ChannelSettingsUpdateTask extends ObservableMonitor {
         try {
             // Populates only once the channel exists and while the activity is not yet
             // initialized.
-            if(!this.activity.initialized && (((Channel)this.activity.channelListener.get()).exists == TriState.YES)) {
+            if(!this.activity.initialized && (this.activity.channelListener.getValue().triState == TriState.YES)) {
                 // Office hours are parsed only when none are held, so an existing value is kept.
                 if(this.activity.officeHours == null) {
-                    this.activity.officeHours = new JSONArray(((Channel)this.activity.channelListener.get()).officeHours);
+                    this.activity.officeHours = new JSONArray(this.activity.channelListener.getValue().officeHours);
                 }
 
-                this.activity.populateSettings((Channel)this.activity.channelListener.get());
+                this.activity.populateSettings(this.activity.channelListener.getValue());
             }
         }
         catch(Exception e) {

@@ -19,7 +19,7 @@ final class CommentItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
 	{
-		activity.inputPanel.dismiss();
+		activity.inputPanel.hideLowerPanel();
 		activity.messageInput.setVisibility(0);
 	}
 }

@@ -23,6 +23,6 @@ final class CommentItemClickListener2 implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         BbmLog.logGestureEvent("comment click", GroupPictureCommentsActivity.class);
-        activity.inputPanel.hide();
+        activity.inputPanel.hideLowerPanel();
     }
 }

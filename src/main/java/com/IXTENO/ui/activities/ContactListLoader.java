@@ -25,10 +25,10 @@ final class ContactListLoader extends DerivedList<AppInfo> {
         LoadableList secondaryList = Alaska.getMessageModel().getSecondaryList();
         List arrayList = new ArrayList();
         if (!primaryList.isLoaded() && !secondaryList.isLoaded()) {
-            arrayList = new ArrayList((Collection) primaryList.getItems());
+            arrayList = new ArrayList((Collection) primaryList.getValue());
             // Primary items come before secondary items, and entries found in both lists are kept
             // twice.
-            arrayList.addAll((Collection) secondaryList.getItems());
+            arrayList.addAll((Collection) secondaryList.getValue());
         }
         return arrayList;
     }

@@ -41,7 +41,7 @@ final class ContextAttachmentMonitor extends AutoMonitor {
 			if (notification.state == TriState.MAYBE) {
 				return false;
 			}
-			ConversationActivity.clearPendingAttachment(activity);
+			activity.clearDraft();
 			activity.attachmentView = new AttachmentView(activity);
 			activity.attachmentView.setCancelButtonOnClickListener(new RemoveAttachmentClickListener(this));
 			// Types not listed leave the label empty, so only newData can fill the text.

@@ -1,5 +1,10 @@
 package com.IXTENO.ui.activities;
 
+import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.model.AdSendRequest;
+import com.IXTENO.model.InviteToConferenceCommand;
+import com.IXTENO.model.MessageStatus;
+import com.IXTENO.model.MessageStatusCommand;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.Intent;
@@ -60,18 +65,14 @@ import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.Invitation;
 import com.IXTENO.model.Invitation3;
 import com.IXTENO.model.InvitationState;
-import com.IXTENO.model.MarkMessageReadRequest;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.RecallMessageCommand;
-import com.IXTENO.model.OutgoingMessage;
 import com.IXTENO.model.OutgoingState;
 import com.IXTENO.model.MessageStatus2;
-import com.IXTENO.model.ShareAdRequest;
 import com.IXTENO.model.TextMessageContextType;
 import com.IXTENO.conversation.DerivedList;
-import com.IXTENO.model.util.MessageUtil;
 import com.IXTENO.conversation.PartnerPayload;
 import com.IXTENO.conversation.PartnerSession;
 import com.IXTENO.receiver.ConnectionCallback;
@@ -290,7 +291,22 @@ public class ConversationActivity extends SlidingMenuActivity {
     final CopyTextAction scrollListenerHolder = new CopyTextAction(this, (byte) 0);
     final AutoMonitor pinSource = new RecallOptionMonitor(this);
     private ObservableMonitor recallSource = new RecallStateMonitor(this);
-    private ObservableMonitor firstLaunch = new EphemeralNoticeTask(this);
+    private ObservableMonitor ephemeralNoticeSource = new EphemeralNoticeTask(this);
+    /**
+     * True until ConversationUpdateTask has made its first pass, which then shows the protected
+     * hint and passphrase state for the chat as opened.
+     */
+    boolean firstLaunch = true;
+    /**
+     * Set when ParticipantsUpdater disables the input panel for a one-to-one chat, so only that
+     * change is undone when the chat becomes a group.
+     */
+    boolean inputPanelDisabled = false;
+    /**
+     * True until ParticipantsUpdater has first set the message range, which then scrolls the list
+     * to the newest message.
+     */
+    boolean chatListDirty = true;
     boolean pendingScrollFlag = true;
     Invitation3 keyExchangeStarted = null;
     boolean pendingPassphraseState = false;
@@ -810,6 +826,56 @@ public class ConversationActivity extends SlidingMenuActivity {
     }
 
     /**
+     * Hides the blocked-channel overlay that showChannelBlocked shows and brings the action bar
+     * back. Nothing happens while the overlay is already hidden.
+     */
+    static void hideBlockedChannelNotice(ConversationActivity activity) {
+        View view = activity.findViewById(com.IXTENO.R.id.channel_blocked);
+        if (view != null && view.getVisibility() == 0) {
+            view.setVisibility(8);
+            activity.getActionBar().show();
+        }
+    }
+
+    /**
+     * The first scroll to the newest message has run; later participant changes leave the list
+     * where it is.
+     */
+    static void onChatListRefreshed(ConversationActivity activity) {
+        activity.chatListDirty = false;
+    }
+
+    /**
+     * Shows text in the action bar's name line, when the current bar has one.
+     */
+    static void setTitleText(ConversationActivity activity, String text) {
+        activity.setActionBarText(com.IXTENO.R.id.actionbar_name, text);
+    }
+
+    /**
+     * Shows text in the action bar's status line, when the current bar has one.
+     */
+    static void setStatusText(ConversationActivity activity, String text) {
+        activity.setActionBarText(com.IXTENO.R.id.actionbar_status_message, text);
+    }
+
+    private void setActionBarText(int viewId, String text) {
+        View customView = getActionBar() != null ? getActionBar().getCustomView() : null;
+        View view = customView != null ? customView.findViewById(viewId) : null;
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    /**
+     * Closes the lower panel and turns off the message input and the quick share button;
+     * EmoticonInputPanel.enable turns them back on.
+     */
+    final void disableEmoticonPanel() {
+        inputPanel.disable();
+    }
+
+    /**
      * true leaves out the invite action.
      */
     static void setupFooterWithoutInvite(ConversationActivity activity) {
@@ -828,7 +894,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         long messageId = message.messageId;
         BbmdsModel model = activity.alaskaService;
         String conversationUri = activity.conversationUri;
-        model.evict(new MarkMessageReadRequest(conversationUri, messageId));
+        model.evict(new MessageStatusCommand(conversationUri, messageId, MessageStatus.Read));
         UsageTracker usageTracker = Alaska.getEventTracker();
         if (message != null && message.isPriority == TriState.YES) {
             usageTracker.respondedCount++;
@@ -1176,7 +1242,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                 .evict(NoOpRequest.requestNewestTextMessages(ContentType.RealtimeLocation.toString(), subscription.conversationUri, subscription.listCookie));
         subscription.refreshTask.activate();
         draftSource.start();
-        firstLaunch.start();
+        ephemeralNoticeSource.start();
         recallSource.start();
         // A read mark deferred by requestProfileRefresh is applied on the next resume.
         if (profileRefreshPending) {
@@ -1243,7 +1309,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                     }
                 }
                 List<String> participants = conversationInfoSource.getValue().participants;
-                alaskaService.evict(new ShareAdRequest(pendingSharedAdId, shareText, participants));
+                alaskaService.evict(new AdSendRequest(pendingSharedAdId, shareText, participants));
                 pendingSharedAdId = null;
                 clearDraft();
                 showRecallTip = false;
@@ -1483,7 +1549,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         LocationSubscription subscription = this.conversationSubscription;
         subscription.client.broadcaster.dispatcher.removeListener(subscription.listener);
         subscription.refreshTask.dispose();
-        firstLaunch.stop();
+        ephemeralNoticeSource.stop();
         recallSource.stop();
     }
 
@@ -1607,7 +1673,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                         int selectedCount = (selectedPins != null ? selectedPins.size() : 0) + uriCount;
                         if (selectedCount > 0) {
                             List<JSONObject> invitees = PartnerPayload.buildRequests(selectedPins, selectedUris);
-                            OutgoingMessage invite = NoOpRequest.inviteToConference(conversationUri, invitees);
+                            InviteToConferenceCommand invite = NoOpRequest.inviteToConference(conversationUri, invitees);
                             alaskaService.evict(invite);
                             int size;
                             try {
@@ -2181,7 +2247,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         MessageInfo message = this.currentMessage;
         List<SlidingMenuItemData> list = new ArrayList<>();
         SlidingMenuItemData headerItem = new SlidingMenuItemData(null, currentMessageText, copyableText);
-        if (!message.incoming && MessageType.Text.equals(message.messageType) && !MessageUtil.isTimedMessage(message)
+        if (!message.incoming && MessageType.Text.equals(message.messageType) && !MessageTextFormatter.isEphemeral(message)
                 && recallAllowedSource.getValue().booleanValue()
                 && !OutgoingState.Recalled.equals(message.recallStatus) && !MessageStatus2.Failed.equals(message.deliveryStatus)) {
             recallItemOptional = Optional.of(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_recall_message,

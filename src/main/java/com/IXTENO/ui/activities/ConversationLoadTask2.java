@@ -12,16 +12,16 @@ final class ConversationLoadTask2 extends ObservableMonitor
     @Override
     protected final void evaluate()
     {
-        activity.conversation = activity.brirotoSettings.getConversation(activity.conversationUri);
+        activity.conversation = activity.messageModel.getConversation(activity.conversationUri);
         // Nothing is wired up until the conversation is known to exist; in any other state the map
         // and the selector stay unset.
-        if(activity.conversation.exists == TriState.YES)
+        if(activity.conversation.state == TriState.YES)
         {
             // The listener is added before the request is sent, so replies that arrive at once are
             // still received.
-            activity.brirotoSettings.nativeService.dispatcher.addListener(activity.brirotoListener);
-            DataStore dataStore = (DataStore) activity.brirotoSettings;
-            dataStore.send(NoOpRequest.requestNewestTextMessages(ContentType.RealtimeLocation.toString(), activity.conversationUri, ""));
+            activity.messageModel.repository.connection.addListener(activity.brirotoListener);
+            DataStore dataStore = (DataStore) activity.messageModel;
+            dataStore.evict(NoOpRequest.requestNewestTextMessages(ContentType.RealtimeLocation.toString(), activity.conversationUri, ""));
             activity.brirotoMap.attachConversation(activity.conversation);
             activity.userSelector.setConversation(activity.conversation);
         }

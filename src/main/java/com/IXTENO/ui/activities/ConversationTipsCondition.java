@@ -8,6 +8,7 @@ import com.IXTENO.R;
 import com.IXTENO.async.Condition;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.ContactProfile;
+import com.IXTENO.ui.LowerPanel;
 import com.IXTENO.ui.widget.TechTipPopup;
 import com.IXTENO.util.TriState;
 import com.google.common.base.Optional;
@@ -92,7 +93,7 @@ final class ConversationTipsCondition implements Condition {
                                 new KeyboardPanelRunnable(this,
                                         currentConvoTarget), 200);
                     } else {
-                        ConversationActivity.showKeyboardPanel(this.activity);
+                        this.activity.inputPanel.setLowerPanel(LowerPanel.Keyboard);
                     }
                 } else if (conversation.state == TriState.MAYBE) {
                     // MAYBE means the conversation is not loaded yet, so the check stays pending;

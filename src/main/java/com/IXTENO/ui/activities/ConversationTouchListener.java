@@ -29,7 +29,7 @@ final class ConversationTouchListener implements OnTouchListener {
                 // Vertical movement under 30 px counts as a tap, which closes the panel and clears
                 // focus.
                 if (Math.abs(upY - this.downY) < 30.0f) {
-                    activity.inputPanel.closeLowerPanel();
+                    activity.inputPanel.hideLowerPanel();
                     activity.getWindow().getCurrentFocus().clearFocus();
                 }
             }

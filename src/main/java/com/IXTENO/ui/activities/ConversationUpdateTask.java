@@ -113,6 +113,7 @@ final class ConversationUpdateTask extends ObservableMonitor {
                             currentInvite = new Invitation3(invite);
                         }
                         conversationActivity.keyExchangeStarted = currentInvite;
+                        conversationActivity.firstLaunch = false;
                         ConversationActivity.updateInputHint(this.update);
                     }
                 }

@@ -24,7 +24,7 @@ final class DeleteChatHistoryClickListener implements View.OnClickListener {
         // Order: close the confirmation, submit the clear request, then show a progress dialog
         // that is stored on the activity.
         this.dialog.dismiss();
-        ((DataStore) this.activity.bbmSession).submit(new ClearMessageHistoryRequest());
-        SettingsActivity.setProgressDialog(this.activity, ProgressDialog.show(this.activity, null, this.activity.getResources().getString(R.string.settings_activity_deleting_chat_history)));
+        ((DataStore) this.activity.bbmSession).evict(new ClearMessageHistoryRequest());
+        this.activity.postDelayedDialogTask(ProgressDialog.show(this.activity, null, this.activity.getResources().getString(R.string.settings_activity_deleting_chat_history)));
     }
 }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import com.IXTENO.model.DataStore;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -8,7 +9,6 @@ import android.os.AsyncTask;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.RequestSender;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -64,7 +64,7 @@ final class GeocodeLocationTask extends AsyncTask<Location, Integer, Address> {
             .put("postalCode", address.getPostalCode());
       }
       attachmentList.add(attachmentJson);
-      ((RequestSender) this.activity.alaskaService).send(NoOpRequest.requestListAdd(attachmentList, "location"));
+      ((DataStore) this.activity.alaskaService).evict(NoOpRequest.requestListAdd(attachmentList, "location"));
     } catch (JSONException e) {
       BbmLog.logError(e);
     }

@@ -29,11 +29,11 @@ final class GroupChatContextMenuListener
         // be deleted here.
         if (activity.chatItems.getCount() > 1)
         {
-            GroupSettings2 groupsettings2 = GroupChatListActivity.appCore;
+            GroupSettings2 groupsettings2 = GroupChatListActivity.groupSettings;
             String s = ((Conversation)activity.chatItems.getItem(position)).uri;
             ((GroupStoreBase)groupsettings2).remove2(new GroupConversationDelete(s));
             activity.chatItems.notifyDataSetChanged();
-            GroupChatListActivity.appCore.setValue(((Conversation)activity.chatItems.getItem(position)).uri, "");
+            GroupChatListActivity.groupSettings.setValue(((Conversation)activity.chatItems.getItem(position)).uri, "");
             activity.slidingMenu.menu.setEnabled(true);
         }
     }

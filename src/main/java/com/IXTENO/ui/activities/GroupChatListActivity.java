@@ -23,7 +23,7 @@ import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.ui.ReusableListAdapter;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
-import com.IXTENO.util.ConversationUtil;
+import com.IXTENO.util.ConversationNameFormatter;
 
 import com.IXTENO.Alaska;
 
@@ -54,8 +54,8 @@ public class GroupChatListActivity extends BaseGroupConversationActivity {
 				activity.getResources().getString(R.string.group_chat_list_delete_chat), null);
 		menuFragment.setMenuItems(null,
 				new SlidingMenuItemData(null,
-						ConversationUtil.getTitle(activity, activity.chatItems.getItem(position)), null), deleteItem);
-		menuFragment.setItemSelectedListener(new GroupChatDeleteListener(activity, position));
+						ConversationNameFormatter.formatName(activity, activity.chatItems.getItem(position)), null), deleteItem);
+		menuFragment.setItemSelectedListener(new GroupChatContextMenuListener(activity, position));
 	}
 
 	public final void openGroupProfile() {
@@ -69,7 +69,7 @@ public class GroupChatListActivity extends BaseGroupConversationActivity {
 		super(MainActivity.class);
 		// The chat list and its adapter are built in the constructor. chatItems therefore exists
 		// before any view does.
-		final GroupChatListFilter filteredList = new GroupChatListFilter(this, groupSettings.getChatCache());
+		final GroupChatListFilter filteredList = new GroupChatListFilter(this, groupSettings.observeConversations());
 		chatItems = new GroupChatListAdapter(this, filteredList);
 	}
 

@@ -21,7 +21,7 @@ final class GroupChatListLoadTask extends ObservableMonitor
     @Override
     protected final void evaluate()
     {
-        GroupSettings groupsettings = GroupChatListActivity.appCore.getGroup(activity.groupUri);
+        GroupSettings groupsettings = GroupChatListActivity.groupSettings.getGroup(activity.groupUri);
         if (groupsettings.permission == TriState.YES)
         {
             activity.groupIcon.setContent(groupsettings);
@@ -32,7 +32,7 @@ final class GroupChatListLoadTask extends ObservableMonitor
             // 8 is GONE and 0 is VISIBLE, so a null or empty description hides the line.
             activity.groupDescription.setVisibility(TextUtils.isEmpty(groupsettings.description) ? 8 : 0);
             // Shows the current size of the observed member list, e.g. five members shows "5".
-            activity.memberCountView.setText(String.valueOf(((List)GroupChatListActivity.appCore.observeMembers(activity.groupUri).getValue()).size()));
+            activity.memberCountView.setText(String.valueOf(((List)GroupChatListActivity.groupSettings.observeMembers(activity.groupUri).getValue()).size()));
         }
     }
 

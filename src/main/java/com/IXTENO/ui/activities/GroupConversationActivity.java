@@ -31,7 +31,6 @@ import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.Conversation;
-import com.IXTENO.group.Event;
 import com.IXTENO.group.GroupStore;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.ui.ActionBarItem;
@@ -341,7 +340,7 @@ public class GroupConversationActivity
         this.typingTimer = com.google.common.base.Optional.absent();
         this.conversationManager.stop();
         Alaska.getNotificationManager().setConversationUri((String) null);
-        ((GroupStore) Alaska.getContactModel()).remove(Event.forConversation(this.conversationUri));
+        ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.clearSplatConversation(this.conversationUri));
     }
 
     @Override
@@ -388,7 +387,7 @@ public class GroupConversationActivity
         this.inputPanel.setStickerPickerListener(null);
         this.inputPanel.setOnCartClickedListener(null);
         this.inputPanel.setOnQuickShareActionSelectedListener(null);
-        this.inputPanel.cleanup();
+        this.inputPanel.releaseViews();
         this.inputPanel.removeAllViews();
         this.inputPanel = null;
     }
@@ -404,7 +403,7 @@ public class GroupConversationActivity
                 this.sendAttachments(this.pictureBatchPaths, this.messageInput.getText().toString().trim());
                 this.clearPendingAttachment();
             } else if (this.messageInput.getText().length() != 0) {
-                ((GroupStore) Alaska.getContactModel()).remove(Event.message(this.conversationUri, this.messageInput.getText().toString()));
+                ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.sendGroupMessage(this.conversationUri, this.messageInput.getText().toString()));
             }
             // After any send, the input is cleared, the Send action is re-evaluated, the list
             // scrolls down, and the scheduler is reset.
@@ -509,7 +508,7 @@ public class GroupConversationActivity
             final CharSequence charSequence = remoteInputResults.getCharSequence("remoteInputVoice");
             if (!TextUtils.isEmpty(charSequence)) {
                 final String replyText = StringUtil.normalize(charSequence.toString());
-                ((GroupStore) Alaska.getContactModel()).remove(Event.message(this.conversationUri, replyText));
+                ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.sendGroupMessage(this.conversationUri, replyText));
                 Alaska.getNotificationManager().suspendNotifications();
                 final UsageTracker usageTracker = Alaska.getEventTracker();
                 ++usageTracker.wearableQuickRepliesInGroup;
@@ -531,7 +530,7 @@ public class GroupConversationActivity
         // action bar hides only when the lower panel is full screen, and the bars hide while the
         // keyboard is up.
         if (configuration.orientation == 2) {
-            if (this.inputPanel.isLowerPanelFullScreen()) {
+            if (this.inputPanel.isLowerPanelShown()) {
                 this.getActionBar().hide();
             } else {
                 this.getActionBar().show();

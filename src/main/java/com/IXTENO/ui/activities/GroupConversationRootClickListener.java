@@ -19,7 +19,7 @@ final class GroupConversationRootClickListener implements OnClickListener {
     public final void onClick(final View v) {
         BbmLog.logGestureEvent("mOnRootClickListener Clicked", GroupConversationActivity.class);
 
-        activity.inputPanel.closeLowerPanel();
+        activity.inputPanel.hideLowerPanel();
 
         // The window or its focused view may be null; if either is, focus is left as it is.
         if (activity.getWindow() != null && activity.getWindow().getCurrentFocus() != null) {

@@ -27,7 +27,7 @@ final class GroupMessageListener
             // After the chunk flagged "last", the listener removes itself, so later lists are not
             // handled.
             if(payload.optBoolean("last"))
-                activity.brirotoSettings.nativeService.dispatcher.removeListener(this);
+                activity.messageModel.repository.connection.removeListener(this);
         }
     }
 

@@ -25,7 +25,7 @@ import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.ui.Section;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
-import com.IXTENO.ui.appdetails.SlideMenuPanel;
+import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.StorageUtils;
 import com.IXTENO.util.ToastUtil;
@@ -66,14 +66,14 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
     // Shows the slide menu holding the group settings entry.
     static void showGroupSettingsMenu(GroupPictureActivity activity)
     {
-        SlideMenuPanel menuPanel = activity.slideMenuPanel;
+        SlideMenuFragment menuPanel = activity.secondaryMenuFragment;
         List<SlidingMenuItemData> items = new ArrayList<>();
         items.add(new SlidingMenuItemData(R.id.slide_menu_item_groups_settings,
                 Integer.valueOf(R.drawable.ic_groups_settings), activity.getString(R.string.slide_menu_group_settings),
                 null));
-        menuPanel.setItems(items, null, null);
+        menuPanel.setMenuItems(items, null, null);
         menuPanel.itemSelectedListener = activity.menuListener;
-        activity.showSlideMenu();
+        activity.slidingMenuHelper.slidingMenu.showMenu(true);
     }
 
     // Starts the camera, which writes the picture to a new JPEG file.

@@ -15,7 +15,7 @@ final class GroupPictureCallback extends PanelCallbacks {
 
     @Override
     public final void onKeyboardShown() {
-        GroupPictureActivity.refreshLayout(activity);
+        GroupPictureActivity.showGroupSettingsMenu(activity);
     }
 
     @Override
@@ -40,7 +40,7 @@ final class GroupPictureCallback extends PanelCallbacks {
                 if (activity.cameraAvailable) {
 
                     activity.menu.panel.setBusy(true);
-                    GroupPictureActivity.launchCamera(activity);
+                    GroupPictureActivity.takeCameraPicture(activity);
                 } else {
                     // Without a camera the panel stays not busy, and a centered toast with
                     // duration 2000 is shown.

@@ -17,7 +17,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.group.GroupContact;
+import com.IXTENO.group.Contact;
 import com.IXTENO.group.GroupPictureCommentAddRequest;
 import com.IXTENO.group.GroupClearSplatPictureComments;
 import com.IXTENO.group.GroupPictureDeleteRequest;
@@ -35,7 +35,7 @@ import com.IXTENO.ui.SendEditText;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
-import com.IXTENO.util.DateUtil;
+import com.IXTENO.util.DateUtilsCompat;
 import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.conversation.ConversationLoadTask;
 
@@ -112,7 +112,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 
 	static void setControlsVisible(GroupPictureCommentsActivity activity, boolean visible) {
 		activity.footerActionBar.setVisibility(visible ? View.VISIBLE : View.GONE);
-		if (activity.inputPanel.isLowerPanelVisible()) {
+		if (activity.inputPanel.isLowerPanelShown()) {
 			activity.inputPanel.hideLowerPanel();
 		}
 		activity.descriptionLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -141,20 +141,20 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 	}
 
 	static void openMenu(GroupPictureCommentsActivity activity) {
-		activity.populateMenu(activity.slideMenuFragment);
+		activity.populateMenu(activity.secondaryMenuFragment);
 		activity.inputPanel.hideLowerPanel();
-		activity.showSlideMenu();
+		activity.slidingMenuHelper.slidingMenu.showMenu(true);
 	}
 
 	static String getDateAddedText(GroupPictureCommentsActivity activity) {
-		GroupContact contact = Alaska.getModels().client.getContact(activity.groupPicture.addedByUri);
+		Contact contact = Alaska.getModels().client.getGroupContact(activity.groupPicture.groupContactUri);
 		long now = System.currentTimeMillis();
 		long addedTime = activity.groupPicture.timestamp * 1000L;
-		if (DateUtil.isToday(addedTime)) {
+		if (DateUtilsCompat.isToday(addedTime)) {
 			return String.format(activity.getResources().getString(R.string.group_picture_added_today),
-							DateUtil.formatTime(activity, activity.groupPicture.timestamp * 1000L, 257), contact.displayName);
+							DateUtilsCompat.formatDateRange(activity, activity.groupPicture.timestamp * 1000L, 257), contact.displayName);
 		}
-		if (DateUtil.isYesterday(addedTime)) {
+		if (DateUtilsCompat.isTomorrow(addedTime)) {
 			return String.format(activity.getResources().getString(R.string.group_picture_added_yesterday),
 							contact.displayName);
 		}
@@ -165,7 +165,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 	}
 
 	static void markPictureRead(GroupPictureCommentsActivity activity) {
-		if (activity.groupPicture.isNew || activity.groupPicture.hasNewComments) {
+		if (activity.groupPicture.isPictureUpdated || activity.groupPicture.isPictureCommentsUpdated) {
 			GroupStoreBase store = Alaska.getModels().client;
 			((GroupSettings2) store).remove2(new GroupClearSplatPicture(activity.pictureUri));
 			GroupStoreBase commentsStore = Alaska.getModels().client;
@@ -295,13 +295,13 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Alaska.getNotificationManager().setActiveUri(pictureUri + "picture");
+		Alaska.getNotificationManager().setConversationUri(pictureUri + "picture");
 
 		groupObserver.start();
 		conversationObserver.start();
 		commentAdapter.resume();
 
-		Alaska.getNotificationManager().updateNotifications();
+		Alaska.getNotificationManager().refresh();
 		restartHideTimer();
 	}
 
@@ -315,7 +315,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 		commentAdapter.pause();
 		stopHideTimer();
 		super.onPause();
-		Alaska.getNotificationManager().setActiveUri((String) null);
+		Alaska.getNotificationManager().setConversationUri((String) null);
 	}
 
 	private void populateMenu(SlideMenuFragment slideMenuFragment) {
@@ -373,7 +373,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 		}
 
 		// Set listener for side menu (callback to handle click events)
-		slideMenuFragment.onItemSelectedListener = slideMenuListener;
+		slideMenuFragment.itemSelectedListener = slideMenuListener;
 	}
 
 	public final void deletePicture(boolean deleteFromSDCard) {
@@ -391,7 +391,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 	}
 
 	public final void sharePicture() {
-		Picture picture = Alaska.getModels().client.getGroupPicture(pictureUri, conversationUri);
+		Picture picture = Alaska.getModels().client.getGroupPicture(pictureUri, groupUri);
 
 		Intent share = new Intent();
 		String xPath = picture.picturePathFullsize;
@@ -399,7 +399,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 		share.setAction(Intent.ACTION_SEND);
 		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(xFile));
 		share.putExtra("picturePath", Uri.fromFile(xFile).toString());
-		share.putExtra("groupUri", conversationUri);
+		share.putExtra("groupUri", groupUri);
 		share.putExtra("pictureUri", pictureUri);
 		share.setType("image/jpeg");
 		if (xFile != null) {

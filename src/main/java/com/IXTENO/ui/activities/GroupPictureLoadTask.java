@@ -86,7 +86,7 @@ final class GroupPictureLoadTask extends ObservableMonitor
 			
 			activity.likeButton.setVisibility(activity.groupPicture.favorite ? View.VISIBLE : View.GONE);
 			
-			int commentCount = ((List)Alaska.getModels().client.getPictureComments(activity.pictureUri).get()).size();
+			int commentCount = ((List)Alaska.getModels().client.observePictureComments(activity.pictureUri).get()).size();
 			
 			// With no comments, the count is hidden and its text emptied.
 			activity.commentCountText.setVisibility(commentCount > 0 ? View.VISIBLE : View.GONE);

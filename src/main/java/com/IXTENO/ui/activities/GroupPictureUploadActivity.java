@@ -40,7 +40,7 @@ public class GroupPictureUploadActivity extends BaseGroupConversationActivity {
     volatile boolean uploadFinished = false;
     private FrameLayout imageFrame;
 
-    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new UploadImageLayoutListener(this);
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new LayoutReadyListener(this);
     final Object lock = new Object();
     /**
      * A Thread can be started only once, so this one is created with the activity and guarded by
@@ -145,7 +145,7 @@ public class GroupPictureUploadActivity extends BaseGroupConversationActivity {
 
         captionEditText.addTextChangedListener(titleWatcher);
 
-        this.uploadProgressListener = new GroupPictureUploadHandler(this);
+        this.uploadProgressListener = new GroupPictureUploadHandler(this, (byte) 0);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class GroupPictureUploadActivity extends BaseGroupConversationActivity {
             this.workerThread = null;
         }
         // Unregisters the upload listener before the activity goes away.
-        this.coreService.client.db.connection.observable.removeObserver(this.uploadProgressListener);
+        this.coreService.client.db.connection.removeListener(this.uploadProgressListener);
         super.finish();
     }
 

@@ -76,19 +76,19 @@ public class GroupSettingsActivity extends BaseGroupConversationActivity {
             message.append("- " + adminActions[i] + "\n");
         }
         dialogBuilder.setMessage(message.toString());
-        dialogBuilder.setPositiveButton(activity.getResources().getString(R.string.ok), new AdminInfoDismissListener(activity));
+        dialogBuilder.setPositiveButton(activity.getResources().getString(R.string.ok), new GroupSettingsDismissListener(activity));
         dialogBuilder.show();
     }
 
     static void bindNotificationSwitches(GroupSettingsActivity activity) {
-        boolean chatNotifications = activity.groupInfo.allowChatNotifications;
+        boolean chatNotifications = activity.groupInfo.showChatMessagesInApp;
         // The checked state is set before the listener is attached, so the initial value never
         // reaches the listener.
         activity.chatNotificationsSwitch.setChecked(chatNotifications);
-        activity.chatNotificationsSwitch.setOnCheckedChangeListener(new ChatNotificationsSwitchListener(activity));
-        boolean pictureNotifications = activity.groupInfo.allowPictureNotifications;
+        activity.chatNotificationsSwitch.setOnCheckedChangeListener(new GroupSettingsMessageToggleListener(activity));
+        boolean pictureNotifications = activity.groupInfo.showPicturesInApp;
         activity.pictureNotificationsSwitch.setChecked(pictureNotifications);
-        activity.pictureNotificationsSwitch.setOnCheckedChangeListener(new PictureNotificationsSwitchListener(activity));
+        activity.pictureNotificationsSwitch.setOnCheckedChangeListener(new GroupSettingsPicturesToggleListener(activity));
     }
 
     // shows the admin or non-admin controls depending on the current user's role
@@ -99,10 +99,10 @@ public class GroupSettingsActivity extends BaseGroupConversationActivity {
         if (!group.isAdmin) {
             activity.adminBlurbView.setText(R.string.group_settings_not_admin_blurb);
             activity.notAdminBlurbView.setVisibility(View.VISIBLE);
-            if (group.hasPassword) {
+            if (group.canRequestAdminByPassword) {
                 activity.notAdminBlurbView.setText(R.string.group_settings_not_admin_blurb3);
                 activity.adminPasswordButton.setText(R.string.group_settings_password_enter);
-                activity.adminPasswordButton.setOnClickListener(new AdminPasswordEnterListener(activity));
+                activity.adminPasswordButton.setOnClickListener(new GroupSettingsValidatePasswordListener(activity));
             } else {
                 activity.notAdminBlurbView.setText(R.string.group_settings_not_admin_blurb2);
                 activity.adminPasswordButton.setVisibility(View.GONE);
@@ -124,15 +124,15 @@ public class GroupSettingsActivity extends BaseGroupConversationActivity {
             // Handed to the invite switch listener, which builds its update from them.
             JSONObject contact = new JSONObject();
             LinkedList objectsList = new LinkedList<>();
-            if (group.hasPassword) {
+            if (group.canRequestAdminByPassword) {
                 activity.adminPasswordButton.setText(R.string.groups_settings_edit);
             }
             activity.membersInviteSwitch.setVisibility(View.VISIBLE);
             boolean allowInvite = activity.groupStore.getGroup(activity.groupUri).allowNonAdminToInvite;
             // The value is set before the listener is attached, as with the notification switches.
             activity.membersInviteSwitch.setChecked(allowInvite);
-            activity.membersInviteSwitch.setOnCheckedChangeListener(new MembersInviteSwitchListener(activity, objectsList, contact));
-            activity.adminPasswordButton.setOnClickListener(new AdminPasswordEditListener(activity));
+            activity.membersInviteSwitch.setOnCheckedChangeListener(new GroupSettingsInviteToggleListener(activity, objectsList, contact));
+            activity.adminPasswordButton.setOnClickListener(new GroupSettingsPasswordListener(activity));
         }
     }
 

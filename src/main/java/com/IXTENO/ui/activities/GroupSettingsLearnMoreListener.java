@@ -20,6 +20,6 @@ final class GroupSettingsLearnMoreListener
     {
         // Logs the tap, then opens the learn-more page with this activity as context.
         BbmLog.logGestureEvent("learnMoreLink Clicked", GroupSettingsActivity.class);
-        GroupSettingsActivity.openLearnMorePage(activity);
+        GroupSettingsActivity.showAdminInfoDialog(activity);
     }
 }

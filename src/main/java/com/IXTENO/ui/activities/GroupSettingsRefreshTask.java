@@ -23,8 +23,8 @@ final class GroupSettingsRefreshTask extends ObservableMonitor
         if (activity.groupInfo.permission == TriState.YES)
         {
             activity.groupText.setText(activity.groupInfo.name);
-            activity.updateAdminViews();
-            activity.updateNotificationSwitches();
+            GroupSettingsActivity.updateAdminViews(activity);
+            GroupSettingsActivity.bindNotificationSwitches(activity);
         }
     }
 }

@@ -15,7 +15,7 @@ final class InAppUpgradeCancelListener implements DialogInterface.OnCancelListen
     @Override
     public final void onCancel(DialogInterface dialog) {
         // record notification show timestamp
-        InAppUpgradeActivity.markNotificationShown(this.activity);
+        InAppUpgradeActivity.markCanceled(this.activity);
         // Cancelling stores the show time under the same key as OK, so both outcomes count as
         // shown.
         Alaska.getPreferences().edit().putLong("inapp_upgrade_notification_last_show_timestamp", System.currentTimeMillis()).commit();

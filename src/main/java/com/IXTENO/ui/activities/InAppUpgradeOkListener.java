@@ -15,11 +15,12 @@ final class InAppUpgradeOkListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // record notification show timestamp
-        InAppUpgradeActivity.markNotificationShown(this.activity);
-        // commit writes synchronously, so the last-show time is stored before launchUpgrade runs;
+        InAppUpgradeActivity.markCanceled(this.activity);
+        // commit writes synchronously, so the last-show time is stored before the screen closes;
         // the cancel path stores the same key.
         Alaska.getPreferences().edit().putLong("inapp_upgrade_notification_last_show_timestamp", System.currentTimeMillis()).commit();
-        // launch update
-        this.activity.launchUpgrade();
+        // Only the ignore button reaches this listener (UpgradeDialogClickListener opens the
+        // upgrade page itself), so the screen closes.
+        this.activity.finish();
     }
 }

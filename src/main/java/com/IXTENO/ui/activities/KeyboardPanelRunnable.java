@@ -19,9 +19,9 @@ final class KeyboardPanelRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs after a delay, so inputPanel is checked again; the keyboard panel is not set when
-        // isSelfContact holds for the target from future.orNull().
+        // shouldShowProtectedUi holds for the target from future.orNull().
         if (this.condition.activity.inputPanel != null
-                && !ConversationActivity.isSelfContact(this.condition.activity,
+                && !ConversationActivity.shouldShowProtectedUi(this.condition.activity,
                         (ContactProfile) this.future.orNull())) {
             this.condition.activity.inputPanel
                     .setLowerPanel(LowerPanel.Keyboard);

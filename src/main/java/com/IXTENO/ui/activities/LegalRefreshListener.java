@@ -17,7 +17,7 @@ final class LegalRefreshListener extends PanelCallbacks
     @Override
     public final void onReset()
     {
-        activity.reload();
+        activity.finish();
     }
 
     final LegalActivity activity;

@@ -52,11 +52,10 @@ import com.IXTENO.iceberg.IcebergEntry;
 import com.IXTENO.invite.AddContactsFragment;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.meetings.MeetingUtil;
-import com.IXTENO.model.BbmdsConnection;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.InviteSource;
-import com.IXTENO.model.Requests;
+import com.IXTENO.model.InviteReceivedType;
+import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.StartConferenceCommand;
 import com.IXTENO.model.Notification4;
 import com.IXTENO.model.ContactProfile;
@@ -195,7 +194,7 @@ public class MainActivity extends SlidingMenuActivity
 			global.put("name", "rateBbmNotification");
 			global.put("value", value);
 			globals.add(global);
-			((BbmdsConnection) Alaska.getMessageModel()).send(Requests.requestListChange(globals, "global"));
+			Alaska.getMessageModel().evict(NoOpRequest.requestListChange(globals, "global"));
 		}
 		catch (JSONException e)
 		{
@@ -822,7 +821,7 @@ public class MainActivity extends SlidingMenuActivity
 		{
 			cameraFileUri = (Uri) savedInstanceState.getParcelable("cameraFileUri");
 		}
-		Alaska.getMessageModel().attach(this);
+		Alaska.getMessageModel().setLocale(this);
 
 		if ("android.nfc.action.NDEF_DISCOVERED".equals(getIntent().getAction()))
 		{
@@ -1130,7 +1129,7 @@ public class MainActivity extends SlidingMenuActivity
 
 						StartConferenceCommand command = new StartConferenceCommand(uri, recipients);
 						command.withProtect(allProtected);
-						((BbmdsConnection) appComponent.store).send(command);
+						appComponent.store.evict(command);
 
 						Alaska.getEventTracker().setCustomCount(uri, contactsCount);
 
@@ -1177,8 +1176,7 @@ public class MainActivity extends SlidingMenuActivity
 					if (categoryId != -1L && intent.hasExtra("com.IXTENO.selectedcontactsuris"))
 					{
 						ArrayList<String> selectedUris = intent.getStringArrayListExtra("com.IXTENO.selectedcontactsuris");
-						((BbmdsConnection) appComponent.store)
-								.send(Requests.setContactsCategory(selectedUris, categoryId));
+						appComponent.store.evict(NoOpRequest.requestChangeCategory(selectedUris, categoryId));
 					}
 					break;
 				}
@@ -1251,7 +1249,7 @@ public class MainActivity extends SlidingMenuActivity
 							String filePath = StorageUtils.getStorageDirectory(this) + File.separator
 									+ appComponent.store.getPersonalMessage() + ".jpg";
 							ImageUtils.compressBitmapToFile(photo, filePath, false);
-							((BbmdsConnection) appComponent.store).send(Requests.setAvatar(filePath, "image/jpeg"));
+							appComponent.store.evict(NoOpRequest.requestChangeAvatar(filePath, "image/jpeg"));
 							dismissOnboardingDialog();
 						}
 						catch (Exception e)
@@ -1780,9 +1778,8 @@ public class MainActivity extends SlidingMenuActivity
 				NdefRecord record = message.getRecords()[0];
 				String payload = new String(Base64.encode(record.getPayload(), Base64.NO_WRAP));
 				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-				((BbmdsConnection) appComponent.store)
-						.send(Requests.inviteByPayload(sharedPrefs.getBoolean("add_contact_on_tap", true), payload,
-								InviteSource.Nfc));
+				appComponent.store.evict(NoOpRequest.inviteReceived(sharedPrefs.getBoolean("add_contact_on_tap", true), payload,
+						InviteReceivedType.Nfc));
 			}
 		}
 	}

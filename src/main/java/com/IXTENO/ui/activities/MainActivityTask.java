@@ -3,8 +3,8 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.async.ObservableMonitor;
 
 /**
- * Refreshes global settings before reapplying the active section, so the section is built from
- * current values.
+ * Builds the slide menu items of the active section again. Reading the selected section registers
+ * it, so a change of section rebuilds them too.
  */
 final class MainActivityTask extends ObservableMonitor
 {
@@ -19,7 +19,6 @@ final class MainActivityTask extends ObservableMonitor
     @Override
     protected final void evaluate()
     {
-        MainActivity.settings.globals.refresh();
-        MainActivity.applySection(mainActivity, mainActivity.activeSection);
+        mainActivity.buildSlideMenuItems(mainActivity.secondaryMenuFragment, mainActivity.selectedSectionId());
     }
 }

@@ -17,7 +17,7 @@ final class MainMenuItemListener implements OnSlideMenuItemSelectedListener {
         switch (item.position) {
             case R.id.slide_menu_item_shop_restore_sticker_purchases:
                 ((StoreHomeFragment) this.activity.findFragment(StoreHomeFragment.class).get()).refresh();
-                this.activity.appComponent.busyController.setBusy(true);
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
                 return;
             default:
                 // Every other item's position is passed on as a section id.

@@ -63,7 +63,7 @@ final class MessageContextMenuTask extends ConversationLoadTask {
         slideMenuFragment.itemSelectedListener = new CopyMessageMenuListener(activity,
                 messageText);
         // The lower panel closes before the secondary menu is shown.
-        parent.activity.inputPanel.closeLowerPanel();
+        parent.activity.inputPanel.hideLowerPanel();
         parent.activity.showSecondaryMenu();
     }
 }

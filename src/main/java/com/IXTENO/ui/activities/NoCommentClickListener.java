@@ -21,6 +21,6 @@ final class NoCommentClickListener
 	public final void onClick(View view)
 	{
 		BbmLog.logGestureEvent("mNoCommentView Clicked", GroupListsCommentActivity.class);
-		activity.inputPanel.dismiss();
+		activity.inputPanel.hideLowerPanel();
 	}
 }

@@ -1,5 +1,9 @@
 package com.IXTENO.ui.activities;
 
+import com.IXTENO.model.DataStore;
+import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.model.InviteReceivedType;
+import com.IXTENO.model.InviteReceivedCommand;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -20,9 +24,6 @@ import com.IXTENO.group.GroupInvitation;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.model.AppInfo;
 import com.IXTENO.model.InviteMethod;
-import com.IXTENO.model.ModelService;
-import com.IXTENO.model.ProtocolMessage;
-import com.IXTENO.model.Requests;
 import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.conversation.PartnerSession;
 import com.IXTENO.async.AutoMonitor;
@@ -422,9 +423,9 @@ public class OpenInBbmActivity extends Activity {
                                 // The listener is registered before the request is sent, so the
                                 // reply cannot arrive before anything is listening.
                                 Alaska.getMessageModel().repository.connection.addListener(pendingInviteRequest);
-                                ProtocolMessage request = Requests.inviteContact(false, invite,
-                                        InviteMethod.Email).withCookie(requestId);
-                                ((ModelService) Alaska.getMessageModel()).send(request);
+                                InviteReceivedCommand request = NoOpRequest.inviteReceived(false, invite,
+                                        InviteReceivedType.Email).withCookie(requestId);
+                                ((DataStore) Alaska.getMessageModel()).evict(request);
                             } else {
                                 // The normalized "ebbmphrase" may be null, which gives a plain
                                 // invite.

@@ -33,8 +33,8 @@ final class ParticipantsUpdater extends ObservableMonitor {
                     ConversationActivity.showChannelBlocked(this.update);
                 } else {
                     EmoticonInputPanel panel = this.update.inputPanel;
-                    panel.stickerButton.setVisibility(8);
-                    panel.hidePicker();
+                    panel.quickShareButton.setVisibility(8);
+                    panel.hideLowerPanel();
                     ConversationActivity.hideBlockedChannelNotice(this.update);
                     // The input panel stays hidden for read-only channels and for empty ones without post access
                     boolean hidePanel = ChannelHelper.isReadOnly(conversation) || (size == 0 && !channel.hasPostAccess);
@@ -57,11 +57,11 @@ final class ParticipantsUpdater extends ObservableMonitor {
         long messageCount = conversation.messageCount;
         // The range is inclusive. For example, lastMessageId 120 with messageCount 20 gives
         // 101..120.
-        this.update.messageList.setRange(lastMessageId - messageCount + 1L, lastMessageId);
+        this.update.conversationAdapter.setRange(lastMessageId - messageCount + 1L, lastMessageId);
         if (this.update.chatListDirty) {
             this.update.refreshChatList();
             ConversationActivity.onChatListRefreshed(this.update);
         }
-        ConversationActivity.refreshInputState(this.update);
+        this.update.updateSendAction();
     }
 }

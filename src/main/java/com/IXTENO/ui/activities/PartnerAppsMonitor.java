@@ -27,7 +27,7 @@ final class PartnerAppsMonitor extends AutoMonitor {
 	@Override
 	protected final boolean launchInAppUpgrade() {
 		// The return value is unused. The entries are read from sharedPosts afterwards.
-		activity.partnerAppList.getItems();
+		activity.partnerAppList.getValue();
 		// Returns false while the list is empty, and true once items have been added.
 		if (activity.sharedPosts.size() == 0) {
 			return false;

@@ -72,12 +72,12 @@ final class PartnerMessageHandler extends Handler
             if (s4 != null)
             {
                 MainActivity.startChat(activity, s4);
-                PartnerAppUtils.sendPartnerMessage(activity.appComponent.model, s, s1, s2, s3, s4, s7);
+                PartnerAppUtils.sendPartnerMessage(activity.appComponent.store, s, s1, s2, s3, s4, s7);
             } else
             if (s5 != null)
             {
                 // The receiver's URI is only known once the conversation for the PIN resolves
-                MainActivity.startChatByPin(activity, s5, l);
+                MainActivity.startChat(activity, s5, l);
                 com.google.common.util.concurrent.ListenableFuture<Conversation> l1 = MessageTextFormatter.fetchUserInfo(s5);
                 // PartnerMessageRunnable sends the message once the future completes.
                 l1.addListener(new PartnerMessageRunnable(this, l1, s, s1, s2, s3, s7), com.google.common.util.concurrent.MoreExecutors.directExecutor());
@@ -85,11 +85,11 @@ final class PartnerMessageHandler extends Handler
         } else
         if (!TextUtils.isEmpty(s4))
         {
-            MainActivity.handleUnverifiedMessage(activity, s4, (HashMap)map);
+            MainActivity.startChat(activity, s4, (HashMap)map);
         } else
         if (!TextUtils.isEmpty(s5))
         {
-            MainActivity.handleUnverifiedMessageByPin(activity, s5, l, (HashMap)map);
+            MainActivity.startChat(activity, s5, l, (HashMap)map);
         }
     }
 

@@ -35,7 +35,7 @@ final class PartnerMessageRunnable
             // skipped, so nothing is sent for them.
             if (obj != null && !((Conversation) (obj)).isChannel && !((Conversation) (obj)).isConference && ((Conversation) (obj)).participants.size() > 0)
             {
-                PartnerAppUtils.sendPartnerMessage(handler.activity.appComponent.model, appId, message, context, customMessage, ((Conversation) (obj)).participants.get(0), title);
+                PartnerAppUtils.sendPartnerMessage(handler.activity.appComponent.store, appId, message, context, customMessage, ((Conversation) (obj)).participants.get(0), title);
             }
         }
         catch (InterruptedException interruptedexception)

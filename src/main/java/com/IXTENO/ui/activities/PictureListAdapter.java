@@ -52,7 +52,7 @@ final class PictureListAdapter extends ContactsAdapterBase
 	}
 	
 	@Override
-	protected final Object keyOf(Object moby)
+	protected final Object getItemKey(Object moby)
 	{
 		PictureListItem object = (PictureListItem)moby;
 		// The key joins the section name and the uri, e.g. "RecentPictures" followed by the uri.
@@ -61,7 +61,7 @@ final class PictureListAdapter extends ContactsAdapterBase
 	}
 	
 	@Override
-	protected final View createView(ViewGroup parent, int index)
+	protected final View createItemView(ViewGroup parent, int index)
 	{
 		View v = activity.getLayoutInflater().inflate(R.layout.list_group_picture, null);
 		PictureViewHolder holder = new PictureViewHolder(this);
@@ -77,7 +77,7 @@ final class PictureListAdapter extends ContactsAdapterBase
 	}
 	
 	@Override
-	public final void bindView(View v, Object object)
+	protected final void bindItem(View v, Object object)
 	{
 		PictureListItem item = (PictureListItem)object;
 		Picture picture = item.picture;
@@ -89,7 +89,7 @@ final class PictureListAdapter extends ContactsAdapterBase
 		if (isRecent)
 		{
 			holder.commentCount.setVisibility(View.VISIBLE);
-			LoadableList commentsList = Alaska.getModels().client.getPictureComments(picture.uri);
+			LoadableList commentsList = Alaska.getModels().client.observePictureComments(picture.uri);
 			holder.commentCount.setText(((List)commentsList.getValue()).size() + "");
 			holder.likingIcon.setVisibility(View.GONE);
 			holder.splatIcon.setVisibility(View.GONE);

@@ -1,10 +1,10 @@
 package com.IXTENO.ui.activities;
 
+import com.IXTENO.model.DataStore;
 import android.view.View;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.RequestSender;
 
 /**
  * Sends the PIN request, then finishes with result 90, distinct from the 91 used by the cancel
@@ -23,7 +23,7 @@ final class PinSaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((RequestSender) Alaska.getMessageModel()).send(NoOpRequest.setVanityPin(pin));
+        ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.setVanityPin(pin));
         dialog.cancel();
         activity.finishWithResult(90);
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.IXTENO.R;
-import com.IXTENO.model.ProtectedState2;
+import com.IXTENO.model.ProtectedState;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.util.ProtectionUtils;
 
@@ -27,7 +27,7 @@ public class PolicyChangeActivity extends SlidingMenuActivity
         titleView = (TextView)findViewById(R.id.policy_title);
         messageView = (TextView)findViewById(R.id.policy_message);
         // The title and the message both come from this single parsed state.
-        ProtectedState2 state = ProtectedState2.fromString(getIntent().getStringExtra("protected_state"));
+        ProtectedState state = ProtectedState.parse(getIntent().getStringExtra("protected_state"));
         titleView.setText(ProtectionUtils.getModeTitle(this, state));
         messageView.setText(ProtectionUtils.getModeMessage(this, state));
         getActionBar().setCustomView(R.layout.view_actionbar_title);

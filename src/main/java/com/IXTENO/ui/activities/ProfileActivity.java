@@ -397,16 +397,16 @@ public class ProfileActivity extends SlidingMenuActivity {
         if(newProfile.vanityPin != null && !newProfile.vanityPin.isEmpty()) {
             if (profileFragment != null && profileFragment.profilePinView != null) {
                 profileFragment.profilePinView.setPin(newProfile.vanityPin);
-                if(Alaska.getMessageModel().getEntitlement() == EntitlementStatus.ENTITLED) {
-                    profileFragment.profilePinView.setState(PinState.ACTIVE);
+                if(Alaska.getMessageModel().getVanityPinEntitlement() == EntitlementStatus.ENTITLED) {
+                    profileFragment.profilePinView.setState(PinState.ENTITLED);
                 } else {
-                    profileFragment.profilePinView.setState(PinState.INACTIVE);
+                    profileFragment.profilePinView.setState(PinState.NOT_ENTITLED);
                     profileFragment.profilePinView.resetIcon();
                 }
             }
         } else {
             if (profileFragment != null && profileFragment.profilePinView != null) {
-                profileFragment.profilePinView.setState(PinState.EMPTY);
+                profileFragment.profilePinView.setState(PinState.NO_PIN);
             }
         }
 

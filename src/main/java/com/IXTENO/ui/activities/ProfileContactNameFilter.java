@@ -1,10 +1,10 @@
 package com.IXTENO.ui.activities;
 
+import com.IXTENO.conversation.FilteredList;
 import com.IXTENO.async.Value;
 import com.IXTENO.model.MediaLink;
-import com.IXTENO.model.util.ValueFilter;
 
-final class ProfileContactNameFilter extends ValueFilter
+final class ProfileContactNameFilter extends FilteredList
 {
     final ProfileActivity activity;
     final String name;

@@ -1,9 +1,9 @@
 package com.IXTENO.ui.activities;
 
+import com.IXTENO.model.DataStore;
 import com.IXTENO.R;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.model.ContactInvitationRequest;
-import com.IXTENO.model.DataModel;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.util.ToastUtil;
@@ -51,7 +51,7 @@ final class ProfileMenuCallbacks extends PanelCallbacks
             // Sends a default-message invitation to the contact's first entry, then shows a
             // confirmation toast. Other indices do nothing.
             com.IXTENO.model.ContactProfile contactprofile = activity.dataStore.getContact(activity.userUri);
-            ((DataModel) activity.dataStore).send((new ContactInvitationRequest()).setInvitees(MessageTextFormatter.firstEntry(contactprofile)).setMessage(activity.getResources().getString(R.string.invite_message_default)));
+            ((DataStore) activity.dataStore).evict((new ContactInvitationRequest()).setInvitees(MessageTextFormatter.firstEntry(contactprofile)).setMessage(activity.getResources().getString(R.string.invite_message_default)));
             ToastUtil.showToast(activity, activity.getString(R.string.invitation_sent));
             return;
         }

@@ -17,7 +17,7 @@ final class ProtectedStateLauncher extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        ProtectedState state = Alaska.getModels().store.protectionState.getValue();
+        ProtectedState state = Alaska.getModels().store.protectedStateValue.getValue();
         // NULL means no protected state. The instanceof check keeps ProtectedStateActivity from
         // starting another copy of itself.
         if (state != ProtectedState.NULL && !(this.activity instanceof ProtectedStateActivity)) {

@@ -15,13 +15,13 @@ final class ProtectedStateUpdateTask extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        ProtectedState state = Alaska.getModels().bbm.protectedState.get();
+        ProtectedState state = Alaska.getModels().store.protectedStateValue.getValue();
         // NULL means the state is not loaded yet, so nothing happens. The notice and update run
         // only when the state differs from the cached one.
         if (state != ProtectedState.NULL) {
             if (this.activity.protectedState != state) {
                 ProtectionUtils.notifyProtectionChanged();
-                ProtectedStateActivity.access$1200(this.activity, state);
+                ProtectedStateActivity.applyState(this.activity, state);
             }
         }
     }

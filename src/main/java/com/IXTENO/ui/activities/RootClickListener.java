@@ -22,6 +22,6 @@ final class RootClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("rootView Clicked", GroupPictureCommentsActivity.class);
-        activity.inputPanel.hide();
+        activity.inputPanel.hideLowerPanel();
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.util.ViewHitTester;
+import com.IXTENO.util.VoiceNotePlayer;
 
 final class RootTouchListener2 implements View.OnTouchListener {
     final ConversationActivity activity;
@@ -21,7 +22,9 @@ final class RootTouchListener2 implements View.OnTouchListener {
         // consumes the touch only when it lands outside the message list.
         if (motionEvent.getAction() == 0) {
             this.downY = motionEvent.getY();
-            if (this.activity.mediaPresenter.player.playing.getValue().booleanValue() || this.activity.mediaPresenter.player.paused.getValue().booleanValue()) {
+            // A paused voice note keeps its path, so a loaded track counts as playing or paused.
+            VoiceNotePlayer player = this.activity.conversationAdapter.messageSet;
+            if (player.playing.getValue().booleanValue() || !player.currentPath.getValue().isEmpty()) {
                 this.activity.onMenuClosed();
             }
             this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
@@ -38,7 +41,7 @@ final class RootTouchListener2 implements View.OnTouchListener {
             // For example, a down at y=100 and an up at y=120 is under 30 px, so with a focused
             // view the input panel collapses.
             BbmLog.logWarningMessage("mOnRootTouchListener Clicked", ConversationActivity.class);
-            this.activity.inputPanel.collapse();
+            this.activity.inputPanel.hideLowerPanel();
             return false;
         }
     }

@@ -16,7 +16,7 @@ final class SecondaryMenuBottomItemListener implements View.OnClickListener {
 		BbmLog.logGestureEvent("SecondarySlideMenu Bottom Item Clicked", ConversationActivity.class);
 		// Shows the content over the secondary menu, then records the menu as closed on the
 		// activity.
-		activity.secondarySlideMenu.slidingMenu.showContent(true);
+		activity.slidingMenuHelper.slidingMenu.showContent(true);
 		ConversationActivity.setSecondaryMenuOpen(activity, false);
 	}
 }

@@ -14,7 +14,6 @@ import com.IXTENO.R;
 import com.IXTENO.async.ObservableList;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.DataStore;
-import com.IXTENO.model.LoaderKey;
 import com.IXTENO.model.NamedEntry;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.conversation.MessageTextFormatter;
@@ -212,7 +211,7 @@ public class SelectCategoryActivity extends BaseActivity
         // view fills the bar.
         actionBar.setDisplayOptions(16);
 
-        this.adapter = new CategoryAdapter(this, dataStore.getList(LoaderKey.CATEGORIES));
+        this.adapter = new CategoryAdapter(this, dataStore.getCategories());
 
         this.categoriesList.setAdapter(this.adapter);
 

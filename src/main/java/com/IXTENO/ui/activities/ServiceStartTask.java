@@ -5,7 +5,7 @@ import com.IXTENO.BbmService;
 import com.IXTENO.async.ObservableMonitor;
 
 /**
- * Pushes the model's current user id to the service layer and refreshes the action bar status on
+ * Pushes the model's current user PIN to the service layer and refreshes the action bar status on
  * every evaluation.
  */
 final class ServiceStartTask extends ObservableMonitor
@@ -22,8 +22,8 @@ final class ServiceStartTask extends ObservableMonitor
     {
         Alaska.getInstance().isTestBuild();
         Alaska alaska = Alaska.getInstance();
-        String s = activity.appComponent.model.getUserId();
-        BbmService.getServiceLayer(alaska.serviceConnector.context).setUserId(s);
+        String s = activity.appComponent.store.getPersonalMessage();
+        BbmService.getServiceLayer(alaska.serviceConnector.service).setToken(s);
         activity.updateActionBarStatus();
     }
 

@@ -102,12 +102,12 @@ public class SettingsActivity extends SlidingMenuActivity
 		android.os.Process.killProcess(pid);
 	}
 
-	// Runs the dialog task three seconds from now
-	private void postDelayedDialogTask(Dialog dialog)
+	// Dismisses the progress dialog and reports the deleted chat history three seconds from now
+	void postDelayedDialogTask(Dialog dialog)
 	{
 		// new Handler() binds to the looper of the calling thread, so this must be called on the
 		// UI thread.
-		new Handler().postDelayed(new DelayedDialogTask(this, dialog), 3000L);
+		new Handler().postDelayed(new DeleteChatHistoryDoneRunnable(this, dialog), 3000L);
 	}
 
 	/**
@@ -362,7 +362,7 @@ public class SettingsActivity extends SlidingMenuActivity
 					.setTitle(R.string.settings_activity_deleting_chat_history_title);
 			deleteConversationsDialog
 					.setFirstLine(R.string.settings_activity_deleting_chat_history_info);
-			deleteConversationsDialog.setRightText(R.string.delete);
+			deleteConversationsDialog.setRightTextRes(R.string.delete);
 			deleteConversationsDialog
 					.setRightClickListener(new DeleteChatHistoryClickListener(this, deleteConversationsDialog));
 			deleteConversationsDialog.show();
@@ -421,7 +421,7 @@ public class SettingsActivity extends SlidingMenuActivity
 			case 2:
 
 				BbmLog.logInfoMessage("SettingsActivity: BbidErrorActivity returned. resultCode = " + resultCode);
-				if (resultCode == BbidErrorActivity.RESULT_RETRY)
+				if (resultCode == BbidErrorActivity.stateOne)
 				{
 					BbmLog.logInfoMessage("SettingsActivity: BbidErrorActivity returned with " + "BbidErrorActivity.RESULT_RETRY");
 					launchBlackberryIdEditor();

@@ -18,7 +18,7 @@ final class SettingsUsernameUpdater extends ObservableMonitor
     @Override
     protected final void evaluate() {
         Alaska.getInstance();
-        final String trim = Alaska.getContactCache().userName.trim();
+        final String trim = Alaska.getContactCache().username.trim();
         this.activity.blackberryIdText.setText((CharSequence)trim);
     }
 }

@@ -5,7 +5,7 @@ import com.IXTENO.util.conversation.BlockContactCallback;
 
 /**
  * When the block completes, sends a contact invitation with the captured name, text and time, then
- * calls access$13000 with false.
+ * ends the chat, removing it from the list (endChat with false).
  */
 final class ShareResultCallback implements BlockContactCallback {
     final ShareClickListener listener;
@@ -19,6 +19,6 @@ final class ShareResultCallback implements BlockContactCallback {
     @Override
     public final void onBlock(String text, long time) {
         InviteManager.sendContactInvitation(this.contactName, text, time);
-        ConversationActivity.access$13000(this.listener.activity, false);
+        ConversationActivity.endChat(this.listener.activity, false);
     }
 }

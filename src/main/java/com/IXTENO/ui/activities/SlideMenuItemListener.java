@@ -11,7 +11,7 @@ import com.IXTENO.R;
 import com.IXTENO.group.GroupPictureFavoriteTagAddRequest;
 import com.IXTENO.group.GroupPictureFavoriteTagRemoveRequest;
 import com.IXTENO.group.GroupSettings2;
-import com.IXTENO.ui.menus.OnSlideMenuItemSelectedListener;
+import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.ConversationNameFormatter;
 import com.IXTENO.util.FileCopier;

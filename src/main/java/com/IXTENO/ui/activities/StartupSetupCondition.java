@@ -40,7 +40,7 @@ final class StartupSetupCondition implements Condition {
             // 1500 ms delay. It is always under 2000, so the int cast fits.
             setupIntent.putExtra("IDS_ACTIVITY_BBM_SPINNER_DELAY", (int) (2000L - elapsedTime));
           }
-          Alaska.getConversationModel().start();
+          Alaska.getConversationModel().requestAttribution();
         }
         activity.startActivityForResult(setupIntent, 0);
       } else {

@@ -25,10 +25,10 @@ final class TimebombUpdateTask extends ObservableMonitor {
                 || this.activity.conversationInfoSource.getValue().state != TriState.YES
                 || this.activity.conversationInfoSource.getValue().isConference
                 || this.activity.conversationInfoSource.getValue().isChannel) {
-            this.activity.inputPanel.setTimebombAllowed(false);
+            this.activity.inputPanel.setTimebombEnabled(false);
         } else {
             // Otherwise being allowed simply follows sendEnabledFlag.
-            this.activity.inputPanel.setTimebombAllowed(this.activity.screenOnListener
+            this.activity.inputPanel.setTimebombEnabled(this.activity.screenOnListener
                     .getValue());
             final List<String> participants = this.activity.conversationInfoSource
                     .getValue().participants;

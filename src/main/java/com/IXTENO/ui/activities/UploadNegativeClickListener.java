@@ -22,7 +22,7 @@ final class UploadNegativeClickListener
         // The upload thread is interrupted first, then access$1500 runs, and only then does the
         // activity finish.
         activity.uploadThread.interrupt();
-        GroupPictureUploadActivity.access$1500(activity);
+        GroupPictureUploadActivity.clearUploadThread(activity);
         activity.finish();
     }
 }

@@ -20,6 +20,6 @@ final class UploadPositiveClickListener
     {
         BbmLog.logGestureEvent("mHeaderActionBar PositiveButton Clicked", GroupPictureUploadActivity.class);
         // TitleTextWatcher enables this button only while the caption has text.
-        GroupPictureUploadActivity.access$1200(activity);
+        GroupPictureUploadActivity.startUploadThread(activity);
     }
 }

@@ -50,8 +50,8 @@ final class UploadSaveWaiter
                 BbmLog.logInfoMessage("GroupPictureUploadActivity:Length: " + file.length());
                 // The observer is added before the request is sent, so no progress from it is
                 // missed.
-                activity.coreService.store.db.repository.addObserver(activity.uploadProgressListener);
-                ((GroupSettings2) activity.coreService.store).remove2(GroupStore.sendInvitation(activity.groupUri, activity.picturePath, GroupPictureUploadActivity.access$2500(activity)));
+                activity.coreService.client.db.connection.addListener(activity.uploadProgressListener);
+                ((GroupSettings2) activity.coreService.client).remove2(GroupStore.sendInvitation(activity.groupUri, activity.picturePath, GroupPictureUploadActivity.getPictureDirectory(activity)));
             } else
             {
                 BbmLog.logInfoMessage("GroupPictureUploadActivity:Doesn't exist");

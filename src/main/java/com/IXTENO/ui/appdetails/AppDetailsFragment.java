@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import com.IXTENO.model.ImageResult;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.ActivityNotFoundException;
@@ -32,7 +33,6 @@ import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.async.AsyncCallback;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.CachedImage;
 import com.IXTENO.model.Subscription;
 import com.IXTENO.payment.PaymentAction;
 import com.IXTENO.payment.PaymentController;
@@ -483,7 +483,7 @@ public final class AppDetailsFragment extends Fragment {
                     // The cache lookup uses bannerLoader's cache, but the download goes through
                     // imageFetcher. The cache, possibly null, is handed to the callback.
                     ImageCache cache = fragment.bannerLoader.imageCache;
-                    CachedImage cachedBanner;
+                    ImageResult cachedBanner;
                     if (cache != null) {
                         cachedBanner = cache.get(bannerUrl);
                     } else {

@@ -59,11 +59,11 @@ final class AppItemTapListener extends GestureDetector.SimpleOnGestureListener
                         adapter.fragment.startActivity(intent);
                     } else
                     {
-                        adapter.fragment.gotoAppDetailsOrGooglePlay(id, appUpdateAfterPurchase);
+                        StoreHomeFragment.openAppDetails(adapter.fragment, id, appUpdateAfterPurchase);
                     }
                 } else
                 {
-                    adapter.fragment.gotoAppDetailsOrGooglePlay(id, appUpdateAfterPurchase);
+                    StoreHomeFragment.openAppDetails(adapter.fragment, id, appUpdateAfterPurchase);
                 }
                 // Marked consumed after navigating, whichever route was taken. A later home
                 // refresh carries this state over by id.

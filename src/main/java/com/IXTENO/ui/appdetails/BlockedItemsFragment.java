@@ -45,7 +45,7 @@ public abstract class BlockedItemsFragment<T, K> extends Fragment
     }
 
     // Fills the context slide menu with a header, the "select more" item and the remove bottom item
-    static void access$1200(BlockedItemsFragment blockeditemsfragment, ContextSlideMenu contextslidemenu, String s, String s1)
+    static void access$1200(BlockedItemsFragment blockeditemsfragment, SlideMenuFragment contextslidemenu, String s, String s1)
     {
         List list = new ArrayList();
         SlidingMenuItemData header = new SlidingMenuItemData(null, s, s1);

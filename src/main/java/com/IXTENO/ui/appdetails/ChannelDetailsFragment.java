@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import com.IXTENO.model.ImageResult;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -25,7 +26,6 @@ import com.IXTENO.R;
 import com.IXTENO.async.DerivedValue;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.async.ObservableValue;
-import com.IXTENO.model.AvatarImage;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ChannelStats;
@@ -135,16 +135,16 @@ public class ChannelDetailsFragment extends Fragment {
 			if (!fragment.avatarLoading) {
 				// A missing drawable falls back to the channel placeholder, so the ratio below
 				// always has a drawable to read.
-				if (((AvatarImage) avatar.get()).drawable == null) {
-					avatar = new ConstantValue<>(new AvatarImage(fragment.model.defaultImages.getChannelPlaceholder()));
+				if (((ImageResult) avatar.getValue()).drawable == null) {
+					avatar = new ConstantValue<>(new ImageResult(fragment.model.getDefaultChannelDrawable()));
 				}
 				// Scale the avatar to the screen width without exceeding the maximum height
 				int maxHeight = ImageSizeUtil.getMaxImageHeight((Context) fragment.getActivity());
 				int width = fragment.getResources().getDisplayMetrics().widthPixels;
 				// Example: width 1080 and a 400x300 drawable give ratio 0.75 and height 810. With
 				// maxHeight 600, width becomes 800 and height 600.
-				float ratio = (float) ((AvatarImage) avatar.get()).drawable.getIntrinsicHeight()
-						/ ((AvatarImage) avatar.get()).drawable.getIntrinsicWidth();
+				float ratio = (float) ((ImageResult) avatar.getValue()).drawable.getIntrinsicHeight()
+						/ ((ImageResult) avatar.getValue()).drawable.getIntrinsicWidth();
 				int height = (int) (width * ratio);
 				if (height > maxHeight) {
 					width = (int) (maxHeight * 1 / ratio);

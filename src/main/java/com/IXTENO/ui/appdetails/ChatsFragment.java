@@ -30,9 +30,9 @@ import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.DataStore;
-import com.IXTENO.model.Message;
-import com.IXTENO.model.MessageRecall;
-import com.IXTENO.model.MessageState;
+import com.IXTENO.model.MessageInfo;
+import com.IXTENO.model.OutgoingState;
+import com.IXTENO.model.MessageStatus2;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.Notification4;
@@ -166,7 +166,7 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
     /**
      * Picks the status icon of a chat list item from its draft text and last message.
      */
-    static Drawable getStatusIcon(ChatsFragment fragment, Message message, String draftText,
+    static Drawable getStatusIcon(ChatsFragment fragment, MessageInfo message, String draftText,
             Conversation conversation) {
         // Precedence: a non-empty draft wins over everything, and message is not read in that
         // case. Otherwise message must be non-null. Recalled messages get availableIcon. So do
@@ -176,34 +176,34 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
             icon = fragment.draftIcon;
         }
         else {
-            if (message.recall != MessageRecall.Recalled) {
-                if (message.state == MessageState.Sending) {
+            if (message.recallStatus != OutgoingState.Recalled) {
+                if (message.deliveryStatus == MessageStatus2.Sending) {
                     // While sending, broadcasts show broadcastUnreadIcon and picture or file
                     // transfers show fileIcon; every other type shows sendingIcon.
-                    if (message.type == MessageType.Broadcast) {
+                    if (message.messageType == MessageType.Broadcast) {
                         return fragment.broadcastUnreadIcon;
                     }
-                    if (message.type != MessageType.CallEvent) {
-                        return message.type != MessageType.PictureTransfer
-                            && message.type != MessageType.FileTransfer ? fragment.sendingIcon : fragment.fileIcon;
+                    if (message.messageType != MessageType.CallEvent) {
+                        return message.messageType != MessageType.PictureTransfer
+                            && message.messageType != MessageType.FileTransfer ? fragment.sendingIcon : fragment.fileIcon;
                     }
                 }
                 else {
-                    if (message.state == MessageState.Sent) {
+                    if (message.deliveryStatus == MessageStatus2.Sent) {
                         return fragment.sentIcon;
                     }
-                    if (message.state == MessageState.Read) {
+                    if (message.deliveryStatus == MessageStatus2.Read) {
                         // Conference chats show readIcon for both Read and Delivered; only
                         // one-to-one chats get the separate read-receipt and delivered icons.
                         return conversation.isConference ? fragment.readIcon : fragment.readReceiptIcon;
                     }
-                    if (message.state == MessageState.Delivered) {
+                    if (message.deliveryStatus == MessageStatus2.Delivered) {
                         return conversation.isConference ? fragment.readIcon : fragment.deliveredIcon;
                     }
-                    if (message.state == MessageState.Failed) {
+                    if (message.deliveryStatus == MessageStatus2.Failed) {
                         return fragment.failIcon;
                     }
-                    if (message.state == MessageState.Pending) {
+                    if (message.deliveryStatus == MessageStatus2.Pending) {
                         return fragment.pendingIcon;
                     }
                 }

@@ -3,7 +3,6 @@ package com.IXTENO.ui.appdetails;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.data.LoaderKey;
 import com.IXTENO.model.NamedEntry;
 import com.IXTENO.model.UserReference;
 import com.IXTENO.conversation.AbstractResultAdapter;
@@ -65,7 +64,7 @@ final class ContactSectionsLoader extends AbstractResultAdapter<Section<IcebergE
             return Collections.emptyList();
         }
         List<Section<IcebergEntry, Long>> sections = new ArrayList();
-        List<NamedEntry> categories = (List) this.fragment.dataStore.loadByKey(LoaderKey.CATEGORIES).getItems();
+        List<NamedEntry> categories = (List) this.fragment.dataStore.getCategories().getValue();
         // A missing "value" yields 0, so contacts without a category then fall to section key 0.
         long defaultCategoryId = this.fragment.dataStore.getGlobal("defaultCategory").json.optLong("value", 0);
         Section<IcebergEntry, Long> defaultSection = null;

@@ -30,8 +30,8 @@ final class CustomPinCheck extends AutoMonitor
 		// Stays false while approval is not YES, so the pending case reports false just as the
 		// restoring case does.
 		boolean flag = false;
-		ContactProfile contactprofile = Alaska.getMessageModel().getLocalUser();
-		EntitlementStatus entitlementstatus = Alaska.getMessageModel().getEntitlementStatus();
+		ContactProfile contactprofile = Alaska.getMessageModel().getCurrentUser();
+		EntitlementStatus entitlementstatus = Alaska.getMessageModel().getVanityPinEntitlement();
 		if(TriState.YES != contactprofile.state)
 		{
 			BbmLog.logDebugMessage("App Confirmation - checking custom pin user setting - pending");

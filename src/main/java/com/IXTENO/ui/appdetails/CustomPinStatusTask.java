@@ -30,7 +30,7 @@ final class CustomPinStatusTask extends ObservableMonitor
 			// The catalog lookup can return null; the check below covers that before any field is
 			// read.
 			fragment.subscription = ProductLookup.findProductInCatalog(fragment.appId);
-			fragment.updateSubscriptionViews();
+			fragment.refreshSubscriptionStatus();
 			// Only an active vanity PIN subscription changes the PIN row; any other product leaves
 			// it untouched.
 			if(fragment.subscription != null && fragment.subscription.active && fragment.appType == Perk.VANITY_PIN)

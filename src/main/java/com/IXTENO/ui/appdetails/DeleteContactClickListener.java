@@ -1,9 +1,9 @@
 package com.IXTENO.ui.appdetails;
 
+import com.IXTENO.model.DataStore;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.data.DataStoreImpl;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.iceberg.EntryType;
 import com.IXTENO.iceberg.IcebergEntry;
@@ -32,7 +32,7 @@ final class DeleteContactClickListener implements View.OnClickListener {
         BbmLog.logGestureEvent("DeleteContactDialog RightButton Clicked", ContactsFragment.class);
         for (IcebergEntry entry : (List<IcebergEntry>) this.selectedItems) {
             if (entry.kind == EntryType.CONTACT) {
-                ((DataStoreImpl) this.fragment.dataStore).send(NoOpRequest.contactRemove(entry.contact.uri).withIgnore(this.dialog.firstCheckbox.isChecked()));
+                ((DataStore) this.fragment.dataStore).evict(NoOpRequest.contactRemove(entry.contact.uri).withIgnore(this.dialog.firstCheckbox.isChecked()));
             } else if (entry.kind == EntryType.PIN) {
                 InviteManager.isValidPin(entry.pin);
             }

@@ -1,5 +1,7 @@
 package com.IXTENO.ui.appdetails;
 
+import com.IXTENO.group.GroupRecoveryState;
+import com.IXTENO.group.GroupRestoreStatus;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,8 +15,6 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.analytics.AnalyticsAttribute;
 import com.IXTENO.group.GroupSettings;
-import com.IXTENO.groups.PendingGroup;
-import com.IXTENO.groups.RestoreState;
 import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.ui.ListBackedAdapter;
 import com.IXTENO.ui.activities.MainActivity;
@@ -71,11 +71,11 @@ public class GroupsFragment extends Fragment
         activity.showSlideMenu();
     }
     
-    static void showPendingGroupMenu(final GroupsFragment fragment, final PendingGroup pendingGroup) {
+    static void showPendingGroupMenu(final GroupsFragment fragment, final GroupRestoreStatus pendingGroup) {
         final MainActivity activity = (MainActivity)fragment.getActivity();
         final SlideMenuController slideMenu = activity.slideMenu;
         // A pending group gets no items, only the name header and a leave footer.
-        slideMenu.setItems(null, new SlidingMenuItemData(null, pendingGroup.name, null),
+        slideMenu.setItems(null, new SlidingMenuItemData(null, pendingGroup.groupName, null),
                 new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_delete),
                 fragment.getString(R.string.slide_menu_leave_group), null));
         slideMenu.setFooterListener(new LeavePendingGroupListener(fragment, pendingGroup));
@@ -86,9 +86,9 @@ public class GroupsFragment extends Fragment
      * The dialog is shown only for a non-null restore state. Case 4 offers retry and case 5 offers
      * delete; any other non-null state still shows the dialog, with nothing set here.
      */
-    static void showRestoreDialog(final GroupsFragment fragment, final PendingGroup pendingGroup) {
-        final String uri = pendingGroup.uri;
-        final RestoreState restoreState = pendingGroup.restoreState;
+    static void showRestoreDialog(final GroupsFragment fragment, final GroupRestoreStatus pendingGroup) {
+        final String uri = pendingGroup.restoreStatusId;
+        final GroupRecoveryState restoreState = pendingGroup.state;
         final ActionDialog dialog = new ActionDialog(fragment.getActivity());
         if (restoreState != null) {
             switch (RestoreStateSwitchMap.restoreStateCases[restoreState.ordinal()]) {

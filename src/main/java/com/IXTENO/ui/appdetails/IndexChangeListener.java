@@ -1,11 +1,11 @@
 package com.IXTENO.ui.appdetails;
 
-import com.IXTENO.ui.OptionSelectedListener;
+import com.IXTENO.ui.SegmentSelectedListener;
 
 /**
  * Index change listener that switches the selected tab.
  */
-final class IndexChangeListener implements OptionSelectedListener {
+final class IndexChangeListener implements SegmentSelectedListener {
     /**
      * Instantiate a new index change listener.
      */
@@ -18,7 +18,7 @@ final class IndexChangeListener implements OptionSelectedListener {
      * index.
      */
     @Override
-    public final void onIndexChanged(int index) {
+    public final void onSegmentSelected(int index) {
         // Only switch when the index is a new one.
         if (owner.tabIndex != index) {
             owner.selectTab(index);

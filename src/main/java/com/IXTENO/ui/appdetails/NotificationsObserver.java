@@ -1,12 +1,12 @@
 package com.IXTENO.ui.appdetails;
 
+import com.IXTENO.model.DataStore;
 import android.view.View;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.BbmdsRequestModel;
 import com.IXTENO.model.ChannelMarkNotificationsAsReadRequest;
 
 /**
@@ -27,7 +27,7 @@ final class NotificationsObserver extends ObservableMonitor {
         BbmdsModel messageModel = Alaska.getMessageModel();
         // Every call sends a new mark-read request stamped with the current time.
         long now = System.currentTimeMillis();
-        ((BbmdsRequestModel) messageModel).markChannelNotificationsRead(new ChannelMarkNotificationsAsReadRequest(now));
+        ((DataStore) messageModel).evict(new ChannelMarkNotificationsAsReadRequest(now));
 
         // Reads views set in onCreateView, so this must not run before the view exists.
         if (fragment.notificationSource.getValue().size() > 0) {

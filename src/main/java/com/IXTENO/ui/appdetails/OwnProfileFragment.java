@@ -91,9 +91,9 @@ public class OwnProfileFragment extends Fragment {
         this.ownPinView.setState(com.IXTENO.ui.PinState.REGULAR);
         this.customPinView = (ProfilePinView) rootView.findViewById(R.id.custom_pin_crtl);
         this.customPinView.setShareButtonClickListener(new CustomPinShareListener(this));
-        // The custom PIN starts as INITIAL until CustomPinStateUpdater evaluates and sets its real
+        // The custom PIN starts hidden (NO_PIN) until CustomPinStateUpdater evaluates and sets its real
         // state.
-        this.customPinView.setState(com.IXTENO.ui.PinState.INITIAL);
+        this.customPinView.setState(com.IXTENO.ui.PinState.NO_PIN);
         this.locationView = (LocationTimezoneContainer) rootView.findViewById(R.id.own_profile_location_container);
         ((InputMethodManager) getActivity().getSystemService("input_method"))
                 .showSoftInputFromInputMethod(this.moodEditText.getWindowToken(), 0);

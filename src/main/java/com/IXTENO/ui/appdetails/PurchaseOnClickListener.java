@@ -1,9 +1,9 @@
 package com.IXTENO.ui.appdetails;
 
+import com.IXTENO.model.DataStore;
 import android.view.View;
 
 import com.IXTENO.model.StickerPackPurchasedCommand;
-import com.IXTENO.model.RequestModel;
 import com.IXTENO.ui.dialogs.InfoDialog;
 
 final class PurchaseOnClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ final class PurchaseOnClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ((RequestModel) StickerDetailFragment.dataStore).evict(new StickerPackPurchasedCommand(this.packId));
+        ((DataStore) StickerDetailFragment.dataStore).evict(new StickerPackPurchasedCommand(this.packId));
         this.dialog.cancel();
     }
 }

@@ -1,5 +1,7 @@
 package com.IXTENO.ui.appdetails;
 
+import com.IXTENO.model.ImageResult;
+import com.IXTENO.model.StickerPackPurchasedCommand;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.ActivityNotFoundException;
@@ -34,8 +36,6 @@ import com.IXTENO.async.DerivedValue;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.DataStore;
-import com.IXTENO.model.CachedDrawable;
-import com.IXTENO.model.StickerPackPurchasedMessage;
 import com.IXTENO.payment.PaymentManager;
 import com.IXTENO.payment.PurchaseType;
 import com.IXTENO.payment.method.PurchaseListener;
@@ -163,7 +163,7 @@ public class StickerDetailFragment extends Fragment {
         }
         BbmdsModel model = messageModel;
         String purchasedPackId = fragment.stickerPack.id;
-        ((DataStore) model).evict(new StickerPackPurchasedMessage(purchasedPackId));
+        ((DataStore) model).evict(new StickerPackPurchasedCommand(purchasedPackId));
         fragment.logPurchaseResult(Outcome.True);
         // The notification prompt cannot be cancelled; the user has to pick skip or OK.
         if (showNotification && hostActivity != null) {
@@ -290,7 +290,7 @@ public class StickerDetailFragment extends Fragment {
                         String backgroundUrl = fragment.stickerPack.backgroundUrl;
                         if (!TextUtils.isEmpty(backgroundUrl)) {
                             ImageCache cache = fragment.iconImageLoader.imageCache;
-                            CachedDrawable cached = null;
+                            ImageResult cached = null;
                             if (cache != null) {
                                 cached = cache.get(backgroundUrl);
                             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.IXTENO.catalog.StickerPack2;
 import com.IXTENO.goods.fetch.StickerPackFetcher;
 import com.IXTENO.model.OwnedStickerPack;
-import com.IXTENO.observers.DoNothingFuture;
+import com.IXTENO.async.LoadableList;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.TriState;
 
@@ -21,7 +21,7 @@ final class StickerLoadTask extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        DoNothingFuture ownedPacks = StickerDetailFragment.dataStore.getOwnedStickerPacks();
+        LoadableList ownedPacks = StickerDetailFragment.dataStore.getDefaultStatus();
         StickerPack2 stickerPack = (StickerPack2) this.details.packChangeListener.getValue();
         if (ownedPacks.isLoaded() || this.details.purchaseState == PurchaseState.OWNED) {
             return;

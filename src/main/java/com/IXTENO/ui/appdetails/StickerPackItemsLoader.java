@@ -3,7 +3,7 @@ package com.IXTENO.ui.appdetails;
 import com.IXTENO.catalog.StickerPack;
 import com.IXTENO.model.OwnedStickerPack;
 import com.IXTENO.conversation.DerivedList;
-import com.IXTENO.observers.DoNothingFuture;
+import com.IXTENO.async.LoadableList;
 import com.IXTENO.ui.Section;
 
 import java.util.ArrayList;
@@ -28,12 +28,12 @@ final class StickerPackItemsLoader extends DerivedList<Section<StoreItemKey, Sto
         } else {
             dependenciesLoading = false;
         }
-        DoNothingFuture defaultStatus = this.fragment.model.getOwnedStickerPacks();
+        LoadableList defaultStatus = this.fragment.model.getDefaultStatus();
         Set stickerSet = new HashSet();
         if (defaultStatus.isLoaded()) {
             dependenciesLoading = true;
         } else {
-            for (OwnedStickerPack owned : (List<OwnedStickerPack>) defaultStatus.getItems()) {
+            for (OwnedStickerPack owned : (List<OwnedStickerPack>) defaultStatus.getValue()) {
                 switch (owned.status) {
                     case YES:
                         stickerSet.add(owned.externalId);

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.R;
-import com.IXTENO.data.StatusEntry;
+import com.IXTENO.model.OwnedStickerPack;
 import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.payment.ContentType;
@@ -37,13 +37,13 @@ final class StickerSectionLoader extends DerivedList<Section<ItemKey, ContentTyp
             getDefaultStatusError = 1;
         }
         else {
-            Iterator<StatusEntry> statusIterator = ((List<StatusEntry>) defaultStatus.get()).iterator();
+            Iterator<OwnedStickerPack> statusIterator = ((List<OwnedStickerPack>) defaultStatus.getValue()).iterator();
             while(true) {
                 if(!statusIterator.hasNext()) {
                     break;
                 }
 
-                StatusEntry entry = statusIterator.next();
+                OwnedStickerPack entry = statusIterator.next();
                 // Any MAYBE entry suppresses the section. YES entries add their external ids to
                 // the set.
                 switch(entry.status) {

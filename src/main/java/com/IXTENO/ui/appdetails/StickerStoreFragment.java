@@ -16,8 +16,8 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.payment.PaymentController;
 import com.IXTENO.catalog.StickerPack;
-import com.IXTENO.goods.fetch.StickerPackListFetcher;
-import com.IXTENO.model.MessageModel;
+import com.IXTENO.goods.fetch.StickerPackFetcher2;
+import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.ui.Section;
 import com.IXTENO.ui.activities.BaseActivity;
@@ -40,7 +40,7 @@ public class StickerStoreFragment extends Fragment {
     DerivedList<Section<StoreItemKey, StoreItemType>> loadCallback;
     StickyGridHeadersGridView gridView;
     View loadingView;
-    final MessageModel model;
+    final BbmdsModel model;
     private PaymentController stickerCache;
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
     View retryMessageView;
@@ -143,7 +143,7 @@ public class StickerStoreFragment extends Fragment {
     }
 
     final void loadPacks() {
-        StickerPackListFetcher.fetchStickerPacks(this.cacheManager, new StorePacksCallback(this));
+        StickerPackFetcher2.fetchStickerPacks(this.cacheManager, new StorePacksCallback(this));
     }
 
     @Override

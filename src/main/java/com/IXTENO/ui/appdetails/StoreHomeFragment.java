@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import com.IXTENO.model.BbmdsModel;
 import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -22,7 +23,6 @@ import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.analytics.AnalyticsEvent;
 import com.IXTENO.analytics.AnalyticsKey;
 import com.IXTENO.analytics.SelectionSource;
-import com.IXTENO.data.DataModel;
 import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.payment.ContentType;
 import com.IXTENO.payment.ItemKey;
@@ -70,7 +70,7 @@ public class StoreHomeFragment extends Fragment {
     StickyGridHeadersGridView stickerGrid;
     UrlLoader storeCache;
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
-    final DataModel accountManager;
+    final BbmdsModel accountManager;
     ArrayList<Media> banners = new ArrayList<>();
     private AsyncTask dataLoadTask;
     Context context;

@@ -44,9 +44,9 @@ final class SwipeTouchListener
         }
         // Skipped while there are no banners. The touch is never consumed.
         if(fragment.banners != null && fragment.banners.size() != 0)
-            if(StoreHomeFragment.access$1700(downX, upX, downY, upY))
+            if(StoreHomeFragment.isWithinTapSlop(downX, upX, downY, upY))
             {
-                StoreHomeFragment.access$2500(fragment);
+                StoreHomeFragment.openCurrentBanner(fragment);
                 return false;
             }
         return false;

@@ -1,5 +1,7 @@
 package com.IXTENO.ui.appdetails;
 
+import com.IXTENO.model.ChannelPost;
+import com.IXTENO.model.ChannelInfo;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -24,16 +26,13 @@ import com.IXTENO.group.GroupClearSplat;
 import com.IXTENO.group.GroupClearSplatUpdate;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.Channel;
 import com.IXTENO.model.ChannelMarkPostsAsReadRequest;
-import com.IXTENO.model.ChannelUpdate;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.Notification3;
 import com.IXTENO.model.ProfileChangeCommand;
-import com.IXTENO.model.base.BaseChannel;
 import com.IXTENO.ui.ReusableListAdapter;
-import com.IXTENO.ui.OptionSelectedListener;
+import com.IXTENO.ui.SegmentSelectedListener;
 import com.IXTENO.ui.ThreeButtonSegmentedControl;
 import com.IXTENO.ui.activities.MainActivity;
 import com.IXTENO.ui.channelpost.UpdatesAdapter;
@@ -120,7 +119,7 @@ public class UpdatesFragment extends Fragment {
     /**
      * Callback for when user selects a tab.
      */
-    private final OptionSelectedListener filterListener = new IndexChangeListener(this);
+    private final SegmentSelectedListener filterListener = new IndexChangeListener(this);
 
     final Value<List<FeedItem>> allUpdatesData = new ChannelListLoader(this);
     private final Value<List<FeedItem>> channelUpdatesData = new SimpleListLoader(this);
@@ -560,10 +559,10 @@ public class UpdatesFragment extends Fragment {
     static boolean addChannelUpdates(ArrayList<FeedItem> updates) {
         boolean missing = true;
         boolean channelMissing = false;
-        LoadableList channelUpdates = Alaska.getModels().store.getChannelUpdates();
+        LoadableList channelUpdates = Alaska.getModels().store.getRecentChannelPosts();
         if (!channelUpdates.isLoaded()) {
-            for (ChannelUpdate update : (List<ChannelUpdate>) channelUpdates.getValue()) {
-                if (Alaska.getModels().store.getChannel(update.channelUri).state == TriState.MAYBE) {
+            for (ChannelPost update : (List<ChannelPost>) channelUpdates.getValue()) {
+                if (Alaska.getModels().store.getChannel(update.channelUri).triState == TriState.MAYBE) {
                     channelMissing = true;
                     continue;
                 }
@@ -583,13 +582,13 @@ public class UpdatesFragment extends Fragment {
      */
     static boolean addFeaturedChannels(ArrayList<FeedItem> updates) {
         HashSet<String> channelUris = (HashSet) Alaska.getPreferences().getFeaturedChannelUris();
-        ArrayList<BaseChannel> channels = new ArrayList<>();
+        ArrayList<ChannelInfo> channels = new ArrayList<>();
         for (String channelUri : channelUris) {
-            Channel channel = Alaska.getModels().store.getChannel(channelUri);
-            if (channel.state == TriState.MAYBE) {
+            ChannelInfo channel = Alaska.getModels().store.getChannel(channelUri);
+            if (channel.triState == TriState.MAYBE) {
                 return true;
             }
-            if (channel.state == TriState.YES) {
+            if (channel.triState == TriState.YES) {
                 channels.add(channel);
             }
         }

@@ -1,5 +1,7 @@
 package com.IXTENO.ui.dialogs;
 
+import com.IXTENO.model.ProfileChangeCommand;
+import com.IXTENO.model.DataStore;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -17,8 +19,6 @@ import com.IXTENO.R;
 import com.IXTENO.ServiceComponents;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.ChannelsSetupRequest;
-import com.IXTENO.model.ProtocolModel;
 
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public final class DateOfBirthDialog extends Dialog
         Alaska.getMessageModel().channelUi.registerByName("channelsSetupError", errorListener, dialog);
         // For example, 1 January 2000 UTC gives 946684800.
         final long seconds = time.getTime() / 1000L;
-        ((ProtocolModel) Alaska.getMessageModel()).send(new ChannelsSetupRequest().setDateOfBirth(seconds));
+        ((DataStore) Alaska.getMessageModel()).evict(new ProfileChangeCommand().withDateOfBirth(seconds));
     }
 
     static void enableSubmit(final DateOfBirthDialog dialog) {

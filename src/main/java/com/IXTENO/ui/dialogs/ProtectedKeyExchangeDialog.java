@@ -1,5 +1,6 @@
 package com.IXTENO.ui.dialogs;
 
+import com.IXTENO.conversation.MessageTextFormatter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -21,7 +22,6 @@ import com.IXTENO.R;
 import com.IXTENO.ServiceComponents;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Invitation3;
-import com.IXTENO.model.util.ModelUtils;
 import com.IXTENO.util.ProtectionUtils;
 
 import java.util.Locale;
@@ -129,7 +129,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
         this.otherButton = (TextView) findViewById(R.id.passphrase_other);
         this.creationDetailsText = (TextView) findViewById(R.id.passphrase_creation_details);
         this.detailsText = (TextView) findViewById(R.id.key_exchange_passphrase_details);
-        this.detailsText.setText(this.activity.getResources().getString(R.string.passphrase_share_details, new Object[]{ModelUtils.getDisplayName(this.shareData)}));
+        this.detailsText.setText(this.activity.getResources().getString(R.string.passphrase_share_details, new Object[]{MessageTextFormatter.displayName(this.shareData)}));
         this.passphraseButtons = (LinearLayout) findViewById(R.id.create_passphrase_buttons);
         this.shareButtonsRow1 = (LinearLayout) findViewById(R.id.share_passphrase_buttons_1);
         this.shareButtonsRow2 = (LinearLayout) findViewById(R.id.share_passphrase_buttons_2);
@@ -230,7 +230,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
      * stores the preference flag.
      */
     public final boolean shouldShowPlusMessage() {
-        return this.session.store.isProtectedPlusEnabled() && !this.plusMessageShown && !Alaska.getPreferences().getBoolean("has_shown_protected_plus_message", false);
+        return this.session.store.isBlocked() && !this.plusMessageShown && !Alaska.getPreferences().getBoolean("has_shown_protected_plus_message", false);
     }
 
     private void setPlusMessageVisibility(int visibility) {
@@ -246,7 +246,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
     private String withPreferredDetails(String text) {
         // For example, with protected plus on, "X" becomes the preferred-details string, a space,
         // then "X".
-        return this.session.store.isProtectedPlusEnabled() ? String.format("%s %s", new Object[]{this.activity.getResources().getString(R.string.protected_preferred_details), text}) : text;
+        return this.session.store.isBlocked() ? String.format("%s %s", new Object[]{this.activity.getResources().getString(R.string.protected_preferred_details), text}) : text;
     }
 
     private void setCreateVisibility(int visibility) {
@@ -292,7 +292,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
     final String generatePassphrase() {
         // The local user's PIN, uppercased the same way. The share messages place it alongside the
         // passphrase.
-        return ModelUtils.getPin(this.session.store.getLocalUser()).toUpperCase(Locale.US);
+        return MessageTextFormatter.firstEntry(this.session.store.getCurrentUser()).toUpperCase(Locale.US);
     }
 
     /**

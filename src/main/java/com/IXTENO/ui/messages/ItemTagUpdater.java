@@ -35,9 +35,9 @@ final class ItemTagUpdater extends ObservableMonitor {
                 viewTag.pending = true;
                 final ConversationAdapter conversationAdapter = this.adapter;
                 // post a single refresh until it has run
-                if (!conversationAdapter.refreshPosted) {
-                    conversationAdapter.refreshPosted = true;
-                    conversationAdapter.handler.post(conversationAdapter.refreshRunnable);
+                if (!conversationAdapter.loadingMore) {
+                    conversationAdapter.loadingMore = true;
+                    conversationAdapter.handler.post(conversationAdapter.refreshTask);
                 }
             }
         } else {

@@ -12,7 +12,7 @@ final class RefreshRunnable implements Runnable {
      * Posted by ItemTagUpdater when a row's view type no longer fits its message.
      */
     @Override public final void run() {
-        this.adapter.finishLoading();
+        this.adapter.loadingMore = false;
         this.adapter.notifyDataSetChanged();
     }
 

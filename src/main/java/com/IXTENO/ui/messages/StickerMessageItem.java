@@ -166,7 +166,7 @@ public class StickerMessageItem implements BubbleHolder {
         if (stickerImages.isLoaded()) {
             stickerImage = fallback;
         } else {
-            for (Sticker si : (List<Sticker>) stickerImages.getItems()) {
+            for (Sticker si : (List<Sticker>) stickerImages.getValue()) {
                 // Ids are compared as numbers, so "9" beats "10". An id that is not numeric throws
                 // NumberFormatException.
                 if ((stickerImage == null) || (Long.parseLong(stickerImage.id) > Long.parseLong(si.id))) {

@@ -183,7 +183,7 @@ public class StickerRenderer implements MessageRenderer {
         Sticker image = null;
         // Keeps the lowest numeric id, e.g. ids "12", "7" and "30" give 7; a tie keeps the first
         // seen.
-        for (Sticker si : (List<Sticker>) stickerImages.getItems()) {
+        for (Sticker si : (List<Sticker>) stickerImages.getValue()) {
             // Keep the lower image id
             if (image != null && Long.parseLong(image.id) <= Long.parseLong(si.id)) {
                 continue;

@@ -1,5 +1,7 @@
 package com.IXTENO.ui.views;
 
+import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.model.RequestListElementsCommand;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -19,8 +21,6 @@ import com.IXTENO.model.DataStore;
 import com.IXTENO.model.ChannelPost2;
 import com.IXTENO.model.ChannelRef;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.OutgoingMessage;
-import com.IXTENO.model.OutgoingMessages;
 import com.IXTENO.model.PostComment;
 import com.IXTENO.model.PostRef;
 import com.IXTENO.ui.InlineImageTextView;
@@ -111,8 +111,8 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
                     // listener is registered under that id before the send, so the reply can be
                     // matched.
                     String requestId = channelName + UUID.randomUUID().toString();
-                    OutgoingMessage request = OutgoingMessages.requestElements(ids, "post");
-                    request.setRequestId(requestId);
+                    RequestListElementsCommand request = NoOpRequest.requestListElements(ids, "post");
+                    request.withCookie(requestId);
                     new ReportedPostRequestListener(this).listen(requestId, this);
                     ((DataStore) dataSource).evict(request);
                 }
@@ -143,8 +143,8 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
                         BbmLog.logError(e);
                     }
                     String requestId = channelName + UUID.randomUUID().toString();
-                    OutgoingMessage request = OutgoingMessages.requestElements(ids, "comment");
-                    request.setRequestId(requestId);
+                    RequestListElementsCommand request = NoOpRequest.requestListElements(ids, "comment");
+                    request.withCookie(requestId);
                     new ReportedCommentRequestListener(this).listen(requestId, this);
                     ((DataStore) dataSource).evict(request);
                 }

@@ -57,7 +57,7 @@ public final class GroupPictureUploader implements Runnable
     {
         // The listener is registered before any request is sent, so the first response cannot
         // arrive unheard.
-        this.components.client.service.shunt.addListener(this.responseListener);
+        this.components.client.db.connection.addListener(this.responseListener);
         while (this.pendingPaths != null && this.pendingPaths.size() > 0)
         {
             String imagePath;
@@ -112,6 +112,6 @@ public final class GroupPictureUploader implements Runnable
             BbmLog.logError(exception);
         }
         // Removed only after the final acquire, so the last picture's response is still handled.
-        this.components.client.service.shunt.removeListener(this.responseListener);
+        this.components.client.db.connection.removeListener(this.responseListener);
     }
 }
