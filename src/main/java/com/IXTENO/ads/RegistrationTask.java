@@ -81,7 +81,7 @@ public final class RegistrationTask extends AsyncTask {
             }
         } catch (JSONException e) {
             BbmLog.logErrorWithException(e, "Attribution Registration JSONException", new Object[0]);
-            // Returning here skips completeRegistration and cleanUpRegistration.
+            // Returning here skips both clearPendingAttribution and clearPendingPostRequest.
             return null;
         }
         String postData = postJson.toString();

@@ -93,7 +93,7 @@ public class Invitation3 implements Element {
         return this.syncState;
     }
 
-    private TriState syncState = TriState.MAYBE;
+    public TriState syncState = TriState.MAYBE;
 
     /**
      * Mixes the same fields as equals. Longs contribute only their low 32 bits, and booleans use

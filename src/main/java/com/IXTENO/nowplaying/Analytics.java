@@ -64,7 +64,7 @@ public final class Analytics {
         final boolean validTrackInfo = !t.artist.isEmpty() && !t.track.isEmpty() && t.length > 0;
 
         if (validTrackInfo && currentTrack.playing) {
-            Alaska.getMessageModel().setNowPlaying(currentTrack.artist, currentTrack.length, currentTrack.track);
+            Alaska.getMessageModel().sendNowPlayingUpdate(currentTrack.artist, currentTrack.length, currentTrack.track);
             BbmLog.logDebugMessage("SWILT - " + currentTrack.artist + ", " + currentTrack.track + ", " + currentTrack.length);
             Alaska.getMessageModel().setMusicPlaying(currentTrack.playing);
             BbmLog.logInfoMessage("SWILT - state change to " + currentTrack.playing);

@@ -13,10 +13,9 @@ public class LocationTimeZoneChangedReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		BbmLog.logLifecycle("onReceive", LocationTimeZoneChangedReceiver.class);
 
-		// The stored scheduled messages are updated first, so the reschedule that follows works
-		// from the updated entries.
-		Alaska.getMessageModel().updateScheduledMessages(Alaska.getMessageModel().getScheduledMessages(), context);
+		// The profile's time zone is sent again with the current sharing flag, then the locale.
+		Alaska.getMessageModel().setTimezone(Alaska.getMessageModel().isLocationShared(), context);
 
-		Alaska.getMessageModel().rescheduleMessages(context);
+		Alaska.getMessageModel().setLocale(context);
 	}
 }

@@ -17,6 +17,6 @@ final class SetupErrorRetryListener implements View.OnClickListener {
         BbmLog.logGestureEvent("Retry", SetupErrorActivity.class);
         // Unlike the BBID error screen, which disconnects the service, this retry goes through the
         // message model.
-        Alaska.getMessageModel().retry();
+        Alaska.getMessageModel().makeVisible();
     }
 }

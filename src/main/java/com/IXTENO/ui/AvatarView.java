@@ -117,7 +117,7 @@ public class AvatarView extends CustomView {
       if (contactRecord == null) {
         imageView.setImageResource(R.drawable.default_avatar);
       } else {
-        Value<ImageResult> value = Alaska.getMessageModel().getRecordAvatar(contactRecord);
+        Value<ImageResult> value = Alaska.getMessageModel().getAvatar(contactRecord);
         if (value != null) {
           imageView.setImageDrawable(value.getValue().drawable);
         }
@@ -242,7 +242,7 @@ public class AvatarView extends CustomView {
     if (profile == null) {
       imageView.setImageResource(R.drawable.default_avatar);
     } else {
-      Value<ImageResult> value = Alaska.getMessageModel().getContactAvatar(profile.uri, profile.avatarHash);
+      Value<ImageResult> value = Alaska.getMessageModel().getAvatar(profile.uri, profile.avatarHash);
       if (value != null) {
         imageView.setImageDrawable(value.getValue().drawable);
       }

@@ -78,4 +78,11 @@ public abstract class CachedIdListAdapter<T, K> extends ObservingListAdapter<T> 
     public boolean hasStableIds() {
         return true;
     }
+
+    /**
+     * Stops listening to the source that the constructor subscribed to.
+     */
+    public final void dispose() {
+        this.source.removeObserver(this.changeListener);
+    }
 }

@@ -60,7 +60,7 @@ final class ChannelHeader extends ChannelActionBar {
                 if (conversation.participants.size() > 0) {
                     nameText = this.owner.appStore.getUser((String) conversation.participants.get(0)).displayName;
                 } else {
-                    nameText = this.owner.appStore.getUser(this.owner.appStore.findMessage(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage).senderUri).displayName;
+                    nameText = this.owner.appStore.getUser(this.owner.appStore.appendTimestamp(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage).senderUri).displayName;
                 }
             }
             // The listener receives the final title before the view is updated.
@@ -79,9 +79,9 @@ final class ChannelHeader extends ChannelActionBar {
                 // takes the same type either way.
                 if (conversation.participants.size() > 0) {
                     ContactProfile userDetail = this.owner.appStore.getUser((String) conversation.participants.get(0));
-                    result = this.owner.appStore.getContactAvatar(userDetail);
+                    result = this.owner.appStore.getAvatar(userDetail);
                 } else {
-                    result = new ObservableValue<>(new ImageResult(this.owner.appStore.avatarCache.getDefaultImage()));
+                    result = new ObservableValue<>(new ImageResult(this.owner.appStore.avatarCache.getDefaultAvatarDrawable()));
                 }
                 iconView.setObservableImage(result);
             } else {

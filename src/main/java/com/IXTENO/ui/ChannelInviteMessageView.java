@@ -94,7 +94,7 @@ public class ChannelInviteMessageView extends MessageView {
      * Resets the row to a blank placeholder. The model is only used for its default avatar.
      */
     public final void setChannel (BbmdsModel model) {
-        channelAvatarView.setImageDrawable(model.avatarCache.getDefaultAvatar());
+        channelAvatarView.setImageDrawable(model.avatarCache.getDefaultAvatarDrawable());
         setChanneNameText("");
         setChanneDescriptionText("");
         joinButton.setVisibility(View.GONE);

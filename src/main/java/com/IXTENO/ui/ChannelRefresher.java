@@ -28,7 +28,7 @@ final class ChannelRefresher extends ObservableMonitor {
         BbmdsModel bbmodel = Alaska.getMessageModel();
         ChannelInfo channelInfo = bbmodel.getChannel(owner.channelId);
         // Views are only updated once channel info is YES. Otherwise the previous content stays.
-        if (channelInfo.hasInfo == TriState.YES) {
+        if (channelInfo.triState == TriState.YES) {
             // Status priority is the chat schedule when chat is available, then a non-blank custom
             // status, then the description.
             if (ChannelHelper.isChatAvailable(channelInfo)) {

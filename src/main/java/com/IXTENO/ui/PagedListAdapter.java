@@ -17,7 +17,8 @@ public abstract class PagedListAdapter<T> extends ObservingListAdapter<T> implem
     protected final LoadableDataset<T> dataSource;
     
     private boolean canLoadMore;
-    private List<T> items;
+    /** The items loaded so far; read by screens that save them when they close. */
+    public List<T> items;
     private int pageSize;
     private boolean loaded;
     private boolean loadingMore;     
@@ -34,7 +35,7 @@ public abstract class PagedListAdapter<T> extends ObservingListAdapter<T> implem
         {
             // Loads everything already held, or one page when nothing is. If cancelled, loaded
             // stays false and items stays null, so getCount returns 0.
-            items = this.dataSource.getRange(0, this.dataSource.getSize() != 0 ? this.dataSource.getSize() : this.pageSize);
+            items = this.dataSource.getRange(0, this.dataSource.getCount() != 0 ? this.dataSource.getCount() : this.pageSize);
             loaded = true;
         }
         catch(ObserverCancellationException e){}
@@ -94,17 +95,16 @@ public abstract class PagedListAdapter<T> extends ObservingListAdapter<T> implem
             if(loaded)
             {
                 int i = items.size();
-                if(dataSource.getSize() > 0)
+                if(dataSource.getCount() > 0)
                 {
-                    items = dataSource.getRange(0, dataSource.getSize());
+                    items = dataSource.getRange(0, dataSource.getCount());
                 } else
-                if(dataSource.getSize() == 0)
+                if(dataSource.getCount() == 0)
                 {
                     items.clear();
                 }
-                // Paging stops only when a requested page added nothing and the loaded size has
-                // reached the total count.
-                if(loadingMore && i == items.size() && dataSource.getSize() >= dataSource.getCount())
+                // Paging stops only when a requested page added nothing.
+                if(loadingMore && i == items.size())
                 {
                     canLoadMore = false;
                 } else
@@ -125,7 +125,7 @@ public abstract class PagedListAdapter<T> extends ObservingListAdapter<T> implem
             super.resume();
             loaded = true;
             // Reloads at least one page even when fewer items are held.
-            items = dataSource.getRange(0, Math.max(pageSize, dataSource.getSize()));
+            items = dataSource.getRange(0, Math.max(pageSize, dataSource.getCount()));
         }
         catch(ObserverCancellationException e){}
     }

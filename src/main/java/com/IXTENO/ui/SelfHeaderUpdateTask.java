@@ -16,11 +16,11 @@ final class SelfHeaderUpdateTask extends ObservableMonitor {
     @Override
     public final void evaluate()
     {
-        String s = headerView.userSession.getSelfUserId();
+        String s = headerView.userSession.getCurrentUserUri();
         // An empty self id skips the update, so earlier header values stay shown.
         if(!s.equals(""))
         {
-            ContactProfile contactprofile = headerView.userSession.getContactProfile(s);
+            ContactProfile contactprofile = headerView.userSession.getUser(s);
             headerView.avatarView.setObservableImage(headerView.userSession.getAvatar(contactprofile));
             headerView.nameView.setText(MessageTextFormatter.displayName(contactprofile));
             headerView.moodView.setText(contactprofile.personalMessage);

@@ -40,7 +40,7 @@ final class BlockUpdatesClickListener implements View.OnClickListener {
         final boolean firstRadioChecked = dialog.firstRadio.isChecked();
 
         // tell BBMDS to block these updates for this contact
-        ((DataStore)Alaska.getModels().store).send(
+        ((DataStore)Alaska.getModels().store).evict(
                 NoOpRequest.requestListAdd(
                         UpdateViewHelper.buildUpdateTypeJson(
                                 firstRadioChecked, UpdateViewHelper.contactUpdateToType(item), contact.uri),

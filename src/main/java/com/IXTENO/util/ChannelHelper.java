@@ -1025,11 +1025,11 @@ public final class ChannelHelper
     public static boolean isRecentPost(final Conversation conversation)
     {
         long currentTime = System.currentTimeMillis();
-        if (conversation.isChannelPost)
+        if (conversation.isChannel)
         {
             // The timestamp is in seconds and is scaled to milliseconds in long arithmetic.
             // 259200000 ms is 72 hours, that is three days.
-            long timeElapsed = currentTime - (conversation.timestamp * 1000L);
+            long timeElapsed = currentTime - (conversation.messageTimestamp * 1000L);
             // True for an unread channel post or one older than three days. Non-channel
             // conversations always give false.
             return !conversation.isRead || timeElapsed > 259200000L;
@@ -1064,7 +1064,7 @@ public final class ChannelHelper
         {
             // Any status other than STATUS_ENABLED, null included, gives true. A cancelled
             // observer gives false.
-            final ServiceStatus lastStatus = Alaska.getMessageModel().getServiceStatus();
+            final ServiceStatus lastStatus = Alaska.getMessageModel().getConnectionStatus();
             if (lastStatus != ServiceStatus.STATUS_ENABLED)
             {
                 return true;

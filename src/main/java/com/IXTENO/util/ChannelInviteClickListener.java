@@ -36,6 +36,6 @@ final class ChannelInviteClickListener implements View.OnClickListener
         request.setMessage(this.message);
         // The handler gets the same message as the request and is set up before the send.
         new ChannelInviteCallback(this).request(this.message, this.activity);
-        ((DataStore)Alaska.getMessageModel()).send(request);
+        ((DataStore)Alaska.getMessageModel()).evict(request);
     }
 }

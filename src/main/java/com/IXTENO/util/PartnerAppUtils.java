@@ -67,7 +67,7 @@ public class PartnerAppUtils {
                 updateJ.put("appId", partnerApp.appId);
                 updateJ.put("isRegistered",true);
                 listJsonObjects.add(updateJ);
-                ((DataStore)Alaska.getMessageModel()).send(NoOpRequest.requestListChange(listJsonObjects, "partnerApp"));
+                ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.requestListChange(listJsonObjects, "partnerApp"));
             }catch (JSONException e){
                 BbmLog.logError(e);
             }
@@ -260,7 +260,7 @@ public class PartnerAppUtils {
         } catch(JSONException e) {
             BbmLog.logInfo(e);
         }
-        ((DataStore)bbmds).send(NoOpRequest.textMessageWithContext(bbmdsRequestID, bbmColorRgb, TextMessageContextType.PartnerAppContent).withPartnerAppContent(tpaContent));
+        ((DataStore)bbmds).evict(NoOpRequest.textMessageWithContext(bbmdsRequestID, bbmColorRgb, TextMessageContextType.PartnerAppContent).withPartnerAppContent(tpaContent));
         BbmLog.logInfoMessage("TPA: JSON message tpaContent: " + tpaContent.toString(), PartnerAppUtils.class);
     }
 

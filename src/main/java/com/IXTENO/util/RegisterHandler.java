@@ -35,6 +35,6 @@ final class RegisterHandler extends Handler {
         InvokeTokenListener tokenListener = new InvokeTokenListener(this, invokeUrl, bbmId, appContext, partnerApp);
         // Subscribing before the request is sent means a quick token response is not missed.
         Alaska.getMessageBus().subscribe(tokenListener);
-        ((DataStore)Alaska.getMessageModel()).send(NoOpRequest.generatePartnerToken(partnerApp.appId));
+        ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.generatePartnerToken(partnerApp.appId));
     }
 }

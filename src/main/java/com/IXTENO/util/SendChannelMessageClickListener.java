@@ -24,7 +24,7 @@ final class SendChannelMessageClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        ((DataStore)Alaska.getMessageModel()).send(new FlagChannelPostCommand(this.channelId, this.messageId));
+        ((DataStore)Alaska.getMessageModel()).evict(new FlagChannelPostCommand(this.channelId, this.messageId));
         // Runs after the send, so a throwing send leaves the dialog open.
         this.dialog.dismiss();
     }

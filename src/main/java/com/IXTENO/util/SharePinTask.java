@@ -40,7 +40,7 @@ final class SharePinTask implements Condition {
     @Override
     final public boolean check() {
         boolean retVal;
-        String pin = Alaska.getMessageModel().getPin();
+        String pin = Alaska.getMessageModel().getPersonalMessage();
         if (StringUtil.isBlank(pin)) {
             retVal = false;
         } else {

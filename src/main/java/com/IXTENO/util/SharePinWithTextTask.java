@@ -44,7 +44,7 @@ final class SharePinWithTextTask implements Condition {
     @Override
     final public boolean check() {
         boolean retVal;
-        String pin = Alaska.getMessageModel().getPin();
+        String pin = Alaska.getMessageModel().getPersonalMessage();
         String pinName;
         if (StringUtil.isBlank(pin)) {
             retVal = false;

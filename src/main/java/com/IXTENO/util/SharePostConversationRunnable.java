@@ -63,7 +63,7 @@ final class SharePostConversationRunnable implements Runnable
             // together to build the requests.
             if (this.shareCount > 0) {
                 final InviteToConferenceCommand inviteCommand = NoOpRequest.inviteToConference(s, PartnerPayload.buildRequests(this.recipients, this.recipientTypes));
-                ((DataStore)Alaska.getMessageModel()).send(inviteCommand);
+                ((DataStore)Alaska.getMessageModel()).evict(inviteCommand);
             }
             // Started after the invite is sent; an exception from the invite step means the
             // conversation does not open.

@@ -37,7 +37,7 @@ public final class SystemMessageUtil {
                 final String partnerAppId = SystemMessageUtil.getPartnerAppId(notification);
 
                 if (partnerAppId != null ) {
-                    final AppInfo appInfo = Alaska.getMessageModel().getAppInfo(partnerAppId);
+                    final AppInfo appInfo = Alaska.getMessageModel().getPartnerApp(partnerAppId);
 
                     // Only verified apps (TriState.YES) with a display name get a named message.
                     // All others fall through to the unknown partner text.
@@ -74,7 +74,7 @@ public final class SystemMessageUtil {
                     String partnerAppId = notification.sourceId.replace("partner-app:","");
                     if (partnerAppId != null)
                     {
-                        final AppInfo appInfo = Alaska.getMessageModel().getAppInfo(partnerAppId);
+                        final AppInfo appInfo = Alaska.getMessageModel().getPartnerApp(partnerAppId);
 
                         // Unverified apps and apps without an image path get the default icon.
                         if( appInfo != null && appInfo.verification == TriState.YES

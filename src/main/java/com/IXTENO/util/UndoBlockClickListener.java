@@ -24,7 +24,7 @@ final class UndoBlockClickListener implements View.OnClickListener {
         // contact as the block request.
         ToastUtil.cancelToast();
 
-        ((DataStore)Alaska.getModels().store).send(
+        ((DataStore)Alaska.getModels().store).evict(
                 NoOpRequest.requestListRemove(
                         UpdateViewHelper.buildUpdateTypeJson(
                                 wasChecked, UpdateViewHelper.contactUpdateToType(parent.item),

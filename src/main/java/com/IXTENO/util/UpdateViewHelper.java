@@ -254,7 +254,7 @@ public class UpdateViewHelper {
 			final Context context) {
 		// The user's own updates open their own profile, or the policy-change screen while
 		// protection is in progress, and never a conversation.
-		if (TextUtils.equals(Alaska.getMessageModel().getLocalUserUri(), update.userUri)) {
+		if (TextUtils.equals(Alaska.getMessageModel().getCurrentUserUri(), update.userUri)) {
 			if (update.type == NotificationType2.Protected && ProtectionUtils.isInProgress(update.protectedState)) {
 				final Intent intent = new Intent(activity, PolicyChangeActivity.class);
 				intent.putExtra("protected_state", update.protectedState.toString());
@@ -287,7 +287,7 @@ public class UpdateViewHelper {
 		// Without an action url the ad is reported as viewed and its browse url opened directly;
 		// with one, a SponsoredAdActivity is started and the ad reported as opened.
 		if (!AdUtils.hasActionUrl(adItem)) {
-			Alaska.getConversationModel().adManager.reportEvent(adItem, AdAction.Viewed, AdContext.Banner);
+			Alaska.getConversationModel().deviceInfo.reportEvent(adItem, AdAction.Viewed, AdContext.Banner);
 			AdUtils.openAdUrl(adItem, adItem.browseUrl,
 					AdUtils.bannerPlacement);
 		} else {
@@ -301,7 +301,7 @@ public class UpdateViewHelper {
 				intent.putExtra("sponsored_ad_interstitial_cta", adItem.interstitial.optString("callToAction", ""));
 				SponsoredAdType.UPDATE.addToIntent(intent);
 				context.startActivity(intent);
-				Alaska.getConversationModel().adManager.reportEvent(adItem, AdAction.Opened, AdContext.Banner);
+				Alaska.getConversationModel().deviceInfo.reportEvent(adItem, AdAction.Opened, AdContext.Banner);
 
 		}
 	}

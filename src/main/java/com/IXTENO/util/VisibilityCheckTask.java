@@ -84,7 +84,7 @@ final class VisibilityCheckTask extends ObservableMonitor
 
             // Delay in ms comes from the "viewThreshold" config item; it is 1500 when "value" is
             // absent.
-            int timeout = Alaska.getConversationModel().getConfigItem("viewThreshold").json.optInt("value", 1500);
+            int timeout = Alaska.getConversationModel().getGlobalValue("viewThreshold").json.optInt("value", 1500);
 
             this.owner.timer.schedule(new ViewTimerTask(this.owner), timeout);
           }

@@ -15,7 +15,7 @@ final class AvatarLoadTask extends ObservableMonitor {
     @Override
     protected final void evaluate() {
         // set profile photo
-        ContactProfile self = this.activity.avatarManager.getSelfProfile();
+        ContactProfile self = this.activity.avatarManager.getCurrentUser();
         this.activity.avatarImage.setObservableImage(this.activity.avatarManager.getAvatar(self.uri, self.avatarHash));
     }
 }

@@ -43,7 +43,7 @@ final class ChangeStatusBusyClickListener
             {
                 // The change carries only the id and the new showBusy flag.
                 list.add(jsonobject.put("id", l).put("showBusy", flag));
-                ((DataStore)adapter.activity.syncManager).send(NoOpRequest.requestListChange(list, "status"));
+                ((DataStore)adapter.activity.syncManager).evict(NoOpRequest.requestListChange(list, "status"));
             }
             catch(JSONException jsonexception)
             {

@@ -50,7 +50,7 @@ final class ChangeStatusEditFocusListener
                         if(!TextUtils.isEmpty(s) && s.trim().length() > 0)
                         {
                             list.add(jsonobject.put("id", l).put("status", s));
-                            ((DataStore)adapter.activity.syncManager).send(NoOpRequest.requestListChange(list, "status"));
+                            ((DataStore)adapter.activity.syncManager).evict(NoOpRequest.requestListChange(list, "status"));
                             holder.pending = true;
                         }
                     }

@@ -16,9 +16,9 @@ final class ChannelChatEmptyState extends ObservableMonitor
     protected final void evaluate()
     {
         ChannelInfo channelinfo = activity.syncManager.getChannel(activity.getChannelUri());
-        // The empty view changes only when chat is available (YES); for any other state it keeps
+        // The empty view changes only once the channel is known (YES); for any other state it keeps
         // its last look.
-        if(channelinfo.chatAvailable == TriState.YES)
+        if(channelinfo.triState == TriState.YES)
             if(!channelinfo.chatEnabled)
             {
                 activity.emptyView.findViewById(R.id.enable_channel_chat_button).setVisibility(0);

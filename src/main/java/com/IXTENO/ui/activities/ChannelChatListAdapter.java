@@ -71,12 +71,12 @@ final class ChannelChatListAdapter extends ContactsAdapterBase
         // The last message is looked up by the last path segment of the conversation URI together
         // with the conversation's lastMessage id.
         MessageInfo messageinfo = activity.syncManager.getMessage(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
-        ContactProfile contactprofile = activity.syncManager.getContactProfile(messageinfo.senderUri);
+        ContactProfile contactprofile = activity.syncManager.getUser(messageinfo.senderUri);
         // With no participants, the avatar falls back to the default and the title to the last
         // sender's name.
         if (conversation.participants.size() > 0)
         {
-            ContactProfile participant = activity.syncManager.getContactProfile(conversation.participants.get(0));
+            ContactProfile participant = activity.syncManager.getUser(conversation.participants.get(0));
             holder.avatar.setContent(participant);
             holder.title.setText(participant.displayName);
         } else
@@ -84,7 +84,7 @@ final class ChannelChatListAdapter extends ContactsAdapterBase
             holder.avatar.setContentDefault();
             holder.title.setText(contactprofile.displayName);
         }
-        ContactProfile owner = activity.syncManager.getContactProfile(conversation.ownerUri);
+        ContactProfile owner = activity.syncManager.getUser(conversation.ownerUri);
         String s1;
         if (conversation.participants.size() > 0)
         {
@@ -102,7 +102,7 @@ final class ChannelChatListAdapter extends ContactsAdapterBase
         }
         // Busy state comes from the first participant only; with no participants the title always
         // shows availableIcon.
-        boolean flag = s1 != null ? activity.syncManager.getContactProfile(s1).showBusy : false;
+        boolean flag = s1 != null ? activity.syncManager.getUser(s1).showBusy : false;
         String draft = conversation.draft.optString("message");
         // Because it is set last, a non-empty draft replaces both the typing text and the
         // formatted message.

@@ -34,8 +34,8 @@ final class ChannelChatMenuAction
     {
         boolean flag = false;
         Object obj = activity.syncManager.getMessage(MessageTextFormatter.lastPathSegment(channel.conversationUri), channel.lastMessage);
-        ContactProfile contactprofile = activity.syncManager.getContactProfile(((MessageInfo) (obj)).senderUri);
-        ContactProfile contactprofile1 = activity.syncManager.getContactProfile(channel.ownerUri);
+        ContactProfile contactprofile = activity.syncManager.getUser(((MessageInfo) (obj)).senderUri);
+        ContactProfile contactprofile1 = activity.syncManager.getUser(channel.ownerUri);
         // Nothing is shown while the message state or either profile's approval is MAYBE. In that
         // case check returns false and the menu stays closed.
         if (((MessageInfo) (obj)).state != TriState.MAYBE && contactprofile.state != TriState.MAYBE && contactprofile1.state != TriState.MAYBE)

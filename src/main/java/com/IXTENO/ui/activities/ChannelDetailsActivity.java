@@ -15,14 +15,14 @@ public class ChannelDetailsActivity extends ChannelBaseActivity2 {
 
     private FooterActionBar footerActionBar = null;
     private ChannelDetailsFragment previewFragment;
-    private final PanelCallbacks footerListener = new ChannelDetailsFooterListener(this);
+    private final PanelCallbacks footerListener = new ChannelDetailsCallback(this);
 
     // Handles a footer action; action 0 starts an invite for the channel
     static void handleFooterAction(ChannelDetailsActivity activity, int action) {
         // Only action 0 does anything. It starts an invite with request code 1001.
         switch (action) {
             case 0:
-                InviteManager.startInvite(activity, 1001, activity.getChannelUri());
+                InviteManager.startBarcodeScan(activity, 1001, activity.getChannelUri());
                 break;
             default:
                 break;
@@ -53,7 +53,7 @@ public class ChannelDetailsActivity extends ChannelBaseActivity2 {
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         this.previewFragment = new ChannelDetailsFragment();
         // The fields are set before commit so the fragment has them when it is attached.
-        this.previewFragment.footerActionBar = this.footerActionBar;
+        this.previewFragment.actionBar = this.footerActionBar;
         this.previewFragment.channelUri = getChannelUri();
 
         fragmentTransaction.replace(R.id.channel_preview_fragment_container, this.previewFragment);
@@ -68,10 +68,10 @@ public class ChannelDetailsActivity extends ChannelBaseActivity2 {
     final protected void closeActivity() {
         super.closeActivity();
         ChannelDetailsFragment fragment = this.previewFragment;
-        fragment.footerActionBar.setMode(0);
-        fragment.footerActionBar.setOverflowEnabled(false);
-        fragment.channelMonitor.stop();
-        fragment.listMonitor.stop();
+        fragment.actionBar.setMinimalMode(false);
+        fragment.actionBar.setOverflowEnabled(false);
+        fragment.channelObserver.stop();
+        fragment.membershipObserver.stop();
         fragment.getView().setClickable(false);
     }
 }

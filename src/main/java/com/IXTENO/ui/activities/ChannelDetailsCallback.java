@@ -24,6 +24,6 @@ final class ChannelDetailsCallback extends PanelCallbacks
     @Override
     public final void onTimebombChanged(int i)
     {
-        ChannelDetailsActivity.access$900(activity, i);
+        ChannelDetailsActivity.handleFooterAction(activity, i);
     }
 }

@@ -15,7 +15,7 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.HeaderButtonActionBar;
-import com.IXTENO.ui.TextInputUtil;
+import com.IXTENO.ui.EditTextLimiter;
 import com.IXTENO.ui.voice.VolumeStreamActivityListener;
 
 import java.util.LinkedList;
@@ -123,25 +123,25 @@ public class ChannelOwnerProfileActivity extends BaseActivity {
 
         userNameField = (EditText) findViewById(R.id.channel_owner_user_name);
         // Every editable field is capped at 64 characters.
-        TextInputUtil.setMaxLength(userNameField, 64);
+        EditTextLimiter.setMaxLength(userNameField, 64);
         final ChannelOwnerProfileTextWatcher userNameTextWatcher = new ChannelOwnerProfileTextWatcher(this);
         userNameField.addTextChangedListener(userNameTextWatcher);
         companyNameField = (EditText) findViewById(R.id.channel_owner_company_name);
-        TextInputUtil.setMaxLength(companyNameField, 64);
+        EditTextLimiter.setMaxLength(companyNameField, 64);
         secondaryEmailField = (EditText) findViewById(R.id.channel_owner__secondary_email);
-        TextInputUtil.setMaxLength(secondaryEmailField, 64);
+        EditTextLimiter.setMaxLength(secondaryEmailField, 64);
         phoneNumberField = (EditText) findViewById(R.id.channel_owner__phone_number);
-        TextInputUtil.setMaxLength(phoneNumberField, 64);
+        EditTextLimiter.setMaxLength(phoneNumberField, 64);
         streetField = (EditText) findViewById(R.id.channel_owner__street);
-        TextInputUtil.setMaxLength(streetField, 64);
+        EditTextLimiter.setMaxLength(streetField, 64);
         cityField = (EditText) findViewById(R.id.channel_owner__city);
-        TextInputUtil.setMaxLength(cityField, 64);
+        EditTextLimiter.setMaxLength(cityField, 64);
         stateField = (EditText) findViewById(R.id.channel_owner__state);
-        TextInputUtil.setMaxLength(stateField, 64);
+        EditTextLimiter.setMaxLength(stateField, 64);
         zipField = (EditText) findViewById(R.id.channel_owner__zip);
-        TextInputUtil.setMaxLength(zipField, 64);
+        EditTextLimiter.setMaxLength(zipField, 64);
         countryField = (EditText) findViewById(R.id.channel_owner__country);
-        TextInputUtil.setMaxLength(countryField, 64);
+        EditTextLimiter.setMaxLength(countryField, 64);
         emailLabel = (TextView) findViewById(R.id.channel_owner__email);
 
         // Created once here, then started in onResume and stopped in onPause, so they only run

@@ -7,7 +7,8 @@ import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.nativeservice.ShuntState;
 
 /**
- * Shows the contact cache email, trimmed, once the cache is available.
+ * Shows the ID account's user name (its email address), trimmed, once the sign-in state is
+ * complete.
  */
 final class ChannelOwnerProfileNameLoader extends ObservableMonitor
 {
@@ -24,10 +25,10 @@ final class ChannelOwnerProfileNameLoader extends ObservableMonitor
     {
         Alaska.getInstance();
         ShuntState shuntstate = Alaska.getContactCache();
-        // While the cache is unavailable or the email empty, the label keeps its current text.
-        if (shuntstate.isAvailable() && !TextUtils.isEmpty(shuntstate.email))
+        // While the state is incomplete or the user name empty, the label keeps its current text.
+        if (shuntstate.isComplete() && !TextUtils.isEmpty(shuntstate.username))
         {
-            activity.emailLabel.setText(shuntstate.email.trim());
+            activity.emailLabel.setText(shuntstate.username.trim());
         }
     }
 }

@@ -22,7 +22,7 @@ final class ChannelOwnerProfileSaveListener
     @Override
     public final void onClick(View view)
     {
-        ChannelOwnerProfileActivity.access$1200(activity);
+        ChannelOwnerProfileActivity.saveProfile(activity);
         ToastUtil.hideKeyboard(activity);
         activity.finish();
     }

@@ -231,13 +231,13 @@ public class ChannelReportsActivity extends ChannelBaseActivity2 {
                 if (StringUtil.isBlank(menuItemData.title)) {
                     dataStore = Alaska.getMessageModel();
                     channelUri = getChannelUri();
-                    ((DataStore) dataStore).sendRequest(new ChannelIgnorePostFlagRequest(channelUri, menuItemData.postId));
+                    ((DataStore) dataStore).evict(new ChannelIgnorePostFlagRequest(channelUri, menuItemData.postId));
                     break;
                 }
 
                 dataStore = Alaska.getMessageModel();
                 channelUri = getChannelUri();
-                ((DataStore) dataStore).sendRequest(new ChannelIgnorePostCommentFlagRequest(channelUri, menuItemData.title, menuItemData.postId));
+                ((DataStore) dataStore).evict(new ChannelIgnorePostCommentFlagRequest(channelUri, menuItemData.title, menuItemData.postId));
                 break;
             }
         }

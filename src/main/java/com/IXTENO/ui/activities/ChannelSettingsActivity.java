@@ -65,8 +65,8 @@ public class ChannelSettingsActivity extends ChannelBaseActivity2 {
     private final ObservableMonitor refreshHelper;
 
     /**
-     * Fills the switches from the channel and then marks the screen initialized. When searchable
-     * is locked, the switch is forced off and disabled. The activities switch shows the inverse of
+     * Fills the switches from the channel and then marks the screen initialized. For a private
+     * channel the searchable switch is forced off and disabled. The activities switch shows the inverse of
      * hideUpdate.
      */
     static void applyChannelSettings(ChannelSettingsActivity activity, ChannelInfo channel) {
@@ -76,8 +76,8 @@ public class ChannelSettingsActivity extends ChannelBaseActivity2 {
             activity.chatSwitch.setChecked(channel.chatEnabled);
             activity.setScheduleVisible(channel.chatEnabled);
             activity.commentsSwitch.setChecked(channel.commentsEnabled);
-            activity.approveSwitch.setChecked(channel.commentsModerated);
-            if (channel.searchableLocked) {
+            activity.approveSwitch.setChecked(channel.moderationOn);
+            if (channel.isPrivate) {
                 activity.searchableSwitch.setEnabled(false);
                 activity.searchableSwitch.setChecked(false);
             } else {

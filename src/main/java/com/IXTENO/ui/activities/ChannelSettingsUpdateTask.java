@@ -25,7 +25,7 @@ final class ChannelSettingsUpdateTask extends ObservableMonitor {
                     this.activity.officeHours = new JSONArray(this.activity.channelListener.getValue().officeHours);
                 }
 
-                this.activity.populateSettings(this.activity.channelListener.getValue());
+                ChannelSettingsActivity.applyChannelSettings(this.activity, this.activity.channelListener.getValue());
             }
         }
         catch(Exception e) {

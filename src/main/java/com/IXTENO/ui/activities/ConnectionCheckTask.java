@@ -28,10 +28,10 @@ final class ConnectionCheckTask extends AutoMonitor
         
         if (!Alaska.getSettings().hasSuggestedFirstTimeSetAvatar())
         {
-            String user = this.activity.appComponent.dataStore.getCurrentUserId();
+            String user = this.activity.appComponent.store.getCurrentUserId();
             // An empty user id means there is no profile to look up, so the check reports false.
             if(!user.equals("")){
-            	profile = this.activity.appComponent.dataStore.getUser(user);
+            	profile = this.activity.appComponent.store.getUser(user);
                 
             if ( profile.state == TriState.MAYBE) {
             	retValue = false;

@@ -21,8 +21,8 @@ final class ContactListLoader extends DerivedList<AppInfo> {
 
     @Override
     protected final List<AppInfo> computeValues() {
-        LoadableList primaryList = Alaska.getMessageModel().getPrimaryList();
-        LoadableList secondaryList = Alaska.getMessageModel().getSecondaryList();
+        LoadableList primaryList = Alaska.getMessageModel().getAvatarFeed();
+        LoadableList secondaryList = Alaska.getMessageModel().getAvatarFeedHidden();
         List arrayList = new ArrayList();
         if (!primaryList.isLoaded() && !secondaryList.isLoaded()) {
             arrayList = new ArrayList((Collection) primaryList.getValue());

@@ -74,7 +74,7 @@ final class ContextAttachmentMonitor extends AutoMonitor {
 			activity.attachmentView.setPrimaryText(attachmentText);
 			ConversationActivity.showAttachmentPanel(activity);
 		} else if ("contextContentType_shareAd".equals(activity.contextContentType)) {
-			AdItem adItem = Alaska.getConversationModel().getAd(activity.contextContentId);
+			AdItem adItem = Alaska.getConversationModel().getAdById(activity.contextContentId);
 			// Only a YES consent proceeds. Any other state returns false with no change made.
 			if (adItem.consentState != TriState.YES) {
 				return false;

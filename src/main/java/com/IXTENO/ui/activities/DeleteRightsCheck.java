@@ -36,7 +36,7 @@ final class DeleteRightsCheck extends AutoMonitor
 				
 				if (author.syncState == TriState.YES)
 				{
-					String selfPin = Alaska.getModels().store.getPin();
+					String selfPin = Alaska.getModels().store.getPersonalMessage();
 					// The author's PIN is compared with this user's ignoring case.
 					String authorPin = author.pin;
 					

@@ -5,7 +5,7 @@ import android.view.View;
 import com.IXTENO.BbmLog;
 
 /**
- * Email button. It calls prepareEmail() and then refreshReport(), in that order.
+ * Email button. It calls prepareEmail() and then advances the report step, in that order.
  */
 final class EmailClickListener
   implements android.view.View.OnClickListener
@@ -21,7 +21,7 @@ final class EmailClickListener
   {
     BbmLog.logGestureEvent("mEmailButton Clicked", ReportProblemActivity.class);
     activity.prepareEmail();
-    activity.refreshReport();
+    ReportProblemActivity.advanceStep(activity);
   }
 
   final ReportProblemActivity activity;

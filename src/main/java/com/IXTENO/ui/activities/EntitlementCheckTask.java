@@ -21,7 +21,7 @@ final class EntitlementCheckTask extends ObservableMonitor {
     @Override
     protected final void evaluate() {
         if (activity.runEntitlementCheck) {
-            EntitlementStatus entitlementStatus = Alaska.getMessageModel().getEntitlementStatus();
+            EntitlementStatus entitlementStatus = Alaska.getMessageModel().getVanityPinEntitlement();
             // NOT_ENTITLED and RESTORING show a toast and leave PIN validation off. Any other
             // status turns validation on in PinTextWatcher and PinEditorActionListener.
             if (entitlementStatus == EntitlementStatus.NOT_ENTITLED) {

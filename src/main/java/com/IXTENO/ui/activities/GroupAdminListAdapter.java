@@ -53,7 +53,7 @@ public final class GroupAdminListAdapter extends CachedIdListAdapter
     }
 
     @Override
-    protected final Object getItemKey(Object obj)
+    public final Object onItemClicked(Object obj)
     {
         // The uri is the cache key, so two entries with the same uri share one slot.
         return ((GroupMember)obj).uri;

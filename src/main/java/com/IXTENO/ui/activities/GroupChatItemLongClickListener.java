@@ -21,8 +21,8 @@ final class GroupChatItemLongClickListener
         // handling.
         if (((Conversation)activity.chatItems.getItem(i)).canDelete)
         {
-            GroupChatListActivity.deleteChatAt(activity, i);
-            activity.showContextMenu();
+            GroupChatListActivity.showChatMenu(activity, i);
+            activity.slidingMenuHelper.slidingMenu.showMenu(true);
             return true;
         } else
         {

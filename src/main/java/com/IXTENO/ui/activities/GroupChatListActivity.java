@@ -55,7 +55,7 @@ public class GroupChatListActivity extends BaseGroupConversationActivity {
 		menuFragment.setMenuItems(null,
 				new SlidingMenuItemData(null,
 						ConversationNameFormatter.formatName(activity, activity.chatItems.getItem(position)), null), deleteItem);
-		menuFragment.setItemSelectedListener(new GroupChatContextMenuListener(activity, position));
+		menuFragment.setBottomItemClickListener(new GroupChatContextMenuListener(activity, position));
 	}
 
 	public final void openGroupProfile() {

@@ -50,7 +50,7 @@ final class GroupChatListAdapter extends CachedIdListAdapter
     }
 
     @Override
-    protected final Object getItemKey(Object obj)
+    public final Object onItemClicked(Object obj)
     {
         return ((Conversation)obj).uri;
     }

@@ -30,7 +30,7 @@ public final class GroupCommentAdapter extends CachedIdListAdapter
     final GroupPictureCommentsActivity activity;
 
     @Override
-    protected final Object getItemKey(Object obj)
+    public final Object onItemClicked(Object obj)
     {
         // messageId is the key the cached-id base class uses to tell rows apart.
         return ((StarredMessage)obj).messageId;

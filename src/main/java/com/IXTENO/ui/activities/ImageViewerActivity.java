@@ -324,7 +324,7 @@ public class ImageViewerActivity extends SlidingMenuActivity {
                         final BbmdsModel bbmdsModel = Alaska.getMessageModel();
                         final ContactProfile profile = bbmdsModel.getUser(avatarUserUri);
                         avatarData = (ImageResult) bbmdsModel
-                                .getAvatarImage(profile.uri, profile.avatarHash).getValue();
+                                .getAvatar(profile.uri, profile.avatarHash).getValue();
                     }
 
                     // From here on imagePath names the avatar file, replacing any earlier value.

@@ -33,8 +33,8 @@ final class InviteButtonUpdater extends ObservableMonitor {
             }
             if (this.update.partnerAppConversationSource.getValue().isPresent()) {
                 ContactProfile from = this.update.partnerAppConversationSource.getValue().get();
-                if (!this.update.alaskaService.getInvitations().isLoaded()) {
-                    for (Invitation2 pm : (List<Invitation2>) this.update.alaskaService.getInvitations().getValue()) {
+                if (!this.update.alaskaService.getPendingContacts().isLoaded()) {
+                    for (Invitation2 pm : (List<Invitation2>) this.update.alaskaService.getPendingContacts().getValue()) {
                         // The first verified invite to this contact wins. Its text becomes
                         // clickable and the add area is hidden.
                         if (pm.verification == TriState.YES && pm.userUri.equals(from.uri)) {

@@ -64,7 +64,7 @@ final class LogUploadTask extends AsyncTask
     } else
     {
       activity.sendTasks = Optional.absent();
-      activity.refreshReport();
+      ReportProblemActivity.advanceStep(activity);
     }
   }
 

@@ -276,7 +276,7 @@ public class MainActivity extends SlidingMenuActivity
 				Intent intent = new Intent(activity, SelectContactActivity.class);
 				intent.putExtra("com.IXTENO.showifbusy", true);
 				intent.putExtra("com.IXTENO.showifprotected",
-						dataStore.isProtectedEnabled() || dataStore.isProtectedAllowed());
+						dataStore.isProtectedEnabled() || dataStore.isAdmin());
 				activity.startActivityForResult(intent, 0);
 				break;
 			}
@@ -376,6 +376,15 @@ public class MainActivity extends SlidingMenuActivity
 
 		slidingMenuHelper.slidingMenu.showMenu(true);
 		toggleOverlay();
+	}
+
+	/**
+	 * Opens the slide menu with the items that a section's fragment has just put in the secondary
+	 * menu for a long-pressed entry.
+	 */
+	public final void showSecondaryMenu()
+	{
+		slidingMenuHelper.slidingMenu.showMenu(true);
 	}
 
 	/**

@@ -20,7 +20,7 @@ final class MessageListScrollListener implements AbsListView.OnScrollListener {
         // Scroll states 1 and 2 are touch scroll and fling. Scrolling while the list is at the
         // bottom marks the conversation read.
         if ((this.activity.isListAtBottom()) && ((scrollState == 2) || (scrollState == 1))) {
-            this.activity.alaskaService.markConversationRead(this.activity.conversationUri);
+            this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
         }
         int childCount = this.activity.messageList.getChildCount();
         if (childCount <= 0) {

@@ -81,7 +81,7 @@ final class MoneyTransferRunnable
         BbmdsModel bbmdsmodel = Alaska.getMessageModel();
         String s1 = appId;
         String s2 = appToken;
-        ((DataStore)bbmdsmodel).sendRequest((new CheckPartnerTokenRequest(s1, s2)).withCookie((new StringBuilder()).append(regId).append(suffix).toString()));
+        ((DataStore)bbmdsmodel).evict((new CheckPartnerTokenRequest(s1, s2)).withCookie((new StringBuilder()).append(regId).append(suffix).toString()));
         PartnerSession partnersession = new PartnerSession(appId);
         (new MoneyTransferCheckTask(this, partnersession, observablevalue, s)).start();
     }

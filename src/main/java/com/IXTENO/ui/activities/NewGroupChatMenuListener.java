@@ -19,7 +19,7 @@ final class NewGroupChatMenuListener extends PanelCallbacks {
 
     @Override
     public final void onReset() {
-        this.activity.openSlidingMenu();
+        this.activity.slidingMenuHelper.slidingMenu.showMenu(true);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.IXTENO.ui.activities;
 
+import com.IXTENO.analytics.StoreOrigin;
+import com.IXTENO.analytics.StickerEntryPoint;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.InviteReceivedType;
@@ -28,8 +30,6 @@ import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.conversation.PartnerSession;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.DerivedValue;
-import com.IXTENO.store.AppViewSource;
-import com.IXTENO.store.StickerViewSource;
 import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.TpaUtil;
 
@@ -474,7 +474,7 @@ public class OpenInBbmActivity extends Activity {
                                             storeIntent = new Intent(this, StickerDetailsActivity.class);
                                             storeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             storeIntent.putExtra("pack_id", storeItemId);
-                                            storeIntent.putExtra("view_source", StickerViewSource.Link);
+                                            storeIntent.putExtra("view_source", StickerEntryPoint.Link);
                                         } else {
                                             storeIntent = new Intent(this, StickerStoreActivity.class);
                                             storeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -484,7 +484,7 @@ public class OpenInBbmActivity extends Activity {
                                         storeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         if (!TextUtils.isEmpty(storeItemId)) {
                                             storeIntent.putExtra("pack_id", storeItemId);
-                                            storeIntent.putExtra("view_source", StickerViewSource.Link);
+                                            storeIntent.putExtra("view_source", StickerEntryPoint.Link);
                                         } else {
                                             storeIntent.putExtra("pack_id", "");
                                         }
@@ -495,13 +495,13 @@ public class OpenInBbmActivity extends Activity {
                                         storeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         if (!TextUtils.isEmpty(storeItemId)) {
                                             storeIntent.putExtra("app_id", storeItemId);
-                                            storeIntent.putExtra("view_source", AppViewSource.Link);
+                                            storeIntent.putExtra("view_source", StoreOrigin.Link);
                                         }
                                     } else if (!TextUtils.isEmpty(storeItemId)) {
                                         storeIntent = new Intent(this, AppDetailsActivity.class);
                                         storeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         storeIntent.putExtra("app_id", storeItemId);
-                                        storeIntent.putExtra("view_source", AppViewSource.Link);
+                                        storeIntent.putExtra("view_source", StoreOrigin.Link);
                                     } else {
                                         storeIntent = null;
                                     }

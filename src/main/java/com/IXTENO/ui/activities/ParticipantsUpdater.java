@@ -53,8 +53,8 @@ final class ParticipantsUpdater extends ObservableMonitor {
             // update.
             BbmLog.logErrorMessage("NULL participants", new Object[0]);
         }
-        long lastMessageId = conversation.lastMessageId;
-        long messageCount = conversation.messageCount;
+        long lastMessageId = conversation.lastMessage;
+        long messageCount = conversation.numMessages;
         // The range is inclusive. For example, lastMessageId 120 with messageCount 20 gives
         // 101..120.
         this.update.conversationAdapter.setRange(lastMessageId - messageCount + 1L, lastMessageId);

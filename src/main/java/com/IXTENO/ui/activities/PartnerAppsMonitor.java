@@ -36,7 +36,7 @@ final class PartnerAppsMonitor extends AutoMonitor {
 			BbmdsModel messageModel = Alaska.getMessageModel();
 			for (AppInfo appInfo : activity.sharedPosts) {
 				// Each item gets its own click listener bound to that app.
-				attachmentsView.addAttachment(new AttachmentItem(messageModel.getAppIcon(appInfo), appInfo.displayName, new PartnerAppClickListener(this, appInfo)));
+				attachmentsView.addAttachment(new AttachmentItem(messageModel.getAppAvatar(appInfo), appInfo.displayName, new PartnerAppClickListener(this, appInfo)));
 			}
 		}
 		return true;

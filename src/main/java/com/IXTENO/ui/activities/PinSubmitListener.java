@@ -23,7 +23,7 @@ final class PinSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.headerActionBar.showProgress(true);
         activity.pinEditText.setEnabled(false);
-        Alaska.getMessageModel().requestCustomPin(pin);
+        Alaska.getMessageModel().setVanityPin(pin);
         // The reply is not awaited here.
         dialog.dismiss();
     }

@@ -413,24 +413,24 @@ public class ProfileActivity extends SlidingMenuActivity {
         //Update subscriber banner status here
         if(newProfile.hasFlag(ServiceFlag.SubscriberBadge)){
             FriendSubscriptionBanner banner = subscriptionBanner;
-            if(banner.bannerView != null) {
-                banner.bannerView.setVisibility(View.VISIBLE);
-                if(banner.starIcon != null) {
-                    banner.starIcon.setImageDrawable(banner.context.getResources().getDrawable(R.drawable.profile_star_icon));
+            if(banner.bannerLayout != null) {
+                banner.bannerLayout.setVisibility(View.VISIBLE);
+                if(banner.startImage != null) {
+                    banner.startImage.setImageDrawable(banner.context.getResources().getDrawable(R.drawable.profile_star_icon));
                 }
-                if(banner.arrowIcon != null) {
-                    banner.arrowIcon.setImageDrawable(banner.context.getResources().getDrawable(R.drawable.profile_arrow_icon));
+                if(banner.arrowImage != null) {
+                    banner.arrowImage.setImageDrawable(banner.context.getResources().getDrawable(R.drawable.profile_arrow_icon));
                 }
             }
         } else{
             FriendSubscriptionBanner banner = subscriptionBanner;
-            if(banner.bannerView != null) {
-                banner.bannerView.setVisibility(View.GONE);
-                if(banner.starIcon != null) {
-                    banner.starIcon.setImageDrawable(null);
+            if(banner.bannerLayout != null) {
+                banner.bannerLayout.setVisibility(View.GONE);
+                if(banner.startImage != null) {
+                    banner.startImage.setImageDrawable(null);
                 }
-                if(banner.arrowIcon != null) {
-                    banner.arrowIcon.setImageDrawable(null);
+                if(banner.arrowImage != null) {
+                    banner.arrowImage.setImageDrawable(null);
                 }
             }
         }

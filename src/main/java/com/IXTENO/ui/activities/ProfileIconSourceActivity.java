@@ -149,7 +149,7 @@ public class ProfileIconSourceActivity extends SlidingMenuActivity {
 				Bitmap photo = extra.getParcelable("data");
 				//save image process
 				try{
-					String ImagePath = StorageUtils.getStorageDirectory(this) + File.separator + dataStore.getUniqueId() + ".jpg";
+					String ImagePath = StorageUtils.getStorageDirectory(this) + File.separator + dataStore.getPersonalMessage() + ".jpg";
 					ImageUtils.compressBitmapToFile(photo, ImagePath, false);
 					((DataStore) dataStore).evict(NoOpRequest.requestChangeAvatar(ImagePath, "image/jpeg"));
 				}catch(Exception ex){

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.IXTENO.BbmLog;
 
 /**
- * Reruns validateForm() after every completed edit of the email field. The before and during
+ * Reruns updateUploadButtonState() after every completed edit of the email field. The before and during
  * callbacks stay empty.
  */
 final class ReportEmailTextWatcher
@@ -22,7 +22,7 @@ final class ReportEmailTextWatcher
   public final void afterTextChanged(Editable editable)
   {
     BbmLog.logGestureEvent("afterTextChanged", ReportProblemActivity.class);
-    activity.validateForm();
+    ReportProblemActivity.updateUploadButtonState(activity);
   }
 
   @Override

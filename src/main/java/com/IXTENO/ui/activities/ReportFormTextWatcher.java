@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.IXTENO.BbmLog;
 
 /**
- * Reruns validateForm() after every completed edit of the watched field. Only afterTextChanged
+ * Reruns updateUploadButtonState() after every completed edit of the watched field. Only afterTextChanged
  * does any work.
  */
 final class ReportFormTextWatcher
@@ -22,7 +22,7 @@ final class ReportFormTextWatcher
   public final void afterTextChanged(Editable editable)
   {
     BbmLog.logGestureEvent("afterTextChanged", ReportProblemActivity.class);
-    activity.validateForm();
+    ReportProblemActivity.updateUploadButtonState(activity);
   }
 
   @Override

@@ -109,7 +109,7 @@ public class ReportProblemActivity extends BaseActivity
 
 	static String getDevicePin(ReportProblemActivity activity)
 	{
-		String pin = activity.service.getPin();
+		String pin = activity.service.getPersonalMessage();
 		// A null or empty PIN is shown as eight zeros.
 		return TextUtils.isEmpty(pin) ? "00000000" : pin;
 	}
@@ -130,7 +130,7 @@ public class ReportProblemActivity extends BaseActivity
 		// Done stays disabled until the SENT step.
 		this.headerBar.setPositiveButtonEnabled(false);
 		this.headerBar.setNegativeButtonOnClickListener(new HeaderCancelClickListener(this));
-		this.headerBar.setPositiveButtonOnClickListener(new HeaderDoneClickListener(this));
+		this.headerBar.setPositiveButtonOnClickListener(new FinishClickListener2(this));
 		ActionBar actionBar = getActionBar();
 		// -1 is MATCH_PARENT, so the header fills the action bar.
 		actionBar.setCustomView(headerBar, new ActionBar.LayoutParams(-1, -1));
@@ -209,7 +209,7 @@ public class ReportProblemActivity extends BaseActivity
 					this.reportStatus.setText(R.string.report_problem_activity_generating_report);
 					// Each entry into generating creates and runs a new task, replacing the held
 					// reference.
-					reportTask = com.google.common.base.Optional.b(new EmailSendTask(this, (byte) 0));
+					reportTask = com.google.common.base.Optional.of(new EmailSendTask(this));
 					this.reportTask.get().execute(new Void[0]);
 					break;
 				case 3:

@@ -19,7 +19,7 @@ final class SendKeyListener implements View.OnKeyListener {
         // 66 is KEYCODE_ENTER. ACTION_UP (1) sends, ACTION_DOWN (0) is consumed, and other keys
         // return false.
         if (event.getAction() == 1 && keyCode == 66) {
-            this.activity.alaskaService.markAsRead(this.activity.conversationUri);
+            this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
             this.activity.sendMessage();
         } else if (event.getAction() != 0 || keyCode != 66) {
             result = false;

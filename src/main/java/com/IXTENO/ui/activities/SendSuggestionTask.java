@@ -48,7 +48,7 @@ public final class SendSuggestionTask extends AutoMonitor {
     }
     // The vCard is capped at the recipient's maxVcardSize.
     String fileName = VCardFile.createVCardFile(StorageUtils.getTempDirectory(activity), lastSuggestion, participantProfile.maxVcardSize);
-    activity.alaskaService.sendFile("", fileName, com.google.common.collect.Lists.newArrayList(new String[]{activity.conversationUri}));
+    activity.alaskaService.recordFileSent("", fileName, com.google.common.collect.Lists.newArrayList(new String[]{activity.conversationUri}));
     activity.refreshChatList();
 
     suggestionSent = true;

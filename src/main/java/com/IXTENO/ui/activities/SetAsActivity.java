@@ -63,7 +63,7 @@ public class SetAsActivity extends SlidingMenuActivity {
         } else {
             // For an incoming image, a new path such as <storageDir>/<uniqueId>.jpg is built to
             // receive the cropped result.
-            imagePath = ((StorageUtils.getStorageDirectory(this) + File.separator + dataStore.getUniqueId()) + ".jpg");
+            imagePath = ((StorageUtils.getStorageDirectory(this) + File.separator + dataStore.getPersonalMessage()) + ".jpg");
             try {
                 // When pickImage returns true, onCreate returns before the action bar and list are
                 // built. The crop is started with request code 1, which matches the avatar branch

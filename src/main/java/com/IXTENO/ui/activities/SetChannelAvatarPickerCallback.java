@@ -22,7 +22,7 @@ final class SetChannelAvatarPickerCallback extends PanelCallbacks
     
     @Override
     public final void onReset() {
-        this.activity.resetSourceSelection();
+        this.activity.finish();
     }
     
     @Override
@@ -33,10 +33,10 @@ final class SetChannelAvatarPickerCallback extends PanelCallbacks
                 // Capture a new photo into a freshly created image URI
                 final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 // The URI is kept on the activity because the camera returns no image data when an
-                // output URI is given. The result for request code 1 must read the photo from
-                // pictureUri.
-                this.activity.pictureUri = ImageUtils.newPictureUri("image/jpeg");
-                intent.putExtra("output", this.activity.pictureUri);
+                // output URI is given. The result for request code 1 reads the photo from
+                // cameraFileUri.
+                this.activity.cameraFileUri = ImageUtils.newPictureUri("image/jpeg");
+                intent.putExtra("output", this.activity.cameraFileUri);
                 this.activity.startActivityForResult(intent, 1);
                 break;
             }

@@ -27,7 +27,7 @@ final class SetupStatsViewsTask extends AutoMonitor {
   @Override
   protected final boolean launchInAppUpgrade() {
     boolean success;
-    TriState channelState = this.activity.client.getChannelState(this.activity.getChannelUri());
+    TriState channelState = this.activity.client.getChannelDetails(this.activity.getChannelUri());
     // The channel state and the stats must both be resolved before any view is built. Until then
     // this returns false and inflates nothing.
     if (channelState == TriState.MAYBE) {

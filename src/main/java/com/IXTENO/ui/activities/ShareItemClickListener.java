@@ -60,7 +60,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 // separator: reg ids 12 and 345 give "12345".
                 Alaska.getMessageBus().addListener(PartnerAppUtils.createTokenListener(tokenHolder));
                 // Payload is the partner's reg id followed by the current user's reg id
-                ((DataStore) Alaska.getMessageModel()).submit(NoOpRequest.generatePartnerToken(partnerAppId).withCookie(partnerRegId + Long.toString(Alaska.getMessageModel().getCurrentUser().regId)));
+                ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.generatePartnerToken(partnerAppId).withCookie(partnerRegId + Long.toString(Alaska.getMessageModel().getCurrentUser().regId)));
                 new TpaRequestTask(this, new PartnerSession(partnerAppId), tokenHolder, tpaInvokeHandler).start();
             } else {
                 // Direct share prefers the alt name and falls back to the contact id.

@@ -134,7 +134,7 @@ public class ShareToFeedActivity extends SlidingMenuActivity {
                 }
 
                 BbmdsModel model = Alaska.getMessageModel();
-                ContactProfile user = model.getUser(model.getLocalUserUri());
+                ContactProfile user = model.getUser(model.getCurrentUserUri());
 
                 shareDisplayName.setText(user.displayName);
                 shareDate.setText(DateUtilsCompat.formatDateRange(

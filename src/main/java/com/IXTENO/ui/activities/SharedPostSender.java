@@ -23,16 +23,16 @@ final class SharedPostSender implements Condition {
     @Override
     public boolean check() {
         ChannelPost2 channelPost = this.activity.alaskaService.getPost(this.activity.contextContentId);
-        // Returns false while either the post trust or the channel sharingState is MAYBE.
+        // Returns false while either the post trust or the channel state is MAYBE.
         if (channelPost.trust == TriState.MAYBE) {
             return false;
         }
         if (channelPost.trust == TriState.YES) {
             ChannelInfo sharedChannel = this.activity.alaskaService.getChannel(channelPost.channelUri);
-            if (sharedChannel.sharingState == TriState.MAYBE) {
+            if (sharedChannel.triState == TriState.MAYBE) {
                 return false;
             }
-            if (sharedChannel.sharingState == TriState.YES) {
+            if (sharedChannel.triState == TriState.YES) {
                 String postText = this.activity.messageInput.getText().toString().trim();
                 JSONObject json = ChannelHelper.buildSharedPostJson(channelPost, sharedChannel, postText);
                 if (json != null) {
@@ -47,7 +47,7 @@ final class SharedPostSender implements Condition {
                         description.append(channelPost.title).append('\n');
                     }
                     description.append(channelPost.content);
-                    ((DataStore) this.activity.alaskaService).submit(NoOpRequest.textMessageWithContext(description.toString(), sharedPostUri, TextMessageContextType.SharedChannelPost).withSharedChannelPost(json));
+                    ((DataStore) this.activity.alaskaService).evict(NoOpRequest.textMessageWithContext(description.toString(), sharedPostUri, TextMessageContextType.SharedChannelPost).withSharedChannelPost(json));
                 }
             }
         }

@@ -52,7 +52,7 @@ final class SubscriberListAdapter extends PagedListAdapter {
     // A row is bound only once the profile state is YES. Otherwise the row is left showing
     // whatever it held before.
     if (profile.state == TriState.YES) {
-      ContactProfile contact = Alaska.getMessageModel().getContactProfile(profile.userUri);
+      ContactProfile contact = Alaska.getMessageModel().getUser(profile.userUri);
       // An approved contact shows its contact name and avatar. Any other subscriber shows the
       // profile's display name with the default avatar.
       if (contact.state == TriState.YES) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.IXTENO.BbmLog;
 
 /**
- * Upload button. It only calls refreshReport(), without calling prepareEmail() first.
+ * Upload button. It only advances the report step, without calling prepareEmail() first.
  */
 final class UploadClickListener
   implements android.view.View.OnClickListener
@@ -20,7 +20,7 @@ final class UploadClickListener
   public final void onClick(View view)
   {
     BbmLog.logGestureEvent("mUploadButton Clicked", ReportProblemActivity.class);
-    activity.refreshReport();
+    ReportProblemActivity.advanceStep(activity);
   }
 
   final ReportProblemActivity activity;

@@ -27,12 +27,12 @@ final class AdPrefetchMonitor extends AutoMonitor {
     @Override
     protected final boolean launchInAppUpgrade() {
         // only proceed once ALL feature flags are available
-        final FeatureFlag adsEnabled = Alaska.getConversationModel().getFeatureFlag("adsEnabled");
-        final FeatureFlag prefetchEnabled = Alaska.getConversationModel().getFeatureFlag("enablePostAdPrefetch");
-        final FeatureFlag postFrequency = Alaska.getConversationModel().getFeatureFlag("postFrequency");
-        final FeatureFlag lastRequestedAd = Alaska.getConversationModel().getFeatureFlag("lastRequestedAd");
-        final FeatureFlag scrollEnabled = Alaska.getConversationModel().getFeatureFlag("scrollEnabled");
-        final LoadableList mAdList = Alaska.getConversationModel().getAdList();
+        final FeatureFlag adsEnabled = Alaska.getConversationModel().getGlobalValue("adsEnabled");
+        final FeatureFlag prefetchEnabled = Alaska.getConversationModel().getGlobalValue("enablePostAdPrefetch");
+        final FeatureFlag postFrequency = Alaska.getConversationModel().getGlobalValue("postFrequency");
+        final FeatureFlag lastRequestedAd = Alaska.getConversationModel().getGlobalValue("lastRequestedAd");
+        final FeatureFlag scrollEnabled = Alaska.getConversationModel().getGlobalValue("scrollEnabled");
+        final LoadableList mAdList = Alaska.getConversationModel().getPostRequest();
         // All five flags must be known and the ad list must not report loaded. Otherwise nothing
         // is posted and the method returns false.
         if (prefetchEnabled.state != TriState.MAYBE && !mAdList.isLoaded() && postFrequency.state != TriState.MAYBE && lastRequestedAd.state != TriState.MAYBE && adsEnabled.state != TriState.MAYBE && scrollEnabled.state != TriState.MAYBE) {

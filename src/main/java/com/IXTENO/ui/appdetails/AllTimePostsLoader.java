@@ -5,8 +5,8 @@ import com.IXTENO.ui.activities.ChannelStatsRequester;
 import com.IXTENO.util.TriState;
 
 /**
- * Loads all-time channel stats only when consent is YES; for NO or MAYBE the current stats stay as
- * they are.
+ * Loads all-time channel stats only when the channel is known (YES); for NO or MAYBE the
+ * current stats stay as they are.
  */
 final class AllTimePostsLoader extends ObservableMonitor {
     final ChannelDetailsFragment fragment;
@@ -18,8 +18,8 @@ final class AllTimePostsLoader extends ObservableMonitor {
 
     @Override
     public final void evaluate() {
-        if (this.fragment.channelLoader.getChannel().consent == TriState.YES) {
-            this.fragment.setChannelStats(this.fragment.dataSource
+        if (this.fragment.channelInfo.getValue().triState == TriState.YES) {
+            ChannelDetailsFragment.updateSubscriberCount(this.fragment, this.fragment.model
                     .getChannelStats(ChannelStatsRequester
                             .buildChannelStatsJson(
                                     this.fragment.channelUri, "AllTime")));

@@ -23,18 +23,18 @@ final class AvatarUploadTask extends ImageLoadTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object obj) {
         showImage((ImageResult) obj);
     }
 
     @Override
-    protected final void showImage(ImageResult imageresult) {
-        this.fragment.mImageProgress.setVisibility(8);
+    public final void showImage(ImageResult imageresult) {
+        this.fragment.progressBar.setVisibility(8);
         // A null display path means the image can't be used: a toast is shown and mPath keeps its
         // previous value.
         if (displayPath != null) {
-            this.fragment.editAvatar.setVisibility(0);
-            this.fragment.mPath = displayPath;
+            this.fragment.editAvatarView.setVisibility(0);
+            this.fragment.imagePath = displayPath;
             this.fragment.cropBlocked = fromCache;
         } else {
             ToastUtil.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.avatar_file_not_support), 0);

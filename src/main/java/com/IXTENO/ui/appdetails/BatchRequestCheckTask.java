@@ -29,18 +29,18 @@ final class BatchRequestCheckTask extends AutoMonitor {
      */
     @Override
     protected final boolean launchInAppUpgrade() {
-        FeatureFlag adsFlag = Alaska.getConversationModel().getFeatureFlag("adsEnabled");
-        FeatureFlag scrollingFlag = Alaska.getConversationModel().getFeatureFlag("scrollEnabled");
+        FeatureFlag adsFlag = Alaska.getConversationModel().getGlobalValue("adsEnabled");
+        FeatureFlag scrollingFlag = Alaska.getConversationModel().getGlobalValue("scrollEnabled");
         FeatureFlag batchSizeFlag =
-                Alaska.getConversationModel().getFeatureFlag("scrollBatchSize");
+                Alaska.getConversationModel().getGlobalValue("scrollBatchSize");
         FeatureFlag requestFreqFlag =
-                Alaska.getConversationModel().getFeatureFlag("scrollFrequency");
-        FeatureFlag prefetchIntervalFlag = Alaska.getConversationModel().getFeatureFlag(
+                Alaska.getConversationModel().getGlobalValue("scrollFrequency");
+        FeatureFlag prefetchIntervalFlag = Alaska.getConversationModel().getGlobalValue(
                 "scrollUnrenderedFetchThreshold");
-        FeatureFlag prefetchTriggerPositionFlag = Alaska.getConversationModel().getFeatureFlag(
+        FeatureFlag prefetchTriggerPositionFlag = Alaska.getConversationModel().getGlobalValue(
                 "scrollOpenSpaceFetchThreshold");
 
-        LoadableList<AdItem> adItems = Alaska.getConversationModel().getAdItems();
+        LoadableList<AdItem> adItems = Alaska.getConversationModel().getPostRequest();
         // Nothing is done unless the ads flag is YES, and also whenever adItems.isLoaded() is
         // true.
         if (adsFlag.state != TriState.YES || adItems.isLoaded()) {

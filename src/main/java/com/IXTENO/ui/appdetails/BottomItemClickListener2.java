@@ -18,7 +18,7 @@ final class BottomItemClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         com.IXTENO.BbmLog.logGestureEvent("bottomItem Clicked", ChannelsFragment.class);
-        owner.mainActivity.drawer.menu.close(true);
+        owner.mainActivity.slidingMenuHelper.slidingMenu.showContent(true);
         // The isOwner flag alone decides between the delete and leave confirmations.
         if (this.item.isOwner) {
             com.IXTENO.util.ChannelHelper.confirmDeleteChannel(this.item.uri, owner.mainActivity);

@@ -34,7 +34,7 @@ final class CategoryMenuTask extends AutoMonitor {
         }
         // selectedItemId is used as an index into the section list, so it must fit an int and be
         // within range.
-        long sectionId = ((Long) ((Section) this.fragment.contactsList.getEntries().get((int) this.fragment.selectedItemId)).key).longValue();
+        long sectionId = ((Long) ((Section) this.fragment.contactsList.getValue().get((int) this.fragment.selectedItemId)).header).longValue();
         // The PIN section has no category behind it, so it gets no menu.
         if (sectionId == -777) {
             return true;
@@ -48,11 +48,11 @@ final class CategoryMenuTask extends AutoMonitor {
         SlideMenuFragment menu = activity.secondaryMenuFragment;
         boolean menuValid = category.triState == TriState.YES;
         if (menuValid) {
-            LoadableList contentsList = activity.appComponent.dataStore.getCategoryContents(String.valueOf(category.id));
+            LoadableList contentsList = activity.appComponent.store.getCategoryContents(String.valueOf(category.id));
             if (contentsList.isLoaded()) {
                 menuValid = false;
             } else {
-                List<UserReference> contents = (List) contentsList.getItems();
+                List<UserReference> contents = (List) contentsList.getValue();
                 int contentSize = contents.size();
                 SlidingMenuItemData deleteTag = new SlidingMenuItemData(Integer.valueOf(R.drawable.disableable_remove), activity.getString(R.string.contact_delete_category), null);
                 // Delete is offered only for deletable categories that hold no contacts.
@@ -79,7 +79,7 @@ final class CategoryMenuTask extends AutoMonitor {
         }
         // selectedItemId is reset after the menu is shown, so the same header is not handled
         // again.
-        activity.dismissCategoryMenu();
+        activity.showSecondaryMenu();
         this.fragment.selectedItemId = -1;
         return true;
     }

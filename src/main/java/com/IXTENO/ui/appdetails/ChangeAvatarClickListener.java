@@ -20,8 +20,8 @@ final class ChangeAvatarClickListener implements OnClickListener{
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(this.fragment.mChannelActivity, SetChannelAvatarActivity.class);
-        intent.putExtra("imageUrl", this.fragment.mPath);
+        Intent intent = new Intent(this.fragment.channelActivity, SetChannelAvatarActivity.class);
+        intent.putExtra("imageUrl", this.fragment.imagePath);
         this.fragment.startActivityForResult(intent, 1);
     }
 }

@@ -32,7 +32,7 @@ final class ChannelDescriptionEditClickListener implements OnClickListener {
     public final void onClick(View view) {
         label.setVisibility(8);
         editButton.setVisibility(8);
-        EditText edittext = (EditText) this.fragment.mRoot.findViewById(R.id.channel_description_editable);
+        EditText edittext = (EditText) this.fragment.rootView.findViewById(R.id.channel_description_editable);
         EditTextLimiter.setMaxLength(edittext, 128);
         edittext.setVisibility(0);
         edittext.setText(description);
@@ -40,6 +40,6 @@ final class ChannelDescriptionEditClickListener implements OnClickListener {
         edittext.setPadding(15, 15, 15, 15);
         // The field is focused first so the keyboard opened below attaches to it.
         edittext.requestFocus();
-        ((InputMethodManager) this.fragment.mChannelActivity.getSystemService("input_method")).showSoftInput(edittext, 0);
+        ((InputMethodManager) this.fragment.channelActivity.getSystemService("input_method")).showSoftInput(edittext, 0);
     }
 }

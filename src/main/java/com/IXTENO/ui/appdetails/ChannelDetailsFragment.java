@@ -25,16 +25,15 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.DerivedValue;
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.async.ObservableValue;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ChannelStats;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.FooterActionBar;
-import com.IXTENO.ui.HintSpinnerAdapter;
-import com.IXTENO.ui.InputLimiter;
+import com.IXTENO.ui.EditTextLimiter;
 import com.IXTENO.ui.ObservingImageView;
-import com.IXTENO.ui.SpinnerSelectionListener;
+import com.IXTENO.ui.SpinnerAdapter;
+import com.IXTENO.ui.SpinnerItemSelectedListener;
 import com.IXTENO.ui.activities.ChannelBaseActivity2;
 import com.IXTENO.ui.activities.ChannelStatsRequester;
 import com.IXTENO.ui.activities.PreviewChannelActivity;
@@ -72,6 +71,8 @@ public class ChannelDetailsFragment extends Fragment {
 	ProgressBar progressBar;
 	String imagePath;
 	String pendingPath;
+	/** The name shown when editing started; restored if the edited name is left blank. */
+	String channelName;
 	Spinner countrySpinner;
 	int countryIndex;
 	final BbmdsModel model;
@@ -96,14 +97,12 @@ public class ChannelDetailsFragment extends Fragment {
 	final View.OnFocusChangeListener focusListener = new ChannelNameFocusListener(ChannelDetailsFragment.this);
 
 	/**
-	 * A blank count shows "0". Digits are grouped for the default locale, e.g. "12345" becomes
-	 * "12,345" in English. A non-numeric count throws NumberFormatException.
+	 * Digits are grouped for the default locale, e.g. 12345 becomes "12,345" in English.
 	 */
 	static void updateSubscriberCount(ChannelDetailsFragment fragment, ChannelStats stats) {
-		String subscriberCount = StringUtil.isBlank(stats.subscriberCount) ? "0" : stats.subscriberCount;
 		((TextView) fragment.rootView.findViewById(R.id.channelSubscribers))
 				.setText(String.format(fragment.getString(R.string.channel_subscribers,
-						NumberFormat.getNumberInstance().format(Long.parseLong(subscriberCount)))));
+						NumberFormat.getNumberInstance().format(stats.subscriberCount))));
 	}
 
 	/**
@@ -120,17 +119,17 @@ public class ChannelDetailsFragment extends Fragment {
 			channelAvatar.setVisibility(View.GONE);
 			fragment.rootView.findViewById(R.id.channel_show_verified).setVisibility(View.GONE);
 			PreviewChannelActivity previewActivity = (PreviewChannelActivity) fragment.channelActivity;
-			previewActivity.showMessage(previewActivity.getResources().getString(R.string.channel_doesnt_exist));
-		} else if (fragment.channelInfo.get().restricted && !fragment.channelInfo.get().owned && !fragment.channelInfo.get().subscribed) {
+			previewActivity.showOverlay(previewActivity.getResources().getString(R.string.channel_doesnt_exist));
+		} else if (fragment.channelInfo.getValue().isRestricted && !fragment.channelInfo.getValue().isOwner && !fragment.channelInfo.getValue().isSubscriber) {
 			// Both observers are stopped so no later change redraws the hidden view.
 			fragment.rootView.setVisibility(View.GONE);
 			fragment.channelObserver.stop();
 			fragment.membershipObserver.stop();
 			PreviewChannelActivity previewActivity = (PreviewChannelActivity) fragment.channelActivity;
-			previewActivity.showMessage(previewActivity.getResources().getString(R.string.channel_restricted));
+			previewActivity.showOverlay(previewActivity.getResources().getString(R.string.channel_restricted));
 		} else {
 			ObservingImageView channelAvatar = (ObservingImageView) fragment.rootView.findViewById(R.id.channel_avatar);
-			ObservableValue avatar = fragment.channelRepository.getChannelAvatar(fragment.channelInfo.get());
+			com.IXTENO.async.Value avatar = fragment.channelRepository.getChannelAvatar(fragment.channelInfo.getValue());
 			// Sizing and reloading are skipped while loadAvatar's upload is in progress.
 			if (!fragment.avatarLoading) {
 				// A missing drawable falls back to the channel placeholder, so the ratio below
@@ -154,15 +153,15 @@ public class ChannelDetailsFragment extends Fragment {
 				channelAvatar.getLayoutParams().width = width;
 				// The loader targets the size just written to the layout params.
 				new ImageLoader(fragment.channelActivity, channelAvatar.getLayoutParams().width, channelAvatar.getLayoutParams().height)
-						.load(fragment.channelInfo.get().avatarUrl, channelAvatar);
+						.loadImage(fragment.channelInfo.getValue().imagePath, channelAvatar);
 				channelAvatar.setLimitedLengthAnimation(false);
 			}
-			if (fragment.channelInfo.get().owned) {
-				channelAvatar.setOnClickListener(new AvatarImageClickListener(fragment));
+			if (fragment.channelInfo.getValue().isOwner) {
+				channelAvatar.setOnClickListener(new ChangeAvatarClickListener(fragment));
 				fragment.editAvatarView = (ImageView) fragment.rootView.findViewById(R.id.edit_channel_avatar);
 				fragment.editAvatarView.setOnClickListener(new AvatarClickListener(fragment));
 			}
-			String channelName = fragment.channelInfo.get().name;
+			String channelName = fragment.channelInfo.getValue().displayName;
 			TextView nameView = (TextView) fragment.rootView.findViewById(R.id.channel_name);
 			View editNameView = fragment.rootView.findViewById(R.id.edit_channel_name);
 			nameView.setText(channelName, TextView.BufferType.SPANNABLE);
@@ -191,75 +190,75 @@ public class ChannelDetailsFragment extends Fragment {
 			nameView.setLayoutParams(nameParams);
 			// Example: a 1080-pixel-wide screen gives a minimum height of 108.
 			nameOverlay.setMinimumHeight(fragment.screenWidth / 10);
-			if (fragment.channelInfo.get().owned) {
-				String currentName = fragment.channelInfo.get().name;
+			if (fragment.channelInfo.getValue().isOwner) {
+				String currentName = fragment.channelInfo.getValue().displayName;
 				ImageView editNameButton = (ImageView) fragment.rootView.findViewById(R.id.edit_channel_name);
 				editNameButton.setVisibility(View.VISIBLE);
-				editNameButton.setOnClickListener(new EditChannelNameClickListener(fragment, currentName));
+				editNameButton.setOnClickListener(new ChannelNameEditClickListener(fragment, currentName));
 			} else {
 				fragment.rootView.findViewById(R.id.edit_channel_name).setVisibility(View.GONE);
 			}
 			fragment.rootView.findViewById(R.id.channel_show_verified).setVisibility(
-					fragment.channelInfo.get().verified && !fragment.channelInfo.get().owned ? View.VISIBLE : View.GONE);
+					fragment.channelInfo.getValue().badge && !fragment.channelInfo.getValue().isOwner ? View.VISIBLE : View.GONE);
 			EditText statusEditText = (EditText) fragment.rootView.findViewById(R.id.channel_status_editable);
 			// Status input is limited to 160 characters.
-			InputLimiter.setMaxLength(statusEditText, 160);
-			if (fragment.channelInfo.get().owned) {
+			EditTextLimiter.setMaxLength(statusEditText, 160);
+			if (fragment.channelInfo.getValue().isOwner) {
 				statusEditText.setVisibility(View.VISIBLE);
-				statusEditText.setText(fragment.channelInfo.get().status);
+				statusEditText.setText(fragment.channelInfo.getValue().customStatus);
 				statusEditText.setBackgroundResource(R.drawable.edit_background);
 				statusEditText.setPadding(15, 15, 15, 15);
 			} else {
 				statusEditText.setVisibility(View.GONE);
 				TextView statusView = (TextView) fragment.rootView.findViewById(R.id.channel_status);
-				if (!StringUtil.isBlank(fragment.channelInfo.get().status)) {
+				if (!StringUtil.isBlank(fragment.channelInfo.getValue().customStatus)) {
 					statusView.setVisibility(View.VISIBLE);
-					statusView.setText(fragment.channelInfo.get().status);
+					statusView.setText(fragment.channelInfo.getValue().customStatus);
 				} else {
 					statusView.setVisibility(View.GONE);
 				}
 			}
 			// Only non-owners see the subscriber count.
-			fragment.rootView.findViewById(R.id.channelSubscribers).setVisibility(fragment.channelInfo.get().owned ? View.GONE : View.VISIBLE);
+			fragment.rootView.findViewById(R.id.channelSubscribers).setVisibility(fragment.channelInfo.getValue().isOwner ? View.GONE : View.VISIBLE);
 			TextView descriptionView = (TextView) fragment.rootView.findViewById(R.id.channel_description);
-			if (!StringUtil.isBlank(fragment.channelInfo.get().description)) {
-				descriptionView.setText(fragment.channelInfo.get().description);
-			} else if (fragment.channelInfo.get().owned) {
+			if (!StringUtil.isBlank(fragment.channelInfo.getValue().description)) {
+				descriptionView.setText(fragment.channelInfo.getValue().description);
+			} else if (fragment.channelInfo.getValue().isOwner) {
 				descriptionView.setText(fragment.getResources().getString(R.string.channels_default_description));
 			} else {
 				descriptionView.setVisibility(View.GONE);
 			}
 			Button descriptionButton = (Button) fragment.rootView.findViewById(R.id.channel_description_button);
-			if (fragment.channelInfo.get().owned) {
-				String description = fragment.channelInfo.get().description;
+			if (fragment.channelInfo.getValue().isOwner) {
+				String description = fragment.channelInfo.getValue().description;
 				descriptionButton.setVisibility(View.VISIBLE);
-				descriptionButton.setOnClickListener(new EditDescriptionClickListener(fragment, descriptionView, descriptionButton, description));
+				descriptionButton.setOnClickListener(new ChannelDescriptionEditClickListener(fragment, descriptionView, descriptionButton, description));
 			} else {
 				descriptionButton.setVisibility(View.GONE);
 			}
 			// Private channels show the private section and hide the PIN section. Public channels
 			// show their PIN.
-			if (fragment.channelInfo.get().isPrivate) {
+			if (fragment.channelInfo.getValue().isPrivate) {
 				fragment.rootView.findViewById(R.id.private_channel_section).setVisibility(View.VISIBLE);
 				fragment.rootView.findViewById(R.id.private_channel_divider).setVisibility(View.VISIBLE);
 			} else {
 				fragment.rootView.findViewById(R.id.private_channel_section).setVisibility(View.GONE);
 				fragment.rootView.findViewById(R.id.private_channel_divider).setVisibility(View.GONE);
 			}
-			if (fragment.channelInfo.get().isPrivate) {
+			if (fragment.channelInfo.getValue().isPrivate) {
 				fragment.rootView.findViewById(R.id.pin_section).setVisibility(View.GONE);
 				fragment.rootView.findViewById(R.id.pin_divider).setVisibility(View.GONE);
 			} else {
-				((TextView) fragment.rootView.findViewById(R.id.channel_pin)).setText(fragment.channelInfo.get().pin);
+				((TextView) fragment.rootView.findViewById(R.id.channel_pin)).setText(fragment.channelInfo.getValue().pin);
 			}
-			if (fragment.channelInfo.get().subscribed) {
+			if (fragment.channelInfo.getValue().isSubscriber) {
 				TextView scheduleView = (TextView) fragment.rootView.findViewById(R.id.channel_schedule);
-				List<JSONObject> officeHours = fragment.channelInfo.get().officeHours;
+				List<JSONObject> officeHours = fragment.channelInfo.getValue().officeHours;
 				// Rows are added in list order after sortSchedule.
 				ScheduleUtil.sortSchedule(officeHours);
 				if (!officeHours.isEmpty()) {
 					LinearLayout dayScheduleLayout = (LinearLayout) fragment.rootView.findViewById(R.id.channel_day_schedule);
-					TimeZone timeZone = TimeZone.getTimeZone(fragment.channelInfo.get().timeZone);
+					TimeZone timeZone = TimeZone.getTimeZone(fragment.channelInfo.getValue().officeHoursTimezone);
 					DateFormatSymbols symbols = new DateFormatSymbols();
 					// Clears earlier rows so repeated updates don't append duplicate days.
 					dayScheduleLayout.removeAllViewsInLayout();
@@ -277,9 +276,9 @@ public class ChannelDetailsFragment extends Fragment {
 						timeView.setText(ScheduleUtil.formatHours(fragment.channelActivity, day, timeZone, true));
 						dayScheduleLayout.addView(row);
 					}
-					scheduleView.setOnClickListener(new ScheduleClickListener(fragment));
+					scheduleView.setOnClickListener(new ToggleScheduleClickListener(fragment));
 					scheduleView.setTextColor(fragment.getResources().getColor(R.color.brightstyle_textLinkColor));
-				} else if (fragment.channelInfo.get().alwaysOpen && fragment.channelInfo.get().chatEnabled) {
+				} else if (fragment.channelInfo.getValue().officeHoursAlwaysAvailable && fragment.channelInfo.getValue().chatEnabled) {
 					scheduleView.setText(R.string.channel_chat_schedule_always_available);
 				} else {
 					((GridLayout) fragment.rootView.findViewById(R.id.schedule_section)).setVisibility(View.GONE);
@@ -292,30 +291,30 @@ public class ChannelDetailsFragment extends Fragment {
 			// The same rule applies to phone, email and website. A non-blank value fills both the
 			// display and the edit field. A blank value hides the section only for non-owners;
 			// owners keep the empty section.
-			if (!StringUtil.isBlank(fragment.channelInfo.get().phone)) {
-				((TextView) fragment.rootView.findViewById(R.id.channel_phone)).setText(fragment.channelInfo.get().phone);
-				((EditText) fragment.rootView.findViewById(R.id.phone_edit_text)).setText(fragment.channelInfo.get().phone);
-			} else if (!fragment.channelInfo.get().owned) {
+			if (!StringUtil.isBlank(fragment.channelInfo.getValue().phoneNumber)) {
+				((TextView) fragment.rootView.findViewById(R.id.channel_phone)).setText(fragment.channelInfo.getValue().phoneNumber);
+				((EditText) fragment.rootView.findViewById(R.id.phone_edit_text)).setText(fragment.channelInfo.getValue().phoneNumber);
+			} else if (!fragment.channelInfo.getValue().isOwner) {
 				fragment.rootView.findViewById(R.id.phone_section).setVisibility(View.GONE);
 				fragment.rootView.findViewById(R.id.phone_divider).setVisibility(View.GONE);
 			}
-			if (!StringUtil.isBlank(fragment.channelInfo.get().email)) {
-				((TextView) fragment.rootView.findViewById(R.id.channel_email)).setText(fragment.channelInfo.get().email);
-				((EditText) fragment.rootView.findViewById(R.id.email_edit_text)).setText(fragment.channelInfo.get().email);
-			} else if (!fragment.channelInfo.get().owned) {
+			if (!StringUtil.isBlank(fragment.channelInfo.getValue().contactEmailAddress)) {
+				((TextView) fragment.rootView.findViewById(R.id.channel_email)).setText(fragment.channelInfo.getValue().contactEmailAddress);
+				((EditText) fragment.rootView.findViewById(R.id.email_edit_text)).setText(fragment.channelInfo.getValue().contactEmailAddress);
+			} else if (!fragment.channelInfo.getValue().isOwner) {
 				fragment.rootView.findViewById(R.id.email_section).setVisibility(View.GONE);
 				fragment.rootView.findViewById(R.id.email_divider).setVisibility(View.GONE);
 			}
-			if (!StringUtil.isBlank(fragment.channelInfo.get().website)) {
-				((TextView) fragment.rootView.findViewById(R.id.channel_website)).setText(fragment.channelInfo.get().website);
-				((EditText) fragment.rootView.findViewById(R.id.website_edit_text)).setText(fragment.channelInfo.get().website);
-			} else if (!fragment.channelInfo.get().owned) {
+			if (!StringUtil.isBlank(fragment.channelInfo.getValue().webAddress)) {
+				((TextView) fragment.rootView.findViewById(R.id.channel_website)).setText(fragment.channelInfo.getValue().webAddress);
+				((EditText) fragment.rootView.findViewById(R.id.website_edit_text)).setText(fragment.channelInfo.getValue().webAddress);
+			} else if (!fragment.channelInfo.getValue().isOwner) {
 				fragment.rootView.findViewById(R.id.website_section).setVisibility(View.GONE);
 				fragment.rootView.findViewById(R.id.website_divider).setVisibility(View.GONE);
 			}
 			Button detailsButton = (Button) fragment.rootView.findViewById(R.id.channel_details_button);
 			ImageView detailsButtonDivider = (ImageView) fragment.rootView.findViewById(R.id.channel_details_button_divider);
-			if (fragment.channelInfo.get().owned) {
+			if (fragment.channelInfo.getValue().isOwner) {
 				detailsButton.setVisibility(View.VISIBLE);
 				detailsButtonDivider.setVisibility(View.VISIBLE);
 			} else {
@@ -324,19 +323,19 @@ public class ChannelDetailsFragment extends Fragment {
 			}
 			GridLayout locationSection = (GridLayout) fragment.rootView.findViewById(R.id.location_section);
 			// Location is shown to owners only.
-			if (fragment.channelInfo.get().owned) {
+			if (fragment.channelInfo.getValue().isOwner) {
 				locationSection.setVisibility(View.VISIBLE);
 				fragment.countrySpinner = (Spinner) fragment.rootView.findViewById(R.id.channel_details_countries);
 				ArrayList<String> countries = new ArrayList<>(Arrays.asList(fragment.getResources().getStringArray(R.array.country_names)));
-				HintSpinnerAdapter countryAdapter = new HintSpinnerAdapter(fragment.channelActivity, fragment.getString(R.string.channel_location),
+				SpinnerAdapter countryAdapter = new SpinnerAdapter(fragment.channelActivity, fragment.getString(R.string.channel_location),
 						countries);
 				fragment.countrySpinner.setAdapter(countryAdapter);
-				SpinnerSelectionListener selectionListener = new SpinnerSelectionListener(countryAdapter, new CountrySelectedListener(fragment));
+				SpinnerItemSelectedListener selectionListener = new SpinnerItemSelectedListener(countryAdapter, new NoOpIntListener(fragment));
 				fragment.countrySpinner.setOnItemSelectedListener(selectionListener);
 				try {
 					// getString throws JSONException when the location has no country key. That is
 					// logged, and the spinner keeps its current selection.
-					fragment.countryIndex = CountryUtil.getCountryIndex(fragment.channelInfo.get().location.getString(fragment.countryKey));
+					fragment.countryIndex = CountryUtil.getCountryIndex(fragment.channelInfo.getValue().location.getString(fragment.countryKey));
 					if (fragment.countryIndex < 0 || fragment.countryIndex > countries.size()) {
 						BbmLog.logError(new IndexOutOfBoundsException("Country code index out of bounds: "
 								+ fragment.countryIndex));
@@ -346,7 +345,7 @@ public class ChannelDetailsFragment extends Fragment {
 					BbmLog.logError(e);
 				}
 				fragment.countrySpinner.setVisibility(View.VISIBLE);
-				JSONObject location = fragment.channelInfo.get().location;
+				JSONObject location = fragment.channelInfo.getValue().location;
 				// The section stays visible if any of address, city or country is non-blank.
 				boolean locationEmpty = true;
 				TextView addressView = (TextView) fragment.rootView.findViewById(R.id.address);
@@ -386,10 +385,10 @@ public class ChannelDetailsFragment extends Fragment {
 	 * Slot 0 holds the barcode action for public channels. For private channels it is cleared.
 	 */
 	static void updateFooterActions(ChannelDetailsFragment fragment) {
-		if (fragment.channelInfo.get().isPrivate) {
-			fragment.actionBar.clearAction(0);
+		if (fragment.channelInfo.getValue().isPrivate) {
+			fragment.actionBar.removeAction(0);
 		} else {
-			fragment.actionBar.setAction(new ActionBarItem(fragment.channelActivity, R.drawable.qrcode, R.string.showbarcode), 0);
+			fragment.actionBar.addAction(new ActionBarItem(fragment.channelActivity, R.drawable.qrcode, R.string.showbarcode), 0);
 		}
 	}
 

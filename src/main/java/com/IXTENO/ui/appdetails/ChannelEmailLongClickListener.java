@@ -24,7 +24,7 @@ final class ChannelEmailLongClickListener implements
 
     @Override
     public final boolean onLongClick(View view) {
-        SlideMenuFragment slidemenufragment = this.fragment.mChannelActivity.mContextMenu;
+        SlideMenuFragment slidemenufragment = this.fragment.channelActivity.secondaryMenuFragment;
         ChannelDetailsFragment channeldetailsfragment = this.fragment;
         List<SlidingMenuItemData> arraylist = new ArrayList<>();
         arraylist
@@ -38,8 +38,8 @@ final class ChannelEmailLongClickListener implements
         slidemenufragment.itemSelectedListener = new CopyEmailMenuListener(
                 channeldetailsfragment);
         slidemenufragment.setMenuItems(arraylist, null, null);
-        ToastUtil.hideKeyboard(this.fragment.mChannelActivity);
-        this.fragment.mChannelActivity.showSlidingMenu();
+        ToastUtil.hideKeyboard(this.fragment.channelActivity);
+        this.fragment.channelActivity.slidingMenuHelper.slidingMenu.showMenu(true);
         return true;
     }
 }

@@ -46,7 +46,7 @@ final class ChannelListLoader extends DerivedList<FeedItem> {
             boolean loading = UpdatesFragment.hasPinnedItems(feed);
 
             // Groups whose updates are turned into feed items.
-            LoadableList<GroupSettings> groups = Alaska.getModels().updateModel.getGroups();
+            LoadableList<GroupSettings> groups = Alaska.getModels().client.getGroups();
 
             // Load up the groups.
             if (!groups.isLoaded()) {
@@ -55,13 +55,13 @@ final class ChannelListLoader extends DerivedList<FeedItem> {
                     if (!group.ignoreUpdatesForThisGroup) {
                         String groupUri = group.uri;
                         LoadableList<GroupUpdate> updates =
-                                Alaska.getModels().updateModel.getGroupUpdates(groupUri);
+                                Alaska.getModels().client.getGroupUpdates(groupUri);
                         if (!updates.isLoaded()) {
                             // Convert each update into a feed item.
                             int updateIndex = 0;
                             while (updateIndex < updates.getValue().size()) {
                                 GroupUpdate update = updates.getValue().get(updateIndex);
-                                Contact contact = Alaska.getModels().updateModel.getContact(
+                                Contact contact = Alaska.getModels().client.getContact(
                                         update.contactUri);
                                 // A contact still in MAYBE makes the whole feed wait. Updates
                                 // whose contact PIN matches the user's, compared ignoring case,
@@ -85,7 +85,7 @@ final class ChannelListLoader extends DerivedList<FeedItem> {
             }
 
             // Load the service status.
-            ServiceStatus adStatus = Alaska.getMessageModel().getServiceStatus();
+            ServiceStatus adStatus = Alaska.getMessageModel().getConnectionStatus();
             // ENABLED waits on feed ads. DISABLED adds a promotion card when one is available. Any
             // status but NOT_ALLOWED waits on followed items.
             if (adStatus == ServiceStatus.STATUS_ENABLED) {
@@ -101,7 +101,7 @@ final class ChannelListLoader extends DerivedList<FeedItem> {
                 loading = loading || UpdatesFragment.hasFollowAds(feed);
             }
 
-            FeatureFlag adsFlag = Alaska.getConversationModel().getFeatureFlag("adsEnabled");
+            FeatureFlag adsFlag = Alaska.getConversationModel().getGlobalValue("adsEnabled");
             // A missing "value" counts as ads disabled.
             boolean adsEnable = adsFlag.json.optBoolean("value", false);
             if (adsEnable) {

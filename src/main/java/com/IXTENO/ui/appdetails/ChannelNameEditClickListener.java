@@ -23,15 +23,15 @@ final class ChannelNameEditClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.mRoot.findViewById(R.id.channel_name_overlay).setVisibility(8);
-        EditText edittext = (EditText) this.fragment.mRoot.findViewById(R.id.channel_name_editable);
+        this.fragment.rootView.findViewById(R.id.channel_name_overlay).setVisibility(8);
+        EditText edittext = (EditText) this.fragment.rootView.findViewById(R.id.channel_name_editable);
         EditTextLimiter.setMaxLength(edittext, 64);
         // ChannelNameFocusListener restores this saved name if the field is left blank.
-        this.fragment.mChannelName = name;
+        this.fragment.channelName = name;
         edittext.setVisibility(0);
         edittext.setText(name);
         edittext.setBackgroundResource(R.drawable.edit_background);
         edittext.setPadding(15, 15, 15, 15);
-        edittext.setOnFocusChangeListener(this.fragment.mNameListener);
+        edittext.setOnFocusChangeListener(this.fragment.focusListener);
     }
 }

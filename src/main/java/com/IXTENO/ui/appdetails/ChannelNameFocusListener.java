@@ -29,7 +29,7 @@ final class ChannelNameFocusListener implements OnFocusChangeListener {
             // Restore the previous name when the field was left blank
             if (StringUtil.isBlank(((EditText) view).getText().toString())) {
                 // mChannelName was set before this listener was attached.
-                edittext.setText(this.fragment.mChannelName);
+                edittext.setText(this.fragment.channelName);
             }
         }
     }

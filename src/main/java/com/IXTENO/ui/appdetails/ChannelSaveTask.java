@@ -31,15 +31,15 @@ final class ChannelSaveTask extends AutoMonitor {
 
     @Override
     protected final boolean launchInAppUpgrade() {
-        // While consent is still MAYBE it returns false without saving; every other path returns
+        // While the channel is still loading (MAYBE) it returns false without saving; every other path returns
         // true.
-        if (this.fragment.channelLoader.getChannel().consent == TriState.MAYBE) {
+        if (this.fragment.channelInfo.getValue().triState == TriState.MAYBE) {
             return false;
         }
         boolean changed = false;
         // Only owners send an update; for anyone else nothing is sent and the method still returns
         // true.
-        if (this.fragment.channelLoader.getChannel().isOwner) {
+        if (this.fragment.channelInfo.getValue().isOwner) {
             JSONObject jsonobject = new JSONObject();
             try {
                 // The uri identifies the channel; it is always present but does not count as a
@@ -47,57 +47,57 @@ final class ChannelSaveTask extends AutoMonitor {
                 jsonobject.put("uri", this.fragment.channelUri);
                 // A non-empty image path is always sent as a change, without comparing it to the
                 // current avatar.
-                if (this.fragment.mPath != null && !this.fragment.mPath.isEmpty()) {
-                    jsonobject.put("imagePath", this.fragment.mPath);
+                if (this.fragment.imagePath != null && !this.fragment.imagePath.isEmpty()) {
+                    jsonobject.put("imagePath", this.fragment.imagePath);
                     changed = true;
                 }
-                EditText nameText = (EditText) this.fragment.mRoot.findViewById(R.id.channel_name_editable);
+                EditText nameText = (EditText) this.fragment.rootView.findViewById(R.id.channel_name_editable);
                 String name = nameText.getText().toString();
                 // The name is sent only while its edit field is visible, differs from the stored
                 // name and is not empty.
-                if (nameText.getVisibility() == 0 && name.compareTo(this.fragment.channelLoader.getChannel().displayName) != 0 && !name.isEmpty()) {
+                if (nameText.getVisibility() == 0 && name.compareTo(this.fragment.channelInfo.getValue().displayName) != 0 && !name.isEmpty()) {
                     jsonobject.put("displayName", name);
                     changed = true;
                 }
-                String status = ((EditText) this.fragment.mRoot.findViewById(R.id.channel_status_editable)).getText().toString();
+                String status = ((EditText) this.fragment.rootView.findViewById(R.id.channel_status_editable)).getText().toString();
                 // Status has no visibility check, so any difference from the stored status is
                 // sent.
-                if (status.compareTo(this.fragment.channelLoader.getChannel().customStatus) != 0) {
+                if (status.compareTo(this.fragment.channelInfo.getValue().customStatus) != 0) {
                     jsonobject.put("customStatus", status);
                     changed = true;
                 }
-                EditText descriptionText = (EditText) this.fragment.mRoot.findViewById(R.id.channel_description_editable);
+                EditText descriptionText = (EditText) this.fragment.rootView.findViewById(R.id.channel_description_editable);
                 String description = descriptionText.getText().toString();
                 // Unlike the name, an empty description can be sent.
-                if (descriptionText.getVisibility() == 0 && description.compareTo(this.fragment.channelLoader.getChannel().description) != 0) {
+                if (descriptionText.getVisibility() == 0 && description.compareTo(this.fragment.channelInfo.getValue().description) != 0) {
                     jsonobject.put("description", description);
                     changed = true;
                 }
-                EditText phoneText = (EditText) this.fragment.mRoot.findViewById(R.id.phone_edit_text);
+                EditText phoneText = (EditText) this.fragment.rootView.findViewById(R.id.phone_edit_text);
                 String phone = phoneText.getText().toString();
                 // Phone, email and website are compared only while ShowContactEditsClickListener
                 // has made their edit fields visible.
-                if (phoneText.getVisibility() == 0 && phone.compareTo(this.fragment.channelLoader.getChannel().phoneNumber) != 0) {
+                if (phoneText.getVisibility() == 0 && phone.compareTo(this.fragment.channelInfo.getValue().phoneNumber) != 0) {
                     jsonobject.put("phoneNumber", phone);
                     changed = true;
                 }
-                EditText emailText = (EditText) this.fragment.mRoot.findViewById(R.id.email_edit_text);
+                EditText emailText = (EditText) this.fragment.rootView.findViewById(R.id.email_edit_text);
                 String email = emailText.getText().toString();
-                if (emailText.getVisibility() == 0 && email.compareTo(this.fragment.channelLoader.getChannel().contactEmailAddress) != 0) {
+                if (emailText.getVisibility() == 0 && email.compareTo(this.fragment.channelInfo.getValue().contactEmailAddress) != 0) {
                     jsonobject.put("contactEmailAddress", email);
                     changed = true;
                 }
-                EditText websiteText = (EditText) this.fragment.mRoot.findViewById(R.id.website_edit_text);
+                EditText websiteText = (EditText) this.fragment.rootView.findViewById(R.id.website_edit_text);
                 String website = websiteText.getText().toString();
-                if (websiteText.getVisibility() == 0 && website.compareTo(this.fragment.channelLoader.getChannel().webAddress) != 0) {
+                if (websiteText.getVisibility() == 0 && website.compareTo(this.fragment.channelInfo.getValue().webAddress) != 0) {
                     jsonobject.put("webAddress", website);
                     changed = true;
                 }
-                this.fragment.countrySpinner = (Spinner) this.fragment.mRoot.findViewById(R.id.channel_details_countries);
+                this.fragment.countrySpinner = (Spinner) this.fragment.rootView.findViewById(R.id.channel_details_countries);
                 // Position 0 and an unchanged position are never sent. The country goes into a
                 // copy of the current location, so its other keys are kept.
-                if (this.fragment.mCountryIndex != this.fragment.countrySpinner.getSelectedItemPosition() && this.fragment.countrySpinner.getSelectedItemPosition() > 0) {
-                    JSONObject location = new JSONObject(this.fragment.channelLoader.getChannel().location.toString());
+                if (this.fragment.countryIndex != this.fragment.countrySpinner.getSelectedItemPosition() && this.fragment.countrySpinner.getSelectedItemPosition() > 0) {
+                    JSONObject location = new JSONObject(this.fragment.channelInfo.getValue().location.toString());
                     location.put("country", CountryCodes.getCountryCode(this.fragment.countrySpinner.getSelectedItemPosition()));
                     jsonobject.put("location", location);
                     changed = true;
@@ -106,7 +106,7 @@ final class ChannelSaveTask extends AutoMonitor {
                 if (changed) {
                     List<JSONObject> linkedlist = new LinkedList<>();
                     linkedlist.add(jsonobject);
-                    ((DataStore) Alaska.getMessageModel()).submit(NoOpRequest.requestListChange(linkedlist, "channel"));
+                    ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.requestListChange(linkedlist, "channel"));
                 }
             } catch (JSONException jsonexception) {
                 // A JSON error drops the whole update, because the submit comes after every put.

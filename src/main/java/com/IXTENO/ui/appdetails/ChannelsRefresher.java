@@ -23,7 +23,7 @@ final class ChannelsRefresher extends ObservableMonitor {
     protected final void evaluate() {
         // Counts every local channel, listable or not.
         boolean isLocalChannelsEmpty =
-                ((List) Alaska.getModels().channelModel.getLocalChannels()
+                ((List) Alaska.getModels().store.getLocalChannels()
                         .getValue()).size() == 0;
         boolean zeroItems = isLocalChannelsEmpty;
 

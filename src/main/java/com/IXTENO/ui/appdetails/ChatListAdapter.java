@@ -112,7 +112,7 @@ final class ChatListAdapter extends CachedIdListAdapter {
         if(!channelentry.isRemote)
         {
             Conversation conversation = channelentry.channelData;
-            ContactProfile contactprofile = Alaska.getMessageModel().getContactProfile(conversation.ownerUri);
+            ContactProfile contactprofile = Alaska.getMessageModel().getUser(conversation.ownerUri);
             List list = conversation.participants;
             StringBuilder stringbuilder = new StringBuilder();
             ArrayList arraylist = new ArrayList(list.size());
@@ -120,7 +120,7 @@ final class ChatListAdapter extends CachedIdListAdapter {
             // names A, empty, B give "A, B".
             for(int i = 0; i < list.size(); i++)
             {
-                ContactProfile contactprofile1 = Alaska.getMessageModel().getContactProfile((String)list.get(i));
+                ContactProfile contactprofile1 = Alaska.getMessageModel().getUser((String)list.get(i));
                 arraylist.add(contactprofile1);
                 String s_displayname = MessageTextFormatter.displayName(contactprofile1);
                 if(i > 0 && !TextUtils.isEmpty(s_displayname))
@@ -129,8 +129,8 @@ final class ChatListAdapter extends CachedIdListAdapter {
             }
 
             // The last message is looked up by the last path segment of the conversation URI.
-            MessageInfo messageinfo = Alaska.getMessageModel().getMessageInfo(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
-            ContactProfile contactprofile2 = Alaska.getMessageModel().getContactProfile(messageinfo.senderUri);
+            MessageInfo messageinfo = Alaska.getMessageModel().appendTimestamp(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
+            ContactProfile contactprofile2 = Alaska.getMessageModel().getUser(messageinfo.senderUri);
             // For the channel owner, the title becomes channel_chats_list_item with the channel
             // name and the participant names. When the names are blank, the last sender's display
             // name is used instead.
@@ -176,7 +176,7 @@ final class ChatListAdapter extends CachedIdListAdapter {
                 else
                     holder.message.setText(MessageTextFormatter.formatMessageText(fragment.context, Alaska.getMessageModel(), messageinfo, conversation, contactprofile2, contactprofile));
                 if(s3 != null)
-                    isbusy = Alaska.getMessageModel().getContactProfile(s3).showBusy;
+                    isbusy = Alaska.getMessageModel().getUser(s3).showBusy;
             } else
             {
                 holder.message.setText(MessageTextFormatter.formatMessageText(fragment.context, Alaska.getMessageModel(), messageinfo, conversation, contactprofile2, contactprofile));
@@ -232,12 +232,12 @@ final class ChatListAdapter extends CachedIdListAdapter {
                 ContactProfile contactprofile3 = null;
                 if(messageinfo.messageType == MessageType.PictureTransfer)
                 {
-                    FileTransfer2 filetransfer2 = Alaska.getMessageModel().getFileTransfer2(messageinfo.pictureTransferId);
-                    contactprofile3 = Alaska.getMessageModel().getContactProfile(filetransfer2.userUri);
+                    FileTransfer2 filetransfer2 = Alaska.getMessageModel().getPicture(messageinfo.pictureTransferId);
+                    contactprofile3 = Alaska.getMessageModel().getUser(filetransfer2.userUri);
                 } else
                 {
                     FileTransfer filetransfer = Alaska.getMessageModel().getFileTransfer(messageinfo.fileTransferId);
-                    contactprofile3 = Alaska.getMessageModel().getContactProfile(filetransfer.userUri);
+                    contactprofile3 = Alaska.getMessageModel().getUser(filetransfer.userUri);
                 }
                 if(contactprofile3 != null && contactprofile3.hasFlag(ServiceFlag.FileTransferStatus))
                     drawable = ChatsFragment.getMessageIcon(fragment, messageinfo, s, conversation);
@@ -294,7 +294,7 @@ final class ChatListAdapter extends CachedIdListAdapter {
             // with a muted variant.
             if(!conversation.isConference && list.size() > 0)
             {
-                ContactProfile contactprofile4 = Alaska.getMessageModel().getContactProfile((String)list.get(0));
+                ContactProfile contactprofile4 = Alaska.getMessageModel().getUser((String)list.get(0));
                 CallManager callmanager = CallManager.getInstance(fragment.context);
                 boolean calledOrRinging = callmanager.isActiveCallWithContact(contactprofile4);
                 boolean connectedWithSelected = callmanager.isConnectedWithContact(contactprofile4);

@@ -25,7 +25,7 @@ final class ChatListLoader extends DerivedList<ChannelEntry> {
 	@Override
 	protected final List<ChannelEntry> computeValues() {
 		ChatsFragment fragment = this.fragment;
-		Value<List<Conversation>> conversationList = Alaska.getMessageModel().getConversationsValue();
+		Value<List<Conversation>> conversationList = Alaska.getMessageModel().getUsers();
 		LoadableList groupConversations = Alaska.getContactModel().getGroupConversations();
 		List<Conversation> chatListValue = conversationList.getValue();
 		int conversationSize = chatListValue.size();
@@ -34,7 +34,7 @@ final class ChatListLoader extends DerivedList<ChannelEntry> {
 		// oversized.
 		int capacity = ((List) groupConversations.getValue()).size() + conversationSize;
 		ArrayList<ChannelEntry> list2 = new ArrayList<ChannelEntry>(capacity);
-		if (!groupConversations.isLoaded() && !Alaska.getMessageModel().getPendingInvites().isLoaded()) {
+		if (!groupConversations.isLoaded() && !Alaska.getMessageModel().getInvitationLoadable().isLoaded()) {
 			ArrayList<Long> timestamps = new ArrayList<Long>(capacity);
 			String peerUri = CallManager.getInstance(fragment.context).getPeerUri();
 			for (Conversation item: chatListValue) {
@@ -50,7 +50,7 @@ final class ChatListLoader extends DerivedList<ChannelEntry> {
 				}
 
 				if (partnerPin != null) {
-					if (Alaska.getMessageModel().getProtectionState(partnerPin + "|" + item.conversationUri) == TriState.YES) {
+					if (Alaska.getMessageModel().getTypingUserDetails(partnerPin + "|" + item.conversationUri) == TriState.YES) {
 						chatId = true;
 					}
 				}
@@ -58,7 +58,7 @@ final class ChatListLoader extends DerivedList<ChannelEntry> {
 				long time;
 				ChannelEntry channelEntry;
 				if (item.isChannel) {
-					ChannelInfo pendingConversationUri = Alaska.getMessageModel().getChannelInfo(item.channelUri);
+					ChannelInfo pendingConversationUri = Alaska.getMessageModel().getChannel(item.channelUri);
 					channelEntry = new ChannelEntry(item, pendingConversationUri, chatId);
 					time = channelEntry.getId();
 				} else {

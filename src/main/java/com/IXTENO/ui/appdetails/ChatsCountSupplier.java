@@ -19,7 +19,7 @@ final class ChatsCountSupplier extends DerivedValue<Integer> {
         final List conversations = (List) Alaska.getMessageModel().getConversations().get();
         int adCount = 0;
 
-        if (Alaska.getConversationModel().getSetting("adsEnabled").json.optBoolean("value", false)) {
+        if (Alaska.getConversationModel().getGlobalValue("adsEnabled").json.optBoolean("value", false)) {
             final List ads = (List) Alaska.getConversationModel().getAds().get();
             adCount = ads.size();
         }

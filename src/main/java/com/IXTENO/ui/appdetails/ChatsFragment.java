@@ -90,10 +90,10 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
      * Callback to calculate the chats count.
      */
     final DerivedValue<Integer> unreadCountCallback = new ChatsCountSupplier(this);
-    private final ObservableMonitor pingUpdater = new PickerChangeListener(this);
-    private final ObservableMonitor draftUpdater = new DayCheckedListener(this);
-    DerivedValue<Boolean> systemMessageCallback = new HoursTag(this);
-    ObservableMonitor refreshUpdater = new DayViewHolder(this);
+    private final ObservableMonitor pingUpdater = new InvitesBadgeUpdater(this);
+    private final ObservableMonitor draftUpdater = new PendingListUpdater(this);
+    DerivedValue<Boolean> systemMessageCallback = new EmptyStateChecker(this);
+    ObservableMonitor refreshUpdater = new ZoomIconUpdater(this);
     /**
      * Drawables for chat list item icons.
      */
@@ -273,7 +273,7 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
                     JSONObject message = new JSONObject().put("id", systemMessage.id).put("read", true);
                     ArrayList<JSONObject> params = new ArrayList<JSONObject>();
                     params.add(message);
-                    ((DataStore)Alaska.getMessageModel()).send(NoOpRequest.requestListChange(params, "systemMessage"));
+                    ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.requestListChange(params, "systemMessage"));
                 }
                 catch (JSONException e) {
                     // ignore
@@ -282,7 +282,7 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
 
             // Records which system message is on screen. The dismiss and cancel listeners and
             // onDestroy set it back to null.
-            Alaska.getNotificationManager().setDisplayedMessageId(systemMessage.id);
+            Alaska.getNotificationManager().setConversationUri(systemMessage.id);
             Alaska.getNotificationManager().refresh();
 
             messageDialog.setOnDismissListener(new SystemMessageDismissListener(this));
@@ -359,8 +359,8 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
         avatarLoader.setLoadingImage(R.drawable.default_channel);
         final CacheParams params = new CacheParams();
         params.memCacheSize = 1024;
-        avatarLoader.setCacheParams(params);
-        avatarLoader.fadeInBitmap = false;
+        avatarLoader.setImageCache(params);
+        avatarLoader.fadeIn = false;
 
         // jump back to last known position
         this.chatsList.setSelection(listPosition);
@@ -377,8 +377,8 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
         // Started here and stopped in onPause, so only time spent with the tab resumed is counted.
         Alaska.getEventTracker().startFragmentTimer(AnalyticsAttribute.TimeInChatsTab);
         // clear annunciator when the fragment is displayed.
-        Alaska.getMessageModel().setGlobal("hasNewMessage", false);
-        Alaska.getMessageModel().setGlobal("hasNewSystemMessage", false);
+        Alaska.getMessageModel().setBooleanField("hasNewMessage", false);
+        Alaska.getMessageModel().setBooleanField("hasNewSystemMessage", false);
 
         // clear the group chats splat as well
         GroupStoreBase groupStoreImpl = (GroupStoreBase)Alaska.getContactModel();
@@ -451,7 +451,7 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
         systemMessageList.setOnLongClickListener(null);
         // Clears the displayed message id so the notification manager no longer treats any system
         // message as on screen.
-        Alaska.getNotificationManager().setDisplayedMessageId((String) null);
+        Alaska.getNotificationManager().setConversationUri((String) null);
         systemMessageAdapter = null;
         currentSystemMessage = null;
         if ((messageDialog != null) && messageDialog.isShowing()) {
@@ -517,7 +517,7 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
             final boolean hangup = isInCall;
 
             new EndChatTask(getActivity(), selectedConversations.get(0).isRemote, isInCall, block,
-                new DeleteCompletionCallback(this, hangup, selectedConversations, block)).show();
+                new DeleteCompletionCallback(this, hangup, selectedConversations, block)).start();
         }
     }
 
@@ -555,7 +555,7 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
             }
             else {
                 intent = new Intent(getActivity(), GroupConversationActivity.class);
-                intent.putExtra("groupConversationUri", entry.userData.groupConversationUri);
+                intent.putExtra("groupConversationUri", entry.userData.uri);
                 intent.putExtra("groupUri", entry.userData.groupUri);
                 tag = "GroupConversation";
             }
@@ -575,8 +575,8 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
             // built so the menu acts on this entry. A null item is still consumed.
             MainActivity activity = (MainActivity) getActivity();
             selectedConversation = entry;
-            activity.configureSlideMenuItems(R.id.slide_menu_item_main_chats);
-            activity.showContextMenu();
+            activity.buildContextMenu(R.id.slide_menu_item_main_chats);
+            activity.showSecondaryMenu();
         }
 
         // consume long click

@@ -4,8 +4,8 @@ import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.TriState;
 
 /**
- * Follows the channel's consent state: YES shows the consent-dependent views, NO hides them, and
- * MAYBE changes nothing.
+ * Follows the channel's state: YES shows its details, NO shows that it does not exist, and MAYBE
+ * (still loading) changes nothing.
  */
 final class ConsentObserver extends ObservableMonitor {
     final ChannelDetailsFragment fragment;
@@ -17,18 +17,17 @@ final class ConsentObserver extends ObservableMonitor {
 
     @Override
     public final void evaluate() {
-        TriState tristate = this.fragment.channelLoader.getChannel().consent;
+        TriState tristate = this.fragment.channelInfo.getValue().triState;
         if (tristate == TriState.YES) {
-            this.fragment.updateConsentVisibility(true);
-            // Saving needs the action bar plus an owner or admin, though ChannelSaveTask sends
-            // only for owners.
-            if (this.fragment.mActionBar != null
-                    && (this.fragment.channelLoader.getChannel().isAdmin || this.fragment.channelLoader
-                            .getChannel().isOwner)) {
-                ChannelDetailsFragment.saveChannel(this.fragment);
+            ChannelDetailsFragment.updateChannelDetails(this.fragment, true);
+            // The footer actions need the action bar plus a subscriber or the owner.
+            if (this.fragment.actionBar != null
+                    && (this.fragment.channelInfo.getValue().isSubscriber || this.fragment.channelInfo
+                            .getValue().isOwner)) {
+                ChannelDetailsFragment.updateFooterActions(this.fragment);
             }
         } else if (tristate == TriState.NO) {
-            this.fragment.updateConsentVisibility(false);
+            ChannelDetailsFragment.updateChannelDetails(this.fragment, false);
         }
     }
 }

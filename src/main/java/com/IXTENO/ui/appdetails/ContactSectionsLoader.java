@@ -41,12 +41,12 @@ final class ContactSectionsLoader extends AbstractResultAdapter<Section<IcebergE
             }
             // Every category and contact is scanned even after a hit, so the order of the checks
             // does not change the result.
-            for (NamedEntry category : (List<NamedEntry>) categoriesList.getItems()) {
+            for (NamedEntry category : (List<NamedEntry>) categoriesList.getValue()) {
                 if (this.fragment.dataStore.getCategoryContents(String.valueOf(category.id)).isLoaded()) {
                     retValue = true;
                 }
             }
-            for (IcebergEntry entry : (List<IcebergEntry>) this.fragment.filterSource.getItems()) {
+            for (IcebergEntry entry : (List<IcebergEntry>) this.fragment.filterSource.getValue()) {
                 if (entry.kind == EntryType.CONTACT && entry.contact.state == TriState.MAYBE) {
                     retValue = true;
                 }
@@ -80,7 +80,7 @@ final class ContactSectionsLoader extends AbstractResultAdapter<Section<IcebergE
             sections.add(section);
             // A contact listed under several categories ends up in the last one iterated, because
             // later puts overwrite earlier ones.
-            for (UserReference contact : (List<UserReference>) this.fragment.dataStore.getCategoryContents(sectionKey.toString()).getItems()) {
+            for (UserReference contact : (List<UserReference>) this.fragment.dataStore.getCategoryContents(sectionKey.toString()).getValue()) {
                 categoryMap.put(contact.userUri, sectionKey);
             }
         }
@@ -89,10 +89,10 @@ final class ContactSectionsLoader extends AbstractResultAdapter<Section<IcebergE
         boolean containsPin = false;
         boolean appendUncategorized = false;
         int contactCount = 0;
-        for (IcebergEntry entry : (List<IcebergEntry>) this.fragment.filterSource.getEntries()) {
+        for (IcebergEntry entry : (List<IcebergEntry>) this.fragment.filterSource.getValue()) {
             if (entry.kind == EntryType.PIN) {
                 containsPin = true;
-                uncategorized.entries.add(entry);
+                uncategorized.items.add(entry);
             } else if (entry.kind == EntryType.CONTACT) {
                 contactCount++;
                 // Contacts with no membership go to the default category. If no section has that
@@ -102,11 +102,11 @@ final class ContactSectionsLoader extends AbstractResultAdapter<Section<IcebergE
                     key = Long.valueOf(defaultCategoryId);
                 }
                 Section<IcebergEntry, Long> contactSection = (Section) sectionMap.get(key);
-                if (contactSection == null || contactSection.entries == null) {
+                if (contactSection == null || contactSection.items == null) {
                     BbmLog.logWarningMessage(new StringBuilder("ContactsFragment: Missing section (null) for ").append(key).toString());
                 } else {
                     appendUncategorized = true;
-                    contactSection.entries.add(entry);
+                    contactSection.items.add(entry);
                 }
             }
         }
@@ -133,7 +133,7 @@ final class ContactSectionsLoader extends AbstractResultAdapter<Section<IcebergE
             Section<IcebergEntry, Long> section = (Section) sections.get(sections.size() - 1);
             ContactProfile findMore = new ContactProfile();
             findMore.uri = "contacts_fragment_find_more_fake_user_uri";
-            section.entries.add(new IcebergEntry(findMore));
+            section.items.add(new IcebergEntry(findMore));
         }
         return sections;
     }

@@ -137,13 +137,13 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
     this.visibilityListener = new HeaderVisibilityListener(this);
     this.touchListener = new HideKeyboardTouchListener(this);
     // reuse the cached contact loader while it is still alive
-    Value loader = dataStore.cachedLoaderRef.get();
+    Value loader = dataStore.contactListRef.get();
     // The model holds the loader only weakly. Instances share one loader while any of them keeps
     // it alive, and a new one is built and cached once it has been collected.
     if (loader == null) {
       Value<List<ContactProfile>> source = dataStore.getContacts2();
       loader = new ItemListLoader(source);
-      dataStore.cachedLoaderRef = new WeakReference<>(loader);
+      dataStore.contactListRef = new WeakReference<>(loader);
     }
     this.contactSource = new ContactTitleAdapter(this, loader);
     this.dismissListener = new DialogDismissListener(this);
@@ -165,7 +165,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
     // are there any contacts in any state?  this lets us know when
     // we should show that we're initializing instead of the
     // "add your first contact" tip.  Only the first non-empty section is checked.
-    for (final Section<IcebergEntry, Long> section : contactsList.getResults()) {
+    for (final Section<IcebergEntry, Long> section : contactsList.getValue()) {
       int count = section.items.size();
       if (count <= 0) {
         continue;
@@ -182,7 +182,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
     // Latched: once true it never goes back to false, so a later pending load or unsynced contacts
     // do not bring back the loading state.
     if (!initialized) {
-      if (!contactsList.isPending() && !dataStore.hasUnsyncedContacts()) {
+      if (!contactsList.isLoaded() && !dataStore.hasUnsyncedContacts()) {
         initialized = true;
       }
     }
@@ -258,7 +258,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
       } else if (contactWrapper.kind == EntryType.PIN) {
         final ContactRecord group = contactWrapper.record;
         if (group.hasPins()) {
-          MainActivity.startChatByPin(getActivity(), group.pins.get(0), group.timestamp);
+          MainActivity.startChat(getActivity(), group.pins.get(0), group.timestamp);
         }
       }
     }
@@ -291,7 +291,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
       if (wrapper.kind == EntryType.CONTACT) {
         // Both branches reuse the activity's single slideMenu, so its items and both listeners
         // must be replaced on every long-press.
-        menu = activity.slideMenu;
+        menu = activity.secondaryMenuFragment;
         final ContactProfile contact = wrapper.contact;
         final SlidingMenuItemData bottomOption =
           new SlidingMenuItemData(R.drawable.ic_overflow_delete,
@@ -323,7 +323,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
         menu.setBottomItemClickListener(new ContactsBottomItemClickListener(activity));
       } else {
         // Otherwise it is an outer circle entry.
-        menu = activity.slideMenu;
+        menu = activity.secondaryMenuFragment;
         final ContactRecord group = wrapper.record;
         final SlidingMenuItemData bottomOption =
           new SlidingMenuItemData(R.drawable.ic_overflow_delete,
@@ -342,7 +342,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
         menu.setBottomItemClickListener(new ContactsDeleteClickListener(activity));
       }
 
-      activity.showSlideMenu();
+      activity.showSecondaryMenu();
     } else {
       handled = false;
     }
@@ -499,7 +499,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
     // Quoted so that user text is matched literally; for example, "a.b" does not match "axb".
     final String escaped_filter = Pattern.quote(filter);
     filterSource.setFilter(escaped_filter);
-    if (contactsList.getCount() == 0) {
+    if (contactsList.size2() == 0) {
       noContactsFoundLayout.setVisibility(View.VISIBLE);
       contactsGrid.setVisibility(View.GONE);
     } else {

@@ -20,8 +20,7 @@ final class CopyPhoneMenuListener implements OnSlideMenuItemSelectedListener {
     public final void onItemSelected(SlidingMenuItemData slidingmenuitemdata,
             int i) {
         // Expansion happens before the switch, so it runs on every selection.
-        this.fragment.mChannelActivity.mSlidingMenu.mMainFragment
-                .setExpanded(true);
+        this.fragment.channelActivity.slidingMenuHelper.slidingMenu.showContent(true);
         switch (slidingmenuitemdata.menuItemPosition) {
         default:
             break;
@@ -29,7 +28,7 @@ final class CopyPhoneMenuListener implements OnSlideMenuItemSelectedListener {
         case R.id.slide_menu_item_channels_details_context_copy:
             ChannelHelper
                     .copyField(this.fragment.channelUri,
-                            this.fragment.mChannelActivity, CopyField.PHONE);
+                            this.fragment.channelActivity, CopyField.PHONE);
             break;
         }
     }

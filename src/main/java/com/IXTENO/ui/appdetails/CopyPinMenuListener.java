@@ -21,8 +21,7 @@ final class CopyPinMenuListener implements OnSlideMenuItemSelectedListener {
     public final void onItemSelected(SlidingMenuItemData slidingmenuitemdata,
             int i) {
         // The main fragment is expanded again on every selection, even one that copies nothing.
-        this.fragment.mChannelActivity.mSlidingMenu.mMainFragment
-                .setExpanded(true);
+        this.fragment.channelActivity.slidingMenuHelper.slidingMenu.showContent(true);
         switch (slidingmenuitemdata.menuItemPosition) {
         default:
             break;
@@ -30,7 +29,7 @@ final class CopyPinMenuListener implements OnSlideMenuItemSelectedListener {
         case R.id.slide_menu_item_channels_details_context_copy:
             ChannelHelper
                     .copyField(this.fragment.channelUri,
-                            this.fragment.mChannelActivity, CopyField.PIN);
+                            this.fragment.channelActivity, CopyField.PIN);
             break;
         }
     }

@@ -36,7 +36,7 @@ final class DefaultListLoader extends DerivedList<FeedItem> {
             boolean loading =  UpdatesFragment.hasFeedAds(feed);
 
             // Load the service status.
-            ServiceStatus adStatus = Alaska.getMessageModel().getServiceStatus();
+            ServiceStatus adStatus = Alaska.getMessageModel().getConnectionStatus();
             // When the service is disabled, a FeedItem built with no arguments is added without
             // checking whether a promotion is available.
             if (adStatus == ServiceStatus.STATUS_DISABLED) {
@@ -47,7 +47,7 @@ final class DefaultListLoader extends DerivedList<FeedItem> {
                 loading = loading || UpdatesFragment.hasFollowAds(feed);
             }
 
-            FeatureFlag adsFlag = Alaska.getConversationModel().getFeatureFlag("adsEnabled");
+            FeatureFlag adsFlag = Alaska.getConversationModel().getGlobalValue("adsEnabled");
             // A missing "value" counts as ads disabled.
             boolean adsEnable = adsFlag.json.optBoolean("value", false);
             if (adsEnable) {

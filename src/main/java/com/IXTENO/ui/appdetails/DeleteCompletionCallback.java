@@ -80,7 +80,7 @@ final class DeleteCompletionCallback implements EndChatCallback {
                             StopAction.Block, conversation.channelData.conversationUri));
                 }
                 ((GroupStoreBase) Alaska.getContactModel()).remove2(
-                        new GroupConversationDelete(conversation.userData.groupConversationUri));
+                        new GroupConversationDelete(conversation.userData.uri));
             }
         }
     }

@@ -21,7 +21,7 @@ final class FavoriteFailureListener implements ChannelMessageListener {
         // org.json's optString returns an empty string, not null, when channelUri is missing from
         // the payload.
         String channelUri = msg.payload.optString("channelUri");
-        String channelName = Alaska.getModels().channelStats.getChannel(channelUri).displayName;
+        String channelName = Alaska.getModels().store.getChannel(channelUri).displayName;
         ToastUtil.showToast(owner.mainActivity, owner.context.getResources().getString(R.string.channel_mark_as_favorite_failed, new Object[]{channelName}), 1);
     }
 }

@@ -23,7 +23,7 @@ final class FeaturedChannelsFeedToggle extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        FeatureFlag featuredChannelsFeedEnabled = Alaska.getConversationModel().getFeatureFlag("featuredChannelsFeedEnabled");
+        FeatureFlag featuredChannelsFeedEnabled = Alaska.getConversationModel().getGlobalValue("featuredChannelsFeedEnabled");
         if (featuredChannelsFeedEnabled.state == TriState.MAYBE) {
             // featuredChannelsFeedEnabled not loaded so take no action
         } else {

@@ -28,11 +28,11 @@ final class FeaturedChannelsMonitor extends AutoMonitor {
 
     @Override
     protected final boolean launchInAppUpgrade() {
-        FeatureFlag featuredChannelsFeedEnabled = Alaska.getConversationModel().getFeatureFlag("featuredChannelsFeedEnabled");
-        FeatureFlag featuredChannelsFeedHighActivityFreq = Alaska.getConversationModel().getFeatureFlag("featuredChannelsFeedHighActivityFreq");
-        FeatureFlag featuredChannelsFeedHighActivityTimeFreq = Alaska.getConversationModel().getFeatureFlag("featuredChannelsFeedHighActivityTimeFreq");
-        FeatureFlag featuredChannelsFeedIndex = Alaska.getConversationModel().getFeatureFlag("featuredChannelsFeedIndex");
-        FeatureFlag featuredChannelsFeedLowActivityTimeFreq = Alaska.getConversationModel().getFeatureFlag("featuredChannelsFeedLowActivityTimeFreq");
+        FeatureFlag featuredChannelsFeedEnabled = Alaska.getConversationModel().getGlobalValue("featuredChannelsFeedEnabled");
+        FeatureFlag featuredChannelsFeedHighActivityFreq = Alaska.getConversationModel().getGlobalValue("featuredChannelsFeedHighActivityFreq");
+        FeatureFlag featuredChannelsFeedHighActivityTimeFreq = Alaska.getConversationModel().getGlobalValue("featuredChannelsFeedHighActivityTimeFreq");
+        FeatureFlag featuredChannelsFeedIndex = Alaska.getConversationModel().getGlobalValue("featuredChannelsFeedIndex");
+        FeatureFlag featuredChannelsFeedLowActivityTimeFreq = Alaska.getConversationModel().getGlobalValue("featuredChannelsFeedLowActivityTimeFreq");
 
         // Returns false while any of the five flags is still MAYBE. A NO on any of them logs and
         // returns true.

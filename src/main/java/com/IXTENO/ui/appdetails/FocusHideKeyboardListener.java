@@ -22,6 +22,6 @@ final class FocusHideKeyboardListener
     @Override
     public final void onFocusChange(View view, boolean hasFocus)
     {
-        ToastUtil.hideKeyboard(fragment.mChannelActivity);
+        ToastUtil.hideKeyboard(fragment.channelActivity);
     }
 }

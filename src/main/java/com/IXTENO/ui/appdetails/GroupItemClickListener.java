@@ -49,10 +49,10 @@ final class GroupItemClickListener implements android.widget.AdapterView.OnItemC
                     break;
                 case RecoveryFailedSuggestManualRetry:
                     // Both failure states open the same restore status dialog.
-                    GroupsFragment.showRestoreStatusDialog(fragment, rs);
+                    GroupsFragment.showRestoreDialog(fragment, rs);
                     break;
                 case RecoveryFailed:
-                    GroupsFragment.showRestoreStatusDialog(fragment, rs);
+                    GroupsFragment.showRestoreDialog(fragment, rs);
                     break;
                 case ProtectedGroupRequiresJoin:
                     ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.protected_group_requires_join), Gravity.CENTER, 0, 0, Toast.LENGTH_LONG);

@@ -24,7 +24,7 @@ final class GroupLongClickListener implements android.widget.AdapterView.OnItemL
             GroupsFragment.showGroupMenu(fragment, group);
             break;
         case ListItemType.RESTORE_STATUS:
-            GroupsFragment.showRestoreStatusMenu(fragment, (GroupRestoreStatus) groupItem.item);
+            GroupsFragment.showPendingGroupMenu(fragment, (GroupRestoreStatus) groupItem.item);
             break;
         }
         // Returning true consumes the long press, so no item click follows it.

@@ -67,7 +67,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
         final GroupMemberEntry entry = (GroupMemberEntry)o;
         // The holder is the tag set in newView, so every row must come from newView.
         final GroupMemberViewHolder groupMemberViewHolder = (GroupMemberViewHolder)view.getTag();
-        final Contact contact = this.owner.appComponent.groupsModel.getContact(entry.groupKey);
+        final Contact contact = this.owner.appComponent.client.getContact(entry.groupKey);
         final Optional<ContactProfile> fetchContactForUser = MessageTextFormatter.fetchContactForUser(contact);
         groupMemberViewHolder.username.setText(MessageTextFormatter.displayName(fetchContactForUser, contact));
         // The busy icon is shown only when a profile exists and is marked busy; passing null
@@ -93,14 +93,14 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
         // With an empty PIN both states stay MAYBE, which hides both the status and the
         // add-contact icon.
         if (!contact.pin.isEmpty()) {
-            final TriState pinState = this.owner.appComponent.coreModel.getPinUserState(contact.pin);
+            final TriState pinState = this.owner.appComponent.store.getPinUserState(contact.pin);
             if (pinState == TriState.NO) {
                 invitePending = TriState.NO;
                 contactState = TriState.NO;
             }
             else if (pinState == TriState.YES) {
-                final PinnedUser pinnedUser = this.owner.appComponent.coreModel.getPinnedUser(contact.pin);
-                final String localUserUri = this.owner.appComponent.coreModel.getLocalUserUri();
+                final PinnedUser pinnedUser = this.owner.appComponent.store.getPinnedUser(contact.pin);
+                final String localUserUri = this.owner.appComponent.store.getLocalUserUri();
                 // If either URI is empty, both states also stay MAYBE.
                 if (!pinnedUser.userUri.isEmpty() && !localUserUri.isEmpty()) {
                     // The member is the local user, so there is no invite and it counts as a
@@ -122,7 +122,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
                                 }
                             }
                         }
-                        contactState = this.owner.appComponent.coreModel.isContact(pinnedUser.userUri);
+                        contactState = this.owner.appComponent.store.isContact(pinnedUser.userUri);
                     }
                 }
             }
@@ -139,7 +139,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
     public GroupMembersAdapter(final GroupMembersFragment owner, final ObservableList list) {
         super(list);
         this.owner = owner;
-        this.items = this.owner.appComponent.coreModel.getInvitations();
+        this.items = this.owner.appComponent.store.getInvitations();
     }
 
     @Override

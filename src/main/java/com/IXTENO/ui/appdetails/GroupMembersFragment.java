@@ -232,7 +232,7 @@ public class GroupMembersFragment extends Fragment
     {
         final PinnedUser user = appComponent.store.getUser(contact.pin);
         String pendingInviteId = null;
-        final LoadableList<Invitation2> invitations = appComponent.store.getInvitations();
+        final LoadableList<Invitation2> invitations = appComponent.store.getPendingContacts();
         for (int index = 0; index < invitations.size2(); index++)
         {
             final Invitation2 invitation = invitations.get2(index);

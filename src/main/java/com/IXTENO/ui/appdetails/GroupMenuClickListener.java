@@ -22,7 +22,7 @@ final class GroupMenuClickListener implements android.view.View.OnClickListener 
     public final void onClick(View v) {
         BbmLog.logGestureEvent("createGroupContextSlideMenu BottomItem Clicked", GroupsFragment.class);
         // The slide menu is set expanded before the leave confirmation dialog is shown.
-        activity.slideMenu.menuHelper.setExpanded(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
         // The dialog gets the activity as its context and the group whose menu was opened.
         LeaveGroupDialog leaveConfirmDlg = new LeaveGroupDialog(activity, group, false);
         leaveConfirmDlg.show();

@@ -25,7 +25,7 @@ final class GroupProfileMenuListener implements OnSlideMenuItemSelectedListener 
         // ignored, and the position argument goes unused.
         switch (sliderItem.position) {
         case R.id.slide_menu_item_groups_view_profile:
-            activity.slideMenu.menuHelper.setExpanded(true);
+            activity.slidingMenuHelper.slidingMenu.showContent(true);
             Intent intent = new Intent(activity, GroupProfileActivity.class);
             // The "groupUri" key matches the one GroupItemClickListener uses for the lobby.
             intent.putExtra("groupUri", group.uri);

@@ -23,7 +23,7 @@ final class GroupRestoreMenuClickListener implements android.view.View.OnClickLi
         Activity curActivity = fragment.getActivity();
         // The menu is touched only when the fragment is attached to a live MainActivity.
         if (curActivity != null && !curActivity.isFinishing() && curActivity instanceof MainActivity) {
-            ((MainActivity) curActivity).slideMenu.menuHelper.setExpanded(true);
+            ((MainActivity) curActivity).slidingMenuHelper.slidingMenu.showContent(true);
         }
         // The removal is posted whether or not the menu branch ran, and it runs 300 ms later on
         // the thread that handled the click.

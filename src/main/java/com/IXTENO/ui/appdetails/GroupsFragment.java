@@ -18,7 +18,7 @@ import com.IXTENO.group.GroupSettings;
 import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.ui.ListBackedAdapter;
 import com.IXTENO.ui.activities.MainActivity;
-import com.IXTENO.ui.dialogs.ActionDialog;
+import com.IXTENO.ui.dialogs.InfoDialog;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class GroupsFragment extends Fragment
      */
     static void showGroupMenu(final GroupsFragment fragment, final GroupSettings group) {
         final MainActivity activity = (MainActivity)fragment.getActivity();
-        final SlideMenuController slideMenu = activity.slideMenu;
+        final SlideMenuFragment slideMenu = activity.secondaryMenuFragment;
         final SlidingMenuItemData header = new SlidingMenuItemData(null, group.name, null);
         final SlidingMenuItemData footer = new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_groups_leave_group),
                 fragment.getString(R.string.slide_menu_leave_group), null);
@@ -65,21 +65,21 @@ public class GroupsFragment extends Fragment
                 Integer.valueOf(R.drawable.ic_groups_view_profile),
                 fragment.getString(R.string.slide_menu_view_profile, group.name), null));
         // Both listeners are set before the items are installed and the menu is shown.
-        slideMenu.itemClickListener = new GroupMenuItemListener(fragment, activity, group);
-        slideMenu.setFooterListener(new LeaveGroupListener(fragment, activity, group));
-        slideMenu.setItems(items, header, footer);
-        activity.showSlideMenu();
+        slideMenu.itemSelectedListener = new GroupProfileMenuListener(fragment, activity, group);
+        slideMenu.setBottomItemClickListener(new GroupMenuClickListener(fragment, activity, group));
+        slideMenu.setMenuItems(items, header, footer);
+        activity.showSecondaryMenu();
     }
     
     static void showPendingGroupMenu(final GroupsFragment fragment, final GroupRestoreStatus pendingGroup) {
         final MainActivity activity = (MainActivity)fragment.getActivity();
-        final SlideMenuController slideMenu = activity.slideMenu;
+        final SlideMenuFragment slideMenu = activity.secondaryMenuFragment;
         // A pending group gets no items, only the name header and a leave footer.
-        slideMenu.setItems(null, new SlidingMenuItemData(null, pendingGroup.groupName, null),
+        slideMenu.setMenuItems(null, new SlidingMenuItemData(null, pendingGroup.groupName, null),
                 new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_delete),
                 fragment.getString(R.string.slide_menu_leave_group), null));
-        slideMenu.setFooterListener(new LeavePendingGroupListener(fragment, pendingGroup));
-        activity.showSlideMenu();
+        slideMenu.setBottomItemClickListener(new GroupRestoreMenuClickListener(fragment, pendingGroup));
+        activity.showSecondaryMenu();
     }
     
     /**
@@ -89,20 +89,20 @@ public class GroupsFragment extends Fragment
     static void showRestoreDialog(final GroupsFragment fragment, final GroupRestoreStatus pendingGroup) {
         final String uri = pendingGroup.restoreStatusId;
         final GroupRecoveryState restoreState = pendingGroup.state;
-        final ActionDialog dialog = new ActionDialog(fragment.getActivity());
+        final InfoDialog dialog = new InfoDialog(fragment.getActivity());
         if (restoreState != null) {
             switch (RestoreStateSwitchMap.restoreStateCases[restoreState.ordinal()]) {
                 case 4:
                     dialog.setTitle(R.string.groups_restore_restore_group);
-                    dialog.setMessageText(R.string.groups_restore_retry);
-                    dialog.setButtonText(R.string.retry);
-                    dialog.setButtonListener(new RetryRestoreListener(fragment, uri, dialog));
+                    dialog.setFirstLine(R.string.groups_restore_retry);
+                    dialog.setRightTextRes(R.string.retry);
+                    dialog.setRightClickListener(new RestoreStatusDismissListener(fragment, uri, dialog));
                     break;
                 case 5:
                     dialog.setTitle(R.string.groups_restore_cannot_restore_group);
-                    dialog.setMessageText(R.string.groups_restore_unrecoverable);
-                    dialog.setButtonText(R.string.delete);
-                    dialog.setButtonListener(new DeleteGroupListener(fragment, uri, dialog));
+                    dialog.setFirstLine(R.string.groups_restore_unrecoverable);
+                    dialog.setRightTextRes(R.string.delete);
+                    dialog.setRightClickListener(new RestoreStatusDialogListener(fragment, uri, dialog));
                     break;
                 default:
                     break;

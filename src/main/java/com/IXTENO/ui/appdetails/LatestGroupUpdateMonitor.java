@@ -23,11 +23,11 @@ final class LatestGroupUpdateMonitor extends ObservableMonitor {
     @Override
     protected final void evaluate() {
         // The list is read twice, and both reads must return a non-null list.
-        final int size = ((List) updatesFragment.alaskaComponent.model.getRecentUpdates().getValue()).size();
+        final int size = ((List) updatesFragment.alaskaComponent.store.getRecentUpdates().getValue()).size();
         if(size > 0){
-            final List<Notification3> recentUpdates = (List) updatesFragment.alaskaComponent.model.getRecentUpdates().getValue();
+            final List<Notification3> recentUpdates = (List) updatesFragment.alaskaComponent.store.getRecentUpdates().getValue();
             String updateId = recentUpdates.get(size - 1).id;
-            ((BbmdsModel) updatesFragment.alaskaComponent.model).evict(new MarkRecentUpdatesReadCommand(updateId));
+            ((BbmdsModel) updatesFragment.alaskaComponent.store).evict(new MarkRecentUpdatesReadCommand(updateId));
         }
     }
 }

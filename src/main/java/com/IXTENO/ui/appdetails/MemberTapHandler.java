@@ -49,13 +49,13 @@ final class MemberTapHandler extends AutoMonitor
             return owner.showMemberMenu(member, R.id.slide_menu_item_groups_member_type_inactive_contact);
         }
         
-        final LoadableList<Invitation2> invitations = owner.appComponent.store.getInvitations();
+        final LoadableList<Invitation2> invitations = owner.appComponent.store.getPendingContacts();
         TriState isSelf = TriState.MAYBE;
         TriState isExistingContact = TriState.MAYBE;
         TriState hasPendingInvite = TriState.MAYBE;
 
         // NO means the user is unknown, so the member is treated as a non-contact with no invite.
-        final TriState isContact = owner.appComponent.store.hasUser(member.pin);
+        final TriState isContact = owner.appComponent.store.getPinToUserDetails(member.pin);
         if (TriState.NO == isContact)
         {
             isSelf = TriState.NO;
@@ -99,10 +99,10 @@ final class MemberTapHandler extends AutoMonitor
                 if (TriState.YES != hasPendingInvite)
                 {
                     // MAYBE starts a contact fetch and waits, rather than guessing.
-                    isExistingContact = owner.appComponent.store.isContact(user.userUri);
+                    isExistingContact = owner.appComponent.store.getContactDetails(user.userUri);
                     if (isExistingContact == TriState.MAYBE)
                     {
-                        owner.appComponent.store.fetchContacts();
+                        owner.appComponent.store.getContacts();
                         return false;
                     }
                 }

@@ -175,7 +175,7 @@ final class NotificationAdapter extends ContactsAdapterBase {
         if (profile != null && profile.state == TriState.YES) {
             image = imageCache.get(profile.uri);
             if (image == null) {
-                image = fragment.repository.store.loadAvatar(profile);
+                image = fragment.repository.store.getAvatar(profile);
                 imageCache.put(profile.uri, image);
             }
         } else {
@@ -201,7 +201,7 @@ final class NotificationAdapter extends ContactsAdapterBase {
         // Channel images are cached by channel uri and shared by every row of that channel.
         Value<ImageResult> image = imageCache.get(channelInfo.uri);
         if (image == null) {
-            image = fragment.repository.store.loadChannelImage(channelInfo);
+            image = fragment.repository.store.getChannelAvatar(channelInfo);
             imageCache.put(channelInfo.uri, image);
         }
         return image;

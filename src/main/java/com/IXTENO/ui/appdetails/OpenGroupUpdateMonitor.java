@@ -48,7 +48,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
 
         if (groupUpdate.updateType == GroupUpdateType.CalendarEventChange || groupUpdate.updateType == GroupUpdateType.CalendarEventNew) {
 
-            final TriState hasGroupCalendarAccess = updatesFragment.alaskaComponent.groupDataSource.checkEventAccess(groupUpdate.calendarAppointmentUri, updatesFragment.pendingUpdate.groupUri);
+            final TriState hasGroupCalendarAccess = updatesFragment.alaskaComponent.client.checkEventAccess(groupUpdate.calendarAppointmentUri, updatesFragment.pendingUpdate.groupUri);
 
             // MAYBE returns false before pendingUpdate is cleared, so the update stays pending. NO
             // shows the deleted-event toast, and YES opens the event details.
@@ -72,7 +72,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
         else if (groupUpdate.updateType == GroupUpdateType.ListCommentPost || groupUpdate.updateType == GroupUpdateType.ListItemChange ||
                  groupUpdate.updateType == GroupUpdateType.ListItemCompleted || groupUpdate.updateType == GroupUpdateType.ListItemDeleted ||
                  groupUpdate.updateType == GroupUpdateType.ListItemNew) {
-            final TriState hasListAccess = updatesFragment.alaskaComponent.groupDataSource
+            final TriState hasListAccess = updatesFragment.alaskaComponent.client
                     .checkListAccess(groupUpdate.groupListUri, updatesFragment.pendingUpdate.groupUri);
             // NO shows the deleted-list toast. YES opens comments for ListCommentPost and the item
             // list for the other four list types.
@@ -132,7 +132,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
         }
         else if (groupUpdate.updateType == GroupUpdateType.PictureCaptionChange || groupUpdate.updateType == GroupUpdateType.PictureCommentPost ||
                 groupUpdate.updateType == GroupUpdateType.PicturePost) {
-            final TriState hasPictureAccess = updatesFragment.alaskaComponent.groupDataSource
+            final TriState hasPictureAccess = updatesFragment.alaskaComponent.client
                     .checkPictureAccess(groupUpdate.pictureUri, updatesFragment.pendingUpdate.groupUri);
             // MAYBE keeps the update pending, NO shows the deleted-picture toast, and YES opens
             // the picture comments.
@@ -164,7 +164,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
         else if (groupUpdate.updateType == GroupUpdateType.SomebodyNewJoinsTheGroup) {
             // Starts as MAYBE and is only read on the YES sync path.
             TriState hasGroupContactAccess = TriState.MAYBE;
-            final Contact contact = updatesFragment.alaskaComponent.groupDataSource.getGroupContact(groupUpdate.contactUri);
+            final Contact contact = updatesFragment.alaskaComponent.client.getGroupContact(groupUpdate.contactUri);
             // A MAYBE at any of the three stages (contact sync, pin trust, user access) returns
             // false and keeps the update pending.
             switch (contact.syncState) {
@@ -175,7 +175,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
                     hasGroupContactAccess = TriState.NO;
                     break;
                 case YES:
-                    final PinnedUser pinnedUser = updatesFragment.alaskaComponent.model.getPinnedUser(contact.pin);
+                    final PinnedUser pinnedUser = updatesFragment.alaskaComponent.store.getPinnedUser(contact.pin);
                     // An untrusted pin leads to the invite screen rather than a chat.
                     switch (pinnedUser.trust) {
                         case MAYBE:
@@ -184,7 +184,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
                             hasGroupContactAccess = TriState.NO;
                             break;
                         case YES:
-                            hasGroupContactAccess = updatesFragment.alaskaComponent.model.resolveUserAccess(pinnedUser.userUri);
+                            hasGroupContactAccess = updatesFragment.alaskaComponent.store.resolveUserAccess(pinnedUser.userUri);
                             break;
                         default:
                             break;

@@ -34,7 +34,7 @@ final class PendingListUpdater extends ObservableMonitor {
 						hasMessage = true;
 						if (SystemMessageUtil.isPartnerAppMessage(message)) {
 							String senderUri = SystemMessageUtil.getPartnerAppId(message);
-							if (Alaska.getMessageModel().getSenderRecord(senderUri).trust == TriState.MAYBE) {
+							if (Alaska.getMessageModel().getPinToUser(senderUri).trust == TriState.MAYBE) {
 								validMessage = false;
 							}
 						}

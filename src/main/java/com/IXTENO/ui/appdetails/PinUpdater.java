@@ -12,7 +12,7 @@ final class PinUpdater extends com.IXTENO.async.ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        owner.pin = owner.profileService.getPin();
+        owner.pin = owner.profileService.getPersonalMessage();
         if (owner.ownPinView != null) {
             // The PIN is uppercased with Locale.US, so the display does not change with the device
             // locale. owner.pin keeps the raw value.

@@ -56,7 +56,7 @@ public class ProfileUpdatesFragment extends Fragment {
      * Notifications are filtered to this user, then sorted by UpdateComparator.
      */
     protected final Value<List<Notification3>> createUpdatesSource(final String uri) {
-        FilteredList filter = new UpdateFilter(this, profileService.getNotifications(), uri);
+        FilteredList filter = new UpdateFilter(this, profileService.getRecentUpdates(), uri);
         return new UpdateComparator(this, filter);
     }
 

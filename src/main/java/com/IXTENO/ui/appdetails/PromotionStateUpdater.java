@@ -23,7 +23,7 @@ final class PromotionStateUpdater extends ObservableMonitor {
     @Override
     protected final void evaluate() {
         // Change the visibility of the items.
-        ServiceStatus status = Alaska.getMessageModel().getServiceStatus();
+        ServiceStatus status = Alaska.getMessageModel().getConnectionStatus();
         // The filter selector is hidden only for NOT_ALLOWED.
         owner.filterSelector.setVisibility(status == ServiceStatus.STATUS_NOT_ALLOWED ?
                 View.GONE : View.VISIBLE);

@@ -28,10 +28,10 @@ final class ScrollAdInsertMonitor extends AutoMonitor {
     @Override
     protected final boolean launchInAppUpgrade() {
 
-        FeatureFlag adsEnabledFlag = Alaska.getConversationModel().getFeatureFlag("adsEnabled");
-        FeatureFlag scrollEnabledFlag = Alaska.getConversationModel().getFeatureFlag("scrollEnabled");
+        FeatureFlag adsEnabledFlag = Alaska.getConversationModel().getGlobalValue("adsEnabled");
+        FeatureFlag scrollEnabledFlag = Alaska.getConversationModel().getGlobalValue("scrollEnabled");
 
-        FeatureFlag scrollFrequencyFlag = Alaska.getConversationModel().getFeatureFlag("scrollFrequency");
+        FeatureFlag scrollFrequencyFlag = Alaska.getConversationModel().getGlobalValue("scrollFrequency");
         LoadableList ads = Alaska.getConversationModel().getAds();
 
         List<FeedItem> updateItems = owner.allUpdatesData.getValue();

@@ -23,8 +23,8 @@ final class ScrollCheckTask extends AutoMonitor {
      */
     @Override
     protected final boolean launchInAppUpgrade() {
-        FeatureFlag adFlag = Alaska.getConversationModel().getFeatureFlag("adsEnabled");
-        FeatureFlag scrollFlag = Alaska.getConversationModel().getFeatureFlag("scrollEnabled");
+        FeatureFlag adFlag = Alaska.getConversationModel().getGlobalValue("adsEnabled");
+        FeatureFlag scrollFlag = Alaska.getConversationModel().getGlobalValue("scrollEnabled");
         if (adFlag.state == TriState.MAYBE || scrollFlag.state == TriState.MAYBE) {
             // The flags have not been loaded yet, so wait until they are before attempting to act
             // on the feed.

@@ -30,10 +30,10 @@ final class SponsoredPostRepositionMonitor extends AutoMonitor {
     @Override
     protected final boolean launchInAppUpgrade() {
         // only proceed once ALL feature flags are available
-        final FeatureFlag adsEnabled = Alaska.getConversationModel().getFeatureFlag("adsEnabled");
-        final FeatureFlag postFrequency = Alaska.getConversationModel().getFeatureFlag("postFrequency");
-        final FeatureFlag scrollEnabled = Alaska.getConversationModel().getFeatureFlag("scrollEnabled");
-        final LoadableList mAdList = Alaska.getConversationModel().getAdList();
+        final FeatureFlag adsEnabled = Alaska.getConversationModel().getGlobalValue("adsEnabled");
+        final FeatureFlag postFrequency = Alaska.getConversationModel().getGlobalValue("postFrequency");
+        final FeatureFlag scrollEnabled = Alaska.getConversationModel().getGlobalValue("scrollEnabled");
+        final LoadableList mAdList = Alaska.getConversationModel().getPostRequest();
         // Only three flags must be known here. While any of them is MAYBE, or the ad list reports
         // loaded, the method returns false.
         if (!mAdList.isLoaded() && (postFrequency.state != TriState.MAYBE && adsEnabled.state != TriState.MAYBE) && scrollEnabled.state != TriState.MAYBE) {

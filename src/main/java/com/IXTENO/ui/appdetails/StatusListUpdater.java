@@ -20,7 +20,7 @@ final class StatusListUpdater extends com.IXTENO.async.ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        com.IXTENO.async.LoadableList presenceStatuses = owner.profileService.getPresenceList();
+        com.IXTENO.async.LoadableList presenceStatuses = owner.profileService.getStatuses();
         if (!presenceStatuses.isLoaded()) {
             // Cleared on every pass, so removed statuses disappear. LinkedHashMap keeps list
             // order, which becomes spinner order.

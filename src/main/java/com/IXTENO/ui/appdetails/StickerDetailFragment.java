@@ -1,5 +1,8 @@
 package com.IXTENO.ui.appdetails;
 
+import com.IXTENO.payment.PaymentAction;
+import com.IXTENO.payment.PaymentController;
+import com.IXTENO.catalog.Image;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.StickerPackPurchasedCommand;
 import android.app.Activity;
@@ -36,13 +39,10 @@ import com.IXTENO.async.DerivedValue;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.DataStore;
-import com.IXTENO.payment.PaymentManager;
-import com.IXTENO.payment.PurchaseType;
 import com.IXTENO.payment.method.PurchaseListener;
 import com.IXTENO.payment.googleplay.Purchase;
 import com.IXTENO.catalog.Channel;
 import com.IXTENO.catalog.Link;
-import com.IXTENO.payment.catalog.StickerAction;
 import com.IXTENO.catalog.StickerPack2;
 import com.IXTENO.catalog.Wallpaper;
 import com.IXTENO.goods.fetch.StickerPackDetailFetcher;
@@ -140,7 +140,7 @@ public class StickerDetailFragment extends Fragment {
             fragment.handler.postDelayed(fragment.timeoutRunnable, 30000L);
             ArrayList<Purchase> purchases = new ArrayList<>(1);
             purchases.add(purchase);
-            PaymentManager.submitPurchases(purchases, PurchaseType.Purchase,
+            PaymentController.validatePurchases(purchases, PaymentAction.Purchase,
                     new PurchaseSubmitCallback(fragment, purchase, showNotification));
         }
     }
@@ -209,10 +209,10 @@ public class StickerDetailFragment extends Fragment {
     static void launchPurchase(StickerDetailFragment fragment, boolean inApp) {
         boolean enabled;
         if (inApp) {
-            enabled = !PaymentManager.launchInAppPurchase(fragment.getActivity(), fragment.purchaseListener,
+            enabled = !PaymentController.purchaseWithGooglePlay(fragment.getActivity(), fragment.purchaseListener,
                     fragment.stickerPack.sku, fragment.price, "inapp");
         } else {
-            enabled = !PaymentManager.launchPackPurchase(fragment.getActivity(), fragment.purchaseListener,
+            enabled = !PaymentController.purchaseWithCarrierBilling(fragment.getActivity(), fragment.purchaseListener,
                     fragment.stickerPack.id, fragment.stickerPack.productId, fragment.price, fragment.stickerPack.sku);
         }
         fragment.buyButton.setEnabled(enabled);
@@ -260,7 +260,7 @@ public class StickerDetailFragment extends Fragment {
                     // end the search.
                     for (Wallpaper sticker : pack.stickers) {
                         if (TextUtils.equals(sticker.id, fragment.externalStickerId)) {
-                            List<StickerAction> actions = sticker.actions;
+                            List<Image> actions = sticker.images;
                             if (actions != null && !actions.isEmpty()) {
                                 fragment.showPromo(actions.get(0).link, sticker.id);
                                 break;
@@ -374,11 +374,11 @@ public class StickerDetailFragment extends Fragment {
     static void querySkuDetails(StickerDetailFragment fragment, String sku) {
         // With TriState.NO the buy button shows that purchases are not available. A null sku with
         // billing present does nothing.
-        if (PaymentManager.getIabHelperState() == TriState.NO) {
+        if (PaymentController.getStatus() == TriState.NO) {
             BbmLog.logWarning("IabHelper does not exist");
             fragment.updatePurchaseState(PurchaseState.ERROR_NO_BILLING_SERVICE);
         } else if (sku != null) {
-            PaymentManager.querySkuDetails(sku, new SkuDetailsCallback(fragment, sku));
+            PaymentController.consumePurchase(sku, new SkuDetailsCallback(fragment, sku));
         }
     }
 

@@ -14,7 +14,7 @@ final class SystemMessageCancelListener implements DialogInterface.OnCancelListe
     public final void onCancel(DialogInterface dialog) {
         // Cancelling clears the same state as dismissing, so a cancelled message is not reopened
         // either.
-        Alaska.getNotificationManager().setDisplayedMessageId((String) null);
+        Alaska.getNotificationManager().setConversationUri((String) null);
         chatsFragment.messageDialog = null;
         chatsFragment.currentSystemMessage = null;
     }

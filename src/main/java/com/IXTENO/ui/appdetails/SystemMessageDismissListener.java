@@ -13,7 +13,7 @@ final class SystemMessageDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Clearing currentSystemMessage here keeps onResume from reopening this message.
-        Alaska.getNotificationManager().setDisplayedMessageId((String) null);
+        Alaska.getNotificationManager().setConversationUri((String) null);
         chatsFragment.messageDialog = null;
         // don't show it again
         chatsFragment.currentSystemMessage = null;

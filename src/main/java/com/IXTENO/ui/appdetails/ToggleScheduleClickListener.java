@@ -23,7 +23,7 @@ final class ToggleScheduleClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LinearLayout linearlayout = (LinearLayout) this.fragment.mRoot.findViewById(R.id.channel_day_schedule);
+        LinearLayout linearlayout = (LinearLayout) this.fragment.rootView.findViewById(R.id.channel_day_schedule);
         if (linearlayout.getVisibility() == 8) {
             // Measure the full height first, then expand from zero
             linearlayout.measure(-1, -2);

@@ -24,7 +24,7 @@ final class TouchHideKeyboardListener
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        ToastUtil.hideKeyboard(fragment.mChannelActivity);
+        ToastUtil.hideKeyboard(fragment.channelActivity);
         return true;
     }
 }

@@ -472,7 +472,7 @@ public class UpdatesFragment extends Fragment {
 
                 // The divider is removed only when the service is disabled; otherwise the current
                 // divider stays.
-                if (Alaska.getMessageModel().getServiceStatus() == ServiceStatus.STATUS_DISABLED) {
+                if (Alaska.getMessageModel().getConnectionStatus() == ServiceStatus.STATUS_DISABLED) {
                     updatesList.setDivider(null);
                 }
 

@@ -13,8 +13,8 @@ import android.widget.ListAdapter;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.messaging.ConversationMessage;
-import com.IXTENO.messaging.MessageType;
+import com.IXTENO.group.ConversationMessage;
+import com.IXTENO.group.MessageType;
 import com.IXTENO.ui.activities.ChatBubbleAllocator;
 import com.IXTENO.ui.messages.StickerClickHandler;
 import com.IXTENO.ui.messages.StickerRenderer;
@@ -69,7 +69,7 @@ public final class ConversationAdapter extends BaseAdapter implements ListAdapte
         this.readDrawable = this.activity.getResources().getDrawable(R.drawable.ic_item_message_read);
         this.conversationUri = uri;
         this.participantUri = pUri;
-        this.messageList = Alaska.getContactModel().getMessages(this.conversationUri);
+        this.messageList = Alaska.getContactModel().observeGroupMessages(this.conversationUri);
         this.messageList.addObserver(this.changeListener);
         this.messageRenderer = new ImageFetcher(this.activity, -1);
         CacheParams cacheParams = new CacheParams();
@@ -86,9 +86,9 @@ public final class ConversationAdapter extends BaseAdapter implements ListAdapte
      * keeps the previous values.
      */
     protected final void updateFirstLastNames() {
-        if (!this.messageList.getItems().isEmpty()) {
-            ConversationMessage firstMessage = (ConversationMessage) this.messageList.getItems().get(0);
-            ConversationMessage lastMessage = (ConversationMessage) this.messageList.getItems().get(this.messageList.getItems().size() - 1);
+        if (!this.messageList.getValue().isEmpty()) {
+            ConversationMessage firstMessage = (ConversationMessage) this.messageList.getValue().get(0);
+            ConversationMessage lastMessage = (ConversationMessage) this.messageList.getValue().get(this.messageList.getValue().size() - 1);
             String str = "";
             this.firstContactName = firstMessage != null ? firstMessage.messageId : str;
             if (lastMessage != null) {
@@ -169,16 +169,16 @@ public final class ConversationAdapter extends BaseAdapter implements ListAdapte
 
     @Override
     public final int getCount() {
-        return this.messageList.getItems().size();
+        return this.messageList.getValue().size();
     }
 
     public final ConversationMessage getMessage(int position) {
         ConversationMessage conversationMessage;
         // An out-of-range position returns an empty message instead of throwing.
-        if (this.messageList.getItems().isEmpty() || this.messageList.getItems().size() <= position) {
+        if (this.messageList.getValue().isEmpty() || this.messageList.getValue().size() <= position) {
             conversationMessage = new ConversationMessage();
         } else {
-            conversationMessage = (ConversationMessage) this.messageList.getItems().get(position);
+            conversationMessage = (ConversationMessage) this.messageList.getValue().get(position);
         }
         return conversationMessage;
     }

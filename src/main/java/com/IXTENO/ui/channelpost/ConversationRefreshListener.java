@@ -16,7 +16,7 @@ final class ConversationRefreshListener implements com.IXTENO.async.Observer {
     @Override
     public final void onChange() {
         adapter.updateFirstLastNames();
-        if (!adapter.messageList.getItems().isEmpty()) {
+        if (!adapter.messageList.getValue().isEmpty()) {
             // Iterates a copy, so changes to the set during select() do not disturb the loop.
             List<SelectionState> itemArray = new ArrayList<>();
             itemArray.addAll(adapter.itemStates.map.keySet());

@@ -20,7 +20,7 @@ final class FeaturedFirstClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Joins the left slot's channel. The description is read at click time, so the current
         // binding is used.
-        ChannelHelper.joinChannel(outer.context, slots.leftSlot.description,
+        ChannelHelper.joinChannel(outer.context, slots.leftSlot.uri,
                 com.google.common.base.Optional.of(ChannelSubscribeReason.FeaturedChannel),
                 ProfileEditMode.UPDATE);
     }

@@ -20,7 +20,7 @@ final class FeaturedSecondClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Joins the center slot's channel. The description is read at click time, so the current
         // binding is used.
-        ChannelHelper.joinChannel(outer.context, slots.centerSlot.description,
+        ChannelHelper.joinChannel(outer.context, slots.centerSlot.uri,
                 com.google.common.base.Optional.of(ChannelSubscribeReason.FeaturedChannel),
                 ProfileEditMode.UPDATE);
     }

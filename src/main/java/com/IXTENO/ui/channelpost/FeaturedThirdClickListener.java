@@ -20,7 +20,7 @@ final class FeaturedThirdClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Joins the right slot's channel. The description is read at click time, so the current
         // binding is used.
-        ChannelHelper.joinChannel(outer.context, slots.rightSlot.description,
+        ChannelHelper.joinChannel(outer.context, slots.rightSlot.uri,
                 com.google.common.base.Optional.of(ChannelSubscribeReason.FeaturedChannel),
                 ProfileEditMode.UPDATE);
     }

@@ -22,8 +22,8 @@ final class ItemLoadTask extends DerivedValue<MessageKey> {
     @Override
     protected MessageKey compute() {
         String selectedKey = state2.selectedKey;
-        ConversationMessage message = Alaska.getContactModel().getMessage(selectedKey, outer.conversationUri);
-        Contact contact = Alaska.getContactModel().getContact(message.senderUri);
+        ConversationMessage message = Alaska.getContactModel().getGroupMessage(selectedKey, outer.conversationUri);
+        Contact contact = Alaska.getContactModel().getGroupContact(message.senderUri);
 
         int messageListSize = outer.messageList.getValue().size();
         boolean isSameMessageGroupWithPrevious = false;
@@ -34,7 +34,7 @@ final class ItemLoadTask extends DerivedValue<MessageKey> {
                 !outer.messageList.getValue().isEmpty() &&
                 messageListSize > state2.selectedPosition) {
             isSameMessageGroupWithPrevious = ConversationAdapter
-                    .isSameMessageGroup(message, outer.messageList.getValue()
+                    .canGroupMessages(message, outer.messageList.getValue()
                             .get(state2.selectedPosition - 1));
         }
 
@@ -42,7 +42,7 @@ final class ItemLoadTask extends DerivedValue<MessageKey> {
         // message.
         if (state2.selectedPosition < messageListSize - 1) {
             isSameMessageGroup = ConversationAdapter
-                    .isSameMessageGroup(message, outer.messageList.getValue()
+                    .canGroupMessages(message, outer.messageList.getValue()
                             .get(state2.selectedPosition + 1));
         }
 

@@ -2,6 +2,7 @@ package com.IXTENO.ui.channelpost;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.async.ObservableMonitor;
+import com.IXTENO.group.RequestFactory;
 import com.IXTENO.ui.messages.MessageKey;
 import com.IXTENO.util.TriState;
 
@@ -25,7 +26,7 @@ final class ItemUpdateTask extends ObservableMonitor {
 
         // MAYBE means the contact was not resolved yet, so it is fetched again.
         if (key.extra.syncState == TriState.MAYBE) {
-            key.extra = Alaska.getContactModel().getContact(key.content.senderUri);
+            key.extra = Alaska.getContactModel().getGroupContact(key.content.senderUri);
         }
 
         int messageType = ConversationAdapter.getMessageViewType(key.content);
@@ -52,6 +53,6 @@ final class ItemUpdateTask extends ObservableMonitor {
             }
         }
 
-        Alaska.getModels().conversations.markRead(outer.participantUri);
+        Alaska.getContactModel().remove2(RequestFactory.clearSplatConversation(outer.conversationUri));
     }
 }

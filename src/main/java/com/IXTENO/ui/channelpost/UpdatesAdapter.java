@@ -123,7 +123,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
 
     final private ScrollTracker clickHandler;
 
-    private final ShuntListener updateListener = new UpdatesBusListener(this);
+    private final ShuntListener updateListener = new SocketListChangeListener(this);
 
     // Clears the stats refresh flag so the next bound post may request a refresh again
     static boolean access$900(UpdatesAdapter adapter) {
@@ -151,7 +151,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
         avatarLoader = new ImageFetcher(activity, -1);
         avatarLoader.memoryCacheEnabled = false;
         avatarLoader.imageCache = cache;
-        Drawable defaultDrawable = Alaska.getMessageModel().avatarCache.getDefaultAvatar();
+        Drawable defaultDrawable = Alaska.getMessageModel().avatarCache.getDefaultAvatarDrawable();
         // The default avatar is cast to BitmapDrawable, and any other drawable type throws
         // ClassCastException.
         if(defaultDrawable != null)
@@ -205,7 +205,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
             // Create and do binding of View
             ExtendedViewHolder customHolder = UpdateViewHelper.createChannelPostHolder();
             UpdateViewHelper.bindChannelPostViews(view, customHolder);
-            UpdateViewHelper.setChannelPostClickListener(customHolder, context, expandedPostIds);
+            UpdateViewHelper.setUpdateClickListener(customHolder, context, expandedPostIds);
 
             // Setup listeners for button with holder
             ChannelClickListener channelClickListener = new ChannelClickListener(this, customHolder);
@@ -317,7 +317,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
     boolean fetching;
 
     @Override
-    protected final void bindView(View view, Object itemObj) {
+    public final void bindView(View view, Object itemObj) {
         FeedItem item = (FeedItem) itemObj;
 
         // Uses the same map as getItemViewType. Values 6 and 7 are bound into the default row
@@ -411,7 +411,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
 
                 // Show an image if appropriate
                 if (holder.attachment != null && !StringUtil.isBlank(holder.attachment.url)) {
-                    holder.photoImage.setLimitedLengthAnimation(false);
+                    holder.largePhoto.setLimitedLengthAnimation(false);
 
                     int scaleDownWidth = holder.attachment.width;
                     int scaleDownHeight = holder.attachment.height;
@@ -428,11 +428,11 @@ public class UpdatesAdapter extends CachedIdListAdapter
                         maxSize = scaleDownHeight;
                     }
 
-                    holder.attachment.load(holder.photoImage, imageLoader.imageCache,
+                    holder.attachment.load(holder.largePhoto, imageLoader.imageCache,
                             scaleDownWidth, maxSize);
-                    holder.photoImage.setVisibility(View.VISIBLE);
+                    holder.largePhoto.setVisibility(View.VISIBLE);
                 } else {
-                    holder.photoImage.setVisibility(View.GONE);
+                    holder.largePhoto.setVisibility(View.GONE);
                 }
 
                 // Check if this post is set to be expanded. If not, collapse.
@@ -559,7 +559,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
                     }
                     // Check to see if the adWebView currently attached is the
                     // same as the current ad we are displaying.
-                    else if (presentView != null && !(presentView.adId.equals(customHolder.contentItem.adId))) {
+                    else if (presentView != null && !(presentView.adId.equals(customHolder.contentItem.id))) {
                         customHolder.container.removeView(presentView);
                         attachAdWebView(customHolder);
                     }
@@ -577,11 +577,11 @@ public class UpdatesAdapter extends CachedIdListAdapter
                 loadAdImage: {
                     if (StringUtil.isBlank(contentItem.image)) {
                         customHolder.thumbnailImage.setVisibility(View.GONE);
-                        BbmLog.logInfoMessage("Ad image is empty for adId=" + contentItem.adId + " path=" + contentItem.image);
+                        BbmLog.logInfoMessage("Ad image is empty for adId=" + contentItem.id + " path=" + contentItem.image);
                     } else {
                         customHolder.thumbnailImage.setVisibility(View.VISIBLE);
                         if (!StringUtil.isBlank(contentItem.nonNativeContent.optString("html", ""))) {
-                            BbmLog.logWarningMessage("Ad has html and image. This is probably not correct! adId=" + contentItem.adId);
+                            BbmLog.logWarningMessage("Ad has html and image. This is probably not correct! adId=" + contentItem.id);
                         }
                         String adImage = contentItem.image;
                         if (adImage.startsWith("file://")) {
@@ -589,12 +589,12 @@ public class UpdatesAdapter extends CachedIdListAdapter
                                 adImage = new URL(contentItem.image).toURI().getPath();
                             } catch (URISyntaxException e) {
                                 e.printStackTrace();
-                                BbmLog.logErrorMessage("Ad image invalid for adId=" + contentItem.adId + " image="+contentItem.image,
+                                BbmLog.logErrorMessage("Ad image invalid for adId=" + contentItem.id + " image="+contentItem.image,
                                         new Object[0]);
                                 break loadAdImage;
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
-                                BbmLog.logErrorMessage("Ad image invalid for adId=" + contentItem.adId + " image="+contentItem.image,
+                                BbmLog.logErrorMessage("Ad image invalid for adId=" + contentItem.id + " image="+contentItem.image,
                                         new Object[0]);
                                 break loadAdImage;
                             }
@@ -603,41 +603,41 @@ public class UpdatesAdapter extends CachedIdListAdapter
                         // One AdImageHolder per ad id is kept for the adapter's life, so a load
                         // already started survives view recycling. releaseCaches cancels these
                         // loads.
-                        customHolder.contactData = adImageHoldersById.get(contentItem.adId);
+                        customHolder.contactData = adImageHoldersById.get(contentItem.id);
                         if (customHolder.contactData == null) {
                             customHolder.contactData = new AdImageHolder();
-                            adImageHoldersById.put(contentItem.adId, customHolder.contactData);
+                            adImageHoldersById.put(contentItem.id, customHolder.contactData);
                         }
 
                         System.currentTimeMillis();
                         AdImageHolder imageHolder = customHolder.contactData;
-                        String adId = contentItem.adId;
+                        String adId = contentItem.id;
                         Resources resources = activity.getResources();
                         ObservingImageView thumbnail = customHolder.thumbnailImage;
                         ImageCache imageCache = this.imageCache;
                         if (adId != null && resources != null && thumbnail != null && adImage != null) {
                             ObservableValue<ImageResult> observableImage;
-                            if (imageHolder.imageRef != null) {
-                                observableImage = imageHolder.imageRef.get();
+                            if (imageHolder.valueRef != null) {
+                                observableImage = imageHolder.valueRef.get();
                             } else {
                                 observableImage = null;
                             }
                             // A weak reference, so the holder does not keep the thumbnail
                             // reachable.
-                            imageHolder.viewRef = new WeakReference<ObservingImageView>(thumbnail);
+                            imageHolder.imageViewRef = new WeakReference<ObservingImageView>(thumbnail);
                             int intrinsicWidth;
                             int intrinsicHeight;
                             // An image already loaded for this ad supplies the size, unless it is
                             // still the placeholder.
-                            if (observableImage != null && observableImage.get() != AdImageHolder.placeholderImage()
-                                    && observableImage.get().drawable != null) {
-                                intrinsicWidth = observableImage.get().drawable.getIntrinsicWidth();
-                                intrinsicHeight = observableImage.get().drawable.getIntrinsicHeight();
+                            if (observableImage != null && observableImage.getValue() != AdImageHolder.getPlaceholder()
+                                    && observableImage.getValue().drawable != null) {
+                                intrinsicWidth = observableImage.getValue().drawable.getIntrinsicWidth();
+                                intrinsicHeight = observableImage.getValue().drawable.getIntrinsicHeight();
                             } else {
                                 ImageResult cachedImage;
                                 if (adImage != null) {
                                     if (imageCache != null) {
-                                        cachedImage = imageCache.getImage(adImage);
+                                        cachedImage = imageCache.get(adImage);
                                     } else {
                                         cachedImage = null;
                                     }
@@ -645,33 +645,33 @@ public class UpdatesAdapter extends CachedIdListAdapter
                                     cachedImage = null;
                                 }
                                 if (cachedImage != null) {
-                                    BbmLog.logDebugMessage(AdImageHolder.TAG + " Image exist in cache for adId=" + adId);
+                                    BbmLog.logDebugMessage(AdImageHolder.LOG_PREFIX + " Image exist in cache for adId=" + adId);
                                     // On a cache hit, any pending background load for this ad is
                                     // cancelled before the cached result replaces it.
-                                    imageHolder.cancelLoad();
-                                    imageHolder.viewRef = new WeakReference<ObservingImageView>(thumbnail);
+                                    imageHolder.cancelLoading();
+                                    imageHolder.imageViewRef = new WeakReference<ObservingImageView>(thumbnail);
                                     observableImage = new ObservableValue<ImageResult>(cachedImage);
-                                    imageHolder.imageRef = new WeakReference<ObservableValue<ImageResult>>(observableImage);
-                                    if (observableImage.get().drawable == null) {
-                                        BbmLog.logErrorMessage(AdImageHolder.TAG
+                                    imageHolder.valueRef = new WeakReference<ObservableValue<ImageResult>>(observableImage);
+                                    if (observableImage.getValue().drawable == null) {
+                                        BbmLog.logErrorMessage(AdImageHolder.LOG_PREFIX
                                                 + "Drawable is null; cannot load image for adId=" + adId, new Object[0]);
                                         break loadAdImage;
                                     }
-                                    intrinsicWidth = observableImage.get().drawable.getIntrinsicWidth();
-                                    intrinsicHeight = observableImage.get().drawable.getIntrinsicHeight();
+                                    intrinsicWidth = observableImage.getValue().drawable.getIntrinsicWidth();
+                                    intrinsicHeight = observableImage.getValue().drawable.getIntrinsicHeight();
                                 } else {
                                     // Show a placeholder and load the image in the background
-                                    observableImage = new ObservableValue<ImageResult>(AdImageHolder.placeholderImage());
+                                    observableImage = new ObservableValue<ImageResult>(AdImageHolder.getPlaceholder());
                                     // thumbnail is still held by a local here, so the weak
                                     // reference cannot have been cleared.
-                                    imageHolder.viewRef.get().setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                    imageHolder.imageRef = new WeakReference<ObservableValue<ImageResult>>(observableImage);
-                                    BitmapFactory.Options options = ImageUtils.decodeBounds(adImage);
+                                    imageHolder.imageViewRef.get().setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                    imageHolder.valueRef = new WeakReference<ObservableValue<ImageResult>>(observableImage);
+                                    BitmapFactory.Options options = ImageUtils.getImageBounds(adImage);
                                     // A value of -1 for outWidth or outHeight means the bounds
                                     // could not be read from the file, so no size or load is
                                     // attempted.
                                     if (options.outHeight == -1 || options.outWidth == -1) {
-                                        BbmLog.logErrorMessage(AdImageHolder.TAG + "Cannot get size for adId=" + adId,
+                                        BbmLog.logErrorMessage(AdImageHolder.LOG_PREFIX + "Cannot get size for adId=" + adId,
                                                 new Object[0]);
                                         break loadAdImage;
                                     }
@@ -680,11 +680,11 @@ public class UpdatesAdapter extends CachedIdListAdapter
                                     // The placeholder stays reachable through observableImage, so
                                     // this get() returns it. The task updates that same value when
                                     // it finishes.
-                                    ObservableValue<ImageResult> pendingImage = imageHolder.imageRef.get();
+                                    ObservableValue<ImageResult> pendingImage = imageHolder.valueRef.get();
                                     ImageLoadTask loadTask = new ImageLoadTask(imageHolder, thumbnail.getContext(),
                                             pendingImage, imageCache, adImage, pendingImage);
-                                    imageHolder.taskRef = new WeakReference<ImageLoadTask>(loadTask);
-                                    imageHolder.taskRef.get().executeOnExecutor(ThreadPool.EXECUTOR, new String[]{adImage});
+                                    imageHolder.taskRef = new WeakReference<com.IXTENO.ads.BaseImageLoadTask>(loadTask);
+                                    imageHolder.taskRef.get().executeOnExecutor(ThreadPool.executor, new String[]{adImage});
                                 }
                             }
                             if (intrinsicWidth > 0 && intrinsicHeight > 0) {
@@ -702,14 +702,14 @@ public class UpdatesAdapter extends CachedIdListAdapter
                                     layoutParams.height = (int) Math.ceil(intrinsicHeight * availableWidth / intrinsicWidth);
                                     layoutParams.width = (int) availableWidth;
                                 }
-                                imageHolder.viewRef.get().setObservableImage(observableImage);
-                                imageHolder.viewRef.get().setVisibility(View.VISIBLE);
+                                imageHolder.imageViewRef.get().setObservableImage(observableImage);
+                                imageHolder.imageViewRef.get().setVisibility(View.VISIBLE);
                             } else {
-                                BbmLog.logErrorMessage(AdImageHolder.TAG + "Image dimensions are invalid for aId=" + adId,
+                                BbmLog.logErrorMessage(AdImageHolder.LOG_PREFIX + "Image dimensions are invalid for aId=" + adId,
                                         new Object[0]);
                             }
                         } else {
-                            BbmLog.logErrorMessage(AdImageHolder.TAG + "Invalid arguments provided", new Object[0]);
+                            BbmLog.logErrorMessage(AdImageHolder.LOG_PREFIX + "Invalid arguments provided", new Object[0]);
                         }
                     }
                 }
@@ -743,7 +743,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
                     customHolder.itemData = null;
                 }
                 // Find what type of ad it is
-                switch(UpdatesAdapterSwitchMaps.$SwitchMap$com$IXTENO$b$b[customHolder.contentItem.subType.ordinal()]) {
+                switch(UpdatesAdapterSwitchMaps.adSubTypes[customHolder.contentItem.subType.ordinal()]) {
                     case 1:
                         customHolder.subtitleText.setText(context.getString(R.string.update_sponsored_content));
                         // "NO_BUTTON" hides the button, a blank value shows the default open
@@ -767,7 +767,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
                         break;
                     default:
                         customHolder.actionButton.setVisibility(View.GONE);
-                        BbmLog.logErrorMessage("Failed to set the button image for adId=" + contentItem.adId
+                        BbmLog.logErrorMessage("Failed to set the button image for adId=" + contentItem.id
                                 + " due to unrecognized ad subtype=" + customHolder.contentItem.subType, new Object[0]);
                         break;
                 }
@@ -808,49 +808,49 @@ public class UpdatesAdapter extends CachedIdListAdapter
                     // Load the small top slot
                     ChannelInfo left = (ChannelInfo) item.channels.get(0);
                     if (left != null) {
-                        featureviewHolder.centerSlot.channelUri = left.uri;
-                        featureviewHolder.centerSlot.frame.getLayoutParams().height = smallChannelSize;
-                        featureviewHolder.centerSlot.frame.getLayoutParams().width = smallChannelSize;
-                        mImageLoader.loadScaledImage(left.imagePath,
+                        featureviewHolder.centerSlot.uri = left.uri;
+                        featureviewHolder.centerSlot.rootView.getLayoutParams().height = smallChannelSize;
+                        featureviewHolder.centerSlot.rootView.getLayoutParams().width = smallChannelSize;
+                        mImageLoader.loadImageAtSize(left.imagePath,
                                 featureviewHolder.centerSlot.image,
-                                featureviewHolder.centerSlot.frame.getLayoutParams().width,
-                                featureviewHolder.centerSlot.frame.getLayoutParams().height);
-                        featureviewHolder.centerSlot.badgeIcon
+                                featureviewHolder.centerSlot.rootView.getLayoutParams().width,
+                                featureviewHolder.centerSlot.rootView.getLayoutParams().height);
+                        featureviewHolder.centerSlot.icon
                                 .setVisibility(left.badge ? View.VISIBLE : View.GONE);
-                        featureviewHolder.centerSlot.nameText.setText(left.displayName);
+                        featureviewHolder.centerSlot.label.setText(left.displayName);
                     }
 
                     // Load the small bottom slot
                     ChannelInfo top = (ChannelInfo) item.channels.get(1);
                     if (top != null) {
-                        featureviewHolder.rightSlot.channelUri = top.uri;
-                        featureviewHolder.rightSlot.frame.getLayoutParams().height = smallChannelSize;
-                        featureviewHolder.rightSlot.frame.getLayoutParams().width = smallChannelSize;
-                        mImageLoader.loadScaledImage(top.imagePath,
+                        featureviewHolder.rightSlot.uri = top.uri;
+                        featureviewHolder.rightSlot.rootView.getLayoutParams().height = smallChannelSize;
+                        featureviewHolder.rightSlot.rootView.getLayoutParams().width = smallChannelSize;
+                        mImageLoader.loadImageAtSize(top.imagePath,
                                 featureviewHolder.rightSlot.image,
-                                featureviewHolder.rightSlot.frame.getLayoutParams().width,
-                                featureviewHolder.rightSlot.frame.getLayoutParams().height);
-                        featureviewHolder.rightSlot.badgeIcon
+                                featureviewHolder.rightSlot.rootView.getLayoutParams().width,
+                                featureviewHolder.rightSlot.rootView.getLayoutParams().height);
+                        featureviewHolder.rightSlot.icon
                                 .setVisibility(top.badge ? View.VISIBLE : View.GONE);
-                        featureviewHolder.rightSlot.nameText.setText(top.displayName);
+                        featureviewHolder.rightSlot.label.setText(top.displayName);
                     }
 
                     // Load the big slot
                     ChannelInfo bot = (ChannelInfo) item.channels.get(2);
                     if (bot != null) {
-                        featureviewHolder.leftSlot.channelUri = bot.uri;
+                        featureviewHolder.leftSlot.uri = bot.uri;
                         // The big slot spans two small slots plus the separator in height, 692x700
                         // in the example above.
-                        featureviewHolder.leftSlot.frame.getLayoutParams().height = (2 * smallChannelSize)
+                        featureviewHolder.leftSlot.rootView.getLayoutParams().height = (2 * smallChannelSize)
                                 + imageSeparator;
-                        featureviewHolder.leftSlot.frame.getLayoutParams().width = (2 * smallChannelSize);
-                        mImageLoader.loadScaledImage(bot.imagePath,
+                        featureviewHolder.leftSlot.rootView.getLayoutParams().width = (2 * smallChannelSize);
+                        mImageLoader.loadImageAtSize(bot.imagePath,
                                 featureviewHolder.leftSlot.image,
-                                featureviewHolder.leftSlot.frame.getLayoutParams().width,
-                                featureviewHolder.leftSlot.frame.getLayoutParams().height);
-                        featureviewHolder.leftSlot.badgeIcon
+                                featureviewHolder.leftSlot.rootView.getLayoutParams().width,
+                                featureviewHolder.leftSlot.rootView.getLayoutParams().height);
+                        featureviewHolder.leftSlot.icon
                                 .setVisibility(bot.badge ? View.VISIBLE : View.GONE);
-                        featureviewHolder.leftSlot.nameText.setText(bot.displayName);
+                        featureviewHolder.leftSlot.label.setText(bot.displayName);
                     }
 
                 }
@@ -875,7 +875,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
                     title = ProtectionUtils.getModeTitle(context, mUpdate.protectedState);
                 }
                 else {
-                    title = TextUtils.equals(mSession.store.getLocalUserUri(), mUpdate.userUri) ? context.getString(R.string.update_list_you) : MessageTextFormatter.displayName(profile);
+                    title = TextUtils.equals(mSession.store.getCurrentUserUri(), mUpdate.userUri) ? context.getString(R.string.update_list_you) : MessageTextFormatter.displayName(profile);
                 }
 
                 if (mUpdate.type == NotificationType2.Protected) {
@@ -912,7 +912,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
 
                 PostViewHolder groupUpdateViewHolder = (PostViewHolder) view.getTag();
 
-                GroupSettings groupSettings = session.client.getGroupSettings(groupId);
+                GroupSettings groupSettings = session.client.getGroup(groupId);
 
                 // A custom icon wins. Otherwise the group_icons array is indexed by settings.icon,
                 // and an index with no resource gives 0.
@@ -929,7 +929,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
                 }
 
                 groupUpdateViewHolder.bodyText.setVisibility(View.VISIBLE);
-                groupUpdateViewHolder.photoImage.setVisibility(View.GONE);
+                groupUpdateViewHolder.largePhoto.setVisibility(View.GONE);
 
                 groupUpdateViewHolder.timeText.setText(DateTimeUtil.formatTimeOfDay(context, groupUpdate.timestamp));
 
@@ -938,9 +938,9 @@ public class UpdatesAdapter extends CachedIdListAdapter
                 // For a join update, the group icon set above is replaced by the new member's
                 // avatar or the default avatar.
                 if (updateType == GroupUpdateType.SomebodyNewJoinsTheGroup) {
-                    Contact contact = session.client.getContact(groupUpdate.contactUri);
+                    Contact contact = session.client.getGroupContact(groupUpdate.contactUri);
 
-                    com.google.common.base.Optional<Value<ImageResult>> avatar = com.IXTENO.model.ImageLoader.loadFromContact(context.getResources(), contact);
+                    com.google.common.base.Optional<Value<ImageResult>> avatar = com.IXTENO.model.ImageLoader.loadFromMessage(context.getResources(), contact);
                     if (avatar.isPresent()) {
                         groupUpdateViewHolder.avatarImage.setObservableImage(avatar.get());
                     } else {
@@ -972,7 +972,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
     }
     
     private void attachAdWebView(ItemViewHolder holder) {
-        new StringBuilder("Get AdWebView for adId = ").append(holder.contentItem.adId);
+        new StringBuilder("Get AdWebView for adId = ").append(holder.contentItem.id);
         BbmLog.flush();
 
         AdWebView retrievedWebView = webViewPool.obtainWebView(holder.contentItem, false);
@@ -1005,17 +1005,17 @@ public class UpdatesAdapter extends CachedIdListAdapter
         super.resume();
         // The bus observer is registered only between resume and pause, so these two calls must
         // stay paired.
-        Alaska.getMessageBus().addObserver(updateListener);
+        Alaska.getMessageBus().addListener(updateListener);
     }
 
     @Override
     public final void pause() {
         super.pause();
-        Alaska.getMessageBus().removeObserver(updateListener);
+        Alaska.getMessageBus().removeListener(updateListener);
     }
 
     @Override
-    protected final Object getItemKey(Object item) {
+    public final Object onItemClicked(Object item) {
         return ((FeedItem) item).getKey();
     }
 
@@ -1026,7 +1026,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
         }
         
         for (AdImageHolder imageHolder : adImageHoldersById.values()) {
-            imageHolder.cancelLoad();
+            imageHolder.cancelLoading();
         }
     }
 }

@@ -95,7 +95,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
         if (this.resultListener != null) {
             this.resultListener.onPassphraseResult(sync, this.attempt, getPassphrase());
         }
-        setState(this.attempt != null && this.attempt.awaitingPassphrase ? 3 : 1);
+        setState(this.attempt != null && ProtectionUtils.isAwaitingUser(this.attempt) ? 3 : 1);
         super.dismiss();
     }
 
@@ -194,15 +194,14 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
                 case 3:
                     String passphraseDetails;
                     setPlusMessageVisibility(8);
-                    // Tries left, counting the current one. For example, maxAttempts 3 and
-                    // currentAttempt 1 gives 3. Without an attempt the count is 1, which keeps the
-                    // single-attempt text.
-                    long numAttempts = this.attempt == null ? 1 : (this.attempt.maxAttempts - this.attempt.currentAttempt) + 1;
+                    // Tries left, counting the current one. Without an attempt the count is 1,
+                    // which keeps the single-attempt text.
+                    long numAttempts = this.attempt == null ? 1 : this.attempt.attemptsRemaining;
                     String detailsText = this.activity.getResources().getString(R.string.submit_passphrase_details);
-                    // A count above 1 implies attempt is non-null, so reading maxAttempts here is
+                    // A count above 1 implies attempt is non-null, so reading attemptsMax here is
                     // covered.
                     if (numAttempts > 1) {
-                        detailsText = this.activity.getResources().getString(R.string.submit_passphrase_multi_attempts_details, new Object[]{Long.valueOf(numAttempts), Long.valueOf(this.attempt.maxAttempts)});
+                        detailsText = this.activity.getResources().getString(R.string.submit_passphrase_multi_attempts_details, new Object[]{Long.valueOf(numAttempts), Long.valueOf(this.attempt.attemptsMax)});
                     }
                     passphraseDetails = detailsText;
                     this.titleText.setText(this.activity.getResources().getString(R.string.submit_passphrase_title));
@@ -315,10 +314,10 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
             if (invitation == null) {
                 resetPassphrase();
                 setState(1);
-            } else if (invitation.awaitingPassphrase) {
+            } else if (ProtectionUtils.isAwaitingUser(invitation)) {
                 this.passphraseField.setText(null);
                 setState(3);
-            } else if (!invitation.awaitingPassphrase && this.state == 3) {
+            } else if (!ProtectionUtils.isAwaitingUser(invitation) && this.state == 3) {
                 this.passphraseField.setText(null);
                 setState(1);
             }

@@ -93,7 +93,7 @@ final class ClickActionHandler
                 case HighQualityPictureReq:
                 {
                     BbmLog.logWarningMessage("PictureTransfer Clicked", FileTransferItem.class);
-                    FileTransfer2 filetransfer2 = owner.owner.dataStore.getPictureTransfer(messageinfo.pictureTransferId);
+                    FileTransfer2 filetransfer2 = owner.owner.dataStore.getPicture(messageinfo.pictureTransferId);
                     // Stays false until the picture transfer's trust is no longer MAYBE.
                     if(filetransfer2.trust != TriState.MAYBE)
                     {

@@ -24,10 +24,10 @@ public class ContactJoinHelper {
         com.IXTENO.group.Contact contact = Alaska.getContactModel().getContact(groupUpdate.contactUri);
         String source = "";
 
-        com.IXTENO.model.PinnedUser user = messageStore.getUser(contact.pin);
+        com.IXTENO.model.PinnedUser user = messageStore.getPinToUser(contact.pin);
         // The status is compared by its enum name, so renaming the constants YES, NO or MAYBE
         // breaks the matching.
-        String status = messageStore.hasConversationWith(user.userUri).name();
+        String status = messageStore.getContactDetails(user.userUri).name();
 
         String uri = null;
         Intent intent = null;

@@ -243,7 +243,7 @@ public class FileTransferItem
       
       if (!TextUtils.isEmpty(msg.pictureTransferId)) {
         isPictureTransfer = true;
-        FileTransfer2 pictureTransfer = dataStore.getPictureTransfer(msg.pictureTransferId);
+        FileTransfer2 pictureTransfer = dataStore.getPicture(msg.pictureTransferId);
         
         String name;
         
@@ -314,7 +314,7 @@ public class FileTransferItem
       MessageInfo msg = item.data;
       if (!TextUtils.isEmpty(msg.pictureTransferId)) {
         isPictureTransfer = true;
-        FileTransfer2 pictureTransfer = dataStore.getPictureTransfer(msg.pictureTransferId);
+        FileTransfer2 pictureTransfer = dataStore.getPicture(msg.pictureTransferId);
         
         String name;
         
@@ -466,7 +466,7 @@ public class FileTransferItem
         boolean foundInvite = false;
         
         // The invitations value is read once and assumed to be a List of Invitation2.
-        List<Invitation2> currentInvites = (List)dataStore.getInvitations().getValue();
+        List<Invitation2> currentInvites = (List)dataStore.getPendingContacts().getValue();
         Iterator<Invitation2> i = currentInvites.iterator();
         
         // Look for a pending invitation to the contact from the card

@@ -103,7 +103,7 @@ public class GroupPictureRenderer
     public final void bind(MessageKey message) {
         // An empty pictureUri keeps the pictureInfo from the previous bind instead of clearing it.
         if (!TextUtils.isEmpty(message.content.pictureUri)) {
-            pictureInfo = Alaska.getModels().groups.getPicture(message.content.pictureUri, groupUri);
+            pictureInfo = Alaska.getModels().client.getPicture(message.content.pictureUri, groupUri);
         }
 
         /* common */
@@ -223,7 +223,7 @@ public class GroupPictureRenderer
                 // The "new" badge needs fresh comments whose last author is not the local user;
                 // otherwise the count badge shows.
                 if (pictureInfo.isPictureCommentsUpdated
-                        && !pictureInfo.lastCommentContactUri.equals(Alaska.getMessageModel().getLocalUserUri())) {
+                        && !pictureInfo.lastCommentContactUri.equals(Alaska.getMessageModel().getCurrentUserUri())) {
                     splatView.setImageResource(R.drawable.comment_new_pass);
                 } else {
                     splatView.setImageResource(R.drawable.comment_number_pass);

@@ -161,12 +161,12 @@ public class MessageWithContextHolder implements BubbleHolder {
                     // avatar of the user with senderId.
                     if (isIncoming) {
                         contextPhotoView.setObservableImage(
-                                conversation.getAvatarImage(currentContact.uri, currentContact.avatarHash));
+                                conversation.getAvatar(currentContact.uri, currentContact.avatarHash));
 
                     } else {
                         ContactProfile targetContact = conversation.getUser(senderId);
                         contextPhotoView.setObservableImage(
-                                conversation.getAvatarImage(targetContact.uri, targetContact.avatarHash));
+                                conversation.getAvatar(targetContact.uri, targetContact.avatarHash));
                     }
 
                     contextPhotoView.setLimitedLengthAnimation(false);

@@ -31,7 +31,7 @@ final class SharedAdClickListener
   {
     if (owner.incoming)
     {
-      AdItem localAdItem = Alaska.getConversationModel().getAdItem(owner.message.adId);
+      AdItem localAdItem = Alaska.getConversationModel().getAdById(owner.message.adId);
       // expiryTime is in seconds, so now is divided by 1000. For example, now 1,700,000,005,000 ms
       // gives 1,700,000,005 s, past an expiryTime of 1,700,000,000.
       if ((localAdItem.consentState == TriState.YES) && (localAdItem.expiryTime > System.currentTimeMillis() / 1000L))

@@ -31,7 +31,7 @@ final class SharedAdUpdateTask extends ObservableMonitor
         boolean bool = false;
         if (!TextUtils.isEmpty(owner.message.adId))
         {
-            AdItem localAdItem1 = Alaska.getConversationModel().getAdItem(owner.message.adId);
+            AdItem localAdItem1 = Alaska.getConversationModel().getAdById(owner.message.adId);
             // MAYBE consent returns without touching any view, leaving whatever the previous
             // evaluation showed.
             if (localAdItem1.consentState == TriState.MAYBE)

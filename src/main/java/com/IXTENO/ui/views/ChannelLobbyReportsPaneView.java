@@ -87,7 +87,7 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
     /** Counts the reported posts and requests the latest one */
     void refreshPostReports() {
         // The loader is fetched again on every call; while it is pending, nothing changes.
-        postLoader = dataSource.getReportedPostRefs(channelName);
+        postLoader = dataSource.getFlaggedChannelPosts(channelName);
         if (!postLoader.isPending()) {
             // The count covers every reported ref, but only the first one is requested.
             postCount = postLoader.getItems().size();
@@ -126,7 +126,7 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
 
     /** Counts the reported comments and requests the latest one */
     void refreshCommentReports() {
-        commentLoader = dataSource.getReportedCommentRefs(channelName);
+        commentLoader = dataSource.getFlaggedChannelPostComments(channelName);
         if (!commentLoader.isPending()) {
             commentCount = commentLoader.getItems().size();
             if (commentCount > 0) {
@@ -241,7 +241,7 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
                 if (commentCount == 0) { // If there is no comment under this channel
                     commentTime = (long) 0;
                 } else { // If there is at least one comment
-                    latestComment = dataSource.getPostComment(PipeJoiner.join(channelName, commentInfo.postId, commentInfo.id));
+                    latestComment = dataSource.getComment(PipeJoiner.join(channelName, commentInfo.postId, commentInfo.id));
                     if (latestComment != null) {
                         if (latestComment.triState == TriState.YES) {
                             commentTime = latestComment.timeUpdated;

@@ -206,7 +206,7 @@ public final class VCardFile {
             BbmLog.logInfoMessage("failed to create vcf file");
             return "";
         }
-        Value<ImageResult> imageResult = Alaska.getMessageModel().a(user);
+        Value<ImageResult> imageResult = Alaska.getMessageModel().getAvatar(user);
         boolean created = false;
         boolean success = false;
         try {

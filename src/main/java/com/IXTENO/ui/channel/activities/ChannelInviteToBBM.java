@@ -92,7 +92,7 @@ public class ChannelInviteToBBM extends SlidingMenuActivity {
             @Override
             protected void evaluate() {
                 ContactProfile profile = Alaska.getMessageModel().getUser(userUri);
-                String status = Alaska.getMessageModel().getLocalUserUri();
+                String status = Alaska.getMessageModel().getCurrentUserUri();
 
                 // whether the approved profile belongs to the local user
                 boolean isAppUser = false;
@@ -102,7 +102,7 @@ public class ChannelInviteToBBM extends SlidingMenuActivity {
                     isAppUser = TextUtils.equals(profile.uri, status);
                 }
 
-                TriState isTriState = Alaska.getMessageModel().isContact(userUri);
+                TriState isTriState = Alaska.getMessageModel().getContactDetails(userUri);
                 // Contacts and the local user get the model avatar. A drawable with zero intrinsic
                 // width is treated as having no image, so the default avatar is shown.
                 if (isTriState == TriState.YES || isAppUser) {
@@ -110,7 +110,7 @@ public class ChannelInviteToBBM extends SlidingMenuActivity {
                     avatarView.setVisibility(View.VISIBLE);
                     Value<ImageResult> value = Alaska.getMessageModel().getAvatar(profile);
                     if (value.getValue().drawable.getIntrinsicWidth() == 0) {
-                        avatarView.setImageDrawable(Alaska.getMessageModel().avatarCache.getDefaultAvatar());
+                        avatarView.setImageDrawable(Alaska.getMessageModel().avatarCache.getDefaultAvatarDrawable());
                     } else {
                         avatarView.setObservableImage(value);
                     }
@@ -122,7 +122,7 @@ public class ChannelInviteToBBM extends SlidingMenuActivity {
                         footerBar.addAction(openChatItem, R.id.slide_menu_item_common_open_chat);
                     }
                 }
-                isTriState = Alaska.getMessageModel().isContact(userUri);
+                isTriState = Alaska.getMessageModel().getContactDetails(userUri);
                 // If isContact is neither YES nor NO and the profile is not the local user,
                 // neither block runs and the progress bar stays visible.
                 if (isTriState == TriState.NO && !isAppUser) {
@@ -134,7 +134,7 @@ public class ChannelInviteToBBM extends SlidingMenuActivity {
                         if (profile.state == TriState.YES) {
                             avatarView.setObservableImage(Alaska.getMessageModel().getAvatar(profile));
                         } else {
-                            avatarView.setImageDrawable(Alaska.getMessageModel().avatarCache.getDefaultAvatar());
+                            avatarView.setImageDrawable(Alaska.getMessageModel().avatarCache.getDefaultAvatarDrawable());
                         }
                     } else {
                         // load the image from its uri
