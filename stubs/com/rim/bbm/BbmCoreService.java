@@ -3,9 +3,10 @@
  * bbmcore, bbgroups and bbmads services in libbbmcore.so), which is not in this tree and can't be
  * had here. It is the core as the app sees it: it takes the app's JSON messages on each
  * MessageType, keeps the app's data in memory (one CoreDatabase per MessageType) and answers
- * through Callbacks.msgFromService with the messages the app's element stores read. Its only start
- * state is the signed-in user's own profile, setup state and its channels service running
- * (channelsState Enabled); every list starts empty.
+ * through Callbacks.msgFromService with the messages the app's element stores read; ChatCore,
+ * ContactCore, GroupCore and ChannelCore answer the chat, contact, group and channel commands that
+ * are more than a list write. Its only start state is the signed-in user's own profile, setup
+ * state and its channels service running (channelsState Enabled); every list starts empty.
  */
 package com.rim.bbm;
 
@@ -167,9 +168,31 @@ public final class BbmCoreService {
             case "profileChange":
                 payload.put("uri", LOCAL_URI);
                 return db.write("user", "", new JSONArray().put(payload), null);
+            case "startChat":
+                return ChatCore.startChat(db, payload);
+            case "fileTransferSend":
+                return ChatCore.sendFile(db, payload);
+            case "messageStatus":
+                return ChatCore.status(db, payload);
+            case "userKeyExchangeStart":
+                return ChatCore.startKeyExchange(db, payload);
+            case "userKeyExchangeAccept":
+                return ChatCore.acceptKeyExchange(db, payload);
+            case "contactInvitation":
+                return ContactCore.invite(db, payload);
+            case "contactInvitationAccept":
+                return ContactCore.accept(db, payload);
+            case "contactInvitationDelete":
+                return ContactCore.delete(db, payload);
+            case "groupListDiscuss":
+                return GroupCore.discuss(db, databases.get(MessageType.Core), payload);
+            case "groupPictureResizeForUpload":
+                return GroupCore.resizeForUpload(payload);
+            case "groupPictureShare":
+                return GroupCore.share(db, databases.get(MessageType.Core), payload);
             default:
                 if (name.contains("Message") && payload.has("to")) {
-                    return sendMessage(db, name, payload);
+                    return ChatCore.send(db, name, payload);
                 }
                 return command(db, name, payload);
         }
@@ -219,54 +242,6 @@ public final class BbmCoreService {
                 .put(new JSONObject().put("uri", LOCAL_URI).put("pins", pins)), null));
         replies.addAll(db.write("global", "", new JSONArray()
                 .put(global("setupState", new JSONObject().put("state", "Success"))), null));
-        return replies;
-    }
-
-    /**
-     * A message command, e.g. textMessage {text, to}, stickerMessage {alternativeText, stickerId,
-     * to} or textMessageWithContext {text, to, type}, sends one outgoing message to each
-     * conversation URI under "to" (a list, or one string). The message's type is the command name
-     * without "Message", capitalized (textMessageWithContext gives TextWithContext), or Broadcast
-     * when the command has broadcast set; its text is the command's text or alternativeText, and
-     * the command's other fields are kept. Each message gets the next id of its conversation,
-     * whose lastMessage, numMessages and messageTimestamp follow; a conversation the core does not
-     * hold yet is added.
-     */
-    private List<JSONObject> sendMessage(CoreDatabase db, String name, JSONObject payload)
-            throws JSONException {
-        JSONArray to = payload.optJSONArray("to");
-        if (to == null) {
-            to = new JSONArray().put(payload.optString("to"));
-        }
-        String kind = name.replace("Message", "");
-        String type = payload.optBoolean("broadcast")
-                ? "Broadcast" : Character.toUpperCase(kind.charAt(0)) + kind.substring(1);
-        String text = payload.has("text") ? payload.optString("text") : payload.optString("alternativeText");
-        String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
-        String cookie = payload.optString("cookie");
-        List<JSONObject> replies = new ArrayList<JSONObject>();
-        for (int i = 0; i < to.length(); i++) {
-            String conversationUri = to.optString(i);
-            if (conversationUri.isEmpty()) {
-                continue;
-            }
-            JSONObject conversation = db.get("conversation", "", conversationUri);
-            long id = conversation == null ? 1 : conversation.optLong("lastMessage", 0) + 1;
-            JSONObject message = CoreDatabase.copy(payload);
-            message.remove("to");
-            message.remove("text");
-            message.remove("alternativeText");
-            message.remove("broadcast");
-            message.remove("cookie");
-            message.put("conv", conversationUri).put("id", String.valueOf(id))
-                    .put("senderUri", LOCAL_URI).put("incoming", false).put("message", text)
-                    .put("timestamp", timestamp).put("type", type).put("status", "Sent");
-            String parent = CoreDatabase.isPerParent("message") ? conversationUri : "";
-            replies.addAll(db.write("message", parent, new JSONArray().put(message), cookie));
-            replies.addAll(db.write("conversation", "", new JSONArray().put(new JSONObject()
-                    .put("conversationUri", conversationUri).put("lastMessage", String.valueOf(id))
-                    .put("numMessages", String.valueOf(id)).put("messageTimestamp", timestamp)), null));
-        }
         return replies;
     }
 

@@ -2,7 +2,8 @@
  * Stand-in for com.rim.bbm.BbmMediaCallService, the JNI wrapper of the native voice-call engine
  * (libbbmmedia.so), which is not in this tree. A plain stand-in that lets the app's code run: it
  * starts and stops, keeps the listener and settings it is given, and remembers how the last call
- * it was told to end ended. It places and receives no calls, so the listener is never called.
+ * it was told to end ended. It places no calls, and a call comes in only when a test, as the
+ * other side, calls receiveCall; the listener then hears of it, of its answer and of its end.
  */
 package com.rim.bbm;
 
@@ -18,6 +19,13 @@ public final class BbmMediaCallService {
     private boolean started;
     private final Map<Integer, Boolean> settings = new HashMap<Integer, Boolean>();
     private final CallResultDetails lastCall = new CallResultDetails();
+    private final Map<Integer, CallData> calls = new HashMap<Integer, CallData>();
+    private int nextCallId = 1;
+
+    /** The call states the listener hears (CallData.callState). */
+    static final int CALL_TERMINATED = 0;
+    static final int CALL_INCOMING = 1;
+    static final int CALL_IN_PROGRESS = 3;
 
     /** The state of one call as the engine reports it to the listener. */
     public static final class CallData {
@@ -63,6 +71,7 @@ public final class BbmMediaCallService {
 
     public synchronized boolean stop() {
         listener = null;
+        calls.clear();
         boolean wasStarted = started;
         started = false;
         return wasStarted;
@@ -78,12 +87,72 @@ public final class BbmMediaCallService {
         return started && (setting == null || setting);
     }
 
-    public synchronized void endCall(int callId, int reason) {
-        lastCall.callID = Integer.toString(callId);
-        lastCall.callResult = reason;
+    /**
+     * The other side's call: a peer, named by its address (its pin), calls this device. Only a
+     * test calls this; nothing in the app does. The listener hears of the incoming call. Returns
+     * the call's id, or -1 while the engine is stopped.
+     */
+    public int receiveCall(String peerAddress) {
+        CallData call = new CallData();
+        IMediaCallListener target;
+        synchronized (this) {
+            if (!started || listener == null) {
+                return -1;
+            }
+            call.callID = nextCallId++;
+            call.callState = CALL_INCOMING;
+            call.peerAddress = peerAddress;
+            calls.put(call.callID, call);
+            target = listener;
+        }
+        target.onIncomingCall(call.callID, copy(call));
+        return call.callID;
     }
 
+    /**
+     * Ends the call for the given reason, which getLastCallInfo reports; the listener hears that
+     * a call it knows of is terminated.
+     */
+    public void endCall(int callId, int reason) {
+        synchronized (this) {
+            lastCall.callID = Integer.toString(callId);
+            lastCall.callResult = reason;
+        }
+        report(callId, CALL_TERMINATED);
+    }
+
+    /** Answers an incoming call: it is in progress, and the listener hears so. */
     public void answerCall(int callId, boolean video) {
+        report(callId, CALL_IN_PROGRESS);
+    }
+
+    /** Moves a known call to the state and tells the listener; a terminated call is forgotten. */
+    private void report(int callId, int state) {
+        CallData call;
+        IMediaCallListener target;
+        synchronized (this) {
+            call = state == CALL_TERMINATED ? calls.remove(callId) : calls.get(callId);
+            if (call == null) {
+                return;
+            }
+            call.callState = state;
+            call = copy(call);
+            target = listener;
+        }
+        if (target != null) {
+            target.onCallStateChange(callId, call);
+        }
+    }
+
+    private static CallData copy(CallData call) {
+        CallData copy = new CallData();
+        copy.callID = call.callID;
+        copy.callState = call.callState;
+        copy.audioState = call.audioState;
+        copy.failureReason = call.failureReason;
+        copy.rateCall = call.rateCall;
+        copy.peerAddress = call.peerAddress;
+        return copy;
     }
 
     public void muteAudio(int callId, boolean muted) {

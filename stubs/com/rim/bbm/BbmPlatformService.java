@@ -2,8 +2,9 @@
  * Stand-in for com.rim.bbm.BbmPlatformService, the JNI wrapper of the native platform layer
  * (transport, the BBID identity state and the public address lookup in libtransport.so and
  * libids.so), which is not in this tree. A plain stand-in that lets the app's code run: the
- * platform starts and stops, reports itself connected to its delegate, and reports the identity
- * of the machine's user as signed in. The public IP is the address of the host that the setting
+ * platform starts and stops, reports itself connected to its delegate, starts the ID library
+ * (com.garrobex.ids.IDS) on the platform's context, and reports the identity of the machine's
+ * user as signed in. The public IP is the address of the host that the setting
  * bbm.publicip.host names (a system property, default this machine, "localhost").
  */
 package com.rim.bbm;
@@ -11,6 +12,8 @@ package com.rim.bbm;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.garrobex.ids.IDS;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -29,6 +32,7 @@ public final class BbmPlatformService {
     private static BbmPlatformService instance;
     private static PlatformDelegate platformDelegate;
     private static boolean started;
+    private static Context platformContext;
     private static String token = "";
     private static String pushToken = "";
 
@@ -97,6 +101,7 @@ public final class BbmPlatformService {
     public static synchronized void startPlatform(Context context, String transportConfigPath,
             String logPath, String tlsFile, Class<?> mainActivityClass) {
         started = true;
+        platformContext = context;
         token = UUID.randomUUID().toString();
     }
 
@@ -107,10 +112,18 @@ public final class BbmPlatformService {
     }
 
     /**
-     * Starts the identity service: the delegate hears of the properties, token and pin of the
-     * signed-in user at once.
+     * Starts the identity service: the ID library is initialised for the environment (its
+     * ecosystem) on the context the platform was started with, and the delegate hears of the
+     * properties, token and pin of the signed-in user at once.
      */
     public static void startBBID(IDSDelegate delegate, String environment) {
+        Context context;
+        synchronized (BbmPlatformService.class) {
+            context = platformContext;
+        }
+        if (context != null) {
+            IDS.init_with_ecosystem(context, environment);
+        }
         delegate.bbidPropertiesUpdated(getBbidPropertiesState());
         delegate.bbmTokenUpdated(getBbmTokenState());
         delegate.pinUpdated(getPinState());

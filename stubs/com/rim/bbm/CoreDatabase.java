@@ -326,6 +326,11 @@ final class CoreDatabase {
         return new JSONObject().put(messageType, payload);
     }
 
+    /** The core's clock as the app's elements read their timestamps: seconds, as text. */
+    static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000L);
+    }
+
     static JSONObject copy(JSONObject element) {
         try {
             return new JSONObject(element.toString());

@@ -322,9 +322,7 @@ public class Alaska extends Application implements AppContextProvider
     // Started before binding because bindBbmService passes flags 0 and cannot create the service
     // itself. Starting also keeps it alive after an unbind.
     if (!this.serviceBound) {
-      Intent intent = new Intent(getApplicationContext(), BbmService.class);
-      intent.putExtra("com.IXTENO.BBMService.mock_service", mockService);
-      startService(intent);
+      startBbmService();
 
       bindBbmService();
     }
@@ -399,6 +397,15 @@ public class Alaska extends Application implements AppContextProvider
       BbmLog.logError(e);
     }
     return version;
+  }
+
+  /**
+   * Starts BbmService, or has a running one start its service layer again.
+   */
+  public final void startBbmService() {
+    Intent intent = new Intent(getApplicationContext(), BbmService.class);
+    intent.putExtra("com.IXTENO.BBMService.mock_service", mockService);
+    startService(intent);
   }
 
   public final void bindBbmService() {

@@ -26,7 +26,8 @@ import java.util.ArrayList;
 public class a extends FragmentActivity implements ActivityLifecycleRegistry {
 
     public final SlidingActivityHelper slidingMenuHelper;
-    private final ArrayList<ActivityLifecycleCallbacks> callbacks = new ArrayList<ActivityLifecycleCallbacks>();
+    /** The registered lifecycle callbacks; a subclass may clear them before registering its own. */
+    protected final ArrayList<ActivityLifecycleCallbacks> listeners = new ArrayList<ActivityLifecycleCallbacks>();
     private b menuKeyListener;
     private i menuClosedListener;
     private k menuOpenedListener;
@@ -59,21 +60,26 @@ public class a extends FragmentActivity implements ActivityLifecycleRegistry {
 
     @Override
     public final void addCallback(ActivityLifecycleCallbacks callback) {
-        if (!callbacks.contains(callback)) {
-            callbacks.add(callback);
+        if (!listeners.contains(callback)) {
+            listeners.add(callback);
         }
     }
 
     @Override
     public final void removeCallback(ActivityLifecycleCallbacks callback) {
-        callbacks.remove(callback);
+        listeners.remove(callback);
     }
 
     private ArrayList<ActivityLifecycleCallbacks> callbacks() {
-        return new ArrayList<ActivityLifecycleCallbacks>(callbacks);
+        return new ArrayList<ActivityLifecycleCallbacks>(listeners);
     }
 
     /** Sets the view shown behind the content: the menu. */
+    /** Opens the menu, animated. */
+    public void showMenu() {
+        slidingMenuHelper.slidingMenu.showMenu(true);
+    }
+
     public void setBehindContentView(View view) {
         slidingMenuHelper.slidingMenu.setMenu(view);
     }

@@ -23,7 +23,7 @@ final class AdBlockConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         dialog.dismiss();
-        parent.activity.slidingMenu.menu.setExpanded(true);
+        parent.activity.slidingMenuHelper.slidingMenu.showContent(true);
         Alaska.getConversationModel().send(
                 new BlockSponsorRequest(AdPlacement.Banner, parent.ad.id));
     }

@@ -25,7 +25,7 @@ final class AdMenuItemListener implements OnSlideMenuItemSelectedListener {
     public final void onItemSelected(
             final SlidingMenuItemData menuItemData,
             final int position) {
-        activity.slidingMenu.menu.setExpanded(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
         switch (menuItemData.position) {
         // Both channel items go through handleAdView, so the date-of-birth dialog may come before
         // the join.

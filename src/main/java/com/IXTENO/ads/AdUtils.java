@@ -326,7 +326,7 @@ public final class AdUtils
 			Alaska.getConversationModel().deviceInfo.recordAction(ad, AdAction.Viewed, AdContext.Banner);
 			// Viewed is always recorded with the Banner context here, whatever placement the ad
 			// came from.
-			activity.showSlidingMenu();
+			activity.showSecondaryMenu();
 		}
 		return status;
 	}

@@ -40,10 +40,7 @@ public final class GroupListItemEdit extends Request {
         return this;
     }
     
-    /**
-     * Takes EditItemPriority, not ItemPriority, though both put the same labels.
-     */
-    public final GroupListItemEdit withPriority(EditItemPriority priority) {
+    public final GroupListItemEdit withPriority(ItemPriority priority) {
         putParameter("priority", priority.toString());
         return this;
     }

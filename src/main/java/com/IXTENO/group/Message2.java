@@ -19,7 +19,7 @@ public class Message2 implements Element
   public String senderUri = "";
   public String stickerId = "";
   public long timestamp = 0;
-  public MessageType2 type = MessageType2.Unknown;
+  public MessageType type = MessageType.Unknown;
   public TriState syncState = TriState.MAYBE;
 
   public Message2() {}
@@ -68,7 +68,7 @@ public class Message2 implements Element
     }
     // A missing key keeps the current type by round-tripping its label. An unrecognised label
     // becomes Unspecified, not Unknown.
-    type = MessageType2.fromLabel(json.optString("type", type.toString()));
+    type = MessageType.fromLabel(json.optString("type", type.toString()));
   }
 
   @Override

@@ -64,7 +64,7 @@ public final class ItemFilter {
                 break;
             case GROUP_SENT:
                 com.IXTENO.group.InvitationResponse resp = (com.IXTENO.group.InvitationResponse) item.payload;
-                comparedText = ConversationNameFormatter.getDisplayName(resp);
+                comparedText = ConversationNameFormatter.getInviteeName(resp);
                 break;
             }
             break;

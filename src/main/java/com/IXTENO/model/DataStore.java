@@ -641,8 +641,8 @@ public class DataStore {
       return this.queryOne(new ElementKey("fileTransfer"), id, FileTransfer.class);
    }
 
-   public LoadableList<ChannelRef> getFlaggedChannelPosts(String id) {
-      return this.queryAll(new ElementKey("flaggedChannelPost", id), ChannelRef.class);
+   public LoadableList<ChannelKey> getFlaggedChannelPosts(String id) {
+      return this.queryAll(new ElementKey("flaggedChannelPost", id), ChannelKey.class);
    }
 
    public LoadableList<PostRef> getFlaggedChannelPostComments(String id) {

@@ -10,7 +10,7 @@ import com.IXTENO.util.TriState;
  * values. Equality and hash cover every field, including state.
  */
 public class FileTransfer implements Element {
-   public TransferAbortReason abortReason = TransferAbortReason.Unspecified;
+   public TransferError abortReason = TransferError.Unspecified;
    public String contentType = "";
    public long currentSize = 0l;
    public String description = "";
@@ -56,7 +56,7 @@ public class FileTransfer implements Element {
    public final void readJson(JSONObject json) {
       // The fallback is the current reason's own text, so an absent key keeps the reason. Unknown
       // text becomes Unspecified.
-      abortReason = TransferAbortReason.fromValue(json.optString("abortReason", abortReason.toString()));
+      abortReason = TransferError.fromValue(json.optString("abortReason", abortReason.toString()));
       contentType = json.optString("contentType", contentType);
 
       // Sizes are read as doubles and truncated, so 1024.7 becomes 1024. A present but non-numeric

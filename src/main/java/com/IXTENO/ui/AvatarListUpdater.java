@@ -30,7 +30,7 @@ final class AvatarListUpdater extends ObservableMonitor {
             // count "0" and no avatars.
             owner.avatarContainer.get().removeAllViews();
             for (int i = 0; i < participants.size(); i++) {
-                final ContactProfile contact = owner.session.getContact(participants.get(i));
+                final ContactProfile contact = owner.session.getUser(participants.get(i));
                 final AvatarView avatar = new AvatarView(owner.context);
                 final int mAvatarSize = owner.context.getResources().getDimensionPixelSize(R.dimen.avatar_size);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mAvatarSize, mAvatarSize);

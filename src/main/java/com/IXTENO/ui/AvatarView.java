@@ -152,7 +152,7 @@ public class AvatarView extends CustomView {
   public void setContent(ChannelInfo channelInfo, ImageLoader imageLoader) {
     // A missing loader, channel, custom-avatar flag or image path shows the default channel
     // avatar.
-    if (imageLoader == null || channelInfo == null || channelInfo.hasCustomAvatar != TriState.YES || StringUtil.isBlank(channelInfo.imagePath)) {
+    if (imageLoader == null || channelInfo == null || channelInfo.triState != TriState.YES || StringUtil.isBlank(channelInfo.imagePath)) {
       setContent(R.drawable.default_avatar_channel);
     }
     else {

@@ -2,8 +2,9 @@ package com.IXTENO.ui;
 
 import com.IXTENO.R;
 import com.briroto.android.controls.GTimerView;
+import com.briroto.android.controls.GTimerView$OnDurationChangedListener;
 
-final class BrirotoDurationListener implements GTimerView.OnDurationChangedListener {
+final class BrirotoDurationListener implements GTimerView$OnDurationChangedListener {
     final QuickShareBrirotoView brirotoView;
     
     BrirotoDurationListener(QuickShareBrirotoView view)

@@ -26,8 +26,8 @@ final class BrirotoLocationCallback extends SingleLocationListener {
     @Override
     public final void onLocationFound(Location location)
     {
-        // The map is centred before the ticket state is refreshed.
-        QuickShareBrirotoView.centerMapOnLocation(brirotoView, location);
-        QuickShareBrirotoView.refreshTicketState(brirotoView);
+        // The map is centred before the loading overlay is hidden.
+        QuickShareBrirotoView.showLocationOnMap(brirotoView, location);
+        QuickShareBrirotoView.hideLoading(brirotoView);
     }
 }

@@ -14,12 +14,12 @@ final class ContactActionTask extends AutoMonitor {
 
     @Override
     protected final boolean launchInAppUpgrade() {
-        String pin = ((ContactProfile) panel.contactSource.getValue()).preferredUri;
+        String pin = ((ContactProfile) panel.contactSource.getValue()).uri;
         // An empty preferred URI returns false before any contact lookup or call check.
         if (pin.isEmpty()) {
             return false;
         }
-        ContactProfile contact = Alaska.getMessageModel().getContact(pin);
+        ContactProfile contact = Alaska.getMessageModel().getUser(pin);
         boolean activeCall = CallManager.getInstance(panel.context).isActiveCallWithContact(contact);
         boolean connected = CallManager.getInstance(panel.context).isConnectedWithContact(contact);
 

@@ -28,7 +28,7 @@ final class ContactInviteTask extends AutoMonitor {
         // Any contact whose URI matches without regard to case sets the subtitle; with no match
         // the detail gets the contact's first entry.
         if (matches.size() > 0) {
-            owner.setSubtitle(contact.preferredUri);
+            owner.setSubtitle(contact.uri);
         } else {
             owner.setDetail(MessageTextFormatter.firstEntry(contact));
         }

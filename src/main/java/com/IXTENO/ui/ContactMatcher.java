@@ -17,6 +17,6 @@ final class ContactMatcher extends FilteredList {
         MediaLink contact = (MediaLink) input;
         // Case is ignored, so "ABC" and "abc" match; every entry must be a MediaLink or the cast
         // throws.
-        return contact.preferredUri.equalsIgnoreCase(parent.contact.preferredUri);
+        return contact.uri.equalsIgnoreCase(parent.contact.uri);
     }
 }

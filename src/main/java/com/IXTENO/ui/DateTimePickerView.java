@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.IXTENO.R;
 import com.IXTENO.StyleableAttrs;
-import com.IXTENO.util.DateUtil;
+import com.IXTENO.util.DateUtilsCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -108,16 +108,16 @@ public class DateTimePickerView extends CustomView {
         // date must not be null.
         switch (view.mode) {
             case 0:
-                text = DateUtil.formatDateTime(view.getContext(), date.getTime(), 131089);
+                text = DateUtilsCompat.formatDateRange(view.getContext(), date.getTime(), 131089);
                 break;
             case 1:
-                text = view.dateFormat != null ? view.dateFormat.format(date) : DateUtil.formatDateTime(null, date.getTime(), 139280);
+                text = view.dateFormat != null ? view.dateFormat.format(date) : DateUtilsCompat.formatDateRange(null, date.getTime(), 139280);
                 break;
             case 2:
-                text = DateUtil.formatDateTime(view.getContext(), date.getTime(), 1);
+                text = DateUtilsCompat.formatDateRange(view.getContext(), date.getTime(), 1);
                 break;
             default:
-                text = DateUtil.formatDateTime(view.getContext(), date.getTime(), 131089);
+                text = DateUtilsCompat.formatDateRange(view.getContext(), date.getTime(), 131089);
                 break;
         }
         return text;

@@ -62,6 +62,14 @@ public final class GifDrawable extends Drawable {
         }
     }
 
+    /**
+     * Goes back to the first frame, which draw then shows.
+     */
+    public void reset() {
+        decoder.reset();
+        decodeFrame();
+    }
+
     public void decodeFrame() {
         decoder.advance();
         bitmap = decoder.getCurrentFrame();

@@ -21,17 +21,17 @@ final class NfcInviteRefreshTask extends ObservableMonitor {
     protected final void evaluate() {
         // The first evaluation only records the current user.
         if (StringUtil.isBlank(this.owner.userId)) {
-            this.owner.userId = Alaska.getModels().store.getCurrentUser().id;
+            this.owner.userId = Alaska.getModels().store.getCurrentUser().uri;
         }
 
         // Nothing happens without a held invite, even when the user has changed.
-        if (!StringUtil.isBlank(this.owner.inviteId) && !ObjectEquality.areEqual(this.owner.userId, Alaska.getModels().store.getCurrentUser().id)) {
+        if (!StringUtil.isBlank(this.owner.inviteId) && !ObjectEquality.areEqual(this.owner.userId, Alaska.getModels().store.getCurrentUser().uri)) {
             BbmdsModel model = Alaska.getMessageModel();
             ((DataStore) model).evict(NoOpRequest.inviteCancelled(this.owner.inviteId));
             this.owner.inviteId = "";
             this.owner.invitePayload = null;
             // Recorded before the new request, so the next evaluation does not cancel again.
-            this.owner.userId = Alaska.getModels().store.getCurrentUser().id;
+            this.owner.userId = Alaska.getModels().store.getCurrentUser().uri;
             ((DataStore) model).evict(NoOpRequest.inviteCreate(NfcInviteHandler.nfcType));
         }
 

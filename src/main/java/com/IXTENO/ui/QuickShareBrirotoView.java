@@ -27,6 +27,7 @@ import com.briroto.android.api.GInvite;
 import com.briroto.android.api.GTicket;
 import com.briroto.android.api.BrirotoFactory;
 import com.briroto.android.controls.GTimerView;
+import com.briroto.android.controls.GTimerView$OnDurationChangedListener;
 import com.briroto.android.core.CoreFactory;
 import com.briroto.android.core.GPrimitive;
 import com.google.android.gms.location.LocationClient;
@@ -66,7 +67,7 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
      */
     final GBriroto briroto = BrirotoManager.getInstance().briroto;
     private final View.OnClickListener buttonClickListener = new BrirotoViewClickListener(this);
-    private final GTimerView.OnDurationChangedListener durationChangedListener = new BrirotoDurationListener(this);
+    private final GTimerView$OnDurationChangedListener durationChangedListener = new BrirotoDurationListener(this);
     private final android.view.View.OnTouchListener timerTouchListener = new BrirotoTouchListener(this);
     GTimerView timerPicker;
 
@@ -192,7 +193,7 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
         }
         setUILook(0);
         // 1800000 ms is the default duration of 30 minutes.
-        timerPicker.setDurationMode(1800000L);
+        timerPicker.setDurationMode(1800000);
     }
 
     /**
@@ -264,16 +265,16 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
                         {
                             // The first code for a key creates an entry holding an "incoming"
                             // list.
-                            GPrimitive entry = store.primitives.get(key);
+                            GPrimitive entry = store.conversationLinks.get(key);
                             if(entry == null)
                             {
                                 entry = CoreFactory.createPrimitive(2);
                                 entry.put(CoreFactory.createString("incoming"), CoreFactory.createPrimitive(1));
-                                store.primitives.put(key, entry);
+                                store.conversationLinks.put(key, entry);
                             }
                             GPrimitive incoming = entry.get(CoreFactory.createString("incoming"));
                             // The code is removed before it is added, so it is never listed twice.
-                            BrirotoStore.removeCode(incoming, code);
+                            BrirotoStore.removeStringValue(incoming, code);
                             incoming.put(CoreFactory.createPrimitive(code));
                         }
                     } else
@@ -337,7 +338,7 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
                     mapFragment.readyCallback = new BrirotoStartupCallback(this);
                     // An activity that has not been set throws here. The catch lets the rest of
                     // the layout still work without a map.
-                    activity.getSupportFragmentManager().a().a(mapFragment).a();
+                    activity.getSupportFragmentManager().beginTransaction().add(mapFragment, null).commit();
                     mapFragment.attachBriroto(briroto);
                 }
                 catch(NullPointerException e)

@@ -189,7 +189,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
 
     /**
      * Resets the UI to idle and releases the recorder. The file is deleted only when delete is
-     * true and a file exists. The listener's onStart is called in both cases.
+     * true and a file exists. The listener's onStop is called in both cases.
      */
     private void cancelRecording(boolean delete)
     {
@@ -206,7 +206,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
         voicenoteCanceler.releaseRecorder();
         voicenoteCanceler.recording = false;
         if(voiceNoteActionsListener != null)
-            voiceNoteActionsListener.onStart();
+            voiceNoteActionsListener.onStop();
         // Stops the repeating meter update started in beginRecording.
         handler.removeCallbacks(updateRunnable);
         buttonsContainer.setBackgroundColor(0);
@@ -233,7 +233,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
      */
     static void beginRecording(QuickShareVoicenoteView view)
     {
-        view.playSound(startSoundUri, new StartSoundCallback(view));
+        view.playSound(startSoundUri, new RecordingStarter(view));
         view.recordButton.setImageResource(R.drawable.quick_share_voicenote_recording);
         view.recordLabel.setText(R.string.quick_share_voice_note_label_send);
         view.cancelButton.setVisibility(0);
@@ -241,7 +241,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
         view.recording = true;
         view.handler.post(view.updateRunnable);
         view.buttonsContainer.setBackgroundColor(0);
-        view.voiceNoteActionsListener.onRecordingStarted();
+        view.voiceNoteActionsListener.onStart();
     }
 
     static 

@@ -13,7 +13,7 @@ final class SelectContactTask extends AutoMonitor {
     @Override
     protected final boolean launchInAppUpgrade() {
         ContactProfile profile = (ContactProfile) panel.contactSource.getValue();
-        String pin = profile.preferredUri;
+        String pin = profile.uri;
         // An empty preferred URI returns false and leaves the title alone; true means the title
         // was set.
         if (pin.isEmpty()) {

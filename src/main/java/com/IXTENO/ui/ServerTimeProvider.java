@@ -1,9 +1,9 @@
 package com.IXTENO.ui;
 
 import com.IXTENO.BrirotoManager;
-import com.briroto.android.controls.GTimerView;
+import com.briroto.android.controls.GTimerView$TimeProvider;
 
-final class ServerTimeProvider implements GTimerView.TimeProvider {
+final class ServerTimeProvider implements GTimerView$TimeProvider {
     final QuickShareBrirotoView brirotoView;
     
     ServerTimeProvider(QuickShareBrirotoView view)

@@ -11,7 +11,7 @@ final class VoiceNoteRefreshRunnable implements Runnable {
     @Override
     public final void run()
     {
-        // Wraps the view's static refresh so it can run as a Runnable.
-        QuickShareVoicenoteView.refreshState(voiceNoteView);
+        // A press held for the long-press delay starts recording.
+        QuickShareVoicenoteView.beginRecording(voiceNoteView);
     }
 }

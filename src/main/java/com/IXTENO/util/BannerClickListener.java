@@ -29,7 +29,7 @@ final class BannerClickListener implements View.OnClickListener
   @Override
   public final void onClick(View view)
   {
-    AdUtils.shareAd(this.owner.contentItem.adId, this.activity);
+    AdUtils.shareAd(this.owner.contentItem.id, this.activity);
 
     Alaska.getConversationModel().deviceInfo.recordAction(this.owner.contentItem, AdAction.Viewed, AdContext.Banner);
   }

@@ -461,7 +461,7 @@ public final class ChannelHelper
 
         if (!channel.chatDisabled)
         {
-            if (channel.chatAlwaysOn)
+            if (channel.officeHoursAlwaysAvailable)
             {
                 isChatAvailable = channel.chatEnabled;
             }
@@ -470,10 +470,10 @@ public final class ChannelHelper
                 // otherwise chat has to be enabled and scheduled for right now
                 if (channel.chatEnabled)
                 {
-                    final List<JSONObject> schedule = channel.chatSchedule;
+                    final List<JSONObject> schedule = channel.officeHours;
                     // TimeZone.getTimeZone returns GMT for an unrecognised id, so an unknown
-                    // timeZoneId makes the schedule be read in GMT.
-                    final TimeZone timezone = TimeZone.getTimeZone(channel.timeZoneId);
+                    // officeHoursTimezone makes the schedule be read in GMT.
+                    final TimeZone timezone = TimeZone.getTimeZone(channel.officeHoursTimezone);
                     if (!schedule.isEmpty())
                     {
                         // get today's schedule and check if right now
@@ -499,7 +499,7 @@ public final class ChannelHelper
         if (isChatAvailable(channel))
         {
             BbmLog.logInfoMessage("Requesting chat");
-            final String channelUri = channel.chatUri;
+            final String channelUri = channel.uri;
 
             // The method returns true as soon as the contact lookup has started, not when the
             // conversation opens. ConversationStarter runs when the lookup completes, and
@@ -531,9 +531,9 @@ public final class ChannelHelper
         // isChatAvailable, it does not look at chatDisabled, and for scheduled chat it does not
         // look at chatEnabled.
         String description = "";
-        final List<JSONObject> schedule = channel.chatSchedule;
-        final TimeZone timezone = TimeZone.getTimeZone(channel.timeZoneId);
-        if (channel.chatAlwaysOn && channel.chatEnabled)
+        final List<JSONObject> schedule = channel.officeHours;
+        final TimeZone timezone = TimeZone.getTimeZone(channel.officeHoursTimezone);
+        if (channel.officeHoursAlwaysAvailable && channel.chatEnabled)
         {
             description = context.getResources().getString(R.string.channel_chat_schedule_available);
         }
@@ -598,7 +598,7 @@ public final class ChannelHelper
             else if (contactFreePins != null && contactFreePins.size() > 0)
             {
                 contactFreePin = contactFreePins.remove(0);
-                bbmContactId = MessageTextFormatter.findContactByUri(contactFreePin, ViewUtils.getIdForKey(contactFreePin));
+                bbmContactId = MessageTextFormatter.fetchStatusText(contactFreePin, ViewUtils.getIdForKey(contactFreePin));
             }
             if (bbmContactId != null)
             {
@@ -669,7 +669,7 @@ public final class ChannelHelper
         dialog.setTitle(R.string.channel_repost_report_post_dialog_title);
         dialog.setSecondLine(R.string.channel_repost_report_post_dialog_info_text);
         dialog.setRightTextRes(R.string.channel_repost_report_post_yes);
-        dialog.setRightClickListener(new ChannelClickListener(channelUri, postId, dialog));
+        dialog.setRightClickListener(new SendChannelMessageClickListener(channelUri, postId, dialog));
         activity.slidingMenuHelper.slidingMenu.setSlidingEnabled(true);
         dialog.show();
     }
@@ -792,6 +792,36 @@ public final class ChannelHelper
     }
 
     /**
+     * Copies one contact field of the channel to the clipboard and toasts the copied text. A field
+     * the channel leaves blank copies nothing.
+     */
+    public static void copyField(String channelUri, Activity activity, CopyField field)
+    {
+        final ChannelInfo channel = Alaska.getMessageModel().getChannel(channelUri);
+        final String value;
+        switch (field) {
+            case PIN:
+                value = channel.pin;
+                break;
+            case PHONE:
+                value = channel.phoneNumber;
+                break;
+            case EMAIL:
+                value = channel.contactEmailAddress;
+                break;
+            default:
+                value = channel.webAddress;
+                break;
+        }
+        if (StringUtil.isBlank(value)) {
+            return;
+        }
+        ToastUtil.copyToClipboard(activity, value);
+        String bodymessage = String.format(activity.getString(R.string.channel_post_secondary_slidemenu_copied_to_clip_board), value);
+        ToastUtil.showToast(activity, bodymessage, Toast.LENGTH_SHORT, Gravity.CENTER_VERTICAL);
+    }
+
+    /**
      * Opens the channel picker to repost a post.
      */
     public static void openChannelPicker(Activity activity, String postTitle, String postContent, String imagePath,
@@ -823,7 +853,7 @@ public final class ChannelHelper
         String newPostContent;
         // The content extra is appended after the formatted prefix. A missing extra is appended as
         // "null".
-        newPostContent = String.format(context.getString(R.string.channel_repost_content_prefix), channelInfo.displayName, channelInfo.handle)
+        newPostContent = String.format(context.getString(R.string.channel_repost_content_prefix), channelInfo.displayName, channelInfo.pin)
                          + intent.getStringExtra("content");
 
         // The combined text is capped at 400 characters, so with a 30-character prefix only the

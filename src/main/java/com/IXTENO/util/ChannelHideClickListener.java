@@ -34,9 +34,9 @@ final class ChannelHideClickListener implements View.OnClickListener
   @Override
   public final void onClick(View view)
   {
-    ((MainActivity)this.activity).sideMenuHolder.slideMenu.setMenuBlocked(true);
+    ((MainActivity)this.activity).slidingMenuHelper.slidingMenu.showContent(true);
     
-    // The activity must be a MainActivity, or the cast above throws. The side menu is blocked
+    // The activity must be a MainActivity, or the cast above throws. The side menu is closed
     // before the hide request is sent.
     String title = this.activity.getString(R.string.update_list_dialog_contact_updates);
     

@@ -10,8 +10,8 @@ import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.ui.dialogs.InfoDialog;
 
 /**
- * Closes the dialog and sends a request removing the owned channel, with the caller's message
- * attached.
+ * Closes the dialog and sends a request removing the owned channel, under the caller's cookie
+ * (message), which the reply handler is registered for.
  */
 final class ChannelInviteClickListener implements View.OnClickListener
 {
@@ -33,9 +33,9 @@ final class ChannelInviteClickListener implements View.OnClickListener
         // Dismissed before the request goes out, so it cannot be clicked twice.
         this.dialog.dismiss();
         final ChannelRemoveOwnedRequest request = NoOpRequest.channelRemoveOwned(this.channelId);
-        request.setMessage(this.message);
-        // The handler gets the same message as the request and is set up before the send.
-        new ChannelInviteCallback(this).request(this.message, this.activity);
+        request.withCookie(this.message);
+        // The handler is registered for the request's cookie before the send.
+        new ChannelInviteCallback(this).subscribe(this.message, this.activity);
         ((DataStore)Alaska.getMessageModel()).evict(request);
     }
 }

@@ -49,7 +49,7 @@ final class ChannelJoinTask implements Condition
 
         // Returning false means the condition is not met yet. The state is checked before the
         // service status, so even a not-allowed service waits until the channel state is known.
-        if (channel.chatState == TriState.MAYBE)
+        if (channel.triState == TriState.MAYBE)
         {
             return false;
         }

@@ -10,7 +10,7 @@ import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 /**
- * Channel slide menu with two actions: view the channel or share the post. The menu is blocked for
+ * Channel slide menu with two actions: view the channel or share the post. The menu is closed for
  * every selection, including ids not handled below.
  */
 final class ChannelSlideMenuListener implements OnSlideMenuItemSelectedListener
@@ -33,7 +33,7 @@ final class ChannelSlideMenuListener implements OnSlideMenuItemSelectedListener
   @Override
   public final void onItemSelected(SlidingMenuItemData menu, int index)
   {
-    ((MainActivity)this.activity).sideMenuHolder.slideMenu.setMenuBlocked(true);
+    ((MainActivity)this.activity).slidingMenuHelper.slidingMenu.showContent(true);
     
     // Dispatches on menu.position, compared against R.id values. The index argument is not
     // consulted.

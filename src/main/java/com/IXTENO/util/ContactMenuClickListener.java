@@ -10,7 +10,7 @@ import com.IXTENO.model.NotificationType2;
 import com.IXTENO.ui.activities.MainActivity;
 
 /**
- * Bottom-item click in the contact context menu. It logs the gesture, blocks the menu, then runs
+ * Bottom-item click in the contact context menu. It logs the gesture, closes the menu, then runs
  * the action after a delay.
  */
 final class ContactMenuClickListener implements View.OnClickListener
@@ -38,7 +38,7 @@ final class ContactMenuClickListener implements View.OnClickListener
   {
     BbmLog.logGestureEvent("ContactContextMenu bottom item clicked", UpdateViewHelper.class);
 
-    ((MainActivity)this.activity).sideMenuHolder.slideMenu.setMenuBlocked(true);
+    ((MainActivity)this.activity).slidingMenuHelper.slidingMenu.showContent(true);
     
     // The Handler binds to the current thread's Looper, so this must run on a looper thread such
     // as the UI thread. The action runs 300 ms later.

@@ -18,6 +18,6 @@ final class ContactMenuRunnable implements Runnable
   @Override
   public final void run()
   {
-    UpdateViewHelper.onContactMenuBottomItemClick(this.owner.activity, this.owner.contactItem, this.owner.contactType);
+    UpdateViewHelper.showHideUpdatesDialog(this.owner.activity, this.owner.contactItem, this.owner.contactType);
   }
 }

@@ -12,7 +12,7 @@ import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 /**
  * Contact slide menu: opens the profile or a chat for contactItem.uri. The activity must be a
- * MainActivity for the cast that blocks the menu.
+ * MainActivity for the cast that closes the menu.
  */
 final class ContactSlideMenuListener implements OnSlideMenuItemSelectedListener
 {
@@ -31,7 +31,7 @@ final class ContactSlideMenuListener implements OnSlideMenuItemSelectedListener
   @Override
   public final void onItemSelected(SlidingMenuItemData menu, int index)
   {
-    ((MainActivity)this.activity).sideMenuHolder.slideMenu.setMenuBlocked(true);
+    ((MainActivity)this.activity).slidingMenuHelper.slidingMenu.showContent(true);
     
     switch (menu.position)
     {

@@ -9,7 +9,7 @@ import com.IXTENO.ui.activities.MainActivity;
 import com.IXTENO.ui.appdetails.UpdatesFragment;
 
 /**
- * Bottom-item click in the group context menu. It blocks the menu, then mutes the group's updates
+ * Bottom-item click in the group context menu. It closes the menu, then mutes the group's updates
  * after 300 ms through GroupMuteRunnable.
  */
 final class GroupMenuClickListener implements View.OnClickListener
@@ -31,7 +31,7 @@ final class GroupMenuClickListener implements View.OnClickListener
   {
     BbmLog.logGestureEvent("GroupContextSlideMenu BottomItem Clicked", UpdatesFragment.class);
 
-    this.activity.sideMenuHolder.slideMenu.setMenuBlocked(true);
+    this.activity.slidingMenuHelper.slidingMenu.showContent(true);
     
     new Handler().postDelayed(new GroupMuteRunnable(this), 300L);
   }

@@ -12,7 +12,7 @@ import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 /**
  * Group slide menu. Its only handled item opens GroupLobbyActivity for the group; any other item
- * just leaves the menu blocked.
+ * just closes the menu.
  */
 final class GroupSlideMenuListener implements OnSlideMenuItemSelectedListener
 {
@@ -34,7 +34,7 @@ final class GroupSlideMenuListener implements OnSlideMenuItemSelectedListener
   @Override
   public final void onItemSelected(SlidingMenuItemData menu, int index)
   {
-    this.activity.sideMenuHolder.slideMenu.setMenuBlocked(true);
+    this.activity.slidingMenuHelper.slidingMenu.showContent(true);
     
     switch (menu.position)
     {

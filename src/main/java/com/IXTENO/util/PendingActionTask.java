@@ -52,7 +52,7 @@ public final class PendingActionTask extends AutoMonitor
       return true;
     }
     
-    SlideMenuFragment slideMenu = this.activity.slideMenu;
+    SlideMenuFragment slideMenu = this.activity.secondaryMenuFragment;
     
     switch(this.pendingAction.type)
     {
@@ -156,7 +156,7 @@ public final class PendingActionTask extends AutoMonitor
 
     // Reached after a YES branch or an unmatched type. An unmatched type also refreshes the menu
     // and clears the action.
-    this.activity.refreshSlideMenu();
+    this.activity.showSecondaryMenu();
 
     this.pendingAction = null;
 

@@ -34,7 +34,7 @@ final class RegisterHandler extends Handler {
 
         InvokeTokenListener tokenListener = new InvokeTokenListener(this, invokeUrl, bbmId, appContext, partnerApp);
         // Subscribing before the request is sent means a quick token response is not missed.
-        Alaska.getMessageBus().subscribe(tokenListener);
+        Alaska.getMessageBus().addListener(tokenListener);
         ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.generatePartnerToken(partnerApp.appId));
     }
 }

@@ -32,7 +32,7 @@ final class RemoveMarkedAdsTask implements Condition {
             List<String> itemsToRemove = new ArrayList<String>();
             for (AdItem ad : ads.getItems()) {
                 if (ad.isLoadedAndRemovable) {
-                    itemsToRemove.add(ad.adId);
+                    itemsToRemove.add(ad.id);
                 }
             }
             BbmLog.logDebugMessage(WebViewPool.TAG + "Removing marked ads");

@@ -7,10 +7,16 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.IXTENO.R;
+import com.IXTENO.model.FileTransfer;
+import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.TransferError;
+
 import java.io.File;
 
 /**
- * The app's storage directories, and local paths of content uris.
+ * The app's storage directories, local paths of content uris, and the status lines of file and
+ * picture transfers.
  */
 public final class StorageUtils {
 
@@ -86,5 +92,77 @@ public final class StorageUtils {
             paths[i] = getFilePath(context, uris[i]);
         }
         return paths;
+    }
+
+    /**
+     * The status line of a file transfer: waiting to be accepted, in progress, sent or received,
+     * or the reason it was aborted.
+     */
+    public static String statusLabel(Context context, FileTransfer transfer) {
+        switch (transfer.status) {
+            case Request:
+                return context.getString(transfer.incoming ? R.string.conversation_notification_file_pending
+                        : R.string.filetransfer_status_waitingforrecipienttoaccept);
+            case Progressing:
+                return context.getString(transfer.incoming ? R.string.filetransfer_status_receivingfile
+                        : R.string.filetransfer_status_sendingfile);
+            case Done:
+                return context.getString(transfer.incoming ? R.string.filetransfer_status_filereceived
+                        : R.string.conversation_notification_file_sent);
+            case Aborted:
+                return describeError(context, transfer.abortReason.toString());
+            default:
+                return "";
+        }
+    }
+
+    /**
+     * The status line of a picture transfer: pending or waiting to be accepted, a higher quality
+     * copy asked for, in progress (of the higher quality copy once a first one arrived), sent or
+     * received, or the reason it failed.
+     */
+    public static String statusLabel(Context context, FileTransfer2 transfer) {
+        switch (transfer.status) {
+            case RequestSend:
+                return context.getString(transfer.incoming ? R.string.filetransfer_status_picturetransferispending
+                        : R.string.filetransfer_status_waitingforrecipienttoaccept);
+            case RequestHigherQuality:
+                return context.getString(transfer.incoming ? R.string.filetransfer_status_requesthigherqualitysent
+                        : R.string.filetransfer_status_requesthigherquality);
+            case Progressing:
+                if (transfer.incoming) {
+                    return context.getString(transfer.success ? R.string.filetransfer_status_receivinghigherqualitypicture
+                            : R.string.filetransfer_status_receivingpicture);
+                }
+                return context.getString(transfer.success ? R.string.filetransfer_status_sendinghigherqualitypicture
+                        : R.string.filetransfer_status_sendingpicture);
+            case Idle:
+                if (transfer.success) {
+                    return context.getString(transfer.incoming ? R.string.conversation_notification_picture_received
+                            : R.string.filetransfer_status_picturesent);
+                }
+                return describeError(context, transfer.mostRecentError.toString());
+            default:
+                return "";
+        }
+    }
+
+    /**
+     * The text of a transfer error, given by its name (TransferError and TransferAbortReason share
+     * the names): a missing file, a file type one side does not support, a timeout, or a general
+     * failure for any other error.
+     */
+    public static String describeError(Context context, String error) {
+        switch (TransferError.fromValue(error)) {
+            case FileNotFound:
+                return context.getString(R.string.filetransfer_abort_filenotfound);
+            case LocalUnsupported:
+            case RemoteUnsupported:
+                return context.getString(R.string.filetransfer_status_file_note_supported);
+            case Timeout:
+                return context.getString(R.string.filetransfer_status_picturetransferhastimedout);
+            default:
+                return context.getString(R.string.filetransfer_abort_generalfailure);
+        }
     }
 }

@@ -74,7 +74,7 @@ public final class ThumbnailSource {
         // The first call starts the load with a placeholder value. Later calls return that same
         // value and ignore their context.
         if (this.cachedImage == null) {
-            this.cachedImage = new ObservableValue<>(new ImageResult(Alaska.getMessageModel().imageDefaults.getPlaceholder()));
+            this.cachedImage = new ObservableValue<>(new ImageResult(Alaska.getMessageModel().avatarCache.getDefaultAvatarDrawable()));
             new AsyncAvatarTask(context, this.cachedImage).execute(new String[]{this.url});
         }
         return this.cachedImage;

@@ -97,35 +97,35 @@ public class UpdateViewHelper {
 			final NotificationType2 notificationType) {
 		final RadioDialog dialog = new RadioDialog(activity);
 		dialog.setTitle(R.string.update_list_dialog_contact_hide_updates);
-		dialog.setMessageText(String.format(activity.getString(R.string.update_list_dialog_contact_display_name),
+		dialog.setFirstLine(String.format(activity.getString(R.string.update_list_dialog_contact_display_name),
 				contactProfile.displayName));
-		dialog.firstOptionText = dialog.getContext().getString(R.string.update_list_dialog_contact_all_updates);
+		dialog.firstLabel = dialog.getContext().getString(R.string.update_list_dialog_contact_all_updates);
 		// The option views may be null, so visibility is set only when both exist; an empty text
 		// hides the option.
-		if (dialog.firstOptionLabel != null && dialog.firstOptionButton != null) {
-			if (!TextUtils.isEmpty(dialog.firstOptionText)) {
-				dialog.firstOptionButton.setVisibility(View.VISIBLE);
-				dialog.firstOptionLabel.setVisibility(View.VISIBLE);
-				dialog.firstOptionLabel.setText(dialog.firstOptionText);
+		if (dialog.firstRadioView != null && dialog.firstRadio != null) {
+			if (!TextUtils.isEmpty(dialog.firstLabel)) {
+				dialog.firstRadio.setVisibility(View.VISIBLE);
+				dialog.firstRadioView.setVisibility(View.VISIBLE);
+				dialog.firstRadioView.setText(dialog.firstLabel);
 			} else {
-				dialog.firstOptionButton.setVisibility(View.GONE);
-				dialog.firstOptionLabel.setVisibility(View.GONE);
+				dialog.firstRadio.setVisibility(View.GONE);
+				dialog.firstRadioView.setVisibility(View.GONE);
 			}
 		}
 		// a new contact only gets the "all updates" option
 		if (notificationType != NotificationType2.NewContact) {
 			String secondOption;
 			switch (notificationType) {
-			case NewStatus:
+			case PersonalMessage:
 				secondOption = activity.getString(R.string.update_list_dialog_contact_hide_status_updates);
 				break;
-			case DisplayPicture:
+			case Avatar:
 				secondOption = activity.getString(R.string.update_list_dialog_contact_hide_display_pic_updates);
 				break;
 			case DisplayName:
 				secondOption = activity.getString(R.string.update_list_dialog_contact_hide_display_name_updates);
 				break;
-			case NowPlaying:
+			case NowPlayingMessage:
 				secondOption = activity.getString(R.string.update_list_dialog_contact_hide_music_updates);
 				break;
 			default:
@@ -134,19 +134,19 @@ public class UpdateViewHelper {
 				secondOption = "";
 				break;
 			}
-			dialog.secondOptionText = secondOption;
-			if (dialog.secondOptionButton != null && dialog.secondOptionLabel != null) {
-				if (!TextUtils.isEmpty(dialog.secondOptionText)) {
-					dialog.secondOptionButton.setVisibility(View.VISIBLE);
-					dialog.secondOptionLabel.setVisibility(View.VISIBLE);
-					dialog.secondOptionLabel.setText(dialog.secondOptionText);
+			dialog.secondLabel = secondOption;
+			if (dialog.secondRadio != null && dialog.secondRadioView != null) {
+				if (!TextUtils.isEmpty(dialog.secondLabel)) {
+					dialog.secondRadio.setVisibility(View.VISIBLE);
+					dialog.secondRadioView.setVisibility(View.VISIBLE);
+					dialog.secondRadioView.setText(dialog.secondLabel);
 				} else {
-					dialog.secondOptionButton.setVisibility(View.GONE);
-					dialog.secondOptionLabel.setVisibility(View.GONE);
+					dialog.secondRadio.setVisibility(View.GONE);
+					dialog.secondRadioView.setVisibility(View.GONE);
 				}
 			}
 		}
-		dialog.setOnConfirmListener(new HideUpdatesDialogListener(dialog, notificationType, contactProfile, activity));
+		dialog.setRightClickListener(new BlockUpdatesClickListener(dialog, notificationType, contactProfile, activity));
 		dialog.show();
 	}
 
@@ -196,13 +196,13 @@ public class UpdateViewHelper {
 		case DisplayName:
 			result = RecentUpdateType.RecentUpdateDisplayName;
 			break;
-		case DisplayPicture:
+		case Avatar:
 			result = RecentUpdateType.RecentUpdateAvatar;
 			break;
-		case NewStatus:
+		case PersonalMessage:
 			result = RecentUpdateType.RecentUpdatePersonalMessage;
 			break;
-		case NowPlaying:
+		case NowPlayingMessage:
 			result = RecentUpdateType.NowPlaying;
 		default:
 			break;
@@ -224,17 +224,17 @@ public class UpdateViewHelper {
 					context.getString(R.string.update_list_dialog_contact_hide_display_name_updates),
 					contactName);
 			break;
-		case DisplayPicture:
+		case Avatar:
 			result = String.format(context.getString(R.string.update_list_dialog_contact_updates_hidden),
 					context.getString(R.string.update_list_dialog_contact_hide_display_pic_updates),
 					contactName);
 			break;
-		case NewStatus:
+		case PersonalMessage:
 			result = String.format(context.getString(R.string.update_list_dialog_contact_updates_hidden),
 					context.getString(R.string.update_list_dialog_contact_hide_status_updates),
 					contactName);
 			break;
-		case NowPlaying:
+		case NowPlayingMessage:
 			result = String.format(context.getString(R.string.update_list_dialog_contact_updates_hidden),
 					context.getString(R.string.update_list_dialog_contact_hide_music_updates),
 					contactName);
@@ -271,15 +271,15 @@ public class UpdateViewHelper {
 		default:
 			// The update id goes with the updates origin so the conversation can refer back to
 			// this update.
-			MainActivity.openConversation(context, update.userUri,
-					ConversationActivity.updatesOrigin,
+			MainActivity.startChat(context, update.userUri,
+					ConversationActivity.referencedBbmRecentUpdateType,
 					update.id);
 			break;
 		}
 	}
 
 	public static void openPostSource(final ChannelPost post, final Activity activity) {
-		ChannelHelper.openPost(activity, post.id, post.channelUri, false);
+		ChannelHelper.openChannelPost(activity, post.id, post.channelUri, false);
 	}
 
 	public static void openSponsoredAd(final AdItem adItem, final Activity activity,
@@ -292,7 +292,7 @@ public class UpdateViewHelper {
 					AdUtils.bannerPlacement);
 		} else {
 				final Intent intent = new Intent(activity, SponsoredAdActivity.class);
-				intent.putExtra("sponsored_ad_id", adItem.adId);
+				intent.putExtra("sponsored_ad_id", adItem.id);
 				intent.putExtra("sponsored_ad_subtype", adItem.subType);
 				intent.putExtra("sponsored_ad_type", adItem.type);
 				// Always true in this branch, since it is the same test the if just checked.
@@ -314,14 +314,14 @@ public class UpdateViewHelper {
 		String message = "";
 		String subTitle = "";
 		switch(notificationType) {
-		case NewStatus:
+		case PersonalMessage:
 			// User-supplied text is HTML-encoded before it is placed into the format string.
 			message = context.getString(R.string.update_list_new_status_message,
 					TextUtils.htmlEncode(update.newData));
 			subTitle = context.getString(R.string.update_list_new_status_sub_title);
 			updateViewHolder.largePhoto.setVisibility(View.GONE);
 			break;
-		case DisplayPicture:
+		case Avatar:
 			// Records the newest timestamp first, so the comparison below shows the picture only
 			// on the latest display-picture update of this contact; older ones keep text only.
 			if (!lastUpdateTimes.containsKey(contactProfile.uri)
@@ -359,7 +359,7 @@ public class UpdateViewHelper {
 			subTitle = context.getString(R.string.update_list_display_name_sub_title);
 			updateViewHolder.largePhoto.setVisibility(View.GONE);
 			break;
-		case NowPlaying:
+		case NowPlayingMessage:
 			message = context.getString(R.string.update_list_now_playing_message,
 					TextUtils.htmlEncode(update.newData));
 			subTitle = context.getString(R.string.update_list_new_status_sub_title);
@@ -393,65 +393,65 @@ public class UpdateViewHelper {
 		String subTitle = "";
 		String userUri = "";
 		switch (type) {
-		case Activity: message = context.getString(R.string.update_list_group_list_commented_message,
+		case ListCommentPost: message = context.getString(R.string.update_list_group_list_commented_message,
 				contactName,
 				groupName);
 		subTitle = context.getString(R.string.update_list_comment_sub_title);
 			break;
-		case ActivityPic:
+		case PictureCommentPost:
 			message = context.getString(R.string.update_list_group_pic_comment_message,
 					contactName);
 			subTitle = context.getString(R.string.update_list_comment_sub_title);
 			break;
-		case Event: message = context.getString(R.string.update_list_group_event_updated_message,
+		case CalendarEventChange: message = context.getString(R.string.update_list_group_event_updated_message,
 				contactName,
 				groupName);
 		subTitle = context.getString(R.string.update_list_changed_event_sub_title);
 			break;
-		case EventNew: message = context.getString(R.string.update_list_group_new_event_message,
+		case CalendarEventNew: message = context.getString(R.string.update_list_group_new_event_message,
 				contactName,
 				groupName);
 		subTitle = context.getString(R.string.update_list_new_event_sub_title);
 			break;
-		case List:
+		case ListItemChange:
 			message = context.getString(R.string.update_list_group_list_item_updated_message,
 					contactName,
 					itemTitle,
 					groupName);
 			subTitle = context.getString(R.string.update_list_list_item_sub_title);
 			break;
-		case ListComplete:
+		case ListItemCompleted:
 			message = context.getString(R.string.update_list_group_list_item_completed_message,
 					contactName,
 					itemTitle,
 					groupName);
 			subTitle = context.getString(R.string.update_list_list_item_sub_title);
 			break;
-		case ListDelete:
+		case ListItemDeleted:
 			message = context.getString(R.string.update_list_group_list_item_deleted_message,
 					contactName,
 					itemTitle,
 					groupName);
 			subTitle = context.getString(R.string.update_list_list_item_sub_title);
 			break;
-		case ListNew:
+		case ListItemNew:
 			message = context.getString(R.string.update_list_group_list_item_added_message,
 					contactName,
 					itemTitle,
 					groupName);
 			subTitle = context.getString(R.string.update_list_new_list_item_sub_title);
 			break;
-		case Picture:
+		case PictureCaptionChange:
 			message = context.getString(R.string.update_list_group_pic_caption_changed_message,
 					contactName);
 			subTitle = context.getString(R.string.update_list_list_picture_sub_title);
 			break;
-		case PictureNew:
+		case PicturePost:
 			message = context.getString(R.string.update_list_group_pic_added_message,
 					contactName);
 			subTitle = context.getString(R.string.update_list_list_new_picture_sub_title);
 			break;
-		case SystemJoined:
+		case SomebodyNewJoinsTheGroup:
 			userUri = update.contactName;
 			// This message uses the name from settings, not the HTML-encoded update.name used by
 			// the other cases.
@@ -462,25 +462,25 @@ public class UpdateViewHelper {
 		default:
 			break;
 	}
-		// Returns {userUri, message, subTitle}. userUri is non-empty only for SystemJoined, where
+		// Returns {userUri, message, subTitle}. userUri is non-empty only for SomebodyNewJoinsTheGroup, where
 		// it is taken unencoded from update.contactName.
 		return new String[]{userUri, message, subTitle};
 	}
 
 	public static void attachSponsoredVideo(final ScrollTracker updateScrollTracker, final ItemViewHolder updateViewHolder,
 			final View bbmImageView, final ObservableField<Boolean> adsFetchedField) {
-		if (!updateViewHolder.ad.trackingDisabled) {
+		if (!updateViewHolder.contentItem.trackingDisabled) {
 			// The tracker is created once per holder and reused on rebinding; it is dropped when
 			// the ad disables tracking.
-			if (updateViewHolder.visibilityTracker == null) {
-				updateViewHolder.visibilityTracker = new ViewVisibilityTracker(
-						updateViewHolder.ad,
+			if (updateViewHolder.viewTracker == null) {
+				updateViewHolder.viewTracker = new ViewVisibilityTracker(
+						updateViewHolder.contentItem,
 						bbmImageView,
 						updateScrollTracker,
 						adsFetchedField);
 			}
 		} else {
-			updateViewHolder.visibilityTracker = null;
+			updateViewHolder.viewTracker = null;
 		}
 	}
 
@@ -576,48 +576,48 @@ public class UpdateViewHelper {
 		// Sets the plain tag to the holder; the keyed tag below points to the same holder, so both
 		// lookups find it.
 		bindUpdateViews(view, extendedViewHolder);
-		extendedViewHolder.postTitle = (LinkifyTextView) view.findViewById(R.id.update_channel_post_title);
-		extendedViewHolder.postBody = (LinkifyTextView) view.findViewById(R.id.update_channel_post_body);
-		extendedViewHolder.postStats = (TextView) view.findViewById(R.id.update_channel_post_stats);
+		extendedViewHolder.primaryText = (LinkifyTextView) view.findViewById(R.id.update_channel_post_title);
+		extendedViewHolder.secondaryText = (LinkifyTextView) view.findViewById(R.id.update_channel_post_body);
+		extendedViewHolder.labelText = (TextView) view.findViewById(R.id.update_channel_post_stats);
 		view.setTag(R.id.tag_view_holder, extendedViewHolder);
 	}
 
 	public static void bindSponsoredPostViews(final View view, final ItemViewHolder sponsoredViewHolder, final Activity activity) {
 
-		sponsoredViewHolder.photo = (ObservingImageView)view.findViewById(R.id.update_sponsored_post_photo);
-		sponsoredViewHolder.photo.setLimitedLengthAnimation(false);
-		sponsoredViewHolder.photo.setAnimationAllowed(true);
-		sponsoredViewHolder.body = (TextView)view.findViewById(
+		sponsoredViewHolder.thumbnailImage = (ObservingImageView)view.findViewById(R.id.update_sponsored_post_photo);
+		sponsoredViewHolder.thumbnailImage.setLimitedLengthAnimation(false);
+		sponsoredViewHolder.thumbnailImage.setAnimationAllowed(true);
+		sponsoredViewHolder.countText = (TextView)view.findViewById(
 				R.id.update_sponsoredpost_body);
-		sponsoredViewHolder.name = (TextView)view.findViewById(
+		sponsoredViewHolder.titleText = (TextView)view.findViewById(
 				R.id.update_sponsoredpost_name);
 
-		sponsoredViewHolder.sponsoredType = (TextView)view.findViewById(
+		sponsoredViewHolder.subtitleText = (TextView)view.findViewById(
 				R.id.update_sponsored_type);
 
 
-		sponsoredViewHolder.title = (TextView)view.findViewById(
+		sponsoredViewHolder.timeText = (TextView)view.findViewById(
 				R.id.update_sponsoredpost_title);
 
-		sponsoredViewHolder.avatar = (ObservingImageView)view.findViewById(
+		sponsoredViewHolder.avatarImage = (ObservingImageView)view.findViewById(
 				R.id.update_sponsoredpost_avatar);
 
-		sponsoredViewHolder.callToActionButton = (Button)view.findViewById(R.id.update_sponsoredpost_callinaction);
-		sponsoredViewHolder.shareButton = (ImageButton)view.findViewById(
+		sponsoredViewHolder.actionButton = (Button)view.findViewById(R.id.update_sponsoredpost_callinaction);
+		sponsoredViewHolder.menuButton = (ImageButton)view.findViewById(
 				R.id.update_sponsoredpostshare_button);
 
-		sponsoredViewHolder.divider = (ImageView)view.findViewById(
+		sponsoredViewHolder.statusIcon = (ImageView)view.findViewById(
 				R.id.update_ad_divider);
 		sponsoredViewHolder.progressBar = (ProgressBar)view.findViewById(R.id.progressBarForWebView);
 		// The progress bar starts hidden for every bound sponsored row.
 		sponsoredViewHolder.progressBar.setVisibility(View.GONE);
-		sponsoredViewHolder.baseLayout = (RelativeLayout)view.findViewById(R.id.update_sponsoredpost_base_listitem);
+		sponsoredViewHolder.container = (RelativeLayout)view.findViewById(R.id.update_sponsoredpost_base_listitem);
 
 		// The share button and the call-to-action button get different listeners over the same
 		// holder.
-		sponsoredViewHolder.shareButton.setOnClickListener(new BannerClickListener(sponsoredViewHolder, activity));
+		sponsoredViewHolder.menuButton.setOnClickListener(new BannerClickListener(sponsoredViewHolder, activity));
 
-		sponsoredViewHolder.callToActionButton.setOnClickListener(new SponsoredPostClickListener(sponsoredViewHolder, activity));
+		sponsoredViewHolder.actionButton.setOnClickListener(new SponsoredPostClickListener(sponsoredViewHolder, activity));
 		view.setTag(sponsoredViewHolder);
 	}
 
@@ -626,31 +626,31 @@ public class UpdateViewHelper {
 		// and bottom ones.
 		viewHolderSlots.headerView = view.findViewById(R.id.update_featureChannelItem_small_root);
 
-		viewHolderSlots.leftSlot.root = view
+		viewHolderSlots.leftSlot.rootView = view
 				.findViewById(R.id.update_featureChannelItem_big_root);
-		viewHolderSlots.leftSlot.channelImage = (ObservingImageView) view
+		viewHolderSlots.leftSlot.image = (ObservingImageView) view
 				.findViewById(R.id.update_featureChannelItem_big_channel_image);
-		viewHolderSlots.leftSlot.channelName = (TextView) view
+		viewHolderSlots.leftSlot.label = (TextView) view
 				.findViewById(R.id.update_featureChannelItem_big_channel_name);
-		viewHolderSlots.leftSlot.verifiedIcon = (ImageView) view
+		viewHolderSlots.leftSlot.icon = (ImageView) view
 				.findViewById(R.id.update_featureChannelItem_big_channel_show_verified);
 
-		viewHolderSlots.centerSlot.root = view
+		viewHolderSlots.centerSlot.rootView = view
 				.findViewById(R.id.update_featureChannelItem_small_top);
-		viewHolderSlots.centerSlot.channelImage = (ObservingImageView) view
+		viewHolderSlots.centerSlot.image = (ObservingImageView) view
 				.findViewById(R.id.update_featureChannelItem_small_top_channel_image);
-		viewHolderSlots.centerSlot.channelName = (TextView) view
+		viewHolderSlots.centerSlot.label = (TextView) view
 				.findViewById(R.id.update_featureChannelItem_small_top_channel_name);
-		viewHolderSlots.centerSlot.verifiedIcon = (ImageView) view
+		viewHolderSlots.centerSlot.icon = (ImageView) view
 				.findViewById(R.id.update_featureChannelItem_small_top_channel_show_verified);
 
-		viewHolderSlots.rightSlot.root = view
+		viewHolderSlots.rightSlot.rootView = view
 				.findViewById(R.id.update_featureChannelItem_small_bot);
-		viewHolderSlots.rightSlot.channelImage = (ObservingImageView) view
+		viewHolderSlots.rightSlot.image = (ObservingImageView) view
 				.findViewById(R.id.update_featureChannelItem_small_bot_channel_image);
-		viewHolderSlots.rightSlot.channelName = (TextView) view
+		viewHolderSlots.rightSlot.label = (TextView) view
 				.findViewById(R.id.update_featureChannelItem_small_bot_channel_name);
-		viewHolderSlots.rightSlot.verifiedIcon = (ImageView) view
+		viewHolderSlots.rightSlot.icon = (ImageView) view
 				.findViewById(R.id.update_featureChannelItem_small_bot_channel_show_verified);
 		view.setTag(viewHolderSlots);
 	}
@@ -683,7 +683,7 @@ public class UpdateViewHelper {
 				context.getString(R.string.update_fragment_view_channel),
 				null));
 		// Share is offered unless the channel is restricted and does not allow sharing.
-		if (!channelInfo.restricted || channelInfo.shareAllowed) {
+		if (!channelInfo.isRestricted || channelInfo.shareAllowed) {
 				itemDataList.add(new SlidingMenuItemData(
 						R.id.slide_menu_item_channels_share_post,
 						R.drawable.ic_overflow_share,
@@ -692,19 +692,19 @@ public class UpdateViewHelper {
 						null));
 		}
 		// The hide-updates entry is passed to setMenuItems apart from the list and handled by the
-		// extra-item listener, not slideMenuListener.
+		// bottom-item listener, not itemSelectedListener.
 		SlidingMenuItemData blockListItem = new SlidingMenuItemData(R.id.slide_menu_item_channels_hide_updates,
 				R.drawable.ic_hide_unhide,
 				context.getString(R.string.update_fragment_hide_updates),
 				null);
 		SlidingMenuItemData titleItem = new SlidingMenuItemData(null,
-				channelInfo.name.toString(),
+				channelInfo.displayName.toString(),
 				null);
 		slideMenuFragment.setMenuItems(itemDataList, titleItem, blockListItem);
-		slideMenuFragment.setExtraItemClickListener(new ChannelHideClickListener(activity,
+		slideMenuFragment.setBottomItemClickListener(new ChannelHideClickListener(activity,
 				post,
 				channelInfo));
-		slideMenuFragment.slideMenuListener = new ChannelSlideMenuListener(
+		slideMenuFragment.itemSelectedListener = new ChannelSlideMenuListener(
 				activity,
 				context,
 				post);
@@ -735,8 +735,8 @@ public class UpdateViewHelper {
 				activity.getString(
 						R.string.update_list_menu_contact_view_profile),
 						null));
-		slideMenuFragment.slideMenuListener = new ContactSlideMenuListener(activity, contactProfile);
-		// Built without an item id; clicks reach ContactMenuClickListener through the extra-item
+		slideMenuFragment.itemSelectedListener = new ContactSlideMenuListener(activity, contactProfile);
+		// Built without an item id; clicks reach ContactMenuClickListener through the bottom-item
 		// listener.
 		SlidingMenuItemData item = new SlidingMenuItemData(
 				R.drawable.ic_hide_unhide,
@@ -745,7 +745,7 @@ public class UpdateViewHelper {
 						null);
 		slideMenuFragment.setMenuItems(
 				itemDataList, titleItem, item);
-		slideMenuFragment.setExtraItemClickListener(new ContactMenuClickListener(activity, contactProfile, notificationType, horizontalView));
+		slideMenuFragment.setBottomItemClickListener(new ContactMenuClickListener(activity, contactProfile, notificationType, horizontalView));
 	}
 
 	public static void showGroupMenu(final Context context,
@@ -769,7 +769,7 @@ public class UpdateViewHelper {
 						R.string.update_list_menu_group_open_group),
 						null));
 
-		slideMenuFragment.slideMenuListener = new GroupSlideMenuListener(
+		slideMenuFragment.itemSelectedListener = new GroupSlideMenuListener(
 				mainActivity,
 				group,
 				context);
@@ -780,7 +780,7 @@ public class UpdateViewHelper {
 						null);
 		slideMenuFragment.setMenuItems(
 				itemDataList, titleItem, blockListItem);
-		slideMenuFragment.setExtraItemClickListener(new GroupMenuClickListener(
+		slideMenuFragment.setBottomItemClickListener(new GroupMenuClickListener(
 				mainActivity, group));
 
 	}

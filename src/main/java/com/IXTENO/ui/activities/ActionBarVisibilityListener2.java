@@ -19,13 +19,13 @@ final class ActionBarVisibilityListener2
         if(flag)
         {
             activity.stopHideTimer();
-            GroupPictureCommentsActivity.access$2400(activity, false);
-            activity.slidingMenu.menu.setTouchInterceptEnabled(false);
+            GroupPictureCommentsActivity.setFooterVisible(activity, false);
+            activity.slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
             return;
         } else
         {
-            GroupPictureCommentsActivity.access$2400(activity, true);
-            activity.slidingMenu.menu.setTouchInterceptEnabled(true);
+            GroupPictureCommentsActivity.setFooterVisible(activity, true);
+            activity.slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(true);
             activity.restartHideTimer();
             return;
         }

@@ -18,6 +18,6 @@ final class ActivityMessageHandler extends Handler {
     /** Shows the dialog builder carried in the message. */
     @Override
     public final void handleMessage(Message message) {
-        this.activity.showPartnerDialog((AlertDialog.Builder) message.obj);
+        OpenInBbmActivity.showNonCancelableDialog(this.activity, (AlertDialog.Builder) message.obj);
     }
 }

@@ -16,7 +16,7 @@ final class AssignToDialogCancelListener implements View.OnClickListener {
         BbmLog.logGestureEvent("mItemAssignTo onSpinnerItemClicked Dialog Left Button Clicked", NewListItemActivity.class);
         // Restores the assignee selected before the add entry was picked. The adapter is updated
         // before the spinner so both agree.
-        this.parent.activity.assignToAdapter.selectedPosition = this.parent.activity.assignToAdapter.previousPosition;
+        this.parent.activity.assignToAdapter.selectedPosition = this.parent.activity.assignToAdapter.previousSelection;
         this.parent.activity.assignToSpinner.setSelection(this.parent.activity.assignToAdapter.selectedPosition);
         this.dialog.dismiss();
     }

@@ -20,15 +20,15 @@ final class AssignToDialogConfirmListener implements View.OnClickListener {
         String newEntity = dialog.getText();
         // The entered text is used as is. An existing assignee is only selected, never added a
         // second time.
-        if (!parent.activity.assignToAdapter.contains(newEntity)) {
+        if (!parent.activity.assignToAdapter.containsIgnoreCase(newEntity)) {
             ArrayList<Integer> foregroundColorIDs = new ArrayList<>();
             foregroundColorIDs.add(Integer.valueOf(0));
             foregroundColorIDs.add(Integer.valueOf(1));
-            parent.activity.assignToAdapter.add(newEntity, foregroundColorIDs);
+            parent.activity.assignToAdapter.insertWithPositions(newEntity, foregroundColorIDs);
         }
         // select runs first, so selectedPosition already points at the entry when the spinner
         // moves.
-        parent.activity.assignToAdapter.select(newEntity);
+        parent.activity.assignToAdapter.selectItem(newEntity);
         parent.activity.assignToSpinner.setSelection(parent.activity.assignToAdapter.selectedPosition);
         dialog.dismiss();
     }

@@ -16,6 +16,6 @@ final class AttachContactClickListener implements View.OnClickListener {
 		BbmLog.logGestureEvent("quickshare attach contact clicked", ConversationActivity.class);
 		// No attachment-allowed check runs before picking a contact, unlike the picture and camera
 		// paths.
-		ConversationActivity.pickContact(activity);
+		ConversationActivity.startInviteResultMonitor(activity);
 	}
 }

@@ -27,7 +27,7 @@ final class AttachPictureClickListener implements View.OnClickListener {
 		if (groupActivity != null) {
 			// A group conversation logs the click at warning level and always opens the picker.
 			BbmLog.logWarningMessage("quickshare attach picture clicked", GroupConversationActivity.class);
-			GroupConversationActivity.attachPicture(groupActivity);
+			groupActivity.pickPictures();
 			return;
 		}
 		BbmLog.logGestureEvent("quickshare attach picture clicked", ConversationActivity.class);

@@ -11,11 +11,11 @@ final class AttachmentDeleteUndoListener implements UndoCallback {
 
     @Override
     public final void onUndo() {
-        activity.restoreAttachmentState();
-        activity.clearUndoToast();
-        // Restores pendingAttachment. ToastDismissRunnable clears it when the toast times out, so
+        activity.picturePicked = false;
+        activity.popupWindow = null;
+        // Restores pendingAttachmentPath. ToastDismissRunnable clears it when the toast times out, so
         // undo only works before then.
-        activity.attachFile(activity.pendingAttachment);
+        activity.attachFile(activity.pendingAttachmentPath);
         activity.inputPanel.hideLowerPanel();
     }
 }

@@ -18,7 +18,7 @@ final class AudioPlayerExitTask
     @Override
     public final void run()
     {
-        AudioPlayerActivity.access$1400(activity.activity);
+        AudioPlayerActivity.resetPlayer(activity.activity);
         activity.activity.finish();
     }
 }

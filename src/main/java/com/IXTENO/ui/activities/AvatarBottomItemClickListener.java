@@ -14,9 +14,9 @@ final class AvatarBottomItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BbmLog.logGestureEvent("bottom item onItemClick", AvatarViewerActivity.class);
-        // The menu is hidden before the request is sent. avatarManager must hold an AvatarManager,
+        // The menu is hidden before the request is sent. avatarManager must be a DataStore,
         // or the cast throws.
-        this.activity.bottomMenu.menu.hide(true);
+        this.activity.slidingMenuHelper.slidingMenu.showContent(true);
         ((DataStore) this.activity.avatarManager).evict(NoOpRequest.requestChangeAvatar("", ""));
     }
 

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 /**
- * Waits for the first layout pass before calling access$1200 with avatarIndex.
+ * Waits for the first layout pass before filling the viewer's menu.
  */
 final class AvatarLayoutListener
     implements android.view.ViewTreeObserver.OnGlobalLayoutListener
@@ -22,7 +22,7 @@ final class AvatarLayoutListener
     {
         // Run once after the first layout pass
         layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        AvatarViewerActivity.access$1200(activity, activity.avatarIndex);
+        AvatarViewerActivity.populateOverflowMenu(activity, activity.mainMenuFragment);
     }
 
     final AvatarViewerActivity activity;

@@ -13,7 +13,7 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.ObservingImageView;
-import com.IXTENO.ui.appdetails.OverflowMenuFragment;
+import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 import java.util.ArrayList;
@@ -26,16 +26,16 @@ public class AvatarViewerActivity extends SlidingMenuActivity
     private final ObservableMonitor avatarListener = new AvatarLoadTask(this);
 
     // Fills the overflow menu with the replace and remove picture entries.
-    static void populateOverflowMenu(AvatarViewerActivity activity, OverflowMenuFragment menu)
+    static void populateOverflowMenu(AvatarViewerActivity activity, SlideMenuFragment menu)
     {
         List<SlidingMenuItemData> items = new ArrayList<>();
         items.add(new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_set_as),
                 activity.getString(R.string.replace_picture), null));
-        menu.setItems(items, null, null);
-        menu.primaryListener = new AvatarReplaceClickListener(activity);
-        menu.setSecondaryItem(new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_delete),
+        menu.setMenuItems(items, null, null);
+        menu.itemSelectedListener = new SlideMenuItemClickListener(activity);
+        menu.setBottomItem(new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_delete),
                 activity.getString(R.string.remove), null));
-        menu.setSecondaryListener(new AvatarRemoveClickListener(activity));
+        menu.setBottomItemClickListener(new AvatarBottomItemClickListener(activity));
     }
 
     static void openProfileIconSource(AvatarViewerActivity activity)
@@ -73,11 +73,11 @@ public class AvatarViewerActivity extends SlidingMenuActivity
         avatarImage.setLimitedLengthAnimation(false);
         avatarImage.setDrawingCacheEnabled(true);
         avatarImage.buildDrawingCache(true);
-        addCallback(new AvatarViewerHardwareMenuListener(this));
+        setMenuListener(new AvatarViewerHardwareMenuListener(this));
         // Touch interception starts off and is only enabled while the menu is open, so touches
         // reach the avatar screen otherwise.
         slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
-        initialized = false;
+        menuSwipeEnabled = false;
     }
 
     protected void onResume()

@@ -13,11 +13,11 @@ final class AvatarViewerHardwareMenuListener implements b {
     @Override
     public final void a() {
         BbmLog.logGestureEvent("onHardwareMenuButtonClicked", AvatarViewerActivity.class);
-        // While busy, the hardware menu key only sets busy again and never closes the viewer.
+        // The hardware menu key closes an open menu and otherwise opens it.
         if (this.activity.slidingMenuHelper.slidingMenu.isMenuShowing()) {
             this.activity.slidingMenuHelper.slidingMenu.showContent(true);
         } else {
-            this.activity.finishViewer();
+            this.activity.showMenu();
         }
     }
 }

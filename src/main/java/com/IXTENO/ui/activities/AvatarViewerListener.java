@@ -19,7 +19,7 @@ final class AvatarViewerListener extends PanelCallbacks
     @Override
     public final void onKeyboardShown()
     {
-        activity.dismissKeyboard();
+        com.IXTENO.util.ToastUtil.hideKeyboard(activity);
     }
 
     @Override
@@ -31,11 +31,11 @@ final class AvatarViewerListener extends PanelCallbacks
     @Override
     public final void onTimebombChanged(int i)
     {
-        // Only 0 clears the timebomb. Any other value is ignored.
+        // Footer action 0 (replace picture) opens the picture source screen; other values are ignored.
         switch(i)
         {
         case 0:
-            AvatarViewerActivity.clearTimebomb(activity);
+            AvatarViewerActivity.openProfileIconSource(activity);
             break;
         default:
             break;

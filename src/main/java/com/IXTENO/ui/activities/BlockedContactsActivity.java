@@ -58,21 +58,20 @@ public class BlockedContactsActivity extends SlidingMenuActivity implements Segm
         // At most one of these exists after showFragment, so only the visible list's monitor
         // restarts.
         if(secondFragment != null){
-        	secondFragment.monitor.start();
+        	secondFragment.selectionHelper.start();
         }
         
         if (firstFragment != null)
         {
-        	firstFragment.monitor.start();
+        	firstFragment.selectionHelper.start();
         }
     }
 
 	@Override
 	public final void onSegmentSelected(int segment) {
 		showFragment(segment);
-		// Marking the menu state as changed makes the invalidated options menu rebuild for the new
-		// segment.
-		menuController.menuState.setChanged(true);
+		// The sliding menu is closed before the options menu is rebuilt for the new segment.
+		slidingMenuHelper.slidingMenu.showContent(true);
 		invalidateOptionsMenu();
 	}
 

@@ -22,6 +22,6 @@ final class BroadcastGridItemClickListener implements AdapterView.OnItemClickLis
         // The clicked grid item becomes messageValue, and InviteTagAdapter shows the tag equal to
         // that value as selected.
         Object item = activity.gridAdapter.getItem(position);
-        activity.messageValue.set(item);
+        activity.messageValue.set((String) item);
     }
 }

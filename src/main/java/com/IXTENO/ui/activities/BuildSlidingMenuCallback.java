@@ -35,18 +35,18 @@ final class BuildSlidingMenuCallback implements Condition {
 			int slideMenuItemPostReport = R.id.slide_menu_item_channels_report_channel;
 			// A channel already reported gets the remove-complaint id and text in place of the
 			// report ones.
-			if (activity.channelLoader.getValue().reported) {
+			if (activity.channelLoader.getValue().flagged) {
 				slideMenuItemPostReport = R.id.slide_menu_item_channels_remove_report_channel;
 			}
 			Integer drawable = Integer.valueOf(R.drawable.ic_report);
-			String removeReportChanne = activity.getString(activity.channelLoader.getValue().reported
+			String removeReportChanne = activity.getString(activity.channelLoader.getValue().flagged
 					? R.string.channel_report_remove_complaint : R.string.report_channel);
 			SlidingMenuItemData reportItem = new SlidingMenuItemData(slideMenuItemPostReport, drawable, removeReportChanne, null);
 
 			activity.menuItems.add(reportItem);
 			// For an owned channel, the report item is passed to markReportItem after it has been
 			// added.
-			if (activity.channelLoader.getValue().owner) {
+			if (activity.channelLoader.getValue().isOwner) {
                 ViewSubscribedChannelActivity.markReportItem(reportItem);
 			}
             result = true;

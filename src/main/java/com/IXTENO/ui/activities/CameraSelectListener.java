@@ -1,9 +1,9 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.ui.QuickShareSelectListener;
+import com.IXTENO.ui.ToggleListener2;
 
-final class CameraSelectListener implements QuickShareSelectListener {
+final class CameraSelectListener implements ToggleListener2 {
     final GroupConversationActivity activity;
 
     CameraSelectListener(GroupConversationActivity groupConversationActivity) {
@@ -13,6 +13,6 @@ final class CameraSelectListener implements QuickShareSelectListener {
     @Override
     public final void onStateChanged(boolean z) {
         BbmLog.logWarningMessage("quickShareCameraView Clicked or Selected", GroupConversationActivity.class);
-        GroupConversationActivity.openCamera(this.activity);
+        this.activity.takePicture();
     }
 }

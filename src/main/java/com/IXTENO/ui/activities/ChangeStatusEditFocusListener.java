@@ -41,7 +41,7 @@ final class ChangeStatusEditFocusListener
                 long l = item.id;
                 String s = ((EditText)view).getText().toString();
                 // Text equal to an existing status is not sent.
-                if(!adapter.activity.isDuplicateStatus(s))
+                if(!ChangeStatusActivity.checkDuplicateStatus(adapter.activity, s))
                     try
                     {
                         JSONObject jsonobject = new JSONObject();

@@ -18,7 +18,7 @@ final class ChangeStatusLoadTask extends ObservableMonitor
      */
     protected final void evaluate()
     {
-        activity.customStatuses = new ChangeStatusLoadFilter(this, activity.syncManager.getStatuses());
+        activity.statusItems = new ChangeStatusLoadFilter(this, activity.syncManager.getStatuses());
         activity.statusAdapter.notifyDataSetChanged();
     }
 }

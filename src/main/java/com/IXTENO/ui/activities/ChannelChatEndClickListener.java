@@ -20,6 +20,6 @@ final class ChannelChatEndClickListener
     public final void onClick(View view)
     {
         parent.activity.slidingMenuHelper.slidingMenu.showContent(true);
-        ChannelChatListActivity.access$1400(parent.activity, parent.item);
+        ChannelChatListActivity.showPromptDialog(parent.activity, parent.item);
     }
 }

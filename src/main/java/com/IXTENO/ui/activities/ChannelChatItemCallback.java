@@ -21,6 +21,6 @@ final class ChannelChatItemCallback
     @Override
     public final void onEnd()
     {
-        ChannelChatListActivity.access$1200(activity, item);
+        ChannelChatListActivity.removeConversation(activity, item);
     }
 }

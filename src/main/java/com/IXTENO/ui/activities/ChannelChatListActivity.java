@@ -23,7 +23,7 @@ import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.Section;
 import com.IXTENO.util.AppExecutor;
 import com.IXTENO.util.OpenChannelDetailsClickListener;
-import com.IXTENO.util.prompt.PromptDialog;
+import com.IXTENO.util.conversation.EndChatTask;
 import com.google.common.collect.Lists;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
@@ -78,7 +78,7 @@ public class ChannelChatListActivity extends ChannelBaseActivity2 implements Ada
      * The callback receives the entry so it knows which conversation the prompt concerns.
      */
     static void showPromptDialog(ChannelChatListActivity activity, ChannelEntry entry) {
-        new PromptDialog(activity, false, false, false, new ChannelChatPromptCallback(activity, entry)).show();
+        new EndChatTask(activity, false, false, false, new ChannelChatItemCallback(activity, entry)).start();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ChannelChatListActivity extends ChannelBaseActivity2 implements Ada
         FooterActionBar actionBar = (FooterActionBar) findViewById(R.id.footer_action_bar);
         actionBar.setOverflowEnabled(false);
 
-        actionBar.setFooterActionBarListener(new ChannelChatFooterListener(this));
+        actionBar.setFooterActionBarListener(new ChannelChatCloseListener(this));
         //
         unreadIcon = getResources().getDrawable(R.drawable.ic_item_message_unread);
         readIcon = getResources().getDrawable(R.drawable.ic_item_message_read);
@@ -128,7 +128,7 @@ public class ChannelChatListActivity extends ChannelBaseActivity2 implements Ada
 
         /** Button shown when channel chat is disabled. **/
         this.emptyView.findViewById(R.id.enable_channel_chat_button)
-                .setOnClickListener(new EnableChannelChatClickListener(this));
+                .setOnClickListener(new ChannelChatEnableListener(this));
 
     }
 
@@ -144,7 +144,7 @@ public class ChannelChatListActivity extends ChannelBaseActivity2 implements Ada
     /** Called before activity is stoped. **/
     @Override
     public void onPause(){
-        this.chatAdapter.stopMonitoring();
+        this.chatAdapter.stop();
         this.lifecycleHandler.stop();
         super.onPause();
     }

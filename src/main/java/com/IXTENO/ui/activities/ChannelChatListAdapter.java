@@ -39,11 +39,11 @@ final class ChannelChatListAdapter extends ContactsAdapterBase
     @Override
     protected final Object getItemKey(Object obj)
     {
-        return ((ChannelEntry)obj).getKey();
+        return ((ChannelEntry)obj).getName();
     }
 
     @Override
-    protected final void bindHeaderView(View view, Object obj)
+    protected final void bindHeader(View view, Object obj)
     {
         Integer section = (Integer)obj;
         ListHeaderView headerview = (ListHeaderView)view;
@@ -51,12 +51,12 @@ final class ChannelChatListAdapter extends ContactsAdapterBase
         // label shows how many items that section holds.
         int label = section.intValue() == 0 ? R.string.channel_chat_header_active : R.string.channel_chat_header_inactive;
         headerview.setLeftLabel(activity.getResources().getString(label));
-        headerview.setRightLabel(Integer.toString(getSectionItemCount(section)));
+        headerview.setRightLabel(Integer.toString(countOf(section)));
         headerview.findViewById(R.id.list_header_content).setBackgroundColor(activity.getResources().getColor(R.color.my_channels_sticky_header_background));
     }
 
     @Override
-    protected final void bindItemView(View view, Object obj)
+    protected final void bindItem(View view, Object obj)
     {
         bindItemView(view, (ChannelEntry)obj);
     }
@@ -70,7 +70,7 @@ final class ChannelChatListAdapter extends ContactsAdapterBase
         Conversation conversation = channelentry.channelData;
         // The last message is looked up by the last path segment of the conversation URI together
         // with the conversation's lastMessage id.
-        MessageInfo messageinfo = activity.syncManager.getMessage(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
+        MessageInfo messageinfo = activity.syncManager.appendTimestamp(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
         ContactProfile contactprofile = activity.syncManager.getUser(messageinfo.senderUri);
         // With no participants, the avatar falls back to the default and the title to the last
         // sender's name.
@@ -93,7 +93,7 @@ final class ChannelChatListAdapter extends ContactsAdapterBase
         {
             s1 = null;
         }
-        if (channelentry.typing)
+        if (channelentry.isOwner)
         {
             holder.message.setText(activity.getResources().getString(R.string.conversation_is_writing_a_message));
         } else

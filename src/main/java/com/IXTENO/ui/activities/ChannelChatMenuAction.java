@@ -33,14 +33,14 @@ final class ChannelChatMenuAction
     public final boolean check()
     {
         boolean flag = false;
-        Object obj = activity.syncManager.getMessage(MessageTextFormatter.lastPathSegment(channel.conversationUri), channel.lastMessage);
+        Object obj = activity.syncManager.appendTimestamp(MessageTextFormatter.lastPathSegment(channel.conversationUri), channel.lastMessage);
         ContactProfile contactprofile = activity.syncManager.getUser(((MessageInfo) (obj)).senderUri);
         ContactProfile contactprofile1 = activity.syncManager.getUser(channel.ownerUri);
         // Nothing is shown while the message state or either profile's approval is MAYBE. In that
         // case check returns false and the menu stays closed.
         if (((MessageInfo) (obj)).state != TriState.MAYBE && contactprofile.state != TriState.MAYBE && contactprofile1.state != TriState.MAYBE)
         {
-            SlideMenuFragment slidemenufragment = activity.slideMenuFragment;
+            SlideMenuFragment slidemenufragment = activity.secondaryMenuFragment;
             obj = MessageTextFormatter.formatMessageText(activity, activity.syncManager, ((MessageInfo) (obj)), channel, contactprofile, contactprofile1).toString();
             // Top item pairs the sender's name with the formatted last message, turned into a
             // plain string.
@@ -48,7 +48,7 @@ final class ChannelChatMenuAction
             // Bottom item is the end-chat action, handled by ChannelChatEndClickListener.
             slidemenufragment.setBottomItem(new SlidingMenuItemData(R.id.slide_menu_item_channels_end_chat, Integer.valueOf(R.drawable.ic_overflow_delete), activity.getString(R.string.chats_end_chat), null));
             slidemenufragment.setBottomItemClickListener(new ChannelChatEndClickListener(this));
-            activity.openSlideMenu();
+            activity.slidingMenuHelper.slidingMenu.showMenu(true);
             flag = true;
         }
         return flag;

@@ -29,11 +29,11 @@ final class ChannelChatSectionLoader extends AbstractResultAdapter
     {
         ArrayList arraylist = new ArrayList();
         // While conversations are pending, an empty list is returned.
-        if(!activity.syncManager.getConversations().isPending())
+        if(!activity.syncManager.getConversations().isLoaded())
         {
             Section section = new Section(Integer.valueOf(0));
             Section section2 = new Section(Integer.valueOf(1));
-            List list = (List)activity.syncManager.getConversations().get();
+            List list = (List)activity.syncManager.getConversations().getValue();
             for(int i = 0; i < list.size(); i++)
             {
                 Conversation conversation1 = (Conversation)list.get(i);
@@ -44,7 +44,7 @@ final class ChannelChatSectionLoader extends AbstractResultAdapter
                     s = (String)conversation1.participants.get(0);
                 // Participant state is keyed as first participant, a pipe, then the conversation
                 // URI, e.g. "p1|c1". With no participants the flag is false.
-                boolean flag = s != null && activity.syncManager.getParticipantState((new StringBuilder()).append(s).append("|").append(conversation1.conversationUri).toString()) == TriState.YES;
+                boolean flag = s != null && activity.syncManager.getTypingUserDetails((new StringBuilder()).append(s).append("|").append(conversation1.conversationUri).toString()) == TriState.YES;
                 ChannelInfo channelinfo = activity.syncManager.getChannel(conversation1.channelUri);
                 ChannelEntry channelentry = new ChannelEntry(conversation1, channelinfo, flag);
                 if(!ChannelHelper.isRecentPost(conversation1))
@@ -60,10 +60,10 @@ final class ChannelChatSectionLoader extends AbstractResultAdapter
                 if(!section2.items.isEmpty())
                     arraylist.add(section2);
             } else
-            if(activity.listView.getEmptyView() == null)
+            if(activity.chatGrid.getEmptyView() == null)
             {
                 activity.emptyView.setVisibility(0);
-                activity.listView.setEmptyView(activity.emptyView);
+                activity.chatGrid.setEmptyView(activity.emptyView);
             }
         }
         return arraylist;
@@ -71,6 +71,6 @@ final class ChannelChatSectionLoader extends AbstractResultAdapter
 
     public final boolean isLoaded()
     {
-        return activity.syncManager.getConversations().isPending();
+        return activity.syncManager.getConversations().isLoaded();
     }
 }

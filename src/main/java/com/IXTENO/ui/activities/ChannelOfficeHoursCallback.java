@@ -18,7 +18,7 @@ final class ChannelOfficeHoursCallback extends PanelCallbacks
     @Override
     public final void onReset()
     {
-        ChannelOfficeHoursSettingsActivity.access$1900(activity);
+        ChannelOfficeHoursSettingsActivity.setOfficeHoursResult(activity);
         activity.finish();
     }
 }

@@ -15,7 +15,7 @@ import com.IXTENO.R;
 import com.IXTENO.ui.DateRangeCallback;
 import com.IXTENO.ui.DateTimePickerView;
 import com.IXTENO.ui.FooterActionBar;
-import com.IXTENO.ui.FooterActionBarListener;
+import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.util.ChannelHelper;
 
 import java.text.DateFormatSymbols;
@@ -110,7 +110,7 @@ public class ChannelOfficeHoursSettingsActivity<ViewHolder> extends SlidingMenuA
 
         FooterActionBar footerActionBar = (FooterActionBar) findViewById(R.id.footer_action_bar);
         footerActionBar.setOverflowEnabled(false); // turn off "..."
-        final FooterActionBarListener footerActionBarListener = new ChannelOfficeHoursCallback(this);
+        final PanelCallbacks footerActionBarListener = new ChannelOfficeHoursCallback(this);
         footerActionBar.setFooterActionBarListener(footerActionBarListener);
     }
 

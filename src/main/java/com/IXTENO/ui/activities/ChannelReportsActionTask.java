@@ -60,7 +60,7 @@ final class ChannelReportsActionTask extends AutoMonitor {
             }
         }
         // The menu gets the comment's display name or the post's title, together with its content.
-        this.activity.populateItemMenu(this.menuHolder, this.item, title, content);
+        ChannelReportsActivity.showReportMenu(this.activity, this.menuHolder, this.item, title, content);
         return true;
     }
 }

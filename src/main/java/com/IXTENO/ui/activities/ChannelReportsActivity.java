@@ -16,7 +16,7 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ChannelIgnorePostCommentFlagRequest;
 import com.IXTENO.model.ChannelIgnorePostFlagRequest;
 import com.IXTENO.model.ChannelInfo;
-import com.IXTENO.model.ChannelRef;
+import com.IXTENO.model.ChannelKey;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.PostRef;
 import com.IXTENO.conversation.AbstractResultAdapter;
@@ -25,7 +25,7 @@ import com.IXTENO.ui.ContactsAdapterBase;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.Section;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
-import com.IXTENO.ui.views.SlideMenuView;
+import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.util.AppExecutor;
 import com.IXTENO.util.DateTimeUtil;
 import com.IXTENO.util.OpenChannelDetailsClickListener;
@@ -46,7 +46,7 @@ public class ChannelReportsActivity extends ChannelBaseActivity2 {
     ContactsAdapterBase<ChannelReportsItem, String, Long> adapter;
     View highlightedRow;
     View emptyView;
-    LoadableList<ChannelRef> postReports;
+    LoadableList<ChannelKey> postReports;
     boolean postsLoaded;
     LoadableList<PostRef> commentReports;
     boolean commentsLoaded;
@@ -69,7 +69,7 @@ public class ChannelReportsActivity extends ChannelBaseActivity2 {
      * The delete label is chosen by that test, and handleMenuAction repeats it to pick the ignore
      * request.
      */
-    static void showReportMenu(ChannelReportsActivity activity, SlideMenuView menu, ChannelReportsItem item, String title, String subtitle) {
+    static void showReportMenu(ChannelReportsActivity activity, SlideMenuFragment menu, ChannelReportsItem item, String title, String subtitle) {
         List<SlidingMenuItemData> items = new ArrayList<>();
         items.add(new SlidingMenuItemData(R.id.slide_menu_item_channels_ignore_complain,
                 Integer.valueOf(R.drawable.ic_report), activity.getResources().getString(R.string.ignore_complaint),
@@ -81,8 +81,8 @@ public class ChannelReportsActivity extends ChannelBaseActivity2 {
                 activity.getResources().getString(R.string.delete_comment), null);
         menu.setMenuItems(items, new SlidingMenuItemData(null, title, subtitle), deleteItem);
         // Both listeners hold this item, so the menu acts on the row that was long-pressed.
-        menu.itemSelectedListener = new ReportMenuItemListener(activity, item);
-        menu.setMenuListener(new ReportMenuListener(activity, item));
+        menu.itemSelectedListener = new ChannelReportsSlideMenuListener(activity, item);
+        menu.setBottomItemClickListener(new ChannelReportsItemClickHandler(activity, item));
     }
 
     /**
@@ -106,8 +106,8 @@ public class ChannelReportsActivity extends ChannelBaseActivity2 {
      * reports gives a total of 2, so the grid stays visible.
      */
     static void updateGridVisibility(ChannelReportsActivity activity) {
-        int size = activity.postReports.getItems().size();
-        int total = activity.commentReports.getItems().size() + size;
+        int size = activity.postReports.getValue().size();
+        int total = activity.commentReports.getValue().size() + size;
         activity.reportsGrid.setVisibility(total > 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -167,7 +167,7 @@ public class ChannelReportsActivity extends ChannelBaseActivity2 {
 
         ActionBar actionBar = getActionBar();
         ChannelActionBar channelActionBar = new ChannelActionBar(this, actionBar, getChannelUri());
-        setChannelActionBar(channelActionBar);
+        addCallback(channelActionBar);
         actionBar.getCustomView().setOnClickListener(new OpenChannelDetailsClickListener(this,       getChannelUri()));
 
         FooterActionBar fab = (FooterActionBar) findViewById(R.id.footer_action_bar);
@@ -180,14 +180,14 @@ public class ChannelReportsActivity extends ChannelBaseActivity2 {
         super.onResume();
         // Monitoring runs only between onResume and onPause, so updates stop while the screen is
         // not in front.
-        this.adapter.refreshMonitor.start();
+        this.adapter.monitor.start();
         refreshHelper.start();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        this.adapter.stopMonitoring();
+        this.adapter.stop();
         this.refreshHelper.stop();
     }
 

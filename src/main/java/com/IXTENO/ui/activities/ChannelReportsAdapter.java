@@ -42,7 +42,7 @@ final class ChannelReportsAdapter extends ContactsAdapterBase {
     }
 
     @Override
-    protected final Object getItemId(Object obj) {
+    protected final Object getItemKey(Object obj) {
         ChannelReportsItem channelReportedItem = (ChannelReportsItem) obj;
         // The row identity is the comment id when present, otherwise the post id.
         return StringUtil.isBlank(channelReportedItem.title) ? channelReportedItem.postId : channelReportedItem.title;
@@ -76,7 +76,7 @@ final class ChannelReportsAdapter extends ContactsAdapterBase {
                     // when approval is YES, then the closest thumbnail, then the default.
                     if(comment.byOwner) {
                         Resources resources = this.activity.getResources();
-                        new ImageLoader(this.activity, resources.getDimensionPixelSize(R.dimen.channel_reports_photo_size)).loadImage(this.activity.channelListener.get().avatar, views.image);
+                        new ImageLoader(this.activity, resources.getDimensionPixelSize(R.dimen.channel_reports_photo_size)).loadImage(this.activity.channelListener.getValue().imagePath, views.image);
                     }
                     else if(avatars != null && avatars.size() > 0) {
                         ContactProfile contact = Alaska.getMessageModel().getUser(comment.userUri);
@@ -95,7 +95,7 @@ final class ChannelReportsAdapter extends ContactsAdapterBase {
                         }
                     }
                     else {
-                        views.image.setImageDrawable(this.activity.client.imageCache.getDefaultAvatar());
+                        views.image.setImageDrawable(this.activity.client.avatarCache.getDefaultAvatarDrawable());
                     }
 
                     // An empty display name hides the title, even on owner comments that would
@@ -105,7 +105,7 @@ final class ChannelReportsAdapter extends ContactsAdapterBase {
                     }
                     else {
                         if(comment.byOwner) {
-                            views.titleView.setText(this.activity.channelListener.get().name);
+                            views.titleView.setText(this.activity.channelListener.getValue().displayName);
                         }
                         else {
                             views.titleView.setText(comment.displayName);
@@ -116,7 +116,7 @@ final class ChannelReportsAdapter extends ContactsAdapterBase {
 
                     views.contentView.setText(comment.content);
                     views.countView.setText(Long.toString(comment.flagCount));
-                    views.timeView.setText(this.activity.getDisplayDate(comment.timePosted));
+                    views.timeView.setText(ChannelReportsActivity.formatTimestampFor(this.activity, String.valueOf(comment.timePosted)));
                     // Rows start GONE, and only a bind that succeeds makes them visible.
                     view.setVisibility(View.VISIBLE);
                 }
@@ -134,7 +134,7 @@ final class ChannelReportsAdapter extends ContactsAdapterBase {
                 tag.item = item;
                 Resources resources = this.activity.getResources();
                 // Post rows always show the channel avatar.
-                new ImageLoader(this.activity, resources.getDimensionPixelSize(R.dimen.channel_reports_photo_size)).loadImage(this.activity.channelListener.get().avatar, views.image);
+                new ImageLoader(this.activity, resources.getDimensionPixelSize(R.dimen.channel_reports_photo_size)).loadImage(this.activity.channelListener.getValue().imagePath, views.image);
                 if(post.title.isEmpty()) {
                     // 8 is View.GONE.
                     views.titleView.setVisibility(8);
@@ -146,7 +146,7 @@ final class ChannelReportsAdapter extends ContactsAdapterBase {
 
                 views.contentView.setText(post.content);
                 views.countView.setText(Long.toString(post.flagCount));
-                views.timeView.setText(this.activity.getDisplayDate(post.timePosted));
+                views.timeView.setText(ChannelReportsActivity.formatTimestampFor(this.activity, post.timePosted));
                 view.setVisibility(View.VISIBLE);
             }
             else {
@@ -159,12 +159,12 @@ final class ChannelReportsAdapter extends ContactsAdapterBase {
     }
 
     @Override
-    protected final View newHeaderView() {
+    protected final View createHeaderView() {
         return new ListHeaderView(this.activity.baseContext);
     }
 
     @Override
-    protected final View newItemView(ViewGroup parent, int viewType) {
+    protected final View createItemView(ViewGroup parent, int viewType) {
         // Inflated against the parent for its layout params but not attached, since the list
         // attaches it.
         View view = LayoutInflater.from(this.activity.getApplicationContext()).inflate(R.layout.activity_channel_reports_item, parent, false);

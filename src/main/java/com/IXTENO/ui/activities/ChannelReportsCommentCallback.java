@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import com.IXTENO.conversation.AbstractResultAdapter;
 import com.IXTENO.ui.channelrequest.ChannelListHandler;
 import com.IXTENO.util.ToastUtil;
 
@@ -24,8 +25,8 @@ final class ChannelReportsCommentCallback extends ChannelListHandler {
     @Override
     public final void onListLoaded() {
         // The flag is set before invalidating, so the rebind that follows sees it.
-        this.task.activity.onCommentsLoaded();
-        this.task.activity.adapter.source.invalidate();
+        ChannelReportsActivity.markCommentsLoaded(this.task.activity);
+        ((AbstractResultAdapter) this.task.activity.adapter.source).refresh();
         this.task.activity.adapter.notifyDataSetChanged();
     }
 }

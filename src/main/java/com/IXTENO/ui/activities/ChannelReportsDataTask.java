@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
-import com.IXTENO.model.ChannelRef;
+import com.IXTENO.model.ChannelKey;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.PostRef;
@@ -51,14 +51,14 @@ final class ChannelReportsDataTask extends AbstractResultAdapter<Section<Channel
         this.activity.postReports = Alaska.getMessageModel().getFlaggedChannelPosts(this.activity.getChannelUri());
         this.activity.commentReports = Alaska.getMessageModel().getFlaggedChannelPostComments(this.activity.getChannelUri());
         // The empty view is attached only once: when both lists are empty and none is set yet.
-        if(((List)this.activity.postReports.get()).isEmpty() && ((List)this.activity.commentReports.get()).isEmpty() && (this.activity.reportsGrid.getEmptyView() == null)) {
+        if(((List)this.activity.postReports.getValue()).isEmpty() && ((List)this.activity.commentReports.getValue()).isEmpty() && (this.activity.reportsGrid.getEmptyView() == null)) {
             this.activity.emptyView.setVisibility(View.VISIBLE);
             this.activity.reportsGrid.setEmptyView(this.activity.emptyView);
         }
 
         List<JSONObject> commentRequestList = new ArrayList<JSONObject>();
         List<JSONObject> postRequestList = new ArrayList<JSONObject>();
-        for(ChannelRef postRef: (List<ChannelRef>)(List)this.activity.postReports.get()) {
+        for(ChannelKey postRef: (List<ChannelKey>)(List)this.activity.postReports.getValue()) {
             // A post item has an empty title. Code elsewhere treats a blank title as a post and a
             // non-blank title as a comment id.
             ChannelReportsItem postItem = new ChannelReportsItem(this.activity, postRef.id, "");
@@ -74,7 +74,7 @@ final class ChannelReportsDataTask extends AbstractResultAdapter<Section<Channel
                 BbmLog.logError(e);
             }
         }
-        for(PostRef commentRef: (List<PostRef>)(List)this.activity.commentReports.get()) {
+        for(PostRef commentRef: (List<PostRef>)(List)this.activity.commentReports.getValue()) {
             // A comment item keeps its parent post id and stores the comment id in title.
             ChannelReportsItem item = new ChannelReportsItem(this.activity, commentRef.postId, commentRef.id);
             sectionComments.items.add(item);
@@ -90,7 +90,7 @@ final class ChannelReportsDataTask extends AbstractResultAdapter<Section<Channel
         }
 
         // Each request gets its own cookie so its result reaches the matching callback
-        String cookie = this.activity.channelListener.get().uri + UUID.randomUUID().toString();
+        String cookie = this.activity.channelListener.getValue().uri + UUID.randomUUID().toString();
         RequestListElementsCommand postCommand = NoOpRequest.requestListElements(postRequestList, "post");
         postCommand.withCookie(cookie);
         // The callback subscribes to the cookie before the command is handed to the data store.
@@ -98,7 +98,7 @@ final class ChannelReportsDataTask extends AbstractResultAdapter<Section<Channel
         DataStore dataStore = (DataStore) Alaska.getMessageModel();
         dataStore.evict(postCommand);
         // A second cookie, so the post and comment replies reach separate callbacks.
-        cookie = this.activity.channelListener.get().uri + UUID.randomUUID().toString();
+        cookie = this.activity.channelListener.getValue().uri + UUID.randomUUID().toString();
         RequestListElementsCommand commentCommand = NoOpRequest.requestListElements(commentRequestList, "comment");
         commentCommand.withCookie(cookie);
         new ChannelReportsCommentCallback(this).subscribe(cookie, this.activity);

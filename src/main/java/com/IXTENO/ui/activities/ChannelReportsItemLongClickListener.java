@@ -27,17 +27,17 @@ final class ChannelReportsItemLongClickListener implements AdapterView.OnItemLon
             this.activity.clearHighlight();
             this.activity.highlightedRow = row;
             this.activity.highlightedRow.setBackgroundColor(this.activity.baseContext.getResources().getColor(R.color.channel_post_highlight_background));
-            SlideMenuFragment slideMenu = this.activity.slideMenu;
+            SlideMenuFragment slideMenu = this.activity.secondaryMenuFragment;
             // The previous action task is disposed, so the menu is no longer filled for the old
             // item.
             if(this.activity.listState != null) {
-                this.activity.listState.dispose();
+                this.activity.listState.stop();
             }
 
             // The task is activated before the menu opens, so it can fill the menu for this item.
             this.activity.listState = new ChannelReportsActionTask(this.activity, slideMenu, item);
-            this.activity.listState.activate();
-            this.activity.openSlideMenu();
+            this.activity.listState.start();
+            this.activity.slidingMenuHelper.slidingMenu.showMenu(true);
 
         }
         else {

@@ -15,6 +15,6 @@ final class ChannelReportsRefreshTask extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        this.activity.updateReports();
+        ChannelReportsActivity.updateGridVisibility(this.activity);
     }
 }

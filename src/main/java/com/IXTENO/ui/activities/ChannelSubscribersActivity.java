@@ -52,7 +52,7 @@ public class ChannelSubscribersActivity extends ChannelBaseActivity2 {
         } else {
             activity.messageText.setText(error);
         }
-        activity.messageImage.setOnClickListener(new SubscribersRetryListener(activity));
+        activity.messageImage.setOnClickListener(new SubscribersRefreshListener(activity));
     }
 
     /**
@@ -88,7 +88,7 @@ public class ChannelSubscribersActivity extends ChannelBaseActivity2 {
 
         ActionBar actionBar = getActionBar();
         ChannelActionBar channelActionBar = new ChannelActionBar(this, actionBar, getChannelUri());
-        setChannelActionBar(channelActionBar);
+        addCallback(channelActionBar);
         actionBar.getCustomView().setOnClickListener(new OpenChannelDetailsClickListener(this, getChannelUri()));
 
         this.footerBar = (FooterActionBar) findViewById(R.id.footer_action_bar);

@@ -39,8 +39,8 @@ abstract class ChatCopyAction extends AutoMonitor {
         LoadableList observeGroupMessages = Alaska.getContactModel().observeGroupMessages(this.activity.conversationUri);
         // Once the list or any message is still syncing (MAYBE), pending stays true. Later
         // messages are collected unformatted and no text is built.
-        boolean pending = observeGroupMessages.isPending();
-        for (ConversationMessage conversationMessage : (List<ConversationMessage>) observeGroupMessages.getItems()) {
+        boolean pending = observeGroupMessages.isLoaded();
+        for (ConversationMessage conversationMessage : (List<ConversationMessage>) observeGroupMessages.getValue()) {
             if (conversationMessage.syncState == TriState.MAYBE) {
                 pending = true;
             }

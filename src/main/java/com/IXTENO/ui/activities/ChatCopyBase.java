@@ -83,8 +83,8 @@ abstract class ChatCopyBase extends AutoMonitor {
             final ContactProfile sender = this.activity.alaskaService
                     .getUser(message.senderUri);
             final CharSequence notificationText = MessageTextFormatter
-                    .notificationText(this.activity.getApplicationContext(),
-                            this.activity.alaskaService, message, sender);
+                    .statusText(this.activity.getApplicationContext(),
+                            this.activity.alaskaService, message);
             final String buildString = notificationText.toString();
             chatTranscript.append(String.format(
                     this.activity.getString(R.string.copy_chat_sender_message),

@@ -8,7 +8,7 @@ import com.IXTENO.model.ContactProfile;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
-import com.IXTENO.util.tasks.ConversationLoadTask;
+import com.IXTENO.util.conversation.ConversationLoadTask;
 import com.google.common.base.Optional;
 
 import java.util.ArrayList;
@@ -34,16 +34,16 @@ final class CommentActionLoader extends ConversationLoadTask
     }
 
     @Override
-    protected final void onResult(Optional<ContactProfile> optional)
+    public final void onResult(Optional<ContactProfile> optional)
     {
         // The resolved sender name and the comment text are stored on the activity, and the top
         // item below reads them from there.
-        listener.activity.conversationUri = MessageTextFormatter.displayName(optional, comment);
+        listener.activity.commentSenderName = MessageTextFormatter.displayName(optional, comment);
         // Reads the adapter again at the position captured when the long press happened.
         listener.activity.pictureText = ((StarredMessage)listener.activity.commentAdapter.getItem(position)).message;
         GroupPictureCommentsActivity grouppicturecommentsactivity = listener.activity;
         SlideMenuFragment slidemenufragment = listener.activity.secondaryMenuFragment;
-        SlidingMenuItemData topitem = new SlidingMenuItemData(null, grouppicturecommentsactivity.conversationUri, grouppicturecommentsactivity.pictureText);
+        SlidingMenuItemData topitem = new SlidingMenuItemData(null, grouppicturecommentsactivity.commentSenderName, grouppicturecommentsactivity.pictureText);
         List<SlidingMenuItemData> arraylist = new ArrayList<>();
         // Single entry, so it sits at position 0, which CommentMenuListener2 treats as copy.
         arraylist.add(new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_copy_chat), grouppicturecommentsactivity.getString(R.string.group_picture_copy_comment), null));
@@ -51,6 +51,6 @@ final class CommentActionLoader extends ConversationLoadTask
         slidemenufragment.setTopItem(topitem);
         // Replaced with a fresh listener on every long press.
         slidemenufragment.itemSelectedListener = new CommentMenuListener2(grouppicturecommentsactivity);
-        listener.activity.refreshList();
+        listener.activity.slidingMenuHelper.slidingMenu.showMenu(true);
     }
 }

@@ -31,7 +31,7 @@ final class CommentLongClickListener
         // The item at i must be a StarredMessage. Its sender is the contact the loader resolves.
         Contact contact = Alaska.getModels().client.getGroupContact(((StarredMessage)activity.commentAdapter.getItem(i)).senderUri);
         activity.imageLoaderState = new CommentActionLoader(this, contact, Alaska.getMessageModel(), contact, i);
-        activity.imageLoaderState.execute();
+        activity.imageLoaderState.start();
         // Returning true consumes the long press so no regular item click follows.
         return true;
     }

@@ -24,13 +24,13 @@ final class CommentMenuListener2 implements OnSlideMenuItemSelectedListener
         switch(i)
         {
         case 0:
-            GroupPictureCommentsActivity.access$1300(activity);
+            GroupPictureCommentsActivity.copyPictureText(activity);
             ToastUtil.showToast(activity, activity.getString(R.string.comment_copied));
             break;
         default:
             break;
         }
         // Runs for every position, so any selection closes the menu.
-        activity.slidingMenu.menu.closeMenu(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

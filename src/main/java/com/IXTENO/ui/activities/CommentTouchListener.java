@@ -26,7 +26,7 @@ final class CommentTouchListener
         if(motionevent.getAction() == 1)
         {
             Intent intent = new Intent(activity, ImageViewerActivity.class);
-            intent.putExtra("extra_image_path", activity.groupPicture.path);
+            intent.putExtra("extra_image_path", activity.groupPicture.picturePathFullsize);
             activity.startActivity(intent);
         }
         // Returning true consumes every event, including ones that open nothing.

@@ -28,7 +28,7 @@ final class ConnectionCheckTask extends AutoMonitor
         
         if (!Alaska.getSettings().hasSuggestedFirstTimeSetAvatar())
         {
-            String user = this.activity.appComponent.store.getCurrentUserId();
+            String user = this.activity.appComponent.store.getCurrentUserUri();
             // An empty user id means there is no profile to look up, so the check reports false.
             if(!user.equals("")){
             	profile = this.activity.appComponent.store.getUser(user);

@@ -43,7 +43,7 @@ final class ContactSyncTask extends AutoMonitor {
                     Iterator it2 = this.pendingGroups.iterator();
                     while (it2.hasNext()) {
                         String pin = (String) it2.next();
-                        ContactProfile profile = this.mainActivity.appComponent.store.getContact(pin);
+                        ContactProfile profile = this.mainActivity.appComponent.store.getUser(pin);
                         String name = MessageTextFormatter.firstEntry(profile);
                         // Stops at the first member whose approval is not YES. Invites already
                         // sent to this group in this pass stay sent, and the group stays queued.

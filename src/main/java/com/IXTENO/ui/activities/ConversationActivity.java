@@ -62,7 +62,7 @@ import com.IXTENO.model.EntitlementKind;
 import com.IXTENO.model.FileTransfer;
 import com.IXTENO.model.FileTransferAcceptCommand;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.model.Invitation;
+import com.IXTENO.model.Invitation2;
 import com.IXTENO.model.Invitation3;
 import com.IXTENO.model.InvitationState;
 import com.IXTENO.model.MessageInfo;
@@ -118,7 +118,7 @@ import com.IXTENO.util.CachedUrlLoader;
 import com.IXTENO.util.SingleLocationListener;
 import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.PartnerAppUtils;
-import com.IXTENO.util.ProtectedChatUtil;
+import com.IXTENO.util.ProtectionUtils;
 import com.IXTENO.util.StorageUtils;
 import com.IXTENO.util.StorageWatcher;
 import com.IXTENO.util.TextUtil;
@@ -128,8 +128,8 @@ import com.IXTENO.util.conversation.EndChatTask;
 import com.IXTENO.util.image.CacheParams;
 import com.IXTENO.util.image.ImageFetcher;
 import com.IXTENO.util.image.ImageUtils;
-import com.IXTENO.util.realtime.LocationShareStore;
-import com.IXTENO.util.realtime.LocationSubscription;
+import com.IXTENO.util.briroto.BrirotoUtils;
+import com.IXTENO.util.briroto.ConversationBrirotoModel;
 import com.IXTENO.util.vcard.RimPinEntry;
 import com.IXTENO.util.vcard.VCardFile;
 import com.google.android.gms.common.GooglePlayServicesClient;
@@ -177,7 +177,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     String lastPartnerAppReceiverUri;
     Uri cameraFileUri;
     StorageWatcher storageWatcher;
-    LocationSubscription conversationSubscription;
+    ConversationBrirotoModel conversationSubscription;
     private ConnectionReceiver screenOnReceiver;
     private Drawable conversationBackground;
     View protectedHintPanel;
@@ -214,7 +214,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     protected DerivedValue<Optional<ContactRecord>> ephemeralSource;
     protected DerivedValue<Boolean> recallTipShownSource;
     protected DerivedValue<List<String>> pinListSource;
-    protected DerivedValue<Optional<Invitation>> contentSource;
+    protected DerivedValue<Optional<Invitation2>> contentSource;
     protected ObservableValue<Integer> orientationSource;
     BbmdsModel alaskaService;
     String conversationUri;
@@ -348,7 +348,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         if (ToastUtil.finishIfFalse(this, conversationUri != null && !conversationUri.isEmpty(), "No conversation URI specified in Intent")) {
             return;
         }
-        conversationSubscription = new LocationSubscription(alaskaService, conversationUri);
+        conversationSubscription = new ConversationBrirotoModel(alaskaService, conversationUri);
         conversationInfoSource = new ConversationLoadTask(this);
         groupFlagSource = new MultiChatFlagSupplier(this);
         channelFlagSource = new ChatHeaderSupplier(this);
@@ -464,7 +464,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             }
         }
         setFooterVisible(true, false);
-        conversationBackground = ProtectedChatUtil.getProtectedBackground(this, true);
+        conversationBackground = ProtectionUtils.getCombinedStatusIcon(true, this);
         phoneContactAddButton.setOnClickListener(new InviteClickListener(this));
         phoneContactBlockButton.setOnClickListener(new ShareClickListener(this));
     }
@@ -543,16 +543,6 @@ public class ConversationActivity extends SlidingMenuActivity {
         activity.startActivityForResult(intent, 1);
     }
 
-    /**
-     * Opens the contact picker for a single contact. The result (request 2) sends the chosen
-     * contact's card to this chat.
-     */
-    static void pickContact(ConversationActivity activity) {
-        Intent intent = new Intent(activity, SelectContactActivity.class);
-        intent.putExtra("com.IXTENO.onlyone", true);
-        activity.startActivityForResult(intent, 2);
-    }
-
     static void recallMessage(ConversationActivity activity, MessageInfo message) {
         activity.alaskaService.evict(new RecallMessageCommand(activity.conversationUri, message.messageId));
     }
@@ -562,14 +552,15 @@ public class ConversationActivity extends SlidingMenuActivity {
     }
 
     /**
-     * An open undo popup is dismissed and the draft cleared before the new monitor starts.
+     * Opens the contact picker for a contact to suggest (request 2) once the conversation has
+     * loaded. An open undo popup is dismissed and the draft cleared before the new monitor starts.
      */
     static void startInviteResultMonitor(ConversationActivity activity) {
         if (activity.popupShowing && activity.actionPopup != null) {
             activity.actionPopup.dismiss();
             activity.clearDraft();
         }
-        activity.inviteResultTask = new InviteResultMonitor(activity);
+        activity.inviteResultTask = new SelectContactTask(activity);
         activity.inviteResultTask.start();
     }
 
@@ -687,7 +678,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             if (activity.isAutoPassphrase()) {
                 hint = activity.getResources()
                         .getString(com.IXTENO.R.string.key_exchange_hint_waiting_to_join, contact.displayName);
-            } else if (keyExchange != null && ProtectedChatUtil.isKeyExchangeActive(keyExchange)) {
+            } else if (keyExchange != null && ProtectionUtils.isInProgress(keyExchange)) {
                 if (keyExchange.isInbound) {
                     hint = keyExchange.state == InvitationState.Progressing
                             ? activity.getResources()
@@ -995,7 +986,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                         .put("conversationUri", activity.conversationUri)});
                 activity.alaskaService.evict(NoOpRequest.requestListRemove(list, "conversation"));
             }
-            LocationShareStore.remove(activity.conversationUri);
+            BrirotoUtils.stopSharing(activity.conversationUri);
         } catch (JSONException e) {
             BbmLog.logError(e);
         }
@@ -1006,7 +997,7 @@ public class ConversationActivity extends SlidingMenuActivity {
      * contact needs a hint and the hint is showing.
      */
     static boolean shouldShowProtectedUi(ConversationActivity activity, ContactProfile contact) {
-        return activity.isProtectedChatActive() || ProtectedChatUtil.needsProtectedHint(contact) && activity.isProtectedHintShowing();
+        return activity.isProtectedChatActive() || ProtectionUtils.isProtectionEnabled(contact) && activity.isProtectedHintShowing();
     }
 
     /**
@@ -1235,12 +1226,12 @@ public class ConversationActivity extends SlidingMenuActivity {
         updateSendAction();
         // Each resume uses a fresh random cookie for the realtime-location list request. The
         // listener and refresh task started here are stopped in onPause.
-        LocationSubscription subscription = this.conversationSubscription;
-        subscription.client.broadcaster.dispatcher.addListener(subscription.listener);
+        ConversationBrirotoModel subscription = this.conversationSubscription;
+        subscription.client.repository.connection.addListener(subscription.listener);
         subscription.listCookie = UUID.randomUUID().toString();
         subscription.client
-                .evict(NoOpRequest.requestNewestTextMessages(ContentType.RealtimeLocation.toString(), subscription.conversationUri, subscription.listCookie));
-        subscription.refreshTask.activate();
+                .evict(NoOpRequest.requestNewestTextMessages(ContentType.RealtimeLocation.toString(), subscription.conversationId, subscription.listCookie));
+        subscription.refreshTask.start();
         draftSource.start();
         ephemeralNoticeSource.start();
         recallSource.start();
@@ -1546,9 +1537,9 @@ public class ConversationActivity extends SlidingMenuActivity {
         // Clears the active conversation set in onResume.
         Alaska.getNotificationManager().setConversationUri((String) null);
         draftSource.stop();
-        LocationSubscription subscription = this.conversationSubscription;
-        subscription.client.broadcaster.dispatcher.removeListener(subscription.listener);
-        subscription.refreshTask.dispose();
+        ConversationBrirotoModel subscription = this.conversationSubscription;
+        subscription.client.repository.connection.removeListener(subscription.listener);
+        subscription.refreshTask.stop();
         ephemeralNoticeSource.stop();
         recallSource.stop();
     }
@@ -2405,18 +2396,18 @@ public class ConversationActivity extends SlidingMenuActivity {
         Optional<ContactProfile> contact = partnerAppConversationSource.getValue();
         boolean contactAllowed = contact.isPresent() & allowed;
         if (contactAllowed) {
-            if (alaskaService.isAutoPassphraseSupported() && ProtectedChatUtil.supportsAutoPassphrase(contact.get())
-                    && (alaskaService.isAutoPassphraseEnabled() || ProtectedChatUtil.isContactAutoPassphraseEnabled(contact.get()))) {
-                if (alaskaService.isAutoPassphraseSupported() && ProtectedChatUtil.supportsAutoPassphrase(contact.get())) {
-                    active = (ProtectedChatUtil.isContactAutoPassphraseEnabled(contact.get())
-                            && ProtectedChatUtil.isContactProtectedCapable(contact.get())
+            if (alaskaService.isAutoPassphraseSupported() && ProtectionUtils.isAutoPassphrase(contact.get())
+                    && (alaskaService.isAutoPassphraseEnabled() || ProtectionUtils.isProtectionPreferred(contact.get()))) {
+                if (alaskaService.isAutoPassphraseSupported() && ProtectionUtils.isAutoPassphrase(contact.get())) {
+                    active = (ProtectionUtils.isProtectionPreferred(contact.get())
+                            && ProtectionUtils.isProtectionEnabled(contact.get())
                             || alaskaService.isAutoPassphraseEnabled() && alaskaService.isProtectedEnabled())
-                            & contactAllowed & (ProtectedChatUtil.isContactRestricted(contact.get()) ? false : notRestricted);
+                            & contactAllowed & (ProtectionUtils.isSupportedButNotAllowed(contact.get()) ? false : notRestricted);
                 }
             } else {
                 boolean localProtected = contactAllowed & alaskaService.isProtectedEnabled();
-                active = ProtectedChatUtil.isContactProtectedCapable(contact.get()) & localProtected
-                        & !ProtectedChatUtil.isContactRestricted(contact.get());
+                active = ProtectionUtils.isProtectionEnabled(contact.get()) & localProtected
+                        & !ProtectionUtils.isSupportedButNotAllowed(contact.get());
             }
         } else {
             active = contactAllowed;
@@ -2435,16 +2426,16 @@ public class ConversationActivity extends SlidingMenuActivity {
         boolean allowed = recallAllowedSource.getValue().booleanValue() & true;
         Optional<ContactProfile> contact = partnerAppConversationSource.getValue();
         boolean autoPassphrase = contact.isPresent() & allowed
-                & (alaskaService.isAutoPassphraseSupported() && ProtectedChatUtil.supportsAutoPassphrase(contact.get()));
+                & (alaskaService.isAutoPassphraseSupported() && ProtectionUtils.isAutoPassphrase(contact.get()));
         if (autoPassphrase) {
-            if (alaskaService.isProtectedEnabled() && ProtectedChatUtil.isContactProtectedCapable(contact.get())) {
-                autoPassphrase = (alaskaService.hasAutoPassphraseKey() && ProtectedChatUtil.hasContactAutoPassphraseKey(contact.get()))
+            if (alaskaService.isProtectedEnabled() && ProtectionUtils.isProtectionEnabled(contact.get())) {
+                autoPassphrase = (alaskaService.hasAutoPassphraseKey() && ProtectionUtils.isProtectionAllowed(contact.get()))
                         & autoPassphrase;
             } else if (alaskaService.isProtectedEnabled()) {
                 autoPassphrase &= !alaskaService.hasAutoPassphraseKey() || !alaskaService.isAutoPassphraseEnabled() ? false : keysPresent;
-            } else if (ProtectedChatUtil.isContactProtectedCapable(contact.get())) {
-                autoPassphrase &= !ProtectedChatUtil.hasContactAutoPassphraseKey(contact.get())
-                        || !ProtectedChatUtil.isContactAutoPassphraseEnabled(contact.get()) ? false : keysPresent;
+            } else if (ProtectionUtils.isProtectionEnabled(contact.get())) {
+                autoPassphrase &= !ProtectionUtils.isProtectionAllowed(contact.get())
+                        || !ProtectionUtils.isProtectionPreferred(contact.get()) ? false : keysPresent;
             }
         }
         return autoPassphrase;
@@ -2457,7 +2448,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     final void retryAutoPassphrase() {
         Optional<ContactProfile> contact = partnerAppConversationSource.getValue();
         if (contact.isPresent()) {
-            ProtectedChatUtil.requestAutoPassphrase(contact.get().uri, ProtectedChatUtil.getKeyManager(this), true);
+            ProtectionUtils.sendKeyExchange(contact.get().uri, ProtectionUtils.generatePassphrase(this));
             pendingPassphraseState = true;
             refreshProtectedHint(contact.get());
         }
@@ -2491,7 +2482,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     }
 
     private void refreshProtectedHint(ContactProfile contact) {
-        if (ProtectedChatUtil.needsProtectedHint(contact) && isProtectedHintShowing()) {
+        if (ProtectionUtils.isProtectionEnabled(contact) && isProtectedHintShowing()) {
             protectedHintController.show();
         }
     }
@@ -2530,6 +2521,6 @@ public class ConversationActivity extends SlidingMenuActivity {
     }
 
     final boolean isProtectedConversation() {
-        return ProtectedChatUtil.isProtected(conversationInfoSource.getValue());
+        return conversationInfoSource.getValue().isProtected;
     }
 }

@@ -15,6 +15,6 @@ final class ConversationLayoutListener2 implements ViewTreeObserver.OnGlobalLayo
         // layout.
         activity.rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-        activity.setupSecondaryMenu(activity.secondaryMenuFragment);
+        activity.showSlideMenu(activity.secondaryMenuFragment);
     }
 }

@@ -23,7 +23,7 @@ final class ConversationScrollListener implements OnScrollListener {
     public final void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
         // States 1 (touch scroll) and 2 (fling) mean the list is moving. An idle state sends
         // nothing.
-        if (activity.shouldNotifyScroll() && (scrollState == 2 ||
+        if (activity.isScrolledToBottom() && (scrollState == 2 ||
                 scrollState == 1)) {
 
             ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.clearSplatConversation(activity.conversationUri));

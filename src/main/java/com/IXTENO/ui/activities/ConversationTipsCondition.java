@@ -45,7 +45,7 @@ final class ConversationTipsCondition implements Condition {
                         .getBoolean("has_shown_outer_circle_conversation_tip",
                                 false);
                 final boolean ephemeralAvailable = Alaska.getSettings()
-                        .isEphemeralAvailable();
+                        .isAllowTimedMessage();
                 // Branches are tried in order and at most one runs per check: timed-message tips,
                 // then the outer circle tip, then the keyboard panel.
                 if (conversation.state == TriState.YES) {
@@ -83,7 +83,7 @@ final class ConversationTipsCondition implements Condition {
                             prefsEditor.commit();
                         }
                     } else if (!Alaska.getSettings()
-                            .isTimebombAllowed() && conversation.numMessages != 0) {
+                            .isKeyboardAlwaysShowOnEnterConversation() && conversation.numMessages != 0) {
                         // block showing keyboard panel
                     } else if (!this.activity.quickShareVoiceNoteOpen) {
                         // With the quick-share voice note closed the keyboard panel opens 200 ms

@@ -39,7 +39,7 @@ final class ConversationTouchListener implements OnTouchListener {
                     this.upY - this.downY < 50.0f &&
                     this.upY - this.downY > -50.0f) {
 
-                activity.openSlidingMenu();
+                activity.showMenu();
             }
         }
         // Always returns false, so the list still handles the touch.

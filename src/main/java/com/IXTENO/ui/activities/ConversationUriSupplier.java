@@ -21,7 +21,7 @@ final class ConversationUriSupplier extends DerivedValue {
     protected final Object compute() {
         Object result;
         if (((Optional) this.activity.partnerAppConversationSource.getValue()).isPresent()) {
-            result = Optional.c(MessageTextFormatter.findContact(MessageTextFormatter.firstEntry((ContactProfile) ((Optional) this.activity.partnerAppConversationSource.getValue()).get())));
+            result = Optional.fromNullable(MessageTextFormatter.findContactByName(MessageTextFormatter.firstEntry((ContactProfile) ((Optional) this.activity.partnerAppConversationSource.getValue()).get())));
         } else {
             result = Optional.absent();
         }

@@ -22,16 +22,16 @@ final class CopyMessageMenuListener implements OnSlideMenuItemSelectedListener {
     public final void onItemSelected(SlidingMenuItemData data, int index) {
         switch (index) {
             case 0:
-                // The copied text is stored first; the highlight state is then reset and the
-                // selected view unhighlighted.
-                GroupConversationActivity.setCopiedText(this.activity, this.copiedText);
-                GroupConversationActivity.setHighlightedView(this.activity, this.activity.highlightedTextView);
+                // The copied text is stored first; the highlighted view then gets its normal
+                // style back and the slide menu its options again.
+                this.activity.copyToClipboard(this.copiedText);
+                this.activity.applyHighlightStyle(this.activity.highlightedTextView);
                 this.activity.highlightPending = false;
-                GroupConversationActivity.clearHighlight(this.activity, this.activity.selectedView);
+                this.activity.showSlideMenu(this.activity.secondaryMenuFragment);
                 ToastUtil.showToast(this.activity, this.activity.getString(R.string.message_copied));
                 break;
         }
         // Runs for every index, so the menu is never left disabled.
-        this.activity.slideMenu.menu.setEnabled(true);
+        this.activity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

@@ -32,7 +32,7 @@ final class CreateFolderClickListener implements View.OnClickListener {
       // The dialog text is used as-is for the name, for example "/sdcard" + "/" + "New folder".
       dialog.dismiss();
       // Reloads the listing so the new folder shows up.
-      parent.activity.refreshDirectory();
+      parent.activity.loadDirectory();
     }
   }
 }

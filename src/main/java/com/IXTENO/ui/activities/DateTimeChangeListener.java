@@ -35,7 +35,7 @@ final class DateTimeChangeListener
             // Only date1, the end of the picked range, is stored.
             String s = activity.timeFormat.format(date1);
             OfficeHoursRow officehoursrow = (OfficeHoursRow)activity.dayViews.get(i);
-            if (j == DayPart.start)
+            if (j == DayPart.START)
             {
                 jsonobject.put("startTime", s);
                 activity.officeHours.set(i, jsonobject);
@@ -44,7 +44,7 @@ final class DateTimeChangeListener
                 return;
             }
             // Any other pickerType writes nothing.
-            if (j == DayPart.end)
+            if (j == DayPart.END)
             {
                 jsonobject.put("endTime", s);
                 activity.officeHours.set(i, jsonobject);

@@ -35,7 +35,8 @@ final class DeletePictureDialogCheck extends AutoMonitor
 			InfoCheckboxesDialog dialog = new InfoCheckboxesDialog(activity);
 			dialog.setTitle(R.string.groups_dialog_delete_picture_title);
 			dialog.setFirstCheckboxLabel(R.string.groups_dialog_delete_picture_for_all);
-			dialog.setSecondCheckboxLabel(R.string.groups_dialog_delete_picture_for_all_info);
+			// Read by the dialog's onCreate, which show() runs.
+			dialog.secondCheckboxLabel = activity.getString(R.string.groups_dialog_delete_picture_for_all_info);
 
 			dialog.setRightTextRes(R.string.delete);
 			dialog.setRightClickListener(new DeleteForAllClickListener(this, dialog));

@@ -43,9 +43,9 @@ final class DeleteRightsCheck extends AutoMonitor
 					// admins and the picture's author may delete it
 					if (settings.isAdmin || selfPin.equalsIgnoreCase(authorPin))
 					{
-						// updateDeleteOptions runs only when deletion is allowed.
+						// createDeleteMenuItem runs only when deletion is allowed.
 						activity.pendingLike = true;
-						GroupPictureCommentsActivity.updateDeleteOptions(activity);
+						GroupPictureCommentsActivity.createDeleteMenuItem(activity);
 					}
 					else
 					{

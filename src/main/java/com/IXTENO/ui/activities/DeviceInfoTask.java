@@ -22,17 +22,17 @@ final class DeviceInfoTask extends ObservableMonitor
   protected final void evaluate()
   {
     activity.devicePinText.setText(activity.getString(R.string.report_problem_activity_your_device_pin_is, new Object[] {
-      activity.getDevicePin()
+      ReportProblemActivity.getDevicePin(activity)
     }));
-    // The email is prefilled only before a report is generated, and only from a complete cache
-    // with a non-empty username.
+    // The email is prefilled once, and only from a complete cache with a non-empty username; the
+    // flag keeps later evaluations from overwriting what the user typed.
     if(!activity.reportGenerated)
     {
       Alaska.getInstance();
       ShuntState shuntState = Alaska.getContactCache();
       if(shuntState.isComplete() && !TextUtils.isEmpty(shuntState.username))
       {
-        activity.clearEmailError();
+        activity.reportGenerated = true;
         activity.emailField.setText(shuntState.username);
       }
     }

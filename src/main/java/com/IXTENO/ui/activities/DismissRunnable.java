@@ -9,8 +9,8 @@ final class DismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The draft is cleared only if actionPopup is still non-null after this call.
-        ConversationActivity.clearActionPopup(this.activity);
+        // The dismissal is no longer pending, so a later touch outside may schedule another.
+        ConversationActivity.clearPopupDismissTask(this.activity);
         if (this.activity.actionPopup != null) {
             this.activity.actionPopup.dismiss();
             ConversationActivity.clearPopupShowing(this.activity);

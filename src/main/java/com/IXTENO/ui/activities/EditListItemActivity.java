@@ -12,7 +12,7 @@ import com.IXTENO.group.GroupClearSplatListItem;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.group.GroupStore;
 import com.IXTENO.group.EditItemStatus;
-import com.IXTENO.group.EditItemPriority;
+import com.IXTENO.group.ItemPriority;
 import com.IXTENO.group.ListUpdate;
 import com.IXTENO.group.TaskPriority;
 import com.IXTENO.group.TaskStatus;
@@ -148,7 +148,7 @@ public class EditListItemActivity extends NewListItemActivity {
         }
         if (!priorityLevel.equals(oldPriority)) {
             ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId)
-                    .withPriority(EditItemPriority.fromString(priorityLevel.label)));
+                    .withPriority(ItemPriority.fromString(priorityLevel.label)));
         }
         if (!TextUtils.equals(category, oldCategory)) {
             ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId).withCategory(category));

@@ -5,7 +5,8 @@ import android.view.View;
 import com.IXTENO.BbmLog;
 
 /**
- * Email button. It calls prepareEmail() and then advances the report step, in that order.
+ * Email button. It turns the automatic upload off, so the generated log goes to an email chooser,
+ * and then advances the report step, in that order.
  */
 final class EmailClickListener
   implements android.view.View.OnClickListener
@@ -20,7 +21,7 @@ final class EmailClickListener
   public final void onClick(View view)
   {
     BbmLog.logGestureEvent("mEmailButton Clicked", ReportProblemActivity.class);
-    activity.prepareEmail();
+    activity.autoFillEnabled = false;
     ReportProblemActivity.advanceStep(activity);
   }
 

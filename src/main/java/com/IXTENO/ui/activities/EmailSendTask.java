@@ -49,7 +49,7 @@ final class EmailSendTask extends AsyncTask
       {
         activity.reportStatus.setText(R.string.report_problem_activity_sending_report);
         ReportPayload payload = new ReportPayload(activity);
-        payload.pin = activity.getDevicePin();
+        payload.pin = ReportProblemActivity.getDevicePin(activity);
         payload.subject = activity.incidentField.getText().toString();
         payload.email = activity.emailField.getText().toString();
         payload.logFile = file;
@@ -59,7 +59,7 @@ final class EmailSendTask extends AsyncTask
         // The upload path returns here, so reportTask is not cleared on this path.
         return;
       }
-      activity.refreshReport();
+      ReportProblemActivity.advanceStep(activity);
       Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
       intent.setType("multipart/mixed");
       // An invalid incident ID switches the subject to version name plus current time. kk is the

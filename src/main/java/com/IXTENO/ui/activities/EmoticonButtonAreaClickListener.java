@@ -17,6 +17,6 @@ final class EmoticonButtonAreaClickListener implements View.OnClickListener {
         BbmLog.logGestureEvent("mEmoticonButtonArea Clicked", OwnProfileActivity.class);
         // Hides the keyboard but, unlike the keyboard-area click, leaves the picker as it is.
         ToastUtil.hideKeyboard(this.activity);
-        this.activity.toggleKeyboardButton(false);
+        OwnProfileActivity.setFooterHidden(this.activity, false);
     }
 }

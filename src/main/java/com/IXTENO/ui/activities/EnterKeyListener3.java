@@ -23,7 +23,7 @@ final class EnterKeyListener3
         // is not consumed.
         if(activity.hasMessageText() && keyevent.getAction() == 1 && i == 66)
         {
-            GroupPictureCommentsActivity.access$3700(activity);
+            GroupPictureCommentsActivity.sendComment(activity);
             activity.restartHideTimer();
             return true;
         } else

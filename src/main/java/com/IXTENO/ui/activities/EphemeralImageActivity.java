@@ -62,8 +62,8 @@ public class EphemeralImageActivity extends Activity {
         // needed to make sure this activity is reused instead of creating a new one
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(EXTRA_SUGGESTED_FILENAME, fileTransfer2.suggestedFilename);
-        intent.putExtra(EXTRA_IMAGE_PATH, fileTransfer2.path);
-        intent.putExtra(EXTRA_IMAGE_ID, messageView.id);
+        intent.putExtra(EXTRA_IMAGE_PATH, fileTransfer2.largestPicturePath);
+        intent.putExtra(EXTRA_IMAGE_ID, messageView.messageId);
         context.startActivity(intent);
         // Set right after startActivity returns, before the activity has necessarily been created.
         isViewerActive = true;

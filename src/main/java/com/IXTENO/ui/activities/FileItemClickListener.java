@@ -24,9 +24,9 @@ final class FileItemClickListener implements android.widget.AdapterView.OnItemCl
     String path = pathObj.getPath();
 
     if (pathObj.isDirectory()) {
-      activity.loadDirectory(path);
+      FilePickerActivity.access$1200(activity, path);
     } else {
-      activity.returnFileForSave(path);
+      FilePickerActivity.access$1600(activity, path);
     }
   }
 }

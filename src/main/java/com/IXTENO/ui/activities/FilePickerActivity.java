@@ -23,7 +23,7 @@ import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.ui.ListHeaderView;
 import com.IXTENO.ui.SlideTransition;
 import com.IXTENO.ui.SpinnerItemSelectedListener;
-import com.IXTENO.ui.TitledSpinnerAdapter;
+import com.IXTENO.ui.SpinnerAdapter;
 import com.IXTENO.util.image.CacheParams;
 import com.IXTENO.util.image.ImageFetcher;
 
@@ -194,8 +194,8 @@ public class FilePickerActivity extends SlidingMenuActivity {
         // registered before super.onCreate runs.
         listeners.clear();
         this.addCallback(atRootDirectory ? new BottomUpTransition() : new SlideTransition());
-        prepareWindow();
-        prepareMenu();
+        resetBehindAnimation();
+        resetAboveAnimation();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_picker);
 
@@ -240,7 +240,7 @@ public class FilePickerActivity extends SlidingMenuActivity {
             // Create the type filter spinner adapter
             ArrayList<String> items = new ArrayList<String>(list.keySet());
             String typeFilterString = getString(R.string.file_picker_type);
-            TitledSpinnerAdapter typeFilterAdapter = new TitledSpinnerAdapter(this, typeFilterString, items);
+            SpinnerAdapter typeFilterAdapter = new SpinnerAdapter(this, typeFilterString, items);
             typeFilterSpinner.setAdapter(typeFilterAdapter);
 
             // Create and set the selection listener
@@ -258,8 +258,8 @@ public class FilePickerActivity extends SlidingMenuActivity {
         String orderString = getString(R.string.file_picker_order);
         List<String> sortTypesList = Arrays.asList(getResources().getStringArray(R.array.file_picker_sort_types));
         List<String> sortOrderList = Arrays.asList(getResources().getStringArray(R.array.file_picker_sort_order));
-        TitledSpinnerAdapter sortTypeAdapter = new TitledSpinnerAdapter(this, sortString, sortTypesList);
-        TitledSpinnerAdapter sortOrderAdapter = new TitledSpinnerAdapter(this, orderString, sortOrderList);
+        SpinnerAdapter sortTypeAdapter = new SpinnerAdapter(this, sortString, sortTypesList);
+        SpinnerAdapter sortOrderAdapter = new SpinnerAdapter(this, orderString, sortOrderList);
         sortTypeSpinner = (Spinner) findViewById(R.id.sort_type_spinner);
         sortTypeSpinner.setAdapter(sortTypeAdapter);
         sortTypeSpinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(sortTypeAdapter,

@@ -51,7 +51,7 @@ public class FilePickerBaseAdapter extends BaseAdapter
             this.files.addAll(files);
         // Every new set is re-sorted in the default mode, ascending, and sortFiles also notifies
         // observers.
-        sortFiles(FileSortMode.DEFAULT, true);
+        sortFiles(FileSortType.DEFAULT, true);
     }
 
     public final void sortFiles(int sortMode, boolean ascending)

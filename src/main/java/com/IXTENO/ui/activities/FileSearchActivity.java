@@ -36,9 +36,9 @@ public class FileSearchActivity extends BaseActivity {
     }
 
     static void access$1400(FileSearchActivity activity) {
-        // The handler belongs to the thread that built the activity, so results are always applied
-        // there whichever thread calls this.
-        activity.handler.post(new SearchResultsUpdater(activity));
+        // The handler belongs to the thread that built the activity, so the searching label is
+        // always set there whichever thread calls this.
+        activity.handler.post(new SearchingLabelRunnable(activity));
     }
 
     @Override

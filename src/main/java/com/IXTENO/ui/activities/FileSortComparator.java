@@ -33,9 +33,9 @@ final class FileSortComparator implements Comparator
         } else if (file1.isFile() && file2.isDirectory()) {
             result = 1;
         } else {
-            // sortType must be at least 1 and within the map. A value with no case leaves result
-            // at 0, and the stable sort then keeps those pairs in their order.
-            switch (SortModeSwitchMap.switchMap[sortType - 1]) {
+            // sortType is a FileSortType value. A value with no case leaves result at 0, and the
+            // stable sort then keeps those pairs in their order.
+            switch (sortType) {
                 case 1:
                     result = file1.getName().compareToIgnoreCase(file2.getName());
                     break;

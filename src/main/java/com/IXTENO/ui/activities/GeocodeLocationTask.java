@@ -43,11 +43,11 @@ final class GeocodeLocationTask extends AsyncTask<Location, Integer, Address> {
     // Builds the attachment's uiId as conversationUri + "#lat:lon:accuracy", for example
     // "<uri>#43.65:-79.38:12.0".
     this.activity.pendingLocationUri = this.activity.conversationUri + "#" + this.location.getLatitude() + ":" + this.location.getLongitude() + ":" + this.location.getAccuracy();
-    this.activity.alaskaService.broker.dispatcher.addListener(this.activity.messageUpdateListener);
+    this.activity.alaskaService.repository.connection.addListener(this.activity.messageUpdateListener);
     JSONObject attachmentJson = new JSONObject();
     List<JSONObject> attachmentList = new LinkedList<>();
     try {
-      this.activity.alaskaService.broker.dispatcher.addListener(this.activity.messageUpdateListener);
+      this.activity.alaskaService.repository.connection.addListener(this.activity.messageUpdateListener);
       // Every value is sent as a string. Accuracy is cast to int first, so 12.7 becomes "12".
       attachmentJson.put("altitude", String.valueOf(this.location.getAltitude()))
           .put("horizontalAccuracy", String.valueOf((int)this.location.getAccuracy()))

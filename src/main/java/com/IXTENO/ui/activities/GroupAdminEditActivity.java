@@ -70,7 +70,7 @@ public class GroupAdminEditActivity extends BaseGroupConversationActivity {
 
 		// Every resume observes the admins of groupUri again and builds a new filter and adapter.
 		// These replace the ones from the previous resume.
-		LoadableList<GroupMember> observableList = appCore.observeAdmins(groupUri);
+		LoadableList<GroupMember> observableList = appCore.observeMembers(groupUri);
 		GroupAdminListFilter cachedList = new GroupAdminListFilter(this, observableList);
 		adminAdapter = new GroupAdminListAdapter(this, cachedList);
 		adminListView = (ListView) this.findViewById(R.id.group_admin_list);

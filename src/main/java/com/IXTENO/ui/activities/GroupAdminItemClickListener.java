@@ -25,7 +25,7 @@ final class GroupAdminItemClickListener
             activity.selectedUris.add(contact.uri);
         else
             activity.selectedUris.remove(contact.uri);
-        GroupAdminAddActivity.access$1400(activity);
+        GroupAdminAddActivity.updateSelectionHeader(activity);
     }
 
     GroupAdminItemClickListener(GroupAdminAddActivity activity1)

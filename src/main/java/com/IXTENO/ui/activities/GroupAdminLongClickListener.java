@@ -7,8 +7,8 @@ import com.IXTENO.Alaska;
 import com.IXTENO.group.GroupMember;
 
 /**
- * Long press opens the admin context menu, except on the row whose uri tail equals the contact
- * cache's ownUri.
+ * Long press opens the admin context menu, except on the row whose uri tail equals the user's own
+ * PIN.
  */
 final class GroupAdminLongClickListener
     implements android.widget.AdapterView.OnItemLongClickListener
@@ -27,11 +27,11 @@ final class GroupAdminLongClickListener
         // Keeps the text after the last slash, so "a/b/123" gives "123". With no slash,
         // lastIndexOf gives -1 and the whole uri is kept.
         String s1 = s.substring(1 + s.lastIndexOf("/"), s.length());
-        String s2 = Alaska.getContactCache().ownUri;
+        String s2 = Alaska.getContactCache().pin;
         if (s != null && !s1.equals(s2))
         {
             activity.selectedAdmin = groupmember;
-            activity.showContextMenu();
+            activity.slidingMenuHelper.slidingMenu.showMenu(true);
         }
         // Returning false leaves the long press unconsumed.
         return false;

@@ -29,7 +29,7 @@ final class GroupAdminTrashListener
             ((GroupStoreBase)groupsettings2).remove2(new GroupMemberAdminRemove(s, s1));
             // Re-enables the sliding menu and clears the selection, so the next trash needs a
             // fresh long press.
-            activity.slidingMenu.menu.setEnabled(true);
+            activity.slidingMenuHelper.slidingMenu.showContent(true);
             activity.selectedAdmin = null;
             break;
         default:

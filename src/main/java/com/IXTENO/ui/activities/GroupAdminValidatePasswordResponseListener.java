@@ -26,7 +26,7 @@ final class GroupAdminValidatePasswordResponseListener
         // the first matching response.
         if (shuntmessage.type.equals("groupAdminRequestByPasswordResponse"))
         {
-            parent.activity.appCore.serviceConnector.messageBus.removeObserver(this);
+            parent.activity.appCore.db.connection.removeListener(this);
             // optBoolean yields false when the key is absent, so a payload without it counts as
             // rejected.
             if (shuntmessage.payload.optBoolean("isPasswordAccepted"))

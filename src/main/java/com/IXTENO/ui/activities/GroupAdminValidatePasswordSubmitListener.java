@@ -23,7 +23,7 @@ final class GroupAdminValidatePasswordSubmitListener
         // The response listener is registered before the request is sent, so a quick reply still
         // reaches it. Each click adds another listener.
         GroupAdminValidatePasswordResponseListener groupadminvalidatepasswordresponselistener = new GroupAdminValidatePasswordResponseListener(this);
-        activity.appCore.serviceConnector.messageBus.addObserver(groupadminvalidatepasswordresponselistener);
+        activity.appCore.db.connection.addListener(groupadminvalidatepasswordresponselistener);
         GroupSettings2 groupsettings2 = activity.appCore;
         String s = activity.groupUri;
         String s1 = activity.passwordField.getText().toString();

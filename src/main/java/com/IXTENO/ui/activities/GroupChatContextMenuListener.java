@@ -34,7 +34,7 @@ final class GroupChatContextMenuListener
             ((GroupStoreBase)groupsettings2).remove2(new GroupConversationDelete(s));
             activity.chatItems.notifyDataSetChanged();
             GroupChatListActivity.groupSettings.setValue(((Conversation)activity.chatItems.getItem(position)).uri, "");
-            activity.slidingMenu.menu.setEnabled(true);
+            activity.slidingMenuHelper.slidingMenu.showContent(true);
         }
     }
 

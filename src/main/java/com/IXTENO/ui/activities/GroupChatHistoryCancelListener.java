@@ -17,7 +17,7 @@ final class GroupChatHistoryCancelListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("headerActionBar Negative Button Clicked", GroupChatHistorySettingsActivity.class);
-        activity.cancelChanges();
+        activity.finish();
     }
 
     final GroupChatHistorySettingsActivity activity;

@@ -6,7 +6,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupConversationOptionsEdit;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.GroupStoreBase;
-import com.IXTENO.group.MessageRetention;
+import com.IXTENO.group.ExpiryPeriod;
 
 final class GroupChatHistorySubmitListener
     implements android.view.View.OnClickListener
@@ -26,7 +26,7 @@ final class GroupChatHistorySubmitListener
         {
             // The selection is mapped back through its label via fromLabel, then sent for
             // groupUri2.
-            MessageRetention messageretention = MessageRetention.fromLabel(activity.selectedHistory.toString());
+            ExpiryPeriod messageretention = ExpiryPeriod.fromLabel(activity.selectedHistory.toString());
             GroupSettings2 groupsettings2 = activity.appCore;
             String s = activity.groupUri2;
             ((GroupStoreBase)groupsettings2).remove2(new GroupConversationOptionsEdit(s, messageretention));

@@ -36,7 +36,7 @@ final class GroupContentLoadTask extends ObservableMonitor {
 			activity.groupDescription.setText(groupsettings.description);
 			// An empty description is hidden (GONE) so it leaves no blank line.
 			activity.groupDescription.setVisibility(TextUtils.isEmpty(groupsettings.description) ? 8 : 0);
-			activity.memberNumber.setText(String.valueOf(activity.service.observeGroupMembers(activity.groupUri).size()));
+			activity.memberNumber.setText(String.valueOf(activity.service.observeMembers(activity.groupUri).size2()));
 		}
 	}
 }

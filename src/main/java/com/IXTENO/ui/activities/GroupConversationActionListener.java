@@ -14,12 +14,12 @@ final class GroupConversationActionListener extends PanelCallbacks {
 
     @Override
     public final void onKeyboardShown() {
-        GroupConversationActivity.scrollAfterKeyboard(this.activity);
+        this.activity.showOptionsMenu();
     }
 
     @Override
     public final void onReset() {
-        this.activity.clearInput();
+        this.activity.finish();
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.Conversation;
+import com.IXTENO.group.GroupSettings;
 import com.IXTENO.group.GroupStore;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.ui.ActionBarItem;
@@ -42,10 +43,10 @@ import com.IXTENO.ui.EmoticonPanelViewLayout;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.ui.LowerPanel;
-import com.IXTENO.ui.OnQuickShareActionSelectedListener;
 import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.ui.QuickShareBaseView;
 import com.IXTENO.ui.QuickShareCameraView;
+import com.IXTENO.ui.QuickShareSource;
 import com.IXTENO.ui.ReusableListAdapter;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
@@ -53,13 +54,14 @@ import com.IXTENO.ui.channelpost.ConversationAdapter;
 import com.IXTENO.ui.messages.StickerClickHandler;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.ui.views.QuickActionAttachmentsView;
-import com.IXTENO.ui.views.QuickActionItem;
+import com.IXTENO.ui.views.AttachmentItem;
 import com.IXTENO.util.CachedUrlLoader;
 import com.IXTENO.util.ConversationNameFormatter;
 import com.IXTENO.util.FileCopier;
 import com.IXTENO.util.Priority;
 import com.IXTENO.util.StorageUtils;
 import com.IXTENO.util.StringUtil;
+import com.IXTENO.util.TextUtil;
 import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.TriState;
 import com.IXTENO.util.conversation.ConversationLoadTask;
@@ -95,6 +97,9 @@ public class GroupConversationActivity
     ConversationLoadTask mediaHelper;
 
     GroupStoreBase groupStore;
+
+    /** The conversation's group, set by GroupDataRefreshTask once it has loaded. */
+    GroupSettings cache;
 
     boolean picturePending = false;
     String pendingAttachmentPath;
@@ -154,13 +159,13 @@ public class GroupConversationActivity
         this.dataListener = new GroupDataRefreshTask(this);
         this.quickShareListener = new QuickShareAdapter(this);
         this.inputTextWatcher = new MessageTextWatcher(this);
-        this.inputKeyListener = new EnterKeyListener2(this);
+        this.inputKeyListener = new GroupEnterKeyListener(this);
         this.presenceObserver = new GroupConversationExitCheckTask(this);
         this.messageActionListener = new StickerMenuItemListener(this);
-        this.secondaryDataListener = new SecondaryDataRefreshTask(this);
+        this.secondaryDataListener = new DraftLoaderTask(this);
         this.slideMenuItemListener = new GroupConversationSlideMenuListener(this);
-        this.eventListener = new EmailChatAction2(this);
-        this.messageScrollListener = new PlainTextCopyAction(this);
+        this.eventListener = new GroupEmailChatAction(this, (byte) 0);
+        this.messageScrollListener = new PlainTextCopyAction(this, (byte) 0);
     }
 
     final void copyToClipboard(final String text) {
@@ -172,31 +177,31 @@ public class GroupConversationActivity
     }
 
     final void showOptionsMenu() {
-        this.showSlideMenu(this.slideMenu);
+        this.showSlideMenu(this.secondaryMenuFragment);
         this.inputPanel.hideLowerPanel();
-        this.openSlideMenu();
+        this.slidingMenuHelper.slidingMenu.showMenu(true);
     }
 
     final QuickShareBaseView createCameraView() {
         final QuickShareCameraView cameraView = new QuickShareCameraView(this);
-        cameraView.setOnQuickShareCameraListener(new CameraCaptureListener(this));
+        cameraView.setOnQuickShareCameraListener(new CameraSelectListener(this));
         return cameraView;
     }
 
     final QuickShareBaseView createAttachmentsView() {
         final QuickActionAttachmentsView attachmentsView = new QuickActionAttachmentsView(this);
-        attachmentsView.addItem(new QuickActionItem(R.drawable.selector_quick_attachment_photo,
+        attachmentsView.addAttachment(new AttachmentItem(R.drawable.selector_quick_attachment_photo,
                 R.string.profile_icon_source_picture, new AttachPictureClickListener(this)));
         return attachmentsView;
     }
 
     final void takePicture() {
-        // The screen lock is told to skip its next lock before control passes to the camera app.
-        this.lifecycleHelper.screenLock.skipNextLock(true);
+        // The sliding menu is closed before control passes to the camera app.
+        this.slidingMenuHelper.slidingMenu.showContent(true);
         final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // The URI is kept in a field because the request-4 result reads it back from here and not
         // from the returned intent.
-        this.imageUri = ImageUtils.createOutputUri("image/jpeg");
+        this.imageUri = ImageUtils.newPictureUri("image/jpeg");
         intent.putExtra("output", this.imageUri);
         try {
             // Request code 4 matches case 4 in onActivityResult. If no camera app exists, the
@@ -208,7 +213,7 @@ public class GroupConversationActivity
     }
 
     final void pickPictures() {
-        this.lifecycleHelper.screenLock.skipNextLock(true);
+        this.slidingMenuHelper.slidingMenu.showContent(true);
         // Request code 3 matches case 3 in onActivityResult, which reads the chosen paths from
         // "all_path".
         this.startActivityForResult(ToastUtil.createImagePickIntent(this), 3);
@@ -234,7 +239,7 @@ public class GroupConversationActivity
         if (this.typingTimeoutTask != null) {
             this.typingTimeoutTask.cancel();
         }
-        this.typingTimeoutTask = new TypingTimeoutTask(this);
+        this.typingTimeoutTask = new GroupConversationRefreshTask(this);
         this.typingTimer.get().schedule(this.typingTimeoutTask, 30000L);
     }
 
@@ -273,7 +278,7 @@ public class GroupConversationActivity
 
         // The observers started here are the ones stopped in onPause, so each resume/pause pair
         // starts and stops them exactly once.
-        AutoMonitor.launch(new KeyboardPanelCheckTask(this));
+        AutoMonitor.start(new KeyboardPanelCheckTask(this));
         this.secondaryDataListener.start();
         this.dataListener.start();
         // The maximum height is two paddings plus 4.3 lines, truncated to int. For example, 8 px
@@ -309,7 +314,7 @@ public class GroupConversationActivity
         // This conversation is marked active while visible. onPause sets it back to null.
         Alaska.getNotificationManager().setConversationUri(this.conversationUri);
         this.messageAdapter.resume();
-        BbmLog.logUserAction("close", "GroupConversation");
+        BbmLog.logPerformance("close", "GroupConversation");
     }
 
     @Override
@@ -319,7 +324,7 @@ public class GroupConversationActivity
         this.secondaryDataListener.stop();
         // presenceObserver is started in onCreate, not onResume, so it is stopped only if it is
         // still active.
-        if (this.presenceObserver.isActive) {
+        if (this.presenceObserver.active) {
             this.presenceObserver.stop();
         }
         this.dataListener.stop();
@@ -328,7 +333,7 @@ public class GroupConversationActivity
         this.inputPanel.hideLowerPanel();
         final String content = this.messageInput.getText().toString();
         // The draft is saved on every pause, even when the input is empty.
-        Alaska.getContactModel().saveDraft(this.conversationUri, content);
+        Alaska.getContactModel().setValue(this.conversationUri, content);
         Alaska.getInstance();
         Alaska.getEventTracker().stopActivityTimer(AnalyticsAttribute.TimeInGroupDiscussion);
         super.onPause();
@@ -338,7 +343,7 @@ public class GroupConversationActivity
         // Resetting the field makes the next restartTypingTimer build a new Timer instead of using
         // the cancelled one.
         this.typingTimer = com.google.common.base.Optional.absent();
-        this.conversationManager.stop();
+        this.conversationManager.cancel();
         Alaska.getNotificationManager().setConversationUri((String) null);
         ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.clearSplatConversation(this.conversationUri));
     }
@@ -349,11 +354,11 @@ public class GroupConversationActivity
         // their fields nulled, so these objects no longer reference the activity.
         super.onDestroy();
         if (this.stickerImageWorker != null) {
-            this.stickerImageWorker.release(this);
+            this.stickerImageWorker.clearActivity(this);
             this.stickerImageWorker = null;
         }
         if (this.fileImageWorker != null) {
-            this.fileImageWorker.release(this);
+            this.fileImageWorker.clearActivity(this);
             this.fileImageWorker = null;
         }
         if (this.popupWindow != null) {
@@ -361,21 +366,21 @@ public class GroupConversationActivity
         }
         if (this.messageAdapter != null) {
             this.messageAdapter.pause();
-            this.messageAdapter.dispose();
+            this.messageAdapter.destroy();
             this.messageAdapter = null;
         }
-        this.messageListPresenter.stickerImageWorker = null;
-        this.messageListPresenter.fileImageWorker = null;
+        this.messageListPresenter.leftSelector = null;
+        this.messageListPresenter.rightSelector = null;
         if (this.messageList != null) {
             this.messageList.setOnItemLongClickListener(null);
         }
-        this.messageListPresenter.stickerClickHandler = null;
+        this.messageListPresenter.pendingSelector = null;
         if (this.messageListPresenter != null) {
             ConversationAdapter presenter = this.messageListPresenter;
-            presenter.messageSource.removeObserver(presenter.messageObserver);
-            if (presenter.loaderTask != null) {
-                presenter.loaderTask.cancel(presenter.context);
-                presenter.loaderTask = null;
+            presenter.messageList.removeObserver(presenter.changeListener);
+            if (presenter.messageRenderer != null) {
+                presenter.messageRenderer.clearActivity(presenter.activity);
+                presenter.messageRenderer = null;
             }
             this.messageListPresenter = null;
         }
@@ -459,13 +464,13 @@ public class GroupConversationActivity
         cacheParams.setMemCacheSizePercent(0.25f);
         final CachedUrlLoader urlLoader = new CachedUrlLoader(this, this, true, 604800, Priority.MEDIUM);
         final int dimensionPixelSize = this.getResources().getDimensionPixelSize(R.dimen.conversation_sticker_message_height);
-        (this.stickerImageWorker = new ImageFetcher(this, dimensionPixelSize * 2, dimensionPixelSize)).setImageLoader(urlLoader);
+        (this.stickerImageWorker = new ImageFetcher(this, dimensionPixelSize * 2, dimensionPixelSize)).setHttpLoader(urlLoader);
         this.stickerImageWorker.setLoadingImage(R.drawable.sticker_placeholder_thumbnail);
-        this.stickerImageWorker.fadeIn = false;
-        this.stickerImageWorker.addImageCache(cacheParams);
-        (this.fileImageWorker = new ImageFetcher(this, 200)).fadeIn = false;
+        this.stickerImageWorker.memoryCacheEnabled = false;
+        this.stickerImageWorker.setImageCache(cacheParams);
+        (this.fileImageWorker = new ImageFetcher(this, 200)).memoryCacheEnabled = false;
         this.fileImageWorker.setLoadingImage(R.drawable.filetype_pic);
-        this.fileImageWorker.addImageCache(cacheParams);
+        this.fileImageWorker.setImageCache(cacheParams);
         this.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ConversationLayoutListener2(this));
         this.inputPanel = (EmoticonInputPanel) this.findViewById(R.id.emoticon_input_panel);
         this.inputPanel.setHasStickerPicker(true);
@@ -474,7 +479,7 @@ public class GroupConversationActivity
         this.inputPanel.setOnCartClickedListener(new CartClickListener2(this));
         this.inputPanel.setOnQuickShareActionSelectedListener(this.quickShareListener);
         this.inputPanel.setDefaultSelectedQuickShareAction(3);
-        this.inputPanel.setExpanded(false);
+        this.inputPanel.setTimebombVisible(false);
         this.rootLayout.setEmoticonInputPanel(this.inputPanel);
         this.rootLayout.setLowerPanelVisibilityListener(new SlidingMenuStateListener(this));
         this.messageInput = this.inputPanel.getMessageInput();
@@ -483,18 +488,18 @@ public class GroupConversationActivity
         // Message input is limited to 2000 characters.
         EditTextLimiter.setMaxLength(this.messageInput, 2000);
         (this.messageListPresenter = new ConversationAdapter(this, this.conversationUri, this.groupUri)).touchListener = this.touchListener;
-        this.messageListPresenter.stickerImageWorker = this.stickerImageWorker;
-        this.messageListPresenter.fileImageWorker = this.fileImageWorker;
-        this.messageListPresenter.stickerClickHandler = this.messageActionListener;
-        (this.messageAdapter = new ReusableListAdapter(this, this.messageListPresenter)).animateItems = false;
-        this.messageAdapter.showEmptyView = false;
+        this.messageListPresenter.leftSelector = this.stickerImageWorker;
+        this.messageListPresenter.rightSelector = this.fileImageWorker;
+        this.messageListPresenter.pendingSelector = this.messageActionListener;
+        (this.messageAdapter = new ReusableListAdapter(this, this.messageListPresenter)).matchById = false;
+        this.messageAdapter.animateNewViews = false;
         (this.messageList = (ListView) this.findViewById(R.id.list_messages)).setTranscriptMode(2);
         this.messageList.setAdapter(this.messageAdapter);
         this.messageList.setOnTouchListener(this.touchListener);
         this.messageList.setOnScrollListener(new ConversationScrollListener(this));
         this.messageList.setOnItemLongClickListener(new MessageLongClickListener2(this));
         this.updateSendButton();
-        this.setMenuButtonListener(new HardwareMenuButtonListener(this));
+        this.setMenuListener(new HardwareMenuButtonListener(this));
         // One scheduler is created per activity. onPause stops it and sendMessage resets it.
         this.conversationManager = new DelayedActionScheduler(this.conversationUri, 1);
         final ImageButton imageButton = (ImageButton) this.findViewById(R.id.actionbar_start_meeting_button);
@@ -507,13 +512,13 @@ public class GroupConversationActivity
         if (remoteInputResults != null) {
             final CharSequence charSequence = remoteInputResults.getCharSequence("remoteInputVoice");
             if (!TextUtils.isEmpty(charSequence)) {
-                final String replyText = StringUtil.normalize(charSequence.toString());
+                final String replyText = TextUtil.cleanText(charSequence.toString());
                 ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.sendGroupMessage(this.conversationUri, replyText));
                 Alaska.getNotificationManager().suspendNotifications();
                 final UsageTracker usageTracker = Alaska.getEventTracker();
                 ++usageTracker.wearableQuickRepliesInGroup;
                 BbmLog.logInfoMessage("Mixpanel wearableQuickReplyInGroupNumber update :" + usageTracker.wearableQuickRepliesInGroup);
-                this.onQuickReplySent();
+                this.navigateUp();
             }
         }
         // This is started only here, so it runs once per activity instance.
@@ -569,7 +574,7 @@ public class GroupConversationActivity
         if (resultCode == -1) {
             switch (requestCode) {
                 case 2: {
-                    this.inputPanel.onStickerPackPurchased(intent.getStringExtra("purchasedStickerPackId"));
+                    this.inputPanel.showPicker(intent.getStringExtra("purchasedStickerPackId"));
                     break;
                 }
                 case 3: {
@@ -603,7 +608,7 @@ public class GroupConversationActivity
                     // and nothing is attached.
                     Uri selectedImageUri = imageUri;
                     ImageUtils.notifyMediaScanner(getApplicationContext(), selectedImageUri);
-                    BbmLog.logDebugMessage("selectedImageUri " + StringUtil.toLogString(selectedImageUri));
+                    BbmLog.logDebugMessage("selectedImageUri " + StringUtil.toStringOrEmpty(selectedImageUri));
                     String path;
                     if (selectedImageUri != null) {
                         try {
@@ -721,11 +726,11 @@ public class GroupConversationActivity
 
     boolean picturePicked;
 
-    private void showSlideMenu(final SlideMenuFragment slideMenuFragment) {
+    final void showSlideMenu(final SlideMenuFragment slideMenuFragment) {
         final ArrayList<SlidingMenuItemData> list = new ArrayList<SlidingMenuItemData>();
         final SlidingMenuItemData slidingMenuItemData = new SlidingMenuItemData(R.id.slide_menu_item_options_send, Integer.valueOf(R.drawable.selector_send_action), this.getString(R.string.slide_menu_send), null);
-        // The Send item is enabled by any text length, including whitespace.
-        slidingMenuItemData.setEnabled(this.messageInput.getText().length() > 0);
+        // The Send item is locked only for empty input; any text, even whitespace, enables it.
+        slidingMenuItemData.setLocked(this.messageInput.getText().length() == 0);
         list.add(slidingMenuItemData);
         list.add(new SlidingMenuItemData(R.id.slide_menu_item_start_meeting, Integer.valueOf(R.drawable.ic_start_meeting), this.getString(R.string.start_meeting), null));
         list.add(new SlidingMenuItemData(R.id.slide_menu_item_options_clear_chat, Integer.valueOf(R.drawable.ic_overflow_clear_chat), this.getString(R.string.group_conversation_slide_menu_clear_chat), null));
@@ -733,8 +738,8 @@ public class GroupConversationActivity
         list.add(new SlidingMenuItemData(R.id.slide_menu_item_options_email_chat, Integer.valueOf(R.drawable.ic_overflow_email_chat), this.getString(R.string.group_conversation_slide_menu_email_chat), null));
         list.add(new SlidingMenuItemData(R.id.slide_menu_item_options_chat_history, Integer.valueOf(R.drawable.ic_overflow_chat_history), this.getString(R.string.group_conversation_slide_menu_chat_history), null));
         list.add(new SlidingMenuItemData(R.id.slide_menu_item_groups_settings, Integer.valueOf(R.drawable.ic_groups_settings), this.getString(R.string.slide_menu_group_settings), null));
-        slideMenuFragment.setItems(list, null, null);
-        slideMenuFragment.listener = this.slideMenuItemListener;
+        slideMenuFragment.setMenuItems(list, null, null);
+        slideMenuFragment.itemSelectedListener = this.slideMenuItemListener;
     }
 
     private final OnSlideMenuItemSelectedListener slideMenuItemListener;
@@ -778,7 +783,7 @@ public class GroupConversationActivity
                     this.typingStatusView.setText(sb.toString());
                 }
             } else {
-                this.typingStatusView.setText(ConversationNameFormatter.getDescription(this, conversation));
+                this.typingStatusView.setText(ConversationNameFormatter.formatName(this, conversation));
             }
         }
     }
@@ -786,7 +791,7 @@ public class GroupConversationActivity
     TextView highlightedTextView;
     boolean highlightPending;
 
-    private void applyHighlightStyle(final TextView textView) {
+    final void applyHighlightStyle(final TextView textView) {
         textView.setBackgroundColor(this.getResources().getColor(R.color.conversation_message_body_bg));
         textView.setTextColor(this.getResources().getColor(R.color.listItemTitle));
     }
@@ -799,13 +804,13 @@ public class GroupConversationActivity
         if (this.highlightedTextView != null && this.highlightPending) {
             this.applyHighlightStyle(this.highlightedTextView);
             this.highlightPending = false;
-            this.showSlideMenu(this.slideMenu);
+            this.showSlideMenu(this.secondaryMenuFragment);
         }
     }
 
     private final TextWatcher inputTextWatcher;
 
-    EmailChatAction2 eventListener;
+    GroupEmailChatAction eventListener;
 
     @Override
     protected final boolean shouldUseSlidingMenu() {
@@ -823,11 +828,11 @@ public class GroupConversationActivity
         // Scrolling is posted so it runs after pending list layout. It is skipped once the list or
         // adapter has been released.
         if (this.messageList != null && this.messageAdapter != null) {
-            this.messageList.post(new ScrollToBottomRunnable2(this));
+            this.messageList.post(new GroupScrollToBottomRunnable(this));
         }
     }
 
-    private final OnQuickShareActionSelectedListener quickShareListener;
+    private final QuickShareSource quickShareListener;
 
     private final StickerClickHandler messageActionListener;
 }

@@ -26,14 +26,14 @@ final class GroupConversationSlideMenuListener implements OnSlideMenuItemSelecte
     public final void onItemSelected(SlidingMenuItemData data, int index) {
         // The menu is re-enabled before any branch runs, so every pick leaves it usable, including
         // unknown ids.
-        this.activity.slideMenu.menu.setEnabled(true);
+        this.activity.slidingMenuHelper.slidingMenu.showContent(true);
         switch (data.position) {
             case R.id.slide_menu_item_start_meeting:
                 MeetingUtil.start(this.activity, this.activity.conversationUri);
                 return;
             case R.id.slide_menu_item_groups_settings:
-                this.activity.slideMenu.menu.setEnabled(true);
-                ConversationNameFormatter.showGroupSettings(this.activity, this.activity.groupUri);
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
+                ConversationNameFormatter.openGroupSettings(this.activity, this.activity.groupUri);
                 return;
             case R.id.slide_menu_item_options_send:
                 this.activity.sendMessage();

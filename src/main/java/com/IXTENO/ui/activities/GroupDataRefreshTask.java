@@ -43,18 +43,18 @@ final class GroupDataRefreshTask extends ObservableMonitor {
                 // Protected groups get the protected header and protected input styling.
                 if (ProtectionUtils.isProtectionAllowed(group)) {
                     ProtectionUtils.applyProtectedHeader(this.activity, this.activity.groupNameView);
-                    this.activity.updateProtectedHeader();
-                    this.activity.updateProtectedInput();
+                    this.activity.updateWritingStatus();
+                    this.activity.showProtectedHint();
                 }
 
                 final int count = ((List) Alaska
                         .getContactModel()
-                        .getGroupMembers(group.uri)
-                        .get())
+                        .observeMembers(group.uri)
+                        .getValue())
                         .size();
                 // The count is the current size of the member list, shown as a plain number.
                 this.activity.memberCountView.setText(String.valueOf(count));
-                this.activity.updateGroupHeader();
+                this.activity.restartTypingTimer();
             }
         }
     }

@@ -35,7 +35,7 @@ final class GroupEmailChatAction extends ChatCopyAction {
         intent.setType("message/rfc822");
         // The subject format takes two arguments in order: group name, then conversation display
         // name.
-        intent.putExtra("android.intent.extra.SUBJECT", String.format(this.owner.getResources().getString(R.string.group_conversation_email_chat_subject), new Object[]{group.name, ConversationNameFormatter.format(this.owner, conversation)}));
+        intent.putExtra("android.intent.extra.SUBJECT", String.format(this.owner.getResources().getString(R.string.group_conversation_email_chat_subject), new Object[]{group.name, ConversationNameFormatter.formatName(this.owner, conversation)}));
         intent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
         this.owner.startActivity(Intent.createChooser(intent, this.owner.getResources().getString(R.string.group_conversation_slide_menu_email_chat)));
     }

@@ -19,7 +19,7 @@ import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.ui.PanelCallbacks;
-import com.IXTENO.ui.dialogs.ConfirmDialog;
+import com.IXTENO.ui.dialogs.InfoDialog;
 import com.IXTENO.util.DateTimeUtil;
 import com.IXTENO.util.ToastUtil;
 
@@ -79,13 +79,13 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 	}
 
 	static void showDiscardDialog(GroupEventDetailsActivity activity) {
-		ConfirmDialog dialog = new ConfirmDialog(activity);
+		InfoDialog dialog = new InfoDialog(activity);
 		dialog.setTitle(R.string.group_event_discard_dialog_title);
-		dialog.setMessageText(R.string.group_event_discard_dialog_message);
-		dialog.setPositiveButtonText(R.string.group_event_discard_dialog_discard_button);
-		dialog.setNegativeButtonText(R.string.group_event_discard_dialog_edit_button);
-		dialog.setPositiveButtonListener(new DiscardChangesListener(activity));
-		dialog.setNegativeButtonListener(new KeepEditingListener(activity, dialog));
+		dialog.setFirstLine(R.string.group_event_discard_dialog_message);
+		dialog.setLeftTextRes(R.string.group_event_discard_dialog_discard_button);
+		dialog.setRightTextRes(R.string.group_event_discard_dialog_edit_button);
+		dialog.setLeftClickListener(new CloseClickListener(activity));
+		dialog.setRightClickListener(new DismissDialogListener(activity, dialog));
 		dialog.show();
 	}
 
@@ -176,7 +176,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 		footerBar.setFooterActionBarListener(footerListener);
 
 		// Clear the event splat
-		((GroupStoreBase) appCore).remove2(new GroupClearSplatEventUpcoming(eventUri, groupUri));
+		((GroupStoreBase) service).remove2(new GroupClearSplatEventUpcoming(eventUri, groupUri));
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class GroupIconActionCallback extends PanelCallbacks {
         switch (buttonIndex) {
             case 0:
                 // open image picker dialog
-                GroupsIconActivity.chooseFromGallery(this.activity);
+                GroupsIconActivity.pickFromGallery(this.activity);
                 break;
             case 1:
                 // open camera

@@ -34,7 +34,7 @@ final class GroupInfoLoadTask extends ObservableMonitor {
             this.activity.groupDescriptionView.setText(group.description);
             // 8 is View.GONE and 0 is View.VISIBLE; a null or empty description hides the view.
             this.activity.groupDescriptionView.setVisibility(TextUtils.isEmpty(group.description) ? 8 : 0);
-            this.activity.memberNumberView.setText(String.valueOf(Alaska.getContactModel().observeMembers(this.activity.groupUri).count()));
+            this.activity.memberNumberView.setText(String.valueOf(Alaska.getContactModel().observeMembers(this.activity.groupUri).size2()));
         }
     }
 }

@@ -33,12 +33,12 @@ final class GroupInviteListener implements ShuntListener {
                 BbmLog.logLifecycle("Handle groupInvitation", OpenInBbmActivity.class);
                 // The listener removes itself before handing off, so a later invitation message is
                 // not handled again.
-                Alaska.getModels().store.observable.observable.removeObserver(this);
-                this.activity.handleInvitationMessages(jSONObject.optJSONArray("elements"));
+                Alaska.getContactModel().db.connection.removeListener(this);
+                OpenInBbmActivity.openPendingGroupInvites(this.activity, jSONObject.optJSONArray("elements"));
             }
         } else if (shuntMessage.type.equals("groupQRCodeScannedResponse") && "AlreadyAMember".equalsIgnoreCase(shuntMessage.payload.optString("status"))) {
-            Alaska.getModels().store.observable.observable.removeObserver(this);
-            this.activity.handleAlreadyAMemberError();
+            Alaska.getContactModel().db.connection.removeListener(this);
+            OpenInBbmActivity.openGroupsSection(this.activity);
         }
     }
 }

@@ -80,7 +80,7 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
     static void takeCameraPicture(GroupPictureActivity activity)
     {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        activity.cameraUri = ImageUtils.createImageFileUri("image/jpeg");
+        activity.cameraUri = ImageUtils.newPictureUri("image/jpeg");
         intent.putExtra("output", activity.cameraUri);
         // Request code 2 is the value onActivityResult treats as a camera result. "output" is the
         // intent key that tells the camera where to write the file.
@@ -149,12 +149,11 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
         cacheParams.setMemCacheSizePercent(0.15F);
         imageLoader = ImageCache.create(cacheParams, this);
         pictureAdapter = new PictureListAdapter(this, this, pictureDataSource);
-        // Each thumbnail waits 200 ms before it starts loading.
-        pictureAdapter.thumbnailLoader.delayMillis = 200L;
-        pictureAdapter.setColumnCount(3);
-        pictureAdapter.enableSectionHeaders();
-        pictureAdapter.enableLoading();
-        pictureAdapter.setViewFactory(new DefaultPictureViewFactory(this));
+        // Three default picture cells are shown until the first sections arrive.
+        pictureAdapter.setPlaceholderCount(3);
+        pictureAdapter.setPlaceholderViewFactory(new DefaultPictureViewFactory(this));
+        pictureAdapter.showPlaceholders();
+        pictureAdapter.refresh();
         picturesGrid = (StickyGridHeadersGridView)findViewById(R.id.pictures_grid);
         picturesGrid.setAdapter(pictureAdapter);
         picturesGrid.setOnItemClickListener(new PictureItemClickListener(this));
@@ -169,10 +168,9 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
     {
         int i = 0;
         Section<PictureListItem, PictureListType> holder;
-        for(; i < pictureAdapter.sections.length; i++)
+        for(; (holder = (Section<PictureListItem, PictureListType>)pictureAdapter.getSection(i)) != null; i++)
         {
-            holder = (Section<PictureListItem, PictureListType>)pictureAdapter.getSection(i);
-            if(holder.key == type)
+            if(holder.header == type)
                 return holder;
         }
 
@@ -186,7 +184,7 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
         super.onResume();
         Alaska.getEventTracker().startActivityTimer(AnalyticsAttribute.TimeInGroupPhoto);
         lifecycleListener.start();
-        pictureAdapter.thumbnailLoader.resume();
+        pictureAdapter.monitor.start();
     }
 
     @Override
@@ -195,7 +193,7 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
         // Stopped before the superclass pauses, mirroring onResume. Analytics timing and thumbnail
         // loading are paired in the same way.
         lifecycleListener.stop();
-        pictureAdapter.pauseLoading();
+        pictureAdapter.stop();
         Alaska.getEventTracker().stopActivityTimer(AnalyticsAttribute.TimeInGroupPhoto);
         super.onPause();
     }
@@ -208,8 +206,8 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
         // is cleared before the adapter is released.
         pictureDataSource.unlisten();
         pictureDataSource = null;
-        pictureAdapter.setViewFactory(null);
-        pictureAdapter.pauseLoading();
+        pictureAdapter.setPlaceholderViewFactory(null);
+        pictureAdapter.stop();
         pictureAdapter.release();
         pictureAdapter = null;
         picturesGrid.removeAllViewsInLayout();

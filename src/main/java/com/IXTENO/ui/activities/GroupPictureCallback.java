@@ -25,24 +25,24 @@ final class GroupPictureCallback extends PanelCallbacks {
 
     @Override
     public final void onTimebombChanged(int timebomb) {
-        // 0 opens the picture picker and 1 the camera. The panel is marked busy before either
+        // 0 opens the picture picker and 1 the camera. The sliding menu is closed before either
         // starts.
         switch (timebomb) {
             default: {
                 break;
             }
             case 0: {
-                activity.menu.panel.setBusy(true);
+                activity.slidingMenuHelper.slidingMenu.showContent(true);
                 activity.openPicturePicker();
                 break;
             }
             case 1: {
                 if (activity.cameraAvailable) {
 
-                    activity.menu.panel.setBusy(true);
+                    activity.slidingMenuHelper.slidingMenu.showContent(true);
                     GroupPictureActivity.takeCameraPicture(activity);
                 } else {
-                    // Without a camera the panel stays not busy, and a centered toast with
+                    // Without a camera the menu is left as it is, and a centered toast with
                     // duration 2000 is shown.
                     ToastUtil.showToast(activity.activityContext, activity.getResources().getString(R.string.msg_no_camera_detected), 2000, Gravity.CENTER);
                 }

@@ -56,7 +56,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 	String groupName;
 	String pictureUri;
 	String pictureText;
-	String pictureCaption;
+	String commentSenderName;
 
 	int groupSize;
 	int pictureNumber;

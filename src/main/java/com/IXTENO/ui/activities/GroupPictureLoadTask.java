@@ -49,7 +49,7 @@ final class GroupPictureLoadTask extends ObservableMonitor
 			activity.captionText.setSingleLine(activity.pendingShare);
 			activity.captionText.setOnClickListener(new CaptionToggleClickListener(this));
 			
-			activity.dateAddedText.setText(GroupPictureCommentsActivity.formatDateAdded(activity));
+			activity.dateAddedText.setText(GroupPictureCommentsActivity.getDateAddedText(activity));
 
 			// groupName holds the path of the last decoded image. The full-size image is decoded
 			// only when the path is non-empty and has changed.
@@ -86,7 +86,7 @@ final class GroupPictureLoadTask extends ObservableMonitor
 			
 			activity.likeButton.setVisibility(activity.groupPicture.favorite ? View.VISIBLE : View.GONE);
 			
-			int commentCount = ((List)Alaska.getModels().client.observePictureComments(activity.pictureUri).get()).size();
+			int commentCount = ((List)Alaska.getModels().client.observePictureComments(activity.pictureUri).getValue()).size();
 			
 			// With no comments, the count is hidden and its text emptied.
 			activity.commentCountText.setVisibility(commentCount > 0 ? View.VISIBLE : View.GONE);
@@ -98,8 +98,8 @@ final class GroupPictureLoadTask extends ObservableMonitor
 				activity.commentList.setVisibility(View.VISIBLE);
 			}
 			
-			GroupPictureCommentsActivity.updateFooter(activity);
-			GroupPictureCommentsActivity.setSecondaryMenu(activity, activity.secondaryMenuFragment);
+			GroupPictureCommentsActivity.markPictureRead(activity);
+			GroupPictureCommentsActivity.buildMenu(activity, activity.secondaryMenuFragment);
 		}
 	}
 	

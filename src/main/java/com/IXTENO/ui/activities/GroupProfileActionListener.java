@@ -26,7 +26,7 @@ final class GroupProfileActionListener extends PanelCallbacks
     @Override
     public final void onReset()
     {
-        activity.resetState();
+        activity.finish();
     }
 
     @Override
@@ -53,7 +53,7 @@ final class GroupProfileActionListener extends PanelCallbacks
             break;
 
         case 2: // '\002'
-            ConversationNameFormatter.showGroupNameDialog(activity, activity.groupUri);
+            ConversationNameFormatter.openGroupSettings(activity, activity.groupUri);
             break;
 
         default:

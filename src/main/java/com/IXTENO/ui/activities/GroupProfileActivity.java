@@ -29,8 +29,8 @@ import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.ImageCropHelper;
 import com.IXTENO.ui.InlineImageTextView;
-import com.IXTENO.ui.OptionSelectedListener;
 import com.IXTENO.ui.PanelCallbacks;
+import com.IXTENO.ui.SegmentSelectedListener;
 import com.IXTENO.ui.ThreeButtonSegmentedControl;
 import com.IXTENO.ui.appdetails.GroupDetailsFragment;
 import com.IXTENO.ui.appdetails.GroupMembersFragment;
@@ -88,7 +88,7 @@ public class GroupProfileActivity extends BaseGroupConversationActivity {
 
     protected RelativeLayout rootLayout;
 
-    private final OptionSelectedListener tabListener = new GroupProfileTabListener(this);
+    private final SegmentSelectedListener tabListener = new GroupProfileTabListener(this);
 
     private final PanelCallbacks footerListener = new GroupProfileActionListener(this);
 

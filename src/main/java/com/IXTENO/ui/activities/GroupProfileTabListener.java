@@ -4,17 +4,17 @@ import android.app.FragmentTransaction;
 import android.os.Bundle;
 
 import com.IXTENO.R;
-import com.IXTENO.ui.OptionSelectedListener;
-import com.IXTENO.ui.fragment.GroupDetailsFragment;
-import com.IXTENO.ui.fragment.GroupMembersFragment;
-import com.IXTENO.ui.fragment.GroupUpdatesFragment;
+import com.IXTENO.ui.SegmentSelectedListener;
+import com.IXTENO.ui.appdetails.GroupDetailsFragment;
+import com.IXTENO.ui.appdetails.GroupMembersFragment;
+import com.IXTENO.ui.appdetails.GroupUpdatesFragment;
 
 /**
  * Replaces the group profile content fragment when a tab is picked: 0 is details, 1 is updates, 2
  * is members.
  */
 final class GroupProfileTabListener
-    implements OptionSelectedListener
+    implements SegmentSelectedListener
 {
 
     final GroupProfileActivity activity;
@@ -25,12 +25,12 @@ final class GroupProfileTabListener
     }
 
     @Override
-    public final void onTabSelected(int i)
+    public final void onSegmentSelected(int i)
     {
         FragmentTransaction fragmenttransaction = activity.getFragmentManager().beginTransaction();
         // Current fragments are detached in the same transaction before the new one goes into the
         // container.
-        activity.detachFragments(fragmenttransaction);
+        GroupProfileActivity.removeFragments(activity, fragmenttransaction);
         Bundle bundle;
         switch (i)
         {
@@ -64,7 +64,7 @@ final class GroupProfileTabListener
             break;
         }
         activity.selectedTab = i;
-        activity.headerActionBar.tabs.setSelected(true);
+        activity.slidingMenuHelper.slidingMenu.showContent(true);
         // Commits only after selectedTab is set, so the rebuilt options menu sees the new tab.
         fragmenttransaction.commit();
         activity.invalidateOptionsMenu();

@@ -31,10 +31,10 @@ final class GroupStickerClickListener implements StickerPickerListener {
                 activity.conversationUri,
                 stickerPack.id));
         // Hidden right after the send request is queued.
-        activity.conversationManager.hide();
+        activity.conversationManager.reset();
 
         // Depends on activity.cache having been set by GroupDataRefreshTask.
-        final int groupSize = ((List) Alaska.getContactModel().getGroupMembers(activity.cache.uri).get()).size();
+        final int groupSize = ((List) Alaska.getContactModel().observeMembers(activity.cache.uri).getValue()).size();
         new StickerSentEventTask(
                 Alaska.getEventTracker(),
                 stickerPack.id,

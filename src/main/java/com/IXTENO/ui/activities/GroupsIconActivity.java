@@ -51,7 +51,7 @@ public class GroupsIconActivity extends Activity {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // The URI is stored before launching so that onActivityResult (request 2) knows where the
         // photo was written.
-        activity.cameraFileUri = ImageUtils.createOutputFileUri("image/jpeg");
+        activity.cameraFileUri = ImageUtils.newPictureUri("image/jpeg");
         intent.putExtra("output", activity.cameraFileUri);
         activity.startActivityForResult(intent, 2);
     }
@@ -171,8 +171,8 @@ public class GroupsIconActivity extends Activity {
                     bitmap = extras.getParcelable("data");
                     if (bitmap != null) {
                         try {
-                            String croppedLocation = ImageUtils.createTempImagePath(getApplicationContext(), false);
-                            ImageUtils.saveBitmap(bitmap, croppedLocation, true);
+                            String croppedLocation = ImageUtils.getImageFilePath(getApplicationContext(), false);
+                            ImageUtils.compressBitmapToFile(bitmap, croppedLocation, true);
                             Intent returnIntent = getIntent();
                             returnIntent.putExtra("picture_location", croppedLocation);
                             setResult(300, returnIntent);
@@ -195,8 +195,8 @@ public class GroupsIconActivity extends Activity {
 
                 final Uri selectedImageUri = cameraFileUri;
                 // Runs before the null check below, so it also receives a null URI.
-                ImageUtils.addToGallery(getApplicationContext(), cameraFileUri);
-                BbmLog.logDebug("selectedImageUri " + StringUtil.safeToString(selectedImageUri));
+                ImageUtils.notifyMediaScanner(getApplicationContext(), cameraFileUri);
+                BbmLog.logDebug("selectedImageUri " + StringUtil.toStringOrEmpty(selectedImageUri));
 
                 if (selectedImageUri != null) {
                     // A fresh Intent is returned here, unlike the gallery path, which reuses

@@ -18,7 +18,7 @@ final class HardwareMenuButtonListener implements com.slidingmenu.lib.a.b {
         if (activity.slidingMenuHelper.slidingMenu.isMenuShowing()) {
             activity.slidingMenuHelper.slidingMenu.showContent(true);
         } else {
-            activity.showOverflowMenu();
+            activity.showOptionsMenu();
         }
     }
 }

@@ -23,7 +23,7 @@ final class HardwareMenuButtonListener4 implements com.slidingmenu.lib.a.b
 		}
 		else
 		{
-			GroupPictureCommentsActivity.showSlideMenu(activity);
+			GroupPictureCommentsActivity.openMenu(activity);
 		}
 	}
 

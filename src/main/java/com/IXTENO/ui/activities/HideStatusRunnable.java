@@ -9,7 +9,7 @@ final class HideStatusRunnable implements Runnable {
     @Override
     public final void run() {
         // Hides the status area on the UI thread once the timer fires.
-        GroupPictureCommentsActivity.setStatusVisible(task.activity, false);
+        GroupPictureCommentsActivity.setControlsVisible(task.activity, false);
     }
 
     final HideStatusTimerTask task;

@@ -15,8 +15,8 @@ final class ImageViewerActionCallback extends PanelCallbacks {
         // Only index 0 is handled; any other button does nothing.
         switch (buttonIndex) {
             case 0:
-                // delete image
-                ImageViewerActivity.deleteImage(this.activity);
+                // share image
+                ImageViewerActivity.saveAvatarAndShare(this.activity);
                 break;
         }
     }

@@ -172,7 +172,7 @@ public class ImageViewerActivity extends SlidingMenuActivity {
                 return;
             }
             try {
-                if (ImageUtils.isGif(this.imagePath)) {
+                if (ImageUtils.isAnimatedGifFile(this.imagePath)) {
                     final GifDrawable gifDrawable = GifDrawable.fromString(this.imagePath);
                     imageView.setObservableImage(gifDrawable);
                 } else {
@@ -187,7 +187,7 @@ public class ImageViewerActivity extends SlidingMenuActivity {
                         final String dimensionMessage = String.format("Bitmap size is (%dW x %dH)",
                                 bitmap.getWidth(),
                                 bitmap.getHeight());
-                        BbmLog.logDebug("ImageViewerActivity %s", dimensionMessage);
+                        BbmLog.logDebugMessage("ImageViewerActivity %s", dimensionMessage);
                         imageView.setObservableImage(bitmap);
                         // Only still images get a 4x zoom cap; GIFs keep the view's default.
                         imageView.setMaxZoom(4.0F);
@@ -196,7 +196,7 @@ public class ImageViewerActivity extends SlidingMenuActivity {
             } catch (OutOfMemoryError e) {
                 // An OutOfMemoryError is caught separately, so a very large image only logs a
                 // warning.
-                BbmLog.logWarning("BBM unable to load image - OOM", e);
+                BbmLog.logWarningWithException(e, "BBM unable to load image - OOM");
             } catch (Exception e) {
                 BbmLog.logError(e);
             }
@@ -217,11 +217,11 @@ public class ImageViewerActivity extends SlidingMenuActivity {
                 getString(R.string.set_as), null));
         menuItems.add(new SlidingMenuItemData(R.drawable.ic_overflow_share,
                 getString(R.string.share), null));
-        overflowMenu.setItems(menuItems, null, null);
+        overflowMenu.setMenuItems(menuItems, null, null);
 
         footerActionBar.addAction(new ActionBarItem(this, R.drawable.ic_tab_share, R.string.share), 0);
         footerActionBar.setFooterActionBarListener(footerListener);
-        this.setMenuListener(new ImageViewerMenuButtonListener(this));
+        this.setMenuListener(new HardwareMenuButtonListener5(this));
         slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
         menuSwipeEnabled = false;
 
@@ -272,8 +272,8 @@ public class ImageViewerActivity extends SlidingMenuActivity {
         boolean result = true;
         try {
             // We need to stage the data.
-            final String stagingFilePath = ImageUtils.createTempImagePath(this, TextUtils.equals(
-                    ImageUtils.getMimeType(this.imagePath), "image/gif"));
+            final String stagingFilePath = ImageUtils.getImageFilePath(this, TextUtils.equals(
+                    ImageUtils.getMimeTypeFromFileName(this.imagePath), "image/gif"));
             // The receiver gets a copy, not the original file. On any exception the result is
             // false and the extra is not added.
             FileCopier.copy(this.imagePath, stagingFilePath);
@@ -290,7 +290,7 @@ public class ImageViewerActivity extends SlidingMenuActivity {
         final Intent sendIntent = new Intent();
         // The image is copied into a share file first. If the copy fails, nothing is sent and no
         // chooser opens.
-        final File destFile = ImageUtils.createShareFile(ImageUtils.getMimeType(imagePath));
+        final File destFile = ImageUtils.createPictureFile(ImageUtils.getMimeTypeFromFileName(imagePath));
         try {
             FileCopier.copy(imagePath, destFile.getPath());
         } catch (Exception e) {
@@ -301,7 +301,7 @@ public class ImageViewerActivity extends SlidingMenuActivity {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(destFile));
 
-        final String mimeType = ImageUtils.getMimeTypeFromUri(context,
+        final String mimeType = ImageUtils.getMimeType(context,
                 Uri.fromFile(destFile));
         // Falls back to "image/jpeg" when the detected type is null or empty.
         sendIntent.setType(StringUtil.nullToEmpty(mimeType).isEmpty() ? "image/jpeg" : mimeType);
@@ -328,26 +328,26 @@ public class ImageViewerActivity extends SlidingMenuActivity {
                     }
 
                     // From here on imagePath names the avatar file, replacing any earlier value.
-                    this.imagePath = ImageUtils.getAvatarFilePath(this, avatarData.custom);
+                    this.imagePath = ImageUtils.getImageFilePath(this, avatarData.custom);
                     final FileOutputStream fos = new FileOutputStream(new File(this.imagePath));
                     final BufferedOutputStream bos = new BufferedOutputStream(fos);
 
                     // can be empty so check image as well
-                    final byte[] imageBytes = avatarData.getBytes();
+                    final byte[] imageBytes = avatarData.toBytes();
                     // Raw bytes are written as they are. Without bytes, the drawable's bitmap is
                     // re-encoded as JPEG at quality 100. Closing bos also closes fos.
                     if (imageBytes != null) {
                         bos.write(imageBytes);
                         bos.flush();
                         bos.close();
-                    } else if (avatarData.getDrawable() != null) {
-                        avatarData.getDrawable().getBitmap()
+                    } else if (avatarData.getBitmapDrawable() != null) {
+                        avatarData.getBitmapDrawable().getBitmap()
                                 .compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
                         fos.close();
                     }
                 } catch (Exception e) {
-                    BbmLog.logError("No avatar Image data retrieved", e);
+                    BbmLog.logErrorWithException(e, "No avatar Image data retrieved");
                 }
             }
             avatarDownloadPending = false;

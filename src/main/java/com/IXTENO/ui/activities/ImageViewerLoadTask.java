@@ -20,7 +20,7 @@ final class ImageViewerLoadTask extends ObservableMonitor {
         BbmdsModel model = Alaska.getMessageModel();
         ContactProfile profile = model.getUser(this.activity.avatarUserUri);
         this.activity.imageView.setObservableImage(model.getAvatar(profile.uri, profile.avatarHash));
-        // Called only after the image is assigned, so the activity sees the new one.
-        ImageViewerActivity.onImageLoaded(this.activity);
+        // Flagged only after the image is assigned, so a later save writes the new one.
+        ImageViewerActivity.markAvatarDownloadPending(this.activity);
     }
 }

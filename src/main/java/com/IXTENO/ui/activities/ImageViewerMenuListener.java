@@ -55,9 +55,9 @@ final class ImageViewerMenuListener implements OnSlideMenuItemSelectedListener {
                 activity1.startActivity(intent);
                 return;
             case 2:
-                // delete image
+                // share image
                 this.activity.slidingMenuHelper.slidingMenu.showContent(true);
-                ImageViewerActivity.deleteImage(this.activity);
+                ImageViewerActivity.saveAvatarAndShare(this.activity);
                 return;
             default:
                 return;

@@ -19,15 +19,15 @@ final class InviteButtonUpdater extends ObservableMonitor {
     @Override
     protected void evaluate() {
         boolean pendingMode = this.update.recallTipShownSource.getValue().booleanValue();
-        // The block shows only when orientationSource isn't 2 and conversationReady is false.
+        // The block shows only when orientationSource isn't 2 and overlayVisible is false.
         // Otherwise it is hidden and the header height is reset to 0.
-        if (this.update.orientationSource.getValue().intValue() != 2 && !((Boolean) this.update.conversationReady.getValue()).booleanValue()) {
+        if (this.update.orientationSource.getValue().intValue() != 2 && !this.update.overlayVisible.getValue().booleanValue()) {
             this.update.phoneContactAddButton.setText(R.string.phone_contact_add);
             this.update.phoneContactText.setText(R.string.invitation_sent);
             // 0 is View.VISIBLE and 8 is View.GONE. The block is visible only in pending mode.
             this.update.phoneContactAddBlock.setVisibility(pendingMode ? 0 : 8);
             // The list header's minimum height follows the block's height.
-            this.update.listHeaderView.setMinimumHeight(this.update.phoneContactAddBlock.heightSource.getValue().intValue());
+            this.update.listHeaderView.setMinimumHeight(this.update.phoneContactAddBlock.widthValue.getValue().intValue());
             if (!this.update.recallTipShownSource.getValue().booleanValue()) {
                 return;
             }
@@ -48,7 +48,7 @@ final class InviteButtonUpdater extends ObservableMonitor {
                 }
                 // A received invite relabels the button to accept. The add area's visibility is
                 // left as it was.
-                if (this.update.contentSource.getValue().a()) {
+                if (this.update.contentSource.getValue().isPresent()) {
                     this.update.phoneContactAddButton.setText(R.string.message_button_accept);
                     this.update.phoneContactText.setText(R.string.invitation_received);
                     this.update.phoneContactText.setVisibility(0);

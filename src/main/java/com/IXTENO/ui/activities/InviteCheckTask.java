@@ -47,7 +47,7 @@ final class InviteCheckTask extends AutoMonitor {
             openInBbmActivity.showInvalidRequestDialog();
         } else {
             Message obtainMessage = this.handler.obtainMessage();
-            ContactProfile profile = Alaska.getMessageModel().getProfile();
+            ContactProfile profile = Alaska.getMessageModel().getCurrentUser();
             // A refused approval also ends in the invalid-request dialog, not a registration one.
             if (profile.state == TriState.NO) {
                 OpenInBbmActivity openInBbmActivity2 = this.activity;
@@ -59,7 +59,7 @@ final class InviteCheckTask extends AutoMonitor {
             } else {
                 // The builder is passed through the handler so the dialog is shown on the
                 // handler's thread. regId goes out as decimal text, e.g. 1234 becomes "1234".
-                obtainMessage.obj = PartnerAppUtils.buildRegistrationDialog(this.activity, state, Long.toString(Alaska.getMessageModel().getProfile().regId), this.requestId);
+                obtainMessage.obj = PartnerAppUtils.createRegisterDialog(this.activity, state, Long.toString(Alaska.getMessageModel().getCurrentUser().regId), this.requestId);
                 this.handler.sendMessage(obtainMessage);
             }
         }

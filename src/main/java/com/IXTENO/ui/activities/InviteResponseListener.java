@@ -60,9 +60,9 @@ final class InviteResponseListener implements ShuntListener {
             } catch (JSONException e) {
                 BbmLog.logError(e);
             } finally {
-                Alaska.getMessageModel().store.observable.removeObserver(this);
+                Alaska.getMessageModel().repository.connection.removeListener(this);
                 this.handler.removeCallbacks(this.timeoutTask);
-                this.activity.cleanupListeners();
+                OpenInBbmActivity.clearPendingInviteRequest(this.activity);
             }
         }
     }

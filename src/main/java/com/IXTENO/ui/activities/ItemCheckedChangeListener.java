@@ -3,8 +3,6 @@ package com.IXTENO.ui.activities;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.IXTENO.util.DateTimeUtil;
-
 final class ItemCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     ItemCheckedChangeListener(NewListItemActivity activity) {
@@ -18,7 +16,7 @@ final class ItemCheckedChangeListener implements CompoundButton.OnCheckedChangeL
         if (activity.dueDatePicker != null) {
             activity.dueDatePicker.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             // default to current date
-            activity.dueTimestamp = isChecked ? NewListItemActivity.toSeconds(DateTimeUtil.now()) : 0L;
+            activity.dueTimestamp = isChecked ? NewListItemActivity.toSeconds(System.currentTimeMillis()) : 0L;
         }
     }
 

@@ -22,7 +22,7 @@ final class ItemNameTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Runs on every edit, so the submit button follows the item name as it is typed.
-        activity.updateSubmitButtonEnabledState();
+        NewListItemActivity.updateSaveEnabled(activity);
     }
 
     final NewListItemActivity activity;

@@ -16,6 +16,6 @@ final class KeyboardButtonAreaClickListener implements View.OnClickListener {
         BbmLog.logGestureEvent("mKeyboardButtonArea Clicked", OwnProfileActivity.class);
         // The picker is hidden before the keyboard button is set back to false.
         this.activity.hideEmoticonPicker();
-        this.activity.toggleKeyboardButton(false);
+        OwnProfileActivity.setFooterHidden(this.activity, false);
     }
 }

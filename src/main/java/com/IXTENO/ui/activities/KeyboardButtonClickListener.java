@@ -17,9 +17,9 @@ final class KeyboardButtonClickListener implements View.OnClickListener {
         // The toggle reads the static emoticonShown flag, which is shared by all
         // OwnProfileActivity instances rather than held per screen.
         if (OwnProfileActivity.emoticonShown) {
-            this.activity.setEmoticonPickerVisibility(false);
+            OwnProfileActivity.toggleEmoticonPicker(this.activity, false);
         } else {
-            this.activity.setEmoticonPickerVisibility(true);
+            OwnProfileActivity.toggleEmoticonPicker(this.activity, true);
         }
     }
 }

@@ -26,11 +26,11 @@ final class KeyboardLayoutListener implements View.OnLayoutChangeListener {
             // For example, on a 1920-pixel-tall screen the limit is 1536, so a 1200-pixel view
             // counts as the keyboard showing and hides the picker.
             if (z) {
-                this.activity.toggleKeyboardButton(true);
+                OwnProfileActivity.setFooterHidden(this.activity, true);
                 this.activity.hideEmoticonPicker();
                 return;
             }
-            this.activity.toggleKeyboardButton(false);
+            OwnProfileActivity.setFooterHidden(this.activity, false);
         }
     }
 }

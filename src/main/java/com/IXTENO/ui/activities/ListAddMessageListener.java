@@ -46,13 +46,13 @@ final class ListAddMessageListener implements ShuntListener {
                         // The emptiness check stops a send when both uiId and pendingLocationUri
                         // are empty, because TextUtils.equals treats those as equal.
                         if ((!TextUtils.isEmpty(uiId)) && (TextUtils.equals(uiId, this.activity.pendingLocationUri))) {
-                            this.activity.alaskaService.shuntConnection.listeners.remove(this.activity.messageUpdateListener);
+                            this.activity.alaskaService.repository.connection.removeListener(this.activity.messageUpdateListener);
                             BbmdsModel model = this.activity.alaskaService;
                             ArrayList<String> recipients = Lists.newArrayList(new String[]{this.activity.conversationUri});
                             String locationUri = this.activity.pendingLocationUri;
                             ((DataStore) model).evict(new LocationSendCommand(recipients, locationUri));
                             this.activity.dismissPopup();
-                            this.activity.resumeFlag = false;
+                            ConversationActivity.clearQuickShareOpen(this.activity);
                             this.activity.inputPanel.setLowerPanel(LowerPanel.Keyboard);
                         }
                     }

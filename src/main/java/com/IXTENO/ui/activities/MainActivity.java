@@ -93,6 +93,7 @@ import com.IXTENO.util.ConversationNameFormatter;
 import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.StorageUtils;
 import com.IXTENO.util.StringUtil;
+import com.IXTENO.util.ProtectionUtils;
 import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.ViewUtils;
 import com.IXTENO.util.image.ImageUtils;
@@ -276,7 +277,7 @@ public class MainActivity extends SlidingMenuActivity
 				Intent intent = new Intent(activity, SelectContactActivity.class);
 				intent.putExtra("com.IXTENO.showifbusy", true);
 				intent.putExtra("com.IXTENO.showifprotected",
-						dataStore.isProtectedEnabled() || dataStore.isAdmin());
+						ProtectionUtils.isProtectionEnabled(dataStore.getCurrentUser()) || dataStore.isAdmin());
 				activity.startActivityForResult(intent, 0);
 				break;
 			}
@@ -902,9 +903,9 @@ public class MainActivity extends SlidingMenuActivity
 			sharedPrefs.registerOnSharedPreferenceChangeListener(preferenceListener);
 		}
 
-		if (!Alaska.getSettings().isInstallAttribution())
+		if (!Alaska.getSettings().isNewUserAttribution())
 		{
-			Alaska.getSettings().setInstallAttribution();
+			Alaska.getSettings().setNewUserAttribution();
 		}
 		AdsModel adsModel = Alaska.getConversationModel();
 		boolean newUser = Alaska.getSettings().isNewUserAttribution();
@@ -1423,7 +1424,7 @@ public class MainActivity extends SlidingMenuActivity
 						{
 							groupName = null;
 						}
-						String summary = ConversationNameFormatter.getSenderDisplayName(this,
+						String summary = ConversationNameFormatter.formatMessage(this,
 								Alaska.getContactModel().getGroupMessage(groupChat.latestMessageId, groupChat.uri),
 								groupChat.latestMessage);
 						headerItem = new SlidingMenuItemData(null, groupName, summary);
@@ -2023,8 +2024,8 @@ public class MainActivity extends SlidingMenuActivity
 
 	final void openChannelScreen(int itemId)
 	{
-		// ask for the date of birth first when required
-		if (ChannelHelper.isConnected())
+		// ask for the date of birth first while the channel service is not enabled
+		if (ChannelHelper.isStatusNotEnabled())
 		{
 			DateOfBirthDialog dialog = new DateOfBirthDialog(this);
 			dialog.callback = new MainMenuItemListener2(this, itemId, dialog);

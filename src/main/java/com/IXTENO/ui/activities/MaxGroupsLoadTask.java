@@ -21,7 +21,7 @@ final class MaxGroupsLoadTask extends ObservableMonitor {
         // setting is missing or has no object under "value". For example,
         // {"value":{"groupCount":30}} gives 30, while {"value":{}} gives the failsafe.
         int integer = this.activity.getResources().getInteger(R.integer.group_max_failsafe);
-        FeatureFlag flag = this.activity.serviceComponents.client.getSetting("maxGroupsAllowed");
+        FeatureFlag flag = this.activity.serviceComponents.client.getGlobalInfo("maxGroupsAllowed");
         this.activity.maxAttempts = integer;
         if (flag.state == TriState.YES) {
             JSONObject optJSONObject = flag.json.optJSONObject("value");

@@ -37,7 +37,7 @@ final class MessageContextMenuTask extends ConversationLoadTask {
     }
 
     @Override
-    protected final void onResult(final Optional<ContactProfile> result) {
+    public final void onResult(final Optional<ContactProfile> result) {
         // Sets spanClicked only if it is not already set.
         if (parent.activity.highlightedTextView instanceof LinkifyTextView && !((LinkifyTextView) parent.activity
                 .highlightedTextView).spanClicked) {
@@ -64,6 +64,6 @@ final class MessageContextMenuTask extends ConversationLoadTask {
                 messageText);
         // The lower panel closes before the secondary menu is shown.
         parent.activity.inputPanel.hideLowerPanel();
-        parent.activity.showSecondaryMenu();
+        parent.activity.slidingMenuHelper.slidingMenu.showMenu(true);
     }
 }

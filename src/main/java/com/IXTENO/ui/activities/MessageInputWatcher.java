@@ -28,9 +28,9 @@ final class MessageInputWatcher implements TextWatcher {
         this.activity.updateSendAction();
         // Timed content counts as present when there is text, or when a pending file exists.
         if (TextUtils.isEmpty(s) && (this.activity.pendingFilePath == null || !FileCopier.exists(this.activity.pendingFilePath))) {
-            this.activity.hasTimedContent.setValue(Boolean.valueOf(false));
+            this.activity.hasTimedContent.set(Boolean.valueOf(false));
         } else {
-            this.activity.hasTimedContent.setValue(Boolean.valueOf(true));
+            this.activity.hasTimedContent.set(Boolean.valueOf(true));
         }
         if (this.activity.isListAtBottom()) {
             this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
@@ -39,7 +39,7 @@ final class MessageInputWatcher implements TextWatcher {
         // after this comparison.
         if (!TextUtils.equals(this.activity.pendingText, s.toString()) && !TextUtils.isEmpty(s.toString()) && !ConversationActivity.isRecentlyTyping(this.activity)) {
             if (this.activity.composeTimer != null) {
-                this.activity.composeTimer.restart();
+                this.activity.composeTimer.schedule();
             }
         }
         this.activity.pendingText = s.toString();

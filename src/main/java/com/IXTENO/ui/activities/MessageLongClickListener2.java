@@ -31,7 +31,7 @@ final class MessageLongClickListener2 implements OnItemLongClickListener {
         // With no presenter, message stays null and nothing happens, but the press is still
         // consumed.
         if (activity.messageListPresenter != null) {
-            message = activity.messageListPresenter.getItem(position);
+            message = (ConversationMessage) activity.messageListPresenter.getItem(position);
         }
         // Only messages with syncState YES and type Text qualify.
         if (message != null && message.syncState == TriState.YES && message.type == MessageType

@@ -14,10 +14,10 @@ final class MessageTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // The send button is re-evaluated on every text change.
         this.activity.updateSendButton();
-        // Typing notices are throttled. One is sent on the first change (lastTypedTime -1), then
+        // Typing notices are throttled. One is sent on the first change (lastRunTime -1), then
         // only after more than 30000 ms; a notice at 10000 allows the next after 40000.
-        if (this.activity.conversationManager != null && (this.activity.conversationManager.lastTypedTime == -1L || this.activity.conversationManager.lastTypedTime + 30000L < System.currentTimeMillis())) {
-            this.activity.conversationManager.notifyTyping();
+        if (this.activity.conversationManager != null && (this.activity.conversationManager.lastRunTime == -1L || this.activity.conversationManager.lastRunTime + 30000L < System.currentTimeMillis())) {
+            this.activity.conversationManager.schedule();
         }
     }
 

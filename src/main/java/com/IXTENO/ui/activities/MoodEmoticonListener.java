@@ -22,12 +22,12 @@ final class MoodEmoticonListener implements StringListener {
         // The emoticon goes only into the focused name or mood field. With no text field focused
         // the selection is dropped and the picker stays open.
         if (currentFocus instanceof EditText) {
-            if (currentFocus == this.activity.nameInput.getView()) {
-                EmoticonPicker.insertEmoticonText((EditText) this.activity.nameInput.getView(), str);
+            if (currentFocus == this.activity.nameInput.get()) {
+                EmoticonPicker.insertEmoticonText((EditText) this.activity.nameInput.get(), str);
             } else if (currentFocus == sendEditText) {
                 EmoticonPicker.insertEmoticonText(sendEditText, str);
             }
-            this.activity.setEmoticonPickerVisibility(false);
+            OwnProfileActivity.toggleEmoticonPicker(this.activity, false);
         }
     }
 }

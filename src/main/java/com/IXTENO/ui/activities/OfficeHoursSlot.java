@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 /**
  * Tag for one picker. day indexes officeHours and dayViews, and pickerType is compared with
- * DayPart.start and DayPart.end.
+ * DayPart.START and DayPart.END.
  */
 final class OfficeHoursSlot
 {

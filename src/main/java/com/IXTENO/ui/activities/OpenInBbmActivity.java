@@ -19,9 +19,9 @@ import android.text.TextUtils;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.connection.ConnectionState;
-import com.IXTENO.connection.RetryCounter;
-import com.IXTENO.connection.ShuntListener;
+import com.IXTENO.nativeservice.ConnectionState;
+import com.IXTENO.nativeservice.RetryCounter;
+import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.group.GroupInvitation;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.model.AppInfo;
@@ -31,7 +31,7 @@ import com.IXTENO.conversation.PartnerSession;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.DerivedValue;
 import com.IXTENO.util.StringUtil;
-import com.IXTENO.util.TpaUtil;
+import com.IXTENO.util.PartnerAppUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -62,10 +62,10 @@ public class OpenInBbmActivity extends Activity {
 
     /**
      * Used by nested listener classes. Because touching outside is disabled, only the back key
-     * cancels the dialog, and cancelling runs DialogCancelListener.
+     * cancels the dialog, and cancelling runs CancelFinishListener.
      */
     static void showNonCancelableDialog(OpenInBbmActivity activity, AlertDialog.Builder builder) {
-        builder.setOnCancelListener(new DialogCancelListener(activity));
+        builder.setOnCancelListener(new CancelFinishListener(activity));
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -84,10 +84,10 @@ public class OpenInBbmActivity extends Activity {
         for (int i = 0; i < invites.length(); i++) {
             JSONObject object = invites.optJSONObject(i);
             GroupInvitation invitation = new GroupInvitation();
-            invitation.fromJson(object);
-            if (!invitation.processed && invitation.id != null) {
+            invitation.readJson(object);
+            if (!invitation.isForRestore && !TextUtils.isEmpty(invitation.invitationId)) {
                 Intent intent = new Intent(activity, ReceivedPendingGroupInviteActivity.class);
-                intent.putExtra("invite_id", invitation.id);
+                intent.putExtra("invite_id", invitation.invitationId);
                 activity.startActivity(intent);
                 activity.finish();
             }
@@ -165,9 +165,9 @@ public class OpenInBbmActivity extends Activity {
                 host = host.toUpperCase(Locale.US);
 
                 boolean needsStartup = false;
-                // Partner-app handling applies only to the custom schemes, and only when TpaUtil
+                // Partner-app handling applies only to the custom schemes, and only when PartnerAppUtils
                 // recognizes the URI.
-                boolean tpaSchemeFound = isBbm && TpaUtil.isPartnerAppUri(data);
+                boolean tpaSchemeFound = isBbm && PartnerAppUtils.isPartnerUri(data);
                 if (tpaSchemeFound) {
                     // Requests from partner (third-party) apps
                     BbmLog.logDebugMessage("TPA: handleTpa. Uri: " + data + " in " + OpenInBbmActivity.class.getName());
@@ -199,11 +199,11 @@ public class OpenInBbmActivity extends Activity {
                                     if (segments.size() != 0) {
 
                                         String inviterPin = segments.get(0);
-                                        // The mood is read from the same segment as the target, so
-                                        // here it holds "registerWithBbm".
+                                        // The first two segments are checked again as the api
+                                        // segment and a partner command ("registerWithBbm").
                                         String mood = segments.get(1);
 
-                                        if (TpaUtil.isValidPin(inviterPin) && TpaUtil.isValidMood(mood)) {
+                                        if (PartnerAppUtils.isApiSegment(inviterPin) && PartnerAppUtils.isPartnerCommand(mood)) {
                                             String appId = data.getQueryParameter("appId");
                                             if (TextUtils.isEmpty(appId.trim())) {
                                                 String errorText = this.getString(R.string.partner_app_register_failed_dialog_title);
@@ -241,8 +241,8 @@ public class OpenInBbmActivity extends Activity {
                                         String message = data.getQueryParameter("message");
                                         String customMessage = data.getQueryParameter("userCustomMessage");
 
-                                        String cleanMessage = TpaUtil.sanitize(message);
-                                        String cleanCustomMessage = TpaUtil.sanitize(customMessage);
+                                        String cleanMessage = PartnerAppUtils.truncateMessage(message);
+                                        String cleanCustomMessage = PartnerAppUtils.truncateMessage(customMessage);
 
                                         if (TextUtils.isEmpty(cleanMessage)) {
                                             String errorText = this.getString(R.string.partner_app_invalid_request_dialog);
@@ -299,8 +299,8 @@ public class OpenInBbmActivity extends Activity {
 
                                     String token = data.getQueryParameter("token");
 
-                                    String cleanMessage = TpaUtil.sanitize(message);
-                                    String cleanCustomMessage = TpaUtil.sanitize(customMessage);
+                                    String cleanMessage = PartnerAppUtils.truncateMessage(message);
+                                    String cleanCustomMessage = PartnerAppUtils.truncateMessage(customMessage);
 
                                     boolean validInput = true;
 
@@ -400,26 +400,26 @@ public class OpenInBbmActivity extends Activity {
                         }
                         startActivity(reportIntent);
                         finish();
-                    } else if (!Alaska.getContactCache().isSetupComplete()) {
+                    } else if (!Alaska.getContactCache().isComplete()) {
                         needsStartup = true;
                     } else {
                         // The pin is the uppercased first segment, and only for PIN links.
                         String pin = (isPinLink && segments.size() != 0)
                                 ? segments.get(0).toUpperCase(Locale.US) : null;
 
-                        if (pin != null && InviteManager.isPin(pin)) {
+                        if (pin != null && InviteManager.isValidPin(pin)) {
                             String invite = data.getQueryParameter("invite");
                             // The invite-token path sends an inviteContact request and posts a
                             // fallback that runs the plain PIN invite after 1000 ms. The listener
                             // gets the handler and fallback so it can cancel them when the reply
                             // arrives.
-                            if (InviteManager.isInviteToken(invite)) {
+                            if (InviteManager.isTokenString(invite)) {
                                 Handler handler = new Handler();
-                                DelayedInviteRunnable fallback = new DelayedInviteRunnable(this, pin);
+                                RefreshRunnable fallback = new RefreshRunnable(this, pin);
                                 handler.postDelayed(fallback, 1000L);
                                 // Unique cookie to match the reply to this request
                                 String requestId = pin + UUID.randomUUID().toString();
-                                pendingInviteRequest = new InviteResultListener(this, requestId, handler, fallback);
+                                pendingInviteRequest = new InviteResponseListener(this, requestId, handler, fallback);
                                 // The listener is registered before the request is sent, so the
                                 // reply cannot arrive before anything is listening.
                                 Alaska.getMessageModel().repository.connection.addListener(pendingInviteRequest);
@@ -431,8 +431,8 @@ public class OpenInBbmActivity extends Activity {
                                 // invite.
                                 startLinkedAction(pin, StringUtil.normalize(data.getQueryParameter("ebbmphrase")));
                             }
-                        } else if (pin != null && InviteManager.isLinkCode(pin)) {
-                            InviteManager.openLinkCode(this, pin, new LinkCodeCallback(this));
+                        } else if (pin != null && InviteManager.isChannelPin(pin)) {
+                            InviteManager.joinChannel(this, pin, new FinishOnFailureCallback(this));
                         } else {
                             // Store links
                             String storeSection = null;
@@ -525,11 +525,11 @@ public class OpenInBbmActivity extends Activity {
                                 finish();
                             } else if (isPinLink && segments.size() == 2
                                     && "GROUP".equals(segments.get(0).toUpperCase(Locale.US))
-                                    && InviteManager.isGroupId(segments.get(1))) {
-                                groupConsumer = new GroupInviteListener(this);
+                                    && InviteManager.isLongScanCode(segments.get(1))) {
+                                groupConsumer = new GroupInviteListener(this, (byte) 0);
                                 BbmLog.logLifecycle("Add consumer", OpenInBbmActivity.class);
                                 Alaska.getContactModel().db.connection.addListener(groupConsumer);
-                                InviteManager.lookupLink("group/" + segments.get(1));
+                                InviteManager.sendQrInvite("group/" + segments.get(1));
                             } else {
                                 needsStartup = true;
                             }
@@ -543,7 +543,7 @@ public class OpenInBbmActivity extends Activity {
                     getApplication();
                     Intent startIntent;
 
-                    if (!Alaska.getContactCache().isSetupComplete()) {
+                    if (!Alaska.getContactCache().isComplete()) {
                         startIntent = new Intent(this, StartupActivity.class);
                     } else {
                         startIntent = new Intent(this, MainActivity.class);
@@ -657,7 +657,7 @@ public class OpenInBbmActivity extends Activity {
      * encryptedAuth may be null, which gives a plain invite.
      */
     private void startLinkedAction(String pin, String encryptedAuth) {
-        InviteManager.inviteWithCallback(this, pin, encryptedAuth, new InviteActionCallback(this));
+        InviteManager.inviteWithCallback(this, pin, encryptedAuth, new FinishOnActionCallback(this));
     }
 
     /**
@@ -665,7 +665,7 @@ public class OpenInBbmActivity extends Activity {
      * activity.
      */
     private void showConnectionDialog(Context context, boolean isNetworkDown) {
-        AlertDialog.Builder builder = TpaUtil.createNetworkErrorDialog(context, isNetworkDown);
+        AlertDialog.Builder builder = PartnerAppUtils.createNetworkErrorDialog(context, isNetworkDown);
         builder.setOnCancelListener(new FinishOnCancelListener(this));
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
@@ -679,7 +679,7 @@ public class OpenInBbmActivity extends Activity {
         String invalidRequestDialogText = this.getString(R.string.partner_app_invalid_request_dialog);
         String titleRequestDialogText = this.getString(R.string.partner_app_not_registered_dialog_title);
         FinishOnDismissListener dismissListener = new FinishOnDismissListener(this);
-        TpaUtil.showCancelableDialog(OpenInBbmActivity.this, invalidRequestDialogText,
+        PartnerAppUtils.showCancelableDialog(OpenInBbmActivity.this, invalidRequestDialogText,
                 titleRequestDialogText, dismissListener);
     }
 }

@@ -30,7 +30,7 @@ import com.IXTENO.ui.appdetails.UpdatesListFragment;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.util.ToastUtil;
-import com.IXTENO.util.emoticons.InlineImageManager;
+import com.IXTENO.util.inlineimage.InlineImageManager;
 import com.google.common.base.Optional;
 
 /**
@@ -107,7 +107,7 @@ public class OwnProfileActivity extends SlidingMenuActivity
             ToastUtil.hideKeyboard(activity);
             // The picker appears 300 ms after the keyboard is asked to close, so the keyboard can
             // go away before the picker takes its place.
-            activity.handler.postDelayed(new ShowEmoticonPickerRunnable(activity), 300L);
+            activity.handler.postDelayed(new ProfileSyncRunnable(activity), 300L);
         } else
         {
             // The picker is hidden before the keyboard is raised, so the two are not shown
@@ -163,7 +163,7 @@ public class OwnProfileActivity extends SlidingMenuActivity
     final void saveProfileName()
     {
         if(profileFragment != null)
-            profileFragment.saveListener.save();
+            profileFragment.saveListener.onSave();
         if(nameInput.isPresent())
         {
             String s = nameInput.get().getText().toString();

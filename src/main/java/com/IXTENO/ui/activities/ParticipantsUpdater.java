@@ -36,8 +36,9 @@ final class ParticipantsUpdater extends ObservableMonitor {
                     panel.quickShareButton.setVisibility(8);
                     panel.hideLowerPanel();
                     ConversationActivity.hideBlockedChannelNotice(this.update);
-                    // The input panel stays hidden for read-only channels and for empty ones without post access
-                    boolean hidePanel = ChannelHelper.isReadOnly(conversation) || (size == 0 && !channel.hasPostAccess);
+                    // The input panel stays hidden for a channel chat whose post is unread or over three
+                    // days old, and for an empty one whose channel has chat turned off
+                    boolean hidePanel = ChannelHelper.isRecentPost(conversation) || (size == 0 && !channel.chatEnabled);
                     this.update.inputPanel.setVisibility(hidePanel ? 8 : 0);
                 }
             } else if (this.update.recallAllowedSource.getValue().booleanValue()) {

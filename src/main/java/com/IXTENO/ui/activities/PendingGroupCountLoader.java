@@ -14,6 +14,6 @@ final class PendingGroupCountLoader extends DerivedValue {
     @Override
     protected final Object compute() {
         // Counts every group in the group list. The cast expects the value to be a List.
-        return Integer.valueOf(((List) this.activity.serviceComponents.client.getGroupList().get()).size());
+        return Integer.valueOf(((List) this.activity.serviceComponents.client.observeGroups().getValue()).size());
     }
 }

@@ -29,7 +29,7 @@ final class PictureItemClickListener implements AdapterView.OnItemClickListener
 		}
 		
 		String pictureUri = item.picture.uri;
-		Iterator<PictureListItem> iterator = activity.getSection(PictureListType.AllPictures).items.iterator();
+		Iterator<PictureListItem> iterator = activity.findOrCreateHolder(PictureListType.AllPictures).items.iterator();
 		
 		// The index is counted in the all-pictures section, even when the tap came from the recent
 		// section.
@@ -53,7 +53,7 @@ final class PictureItemClickListener implements AdapterView.OnItemClickListener
 			clickedItemIndex++;
 		}
 		
-		int picturesCount = activity.getSection(PictureListType.AllPictures).items.size();
+		int picturesCount = activity.findOrCreateHolder(PictureListType.AllPictures).items.size();
 
 		Intent intent = new Intent(activity, GroupPictureCommentsActivity.class);
 		intent.putExtra("groupUri", activity.groupUri);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.group.Picture;
-import com.IXTENO.images.ImageResult;
+import com.IXTENO.model.ImageResult;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.async.Value;
 import com.IXTENO.ui.ContactsAdapterBase;
@@ -103,15 +103,15 @@ final class PictureListAdapter extends ContactsAdapterBase
 					? View.VISIBLE:View.GONE);
 		}
 		
-		ImageResult result = activity.imageLoader.getCachedImage(picture.picturePathThumbnail);
+		ImageResult result = activity.imageLoader.get(picture.picturePathThumbnail);
 		
 		// On a cache miss the thumbnail is decoded at the view's current size and cached. It is
 		// then read back from the cache.
 		if (result == null)
 		{
 			Bitmap bitmap = ImageFetcher.decodeBitmap(picture.picturePathThumbnail, holder.image.getWidth(), holder.image.getHeight());
-			activity.imageLoader.putCachedImage(picture.picturePathThumbnail, new ImageResult(activity.getResources(), bitmap));
-			result = activity.imageLoader.getCachedImage(picture.picturePathThumbnail);
+			activity.imageLoader.put(picture.picturePathThumbnail, new ImageResult(activity.getResources(), bitmap));
+			result = activity.imageLoader.get(picture.picturePathThumbnail);
 		}
 		
 		holder.image.setImageDrawable(result.drawable);

@@ -18,6 +18,6 @@ final class PreferenceChangeListener
     {
         // Only these two keys refresh the slide menu items. A null key matches neither of them.
         if("store_last_viewed_time".equals(s) || "store_newest_publish_time".equals(s))
-            mainActivity.slideMenuItems.refresh();
+            mainActivity.slideMenuItems.start();
     }
 }

@@ -162,7 +162,7 @@ public class ProfileActivity extends SlidingMenuActivity {
             ToastUtil.hideKeyboard(activity);
             // The picker is shown 300 ms after the keyboard is hidden, so the two are not on
             // screen together while the keyboard closes.
-            activity.uiHandler.postDelayed(new ProfileEmoticonShowRunnable(activity), 300L);
+            activity.uiHandler.postDelayed(new ProfileRefreshRunnable(activity), 300L);
         } else {
             activity.hideEmoticonPicker();
             ToastUtil.showKeyboard(activity);
@@ -380,11 +380,11 @@ public class ProfileActivity extends SlidingMenuActivity {
         if(footerActionBar != null) {
             String uri = newProfile.uri;
 
-            ProfileContactNameFilter filter = new ProfileContactNameFilter(this, dataStore.getConversations(), uri);
+            ProfileContactNameFilter filter = new ProfileContactNameFilter(this, dataStore.getContacts(), uri);
 
-            // With at least one matching conversation, Open chat goes into slot 1 and Invite in
+            // When the user is among the contacts, Open chat goes into slot 1 and Invite in
             // slot 2 is removed. Otherwise the reverse happens.
-            if(filter.getItems().size() > 0) {
+            if(filter.getValues().size() > 0) {
                 footerActionBar.removeAction(2);
                 footerActionBar.addAction(new ActionBarItem(this, R.drawable.ic_overflow_open_chat, R.string.openchat), 1);
             } else {
@@ -450,7 +450,7 @@ public class ProfileActivity extends SlidingMenuActivity {
      * Looked up on every call, so it reflects the current data store entry for userUri.
      */
     final ContactProfile getUserProfile() {
-        return dataStore.getContact(userUri);
+        return dataStore.getUser(userUri);
     }
 
     private final PanelCallbacks footerListener = new ProfileMenuCallbacks(this);

@@ -20,9 +20,9 @@ final class ProfileEmoticonAreaClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("mEmoticonButtonArea Clicked", ProfileActivity.class);
-        // Hides the soft keyboard, then makes the same access$2100(false) call as the keyboard
+        // Hides the soft keyboard, then makes the same setFooterHidden(false) call as the keyboard
         // area click, but leaves the emoticon picker as it is.
         ToastUtil.hideKeyboard(activity);
-        ProfileActivity.access$2100(activity, false);
+        ProfileActivity.setFooterHidden(activity, false);
     }
 }

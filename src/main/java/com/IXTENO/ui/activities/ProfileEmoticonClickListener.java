@@ -19,9 +19,9 @@ final class ProfileEmoticonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BbmLog.logGestureEvent("mEmoticonButton Clicked", ProfileActivity.class);
         if (ProfileActivity.emoticonPickerVisible) {
-            ProfileActivity.access$2400(this.activity, false);
+            ProfileActivity.setEmoticonPickerShown(this.activity, false);
         } else {
-            ProfileActivity.access$2400(this.activity, true);
+            ProfileActivity.setEmoticonPickerShown(this.activity, true);
         }
     }
 }

@@ -35,8 +35,8 @@ final class ProfileEmoticonInsertListener
             {
                 EmoticonPicker.insertEmoticonText(moodText, s);
             }
-            // Any focused EditText gets access$2400(false), even one other than these two fields.
-            ProfileActivity.access$2400(activity, false);
+            // Any focused EditText gets setEmoticonPickerShown(false), even one other than these two fields.
+            ProfileActivity.setEmoticonPickerShown(activity, false);
         }
     }
 }

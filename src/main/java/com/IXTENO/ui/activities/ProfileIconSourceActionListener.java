@@ -21,7 +21,7 @@ final class ProfileIconSourceActionListener extends PanelCallbacks {
 
     @Override
     public final void onReset() {
-        this.activity.handleBackAction();
+        this.activity.finish();
     }
 
     @Override

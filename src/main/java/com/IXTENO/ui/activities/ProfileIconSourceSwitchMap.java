@@ -8,11 +8,11 @@ final class ProfileIconSourceSwitchMap {
         try {
             // Entries stay 0 unless set here. A missing constant is skipped instead of failing
             // class initialization.
-            sourceTypeMap[IconSourceType.PICK_IMAGE - 1] = 1;
+            sourceTypeMap[IconSourceType.PICTURE - 1] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            sourceTypeMap[IconSourceType.DEFAULT_ICON - 1] = 2;
+            sourceTypeMap[IconSourceType.SAMPLE_PICTURE - 1] = 2;
         } catch (NoSuchFieldError e2) {
         }
     }

@@ -19,9 +19,9 @@ final class ProfileKeyboardAreaClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("mKeyboardButtonArea Clicked", ProfileActivity.class);
-        // Hides the emoticon picker, then makes the same access$2100(false) call as the emoticon
+        // Hides the emoticon picker, then makes the same setFooterHidden(false) call as the emoticon
         // area click.
         activity.hideEmoticonPicker();
-        ProfileActivity.access$2100(activity, false);
+        ProfileActivity.setFooterHidden(activity, false);
     }
 }

@@ -23,11 +23,11 @@ final class ProfileKeyboardButtonClickListener
         // receives its negation.
         if (ProfileActivity.emoticonPickerVisible)
         {
-            ProfileActivity.access$2400(activity, false);
+            ProfileActivity.setEmoticonPickerShown(activity, false);
             return;
         } else
         {
-            ProfileActivity.access$2400(activity, true);
+            ProfileActivity.setEmoticonPickerShown(activity, true);
             return;
         }
     }

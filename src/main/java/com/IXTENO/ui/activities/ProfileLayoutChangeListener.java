@@ -24,12 +24,12 @@ final class ProfileLayoutChangeListener implements android.view.View.OnLayoutCha
                         // A layout shorter than 80% of the display height means the soft keyboard is open.
                         if ((double)(l - j) < (double)point.y * 0.80000000000000004D)
                         {
-                            ProfileActivity.access$2100(activity, true);
+                            ProfileActivity.setFooterHidden(activity, true);
                             activity.hideEmoticonPicker();
                             return;
                         } else
                         {
-                            ProfileActivity.access$2100(activity, false);
+                            ProfileActivity.setFooterHidden(activity, false);
                             return;
                         }
                     } else

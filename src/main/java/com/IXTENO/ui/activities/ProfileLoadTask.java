@@ -13,8 +13,8 @@ final class ProfileLoadTask extends com.IXTENO.async.ObservableMonitor
     @Override
     protected final void evaluate()
     {
-        // The profile is stored on the activity first, then passed to access$2000.
+        // The profile is stored on the activity first, then passed to refreshProfileViews.
         activity.profile = activity.getUserProfile();
-        ProfileActivity.access$2000(activity, activity.profile);
+        ProfileActivity.refreshProfileViews(activity, activity.profile);
     }
 }

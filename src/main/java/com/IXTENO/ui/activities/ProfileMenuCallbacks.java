@@ -21,7 +21,7 @@ final class ProfileMenuCallbacks extends PanelCallbacks
     @Override
     public final void onReset()
     {
-        activity.finishProfile();
+        activity.finish();
     }
 
     @Override
@@ -50,8 +50,8 @@ final class ProfileMenuCallbacks extends PanelCallbacks
         case 2: // '\002'
             // Sends a default-message invitation to the contact's first entry, then shows a
             // confirmation toast. Other indices do nothing.
-            com.IXTENO.model.ContactProfile contactprofile = activity.dataStore.getContact(activity.userUri);
-            ((DataStore) activity.dataStore).evict((new ContactInvitationRequest()).setInvitees(MessageTextFormatter.firstEntry(contactprofile)).setMessage(activity.getResources().getString(R.string.invite_message_default)));
+            com.IXTENO.model.ContactProfile contactprofile = activity.dataStore.getUser(activity.userUri);
+            ((DataStore) activity.dataStore).evict((new ContactInvitationRequest()).withPin(MessageTextFormatter.firstEntry(contactprofile)).withGreeting(activity.getResources().getString(R.string.invite_message_default)));
             ToastUtil.showToast(activity, activity.getString(R.string.invitation_sent));
             return;
         }

@@ -22,7 +22,7 @@ final class ProfileOptionsCallback extends PanelCallbacks {
         // values are ignored.
         switch (i) {
             case 0:
-                InviteManager.startBarcodeScan(this.activity, 1000, this.activity.profileManager.getUserUri());
+                InviteManager.startBarcodeScan(this.activity, 1000, this.activity.model.getCurrentUserUri());
                 return;
             default:
                 return;

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 /**
- * Deferred work that calls access$3500 on the activity when run.
+ * Deferred work that shows the activity's emoticon picker when run.
  */
 final class ProfileRefreshRunnable
     implements Runnable
@@ -17,6 +17,6 @@ final class ProfileRefreshRunnable
     @Override
     public final void run()
     {
-        ProfileActivity.access$3500(activity);
+        ProfileActivity.showEmoticonPicker(activity);
     }
 }

@@ -14,7 +14,7 @@ final class ProfileRefreshTask extends ObservableMonitor {
     protected final void evaluate() {
         // Skips when avatarView is null, so evaluation can run before the view exists.
         if (this.activity.avatarView != null) {
-            this.activity.avatarView.setContent(this.activity.profileManager.getAvatar());
+            this.activity.avatarView.setContent(this.activity.model.getCurrentUser());
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 /**
- * Runs the activity's post-sync step.
+ * Shows the activity's emoticon picker; posted once the soft keyboard has been asked to close.
  */
 final class ProfileSyncRunnable implements Runnable {
     final OwnProfileActivity activity;
@@ -12,6 +12,6 @@ final class ProfileSyncRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.postSync();
+        OwnProfileActivity.showEmoticonPicker(this.activity);
     }
 }

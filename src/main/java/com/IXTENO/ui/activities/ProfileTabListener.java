@@ -19,9 +19,9 @@ final class ProfileTabListener implements SegmentSelectedListener {
 
     @Override
     public final void onSegmentSelected(int i) {
-        // Reselecting the current tab only refreshes the picker bar; no transaction is started.
+        // Reselecting the current tab only closes the sliding menu; no transaction is started.
         if (this.activity.activeTab == i) {
-            this.activity.emoticonPicker.bar.update(true);
+            this.activity.slidingMenuHelper.slidingMenu.showContent(true);
             return;
         }
         FragmentTransaction h = this.activity.getFragmentManager().beginTransaction();
@@ -50,7 +50,7 @@ final class ProfileTabListener implements SegmentSelectedListener {
                 // The name is saved before the profile fragment is dropped below.
                 this.activity.saveProfileName();
                 Bundle bundle = new Bundle();
-                bundle.putString("user_uri", this.activity.profileManager.getUserUri());
+                bundle.putString("user_uri", this.activity.model.getCurrentUserUri());
                 if (this.activity.profileFragment != null) {
                     h.remove(this.activity.profileFragment);
                     if (this.activity.profileFragment.getView() != null) {
@@ -62,7 +62,7 @@ final class ProfileTabListener implements SegmentSelectedListener {
                     this.activity.pendingFragment = new UpdatesListFragment();
                 }
                 this.activity.pendingFragment.setArguments(bundle);
-                this.activity.emoticonPicker.bar.update(true);
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
                 BbmLog.logGestureEvent("profile updates selected", OwnProfileActivity.class);
                 h.replace(R.id.profileFragmentContainer, this.activity.pendingFragment);
                 break;
@@ -72,7 +72,7 @@ final class ProfileTabListener implements SegmentSelectedListener {
         // activeTab is updated before commit. An index other than 0 or 1 still commits an empty
         // transaction and becomes the active tab.
         this.activity.activeTab = i;
-        this.activity.emoticonPicker.bar.update(true);
+        this.activity.slidingMenuHelper.slidingMenu.showContent(true);
         h.commit();
         this.activity.invalidateOptionsMenu();
     }

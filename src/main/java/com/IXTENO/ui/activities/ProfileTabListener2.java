@@ -24,8 +24,8 @@ final class ProfileTabListener2
     public final void onSegmentSelected(int i)
     {
         FragmentTransaction fragmenttransaction = activity.getFragmentManager().beginTransaction();
-        // access$1600 receives the transaction before either fragment is placed in it.
-        ProfileActivity.access$1600(activity, fragmenttransaction);
+        // removeProfileFragments receives the transaction before either fragment is placed in it.
+        ProfileActivity.removeProfileFragments(activity, fragmenttransaction);
         switch (i)
         {
         case 0:

@@ -25,10 +25,10 @@ final class QuickShareAdapter implements QuickShareSource {
         QuickShareBaseView quickShareBaseView;
         switch (index) {
             case 0:
-                quickShareBaseView = GroupConversationActivity.createCameraView(this.activity);
+                quickShareBaseView = this.activity.createCameraView();
                 break;
             case 3:
-                quickShareBaseView = GroupConversationActivity.createAttachmentsView(this.activity);
+                quickShareBaseView = this.activity.createAttachmentsView();
                 break;
             // Any index other than 0 or 3 gets a plain base view.
             default:

@@ -20,10 +20,10 @@ final class ReceivedPendingGroupInviteActionListener extends PanelCallbacks {
         // other indexes are ignored.
         switch (i) {
             case 0:
-                ReceivedPendingGroupInviteActivity.access$1500(this.activity);
+                ReceivedPendingGroupInviteActivity.startAcceptIfBelowLimit(this.activity);
                 return;
             case 1:
-                ReceivedPendingGroupInviteActivity.access$1700(this.activity);
+                ReceivedPendingGroupInviteActivity.refreshGroupChats(this.activity);
                 return;
             default:
                 return;

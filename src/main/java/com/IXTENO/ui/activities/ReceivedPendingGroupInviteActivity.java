@@ -14,12 +14,11 @@ import com.IXTENO.async.DerivedValue;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.GroupClearSplatInvitation;
 import com.IXTENO.group.GroupInvitation;
-import com.IXTENO.group.GroupStore;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.PanelCallbacks;
-import com.IXTENO.util.GroupInviteUtil;
+import com.IXTENO.util.ProtectionUtils;
 import com.IXTENO.util.ToastUtil;
 
 public class ReceivedPendingGroupInviteActivity extends SlidingMenuActivity
@@ -66,12 +65,12 @@ public class ReceivedPendingGroupInviteActivity extends SlidingMenuActivity
 	static String getPassphrasePrompt(ReceivedPendingGroupInviteActivity activity, GroupInvitation invitation)
 	{
 		String prompt;
-		if (GroupInviteUtil.hasPassphrase(invitation))
+		if (ProtectionUtils.isProtectionAllowed(invitation))
 		{
-			long maxAttempts = invitation.passphraseMaxAttempts;
+			long maxAttempts = invitation.attemptsMax;
 			// Attempts already spent. For example, a maximum of 3 with 2 remaining gives 1 used,
 			// so the prompt reads attempt 2 of 3.
-			long usedAttempts = maxAttempts - invitation.passphraseAttemptsRemaining;
+			long usedAttempts = maxAttempts - invitation.attemptsRemaining;
 			// The plain prompt without counts appears only while no attempt has been spent.
 			prompt = usedAttempts == 0L ? activity.getResources().getString(R.string.group_invite_enter_passphrase)
 					: activity.getResources().getString(R.string.group_invite_enter_passphrase_multi_attempts,
@@ -88,18 +87,18 @@ public class ReceivedPendingGroupInviteActivity extends SlidingMenuActivity
 	// Status text for the passphrase attempts, or null when there is nothing to show
 	static String getPassphraseStatus(ReceivedPendingGroupInviteActivity activity, GroupInvitation invitation)
 	{
-		if (GroupInviteUtil.hasPassphrase(invitation))
+		if (ProtectionUtils.isProtectionAllowed(invitation))
 		{
-			long maxAttempts = invitation.passphraseMaxAttempts;
+			long maxAttempts = invitation.attemptsMax;
 			// This is checked before the partial-use case so that an exhausted invitation always
 			// shows the max-reached text.
-			if (invitation.passphraseAttemptsRemaining == 0L)
+			if (invitation.attemptsRemaining == 0L)
 			{
 				return activity.getResources().getString(R.string.group_invite_status_enter_passphrase_max_attempts_reached);
 			}
 			// An untouched invitation, where remaining equals the maximum, falls through and gets
 			// null.
-			if (invitation.passphraseAttemptsRemaining < maxAttempts)
+			if (invitation.attemptsRemaining < maxAttempts)
 			{
 				return activity.getResources().getString(R.string.group_invite_status_enter_passphrase_multi_attempts);
 			}
@@ -114,7 +113,7 @@ public class ReceivedPendingGroupInviteActivity extends SlidingMenuActivity
 		// fill the dialog.
 		if (activity.attemptCount.getValue().intValue() >= activity.maxAttempts)
 		{
-			MaxGroupsReachedDialog.show(activity, activity.findViewById(R.id.received_pending_contact_content), activity.attemptCount.getValue().intValue());
+			GroupActivityUtils.showMaxLimitMessage(activity, activity.findViewById(R.id.received_pending_contact_content), activity.attemptCount.getValue().intValue());
 		}
 		else
 		{
@@ -124,7 +123,7 @@ public class ReceivedPendingGroupInviteActivity extends SlidingMenuActivity
 
 	static void refreshGroupChats(ReceivedPendingGroupInviteActivity activity)
 	{
-		new GroupChatsRefreshTask(activity).start();
+		new DeclineInviteCheck(activity).start();
 	}
 
 	@Override
@@ -170,7 +169,7 @@ public class ReceivedPendingGroupInviteActivity extends SlidingMenuActivity
 		super.onResume();
 		// The clear request goes out on every resume, between starting the two observers.
 		this.inviteObserver.start();
-		((GroupStore)this.serviceComponents.client).remove(new GroupClearSplatInvitation().withInvitationId(inviteId));
+		this.serviceComponents.client.remove2(new GroupClearSplatInvitation().withInvitationId(inviteId));
 		this.contactObserver.start();
 	}
 

@@ -26,8 +26,8 @@ final class ReceivedPendingGroupInviteRefreshTask extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        // A groups refresh is requested on every evaluation, before the invitation is read.
-        Alaska.getModels().client.refresh();
+        // The invitations list is observed on every evaluation, before the invitation is read.
+        Alaska.getModels().client.observeInvitations();
         GroupInvitation invitation = this.activity.serviceComponents.client.getInvitation(ReceivedPendingGroupInviteActivity.inviteId);
         if (invitation.syncState == TriState.YES) {
             this.activity.actionBarTitle.setText(String.format(this.activity.getResources().getString(R.string.pending_invite_group_title), new Object[]{invitation.groupName}));
@@ -44,14 +44,14 @@ final class ReceivedPendingGroupInviteRefreshTask extends ObservableMonitor {
             } else if (ProtectionUtils.isProtectionAllowed(invitation)) {
                 if (invitation.state == InvitationState.FailedToJoinBadPassword) {
                     this.activity.statusMessageView.setVisibility(0);
-                    this.activity.statusMessageView.setText(ReceivedPendingGroupInviteActivity.access$1400(this.activity, invitation));
+                    this.activity.statusMessageView.setText(ReceivedPendingGroupInviteActivity.getPassphraseStatus(this.activity, invitation));
                 } else if (invitation.state == InvitationState.InvitationAcceptedWaitingForPasswordVerification) {
                     this.activity.statusMessageView.setVisibility(0);
                     this.activity.statusMessageView.setText(this.activity.getResources().getString(R.string.verify_passphrase));
                 }
                 // With no attempts left, action 0 is disabled, and nothing here enables it again.
                 if (invitation.attemptsRemaining == 0) {
-                    this.activity.footerActionBar.disableAction(0);
+                    this.activity.footerActionBar.setActionEnabled(0, false);
                 }
             } else if (invitation.state == InvitationState.FailedToJoinNoInvitation) {
                 this.activity.statusMessageView.setVisibility(0);
@@ -60,19 +60,19 @@ final class ReceivedPendingGroupInviteRefreshTask extends ObservableMonitor {
                 this.activity.statusMessageView.setVisibility(0);
                 this.activity.statusMessageView.setText(this.activity.getResources().getString(R.string.pending_invite_group_incorrect_answer));
             }
-            this.activity.dateView.setText(DateTimeUtil.formatFullDate(this.activity.context, invitation.timestamp));
-            PinnedUser pinnedUser = this.activity.service.bbm.getPinUser(invitation.inviterPin);
+            this.activity.dateView.setText(DateTimeUtil.formatDetailedTime(this.activity.context, invitation.timestamp));
+            PinnedUser pinnedUser = this.activity.serviceComponents.store.getPinToUser(invitation.inviterPin);
             // The real avatar is shown only when the PIN user is trusted and the profile is
             // approved. Otherwise the default avatar is used.
             if (pinnedUser.trust != TriState.YES) {
                 this.activity.avatarView.setImageResource(R.drawable.default_avatar);
                 return;
             }
-            ContactProfile profile = this.activity.service.bbm.getUser(pinnedUser.userUri);
+            ContactProfile profile = this.activity.serviceComponents.store.getUser(pinnedUser.userUri);
             if (profile.state != TriState.YES) {
                 this.activity.avatarView.setImageResource(R.drawable.default_avatar);
             } else {
-                this.activity.avatarView.setObservableImage(this.activity.service.bbm.getAvatar(profile));
+                this.activity.avatarView.setObservableImage(this.activity.serviceComponents.store.getAvatar(profile));
             }
         }
     }

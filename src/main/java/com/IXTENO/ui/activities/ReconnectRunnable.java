@@ -12,7 +12,7 @@ final class ReconnectRunnable implements Runnable
     @Override
     public final void run()
     {
-        String value = null;
+        android.view.View value = null;
         // Runs on the main thread and shows the activity's dialog with a null argument.
         this.task.activity.onShowDialog(value);
     }

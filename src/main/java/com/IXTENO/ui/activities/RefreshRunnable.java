@@ -16,9 +16,9 @@ final class RefreshRunnable implements Runnable {
         // Does nothing once the activity is finishing or no invite request is pending. The old
         // observer is removed before new requests are made.
         if (!this.activity.isFinishing() && this.activity.pendingInviteRequest != null) {
-            Alaska.getMessageModel().store.observable.removeObserver(this.activity.pendingInviteRequest);
-            this.activity.cleanupListeners();
-            this.activity.makeStoreRequests(this.contactId);
+            Alaska.getMessageModel().repository.connection.removeListener(this.activity.pendingInviteRequest);
+            OpenInBbmActivity.clearPendingInviteRequest(this.activity);
+            OpenInBbmActivity.startInvite(this.activity, this.contactId);
         }
     }
 }

@@ -28,12 +28,12 @@ final class RootTouchListener2 implements View.OnTouchListener {
                 this.activity.onMenuClosed();
             }
             this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
-            return !ViewHitTester.hitTest((int) motionEvent.getRawX(), (int) motionEvent.getRawY(), this.activity.messageList);
+            return !ViewHitTester.isPointInside((int) motionEvent.getRawX(), (int) motionEvent.getRawY(), this.activity.messageList);
         } else if (motionEvent.getAction() != 1 || this.activity.titleRefreshPending) {
             return false;
         } else {
             this.upY = motionEvent.getY();
-            this.activity.handleRootTouchUp();
+            this.activity.onSwipeAction();
             // a short vertical movement counts as a click on the root view
             if (this.activity.getWindow() == null || this.activity.getWindow().getCurrentFocus() == null || Math.abs(this.upY - this.downY) >= 30.0f) {
                 return false;

@@ -100,7 +100,7 @@ public class SelectGroupActivity extends BaseActivity
 
         this.groupsList = ((ListView) findViewById(R.id.contactslist));
 
-        this.adapter = new SelectGroupAdapter(this, this.groupStore.getGroups());
+        this.adapter = new SelectGroupAdapter(this, this.groupStore.observeGroups());
 
         this.groupsList.setAdapter(this.adapter);
 

@@ -17,7 +17,7 @@ public final class SelectGroupAdapter extends CachedIdListAdapter
     final SelectGroupActivity activity;
 
     @Override
-    protected final Object getItemKey(Object obj)
+    public final Object onItemClicked(Object obj)
     {
         // Rows are keyed by group URI.
         return ((GroupSettings)obj).uri;

@@ -15,7 +15,7 @@ final class SelectGroupDiscussionAdapter extends CachedIdListAdapter
     final SelectGroupDiscussionActivity activity;
 
     @Override
-    protected final Object getItemKey(Object obj)
+    public final Object onItemClicked(Object obj)
     {
         // Rows are keyed by conversation URI.
         return ((Conversation)obj).uri;

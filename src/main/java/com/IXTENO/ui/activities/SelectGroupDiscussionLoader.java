@@ -25,7 +25,7 @@ final class SelectGroupDiscussionLoader extends DerivedList<Conversation>
         {
             for (int i = 0; i < loadablelist.size2(); i++)
             {
-                Conversation conversation = (Conversation)((List)loadablelist.getList()).get(i);
+                Conversation conversation = (Conversation)((List)loadablelist.getValue()).get(i);
                 // equals is called on activity.groupUri, which must be non-null. A conversation
                 // with a null groupUri simply does not match.
                 if (activity.groupUri.equals(conversation.groupUri))

@@ -24,12 +24,12 @@ final class SelectGroupItemClickListener
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         GroupSettings groupsettings = (GroupSettings)activity.adapter.getItem(i);
-        // Single-pick adds the group and calls access$1400 straight away, leaving the row state
+        // Single-pick adds the group and calls finishWithSelection straight away, leaving the row state
         // and title untouched.
         if (activity.onlyOne)
         {
             activity.selectedGroupUris.add(groupsettings.uri);
-            SelectGroupActivity.access$1400(activity);
+            SelectGroupActivity.finishWithSelection(activity);
         } else
         {
             boolean flag;

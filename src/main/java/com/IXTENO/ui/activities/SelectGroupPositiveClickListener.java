@@ -21,6 +21,6 @@ final class SelectGroupPositiveClickListener
     {
         BbmLog.logGestureEvent("mHeaderActionBar PositiveButton Clicked", SelectGroupActivity.class);
         // Confirms through the same call the single-pick path makes after a tap.
-        SelectGroupActivity.access$1400(activity);
+        SelectGroupActivity.finishWithSelection(activity);
     }
 }

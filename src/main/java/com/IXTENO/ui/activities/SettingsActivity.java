@@ -142,6 +142,30 @@ public class SettingsActivity extends SlidingMenuActivity
 	}
 
 	/**
+	 * The five marks below record that the user changed a session-backed switch, so that
+	 * SettingsRefresher no longer overwrites that switch with the session's value.
+	 */
+	static void applyPrivacyChange(SettingsActivity activity) {
+		activity.contactsSpinnerTouched = true;
+	}
+
+	static void applyNowPlayingChange(SettingsActivity activity) {
+		activity.basicSpinnerTouched = true;
+	}
+
+	static void applyMusicUpdatesChange(SettingsActivity activity) {
+		activity.ledSpinnerTouched = true;
+	}
+
+	static void applyChatHistoryChange(SettingsActivity activity) {
+		activity.notificationsSwitchTouched = true;
+	}
+
+	static void prepareHqPictureChange(SettingsActivity activity) {
+		activity.allowHqTouched = true;
+	}
+
+	/**
 	 * Set in the constructor so the flag is already false before onCreate runs.
 	 */
 	public SettingsActivity(){

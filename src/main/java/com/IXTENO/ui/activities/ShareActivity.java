@@ -17,7 +17,7 @@ import com.IXTENO.conversation.TextFilteredList;
 import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.ui.SearchEditText;
 import com.IXTENO.ui.SearchQueryListener;
-import com.IXTENO.util.DialogUtil;
+import com.IXTENO.util.PartnerAppUtils;
 import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.StorageUtils;
 
@@ -38,24 +38,38 @@ public class ShareActivity extends SlidingMenuActivity implements SearchQueryLis
     private boolean unsupportedType = false;
     boolean fromTpa;
 
+    static void openChat(ShareActivity activity, String uri, boolean pin) {
+        activity.shareImages(uri, pin);
+    }
+
+    static void openChatAt(ShareActivity activity, String uri, boolean pin, long regId) {
+        activity.shareContent(uri, pin, regId);
+    }
+
+    static void showInvalidRequestError(ShareActivity activity) {
+        activity.showInvalidRequestDialog();
+    }
+
     /**
-     * Always finishes, even when imageUris is null and nothing is opened.
+     * Opens the chat with the user uri, or with the PIN when pin is set. Always finishes, even
+     * when imageUris is null and nothing is opened.
      */
-    private void shareImages(String uri, boolean group) {
+    private void shareImages(String uri, boolean pin) {
         if (imageUris != null) {
             String[] paths = StorageUtils.getFilePaths(this, imageUris);
-            if (group) {
-                MainActivity.openGroupWithPictures(this, uri, paths);
+            if (pin) {
+                MainActivity.startPinChatWithPictures(this, uri, paths);
             } else {
-                MainActivity.openConversationWithPictures(this, uri, paths);
+                MainActivity.startChatWithPictures(this, uri, paths);
             }
         }
-        BbmLog.logAction("open", "Conversation");
+        BbmLog.logPerformance("open", "Conversation");
         finish();
     }
 
-    // Passes the shared text (prefixed with the subject) and stream on to the chosen conversation
-    private void shareContent(String uri, boolean group, long conversationId) {
+    // Passes the shared text (prefixed with the subject) and stream on to the chosen conversation,
+    // a PIN chat with the reg id when pin is set
+    private void shareContent(String uri, boolean pin, long regId) {
         String text = null;
         try {
             if (getIntent() != null) {
@@ -73,24 +87,24 @@ public class ShareActivity extends SlidingMenuActivity implements SearchQueryLis
                     }
                 }
             }
-            if (group) {
-                MainActivity.openGroupWithContent(this, uri, conversationId,
+            if (pin) {
+                MainActivity.startChat(this, uri, regId,
                         (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM), text);
             } else {
-                MainActivity.openConversationWithContent(this, uri,
+                MainActivity.startChat(this, uri,
                         (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM), text);
             }
         } catch (Exception e) {
             // Any failure is only logged. The activity still finishes below.
             BbmLog.logError(e);
         }
-        BbmLog.logAction("open", "Conversation");
+        BbmLog.logPerformance("open", "Conversation");
         finish();
     }
 
     private void showInvalidRequestDialog() {
-        DialogUtil.showAlert(this, getString(R.string.partner_app_invalid_request_dialog),
-                getString(R.string.partner_app_not_registered_dialog_title), new PartnerAppDialogListener(this));
+        PartnerAppUtils.showCancelableDialog(this, getString(R.string.partner_app_invalid_request_dialog),
+                getString(R.string.partner_app_not_registered_dialog_title), new ShareCancelListener(this));
     }
 
     @Override

@@ -19,6 +19,6 @@ final class ShareItemClickListener2
     {
         // Picking a row sets the target group. ShareTask later reads groupUri from the activity.
         activity.groupUri = activity.contactsAdapter.getComment(i).uri;
-        GroupPictureShareActivity.access$1400(activity);
+        GroupPictureShareActivity.startSelectionObserver(activity);
     }
 }

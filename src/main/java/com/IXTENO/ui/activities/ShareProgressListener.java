@@ -42,7 +42,7 @@ final class ShareProgressListener extends ActionBarGroupView {
      * The keyboard is hidden before the meeting starts.
      */
     @Override
-    protected void startMeeting() {
+    public void startMeeting() {
         ToastUtil.hideKeyboard(this.owner.update);
         MeetingUtil.start(this.owner.update, this.owner.update.conversationUri);
     }

@@ -31,13 +31,13 @@ final class ShareToFeedTask extends AutoMonitor {
         }
 
         if (appInfo.verification == TriState.NO) {
-            ShareToFeedActivity.showUnavailableError(this.activity);
+            ShareToFeedActivity.showNotRegisteredError(this.activity);
             return true;
         }
         
         // A verified but unregistered app gets the same unavailable error as failed verification.
         if (!appInfo.registered) {
-            ShareToFeedActivity.showUnavailableError(this.activity);
+            ShareToFeedActivity.showNotRegisteredError(this.activity);
         } else {
             // The added-by label is filled with an empty name argument.
             this.activity.addedBy.setText(activity.getString(R.string.list_item_edit_added_by, ""));

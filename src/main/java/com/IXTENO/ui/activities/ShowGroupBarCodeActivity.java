@@ -70,7 +70,7 @@ public class ShowGroupBarCodeActivity extends BaseGroupConversationActivity {
         // initialises. This is an exact flag comparison, so it matches only when no-animation is
         // the sole flag.
         if (getIntent().getFlags() == Intent.FLAG_ACTIVITY_NO_ANIMATION) {
-            this.setSendMode(SendMode.NONE);
+            this.setBehindAnimation(SendMode.NONE);
         }
 
         super.onCreate(savedInstanceState);
@@ -93,8 +93,8 @@ public class ShowGroupBarCodeActivity extends BaseGroupConversationActivity {
         groupInfosText.setVisibility(getIntent().getBooleanExtra("from_capture", false) ? View.VISIBLE : View.GONE);
         ((GroupStoreBase) this.session.client).remove2(GroupStore.readConversation(this.groupUri));
 
-        groupListener = new ShowGroupBarCodeMessageListener(this);
-        this.session.client.db.connection.listeners.add(this.groupListener);
+        groupListener = new ShowGroupBarCodeMessageListener(this, (byte) 0);
+        this.session.client.db.connection.addListener(this.groupListener);
 
         this.qrImage = (ImageView) findViewById(R.id.barcode_group_qr);
 

@@ -30,13 +30,13 @@ final class ShowGroupBarCodeMessageListener implements ShuntListener {
   public void onMessage(ShuntMessage shuntMessage) {
     // The activity's group listener is detached before the payload is parsed, so later messages no
     // longer reach it.
-    activity.session.client.shunt.dispatcher.removeListener(activity.groupListener);
+    activity.session.client.db.connection.removeListener(activity.groupListener);
     Log.i("ShowGroupBarCode", "=> Message: " + shuntMessage.toJson().toString());
     JSONObject payload = shuntMessage.payload;
     // If the payload has no "qrcode" string, the JSONException is logged and no code is shown.
     try {
       Log.i("ShowGroupBarCode", "=> QRCode: " + payload.getString("qrcode"));
-      activity.showQrCode(payload.getString("qrcode"));
+      ShowGroupBarCodeActivity.renderQrCode(activity, payload.getString("qrcode"));
     } catch (JSONException e) {
       // get qr code error.
       BbmLog.logError(e);

@@ -25,8 +25,8 @@ final class ShowGroupBarCodeShareListener implements View.OnClickListener {
     InviteManager inviteManager = InviteManager.getInstance(activity.getApplicationContext());
     // The invite manager singleton keeps the group name and uri for use by the scan it starts
     // next.
-    inviteManager.groupName = group.name;
-    inviteManager.groupUri = group.uri;
+    inviteManager.senderName = group.name;
+    inviteManager.senderUri = group.uri;
     InviteManager.startGroupScan(activity, 0, group.uri, false);
     activity.finish();
   }

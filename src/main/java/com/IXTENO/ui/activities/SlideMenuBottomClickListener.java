@@ -5,7 +5,8 @@ import android.view.View;
 import com.IXTENO.BbmLog;
 
 /**
- * Bottom item of the secondary slide menu. It logs the tap and closes that menu.
+ * Bottom item of the secondary slide menu. It logs the tap and starts the delete check, which
+ * asks or deletes and then closes the menu.
  */
 final class SlideMenuBottomClickListener implements View.OnClickListener
 {
@@ -18,7 +19,7 @@ final class SlideMenuBottomClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		BbmLog.logGestureEvent("SecondarySlideMenu bottom Item Clicked", GroupPictureCommentsActivity.class);
-		activity.secondarySlideMenu.close();
+		activity.deletePictureCheck.start();
 	}
 
 	final GroupPictureCommentsActivity activity;

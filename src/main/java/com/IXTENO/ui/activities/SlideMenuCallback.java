@@ -12,7 +12,7 @@ final class SlideMenuCallback extends PanelCallbacks
 	@Override
 	public final void onKeyboardShown()
 	{
-		GroupPictureCommentsActivity.showSlideMenu(activity);
+		GroupPictureCommentsActivity.openMenu(activity);
 	}
 	
 	@Override

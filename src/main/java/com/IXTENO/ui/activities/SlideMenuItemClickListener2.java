@@ -104,7 +104,7 @@ final class SlideMenuItemClickListener2 implements OnSlideMenuItemSelectedListen
             case R.id.slide_menu_item_options_suggest_contact:
                 BbmLog.logWarningMessage("suggest contact onItemClick", ConversationActivity.class);
                 this.activity.slidingMenuHelper.slidingMenu.showContent(true);
-                ConversationActivity.pickContact(this.activity);
+                ConversationActivity.startInviteResultMonitor(this.activity);
                 return;
             case R.id.slide_menu_item_start_meeting:
                 BbmLog.logWarningMessage("start meeting onItemClick", ConversationActivity.class);

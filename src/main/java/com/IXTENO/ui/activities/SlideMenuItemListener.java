@@ -82,7 +82,7 @@ final class SlideMenuItemListener implements OnSlideMenuItemSelectedListener
 					try
 					{
 						// The flag passed is whether the source's file name maps to image/gif.
-						imagePath = ImageUtils.createTempImagePath(activity,
+						imagePath = ImageUtils.getImageFilePath(activity,
 								TextUtils.equals(ImageUtils.getMimeTypeFromFileName(sourcePath), "image/gif"));
 						FileCopier.copy(sourcePath, imagePath);
 					}

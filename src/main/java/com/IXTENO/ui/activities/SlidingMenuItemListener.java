@@ -14,8 +14,8 @@ final class SlidingMenuItemListener implements OnSlideMenuItemSelectedListener {
 
     @Override
     public final void onItemSelected(SlidingMenuItemData itemData, int groupIndex) {
-        // position holds a resource id here. Only the group-settings item reacts, marking the
-        // panel busy before opening settings.
+        // position holds a resource id here. Only the group-settings item reacts: the
+        // sliding menu is closed before settings open.
         switch (itemData.position) {
             default: {
                 break;
@@ -23,7 +23,7 @@ final class SlidingMenuItemListener implements OnSlideMenuItemSelectedListener {
             case R.id.slide_menu_item_groups_settings: {
                 // Group setting
 
-                activity.menu.panel.setBusy(true);
+                activity.slidingMenuHelper.slidingMenu.showContent(true);
                 ConversationNameFormatter.openGroupSettings(activity, activity.groupUri);
             }
         }

@@ -17,7 +17,7 @@ final class SlidingMenuStateListener implements ToggleListener {
     @Override
     public final void onToggled(final boolean opened) {
         if (opened) {
-            activity.setInputEnabled(false);
+            activity.updateBarsVisibility(false);
             activity.slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
             // Orientation 2 is landscape. Only landscape phones hide the action bar, but closing
             // in landscape always shows it.
@@ -26,7 +26,7 @@ final class SlidingMenuStateListener implements ToggleListener {
                 activity.getActionBar().hide();
             }
         } else {
-            activity.setInputEnabled(true);
+            activity.updateBarsVisibility(true);
             activity.slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(true);
 
             if (activity.getResources().getConfiguration().orientation == 2) {

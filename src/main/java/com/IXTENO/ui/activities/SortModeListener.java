@@ -8,15 +8,15 @@ final class SortModeListener implements com.IXTENO.ui.SpinnerSelectionListener {
   }
   @Override
   public final void onItemChosen(int which) {
-    // which must match a SortType ordinal. The value is static, so every picker instance shares
-    // it.
-    FilePickerActivity.sortType = SortType.values()[which];
+    // Spinner position which is FileSortType which + 1. The value is static, so every picker
+    // instance shares it.
+    FilePickerActivity.sortType = which + 1;
 
     // Re-sorts immediately only while sortReapplyPending is set.
     if (activity.sortReapplyPending) {
       activity.applySort();
     }
 
-    activity.updateSortTypeLabel();
+    FilePickerActivity.access$1900(activity);
   }
 }

@@ -259,7 +259,7 @@ public class SponsoredAdActivity extends SlidingMenuActivity {
         actionHelper.footerActionBar = footerActionBar;
 
         imageLoader = new ImageFetcher(this, -1);
-        imageLoader.fadeInBitmap = false;
+        imageLoader.fadeIn = false;
         imageLoader.setImageCache(new CacheParams());
         imageLoader.setLoadingImage(R.drawable.default_sponsor_ad);
     }

@@ -194,7 +194,7 @@ public class StartupActivity extends Activity {
 
         final Alaska app = (Alaska) getApplication();
         app.bindBbmService();
-        Alaska.getServiceManager().start();
+        app.startBbmService();
         app.disconnectIfNeeded();
 
         AutoMonitor.start(new StartupSetupCondition(this));

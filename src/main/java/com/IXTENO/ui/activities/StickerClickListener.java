@@ -4,7 +4,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.analytics.ConversationType;
-import com.IXTENO.analytics.EventTracker;
+import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.analytics.StickerSentMultiParticipantTask;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.Conversation;
@@ -45,12 +45,12 @@ final class StickerClickListener implements StickerPickerListener {
         } else {
             conversationType = ConversationType.SingleChat;
         }
-        EventTracker tracker = Alaska.getEventTracker();
+        UsageTracker tracker = Alaska.getEventTracker();
         String trackedStickerId = sticker.id;
         List<String> participants = ((Conversation) this.activity.conversationInfoSource.getValue()).participants;
         // Each click hands the analytics task a new, empty set.
         HashSet set = new HashSet();
-        new StickerSentMultiParticipantTask(tracker, trackedStickerId, participants, set, position, conversationType).send();
+        new StickerSentMultiParticipantTask(tracker, trackedStickerId, participants, set, position, conversationType).start();
         this.activity.refreshChatList();
     }
 }

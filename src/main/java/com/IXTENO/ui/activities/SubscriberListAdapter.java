@@ -61,7 +61,7 @@ final class SubscriberListAdapter extends PagedListAdapter {
         holder.avatarView.setObservableImage(image);
       } else {
         holder.nameView.setText(profile.displayName);
-        ObservableValue<ImageResult> avatar = new ObservableValue<ImageResult>(new ImageResult(Alaska.getMessageModel().defaultAvatarSource.getImage()));
+        ObservableValue<ImageResult> avatar = new ObservableValue<ImageResult>(new ImageResult(Alaska.getMessageModel().avatarCache.getDefaultAvatarDrawable()));
         holder.avatarView.setObservableImage(avatar);
       }
     }

@@ -9,12 +9,12 @@ final class ToastDismissRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.cancelUndoTimeout();
+        activity.dismissRunnable = null;
 
         // With no toast showing, nothing is cleared and the pending attachment is kept.
         if (activity.popupWindow != null) {
             activity.popupWindow.dismiss();
-            activity.clearUndoToast();
+            activity.popupWindow = null;
 
             activity.clearPendingAttachment();
         }

@@ -20,11 +20,11 @@ final class ToggleBarClickListener
         // shown footer can hide again later.
         if(activity.footerActionBar.getVisibility() == 0)
         {
-            GroupPictureCommentsActivity.access$2000(activity, false);
+            GroupPictureCommentsActivity.setControlsVisible(activity, false);
             return;
         } else
         {
-            GroupPictureCommentsActivity.access$2000(activity, true);
+            GroupPictureCommentsActivity.setControlsVisible(activity, true);
             activity.restartHideTimer();
             return;
         }

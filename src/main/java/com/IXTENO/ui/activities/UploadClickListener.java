@@ -5,7 +5,7 @@ import android.view.View;
 import com.IXTENO.BbmLog;
 
 /**
- * Upload button. It only advances the report step, without calling prepareEmail() first.
+ * Upload button. It only advances the report step; the automatic upload stays on.
  */
 final class UploadClickListener
   implements android.view.View.OnClickListener

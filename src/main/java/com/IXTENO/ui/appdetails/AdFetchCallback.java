@@ -14,13 +14,13 @@ final class AdFetchCallback implements InventoryQueryListener {
     }
 
     @Override
-    public final void onInventoryQueried(IabResult result, Inventory inventory, Inventory batchResult) {
+    public final void onQueryFinished(IabResult result, Inventory inventory, Inventory batchResult) {
 
         if (result.isSuccess() && batchResult != null && batchResult.hasPurchase(adId)) {
             owner.pendingPurchase = batchResult.getPurchase(adId);
-            AppDetailsFragment.applyPurchase(owner, owner.pendingPurchase, false);
+            AppDetailsFragment.beginPurchase(owner, owner.pendingPurchase, false);
         } else {
-            AppDetailsFragment.onInventoryFailed(owner, true);
+            AppDetailsFragment.refreshBuyState(owner, true);
         }
 
         owner.pendingLink = null;

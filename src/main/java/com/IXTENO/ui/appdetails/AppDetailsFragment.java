@@ -30,7 +30,6 @@ import com.IXTENO.analytics.Outcome;
 import com.IXTENO.analytics.PaymentDialogAction;
 import com.IXTENO.analytics.StoreOrigin;
 import com.IXTENO.analytics.UsageTracker;
-import com.IXTENO.async.AsyncCallback;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.Subscription;
@@ -40,7 +39,8 @@ import com.IXTENO.payment.Perk;
 import com.IXTENO.catalog.PackOffer;
 import com.IXTENO.catalog.Product;
 import com.IXTENO.catalog.Vendor;
-import com.IXTENO.payment.fetch.AppLauncher;
+import com.IXTENO.goods.fetch.AttributionFetcher;
+import com.IXTENO.goods.fetch.PackCallback;
 import com.IXTENO.goods.fetch.StickerPackFetcher;
 import com.IXTENO.payment.method.PurchaseListener;
 import com.IXTENO.payment.googleplay.Inventory;
@@ -52,7 +52,7 @@ import com.IXTENO.ui.activities.AppSubscriptionConfirmationActivity;
 import com.IXTENO.ui.activities.AppWebViewActivity;
 import com.IXTENO.ui.activities.CustomPinSubscriptionActivity;
 import com.IXTENO.ui.activities.InAppUpgradeActivity;
-import com.IXTENO.ui.dialogs.ConfirmationDialog;
+import com.IXTENO.ui.dialogs.InfoDialog;
 import com.IXTENO.ui.dialogs.LineMode;
 import com.IXTENO.ui.dialogs.PurchaseOption;
 import com.IXTENO.ui.dialogs.PurchaseOptionsDialog;
@@ -213,7 +213,7 @@ public final class AppDetailsFragment extends Fragment {
     /**
      * Fires when purchase validation takes too long.
      */
-    Runnable timeoutTask = new TimeoutRunnable(this);
+    Runnable timeoutTask = new PurchaseDelayRunnable(this);
 
     DialogInterface.OnCancelListener cancelListener = new DialogCancelListener(this);
 
@@ -228,7 +228,7 @@ public final class AppDetailsFragment extends Fragment {
 
     PurchaseListener purchaseListener = new PurchaseResponseListener(this);
 
-    final AsyncCallback<Product> appLoadCallback = new AppLoadedCallback(this);
+    final PackCallback appLoadCallback = new AppLoadListener(this);
 
     /**
      * google play timeout 30s
@@ -322,15 +322,15 @@ public final class AppDetailsFragment extends Fragment {
         Perk perk = Perk.fromKey(fragment.app.id);
         if (perk == Perk.NO_ADS) {
             if (showShare && hostActivity != null) {
-                ConfirmationDialog shareDialog = new ConfirmationDialog(fragment.context);
+                InfoDialog shareDialog = new InfoDialog(fragment.context);
                 String shareText = fragment.getString(R.string.subscription_no_adds_share);
                 String statusMessage = fragment.getString(R.string.subscription_no_adds_status_message);
                 shareDialog.setTitle(R.string.share_to_feed_title);
-                shareDialog.setBodyText(shareText);
-                shareDialog.setNegativeButtonText(R.string.button_skip);
-                shareDialog.setNegativeButtonListener(new ShareSkipListener(fragment, shareDialog));
-                shareDialog.setPositiveButtonText(R.string.ok);
-                shareDialog.setPositiveButtonListener(new ShareConfirmListener(fragment, statusMessage, shareDialog));
+                shareDialog.setFirstLine(shareText);
+                shareDialog.setLeftTextRes(R.string.button_skip);
+                shareDialog.setLeftClickListener(new ShareSkipListener(fragment, shareDialog));
+                shareDialog.setRightTextRes(R.string.ok);
+                shareDialog.setRightClickListener(new ShareConfirmListener(fragment, statusMessage, shareDialog));
                 shareDialog.setCancelable(false);
                 shareDialog.show();
             }
@@ -357,7 +357,7 @@ public final class AppDetailsFragment extends Fragment {
     static void openAppUrl(AppDetailsFragment fragment, String url) {
         // launchMode must be non-null. The match ignores case, so "webview" also opens the in-app
         // view.
-        if (fragment.app.launchMode.equalsIgnoreCase("WEBVIEW")) {
+        if (fragment.app.openUrlIn.equalsIgnoreCase("WEBVIEW")) {
             Activity hostActivity = fragment.getActivity();
             if (hostActivity != null) {
                 Intent intent = new Intent(hostActivity, AppWebViewActivity.class);
@@ -378,14 +378,14 @@ public final class AppDetailsFragment extends Fragment {
     static void resumePurchase(AppDetailsFragment fragment, String sku) {
         // A NO from billing support puts the inventory error on screen before the sku is looked
         // at.
-        if (PaymentController.isBillingSupported() == TriState.NO) {
+        if (PaymentController.getStatus() == TriState.NO) {
             fragment.stop();
         }
         // Any purchase waiting for validation is dropped. A null sku only makes the subscribe
         // button available again.
         fragment.pendingPurchase = null;
         if (sku != null) {
-            PaymentController.querySku(sku, new SkuQueryCallback(fragment, sku));
+            PaymentController.consumePurchase(sku, new AdFetchCallback(fragment, sku));
         } else {
             fragment.updateBuyState(true);
         }
@@ -401,8 +401,8 @@ public final class AppDetailsFragment extends Fragment {
         boolean allFound = true;
         for (PackOffer offer : fragment.app.subSkus) {
             String sku = offer.sku;
-            Inventory inventory = offer.inventory;
-            if (inventory != null && inventory.hasDetails(sku)) {
+            Inventory inventory = offer.extra;
+            if (inventory != null && inventory.hasSkuDetails(sku)) {
                 // offerDetail holds the store price string. It is set to null when the offer has
                 // no inventory or the sku has no details, which makes showSubscriptionDialog leave
                 // that offer out.
@@ -412,7 +412,7 @@ public final class AppDetailsFragment extends Fragment {
                     // purchaseState 0 is a completed Play purchase. It is sent for validation only
                     // while the account subscription is not active. accountStatus must be non-null
                     // here.
-                    if (purchase.purchaseState == 0 && !fragment.accountStatus.active && purchase != null) {
+                    if (purchase.state == 0 && !fragment.accountStatus.active && purchase != null) {
                         fragment.startPurchase(purchase, Boolean.valueOf(false));
                     }
                 }
@@ -478,7 +478,7 @@ public final class AppDetailsFragment extends Fragment {
                 }
                 fragment.artistName.setText(vendorName);
                 fragment.artistCredit.setText(String.format(artistFormat, vendorName));
-                String bannerUrl = fragment.app.bannerUrl;
+                String bannerUrl = fragment.app.imageUrl;
                 if (!TextUtils.isEmpty(bannerUrl)) {
                     // The cache lookup uses bannerLoader's cache, but the download goes through
                     // imageFetcher. The cache, possibly null, is handed to the callback.
@@ -495,7 +495,7 @@ public final class AppDetailsFragment extends Fragment {
                         layoutParams.height = bannerHeight;
                         fragment.appImage.setLayoutParams(layoutParams);
                         try {
-                            fragment.imageFetcher.load(bannerUrl, new BannerLoadCallback(fragment, cache, bannerUrl));
+                            fragment.imageFetcher.loadDrawable(bannerUrl, new BannerLoadCallback(fragment, cache, bannerUrl));
                         } catch (MalformedURLException e) {
                             BbmLog.logErrorMessage("MalformedURLException :: " + e);
                         }
@@ -512,7 +512,7 @@ public final class AppDetailsFragment extends Fragment {
                     fragment.appImage.setLayoutParams(layoutParams);
                 }
                 fragment.appDescription.setText(fragment.app.description);
-                fragment.artistBio.setText(vendor != null ? vendor.bio : "");
+                fragment.artistBio.setText(vendor != null ? vendor.description : "");
                 String imageUrl;
                 if (vendor != null) {
                     imageUrl = vendor.imageUrl;
@@ -527,7 +527,7 @@ public final class AppDetailsFragment extends Fragment {
                 }
                 String website;
                 if (vendor != null) {
-                    website = vendor.website;
+                    website = vendor.websiteUrl;
                 } else {
                     website = null;
                 }
@@ -538,24 +538,24 @@ public final class AppDetailsFragment extends Fragment {
                     fragment.artistWebsite.setOnClickListener(new WebsiteClickListener(fragment, website));
                 }
                 if (vendor != null) {
-                    channel = vendor.channel;
+                    channel = vendor.bbmChannelPin;
                 }
                 if (!TextUtils.isEmpty(channel)) {
                     fragment.artistChannel.setVisibility(View.VISIBLE);
-                    fragment.artistChannel.setOnClickListener(new ChannelClickListener(fragment, channel));
+                    fragment.artistChannel.setOnClickListener(new ArtistChannelClickListener(fragment, channel));
                 }
                 if (!TextUtils.isEmpty(website) && !TextUtils.isEmpty(channel)) {
                     fragment.artistSeparator.setVisibility(View.VISIBLE);
                 }
-                String priceText = fragment.app.priceText;
+                String priceText = fragment.app.buttonLabel;
                 // A "SUB" app always shows the subscribe text. A non-empty priceText leaves resId
                 // 0, so the price itself is shown. With no price, the button opens the app if a
                 // download or launch url exists, and is otherwise disabled as not available.
                 if ("SUB".equals(fragment.app.type)) {
                     resId = R.string.app_store_details_screen_subscribe_button;
                 } else if (TextUtils.isEmpty(priceText)) {
-                    String downloadUrl = fragment.app.downloadUrl;
-                    String launchUrl = fragment.app.launchUrl;
+                    String downloadUrl = fragment.app.installationUrl;
+                    String launchUrl = fragment.app.invocationUrl;
                     if (!hasText(downloadUrl) && !hasText(launchUrl)) {
                         isEnabled = false;
                         resId = R.string.sticker_store_details_screen_purchase_not_available;
@@ -575,11 +575,11 @@ public final class AppDetailsFragment extends Fragment {
     static void loadInventory(AppDetailsFragment fragment) {
         // One asynchronous query is made per offer, and offers with a null sku are skipped. A
         // TriState other than NO still queries.
-        if (fragment.app != null && PaymentController.isBillingSupported() != TriState.NO) {
+        if (fragment.app != null && PaymentController.getStatus() != TriState.NO) {
             for (PackOffer offer : fragment.app.subSkus) {
                 String sku = offer.sku;
                 if (sku != null) {
-                    PaymentController.querySku(sku, new SkuDetailsCallback(fragment, offer));
+                    PaymentController.consumePurchase(sku, new SkuDetailsCallback(fragment, offer));
                 }
             }
         } else {
@@ -852,7 +852,7 @@ public final class AppDetailsFragment extends Fragment {
                // stop the dialog from being built.
                ConnectionState tv = tracker.getPurchaseEvent();
                try {
-                  tv.status = Outcome.Failed.toString();
+                  tv.purchaseSuccess = Outcome.Failed.toString();
                   tv.sku = bad;
                } catch (NullPointerException e) {
                   // Since this is a tracker we don't want to break the app if
@@ -953,7 +953,7 @@ public final class AppDetailsFragment extends Fragment {
             }
             buyButton.setEnabled(true);
             buyButton.setVisibility(View.VISIBLE);
-            buyButton.setOnClickListener(new SubscribeClickListener(this));
+            buyButton.setOnClickListener(new PurchaseButtonClickListener(this));
         } else {
             buyButton.setEnabled(true);
         }
@@ -1041,12 +1041,12 @@ public final class AppDetailsFragment extends Fragment {
      * Launches the app when it has a launch url.
      */
     final void launchApp() {
-        // app.launchInfo must be non-null.
-        if (!TextUtils.isEmpty(app.launchInfo.url)) {
+        // app.attribution must be non-null.
+        if (!TextUtils.isEmpty(app.attribution.url)) {
             if (launchLoader == null) {
                 launchLoader = new CachedUrlLoader(activity, activity, false, -1, Priority.HIGH);
             }
-            AppLauncher.launch(context, app);
+            AttributionFetcher.fetchAttribution(context, app);
         }
     }
 
@@ -1111,7 +1111,7 @@ public final class AppDetailsFragment extends Fragment {
         // Every returning activity re-enables the buy button and host interaction, whatever the
         // request code or result.
         buyButton.setEnabled(true);
-        activity.setInteractive(true);
+        activity.setCloseButtonEnabled(true);
         // Returning from custom pin creation
         if (request == 2 && (result == 90 || result == 91)) {
               BbmLog.logDebugMessage(

@@ -20,7 +20,7 @@ final class AppGridAdapter extends ContactsAdapterBase {
     final AppStoreFragment outer;
 
     @Override
-    protected final Object groupKey(Object item) {
+    protected final Object getItemKey(Object item) {
         // Keys are "APP_" plus the app id, so id "x1" gives "APP_x1"; other kinds get null.
         ItemKey key = (ItemKey) item;
         switch (key.kind) {

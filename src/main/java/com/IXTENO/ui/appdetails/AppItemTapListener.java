@@ -47,7 +47,7 @@ final class AppItemTapListener extends GestureDetector.SimpleOnGestureListener
                 // The confirmation screen is used only when subscriptions are enabled and the
                 // catalog has an active subscription for this id. Every other case goes to app
                 // details or Google Play.
-                if(adapter.fragment.accountManager.isSubscriptionEnabled())
+                if(adapter.fragment.accountManager.isSubscribed())
                 {
                     Subscription subscription = ProductLookup.findProductInCatalog(id);
                     if(subscription != null && subscription.active)

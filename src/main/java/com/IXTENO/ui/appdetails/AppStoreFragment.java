@@ -89,7 +89,7 @@ public class AppStoreFragment extends Fragment {
         // The adapter observes appListTask, so refreshing the task after appList changes
         // repopulates the grid.
         adapter = new AppGridAdapter(this, context, appListTask);
-        adapter.start();
+        adapter.monitor.start();
         adapter.refresh();
 
         gridView.setAdapter(adapter);
@@ -207,7 +207,7 @@ public class AppStoreFragment extends Fragment {
             // The adapter is stopped before it is disposed, mirroring the start() call in
             // onCreateView.
             adapter.stop();
-            adapter.dispose();
+            adapter.release();
             adapter = null;
         }
         if (imageCache !=null) {

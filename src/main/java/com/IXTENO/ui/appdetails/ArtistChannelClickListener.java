@@ -22,7 +22,7 @@ final class ArtistChannelClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("Artist Channel button clicked", AppDetailsFragment.class);
-        AppDetailsFragment.openLink(fragment, (new StringBuilder()).append("bbmi:///")
+        AppDetailsFragment.launchLink(fragment, (new StringBuilder()).append("bbmi:///")
             .append(channelId).toString());
     }
 }

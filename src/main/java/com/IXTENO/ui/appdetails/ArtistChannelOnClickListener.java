@@ -16,6 +16,6 @@ final class ArtistChannelOnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BbmLog.logGestureEvent("Artist Channel button clicked", StickerDetailFragment.class);
-        StickerDetailFragment.openUrl(this.details, "bbmi:///" + this.channelId);
+        StickerDetailFragment.openLink(this.details, "bbmi:///" + this.channelId);
     }
 }

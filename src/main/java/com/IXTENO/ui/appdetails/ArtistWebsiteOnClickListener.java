@@ -19,6 +19,6 @@ final class ArtistWebsiteOnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BbmLog.logGestureEvent("Artist Web Site button clicked", StickerDetailFragment.class);
-        StickerDetailFragment.openUrl(this.details, this.url);
+        StickerDetailFragment.openLink(this.details, this.url);
     }
 }

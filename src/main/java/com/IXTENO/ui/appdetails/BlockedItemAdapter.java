@@ -36,7 +36,7 @@ public abstract class BlockedItemAdapter<V> extends CachedIdListAdapter
     }
 
     @Override
-    protected final void bindView(View view, Object obj)
+    public final void bindView(View view, Object obj)
     {
         // Rows are not bound while the fragment is not added, hidden or detached, so those views
         // keep whatever they showed before.
@@ -98,7 +98,7 @@ public abstract class BlockedItemAdapter<V> extends CachedIdListAdapter
     }
 
     @Override
-    protected final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int i, View view, ViewGroup viewgroup)
     {
         // Inflates from the application instance, and always builds a new view instead of reusing
         // the one passed in.

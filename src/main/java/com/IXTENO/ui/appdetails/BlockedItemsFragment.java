@@ -37,7 +37,7 @@ public abstract class BlockedItemsFragment<T, K> extends Fragment
      * it.
      */
     T selected;
-    private final AutoMonitor selectionHelper = new SelectionMonitor(this);
+    public final AutoMonitor selectionHelper = new SelectionMonitor(this);
 
     public BlockedItemsFragment()
     {

@@ -14,6 +14,6 @@ final class CancelOnDismissListener implements DialogInterface.OnCancelListener 
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        StickerDetailFragment.setPurchaseState(this.dialog.details, PurchaseState.READY);
+        StickerDetailFragment.setPurchaseState(this.dialog.fragment, PurchaseState.IDLE);
     }
 }

@@ -38,7 +38,7 @@ import com.IXTENO.ui.activities.ChannelBaseActivity2;
 import com.IXTENO.ui.activities.ChannelStatsRequester;
 import com.IXTENO.ui.activities.PreviewChannelActivity;
 import com.IXTENO.util.ConstantValue;
-import com.IXTENO.util.CountryUtil;
+import com.IXTENO.util.CountryCodes;
 import com.IXTENO.util.ScheduleUtil;
 import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.ToastUtil;
@@ -335,7 +335,7 @@ public class ChannelDetailsFragment extends Fragment {
 				try {
 					// getString throws JSONException when the location has no country key. That is
 					// logged, and the spinner keeps its current selection.
-					fragment.countryIndex = CountryUtil.getCountryIndex(fragment.channelInfo.getValue().location.getString(fragment.countryKey));
+					fragment.countryIndex = CountryCodes.indexOf(fragment.channelInfo.getValue().location.getString(fragment.countryKey));
 					if (fragment.countryIndex < 0 || fragment.countryIndex > countries.size()) {
 						BbmLog.logError(new IndexOutOfBoundsException("Country code index out of bounds: "
 								+ fragment.countryIndex));
@@ -365,7 +365,7 @@ public class ChannelDetailsFragment extends Fragment {
 				TextView countryView = (TextView) fragment.rootView.findViewById(R.id.country);
 				String countryCode = location.optString(fragment.countryKey, "");
 				if (!StringUtil.isBlank(countryCode)) {
-					String countryName = CountryUtil.getCountryName(fragment.channelActivity, countryCode);
+					String countryName = CountryCodes.getCountryName(fragment.channelActivity, countryCode);
 					// An unknown country code is shown as the raw code.
 					countryView.setText(countryName == null ? countryCode : countryName);
 					locationEmpty = false;

@@ -47,9 +47,9 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
             // Group update.
             GroupUpdate groupUpdate = (GroupUpdate)item.data;
             String groupUri = item.groupUri;
-            // A group update is not opened here. pendingFeedItem must be set before
+            // A group update is not opened here. pendingItem must be set before
             // sponsoredMonitor is started.
-            owner.pendingFeedItem = new FeedItem(groupUpdate, groupUri);
+            owner.pendingItem = new FeedItem(groupUpdate, groupUri);
             owner.sponsoredMonitor.start();
             break;
         case 4:
@@ -59,13 +59,13 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
             break;
         case 5:
             // Discover channels.
-            owner.activity.deselectMenuItem(R.id.slide_menu_item_main_discover_channels);
-            owner.activity.selectMenuItem(R.id.slide_menu_item_main_discover_channels);
+            owner.activity.selectTab(R.id.slide_menu_item_main_discover_channels);
+            owner.activity.selectSection(R.id.slide_menu_item_main_discover_channels);
             break;
         case 6:
             // See all channels.
-            owner.activity.deselectMenuItem(R.id.slide_menu_item_main_discover_channels);
-            owner.activity.selectMenuItem(R.id.slide_menu_item_main_discover_channels);
+            owner.activity.selectTab(R.id.slide_menu_item_main_discover_channels);
+            owner.activity.selectSection(R.id.slide_menu_item_main_discover_channels);
             break;
         default:
             // Nothing to do.

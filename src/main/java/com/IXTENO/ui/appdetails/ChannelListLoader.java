@@ -32,9 +32,9 @@ final class ChannelListLoader extends DerivedList<FeedItem> {
      */
     @Override
     protected final List<FeedItem> computeValues() {
-        String userPin = Alaska.getModels().session.getUserId();
-        String userKey = Alaska.getModels().session.getUserKey();
-        List<FeedItem> feed;
+        String userPin = Alaska.getContactCache().pin;
+        String userKey = Alaska.getContactCache().token;
+        ArrayList<FeedItem> feed;
         // If either the user id or the key is empty, the feed is empty and no further lookups are
         // made.
         if (userPin.isEmpty() || userKey.isEmpty()) {
@@ -42,11 +42,11 @@ final class ChannelListLoader extends DerivedList<FeedItem> {
             feed = new ArrayList<FeedItem>();
         } else {
             feed = new ArrayList<FeedItem>();
-            // The result of hasPinnedItems on the fresh list seeds the loading flag.
-            boolean loading = UpdatesFragment.hasPinnedItems(feed);
+            // The result of addUpdatesWithMarker on the fresh list seeds the loading flag.
+            boolean loading = UpdatesFragment.addUpdatesWithMarker(feed);
 
             // Groups whose updates are turned into feed items.
-            LoadableList<GroupSettings> groups = Alaska.getModels().client.getGroups();
+            LoadableList<GroupSettings> groups = Alaska.getModels().client.observeGroups();
 
             // Load up the groups.
             if (!groups.isLoaded()) {
@@ -55,13 +55,13 @@ final class ChannelListLoader extends DerivedList<FeedItem> {
                     if (!group.ignoreUpdatesForThisGroup) {
                         String groupUri = group.uri;
                         LoadableList<GroupUpdate> updates =
-                                Alaska.getModels().client.getGroupUpdates(groupUri);
+                                Alaska.getModels().client.observeGroupUpdates(groupUri);
                         if (!updates.isLoaded()) {
                             // Convert each update into a feed item.
                             int updateIndex = 0;
                             while (updateIndex < updates.getValue().size()) {
                                 GroupUpdate update = updates.getValue().get(updateIndex);
-                                Contact contact = Alaska.getModels().client.getContact(
+                                Contact contact = Alaska.getModels().client.getGroupContact(
                                         update.contactUri);
                                 // A contact still in MAYBE makes the whole feed wait. Updates
                                 // whose contact PIN matches the user's, compared ignoring case,
@@ -90,7 +90,7 @@ final class ChannelListLoader extends DerivedList<FeedItem> {
             // status but NOT_ALLOWED waits on followed items.
             if (adStatus == ServiceStatus.STATUS_ENABLED) {
                 // Keep loading while the feed ads are still pending.
-                loading =  loading || UpdatesFragment.hasFeedAds(feed);
+                loading =  loading || UpdatesFragment.addChannelUpdates(feed);
             }
             if (adStatus == ServiceStatus.STATUS_DISABLED && Alaska.getSettings().
                     isChannelShowPromotion()) {
@@ -98,7 +98,7 @@ final class ChannelListLoader extends DerivedList<FeedItem> {
             }
             if (adStatus != ServiceStatus.STATUS_NOT_ALLOWED) {
                 // Keep loading while the followed items are still pending.
-                loading = loading || UpdatesFragment.hasFollowAds(feed);
+                loading = loading || UpdatesFragment.addFeaturedChannels(feed);
             }
 
             FeatureFlag adsFlag = Alaska.getConversationModel().getGlobalValue("adsEnabled");
@@ -106,7 +106,7 @@ final class ChannelListLoader extends DerivedList<FeedItem> {
             boolean adsEnable = adsFlag.json.optBoolean("value", false);
             if (adsEnable) {
                 // Keep loading while the sponsored items are still pending.
-                loading =  loading || UpdatesFragment.hasSponsoredItems(feed);
+                loading =  loading || UpdatesFragment.addSponsoredPosts(feed);
             }
             // If we are still loading information, load up a state saying so.
             if (loading) {

@@ -43,7 +43,7 @@ final class ChannelLoader extends ObservableMonitor {
             View view = gridlayout.getChildAt(index);
             ChannelInfo channelinfo = fragment.appComponent.store.getChannel(promotedcontent.uri);
             // Channels whose featured state is not YES get no tile, and their index is skipped.
-            if (channelinfo.featuredState == TriState.YES) {
+            if (channelinfo.triState == TriState.YES) {
                if (view == null) {
                   // Set when any tile is bound; that starts the post listener below.
                   bound = true;

@@ -21,7 +21,7 @@ final class ChannelMenuListener implements OnSlideMenuItemSelectedListener {
 
     @Override
     public final void onItemSelected(SlidingMenuItemData item, int index) {
-        int id = item.id;
+        int id = item.position;
 
         switch (id) {
             case R.id.slide_menu_item_channels_favorite_channel:

@@ -98,7 +98,7 @@ final class ChannelSaveTask extends AutoMonitor {
                 // copy of the current location, so its other keys are kept.
                 if (this.fragment.countryIndex != this.fragment.countrySpinner.getSelectedItemPosition() && this.fragment.countrySpinner.getSelectedItemPosition() > 0) {
                     JSONObject location = new JSONObject(this.fragment.channelInfo.getValue().location.toString());
-                    location.put("country", CountryCodes.getCountryCode(this.fragment.countrySpinner.getSelectedItemPosition()));
+                    location.put("country", CountryCodes.codeAt(this.fragment.countrySpinner.getSelectedItemPosition()));
                     jsonobject.put("location", location);
                     changed = true;
                 }

@@ -43,9 +43,9 @@ final class ChannelSectionsLoader extends AbstractResultAdapter<Section<ChannelI
 
         for (UriRef channelRef : channelRefs) {
             ChannelInfo channel = Alaska.getModels().store.getChannel(channelRef.uri);
-            // Only channels with listable YES are shown; NO and any other TriState value are
+            // Only channels in state YES are shown; NO and any other TriState value are
             // dropped. isOwner picks the section.
-            if (channel.listable == TriState.YES) {
+            if (channel.triState == TriState.YES) {
                 if (channel.isOwner) {
                     myChannelsSection.items.add(channel);
                 } else {

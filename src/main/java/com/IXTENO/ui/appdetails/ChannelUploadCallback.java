@@ -3,7 +3,7 @@ package com.IXTENO.ui.appdetails;
 import com.IXTENO.Alaska;
 import com.IXTENO.model.ChannelCreateRequest;
 import com.IXTENO.model.DataStore;
-import com.IXTENO.ui.requests.ChannelRequestHandler;
+import com.IXTENO.ui.channelrequest.ChannelRequestHandler;
 
 import java.io.File;
 

@@ -69,10 +69,10 @@ final class ChatListAdapter extends CachedIdListAdapter {
         {
             com.IXTENO.group.Conversation group = channelentry.userData;
             // The title combines the group settings name with the group display name.
-            GroupSettings groupsettings = Alaska.getContactModel().getGroupSettings(group.groupUri);
+            GroupSettings groupsettings = Alaska.getContactModel().getGroup(group.groupUri);
             holder.avatar.setContent(groupsettings);
             holder.title.setText(fragment.getString(R.string.chats_group_chat_item_title, new Object[] {
-                groupsettings.name, ConversationNameFormatter.getGroupDisplayName(fragment.context, group)
+                groupsettings.name, ConversationNameFormatter.formatName(fragment.context, group)
             }));
             holder.title.setCompoundDrawablesWithIntrinsicBounds(fragment.availableIcon, null, null, null);
             String last_message = Alaska.getContactModel().getLastMessageText(group.uri);
@@ -85,7 +85,7 @@ final class ChatListAdapter extends CachedIdListAdapter {
             } else
             {
                 ConversationMessage conversationmessage = Alaska.getContactModel().getGroupMessage(group.latestMessageId, group.uri);
-                holder.message.setText(ConversationNameFormatter.getSenderDisplayName(fragment.context, conversationmessage, group.latestMessage));
+                holder.message.setText(ConversationNameFormatter.formatMessage(fragment.context, conversationmessage, group.latestMessage));
             }
             if(group.isUpdated)
             {

@@ -26,7 +26,7 @@ final class ChatListLoader extends DerivedList<ChannelEntry> {
 	protected final List<ChannelEntry> computeValues() {
 		ChatsFragment fragment = this.fragment;
 		Value<List<Conversation>> conversationList = Alaska.getMessageModel().getUsers();
-		LoadableList groupConversations = Alaska.getContactModel().getGroupConversations();
+		LoadableList groupConversations = Alaska.getContactModel().observeConversations();
 		List<Conversation> chatListValue = conversationList.getValue();
 		int conversationSize = chatListValue.size();
 

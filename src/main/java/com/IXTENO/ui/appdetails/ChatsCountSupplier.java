@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import com.IXTENO.ads.AdCriteria;
 import com.IXTENO.Alaska;
 import com.IXTENO.async.DerivedValue;
 
@@ -16,13 +17,13 @@ final class ChatsCountSupplier extends DerivedValue<Integer> {
     }
     @Override
     protected final Integer compute() {
-        final List conversations = (List) Alaska.getMessageModel().getConversations().get();
+        final List conversations = (List) Alaska.getMessageModel().getConversations().getValue();
         int adCount = 0;
 
         if (Alaska.getConversationModel().getGlobalValue("adsEnabled").json.optBoolean("value", false)) {
-            final List ads = (List) Alaska.getConversationModel().getAds().get();
+            final List ads = (List) Alaska.getConversationModel().getAds(new AdCriteria()).getValue();
             adCount = ads.size();
         }
-        return adCount + conversations.size() + ((List) Alaska.getContactModel().getGroupChats().get()).size();
+        return adCount + conversations.size() + ((List) Alaska.getContactModel().observeConversations().getValue()).size();
     }
 }

@@ -17,6 +17,6 @@ final class CloseOnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BbmLog.logGestureEvent("Full sticker clicked=close", StickerDetailFragment.class);
-        StickerDetailFragment.closeSticker(this.details);
+        StickerDetailFragment.closeStickerDetail(this.details);
     }
 }

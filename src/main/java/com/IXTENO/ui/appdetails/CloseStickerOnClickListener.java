@@ -18,6 +18,6 @@ final class CloseStickerOnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BbmLog.logGestureEvent("Full sticker close", StickerDetailFragment.class);
-        StickerDetailFragment.closeSticker(this.details);
+        StickerDetailFragment.closeStickerDetail(this.details);
     }
 }

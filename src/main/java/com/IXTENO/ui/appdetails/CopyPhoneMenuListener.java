@@ -21,7 +21,7 @@ final class CopyPhoneMenuListener implements OnSlideMenuItemSelectedListener {
             int i) {
         // Expansion happens before the switch, so it runs on every selection.
         this.fragment.channelActivity.slidingMenuHelper.slidingMenu.showContent(true);
-        switch (slidingmenuitemdata.menuItemPosition) {
+        switch (slidingmenuitemdata.position) {
         default:
             break;
 

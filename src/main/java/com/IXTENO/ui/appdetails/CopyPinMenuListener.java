@@ -22,7 +22,7 @@ final class CopyPinMenuListener implements OnSlideMenuItemSelectedListener {
             int i) {
         // The main fragment is expanded again on every selection, even one that copies nothing.
         this.fragment.channelActivity.slidingMenuHelper.slidingMenu.showContent(true);
-        switch (slidingmenuitemdata.menuItemPosition) {
+        switch (slidingmenuitemdata.position) {
         default:
             break;
 

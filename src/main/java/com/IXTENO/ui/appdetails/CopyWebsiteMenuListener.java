@@ -22,7 +22,7 @@ final class CopyWebsiteMenuListener implements
             int i) {
         // Expansion happens before the switch, so it runs on every selection.
         this.fragment.channelActivity.slidingMenuHelper.slidingMenu.showContent(true);
-        switch (slidingmenuitemdata.menuItemPosition) {
+        switch (slidingmenuitemdata.position) {
         default:
             break;
 

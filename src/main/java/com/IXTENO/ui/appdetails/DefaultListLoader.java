@@ -23,9 +23,9 @@ final class DefaultListLoader extends DerivedList<FeedItem> {
 
     @Override
     protected final List<FeedItem> computeValues() {
-        String userPin = Alaska.getModels().session.getUserId();
-        String userKey = Alaska.getModels().session.getUserKey();
-        List<FeedItem> feed;
+        String userPin = Alaska.getContactCache().pin;
+        String userKey = Alaska.getContactCache().token;
+        ArrayList<FeedItem> feed;
         if (userPin.isEmpty() || userKey.isEmpty()) {
             // It's not possible to create feed entries without specific user key and PIN.
             feed = new ArrayList<FeedItem>();
@@ -33,7 +33,7 @@ final class DefaultListLoader extends DerivedList<FeedItem> {
             feed = new ArrayList<FeedItem>();
             // Feed ads are checked whatever the service status is, and no group updates are added,
             // unlike ChannelListLoader.
-            boolean loading =  UpdatesFragment.hasFeedAds(feed);
+            boolean loading =  UpdatesFragment.addChannelUpdates(feed);
 
             // Load the service status.
             ServiceStatus adStatus = Alaska.getMessageModel().getConnectionStatus();
@@ -44,7 +44,7 @@ final class DefaultListLoader extends DerivedList<FeedItem> {
             }
             if (adStatus != ServiceStatus.STATUS_NOT_ALLOWED) {
                 // Keep loading while the followed items are still pending.
-                loading = loading || UpdatesFragment.hasFollowAds(feed);
+                loading = loading || UpdatesFragment.addFeaturedChannels(feed);
             }
 
             FeatureFlag adsFlag = Alaska.getConversationModel().getGlobalValue("adsEnabled");
@@ -52,7 +52,7 @@ final class DefaultListLoader extends DerivedList<FeedItem> {
             boolean adsEnable = adsFlag.json.optBoolean("value", false);
             if (adsEnable) {
                 // Keep loading while the sponsored items are still pending.
-                loading =  loading || UpdatesFragment.hasSponsoredItems(feed);
+                loading =  loading || UpdatesFragment.addSponsoredPosts(feed);
             }
             // If we are still loading information, load up a state saying so.
             if (loading) {

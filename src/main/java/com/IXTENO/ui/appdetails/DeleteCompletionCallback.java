@@ -16,7 +16,7 @@ import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.StopAction;
 import com.IXTENO.ui.activities.ChannelEntry;
-import com.IXTENO.util.location.BrirotoUtils;
+import com.IXTENO.util.briroto.BrirotoUtils;
 import com.IXTENO.util.conversation.EndChatCallback;
 
 /**

@@ -13,7 +13,7 @@ final class DialogChoiceListener implements IndexCallback {
     public final void onIndexSelected(int i) {
         // i is 1-based and must be at least 1. The mapped value 1 launches with true, 2 with
         // false, and anything else is ignored.
-        switch (StateMapping.storeTypeMap[i - 1]) {
+        switch (OptionSwitchMap.indices[i - 1]) {
             case 1:
                 StickerDetailFragment.launchPurchase(callback.details, true);
                 return;

@@ -15,6 +15,6 @@ final class DismissOnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
-        StickerDetailFragment.launchPurchase(this.dialog.details, this.dialog.details.product, false);
+        StickerDetailFragment.submitPurchase(this.dialog.fragment, this.dialog.fragment.product, false);
     }
 }

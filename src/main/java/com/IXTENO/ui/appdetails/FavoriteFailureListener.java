@@ -2,8 +2,8 @@ package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.messaging.ShuntMessage;
-import com.IXTENO.ui.events.ChannelMessageListener;
+import com.IXTENO.nativeservice.ShuntMessage;
+import com.IXTENO.ui.channelrequest.ChannelMessageListener;
 import com.IXTENO.util.ToastUtil;
 
 /**

@@ -115,9 +115,9 @@ final class FeaturedChannelsMonitor extends AutoMonitor {
             String uri = (String) obj;
             ChannelInfo channel = updatesFragment.dataStore.getChannel(uri);
 
-            if (channel.subscribeState == TriState.MAYBE) {
+            if (channel.triState == TriState.MAYBE) {
                 return false; // wait
-            } else if (channel.subscribeState == TriState.NO) {
+            } else if (channel.triState == TriState.NO) {
                 oneSubbed = true;
             } else if (!currentChannels.contains(uri)) {
                 // no longer in the featured list

@@ -41,7 +41,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
     LoadableList<Invitation2> items;
 
     @Override
-    protected final int getItemType(final Object o) {
+    public final int getGroupKey(final Object o) {
         int n;
         // The entry type is 1-based and goes through the switch table; anything the table does not
         // map to case 1 or 2 becomes view type 0.
@@ -67,7 +67,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
         final GroupMemberEntry entry = (GroupMemberEntry)o;
         // The holder is the tag set in newView, so every row must come from newView.
         final GroupMemberViewHolder groupMemberViewHolder = (GroupMemberViewHolder)view.getTag();
-        final Contact contact = this.owner.appComponent.client.getContact(entry.groupKey);
+        final Contact contact = this.owner.appComponent.client.getGroupContact(entry.groupKey);
         final Optional<ContactProfile> fetchContactForUser = MessageTextFormatter.fetchContactForUser(contact);
         groupMemberViewHolder.username.setText(MessageTextFormatter.displayName(fetchContactForUser, contact));
         // The busy icon is shown only when a profile exists and is marked busy; passing null
@@ -93,14 +93,14 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
         // With an empty PIN both states stay MAYBE, which hides both the status and the
         // add-contact icon.
         if (!contact.pin.isEmpty()) {
-            final TriState pinState = this.owner.appComponent.store.getPinUserState(contact.pin);
+            final TriState pinState = this.owner.appComponent.store.getPinToUserDetails(contact.pin);
             if (pinState == TriState.NO) {
                 invitePending = TriState.NO;
                 contactState = TriState.NO;
             }
             else if (pinState == TriState.YES) {
-                final PinnedUser pinnedUser = this.owner.appComponent.store.getPinnedUser(contact.pin);
-                final String localUserUri = this.owner.appComponent.store.getLocalUserUri();
+                final PinnedUser pinnedUser = this.owner.appComponent.store.getPinToUser(contact.pin);
+                final String localUserUri = this.owner.appComponent.store.getCurrentUserUri();
                 // If either URI is empty, both states also stay MAYBE.
                 if (!pinnedUser.userUri.isEmpty() && !localUserUri.isEmpty()) {
                     // The member is the local user, so there is no invite and it counts as a
@@ -122,7 +122,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
                                 }
                             }
                         }
-                        contactState = this.owner.appComponent.store.isContact(pinnedUser.userUri);
+                        contactState = this.owner.appComponent.store.getContactDetails(pinnedUser.userUri);
                     }
                 }
             }
@@ -139,7 +139,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
     public GroupMembersAdapter(final GroupMembersFragment owner, final ObservableList list) {
         super(list);
         this.owner = owner;
-        this.items = this.owner.appComponent.store.getInvitations();
+        this.items = this.owner.appComponent.store.getPendingContacts();
     }
 
     @Override

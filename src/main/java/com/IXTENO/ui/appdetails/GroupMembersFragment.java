@@ -110,9 +110,9 @@ public class GroupMembersFragment extends Fragment
         BbmLog.logLifecycle("onPause", GroupMembersFragment.class);
 
         membersAdapter.pause();
-        // selectionAction is disposed together with pausing the adapter, so it is not left active
+        // selectionAction is stopped together with pausing the adapter, so it is not left active
         // while the fragment is paused.
-        selectionAction.dispose();
+        selectionAction.stop();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class GroupMembersFragment extends Fragment
         }
         // The listener is replaced on every call so that it captures this member and type.
         menu.itemSelectedListener = new SlidingMenuItemListener(this, type, member, parentActivity);
-        parentActivity.showSecondaryMenu();
+        parentActivity.slidingMenuHelper.slidingMenu.showMenu(true);
         return true;
     }
 
@@ -230,7 +230,7 @@ public class GroupMembersFragment extends Fragment
      */
     void openPendingInvite(Contact contact)
     {
-        final PinnedUser user = appComponent.store.getUser(contact.pin);
+        final PinnedUser user = appComponent.store.getPinToUser(contact.pin);
         String pendingInviteId = null;
         final LoadableList<Invitation2> invitations = appComponent.store.getPendingContacts();
         for (int index = 0; index < invitations.size2(); index++)
@@ -248,7 +248,7 @@ public class GroupMembersFragment extends Fragment
 
     void openConversation(Contact contact)
     {
-        final PinnedUser initiator = appComponent.store.getUser(contact.pin);
+        final PinnedUser initiator = appComponent.store.getPinToUser(contact.pin);
         // When this future completes, ConversationOpener uses its value as the conversation URI.
         final ListenableFuture<String> conversation = MessageTextFormatter.lookupContactName(initiator.userUri);
         conversation.addListener(new ConversationOpener(this, conversation), com.google.common.util.concurrent.MoreExecutors.directExecutor());
@@ -256,6 +256,6 @@ public class GroupMembersFragment extends Fragment
 
     void inviteContact(Contact contact)
     {
-        InviteManager.sendGroupInvite(getActivity(), contact.pin, contact.displayName);
+        InviteManager.openInviteWithName(getActivity(), contact.pin, contact.displayName);
     }
 }

@@ -23,20 +23,20 @@ final class HomeDataListener implements StoreCallbackListener {
     }
 
     @Override
-    public final void a(StoreHome storehome)
+    public final void onStoreLoaded(StoreHome storehome)
     {
         // Hidden before either outcome, so the spinner never stays up.
         fragment.loadingContainer.setVisibility(8);
         // A null result, or one with no sticker packs, banners or collections, takes the empty
         // path.
         if(storehome == null || storehome.stickerPacks.isEmpty() && storehome.banners.isEmpty() && storehome.collections.isEmpty()) {
-            StoreHomeFragment.access$2600(fragment);
+            StoreHomeFragment.showServerUnavailable(fragment);
             return;
         }
         // The result is only applied while the fragment is added, shown and attached; otherwise it
         // is dropped.
         if(fragment.isAdded() && !fragment.isHidden() && !fragment.isDetached()) {
-            StoreHomeFragment.access$2700(fragment);
+            StoreHomeFragment.resetRetryCount(fragment);
             fragment.homePageContainer.setVisibility(0);
             fragment.serverUnavailableMessage.setVisibility(8);
             // Carries the wingmen-consumed state from the packs shown now over to the fetched

@@ -23,7 +23,7 @@ final class ImageLoadCallback implements DrawableCallback {
         if (drawable != null) {
             this.details.gridBackground.setImageDrawable(drawable.drawable);
         }
-        StickerDetailFragment.onImageReady(this.details);
+        StickerDetailFragment.setImagesLoaded(this.details);
         this.details.loadStickerImages();
     }
 }

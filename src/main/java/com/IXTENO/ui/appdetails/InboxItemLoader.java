@@ -26,11 +26,11 @@ final class InboxItemLoader extends DerivedList<Element> {
         boolean mightHaveNullItem = false;
         List result = new ArrayList<Element>();
 
-        LoadableList subscriptions = owner.model.getRecentUpdateSubscriptions();
+        LoadableList subscriptions = owner.app.getUserBlockedItems();
         if (!subscriptions.isLoaded()) {
             // Contacts, incoming and outgoing messages are never listed, whatever their
             // subscription says.
-            for (RecentUpdateSubscription subscription : (List<RecentUpdateSubscription>) subscriptions.get()) {
+            for (RecentUpdateSubscription subscription : (List<RecentUpdateSubscription>) subscriptions.getValue()) {
                 RecentUpdateType type = subscription.type;
 
                 // ignore types that do not need to be blocked
@@ -46,9 +46,9 @@ final class InboxItemLoader extends DerivedList<Element> {
             mightHaveNullItem = true;
         }
 
-        LoadableList settings = owner.groupModel.getGroupSettings();
+        LoadableList settings = owner.groupManager.observeGroups();
         if (!settings.isLoaded()) {
-            for (GroupSettings setting : (List<GroupSettings>) settings.get()) {
+            for (GroupSettings setting : (List<GroupSettings>) settings.getValue()) {
                 // Only groups with ignoreUpdatesForThisGroup set are included.
                 if (setting.ignoreUpdatesForThisGroup) {
                     result.add(setting);

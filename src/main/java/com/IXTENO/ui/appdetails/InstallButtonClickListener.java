@@ -18,6 +18,6 @@ final class InstallButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         BbmLog.logGestureEvent("Install Button clicked", StickerDetailFragment.class);
         details.buyButton.setEnabled(false);
-        StickerDetailFragment.startInstall( details);
+        StickerDetailFragment.showStickerPackDialog( details);
     }
 }

@@ -19,23 +19,23 @@ final class InventoryListener implements InventoryQueryListener {
         // A failed query and a null inventory both end in ERROR.
         if (!result.isSuccess() || result1 == null) {
             BbmLog.logWarningMessage("StickerDetails Error when querying inventory. " + result);
-            StickerDetailFragment.setPurchaseState(this.details, PurchaseState.ERROR);
-        } else if (result1.hasProduct(this.sku)) {
-            this.details.product = result1.getProduct(this.sku);
+            StickerDetailFragment.setPurchaseState(this.details, PurchaseState.ERROR_NO_BILLING_SERVICE);
+        } else if (result1.hasPurchase(this.sku)) {
+            this.details.product = result1.getPurchase(this.sku);
             // An owned product only moves LOADING to READY when its purchase count is 0; any other
             // state or count is left as is.
-            if (this.details.product.purchaseCount == 0 && this.details.purchaseState == PurchaseState.LOADING) {
-                StickerDetailFragment.setPurchaseState(this.details, PurchaseState.READY);
+            if (this.details.product.state == 0 && this.details.purchaseState == PurchaseState.PURCHASING) {
+                StickerDetailFragment.setPurchaseState(this.details, PurchaseState.IDLE);
             }
         } else if (result1.hasSkuDetails(this.sku)) {
             // Not owned but sellable: the store price becomes the buy button text and the state
             // becomes PRICED.
             this.details.price = result1.getSkuDetails(this.sku).price;
             this.details.buyButton.setText(this.details.price);
-            StickerDetailFragment.setPurchaseState(this.details, PurchaseState.PRICED);
+            StickerDetailFragment.setPurchaseState(this.details, PurchaseState.ReadyToBuy);
         } else {
             BbmLog.logDebugMessage("StickerDetails SKU not found in store");
-            StickerDetailFragment.setPurchaseState(this.details, PurchaseState.ERROR);
+            StickerDetailFragment.setPurchaseState(this.details, PurchaseState.ERROR_NO_BILLING_SERVICE);
         }
     }
 }

@@ -29,7 +29,7 @@ final class MembersLoader extends DerivedList<GroupMemberEntry>
     {
         List<GroupMemberEntry> result = new ArrayList<GroupMemberEntry>();
         
-        final LoadableList<GroupMember> members = owner.appComponent.client.getGroupMembers(owner.groupUri);
+        final LoadableList<GroupMember> members = owner.appComponent.client.observeMembers(owner.groupUri);
         if (members.isLoaded())
         {
             result = new ArrayList<GroupMemberEntry>();
@@ -38,7 +38,7 @@ final class MembersLoader extends DerivedList<GroupMemberEntry>
         {
             for (GroupMember member : members.toList())
             {
-                final Contact contact = owner.appComponent.client.getContact(member.uri);
+                final Contact contact = owner.appComponent.client.getGroupContact(member.uri);
                 result.add(new GroupMemberEntry(member, contact.displayName));
             }
             
@@ -47,7 +47,7 @@ final class MembersLoader extends DerivedList<GroupMemberEntry>
             // rather than GroupMember.
             if (settings.isAdmin)
             {
-                final LoadableList<TimedUri> invites = owner.appComponent.client.getGroupPendingMembers(owner.groupUri);
+                final LoadableList<TimedUri> invites = owner.appComponent.client.observeInactiveContacts(owner.groupUri);
                 if (invites.isLoaded())
                 {
                     result = new ArrayList<GroupMemberEntry>();
@@ -56,7 +56,7 @@ final class MembersLoader extends DerivedList<GroupMemberEntry>
                 {
                     for (TimedUri invite : invites.toList())
                     {
-                        final Contact contact = owner.appComponent.client.getContact(invite.uri);
+                        final Contact contact = owner.appComponent.client.getGroupContact(invite.uri);
                         result.add(new GroupMemberEntry(invite, contact.displayName));
                     }
                 }

@@ -94,7 +94,7 @@ final class NotificationAdapter extends ContactsAdapterBase {
 
         ChannelInfo channelInfo = fragment.repository.store.getChannel(channelUri);
         // Only subscribed channels are bound.
-        if (channelInfo != null && channelInfo.subscriptionState == TriState.YES) {
+        if (channelInfo != null && channelInfo.triState == TriState.YES) {
             PostComment comment = null;
             if (!StringUtil.isBlankSafe(commentId)) {
                 // The comment is looked up by channel uri, post id and comment id joined together.

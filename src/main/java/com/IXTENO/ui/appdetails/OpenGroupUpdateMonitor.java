@@ -20,8 +20,8 @@ import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.TriState;
 
 /**
- * Opens the screen for updatesFragment.pendingUpdate once the access check for its item resolves.
- * pendingUpdate is cleared after every decided outcome.
+ * Opens the screen for updatesFragment.pendingItem once the access check for its item resolves.
+ * pendingItem is cleared after every decided outcome.
  */
 final class OpenGroupUpdateMonitor extends AutoMonitor {
 
@@ -34,8 +34,8 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
     @Override
     protected final boolean launchInAppUpgrade() {
         // These early exits return true without opening anything. When the fragment is detached,
-        // pendingUpdate is kept.
-        if (updatesFragment.pendingUpdate == null) {
+        // pendingItem is kept.
+        if (updatesFragment.pendingItem == null) {
             BbmLog.logWarningMessage("mOpenGroupUpdateSingleshotMonitor activated with no mUpdateToOpen");
             return true;
         }
@@ -43,14 +43,14 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
             return true;
         }
 
-        // pendingUpdate.item is cast to GroupUpdate, so an item of another type fails here.
-        final GroupUpdate groupUpdate = (GroupUpdate) updatesFragment.pendingUpdate.item;
+        // pendingItem.data is cast to GroupUpdate, so an item of another type fails here.
+        final GroupUpdate groupUpdate = (GroupUpdate) updatesFragment.pendingItem.data;
 
         if (groupUpdate.updateType == GroupUpdateType.CalendarEventChange || groupUpdate.updateType == GroupUpdateType.CalendarEventNew) {
 
-            final TriState hasGroupCalendarAccess = updatesFragment.alaskaComponent.client.checkEventAccess(groupUpdate.calendarAppointmentUri, updatesFragment.pendingUpdate.groupUri);
+            final TriState hasGroupCalendarAccess = updatesFragment.alaskaComponent.client.checkEventAccess(groupUpdate.calendarAppointmentUri, updatesFragment.pendingItem.groupUri);
 
-            // MAYBE returns false before pendingUpdate is cleared, so the update stays pending. NO
+            // MAYBE returns false before pendingItem is cleared, so the update stays pending. NO
             // shows the deleted-event toast, and YES opens the event details.
             switch (hasGroupCalendarAccess) {
                 case MAYBE:
@@ -60,7 +60,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
                     break;
                 case YES:
                     final Intent eventDetails = new Intent(updatesFragment.context, GroupEventDetailsActivity.class);
-                    eventDetails.putExtra("groupUri", updatesFragment.pendingUpdate.groupUri);
+                    eventDetails.putExtra("groupUri", updatesFragment.pendingItem.groupUri);
                     eventDetails.putExtra("eventUri", groupUpdate.calendarAppointmentUri);
                     updatesFragment.startActivity(eventDetails);
 
@@ -73,7 +73,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
                  groupUpdate.updateType == GroupUpdateType.ListItemCompleted || groupUpdate.updateType == GroupUpdateType.ListItemDeleted ||
                  groupUpdate.updateType == GroupUpdateType.ListItemNew) {
             final TriState hasListAccess = updatesFragment.alaskaComponent.client
-                    .checkListAccess(groupUpdate.groupListUri, updatesFragment.pendingUpdate.groupUri);
+                    .checkListAccess(groupUpdate.groupListUri, updatesFragment.pendingItem.groupUri);
             // NO shows the deleted-list toast. YES opens comments for ListCommentPost and the item
             // list for the other four list types.
             switch (hasListAccess) {
@@ -83,7 +83,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
                             final Intent closeWithNewFragment = new Intent(updatesFragment.context,
                                     GroupListsCommentActivity.class);
                             closeWithNewFragment.putExtra("groupUri",
-                                    updatesFragment.pendingUpdate.groupUri);
+                                    updatesFragment.pendingItem.groupUri);
                             closeWithNewFragment.putExtra("listUri", groupUpdate.groupListUri);
                             updatesFragment.startActivity(closeWithNewFragment);
 
@@ -92,7 +92,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
                             final Intent listDetails = new Intent(updatesFragment.context,
                                     GroupListItemsActivity.class);
                             listDetails.putExtra("groupUri",
-                                    updatesFragment.pendingUpdate.groupUri);
+                                    updatesFragment.pendingItem.groupUri);
                             listDetails.putExtra("listUri", groupUpdate.groupListUri);
                             updatesFragment.startActivity(listDetails);
                         }
@@ -111,7 +111,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
                         final Intent closeWithNewFragment = new Intent(updatesFragment.context,
                                 GroupListsCommentActivity.class);
                         closeWithNewFragment.putExtra("groupUri",
-                                updatesFragment.pendingUpdate.groupUri);
+                                updatesFragment.pendingItem.groupUri);
                         closeWithNewFragment.putExtra("listUri", groupUpdate.groupListUri);
                         updatesFragment.startActivity(closeWithNewFragment);
 
@@ -120,7 +120,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
                         final Intent listDetails = new Intent(updatesFragment.context,
                                 GroupListItemsActivity.class);
                         listDetails.putExtra("groupUri",
-                                updatesFragment.pendingUpdate.groupUri);
+                                updatesFragment.pendingItem.groupUri);
                         listDetails.putExtra("listUri", groupUpdate.groupListUri);
                         updatesFragment.startActivity(listDetails);
                     }
@@ -133,7 +133,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
         else if (groupUpdate.updateType == GroupUpdateType.PictureCaptionChange || groupUpdate.updateType == GroupUpdateType.PictureCommentPost ||
                 groupUpdate.updateType == GroupUpdateType.PicturePost) {
             final TriState hasPictureAccess = updatesFragment.alaskaComponent.client
-                    .checkPictureAccess(groupUpdate.pictureUri, updatesFragment.pendingUpdate.groupUri);
+                    .checkPictureAccess(groupUpdate.pictureUri, updatesFragment.pendingItem.groupUri);
             // MAYBE keeps the update pending, NO shows the deleted-picture toast, and YES opens
             // the picture comments.
             switch (hasPictureAccess) {
@@ -149,7 +149,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
                     final Intent closeWithNewFragment = new Intent(updatesFragment.context,
                             GroupPictureCommentsActivity.class);
                     closeWithNewFragment.putExtra("groupUri",
-                            updatesFragment.pendingUpdate.groupUri);
+                            updatesFragment.pendingItem.groupUri);
                     closeWithNewFragment.putExtra("pictureUri", groupUpdate.pictureUri);
                     updatesFragment.startActivity(closeWithNewFragment);
                     // The transition must be set right after startActivity to apply to that
@@ -175,7 +175,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
                     hasGroupContactAccess = TriState.NO;
                     break;
                 case YES:
-                    final PinnedUser pinnedUser = updatesFragment.alaskaComponent.store.getPinnedUser(contact.pin);
+                    final PinnedUser pinnedUser = updatesFragment.alaskaComponent.store.getPinToUser(contact.pin);
                     // An untrusted pin leads to the invite screen rather than a chat.
                     switch (pinnedUser.trust) {
                         case MAYBE:
@@ -210,7 +210,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
             }
         }
         // update was opened, clear out
-        updatesFragment.pendingUpdate = null;
+        updatesFragment.pendingItem = null;
         // Also reached for update types not matched above; these are dropped without opening
         // anything.
         return true;

@@ -15,10 +15,10 @@ final class OptionSelectListener implements IndexCallback {
         // 1 and 2 are ignored.
         switch (OptionSwitchMap.indices[index - 1]) {
             case 1:
-                AppDetailsFragment.access$3200(peopleFragment, true);
+                AppDetailsFragment.showSubscriptionOptions(peopleFragment, true);
                 break;
             case 2:
-                AppDetailsFragment.access$3200(peopleFragment, false);
+                AppDetailsFragment.showSubscriptionOptions(peopleFragment, false);
                 break;
             default:
                 break;

@@ -14,7 +14,7 @@ final class OuterCircleEnabledTask extends DerivedValue<Boolean> {
   @Override
   protected final Boolean compute() {
     final MainActivity activity = (MainActivity) fragment.getActivity();
-    return activity == null || activity.model.settings.outerCircle.enabled.get();
+    return activity == null || com.IXTENO.Alaska.getSettings().isIcebergUploadAllowed();
   }
 
 }

@@ -56,7 +56,7 @@ final class PreloadScrollListener extends ScrollTracker {
                     // counts as blank.
                     if (!StringUtil.isBlank(adItem.nonNativeContent.optString("html",
                             ""))) {
-                        BbmLog.logDebugMessage("Preload AdWebView for adId =" + adItem.adId);
+                        BbmLog.logDebugMessage("Preload AdWebView for adId =" + adItem.id);
                         owner.adPool.preloadAd(adItem, true);
                     }
                 }

@@ -14,7 +14,7 @@ import com.IXTENO.ui.channelpost.ChannelPostAdapter;
 import com.IXTENO.util.TriState;
 
 /**
- * Condition that builds the preview list once the channel's consent is no longer MAYBE.
+ * Condition that builds the preview list once the channel is no longer MAYBE.
  */
 final class PreviewPostsLoader implements Condition {
     final ChannelPreviewPostsFragment fragment;
@@ -29,8 +29,8 @@ final class PreviewPostsLoader implements Condition {
     @Override
     public final boolean check() {
         ChannelInfo channelinfo = Alaska.getMessageModel().getChannel(this.fragment.channelUri);
-        // Returns false while consent is MAYBE, and true once the list is built.
-        if (channelinfo.consent == TriState.MAYBE) {
+        // Returns false while the channel is MAYBE, and true once the list is built.
+        if (channelinfo.triState == TriState.MAYBE) {
             return false;
        }
         else {
@@ -39,7 +39,7 @@ final class PreviewPostsLoader implements Condition {
             this.fragment.mPresenter = new ChannelPostAdapter(this.fragment.mRequest, channelinfo, (ChannelBaseActivity2)this.fragment.getActivity());
             // The preview presenter is not interactive, and the activity uses it as its channel
             // loader.
-            this.fragment.mPresenter.interactive = false;
+            this.fragment.mPresenter.isPreview = true;
             ((PreviewChannelActivity)this.fragment.getActivity()).channelLoader = this.fragment.mPresenter;
             this.fragment.mAdapter = new ReusableListAdapter(context, this.fragment.mPresenter);
             this.fragment.mAdapter.maxPerPass = 3;

@@ -49,7 +49,7 @@ public class ProfileUpdatesFragment extends Fragment {
         super.onResume();
         BbmLog.logInfoMessage("onResume", ProfileUpdatesFragment.class);
         // Clears the flag on every resume, marking updates as seen once the list is shown.
-        profileService.setField("hasNewUpdate", false);
+        profileService.setBooleanField("hasNewUpdate", false);
     }
 
     /**

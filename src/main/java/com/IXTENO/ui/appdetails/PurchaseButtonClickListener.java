@@ -45,7 +45,7 @@ final class PurchaseButtonClickListener implements View.OnClickListener {
 				UsageTracker eventTracker = Alaska.getEventTracker();
 				StoreOrigin storeOrigin = StoreOrigin.FullVG;
 				StoreOrigin storeOrigin1 = StoreOrigin.Invocation;
-				String productId = fragment.app.productId;
+				String productId = fragment.app.id;
 				// A JSON failure is only logged, and the purchase flow goes on without the event.
 				try {
 					JSONObject jsonObject = new JSONObject();
@@ -73,22 +73,22 @@ final class PurchaseButtonClickListener implements View.OnClickListener {
 					BbmLog.logError(exception);
 				}
 				String type = fragment.app.type;
-				String primaryLink = fragment.app.primaryLink;
-				String fallbackLink = fragment.app.fallbackLink;
+				String primaryLink = fragment.app.invocationUrl;
+				String fallbackLink = fragment.app.installationUrl;
 				// Type matching ignores case. APP tries the primary link and uses the fallback
 				// link only when that attempt fails.
 				if ("APP".equalsIgnoreCase(type)) {
-					fragment.start();
+					fragment.launchApp();
 					if (!fragment.tryLaunchUrl(primaryLink, true)) {
 						fragment.tryLaunchUrl(fallbackLink, false);
 					}
 					return;
 				}
 				if ("WEB".equalsIgnoreCase(type)) {
-					fragment.start();
+					fragment.launchApp();
 					if (!TextUtils.isEmpty(primaryLink)) {
 						fragment.activeTask = new RegistrationIdTask(fragment, primaryLink);
-						fragment.activeTask.execute();
+						fragment.activeTask.start();
 					} else {
 						fragment.buyButton.setEnabled(true);
 					}
@@ -98,15 +98,15 @@ final class PurchaseButtonClickListener implements View.OnClickListener {
 				// upgrade and record an UpdateBBM action. Those three run fragment.evaluate()
 				// instead.
 				if ("SUB".equalsIgnoreCase(type)) {
-					String productId1 = fragment.app.productId;
+					String productId1 = fragment.app.id;
 					if (!productId1.equals("custom_pin")) {
-						productId1 = fragment.app.productId;
+						productId1 = fragment.app.id;
 						if (!productId1.equals("no_ads")) {
-							productId1 = fragment.app.productId;
+							productId1 = fragment.app.id;
 							if (!productId1.equals("timed_retract")) {
-								fragment.launchInAppUpgrade();
+								fragment.showUpgradeScreen();
 								UsageTracker eventTracker2 = Alaska.getEventTracker();
-								String productId2 = fragment.app.productId;
+								String productId2 = fragment.app.id;
 								PaymentDialogAction paymentDialogAction = PaymentDialogAction.UpdateBBM;
 								eventTracker2.setPurchaseAction(productId2, paymentDialogAction);
 								return;
@@ -116,7 +116,7 @@ final class PurchaseButtonClickListener implements View.OnClickListener {
 					fragment.evaluate();
 				} else {
 					// Any other type, null included, goes to the in-app upgrade.
-					fragment.launchInAppUpgrade();
+					fragment.showUpgradeScreen();
 				}
 			} else {
 				// When offline, the click only shows the network settings dialog.

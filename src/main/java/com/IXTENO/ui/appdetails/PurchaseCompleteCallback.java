@@ -26,10 +26,10 @@ final class PurchaseCompleteCallback implements ValidationCallback {
         fragment.takingLongerText.setVisibility(8);
         // An invalid purchase shows the failure state with true, plus a message toast.
         if (purchase.isValid()) {
-            StickerDetailFragment.finishPurchase(fragment, install);
+            StickerDetailFragment.onPurchaseCompleted(fragment, install);
             return;
         }
-        StickerDetailFragment.showPurchaseFailure(fragment, true);
+        StickerDetailFragment.onPurchaseNotCompleted(fragment, true);
         ToastUtil.showToast(R.string.sticker_store_details_screen_purchase_invalid, R.string.store_title);
     }
 }

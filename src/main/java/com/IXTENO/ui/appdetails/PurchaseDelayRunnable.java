@@ -5,8 +5,8 @@ import android.view.View;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.analytics.EventTracker;
-import com.IXTENO.analytics.PurchaseEvent;
+import com.IXTENO.analytics.ConnectionState;
+import com.IXTENO.analytics.UsageTracker;
 
 /**
  * Shown when a purchase runs long: reveals the slow-loading notice and records the app id on the
@@ -21,16 +21,16 @@ final class PurchaseDelayRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.slowLoadingLinearLayout.setVisibility(View.VISIBLE);
-		owner.slowLoadingProgressBar.setVisibility(View.VISIBLE);
-		owner.slowLoadingTextView.setText(owner.getResources().getString(R.string.sticker_store_purchase_taking_longer_than_expected));
+		owner.infoContainer.setVisibility(View.VISIBLE);
+		owner.progressBar.setVisibility(View.VISIBLE);
+		owner.slowLoadingText.setText(owner.getResources().getString(R.string.sticker_store_purchase_taking_longer_than_expected));
 
-		EventTracker tracker = Alaska.getEventTracker();
+		UsageTracker tracker = Alaska.getEventTracker();
 		String appId = owner.appId;
-		PurchaseEvent purchaseEvent = tracker.getPurchaseEvent();
+		ConnectionState purchaseEvent = tracker.getPurchaseEvent();
 		// A null purchase event throws here; it is logged so the UI thread keeps running.
 		try {
-			purchaseEvent.purchasingTimeOutAppId = appId;
+			purchaseEvent.timeOut = appId;
 		} catch (NullPointerException e) {
 			BbmLog.logError(e);
 		}

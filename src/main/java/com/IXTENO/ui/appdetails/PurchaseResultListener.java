@@ -16,9 +16,9 @@ final class PurchaseResultListener implements PurchaseListener {
         // showPurchaseFailure gets false.
         if (z) {
             fragment.product = purchase;
-            StickerDetailFragment.handlePurchase(fragment, purchase, true);
+            StickerDetailFragment.submitPurchase(fragment, purchase, true);
             return;
         }
-        StickerDetailFragment.showPurchaseFailure(fragment, false);
+        StickerDetailFragment.onPurchaseNotCompleted(fragment, false);
     }
 }

@@ -43,7 +43,7 @@ final class PurchaseRunnable implements PaymentActionCallback {
                 Alaska.getEventTracker().setPurchaseDetails(PaymentMethod.CarrierBilling, this.fragment.app.id, this.price, this.skuId, this.packId);
             }
             this.fragment.buyButton.setEnabled(z);
-            this.fragment.activity.setPurchaseEnabled(z);
+            this.fragment.activity.setCloseButtonEnabled(z);
         }
     }
 }

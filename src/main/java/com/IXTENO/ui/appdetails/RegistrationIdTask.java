@@ -27,7 +27,7 @@ final class RegistrationIdTask extends AutoMonitor {
         // Only a YES approval puts the numeric regId in place of [REGID]. A decided state other
         // than YES uses an empty string.
         String userRegId = currentUser.state == TriState.YES ? String.valueOf(currentUser.regId) : "";
-        owner.setBannerText(AppDetailsFragment.replacePlaceholder(template, "[REGID]", userRegId));
+        AppDetailsFragment.openAppUrl(owner, AppDetailsFragment.replaceIgnoreCase(template, "[REGID]", userRegId));
         owner.finishHost();
         return true;
     }

@@ -16,8 +16,8 @@ final class ReloadOnClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         // Arms the timeout 30000 ms (30 s) out before the restore starts; the owned-pack check in
         // StickerLoadTask removes it again.
-        this.dialog.details.handler.postDelayed(this.dialog.details.timeoutRunnable, 30000);
-        PaymentController.restorePurchases(this.dialog.details.getActivity(), false);
-        StickerDetailFragment.setPurchaseState(this.dialog.details, PurchaseState.PURCHASING);
+        this.dialog.fragment.handler.postDelayed(this.dialog.fragment.timeoutRunnable, 30000);
+        PaymentController.restorePurchases(this.dialog.fragment.getActivity(), false);
+        StickerDetailFragment.setPurchaseState(this.dialog.fragment, PurchaseState.PURCHASING);
     }
 }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import com.IXTENO.ads.AdCriteria;
 import android.text.TextUtils;
 
 import com.IXTENO.Alaska;
@@ -32,7 +33,7 @@ final class ScrollAdInsertMonitor extends AutoMonitor {
         FeatureFlag scrollEnabledFlag = Alaska.getConversationModel().getGlobalValue("scrollEnabled");
 
         FeatureFlag scrollFrequencyFlag = Alaska.getConversationModel().getGlobalValue("scrollFrequency");
-        LoadableList ads = Alaska.getConversationModel().getAds();
+        LoadableList ads = Alaska.getConversationModel().getAds(new AdCriteria());
 
         List<FeedItem> updateItems = owner.allUpdatesData.getValue();
         int updateLength = updateItems.size();
@@ -53,7 +54,7 @@ final class ScrollAdInsertMonitor extends AutoMonitor {
 
         boolean adsReady = theMostPromisingAdToLoad != null;
         // The same ad is not inserted twice between resumes; onResume clears lastInsertedAdId.
-        boolean nothingChangesToTheAdQuery = adsReady && TextUtils.equals(owner.lastInsertedAdId, theMostPromisingAdToLoad.adId);
+        boolean nothingChangesToTheAdQuery = adsReady && TextUtils.equals(owner.lastInsertedAdId, theMostPromisingAdToLoad.id);
         if(nothingChangesToTheAdQuery){
             BbmLog.logErrorMessage("Scrolling ScrollAndInsertMonitor We are adding same add that has already been added");
             return true;
@@ -98,7 +99,7 @@ final class ScrollAdInsertMonitor extends AutoMonitor {
             FeedItem item = updateItems.get(i);
             if (item.type == FeedItemType.AD) {
 
-                boolean equalityCheck = theMostPromisingAdToLoad != null && TextUtils.equals(((AdItem) updateItems.get(i).payload).adId, theMostPromisingAdToLoad.adId);
+                boolean equalityCheck = theMostPromisingAdToLoad != null && TextUtils.equals(((AdItem) updateItems.get(i).data).id, theMostPromisingAdToLoad.id);
                 // the same ad is already in the updates list
                 if (equalityCheck) {
                     BbmLog.flush();
@@ -138,9 +139,9 @@ final class ScrollAdInsertMonitor extends AutoMonitor {
                 if (theMostPromisingAdToLoad != null) {
                     // place the ad just below the item before the insert position
                     long insertTimeStamp = updateItems.get(insertPosition - 1).timestamp - 1;
-                    Alaska.getConversationModel().setField(theMostPromisingAdToLoad.adId, Long.toString(insertTimeStamp));
+                    Alaska.getConversationModel().setField(theMostPromisingAdToLoad.id, Long.toString(insertTimeStamp));
 
-                    owner.lastInsertedAdId = theMostPromisingAdToLoad.adId;
+                    owner.lastInsertedAdId = theMostPromisingAdToLoad.id;
                     BbmLog.logInfoMessage("Scrolling ScrollAndInsertMonitor Successfully inserted one ad at " + insertPosition);
                 } else {
                     new StringBuilder("Scrolling ScrollAndInsertMonitor Missed ad insert opportunity ").append("position=").append(insertPosition).append(" since no ad in cache");

@@ -22,9 +22,9 @@ final class SimpleListLoader extends DerivedList<FeedItem> {
     @Override
     protected final List<FeedItem> computeValues() {
         // If either the user id or the key is empty, the result is empty.
-        String userPin = Alaska.getModels().session.getUserId();
-        String userKey = Alaska.getModels().session.getUserKey();
-        List<FeedItem> feed;
+        String userPin = Alaska.getContactCache().pin;
+        String userKey = Alaska.getContactCache().token;
+        ArrayList<FeedItem> feed;
         if (userPin.isEmpty() || userKey.isEmpty()) {
             // It's not possible to create feed entries without specific user key and PIN.
             feed = new ArrayList<FeedItem>();
@@ -32,7 +32,7 @@ final class SimpleListLoader extends DerivedList<FeedItem> {
             feed = new ArrayList<FeedItem>();
 
             // While the updates are still loading, the list stays empty.
-            if (UpdatesFragment.hasBlockingUpdates(feed)) {
+            if (UpdatesFragment.addUpdatesWithoutMarker(feed)) {
                 feed = new ArrayList<FeedItem>();
             } else {
                 // Sort the feed by time stamp.

@@ -85,21 +85,18 @@ final class SponsoredPostRepositionMonitor extends AutoMonitor {
                         if (allUpdateList.get(index).type == FeedItemType.AD) {
                             // an ad is already in the list: only the same ad as the cached one lets the search go on
                             if (unrenderedAd == null
-                                    || !TextUtils.equals(((AdItem) allUpdateList.get(index).content).adId, unrenderedAd.adId)) {
+                                    || !TextUtils.equals(((AdItem) allUpdateList.get(index).data).id, unrenderedAd.id)) {
                                 break;
                             }
                         } else {
                             //Always take into account the 2/3 view
                             if (allUpdateList.get(index).timestamp < disallowAdJustBefore) {
-                                new StringBuilder("UpdatesFragment: Found valid update at position = ").append(index + 1);
-                                BbmLog.logVerboseMessage();
+                                BbmLog.logVerbose(new StringBuilder("UpdatesFragment: Found valid update at position = ").append(index + 1));
                                 //No initial update or more than default position
                                 alreadyFoundTotalValidIndexes++;
-                                BbmLog.logVerboseMessage();
                             } else {
-                                new StringBuilder("UpdatesFragment: Skipping update at position = ").append(index + 1)
-                                        .append(" with time stamp ").append(allUpdateList.get(index).timestamp);
-                                BbmLog.logVerboseMessage();
+                                BbmLog.logVerbose(new StringBuilder("UpdatesFragment: Skipping update at position = ").append(index + 1)
+                                        .append(" with time stamp ").append(allUpdateList.get(index).timestamp));
                             }//if valid timestamp
                         }//if an ad is present
 
@@ -119,13 +116,13 @@ final class SponsoredPostRepositionMonitor extends AutoMonitor {
                     if (unrenderedAd != null) { // requested ad already available in our cache
                         // The cached value keyed by the ad id holds the cutoff as a decimal
                         // string.
-                        Alaska.getConversationModel().setCachedValue(unrenderedAd.adId, Long.toString(disallowAdJustBefore));
+                        Alaska.getConversationModel().setCachedValue(unrenderedAd.id, Long.toString(disallowAdJustBefore));
                         BbmLog.logInfoMessage("Scrolling SponsoredPostRepositionMonitor inserted the 2/3 with timestamp " + disallowAdJustBefore);
                         // isUpdateListEmpty is always false here, since the loop ran to find the
                         // slot.
                         if (bIsScrolling && !isUpdateListEmpty) {
                             // scrolled cached ad insertion in ad cache
-                            updatesFragment.lastInsertedAdId = unrenderedAd.adId;
+                            updatesFragment.lastInsertedAdId = unrenderedAd.id;
                             updatesFragment.followMonitor.start();
                         }
                     }

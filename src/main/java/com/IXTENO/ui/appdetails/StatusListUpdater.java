@@ -25,8 +25,8 @@ final class StatusListUpdater extends com.IXTENO.async.ObservableMonitor {
             // Cleared on every pass, so removed statuses disappear. LinkedHashMap keeps list
             // order, which becomes spinner order.
             this.owner.statusIds.clear();
-            for (int i = 0; i < ((List) presenceStatuses.get()).size(); i++) {
-                Presence presenceItem = (Presence) ((List) presenceStatuses.get()).get(i);
+            for (int i = 0; i < ((List) presenceStatuses.getValue()).size(); i++) {
+                Presence presenceItem = (Presence) ((List) presenceStatuses.getValue()).get(i);
                 // "Available" and "Busy" are keyed by localized labels; other statuses use their
                 // own text. Statuses with the same name collapse into one entry holding the last
                 // id.

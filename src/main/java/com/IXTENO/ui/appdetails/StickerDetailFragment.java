@@ -48,7 +48,7 @@ import com.IXTENO.catalog.Wallpaper;
 import com.IXTENO.goods.fetch.StickerPackDetailFetcher;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.activities.StickerDetailsActivity;
-import com.IXTENO.ui.dialogs.PromptDialog;
+import com.IXTENO.ui.dialogs.InfoDialog;
 import com.IXTENO.util.CachedUrlLoader;
 import com.IXTENO.util.NetworkUtils;
 import com.IXTENO.util.Priority;
@@ -141,7 +141,7 @@ public class StickerDetailFragment extends Fragment {
             ArrayList<Purchase> purchases = new ArrayList<>(1);
             purchases.add(purchase);
             PaymentController.validatePurchases(purchases, PaymentAction.Purchase,
-                    new PurchaseSubmitCallback(fragment, purchase, showNotification));
+                    new PurchaseCompleteCallback(fragment, purchase, showNotification));
         }
     }
 
@@ -167,15 +167,15 @@ public class StickerDetailFragment extends Fragment {
         fragment.logPurchaseResult(Outcome.True);
         // The notification prompt cannot be cancelled; the user has to pick skip or OK.
         if (showNotification && hostActivity != null) {
-            PromptDialog dialog = new PromptDialog(fragment.context);
+            InfoDialog dialog = new InfoDialog(fragment.context);
             String message = fragment.getString(R.string.sticker_store_sticker_purchase_notification_message,
                     fragment.stickerPack.id);
             dialog.setTitle(R.string.sticker_store_sticker_purchase_notification_dialog_heading);
-            dialog.setMessageText(fragment.getString(R.string.sticker_store_sticker_purchase_notification_dialog_line));
-            dialog.setNegativeButtonText(R.string.button_skip);
-            dialog.setNegativeButtonListener(new SkipNotificationClickListener(fragment, dialog));
-            dialog.setPositiveButtonText(R.string.ok);
-            dialog.setPositiveButtonListener(new SendNotificationClickListener(fragment, message, dialog));
+            dialog.setFirstLine(fragment.getString(R.string.sticker_store_sticker_purchase_notification_dialog_line));
+            dialog.setLeftTextRes(R.string.button_skip);
+            dialog.setLeftClickListener(new CancelDialogOnClickListener(fragment, dialog));
+            dialog.setRightTextRes(R.string.ok);
+            dialog.setRightClickListener(new PurchaseOnClickListener(fragment, message, dialog));
             dialog.setCancelable(false);
             dialog.show();
         }
@@ -197,7 +197,7 @@ public class StickerDetailFragment extends Fragment {
             } catch (IllegalStateException e) {
                 BbmLog.logError(e);
             } catch (ActivityNotFoundException e) {
-                BbmLog.logWarning("Unable to launch activity for link: " + link);
+                BbmLog.logWarningMessage("Unable to launch activity for link: " + link);
             }
         }
     }
@@ -213,10 +213,10 @@ public class StickerDetailFragment extends Fragment {
                     fragment.stickerPack.sku, fragment.price, "inapp");
         } else {
             enabled = !PaymentController.purchaseWithCarrierBilling(fragment.getActivity(), fragment.purchaseListener,
-                    fragment.stickerPack.id, fragment.stickerPack.productId, fragment.price, fragment.stickerPack.sku);
+                    fragment.stickerPack.id, fragment.stickerPack.bangoContentId, fragment.price, fragment.stickerPack.sku);
         }
         fragment.buyButton.setEnabled(enabled);
-        fragment.activity.setPurchaseEnabled(enabled);
+        fragment.activity.setCloseButtonEnabled(enabled);
     }
 
     /**
@@ -304,8 +304,8 @@ public class StickerDetailFragment extends Fragment {
                                 layoutParams.height = width;
                                 fragment.gridBackground.setLayoutParams(layoutParams);
                                 try {
-                                    fragment.highPriorityLoader.load(backgroundUrl,
-                                            new BackgroundImageCallback(fragment, cache, backgroundUrl));
+                                    fragment.highPriorityLoader.loadDrawable(backgroundUrl,
+                                            new ImageLoadCallback(fragment, cache, backgroundUrl));
                                 } catch (MalformedURLException e) {
                                     BbmLog.logError(e);
                                 }
@@ -337,12 +337,12 @@ public class StickerDetailFragment extends Fragment {
                         // showing.
                         if (!TextUtils.isEmpty(website)) {
                             fragment.artistWebsite.setVisibility(View.VISIBLE);
-                            fragment.artistWebsite.setOnClickListener(new ArtistWebsiteClickListener(fragment, website));
+                            fragment.artistWebsite.setOnClickListener(new ArtistWebsiteOnClickListener(fragment, website));
                         }
                         String channel = artist.bbmChannel;
                         if (!TextUtils.isEmpty(channel)) {
                             fragment.artistChannel.setVisibility(View.VISIBLE);
-                            fragment.artistChannel.setOnClickListener(new ArtistChannelClickListener(fragment, channel));
+                            fragment.artistChannel.setOnClickListener(new ArtistChannelOnClickListener(fragment, channel));
                         }
                         if (!TextUtils.isEmpty(website) && !TextUtils.isEmpty(channel)) {
                             fragment.artistSeparator.setVisibility(View.VISIBLE);
@@ -375,10 +375,10 @@ public class StickerDetailFragment extends Fragment {
         // With TriState.NO the buy button shows that purchases are not available. A null sku with
         // billing present does nothing.
         if (PaymentController.getStatus() == TriState.NO) {
-            BbmLog.logWarning("IabHelper does not exist");
+            BbmLog.logWarningMessage("IabHelper does not exist");
             fragment.updatePurchaseState(PurchaseState.ERROR_NO_BILLING_SERVICE);
         } else if (sku != null) {
-            PaymentController.consumePurchase(sku, new SkuDetailsCallback(fragment, sku));
+            PaymentController.consumePurchase(sku, new InventoryListener(fragment, sku));
         }
     }
 
@@ -391,7 +391,7 @@ public class StickerDetailFragment extends Fragment {
     }
 
     static void showStickerPackDialog(StickerDetailFragment fragment) {
-        new StickerPackDialog(fragment, fragment.context).show();
+        new StickerInstallDialog(fragment, fragment.context).show();
     }
 
     /**

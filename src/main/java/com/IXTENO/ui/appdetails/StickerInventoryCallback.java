@@ -41,7 +41,7 @@ final class StickerInventoryCallback implements GoodsListener {
                 // The first token completes the purchase at once. The second leads to purchase,
                 // and nothing happens if neither token matches or there is no activity.
                 if (StickerDetailFragment.matchesPackToken(details.stickerPack, "A2CDA")) {
-                    StickerDetailFragment.finishPurchase(details, true);
+                    StickerDetailFragment.onPurchaseCompleted(details, true);
                     return;
                 } else if (!StickerDetailFragment.matchesPackToken(details.stickerPack, "bnx6") || details.activity == null) {
                     return;
@@ -57,14 +57,14 @@ final class StickerInventoryCallback implements GoodsListener {
                         z = false;
                     }
                     details.buyButton.setEnabled(z);
-                    details.activity.setPurchaseEnabled(z);
+                    details.activity.setCloseButtonEnabled(z);
                     return;
                 }
             }
             // A different pack replaces the current one and listeners are notified; no purchase is
             // started.
             details.stickerPack = sticker;
-            details.packChangeListener.notifyChanged();
+            details.packChangeListener.invalidate();
         }
     }
 

@@ -26,7 +26,7 @@ final class StickerItemOnClickListener implements View.OnClickListener {
         Image image = (list == null || list.isEmpty()) ? null : list.get(0);
         // Falls back to the thumbnail when there is no image or its URL is empty.
         String str = (image == null || TextUtils.isEmpty(image.url)) ? this.item.thumbnailUrl : image.url;
-        StickerDetailFragment.selectArtist(this.details, str);
+        StickerDetailFragment.showStickerDetail(this.details, str);
         // The promo link is null when there is no image.
         this.details.showPromo(image != null ? image.link : null, this.item.id);
     }

@@ -23,7 +23,7 @@ final class StickerPackCallback implements GoodsListener {
             this.loadTask.details.errorView.setVisibility(0);
             return;
         }
-        StickerDetailFragment.showStickerPack(this.loadTask.details, stickerPack);
+        StickerDetailFragment.updateDetails(this.loadTask.details, stickerPack);
     }
 
     @Override

@@ -87,8 +87,8 @@ public class StickerStoreFragment extends Fragment {
         this.loadingView = root.findViewById(R.id.loading_container);
         this.adapter = new StoreGridAdapter(this, this.context, this.loadCallback);
         // Registered here and unregistered in onDestroy; keep the two paired.
-        this.adapter.register();
-        this.adapter.loadItems();
+        this.adapter.monitor.start();
+        this.adapter.refresh();
         this.gridView.setAdapter(this.adapter);
         this.gridView.setStackFromBottom(false);
         this.gridView.setScrollingCacheEnabled(false);
@@ -157,7 +157,7 @@ public class StickerStoreFragment extends Fragment {
             this.gridView = null;
         }
         if (this.adapter != null) {
-            this.adapter.unregister();
+            this.adapter.stop();
             this.adapter.release();
             this.adapter = null;
         }

@@ -52,7 +52,7 @@ final class StickerTapListener2 extends GestureDetector.SimpleOnGestureListener
                 // Only the first STICKER_PACK section is scanned, and pos counts from 0 up to the
                 // match: a match at the third item gives 2. If the pack is absent pos ends at the
                 // section size minus 1, and with no such section it stays -1.
-                Iterator iterator = adapter.fragment.stickerSectionLoader.getSections().iterator();
+                Iterator iterator = adapter.fragment.stickerSectionLoader.getValues().iterator();
                 while(iterator.hasNext())
                 {
                     Section section = (Section)iterator.next();

@@ -21,8 +21,8 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.analytics.AnalyticsEvent;
-import com.IXTENO.analytics.AnalyticsKey;
-import com.IXTENO.analytics.SelectionSource;
+import com.IXTENO.analytics.AnalyticsAttribute;
+import com.IXTENO.analytics.StoreOrigin;
 import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.payment.ContentType;
 import com.IXTENO.payment.ItemKey;
@@ -36,11 +36,11 @@ import com.IXTENO.catalog.VirtualGood;
 import com.IXTENO.ui.Section;
 import com.IXTENO.ui.activities.AppDetailsActivity;
 import com.IXTENO.ui.activities.BaseActivity;
-import com.IXTENO.ui.adapters.BannerPagerAdapter;
+import com.IXTENO.ui.channelpost.BannerPagerAdapter;
 import com.IXTENO.util.Priority;
 import com.IXTENO.util.SecureUrlLoader;
 import com.IXTENO.util.ToastUtil;
-import com.IXTENO.util.UrlLoader;
+import com.IXTENO.util.CachedUrlLoader;
 import com.IXTENO.util.image.CacheParams;
 import com.IXTENO.util.image.ImageCache;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
@@ -66,9 +66,9 @@ public class StoreHomeFragment extends Fragment {
     StickyGridHeadersGridView appGrid;
     View serverRetryMessage;
     ImageCache imageCache;
-    UrlLoader gridImageCache;
+    CachedUrlLoader gridImageCache;
     StickyGridHeadersGridView stickerGrid;
-    UrlLoader storeCache;
+    CachedUrlLoader storeCache;
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
     final BbmdsModel accountManager;
     ArrayList<Media> banners = new ArrayList<>();
@@ -120,7 +120,7 @@ public class StoreHomeFragment extends Fragment {
         Media banner;
         try {
             // The pager position is translated through the adapter before it indexes banners.
-            banner = fragment.banners.get(((BannerPagerAdapter) fragment.bannerPager.getAdapter()).getItemIndex(fragment.bannerPager.getCurrentItem()));
+            banner = fragment.banners.get(((BannerPagerAdapter) fragment.bannerPager.getAdapter()).toRealPosition(fragment.bannerPager.getCurrentItem()));
         }
         catch(Exception e) {
             BbmLog.logError(e);
@@ -184,13 +184,13 @@ public class StoreHomeFragment extends Fragment {
                 // The event logs the link that was actually opened, so shop links appear in their
                 // bbmi form.
                 UsageTracker analytics = Alaska.getEventTracker();
-                SelectionSource source = SelectionSource.Store;
+                StoreOrigin source = StoreOrigin.Store;
                 String bannerId = banner.id;
                 try {
                     JSONObject object = new JSONObject();
-                    object.put(AnalyticsKey.StoreSelectionSource.toString(), source.toString());
-                    object.put(AnalyticsKey.StoreBannerId.toString(), bannerId);
-                    object.put(AnalyticsKey.StoreBannerClickLink.toString(), link);
+                    object.put(AnalyticsAttribute.StoreSelectionSource.toString(), source.toString());
+                    object.put(AnalyticsAttribute.StoreBannerId.toString(), bannerId);
+                    object.put(AnalyticsAttribute.StoreBannerClickLink.toString(), link);
                     analytics.trackEvent(AnalyticsEvent.StoreBannerActionClickEvent, object);
                 }
                 catch(JSONException e) {
@@ -293,13 +293,13 @@ public class StoreHomeFragment extends Fragment {
             this.bannerPager.setPageTransformer(false, new FadeTransformer(this));
             this.bannerPager.setOnTouchListener(new SwipeTouchListener(this));
             this.bannerAdapter = new StickerGridAdapter(this, this.context, this.stickerSectionLoader);
-            this.bannerAdapter.start();
+            this.bannerAdapter.monitor.start();
             this.bannerAdapter.refresh();
             this.stickerGrid.setAdapter(this.bannerAdapter);
             this.stickerGrid.setStackFromBottom(false);
             this.stickerGrid.setScrollingCacheEnabled(false);
             this.appAdapter = new AppGridAdapter2(this, this.context, this.appSectionLoader);
-            this.appAdapter.start();
+            this.appAdapter.monitor.start();
             this.appAdapter.refresh();
             this.appGrid.setAdapter(this.appAdapter);
             this.appGrid.setStackFromBottom(false);
@@ -430,7 +430,7 @@ public class StoreHomeFragment extends Fragment {
         if(this.bannerPager != null) {
             PagerAdapter adapter = this.bannerPager.getAdapter();
             if(adapter != null) {
-                adapter.b();
+                adapter.notifyDataSetChanged();
             }
 
             this.bannerPager.stopAutoScroll();

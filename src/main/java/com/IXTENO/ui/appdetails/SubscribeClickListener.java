@@ -5,7 +5,8 @@ import android.view.View;
 import com.IXTENO.BbmLog;
 
 /**
- * Logs the subscribe gesture, then hands the click to the fragment's subscribe handler.
+ * Logs the subscribe gesture, then reopens the app details screen at its purchase, as the update
+ * link does.
  */
 final class SubscribeClickListener
 	implements android.view.View.OnClickListener
@@ -21,6 +22,6 @@ final class SubscribeClickListener
 	public final void onClick(View view)
 	{
 		BbmLog.logGestureEvent("Subscribe Button clicked", SubscriptionConfirmFragment.class);
-		SubscriptionConfirmFragment.access$2000(fragment);
+		new AppDetailsClickListener(fragment).onClick(view);
 	}
 }

@@ -50,8 +50,8 @@ final class SystemMessageLongClickListener implements AdapterView.OnItemLongClic
         // selectedSystemMessage is set.
         if (handled) {
             MainActivity activity = (MainActivity) chatsFragment.getActivity();
-            activity.configureSlideMenuItems(R.id.slide_menu_item_main_system_messages);
-            activity.showContextMenu();
+            activity.buildContextMenu(R.id.slide_menu_item_main_system_messages);
+            activity.showSecondaryMenu();
         }
         return handled;
     }

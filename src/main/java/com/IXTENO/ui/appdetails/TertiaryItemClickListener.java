@@ -39,13 +39,13 @@ final class TertiaryItemClickListener implements AdapterView.OnItemClickListener
             break;
         case 7:
             // Featured channel.
-            owner.activity.deselectMenuItem(R.id.slide_menu_item_main_discover_channels);
-            owner.activity.selectMenuItem(R.id.slide_menu_item_main_discover_channels);
+            owner.activity.selectTab(R.id.slide_menu_item_main_discover_channels);
+            owner.activity.selectSection(R.id.slide_menu_item_main_discover_channels);
             break;
         case 6:
             // See all channels.
-            owner.activity.deselectMenuItem(R.id.slide_menu_item_main_discover_channels);
-            owner.activity.selectMenuItem(R.id.slide_menu_item_main_discover_channels);
+            owner.activity.selectTab(R.id.slide_menu_item_main_discover_channels);
+            owner.activity.selectSection(R.id.slide_menu_item_main_discover_channels);
             break;
         default:
             // Nothing to do.

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import com.IXTENO.ads.AdCriteria;
 import com.IXTENO.model.ChannelPost;
 import com.IXTENO.model.ChannelInfo;
 import android.app.Fragment;
@@ -436,8 +437,8 @@ public class UpdatesFragment extends Fragment {
                 allAdapter.resume();
 
                 // Opening the "All" tab clears the new-update flags and the group splats.
-                alaskaComponent.store.setField("hasNewChannelUpdate", false);
-                alaskaComponent.store.setField("hasNewUpdate", false);
+                alaskaComponent.store.setBooleanField("hasNewChannelUpdate", false);
+                alaskaComponent.store.setBooleanField("hasNewUpdate", false);
 
                 ((GroupStoreBase) alaskaComponent.client).remove2(new GroupClearSplatUpdate());
                 ((GroupStoreBase) alaskaComponent.client).remove2(new GroupClearSplat().includeEvents()
@@ -604,7 +605,7 @@ public class UpdatesFragment extends Fragment {
      * @return true if the ads are not available yet
      */
     static boolean addSponsoredPosts(ArrayList<FeedItem> updates) {
-        LoadableList ads = Alaska.getConversationModel().getAds();
+        LoadableList ads = Alaska.getConversationModel().getAds(new AdCriteria());
         boolean missing;
         if (ads.isLoaded()) {
             missing = true;
@@ -612,11 +613,11 @@ public class UpdatesFragment extends Fragment {
             for (AdItem ad : (List<AdItem>) ads.getValue()) {
                 FeedItem item = new FeedItem(ad);
                 if (item.timestamp != 0L) {
-                    BbmLog.logDebugMessage("Adding SponsoredPost %s to outputList", ad.adId);
+                    BbmLog.logDebugMessage("Adding SponsoredPost %s to outputList", ad.id);
                     updates.add(item);
                     continue;
                 }
-                BbmLog.logDebugMessage("Filtering SponsoredPost %s", ad.adId);
+                BbmLog.logDebugMessage("Filtering SponsoredPost %s", ad.id);
             }
             missing = false;
         }

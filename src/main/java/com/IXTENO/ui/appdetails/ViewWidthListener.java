@@ -17,7 +17,7 @@ final class ViewWidthListener implements View.OnLayoutChangeListener {
      */
     @Override
     public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        StickerDetailFragment.setGridWidth(this.details, right - left);
+        StickerDetailFragment.computeGridSizes(this.details, right - left);
         this.view.removeOnLayoutChangeListener(this);
     }
 }

@@ -16,7 +16,7 @@ import com.IXTENO.async.LoadableDataset;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ChannelPost;
-import com.IXTENO.model.ChannelRef;
+import com.IXTENO.model.ChannelKey;
 import com.IXTENO.d.a.list.ElementList;
 import com.IXTENO.ui.LinkifyTextView;
 import com.IXTENO.ui.ObservingImageView;
@@ -60,7 +60,7 @@ public class ChannelPostAdapter extends PagedListAdapter implements RefreshListe
     final WeakHashMap<ObservingImageView, PostImage> imageCache;
     final ChannelBaseActivity2 activity;
     final ChannelInfo channel;
-    final ElementList<ChannelRef> dataCache;
+    final ElementList<ChannelKey> dataCache;
 
     /**
      * Ids of unread posts that have been bound while the user is a subscriber. Nothing here
@@ -78,7 +78,8 @@ public class ChannelPostAdapter extends PagedListAdapter implements RefreshListe
      * must never run before a long press.
      */
     ChannelPost selectedPost;
-    final boolean isPreview;
+    /** Set when the channel is only previewed; the click listeners then open nothing. */
+    public boolean isPreview;
 
     /**
      * Creates an adapter for the posts of a channel.
@@ -97,7 +98,7 @@ public class ChannelPostAdapter extends PagedListAdapter implements RefreshListe
         this.itemClickListener = new PostItemClickListener(this);
         // Used in bindView to check whether the owner's post reference is in the data store before
         // showing the reported badge.
-        this.dataCache = (ElementList<ChannelRef>) (Alaska.getMessageModel()).getFlaggedChannelPosts(this.channel.uri);
+        this.dataCache = (ElementList<ChannelKey>) (Alaska.getMessageModel()).getFlaggedChannelPosts(this.channel.uri);
     }
 
     /*

@@ -19,10 +19,10 @@ final class AvatarCameraClickListener implements View.OnClickListener {
         MainActivity activity = this.dialog.activity;
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // Reserve a media store entry for the camera to write the photo into
-        activity.cameraPhotoUri = activity.getContentResolver()
+        activity.cameraFileUri = activity.getContentResolver()
                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         // "output" is MediaStore.EXTRA_OUTPUT. The camera writes the full image to that URI.
-        intent.putExtra("output", activity.cameraPhotoUri);
+        intent.putExtra("output", activity.cameraFileUri);
         activity.startActivityForResult(intent, 21);
     }
 }

@@ -17,6 +17,6 @@ final class ActionClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((DataStore) owner.dataStore).evict(NoOpRequest.pictureRequestHigherQuality(owner.message.id));
+        ((DataStore) owner.dataStore).evict(NoOpRequest.pictureRequestHigherQuality(owner.message.pictureTransferId));
     }
 }

@@ -18,6 +18,6 @@ final class CancelClickListener implements android.view.View.OnClickListener {
     public final void onClick(View v) {
         BbmLog.logGestureEvent("Cancel Clicked", com.IXTENO.ui.messages.FileTransferItem.class);
         // Reads owner.message when clicked, so it follows the item's current message.
-        owner.transferHandler.cancelTransfer(owner.message);
+        owner.transferHandler.onRemoved(owner.message);
     }
 }

@@ -130,7 +130,7 @@ public class ChannelInviteMessageItem implements BubbleHolder {
                 this.inviteView.setBodyText(channelInvite.inviteMessage);
 
                 ChannelInfo channelInfo = dataSource.getChannel(channelInvite.channelUri);
-                if (channelInfo.resolved == TriState.YES) {
+                if (channelInfo.triState == TriState.YES) {
                     this.joinButton.setOnClickListener(new JoinClickHandler(this, channelInfo));
 
                     // A blank channel display name falls back to the channel pin.

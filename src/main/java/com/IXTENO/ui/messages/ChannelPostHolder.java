@@ -136,9 +136,9 @@ public final class ChannelPostHolder implements BubbleHolder {
         postView.setSenderText(messageDisplayName);
         postView.setDateText(message.timestamp);
 
-        // If the update is not approved, none of the post views are touched and they keep what an
+        // If the update has not loaded, none of the post views are touched and they keep what an
         // earlier bind set.
-        if (update.approval == TriState.YES) {
+        if (update.state == TriState.YES) {
         	data = update.sharedChannelPost;
         	channelUri = data.optString("channelUri");
         	postId = data.optString("postId");

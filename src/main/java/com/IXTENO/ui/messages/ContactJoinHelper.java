@@ -21,7 +21,7 @@ public class ContactJoinHelper {
         // The contact must exist for groupUpdate.contactUri and map to a user, or the dereferences
         // below throw.
         com.IXTENO.model.BbmdsModel messageStore = Alaska.getMessageModel();
-        com.IXTENO.group.Contact contact = Alaska.getContactModel().getContact(groupUpdate.contactUri);
+        com.IXTENO.group.Contact contact = Alaska.getContactModel().getGroupContact(groupUpdate.contactUri);
         String source = "";
 
         com.IXTENO.model.PinnedUser user = messageStore.getPinToUser(contact.pin);
@@ -45,7 +45,7 @@ public class ContactJoinHelper {
                 source = "Conversation";
             }
         } else if ("NO".equals(status))
-            com.IXTENO.invite.InviteManager.startInvite(activity, contact.pin);
+            com.IXTENO.invite.InviteManager.openInviteForPin(activity, contact.pin);
         else if ("MAYBE".equals(status))
             ;
 

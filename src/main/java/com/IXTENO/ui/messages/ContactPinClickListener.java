@@ -21,6 +21,6 @@ final class ContactPinClickListener implements android.view.View.OnClickListener
     public final void onClick(View v) {
         BbmLog.logGestureEvent("ContactPin Clicked", com.IXTENO.ui.messages.FileTransferItem.class);
         // owner.context must be an Activity, or this cast throws on click.
-        com.IXTENO.invite.InviteManager.openContactPin((Activity) owner.context, (String) uriSupplier.get());
+        com.IXTENO.invite.InviteManager.openInviteForPin((Activity) owner.context, (String) uriSupplier.get());
     }
 }

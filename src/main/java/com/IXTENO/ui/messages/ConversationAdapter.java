@@ -230,7 +230,7 @@ public class ConversationAdapter extends BaseAdapter implements ListAdapter {
                     case TextWithContext:
                         RecentUpdateContent recentUpdate = store.getTextMessageContext(message.textMessageContextId);
                         // A context record that has not loaded yet also gets placeholder type 5.
-                        if (recentUpdate.approval == TriState.MAYBE) {
+                        if (recentUpdate.state == TriState.MAYBE) {
                             viewType = 5;
                         } else if (recentUpdate.type == ContentType.SharedUrl) {
                             viewType = 13;
@@ -257,7 +257,7 @@ public class ConversationAdapter extends BaseAdapter implements ListAdapter {
                     case FileTransfer:
                         // Only "audio/amr" transfers get voice-note rows (type 26). All other
                         // files share type 4 with high-quality picture requests.
-                        if ("audio/amr".equals(store.getFileTransfer(message.fileTransferId).mimeType)) {
+                        if ("audio/amr".equals(store.getFileTransfer(message.fileTransferId).contentType)) {
                             viewType = 26;
                         } else {
                             viewType = 4;

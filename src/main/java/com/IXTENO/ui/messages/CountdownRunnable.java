@@ -43,13 +43,13 @@ public final class CountdownRunnable implements Runnable {
             // Re-posted with no delay, so it runs again on each handler pass until time runs out.
             this.state.handler.post(this);
         } else {
-            EphemeralImageActivity.finishViewer(this.state.context);
+            EphemeralImageActivity.stopViewer(this.state.context);
             EphemeralImageActivity.resetCache();
             ScreenshotObserver fileWatcher = this.state.fileWatcher;
-            // The watcher stops 3 seconds after the viewer closes. stopScheduled lets
+            // The watcher stops 3 seconds after the viewer closes. pending lets
             // PressDelayedRunnable stop it early.
             fileWatcher.handler.postDelayed(fileWatcher.stopTask, 3000L);
-            fileWatcher.stopScheduled = true;
+            fileWatcher.pending = true;
             this.state.pictureVisible.set(false);
             this.state.ephemeralId.set("");
             this.running = false;

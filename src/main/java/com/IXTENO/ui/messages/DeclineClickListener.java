@@ -18,6 +18,6 @@ final class DeclineClickListener implements android.view.View.OnClickListener {
     public final void onClick(View v) {
         BbmLog.logGestureEvent("Decline Clicked", com.IXTENO.ui.messages.FileTransferItem.class);
         // The clicked view is unused; the message comes from the owner at click time.
-        owner.transferHandler.declineTransfer(owner.message);
+        owner.transferHandler.onUpdated(owner.message);
     }
 }

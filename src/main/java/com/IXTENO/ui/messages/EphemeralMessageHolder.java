@@ -54,8 +54,8 @@ public final class EphemeralMessageHolder implements BubbleHolder {
         this.context = context;
         this.theme = theme;
         this.bodyTouchListener = bodyTouchListener;
-        this.currentUserId = viewModel.currentUserId;
-        this.revealEnabled = viewModel.revealEnabled;
+        this.currentUserId = viewModel.ephemeralId;
+        this.revealEnabled = viewModel.pictureVisible;
         this.viewModel = viewModel;
     }
 

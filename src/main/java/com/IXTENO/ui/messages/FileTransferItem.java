@@ -194,7 +194,7 @@ public class FileTransferItem
         
         // Only Aborted is coloured as an error; Done and the other states are not.
         boolean error = fileTransfer.status == TransferState.Aborted;
-        messageView.setColoredStatusText(StorageUtils.getFileStatusText(context, fileTransfer), error);
+        messageView.setColoredStatusText(StorageUtils.statusLabel(context, fileTransfer), error);
         messageView.setPicture(FileCopier.getIconResource(name));
         
         TextView textView = (TextView)TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
@@ -257,7 +257,7 @@ public class FileTransferItem
         messageView.setDateText(msg.timestamp);
         messageView.setDescriptionText(pictureTransfer.description);
         messageView.setFilenameText(name);
-        messageView.setColoredStatusText(StorageUtils.getPictureStatusText(context, pictureTransfer), !pictureTransfer.success);
+        messageView.setColoredStatusText(StorageUtils.statusLabel(context, pictureTransfer), !pictureTransfer.success);
         
         if (imageLoader != null) {
           imageLoader.loadImage(pictureTransfer.smallestPicturePath, pictureView);
@@ -330,7 +330,7 @@ public class FileTransferItem
         messageView.setDateText(msg.timestamp);
         messageView.setDescriptionText(pictureTransfer.description);
         messageView.setFilenameText(name);
-        messageView.setColoredStatusText(StorageUtils.getPictureStatusText(context, pictureTransfer), !pictureTransfer.success);
+        messageView.setColoredStatusText(StorageUtils.statusLabel(context, pictureTransfer), !pictureTransfer.success);
         
         if (imageLoader != null) {
           Resources r = context.getResources();
@@ -447,7 +447,7 @@ public class FileTransferItem
     RimPinEntry vCardEntry = VCardFile.parse(localFile);
     try
     {
-      com.google.common.base.Optional maybePin = com.google.common.base.Optional.c(vCardEntry.pin);
+      com.google.common.base.Optional maybePin = com.google.common.base.Optional.fromNullable(vCardEntry.PIN);
       if ((maybePin.isPresent()) && (InviteManager.isHexPin((String)maybePin.get())) && (msg.incoming)) {
         Button btn = (Button)Button.class.cast(messageView.findViewById(R.id.message_invite_a_bbm_contact_card));
         
@@ -472,14 +472,14 @@ public class FileTransferItem
         // Look for a pending invitation to the contact from the card
         while (i.hasNext()) {
           Invitation2 invite = (Invitation2)i.next();
-          if (invite.userUri.equals(dataStore.getUser((String)maybePin.get()).userUri)) {
+          if (invite.userUri.equals(dataStore.getUser((String)maybePin.get()).uri)) {
             foundInvite = true;
             break;
           }
         }
         // Invite is enabled only when the contact's invite state is NO and no pending invitation
         // matches it. Otherwise the button shows as already sent and disabled.
-        if ((dataStore.getInviteState(dataStore.getUser((String)maybePin.get()).userUri) == TriState.NO) && (!foundInvite))
+        if ((dataStore.getInviteState(dataStore.getUser((String)maybePin.get()).uri) == TriState.NO) && (!foundInvite))
         {
 
           btn.setOnClickListener(new ContactPinClickListener(this, maybePin));
@@ -573,7 +573,7 @@ public class FileTransferItem
         clearDirectory(playbackDir);
         try {
           copiedFile = resolvePlaybackFile(playbackDir, resolveFileName(fileTransfer));
-          FileCopier.copy(sourceFile, copiedFile);
+          FileCopier.copy(sourceFile.getPath(), copiedFile.getPath());
           try {
             // Made readable to all so an external viewer can open the copy. A failure here only
             // logs and keeps the copy.

@@ -103,7 +103,7 @@ public class GroupPictureRenderer
     public final void bind(MessageKey message) {
         // An empty pictureUri keeps the pictureInfo from the previous bind instead of clearing it.
         if (!TextUtils.isEmpty(message.content.pictureUri)) {
-            pictureInfo = Alaska.getModels().client.getPicture(message.content.pictureUri, groupUri);
+            pictureInfo = Alaska.getModels().client.getGroupPicture(message.content.pictureUri, groupUri);
         }
 
         /* common */
@@ -191,7 +191,7 @@ public class GroupPictureRenderer
 
                 // GIF detection checks the full-size file, but the drawable is built from the
                 // thumbnail path.
-                if (com.IXTENO.util.image.ImageUtils.isGifFile(pictureInfo.picturePathFullsize)) {
+                if (com.IXTENO.util.image.ImageUtils.isAnimatedGifFile(pictureInfo.picturePathFullsize)) {
                     imageResult = new ImageResult(com.IXTENO.ui.GifDrawable.fromString(pictureInfo.picturePathThumbnail));
                     pictureView.setImageDrawable(imageResult.drawable);
                 } else {

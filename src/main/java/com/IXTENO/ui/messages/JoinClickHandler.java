@@ -20,7 +20,7 @@ final class JoinClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         BbmLog.logWarningMessage("Join Clicked", ChannelInviteMessageItem.class);
-        row.clickListener.onJoinClicked(row.message,contact.minAge);
+        row.clickListener.onProgress(row.message,contact.minAge);
         
     }
 

@@ -95,13 +95,13 @@ public final class MergedBubbleHolder implements BubbleHolder {
             // constructor.
             if (message.incoming) {
                 if (this.incoming) {
-                    layoutParams.leftMargin = (int) this.styles.mergedIncomingStatusMargin;
+                    layoutParams.leftMargin = (int) this.styles.incomingStatusMargin;
                 } else {
                     layoutParams.leftMargin = this.incomingMargin;
                 }
             } else {
                 if (this.incoming) {
-                    layoutParams.leftMargin = (int) this.styles.mergedOutgoingContentWidth;
+                    layoutParams.leftMargin = (int) this.styles.outgoingContentWidth;
                 } else {
                     layoutParams.leftMargin = this.outgoingMargin;
                 }

@@ -118,9 +118,9 @@ public final class MessageItemHolder implements BubbleHolder {
 
             // Whether the message may be shown as coming from the channel
 			ChannelInfo channelInfo = userSource.getValue();
-			// channelAccess YES only enables channel attribution. The subscriber/owner test below
+			// A loaded channel (triState YES) only enables channel attribution. The subscriber/owner test below
 			// decides it per message.
-			boolean sentFromChannel = channelInfo.channelAccess == TriState.YES;
+			boolean sentFromChannel = channelInfo.triState == TriState.YES;
 
             OutgoingState recallStatus = message.recallStatus;
 

@@ -220,7 +220,7 @@ public class PictureMessageViewBinder implements BubbleHolder {
                 // When idle, an unsuccessful transfer shows its status text. A successful incoming
                 // picture shows the request button if higher quality is available.
                 if (!transfer.success) {
-                    this.statusText.setText(StorageUtils.getTransferStatusText(this.context, transfer));
+                    this.statusText.setText(StorageUtils.statusLabel(this.context, transfer));
                     this.statusContainer.setVisibility(View.VISIBLE);
                 } else if (this.message.incoming && transfer.higherQualityAvailable) {
                     this.requestButtonContainer.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class PictureMessageViewBinder implements BubbleHolder {
                 // smaller max left from an earlier bind.
                 this.progressBar.setMax((int) transfer.totalSize);
                 this.progressBar.setProgress((int) transfer.currentSize);
-                this.statusText.setText(StorageUtils.getTransferStatusText(this.context, transfer));
+                this.statusText.setText(StorageUtils.statusLabel(this.context, transfer));
                 this.progressBar.setVisibility(View.VISIBLE);
                 this.statusContainer.setVisibility(View.VISIBLE);
             } else if (transfer.status == TransferStatus.RequestSend && !transfer.success) {

@@ -31,7 +31,7 @@ final class PressDelayedRunnable implements Runnable {
         // Does nothing if screenshotVisible was cleared during the delay.
         if (this.state.screenshotVisible.getValue()) {
 
-            BbmLog.logGestureEvent("Ephemeral message pressed, ephemeralMetadataId " + this.ephemeralId, EphemeralLogSource.class);
+            BbmLog.logGestureEvent("Ephemeral message pressed, ephemeralMetadataId " + this.ephemeralId, EphemeralViewState.class);
 
             this.state.pictureVisible.set(true);
             this.state.screenshotVisible.set(false);
@@ -51,11 +51,11 @@ final class PressDelayedRunnable implements Runnable {
             ScreenshotObserver fileWatcher = this.state.fileWatcher;
             // A stop scheduled by the last countdown is applied now, so the watcher can restart
             // for this id.
-            if (fileWatcher.stopScheduled) {
+            if (fileWatcher.pending) {
                 fileWatcher.stopWatching();
-                fileWatcher.stopScheduled = false;
+                fileWatcher.pending = false;
             }
-            fileWatcher.watchedId = this.ephemeralId;
+            fileWatcher.path = this.ephemeralId;
             fileWatcher.startWatching();
 
             this.state.countdown.startTime = SystemClock.elapsedRealtime();

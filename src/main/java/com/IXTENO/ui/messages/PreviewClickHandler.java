@@ -17,7 +17,7 @@ final class PreviewClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         BbmLog.logWarningMessage("Preview Clicked", ChannelInviteMessageItem.class);
-        row.clickListener.onPreviewClicked(row.message);
+        row.clickListener.onStarted(row.message);
         
     }
 }

@@ -140,7 +140,7 @@ implements BubbleHolder
             if (this.expireTimeText != null)
             {
                 String brirotoId = BrirotoUtils.getBrirotoId(dataSource.getTextMessageContext(this.message.textMessageContextId));
-                TicketState brirotoInfo = (TicketState)InviteTicketCache.getInviteState(brirotoId).get();
+                TicketState brirotoInfo = (TicketState)InviteTicketCache.getInviteState(brirotoId).getValue();
                 // MAYBE means the ticket state is not known yet. Show loading text and hide the
                 // button while keeping its layout space.
                 if (brirotoInfo.status == TriState.MAYBE)
@@ -187,8 +187,8 @@ implements BubbleHolder
                         // recorded once per conversation URI, and the first one stored is kept.
                         this.viewBrirotoButton.setVisibility(View.GONE);
                         String str2 = MessageTextFormatter.conversationUri(message.conversationId);
-                        if (!BrirotoManager.getInstance().conversationHelper.contains(str2)) {
-                            BrirotoManager.getInstance().conversationHelper.put(str2, brirotoInfo.inviteCode);
+                        if (!BrirotoManager.getInstance().conversationHelper.hasOutgoing(str2)) {
+                            BrirotoManager.getInstance().conversationHelper.setOutgoing(str2, brirotoInfo.inviteCode);
                         }
                     }
                     // A live ticket is styled as a link and made tappable.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.IXTENO.Alaska;
+import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.ads.AdAction;
 import com.IXTENO.ads.AdContext;

@@ -175,7 +175,7 @@ public class StickerRenderer implements MessageRenderer {
         StickerIdFilter filter = new StickerIdFilter();
         filter.setInternalStickerId(message.stickerId);
 
-        LoadableList stickerImages = ((DataStore) dataStore).getStickers(filter);
+        LoadableList stickerImages = ((DataStore) dataStore).findStickerImages(filter);
         if (stickerImages.isLoaded()) {
             return emptySticker;
         }

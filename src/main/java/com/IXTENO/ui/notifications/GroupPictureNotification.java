@@ -95,7 +95,7 @@ final class GroupPictureNotification extends AutoMonitor implements Notification
             // showPicturesInApp is true.
             return context.getResources().getString(R.string.notification_group_picture_updated, this.groupPicture.displayName);
         }
-        return ConversationNameFormatter.format(context, picture, groupInfo.latestMessage);
+        return ConversationNameFormatter.formatMessage(context, picture, groupInfo.latestMessage);
     }
 
     @Override

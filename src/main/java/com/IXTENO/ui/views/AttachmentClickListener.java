@@ -16,7 +16,7 @@ final class AttachmentClickListener implements View.OnClickListener{
         BbmLog.logWarningMessage("Grid Item Clicked", QuickActionAttachmentsView.class);
         // Looks the item up through the owner's adapter at click time and passes it the view
         // stored at construction, not the clicked one.
-        adapter.owner.attachmentsAdapter.getAttachment(position).clickListener.onClick(this.view);
+        adapter.owner.adapter.getAttachment(position).clickListener.onClick(this.view);
     }
 
     final AttachmentsAdapter adapter;

@@ -14,7 +14,7 @@ import com.IXTENO.util.ChannelMembershipHelper;
 import com.IXTENO.util.TriState;
 
 /**
- * Handles one click. check() returns false while membership is still MAYBE, and true once the join
+ * Handles one click. check() returns false while the channel is still MAYBE, and true once the join
  * or preview call has been made.
  */
 final class ChannelItemClickAction implements Condition {
@@ -37,8 +37,8 @@ final class ChannelItemClickAction implements Condition {
             BbmLog.logWarningMessage("JoinChannel Clicked", ChannelPostAdapter.class);
             ChannelInfo channel = outer.pane.store.getChannel(uri);
 
-            // membership is not known yet
-            if (channel.membership == TriState.MAYBE) {
+            // the channel is not known yet
+            if (channel.triState == TriState.MAYBE) {
                 return false;
             }
             ChannelMembershipHelper.subscribeFeatured(channel, outer.pane.activity, (ImageView) view);

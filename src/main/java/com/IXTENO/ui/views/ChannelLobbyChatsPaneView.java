@@ -43,8 +43,8 @@ public class ChannelLobbyChatsPaneView extends ShadowFrame {
      * call.
      */
     @Override
-    protected final void inflateLayout(Context context) {
-        super.inflateLayout(context);
+    protected final void init(Context context) {
+        super.init(context);
         setViewStub(R.layout.activity_owned_channel_chats_pane);
         pictureView = (ObservingImageView) findViewById(R.id.channel_chat_picture);
         pictureView.setLimitedLengthAnimation(false);  /* Lets animations run their full length */

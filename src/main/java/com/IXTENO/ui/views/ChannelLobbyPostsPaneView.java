@@ -44,9 +44,9 @@ public class ChannelLobbyPostsPaneView extends ShadowFrame {
     /** Shows the latest post, or the add-post prompt when there is none */
     void refreshPost() {
         // While the list is loading nothing changes, and the pane keeps its previous state.
-        if (!postList.isPending()) {
+        if (!postList.isLoading()) {
             List<ChannelPost> posts;
-            if (!postList.isEmpty()) {
+            if (postList.getCount() > 0) {
                 // Only the first item is fetched, which is the post the pane shows.
                 posts = postList.getRange(0, 1);
             } else {
@@ -56,15 +56,15 @@ public class ChannelLobbyPostsPaneView extends ShadowFrame {
             if (posts != null && posts.size() != 0) {
                 post = posts.get(0);
                 postExists = true;
-                // A post whose exists is not YES changes no views, although postExists has already
+                // A post whose state is not YES changes no views, although postExists has already
                 // been set to true.
-                if (post.exists == TriState.YES) {
+                if (post.state == TriState.YES) {
                     lastTitleView.setVisibility(View.VISIBLE);
                     lastContentView.setVisibility(View.VISIBLE);
                     buttonView.setVisibility(View.GONE);
                     addPictureView.setVisibility(View.GONE);
                     // Drop the image of a different post
-                    if (avatarAdapter != null && !post.postId.equals(avatarAdapter.postId)) {
+                    if (avatarAdapter != null && !post.id.equals(avatarAdapter.postId)) {
                         avatarAdapter = null;
                     }
                     List<JSONObject> images = post.images;
@@ -73,7 +73,7 @@ public class ChannelLobbyPostsPaneView extends ShadowFrame {
                         // selection runs once per post. When nothing is selected, the picture view
                         // keeps its earlier visibility.
                         if (avatarAdapter == null) {
-                            avatarAdapter = PostImageSelector.selectPostImage(images, channelName, post.postId);
+                            avatarAdapter = PostImageSelector.selectPostImage(images, channelName, post.id);
                         }
                         if (avatarAdapter != null) {
                             pictureView.setVisibility(View.VISIBLE);
@@ -119,8 +119,8 @@ public class ChannelLobbyPostsPaneView extends ShadowFrame {
     }
 
     @Override
-    protected final void inflateLayout(Context context) {
-        super.inflateLayout(context);
+    protected final void init(Context context) {
+        super.init(context);
         setViewStub(R.layout.activity_owned_channel_posts_pane);
         pictureView = (ObservingImageView) findViewById(R.id.channel_post_picture);
         pictureView.setLimitedLengthAnimation(false);  /* Lets animations run their full length */

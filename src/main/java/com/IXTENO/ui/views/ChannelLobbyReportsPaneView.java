@@ -19,7 +19,7 @@ import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.ChannelPost2;
-import com.IXTENO.model.ChannelRef;
+import com.IXTENO.model.ChannelKey;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.PostComment;
 import com.IXTENO.model.PostRef;
@@ -31,6 +31,7 @@ import com.IXTENO.util.DateTimeUtil;
 import com.IXTENO.util.PipeJoiner;
 import com.IXTENO.util.PostImage;
 import com.IXTENO.util.PostImageSelector;
+import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.ThumbnailSource;
 import com.IXTENO.util.TriState;
 import com.IXTENO.util.image.ImageLoader;
@@ -68,9 +69,9 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
     /** Data Sets for comments and posts */
     int postCount = -1; // Initialize to -1
     int commentCount = -1; // Initialize to -1
-    LoadableList<ChannelRef> postLoader; // To save information from post ref fetcher
+    LoadableList<ChannelKey> postLoader; // To save information from post ref fetcher
     LoadableList<PostRef> commentLoader; // To save information from comment ref fetcher
-    ChannelRef postInfo;
+    ChannelKey postInfo;
     PostRef commentInfo; // To save information shown on reports pane and used to fetch any comment from local storage
 
     /** Local storage and image loader */
@@ -88,14 +89,14 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
     void refreshPostReports() {
         // The loader is fetched again on every call; while it is pending, nothing changes.
         postLoader = dataSource.getFlaggedChannelPosts(channelName);
-        if (!postLoader.isPending()) {
+        if (!postLoader.isLoaded()) {
             // The count covers every reported ref, but only the first one is requested.
-            postCount = postLoader.getItems().size();
+            postCount = postLoader.getValue().size();
             if (postCount > 0) {
-                postInfo = postLoader.getItems().get(0);
+                postInfo = postLoader.getValue().get(0);
                 // If the ref is not YES, nothing is sent and refreshReports is not called, so the
                 // pane waits for a later refresh.
-                if (postInfo != null && postInfo.exists == TriState.YES) {
+                if (postInfo != null && postInfo.state == TriState.YES) {
                     List<JSONObject> ids = new ArrayList<>();
                     try {
                         JSONObject idObject = new JSONObject();
@@ -113,7 +114,7 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
                     String requestId = channelName + UUID.randomUUID().toString();
                     RequestListElementsCommand request = NoOpRequest.requestListElements(ids, "post");
                     request.withCookie(requestId);
-                    new ReportedPostRequestListener(this).listen(requestId, this);
+                    new ReportsPaneNotifier(this).subscribe(requestId, this);
                     ((DataStore) dataSource).evict(request);
                 }
             } else {
@@ -127,11 +128,11 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
     /** Counts the reported comments and requests the latest one */
     void refreshCommentReports() {
         commentLoader = dataSource.getFlaggedChannelPostComments(channelName);
-        if (!commentLoader.isPending()) {
-            commentCount = commentLoader.getItems().size();
+        if (!commentLoader.isLoaded()) {
+            commentCount = commentLoader.getValue().size();
             if (commentCount > 0) {
-                commentInfo = commentLoader.getItems().get(0);
-                if (commentInfo != null && commentInfo.exists == TriState.YES) {
+                commentInfo = commentLoader.getValue().get(0);
+                if (commentInfo != null && commentInfo.state == TriState.YES) {
                     List<JSONObject> ids = new ArrayList<>();
                     try {
                         JSONObject idObject = new JSONObject();
@@ -145,7 +146,7 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
                     String requestId = channelName + UUID.randomUUID().toString();
                     RequestListElementsCommand request = NoOpRequest.requestListElements(ids, "comment");
                     request.withCookie(requestId);
-                    new ReportedCommentRequestListener(this).listen(requestId, this);
+                    new ReportsPaneToastListener(this).subscribe(requestId, this);
                     ((DataStore) dataSource).evict(request);
                 }
             } else {
@@ -167,8 +168,8 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
     }
 
     @Override
-    protected final void inflateLayout(Context context) {
-        super.inflateLayout(context);
+    protected final void init(Context context) {
+        super.init(context);
         this.context = context;
         setViewStub(R.layout.activity_owned_channel_reports_pane);
         noReportLayout = (RelativeLayout) findViewById(R.id.channel_report_pane_no_report_layout);
@@ -219,12 +220,12 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
                 if (postCount == 0) { // If there is no post under this channel
                     postTime = (long) 0;
                 } else { // If there is at least one post
-                    latestPost = dataSource.getChannelPost(
+                    latestPost = dataSource.getPost(
                             ChannelHelper.pipeJoin(channelName, postInfo.id)
                     );
                     if (latestPost != null) {
                         if (latestPost.trust == TriState.YES) {
-                            postTime = latestPost.timeUpdated;
+                            postTime = StringUtil.isBlank(latestPost.timeUpdated) ? 0L : Long.parseLong(latestPost.timeUpdated);
                         } else if (latestPost.trust == TriState.NO) {
                             postTime = (long) 0;
                         } else {
@@ -305,18 +306,18 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
                         // CONFIGURE THE COMMENT AVATAR
                         if (latestComment.byOwner) {
                             // Owner comments take the channel's avatar and name. The avatar loads
-                            // only when hasAvatar is YES; otherwise the view keeps its previous
-                            // image.
-                            if (dataSource.getChannel(channelName).hasAvatar == TriState.YES) {
+                            // only once the channel is known (YES); otherwise the view keeps its
+                            // previous image.
+                            if (dataSource.getChannel(channelName).triState == TriState.YES) {
                                 // Needs setActivity to have been called first.
                                 new ImageLoader(activity, activity.getResources()
                                         .getDimensionPixelSize(
                                                 R.dimen.channel_report_pane_comment_avatar_size
-                                        )).loadImage(dataSource.getChannel(channelName).avatar,
+                                        )).loadImage(dataSource.getChannel(channelName).imagePath,
                                         commentAvatarView);
                             }
                             commentUserNameView.setText(
-                                    dataSource.getChannel(channelName).name
+                                    dataSource.getChannel(channelName).displayName
                             );
                         } else {
                             final ContactProfile profile = Alaska.getMessageModel().getUser(latestComment.userUri);
@@ -337,7 +338,7 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
                                         commentAvatarView.setObservableImage(avatarImage.loadImage(context));
                                     }
                                 } else {
-                                    commentAvatarView.setImageDrawable(dataSource.avatarCache.getDefaultAvatar());
+                                    commentAvatarView.setImageDrawable(dataSource.avatarCache.getDefaultAvatarDrawable());
                                 }
                             }
                         }

@@ -8,8 +8,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.ChannelStats;
-import com.IXTENO.ui.activities.ChannelStatsHelper;
-import com.IXTENO.util.StringUtil;
+import com.IXTENO.ui.activities.ChannelStatsRequester;
 
 import java.text.NumberFormat;
 
@@ -29,13 +28,13 @@ public class ChannelLobbyStatsPaneView extends ShadowFrame {
     void refreshStats() {
         // Reads the "AllTime" stats entry for this channel; the returned stats object is used
         // without a null check.
-        ChannelStats stats = Alaska.getMessageModel().getChannelStats(ChannelStatsHelper.statsId(channelName, "AllTime"));
+        ChannelStats stats = Alaska.getMessageModel().getChannelStats(ChannelStatsRequester.buildChannelStatsJson(channelName, "AllTime"));
         NumberFormat numberFormat = NumberFormat.getNumberInstance();
-        // Empty counts show "0". Other counts must parse as a long, and they are grouped for the
-        // default locale, e.g. "12345" shows as "12,345" in an English locale.
-        subscribersView.setText(StringUtil.isBlank(stats.subscriberCount) ? "0" : numberFormat.format(Long.parseLong(stats.subscriberCount)));
-        visitsView.setText(StringUtil.isBlank(stats.visitCount) ? "0" : numberFormat.format(Long.parseLong(stats.visitCount)));
-        postsView.setText(StringUtil.isBlank(stats.postCount) ? "0" : numberFormat.format(Long.parseLong(stats.postCount)));
+        // Counts are grouped for the default locale, e.g. 12345 shows as "12,345" in an English
+        // locale.
+        subscribersView.setText(numberFormat.format(stats.subscriberCount));
+        visitsView.setText(numberFormat.format(stats.visitCount));
+        postsView.setText(numberFormat.format(stats.postCount));
     }
 
     public ChannelLobbyStatsPaneView(Context context) {
@@ -51,8 +50,8 @@ public class ChannelLobbyStatsPaneView extends ShadowFrame {
     }
 
     @Override
-    protected final void inflateLayout(Context context) {
-        super.inflateLayout(context);
+    protected final void init(Context context) {
+        super.init(context);
         setViewStub(R.layout.activity_owned_channel_stats_pane);
         ((TextView)findViewById(R.id.channel_bottom_caption)).setText(context.getString(R.string.stats_caption));
         subscribersView = (TextView) findViewById(R.id.channel_number_of_subscribers);

@@ -32,7 +32,7 @@ public class ChannelPostCommentListView extends ListView {
         super.onSizeChanged(w, h, oldw, oldh);
         // Acts only when scrolling is enabled and the height shrinks; growing does nothing.
         if (scrollOnSizeChange && oldh > h ) {
-            ((ViewChannelPostActivity) getContext()).commentsAdapter.notifyDataSetChanged();
+            ((ViewChannelPostActivity) getContext()).commentAdapter.notifyDataSetChanged();
             clearFocus();
             // Posted rather than run inline, so the scroll happens after the current size change
             // and layout pass.

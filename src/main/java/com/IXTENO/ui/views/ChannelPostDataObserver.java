@@ -24,13 +24,13 @@ final class ChannelPostDataObserver extends ObservableMonitor {
 				final ChannelKey key = keys.get(0);
 				final ChannelInfo channel = outer.store.getChannel(key.channelUri);
 				ChannelPost2 post = outer.store.getPost(key.getId());
-				if (post.trust != TriState.MAYBE && channel.postingAllowed != TriState.MAYBE) {
+				if (post.trust != TriState.MAYBE && channel.triState != TriState.MAYBE) {
 					// Visibility is checked first, so an unchanged state makes no call.
 					if(outer.emptyView.getVisibility() != View.GONE) {
 						outer.emptyView.setVisibility(View.GONE);
 					}
 					
-					outer.postsView.refresh();
+					outer.postsView.notifyDataSetChanged();
 				} else {
 					if(outer.emptyView.getVisibility() == View.GONE) {
 						outer.emptyView.setVisibility(View.VISIBLE);

@@ -42,41 +42,41 @@ public final class ChannelPostListAdapter extends CachedIdListAdapter {
 	}
 
 	@Override
-	protected Object onItemClicked(Object item) {
+	public Object onItemClicked(Object item) {
 		// A click yields the post id.
 		return ((ChannelKey) item).getId();
 	}
 
 	@Override
-	protected void bindView(View row, Object item) {
+	public void bindView(View row, Object item) {
 		final ChannelKey channelKey = (ChannelKey) item;
 		final ChannelInfo channel = owner.store.getChannel(channelKey.channelUri);
 		final ChannelPost2 post = owner.store.getPost(channelKey.getId());
 
-		// Only posts whose trust and whose channel's postingAllowed are both YES are bound. Others
+		// Only posts whose trust and whose channel's state are both YES are bound. Others
 		// return early, so a recycled row keeps its previous contents.
-		if (post.trust != TriState.YES || channel.postingAllowed != TriState.YES) {
+		if (post.trust != TriState.YES || channel.triState != TriState.YES) {
 			return;
 		}
 	
 		ChannelLobbyChatsHolder holder = (ChannelLobbyChatsHolder) row.getTag(R.id.view_holder);
 	
-		String oldUri = (String) holder.picture.getTag();
+		String oldUri = (String) holder.smallPicture.getTag();
 		// The avatar tag holds the last requested path, so rebinding the same channel skips
 		// reloading the image.
 		if (oldUri == null || !oldUri.equals(channel.imagePath)) {
 		    final int dimension = owner.context.getResources().getDimensionPixelSize(R.dimen.avatar_size);
-		    owner.imageLoader.loadImageAtSize(channel.imagePath, holder.picture, dimension, dimension);
-	        holder.picture.setTag(channel.imagePath);
+		    owner.imageLoader.loadImageAtSize(channel.imagePath, holder.smallPicture, dimension, dimension);
+	        holder.smallPicture.setTag(channel.imagePath);
 		}
 	
 		holder.titleText.setText(channel.displayName);
 	
 		holder.subtitleText.setText(channel.description);
 	
-		holder.icon.setVisibility(channel.badge ? View.VISIBLE : View.GONE);
+		holder.firstIcon.setVisibility(channel.badge ? View.VISIBLE : View.GONE);
 		
-		holder.badge.setVisibility((channel.isSubscriber || channel.isOwner) ? View.GONE : View.VISIBLE);
+		holder.secondIcon.setVisibility((channel.isSubscriber || channel.isOwner) ? View.GONE : View.VISIBLE);
 	
 		PostImage selectedImage = null;
 
@@ -127,27 +127,27 @@ public final class ChannelPostListAdapter extends CachedIdListAdapter {
 			}
 
 			// The image loads at the size just set on the layout params.
-			selectedImage.load(holder.largePicture, owner.imageLoader.cache,
+			selectedImage.load(holder.largePicture, owner.imageLoader.imageCache,
 					(holder.largePicture.getLayoutParams()).width, (holder.largePicture.getLayoutParams()).height);
 		}
 
-		ChannelPostAdapter.setTextOrHide(holder.infoText, post.title);
-		ChannelPostAdapter.setTextOrHide(holder.countText, post.content);
+		ChannelPostAdapter.setTextOrHide(holder.firstDetailText, post.title);
+		ChannelPostAdapter.setTextOrHide(holder.secondDetailText, post.content);
 		// timePosted is parsed as a long and divided by 1000 before formatting; a non-numeric
 		// string throws NumberFormatException.
-		holder.labelText.setText(DateTimeUtil.formatTimeOfDay(owner.context, Long.parseLong(post.timePosted) / 1000L));
+		holder.thirdDetailText.setText(DateTimeUtil.formatTimeOfDay(owner.context, Long.parseLong(post.timePosted) / 1000L));
 	
 		NumberFormat nf = NumberFormat.getNumberInstance();
 		// nameText holds the comment count and timeText the like count; blank counts show as "0".
-		holder.nameText.setText(StringUtil.formatNumber(StringUtil.isBlank(post.commentCount) ? "0" : post.commentCount, nf));
-		holder.timeText.setText(StringUtil.formatNumber(StringUtil.isBlank(post.likeCount) ? "0" : post.likeCount, nf));
+		holder.fourthDetailText.setText(StringUtil.formatNumber(StringUtil.isBlank(post.commentCount) ? "0" : post.commentCount, nf));
+		holder.fifthDetailText.setText(StringUtil.formatNumber(StringUtil.isBlank(post.likeCount) ? "0" : post.likeCount, nf));
 	
 		holder.firstButton.setImageResource(post.hyped ? R.drawable.post_hypes_button_background_flipped
 				: R.drawable.post_hypes_button_background);
 	}
 
 	@Override
-	protected List<ChannelKey> getItems() {
+	public List<ChannelKey> getItems() {
 		// Items are sorted once: featured channels first, in featured order, then the rest in
 		// HashMap order, which is unspecified. Keys are grouped by channelUri, so of two keys for
 		// one channel only the later survives. The result replaces the base list's contents in
@@ -182,7 +182,7 @@ public final class ChannelPostListAdapter extends CachedIdListAdapter {
 	}
 
 	@Override
-	protected View newView(int position, View convertView, ViewGroup parent) {
+	public View newView(int position, View convertView, ViewGroup parent) {
 		ChannelLobbyChatsHolder holder = new ChannelLobbyChatsHolder();
 	
 		LayoutInflater inflater = LayoutInflater.from(owner.context);
@@ -194,36 +194,36 @@ public final class ChannelPostListAdapter extends CachedIdListAdapter {
 		// Making a ViewStub visible inflates it.
 		stub.setVisibility(View.VISIBLE);
 		
-		holder.picture = (ObservingImageView) row.findViewById(R.id.channel_avatar);
+		holder.smallPicture = (ObservingImageView) row.findViewById(R.id.channel_avatar);
 	
 		holder.titleText = (TextView) row.findViewById(R.id.channel_name);
 		holder.subtitleText = (TextView) row.findViewById(R.id.channel_description);
 	
-		holder.icon = (ImageView) row.findViewById(R.id.channel_show_verified);
-		holder.badge = (ImageView) row.findViewById(R.id.join_channel);
+		holder.firstIcon = (ImageView) row.findViewById(R.id.channel_show_verified);
+		holder.secondIcon = (ImageView) row.findViewById(R.id.join_channel);
 	
 		holder.largePicture = (ObservingImageView) row.findViewById(R.id.channel_post_image);
 		holder.largePicture.setLimitedLengthAnimation(false);
 
 		// Channel post items
-		holder.infoText = ChannelPostAdapter.findTextView(row, R.id.channel_post_title);
-		holder.countText = ChannelPostAdapter.findTextView(row, R.id.channel_post_body);
-		holder.labelText = ChannelPostAdapter.findTextView(row, R.id.channel_post_timestamp);
+		holder.firstDetailText = ChannelPostAdapter.findTextView(row, R.id.channel_post_title);
+		holder.secondDetailText = ChannelPostAdapter.findTextView(row, R.id.channel_post_body);
+		holder.thirdDetailText = ChannelPostAdapter.findTextView(row, R.id.channel_post_timestamp);
 		
-		holder.nameText = ChannelPostAdapter.findTextView(row, R.id.channel_post_comments_count);
-		holder.timeText = ChannelPostAdapter.findTextView(row, R.id.channel_post_hypes_count);
+		holder.fourthDetailText = ChannelPostAdapter.findTextView(row, R.id.channel_post_comments_count);
+		holder.fifthDetailText = ChannelPostAdapter.findTextView(row, R.id.channel_post_hypes_count);
 		holder.secondButton = (ImageButton) row.findViewById(R.id.channel_post_comments_image);
 		holder.firstButton = (ImageButton) row.findViewById(R.id.channel_post_hypes_image);
 	
 		// Every part shares one listener, so the listener must tell parts apart by the clicked
 		// view.
 		row.setOnClickListener(owner.itemClickListener);
-		holder.badge.setOnClickListener(owner.itemClickListener);
-		holder.infoText.setOnClickListener(owner.itemClickListener);
-		holder.countText.setOnClickListener(owner.itemClickListener);
-		holder.labelText.setOnClickListener(owner.itemClickListener);
-		holder.nameText.setOnClickListener(owner.itemClickListener);
-		holder.timeText.setOnClickListener(owner.itemClickListener);
+		holder.secondIcon.setOnClickListener(owner.itemClickListener);
+		holder.firstDetailText.setOnClickListener(owner.itemClickListener);
+		holder.secondDetailText.setOnClickListener(owner.itemClickListener);
+		holder.thirdDetailText.setOnClickListener(owner.itemClickListener);
+		holder.fourthDetailText.setOnClickListener(owner.itemClickListener);
+		holder.fifthDetailText.setOnClickListener(owner.itemClickListener);
 		holder.secondButton.setOnClickListener(owner.itemClickListener);
 		holder.firstButton.setOnClickListener(owner.itemClickListener);
 	

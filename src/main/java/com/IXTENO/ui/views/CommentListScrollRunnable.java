@@ -12,7 +12,7 @@ final class CommentListScrollRunnable implements Runnable {
 
     public void run() {
         // The list's context must be a ViewChannelPostActivity; any other context fails the cast.
-        int position = ((ViewChannelPostActivity)list.getContext()).selectedPosition;
+        int position = ((ViewChannelPostActivity)list.getContext()).commentCount;
         Log.d("jdoe", "onSizeChanged, setSelection to position: " + position);
         // Offset 0 puts the selected row flush with the list's top edge.
         list.setSelectionFromTop(position, 0);

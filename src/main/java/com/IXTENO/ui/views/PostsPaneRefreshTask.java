@@ -3,7 +3,7 @@ package com.IXTENO.ui.views;
 import com.IXTENO.async.ObservableMonitor;
 
 /**
- * Each evaluation delegates to ChannelLobbyPostsPaneView.access$900 for this pane.
+ * Each evaluation refreshes the pane's latest post.
  */
 final class PostsPaneRefreshTask extends ObservableMonitor {
 
@@ -14,7 +14,7 @@ final class PostsPaneRefreshTask extends ObservableMonitor {
 
     @Override
     public void evaluate() {
-        ChannelLobbyPostsPaneView.access$900(pane);
+        pane.refreshPost();
     }
 
     final ChannelLobbyPostsPaneView pane;

@@ -3,7 +3,7 @@ package com.IXTENO.ui.views;
 import com.IXTENO.async.ObservableMonitor;
 
 /**
- * Each evaluation delegates to ChannelLobbyReportsPaneView.access$1200 for this reports pane.
+ * Each evaluation counts the pane's reported comments and requests the latest one.
  */
 final class ReportsPaneLoadTask extends ObservableMonitor {
 
@@ -14,7 +14,7 @@ final class ReportsPaneLoadTask extends ObservableMonitor {
 
     @Override
     protected void evaluate() {
-        ChannelLobbyReportsPaneView.access$1200(pane);
+        pane.refreshCommentReports();
     }
 
     final ChannelLobbyReportsPaneView pane;

@@ -3,8 +3,8 @@ package com.IXTENO.ui.views;
 import com.IXTENO.async.ObservableMonitor;
 
 /**
- * Each evaluation delegates to ChannelLobbyReportsPaneView.access$900, not to access$1200 as
- * ReportsPaneLoadTask does.
+ * Each evaluation counts the pane's reported posts and requests the latest one; the comments
+ * are ReportsPaneLoadTask's.
  */
 final class ReportsPaneRefreshTask extends ObservableMonitor {
 
@@ -15,7 +15,7 @@ final class ReportsPaneRefreshTask extends ObservableMonitor {
 
     @Override
     protected void evaluate() {
-        ChannelLobbyReportsPaneView.access$900(pane);
+        pane.refreshPostReports();
     }
 
     final ChannelLobbyReportsPaneView pane;

@@ -3,7 +3,7 @@ package com.IXTENO.ui.views;
 import com.IXTENO.async.ObservableMonitor;
 
 /**
- * Each evaluation delegates to ChannelLobbyStatsPaneView.access$900 for this stats pane.
+ * Each evaluation refreshes the stats pane's counts.
  */
 final class StatsPaneRefreshTask extends ObservableMonitor {
 
@@ -14,7 +14,7 @@ final class StatsPaneRefreshTask extends ObservableMonitor {
 
     @Override
     public void evaluate() {
-        ChannelLobbyStatsPaneView.access$900(pane);
+        pane.refreshStats();
     }
 
     final ChannelLobbyStatsPaneView pane;

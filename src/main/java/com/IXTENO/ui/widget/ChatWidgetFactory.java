@@ -239,7 +239,7 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
             } else
             {
                 ConversationMessage conversationmessagecontract = Alaska.getContactModel().getGroupMessage(conversation.latestMessageId, conversation.uri);
-                remoteviews.setTextViewText(R.id.chat_message, ConversationNameFormatter.formatMessagePreview(context2, conversationmessagecontract, conversation.latestMessage));
+                remoteviews.setTextViewText(R.id.chat_message, ConversationNameFormatter.formatMessage(context2, conversationmessagecontract, conversation.latestMessage));
             }
             if (conversation.isUpdated)
             {

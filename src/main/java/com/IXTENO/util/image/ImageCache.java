@@ -3,11 +3,12 @@ package com.IXTENO.util.image;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.util.LruCache;
 
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.util.ChannelsObserver;
+import com.IXTENO.util.RecyclingBitmapDrawable;
 import com.IXTENO.util.ToastUtil;
 
 import java.lang.ref.SoftReference;
@@ -57,11 +58,13 @@ public final class ImageCache {
             @Override
             protected int sizeOf(final String key, final ImageResult bitmap) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    return ImageCache.sizeOf(bitmap.asBitmap());
+                    Bitmap shown = bitmapOf(bitmap);
+                    // An image that is not a bitmap, such as a GIF, counts its encoded bytes.
+                    return shown == null ? bitmap.toBytes().length : ImageCache.sizeOf(shown);
                 } else {
                     // This is a different unit: kilo-pixels rather than bytes. Example: 1024x1024
                     // gives 1024.
-                    return (bitmap.getWidth() * bitmap.getHeight()) / 1024;
+                    return (bitmap.drawable.getIntrinsicWidth() * bitmap.drawable.getIntrinsicHeight()) / 1024;
                 }
             }
 
@@ -71,9 +74,9 @@ public final class ImageCache {
                 // Soft references let GC reclaim pooled bitmaps under memory pressure.
                 if (evicted) {
                     if (ToastUtil.supportsBitmapReuse()) {
-                        if (oldValue instanceof ChannelsObserver) {
-                            ((ChannelsObserver) oldValue).setInUse(false);
-                            reusableBitmaps.add(new SoftReference<>(oldValue.asBitmap()));
+                        if (oldValue instanceof RecyclingBitmapDrawable) {
+                            ((RecyclingBitmapDrawable) oldValue).setInUse(false);
+                            reusableBitmaps.add(new SoftReference<>(bitmapOf(oldValue)));
                         }
                     }
                 }
@@ -110,8 +113,8 @@ public final class ImageCache {
         }
 
         // Marked in use while cached; eviction clears the mark again.
-        if (value instanceof ChannelsObserver) {
-            ((ChannelsObserver) value).setInUse(true);
+        if (value instanceof RecyclingBitmapDrawable) {
+            ((RecyclingBitmapDrawable) value).setInUse(true);
         }
         memoryCache.put(data, value);
     }
@@ -150,6 +153,14 @@ public final class ImageCache {
             memoryCache.evictAll();
             reusableBitmaps.clear();
         }
+    }
+
+    /**
+     * The bitmap the image shows, or null for an image that is not a bitmap.
+     */
+    private static Bitmap bitmapOf(final ImageResult image) {
+        final BitmapDrawable drawable = image.getBitmapDrawable();
+        return drawable == null ? null : drawable.getBitmap();
     }
 
     /**

@@ -42,7 +42,10 @@ public abstract class ImageWorker {
    */
   protected CachedUrlLoader httpLoader;
 
-  private boolean fadeIn = true;
+  /**
+   * Whether a newly loaded image fades in over the loading image.
+   */
+  public boolean fadeIn = true;
 
   /**
    * Once set, tasks skip loading and discard results they finish.

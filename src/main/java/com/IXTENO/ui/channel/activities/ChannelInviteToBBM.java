@@ -141,7 +141,7 @@ public class ChannelInviteToBBM extends SlidingMenuActivity {
                         ImageFetcher imageFetcher = new ImageFetcher(ChannelInviteToBBM.this, avatarView.getWidth());
                         CachedUrlLoader cachedUrlLoader = new CachedUrlLoader(ChannelInviteToBBM.this,
                                 ChannelInviteToBBM.this, true, 60, Priority.MEDIUM);
-                        imageFetcher.setUrlLoader(cachedUrlLoader);
+                        imageFetcher.setHttpLoader(cachedUrlLoader);
                         imageFetcher.loadImage(imageUri, avatarView);
                     }
                 }

@@ -1,0 +1,264 @@
+/*
+ * Stand-in for the chat part of the native messaging core (com.rim.bbm.BbmCoreService), which is
+ * not in this tree. It answers the chat commands the app sends with the elements its conversation
+ * list and message list read, kept in the core's CoreDatabase: startChat opens a conversation with
+ * its invitee, a message command or a file transfer adds an outgoing message to each conversation
+ * it is sent to, messageStatus marks received messages read, and a key exchange the user starts or
+ * answers keeps its state in the userKeyExchange list. Nothing is canned: every conversation,
+ * message, transfer and exchange was made from what the app sent (or what a test put in, in the
+ * app's own message forms, as the other side's data).
+ */
+package com.rim.bbm;
+
+import android.webkit.MimeTypeMap;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ChatCore {
+    /** How many passphrases the user may enter for an exchange before it fails. */
+    static final int KEY_EXCHANGE_ATTEMPTS = 3;
+
+    private ChatCore() {
+    }
+
+    /**
+     * startChat {conversationUri, invitee: {userUri} or {pin}}: a conversation the core does not
+     * hold yet is opened with the invitee as its one participant (the user the pin names, made
+     * known when new); an open one is left as it is.
+     */
+    static List<JSONObject> startChat(CoreDatabase db, JSONObject payload) throws JSONException {
+        String conversationUri = payload.optString("conversationUri");
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        if (conversationUri.isEmpty() || db.get("conversation", "", conversationUri) != null) {
+            return replies;
+        }
+        JSONObject invitee = payload.optJSONObject("invitee");
+        invitee = invitee != null ? invitee : new JSONObject();
+        String userUri = invitee.optString("userUri");
+        if (userUri.isEmpty() && !invitee.optString("pin").isEmpty()) {
+            userUri = ContactCore.userForPin(db, invitee.optString("pin"), invitee, replies);
+        }
+        JSONArray participants = userUri.isEmpty() ? new JSONArray() : new JSONArray().put(userUri);
+        replies.addAll(db.write("conversation", "", new JSONArray().put(new JSONObject()
+                .put("conversationUri", conversationUri).put("participants", participants)
+                .put("initialParticipants", participants).put("isConference", false)
+                .put("isEnabled", true).put("lastMessage", "0").put("numMessages", "0")), null));
+        return replies;
+    }
+
+    /**
+     * A message command, e.g. textMessage {text, to}, stickerMessage {alternativeText, stickerId,
+     * to} or textMessageWithContext {text, to, type}, sends one outgoing message to each
+     * conversation URI under "to" (a list, or one string). The message's type is the command name
+     * without "Message", capitalized (textMessageWithContext gives TextWithContext), or Broadcast
+     * when the command has broadcast set; its text is the command's text or alternativeText, and
+     * the command's other fields are kept.
+     */
+    static List<JSONObject> send(CoreDatabase db, String name, JSONObject payload) throws JSONException {
+        String kind = name.replace("Message", "");
+        JSONObject fields = CoreDatabase.copy(payload);
+        for (String field : new String[] {"to", "text", "alternativeText", "broadcast", "cookie"}) {
+            fields.remove(field);
+        }
+        fields.put("message", payload.has("text") ? payload.optString("text") : payload.optString("alternativeText"))
+                .put("type", payload.optBoolean("broadcast")
+                        ? "Broadcast" : Character.toUpperCase(kind.charAt(0)) + kind.substring(1));
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        for (String conversationUri : recipients(payload)) {
+            replies.addAll(addOutgoing(db, conversationUri, fields, payload.optString("cookie")));
+        }
+        return replies;
+    }
+
+    /**
+     * fileTransferSend {description, path, to, ephemeral}: the file at the path goes to each
+     * conversation under "to". A picture (an image by its content or name) becomes a picture
+     * transfer (largest and smallest picture are the file itself), anything else, a voice note
+     * too, a file transfer carrying the path; either is done at once, or failed with FileNotFound
+     * when the file can't be read. Each conversation gets an outgoing PictureTransfer or
+     * FileTransfer message naming the transfer, with the description as its text.
+     */
+    static List<JSONObject> sendFile(CoreDatabase db, JSONObject payload) throws JSONException {
+        String path = payload.optString("path");
+        File file = new File(path);
+        boolean readable = file.isFile() && file.canRead();
+        String size = String.valueOf(readable ? file.length() : 0L);
+        String contentType = contentType(file);
+        boolean picture = contentType.startsWith("image/");
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        for (String conversationUri : recipients(payload)) {
+            JSONObject conversation = db.get("conversation", "", conversationUri);
+            JSONArray participants = conversation == null ? null : conversation.optJSONArray("participants");
+            JSONObject transfer = new JSONObject().put("contentType", contentType)
+                    .put("description", payload.optString("description")).put("incoming", false)
+                    .put("suggestedFilename", file.getName()).put("currentSize", size).put("totalSize", size)
+                    .put("userUri", participants == null ? "" : participants.optString(0));
+            JSONObject fields = new JSONObject().put("message", payload.optString("description"));
+            if (payload.has("ephemeral")) {
+                fields.put("ephemeral", payload.get("ephemeral"));
+            }
+            String list = picture ? "picture" : "fileTransfer";
+            if (picture) {
+                transfer.put("largestPicturePath", path).put("smallestPicturePath", path)
+                        .put("status", "Idle").put("success", readable).put("successfulSize", size)
+                        .put("mostRecentError", readable ? "" : "FileNotFound");
+            } else {
+                transfer.put("path", path).put("status", readable ? "Done" : "Aborted")
+                        .put("abortReason", readable ? "" : "FileNotFound");
+            }
+            db.assignKey(list, transfer);
+            replies.addAll(db.write(list, "", new JSONArray().put(transfer), null));
+            fields.put("type", picture ? "PictureTransfer" : "FileTransfer")
+                    .put(picture ? "pictureTransferId" : "fileTransferId", transfer.getString("id"));
+            replies.addAll(addOutgoing(db, conversationUri, fields, payload.optString("cookie")));
+        }
+        return replies;
+    }
+
+    /**
+     * messageStatus {conversationUri, id, status}: the received messages of the conversation up to
+     * the id take the status (Read, when the app has shown them); the messages it changes come
+     * back in one listChange.
+     */
+    static List<JSONObject> status(CoreDatabase db, JSONObject payload) throws JSONException {
+        String conv = lastSegment(payload.optString("conversationUri"));
+        long upTo = payload.optLong("id");
+        String status = payload.optString("status");
+        JSONArray changed = new JSONArray();
+        for (JSONObject message : db.all("message", "")) {
+            if (conv.equals(message.optString("conv")) && message.optBoolean("incoming")
+                    && message.optLong("id") <= upTo && !status.equals(message.optString("status"))) {
+                changed.put(new JSONObject().put("conv", conv).put("id", message.optString("id"))
+                        .put("status", status));
+            }
+        }
+        return db.write("message", "", changed, null);
+    }
+
+    /**
+     * userKeyExchangeStart {userUri, password}: the user starts a key exchange with a contact, who
+     * has to enter the same passphrase. The exchange is Initiated and outbound; the conversation
+     * with that contact alone, when there is one, gets a KeyExchange message naming it.
+     */
+    static List<JSONObject> startKeyExchange(CoreDatabase db, JSONObject payload) throws JSONException {
+        String userUri = payload.optString("userUri");
+        JSONObject exchange = db.assignKey("userKeyExchange", new JSONObject().put("userUri", userUri)
+                .put("password", payload.optString("password")).put("state", "Initiated")
+                .put("isInbound", false).put("isAutoPassphrase", false)
+                .put("attemptsMax", KEY_EXCHANGE_ATTEMPTS).put("attemptsRemaining", KEY_EXCHANGE_ATTEMPTS)
+                .put("timestamp", CoreDatabase.now()));
+        List<JSONObject> replies = new ArrayList<JSONObject>(
+                db.write("userKeyExchange", "", new JSONArray().put(exchange), null));
+        for (JSONObject conversation : db.all("conversation", "")) {
+            JSONArray participants = conversation.optJSONArray("participants");
+            if (!conversation.optBoolean("isConference") && participants != null
+                    && participants.length() == 1 && userUri.equals(participants.optString(0))) {
+                replies.addAll(addOutgoing(db, conversation.getString("conversationUri"), new JSONObject()
+                        .put("type", "KeyExchange").put("userKeyExchangeId", exchange.getString("id")), null));
+                break;
+            }
+        }
+        return replies;
+    }
+
+    /**
+     * userKeyExchangeAccept {id2, password}: the user answers an inbound exchange that awaits the
+     * passphrase (state Authenticate). The contact's passphrase, which the exchange holds, makes it
+     * Success; another one uses up an attempt, and the last one makes it FailedAuthError. Any
+     * other exchange is left as it is.
+     */
+    static List<JSONObject> acceptKeyExchange(CoreDatabase db, JSONObject payload) throws JSONException {
+        String id = payload.optString("id2");
+        JSONObject exchange = db.get("userKeyExchange", "", id);
+        if (exchange == null || !exchange.optBoolean("isInbound")
+                || !"Authenticate".equals(exchange.optString("state"))) {
+            return Collections.emptyList();
+        }
+        JSONObject change = new JSONObject().put("id", id);
+        if (exchange.optString("password").equals(payload.optString("password"))) {
+            change.put("state", "Success");
+        } else {
+            int remaining = Math.max(exchange.optInt("attemptsRemaining", 1) - 1, 0);
+            change.put("attemptsRemaining", remaining).put("state", remaining > 0 ? "Authenticate" : "FailedAuthError");
+        }
+        return db.write("userKeyExchange", "", new JSONArray().put(change), null);
+    }
+
+    /**
+     * Adds an outgoing message with the given fields to the conversation: the local user's, Sent
+     * now, under the conversation's next id, its conv being the conversation URI's last path
+     * segment as the app's message keys name it. The conversation's lastMessage, numMessages and
+     * messageTimestamp follow; a conversation the core does not hold yet is added.
+     */
+    static List<JSONObject> addOutgoing(CoreDatabase db, String conversationUri, JSONObject fields,
+            String cookie) throws JSONException {
+        JSONObject conversation = db.get("conversation", "", conversationUri);
+        long id = conversation == null ? 1 : conversation.optLong("lastMessage", 0) + 1;
+        long count = conversation == null ? 1 : conversation.optLong("numMessages", 0) + 1;
+        String timestamp = CoreDatabase.now();
+        JSONObject message = CoreDatabase.copy(fields).put("conv", lastSegment(conversationUri))
+                .put("id", String.valueOf(id)).put("senderUri", BbmCoreService.LOCAL_URI)
+                .put("incoming", false).put("timestamp", timestamp).put("status", "Sent");
+        List<JSONObject> replies = new ArrayList<JSONObject>(
+                db.write("message", "", new JSONArray().put(message), cookie));
+        replies.addAll(db.write("conversation", "", new JSONArray().put(new JSONObject()
+                .put("conversationUri", conversationUri).put("lastMessage", String.valueOf(id))
+                .put("numMessages", String.valueOf(count)).put("messageTimestamp", timestamp)), null));
+        return replies;
+    }
+
+    /** The conversation URIs under "to": a list, or one string. */
+    private static List<String> recipients(JSONObject payload) {
+        JSONArray to = payload.optJSONArray("to");
+        if (to == null) {
+            to = new JSONArray().put(payload.optString("to"));
+        }
+        List<String> recipients = new ArrayList<String>();
+        for (int i = 0; i < to.length(); i++) {
+            if (!to.optString(i).isEmpty()) {
+                recipients.add(to.optString(i));
+            }
+        }
+        return recipients;
+    }
+
+    /** The text after the URI's last '/', e.g. "abc" for "bbmpim://conversation/abc". */
+    static String lastSegment(String uri) {
+        return uri.substring(uri.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * A file's content type: from its first bytes where they tell it, else from its name's
+     * extension; application/octet-stream when neither does.
+     */
+    static String contentType(File file) {
+        String type = null;
+        try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+            type = URLConnection.guessContentTypeFromStream(in);
+        } catch (IOException e) {
+            type = null;
+        }
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        if (type == null && dot >= 0) {
+            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase(Locale.US));
+        }
+        if (type == null) {
+            type = URLConnection.guessContentTypeFromName(name);
+        }
+        return type != null ? type : "application/octet-stream";
+    }
+}
