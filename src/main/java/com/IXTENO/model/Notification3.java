@@ -14,6 +14,8 @@ public class Notification3 implements Element {
     public String id = "";
     public String newData = "";
     public String oldData = "";
+    /** Set once the user has seen the update; markRecentUpdatesRead asks the core to set it. */
+    public boolean read = false;
     public ProtectedState protectedState = ProtectedState.NULL;
     public long timestamp = 0;
     public NotificationType2 type = NotificationType2.Unspecified;
@@ -27,6 +29,7 @@ public class Notification3 implements Element {
         id = other.id;
         newData = other.newData;
         oldData = other.oldData;
+        read = other.read;
         protectedState = other.protectedState;
         timestamp = other.timestamp;
         type = other.type;
@@ -48,6 +51,7 @@ public class Notification3 implements Element {
         id = json.optString("id", id);
         newData = json.optString("newData", newData);
         oldData = json.optString("oldData", oldData);
+        read = json.optBoolean("read", read);
         protectedState = json.has("protectedState") ? ProtectedState.parse(json.optString("protectedState")) : protectedState;
         timestamp = json.has("timestamp") ? json.optString("timestamp", "").isEmpty() ? 0 : Long.parseLong(json.optString("timestamp", "")) : timestamp;
         type = NotificationType2.fromValue(json.optString("type", type.toString()));
@@ -76,6 +80,7 @@ public class Notification3 implements Element {
         result = prime * result + (id == null ? 0 : id.hashCode());
         result = prime * result + (newData == null ? 0 : newData.hashCode());
         result = prime * result + (oldData == null ? 0 : oldData.hashCode());
+        result = prime * result + (read ? 1231 : 1237);
         result = prime * result + (protectedState == null ? 0 : protectedState.hashCode());
         result = prime * result + (int)timestamp;
         result = prime * result + (type == null ? 0 : type.hashCode());
@@ -91,7 +96,7 @@ public class Notification3 implements Element {
         if (obj == null || getClass() != obj.getClass())
             return false;
         final Notification3 other = (Notification3)obj;
-        return eq(id, other.id) && eq(newData, other.newData) && eq(oldData, other.oldData)
+        return eq(id, other.id) && eq(newData, other.newData) && eq(oldData, other.oldData) && read == other.read
                 && protectedState == other.protectedState && timestamp == other.timestamp
                 && type == other.type && eq(userUri, other.userUri) && state == other.state;
     }

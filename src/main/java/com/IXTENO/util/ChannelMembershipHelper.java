@@ -118,7 +118,7 @@ public final class ChannelMembershipHelper {
         ChannelUnsubscribeHandler handler = new LeaveChannelCallback(activity, chan, imageView, doFinish);
         handler.targetObject = activity;
 
-        Alaska.getMessageModel().channelUi.unsubscribe(cookie, handler, activity);
+        Alaska.getMessageModel().channelUi.register(cookie, handler, activity);
 
         ((DataStore) Alaska.getMessageModel()).evict(unsubreq);
     }

@@ -62,7 +62,7 @@ public final class PendingActionTask extends AutoMonitor
         ChannelInfo channelItem = Alaska.getMessageModel().getChannel(channelData.channelUri);
   
         // MAYBE returns false and keeps pendingAction, so a later evaluation can still show it.
-        switch(channelItem.chatAvailability)
+        switch(channelItem.triState)
         {
           case MAYBE:
             return false;

@@ -29,12 +29,12 @@ final class SponsoredPostClickListener implements View.OnClickListener
     switch (this.owner.contentItem.subType)
     {
       case Display:
-        AdUtils.handleAdClick(this.owner.contentItem, this.owner.contentItem.adPlacement, AdUtils.bannerPlacement);
+        AdUtils.openAdUrl(this.owner.contentItem, this.owner.contentItem.browseUrl, AdUtils.bannerPlacement);
         
         break;
         
       case Channel:
-        AdUtils.handleAdClick(this.owner.contentItem, AdUtils.bannerPlacement, this.activity);
+        AdUtils.handleAdView(this.owner.contentItem, AdUtils.bannerPlacement, this.activity);
         
         break;
 

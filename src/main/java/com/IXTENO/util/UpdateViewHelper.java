@@ -287,7 +287,7 @@ public class UpdateViewHelper {
 		// Without an action url the ad is reported as viewed and its browse url opened directly;
 		// with one, a SponsoredAdActivity is started and the ad reported as opened.
 		if (!AdUtils.hasActionUrl(adItem)) {
-			Alaska.getConversationModel().deviceInfo.reportEvent(adItem, AdAction.Viewed, AdContext.Banner);
+			Alaska.getConversationModel().deviceInfo.recordAction(adItem, AdAction.Viewed, AdContext.Banner);
 			AdUtils.openAdUrl(adItem, adItem.browseUrl,
 					AdUtils.bannerPlacement);
 		} else {
@@ -301,7 +301,7 @@ public class UpdateViewHelper {
 				intent.putExtra("sponsored_ad_interstitial_cta", adItem.interstitial.optString("callToAction", ""));
 				SponsoredAdType.UPDATE.addToIntent(intent);
 				context.startActivity(intent);
-				Alaska.getConversationModel().deviceInfo.reportEvent(adItem, AdAction.Opened, AdContext.Banner);
+				Alaska.getConversationModel().deviceInfo.recordAction(adItem, AdAction.Opened, AdContext.Banner);
 
 		}
 	}
@@ -469,9 +469,9 @@ public class UpdateViewHelper {
 
 	public static void attachSponsoredVideo(final ScrollTracker updateScrollTracker, final ItemViewHolder updateViewHolder,
 			final View bbmImageView, final ObservableField<Boolean> adsFetchedField) {
-		if (!updateViewHolder.contentItem.trackingDisabled) {
-			// The tracker is created once per holder and reused on rebinding; it is dropped when
-			// the ad disables tracking.
+		if (!updateViewHolder.contentItem.isViewed) {
+			// The tracker is created once per holder and reused on rebinding; it is dropped once
+			// the ad has a recorded view.
 			if (updateViewHolder.viewTracker == null) {
 				updateViewHolder.viewTracker = new ViewVisibilityTracker(
 						updateViewHolder.contentItem,

@@ -40,7 +40,7 @@ final class AcceptInviteCheck extends AutoMonitor {
                 // question. Either way the typed text is sent as the password.
                 if (ProtectionUtils.isProtectionAllowed(invitation)) {
                     inputDialog.setTitle(R.string.submit_passphrase_title);
-                    inputDialog.setMessage(ReceivedPendingGroupInviteActivity.getPassphrasePrompt(this.activity, invitation));
+                    inputDialog.setFirstLine(ReceivedPendingGroupInviteActivity.getPassphrasePrompt(this.activity, invitation));
                     inputDialog.setHint(R.string.enter_passphrase_hint);
                     inputDialog.setLimit(32);
                     inputDialog.setRightTextRes(R.string.submit_passphrase);

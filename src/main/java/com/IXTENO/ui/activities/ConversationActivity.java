@@ -2396,16 +2396,16 @@ public class ConversationActivity extends SlidingMenuActivity {
         Optional<ContactProfile> contact = partnerAppConversationSource.getValue();
         boolean contactAllowed = contact.isPresent() & allowed;
         if (contactAllowed) {
-            if (alaskaService.isAutoPassphraseSupported() && ProtectionUtils.isAutoPassphrase(contact.get())
-                    && (alaskaService.isAutoPassphraseEnabled() || ProtectionUtils.isProtectionPreferred(contact.get()))) {
-                if (alaskaService.isAutoPassphraseSupported() && ProtectionUtils.isAutoPassphrase(contact.get())) {
+            if (alaskaService.isFriend() && ProtectionUtils.isAutoPassphrase(contact.get())
+                    && (alaskaService.isBlocked() || ProtectionUtils.isProtectionPreferred(contact.get()))) {
+                if (alaskaService.isFriend() && ProtectionUtils.isAutoPassphrase(contact.get())) {
                     active = (ProtectionUtils.isProtectionPreferred(contact.get())
                             && ProtectionUtils.isProtectionEnabled(contact.get())
-                            || alaskaService.isAutoPassphraseEnabled() && alaskaService.isProtectedEnabled())
+                            || alaskaService.isBlocked() && ProtectionUtils.isProtectionEnabled(alaskaService.getCurrentUser()))
                             & contactAllowed & (ProtectionUtils.isSupportedButNotAllowed(contact.get()) ? false : notRestricted);
                 }
             } else {
-                boolean localProtected = contactAllowed & alaskaService.isProtectedEnabled();
+                boolean localProtected = contactAllowed & ProtectionUtils.isProtectionEnabled(alaskaService.getCurrentUser());
                 active = ProtectionUtils.isProtectionEnabled(contact.get()) & localProtected
                         & !ProtectionUtils.isSupportedButNotAllowed(contact.get());
             }
@@ -2426,13 +2426,13 @@ public class ConversationActivity extends SlidingMenuActivity {
         boolean allowed = recallAllowedSource.getValue().booleanValue() & true;
         Optional<ContactProfile> contact = partnerAppConversationSource.getValue();
         boolean autoPassphrase = contact.isPresent() & allowed
-                & (alaskaService.isAutoPassphraseSupported() && ProtectionUtils.isAutoPassphrase(contact.get()));
+                & (alaskaService.isFriend() && ProtectionUtils.isAutoPassphrase(contact.get()));
         if (autoPassphrase) {
-            if (alaskaService.isProtectedEnabled() && ProtectionUtils.isProtectionEnabled(contact.get())) {
-                autoPassphrase = (alaskaService.hasAutoPassphraseKey() && ProtectionUtils.isProtectionAllowed(contact.get()))
+            if (ProtectionUtils.isProtectionEnabled(alaskaService.getCurrentUser()) && ProtectionUtils.isProtectionEnabled(contact.get())) {
+                autoPassphrase = (alaskaService.isAdmin() && ProtectionUtils.isProtectionAllowed(contact.get()))
                         & autoPassphrase;
-            } else if (alaskaService.isProtectedEnabled()) {
-                autoPassphrase &= !alaskaService.hasAutoPassphraseKey() || !alaskaService.isAutoPassphraseEnabled() ? false : keysPresent;
+            } else if (ProtectionUtils.isProtectionEnabled(alaskaService.getCurrentUser())) {
+                autoPassphrase &= !alaskaService.isAdmin() || !alaskaService.isBlocked() ? false : keysPresent;
             } else if (ProtectionUtils.isProtectionEnabled(contact.get())) {
                 autoPassphrase &= !ProtectionUtils.isProtectionAllowed(contact.get())
                         || !ProtectionUtils.isProtectionPreferred(contact.get()) ? false : keysPresent;

@@ -817,8 +817,8 @@ public class GroupConversationActivity
         // The first call records whether the chat is protected and returns true. Later calls
         // return false only when a chat recorded as protected now reads NO.
         if (!this.protectedChecked) {
-            this.protectedChecked = (Alaska.getContactModel().getProtectedState(this.conversationUri) == TriState.YES);
-        } else if (this.protectedChecked && Alaska.getContactModel().getProtectedState(this.conversationUri) == TriState.NO) {
+            this.protectedChecked = (Alaska.getContactModel().getConversationConfirmed(this.conversationUri) == TriState.YES);
+        } else if (this.protectedChecked && Alaska.getContactModel().getConversationConfirmed(this.conversationUri) == TriState.NO) {
             return false;
         }
         return true;

@@ -196,7 +196,7 @@ public class GroupsIconActivity extends Activity {
                 final Uri selectedImageUri = cameraFileUri;
                 // Runs before the null check below, so it also receives a null URI.
                 ImageUtils.notifyMediaScanner(getApplicationContext(), cameraFileUri);
-                BbmLog.logDebug("selectedImageUri " + StringUtil.toStringOrEmpty(selectedImageUri));
+                BbmLog.logDebugMessage("selectedImageUri " + StringUtil.toStringOrEmpty(selectedImageUri));
 
                 if (selectedImageUri != null) {
                     // A fresh Intent is returned here, unlike the gallery path, which reuses

@@ -155,7 +155,7 @@ public class NewGroupActivity extends BaseActivity {
         }
 
         // Passphrase settings are only shown when group passphrases are enabled
-        boolean enabled = Alaska.getModels().config.isPassphraseEnabled();
+        boolean enabled = Alaska.getModels().store.isAdmin();
         int visibility = enabled ? View.VISIBLE : View.GONE;
         protectedGroupSwitch.setVisibility(visibility);
         protectedGroupDetails.setVisibility(visibility);
@@ -202,7 +202,7 @@ public class NewGroupActivity extends BaseActivity {
         if (headerActionBar != null) {
             boolean validate = groupNameField.length() > 0;
             // The passphrase is only checked when group passphrases are enabled
-            if(Alaska.getModels().config.isPassphraseEnabled()) {
+            if(Alaska.getModels().store.isAdmin()) {
                 // With passphrases enabled and the switch on, an invalid passphrase keeps Save
                 // disabled. With the switch off, only the name matters.
                 validate = validate && (!protectedGroupSwitch.isChecked() ||
@@ -217,12 +217,12 @@ public class NewGroupActivity extends BaseActivity {
      * currentPassphrase returns null.
      */
     final boolean isPassphraseActive(){
-        return (Alaska.getModels().config.isPassphraseEnabled() && protectedGroupSwitch.isChecked() &&
+        return (Alaska.getModels().store.isAdmin() && protectedGroupSwitch.isChecked() &&
                 PassphraseUtils.isValidPassphrase(passphraseField.getPassphrase()));
     }
 
     public final boolean isAutoPassphrase(){
-        return isPassphraseActive() && Alaska.getModels().config.isAutoPassphraseEnabled();
+        return isPassphraseActive() && Alaska.getModels().store.isBlocked();
     }
 
     final String currentPassphrase(){

@@ -23,10 +23,10 @@ final class RetryClickListener implements View.OnClickListener {
             this.activity.startActivity(intent);
         }
         this.activity.setResult(BbidErrorActivity.stateOne);
-        // A reconnect is only attempted when the activity reports a connection. The result is set
-        // before finish so the caller receives it.
+        // A reconnect (a reset of the service layer) is only attempted when the activity reports a
+        // connection. The result is set before finish so the caller receives it.
         if (this.activity.isConnected()) {
-            Alaska.getConversationModel().reconnect();
+            Alaska.getInstance().disconnectService();
         }
         this.activity.finish();
     }

@@ -37,7 +37,7 @@ final class AdPrefetchMonitor extends AutoMonitor {
         // is posted and the method returns false.
         if (prefetchEnabled.state != TriState.MAYBE && !mAdList.isLoaded() && postFrequency.state != TriState.MAYBE && lastRequestedAd.state != TriState.MAYBE && adsEnabled.state != TriState.MAYBE && scrollEnabled.state != TriState.MAYBE) {
             // attempt to clear any expired ad
-            Alaska.getModels().bus.post(new ClearExpiredAdsRequest());
+            Alaska.getModels().config.send(new ClearExpiredAdsRequest());
 
             // check if ads are enabled at all
             if (!adsEnabled.json.optBoolean("value", false)) {
@@ -65,18 +65,18 @@ final class AdPrefetchMonitor extends AutoMonitor {
                 } // else, we know there are no unrendered ads..so, try forcing the creation of one
                 else {
                     BbmLog.logInfoMessage("UpdatesFragment: Could not find an unrendered ad");
-                    final RequestState requestState = updatesFragment.requestAdFor(postFrequency, lastRequestedAd);
+                    final AdRequestResult requestState = UpdatesFragment.requestAdsIfEnoughUpdates(updatesFragment, postFrequency, lastRequestedAd);
                     BbmLog.logInfoMessage("UpdatesFragment: Tried to force an ad request with result=" + requestState);
-                    // AdRequested and AdRejected both schedule a prefetch, but only AdRejected
+                    // REQUEST_SENT and TRY_AGAIN both schedule a prefetch, but only TRY_AGAIN
                     // returns false. Any other state falls through to the final false.
                     switch (requestState) {
-                        case ValidAdExists:
+                        case REQUEST_NOT_SENT:
                             return true;
-                        case AdRequested:
+                        case REQUEST_SENT:
                             AdUtils.schedulePrefetch();
                             BbmLog.logInfoMessage("UpdatesFragment: Prefetched an ad since no unrendered ads");
                             return true;
-                        case AdRejected:
+                        case TRY_AGAIN:
                             AdUtils.schedulePrefetch();
                             BbmLog.logInfoMessage("UpdatesFragment: Prefetched an ad since no unrendered ads");
                             return false;
@@ -88,20 +88,20 @@ final class AdPrefetchMonitor extends AutoMonitor {
             else {
                 // Without prefetch, the request is made directly and no prefetch is scheduled,
                 // whatever the result.
-                final RequestState requestState = updatesFragment.requestAdFor(postFrequency, lastRequestedAd);
+                final AdRequestResult requestState = UpdatesFragment.requestAdsIfEnoughUpdates(updatesFragment, postFrequency, lastRequestedAd);
                 BbmLog.logInfoMessage("UpdatesFragment: Tried to force an ad with result=" + requestState);
                 switch (requestState) {
-                    case ValidAdExists:
-                    case AdRequested:
+                    case REQUEST_NOT_SENT:
+                    case REQUEST_SENT:
                         return true;
-                    case AdRejected:
+                    case TRY_AGAIN:
                         return false;
                     default:
                         break;
                 }
 
             }
-            // Reached only when requestAdFor returned a state that neither switch lists.
+            // Reached only when requestAdsIfEnoughUpdates returned a state that neither switch lists.
             return false;
         } // no feature flags yet
         return false;

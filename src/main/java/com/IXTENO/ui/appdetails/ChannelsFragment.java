@@ -130,20 +130,20 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
                         NoOpRequest.channelCreate(channel.categoryId, channel.chatEnabled,
                                 channel.commentsEnabled, channel.displayName, workingPath,
                                 channel.isPrivate, channel.searchable, channel.showMap);
-                createRequest.setLocation(channel.location);
+                createRequest.withLocation(channel.location);
                 // Optional fields are set only when non-empty; otherwise they stay unset on the
                 // request.
                 if (!StringUtil.isBlank(channel.description)) {
-                    createRequest.setDescription(channel.description);
+                    createRequest.withDescription(channel.description);
                 }
                 if (!StringUtil.isBlank(channel.phoneNumber)) {
-                    createRequest.setPhoneNumber(channel.phoneNumber);
+                    createRequest.withPhoneNumber(channel.phoneNumber);
                 }
                 if (!StringUtil.isBlank(channel.contactEmailAddress)) {
-                    createRequest.setContactEmailAddress(channel.contactEmailAddress);
+                    createRequest.withContactEmailAddress(channel.contactEmailAddress);
                 }
                 if (!StringUtil.isBlank(channel.webAddress)) {
-                    createRequest.setWebAddress(channel.webAddress);
+                    createRequest.withWebAddress(channel.webAddress);
                 }
 
                 ChannelRemoveOwnedRequest removeRequest
@@ -152,7 +152,7 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
                 // create request only after the old entry is removed, and deletes the copied image
                 // on error.
                 String requestUid = UUID.randomUUID().toString();
-                removeRequest.setRequestId(requestUid);
+                removeRequest.withCookie(requestUid);
 
                 ChannelUploadCallback createCallback =
                         new ChannelUploadCallback(this, createRequest, workingPath);
@@ -334,7 +334,7 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
         // cached under a fixed key.
         Bitmap defaultChannelAvatar = BitmapFactory.decodeResource(getResources(), R.drawable.default_channel);
         avatarLoader = new ImageLoader(getActivity(), itemWidth);
-        avatarLoader.loadingImage = defaultChannelAvatar;
+        avatarLoader.loadingBitmap = defaultChannelAvatar;
 
         CacheParams cacheParams = new CacheParams();
         // Memory cache may take a quarter (0.25) of the available share.
@@ -360,7 +360,7 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
         // Both monitors run only between onResume and onPause, so model updates touch the views
         // only while visible.
         adapter.monitor.start();
-        refresher.activate();
+        refresher.start();
         BbmLog.logInfoMessage("onResume", ChannelsFragment.class);
     }
 
@@ -369,7 +369,7 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
         BbmLog.logInfoMessage("onPause", UpdatesFragment.class);
         super.onPause();
         adapter.stop();
-        refresher.dispose();
+        refresher.stop();
     }
 
     @Override
@@ -379,12 +379,13 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
         // next onCreateView rebuilds them.
         scrollPosition = grid.getFirstVisiblePosition();
 
-        selectMoreMenu.detach();
+        selectMoreMenu.exitSelectionMode();
 
-        // Cache is cleared, pending loads cancelled, then the cache closed, in that order.
+        // The cache is cleared, the loader lets go of the activity, then pending loads are told to
+        // exit early, in that order.
         avatarLoader.clearCache();
-        avatarLoader.cancelPendingWork(getActivity());
-        avatarLoader.closeCache();
+        avatarLoader.clearActivity(getActivity());
+        avatarLoader.cancelWork();
         avatarLoader = null;
 
         grid.removeAllViewsInLayout();

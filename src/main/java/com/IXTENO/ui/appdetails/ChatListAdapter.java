@@ -50,7 +50,7 @@ final class ChatListAdapter extends CachedIdListAdapter {
     }
 
     @Override
-    protected final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object obj)
     {
         return ((ChannelEntry)obj).getName();
     }
@@ -75,8 +75,8 @@ final class ChatListAdapter extends CachedIdListAdapter {
                 groupsettings.name, ConversationNameFormatter.formatName(fragment.context, group)
             }));
             holder.title.setCompoundDrawablesWithIntrinsicBounds(fragment.availableIcon, null, null, null);
-            String last_message = Alaska.getContactModel().getLastMessageText(group.uri);
-            // A non-empty text from getLastMessageText is shown instead of the latest group
+            String last_message = Alaska.getContactModel().getValue(group.uri);
+            // A non-empty draft from getValue is shown instead of the latest group
             // message. Further down, the same text forces the draft icon over the read or unread
             // one.
             if(!TextUtils.isEmpty(last_message))
@@ -240,12 +240,12 @@ final class ChatListAdapter extends CachedIdListAdapter {
                     contactprofile3 = Alaska.getMessageModel().getUser(filetransfer.userUri);
                 }
                 if(contactprofile3 != null && contactprofile3.hasFlag(ServiceFlag.FileTransferStatus))
-                    drawable = ChatsFragment.getMessageIcon(fragment, messageinfo, s, conversation);
+                    drawable = ChatsFragment.getStatusIcon(fragment, messageinfo, s, conversation);
                 else
                     drawable = fragment.availableIcon;
             } else
             {
-                drawable = ChatsFragment.getMessageIcon(fragment, messageinfo, s, conversation);
+                drawable = ChatsFragment.getStatusIcon(fragment, messageinfo, s, conversation);
             }
             // Key exchanges override both the icon and the preview text. A synced failed exchange
             // shows the fail icon, incoming ones show read or unread, and outgoing ones follow the

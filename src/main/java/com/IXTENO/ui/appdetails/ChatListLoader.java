@@ -76,9 +76,9 @@ final class ChatListLoader extends DerivedList<ChannelEntry> {
 				timestamps.add(time);
 			}
 			for (int groupIndex = 0; groupIndex < ((List) groupConversations.getValue()).size(); groupIndex++) {
-				// Groups appear only once they have a positive timestamp or are still active.
+				// Groups appear only once they have a positive timestamp or hold a draft.
 				if (((com.IXTENO.group.Conversation) ((List) groupConversations.getValue()).get(groupIndex)).latestTimestamp > 0L
-						|| Alaska.getContactModel().hasActiveGroup(((com.IXTENO.group.Conversation) ((List) groupConversations.getValue()).get(groupIndex)).uri)) {
+						|| Alaska.getContactModel().hasValue(((com.IXTENO.group.Conversation) ((List) groupConversations.getValue()).get(groupIndex)).uri)) {
 					ChannelEntry channelEntry = new ChannelEntry((com.IXTENO.group.Conversation) ((List) groupConversations.getValue()).get(groupIndex));
 					list2.add(channelEntry);
 					timestamps.add(channelEntry.getId());

@@ -214,6 +214,25 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
     }
 
     /**
+     * Sizes the system message list for its expanded or collapsed state, as the expand and
+     * collapse listeners do: collapsed it is one avatar-height row, expanded it grows with its
+     * messages up to the scrolling limit.
+     */
+    final void setSystemMessageExpanded(boolean expanded) {
+        ViewGroup.LayoutParams params = systemMessageList.getLayoutParams();
+        int rowHeight = getResources().getDimensionPixelSize(R.dimen.avatar_size);
+        int maxToExpandWithoutScrolling = getResources().getInteger(R.integer.max_system_messages_before_scroll_enabled);
+        if (!expanded) {
+            params.height = rowHeight;
+        } else if ((systemMessageList.getCount() - 1) > maxToExpandWithoutScrolling) {
+            params.height = rowHeight * (maxToExpandWithoutScrolling + 1);
+        } else {
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+        systemMessageList.setLayoutParams(params);
+    }
+
+    /**
      * Build and display the dialog with the system message.
      *
      * @param systemMessage the system message.
@@ -423,8 +442,9 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
         if ((messageDialog != null) && messageDialog.isShowing()) {
             messageDialog.dismiss();
         }
+        // Loads paused during a fling are woken, so none waits while the screen is away.
         if (avatarLoader != null) {
-            avatarLoader.flushCache();
+            avatarLoader.unpauseWork();
         }
         super.onPause();
     }
@@ -527,11 +547,12 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
         // Saved into the static field so the next onCreateView can scroll back to it.
         listPosition = chatsList.getFirstVisiblePosition();
         selectionMode.exitSelectionMode();
-        // The avatar cache is cleared, closed and flushed in that order before detaching.
+        // The avatar cache is cleared, pending loads are told to exit early and the loader lets go
+        // of the activity, in that order, before detaching.
         if (avatarLoader != null) {
             avatarLoader.clearCache();
-            avatarLoader.closeCache();
-            avatarLoader.flushCache();
+            avatarLoader.cancelWork();
+            avatarLoader.clearActivity(getActivity());
         }
         super.onDetach();
     }

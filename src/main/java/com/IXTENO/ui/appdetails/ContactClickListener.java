@@ -22,6 +22,6 @@ final class ContactClickListener implements AdapterView.OnItemClickListener {
         ContactRecord contactRecord = (ContactRecord) parent.getAdapter().getItem(position);
         peopleFragment.invitesSent = true;
         // inviteService is set in onCreateView, which runs before this listener can be attached.
-        peopleFragment.inviteService.sendInvite(contactRecord);
+        peopleFragment.inviteService.sendInviteInfo(contactRecord);
     }
 }

@@ -108,7 +108,8 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
    */
   int pendingDeleteCount;
   int deletedCount;
-  int failedDeleteCount;
+  // Contact count seen by the section loader on its last pass.
+  int lastState;
   long selectedItemId = -1;
   final BbmdsModel dataStore;
   /**

@@ -34,7 +34,7 @@ final class DeleteContactClickListener implements View.OnClickListener {
             if (entry.kind == EntryType.CONTACT) {
                 ((DataStore) this.fragment.dataStore).evict(NoOpRequest.contactRemove(entry.contact.uri).withIgnore(this.dialog.firstCheckbox.isChecked()));
             } else if (entry.kind == EntryType.PIN) {
-                InviteManager.isValidPin(entry.pin);
+                InviteManager.isValidPin(entry.getKey());
             }
         }
         // Dismissal comes only after every request has been sent.

@@ -11,6 +11,6 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        this.fragment.selectionManager.clearSelection();
+        this.fragment.selectionManager.clearCheckedItems();
     }
 }

@@ -19,7 +19,7 @@ final class HeaderLongClickListener implements com.tonicartos.widget.stickygridh
         if (activity == null || !activity.slidingMenuHelper.slidingMenu.isMenuShowing()) {
             BbmLog.logGestureEvent("onHeaderLongClick", ContactsFragment.class);
             this.fragment.selectedItemId = itemId;
-            this.fragment.pauseTask.resume();
+            this.fragment.pauseTask.start();
         }
         return true;
     }

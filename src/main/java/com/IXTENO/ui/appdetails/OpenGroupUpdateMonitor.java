@@ -184,7 +184,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
                             hasGroupContactAccess = TriState.NO;
                             break;
                         case YES:
-                            hasGroupContactAccess = updatesFragment.alaskaComponent.store.resolveUserAccess(pinnedUser.userUri);
+                            hasGroupContactAccess = updatesFragment.alaskaComponent.store.getContactDetails(pinnedUser.userUri);
                             break;
                         default:
                             break;

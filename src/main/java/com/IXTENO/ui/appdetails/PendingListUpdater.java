@@ -45,8 +45,8 @@ final class PendingListUpdater extends ObservableMonitor {
 					if (systemMessages == null) {
 						throw new NullPointerException("messageList can not be null");
 					}
-					fragment.systemMessageAdapter.messageList = systemMessages;
-					fragment.systemMessageAdapter.refresh();
+					fragment.systemMessageAdapter.systemMessages = systemMessages;
+					fragment.systemMessageAdapter.notifyObservers();
 					// Re-applies the expanded state of group 0 after the adapter refresh.
 					fragment.setSystemMessageExpanded(fragment.systemMessageList.isGroupExpanded(0));
 				}

@@ -139,7 +139,7 @@ final class ScrollAdInsertMonitor extends AutoMonitor {
                 if (theMostPromisingAdToLoad != null) {
                     // place the ad just below the item before the insert position
                     long insertTimeStamp = updateItems.get(insertPosition - 1).timestamp - 1;
-                    Alaska.getConversationModel().setField(theMostPromisingAdToLoad.id, Long.toString(insertTimeStamp));
+                    Alaska.getConversationModel().requestOrderingChange(theMostPromisingAdToLoad.id, Long.toString(insertTimeStamp));
 
                     owner.lastInsertedAdId = theMostPromisingAdToLoad.id;
                     BbmLog.logInfoMessage("Scrolling ScrollAndInsertMonitor Successfully inserted one ad at " + insertPosition);

@@ -48,8 +48,8 @@ final class ScrollCheckTask extends AutoMonitor {
                     owner.followMonitor.start();
                 }
             }
-            // Scroll monitors are reset only when ads are enabled.
-            UpdatesFragment.resetScrollMonitors(owner);
+            // The ad insert flag is set only when ads are enabled.
+            UpdatesFragment.setAdInsertFlag(owner);
         }
         return true;
     }

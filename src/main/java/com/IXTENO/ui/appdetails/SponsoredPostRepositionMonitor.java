@@ -114,9 +114,8 @@ final class SponsoredPostRepositionMonitor extends AutoMonitor {
                 if (slotFoundToInsertAd && (!bIsScrolling || bIsScrolling && updatesFragment.updatesList.getFirstVisiblePosition() == 0)) {
                     final long disallowAdJustBefore = allUpdateList.get(iDefaultPosition - 1).timestamp - 1;
                     if (unrenderedAd != null) { // requested ad already available in our cache
-                        // The cached value keyed by the ad id holds the cutoff as a decimal
-                        // string.
-                        Alaska.getConversationModel().setCachedValue(unrenderedAd.id, Long.toString(disallowAdJustBefore));
+                        // The ad's ordering index becomes the cutoff, as a decimal string.
+                        Alaska.getConversationModel().requestOrderingChange(unrenderedAd.id, Long.toString(disallowAdJustBefore));
                         BbmLog.logInfoMessage("Scrolling SponsoredPostRepositionMonitor inserted the 2/3 with timestamp " + disallowAdJustBefore);
                         // isUpdateListEmpty is always false here, since the loop ran to find the
                         // slot.

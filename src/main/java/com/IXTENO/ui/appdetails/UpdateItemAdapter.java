@@ -23,7 +23,7 @@ public final class UpdateItemAdapter extends ProfileUpdatesAdapter {
     }
 
     @Override
-    protected final void bindUpdate(View view, Notification3 item) {
+    public final void bindView(View view, Notification3 item) {
         // The row view's tag must already hold an UpdateViewHolder.
         UpdateViewHolder holder = (UpdateViewHolder) view.getTag();
         holder.dateView.setText(DateTimeUtil.formatTimeOfDay(context, item.timestamp));

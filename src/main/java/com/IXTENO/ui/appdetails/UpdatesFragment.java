@@ -133,7 +133,7 @@ public class UpdatesFragment extends Fragment {
 
     final AutoMonitor channelMonitor = new BatchRequestCheckTask(this);
 
-    final ObservableMonitor followMonitor = new ScrollInsertionTask(this);
+    final ObservableMonitor followMonitor = new ScrollAdInsertMonitor(this);
 
     /**
      * Monitor for handling scrolling ads insertion logic
@@ -386,7 +386,7 @@ public class UpdatesFragment extends Fragment {
                 }
                 adPool.webViews.clear();
                 BbmLog.logDebugMessage(WebViewPool.TAG + "Removing all pool ads");
-                AdUtils.releaseAds(adIds);
+                AdUtils.removeAds(adIds);
             }
             this.adPool.release();
         }
@@ -582,7 +582,7 @@ public class UpdatesFragment extends Fragment {
      * @return true if one of the channels is not available yet
      */
     static boolean addFeaturedChannels(ArrayList<FeedItem> updates) {
-        HashSet<String> channelUris = (HashSet) Alaska.getPreferences().getFeaturedChannelUris();
+        HashSet<String> channelUris = (HashSet) Alaska.getSettings().getUpdateFeaturedChannelUris();
         ArrayList<ChannelInfo> channels = new ArrayList<>();
         for (String channelUri : channelUris) {
             ChannelInfo channel = Alaska.getModels().store.getChannel(channelUri);
@@ -594,7 +594,7 @@ public class UpdatesFragment extends Fragment {
             }
         }
         if (channels.size() == 3) {
-            updates.add(new FeedItem(channels, Alaska.getPreferences().getFeaturedChannelsTime()));
+            updates.add(new FeedItem(channels, Alaska.getSettings().getUpdateFeaturedChannelLastInsertingTimestamp()));
         }
         return false;
     }

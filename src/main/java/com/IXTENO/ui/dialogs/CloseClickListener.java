@@ -16,8 +16,8 @@ final class CloseClickListener implements View.OnClickListener {
         // Only the submit button sends the date and shows progress; a click on any other view
         // dismisses the dialog.
         if (v == owner.submitButton) {
-            owner.sendDateOfBirth();
-            owner.showProgress();
+            DateOfBirthDialog.submitDateOfBirth(owner);
+            DateOfBirthDialog.showLoading(owner);
         } else {
             owner.dismiss();
         }

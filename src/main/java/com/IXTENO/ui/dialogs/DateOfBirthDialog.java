@@ -164,7 +164,7 @@ public final class DateOfBirthDialog extends Dialog
         // by 1000 below drops them.
         birthDate.set(year, month, day, 0, 0, 0);
         final Date time = birthDate.getTime();
-        final ChannelsSetupErrorListener errorListener = new ChannelsSetupErrorListener(dialog);
+        final DateOfBirthResponseHandler errorListener = new DateOfBirthResponseHandler(dialog);
         // Registered before the request is sent, so an error reply cannot arrive before the
         // listener exists.
         Alaska.getMessageModel().channelUi.registerByName("channelsSetupError", errorListener, dialog);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.IXTENO.R;
 import com.IXTENO.nativeservice.ShuntMessage;
-import com.IXTENO.ui.messages.ChannelMessageListener;
+import com.IXTENO.ui.channelrequest.ChannelMessageListener;
 
 final class DateOfBirthResponseHandler implements ChannelMessageListener {
     final DateOfBirthDialog owner;
@@ -27,9 +27,9 @@ final class DateOfBirthResponseHandler implements ChannelMessageListener {
             } else {
                 i = R.string.date_of_birth_fail_network_error;
             }
-            owner.showError(context.getString(i));
+            DateOfBirthDialog.showError(owner, context.getString(i));
         }
-        // Progress is hidden on every message, even when no error is shown.
-        owner.hideProgress();
+        // Submit is enabled again on every message, even when no error is shown.
+        DateOfBirthDialog.enableSubmit(owner);
     }
 }

@@ -16,7 +16,7 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
      */
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        owner.updateButton();
+        DateOfBirthDialog.updateDateValues(owner);
     }
 
     @Override

@@ -41,7 +41,7 @@ final class SharedAdClickListener
         if (!AdUtils.hasActionUrl(localAdItem))
         {
           Alaska.getConversationModel().deviceInfo.recordAction(localAdItem, AdAction.Viewed, AdContext.Banner);
-          AdUtils.openAd(localAdItem, localAdItem.browseUrl, AdUtils.bannerPlacement);
+          AdUtils.openAdUrl(localAdItem, localAdItem.browseUrl, AdUtils.bannerPlacement);
         }
         else
         {
