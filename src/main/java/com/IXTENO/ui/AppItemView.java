@@ -70,7 +70,7 @@ public class AppItemView extends RelativeLayout {
   }
 
   public final void setGestureDetector(final GestureDetector gestureDetector) {
-    setOnTouchListener(new TouchListener(this, gestureDetector));
+    setOnTouchListener(new StickerTouchListener(this, gestureDetector));
   }
 
   public void setImageCache(ImageCache cache) {
@@ -93,14 +93,14 @@ public class AppItemView extends RelativeLayout {
       appTitle = "";
       appUrl = "";
     } else {
-      appTitle = app.title;
+      appTitle = app.name;
       appUrl = app.iconUrl;
     }
 
     // The splat shows only for an unconsumed good published after the stored last-viewed time. A
     // stored time of 0 hides it, and an empty timestamp counts as 0.
     final long lastViewedTime = Alaska.getPreferences().getLong("apps_last_viewed_time", 0);
-    final long publishedTime = app.timestamp.equals("") ? 0L : Long.valueOf(app.timestamp);
+    final long publishedTime = app.timePublished.equals("") ? 0L : Long.valueOf(app.timePublished);
     if (app.isConsumed() || publishedTime <= lastViewedTime || lastViewedTime == 0) {
       splatView.setVisibility(View.GONE);
     } else {

@@ -19,13 +19,13 @@ final class BrirotoClickListener implements View.OnClickListener {
         BbmLog.logGestureEvent("Briroto Clicked", ContactActionBar.class);
         // When Briroto is unavailable, a toast is shown and the progress view stays clickable, so
         // the user can tap again.
-        if (BrirotoManager.getInstance().isAvailable(owner.panel.context)) {
+        if (BrirotoManager.getInstance().isAvailable(owner.owner.context)) {
             // Clicks are turned off before the status is set, so later taps on the progress view
             // do nothing until it is made clickable again.
-            owner.panel.progressView.get().setClickable(false);
-            owner.panel.setStatusText(owner.panel.conversationId);
+            owner.owner.progressView.get().setClickable(false);
+            owner.owner.setStatusText(owner.owner.contactId);
         } else {
-            ToastUtil.showToast(owner.panel.context, owner.panel.context.getString(R.string.google_play_services_are_not_available));
+            ToastUtil.showToast(owner.owner.context, owner.owner.context.getString(R.string.google_play_services_are_not_available));
         }
     }
 }

@@ -29,8 +29,8 @@ final class BrirotoClickListener2 implements View.OnClickListener {
                 selector.listContainer.setVisibility(selector.listContainer.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
                 // Both states read the visibility that was just set, so they must come after the
                 // toggle.
-                selector.toggleView.setActivated(selector.listContainer.getVisibility() == View.VISIBLE);
-                selector.selectedView.setExpanded(selector.listContainer.getVisibility() == View.VISIBLE);
+                selector.toggleButton.setActivated(selector.listContainer.getVisibility() == View.VISIBLE);
+                selector.selectedItem.setExpanded(selector.listContainer.getVisibility() == View.VISIBLE);
                 break;
 
             // Select the first entry and collapse the list when "all" is clicked
@@ -38,11 +38,11 @@ final class BrirotoClickListener2 implements View.OnClickListener {
                 BbmLog.logGestureEvent("All Clicked", BrirotoUserSelector.class);
                 // Selection, collapse and hiding of the secondary view all happen before the
                 // listener is notified.
-                selector.selectedView.setSelection(0);
+                selector.selectedItem.setType(BrirotoUserSelectorItem.DEFAULT);
                 selector.listContainer.setVisibility(View.GONE);
-                selector.toggleView.setActivated(false);
-                selector.secondaryView.setVisibility(View.GONE);
-                selector.listener.onAllSelected();
+                selector.toggleButton.setActivated(false);
+                selector.allItem.setVisibility(View.GONE);
+                selector.listener.onSelectionCleared();
                 break;
         }
     }

@@ -20,11 +20,11 @@ final class BrirotoTouchListener implements View.OnTouchListener {
         // this view.
         if(event.getAction() == 0)
         {
-            ((ConversationActivity)brirotoView.context).touchEnabled = false;
+            ((ConversationActivity)brirotoView.context).menuSwipeEnabled = false;
         } else
         if(event.getAction() == 1)
         {
-            ((ConversationActivity)brirotoView.context).touchEnabled = true;
+            ((ConversationActivity)brirotoView.context).menuSwipeEnabled = true;
         }
         // Returning false leaves the event to the view's own handlers.
         return false;

@@ -29,7 +29,7 @@ import java.util.List;
  * SDK events keep the rows and the selected item current.
  */
 public class BrirotoUserSelector extends CustomView implements GEventListener {
-    private final View.OnClickListener clickListener = new BrirotoClickListener(this);
+    private final View.OnClickListener clickListener = new BrirotoClickListener2(this);
     private final AdapterView.OnItemClickListener itemClickListener = new SelectorItemClickListener(this);
 
 
@@ -92,7 +92,7 @@ public class BrirotoUserSelector extends CustomView implements GEventListener {
         listView = (ListView) v.findViewById(R.id.view_briroto_user_selector_list);
 
         // The adapter is only attached to the list in setActivityLinks.
-        adapter = new BrirotoUserSelectorAdapter(this);
+        adapter = new BrirotoUserSelectorAdapter(this, (byte) 0);
 
         listView.setOnItemClickListener(itemClickListener);
 

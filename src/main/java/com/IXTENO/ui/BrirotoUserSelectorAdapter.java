@@ -34,7 +34,7 @@ final class BrirotoUserSelectorAdapter extends BaseAdapter implements ListAdapte
     public final int getCount() {
         // Must agree with getUserAt: with type 1 the selected user is left out, so there is one
         // row fewer.
-        return selector.selectedItem.getType() == 0 ? selector.users.size() : selector.users.size() - 1;
+        return selector.selectedItem.getType() == 0 ? selector.selectedUsers.size() : selector.selectedUsers.size() - 1;
     }
 
     /**
@@ -43,7 +43,7 @@ final class BrirotoUserSelectorAdapter extends BaseAdapter implements ListAdapte
      */
     public final GUser getUserAt(int position) {
         List<GUser> list = new LinkedList<>();
-        for (GUser g : selector.users) {
+        for (GUser g : selector.selectedUsers) {
             if (selector.selectedItem.getType() != 0 && (selector.selectedItem.getType() != 1 || selector.selectedItem.getUser() == g))
                 continue;
             list.add(g);
@@ -60,7 +60,7 @@ final class BrirotoUserSelectorAdapter extends BaseAdapter implements ListAdapte
     public final View getView(int position, View convertView, ViewGroup parent) {
         // A new item is built on each call and convertView is not reused.
         BrirotoUserSelectorItem item = new BrirotoUserSelectorItem(selector.context);
-        item.setColor(BrirotoTicketUtils.getMarkerColor(getUserAt(position), selector.markerColorPrimary, selector.markerColorSecondary, selector.markerColorTertiary));
+        item.setColor(BrirotoTicketUtils.getMarkerColor(getUserAt(position), selector.activityLinks, selector.allocator, selector.conversation));
         item.setUser(getUserAt(position));
         item.setExpanded(true);
         return item;

@@ -14,7 +14,7 @@ import com.IXTENO.util.briroto.BrirotoTicketUtils;
 import com.briroto.android.api.GImage;
 import com.briroto.android.api.GTicket;
 import com.briroto.android.api.GUser;
-import com.briroto.android.ui.GLYAvatarView;
+import com.briroto.android.ui.GLYImageView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +28,7 @@ public class BrirotoUserSelectorItem extends CustomView {
     private GUser user;
     private int type = BrirotoUserSelectorItem.SELECTED_USER;
     private LinearLayout avatarBorder;
-    private GLYAvatarView avatar;
+    private GLYImageView avatar;
     private InlineImageTextView displayName;
     private TextView durationView;
     private TextView updatedView;
@@ -55,7 +55,7 @@ public class BrirotoUserSelectorItem extends CustomView {
 
         avatarBorder = (LinearLayout)v.findViewById(R.id.briroto_user_selector_item_avatar_border);
 
-        avatar = (GLYAvatarView) v.findViewById(R.id.briroto_user_selector_item_avatar);
+        avatar = (GLYImageView) v.findViewById(R.id.briroto_user_selector_item_avatar);
         avatar.setDefault((BitmapDrawable)getResources().getDrawable(R.drawable.default_avatar));
 
         displayName = (InlineImageTextView) v.findViewById(R.id.briroto_user_selector_item_display_name);
@@ -86,7 +86,7 @@ public class BrirotoUserSelectorItem extends CustomView {
 
         // Time since the last location update
         Context context = getContext();
-        GTicket ticket = BrirotoTicketUtils.getTicket(this.user);
+        GTicket ticket = BrirotoTicketUtils.getUserTicket(this.user);
         String updatedText;
         if (ticket != null && ticket.isActive() && this.user.getLocation() != null) {
             // Milliseconds between the SDK clock and the last location fix. For example, 45,000
@@ -106,7 +106,7 @@ public class BrirotoUserSelectorItem extends CustomView {
                 // Minutes left after whole hours; for 5,400,000 ms that is 90 - 60 = 30.
                 long minutes = TimeUnit.MILLISECONDS.toMinutes(elapsed) - TimeUnit.HOURS.toMinutes(hours);
                 updatedText = context.getString(R.string.briroto_user_selector_item_updated_h_m, Long.valueOf(hours),
-                        BrirotoTicketUtils.formatMinutes(minutes));
+                        BrirotoTicketUtils.padTwoDigits(minutes));
             } else {
                 updatedText = context.getString(R.string.briroto_user_selector_item_updated_d_ago,
                         Long.valueOf(TimeUnit.MILLISECONDS.toDays(elapsed)));
@@ -118,7 +118,7 @@ public class BrirotoUserSelectorItem extends CustomView {
 
         // Current speed
         Context speedContext = getContext();
-        GTicket speedTicket = BrirotoTicketUtils.getTicket(this.user);
+        GTicket speedTicket = BrirotoTicketUtils.getUserTicket(this.user);
         String speedText;
         if (speedTicket != null && speedTicket.isActive() && this.user.getLocation() != null) {
             float speed = this.user.getLocation().getSpeed();

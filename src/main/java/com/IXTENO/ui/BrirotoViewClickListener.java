@@ -29,7 +29,7 @@ final class BrirotoViewClickListener implements View.OnClickListener {
                 BbmLog.logGestureEvent("Update clicked", QuickShareBrirotoView.class);
                 // The ticket is updated before completion is reported; shareListener must be set
                 // or this throws.
-                QuickShareBrirotoView.updateTicket(brirotoView);
+                QuickShareBrirotoView.sendOrModifyBriroto(brirotoView);
                 brirotoView.shareListener.onComplete();
                 break;
             case R.id.quick_share_briroto_retry:

@@ -20,7 +20,7 @@ final class ClickableSpanWrapper extends ClickableSpan {
         if (!view.spanClicked) {
             wrappedSpan.onClick(widget);
         } else {
-            view.resetSpanClicked();
+            LinkifyTextView.clearSpanClicked(view);
         }
     }
 

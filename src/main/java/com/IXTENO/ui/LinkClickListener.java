@@ -13,7 +13,7 @@ final class LinkClickListener implements View.OnClickListener {
             if (!textView.spanClicked) {
                 clickListener.onClick(v);
             } else {
-                textView.resetSpanClicked();
+                LinkifyTextView.clearSpanClicked(textView);
             }
         }
     }

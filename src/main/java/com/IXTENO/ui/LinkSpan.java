@@ -24,7 +24,7 @@ final class LinkSpan extends ClickableSpan {
                 view.nonActiveClickListener.onClick(widget);
             }
         } else {
-            view.resetSpanClicked();
+            LinkifyTextView.clearSpanClicked(view);
         }
     }
 

@@ -15,6 +15,6 @@ final class LinkifyAdapter implements SpannableLinkifier {
 
 	@Override
 	public final Spannable linkify(CharSequence text) {
-    	return view.linkifyWithNonActiveSpans(text);
+    	return LinkifyTextView.callSuperCreateHtmlSpannable(view, text);
 	}
 }

@@ -14,6 +14,6 @@ final class LinkifySpanProvider implements SpannableLinkifier {
 
     @Override
     public final Spannable linkify(CharSequence text) {
-        return view.linkifyWithActiveSpans(text);
+        return LinkifyTextView.callSuperCreateSpannable(view, text);
     }
 }

@@ -59,12 +59,12 @@ public class LinkifyTextView extends InlineImageTextView {
     }
 
     @Override
-    protected final Spannable createHtmlSpannable(CharSequence text) {
+    protected final Spannable buildHtmlSpannable(CharSequence text) {
         return linkify(text, new LinkifyAdapter(this));
     }
 
     @Override
-    protected final Spannable createSpannable(CharSequence text) {
+    protected final Spannable buildSpannable(CharSequence text) {
         return linkify(text, new LinkifySpanProvider(this));
     }
 
@@ -170,10 +170,10 @@ public class LinkifyTextView extends InlineImageTextView {
     }
 
     private Spannable superCreateHtmlSpannable(CharSequence text) {
-        return super.createHtmlSpannable(text);
+        return super.buildHtmlSpannable(text);
     }
 
     private Spannable superCreateSpannable(CharSequence text) {
-        return super.createSpannable(text);
+        return super.buildSpannable(text);
     }
 }

@@ -23,18 +23,18 @@ final class SelectorItemClickListener implements AdapterView.OnItemClickListener
 
         // Position indexes the list filtered by the previous selection, so the user is read before
         // setUser changes it.
-        GUser user = selector.userAdapter.getUserAt(position);
+        GUser user = selector.adapter.getUserAt(position);
 
-        selector.selectedItem.setColor(BrirotoTicketUtils.getMarkerColor(user, selector.markerColorPrimary, selector.markerColorSecondary, selector.markerColorTertiary));
+        selector.selectedItem.setColor(BrirotoTicketUtils.getMarkerColor(user, selector.activityLinks, selector.allocator, selector.conversation));
         selector.selectedItem.setUser(user);
         selector.selectedItem.setExpanded(false);
         // Rows depend on the selected user, so the adapter is notified only after setUser.
-        selector.userAdapter.notifyDataSetChanged();
-        selector.userListView.setVisibility(View.GONE);
-        selector.toggleView.setActivated(false);
+        selector.adapter.notifyDataSetChanged();
+        selector.listContainer.setVisibility(View.GONE);
+        selector.toggleButton.setActivated(false);
         if (selector.listener != null) {
             selector.listener.onUserSelected(selector.selectedItem.getUser());
         }
-        selector.contentView.setVisibility(View.VISIBLE);
+        selector.allItem.setVisibility(View.VISIBLE);
     }
 }

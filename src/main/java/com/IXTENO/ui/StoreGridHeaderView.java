@@ -93,7 +93,7 @@ public class StoreGridHeaderView extends LinearLayout {
 
     public final void setGestureDetector(GestureDetector gestureDetector) {
         // One listener instance serves both labels.
-        final HeaderTouchListener headerTouchListener = new HeaderTouchListener(this, gestureDetector);
+        final StickerTouchListener headerTouchListener = new StickerTouchListener(this, gestureDetector);
         leftLabel.setOnTouchListener(headerTouchListener);
         rightLabel.setOnTouchListener(headerTouchListener);
     }

@@ -2,6 +2,7 @@ package com.IXTENO.util;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
+import com.IXTENO.ads.AdCriteria;
 import com.IXTENO.ads.AdItem;
 import com.IXTENO.ads.AdUtils;
 import com.IXTENO.async.Condition;
@@ -26,11 +27,11 @@ final class RemoveMarkedAdsTask implements Condition {
      */
     @Override
     public final boolean check() {
-        LoadableList<AdItem> ads = Alaska.getConversationModel().getAds();
+        LoadableList<AdItem> ads = Alaska.getConversationModel().getAds(new AdCriteria());
 
         if (!ads.isLoaded()) {
             List<String> itemsToRemove = new ArrayList<String>();
-            for (AdItem ad : ads.getItems()) {
+            for (AdItem ad : ads.getValue()) {
                 if (ad.isLoadedAndRemovable) {
                     itemsToRemove.add(ad.id);
                 }

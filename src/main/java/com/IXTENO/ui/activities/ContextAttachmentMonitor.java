@@ -13,9 +13,8 @@ import com.IXTENO.model.Notification3;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.AttachmentView;
 import com.IXTENO.ui.ObservingImageView;
-import com.IXTENO.util.ImageRequest;
-import com.IXTENO.util.PostImages;
-import com.IXTENO.util.StringUtils;
+import com.IXTENO.util.PostImage;
+import com.IXTENO.util.PostImageSelector;
 import com.IXTENO.util.TriState;
 
 /**
@@ -109,7 +108,7 @@ final class ContextAttachmentMonitor extends AutoMonitor {
 			}
 			activity.attachmentView = new AttachmentView(activity);
 			// The title is preferred, and an empty title falls back to the post content.
-			if (!StringUtils.isEmpty(channelPost.title)) {
+			if (!TextUtils.isEmpty(channelPost.title)) {
 				activity.attachmentView.setPrimaryText(channelPost.title);
 			} else {
 				activity.attachmentView.setPrimaryText(channelPost.content);
@@ -118,18 +117,18 @@ final class ContextAttachmentMonitor extends AutoMonitor {
 			// path.
 			if (channelPost.images == null || channelPost.images.size() == 0) {
 				ChannelInfo channel = activity.alaskaService.getChannel(channelPost.channelUri);
-				if (!StringUtils.isEmpty(channel.imagePath)) {
+				if (!TextUtils.isEmpty(channel.imagePath)) {
 					activity.attachmentView.getThumbnail().setObservableImage(activity.alaskaService.getChannelAvatar(channel));
 					activity.attachmentView.getThumbnail().setLimitedLengthAnimation(false);
 				}
 			} else {
 				activity.attachmentView.getThumbnail().setVisibility(0);
-				ImageRequest imageUrlObserver = PostImages.createLoader(channelPost.images, channelPost.channelUri, channelPost.postId);
+				PostImage imageUrlObserver = PostImageSelector.selectPostImage(channelPost.images, channelPost.channelUri, channelPost.postId);
 				// A null loader leaves the thumbnail visible but with no image loaded.
 				if (imageUrlObserver != null) {
 					// Loads into a square of attachment_thumbnail_size pixels on each side.
 					int size = activity.getResources().getDimensionPixelSize(R.dimen.attachment_thumbnail_size);
-					imageUrlObserver.into(activity.attachmentView.getThumbnail(), null, size, size);
+					imageUrlObserver.load(activity.attachmentView.getThumbnail(), null, size, size);
 				}
 			}
 			activity.attachmentView.setCancelButtonOnClickListener(new RemoveAttachmentThumbListener(this));

@@ -1676,7 +1676,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                             } catch (ObserverCancellationException ex) {
                                 size = 1;
                             }
-                            Alaska.getEventTracker().trackParticipantCount(conversationUri, size + selectedCount);
+                            Alaska.getEventTracker().setCustomCount(conversationUri, size + selectedCount);
                         }
                         break;
                     }

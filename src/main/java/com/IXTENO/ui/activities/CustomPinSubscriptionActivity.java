@@ -137,7 +137,7 @@ public final class CustomPinSubscriptionActivity extends BaseActivity implements
      *
      * @param enabled whether the save button should be enabled
      */
-    private void updatePositiveButton(boolean enabled) {
+    void updatePositiveButton(boolean enabled) {
         // headerActionBar is null when the window has no action bar. In that case there is no
         // button to update.
         if (headerActionBar != null) {

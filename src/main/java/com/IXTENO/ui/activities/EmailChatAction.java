@@ -26,7 +26,7 @@ final class EmailChatAction extends ChatCopyBase {
     @Override
     protected final boolean performAction(final StringBuilder chatTranscript) {
         final Conversation conversation = this.activity3.conversationInfoSource
-                .get();
+                .getValue();
         // Returns false, sending nothing, while the conversation state is MAYBE.
         if (conversation.state == TriState.MAYBE) {
             return false;

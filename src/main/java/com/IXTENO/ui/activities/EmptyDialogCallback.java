@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.util.ActionCallback;
+import com.IXTENO.invite.ActionCallback;
 
 /**
  * Does nothing on action; the OK button only needs a callback.

@@ -116,10 +116,10 @@ public class FilePickerBaseAdapter extends BaseAdapter
                     // The thumbnail is requested at the icon dimension. The fallback uses the
                     // view's current size, which is 0 before layout.
                     int iconSize = (int)convertView.getContext().getResources().getDimension(R.dimen.file_picker_list_item_icon_size);
-                    FilePickerActivity.listImageLoader.loadImageWithSize(file.getPath(), holder.icon, iconSize, iconSize);
+                    FilePickerActivity.listImageLoader.loadImageAtSize(file.getPath(), holder.icon, iconSize, iconSize);
                 } else
                 {
-                    FilePickerActivity.listImageLoader.loadImageWithSize(file.getPath(), holder.icon, holder.icon.getWidth(), holder.icon.getHeight());
+                    FilePickerActivity.listImageLoader.loadImageAtSize(file.getPath(), holder.icon, holder.icon.getWidth(), holder.icon.getHeight());
                 }
             else
                 holder.icon.setImageResource(FileCopier.getIconResource(file.getPath()));

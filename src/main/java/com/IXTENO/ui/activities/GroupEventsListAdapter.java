@@ -12,7 +12,7 @@ import com.IXTENO.group.CalendarEvent2;
 import com.IXTENO.ui.GroupedHeaderAdapter;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.ui.ListHeaderView;
-import com.IXTENO.util.DateFormatUtil;
+import com.IXTENO.util.DateUtilsCompat;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -59,7 +59,7 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
         } else
         {
             // start and end are in seconds and are scaled to milliseconds for formatting.
-            textview.setText(DateFormatUtil.formatTimeRange(activity.context, ((CalendarEvent2) (obj)).start * 1000L, ((CalendarEvent2) (obj)).end * 1000L));
+            textview.setText(DateUtilsCompat.formatDateRangeFull(activity.context, ((CalendarEvent2) (obj)).start * 1000L, ((CalendarEvent2) (obj)).end * 1000L));
         }
         inlineimagetextview = (InlineImageTextView)view.findViewById(R.id.event_location);
         // A null or empty location hides the whole location line, not just its text.
@@ -116,7 +116,7 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
         if (event != null)
         {
             // All-day events use a different format flag set from timed events.
-            listheaderview.setLeftLabel(DateFormatUtil.formatDate(activity.context, event.start * 1000L, event.allDayEvent ? 532502 : 524310));
+            listheaderview.setLeftLabel(DateUtilsCompat.formatDateRange(activity.context, event.start * 1000L, event.allDayEvent ? 532502 : 524310));
             // The right label shows how many events fall on that day.
             String s = (new StringBuilder()).append("").append(list.size()).toString();
             listheaderview.setRightLabel(s);

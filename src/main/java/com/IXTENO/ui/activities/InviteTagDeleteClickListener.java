@@ -32,7 +32,7 @@ final class InviteTagDeleteClickListener implements View.OnClickListener {
         holder.nameView.setTextColor(
                 adapter.activity.getResources().getColor(R.color.grid_item_text_color));
         // Removing the recipient and then clearing messageValue leaves no tag selected.
-        adapter.activity.recipients.remove(target);
+        adapter.activity.recipients.removeItem(target);
         adapter.activity.messageValue.set("");
     }
 }

@@ -16,11 +16,11 @@ final class LoadStatsTask extends AutoMonitor {
     // its existence is known, and false is returned until then.
     activity.statsData = activity.client.getChannelStats(ChannelStatsRequester.buildChannelStatsJson(activity.getChannelUri(), activity.selectedPeriod));
     boolean finished;
-    if (activity.statsData.exists == TriState.MAYBE) {
+    if (activity.statsData.state == TriState.MAYBE) {
       finished = false;
     } else {
-      ChannelStatsActivity.updateStatsViews(activity);
-      ChannelStatsActivity.updateJoinMethods(activity);
+      ChannelStatsActivity.showStatsPercentages(activity);
+      ChannelStatsActivity.showJoinMethods(activity);
       finished = true;
     }
     return finished;

@@ -11,7 +11,7 @@ final class LocationPermissionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Only sets resumeFlag on the activity. Nothing is sent here.
-		parent.activity.resumeFlag = true;
+		// Only sets composingFlag on the activity. Nothing is sent here.
+		parent.activity.composingFlag = true;
 	}
 }

@@ -77,7 +77,7 @@ final class MoneyTransferRunnable
         ObservableValue observablevalue = new ObservableValue("");
         // The listener is added before the request is sent, so the reply cannot come in
         // unobserved.
-        Alaska.getMessageBus().addObserver(PartnerAppUtils.createTokenValidityListener(observablevalue));
+        Alaska.getMessageBus().addListener(PartnerAppUtils.createTokenValidityListener(observablevalue));
         BbmdsModel bbmdsmodel = Alaska.getMessageModel();
         String s1 = appId;
         String s2 = appToken;

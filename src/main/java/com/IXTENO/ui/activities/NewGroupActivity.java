@@ -28,7 +28,7 @@ import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.ui.ImageCropHelper;
 import com.IXTENO.ui.PassphraseEditTextView;
 import com.IXTENO.ui.voice.VolumeStreamActivityListener;
-import com.IXTENO.util.PassphraseUtils;
+import com.IXTENO.util.ProtectionUtils;
 import com.IXTENO.util.StorageUtils;
 import com.IXTENO.util.image.ImageFetcher;
 import com.IXTENO.util.image.ImageUtils;
@@ -133,15 +133,15 @@ public class NewGroupActivity extends BaseActivity {
         passphraseLabel = (TextView) findViewById(R.id.passphrase_label);
         passphraseField = (PassphraseEditTextView) findViewById(R.id.group_passphrase_field);
         passphraseDetails = (TextView) findViewById(R.id.group_passphrase_details);
-        activeIcon = PassphraseUtils.getPassphraseIcon(this, true);
-        inactiveIcon = PassphraseUtils.getPassphraseIcon(this, false);
+        activeIcon = ProtectionUtils.getPassphraseIcon(this, true);
+        inactiveIcon = ProtectionUtils.getPassphraseIcon(this, false);
         inactiveIcon.setBounds(0, 0, inactiveIcon.getIntrinsicWidth(), inactiveIcon.getIntrinsicHeight());
         // The listener is attached before setChecked(true), so it also runs if that call changes
         // the switch state.
         protectedGroupSwitch.setOnCheckedChangeListener(protectedCheckedListener);
         protectedGroupSwitch.setChecked(true);
 
-        passphraseField.setText(PassphraseUtils.getDefaultPassphrase(this));
+        passphraseField.setText(ProtectionUtils.generatePassphrase(this));
         passphraseField.setPassphraseChangeListener(passphraseChangeListener);
         passphraseField.setOnFocusChangeListener(passphraseFocusListener);
 
@@ -206,7 +206,7 @@ public class NewGroupActivity extends BaseActivity {
                 // With passphrases enabled and the switch on, an invalid passphrase keeps Save
                 // disabled. With the switch off, only the name matters.
                 validate = validate && (!protectedGroupSwitch.isChecked() ||
-                        (protectedGroupSwitch.isChecked() && PassphraseUtils.isValidPassphrase(passphraseField.getPassphrase())));
+                        (protectedGroupSwitch.isChecked() && ProtectionUtils.isAlphanumeric(passphraseField.getPassphrase())));
             }
             headerActionBar.setPositiveButtonEnabled(validate);
         }
@@ -218,7 +218,7 @@ public class NewGroupActivity extends BaseActivity {
      */
     final boolean isPassphraseActive(){
         return (Alaska.getModels().store.isAdmin() && protectedGroupSwitch.isChecked() &&
-                PassphraseUtils.isValidPassphrase(passphraseField.getPassphrase()));
+                ProtectionUtils.isAlphanumeric(passphraseField.getPassphrase()));
     }
 
     public final boolean isAutoPassphrase(){

@@ -19,6 +19,6 @@ final class OfficeHoursSwitchListener
     @Override
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        ChannelOfficeHoursSettingsActivity.access$1400(activity, flag);
+        ChannelOfficeHoursSettingsActivity.applyAlwaysAvailable(activity, flag);
     }
 }

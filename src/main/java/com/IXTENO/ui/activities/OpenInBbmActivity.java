@@ -427,9 +427,9 @@ public class OpenInBbmActivity extends Activity {
                                         InviteReceivedType.Email).withCookie(requestId);
                                 ((DataStore) Alaska.getMessageModel()).evict(request);
                             } else {
-                                // The normalized "ebbmphrase" may be null, which gives a plain
+                                // A missing "ebbmphrase" becomes empty, which gives a plain
                                 // invite.
-                                startLinkedAction(pin, StringUtil.normalize(data.getQueryParameter("ebbmphrase")));
+                                startLinkedAction(pin, StringUtil.nullToEmpty(data.getQueryParameter("ebbmphrase")));
                             }
                         } else if (pin != null && InviteManager.isChannelPin(pin)) {
                             InviteManager.joinChannel(this, pin, new FinishOnFailureCallback(this));

@@ -7,7 +7,7 @@ import com.IXTENO.model.AppInfo;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.util.ObservableValue;
-import com.IXTENO.util.ValueBinder;
+import com.IXTENO.util.PartnerAppUtils;
 
 final class PartnerAppClickListener implements View.OnClickListener {
 	final PartnerAppsMonitor parent;
@@ -23,7 +23,7 @@ final class PartnerAppClickListener implements View.OnClickListener {
 		parent.activity.getApplicationContext();
 		// The token starts empty. PartnerInvokeTask treats empty as not yet arrived.
 		ObservableValue tokenHolder = new ObservableValue("");
-		Alaska.getMessageBus().addListener(ValueBinder.bind(tokenHolder));
+		Alaska.getMessageBus().addListener(PartnerAppUtils.createTokenListener(tokenHolder));
 		String userAValue = Long.toString(parent.first.regId);
 		String userBValue = Long.toString(parent.second.regId);
 		String appIdValue = appInfo.appId;

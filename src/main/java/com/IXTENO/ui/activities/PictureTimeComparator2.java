@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.group.Picture;
-import com.IXTENO.util.NumberUtils;
+import com.IXTENO.util.ToastUtil;
 
 import java.util.Comparator;
 
@@ -22,7 +22,7 @@ final class PictureTimeComparator2 implements Comparator
 		long timeLeft = ((Picture)left).timestamp;
 		long timeRight = ((Picture)right).timestamp;
 		
-		return NumberUtils.toCompareResult(timeRight - timeLeft);
+		return ToastUtil.sign(timeRight - timeLeft);
 	}
 
 	final PictureSectionLoader owner_;

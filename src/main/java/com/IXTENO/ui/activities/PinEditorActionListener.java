@@ -27,12 +27,12 @@ final class PinEditorActionListener implements TextView.OnEditorActionListener {
             if (activity.skipEntitlementCheck) {
                 if (pin != null && !pin.isEmpty()) {
                     if (InviteManager.isValidPin(pin)) {
-                        activity.setPinValid(true);
+                        activity.updatePositiveButton(true);
                         return false;
                     }
                     activity.showResultError(RedeemResult.INVALID);
                 }
-                activity.setPinValid(false);
+                activity.updatePositiveButton(false);
             }
         }
         return false;

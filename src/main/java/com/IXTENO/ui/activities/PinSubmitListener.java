@@ -21,7 +21,7 @@ final class PinSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.headerActionBar.showProgress(true);
+        activity.headerActionBar.setProgressVisible(true);
         activity.pinEditText.setEnabled(false);
         Alaska.getMessageModel().setVanityPin(pin);
         // The reply is not awaited here.

@@ -29,10 +29,10 @@ final class PinTextWatcher implements TextWatcher {
                 if (pin == null || pin.isEmpty() || InviteManager.isValidPin(pin)) {
                     // A valid PIN clears the error and enables confirmation.
                     activity.showResultError(RedeemResult.SUCCESS);
-                    activity.setPinValid(true);
+                    activity.updatePositiveButton(true);
                 } else {
                     activity.showResultError(RedeemResult.INVALID);
-                    activity.setPinValid(false);
+                    activity.updatePositiveButton(false);
                 }
             }
         }

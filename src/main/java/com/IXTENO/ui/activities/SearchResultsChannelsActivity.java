@@ -141,9 +141,9 @@ public class SearchResultsChannelsActivity extends SlidingMenuActivity {
         imageLoader = new ImageLoader(this, size);
         final CacheParams params = new CacheParams();
         imageLoader.setImageCache(params);
-        imageLoader.fadeInEnabled = true;
+        imageLoader.fadeIn = true;
         // Image loads keep running while the screen is paused.
-        imageLoader.cancelOnPause = false;
+        imageLoader.exitTasksEarly = false;
 
         // The cast requires the default avatar to be a BitmapDrawable. Its bitmap is shown while
         // images load.

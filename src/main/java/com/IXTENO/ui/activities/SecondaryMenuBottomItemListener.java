@@ -14,9 +14,9 @@ final class SecondaryMenuBottomItemListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		BbmLog.logGestureEvent("SecondarySlideMenu Bottom Item Clicked", ConversationActivity.class);
-		// Shows the content over the secondary menu, then records the menu as closed on the
-		// activity.
+		// Shows the content over the secondary menu, then records that no message menu is open
+		// any more.
 		activity.slidingMenuHelper.slidingMenu.showContent(true);
-		ConversationActivity.setSecondaryMenuOpen(activity, false);
+		activity.titleRefreshPending = false;
 	}
 }

@@ -5,7 +5,8 @@ import android.view.View;
 import com.IXTENO.util.ChannelHelper;
 
 /**
- * Shows the menu for the selected comment and expands the touch layout
+ * Bottom item of a comment's slide menu: asks to confirm reporting the selected comment of this
+ * post, then closes the menu.
  */
 final class SendClickListener implements View.OnClickListener {
     final ViewChannelPostActivity activity;
@@ -16,7 +17,7 @@ final class SendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Uses the comment saved by the last long click, so selectedComment must be set before
         // this click or the id lookup fails.
-        ChannelHelper.showCommentMenu(activity, activity.getChannelUri(), activity.selectedComment.id, activity.selectedCommentView);
+        ChannelHelper.confirmReportComment(activity, activity.getChannelUri(), activity.selectedComment.id, activity.postKey);
 
         activity.slidingMenuHelper.slidingMenu.showContent(true);
     }

@@ -9,7 +9,6 @@ import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.SpinnerItemSelectedListener;
 import com.IXTENO.ui.views.ShadowFrame;
-import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.TriState;
 
 import java.text.NumberFormat;
@@ -35,7 +34,7 @@ final class SetupStatsViewsTask extends AutoMonitor {
     } else {
       // The first load always asks for "AllTime", whatever selectedPeriod holds.
       this.activity.statsData = this.activity.client.getChannelStats(ChannelStatsRequester.buildChannelStatsJson(this.activity.getChannelUri(), "AllTime"));
-      if (this.activity.statsData.exists == TriState.MAYBE) {
+      if (this.activity.statsData.state == TriState.MAYBE) {
         success = false;
       } else {
         ((ShadowFrame) activity.findViewById(R.id.channel_stats_counts)).setViewStub(R.layout.channel_stats_counts);
@@ -48,12 +47,11 @@ final class SetupStatsViewsTask extends AutoMonitor {
         activity.findViewById(R.id.channel_stats_subscribers_layout).setOnClickListener(new SubscribersClickListener(activity));
 
         NumberFormat numberInstance = NumberFormat.getNumberInstance();
-        // A blank count shows "0". Other counts are parsed as long and formatted for the default
-        // locale, so "12345" shows as "12,345" in an English locale. A non-numeric value makes
-        // Long.parseLong throw NumberFormatException.
-        activity.statText3.setText(StringUtil.isBlank(activity.statsData.subscriberCount) ? "0" : numberInstance.format(Long.parseLong(activity.statsData.subscriberCount)));
-        activity.statText2.setText(StringUtil.isBlank(activity.statsData.visitCount) ? "0" : numberInstance.format(Long.parseLong(activity.statsData.visitCount)));
-        activity.statText1.setText(StringUtil.isBlank(activity.statsData.postCount) ? "0" : numberInstance.format(Long.parseLong(activity.statsData.postCount)));
+        // Counts are formatted for the default locale, so 12345 shows as "12,345" in an English
+        // locale. A blank count has already been read as 0 and shows "0".
+        activity.statText3.setText(numberInstance.format(activity.statsData.subscriberCount));
+        activity.statText2.setText(numberInstance.format(activity.statsData.visitCount));
+        activity.statText1.setText(numberInstance.format(activity.statsData.postCount));
 
         ((ShadowFrame) activity.findViewById(R.id.channel_stats_engagement)).setViewStub(R.layout.channel_stats_engagements);
         activity.commentText = (TextView) activity.findViewById(R.id.comments_percentage);

@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.ui.channels.ChannelSubscribeHandler;
+import com.IXTENO.ui.channelrequest.ChannelSubscribeHandler;
 import com.IXTENO.util.ToastUtil;
 
 final class SocialInvitationLinkCallback extends ChannelSubscribeHandler {
@@ -11,14 +11,14 @@ final class SocialInvitationLinkCallback extends ChannelSubscribeHandler {
         this.owner = socialInvitationTask;
     }
 
-    @Override // com.IXTENO.ui.channels.ChannelSubscribeHandler
+    @Override // com.IXTENO.ui.channelrequest.ChannelSubscribeHandler
     public final void onSubscribeError(int i) {
         // The error code is used as a string resource id and shown as a toast with duration 0. A
         // successful subscription does nothing.
         ToastUtil.showToast(this.owner.owner.activity.getApplicationContext(), this.owner.owner.activity.getString(i), 0);
     }
 
-    @Override // com.IXTENO.ui.channels.ChannelSubscribeHandler
+    @Override // com.IXTENO.ui.channelrequest.ChannelSubscribeHandler
     public final void onSubscribed() {
     }
 }

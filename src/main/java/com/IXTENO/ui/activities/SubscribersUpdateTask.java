@@ -14,13 +14,13 @@ final class SubscribersUpdateTask extends ObservableMonitor {
 
   @Override
   protected final void evaluate() {
-    // Ready takes precedence over loading. A ready source shows the subscribers, a loading one
-    // shows the empty message, and otherwise the message bar is hidden.
+    // An error takes precedence over loading. A failed fetch shows its error text, a loading one
+    // shows the progress state, and otherwise the message bar is hidden.
     boolean loading = activity.subscribersSource.isLoading();
-    if (activity.subscribersSource.isReady()) {
-      ChannelSubscribersActivity.showSubscribers(activity, activity.subscribersSource.getName());
+    if (activity.subscribersSource.hasError()) {
+      ChannelSubscribersActivity.showFetchError(activity, activity.subscribersSource.getName());
     } else if (loading) {
-      ChannelSubscribersActivity.showEmptyMessage(activity);
+      ChannelSubscribersActivity.showFetching(activity);
     } else {
       activity.messageBar.setVisibility(View.GONE);
     }

@@ -209,7 +209,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
                     bottomItem = new SlidingMenuItemData(R.id.slide_menu_item_channels_report_post_comment,
                             Integer.valueOf(R.drawable.ic_report),
                             activity.getString(R.string.channel_posts_comment_report), null);
-                    menu.setBottomItemClickListener(new ReportCommentClickListener(activity));
+                    menu.setBottomItemClickListener(new SendClickListener(activity));
                     activity.lockItem(bottomItem);
                 }
             }

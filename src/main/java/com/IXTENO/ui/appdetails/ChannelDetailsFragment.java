@@ -37,13 +37,13 @@ import com.IXTENO.ui.SpinnerItemSelectedListener;
 import com.IXTENO.ui.activities.ChannelBaseActivity2;
 import com.IXTENO.ui.activities.ChannelStatsRequester;
 import com.IXTENO.ui.activities.PreviewChannelActivity;
-import com.IXTENO.util.ConstantValue;
+import com.IXTENO.util.ChannelHelper;
 import com.IXTENO.util.CountryCodes;
-import com.IXTENO.util.ScheduleUtil;
+import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.ToastUtil;
 import com.IXTENO.util.image.ImageLoader;
-import com.IXTENO.util.image.ImageSizeUtil;
+import com.IXTENO.util.image.ImageUtils;
 
 import java.text.DateFormatSymbols;
 import java.text.NumberFormat;
@@ -135,10 +135,10 @@ public class ChannelDetailsFragment extends Fragment {
 				// A missing drawable falls back to the channel placeholder, so the ratio below
 				// always has a drawable to read.
 				if (((ImageResult) avatar.getValue()).drawable == null) {
-					avatar = new ConstantValue<>(new ImageResult(fragment.model.getDefaultChannelDrawable()));
+					avatar = new ObservableValue<>(new ImageResult(fragment.model.getDefaultChannelDrawable()));
 				}
 				// Scale the avatar to the screen width without exceeding the maximum height
-				int maxHeight = ImageSizeUtil.getMaxImageHeight((Context) fragment.getActivity());
+				int maxHeight = ImageUtils.getMaxBitmapDimension((Context) fragment.getActivity());
 				int width = fragment.getResources().getDisplayMetrics().widthPixels;
 				// Example: width 1080 and a 400x300 drawable give ratio 0.75 and height 810. With
 				// maxHeight 600, width becomes 800 and height 600.
@@ -255,7 +255,7 @@ public class ChannelDetailsFragment extends Fragment {
 				TextView scheduleView = (TextView) fragment.rootView.findViewById(R.id.channel_schedule);
 				List<JSONObject> officeHours = fragment.channelInfo.getValue().officeHours;
 				// Rows are added in list order after sortSchedule.
-				ScheduleUtil.sortSchedule(officeHours);
+				ChannelHelper.sortSchedules(officeHours);
 				if (!officeHours.isEmpty()) {
 					LinearLayout dayScheduleLayout = (LinearLayout) fragment.rootView.findViewById(R.id.channel_day_schedule);
 					TimeZone timeZone = TimeZone.getTimeZone(fragment.channelInfo.getValue().officeHoursTimezone);
@@ -273,7 +273,7 @@ public class ChannelDetailsFragment extends Fragment {
 						// SUNDAY = 1 with an empty entry at 0. The +1 maps dayOfWeek 0 to Sunday.
 						// A missing dayOfWeek reads as 0, i.e. Sunday.
 						dayView.setText(symbols.getShortWeekdays()[day.optInt("dayOfWeek") + 1]);
-						timeView.setText(ScheduleUtil.formatHours(fragment.channelActivity, day, timeZone, true));
+						timeView.setText(ChannelHelper.describeSchedule(fragment.channelActivity, day, timeZone, true));
 						dayScheduleLayout.addView(row);
 					}
 					scheduleView.setOnClickListener(new ToggleScheduleClickListener(fragment));

@@ -120,7 +120,7 @@ public final class GroupUpdatesAdapter extends ListBackedAdapter
         // The fetcher is sized to the avatar dimension, truncated to whole pixels by the int cast.
         this.avatarLoader = new ImageFetcher(fragment.getActivity(), (int)this.context.getResources().getDimension(R.dimen.avatar_size));
         final CacheParams cacheParams = new CacheParams();
-        this.avatarLoader.setCacheParams(cacheParams);
+        this.avatarLoader.setImageCache(cacheParams);
     }
     
     @Override

@@ -34,7 +34,7 @@ final class InviteAllClickListener implements View.OnClickListener {
                 List<ContactRecord> contactRecords = section.items;
                 UsageTracker tracker = Alaska.getEventTracker();
                 // Adds the whole section size, e.g. 3 contacts adds 3, before anything is queued.
-                tracker.peopleYouKnowInvited = contactRecords.size() + tracker.peopleYouKnowInvited;
+                tracker.subscriptionCount = contactRecords.size() + tracker.subscriptionCount;
                 InviteManager inviteManager = peopleFragment.inviteService;
                 for (ContactRecord contactRecord : contactRecords) {
                     InviteManager.getInstance(inviteManager.context);

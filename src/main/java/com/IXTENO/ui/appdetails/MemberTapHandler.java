@@ -64,7 +64,7 @@ final class MemberTapHandler extends AutoMonitor
         }
         else if (TriState.YES == isContact)
         {
-            final PinnedUser user = owner.appComponent.store.getUser(member.pin);
+            final PinnedUser user = owner.appComponent.store.getPinToUser(member.pin);
             final String currentRdvUri = owner.appComponent.store.getCurrentUserUri();
             // Both URIs are needed to tell self from others.
             if (user.userUri.isEmpty() || currentRdvUri.isEmpty())

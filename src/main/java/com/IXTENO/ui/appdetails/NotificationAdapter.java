@@ -96,7 +96,7 @@ final class NotificationAdapter extends ContactsAdapterBase {
         // Only subscribed channels are bound.
         if (channelInfo != null && channelInfo.triState == TriState.YES) {
             PostComment comment = null;
-            if (!StringUtil.isBlankSafe(commentId)) {
+            if (!StringUtil.isBlank(commentId)) {
                 // The comment is looked up by channel uri, post id and comment id joined together.
                 comment = fragment.repository.store.getComment(PipeJoiner.join(channelInfo.uri, postId, commentId));
                 // A notification tied to a comment is shown only while that comment is known and
@@ -193,7 +193,7 @@ final class NotificationAdapter extends ContactsAdapterBase {
         if (image != null) {
             viewHolder.image.setObservableImage(image);
         } else {
-            viewHolder.image.setImageDrawable(Alaska.getMessageModel().avatarCache.getPlaceholder());
+            viewHolder.image.setImageDrawable(Alaska.getMessageModel().avatarCache.getDefaultAvatarDrawable());
         }
     }
 

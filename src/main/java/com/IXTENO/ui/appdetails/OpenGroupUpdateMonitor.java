@@ -48,7 +48,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
 
         if (groupUpdate.updateType == GroupUpdateType.CalendarEventChange || groupUpdate.updateType == GroupUpdateType.CalendarEventNew) {
 
-            final TriState hasGroupCalendarAccess = updatesFragment.alaskaComponent.client.checkEventAccess(groupUpdate.calendarAppointmentUri, updatesFragment.pendingItem.groupUri);
+            final TriState hasGroupCalendarAccess = updatesFragment.alaskaComponent.client.getCalendarAppointmentConfirmed(groupUpdate.calendarAppointmentUri, updatesFragment.pendingItem.groupUri);
 
             // MAYBE returns false before pendingItem is cleared, so the update stays pending. NO
             // shows the deleted-event toast, and YES opens the event details.
@@ -73,7 +73,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
                  groupUpdate.updateType == GroupUpdateType.ListItemCompleted || groupUpdate.updateType == GroupUpdateType.ListItemDeleted ||
                  groupUpdate.updateType == GroupUpdateType.ListItemNew) {
             final TriState hasListAccess = updatesFragment.alaskaComponent.client
-                    .checkListAccess(groupUpdate.groupListUri, updatesFragment.pendingItem.groupUri);
+                    .getGroupListConfirmed(groupUpdate.groupListUri, updatesFragment.pendingItem.groupUri);
             // NO shows the deleted-list toast. YES opens comments for ListCommentPost and the item
             // list for the other four list types.
             switch (hasListAccess) {
@@ -133,7 +133,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
         else if (groupUpdate.updateType == GroupUpdateType.PictureCaptionChange || groupUpdate.updateType == GroupUpdateType.PictureCommentPost ||
                 groupUpdate.updateType == GroupUpdateType.PicturePost) {
             final TriState hasPictureAccess = updatesFragment.alaskaComponent.client
-                    .checkPictureAccess(groupUpdate.pictureUri, updatesFragment.pendingItem.groupUri);
+                    .getGroupPictureConfirmed(groupUpdate.pictureUri, updatesFragment.pendingItem.groupUri);
             // MAYBE keeps the update pending, NO shows the deleted-picture toast, and YES opens
             // the picture comments.
             switch (hasPictureAccess) {

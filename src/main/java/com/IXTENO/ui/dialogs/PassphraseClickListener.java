@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.common.SharingUtils;
+import com.IXTENO.invite.InviteManager;
 
 /**
  * One listener for every control in the key exchange dialog, dispatching on view identity.
@@ -38,9 +38,9 @@ final class PassphraseClickListener implements View.OnClickListener {
             // carrying the encoded passphrase, and the passphrase.
             String passphrase = this.dialog.getPassphrase();
             String pin = this.dialog.generatePassphrase();
-            String passphraseLink = ProtectedKeyExchangeDialog.buildPassphraseLink(SharingUtils.buildPinUri(pin), passphrase);
+            String passphraseLink = ProtectedKeyExchangeDialog.buildPassphraseLink(InviteManager.buildPinUri(pin), passphrase);
             String message = this.dialog.activity.getResources().getString(R.string.passphrase_message_sms, new Object[]{pin, passphraseLink, passphrase});
-            Intent smsIntent = SharingUtils.createSmsIntent(this.dialog.activity, null, message);
+            Intent smsIntent = InviteManager.createSmsIntent(this.dialog.activity, null, message);
             // The dialog finishes as confirmed even when no SMS intent is available.
             if (smsIntent != null) {
                 this.dialog.activity.startActivity(smsIntent);
@@ -49,7 +49,7 @@ final class PassphraseClickListener implements View.OnClickListener {
         } else if (view == this.dialog.emailButton) {
             String passphrase = this.dialog.getPassphrase();
             String pin = this.dialog.generatePassphrase();
-            String passphraseLink = ProtectedKeyExchangeDialog.buildPassphraseLink(SharingUtils.buildPinUri(pin), passphrase);
+            String passphraseLink = ProtectedKeyExchangeDialog.buildPassphraseLink(InviteManager.buildPinUri(pin), passphrase);
             String message = this.dialog.activity.getResources().getString(R.string.passphrase_message_email, new Object[]{pin, passphraseLink, passphrase});
             String subject = this.dialog.activity.getResources().getString(R.string.out_of_band_passphrase_subject);
             // SENDTO with a bare mailto: URI limits the choices to email apps.

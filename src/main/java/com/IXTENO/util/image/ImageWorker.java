@@ -50,7 +50,7 @@ public abstract class ImageWorker {
   /**
    * Once set, tasks skip loading and discard results they finish.
    */
-  boolean exitTasksEarly = false;
+  public boolean exitTasksEarly = false;
   protected boolean pauseWork = false;
 
   /**
