@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -32,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = ServiceAlaska.class)
 public class StartApp {
 
     /** How many hand-overs from one screen to the next the start follows. */
@@ -58,7 +60,9 @@ public class StartApp {
             System.out.println("starting: " + intent.getComponent().getClassName());
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ServiceAlaska.runStartedServices(app);
             activity = Robolectric.buildActivity(type, intent).setup().get();
+            ServiceAlaska.runStartedServices(app);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent == null) {

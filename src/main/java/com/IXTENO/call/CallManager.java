@@ -135,7 +135,7 @@ public final class CallManager implements IMediaCallListener {
       resetCallState();
     } else {
       service.get().endCall(callId, 0);
-      Alaska.getNotificationManager().cancelCallNotification();
+      Alaska.getNotificationManager().clearAll();
     }
   }
 
@@ -144,7 +144,7 @@ public final class CallManager implements IMediaCallListener {
     if (callState.getValue() == 1) {
       if (callId != -1) {
         service.get().endCall(callId, 1);
-        Alaska.getNotificationManager().cancelCallNotification();
+        Alaska.getNotificationManager().clearAll();
       } else {
         resetCallState();
       }
@@ -457,7 +457,7 @@ public final class CallManager implements IMediaCallListener {
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     nm.cancel(9000);
     
-    Alaska.getNotificationManager().cancelCallNotification();
+    Alaska.getNotificationManager().clearAll();
     
     CallUiListener listener = uiListener.get();
     if (listener != null) {

@@ -16,7 +16,7 @@ public final class StickerPack2 extends ContentItem {
     public String description;
     public String replacementId;
     public Channel artist;
-    public List<Sticker> stickers;
+    public List<Wallpaper> stickers;
     private String iconUrl;
     private String resolution;
 
@@ -58,7 +58,7 @@ public final class StickerPack2 extends ContentItem {
                     // Entries that are not JSON objects are skipped, so the list can be shorter
                     // than the array.
                     if (stickerJson != null) {
-                        stickers.add((new Sticker()).populate(stickerJson));
+                        stickers.add((new Wallpaper()).populate(stickerJson));
                     }
                 }
             }

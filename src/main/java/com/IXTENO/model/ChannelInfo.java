@@ -21,6 +21,7 @@ public class ChannelInfo implements Element {
     public boolean badge;
     public String categoryId;
     public boolean chatEnabled;
+    public boolean chatDisabled;
     public boolean commentsEnabled;
     public String contactEmailAddress;
     public String creationTime;
@@ -34,6 +35,7 @@ public class ChannelInfo implements Element {
     public String imagePath;
     public List<JSONObject> images;
     public boolean isBlocked;
+    public boolean invitable;
     public boolean isFavourite;
     public boolean isNewPushedChannel;
     public boolean isOwner;
@@ -54,6 +56,7 @@ public class ChannelInfo implements Element {
     public String pin;
     public long privateChannelLimit;
     public boolean searchable;
+    public boolean shareAllowed;
     public boolean showMap;
     public SyncState status;
     public String subCategoryId;
@@ -148,6 +151,9 @@ public class ChannelInfo implements Element {
 		this.isOwner = src.isOwner;
 		this.isPrivate = src.isPrivate;
 		this.isRestricted = src.isRestricted;
+		this.chatDisabled = src.chatDisabled;
+		this.invitable = src.invitable;
+		this.shareAllowed = src.shareAllowed;
 		this.isSubscriber = src.isSubscriber;
 		this.lastModificationTime = src.lastModificationTime;
 		this.location = src.location;
@@ -218,6 +224,9 @@ public class ChannelInfo implements Element {
         this.isOwner = input.optBoolean("isOwner", this.isOwner);
         this.isPrivate = input.optBoolean("isPrivate", this.isPrivate);
         this.isRestricted = input.optBoolean("isRestricted", this.isRestricted);
+        this.chatDisabled = input.optBoolean("chatDisabled", this.chatDisabled);
+        this.invitable = input.optBoolean("invitable", this.invitable);
+        this.shareAllowed = input.optBoolean("shareAllowed", this.shareAllowed);
         this.isSubscriber = input.optBoolean("isSubscriber", this.isSubscriber);
         this.lastModificationTime = input.optString("lastModificationTime", this.lastModificationTime);
         // optJSONObject returns null when "location" is absent or not an object, and merge

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.IXTENO.BbmLog;
 import com.IXTENO.ui.GifDrawable;
 import com.IXTENO.util.FileCopier;
 import com.IXTENO.util.image.ImageUtils;
@@ -51,10 +52,20 @@ public class ImageResult {
     }
 
     /**
-     * Reads the whole file named by str, then takes the byte path.
+     * Reads the whole file named by str, then takes the byte path. A file that can't be read is
+     * logged and gives no image.
      */
     public ImageResult(Resources resources, String str) {
-        this(resources, FileCopier.readBytes(str));
+        this(resources, readFile(str));
+    }
+
+    private static byte[] readFile(String path) {
+        try {
+            return FileCopier.readBytes(path);
+        } catch (java.io.IOException e) {
+            BbmLog.logError(e);
+            return new byte[0];
+        }
     }
 
     private void setCustom(GifDrawable gifDrawable) {

@@ -22,6 +22,7 @@ public class MessageInfo implements Element {
     public String fileTransferId = "";
     public long messageId = 0;
     public boolean incoming = false;
+    public TriState isPriority = TriState.MAYBE;
     public String locationId = "";
     public String message = "";
     public String pictureTransferId = "";
@@ -63,6 +64,7 @@ public class MessageInfo implements Element {
         this.messageType = other.messageType;
         this.userKeyExchangeId = other.userKeyExchangeId;
         this.state = other.state;
+        this.isPriority = other.isPriority;
     }
 
     @Override
@@ -93,6 +95,9 @@ public class MessageInfo implements Element {
             this.messageId = optString.isEmpty() ? 0 : Long.parseLong(optString);
         }
         this.incoming = jSONObject.optBoolean("incoming", this.incoming);
+        if (jSONObject.has("isPriority")) {
+            this.isPriority = jSONObject.optBoolean("isPriority") ? TriState.YES : TriState.NO;
+        }
         this.locationId = jSONObject.optString("locationId", this.locationId);
         this.message = jSONObject.optString("message", this.message);
         this.pictureTransferId = jSONObject.optString("pictureTransferId", this.pictureTransferId);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.BuildConfig;
+import com.IXTENO.BuildInfo;
 import com.IXTENO.BuildType;
 import com.IXTENO.R;
 import com.IXTENO.StyleableAttrs;
@@ -92,7 +92,7 @@ public class AvatarView extends CustomView {
 
       boolean showBadge = false;
       //some hackery for injecting badges into test builds.
-      if ( (BuildConfig.DEFAULT == BuildType.DEBUG) || (BuildConfig.DEFAULT == BuildType.MASTER) ) {
+      if ( (BuildInfo.DEFAULT == BuildType.DEBUG) || (BuildInfo.DEFAULT == BuildType.MASTER) ) {
         // In those builds, a nickname or display name ending in "**" also shows the badge. Other
         // builds use the flag alone.
         if (profile.hasFlag(ServiceFlag.SubscriberBadge) || 
@@ -261,7 +261,7 @@ public class AvatarView extends CustomView {
   }
 
   public final boolean isAnimating() {
-    return imageView.isAnimating();
+    return imageView.isAnimationAllowed();
   }
 
   public void setAnimationAllowed(boolean isAnimationAllowed) {
@@ -269,7 +269,7 @@ public class AvatarView extends CustomView {
   }
 
   public final void startAnimation() {
-    imageView.startAnimation();
+    imageView.restartIfExpired();
   }
 
   /**

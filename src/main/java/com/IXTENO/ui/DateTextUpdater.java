@@ -11,7 +11,7 @@ final class DateTextUpdater implements Runnable {
     public final void run() {
         // A null date shows empty text instead of reaching formatDate; invalidate forces a redraw.
         if (view.date != null) {
-            view.dateTimeView.setText(view.formatDate(view.date));
+            view.dateTimeView.setText(DateTimePickerView.formatDate(view, view.date));
         } else {
             view.dateTimeView.setText("");
         }

@@ -1,20 +1,43 @@
 package com.IXTENO.ui;
 
-import android.text.InputFilter;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.TextView;
 
 /**
- * Caps how many characters can be typed into a text field, on top of the filters it already has.
+ * Caps how many characters a text field holds: whatever an edit puts beyond the limit is cut off
+ * again. Attached as a text watcher, so it can be taken off the field again.
  */
-public final class EditTextLimiter {
-    private EditTextLimiter() {
+public final class EditTextLimiter implements TextWatcher {
+    private final int maxLength;
+
+    private EditTextLimiter(int maxLength) {
+        this.maxLength = maxLength;
     }
 
-    public static void setMaxLength(TextView field, int maxLength) {
-        InputFilter[] filters = field.getFilters();
-        InputFilter[] limited = new InputFilter[filters.length + 1];
-        System.arraycopy(filters, 0, limited, 0, filters.length);
-        limited[filters.length] = new InputFilter.LengthFilter(maxLength);
-        field.setFilters(limited);
+    /**
+     * Attaches a limiter to the field and returns it, for removeTextChangedListener. Text that is
+     * already in the field is left as it is until the next edit.
+     */
+    public static EditTextLimiter setMaxLength(TextView field, int maxLength) {
+        EditTextLimiter limiter = new EditTextLimiter(maxLength);
+        field.addTextChangedListener(limiter);
+        return limiter;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // The delete fires this again, and the second call finds the text within the limit.
+        if (s.length() > maxLength) {
+            s.delete(maxLength, s.length());
+        }
     }
 }

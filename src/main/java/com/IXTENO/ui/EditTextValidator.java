@@ -14,13 +14,13 @@ final class EditTextValidator extends AutoMonitor {
 
     @Override
     protected final boolean launchInAppUpgrade() {
-        // load the value unless running in the layout editor
+        // load our own PIN, which replaces "mypin", unless running in the layout editor
         if (!editText.isInEditMode()) {
-            editText.cachedValue = Alaska.getModels().mainModel.getValue();
+            editText.replacement = Alaska.getModels().store.getPersonalMessage();
         }
 
         // True once a non-empty value is cached, and always in the layout editor, where the model
         // is never read.
-        return !TextUtils.isEmpty(editText.cachedValue) || editText.isInEditMode();
+        return !TextUtils.isEmpty(editText.replacement) || editText.isInEditMode();
     }
 }

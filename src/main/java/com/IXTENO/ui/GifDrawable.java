@@ -10,6 +10,8 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.util.FileCopier;
 import com.IXTENO.util.image.GifDecoder;
 
+import java.io.IOException;
+
 /**
  * Animated GIF drawable; the constructor is private, so instances come only from decode or
  * fromString.
@@ -116,8 +118,15 @@ public final class GifDrawable extends Drawable {
         return null == bitmap ? -1 : bitmap.getHeight();
     }
 
+    /**
+     * Returns null when the file can't be read, as decode does for data it can't use.
+     */
     public static GifDrawable fromString(final String name) {
-        return decode(FileCopier.readBytes(name));
+        try {
+            return decode(FileCopier.readBytes(name));
+        } catch (final IOException e) {
+            return null;
+        }
     }
 
     /**

@@ -19,9 +19,14 @@ final class HintDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        pager.dismissPopup();
+        // The preview popup and its image exist only once a sticker has been previewed.
+        if (pager.popupWindow != null) {
+            pager.popupWindow.dismiss();
+        }
         pager.previewHint.setVisibility(View.GONE);
-        pager.clearPreviewImage();
+        if (pager.pendingImage != null) {
+            pager.pendingImage.setImageDrawable(null);
+        }
 
         // Remember that the user has acknowledged the hint, don't show it again
         final SharedPreferences preferences = Alaska.getPreferences();

@@ -20,12 +20,12 @@ public abstract class ListBackedAdapter<T> extends ObservingListAdapter<T> imple
 
     @Override
     public int getCount() {
-        return this.source.size();
+        return this.source.size2();
     }
 
     @Override
     public T getItem(int index) {
-        return this.source.get(index);
+        return this.source.get2(index);
     }
 
     @Override

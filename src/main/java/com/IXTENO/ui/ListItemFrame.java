@@ -58,9 +58,9 @@ final class ListItemFrame extends CustomView {
     static void createExitingView(ListItemFrame frame) {
         // At most one exiting view is made per frame: later calls do nothing while one exists, and
         // nothing happens without a factory.
-        if (!frame.exitingView.isPresent() && frame.host.backgroundViewFactory.isPresent()) {
-            frame.exitingView = Optional.of(((BackgroundViewFactory) frame.host.backgroundViewFactory.get()).createView(frame));
-            ReusableListAdapter.attachView(frame.host, frame.exitingView.get(), frame);
+        if (!frame.exitingView.isPresent() && frame.host.viewFactory.isPresent()) {
+            frame.exitingView = Optional.of(((ViewFactory) frame.host.viewFactory.get()).createView(frame));
+            frame.host.copyLayoutDirection(frame.exitingView.get(), frame);
             // Index 0 puts it beneath the current view, which addView appends after it.
             frame.addView(frame.exitingView.get(), 0);
             // Applies the current progress at once, so the new exiting view starts at the
@@ -92,7 +92,7 @@ final class ListItemFrame extends CustomView {
     }
 
     @Override
-    protected final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+    public final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         final int childCount = getChildCount();
 
         // if no child has been assigned yet just use a dummy size.
@@ -251,7 +251,7 @@ final class ListItemFrame extends CustomView {
             if (lastViewType != -1) {
                 // The view is cached under its previous type and id for another slot to reuse;
                 // with lastViewType -1 it is only removed, not cached.
-                host.cache.put(lastViewType, lastItemId, view);
+                host.cache.recycleView(lastViewType, lastItemId, view);
                 host.scheduleReset();
             }
 
@@ -273,7 +273,7 @@ final class ListItemFrame extends CustomView {
         if (view == null) {
             // Search order is same id first, then an unassigned view, then any view of this type;
             // the pool is soft-referenced and may be gone.
-            final SoftReference<RecycledViewPool> reference = host.cache.views.get(viewType);
+            final SoftReference<RecycledViewPool> reference = host.cache.viewPools.get(viewType);
             if (reference != null) {
                 final RecycledViewPool pool = reference.get();
                 if (pool != null) {
@@ -321,7 +321,7 @@ final class ListItemFrame extends CustomView {
             newView = host.wrapped.getView(position, view, this);
             if (view != newView)  {
                 // prepare for attachment
-                ReusableListAdapter.attachView(host, newView, this);
+                host.copyLayoutDirection(newView, this);
             }
 
             // update the tags
@@ -380,13 +380,13 @@ final class ListItemFrame extends CustomView {
     public final void setProgress(float interpolatedTime) {
         final Optional<View> current = currentView;
         if (current.isPresent()) {
-            ReusableListAdapter.setViewProgress(current.get(), interpolatedTime);
+            ReusableListAdapter.applyAlpha(current.get(), interpolatedTime);
         }
         final Optional<View> exiting = exitingView;
         if (exiting.isPresent()) {
             // The exiting view gets the complement: at 0.25 the current view is at 0.25 and the
             // exiting one at 0.75.
-            ReusableListAdapter.setViewProgress(exiting.get(), 1 - interpolatedTime);
+            ReusableListAdapter.applyAlpha(exiting.get(), 1 - interpolatedTime);
         }
     }
 
@@ -415,7 +415,7 @@ final class ListItemFrame extends CustomView {
 
             if (viewType != nextViewType || itemId != nextItemId) {
                 // recycle now and bind another view next time.
-                host.cache.put(lastViewType, lastItemId, view);
+                host.cache.recycleView(lastViewType, lastItemId, view);
 
                 // clear the view.
                 setCurrentView(Optional.absent());

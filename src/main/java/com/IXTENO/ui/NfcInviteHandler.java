@@ -10,8 +10,8 @@ import android.util.Base64;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
-import com.IXTENO.messaging.ShuntListener;
-import com.IXTENO.messaging.ShuntMessage;
+import com.IXTENO.nativeservice.ShuntListener;
+import com.IXTENO.nativeservice.ShuntMessage;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.InviteCreateType;
 import com.IXTENO.model.NoOpRequest;

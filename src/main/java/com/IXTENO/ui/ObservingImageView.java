@@ -14,13 +14,15 @@ import com.IXTENO.util.FileCopier;
 import com.IXTENO.util.ObservableValue;
 import com.google.common.base.Preconditions;
 
+import java.io.IOException;
+
 /**
  * Displays an observable image result, observing while attached and dropping the drawable on
  * detach.
  */
 public class ObservingImageView extends GifImageView {
 
-    protected final ObservableMonitor imageObserver = new ImageChangeMonitor(this);
+    protected final ObservableMonitor imageObserver = new ImageBindTask(this);
 
     Value<ImageResult> observableImage;
 
@@ -70,12 +72,19 @@ public class ObservingImageView extends GifImageView {
 
     public void setObservableImage(final String url, final boolean isDecoded) {
         Preconditions.checkNotNull(url);
-        // The resolved local path is passed along with the original url.
-        final String resolvedPath = FileCopier.resolvePath(url);
+        // The file's bytes are passed along with its path, which the decoded path reads again. A
+        // file that can't be read is only logged, like a resource that fails to load.
+        final byte[] bytes;
+        try {
+            bytes = FileCopier.readBytes(url);
+        } catch (final IOException e) {
+            BbmLog.logErrorWithException(e, "Can't read image %s", url);
+            return;
+        }
 
         setObservableImage(
                 new ObservableValue<>(
-                        new ImageResult(getResources(), resolvedPath, url, isDecoded)));
+                        new ImageResult(getResources(), bytes, url, isDecoded)));
     }
 
     public void setObservableImage(final GifDrawable drawable) {
@@ -122,7 +131,7 @@ public class ObservingImageView extends GifImageView {
     }
 
     @Override
-    public final void updateAnimation() {
+    public final void restartIfExpired() {
         if (animationAllowed) {
             final Drawable drawable = getDrawable();
 
@@ -133,7 +142,7 @@ public class ObservingImageView extends GifImageView {
 
                 // Only while animating: a GIF whose frame time is more than 8000 ms behind uptime
                 // has its frame time reset to 0 and is redrawn.
-                if (animating && currentTime - gifDrawable.getFrameTime() > 8000L) {
+                if (limitLengthAnimation && currentTime - gifDrawable.getFrameTime() > 8000L) {
                     gifDrawable.setFrameTime(0);
                     invalidate();
                 }

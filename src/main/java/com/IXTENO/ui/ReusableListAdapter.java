@@ -294,7 +294,7 @@ public final class ReusableListAdapter implements ListAdapter, Pausable {
         // The same id means the frame keeps its item, so no swap is signalled.
         boolean animatingForNewViews = reusableView.lastItemId == itemId;
         if (!animatingForNewViews && convertView != null && reusableView.currentView.isPresent())
-            reusableView.fireSwapBegin();
+            ListItemFrame.createExitingView(reusableView);
         reusableView.position = position;
         // A bind is deferred only when it is needed, animation is on, initial measuring is done,
         // and either the pass budget is spent or the frame is new. Until then views are bound at

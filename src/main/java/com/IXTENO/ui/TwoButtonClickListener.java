@@ -14,10 +14,10 @@ final class TwoButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Clicks from any other view are ignored. Left selects index 0 and right selects index 1.
-        if (v == this.control.leftOption) {
+        if (v == this.control.optionLeftLayout) {
             BbmLog.logGestureEvent("Left option clicked", TwoButtonSegmentedControl.class);
             this.control.selectOption(0);
-        } else if (v == this.control.rightOption) {
+        } else if (v == this.control.optionRightLayout) {
             BbmLog.logGestureEvent("Right option clicked", TwoButtonSegmentedControl.class);
             this.control.selectOption(1);
         }

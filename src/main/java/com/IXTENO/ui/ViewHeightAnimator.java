@@ -9,7 +9,7 @@ public final class ViewHeightAnimator {
         // starts.
         view.getLayoutParams().height = targetHeight;
         view.setVisibility(View.VISIBLE);
-        Animation anim = new HeightAnimation2(view, originalHeight, targetHeight);
+        Animation anim = new HeightAnimation3(targetHeight, view, originalHeight);
         anim.setDuration(150);
         view.startAnimation(anim);
     }

@@ -1050,7 +1050,8 @@ public final class ChannelHelper
      * 
      * @param conversation
      *            conversation item
-     * @return true if it is a channel post that is unread or more than three days old, otherwise false
+     * @return true if it is a channel chat that is disabled or whose last message is more than three
+     *         days old (an inactive chat), otherwise false
      */
     public static boolean isRecentPost(final Conversation conversation)
     {
@@ -1060,9 +1061,9 @@ public final class ChannelHelper
             // The timestamp is in seconds and is scaled to milliseconds in long arithmetic.
             // 259200000 ms is 72 hours, that is three days.
             long timeElapsed = currentTime - (conversation.messageTimestamp * 1000L);
-            // True for an unread channel post or one older than three days. Non-channel
+            // True for a disabled channel chat or one older than three days. Non-channel
             // conversations always give false.
-            return !conversation.isRead || timeElapsed > 259200000L;
+            return !conversation.isEnabled || timeElapsed > 259200000L;
         }
 
         return false;

@@ -48,7 +48,7 @@ final class SharePinWithTextTask implements Condition {
         String pinName;
         if (StringUtil.isBlank(pin)) {
             retVal = false;
-        } else if ((pinName = Alaska.getMessageModel().getPinName()) == null || StringUtil.isBlank(pinName)) {
+        } else if ((pinName = Alaska.getMessageModel().getUserUri()) == null || StringUtil.isBlank(pinName)) {
             retVal = false;
         } else  {
             final String pinFormatted = pin.toUpperCase(Locale.US);

@@ -9,10 +9,12 @@ import android.provider.MediaStore;
 
 import com.IXTENO.R;
 import com.IXTENO.model.FileTransfer;
+import com.IXTENO.BbmLog;
 import com.IXTENO.model.FileTransfer2;
 import com.IXTENO.model.TransferError;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The app's storage directories, local paths of content uris, and the status lines of file and
@@ -59,7 +61,7 @@ public final class StorageUtils {
      * The local path of a uri: the path of a "file" uri, or the data column that the content
      * resolver gives for a "content" uri. Returns null when there is none.
      */
-    public static String getFilePath(Context context, Uri uri) {
+    public static String getFilePath(Context context, Uri uri) throws IOException {
         if (uri == null) {
             return null;
         }
@@ -89,7 +91,11 @@ public final class StorageUtils {
     public static String[] getFilePaths(Context context, Uri[] uris) {
         String[] paths = new String[uris.length];
         for (int i = 0; i < uris.length; i++) {
-            paths[i] = getFilePath(context, uris[i]);
+            try {
+                paths[i] = getFilePath(context, uris[i]);
+            } catch (IOException e) {
+                BbmLog.logError(e);
+            }
         }
         return paths;
     }

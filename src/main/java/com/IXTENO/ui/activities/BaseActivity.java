@@ -25,7 +25,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
      * Registered lifecycle callbacks, kept without duplicates and notified in the order they were
      * added.
      */
-    final ArrayList<ActivityLifecycleCallbacks> listeners = new ArrayList<ActivityLifecycleCallbacks>();
+    protected final ArrayList<ActivityLifecycleCallbacks> listeners = new ArrayList<ActivityLifecycleCallbacks>();
 
     public BaseActivity() {
         // Every subclass gets this callback registered at construction, before onCreate runs.

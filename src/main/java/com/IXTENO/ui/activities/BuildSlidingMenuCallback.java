@@ -44,10 +44,10 @@ final class BuildSlidingMenuCallback implements Condition {
 			SlidingMenuItemData reportItem = new SlidingMenuItemData(slideMenuItemPostReport, drawable, removeReportChanne, null);
 
 			activity.menuItems.add(reportItem);
-			// For an owned channel, the report item is passed to markReportItem after it has been
+			// For an owned channel, the report item is hidden and locked after it has been
 			// added.
 			if (activity.channelLoader.getValue().isOwner) {
-                ViewSubscribedChannelActivity.markReportItem(reportItem);
+                ViewSubscribedChannelActivity.configureMenuItem(reportItem);
 			}
             result = true;
         }

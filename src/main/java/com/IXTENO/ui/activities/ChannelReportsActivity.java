@@ -154,8 +154,8 @@ public class ChannelReportsActivity extends ChannelBaseActivity2 {
             this.adapter = new ChannelReportsAdapter(this, baseContext, historyListener, AppExecutor.getInstance());
         }
         reportsGrid.setAdapter(adapter);
-        // The adapter and the grid must agree on the column count, so both are set to 1.
-        this.adapter.setColumns(1);
+        // One placeholder cell fills the one column of the grid while the reports load.
+        this.adapter.setPlaceholderCount(1);
         reportsGrid.setNumColumns(1);
 
         final int gridSpace = getResources().getDimensionPixelSize(R.dimen.contacts_grid_spacing);

@@ -34,7 +34,7 @@ final class ChannelLoader extends ObservableMonitor {
       boolean bound = false;
       fragment.channelSource = fragment.repository.getFeaturedChannels();
       if (!fragment.channelSource.isLoaded()) {
-         List<PromotedContent> list = fragment.channelSource.getItems();
+         List<PromotedContent> list = fragment.channelSource.getValue();
          // at most 15 featured channels are shown in the grid
          int count = Math.min(15, list.size());
          for (int index = 0; index < count; index++) {

@@ -53,7 +53,7 @@ public class ChannelNotificationsFragment extends Fragment {
 
         gridView = (StickyGridHeadersGridView) v.findViewById(R.id.notifications_grid);
         gridView.setAdapter(adapter);
-        adapter.setMode(1);
+        adapter.setPlaceholderCount(1);
         gridView.setNumColumns(1);
         gridView.setHorizontalSpacing(context.getResources().getDimensionPixelSize(R.dimen.contacts_grid_spacing));
         gridView.setStickyHeaderIsTranscluent(true);
@@ -73,7 +73,7 @@ public class ChannelNotificationsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // onResume uses the adapter without a null check, so onCreateView must have run first.
-        adapter.loader.start();
+        adapter.monitor.start();
         refreshObserver.start();
         BbmLog.logLifecycle("onResume", ChannelNotificationsFragment.class);
     }
@@ -82,7 +82,7 @@ public class ChannelNotificationsFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Loading and observing stop together, so nothing updates the hidden views while paused.
-        adapter.stopLoading();
+        adapter.stop();
         refreshObserver.stop();
     }
 }

@@ -26,9 +26,9 @@ import com.IXTENO.async.LoadableList;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.SelectionCallback;
+import com.IXTENO.ui.views.ChannelItemClickListener;
 import com.IXTENO.ui.views.ChannelPostAdapter;
-import com.IXTENO.ui.views.FeaturedPostsAdapter;
-import com.IXTENO.ui.views.PostsObserver;
+import com.IXTENO.ui.views.ChannelPostListAdapter;
 import com.IXTENO.util.ChannelHelper;
 import com.IXTENO.util.StringUtil;
 import com.IXTENO.util.image.CacheParams;
@@ -107,18 +107,18 @@ public class DiscoverChannelsFragment extends Fragment implements SelectionCallb
       ImageLoader imageLoader = this.imageLoader;
       GridLayout channelsGrid = this.channelsGrid;
       // the post list is wired up only once
-      if (postAdapter.listAdapter == null) {
+      if (postAdapter.postsView == null) {
          postAdapter.context = context;
          postAdapter.activity = activity;
-         postAdapter.spinner = view;
-         postAdapter.postsObserver = new PostsObserver(postAdapter);
-         postAdapter.viewCache = new HashMap<>();
+         postAdapter.emptyView = view;
+         postAdapter.itemClickListener = new ChannelItemClickListener(postAdapter);
+         postAdapter.imageInfoCache = new HashMap<>();
          postAdapter.listView = listView;
-         postAdapter.featuredPosts = postAdapter.model.getFeaturedPosts();
+         postAdapter.posts = postAdapter.store.getFeaturedPosts();
          postAdapter.imageLoader = imageLoader;
          postAdapter.container = channelsGrid;
-         postAdapter.listAdapter = new FeaturedPostsAdapter(postAdapter, postAdapter.featuredPosts);
-         postAdapter.listView.setAdapter(postAdapter.listAdapter);
+         postAdapter.postsView = new ChannelPostListAdapter(postAdapter, postAdapter.posts);
+         postAdapter.listView.setAdapter(postAdapter.postsView);
       }
       return this.rootView;
    }
@@ -156,13 +156,13 @@ public class DiscoverChannelsFragment extends Fragment implements SelectionCallb
 
       if (this.postAdapter != null) {
          ChannelPostAdapter postAdapter = this.postAdapter;
-         if (postAdapter.listAdapter != null) {
-            postAdapter.listAdapter.pause();
+         if (postAdapter.postsView != null) {
+            postAdapter.postsView.pause();
          }
          // ChannelLoader starts this listener again once it binds a channel.
          postAdapter.dataChangeListener.stop();
-         if (postAdapter.viewCache != null) {
-            postAdapter.viewCache.clear();
+         if (postAdapter.imageInfoCache != null) {
+            postAdapter.imageInfoCache.clear();
          }
       }
 
@@ -203,7 +203,7 @@ public class DiscoverChannelsFragment extends Fragment implements SelectionCallb
    }
 
    @Override
-   public final boolean onItemLongClick(Object obj) {
+   public final boolean onItemLongClicked(Object obj) {
       return false;
    }
 

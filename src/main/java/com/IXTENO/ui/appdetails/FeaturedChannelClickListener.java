@@ -24,7 +24,7 @@ final class FeaturedChannelClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       try {
-         List list = (List)fragment.channelSource.getItems();
+         List list = (List)fragment.channelSource.getValue();
          GridLayout gridlayout = fragment.channelsGrid;
          // The tile's index in the grid is used as the index into channelSource, so tiles must be
          // added in list order.

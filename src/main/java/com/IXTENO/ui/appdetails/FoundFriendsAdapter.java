@@ -18,7 +18,7 @@ final class FoundFriendsAdapter extends FindFriendsAdapter {
     final PeopleYouKnowFragment parentFragment;
 
     @Override
-    protected final void bindItem(View view, Object obj) {
+    public final void bindItem(View view, Object obj) {
         bindContact(view, (ContactRecord) obj);
     }
 
@@ -30,7 +30,7 @@ final class FoundFriendsAdapter extends FindFriendsAdapter {
     }
 
     @Override
-    protected final void bindHeader(View view, InviteSource source) {
+    public final void bindHeader(View view, InviteSource source) {
         ListHeaderView headerView = (ListHeaderView) view;
         // Only the FoundFriends header sets a left label; other sources keep whatever the view
         // already shows.
@@ -38,11 +38,11 @@ final class FoundFriendsAdapter extends FindFriendsAdapter {
             headerView.setLeftLabel(context.getResources().getString(R.string.friends_already_on_bbm));
         }
         // Right label is the section's item count, e.g. "12".
-        headerView.setRightLabel(Integer.toString(getSectionSize(source)));
+        headerView.setRightLabel(Integer.toString(countOf(source)));
     }
 
     @Override
-    protected final void bindContact(View view, ContactRecord contactRecord) {
+    public final void bindContact(View view, ContactRecord contactRecord) {
         super.bindContact(view, contactRecord);
         // Read at bind time. Rows already on screen keep their icon state until rebound.
         if (((Boolean) parentFragment.inviteAllState.getValue()).booleanValue()) {

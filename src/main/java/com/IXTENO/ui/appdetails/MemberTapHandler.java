@@ -44,7 +44,7 @@ final class MemberTapHandler extends AutoMonitor
         
         // Inactive members only get special handling on a long press. A short tap falls through to
         // the checks below.
-        if (entry.type == MemberType.INACTIVE && owner.longPressed)
+        if (entry.type == GroupMemberType.INACTIVE && owner.longPressed)
         {
             return owner.showMemberMenu(member, R.id.slide_menu_item_groups_member_type_inactive_contact);
         }

@@ -36,7 +36,7 @@ final class MembersLoader extends DerivedList<GroupMemberEntry>
         }
         else
         {
-            for (GroupMember member : members.toList())
+            for (GroupMember member : members.getValue())
             {
                 final Contact contact = owner.appComponent.client.getGroupContact(member.uri);
                 result.add(new GroupMemberEntry(member, contact.displayName));
@@ -54,7 +54,7 @@ final class MembersLoader extends DerivedList<GroupMemberEntry>
                 }
                 else
                 {
-                    for (TimedUri invite : invites.toList())
+                    for (TimedUri invite : invites.getValue())
                     {
                         final Contact contact = owner.appComponent.client.getGroupContact(invite.uri);
                         result.add(new GroupMemberEntry(invite, contact.displayName));

@@ -22,8 +22,8 @@ final class ProgressMonitor extends ObservableMonitor {
         boolean icebergPaused = Alaska.isIcebergPaused();
         SuggestionListLoader suggestionListLoader = peopleFragment.model;
         // hasFriends only feeds the log line; visibility depends on icebergPaused and the flag.
-        if (suggestionListLoader.getSections().size() != 0) {
-            for (Section<ContactRecord, InviteSource> section : suggestionListLoader.getSections()) {
+        if (suggestionListLoader.getValues().size() != 0) {
+            for (Section<ContactRecord, InviteSource> section : suggestionListLoader.getValues()) {
                 if (section.header == InviteSource.FoundFriends && section.items.size() > 0) {
                     hasFriends = true;
                     break;

@@ -479,7 +479,7 @@ public class FileTransferItem
         }
         // Invite is enabled only when the contact's invite state is NO and no pending invitation
         // matches it. Otherwise the button shows as already sent and disabled.
-        if ((dataStore.getInviteState(dataStore.getUser((String)maybePin.get()).uri) == TriState.NO) && (!foundInvite))
+        if ((dataStore.getContactDetails(dataStore.getUser((String)maybePin.get()).uri) == TriState.NO) && (!foundInvite))
         {
 
           btn.setOnClickListener(new ContactPinClickListener(this, maybePin));

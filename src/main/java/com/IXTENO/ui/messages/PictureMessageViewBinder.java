@@ -184,12 +184,12 @@ public class PictureMessageViewBinder implements BubbleHolder {
                     this.pictureView.setLayoutParams(layoutParams);
 
                     // Animated GIFs are drawn directly from the path. Other images go through the
-                    // image worker with the setup manager's bitmap.
+                    // image worker with the default channel bitmap as the loading image.
                     if (isAnimatedGif) {
                         ImageResult imageResult = new ImageResult(com.IXTENO.ui.GifDrawable.fromString(path));
                         this.pictureView.setImageDrawable(imageResult.drawable);
                     } else {
-                        imageLoader.loadImage(path, this.pictureView, Alaska.getMessageModel().getSetupManager().getBitmap());
+                        imageLoader.loadImage(path, this.pictureView, Alaska.getMessageModel().getDefaultChannelDrawable().getBitmap());
                     }
                 }
             } else if (transfer.status == TransferStatus.Progressing) {

@@ -102,12 +102,6 @@ final class SystemMessageNotification extends ObservableMonitor
           localImageResult = new ImageResult(localResources.getDrawable(R.drawable.system_message_default_partner_icon));
       }
     }
-    catch (IOException localIOException)
-    {
-      // A failed image load is logged and falls through to the default avatar.
-      BbmLog.logError(localIOException);
-      localImageResult = null;
-    }
     catch (Resources.NotFoundException localNotFoundException)
     {
       BbmLog.logError(localNotFoundException);

@@ -119,7 +119,7 @@ public final class ImageLoader extends ImageFetcher {
      * @param downsampled downsamples the image if set to true
      * @return a bitmap created from the raw byte array
      */
-    public static Bitmap decodeBitmap(final byte[] data, final int width, final int height, final ImageCache imageCache, final boolean reuse, final boolean downsampled) {
+    public static Bitmap decodeBitmap(final byte[] data, final int width, final int height, final ImageCache imageCache, final boolean reuse, final boolean downsampled) throws java.io.IOException {
 
         // First decode with inJustDecodeBounds=true to check dimensions
         BitmapFactory.Options options = new BitmapFactory.Options();

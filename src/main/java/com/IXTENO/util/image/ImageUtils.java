@@ -294,14 +294,14 @@ public final class ImageUtils {
     return imageBitmap;
   }
 
-  public static Bitmap decodeScaledBitmap(String filePath, Point maxDimen, ImageCache cache) {
+  public static Bitmap decodeScaledBitmap(String filePath, Point maxDimen, ImageCache cache) throws IOException {
     return decodeScaledBitmap(filePath, maxDimen, cache, true, ImageView.ScaleType.CENTER_CROP);
   }
 
   /**
    * Decodes the file at the given size and applies its exif rotation.
    */
-  public static Bitmap decodeScaledBitmap(String filePath, Point maxDimen, ImageCache cache, boolean verifyExists, ImageView.ScaleType scaleType) {
+  public static Bitmap decodeScaledBitmap(String filePath, Point maxDimen, ImageCache cache, boolean verifyExists, ImageView.ScaleType scaleType) throws IOException {
 
     Bitmap imageBitmap = ImageFetcher.decodeSampledBitmap(filePath, maxDimen.x, maxDimen.y, cache, verifyExists, false, scaleType);
 
@@ -920,6 +920,8 @@ public final class ImageUtils {
       }
         } catch (OutOfMemoryError oom) {
             BbmLog.logError(oom);
+        } catch (IOException e) {
+            BbmLog.logError(e);
         }
 
         return drawable;
