@@ -1,6 +1,7 @@
 // Stand-in for the SlidingMenu widget (a modified fork of jfeinstein10's SlidingMenu) that the app
 // bundled; the fork is not served. Written from the app's calls: it keeps the menu's state and
-// settings and tells the listeners when the menu opens and closes, without drawing a slide.
+// settings, lays the menus over the content (hidden until the menu opens) and tells the listeners
+// when the menu opens and closes, without drawing a slide.
 package com.slidingmenu.lib;
 
 import android.content.Context;
@@ -54,7 +55,17 @@ public class SlidingMenu extends FrameLayout {
 
     /** Sets the view shown behind the content. */
     public void setMenu(View view) {
+        if (menu != null) {
+            removeView(menu);
+        }
         menu = view;
+        addHidden(view);
+    }
+
+    /** A menu is a child of this view, shown only while the menu is open. */
+    private void addHidden(View view) {
+        view.setVisibility(menuShowing && view == menu ? VISIBLE : GONE);
+        addView(view);
     }
 
     public View getMenu() {
@@ -63,7 +74,11 @@ public class SlidingMenu extends FrameLayout {
 
     /** Inflates the secondary menu from a layout resource. */
     public void setSecondaryMenu(int layoutRes) {
+        if (secondaryMenu != null) {
+            removeView(secondaryMenu);
+        }
         secondaryMenu = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
+        addHidden(secondaryMenu);
     }
 
     public View getSecondaryMenu() {
@@ -150,6 +165,9 @@ public class SlidingMenu extends FrameLayout {
             return;
         }
         menuShowing = true;
+        if (menu != null) {
+            menu.setVisibility(VISIBLE);
+        }
         if (onMenuOpen != null) {
             onMenuOpen.run();
         }
@@ -167,6 +185,9 @@ public class SlidingMenu extends FrameLayout {
             closeListener.onClose();
         }
         menuShowing = false;
+        if (menu != null) {
+            menu.setVisibility(GONE);
+        }
         if (onMenuClose != null) {
             onMenuClose.run();
         }

@@ -16,8 +16,8 @@ import org.robolectric.android.controller.ServiceController;
 /**
  * Alaska as Android runs it: Robolectric creates no service on its own, so here a bind to
  * BbmService is answered with that service's binder, and {@link #runStartedServices} creates and
- * starts each service that the app has asked to start. Tests that go through the app's start use
- * it with {@code @Config(application = ServiceAlaska.class)}.
+ * starts each service that the app has asked to start. robolectric.properties makes it the
+ * application of every test.
  */
 public class ServiceAlaska extends Alaska {
 

@@ -4,8 +4,10 @@
 // calls the menu-key and menu open/close callbacks.
 package com.slidingmenu.lib.a;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.IXTENO.ui.activities.BaseActivity;
 import com.IXTENO.ui.lifecycle.ActivityLifecycleCallbacks;
@@ -18,13 +20,15 @@ import com.slidingmenu.lib.k;
  */
 public class a extends BaseActivity {
 
-    public final SlidingActivityHelper slidingMenuHelper;
+    /** Made once the activity has its context, which the menu's views need. */
+    public SlidingActivityHelper slidingMenuHelper;
     private b menuKeyListener;
     private i menuClosedListener;
     private k menuOpenedListener;
 
-    public a() {
-        // The menu needs a context: it is the activity itself, usable once attached.
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         slidingMenuHelper = new SlidingActivityHelper(new SlidingMenu(this));
         slidingMenuHelper.slidingMenu.onMenuOpen = new Runnable() {
             @Override
@@ -57,6 +61,35 @@ public class a extends BaseActivity {
     /** Sets the view shown behind the content: the menu. */
     public void setBehindContentView(View view) {
         slidingMenuHelper.slidingMenu.setMenu(view);
+        attachMenu();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        attachMenu();
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        attachMenu();
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        attachMenu();
+    }
+
+    /** Puts the menu in the window over the content, once more after each new content view. */
+    private void attachMenu() {
+        SlidingMenu menu = slidingMenuHelper.slidingMenu;
+        if (menu.getParent() != null) {
+            ((ViewGroup) menu.getParent()).removeView(menu);
+        }
+        addContentView(menu, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /** The callback for the device's menu key; null removes it. */

@@ -1,0 +1,41 @@
+package com.IXTENO.ui.activities;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.Switch;
+
+import com.IXTENO.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A setting toggled on the settings screen is written to the preferences and is still set when
+ * the screen is opened again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    @Test
+    public void toggledSettingPersistsAcrossScreens() {
+        ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class).setup();
+        Switch timed = (Switch) first.get().findViewById(R.id.switch_timed_message);
+        boolean before = timed.isChecked();
+        timed.performClick();
+        first.pause().stop().destroy();
+
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(first.get().getApplicationContext());
+        assertTrue(preferences.contains("allow_timed_message"));
+        assertFalse(before == preferences.getBoolean("allow_timed_message", before));
+
+        SettingsActivity second = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Switch reopened = (Switch) second.findViewById(R.id.switch_timed_message);
+        assertFalse(before == reopened.isChecked());
+    }
+}
