@@ -6,7 +6,8 @@
  * through Callbacks.msgFromService with the messages the app's element stores read; ChatCore,
  * ContactCore, GroupCore and ChannelCore answer the chat, contact, group and channel commands that
  * are more than a list write. Its only start state is the signed-in user's own profile, setup
- * state and its channels service running (channelsState Enabled); every list starts empty.
+ * state, its channels service running (channelsState Enabled) and the user's default contact
+ * category (id 0, which cannot be deleted); every other list starts empty.
  */
 package com.rim.bbm;
 
@@ -84,9 +85,13 @@ public final class BbmCoreService {
                     .put(global("localUri", LOCAL_URI))
                     .put(global("localPin", ""))
                     .put(global("setupState", new JSONObject().put("state", "NotRequested")))
-                    .put(global("channelsState", new JSONObject().put("state", "Enabled"))), null);
+                    .put(global("channelsState", new JSONObject().put("state", "Enabled")))
+                    .put(global("defaultCategory", "0")), null);
             core.write("user", "", new JSONArray().put(new JSONObject().put("uri", LOCAL_URI)
-                    .put("pin", "").put("pins", new JSONArray()).put("displayName", "")), null);
+                    .put("pin", "").put("pins", new JSONArray()).put("displayName", "")
+                    .put("currentStatus", "Available")), null);
+            core.write("category", "", new JSONArray().put(new JSONObject().put("id", "0")
+                    .put("name", "").put("canDelete", false)), null);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -145,6 +150,9 @@ public final class BbmCoreService {
                 return db.read("listElements", type, parent, cookie,
                         db.byKeys(type, parent, payload.optJSONArray("elements")));
             case "requestListAdd":
+                if (type.equals("message")) {
+                    return ChatCore.receive(db, elements(payload), cookie);
+                }
                 return ChannelCore.listAdded(db, type, db.write(type, parent, elements(payload), cookie));
             case "requestListChange":
                 return db.write(type, parent, elements(payload), cookie);

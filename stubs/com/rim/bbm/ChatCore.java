@@ -3,10 +3,11 @@
  * not in this tree. It answers the chat commands the app sends with the elements its conversation
  * list and message list read, kept in the core's CoreDatabase: startChat opens a conversation with
  * its invitee, a message command or a file transfer adds an outgoing message to each conversation
- * it is sent to, messageStatus marks received messages read, and a key exchange the user starts or
- * answers keeps its state in the userKeyExchange list. Nothing is canned: every conversation,
- * message, transfer and exchange was made from what the app sent (or what a test put in, in the
- * app's own message forms, as the other side's data).
+ * it is sent to, messageStatus marks received messages read, a key exchange the user starts or
+ * answers keeps its state in the userKeyExchange list, and the other side's messages join their
+ * conversations. Nothing is canned: every conversation, message, transfer and exchange was made
+ * from what the app sent (or what a test put in, in the app's own message forms, as the other
+ * side's data).
  */
 package com.rim.bbm;
 
@@ -62,7 +63,8 @@ final class ChatCore {
     /**
      * A message command, e.g. textMessage {text, to}, stickerMessage {alternativeText, stickerId,
      * to} or textMessageWithContext {text, to, type}, sends one outgoing message to each
-     * conversation URI under "to" (a list, or one string). The message's type is the command name
+     * conversation URI under "to" (a list, or one string); a user's URI there stands for the
+     * conversation with that user alone. The message's type is the command name
      * without "Message", capitalized (textMessageWithContext gives TextWithContext), or Broadcast
      * when the command has broadcast set; its text is the command's text or alternativeText, and
      * the command's other fields are kept.
@@ -77,10 +79,31 @@ final class ChatCore {
                 .put("type", payload.optBoolean("broadcast")
                         ? "Broadcast" : Character.toUpperCase(kind.charAt(0)) + kind.substring(1));
         List<JSONObject> replies = new ArrayList<JSONObject>();
-        for (String conversationUri : recipients(payload)) {
+        for (String recipient : recipients(payload)) {
+            String conversationUri = db.get("user", "", recipient) == null
+                    ? recipient : chatWith(db, recipient, replies);
             replies.addAll(addOutgoing(db, conversationUri, fields, payload.optString("cookie")));
         }
         return replies;
+    }
+
+    /**
+     * The URI of the conversation with the user alone (not a conference), as a broadcast to
+     * contacts reaches each of them; one is opened, as startChat opens it, when there is none.
+     */
+    private static String chatWith(CoreDatabase db, String userUri, List<JSONObject> replies)
+            throws JSONException {
+        for (JSONObject conversation : db.all("conversation", "")) {
+            JSONArray participants = conversation.optJSONArray("participants");
+            if (!conversation.optBoolean("isConference") && participants != null
+                    && participants.length() == 1 && userUri.equals(participants.optString(0))) {
+                return conversation.getString("conversationUri");
+            }
+        }
+        String conversationUri = db.assignKey("conversation", new JSONObject()).getString("conversationUri");
+        replies.addAll(startChat(db, new JSONObject().put("conversationUri", conversationUri)
+                .put("invitee", new JSONObject().put("userUri", userUri))));
+        return conversationUri;
     }
 
     /**
@@ -195,6 +218,50 @@ final class ChatCore {
             change.put("attemptsRemaining", remaining).put("state", remaining > 0 ? "Authenticate" : "FailedAuthError");
         }
         return db.write("userKeyExchange", "", new JSONArray().put(change), null);
+    }
+
+    /**
+     * requestListAdd of messages: the other side's messages as the network delivers them. Each is
+     * kept in the one message list the app reads them from, by conv and id, whatever list the
+     * request names; its listAdd names its conversation by URI (the conv is that URI's last path
+     * segment), as the app's notifications read it. The conversation's lastMessage (the highest id
+     * so far), numMessages and messageTimestamp follow; a conversation the core does not hold yet
+     * is added, with the sender as its one participant.
+     */
+    static List<JSONObject> receive(CoreDatabase db, JSONArray messages, String cookie)
+            throws JSONException {
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        for (int i = 0; i < messages.length(); i++) {
+            JSONObject message = messages.optJSONObject(i);
+            if (message == null) {
+                continue;
+            }
+            String conversationUri = "bbmpim://conversation/" + message.optString("conv");
+            int added = 0;
+            for (JSONObject reply : db.write("message", "", new JSONArray().put(message), cookie)) {
+                JSONObject list = reply.optJSONObject("listAdd");
+                if (list != null) {
+                    list.put("id", conversationUri);
+                    added++;
+                }
+                replies.add(reply);
+            }
+            JSONObject conversation = db.get("conversation", "", conversationUri);
+            long last = conversation == null ? 0 : conversation.optLong("lastMessage", 0);
+            long count = conversation == null ? 0 : conversation.optLong("numMessages", 0);
+            JSONObject change = new JSONObject().put("conversationUri", conversationUri)
+                    .put("lastMessage", String.valueOf(Math.max(last, message.optLong("id"))))
+                    .put("numMessages", String.valueOf(count + added))
+                    .put("messageTimestamp", message.optString("timestamp", CoreDatabase.now()));
+            if (conversation == null) {
+                // A new chat is with the sender alone.
+                JSONArray participants = new JSONArray().put(message.optString("senderUri"));
+                change.put("participants", participants).put("initialParticipants", participants)
+                        .put("isConference", false).put("isEnabled", true);
+            }
+            replies.addAll(db.write("conversation", "", new JSONArray().put(change), null));
+        }
+        return replies;
     }
 
     /**

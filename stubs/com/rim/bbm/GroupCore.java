@@ -66,14 +66,19 @@ final class GroupCore {
     /**
      * groupPictureShare {groupUri, picturePath, picturePathThumbnail, caption, conversationUri}:
      * the picture, the local user's, joins the group's pictures (groupPicture under the group's
-     * URI) with a new URI.
+     * URI) with a new URI that names the group, e.g. bbgroups://groupPicture/1_7 in group 1.
      */
     static List<JSONObject> share(CoreDatabase groups, CoreDatabase core, JSONObject payload)
             throws JSONException {
         String path = payload.optString("picturePath");
+        String groupUri = payload.optString("groupUri");
+        // A picture's URI names its group: the group's id, '_' and the picture's own number.
+        String number = groups.assignKey("groupPicture", new JSONObject()).getString("uri");
+        String uri = number.substring(0, number.lastIndexOf('/') + 1)
+                + groupUri.substring(groupUri.lastIndexOf('/') + 1) + "_" + number.substring(number.lastIndexOf('/') + 1);
         List<JSONObject> replies = new ArrayList<JSONObject>(localContact(groups, core));
-        replies.addAll(groups.write("groupPicture", payload.optString("groupUri"), new JSONArray().put(new JSONObject()
-                .put("picturePathFullsize", path)
+        replies.addAll(groups.write("groupPicture", groupUri, new JSONArray().put(new JSONObject()
+                .put("uri", uri).put("picturePathFullsize", path)
                 .put("picturePathThumbnail", payload.optString("picturePathThumbnail", path))
                 .put("caption", payload.optString("caption"))
                 .put("conversationUri", payload.optString("conversationUri"))

@@ -6,17 +6,25 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.IXTENO.call.CallManager;
+import com.IXTENO.nativeservice.ManagedConnection;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Alaska as Android runs it: Robolectric creates no service on its own, so here a bind to
  * BbmService is answered with that service's binder, and {@link #runStartedServices} creates and
- * starts each service that the app has asked to start. robolectric.properties makes it the
+ * starts each service that the app has asked to start (once after onCreate, on the main looper). robolectric.properties makes it the
  * application of every test.
  */
 public class ServiceAlaska extends Alaska {
@@ -26,11 +34,23 @@ public class ServiceAlaska extends Alaska {
 
     @Override
     public void onCreate() {
+        forgetProcessSingletons();
         ServiceController<BbmService> bbmService = Robolectric.buildService(BbmService.class);
         services.put(BbmService.class.getName(), bbmService);
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, BbmService.class), bbmService.get().onBind(null));
         super.onCreate();
+        // As on a device, the services that the app started come up once its main thread is free.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    runStartedServices(ServiceAlaska.this);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
     }
 
     /** Creates (once) and starts each service that the app has started since the last call. */
@@ -50,6 +70,44 @@ public class ServiceAlaska extends Alaska {
                 service.create();
             }
             service.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /**
+     * Runs the main looper until the core's answers are all read: they are decoded on the app's
+     * "JSON decoder" thread and handed to the main looper.
+     */
+    public static void awaitCore() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int quiet = 0; quiet < 2; ) {
+            looper.idleFor(Duration.ofSeconds(2));
+            Thread.sleep(5);
+            boolean decoderWaiting = true;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().equals("JSON decoder") && thread.getState() != Thread.State.WAITING) {
+                    decoderWaiting = false;
+                }
+            }
+            quiet = decoderWaiting && looper.isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    /**
+     * Each test is a new process, but Robolectric keeps the app's classes loaded between tests: the
+     * singletons that hold the previous test's application (the CallManager, with its phone
+     * listener, and the app's connections to the previous test's core) are dropped, as a new
+     * process would start without them.
+     */
+    private static void forgetProcessSingletons() {
+        conversationBus = new ManagedConnection();
+        messageBus = new ManagedConnection();
+        contactBus = new ManagedConnection();
+        try {
+            Field callManager = CallManager.class.getDeclaredField("instance");
+            callManager.setAccessible(true);
+            callManager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

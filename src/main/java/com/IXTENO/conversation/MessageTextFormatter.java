@@ -192,7 +192,7 @@ public final class MessageTextFormatter {
         case ConfInvited:
             // When the owner profile is the local user, the "you invited" wording is used with
             // only the invitee's name. Otherwise both inviter and invitee names are passed.
-            aux = userProfile.uri.equals(repository.getUserUri()) ? Html.fromHtml(context.getString(R.string.conversation_you_invited, contactName)) : Html.fromHtml(context.getString(R.string.conversation_invited, userProfileName, contactName));
+            aux = userProfile.uri.equals(repository.getCurrentUserUri()) ? Html.fromHtml(context.getString(R.string.conversation_you_invited, contactName)) : Html.fromHtml(context.getString(R.string.conversation_invited, userProfileName, contactName));
             break;
 
         case ConfOutgoingInviteReq:
@@ -499,7 +499,7 @@ public final class MessageTextFormatter {
      */
     public static boolean isInvitable(String userUri) {
         BbmdsModel dataStore = Alaska.getMessageModel();
-        return !TextUtils.isEmpty(userUri) && !dataStore.getUserUri().equals(userUri) && dataStore.getContactDetails(userUri) == TriState.NO;
+        return !TextUtils.isEmpty(userUri) && !dataStore.getCurrentUserUri().equals(userUri) && dataStore.getContactDetails(userUri) == TriState.NO;
     }
 
     /**

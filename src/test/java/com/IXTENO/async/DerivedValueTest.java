@@ -9,13 +9,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Derived values recompute from the observables they read, and tell their observers of changes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DerivedValueTest {
     private final ObservableField<Integer> source = new ObservableField<Integer>(3);
     private final AtomicInteger computes = new AtomicInteger();

@@ -13,14 +13,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A monitor runs when started, runs again once after the values it read change, and stops for
  * good when stopped or when its evaluation throws.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ObservableMonitorTest {
     private final ObservableField<Integer> source = new ObservableField<Integer>(1);
     private final List<Integer> seen = new ArrayList<Integer>();

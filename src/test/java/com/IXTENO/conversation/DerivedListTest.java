@@ -12,13 +12,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Filtered, sorted and transformed lists follow their source as it changes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DerivedListTest {
     private final ObservableField<List<String>> source =
             new ObservableField<List<String>>(Arrays.asList("pear", "apple", "fig", "plum"));

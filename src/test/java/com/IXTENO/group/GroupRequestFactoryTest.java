@@ -7,14 +7,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Group requests with package-private constructors come from the static factory (GroupStore at the
  * call sites) and go out as the payload the group store sends with remove2.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GroupRequestFactoryTest {
     @Test
     public void invitationResponseCarriesTheAnswerAndOnlyASetSecurityResponse() throws Exception {

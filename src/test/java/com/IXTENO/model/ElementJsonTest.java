@@ -11,13 +11,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Store elements read the core's JSON as partial updates, and copies compare by value.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ElementJsonTest {
     @Test
     public void recentUpdateReadsPartialUpdates() throws Exception {

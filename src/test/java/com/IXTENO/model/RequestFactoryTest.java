@@ -11,14 +11,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Commands outside this package are built only through RequestFactory (NoOpRequest at the call
  * sites); each becomes the JSON message the core reads.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RequestFactoryTest {
     @Test
     public void contextMessageCarriesItsTypeLabelAndOptionalParts() throws Exception {

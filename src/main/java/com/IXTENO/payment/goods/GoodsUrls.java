@@ -39,10 +39,11 @@ public final class GoodsUrls
     // Index of the sticker URL in the output of readUrlsFromConfig
     private static final int STICKER_PACKS_INDEX = 0;
 
-    // Default values (initially or in case config file can't be read).
-    private static final String PRODUCTION_STICKER_PACKS_URL = "https://goods.bbm.garrobex.com/goods/v3/";
+    // Default values (initially or in case config file can't be read). The goods server is the
+    // host that the goods.server setting (a system property) names, by default this machine.
+    private static final String PRODUCTION_STICKER_PACKS_URL = "https://" + System.getProperty("goods.server", "localhost") + "/goods/v3/";
 
-    private static final String PRODUCTION_VIRTUAL_GOODS_URL = "https://goods.bbm.garrobex.com/goods/v3/";
+    private static final String PRODUCTION_VIRTUAL_GOODS_URL = "https://" + System.getProperty("goods.server", "localhost") + "/goods/v3/";
 
     // Used to parse the config file and build the URLs
     private static final String STICKERS_SECTION = "stickers";

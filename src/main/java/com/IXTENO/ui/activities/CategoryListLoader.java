@@ -27,7 +27,7 @@ final class CategoryListLoader extends ObservableMonitor
         if (!activity.isGroupInvite)
         {
             ArrayList arraylist = new ArrayList();
-            LoadableList loadablelist = activity.contactsLoader;
+            LoadableList loadablelist = InviteActivity.getContactsLoader(activity);
             if (!loadablelist.isLoaded())
             {
                 // The cache is cleared first, so categories that have disappeared leave no stale

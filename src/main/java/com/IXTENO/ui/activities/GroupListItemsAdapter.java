@@ -27,12 +27,19 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
 {
     final GroupListItemsActivity activity;
 
+    /**
+     * The screen whose adapter is being built. GroupedHeaderAdapter's constructor already groups
+     * the items through getGroupKey, before activity is set; getGroupKey reads this one then.
+     */
+    private static GroupListItemsActivity building;
+
     public GroupListItemsAdapter(GroupListItemsActivity groupListItemsActivity)
     {
         // The observed items are sorted by the comparator, then the filter picks which to show.
         // Both read the activity's filterIndex and sortIndex each time they run.
-        super(new GroupListItemsFilter(new GroupListItemsComparator(groupListItemsActivity.service.observeListItems(groupListItemsActivity.listUri), groupListItemsActivity), groupListItemsActivity));
+        super(new GroupListItemsFilter(new GroupListItemsComparator(groupListItemsActivity.service.observeListItems(groupListItemsActivity.listUri), groupListItemsActivity), building = groupListItemsActivity));
         activity = groupListItemsActivity;
+        building = null;
         groupListItemsActivity.itemsList.setEmptyView(groupListItemsActivity.service.observeListItems(groupListItemsActivity.listUri).size2() > 0 ? groupListItemsActivity.findViewById(R.layout.list_item_empty) : groupListItemsActivity.findViewById(R.id.list_items_empty_layout));
     }
 
@@ -199,6 +206,7 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
     @Override
     public final int getGroupKey(Object obj)
     {
+        GroupListItemsActivity activity = this.activity != null ? this.activity : building;
         int i = 0;
         Task task = (Task)obj;
         if(activity.filterIndex == 0)

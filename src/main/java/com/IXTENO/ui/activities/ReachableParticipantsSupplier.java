@@ -17,8 +17,10 @@ final class ReachableParticipantsSupplier extends DerivedValue {
     final ConversationActivity activity;
 
     ReachableParticipantsSupplier(ConversationActivity activity) {
-        super((byte) 0);
+        // The activity is set before the first compute, which reads it; the value is computed once
+        // here, as DerivedValue's eager constructor would.
         this.activity = activity;
+        getValue();
     }
 
     @Override

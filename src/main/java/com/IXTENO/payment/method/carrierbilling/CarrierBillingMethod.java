@@ -35,7 +35,9 @@ public final class CarrierBillingMethod implements PaymentMethod {
 
     private static final BbmdsModel eventTracker = Alaska.getMessageModel();
     private static boolean configured = false;
-    private static String baseUrl = "https://payment.bango.net/bango/"; // Default URL
+    // Default URL: the carrier billing host that the carrierbilling.server setting (a system
+    // property) names, by default this machine.
+    private static String baseUrl = "https://" + System.getProperty("carrierbilling.server", "localhost") + "/bango/";
     private static CarrierBillingMethod instance;
     private boolean enabled;
     private String transactionType;

@@ -1,0 +1,241 @@
+package com.IXTENO.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.R;
+import com.IXTENO.ServiceAlaska;
+import com.IXTENO.async.LoadableDataset;
+import com.IXTENO.model.BbmdsModel;
+import com.IXTENO.model.ChannelInfo;
+import com.IXTENO.model.ChannelPost;
+import com.IXTENO.model.ChannelSubscribeReason;
+import com.IXTENO.model.Link;
+import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.model.UriRef;
+import com.IXTENO.util.ChannelHelper;
+import com.google.common.util.concurrent.MoreExecutors;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * The channel jobs, each through the app's own screens and the core stand-in's answers: create a
+ * channel in a category, post to it, comment on a post, find a channel by search and subscribe to
+ * another user's channel; and a post without text, which the add-post screen refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelJobsTest {
+
+    @Before
+    public void startTheCore() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        idle();
+    }
+
+    @Test
+    public void createsAChannelInTheChosenCategory() throws Exception {
+        world("channelCategory", new JSONObject().put("id", "0").put("label", "Pets"));
+        world("global", new JSONObject().put("name", "channelOwnerProfile")
+                .put("value", new JSONObject().put("name", "Ann")));
+        // The device's SIM is from the United States, which the form's country list holds.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                .setSimCountryIso("us");
+        List<UriRef> channels = model().getLocalChannels().getValue();
+        NewChannelActivity form = Robolectric.buildActivity(NewChannelActivity.class).setup().get();
+
+        form.findViewById(R.id.category_layout).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        NewChannelCategoryActivity categories =
+                Robolectric.buildActivity(NewChannelCategoryActivity.class, pick).setup().get();
+        idle();
+        ListView list = (ListView) categories.findViewById(R.id.channels_category_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        idle();
+        positiveButton(categories).performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(categories).getResultCode(),
+                shadowOf(categories).getResultIntent());
+
+        ((EditText) form.findViewById(R.id.channel_name)).setText("Cat pictures");
+        Intent icon = new Intent().putExtra("path", imageFile().getPath());
+        // The icon comes back as a picked and cropped image does, under request code 3.
+        form.onActivityResult(3, Activity.RESULT_OK, icon);
+        idle();
+        positiveButton(form).performClick();
+        idle();
+
+        channels = model().getLocalChannels().getValue();
+        assertEquals(1, channels.size());
+        ChannelInfo channel = model().getChannel(channels.get(0).uri);
+        idle();
+        channel = model().getChannel(channels.get(0).uri);
+        assertEquals("Cat pictures", channel.displayName);
+        assertEquals("0", channel.categoryId);
+        assertTrue(channel.isOwner);
+    }
+
+    @Test
+    public void postsToAnOwnedChannel() throws Exception {
+        String uri = ownChannel("Cat pictures");
+        AddChannelPostActivity form = Robolectric.buildActivity(AddChannelPostActivity.class,
+                new Intent().putExtra("channelURI", uri)
+                        .putExtra("initiator", AddChannelPostActivity.DEFAULT_INITIATOR)).setup().get();
+        form.titleEditText.setText("Monday");
+        form.messageEditText.setText("A new kitten");
+        positiveButton(form).performClick();
+        idle();
+
+        LoadableDataset<ChannelPost> posts = model().getChannelPosts(uri, true);
+        posts.getRange(0, 10);
+        idle();
+        assertEquals(1, posts.getCount());
+        assertEquals("A new kitten", posts.getRange(0, 1).get(0).content);
+    }
+
+    @Test
+    public void refusesAPostWithoutText() throws Exception {
+        String uri = ownChannel("Cat pictures");
+        AddChannelPostActivity form = Robolectric.buildActivity(AddChannelPostActivity.class,
+                new Intent().putExtra("channelURI", uri)).setup().get();
+        form.titleEditText.setText("Only a title");
+        form.messageEditText.setText("  \n ");
+        assertFalse(positiveButton(form).isEnabled());
+        form.messageEditText.setText("Some text");
+        assertTrue(positiveButton(form).isEnabled());
+    }
+
+    @Test
+    public void commentsOnAPost() throws Exception {
+        String uri = ownChannel("Cat pictures");
+        ChannelHelper.queuePendingPost("Monday", "A new kitten", null, uri, null);
+        idle();
+        LoadableDataset<ChannelPost> posts = model().getChannelPosts(uri, true);
+        posts.getRange(0, 10);
+        idle();
+        String postId = posts.getRange(0, 1).get(0).id;
+
+        ViewChannelPostActivity screen = Robolectric.buildActivity(ViewChannelPostActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri).putExtra("PostKey", postId)).setup().get();
+        idle();
+        screen.messageInput.setText("So cute");
+        screen.messageInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        idle();
+
+        assertEquals(1, screen.comments.getCount());
+        assertEquals("So cute", screen.comments.getRange(0, 1).get(0).content);
+    }
+
+    @Test
+    public void findsAChannelBySearch() throws Exception {
+        String uri = ownChannel("Cat pictures");
+        SearchResultsChannelsActivity screen = Robolectric.buildActivity(
+                SearchResultsChannelsActivity.class, new Intent().putExtra("searchId", "cat")).setup().get();
+        idle();
+
+        assertEquals(1, screen.searchResults.getCount());
+        assertEquals(uri, ((Link) screen.searchResults.getRange(0, 1).get(0)).uri);
+    }
+
+    @Test
+    public void subscribesToAnotherUsersChannel() throws Exception {
+        String uri = "bbmpim://channel/dogs";
+        world("channel", new JSONObject().put("uri", uri).put("displayName", "Dog news")
+                .put("ownerUri", "bbmpim://user/id/7").put("searchable", true));
+        PreviewChannelActivity preview = Robolectric.buildActivity(PreviewChannelActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri).putExtra(
+                        "com.IXTENO.ui.activities.PreviewChannelActivity.join_reason",
+                        ChannelSubscribeReason.Search)).setup().get();
+        idle();
+
+        PreviewChannelActivity.handleMenuItem(preview, R.id.slide_menu_item_channels_join);
+        idle();
+
+        assertTrue(model().getChannel(uri).isSubscriber);
+        assertEquals(ViewSubscribedChannelActivity.class.getName(),
+                shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static BbmdsModel model() {
+        return Alaska.getMessageModel();
+    }
+
+    /**
+     * Runs the main looper until the core's answers are all handled: they are decoded on the app's
+     * "JSON decoder" thread, which then posts them to the main looper.
+     */
+    private static void idle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int quiet = 0, round = 0; quiet < 2 && round < 500; round++) {
+            looper.idleFor(Duration.ofSeconds(2));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            quiet = decoderWaiting() && looper.isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    private static boolean decoderWaiting() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("JSON decoder") && thread.getState() != Thread.State.WAITING) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Puts an element of the outside world (the server's categories, another user's channel) into the core. */
+    private static void world(String type, JSONObject element) {
+        model().evict(NoOpRequest.requestListAdd(Collections.singletonList(element), type));
+        idle();
+    }
+
+    /** A channel of the local user, created as NewChannelActivity.createChannel sends it. */
+    private static String ownChannel(String name) {
+        model().getLocalChannels().getValue();
+        model().evict(NoOpRequest.channelCreate("0", false, true, name, "", false, true, false));
+        idle();
+        List<UriRef> channels = model().getLocalChannels().getValue();
+        return channels.get(channels.size() - 1).uri;
+    }
+
+    private static View positiveButton(Activity activity) {
+        return activity.getActionBar().getCustomView().findViewById(R.id.header_action_bar_positive_button);
+    }
+
+    private static File imageFile() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "icon.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,117 @@
+package com.IXTENO.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.R;
+import com.IXTENO.ServiceAlaska;
+import com.IXTENO.async.LoadableList;
+import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.InviteStatus2;
+import com.IXTENO.model.NoOpRequest;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Invites through the app's own screens and models: a PIN typed on the invite screen is sent to
+ * the core and comes back as an outgoing pending invitation; an empty PIN is refused; a received
+ * invitation is accepted from its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InviteJobsTest {
+    private InviteActivity invite;
+
+    @Before
+    public void openInviteScreen() throws Exception {
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+    }
+
+    /** Types the text into the PIN field and presses done, as the keyboard does. */
+    private void enterPin(String pin) {
+        invite.pinField.setText(pin);
+        invite.pinField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+    }
+
+    /**
+     * Runs the main looper until the core's answers are all handled: the app decodes them on its
+     * "JSON decoder" thread, which then posts them to the main looper.
+     */
+    static void idle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int quiet = 0, round = 0; quiet < 2 && round < 500; round++) {
+            looper.idleFor(Duration.ofSeconds(2));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            boolean decoderWaiting = true;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().equals("JSON decoder") && thread.getState() != Thread.State.WAITING) {
+                    decoderWaiting = false;
+                }
+            }
+            quiet = decoderWaiting && looper.isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    @Test
+    public void invitesContactByPin() {
+        LoadableList<Invitation2> invitations = Alaska.getMessageModel().getInvitationLoadableAlt();
+        invitations.getValue();
+        enterPin("2A3B4C5D");
+        assertEquals(1, InviteActivity.tags.size());
+
+        invite.headerActionBar.findViewById(R.id.header_action_bar_positive_button).performClick();
+        idle();
+        List<Invitation2> sent = invitations.getValue();
+        assertEquals(1, sent.size());
+        assertFalse(sent.get(0).incoming);
+    }
+
+    @Test
+    public void emptyPinIsRefused() {
+        enterPin("");
+        assertEquals(0, InviteActivity.tags.size());
+        assertFalse(invite.headerActionBar.findViewById(R.id.header_action_bar_positive_button).isEnabled());
+    }
+
+    @Test
+    public void acceptsReceivedInvite() throws Exception {
+        JSONObject received = new JSONObject().put("id", "inv1").put("userUri", "bbmpim://user/id/7")
+                .put("incoming", true).put("status", "Pending").put("greeting", "hi");
+        Alaska.getMessageModel().evict(NoOpRequest.requestListChange(Collections.singletonList(received), "pendingContact"));
+        idle();
+
+        Intent intent = new Intent().putExtra("pending_contact_id", "inv1");
+        ReceivedPendingInviteActivity activity =
+                Robolectric.buildActivity(ReceivedPendingInviteActivity.class, intent).setup().get();
+        idle();
+        assertEquals("hi", activity.messageView.getText().toString());
+
+        activity.acceptInvitation();
+        assertTrue(activity.isFinishing());
+        idle();
+        assertEquals(InviteStatus2.Accepted, Alaska.getMessageModel().getPendingContact("inv1").status);
+    }
+}

@@ -1,0 +1,57 @@
+package com.IXTENO.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.IXTENO.R;
+import com.IXTENO.ServiceAlaska;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A status message typed on the own profile goes to the core; once the core's answer is back, the
+ * own profile still shows it and the main screen's action bar shows it as the status line.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OwnStatusShownTest {
+
+    /** Runs BbmService, which the app started, so that requests reach the core. */
+    @Before
+    public void startServices() throws Exception {
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void changedStatusShowsOnProfileAndMainBar() {
+        OwnProfileActivity profile = Robolectric.buildActivity(OwnProfileActivity.class).setup().get();
+        EditText mood = (EditText) profile.findViewById(R.id.own_profile_mood);
+        mood.setText("Out for lunch");
+        mood.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        OwnProfileActivity reopened = Robolectric.buildActivity(OwnProfileActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Out for lunch",
+                ((EditText) reopened.findViewById(R.id.own_profile_mood)).getText().toString());
+
+        // A new user has no chats or contacts, so the main screen would open on the invites tab,
+        // whose bar is the add-contacts bar; the chats tab shows the own status bar.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()
+                .putExtra("active_section", R.id.slide_menu_item_main_chats)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView statusLine = (TextView) main.getActionBar().getCustomView()
+                .findViewById(R.id.actionbar_status_message);
+        assertEquals("Out for lunch", statusLine.getText().toString());
+    }
+}

@@ -1,0 +1,63 @@
+package com.IXTENO.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.R;
+import com.IXTENO.StartApp;
+import com.IXTENO.nativeservice.AuthStatus;
+import com.IXTENO.setup.LoadingActivity;
+import com.IXTENO.setup.SetupScreen;
+import com.garrobex.ids.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The README's start: the launcher splash waits for the service, asks setup for the active screen
+ * and, for a user who has no ID account signed in, goes through the sign-in wrapper to the ID
+ * sign-in screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartupActivityTest {
+
+    @Test
+    public void newUserIsSentToTheIdSignIn() throws Exception {
+        Activity reached = StartApp.start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+
+        AuthStatus auth = Alaska.getInstance().getListenerDelegate();
+        assertTrue(String.valueOf(auth),
+                auth == AuthStatus.NO_USER_ACCOUNT || auth == AuthStatus.NOT_AUTHORIZED);
+        assertEquals(SetupScreen.STATE_BBID_REGISTRATION, Alaska.setupManager.getActiveScreen().screen);
+        assertEquals(LoginActivity.class, reached.getClass());
+        // The sign-in wrapper of setup opened it, as its caller.
+        assertEquals("IDS_ACTIVITY_CALLER_BBM_UI",
+                reached.getIntent().getStringExtra("IDS_ACTIVITY_INTENT_CALLER"));
+    }
+
+    @Test
+    public void splashAndLoadingScreensShowTheirLayouts() {
+        ViewGroup splash = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(StartupActivity.class)
+                .create().get().findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull(((ImageView) splash.findViewById(1)).getDrawable());
+        assertTrue(splash.getChildAt(1) instanceof ProgressBar);
+
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).create().get();
+        assertNotNull((TextView) loading.findViewById(R.id.loading_title));
+        assertNotNull(loading.findViewById(R.id.feature_voice));
+        assertNotNull(loading.findViewById(R.id.feature_stickers));
+        assertNotNull(loading.findViewById(R.id.feature_briroto));
+    }
+}

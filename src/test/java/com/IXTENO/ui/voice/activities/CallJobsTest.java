@@ -1,0 +1,90 @@
+package com.IXTENO.ui.voice.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.R;
+import com.IXTENO.ServiceAlaska;
+import com.IXTENO.call.CallManager;
+import com.IXTENO.model.NoOpRequest;
+import com.rim.bbm.BbmMediaCallService;
+
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/**
+ * A call through the media-call stand-in: the service reports a call from a known contact, the
+ * incoming screen opens and answers it, and the end button on the call screen ends it with the
+ * service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+    private static final String USER = "bbmpim://user/id/7";
+
+    private static void seed(String type, JSONObject element) {
+        Alaska.getMessageModel().evict(NoOpRequest.requestListChange(Collections.singletonList(element), type));
+    }
+
+    @Before
+    public void startTheCore() throws Exception {
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        ServiceAlaska.awaitCore();
+        // The ringing screen's hint animations loop until the call is answered; with the frame
+        // clock paused, idling the looper does not play them on for ever.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** The call as the media-call service reports it. */
+    private static BbmMediaCallService.CallData call(int state) {
+        BbmMediaCallService.CallData data = new BbmMediaCallService.CallData();
+        data.callID = 5;
+        data.callState = state;
+        data.peerAddress = "2A3B4C5D";
+        return data;
+    }
+
+    @Test
+    public void answersAndEndsCall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        seed("user", new JSONObject().put("uri", USER).put("displayName", "Kim"));
+        seed("contact", new JSONObject().put("uri", USER));
+        seed("pinToUser", new JSONObject().put("pin", "2a3b4c5d").put("userUri", USER));
+        ServiceAlaska.awaitCore();
+
+        CallManager manager = CallManager.getInstance(app);
+        manager.onIncomingCall(5, call(1));
+        ServiceAlaska.awaitCore();
+        Intent incoming = shadowOf(app).getNextStartedActivity();
+        assertEquals(IncomingCallActivity.class.getName(), incoming.getComponent().getClassName());
+
+        IncomingCallActivity ringing = Robolectric.buildActivity(IncomingCallActivity.class, incoming).setup().get();
+        new IncomingCallListener(ringing, (byte) 0).onAccepted();
+        assertTrue(ringing.isFinishing());
+        manager.onCallStateChange(5, call(3));
+        assertTrue(manager.isInCall());
+
+        InCallActivity inCall = Robolectric.buildActivity(InCallActivity.class,
+                new Intent().putExtra("user_uri", USER)).setup().get();
+        inCall.findViewById(R.id.end_call).performClick();
+        BbmMediaCallService.CallResultDetails details = new BbmMediaCallService.CallResultDetails();
+        BbmMediaCallService.getInstance().getLastCallInfo(details);
+        assertEquals("5", details.callID);
+
+        manager.onCallStateChange(5, call(0));
+        assertFalse(manager.isInCall());
+    }
+}
