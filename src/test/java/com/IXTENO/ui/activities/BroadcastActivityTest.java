@@ -39,14 +39,14 @@ public class BroadcastActivityTest {
             model.evict(NoOpRequest.requestListAdd(Collections.singletonList(
                     new JSONObject().put("uri", contact).put("displayName", contact)), "user"));
         }
-        ConversationActivityTest.idle();
+        ServiceAlaska.awaitCore();
         BroadcastActivity activity = Robolectric.buildActivity(BroadcastActivity.class).setup().get();
         activity.onActivityResult(0, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("com.IXTENO.selectedcontactsuris", new ArrayList<String>(contacts)));
         activity.messageField.setText("news for all");
         activity.getActionBar().getCustomView().findViewById(R.id.header_action_bar_positive_button).performClick();
         model.getConversations().getValue();
-        ConversationActivityTest.idle();
+        ServiceAlaska.awaitCore();
 
         List<String> reached = new ArrayList<String>();
         for (Conversation conversation : model.getConversations().getValue()) {
@@ -54,7 +54,7 @@ public class BroadcastActivityTest {
             assertEquals(1L, conversation.numMessages);
             String conv = conversation.conversationUri.substring(conversation.conversationUri.lastIndexOf('/') + 1);
             model.appendTimestamp(conv, conversation.lastMessage);
-            ConversationActivityTest.idle();
+            ServiceAlaska.awaitCore();
             MessageInfo message = model.appendTimestamp(conv, conversation.lastMessage);
             assertEquals("news for all", message.message);
             assertEquals(MessageType.Broadcast, message.messageType);

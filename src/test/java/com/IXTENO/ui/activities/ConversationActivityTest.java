@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.ServiceAlaska;
@@ -19,7 +18,6 @@ import com.google.common.base.Optional;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A chat with a contact, opened as the app opens it: each job sends through the app's own model to the stand-in core,
@@ -51,13 +48,13 @@ public class ConversationActivityTest {
     @Before
     public void openChat() throws Exception {
         ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
-        idle();
+        ServiceAlaska.awaitCore();
         Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(
                 new JSONObject().put("uri", CONTACT).put("displayName", "Ann").put("pin", "2A0000AA")), "user"));
-        idle();
+        ServiceAlaska.awaitCore();
         Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
         MainActivity.startChat(contacts, CONTACT);
-        idle();
+        ServiceAlaska.awaitCore();
         Intent intent = shadowOf(contacts).getNextStartedActivity();
         controller = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
         activity = controller.get();
@@ -68,32 +65,9 @@ public class ConversationActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /**
-     * Runs the main looper until the core's answers are all read: they are decoded on the app's
-     * "JSON decoder" thread and handed to the main looper.
-     */
-    static void idle() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int quiet = 0; quiet < 2; ) {
-            looper.idleFor(Duration.ofSeconds(2));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            boolean decoderWaiting = true;
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getName().equals("JSON decoder") && thread.getState() != Thread.State.WAITING) {
-                    decoderWaiting = false;
-                }
-            }
-            quiet = decoderWaiting && looper.isIdle() ? quiet + 1 : 0;
-        }
-    }
-
     /** The newest row of the conversation, once the core's answers are read. */
-    private MessageInfo lastMessage() {
-        idle();
+    private MessageInfo lastMessage() throws Exception {
+        ServiceAlaska.awaitCore();
         int count = activity.conversationAdapter.getCount();
         return (MessageInfo) activity.conversationAdapter.getItem(count - 1);
     }
@@ -107,15 +81,15 @@ public class ConversationActivityTest {
     }
 
     @Test
-    public void opensTheChatWithTheContact() {
-        idle();
+    public void opensTheChatWithTheContact() throws Exception {
+        ServiceAlaska.awaitCore();
         Conversation conversation = activity.conversationInfoSource.getValue();
         assertEquals(TriState.YES, conversation.state);
         assertEquals(Collections.singletonList(CONTACT), conversation.participants);
     }
 
     @Test
-    public void sendsText() {
+    public void sendsText() throws Exception {
         activity.messageInput.setText("hello there");
         activity.sendMessage();
         MessageInfo message = lastMessage();
@@ -125,24 +99,24 @@ public class ConversationActivityTest {
     }
 
     @Test
-    public void emptyMessageIsRefused() {
+    public void emptyMessageIsRefused() throws Exception {
         int before = activity.conversationAdapter.getCount();
         activity.messageInput.setText("   ");
         activity.sendMessage();
-        idle();
+        ServiceAlaska.awaitCore();
         assertEquals(before, activity.conversationAdapter.getCount());
         assertEquals("   ", activity.messageInput.getText().toString());
     }
 
     @Test
-    public void sendsEmoticonFromThePicker() {
+    public void sendsEmoticonFromThePicker() throws Exception {
         activity.inputPanel.onSelected(":)");
         activity.sendMessage();
         assertEquals(":) ", lastMessage().message);
     }
 
     @Test
-    public void sendsSticker() {
+    public void sendsSticker() throws Exception {
         StickerPack sticker = new StickerPack();
         sticker.id = "sticker-7";
         new StickerClickListener(activity).onStickerSelected(sticker, 0);
@@ -165,5 +139,10 @@ public class ConversationActivityTest {
         File voiceNote = file("note.amr");
         new VoiceNoteRecordingListener(activity).onComplete(Optional.of(voiceNote));
         assertEquals(MessageType.FileTransfer, lastMessage().messageType);
+        int row = activity.conversationAdapter.getCount() - 1;
+        activity.conversationAdapter.getItemViewType(row);
+        ServiceAlaska.awaitCore();
+        // 26 is the adapter's voice-note row, for an audio/amr transfer.
+        assertEquals(26, activity.conversationAdapter.getItemViewType(row));
     }
 }
