@@ -79,7 +79,7 @@ public class ServiceAlaska extends Alaska {
      */
     public static void awaitCore() throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int quiet = 0; quiet < 2; ) {
+        for (int quiet = 0, round = 0; quiet < 2 && round < 500; round++) {
             looper.idleFor(Duration.ofSeconds(2));
             Thread.sleep(5);
             boolean decoderWaiting = true;

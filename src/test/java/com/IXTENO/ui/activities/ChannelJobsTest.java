@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -31,7 +30,6 @@ import com.google.common.util.concurrent.MoreExecutors;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -42,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -191,25 +188,11 @@ public class ChannelJobsTest {
      * "JSON decoder" thread, which then posts them to the main looper.
      */
     private static void idle() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int quiet = 0, round = 0; quiet < 2 && round < 500; round++) {
-            looper.idleFor(Duration.ofSeconds(2));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            quiet = decoderWaiting() && looper.isIdle() ? quiet + 1 : 0;
+        try {
+            ServiceAlaska.awaitCore();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
-    }
-
-    private static boolean decoderWaiting() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().equals("JSON decoder") && thread.getState() != Thread.State.WAITING) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /** Puts an element of the outside world (the server's categories, another user's channel) into the core. */

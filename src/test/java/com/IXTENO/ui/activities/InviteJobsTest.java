@@ -3,10 +3,8 @@ package com.IXTENO.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 
 import com.IXTENO.Alaska;
@@ -17,7 +15,6 @@ import com.IXTENO.model.Invitation2;
 import com.IXTENO.model.InviteStatus2;
 import com.IXTENO.model.NoOpRequest;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Invites through the app's own screens and models: a PIN typed on the invite screen is sent to
@@ -57,21 +53,10 @@ public class InviteJobsTest {
      * "JSON decoder" thread, which then posts them to the main looper.
      */
     static void idle() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int quiet = 0, round = 0; quiet < 2 && round < 500; round++) {
-            looper.idleFor(Duration.ofSeconds(2));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            boolean decoderWaiting = true;
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getName().equals("JSON decoder") && thread.getState() != Thread.State.WAITING) {
-                    decoderWaiting = false;
-                }
-            }
-            quiet = decoderWaiting && looper.isIdle() ? quiet + 1 : 0;
+        try {
+            ServiceAlaska.awaitCore();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
