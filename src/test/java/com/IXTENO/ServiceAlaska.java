@@ -79,9 +79,9 @@ public class ServiceAlaska extends Alaska {
      */
     public static void awaitCore() throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int quiet = 0, round = 0; quiet < 2 && round < 500; round++) {
+        for (int quiet = 0, round = 0; quiet < 3 && round < 500; round++) {
             looper.idleFor(Duration.ofSeconds(2));
-            Thread.sleep(5);
+            Thread.sleep(20);
             boolean decoderWaiting = true;
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 if (thread.getName().equals("JSON decoder") && thread.getState() != Thread.State.WAITING) {

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.IXTENO.BbmLog;
+import com.IXTENO.R;
 import com.IXTENO.ads.AdItem;
 import com.IXTENO.async.AutoMonitor;
 
@@ -42,6 +43,8 @@ public final class WebViewPool {
         }
         BbmLog.logDebugMessage(TAG + (preload ? "Preloading" : "Loading") + " ad " + adId);
         AdWebView view = new AdWebView(this.context, adId);
+        // The updates feed finds the web view already in a sponsored row by this id.
+        view.setId(R.id.ad_webview_layout);
         view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.getSettings().setJavaScriptEnabled(true);
         view.setOnTouchListener(new AdTouchListener(this, ad));

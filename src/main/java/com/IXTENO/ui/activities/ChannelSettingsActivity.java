@@ -73,6 +73,7 @@ public class ChannelSettingsActivity extends ChannelBaseActivity2 {
         activity.findViewById(R.id.channel_owner_settings).setVisibility(channel.isOwner ? View.VISIBLE : View.GONE);
         if (channel.isOwner) {
             activity.setAlwaysAvailable(channel.officeHoursAlwaysAvailable);
+            activity.officeHours = new JSONArray(channel.officeHours);
             activity.chatSwitch.setChecked(channel.chatEnabled);
             activity.setScheduleVisible(channel.chatEnabled);
             activity.commentsSwitch.setChecked(channel.commentsEnabled);
