@@ -192,6 +192,8 @@ public final class BbmCoreService {
                 return ContactCore.accept(db, payload);
             case "contactInvitationDelete":
                 return ContactCore.delete(db, payload);
+            case "groupCreateNew":
+                return GroupCore.createNew(db, command(db, name, payload), payload);
             case "groupListDiscuss":
                 return GroupCore.discuss(db, databases.get(MessageType.Core), payload);
             case "groupPictureResizeForUpload":

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the part of the native groups service (bbgroups, behind com.rim.bbm.BbmCoreService)
- * that the list-named commands don't cover, which is not in this tree. It answers a comment on a
- * group list, a picture's resize for upload and its share with the answers and elements the app's
- * group screens read, kept in the groups service's CoreDatabase. What the local user writes in a
- * group is signed with the user's own group contact, made from the own profile that the core
- * service holds. Nothing is canned: every comment and picture was sent by the app.
+ * that the list-named commands don't cover, which is not in this tree. It makes a new group's
+ * general discussion chat, named as the create request says, and answers a comment on a group
+ * list, a picture's resize for upload and its share with the answers and elements the app's group
+ * screens read, kept in the groups service's CoreDatabase. What the local user writes in a group
+ * is signed with the user's own group contact, made from the own profile that the core service
+ * holds. Nothing is canned: every chat, comment and picture was sent by the app.
  */
 package com.rim.bbm;
 
@@ -21,6 +22,27 @@ final class GroupCore {
     static final String LOCAL_CONTACT_URI = "bbgroups://groupContact/0";
 
     private GroupCore() {
+    }
+
+    /**
+     * groupCreateNew {name, localizedGeneralDiscussionConversationName, ...}: after the group
+     * joins the groups (the answers of its list write, given here), its general discussion joins
+     * the group conversations (groupConversation with its groupUri, the chat name the app sent and
+     * generalDiscussion set), as the group's lobby and chat list read them.
+     */
+    static List<JSONObject> createNew(CoreDatabase groups, List<JSONObject> created, JSONObject payload)
+            throws JSONException {
+        List<JSONObject> replies = new ArrayList<JSONObject>(created);
+        for (JSONObject reply : created) {
+            JSONObject added = reply.optJSONObject("listAdd");
+            if (added != null && added.optString("type").equals("group")) {
+                replies.addAll(groups.write("groupConversation", "", new JSONArray().put(new JSONObject()
+                        .put("groupUri", added.getJSONArray("elements").getJSONObject(0).getString("uri"))
+                        .put("name", payload.optString("localizedGeneralDiscussionConversationName"))
+                        .put("generalDiscussion", true)), null));
+            }
+        }
+        return replies;
     }
 
     /**

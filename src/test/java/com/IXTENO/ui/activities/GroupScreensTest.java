@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsSpinner;
 import android.widget.SpinnerAdapter;
 
@@ -17,9 +18,6 @@ import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
 import com.IXTENO.calendar.CalendarStoreStandIn;
 import com.IXTENO.group.CalendarEvent;
-import com.IXTENO.group.Conversation;
-import com.IXTENO.group.ConversationMessage;
-import com.IXTENO.group.GroupConversationStart;
 import com.IXTENO.group.GroupMessage;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.ListUpdate;
@@ -129,17 +127,19 @@ public class GroupScreensTest {
 
     @Test
     public void chatsInTheGroup() {
-        String groupUri = newGroup();
-        groups.remove2(new GroupConversationStart(groupUri, "Trip"));
+        GroupLobbyActivity lobby = open(GroupLobbyActivity.class, createGroup("Hikers"));
         idle();
-        Conversation chat = read(() -> groups.queryConversations(groupUri).getValue()).get(0);
-        GroupConversationActivity activity = open(GroupConversationActivity.class,
-                forGroup(groupUri).putExtra("groupConversationUri", chat.uri));
+        lobby.findViewById(R.id.groupChatArea).performClick();
+        idle();
+        Intent chat = shadowOf(lobby).getNextStartedActivity();
+        assertEquals(GroupConversationActivity.class.getName(), chat.getComponent().getClassName());
+        GroupConversationActivity activity = open(GroupConversationActivity.class, chat);
         activity.messageInput.setText("see you at nine");
         activity.sendMessage();
         idle();
-        List<ConversationMessage> messages = read(() -> groups.observeGroupMessages(chat.uri).getValue());
-        assertEquals("see you at nine", messages.get(messages.size() - 1).message);
+        shadowOf(activity.messageList).populateItems();
+        View shown = activity.messageList.getChildAt(activity.messageList.getChildCount() - 1);
+        assertEquals("see you at nine", shadowOf(shown).innerText());
     }
 
     @Test
