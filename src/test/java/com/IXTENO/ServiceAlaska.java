@@ -15,7 +15,9 @@ import com.IXTENO.nativeservice.ManagedConnection;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -31,6 +33,8 @@ public class ServiceAlaska extends Alaska {
 
     private final Map<String, ServiceController<? extends Service>> services =
             new HashMap<String, ServiceController<? extends Service>>();
+    /** The services created so far: each is created once, then only started again. */
+    private final Set<String> created = new HashSet<String>();
 
     @Override
     public void onCreate() {
@@ -65,8 +69,7 @@ public class ServiceAlaska extends Alaska {
                         Class.forName(name).asSubclass(Service.class), intent);
                 alaska.services.put(name, service);
             }
-            if (!alaska.created.containsKey(name)) {
-                alaska.created.put(name, Boolean.TRUE);
+            if (alaska.created.add(name)) {
                 service.create();
             }
             service.withIntent(intent).startCommand(0, 1);
@@ -110,6 +113,4 @@ public class ServiceAlaska extends Alaska {
             throw new IllegalStateException(e);
         }
     }
-
-    private final Map<String, Boolean> created = new HashMap<String, Boolean>();
 }

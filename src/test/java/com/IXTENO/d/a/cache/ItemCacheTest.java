@@ -8,14 +8,10 @@ import android.os.Looper;
 import com.IXTENO.d.store.ObjectBuffer;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.DataStore;
-import com.IXTENO.nativeservice.ConnectionState2;
-import com.IXTENO.nativeservice.ShuntConnection;
-import com.IXTENO.nativeservice.ShuntListener;
+import com.IXTENO.nativeservice.RecordingConnection;
 import com.IXTENO.nativeservice.ShuntMessage;
 import com.IXTENO.util.TriState;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -101,47 +97,8 @@ public class ItemCacheTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The core's side of the connection: keeps what the store sends and answers on request. */
-    private static final class Core implements ShuntConnection {
-        final List<ShuntListener> listeners = new ArrayList<>();
-        final List<ShuntMessage> sent = new ArrayList<>();
-
-        @Override
-        public void addListener(ShuntListener listener) {
-            listeners.add(listener);
-        }
-
-        @Override
-        public ConnectionState2 getState() {
-            return ConnectionState2.CONNECTED;
-        }
-
-        @Override
-        public void removeListener(ShuntListener listener) {
-            listeners.remove(listener);
-        }
-
-        @Override
-        public void send(ShuntMessage message) {
-            sent.add(message);
-        }
-
-        ShuntMessage lastSent() {
-            return sent.get(sent.size() - 1);
-        }
-
-        void deliver(String type, JSONObject payload) {
-            for (ShuntListener listener : new ArrayList<>(listeners)) {
-                listener.onMessage(new ShuntMessage(type, payload));
-            }
-        }
-
-        void connect() {
-            for (ShuntListener listener : new ArrayList<>(listeners)) {
-                listener.onConnected();
-            }
-        }
-
+    /** The core's side of the connection, which also answers a request. */
+    private static final class Core extends RecordingConnection {
         /** Answers a requestListElements batch with the given elements, in one last chunk. */
         void reply(ShuntMessage request, JSONObject... elements) throws Exception {
             String type = request.payload.getString("type");

@@ -9,13 +9,10 @@ import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.RegistrationIdFilter;
-import com.IXTENO.nativeservice.ConnectionState2;
-import com.IXTENO.nativeservice.ShuntConnection;
-import com.IXTENO.nativeservice.ShuntListener;
+import com.IXTENO.nativeservice.RecordingConnection;
 import com.IXTENO.nativeservice.ShuntMessage;
 import com.google.common.base.Optional;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -30,29 +27,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreListsTest {
-    private final List<ShuntListener> listeners = new ArrayList<ShuntListener>();
-    private final List<ShuntMessage> sent = new ArrayList<ShuntMessage>();
-    private final DataStore store = new DataStore(new ShuntConnection() {
-        @Override
-        public void addListener(ShuntListener listener) {
-            listeners.add(listener);
-        }
-
-        @Override
-        public ConnectionState2 getState() {
-            return ConnectionState2.CONNECTED;
-        }
-
-        @Override
-        public void removeListener(ShuntListener listener) {
-            listeners.remove(listener);
-        }
-
-        @Override
-        public void send(ShuntMessage message) {
-            sent.add(message);
-        }
-    }, new ObjectBuffer() {
+    private final RecordingConnection core = new RecordingConnection();
+    private final List<ShuntMessage> sent = core.sent;
+    private final DataStore store = new DataStore(core, new ObjectBuffer() {
         @Override
         public void clear() {
         }
@@ -70,12 +47,9 @@ public class StoreListsTest {
             array.put(element);
         }
         if (!sent.isEmpty()) {
-            payload.put("cookie", sent.get(sent.size() - 1).payload.optString("cookie"));
+            payload.put("cookie", core.lastSent().payload.optString("cookie"));
         }
-        ShuntMessage message = new ShuntMessage(type, payload.put("elements", array));
-        for (ShuntListener listener : new ArrayList<ShuntListener>(listeners)) {
-            listener.onMessage(message);
-        }
+        core.deliver(type, payload.put("elements", array));
     }
 
     private static JSONObject json(String key, Object value) throws Exception {
