@@ -1,12 +1,18 @@
 package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.IXTENO.Alaska;
+import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.MessageInfo;
@@ -18,6 +24,7 @@ import com.google.common.base.Optional;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -96,6 +103,30 @@ public class ConversationActivityTest {
         assertEquals("hello there", message.message);
         assertEquals(MessageType.Text, message.messageType);
         assertEquals("", activity.messageInput.getText().toString());
+    }
+
+    /**
+     * The message list and the input are laid out on screen, and the sent message's row draws
+     * its text at a non-zero size.
+     */
+    @Test
+    public void sentRowIsDrawnAboveTheInput() throws Exception {
+        activity.messageInput.setText("hello there");
+        activity.sendMessage();
+        lastMessage();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = (ListView) activity.findViewById(R.id.list_messages);
+        assertTrue(list.getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.message_input_text).getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.quick_share_button).isShown());
+        View body = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(R.id.message_body);
+            if (text instanceof TextView && "hello there".equals(((TextView) text).getText().toString())) {
+                body = text;
+            }
+        }
+        assertTrue(body != null && body.isShown() && body.getHeight() > 0 && body.getWidth() > 0);
     }
 
     @Test

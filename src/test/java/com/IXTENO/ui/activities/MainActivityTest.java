@@ -2,8 +2,15 @@ package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
 
 import com.IXTENO.R;
+import com.IXTENO.ui.MainTabBarView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,5 +31,32 @@ public class MainActivityTest {
         assertNotNull(activity.getFragmentManager().findFragmentByTag("FRAGMENT_TAG"));
         assertNotNull(activity.secondaryMenuFragment);
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.slide_menu) != null);
+    }
+
+    /**
+     * Each tab is on screen with its label, and tapping it shows its list (or its empty prompt)
+     * in the content frame at a non-zero size.
+     */
+    @Test
+    public void eachTabShowsItsContent() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainTabBarView tabBar = (MainTabBarView) activity.findViewById(R.id.tab);
+        int[][] tabs = {
+            {0, R.id.chatslist}, {1, R.id.contacts_grid}, {3, R.id.updates_list},
+        };
+        for (int[] tab : tabs) {
+            tabBar.getTabView(tab[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(tabBar.getTabView(tab[0]).getWidth() > 0 && tabBar.getTabLabel(tab[0]).getHeight() > 0);
+            assertTrue(activity.findViewById(R.id.content_frame).getHeight() > 0);
+            View list = activity.findViewById(tab[1]);
+            assertTrue(list.isShown() && list.getHeight() > 0);
+        }
+        tabBar.selectTab(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(tabBar.getTabView(2).isShown() && tabBar.getTabView(2).getWidth() > 0);
+        assertTrue(activity.findViewById(R.id.add_group_button).isShown());
+        assertTrue(activity.findViewById(R.id.groups_grid).getHeight() > 0
+                || activity.findViewById(R.id.groups_empty_layout).getHeight() > 0);
     }
 }
