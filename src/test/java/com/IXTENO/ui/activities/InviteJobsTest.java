@@ -74,6 +74,16 @@ public class InviteJobsTest {
         assertFalse(sent.get(0).incoming);
     }
 
+    /** A valid PIN shows as a tag on the grid; an invalid one after it turns Send off. */
+    @Test
+    public void tagShowsAndInvalidPinTurnsSendOff() {
+        enterPin("2A3B4C5D");
+        android.widget.GridLayout grid = (android.widget.GridLayout) invite.findViewById(R.id.invite_grid);
+        assertEquals(1, grid.getChildCount());
+        enterPin("xyz");
+        assertFalse(invite.headerActionBar.findViewById(R.id.header_action_bar_positive_button).isEnabled());
+    }
+
     @Test
     public void emptyPinIsRefused() {
         enterPin("");

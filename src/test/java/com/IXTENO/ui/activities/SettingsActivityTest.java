@@ -1,7 +1,9 @@
 package com.IXTENO.ui.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -37,5 +39,16 @@ public class SettingsActivityTest {
         SettingsActivity second = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Switch reopened = (Switch) second.findViewById(R.id.switch_timed_message);
         assertFalse(before == reopened.isChecked());
+    }
+
+    /** The legal and blocked-contacts rows are on screen and open their screens when tapped. */
+    @Test
+    public void legalAndBlockedContactsOpenFromSettings() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(settings.findViewById(R.id.settings_legal_button).getHeight() > 0);
+        settings.findViewById(R.id.settings_legal_button).performClick();
+        assertEquals(LegalActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.settings_blocked_contacts_button).performClick();
+        assertEquals(BlockedContactsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 }

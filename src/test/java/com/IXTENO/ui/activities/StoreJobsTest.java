@@ -2,10 +2,12 @@ package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.IXTENO.R;
 import com.IXTENO.payment.PaymentController;
 import com.IXTENO.payment.googleplay.Purchase;
 import com.IXTENO.payment.method.PurchaseListener;
@@ -41,5 +43,18 @@ public class StoreJobsTest {
             }
         };
         assertFalse(PaymentController.purchaseWithGooglePlay(details, listener, "pack1", "ref", "pack1"));
+    }
+
+    /**
+     * The store home fills the screen under its footer bar, and Retry shows only with the
+     * unavailable message (no goods server answers here).
+     */
+    @Test
+    public void storeHomeFillsTheScreenBelowTheFooter() {
+        StoreHomeActivity store = Robolectric.buildActivity(StoreHomeActivity.class).setup().get();
+        int footer = store.findViewById(R.id.footer_action_bar).getHeight();
+        assertTrue(footer > 0 && store.findViewById(R.id.store_fragment_container).getHeight() > footer);
+        assertEquals(store.findViewById(R.id.server_unavailable_message).isShown(),
+                store.findViewById(R.id.retryButton).isShown());
     }
 }
