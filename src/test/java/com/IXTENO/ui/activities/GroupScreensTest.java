@@ -113,6 +113,10 @@ public class GroupScreensTest {
         idle();
         assertFalse(activity.isFinishing());
         assertEquals("Hikers", activity.nameView.getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int area : new int[] {R.id.groupChatArea, R.id.groupPictureArea, R.id.groupListArea, R.id.groupEventsArea}) {
+            assertTrue(activity.findViewById(area).getHeight() > 0);
+        }
     }
 
     @Test
@@ -140,6 +144,7 @@ public class GroupScreensTest {
         shadowOf(activity.messageList).populateItems();
         View shown = activity.messageList.getChildAt(activity.messageList.getChildCount() - 1);
         assertEquals("see you at nine", shadowOf(shown).innerText());
+        assertTrue(activity.messageList.getHeight() > 0 && activity.inputPanel.getHeight() > 0);
     }
 
     @Test

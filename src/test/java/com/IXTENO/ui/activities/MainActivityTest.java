@@ -34,15 +34,16 @@ public class MainActivityTest {
     }
 
     /**
-     * Each tab is on screen with its label, and tapping it shows its list (or its empty prompt)
-     * in the content frame at a non-zero size.
+     * Each tab is on screen with its label, and tapping it shows its list (or, with nothing to
+     * list, its empty prompt) in the content frame at a non-zero size.
      */
     @Test
     public void eachTabShowsItsContent() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainTabBarView tabBar = (MainTabBarView) activity.findViewById(R.id.tab);
         int[][] tabs = {
-            {0, R.id.chatslist}, {1, R.id.contacts_grid}, {3, R.id.updates_list},
+            {0, R.id.chatslist, R.id.chats_empty_layout}, {1, R.id.contacts_grid, R.id.contacts_empty_layout},
+            {3, R.id.updates_list, R.id.updates_list},
         };
         for (int[] tab : tabs) {
             tabBar.getTabView(tab[0]).performClick();
@@ -50,7 +51,8 @@ public class MainActivityTest {
             assertTrue(tabBar.getTabView(tab[0]).getWidth() > 0 && tabBar.getTabLabel(tab[0]).getHeight() > 0);
             assertTrue(activity.findViewById(R.id.content_frame).getHeight() > 0);
             View list = activity.findViewById(tab[1]);
-            assertTrue(list.isShown() && list.getHeight() > 0);
+            View empty = activity.findViewById(tab[2]);
+            assertTrue(list.isShown() && list.getHeight() > 0 || empty.isShown() && empty.getHeight() > 0);
         }
         tabBar.selectTab(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
