@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.IXTENO.R;
+import com.IXTENO.ServiceAlaska;
 import com.IXTENO.ui.MainTabBarView;
 
 import java.time.Duration;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The main screen opens on its layout with a tab fragment in the content frame and both slide
@@ -38,7 +40,9 @@ public class MainActivityTest {
      * list, its empty prompt) in the content frame at a non-zero size.
      */
     @Test
-    public void eachTabShowsItsContent() {
+    public void eachTabShowsItsContent() throws Exception {
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        ServiceAlaska.awaitCore();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainTabBarView tabBar = (MainTabBarView) activity.findViewById(R.id.tab);
         int[][] tabs = {
@@ -47,6 +51,7 @@ public class MainActivityTest {
         };
         for (int[] tab : tabs) {
             tabBar.getTabView(tab[0]).performClick();
+            ServiceAlaska.awaitCore();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(tabBar.getTabView(tab[0]).getWidth() > 0 && tabBar.getTabLabel(tab[0]).getHeight() > 0);
             assertTrue(activity.findViewById(R.id.content_frame).getHeight() > 0);
