@@ -173,6 +173,9 @@ public class GroupScreensTest {
         idle();
         List<GroupMessage> thread = read(() -> groups.observeListComments(list.uri).getValue());
         assertEquals("need two", thread.get(0).message);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(comments.findViewById(R.id.list_comment_list).getHeight() > 0
+                && comments.findViewById(R.id.emoticon_input_panel).getHeight() > 0);
     }
 
     @Test
@@ -211,6 +214,8 @@ public class GroupScreensTest {
         idle();
         List<StarredMessage> thread = read(() -> groups.observePictureComments(pictureUri).getValue());
         assertEquals("beautiful", thread.get(0).message);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(comments.findViewById(R.id.emoticon_input_panel).getHeight() > 0);
     }
 
     @Test
