@@ -129,6 +129,40 @@ public class ConversationActivityTest {
         assertTrue(body != null && body.isShown() && body.getHeight() > 0 && body.getWidth() > 0);
     }
 
+    /**
+     * The quick share button opens the lower pane with its bar and, below it, the selected
+     * action's page with more room than the bar, before any keyboard has been measured.
+     */
+    @Test
+    public void quickSharePaneIsLaidOut() throws Exception {
+        activity.findViewById(R.id.quick_share_button).performClick();
+        ServiceAlaska.awaitCore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.view.ViewGroup pane = (android.view.ViewGroup) activity.findViewById(R.id.quickshare_pane);
+        int bar = activity.findViewById(R.id.quickshare_bar).getHeight();
+        assertTrue(bar > 0 && pane.getChildCount() == 1 && pane.getChildAt(0).getHeight() > bar);
+    }
+
+    /** The emoticon button, with nothing typed, opens the sticker page in the lower pane. */
+    @Test
+    public void emoticonButtonOpensStickerPage() throws Exception {
+        activity.findViewById(R.id.keyboard_button).performClick();
+        ServiceAlaska.awaitCore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.findViewById(R.id.tab_buttons).getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.emoticon_sticker_viewpager).getHeight() > 0);
+    }
+
+    /** A voice note opens in the player, as tapping it does, with its seek bar on screen. */
+    @Test
+    public void voiceNoteOpensInThePlayer() throws Exception {
+        Intent play = new Intent(activity, AudioPlayerActivity.class)
+                .setDataAndType(android.net.Uri.fromFile(file("note.amr")), "audio/amr");
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, play).setup().get();
+        View seekBar = player.findViewById(R.id.playback_progress);
+        assertTrue(seekBar instanceof android.widget.SeekBar && seekBar.isShown() && seekBar.getHeight() > 0);
+    }
+
     @Test
     public void emptyMessageIsRefused() throws Exception {
         int before = activity.conversationAdapter.getCount();
