@@ -163,6 +163,19 @@ public class ConversationActivityTest {
         assertTrue(seekBar instanceof android.widget.SeekBar && seekBar.isShown() && seekBar.getHeight() > 0);
     }
 
+    /** A sent file's row is drawn as a file transfer message on screen. */
+    @Test
+    public void sentFileRowIsDrawn() throws Exception {
+        Intent picked = new Intent().putExtra("extra_selected_file_path", file("notes.txt").getPath());
+        activity.onActivityResult(6, android.app.Activity.RESULT_OK, picked);
+        activity.sendMessage();
+        assertEquals(MessageType.FileTransfer, lastMessage().messageType);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = (ListView) activity.findViewById(R.id.list_messages);
+        View row = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_filename);
+        assertTrue(row != null && row.isShown() && row.getHeight() > 0);
+    }
+
     @Test
     public void emptyMessageIsRefused() throws Exception {
         int before = activity.conversationAdapter.getCount();
