@@ -176,6 +176,17 @@ public class ConversationActivityTest {
         assertTrue(row != null && row.isShown() && row.getHeight() > 0);
     }
 
+    /** A key exchange started with the contact shows in the chat as its own row. */
+    @Test
+    public void keyExchangeRowIsDrawn() throws Exception {
+        com.IXTENO.util.ProtectionUtils.sendKeyExchange(CONTACT, "secret");
+        assertEquals(MessageType.KeyExchange, lastMessage().messageType);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = (ListView) activity.findViewById(R.id.list_messages);
+        View row = ((android.view.ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0);
+        assertTrue(row instanceof com.IXTENO.ui.KeyExchangeMessageView && row.getHeight() > 0);
+    }
+
     @Test
     public void emptyMessageIsRefused() throws Exception {
         int before = activity.conversationAdapter.getCount();
