@@ -150,6 +150,10 @@ public class GroupScreensTest {
     @Test
     public void addsListWithItemAndComment() {
         String groupUri = newGroup();
+        GroupListsActivity lists = open(GroupListsActivity.class, forGroup(groupUri));
+        // With no lists yet, the grid's empty view stands in its place.
+        assertTrue(lists.findViewById(R.id.add_list_button).getHeight() > 0
+                && lists.findViewById(R.id.lists_empty_layout).getHeight() > 0);
         NewListActivity newList = open(NewListActivity.class, forGroup(groupUri));
         newList.titleField.setText("Groceries");
         NewListActivity.createList(newList);
@@ -181,6 +185,9 @@ public class GroupScreensTest {
     @Test
     public void addsEvent() {
         String groupUri = newGroup();
+        GroupEventsActivity events = open(GroupEventsActivity.class, forGroup(groupUri));
+        assertTrue(events.findViewById(R.id.add_event_button).getHeight() > 0
+                && events.findViewById(R.id.events_empty_layout).getHeight() > 0);
         GroupEventsAddActivity activity = open(GroupEventsAddActivity.class,
                 forGroup(groupUri).putExtra("newOrEdit", "new"));
         activity.subjectField.setText("Picnic");

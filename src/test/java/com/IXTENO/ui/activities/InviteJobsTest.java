@@ -84,6 +84,17 @@ public class InviteJobsTest {
         assertFalse(invite.headerActionBar.findViewById(R.id.header_action_bar_positive_button).isEnabled());
     }
 
+    /** Scan to invite opens the barcode screen with the user's QR code and the switch on screen. */
+    @Test
+    public void barcodeScreenShowsTheQrCode() {
+        com.IXTENO.invite.InviteManager.startBarcodeScan(invite, 1000, "hi");
+        Intent scan = org.robolectric.Shadows.shadowOf(invite).getNextStartedActivity();
+        CaptureBarcodeActivity barcode = Robolectric.buildActivity(CaptureBarcodeActivity.class, scan).setup().get();
+        idle();
+        assertTrue(barcode.findViewById(R.id.barcode_qr).getHeight() > 0);
+        assertTrue(barcode.findViewById(R.id.barcode_switch_capture).getHeight() > 0);
+    }
+
     @Test
     public void emptyPinIsRefused() {
         enterPin("");
