@@ -118,7 +118,8 @@ public class ConversationActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.list_messages);
         assertTrue(list.getHeight() > 0);
         assertTrue(activity.findViewById(R.id.message_input_text).getHeight() > 0);
-        assertTrue(activity.findViewById(R.id.quick_share_button).isShown());
+        assertTrue(activity.findViewById(R.id.quick_share_button).isShown()
+                && activity.findViewById(R.id.timebomb_button).isShown());
         View body = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View text = list.getChildAt(i).findViewById(R.id.message_body);
