@@ -2,8 +2,9 @@
  * Stand-in for com.rim.bbm.BbmMediaCallService, the JNI wrapper of the native voice-call engine
  * (libbbmmedia.so), which is not in this tree. A plain stand-in that lets the app's code run: it
  * starts and stops, keeps the listener and settings it is given, and remembers how the last call
- * it was told to end ended. It places no calls, and a call comes in only when a test, as the
- * other side, calls receiveCall; the listener then hears of it, of its answer and of its end.
+ * it was told to end ended. A call it places stays dialing, and a call comes in only when a test,
+ * as the other side, calls receiveCall; the listener then hears of it, of its answer and of its
+ * end.
  */
 package com.rim.bbm;
 
@@ -26,6 +27,7 @@ public final class BbmMediaCallService {
     static final int CALL_TERMINATED = 0;
     static final int CALL_INCOMING = 1;
     static final int CALL_IN_PROGRESS = 3;
+    static final int CALL_DIALING = 5;
 
     /** The state of one call as the engine reports it to the listener. */
     public static final class CallData {
@@ -107,6 +109,25 @@ public final class BbmMediaCallService {
         }
         target.onIncomingCall(call.callID, copy(call));
         return call.callID;
+    }
+
+    /**
+     * Places a call to a peer, named by its address (its pin): the call is dialing, and the
+     * listener hears so. Returns the call's id, or -1 while the engine is stopped.
+     */
+    public int makeCall(String peerAddress) {
+        int callId;
+        synchronized (this) {
+            if (!started || listener == null) {
+                return -1;
+            }
+            CallData call = new CallData();
+            call.callID = callId = nextCallId++;
+            call.peerAddress = peerAddress;
+            calls.put(callId, call);
+        }
+        report(callId, CALL_DIALING);
+        return callId;
     }
 
     /**

@@ -139,6 +139,25 @@ public final class CallManager implements IMediaCallListener {
     }
   }
 
+  /**
+   * Places an outgoing call to the user with the given URI, at the pin the service dials. The state
+   * is calling (2) until the service reports the call connected. Places nothing, and returns
+   * false, while another call is on or there is no service.
+   */
+  public final boolean makeCall(String uri, String pin) {
+    if (callState.getValue() != 0 || !service.isPresent()) {
+      return false;
+    }
+    peerUri.setValue(uri);
+    callState.setValue(2);
+    callId = service.get().makeCall(pin);
+    if (callId == -1) {
+      resetCallState();
+      return false;
+    }
+    return true;
+  }
+
   public final void declineCall() {
     // Acts only while ringing (state 1). It ends with reason 1, where hangUp uses 0.
     if (callState.getValue() == 1) {

@@ -624,7 +624,7 @@ public final class InviteManager
             // Nothing is sent if every entry failed.
             if (!items.isEmpty())
             {
-                ((DataStore) app.store).evict(NoOpRequest.requestListAdd(items, "userBlockedItem"));
+                ((DataStore) app.store).evict(NoOpRequest.requestListRemove(items, "userBlockedItem"));
             }
         }
     }

@@ -9,6 +9,7 @@ import com.IXTENO.R;
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.util.ToastUtil;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper;
 
 final class PykInviteItemClickListener implements AdapterView.OnItemClickListener {
    final PykInviteFriendsActivity activity;
@@ -20,7 +21,8 @@ final class PykInviteItemClickListener implements AdapterView.OnItemClickListene
    @Override
    public final void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
       // Every adapter item must be a ContactRecord; any other type throws ClassCastException.
-      ContactRecord record = (ContactRecord)adapterView.getAdapter().getItem(index);
+      // The grid passes a position in its wrapped adapter, which has no header rows.
+      ContactRecord record = (ContactRecord)((StickyGridHeadersBaseAdapterWrapper)adapterView.getAdapter()).getWrappedAdapter().getItem(index);
       // An enhanced contact gets a PIN invite sent directly with a toast. Other contacts open the
       // invite options instead.
       if(record.isEnhanced()) {

@@ -44,6 +44,9 @@ public class ContactActionBar extends ActionBarProgressHelper{
             actionBar.get().getCustomView().findViewById(R.id.status_actionbar_root).setOnClickListener(new ActionBarClickListener2(this));
             this.voiceCallButtonOpt = Optional.fromNullable((ImageButton) this.actionBar.get().getCustomView()
                     .findViewById(R.id.actionbar_voice_call_button));
+            if (this.voiceCallButtonOpt.isPresent()) {
+                this.voiceCallButtonOpt.get().setOnClickListener(new VoiceCallClickListener(this));
+            }
         }
         // Starts after every Optional is assigned, because evaluation reads them.
         this.voiceCallUpdater.start();

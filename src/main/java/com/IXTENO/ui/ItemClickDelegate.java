@@ -25,7 +25,7 @@ final class ItemClickDelegate implements AdapterView.OnItemClickListener {
             try {
                 // The item is read from the handler's list adapter, not from the parent passed in;
                 // a wrong item type is only logged.
-                owner.callback.onItemClicked(((AbsListView) owner.listRef.get()).getAdapter().getItem(position));
+                owner.callback.onItemClicked(ListItemTouchHandler.itemAt((AbsListView) owner.listRef.get(), position));
             } catch (ClassCastException e) {
                 BbmLog.logWarningWithException(e, "Wrong item type expeceted in the list adapter.");
             }

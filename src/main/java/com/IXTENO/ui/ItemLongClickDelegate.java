@@ -21,9 +21,9 @@ final class ItemLongClickDelegate implements AdapterView.OnItemLongClickListener
         if (!owner.selectionActive) {
             // The item is checked in single-choice mode whatever the callback returns, which gives
             // activateSelectionMode its first selection.
-            final boolean applied = owner.callback.onItemLongClicked(((AbsListView) owner.listRef.get()).getAdapter().getItem(position));
+            final boolean applied = owner.callback.onItemLongClicked(ListItemTouchHandler.itemAt((AbsListView) owner.listRef.get(), position));
             ((AbsListView) owner.listRef.get()).setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
-            ((AbsListView) owner.listRef.get()).setItemChecked(position, true);
+            ((AbsListView) owner.listRef.get()).setItemChecked(((AbsListView) owner.listRef.get()).getPositionForView(view), true);
             return applied;
         }
 

@@ -6,9 +6,11 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.AbsListView;
+import android.widget.Adapter;
 
 import com.IXTENO.BbmLog;
 import com.google.common.base.Optional;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -53,6 +55,17 @@ public final class ListItemTouchHandler<T> implements AbsListView.MultiChoiceMod
         list.setOnItemClickListener(new ItemClickDelegate(this, (byte) 0));
         com.google.common.base.Preconditions.checkState(list.getOnItemLongClickListener() == null, "don't use the list's long-click handler, use ListItemTouchHandler.Delegate instead");
         list.setOnItemLongClickListener(new ItemLongClickDelegate(this, (byte) 0));
+    }
+
+    /**
+     * The item at a position of the app's own adapter. A sticky-headers grid reports positions in
+     * the adapter it wraps, without its header rows, so the item is read from that adapter.
+     */
+    static Object itemAt(final AbsListView list, final int position) {
+        final Adapter adapter = list.getAdapter();
+        return adapter instanceof StickyGridHeadersBaseAdapterWrapper
+                ? ((StickyGridHeadersBaseAdapterWrapper) adapter).getWrappedAdapter().getItem(position)
+                : adapter.getItem(position);
     }
 
     public final void activateSelectionMode(final AbsListView listView) {

@@ -18,7 +18,7 @@ final class ActivityLaunchAction
     @Override
     public final void runAction()
     {
-        // Starts an invite barcode scan with 1000 and the user's own PIN.
-        InviteManager.startBarcodeScan(mainActivity, 1000, Alaska.getMessageModel().getPersonalMessage());
+        // Starts an invite barcode scan with 1000 and the user's own URI.
+        InviteManager.startBarcodeScan(mainActivity, 1000, Alaska.getMessageModel().getCurrentUserUri());
     }
 }

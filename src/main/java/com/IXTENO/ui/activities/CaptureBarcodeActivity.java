@@ -254,6 +254,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         this.footerActionBar.addAction(new ActionBarItem(this, R.drawable.ic_tab_share_pin, R.string.profile_share_pin), 1);
         
         this.switchButton = (Button) findViewById(R.id.barcode_switch_capture);
+        this.switchButton.setOnClickListener(new CaptureBarcodeSwitchListener(this));
         this.captureInfoView = (TextView) findViewById(R.id.capture_info_text_view);
         this.dropShadowView = (ImageView) findViewById(R.id.drop_shadow);
 

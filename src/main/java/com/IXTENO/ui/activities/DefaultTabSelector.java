@@ -47,12 +47,12 @@ final class DefaultTabSelector
                 {
                     mainActivity.selectTab(R.id.slide_menu_item_main_contacts);
                     mainActivity.setTitle(R.string.contacts);
-                    mainActivity.setTabEnabled(R.id.slide_menu_item_main_contacts, true);
+                    mainActivity.setTabEnabled(1, true);
                 } else
                 {
                     mainActivity.selectTab(R.id.slide_menu_item_main_invites);
                     mainActivity.setTitle(R.string.invites);
-                    mainActivity.setTabEnabled(R.id.slide_menu_item_main_invites, true);
+                    mainActivity.setTabEnabled(4, true);
                 }
                 flag = true;
             }

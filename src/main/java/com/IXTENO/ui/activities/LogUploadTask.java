@@ -94,7 +94,8 @@ final class LogUploadTask extends AsyncTask
       URL url;
       try
       {
-        url = new URL("https://support.vendor.example/gateway-ws/GatewayServlet");
+        // The support server is the one the support.server setting names (default this machine).
+        url = new URL(System.getProperty("support.server", "https://localhost") + "/gateway-ws/GatewayServlet");
       }
       catch(MalformedURLException malformedurlexception)
       {

@@ -252,7 +252,7 @@ public class MainActivity extends SlidingMenuActivity
 			case R.id.slide_menu_item_channels_join_channel:
 				BbmLog.logGestureEvent("Channel handleCommonSlideMenuItemClick", MainActivity.class);
 				activity.slidingMenuHelper.slidingMenu.showContent(true);
-				InviteManager.startBarcodeScan(activity, 1000, activity.appComponent.store.getPersonalMessage());
+				InviteManager.startBarcodeScan(activity, 1000, activity.appComponent.store.getCurrentUserUri());
 				break;
 			case R.id.slide_menu_item_common_broadcast:
 				BbmLog.logGestureEvent("Broadcast handleCommonSlideMenuItemClick", MainActivity.class);
@@ -359,7 +359,7 @@ public class MainActivity extends SlidingMenuActivity
 
 	static void openBarcodeInvite(MainActivity activity)
 	{
-		InviteManager.startBarcodeScan(activity, 1000, activity.appComponent.store.getPersonalMessage());
+		InviteManager.startBarcodeScan(activity, 1000, activity.appComponent.store.getCurrentUserUri());
 	}
 
 	public MainActivity()
@@ -1652,7 +1652,7 @@ public class MainActivity extends SlidingMenuActivity
 						R.id.slide_menu_item_contacts_add_category,
 						R.drawable.add, getString(R.string.contact_add_category), null));
 				menu.setMenuItems(slidingMenuItems, null, null);
-				menu.itemSelectedListener = new ContactsSlideMenuListener(this);
+				menu.itemSelectedListener = new CategoryMenuListener2(this);
 				break;
 			}
 			case R.id.slide_menu_item_main_groups:

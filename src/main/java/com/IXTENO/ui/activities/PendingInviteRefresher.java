@@ -82,8 +82,8 @@ final class PendingInviteRefresher extends ObservableMonitor
         this.activity.avatarView.setContent(user);
         this.activity.nameView.setText((CharSequence)InviteManager.getContactDisplay(this.activity.getApplicationContext(), user, this.activity.invite));
         String s2;
-        // Only Accepted shows the pending text; every other status shows the declined text.
-        if (this.activity.invite.status == InviteStatus2.Accepted) {
+        // Only Rejected shows the declined text; every other status shows the pending text.
+        if (this.activity.invite.status != InviteStatus2.Rejected) {
             s2 = this.activity.getResources().getString(R.string.pending_invite_pending);
         }
         else {

@@ -23,10 +23,12 @@ final class ReceivedInviteDataTask extends ObservableMonitor
   protected final void evaluate()
   {
     Invitation2 invitation2 = activity.service.getPendingContact(activity.pendingContactId);
-    // A NO verification calls finish(), but evaluate() does not return here, so the views below
-    // are still filled.
-    if(invitation2.verification == TriState.NO)
+    // A NO verification (the invitation is gone, as after declining it) closes the screen and
+    // fills nothing.
+    if(invitation2.verification == TriState.NO) {
       activity.finish();
+      return;
+    }
     // The invitation is marked read only while the invitation is still unread.
     if(!invitation2.read)
       ReceivedPendingInviteActivity.markAsRead(activity);

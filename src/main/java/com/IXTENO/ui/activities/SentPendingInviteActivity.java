@@ -57,7 +57,7 @@ public class SentPendingInviteActivity extends SlidingMenuActivity {
     private final PanelCallbacks footerListener = new SentPendingInviteActionHandler(this);
     private final ObservableMonitor presenceListener = new PendingInviteRefresher(this);
 
-    // Group invites are cancelled through the groups model; accepted invites are
+    // Group invites are cancelled through the groups model; declined invites are
     // also removed from the pending contact list before being cancelled.
     static void cancelInvite(final SentPendingInviteActivity activity) {
         // The group path uses only the inviteId extra and never reads invite.
@@ -66,7 +66,7 @@ public class SentPendingInviteActivity extends SlidingMenuActivity {
             String groupInviteId = activity.inviteId;
             ((GroupSettings2) groupsModel).remove2(new GroupInvitationSentRemove(groupInviteId));
             activity.finish();
-        } else if (activity.invite.status == InviteStatus2.Accepted) {
+        } else if (activity.invite.status == InviteStatus2.Rejected) {
             String id = activity.invite.id;
             JSONObject object = new JSONObject();
             List<JSONObject> list = new LinkedList<>();

@@ -122,10 +122,12 @@ public class SetAsActivity extends SlidingMenuActivity {
                 if (extras != null) {
                     // The cropped bitmap arrives in the "data" extra. Any failure while writing it
                     // or sending the avatar is only logged, and finish still runs.
+                    // It goes to the user's own picture file, never over the source picture.
                     final Bitmap bitmap = extras.getParcelable("data");
+                    final String avatarPath = StorageUtils.getStorageDirectory(this) + File.separator + dataStore.getPersonalMessage() + ".jpg";
                     try {
-                        ImageUtils.compressBitmapToFile(bitmap, imagePath, false);
-                        ((DataStore) dataStore).evict(NoOpRequest.requestChangeAvatar(imagePath, "image/jpeg"));
+                        ImageUtils.compressBitmapToFile(bitmap, avatarPath, false);
+                        ((DataStore) dataStore).evict(NoOpRequest.requestChangeAvatar(avatarPath, "image/jpeg"));
                     } catch (Exception e) {
                         BbmLog.logError(e);
                     }

@@ -215,11 +215,13 @@ public class StartupActivity extends Activity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 0, only result code 202 continues to MainActivity. Any other result closes
-        // the splash.
+        // For request 0, only result code 202 continues to MainActivity, with the first-launch
+        // overlay over it, since setup has just been gone through. Any other result closes the
+        // splash.
         if (requestCode == 0) {
             if (resultCode == 202) {
                 launchMainActivity();
+                startActivity(new Intent(this, FirstLaunchOverlayActivity.class));
             } else {
                 finish();
             }

@@ -7,7 +7,6 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.iceberg.EntryType;
 import com.IXTENO.iceberg.IcebergEntry;
-import com.IXTENO.invite.InviteManager;
 import com.IXTENO.ui.dialogs.InfoCheckboxesDialog;
 
 import java.util.List;
@@ -34,7 +33,8 @@ final class DeleteContactClickListener implements View.OnClickListener {
             if (entry.kind == EntryType.CONTACT) {
                 ((DataStore) this.fragment.dataStore).evict(NoOpRequest.contactRemove(entry.contact.uri).withIgnore(this.dialog.firstCheckbox.isChecked()));
             } else if (entry.kind == EntryType.PIN) {
-                InviteManager.isValidPin(entry.getKey());
+                // An outer circle entry is deleted and blocked, as its menu item and dialog say.
+                ((DataStore) this.fragment.dataStore).evict(NoOpRequest.contactRemove("bbmpim://user/pin/" + entry.getKey()).withIgnore(true));
             }
         }
         // Dismissal comes only after every request has been sent.

@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.IXTENO.Alaska;
+import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
+import com.IXTENO.call.CallManager;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.StickerPack;
+import com.IXTENO.ui.voice.activities.InCallActivity;
 import com.IXTENO.util.TriState;
 import com.google.common.base.Optional;
 
@@ -144,5 +148,21 @@ public class ConversationActivityTest {
         ServiceAlaska.awaitCore();
         // 26 is the adapter's voice-note row, for an audio/amr transfer.
         assertEquals(26, activity.conversationAdapter.getItemViewType(row));
+    }
+
+    /** The header's voice-call button calls the contact: the call screen opens on "calling". */
+    @Test
+    public void voiceCallButtonPlacesACall() throws Exception {
+        ServiceAlaska.awaitCore();
+        activity.getActionBar().getCustomView().findViewById(R.id.actionbar_voice_call_button).performClick();
+        CallManager calls = CallManager.getInstance(activity);
+        assertEquals(2, calls.getCallState());
+        assertEquals(CONTACT, calls.getPeerUri());
+        Intent callScreen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InCallActivity.class.getName(), callScreen.getComponent().getClassName());
+        InCallActivity inCall = Robolectric.buildActivity(InCallActivity.class, callScreen).setup().get();
+        ServiceAlaska.awaitCore();
+        assertEquals(inCall.getString(R.string.voicecall_status_calling),
+                ((TextView) inCall.findViewById(R.id.call_subtitle)).getText().toString());
     }
 }

@@ -1,21 +1,51 @@
 package com.IXTENO.ui.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.IXTENO.Alaska;
 import com.IXTENO.R;
+import com.IXTENO.ServiceAlaska;
+import com.IXTENO.iceberg.ContactRecord;
+import com.IXTENO.iceberg.IcebergEntry;
+import com.IXTENO.model.NamedEntry;
+import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.nativeservice.ManagedConnection;
+import com.IXTENO.nativeservice.RecordingConnection;
+import com.IXTENO.nativeservice.ShuntConnection;
+import com.IXTENO.ui.appdetails.ContactsFragment;
+import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
+import com.google.common.base.Optional;
 
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The main screen opens on its layout with a tab fragment in the content frame and both slide
- * menus attached, as SlidingMenuActivity builds them.
+ * menus attached, as SlidingMenuActivity builds them; its contacts tab and menus do their jobs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static final String CONTACT = "bbmpim://user/id/5";
 
     @Test
     public void opensWithATabAndBothSlideMenus() {
@@ -24,5 +54,123 @@ public class MainActivityTest {
         assertNotNull(activity.getFragmentManager().findFragmentByTag("FRAGMENT_TAG"));
         assertNotNull(activity.secondaryMenuFragment);
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.slide_menu) != null);
+    }
+
+    /** The main screen on its contacts tab, with one contact in the core. */
+    private static MainActivity contactsTab() throws Exception {
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        ServiceAlaska.awaitCore();
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("uri", CONTACT).put("displayName", "Ann").put("pins", new JSONArray().put("2a0000aa"))), "user"));
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(
+                new JSONObject().put("uri", CONTACT)), "contact"));
+        ServiceAlaska.awaitCore();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("active_section", R.id.slide_menu_item_main_contacts)).setup().get();
+        ServiceAlaska.awaitCore();
+        return main;
+    }
+
+    /** Selects the slide menu's row with the given id, as a tap on it does. */
+    private static void selectMenuItem(MainActivity main, int id) {
+        ListView list = (ListView) main.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list);
+        for (int row = 0; row < list.getCount(); row++) {
+            Object item = list.getItemAtPosition(row);
+            if (item instanceof SlidingMenuItemData && ((SlidingMenuItemData) item).position == id) {
+                list.performItemClick(null, row, row);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + id);
+    }
+
+    /** The grid's cell at the position, laid out on a phone-sized screen. */
+    private static View cellView(GridView grid, int position) {
+        grid.requestLayout();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+
+    /**
+     * The grid shows a header row over the contacts; a tap on the contact's cell opens its chat,
+     * and a long press opens its menu, headed by its name, with that cell checked.
+     */
+    @Test
+    public void contactCellOpensItsChatAndItsMenu() throws Exception {
+        MainActivity main = contactsTab();
+        GridView grid = main.findFragment(ContactsFragment.class).get().contactsGrid;
+        int cell = grid.getNumColumns();
+        assertEquals(CONTACT, ((IcebergEntry) grid.getItemAtPosition(cell)).contact.uri);
+        grid.performItemClick(cellView(grid, cell), cell, grid.getItemIdAtPosition(cell));
+        ServiceAlaska.awaitCore();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+
+        View view = cellView(grid, cell);
+        assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, view, cell, grid.getItemIdAtPosition(cell)));
+        assertTrue(main.slidingMenuHelper.slidingMenu.isMenuShowing());
+        TextView header = (TextView) main.secondaryMenuFragment.getView()
+                .findViewById(R.id.slide_menu_top_item).findViewById(R.id.slide_menu_item_title);
+        assertEquals("Ann", header.getText().toString());
+        assertEquals(cell, grid.getCheckedItemPosition());
+    }
+
+    /** "Add category" in the contacts menu asks for a name and adds the category under it. */
+    @Test
+    public void addCategoryFromTheContactsMenu() throws Exception {
+        MainActivity main = contactsTab();
+        selectMenuItem(main, R.id.slide_menu_item_contacts_add_category);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_input_value)).setText("Work");
+        dialog.findViewById(R.id.dialog_right_button).performClick();
+        ServiceAlaska.awaitCore();
+        boolean added = false;
+        for (NamedEntry category : Alaska.getMessageModel().getCategories().getValue()) {
+            added |= "Work".equals(category.name);
+        }
+        assertTrue(added);
+    }
+
+    /**
+     * The invite menu's barcode opens the capture screen on the user's own PIN and QR code; its
+     * switch button shows the user's barcode instead.
+     */
+    @Test
+    public void ownBarcodeShowsThePinAndQrCode() throws Exception {
+        MainActivity main = contactsTab();
+        new ActivityLaunchAction(main).runAction();
+        CaptureBarcodeActivity capture = Robolectric.buildActivity(CaptureBarcodeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ServiceAlaska.awaitCore();
+        String pin = Alaska.getMessageModel().getPersonalMessage();
+        assertEquals(pin, ((TextView) capture.findViewById(R.id.barcode_pin_right)).getText().toString());
+        assertNotNull(((ImageView) capture.findViewById(R.id.barcode_qr)).getDrawable());
+
+        capture.findViewById(R.id.barcode_switch_capture).performClick();
+        ShowBarCodeActivity own = Robolectric.buildActivity(ShowBarCodeActivity.class,
+                shadowOf(capture).getNextStartedActivity()).setup().get();
+        ServiceAlaska.awaitCore();
+        assertEquals(pin, ((TextView) own.findViewById(R.id.barcode_pin_right)).getText().toString());
+        assertNotNull(((ImageView) own.findViewById(R.id.barcode_qr)).getDrawable());
+    }
+
+    /** Deleting an outer circle (PIN) entry sends the core its delete-and-block command. */
+    @Test
+    public void deletingAPinEntrySendsItsCommand() throws Exception {
+        MainActivity main = contactsTab();
+        ContactRecord record = new ContactRecord("key-1");
+        record.name = "Bo";
+        record.pins.add("2a0000bb");
+        record.enhanced = true;
+        main.findFragment(ContactsFragment.class).get().confirmDelete(
+                Collections.singletonList(new IcebergEntry(record)));
+        // What the app sends the core from here on is kept.
+        RecordingConnection core = new RecordingConnection();
+        ((ManagedConnection) Alaska.getMessageBus()).setConnection(Optional.<ShuntConnection>of(core));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        assertEquals("contactRemove", core.lastSent().type);
+        assertEquals("bbmpim://user/pin/2a0000bb", core.lastSent().payload.getString("uri"));
     }
 }
