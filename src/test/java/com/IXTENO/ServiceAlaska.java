@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.IXTENO.call.CallManager;
+import com.IXTENO.invite.InviteManager;
 import com.IXTENO.nativeservice.ManagedConnection;
 
 import java.lang.reflect.Field;
@@ -22,6 +23,8 @@ import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+
+import sun.misc.Unsafe;
 
 /**
  * Alaska as Android runs it: Robolectric creates no service on its own, so here a bind to
@@ -44,6 +47,7 @@ public class ServiceAlaska extends Alaska {
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, BbmService.class), bbmService.get().onBind(null));
         super.onCreate();
+        pointInviteManagerAtThisProcess();
         // As on a device, the services that the app started come up once its main thread is free.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -92,6 +96,26 @@ public class ServiceAlaska extends Alaska {
                 }
             }
             quiet = decoderWaiting && looper.isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    /**
+     * InviteManager keeps, in a constant, the models of the process that first used it; a new
+     * process would start it anew, so here it is pointed at this one's models and its instance
+     * dropped. (The constant can only be written through Unsafe.)
+     */
+    private static void pointInviteManagerAtThisProcess() {
+        try {
+            Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+            Field app = InviteManager.class.getDeclaredField("app");
+            unsafe.putObjectVolatile(unsafe.staticFieldBase(app), unsafe.staticFieldOffset(app), getModels());
+            Field instance = InviteManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

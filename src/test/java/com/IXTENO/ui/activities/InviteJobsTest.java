@@ -14,6 +14,7 @@ import com.IXTENO.async.LoadableList;
 import com.IXTENO.model.Invitation2;
 import com.IXTENO.model.InviteStatus2;
 import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.util.TriState;
 
 import java.util.Collections;
 import java.util.List;
@@ -25,11 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Invites through the app's own screens and models: a PIN typed on the invite screen is sent to
- * the core and comes back as an outgoing pending invitation; an empty PIN is refused; a received
- * invitation is accepted from its screen.
+ * the core and comes back as an outgoing pending invitation that reads pending; an empty PIN is
+ * refused; a received invitation is declined or accepted from its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest {
@@ -72,6 +74,13 @@ public class InviteJobsTest {
         List<Invitation2> sent = invitations.getValue();
         assertEquals(1, sent.size());
         assertFalse(sent.get(0).incoming);
+
+        // Its screen, opened from the invites list, reads pending while nobody has answered.
+        Intent intent = new Intent().putExtra("pending_contact_id", sent.get(0).id);
+        SentPendingInviteActivity screen =
+                Robolectric.buildActivity(SentPendingInviteActivity.class, intent).setup().get();
+        idle();
+        assertEquals(screen.getString(R.string.pending_invite_pending), screen.statusView.getText().toString());
     }
 
     @Test
@@ -81,8 +90,8 @@ public class InviteJobsTest {
         assertFalse(invite.headerActionBar.findViewById(R.id.header_action_bar_positive_button).isEnabled());
     }
 
-    @Test
-    public void acceptsReceivedInvite() throws Exception {
+    /** The received invitation's screen, opened as the invites list opens it. */
+    private static ReceivedPendingInviteActivity openReceivedInvite() throws Exception {
         JSONObject received = new JSONObject().put("id", "inv1").put("userUri", "bbmpim://user/id/7")
                 .put("incoming", true).put("status", "Pending").put("greeting", "hi");
         Alaska.getMessageModel().evict(NoOpRequest.requestListChange(Collections.singletonList(received), "pendingContact"));
@@ -93,6 +102,23 @@ public class InviteJobsTest {
                 Robolectric.buildActivity(ReceivedPendingInviteActivity.class, intent).setup().get();
         idle();
         assertEquals("hi", activity.messageView.getText().toString());
+        return activity;
+    }
+
+    /** Declining (ignoring) a received invitation removes it, and nothing puts it back. */
+    @Test
+    public void decliningReceivedInviteRemovesIt() throws Exception {
+        ReceivedPendingInviteActivity activity = openReceivedInvite();
+        ReceivedPendingInviteActivity.showIgnoreDialog(activity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        assertTrue(activity.isFinishing());
+        idle();
+        assertEquals(TriState.NO, Alaska.getMessageModel().getPendingContact("inv1").verification);
+    }
+
+    @Test
+    public void acceptsReceivedInvite() throws Exception {
+        ReceivedPendingInviteActivity activity = openReceivedInvite();
 
         activity.acceptInvitation();
         assertTrue(activity.isFinishing());

@@ -3,12 +3,18 @@ package com.IXTENO.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.IXTENO.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The email button of the problem report turns the upload off: the generated log archive is handed
- * to an email chooser and the screen moves on to its "sent" step.
+ * The problem report: the email button turns the upload off and hands the generated log archive
+ * to an email chooser; the upload button posts it to the support server. Either way the screen
+ * moves on to its "sent" step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportProblemActivityTest {
@@ -42,5 +49,37 @@ public class ReportProblemActivityTest {
         Intent mail = started.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("android.intent.action.SEND_MULTIPLE", mail.getAction());
         assertEquals(ReportStep.SENT, activity.step);
+    }
+
+    /**
+     * The upload button posts the report to the support server that the support.server setting
+     * names, played here on this machine; its 202 moves the screen to its "sent" step.
+     */
+    @Test
+    public void uploadPostsToTheSupportServer() throws Exception {
+        final StringBuilder received = new StringBuilder();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/gateway-ws/GatewayServlet", exchange -> {
+            received.append(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(202, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("support.server", "http://localhost:" + server.getAddress().getPort());
+        try {
+            ReportProblemActivity activity = Robolectric.buildActivity(ReportProblemActivity.class).setup().get();
+            ((EditText) activity.findViewById(R.id.email_field)).setText("me@example.com");
+            ((EditText) activity.findViewById(R.id.incident_field)).setText("INC000000123456");
+            activity.findViewById(R.id.upload_button).performClick();
+            for (int i = 0; i < 400 && activity.step != ReportStep.SENT; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            assertEquals(ReportStep.SENT, activity.step);
+            assertTrue(received.toString().startsWith("Ticket=INC000000123456&"));
+        } finally {
+            System.clearProperty("support.server");
+            server.stop(0);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.IXTENO.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The README's start: the launcher splash waits for the service, asks setup for the active screen
  * and, for a user who has no ID account signed in, goes through the sign-in wrapper to the ID
- * sign-in screen.
+ * sign-in screen; once setup is done it opens the main screen under the first-launch overlay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
@@ -59,5 +60,17 @@ public class StartupActivityTest {
         assertNotNull(loading.findViewById(R.id.feature_voice));
         assertNotNull(loading.findViewById(R.id.feature_stickers));
         assertNotNull(loading.findViewById(R.id.feature_briroto));
+    }
+
+    /** Once setup reports success, the main screen opens with the first-launch overlay over it. */
+    @Test
+    public void setupDoneOpensMainScreenUnderTheFirstLaunchOverlay() {
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).create().get();
+        startup.onActivityResult(0, 202, null);
+        // The last one started, the overlay, is on top.
+        assertEquals(FirstLaunchOverlayActivity.class.getName(),
+                shadowOf(startup).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(startup).getNextStartedActivity().getComponent().getClassName());
     }
 }
