@@ -140,6 +140,9 @@ public final class BbmCoreService {
         String type = payload.optString("type");
         String parent = payload.optString("id");
         String cookie = payload.optString("cookie");
+        if (type.equals("groupCalendarAppointment") && name.matches("requestList(Add|Change|Remove)")) {
+            return GroupCore.appointments(db, name, payload);
+        }
         switch (name) {
             case "requestListAll":
                 return db.read("listAll", type, parent, null, db.all(type, parent));
@@ -193,13 +196,30 @@ public final class BbmCoreService {
             case "contactInvitationDelete":
                 return ContactCore.delete(db, payload);
             case "groupCreateNew":
-                return GroupCore.createNew(db, command(db, name, payload), payload);
+                return GroupCore.makeCreatorAdmin(db, databases.get(MessageType.Core),
+                        GroupCore.createNew(db, command(db, name, payload), payload));
             case "groupListDiscuss":
                 return GroupCore.discuss(db, databases.get(MessageType.Core), payload);
             case "groupPictureResizeForUpload":
                 return GroupCore.resizeForUpload(payload);
             case "groupPictureShare":
                 return GroupCore.share(db, databases.get(MessageType.Core), payload);
+            case "groupMessageSend":
+                return GroupCore.sendMessage(db, databases.get(MessageType.Core), payload);
+            case "groupMemberAdminAdd":
+                return GroupCore.addAdmin(db, payload);
+            case "groupAdminSetPassword":
+                return GroupCore.setAdminPassword(db, payload);
+            case "groupAdminRequestByPassword":
+                return GroupCore.requestAdminByPassword(db, databases.get(MessageType.Core), payload);
+            case "groupInvitationResponse":
+                return GroupCore.respondToInvitation(db, databases.get(MessageType.Core), payload);
+            case "groupQRCodeGet":
+                return GroupCore.qrCode(db, databases.get(MessageType.Core), payload);
+            case "groupConversationOptionsEdit":
+                return GroupCore.conversationOptions(db, payload);
+            case "groupListItemCreateNew":
+                return GroupCore.listItemCreated(db, command(db, name, payload), payload);
             default:
                 if (name.contains("Message") && payload.has("to")) {
                     return ChatCore.send(db, name, payload);

@@ -128,6 +128,18 @@ final class CoreDatabase {
         return element == null ? null : copy(element);
     }
 
+    /** The parent id of the list that holds the element with this key, or null. */
+    String parentOf(String type, String key) {
+        Map<String, LinkedHashMap<String, JSONObject>> byParent = lists.get(type);
+        for (Map.Entry<String, LinkedHashMap<String, JSONObject>> entry : byParent == null
+                ? new HashMap<String, LinkedHashMap<String, JSONObject>>().entrySet() : byParent.entrySet()) {
+            if (entry.getValue().containsKey(key)) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
     /**
      * Fills the element's missing key columns: a URI column gets a new URI of this database's
      * scheme, e.g. "bbgroups://groupConversation/3", any other column a new number.

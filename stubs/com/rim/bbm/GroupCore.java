@@ -10,7 +10,9 @@
 package com.rim.bbm;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -42,6 +44,233 @@ final class GroupCore {
                         .put("generalDiscussion", true)), null));
             }
         }
+        return replies;
+    }
+
+    /**
+     * The creator of a group that the list write just added is its admin: the group is marked
+     * isAdmin and the local user's group contact joins its members as an admin groupMember.
+     */
+    static List<JSONObject> makeCreatorAdmin(CoreDatabase groups, CoreDatabase core, List<JSONObject> created)
+            throws JSONException {
+        List<JSONObject> replies = new ArrayList<JSONObject>(created);
+        for (JSONObject reply : created) {
+            JSONObject added = reply.optJSONObject("listAdd");
+            if (added != null && added.optString("type").equals("group")) {
+                String groupUri = added.getJSONArray("elements").getJSONObject(0).getString("uri");
+                replies.addAll(groups.write("group", "", new JSONArray().put(new JSONObject()
+                        .put("uri", groupUri).put("isAdmin", true)), null));
+                replies.addAll(join(groups, core, groupUri, true));
+            }
+        }
+        return replies;
+    }
+
+    /** The local user's group contact joins the group's members, as an admin or not. */
+    private static List<JSONObject> join(CoreDatabase groups, CoreDatabase core, String groupUri, boolean admin)
+            throws JSONException {
+        List<JSONObject> replies = new ArrayList<JSONObject>(localContact(groups, core));
+        replies.addAll(groups.write("groupMember", groupUri, new JSONArray().put(new JSONObject()
+                .put("uri", LOCAL_CONTACT_URI).put("isAdmin", admin)), null));
+        return replies;
+    }
+
+    /**
+     * groupMemberAdminAdd {contactUri, groupUri}: the member becomes an admin of the group; when
+     * the member is the local user, the group reports the user as its admin too.
+     */
+    static List<JSONObject> addAdmin(CoreDatabase groups, JSONObject payload) throws JSONException {
+        String groupUri = payload.optString("groupUri");
+        String contactUri = payload.optString("contactUri");
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        if (groups.get("groupMember", groupUri, contactUri) == null) {
+            return replies;
+        }
+        replies.addAll(groups.write("groupMember", groupUri, new JSONArray().put(new JSONObject()
+                .put("uri", contactUri).put("isAdmin", true)), null));
+        if (contactUri.equals(LOCAL_CONTACT_URI) && groups.get("group", "", groupUri) != null) {
+            replies.addAll(groups.write("group", "", new JSONArray().put(new JSONObject()
+                    .put("uri", groupUri).put("isAdmin", true)), null));
+        }
+        return replies;
+    }
+
+    /**
+     * groupAdminSetPassword {groupUri, setAdministratorPassword}: an admin sets the password by
+     * which other members become admins. The groups service keeps it to itself (the app gets no
+     * element of it).
+     */
+    static List<JSONObject> setAdminPassword(CoreDatabase groups, JSONObject payload) throws JSONException {
+        JSONObject group = groups.get("group", "", payload.optString("groupUri"));
+        if (group != null && group.optBoolean("isAdmin")) {
+            groups.write("adminPassword", "", new JSONArray().put(new JSONObject()
+                    .put("id", group.getString("uri"))
+                    .put("password", payload.optString("setAdministratorPassword"))), null);
+        }
+        return new ArrayList<JSONObject>();
+    }
+
+    /**
+     * groupAdminRequestByPassword {groupUri, password}: answers
+     * groupAdminRequestByPasswordResponse, isPasswordAccepted when a password is set for the group
+     * and this is it; then the local user becomes the group's admin.
+     */
+    static List<JSONObject> requestAdminByPassword(CoreDatabase groups, CoreDatabase core, JSONObject payload)
+            throws JSONException {
+        String groupUri = payload.optString("groupUri");
+        JSONObject kept = groups.get("adminPassword", "", groupUri);
+        boolean accepted = kept != null && kept.optString("password").equals(payload.optString("password"));
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        if (accepted) {
+            replies.addAll(join(groups, core, groupUri, true));
+            replies.addAll(groups.write("group", "", new JSONArray().put(new JSONObject()
+                    .put("uri", groupUri).put("isAdmin", true)), null));
+        }
+        replies.add(CoreDatabase.message("groupAdminRequestByPasswordResponse", new JSONObject()
+                .put("groupUri", groupUri).put("isPasswordAccepted", accepted)));
+        return replies;
+    }
+
+    /**
+     * groupInvitationResponse {invitationId, responseType}: Accept joins the group the invitation
+     * names (a group of that name, with its general discussion, the inviter as its admin and the
+     * local user as a member); any response drops the invitation.
+     */
+    static List<JSONObject> respondToInvitation(CoreDatabase groups, CoreDatabase core, JSONObject payload)
+            throws JSONException {
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        JSONObject invitation = groups.get("groupInvitation", "", payload.optString("invitationId"));
+        if (invitation == null) {
+            return replies;
+        }
+        if (payload.optString("responseType").equals("Accept")) {
+            List<JSONObject> group = groups.write("group", "", new JSONArray().put(new JSONObject()
+                    .put("name", invitation.optString("groupName"))
+                    .put("description", invitation.optString("groupDescription"))
+                    .put("groupUniqueName", invitation.optString("groupUniqueName"))
+                    .put("isProtected", invitation.optBoolean("groupIsProtected"))
+                    .put("isAdmin", false)), null);
+            String groupUri = group.get(0).getJSONObject("listAdd").getJSONArray("elements")
+                    .getJSONObject(0).getString("uri");
+            replies.addAll(createNew(groups, group, new JSONObject()));
+            String inviter = groups.assignKey("groupContact", new JSONObject()).getString("uri");
+            replies.addAll(groups.write("groupContact", "", new JSONArray().put(new JSONObject().put("uri", inviter)
+                    .put("displayName", invitation.optString("inviterDisplayName"))
+                    .put("pin", invitation.optString("inviterPin"))), null));
+            replies.addAll(groups.write("groupMember", groupUri, new JSONArray().put(new JSONObject()
+                    .put("uri", inviter).put("isAdmin", true)), null));
+            replies.addAll(join(groups, core, groupUri, false));
+        }
+        replies.addAll(groups.remove("groupInvitation", "", new JSONArray().put(invitation), null));
+        return replies;
+    }
+
+    /**
+     * groupQRCodeGet {groupUri}: answers groupQRCodeGetResponse with the group's invitation code,
+     * made from the group's URI and the local user's pin, as the QR code's text, in Base64 and as
+     * an invitation link.
+     */
+    static List<JSONObject> qrCode(CoreDatabase groups, CoreDatabase core, JSONObject payload)
+            throws JSONException {
+        String groupUri = payload.optString("groupUri");
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        if (groups.get("group", "", groupUri) == null) {
+            return replies;
+        }
+        JSONObject user = core.get("user", "", BbmCoreService.LOCAL_URI);
+        String code = Base64.getEncoder().encodeToString((groupUri + "|" + (user == null ? "" : user.optString("pin")))
+                .getBytes(StandardCharsets.UTF_8));
+        replies.add(CoreDatabase.message("groupQRCodeGetResponse", new JSONObject().put("groupUri", groupUri)
+                .put("qrcode", code).put("base64Code", code).put("inviteUrl", "bbgroups:" + code)));
+        return replies;
+    }
+
+    /**
+     * groupConversationOptionsEdit {conversationUri, keepMessagesFor}: the group chat keeps its
+     * messages for that period.
+     */
+    static List<JSONObject> conversationOptions(CoreDatabase groups, JSONObject payload) throws JSONException {
+        String uri = payload.optString("conversationUri");
+        if (groups.get("groupConversation", "", uri) == null) {
+            return new ArrayList<JSONObject>();
+        }
+        return groups.write("groupConversation", "", new JSONArray().put(new JSONObject().put("uri", uri)
+                .put("keepMessagesFor", payload.optString("keepMessagesFor"))), null);
+    }
+
+    /**
+     * After groupListItemCreateNew adds an item (the answers of its list write, given here), the
+     * list names it as its latest item (latestItemId, latestItemTimestamp), as the lobby reads it.
+     */
+    static List<JSONObject> listItemCreated(CoreDatabase groups, List<JSONObject> created, JSONObject payload)
+            throws JSONException {
+        List<JSONObject> replies = new ArrayList<JSONObject>(created);
+        String listUri = payload.optString("groupListUri");
+        String groupUri = groups.parentOf("groupList", listUri);
+        for (JSONObject reply : created) {
+            JSONObject added = reply.optJSONObject("listAdd");
+            if (added != null && groupUri != null) {
+                replies.addAll(groups.write("groupList", groupUri, new JSONArray().put(new JSONObject()
+                        .put("uri", listUri)
+                        .put("latestItemId", added.getJSONArray("elements").getJSONObject(0).getString("itemId"))
+                        .put("latestItemTimestamp", CoreDatabase.now())), null));
+            }
+        }
+        return replies;
+    }
+
+    /**
+     * A requestListAdd, requestListChange or requestListRemove of a group's calendar appointments
+     * (the group's URI as its id): the appointments are written, and the group's upcoming events
+     * (groupEventsUpcoming) follow them: an appointment that has not ended is one, others are not.
+     */
+    static List<JSONObject> appointments(CoreDatabase groups, String name, JSONObject payload)
+            throws JSONException {
+        String groupUri = payload.optString("id");
+        JSONArray elements = payload.optJSONArray("elements");
+        elements = elements != null ? elements : new JSONArray();
+        boolean remove = name.equals("requestListRemove");
+        List<JSONObject> replies = remove
+                ? groups.remove("groupCalendarAppointment", groupUri, elements, payload.optString("cookie"))
+                : groups.write("groupCalendarAppointment", groupUri, elements, payload.optString("cookie"));
+        JSONArray upcoming = new JSONArray();
+        JSONArray past = new JSONArray();
+        for (JSONObject reply : replies) {
+            JSONObject written = reply.optJSONObject(reply.keys().next());
+            JSONArray changed = written.getJSONArray("elements");
+            for (int i = 0; i < changed.length(); i++) {
+                String uri = changed.getJSONObject(i).getString("uri");
+                JSONObject appointment = groups.get("groupCalendarAppointment", groupUri, uri);
+                if (appointment == null || appointment.optLong("end") < Long.parseLong(CoreDatabase.now())) {
+                    past.put(new JSONObject().put("uri", uri));
+                } else {
+                    JSONObject event = new JSONObject().put("uri", uri).put("isUnread", false)
+                            .put("recurring", appointment.has("recurrence"));
+                    for (String field : new String[] {"subject", "start", "end", "location", "allDayEvent",
+                            "parentUri", "recurrenceId"}) {
+                        event.putOpt(field, appointment.opt(field));
+                    }
+                    upcoming.put(event);
+                }
+            }
+        }
+        replies = new ArrayList<JSONObject>(replies);
+        replies.addAll(groups.write("groupEventsUpcoming", groupUri, upcoming, null));
+        replies.addAll(groups.remove("groupEventsUpcoming", groupUri, past, null));
+        return replies;
+    }
+
+    /**
+     * groupMessageSend {conversationMessagesUri, message}: the message, the local user's and sent
+     * now, joins the chat's messages (groupMessage under the chat's URI).
+     */
+    static List<JSONObject> sendMessage(CoreDatabase groups, CoreDatabase core, JSONObject payload)
+            throws JSONException {
+        List<JSONObject> replies = new ArrayList<JSONObject>(localContact(groups, core));
+        replies.addAll(groups.write("groupMessage", payload.optString("conversationMessagesUri"),
+                new JSONArray().put(new JSONObject().put("message", payload.optString("message"))
+                        .put("senderUri", LOCAL_CONTACT_URI).put("incoming", false)
+                        .put("timestamp", CoreDatabase.now())), payload.optString("cookie")));
         return replies;
     }
 

@@ -17,7 +17,7 @@ public final class AppointmentChangeListener implements ListChangeListener<Group
     @Override
     public final void onChanged(Collection<GroupSettings> oldList, Collection<GroupSettings> newList) {
         // Groups are diffed by uri.
-        DiffResult diff = CollectionDiffer.diff(oldList, newList, provider.uriKeyFunction);
+        DiffResult diff = CollectionDiffer.diff(newList, oldList, provider.uriKeyFunction);
         dispatchChanges(diff.added, ChangeType.ADDED);
         dispatchChanges(diff.removed, ChangeType.REMOVED);
         dispatchChanges(diff.changed, ChangeType.CHANGED);

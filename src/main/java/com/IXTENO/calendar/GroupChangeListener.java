@@ -17,7 +17,7 @@ public final class GroupChangeListener implements ListChangeListener<GroupAppoin
     public final void onChanged(Collection<GroupAppointment> oldList, Collection<GroupAppointment> newList) {
         // Changes are mirrored only while the group list reports that it is not loaded.
         if (provider.groupUris.isLoaded()) return;
-        DiffResult diff = CollectionDiffer.diff(oldList, newList,
+        DiffResult diff = CollectionDiffer.diff(newList, oldList,
                 provider.groupNameKeyFunction);
         // Additions, removals and changes are applied in that order. The diff is keyed by the
         // event uri.

@@ -312,6 +312,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             ((GroupStoreBase) this.serviceComponents.client).remove2(GroupStore.readConversation(this.groupUri));
             this.groupListener = new ShowGroupBarcodeListener(this, (byte) 0);
             this.serviceComponents.client.db.connection.addListener(this.groupListener);
+            this.switchButton.setOnClickListener(new CaptureBarcodeSwitchListener(this));
         }
         if (isBarcodeTypePin()) {
             // 8 is View.GONE; PIN-type barcodes show no PIN row.

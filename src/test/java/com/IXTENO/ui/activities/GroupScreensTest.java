@@ -9,26 +9,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.AbsSpinner;
+import android.widget.ListView;
 import android.widget.SpinnerAdapter;
+import android.widget.TextView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
 import com.IXTENO.calendar.CalendarStoreStandIn;
 import com.IXTENO.group.CalendarEvent;
+import com.IXTENO.group.ExpiryPeriod;
+import com.IXTENO.group.GroupMember;
 import com.IXTENO.group.GroupMessage;
+import com.IXTENO.group.GroupSettings;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.ListUpdate;
+import com.IXTENO.group.RequestListAddRequest;
 import com.IXTENO.group.StarredMessage;
 import com.IXTENO.group.Task;
+import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.ui.ActionBarItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAdapterView;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The group jobs from the start: each screen sends its request through the app's group model to
@@ -53,6 +69,9 @@ public class GroupScreensTest {
     @Implements(AbsSpinner.class)
     public static class LaidOutSpinner extends ShadowAdapterView<SpinnerAdapter> {
     }
+
+    /** The local user's own contact in the groups service. */
+    private static final String GROUP_SELF = "bbgroups://groupContact/0";
 
     private final GroupSettings2 groups = Alaska.getContactModel();
 
@@ -105,6 +124,68 @@ public class GroupScreensTest {
         return createGroup("Hikers").getStringExtra("groupUri");
     }
 
+    /** Puts a list of the groups service's outside world (another member, a received invite) into the core. */
+    private void world(String type, String parent, JSONObject element) {
+        RequestListAddRequest add = new RequestListAddRequest(Collections.singletonList(element), type);
+        groups.remove2(parent == null ? add : add.setId(parent));
+        idle();
+    }
+
+    /** A group that the local user created and these other users have joined, as members. */
+    private String groupWith(String... members) throws Exception {
+        String groupUri = newGroup();
+        for (String name : members) {
+            String uri = "bbgroups://groupContact/" + name;
+            world("groupContact", null, new JSONObject().put("uri", uri).put("displayName", name));
+            world("groupMember", groupUri, new JSONObject().put("uri", uri).put("isAdmin", false));
+        }
+        return groupUri;
+    }
+
+    /** Taps the footer action with this label, as the user does. */
+    private static void tapAction(Activity activity, int label) {
+        ArrayList<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(label),
+                View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!(view instanceof ActionBarItem)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** Adds an event from the group's add-event screen and returns its URI. */
+    private String addEvent(String groupUri, String subject) {
+        GroupEventsAddActivity activity = open(GroupEventsAddActivity.class,
+                forGroup(groupUri).putExtra("newOrEdit", "new"));
+        activity.subjectField.setText(subject);
+        activity.saveEvent();
+        idle();
+        return read(() -> groups.observeCalendarAppointments(groupUri).getValue()).get(0).uri;
+    }
+
+    private static void tapHeader(Activity activity, int button) {
+        activity.getActionBar().getCustomView().findViewById(button).performClick();
+        idle();
+    }
+
+    private static int calendarRows(Uri table, String syncId) {
+        try (Cursor rows = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(table, null, "_sync_id = ?", new String[] {syncId}, null)) {
+            return rows.getCount();
+        }
+    }
+
+    private static boolean admin(String groupUri, String memberUri) {
+        for (GroupMember member : read(() -> Alaska.getContactModel().observeMembers(groupUri).getValue())) {
+            if (member.uri.equals(memberUri)) {
+                return member.isAdmin;
+            }
+        }
+        throw new AssertionError("no member " + memberUri);
+    }
+
     @Test
     public void createsGroupAndOpensItsLobby() {
         Intent lobby = createGroup("Hikers");
@@ -125,21 +206,31 @@ public class GroupScreensTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    @Test
-    public void chatsInTheGroup() {
-        GroupLobbyActivity lobby = open(GroupLobbyActivity.class, createGroup("Hikers"));
+    /** Opens the group's chat from its lobby, as the user does. */
+    private static GroupConversationActivity openChat(GroupLobbyActivity lobby) {
         idle();
         lobby.findViewById(R.id.groupChatArea).performClick();
         idle();
         Intent chat = shadowOf(lobby).getNextStartedActivity();
         assertEquals(GroupConversationActivity.class.getName(), chat.getComponent().getClassName());
-        GroupConversationActivity activity = open(GroupConversationActivity.class, chat);
-        activity.messageInput.setText("see you at nine");
-        activity.sendMessage();
-        idle();
-        shadowOf(activity.messageList).populateItems();
-        View shown = activity.messageList.getChildAt(activity.messageList.getChildCount() - 1);
-        assertEquals("see you at nine", shadowOf(shown).innerText());
+        return open(GroupConversationActivity.class, chat);
+    }
+
+    @Test
+    public void chatsInTheGroup() {
+        GroupConversationActivity activity = openChat(open(GroupLobbyActivity.class, createGroup("Hikers")));
+        for (String text : new String[] {"see you at nine", "bring water"}) {
+            activity.messageInput.setText(text);
+            activity.sendMessage();
+            idle();
+            shadowOf(activity.messageList).populateItems();
+        }
+        int rows = activity.messageList.getChildCount();
+        // Each row shows its sender and time above its own message.
+        String first = shadowOf(activity.messageList.getChildAt(rows - 2)).innerText();
+        String second = shadowOf(activity.messageList.getChildAt(rows - 1)).innerText();
+        assertTrue(first, first.endsWith(" see you at nine"));
+        assertTrue(second, second.endsWith(" bring water"));
     }
 
     @Test
@@ -160,6 +251,9 @@ public class GroupScreensTest {
         idle();
         Task item = read(() -> groups.observeListItems(list.uri).getValue()).get(0);
         assertEquals("Milk", item.itemName);
+        GroupLobbyActivity lobby = open(GroupLobbyActivity.class, forGroup(groupUri));
+        idle();
+        assertEquals("Milk", shadowOf((View) lobby.findViewById(R.id.groupListItem)).innerText());
 
         GroupListsCommentActivity comments = open(GroupListsCommentActivity.class,
                 forGroup(groupUri).putExtra("listUri", list.uri));
@@ -181,6 +275,145 @@ public class GroupScreensTest {
         assertTrue(activity.isFinishing());
         CalendarEvent event = read(() -> groups.observeCalendarAppointments(groupUri).getValue()).get(0);
         assertEquals("Picnic", event.subject);
+    }
+
+    @Test
+    public void calendarFollowsGroupsAndEvents() {
+        String groupUri = newGroup();
+        assertEquals(1, calendarRows(CalendarContract.Calendars.CONTENT_URI, groupUri));
+        String eventUri = addEvent(groupUri, "Picnic");
+        assertEquals(1, calendarRows(CalendarContract.Events.CONTENT_URI, eventUri));
+        GroupEventDetailsActivity details = open(GroupEventDetailsActivity.class,
+                forGroup(groupUri).putExtra("eventUri", eventUri));
+        tapAction(details, R.string.delete);
+        assertEquals(0, calendarRows(CalendarContract.Events.CONTENT_URI, eventUri));
+    }
+
+    @Test
+    public void listsUpcomingEvents() {
+        String groupUri = newGroup();
+        addEvent(groupUri, "Picnic");
+        GroupEventsActivity activity = open(GroupEventsActivity.class, forGroup(groupUri));
+        idle();
+        shadowOf(activity.eventsList).populateItems();
+        assertTrue(shadowOf(activity.eventsList).innerText().contains("Picnic"));
+    }
+
+    @Test
+    public void passphraseOpensFromGroupProfile() throws Exception {
+        // The service lets this user protect groups with a passphrase.
+        Alaska.getMessageModel().evict(NoOpRequest.requestListChange(Collections.singletonList(
+                new JSONObject().put("uri", "bbmpim://user/id/0").put("flags", "P")), "user"));
+        idle();
+        NewGroupActivity create = open(NewGroupActivity.class, new Intent());
+        create.groupNameField.setText("Hikers");
+        String passphrase = ((TextView) create.findViewById(R.id.group_passphrase_field)).getText().toString();
+        tapHeader(create, R.id.header_action_bar_positive_button);
+        String groupUri = shadowOf(create).getNextStartedActivity().getStringExtra("groupUri");
+
+        GroupProfileActivity profile = open(GroupProfileActivity.class, forGroup(groupUri));
+        idle();
+        tapAction(profile, R.string.passphrase);
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(GroupPassphraseActivity.class.getName(), next.getComponent().getClassName());
+        GroupPassphraseActivity shown = open(GroupPassphraseActivity.class, next);
+        idle();
+        assertEquals(passphrase, shown.passphraseView.getText().toString());
+    }
+
+    @Test
+    public void groupBarcodeShowsFromTheScanScreen() {
+        String groupUri = newGroup();
+        GroupProfileActivity profile = open(GroupProfileActivity.class, forGroup(groupUri));
+        idle();
+        tapAction(profile, R.string.showbarcode);
+        CaptureBarcodeActivity scan = Robolectric.buildActivity(CaptureBarcodeActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        idle();
+        scan.findViewById(R.id.barcode_switch_capture).performClick();
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(ShowGroupBarCodeActivity.class.getName(), next.getComponent().getClassName());
+        ShowGroupBarCodeActivity barcode = open(ShowGroupBarCodeActivity.class, next);
+        idle();
+        assertTrue(barcode.qrImage.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void chatHistoryKeepsThePickedPeriod() {
+        GroupLobbyActivity lobby = open(GroupLobbyActivity.class, createGroup("Hikers"));
+        String chatUri = openChat(lobby).conversationUri;
+        Intent settings = forGroup(lobby.groupUri).putExtra("groupConversationUri", chatUri);
+        GroupChatHistorySettingsActivity activity = open(GroupChatHistorySettingsActivity.class, settings);
+        ListView options = (ListView) activity.findViewById(R.id.history_list);
+        shadowOf(options).populateItems();
+        options.getChildAt(3).findViewById(R.id.historyRadioButton).performClick();
+        tapHeader(activity, R.id.header_action_bar_positive_button);
+        assertTrue(activity.isFinishing());
+
+        activity = open(GroupChatHistorySettingsActivity.class, settings);
+        idle();
+        assertEquals(ExpiryPeriod._1Week, activity.selectedHistory);
+    }
+
+    @Test
+    public void adminAddMakesTheMemberAdmin() throws Exception {
+        String groupUri = groupWith("Ann");
+        assertTrue(admin(groupUri, GROUP_SELF));
+        GroupAdminAddActivity activity = open(GroupAdminAddActivity.class, forGroup(groupUri));
+        idle();
+        shadowOf(activity.userListView).populateItems();
+        shadowOf(activity.userListView).performItemClick(0);
+        tapHeader(activity, R.id.header_action_bar_positive_button);
+        assertTrue(admin(groupUri, "bbgroups://groupContact/Ann"));
+    }
+
+    @Test
+    public void newAdminPickedOnLeavingIsAdmin() throws Exception {
+        String groupUri = groupWith("Ann", "Bob");
+        GroupSelectNewAdminActivity activity = open(GroupSelectNewAdminActivity.class, forGroup(groupUri));
+        idle();
+        ListView candidates = (ListView) activity.findViewById(R.id.activity_group_select_new_admin_list);
+        shadowOf(candidates).populateItems();
+        idle();
+        shadowOf(candidates).populateItems();
+        shadowOf(candidates).performItemClick(1);
+        tapHeader(activity, R.id.header_action_bar_positive_button);
+        assertTrue(admin(groupUri, "bbgroups://groupContact/Bob"));
+        assertFalse(admin(groupUri, "bbgroups://groupContact/Ann"));
+    }
+
+    @Test
+    public void adminPasswordIsSetThenValidated() {
+        String groupUri = newGroup();
+        GroupAdminPasswordActivity set = open(GroupAdminPasswordActivity.class, forGroup(groupUri));
+        set.passwordField.setText("ridge42");
+        set.confirmField.setText("ridge42");
+        tapHeader(set, R.id.header_action_bar_positive_button);
+        assertTrue(set.isFinishing());
+
+        GroupAdminValidatePasswordActivity validate = open(GroupAdminValidatePasswordActivity.class, forGroup(groupUri));
+        validate.passwordField.setText("ridge43");
+        tapHeader(validate, R.id.header_action_bar_positive_button);
+        assertFalse(validate.isFinishing());
+        assertEquals(validate.getString(R.string.group_settings_password_incorrect), ShadowToast.getTextOfLatestToast());
+        validate.passwordField.setText("ridge42");
+        tapHeader(validate, R.id.header_action_bar_positive_button);
+        assertTrue(validate.isFinishing());
+    }
+
+    @Test
+    public void acceptingAGroupInviteJoinsTheGroup() throws Exception {
+        world("groupInvitation", null, new JSONObject().put("invitationId", "7").put("groupName", "Climbers")
+                .put("inviterDisplayName", "Ann").put("inviterPin", "2A00FF02"));
+        ReceivedPendingGroupInviteActivity activity = open(ReceivedPendingGroupInviteActivity.class,
+                new Intent().putExtra("invite_id", "7"));
+        idle();
+        tapAction(activity, R.string.received_pending_invite_accept);
+        assertTrue(activity.isFinishing());
+        GroupSettings joined = read(() -> groups.observeGroups().getValue()).get(0);
+        assertEquals("Climbers", joined.name);
+        assertTrue(read(() -> groups.observeInvitations().getValue()).isEmpty());
+        assertFalse(admin(joined.uri, GROUP_SELF));
     }
 
     @Test
