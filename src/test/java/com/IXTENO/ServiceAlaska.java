@@ -122,7 +122,8 @@ public class ServiceAlaska extends Alaska {
     /**
      * Each test is a new process, but Robolectric keeps the app's classes loaded between tests: the
      * singletons that hold the previous test's application (the CallManager, with its phone
-     * listener, and the app's connections to the previous test's core) are dropped, as a new
+     * listener, the address book's contacts manager, and the app's connections to the previous
+     * test's core) are dropped, as a new
      * process would start without them.
      */
     private static void forgetProcessSingletons() {
@@ -133,6 +134,9 @@ public class ServiceAlaska extends Alaska {
             Field callManager = CallManager.class.getDeclaredField("instance");
             callManager.setAccessible(true);
             callManager.set(null, null);
+            Field addressBook = Alaska.class.getDeclaredField("icebergRegistry");
+            addressBook.setAccessible(true);
+            addressBook.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
