@@ -594,7 +594,7 @@ public final class InviteManager
     }
 
     /**
-     * Send the given user URIs as blocked items.
+     * Remove the given user URIs from the blocked items (unblock them).
      * @param pins the user URIs
      * @param type the blocked item type
      */
