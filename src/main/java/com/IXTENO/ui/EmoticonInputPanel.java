@@ -224,16 +224,7 @@ public class EmoticonInputPanel
   }
 
   /**
-   * Closes any lower panel and turns off the message input and the quick share button.
-   */
-  public final void disable()
-  {
-    hideLowerPanel();
-    setInputEnabled(false);
-  }
-
-  /**
-   * Turns the message input and the quick share button back on after disable.
+   * Turns the message input and the quick share button on.
    */
   public final void enable()
   {

@@ -1,11 +1,17 @@
 package com.IXTENO.ui.activities;
 
+import android.app.ActionBar;
+import android.content.Context;
+import android.view.View;
+
+import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.ui.ActionBarGroupView;
 import com.IXTENO.ui.ActionBarProgressHelper;
 import com.IXTENO.ui.ContactActionBar;
 import com.IXTENO.ui.ChannelActionBarController;
+import com.IXTENO.ui.widget.TechTipPopup;
 
 final class ConversationActionBarTask extends ObservableMonitor {
     final ConversationActivity update;
@@ -23,7 +29,7 @@ final class ConversationActionBarTask extends ObservableMonitor {
             // The order sets priority: recall-allowed beats group, and group beats channel. A bar
             // is replaced only when the current one is absent or of another class.
             if (!currentView.isPresent() || ((ActionBarProgressHelper) currentView.get()).getClass() != ContactActionBar.class) {
-                this.update.pendingProfileResultHolder.set(com.google.common.base.Optional.of(new TitleUpdateListener(this, this.update.getApplicationContext(), this.update.getActionBar(), this.update.conversationUri)));
+                this.update.pendingProfileResultHolder.set(com.google.common.base.Optional.of(new TitleUpdateListener(this.update.getApplicationContext(), this.update.getActionBar(), this.update.conversationUri)));
             }
         } else if (this.update.groupFlagSource.getValue().booleanValue()) {
             if (!currentView.isPresent() || ((ActionBarProgressHelper) currentView.get()).getClass() != ActionBarGroupView.class) {
@@ -31,6 +37,43 @@ final class ConversationActionBarTask extends ObservableMonitor {
             }
         } else if (this.update.channelFlagSource.getValue().booleanValue() && !this.update.alaskaService.getChannel(((Conversation) this.update.conversationInfoSource.getValue()).channelUri).isBlocked && (!currentView.isPresent() || ((ActionBarProgressHelper) currentView.get()).getClass() != ChannelActionBarController.class)) {
             this.update.pendingProfileResultHolder.set(com.google.common.base.Optional.of(ConversationActivity.createTitleBar(this.update)));
+        }
+    }
+
+    /**
+     * The contact bar of a one-to-one chat. It is an inner class because the bar's first update
+     * runs in ContactActionBar's constructor and already reaches the activity.
+     */
+    final class TitleUpdateListener extends ContactActionBar {
+        TitleUpdateListener(Context context, ActionBar actionBar, String uri) {
+            super(context, actionBar, uri);
+        }
+
+        /**
+         * Status messages go to the activity title, not the status line.
+         */
+        @Override
+        public void setStatusMessage(String status) {
+            update.setTitle(status);
+        }
+
+        /**
+         * While recallTipShownSource is true, the title text is not updated; a tip popup anchored on
+         * the decor view is shown instead.
+         */
+        @Override
+        public void setTitle(String title) {
+            if (update.recallTipShownSource.getValue().booleanValue()) {
+                View decorView = update.getWindow().getDecorView();
+                new TechTipPopup(update, R.layout.view_tech_tip_outer_circle_profile_tap).showAtView(decorView);
+            } else {
+                ConversationActivity.setTitleText(update, title);
+            }
+        }
+
+        @Override
+        public void setStatusText(String text) {
+            ConversationActivity.setStatusText(update, text);
         }
     }
 }

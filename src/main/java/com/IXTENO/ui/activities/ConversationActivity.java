@@ -859,14 +859,6 @@ public class ConversationActivity extends SlidingMenuActivity {
     }
 
     /**
-     * Closes the lower panel and turns off the message input and the quick share button;
-     * EmoticonInputPanel.enable turns them back on.
-     */
-    final void disableEmoticonPanel() {
-        inputPanel.disable();
-    }
-
-    /**
      * true leaves out the invite action.
      */
     static void setupFooterWithoutInvite(ConversationActivity activity) {
@@ -1010,6 +1002,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         BrirotoShareListener shareListener = new BrirotoShareListener(activity);
         view.activity = (FragmentActivity) view.context;
         view.ticketKey = conversationUri;
+        view.ticketStore = BrirotoManager.getInstance().conversationHelper;
         view.shareListener = shareListener;
         view.locationClient = locationClient;
         return view;
@@ -1763,10 +1756,15 @@ public class ConversationActivity extends SlidingMenuActivity {
                         alaskaService.evict(new FileTransferAcceptCommand(transferId, selectedFilePath));
                         break;
                     }
-                // This is the multi-picker started by pickImages. A null intent is ignored.
+                // This is the picker started by pickImages: a multi-picker's "all_path", or the
+                // picked image's URI. A null intent is ignored.
                 case 5:
                     if (intent != null) {
-                        attachFiles(intent.getStringArrayExtra("all_path"));
+                        String[] paths = intent.getStringArrayExtra("all_path");
+                        if (paths == null && intent.getData() != null) {
+                            paths = StorageUtils.getFilePaths(this, new Uri[]{intent.getData()});
+                        }
+                        attachFiles(paths);
                     }
                     break;
                 case 6:
@@ -2195,6 +2193,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         }
         fragment.setMenuItems(list, null, endChatItem);
         fragment.itemSelectedListener = optionsMenuListener;
+        fragment.setBottomItemClickListener(new OptionsMenuBottomItemListener(this, endChatItem));
         fragment.setRootTouchListener(new ConversationTouchForwarder(this));
     }
 
@@ -2387,7 +2386,8 @@ public class ConversationActivity extends SlidingMenuActivity {
      * auto passphrase is supported locally and by the contact, and enabled on either side, two
      * cases count as active: the contact has auto passphrase and is protected-capable, or the
      * local side has auto passphrase and protection enabled. Otherwise both local protection and
-     * contact capability are needed. A restricted contact is never active on either path.
+     * contact capability are needed. A restricted contact is never active on either path, nor a
+     * chat whose latest key exchange with the contact has succeeded.
      */
     final boolean isProtectedChatActive() {
         boolean notRestricted = true;
@@ -2412,7 +2412,21 @@ public class ConversationActivity extends SlidingMenuActivity {
         } else {
             active = contactAllowed;
         }
-        return active;
+        return active && !hasExchangedKeys(contact.get());
+    }
+
+    /**
+     * True once the latest key exchange with the contact has succeeded: the chat then has its keys
+     * and no longer waits for a passphrase.
+     */
+    private boolean hasExchangedKeys(ContactProfile contact) {
+        Invitation3 latest = null;
+        for (Invitation3 exchange : alaskaService.getUserKeyExchanges().getValue()) {
+            if (exchange.userUri.equals(contact.uri) && (latest == null || exchange.timestamp > latest.timestamp)) {
+                latest = exchange;
+            }
+        }
+        return latest != null && latest.state == InvitationState.Success;
     }
 
     /**

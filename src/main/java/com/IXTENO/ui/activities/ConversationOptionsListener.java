@@ -13,6 +13,7 @@ final class ConversationOptionsListener extends PanelCallbacks {
     public final void onKeyboardShown() {
         this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
         this.activity.updatePingAction();
+        ConversationActivity.showSlideOptionsMenu(this.activity);
     }
 
     @Override // com.IXTENO.ui.PanelCallbacks

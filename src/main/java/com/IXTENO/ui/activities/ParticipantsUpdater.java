@@ -42,8 +42,6 @@ final class ParticipantsUpdater extends ObservableMonitor {
                     this.update.inputPanel.setVisibility(hidePanel ? 8 : 0);
                 }
             } else if (this.update.recallAllowedSource.getValue().booleanValue()) {
-                this.update.disableEmoticonPanel();
-                // This flag lets the group branch re-enable only a panel this code disabled.
                 this.update.inputPanelDisabled = true;
             } else if (this.update.groupFlagSource.getValue().booleanValue() && this.update.inputPanelDisabled) {
                 this.update.inputPanelDisabled = false;

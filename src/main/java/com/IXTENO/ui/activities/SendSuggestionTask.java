@@ -48,8 +48,11 @@ public final class SendSuggestionTask extends AutoMonitor {
     }
     // The vCard is capped at the recipient's maxVcardSize.
     String fileName = VCardFile.createVCardFile(StorageUtils.getTempDirectory(activity), lastSuggestion, participantProfile.maxVcardSize);
-    activity.alaskaService.recordFileSent("", fileName, com.google.common.collect.Lists.newArrayList(new String[]{activity.conversationUri}));
-    activity.refreshChatList();
+    // A vCard that could not be made (an empty path) is not sent.
+    if (!fileName.isEmpty()) {
+      activity.alaskaService.recordFileSent("", fileName, com.google.common.collect.Lists.newArrayList(new String[]{activity.conversationUri}));
+      activity.refreshChatList();
+    }
 
     suggestionSent = true;
     return true;

@@ -36,6 +36,11 @@ final class SlideMenuItemClickListener2 implements OnSlideMenuItemSelectedListen
                 this.activity.slidingMenuHelper.slidingMenu.showContent(true);
                 ConversationActivity.confirmEndChat(this.activity, true);
                 return;
+            case R.id.slide_menu_item_options_end_chat:
+                BbmLog.logWarningMessage("end chat onItemClick", ConversationActivity.class);
+                this.activity.slidingMenuHelper.slidingMenu.showContent(true);
+                ConversationActivity.confirmEndChat(this.activity, false);
+                return;
             case R.id.slide_menu_item_options_copy_chat:
                 BbmLog.logWarningMessage("copy chat onItemClick", ConversationActivity.class);
                 this.activity.slidingMenuHelper.slidingMenu.showContent(true);

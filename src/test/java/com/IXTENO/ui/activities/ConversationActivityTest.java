@@ -1,14 +1,25 @@
 package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.IXTENO.Alaska;
+import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
 import com.IXTENO.model.Conversation;
+import com.IXTENO.model.Invitation3;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.NoOpRequest;
@@ -29,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A chat with a contact, opened as the app opens it: each job sends through the app's own model to the stand-in core,
@@ -126,9 +138,9 @@ public class ConversationActivityTest {
     }
 
     @Test
-    public void sendsPicture() throws Exception {
+    public void sendsGalleryPicture() throws Exception {
         File picture = file("picture.jpg");
-        Intent result = new Intent().putExtra("all_path", new String[] {picture.getPath()});
+        Intent result = new Intent().setData(Uri.fromFile(picture));
         activity.onActivityResult(5, android.app.Activity.RESULT_OK, result);
         activity.sendMessage();
         assertEquals(MessageType.PictureTransfer, lastMessage().messageType);
@@ -144,5 +156,122 @@ public class ConversationActivityTest {
         ServiceAlaska.awaitCore();
         // 26 is the adapter's voice-note row, for an audio/amr transfer.
         assertEquals(26, activity.conversationAdapter.getItemViewType(row));
+    }
+
+    @Test
+    public void enterSendsInOneToOneChat() throws Exception {
+        ServiceAlaska.awaitCore();
+        assertTrue(activity.messageInput.isEnabled());
+        activity.messageInput.setText("sent by enter");
+        activity.messageInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.messageInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("sent by enter", lastMessage().message);
+    }
+
+    private void openOptionsMenu() throws Exception {
+        ServiceAlaska.awaitCore();
+        activity.findViewById(R.id.overflow_action).performClick();
+    }
+
+    @Test
+    public void footerOverflowOpensTheMenu() throws Exception {
+        openOptionsMenu();
+        assertTrue(activity.slidingMenuHelper.slidingMenu.isMenuShowing());
+        View endChat = activity.mainMenuFragment.getView().findViewById(R.id.slide_menu_bottom_item);
+        assertEquals(View.VISIBLE, endChat.getVisibility());
+        assertEquals(activity.getString(R.string.slide_menu_end_chat),
+                ((TextView) endChat.findViewById(R.id.slide_menu_item_title)).getText().toString());
+    }
+
+    @Test
+    public void endChatEndsTheChat() throws Exception {
+        // The settings screen's choice, which the end chat confirmation reads.
+        Alaska.getMessageModel().setKeepChatHistory(false);
+        openOptionsMenu();
+        activity.mainMenuFragment.getView().findViewById(R.id.slide_menu_bottom_item).performClick();
+        ServiceAlaska.awaitCore();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_right_button).performClick();
+        ServiceAlaska.awaitCore();
+        assertEquals(TriState.NO, Alaska.getMessageModel().getConversation(activity.conversationUri).state);
+    }
+
+    @Test
+    public void titleIsTheContactsName() throws Exception {
+        ServiceAlaska.awaitCore();
+        TextView name = (TextView) activity.getActionBar().getCustomView().findViewById(R.id.actionbar_name);
+        assertEquals("Ann", name.getText().toString());
+        assertEquals("Ann", activity.getTitle().toString());
+    }
+
+    @Test
+    public void liveLocationPageOpensPastItsFirstUseNote() throws Exception {
+        ServiceAlaska.awaitCore();
+        activity.selectQuickShareAction(2);
+        ServiceAlaska.awaitCore();
+        activity.findViewById(R.id.quick_share_briroto_first_experience_overlay_ok).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.quick_share_briroto_main_components).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.quick_share_briroto_send).getVisibility());
+    }
+
+    @Test
+    public void failedVCardSendsNoEmptyFile() throws Exception {
+        // A name that leads out of the vCard folder: no vCard can be made for it.
+        String suggested = "bbmpim://user/id/6";
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(
+                new JSONObject().put("uri", suggested).put("displayName", "../Bob").put("pin", "2B0000BB")), "user"));
+        ServiceAlaska.awaitCore();
+        int before = activity.conversationAdapter.getCount();
+        Intent picked = new Intent().putStringArrayListExtra("com.IXTENO.selectedcontactsuris",
+                new java.util.ArrayList<>(Collections.singletonList(suggested)));
+        activity.onActivityResult(2, Activity.RESULT_OK, picked);
+        ServiceAlaska.awaitCore();
+        assertEquals(before, activity.conversationAdapter.getCount());
+    }
+
+    @Test
+    public void imageSharedFromAnotherAppLandsInThePickedChat() throws Exception {
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(
+                new JSONObject().put("uri", CONTACT)), "contact"));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file("shared.jpg")));
+        Intent share = null;
+        for (ResolveInfo target : activity.getPackageManager().queryIntentActivities(send, 0)) {
+            if (target.activityInfo.name.equals(ShareActivity.class.getName())) {
+                share = new Intent(send).setClassName(activity, target.activityInfo.name);
+            }
+        }
+        ShareActivity picker = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        ServiceAlaska.awaitCore();
+        ListView chats = (ListView) picker.findViewById(R.id.contactslist);
+        View row = chats.getAdapter().getView(0, null, chats);
+        chats.performItemClick(row, 0, 0);
+        ServiceAlaska.awaitCore();
+        Intent chat = shadowOf(picker).getNextStartedActivity();
+        assertEquals(activity.conversationUri, chat.getStringExtra("conversation_uri"));
+        ConversationActivity shared = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
+        ServiceAlaska.awaitCore();
+        shared.sendMessage();
+        activity = shared;
+        assertEquals(MessageType.PictureTransfer, lastMessage().messageType);
+    }
+
+    @Test
+    public void protectedChatUnlocksOnceTheExchangeSucceeded() throws Exception {
+        // Both sides are protected and hold no shared keys: the chat waits for a passphrase.
+        Alaska.getMessageModel().evict(NoOpRequest.requestListChange(java.util.Arrays.asList(
+                new JSONObject().put("uri", "bbmpim://user/id/0").put("flags", "Q"),
+                new JSONObject().put("uri", CONTACT).put("flags", "Q")), "user"));
+        ServiceAlaska.awaitCore();
+        assertEquals(View.GONE, activity.inputPanel.getVisibility());
+        new ShareResultCallback2(activity).onPassphraseResult(true, null, "PASS1234");
+        ServiceAlaska.awaitCore();
+        Invitation3 exchange = (Invitation3) Alaska.getMessageModel().getUserKeyExchanges().getValue().get(0);
+        // The contact enters the same passphrase: the exchange succeeds.
+        Alaska.getMessageModel().evict(NoOpRequest.requestListChange(Collections.singletonList(
+                new JSONObject().put("id", exchange.id2).put("state", "Success")), "userKeyExchange"));
+        ServiceAlaska.awaitCore();
+        assertEquals(View.VISIBLE, activity.inputPanel.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.protected_hint_panel).getVisibility());
     }
 }
