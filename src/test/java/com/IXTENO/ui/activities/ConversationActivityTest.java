@@ -1,7 +1,6 @@
 package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +28,8 @@ import com.google.common.base.Optional;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -223,7 +224,7 @@ public class ConversationActivityTest {
         ServiceAlaska.awaitCore();
         int before = activity.conversationAdapter.getCount();
         Intent picked = new Intent().putStringArrayListExtra("com.IXTENO.selectedcontactsuris",
-                new java.util.ArrayList<>(Collections.singletonList(suggested)));
+                new ArrayList<>(Collections.singletonList(suggested)));
         activity.onActivityResult(2, Activity.RESULT_OK, picked);
         ServiceAlaska.awaitCore();
         assertEquals(before, activity.conversationAdapter.getCount());
@@ -259,7 +260,7 @@ public class ConversationActivityTest {
     @Test
     public void protectedChatUnlocksOnceTheExchangeSucceeded() throws Exception {
         // Both sides are protected and hold no shared keys: the chat waits for a passphrase.
-        Alaska.getMessageModel().evict(NoOpRequest.requestListChange(java.util.Arrays.asList(
+        Alaska.getMessageModel().evict(NoOpRequest.requestListChange(Arrays.asList(
                 new JSONObject().put("uri", "bbmpim://user/id/0").put("flags", "Q"),
                 new JSONObject().put("uri", CONTACT).put("flags", "Q")), "user"));
         ServiceAlaska.awaitCore();
