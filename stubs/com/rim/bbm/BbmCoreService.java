@@ -147,6 +147,9 @@ public final class BbmCoreService {
                 return db.read("listElements", type, parent, cookie,
                         db.matching(type, parent, payload.optJSONObject("criteria")));
             case "requestListElements":
+                if (type.equals("channelStats")) {
+                    return ChannelCore.stats(db, payload);
+                }
                 return db.read("listElements", type, parent, cookie,
                         db.byKeys(type, parent, payload.optJSONArray("elements")));
             case "requestListAdd":
@@ -173,6 +176,12 @@ public final class BbmCoreService {
                 return ChannelCore.subscribe(db, payload);
             case "postChannelComment":
                 return ChannelCore.comment(db, payload);
+            case "requestChangeCategory":
+                return ChannelCore.changeCategory(db, payload);
+            case "setVanityPin":
+                return ChannelCore.setVanityPin(db, payload);
+            case "personalMessageBroadcast":
+                return ChannelCore.broadcast(db, payload);
             case "profileChange":
                 payload.put("uri", LOCAL_URI);
                 return db.write("user", "", new JSONArray().put(payload), null);

@@ -4,11 +4,18 @@
  * messages its channel screens read, working on the channel lists the core keeps in its
  * CoreDatabase: a created channel is the local user's, a queued post is published in its channel,
  * a comment joins its post, a search query lists the searchable channels it matches, and a
- * subscription marks the channel subscribed. Nothing is canned: every channel, post and comment
- * was sent by the app (or by a test in the app's own message forms).
+ * subscription marks the channel subscribed. A channel's stats are counted from its posts and
+ * subscribers. With the channels it also answers the commands of the feed and profile that the
+ * channel jobs reach: a share to the feed, a move of contacts to another category and a custom
+ * PIN, which stays refused unless the user holds the custom PIN entitlement (a purchase, which
+ * nothing here makes; only a test's own call sets it). Nothing is canned: every channel, post and
+ * comment was sent by the app (or by a test in the app's own message forms).
  */
 package com.rim.bbm;
 
+import android.graphics.BitmapFactory;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -23,13 +30,15 @@ final class ChannelCore {
 
     /**
      * channelCreate {categoryId, displayName, ...}: the channel, with its fields as sent, gets a
-     * new URI and belongs to the local user; it is listed among the local channels.
+     * new URI and belongs to the local user, created (status Created); it is listed among the
+     * local channels.
      */
     static List<JSONObject> create(CoreDatabase db, JSONObject payload) throws JSONException {
         JSONObject channel = db.assignKey("channel", CoreDatabase.copy(payload));
         channel.remove("cookie");
         channel.put("isOwner", true).put("ownerUri", BbmCoreService.LOCAL_URI)
-                .put("creationTime", String.valueOf(System.currentTimeMillis()));
+                .put("creationTime", String.valueOf(System.currentTimeMillis()))
+                .put("status", "Created");
         List<JSONObject> replies = new ArrayList<JSONObject>(
                 db.write("channel", "", new JSONArray().put(channel), payload.optString("cookie")));
         replies.addAll(db.write("localChannel", "",
@@ -87,6 +96,12 @@ final class ChannelCore {
         return replies;
     }
 
+    /**
+     * Publishes a queued post of an owned channel: the post gets an id, its picture (imagePath)
+     * becomes its one image (url, width, height, type as read from the file) and answers the
+     * postImage lookup the app makes for it, and the post is kept under the post list by
+     * channelUri|id as well as among the channel's posts.
+     */
     private static List<JSONObject> publish(CoreDatabase db, JSONObject pending) throws JSONException {
         String channelUri = pending.optString("channelUri");
         JSONObject channel = db.get("channel", "", channelUri);
@@ -97,8 +112,26 @@ final class ChannelCore {
         JSONObject post = CoreDatabase.copy(pending);
         post.remove("id");
         post.remove("imageHash");
+        post.remove("imagePath");
         post.put("timePosted", String.valueOf(System.currentTimeMillis()))
                 .put("commentCount", "0").put("likeCount", "0").put("readCount", "0");
+        post = db.assignKey("channelPost", post);
+        String imagePath = pending.optString("imagePath");
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, bounds);
+        if (!imagePath.isEmpty() && bounds.outWidth > 0) {
+            String url = "file://" + new File(imagePath).getAbsolutePath();
+            post.put("images", new JSONArray().put(new JSONObject().put("url", url)
+                    .put("width", bounds.outWidth).put("height", bounds.outHeight)
+                    .put("type", bounds.outMimeType)));
+            // The app looks the image up by {channelUri, postId, url} with its keys in order.
+            JSONObject imageId = new JSONObject().put("channelUri", channelUri)
+                    .put("postId", post.getString("id")).put("url", url);
+            replies.addAll(db.write("postImage", "", new JSONArray().put(new JSONObject()
+                    .put("imageId", imageId).put("url", url)), null));
+        }
+        db.write("post", "", new JSONArray().put(post), null);
         replies.addAll(announce(db, "channelPost", channelUri, post, null));
         replies.addAll(db.remove("pendingPost", "", new JSONArray().put(pending), null));
         return replies;
@@ -144,6 +177,96 @@ final class ChannelCore {
         }
         return announce(db, "channelPostComment", channelUri + " " + postId, comment,
                 payload.optString("cookie"));
+    }
+
+    /**
+     * requestListElements of channelStats, each row's id {timeRange, channelUri}: the channel's
+     * counts as the core holds them, its posts and its subscribers (whatever the time range).
+     */
+    static List<JSONObject> stats(CoreDatabase db, JSONObject payload) throws JSONException {
+        JSONArray rows = payload.optJSONArray("elements");
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            JSONObject id = rows.getJSONObject(i).optJSONObject("id");
+            String channelUri = id == null ? "" : id.optString("channelUri");
+            if (db.get("channel", "", channelUri) != null) {
+                // The app keys the stats by the id's canonical text, its keys in order.
+                found.add(new JSONObject().put("id", new JSONObject().put("channelUri", channelUri)
+                                .put("timeRange", id.optString("timeRange")))
+                        .put("postCount", String.valueOf(db.all("channelPost", channelUri).size()))
+                        .put("subscriberCount", String.valueOf(
+                                db.all("searchedChannelSubscriber", channelUri).size())));
+            }
+        }
+        return db.read("listElements", "channelStats", payload.optString("id"),
+                payload.optString("cookie"), found);
+    }
+
+    /**
+     * requestChangeCategory {contacts, newCategoryId}: each contact leaves the category it was
+     * filed under and joins the new one's categoryContents.
+     */
+    static List<JSONObject> changeCategory(CoreDatabase db, JSONObject payload) throws JSONException {
+        JSONArray contacts = payload.optJSONArray("contacts");
+        String newCategory = payload.optString("newCategoryId");
+        JSONArray moved = new JSONArray();
+        for (int i = 0; contacts != null && i < contacts.length(); i++) {
+            moved.put(new JSONObject().put("userUri", contacts.getString(i)));
+        }
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        for (JSONObject category : db.all("category", "")) {
+            String id = category.optString("id");
+            if (!id.equals(newCategory)) {
+                replies.addAll(db.remove("categoryContents", id, moved, null));
+            }
+        }
+        replies.addAll(db.write("categoryContents", newCategory, moved, null));
+        return replies;
+    }
+
+    /**
+     * setVanityPin {vanityPin}: answered by setVanityPinResult. Without the vanityPinEntitlement
+     * global's state Entitled the PIN is Refused; a PIN another user holds is Used; otherwise it
+     * becomes the local user's vanityPin (Success).
+     */
+    static List<JSONObject> setVanityPin(CoreDatabase db, JSONObject payload) throws JSONException {
+        String pin = payload.optString("vanityPin");
+        JSONObject entitlement = db.get("global", "", "vanityPinEntitlement");
+        JSONObject value = entitlement == null ? null : entitlement.optJSONObject("value");
+        String result = value != null && value.optString("state").equals("Entitled") ? "Success" : "Refused";
+        for (JSONObject user : db.all("user", "")) {
+            if (result.equals("Success") && !user.optString("uri").equals(BbmCoreService.LOCAL_URI)
+                    && user.optString("vanityPin").equalsIgnoreCase(pin)) {
+                result = "Used";
+            }
+        }
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        if (result.equals("Success")) {
+            replies.addAll(db.write("user", "", new JSONArray().put(new JSONObject()
+                    .put("uri", BbmCoreService.LOCAL_URI).put("vanityPin", pin)), null));
+        }
+        replies.add(CoreDatabase.message("setVanityPinResult",
+                new JSONObject().put("result", result).put("vanityPin", pin)));
+        return replies;
+    }
+
+    /**
+     * personalMessageBroadcast {text} (share to the feed): the text becomes the local user's
+     * personal message, and a PersonalMessage recent update of the local user, which is what
+     * contacts' feeds show, records the change.
+     */
+    static List<JSONObject> broadcast(CoreDatabase db, JSONObject payload) throws JSONException {
+        String text = payload.optString("text");
+        JSONObject user = db.get("user", "", BbmCoreService.LOCAL_URI);
+        JSONObject update = new JSONObject().put("userUri", BbmCoreService.LOCAL_URI)
+                .put("type", "PersonalMessage").put("newData", text)
+                .put("oldData", user == null ? "" : user.optString("personalMessage"))
+                .put("timestamp", CoreDatabase.now()).put("read", false);
+        List<JSONObject> replies = new ArrayList<JSONObject>(db.write("user", "", new JSONArray()
+                .put(new JSONObject().put("uri", BbmCoreService.LOCAL_URI).put("personalMessage", text)),
+                null));
+        replies.addAll(db.write("recentUpdate", "", new JSONArray().put(update), null));
+        return replies;
     }
 
     /**

@@ -256,13 +256,17 @@ final class CoreDatabase {
         return result;
     }
 
-    /** The stored elements whose keys the rows name; rows hold the key columns. */
+    /**
+     * The stored elements whose keys the rows name; rows hold the key columns, or the whole key
+     * under "id" (as the reports screen names a post by channelUri|postId).
+     */
     List<JSONObject> byKeys(String type, String parent, JSONArray rows) {
         List<JSONObject> result = new ArrayList<JSONObject>();
         LinkedHashMap<String, JSONObject> list = list(type, parent);
         for (int i = 0; rows != null && i < rows.length(); i++) {
             JSONObject row = rows.optJSONObject(i);
             String key = row == null ? null : keyOf(type, row);
+            key = key == null && row != null && row.has("id") ? row.optString("id") : key;
             JSONObject element = key == null ? null : list.get(key);
             if (element != null) {
                 result.add(element);

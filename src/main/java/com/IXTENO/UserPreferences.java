@@ -159,6 +159,10 @@ public final class UserPreferences {
         return getBooleanPref("show_ongoing_notification_explanation", true).getValue().booleanValue();
     }
 
+    public final boolean isShowChannelsIntroScreen() {
+        return getBooleanPref("show_channels_intro_screen", true).getValue().booleanValue();
+    }
+
     public final boolean isShowChannelsGeolocation() {
         return getBooleanPref("show_channels_geolocation", true).getValue().booleanValue();
     }

@@ -588,6 +588,12 @@ public class MainActivity extends SlidingMenuActivity
 			}
 
 			configureActionBar(id);
+			// The channels intro overlays the first channels section the user opens, until a tap
+			// dismisses it.
+			if (id == channelTab && Alaska.getSettings().isShowChannelsIntroScreen())
+			{
+				startActivity(new Intent(this, ChannelIntroActivity.class));
+			}
 			if (this.avatarView != null && this.avatarView.isAnimating())
 			{
 				this.avatarView.startAnimation();

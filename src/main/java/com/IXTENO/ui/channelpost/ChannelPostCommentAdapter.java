@@ -358,6 +358,7 @@ public class ChannelPostCommentAdapter extends PagedListAdapter  {
             );
             // CommentAvatarClickListener reads the comment back from this tag.
             holder.imageView.setTag(R.id.channel_comment_avatar, comment);
+            holder.imageView.setOnClickListener(avatarClickListener);
         }
         return view;
     }

@@ -9,10 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
@@ -25,6 +30,7 @@ import com.IXTENO.model.ChannelSubscribeReason;
 import com.IXTENO.model.Link;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.UriRef;
+import com.IXTENO.ui.appdetails.ChannelsFragment;
 import com.IXTENO.util.ChannelHelper;
 import com.google.common.util.concurrent.MoreExecutors;
 
@@ -177,6 +183,116 @@ public class ChannelJobsTest {
         assertTrue(model().getChannel(uri).isSubscriber);
         assertEquals(ViewSubscribedChannelActivity.class.getName(),
                 shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void showsTheOwnedChannelsPostRowsWithTheirPhoto() throws Exception {
+        String uri = ownChannel("Cat pictures");
+        ChannelHelper.queuePendingPost("Monday", "A new kitten", null, uri, null);
+        ChannelHelper.queuePendingPost("Tuesday", "Its photo", imageFile().getPath(), uri, null);
+        idle();
+        ViewOwnedChannelActivity screen = Robolectric.buildActivity(ViewOwnedChannelActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri)).setup().get();
+        idle();
+
+        ListView posts = (ListView) screen.findViewById(R.id.channel_post_list);
+        assertEquals(2, posts.getAdapter().getCount());
+        View photoRow = row(posts, 0);
+        idle();
+        assertEquals("Its photo", text(photoRow, R.id.channel_post_body));
+        assertEquals("Tuesday", text(photoRow, R.id.channel_post_title));
+        View photo = photoRow.findViewById(R.id.channel_post_image);
+        assertEquals(View.VISIBLE, photo.getVisibility());
+        assertTrue(photo.getHeight() > 0);
+        View textRow = row(posts, 1);
+        assertEquals("A new kitten", text(textRow, R.id.channel_post_body));
+        assertEquals(View.GONE, textRow.findViewById(R.id.channel_post_image).getVisibility());
+        assertTrue(textRow.getHeight() > 0);
+    }
+
+    @Test
+    public void myChannelsDrawsTheOwnedChannelsCellAndOpensIt() throws Exception {
+        String uri = ownChannel("Cat pictures");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectSection(R.id.slide_menu_item_main_my_channels);
+        idle();
+        ChannelsFragment channels = (ChannelsFragment) main.getFragmentManager().findFragmentByTag("FRAGMENT_TAG");
+        ListAdapter cells = ((GridView) channels.getView().findViewById(R.id.channels_grid)).getAdapter();
+        View cell = null;
+        for (int i = 0; i < cells.getCount() && cell == null; i++) {
+            View view = cells.getView(i, null, null);
+            TextView name = (TextView) view.findViewById(R.id.channel_name);
+            cell = name != null && name.getText().toString().equals("Cat pictures") ? view : null;
+        }
+        cell.measure(0, 0);
+        assertTrue(cell.findViewById(R.id.channel_avatar).getMeasuredWidth() > 0);
+        assertEquals(1.0f, cell.findViewById(R.id.channel_name_overlay).getAlpha(), 0);
+
+        channels.onItemClicked(model().getChannel(uri));
+        idle();
+        assertEquals(OwnedChannelLobbyActivity.class.getName(), startedAfterIntro(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void keepsOfficeHoursSetFromTheChannelSettings() throws Exception {
+        String uri = ownChannel("Cat pictures");
+        ChannelSettingsActivity settings = Robolectric.buildActivity(ChannelSettingsActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri)).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.channel_owner_settings).getVisibility());
+        settings.chatSwitch.setChecked(true);
+        settings.findViewById(R.id.chat_schedule).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivityForResult().intent;
+        ChannelOfficeHoursSettingsActivity hours =
+                Robolectric.buildActivity(ChannelOfficeHoursSettingsActivity.class, open).setup().get();
+        ((CompoundButton) hours.findViewById(R.id.allways_available)).setChecked(false);
+        hours.findViewById(R.id.footer_action_bar).findViewById(R.id.back_action).performClick();
+        shadowOf(settings).receiveResult(open, shadowOf(hours).getResultCode(), shadowOf(hours).getResultIntent());
+        settings.findViewById(R.id.footer_action_bar).findViewById(R.id.back_action).performClick();
+        idle();
+
+        ChannelInfo channel = model().getChannel(uri);
+        assertTrue(channel.chatEnabled);
+        assertEquals(7, channel.officeHours.size());
+        assertFalse(channel.officeHoursAlwaysAvailable);
+    }
+
+    @Test
+    public void showsTheChannelsIntroOnTheFirstChannelsSectionOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectSection(R.id.slide_menu_item_main_my_channels);
+        Intent intro = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChannelIntroActivity.class.getName(), intro.getComponent().getClassName());
+        ChannelIntroActivity overlay = Robolectric.buildActivity(ChannelIntroActivity.class, intro).setup().get();
+        assertEquals(overlay.getString(R.string.channel_intro_title),
+                text(overlay.getWindow().getDecorView(), R.id.channel_intro_title));
+        overlay.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(overlay.isFinishing());
+
+        main.selectSection(R.id.slide_menu_item_main_chats);
+        main.selectSection(R.id.slide_menu_item_main_discover_channels);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertTrue(next == null || !next.getComponent().getClassName().equals(ChannelIntroActivity.class.getName()));
+    }
+
+    /** The list's row at the position as the list draws it, laid out at the list's width. */
+    private static View row(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        return row;
+    }
+
+    /** The next activity the screen started, past the channels intro that the first channels section shows. */
+    private static Intent startedAfterIntro(Activity activity) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return started.getComponent().getClassName().equals(ChannelIntroActivity.class.getName())
+                ? shadowOf(activity).getNextStartedActivity() : started;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static BbmdsModel model() {

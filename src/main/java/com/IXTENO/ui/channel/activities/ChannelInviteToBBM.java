@@ -15,6 +15,7 @@ import com.IXTENO.async.Value;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.conversation.MessageTextFormatter;
+import com.IXTENO.invite.InviteManager;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.InlineImageTextView;
@@ -31,6 +32,8 @@ import com.IXTENO.util.image.ImageUtils;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import android.content.Intent;
+
+import java.util.List;
 
 /**
  * Full-width avatar screen for one user, with an Open chat footer action. Reads imageUri, userName
@@ -126,6 +129,7 @@ public class ChannelInviteToBBM extends SlidingMenuActivity {
                 // If isContact is neither YES nor NO and the profile is not the local user,
                 // neither block runs and the progress bar stays visible.
                 if (isTriState == TriState.NO && !isAppUser) {
+                    footerBar.addAction(inviteItem, R.id.slide_menu_item_common_invite);
                     progressBar.setVisibility(View.GONE);
                     avatarView.setVisibility(View.VISIBLE);
                     // For non-contacts, a non-blank imageUri wins. Otherwise the approved profile
@@ -186,6 +190,12 @@ public class ChannelInviteToBBM extends SlidingMenuActivity {
 
                     startActivity(intent);
 
+                    break;
+                case R.id.slide_menu_item_common_invite:
+                    // A non-contact is invited by the PIN of its profile, under the name shown.
+                    List<String> pins = Alaska.getMessageModel().getUser(userUri).pins;
+                    InviteManager.openInviteWithName(ChannelInviteToBBM.this,
+                            pins == null || pins.isEmpty() ? "" : pins.get(0), userName);
                     break;
                 }
             }
