@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -29,7 +31,10 @@ import com.IXTENO.model.ChannelPost;
 import com.IXTENO.model.ChannelSubscribeReason;
 import com.IXTENO.model.Link;
 import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.model.RequestListAddCommand;
 import com.IXTENO.model.UriRef;
+import com.IXTENO.ui.channel.activities.ChannelInviteToBBM;
+import com.IXTENO.ui.SegmentedControl;
 import com.IXTENO.ui.appdetails.ChannelsFragment;
 import com.IXTENO.util.ChannelHelper;
 import com.google.common.util.concurrent.MoreExecutors;
@@ -46,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -176,8 +182,15 @@ public class ChannelJobsTest {
                         "com.IXTENO.ui.activities.PreviewChannelActivity.join_reason",
                         ChannelSubscribeReason.Search)).setup().get();
         idle();
+        layOut(preview);
+        assertEquals(View.GONE, preview.findViewById(R.id.profile_overlay).getVisibility());
+        assertTrue(preview.findViewById(R.id.channel_preview_fragment_container).getHeight() > 0);
+        View join = ((ViewGroup) preview.findViewById(R.id.footer_actionbar_content)).getChildAt(3);
+        int[] at = new int[2];
+        join.getLocationInWindow(at);
+        assertTrue(join.isEnabled() && join.getWidth() > 0 && at[1] + join.getHeight() <= 800);
 
-        PreviewChannelActivity.handleMenuItem(preview, R.id.slide_menu_item_channels_join);
+        join.performClick();
         idle();
 
         assertTrue(model().getChannel(uri).isSubscriber);
@@ -273,6 +286,132 @@ public class ChannelJobsTest {
         main.selectSection(R.id.slide_menu_item_main_discover_channels);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertTrue(next == null || !next.getComponent().getClassName().equals(ChannelIntroActivity.class.getName()));
+    }
+
+    @Test
+    public void aCommentersAvatarOpensTheInviteScreenWithItsInviteAction() throws Exception {
+        String uri = ownChannel("Cat pictures");
+        ChannelHelper.queuePendingPost("Monday", "A new kitten", null, uri, null);
+        idle();
+        LoadableDataset<ChannelPost> posts = model().getChannelPosts(uri, true);
+        posts.getRange(0, 10);
+        idle();
+        String postId = posts.getRange(0, 1).get(0).id;
+        String bob = "bbmpim://user/id/7";
+        world("user", new JSONObject().put("uri", bob).put("displayName", "Bob")
+                .put("pins", new org.json.JSONArray().put("2A3B4C5D")));
+        RequestListAddCommand comment = NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("userUri", bob).put("displayName", "Bob").put("content", "So cute")
+                .put("timePosted", "1700000000000")), "channelPostComment");
+        comment.put("id", uri + " " + postId);
+        model().evict(comment);
+        idle();
+
+        ViewChannelPostActivity screen = Robolectric.buildActivity(ViewChannelPostActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri).putExtra("PostKey", postId)).setup().get();
+        idle();
+        screen.commentAdapter.getView(0, null, screen.commentList)
+                .findViewById(R.id.channel_post_commentor_photo).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        ChannelInviteToBBM invite = Robolectric.buildActivity(ChannelInviteToBBM.class, open).setup().get();
+        idle();
+        View action = ((ViewGroup) invite.findViewById(R.id.footer_actionbar_content)).getChildAt(3);
+        action.performClick();
+
+        Intent started = shadowOf(invite).getNextStartedActivity();
+        assertEquals(InviteActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2A3B4C5D", started.getStringExtra("extra_user_pin"));
+    }
+
+    @Test
+    public void statsCountTheChannelsPostsAndSubscribers() throws Exception {
+        String uri = ownChannel("Cat pictures");
+        ChannelHelper.queuePendingPost("Monday", "A new kitten", null, uri, null);
+        ChannelHelper.queuePendingPost("Tuesday", "Another kitten", null, uri, null);
+        RequestListAddCommand subscriber = NoOpRequest.requestListAdd(Collections.singletonList(
+                new JSONObject().put("id", "bbmpim://user/id/7")), "searchedChannelSubscriber");
+        subscriber.put("id", uri);
+        model().evict(subscriber);
+        idle();
+
+        ChannelStatsActivity stats = Robolectric.buildActivity(ChannelStatsActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri)).setup().get();
+        idle();
+        assertEquals("2", stats.statText1.getText().toString());
+        assertEquals("1", stats.statText3.getText().toString());
+    }
+
+    @Test
+    public void movesAContactToANewCategory() throws Exception {
+        String bob = "bbmpim://user/id/7";
+        RequestListAddCommand filed = NoOpRequest.requestListAdd(Collections.singletonList(
+                new JSONObject().put("userUri", bob)), "categoryContents");
+        filed.put("id", "0");
+        model().evict(filed);
+        idle();
+        Intent pick = new Intent().putStringArrayListExtra("user_uri_list",
+                new java.util.ArrayList<String>(Collections.singletonList(bob)));
+        SelectCategoryActivity categories =
+                Robolectric.buildActivity(SelectCategoryActivity.class, pick).setup().get();
+        idle();
+        ((ViewGroup) categories.findViewById(R.id.footer_actionbar_content)).getChildAt(3).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.dialog_input_value)).setText("Family");
+        add.findViewById(R.id.dialog_right_button).performClick();
+        idle();
+
+        categories = Robolectric.buildActivity(SelectCategoryActivity.class, pick).setup().get();
+        idle();
+        ListView list = (ListView) categories.findViewById(R.id.categorieslist);
+        assertEquals(2, list.getAdapter().getCount());
+        View family = row(list, 1);
+        assertEquals(categories.getString(R.string.select_category_with_count, "Family", 1),
+                text(family, R.id.category_name));
+        assertEquals(View.VISIBLE, family.findViewById(R.id.current_category).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.current_category).getVisibility());
+    }
+
+    @Test
+    public void refusesACustomPinWhileUnpaid() {
+        CustomPinSubscriptionActivity screen = Robolectric.buildActivity(CustomPinSubscriptionActivity.class,
+                new Intent().putExtra("runEntitlementCheck", false)).setup().get();
+        idle();
+        screen.pinEditText.setText("my_pin1");
+        positiveButton(screen).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        idle();
+
+        TextView error = (TextView) screen.findViewById(R.id.custom_pin_error_text);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(screen.getString(R.string.set_vanitypin_result_refused), error.getText().toString());
+        assertTrue(model().getCurrentUser().vanityPin.isEmpty());
+    }
+
+    @Test
+    public void aShareToTheFeedShowsAmongTheUsersUpdates() {
+        ShareToFeedActivity share = Robolectric.buildActivity(ShareToFeedActivity.class, new Intent()
+                .putExtra("message", "Off to the beach").putExtra("appId", "beach.app")).setup().get();
+        positiveButton(share).performClick();
+        idle();
+        assertEquals("\"Off to the beach\"", model().getCurrentUser().personalMessage);
+
+        OwnProfileActivity profile = Robolectric.buildActivity(OwnProfileActivity.class).setup().get();
+        ((SegmentedControl) profile.findViewById(R.id.profileFragmentSelector)).setSelectedOption(1);
+        profile.getFragmentManager().executePendingTransactions();
+        idle();
+        ListView updates = (ListView) profile.findViewById(R.id.profile_updates_list);
+        assertEquals(1, updates.getAdapter().getCount());
+        View update = row(updates, 0);
+        idle();
+        assertTrue(text(update, R.id.profile_update_message).contains("Off to the beach"));
+    }
+
+    /** Lays the screen's window out as a 480x800 screen shows it. */
+    private static void layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 
     /** The list's row at the position as the list draws it, laid out at the list's width. */
