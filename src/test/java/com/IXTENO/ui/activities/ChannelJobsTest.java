@@ -143,12 +143,7 @@ public class ChannelJobsTest {
     @Test
     public void commentsOnAPost() throws Exception {
         String uri = ownChannel("Cat pictures");
-        ChannelHelper.queuePendingPost("Monday", "A new kitten", null, uri, null);
-        idle();
-        LoadableDataset<ChannelPost> posts = model().getChannelPosts(uri, true);
-        posts.getRange(0, 10);
-        idle();
-        String postId = posts.getRange(0, 1).get(0).id;
+        String postId = publishedPost(uri);
 
         ViewChannelPostActivity screen = Robolectric.buildActivity(ViewChannelPostActivity.class,
                 new Intent().putExtra("bbm_channel_uri", uri).putExtra("PostKey", postId)).setup().get();
@@ -291,12 +286,7 @@ public class ChannelJobsTest {
     @Test
     public void aCommentersAvatarOpensTheInviteScreenWithItsInviteAction() throws Exception {
         String uri = ownChannel("Cat pictures");
-        ChannelHelper.queuePendingPost("Monday", "A new kitten", null, uri, null);
-        idle();
-        LoadableDataset<ChannelPost> posts = model().getChannelPosts(uri, true);
-        posts.getRange(0, 10);
-        idle();
-        String postId = posts.getRange(0, 1).get(0).id;
+        String postId = publishedPost(uri);
         String bob = "bbmpim://user/id/7";
         world("user", new JSONObject().put("uri", bob).put("displayName", "Bob")
                 .put("pins", new org.json.JSONArray().put("2A3B4C5D")));
@@ -463,6 +453,16 @@ public class ChannelJobsTest {
         idle();
         List<UriRef> channels = model().getLocalChannels().getValue();
         return channels.get(channels.size() - 1).uri;
+    }
+
+    /** Publishes a post in the owned channel as the add-post screen queues it; its id. */
+    private static String publishedPost(String uri) {
+        ChannelHelper.queuePendingPost("Monday", "A new kitten", null, uri, null);
+        idle();
+        LoadableDataset<ChannelPost> posts = model().getChannelPosts(uri, true);
+        posts.getRange(0, 10);
+        idle();
+        return posts.getRange(0, 1).get(0).id;
     }
 
     private static View positiveButton(Activity activity) {
