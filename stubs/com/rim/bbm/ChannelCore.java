@@ -16,6 +16,7 @@ package com.rim.bbm;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -124,7 +125,8 @@ final class ChannelCore {
             String url = "file://" + new File(imagePath).getAbsolutePath();
             post.put("images", new JSONArray().put(new JSONObject().put("url", url)
                     .put("width", bounds.outWidth).put("height", bounds.outHeight)
-                    .put("type", bounds.outMimeType)));
+                    .put("type", bounds.outMimeType != null ? bounds.outMimeType
+                            : URLConnection.guessContentTypeFromName(imagePath))));
             // The app looks the image up by {channelUri, postId, url} with its keys in order.
             JSONObject imageId = new JSONObject().put("channelUri", channelUri)
                     .put("postId", post.getString("id")).put("url", url);
