@@ -4,11 +4,13 @@
  * can't be had here. A plain HTTP server on this machine that keeps in memory what the library
  * sends and answers from it: users/create makes an account, oauth/token logs it in with a random
  * token that every API call (/v2/...) must carry, posted locations and the nickname, favorites
- * (with their version), requests and the avatar are kept per account, a ticket update answers
- * the last location the ticket's user posted, and directions answer the straight-line trip at a
- * speed by travel mode. Groups and linked accounts, which the library never makes here, are
- * unknown to it. Start it with start(port) (0 picks a free port) and point briroto.server at
- * "localhost:" + getPort().
+ * (with their version), requests and the avatar are kept per account, create_ticket makes an
+ * active ticket with codes for it and its invites (links to this server), invites/:code decodes
+ * a code to its user, ticket and last location, a ticket's expire ends it, users/self/tickets
+ * lists the account's tickets, a ticket update answers the last location the ticket's user
+ * posted, and directions answer the straight-line trip at a speed by travel mode. Groups and
+ * linked accounts, which the library never makes here, are unknown to it. Start it with
+ * start(port) (0 picks a free port) and point briroto.server at "http://localhost:" + getPort().
  */
 package com.briroto.server;
 
@@ -201,6 +203,42 @@ public class StandInServer implements HttpHandler
             return ok(new JSONObject().put("type", "avatar")
                     .put("url", "http://localhost:" + getPort() + "/avatars/" + self.userName + ".jpg"));
         }
+        if (call.equals("users/self/create_ticket"))
+        {
+            return createTicket(self, new JSONObject(text));
+        }
+        if (call.equals("users/self/tickets"))
+        {
+            return ok(new JSONObject().put("tickets", self.tickets));
+        }
+        if ((5 == parts.length) && call.startsWith("users/self/tickets/") && parts[4].equals("expire"))
+        {
+            JSONObject ticket = findTicket(self, URLDecoder.decode(parts[3], "UTF-8"));
+            if (null == ticket)
+            {
+                return failure("not_found", call);
+            }
+            ticket.put("state", 4).put("end_time", System.currentTimeMillis());
+            return ok(new JSONObject().put("id", ticket.getString("id")));
+        }
+        if ((2 == parts.length) && parts[0].equals("invites"))
+        {
+            String code = parts[1].toUpperCase();
+            Account owner = _codes.get(code);
+            if (null == owner)
+            {
+                return failure("not_found", "no invite " + parts[1]);
+            }
+            JSONObject ticket = null;
+            for (int i = 0; i < owner.tickets.length(); ++i)
+            {
+                JSONObject held = owner.tickets.getJSONObject(i);
+                ticket = held.toString().contains("\"" + code + "\"") ? held : ticket;
+            }
+            JSONObject response = new JSONObject().put("user", owner.userName).put("ticket", ticket);
+            return ok((0 == owner.locations.length()) ? response
+                    : response.put("location", owner.locations.get(owner.locations.length() - 1)));
+        }
         if ((4 == parts.length) && parts[0].equals("users") && parts[2].equals("tickets"))
         {
             Account user = parts[1].equals("self") ? self : _accounts.get(URLDecoder.decode(parts[1], "UTF-8"));
@@ -211,6 +249,68 @@ public class StandInServer implements HttpHandler
             return ok(new JSONObject().put("location", user.locations.get(user.locations.length() - 1)));
         }
         return failure("not_found", call);
+    }
+
+    /**
+     * A new active ticket of the account: it and each invite get a code of their own, and each
+     * invite a link to its code on this server and a text with the link, to be sent by the
+     * client (state 3).
+     */
+    private JSONObject createTicket(Account self, JSONObject request) throws Exception
+    {
+        long now = System.currentTimeMillis();
+        JSONObject ticket = new JSONObject().put("id", self.userName + "-t" + (self.tickets.length() + 1))
+                .put("code", newCode(self)).put("duration", request.optLong("duration"))
+                .put("start_time", now).put("end_time", now + request.optLong("duration"))
+                .put("message", request.optString("message")).put("state", 2);
+        JSONArray invites = new JSONArray();
+        JSONArray asked = request.optJSONArray("invites");
+        for (int i = 0; (null != asked) && (i < asked.length()); ++i)
+        {
+            String code = newCode(self);
+            String url = "http://localhost:" + getPort() + "/" + code;
+            invites.put(new JSONObject().put("type", asked.getJSONObject(i).optString("type"))
+                    .put("code", code).put("url", url).put("text", "My live location: " + url).put("state", 3));
+        }
+        self.tickets.put(ticket.put("invites", invites));
+        return ok(ticket);
+    }
+
+    private String newCode(Account owner)
+    {
+        String code = UUID.randomUUID().toString().replace("-", "").substring(0, 8).toUpperCase();
+        _codes.put(code, owner);
+        return code;
+    }
+
+    private static JSONObject findTicket(Account account, String id) throws Exception
+    {
+        for (int i = 0; i < account.tickets.length(); ++i)
+        {
+            if (id.equals(account.tickets.getJSONObject(i).optString("id")))
+            {
+                return account.tickets.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The tickets of the account of the user name, oldest first.
+     */
+    public synchronized JSONArray getTickets(String userName)
+    {
+        Account account = _accounts.get(userName);
+        return (null == account) ? new JSONArray() : account.tickets;
+    }
+
+    /**
+     * The nickname that the account of the user name has on the server.
+     */
+    public synchronized String getNickname(String userName)
+    {
+        Account account = _accounts.get(userName);
+        return (null == account) ? null : account.nickname;
     }
 
     /**
@@ -296,10 +396,12 @@ public class StandInServer implements HttpHandler
         byte[] avatar;
         final JSONArray locations = new JSONArray();
         final JSONArray requests = new JSONArray();
+        final JSONArray tickets = new JSONArray();
     }
 
     private HttpServer _http;
     private final Map<String, Account> _accounts = new HashMap<String, Account>();
     private final Map<String, Account> _tokens = new HashMap<String, Account>();
+    private final Map<String, Account> _codes = new HashMap<String, Account>();
     private int _calls;
 }

@@ -86,6 +86,7 @@ public final class BrirotoManager
                 if(conversationHelper.briroto == null && briroto != null)
                     conversationHelper.briroto = briroto;
                 briroto.getUserManager().setUserTrackingMode(1);
+                briroto.addListener(eventListener);
                 // Starts inactive; callers switch it on through setActive.
                 briroto.setActive(false);
                 // prefs must be set before syncTask starts, since AvatarSyncTask reads it.
@@ -109,7 +110,9 @@ public final class BrirotoManager
 
     public final void removeListener(GEventListener geventlistener)
     {
-        briroto.removeListener(geventlistener);
+        // The library may have stopped and been dropped already.
+        if(briroto != null)
+            briroto.removeListener(geventlistener);
     }
 
     public final void setActive(boolean active)

@@ -35,6 +35,7 @@ final class TicketEventListener implements GEventListener {
                  */
                 ticket = briroto.viewTicket((GUserTicket) arg);
                 ticket.addListener(owner.listener);
+                owner.updateTicket(owner.findInviteCode(ticket), ticket);
                 --owner.pendingCount;
             }
         } else if (4 == type) {

@@ -23,7 +23,7 @@ public class BrirotoFactory
     /**
      * Creates the library for an API key. The server is the one that the system property
      * SERVER_PROPERTY names, or SERVER_DEFAULT; the server that the caller names is not reached
-     * from here.
+     * from here. A server named with "http://" is talked to in plain HTTP, any other with SSL.
      */
     public static GBriroto createBriroto(Context context, String server, String apiKey)
     {
@@ -35,7 +35,7 @@ public class BrirotoFactory
      */
     public static GTicket createTicket(int duration, String message, GPlace destination)
     {
-        GTicketPrivate ticket = LibFactory.createTicket(false);
+        GTicketPrivate ticket = LibFactory.createTicket(true);
         ticket.setDuration(duration);
         ticket.setMessage(message);
         ticket.setDestination(destination);

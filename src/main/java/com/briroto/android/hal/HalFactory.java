@@ -117,11 +117,16 @@ public class HalFactory
     }
 
     /**
-     * The device's location updates through Play services, or null where they are missing.
+     * The device's location updates through Play services where they are available, else
+     * through the platform's location manager.
      */
     public static GLocationProvider createLocationProvider(Context context)
     {
-        return FuseLocationProvider.isSupported(context) ? new FuseLocationProvider(context) : null;
+        if (FuseLocationProvider.isSupported(context))
+        {
+            return new FuseLocationProvider(context);
+        }
+        return new PlatformLocationProvider(context);
     }
 
     /**

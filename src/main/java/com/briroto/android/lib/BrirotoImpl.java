@@ -215,8 +215,8 @@ class BrirotoImpl extends CommonSink implements GBrirotoPrivate
     }
 
     /**
-     * Decodes an invite code that the library knows (one of the own tickets or of a viewed user);
-     * the returned sink hears (type 1) 0x400000 with the GUserTicket, on the handler. Null when
+     * Decodes an invite code: one that the library knows (one of the own tickets or of a viewed
+     * user) at once, any other on the server (DecodeInviteEndpoint); the returned sink hears (type 1) 0x400000 with the GUserTicket, on the handler. Null when
      * the code is not a valid code or the library is not started. With flags 1 the ticket is
      * viewed at once.
      */
@@ -250,6 +250,11 @@ class BrirotoImpl extends CommonSink implements GBrirotoPrivate
                     }
                     sink.eventsOccurred(BrirotoImpl.this, 1, 0x400000, userTicket);
                     eventsOccurred(BrirotoImpl.this, 1, 0x400000, userTicket);
+                }
+                else if (_started)
+                {
+                    // Another user's code: the server decodes it.
+                    _serverPost.invokeEndpoint(new DecodeInviteEndpoint(BrirotoImpl.this, clean, flags, sink), true);
                 }
             }
         });

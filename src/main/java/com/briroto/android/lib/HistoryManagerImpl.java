@@ -164,16 +164,23 @@ class HistoryManagerImpl implements GHistoryManagerPrivate
         _synced = true;
     }
 
+    /**
+     * Fetches the history from the server; once it answers, the history counts as synced.
+     */
     @Override
     public void syncRefresh()
     {
         _synced = false;
+        if (null != _briroto)
+        {
+            _briroto.getServerPost().invokeEndpoint(new TicketCallEndpoint(_briroto, null), true);
+        }
     }
 
     @Override
     public void syncFresh()
     {
-        _synced = false;
+        syncRefresh();
     }
 
     /**
@@ -199,10 +206,15 @@ class HistoryManagerImpl implements GHistoryManagerPrivate
         return true;
     }
 
+    /**
+     * Creates the ticket on the server (CreateTicketEndpoint), which gives it and its invites
+     * their codes.
+     */
     @Override
     public void sendTicketPhase2(GTicketPrivate ticket, int syncId, Hashtable<Long, GPrimitive> properties)
     {
         ticket.setProperties(properties);
+        _briroto.getServerPost().invokeEndpoint(new CreateTicketEndpoint(_briroto, ticket), true);
     }
 
     @Override

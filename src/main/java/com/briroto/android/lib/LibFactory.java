@@ -46,7 +46,7 @@ public class LibFactory
     	// Wraps the application context rather than the passed one, so the holder does not pin a
     	// shorter-lived context such as an Activity.
     	GContextHolder contextHolder = HalFactory.createContextHolder(context.getApplicationContext());
-        return new BrirotoImpl(contextHolder, apiKey, eventSubstream, initialUrl);
+        return createBriroto(contextHolder, apiKey, eventSubstream, initialUrl);
     }
 
     /**
@@ -54,7 +54,10 @@ public class LibFactory
      */
     public static GBriroto createBriroto(GContextHolder contextHolder, String apiKey, String eventSubstream, String initialUrl)
     {
-        return new BrirotoImpl(contextHolder, apiKey, eventSubstream, initialUrl);
+        // The URL's scheme, when it has one, says whether SSL is used: "http://" turns it off.
+        BrirotoImpl briroto = new BrirotoImpl(contextHolder, apiKey, eventSubstream, initialUrl.replaceFirst("^https?://", ""));
+        briroto.getServerPost().enableSsl(!initialUrl.startsWith("http://"));
+        return briroto;
     }
 
 	public static GLocationPrivate createLocation(long time, double lat, double lng) 

@@ -112,6 +112,11 @@ public class TicketImpl extends CommonSink implements GTicketPrivate
         {
             _expireTime = now;
         }
+        // The user's own ticket that the server holds ends there too.
+        if (_mine && null != _briroto && null != _id && _briroto.isStarted())
+        {
+            _briroto.getServerPost().invokeEndpoint(new TicketCallEndpoint(_briroto, this), true);
+        }
         return setState(4);
     }
 

@@ -1,10 +1,13 @@
 package com.briroto.android.lib;
 
+import com.briroto.android.api.GBriroto;
+import com.briroto.android.api.GEventListener;
 import com.briroto.android.api.GTicket;
 import com.briroto.android.api.GUser;
 import com.briroto.android.core.GDrawable;
 import com.briroto.android.hal.GDrawablePrivate;
 import com.briroto.android.hal.GVector;
+import com.briroto.android.hal.Helpers;
 
 import java.util.Enumeration;
 
@@ -24,14 +27,32 @@ class UserManagerImpl implements GUserManagerPrivate
     public void start(GBrirotoPrivate briroto)
     {
         _briroto = briroto;
+        _self.addListener(_nicknameSender);
     }
 
     @Override
     public void stop()
     {
+        _self.removeListener(_nicknameSender);
         _tracking.removeAllElements();
         _briroto = null;
     }
+
+    /**
+     * A nickname changed while signed in goes to the server at once; one changed before that
+     * goes at sign-in.
+     */
+    private final GEventListener _nicknameSender = new GEventListener()
+    {
+        @Override
+        public void eventsOccurred(GBriroto briroto, int type, int code, Object extra)
+        {
+            if (2 == type && 0 != (code & 1) && null != _briroto && 3 == _briroto.getServerPost().getAuthState())
+            {
+                modifyUser(_self, null, Helpers.staticString("app"));
+            }
+        }
+    };
 
     @Override
     public GUser getSelf()

@@ -3,12 +3,20 @@ package com.briroto.android.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
+
+import com.IXTENO.util.briroto.BrirotoStore;
 import com.briroto.android.api.BrirotoFactory;
 import com.briroto.android.api.GBriroto;
 import com.briroto.android.api.GEventListener;
+import com.briroto.android.api.GTicket;
+import com.briroto.android.api.GUserTicket;
 import com.briroto.android.core.GPrimitive;
 import com.briroto.server.StandInServer;
 
@@ -26,8 +34,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The library's server post against the stand-in server on this machine: signing in, posting
- * locations, fetching a viewed user's location and the favorites' version rules.
+ * The library's server post against the stand-in server on this machine (named "http://", so
+ * without SSL): signing in, posting locations and device fixes, creating and decoding tickets,
+ * the nickname, fetching a viewed user's location and the favorites' version rules.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -38,7 +47,7 @@ public class ServerPostTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start(0);
-        System.setProperty(BrirotoFactory.SERVER_PROPERTY, "localhost:" + server.getPort());
+        System.setProperty(BrirotoFactory.SERVER_PROPERTY, "http://localhost:" + server.getPort());
     }
 
     @After
@@ -51,13 +60,14 @@ public class ServerPostTest {
     }
 
     /**
-     * A library with its own account on the stand-in, signed in.
+     * A library with its own account on the stand-in, signed in and its history synced.
      */
     private GBrirotoPrivate signedIn(String apiKey) throws Exception {
         final GBrirotoPrivate briroto = start(apiKey);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return 3 == briroto.getServerPost().getAuthState();
+                return 3 == briroto.getServerPost().getAuthState() && briroto.getHistoryManager().isSynced()
+                        && !briroto.getServerPost().isPosting();
             }
         });
         return briroto;
@@ -65,7 +75,6 @@ public class ServerPostTest {
 
     private GBrirotoPrivate start(String apiKey) {
         GBrirotoPrivate briroto = (GBrirotoPrivate) BrirotoFactory.createBriroto(RuntimeEnvironment.getApplication(), "api.briroto.com", apiKey);
-        briroto.getServerPost().enableSsl(false);
         briroto.start();
         started.add(briroto);
         return briroto;
@@ -112,6 +121,77 @@ public class ServerPostTest {
         });
         assertEquals(43.65, viewed.getLocation().getLatitude(), 1e-9);
         assertEquals(-79.38, viewed.getLocation().getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void aDeviceFixReachesTheLibraryWithoutPlayServices() throws Exception {
+        LocationManager platform = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(platform).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        GBrirotoPrivate briroto = signedIn("KEY");
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(43.65);
+        fix.setLongitude(-79.38);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(platform).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        assertEquals(43.65, briroto.getLocationManager().getLocation().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void aSentTicketGetsInviteCodesFromTheServerAndTheOtherSideDecodesThem() throws Exception {
+        final GBrirotoPrivate sharer = signedIn("KEY");
+        final GTicket ticket = BrirotoFactory.createTicket(600000, "on my way", null);
+        ticket.addInvite(BrirotoFactory.createInvite(6, "", ""));
+        sharer.sendTicket(ticket);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return 2 == ticket.getState();
+            }
+        });
+        String code = ticket.getInvites().at(0).getCode();
+        String id = sharer.getUserManager().getSelf().getId();
+        assertEquals(code, server.getTickets(id).getJSONObject(0).getJSONArray("invites").getJSONObject(0).getString("code"));
+        assertTrue(ticket.getInvites().at(0).getText().endsWith("/" + code));
+        BrirotoStore store = new BrirotoStore();
+        store.briroto = sharer;
+        assertSame(ticket, store.findTicket(code));
+
+        final GBrirotoPrivate viewer = signedIn("KEY");
+        final List<GUserTicket> decoded = new ArrayList<GUserTicket>();
+        viewer.decodeInvite(code, 1).addListener(new GEventListener() {
+            @Override
+            public void eventsOccurred(GBriroto source, int type, int event, Object extra) {
+                decoded.add((GUserTicket) extra);
+            }
+        });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !decoded.isEmpty();
+            }
+        });
+        assertEquals(id, decoded.get(0).getUser().getId());
+        assertEquals("on my way", decoded.get(0).getTicket().getMessage());
+        assertTrue(decoded.get(0).getTicket().isActive());
+
+        // Ending the share ends the ticket on the server.
+        ticket.expire();
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return 4 == server.getTickets(sharer.getUserManager().getSelf().getId()).getJSONObject(0).getInt("state");
+            }
+        });
+    }
+
+    @Test
+    public void aNicknameChangedWhileSignedInReachesTheServer() throws Exception {
+        final GBrirotoPrivate briroto = signedIn("KEY");
+        final String id = briroto.getUserManager().getSelf().getId();
+        briroto.getUserManager().getSelf().setNickname("Bo");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Bo".equals(server.getNickname(id));
+            }
+        });
     }
 
     @Test
