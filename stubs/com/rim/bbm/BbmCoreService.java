@@ -200,6 +200,10 @@ public final class BbmCoreService {
                 return GroupCore.resizeForUpload(payload);
             case "groupPictureShare":
                 return GroupCore.share(db, databases.get(MessageType.Core), payload);
+            case "textMessageWithContext":
+                return ChatCore.sendWithContext(db, payload);
+            case "requestNewestTextMessages":
+                return ChatCore.newestWithContext(db, payload);
             default:
                 if (name.contains("Message") && payload.has("to")) {
                     return ChatCore.send(db, name, payload);

@@ -88,6 +88,48 @@ final class ChatCore {
     }
 
     /**
+     * textMessageWithContext {text, to, type, and the context's own field: realtimeLocation,
+     * sharedUrl, sharedChannelPost or partnerAppContent}: the context becomes a textMessageContext
+     * element of that type (under a new id, or the command's id) holding the field, and the
+     * message, sent as send() sends it, names it by textMessageContextId.
+     */
+    static List<JSONObject> sendWithContext(CoreDatabase db, JSONObject payload) throws JSONException {
+        JSONObject context = new JSONObject().put("type", payload.optString("type"));
+        for (String field : new String[] {"realtimeLocation", "sharedUrl", "sharedChannelPost", "partnerAppContent"}) {
+            if (payload.has(field)) {
+                context.put(field, payload.get(field));
+            }
+        }
+        if (payload.has("id")) {
+            context.put("id", payload.optString("id"));
+        }
+        db.assignKey("textMessageContext", context);
+        List<JSONObject> replies = new ArrayList<JSONObject>(
+                db.write("textMessageContext", "", new JSONArray().put(context), null));
+        JSONObject message = CoreDatabase.copy(payload).put("textMessageContextId", context.getString("id"));
+        replies.addAll(send(db, "textMessageWithContext", message));
+        return replies;
+    }
+
+    /**
+     * requestNewestTextMessages {contextType, conversationUri, cookie}: the conversation's
+     * messages whose text-message context is of that type, oldest first, as a listElements of
+     * messages under the cookie.
+     */
+    static List<JSONObject> newestWithContext(CoreDatabase db, JSONObject payload) throws JSONException {
+        String conv = lastSegment(payload.optString("conversationUri"));
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject message : db.all("message", "")) {
+            JSONObject context = db.get("textMessageContext", "", message.optString("textMessageContextId"));
+            if (conv.equals(message.optString("conv")) && context != null
+                    && payload.optString("contextType").equals(context.optString("type"))) {
+                found.add(message);
+            }
+        }
+        return db.read("listElements", "message", "", payload.optString("cookie"), found);
+    }
+
+    /**
      * The URI of the conversation with the user alone (not a conference), as a broadcast to
      * contacts reaches each of them; one is opened, as startChat opens it, when there is none.
      */

@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import com.IXTENO.call.CallManager;
 import com.IXTENO.nativeservice.ManagedConnection;
+import com.briroto.android.api.BrirotoFactory;
+import com.briroto.server.StandInServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -26,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Alaska as Android runs it: Robolectric creates no service on its own, so here a bind to
  * BbmService is answered with that service's binder, and {@link #runStartedServices} creates and
- * starts each service that the app has asked to start (once after onCreate, on the main looper). robolectric.properties makes it the
+ * starts each service that the app has asked to start (once after onCreate, on the main looper);
+ * the location library's stand-in server runs on this machine. robolectric.properties makes it the
  * application of every test.
  */
 public class ServiceAlaska extends Alaska {
@@ -36,9 +39,20 @@ public class ServiceAlaska extends Alaska {
     /** The services created so far: each is created once, then only started again. */
     private final Set<String> created = new HashSet<String>();
 
+    /** The location library's server, started once on this machine; briroto.server names it. */
+    public static StandInServer locationServer;
+
     @Override
     public void onCreate() {
         forgetProcessSingletons();
+        if (locationServer == null) {
+            try {
+                locationServer = StandInServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty(BrirotoFactory.SERVER_PROPERTY, "http://localhost:" + locationServer.getPort());
+        }
         ServiceController<BbmService> bbmService = Robolectric.buildService(BbmService.class);
         services.put(BbmService.class.getName(), bbmService);
         shadowOf(this).setComponentNameAndServiceForBindService(
@@ -105,6 +119,11 @@ public class ServiceAlaska extends Alaska {
         conversationBus = new ManagedConnection();
         messageBus = new ManagedConnection();
         contactBus = new ManagedConnection();
+        BrirotoManager briroto = BrirotoManager.getInstance();
+        if (briroto.briroto != null) {
+            briroto.briroto.stop();
+            briroto.briroto = null;
+        }
         try {
             Field callManager = CallManager.class.getDeclaredField("instance");
             callManager.setAccessible(true);

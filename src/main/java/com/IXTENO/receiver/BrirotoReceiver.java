@@ -11,13 +11,15 @@ import com.IXTENO.ui.notifications.NotificationIntents;
 import com.IXTENO.util.briroto.BrirotoStore;
 import com.IXTENO.util.briroto.BrirotoUtils;
 import com.briroto.android.api.GTicket;
+import com.briroto.android.hal.ProximityReceiver;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Handles two broadcasts. A service start initializes the manager. A notification opens the
- * conversation whose ticket has the longest duration.
+ * Handles three broadcasts. A service start initializes the manager. A region transition that the
+ * library's ProximityReceiver passes on to the app goes to the started library. A notification
+ * opens the conversation whose ticket has the longest duration.
  */
 public class BrirotoReceiver extends BroadcastReceiver {
 
@@ -31,6 +33,12 @@ public class BrirotoReceiver extends BroadcastReceiver {
 		if ("com.briroto.android.hal.service.STARTED".equals(receivingIntent.getAction())) {
 			/* the service has started, initialize the manager */
 			BrirotoManager.getInstance().initialize(receivingContext.getApplicationContext());
+		} else if (ProximityReceiver.ACTION_APP_REGION.equals(receivingIntent.getAction())) {
+			/* a region the library monitors was entered or left while it slept: start it and hand the geofence on */
+			BrirotoManager.getInstance().initialize(receivingContext.getApplicationContext());
+			if (BrirotoManager.getInstance().briroto != null) {
+				ProximityReceiver.propagateGeofence(receivingIntent, BrirotoManager.getInstance().briroto);
+			}
 		} else if ("com.briroto.android.hal.service.NOTIFICATION".equals(receivingIntent.getAction())) {
 			/*
 			 * Open the Briroto preview for the briroto with the longest duration

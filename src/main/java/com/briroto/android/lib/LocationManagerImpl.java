@@ -52,6 +52,8 @@ class LocationManagerImpl extends CommonSink implements GLocationManagerPrivate
         _location = location;
         if (_briroto.isStarted())
         {
+            // The device's fix is where the own user is.
+            ((GUserPrivate)_briroto.getUserManager().getSelf()).setLocation(location);
             _briroto.getServerPost().addLocation(location.getTime(), location);
             if (first)
             {

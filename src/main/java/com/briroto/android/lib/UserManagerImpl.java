@@ -2,6 +2,7 @@ package com.briroto.android.lib;
 
 import com.briroto.android.api.GBriroto;
 import com.briroto.android.api.GEventListener;
+import com.briroto.android.api.GInvite;
 import com.briroto.android.api.GTicket;
 import com.briroto.android.api.GUser;
 import com.briroto.android.core.GDrawable;
@@ -125,6 +126,13 @@ class UserManagerImpl implements GUserManagerPrivate
                 if (code.equalsIgnoreCase(ticket.getCode()))
                 {
                     return ticket;
+                }
+                for (GInvite invite : ticket.getInvites())
+                {
+                    if (code.equalsIgnoreCase(invite.getCode()))
+                    {
+                        return ticket;
+                    }
                 }
             }
         }

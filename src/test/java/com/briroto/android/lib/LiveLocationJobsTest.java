@@ -1,0 +1,224 @@
+package com.briroto.android.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.IXTENO.Alaska;
+import com.IXTENO.BrirotoManager;
+import com.IXTENO.R;
+import com.IXTENO.ServiceAlaska;
+import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.ui.activities.BrirotoViewerActivity;
+import com.IXTENO.ui.activities.ConversationActivity;
+import com.IXTENO.ui.activities.MainActivity;
+import com.IXTENO.util.briroto.BrirotoUtils;
+import com.briroto.android.api.BrirotoFactory;
+import com.briroto.android.api.GTicket;
+import com.briroto.map.lib.Map;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Live locations shared in a chat, as the app runs them: its library signed in to the stand-in
+ * server that ServiceAlaska starts, and the other side a library of its own on the same server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveLocationJobsTest {
+    private static final String CONTACT = "bbmpim://user/id/5";
+    private GBrirotoPrivate app;
+    private GBrirotoPrivate other;
+    private ActivityController<ConversationActivity> chat;
+
+    @Before
+    public void signIn() throws Exception {
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        ServiceAlaska.awaitCore();
+        app = (GBrirotoPrivate) BrirotoManager.getInstance().briroto;
+        other = (GBrirotoPrivate) BrirotoFactory.createBriroto(RuntimeEnvironment.getApplication(), "api.briroto.com", "KEY");
+        other.start();
+        ServerPostTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return signedIn(app) && signedIn(other);
+            }
+        });
+    }
+
+    @After
+    public void stop() {
+        if (chat != null) {
+            chat.pause().stop().destroy();
+        }
+        other.stop();
+    }
+
+    private static boolean signedIn(GBrirotoPrivate briroto) {
+        return 3 == briroto.getServerPost().getAuthState() && briroto.getHistoryManager().isSynced()
+                && !briroto.getServerPost().isPosting();
+    }
+
+    /** The other side shares its live location (at a place) and its invite comes back. */
+    private GTicket otherSideShares() throws Exception {
+        other.getLocationManagerPrivate().locationChanged(LibFactory.createLocation(other.getTime(), 43.65, -79.38));
+        final GTicket ticket = BrirotoFactory.createTicket(3600000, null, null);
+        ticket.addInvite(BrirotoFactory.createInvite(6, "", ""));
+        other.sendTicket(ticket);
+        ServerPostTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return 2 == ticket.getState() && 0 == other.getServerPost().getPendingLocationsCount();
+            }
+        });
+        return ticket;
+    }
+
+    /** The chat with the contact, opened as the contact list opens it. */
+    private ConversationActivity openChat() throws Exception {
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(
+                new JSONObject().put("uri", CONTACT).put("displayName", "Ann").put("pin", "2A0000AA")), "user"));
+        ServiceAlaska.awaitCore();
+        Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.startChat(contacts, CONTACT);
+        ServiceAlaska.awaitCore();
+        chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(contacts).getNextStartedActivity()).setup();
+        return chat.get();
+    }
+
+    /** The contact's share arrives in the chat as the core delivers it. */
+    private void receiveShare(String conversationUri, GTicket ticket) throws Exception {
+        String code = ticket.getInvites().at(0).getCode();
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("id", "ctx-" + code).put("type", "RealtimeLocation")
+                .put("realtimeLocation", new JSONObject().put("Provider", "Briroto").put("id", code))), "textMessageContext"));
+        String conv = conversationUri.substring(conversationUri.lastIndexOf('/') + 1);
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("conv", conv).put("id", "100").put("senderUri", CONTACT).put("incoming", true)
+                .put("type", "TextWithContext").put("textMessageContextId", "ctx-" + code)
+                .put("message", ticket.getInvites().at(0).getText()).put("status", "Delivered")
+                .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))), "message"));
+        ServiceAlaska.awaitCore();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The chat's newest row as its list draws it. */
+    private static View lastRow(Activity activity) {
+        AbsListView list = list(activity.getWindow().getDecorView());
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    private static AbsListView list(View view) {
+        if (view instanceof AbsListView) {
+            return (AbsListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AbsListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAppsLibrarySignsInToTheServerTheSettingNames() {
+        assertEquals(3, app.getServerPost().getAuthState());
+        assertNotNull(app.getUserManager().getSelf().getId());
+    }
+
+    @Test
+    public void anIncomingShareRowLeavesLoadingOnceItsInviteIsDecoded() throws Exception {
+        final GTicket shared = otherSideShares();
+        final ConversationActivity activity = openChat();
+        receiveShare(activity.getIntent().getStringExtra("conversation_uri"), shared);
+        final String loading = activity.getString(R.string.briroto_loading);
+        ServerPostTest.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                ServiceAlaska.awaitCore();
+                return !shows(lastRow(activity), loading);
+            }
+        });
+        assertNotNull(app.getUserManager().findTicketByInviteCode(shared.getInvites().at(0).getCode()));
+    }
+
+    /** A chat where the contact shared, its row decoded, and the app's user shared back. */
+    private String chatWithBothShares() throws Exception {
+        GTicket shared = otherSideShares();
+        final ConversationActivity activity = openChat();
+        String conversationUri = activity.getIntent().getStringExtra("conversation_uri");
+        receiveShare(conversationUri, shared);
+        final String loading = activity.getString(R.string.briroto_loading);
+        app.getLocationManagerPrivate().locationChanged(LibFactory.createLocation(app.getTime(), 43.70, -79.40));
+        final GTicket own = BrirotoFactory.createTicket(3600000, null, null);
+        own.addInvite(BrirotoFactory.createInvite(6, "", ""));
+        app.sendTicket(own);
+        ServerPostTest.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                ServiceAlaska.awaitCore();
+                return 2 == own.getState() && !shows(lastRow(activity), loading);
+            }
+        });
+        BrirotoUtils.sendBrirotoMessage(Alaska.getMessageModel(), conversationUri, own.getInvites().at(0).getText(),
+                own.getInvites().at(0).getCode());
+        ServiceAlaska.awaitCore();
+        return conversationUri;
+    }
+
+    private ActivityController<BrirotoViewerActivity> openViewer(String conversationUri) throws Exception {
+        ActivityController<BrirotoViewerActivity> viewer = Robolectric.buildActivity(BrirotoViewerActivity.class,
+                new Intent().putExtra("EXTRA_CONV_URI", conversationUri)).setup();
+        ServiceAlaska.awaitCore();
+        return viewer;
+    }
+
+    @Test
+    public void theViewerListsBothUsersAndCentresOnOne() throws Exception {
+        BrirotoViewerActivity viewer = openViewer(chatWithBothShares()).get();
+        ListView users = (ListView) viewer.findViewById(R.id.view_briroto_user_selector_list);
+        assertEquals(2, users.getAdapter().getCount());
+        Map map = (Map) viewer.getSupportFragmentManager().findFragmentById(R.id.briroto_viewer_map);
+        assertEquals(43.70, map.getMapView().getCenterLatitude(), 1e-9);
+        assertEquals(-79.40, map.getMapView().getCenterLongitude(), 1e-9);
+    }
+
+    @Test
+    public void theViewerPausesAfterTheLibraryStopped() throws Exception {
+        ActivityController<BrirotoViewerActivity> viewer = openViewer(chatWithBothShares());
+        app.stop();
+        viewer.pause();
+        assertNull(BrirotoManager.getInstance().briroto);
+    }
+}
