@@ -46,6 +46,8 @@ public class MapView extends ViewGroup {
     final MapViewConfig config;
     final TileProvider tileProvider;
     final OverlayManager overlayManager;
+    /** The traffic shown over the map, null while the config disables traffic. */
+    final TrafficOverlay traffic;
     final LayerManager layerManager;
     /**
      * Event-bus handlers of attach listeners, unregistered when the view is destroyed.
@@ -68,6 +70,8 @@ public class MapView extends ViewGroup {
         tileProvider = new OpenStreetMapTileSource(this);
         projection = new RotatedProjection(this, tileProvider.getRenderer());
         overlayManager = new OverlayManager(this);
+        // Traffic is shown over the map while the config enables it.
+        traffic = config.trafficEnabled ? new TrafficOverlay(this) : null;
         MapNavigator navigator = new MapNavigator(this);
         controller = navigator.controller;
         controller.navigator = navigator;
@@ -207,6 +211,9 @@ public class MapView extends ViewGroup {
      */
     public void destroy() {
         EventRegistry.unregister(eventHandler);
+        if (traffic != null) {
+            EventRegistry.unregister(traffic.handler);
+        }
         for (Handler handler : handlers.values()) {
             EventRegistry.unregister(handler);
         }

@@ -25,10 +25,16 @@ import com.IXTENO.ui.activities.ConversationActivity;
 import com.IXTENO.ui.activities.MainActivity;
 import com.IXTENO.util.briroto.BrirotoUtils;
 import com.briroto.android.api.BrirotoFactory;
+import com.briroto.android.api.GBriroto;
+import com.briroto.android.api.GEventListener;
 import com.briroto.android.api.GTicket;
+import com.briroto.android.hal.BrirotoService;
+import com.briroto.android.hal.ProximityReceiver;
 import com.briroto.map.lib.Map;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -220,5 +226,37 @@ public class LiveLocationJobsTest {
         app.stop();
         viewer.pause();
         assertNull(BrirotoManager.getInstance().briroto);
+    }
+
+    @Test
+    public void thePlatformsNotificationOpensTheChatOfTheShare() throws Exception {
+        String conversationUri = chatWithBothShares();
+        String code = app.getHistoryManager().getTickets().at(0).getInvites().at(0).getCode();
+        BrirotoManager.getInstance().conversationHelper.setOutgoing(conversationUri, code);
+        // A tap on the notification starts the library's service, which Android finds in the manifest.
+        Intent tap = BrirotoService.getServiceNotificationIntent(RuntimeEnvironment.getApplication());
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveService(tap, 0));
+        Robolectric.buildService(BrirotoService.class, tap).create().startCommand(0, 1);
+        ServiceAlaska.awaitCore();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(conversationUri, opened.getStringExtra("conversation_uri"));
+    }
+
+    @Test
+    public void aGeofenceEntryThatTheLibraryPassesOnReachesTheAppsLibrary() throws Exception {
+        final List<Integer> events = new ArrayList<Integer>();
+        app.getLocationManagerPrivate().addListener(new GEventListener() {
+            @Override
+            public void eventsOccurred(GBriroto source, int type, int code, Object extra) {
+                events.add((type << 24) | code);
+            }
+        });
+        app.getLocationManagerPrivate().startMonitoring(LibFactory.createRegion(43.65, -79.38, 100, "home"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ProximityReceiver.ACTION_APP_REGION)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(ProximityReceiver.EXTRA_REGION_ID, "home").putExtra(ProximityReceiver.EXTRA_TRANSITION, 1));
+        ServiceAlaska.awaitCore();
+        assertEquals(Collections.singletonList((8 << 24) | 0x10), events);
     }
 }

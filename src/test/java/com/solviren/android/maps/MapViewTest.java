@@ -160,6 +160,36 @@ public class MapViewTest {
     }
 
     @Test
+    public void trafficFollowsTheConfigAndAMoveFetchesTheVisibleAreasTrafficImage() throws Exception {
+        final List<String> queries = new ArrayList<String>();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/traffic/", exchange -> {
+            synchronized (queries) {
+                queries.add(exchange.getRequestURI().getPath());
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("solviren.maps.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        map.destroy();
+        setUp();
+        assertTrue(map.config.trafficEnabled);
+        assertTrue(map.getOverlays().contains(map.traffic.tileOverlay));
+
+        map.getController().setZoom(TrafficOverlay.MIN_TRAFFIC_ZOOM);
+        EventRegistry.post(23);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (queries.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        synchronized (queries) {
+            assertEquals("[/traffic/v1/flow]", queries.toString());
+        }
+    }
+
+    @Test
     public void zoomToSpanCentersOnTheBoxAndFitsIt() {
         map.getController().setZoom(10);
         // The message MapQuestMapView sends to fit its markers.
