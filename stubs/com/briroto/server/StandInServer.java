@@ -8,7 +8,7 @@
  * active ticket with codes for it and its invites (links to this server), invites/:code decodes
  * a code to its user, ticket and last location, a ticket's expire ends it, users/self/tickets
  * lists the account's tickets, a ticket update answers the last location the ticket's user
- * posted, and directions answer the straight-line trip at a speed by travel mode. Groups and
+ * posted (and the ticket's state, when the server holds it), and directions answer the straight-line trip at a speed by travel mode. Groups and
  * linked accounts, which the library never makes here, are unknown to it. Start it with
  * start(port) (0 picks a free port) and point briroto.server at "http://localhost:" + getPort().
  */
@@ -242,11 +242,14 @@ public class StandInServer implements HttpHandler
         if ((4 == parts.length) && parts[0].equals("users") && parts[2].equals("tickets"))
         {
             Account user = parts[1].equals("self") ? self : _accounts.get(URLDecoder.decode(parts[1], "UTF-8"));
-            if ((null == user) || (0 == user.locations.length()))
+            JSONObject ticket = (null == user) ? null : findTicket(user, URLDecoder.decode(parts[3], "UTF-8"));
+            if ((null == user) || (null == ticket && 0 == user.locations.length()))
             {
                 return failure("not_found", "no location of " + parts[1]);
             }
-            return ok(new JSONObject().put("location", user.locations.get(user.locations.length() - 1)));
+            JSONObject response = (null == ticket) ? new JSONObject() : new JSONObject().put("state", ticket.getInt("state"));
+            return ok((0 == user.locations.length()) ? response
+                    : response.put("location", user.locations.get(user.locations.length() - 1)));
         }
         return failure("not_found", call);
     }

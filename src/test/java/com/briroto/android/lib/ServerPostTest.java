@@ -173,13 +173,15 @@ public class ServerPostTest {
         assertEquals("on my way", decoded.get(0).getTicket().getMessage());
         assertTrue(decoded.get(0).getTicket().isActive());
 
-        // Ending the share ends the ticket on the server.
+        // Ending the share ends the ticket on the server and for its viewer.
         ticket.expire();
         await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return 4 == server.getTickets(sharer.getUserManager().getSelf().getId()).getJSONObject(0).getInt("state");
+                viewer.getServerPost().doPost();
+                return 4 == decoded.get(0).getTicket().getState();
             }
         });
+        assertEquals(4, server.getTickets(id).getJSONObject(0).getInt("state"));
     }
 
     @Test
