@@ -213,6 +213,10 @@ public final class BbmCoreService {
                 return GroupCore.resizeForUpload(payload);
             case "groupPictureShare":
                 return GroupCore.share(db, databases.get(MessageType.Core), payload);
+            case "textMessageWithContext":
+                return ChatCore.sendWithContext(db, payload);
+            case "requestNewestTextMessages":
+                return ChatCore.newestWithContext(db, payload);
             case "groupMessageSend":
                 return GroupCore.sendMessage(db, databases.get(MessageType.Core), payload);
             case "groupMemberAdminAdd":
