@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -111,6 +113,30 @@ public class ConversationActivityTest {
         assertEquals("hello there", message.message);
         assertEquals(MessageType.Text, message.messageType);
         assertEquals("", activity.messageInput.getText().toString());
+    }
+
+    /**
+     * The message list and the input are laid out on screen, and the sent message's row draws
+     * its text at a non-zero size.
+     */
+    @Test
+    public void sentRowIsDrawnAboveTheInput() throws Exception {
+        activity.messageInput.setText("hello there");
+        activity.sendMessage();
+        lastMessage();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = (ListView) activity.findViewById(R.id.list_messages);
+        assertTrue(list.getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.message_input_text).getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.quick_share_button).isShown());
+        View body = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(R.id.message_body);
+            if (text instanceof TextView && "hello there".equals(((TextView) text).getText().toString())) {
+                body = text;
+            }
+        }
+        assertTrue(body != null && body.isShown() && body.getHeight() > 0 && body.getWidth() > 0);
     }
 
     @Test

@@ -194,6 +194,10 @@ public class GroupScreensTest {
         idle();
         assertFalse(activity.isFinishing());
         assertEquals("Hikers", activity.nameView.getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int area : new int[] {R.id.groupChatArea, R.id.groupPictureArea, R.id.groupListArea, R.id.groupEventsArea}) {
+            assertTrue(activity.findViewById(area).getHeight() > 0);
+        }
     }
 
     @Test
@@ -231,6 +235,7 @@ public class GroupScreensTest {
         String second = shadowOf(activity.messageList.getChildAt(rows - 1)).innerText();
         assertTrue(first, first.endsWith(" see you at nine"));
         assertTrue(second, second.endsWith(" bring water"));
+        assertTrue(activity.messageList.getHeight() > 0 && activity.inputPanel.getHeight() > 0);
     }
 
     @Test
@@ -262,6 +267,9 @@ public class GroupScreensTest {
         idle();
         List<GroupMessage> thread = read(() -> groups.observeListComments(list.uri).getValue());
         assertEquals("need two", thread.get(0).message);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(comments.findViewById(R.id.list_comment_list).getHeight() > 0
+                && comments.findViewById(R.id.emoticon_input_panel).getHeight() > 0);
     }
 
     @Test
@@ -439,6 +447,8 @@ public class GroupScreensTest {
         idle();
         List<StarredMessage> thread = read(() -> groups.observePictureComments(pictureUri).getValue());
         assertEquals("beautiful", thread.get(0).message);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(comments.findViewById(R.id.emoticon_input_panel).getHeight() > 0);
     }
 
     @Test

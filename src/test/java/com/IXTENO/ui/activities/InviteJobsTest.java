@@ -83,6 +83,16 @@ public class InviteJobsTest {
         assertEquals(screen.getString(R.string.pending_invite_pending), screen.statusView.getText().toString());
     }
 
+    /** A valid PIN shows as a tag on the grid; an invalid one after it turns Send off. */
+    @Test
+    public void tagShowsAndInvalidPinTurnsSendOff() {
+        enterPin("2A3B4C5D");
+        android.widget.GridLayout grid = (android.widget.GridLayout) invite.findViewById(R.id.invite_grid);
+        assertEquals(1, grid.getChildCount());
+        enterPin("xyz");
+        assertFalse(invite.headerActionBar.findViewById(R.id.header_action_bar_positive_button).isEnabled());
+    }
+
     @Test
     public void emptyPinIsRefused() {
         enterPin("");
