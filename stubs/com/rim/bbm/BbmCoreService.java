@@ -200,6 +200,22 @@ public final class BbmCoreService {
                 return GroupCore.resizeForUpload(payload);
             case "groupPictureShare":
                 return GroupCore.share(db, databases.get(MessageType.Core), payload);
+            case "paymentConfiguration":
+                return StoreCore.paymentConfiguration();
+            case "stickerPackPurchased":
+                return StoreCore.ownPacks(db, new JSONArray().put(payload));
+            case "refreshStickerPacks":
+                return StoreCore.ownPacks(db, payload.optJSONArray("stickerPacks"));
+            case "validatePurchase":
+                return StoreCore.validatePurchase(payload);
+            case "trackAd":
+                return StoreCore.trackAd(db, payload);
+            case "hideAd":
+                return StoreCore.hideAd(db, payload);
+            case "blockSponsor":
+                return StoreCore.blockSponsor(db, payload);
+            case "clearExpiredAds":
+                return StoreCore.clearExpiredAds(db);
             default:
                 if (name.contains("Message") && payload.has("to")) {
                     return ChatCore.send(db, name, payload);

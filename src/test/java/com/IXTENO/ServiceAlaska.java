@@ -10,9 +10,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.IXTENO.call.CallManager;
+import com.IXTENO.goods.server.GoodsServer;
+import com.IXTENO.payment.goods.GoodsUrls;
 import com.IXTENO.nativeservice.ManagedConnection;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -36,9 +41,13 @@ public class ServiceAlaska extends Alaska {
     /** The services created so far: each is created once, then only started again. */
     private final Set<String> created = new HashSet<String>();
 
+    /** The goods server replacement on this machine, started once for all tests. */
+    private static GoodsServer goodsServer;
+
     @Override
     public void onCreate() {
         forgetProcessSingletons();
+        serveGoods();
         ServiceController<BbmService> bbmService = Robolectric.buildService(BbmService.class);
         services.put(BbmService.class.getName(), bbmService);
         shadowOf(this).setComponentNameAndServiceForBindService(
@@ -74,6 +83,7 @@ public class ServiceAlaska extends Alaska {
             }
             service.withIntent(intent).startCommand(0, 1);
         }
+        pointConfigAtGoods(app);
     }
 
     /**
@@ -93,6 +103,37 @@ public class ServiceAlaska extends Alaska {
             }
             quiet = decoderWaiting && looper.isIdle() ? quiet + 1 : 0;
         }
+    }
+
+    /**
+     * The goods server can't be had here: its replacement runs on this machine and goods.server
+     * names it. The app reaches it as a development build does (no crash reporting), through the
+     * bbmcore.cfg that GoodsUrls reads; a new process reads that file anew.
+     */
+    private static void serveGoods() {
+        try {
+            if (goodsServer == null) {
+                goodsServer = GoodsServer.start(0, GoodsServer.DATA);
+            }
+            System.setProperty("goods.server", "localhost:" + goodsServer.getPort());
+            AppConfig.crashReportingEnabled = false;
+            for (String name : new String[] {"stickerUrlPrefix", "partnerBaseUrl"}) {
+                Field field = GoodsUrls.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The core's config, once the service has set up its files, names the goods server. */
+    private static void pointConfigAtGoods(Application app) throws Exception {
+        String url = "http://" + System.getProperty("goods.server") + "/goods/v3/";
+        File config = new File(app.getFilesDir(), "bbmcore/bbmcore.cfg");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), ("[stickers]\nurlPrefix=" + url + "\n\n[partnerApp]\nbaseUrl=" + url + "\n")
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     /**

@@ -65,7 +65,7 @@ final class InstallAttributionTask extends AsyncTask {
         }
         String deviceVersion = Build.MODEL + "-Android-" + Build.VERSION.RELEASE;
         Uri.Builder curl = new Uri.Builder();
-        curl.scheme("https").authority(System.getProperty("ads.server", "localhost")).appendPath("v1").appendPath("cpi").appendPath("startup").appendQueryParameter("device_ua", userAgent);
+        curl.scheme("https").encodedAuthority(System.getProperty("ads.server", "localhost")).appendPath("v1").appendPath("cpi").appendPath("startup").appendQueryParameter("device_ua", userAgent);
         curl.appendQueryParameter("app_id", "YOUR_KOCHAVA_APP_ID").appendQueryParameter("device_ver", deviceVersion);
         if (!StringUtil.isBlank(this.ipAddress)) {
             curl.appendQueryParameter("origination_ip", this.ipAddress);

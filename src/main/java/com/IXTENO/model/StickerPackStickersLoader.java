@@ -2,6 +2,7 @@ package com.IXTENO.model;
 
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.conversation.AbstractResultAdapter;
+import com.IXTENO.d.a.list.ElementList;
 import com.IXTENO.util.TriState;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,13 +13,18 @@ import java.util.List;
  * methods cast pack to DataStore, so any other BbmdsModel implementation throws
  * ClassCastException.
  */
-final class StickerPackStickersLoader extends AbstractResultAdapter<OwnedStickerPack> {
+public final class StickerPackStickersLoader extends AbstractResultAdapter<OwnedStickerPack> {
     final OwnedStickerPackFilter filter;
     final BbmdsModel pack;
 
     StickerPackStickersLoader(BbmdsModel pack, OwnedStickerPackFilter filter) {
         this.pack = pack;
         this.filter = filter;
+    }
+
+    /** Asks the core for the packs again, as a restore of purchases does. */
+    public final void reset() {
+        ((ElementList) ((DataStore) this.pack).findStickerPacks(this.filter)).reset();
     }
 
     @Override

@@ -37,7 +37,6 @@ public class HeaderButtonActionBar extends CustomView
 		super(context);
 
 		if (null != negativeButtonLabel) {
-			LayoutInflater.from(context).inflate(R.layout.view_actionbar_two_buttons, this, true);
 			setup(title, negativeButtonLabel, context, positiveButtonLabel);
 		} else {
 			// Positive-only layout. negativeButton stays null, so the negative setters do nothing.

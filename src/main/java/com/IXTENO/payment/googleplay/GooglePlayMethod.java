@@ -296,7 +296,7 @@ public final class GooglePlayMethod implements PaymentMethod {
                 if (activity != null) {
                     ToastUtil.showToast(activity, activity.getString(R.string.restoring_your_purchases), -1);
                 }
-                ((com.IXTENO.d.a.list.ElementList) eventTracker.getDefaultStatus()).reset();
+                ((com.IXTENO.model.StickerPackStickersLoader) eventTracker.getDefaultStatus()).reset();
 
                 // Query google play for all owned items; the listener finishes the restore.
                 addSkuListener(null, new RestoreQueryListener(this, fromSettings, startTimestamp, controller));

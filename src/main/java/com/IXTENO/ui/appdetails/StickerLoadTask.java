@@ -23,7 +23,7 @@ final class StickerLoadTask extends ObservableMonitor {
     protected final void evaluate() {
         LoadableList ownedPacks = StickerDetailFragment.messageModel.getDefaultStatus();
         StickerPack2 stickerPack = (StickerPack2) this.details.packChangeListener.getValue();
-        if (!ownedPacks.isLoaded() || this.details.purchaseState == PurchaseState.INSTALLED) {
+        if (ownedPacks.isLoaded() || this.details.purchaseState == PurchaseState.INSTALLED) {
             return;
         }
         // With the pack known, only its purchase state is decided; without it, the pack is fetched

@@ -2,44 +2,120 @@ package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.IXTENO.R;
+import com.IXTENO.ServiceAlaska;
 import com.IXTENO.payment.PaymentController;
 import com.IXTENO.payment.googleplay.Purchase;
 import com.IXTENO.payment.method.PurchaseListener;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The store from the start: a store link with a pack opens the pack's details over the store
- * home, and buying the pack stays refused, since billing answers unpaid.
+ * The store's jobs from its screens, with the goods server replacement's data (two sticker packs,
+ * two app collections) and billing that answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 
-    @Test
-    public void storeOpensStickerPackAndBuyingIsRefused() {
-        Intent link = new Intent().putExtra("pack_id", "pack1");
-        StoreHomeActivity store = Robolectric.buildActivity(StoreHomeActivity.class, link).setup().get();
-        // A user who is not set up yet also gets the setup screen over the store; look past it.
-        Intent next = shadowOf(store).getNextStartedActivity();
-        while (next.getComponent().getClassName().startsWith("com.IXTENO.setup.")) {
-            next = shadowOf(store).getNextStartedActivity();
-        }
-        assertEquals(StickerDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("pack1", next.getStringExtra("pack_id"));
+    @Before
+    public void startServices() throws Exception {
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        InviteJobsTest.idle();
+    }
 
-        StickerDetailsActivity details = Robolectric.buildActivity(StickerDetailsActivity.class, next).setup().get();
+    @Test
+    public void storeHomeShowsTheServedPacksAndApps() throws Exception {
+        final StoreHomeActivity store = Robolectric.buildActivity(StoreHomeActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return store.findViewById(R.id.home_page_container).getVisibility() == View.VISIBLE;
+            }
+        });
+        InviteJobsTest.idle();
+        List<String> shown = new ArrayList<String>();
+        for (int id : new int[] {R.id.sticker_gridview, R.id.app_gridview}) {
+            GridView grid = (GridView) store.findViewById(id);
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                texts(grid.getAdapter().getView(i, null, grid), shown);
+            }
+        }
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(
+                "Sunny Smiles", "Night Owls", "Block Puzzler", "Quick Notes")));
+    }
+
+    @Test
+    public void anUnknownPackCloses() throws Exception {
+        final StickerDetailsActivity details = Robolectric.buildActivity(StickerDetailsActivity.class,
+                new Intent().putExtra("pack_id", "nosuchpack")).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return details.isFinishing();
+            }
+        });
+        assertTrue(details.isFinishing());
+        assertEquals(details.getString(R.string.sticker_store_invalid_pack_id), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void carrierBillingReturnsUnpaid() throws Exception {
+        StickerDetailsActivity details = Robolectric.buildActivity(StickerDetailsActivity.class,
+                new Intent().putExtra("pack_id", "nightowls")).setup().get();
+        final Object[] result = new Object[2];
         PurchaseListener listener = new PurchaseListener() {
             @Override
             public void onPurchaseResult(int resultCode, boolean success, Purchase purchase) {
+                result[0] = success;
+                result[1] = purchase;
             }
         };
-        assertFalse(PaymentController.purchaseWithGooglePlay(details, listener, "pack1", "ref", "pack1"));
+        assertTrue(PaymentController.purchaseWithCarrierBilling(details, listener, "nightowls", "nightowls", "", "0.99"));
+        Intent billing = shadowOf(details).getNextStartedActivityForResult().intent;
+        CarrierBillingActivity page = Robolectric.buildActivity(CarrierBillingActivity.class, billing).setup().get();
+        page.onBackPressed();
+
+        shadowOf(details).receiveResult(billing, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals(Boolean.FALSE, result[0]);
+        assertNull(result[1]);
+    }
+
+    /** Runs the main looper until the condition holds, as the fetches answer on their threads. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 }

@@ -159,7 +159,7 @@ public final class CarrierBillingMethod implements PaymentMethod {
             CarrierBillingPurchase carrierBillingPurchase = null;
 
             try {
-                carrierBillingPurchase = new CarrierBillingPurchase("", "{}", "");
+                carrierBillingPurchase = new CarrierBillingPurchase("{}", "", "");
             } catch (JSONException e) {
                 BbmLog.logErrorMessage("Parsing CarrierBillingPurchase failed.");
             }
