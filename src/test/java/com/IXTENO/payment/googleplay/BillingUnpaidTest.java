@@ -37,7 +37,7 @@ public class BillingUnpaidTest {
             "{\"packageName\":\"com.IXTENO\",\"productId\":\"pack1\",\"purchaseState\":0,\"purchaseToken\":\"t1\"}";
 
     /** A billing service set up by the test: supports billing and reports one owned purchase. */
-    static final class OwningService extends IInAppBillingService.Stub {
+    public static final class OwningService extends IInAppBillingService.Stub {
         @Override
         public int isBillingSupported(int apiVersion, String packageName, String type) {
             return 0;

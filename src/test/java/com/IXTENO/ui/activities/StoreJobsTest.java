@@ -6,19 +6,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
 import com.IXTENO.payment.PaymentController;
+import com.IXTENO.payment.googleplay.BillingUnpaidTest;
+import com.IXTENO.payment.googleplay.GooglePlayMethod;
 import com.IXTENO.payment.googleplay.Purchase;
 import com.IXTENO.payment.method.PurchaseListener;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -101,8 +109,43 @@ public class StoreJobsTest {
         assertNull(result[1]);
     }
 
+    @Test
+    public void restoreAnswersWithBillingSetUp() throws Exception {
+        // A billing service of the test's own, which owns nothing that verifies, is bound by a new
+        // process's payment controller.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ResolveInfo billing = new ResolveInfo();
+        billing.serviceInfo = new ServiceInfo();
+        billing.serviceInfo.packageName = "com.android.vending";
+        billing.serviceInfo.name = "BillingService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, billing);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "BillingService"), new BillingUnpaidTest.OwningService());
+        forgetPayments();
+        StoreHomeActivity store = Robolectric.buildActivity(StoreHomeActivity.class).setup().get();
+        InviteJobsTest.idle();
+
+        StoreHomeActivity.buildSlideMenu(store);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) store.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list);
+        menu.performItemClick(null, 1 + menu.getHeaderViewsCount(), 1);
+        assertEquals(store.getString(R.string.restoring_your_purchases), ShadowToast.getTextOfLatestToast());
+        InviteJobsTest.idle();
+        forgetPayments();
+    }
+
+    /** The payment singletons, which a new process starts without. */
+    private static void forgetPayments() throws Exception {
+        for (Class<?> singleton : new Class<?>[] {PaymentController.class, GooglePlayMethod.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
     /** Runs the main looper until the condition holds, as the fetches answer on their threads. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
