@@ -14,6 +14,7 @@ import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,18 +112,7 @@ public class StoreJobsTest {
 
     @Test
     public void restoreAnswersWithBillingSetUp() throws Exception {
-        // A billing service of the test's own, which owns nothing that verifies, is bound by a new
-        // process's payment controller.
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        ResolveInfo billing = new ResolveInfo();
-        billing.serviceInfo = new ServiceInfo();
-        billing.serviceInfo.packageName = "com.android.vending";
-        billing.serviceInfo.name = "BillingService";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, billing);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", "BillingService"), new BillingUnpaidTest.OwningService());
-        forgetPayments();
+        billingOfTheTestsOwn();
         StoreHomeActivity store = Robolectric.buildActivity(StoreHomeActivity.class).setup().get();
         InviteJobsTest.idle();
 
@@ -132,6 +122,46 @@ public class StoreJobsTest {
         menu.performItemClick(null, 1 + menu.getHeaderViewsCount(), 1);
         assertEquals(store.getString(R.string.restoring_your_purchases), ShadowToast.getTextOfLatestToast());
         InviteJobsTest.idle();
+        forgetPayments();
+    }
+
+    @Test
+    public void anAppsDetailsOpenItsWebView() throws Exception {
+        billingOfTheTestsOwn();
+        final AppDetailsActivity details = Robolectric.buildActivity(AppDetailsActivity.class,
+                new Intent().putExtra("app_id", "notes")).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return details.findViewById(R.id.app_buy).isEnabled();
+            }
+        });
+        assertEquals(details.getString(R.string.app_store_details_screen_open_button),
+                ((TextView) details.findViewById(R.id.app_buy)).getText().toString());
+        details.findViewById(R.id.app_buy).performClick();
+        InviteJobsTest.idle();
+        Intent open = shadowOf(details).getNextStartedActivity();
+        AppWebViewActivity page = Robolectric.buildActivity(AppWebViewActivity.class, open).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://" + System.getProperty("goods.server") + "/apps/notes",
+                shadowOf(web).getLastLoadedUrl());
+        forgetPayments();
+    }
+
+    /**
+     * A billing service of the test's own, which owns nothing that verifies, bound by a new
+     * process's payment controller.
+     */
+    private static void billingOfTheTestsOwn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ResolveInfo billing = new ResolveInfo();
+        billing.serviceInfo = new ServiceInfo();
+        billing.serviceInfo.packageName = "com.android.vending";
+        billing.serviceInfo.name = "BillingService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, billing);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "BillingService"), new BillingUnpaidTest.OwningService());
         forgetPayments();
     }
 
