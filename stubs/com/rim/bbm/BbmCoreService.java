@@ -216,6 +216,9 @@ public final class BbmCoreService {
                 return StoreCore.blockSponsor(db, payload);
             case "clearExpiredAds":
                 return StoreCore.clearExpiredAds(db);
+            case "deviceProperties":
+                // The ads service targets its ads by them; it answers nothing.
+                return Collections.emptyList();
             default:
                 if (name.contains("Message") && payload.has("to")) {
                     return ChatCore.send(db, name, payload);

@@ -75,6 +75,27 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void storeOpensStickerPackAndBuyingIsRefused() {
+        Intent link = new Intent().putExtra("pack_id", "nightowls");
+        StoreHomeActivity store = Robolectric.buildActivity(StoreHomeActivity.class, link).setup().get();
+        // A user who is not set up yet also gets the setup screen over the store; look past it.
+        Intent next = shadowOf(store).getNextStartedActivity();
+        while (next.getComponent().getClassName().startsWith("com.IXTENO.setup.")) {
+            next = shadowOf(store).getNextStartedActivity();
+        }
+        assertEquals(StickerDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("nightowls", next.getStringExtra("pack_id"));
+
+        StickerDetailsActivity details = Robolectric.buildActivity(StickerDetailsActivity.class, next).setup().get();
+        PurchaseListener listener = new PurchaseListener() {
+            @Override
+            public void onPurchaseResult(int resultCode, boolean success, Purchase purchase) {
+            }
+        };
+        assertFalse(PaymentController.purchaseWithGooglePlay(details, listener, "nightowls", "ref", "nightowls"));
+    }
+
+    @Test
     public void anUnknownPackCloses() throws Exception {
         final StickerDetailsActivity details = Robolectric.buildActivity(StickerDetailsActivity.class,
                 new Intent().putExtra("pack_id", "nosuchpack")).setup().get();
