@@ -32,6 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +57,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void storeHomeShowsTheServedPacksAndApps() throws Exception {
+    public void storeHomeShowsTheServedPacksAndCollections() throws Exception {
         final StoreHomeActivity store = Robolectric.buildActivity(StoreHomeActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -66,12 +69,16 @@ public class StoreJobsTest {
         List<String> shown = new ArrayList<String>();
         for (int id : new int[] {R.id.sticker_gridview, R.id.app_gridview}) {
             GridView grid = (GridView) store.findViewById(id);
+            StickyGridHeadersBaseAdapter sections = ((StickyGridHeadersBaseAdapterWrapper) grid.getAdapter()).getWrappedAdapter();
+            for (int i = 0; i < sections.getNumHeaders(); i++) {
+                texts(sections.getHeaderView(i, null, grid), shown);
+            }
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
                 texts(grid.getAdapter().getView(i, null, grid), shown);
             }
         }
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(
-                "Sunny Smiles", "Night Owls", "Block Puzzler", "Quick Notes")));
+                "Sunny Smiles", "Night Owls", "Games", "Block Puzzler", "Tools", "Quick Notes")));
     }
 
     @Test
