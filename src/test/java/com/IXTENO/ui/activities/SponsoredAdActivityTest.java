@@ -1,6 +1,8 @@
 package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -35,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A sponsored ad that the ads service (the core stand-in's Ads store) holds is shown full screen
  * from its id, with the interstitial's header and description and one pair of header buttons;
- * dismissing an invite ad hides it, and blocking its sponsor from the ad's menu drops the
- * sponsor's ads.
+ * its action opens the ad's page, dismissing an invite ad hides it, and blocking its sponsor from
+ * the ad's menu drops the sponsor's ads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SponsoredAdActivityTest {
@@ -56,6 +58,24 @@ public class SponsoredAdActivityTest {
         View header = activity.getActionBar().getCustomView();
         assertEquals(1, count(header, R.id.header_action_bar_positive_button));
         assertEquals(1, count(header, R.id.header_action_bar_negative_button));
+    }
+
+    @Test
+    public void theAdsActionOpensItsPage() throws Exception {
+        JSONObject ad = ad("ad1", "Cafe");
+        ad.getJSONObject("interstitial").put("interstitialBrowseUrl", "http://localhost/cafe/offer");
+        putAds(ad);
+        LoadableList<AdItem> invites = Alaska.getConversationModel().getInviteRequest();
+        invites.getValue();
+        SponsoredAdActivity activity = open("ad1");
+
+        activity.getActionBar().getCustomView().findViewById(R.id.header_action_bar_positive_button).performClick();
+        InviteJobsTest.idle();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://localhost/cafe/offer", page.getDataString());
+        assertTrue(activity.isFinishing());
+        assertEquals(new ArrayList<String>(), ids(invites.getValue()));
     }
 
     @Test

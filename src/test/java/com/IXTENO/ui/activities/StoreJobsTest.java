@@ -45,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The store's jobs from its screens, with the goods server replacement's data (two sticker packs,
- * two app collections) and billing that answers unpaid.
+ * two app collections) and billing that answers unpaid: the store home, a store link to a pack, an
+ * unknown pack, carrier billing, restoring purchases and an app's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
