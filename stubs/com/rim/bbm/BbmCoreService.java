@@ -233,6 +233,25 @@ public final class BbmCoreService {
                 return GroupCore.conversationOptions(db, payload);
             case "groupListItemCreateNew":
                 return GroupCore.listItemCreated(db, command(db, name, payload), payload);
+            case "paymentConfiguration":
+                return StoreCore.paymentConfiguration();
+            case "stickerPackPurchased":
+                return StoreCore.ownPacks(db, new JSONArray().put(payload));
+            case "refreshStickerPacks":
+                return StoreCore.ownPacks(db, payload.optJSONArray("stickerPacks"));
+            case "validatePurchase":
+                return StoreCore.validatePurchase(payload);
+            case "trackAd":
+                return StoreCore.trackAd(db, payload);
+            case "hideAd":
+                return StoreCore.hideAd(db, payload);
+            case "blockSponsor":
+                return StoreCore.blockSponsor(db, payload);
+            case "clearExpiredAds":
+                return StoreCore.clearExpiredAds(db);
+            case "deviceProperties":
+                // The ads service targets its ads by them; it answers nothing.
+                return Collections.emptyList();
             default:
                 if (name.contains("Message") && payload.has("to")) {
                     return ChatCore.send(db, name, payload);
