@@ -230,11 +230,11 @@ public class GroupScreensTest {
             shadowOf(activity.messageList).populateItems();
         }
         int rows = activity.messageList.getChildCount();
-        // Each row shows its sender and time above its own message.
+        // Each row shows its sender, then its own message.
         String first = shadowOf(activity.messageList.getChildAt(rows - 2)).innerText();
         String second = shadowOf(activity.messageList.getChildAt(rows - 1)).innerText();
-        assertTrue(first, first.endsWith(" see you at nine"));
-        assertTrue(second, second.endsWith(" bring water"));
+        assertTrue(first, first.matches("\\S+ see you at nine .*"));
+        assertTrue(second, second.matches("\\S+ bring water .*"));
         assertTrue(activity.messageList.getHeight() > 0 && activity.inputPanel.getHeight() > 0);
     }
 

@@ -204,6 +204,7 @@ public class MainActivityTest {
             View empty = activity.findViewById(tab[2]);
             assertTrue(list.isShown() && list.getHeight() > 0 || empty.isShown() && empty.getHeight() > 0);
         }
+        ServiceAlaska.awaitCore();
         tabBar.selectTab(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(tabBar.getTabView(2).isShown() && tabBar.getTabView(2).getWidth() > 0);
