@@ -140,6 +140,9 @@ public final class BbmCoreService {
         String type = payload.optString("type");
         String parent = payload.optString("id");
         String cookie = payload.optString("cookie");
+        if (type.equals("groupCalendarAppointment") && name.matches("requestList(Add|Change|Remove)")) {
+            return GroupCore.appointments(db, name, payload);
+        }
         switch (name) {
             case "requestListAll":
                 return db.read("listAll", type, parent, null, db.all(type, parent));
@@ -147,6 +150,9 @@ public final class BbmCoreService {
                 return db.read("listElements", type, parent, cookie,
                         db.matching(type, parent, payload.optJSONObject("criteria")));
             case "requestListElements":
+                if (type.equals("channelStats")) {
+                    return ChannelCore.stats(db, payload);
+                }
                 return db.read("listElements", type, parent, cookie,
                         db.byKeys(type, parent, payload.optJSONArray("elements")));
             case "requestListAdd":
@@ -173,6 +179,12 @@ public final class BbmCoreService {
                 return ChannelCore.subscribe(db, payload);
             case "postChannelComment":
                 return ChannelCore.comment(db, payload);
+            case "requestChangeCategory":
+                return ChannelCore.changeCategory(db, payload);
+            case "setVanityPin":
+                return ChannelCore.setVanityPin(db, payload);
+            case "personalMessageBroadcast":
+                return ChannelCore.broadcast(db, payload);
             case "profileChange":
                 payload.put("uri", LOCAL_URI);
                 return db.write("user", "", new JSONArray().put(payload), null);
@@ -193,13 +205,53 @@ public final class BbmCoreService {
             case "contactInvitationDelete":
                 return ContactCore.delete(db, payload);
             case "groupCreateNew":
-                return GroupCore.createNew(db, command(db, name, payload), payload);
+                return GroupCore.makeCreatorAdmin(db, databases.get(MessageType.Core),
+                        GroupCore.createNew(db, command(db, name, payload), payload));
             case "groupListDiscuss":
                 return GroupCore.discuss(db, databases.get(MessageType.Core), payload);
             case "groupPictureResizeForUpload":
                 return GroupCore.resizeForUpload(payload);
             case "groupPictureShare":
                 return GroupCore.share(db, databases.get(MessageType.Core), payload);
+            case "textMessageWithContext":
+                return ChatCore.sendWithContext(db, payload);
+            case "requestNewestTextMessages":
+                return ChatCore.newestWithContext(db, payload);
+            case "groupMessageSend":
+                return GroupCore.sendMessage(db, databases.get(MessageType.Core), payload);
+            case "groupMemberAdminAdd":
+                return GroupCore.addAdmin(db, payload);
+            case "groupAdminSetPassword":
+                return GroupCore.setAdminPassword(db, payload);
+            case "groupAdminRequestByPassword":
+                return GroupCore.requestAdminByPassword(db, databases.get(MessageType.Core), payload);
+            case "groupInvitationResponse":
+                return GroupCore.respondToInvitation(db, databases.get(MessageType.Core), payload);
+            case "groupQRCodeGet":
+                return GroupCore.qrCode(db, databases.get(MessageType.Core), payload);
+            case "groupConversationOptionsEdit":
+                return GroupCore.conversationOptions(db, payload);
+            case "groupListItemCreateNew":
+                return GroupCore.listItemCreated(db, command(db, name, payload), payload);
+            case "paymentConfiguration":
+                return StoreCore.paymentConfiguration();
+            case "stickerPackPurchased":
+                return StoreCore.ownPacks(db, new JSONArray().put(payload));
+            case "refreshStickerPacks":
+                return StoreCore.ownPacks(db, payload.optJSONArray("stickerPacks"));
+            case "validatePurchase":
+                return StoreCore.validatePurchase(payload);
+            case "trackAd":
+                return StoreCore.trackAd(db, payload);
+            case "hideAd":
+                return StoreCore.hideAd(db, payload);
+            case "blockSponsor":
+                return StoreCore.blockSponsor(db, payload);
+            case "clearExpiredAds":
+                return StoreCore.clearExpiredAds(db);
+            case "deviceProperties":
+                // The ads service targets its ads by them; it answers nothing.
+                return Collections.emptyList();
             default:
                 if (name.contains("Message") && payload.has("to")) {
                     return ChatCore.send(db, name, payload);

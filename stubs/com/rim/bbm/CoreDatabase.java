@@ -128,6 +128,18 @@ final class CoreDatabase {
         return element == null ? null : copy(element);
     }
 
+    /** The parent id of the list that holds the element with this key, or null. */
+    String parentOf(String type, String key) {
+        Map<String, LinkedHashMap<String, JSONObject>> byParent = lists.get(type);
+        for (Map.Entry<String, LinkedHashMap<String, JSONObject>> entry : byParent == null
+                ? new HashMap<String, LinkedHashMap<String, JSONObject>>().entrySet() : byParent.entrySet()) {
+            if (entry.getValue().containsKey(key)) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
     /**
      * Fills the element's missing key columns: a URI column gets a new URI of this database's
      * scheme, e.g. "bbgroups://groupConversation/3", any other column a new number.
@@ -256,13 +268,17 @@ final class CoreDatabase {
         return result;
     }
 
-    /** The stored elements whose keys the rows name; rows hold the key columns. */
+    /**
+     * The stored elements whose keys the rows name; rows hold the key columns, or the whole key
+     * under "id" (as the reports screen names a post by channelUri|postId).
+     */
     List<JSONObject> byKeys(String type, String parent, JSONArray rows) {
         List<JSONObject> result = new ArrayList<JSONObject>();
         LinkedHashMap<String, JSONObject> list = list(type, parent);
         for (int i = 0; rows != null && i < rows.length(); i++) {
             JSONObject row = rows.optJSONObject(i);
             String key = row == null ? null : keyOf(type, row);
+            key = key == null && row != null && row.has("id") ? row.optString("id") : key;
             JSONObject element = key == null ? null : list.get(key);
             if (element != null) {
                 result.add(element);

@@ -2,31 +2,89 @@ package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.IXTENO.R;
+import com.IXTENO.ServiceAlaska;
 import com.IXTENO.payment.PaymentController;
+import com.IXTENO.payment.googleplay.BillingUnpaidTest;
+import com.IXTENO.payment.googleplay.GooglePlayMethod;
 import com.IXTENO.payment.googleplay.Purchase;
 import com.IXTENO.payment.method.PurchaseListener;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The store from the start: a store link with a pack opens the pack's details over the store
- * home, and buying the pack stays refused, since billing answers unpaid.
+ * The store's jobs from its screens, with the goods server replacement's data (two sticker packs,
+ * two app collections) and billing that answers unpaid: the store home, a store link to a pack, an
+ * unknown pack, carrier billing, restoring purchases and an app's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 
+    @Before
+    public void startServices() throws Exception {
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        InviteJobsTest.idle();
+    }
+
+    @Test
+    public void storeHomeShowsTheServedPacksAndCollections() throws Exception {
+        final StoreHomeActivity store = Robolectric.buildActivity(StoreHomeActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return store.findViewById(R.id.home_page_container).getVisibility() == View.VISIBLE;
+            }
+        });
+        InviteJobsTest.idle();
+        List<String> shown = new ArrayList<String>();
+        for (int id : new int[] {R.id.sticker_gridview, R.id.app_gridview}) {
+            GridView grid = (GridView) store.findViewById(id);
+            StickyGridHeadersBaseAdapter sections = ((StickyGridHeadersBaseAdapterWrapper) grid.getAdapter()).getWrappedAdapter();
+            for (int i = 0; i < sections.getNumHeaders(); i++) {
+                texts(sections.getHeaderView(i, null, grid), shown);
+            }
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                texts(grid.getAdapter().getView(i, null, grid), shown);
+            }
+        }
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(
+                "Sunny Smiles", "Night Owls", "Games", "Block Puzzler", "Tools", "Quick Notes")));
+    }
+
     @Test
     public void storeOpensStickerPackAndBuyingIsRefused() {
-        Intent link = new Intent().putExtra("pack_id", "pack1");
+        Intent link = new Intent().putExtra("pack_id", "nightowls");
         StoreHomeActivity store = Robolectric.buildActivity(StoreHomeActivity.class, link).setup().get();
         // A user who is not set up yet also gets the setup screen over the store; look past it.
         Intent next = shadowOf(store).getNextStartedActivity();
@@ -34,7 +92,7 @@ public class StoreJobsTest {
             next = shadowOf(store).getNextStartedActivity();
         }
         assertEquals(StickerDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("pack1", next.getStringExtra("pack_id"));
+        assertEquals("nightowls", next.getStringExtra("pack_id"));
 
         StickerDetailsActivity details = Robolectric.buildActivity(StickerDetailsActivity.class, next).setup().get();
         PurchaseListener listener = new PurchaseListener() {
@@ -42,7 +100,125 @@ public class StoreJobsTest {
             public void onPurchaseResult(int resultCode, boolean success, Purchase purchase) {
             }
         };
-        assertFalse(PaymentController.purchaseWithGooglePlay(details, listener, "pack1", "ref", "pack1"));
+        assertFalse(PaymentController.purchaseWithGooglePlay(details, listener, "nightowls", "ref", "nightowls"));
+    }
+
+    @Test
+    public void anUnknownPackCloses() throws Exception {
+        final StickerDetailsActivity details = Robolectric.buildActivity(StickerDetailsActivity.class,
+                new Intent().putExtra("pack_id", "nosuchpack")).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return details.isFinishing();
+            }
+        });
+        assertTrue(details.isFinishing());
+        assertEquals(details.getString(R.string.sticker_store_invalid_pack_id), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void carrierBillingReturnsUnpaid() throws Exception {
+        StickerDetailsActivity details = Robolectric.buildActivity(StickerDetailsActivity.class,
+                new Intent().putExtra("pack_id", "nightowls")).setup().get();
+        final Object[] result = new Object[2];
+        PurchaseListener listener = new PurchaseListener() {
+            @Override
+            public void onPurchaseResult(int resultCode, boolean success, Purchase purchase) {
+                result[0] = success;
+                result[1] = purchase;
+            }
+        };
+        assertTrue(PaymentController.purchaseWithCarrierBilling(details, listener, "nightowls", "nightowls", "", "0.99"));
+        Intent billing = shadowOf(details).getNextStartedActivityForResult().intent;
+        CarrierBillingActivity page = Robolectric.buildActivity(CarrierBillingActivity.class, billing).setup().get();
+        page.onBackPressed();
+
+        shadowOf(details).receiveResult(billing, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals(Boolean.FALSE, result[0]);
+        assertNull(result[1]);
+    }
+
+    @Test
+    public void restoreAnswersWithBillingSetUp() throws Exception {
+        billingOfTheTestsOwn();
+        StoreHomeActivity store = Robolectric.buildActivity(StoreHomeActivity.class).setup().get();
+        InviteJobsTest.idle();
+
+        StoreHomeActivity.buildSlideMenu(store);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) store.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list);
+        menu.performItemClick(null, 1 + menu.getHeaderViewsCount(), 1);
+        assertEquals(store.getString(R.string.restoring_your_purchases), ShadowToast.getTextOfLatestToast());
+        InviteJobsTest.idle();
+        forgetPayments();
+    }
+
+    @Test
+    public void anAppsDetailsOpenItsWebView() throws Exception {
+        billingOfTheTestsOwn();
+        final AppDetailsActivity details = Robolectric.buildActivity(AppDetailsActivity.class,
+                new Intent().putExtra("app_id", "notes")).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return details.findViewById(R.id.app_buy).isEnabled();
+            }
+        });
+        assertEquals(details.getString(R.string.app_store_details_screen_open_button),
+                ((TextView) details.findViewById(R.id.app_buy)).getText().toString());
+        details.findViewById(R.id.app_buy).performClick();
+        InviteJobsTest.idle();
+        Intent open = shadowOf(details).getNextStartedActivity();
+        AppWebViewActivity page = Robolectric.buildActivity(AppWebViewActivity.class, open).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://" + System.getProperty("goods.server") + "/apps/notes",
+                shadowOf(web).getLastLoadedUrl());
+        forgetPayments();
+    }
+
+    /**
+     * A billing service of the test's own, which owns nothing that verifies, bound by a new
+     * process's payment controller.
+     */
+    private static void billingOfTheTestsOwn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ResolveInfo billing = new ResolveInfo();
+        billing.serviceInfo = new ServiceInfo();
+        billing.serviceInfo.packageName = "com.android.vending";
+        billing.serviceInfo.name = "BillingService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, billing);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "BillingService"), new BillingUnpaidTest.OwningService());
+        forgetPayments();
+    }
+
+    /** The payment singletons, which a new process starts without. */
+    private static void forgetPayments() throws Exception {
+        for (Class<?> singleton : new Class<?>[] {PaymentController.class, GooglePlayMethod.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, as the fetches answer on their threads. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     /**
