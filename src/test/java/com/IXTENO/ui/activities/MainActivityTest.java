@@ -207,7 +207,10 @@ public class MainActivityTest {
         ServiceAlaska.awaitCore();
         tabBar.selectTab(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(tabBar.getTabView(2).isShown() && tabBar.getTabView(2).getWidth() > 0);
+        // The groups tab takes the left slot, unless news (new invites or store items) put the
+        // left menu's tab with its badge back in it.
+        View left = tabBar.getTabView(2).isShown() ? tabBar.getTabView(2) : tabBar.getTabView(7);
+        assertTrue(left.isShown() && left.getWidth() > 0);
         assertTrue(activity.findViewById(R.id.add_group_button).isShown());
         assertTrue(activity.findViewById(R.id.groups_grid).getHeight() > 0
                 || activity.findViewById(R.id.groups_empty_layout).getHeight() > 0);
