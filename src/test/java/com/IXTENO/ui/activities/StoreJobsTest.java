@@ -80,6 +80,10 @@ public class StoreJobsTest {
         }
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(
                 "Sunny Smiles", "Night Owls", "Games", "Block Puzzler", "Tools", "Quick Notes")));
+        // The loaded home is on screen: its packs laid out, and no Retry.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(store.findViewById(R.id.sticker_gridview).getHeight() > 0);
+        assertFalse(store.findViewById(R.id.retryButton).isShown());
     }
 
     @Test
