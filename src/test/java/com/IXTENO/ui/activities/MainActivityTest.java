@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import android.app.Dialog;
@@ -205,6 +206,10 @@ public class MainActivityTest {
             assertTrue(list.isShown() && list.getHeight() > 0 || empty.isShown() && empty.getHeight() > 0);
         }
         ServiceAlaska.awaitCore();
+        // While the store has news, the groups tab gives its place to the menu tab with its badge;
+        // here the store has been seen.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putLong("store_last_viewed_time", Long.MAX_VALUE).commit();
         tabBar.selectTab(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(tabBar.getTabView(2).isShown() && tabBar.getTabView(2).getWidth() > 0);
