@@ -19,6 +19,7 @@ import com.IXTENO.ads.AdType;
 import com.IXTENO.ads.AdUtils;
 import com.IXTENO.ads.ListRequests;
 import com.IXTENO.async.LoadableList;
+import com.IXTENO.ui.MainTabBarView;
 import com.IXTENO.ui.dialogs.InfoDialog;
 
 import java.util.ArrayList;
@@ -37,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A sponsored ad that the ads service (the core stand-in's Ads store) holds is shown full screen
  * from its id, with the interstitial's header and description and one pair of header buttons;
- * its action opens the ad's page, dismissing an invite ad hides it, and blocking its sponsor from
- * the ad's menu drops the sponsor's ads.
+ * its action opens the ad's page, dismissing an invite ad hides it, blocking its sponsor from the
+ * ad's menu drops the sponsor's ads, and the updates screen clears the expired ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SponsoredAdActivityTest {
@@ -109,6 +110,27 @@ public class SponsoredAdActivityTest {
         confirm.findViewById(R.id.dialog_right_button).performClick();
         InviteJobsTest.idle();
         assertEquals(Arrays.asList("ad3"), ids(invites.getValue()));
+    }
+
+    @Test
+    public void theUpdatesScreenClearsExpiredAds() throws Exception {
+        JSONObject expired = ad("ad2", "Cafe").put("expiryTime", Long.toString(System.currentTimeMillis() / 1000 - 60));
+        putAds(ad("ad1", "Cafe"), expired);
+        List<JSONObject> flags = new ArrayList<JSONObject>();
+        for (String flag : new String[] {"adsEnabled", "enablePostAdPrefetch", "scrollEnabled"}) {
+            flags.add(new JSONObject().put("name", flag).put("value", false));
+        }
+        flags.add(new JSONObject().put("name", "postFrequency").put("value", 5));
+        flags.add(new JSONObject().put("name", "lastRequestedAd").put("value", 0));
+        Alaska.getConversationModel().send(ListRequests.newListChange(flags, "global"));
+        LoadableList<AdItem> invites = Alaska.getConversationModel().getInviteRequest();
+        invites.getValue();
+        InviteJobsTest.idle();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MainTabBarView) main.findViewById(R.id.tab)).getTabView(3).performClick();
+        InviteJobsTest.idle();
+        assertEquals(Arrays.asList("ad1"), ids(invites.getValue()));
     }
 
     private static JSONObject ad(String id, String sponsor) throws Exception {
