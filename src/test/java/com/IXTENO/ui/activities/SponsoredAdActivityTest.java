@@ -38,8 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A sponsored ad that the ads service (the core stand-in's Ads store) holds is shown full screen
  * from its id, with the interstitial's header and description and one pair of header buttons;
- * its action opens the ad's page, dismissing an invite ad hides it, blocking its sponsor from the
- * ad's menu drops the sponsor's ads, and the updates screen clears the expired ones.
+ * its action opens the ad's page, dismissing an invite ad hides it, its menu marks it viewed once,
+ * blocking its sponsor from the menu drops the sponsor's ads, and the updates screen clears the
+ * expired ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SponsoredAdActivityTest {
@@ -110,6 +111,20 @@ public class SponsoredAdActivityTest {
         confirm.findViewById(R.id.dialog_right_button).performClick();
         InviteJobsTest.idle();
         assertEquals(Arrays.asList("ad3"), ids(invites.getValue()));
+    }
+
+    @Test
+    public void anAdsMenuMarksItViewedOnce() throws Exception {
+        putAds(ad("ad1", "Cafe"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Alaska.getConversationModel().getAdById("ad1");
+        InviteJobsTest.idle();
+
+        AdUtils.populateAdMenu(Alaska.getConversationModel().getAdById("ad1"), main);
+        InviteJobsTest.idle();
+        // The core keeps the ad rendered and viewed, so opening the menu again reports nothing.
+        AdItem ad = Alaska.getConversationModel().getAdById("ad1");
+        assertTrue(ad.isRendered && ad.isViewed);
     }
 
     @Test
