@@ -6,8 +6,9 @@
  * through Callbacks.msgFromService with the messages the app's element stores read; ChatCore,
  * ContactCore, GroupCore and ChannelCore answer the chat, contact, group and channel commands that
  * are more than a list write. Its only start state is the signed-in user's own profile, setup
- * state, its channels service running (channelsState Enabled) and the user's default contact
- * category (id 0, which cannot be deleted); every other list starts empty.
+ * state, its channels service running (channelsState Enabled), the user's default contact
+ * category (id 0, which cannot be deleted) and the two statuses every user has (Available, and
+ * Busy with showBusy); every other list starts empty.
  */
 package com.rim.bbm;
 
@@ -64,6 +65,9 @@ public final class BbmCoreService {
         void serviceStopped();
     }
 
+    /** The core last made, whose users the enhancement service knows. */
+    private static BbmCoreService current;
+
     private final Callbacks callbacks;
     private final EnumMap<MessageType, CoreDatabase> databases =
             new EnumMap<MessageType, CoreDatabase>(MessageType.class);
@@ -76,6 +80,7 @@ public final class BbmCoreService {
     public BbmCoreService(Context context, Callbacks callbacks, long contextCollectorHandle,
             String homeDir, String databaseKey, BbmPlatformService platformService) {
         this.callbacks = callbacks;
+        current = this;
         databases.put(MessageType.Core, new CoreDatabase("bbmpim"));
         databases.put(MessageType.Groups, new CoreDatabase("bbgroups"));
         databases.put(MessageType.Ads, new CoreDatabase("bbmads"));
@@ -92,9 +97,32 @@ public final class BbmCoreService {
                     .put("currentStatus", "Available")), null);
             core.write("category", "", new JSONArray().put(new JSONObject().put("id", "0")
                     .put("name", "").put("canDelete", false)), null);
+            core.write("status", "", new JSONArray()
+                    .put(new JSONObject().put("id", "0").put("status", "Available").put("showBusy", false))
+                    .put(new JSONObject().put("id", "1").put("status", "Busy").put("showBusy", true)), null);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The pin of the user the core knows by the e-mail address (case aside), as the contact
+     * enhancement service finds users; null when none. The local user is not among them.
+     */
+    public static String pinForAddress(String address) {
+        BbmCoreService core = current;
+        if (core == null || address == null || address.isEmpty()) {
+            return null;
+        }
+        synchronized (core) {
+            for (JSONObject user : core.databases.get(MessageType.Core).all("user", "")) {
+                if (address.equalsIgnoreCase(user.optString("emailAddress")) && !user.optString("pin").isEmpty()
+                        && !LOCAL_URI.equals(user.optString("uri"))) {
+                    return user.optString("pin");
+                }
+            }
+        }
+        return null;
     }
 
     public void setAppVersion(String appVersion) {
@@ -155,7 +183,8 @@ public final class BbmCoreService {
                 }
                 return ChannelCore.listAdded(db, type, db.write(type, parent, elements(payload), cookie));
             case "requestListChange":
-                return db.write(type, parent, elements(payload), cookie);
+                return ContactCore.changed(db, type, db.write(type, parent,
+                        known(db, type, parent, elements(payload)), cookie));
             case "requestListRemove":
                 return db.remove(type, parent, elements(payload), cookie);
             case "requestSparseElements":
@@ -192,6 +221,53 @@ public final class BbmCoreService {
                 return ContactCore.accept(db, payload);
             case "contactInvitationDelete":
                 return ContactCore.delete(db, payload);
+            case "inviteCreate":
+                return ContactCore.createInvite(db, payload);
+            case "inviteSent":
+            case "inviteCancelled":
+                return ContactCore.inviteState(db, name, payload);
+            case "inviteReceived":
+                return ContactCore.receiveInvite(db, payload);
+            case "contactRemove":
+                return ContactCore.remove(db, payload);
+            case "addUserBlockedItem":
+                return ContactCore.addBlockedItem(db, payload);
+            case "resolveVanityPin":
+                return ContactCore.resolveVanityPin(db, payload);
+            case "requestChangeAvatar":
+                return ContactCore.changeAvatar(db, payload);
+            case "requestAvatar":
+                return ContactCore.avatar(db, payload);
+            case "locationSend":
+                return ChatCore.sendLocation(db, payload);
+            case "startConference":
+            case "inviteToConference":
+                return ChatCore.conference(db, payload);
+            case "conferenceInvitationResponse":
+                return ChatCore.conferenceResponse(db, payload);
+            case "nowPlayingUpdate":
+            case "nowPlayingState":
+                return ChatCore.nowPlaying(db, name, payload);
+            case "stopConversation":
+                return ChatCore.stop(db, payload);
+            case "clearMessageHistory":
+                return ChatCore.clearHistory(db);
+            case "recallMessage":
+            case "resendTextMessage":
+                return ChatCore.resend(db, name, payload);
+            case "fileTransferAccept":
+            case "fileTransferCancel":
+            case "pictureAcceptSend":
+            case "pictureCancel":
+            case "pictureRequestHigherQuality":
+            case "pictureAcceptHigherQuality":
+                return ChatCore.transfer(db, name, payload);
+            case "typingNotification":
+            case "windowState":
+            case "barcodeScreenState":
+                // Told to the other side or kept by the core for its own timing: no element of
+                // this device changes.
+                return Collections.emptyList();
             case "groupCreateNew":
                 return GroupCore.createNew(db, command(db, name, payload), payload);
             case "groupListDiscuss":
@@ -206,6 +282,26 @@ public final class BbmCoreService {
                 }
                 return command(db, name, payload);
         }
+    }
+
+    /**
+     * The elements of a change that the list holds: a change names existing elements and adds
+     * none (a declined invitation's change must not come back as a blank one). Globals are the
+     * core's settings, which the app sets by changing them.
+     */
+    private static JSONArray known(CoreDatabase db, String type, String parent, JSONArray elements) {
+        if (type.equals("global")) {
+            return elements;
+        }
+        JSONArray known = new JSONArray();
+        for (int i = 0; i < elements.length(); i++) {
+            JSONObject element = elements.optJSONObject(i);
+            String key = element == null ? null : CoreDatabase.keyOf(type, element);
+            if (key != null && db.get(type, parent, key) != null) {
+                known.put(element);
+            }
+        }
+        return known;
     }
 
     private static JSONArray elements(JSONObject payload) {

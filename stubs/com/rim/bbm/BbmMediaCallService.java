@@ -2,8 +2,10 @@
  * Stand-in for com.rim.bbm.BbmMediaCallService, the JNI wrapper of the native voice-call engine
  * (libbbmmedia.so), which is not in this tree. A plain stand-in that lets the app's code run: it
  * starts and stops, keeps the listener and settings it is given, and remembers how the last call
- * it was told to end ended. It places no calls, and a call comes in only when a test, as the
- * other side, calls receiveCall; the listener then hears of it, of its answer and of its end.
+ * it was told to end ended. An outgoing call (makeCall) is dialed and stays dialing until the
+ * other side answers, which only a test does (peerAnswered); a call comes in only when a test, as
+ * the other side, calls receiveCall. The listener hears of each call, of its answer and of its
+ * end: a call that was answered reports the rating state before it is idle.
  */
 package com.rim.bbm;
 
@@ -26,6 +28,8 @@ public final class BbmMediaCallService {
     static final int CALL_TERMINATED = 0;
     static final int CALL_INCOMING = 1;
     static final int CALL_IN_PROGRESS = 3;
+    static final int CALL_DIALING = 5;
+    static final int CALL_RATING = 7;
 
     /** The state of one call as the engine reports it to the listener. */
     public static final class CallData {
@@ -110,13 +114,53 @@ public final class BbmMediaCallService {
     }
 
     /**
+     * Places a call to the peer named by its address (its pin): the call is dialing, and the
+     * listener hears so. Returns the call's id, or -1 while the engine is stopped.
+     */
+    public int makeCall(String peerAddress, boolean video) {
+        int callId;
+        synchronized (this) {
+            if (!started || listener == null) {
+                return -1;
+            }
+            CallData call = new CallData();
+            call.callID = callId = nextCallId++;
+            call.callState = CALL_DIALING;
+            call.peerAddress = peerAddress;
+            calls.put(callId, call);
+        }
+        report(callId, CALL_DIALING);
+        return callId;
+    }
+
+    /**
+     * The other side answers a call this device placed: it is in progress. Only a test calls
+     * this, as the other side.
+     */
+    public void peerAnswered(int callId) {
+        CallData call;
+        synchronized (this) {
+            call = calls.get(callId);
+        }
+        if (call != null && call.callState == CALL_DIALING) {
+            report(callId, CALL_IN_PROGRESS);
+        }
+    }
+
+    /**
      * Ends the call for the given reason, which getLastCallInfo reports; the listener hears that
-     * a call it knows of is terminated.
+     * a call it knows of is terminated, after the rating state when the call was answered.
      */
     public void endCall(int callId, int reason) {
+        boolean answered;
         synchronized (this) {
             lastCall.callID = Integer.toString(callId);
             lastCall.callResult = reason;
+            CallData call = calls.get(callId);
+            answered = call != null && call.callState == CALL_IN_PROGRESS;
+        }
+        if (answered) {
+            report(callId, CALL_RATING);
         }
         report(callId, CALL_TERMINATED);
     }

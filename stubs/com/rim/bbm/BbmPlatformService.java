@@ -3,9 +3,11 @@
  * (transport, the BBID identity state and the public address lookup in libtransport.so and
  * libids.so), which is not in this tree. A plain stand-in that lets the app's code run: the
  * platform starts and stops, reports itself connected to its delegate, starts the ID library
- * (com.garrobex.ids.IDS) on the platform's context, and reports the identity of the machine's
- * user as signed in. The public IP is the address of the host that the setting
- * bbm.publicip.host names (a system property, default this machine, "localhost").
+ * (com.garrobex.ids.IDS) on the platform's context, and reports the identity that the ID library
+ * holds: nobody until its auth state is AUTHENTICATED, then the user under the display name it
+ * stored at sign-in. The delegate hears again each time the library's identity changes. The
+ * public IP is the address of the host that the setting bbm.publicip.host names (a system
+ * property, default this machine, "localhost").
  */
 package com.rim.bbm;
 
@@ -14,6 +16,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.garrobex.ids.IDS;
+import com.garrobex.ids.INotificationCallback;
+import com.garrobex.ids.UserAuthState;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -114,19 +118,36 @@ public final class BbmPlatformService {
     /**
      * Starts the identity service: the ID library is initialised for the environment (its
      * ecosystem) on the context the platform was started with, and the delegate hears of the
-     * properties, token and pin of the signed-in user at once.
+     * properties, token and pin of the signed-in user at once, and again on each identity change
+     * the library notifies.
      */
-    public static void startBBID(IDSDelegate delegate, String environment) {
+    public static void startBBID(final IDSDelegate delegate, String environment) {
         Context context;
         synchronized (BbmPlatformService.class) {
             context = platformContext;
         }
         if (context != null) {
             IDS.init_with_ecosystem(context, environment);
+            IDS.ids_register_notifier(null, IDS.IDS_CLIENT_PLATFORM, IDS.IDS_IDENTITY_CHANGE_NOTIFY,
+                    IDS.IDS_NOTIFY_START, IDS.IDS_CLIENT_PLATFORM, new INotificationCallback() {
+                        @Override
+                        public void call(int requestId, String info, int result) {
+                            reportIdentity(delegate);
+                        }
+                    });
         }
+        reportIdentity(delegate);
+    }
+
+    private static void reportIdentity(IDSDelegate delegate) {
         delegate.bbidPropertiesUpdated(getBbidPropertiesState());
         delegate.bbmTokenUpdated(getBbmTokenState());
         delegate.pinUpdated(getPinState());
+    }
+
+    /** True once the ID library has signed the user in. */
+    private static boolean signedIn() {
+        return UserAuthState.getAuthState() == UserAuthState.AuthState.AUTHENTICATED;
     }
 
     /** The delegate hears of the connection at once and of every later change. */
@@ -156,10 +177,17 @@ public final class BbmPlatformService {
         return new PlatformIdsErrorState();
     }
 
-    /** The machine's user (the user.name property) is the signed-in user. */
+    /**
+     * The signed-in user: the display name the ID library stored at sign-in, and an ecoid made
+     * from it. Pending while nobody is signed in.
+     */
     public static BbidPropertiesState getBbidPropertiesState() {
         BbidPropertiesState state = new BbidPropertiesState();
-        state.username = System.getProperty("user.name", "user");
+        if (!signedIn()) {
+            return state;
+        }
+        String name = IDS.ids_get_bbmdn();
+        state.username = name != null ? name : "";
         state.screenname = state.username;
         state.firstname = state.username;
         state.lastname = "";
@@ -168,19 +196,26 @@ public final class BbmPlatformService {
         return state;
     }
 
-    /** The session token; pending while the platform is stopped or the identity cleared. */
+    /**
+     * The session token; pending while the platform is stopped, the identity cleared or nobody
+     * signed in.
+     */
     public static synchronized BbmTokenState getBbmTokenState() {
         BbmTokenState state = new BbmTokenState();
-        state.value = token;
-        state.getter_state = token.isEmpty() ? GETTER_STATE.GET_PENDING : GETTER_STATE.GET_SUCCESS;
+        boolean known = !token.isEmpty() && signedIn();
+        state.value = known ? token : "";
+        state.getter_state = known ? GETTER_STATE.GET_SUCCESS : GETTER_STATE.GET_PENDING;
         return state;
     }
 
-    /** The user's pin: eight hex digits made from the user's ecoid. */
+    /** The user's pin: eight hex digits made from the user's ecoid; pending while nobody signed in. */
     public static PinState getPinState() {
         PinState state = new PinState();
-        state.pin = String.format(Locale.US, "%08X", getBbidPropertiesState().ecoid.hashCode());
-        state.getter_state = GETTER_STATE.GET_SUCCESS;
+        BbidPropertiesState properties = getBbidPropertiesState();
+        if (properties.getter_state == GETTER_STATE.GET_SUCCESS) {
+            state.pin = String.format(Locale.US, "%08X", properties.ecoid.hashCode());
+            state.getter_state = GETTER_STATE.GET_SUCCESS;
+        }
         return state;
     }
 

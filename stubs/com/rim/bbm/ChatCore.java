@@ -5,7 +5,9 @@
  * its invitee, a message command or a file transfer adds an outgoing message to each conversation
  * it is sent to, messageStatus marks received messages read, a key exchange the user starts or
  * answers keeps its state in the userKeyExchange list, and the other side's messages join their
- * conversations. Nothing is canned: every conversation, message, transfer and exchange was made
+ * conversations. A conference holds the participants it was started or joined with, a location
+ * goes as a Location message naming the location the app added, and the own profile's now-playing
+ * message follows the player's state. Nothing is canned: every conversation, message, transfer and exchange was made
  * from what the app sent (or what a test put in, in the app's own message forms, as the other
  * side's data).
  */
@@ -218,6 +220,209 @@ final class ChatCore {
             change.put("attemptsRemaining", remaining).put("state", remaining > 0 ? "Authenticate" : "FailedAuthError");
         }
         return db.write("userKeyExchange", "", new JSONArray().put(change), null);
+    }
+
+    /**
+     * locationSend {to, uiId}: the location the app added to the location list under that uiId
+     * goes to each conversation under "to" as an outgoing Location message naming it.
+     */
+    static List<JSONObject> sendLocation(CoreDatabase db, JSONObject payload) throws JSONException {
+        List<JSONObject> locations = db.matching("location", "", new JSONObject().put("uiId", payload.optString("uiId")));
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        if (payload.optString("uiId").isEmpty() || locations.isEmpty()) {
+            return replies;
+        }
+        JSONObject fields = new JSONObject().put("type", "Location").put("message", "")
+                .put("locationId", locations.get(locations.size() - 1).optString("id"));
+        for (String conversationUri : recipients(payload)) {
+            replies.addAll(addOutgoing(db, conversationUri, fields, payload.optString("cookie")));
+        }
+        return replies;
+    }
+
+    /**
+     * startConference and inviteToConference {conversationUri, invitees: [{userUri} or {pin}]}:
+     * the invitees (users a pin names are made known when new) join the conversation's
+     * participants, and it is a conference; startConference opens it when the core does not hold
+     * it yet.
+     */
+    static List<JSONObject> conference(CoreDatabase db, JSONObject payload) throws JSONException {
+        String conversationUri = payload.optString("conversationUri");
+        JSONObject conversation = db.get("conversation", "", conversationUri);
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        if (conversationUri.isEmpty()) {
+            return replies;
+        }
+        JSONArray participants = conversation == null ? new JSONArray() : conversation.optJSONArray("participants");
+        participants = participants != null ? participants : new JSONArray();
+        JSONArray invitees = payload.optJSONArray("invitees");
+        for (int i = 0; invitees != null && i < invitees.length(); i++) {
+            JSONObject invitee = invitees.optJSONObject(i);
+            String userUri = invitee == null ? "" : invitee.optString("userUri");
+            if (userUri.isEmpty() && invitee != null && !invitee.optString("pin").isEmpty()) {
+                userUri = ContactCore.userForPin(db, invitee.optString("pin"), invitee, replies);
+            }
+            boolean known = userUri.isEmpty();
+            for (int j = 0; j < participants.length() && !known; j++) {
+                known = userUri.equals(participants.optString(j));
+            }
+            if (!known) {
+                participants.put(userUri);
+            }
+        }
+        JSONObject change = new JSONObject().put("conversationUri", conversationUri)
+                .put("participants", participants).put("isConference", true);
+        if (conversation == null) {
+            change.put("initialParticipants", participants).put("isEnabled", true)
+                    .put("lastMessage", "0").put("numMessages", "0");
+        }
+        replies.addAll(db.write("conversation", "", new JSONArray().put(change), null));
+        return replies;
+    }
+
+    /**
+     * conferenceInvitationResponse {requestId, response}: a pending invitation to a conference
+     * (the other side's, put in by a test) takes the answer; Accept makes the invitee a
+     * participant of its conversation.
+     */
+    static List<JSONObject> conferenceResponse(CoreDatabase db, JSONObject payload) throws JSONException {
+        JSONObject invitation = db.get("conferenceInvitation", "", payload.optString("requestId"));
+        if (invitation == null || !"Pending".equals(invitation.optString("status", "Pending"))) {
+            return Collections.emptyList();
+        }
+        boolean accept = "Accept".equals(payload.optString("response"));
+        List<JSONObject> replies = new ArrayList<JSONObject>(db.write("conferenceInvitation", "", new JSONArray()
+                .put(new JSONObject().put("id", invitation.getString("id"))
+                        .put("status", accept ? "Accepted" : "Denied")), null));
+        if (accept && !invitation.optString("conversationUri").isEmpty()) {
+            replies.addAll(conference(db, new JSONObject().put("conversationUri", invitation.optString("conversationUri"))
+                    .put("invitees", new JSONArray().put(new JSONObject().put("userUri", invitation.optString("invitee"))))));
+        }
+        return replies;
+    }
+
+    /**
+     * nowPlayingUpdate {artist, track, duration} keeps the player's track; nowPlayingState {state}
+     * Playing makes it the own profile's nowPlayingMessage ("artist - track"), Stopped clears it.
+     */
+    static List<JSONObject> nowPlaying(CoreDatabase db, String name, JSONObject payload) throws JSONException {
+        JSONObject player = CoreDatabase.copy(payload).put("id", "player");
+        player.remove("cookie");
+        db.write("nowPlaying", "", new JSONArray().put(player), null);
+        player = db.get("nowPlaying", "", "player");
+        String message = "";
+        if ("Playing".equals(player.optString("state"))) {
+            String artist = player.optString("artist");
+            String title = player.optString("track");
+            message = artist.isEmpty() || title.isEmpty() ? artist + title : artist + " - " + title;
+        } else if (!"Stopped".equals(player.optString("state"))) {
+            return Collections.emptyList();
+        }
+        return db.write("user", "", new JSONArray().put(new JSONObject().put("uri", BbmCoreService.LOCAL_URI)
+                .put("nowPlayingMessage", message)), null);
+    }
+
+    /**
+     * stopConversation {conversationUri, action}: the user leaves the chat (Remove, or Block, which
+     * also blocks the one other participant's messages); the conversation and its messages go.
+     */
+    static List<JSONObject> stop(CoreDatabase db, JSONObject payload) throws JSONException {
+        String conversationUri = payload.optString("conversationUri");
+        JSONObject conversation = db.get("conversation", "", conversationUri);
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        if (conversation == null) {
+            return replies;
+        }
+        replies.addAll(removeMessages(db, conversationUri));
+        replies.addAll(db.remove("conversation", "", new JSONArray().put(conversation), null));
+        JSONArray participants = conversation.optJSONArray("participants");
+        if ("Block".equals(payload.optString("action")) && participants != null && participants.length() == 1) {
+            replies.addAll(db.write("userBlockedItem", "", new JSONArray().put(new JSONObject()
+                    .put("userUri", participants.optString(0)).put("type", "IncomingMessage").put("typeUri", "")), null));
+        }
+        return replies;
+    }
+
+    /** clearMessageHistory: every conversation's messages go; the conversations stay, empty. */
+    static List<JSONObject> clearHistory(CoreDatabase db) throws JSONException {
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        for (JSONObject conversation : db.all("conversation", "")) {
+            replies.addAll(removeMessages(db, conversation.getString("conversationUri")));
+            replies.addAll(db.write("conversation", "", new JSONArray().put(new JSONObject()
+                    .put("conversationUri", conversation.getString("conversationUri")).put("numMessages", "0")), null));
+        }
+        return replies;
+    }
+
+    private static List<JSONObject> removeMessages(CoreDatabase db, String conversationUri) throws JSONException {
+        String conv = lastSegment(conversationUri);
+        JSONArray messages = new JSONArray();
+        for (JSONObject message : db.all("message", "")) {
+            if (conv.equals(message.optString("conv"))) {
+                messages.put(message);
+            }
+        }
+        return db.remove("message", "", messages, null);
+    }
+
+    /**
+     * recallMessage {conversationUri, id}: an outgoing message is Recalled (its recallStatus);
+     * resendTextMessage {conversationUri, id}: a failed outgoing message is Sent again.
+     */
+    static List<JSONObject> resend(CoreDatabase db, String name, JSONObject payload) throws JSONException {
+        String conv = lastSegment(payload.optString("conversationUri"));
+        JSONObject message = db.get("message", "", conv + "|" + payload.optString("id"));
+        if (message == null || message.optBoolean("incoming")) {
+            return Collections.emptyList();
+        }
+        JSONObject change = new JSONObject().put("conv", conv).put("id", message.getString("id"));
+        if (name.equals("recallMessage")) {
+            change.put("recallStatus", "Recalled");
+        } else {
+            change.put("status", "Sent").put("timestamp", CoreDatabase.now());
+        }
+        return db.write("message", "", new JSONArray().put(change), null);
+    }
+
+    /**
+     * The transfer commands on a fileTransfer or picture by id: fileTransferAccept {id, path} takes
+     * an incoming file to the path (Done; Aborted with WriteError when the path can't be written),
+     * fileTransferCancel and pictureCancel abort it (LocalCancel), pictureAcceptSend sends a
+     * requested picture, pictureRequestHigherQuality asks for the larger one
+     * (RequestHigherQuality), pictureAcceptHigherQuality sends it (Idle, as the largest picture).
+     */
+    static List<JSONObject> transfer(CoreDatabase db, String name, JSONObject payload) throws JSONException {
+        String list = name.startsWith("picture") ? "picture" : "fileTransfer";
+        JSONObject transfer = db.get(list, "", payload.optString("id"));
+        if (transfer == null) {
+            return Collections.emptyList();
+        }
+        JSONObject change = new JSONObject().put("id", transfer.getString("id"));
+        switch (name) {
+            case "fileTransferAccept":
+                File target = new File(payload.optString("path"));
+                boolean writable = target.getParentFile() != null && (target.getParentFile().isDirectory()
+                        || target.getParentFile().mkdirs());
+                change.put("path", target.getPath()).put("status", writable ? "Done" : "Aborted")
+                        .put("currentSize", transfer.optString("totalSize", "0"))
+                        .put("abortReason", writable ? "" : "WriteError");
+                break;
+            case "fileTransferCancel":
+                change.put("status", "Aborted").put("abortReason", "LocalCancel");
+                break;
+            case "pictureCancel":
+                change.put("status", "Idle").put("success", false).put("mostRecentError", "LocalCancel");
+                break;
+            case "pictureRequestHigherQuality":
+                change.put("status", "RequestHigherQuality").put("higherQualityAvailable", false);
+                break;
+            default:
+                change.put("status", "Idle").put("success", true)
+                        .put("successfulSize", transfer.optString("totalSize", "0"))
+                        .put("higherQualityRequestReceived", false);
+                break;
+        }
+        return db.write(list, "", new JSONArray().put(change), null);
     }
 
     /**

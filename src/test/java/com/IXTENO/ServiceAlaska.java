@@ -10,9 +10,21 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.IXTENO.call.CallManager;
+import com.IXTENO.invite.InviteManager;
 import com.IXTENO.nativeservice.ManagedConnection;
+import com.IXTENO.nativeservice.NativeServiceLayer;
+import com.IXTENO.payment.PaymentController;
+import com.IXTENO.payment.googleplay.GooglePlayMethod;
+import com.IXTENO.ui.activities.MainActivity;
+import com.android.calendar.CalendarStoreStandIn;
+import com.garrobex.ids.IDS;
+import com.garrobex.ids.UserAuthState;
 
+import java.io.Closeable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -39,11 +51,14 @@ public class ServiceAlaska extends Alaska {
     @Override
     public void onCreate() {
         forgetProcessSingletons();
+        // The device's calendar store, which every Android device has and Robolectric lacks.
+        Robolectric.setupContentProvider(CalendarStoreStandIn.class, CalendarStoreStandIn.AUTHORITY);
         ServiceController<BbmService> bbmService = Robolectric.buildService(BbmService.class);
         services.put(BbmService.class.getName(), bbmService);
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, BbmService.class), bbmService.get().onBind(null));
         super.onCreate();
+        forgetModels();
         // As on a device, the services that the app started come up once its main thread is free.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -97,20 +112,78 @@ public class ServiceAlaska extends Alaska {
 
     /**
      * Each test is a new process, but Robolectric keeps the app's classes loaded between tests: the
-     * singletons that hold the previous test's application (the CallManager, with its phone
-     * listener, and the app's connections to the previous test's core) are dropped, as a new
-     * process would start without them.
+     * process-wide state that a new process would not have is dropped: the CallManager (with its
+     * phone listener), the app's connections to the previous test's core, the started platform,
+     * the ID library's initialised flag, notifiers and sign-in state, the contacts registry and the
+     * log's open writer.
      */
     private static void forgetProcessSingletons() {
         conversationBus = new ManagedConnection();
         messageBus = new ManagedConnection();
         contactBus = new ManagedConnection();
         try {
-            Field callManager = CallManager.class.getDeclaredField("instance");
-            callManager.setAccessible(true);
-            callManager.set(null, null);
-        } catch (ReflectiveOperationException e) {
+            setStatic(CallManager.class, "instance", null);
+            setStatic(NativeServiceLayer.class, "platformStarted", false);
+            setStatic(IDS.class, "initialized", false);
+            ((Collection<?>) getStatic(Class.forName("com.garrobex.ids.NotificationManager"), "notifiers")).clear();
+            Method initState = UserAuthState.class.getDeclaredMethod("initState", UserAuthState.AuthState.class);
+            initState.setAccessible(true);
+            initState.invoke(null, UserAuthState.AuthState.NO_USER_ACC);
+            setStatic(Alaska.class, "icebergRegistry", null);
+            Closeable writer = (Closeable) getStatic(BbmLog.class, "writer");
+            if (writer != null) {
+                writer.close();
+            }
+            setStatic(BbmLog.class, "writer", null);
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The classes that took the first process's models when loaded take this one's, and the
+     * payment singletons (which read the models when loaded) start empty.
+     */
+    private static void forgetModels() {
+        try {
+            setStatic(InviteManager.class, "app", getModels());
+            setStatic(MainActivity.class, "dataStore", getModels().store);
+            setStatic(PaymentController.class, "appCore", getMessageModel());
+            setStatic(GooglePlayMethod.class, "eventTracker", getMessageModel());
+            for (String name : new String[] {"paymentMethods", "paymentConfig", "restoreListener",
+                    "purchaseCallback", "instance", "googlePlayMethod", "carrierBillingMethod"}) {
+                setStatic(PaymentController.class, name, null);
+            }
+            setStatic(PaymentController.class, "instanceCount", 0);
+            for (String name : new String[] {"handler", "callback", "purchaseListenerObj", "instance", "inventory"}) {
+                setStatic(GooglePlayMethod.class, name, null);
+            }
+            setStatic(GooglePlayMethod.class, "setupDone", false);
+            setStatic(GooglePlayMethod.class, "purchaseInProgress", false);
+            GooglePlayMethod.purchasedCache.clear();
+            GooglePlayMethod.ownedSkus.clear();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    /** Sets a static field; one the class made final at load is written as a new process loads it. */
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        if (!Modifier.isFinal(field.getModifiers())) {
+            field.set(null, value);
+            return;
+        }
+        Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        unsafe.putObjectVolatile(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value);
     }
 }

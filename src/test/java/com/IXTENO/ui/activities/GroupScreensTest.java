@@ -16,7 +16,6 @@ import android.widget.SpinnerAdapter;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
-import com.IXTENO.calendar.CalendarStoreStandIn;
 import com.IXTENO.group.CalendarEvent;
 import com.IXTENO.group.GroupMessage;
 import com.IXTENO.group.GroupSettings2;
@@ -56,13 +55,9 @@ public class GroupScreensTest {
 
     private final GroupSettings2 groups = Alaska.getContactModel();
 
-    /**
-     * The device's calendar store is in place before BbmService, which the app started, comes up
-     * and takes the app's requests to the core.
-     */
+    /** BbmService, which the app started, comes up and takes the app's requests to the core. */
     @Before
     public void startServices() throws Exception {
-        CalendarStoreStandIn.install();
         ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
         idle();
     }

@@ -85,7 +85,7 @@ public class InviteJobsTest {
     public void acceptsReceivedInvite() throws Exception {
         JSONObject received = new JSONObject().put("id", "inv1").put("userUri", "bbmpim://user/id/7")
                 .put("incoming", true).put("status", "Pending").put("greeting", "hi");
-        Alaska.getMessageModel().evict(NoOpRequest.requestListChange(Collections.singletonList(received), "pendingContact"));
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(received), "pendingContact"));
         idle();
 
         Intent intent = new Intent().putExtra("pending_contact_id", "inv1");

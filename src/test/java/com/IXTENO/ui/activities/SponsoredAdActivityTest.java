@@ -10,10 +10,10 @@ import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
 import com.IXTENO.ads.AdChannelType;
 import com.IXTENO.ads.AdType;
-import com.IXTENO.ads.ListRequests;
+import com.IXTENO.nativeservice.ShuntMessage;
 
-import java.util.Collections;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +41,9 @@ public class SponsoredAdActivityTest {
         JSONObject ad = new JSONObject().put("id", "ad1").put("type", "Invite").put("subType", "Display")
                 .put("sponsorName", "Cafe").put("interstitial", interstitial)
                 .put("expiryTime", Long.toString(System.currentTimeMillis() / 1000 + 3600));
-        Alaska.getConversationModel().send(ListRequests.newListChange(Collections.singletonList(ad), "ad"));
+        // The ad is the ads server's data, put in as it delivers it.
+        Alaska.getConversationBus().send(new ShuntMessage("requestListAdd",
+                new JSONObject().put("type", "ad").put("elements", new JSONArray().put(ad))));
         InviteJobsTest.idle();
 
         Intent intent = new Intent().putExtra("sponsored_ad_id", "ad1")

@@ -45,7 +45,7 @@ public class MessageNotificationJobTest {
     @Test
     public void newMessageIsNotified() throws Exception {
         String user = "bbmpim://user/id/7";
-        coreAdd("requestListChange", "user", null, new JSONObject().put("uri", user).put("displayName", "Kim"));
+        coreAdd("requestListAdd", "user", null, new JSONObject().put("uri", user).put("displayName", "Kim"));
         coreAdd("requestListAdd", "message", "c1", new JSONObject().put("id", "1").put("conv", "c1")
                 .put("senderUri", user).put("incoming", true).put("type", "Text").put("message", "hello")
                 .put("status", "Delivered").put("timestamp", "1000"));

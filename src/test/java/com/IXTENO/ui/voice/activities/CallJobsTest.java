@@ -36,7 +36,7 @@ public class CallJobsTest {
     private static final String USER = "bbmpim://user/id/7";
 
     private static void seed(String type, JSONObject element) {
-        Alaska.getMessageModel().evict(NoOpRequest.requestListChange(Collections.singletonList(element), type));
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(element), type));
     }
 
     @Before

@@ -1,4 +1,4 @@
-package com.IXTENO.calendar;
+package com.android.calendar;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -14,23 +14,20 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.robolectric.Robolectric;
-
 /**
  * Stand-in for the device's calendar store (the com.android.calendar provider), which Robolectric
  * does not have. Each URI's first path segment (calendars, events, reminders, instances) is a
  * table in an in-memory database, holding whatever columns the app writes, reads or selects on; a
- * numeric second segment picks the row with that _id. Registered by {@link #install()}.
+ * numeric second segment picks the row with that _id. It is the host's, as every Android device
+ * has one: the tests' application (ServiceAlaska) registers it under the calendar authority.
  */
 public final class CalendarStoreStandIn extends ContentProvider {
     private static final Pattern COLUMN = Pattern.compile("([A-Za-z_][A-Za-z0-9_]*)\\s*(=|<|>|!|IN\\b|LIKE\\b|IS\\b)",
             Pattern.CASE_INSENSITIVE);
     private SQLiteDatabase db;
 
-    /** Makes this store answer the calendar authority for the rest of the test. */
-    public static void install() {
-        Robolectric.setupContentProvider(CalendarStoreStandIn.class, "com.android.calendar");
-    }
+    /** The authority this store answers, the device's calendar provider's. */
+    public static final String AUTHORITY = "com.android.calendar";
 
     @Override
     public boolean onCreate() {
