@@ -9,16 +9,19 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.IXTENO.async.SwitchingValue;
 import com.IXTENO.call.CallManager;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.nativeservice.ManagedConnection;
 import com.IXTENO.nativeservice.NativeServiceLayer;
+import com.IXTENO.nativeservice.ShuntState;
 import com.IXTENO.payment.PaymentController;
 import com.IXTENO.payment.googleplay.GooglePlayMethod;
 import com.IXTENO.ui.activities.MainActivity;
 import com.android.calendar.CalendarStoreStandIn;
 import com.garrobex.ids.IDS;
 import com.garrobex.ids.UserAuthState;
+import com.rim.bbm.BbmMediaCallService;
 
 import java.io.Closeable;
 import java.lang.reflect.Field;
@@ -113,7 +116,8 @@ public class ServiceAlaska extends Alaska {
     /**
      * Each test is a new process, but Robolectric keeps the app's classes loaded between tests: the
      * process-wide state that a new process would not have is dropped: the CallManager (with its
-     * phone listener), the app's connections to the previous test's core, the started platform,
+     * phone listener), the app's connections to the previous test's core and the credentials it
+     * last reported, the started platform and call engine,
      * the ID library's initialised flag, notifiers and sign-in state, the contacts registry and the
      * log's open writer.
      */
@@ -121,8 +125,10 @@ public class ServiceAlaska extends Alaska {
         conversationBus = new ManagedConnection();
         messageBus = new ManagedConnection();
         contactBus = new ManagedConnection();
+        contactCache = new SwitchingValue(new ShuntState());
         try {
             setStatic(CallManager.class, "instance", null);
+            setStatic(BbmMediaCallService.class, "instance", null);
             setStatic(NativeServiceLayer.class, "platformStarted", false);
             setStatic(IDS.class, "initialized", false);
             ((Collection<?>) getStatic(Class.forName("com.garrobex.ids.NotificationManager"), "notifiers")).clear();
@@ -147,6 +153,7 @@ public class ServiceAlaska extends Alaska {
     private static void forgetModels() {
         try {
             setStatic(InviteManager.class, "app", getModels());
+            setStatic(InviteManager.class, "instance", null);
             setStatic(MainActivity.class, "dataStore", getModels().store);
             setStatic(PaymentController.class, "appCore", getMessageModel());
             setStatic(GooglePlayMethod.class, "eventTracker", getMessageModel());

@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
 import com.IXTENO.async.LoadableList;
+import com.IXTENO.invite.InviteManager;
 import com.IXTENO.model.Invitation2;
 import com.IXTENO.model.InviteStatus2;
 import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.ui.dialogs.InfoCheckboxesDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -25,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Invites through the app's own screens and models: a PIN typed on the invite screen is sent to
  * the core and comes back as an outgoing pending invitation; an empty PIN is refused; a received
- * invitation is accepted from its screen.
+ * invitation is accepted from its screen, or ignored and blocked, which the blocked-contacts
+ * screen then lists; an e-mail invite gets its invite from the core and opens the mail chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest {
@@ -98,5 +109,51 @@ public class InviteJobsTest {
         assertTrue(activity.isFinishing());
         idle();
         assertEquals(InviteStatus2.Accepted, Alaska.getMessageModel().getPendingContact("inv1").status);
+    }
+
+    @Test
+    public void ignoredInviteIsBlockedAndListed() throws Exception {
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("uri", "bbmpim://user/id/7").put("displayName", "Kim")), "user"));
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("id", "inv1").put("userUri", "bbmpim://user/id/7").put("incoming", true)
+                .put("status", "Pending")), "pendingContact"));
+        idle();
+        ReceivedPendingInviteActivity activity = Robolectric.buildActivity(ReceivedPendingInviteActivity.class,
+                new Intent().putExtra("pending_contact_id", "inv1")).setup().get();
+        idle();
+        ReceivedPendingInviteActivity.showIgnoreDialog(activity);
+        InfoCheckboxesDialog dialog = (InfoCheckboxesDialog) ShadowDialog.getLatestDialog();
+        dialog.firstCheckbox.setChecked(true);
+        dialog.findViewById(R.id.dialog_right_button).performClick();
+        idle();
+        assertTrue(Alaska.getMessageModel().getInvitationLoadableAlt().getValue().isEmpty());
+
+        BlockedContactsActivity blocked = Robolectric.buildActivity(BlockedContactsActivity.class).setup().get();
+        idle();
+        ListView list = (ListView) blocked.findViewById(R.id.blocked_items_list);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Kim"));
+    }
+
+    @Test
+    public void emailInviteOpensTheMailChooser() {
+        InviteManager.getInstance(RuntimeEnvironment.getApplication()).sendEmailInvites(new String[] {"kim@example.com"});
+        idle();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("invite="));
+    }
+
+    /** The texts of the visible views, joined by new lines. */
+    static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 }

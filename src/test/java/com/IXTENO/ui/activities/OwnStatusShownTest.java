@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.IXTENO.R;
@@ -21,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A status message typed on the own profile goes to the core; once the core's answer is back, the
- * own profile still shows it and the main screen's action bar shows it as the status line.
+ * own profile still shows it and the main screen's action bar shows it as the status line. The
+ * status spinner offers the core's statuses, and choosing Busy makes the own status Busy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OwnStatusShownTest {
@@ -53,5 +55,24 @@ public class OwnStatusShownTest {
         TextView statusLine = (TextView) main.getActionBar().getCustomView()
                 .findViewById(R.id.actionbar_status_message);
         assertEquals("Out for lunch", statusLine.getText().toString());
+    }
+
+    @Test
+    public void statusSpinnerOffersTheCoresStatusesAndBusyShows() {
+        OwnProfileActivity profile = Robolectric.buildActivity(OwnProfileActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner spinner = (Spinner) profile.findViewById(R.id.own_profile_status_spinner);
+        assertEquals(3, spinner.getAdapter().getCount());
+        assertEquals(profile.getString(R.string.main_status_busy), spinner.getAdapter().getItem(1));
+
+        spinner.setSelection(1);
+        profile.saveProfileName();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()
+                .putExtra("active_section", R.id.slide_menu_item_main_chats)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView statusLine = (TextView) main.getActionBar().getCustomView()
+                .findViewById(R.id.actionbar_status_message);
+        assertEquals(profile.getString(R.string.main_status_busy), statusLine.getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,13 +13,19 @@ import android.widget.TextView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
+import com.IXTENO.ServiceAlaska;
 import com.IXTENO.StartApp;
 import com.IXTENO.nativeservice.AuthStatus;
 import com.IXTENO.setup.LoadingActivity;
 import com.IXTENO.setup.SetupScreen;
 import com.garrobex.ids.LoginActivity;
+import com.garrobex.ids.UserAuthState;
 
+import java.lang.reflect.Method;
+
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +34,32 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The README's start: the launcher splash waits for the service, asks setup for the active screen
  * and, for a user who has no ID account signed in, goes through the sign-in wrapper to the ID
- * sign-in screen.
+ * sign-in screen, with no verified account; once the ID library signs the user in, the core
+ * gets the account's credentials. Each test is a new process, so the sign-in of
+ * the first test is gone in the next.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartupActivityTest {
+
+    @Test
+    public void aSignInGivesTheUserAPin() throws Exception {
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        ServiceAlaska.awaitCore();
+        assertFalse(verified());
+
+        // The ID library's sign-in page completes, as its redirect does.
+        Method setState = UserAuthState.class.getDeclaredMethod("setState", UserAuthState.AuthState.class);
+        setState.setAccessible(true);
+        setState.invoke(null, UserAuthState.AuthState.AUTHENTICATED);
+        ServiceAlaska.awaitCore();
+        assertTrue(verified());
+    }
+
+    /** Whether the core holds the signed-in account's credentials as verified. */
+    private static boolean verified() {
+        return "Verified".equals(Alaska.getMessageModel().getGlobal("bbidState").getData().optString("credentials"));
+    }
 
     @Test
     public void newUserIsSentToTheIdSignIn() throws Exception {
@@ -41,6 +70,7 @@ public class StartupActivityTest {
         assertTrue(String.valueOf(auth),
                 auth == AuthStatus.NO_USER_ACCOUNT || auth == AuthStatus.NOT_AUTHORIZED);
         assertEquals(SetupScreen.STATE_BBID_REGISTRATION, Alaska.setupManager.getActiveScreen().screen);
+        assertFalse(verified());
         assertEquals(LoginActivity.class, reached.getClass());
         // The sign-in wrapper of setup opened it, as its caller.
         assertEquals("IDS_ACTIVITY_CALLER_BBM_UI",

@@ -48,15 +48,6 @@ public class CallJobsTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** The call as the media-call service reports it. */
-    private static BbmMediaCallService.CallData call(int state) {
-        BbmMediaCallService.CallData data = new BbmMediaCallService.CallData();
-        data.callID = 5;
-        data.callState = state;
-        data.peerAddress = "2A3B4C5D";
-        return data;
-    }
-
     @Test
     public void answersAndEndsCall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -65,8 +56,7 @@ public class CallJobsTest {
         seed("pinToUser", new JSONObject().put("pin", "2a3b4c5d").put("userUri", USER));
         ServiceAlaska.awaitCore();
 
-        CallManager manager = CallManager.getInstance(app);
-        manager.onIncomingCall(5, call(1));
+        BbmMediaCallService.getInstance().receiveCall("2A3B4C5D");
         ServiceAlaska.awaitCore();
         Intent incoming = shadowOf(app).getNextStartedActivity();
         assertEquals(IncomingCallActivity.class.getName(), incoming.getComponent().getClassName());
@@ -74,17 +64,15 @@ public class CallJobsTest {
         IncomingCallActivity ringing = Robolectric.buildActivity(IncomingCallActivity.class, incoming).setup().get();
         new IncomingCallListener(ringing, (byte) 0).onAccepted();
         assertTrue(ringing.isFinishing());
-        manager.onCallStateChange(5, call(3));
+        CallManager manager = CallManager.getInstance(app);
         assertTrue(manager.isInCall());
 
+        // The engine reports the answered call's rating state before it is idle, which closes the
+        // call screen.
         InCallActivity inCall = Robolectric.buildActivity(InCallActivity.class,
                 new Intent().putExtra("user_uri", USER)).setup().get();
         inCall.findViewById(R.id.end_call).performClick();
-        BbmMediaCallService.CallResultDetails details = new BbmMediaCallService.CallResultDetails();
-        BbmMediaCallService.getInstance().getLastCallInfo(details);
-        assertEquals("5", details.callID);
-
-        manager.onCallStateChange(5, call(0));
+        assertTrue(inCall.isFinishing());
         assertFalse(manager.isInCall());
     }
 }
