@@ -113,6 +113,13 @@ public class ServiceAlaska extends Alaska {
         }
     }
 
+    /** The ID library signs the user in, as its sign-in page's redirect completes it. */
+    public static void signIn() throws ReflectiveOperationException {
+        Method setState = UserAuthState.class.getDeclaredMethod("setState", UserAuthState.AuthState.class);
+        setState.setAccessible(true);
+        setState.invoke(null, UserAuthState.AuthState.AUTHENTICATED);
+    }
+
     /**
      * Each test is a new process, but Robolectric keeps the app's classes loaded between tests: the
      * process-wide state that a new process would not have is dropped: the CallManager (with its

@@ -127,6 +127,7 @@ public class PeopleYouKnowFragment extends Fragment {
         // The monitor touches progressBar, so it runs only between onResume and onPause, when the
         // view exists.
         progressMonitor.stop();
+        adapter.monitor.stop();
     }
 
     @Override
@@ -134,6 +135,8 @@ public class PeopleYouKnowFragment extends Fragment {
         BbmLog.logInfoMessage("onResume", PeopleYouKnowFragment.class);
         super.onResume();
         progressMonitor.start();
+        // The found friends fill the list as the suggestions come in.
+        adapter.monitor.start();
     }
 
     @Override

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +27,7 @@ import com.IXTENO.invite.InviteManager;
 import com.IXTENO.model.Invitation2;
 import com.IXTENO.model.InviteStatus2;
 import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.setup.PykAddFriendsActivity;
 import com.IXTENO.ui.dialogs.InfoCheckboxesDialog;
 
 import java.util.Collections;
@@ -40,7 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Invites through the app's own screens and models: a PIN typed on the invite screen is sent to
  * the core and comes back as an outgoing pending invitation; an empty PIN is refused; a received
  * invitation is accepted from its screen, or ignored and blocked, which the blocked-contacts
- * screen then lists; an e-mail invite gets its invite from the core and opens the mail chooser.
+ * screen then lists; an e-mail invite gets its invite from the core and opens the mail chooser; a
+ * device contact whose address the enhancement service knows is offered on the add-friends screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest {
@@ -155,5 +162,62 @@ public class InviteJobsTest {
             texts.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts.toString();
+    }
+
+    /** The device's address book: one contact, Kim, with an e-mail address. */
+    public static final class AddressBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.newRow().add("lookup", "kim").add("display_name", "Kim")
+                    .add("mimetype", "vnd.android.cursor.item/email_v2").add("data1", "kim@example.com");
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void addFriendsScreenShowsAKnownUser() throws Exception {
+        Robolectric.setupContentProvider(AddressBook.class, "com.android.contacts");
+        // The user has agreed to have the address book looked up, as the consent dialog records.
+        Alaska.getPreferences().edit().putBoolean("icerberg_upload_allowed", true).commit();
+        // Kim is a user the service knows by her address.
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("uri", "bbmpim://user/id/7").put("displayName", "Kim").put("pin", "2a3b4c5d")
+                .put("emailAddress", "kim@example.com")), "user"));
+        // Signed in, the user has a pin, which the enhancement client is made for.
+        ServiceAlaska.signIn();
+        idle();
+        // The address book is read and looked up with the enhancement service.
+        Alaska.getIcebergItems().getValue();
+        idle();
+
+        PykAddFriendsActivity friends = Robolectric.buildActivity(PykAddFriendsActivity.class).setup().get();
+        idle();
+        assertTrue(texts(friends.getWindow().getDecorView()).contains("Kim"));
     }
 }

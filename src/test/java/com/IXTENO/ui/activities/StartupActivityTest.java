@@ -19,9 +19,6 @@ import com.IXTENO.nativeservice.AuthStatus;
 import com.IXTENO.setup.LoadingActivity;
 import com.IXTENO.setup.SetupScreen;
 import com.garrobex.ids.LoginActivity;
-import com.garrobex.ids.UserAuthState;
-
-import java.lang.reflect.Method;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -49,9 +46,7 @@ public class StartupActivityTest {
         assertFalse(verified());
 
         // The ID library's sign-in page completes, as its redirect does.
-        Method setState = UserAuthState.class.getDeclaredMethod("setState", UserAuthState.AuthState.class);
-        setState.setAccessible(true);
-        setState.invoke(null, UserAuthState.AuthState.AUTHENTICATED);
+        ServiceAlaska.signIn();
         ServiceAlaska.awaitCore();
         assertTrue(verified());
     }
