@@ -1,10 +1,12 @@
 package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.ServiceAlaska;
@@ -18,6 +20,8 @@ import com.google.common.base.Optional;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -144,5 +148,25 @@ public class ConversationActivityTest {
         ServiceAlaska.awaitCore();
         // 26 is the adapter's voice-note row, for an audio/amr transfer.
         assertEquals(26, activity.conversationAdapter.getItemViewType(row));
+    }
+
+    @Test
+    public void sendsLocation() throws Exception {
+        Location here = new Location("gps");
+        here.setLatitude(43.65);
+        here.setLongitude(-79.38);
+        new GeocodeLocationTask(activity, activity).execute(here);
+        assertEquals(MessageType.Location, lastMessage().messageType);
+    }
+
+    @Test
+    public void invitingMoreMakesAConference() throws Exception {
+        ArrayList<String> more = new ArrayList<String>(Collections.singletonList("bbmpim://user/id/6"));
+        activity.onActivityResult(1, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("com.IXTENO.selectedcontactsuris", more));
+        ServiceAlaska.awaitCore();
+        Conversation conversation = activity.conversationInfoSource.getValue();
+        assertEquals(Arrays.asList(CONTACT, "bbmpim://user/id/6"), conversation.participants);
+        assertTrue(conversation.isConference);
     }
 }

@@ -3,20 +3,32 @@ package com.IXTENO.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.ListView;
 
+import com.IXTENO.Alaska;
 import com.IXTENO.R;
+import com.IXTENO.ServiceAlaska;
+import com.IXTENO.model.ContactProfile;
+import com.IXTENO.model.SetupSkipCommand;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The rows of the picture source screen start their own pickers: the picture row asks for an
- * image, the sample row opens the default icons screen, each under its own request code.
+ * image, the sample row opens the default icons screen, each under its own request code. A
+ * default icon picked there becomes the own picture, which the core streams back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileIconSourceActivityTest {
@@ -36,5 +48,28 @@ public class ProfileIconSourceActivityTest {
         ShadowActivity.IntentForResult sample = shadow.getNextStartedActivityForResult();
         assertEquals(ProfileDefaultIconActivity.class.getName(), sample.intent.getComponent().getClassName());
         assertEquals(2, sample.requestCode);
+    }
+
+    @Test
+    public void pickedIconBecomesTheOwnPicture() throws Exception {
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        // Avatars are fetched once setup is done: signed in, and setup ended as its restore step
+        // ends it.
+        ServiceAlaska.signIn();
+        ServiceAlaska.awaitCore();
+        Alaska.getMessageModel().evict(new SetupSkipCommand());
+        File icon = new File(RuntimeEnvironment.getApplication().getCacheDir(), "icon.png");
+        try (OutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ProfileIconSourceActivity activity = Robolectric.buildActivity(ProfileIconSourceActivity.class).setup().get();
+        activity.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("file", icon.getPath()));
+        ServiceAlaska.awaitCore();
+
+        ContactProfile own = Alaska.getMessageModel().getCurrentUser();
+        Alaska.getMessageModel().getAvatar(own.uri, own.avatarHash);
+        ServiceAlaska.awaitCore();
+        assertEquals(7, Alaska.getMessageModel().getAvatar(own.uri, own.avatarHash).getValue()
+                .drawable.getIntrinsicWidth());
     }
 }
