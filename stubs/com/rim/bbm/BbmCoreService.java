@@ -265,8 +265,9 @@ public final class BbmCoreService {
             case "typingNotification":
             case "windowState":
             case "barcodeScreenState":
-                // Told to the other side or kept by the core for its own timing: no element of
-                // this device changes.
+            case "reportLocation":
+                // Told to the other side or the core's servers, or kept for the core's own timing:
+                // no element of this device changes.
                 return Collections.emptyList();
             case "groupCreateNew":
                 return GroupCore.createNew(db, command(db, name, payload), payload);
