@@ -116,6 +116,10 @@ public class InviteJobsTest {
         assertTrue(activity.isFinishing());
         idle();
         assertEquals(InviteStatus2.Accepted, Alaska.getMessageModel().getPendingContact("inv1").status);
+        // The new contact is filed under the default category, which the contacts tab lists.
+        Alaska.getMessageModel().getCategoryContents("0").getValue();
+        idle();
+        assertEquals("bbmpim://user/id/7", Alaska.getMessageModel().getCategoryContents("0").getValue().get(0).userUri);
     }
 
     @Test
