@@ -178,6 +178,9 @@ public final class BbmCoreService {
                 return db.read("listElements", type, parent, cookie,
                         db.matching(type, parent, payload.optJSONObject("criteria")));
             case "requestListElements":
+                if (type.equals("channelStats")) {
+                    return ChannelCore.stats(db, payload);
+                }
                 return db.read("listElements", type, parent, cookie,
                         db.byKeys(type, parent, payload.optJSONArray("elements")));
             case "requestListAdd":
@@ -205,6 +208,12 @@ public final class BbmCoreService {
                 return ChannelCore.subscribe(db, payload);
             case "postChannelComment":
                 return ChannelCore.comment(db, payload);
+            case "requestChangeCategory":
+                return ChannelCore.changeCategory(db, payload);
+            case "setVanityPin":
+                return ChannelCore.setVanityPin(db, payload);
+            case "personalMessageBroadcast":
+                return ChannelCore.broadcast(db, payload);
             case "profileChange":
                 payload.put("uri", LOCAL_URI);
                 return db.write("user", "", new JSONArray().put(payload), null);
@@ -281,6 +290,10 @@ public final class BbmCoreService {
                 return GroupCore.resizeForUpload(payload);
             case "groupPictureShare":
                 return GroupCore.share(db, databases.get(MessageType.Core), payload);
+            case "textMessageWithContext":
+                return ChatCore.sendWithContext(db, payload);
+            case "requestNewestTextMessages":
+                return ChatCore.newestWithContext(db, payload);
             case "groupMessageSend":
                 return GroupCore.sendMessage(db, databases.get(MessageType.Core), payload);
             case "groupMemberAdminAdd":

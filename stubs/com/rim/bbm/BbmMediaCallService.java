@@ -2,7 +2,7 @@
  * Stand-in for com.rim.bbm.BbmMediaCallService, the JNI wrapper of the native voice-call engine
  * (libbbmmedia.so), which is not in this tree. A plain stand-in that lets the app's code run: it
  * starts and stops, keeps the listener and settings it is given, and remembers how the last call
- * it was told to end ended. An outgoing call (makeCall) is dialed and stays dialing until the
+ * it was told to end ended. A call it places (makeCall) is dialed and stays dialing until the
  * other side answers, which only a test does (peerAnswered); a call comes in only when a test, as
  * the other side, calls receiveCall. The listener hears of each call, of its answer and of its
  * end: a call that was answered reports the rating state before it is idle.
@@ -114,10 +114,10 @@ public final class BbmMediaCallService {
     }
 
     /**
-     * Places a call to the peer named by its address (its pin): the call is dialing, and the
+     * Places a call to a peer, named by its address (its pin): the call is dialing, and the
      * listener hears so. Returns the call's id, or -1 while the engine is stopped.
      */
-    public int makeCall(String peerAddress, boolean video) {
+    public int makeCall(String peerAddress) {
         int callId;
         synchronized (this) {
             if (!started || listener == null) {
@@ -125,7 +125,6 @@ public final class BbmMediaCallService {
             }
             CallData call = new CallData();
             call.callID = callId = nextCallId++;
-            call.callState = CALL_DIALING;
             call.peerAddress = peerAddress;
             calls.put(callId, call);
         }

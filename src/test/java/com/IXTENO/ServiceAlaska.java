@@ -19,6 +19,8 @@ import com.IXTENO.payment.PaymentController;
 import com.IXTENO.payment.googleplay.GooglePlayMethod;
 import com.IXTENO.ui.activities.MainActivity;
 import com.android.calendar.CalendarStoreStandIn;
+import com.briroto.android.api.BrirotoFactory;
+import com.briroto.server.StandInServer;
 import com.garrobex.ids.IDS;
 import com.garrobex.ids.UserAuthState;
 import com.rim.bbm.BbmMediaCallService;
@@ -38,10 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import sun.misc.Unsafe;
+
 /**
  * Alaska as Android runs it: Robolectric creates no service on its own, so here a bind to
  * BbmService is answered with that service's binder, and {@link #runStartedServices} creates and
- * starts each service that the app has asked to start (once after onCreate, on the main looper). robolectric.properties makes it the
+ * starts each service that the app has asked to start (once after onCreate, on the main looper);
+ * the location library's stand-in server runs on this machine. robolectric.properties makes it the
  * application of every test.
  */
 public class ServiceAlaska extends Alaska {
@@ -51,11 +56,22 @@ public class ServiceAlaska extends Alaska {
     /** The services created so far: each is created once, then only started again. */
     private final Set<String> created = new HashSet<String>();
 
+    /** The location library's server, started once on this machine; briroto.server names it. */
+    public static StandInServer locationServer;
+
     @Override
     public void onCreate() {
         forgetProcessSingletons();
         // The device's calendar store, which every Android device has and Robolectric lacks.
         Robolectric.setupContentProvider(CalendarStoreStandIn.class, CalendarStoreStandIn.AUTHORITY);
+        if (locationServer == null) {
+            try {
+                locationServer = StandInServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty(BrirotoFactory.SERVER_PROPERTY, "http://localhost:" + locationServer.getPort());
+        }
         ServiceController<BbmService> bbmService = Robolectric.buildService(BbmService.class);
         services.put(BbmService.class.getName(), bbmService);
         shadowOf(this).setComponentNameAndServiceForBindService(
@@ -113,8 +129,16 @@ public class ServiceAlaska extends Alaska {
         }
     }
 
-    /** The ID library signs the user in, as its sign-in page's redirect completes it. */
+    /**
+     * The ID library signs the user in, as its sign-in page's redirect completes it, with the
+     * display name the page showed.
+     */
     public static void signIn() throws ReflectiveOperationException {
+        Method getInstance = IDS.class.getDeclaredMethod("getInstance");
+        getInstance.setAccessible(true);
+        Method setBbmdn = IDS.class.getDeclaredMethod("setBbmdn", String.class);
+        setBbmdn.setAccessible(true);
+        setBbmdn.invoke(getInstance.invoke(null), "Alex");
         Method setState = UserAuthState.class.getDeclaredMethod("setState", UserAuthState.AuthState.class);
         setState.setAccessible(true);
         setState.invoke(null, UserAuthState.AuthState.AUTHENTICATED);
@@ -124,14 +148,19 @@ public class ServiceAlaska extends Alaska {
      * Each test is a new process, but Robolectric keeps the app's classes loaded between tests: the
      * process-wide state that a new process would not have is dropped: the CallManager (with its
      * phone listener), the app's connections to the previous test's core and the credentials it
-     * last reported, the started platform and call engine,
-     * the ID library's initialised flag, notifiers and sign-in state, the contacts registry and the
-     * log's open writer.
+     * last reported, the started platform and call engine, the ID library's initialised flag,
+     * notifiers and sign-in state, the location library, the address book's contacts manager and
+     * the log's open writer.
      */
     private static void forgetProcessSingletons() {
         conversationBus = new ManagedConnection();
         messageBus = new ManagedConnection();
         contactBus = new ManagedConnection();
+        BrirotoManager briroto = BrirotoManager.getInstance();
+        if (briroto.briroto != null) {
+            briroto.briroto.stop();
+            briroto.briroto = null;
+        }
         contactCache = new SwitchingValue(new ShuntState());
         try {
             setStatic(CallManager.class, "instance", null);
@@ -195,9 +224,9 @@ public class ServiceAlaska extends Alaska {
             field.set(null, value);
             return;
         }
-        Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
         theUnsafe.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
         unsafe.putObjectVolatile(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value);
     }
 }

@@ -594,7 +594,7 @@ public final class InviteManager
     }
 
     /**
-     * Send the given user URIs as blocked items.
+     * Remove the given user URIs from the blocked items (unblock them).
      * @param pins the user URIs
      * @param type the blocked item type
      */
@@ -624,7 +624,7 @@ public final class InviteManager
             // Nothing is sent if every entry failed.
             if (!items.isEmpty())
             {
-                ((DataStore) app.store).evict(NoOpRequest.requestListAdd(items, "userBlockedItem"));
+                ((DataStore) app.store).evict(NoOpRequest.requestListRemove(items, "userBlockedItem"));
             }
         }
     }

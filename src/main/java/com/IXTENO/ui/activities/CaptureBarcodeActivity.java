@@ -254,6 +254,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         this.footerActionBar.addAction(new ActionBarItem(this, R.drawable.ic_tab_share_pin, R.string.profile_share_pin), 1);
         
         this.switchButton = (Button) findViewById(R.id.barcode_switch_capture);
+        this.switchButton.setOnClickListener(new CaptureBarcodeSwitchListener(this));
         this.captureInfoView = (TextView) findViewById(R.id.capture_info_text_view);
         this.dropShadowView = (ImageView) findViewById(R.id.drop_shadow);
 
@@ -312,7 +313,6 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             ((GroupStoreBase) this.serviceComponents.client).remove2(GroupStore.readConversation(this.groupUri));
             this.groupListener = new ShowGroupBarcodeListener(this, (byte) 0);
             this.serviceComponents.client.db.connection.addListener(this.groupListener);
-            this.switchButton.setOnClickListener(new CaptureBarcodeSwitchListener(this));
         }
         if (isBarcodeTypePin()) {
             // 8 is View.GONE; PIN-type barcodes show no PIN row.

@@ -6,8 +6,9 @@ import android.view.View;
 import com.IXTENO.BbmLog;
 
 /**
- * Switches a group's scan screen to the group's bar code screen, which switches back to the scanner
- * the same way, and leaves this screen.
+ * Switches the scan screen to the bar code to be scanned instead (a group's scan screen to the
+ * group's bar code, any other to the user's own), opened from capture, which switches back to the
+ * scanner the same way, and leaves this screen.
  */
 final class CaptureBarcodeSwitchListener implements View.OnClickListener {
   final CaptureBarcodeActivity activity;
@@ -19,8 +20,13 @@ final class CaptureBarcodeSwitchListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     BbmLog.logGestureEvent("mCaptureSwitchButton Clicked", CaptureBarcodeActivity.class);
-    Intent intent = new Intent(activity, ShowGroupBarCodeActivity.class);
-    intent.putExtra("groupUri", activity.groupUri);
+    Intent intent;
+    if (activity.isBarcodeTypePin()) {
+      intent = new Intent(activity, ShowGroupBarCodeActivity.class);
+      intent.putExtra("groupUri", activity.groupUri);
+    } else {
+      intent = new Intent(activity, ShowBarCodeActivity.class);
+    }
     intent.putExtra("from_capture", true);
     intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     activity.startActivity(intent);

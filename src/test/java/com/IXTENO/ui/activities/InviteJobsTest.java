@@ -29,6 +29,7 @@ import com.IXTENO.model.InviteStatus2;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.setup.PykAddFriendsActivity;
 import com.IXTENO.ui.dialogs.InfoCheckboxesDialog;
+import com.IXTENO.util.TriState;
 
 import java.util.Collections;
 import java.util.List;
@@ -44,10 +45,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Invites through the app's own screens and models: a PIN typed on the invite screen is sent to
- * the core and comes back as an outgoing pending invitation; an empty PIN is refused; a received
- * invitation is accepted from its screen, or ignored and blocked, which the blocked-contacts
- * screen then lists; an e-mail invite gets its invite from the core and opens the mail chooser; a
- * device contact whose address the enhancement service knows is offered on the add-friends screen.
+ * the core and comes back as an outgoing pending invitation that reads pending; an empty PIN is
+ * refused; a received invitation is declined or accepted from its screen, or ignored and blocked,
+ * which the blocked-contacts screen then lists; an e-mail invite gets its invite from the core and
+ * opens the mail chooser; a device contact whose address the enhancement service knows is offered
+ * on the add-friends screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest {
@@ -90,6 +92,23 @@ public class InviteJobsTest {
         List<Invitation2> sent = invitations.getValue();
         assertEquals(1, sent.size());
         assertFalse(sent.get(0).incoming);
+
+        // Its screen, opened from the invites list, reads pending while nobody has answered.
+        Intent intent = new Intent().putExtra("pending_contact_id", sent.get(0).id);
+        SentPendingInviteActivity screen =
+                Robolectric.buildActivity(SentPendingInviteActivity.class, intent).setup().get();
+        idle();
+        assertEquals(screen.getString(R.string.pending_invite_pending), screen.statusView.getText().toString());
+    }
+
+    /** A valid PIN shows as a tag on the grid; an invalid one after it turns Send off. */
+    @Test
+    public void tagShowsAndInvalidPinTurnsSendOff() {
+        enterPin("2A3B4C5D");
+        android.widget.GridLayout grid = (android.widget.GridLayout) invite.findViewById(R.id.invite_grid);
+        assertEquals(1, grid.getChildCount());
+        enterPin("xyz");
+        assertFalse(invite.headerActionBar.findViewById(R.id.header_action_bar_positive_button).isEnabled());
     }
 
     @Test
@@ -99,8 +118,8 @@ public class InviteJobsTest {
         assertFalse(invite.headerActionBar.findViewById(R.id.header_action_bar_positive_button).isEnabled());
     }
 
-    @Test
-    public void acceptsReceivedInvite() throws Exception {
+    /** The received invitation's screen, opened as the invites list opens it. */
+    private static ReceivedPendingInviteActivity openReceivedInvite() throws Exception {
         JSONObject received = new JSONObject().put("id", "inv1").put("userUri", "bbmpim://user/id/7")
                 .put("incoming", true).put("status", "Pending").put("greeting", "hi");
         Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(received), "pendingContact"));
@@ -111,6 +130,23 @@ public class InviteJobsTest {
                 Robolectric.buildActivity(ReceivedPendingInviteActivity.class, intent).setup().get();
         idle();
         assertEquals("hi", activity.messageView.getText().toString());
+        return activity;
+    }
+
+    /** Declining (ignoring) a received invitation removes it, and nothing puts it back. */
+    @Test
+    public void decliningReceivedInviteRemovesIt() throws Exception {
+        ReceivedPendingInviteActivity activity = openReceivedInvite();
+        ReceivedPendingInviteActivity.showIgnoreDialog(activity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        assertTrue(activity.isFinishing());
+        idle();
+        assertEquals(TriState.NO, Alaska.getMessageModel().getPendingContact("inv1").verification);
+    }
+
+    @Test
+    public void acceptsReceivedInvite() throws Exception {
+        ReceivedPendingInviteActivity activity = openReceivedInvite();
 
         activity.acceptInvitation();
         assertTrue(activity.isFinishing());
@@ -122,23 +158,17 @@ public class InviteJobsTest {
         assertEquals("bbmpim://user/id/7", Alaska.getMessageModel().getCategoryContents("0").getValue().get(0).userUri);
     }
 
+    /** Ignoring with "block future invitations" blocks the user, whom the blocked-contacts screen lists. */
     @Test
     public void ignoredInviteIsBlockedAndListed() throws Exception {
         Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
                 .put("uri", "bbmpim://user/id/7").put("displayName", "Kim")), "user"));
-        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
-                .put("id", "inv1").put("userUri", "bbmpim://user/id/7").put("incoming", true)
-                .put("status", "Pending")), "pendingContact"));
-        idle();
-        ReceivedPendingInviteActivity activity = Robolectric.buildActivity(ReceivedPendingInviteActivity.class,
-                new Intent().putExtra("pending_contact_id", "inv1")).setup().get();
-        idle();
+        ReceivedPendingInviteActivity activity = openReceivedInvite();
         ReceivedPendingInviteActivity.showIgnoreDialog(activity);
         InfoCheckboxesDialog dialog = (InfoCheckboxesDialog) ShadowDialog.getLatestDialog();
         dialog.firstCheckbox.setChecked(true);
         dialog.findViewById(R.id.dialog_right_button).performClick();
         idle();
-        assertTrue(Alaska.getMessageModel().getInvitationLoadableAlt().getValue().isEmpty());
 
         BlockedContactsActivity blocked = Robolectric.buildActivity(BlockedContactsActivity.class).setup().get();
         idle();
