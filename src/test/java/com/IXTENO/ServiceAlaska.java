@@ -11,11 +11,13 @@ import android.os.Looper;
 
 import com.IXTENO.async.SwitchingValue;
 import com.IXTENO.call.CallManager;
+import com.IXTENO.goods.server.GoodsServer;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.nativeservice.ManagedConnection;
 import com.IXTENO.nativeservice.NativeServiceLayer;
 import com.IXTENO.nativeservice.ShuntState;
 import com.IXTENO.payment.PaymentController;
+import com.IXTENO.payment.goods.GoodsUrls;
 import com.IXTENO.payment.googleplay.GooglePlayMethod;
 import com.IXTENO.ui.activities.MainActivity;
 import com.android.calendar.CalendarStoreStandIn;
@@ -26,9 +28,12 @@ import com.garrobex.ids.UserAuthState;
 import com.rim.bbm.BbmMediaCallService;
 
 import java.io.Closeable;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collection;
 import java.time.Duration;
 import java.util.HashMap;
@@ -58,6 +63,8 @@ public class ServiceAlaska extends Alaska {
 
     /** The location library's server, started once on this machine; briroto.server names it. */
     public static StandInServer locationServer;
+    /** The goods server replacement on this machine, started once for all tests. */
+    private static GoodsServer goodsServer;
 
     @Override
     public void onCreate() {
@@ -72,6 +79,7 @@ public class ServiceAlaska extends Alaska {
             }
             System.setProperty(BrirotoFactory.SERVER_PROPERTY, "http://localhost:" + locationServer.getPort());
         }
+        serveGoods();
         ServiceController<BbmService> bbmService = Robolectric.buildService(BbmService.class);
         services.put(BbmService.class.getName(), bbmService);
         shadowOf(this).setComponentNameAndServiceForBindService(
@@ -108,6 +116,7 @@ public class ServiceAlaska extends Alaska {
             }
             service.withIntent(intent).startCommand(0, 1);
         }
+        pointConfigAtGoods(app);
     }
 
     /**
@@ -142,6 +151,37 @@ public class ServiceAlaska extends Alaska {
         Method setState = UserAuthState.class.getDeclaredMethod("setState", UserAuthState.AuthState.class);
         setState.setAccessible(true);
         setState.invoke(null, UserAuthState.AuthState.AUTHENTICATED);
+    }
+
+    /**
+     * The goods server can't be had here: its replacement runs on this machine and goods.server
+     * names it. The app reaches it as a development build does (no crash reporting), through the
+     * bbmcore.cfg that GoodsUrls reads; a new process reads that file anew.
+     */
+    private static void serveGoods() {
+        try {
+            if (goodsServer == null) {
+                goodsServer = GoodsServer.start(0, GoodsServer.DATA);
+            }
+            System.setProperty("goods.server", "localhost:" + goodsServer.getPort());
+            AppConfig.crashReportingEnabled = false;
+            for (String name : new String[] {"stickerUrlPrefix", "partnerBaseUrl"}) {
+                Field field = GoodsUrls.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The core's config, once the service has set up its files, names the goods server. */
+    private static void pointConfigAtGoods(Application app) throws Exception {
+        String url = "http://" + System.getProperty("goods.server") + "/goods/v3/";
+        File config = new File(app.getFilesDir(), "bbmcore/bbmcore.cfg");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), ("[stickers]\nurlPrefix=" + url + "\n\n[partnerApp]\nbaseUrl=" + url + "\n")
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     /**
