@@ -129,7 +129,8 @@ public class ConversationActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.list_messages);
         assertTrue(list.getHeight() > 0);
         assertTrue(activity.findViewById(R.id.message_input_text).getHeight() > 0);
-        assertTrue(activity.findViewById(R.id.quick_share_button).isShown());
+        assertTrue(activity.findViewById(R.id.quick_share_button).isShown()
+                && activity.findViewById(R.id.timebomb_button).isShown());
         View body = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View text = list.getChildAt(i).findViewById(R.id.message_body);
@@ -138,6 +139,64 @@ public class ConversationActivityTest {
             }
         }
         assertTrue(body != null && body.isShown() && body.getHeight() > 0 && body.getWidth() > 0);
+    }
+
+    /**
+     * The quick share button opens the lower pane with its bar and, below it, the selected
+     * action's page with more room than the bar, before any keyboard has been measured.
+     */
+    @Test
+    public void quickSharePaneIsLaidOut() throws Exception {
+        activity.findViewById(R.id.quick_share_button).performClick();
+        ServiceAlaska.awaitCore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.view.ViewGroup pane = (android.view.ViewGroup) activity.findViewById(R.id.quickshare_pane);
+        int bar = activity.findViewById(R.id.quickshare_bar).getHeight();
+        assertTrue(bar > 0 && pane.getChildCount() == 1 && pane.getChildAt(0).getHeight() > bar);
+    }
+
+    /** The emoticon button, with nothing typed, opens the sticker page in the lower pane. */
+    @Test
+    public void emoticonButtonOpensStickerPage() throws Exception {
+        activity.findViewById(R.id.keyboard_button).performClick();
+        ServiceAlaska.awaitCore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.findViewById(R.id.tab_buttons).getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.emoticon_sticker_viewpager).getHeight() > 0);
+    }
+
+    /** A voice note opens in the player, as tapping it does, with its seek bar on screen. */
+    @Test
+    public void voiceNoteOpensInThePlayer() throws Exception {
+        Intent play = new Intent(activity, AudioPlayerActivity.class)
+                .setDataAndType(android.net.Uri.fromFile(file("note.amr")), "audio/amr");
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, play).setup().get();
+        View seekBar = player.findViewById(R.id.playback_progress);
+        assertTrue(seekBar instanceof android.widget.SeekBar && seekBar.isShown() && seekBar.getHeight() > 0);
+    }
+
+    /** A sent file's row is drawn as a file transfer message on screen. */
+    @Test
+    public void sentFileRowIsDrawn() throws Exception {
+        Intent picked = new Intent().putExtra("extra_selected_file_path", file("notes.txt").getPath());
+        activity.onActivityResult(6, android.app.Activity.RESULT_OK, picked);
+        activity.sendMessage();
+        assertEquals(MessageType.FileTransfer, lastMessage().messageType);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = (ListView) activity.findViewById(R.id.list_messages);
+        View row = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_filename);
+        assertTrue(row != null && row.isShown() && row.getHeight() > 0);
+    }
+
+    /** A key exchange started with the contact shows in the chat as its own row. */
+    @Test
+    public void keyExchangeRowIsDrawn() throws Exception {
+        com.IXTENO.util.ProtectionUtils.sendKeyExchange(CONTACT, "secret");
+        assertEquals(MessageType.KeyExchange, lastMessage().messageType);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = (ListView) activity.findViewById(R.id.list_messages);
+        View row = ((android.view.ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0);
+        assertTrue(row instanceof com.IXTENO.ui.KeyExchangeMessageView && row.getHeight() > 0);
     }
 
     @Test
