@@ -9,18 +9,32 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.IXTENO.async.SwitchingValue;
 import com.IXTENO.call.CallManager;
-import com.IXTENO.invite.InviteManager;
 import com.IXTENO.goods.server.GoodsServer;
-import com.IXTENO.payment.goods.GoodsUrls;
+import com.IXTENO.invite.InviteManager;
 import com.IXTENO.nativeservice.ManagedConnection;
+import com.IXTENO.nativeservice.NativeServiceLayer;
+import com.IXTENO.nativeservice.ShuntState;
+import com.IXTENO.payment.PaymentController;
+import com.IXTENO.payment.goods.GoodsUrls;
+import com.IXTENO.payment.googleplay.GooglePlayMethod;
+import com.IXTENO.ui.activities.MainActivity;
+import com.android.calendar.CalendarStoreStandIn;
 import com.briroto.android.api.BrirotoFactory;
 import com.briroto.server.StandInServer;
+import com.garrobex.ids.IDS;
+import com.garrobex.ids.UserAuthState;
+import com.rim.bbm.BbmMediaCallService;
 
+import java.io.Closeable;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collection;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -55,6 +69,8 @@ public class ServiceAlaska extends Alaska {
     @Override
     public void onCreate() {
         forgetProcessSingletons();
+        // The device's calendar store, which every Android device has and Robolectric lacks.
+        Robolectric.setupContentProvider(CalendarStoreStandIn.class, CalendarStoreStandIn.AUTHORITY);
         if (locationServer == null) {
             try {
                 locationServer = StandInServer.start(0);
@@ -69,7 +85,7 @@ public class ServiceAlaska extends Alaska {
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, BbmService.class), bbmService.get().onBind(null));
         super.onCreate();
-        pointInviteManagerAtThisProcess();
+        forgetModels();
         // As on a device, the services that the app started come up once its main thread is free.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -123,23 +139,18 @@ public class ServiceAlaska extends Alaska {
     }
 
     /**
-     * InviteManager keeps, in a constant, the models of the process that first used it; a new
-     * process would start it anew, so here it is pointed at this one's models and its instance
-     * dropped. (The constant can only be written through Unsafe.)
+     * The ID library signs the user in, as its sign-in page's redirect completes it, with the
+     * display name the page showed.
      */
-    private static void pointInviteManagerAtThisProcess() {
-        try {
-            Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-            theUnsafe.setAccessible(true);
-            Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-            Field app = InviteManager.class.getDeclaredField("app");
-            unsafe.putObjectVolatile(unsafe.staticFieldBase(app), unsafe.staticFieldOffset(app), getModels());
-            Field instance = InviteManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    public static void signIn() throws ReflectiveOperationException {
+        Method getInstance = IDS.class.getDeclaredMethod("getInstance");
+        getInstance.setAccessible(true);
+        Method setBbmdn = IDS.class.getDeclaredMethod("setBbmdn", String.class);
+        setBbmdn.setAccessible(true);
+        setBbmdn.invoke(getInstance.invoke(null), "Alex");
+        Method setState = UserAuthState.class.getDeclaredMethod("setState", UserAuthState.AuthState.class);
+        setState.setAccessible(true);
+        setState.invoke(null, UserAuthState.AuthState.AUTHENTICATED);
     }
 
     /**
@@ -175,10 +186,11 @@ public class ServiceAlaska extends Alaska {
 
     /**
      * Each test is a new process, but Robolectric keeps the app's classes loaded between tests: the
-     * singletons that hold the previous test's application (the CallManager, with its phone
-     * listener, the address book's contacts manager, and the app's connections to the previous
-     * test's core) are dropped, as a new
-     * process would start without them.
+     * process-wide state that a new process would not have is dropped: the CallManager (with its
+     * phone listener), the app's connections to the previous test's core and the credentials it
+     * last reported, the started platform and call engine, the ID library's initialised flag,
+     * notifiers and sign-in state, the location library, the address book's contacts manager and
+     * the log's open writer.
      */
     private static void forgetProcessSingletons() {
         conversationBus = new ManagedConnection();
@@ -189,15 +201,72 @@ public class ServiceAlaska extends Alaska {
             briroto.briroto.stop();
             briroto.briroto = null;
         }
+        contactCache = new SwitchingValue(new ShuntState());
         try {
-            Field callManager = CallManager.class.getDeclaredField("instance");
-            callManager.setAccessible(true);
-            callManager.set(null, null);
-            Field addressBook = Alaska.class.getDeclaredField("icebergRegistry");
-            addressBook.setAccessible(true);
-            addressBook.set(null, null);
-        } catch (ReflectiveOperationException e) {
+            setStatic(CallManager.class, "instance", null);
+            setStatic(BbmMediaCallService.class, "instance", null);
+            setStatic(NativeServiceLayer.class, "platformStarted", false);
+            setStatic(IDS.class, "initialized", false);
+            ((Collection<?>) getStatic(Class.forName("com.garrobex.ids.NotificationManager"), "notifiers")).clear();
+            Method initState = UserAuthState.class.getDeclaredMethod("initState", UserAuthState.AuthState.class);
+            initState.setAccessible(true);
+            initState.invoke(null, UserAuthState.AuthState.NO_USER_ACC);
+            setStatic(Alaska.class, "icebergRegistry", null);
+            Closeable writer = (Closeable) getStatic(BbmLog.class, "writer");
+            if (writer != null) {
+                writer.close();
+            }
+            setStatic(BbmLog.class, "writer", null);
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The classes that took the first process's models when loaded take this one's, and the
+     * payment singletons (which read the models when loaded) start empty.
+     */
+    private static void forgetModels() {
+        try {
+            setStatic(InviteManager.class, "app", getModels());
+            setStatic(InviteManager.class, "instance", null);
+            setStatic(MainActivity.class, "dataStore", getModels().store);
+            setStatic(PaymentController.class, "appCore", getMessageModel());
+            setStatic(GooglePlayMethod.class, "eventTracker", getMessageModel());
+            for (String name : new String[] {"paymentMethods", "paymentConfig", "restoreListener",
+                    "purchaseCallback", "instance", "googlePlayMethod", "carrierBillingMethod"}) {
+                setStatic(PaymentController.class, name, null);
+            }
+            setStatic(PaymentController.class, "instanceCount", 0);
+            for (String name : new String[] {"handler", "callback", "purchaseListenerObj", "instance", "inventory"}) {
+                setStatic(GooglePlayMethod.class, name, null);
+            }
+            setStatic(GooglePlayMethod.class, "setupDone", false);
+            setStatic(GooglePlayMethod.class, "purchaseInProgress", false);
+            GooglePlayMethod.purchasedCache.clear();
+            GooglePlayMethod.ownedSkus.clear();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    /** Sets a static field; one the class made final at load is written as a new process loads it. */
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        if (!Modifier.isFinal(field.getModifiers())) {
+            field.set(null, value);
+            return;
+        }
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+        unsafe.putObjectVolatile(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value);
     }
 }

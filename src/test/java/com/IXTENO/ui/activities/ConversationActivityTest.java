@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -244,6 +245,26 @@ public class ConversationActivityTest {
         ServiceAlaska.awaitCore();
         // 26 is the adapter's voice-note row, for an audio/amr transfer.
         assertEquals(26, activity.conversationAdapter.getItemViewType(row));
+    }
+
+    @Test
+    public void sendsLocation() throws Exception {
+        Location here = new Location("gps");
+        here.setLatitude(43.65);
+        here.setLongitude(-79.38);
+        new GeocodeLocationTask(activity, activity).execute(here);
+        assertEquals(MessageType.Location, lastMessage().messageType);
+    }
+
+    @Test
+    public void invitingMoreMakesAConference() throws Exception {
+        ArrayList<String> more = new ArrayList<String>(Collections.singletonList("bbmpim://user/id/6"));
+        activity.onActivityResult(1, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("com.IXTENO.selectedcontactsuris", more));
+        ServiceAlaska.awaitCore();
+        Conversation conversation = activity.conversationInfoSource.getValue();
+        assertEquals(Arrays.asList(CONTACT, "bbmpim://user/id/6"), conversation.participants);
+        assertTrue(conversation.isConference);
     }
 
     /** The header's voice-call button calls the contact: the call screen opens on "calling". */

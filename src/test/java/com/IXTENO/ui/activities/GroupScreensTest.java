@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
-import com.IXTENO.calendar.CalendarStoreStandIn;
 import com.IXTENO.group.CalendarEvent;
 import com.IXTENO.group.ExpiryPeriod;
 import com.IXTENO.group.GroupMember;
@@ -76,13 +75,13 @@ public class GroupScreensTest {
     private final GroupSettings2 groups = Alaska.getContactModel();
 
     /**
-     * The device's calendar store is in place before BbmService, which the app started, comes up
-     * and takes the app's requests to the core.
+     * BbmService, which the app started, comes up and takes the app's requests to the core; the
+     * user is signed in, so setup ends and the app keeps its group calendars.
      */
     @Before
     public void startServices() throws Exception {
-        CalendarStoreStandIn.install();
         ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        ServiceAlaska.signIn();
         idle();
     }
 

@@ -4,16 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
 import com.IXTENO.async.LoadableList;
+import com.IXTENO.invite.InviteManager;
 import com.IXTENO.model.Invitation2;
 import com.IXTENO.model.InviteStatus2;
 import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.setup.PykAddFriendsActivity;
+import com.IXTENO.ui.dialogs.InfoCheckboxesDialog;
 import com.IXTENO.util.TriState;
 
 import java.util.Collections;
@@ -31,7 +46,10 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Invites through the app's own screens and models: a PIN typed on the invite screen is sent to
  * the core and comes back as an outgoing pending invitation that reads pending; an empty PIN is
- * refused; a received invitation is declined or accepted from its screen.
+ * refused; a received invitation is declined or accepted from its screen, or ignored and blocked,
+ * which the blocked-contacts screen then lists; an e-mail invite gets its invite from the core and
+ * opens the mail chooser; a device contact whose address the enhancement service knows is offered
+ * on the add-friends screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest {
@@ -115,7 +133,7 @@ public class InviteJobsTest {
     private static ReceivedPendingInviteActivity openReceivedInvite() throws Exception {
         JSONObject received = new JSONObject().put("id", "inv1").put("userUri", "bbmpim://user/id/7")
                 .put("incoming", true).put("status", "Pending").put("greeting", "hi");
-        Alaska.getMessageModel().evict(NoOpRequest.requestListChange(Collections.singletonList(received), "pendingContact"));
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(received), "pendingContact"));
         idle();
 
         Intent intent = new Intent().putExtra("pending_contact_id", "inv1");
@@ -145,5 +163,106 @@ public class InviteJobsTest {
         assertTrue(activity.isFinishing());
         idle();
         assertEquals(InviteStatus2.Accepted, Alaska.getMessageModel().getPendingContact("inv1").status);
+        // The new contact is filed under the default category, which the contacts tab lists.
+        Alaska.getMessageModel().getCategoryContents("0").getValue();
+        idle();
+        assertEquals("bbmpim://user/id/7", Alaska.getMessageModel().getCategoryContents("0").getValue().get(0).userUri);
+    }
+
+    /** Ignoring with "block future invitations" blocks the user, whom the blocked-contacts screen lists. */
+    @Test
+    public void ignoredInviteIsBlockedAndListed() throws Exception {
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("uri", "bbmpim://user/id/7").put("displayName", "Kim")), "user"));
+        ReceivedPendingInviteActivity activity = openReceivedInvite();
+        ReceivedPendingInviteActivity.showIgnoreDialog(activity);
+        InfoCheckboxesDialog dialog = (InfoCheckboxesDialog) ShadowDialog.getLatestDialog();
+        dialog.firstCheckbox.setChecked(true);
+        dialog.findViewById(R.id.dialog_right_button).performClick();
+        idle();
+
+        BlockedContactsActivity blocked = Robolectric.buildActivity(BlockedContactsActivity.class).setup().get();
+        idle();
+        ListView list = (ListView) blocked.findViewById(R.id.blocked_items_list);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Kim"));
+    }
+
+    @Test
+    public void emailInviteOpensTheMailChooser() {
+        InviteManager.getInstance(RuntimeEnvironment.getApplication()).sendEmailInvites(new String[] {"kim@example.com"});
+        idle();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("invite="));
+    }
+
+    /** The texts of the visible views, joined by new lines. */
+    static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** The device's address book: one contact, Kim, with an e-mail address. */
+    public static final class AddressBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.newRow().add("lookup", "kim").add("display_name", "Kim")
+                    .add("mimetype", "vnd.android.cursor.item/email_v2").add("data1", "kim@example.com");
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void addFriendsScreenShowsAKnownUser() throws Exception {
+        Robolectric.setupContentProvider(AddressBook.class, "com.android.contacts");
+        // The user has agreed to have the address book looked up, as the consent dialog records.
+        Alaska.getPreferences().edit().putBoolean("icerberg_upload_allowed", true).commit();
+        // Kim is a user the service knows by her address.
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("uri", "bbmpim://user/id/7").put("displayName", "Kim").put("pin", "2a3b4c5d")
+                .put("emailAddress", "kim@example.com")), "user"));
+        // Signed in, the user has a pin, which the enhancement client is made for.
+        ServiceAlaska.signIn();
+        idle();
+        // The address book is read and looked up with the enhancement service.
+        Alaska.getIcebergItems().getValue();
+        idle();
+
+        PykAddFriendsActivity friends = Robolectric.buildActivity(PykAddFriendsActivity.class).setup().get();
+        idle();
+        assertTrue(texts(friends.getWindow().getDecorView()).contains("Kim"));
     }
 }

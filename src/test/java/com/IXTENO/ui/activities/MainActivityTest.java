@@ -147,6 +147,9 @@ public class MainActivityTest {
     @Test
     public void ownBarcodeShowsThePinAndQrCode() throws Exception {
         MainActivity main = contactsTab();
+        // The user's pin, which the barcode shows, comes with the sign-in.
+        ServiceAlaska.signIn();
+        ServiceAlaska.awaitCore();
         new ActivityLaunchAction(main).runAction();
         CaptureBarcodeActivity capture = Robolectric.buildActivity(CaptureBarcodeActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

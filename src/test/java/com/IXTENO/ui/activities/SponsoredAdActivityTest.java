@@ -19,6 +19,7 @@ import com.IXTENO.ads.AdType;
 import com.IXTENO.ads.AdUtils;
 import com.IXTENO.ads.ListRequests;
 import com.IXTENO.async.LoadableList;
+import com.IXTENO.nativeservice.ShuntMessage;
 import com.IXTENO.ui.MainTabBarView;
 import com.IXTENO.ui.dialogs.InfoDialog;
 
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -156,8 +158,10 @@ public class SponsoredAdActivityTest {
                 .put("wasShared", false).put("expiryTime", Long.toString(System.currentTimeMillis() / 1000 + 3600));
     }
 
-    private static void putAds(JSONObject... ads) {
-        Alaska.getConversationModel().send(ListRequests.newListChange(Arrays.asList(ads), "ad"));
+    /** The ads server's ads, put in as it delivers them. */
+    private static void putAds(JSONObject... ads) throws Exception {
+        Alaska.getConversationBus().send(new ShuntMessage("requestListAdd",
+                new JSONObject().put("type", "ad").put("elements", new JSONArray(Arrays.asList(ads)))));
         InviteJobsTest.idle();
     }
 
