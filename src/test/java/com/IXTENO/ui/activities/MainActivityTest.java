@@ -205,6 +205,10 @@ public class MainActivityTest {
             assertTrue(list.isShown() && list.getHeight() > 0 || empty.isShown() && empty.getHeight() > 0);
         }
         ServiceAlaska.awaitCore();
+        // As a user reaches groups: the left menu tab opens the menu, which marks its news (the
+        // store's new packs) seen, then the menu's groups row selects tab 2. Unseen news would
+        // fold the groups tab back into the left menu tab to show its badge.
+        tabBar.getTabView(7).performClick();
         tabBar.selectTab(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(tabBar.getTabView(2).isShown() && tabBar.getTabView(2).getWidth() > 0);
