@@ -3,7 +3,6 @@ package com.IXTENO.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A new status typed on the change-status screen goes to the core as a list add and comes back
@@ -34,12 +31,12 @@ public class ChangeStatusActivityTest {
     }
 
     @Test
-    public void newStatusIsSavedAndListed() {
+    public void newStatusIsSavedAndListed() throws Exception {
         ChangeStatusActivity activity = Robolectric.buildActivity(ChangeStatusActivity.class).setup().get();
         EditText input = (EditText) activity.findViewById(R.id.change_status_new_edit);
         input.setText("At the dentist");
         ChangeStatusActivity.saveStatusAndKeepOpen(activity);
-        shadowOf(Looper.getMainLooper()).idle();
+        ServiceAlaska.awaitCore();
 
         assertEquals("", input.getText().toString());
         ListView list = (ListView) activity.findViewById(R.id.change_status_list);

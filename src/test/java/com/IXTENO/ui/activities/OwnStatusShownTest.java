@@ -1,10 +1,8 @@
 package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,15 +31,15 @@ public class OwnStatusShownTest {
     }
 
     @Test
-    public void changedStatusShowsOnProfileAndMainBar() {
+    public void changedStatusShowsOnProfileAndMainBar() throws Exception {
         OwnProfileActivity profile = Robolectric.buildActivity(OwnProfileActivity.class).setup().get();
         EditText mood = (EditText) profile.findViewById(R.id.own_profile_mood);
         mood.setText("Out for lunch");
         mood.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        shadowOf(Looper.getMainLooper()).idle();
+        ServiceAlaska.awaitCore();
 
         OwnProfileActivity reopened = Robolectric.buildActivity(OwnProfileActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ServiceAlaska.awaitCore();
         assertEquals("Out for lunch",
                 ((EditText) reopened.findViewById(R.id.own_profile_mood)).getText().toString());
 
@@ -49,7 +47,7 @@ public class OwnStatusShownTest {
         // whose bar is the add-contacts bar; the chats tab shows the own status bar.
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()
                 .putExtra("active_section", R.id.slide_menu_item_main_chats)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ServiceAlaska.awaitCore();
         TextView statusLine = (TextView) main.getActionBar().getCustomView()
                 .findViewById(R.id.actionbar_status_message);
         assertEquals("Out for lunch", statusLine.getText().toString());
