@@ -6,14 +6,21 @@ import com.IXTENO.async.ObserverCancellationException;
 import com.IXTENO.model.Conversation;
 import com.google.common.util.concurrent.SettableFuture;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Looks for a non-conference, non-channel conversation whose only participant equals contactName
  * and passes its URI to future.a, or an empty string when none matches.
  */
 final class ContactLookupTask implements Observer {
+   /**
+    * Holds the lookups that wait for the conversations until they answer: the store keeps its lists
+    * only softly, so a lookup held by nothing else would be collected with the list and never answer.
+    */
+   static final Set<ContactLookupTask> waiting = new HashSet<>();
    final LoadableList conversations;
    final SettableFuture future;
    final String contactName;
@@ -30,6 +37,7 @@ final class ContactLookupTask implements Observer {
          if(!this.conversations.isLoaded()) {
             // Removed before searching, so later changes do not run the lookup again.
             this.conversations.removeObserver(this);
+            waiting.remove(this);
             if(!this.future.isDone()) {
                List conversationList = (List)this.conversations.getValue();
                Iterator iterator = conversationList.iterator();

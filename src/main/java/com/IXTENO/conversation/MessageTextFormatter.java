@@ -11,7 +11,6 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.ServiceComponents;
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.async.Observer;
 import com.IXTENO.async.ObserverCancellationException;
 import com.IXTENO.group.Contact;
 import com.IXTENO.iceberg.ContactRecord;
@@ -791,10 +790,11 @@ public final class MessageTextFormatter {
     public static com.google.common.util.concurrent.ListenableFuture<String> lookupUserAsync(String userUri) {
         LoadableList<Conversation> conversations = Alaska.getMessageModel().getConversations();
         com.google.common.util.concurrent.SettableFuture<String> future = com.google.common.util.concurrent.SettableFuture.create();
-        Observer observer = new ContactLookupTask(conversations, future, userUri);
+        ContactLookupTask observer = new ContactLookupTask(conversations, future, userUri);
 
         try {
             if (conversations.isLoaded()) {
+                ContactLookupTask.waiting.add(observer);
                 conversations.addObserver(observer);
             } else {
                 observer.onChange();
