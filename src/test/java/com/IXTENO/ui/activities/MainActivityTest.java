@@ -209,16 +209,13 @@ public class MainActivityTest {
             assertTrue(list.isShown() && list.getHeight() > 0 || empty.isShown() && empty.getHeight() > 0);
         }
         ServiceAlaska.awaitCore();
-        // While the store has news, the groups tab gives its place to the menu tab with its badge;
-        // here the store has been seen.
-        PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                .putLong("store_last_viewed_time", Long.MAX_VALUE).commit();
+        // As a user reaches groups: the left menu tab opens the menu, which marks its news (the
+        // store's new packs) seen, then the menu's groups row selects tab 2. Unseen news would
+        // fold the groups tab back into the left menu tab to show its badge.
+        tabBar.getTabView(7).performClick();
         tabBar.selectTab(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // The groups tab takes the left slot, unless news (new invites or store items) put the
-        // left menu's tab with its badge back in it.
-        View left = tabBar.getTabView(2).isShown() ? tabBar.getTabView(2) : tabBar.getTabView(7);
-        assertTrue(left.isShown() && left.getWidth() > 0);
+        assertTrue(tabBar.getTabView(2).isShown() && tabBar.getTabView(2).getWidth() > 0);
         assertTrue(activity.findViewById(R.id.add_group_button).isShown());
         assertTrue(activity.findViewById(R.id.groups_grid).getHeight() > 0
                 || activity.findViewById(R.id.groups_empty_layout).getHeight() > 0);
