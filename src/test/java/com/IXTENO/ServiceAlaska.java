@@ -165,11 +165,8 @@ public class ServiceAlaska extends Alaska {
             }
             System.setProperty("goods.server", "localhost:" + goodsServer.getPort());
             AppConfig.crashReportingEnabled = false;
-            for (String name : new String[] {"stickerUrlPrefix", "partnerBaseUrl"}) {
-                Field field = GoodsUrls.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
+            setStatic(GoodsUrls.class, "stickerUrlPrefix", null);
+            setStatic(GoodsUrls.class, "partnerBaseUrl", null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -23,11 +23,9 @@ import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
 import com.IXTENO.payment.PaymentController;
 import com.IXTENO.payment.googleplay.BillingUnpaidTest;
-import com.IXTENO.payment.googleplay.GooglePlayMethod;
 import com.IXTENO.payment.googleplay.Purchase;
 import com.IXTENO.payment.method.PurchaseListener;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -155,7 +153,6 @@ public class StoreJobsTest {
         menu.performItemClick(null, 1 + menu.getHeaderViewsCount(), 1);
         assertEquals(store.getString(R.string.restoring_your_purchases), ShadowToast.getTextOfLatestToast());
         InviteJobsTest.idle();
-        forgetPayments();
     }
 
     @Test
@@ -178,12 +175,11 @@ public class StoreJobsTest {
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://" + System.getProperty("goods.server") + "/apps/notes",
                 shadowOf(web).getLastLoadedUrl());
-        forgetPayments();
     }
 
     /**
-     * A billing service of the test's own, which owns nothing that verifies, bound by a new
-     * process's payment controller.
+     * A billing service of the test's own, which owns nothing that verifies, for the payment
+     * controller to bind.
      */
     private static void billingOfTheTestsOwn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -195,16 +191,6 @@ public class StoreJobsTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, billing);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "BillingService"), new BillingUnpaidTest.OwningService());
-        forgetPayments();
-    }
-
-    /** The payment singletons, which a new process starts without. */
-    private static void forgetPayments() throws Exception {
-        for (Class<?> singleton : new Class<?>[] {PaymentController.class, GooglePlayMethod.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
     }
 
     /** Runs the main looper until the condition holds, as the fetches answer on their threads. */
