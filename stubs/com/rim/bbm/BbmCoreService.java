@@ -91,7 +91,8 @@ public final class BbmCoreService {
                     .put(global("localPin", ""))
                     .put(global("setupState", new JSONObject().put("state", "NotRequested")))
                     .put(global("channelsState", new JSONObject().put("state", "Enabled")))
-                    .put(global("defaultCategory", "0")), null);
+                    .put(global("defaultCategory", "0"))
+                    .put(global("keepChatHistory", true)), null);
             core.write("user", "", new JSONArray().put(new JSONObject().put("uri", LOCAL_URI)
                     .put("pin", "").put("pins", new JSONArray()).put("displayName", "")
                     .put("currentStatus", "Available")), null);
