@@ -2,8 +2,6 @@ package com.IXTENO.setup;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -14,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.IXTENO.AddressBookStandIn;
 import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
 import com.IXTENO.iceberg.ContactRecord;
@@ -33,12 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class PykInviteFriendsActivityTest {
 
     /** The device's address book: Amy with an email address, Ben with a phone number. */
-    public static final class AddressBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static final class AddressBook extends AddressBookStandIn {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(new String[] {"_id", "photo_thumb_uri", "photo_uri", "lookup",
@@ -46,26 +40,6 @@ public class PykInviteFriendsActivityTest {
             rows.addRow(new Object[] {1, null, null, "amy", "Amy", "vnd.android.cursor.item/email_v2", "amy@example.com"});
             rows.addRow(new Object[] {2, null, null, "ben", "Ben", "vnd.android.cursor.item/phone_v2", "5550100"});
             return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

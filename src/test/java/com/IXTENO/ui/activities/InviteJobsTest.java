@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.IXTENO.Alaska;
+import com.IXTENO.AddressBookStandIn;
 import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
 import com.IXTENO.async.LoadableList;
@@ -210,38 +209,13 @@ public class InviteJobsTest {
     }
 
     /** The device's address book: one contact, Kim, with an e-mail address. */
-    public static final class AddressBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static final class AddressBook extends AddressBookStandIn {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.newRow().add("lookup", "kim").add("display_name", "Kim")
                     .add("mimetype", "vnd.android.cursor.item/email_v2").add("data1", "kim@example.com");
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
