@@ -6,9 +6,9 @@
  * token that every API call (/v2/...) must carry, posted locations and the nickname, favorites
  * (with their version), requests and the avatar are kept per account, create_ticket makes an
  * active ticket with codes for it and its invites (links to this server), invites/:code decodes
- * a code to its user, ticket and last location, a ticket's expire ends it, users/self/tickets
- * lists the account's tickets, a ticket update answers the last location the ticket's user
- * posted (and the ticket's state, when the server holds it), and directions answer the straight-line trip at a speed by travel mode. Groups and
+ * a code to its user (with the user's nickname), ticket and last location, a ticket's expire ends it, users/self/tickets
+ * lists the account's tickets, a ticket update answers the last location and the nickname of the ticket's user
+ * (and the ticket's state, when the server holds it), and directions answer the straight-line trip at a speed by travel mode. Groups and
  * linked accounts, which the library never makes here, are unknown to it. Start it with
  * start(port) (0 picks a free port) and point briroto.server at "http://localhost:" + getPort().
  */
@@ -235,7 +235,7 @@ public class StandInServer implements HttpHandler
                 JSONObject held = owner.tickets.getJSONObject(i);
                 ticket = held.toString().contains("\"" + code + "\"") ? held : ticket;
             }
-            JSONObject response = new JSONObject().put("user", owner.userName).put("ticket", ticket);
+            JSONObject response = new JSONObject().put("user", owner.userName).put("nickname", owner.nickname).put("ticket", ticket);
             return ok((0 == owner.locations.length()) ? response
                     : response.put("location", owner.locations.get(owner.locations.length() - 1)));
         }
@@ -248,6 +248,7 @@ public class StandInServer implements HttpHandler
                 return failure("not_found", "no location of " + parts[1]);
             }
             JSONObject response = (null == ticket) ? new JSONObject() : new JSONObject().put("state", ticket.getInt("state"));
+            response.put("nickname", user.nickname);
             return ok((0 == user.locations.length()) ? response
                     : response.put("location", user.locations.get(user.locations.length() - 1)));
         }

@@ -6,7 +6,7 @@ import com.briroto.android.hal.Helpers;
 
 /**
  * Decodes another user's invite code on the server (invites/:code). The answer names the sharing
- * user ("user"), the ticket ("id", "code", "duration", "start_time", "message",
+ * user ("user", with the "nickname" the user gave), the ticket ("id", "code", "duration", "start_time", "message",
  * "state") and the user's last "location"; the user is known and tracked from then on, holding
  * the ticket with the invite, and the sink and the library hear (1) 0x400000 with the
  * GUserTicket. With flags 1 the ticket is viewed at once.
@@ -60,6 +60,7 @@ class DecodeInviteEndpoint extends EndpointBase
             user.addTicket(ticket);
         }
         applyLocation(user, response.get(Helpers.staticString("location")));
+        user.setServerNickname(response.getString(Helpers.staticString("nickname")));
         GUserTicket userTicket = new UserTicketImpl(user, ticket);
         if (0 != (_flags & 1))
         {

@@ -26,6 +26,11 @@ public interface GUserPrivate extends GUser, GTicketParent
     void setNicknameSynced(boolean synced);
 
     /**
+     * The nickname that the server holds for another user; nothing for null.
+     */
+    void setServerNickname(String nickname);
+
+    /**
      * Adds a ticket that the user shares; the user becomes its parent.
      */
     void addTicket(GTicketPrivate ticket);

@@ -64,6 +64,19 @@ public class UserImpl extends CommonSink implements GUserPrivate
         _nicknameSynced = synced;
     }
 
+    /**
+     * Listeners hear (2) 1 when the server's nickname differs from the one held.
+     */
+    @Override
+    public void setServerNickname(String nickname)
+    {
+        if (null != nickname && !nickname.equals(_nickname))
+        {
+            _nickname = nickname;
+            eventsOccurred(null, 2, 1, this);
+        }
+    }
+
     @Override
     public GImage getAvatar()
     {

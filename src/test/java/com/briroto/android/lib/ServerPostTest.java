@@ -185,13 +185,36 @@ public class ServerPostTest {
     }
 
     @Test
-    public void aNicknameChangedWhileSignedInReachesTheServer() throws Exception {
+    public void aNicknameChangedWhileSignedInReachesTheServerAndTheOtherSide() throws Exception {
         final GBrirotoPrivate briroto = signedIn("KEY");
         final String id = briroto.getUserManager().getSelf().getId();
+        final GTicket ticket = BrirotoFactory.createTicket(600000, null, null);
+        ticket.addInvite(BrirotoFactory.createInvite(6, "", ""));
+        briroto.sendTicket(ticket);
+        final GBrirotoPrivate viewer = signedIn("KEY");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return 2 == ticket.getState();
+            }
+        });
+        final String code = ticket.getInvites().at(0).getCode();
+        viewer.decodeInvite(code, 1);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return null != viewer.getUserManager().findUserByInviteCode(code);
+            }
+        });
         briroto.getUserManager().getSelf().setNickname("Bo");
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return "Bo".equals(server.getNickname(id));
+            }
+        });
+        // The other side, viewing the share, hears the new nickname with the user's next update.
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                viewer.getServerPost().doPost();
+                return "Bo".equals(viewer.getUserManager().findUserByInviteCode(code).getNickname());
             }
         });
     }
