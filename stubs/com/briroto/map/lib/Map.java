@@ -1,6 +1,6 @@
 // Stand-in for the map fragment of the location platform's map library (com.briroto.map.lib, the
-// maker's map renderer; not in the tree and not served). It renders nothing: it holds a MapView
-// stand-in and keeps what the app attaches to it (the platform, who is shown, the conversation, the
+// maker's map renderer; not in the tree and not served). It holds a MapView stand-in, which the
+// app's own map view draws, and keeps what the app attaches to it (the platform, who is shown, the conversation, the
 // tracked ticket, the follow mode), centring the view on the users' reported locations.
 package com.briroto.map.lib;
 
@@ -34,6 +34,14 @@ public class Map extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return getMapView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mapView != null) {
+            mapView.destroy();
+        }
+        super.onDestroy();
     }
 
     /** The map view; made on first use once the fragment has an activity, else null. */

@@ -32,6 +32,10 @@ import com.briroto.android.hal.BrirotoService;
 import com.briroto.android.hal.ProximityReceiver;
 import com.briroto.map.lib.Map;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -258,5 +262,27 @@ public class LiveLocationJobsTest {
                 .putExtra(ProximityReceiver.EXTRA_REGION_ID, "home").putExtra(ProximityReceiver.EXTRA_TRANSITION, 1));
         ServiceAlaska.awaitCore();
         assertEquals(Collections.singletonList((8 << 24) | 0x10), events);
+    }
+
+    @Test
+    public void theViewersMapShowsTheTrafficOfItsArea() throws Exception {
+        final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+        HttpServer maps = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        maps.createContext("/traffic/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        maps.start();
+        System.setProperty("solviren.maps.server", "http://127.0.0.1:" + maps.getAddress().getPort() + "/");
+        try {
+            ActivityController<BrirotoViewerActivity> viewer = openViewer(chatWithBothShares());
+            ServerPostTest.await(() -> !asked.isEmpty());
+            viewer.pause().stop().destroy();
+            assertEquals("/traffic/v1/flow", asked.get(0));
+        } finally {
+            maps.stop(0);
+            System.clearProperty("solviren.maps.server");
+        }
     }
 }
