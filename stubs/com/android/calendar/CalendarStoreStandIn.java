@@ -38,6 +38,9 @@ public final class CalendarStoreStandIn extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
+        if (uri.getPathSegments().get(0).equals("instances")) {
+            return instances(uri, projection, selection, selectionArgs, sortOrder);
+        }
         String table = table(uri, projection, selection, null);
         return db.query(table, projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
     }
@@ -93,6 +96,30 @@ public final class CalendarStoreStandIn extends ContentProvider {
             }
         }
         return table;
+    }
+
+    /**
+     * Instances (instances/when/begin/end, times in milliseconds): each event that is not deleted
+     * and overlaps the range, as one instance from its start to its end (its start when it has
+     * none), with the event's columns and its _id as event_id. Recurrences are not expanded.
+     */
+    private Cursor instances(Uri uri, String[] projection, String selection, String[] selectionArgs,
+            String sortOrder) {
+        List<String> segments = uri.getPathSegments();
+        table(Uri.withAppendedPath(Uri.parse("content://" + AUTHORITY), "events"),
+                new String[] {"dtstart", "dtend", "deleted"}, null, null);
+        db.execSQL("DROP VIEW IF EXISTS instances");
+        db.execSQL("CREATE TEMP VIEW instances AS SELECT *, _id AS event_id, dtstart AS \"begin\","
+                + " COALESCE(dtend, dtstart) AS \"end\" FROM events WHERE COALESCE(deleted, 0) = 0");
+        String range = "\"begin\" <= CAST(? AS INTEGER) AND \"end\" >= CAST(? AS INTEGER)";
+        List<String> args = new ArrayList<String>();
+        if (selectionArgs != null) {
+            args.addAll(Arrays.asList(selectionArgs));
+        }
+        args.add(segments.get(3));
+        args.add(segments.get(2));
+        return db.query("instances", projection, selection == null ? range : "(" + selection + ") AND " + range,
+                args.toArray(new String[0]), null, null, sortOrder);
     }
 
     private static boolean hasId(Uri uri) {

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public final class CollectionDiffer {
     // Items are matched by key: unmatched new items are added, unmatched old items are removed,
-    // and matched items that are no longer equal are reported as changed (with the old instance).
+    // and matched items that are no longer equal are reported as changed (with the new instance).
     public static <T> DiffResult<T> diff(final Collection<T> newItems, final Collection<T> oldItems, final KeyExtractor<T> keyExtractor) {
         final DiffResult<T> result = new DiffResult<T>(new HashSet<T>(), new HashSet<T>());
         // If several old items share a key, only the last one is kept and compared.
@@ -20,7 +20,7 @@ public final class CollectionDiffer {
             final T oldItem2 = oldItemsMap.get(itemKey);
             if (oldItem2 != null) {
                 if (!newItem.equals(oldItem2)) {
-                    result.changed.add(oldItem2);
+                    result.changed.add(newItem);
                 }
                 // Removing matched keys leaves only unmatched old items for the removed set. A
                 // second new item with the same key is then reported as added.

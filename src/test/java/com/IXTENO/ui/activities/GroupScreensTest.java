@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -301,6 +302,27 @@ public class GroupScreensTest {
                 forGroup(groupUri).putExtra("eventUri", eventUri));
         tapAction(details, R.string.delete);
         assertEquals(0, calendarRows(CalendarContract.Events.CONTENT_URI, eventUri));
+    }
+
+    @Test
+    public void calendarFollowsAnEditedEvent() {
+        String groupUri = newGroup();
+        String eventUri = addEvent(groupUri, "Picnic");
+        GroupEventDetailsActivity details = open(GroupEventDetailsActivity.class,
+                forGroup(groupUri).putExtra("eventUri", eventUri));
+        idle();
+        details.subjectField.setText("Barbecue");
+        Date start = new Date(details.startTimePicker.getDate().getTime() + 86400000L);
+        details.startTimePicker.setDate(start);
+        details.finishTimePicker.setDate(new Date(start.getTime() + 3600000L));
+        tapHeader(details, R.id.header_action_bar_positive_button);
+        try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(
+                CalendarContract.Events.CONTENT_URI, new String[] {"title", "dtstart"}, "_sync_id = ?",
+                new String[] {eventUri}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("Barbecue", row.getString(0));
+            assertEquals(start.getTime(), row.getLong(1));
+        }
     }
 
     @Test
