@@ -333,6 +333,12 @@ public class GroupScreensTest {
         idle();
         shadowOf(activity.eventsList).populateItems();
         assertTrue(shadowOf(activity.eventsList).innerText().contains("Picnic"));
+        // Tapping the event (row 1, under its day's header) opens it.
+        shadowOf(activity.eventsList).performItemClick(1);
+        GroupEventDetailsActivity details = open(GroupEventDetailsActivity.class,
+                shadowOf(activity).getNextStartedActivity());
+        idle();
+        assertEquals("Picnic", details.subjectField.getText().toString());
     }
 
     @Test
