@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -304,6 +305,27 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void calendarFollowsAnEditedEvent() {
+        String groupUri = newGroup();
+        String eventUri = addEvent(groupUri, "Picnic");
+        GroupEventDetailsActivity details = open(GroupEventDetailsActivity.class,
+                forGroup(groupUri).putExtra("eventUri", eventUri));
+        idle();
+        details.subjectField.setText("Barbecue");
+        Date start = new Date(details.startTimePicker.getDate().getTime() + 86400000L);
+        details.startTimePicker.setDate(start);
+        details.finishTimePicker.setDate(new Date(start.getTime() + 3600000L));
+        tapHeader(details, R.id.header_action_bar_positive_button);
+        try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(
+                CalendarContract.Events.CONTENT_URI, new String[] {"title", "dtstart"}, "_sync_id = ?",
+                new String[] {eventUri}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("Barbecue", row.getString(0));
+            assertEquals(start.getTime(), row.getLong(1));
+        }
+    }
+
+    @Test
     public void listsUpcomingEvents() {
         String groupUri = newGroup();
         addEvent(groupUri, "Picnic");
@@ -311,6 +333,12 @@ public class GroupScreensTest {
         idle();
         shadowOf(activity.eventsList).populateItems();
         assertTrue(shadowOf(activity.eventsList).innerText().contains("Picnic"));
+        // Tapping the event (row 1, under its day's header) opens it.
+        shadowOf(activity.eventsList).performItemClick(1);
+        GroupEventDetailsActivity details = open(GroupEventDetailsActivity.class,
+                shadowOf(activity).getNextStartedActivity());
+        idle();
+        assertEquals("Picnic", details.subjectField.getText().toString());
     }
 
     @Test
