@@ -112,11 +112,14 @@ public class ServiceAlaska extends Alaska {
                 alaska.services.put(name, service);
             }
             if (alaska.created.add(name)) {
-                service.create();
+                service.get().onCreate();
             }
-            service.withIntent(intent).startCommand(0, 1);
+            service.get().onStartCommand(intent, 0, 1);
         }
+        // The config names the goods server before the looper runs what the services queued: a
+        // store fetch that finished meanwhile would read GoodsUrls' https default without it.
         pointConfigAtGoods(app);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

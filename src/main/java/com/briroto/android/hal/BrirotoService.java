@@ -10,6 +10,8 @@ import com.briroto.android.api.GBriroto;
 import com.briroto.android.api.GTicket;
 import com.briroto.android.core.GPrimitive;
 import com.briroto.android.lib.json.JsonSerializer;
+import com.briroto.android.ui.GNotificationProvider;
+import com.briroto.android.ui.NotificationProvider;
 
 /**
  * The library's service. While the library runs, _briroto holds it (the library sets it on start
@@ -28,6 +30,9 @@ public class BrirotoService extends Service
     public static volatile GBriroto _briroto = null;
 
     private static boolean _ongoingInForeground = false;
+
+    /** Handed the service and the running library on create, and released on destroy. */
+    private final GNotificationProvider _notificationProvider = new NotificationProvider();
 
     /**
      * The intent that a notification sends to the service when tapped.
@@ -65,6 +70,17 @@ public class BrirotoService extends Service
         Intent started = new Intent(ACTION_STARTED);
         started.setPackage(getPackageName());
         sendBroadcast(started);
+        if (null != _briroto)
+        {
+            _notificationProvider.serviceStarted(this, _briroto);
+        }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        _notificationProvider.serviceStopped();
+        super.onDestroy();
     }
 
     @Override

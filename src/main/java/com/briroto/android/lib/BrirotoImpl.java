@@ -1,5 +1,7 @@
 package com.briroto.android.lib;
 
+import android.content.Intent;
+
 import com.briroto.android.api.GBatteryManager;
 import com.briroto.android.api.GEventSink;
 import com.briroto.android.api.GLocationManager;
@@ -70,6 +72,7 @@ class BrirotoImpl extends CommonSink implements GBrirotoPrivate
         _triggersManager.start(this);
         addListener(_avatarUploader);
         BrirotoService._briroto = this;
+        _contextHolder.getContext().startService(new Intent(_contextHolder.getContext(), BrirotoService.class));
         _handler.postDelayed(_ticker, TICK_MS);
         _locationProvider = HalFactory.createLocationProvider(_contextHolder.getContext());
         if (null != _locationProvider)
@@ -116,6 +119,7 @@ class BrirotoImpl extends CommonSink implements GBrirotoPrivate
         if (this == BrirotoService._briroto)
         {
             BrirotoService._briroto = null;
+            _contextHolder.getContext().stopService(new Intent(_contextHolder.getContext(), BrirotoService.class));
         }
         eventsOccurred(this, 1, 0x200, null);
     }

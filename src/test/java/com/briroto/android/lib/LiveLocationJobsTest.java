@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,13 +90,18 @@ public class LiveLocationJobsTest {
 
     /** The other side shares its live location (at a place) and its invite comes back. */
     private GTicket otherSideShares() throws Exception {
-        other.getLocationManagerPrivate().locationChanged(LibFactory.createLocation(other.getTime(), 43.65, -79.38));
+        return shares(other, 43.65, -79.38);
+    }
+
+    /** A side shares its live location at a place; its ticket is sent and its invite comes back. */
+    private static GTicket shares(final GBrirotoPrivate side, double latitude, double longitude) throws Exception {
+        side.getLocationManagerPrivate().locationChanged(LibFactory.createLocation(side.getTime(), latitude, longitude));
         final GTicket ticket = BrirotoFactory.createTicket(3600000, null, null);
         ticket.addInvite(BrirotoFactory.createInvite(6, "", ""));
-        other.sendTicket(ticket);
+        side.sendTicket(ticket);
         ServerPostTest.await(new Callable<Boolean>() {
             public Boolean call() {
-                return 2 == ticket.getState() && 0 == other.getServerPost().getPendingLocationsCount();
+                return 2 == ticket.getState() && 0 == side.getServerPost().getPendingLocationsCount();
             }
         });
         return ticket;
@@ -230,13 +238,21 @@ public class LiveLocationJobsTest {
 
     @Test
     public void thePlatformsNotificationOpensTheChatOfTheShare() throws Exception {
-        String conversationUri = chatWithBothShares();
-        String code = app.getHistoryManager().getTickets().at(0).getInvites().at(0).getCode();
-        BrirotoManager.getInstance().conversationHelper.setOutgoing(conversationUri, code);
-        // A tap on the notification starts the library's service, which Android finds in the manifest.
-        Intent tap = BrirotoService.getServiceNotificationIntent(RuntimeEnvironment.getApplication());
+        String conversationUri = openChat().getIntent().getStringExtra("conversation_uri");
+        // The user leaves the chat (the app goes to the background) while the share is sent.
+        chat.pause().stop().destroy();
+        chat = null;
+        GTicket own = shares(app, 43.70, -79.40);
+        BrirotoManager.getInstance().conversationHelper.setOutgoing(conversationUri, own.getInvites().at(0).getCode());
+        // The library's service, which its start started, posts the share's notification while the app is away.
+        List<Notification> posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        // A tap on it starts the library's service, which Android finds in the manifest.
+        Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveService(tap, 0));
-        Robolectric.buildService(BrirotoService.class, tap).create().startCommand(0, 1);
+        posted.get(0).contentIntent.send();
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
         ServiceAlaska.awaitCore();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
