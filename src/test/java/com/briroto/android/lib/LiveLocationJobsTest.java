@@ -230,6 +230,8 @@ public class LiveLocationJobsTest {
         Map map = (Map) viewer.getSupportFragmentManager().findFragmentById(R.id.briroto_viewer_map);
         assertEquals(43.70, map.getMapView().getCenterLatitude(), 1e-9);
         assertEquals(-79.40, map.getMapView().getCenterLongitude(), 1e-9);
+        // The user list is folded under the selected user, so the map has the screen's room.
+        assertTrue(map.getView().getHeight() > viewer.getWindow().getDecorView().getHeight() / 2);
     }
 
     @Test
