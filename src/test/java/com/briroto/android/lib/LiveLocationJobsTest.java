@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -32,6 +35,7 @@ import com.briroto.android.hal.BrirotoService;
 import com.briroto.android.hal.ProximityReceiver;
 import com.briroto.map.lib.Map;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -178,6 +182,42 @@ public class LiveLocationJobsTest {
             }
         });
         assertNotNull(app.getUserManager().findTicketByInviteCode(shared.getInvites().at(0).getCode()));
+    }
+
+    /**
+     * The chat's location page, opened from its quick share bar, shows its first-use note and
+     * then its Send button on screen, and Send creates the ticket on the server and shares it.
+     */
+    @Test
+    public void theChatsLocationPageSharesTheUsersLiveLocation() throws Exception {
+        final ConversationActivity activity = openChat();
+        LocationManager locations = (LocationManager) activity.getSystemService("location");
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        activity.findViewById(R.id.quick_share_button).performClick();
+        activity.findViewById(R.id.quickshare_bar).findViewWithTag(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View gotIt = activity.findViewById(R.id.quick_share_briroto_first_experience_overlay_ok);
+        assertTrue(gotIt.isShown() && gotIt.getHeight() > 0);
+        gotIt.performClick();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(43.70);
+        fix.setLongitude(-79.40);
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View send = activity.findViewById(R.id.quick_share_briroto_send);
+        assertTrue(send.isShown() && send.getHeight() > 0);
+        send.performClick();
+        final String loading = activity.getString(R.string.briroto_loading);
+        ServerPostTest.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                ServiceAlaska.awaitCore();
+                View row = lastRow(activity).findViewById(R.id.message_realtime_location_expire_time);
+                return row != null && !shows(row, loading);
+            }
+        });
+        JSONObject ticket = ServiceAlaska.locationServer.getTickets(app.getUserManager().getSelf().getId()).getJSONObject(0);
+        assertEquals(2, ticket.getInt("state"));
+        assertTrue(1800000 == ticket.getLong("duration") && !ticket.getJSONArray("invites").getJSONObject(0).getString("code").isEmpty());
     }
 
     /** A chat where the contact shared, its row decoded, and the app's user shared back. */
