@@ -1,6 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -281,6 +283,8 @@ public class ConversationActivityTest {
         ServiceAlaska.awaitCore();
         assertEquals(inCall.getString(R.string.voicecall_status_calling),
                 ((TextView) inCall.findViewById(R.id.call_subtitle)).getText().toString());
+        // The end-call control shows its picture, so it can be told from the others.
+        assertNotNull(((ImageButton) inCall.findViewById(R.id.end_call)).getDrawable());
     }
 
     @Test
