@@ -1,6 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
@@ -60,6 +61,8 @@ public class OwnStatusShownTest {
         OwnProfileActivity profile = Robolectric.buildActivity(OwnProfileActivity.class).setup().get();
         ServiceAlaska.awaitCore();
         Spinner spinner = (Spinner) profile.findViewById(R.id.own_profile_status_spinner);
+        // The spinner is laid out on the profile page, below the PIN rows, where the user scrolls to it.
+        assertTrue(spinner.getHeight() > 0);
         assertEquals(3, spinner.getAdapter().getCount());
         assertEquals(profile.getString(R.string.main_status_busy), spinner.getAdapter().getItem(1));
 
