@@ -46,11 +46,6 @@ public class MapView extends FrameLayout {
         return centerLongitude;
     }
 
-    /** The app's map view that draws the map, or null. */
-    public MapDelegate getDelegate() {
-        return delegate;
-    }
-
     public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
         if (delegate != null) {
