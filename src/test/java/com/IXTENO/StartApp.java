@@ -59,9 +59,18 @@ public class StartApp {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ServiceAlaska.runStartedServices(app);
+            Activity opener = activity;
             activity = Robolectric.buildActivity(type, intent).setup().get();
             ServiceAlaska.runStartedServices(app);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            if (activity.isFinishing() && opener != null && shadowOf(activity).peekNextStartedActivity() == null) {
+                // A screen that finished hands its result back to the one that opened it, as Android does.
+                System.out.println("finished with result " + shadowOf(activity).getResultCode());
+                shadowOf(opener).receiveResult(intent, shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                activity = opener;
+            }
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent == null) {
                 intent = shadowOf(app).getNextStartedActivity();

@@ -19,7 +19,6 @@ import com.IXTENO.StartApp;
 import com.IXTENO.nativeservice.AuthStatus;
 import com.IXTENO.setup.LoadingActivity;
 import com.IXTENO.setup.SetupScreen;
-import com.garrobex.ids.LoginActivity;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -68,10 +67,9 @@ public class StartupActivityTest {
                 auth == AuthStatus.NO_USER_ACCOUNT || auth == AuthStatus.NOT_AUTHORIZED);
         assertEquals(SetupScreen.STATE_BBID_REGISTRATION, Alaska.setupManager.getActiveScreen().screen);
         assertFalse(verified());
-        assertEquals(LoginActivity.class, reached.getClass());
-        // The sign-in wrapper of setup opened it, as its caller.
-        assertEquals("IDS_ACTIVITY_CALLER_BBM_UI",
-                reached.getIntent().getStringExtra("IDS_ACTIVITY_INTENT_CALLER"));
+        // The ID sign-in trusts no server here, so it gives its failure back to setup's sign-in
+        // wrapper, which shows its error screen.
+        assertEquals(BbidErrorActivity.class, reached.getClass());
     }
 
     @Test
