@@ -226,6 +226,7 @@ public class ConversationActivityTest {
         assertEquals("sticker-7", message.stickerId);
     }
 
+    /** A gallery picture is sent, and its row draws the picture on screen. */
     @Test
     public void sendsGalleryPicture() throws Exception {
         File picture = file("picture.jpg");
@@ -233,6 +234,10 @@ public class ConversationActivityTest {
         activity.onActivityResult(5, android.app.Activity.RESULT_OK, result);
         activity.sendMessage();
         assertEquals(MessageType.PictureTransfer, lastMessage().messageType);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = (ListView) activity.findViewById(R.id.list_messages);
+        View row = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_picture);
+        assertTrue(row != null && row.isShown() && row.getHeight() > 0);
     }
 
     @Test
