@@ -169,9 +169,7 @@ public class ChannelJobsTest {
 
     @Test
     public void subscribesToAnotherUsersChannel() throws Exception {
-        String uri = "bbmpim://channel/dogs";
-        world("channel", new JSONObject().put("uri", uri).put("displayName", "Dog news")
-                .put("ownerUri", "bbmpim://user/id/7").put("searchable", true));
+        String uri = othersChannel("searchable");
         PreviewChannelActivity preview = Robolectric.buildActivity(PreviewChannelActivity.class,
                 new Intent().putExtra("bbm_channel_uri", uri).putExtra(
                         "com.IXTENO.ui.activities.PreviewChannelActivity.join_reason",
@@ -191,6 +189,20 @@ public class ChannelJobsTest {
         assertTrue(model().getChannel(uri).isSubscriber);
         assertEquals(ViewSubscribedChannelActivity.class.getName(),
                 shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A subscribed channel that is removed while open shows the removed notice over its posts. */
+    @Test
+    public void aChannelRemovedWhileOpenShowsItsNotice() throws Exception {
+        String uri = othersChannel("isSubscriber");
+        ViewSubscribedChannelActivity screen = Robolectric.buildActivity(ViewSubscribedChannelActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri)).setup().get();
+        idle();
+        model().evict(NoOpRequest.requestListRemove(Collections.singletonList(new JSONObject().put("uri", uri)), "channel"));
+        idle();
+        layOut(screen);
+        View notice = screen.findViewById(R.id.channel_removed);
+        assertTrue(notice != null && notice.isShown() && notice.getHeight() > 0);
     }
 
     @Test
@@ -444,6 +456,14 @@ public class ChannelJobsTest {
     private static void world(String type, JSONObject element) {
         model().evict(NoOpRequest.requestListAdd(Collections.singletonList(element), type));
         idle();
+    }
+
+    /** Another user's channel, put into the core with the given flag set; its URI. */
+    private static String othersChannel(String flag) throws Exception {
+        String uri = "bbmpim://channel/dogs";
+        world("channel", new JSONObject().put("uri", uri).put("displayName", "Dog news")
+                .put("ownerUri", "bbmpim://user/id/7").put(flag, true));
+        return uri;
     }
 
     /** A channel of the local user, created as NewChannelActivity.createChannel sends it. */
