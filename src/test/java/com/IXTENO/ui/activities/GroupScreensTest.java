@@ -197,6 +197,10 @@ public class GroupScreensTest {
         for (int area : new int[] {R.id.groupChatArea, R.id.groupPictureArea, R.id.groupListArea, R.id.groupEventsArea}) {
             assertTrue(activity.findViewById(area).getHeight() > 0);
         }
+        assertEquals(activity.getString(R.string.group_lobby_pictures),
+                ((TextView) activity.findViewById(R.id.groupPictureCaption)).getText().toString());
+        assertEquals(activity.getString(R.string.group_lobby_lists),
+                ((TextView) activity.findViewById(R.id.groupListCaption)).getText().toString());
     }
 
     @Test
