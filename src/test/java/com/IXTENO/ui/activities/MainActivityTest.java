@@ -1,6 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +123,22 @@ public class MainActivityTest {
                 .findViewById(R.id.slide_menu_top_item).findViewById(R.id.slide_menu_item_title);
         assertEquals("Ann", header.getText().toString());
         assertEquals(cell, grid.getCheckedItemPosition());
+    }
+
+    /**
+     * The contacts search offers Cancel only once something is typed; each cell's name keeps to
+     * the one line that the cell gives it.
+     */
+    @Test
+    public void contactsSearchOffersCancelOnlyWhileTyping() throws Exception {
+        MainActivity main = contactsTab();
+        GridView grid = main.findFragment(ContactsFragment.class).get().contactsGrid;
+        TextView findMore = (TextView) cellView(grid, grid.getNumColumns() + 1).findViewById(R.id.contact_name);
+        assertEquals(1, findMore.getMaxLines());
+        View cancel = main.findViewById(R.id.search_contacts_cancel);
+        assertFalse(cancel.isShown());
+        ((EditText) main.findViewById(R.id.search_contacts)).setText("An");
+        assertTrue(cancel.isShown());
     }
 
     /** "Add category" in the contacts menu asks for a name and adds the category under it. */
