@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.os.Looper;
@@ -118,7 +121,7 @@ public class ConversationActivityTest {
 
     /**
      * The message list and the input are laid out on screen, and the sent message's row draws
-     * its text at a non-zero size.
+     * its text at a non-zero size, readable on its bubble.
      */
     @Test
     public void sentRowIsDrawnAboveTheInput() throws Exception {
@@ -139,6 +142,11 @@ public class ConversationActivityTest {
             }
         }
         assertTrue(body != null && body.isShown() && body.getHeight() > 0 && body.getWidth() > 0);
+        // The text reads against its bubble: a contrast of at least 4.5 to 1.
+        Bitmap bubble = ((BitmapDrawable) ((View) body.getParent().getParent()).getBackground()).getBitmap();
+        float text = Color.luminance(((TextView) body).getCurrentTextColor()) + 0.05f;
+        float behind = Color.luminance(bubble.getPixel(0, 0)) + 0.05f;
+        assertTrue(Math.max(text, behind) / Math.min(text, behind) >= 4.5f);
     }
 
     /**
