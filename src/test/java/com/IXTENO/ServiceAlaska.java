@@ -2,6 +2,7 @@ package com.IXTENO;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -13,12 +14,14 @@ import com.IXTENO.async.SwitchingValue;
 import com.IXTENO.call.CallManager;
 import com.IXTENO.goods.server.GoodsServer;
 import com.IXTENO.invite.InviteManager;
+import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.nativeservice.ManagedConnection;
 import com.IXTENO.nativeservice.NativeServiceLayer;
 import com.IXTENO.nativeservice.ShuntState;
 import com.IXTENO.payment.PaymentController;
 import com.IXTENO.payment.goods.GoodsUrls;
 import com.IXTENO.payment.googleplay.GooglePlayMethod;
+import com.IXTENO.ui.activities.ConversationActivity;
 import com.IXTENO.ui.activities.MainActivity;
 import com.android.calendar.CalendarStoreStandIn;
 import com.briroto.android.api.BrirotoFactory;
@@ -35,13 +38,16 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collection;
+import java.util.Collections;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -151,6 +157,21 @@ public class ServiceAlaska extends Alaska {
         Method setState = UserAuthState.class.getDeclaredMethod("setState", UserAuthState.AuthState.class);
         setState.setAccessible(true);
         setState.invoke(null, UserAuthState.AuthState.AUTHENTICATED);
+    }
+
+    /**
+     * The chat with a contact, Ann, at the given URI, opened as the contact list's "start chat"
+     * opens it: MainActivity.startChat finds or starts the conversation and starts
+     * ConversationActivity on it.
+     */
+    public static ActivityController<ConversationActivity> openChat(String contactUri) throws Exception {
+        getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("uri", contactUri).put("displayName", "Ann").put("pin", "2A0000AA")), "user"));
+        awaitCore();
+        Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.startChat(contacts, contactUri);
+        awaitCore();
+        return Robolectric.buildActivity(ConversationActivity.class, shadowOf(contacts).getNextStartedActivity()).setup();
     }
 
     /**

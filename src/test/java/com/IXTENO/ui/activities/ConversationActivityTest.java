@@ -61,23 +61,12 @@ public class ConversationActivityTest {
     private ActivityController<ConversationActivity> controller;
     private ConversationActivity activity;
 
-    /**
-     * The core runs with one contact, and the chat with that contact is opened as the contact
-     * list's "start chat" opens it: MainActivity.startChat finds or starts the conversation and
-     * starts ConversationActivity on it.
-     */
+    /** The core runs with one contact, whose chat is opened as the contact list opens it. */
     @Before
     public void openChat() throws Exception {
         ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
         ServiceAlaska.awaitCore();
-        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(
-                new JSONObject().put("uri", CONTACT).put("displayName", "Ann").put("pin", "2A0000AA")), "user"));
-        ServiceAlaska.awaitCore();
-        Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.startChat(contacts, CONTACT);
-        ServiceAlaska.awaitCore();
-        Intent intent = shadowOf(contacts).getNextStartedActivity();
-        controller = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        controller = ServiceAlaska.openChat(CONTACT);
         activity = controller.get();
     }
 

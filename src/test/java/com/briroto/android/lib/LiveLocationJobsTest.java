@@ -101,13 +101,7 @@ public class LiveLocationJobsTest {
 
     /** The chat with the contact, opened as the contact list opens it. */
     private ConversationActivity openChat() throws Exception {
-        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(
-                new JSONObject().put("uri", CONTACT).put("displayName", "Ann").put("pin", "2A0000AA")), "user"));
-        ServiceAlaska.awaitCore();
-        Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.startChat(contacts, CONTACT);
-        ServiceAlaska.awaitCore();
-        chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(contacts).getNextStartedActivity()).setup();
+        chat = ServiceAlaska.openChat(CONTACT);
         return chat.get();
     }
 
