@@ -141,6 +141,22 @@ public class MainActivityTest {
         assertTrue(cancel.isShown());
     }
 
+    /** A contact's profile names its two pages and shows its footer bar, which offers Open chat. */
+    @Test
+    public void contactsProfileOffersOpenChat() throws Exception {
+        contactsTab();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent().putExtra("user_uri", CONTACT)).setup().get();
+        ServiceAlaska.awaitCore();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        profile.findViewById(R.id.footer_action_bar).findViewsWithText(found,
+                profile.getString(R.string.openchat), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(0).isShown() && found.get(0).getHeight() > 0);
+        assertEquals(profile.getString(R.string.profile_details),
+                ((TextView) profile.findViewById(R.id.optionLeftText)).getText().toString());
+    }
+
     /** "Add category" in the contacts menu asks for a name and adds the category under it. */
     @Test
     public void addCategoryFromTheContactsMenu() throws Exception {
