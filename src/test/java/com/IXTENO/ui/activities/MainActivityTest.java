@@ -157,6 +157,24 @@ public class MainActivityTest {
                 ((TextView) profile.findViewById(R.id.optionLeftText)).getText().toString());
     }
 
+    /** The chats tab's invites row counts the invitations received, not the chats. */
+    @Test
+    public void chatsInvitesRowCountsReceivedInvitations() throws Exception {
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        ServiceAlaska.awaitCore();
+        ServiceAlaska.openChat(CONTACT);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServiceAlaska.awaitCore();
+        assertFalse(main.findViewById(R.id.invites_item).isShown());
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("id", "inv1").put("userUri", "bbmpim://user/id/7").put("incoming", true)
+                .put("status", "Pending")), "pendingContact"));
+        ServiceAlaska.awaitCore();
+        assertTrue(main.findViewById(R.id.invites_item).isShown());
+        assertEquals(main.getResources().getQuantityString(R.plurals.invites_received_chat_item_count, 1, 1),
+                ((TextView) main.findViewById(R.id.invites_count)).getText().toString());
+    }
+
     /** "Add category" in the contacts menu asks for a name and adds the category under it. */
     @Test
     public void addCategoryFromTheContactsMenu() throws Exception {
