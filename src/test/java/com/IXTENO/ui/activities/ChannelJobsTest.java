@@ -250,7 +250,16 @@ public class ChannelJobsTest {
 
         channels.onItemClicked(model().getChannel(uri));
         idle();
-        assertEquals(OwnedChannelLobbyActivity.class.getName(), startedAfterIntro(main).getComponent().getClassName());
+        Intent open = startedAfterIntro(main);
+        assertEquals(OwnedChannelLobbyActivity.class.getName(), open.getComponent().getClassName());
+        // The lobby's panes leave its footer, with New post, on screen.
+        OwnedChannelLobbyActivity lobby = Robolectric.buildActivity(OwnedChannelLobbyActivity.class, open).setup().get();
+        idle();
+        layOut(lobby);
+        View footer = lobby.findViewById(R.id.footer_action_bar);
+        int[] at = new int[2];
+        footer.getLocationInWindow(at);
+        assertTrue(footer.getHeight() > 0 && at[1] + footer.getHeight() <= 800);
     }
 
     @Test
