@@ -116,6 +116,9 @@ public class ChannelJobsTest {
         AddChannelPostActivity form = Robolectric.buildActivity(AddChannelPostActivity.class,
                 new Intent().putExtra("channelURI", uri)
                         .putExtra("initiator", AddChannelPostActivity.DEFAULT_INITIATOR)).setup().get();
+        // The form names its fields and shows no progress until a picture loads.
+        assertEquals(form.getString(R.string.channel_add_post_title_hint), form.titleEditText.getHint().toString());
+        assertFalse(form.progressBar.isShown());
         form.titleEditText.setText("Monday");
         form.messageEditText.setText("A new kitten");
         positiveButton(form).performClick();
