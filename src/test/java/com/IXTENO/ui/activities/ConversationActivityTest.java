@@ -138,6 +138,22 @@ public class ConversationActivityTest {
         assertTrue(Math.max(text, behind) / Math.min(text, behind) >= 4.5f);
     }
 
+    /** The sent message's row follows its status: once the contact has read it, it shows the read mark. */
+    @Test
+    public void sentRowFollowsItsStatus() throws Exception {
+        activity.messageInput.setText("hello there");
+        activity.sendMessage();
+        MessageInfo sent = lastMessage();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Alaska.getMessageModel().evict(NoOpRequest.requestListChange(Collections.singletonList(new JSONObject()
+                .put("conv", sent.conversationId).put("id", String.valueOf(sent.messageId)).put("status", "Read")), "message"));
+        ServiceAlaska.awaitCore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = (ListView) activity.findViewById(R.id.list_messages);
+        View status = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_status);
+        assertTrue(String.valueOf(status.getTag()).matches("message_icon_(read|r)"));
+    }
+
     /**
      * The quick share button opens the lower pane with its bar and, below it, the selected
      * action's page with more room than the bar, before any keyboard has been measured.
