@@ -173,12 +173,7 @@ public class ChannelJobsTest {
     @Test
     public void subscribesToAnotherUsersChannel() throws Exception {
         String uri = othersChannel("searchable");
-        PreviewChannelActivity preview = Robolectric.buildActivity(PreviewChannelActivity.class,
-                new Intent().putExtra("bbm_channel_uri", uri).putExtra(
-                        "com.IXTENO.ui.activities.PreviewChannelActivity.join_reason",
-                        ChannelSubscribeReason.Search)).setup().get();
-        idle();
-        layOut(preview);
+        PreviewChannelActivity preview = preview(uri);
         assertEquals(View.GONE, preview.findViewById(R.id.profile_overlay).getVisibility());
         assertTrue(preview.findViewById(R.id.channel_preview_fragment_container).getHeight() > 0);
         View join = ((ViewGroup) preview.findViewById(R.id.footer_actionbar_content)).getChildAt(3);
@@ -192,6 +187,18 @@ public class ChannelJobsTest {
         assertTrue(model().getChannel(uri).isSubscriber);
         assertEquals(ViewSubscribedChannelActivity.class.getName(),
                 shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Another user's channel, previewed, shows its description on its Details page, with no edit fields. */
+    @Test
+    public void previewDetailsShowTheChannelsDescription() throws Exception {
+        PreviewChannelActivity preview = preview(othersChannel("searchable"));
+        ((SegmentedControl) preview.findViewById(R.id.channel_preview_fragment_selector)).setSelectedOption(0);
+        preview.getFragmentManager().executePendingTransactions();
+        idle();
+        layOut(preview);
+        assertEquals("All about dogs", text(preview.getWindow().getDecorView(), R.id.channel_description));
+        assertFalse(preview.findViewById(R.id.channel_description_editable).isShown());
     }
 
     /** A subscribed channel that is removed while open shows the removed notice over its posts. */
@@ -474,8 +481,19 @@ public class ChannelJobsTest {
     private static String othersChannel(String flag) throws Exception {
         String uri = "bbmpim://channel/dogs";
         world("channel", new JSONObject().put("uri", uri).put("displayName", "Dog news")
-                .put("ownerUri", "bbmpim://user/id/7").put(flag, true));
+                .put("description", "All about dogs").put("ownerUri", "bbmpim://user/id/7").put(flag, true));
         return uri;
+    }
+
+    /** The channel's preview, opened as a search result opens it, laid out. */
+    private static PreviewChannelActivity preview(String uri) {
+        PreviewChannelActivity preview = Robolectric.buildActivity(PreviewChannelActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri).putExtra(
+                        "com.IXTENO.ui.activities.PreviewChannelActivity.join_reason",
+                        ChannelSubscribeReason.Search)).setup().get();
+        idle();
+        layOut(preview);
+        return preview;
     }
 
     /** A channel of the local user, created as NewChannelActivity.createChannel sends it. */
