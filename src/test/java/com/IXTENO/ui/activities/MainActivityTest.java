@@ -1,6 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +123,56 @@ public class MainActivityTest {
                 .findViewById(R.id.slide_menu_top_item).findViewById(R.id.slide_menu_item_title);
         assertEquals("Ann", header.getText().toString());
         assertEquals(cell, grid.getCheckedItemPosition());
+    }
+
+    /**
+     * The contacts search offers Cancel only once something is typed; each cell's name keeps to
+     * the one line that the cell gives it.
+     */
+    @Test
+    public void contactsSearchOffersCancelOnlyWhileTyping() throws Exception {
+        MainActivity main = contactsTab();
+        GridView grid = main.findFragment(ContactsFragment.class).get().contactsGrid;
+        TextView findMore = (TextView) cellView(grid, grid.getNumColumns() + 1).findViewById(R.id.contact_name);
+        assertEquals(1, findMore.getMaxLines());
+        View cancel = main.findViewById(R.id.search_contacts_cancel);
+        assertFalse(cancel.isShown());
+        ((EditText) main.findViewById(R.id.search_contacts)).setText("An");
+        assertTrue(cancel.isShown());
+    }
+
+    /** A contact's profile names its two pages and shows its footer bar, which offers Open chat. */
+    @Test
+    public void contactsProfileOffersOpenChat() throws Exception {
+        contactsTab();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent().putExtra("user_uri", CONTACT)).setup().get();
+        ServiceAlaska.awaitCore();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        profile.findViewById(R.id.footer_action_bar).findViewsWithText(found,
+                profile.getString(R.string.openchat), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(0).isShown() && found.get(0).getHeight() > 0);
+        assertEquals(profile.getString(R.string.profile_details),
+                ((TextView) profile.findViewById(R.id.optionLeftText)).getText().toString());
+    }
+
+    /** The chats tab's invites row counts the invitations received, not the chats. */
+    @Test
+    public void chatsInvitesRowCountsReceivedInvitations() throws Exception {
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        ServiceAlaska.awaitCore();
+        ServiceAlaska.openChat(CONTACT);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServiceAlaska.awaitCore();
+        assertFalse(main.findViewById(R.id.invites_item).isShown());
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("id", "inv1").put("userUri", "bbmpim://user/id/7").put("incoming", true)
+                .put("status", "Pending")), "pendingContact"));
+        ServiceAlaska.awaitCore();
+        assertTrue(main.findViewById(R.id.invites_item).isShown());
+        assertEquals(main.getResources().getQuantityString(R.plurals.invites_received_chat_item_count, 1, 1),
+                ((TextView) main.findViewById(R.id.invites_count)).getText().toString());
     }
 
     /** "Add category" in the contacts menu asks for a name and adds the category under it. */
