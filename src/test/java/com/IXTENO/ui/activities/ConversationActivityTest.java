@@ -156,6 +156,25 @@ public class ConversationActivityTest {
         assertTrue(String.valueOf(status.getTag()).matches("message_icon_(read|r)"));
     }
 
+    /** The contact's reply to the user's status update is bound as its row, with the contact's photo. */
+    @Test
+    public void aReplyToAStatusUpdateIsDrawn() throws Exception {
+        String conv = activity.getIntent().getStringExtra("conversation_uri");
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("id", "ctx-1").put("type", "PersonalMessage").put("content", "At the lake")), "textMessageContext"));
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("conv", conv.substring(conv.lastIndexOf('/') + 1)).put("id", "100").put("senderUri", CONTACT)
+                .put("incoming", true).put("type", "TextWithContext").put("textMessageContextId", "ctx-1")
+                .put("message", "Nice!").put("status", "Delivered")
+                .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))), "message"));
+        assertEquals("Nice!", lastMessage().message);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = (ListView) activity.findViewById(R.id.list_messages);
+        // The binder sizes the photo last, so the size shows that the whole row was bound.
+        assertEquals((int) activity.getResources().getDimension(R.dimen.conversation_chat_bubble_avatar_size),
+                list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_photo).getLayoutParams().height);
+    }
+
     /**
      * The quick share button opens the lower pane with its bar and, below it, the selected
      * action's page with more room than the bar, before any keyboard has been measured.
