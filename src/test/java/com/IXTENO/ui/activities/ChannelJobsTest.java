@@ -116,6 +116,9 @@ public class ChannelJobsTest {
         AddChannelPostActivity form = Robolectric.buildActivity(AddChannelPostActivity.class,
                 new Intent().putExtra("channelURI", uri)
                         .putExtra("initiator", AddChannelPostActivity.DEFAULT_INITIATOR)).setup().get();
+        // The form names its fields and shows no progress until a picture loads.
+        assertEquals(form.getString(R.string.channel_add_post_title_hint), form.titleEditText.getHint().toString());
+        assertFalse(form.progressBar.isShown());
         form.titleEditText.setText("Monday");
         form.messageEditText.setText("A new kitten");
         positiveButton(form).performClick();
@@ -169,15 +172,8 @@ public class ChannelJobsTest {
 
     @Test
     public void subscribesToAnotherUsersChannel() throws Exception {
-        String uri = "bbmpim://channel/dogs";
-        world("channel", new JSONObject().put("uri", uri).put("displayName", "Dog news")
-                .put("ownerUri", "bbmpim://user/id/7").put("searchable", true));
-        PreviewChannelActivity preview = Robolectric.buildActivity(PreviewChannelActivity.class,
-                new Intent().putExtra("bbm_channel_uri", uri).putExtra(
-                        "com.IXTENO.ui.activities.PreviewChannelActivity.join_reason",
-                        ChannelSubscribeReason.Search)).setup().get();
-        idle();
-        layOut(preview);
+        String uri = othersChannel("searchable");
+        PreviewChannelActivity preview = preview(uri);
         assertEquals(View.GONE, preview.findViewById(R.id.profile_overlay).getVisibility());
         assertTrue(preview.findViewById(R.id.channel_preview_fragment_container).getHeight() > 0);
         View join = ((ViewGroup) preview.findViewById(R.id.footer_actionbar_content)).getChildAt(3);
@@ -191,6 +187,32 @@ public class ChannelJobsTest {
         assertTrue(model().getChannel(uri).isSubscriber);
         assertEquals(ViewSubscribedChannelActivity.class.getName(),
                 shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Another user's channel, previewed, shows its description on its Details page, with no edit fields. */
+    @Test
+    public void previewDetailsShowTheChannelsDescription() throws Exception {
+        PreviewChannelActivity preview = preview(othersChannel("searchable"));
+        ((SegmentedControl) preview.findViewById(R.id.channel_preview_fragment_selector)).setSelectedOption(0);
+        preview.getFragmentManager().executePendingTransactions();
+        idle();
+        layOut(preview);
+        assertEquals("All about dogs", text(preview.getWindow().getDecorView(), R.id.channel_description));
+        assertFalse(preview.findViewById(R.id.channel_description_editable).isShown());
+    }
+
+    /** A subscribed channel that is removed while open shows the removed notice over its posts. */
+    @Test
+    public void aChannelRemovedWhileOpenShowsItsNotice() throws Exception {
+        String uri = othersChannel("isSubscriber");
+        ViewSubscribedChannelActivity screen = Robolectric.buildActivity(ViewSubscribedChannelActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri)).setup().get();
+        idle();
+        model().evict(NoOpRequest.requestListRemove(Collections.singletonList(new JSONObject().put("uri", uri)), "channel"));
+        idle();
+        layOut(screen);
+        View notice = screen.findViewById(R.id.channel_removed);
+        assertTrue(notice != null && notice.isShown() && notice.getHeight() > 0);
     }
 
     @Test
@@ -238,7 +260,16 @@ public class ChannelJobsTest {
 
         channels.onItemClicked(model().getChannel(uri));
         idle();
-        assertEquals(OwnedChannelLobbyActivity.class.getName(), startedAfterIntro(main).getComponent().getClassName());
+        Intent open = startedAfterIntro(main);
+        assertEquals(OwnedChannelLobbyActivity.class.getName(), open.getComponent().getClassName());
+        // The lobby's panes leave its footer, with New post, on screen.
+        OwnedChannelLobbyActivity lobby = Robolectric.buildActivity(OwnedChannelLobbyActivity.class, open).setup().get();
+        idle();
+        layOut(lobby);
+        View footer = lobby.findViewById(R.id.footer_action_bar);
+        int[] at = new int[2];
+        footer.getLocationInWindow(at);
+        assertTrue(footer.getHeight() > 0 && at[1] + footer.getHeight() <= 800);
     }
 
     @Test
@@ -444,6 +475,25 @@ public class ChannelJobsTest {
     private static void world(String type, JSONObject element) {
         model().evict(NoOpRequest.requestListAdd(Collections.singletonList(element), type));
         idle();
+    }
+
+    /** Another user's channel, put into the core with the given flag set; its URI. */
+    private static String othersChannel(String flag) throws Exception {
+        String uri = "bbmpim://channel/dogs";
+        world("channel", new JSONObject().put("uri", uri).put("displayName", "Dog news")
+                .put("description", "All about dogs").put("ownerUri", "bbmpim://user/id/7").put(flag, true));
+        return uri;
+    }
+
+    /** The channel's preview, opened as a search result opens it, laid out. */
+    private static PreviewChannelActivity preview(String uri) {
+        PreviewChannelActivity preview = Robolectric.buildActivity(PreviewChannelActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri).putExtra(
+                        "com.IXTENO.ui.activities.PreviewChannelActivity.join_reason",
+                        ChannelSubscribeReason.Search)).setup().get();
+        idle();
+        layOut(preview);
+        return preview;
     }
 
     /** A channel of the local user, created as NewChannelActivity.createChannel sends it. */

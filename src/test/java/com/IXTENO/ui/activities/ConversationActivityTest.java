@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.os.Looper;
@@ -60,23 +63,12 @@ public class ConversationActivityTest {
     private ActivityController<ConversationActivity> controller;
     private ConversationActivity activity;
 
-    /**
-     * The core runs with one contact, and the chat with that contact is opened as the contact
-     * list's "start chat" opens it: MainActivity.startChat finds or starts the conversation and
-     * starts ConversationActivity on it.
-     */
+    /** The core runs with one contact, whose chat is opened as the contact list opens it. */
     @Before
     public void openChat() throws Exception {
         ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
         ServiceAlaska.awaitCore();
-        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(
-                new JSONObject().put("uri", CONTACT).put("displayName", "Ann").put("pin", "2A0000AA")), "user"));
-        ServiceAlaska.awaitCore();
-        Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.startChat(contacts, CONTACT);
-        ServiceAlaska.awaitCore();
-        Intent intent = shadowOf(contacts).getNextStartedActivity();
-        controller = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        controller = ServiceAlaska.openChat(CONTACT);
         activity = controller.get();
     }
 
@@ -120,7 +112,7 @@ public class ConversationActivityTest {
 
     /**
      * The message list and the input are laid out on screen, and the sent message's row draws
-     * its text at a non-zero size.
+     * its text at a non-zero size, readable on its bubble.
      */
     @Test
     public void sentRowIsDrawnAboveTheInput() throws Exception {
@@ -141,6 +133,27 @@ public class ConversationActivityTest {
             }
         }
         assertTrue(body != null && body.isShown() && body.getHeight() > 0 && body.getWidth() > 0);
+        // The text reads against its bubble: a contrast of at least 4.5 to 1.
+        Bitmap bubble = ((BitmapDrawable) ((View) body.getParent().getParent()).getBackground()).getBitmap();
+        float text = Color.luminance(((TextView) body).getCurrentTextColor()) + 0.05f;
+        float behind = Color.luminance(bubble.getPixel(0, 0)) + 0.05f;
+        assertTrue(Math.max(text, behind) / Math.min(text, behind) >= 4.5f);
+    }
+
+    /** The sent message's row follows its status: once the contact has read it, it shows the read mark. */
+    @Test
+    public void sentRowFollowsItsStatus() throws Exception {
+        activity.messageInput.setText("hello there");
+        activity.sendMessage();
+        MessageInfo sent = lastMessage();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Alaska.getMessageModel().evict(NoOpRequest.requestListChange(Collections.singletonList(new JSONObject()
+                .put("conv", sent.conversationId).put("id", String.valueOf(sent.messageId)).put("status", "Read")), "message"));
+        ServiceAlaska.awaitCore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = (ListView) activity.findViewById(R.id.list_messages);
+        View status = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_status);
+        assertTrue(String.valueOf(status.getTag()).matches("message_icon_(read|r)"));
     }
 
     /**
@@ -228,6 +241,7 @@ public class ConversationActivityTest {
         assertEquals("sticker-7", message.stickerId);
     }
 
+    /** A gallery picture is sent, and its row draws the picture on screen. */
     @Test
     public void sendsGalleryPicture() throws Exception {
         File picture = file("picture.jpg");
@@ -235,6 +249,10 @@ public class ConversationActivityTest {
         activity.onActivityResult(5, android.app.Activity.RESULT_OK, result);
         activity.sendMessage();
         assertEquals(MessageType.PictureTransfer, lastMessage().messageType);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = (ListView) activity.findViewById(R.id.list_messages);
+        View row = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_picture);
+        assertTrue(row != null && row.isShown() && row.getHeight() > 0);
     }
 
     @Test
