@@ -84,6 +84,13 @@ public class ConversationActivityTest {
         return (MessageInfo) activity.conversationAdapter.getItem(count - 1);
     }
 
+    /** The newest row of the message list, once the list has drawn it. */
+    private View drawnLastRow() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = (ListView) activity.findViewById(R.id.list_messages);
+        return list.getChildAt(list.getChildCount() - 1);
+    }
+
     private File file(String name) throws Exception {
         File file = new File(activity.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -150,9 +157,7 @@ public class ConversationActivityTest {
         Alaska.getMessageModel().evict(NoOpRequest.requestListChange(Collections.singletonList(new JSONObject()
                 .put("conv", sent.conversationId).put("id", String.valueOf(sent.messageId)).put("status", "Read")), "message"));
         ServiceAlaska.awaitCore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ListView list = (ListView) activity.findViewById(R.id.list_messages);
-        View status = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_status);
+        View status = drawnLastRow().findViewById(R.id.message_status);
         assertTrue(String.valueOf(status.getTag()).matches("message_icon_(read|r)"));
     }
 
@@ -168,11 +173,9 @@ public class ConversationActivityTest {
                 .put("message", "Nice!").put("status", "Delivered")
                 .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))), "message"));
         assertEquals("Nice!", lastMessage().message);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ListView list = (ListView) activity.findViewById(R.id.list_messages);
         // The binder sizes the photo last, so the size shows that the whole row was bound.
         assertEquals((int) activity.getResources().getDimension(R.dimen.conversation_chat_bubble_avatar_size),
-                list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_photo).getLayoutParams().height);
+                drawnLastRow().findViewById(R.id.message_photo).getLayoutParams().height);
     }
 
     /**
@@ -216,9 +219,7 @@ public class ConversationActivityTest {
         activity.onActivityResult(6, android.app.Activity.RESULT_OK, picked);
         activity.sendMessage();
         assertEquals(MessageType.FileTransfer, lastMessage().messageType);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ListView list = (ListView) activity.findViewById(R.id.list_messages);
-        View row = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_filename);
+        View row = drawnLastRow().findViewById(R.id.message_filename);
         assertTrue(row != null && row.isShown() && row.getHeight() > 0);
     }
 
@@ -227,9 +228,7 @@ public class ConversationActivityTest {
     public void keyExchangeRowIsDrawn() throws Exception {
         com.IXTENO.util.ProtectionUtils.sendKeyExchange(CONTACT, "secret");
         assertEquals(MessageType.KeyExchange, lastMessage().messageType);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ListView list = (ListView) activity.findViewById(R.id.list_messages);
-        View row = ((android.view.ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0);
+        View row = ((android.view.ViewGroup) drawnLastRow()).getChildAt(0);
         assertTrue(row instanceof com.IXTENO.ui.KeyExchangeMessageView && row.getHeight() > 0);
     }
 
@@ -268,9 +267,7 @@ public class ConversationActivityTest {
         activity.onActivityResult(5, android.app.Activity.RESULT_OK, result);
         activity.sendMessage();
         assertEquals(MessageType.PictureTransfer, lastMessage().messageType);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ListView list = (ListView) activity.findViewById(R.id.list_messages);
-        View row = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_picture);
+        View row = drawnLastRow().findViewById(R.id.message_picture);
         assertTrue(row != null && row.isShown() && row.getHeight() > 0);
     }
 
