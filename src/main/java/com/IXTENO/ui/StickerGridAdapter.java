@@ -28,7 +28,6 @@ final class StickerGridAdapter extends BaseAdapter {
     StickerGridAdapter(StickerPicker picker, ObservableMonitor monitor) {
         this.picker = picker;
         this.monitor = monitor;
-        monitor.start();
     }
 
     /**

@@ -57,6 +57,7 @@ public class StickerPicker extends FrameLayout {
             adapter.stopMonitoring();
         }
         adapter = new StickerGridAdapter(this, new PickerAdapterListener(this));
+        adapter.startMonitoring();
         gridView.setAdapter(adapter);
         gridView.setVisibility(View.VISIBLE);
         emptyStateContainer.setVisibility(GONE);

@@ -407,7 +407,7 @@ public class OpenInBbmActivity extends Activity {
                         String pin = (isPinLink && segments.size() != 0)
                                 ? segments.get(0).toUpperCase(Locale.US) : null;
 
-                        if (pin != null && InviteManager.isValidPin(pin)) {
+                        if (pin != null && InviteManager.isHexPin(pin)) {
                             String invite = data.getQueryParameter("invite");
                             // The invite-token path sends an inviteContact request and posts a
                             // fallback that runs the plain PIN invite after 1000 ms. The listener

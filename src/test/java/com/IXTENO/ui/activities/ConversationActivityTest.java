@@ -30,7 +30,6 @@ import com.IXTENO.model.Invitation3;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.StickerPack;
 import com.IXTENO.ui.voice.activities.InCallActivity;
 import com.IXTENO.util.TriState;
 import com.google.common.base.Optional;
@@ -249,14 +248,22 @@ public class ConversationActivityTest {
         assertEquals(":) ", lastMessage().message);
     }
 
+    /** With a pack owned (put in by the test), the sticker page shows its stickers; a tap sends one. */
     @Test
-    public void sendsSticker() throws Exception {
-        StickerPack sticker = new StickerPack();
-        sticker.id = "sticker-7";
-        new StickerClickListener(activity).onStickerSelected(sticker, 0);
+    public void tappingAStickerOfAnOwnedPackSendsIt() throws Exception {
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("id", "pack-1").put("isOwner", true)), "stickerPack"));
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("id", "sticker-8").put("internalStickerPackId", "pack-1")), "sticker"));
+        activity.findViewById(R.id.keyboard_button).performClick();
+        ServiceAlaska.awaitCore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.sticker_grid);
+        assertTrue(grid.isShown() && grid.getChildCount() == 1 && grid.getChildAt(0).getHeight() > 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         MessageInfo message = lastMessage();
         assertEquals(MessageType.Sticker, message.messageType);
-        assertEquals("sticker-7", message.stickerId);
+        assertEquals("sticker-8", message.stickerId);
     }
 
     /** A gallery picture is sent, and its row draws the picture on screen. */

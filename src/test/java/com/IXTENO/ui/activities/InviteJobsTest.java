@@ -121,6 +121,19 @@ public class InviteJobsTest {
         assertTrue(barcode.findViewById(R.id.barcode_switch_capture).getHeight() > 0);
     }
 
+    /** A PIN link of someone who is not a contact opens the invite screen with that PIN as its tag. */
+    @Test
+    public void pinLinkOpensTheInvite() throws Exception {
+        ServiceAlaska.signIn();
+        idle();
+        OpenInBbmActivity link = Robolectric.buildActivity(OpenInBbmActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("bbm://2B0000BB"))).setup().get();
+        idle();
+        Intent next = shadowOf(link).getNextStartedActivity();
+        InviteActivity opened = Robolectric.buildActivity(InviteActivity.class, next).setup().get();
+        assertTrue(texts(opened.findViewById(R.id.invite_grid)).contains("2B0000BB"));
+    }
+
     @Test
     public void emptyPinIsRefused() {
         enterPin("");
