@@ -16,6 +16,6 @@ final class BarcodeScanClickListener implements View.OnClickListener {
 		// Starts the same scan as InviteBarcodeAction, with the same 1000 argument.
 		InviteManager.startBarcodeScan(fragment.getActivity(),
 				1000, Alaska
-						.getMessageModel().getPersonalMessage());
+						.getMessageModel().getCurrentUserUri());
 	}
 }

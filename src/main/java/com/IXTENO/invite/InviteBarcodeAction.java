@@ -15,6 +15,6 @@ final class InviteBarcodeAction implements InviteMenuItemAction {
 
 	@Override
 	public final void runAction() {
-		InviteManager.startBarcodeScan(fragment.getActivity(), 1000, Alaska.getMessageModel().getPersonalMessage());
+		InviteManager.startBarcodeScan(fragment.getActivity(), 1000, Alaska.getMessageModel().getCurrentUserUri());
 	}
 }

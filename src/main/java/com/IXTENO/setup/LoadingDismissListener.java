@@ -2,6 +2,8 @@ package com.IXTENO.setup;
 
 import android.content.DialogInterface;
 
+import com.IXTENO.Alaska;
+
 final class LoadingDismissListener implements DialogInterface.OnDismissListener {
    final LoadingActivity activity;
 
@@ -13,6 +15,8 @@ final class LoadingDismissListener implements DialogInterface.OnDismissListener 
    public final void onDismiss(DialogInterface dialogInterface) {
       // Reset before the monitor restarts so that ContactPromptCheckTask can fire again.
       this.activity.loadingFlag.set(Boolean.valueOf(false));
+      // The saved answer has queued the setup manager's monitor; it works the screen out now.
+      Alaska.setupManager.bbidStateListener.runIfScheduled();
       this.activity.deviceSwitchListener.start();
    }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.IXTENO.Alaska;
@@ -238,5 +239,14 @@ public class InviteJobsTest {
         PykAddFriendsActivity friends = Robolectric.buildActivity(PykAddFriendsActivity.class).setup().get();
         idle();
         assertTrue(texts(friends.getWindow().getDecorView()).contains("Kim"));
+    }
+
+    /** The add-friends screen's invite-all switch shows on, as Continue acts on it, and says what it does. */
+    @Test
+    public void addFriendsSwitchShowsInviteAllOn() {
+        PykAddFriendsActivity friends = Robolectric.buildActivity(PykAddFriendsActivity.class).setup().get();
+        Switch inviteAll = (Switch) friends.findViewById(R.id.invite_all_switch);
+        assertTrue(inviteAll.isChecked());
+        assertEquals(friends.getString(R.string.find_friend_invite_all), inviteAll.getText().toString());
     }
 }

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -215,6 +216,27 @@ public class MainActivityTest {
         ServiceAlaska.awaitCore();
         assertEquals(pin, ((TextView) own.findViewById(R.id.barcode_pin_right)).getText().toString());
         assertNotNull(((ImageView) own.findViewById(R.id.barcode_qr)).getDrawable());
+    }
+
+    /** The invites section's "Scan to invite" and "Invite by barcode" open the user's own barcode. */
+    @Test
+    public void invitesSectionBarcodeShowsThePin() throws Exception {
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        ServiceAlaska.signIn();
+        ServiceAlaska.awaitCore();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("active_section", R.id.slide_menu_item_main_invites)).setup().get();
+        main.findViewById(R.id.barcode_scan).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        CaptureBarcodeActivity capture = Robolectric.buildActivity(CaptureBarcodeActivity.class, scan).setup().get();
+        ServiceAlaska.awaitCore();
+        assertEquals(Alaska.getMessageModel().getPersonalMessage(),
+                ((TextView) capture.findViewById(R.id.barcode_pin_right)).getText().toString());
+
+        main.findViewById(R.id.add_contact).performClick();
+        // The invite menu's first entry is "Invite by barcode".
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        assertEquals(scan.getStringExtra("user_uri"), shadowOf(main).getNextStartedActivity().getStringExtra("user_uri"));
     }
 
     /** Deleting an outer circle (PIN) entry sends the core its delete-and-block command. */

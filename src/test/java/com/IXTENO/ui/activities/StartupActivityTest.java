@@ -3,10 +3,14 @@ package com.IXTENO.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -20,6 +24,8 @@ import com.IXTENO.nativeservice.AuthStatus;
 import com.IXTENO.setup.LoadingActivity;
 import com.IXTENO.setup.SetupScreen;
 
+import java.time.Duration;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The README's start: the launcher splash waits for the service, asks setup for the active screen
@@ -50,6 +57,22 @@ public class StartupActivityTest {
         ServiceAlaska.signIn();
         ServiceAlaska.awaitCore();
         assertTrue(verified());
+    }
+
+    /** After sign-in the loading screen asks "Find friends" once: one OK moves on. */
+    @Test
+    public void loadingScreenAsksFindFriendsOnce() throws Exception {
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        ServiceAlaska.signIn();
+        ServiceAlaska.awaitCore();
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The address book's look-up is given its ten seconds before setup moves on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ServiceAlaska.awaitCore();
+        assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(loading.isFinishing());
     }
 
     /** Whether the core holds the signed-in account's credentials as verified. */
