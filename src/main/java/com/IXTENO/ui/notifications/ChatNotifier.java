@@ -166,8 +166,7 @@ public final class ChatNotifier {
 	 */
 	public final void showNotifications(boolean hideCount) {
 		if (!removing && !suspended) {
-			// Ordered by timestamp only, so when two items share a timestamp only the first one
-			// added is kept.
+			// Ordered by timestamp; items that share a timestamp are all kept.
 			TreeSet<NotificationItem> pendingChats = new TreeSet<NotificationItem>(new NotificationComparator(this));
 
 			for (NotificationListener listener : listeners) {

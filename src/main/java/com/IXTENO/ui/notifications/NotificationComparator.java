@@ -14,7 +14,8 @@ public final class NotificationComparator implements Comparator {
 	public final int compare(Object l, Object r) {
 		NotificationItem left = (NotificationItem) l;
 		NotificationItem right = (NotificationItem) r;
-		// Compares timestamps only, so a TreeSet treats items with equal timestamps as duplicates.
-		return left.getTimestamp().compareTo(right.getTimestamp());
+		// Oldest first; items of the same time are told apart by identity, so a TreeSet keeps both.
+		int byTime = left.getTimestamp().compareTo(right.getTimestamp());
+		return byTime != 0 ? byTime : Integer.compare(System.identityHashCode(left), System.identityHashCode(right));
 	}
 }
