@@ -51,6 +51,13 @@ public class ReportProblemActivityTest {
         assertEquals(ReportStep.SENT, activity.step);
     }
 
+    /** An empty form cannot be uploaded: Upload waits for an email and an incident number. */
+    @Test
+    public void uploadStartsOffOnAnEmptyForm() {
+        ReportProblemActivity activity = Robolectric.buildActivity(ReportProblemActivity.class).setup().get();
+        assertFalse(activity.findViewById(R.id.upload_button).isEnabled());
+    }
+
     /**
      * The upload button posts the report to the support server that the support.server setting
      * names, played here on this machine; its 202 moves the screen to its "sent" step.
