@@ -7,8 +7,8 @@
  * ContactCore, GroupCore and ChannelCore answer the chat, contact, group and channel commands that
  * are more than a list write. Its only start state is the signed-in user's own profile, setup
  * state, its channels service running (channelsState Enabled), the user's default contact
- * category (id 0, which cannot be deleted) and the two statuses every user has (Available, and
- * Busy with showBusy); every other list starts empty.
+ * category (id 0, named General, which cannot be deleted) and the two statuses every user has
+ * (Available, and Busy with showBusy); every other list starts empty.
  */
 package com.rim.bbm;
 
@@ -97,7 +97,7 @@ public final class BbmCoreService {
                     .put("pin", "").put("pins", new JSONArray()).put("displayName", "")
                     .put("currentStatus", "Available")), null);
             core.write("category", "", new JSONArray().put(new JSONObject().put("id", "0")
-                    .put("name", "").put("canDelete", false)), null);
+                    .put("name", "General").put("canDelete", false)), null);
             core.write("status", "", new JSONArray()
                     .put(new JSONObject().put("id", "0").put("status", "Available").put("showBusy", false))
                     .put(new JSONObject().put("id", "1").put("status", "Busy").put("showBusy", true)), null);

@@ -362,6 +362,16 @@ public class ChannelJobsTest {
         assertEquals("1", stats.statText3.getText().toString());
     }
 
+    /** The category picker's default category row reads its name with its count. */
+    @Test
+    public void categoryPickerNamesTheDefaultCategory() {
+        SelectCategoryActivity categories = Robolectric.buildActivity(SelectCategoryActivity.class).setup().get();
+        idle();
+        ListView list = (ListView) categories.findViewById(R.id.categorieslist);
+        assertEquals(categories.getString(R.string.select_category_with_count, "General", 0),
+                text(row(list, 0), R.id.category_name));
+    }
+
     @Test
     public void movesAContactToANewCategory() throws Exception {
         String bob = "bbmpim://user/id/7";
