@@ -61,7 +61,7 @@ public final class ListItemTouchHandler<T> implements AbsListView.MultiChoiceMod
      * The item at a position of the app's own adapter. A sticky-headers grid reports positions in
      * the adapter it wraps, without its header rows, so the item is read from that adapter.
      */
-    static Object itemAt(final AbsListView list, final int position) {
+    public static Object itemAt(final AbsListView list, final int position) {
         final Adapter adapter = list.getAdapter();
         return adapter instanceof StickyGridHeadersBaseAdapterWrapper
                 ? ((StickyGridHeadersBaseAdapterWrapper) adapter).getWrappedAdapter().getItem(position)

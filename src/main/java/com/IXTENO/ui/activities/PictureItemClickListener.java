@@ -2,7 +2,10 @@ package com.IXTENO.ui.activities;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+
+import com.IXTENO.ui.ListItemTouchHandler;
 
 import java.util.Iterator;
 
@@ -20,7 +23,7 @@ final class PictureItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long identifier)
 	{
-		PictureListItem item = (PictureListItem)parent.getItemAtPosition(position);
+		PictureListItem item = (PictureListItem)ListItemTouchHandler.itemAt((AbsListView)parent, position);
 		
 		// Nothing opens for a missing item or one with no picture.
 		if ((item == null) || (item.picture == null))

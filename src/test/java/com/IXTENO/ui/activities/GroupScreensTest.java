@@ -462,20 +462,25 @@ public class GroupScreensTest {
         assertFalse(admin(joined.uri, GROUP_SELF));
     }
 
-    @Test
-    public void uploadsAndCommentsPicture() throws Exception {
-        String groupUri = newGroup();
-        File picture = new File(Robolectric.setupActivity(Activity.class).getCacheDir(), "lake.jpg");
+    /** Uploads a picture to the group from the upload screen, as the user does. */
+    private static void uploadPicture(String groupUri, String name) throws Exception {
+        File picture = new File(Robolectric.setupActivity(Activity.class).getCacheDir(), name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[] {1, 2, 3});
         }
         GroupPictureUploadActivity upload = open(GroupPictureUploadActivity.class,
                 forGroup(groupUri).putExtra("picturePath", picture.getPath()));
-        upload.captionEditText.setText("Lake");
+        upload.captionEditText.setText(name);
         GroupPictureUploadActivity.markUploadFinished(upload);
         GroupPictureUploadActivity.startUploadThread(upload);
         upload.uploadThread.join(5000);
         idle();
+    }
+
+    @Test
+    public void uploadsAndCommentsPicture() throws Exception {
+        String groupUri = newGroup();
+        uploadPicture(groupUri, "Lake");
         String pictureUri = read(() -> groups.observeGroupPictures(groupUri).getValue()).get(0).uri;
 
         GroupPictureCommentsActivity comments = open(GroupPictureCommentsActivity.class,
@@ -487,6 +492,21 @@ public class GroupScreensTest {
         assertEquals("beautiful", thread.get(0).message);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(comments.findViewById(R.id.emoticon_input_panel).getHeight() > 0);
+    }
+
+    @Test
+    public void tappedPictureOpensThatPicture() throws Exception {
+        String groupUri = newGroup();
+        uploadPicture(groupUri, "Lake");
+        uploadPicture(groupUri, "Hill");
+        GroupPictureActivity activity = open(GroupPictureActivity.class, forGroup(groupUri));
+        idle();
+        // The one-column grid shows the all-pictures header in row 0, then each picture.
+        for (int index = 0; index < 2; index++) {
+            activity.picturesGrid.performItemClick(null, index + 1, 0);
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(index, opened == null ? -1 : opened.getIntExtra("pictureIndex", -1));
+        }
     }
 
     @Test
