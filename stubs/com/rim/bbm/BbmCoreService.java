@@ -286,7 +286,9 @@ public final class BbmCoreService {
                 return GroupCore.makeCreatorAdmin(db, databases.get(MessageType.Core),
                         GroupCore.createNew(db, command(db, name, payload), payload));
             case "groupListDiscuss":
-                return GroupCore.discuss(db, databases.get(MessageType.Core), payload);
+                return GroupCore.discuss(db, databases.get(MessageType.Core), payload, "groupListUri", "groupListComment");
+            case "groupPictureCommentAdd":
+                return GroupCore.discuss(db, databases.get(MessageType.Core), payload, "pictureUri", "groupPictureComment");
             case "groupPictureResizeForUpload":
                 return GroupCore.resizeForUpload(payload);
             case "groupPictureShare":

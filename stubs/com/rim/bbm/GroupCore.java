@@ -2,10 +2,10 @@
  * Stand-in for the part of the native groups service (bbgroups, behind com.rim.bbm.BbmCoreService)
  * that the list-named commands don't cover, which is not in this tree. It makes a new group's
  * general discussion chat, named as the create request says, and answers a comment on a group
- * list, a picture's resize for upload and its share with the answers and elements the app's group
- * screens read, kept in the groups service's CoreDatabase. What the local user writes in a group
- * is signed with the user's own group contact, made from the own profile that the core service
- * holds. Nothing is canned: every chat, comment and picture was sent by the app.
+ * list or picture, a picture's resize for upload and its share with the answers and elements the
+ * app's group screens read, kept in the groups service's CoreDatabase. What the local user writes
+ * in a group is signed with the user's own group contact, made from the own profile that the core
+ * service holds. Nothing is canned: every chat, comment and picture was sent by the app.
  */
 package com.rim.bbm;
 
@@ -275,18 +275,19 @@ final class GroupCore {
     }
 
     /**
-     * groupListDiscuss {groupListUri, message}: the comment, by the local user, joins the list's
-     * comments (groupListComment under the list's URI).
+     * groupListDiscuss {groupListUri, message} and groupPictureCommentAdd {pictureUri, message}:
+     * the comment, by the local user and sent now, joins the list's or the picture's comments
+     * (the given type, groupListComment or groupPictureComment, under the URI in the given field).
      */
-    static List<JSONObject> discuss(CoreDatabase groups, CoreDatabase core, JSONObject payload)
-            throws JSONException {
-        String listUri = payload.optString("groupListUri");
+    static List<JSONObject> discuss(CoreDatabase groups, CoreDatabase core, JSONObject payload,
+            String uriField, String type) throws JSONException {
+        String listUri = payload.optString(uriField);
         List<JSONObject> replies = new ArrayList<JSONObject>();
         if (listUri.isEmpty()) {
             return replies;
         }
         replies.addAll(localContact(groups, core));
-        replies.addAll(groups.write("groupListComment", listUri, new JSONArray().put(new JSONObject()
+        replies.addAll(groups.write(type, listUri, new JSONArray().put(new JSONObject()
                 .put("message", payload.optString("message")).put("senderUri", LOCAL_CONTACT_URI)
                 .put("timestamp", CoreDatabase.now())), payload.optString("cookie")));
         return replies;

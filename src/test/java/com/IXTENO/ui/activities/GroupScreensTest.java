@@ -30,7 +30,6 @@ import com.IXTENO.group.GroupSettings;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.ListUpdate;
 import com.IXTENO.group.RequestListAddRequest;
-import com.IXTENO.group.StarredMessage;
 import com.IXTENO.group.Task;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.ui.ActionBarItem;
@@ -488,10 +487,11 @@ public class GroupScreensTest {
         comments.messageInput.setText("beautiful");
         GroupPictureCommentsActivity.sendComment(comments);
         idle();
-        List<StarredMessage> thread = read(() -> groups.observePictureComments(pictureUri).getValue());
-        assertEquals("beautiful", thread.get(0).message);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(comments.findViewById(R.id.emoticon_input_panel).getHeight() > 0);
+        // The comment's row shows its sender, the comment and, sent today, the time it was sent.
+        String row = shadowOf(comments.commentList.getChildAt(0)).innerText();
+        assertTrue(row, row.matches("Alex beautiful \\d+:\\d\\d.*"));
     }
 
     @Test
