@@ -367,6 +367,13 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void groupProfileTabsNameTheirPages() {
+        GroupProfileActivity profile = open(GroupProfileActivity.class, forGroup(newGroup()));
+        idle();
+        assertEquals("Details Updates Members", shadowOf(profile.fragmentSelector).innerText());
+    }
+
+    @Test
     public void groupBarcodeShowsFromTheScanScreen() {
         String groupUri = newGroup();
         GroupProfileActivity profile = open(GroupProfileActivity.class, forGroup(groupUri));
