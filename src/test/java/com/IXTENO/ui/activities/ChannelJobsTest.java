@@ -424,7 +424,7 @@ public class ChannelJobsTest {
         assertEquals(1, updates.getAdapter().getCount());
         View update = row(updates, 0);
         idle();
-        assertTrue(text(update, R.id.profile_update_message).contains("Off to the beach"));
+        assertEquals("You set a new status: \"Off to the beach\"", text(update, R.id.profile_update_message));
     }
 
     /** Lays the screen's window out as a 480x800 screen shows it. */
