@@ -78,9 +78,12 @@ public class StoreJobsTest {
         }
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(
                 "Sunny Smiles", "Night Owls", "Games", "Block Puzzler", "Tools", "Quick Notes")));
-        // The loaded home is on screen: its packs laid out, and no Retry.
+        // The loaded home is on screen: its banners, packs and collections laid out (the page
+        // scrolls), and no Retry.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(store.findViewById(R.id.sticker_gridview).getHeight() > 0);
+        for (int id : new int[] {R.id.banner_view, R.id.sticker_gridview, R.id.app_gridview}) {
+            assertTrue(store.findViewById(id).getHeight() > 0);
+        }
         assertFalse(store.findViewById(R.id.retryButton).isShown());
     }
 
