@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,6 +26,7 @@ import com.IXTENO.payment.googleplay.GooglePlayMethod;
 import com.IXTENO.ui.activities.ConversationActivity;
 import com.IXTENO.ui.activities.MainActivity;
 import com.android.calendar.CalendarStoreStandIn;
+import com.android.vending.billing.InAppBillingStandIn;
 import com.briroto.android.api.BrirotoFactory;
 import com.briroto.server.StandInServer;
 import com.garrobex.ids.IDS;
@@ -55,9 +58,10 @@ import sun.misc.Unsafe;
 
 /**
  * Alaska as Android runs it: Robolectric creates no service on its own, so here a bind to
- * BbmService is answered with that service's binder, and {@link #runStartedServices} creates and
- * starts each service that the app has asked to start (once after onCreate, on the main looper);
- * the location library's stand-in server runs on this machine. robolectric.properties makes it the
+ * BbmService is answered with that service's binder (and one to the Play Store's billing service
+ * with that service's stand-in), and {@link #runStartedServices} creates and starts each service
+ * that the app has asked to start (once after onCreate, on the main looper); the location
+ * library's stand-in server runs on this machine. robolectric.properties makes it the
  * application of every test.
  */
 public class ServiceAlaska extends Alaska {
@@ -90,6 +94,7 @@ public class ServiceAlaska extends Alaska {
         services.put(BbmService.class.getName(), bbmService);
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, BbmService.class), bbmService.get().onBind(null));
+        serveBilling();
         super.onCreate();
         forgetModels();
         // As on a device, the services that the app started come up once its main thread is free.
@@ -191,6 +196,26 @@ public class ServiceAlaska extends Alaska {
             AppConfig.crashReportingEnabled = false;
             setStatic(GoodsUrls.class, "stickerUrlPrefix", null);
             setStatic(GoodsUrls.class, "partnerBaseUrl", null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The Play Store's billing service can't be had here: the app's bind to it is answered with
+     * its stand-in, which answers unpaid.
+     */
+    private void serveBilling() {
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ResolveInfo billing = new ResolveInfo();
+        billing.serviceInfo = new ServiceInfo();
+        billing.serviceInfo.packageName = "com.android.vending";
+        billing.serviceInfo.name = "InAppBillingService";
+        shadowOf(getPackageManager()).addResolveInfoForIntent(bind, billing);
+        try {
+            shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bind,
+                    new ComponentName(billing.serviceInfo.packageName, billing.serviceInfo.name),
+                    new InAppBillingStandIn(InAppBillingStandIn.DATA));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

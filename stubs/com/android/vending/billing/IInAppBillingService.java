@@ -1,8 +1,8 @@
 // Stand-in for the Play Store's in-app billing service interface (IInAppBillingService, an AIDL
 // interface that Google ships for apps to compile in; not served by Maven Central). Only the calls
-// the app's billing helper makes are declared. No billing service runs here: Stub.asInterface
-// answers only a binder that holds a local implementation, which only a test hands in, so the app
-// itself finds no billing service and nothing is paid for.
+// the app's billing helper makes are declared. No remote billing service runs here:
+// Stub.asInterface answers only a binder that holds a local implementation, the stand-in
+// (InAppBillingStandIn, which answers unpaid) or a test's own.
 package com.android.vending.billing;
 
 import android.os.Bundle;

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +18,6 @@ import android.widget.TextView;
 import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
 import com.IXTENO.payment.PaymentController;
-import com.IXTENO.payment.googleplay.BillingUnpaidTest;
 import com.IXTENO.payment.googleplay.Purchase;
 import com.IXTENO.payment.method.PurchaseListener;
 
@@ -39,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -88,7 +84,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void storeOpensStickerPackAndBuyingIsRefused() {
+    public void storeOpensStickerPackAndOffersNoBuying() throws Exception {
         Intent link = new Intent().putExtra("pack_id", "nightowls");
         StoreHomeActivity store = Robolectric.buildActivity(StoreHomeActivity.class, link).setup().get();
         // A user who is not set up yet also gets the setup screen over the store; look past it.
@@ -99,13 +95,18 @@ public class StoreJobsTest {
         assertEquals(StickerDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("nightowls", next.getStringExtra("pack_id"));
 
-        StickerDetailsActivity details = Robolectric.buildActivity(StickerDetailsActivity.class, next).setup().get();
-        PurchaseListener listener = new PurchaseListener() {
+        final StickerDetailsActivity details = Robolectric.buildActivity(StickerDetailsActivity.class, next).setup().get();
+        // Free or paid hangs on license types that the app hides: with billing set up, the pack's
+        // details still offer neither getting nor buying it.
+        final String notAvailable = details.getString(R.string.sticker_store_details_screen_purchase_not_available);
+        waitFor(new Callable<Boolean>() {
             @Override
-            public void onPurchaseResult(int resultCode, boolean success, Purchase purchase) {
+            public Boolean call() {
+                return notAvailable.equals(((TextView) details.findViewById(R.id.stickerpack_buy)).getText().toString());
             }
-        };
-        assertFalse(PaymentController.purchaseWithGooglePlay(details, listener, "nightowls", "ref", "nightowls"));
+        });
+        assertEquals(notAvailable, ((TextView) details.findViewById(R.id.stickerpack_buy)).getText().toString());
+        assertFalse(details.findViewById(R.id.stickerpack_buy).isEnabled());
     }
 
     @Test
@@ -146,7 +147,6 @@ public class StoreJobsTest {
 
     @Test
     public void restoreAnswersWithBillingSetUp() throws Exception {
-        billingOfTheTestsOwn();
         StoreHomeActivity store = Robolectric.buildActivity(StoreHomeActivity.class).setup().get();
         InviteJobsTest.idle();
 
@@ -160,7 +160,6 @@ public class StoreJobsTest {
 
     @Test
     public void anAppsDetailsOpenItsWebView() throws Exception {
-        billingOfTheTestsOwn();
         final AppDetailsActivity details = Robolectric.buildActivity(AppDetailsActivity.class,
                 new Intent().putExtra("app_id", "notes")).setup().get();
         waitFor(new Callable<Boolean>() {
@@ -181,19 +180,38 @@ public class StoreJobsTest {
     }
 
     /**
-     * A billing service of the test's own, which owns nothing that verifies, for the payment
-     * controller to bind.
+     * A subscription's details offer its plans at the billing stand-in's prices, and buying one
+     * is answered as not bought: the screen offers Subscribe again and nothing goes on.
      */
-    private static void billingOfTheTestsOwn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        ResolveInfo billing = new ResolveInfo();
-        billing.serviceInfo = new ServiceInfo();
-        billing.serviceInfo.packageName = "com.android.vending";
-        billing.serviceInfo.name = "BillingService";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, billing);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", "BillingService"), new BillingUnpaidTest.OwningService());
+    @Test
+    public void aSubscriptionShowsItsPricesAndStaysUnpaid() throws Exception {
+        final AppDetailsActivity details = Robolectric.buildActivity(AppDetailsActivity.class,
+                new Intent().putExtra("app_id", "no_ads")).setup().get();
+        // The spinner shows until the store has answered for the plans.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !details.findViewById(R.id.progress_bar).isShown();
+            }
+        });
+        details.findViewById(R.id.app_buy).performClick();
+        ListView plans = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < plans.getAdapter().getCount(); i++) {
+            texts(plans.getAdapter().getView(i, null, plans), shown);
+        }
+        assertEquals("[$0.99 a month, $9.99 a year]", shown.toString());
+
+        plans.performItemClick(null, 0, 0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return details.findViewById(R.id.app_buy).isEnabled();
+            }
+        });
+        assertEquals(details.getString(R.string.app_store_details_screen_subscribe_button),
+                ((TextView) details.findViewById(R.id.app_buy)).getText().toString());
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     /** Runs the main looper until the condition holds, as the fetches answer on their threads. */
