@@ -23,7 +23,7 @@ import com.briroto.android.hal.Helpers;
 /**
  * The library. start() makes its handler and job queue, starts its managers and signs in to the
  * server through the server post; while started it updates the tickets' states once a second
- * (TICK_MS). Its listeners hear (type 1) 0x200 when it stopped,
+ * (TICK_MS). Its listeners hear (type 1) 0x80 when it was set active or inactive, 0x200 when it stopped,
  * 0x20000 and 0x40000 when a ticket joined or left the history, and 0x400000 when an invite code
  * was decoded (the extra is a GUserTicket).
  */
@@ -141,6 +141,7 @@ class BrirotoImpl extends CommonSink implements GBrirotoPrivate
             _directionsManager.setActive(active);
             startStopLocation();
         }
+        eventsOccurred(this, 1, 0x80, null);
     }
 
     @Override

@@ -300,6 +300,18 @@ public class LiveLocationJobsTest {
     }
 
     @Test
+    public void leavingAChatWithAnActiveSharePostsTheOngoingNotification() throws Exception {
+        openChat();
+        shares(app, 43.70, -79.40);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        chat.pause().stop().destroy();
+        chat = null;
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
     public void aGeofenceEntryThatTheLibraryPassesOnReachesTheAppsLibrary() throws Exception {
         final List<Integer> events = new ArrayList<Integer>();
         app.getLocationManagerPrivate().addListener(new GEventListener() {
