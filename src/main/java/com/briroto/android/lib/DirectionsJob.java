@@ -29,7 +29,9 @@ class DirectionsJob extends HttpJob
      */
     protected String serviceUrl()
     {
-        return StaticConfig.HTTP() + System.getProperty(BrirotoFactory.SERVER_PROPERTY, BrirotoFactory.SERVER_DEFAULT) + "/";
+        // The setting carries its scheme, as the library's other calls read it; without one, SSL.
+        String server = System.getProperty(BrirotoFactory.SERVER_PROPERTY, BrirotoFactory.SERVER_DEFAULT);
+        return (server.matches("https?://.*") ? server : StaticConfig.HTTPS() + server) + "/";
     }
 
     @Override

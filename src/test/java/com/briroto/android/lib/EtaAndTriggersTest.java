@@ -36,9 +36,9 @@ public class EtaAndTriggersTest {
     @Before
     public void start() throws Exception {
         server = StandInServer.start(0);
-        System.setProperty(BrirotoFactory.SERVER_PROPERTY, "localhost:" + server.getPort());
+        // The setting as the app's start gives it: its scheme says plain HTTP.
+        System.setProperty(BrirotoFactory.SERVER_PROPERTY, "http://localhost:" + server.getPort());
         briroto = (GBrirotoPrivate) BrirotoFactory.createBriroto(RuntimeEnvironment.getApplication(), "api.briroto.com", "KEY");
-        briroto.getServerPost().enableSsl(false);
         briroto.getConfig().setEtaMode(2);
         briroto.start();
     }
