@@ -15,7 +15,7 @@ import com.briroto.android.core.GLocationProvider;
 /**
  * Location provider backed by the platform's LocationManager, for devices without Play services:
  * while started, the fixes of each enabled provider reach the listener, at the profile's
- * frequency and distance.
+ * frequency and distance; the passive provider, which repeats the others' fixes, is left out.
  */
 class PlatformLocationProvider implements GLocationProvider, LocationListener
 {
@@ -87,8 +87,11 @@ class PlatformLocationProvider implements GLocationProvider, LocationListener
     {
         for (String provider : _locationManager.getProviders(true))
         {
-            _locationManager.requestLocationUpdates(provider, _profile.getFrequency(),
-                    (float)_profile.getDistance(), this, Looper.getMainLooper());
+            if (!LocationManager.PASSIVE_PROVIDER.equals(provider))
+            {
+                _locationManager.requestLocationUpdates(provider, _profile.getFrequency(),
+                        (float)_profile.getDistance(), this, Looper.getMainLooper());
+            }
         }
     }
 

@@ -312,6 +312,24 @@ public class LiveLocationJobsTest {
     }
 
     @Test
+    public void eachFixOfTheDevicesGpsIsPostedOnce() throws Exception {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        openChat();
+        shares(app, 43.70, -79.40);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(43.71);
+        fix.setLongitude(-79.41);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        ServerPostTest.await(() -> !app.getServerPost().isPosting());
+        app.getServerPost().doPost();
+        ServerPostTest.await(() -> 0 == app.getServerPost().getPendingLocationsCount() && !app.getServerPost().isPosting());
+        assertEquals(2, ServiceAlaska.locationServer.getLocations(app.getUserManager().getSelf().getId()).length());
+    }
+
+    @Test
     public void aGeofenceEntryThatTheLibraryPassesOnReachesTheAppsLibrary() throws Exception {
         final List<Integer> events = new ArrayList<Integer>();
         app.getLocationManagerPrivate().addListener(new GEventListener() {
