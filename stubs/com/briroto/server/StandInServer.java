@@ -6,9 +6,10 @@
  * token that every API call (/v2/...) must carry, posted locations and the nickname, favorites
  * (with their version), requests and the avatar are kept per account, create_ticket makes an
  * active ticket with codes for it and its invites (links to this server), invites/:code decodes
- * a code to its user (with the user's nickname), ticket and last location, a ticket's expire ends it, users/self/tickets
+ * a code to its user (with the user's nickname), ticket and last location, a ticket's expire ends it and its
+ * modify sets its duration (and so its end), users/self/tickets
  * lists the account's tickets, a ticket update answers the last location and the nickname of the ticket's user
- * (and the ticket's state, when the server holds it), and directions answer the straight-line trip at a speed by travel mode. Groups and
+ * (and the ticket's state and duration, when the server holds it), and directions answer the straight-line trip at a speed by travel mode. Groups and
  * linked accounts, which the library never makes here, are unknown to it. Start it with
  * start(port) (0 picks a free port) and point briroto.server at "http://localhost:" + getPort().
  */
@@ -211,14 +212,22 @@ public class StandInServer implements HttpHandler
         {
             return ok(new JSONObject().put("tickets", self.tickets));
         }
-        if ((5 == parts.length) && call.startsWith("users/self/tickets/") && parts[4].equals("expire"))
+        if ((5 == parts.length) && call.startsWith("users/self/tickets/") && (parts[4].equals("expire") || parts[4].equals("modify")))
         {
             JSONObject ticket = findTicket(self, URLDecoder.decode(parts[3], "UTF-8"));
             if (null == ticket)
             {
                 return failure("not_found", call);
             }
-            ticket.put("state", 4).put("end_time", System.currentTimeMillis());
+            if (parts[4].equals("modify"))
+            {
+                long duration = new JSONObject(text).getLong("duration");
+                ticket.put("duration", duration).put("end_time", ticket.getLong("start_time") + duration);
+            }
+            else
+            {
+                ticket.put("state", 4).put("end_time", System.currentTimeMillis());
+            }
             return ok(new JSONObject().put("id", ticket.getString("id")));
         }
         if ((2 == parts.length) && parts[0].equals("invites"))
@@ -247,7 +256,8 @@ public class StandInServer implements HttpHandler
             {
                 return failure("not_found", "no location of " + parts[1]);
             }
-            JSONObject response = (null == ticket) ? new JSONObject() : new JSONObject().put("state", ticket.getInt("state"));
+            JSONObject response = (null == ticket) ? new JSONObject()
+                    : new JSONObject().put("state", ticket.getInt("state")).put("duration", ticket.getLong("duration"));
             response.put("nickname", user.nickname);
             return ok((0 == user.locations.length()) ? response
                     : response.put("location", user.locations.get(user.locations.length() - 1)));

@@ -173,7 +173,7 @@ class HistoryManagerImpl implements GHistoryManagerPrivate
         _synced = false;
         if (null != _briroto)
         {
-            _briroto.getServerPost().invokeEndpoint(new TicketCallEndpoint(_briroto, null), true);
+            _briroto.getServerPost().invokeEndpoint(new TicketCallEndpoint(_briroto, null, null), true);
         }
     }
 

@@ -113,10 +113,7 @@ public class TicketImpl extends CommonSink implements GTicketPrivate
             _expireTime = now;
         }
         // The user's own ticket that the server holds ends there too.
-        if (_mine && null != _briroto && null != _id && _briroto.isStarted())
-        {
-            _briroto.getServerPost().invokeEndpoint(new TicketCallEndpoint(_briroto, this), true);
-        }
+        callServer("expire");
         return setState(4);
     }
 
@@ -139,8 +136,18 @@ public class TicketImpl extends CommonSink implements GTicketPrivate
         {
             _destination = destination;
         }
+        // The user's own ticket that the server holds gets the new duration there too.
+        callServer("modify");
         fire(0x10);
         return true;
+    }
+
+    private void callServer(String call)
+    {
+        if (_mine && null != _briroto && null != _id && _briroto.isStarted())
+        {
+            _briroto.getServerPost().invokeEndpoint(new TicketCallEndpoint(_briroto, this, call), true);
+        }
     }
 
     @Override

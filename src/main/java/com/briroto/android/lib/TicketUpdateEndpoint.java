@@ -6,7 +6,8 @@ import com.briroto.android.hal.Helpers;
 /**
  * Fetches where a viewed user is for one of the user's tickets
  * (users/:user/tickets/:ticket, "?active=1" for the user's active ticket); the answer's
- * "location" becomes the user's location, its "nickname" the user's nickname, and a "state" of 4 (expired) expires the ticket.
+ * "location" becomes the user's location, its "nickname" the user's nickname, a "duration" that its user changed
+ * modifies the ticket, and a "state" of 4 (expired) expires the ticket.
  */
 class TicketUpdateEndpoint extends EndpointBase
 {
@@ -40,6 +41,11 @@ class TicketUpdateEndpoint extends EndpointBase
         }
         applyLocation(_user, response.get(Helpers.staticString("location")));
         _user.setServerNickname(response.getString(Helpers.staticString("nickname")));
+        long duration = response.getLong(Helpers.staticString("duration"));
+        if (0 != duration && duration != m_ticket.getDuration())
+        {
+            m_ticket.modify((int)duration, null, null);
+        }
         // A ticket that its user ended on the server ends here too.
         if (4 == response.getLong(Helpers.staticString("state")))
         {

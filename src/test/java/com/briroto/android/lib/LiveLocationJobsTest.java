@@ -34,6 +34,7 @@ import com.briroto.android.api.BrirotoFactory;
 import com.briroto.android.api.GBriroto;
 import com.briroto.android.api.GEventListener;
 import com.briroto.android.api.GTicket;
+import com.briroto.android.controls.GTimerView;
 import com.briroto.android.hal.BrirotoService;
 import com.briroto.android.hal.ProximityReceiver;
 import com.briroto.map.lib.Map;
@@ -197,19 +198,7 @@ public class LiveLocationJobsTest {
     @Test
     public void theChatsLocationPageSharesTheUsersLiveLocation() throws Exception {
         final ConversationActivity activity = openChat();
-        LocationManager locations = (LocationManager) activity.getSystemService("location");
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        activity.findViewById(R.id.quick_share_button).performClick();
-        activity.findViewById(R.id.quickshare_bar).findViewWithTag(2).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View gotIt = activity.findViewById(R.id.quick_share_briroto_first_experience_overlay_ok);
-        assertTrue(gotIt.isShown() && gotIt.getHeight() > 0);
-        gotIt.performClick();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(43.70);
-        fix.setLongitude(-79.40);
-        shadowOf(locations).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        openLocationPage(activity);
         View send = activity.findViewById(R.id.quick_share_briroto_send);
         assertTrue(send.isShown() && send.getHeight() > 0);
         send.performClick();
@@ -224,6 +213,50 @@ public class LiveLocationJobsTest {
         JSONObject ticket = ServiceAlaska.locationServer.getTickets(app.getUserManager().getSelf().getId()).getJSONObject(0);
         assertEquals(2, ticket.getInt("state"));
         assertTrue(1800000 == ticket.getLong("duration") && !ticket.getJSONArray("invites").getJSONObject(0).getString("code").isEmpty());
+    }
+
+    /**
+     * The chat's location page, opened from its quick share bar with the device's GPS on: its
+     * first-use note shows on screen and is dismissed, and the device's fix comes.
+     */
+    private static void openLocationPage(ConversationActivity activity) {
+        LocationManager locations = (LocationManager) activity.getSystemService("location");
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        activity.findViewById(R.id.quick_share_button).performClick();
+        activity.findViewById(R.id.quickshare_bar).findViewWithTag(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View gotIt = activity.findViewById(R.id.quick_share_briroto_first_experience_overlay_ok);
+        assertTrue(gotIt.isShown() && gotIt.getHeight() > 0);
+        gotIt.performClick();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(43.70);
+        fix.setLongitude(-79.40);
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A share that the other side views, updated to 50 minutes from the chat's location page. */
+    @Test
+    public void anUpdateFromTheChatsLocationPageReachesTheServerAndTheOtherSide() throws Exception {
+        ConversationActivity activity = openChat();
+        GTicket own = shares(app, 43.70, -79.40);
+        final String code = own.getInvites().at(0).getCode();
+        BrirotoManager.getInstance().conversationHelper.setOutgoing(activity.getIntent().getStringExtra("conversation_uri"), code);
+        other.setActive(true);
+        other.decodeInvite(code, 1);
+        ServerPostTest.await(() -> null != other.getUserManager().findTicketByInviteCode(code));
+        openLocationPage(activity);
+        ((GTimerView) activity.findViewById(R.id.quick_share_briroto_timer_picker)).setDurationMode(3000000);
+        View update = activity.findViewById(R.id.quick_share_briroto_update);
+        assertTrue(update.isShown() && update.getHeight() > 0);
+        update.performClick();
+        final String self = app.getUserManager().getSelf().getId();
+        ServerPostTest.await(() -> 3000000 == ServiceAlaska.locationServer.getTickets(self).getJSONObject(0).getLong("duration"));
+        final GTicket seen = other.getUserManager().findTicketByInviteCode(code);
+        ServerPostTest.await(() -> {
+            other.getServerPost().doPost();
+            return 3000000 == seen.getExpireTime() - seen.getStartTime();
+        });
     }
 
     /** A chat where the contact shared, its row decoded, and the app's user shared back. */
