@@ -362,6 +362,16 @@ public class ChannelJobsTest {
         assertEquals("1", stats.statText3.getText().toString());
     }
 
+    /** The category picker's default category row reads its name with its count. */
+    @Test
+    public void categoryPickerNamesTheDefaultCategory() {
+        SelectCategoryActivity categories = Robolectric.buildActivity(SelectCategoryActivity.class).setup().get();
+        idle();
+        ListView list = (ListView) categories.findViewById(R.id.categorieslist);
+        assertEquals(categories.getString(R.string.select_category_with_count, "General", 0),
+                text(row(list, 0), R.id.category_name));
+    }
+
     @Test
     public void movesAContactToANewCategory() throws Exception {
         String bob = "bbmpim://user/id/7";
@@ -424,7 +434,7 @@ public class ChannelJobsTest {
         assertEquals(1, updates.getAdapter().getCount());
         View update = row(updates, 0);
         idle();
-        assertTrue(text(update, R.id.profile_update_message).contains("Off to the beach"));
+        assertEquals("You set a new status: \"Off to the beach\"", text(update, R.id.profile_update_message));
     }
 
     /** Lays the screen's window out as a 480x800 screen shows it. */

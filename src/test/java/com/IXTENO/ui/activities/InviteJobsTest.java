@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.IXTENO.Alaska;
@@ -119,6 +120,19 @@ public class InviteJobsTest {
         idle();
         assertTrue(barcode.findViewById(R.id.barcode_qr).getHeight() > 0);
         assertTrue(barcode.findViewById(R.id.barcode_switch_capture).getHeight() > 0);
+    }
+
+    /** A PIN link of someone who is not a contact opens the invite screen with that PIN as its tag. */
+    @Test
+    public void pinLinkOpensTheInvite() throws Exception {
+        ServiceAlaska.signIn();
+        idle();
+        OpenInBbmActivity link = Robolectric.buildActivity(OpenInBbmActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("bbm://2B0000BB"))).setup().get();
+        idle();
+        Intent next = shadowOf(link).getNextStartedActivity();
+        InviteActivity opened = Robolectric.buildActivity(InviteActivity.class, next).setup().get();
+        assertTrue(texts(opened.findViewById(R.id.invite_grid)).contains("2B0000BB"));
     }
 
     @Test
@@ -238,5 +252,14 @@ public class InviteJobsTest {
         PykAddFriendsActivity friends = Robolectric.buildActivity(PykAddFriendsActivity.class).setup().get();
         idle();
         assertTrue(texts(friends.getWindow().getDecorView()).contains("Kim"));
+    }
+
+    /** The add-friends screen's invite-all switch shows on, as Continue acts on it, and says what it does. */
+    @Test
+    public void addFriendsSwitchShowsInviteAllOn() {
+        PykAddFriendsActivity friends = Robolectric.buildActivity(PykAddFriendsActivity.class).setup().get();
+        Switch inviteAll = (Switch) friends.findViewById(R.id.invite_all_switch);
+        assertTrue(inviteAll.isChecked());
+        assertEquals(friends.getString(R.string.find_friend_invite_all), inviteAll.getText().toString());
     }
 }
