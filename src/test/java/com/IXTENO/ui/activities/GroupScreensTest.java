@@ -508,12 +508,23 @@ public class GroupScreensTest {
         uploadPicture(groupUri, "Hill");
         GroupPictureActivity activity = open(GroupPictureActivity.class, forGroup(groupUri));
         idle();
-        // The one-column grid shows the all-pictures header in row 0, then each picture.
+        // The header fills the grid's first row, three cells wide; each picture follows it.
+        assertEquals(3, activity.picturesGrid.getNumColumns());
         for (int index = 0; index < 2; index++) {
-            activity.picturesGrid.performItemClick(null, index + 1, 0);
+            activity.picturesGrid.performItemClick(null, index + 3, 0);
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(index, opened == null ? -1 : opened.getIntExtra("pictureIndex", -1));
         }
+    }
+
+    @Test
+    public void groupWithPicturesHidesTheAddFirstPictureButton() throws Exception {
+        String groupUri = newGroup();
+        uploadPicture(groupUri, "Lake");
+        GroupPictureActivity activity = open(GroupPictureActivity.class, forGroup(groupUri));
+        idle();
+        assertFalse(activity.findViewById(R.id.groupPicEmptyButton).isShown());
+        assertTrue(activity.picturesGrid.isShown());
     }
 
     @Test
