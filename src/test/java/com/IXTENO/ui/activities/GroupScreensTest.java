@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -371,6 +372,18 @@ public class GroupScreensTest {
         GroupProfileActivity profile = open(GroupProfileActivity.class, forGroup(newGroup()));
         idle();
         assertEquals("Details Updates Members", shadowOf(profile.fragmentSelector).innerText());
+    }
+
+    @Test
+    public void chosenGroupProfileTabStandsOut() {
+        GroupProfileActivity profile = open(GroupProfileActivity.class, forGroup(newGroup()));
+        idle();
+        View details = profile.findViewById(R.id.optionLeft);
+        View members = profile.findViewById(R.id.optionRight);
+        members.performClick();
+        idle();
+        assertNotEquals(details.getBackground().getCurrent().getConstantState(),
+                members.getBackground().getCurrent().getConstantState());
     }
 
     @Test
