@@ -65,6 +65,13 @@ public class MainActivityTest {
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.slide_menu) != null);
     }
 
+    @Test
+    public void updatesTabsNameTheirPages() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("active_section", R.id.slide_menu_item_main_updates)).setup().get();
+        assertEquals("All Contacts Channels", shadowOf((View) main.findViewById(R.id.updateFragmentSelector)).innerText());
+    }
+
     /** The main screen on its contacts tab, with one contact in the core. */
     private static MainActivity contactsTab() throws Exception {
         ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
