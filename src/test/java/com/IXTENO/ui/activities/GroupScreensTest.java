@@ -541,6 +541,16 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void emptyPicturesScreenKeepsItsFooterAtTheBottom() {
+        GroupPictureActivity activity = open(GroupPictureActivity.class, forGroup(newGroup()));
+        idle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View footer = activity.findViewById(R.id.footer_action_bar);
+        assertTrue(activity.findViewById(R.id.groupPicEmptyButton).isShown());
+        assertEquals(((View) footer.getParent()).getHeight(), footer.getBottom());
+    }
+
+    @Test
     public void changesSettings() {
         String groupUri = newGroup();
         GroupSettingsActivity activity = open(GroupSettingsActivity.class, forGroup(groupUri));
