@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -374,6 +375,18 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void chosenGroupProfileTabStandsOut() {
+        GroupProfileActivity profile = open(GroupProfileActivity.class, forGroup(newGroup()));
+        idle();
+        View details = profile.findViewById(R.id.optionLeft);
+        View members = profile.findViewById(R.id.optionRight);
+        members.performClick();
+        idle();
+        assertNotEquals(details.getBackground().getCurrent().getConstantState(),
+                members.getBackground().getCurrent().getConstantState());
+    }
+
+    @Test
     public void groupBarcodeShowsFromTheScanScreen() {
         String groupUri = newGroup();
         GroupProfileActivity profile = open(GroupProfileActivity.class, forGroup(groupUri));
@@ -508,12 +521,33 @@ public class GroupScreensTest {
         uploadPicture(groupUri, "Hill");
         GroupPictureActivity activity = open(GroupPictureActivity.class, forGroup(groupUri));
         idle();
-        // The one-column grid shows the all-pictures header in row 0, then each picture.
+        // The header fills the grid's first row, three cells wide; each picture follows it.
+        assertEquals(3, activity.picturesGrid.getNumColumns());
         for (int index = 0; index < 2; index++) {
-            activity.picturesGrid.performItemClick(null, index + 1, 0);
+            activity.picturesGrid.performItemClick(null, index + 3, 0);
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(index, opened == null ? -1 : opened.getIntExtra("pictureIndex", -1));
         }
+    }
+
+    @Test
+    public void groupWithPicturesHidesTheAddFirstPictureButton() throws Exception {
+        String groupUri = newGroup();
+        uploadPicture(groupUri, "Lake");
+        GroupPictureActivity activity = open(GroupPictureActivity.class, forGroup(groupUri));
+        idle();
+        assertFalse(activity.findViewById(R.id.groupPicEmptyButton).isShown());
+        assertTrue(activity.picturesGrid.isShown());
+    }
+
+    @Test
+    public void emptyPicturesScreenKeepsItsFooterAtTheBottom() {
+        GroupPictureActivity activity = open(GroupPictureActivity.class, forGroup(newGroup()));
+        idle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View footer = activity.findViewById(R.id.footer_action_bar);
+        assertTrue(activity.findViewById(R.id.groupPicEmptyButton).isShown());
+        assertEquals(((View) footer.getParent()).getHeight(), footer.getBottom());
     }
 
     @Test
