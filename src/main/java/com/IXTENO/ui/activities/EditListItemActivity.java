@@ -136,9 +136,8 @@ public class EditListItemActivity extends NewListItemActivity {
         String oldName = editItem.itemName;
         PriorityLevel oldPriority = PriorityLevel.fromLabel(editItem.priority.toString());
         String oldAssignedTo = editItem.assignedToString;
-        // The previous assignee uri is read from itemId, the same key populateSpinners uses to
-        // look up assigneeNames.
-        String oldAssigneeUri = editItem.itemId;
+        // The previous assignee uri, the same key populateSpinners uses to look up assigneeNames.
+        String oldAssigneeUri = editItem.assignedToContactUri;
         String oldCategory = editItem.category;
         long oldDueDate = editItem.dueDate;
 
@@ -280,9 +279,9 @@ public class EditListItemActivity extends NewListItemActivity {
 
         String mAssignedTo;
         // A stored free-text name takes precedence. Otherwise the name comes from assigneeNames
-        // keyed by itemId, which may be null.
+        // keyed by the assignee's contact uri, which may be null.
         if (TextUtils.isEmpty(editItem.assignedToString)) {
-            mAssignedTo = assigneeNames.get(editItem.itemId);
+            mAssignedTo = assigneeNames.get(editItem.assignedToContactUri);
         } else {
             mAssignedTo = editItem.assignedToString;
         }

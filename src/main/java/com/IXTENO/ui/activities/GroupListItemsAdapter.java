@@ -160,8 +160,9 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
         if(task.isUpdated)
         {
         }
-        // A non-empty itemId names a group contact, whose display name wins over assignedToString.
-        if(task.itemId.isEmpty())
+        // An item assigned to a group contact shows the contact's display name, else
+        // assignedToString.
+        if(task.assignedToContactUri.isEmpty())
         {
             if(task.assignedToString.isEmpty())
                 assignedView.setText(activity.getString(R.string.group_list_items_not_assigned));
@@ -169,7 +170,7 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
                 assignedView.setText(task.assignedToString);
         } else
         {
-            assignedView.setText(activity.service.getGroupContact(task.itemId).displayName);
+            assignedView.setText(activity.service.getGroupContact(task.assignedToContactUri).displayName);
         }
         TextView dueDateView = (TextView)view.findViewById(R.id.listitem_due_date);
         if(task.isUpdated)

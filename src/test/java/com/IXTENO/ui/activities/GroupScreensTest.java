@@ -281,6 +281,30 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void listItemShowsWhomItIsAssignedTo() throws Exception {
+        String groupUri = groupWith("Ann");
+        NewListActivity newList = open(NewListActivity.class, forGroup(groupUri));
+        newList.titleField.setText("Groceries");
+        NewListActivity.createList(newList);
+        idle();
+        String listUri = read(() -> groups.observeGroupLists(groupUri).getValue()).get(0).uri;
+        NewListItemActivity add = open(NewListItemActivity.class, forGroup(groupUri).putExtra("listUri", listUri));
+        add.itemTitleField.setText("Milk");
+        add.assignToAdapter.selectItem("Ann");
+        add.saveItem(listUri);
+        idle();
+        GroupListItemsActivity items = open(GroupListItemsActivity.class, forGroup(groupUri).putExtra("listUri", listUri));
+        idle();
+        shadowOf(items.itemsList).populateItems();
+        // Under the filter and sort pickers and the day's header, the item's row names Ann.
+        assertEquals("Milk Ann", shadowOf(items.itemsList.getChildAt(3)).innerText());
+        String itemId = read(() -> groups.observeListItems(listUri).getValue()).get(0).itemId;
+        EditListItemActivity edit = open(EditListItemActivity.class,
+                forGroup(groupUri).putExtra("listUri", listUri).putExtra("itemId", itemId));
+        assertEquals("Ann", edit.assignToAdapter.getItem(edit.assignToAdapter.selectedPosition));
+    }
+
+    @Test
     public void addsEvent() {
         String groupUri = newGroup();
         GroupEventsActivity events = open(GroupEventsActivity.class, forGroup(groupUri));
