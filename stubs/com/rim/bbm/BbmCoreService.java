@@ -313,6 +313,20 @@ public final class BbmCoreService {
                 return GroupCore.conversationOptions(db, payload);
             case "groupListItemCreateNew":
                 return GroupCore.listItemCreated(db, command(db, name, payload), payload);
+            case "groupMemberRemove":
+                return GroupCore.drop(db, "groupMember", payload.optString("contactUri"), payload.optString("groupUri"));
+            case "groupConversationStart":
+                // A chat the user starts in a group is one the user may delete.
+                return command(db, name, CoreDatabase.copy(payload).put("canDelete", true));
+            case "groupConversationDelete":
+                return GroupCore.drop(db, "groupConversation", payload.optString("conversationUri"), null);
+            case "groupListDelete":
+                return GroupCore.drop(db, "groupList", payload.optString("groupListUri"), null);
+            case "groupPictureDelete":
+                return GroupCore.drop(db, "groupPicture", payload.optString("pictureUri"), null);
+            case "groupPictureFavoriteTagAdd":
+            case "groupPictureFavoriteTagRemove":
+                return GroupCore.favorite(db, databases.get(MessageType.Core), payload, name.endsWith("Add"));
             case "paymentConfiguration":
                 return StoreCore.paymentConfiguration();
             case "stickerPackPurchased":

@@ -96,6 +96,40 @@ final class GroupCore {
     }
 
     /**
+     * groupMemberRemove {contactUri, groupUri}, groupConversationDelete {conversationUri},
+     * groupListDelete {groupListUri} and groupPictureDelete {pictureUri}: the member, chat, list
+     * or picture (of the given type, under the given URI) is dropped from its group (the given
+     * parent, or the one that holds it).
+     */
+    static List<JSONObject> drop(CoreDatabase groups, String type, String uri, String parent)
+            throws JSONException {
+        parent = parent != null ? parent : groups.parentOf(type, uri);
+        return parent == null ? new ArrayList<JSONObject>()
+                : groups.remove(type, parent, new JSONArray().put(new JSONObject().put("uri", uri)), null);
+    }
+
+    /**
+     * groupPictureFavoriteTagAdd {pictureUri, message} and groupPictureFavoriteTagRemove
+     * {pictureUri}: the local user likes the picture or no longer does (its favorite flag); a
+     * like's message joins the picture's comments.
+     */
+    static List<JSONObject> favorite(CoreDatabase groups, CoreDatabase core, JSONObject payload, boolean liked)
+            throws JSONException {
+        String uri = payload.optString("pictureUri");
+        String parent = groups.parentOf("groupPicture", uri);
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        if (parent == null) {
+            return replies;
+        }
+        replies.addAll(groups.write("groupPicture", parent, new JSONArray().put(new JSONObject().put("uri", uri)
+                .put("favorite", liked)), null));
+        if (liked && !payload.optString("message").isEmpty()) {
+            replies.addAll(discuss(groups, core, payload, "pictureUri", "groupPictureComment"));
+        }
+        return replies;
+    }
+
+    /**
      * groupAdminSetPassword {groupUri, setAdministratorPassword}: an admin sets the password by
      * which other members become admins. The groups service keeps it to itself (the app gets no
      * element of it).

@@ -53,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAdapterView;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -572,6 +573,89 @@ public class GroupScreensTest {
         View footer = activity.findViewById(R.id.footer_action_bar);
         assertTrue(activity.findViewById(R.id.groupPicEmptyButton).isShown());
         assertEquals(((View) footer.getParent()).getHeight(), footer.getBottom());
+    }
+
+    /** Taps the footer row of the slide menu that a long-press or a screen's menu filled. */
+    private static void tapMenuFooter(SlidingMenuActivity activity) {
+        activity.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_bottom_item).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        idle();
+    }
+
+    @Test
+    public void adminRemovesAMember() throws Exception {
+        String groupUri = groupWith("Ann");
+        GroupProfileActivity profile = open(GroupProfileActivity.class, forGroup(groupUri));
+        idle();
+        ListView members = (ListView) profile.findViewById(R.id.group_members_list);
+        shadowOf(members).populateItems();
+        // Under the header row, the local user, then Ann.
+        members.getOnItemLongClickListener().onItemLongClick(members, members.getChildAt(2), 2, 0);
+        tapMenuFooter(profile);
+        shadowOf(members).populateItems();
+        assertFalse(shadowOf(members).innerText(), shadowOf(members).innerText().contains("Ann"));
+    }
+
+    @Test
+    public void startedChatCanBeDeleted() {
+        String groupUri = newGroup();
+        GroupChatListActivity list = open(GroupChatListActivity.class, forGroup(groupUri));
+        new CreateGroupChatTask(list, groupUri, "Trip").start();
+        idle();
+        shadowOf(list.chatListView).populateItems();
+        assertTrue(list.chatListView.getOnItemLongClickListener().onItemLongClick(list.chatListView, null, 1, 0));
+        tapMenuFooter(list);
+        shadowOf(list.chatListView).populateItems();
+        assertEquals(list.getString(R.string.group_chat_general_discussion), shadowOf(list.chatListView).innerText());
+    }
+
+    @Test
+    public void deletedListLeavesTheGroup() {
+        String groupUri = newGroup();
+        NewListActivity newList = open(NewListActivity.class, forGroup(groupUri));
+        newList.titleField.setText("Groceries");
+        NewListActivity.createList(newList);
+        idle();
+        String listUri = read(() -> groups.observeGroupLists(groupUri).getValue()).get(0).uri;
+        GroupListItemsActivity items = open(GroupListItemsActivity.class, forGroup(groupUri).putExtra("listUri", listUri));
+        items.showListMenu();
+        tapMenuFooter(items);
+        assertTrue(items.isFinishing());
+        assertTrue(groups.observeGroupLists(groupUri).getValue().isEmpty());
+    }
+
+    /** Opens the group's one picture and its menu, as the user does from the picture. */
+    private GroupPictureCommentsActivity pictureWithMenu(String groupUri) throws Exception {
+        uploadPicture(groupUri, "Lake");
+        String pictureUri = read(() -> groups.observeGroupPictures(groupUri).getValue()).get(0).uri;
+        GroupPictureCommentsActivity picture = open(GroupPictureCommentsActivity.class,
+                forGroup(groupUri).putExtra("pictureUri", pictureUri));
+        idle();
+        GroupPictureCommentsActivity.openMenu(picture);
+        return picture;
+    }
+
+    @Test
+    public void likedPictureIsAFavorite() throws Exception {
+        String groupUri = newGroup();
+        GroupPictureCommentsActivity picture = pictureWithMenu(groupUri);
+        ListView menu = (ListView) picture.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list);
+        // Under the menu's divider, Send then Like.
+        menu.performItemClick(null, 2, 2);
+        idle();
+        assertTrue(groups.observeGroupPictures(groupUri).getValue().get(0).favorite);
+    }
+
+    @Test
+    public void deletedPictureLeavesTheGroup() throws Exception {
+        String groupUri = newGroup();
+        GroupPictureCommentsActivity picture = pictureWithMenu(groupUri);
+        tapMenuFooter(picture);
+        // The group's admin deletes it from the dialog that offers to delete it for everyone.
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        idle();
+        assertTrue(picture.isFinishing());
+        assertTrue(groups.observeGroupPictures(groupUri).getValue().isEmpty());
     }
 
     @Test
