@@ -300,7 +300,8 @@ public final class BbmCoreService {
             case "groupMessageSend":
                 return GroupCore.sendMessage(db, databases.get(MessageType.Core), payload);
             case "groupMemberAdminAdd":
-                return GroupCore.addAdmin(db, payload);
+            case "groupMemberAdminRemove":
+                return GroupCore.setAdmin(db, payload, name.endsWith("Add"));
             case "groupAdminSetPassword":
                 return GroupCore.setAdminPassword(db, payload);
             case "groupAdminRequestByPassword":
@@ -315,6 +316,9 @@ public final class BbmCoreService {
                 return GroupCore.listItemCreated(db, command(db, name, payload), payload);
             case "groupMemberRemove":
                 return GroupCore.drop(db, "groupMember", payload.optString("contactUri"), payload.optString("groupUri"));
+            case "groupListItemDelete":
+            case "groupListItemRestore":
+                return GroupCore.deleteListItem(db, payload, name.endsWith("Delete"));
             case "groupConversationStart":
                 // A chat the user starts in a group is one the user may delete.
                 return command(db, name, CoreDatabase.copy(payload).put("canDelete", true));

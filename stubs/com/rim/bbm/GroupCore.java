@@ -78,8 +78,9 @@ final class GroupCore {
     /**
      * groupMemberAdminAdd {contactUri, groupUri}: the member becomes an admin of the group; when
      * the member is the local user, the group reports the user as its admin too.
+     * groupMemberAdminRemove takes the member's (and so the user's) admin rights away.
      */
-    static List<JSONObject> addAdmin(CoreDatabase groups, JSONObject payload) throws JSONException {
+    static List<JSONObject> setAdmin(CoreDatabase groups, JSONObject payload, boolean admin) throws JSONException {
         String groupUri = payload.optString("groupUri");
         String contactUri = payload.optString("contactUri");
         List<JSONObject> replies = new ArrayList<JSONObject>();
@@ -87,10 +88,10 @@ final class GroupCore {
             return replies;
         }
         replies.addAll(groups.write("groupMember", groupUri, new JSONArray().put(new JSONObject()
-                .put("uri", contactUri).put("isAdmin", true)), null));
+                .put("uri", contactUri).put("isAdmin", admin)), null));
         if (contactUri.equals(LOCAL_CONTACT_URI) && groups.get("group", "", groupUri) != null) {
             replies.addAll(groups.write("group", "", new JSONArray().put(new JSONObject()
-                    .put("uri", groupUri).put("isAdmin", true)), null));
+                    .put("uri", groupUri).put("isAdmin", admin)), null));
         }
         return replies;
     }
@@ -127,6 +128,22 @@ final class GroupCore {
             replies.addAll(discuss(groups, core, payload, "pictureUri", "groupPictureComment"));
         }
         return replies;
+    }
+
+    /**
+     * groupListItemDelete {groupListUri, itemId, removeDeletedItem} and groupListItemRestore
+     * {groupListUri, itemId}: the item is marked deleted, or no longer; removeDeletedItem drops it.
+     */
+    static List<JSONObject> deleteListItem(CoreDatabase groups, JSONObject payload, boolean deleted)
+            throws JSONException {
+        String listUri = payload.optString("groupListUri");
+        String itemId = payload.optString("itemId");
+        JSONArray item = new JSONArray().put(new JSONObject().put("itemId", itemId).put("isDeleted", deleted));
+        if (groups.get("groupListItem", listUri, itemId) == null) {
+            return new ArrayList<JSONObject>();
+        }
+        return payload.optBoolean("removeDeletedItem") ? groups.remove("groupListItem", listUri, item, null)
+                : groups.write("groupListItem", listUri, item, null);
     }
 
     /**

@@ -582,6 +582,15 @@ public class GroupScreensTest {
         idle();
     }
 
+    /** Taps the slide menu's row at this position (0 is the divider above its items). */
+    private static void tapMenuRow(SlidingMenuActivity activity, int row) {
+        ListView menu = (ListView) activity.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list);
+        idle();
+        shadowOf(menu).populateItems();
+        menu.performItemClick(null, row, row);
+        idle();
+    }
+
     @Test
     public void adminRemovesAMember() throws Exception {
         String groupUri = groupWith("Ann");
@@ -624,6 +633,41 @@ public class GroupScreensTest {
         assertTrue(groups.observeGroupLists(groupUri).getValue().isEmpty());
     }
 
+    @Test
+    public void removedAdminIsAMemberAgain() throws Exception {
+        String groupUri = groupWith("Ann");
+        world("groupMember", groupUri, new JSONObject().put("uri", "bbgroups://groupContact/Ann").put("isAdmin", true));
+        GroupAdminEditActivity activity = open(GroupAdminEditActivity.class, forGroup(groupUri));
+        idle();
+        ListView admins = (ListView) activity.findViewById(R.id.group_admin_list);
+        shadowOf(admins).populateItems();
+        // The local user, then Ann; the menu's Remove row sits under its divider.
+        admins.getOnItemLongClickListener().onItemLongClick(admins, admins.getChildAt(1), 1, 0);
+        tapMenuRow(activity, 1);
+        assertFalse(admin(groupUri, "bbgroups://groupContact/Ann"));
+    }
+
+    @Test
+    public void deletedListItemIsRestored() {
+        String groupUri = newGroup();
+        NewListActivity newList = open(NewListActivity.class, forGroup(groupUri));
+        newList.titleField.setText("Groceries");
+        NewListActivity.createList(newList);
+        idle();
+        String listUri = read(() -> groups.observeGroupLists(groupUri).getValue()).get(0).uri;
+        GroupListItemsActivity items = open(GroupListItemsActivity.class, forGroup(groupUri).putExtra("listUri", listUri));
+        items.addItemEdit.setText("Milk");
+        items.findViewById(R.id.add_new_list_item_button).performClick();
+        idle();
+        // Under the filter and sort pickers and the day's header, the item's row.
+        items.itemsList.getOnItemLongClickListener().onItemLongClick(items.itemsList, null, 3, 0);
+        tapMenuFooter(items);
+        assertTrue(groups.observeListItems(listUri).getValue().get(0).isDeleted);
+        items.itemsList.getOnItemLongClickListener().onItemLongClick(items.itemsList, null, 3, 0);
+        tapMenuRow(items, 1);
+        assertFalse(groups.observeListItems(listUri).getValue().get(0).isDeleted);
+    }
+
     /** Opens the group's one picture and its menu, as the user does from the picture. */
     private GroupPictureCommentsActivity pictureWithMenu(String groupUri) throws Exception {
         uploadPicture(groupUri, "Lake");
@@ -639,10 +683,8 @@ public class GroupScreensTest {
     public void likedPictureIsAFavorite() throws Exception {
         String groupUri = newGroup();
         GroupPictureCommentsActivity picture = pictureWithMenu(groupUri);
-        ListView menu = (ListView) picture.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list);
         // Under the menu's divider, Send then Like.
-        menu.performItemClick(null, 2, 2);
-        idle();
+        tapMenuRow(picture, 2);
         assertTrue(groups.observeGroupPictures(groupUri).getValue().get(0).favorite);
     }
 
