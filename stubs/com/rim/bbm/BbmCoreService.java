@@ -319,6 +319,8 @@ public final class BbmCoreService {
             case "groupListItemDelete":
             case "groupListItemRestore":
                 return GroupCore.deleteListItem(db, payload, name.endsWith("Delete"));
+            case "groupMemberInvite":
+                return GroupCore.invite(db, payload);
             case "groupConversationStart":
                 // A chat the user starts in a group is one the user may delete.
                 return command(db, name, CoreDatabase.copy(payload).put("canDelete", true));

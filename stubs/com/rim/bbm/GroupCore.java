@@ -147,6 +147,20 @@ final class GroupCore {
     }
 
     /**
+     * groupMemberInvite {groupUri, invitee, inviteeVanityPin, ...}: the invitation waits for the
+     * invitee's answer, kept as a new groupInvitationSent of the group.
+     */
+    static List<JSONObject> invite(CoreDatabase groups, JSONObject payload) throws JSONException {
+        if (groups.get("group", "", payload.optString("groupUri")) == null) {
+            return new ArrayList<JSONObject>();
+        }
+        return groups.write("groupInvitationSent", "", new JSONArray().put(new JSONObject()
+                .put("groupUri", payload.optString("groupUri")).put("invitee", payload.optString("invitee"))
+                .put("inviteeVanityPin", payload.optString("inviteeVanityPin"))
+                .put("timestamp", CoreDatabase.now())), null);
+    }
+
+    /**
      * groupAdminSetPassword {groupUri, setAdministratorPassword}: an admin sets the password by
      * which other members become admins. The groups service keeps it to itself (the app gets no
      * element of it).

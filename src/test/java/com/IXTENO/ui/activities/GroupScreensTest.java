@@ -29,6 +29,7 @@ import com.IXTENO.group.GroupMember;
 import com.IXTENO.group.GroupMessage;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.InvitationResponse;
 import com.IXTENO.group.ListUpdate;
 import com.IXTENO.group.RequestListAddRequest;
 import com.IXTENO.group.Task;
@@ -43,6 +44,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.Supplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -666,6 +668,27 @@ public class GroupScreensTest {
         items.itemsList.getOnItemLongClickListener().onItemLongClick(items.itemsList, null, 3, 0);
         tapMenuRow(items, 1);
         assertFalse(groups.observeListItems(listUri).getValue().get(0).isDeleted);
+    }
+
+    @Test
+    public void invitedContactIsPending() throws Exception {
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("uri", "bbmpim://user/id/5").put("displayName", "Ann").put("pins", new JSONArray().put("2a0000aa"))), "user"));
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(
+                new JSONObject().put("uri", "bbmpim://user/id/5")), "contact"));
+        GroupLobbyActivity lobby = open(GroupLobbyActivity.class, forGroup(newGroup()));
+        idle();
+        // The invite menu's "Invite a contact" picks from the contacts.
+        new ShareEventListener(lobby).runAction();
+        SelectContactActivity select = open(SelectContactActivity.class, shadowOf(lobby).getNextStartedActivity());
+        idle();
+        ListView contacts = (ListView) select.findViewById(R.id.contactslist);
+        shadowOf(contacts).populateItems();
+        shadowOf(contacts).performItemClick(0);
+        tapHeader(select, R.id.header_action_bar_positive_button);
+        InvitationResponse sent = read(() -> groups.observeInvitationsSent().getValue()).get(0);
+        assertEquals(lobby.groupUri, sent.groupUri);
+        assertEquals("bbmpim://user/pin/2a0000aa", sent.invitee);
     }
 
     /** Opens the group's one picture and its menu, as the user does from the picture. */
