@@ -327,15 +327,24 @@ final class GroupCore {
 
     /**
      * groupMessageSend {conversationMessagesUri, message}: the message, the local user's and sent
-     * now, joins the chat's messages (groupMessage under the chat's URI).
+     * now, joins the chat's messages (groupMessage under the chat's URI) and is the chat's latest
+     * (latestMessageId, latestMessage, latestTimestamp), as the group's lobby reads it.
      */
     static List<JSONObject> sendMessage(CoreDatabase groups, CoreDatabase core, JSONObject payload)
             throws JSONException {
+        String chatUri = payload.optString("conversationMessagesUri");
         List<JSONObject> replies = new ArrayList<JSONObject>(localContact(groups, core));
-        replies.addAll(groups.write("groupMessage", payload.optString("conversationMessagesUri"),
+        List<JSONObject> sent = groups.write("groupMessage", chatUri,
                 new JSONArray().put(new JSONObject().put("message", payload.optString("message"))
                         .put("senderUri", LOCAL_CONTACT_URI).put("incoming", false)
-                        .put("timestamp", CoreDatabase.now())), payload.optString("cookie")));
+                        .put("timestamp", CoreDatabase.now())), payload.optString("cookie"));
+        replies.addAll(sent);
+        if (!sent.isEmpty() && groups.get("groupConversation", "", chatUri) != null) {
+            replies.addAll(groups.write("groupConversation", "", new JSONArray().put(new JSONObject().put("uri", chatUri)
+                    .put("latestMessageId", sent.get(0).getJSONObject("listAdd").getJSONArray("elements")
+                            .getJSONObject(0).getString("messageId"))
+                    .put("latestMessage", payload.optString("message")).put("latestTimestamp", CoreDatabase.now())), null));
+        }
         return replies;
     }
 

@@ -18,9 +18,9 @@ final class LatestMessageProvider extends DerivedValue {
 
    @Override
    protected final Object compute() {
-      // When pictureCount is 0 or less, chats are not examined and null is returned.
-      int pictureCount = activity.pictureCountObservable.getValue();
-      if (pictureCount > 0) {
+      // When the group has no chats, none are examined and null is returned.
+      int chatCount = activity.listCountObservable.getValue();
+      if (chatCount > 0) {
          ArrayList<Long> timestamps = new ArrayList();
          // Equal timestamps share one key, so the later chat in the list wins: two chats at 500
          // give the second chat's uri.

@@ -246,6 +246,18 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void lobbyShowsTheChatsLatestMessage() {
+        Intent lobby = createGroup("Hikers");
+        GroupConversationActivity chat = openChat(open(GroupLobbyActivity.class, lobby));
+        chat.messageInput.setText("see you at nine");
+        chat.sendMessage();
+        GroupLobbyActivity activity = open(GroupLobbyActivity.class, lobby);
+        idle();
+        assertEquals("see you at nine",
+                ((TextView) activity.findViewById(R.id.groupChatLastMessage)).getText().toString());
+    }
+
+    @Test
     public void addsListWithItemAndComment() {
         String groupUri = newGroup();
         GroupListsActivity lists = open(GroupListsActivity.class, forGroup(groupUri));
