@@ -736,6 +736,19 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void settingsSwitchesAreLabelledAndAboutAdminsOpens() {
+        GroupSettingsActivity activity = open(GroupSettingsActivity.class, forGroup(newGroup()));
+        idle();
+        assertEquals("Chat notifications", activity.chatNotificationsSwitch.getText().toString());
+        assertEquals("Picture notifications", activity.pictureNotificationsSwitch.getText().toString());
+        assertEquals("Members can invite", activity.membersInviteSwitch.getText().toString());
+        View learnMore = activity.findViewById(R.id.group_settings_learnmore);
+        assertTrue(learnMore.getHeight() > 0);
+        learnMore.performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void changesSettings() {
         String groupUri = newGroup();
         GroupSettingsActivity activity = open(GroupSettingsActivity.class, forGroup(groupUri));
