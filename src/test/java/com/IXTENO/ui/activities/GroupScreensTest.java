@@ -414,6 +414,21 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void adminWritesTheGroupsDescription() {
+        String groupUri = newGroup();
+        GroupProfileActivity profile = open(GroupProfileActivity.class, forGroup(groupUri));
+        idle();
+        profile.findViewById(R.id.optionLeft).performClick();
+        idle();
+        TextView description = (TextView) profile.findViewById(R.id.group_profile_description);
+        assertTrue(description.requestFocus());
+        description.setText("Weekend walks");
+        profile.findViewById(R.id.optionRight).performClick();
+        idle();
+        assertEquals("Weekend walks", groups.getGroup(groupUri).description);
+    }
+
+    @Test
     public void chosenGroupProfileTabStandsOut() {
         GroupProfileActivity profile = open(GroupProfileActivity.class, forGroup(newGroup()));
         idle();
