@@ -298,6 +298,7 @@ public final class BbmCoreService {
             case "requestNewestTextMessages":
                 return ChatCore.newestWithContext(db, payload);
             case "groupMessageSend":
+            case "groupStickerSend":
                 return GroupCore.sendMessage(db, databases.get(MessageType.Core), payload);
             case "groupMemberAdminAdd":
             case "groupMemberAdminRemove":

@@ -326,8 +326,9 @@ final class GroupCore {
     }
 
     /**
-     * groupMessageSend {conversationMessagesUri, message}: the message, the local user's and sent
-     * now, joins the chat's messages (groupMessage under the chat's URI) and is the chat's latest
+     * groupMessageSend {conversationMessagesUri, message} and groupStickerSend
+     * {conversationMessagesUri, stickerId, alternativeText}: the message or sticker, the local
+     * user's and sent now, joins the chat's messages (groupMessage under the chat's URI) and is the chat's latest
      * (latestMessageId, latestMessage, latestTimestamp), as the group's lobby reads it.
      */
     static List<JSONObject> sendMessage(CoreDatabase groups, CoreDatabase core, JSONObject payload)
@@ -335,7 +336,9 @@ final class GroupCore {
         String chatUri = payload.optString("conversationMessagesUri");
         List<JSONObject> replies = new ArrayList<JSONObject>(localContact(groups, core));
         List<JSONObject> sent = groups.write("groupMessage", chatUri,
-                new JSONArray().put(new JSONObject().put("message", payload.optString("message"))
+                new JSONArray().put(new JSONObject().put("message", payload.optString("message",
+                        payload.optString("alternativeText"))).putOpt("stickerId", payload.opt("stickerId"))
+                        .putOpt("type", payload.has("stickerId") ? "Sticker" : null)
                         .put("senderUri", LOCAL_CONTACT_URI).put("incoming", false)
                         .put("timestamp", CoreDatabase.now())), payload.optString("cookie"));
         replies.addAll(sent);

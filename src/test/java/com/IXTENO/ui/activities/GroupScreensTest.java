@@ -24,6 +24,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
 import com.IXTENO.group.CalendarEvent;
+import com.IXTENO.group.ConversationMessage;
 import com.IXTENO.group.ExpiryPeriod;
 import com.IXTENO.group.GroupMember;
 import com.IXTENO.group.GroupMessage;
@@ -31,6 +32,7 @@ import com.IXTENO.group.GroupSettings;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.group.InvitationResponse;
 import com.IXTENO.group.ListUpdate;
+import com.IXTENO.group.MessageType;
 import com.IXTENO.group.RequestListAddRequest;
 import com.IXTENO.group.Task;
 import com.IXTENO.model.NoOpRequest;
@@ -243,6 +245,22 @@ public class GroupScreensTest {
         assertTrue(first, first.matches("\\S+ see you at nine .*"));
         assertTrue(second, second.matches("\\S+ bring water .*"));
         assertTrue(activity.messageList.getHeight() > 0 && activity.inputPanel.getHeight() > 0);
+    }
+
+    @Test
+    public void sendsAStickerInTheGroupChat() throws Exception {
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("id", "pack-1").put("isOwner", true)), "stickerPack"));
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("id", "sticker-8").put("internalStickerPackId", "pack-1")), "sticker"));
+        GroupConversationActivity chat = openChat(open(GroupLobbyActivity.class, createGroup("Hikers")));
+        chat.findViewById(R.id.keyboard_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.widget.GridView stickers = (android.widget.GridView) chat.findViewById(R.id.sticker_grid);
+        stickers.performItemClick(stickers.getChildAt(0), 0, 0);
+        ConversationMessage sent = read(() -> groups.observeGroupMessages(chat.conversationUri).getValue()).get(0);
+        assertEquals(MessageType.Sticker, sent.type);
+        assertEquals("sticker-8", sent.stickerId);
     }
 
     @Test
