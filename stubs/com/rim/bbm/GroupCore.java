@@ -395,7 +395,8 @@ final class GroupCore {
     /**
      * groupPictureShare {groupUri, picturePath, picturePathThumbnail, caption, conversationUri}:
      * the picture, the local user's, joins the group's pictures (groupPicture under the group's
-     * URI) with a new URI that names the group, e.g. bbgroups://groupPicture/1_7 in group 1.
+     * URI) with a new URI that names the group, e.g. bbgroups://groupPicture/1_7 in group 1; shared
+     * in a chat, it joins that chat's messages as a Photo message.
      */
     static List<JSONObject> share(CoreDatabase groups, CoreDatabase core, JSONObject payload)
             throws JSONException {
@@ -413,6 +414,13 @@ final class GroupCore {
                 .put("conversationUri", payload.optString("conversationUri"))
                 .put("groupContactUri", LOCAL_CONTACT_URI).put("timestamp", CoreDatabase.now())),
                 payload.optString("cookie")));
+        String chatUri = payload.optString("conversationUri");
+        if (groups.get("groupConversation", "", chatUri) != null) {
+            replies.addAll(groups.write("groupMessage", chatUri, new JSONArray().put(new JSONObject()
+                    .put("type", "Photo").put("pictureUri", uri).put("message", payload.optString("caption"))
+                    .put("senderUri", LOCAL_CONTACT_URI).put("incoming", false)
+                    .put("timestamp", CoreDatabase.now())), null));
+        }
         return replies;
     }
 

@@ -553,12 +553,17 @@ public class GroupScreensTest {
         assertFalse(admin(joined.uri, GROUP_SELF));
     }
 
-    /** Uploads a picture to the group from the upload screen, as the user does. */
-    private static void uploadPicture(String groupUri, String name) throws Exception {
+    private static File pictureFile(String name) throws Exception {
         File picture = new File(Robolectric.setupActivity(Activity.class).getCacheDir(), name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[] {1, 2, 3});
         }
+        return picture;
+    }
+
+    /** Uploads a picture to the group from the upload screen, as the user does. */
+    private static void uploadPicture(String groupUri, String name) throws Exception {
+        File picture = pictureFile(name);
         GroupPictureUploadActivity upload = open(GroupPictureUploadActivity.class,
                 forGroup(groupUri).putExtra("picturePath", picture.getPath()));
         upload.captionEditText.setText(name);
@@ -584,6 +589,23 @@ public class GroupScreensTest {
         // The comment's row shows its sender, the comment and, sent today, the time it was sent.
         String row = shadowOf(comments.commentList.getChildAt(0)).innerText();
         assertTrue(row, row.matches("Alex beautiful \\d+:\\d\\d.*"));
+    }
+
+    @Test
+    public void pictureSharedToTheGroupShowsInItsChat() throws Exception {
+        String groupUri = newGroup();
+        GroupPictureShareActivity share = open(GroupPictureShareActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pictureFile("Lake"))));
+        idle();
+        shadowOf((ListView) share.findViewById(R.id.contactslist)).performItemClick(0);
+        idle();
+        GroupConversationActivity chat = open(GroupConversationActivity.class, shadowOf(share).getNextStartedActivity());
+        chat.sendMessage();
+        idle();
+        String pictureUri = read(() -> groups.observeGroupPictures(groupUri).getValue()).get(0).uri;
+        ConversationMessage shown = read(() -> groups.observeGroupMessages(chat.conversationUri).getValue()).get(0);
+        assertEquals(MessageType.Photo, shown.type);
+        assertEquals(pictureUri, shown.pictureUri);
     }
 
     @Test
