@@ -313,14 +313,19 @@ public class GroupScreensTest {
                 && comments.findViewById(R.id.emoticon_input_panel).getHeight() > 0);
     }
 
-    @Test
-    public void listItemShowsWhomItIsAssignedTo() throws Exception {
-        String groupUri = groupWith("Ann");
+    /** Adds the list Groceries to the group from the new-list screen and returns its URI. */
+    private String newList(String groupUri) {
         NewListActivity newList = open(NewListActivity.class, forGroup(groupUri));
         newList.titleField.setText("Groceries");
         NewListActivity.createList(newList);
         idle();
-        String listUri = read(() -> groups.observeGroupLists(groupUri).getValue()).get(0).uri;
+        return read(() -> groups.observeGroupLists(groupUri).getValue()).get(0).uri;
+    }
+
+    @Test
+    public void listItemShowsWhomItIsAssignedTo() throws Exception {
+        String groupUri = groupWith("Ann");
+        String listUri = newList(groupUri);
         NewListItemActivity add = open(NewListItemActivity.class, forGroup(groupUri).putExtra("listUri", listUri));
         add.itemTitleField.setText("Milk");
         add.assignToAdapter.selectItem("Ann");
@@ -690,11 +695,7 @@ public class GroupScreensTest {
     @Test
     public void deletedListLeavesTheGroup() {
         String groupUri = newGroup();
-        NewListActivity newList = open(NewListActivity.class, forGroup(groupUri));
-        newList.titleField.setText("Groceries");
-        NewListActivity.createList(newList);
-        idle();
-        String listUri = read(() -> groups.observeGroupLists(groupUri).getValue()).get(0).uri;
+        String listUri = newList(groupUri);
         GroupListItemsActivity items = open(GroupListItemsActivity.class, forGroup(groupUri).putExtra("listUri", listUri));
         items.showListMenu();
         tapMenuFooter(items);
@@ -719,11 +720,7 @@ public class GroupScreensTest {
     @Test
     public void deletedListItemIsRestored() {
         String groupUri = newGroup();
-        NewListActivity newList = open(NewListActivity.class, forGroup(groupUri));
-        newList.titleField.setText("Groceries");
-        NewListActivity.createList(newList);
-        idle();
-        String listUri = read(() -> groups.observeGroupLists(groupUri).getValue()).get(0).uri;
+        String listUri = newList(groupUri);
         GroupListItemsActivity items = open(GroupListItemsActivity.class, forGroup(groupUri).putExtra("listUri", listUri));
         items.addItemEdit.setText("Milk");
         items.findViewById(R.id.add_new_list_item_button).performClick();
