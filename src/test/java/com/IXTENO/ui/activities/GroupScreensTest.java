@@ -359,6 +359,28 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void newEventFormNamesItsFields() {
+        GroupEventsAddActivity activity = open(GroupEventsAddActivity.class,
+                forGroup(newGroup()).putExtra("newOrEdit", "new"));
+        assertEquals("Subject Location Notes", activity.subjectField.getHint() + " "
+                + activity.locationField.getHint() + " " + activity.notesField.getHint());
+        assertEquals(activity.getString(R.string.group_event_all_day), activity.alldaySwitch.getText().toString());
+    }
+
+    @Test
+    public void listTileNameIsReadable() {
+        String groupUri = newGroup();
+        newList(groupUri);
+        GroupListsActivity lists = open(GroupListsActivity.class, forGroup(groupUri));
+        idle();
+        View label = lists.findViewById(R.id.lists_label);
+        // The name is drawn in white, so its tile is dark.
+        assertTrue(label.getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        int tile = ((android.graphics.drawable.ColorDrawable) label.getBackground()).getColor();
+        assertTrue(android.graphics.Color.luminance(tile) < 0.2f);
+    }
+
+    @Test
     public void calendarFollowsGroupsAndEvents() {
         String groupUri = newGroup();
         assertEquals(1, calendarRows(CalendarContract.Calendars.CONTENT_URI, groupUri));
