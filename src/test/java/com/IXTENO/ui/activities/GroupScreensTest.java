@@ -210,6 +210,14 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void newGroupFormNamesItsFields() {
+        NewGroupActivity activity = open(NewGroupActivity.class, new Intent());
+        assertEquals("Group name Description", activity.groupNameField.getHint() + " " + activity.groupDescriptionField.getHint());
+        assertEquals("Members can invite", ((TextView) activity.findViewById(R.id.allow_members_invite)).getText().toString());
+        assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.groupIconButton)).getDrawable());
+    }
+
+    @Test
     public void emptyGroupNameIsRefused() {
         NewGroupActivity activity = open(NewGroupActivity.class, new Intent());
         activity.protectedGroupSwitch.setChecked(false);
@@ -320,6 +328,14 @@ public class GroupScreensTest {
         NewListActivity.createList(newList);
         idle();
         return read(() -> groups.observeGroupLists(groupUri).getValue()).get(0).uri;
+    }
+
+    @Test
+    public void listFormsNameTheirFields() {
+        String groupUri = newGroup();
+        assertEquals("List name", open(NewListActivity.class, forGroup(groupUri)).titleField.getHint().toString());
+        NewListItemActivity item = open(NewListItemActivity.class, forGroup(groupUri).putExtra("listUri", newList(groupUri)));
+        assertEquals("Item Due date", item.itemTitleField.getHint() + " " + item.dueSwitch.getText());
     }
 
     @Test
