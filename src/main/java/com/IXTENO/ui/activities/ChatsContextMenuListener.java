@@ -5,7 +5,7 @@ import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 /**
- * Maps chat context-menu rows to chat action codes. Local private chats get a different row
+ * Maps chat context-menu rows to chat action codes. Local multi-person chats get a different row
  * layout.
  */
 final class ChatsContextMenuListener
@@ -24,9 +24,9 @@ final class ChatsContextMenuListener
     @Override
     public final void onItemSelected(SlidingMenuItemData slidingmenuitemdata, int i)
     {
-        // True for remote chats and for local chats that are not private. Only a local private
+        // True for remote chats and for local one-to-one chats. Only a local multi-person
         // chat takes the else branch.
-        if(!chat.isRemote && !chat.channelData.isProtected || chat.isRemote)
+        if(!chat.isRemote && !chat.channelData.isConference || chat.isRemote)
         {
             switch(i)
             {
@@ -48,7 +48,7 @@ final class ChatsContextMenuListener
             }
         } else
         {
-            // For a local private chat, row 0 passes 4 instead.
+            // For a local multi-person chat, row 0 (Block) passes 4 instead.
             switch(i)
             {
             case 0:

@@ -299,15 +299,37 @@ public class ConversationActivityTest {
         assertEquals(MessageType.Location, lastMessage().messageType);
     }
 
-    @Test
-    public void invitingMoreMakesAConference() throws Exception {
+    /** The contact picker of Invite more answers with a second contact. */
+    private void inviteMore() throws Exception {
         ArrayList<String> more = new ArrayList<String>(Collections.singletonList("bbmpim://user/id/6"));
         activity.onActivityResult(1, android.app.Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("com.IXTENO.selectedcontactsuris", more));
         ServiceAlaska.awaitCore();
+    }
+
+    @Test
+    public void invitingMoreMakesAConference() throws Exception {
+        inviteMore();
         Conversation conversation = activity.conversationInfoSource.getValue();
         assertEquals(Arrays.asList(CONTACT, "bbmpim://user/id/6"), conversation.participants);
         assertTrue(conversation.isConference);
+    }
+
+    /** On the chats tab, Block in a multi-person chat's long-press menu asks to block the chat. */
+    @Test
+    public void chatsTabBlocksAMultiPersonChat() throws Exception {
+        inviteMore();
+        activity.messageInput.setText("hello there");
+        activity.sendMessage();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServiceAlaska.awaitCore();
+        ListView chats = (ListView) main.findViewById(R.id.chatslist);
+        chats.getOnItemLongClickListener().onItemLongClick(chats, chats.getChildAt(0), 0, 0);
+        ListView menu = (ListView) main.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list);
+        menu.performItemClick(null, 1, 1);
+        ServiceAlaska.awaitCore();
+        TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title);
+        assertEquals(main.getString(R.string.conversation_activity_block_chat_warning_title), title.getText().toString());
     }
 
     /** The header's voice-call button calls the contact: the call screen opens on "calling". */
