@@ -24,7 +24,7 @@ final class ContactActionTask extends AutoMonitor {
         boolean connected = CallManager.getInstance(panel.context).isConnectedWithContact(contact);
 
         // The click is replayed only when a voice call button exists and the call is active or
-        // connected; otherwise the title becomes the URI.
+        // connected; otherwise the contact's profile opens.
         if (panel.voiceCallButtonOpt.isPresent() && (activeCall || connected)) {
             //initiate the active or connected call with that contact
             panel.voiceCallButtonOpt.get().performClick();

@@ -14,8 +14,8 @@ final class SelectContactTask extends AutoMonitor {
     protected final boolean launchInAppUpgrade() {
         ContactProfile profile = (ContactProfile) panel.contactSource.getValue();
         String pin = profile.uri;
-        // An empty preferred URI returns false and leaves the title alone; true means the title
-        // was set.
+        // An empty preferred URI returns false and opens nothing; true means the contact's
+        // profile was asked for.
         if (pin.isEmpty()) {
             return false;
         }

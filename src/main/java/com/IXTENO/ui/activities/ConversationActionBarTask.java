@@ -58,8 +58,8 @@ final class ConversationActionBarTask extends ObservableMonitor {
         }
 
         /**
-         * While recallTipShownSource is true, the title text is not updated; a tip popup anchored on
-         * the decor view is shown instead.
+         * A tap on the contact: while recallTipShownSource is true, the profile is not opened; a tip
+         * popup anchored on the decor view is shown instead.
          */
         @Override
         public void setTitle(String title) {
@@ -67,13 +67,13 @@ final class ConversationActionBarTask extends ObservableMonitor {
                 View decorView = update.getWindow().getDecorView();
                 new TechTipPopup(update, R.layout.view_tech_tip_outer_circle_profile_tap).showAtView(decorView);
             } else {
-                ConversationActivity.setTitleText(update, title);
+                ConversationActivity.openProfile(update, title);
             }
         }
 
         @Override
         public void setStatusText(String text) {
-            ConversationActivity.setStatusText(update, text);
+            ConversationActivity.openBrirotoViewer(update, text);
         }
     }
 }

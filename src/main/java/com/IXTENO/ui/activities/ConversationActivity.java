@@ -837,28 +837,6 @@ public class ConversationActivity extends SlidingMenuActivity {
     }
 
     /**
-     * Shows text in the action bar's name line, when the current bar has one.
-     */
-    static void setTitleText(ConversationActivity activity, String text) {
-        activity.setActionBarText(com.IXTENO.R.id.actionbar_name, text);
-    }
-
-    /**
-     * Shows text in the action bar's status line, when the current bar has one.
-     */
-    static void setStatusText(ConversationActivity activity, String text) {
-        activity.setActionBarText(com.IXTENO.R.id.actionbar_status_message, text);
-    }
-
-    private void setActionBarText(int viewId, String text) {
-        View customView = getActionBar() != null ? getActionBar().getCustomView() : null;
-        View view = customView != null ? customView.findViewById(viewId) : null;
-        if (view instanceof TextView) {
-            ((TextView) view).setText(text);
-        }
-    }
-
-    /**
      * true leaves out the invite action.
      */
     static void setupFooterWithoutInvite(ConversationActivity activity) {

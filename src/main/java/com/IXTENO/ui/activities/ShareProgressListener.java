@@ -18,7 +18,7 @@ final class ShareProgressListener extends ActionBarGroupView {
 
     @Override
     public void setSubtitle(String subtitle) {
-        ConversationActivity.setTitleText(this.owner.update, subtitle);
+        ConversationActivity.openProfile(this.owner.update, subtitle);
     }
 
     /**
@@ -35,7 +35,7 @@ final class ShareProgressListener extends ActionBarGroupView {
 
     @Override
     public void setStatusText(String text) {
-        ConversationActivity.setStatusText(this.owner.update, text);
+        ConversationActivity.openBrirotoViewer(this.owner.update, text);
     }
 
     /**

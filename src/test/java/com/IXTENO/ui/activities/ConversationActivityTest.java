@@ -388,6 +388,22 @@ public class ConversationActivityTest {
         assertEquals(TriState.NO, Alaska.getMessageModel().getConversation(activity.conversationUri).state);
     }
 
+    /** A tap on the contact's picture in the header opens the contact's profile; the name stays. */
+    @Test
+    public void headerPictureOpensTheContactsProfile() throws Exception {
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(
+                new JSONObject().put("uri", CONTACT)), "contact"));
+        ServiceAlaska.awaitCore();
+        View header = activity.getActionBar().getCustomView();
+        shadowOf(activity).clearNextStartedActivities();
+        header.findViewById(R.id.actionbar_avatar).performClick();
+        ServiceAlaska.awaitCore();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(CONTACT, profile.getStringExtra("user_uri"));
+        assertEquals("Ann", ((TextView) header.findViewById(R.id.actionbar_name)).getText().toString());
+    }
+
     @Test
     public void titleIsTheContactsName() throws Exception {
         ServiceAlaska.awaitCore();
