@@ -288,6 +288,9 @@ public class ConversationActivityTest {
         ServiceAlaska.awaitCore();
         // 26 is the adapter's voice-note row, for an audio/amr transfer.
         assertEquals(26, activity.conversationAdapter.getItemViewType(row));
+        // Its row shows the playback's progress as a bar, not as a spinner.
+        android.widget.ProgressBar played = (android.widget.ProgressBar) drawnLastRow().findViewById(R.id.voice_play_progress);
+        assertTrue(played.isShown() && !played.isIndeterminate());
     }
 
     @Test
