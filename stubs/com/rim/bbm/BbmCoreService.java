@@ -7,8 +7,9 @@
  * ContactCore, GroupCore and ChannelCore answer the chat, contact, group and channel commands that
  * are more than a list write. Its only start state is the signed-in user's own profile, setup
  * state, its channels service running (channelsState Enabled), the user's default contact
- * category (id 0, named General, which cannot be deleted) and the two statuses every user has
- * (Available, and Busy with showBusy); every other list starts empty.
+ * category (id 0, named General, which cannot be deleted), the two statuses every user has
+ * (Available, and Busy with showBusy) and the paid timed-message and retract features, not bought
+ * (ephemeralEntitlement and recallEntitlement NotEntitled); every other list starts empty.
  */
 package com.rim.bbm;
 
@@ -92,7 +93,9 @@ public final class BbmCoreService {
                     .put(global("setupState", new JSONObject().put("state", "NotRequested")))
                     .put(global("channelsState", new JSONObject().put("state", "Enabled")))
                     .put(global("defaultCategory", "0"))
-                    .put(global("keepChatHistory", true)), null);
+                    .put(global("keepChatHistory", true))
+                    .put(global("ephemeralEntitlement", new JSONObject().put("state", "NotEntitled")))
+                    .put(global("recallEntitlement", new JSONObject().put("state", "NotEntitled"))), null);
             core.write("user", "", new JSONArray().put(new JSONObject().put("uri", LOCAL_URI)
                     .put("pin", "").put("pins", new JSONArray()).put("displayName", "")
                     .put("currentStatus", "Available")), null);

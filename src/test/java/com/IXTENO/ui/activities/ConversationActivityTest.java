@@ -231,6 +231,18 @@ public class ConversationActivityTest {
         assertTrue(row instanceof com.IXTENO.ui.KeyExchangeMessageView && row.getHeight() > 0);
     }
 
+    /** The timer of a contact who takes timed messages offers the paid feature, which is not bought. */
+    @Test
+    public void timedMessageTimerOffersTheUnboughtFeature() throws Exception {
+        Alaska.getMessageModel().evict(NoOpRequest.requestListChange(Collections.singletonList(
+                new JSONObject().put("uri", CONTACT).put("flags", "E")), "user"));
+        ServiceAlaska.awaitCore();
+        activity.findViewById(R.id.ephemeral_picker_pin_image).performClick();
+        ServiceAlaska.awaitCore();
+        TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title);
+        assertEquals(activity.getString(R.string.entitlement_dialog_title), title.getText().toString());
+    }
+
     @Test
     public void emptyMessageIsRefused() throws Exception {
         int before = activity.conversationAdapter.getCount();
