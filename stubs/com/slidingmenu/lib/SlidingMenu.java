@@ -161,12 +161,21 @@ public class SlidingMenu extends FrameLayout {
 
     /** Opens the menu; the opened listener hears of it when it was closed. */
     public void showMenu(boolean animate) {
+        open(menu);
+    }
+
+    /** Opens the secondary menu (the right one of a LEFT_RIGHT menu) instead of the menu. */
+    public void showSecondaryMenu(boolean animate) {
+        open(secondaryMenu);
+    }
+
+    private void open(View shown) {
         if (menuShowing || !slidingEnabled) {
             return;
         }
         menuShowing = true;
-        if (menu != null) {
-            menu.setVisibility(VISIBLE);
+        if (shown != null) {
+            shown.setVisibility(VISIBLE);
         }
         if (onMenuOpen != null) {
             onMenuOpen.run();
@@ -185,8 +194,10 @@ public class SlidingMenu extends FrameLayout {
             closeListener.onClose();
         }
         menuShowing = false;
-        if (menu != null) {
-            menu.setVisibility(GONE);
+        for (View shown : new View[] {menu, secondaryMenu}) {
+            if (shown != null) {
+                shown.setVisibility(GONE);
+            }
         }
         if (onMenuClose != null) {
             onMenuClose.run();

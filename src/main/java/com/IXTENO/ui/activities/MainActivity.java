@@ -380,12 +380,12 @@ public class MainActivity extends SlidingMenuActivity
 	}
 
 	/**
-	 * Opens the slide menu with the items that a section's fragment has just put in the secondary
-	 * menu for a long-pressed entry.
+	 * Opens the secondary slide menu with the items that a section's fragment has just put in it
+	 * for a long-pressed entry.
 	 */
 	public final void showSecondaryMenu()
 	{
-		slidingMenuHelper.slidingMenu.showMenu(true);
+		slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
 	}
 
 	/**

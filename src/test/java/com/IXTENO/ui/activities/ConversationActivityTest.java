@@ -330,9 +330,12 @@ public class ConversationActivityTest {
         assertTrue(conversation.isConference);
     }
 
-    /** On the chats tab, Block in a multi-person chat's long-press menu asks to block the chat. */
+    /**
+     * On the chats tab, a multi-person chat's long-press menu shows on screen, and its Block asks
+     * to block the chat.
+     */
     @Test
-    public void chatsTabBlocksAMultiPersonChat() throws Exception {
+    public void chatsTabLongPressMenuBlocksAMultiPersonChat() throws Exception {
         inviteMore();
         activity.messageInput.setText("hello there");
         activity.sendMessage();
@@ -341,6 +344,7 @@ public class ConversationActivityTest {
         ListView chats = (ListView) main.findViewById(R.id.chatslist);
         chats.getOnItemLongClickListener().onItemLongClick(chats, chats.getChildAt(0), 0, 0);
         ListView menu = (ListView) main.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list);
+        assertTrue(menu.isShown());
         menu.performItemClick(null, 1, 1);
         ServiceAlaska.awaitCore();
         TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title);
