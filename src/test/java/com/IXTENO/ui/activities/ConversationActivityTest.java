@@ -290,6 +290,26 @@ public class ConversationActivityTest {
         assertTrue(row != null && row.isShown() && row.getHeight() > 0);
     }
 
+    /** A tap on a sent picture opens it in the viewer, which gives it the room above its footer at the bottom. */
+    @Test
+    public void tappedPictureFillsTheViewer() throws Exception {
+        File picture = new File(activity.getCacheDir(), "small.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.onActivityResult(5, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        activity.sendMessage();
+        lastMessage();
+        shadowOf(activity).clearNextStartedActivities();
+        drawnLastRow().findViewById(R.id.message_picture).performClick();
+        ServiceAlaska.awaitCore();
+        Activity viewer = Robolectric.buildActivity(ImageViewerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View footer = viewer.findViewById(R.id.footer_action_bar);
+        assertEquals(((View) footer.getParent()).getHeight(), footer.getBottom());
+        assertTrue(viewer.findViewById(R.id.show_larger_image).getHeight() > 40 * viewer.getResources().getDisplayMetrics().density);
+    }
+
     @Test
     public void sendsVoiceNote() throws Exception {
         File voiceNote = file("note.amr");
