@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -198,6 +199,26 @@ public class InviteJobsTest {
         idle();
         ListView list = (ListView) blocked.findViewById(R.id.blocked_items_list);
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Kim"));
+    }
+
+    /** Inviting a blocked user's PIN names that PIN in the unblock question; OK unblocks and sends. */
+    @Test
+    public void invitingABlockedPinNamesIt() throws Exception {
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("pin", "2a0000aa").put("userUri", "bbmpim://user/id/7")), "pinToUser"));
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("userUri", "bbmpim://user/id/7").put("type", "ContactInvitation").put("typeUri", "")), "userBlockedItem"));
+        LoadableList<Invitation2> invitations = Alaska.getMessageModel().getInvitationLoadableAlt();
+        invitations.getValue();
+        enterPin("2A0000AA");
+        invite.headerActionBar.findViewById(R.id.header_action_bar_positive_button).performClick();
+        idle();
+        android.app.AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(texts(question.getWindow().getDecorView()).contains("2a0000aa"));
+        question.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, Alaska.getMessageModel().getUserBlockedItems().getValue().size());
+        assertEquals(1, invitations.getValue().size());
     }
 
     @Test
