@@ -221,6 +221,24 @@ public class InviteJobsTest {
         assertEquals(1, invitations.getValue().size());
     }
 
+    /** With security questions on, "Custom" lets the user ask a question of their own, which the invite carries. */
+    @Test
+    public void customSecurityQuestionIsSent() {
+        Alaska.getPreferences().edit().putBoolean("security_question_invite", true).commit();
+        invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        LoadableList<Invitation2> invitations = Alaska.getMessageModel().getInvitationLoadableAlt();
+        invitations.getValue();
+        enterPin("2A3B4C5D");
+        android.widget.Spinner questions = (android.widget.Spinner) invite.findViewById(R.id.invite_security_spinner);
+        questions.setSelection(questions.getCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((TextView) invite.findViewById(R.id.invite_security_custom_question)).setText("Our band?");
+        ((TextView) invite.findViewById(R.id.invite_security_custom_response)).setText("kaboom");
+        invite.headerActionBar.findViewById(R.id.header_action_bar_positive_button).performClick();
+        idle();
+        assertEquals("Our band?", invitations.getValue().get(0).securityQuestion);
+    }
+
     @Test
     public void emailInviteOpensTheMailChooser() {
         InviteManager.getInstance(RuntimeEnvironment.getApplication()).sendEmailInvites(new String[] {"kim@example.com"});
