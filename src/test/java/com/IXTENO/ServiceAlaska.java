@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.IXTENO.async.SwitchingValue;
 import com.IXTENO.call.CallManager;
@@ -78,6 +79,9 @@ public class ServiceAlaska extends Alaska {
 
     @Override
     public void onCreate() {
+        // Robolectric's clock starts near 1970 and is Android's wall clock: it reads the real time,
+        // as the app's own clock and the core's do. Delayed tasks still run by the looper's time.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         forgetProcessSingletons();
         // The device's calendar store, which every Android device has and Robolectric lacks.
         Robolectric.setupContentProvider(CalendarStoreStandIn.class, CalendarStoreStandIn.AUTHORITY);
@@ -235,8 +239,8 @@ public class ServiceAlaska extends Alaska {
      * process-wide state that a new process would not have is dropped: the CallManager (with its
      * phone listener), the app's connections to the previous test's core and the credentials it
      * last reported, the started platform and call engine, the ID library's initialised flag,
-     * notifiers and sign-in state, the location library, the address book's contacts manager and
-     * the log's open writer.
+     * notifiers and sign-in state, the location library, the address book's contacts manager, the
+     * log's open writer and the time the app started.
      */
     private static void forgetProcessSingletons() {
         conversationBus = new ManagedConnection();
@@ -263,6 +267,7 @@ public class ServiceAlaska extends Alaska {
                 writer.close();
             }
             setStatic(BbmLog.class, "writer", null);
+            setStatic(Alaska.class, "startTime", SystemClock.elapsedRealtime());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -512,6 +512,9 @@ public class GroupScreensTest {
         // The comment's row shows its sender, the comment and, sent today, the time it was sent.
         String row = shadowOf(comments.commentList.getChildAt(0)).innerText();
         assertTrue(row, row.matches("Alex beautiful \\d+:\\d\\d.*"));
+        // Added just now, the picture's caption reads today with its time, as Android's clock agrees.
+        String added = comments.dateAddedText.getText().toString();
+        assertTrue(added, added.matches("Added today at \\d+:\\d\\d.* by Alex"));
     }
 
     @Test
