@@ -231,6 +231,18 @@ public class ConversationActivityTest {
         assertTrue(row instanceof com.IXTENO.ui.KeyExchangeMessageView && row.getHeight() > 0);
     }
 
+    /** The timer of a contact who takes timed messages offers the paid feature, which is not bought. */
+    @Test
+    public void timedMessageTimerOffersTheUnboughtFeature() throws Exception {
+        Alaska.getMessageModel().evict(NoOpRequest.requestListChange(Collections.singletonList(
+                new JSONObject().put("uri", CONTACT).put("flags", "E")), "user"));
+        ServiceAlaska.awaitCore();
+        activity.findViewById(R.id.ephemeral_picker_pin_image).performClick();
+        ServiceAlaska.awaitCore();
+        TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title);
+        assertEquals(activity.getString(R.string.entitlement_dialog_title), title.getText().toString());
+    }
+
     @Test
     public void emptyMessageIsRefused() throws Exception {
         int before = activity.conversationAdapter.getCount();
@@ -278,6 +290,26 @@ public class ConversationActivityTest {
         assertTrue(row != null && row.isShown() && row.getHeight() > 0);
     }
 
+    /** A tap on a sent picture opens it in the viewer, which gives it the room above its footer at the bottom. */
+    @Test
+    public void tappedPictureFillsTheViewer() throws Exception {
+        File picture = new File(activity.getCacheDir(), "small.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.onActivityResult(5, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        activity.sendMessage();
+        lastMessage();
+        shadowOf(activity).clearNextStartedActivities();
+        drawnLastRow().findViewById(R.id.message_picture).performClick();
+        ServiceAlaska.awaitCore();
+        Activity viewer = Robolectric.buildActivity(ImageViewerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View footer = viewer.findViewById(R.id.footer_action_bar);
+        assertEquals(((View) footer.getParent()).getHeight(), footer.getBottom());
+        assertTrue(viewer.findViewById(R.id.show_larger_image).getHeight() > 40 * viewer.getResources().getDisplayMetrics().density);
+    }
+
     @Test
     public void sendsVoiceNote() throws Exception {
         File voiceNote = file("note.amr");
@@ -288,6 +320,9 @@ public class ConversationActivityTest {
         ServiceAlaska.awaitCore();
         // 26 is the adapter's voice-note row, for an audio/amr transfer.
         assertEquals(26, activity.conversationAdapter.getItemViewType(row));
+        // Its row shows the playback's progress as a bar, not as a spinner.
+        android.widget.ProgressBar played = (android.widget.ProgressBar) drawnLastRow().findViewById(R.id.voice_play_progress);
+        assertTrue(played.isShown() && !played.isIndeterminate());
     }
 
     @Test
@@ -299,15 +334,41 @@ public class ConversationActivityTest {
         assertEquals(MessageType.Location, lastMessage().messageType);
     }
 
-    @Test
-    public void invitingMoreMakesAConference() throws Exception {
+    /** The contact picker of Invite more answers with a second contact. */
+    private void inviteMore() throws Exception {
         ArrayList<String> more = new ArrayList<String>(Collections.singletonList("bbmpim://user/id/6"));
         activity.onActivityResult(1, android.app.Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("com.IXTENO.selectedcontactsuris", more));
         ServiceAlaska.awaitCore();
+    }
+
+    @Test
+    public void invitingMoreMakesAConference() throws Exception {
+        inviteMore();
         Conversation conversation = activity.conversationInfoSource.getValue();
         assertEquals(Arrays.asList(CONTACT, "bbmpim://user/id/6"), conversation.participants);
         assertTrue(conversation.isConference);
+    }
+
+    /**
+     * On the chats tab, a multi-person chat's long-press menu shows on screen, and its Block asks
+     * to block the chat.
+     */
+    @Test
+    public void chatsTabLongPressMenuBlocksAMultiPersonChat() throws Exception {
+        inviteMore();
+        activity.messageInput.setText("hello there");
+        activity.sendMessage();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServiceAlaska.awaitCore();
+        ListView chats = (ListView) main.findViewById(R.id.chatslist);
+        chats.getOnItemLongClickListener().onItemLongClick(chats, chats.getChildAt(0), 0, 0);
+        ListView menu = (ListView) main.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list);
+        assertTrue(menu.isShown());
+        menu.performItemClick(null, 1, 1);
+        ServiceAlaska.awaitCore();
+        TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title);
+        assertEquals(main.getString(R.string.conversation_activity_block_chat_warning_title), title.getText().toString());
     }
 
     /** The header's voice-call button calls the contact: the call screen opens on "calling". */
@@ -364,6 +425,22 @@ public class ConversationActivityTest {
         confirm.findViewById(R.id.dialog_right_button).performClick();
         ServiceAlaska.awaitCore();
         assertEquals(TriState.NO, Alaska.getMessageModel().getConversation(activity.conversationUri).state);
+    }
+
+    /** A tap on the contact's picture in the header opens the contact's profile; the name stays. */
+    @Test
+    public void headerPictureOpensTheContactsProfile() throws Exception {
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(
+                new JSONObject().put("uri", CONTACT)), "contact"));
+        ServiceAlaska.awaitCore();
+        View header = activity.getActionBar().getCustomView();
+        shadowOf(activity).clearNextStartedActivities();
+        header.findViewById(R.id.actionbar_avatar).performClick();
+        ServiceAlaska.awaitCore();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(CONTACT, profile.getStringExtra("user_uri"));
+        assertEquals("Ann", ((TextView) header.findViewById(R.id.actionbar_name)).getText().toString());
     }
 
     @Test
