@@ -31,7 +31,7 @@ final class GroupAdminLongClickListener
         if (s != null && !s1.equals(s2))
         {
             activity.selectedAdmin = groupmember;
-            activity.slidingMenuHelper.slidingMenu.showMenu(true);
+            activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
         }
         // Returning false leaves the long press unconsumed.
         return false;

@@ -22,7 +22,7 @@ final class GroupChatItemLongClickListener
         if (((Conversation)activity.chatItems.getItem(i)).canDelete)
         {
             GroupChatListActivity.showChatMenu(activity, i);
-            activity.slidingMenuHelper.slidingMenu.showMenu(true);
+            activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
             return true;
         } else
         {

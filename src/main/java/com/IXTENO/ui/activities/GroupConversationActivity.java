@@ -179,7 +179,7 @@ public class GroupConversationActivity
     final void showOptionsMenu() {
         this.showSlideMenu(this.secondaryMenuFragment);
         this.inputPanel.hideLowerPanel();
-        this.slidingMenuHelper.slidingMenu.showMenu(true);
+        this.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
     }
 
     final QuickShareBaseView createCameraView() {

@@ -132,7 +132,7 @@ public class GroupListItemsActivity extends BaseGroupConversationActivity {
         menu.setBottomItemClickListener(new SecondaryBottomItemClickListener(this));
         menu.itemSelectedListener = new SecondaryMenuItemListener(this);
         ToastUtil.hideKeyboard(this);
-        slidingMenuHelper.slidingMenu.showMenu(true);
+        slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
     }
 
     void openComments() {

@@ -73,7 +73,7 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
                 null));
         menuPanel.setMenuItems(items, null, null);
         menuPanel.itemSelectedListener = activity.menuListener;
-        activity.slidingMenuHelper.slidingMenu.showMenu(true);
+        activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
     }
 
     // Starts the camera, which writes the picture to a new JPEG file.

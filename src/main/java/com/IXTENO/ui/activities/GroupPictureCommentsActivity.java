@@ -143,7 +143,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 	static void openMenu(GroupPictureCommentsActivity activity) {
 		activity.populateMenu(activity.secondaryMenuFragment);
 		activity.inputPanel.hideLowerPanel();
-		activity.slidingMenuHelper.slidingMenu.showMenu(true);
+		activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
 	}
 
 	static String getDateAddedText(GroupPictureCommentsActivity activity) {

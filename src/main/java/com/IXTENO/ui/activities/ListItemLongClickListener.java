@@ -27,7 +27,7 @@ final class ListItemLongClickListener
         if (task != null && task.syncState != TriState.NO)
         {
             activity.setupItemMenu(activity.secondaryMenuFragment, task);
-            activity.slidingMenuHelper.slidingMenu.showMenu(true);
+            activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
         }
         // The method always returns true, so the long press is consumed even when no menu opens.
         return true;

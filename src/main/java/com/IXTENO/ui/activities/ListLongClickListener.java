@@ -35,7 +35,7 @@ final class ListLongClickListener
 			SlideMenuFragment menu = activity.secondaryMenuFragment;
 			menu.setMenuItems(null, new SlidingMenuItemData(null, item.name, null), new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_delete), groupListsActivity.getString(R.string.delete), null));
 			menu.setBottomItemClickListener(new DeleteListClickListener(groupListsActivity, item));
-			activity.slidingMenuHelper.slidingMenu.showMenu(true);
+			activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
 		}
 		// Always returns true, so the press is consumed and no item click follows.
 		return true;

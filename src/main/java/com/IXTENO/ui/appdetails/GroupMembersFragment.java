@@ -220,7 +220,7 @@ public class GroupMembersFragment extends Fragment
         }
         // The listener is replaced on every call so that it captures this member and type.
         menu.itemSelectedListener = new SlidingMenuItemListener(this, type, member, parentActivity);
-        parentActivity.slidingMenuHelper.slidingMenu.showMenu(true);
+        parentActivity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
         return true;
     }
 

@@ -690,17 +690,20 @@ public class GroupScreensTest {
         assertEquals(((View) footer.getParent()).getHeight(), footer.getBottom());
     }
 
-    /** Taps the footer row of the slide menu that a long-press or a screen's menu filled. */
+    /** Taps the footer row of the slide menu that a long-press or a screen's menu filled and showed. */
     private static void tapMenuFooter(SlidingMenuActivity activity) {
-        activity.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_bottom_item).performClick();
+        View footer = activity.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_bottom_item);
+        assertTrue(footer.isShown());
+        footer.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         idle();
     }
 
-    /** Taps the slide menu's row at this position (0 is the divider above its items). */
+    /** Taps the shown slide menu's row at this position (0 is the divider above its items). */
     private static void tapMenuRow(SlidingMenuActivity activity, int row) {
         ListView menu = (ListView) activity.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list);
         idle();
+        assertTrue(menu.isShown());
         shadowOf(menu).populateItems();
         menu.performItemClick(null, row, row);
         idle();
