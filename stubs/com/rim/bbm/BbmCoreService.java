@@ -328,6 +328,8 @@ public final class BbmCoreService {
             case "groupConversationStart":
                 // A chat the user starts in a group is one the user may delete.
                 return command(db, name, CoreDatabase.copy(payload).put("canDelete", true));
+            case "groupConversationClear":
+                return GroupCore.clearChat(db, payload);
             case "groupConversationDelete":
                 return GroupCore.drop(db, "groupConversation", payload.optString("conversationUri"), null);
             case "groupListDelete":

@@ -110,6 +110,21 @@ final class GroupCore {
     }
 
     /**
+     * groupConversationClear {conversationUri}: the chat's messages go; the chat stays, empty, with
+     * no latest message.
+     */
+    static List<JSONObject> clearChat(CoreDatabase groups, JSONObject payload) throws JSONException {
+        String chatUri = payload.optString("conversationUri");
+        List<JSONObject> replies = new ArrayList<JSONObject>(groups.remove("groupMessage", chatUri,
+                new JSONArray(groups.all("groupMessage", chatUri)), null));
+        if (groups.get("groupConversation", "", chatUri) != null) {
+            replies.addAll(groups.write("groupConversation", "", new JSONArray().put(new JSONObject().put("uri", chatUri)
+                    .put("latestMessageId", "").put("latestMessage", "").put("latestTimestamp", "0")), null));
+        }
+        return replies;
+    }
+
+    /**
      * groupPictureFavoriteTagAdd {pictureUri, message} and groupPictureFavoriteTagRemove
      * {pictureUri}: the local user likes the picture or no longer does (its favorite flag); a
      * like's message joins the picture's comments.

@@ -256,6 +256,18 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void clearedChatIsEmpty() {
+        GroupConversationActivity chat = openChat(open(GroupLobbyActivity.class, createGroup("Hikers")));
+        chat.messageInput.setText("see you at nine");
+        chat.sendMessage();
+        idle();
+        chat.showOptionsMenu();
+        // Under the menu's divider: Send, Start meeting, then Clear chat.
+        tapMenuRow(chat, 3);
+        assertTrue(groups.observeGroupMessages(chat.conversationUri).getValue().isEmpty());
+    }
+
+    @Test
     public void sendsAStickerInTheGroupChat() throws Exception {
         Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
                 .put("id", "pack-1").put("isOwner", true)), "stickerPack"));
