@@ -7,8 +7,8 @@ import com.IXTENO.Alaska;
 import com.IXTENO.model.NoOpRequest;
 
 /**
- * Sends the PIN request, then finishes with result 90, distinct from the 91 used by the cancel
- * paths.
+ * Shares the new custom PIN to the feed (the message it is given), then finishes with result 90,
+ * distinct from the 91 used by the cancel paths.
  */
 final class PinSaveListener implements View.OnClickListener {
     final CustomPinSubscriptionActivity activity;
@@ -23,7 +23,7 @@ final class PinSaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.setVanityPin(pin));
+        ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.personalMessageBroadcast(pin));
         dialog.cancel();
         activity.finishWithResult(90);
     }

@@ -3,14 +3,22 @@ package com.IXTENO.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
+import com.IXTENO.model.NoOpRequest;
+
+import java.util.Collections;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A status message typed on the own profile goes to the core; once the core's answer is back, the
@@ -75,5 +84,35 @@ public class OwnStatusShownTest {
         TextView statusLine = (TextView) main.getActionBar().getCustomView()
                 .findViewById(R.id.actionbar_status_message);
         assertEquals(profile.getString(R.string.main_status_busy), statusLine.getText().toString());
+    }
+
+    /**
+     * With the custom PIN entitlement (a purchase: only this test sets it), the own profile offers
+     * a custom PIN; the one saved on the custom PIN screen, whose learn-more link shows, stays the
+     * user's custom PIN once the news is shared to the feed.
+     */
+    @Test
+    public void customPinChosenFromTheProfileStaysAfterSharing() throws Exception {
+        ServiceAlaska.signIn();
+        Alaska.getMessageModel().evict(NoOpRequest.requestListChange(Collections.singletonList(new JSONObject()
+                .put("name", "vanityPinEntitlement").put("value", new JSONObject().put("state", "Entitled"))), "global"));
+        ServiceAlaska.awaitCore();
+        OwnProfileActivity profile = Robolectric.buildActivity(OwnProfileActivity.class).setup().get();
+        ServiceAlaska.awaitCore();
+        TextView offer = (TextView) profile.findViewById(R.id.custom_pin_crtl).findViewById(R.id.pin_not_created_textview);
+        assertTrue(offer.isShown() && offer.getText().length() > 0);
+        offer.performClick();
+        CustomPinSubscriptionActivity screen = Robolectric.buildActivity(CustomPinSubscriptionActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ServiceAlaska.awaitCore();
+        assertTrue(((TextView) screen.findViewById(R.id.custom_pin_learn_more)).getText().length() > 0);
+        ((EditText) screen.findViewById(R.id.custom_pin_edit_text)).setText("alexpin");
+        screen.findViewById(R.id.header_action_bar_positive_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        ServiceAlaska.awaitCore();
+        // Share to feed: OK.
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        ServiceAlaska.awaitCore();
+        assertEquals("alexpin", Alaska.getMessageModel().getCurrentUser().vanityPin);
     }
 }

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Switch;
 
+import com.IXTENO.Alaska;
 import com.IXTENO.R;
+import com.IXTENO.ServiceAlaska;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A setting toggled on the settings screen is written to the preferences and is still set when
@@ -50,5 +55,28 @@ public class SettingsActivityTest {
         assertEquals(LegalActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.settings_blocked_contacts_button).performClick();
         assertEquals(BlockedContactsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Turning chat history off takes effect at once; turning it back on asks first, in a dialog
+     * that shows its warning and no input field, and Continue keeps history again.
+     */
+    @Test
+    public void chatHistoryIsTurnedBackOnAfterItsWarning() throws Exception {
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ServiceAlaska.awaitCore();
+        Switch history = (Switch) settings.findViewById(R.id.switch_chat_history);
+        history.performClick();
+        ServiceAlaska.awaitCore();
+        assertFalse(Alaska.getMessageModel().isKeepChatHistory());
+
+        history.performClick();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.findViewById(R.id.dialog_info_first_line).isShown());
+        assertFalse(warning.findViewById(R.id.dialog_input_value).isShown());
+        warning.findViewById(R.id.dialog_right_button).performClick();
+        ServiceAlaska.awaitCore();
+        assertTrue(Alaska.getMessageModel().isKeepChatHistory());
     }
 }
