@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
@@ -78,5 +79,14 @@ public class SettingsActivityTest {
         warning.findViewById(R.id.dialog_right_button).performClick();
         ServiceAlaska.awaitCore();
         assertTrue(Alaska.getMessageModel().isKeepChatHistory());
+    }
+
+    /** Turning the status bar notification off shows the warning that says what that risks. */
+    @Test
+    public void stickyNotificationOffShowsItsWarning() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.switch_sticky_notification).performClick();
+        TextView warning = (TextView) settings.findViewById(R.id.text_sticky_notification_warning);
+        assertTrue(warning.isShown() && warning.getText().length() > 0);
     }
 }
