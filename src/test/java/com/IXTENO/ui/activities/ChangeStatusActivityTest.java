@@ -1,8 +1,11 @@
 package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,8 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A new status typed on the change-status screen goes to the core as a list add and comes back
- * into the screen's list of custom statuses; the input field is cleared.
+ * A new status typed on the change-status screen, in the field that the footer's Add new shows,
+ * goes to the core as a list add and comes back into the screen's list of custom statuses; the
+ * input field is cleared and hidden.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeStatusActivityTest {
@@ -33,11 +37,16 @@ public class ChangeStatusActivityTest {
     @Test
     public void newStatusIsSavedAndListed() throws Exception {
         ChangeStatusActivity activity = Robolectric.buildActivity(ChangeStatusActivity.class).setup().get();
+        View addNew = ((ViewGroup) activity.findViewById(R.id.footer_actionbar_content)).getChildAt(3);
         EditText input = (EditText) activity.findViewById(R.id.change_status_new_edit);
+        assertFalse(input.isShown());
+        addNew.performClick();
+        assertTrue(input.isShown());
         input.setText("At the dentist");
-        ChangeStatusActivity.saveStatusAndKeepOpen(activity);
+        addNew.performClick();
         ServiceAlaska.awaitCore();
 
+        assertFalse(input.isShown());
         assertEquals("", input.getText().toString());
         ListView list = (ListView) activity.findViewById(R.id.change_status_list);
         boolean listed = false;
