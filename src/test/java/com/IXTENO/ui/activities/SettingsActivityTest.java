@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -88,5 +89,15 @@ public class SettingsActivityTest {
         settings.findViewById(R.id.switch_sticky_notification).performClick();
         TextView warning = (TextView) settings.findViewById(R.id.text_sticky_notification_warning);
         assertTrue(warning.isShown() && warning.getText().length() > 0);
+    }
+
+    /** The footer's back action is on screen and closes settings. */
+    @Test
+    public void footerBackClosesSettings() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View back = settings.findViewById(R.id.back_action);
+        assertTrue(back.isShown() && back.getWidth() > 0);
+        back.performClick();
+        assertTrue(settings.isFinishing());
     }
 }
