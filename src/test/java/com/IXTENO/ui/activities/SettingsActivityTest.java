@@ -48,7 +48,10 @@ public class SettingsActivityTest {
         assertFalse(before == reopened.isChecked());
     }
 
-    /** The legal and blocked-contacts rows are on screen and open their screens when tapped. */
+    /**
+     * The legal and blocked-contacts rows are on screen and open their screens when tapped; the
+     * blocked-contacts screen names its two lists.
+     */
     @Test
     public void legalAndBlockedContactsOpenFromSettings() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -56,7 +59,12 @@ public class SettingsActivityTest {
         settings.findViewById(R.id.settings_legal_button).performClick();
         assertEquals(LegalActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.settings_blocked_contacts_button).performClick();
-        assertEquals(BlockedContactsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        BlockedContactsActivity blocked = Robolectric.buildActivity(BlockedContactsActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals(blocked.getString(R.string.invites),
+                ((TextView) blocked.findViewById(R.id.optionLeftText)).getText().toString());
+        assertEquals(blocked.getString(R.string.updates),
+                ((TextView) blocked.findViewById(R.id.optionRightText)).getText().toString());
     }
 
     /**
