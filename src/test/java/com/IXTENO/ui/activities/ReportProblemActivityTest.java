@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.IXTENO.R;
 import com.sun.net.httpserver.HttpServer;
@@ -60,7 +61,8 @@ public class ReportProblemActivityTest {
 
     /**
      * The upload button posts the report to the support server that the support.server setting
-     * names, played here on this machine; its 202 moves the screen to its "sent" step.
+     * names, played here on this machine; its 202 moves the screen to its "sent" step, which says
+     * so.
      */
     @Test
     public void uploadPostsToTheSupportServer() throws Exception {
@@ -84,6 +86,8 @@ public class ReportProblemActivityTest {
             }
             assertEquals(ReportStep.SENT, activity.step);
             assertTrue(received.toString().startsWith("Ticket=INC000000123456&"));
+            TextView sent = (TextView) activity.findViewById(R.id.problem_report_sent_label);
+            assertTrue(sent.isShown() && sent.getText().length() > 0);
         } finally {
             System.clearProperty("support.server");
             server.stop(0);
