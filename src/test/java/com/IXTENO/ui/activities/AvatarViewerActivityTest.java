@@ -34,6 +34,15 @@ public class AvatarViewerActivityTest {
         assertEquals(ProfileIconSourceActivity.class.getName(), started.getComponent().getClassName());
     }
 
+    /** The larger picture takes the room above the footer, which sits at the bottom of the screen. */
+    @Test
+    public void footerSitsBelowTheLargerPicture() {
+        AvatarViewerActivity activity = Robolectric.buildActivity(AvatarViewerActivity.class).setup().get();
+        View footer = activity.findViewById(R.id.footer_action_bar);
+        assertEquals(activity.findViewById(android.R.id.content).getHeight(), footer.getBottom());
+        assertEquals(footer.getTop(), activity.findViewById(R.id.show_own_larger_avatar_image).getBottom());
+    }
+
     private static View findActionItem(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
