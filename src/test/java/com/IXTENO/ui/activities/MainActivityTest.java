@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -201,7 +202,7 @@ public class MainActivityTest {
 
     /**
      * The invite menu's barcode opens the capture screen on the user's own PIN and QR code; its
-     * switch button shows the user's barcode instead.
+     * switch button shows the user's barcode instead, explained, with a button to scan again.
      */
     @Test
     public void ownBarcodeShowsThePinAndQrCode() throws Exception {
@@ -223,6 +224,11 @@ public class MainActivityTest {
         ServiceAlaska.awaitCore();
         assertEquals(pin, ((TextView) own.findViewById(R.id.barcode_pin_right)).getText().toString());
         assertNotNull(((ImageView) own.findViewById(R.id.barcode_qr)).getDrawable());
+        // The barcode is explained, and the switch offers scanning again, not the barcode on screen.
+        TextView info = (TextView) own.findViewById(R.id.barcode_infos);
+        assertTrue(info.isShown() && info.getText().length() > 0);
+        assertNotEquals(((TextView) capture.findViewById(R.id.barcode_switch_capture)).getText().toString(),
+                ((TextView) own.findViewById(R.id.barcode_switch_capture)).getText().toString());
     }
 
     /** The invites section's "Scan to invite" and "Invite by barcode" open the user's own barcode. */
