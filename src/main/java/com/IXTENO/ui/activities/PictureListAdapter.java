@@ -114,7 +114,8 @@ final class PictureListAdapter extends ContactsAdapterBase
 			result = activity.imageLoader.get(picture.picturePathThumbnail);
 		}
 		
-		holder.image.setImageDrawable(result.drawable);
+		// Observed, so the picture is bound again when the grid re-attaches the cell.
+		holder.image.setObservableImage(result);
 	}
 	
 	final GroupPictureActivity activity;

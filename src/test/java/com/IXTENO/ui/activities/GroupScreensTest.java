@@ -693,6 +693,17 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void picturesScreenShowsThePicture() throws Exception {
+        String groupUri = newGroup();
+        uploadPicture(groupUri, "Lake");
+        GroupPictureActivity activity = open(GroupPictureActivity.class, forGroup(groupUri));
+        idle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.ImageView picture = (android.widget.ImageView) activity.picturesGrid.findViewById(R.id.group_pic);
+        assertTrue(picture.isShown() && picture.getDrawable() != null);
+    }
+
+    @Test
     public void emptyPicturesScreenKeepsItsFooterAtTheBottom() {
         GroupPictureActivity activity = open(GroupPictureActivity.class, forGroup(newGroup()));
         idle();
