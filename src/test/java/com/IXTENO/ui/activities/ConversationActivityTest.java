@@ -160,6 +160,29 @@ public class ConversationActivityTest {
         assertTrue(String.valueOf(status.getTag()).matches("message_icon_(read|r)"));
     }
 
+    /**
+     * A link in a message is a span that the text's movement method hands a tap to, and it opens
+     * the link; a long press on the text still opens the message menu.
+     */
+    @Test
+    public void aMessagesLinkOpensOnATap() throws Exception {
+        activity.messageInput.setText("see http://example.com now");
+        activity.sendMessage();
+        lastMessage();
+        TextView body = (TextView) drawnLastRow().findViewById(R.id.message_body);
+        assertTrue(body.getMovementMethod() instanceof android.text.method.LinkMovementMethod);
+        int at = body.getText().toString().indexOf("example");
+        android.text.style.ClickableSpan[] links = ((android.text.Spanned) body.getText()).getSpans(at, at, android.text.style.ClickableSpan.class);
+        shadowOf(activity).clearNextStartedActivities();
+        links[0].onClick(body);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://example.com", opened.getDataString());
+        assertTrue(body.performLongClick());
+        ServiceAlaska.awaitCore();
+        assertTrue(activity.slidingMenuHelper.slidingMenu.isMenuShowing());
+    }
+
     /** The contact's reply to the user's status update is bound as its row, with the contact's photo. */
     @Test
     public void aReplyToAStatusUpdateIsDrawn() throws Exception {
@@ -189,6 +212,27 @@ public class ConversationActivityTest {
         android.view.ViewGroup pane = (android.view.ViewGroup) activity.findViewById(R.id.quickshare_pane);
         int bar = activity.findViewById(R.id.quickshare_bar).getHeight();
         assertTrue(bar > 0 && pane.getChildCount() == 1 && pane.getChildAt(0).getHeight() > bar);
+    }
+
+    /** The Attach page lays its items out side by side, Location among them, none drawn over another. */
+    @Test
+    public void attachPageShowsEveryItemWithoutScrolling() throws Exception {
+        activity.findViewById(R.id.quick_share_button).performClick();
+        ServiceAlaska.awaitCore();
+        android.view.ViewGroup bar = (android.view.ViewGroup) activity.findViewById(R.id.quickshare_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.attachments_grid);
+        assertEquals(grid.getCount(), grid.getChildCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            assertTrue(item.getBottom() <= grid.getHeight());
+            for (int j = 0; j < i; j++) {
+                assertTrue(item.getTop() >= grid.getChildAt(j).getBottom() || item.getLeft() >= grid.getChildAt(j).getRight());
+            }
+        }
+        assertEquals(activity.getString(R.string.attach_list_location),
+                ((TextView) grid.getChildAt(3).findViewById(R.id.item_label)).getText().toString());
     }
 
     /** The emoticon button, with nothing typed, opens the sticker page in the lower pane. */
