@@ -301,9 +301,11 @@ public final class BbmCoreService {
             case "requestNewestTextMessages":
                 return ChatCore.newestWithContext(db, payload);
             case "groupMessageSend":
+            case "groupStickerSend":
                 return GroupCore.sendMessage(db, databases.get(MessageType.Core), payload);
             case "groupMemberAdminAdd":
-                return GroupCore.addAdmin(db, payload);
+            case "groupMemberAdminRemove":
+                return GroupCore.setAdmin(db, payload, name.endsWith("Add"));
             case "groupAdminSetPassword":
                 return GroupCore.setAdminPassword(db, payload);
             case "groupAdminRequestByPassword":
@@ -316,6 +318,27 @@ public final class BbmCoreService {
                 return GroupCore.conversationOptions(db, payload);
             case "groupListItemCreateNew":
                 return GroupCore.listItemCreated(db, command(db, name, payload), payload);
+            case "groupMemberRemove":
+                return GroupCore.drop(db, "groupMember", payload.optString("contactUri"), payload.optString("groupUri"));
+            case "groupListItemDelete":
+            case "groupListItemRestore":
+                return GroupCore.deleteListItem(db, payload, name.endsWith("Delete"));
+            case "groupMemberInvite":
+                return GroupCore.invite(db, payload);
+            case "groupConversationStart":
+                // A chat the user starts in a group is one the user may delete.
+                return command(db, name, CoreDatabase.copy(payload).put("canDelete", true));
+            case "groupConversationClear":
+                return GroupCore.clearChat(db, payload);
+            case "groupConversationDelete":
+                return GroupCore.drop(db, "groupConversation", payload.optString("conversationUri"), null);
+            case "groupListDelete":
+                return GroupCore.drop(db, "groupList", payload.optString("groupListUri"), null);
+            case "groupPictureDelete":
+                return GroupCore.drop(db, "groupPicture", payload.optString("pictureUri"), null);
+            case "groupPictureFavoriteTagAdd":
+            case "groupPictureFavoriteTagRemove":
+                return GroupCore.favorite(db, databases.get(MessageType.Core), payload, name.endsWith("Add"));
             case "paymentConfiguration":
                 return StoreCore.paymentConfiguration();
             case "stickerPackPurchased":

@@ -78,8 +78,9 @@ final class GroupCore {
     /**
      * groupMemberAdminAdd {contactUri, groupUri}: the member becomes an admin of the group; when
      * the member is the local user, the group reports the user as its admin too.
+     * groupMemberAdminRemove takes the member's (and so the user's) admin rights away.
      */
-    static List<JSONObject> addAdmin(CoreDatabase groups, JSONObject payload) throws JSONException {
+    static List<JSONObject> setAdmin(CoreDatabase groups, JSONObject payload, boolean admin) throws JSONException {
         String groupUri = payload.optString("groupUri");
         String contactUri = payload.optString("contactUri");
         List<JSONObject> replies = new ArrayList<JSONObject>();
@@ -87,12 +88,91 @@ final class GroupCore {
             return replies;
         }
         replies.addAll(groups.write("groupMember", groupUri, new JSONArray().put(new JSONObject()
-                .put("uri", contactUri).put("isAdmin", true)), null));
+                .put("uri", contactUri).put("isAdmin", admin)), null));
         if (contactUri.equals(LOCAL_CONTACT_URI) && groups.get("group", "", groupUri) != null) {
             replies.addAll(groups.write("group", "", new JSONArray().put(new JSONObject()
-                    .put("uri", groupUri).put("isAdmin", true)), null));
+                    .put("uri", groupUri).put("isAdmin", admin)), null));
         }
         return replies;
+    }
+
+    /**
+     * groupMemberRemove {contactUri, groupUri}, groupConversationDelete {conversationUri},
+     * groupListDelete {groupListUri} and groupPictureDelete {pictureUri}: the member, chat, list
+     * or picture (of the given type, under the given URI) is dropped from its group (the given
+     * parent, or the one that holds it).
+     */
+    static List<JSONObject> drop(CoreDatabase groups, String type, String uri, String parent)
+            throws JSONException {
+        parent = parent != null ? parent : groups.parentOf(type, uri);
+        return parent == null ? new ArrayList<JSONObject>()
+                : groups.remove(type, parent, new JSONArray().put(new JSONObject().put("uri", uri)), null);
+    }
+
+    /**
+     * groupConversationClear {conversationUri}: the chat's messages go; the chat stays, empty, with
+     * no latest message.
+     */
+    static List<JSONObject> clearChat(CoreDatabase groups, JSONObject payload) throws JSONException {
+        String chatUri = payload.optString("conversationUri");
+        List<JSONObject> replies = new ArrayList<JSONObject>(groups.remove("groupMessage", chatUri,
+                new JSONArray(groups.all("groupMessage", chatUri)), null));
+        if (groups.get("groupConversation", "", chatUri) != null) {
+            replies.addAll(groups.write("groupConversation", "", new JSONArray().put(new JSONObject().put("uri", chatUri)
+                    .put("latestMessageId", "").put("latestMessage", "").put("latestTimestamp", "0")), null));
+        }
+        return replies;
+    }
+
+    /**
+     * groupPictureFavoriteTagAdd {pictureUri, message} and groupPictureFavoriteTagRemove
+     * {pictureUri}: the local user likes the picture or no longer does (its favorite flag); a
+     * like's message joins the picture's comments.
+     */
+    static List<JSONObject> favorite(CoreDatabase groups, CoreDatabase core, JSONObject payload, boolean liked)
+            throws JSONException {
+        String uri = payload.optString("pictureUri");
+        String parent = groups.parentOf("groupPicture", uri);
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        if (parent == null) {
+            return replies;
+        }
+        replies.addAll(groups.write("groupPicture", parent, new JSONArray().put(new JSONObject().put("uri", uri)
+                .put("favorite", liked)), null));
+        if (liked && !payload.optString("message").isEmpty()) {
+            replies.addAll(discuss(groups, core, payload, "pictureUri", "groupPictureComment"));
+        }
+        return replies;
+    }
+
+    /**
+     * groupListItemDelete {groupListUri, itemId, removeDeletedItem} and groupListItemRestore
+     * {groupListUri, itemId}: the item is marked deleted, or no longer; removeDeletedItem drops it.
+     */
+    static List<JSONObject> deleteListItem(CoreDatabase groups, JSONObject payload, boolean deleted)
+            throws JSONException {
+        String listUri = payload.optString("groupListUri");
+        String itemId = payload.optString("itemId");
+        JSONArray item = new JSONArray().put(new JSONObject().put("itemId", itemId).put("isDeleted", deleted));
+        if (groups.get("groupListItem", listUri, itemId) == null) {
+            return new ArrayList<JSONObject>();
+        }
+        return payload.optBoolean("removeDeletedItem") ? groups.remove("groupListItem", listUri, item, null)
+                : groups.write("groupListItem", listUri, item, null);
+    }
+
+    /**
+     * groupMemberInvite {groupUri, invitee, inviteeVanityPin, ...}: the invitation waits for the
+     * invitee's answer, kept as a new groupInvitationSent of the group.
+     */
+    static List<JSONObject> invite(CoreDatabase groups, JSONObject payload) throws JSONException {
+        if (groups.get("group", "", payload.optString("groupUri")) == null) {
+            return new ArrayList<JSONObject>();
+        }
+        return groups.write("groupInvitationSent", "", new JSONArray().put(new JSONObject()
+                .put("groupUri", payload.optString("groupUri")).put("invitee", payload.optString("invitee"))
+                .put("inviteeVanityPin", payload.optString("inviteeVanityPin"))
+                .put("timestamp", CoreDatabase.now())), null);
     }
 
     /**
@@ -261,16 +341,28 @@ final class GroupCore {
     }
 
     /**
-     * groupMessageSend {conversationMessagesUri, message}: the message, the local user's and sent
-     * now, joins the chat's messages (groupMessage under the chat's URI).
+     * groupMessageSend {conversationMessagesUri, message} and groupStickerSend
+     * {conversationMessagesUri, stickerId, alternativeText}: the message or sticker, the local
+     * user's and sent now, joins the chat's messages (groupMessage under the chat's URI) and is the chat's latest
+     * (latestMessageId, latestMessage, latestTimestamp), as the group's lobby reads it.
      */
     static List<JSONObject> sendMessage(CoreDatabase groups, CoreDatabase core, JSONObject payload)
             throws JSONException {
+        String chatUri = payload.optString("conversationMessagesUri");
         List<JSONObject> replies = new ArrayList<JSONObject>(localContact(groups, core));
-        replies.addAll(groups.write("groupMessage", payload.optString("conversationMessagesUri"),
-                new JSONArray().put(new JSONObject().put("message", payload.optString("message"))
+        List<JSONObject> sent = groups.write("groupMessage", chatUri,
+                new JSONArray().put(new JSONObject().put("message", payload.optString("message",
+                        payload.optString("alternativeText"))).putOpt("stickerId", payload.opt("stickerId"))
+                        .putOpt("type", payload.has("stickerId") ? "Sticker" : null)
                         .put("senderUri", LOCAL_CONTACT_URI).put("incoming", false)
-                        .put("timestamp", CoreDatabase.now())), payload.optString("cookie")));
+                        .put("timestamp", CoreDatabase.now())), payload.optString("cookie"));
+        replies.addAll(sent);
+        if (!sent.isEmpty() && groups.get("groupConversation", "", chatUri) != null) {
+            replies.addAll(groups.write("groupConversation", "", new JSONArray().put(new JSONObject().put("uri", chatUri)
+                    .put("latestMessageId", sent.get(0).getJSONObject("listAdd").getJSONArray("elements")
+                            .getJSONObject(0).getString("messageId"))
+                    .put("latestMessage", payload.optString("message")).put("latestTimestamp", CoreDatabase.now())), null));
+        }
         return replies;
     }
 
@@ -318,7 +410,8 @@ final class GroupCore {
     /**
      * groupPictureShare {groupUri, picturePath, picturePathThumbnail, caption, conversationUri}:
      * the picture, the local user's, joins the group's pictures (groupPicture under the group's
-     * URI) with a new URI that names the group, e.g. bbgroups://groupPicture/1_7 in group 1.
+     * URI) with a new URI that names the group, e.g. bbgroups://groupPicture/1_7 in group 1; shared
+     * in a chat, it joins that chat's messages as a Photo message.
      */
     static List<JSONObject> share(CoreDatabase groups, CoreDatabase core, JSONObject payload)
             throws JSONException {
@@ -336,6 +429,13 @@ final class GroupCore {
                 .put("conversationUri", payload.optString("conversationUri"))
                 .put("groupContactUri", LOCAL_CONTACT_URI).put("timestamp", CoreDatabase.now())),
                 payload.optString("cookie")));
+        String chatUri = payload.optString("conversationUri");
+        if (groups.get("groupConversation", "", chatUri) != null) {
+            replies.addAll(groups.write("groupMessage", chatUri, new JSONArray().put(new JSONObject()
+                    .put("type", "Photo").put("pictureUri", uri).put("message", payload.optString("caption"))
+                    .put("senderUri", LOCAL_CONTACT_URI).put("incoming", false)
+                    .put("timestamp", CoreDatabase.now())), null));
+        }
         return replies;
     }
 

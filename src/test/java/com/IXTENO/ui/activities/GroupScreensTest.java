@@ -24,12 +24,15 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
 import com.IXTENO.group.CalendarEvent;
+import com.IXTENO.group.ConversationMessage;
 import com.IXTENO.group.ExpiryPeriod;
 import com.IXTENO.group.GroupMember;
 import com.IXTENO.group.GroupMessage;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.InvitationResponse;
 import com.IXTENO.group.ListUpdate;
+import com.IXTENO.group.MessageType;
 import com.IXTENO.group.RequestListAddRequest;
 import com.IXTENO.group.Task;
 import com.IXTENO.model.NoOpRequest;
@@ -43,6 +46,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.Supplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAdapterView;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -205,6 +210,14 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void newGroupFormNamesItsFields() {
+        NewGroupActivity activity = open(NewGroupActivity.class, new Intent());
+        assertEquals("Group name Description", activity.groupNameField.getHint() + " " + activity.groupDescriptionField.getHint());
+        assertEquals("Members can invite", ((TextView) activity.findViewById(R.id.allow_members_invite)).getText().toString());
+        assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.groupIconButton)).getDrawable());
+    }
+
+    @Test
     public void emptyGroupNameIsRefused() {
         NewGroupActivity activity = open(NewGroupActivity.class, new Intent());
         activity.protectedGroupSwitch.setChecked(false);
@@ -240,6 +253,46 @@ public class GroupScreensTest {
         assertTrue(first, first.matches("\\S+ see you at nine .*"));
         assertTrue(second, second.matches("\\S+ bring water .*"));
         assertTrue(activity.messageList.getHeight() > 0 && activity.inputPanel.getHeight() > 0);
+    }
+
+    @Test
+    public void clearedChatIsEmpty() {
+        GroupConversationActivity chat = openChat(open(GroupLobbyActivity.class, createGroup("Hikers")));
+        chat.messageInput.setText("see you at nine");
+        chat.sendMessage();
+        idle();
+        chat.showOptionsMenu();
+        // Under the menu's divider: Send, Start meeting, then Clear chat.
+        tapMenuRow(chat, 3);
+        assertTrue(groups.observeGroupMessages(chat.conversationUri).getValue().isEmpty());
+    }
+
+    @Test
+    public void sendsAStickerInTheGroupChat() throws Exception {
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("id", "pack-1").put("isOwner", true)), "stickerPack"));
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("id", "sticker-8").put("internalStickerPackId", "pack-1")), "sticker"));
+        GroupConversationActivity chat = openChat(open(GroupLobbyActivity.class, createGroup("Hikers")));
+        chat.findViewById(R.id.keyboard_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.widget.GridView stickers = (android.widget.GridView) chat.findViewById(R.id.sticker_grid);
+        stickers.performItemClick(stickers.getChildAt(0), 0, 0);
+        ConversationMessage sent = read(() -> groups.observeGroupMessages(chat.conversationUri).getValue()).get(0);
+        assertEquals(MessageType.Sticker, sent.type);
+        assertEquals("sticker-8", sent.stickerId);
+    }
+
+    @Test
+    public void lobbyShowsTheChatsLatestMessage() {
+        Intent lobby = createGroup("Hikers");
+        GroupConversationActivity chat = openChat(open(GroupLobbyActivity.class, lobby));
+        chat.messageInput.setText("see you at nine");
+        chat.sendMessage();
+        GroupLobbyActivity activity = open(GroupLobbyActivity.class, lobby);
+        idle();
+        assertEquals("see you at nine",
+                ((TextView) activity.findViewById(R.id.groupChatLastMessage)).getText().toString());
     }
 
     @Test
@@ -280,6 +333,43 @@ public class GroupScreensTest {
                 && comments.findViewById(R.id.emoticon_input_panel).getHeight() > 0);
     }
 
+    /** Adds the list Groceries to the group from the new-list screen and returns its URI. */
+    private String newList(String groupUri) {
+        NewListActivity newList = open(NewListActivity.class, forGroup(groupUri));
+        newList.titleField.setText("Groceries");
+        NewListActivity.createList(newList);
+        idle();
+        return read(() -> groups.observeGroupLists(groupUri).getValue()).get(0).uri;
+    }
+
+    @Test
+    public void listFormsNameTheirFields() {
+        String groupUri = newGroup();
+        assertEquals("List name", open(NewListActivity.class, forGroup(groupUri)).titleField.getHint().toString());
+        NewListItemActivity item = open(NewListItemActivity.class, forGroup(groupUri).putExtra("listUri", newList(groupUri)));
+        assertEquals("Item Due date", item.itemTitleField.getHint() + " " + item.dueSwitch.getText());
+    }
+
+    @Test
+    public void listItemShowsWhomItIsAssignedTo() throws Exception {
+        String groupUri = groupWith("Ann");
+        String listUri = newList(groupUri);
+        NewListItemActivity add = open(NewListItemActivity.class, forGroup(groupUri).putExtra("listUri", listUri));
+        add.itemTitleField.setText("Milk");
+        add.assignToAdapter.selectItem("Ann");
+        add.saveItem(listUri);
+        idle();
+        GroupListItemsActivity items = open(GroupListItemsActivity.class, forGroup(groupUri).putExtra("listUri", listUri));
+        idle();
+        shadowOf(items.itemsList).populateItems();
+        // Under the filter and sort pickers and the day's header, the item's row names Ann.
+        assertEquals("Milk Ann", shadowOf(items.itemsList.getChildAt(3)).innerText());
+        String itemId = read(() -> groups.observeListItems(listUri).getValue()).get(0).itemId;
+        EditListItemActivity edit = open(EditListItemActivity.class,
+                forGroup(groupUri).putExtra("listUri", listUri).putExtra("itemId", itemId));
+        assertEquals("Ann", edit.assignToAdapter.getItem(edit.assignToAdapter.selectedPosition));
+    }
+
     @Test
     public void addsEvent() {
         String groupUri = newGroup();
@@ -294,6 +384,28 @@ public class GroupScreensTest {
         assertTrue(activity.isFinishing());
         CalendarEvent event = read(() -> groups.observeCalendarAppointments(groupUri).getValue()).get(0);
         assertEquals("Picnic", event.subject);
+    }
+
+    @Test
+    public void newEventFormNamesItsFields() {
+        GroupEventsAddActivity activity = open(GroupEventsAddActivity.class,
+                forGroup(newGroup()).putExtra("newOrEdit", "new"));
+        assertEquals("Subject Location Notes", activity.subjectField.getHint() + " "
+                + activity.locationField.getHint() + " " + activity.notesField.getHint());
+        assertEquals(activity.getString(R.string.group_event_all_day), activity.alldaySwitch.getText().toString());
+    }
+
+    @Test
+    public void listTileNameIsReadable() {
+        String groupUri = newGroup();
+        newList(groupUri);
+        GroupListsActivity lists = open(GroupListsActivity.class, forGroup(groupUri));
+        idle();
+        View label = lists.findViewById(R.id.lists_label);
+        // The name is drawn in white, so its tile is dark.
+        assertTrue(label.getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        int tile = ((android.graphics.drawable.ColorDrawable) label.getBackground()).getColor();
+        assertTrue(android.graphics.Color.luminance(tile) < 0.2f);
     }
 
     @Test
@@ -372,6 +484,21 @@ public class GroupScreensTest {
         GroupProfileActivity profile = open(GroupProfileActivity.class, forGroup(newGroup()));
         idle();
         assertEquals("Details Updates Members", shadowOf(profile.fragmentSelector).innerText());
+    }
+
+    @Test
+    public void adminWritesTheGroupsDescription() {
+        String groupUri = newGroup();
+        GroupProfileActivity profile = open(GroupProfileActivity.class, forGroup(groupUri));
+        idle();
+        profile.findViewById(R.id.optionLeft).performClick();
+        idle();
+        TextView description = (TextView) profile.findViewById(R.id.group_profile_description);
+        assertTrue(description.requestFocus());
+        description.setText("Weekend walks");
+        profile.findViewById(R.id.optionRight).performClick();
+        idle();
+        assertEquals("Weekend walks", groups.getGroup(groupUri).description);
     }
 
     @Test
@@ -481,12 +608,17 @@ public class GroupScreensTest {
         assertFalse(admin(joined.uri, GROUP_SELF));
     }
 
-    /** Uploads a picture to the group from the upload screen, as the user does. */
-    private static void uploadPicture(String groupUri, String name) throws Exception {
+    private static File pictureFile(String name) throws Exception {
         File picture = new File(Robolectric.setupActivity(Activity.class).getCacheDir(), name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[] {1, 2, 3});
         }
+        return picture;
+    }
+
+    /** Uploads a picture to the group from the upload screen, as the user does. */
+    private static void uploadPicture(String groupUri, String name) throws Exception {
+        File picture = pictureFile(name);
         GroupPictureUploadActivity upload = open(GroupPictureUploadActivity.class,
                 forGroup(groupUri).putExtra("picturePath", picture.getPath()));
         upload.captionEditText.setText(name);
@@ -518,6 +650,23 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void pictureSharedToTheGroupShowsInItsChat() throws Exception {
+        String groupUri = newGroup();
+        GroupPictureShareActivity share = open(GroupPictureShareActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pictureFile("Lake"))));
+        idle();
+        shadowOf((ListView) share.findViewById(R.id.contactslist)).performItemClick(0);
+        idle();
+        GroupConversationActivity chat = open(GroupConversationActivity.class, shadowOf(share).getNextStartedActivity());
+        chat.sendMessage();
+        idle();
+        String pictureUri = read(() -> groups.observeGroupPictures(groupUri).getValue()).get(0).uri;
+        ConversationMessage shown = read(() -> groups.observeGroupMessages(chat.conversationUri).getValue()).get(0);
+        assertEquals(MessageType.Photo, shown.type);
+        assertEquals(pictureUri, shown.pictureUri);
+    }
+
+    @Test
     public void tappedPictureOpensThatPicture() throws Exception {
         String groupUri = newGroup();
         uploadPicture(groupUri, "Lake");
@@ -544,6 +693,17 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void picturesScreenShowsThePicture() throws Exception {
+        String groupUri = newGroup();
+        uploadPicture(groupUri, "Lake");
+        GroupPictureActivity activity = open(GroupPictureActivity.class, forGroup(groupUri));
+        idle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.ImageView picture = (android.widget.ImageView) activity.picturesGrid.findViewById(R.id.group_pic);
+        assertTrue(picture.isShown() && picture.getDrawable() != null);
+    }
+
+    @Test
     public void emptyPicturesScreenKeepsItsFooterAtTheBottom() {
         GroupPictureActivity activity = open(GroupPictureActivity.class, forGroup(newGroup()));
         idle();
@@ -551,6 +711,160 @@ public class GroupScreensTest {
         View footer = activity.findViewById(R.id.footer_action_bar);
         assertTrue(activity.findViewById(R.id.groupPicEmptyButton).isShown());
         assertEquals(((View) footer.getParent()).getHeight(), footer.getBottom());
+    }
+
+    /** Taps the footer row of the slide menu that a long-press or a screen's menu filled and showed. */
+    private static void tapMenuFooter(SlidingMenuActivity activity) {
+        View footer = activity.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_bottom_item);
+        assertTrue(footer.isShown());
+        footer.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        idle();
+    }
+
+    /** Taps the shown slide menu's row at this position (0 is the divider above its items). */
+    private static void tapMenuRow(SlidingMenuActivity activity, int row) {
+        ListView menu = (ListView) activity.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list);
+        idle();
+        assertTrue(menu.isShown());
+        shadowOf(menu).populateItems();
+        menu.performItemClick(null, row, row);
+        idle();
+    }
+
+    @Test
+    public void adminRemovesAMember() throws Exception {
+        String groupUri = groupWith("Ann");
+        GroupProfileActivity profile = open(GroupProfileActivity.class, forGroup(groupUri));
+        idle();
+        ListView members = (ListView) profile.findViewById(R.id.group_members_list);
+        shadowOf(members).populateItems();
+        // Under the header row, the local user, then Ann.
+        members.getOnItemLongClickListener().onItemLongClick(members, members.getChildAt(2), 2, 0);
+        tapMenuFooter(profile);
+        shadowOf(members).populateItems();
+        assertFalse(shadowOf(members).innerText(), shadowOf(members).innerText().contains("Ann"));
+    }
+
+    @Test
+    public void startedChatCanBeDeleted() {
+        String groupUri = newGroup();
+        GroupChatListActivity list = open(GroupChatListActivity.class, forGroup(groupUri));
+        new CreateGroupChatTask(list, groupUri, "Trip").start();
+        idle();
+        shadowOf(list.chatListView).populateItems();
+        assertTrue(list.chatListView.getOnItemLongClickListener().onItemLongClick(list.chatListView, null, 1, 0));
+        tapMenuFooter(list);
+        shadowOf(list.chatListView).populateItems();
+        assertEquals(list.getString(R.string.group_chat_general_discussion), shadowOf(list.chatListView).innerText());
+    }
+
+    @Test
+    public void deletedListLeavesTheGroup() {
+        String groupUri = newGroup();
+        String listUri = newList(groupUri);
+        GroupListItemsActivity items = open(GroupListItemsActivity.class, forGroup(groupUri).putExtra("listUri", listUri));
+        items.showListMenu();
+        tapMenuFooter(items);
+        assertTrue(items.isFinishing());
+        assertTrue(groups.observeGroupLists(groupUri).getValue().isEmpty());
+    }
+
+    @Test
+    public void removedAdminIsAMemberAgain() throws Exception {
+        String groupUri = groupWith("Ann");
+        world("groupMember", groupUri, new JSONObject().put("uri", "bbgroups://groupContact/Ann").put("isAdmin", true));
+        GroupAdminEditActivity activity = open(GroupAdminEditActivity.class, forGroup(groupUri));
+        idle();
+        ListView admins = (ListView) activity.findViewById(R.id.group_admin_list);
+        shadowOf(admins).populateItems();
+        // The local user, then Ann; the menu's Remove row sits under its divider.
+        admins.getOnItemLongClickListener().onItemLongClick(admins, admins.getChildAt(1), 1, 0);
+        tapMenuRow(activity, 1);
+        assertFalse(admin(groupUri, "bbgroups://groupContact/Ann"));
+    }
+
+    @Test
+    public void deletedListItemIsRestored() {
+        String groupUri = newGroup();
+        String listUri = newList(groupUri);
+        GroupListItemsActivity items = open(GroupListItemsActivity.class, forGroup(groupUri).putExtra("listUri", listUri));
+        items.addItemEdit.setText("Milk");
+        items.findViewById(R.id.add_new_list_item_button).performClick();
+        idle();
+        // Under the filter and sort pickers and the day's header, the item's row.
+        items.itemsList.getOnItemLongClickListener().onItemLongClick(items.itemsList, null, 3, 0);
+        tapMenuFooter(items);
+        assertTrue(groups.observeListItems(listUri).getValue().get(0).isDeleted);
+        items.itemsList.getOnItemLongClickListener().onItemLongClick(items.itemsList, null, 3, 0);
+        tapMenuRow(items, 1);
+        assertFalse(groups.observeListItems(listUri).getValue().get(0).isDeleted);
+    }
+
+    @Test
+    public void invitedContactIsPending() throws Exception {
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("uri", "bbmpim://user/id/5").put("displayName", "Ann").put("pins", new JSONArray().put("2a0000aa"))), "user"));
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(
+                new JSONObject().put("uri", "bbmpim://user/id/5")), "contact"));
+        GroupLobbyActivity lobby = open(GroupLobbyActivity.class, forGroup(newGroup()));
+        idle();
+        // The invite menu's "Invite a contact" picks from the contacts.
+        new ShareEventListener(lobby).runAction();
+        SelectContactActivity select = open(SelectContactActivity.class, shadowOf(lobby).getNextStartedActivity());
+        idle();
+        ListView contacts = (ListView) select.findViewById(R.id.contactslist);
+        shadowOf(contacts).populateItems();
+        shadowOf(contacts).performItemClick(0);
+        tapHeader(select, R.id.header_action_bar_positive_button);
+        InvitationResponse sent = read(() -> groups.observeInvitationsSent().getValue()).get(0);
+        assertEquals(lobby.groupUri, sent.groupUri);
+        assertEquals("bbmpim://user/pin/2a0000aa", sent.invitee);
+    }
+
+    /** Opens the group's one picture and its menu, as the user does from the picture. */
+    private GroupPictureCommentsActivity pictureWithMenu(String groupUri) throws Exception {
+        uploadPicture(groupUri, "Lake");
+        String pictureUri = read(() -> groups.observeGroupPictures(groupUri).getValue()).get(0).uri;
+        GroupPictureCommentsActivity picture = open(GroupPictureCommentsActivity.class,
+                forGroup(groupUri).putExtra("pictureUri", pictureUri));
+        idle();
+        GroupPictureCommentsActivity.openMenu(picture);
+        return picture;
+    }
+
+    @Test
+    public void likedPictureIsAFavorite() throws Exception {
+        String groupUri = newGroup();
+        GroupPictureCommentsActivity picture = pictureWithMenu(groupUri);
+        // Under the menu's divider, Send then Like.
+        tapMenuRow(picture, 2);
+        assertTrue(groups.observeGroupPictures(groupUri).getValue().get(0).favorite);
+    }
+
+    @Test
+    public void deletedPictureLeavesTheGroup() throws Exception {
+        String groupUri = newGroup();
+        GroupPictureCommentsActivity picture = pictureWithMenu(groupUri);
+        tapMenuFooter(picture);
+        // The group's admin deletes it from the dialog that offers to delete it for everyone.
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        idle();
+        assertTrue(picture.isFinishing());
+        assertTrue(groups.observeGroupPictures(groupUri).getValue().isEmpty());
+    }
+
+    @Test
+    public void settingsSwitchesAreLabelledAndAboutAdminsOpens() {
+        GroupSettingsActivity activity = open(GroupSettingsActivity.class, forGroup(newGroup()));
+        idle();
+        assertEquals("Chat notifications", activity.chatNotificationsSwitch.getText().toString());
+        assertEquals("Picture notifications", activity.pictureNotificationsSwitch.getText().toString());
+        assertEquals("Members can invite", activity.membersInviteSwitch.getText().toString());
+        View learnMore = activity.findViewById(R.id.group_settings_learnmore);
+        assertTrue(learnMore.getHeight() > 0);
+        learnMore.performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
