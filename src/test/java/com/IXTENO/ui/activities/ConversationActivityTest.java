@@ -406,6 +406,7 @@ public class ConversationActivityTest {
 
     @Test
     public void footerOverflowOpensTheMenu() throws Exception {
+        assertTrue(activity.findViewById(R.id.overflow_action).getWidth() > 0);
         openOptionsMenu();
         assertTrue(activity.slidingMenuHelper.slidingMenu.isMenuShowing());
         View endChat = activity.mainMenuFragment.getView().findViewById(R.id.slide_menu_bottom_item);
