@@ -401,6 +401,9 @@ public class GroupScreensTest {
         ShowGroupBarCodeActivity barcode = open(ShowGroupBarCodeActivity.class, next);
         idle();
         assertTrue(barcode.qrImage.getDrawable() instanceof BitmapDrawable);
+        // The switch goes back to the group's scanner, to scan someone to invite.
+        assertEquals(barcode.getString(R.string.scanToInvite),
+                ((TextView) barcode.findViewById(R.id.barcode_switch_capture)).getText().toString());
     }
 
     @Test
