@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.IXTENO.Alaska;
@@ -48,6 +49,17 @@ public class ProfileIconSourceActivityTest {
         ShadowActivity.IntentForResult sample = shadow.getNextStartedActivityForResult();
         assertEquals(ProfileDefaultIconActivity.class.getName(), sample.intent.getComponent().getClassName());
         assertEquals(2, sample.requestCode);
+    }
+
+    /** The sample icons, which the started service puts in the app's files, are laid out side by side. */
+    @Test
+    public void sampleIconsShowInAGrid() throws Exception {
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        ServiceAlaska.awaitCore();
+        ProfileDefaultIconActivity activity = Robolectric.buildActivity(ProfileDefaultIconActivity.class).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.profile_icons_grid);
+        assertEquals(2, grid.getChildCount());
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
     }
 
     @Test
