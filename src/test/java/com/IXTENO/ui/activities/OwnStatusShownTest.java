@@ -114,5 +114,7 @@ public class OwnStatusShownTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
         ServiceAlaska.awaitCore();
         assertEquals("alexpin", Alaska.getMessageModel().getCurrentUser().vanityPin);
+        TextView title = (TextView) profile.findViewById(R.id.custom_pin_crtl).findViewById(R.id.pin_title_label);
+        assertTrue(title.isShown() && title.getText().length() > 0);
     }
 }
