@@ -16,12 +16,12 @@ final class ChannelBaseCallbacks extends PanelCallbacks {
 
     @Override
     public final void onKeyboardShown() {
-        // buildMenuItems must run before the menu is shown so the redrawn menu uses the fresh
-        // items.
+        // buildMenuItems must run before the secondary menu, which it fills, is shown so the
+        // redrawn menu uses the fresh items.
         SlideMenuFragment slideMenuFragment = this.activity.secondaryMenuFragment;
         this.activity.buildMenuItems(slideMenuFragment);
         ToastUtil.hideKeyboard(this.activity);
-        this.activity.slidingMenuHelper.slidingMenu.showMenu(true);
+        this.activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
     }
 
     @Override

@@ -215,6 +215,18 @@ public class ChannelJobsTest {
         assertTrue(notice != null && notice.isShown() && notice.getHeight() > 0);
     }
 
+    /** A subscribed channel's footer overflow opens the menu it fills, which offers Leave channel. */
+    @Test
+    public void footerOverflowOpensTheChannelMenu() throws Exception {
+        ViewSubscribedChannelActivity screen = Robolectric.buildActivity(ViewSubscribedChannelActivity.class,
+                new Intent().putExtra("bbm_channel_uri", othersChannel("isSubscriber"))).setup().get();
+        idle();
+        screen.findViewById(R.id.overflow_action).performClick();
+        View leave = screen.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_bottom_item);
+        assertTrue(leave.isShown());
+        assertEquals(screen.getString(R.string.leave_channel), text(leave, R.id.slide_menu_item_title));
+    }
+
     @Test
     public void showsTheOwnedChannelsPostRowsWithTheirPhoto() throws Exception {
         String uri = ownChannel("Cat pictures");
