@@ -38,7 +38,7 @@ public class StickerStoreActivity extends SlidingMenuActivity {
                 activity.getString(R.string.restore_sticker_purchases), null));
         slideMenu.setMenuItems(items, null, null);
         slideMenu.itemSelectedListener = activity.storeListener;
-        activity.slidingMenuHelper.slidingMenu.showMenu(true);
+        activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class StoreHomeActivity extends SlidingMenuActivity {
         items.add(restorePurchasesItem);
         slideMenu.setMenuItems(items, null, null);
         slideMenu.itemSelectedListener = activity.menuItemListener;
-        activity.slidingMenuHelper.slidingMenu.showMenu(true);
+        activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
     }
 
     @Override

@@ -150,12 +150,22 @@ public class StoreJobsTest {
         StoreHomeActivity store = Robolectric.buildActivity(StoreHomeActivity.class).setup().get();
         InviteJobsTest.idle();
 
-        StoreHomeActivity.buildSlideMenu(store);
+        store.findViewById(R.id.overflow_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView menu = (ListView) store.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list);
+        assertTrue(menu.isShown());
         menu.performItemClick(null, 1 + menu.getHeaderViewsCount(), 1);
         assertEquals(store.getString(R.string.restoring_your_purchases), ShadowToast.getTextOfLatestToast());
         InviteJobsTest.idle();
+    }
+
+    /** The sticker store's footer overflow shows its menu, which offers restoring purchases. */
+    @Test
+    public void stickerStoreOverflowShowsItsMenu() {
+        StickerStoreActivity store = Robolectric.buildActivity(StickerStoreActivity.class).setup().get();
+        store.findViewById(R.id.overflow_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(store.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list).isShown());
     }
 
     @Test
