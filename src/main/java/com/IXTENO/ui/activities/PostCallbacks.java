@@ -17,9 +17,9 @@ final class PostCallbacks extends PanelCallbacks {
     @Override
     public final void onKeyboardShown() {
         SlideMenuFragment slideMenuFragment = this.activity.secondaryMenuFragment;
-        // Menu items are rebuilt before the slide menu is redrawn.
+        // Menu items are rebuilt before the secondary slide menu, which they fill, is redrawn.
         this.activity.onSlidingMenuItem(slideMenuFragment);
-        this.activity.slidingMenuHelper.slidingMenu.showMenu(true);
+        this.activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
     }
 
     @Override

@@ -227,6 +227,18 @@ public class ChannelJobsTest {
         assertEquals(screen.getString(R.string.leave_channel), text(leave, R.id.slide_menu_item_title));
     }
 
+    /** A post's footer overflow opens the menu it fills. */
+    @Test
+    public void postOverflowOpensItsMenu() throws Exception {
+        String uri = ownChannel("Cat pictures");
+        ViewChannelPostActivity screen = Robolectric.buildActivity(ViewChannelPostActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri).putExtra("PostKey", publishedPost(uri))).setup().get();
+        idle();
+        screen.findViewById(R.id.overflow_action).performClick();
+        idle();
+        assertTrue(screen.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list).isShown());
+    }
+
     @Test
     public void showsTheOwnedChannelsPostRowsWithTheirPhoto() throws Exception {
         String uri = ownChannel("Cat pictures");
