@@ -353,7 +353,7 @@ final class GroupCore {
         List<JSONObject> sent = groups.write("groupMessage", chatUri,
                 new JSONArray().put(new JSONObject().put("message", payload.optString("message",
                         payload.optString("alternativeText"))).putOpt("stickerId", payload.opt("stickerId"))
-                        .putOpt("type", payload.has("stickerId") ? "Sticker" : null)
+                        .put("type", payload.has("stickerId") ? "Sticker" : "Text")
                         .put("senderUri", LOCAL_CONTACT_URI).put("incoming", false)
                         .put("timestamp", CoreDatabase.now())), payload.optString("cookie"));
         replies.addAll(sent);

@@ -64,6 +64,6 @@ final class MessageContextMenuTask extends ConversationLoadTask {
                 messageText);
         // The lower panel closes before the secondary menu is shown.
         parent.activity.inputPanel.hideLowerPanel();
-        parent.activity.slidingMenuHelper.slidingMenu.showMenu(true);
+        parent.activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
     }
 }

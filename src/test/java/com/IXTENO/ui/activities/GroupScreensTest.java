@@ -247,12 +247,27 @@ public class GroupScreensTest {
             shadowOf(activity.messageList).populateItems();
         }
         int rows = activity.messageList.getChildCount();
-        // Each row shows its sender, then its own message.
+        // The first row shows its sender, then its message; the second, sent right after, joins it.
         String first = shadowOf(activity.messageList.getChildAt(rows - 2)).innerText();
         String second = shadowOf(activity.messageList.getChildAt(rows - 1)).innerText();
         assertTrue(first, first.matches("\\S+ see you at nine .*"));
-        assertTrue(second, second.matches("\\S+ bring water .*"));
+        assertTrue(second, second.matches("bring water.*"));
         assertTrue(activity.messageList.getHeight() > 0 && activity.inputPanel.getHeight() > 0);
+    }
+
+    @Test
+    public void longPressedMessageIsCopied() {
+        GroupConversationActivity chat = openChat(open(GroupLobbyActivity.class, createGroup("Hikers")));
+        chat.messageInput.setText("see you at nine");
+        chat.sendMessage();
+        idle();
+        shadowOf(chat.messageList).populateItems();
+        int last = chat.messageList.getCount() - 1;
+        chat.messageList.getOnItemLongClickListener().onItemLongClick(chat.messageList,
+                chat.messageList.getChildAt(chat.messageList.getChildCount() - 1), last, 0);
+        tapMenuRow(chat, 1);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("see you at nine", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
