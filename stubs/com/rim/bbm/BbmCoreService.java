@@ -207,6 +207,12 @@ public final class BbmCoreService {
                 return ChannelCore.create(db, payload);
             case "channelSubscribe":
                 return ChannelCore.subscribe(db, payload);
+            case "channelUnsubscribe":
+                return ChannelCore.unsubscribe(db, payload);
+            case "channelMarkPostAsHyped":
+            case "flagChannelPost":
+            case "unflagChannelPost":
+                return ChannelCore.changePost(db, name, payload);
             case "postChannelComment":
                 return ChannelCore.comment(db, payload);
             case "requestChangeCategory":

@@ -3,8 +3,9 @@
  * is not in this tree. It answers the channel commands and list writes the app sends with the
  * messages its channel screens read, working on the channel lists the core keeps in its
  * CoreDatabase: a created channel is the local user's, a queued post is published in its channel,
- * a comment joins its post, a search query lists the searchable channels it matches, and a
- * subscription marks the channel subscribed. A channel's stats are counted from its posts and
+ * a comment joins its post, a search query lists the searchable channels it matches, a
+ * subscription marks the channel subscribed (and leaving it, no longer), and a like or a report
+ * marks its post. A channel's stats are counted from its posts and
  * subscribers. With the channels it also answers the commands of the feed and profile that the
  * channel jobs reach: a share to the feed, a move of contacts to another category and a custom
  * PIN, which stays refused unless the user holds the custom PIN entitlement (a purchase, which
@@ -69,6 +70,58 @@ final class ChannelCore {
                 new JSONArray().put(new JSONObject().put("uri", uri).put("isSubscriber", true)), cookie));
         replies.addAll(db.write("localChannel", "",
                 new JSONArray().put(new JSONObject().put("uri", uri)), null));
+        return replies;
+    }
+
+    /**
+     * channelUnsubscribe {channelUri, cookie}: a subscribed channel is no longer subscribed and
+     * leaves the local channels, whose listRemove carries the request's cookie; otherwise
+     * channelUnsubscribeError (AlreadyUnsubscribed) under the cookie.
+     */
+    static List<JSONObject> unsubscribe(CoreDatabase db, JSONObject payload) throws JSONException {
+        String uri = payload.optString("channelUri");
+        String cookie = payload.optString("cookie");
+        JSONObject channel = db.get("channel", "", uri);
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        if (channel == null || !channel.optBoolean("isSubscriber")) {
+            replies.add(CoreDatabase.message("channelUnsubscribeError", CoreDatabase.header("channel", "", cookie)
+                    .put("channelUri", uri).put("error", "AlreadyUnsubscribed")));
+            return replies;
+        }
+        replies.addAll(db.write("channel", "",
+                new JSONArray().put(new JSONObject().put("uri", uri).put("isSubscriber", false)), null));
+        replies.addAll(db.remove("localChannel", "",
+                new JSONArray().put(new JSONObject().put("uri", uri)), cookie));
+        return replies;
+    }
+
+    /**
+     * channelMarkPostAsHyped {channelUri, postId, hype}: the post of the channel is liked (or no
+     * longer), its likeCount counting the change; flagChannelPost and unflagChannelPost
+     * {channelUri, id} mark the post reported by the user or withdraw the report; the post's list
+     * hears of it as a sparseChange. A post the core does not hold changes nothing.
+     */
+    static List<JSONObject> changePost(CoreDatabase db, String name, JSONObject payload) throws JSONException {
+        String channelUri = payload.optString("channelUri");
+        String id = payload.has("postId") ? payload.optString("postId") : payload.optString("id");
+        JSONObject post = db.get("channelPost", channelUri, id);
+        if (post == null) {
+            return new ArrayList<JSONObject>();
+        }
+        JSONObject change = new JSONObject().put("id", id);
+        if (name.equals("channelMarkPostAsHyped")) {
+            boolean hype = payload.optBoolean("hype");
+            int likes = post.optString("likeCount").isEmpty() ? 0 : Integer.parseInt(post.optString("likeCount"));
+            change.put("hyped", hype).put("likeCount", String.valueOf(
+                    likes + (hype == post.optBoolean("hyped") ? 0 : hype ? 1 : -1)));
+        } else {
+            change.put("flagged", name.equals("flagChannelPost"));
+        }
+        db.write("channelPost", channelUri, new JSONArray().put(change), null);
+        // The app's sparse lists hear of a changed element as a sparseChange.
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        replies.add(CoreDatabase.message("sparseChange", CoreDatabase.header("channelPost", channelUri, null)
+                .put("elements", new JSONArray().put(db.get("channelPost", channelUri, id)))));
         return replies;
     }
 

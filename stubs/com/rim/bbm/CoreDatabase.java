@@ -290,19 +290,22 @@ final class CoreDatabase {
     /**
      * Answers requestSparseElements: elements ordered by key, those after minId (ascending) or
      * before maxId (descending), at most limit of them. The sparseElements header names the range
-     * sent; an empty answer names none, which tells the app the list is exhausted.
+     * sent; an empty answer names none, which tells the app the list is exhausted. A request of
+     * one element from minId alone is the app's lookup of that element (SparseList.getElement)
+     * and answers the element with that key, if the list holds it.
      */
     List<JSONObject> sparse(String type, String parent, String minId, String maxId, int limit)
             throws JSONException {
         List<String> keys = new ArrayList<String>(list(type, parent).keySet());
         Collections.sort(keys);
         boolean descending = maxId != null && minId == null;
+        boolean lookup = minId != null && maxId == null && limit == 1;
         if (descending) {
             Collections.reverse(keys);
         }
         List<JSONObject> elements = new ArrayList<JSONObject>();
         for (String key : keys) {
-            boolean inRange = (minId == null || key.compareTo(minId) > 0)
+            boolean inRange = lookup ? key.equals(minId) : (minId == null || key.compareTo(minId) > 0)
                     && (maxId == null || key.compareTo(maxId) < 0);
             if (inRange && elements.size() < limit) {
                 elements.add(list(type, parent).get(key));

@@ -437,6 +437,62 @@ public class ChannelJobsTest {
         assertEquals("You set a new status: \"Off to the beach\"", text(update, R.id.profile_update_message));
     }
 
+    /**
+     * A post opened from the updates feed, before its channel's posts were listed, shows its text,
+     * with the screen's footer, Like, at the bottom.
+     */
+    @Test
+    public void aPostOpenedFromTheFeedShowsItsTextOverTheFooter() throws Exception {
+        ViewChannelPostActivity screen = othersPost();
+        layOut(screen);
+        assertEquals("Three new puppies", text(screen.getWindow().getDecorView(), R.id.post_body));
+        View footer = screen.findViewById(R.id.footer_action_bar);
+        int[] at = new int[2];
+        footer.getLocationInWindow(at);
+        assertEquals(800, at[1] + footer.getHeight());
+    }
+
+    /** Like on a subscribed channel's post counts the like and turns into Unlike, label on screen. */
+    @Test
+    public void likingAPostCountsItsLike() throws Exception {
+        ViewChannelPostActivity screen = othersPost();
+        ViewGroup like = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.footer_actionbar_content)).getChildAt(3);
+        like.performClick();
+        idle();
+        layOut(screen);
+        assertEquals("3", text(screen.getWindow().getDecorView(), R.id.post_hypes_count));
+        java.util.ArrayList<View> labels = new java.util.ArrayList<View>();
+        like.findViewsWithText(labels, "Unlike", View.FIND_VIEWS_WITH_TEXT);
+        View label = labels.get(0);
+        assertTrue(label.getHeight() > 0 && label.getBottom() <= like.getHeight());
+    }
+
+    /** Reporting another user's post, confirmed, marks the post reported. */
+    @Test
+    public void reportsAPost() throws Exception {
+        ViewChannelPostActivity screen = othersPost();
+        screen.handleMenuItem(R.id.slide_menu_item_channels_report_post);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        idle();
+        assertTrue(screen.post.flagged);
+    }
+
+    /** Leave channel, confirmed, unsubscribes and closes the channel's screen. */
+    @Test
+    public void leavesASubscribedChannel() throws Exception {
+        String uri = othersChannel("isSubscriber");
+        world("localChannel", new JSONObject().put("uri", uri));
+        ViewSubscribedChannelActivity screen = Robolectric.buildActivity(ViewSubscribedChannelActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri)).setup().get();
+        idle();
+        ViewSubscribedChannelActivity.leaveChannel(screen);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        idle();
+        assertFalse(model().getChannel(uri).isSubscriber);
+        assertTrue(screen.isFinishing());
+    }
+
     /** Lays the screen's window out as a 480x800 screen shows it. */
     private static void layOut(Activity activity) {
         View root = activity.getWindow().getDecorView();
@@ -493,6 +549,21 @@ public class ChannelJobsTest {
         world("channel", new JSONObject().put("uri", uri).put("displayName", "Dog news")
                 .put("description", "All about dogs").put("ownerUri", "bbmpim://user/id/7").put(flag, true));
         return uri;
+    }
+
+    /** A post of another user's subscribed channel, opened as a tap on it in the updates feed opens it. */
+    private static ViewChannelPostActivity othersPost() throws Exception {
+        String uri = othersChannel("isSubscriber");
+        RequestListAddCommand post = NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("id", "p1").put("content", "Three new puppies").put("likeCount", "2")
+                .put("timePosted", "1700000000000")), "channelPost");
+        post.put("id", uri);
+        model().evict(post);
+        idle();
+        ViewChannelPostActivity screen = Robolectric.buildActivity(ViewChannelPostActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri).putExtra("PostKey", "p1")).setup().get();
+        idle();
+        return screen;
     }
 
     /** The channel's preview, opened as a search result opens it, laid out. */
