@@ -209,6 +209,8 @@ public final class BbmCoreService {
                 return ChannelCore.subscribe(db, payload);
             case "channelUnsubscribe":
                 return ChannelCore.unsubscribe(db, payload);
+            case "channelInvitationSend":
+                return ChannelCore.invite(db, payload);
             case "channelMarkPostAsHyped":
             case "flagChannelPost":
             case "unflagChannelPost":

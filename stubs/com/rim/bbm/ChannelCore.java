@@ -4,8 +4,8 @@
  * messages its channel screens read, working on the channel lists the core keeps in its
  * CoreDatabase: a created channel is the local user's, a queued post is published in its channel,
  * a comment joins its post, a search query lists the searchable channels it matches, a
- * subscription marks the channel subscribed (and leaving it, no longer), and a like or a report
- * marks its post. A channel's stats are counted from its posts and
+ * subscription marks the channel subscribed (and leaving it, no longer), a like or a report
+ * marks its post, and an invitation to a channel reaches the invitees' chats. A channel's stats are counted from its posts and
  * subscribers. With the channels it also answers the commands of the feed and profile that the
  * channel jobs reach: a share to the feed, a move of contacts to another category and a custom
  * PIN, which stays refused unless the user holds the custom PIN entitlement (a purchase, which
@@ -92,6 +92,27 @@ final class ChannelCore {
                 new JSONArray().put(new JSONObject().put("uri", uri).put("isSubscriber", false)), null));
         replies.addAll(db.remove("localChannel", "",
                 new JSONArray().put(new JSONObject().put("uri", uri)), cookie));
+        return replies;
+    }
+
+    /**
+     * channelInvitationSend {channelUri, to, inviteMessage}: each user under "to" gets a pending
+     * outgoing channelInvitation, and the chat with that user an outgoing ChannelInvitation
+     * message, with the invite message as its text, that names it by channelInvitationId.
+     */
+    static List<JSONObject> invite(CoreDatabase db, JSONObject payload) throws JSONException {
+        JSONArray to = payload.optJSONArray("to");
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        for (int i = 0; to != null && i < to.length(); i++) {
+            JSONObject invitation = db.assignKey("channelInvitation", new JSONObject()
+                    .put("channelUri", payload.optString("channelUri")).put("userUri", to.getString(i))
+                    .put("inviteMessage", payload.optString("inviteMessage")).put("incoming", false)
+                    .put("status", "Pending").put("timestamp", CoreDatabase.now()));
+            replies.addAll(db.write("channelInvitation", "", new JSONArray().put(invitation), null));
+            replies.addAll(ChatCore.send(db, "channelInvitationMessage", new JSONObject().put("to", to.getString(i))
+                    .put("text", payload.optString("inviteMessage"))
+                    .put("channelInvitationId", invitation.getString("id"))));
+        }
         return replies;
     }
 

@@ -493,6 +493,37 @@ public class ChannelJobsTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** The lobby's Add invites a contact, who finds the pending invitation to the channel in their chat. */
+    @Test
+    public void invitesAContactToAnOwnedChannel() throws Exception {
+        ServiceAlaska.signIn();
+        String bob = "bbmpim://user/id/7";
+        world("user", new JSONObject().put("uri", bob).put("displayName", "Bob"));
+        world("contact", new JSONObject().put("uri", bob));
+        OwnedChannelLobbyActivity lobby = Robolectric.buildActivity(OwnedChannelLobbyActivity.class,
+                new Intent().putExtra("bbm_channel_uri", ownChannel("Cat pictures"))).setup().get();
+        idle();
+        ((ViewGroup) lobby.findViewById(R.id.footer_actionbar_content)).getChildAt(4).performClick();
+        idle();
+        Intent open = shadowOf(lobby).getNextStartedActivity();
+        while (!open.getComponent().getClassName().equals(SelectContactActivity.class.getName())) {
+            open = shadowOf(lobby).getNextStartedActivity();
+        }
+        SelectContactActivity contacts = Robolectric.buildActivity(SelectContactActivity.class, open).setup().get();
+        idle();
+        ListView list = (ListView) contacts.findViewById(R.id.contactslist);
+        list.performItemClick(row(list, 0), 0, 0);
+        positiveButton(contacts).performClick();
+        idle();
+
+        ConversationActivity chat = ServiceAlaska.openChat(bob).get();
+        idle();
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        chat.getWindow().getDecorView().findViewsWithText(found,
+                chat.getString(R.string.channel_invite_status_pending), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
+
     /** Lays the screen's window out as a 480x800 screen shows it. */
     private static void layOut(Activity activity) {
         View root = activity.getWindow().getDecorView();
