@@ -362,6 +362,17 @@ public class ChannelJobsTest {
         assertEquals("1", stats.statText3.getText().toString());
     }
 
+    /** The statistics' period picked by its label, All time, is the period the stats are asked for. */
+    @Test
+    public void statsPeriodReadsAsTheOneAskedFor() {
+        ChannelStatsActivity stats = Robolectric.buildActivity(ChannelStatsActivity.class,
+                new Intent().putExtra("bbm_channel_uri", ownChannel("Cat pictures"))).setup().get();
+        idle();
+        int allTime = stats.statsLoader.getPosition("All time");
+        stats.periodSpinner.getOnItemSelectedListener().onItemSelected(stats.periodSpinner, null, allTime, allTime);
+        assertEquals("AllTime", stats.selectedPeriod);
+    }
+
     /** The category picker's default category row reads its name with its count. */
     @Test
     public void categoryPickerNamesTheDefaultCategory() {
