@@ -212,6 +212,9 @@ public final class BbmCoreService {
                 return ChannelCore.subscribe(db, payload);
             case "channelUnsubscribe":
                 return ChannelCore.unsubscribe(db, payload);
+            case "flagChannel":
+            case "unflagChannel":
+                return ChannelCore.flagChannel(db, name, payload);
             case "channelInvitationSend":
                 return ChannelCore.invite(db, payload);
             case "channelMarkPostAsHyped":

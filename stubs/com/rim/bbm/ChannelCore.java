@@ -4,8 +4,8 @@
  * messages its channel screens read, working on the channel lists the core keeps in its
  * CoreDatabase: a created channel is the local user's, a queued post is published in its channel,
  * a comment joins its post, a search query lists the searchable channels it matches, a
- * subscription marks the channel subscribed (and leaving it, no longer), a like or a report
- * marks its post, and an invitation to a channel reaches the invitees' chats. A channel's stats are counted from its posts and
+ * subscription marks the channel subscribed (and leaving it, no longer), a report marks the
+ * channel, a like or a report marks its post, and an invitation to a channel reaches the invitees' chats. A channel's stats are counted from its posts and
  * subscribers. With the channels it also answers the commands of the feed and profile that the
  * channel jobs reach: a share to the feed, a move of contacts to another category and a custom
  * PIN, which stays refused unless the user holds the custom PIN entitlement (a purchase, which
@@ -114,6 +114,15 @@ final class ChannelCore {
                     .put("channelInvitationId", invitation.getString("id"))));
         }
         return replies;
+    }
+
+    /** flagChannel and unflagChannel {uri}: the user's report of a channel, made or withdrawn. */
+    static List<JSONObject> flagChannel(CoreDatabase db, String name, JSONObject payload) throws JSONException {
+        if (db.get("channel", "", payload.optString("uri")) == null) {
+            return new ArrayList<JSONObject>();
+        }
+        return db.write("channel", "", new JSONArray().put(new JSONObject()
+                .put("uri", payload.optString("uri")).put("flagged", name.equals("flagChannel"))), null);
     }
 
     /**

@@ -488,6 +488,20 @@ public class ChannelJobsTest {
         assertTrue(screen.post.flagged);
     }
 
+    /** Report channel, confirmed, marks the subscribed channel reported, shown by its header's flag. */
+    @Test
+    public void reportsAChannel() throws Exception {
+        String uri = othersChannel("isSubscriber");
+        ViewSubscribedChannelActivity screen = Robolectric.buildActivity(ViewSubscribedChannelActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri)).setup().get();
+        idle();
+        screen.onSlideMenuSelected(R.id.slide_menu_item_channels_report_channel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        idle();
+        assertTrue(model().getChannel(uri).flagged);
+        assertEquals(View.VISIBLE, screen.getActionBar().getCustomView().findViewById(R.id.flagged_channel).getVisibility());
+    }
+
     /** Leave channel, confirmed, unsubscribes and closes the channel's screen. */
     @Test
     public void leavesASubscribedChannel() throws Exception {
