@@ -157,6 +157,11 @@ public class ChannelJobsTest {
 
         assertEquals(1, screen.comments.getCount());
         assertEquals("So cute", screen.comments.getRange(0, 1).get(0).content);
+        // The comment's row, with its commenter's photo, takes a row's room, not the screen's.
+        View row = screen.commentAdapter.getView(0, null, screen.commentList);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(row.getMeasuredHeight() < 400);
     }
 
     @Test
