@@ -554,6 +554,23 @@ public class ChannelJobsTest {
         assertEquals(1, found.size());
     }
 
+    /** The channel notifications section lists a notification as a row, the channel's picture beside its text. */
+    @Test
+    public void channelNotificationsListANotificationAsARow() throws Exception {
+        String uri = othersChannel("isSubscriber");
+        world("channelNotification", new JSONObject().put("id", "n1").put("type", "FavoriteChannelPost")
+                .put("count", "1").put("timestamp", String.valueOf(System.currentTimeMillis()))
+                .put("sourceId", new JSONObject().put("channelUri", uri).put("postId", "p1")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectSection(R.id.slide_menu_item_main_channel_notifications);
+        idle();
+        layOut(main);
+        GridView grid = (GridView) main.findViewById(R.id.notifications_grid);
+        View text = grid.findViewById(R.id.notification_text);
+        assertTrue(text.isShown() && text.getHeight() > 0);
+        assertTrue(grid.findViewById(R.id.notification_image).getHeight() < 200);
+    }
+
     /** Lays the screen's window out as a 480x800 screen shows it. */
     private static void layOut(Activity activity) {
         View root = activity.getWindow().getDecorView();
