@@ -210,9 +210,7 @@ public class ChannelJobsTest {
     @Test
     public void aChannelRemovedWhileOpenShowsItsNotice() throws Exception {
         String uri = othersChannel("isSubscriber");
-        ViewSubscribedChannelActivity screen = Robolectric.buildActivity(ViewSubscribedChannelActivity.class,
-                new Intent().putExtra("bbm_channel_uri", uri)).setup().get();
-        idle();
+        ViewSubscribedChannelActivity screen = subscribedChannel(uri);
         model().evict(NoOpRequest.requestListRemove(Collections.singletonList(new JSONObject().put("uri", uri)), "channel"));
         idle();
         layOut(screen);
@@ -497,9 +495,7 @@ public class ChannelJobsTest {
     @Test
     public void reportsAChannel() throws Exception {
         String uri = othersChannel("isSubscriber");
-        ViewSubscribedChannelActivity screen = Robolectric.buildActivity(ViewSubscribedChannelActivity.class,
-                new Intent().putExtra("bbm_channel_uri", uri)).setup().get();
-        idle();
+        ViewSubscribedChannelActivity screen = subscribedChannel(uri);
         screen.onSlideMenuSelected(R.id.slide_menu_item_channels_report_channel);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
         idle();
@@ -512,9 +508,7 @@ public class ChannelJobsTest {
     public void leavesASubscribedChannel() throws Exception {
         String uri = othersChannel("isSubscriber");
         world("localChannel", new JSONObject().put("uri", uri));
-        ViewSubscribedChannelActivity screen = Robolectric.buildActivity(ViewSubscribedChannelActivity.class,
-                new Intent().putExtra("bbm_channel_uri", uri)).setup().get();
-        idle();
+        ViewSubscribedChannelActivity screen = subscribedChannel(uri);
         ViewSubscribedChannelActivity.leaveChannel(screen);
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
@@ -640,6 +634,14 @@ public class ChannelJobsTest {
         idle();
         ViewChannelPostActivity screen = Robolectric.buildActivity(ViewChannelPostActivity.class,
                 new Intent().putExtra("bbm_channel_uri", uri).putExtra("PostKey", "p1")).setup().get();
+        idle();
+        return screen;
+    }
+
+    /** The subscribed channel's screen, opened on its posts. */
+    private static ViewSubscribedChannelActivity subscribedChannel(String uri) {
+        ViewSubscribedChannelActivity screen = Robolectric.buildActivity(ViewSubscribedChannelActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri)).setup().get();
         idle();
         return screen;
     }
