@@ -157,6 +157,11 @@ public class ChannelJobsTest {
 
         assertEquals(1, screen.comments.getCount());
         assertEquals("So cute", screen.comments.getRange(0, 1).get(0).content);
+        // The comment's row, with its commenter's photo, takes a row's room, not the screen's.
+        View row = screen.commentAdapter.getView(0, null, screen.commentList);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(row.getMeasuredHeight() < 400);
     }
 
     @Test
@@ -205,9 +210,7 @@ public class ChannelJobsTest {
     @Test
     public void aChannelRemovedWhileOpenShowsItsNotice() throws Exception {
         String uri = othersChannel("isSubscriber");
-        ViewSubscribedChannelActivity screen = Robolectric.buildActivity(ViewSubscribedChannelActivity.class,
-                new Intent().putExtra("bbm_channel_uri", uri)).setup().get();
-        idle();
+        ViewSubscribedChannelActivity screen = subscribedChannel(uri);
         model().evict(NoOpRequest.requestListRemove(Collections.singletonList(new JSONObject().put("uri", uri)), "channel"));
         idle();
         layOut(screen);
@@ -386,6 +389,17 @@ public class ChannelJobsTest {
         assertEquals("1", stats.statText3.getText().toString());
     }
 
+    /** The statistics' period picked by its label, All time, is the period the stats are asked for. */
+    @Test
+    public void statsPeriodReadsAsTheOneAskedFor() {
+        ChannelStatsActivity stats = Robolectric.buildActivity(ChannelStatsActivity.class,
+                new Intent().putExtra("bbm_channel_uri", ownChannel("Cat pictures"))).setup().get();
+        idle();
+        int allTime = stats.statsLoader.getPosition("All time");
+        stats.periodSpinner.getOnItemSelectedListener().onItemSelected(stats.periodSpinner, null, allTime, allTime);
+        assertEquals("AllTime", stats.selectedPeriod);
+    }
+
     /** The category picker's default category row reads its name with its count. */
     @Test
     public void categoryPickerNamesTheDefaultCategory() {
@@ -461,6 +475,120 @@ public class ChannelJobsTest {
         assertEquals("You set a new status: \"Off to the beach\"", text(update, R.id.profile_update_message));
     }
 
+    /**
+     * A post opened from the updates feed, before its channel's posts were listed, shows its text,
+     * with the screen's footer, Like, at the bottom.
+     */
+    @Test
+    public void aPostOpenedFromTheFeedShowsItsTextOverTheFooter() throws Exception {
+        ViewChannelPostActivity screen = othersPost();
+        layOut(screen);
+        assertEquals("Three new puppies", text(screen.getWindow().getDecorView(), R.id.post_body));
+        View footer = screen.findViewById(R.id.footer_action_bar);
+        int[] at = new int[2];
+        footer.getLocationInWindow(at);
+        assertEquals(800, at[1] + footer.getHeight());
+    }
+
+    /** Like on a subscribed channel's post counts the like and turns into Unlike, label on screen. */
+    @Test
+    public void likingAPostCountsItsLike() throws Exception {
+        ViewChannelPostActivity screen = othersPost();
+        ViewGroup like = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.footer_actionbar_content)).getChildAt(3);
+        like.performClick();
+        idle();
+        layOut(screen);
+        assertEquals("3", text(screen.getWindow().getDecorView(), R.id.post_hypes_count));
+        java.util.ArrayList<View> labels = new java.util.ArrayList<View>();
+        like.findViewsWithText(labels, "Unlike", View.FIND_VIEWS_WITH_TEXT);
+        View label = labels.get(0);
+        assertTrue(label.getHeight() > 0 && label.getBottom() <= like.getHeight());
+    }
+
+    /** Reporting another user's post, confirmed, marks the post reported. */
+    @Test
+    public void reportsAPost() throws Exception {
+        ViewChannelPostActivity screen = othersPost();
+        screen.handleMenuItem(R.id.slide_menu_item_channels_report_post);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        idle();
+        assertTrue(screen.post.flagged);
+    }
+
+    /** Report channel, confirmed, marks the subscribed channel reported, shown by its header's flag. */
+    @Test
+    public void reportsAChannel() throws Exception {
+        String uri = othersChannel("isSubscriber");
+        ViewSubscribedChannelActivity screen = subscribedChannel(uri);
+        screen.onSlideMenuSelected(R.id.slide_menu_item_channels_report_channel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        idle();
+        assertTrue(model().getChannel(uri).flagged);
+        assertEquals(View.VISIBLE, screen.getActionBar().getCustomView().findViewById(R.id.flagged_channel).getVisibility());
+    }
+
+    /** Leave channel, confirmed, unsubscribes and closes the channel's screen. */
+    @Test
+    public void leavesASubscribedChannel() throws Exception {
+        String uri = othersChannel("isSubscriber");
+        world("localChannel", new JSONObject().put("uri", uri));
+        ViewSubscribedChannelActivity screen = subscribedChannel(uri);
+        ViewSubscribedChannelActivity.leaveChannel(screen);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        idle();
+        assertFalse(model().getChannel(uri).isSubscriber);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The lobby's Add invites a contact, who finds the pending invitation to the channel in their chat. */
+    @Test
+    public void invitesAContactToAnOwnedChannel() throws Exception {
+        ServiceAlaska.signIn();
+        String bob = "bbmpim://user/id/7";
+        world("user", new JSONObject().put("uri", bob).put("displayName", "Bob"));
+        world("contact", new JSONObject().put("uri", bob));
+        OwnedChannelLobbyActivity lobby = Robolectric.buildActivity(OwnedChannelLobbyActivity.class,
+                new Intent().putExtra("bbm_channel_uri", ownChannel("Cat pictures"))).setup().get();
+        idle();
+        ((ViewGroup) lobby.findViewById(R.id.footer_actionbar_content)).getChildAt(4).performClick();
+        idle();
+        Intent open = shadowOf(lobby).getNextStartedActivity();
+        while (!open.getComponent().getClassName().equals(SelectContactActivity.class.getName())) {
+            open = shadowOf(lobby).getNextStartedActivity();
+        }
+        SelectContactActivity contacts = Robolectric.buildActivity(SelectContactActivity.class, open).setup().get();
+        idle();
+        ListView list = (ListView) contacts.findViewById(R.id.contactslist);
+        list.performItemClick(row(list, 0), 0, 0);
+        positiveButton(contacts).performClick();
+        idle();
+
+        ConversationActivity chat = ServiceAlaska.openChat(bob).get();
+        idle();
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        chat.getWindow().getDecorView().findViewsWithText(found,
+                chat.getString(R.string.channel_invite_status_pending), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
+
+    /** The channel notifications section lists a notification as a row, the channel's picture beside its text. */
+    @Test
+    public void channelNotificationsListANotificationAsARow() throws Exception {
+        String uri = othersChannel("isSubscriber");
+        world("channelNotification", new JSONObject().put("id", "n1").put("type", "FavoriteChannelPost")
+                .put("count", "1").put("timestamp", String.valueOf(System.currentTimeMillis()))
+                .put("sourceId", new JSONObject().put("channelUri", uri).put("postId", "p1")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectSection(R.id.slide_menu_item_main_channel_notifications);
+        idle();
+        layOut(main);
+        GridView grid = (GridView) main.findViewById(R.id.notifications_grid);
+        View text = grid.findViewById(R.id.notification_text);
+        assertTrue(text.isShown() && text.getHeight() > 0);
+        assertTrue(grid.findViewById(R.id.notification_image).getHeight() < 200);
+    }
+
     /** Lays the screen's window out as a 480x800 screen shows it. */
     private static void layOut(Activity activity) {
         View root = activity.getWindow().getDecorView();
@@ -517,6 +645,29 @@ public class ChannelJobsTest {
         world("channel", new JSONObject().put("uri", uri).put("displayName", "Dog news")
                 .put("description", "All about dogs").put("ownerUri", "bbmpim://user/id/7").put(flag, true));
         return uri;
+    }
+
+    /** A post of another user's subscribed channel, opened as a tap on it in the updates feed opens it. */
+    private static ViewChannelPostActivity othersPost() throws Exception {
+        String uri = othersChannel("isSubscriber");
+        RequestListAddCommand post = NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("id", "p1").put("content", "Three new puppies").put("likeCount", "2")
+                .put("timePosted", "1700000000000")), "channelPost");
+        post.put("id", uri);
+        model().evict(post);
+        idle();
+        ViewChannelPostActivity screen = Robolectric.buildActivity(ViewChannelPostActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri).putExtra("PostKey", "p1")).setup().get();
+        idle();
+        return screen;
+    }
+
+    /** The subscribed channel's screen, opened on its posts. */
+    private static ViewSubscribedChannelActivity subscribedChannel(String uri) {
+        ViewSubscribedChannelActivity screen = Robolectric.buildActivity(ViewSubscribedChannelActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri)).setup().get();
+        idle();
+        return screen;
     }
 
     /** The channel's preview, opened as a search result opens it, laid out. */
