@@ -79,7 +79,7 @@ final class PostLongClickListener implements AdapterView.OnItemLongClickListener
         menu.itemSelectedListener = adapter.menuListener;
         menu.setMenuItems(items, headerMenuItem, bottomMenuItem);
 
-        adapter.activity.slidingMenuHelper.slidingMenu.showMenu(true);
+        adapter.activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

@@ -515,6 +515,17 @@ public class ChannelJobsTest {
         assertTrue(screen.post.flagged);
     }
 
+    /** A long press on a post in the channel's list shows the post's menu. */
+    @Test
+    public void longPressedPostShowsItsMenu() throws Exception {
+        String uri = othersPost().getChannelUri();
+        ViewSubscribedChannelActivity screen = subscribedChannel(uri);
+        layOut(screen);
+        screen.listView.getOnItemLongClickListener().onItemLongClick(screen.listView, null, screen.listView.getCount() - 1, 0);
+        idle();
+        assertTrue(screen.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list).isShown());
+    }
+
     /** Report channel, confirmed, marks the subscribed channel reported, shown by its header's flag. */
     @Test
     public void reportsAChannel() throws Exception {
