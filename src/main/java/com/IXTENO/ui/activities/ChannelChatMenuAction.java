@@ -48,7 +48,7 @@ final class ChannelChatMenuAction
             // Bottom item is the end-chat action, handled by ChannelChatEndClickListener.
             slidemenufragment.setBottomItem(new SlidingMenuItemData(R.id.slide_menu_item_channels_end_chat, Integer.valueOf(R.drawable.ic_overflow_delete), activity.getString(R.string.chats_end_chat), null));
             slidemenufragment.setBottomItemClickListener(new ChannelChatEndClickListener(this));
-            activity.slidingMenuHelper.slidingMenu.showMenu(true);
+            activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
             flag = true;
         }
         return flag;

@@ -37,7 +37,7 @@ final class ChannelReportsItemLongClickListener implements AdapterView.OnItemLon
             // The task is activated before the menu opens, so it can fill the menu for this item.
             this.activity.listState = new ChannelReportsActionTask(this.activity, slideMenu, item);
             this.activity.listState.start();
-            this.activity.slidingMenuHelper.slidingMenu.showMenu(true);
+            this.activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
 
         }
         else {

@@ -51,6 +51,6 @@ final class CommentActionLoader extends ConversationLoadTask
         slidemenufragment.setTopItem(topitem);
         // Replaced with a fresh listener on every long press.
         slidemenufragment.itemSelectedListener = new CommentMenuListener2(grouppicturecommentsactivity);
-        listener.activity.slidingMenuHelper.slidingMenu.showMenu(true);
+        listener.activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
     }
 }

@@ -39,7 +39,7 @@ final class ChannelEmailLongClickListener implements
                 channeldetailsfragment);
         slidemenufragment.setMenuItems(arraylist, null, null);
         ToastUtil.hideKeyboard(this.fragment.channelActivity);
-        this.fragment.channelActivity.slidingMenuHelper.slidingMenu.showMenu(true);
+        this.fragment.channelActivity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
         return true;
     }
 }

@@ -48,7 +48,7 @@ final class SelectionMonitor extends AutoMonitor {
         }
         BlockedContactsActivity activity = (BlockedContactsActivity) fragment.getActivity();
         BlockedItemsFragment.access$1200(fragment, activity.secondaryMenuFragment, title, subtitle);
-        activity.slidingMenuHelper.slidingMenu.showMenu(true);
+        activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
         BlockedItemsFragment.access$1300(fragment);
         return true;
     }

@@ -194,7 +194,7 @@ public class ChannelJobsTest {
                 shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Another user's channel, previewed, shows its description on its Details page, with no edit fields. */
+    /** Another user's channel, previewed, shows its description on its Details page, with no edit fields, and its PIN's copy menu. */
     @Test
     public void previewDetailsShowTheChannelsDescription() throws Exception {
         PreviewChannelActivity preview = preview(othersChannel("searchable"));
@@ -204,6 +204,10 @@ public class ChannelJobsTest {
         layOut(preview);
         assertEquals("All about dogs", text(preview.getWindow().getDecorView(), R.id.channel_description));
         assertFalse(preview.findViewById(R.id.channel_description_editable).isShown());
+        // A long press on the channel's PIN shows the menu that copies it.
+        preview.findViewById(R.id.pin_section).performLongClick();
+        idle();
+        assertTrue(preview.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list).isShown());
     }
 
     /** A subscribed channel that is removed while open shows the removed notice over its posts. */
