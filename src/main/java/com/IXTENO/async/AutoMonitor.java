@@ -8,9 +8,10 @@ public abstract class AutoMonitor extends ObservableMonitor
 {
     /**
      * Holds the monitors started by start(Condition) until their condition is met;
-     * ConditionMonitor then removes itself.
+     * ConditionMonitor then removes itself. Observables hold their monitors weakly, so a monitor
+     * that nothing else keeps while it waits is kept here.
      */
-    static Set<AutoMonitor>activeMonitors = new HashSet<AutoMonitor>();
+    protected static Set<AutoMonitor>activeMonitors = new HashSet<AutoMonitor>();
     
     protected abstract boolean launchInAppUpgrade();
     

@@ -78,6 +78,12 @@ public final class EndChatTask extends AutoMonitor {
             }
             handled = true;
         }
+        // The callers keep no reference: while the flag is pending, the task waits among the active monitors.
+        if (handled) {
+            activeMonitors.remove(this);
+        } else {
+            activeMonitors.add(this);
+        }
         return handled;
     }
 }

@@ -465,6 +465,8 @@ public class ConversationActivityTest {
         Alaska.getMessageModel().setKeepChatHistory(false);
         openOptionsMenu();
         activity.mainMenuFragment.getView().findViewById(R.id.slide_menu_bottom_item).performClick();
+        // The confirmation waits for the core's keepChatHistory flag: a collection meanwhile must not lose it.
+        System.gc();
         ServiceAlaska.awaitCore();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_right_button).performClick();
