@@ -47,7 +47,8 @@ final class EmailInviteTask implements Condition
 
         // The listener is added before the request is sent, so it is in place when the reply
         // arrives.
-        Alaska.getMessageModel().repository.connection.addListener(new InviteEmailSender(owner.context, pins, profile));
+        owner.emailSender = new InviteEmailSender(owner.context, pins, profile);
+        Alaska.getMessageModel().repository.connection.addListener(owner.emailSender);
         ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.inviteCreate(InviteCreateType.Email));
         return true;
     }

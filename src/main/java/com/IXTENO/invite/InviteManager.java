@@ -73,6 +73,12 @@ public final class InviteManager
     public final Context context;
 
     /**
+     * The last e-mail invite's sender, kept while it waits for the core's invite: the connection
+     * holds its listeners weakly.
+     */
+    InviteEmailSender emailSender;
+
+    /**
      * Application core.
      */
     final static ServiceComponents app = Alaska.getModels();

@@ -242,6 +242,8 @@ public class InviteJobsTest {
     @Test
     public void emailInviteOpensTheMailChooser() {
         InviteManager.getInstance(RuntimeEnvironment.getApplication()).sendEmailInvites(new String[] {"kim@example.com"});
+        // The mail waits for the core's invite: a collection meanwhile must not lose it.
+        System.gc();
         idle();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
