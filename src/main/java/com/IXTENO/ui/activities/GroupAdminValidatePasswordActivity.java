@@ -17,6 +17,11 @@ public class GroupAdminValidatePasswordActivity extends BaseGroupConversationAct
 
 	EditText passwordField;
 	HeaderButtonActionBar headerBar;
+	/**
+	 * The last submit's listener, kept while it waits for the core's answer: the connection holds
+	 * its listeners weakly.
+	 */
+	GroupAdminValidatePasswordResponseListener responseListener;
 
 	/**
 	 * The transition is set in the constructor, before onCreate.

@@ -22,8 +22,8 @@ final class GroupAdminValidatePasswordSubmitListener
         BbmLog.logGestureEvent("mHeaderActionBar Positive Button Clicked", GroupAdminValidatePasswordActivity.class);
         // The response listener is registered before the request is sent, so a quick reply still
         // reaches it. Each click adds another listener.
-        GroupAdminValidatePasswordResponseListener groupadminvalidatepasswordresponselistener = new GroupAdminValidatePasswordResponseListener(this);
-        activity.appCore.db.connection.addListener(groupadminvalidatepasswordresponselistener);
+        activity.responseListener = new GroupAdminValidatePasswordResponseListener(this);
+        activity.appCore.db.connection.addListener(activity.responseListener);
         GroupSettings2 groupsettings2 = activity.appCore;
         String s = activity.groupUri;
         String s1 = activity.passwordField.getText().toString();

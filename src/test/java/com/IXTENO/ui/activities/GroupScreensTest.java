@@ -603,7 +603,10 @@ public class GroupScreensTest {
 
         GroupAdminValidatePasswordActivity validate = open(GroupAdminValidatePasswordActivity.class, forGroup(groupUri));
         validate.passwordField.setText("ridge43");
-        tapHeader(validate, R.id.header_action_bar_positive_button);
+        validate.getActionBar().getCustomView().findViewById(R.id.header_action_bar_positive_button).performClick();
+        // The answer is awaited from the core: a collection meanwhile must not lose it.
+        System.gc();
+        idle();
         assertFalse(validate.isFinishing());
         assertEquals(validate.getString(R.string.group_settings_password_incorrect), ShadowToast.getTextOfLatestToast());
         validate.passwordField.setText("ridge42");
