@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
@@ -15,6 +20,7 @@ import com.IXTENO.call.CallManager;
 import com.IXTENO.model.NoOpRequest;
 import com.rim.bbm.BbmMediaCallService;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -48,9 +54,8 @@ public class CallJobsTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    @Test
-    public void answersAndEndsCall() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Kim, a contact, calls: the incoming call screen that the call opens. */
+    private static IncomingCallActivity ring() throws Exception {
         seed("user", new JSONObject().put("uri", USER).put("displayName", "Kim"));
         seed("contact", new JSONObject().put("uri", USER));
         seed("pinToUser", new JSONObject().put("pin", "2a3b4c5d").put("userUri", USER));
@@ -58,10 +63,15 @@ public class CallJobsTest {
 
         BbmMediaCallService.getInstance().receiveCall("2A3B4C5D");
         ServiceAlaska.awaitCore();
-        Intent incoming = shadowOf(app).getNextStartedActivity();
+        Intent incoming = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(IncomingCallActivity.class.getName(), incoming.getComponent().getClassName());
+        return Robolectric.buildActivity(IncomingCallActivity.class, incoming).setup().get();
+    }
 
-        IncomingCallActivity ringing = Robolectric.buildActivity(IncomingCallActivity.class, incoming).setup().get();
+    @Test
+    public void answersAndEndsCall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IncomingCallActivity ringing = ring();
         new IncomingCallListener(ringing, (byte) 0).onAccepted();
         assertTrue(ringing.isFinishing());
         CallManager manager = CallManager.getInstance(app);
@@ -74,5 +84,24 @@ public class CallJobsTest {
         inCall.findViewById(R.id.end_call).performClick();
         assertTrue(inCall.isFinishing());
         assertFalse(manager.isInCall());
+    }
+
+    /** The answer bar shows with its thumb at the midpoint; sliding the thumb to the left declines. */
+    @Test
+    public void slidingTheAnswerBarLeftDeclines() throws Exception {
+        IncomingCallActivity ringing = ring();
+        SeekBar bar = (SeekBar) ringing.findViewById(R.id.temporary_gradient_control);
+        // A frame lays the screen out; the bar's idle hint waits longer than that.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(bar.getHeight() > 0);
+        assertEquals(ringing.getResources().getInteger(R.integer.incoming_call_answerbar_midpoint), bar.getProgress());
+        Rect thumb = bar.getThumb().getBounds();
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, thumb.centerX(), thumb.centerY(), 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, thumb.centerY(), 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, thumb.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ringing.isFinishing());
+        assertFalse(CallManager.getInstance(ringing).isInCall());
     }
 }
