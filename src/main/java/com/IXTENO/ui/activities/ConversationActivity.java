@@ -890,7 +890,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         Optional<ContactProfile> contact = activity.partnerAppConversationSource.getValue();
         Conversation conversation = activity.alaskaService.getConversation(activity.conversationUri);
         CallManager callManager = CallManager.getInstance(activity);
-        if (!conversation.isConference && !contact.isPresent()
+        if (!conversation.isConference && contact.isPresent()
                 && (callManager.isConnectedWithContact(contact.orNull()) || callManager.isActiveCallWithContact(contact.orNull()))) {
             inCall = true;
         }

@@ -18,6 +18,7 @@ import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
 import com.IXTENO.call.CallManager;
 import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.ui.activities.ConversationActivity;
 import com.rim.bbm.BbmMediaCallService;
 
 import java.time.Duration;
@@ -103,5 +104,19 @@ public class CallJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(ringing.isFinishing());
         assertFalse(CallManager.getInstance(ringing).isInCall());
+    }
+
+    /** Ending the chat with the contact on a call, from the chat's menu, ends the call too. */
+    @Test
+    public void endingTheChatEndsTheCallWithItsContact() throws Exception {
+        ConversationActivity chat = ServiceAlaska.openChat(USER).get();
+        ServiceAlaska.awaitCore();
+        chat.getActionBar().getCustomView().findViewById(R.id.actionbar_voice_call_button).performClick();
+        CallManager manager = CallManager.getInstance(chat);
+        assertTrue(manager.isInCall());
+        chat.findViewById(R.id.overflow_action).performClick();
+        chat.findViewById(R.id.slide_menu_bottom_item).performClick();
+        ServiceAlaska.awaitCore();
+        assertFalse(manager.isInCall());
     }
 }
