@@ -225,9 +225,7 @@ public class ChannelJobsTest {
     /** A subscribed channel's footer overflow opens the menu it fills, which offers Leave channel. */
     @Test
     public void footerOverflowOpensTheChannelMenu() throws Exception {
-        ViewSubscribedChannelActivity screen = Robolectric.buildActivity(ViewSubscribedChannelActivity.class,
-                new Intent().putExtra("bbm_channel_uri", othersChannel("isSubscriber"))).setup().get();
-        idle();
+        ViewSubscribedChannelActivity screen = subscribedChannel(othersChannel("isSubscriber"));
         screen.findViewById(R.id.overflow_action).performClick();
         View leave = screen.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_bottom_item);
         assertTrue(leave.isShown());
