@@ -430,9 +430,8 @@ public class BbmService extends Service implements AccountListener {
                 packageManager.setComponentEnabledSetting(componentName, 1, 1);
                 packageManager.setComponentEnabledSetting(componentName2, 1, 1);
                 packageManager.setComponentEnabledSetting(componentName3, 1, 1);
-                // BootCompletedReceiver gets a different state (2) from the other three receivers
-                // (1).
-                packageManager.setComponentEnabledSetting(componentName4, 2, 1);
+                // BootCompletedReceiver gets the same state (1) as the other three receivers.
+                packageManager.setComponentEnabledSetting(componentName4, 1, 1);
             }
         }
         else {
