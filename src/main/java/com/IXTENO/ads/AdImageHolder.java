@@ -31,8 +31,9 @@ public class AdImageHolder
   public final void cancelLoading()
   {
     // cancel(true) allows the running load to be interrupted.
-    if ((this.taskRef != null) && (this.taskRef.get() != null)) {
-        this.taskRef.get().cancel(true);
+    BaseImageLoadTask task = (this.taskRef != null) ? this.taskRef.get() : null;
+    if (task != null) {
+        task.cancel(true);
     }
     if (this.imageViewRef != null) {
         // Clearing the view reference means a result published later no longer changes any view's

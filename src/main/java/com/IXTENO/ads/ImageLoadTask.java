@@ -47,7 +47,8 @@ public final class ImageLoadTask
     {
         // When the holder's current task ran out of memory, the whole cache is cleared and this
         // result is dropped, even if it is not null.
-        if ((this.holder.taskRef != null) && (this.holder.taskRef.get() != null) && (((BaseImageLoadTask)this.holder.taskRef.get()).outOfMemory) && (this.cache != null))
+        BaseImageLoadTask task = (this.holder.taskRef != null) ? this.holder.taskRef.get() : null;
+        if ((task != null) && (task.outOfMemory) && (this.cache != null))
         {
             BbmLog.logInfoMessage(AdImageHolder.LOG_PREFIX + "Hit OOM error");
             this.cache.clear();
