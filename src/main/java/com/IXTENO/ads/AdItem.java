@@ -239,7 +239,7 @@ public class AdItem implements Element {
         // JsonUtil.jsonHash to stay consistent with JsonUtil.isEqual in equals, because JSONObject
         // keeps Object's identity-based equals and hashCode. A field added here must also be added
         // to equals and the copy constructor.
-        int result = 31 + (this.actions == null ? 0 : this.actions.hashCode());
+        int result = 31 + (this.actions == null ? 0 : actionsHash(this.actions));
         result = result * 31 + (this.browseUrl == null ? 0 : this.browseUrl.hashCode());
         result = result * 31 + (this.callToAction == null ? 0 : this.callToAction.hashCode());
         result = result * 31 + (this.channelUri == null ? 0 : this.channelUri.hashCode());
@@ -289,7 +289,7 @@ public class AdItem implements Element {
                 if (adItem.actions != null) {
                     return false;
                 }
-            } else if (!this.actions.equals(adItem.actions)) {
+            } else if (!actionsEqual(this.actions, adItem.actions)) {
                 return false;
             }
             if (this.browseUrl == null) {
@@ -441,5 +441,27 @@ public class AdItem implements Element {
             equal = this.consentState.equals(adItem.consentState);
         }
         return equal;
+    }
+
+    private static int actionsHash(List<JSONObject> list) {
+        int h = 1;
+        for (JSONObject o : list) {
+            h = 31 * h + (o == null ? 0 : JsonUtil.jsonHash(o));
+        }
+        return h;
+    }
+
+    private static boolean actionsEqual(List<JSONObject> a, List<JSONObject> b) {
+        if (b == null || a.size() != b.size()) {
+            return false;
+        }
+        for (int i = 0; i < a.size(); i++) {
+            JSONObject x = a.get(i);
+            JSONObject y = b.get(i);
+            if (x == null ? y != null : (y == null || !JsonUtil.isEqual(x, y))) {
+                return false;
+            }
+        }
+        return true;
     }
 }
