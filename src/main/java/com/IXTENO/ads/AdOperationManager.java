@@ -75,9 +75,15 @@ public class AdOperationManager
       } else if (action == AdsModel.browsedEvent && state.browsedFinished) {
         isDuplicate = true;
       } else {
-        // Only running operations are checked here. A repeat request is a duplicate when an
-        // operation for the same adId and action is already running.
+        // Running and queued operations are checked here. A repeat request is a duplicate when an
+        // operation for the same adId and action is already running or waiting in the queue.
         for (AdOperation result : this.runningOperations) {
+          if (result.state.ad.id.equals(state.ad.id) && (action == result.action)) {
+            isDuplicate = true;
+            break;
+          }
+        }
+        for (AdOperation result : this.queuedOperations) {
           if (result.state.ad.id.equals(state.ad.id) && (action == result.action)) {
             isDuplicate = true;
             break;
