@@ -338,9 +338,13 @@ public class UsageTracker {
         try {
             if (context.getFileStreamPath("unusualError").exists()) {
                 FileInputStream fileIn = context.openFileInput("unusualError");
-                ObjectInputStream in = new ObjectInputStream(fileIn);
-                unusualErrors = (HashMap<String, Integer>) in.readObject();
-                in.close();
+                try {
+                    ObjectInputStream in = new ObjectInputStream(fileIn);
+                    unusualErrors = (HashMap<String, Integer>) in.readObject();
+                    in.close();
+                } finally {
+                    fileIn.close();
+                }
             }
         } catch(Exception e) {
             BbmLog.logErrorMessage("Error trying to read in unusualError private file");
@@ -805,10 +809,10 @@ public class UsageTracker {
                 }
             } else {
                 elapsedSeconds = now - feedsOnScreenStart;
+                feedsOnScreenDurationMinSeconds = Math.min(feedsOnScreenDurationMinSeconds, elapsedSeconds);
             }
             feedsOnScreenDurationTotalSeconds += elapsedSeconds;
             feedsOnScreenDurationMaxSeconds = Math.max(feedsOnScreenDurationMaxSeconds, elapsedSeconds);
-            feedsOnScreenDurationMinSeconds = Math.min(feedsOnScreenDurationMinSeconds, elapsedSeconds);
             BbmLog.logDebugMessage("Mixpanel Stop Timer Feeds On Screen %d, delta %d seconds, count %d", feedsOnScreenStart, elapsedSeconds, feedsOnScreenDurationCount);
             feedsOnScreenStart = 0;
         }
@@ -843,10 +847,10 @@ public class UsageTracker {
                 }
             } else {
                 elapsedSeconds = now - feedsAwayStart;
+                feedsAwayDurationMinSeconds = Math.min(feedsAwayDurationMinSeconds, elapsedSeconds);
             }
             feedsAwayDurationTotalSeconds += elapsedSeconds;
             feedsAwayDurationMaxSeconds = Math.max(feedsAwayDurationMaxSeconds, elapsedSeconds);
-            feedsAwayDurationMinSeconds = Math.min(feedsAwayDurationMinSeconds, elapsedSeconds);
             BbmLog.logDebugMessage("Mixpanel Stop Timer Feeds Away Time %d, delta %d seconds, count %d", feedsAwayStart, elapsedSeconds, feedsAwayDurationCount);
             feedsAwayStart = 0;
         }
@@ -924,9 +928,13 @@ public class UsageTracker {
         if (unusualErrors.size() > 0) {
             try {
                 FileOutputStream fileOut = context.openFileOutput("unusualError", Context.MODE_PRIVATE);
-                ObjectOutputStream out = new ObjectOutputStream(fileOut);
-                out.writeObject(unusualErrors);
-                out.close();
+                try {
+                    ObjectOutputStream out = new ObjectOutputStream(fileOut);
+                    out.writeObject(unusualErrors);
+                    out.close();
+                } finally {
+                    fileOut.close();
+                }
             } catch (Exception e) {
                 BbmLog.logErrorWithException(e, "Excepting trying to save unusual Errors. Data lost");
             }
