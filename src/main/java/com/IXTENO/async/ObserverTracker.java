@@ -67,9 +67,9 @@ public final class ObserverTracker {
             recomputable.run();
         } catch (ObserverCancellationException ex) {
             // cancellation
+        } finally {
+            currentCollector.set(previous);
         }
-
-        currentCollector.set(previous);
 
         // Merge all the duplicates
         if (collector.size() > 2) {
