@@ -311,6 +311,7 @@ public final class CallManager implements IMediaCallListener {
 
       // Call terminated
       case 0:
+        stopRingtone();
         resetCallState();
         if (listener != null) {
           listener.onCallCleared();
@@ -357,6 +358,9 @@ public final class CallManager implements IMediaCallListener {
             ringPlayer.start();
           } catch (Exception e) {
             BbmLog.logErrorWithException(e, "Error playing outgoing call ringtone");
+            if (ringPlayer != null) {
+              ringPlayer.release();
+            }
             ringPlayer = null;
           }
         }
@@ -383,8 +387,8 @@ public final class CallManager implements IMediaCallListener {
             final AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             am.setSpeakerphoneOn(false);
           } else if (stateBeforeReset != 0) {
+            final MediaPlayer disconnectPlayer = new MediaPlayer();
             try {
-              final MediaPlayer disconnectPlayer = new MediaPlayer();
               int streamType = (stateBeforeReset == 1) ?
                   AudioManager.STREAM_RING :  AudioManager.STREAM_VOICE_CALL;
               disconnectPlayer.setAudioStreamType(streamType);
@@ -398,6 +402,7 @@ public final class CallManager implements IMediaCallListener {
               disconnectPlayer.prepareAsync();
             } catch(Exception e) {
               BbmLog.logErrorWithException(e, "Error playing disconnected beep");
+              disconnectPlayer.release();
               
               BbmLog.logInfoMessage("Setting speaker to disabled");
               final AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
