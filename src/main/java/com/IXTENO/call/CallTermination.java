@@ -51,7 +51,7 @@ public final class CallTermination {
     messages.put(5006, "Call terminated - no answer");
     messages.put(5009, "5009");
     messages.put(5011, "Camera Failure");
-    messages.put(50012, "Power Failure");
+    messages.put(5012, "Power Failure");
     messages.put(5013, "Call terminated - app closed");
     messages.put(5014, "5014");
     messages.put(5016, "Call terminated - logging out");
