@@ -22,7 +22,7 @@ public final class Attribution extends BaseModel {
             // types and names are parallel: index i holds the same identifier in both. Non-object
             // entries are skipped in both, keeping them aligned.
             JSONArray identifiersArray = jsonObject.optJSONArray("identifiers");
-            for (int i = 0; i < identifiersArray.length(); ++i) {
+            for (int i = 0; identifiersArray != null && i < identifiersArray.length(); ++i) {
                 JSONObject identifierObject = identifiersArray.optJSONObject(i);
                 if (identifierObject != null) {
                     this.types.add(optStringOrDefault(identifierObject, "type", ""));
