@@ -21,6 +21,9 @@ public final class StoreHome extends BaseModel {
     public final StoreHome parseHome(JSONObject store) {
 
         JSONArray bannersJson = store.optJSONArray("banners");
+        if (bannersJson == null) {
+            bannersJson = new JSONArray();
+        }
         this.banners = new ArrayList<Media>();
         for (int i = 0; i < bannersJson.length(); ++i) {
             final JSONObject bannerJson = bannersJson.optJSONObject(i);
@@ -30,6 +33,9 @@ public final class StoreHome extends BaseModel {
         }
 
         JSONArray stickerPacksJson = store.optJSONArray("stickerPacks");
+        if (stickerPacksJson == null) {
+            stickerPacksJson = new JSONArray();
+        }
         this.stickerPacks = new ArrayList<StickerPack>();
         for (int i = 0; i < stickerPacksJson.length(); ++i) {
             final JSONObject stickerPackJson = stickerPacksJson.optJSONObject(i);
@@ -39,6 +45,9 @@ public final class StoreHome extends BaseModel {
         }
 
         JSONArray collectionJson = store.optJSONArray("collections");
+        if (collectionJson == null) {
+            collectionJson = new JSONArray();
+        }
         this.collections = new ArrayList<Collection2>();
         for (int i = 0; i < collectionJson.length(); ++i) {
             final JSONObject jsonObject = collectionJson.optJSONObject(i);
