@@ -43,6 +43,7 @@ public class MapQuestMapView extends MapView implements MapDelegate {
 	
 	private Map<String,OverlayItem> markers = null;
 	private Map<String,LineOverlay> polylineOverlays = null;
+	private Map<String,DefaultItemizedOverlay> markerOverlays = new HashMap<String,DefaultItemizedOverlay>();
 	
 	String selectedKey = null;
 	AnnotationView annotationView;
@@ -120,8 +121,10 @@ public class MapQuestMapView extends MapView implements MapDelegate {
 	public final void addMarker(GList<GLocation> locations, String code, int resId, GTicket ticket, GUser user) {
 		BrirotoTicketUtils.getBearing(locations); //the heading is not used for MapQuest markers
 		
-		if(markers.get(code)!=null)//remove it if it exists
+		if(markers.get(code)!=null) {//remove it if it exists
 			markers.remove(code);
+			this.getOverlays().remove(markerOverlays.remove(code));
+		}
 		
         final Resources res = this.getResources();
         final Drawable pin = res.getDrawable(resId);
@@ -144,6 +147,7 @@ public class MapQuestMapView extends MapView implements MapDelegate {
 		ddItemize.setListener(new MapQuestOverlayTapListener(this,ddItemize));
 		this.getOverlays().add(ddItemize);
 		markers.put(code, item1);
+		markerOverlays.put(code, ddItemize);
 	}
 
 	@Override
