@@ -25,13 +25,13 @@ final class KeysRebuilder implements Runnable {
 
       for(int i = 0; i < size; ++i) {
          Object key = keys.get(i);
-         Value value = (Value)this.owner.valuesByKey.get(key);
+         Value value = valuesByKey.containsKey(key) ? (Value)valuesByKey.get(key) : (Value)this.owner.valuesByKey.get(key);
          if(value == null) {
             value = this.owner.createValue(key);
             value.addObserver(this.owner.invalidationListener);
          } else {
-            // Taken out of the old map, so a key listed twice finds nothing the second time and
-            // gets a new Value that replaces the first.
+            // Taken out of the old map; a key listed twice reuses the Value already placed in
+            // the new map.
             this.owner.valuesByKey.remove(key);
          }
 
