@@ -299,21 +299,21 @@ public final class MessageTextFormatter {
                 }
             } else if (type == CallEventType.Missed) {
                 if (callType == CallType.Voice) {
-                    text = context.getString(R.string.chat_history_missed_voice_chat, displayName(originator));
+                    text = context.getString(R.string.chat_history_missed_voice_chat, TextUtils.htmlEncode(displayName(originator)));
                 } else if (callType == CallType.Video) {
-                    text = context.getString(R.string.chat_history_missed_video_chat, displayName(originator));
+                    text = context.getString(R.string.chat_history_missed_video_chat, TextUtils.htmlEncode(displayName(originator)));
                 }
             } else if (type == CallEventType.Busy) {
                 if (callType == CallType.Voice) {
-                    text = context.getString(R.string.chat_history_contact_busy, displayName(originator));
+                    text = context.getString(R.string.chat_history_contact_busy, TextUtils.htmlEncode(displayName(originator)));
                 } else if (callType == CallType.Video) {
-                    text = context.getString(R.string.chat_history_contact_busy, displayName(originator));
+                    text = context.getString(R.string.chat_history_contact_busy, TextUtils.htmlEncode(displayName(originator)));
                 }
             } else if (type == CallEventType.Unavailable) {
                 if (callType == CallType.Voice) {
-                    text = context.getString(R.string.chat_history_contact_unavailable, displayName(originator));
+                    text = context.getString(R.string.chat_history_contact_unavailable, TextUtils.htmlEncode(displayName(originator)));
                 } else if (callType == CallType.Video) {
-                    text = context.getString(R.string.chat_history_contact_unavailable, displayName(originator));
+                    text = context.getString(R.string.chat_history_contact_unavailable, TextUtils.htmlEncode(displayName(originator)));
                 }
             } else if (type == CallEventType.Cancelled) {
                 if (callType == CallType.Voice) {
@@ -323,9 +323,9 @@ public final class MessageTextFormatter {
                 }
             } else if (type == CallEventType.Declined) {
                 if (callType == CallType.Voice) {
-                    text = context.getString(R.string.chat_history_declined_voice_chat, displayName(originator));
+                    text = context.getString(R.string.chat_history_declined_voice_chat, TextUtils.htmlEncode(displayName(originator)));
                 } else if (callType == CallType.Video) {
-                    text = context.getString(R.string.chat_history_declined_video_chat, displayName(originator));
+                    text = context.getString(R.string.chat_history_declined_video_chat, TextUtils.htmlEncode(displayName(originator)));
                 }
             } else if (type == CallEventType.ConnectionError) {
                 text = context.getString(R.string.chat_history_connection_error);
@@ -337,7 +337,7 @@ public final class MessageTextFormatter {
             break;
 
         case ContactInvite:
-            String senderName = contactName;
+            String senderName = displayName(contact);
             aux = new SpannableString(context.getString(R.string.phone_contact_reinvite_message, senderName, context.getString(R.string.phone_contact_add)));
 
             break;
@@ -662,7 +662,7 @@ public final class MessageTextFormatter {
             minute = String.valueOf(calendar.get(Calendar.MINUTE));
         }
 
-        String currentTimeZone = calendar.getTimeZone().getDisplayName(true, TimeZone.SHORT);
+        String currentTimeZone = calendar.getTimeZone().getDisplayName(tz.inDaylightTime(calendar.getTime()), TimeZone.SHORT);
 
         aux = contact.location.isEmpty() ? day + ":" + minute + " " + currentTimeZone : "*" + contact.location + "*" + day + ":" + minute + " " + currentTimeZone;
 
