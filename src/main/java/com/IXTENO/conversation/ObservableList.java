@@ -36,10 +36,11 @@ public final class ObservableList<T> extends ObservableBase implements com.IXTEN
       this.source = source;
 
       try {
-         // If reading the source is cancelled here, items stays null until the first source change
+         // If reading the source is cancelled here, items stays empty until the first source change
          // arrives.
          this.items = new ArrayList((Collection)source.getValue());
       } catch (ObserverCancellationException ignored) {
+         this.items = new ArrayList();
       }
 
       source.addObserver(this.sourceListener);
