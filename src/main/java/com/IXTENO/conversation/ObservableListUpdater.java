@@ -24,7 +24,7 @@ final class ObservableListUpdater implements Observer {
          // items is replaced even when equal; listeners and observers fire only on a real
          // difference in contents.
          owner.items = newItems;
-         if(!oldItems.equals(newItems)) {
+         if(!newItems.equals(oldItems)) {
             owner.notifyListeners(oldItems, newItems);
             owner.fireChange();
          }
