@@ -37,6 +37,7 @@ final class ConversationOpener implements Runnable {
          this.callback.set(uri);
       } catch (Exception e) {
          BbmLog.logError(e);
+         this.callback.setException(e);
       }
 
    }

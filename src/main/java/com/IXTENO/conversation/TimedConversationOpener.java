@@ -46,6 +46,7 @@ final class TimedConversationOpener implements Runnable {
          this.callback.set(uri);
       } catch (Exception e) {
          BbmLog.logError(e);
+         this.callback.setException(e);
       }
 
    }
