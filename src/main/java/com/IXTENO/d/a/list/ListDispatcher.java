@@ -61,7 +61,9 @@ public final class ListDispatcher implements ShuntListener {
 		Iterator localIterator1 = this.lists.keySet().iterator();
 		while (localIterator1.hasNext()) {
 			ElementKey localElementKey2 = (ElementKey) localIterator1.next();
-			((ElementList) this.lists.get(localElementKey2)).reset();
+			ElementList localElementList1 = (ElementList) this.lists.get(localElementKey2);
+			if (localElementList1 != null)
+				localElementList1.reset();
 		}
 		Iterator localIterator2 = this.listeners.entrySet().iterator();
 		while (localIterator2.hasNext()) {
