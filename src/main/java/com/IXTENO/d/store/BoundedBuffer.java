@@ -25,7 +25,7 @@ public final class BoundedBuffer implements ObjectBuffer {
     }
 
     @Override
-    public final void clear() {
+    public final synchronized void clear() {
         items.clear();
     }
 
