@@ -49,6 +49,7 @@ final class GcmRegisterTask extends AsyncTask<Void, Void, Void>
             {
                 // With an id obtained, the retry alarm receiver is no longer needed.
                 context.unregisterReceiver(GcmManager.retryReceiver);
+                GcmManager.retryReceiver = null;
             }
         }
         catch (IOException e)
