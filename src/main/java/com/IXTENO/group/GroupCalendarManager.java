@@ -58,6 +58,10 @@ public final class GroupCalendarManager {
      */
     private static final SimpleDateFormat utcFormat = new SimpleDateFormat( "yyyyMMdd'T'HHmmss'Z'", Locale.US );
 
+    static {
+        utcFormat.setTimeZone( TimeZone.getTimeZone( "UTC" ) );
+    }
+
 
     /**
      * Adds a group calendar to the Android calendar.
@@ -813,7 +817,7 @@ public final class GroupCalendarManager {
             // UNTIL takes precedence, since an RRULE may not contain both UNTIL and COUNT.
             if ( until != null ) {
 
-                // until is in seconds and is formatted in the event's time zone.
+                // until is in seconds and is formatted in UTC.
                 sb.append( ";UNTIL=" ).append( formatUtcTime( until, timezone ) );
 
             } else if ( count != null ) {
@@ -965,11 +969,9 @@ public final class GroupCalendarManager {
      */
     private static String formatUtcTime( final long timestamp, final String timezone )
     {
-        // timestamp is in seconds. The instant passed to the formatter is moved back by the zone's
-        // offset at that time, e.g. a +2 h offset (7200000 ms) gives a Date 2 h earlier.
+        // timestamp is in seconds. It is an absolute instant and is formatted directly in UTC.
         final long millis = timestamp * 1000L;
-        final long offset = TimeZone.getTimeZone( timezone ).getOffset( millis );
-        final Date date = new Date( millis - offset );
+        final Date date = new Date( millis );
 
         return utcFormat.format( date );
     }
