@@ -43,7 +43,7 @@ final class CacheMergeTask implements Runnable {
         // Add any pending addresses missing from the loaded entries
         for (String pendingAddress : curList) {
             if (!parsedCache.entries.containsKey(pendingAddress)) {
-                parsedCache.entries.put(pendingAddress, null);
+                newCacheMap.put(pendingAddress, null);
             }
         }
         // Replaces the placeholder cache that ensureCache published.
