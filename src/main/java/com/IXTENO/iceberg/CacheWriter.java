@@ -44,6 +44,7 @@ final class CacheWriter implements Runnable {
             try {
                 // setup streams
                 final FileOutputStream fos = new FileOutputStream(file);
+                try {
                 final BufferedOutputStream bos = new BufferedOutputStream(fos);
                 // UTF-8 matches the charset that the EnhancementCache file constructor reads with.
                 final JsonWriter writer = new JsonWriter(new OutputStreamWriter(bos, "UTF-8"));
@@ -75,6 +76,9 @@ final class CacheWriter implements Runnable {
                 // effect.
                 bos.close();
                 fos.close();
+                } finally {
+                    fos.close();
+                }
             } catch (final IOException e) {
                 // log failures
                 Logger.warn("Could not write to iceberg cache file.");
