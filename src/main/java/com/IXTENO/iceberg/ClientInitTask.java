@@ -2,7 +2,6 @@ package com.IXTENO.iceberg;
 
 import com.IXTENO.AppConfig;
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.util.ObjectEquality;
 import com.garrobex.enhance.EnhanceClient;
 
 final class ClientInitTask extends ObservableMonitor {
@@ -19,11 +18,6 @@ final class ClientInitTask extends ObservableMonitor {
     protected final void evaluate() {
         // Initialize the client, if possible
         String devicePin = owner.application.store.getPersonalMessage();
-        // An empty device pin returns without touching clientRef or fetching.
-        if (ObjectEquality.areEqual("", devicePin)) {
-            return;
-        }
-
         if (devicePin.isEmpty()) {
             owner.clientRef = com.google.common.base.Optional.absent();
         } else {
