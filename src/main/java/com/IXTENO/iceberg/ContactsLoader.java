@@ -14,6 +14,7 @@ import com.IXTENO.async.Value;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -95,9 +96,14 @@ public final class ContactsLoader {
      */
     public static List<ContactRecord> queryContacts(final ContentResolver cr) {
         // query email and phone rows of visible contacts with a name
-        final Cursor cursor = cr.query(ContactsContract.Data.CONTENT_URI, PROJECTION,
-                "display_name<>'' AND in_visible_group=1  AND ((data1<>'' AND mimetype = 'vnd.android.cursor.item/email_v2') OR (data1<>'' AND mimetype = 'vnd.android.cursor.item/phone_v2'))",
-                null, "display_name ASC");
+        Cursor cursor;
+        try {
+            cursor = cr.query(ContactsContract.Data.CONTENT_URI, PROJECTION,
+                    "display_name<>'' AND in_visible_group=1  AND ((data1<>'' AND mimetype = 'vnd.android.cursor.item/email_v2') OR (data1<>'' AND mimetype = 'vnd.android.cursor.item/phone_v2'))",
+                    null, "display_name ASC");
+        } catch (SecurityException e) {
+            cursor = null;
+        }
         final List<ContactRecord> records;
         if(cursor != null) {
             // These column names are the string values of the contract constants in PROJECTION.
@@ -108,7 +114,7 @@ public final class ContactsLoader {
             int thumbCol = cursor.getColumnIndex("photo_thumb_uri");
             int photoUriCol = cursor.getColumnIndex("photo_uri");
             // Rows are grouped by lookup key, so several email and phone rows become one record.
-            final Map<String, ContactRecord> contactsMap = new HashMap<String, ContactRecord>();
+            final Map<String, ContactRecord> contactsMap = new LinkedHashMap<String, ContactRecord>();
 
             while (cursor.moveToNext()) {
                 final String lookupKey = cursor.getString(keyCol);
@@ -145,7 +151,7 @@ public final class ContactsLoader {
 
             }
 
-            // The order follows the map, not the display_name ordering of the query.
+            // The order follows the map, which keeps the display_name ordering of the query.
             records = new ArrayList<ContactRecord>(contactsMap.values());
             cursor.close();
             // log loaded contacts for debugging

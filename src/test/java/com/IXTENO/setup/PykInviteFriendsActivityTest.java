@@ -77,4 +77,18 @@ public class PykInviteFriendsActivityTest {
             assertEquals(activity.getString(expected), firstText(options.getAdapter().getView(0, null, options)));
         }
     }
+
+    /** People are listed in the address book's name order: Amy before Ben. */
+    @Test
+    public void peopleAreListedInNameOrder() throws Exception {
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
+        ServiceAlaska.awaitCore();
+        PykInviteFriendsActivity activity = Robolectric.buildActivity(PykInviteFriendsActivity.class).setup().get();
+        ServiceAlaska.awaitCore();
+        GridView grid = (GridView) activity.findViewById(R.id.inviteFriendsList);
+        assertEquals(3, grid.getCount());
+        assertEquals("Amy", ((ContactRecord) grid.getItemAtPosition(1)).name);
+        assertEquals("Ben", ((ContactRecord) grid.getItemAtPosition(2)).name);
+    }
 }
