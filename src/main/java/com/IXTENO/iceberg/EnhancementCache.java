@@ -37,8 +37,9 @@ public final class EnhancementCache {
 		// partway, the entries read before the error are kept.
 		Map<String, EnhancementEntry> temp = new HashMap<String, EnhancementEntry>();
 		if(file.exists()) {
+			FileInputStream fileInputStream = null;
 			try {
-				FileInputStream fileInputStream = new FileInputStream(file);
+				fileInputStream = new FileInputStream(file);
 				final JsonReader r = new JsonReader(new InputStreamReader(fileInputStream, "UTF-8"));
 				r.beginArray();
 				while(r.hasNext()) {
@@ -97,6 +98,14 @@ public final class EnhancementCache {
 			} catch (final IOException e) {
 				// Log failures
 				Logger.error("Error loading iceberg contacts: " + e.toString());
+			} finally {
+				if(fileInputStream != null) {
+					try {
+						fileInputStream.close();
+					} catch (final IOException e) {
+						// Nothing more to do if closing fails
+					}
+				}
 			}
 		} else {
 			Logger.info("No saved iceberg contacts found. Will fetch everything from scratch.");
