@@ -43,8 +43,9 @@ public class ImageLoadTask extends AsyncTask {
       try {
          final byte[] buffer = new byte[2048];
          byte[] digest;
+         InputStream is = null;
          try {
-            final InputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
             final MessageDigest messagedigest = MessageDigest.getInstance("MD5");
             while (true) {
                final int read = is.read(buffer);
@@ -63,6 +64,13 @@ public class ImageLoadTask extends AsyncTask {
          } catch (IOException e) {
             BbmLog.logErrorMessage("Generating MD5 of Channel Image failed IOException", new Object[0]);
             digest = null;
+         } finally {
+            if (is != null) {
+               try {
+                  is.close();
+               } catch (IOException e) {
+               }
+            }
          }
          if(digest != null) {
             StringBuffer buf = new StringBuffer();
