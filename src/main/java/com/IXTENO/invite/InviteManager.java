@@ -79,6 +79,12 @@ public final class InviteManager
     InviteEmailSender emailSender;
 
     /**
+     * The last QR scan's response handler, kept while it waits for the reply: the connection
+     * holds its listeners weakly.
+     */
+    private static GroupScanResponseHandler scanResponseHandler;
+
+    /**
      * Application core.
      */
     final static ServiceComponents app = Alaska.getModels();
@@ -831,7 +837,8 @@ public final class InviteManager
         ((GroupSettings2) app.client).remove2(new GroupQrCodeScannedRequestGroupAccessRequest(qrcode, qrcode));
 
         // Register a handler for the response
-        app.client.db.connection.addListener(new GroupScanResponseHandler(qrcode));
+        scanResponseHandler = new GroupScanResponseHandler(qrcode);
+        app.client.db.connection.addListener(scanResponseHandler);
     }
 
     /**
