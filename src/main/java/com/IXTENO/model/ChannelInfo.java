@@ -258,11 +258,10 @@ public class ChannelInfo implements Element {
         this.phoneNumber = input.optString("phoneNumber", this.phoneNumber);
         this.pin = input.optString("pin", this.pin);
         if (input.has("privateChannelLimit")) {
-            // Read as text so 5 and "5" both give 5, and "" gives 0. Text that Long.parseLong
-            // rejects, like "5.0", throws NumberFormatException. Every field above has then
-            // already been overwritten, and searchable onward has not.
+            // Read with optLong so 5, "5" and 5.0 all give 5, and "" gives 0. JSON null or text
+            // that is not a number also gives 0.
             String limitInput = input.optString("privateChannelLimit", "");
-            this.privateChannelLimit = limitInput.isEmpty() ? 0L : Long.parseLong(limitInput);
+            this.privateChannelLimit = limitInput.isEmpty() ? 0L : input.optLong("privateChannelLimit", 0L);
         }
         this.searchable = input.optBoolean("searchable", this.searchable);
         this.showMap = input.optBoolean("showMap", this.showMap);
@@ -313,6 +312,7 @@ public class ChannelInfo implements Element {
 		result = prime * result + (this.badge ? 1231 : 1237);
 		result = prime * result + ((this.categoryId == null) ? 0 : this.categoryId.hashCode());
 		result = prime * result + (this.chatEnabled ? 1231 : 1237);
+		result = prime * result + (this.chatDisabled ? 1231 : 1237);
 		result = prime * result + (this.commentsEnabled ? 1231 : 1237);
 		result = prime * result + ((this.contactEmailAddress == null) ? 0 : this.contactEmailAddress.hashCode());
 		result = prime * result + ((this.creationTime == null) ? 0 : this.creationTime.hashCode());
@@ -329,6 +329,7 @@ public class ChannelInfo implements Element {
 		// sharing the list matches.
 		result = prime * result + ((this.images == null) ? 0 : this.images.hashCode());
 		result = prime * result + (this.isBlocked ? 1231 : 1237);
+		result = prime * result + (this.invitable ? 1231 : 1237);
 		result = prime * result + (this.isFavourite ? 1231 : 1237);
 		result = prime * result + (this.isNewPushedChannel ? 1231 : 1237);
 		result = prime * result + (this.isOwner ? 1231 : 1237);
@@ -351,6 +352,7 @@ public class ChannelInfo implements Element {
 		result = prime * result + ((this.pin == null) ? 0 : this.pin.hashCode());
 		result = prime * result + (int) this.privateChannelLimit;
 		result = prime * result + (this.searchable ? 1231 : 1237);
+		result = prime * result + (this.shareAllowed ? 1231 : 1237);
 		result = prime * result + (this.showMap ? 1231 : 1237);
 		result = prime * result + ((this.status == null) ? 0 : this.status.hashCode());
 		result = prime * result + ((this.subCategoryId == null) ? 0 : this.subCategoryId.hashCode());
@@ -388,6 +390,8 @@ public class ChannelInfo implements Element {
 			if(other.categoryId != null)
 				return false;
 		} else if(!this.categoryId.equals(other.categoryId))
+			return false;
+		if(this.chatDisabled != other.chatDisabled)
 			return false;
 		if(this.chatEnabled != other.chatEnabled)
 			return false;
@@ -438,6 +442,8 @@ public class ChannelInfo implements Element {
 			if(other.images != null)
 				return false;
 		} else if(!this.images.equals(other.images))
+			return false;
+		if(this.invitable != other.invitable)
 			return false;
 		if(this.isBlocked != other.isBlocked)
 			return false;
@@ -502,6 +508,8 @@ public class ChannelInfo implements Element {
 		} else if(!this.pin.equals(other.pin))
 			return false;
 		if(this.privateChannelLimit != other.privateChannelLimit)
+			return false;
+		if(this.shareAllowed != other.shareAllowed)
 			return false;
 		if(this.searchable != other.searchable)
 			return false;

@@ -325,6 +325,18 @@ public class ChannelJobsTest {
         assertFalse(channel.officeHoursAlwaysAvailable);
     }
 
+    /** A channel the core makes invitable reads invitable: a change of that flag alone is kept. */
+    @Test
+    public void aChannelMadeInvitableReadsInvitable() throws Exception {
+        String uri = othersChannel("isSubscriber");
+        model().getChannel(uri);
+        idle();
+        model().evict(NoOpRequest.requestListChange(Collections.singletonList(
+                new JSONObject().put("uri", uri).put("invitable", true)), "channel"));
+        idle();
+        assertTrue(model().getChannel(uri).invitable);
+    }
+
     @Test
     public void showsTheChannelsIntroOnTheFirstChannelsSectionOnce() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
