@@ -20,6 +20,6 @@ final class ContactNameComparator extends SortedListModel {
     public final int compare(Object obj, Object obj2) {
         String address = ((IcebergEntry) obj).getAddress();
         String address2 = ((IcebergEntry) obj2).getAddress();
-        return address.equals(address2) ? 0 : address == null ? -1 : address2 == null ? 1 : address.compareTo(address2);
+        return address == null ? (address2 == null ? 0 : -1) : address.equals(address2) ? 0 : address2 == null ? 1 : address.compareTo(address2);
     }
 }
