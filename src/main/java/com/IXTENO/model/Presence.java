@@ -38,7 +38,7 @@ public class Presence implements Element {
     public final void readJson(final JSONObject json) {
         if (json.has("id")) {
             // The status screens compare and order ids as numbers.
-            id = (long) json.optDouble("id", 0.0);
+            id = toId(json.optString("id", ""));
         }
         status = json.optString("status", status);
         showBusy = json.optBoolean("showBusy", showBusy);
@@ -85,5 +85,17 @@ public class Presence implements Element {
 
     private static boolean eq(final Object a, final Object b) {
         return a == null ? b == null : a.equals(b);
+    }
+
+    private static long toId(final String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            try {
+                return (long) Double.parseDouble(s);
+            } catch (NumberFormatException e2) {
+                return 0L;
+            }
+        }
     }
 }
