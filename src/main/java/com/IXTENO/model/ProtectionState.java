@@ -31,8 +31,8 @@ final class ProtectionState extends DerivedValue {
             } else {
                 protectedState = ProtectedState.PROTECTED_DISABLED;
             }
-        } else if (optBoolean2 && isAdmin) {
-            if (isBlocked) {
+        } else if (optBoolean2) {
+            if (isAdmin && isBlocked) {
                 protectedState = ProtectedState.PROTECTED_PLUS_ENABLED;
             } else {
                 protectedState = ProtectedState.PROTECTED_PLUS_DISABLED;
