@@ -129,6 +129,7 @@ public final class NativeLoader {
    private static boolean extractLibraries(Context context) {
       boolean result = true;
       FileOutputStream fileOs = null;
+      ZipFile zipFile = null;
 
       try {
          File libDir = context.getDir("lib", 0);
@@ -137,7 +138,7 @@ public final class NativeLoader {
          }
 
          // 1 is ZipFile.OPEN_READ.
-         ZipFile zipFile = new ZipFile(new File(context.getApplicationInfo().sourceDir), 1);
+         zipFile = new ZipFile(new File(context.getApplicationInfo().sourceDir), 1);
 
          for(int i = 0; i < NATIVE_LIBRARIES.length; ++i) {
             String libName = System.mapLibraryName(NATIVE_LIBRARIES[i]);
@@ -146,8 +147,8 @@ public final class NativeLoader {
             ZipEntry zipEntry = zipFile.getEntry(libPath);
             if (zipEntry != null) {
                File existingFile = new File(context.getApplicationInfo().dataDir + "/lib/" + libName);
-               long crc32 = computeCrc(existingFile);
-               if (crc32 != zipEntry.getCrc()) {
+               long crc32 = existingFile.exists() ? computeCrc(existingFile) : -1L;
+               if (crc32 == -1L || crc32 != zipEntry.getCrc()) {
                   InputStream libStream = zipFile.getInputStream(zipEntry);
                   writeLibrary(context, libStream, libName);
                }
@@ -174,6 +175,14 @@ public final class NativeLoader {
       } catch (Exception e) {
          result = false;
          BbmLog.logErrorWithException(e, "Unable to verify libraries");
+      } finally {
+         if (zipFile != null) {
+            try {
+               zipFile.close();
+            } catch (IOException e) {
+               BbmLog.logErrorWithException(e, "Unable to verify libraries");
+            }
+         }
       }
 
       return result;
