@@ -402,20 +402,32 @@ public final class NativeServiceLayer implements ShuntClient {
      */
     private void copyRawResource(int sound_id, String destPath){
         InputStream in = context.getResources().openRawResource(sound_id);
+        FileOutputStream out = null;
 
         try {
-            FileOutputStream out = new FileOutputStream(destPath);
+            out = new FileOutputStream(destPath);
             byte[] buff = new byte[1024];
             int read = 0;
             while ((read = in.read(buff)) > 0) {
                 out.write(buff, 0, read);
             }
-            in.close();
-            out.close();
         } catch (FileNotFoundException ex) {
             // Ignore
         } catch (IOException ex) {
             // Ignore
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ex) {
+                // Ignore
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ex) {
+                    // Ignore
+                }
+            }
         }
 
     }
@@ -461,6 +473,7 @@ public final class NativeServiceLayer implements ShuntClient {
                     copyStream(assetContentStream, outFile);
                 } catch (IOException e) {
                     BbmLog.logErrorWithException(e, "Error while copying %1$s", outFile.getName());
+                    outFile.delete();
                 }
 
                 assetContentStream.close();
@@ -489,12 +502,15 @@ public final class NativeServiceLayer implements ShuntClient {
         file.getParentFile().mkdirs();
 
         OutputStream out = new FileOutputStream(file);
-        final byte[] b = new byte[1024 * 10];
-        int read;
-        while ((read = inputStream.read(b)) != -1) {
-            out.write(b, 0, read);
+        try {
+            final byte[] b = new byte[1024 * 10];
+            int read;
+            while ((read = inputStream.read(b)) != -1) {
+                out.write(b, 0, read);
+            }
+        } finally {
+            out.close();
         }
-        out.close();
     }
 
     @Override
