@@ -163,20 +163,27 @@ public final class GoodsUrls
                 {
                     final String urlString = stickersMap.get(URL_PREFIX_KEY);
 
-                    // A stickers section without urlPrefix puts null here in place of the default.
-                    urls[STICKER_PACKS_INDEX] = urlString;
+                    // A stickers section without urlPrefix keeps the default.
+                    if (urlString != null) urls[STICKER_PACKS_INDEX] = urlString;
                 }
 
                 if (partnerAppMap != null)
                 {
                     final String urlString = partnerAppMap.get(PARTNER_BASE_URL_KEY);
 
-                    urls[1] = urlString;
+                    if (urlString != null) urls[1] = urlString;
                 }
             }
             catch (final Exception exception)
             {
                 BbmLog.logError(exception);
+            }
+            finally
+            {
+                if (configScanner != null)
+                {
+                    configScanner.close();
+                }
             }
         }
 
