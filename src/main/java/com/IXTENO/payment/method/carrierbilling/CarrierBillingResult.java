@@ -39,6 +39,7 @@ public final class CarrierBillingResult implements Serializable {
         }
         if (userId != null) {
             result.append(separator).append("bangoUserId:").append(userId);
+            separator = ", ";
         }
         if (subscriptionId != null) {
             result.append(separator).append("subscriptionId:").append(subscriptionId);
