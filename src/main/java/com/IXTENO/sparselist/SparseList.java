@@ -174,10 +174,10 @@ public final class SparseList<T extends Element> implements LoadableDataset {
                     } else {
                         List<T> list = pendingChunk.subList(0, j);
                         j = elements.size();
-                        // When both bounds land on the same position, the range has no anchor in
-                        // the loaded data. Each chunk element is then placed alone: an existing id
-                        // is overwritten in place and a new id is inserted in sort order.
-                        if (k == l && list.size() > 0) {
+                        // When the end bound does not lie past the start bound, the range has no
+                        // anchor in the loaded data. Each chunk element is then placed alone: an
+                        // existing id is overwritten in place and a new id is inserted in sort order.
+                        if (k >= l && list.size() > 0) {
                             k = 0;
                             while (k < list.size()) {
                                 T chunkElement = list.get(k);
@@ -262,7 +262,7 @@ public final class SparseList<T extends Element> implements LoadableDataset {
     private int findStartIndex(String s, boolean inclusive) {
         int i = 0;
         // Returns elements.size() when every id sorts before s in list order. For ascending
-        // ["a","c","e"] and s="b", the scan stops at "c" (index 1) and returns 2. For descending
+        // ["a","c","e"] and s="b", the scan stops at "c" (index 1) and returns 1. For descending
         // ["e","c","a"] and s="d", it stops at "c" and returns 0.
         do {
             if (i >= elements.size()) {
@@ -279,7 +279,7 @@ public final class SparseList<T extends Element> implements LoadableDataset {
                 }
                 break;
             }
-            // Past the first element beyond s, the result is one after it when ascending and one
+            // Past the first element beyond s, the result is that element when ascending and one
             // before it when descending. The descending result is -1 when that element is at index
             // 0.
             if ((descending && j <= 0) || (!descending && j >= 0)) {
@@ -287,7 +287,7 @@ public final class SparseList<T extends Element> implements LoadableDataset {
                 if (descending) {
                     i = j - 1;
                 } else {
-                    i = j + 1;
+                    i = j;
                 }
                 break;
             }
@@ -298,8 +298,9 @@ public final class SparseList<T extends Element> implements LoadableDataset {
 
     // Position in the loaded elements at which the range ending at the given id ends
     private int findEndIndex(String s, boolean inclusive) {
-        // Same scan as findStartIndex. Only the exclusive step on an exact match goes the other
-        // way: back one when ascending, forward one when descending.
+        // Same scan as findStartIndex. The exclusive step on an exact match goes the other way:
+        // back one when ascending, forward one when descending. Past the first element beyond s,
+        // the result is one before it when ascending and that element when descending.
         int i = 0;
         do {
             if (i >= elements.size()) {
@@ -319,9 +320,9 @@ public final class SparseList<T extends Element> implements LoadableDataset {
             if ((descending && j <= 0) || (!descending && j >= 0)) {
                 j = Math.max(0, i);
                 if (descending) {
-                    i = j - 1;
+                    i = j;
                 } else {
-                    i = j + 1;
+                    i = j - 1;
                 }
                 break;
             }
@@ -436,7 +437,7 @@ public final class SparseList<T extends Element> implements LoadableDataset {
             } else {
                 requestElements(((Element) elements.get(elements.size() - 1)).getId(), null, Integer.toString(j - i));
             }
-            result = new ArrayList(elements.subList(i, elements.size()));
+            result = new ArrayList(elements.subList(Math.min(i, elements.size()), elements.size()));
         } else {
             result = new ArrayList(elements.subList(i, j));
         }
