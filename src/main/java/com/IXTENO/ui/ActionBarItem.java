@@ -56,7 +56,6 @@ public class ActionBarItem extends CustomView {
 
   public ActionBarItem(Context context, int drawable, int title) {
     this(context, null);
-    initViews(context);
 
     iconView.setImageResource(drawable);
     nameView.setText(title);
@@ -64,7 +63,6 @@ public class ActionBarItem extends CustomView {
 
   public ActionBarItem(Context context, int drawable, int title, int titleTextColor) {
     this(context, null);
-    initViews(context);
 
     iconView.setImageResource(drawable);
     nameView.setText(title);
@@ -73,7 +71,6 @@ public class ActionBarItem extends CustomView {
 
   public ActionBarItem(Context context, Drawable drawable, int title) {
     this(context, null);
-    initViews(context);
 
     iconView.setImageDrawable(drawable);
     nameView.setText(title);

@@ -310,6 +310,20 @@ public class GroupScreensTest {
                 ((TextView) activity.findViewById(R.id.groupChatLastMessage)).getText().toString());
     }
 
+    /** The lobby's Add action is drawn once: one icon over its name, with no empty copy. */
+    @Test
+    public void lobbyAddActionIsDrawnOnce() {
+        GroupLobbyActivity lobby = open(GroupLobbyActivity.class, createGroup("Hikers"));
+        ArrayList<View> found = new ArrayList<View>();
+        lobby.findViewById(R.id.footer_action_bar).findViewsWithText(found, lobby.getString(R.string.add),
+                View.FIND_VIEWS_WITH_TEXT);
+        View item = found.get(0);
+        while (!(item instanceof ActionBarItem)) {
+            item = (View) item.getParent();
+        }
+        assertEquals(1, ((android.view.ViewGroup) item).getChildCount());
+    }
+
     @Test
     public void addsListWithItemAndComment() {
         String groupUri = newGroup();
