@@ -8,7 +8,7 @@ import com.IXTENO.R;
 import com.google.common.base.Optional;
 
 public class ActionBarProgressHelper {
-    protected Optional<ActionBar> actionBar;
+    protected Optional<ActionBar> actionBar = Optional.absent();
     protected Optional<ImageView> progressView = Optional.absent();
 
     public final void setProgressVisible(boolean visible) {
