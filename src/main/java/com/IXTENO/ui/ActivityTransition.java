@@ -12,9 +12,11 @@ import com.IXTENO.ui.lifecycle.ActivityLifecycleAdapter;
 public final class ActivityTransition extends ActivityLifecycleAdapter {
     public int enterTransition;
     public int exitTransition;
+    private boolean justCreated;
 
     @Override
     public final void onActivityCreated(Activity activity) {
+        this.justCreated = true;
         // The footer layout only applies when no enter mode was set explicitly. In that case both
         // directions use FOOTER.
         if (activity.findViewById(R.id.footer_action_bar) != null && this.enterTransition == 0) {
@@ -45,6 +47,11 @@ public final class ActivityTransition extends ActivityLifecycleAdapter {
 
     @Override
     public final void onActivityResumed(Activity activity) {
+        // The first resume after create keeps the enter pair chosen there.
+        if (this.justCreated) {
+            this.justCreated = false;
+            return;
+        }
         // The exit mode is resolved separately on resume. Its animations mirror the enter pairs
         // above.
         if (this.exitTransition == 0) {
