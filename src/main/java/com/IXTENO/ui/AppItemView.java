@@ -100,8 +100,8 @@ public class AppItemView extends RelativeLayout {
     // The splat shows only for an unconsumed good published after the stored last-viewed time. A
     // stored time of 0 hides it, and an empty timestamp counts as 0.
     final long lastViewedTime = Alaska.getPreferences().getLong("apps_last_viewed_time", 0);
-    final long publishedTime = app.timePublished.equals("") ? 0L : Long.valueOf(app.timePublished);
-    if (app.isConsumed() || publishedTime <= lastViewedTime || lastViewedTime == 0) {
+    final long publishedTime = app == null || app.timePublished.equals("") ? 0L : Long.valueOf(app.timePublished);
+    if (app == null || app.isConsumed() || publishedTime <= lastViewedTime || lastViewedTime == 0) {
       splatView.setVisibility(View.GONE);
     } else {
       splatView.setVisibility(View.VISIBLE);
