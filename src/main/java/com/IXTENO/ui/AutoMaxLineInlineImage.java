@@ -118,7 +118,6 @@ public class AutoMaxLineInlineImage extends CustomView {
     int measuredHeight = heightPadding + targetView.getMeasuredHeight();
 
     setMeasuredDimension(resolveMeasuredSize(widthMeasureSpec, measuredWidth), resolveMeasuredSize(heightMeasureSpec, measuredHeight));
-    setMeasuredDimension(measuredWidth, measuredHeight);
   }
 
   @Override
@@ -128,13 +127,13 @@ public class AutoMaxLineInlineImage extends CustomView {
 
     int childTop = paddingTop;
     int childLeft = paddingLeft;
-    int childRight = textView.getMeasuredWidth();
+    int childRight = childLeft + textView.getMeasuredWidth();
 
     int totalHeight = bottom - top;
     // Same whole-line rounding as in measuring, e.g. a 100 px tall view with 24 px lines allows 96
     // px. The line height must be nonzero.
     int maxHeightAllowed = totalHeight / textView.getLineHeight() * textView.getLineHeight();
-    int childBottom = Math.min(maxHeightAllowed, textView.getMeasuredHeight());
+    int childBottom = childTop + Math.min(maxHeightAllowed, textView.getMeasuredHeight());
 
     textView.layout(childLeft, childTop, childRight, childBottom);
   }
