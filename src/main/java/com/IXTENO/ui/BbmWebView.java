@@ -252,7 +252,12 @@ public class BbmWebView extends WebView {
 		}catch(Exception e){
 			// Last fallback: any reflection failure builds a full WebView just to read its user
 			// agent.
-			userAgent = new WebView(context).getSettings().getUserAgentString();
+			WebView webView = new WebView(context);
+			try {
+				userAgent = webView.getSettings().getUserAgentString();
+			} finally {
+				webView.destroy();
+			}
 		}
 
 		return userAgent;
