@@ -22,7 +22,7 @@ final class BrirotoTouchListener implements View.OnTouchListener {
         {
             ((ConversationActivity)brirotoView.context).menuSwipeEnabled = false;
         } else
-        if(event.getAction() == 1)
+        if(event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL)
         {
             ((ConversationActivity)brirotoView.context).menuSwipeEnabled = true;
         }
