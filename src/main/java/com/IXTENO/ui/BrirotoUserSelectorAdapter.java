@@ -34,7 +34,7 @@ final class BrirotoUserSelectorAdapter extends BaseAdapter implements ListAdapte
     public final int getCount() {
         // Must agree with getUserAt: with type 1 the selected user is left out, so there is one
         // row fewer.
-        return selector.selectedItem.getType() == 0 ? selector.selectedUsers.size() : selector.selectedUsers.size() - 1;
+        return selector.selectedItem.getType() == 0 ? selector.selectedUsers.size() : selector.selectedItem.getType() == 1 ? selector.selectedUsers.size() - 1 : 0;
     }
 
     /**
