@@ -102,6 +102,6 @@ public class ChannelActionBar extends ActivityLifecycleAdapter {
 
     @Override
     public final void onAppForeground() {
-        channelUpdater.stop();
+        channelUpdater.start();
     }
 }
