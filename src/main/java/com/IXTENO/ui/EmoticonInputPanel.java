@@ -332,14 +332,14 @@ public class EmoticonInputPanel
   @Override
   public boolean dispatchTouchEvent(MotionEvent event)
   {
-    // ACTION_DOWN (0) turns off the sliding menu swipe and ACTION_UP (1) turns it back on, so
-    // drags inside the panel are not taken as menu swipes.
+    // ACTION_DOWN (0) turns off the sliding menu swipe and ACTION_UP (1) or ACTION_CANCEL (3)
+    // turns it back on, so drags inside the panel are not taken as menu swipes.
     Context context = getContext();
     if ((context instanceof SlidingMenuActivity))
     {
       if (event.getAction() == 0)
         ((SlidingMenuActivity)context).menuSwipeEnabled = false;
-      else if (event.getAction() == 1)
+      else if ((event.getAction() == 1) || (event.getAction() == 3))
         ((SlidingMenuActivity)context).menuSwipeEnabled = true;
     }
     return super.dispatchTouchEvent(event);
