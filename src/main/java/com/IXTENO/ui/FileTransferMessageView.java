@@ -196,8 +196,8 @@ public class FileTransferMessageView extends MessageView {
         statusText.setVisibility(View.VISIBLE);
         hdRequestButtonContainer.setVisibility(GONE);
 
-        progressBar.setProgress(progress);
         progressBar.setMax(max);
+        progressBar.setProgress(progress);
         // Shows transferred and total sizes separated by "/".
         setFilesizeText(FileCopier.formatFileSize(getContext(), progress) +
                 "/" + FileCopier.formatFileSize(getContext(), max));
