@@ -153,6 +153,7 @@ public class FooterActionBar extends LinearLayout implements View.OnClickListene
 
     public void setBackActionEnabled(boolean enabled) {
         fillerWeight = enabled ? actionWeight : noBackWeightSum;
+        ((LinearLayout.LayoutParams) fillerView.getLayoutParams()).weight = fillerWeight;
         contentLayout.setGravity(enabled ? Gravity.LEFT : Gravity.CENTER);
         backAction.setVisibility(enabled ? View.VISIBLE : View.GONE);
         backDivider.setVisibility(enabled ? View.VISIBLE : View.GONE);
