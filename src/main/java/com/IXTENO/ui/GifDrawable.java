@@ -58,7 +58,7 @@ public final class GifDrawable extends Drawable {
             decoder.reset();
         }
 
-        for (int i = 0; i <= 1; i++) {
+        for (int i = 0; i < 1; i++) {
             decoder.advance();
             bitmap = decoder.getCurrentFrame();
         }
