@@ -48,20 +48,24 @@ public class InlineImageEditText extends EditText
      */
 	final void setInlineImageSpans(Editable text) {
 
-        // Splits on single spaces and assumes exactly one space between tokens when advancing
-        // start. A whole token equal to "mypin", in any case, is replaced with replacement.
-        StringTokenizer tk=new StringTokenizer(text.toString()," ");
+        // Splits on spaces and locates each token in the string. A whole token equal to "mypin", in
+        // any case, is replaced with replacement; that replace calls this method again for the
+        // new text, so this pass ends there.
+        final String snapshot = text.toString();
+        StringTokenizer tk=new StringTokenizer(snapshot," ");
         int start=0, end;
 
         while ( tk.hasMoreTokens() )
         {
             String token=tk.nextToken();
+            start = snapshot.indexOf(token, start);
             end = start + token.length();
 
             if ("mypin".equalsIgnoreCase(token)) {
                 text.replace(start, end, replacement);
+                break;
             }
-            start = end + 1; // Plus 1st for a white space char
+            start = end;
 
         }
 

@@ -116,6 +116,16 @@ public class ConversationActivityTest {
         assertEquals("", activity.messageInput.getText().toString());
     }
 
+    /** Each "mypin" of a pasted text becomes the user's pin, and the rest stays as written. */
+    @Test
+    public void pastedMyPinsBecomeThePin() throws Exception {
+        ServiceAlaska.signIn();
+        ServiceAlaska.awaitCore();
+        String pin = Alaska.getMessageModel().getPersonalMessage();
+        activity.messageInput.getText().append("mypin  and mypin");
+        assertEquals(pin + "  and " + pin, activity.messageInput.getText().toString());
+    }
+
     /**
      * The message list and the input are laid out on screen, and the sent message's row draws
      * its text at a non-zero size, readable on its bubble.
