@@ -140,8 +140,8 @@ public class LinkifyTextView extends InlineImageTextView {
         }
 
         // same for the text after the last span
-        if (linkifiedText.length() - index > 1) {
-            // Only applied when more than one character follows the last span.
+        if (linkifiedText.length() - index > 0) {
+            // Only applied when any text follows the last span.
             linkifiedText.setSpan(new LinkSpan(this, (byte) 0), index, linkifiedText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             linkifiedText.setSpan(new ForegroundColorSpan(getCurrentTextColor()), index, linkifiedText.length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
