@@ -201,7 +201,7 @@ public class MainTabBarView extends LinearLayout implements View.OnClickListener
                 case 2:
                     setLeftTabVisibility(tabId);
                     animateTab(tabId, true);
-                    setOverflowIconOnPreDraw((ViewGroup) getTabView(1), groupsOverflowIcon, true);
+                    setOverflowIconOnPreDraw((ViewGroup) getTabView(2), groupsOverflowIcon, true);
                     break;
 
                 case 4:
