@@ -170,7 +170,11 @@ public final class NfcInviteHandler implements NfcAdapter.OnNdefPushCompleteCall
         // When the activity changes, the push message is removed from the old activity before the
         // new one is tracked.
         if(instance.activityRef.get() != activity) {
+            String heldInviteId = instance.inviteId;
+            byte[] heldInvitePayload = instance.invitePayload;
             instance.clearNdefPushMessage(instance.activityRef.get());
+            instance.inviteId = heldInviteId;
+            instance.invitePayload = heldInvitePayload;
         }
 
         instance.activityRef = new WeakReference<>(activity);
