@@ -111,6 +111,7 @@ public abstract class PagedListAdapter<T> extends ObservingListAdapter<T> implem
                 {
                     canLoadMore = true;
                 }
+                loadingMore = false;
                 notifyDataSetChanged();
             }
         }
@@ -123,9 +124,9 @@ public abstract class PagedListAdapter<T> extends ObservingListAdapter<T> implem
         try
         {
             super.resume();
-            loaded = true;
             // Reloads at least one page even when fewer items are held.
             items = dataSource.getRange(0, Math.max(pageSize, dataSource.getCount()));
+            loaded = true;
         }
         catch(ObserverCancellationException e){}
     }
