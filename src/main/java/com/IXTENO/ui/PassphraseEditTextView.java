@@ -98,7 +98,7 @@ public class PassphraseEditTextView extends EditText {
         invalidIndicator.setBounds(0, 0, invalidIndicator.getIntrinsicWidth(), invalidIndicator.getIntrinsicHeight());
 
         addTextChangedListener(textWatcher);
-        this.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        this.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         this.setOnTouchListener(touchListener);
         this.setFilters(new InputFilter[] { ProtectionUtils.ALPHA_NUMERIC_FILTER });
     }
