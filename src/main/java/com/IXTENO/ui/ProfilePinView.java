@@ -3,6 +3,7 @@ package com.IXTENO.ui;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -28,6 +29,7 @@ public final class ProfilePinView extends LinearLayout {
 	private Button sharePinButton;
 	private TextView notCreatedText;
 	TextView pinText;
+	private ColorStateList defaultPinTextColors;
 	String pin = "";
 	int state = PinState.NONE;
 	Context context;
@@ -73,6 +75,7 @@ public final class ProfilePinView extends LinearLayout {
 
 		titleLabel = (TextView) findViewById(R.id.pin_title_label);
 		pinText = (TextView) findViewById(R.id.pin_textview);
+		defaultPinTextColors = pinText.getTextColors();
 
 		sharePinButton = (Button) findViewById(R.id.share_pin_button);
 		sharePinButton.setOnClickListener(new ForwardingClickListener(this));
@@ -180,9 +183,13 @@ public final class ProfilePinView extends LinearLayout {
 			setViewVisibility(progressBar, View.GONE);
 			setViewVisibility(iconView, View.GONE);
 
+			if (pinText != null) {
+				pinText.setTextColor(defaultPinTextColors);
+			}
+
 			break;
-		// Custom PIN with friend link and icon but no share. The colour set here is not reset by
-		// any other state.
+		// Custom PIN with friend link and icon but no share. The colour set here is reset only by
+		// the plain PIN state.
 		case 5:
 			setViewVisibility(titleLabel, View.VISIBLE);
 			setViewVisibility(pinText, View.VISIBLE);
