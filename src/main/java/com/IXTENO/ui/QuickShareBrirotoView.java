@@ -381,6 +381,8 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
             // Drops every inflated child, including the unavailable-services layout, so onShow
             // starts from scratch.
             removeAllViews();
+            if(mapFragment != null && activity != null)
+                activity.getSupportFragmentManager().beginTransaction().remove(mapFragment).commitAllowingStateLoss();
             mapFragment = null;
             initialized = false;
             ((LocationManager)getContext().getSystemService("location")).removeUpdates(locationListener);
