@@ -126,6 +126,8 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
             break;
 
         default:
+            if(event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP)
+                break;
             handler.removeCallbacks(longPressRunnable);
             // Release or cancel: inside the button stops and delivers the file, and outside it
             // cancels and deletes the file.
@@ -171,9 +173,10 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
      */
     final void playSound(String uri, RecordingStartCallback successCallback)
     {
+        MediaPlayer player = null;
         try
         {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setDataSource(getContext(), Uri.parse(uri));
             player.setOnCompletionListener(new PlaybackCompletionListener(this, player));
             player.setOnPreparedListener(new PlaybackPreparedListener(this, successCallback, player));
@@ -182,6 +185,8 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
         catch(Exception e)
         {
             BbmLog.logErrorWithException(e, (new StringBuilder()).append("Error playing voice recorder sound: ").append(uri).toString(), new Object[0]);
+            if(player != null)
+                player.release();
             if(successCallback != null)
                 successCallback.onStart();
         }
