@@ -30,6 +30,7 @@ public class SearchEditText extends CustomView
     LinearLayout cancelContainer;
     private int paddingTop;
     private int paddingLeft;
+    private int paddingRight;
     private int paddingBottom;
     // Search query listener
     SearchQueryListener listener = null;
@@ -74,6 +75,7 @@ public class SearchEditText extends CustomView
         // same values.
         paddingTop = searchField.getPaddingTop();
         paddingLeft = searchField.getPaddingLeft();
+        paddingRight = searchField.getPaddingRight();
         paddingBottom = searchField.getPaddingBottom();
         searchField.addTextChangedListener(new SearchTextWatcher(this));
         searchField.setOnFocusChangeListener(new SearchFocusChangeListener(this));
@@ -91,10 +93,10 @@ public class SearchEditText extends CustomView
         if(clearIconVisible)
         {
             int padding = ToastUtil.dpToPx(context, 33);
-            searchField.setPadding(paddingTop, paddingLeft, padding, paddingBottom);
+            searchField.setPadding(paddingLeft, paddingTop, padding, paddingBottom);
         } else
         {
-            searchField.setPadding(paddingTop, paddingLeft, paddingLeft, paddingBottom);
+            searchField.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
     }
 
