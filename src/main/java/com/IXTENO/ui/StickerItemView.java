@@ -157,11 +157,11 @@ public class StickerItemView extends RelativeLayout {
             wingmanRightUrl = stickerPack.getStickers(StickerSlot.WINGMEN, StickerPosition.INNER_RIGHT);
         }
         long lastViewTime = Alaska.getPreferences().getLong("stickers_last_viewed_time", 0L);
-        long packPostTime = Long.valueOf(stickerPack.timePublished).longValue();
+        long packPostTime = stickerPack == null ? 0L : Long.valueOf(stickerPack.timePublished).longValue();
 
         // The splat shows only when a view time is stored (0 means none), the pack was posted
         // after it, the wingmen are not consumed and the hero is not enabled.
-        if (stickerPack.isWingmenConsumed() || packPostTime <= lastViewTime || lastViewTime == 0 || stickerPack.isHeroEnabled()) {
+        if (stickerPack == null || stickerPack.isWingmenConsumed() || packPostTime <= lastViewTime || lastViewTime == 0 || stickerPack.isHeroEnabled()) {
             splatView.setVisibility(GONE);
         } else {
             splatView.setVisibility(VISIBLE);
@@ -170,7 +170,7 @@ public class StickerItemView extends RelativeLayout {
         titleView.setText(packTitle);
         // Hero-enabled packs are drawn as installed: single-line title, label shown, avatar at
         // half alpha.
-        if (stickerPack.isHeroEnabled()) {
+        if (stickerPack != null && stickerPack.isHeroEnabled()) {
             titleView.setSingleLine(true);
             installedTextView.setVisibility(VISIBLE);
             if (ToastUtil.isRotationResetNeeded()) {
