@@ -133,8 +133,9 @@ public class TouchImageView extends ObservingImageView {
         if (currentZoom == 1) {
             Drawable d = getDrawable();
             if (d == null || d.getIntrinsicWidth() == 0 || d.getIntrinsicHeight() == 0) {
-                // The new size is already recorded, so the fit runs again only after the size
-                // changes.
+                // The recorded size is cleared, so the fit runs again on the next measure.
+                prevWidth = 0;
+                prevHeight = 0;
                 return;
             }
             int w = d.getIntrinsicWidth();
