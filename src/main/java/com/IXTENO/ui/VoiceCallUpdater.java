@@ -133,10 +133,10 @@ final class VoiceCallUpdater extends ObservableMonitor {
 
               // The status margin checks the icons in reverse: music gives the padding, and busy
               // gives width plus padding.
-              if (((ImageView) this.owner.musicIconOpt.get()).getVisibility() == View.VISIBLE) {
+              if (this.owner.musicIconOpt.isPresent() && ((ImageView) this.owner.musicIconOpt.get()).getVisibility() == View.VISIBLE) {
                 statusLabelLeftMargin = actionBarPadding;
               }
-              else if (((ImageView) this.owner.busyIconOpt.get()).getVisibility() == View.VISIBLE) {
+              else if (this.owner.busyIconOpt.isPresent() && ((ImageView) this.owner.busyIconOpt.get()).getVisibility() == View.VISIBLE) {
                 statusLabelLeftMargin = (avatarWidthMargin + actionBarPadding);
               }
               else{
