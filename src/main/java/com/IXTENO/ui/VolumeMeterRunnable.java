@@ -33,7 +33,7 @@ final class VolumeMeterRunnable implements Runnable {
         } else
         if(amp >= 30)
         {
-            voiceNoteView.recordButtonContainer.setBackgroundResource(R.drawable.quick_share_rec_volume_60);
+            voiceNoteView.recordButtonContainer.setBackgroundResource(R.drawable.quick_share_rec_volume_40);
         } else
         if(amp > 10)
         {
