@@ -100,9 +100,9 @@ public class AudioPlayerActivity extends Activity
             File audioFile = new File(audioFilePath);
             if(audioFile.exists())
             {
-                // The file is made world-readable (the false means not owner-only) before it is
+                // The file is made readable by its owner (the true means owner-only) before it is
                 // opened.
-                audioFile.setReadable(true, false);
+                audioFile.setReadable(true, true);
             }
             String intentTitle = intent.getStringExtra("extra_suggested_filename");
             String title;
@@ -161,14 +161,11 @@ public class AudioPlayerActivity extends Activity
     @Override
     public void onPause()
     {
-        // Leaving the screen while playing stops and resets the player, so coming back does not
-        // resume playback.
+        // Leaving the screen while playing pauses the player, so coming back does not resume
+        // playback until play is pressed.
         if(mediaPlayer.isPlaying())
         {
-            mediaPlayer.stop();
-            mediaPlayer.reset();
-            prepared = false;
-            destroyed = false;
+            togglePlayback(this);
         }
 
         super.onPause();
