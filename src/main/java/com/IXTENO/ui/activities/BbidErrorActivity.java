@@ -89,6 +89,16 @@ public class BbidErrorActivity extends Activity
         Alaska.getEventTracker().startActivityTimer(AnalyticsAttribute.TimeInSetupError);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (dialog != null)
+        {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void updateErrorText(Intent intent)
     {
         // Codes that have no case below keep this generic title and HTML message.
@@ -131,6 +141,9 @@ public class BbidErrorActivity extends Activity
                  // The OK and Settings buttons share one listener. Cancelling the dialog goes to a
                  // separate listener.
                  final Context dialogContext = new ContextThemeWrapper(this, R.style.AppSplashDialog);
+                 if (dialog != null) {
+                     dialog.dismiss();
+                 }
                  dialog = new AlertDialog.Builder(dialogContext).setMessage(R.string.your_connection_to_the_wireless_network_is_turned_off)
                          .setOnCancelListener(cancelListener)
                          .setPositiveButton(R.string.ok, networkListener)
