@@ -77,8 +77,7 @@ public class BrirotoViewerActivity extends FragmentActivity implements GEventLis
 
     /**
      * Builds userMappings from objects holding senderUri and message. Only the first invite code
-     * in each message is used. An entry with an empty message ends processing at once, and nothing
-     * gathered so far is attached to the map or selector.
+     * in each message is used. An entry with an empty message is skipped.
      */
     static void access$1300(BrirotoViewerActivity activity, JSONArray array) {
         activity.userMappings = new ArrayList<>();
@@ -87,7 +86,7 @@ public class BrirotoViewerActivity extends FragmentActivity implements GEventLis
             String senderUri = array.optJSONObject(i).optString("senderUri");
             String message = array.optJSONObject(i).optString("message");
             if (TextUtils.isEmpty(message)) {
-                return;
+                continue;
             }
             String inviteCode = (String) BrirotoManager.getInstance().briroto.extractInviteCodes(message).at(0);
             briroto.decodeInvite(inviteCode, 1);
