@@ -23,7 +23,7 @@ final class BuildSlidingMenuCallback implements Condition {
             // locked otherwise.
             slidingMenuItem.setVisible(ChannelHelper.isChatAvailable(activity.channelLoader.getValue()));
             slidingMenuItem.setLocked(!ChannelHelper.isChatAvailable(activity.channelLoader.getValue()));
-            if (!activity.channelLoader.getValue().invitable) {
+            if (activity.channelLoader.getValue().invitable) {
 				int slideMenuItemChannelsChannelInvite = R.id.slide_menu_item_channels_channel_invite;
 				Integer drawable = Integer.valueOf(R.drawable.ic_overflow_invite);
 				String invite = activity.getString(R.string.invite);

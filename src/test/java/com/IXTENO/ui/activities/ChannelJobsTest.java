@@ -232,6 +232,19 @@ public class ChannelJobsTest {
         assertEquals(screen.getString(R.string.leave_channel), text(leave, R.id.slide_menu_item_title));
     }
 
+    /** An invitable channel's menu offers Invite. */
+    @Test
+    public void anInvitableChannelsMenuOffersInvite() throws Exception {
+        ViewSubscribedChannelActivity screen = subscribedChannel(othersChannel("invitable"));
+        screen.findViewById(R.id.overflow_action).performClick();
+        idle();
+        boolean offered = false;
+        for (com.IXTENO.ui.slidingmenu.SlidingMenuItemData item : screen.menuItems) {
+            offered |= item.position == R.id.slide_menu_item_channels_channel_invite;
+        }
+        assertTrue(offered);
+    }
+
     /** A post's footer overflow opens the menu it fills. */
     @Test
     public void postOverflowOpensItsMenu() throws Exception {
