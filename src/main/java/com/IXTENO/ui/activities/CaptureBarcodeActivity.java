@@ -237,7 +237,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             noCamView.setVisibility(View.VISIBLE);
         }
         // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION; the entry transition is then skipped.
-        if (getIntent().getFlags() == 65536) {
+        if ((getIntent().getFlags() & 65536) != 0) {
             overridePendingTransition(0, 0);
         } else {
             overridePendingTransition(R.anim.bottom_to_up, R.anim.zoom_out);
@@ -319,7 +319,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             this.pinRightView.setVisibility(8);
             this.pinLeftView.setVisibility(8);
         }
-        if (intent.getFlags() == 65536) {
+        if ((intent.getFlags() & 65536) != 0) {
             overridePendingTransition(0, 0);
         }
         if (getActionBar() != null) {
@@ -518,10 +518,14 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
                 }
                 return super.onKeyDown(keyCode, event);
             case KeyEvent.KEYCODE_VOLUME_UP:
-                this.cameraManager.a(true);
+                if (this.hasCamera) {
+                    this.cameraManager.a(true);
+                }
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                this.cameraManager.a(false);
+                if (this.hasCamera) {
+                    this.cameraManager.a(false);
+                }
                 return true;
             // Camera and focus keys are consumed so the system does not act on them.
             case KeyEvent.KEYCODE_CAMERA:

@@ -258,9 +258,9 @@ public class ShowBarCodeActivity extends BaseActivity {
                 switchCaptureButton.setOnClickListener(new ShowBarCodeScanClickListener(this));
             }
 
-            // This is an exact comparison, so it matches only when no-animation is the sole flag.
-            // overridePendingTransition(0, 0) then removes the opening transition.
-            if (getIntent().getFlags() == Intent.FLAG_ACTIVITY_NO_ANIMATION) {
+            // With the no-animation flag, overridePendingTransition(0, 0) removes the opening
+            // transition.
+            if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION) != 0) {
                 overridePendingTransition(0, 0);
             }
         }

@@ -67,9 +67,8 @@ public class ShowGroupBarCodeActivity extends BaseGroupConversationActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         // Runs before super.onCreate, so the send mode is already in place while the base activity
-        // initialises. This is an exact flag comparison, so it matches only when no-animation is
-        // the sole flag.
-        if (getIntent().getFlags() == Intent.FLAG_ACTIVITY_NO_ANIMATION) {
+        // initialises.
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION) != 0) {
             this.setBehindAnimation(SendMode.NONE);
         }
 

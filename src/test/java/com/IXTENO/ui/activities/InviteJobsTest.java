@@ -123,6 +123,18 @@ public class InviteJobsTest {
         assertTrue(barcode.findViewById(R.id.barcode_switch_capture).getHeight() > 0);
     }
 
+    /** On a device without a camera, the barcode screen takes the volume keys without acting on them. */
+    @Test
+    public void barcodeScreenTakesTheVolumeKeysWithoutACamera() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, false);
+        InviteManager.startBarcodeScan(invite, 1000, "hi");
+        CaptureBarcodeActivity barcode = Robolectric.buildActivity(CaptureBarcodeActivity.class,
+                shadowOf(invite).getNextStartedActivity()).setup().get();
+        assertTrue(barcode.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP)));
+    }
+
     /** A PIN link of someone who is not a contact opens the invite screen with that PIN as its tag. */
     @Test
     public void pinLinkOpensTheInvite() throws Exception {
