@@ -27,6 +27,8 @@ final class CategoryCheckSubscription extends ObservableMonitor {
             TaggedItem currentSelectedItem = items.get(adapter.activity.categoryId);
             holder.checkmark.setVisibility((adapter.activity.categoryId >= 0 && category.equals(currentSelectedItem)) 
                     ? View.VISIBLE : View.INVISIBLE);
+        } else {
+            holder.checkmark.setVisibility(View.INVISIBLE);
         }
     }
 
