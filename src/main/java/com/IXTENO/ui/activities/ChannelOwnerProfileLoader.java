@@ -34,10 +34,8 @@ final class ChannelOwnerProfileLoader extends ObservableMonitor
                 JSONObject jsonobject = featureflag.json.optJSONObject("value");
                 if (jsonobject != null)
                 {
-                    // "name" is read with getString, which throws when the key is missing. That
-                    // skips every later field and the exception is only logged. The other keys use
-                    // optString and become "" when absent.
-                    activity.pendingStreet = jsonobject.getString("name");
+                    // "name" and the other keys use optString and become "" when absent.
+                    activity.pendingStreet = jsonobject.optString("name");
                     activity.userNameField.setText(activity.pendingStreet);
                     if (!StringUtil.isBlank(activity.pendingStreet))
                     {

@@ -351,6 +351,17 @@ public class ChannelJobsTest {
     }
 
     @Test
+    public void ownerProfileWithoutANameShowsItsOtherFields() throws Exception {
+        world("global", new JSONObject().put("name", "channelOwnerProfile")
+                .put("value", new JSONObject().put("businessName", "Cat Co")));
+        ChannelOwnerProfileActivity profile =
+                Robolectric.buildActivity(ChannelOwnerProfileActivity.class).setup().get();
+        idle();
+
+        assertEquals("Cat Co", profile.companyNameField.getText().toString());
+    }
+
+    @Test
     public void showsTheChannelsIntroOnTheFirstChannelsSectionOnce() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectSection(R.id.slide_menu_item_main_my_channels);
