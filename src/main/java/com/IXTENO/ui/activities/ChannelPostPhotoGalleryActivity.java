@@ -155,6 +155,10 @@ public class ChannelPostPhotoGalleryActivity extends SlidingMenuActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (hideTimer != null) {
+            hideTimer.cancel();
+            hideTimer = null;
+        }
         // Cleanup happens only when the activity is finishing, not when it is destroyed for
         // recreation.
         if (isFinishing()) {
