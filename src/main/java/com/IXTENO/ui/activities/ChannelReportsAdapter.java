@@ -66,8 +66,8 @@ final class ChannelReportsAdapter extends ContactsAdapterBase {
         if(!StringUtil.isBlank(item.title)) {
             if(this.activity.postsLoaded) {
                 PostComment comment = this.activity.client.getComment(PipeJoiner.join(this.activity.getChannelUri(), item.postId, item.title));
-                // Only a comment whose triState is YES is shown. Otherwise tag.item is cleared, so
-                // taps give the empty-item toast.
+                // Only a comment whose triState is YES is shown. Otherwise tag.item is cleared and
+                // the row is hidden.
                 if(comment != null && comment.triState == TriState.YES) {
                     ChannelReportsViewHolderViews views = tag.holder;
                     tag.item = item;
@@ -122,13 +122,14 @@ final class ChannelReportsAdapter extends ContactsAdapterBase {
                 }
                 else {
                     tag.item = null;
+                    view.setVisibility(View.GONE);
                 }
             }
         }
         else if(this.activity.commentsLoaded) {
             ChannelPost2 post = this.activity.client.getPost(ChannelHelper.pipeJoin(this.activity.getChannelUri(), item.postId));
             // As with comments, only a post whose trust is YES is shown, and otherwise tag.item is
-            // cleared.
+            // cleared and the row is hidden.
             if(post != null && post.trust == TriState.YES) {
                 ChannelReportsViewHolderViews views = tag.holder;
                 tag.item = item;
@@ -151,6 +152,7 @@ final class ChannelReportsAdapter extends ContactsAdapterBase {
             }
             else {
                 tag.item = null;
+                view.setVisibility(View.GONE);
             }
         }
 
