@@ -117,6 +117,9 @@ public class ChannelSettingsActivity extends ChannelBaseActivity2 {
                 if (activity.commentsSwitch.isChecked() != channel.commentsEnabled) {
                     changes.put("commentsEnabled", activity.commentsSwitch.isChecked());
                 }
+                if (activity.approveSwitch.isChecked() != channel.moderationOn) {
+                    changes.put("moderationOn", activity.approveSwitch.isChecked());
+                }
                 if (activity.searchableSwitch.isChecked() != channel.searchable) {
                     changes.put("searchable", activity.searchableSwitch.isChecked());
                 }

@@ -362,6 +362,20 @@ public class ChannelJobsTest {
     }
 
     @Test
+    public void keepsCommentApprovalSetFromTheChannelSettings() throws Exception {
+        String uri = ownChannel("Cat pictures");
+        ChannelSettingsActivity settings = Robolectric.buildActivity(ChannelSettingsActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri)).setup().get();
+        idle();
+        boolean approve = !model().getChannel(uri).moderationOn;
+        settings.approveSwitch.setChecked(approve);
+        settings.findViewById(R.id.footer_action_bar).findViewById(R.id.back_action).performClick();
+        idle();
+
+        assertEquals(approve, model().getChannel(uri).moderationOn);
+    }
+
+    @Test
     public void showsTheChannelsIntroOnTheFirstChannelsSectionOnce() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectSection(R.id.slide_menu_item_main_my_channels);
