@@ -47,8 +47,6 @@ public final class ChannelSubcategoryAdapter extends CachedIdListAdapter {
         // Confirm is enabled only once a subcategory is selected, meaning selectedSubCategory >=
         // 0.
         activity.headerBar.setPositiveButtonEnabled(activity.selectedSubCategory >= 0);
-
-        notifyDataSetChanged();
     }
 
 
