@@ -54,7 +54,7 @@ abstract class ChatCopyAction extends AutoMonitor {
             for (int i = 0; i < arrayList.size(); i++) {
                 Contact groupContact = Alaska.getContactModel().getGroupContact(arrayList.get(i).senderUri);
                 if (groupContact.syncState == TriState.MAYBE) {
-                    return true;
+                    return false;
                 }
                 // The map is keyed by contact uri but read back by senderUri, so the two must be
                 // the same value.
