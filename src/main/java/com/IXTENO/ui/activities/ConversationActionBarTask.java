@@ -28,7 +28,7 @@ final class ConversationActionBarTask extends ObservableMonitor {
         if (this.update.recallAllowedSource.getValue().booleanValue()) {
             // The order sets priority: recall-allowed beats group, and group beats channel. A bar
             // is replaced only when the current one is absent or of another class.
-            if (!currentView.isPresent() || ((ActionBarProgressHelper) currentView.get()).getClass() != ContactActionBar.class) {
+            if (!currentView.isPresent() || ((ActionBarProgressHelper) currentView.get()).getClass() != TitleUpdateListener.class) {
                 this.update.pendingProfileResultHolder.set(com.google.common.base.Optional.of(new TitleUpdateListener(this.update.getApplicationContext(), this.update.getActionBar(), this.update.conversationUri)));
             }
         } else if (this.update.groupFlagSource.getValue().booleanValue()) {
