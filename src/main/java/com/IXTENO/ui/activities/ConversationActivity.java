@@ -1242,7 +1242,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             // Every attachment branch is skipped while the undo popup is showing. An attachment
             // that was removed and is waiting for undo is therefore never sent.
             if (!TextUtils.isEmpty(pendingSharedAdId) && !popupShowing) {
-                AdItem ad = Alaska.getConversationModel().getAdById(contextContentId);
+                AdItem ad = Alaska.getConversationModel().getAdById(pendingSharedAdId);
                 // An ad not marked shareable stops the whole send, leaving the input and the draft
                 // as they were.
                 if (ad.consentState != TriState.YES) {
@@ -1518,6 +1518,13 @@ public class ConversationActivity extends SlidingMenuActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // When onCreate returned early, only the screen-on receiver exists.
+        if (conversationAdapter == null) {
+            unregisterReceiver(screenOnReceiver);
+            screenOnReceiver.callback = null;
+            screenOnReceiver = null;
+            return;
+        }
         // A pending popup dismissal is removed so it cannot run after destruction.
         if (popupDismissTask != null) {
             mainHandler.removeCallbacks(popupDismissTask);
@@ -1708,6 +1715,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                                 // 10: 100, 90, 80 and so on. The loop also ends when compress
                                 // returns false.
                                 for (; bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream); stream = new FileOutputStream(compressedFile), quality -= 10) {
+                                    stream.close();
                                     compressedFile = new File(path);
                                     if (compressedFile.length() < 32768L) {
                                         alaskaService.evict(NoOpRequest.requestChangeAvatar(path, "image/jpeg"));
@@ -1719,6 +1727,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                                     }
                                     compressedFile.createNewFile();
                                 }
+                                stream.close();
                             } catch (Exception e) {
                                 BbmLog.logError(e);
                             }

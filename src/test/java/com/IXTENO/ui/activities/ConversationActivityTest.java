@@ -388,6 +388,14 @@ public class ConversationActivityTest {
         assertEquals(MessageType.Location, lastMessage().messageType);
     }
 
+    /** Opened without a chat, the screen closes at once, and closing it throws nothing. */
+    @Test
+    public void aChatScreenOpenedWithoutAChatCloses() {
+        ActivityController<ConversationActivity> empty = Robolectric.buildActivity(ConversationActivity.class).create();
+        assertTrue(empty.get().isFinishing());
+        empty.destroy();
+    }
+
     /** The contact picker of Invite more answers with a second contact. */
     private void inviteMore() throws Exception {
         ArrayList<String> more = new ArrayList<String>(Collections.singletonList("bbmpim://user/id/6"));
