@@ -46,8 +46,8 @@ public class EditListItemActivity extends NewListItemActivity {
     protected SpinnerAdapter listNameAdapter;
     /**
      * Maps list uri to list name. It holds only lists whose syncState is not NO. saveItem looks up
-     * a uri by name, so two lists with the same name resolve to whichever entry the HashMap
-     * iteration reaches first.
+     * a uri by name, preferring the current list when it has that name; otherwise two lists with
+     * the same name resolve to whichever entry the HashMap iteration reaches first.
      */
     protected final HashMap<String, String> listIdToName = new HashMap<String, String>();
 
@@ -91,9 +91,9 @@ public class EditListItemActivity extends NewListItemActivity {
         String currentListUri = chatService.getGroupList(listUri, groupUri).uri;
         // The selected list is found by reverse lookup from its display name to its uri.
         String selectedListName = listNameAdapter.getItem(listNameAdapter.selectedPosition);
-        String selectedListUri = null;
+        String selectedListUri = TextUtils.equals(selectedListName, listIdToName.get(currentListUri)) ? currentListUri : null;
         for (String uri : listIdToName.keySet()) {
-            if (TextUtils.equals(selectedListName, listIdToName.get(uri))) {
+            if (selectedListUri == null && TextUtils.equals(selectedListName, listIdToName.get(uri))) {
                 selectedListUri = uri;
                 break;
             }
