@@ -214,9 +214,15 @@ public class EphemeralImageActivity extends Activity {
         // Only an intent with a positive view time updates the bar. Its progress is the remaining
         // time in milliseconds.
         if (maxTime > 0) {
-            countdownBar.setProgress(remainingTime);
             countdownBar.setMax(maxTime);
+            countdownBar.setProgress(remainingTime);
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        isViewerActive = false;
+        super.onBackPressed();
     }
 
     @Override
