@@ -327,13 +327,16 @@ public class FilePickerActivity extends SlidingMenuActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Request 0 is a subfolder instance. Its pick is passed on unchanged and this level
-            // closes too, unwinding the stack. data is assumed non-null on RESULT_OK.
+            // Request 0 is a subfolder instance. Its pick is passed on with this level's transfer
+            // id and this level closes too, unwinding the stack. data is assumed non-null on
+            // RESULT_OK.
             if (requestCode == 0) {
                 // Bubble the return result up the stack (subfolders up the root)
                 Intent result = new Intent();
                 result.putExtra("extra_selected_file_path",
                         data.getStringExtra("extra_selected_file_path"));
+                result.putExtra("extra_active_file_transfert_id",
+                        getIntent().getStringExtra("extra_active_file_transfert_id"));
                 setResult(Activity.RESULT_OK, result);
                 finish();
             } else if (requestCode == 1) {
