@@ -57,8 +57,8 @@ final class GeocodeLocationTask extends AsyncTask<Location, Integer, Address> {
 
       // With no address, the attachment carries only coordinates, altitude, accuracy and uiId.
       if (address != null) {
-        attachmentJson.put("name", String.format("%s, %s, %s", address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "", address.getLocality() != null ? address.getLocality() : "", address.getCountryName()))
-            .put("street", address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "")
+        attachmentJson.put("name", String.format("%s, %s, %s", address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "", address.getLocality() != null ? address.getLocality() : "", address.getCountryName()))
+            .put("street", address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "")
             .put("city", address.getLocality())
             .put("country", address.getCountryName())
             .put("postalCode", address.getPostalCode());
