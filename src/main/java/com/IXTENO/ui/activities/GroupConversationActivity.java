@@ -119,6 +119,7 @@ public class GroupConversationActivity
 
     private ImageFetcher stickerImageWorker;
     private AutoMonitor presenceObserver;
+    private boolean presenceObserverPaused;
     private final ObservableMonitor secondaryDataListener;
     ConversationAdapter messageListPresenter;
     ListView messageList;
@@ -279,6 +280,10 @@ public class GroupConversationActivity
         // The observers started here are the ones stopped in onPause, so each resume/pause pair
         // starts and stops them exactly once.
         AutoMonitor.start(new KeyboardPanelCheckTask(this));
+        if (this.presenceObserverPaused) {
+            this.presenceObserverPaused = false;
+            this.presenceObserver.start();
+        }
         this.secondaryDataListener.start();
         this.dataListener.start();
         // The maximum height is two paddings plus 4.3 lines, truncated to int. For example, 8 px
@@ -322,10 +327,11 @@ public class GroupConversationActivity
         // onPause undoes onResume: it stops the observers, saves the draft, stops the usage timer,
         // cancels typing and scheduling, and clears the active conversation.
         this.secondaryDataListener.stop();
-        // presenceObserver is started in onCreate, not onResume, so it is stopped only if it is
-        // still active.
+        // presenceObserver is started in onCreate, so it is stopped only if it is still active,
+        // and then restarted in onResume.
         if (this.presenceObserver.active) {
             this.presenceObserver.stop();
+            this.presenceObserverPaused = true;
         }
         this.dataListener.stop();
         this.eventListener.stop();
@@ -369,13 +375,15 @@ public class GroupConversationActivity
             this.messageAdapter.destroy();
             this.messageAdapter = null;
         }
-        this.messageListPresenter.leftSelector = null;
-        this.messageListPresenter.rightSelector = null;
+        if (this.messageListPresenter != null) {
+            this.messageListPresenter.leftSelector = null;
+            this.messageListPresenter.rightSelector = null;
+        }
         if (this.messageList != null) {
             this.messageList.setOnItemLongClickListener(null);
         }
-        this.messageListPresenter.pendingSelector = null;
         if (this.messageListPresenter != null) {
+            this.messageListPresenter.pendingSelector = null;
             ConversationAdapter presenter = this.messageListPresenter;
             presenter.messageList.removeObserver(presenter.changeListener);
             if (presenter.messageRenderer != null) {
@@ -384,17 +392,21 @@ public class GroupConversationActivity
             }
             this.messageListPresenter = null;
         }
-        (this.messageInput).setOnFocusChangeListener(null);
-        (this.messageInput).addTextChangedListener(null);
-        (this.messageInput).setOnKeyListener(null);
-        this.messageInput = null;
-        this.inputPanel.setImageWorker(null);
-        this.inputPanel.setStickerPickerListener(null);
-        this.inputPanel.setOnCartClickedListener(null);
-        this.inputPanel.setOnQuickShareActionSelectedListener(null);
-        this.inputPanel.releaseViews();
-        this.inputPanel.removeAllViews();
-        this.inputPanel = null;
+        if (this.messageInput != null) {
+            (this.messageInput).setOnFocusChangeListener(null);
+            (this.messageInput).removeTextChangedListener(this.inputTextWatcher);
+            (this.messageInput).setOnKeyListener(null);
+            this.messageInput = null;
+        }
+        if (this.inputPanel != null) {
+            this.inputPanel.setImageWorker(null);
+            this.inputPanel.setStickerPickerListener(null);
+            this.inputPanel.setOnCartClickedListener(null);
+            this.inputPanel.setOnQuickShareActionSelectedListener(null);
+            this.inputPanel.releaseViews();
+            this.inputPanel.removeAllViews();
+            this.inputPanel = null;
+        }
     }
 
     protected final void sendMessage() {
@@ -521,7 +533,7 @@ public class GroupConversationActivity
                 this.navigateUp();
             }
         }
-        // This is started only here, so it runs once per activity instance.
+        // This is started here, and restarted in onResume only if a pause stopped it first.
         this.presenceObserver.start();
     }
 

@@ -256,6 +256,14 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void chatOpenedWithoutItsConversationClosesCleanly() {
+        org.robolectric.android.controller.ActivityController<GroupConversationActivity> chat =
+                Robolectric.buildActivity(GroupConversationActivity.class, forGroup(newGroup())).create();
+        assertTrue(chat.get().isFinishing());
+        chat.destroy();
+    }
+
+    @Test
     public void longPressedMessageIsCopied() {
         GroupConversationActivity chat = openChat(open(GroupLobbyActivity.class, createGroup("Hikers")));
         chat.messageInput.setText("see you at nine");
