@@ -17,7 +17,7 @@ final class GroupHeaderClickListener2 implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		BbmLog.logGestureEvent("barGroupHeaderContainer Clicked", GroupLobbyActivity.class);
+		BbmLog.logGestureEvent("barGroupHeaderContainer Clicked", GroupPictureActivity.class);
 		activity.openGroupProfile();
 	}
 
