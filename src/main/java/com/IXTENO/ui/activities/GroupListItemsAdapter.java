@@ -252,18 +252,18 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
             {
                 // Section labels follow bindItemView's assignee rule: not-assigned label, then
                 // assignedToString, then the contact's display name.
-                if(task.itemId.isEmpty() && task.assignedToString.isEmpty())
+                if(task.assignedToContactUri.isEmpty() && task.assignedToString.isEmpty())
                 {
                     activity.itemTitles.add(activity.getResources().getString(R.string.not_assigned));
                     return activity.itemTitles.indexOf(activity.getResources().getString(R.string.not_assigned));
                 }
-                if(task.itemId.isEmpty() && !task.assignedToString.isEmpty())
+                if(task.assignedToContactUri.isEmpty() && !task.assignedToString.isEmpty())
                 {
                     activity.itemTitles.add(task.assignedToString);
                     return activity.itemTitles.indexOf(task.assignedToString);
                 }
-                activity.itemTitles.add(activity.service.getGroupContact(task.itemId).displayName);
-                return activity.itemTitles.indexOf(activity.service.getGroupContact(task.itemId).displayName);
+                activity.itemTitles.add(activity.service.getGroupContact(task.assignedToContactUri).displayName);
+                return activity.itemTitles.indexOf(activity.service.getGroupContact(task.assignedToContactUri).displayName);
             }
             // Reached by Low priority, and by any filterIndex outside 0 to 3.
             i = 2;
