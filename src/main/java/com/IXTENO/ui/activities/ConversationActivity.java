@@ -1575,7 +1575,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         chatAdapter = null;
         messageList = null;
         messageInput.setOnFocusChangeListener(null);
-        messageInput.addTextChangedListener(null);
+        messageInput.removeTextChangedListener(messageTextWatcher);
         messageInput.setOnKeyListener(null);
         messageInput = null;
         inputPanel.setImageWorker(null);

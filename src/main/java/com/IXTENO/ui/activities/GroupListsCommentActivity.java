@@ -49,6 +49,8 @@ public class GroupListsCommentActivity extends BaseGroupConversationActivity {
 
     private final ObservableMonitor lifecycleListener = new CommentTextLoadTask(this);
 
+    private CommentTextWatcher textWatcher;
+
     // shows or hides the footer together with the lower panel, unless the footer stays pinned
     static void updateFooterVisibility(GroupListsCommentActivity activity, boolean visible) {
         // Either pin keeps the footer and its drop shadow as they are; otherwise both get the same
@@ -113,7 +115,8 @@ public class GroupListsCommentActivity extends BaseGroupConversationActivity {
 
        dropShadow = (ImageView) findViewById(R.id.drop_shadow);
        emptyText.setOnClickListener(new NoCommentClickListener(this));
-       messageInput.addTextChangedListener(new CommentTextWatcher(this));
+       textWatcher = new CommentTextWatcher(this);
+       messageInput.addTextChangedListener(textWatcher);
        // Caps typed comments at 256 characters, the most sendComment can send.
        EditTextLimiter.setMaxLength(messageInput, 256);
        messageInput.setOnKeyListener(new CommentKeyListener(this));
@@ -140,7 +143,7 @@ public class GroupListsCommentActivity extends BaseGroupConversationActivity {
         // never set.
         if (messageInput != null) {
             messageInput.setOnFocusChangeListener(null);
-            messageInput.addTextChangedListener(null);
+            messageInput.removeTextChangedListener(textWatcher);
             messageInput.setOnKeyListener(null);
             messageInput = null;
         }

@@ -270,7 +270,6 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 		commentButton.setOnTouchListener(null);
 
 		messageInput.setOnFocusChangeListener(null);
-		messageInput.addTextChangedListener(null);
 		messageInput.setOnKeyListener(null);
 		messageInput = null;
 

@@ -410,7 +410,6 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
         // References are dropped here, so nothing may use messageInput or inputPanel after
         // destroy.
         this.messageInput.setOnFocusChangeListener(null);
-        this.messageInput.addTextChangedListener(null);
         this.messageInput.setOnKeyListener(null);
         this.messageInput = null;
 
