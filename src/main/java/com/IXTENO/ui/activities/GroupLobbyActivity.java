@@ -200,6 +200,7 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
         if (event == null) {
             addView.setVisibility(View.VISIBLE);
             textView.setVisibility(View.VISIBLE);
+            dateHeader.setText("");
             activity.eventsCaption.setText(activity.getString(R.string.group_lobby_events));
             subjectView.setVisibility(View.GONE);
             startFinishView.setVisibility(View.GONE);
@@ -412,9 +413,6 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
 
         setMenuListener(new HardwareMenuButtonListener3(this));
 
-        // footerRefresher is started once per creation, unlike the refreshers started in onResume.
-        this.footerRefresher.start();
-
         // The member timer runs only for groups whose address flag is set.
         if (com.IXTENO.util.ProtectionUtils.isProtectionAllowed(this.groupObservable.getValue())) {
             this.memberTimer.start();
@@ -480,6 +478,7 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
         this.chatRefresher.start();
         this.eventsRefresher.start();
         this.listsRefresher.start();
+        this.footerRefresher.start();
     }
 
     @Override
@@ -510,6 +509,9 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
         this.chatsObservable.dispose();
         this.listCountObservable.dispose();
         this.picturesObservable.dispose();
+        this.groupObservable.dispose();
+        this.eventsObservable.dispose();
+        this.eventsCountObservable.dispose();
         this.pictureView.reset();
         this.avatarView.clearContent();
 
