@@ -113,7 +113,7 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
         launchIntent = getIntent();
         // When launched with "addPicture", the picker opens at once. A result other than OK then
         // finishes the screen (see onActivityResult).
-        if(launchIntent.getBooleanExtra("addPicture", false))
+        if(savedInstanceState == null && launchIntent.getBooleanExtra("addPicture", false))
             openPicturePicker();
         // Saved paths are restored only when none are set already.
         if((uploadPaths == null || uploadPaths.length == 0) && 
@@ -274,6 +274,7 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
                     GroupPictureUploader p = new GroupPictureUploader(this, uploadPaths, groupUri, null, null);
                     Alaska.getInstance().getExecutor().execute(p);
                 }
+                uploadPaths = null;
             }
         }
     }
