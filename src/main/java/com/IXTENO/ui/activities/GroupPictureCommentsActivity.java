@@ -190,8 +190,6 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 			groupSize = intent.getExtras().getInt("pictureGroupSize");
 			boolean showComments = intent.getExtras().getBoolean("pictureGroupShowComments");
 
-			pictureObserver.start();
-
 			commentButton = (ImageView) findViewById(R.id.pic_to_comment);
 			commentButton.setOnClickListener(new ToggleBarClickListener(this));
 			likeButton = (ImageView) findViewById(R.id.pic_liking);
@@ -263,6 +261,9 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 		captionTimer = null;
 		captionHideTask = null;
 		deleteMenuItem = null;
+		if (commentList == null) {
+			return;
+		}
 
 		commentList.setOnItemClickListener(null);
 		commentList.setOnItemLongClickListener(null);
@@ -297,6 +298,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 		Alaska.getNotificationManager().setConversationUri(pictureUri + "picture");
 
 		groupObserver.start();
+		pictureObserver.start();
 		conversationObserver.start();
 		commentAdapter.resume();
 
@@ -395,6 +397,9 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 		Intent share = new Intent();
 		String xPath = picture.picturePathFullsize;
 		File xFile = copyForSharing(xPath);
+		if (xFile == null) {
+			return;
+		}
 		share.setAction(Intent.ACTION_SEND);
 		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(xFile));
 		share.putExtra("picturePath", Uri.fromFile(xFile).toString());
@@ -413,6 +418,9 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			fFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/share.jpg");
 		}
+		if (fFile == null) {
+			return null;
+		}
 		FileChannel iC = null;
 		FileChannel fC = null;
 		try {
@@ -422,9 +430,11 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 		}
 		catch (FileNotFoundException fnfE) {
 			fnfE.printStackTrace();
+			fFile = null;
 		}
 		catch (IOException ioE) {
 			ioE.printStackTrace();
+			fFile = null;
 		}
 		finally {
 			try {
