@@ -74,7 +74,7 @@ public class GroupPictureShareActivity extends BaseActivity {
 					}
 				}
 
-				if (imageUri != null && ToastUtil.finishIfFalse(this, imageUri != null, "Image URI can not be null")) {
+				if (ToastUtil.finishIfFalse(this, imageUri != null, "Image URI can not be null")) {
 					return;
 				}
 				// Turn off too many images toast
