@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the picture-resize result for the picture chosen in GroupPictureUploadActivity. The
- * activity finishes once any well-formed result arrives.
+ * activity finishes once a well-formed result arrives, unless it is a success for a different path.
  */
 final
 class GroupPictureUploadHandler
@@ -55,8 +55,8 @@ class GroupPictureUploadHandler
             String path = obj.getString("picturePath");
             if (status.equals("Succeeded"))
             {
-                // A success for a different path is only logged, but the activity still finishes
-                // below.
+                // A success for a different path is only logged, and the activity stays open to
+                // wait for its own picture.
                 if (activity.picturePath.equals(path))
                 {
                     String s = obj.getString("picturePathThumbnail");
@@ -75,6 +75,7 @@ class GroupPictureUploadHandler
                 } else
                 {
                     BbmLog.logWarningMessage((new StringBuilder("GroupPictureUploadActivity: Got a response for image ")).append(path).append(" was waiting for ").append(activity.picturePath).toString());
+                    return;
                 }
             } else
             {
@@ -103,8 +104,8 @@ class GroupPictureUploadHandler
                     ToastUtil.showToast(R.string.group_picture_add_failed__wrong_picture_type);
                 }
             }
-            // Runs on success, on a mismatched path and on every failure status. Only a
-            // JSONException skips it.
+            // Runs on a matching success and on every failure status. A success for a
+            // mismatched path or a JSONException skips it.
             activity.finish();
             return;
         }

@@ -36,6 +36,7 @@ import com.IXTENO.group.MessageType;
 import com.IXTENO.group.RequestListAddRequest;
 import com.IXTENO.group.Task;
 import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.nativeservice.ShuntMessage;
 import com.IXTENO.ui.ActionBarItem;
 
 import java.io.File;
@@ -690,6 +691,16 @@ public class GroupScreensTest {
         // Added just now, the picture's caption reads today with its time, as Android's clock agrees.
         String added = comments.dateAddedText.getText().toString();
         assertTrue(added, added.matches("Added today at \\d+:\\d\\d.* by Alex"));
+    }
+
+    @Test
+    public void anotherPicturesResizeResultLeavesTheUploadWaiting() throws Exception {
+        GroupPictureUploadActivity upload = open(GroupPictureUploadActivity.class,
+                forGroup(newGroup()).putExtra("picturePath", pictureFile("Lake").getPath()));
+        String other = pictureFile("Hill").getPath();
+        upload.uploadProgressListener.onMessage(new ShuntMessage("groupPictureResizeForUploadResponse",
+                new JSONObject().put("picturePath", other).put("status", "Succeeded").put("picturePathThumbnail", other)));
+        assertFalse(upload.isFinishing());
     }
 
     @Test
