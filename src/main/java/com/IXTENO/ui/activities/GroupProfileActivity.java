@@ -41,7 +41,7 @@ import com.IXTENO.util.image.ImageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -187,6 +187,7 @@ public class GroupProfileActivity extends BaseGroupConversationActivity {
                         ImageUtils.compressBitmapToFile(croppedPhoto, picturePath, false);
                     } catch (Exception e) {
                         BbmLog.logError(e);
+                        return;
                     }
 
                 }
@@ -221,7 +222,7 @@ public class GroupProfileActivity extends BaseGroupConversationActivity {
                 this.pendingPicturePath = "";
 
             }
-        } else if (resultCode == 400) {
+        } else if (resultCode == 400 && data != null) {
             String result = data.getStringExtra("picture_location");
             if (result != null) {
                 // The picture goes to cropping with request 500, and the crop result comes back
@@ -239,9 +240,13 @@ public class GroupProfileActivity extends BaseGroupConversationActivity {
                 if (f.exists()) {
                     try {
                         FileInputStream is = new FileInputStream(f);
-                        groupAvatar.setBackgroundDrawable(Drawable.createFromStream(is, null));
+                        try {
+                            groupAvatar.setBackgroundDrawable(Drawable.createFromStream(is, null));
+                        } finally {
+                            is.close();
+                        }
                         this.pendingPicturePath = result;
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         BbmLog.logError(e);
                     }
                 }
