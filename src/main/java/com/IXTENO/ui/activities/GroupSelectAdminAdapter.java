@@ -42,6 +42,7 @@ public final class GroupSelectAdminAdapter extends ListBackedAdapter
         }
         // The displayed name comes from the group contact, not the member object.
         holder.username.setText(contact.displayName);
+        view.setActivated(activity.members.contains(groupmember));
     }
 
     public GroupSelectAdminAdapter(GroupSelectNewAdminActivity groupselectnewadminactivity, ObservableList observablelist)

@@ -25,8 +25,8 @@ final class GroupSelectAdminItemListener
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         boolean flag;
-        // The row view's activated state is the selection flag. The member list follows it.
-        if (!view.isActivated())
+        // The member list is the selection flag. The row view's activated state follows it.
+        if (!activity.members.contains(activity.adapter.getItem(i)))
         {
             flag = true;
         } else
