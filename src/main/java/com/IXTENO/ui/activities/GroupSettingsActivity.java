@@ -101,6 +101,8 @@ public class GroupSettingsActivity extends BaseGroupConversationActivity {
             activity.notAdminBlurbView.setVisibility(View.VISIBLE);
             if (group.canRequestAdminByPassword) {
                 activity.notAdminBlurbView.setText(R.string.group_settings_not_admin_blurb3);
+                activity.adminPasswordButton.setVisibility(View.VISIBLE);
+                activity.adminPasswordTextView.setVisibility(View.VISIBLE);
                 activity.adminPasswordButton.setText(R.string.group_settings_password_enter);
                 activity.adminPasswordButton.setOnClickListener(new GroupSettingsValidatePasswordListener(activity));
             } else {
