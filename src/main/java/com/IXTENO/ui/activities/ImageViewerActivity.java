@@ -93,7 +93,9 @@ public class ImageViewerActivity extends SlidingMenuActivity {
         // Must run first. For an avatar it writes the file and points imagePath at it, and the
         // share then copies that file.
         activity.saveAvatarToFile();
-        shareImage(activity, activity.imagePath);
+        if (activity.imagePath != null) {
+            shareImage(activity, activity.imagePath);
+        }
     }
 
     /**
@@ -331,6 +333,7 @@ public class ImageViewerActivity extends SlidingMenuActivity {
                     this.imagePath = ImageUtils.getImageFilePath(this, avatarData.custom);
                     final FileOutputStream fos = new FileOutputStream(new File(this.imagePath));
                     final BufferedOutputStream bos = new BufferedOutputStream(fos);
+                    try {
 
                     // can be empty so check image as well
                     final byte[] imageBytes = avatarData.toBytes();
@@ -346,7 +349,11 @@ public class ImageViewerActivity extends SlidingMenuActivity {
                         fos.flush();
                         fos.close();
                     }
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception e) {
+                    this.imagePath = null;
                     BbmLog.logErrorWithException(e, "No avatar Image data retrieved");
                 }
             }
@@ -395,6 +402,9 @@ public class ImageViewerActivity extends SlidingMenuActivity {
         setMenuListener((com.slidingmenu.lib.a.b) null);
         setMenuListener((com.slidingmenu.lib.i) null);
         setMenuListener((com.slidingmenu.lib.k) null);
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
