@@ -461,8 +461,10 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
                     case TEMPORARY_FAILURE:
                         // Mark as invalid and tell user it's no good
                         tag.valid = false;
-                        customPinError.setText(tag.getStatusMessage());
-                        customPinError.setVisibility(View.VISIBLE);
+                        if (customPinError != null) {
+                            customPinError.setText(tag.getStatusMessage());
+                            customPinError.setVisibility(View.VISIBLE);
+                        }
                         break;
                     default:
                         break;
