@@ -37,7 +37,8 @@ final class InviteResponseListener implements ShuntListener {
 
     @Override
     public final void onMessage(ShuntMessage shuntMessage) {
-        if (shuntMessage.type.equalsIgnoreCase("listAdd") && shuntMessage.payload.has("cookie")) {
+        if (shuntMessage.type.equalsIgnoreCase("listAdd") && shuntMessage.payload.has("cookie")
+                && TextUtils.equals(this.cookie, shuntMessage.payload.optString("cookie"))) {
             try {
                 String string = shuntMessage.payload.getString("cookie");
                 if (TextUtils.equals(this.cookie, string)) {
