@@ -125,14 +125,16 @@ final class LogUploadTask extends AsyncTask
       }
       connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
       // Buffer size follows the log file size, capped at 3 MB.
-      int i = (int)Math.min(payload.logFile.length(), 0x300000L);
+      int i = (int)Math.max(1L, Math.min(payload.logFile.length(), 0x300000L));
       // Cancellation is checked at four points: before writing, per chunk, at end of file, and
       // before reading the response.
       if(isCancelled())
       {
+        connection.disconnect();
         result = false;
       } else
       {
+        BufferedInputStream inputstream = null;
         try
         {
           OutputStreamWriter outputstreamwriter = new OutputStreamWriter(new BufferedOutputStream(connection.getOutputStream(), i), "UTF-8");
@@ -158,7 +160,6 @@ final class LogUploadTask extends AsyncTask
           outputstreamwriter.write("&TimeStamp=" + ReportProblemActivity.urlEncode((new SimpleDateFormat("EEE MMM d HH:mm:ss yyyy", Locale.US)).format(new Date())));
           // The raw archive length, not the length of the encoded text written below.
           outputstreamwriter.write("&FileSize=" + payload.logFile.length());
-          BufferedInputStream inputstream;
           try
           {
             inputstream = new BufferedInputStream(new FileInputStream(payload.logFile), i);
@@ -166,6 +167,7 @@ final class LogUploadTask extends AsyncTask
           catch(FileNotFoundException filenotfoundexception)
           {
             BbmLog.logError(filenotfoundexception);
+            connection.disconnect();
             return Boolean.valueOf(false);
           }
           // FileContents must stay the last field, because its value is streamed in chunks after
@@ -183,13 +185,17 @@ final class LogUploadTask extends AsyncTask
             {
               inputstream.close();
               if(isCancelled())
+              {
+                connection.disconnect();
                 return Boolean.valueOf(false);
+              }
               outputstreamwriter.flush();
               break;
             }
             if(isCancelled())
             {
               inputstream.close();
+              connection.disconnect();
               return Boolean.valueOf(false);
             }
             // Base64 characters that clash with form encoding are percent-escaped.
@@ -199,10 +205,23 @@ final class LogUploadTask extends AsyncTask
         catch(IOException ioexception)
         {
           BbmLog.logError(ioexception);
+          if(inputstream != null)
+          {
+            try
+            {
+              inputstream.close();
+            }
+            catch(IOException closeexception)
+            {
+              BbmLog.logError(closeexception);
+            }
+          }
+          connection.disconnect();
           return Boolean.valueOf(false);
         }
         if(isCancelled())
         {
+          connection.disconnect();
           result = false;
         } else
         {
@@ -219,6 +238,7 @@ final class LogUploadTask extends AsyncTask
           catch(IOException ioexception)
           {
             connection.getErrorStream();
+            connection.disconnect();
             return Boolean.valueOf(false);
           }
           connection.disconnect();
