@@ -779,6 +779,7 @@ public class MainActivity extends SlidingMenuActivity
 			dialogHolder = Optional.absent();
 		}
 
+		handler.removeCallbacks(storePollTask);
 		super.onDestroy();
 	}
 
@@ -909,12 +910,12 @@ public class MainActivity extends SlidingMenuActivity
 			sharedPrefs.registerOnSharedPreferenceChangeListener(preferenceListener);
 		}
 
+		boolean newUser = Alaska.getSettings().isNewUserAttribution();
 		if (!Alaska.getSettings().isNewUserAttribution())
 		{
 			Alaska.getSettings().setNewUserAttribution();
 		}
 		AdsModel adsModel = Alaska.getConversationModel();
-		boolean newUser = Alaska.getSettings().isNewUserAttribution();
 		// Register the app for attribution only once.
 		if (Alaska.getSettings().isRegistrationAttribution())
 		{
@@ -1084,6 +1085,7 @@ public class MainActivity extends SlidingMenuActivity
 		presenceObserver.stop();
 		conversationObserver.stop();
 		profileObserver.stop();
+		statusObserver.stop();
 		ToastUtil.hideKeyboard(this);
 		super.onPause();
 	}
