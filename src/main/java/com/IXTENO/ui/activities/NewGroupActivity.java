@@ -250,6 +250,7 @@ public class NewGroupActivity extends BaseActivity {
                     ImageUtils.compressBitmapToFile(bitmap, iconPath, false);
                 } catch (Exception e) {
                     BbmLog.logError(e);
+                    iconPath = "";
                 }
             }
 
@@ -285,9 +286,10 @@ public class NewGroupActivity extends BaseActivity {
                         iconPath = path;
                     }
                     break;
-                // A built-in icon changes only the shown image and groupIconPosition. Missing
-                // extras default to 0.
+                // A built-in icon changes the shown image and groupIconPosition, and clears any
+                // custom icon. Missing extras default to 0.
                 case 200:
+                    iconPath = "";
                     int iconResource = intent.getIntExtra("group_icon_resource_id", 0);
                     groupIconButton = (ImageButton) findViewById(R.id.groupIconButton);
                     groupIconButton.setImageResource(iconResource);
