@@ -23,7 +23,14 @@ final class NotificationSoundListener implements SpinnerSelectionListener {
             if (!((String) this.activity.soundOptions.get(this.activity.soundAdapter.getItem(position))).equals(currentSoundUri)) {
                 // MediaPlayer.create returns null when the URI can't be played; the resulting
                 // exception lands in the catch.
-                MediaPlayer.create(this.activity.getApplicationContext(), Uri.parse((String) this.activity.soundOptions.get(this.activity.soundAdapter.getItem(position)))).start();
+                final MediaPlayer player = MediaPlayer.create(this.activity.getApplicationContext(), Uri.parse((String) this.activity.soundOptions.get(this.activity.soundAdapter.getItem(position))));
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(final MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+                player.start();
             }
         } catch (Exception e) {
             BbmLog.logError(e);
