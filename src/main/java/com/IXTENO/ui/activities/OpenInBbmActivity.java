@@ -205,7 +205,7 @@ public class OpenInBbmActivity extends Activity {
 
                                         if (PartnerAppUtils.isApiSegment(inviterPin) && PartnerAppUtils.isPartnerCommand(mood)) {
                                             String appId = data.getQueryParameter("appId");
-                                            if (TextUtils.isEmpty(appId.trim())) {
+                                            if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appId.trim())) {
                                                 String errorText = this.getString(R.string.partner_app_register_failed_dialog_title);
                                                 String invalidRequestDialogText = this.getString(R.string.partner_app_invalid_request_dialog);
                                                 showInvalidRequestDialog();
@@ -312,7 +312,8 @@ public class OpenInBbmActivity extends Activity {
                                     // (too large for a long) all fail. Negative values pass. The
                                     // token and context are not checked, and the message may be
                                     // empty here, unlike in "share".
-                                    if (TextUtils.isEmpty(appId.trim()) || TextUtils.isEmpty(receiverRegId.trim())) {
+                                    if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appId.trim())
+                                            || TextUtils.isEmpty(receiverRegId) || TextUtils.isEmpty(receiverRegId.trim())) {
                                         validInput = false;
                                     } else {
                                         try {
@@ -521,7 +522,9 @@ public class OpenInBbmActivity extends Activity {
                                 } else {
                                     storeIntent = null;
                                 }
-                                startActivity(storeIntent);
+                                if (storeIntent != null) {
+                                    startActivity(storeIntent);
+                                }
                                 finish();
                             } else if (isPinLink && segments.size() == 2
                                     && "GROUP".equals(segments.get(0).toUpperCase(Locale.US))
