@@ -259,6 +259,7 @@ public class OwnProfileActivity extends SlidingMenuActivity
         refreshTask = new ProfileRefreshTask(this);
         emoticonPicker = (EmoticonPicker)findViewById(R.id.emoticon_picker);
         emoticonPicker.setEmoticonPickerListener(new MoodEmoticonListener(this));
+        emoticonShown = Boolean.valueOf(false);
     }
 
     protected void onPause()
