@@ -67,9 +67,9 @@ final class PartnerMessageHandler extends Handler
                     s6
                 });
             }
-            // A receiver URI wins over a PIN when both are present. Here even an empty URI takes
-            // this path, because only null is checked.
-            if (s4 != null)
+            // A receiver URI wins over a PIN when both are present. An empty URI counts as
+            // absent.
+            if (!TextUtils.isEmpty(s4))
             {
                 MainActivity.startChat(activity, s4);
                 PartnerAppUtils.sendPartnerMessage(activity.appComponent.store, s, s1, s2, s3, s4, s7);
