@@ -21,7 +21,7 @@ final class PictureOrderComparator implements Comparator
 		long timeLeft = ((Picture)left).timestamp;
 		long timeRight = ((Picture)right).timestamp;
 		
-		return (int)(timeRight - timeLeft);
+		return timeRight > timeLeft ? 1 : (timeRight < timeLeft ? -1 : 0);
 	}
 
 	final PictureRollLoadTask task_;
