@@ -240,7 +240,10 @@ public class PreviewChannelActivity extends ChannelBaseActivity2
         if(i == 0 && j == 1)
         {
             if(channel == null)
-                AutoMonitor.start(new PreviewChannelReadyCondition(this));
+            {
+                AutoMonitor.start(new PreviewChannelReadyCondition(this, intent));
+                return;
+            }
             ChannelHelper.sendRepost(intent, this, channel);
         }
     }
