@@ -287,6 +287,7 @@ public class ProfileActivity extends SlidingMenuActivity {
 
         emoticonPicker = (EmoticonPicker) findViewById(R.id.emoticon_picker);
         emoticonPicker.setEmoticonPickerListener(new ProfileEmoticonInsertListener(this));
+        emoticonPickerVisible = false;
 
     }
 
