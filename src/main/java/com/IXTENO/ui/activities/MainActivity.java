@@ -1273,6 +1273,7 @@ public class MainActivity extends SlidingMenuActivity
 						catch (Exception e)
 						{
 							BbmLog.logError(e);
+							ToastUtil.showToast(R.string.avatar_file_not_support);
 						}
 					}
 					break;

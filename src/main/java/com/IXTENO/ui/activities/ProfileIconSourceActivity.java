@@ -142,8 +142,8 @@ public class ProfileIconSourceActivity extends SlidingMenuActivity {
 			// Cropped image
 		case 4:
 			// The cropped bitmap arrives in the "data" extra and is written as a JPEG named after
-			// the data store's unique id. A failure while saving is only logged, and the activity
-			// closes either way.
+			// the data store's unique id. A failure while saving is logged and shown in a toast, and
+			// the activity closes either way.
 			Bundle extra = data.getExtras();
 			if (extra != null) {
 				Bitmap photo = extra.getParcelable("data");
@@ -154,6 +154,7 @@ public class ProfileIconSourceActivity extends SlidingMenuActivity {
 					((DataStore) dataStore).evict(NoOpRequest.requestChangeAvatar(ImagePath, "image/jpeg"));
 				}catch(Exception ex){
 					BbmLog.logError(ex);
+					ToastUtil.showToast(getApplicationContext(), this.getResources().getString(R.string.avatar_file_not_support), Toast.LENGTH_SHORT);
 				}
 			}
 			finish();

@@ -121,7 +121,7 @@ public class SetAsActivity extends SlidingMenuActivity {
                 final Bundle extras = data.getExtras();
                 if (extras != null) {
                     // The cropped bitmap arrives in the "data" extra. Any failure while writing it
-                    // or sending the avatar is only logged, and finish still runs.
+                    // or sending the avatar is logged and shown in a toast, and finish still runs.
                     // It goes to the user's own picture file, never over the source picture.
                     final Bitmap bitmap = extras.getParcelable("data");
                     final String avatarPath = StorageUtils.getStorageDirectory(this) + File.separator + dataStore.getPersonalMessage() + ".jpg";
@@ -130,6 +130,7 @@ public class SetAsActivity extends SlidingMenuActivity {
                         ((DataStore) dataStore).evict(NoOpRequest.requestChangeAvatar(avatarPath, "image/jpeg"));
                     } catch (Exception e) {
                         BbmLog.logError(e);
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.avatar_file_not_support), Toast.LENGTH_SHORT).show();
                     }
                 }
 
