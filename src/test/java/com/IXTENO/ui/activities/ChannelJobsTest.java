@@ -232,6 +232,19 @@ public class ChannelJobsTest {
         assertEquals(screen.getString(R.string.leave_channel), text(leave, R.id.slide_menu_item_title));
     }
 
+    /** An invitable channel's menu offers Invite. */
+    @Test
+    public void anInvitableChannelsMenuOffersInvite() throws Exception {
+        ViewSubscribedChannelActivity screen = subscribedChannel(othersChannel("invitable"));
+        screen.findViewById(R.id.overflow_action).performClick();
+        idle();
+        boolean offered = false;
+        for (com.IXTENO.ui.slidingmenu.SlidingMenuItemData item : screen.menuItems) {
+            offered |= item.position == R.id.slide_menu_item_channels_channel_invite;
+        }
+        assertTrue(offered);
+    }
+
     /** A post's footer overflow opens the menu it fills. */
     @Test
     public void postOverflowOpensItsMenu() throws Exception {
@@ -323,6 +336,43 @@ public class ChannelJobsTest {
         assertTrue(channel.chatEnabled);
         assertEquals(7, channel.officeHours.size());
         assertFalse(channel.officeHoursAlwaysAvailable);
+    }
+
+    /** A channel the core makes invitable reads invitable: a change of that flag alone is kept. */
+    @Test
+    public void aChannelMadeInvitableReadsInvitable() throws Exception {
+        String uri = othersChannel("isSubscriber");
+        model().getChannel(uri);
+        idle();
+        model().evict(NoOpRequest.requestListChange(Collections.singletonList(
+                new JSONObject().put("uri", uri).put("invitable", true)), "channel"));
+        idle();
+        assertTrue(model().getChannel(uri).invitable);
+    }
+
+    @Test
+    public void ownerProfileWithoutANameShowsItsOtherFields() throws Exception {
+        world("global", new JSONObject().put("name", "channelOwnerProfile")
+                .put("value", new JSONObject().put("businessName", "Cat Co")));
+        ChannelOwnerProfileActivity profile =
+                Robolectric.buildActivity(ChannelOwnerProfileActivity.class).setup().get();
+        idle();
+
+        assertEquals("Cat Co", profile.companyNameField.getText().toString());
+    }
+
+    @Test
+    public void keepsCommentApprovalSetFromTheChannelSettings() throws Exception {
+        String uri = ownChannel("Cat pictures");
+        ChannelSettingsActivity settings = Robolectric.buildActivity(ChannelSettingsActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri)).setup().get();
+        idle();
+        boolean approve = !model().getChannel(uri).moderationOn;
+        settings.approveSwitch.setChecked(approve);
+        settings.findViewById(R.id.footer_action_bar).findViewById(R.id.back_action).performClick();
+        idle();
+
+        assertEquals(approve, model().getChannel(uri).moderationOn);
     }
 
     @Test

@@ -116,6 +116,16 @@ public class ConversationActivityTest {
         assertEquals("", activity.messageInput.getText().toString());
     }
 
+    /** Each "mypin" of a pasted text becomes the user's pin, and the rest stays as written. */
+    @Test
+    public void pastedMyPinsBecomeThePin() throws Exception {
+        ServiceAlaska.signIn();
+        ServiceAlaska.awaitCore();
+        String pin = Alaska.getMessageModel().getPersonalMessage();
+        activity.messageInput.getText().append("mypin  and mypin");
+        assertEquals(pin + "  and " + pin, activity.messageInput.getText().toString());
+    }
+
     /**
      * The message list and the input are laid out on screen, and the sent message's row draws
      * its text at a non-zero size, readable on its bubble.
@@ -376,6 +386,14 @@ public class ConversationActivityTest {
         here.setLongitude(-79.38);
         new GeocodeLocationTask(activity, activity).execute(here);
         assertEquals(MessageType.Location, lastMessage().messageType);
+    }
+
+    /** Opened without a chat, the screen closes at once, and closing it throws nothing. */
+    @Test
+    public void aChatScreenOpenedWithoutAChatCloses() {
+        ActivityController<ConversationActivity> empty = Robolectric.buildActivity(ConversationActivity.class).create();
+        assertTrue(empty.get().isFinishing());
+        empty.destroy();
     }
 
     /** The contact picker of Invite more answers with a second contact. */

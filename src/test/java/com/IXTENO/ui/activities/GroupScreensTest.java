@@ -36,6 +36,7 @@ import com.IXTENO.group.MessageType;
 import com.IXTENO.group.RequestListAddRequest;
 import com.IXTENO.group.Task;
 import com.IXTENO.model.NoOpRequest;
+import com.IXTENO.nativeservice.ShuntMessage;
 import com.IXTENO.ui.ActionBarItem;
 
 import java.io.File;
@@ -256,6 +257,14 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void chatOpenedWithoutItsConversationClosesCleanly() {
+        org.robolectric.android.controller.ActivityController<GroupConversationActivity> chat =
+                Robolectric.buildActivity(GroupConversationActivity.class, forGroup(newGroup())).create();
+        assertTrue(chat.get().isFinishing());
+        chat.destroy();
+    }
+
+    @Test
     public void longPressedMessageIsCopied() {
         GroupConversationActivity chat = openChat(open(GroupLobbyActivity.class, createGroup("Hikers")));
         chat.messageInput.setText("see you at nine");
@@ -308,6 +317,20 @@ public class GroupScreensTest {
         idle();
         assertEquals("see you at nine",
                 ((TextView) activity.findViewById(R.id.groupChatLastMessage)).getText().toString());
+    }
+
+    /** The lobby's Add action is drawn once: one icon over its name, with no empty copy. */
+    @Test
+    public void lobbyAddActionIsDrawnOnce() {
+        GroupLobbyActivity lobby = open(GroupLobbyActivity.class, createGroup("Hikers"));
+        ArrayList<View> found = new ArrayList<View>();
+        lobby.findViewById(R.id.footer_action_bar).findViewsWithText(found, lobby.getString(R.string.add),
+                View.FIND_VIEWS_WITH_TEXT);
+        View item = found.get(0);
+        while (!(item instanceof ActionBarItem)) {
+            item = (View) item.getParent();
+        }
+        assertEquals(1, ((android.view.ViewGroup) item).getChildCount());
     }
 
     @Test
@@ -668,6 +691,16 @@ public class GroupScreensTest {
         // Added just now, the picture's caption reads today with its time, as Android's clock agrees.
         String added = comments.dateAddedText.getText().toString();
         assertTrue(added, added.matches("Added today at \\d+:\\d\\d.* by Alex"));
+    }
+
+    @Test
+    public void anotherPicturesResizeResultLeavesTheUploadWaiting() throws Exception {
+        GroupPictureUploadActivity upload = open(GroupPictureUploadActivity.class,
+                forGroup(newGroup()).putExtra("picturePath", pictureFile("Lake").getPath()));
+        String other = pictureFile("Hill").getPath();
+        upload.uploadProgressListener.onMessage(new ShuntMessage("groupPictureResizeForUploadResponse",
+                new JSONObject().put("picturePath", other).put("status", "Succeeded").put("picturePathThumbnail", other)));
+        assertFalse(upload.isFinishing());
     }
 
     @Test
