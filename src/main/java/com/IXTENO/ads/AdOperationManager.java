@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.util.TaskScheduler;
+import com.google.common.collect.Iterables;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -77,13 +78,7 @@ public class AdOperationManager
       } else {
         // Running and queued operations are checked here. A repeat request is a duplicate when an
         // operation for the same adId and action is already running or waiting in the queue.
-        for (AdOperation result : this.runningOperations) {
-          if (result.state.ad.id.equals(state.ad.id) && (action == result.action)) {
-            isDuplicate = true;
-            break;
-          }
-        }
-        for (AdOperation result : this.queuedOperations) {
+        for (AdOperation result : Iterables.concat(this.runningOperations, this.queuedOperations)) {
           if (result.state.ad.id.equals(state.ad.id) && (action == result.action)) {
             isDuplicate = true;
             break;

@@ -731,7 +731,6 @@ public final class GroupCalendarManager {
         // Create the recurrence rule for the event.
 
         final JSONObject recurrence = event.recurrence;
-        final String timezone = event.timezone.toString();
 
         String rrule = null;
 
@@ -818,7 +817,7 @@ public final class GroupCalendarManager {
             if ( until != null ) {
 
                 // until is in seconds and is formatted in UTC.
-                sb.append( ";UNTIL=" ).append( formatUtcTime( until, timezone ) );
+                sb.append( ";UNTIL=" ).append( formatUtcTime( until ) );
 
             } else if ( count != null ) {
 
@@ -850,7 +849,7 @@ public final class GroupCalendarManager {
             values.put( Events.DURATION, "PT" + duration + "S" );
             values.put( Events.RRULE, rrule );
 
-            final String exdate = getExceptionDates( event.recurrence, event.timezone.toString() );
+            final String exdate = getExceptionDates( event.recurrence );
 
             if ( exdate != null ) {
 
@@ -962,12 +961,9 @@ public final class GroupCalendarManager {
      * @param timestamp
      *            The timestamp in seconds to format.
      *
-     * @param timezone
-     *            The timezone of the timestamp.
-     *
      * NOTES: Returns a UTC string representation.
      */
-    private static String formatUtcTime( final long timestamp, final String timezone )
+    private static String formatUtcTime( final long timestamp )
     {
         // timestamp is in seconds. It is an absolute instant and is formatted directly in UTC.
         final long millis = timestamp * 1000L;
@@ -986,12 +982,9 @@ public final class GroupCalendarManager {
      * @param recur
      *            The JSON encoded recurrence information.
      *
-     * @param timezone
-     *            The recurrence information timezone.
-     *
      * NOTES: Returns the formatted exception dates.
      */
-    private static String getExceptionDates( final JSONObject recur, final String timezone )
+    private static String getExceptionDates( final JSONObject recur )
     {
         // Exception timestamps are seconds, joined with commas in array order. On a read error the
         // method returns null, so EXDATE is left out.
@@ -1013,7 +1006,7 @@ public final class GroupCalendarManager {
                     {
                         sb.append( "," );
                     }
-                    sb.append( formatUtcTime( e, timezone) );
+                    sb.append( formatUtcTime( e ) );
                 }
             }
             catch( final JSONException e )

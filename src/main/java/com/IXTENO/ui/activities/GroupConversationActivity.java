@@ -375,14 +375,12 @@ public class GroupConversationActivity
             this.messageAdapter.destroy();
             this.messageAdapter = null;
         }
-        if (this.messageListPresenter != null) {
-            this.messageListPresenter.leftSelector = null;
-            this.messageListPresenter.rightSelector = null;
-        }
         if (this.messageList != null) {
             this.messageList.setOnItemLongClickListener(null);
         }
         if (this.messageListPresenter != null) {
+            this.messageListPresenter.leftSelector = null;
+            this.messageListPresenter.rightSelector = null;
             this.messageListPresenter.pendingSelector = null;
             ConversationAdapter presenter = this.messageListPresenter;
             presenter.messageList.removeObserver(presenter.changeListener);

@@ -40,24 +40,21 @@ final class InviteResponseListener implements ShuntListener {
         if (shuntMessage.type.equalsIgnoreCase("listAdd") && shuntMessage.payload.has("cookie")
                 && TextUtils.equals(this.cookie, shuntMessage.payload.optString("cookie"))) {
             try {
-                String string = shuntMessage.payload.getString("cookie");
-                if (TextUtils.equals(this.cookie, string)) {
-                    // Only the first element is read; an empty or missing array throws
-                    // JSONException, which is logged.
-                    JSONArray jSONArray = shuntMessage.payload.getJSONArray("elements");
-                    Invitation2 invitation2 = new Invitation2();
-                    invitation2.readJson(jSONArray.getJSONObject(0));
-                    // Accepted invitations go straight to chat. Others open the received or sent
-                    // pending screen, chosen by the incoming flag.
-                    if (invitation2.status == InviteStatus2.Accepted) {
-                        MainActivity.startChat(this.activity, invitation2.userUri);
-                    } else {
-                        Intent intent = new Intent(this.activity, invitation2.incoming ? ReceivedPendingInviteActivity.class : SentPendingInviteActivity.class);
-                        intent.putExtra("pending_contact_id", invitation2.id);
-                        this.activity.startActivity(intent);
-                    }
-                    this.activity.finish();
+                // Only the first element is read; an empty or missing array throws
+                // JSONException, which is logged.
+                JSONArray jSONArray = shuntMessage.payload.getJSONArray("elements");
+                Invitation2 invitation2 = new Invitation2();
+                invitation2.readJson(jSONArray.getJSONObject(0));
+                // Accepted invitations go straight to chat. Others open the received or sent
+                // pending screen, chosen by the incoming flag.
+                if (invitation2.status == InviteStatus2.Accepted) {
+                    MainActivity.startChat(this.activity, invitation2.userUri);
+                } else {
+                    Intent intent = new Intent(this.activity, invitation2.incoming ? ReceivedPendingInviteActivity.class : SentPendingInviteActivity.class);
+                    intent.putExtra("pending_contact_id", invitation2.id);
+                    this.activity.startActivity(intent);
                 }
+                this.activity.finish();
             } catch (JSONException e) {
                 BbmLog.logError(e);
             } finally {

@@ -911,7 +911,7 @@ public class MainActivity extends SlidingMenuActivity
 		}
 
 		boolean newUser = Alaska.getSettings().isNewUserAttribution();
-		if (!Alaska.getSettings().isNewUserAttribution())
+		if (!newUser)
 		{
 			Alaska.getSettings().setNewUserAttribution();
 		}
