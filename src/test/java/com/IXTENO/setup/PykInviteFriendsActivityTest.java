@@ -56,14 +56,20 @@ public class PykInviteFriendsActivityTest {
         return null;
     }
 
-    /** Each person's cell, under the header row, offers that person's own ways to be invited. */
-    @Test
-    public void tapOffersTheTappedPersonsInvites() throws Exception {
+    /** Starts the screen once the core has read the address book. */
+    private static PykInviteFriendsActivity openWithTheAddressBook() throws Exception {
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
         ServiceAlaska.awaitCore();
         PykInviteFriendsActivity activity = Robolectric.buildActivity(PykInviteFriendsActivity.class).setup().get();
         ServiceAlaska.awaitCore();
+        return activity;
+    }
+
+    /** Each person's cell, under the header row, offers that person's own ways to be invited. */
+    @Test
+    public void tapOffersTheTappedPersonsInvites() throws Exception {
+        PykInviteFriendsActivity activity = openWithTheAddressBook();
         GridView grid = (GridView) activity.findViewById(R.id.inviteFriendsList);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -81,11 +87,7 @@ public class PykInviteFriendsActivityTest {
     /** People are listed in the address book's name order: Amy before Ben. */
     @Test
     public void peopleAreListedInNameOrder() throws Exception {
-        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-        ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
-        ServiceAlaska.awaitCore();
-        PykInviteFriendsActivity activity = Robolectric.buildActivity(PykInviteFriendsActivity.class).setup().get();
-        ServiceAlaska.awaitCore();
+        PykInviteFriendsActivity activity = openWithTheAddressBook();
         GridView grid = (GridView) activity.findViewById(R.id.inviteFriendsList);
         assertEquals(3, grid.getCount());
         assertEquals("Amy", ((ContactRecord) grid.getItemAtPosition(1)).name);
