@@ -60,8 +60,8 @@ final class ProfileTabListener implements SegmentSelectedListener {
                 }
                 if (this.activity.pendingFragment == null) {
                     this.activity.pendingFragment = new UpdatesListFragment();
+                    this.activity.pendingFragment.setArguments(bundle);
                 }
-                this.activity.pendingFragment.setArguments(bundle);
                 this.activity.slidingMenuHelper.slidingMenu.showContent(true);
                 BbmLog.logGestureEvent("profile updates selected", OwnProfileActivity.class);
                 h.replace(R.id.profileFragmentContainer, this.activity.pendingFragment);

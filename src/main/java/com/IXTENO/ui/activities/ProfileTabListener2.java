@@ -37,7 +37,14 @@ final class ProfileTabListener2
             {
                 activity.profileFragment = new ProfileDetailsFragment();
             }
-            activity.profileFragment.setArguments(bundle);
+            if (activity.profileFragment.getArguments() == null)
+            {
+                activity.profileFragment.setArguments(bundle);
+            }
+            else
+            {
+                activity.profileFragment.getArguments().putAll(bundle);
+            }
             BbmLog.logGestureEvent("profile details selected", ProfileActivity.class);
             fragmenttransaction.replace(R.id.profileFragmentContainer, activity.profileFragment);
             break;
@@ -49,7 +56,14 @@ final class ProfileTabListener2
             {
                 activity.secondaryFragment = new ProfileUpdatesFragment();
             }
-            activity.secondaryFragment.setArguments(bundle1);
+            if (activity.secondaryFragment.getArguments() == null)
+            {
+                activity.secondaryFragment.setArguments(bundle1);
+            }
+            else
+            {
+                activity.secondaryFragment.getArguments().putAll(bundle1);
+            }
             // Only segment 1 shows the content before the replace. Both paths show it again below.
             activity.slidingMenuHelper.slidingMenu.showContent(true);
             BbmLog.logGestureEvent("profile updates selected", ProfileActivity.class);
