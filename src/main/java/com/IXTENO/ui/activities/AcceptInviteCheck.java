@@ -26,12 +26,12 @@ final class AcceptInviteCheck extends AutoMonitor {
     @Override
     protected final boolean launchInAppUpgrade() {
         boolean z = false;
-        GroupInvitation invitation = this.activity.serviceComponents.client.getInvitation(ReceivedPendingGroupInviteActivity.inviteId);
+        GroupInvitation invitation = this.activity.serviceComponents.client.getInvitation(this.activity.inviteId);
         if (invitation.syncState == TriState.YES) {
             boolean z2;
             // With no security question, the acceptance is sent at once and the screen closes.
             if (TextUtils.isEmpty(invitation.securityQuestion)) {
-                ((GroupSettings2) this.activity.serviceComponents.client).remove2(GroupStore.respondToInvitation(ReceivedPendingGroupInviteActivity.inviteId, InvitationResponseType.Accept));
+                ((GroupSettings2) this.activity.serviceComponents.client).remove2(GroupStore.respondToInvitation(this.activity.inviteId, InvitationResponseType.Accept));
                 this.activity.finish();
                 z2 = true;
             } else {

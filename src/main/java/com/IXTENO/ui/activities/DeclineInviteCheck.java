@@ -21,12 +21,12 @@ final class DeclineInviteCheck extends AutoMonitor {
     protected final boolean launchInAppUpgrade() {
         // Returns true when the sync state is YES or NO, and false for any other state.
         boolean z = true;
-        GroupInvitation invitation = this.activity.serviceComponents.client.getInvitation(ReceivedPendingGroupInviteActivity.inviteId);
+        GroupInvitation invitation = this.activity.serviceComponents.client.getInvitation(this.activity.inviteId);
         if (invitation.syncState == TriState.YES) {
             // A flagged invitation with no attempts left is declined without a dialog and without
             // sending a response.
             if (ProtectionUtils.isProtectionAllowed(invitation) && invitation.attemptsRemaining == 0) {
-                ((GroupSettings2) this.activity.serviceComponents.client).remove2(GroupStore.respondToInvitation(ReceivedPendingGroupInviteActivity.inviteId, InvitationResponseType.DeclineDontSendResponse));
+                ((GroupSettings2) this.activity.serviceComponents.client).remove2(GroupStore.respondToInvitation(this.activity.inviteId, InvitationResponseType.DeclineDontSendResponse));
                 this.activity.finish();
             } else {
                 // The inviter name shown on screen fills both dialog strings. The checkbox decides

@@ -55,9 +55,9 @@ public class ReceivedPendingGroupInviteActivity extends SlidingMenuActivity
 	final ServiceComponents serviceComponents = Alaska.getModels();
 
 	/**
-	 * Static, so every instance of this activity reads the id stored by the most recent onCreate.
+	 * Per instance, so each screen keeps the id stored by its own onCreate.
 	 */
-	static String inviteId;
+	String inviteId;
 
 	final AutoMonitor poller = new AcceptInviteCheck(this);
 

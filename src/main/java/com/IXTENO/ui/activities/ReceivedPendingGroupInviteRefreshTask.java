@@ -28,7 +28,7 @@ final class ReceivedPendingGroupInviteRefreshTask extends ObservableMonitor {
     protected final void evaluate() {
         // The invitations list is observed on every evaluation, before the invitation is read.
         Alaska.getModels().client.observeInvitations();
-        GroupInvitation invitation = this.activity.serviceComponents.client.getInvitation(ReceivedPendingGroupInviteActivity.inviteId);
+        GroupInvitation invitation = this.activity.serviceComponents.client.getInvitation(this.activity.inviteId);
         if (invitation.syncState == TriState.YES) {
             this.activity.actionBarTitle.setText(String.format(this.activity.getResources().getString(R.string.pending_invite_group_title), new Object[]{invitation.groupName}));
             this.activity.nameView.setText(invitation.inviterDisplayName);
