@@ -280,6 +280,8 @@ public class SearchResultsChannelsActivity extends SlidingMenuActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (lifecycleObserver != null)
+            lifecycleObserver.stop();
         if (imageLoader != null)
             imageLoader.clearCache();
 
