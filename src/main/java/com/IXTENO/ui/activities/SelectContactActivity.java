@@ -49,6 +49,7 @@ public class SelectContactActivity extends BaseActivity
 
     int paddingTop;
     int paddingLeft;
+    int paddingRight;
     int paddingBottom;
     boolean flagged;
     TextFilteredList<IcebergEntry> contactList;
@@ -111,11 +112,11 @@ public class SelectContactActivity extends BaseActivity
     {
         if (showCancel)
         {
-            activity.searchBox.setPadding(activity.paddingTop, activity.paddingLeft, ToastUtil.dpToPx(activity.getApplication(), 33), activity.paddingBottom);
+            activity.searchBox.setPadding(activity.paddingLeft, activity.paddingTop, ToastUtil.dpToPx(activity.getApplication(), 33), activity.paddingBottom);
         }
         else
         {
-            activity.searchBox.setPadding(activity.paddingTop, activity.paddingLeft, activity.paddingLeft, activity.paddingBottom);
+            activity.searchBox.setPadding(activity.paddingLeft, activity.paddingTop, activity.paddingRight, activity.paddingBottom);
         }
     }
 
@@ -314,6 +315,7 @@ public class SelectContactActivity extends BaseActivity
         // restore them.
         paddingTop = searchBox.getPaddingTop();
         paddingLeft = searchBox.getPaddingLeft();
+        paddingRight = searchBox.getPaddingRight();
         paddingBottom = searchBox.getPaddingBottom();
 
         searchBox.addTextChangedListener(new SelectContactSearchWatcher(this));
