@@ -70,7 +70,13 @@ final class SetAsItemClickListener implements AdapterView.OnItemClickListener
                     if (!TextUtils.isEmpty((CharSequence)this.activity.imagePath)) {
                         final WallpaperManager instance3 = WallpaperManager.getInstance(this.activity);
                         final File file = new File(this.activity.imagePath);
-                        instance3.setStream(new FileInputStream(file));
+                        final FileInputStream in = new FileInputStream(file);
+                        try {
+                            instance3.setStream(in);
+                        }
+                        finally {
+                            in.close();
+                        }
                         ToastUtil.showToast(this.activity, this.activity.getString(R.string.setas_activity_picture_set_as_wallpaper));
                     }
                     else {
