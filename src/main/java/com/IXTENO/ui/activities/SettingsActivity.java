@@ -521,10 +521,11 @@ public class SettingsActivity extends SlidingMenuActivity
 				String ringtoneName = cursor.getString(1);
 				String ringtoneUriStr = cursor.getString(2) + "/" + cursor.getString(0);
 				if (selectedSound.equals(ringtoneUriStr)) {
-					// size() before the put is the index this entry will take. A repeated ringtone
-					// name replaces the earlier URI but keeps its slot, so the positions of later
-					// entries shift down by one.
-					selectedPosition = soundOptions.size();
+					// size() before the put is the index a new name will take. A repeated ringtone
+					// name replaces the earlier URI but keeps its slot, so its existing index is used.
+					selectedPosition = soundOptions.containsKey(ringtoneName)
+							? new ArrayList<String>(soundOptions.keySet()).indexOf(ringtoneName)
+							: soundOptions.size();
 				}
 
 				soundOptions.put(ringtoneName, ringtoneUriStr);
