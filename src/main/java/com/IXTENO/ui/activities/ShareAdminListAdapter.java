@@ -27,6 +27,9 @@ public final class ShareAdminListAdapter extends CachedIdListAdapter {
     public final void bindView(final View mView, final Object item) {
         final IcebergEntry icebergEntry = (IcebergEntry) item;
         final ShareAdminViewHolder mHolder = (ShareAdminViewHolder) mView.getTag();
+        mHolder.contactId = null;
+        mHolder.altName = null;
+        mHolder.regId = 0;
         final String pin = icebergEntry.getAddress();
         try {
             // Contact entries fill contactId; PIN entries fill altName and regId, which the click
