@@ -38,8 +38,8 @@ final class TimebombUpdateTask extends ObservableMonitor {
                 final ContactProfile partnerProfile = this.activity.alaskaService
                         .getUser(participants.get(0));
                 this.activity.inputPanel
-                        .setTimebombEnabled(partnerProfile
-                                .hasFlag(ServiceFlag.EphemeralMessaging));
+                        .setTimebombEnabled(this.activity.screenOnListener.getValue()
+                                && partnerProfile.hasFlag(ServiceFlag.EphemeralMessaging));
             }
 
         }
