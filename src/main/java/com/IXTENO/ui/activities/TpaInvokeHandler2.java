@@ -48,7 +48,7 @@ final class TpaInvokeHandler2 extends Handler {
         // Resolvability is checked on the bare url, before the ids and token are added.
         if (PartnerAppUtils.isIntentResolvable(Alaska.getInstance().getApplicationContext(), invokeIntent)) {
             String requestUrl = PartnerAppUtils.buildInvokeUri(url, senderRegId, receiverRegId, token);
-            BbmLog.logDebugMessage("Invoke TPA Uri: " + requestUrl + " in " + ConversationActivity.class.getName());
+            BbmLog.logDebugMessage("Invoke TPA Uri: " + url + " in " + ConversationActivity.class.getName());
             invokeIntent.setData(Uri.parse(requestUrl));
             try {
                 this.activity.startActivity(invokeIntent);
