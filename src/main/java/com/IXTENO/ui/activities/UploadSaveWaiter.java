@@ -33,7 +33,10 @@ final class UploadSaveWaiter
                 synchronized(activity.lock)
                 {
                     // notifyAll in BitmapLoader's finally block wakes this wait.
-                    activity.lock.wait();
+                    if(!activity.uploadFinished)
+                    {
+                        activity.lock.wait();
+                    }
                 }
             }
             catch(InterruptedException interruptedexception)
