@@ -441,6 +441,9 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
         if (this.fetchMonitor != null) {
             this.fetchMonitor.start();
         }
+        if (this.commentLoadMonitor != null) {
+            this.commentLoadMonitor.start();
+        }
         if (this.commentAdapter != null) {
             this.commentAdapter.notifyDataSetChanged();
         }
