@@ -34,12 +34,13 @@ final class VoiceNoteRecordingListener implements RecordingListener {
 	public final void onComplete(com.google.common.base.Optional<File> voiceNote) {
 		if (voiceNote.isPresent()) {
 			File voiceFile = voiceNote.get();
-			// A missing file is only logged. The send still goes ahead with its path.
+			// A missing file is logged and nothing is sent.
 			if (!voiceFile.exists()) {
 				BbmLog.logErrorMessage("Voice note file doesn't exist!", new Object[0]);
+			} else {
+				activity.alaskaService.recordFileSent("", voiceFile.getAbsolutePath(), com.google.common.collect.Lists.newArrayList(new String[]{activity.conversationUri}));
+				activity.refreshChatList();
 			}
-			activity.alaskaService.recordFileSent("", voiceFile.getAbsolutePath(), com.google.common.collect.Lists.newArrayList(new String[]{activity.conversationUri}));
-			activity.refreshChatList();
 		}
 		// The recording UI is reset whether or not anything was sent.
 		ConversationActivity.unlockOrientation(activity);
