@@ -1099,6 +1099,7 @@ public final class AppDetailsFragment extends Fragment {
         artistImage.setImageDrawable(null);
         appImage.setImageDrawable(null);
         appDetailsListener.stop();
+        handler.removeCallbacks(timeoutTask);
 
         super.onDestroy();
     }
