@@ -197,6 +197,7 @@ public class AppStoreFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        Alaska.getPreferences().unregisterOnSharedPreferenceChangeListener(prefListener);
         // Each resource is null-checked because onCreateView can return before creating any of
         // them.
         if (gridView!=null) {
