@@ -126,7 +126,7 @@ public abstract class BlockedItemsFragment<T, K> extends Fragment
     public final void onItemClicked(T t)
     {
         List list = actionMode.getSelection();
-        if(list.size() > 2)
+        if(list.isEmpty())
             actionMode.exitSelectionMode();
     }
 
