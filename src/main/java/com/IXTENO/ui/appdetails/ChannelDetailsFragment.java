@@ -222,6 +222,7 @@ public class ChannelDetailsFragment extends Fragment {
 			fragment.rootView.findViewById(R.id.channelSubscribers).setVisibility(fragment.channelInfo.getValue().isOwner ? View.GONE : View.VISIBLE);
 			TextView descriptionView = (TextView) fragment.rootView.findViewById(R.id.channel_description);
 			if (!StringUtil.isBlank(fragment.channelInfo.getValue().description)) {
+				descriptionView.setVisibility(View.VISIBLE);
 				descriptionView.setText(fragment.channelInfo.getValue().description);
 			} else if (fragment.channelInfo.getValue().isOwner) {
 				descriptionView.setText(fragment.getResources().getString(R.string.channels_default_description));
@@ -336,11 +337,12 @@ public class ChannelDetailsFragment extends Fragment {
 					// getString throws JSONException when the location has no country key. That is
 					// logged, and the spinner keeps its current selection.
 					fragment.countryIndex = CountryCodes.indexOf(fragment.channelInfo.getValue().location.getString(fragment.countryKey));
-					if (fragment.countryIndex < 0 || fragment.countryIndex > countries.size()) {
+					if (fragment.countryIndex < 0 || fragment.countryIndex >= countries.size()) {
 						BbmLog.logError(new IndexOutOfBoundsException("Country code index out of bounds: "
 								+ fragment.countryIndex));
+					} else {
+						fragment.countrySpinner.setSelection(fragment.countryIndex);
 					}
-					fragment.countrySpinner.setSelection(fragment.countryIndex);
 				} catch (JSONException e) {
 					BbmLog.logError(e);
 				}
@@ -352,6 +354,7 @@ public class ChannelDetailsFragment extends Fragment {
 				if (!StringUtil.isBlank(location.optString(fragment.addressKey, ""))) {
 					locationEmpty = false;
 					addressView.setText(location.optString(fragment.addressKey));
+					addressView.setVisibility(View.VISIBLE);
 				} else {
 					addressView.setVisibility(View.GONE);
 				}
@@ -359,6 +362,7 @@ public class ChannelDetailsFragment extends Fragment {
 				if (!StringUtil.isBlank(location.optString(fragment.cityKey, ""))) {
 					locationEmpty = false;
 					cityView.setText(location.optString(fragment.cityKey));
+					cityView.setVisibility(View.VISIBLE);
 				} else {
 					cityView.setVisibility(View.GONE);
 				}
@@ -368,6 +372,7 @@ public class ChannelDetailsFragment extends Fragment {
 					String countryName = CountryCodes.getCountryName(fragment.channelActivity, countryCode);
 					// An unknown country code is shown as the raw code.
 					countryView.setText(countryName == null ? countryCode : countryName);
+					countryView.setVisibility(View.VISIBLE);
 					locationEmpty = false;
 				} else {
 					countryView.setVisibility(View.GONE);

@@ -210,6 +210,25 @@ public class ChannelJobsTest {
         assertTrue(preview.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list).isShown());
     }
 
+    /** A channel's description that arrives while its Details page is open is shown there. */
+    @Test
+    public void previewDetailsShowADescriptionThatArrivesLater() throws Exception {
+        String uri = "bbmpim://channel/dogs";
+        world("channel", new JSONObject().put("uri", uri).put("displayName", "Dog news")
+                .put("ownerUri", "bbmpim://user/id/7").put("searchable", true));
+        PreviewChannelActivity preview = preview(uri);
+        ((SegmentedControl) preview.findViewById(R.id.channel_preview_fragment_selector)).setSelectedOption(0);
+        preview.getFragmentManager().executePendingTransactions();
+        idle();
+        model().evict(NoOpRequest.requestListChange(Collections.singletonList(
+                new JSONObject().put("uri", uri).put("description", "All about dogs")), "channel"));
+        idle();
+        layOut(preview);
+        View description = preview.getWindow().getDecorView().findViewById(R.id.channel_description);
+        assertTrue(description.isShown());
+        assertEquals("All about dogs", text(preview.getWindow().getDecorView(), R.id.channel_description));
+    }
+
     /** A subscribed channel that is removed while open shows the removed notice over its posts. */
     @Test
     public void aChannelRemovedWhileOpenShowsItsNotice() throws Exception {
