@@ -51,9 +51,9 @@ final class ChannelLoader extends ObservableMonitor {
                   LayoutInflater layoutinflater = LayoutInflater.from(fragment.context);
                   view = layoutinflater.inflate(R.layout.list_item_featured_channel_grid, gridlayout1, false);
                   DisplayMetrics displaymetrics = fragment.getResources().getDisplayMetrics();
-                  // Example: widthPixels 1080 with a right padding of 24 gives gridWidth 1032 and
+                  // Example: widthPixels 1080 with left and right padding of 24 gives gridWidth 1032 and
                   // a small tile width of 344.
-                  int gridWidth = displaymetrics.widthPixels - (fragment.channelsGrid.getPaddingRight() + fragment.channelsGrid.getPaddingRight());
+                  int gridWidth = displaymetrics.widthPixels - (fragment.channelsGrid.getPaddingLeft() + fragment.channelsGrid.getPaddingRight());
                   int width = gridWidth / 3;
                   int height = displaymetrics.widthPixels / 3;
                   GridLayout.LayoutParams layoutparams = new GridLayout.LayoutParams();
