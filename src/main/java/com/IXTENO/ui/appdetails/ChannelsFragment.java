@@ -120,11 +120,12 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
                 String workingPath = StorageUtils.getStorageDirectory(context) + File.separator +
                         System.currentTimeMillis() + ".jpg";
                 try {
-                    // A failed copy is only logged, and the request below is still built with
-                    // workingPath.
+                    // A failed copy is logged, and the request is then built without an image,
+                    // as NewChannelActivity sends a channel with no icon.
                     FileCopier.copy(imgUri.getPath(), workingPath);
                 } catch (IOException e) {
                     BbmLog.logError(e);
+                    workingPath = "";
                 }
                 ChannelCreateRequest createRequest =
                         NoOpRequest.channelCreate(channel.categoryId, channel.chatEnabled,
