@@ -57,9 +57,9 @@ final class CustomPinStatusTask extends ObservableMonitor
 					} else
 					{
 						fragment.customizePinText.setText(s);
-						// ANDing with 0 clears every paint flag, including the underline set by
-						// the link branch.
-						fragment.customizePinText.setPaintFlags(0 & fragment.customizePinText.getPaintFlags());
+						// Clearing paint flag 8 removes the underline set by the link branch and
+						// keeps the other flags.
+						fragment.customizePinText.setPaintFlags(~8 & fragment.customizePinText.getPaintFlags());
 						fragment.customizePinText.setTextColor(Alaska.getInstance().getResources().getColor(R.color.owned_channels_lobby_stats_subscribers_color));
 						// Removes any link listener left from an earlier run, so the row is plain
 						// text again.
