@@ -164,7 +164,7 @@ public class FilePickerActivity extends SlidingMenuActivity {
             } else {
                 finish();
             }
-            DisplayMetrics metrics = getResources().getDisplayMetrics();
+            DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             Resources res = getResources();
             int screenWidth = metrics.widthPixels;

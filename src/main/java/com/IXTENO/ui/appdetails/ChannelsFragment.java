@@ -273,9 +273,9 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
         // Cell size is the screen width minus two grid spacings, divided by three. With 1080 px
         // and 16 px spacing: (1080 - 32) / 3 = 349 px wide, padding 349 / 5 = 69 px (integer
         // division).
-        DisplayMetrics dm = this.getResources().getDisplayMetrics();
+        DisplayMetrics dm = new DisplayMetrics();
         Activity act = getActivity();
-        // Overwrites dm in place with the default display's metrics.
+        // Fills dm with the default display's metrics.
         act.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         int contactElementsPaddings = this.getResources().getDimensionPixelSize(R.dimen.contacts_grid_spacing) * 2;

@@ -72,7 +72,7 @@ public class DiscoverChannelsFragment extends Fragment implements SelectionCallb
       if (this.rootView == null) {
          this.rootView = inflater.inflate(R.layout.fragment_discover_channels, container, false);
          this.context = inflater.getContext();
-         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
+         DisplayMetrics displayMetrics = new DisplayMetrics();
          // Fills the metrics with the real display size.
          this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
          int channelWidth = displayMetrics.widthPixels / 3;
