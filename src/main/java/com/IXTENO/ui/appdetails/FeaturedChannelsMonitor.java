@@ -204,7 +204,7 @@ final class FeaturedChannelsMonitor extends AutoMonitor {
 
             int roll = 0;
             if (currentChannelList.size() - 1 > 0) {
-                roll = updatesFragment.random.nextInt(currentChannelList.size() - 1);
+                roll = updatesFragment.random.nextInt(currentChannelList.size());
             }
             String next = currentChannelList.get(roll);
 
