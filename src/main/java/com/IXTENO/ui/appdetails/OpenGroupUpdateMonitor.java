@@ -78,29 +78,7 @@ final class OpenGroupUpdateMonitor extends AutoMonitor {
             // list for the other four list types.
             switch (hasListAccess) {
                 case MAYBE:
-                    if (!groupUpdate.groupListUri.equals(null)) {
-                        if (groupUpdate.updateType == GroupUpdateType.ListCommentPost) {
-                            final Intent closeWithNewFragment = new Intent(updatesFragment.context,
-                                    GroupListsCommentActivity.class);
-                            closeWithNewFragment.putExtra("groupUri",
-                                    updatesFragment.pendingItem.groupUri);
-                            closeWithNewFragment.putExtra("listUri", groupUpdate.groupListUri);
-                            updatesFragment.startActivity(closeWithNewFragment);
-
-                        }
-                        else {
-                            final Intent listDetails = new Intent(updatesFragment.context,
-                                    GroupListItemsActivity.class);
-                            listDetails.putExtra("groupUri",
-                                    updatesFragment.pendingItem.groupUri);
-                            listDetails.putExtra("listUri", groupUpdate.groupListUri);
-                            updatesFragment.startActivity(listDetails);
-                        }
-                    }
-                    else {
-                        return false;
-                    }
-                    break;
+                    return false;
                 case NO:
                     //post deleted toast
                     ToastUtil.showToast(updatesFragment.activity, updatesFragment.getString(R.string.update_list_group_list_was_deleted), Toast.LENGTH_LONG);
