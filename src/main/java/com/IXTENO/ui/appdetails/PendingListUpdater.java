@@ -26,7 +26,7 @@ final class PendingListUpdater extends ObservableMonitor {
 			// Cleared when a partner app message still waits for the sender to be trusted
 			boolean validMessage = true;
 			// A null or empty list hides the section. A non-empty list that fails the checks
-			// leaves the current visibility as it was.
+			// hides it as well.
 			if (systemMessages != null && systemMessages.size() > 0) {
 				boolean hasMessage = false;
 				for (Notification4 message : systemMessages) {
@@ -49,6 +49,9 @@ final class PendingListUpdater extends ObservableMonitor {
 					fragment.systemMessageAdapter.notifyObservers();
 					// Re-applies the expanded state of group 0 after the adapter refresh.
 					fragment.setSystemMessageExpanded(fragment.systemMessageList.isGroupExpanded(0));
+				}
+				else {
+					fragment.systemMessageLayout.setVisibility(View.GONE);
 				}
 			}
 			else{
