@@ -1,6 +1,7 @@
 package com.IXTENO.ui.appdetails;
 
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -71,10 +72,10 @@ final class SlideMenuAdapter extends CachedIdListAdapter {
             // Text sizes come from dimension resources rather than the literal sizes the fixed
             // items use.
             if (slidingMenuItemData.getSubtitle() == null) {
-                slideMenuViewHolder.titleView.setTextSize(view.getResources().getDimension(R.dimen.slide_menu_single_line_text_size));
+                slideMenuViewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getResources().getDimension(R.dimen.slide_menu_single_line_text_size));
                 slideMenuViewHolder.subtitleView.setVisibility(View.GONE);
             } else {
-                slideMenuViewHolder.titleView.setTextSize(view.getResources().getDimension(R.dimen.slide_menu_multi_line_text_size));
+                slideMenuViewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getResources().getDimension(R.dimen.slide_menu_multi_line_text_size));
                 slideMenuViewHolder.subtitleView.setVisibility(View.VISIBLE);
             }
         }
