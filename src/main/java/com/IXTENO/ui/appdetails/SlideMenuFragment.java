@@ -73,6 +73,8 @@ public class SlideMenuFragment extends Fragment {
         bottomItemLayout = rootView.findViewById(R.id.slide_menu_bottom_item_layout);
         bottomItem = bottomItemLayout.findViewById(R.id.slide_menu_bottom_item);
         topItemView = rootView.findViewById(R.id.slide_menu_top_item);
+        setTopItem(topMenuItem);
+        setBottomItem(bottomMenuItem);
         // A click that reaches the root, outside any item, closes the menu.
         rootView.setOnClickListener(new SlideMenuRootClickListener(this));
         return rootView;
@@ -151,8 +153,15 @@ public class SlideMenuFragment extends Fragment {
                     iconView.setVisibility(View.GONE);
                 }
                 splatView.setVisibility(bottomItem.isSelected() ? View.VISIBLE : View.GONE);
-                // Both texts are built as spannables at the title's current size, which is read
-                // before the size change below.
+                // 16sp for a single line, 18sp when a subtitle sits below. The size is set before
+                // the spannables are built so they use the final title size.
+                if (bottomItem.getSubtitle() == null) {
+                    titleView.setTextSize(16.0f);
+                    subtitleView.setVisibility(View.GONE);
+                } else {
+                    titleView.setTextSize(18.0f);
+                    subtitleView.setVisibility(View.VISIBLE);
+                }
                 titleView.setText(InlineImageManager.getInstance(getActivity()).buildSpannable(bottomItem.getTitle(), titleView.getTextSize()), BufferType.SPANNABLE);
                 if (bottomItem.getSubtitle() != null) {
                     subtitleView.setText(InlineImageManager.getInstance(getActivity()).buildSpannable(bottomItem.getSubtitle(), titleView.getTextSize()), BufferType.SPANNABLE);
@@ -170,14 +179,6 @@ public class SlideMenuFragment extends Fragment {
                     bottomItemView.setBackgroundDrawable(getResources().getDrawable(R.drawable.list_item_slidemenu_background));
                     subtitleView.setTextColor(getResources().getColor(R.color.slide_menu_subtitle_text));
                 }
-                // 16sp for a single line, 18sp when a subtitle sits below.
-                if (bottomItem.getSubtitle() == null) {
-                    titleView.setTextSize(16.0f);
-                    subtitleView.setVisibility(View.GONE);
-                } else {
-                    titleView.setTextSize(18.0f);
-                    subtitleView.setVisibility(View.VISIBLE);
-                }
                 // isVisible controls enabled and clickable state, not view visibility; a "hidden"
                 // item stays on screen but disabled.
                 bottomItemView.setEnabled(bottomItem.isVisible());
@@ -187,8 +188,10 @@ public class SlideMenuFragment extends Fragment {
                 bottomItemView.invalidate();
             }
             // The dividers appear only together with a bottom item.
-            bottomItemLayout.findViewById(R.id.slide_menu_bottom_divider_top).setVisibility(View.VISIBLE);
-            bottomItemLayout.findViewById(R.id.slide_menu_bottom_divider_bottom).setVisibility(View.VISIBLE);
+            if (bottomItemLayout != null) {
+                bottomItemLayout.findViewById(R.id.slide_menu_bottom_divider_top).setVisibility(View.VISIBLE);
+                bottomItemLayout.findViewById(R.id.slide_menu_bottom_divider_bottom).setVisibility(View.VISIBLE);
+            }
         } else if (this.bottomItem != null) {
             View bottomItemView = this.bottomItem;
             this.bottomItem.setVisibility(View.GONE);
