@@ -143,7 +143,7 @@ public class StoreHomeFragment extends Fragment {
                 String scheme = uri.getScheme().toUpperCase(Locale.US);
                 boolean isWebLink = "HTTP".equals(scheme) || "HTTPS".equals(scheme);
                 ArrayList<String> pathSegments = new ArrayList<>(uri.getPathSegments());
-                String host = uri.getHost().toUpperCase(Locale.US);
+                String host = uri.getHost() == null ? "" : uri.getHost().toUpperCase(Locale.US);
                 if(isWebLink) {
                     if("SHOP.BBM.COM".equals(host)) {
                         // Shop links are opened in the app through the bbmi scheme
