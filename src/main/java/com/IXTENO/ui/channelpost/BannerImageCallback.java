@@ -20,9 +20,9 @@ final class BannerImageCallback implements ImageLoadCallback {
 
    @Override
    public void onImageLoaded(ImageResult result, String url) {
-       // Results for any URL other than the adapter's currentUrl are dropped, so a late load
-       // cannot overwrite a newer page.
-       if(TextUtils.equals(outer.currentUrl, url)) {
+       // Results for any URL other than the one this view was last bound with are dropped, so a
+       // late load cannot overwrite a newer page.
+       if(TextUtils.equals((String) imageView.getTag(), url)) {
            // A null result shows the default banner image.
            if (result == null) {
                imageView.setImageResource(R.drawable.store_default_bg_image);

@@ -92,10 +92,11 @@ public final class BannerPagerAdapter extends com.trinea.view.autoscrollviewpage
             Media item = items.get(toRealPosition(position));
             ImageView imageView = viewHolder.imageView;
             if (!ToastUtil.checkFailed(loader != null, "Banner needs an HttpLoader")) {
-                // currentUrl is one field shared by the whole adapter. Callbacks compare against
-                // it, so only the page bound last applies its result. A null item yields an empty
-                // URL.
+                // Callbacks compare against the URL tagged on the image view, so each page
+                // applies its own result and a reused view ignores late loads of its former page.
+                // A null item yields an empty URL.
                 currentUrl = (item == null) ? "" : item.imageUrl;
+                imageView.setTag(currentUrl);
                 BannerImageCallback bannerImageCallback = new BannerImageCallback(this, imageView);
                 // loadImage returns false on a cache miss too, so the placeholder shows until the
                 // asynchronous load delivers.
