@@ -191,6 +191,7 @@ public class ChannelPostAdapter extends PagedListAdapter implements RefreshListe
             if (postImage == null || StringUtil.isBlank(postImage.url)) {
                 holder.image.setVisibility(View.GONE);
             } else {
+                holder.image.setVisibility(View.VISIBLE);
                 Resources resources = activity.getResources();
                 // Image fills the screen width less both side margins. For example, 1080 px wide
                 // with 16 px margins gives 1048, and an 800x600 image then gets a height of 786.
