@@ -98,13 +98,13 @@ public class ChannelPostCommentAdapter extends PagedListAdapter  {
     /**
      * Does nothing unless a view is highlighted and its position is above 0. Otherwise the stored
      * comment id and position stay as they are. The colour restored depends on the blocked state
-     * and on the highlighted flag.
+     * and on whether the comment is a reply.
      */
     public final void clearHighlight() {
         if (this.highlightedView != null && this.highlightedPosition > 0) {
             Comment highlightedComment = (Comment) getItem(this.highlightedPosition - 1);
             if (highlightedComment != null) {
-                if (this.highlighted) {
+                if (highlightedComment.id.split(" ").length <= 2) {
                     this.highlightedView.setBackgroundColor(highlightedComment.isBlocked
                             ? context.getResources().getColor(R.color.channel_post_blocked_comment_color) : Color.WHITE);
                 } else {
@@ -328,7 +328,9 @@ public class ChannelPostCommentAdapter extends PagedListAdapter  {
                 view.setAlpha(0.7f);    // apply transparency
 
                 // A highlighted blocked row keeps the highlight colour.
-                if (view != highlightedView) {
+                if (TextUtils.equals(comment.id, highlightedCommentId)) {
+                    view.setBackgroundColor(context.getResources().getColor(R.color.channel_post_highlight_background));
+                } else {
                     view.setBackgroundColor(activity.getResources().getColor(R.color.channel_post_blocked_comment_color));
                 }
 
