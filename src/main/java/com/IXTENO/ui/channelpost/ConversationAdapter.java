@@ -195,7 +195,7 @@ public final class ConversationAdapter extends BaseAdapter implements ListAdapte
 
     @Override
     public final boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
