@@ -23,9 +23,9 @@ public final class SelectionState {
     public final void select(int position) {
         ConversationMessage conversationMessage = owner.getMessage(position);
         String contactName = conversationMessage.messageId;
-        // Both match flags are computed against the stored selectedKey, before it is replaced.
-        boolean ownerStateMatch = owner.lastContactName.equalsIgnoreCase(selectedKey);
-        boolean listnerStateMatch = owner.firstContactName.equalsIgnoreCase(selectedKey);
+        // Both match flags are computed against the newly selected key.
+        boolean ownerStateMatch = owner.lastContactName.equalsIgnoreCase(contactName);
+        boolean listnerStateMatch = owner.firstContactName.equalsIgnoreCase(contactName);
         // Captured before the flags are overwritten, so itemStates removal uses the old
         // membership.
         boolean isListenerOrOwner = matchesPrimary || matchesSecondary;
