@@ -896,12 +896,16 @@ public class UpdatesAdapter extends CachedIdListAdapter
                 String updateBody = body[0];
                 String updateExtra = body[1];
 
-                // Empty text leaves whatever the recycled view showed last.
+                // Empty text clears whatever the recycled view showed last.
                 if (!TextUtils.isEmpty(updateExtra)) {
                     updateViewHolder.extraText.setText(updateExtra);
+                } else {
+                    updateViewHolder.extraText.setText("");
                 }
                 if (!TextUtils.isEmpty(updateBody)) {
                     ((LinkifyTextView)updateViewHolder.bodyText).setHtmlText(updateBody, TextView.BufferType.NORMAL);
+                } else {
+                    ((LinkifyTextView)updateViewHolder.bodyText).setHtmlText("", TextView.BufferType.NORMAL);
                 }
                 break;
             }
@@ -959,10 +963,14 @@ public class UpdatesAdapter extends CachedIdListAdapter
 
                 if (!TextUtils.isEmpty(groupUpdateExtra)) {
                     groupUpdateViewHolder.extraText.setText(groupUpdateExtra);
+                } else {
+                    groupUpdateViewHolder.extraText.setText("");
                 }
 
                 if (!TextUtils.isEmpty(groupUpdateText)) {
                     ((InlineImageTextView) groupUpdateViewHolder.bodyText).setHtmlText(groupUpdateText);
+                } else {
+                    ((InlineImageTextView) groupUpdateViewHolder.bodyText).setHtmlText("");
                 }
                 break;
             }
