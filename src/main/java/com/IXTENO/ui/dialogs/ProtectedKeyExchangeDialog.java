@@ -303,7 +303,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
         if (!isShowing()) {
             show();
         }
-        if (this.attempt == null || !this.attempt.equals(invitation)) {
+        if (this.attempt == null ? invitation != null : !this.attempt.equals(invitation)) {
             Invitation3 invitationCopy;
             if (invitation == null) {
                 invitationCopy = null;
