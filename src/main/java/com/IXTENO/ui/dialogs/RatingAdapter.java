@@ -58,6 +58,11 @@ public final class RatingAdapter extends ArrayAdapter<String> {
 
             // Star counts follow list position, not the item's score: position 0 shows five stars
             // and position 4 shows one.
+            holder.star1.setVisibility(View.VISIBLE);
+            holder.star2.setVisibility(View.VISIBLE);
+            holder.star3.setVisibility(View.VISIBLE);
+            holder.star4.setVisibility(View.VISIBLE);
+            holder.star5.setVisibility(View.VISIBLE);
             switch (position) {
                 case 0: // 5 star rating item.
                     holder.star1.setVisibility(View.VISIBLE);

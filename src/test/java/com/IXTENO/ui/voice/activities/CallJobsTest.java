@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.IXTENO.Alaska;
@@ -19,10 +20,14 @@ import com.IXTENO.ServiceAlaska;
 import com.IXTENO.call.CallManager;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.ui.activities.ConversationActivity;
+import com.IXTENO.ui.dialogs.RatingAdapter;
+import com.IXTENO.ui.dialogs.RatingItem;
 import com.rim.bbm.BbmMediaCallService;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -118,5 +123,21 @@ public class CallJobsTest {
         chat.findViewById(R.id.slide_menu_bottom_item).performClick();
         ServiceAlaska.awaitCore();
         assertFalse(manager.isInCall());
+    }
+
+    /** The call rating list reuses its rows: a one-star row reused for "good" shows four stars. */
+    @Test
+    public void reusedRatingRowShowsItsOwnStars() {
+        List<RatingItem> ratings = new ArrayList<RatingItem>();
+        for (int score = 5; score > 0; score--) {
+            ratings.add(new RatingItem(R.string.voice_rating_good, score, null));
+        }
+        RatingAdapter adapter = new RatingAdapter(RuntimeEnvironment.getApplication(), ratings);
+        View row = adapter.getView(1, adapter.getView(4, null, null), null);
+        int shown = 0;
+        for (int star : new int[] {R.id.star_1, R.id.star_2, R.id.star_3, R.id.star_4, R.id.star_5}) {
+            shown += row.findViewById(star).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(4, shown);
     }
 }
