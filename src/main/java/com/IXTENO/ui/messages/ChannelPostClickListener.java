@@ -17,6 +17,9 @@ import com.IXTENO.util.ChannelHelper;
         	
             // Uses the holder's latest approved bind. data stays null until an approved post has
             // been bound.
+            if (holder.data == null) {
+                return;
+            }
             ChannelHelper.openChannelPost(holder.context, holder.postId, holder.channelUri, false, true, holder.conversationId, holder.data.toString());
         }
     }
