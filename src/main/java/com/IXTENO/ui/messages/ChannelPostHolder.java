@@ -136,8 +136,8 @@ public final class ChannelPostHolder implements BubbleHolder {
         postView.setSenderText(messageDisplayName);
         postView.setDateText(message.timestamp);
 
-        // If the update has not loaded, none of the post views are touched and they keep what an
-        // earlier bind set.
+        // If the update has not loaded, the post fields and texts are cleared so nothing from an
+        // earlier bind remains.
         if (update.state == TriState.YES) {
         	data = update.sharedChannelPost;
         	channelUri = data.optString("channelUri");
@@ -200,6 +200,16 @@ public final class ChannelPostHolder implements BubbleHolder {
             this.postView.setChannelPostTitleText(postTitle);
             this.postView.setChannelNameText(channelName);
             this.postView.setChannelVerified(channelBadge);
+        } else {
+            data = null;
+            channelUri = null;
+            postId = null;
+            conversationId = null;
+            this.postView.setBodyText("");
+            this.postView.setChannelPostText("");
+            this.postView.setChannelPostTitleText("");
+            this.postView.setChannelNameText("");
+            this.postView.setChannelVerified(false);
         }
     }
 }
