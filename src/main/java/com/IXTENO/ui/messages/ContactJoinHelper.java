@@ -34,8 +34,8 @@ public class ContactJoinHelper {
 
         if ("YES".equals(status)) {
             intent = new Intent(activity, ConversationActivity.class);
-            // If the lookup throws, the conversation still opens, but without a "conversation_uri"
-            // extra.
+            // If the lookup throws, the conversation is not opened, since it would lack a
+            // "conversation_uri" extra.
             try {
                 uri = (String) MessageTextFormatter.lookupContactName(user.userUri).get();
                 intent.putExtra("conversation_uri", uri);
@@ -43,6 +43,7 @@ public class ContactJoinHelper {
             } catch (Exception e) {
                 BbmLog.logError(e);
                 source = "Conversation";
+                intent = null;
             }
         } else if ("NO".equals(status))
             com.IXTENO.invite.InviteManager.openInviteForPin(activity, contact.pin);

@@ -183,9 +183,10 @@ public class ChannelInviteToBBM extends SlidingMenuActivity {
                     try {
                         intent.putExtra("conversation_uri", futureConversationUri.get());
                     } catch (Exception e) {
-                        // If the lookup fails, the conversation activity still starts, just
-                        // without a conversation_uri extra.
+                        // If the lookup fails, the conversation activity is not started, since it
+                        // would lack a conversation_uri extra.
                         BbmLog.logError(e);
+                        break;
                     }
 
                     startActivity(intent);
