@@ -348,7 +348,7 @@ public class ConversationAdapter extends BaseAdapter implements ListAdapter {
                     // bubble.
                     Conversation conversation = store.getConversation(conversationId);
                     if (conversation.participants.size() <= 0) {
-                        windowState.binder = new MessageItemHolder(context, windowState.viewType == 1, store, styles, sharedState, touchListener, compactEnabled, observable);
+                        windowState.binder = new MessageItemHolder(context, windowState.viewType == 10, store, styles, sharedState, touchListener, compactEnabled, observable);
                     } else {
                         String participant = conversation.participants.get(0);
                         windowState.binder = new MessageWithContextHolder(context, windowState.viewType == 10, store, styles, sharedState, touchListener, participant, compactEnabled);

@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.time.Duration;
 import java.util.Collections;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -197,6 +198,15 @@ public class ConversationActivityTest {
     @Test
     public void aReplyToAStatusUpdateIsDrawn() throws Exception {
         String conv = activity.getIntent().getStringExtra("conversation_uri");
+        addReplyToStatusUpdate(conv);
+        assertEquals("Nice!", lastMessage().message);
+        // The binder sizes the photo last, so the size shows that the whole row was bound.
+        assertEquals((int) activity.getResources().getDimension(R.dimen.conversation_chat_bubble_avatar_size),
+                drawnLastRow().findViewById(R.id.message_photo).getLayoutParams().height);
+    }
+
+    /** The contact replies "Nice!" to the user's status update "At the lake". */
+    private void addReplyToStatusUpdate(String conv) throws Exception {
         Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
                 .put("id", "ctx-1").put("type", "PersonalMessage").put("content", "At the lake")), "textMessageContext"));
         Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
@@ -204,10 +214,22 @@ public class ConversationActivityTest {
                 .put("incoming", true).put("type", "TextWithContext").put("textMessageContextId", "ctx-1")
                 .put("message", "Nice!").put("status", "Delivered")
                 .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))), "message"));
+    }
+
+    /** In a chat no one else is left in, the contact's reply to a status update is still drawn as received. */
+    @Test
+    public void aReplyInAChatWithNoParticipantsIsDrawnAsReceived() throws Exception {
+        String conv = activity.getIntent().getStringExtra("conversation_uri");
+        Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("conversationUri", conv).put("participants", new JSONArray())), "conversation"));
+        addReplyToStatusUpdate(conv);
         assertEquals("Nice!", lastMessage().message);
-        // The binder sizes the photo last, so the size shows that the whole row was bound.
-        assertEquals((int) activity.getResources().getDimension(R.dimen.conversation_chat_bubble_avatar_size),
-                drawnLastRow().findViewById(R.id.message_photo).getLayoutParams().height);
+        // A received row has the contact's photo at its left, before the text.
+        View row = drawnLastRow();
+        int[] photo = new int[2], body = new int[2];
+        row.findViewById(R.id.message_photo).getLocationOnScreen(photo);
+        row.findViewById(R.id.message_body).getLocationOnScreen(body);
+        assertTrue(photo[0] < body[0]);
     }
 
     /**
