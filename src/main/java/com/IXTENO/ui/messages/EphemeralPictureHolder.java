@@ -168,19 +168,22 @@ public final class EphemeralPictureHolder implements BubbleHolder {
                 this.touchHandler.transfer = transfer;
                 this.pictureView.setOnTouchListener(this.touchHandler);
 
-                // Registers the bar so the shared countdown drives it. The set is cleared when a
-                // different picture is opened.
+                // Registers the bar so the shared countdown drives it; any other picture's bar is
+                // hidden and unregistered. The set is cleared when a different picture is opened.
                 if (metaData.messageId.equals(ephemeralIdState.getValue())) {
                     progressBar.setVisibility(View.VISIBLE);
                     sharedState.addProgressBar(progressBar);
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    sharedState.progressBars.remove(progressBar);
                 }
             }
         } else {
             // Transfer in progress
             if(transfer.status == TransferStatus.Progressing) {
                 progressBar.setVisibility(View.VISIBLE);
-                progressBar.setProgress((int) transfer.currentSize);
                 progressBar.setMax((int)transfer.totalSize);
+                progressBar.setProgress((int) transfer.currentSize);
             } else {
                 progressBar.setVisibility(View.GONE);
             }
