@@ -567,8 +567,9 @@ public class FileTransferItem
       File copiedFile = sourceFile;
       // Copy under the transfer's file name when the stored file's extension differs
       if (!com.google.common.io.Files.getFileExtension(sourceFile.getAbsolutePath()).equals(fileExtension)) {
-        // The playback dir is emptied before each copy, so it holds at most one copy at a time.
-        File playbackDir = new File(context.getFilesDir() + "/tmp/playback");
+        // Each source file gets its own playback dir, emptied before each copy, so it holds at
+        // most one copy at a time.
+        File playbackDir = new File(context.getFilesDir() + "/tmp/playback", Integer.toHexString(sourceFile.getAbsolutePath().hashCode()));
         playbackDir.mkdirs();
         clearDirectory(playbackDir);
         try {
