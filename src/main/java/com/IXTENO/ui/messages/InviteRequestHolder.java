@@ -61,7 +61,7 @@ public final class InviteRequestHolder implements BubbleHolder {
         ContactProfile inviter = messageStore.getUser(invite.invitor);
         ContactProfile invitee = messageStore.getUser(invite.invitee);
         // The row is filled only when both inviter and invitee approval are YES. Otherwise the
-        // views keep their earlier content.
+        // views are cleared and the buttons hidden.
         if (inviter.state == TriState.YES && invitee.state == TriState.YES) {
             // Names are HTML-encoded because the text is rendered through setHtmlText.
             String inviterName = TextUtils.htmlEncode(MessageTextFormatter.displayName(inviter));
@@ -82,6 +82,11 @@ public final class InviteRequestHolder implements BubbleHolder {
             this.acceptButton.setVisibility(buttonsVisibility);
             ((InlineImageTextView) this.bodyView).setHtmlText(inviteText);
             this.dateView.setText(DateTimeUtil.formatShortDate(this.context, this.message.timestamp));
+        } else {
+            this.rejectButton.setVisibility(View.GONE);
+            this.acceptButton.setVisibility(View.GONE);
+            this.bodyView.setText("");
+            this.dateView.setText("");
         }
     }
 }
