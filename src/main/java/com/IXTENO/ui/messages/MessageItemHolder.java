@@ -150,7 +150,7 @@ public final class MessageItemHolder implements BubbleHolder {
 
 			// Same condition as the avatar choice above, so the shown name matches the shown
 			// photo.
-			if (sentFromChannel
+			if (senderView != null && sentFromChannel
 					&& ((channelInfo.isSubscriber && message.incoming) || (channelInfo.isOwner && !message.incoming))) {
 				senderView.setText(channelInfo.displayName);
 			} else if (senderView != null) {
