@@ -38,7 +38,6 @@ public final class MessageKey {
         result = prime * result + (showDate ? 1231 : 1237);
         result = prime * result + (showSender ? 1231 : 1237);
         result = prime * result + ((content == null) ? 0 : content.hashCode());
-        result = prime * result + ((extra == null) ? 0 : content.hashCode());
         return result;
     }
 
