@@ -76,9 +76,7 @@ public final class CallEventViewBinder implements BubbleHolder {
         icon.setImageResource(iconResource);
 
         // A timestamp of 0 or less leaves the date blank.
-        if (message.timestamp > 0L) {
-            dateView.setText(DateTimeUtil.formatShortDate(context, message.timestamp));
-        }
+        dateView.setText(message.timestamp > 0L ? DateTimeUtil.formatShortDate(context, message.timestamp) : "");
 
         bodyView.setText(MessageTextFormatter.messageText(context, conversation, message));
     }

@@ -179,9 +179,7 @@ public final class EphemeralMessageHolder implements BubbleHolder {
             }
         }
         // set the timestamp
-        if (msg.timestamp > 0) {
-            dateView.setText(DateTimeUtil.formatShortDate(context, msg.timestamp));
-        }
+        dateView.setText(msg.timestamp > 0 ? DateTimeUtil.formatShortDate(context, msg.timestamp) : "");
     }
 
     @Override

@@ -140,11 +140,9 @@ public class GroupPictureRenderer
         //sender name
         senderView.setText(senderName);
 
-        // A zero or negative timestamp leaves the date text unchanged, yet the view is still made
-        // visible below.
-        if (message.content.timestamp > 0L) {
-            dateView.setText(DateTimeUtil.formatShortDate(rootView.getContext(), message.content.timestamp));
-        }
+        // A zero or negative timestamp clears the date text, yet the view is still made visible
+        // below.
+        dateView.setText(message.content.timestamp > 0L ? DateTimeUtil.formatShortDate(rootView.getContext(), message.content.timestamp) : "");
 
         senderView.setVisibility(View.VISIBLE);
         dateView.setVisibility(View.VISIBLE);

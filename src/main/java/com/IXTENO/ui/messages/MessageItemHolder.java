@@ -196,8 +196,8 @@ public final class MessageItemHolder implements BubbleHolder {
                 }
             }
 
-            if (dateView != null && message.timestamp > 0) {
-                dateView.setText(DateTimeUtil.formatShortDate(context, message.timestamp));
+            if (dateView != null) {
+                dateView.setText(message.timestamp > 0 ? DateTimeUtil.formatShortDate(context, message.timestamp) : "");
             }
 
             // Runs only when all three views exist and overrides the avatar visibility set above.

@@ -151,8 +151,8 @@ public class MessageWithContextHolder implements BubbleHolder {
                 }
             }
 
-            if (dateView != null && message.timestamp > 0) {
-                dateView.setText(DateTimeUtil.formatShortDate(context, message.timestamp));
+            if (dateView != null) {
+                dateView.setText(message.timestamp > 0 ? DateTimeUtil.formatShortDate(context, message.timestamp) : "");
             }
 
             if (contextPhotoView != null) {
@@ -178,7 +178,7 @@ public class MessageWithContextHolder implements BubbleHolder {
                 contextLabelView.setTextColor(styles.contentColor);
                 Spannable fixedLabel;
                 // The context photo's visibility is set only in this chain. For a type not listed,
-                // it stays as the previous bind left it and the fixed label is empty.
+                // it is hidden and the fixed label is empty.
                 if (texMessageContext.type == ContentType.Avatar) {
                     contextPhotoView.setVisibility(View.VISIBLE);
                     fixedLabel = new SpannableString(context.getString(R.string.message_with_context_avatar));
@@ -195,6 +195,7 @@ public class MessageWithContextHolder implements BubbleHolder {
                     contextPhotoView.setVisibility(View.GONE);
                     fixedLabel = new SpannableString(context.getString(R.string.message_with_context_personal_message));
                 } else {
+                    contextPhotoView.setVisibility(View.GONE);
                     fixedLabel = new SpannableString("");
                 }
                 // Content follows the fixed label after one space.

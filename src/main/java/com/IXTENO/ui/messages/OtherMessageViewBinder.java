@@ -44,9 +44,7 @@ public final class OtherMessageViewBinder implements BubbleHolder {
     @Override
     public final void bindMessage(final MessageItem item, final boolean darkMode) {
         final MessageInfo message = item.data;
-        if (message.timestamp > 0L) {
-            this.dateView.setText(DateTimeUtil.formatShortDate(this.context, message.timestamp));
-        }
+        this.dateView.setText(message.timestamp > 0L ? DateTimeUtil.formatShortDate(this.context, message.timestamp) : "");
 
         // MessageTextFormatter decides the body text from this conversation model for every
         // message routed to this binder.

@@ -125,9 +125,9 @@ implements BubbleHolder
             this.brirotoIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_message_bubble_realtime_location));
             if (this.senderText != null)
                 this.senderText.setText(MessageTextFormatter.displayName(localContactProfile));
-            // A zero or negative timestamp leaves the previous date text in place.
-            if ((this.dateText != null) && (this.message.timestamp > 0L))
-                this.dateText.setText(DateTimeUtil.formatShortDate(this.context, this.message.timestamp));
+            // A zero or negative timestamp clears the previous date text.
+            if (this.dateText != null)
+                this.dateText.setText(this.message.timestamp > 0L ? DateTimeUtil.formatShortDate(this.context, this.message.timestamp) : "");
             // statusDrawable runs twice with the same message and flag, so both calls give the
             // same icon.
             if ((this.statusIcon != null) && (statusDrawable(paramBoolean) != null))

@@ -97,9 +97,9 @@ public final class SharedUrlMessageItem implements BubbleHolder {
             this.bodyText.setTextColor(this.colors.contentColor);
             this.bodyText.setText(message.message);
         }
-        // A timestamp of zero or less leaves the date text untouched.
-        if (this.dateText != null && message.timestamp > 0) {
-            this.dateText.setText(DateTimeUtil.formatShortDate(this.context, message.timestamp));
+        // A timestamp of zero or less clears the date text.
+        if (this.dateText != null) {
+            this.dateText.setText(message.timestamp > 0 ? DateTimeUtil.formatShortDate(this.context, message.timestamp) : "");
         }
         if ((this.contextLabel != null)) {
             this.contextLabel.setTextColor(this.colors.contentColor);

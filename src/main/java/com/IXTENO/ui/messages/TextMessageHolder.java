@@ -154,10 +154,8 @@ public final class TextMessageHolder implements MessageRenderer {
 
             this.senderText.setText(MessageTextFormatter.displayName(user, contact));
 
-            // A timestamp of zero or less leaves whatever date text the view already showed.
-            if (key.content.timestamp > 0L) {
-                this.dateText.setText(DateTimeUtil.formatShortDate(this.bubbleView.getContext(), key.content.timestamp));
-            }
+            // A timestamp of zero or less clears the date text.
+            this.dateText.setText(key.content.timestamp > 0L ? DateTimeUtil.formatShortDate(this.bubbleView.getContext(), key.content.timestamp) : "");
 
             this.senderText.setVisibility(View.VISIBLE);
             this.dateText.setVisibility(View.VISIBLE);

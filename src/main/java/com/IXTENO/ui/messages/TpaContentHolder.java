@@ -98,8 +98,8 @@ public class TpaContentHolder implements BubbleHolder {
                 senderView.setText(MessageTextFormatter.displayName(senderContact));
             }
 
-            if (dateView != null && message.timestamp > 0) {
-                dateView.setText(DateTimeUtil.formatShortDate(context, message.timestamp));
+            if (dateView != null) {
+                dateView.setText(message.timestamp > 0 ? DateTimeUtil.formatShortDate(context, message.timestamp) : "");
             }
 
             textContext = conversation.getTextMessageContext(message.textMessageContextId);
