@@ -149,7 +149,10 @@ implements BubbleHolder
                     // Same fixed text color that showExpired uses.
                     this.expireTimeText.setTextColor(-16777216);
                     this.viewBrirotoButton.setVisibility(View.INVISIBLE);
-                    // Returning here leaves any click listeners from an earlier binding attached.
+                    // Click listeners from an earlier binding are cleared before returning.
+                    this.expireTimeText.setOnClickListener(null);
+                    this.viewBrirotoButton.setOnClickListener(null);
+                    this.brirotoIcon.setOnClickListener(null);
                     return;
                 }
                 // A NO status is shown the same way as an expired ticket.
