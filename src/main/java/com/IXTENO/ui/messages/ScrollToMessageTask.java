@@ -29,10 +29,10 @@ final class ScrollToMessageTask implements Runnable {
                             break;
                         }
                     }
-                    // Header views are subtracted, so only a non-negative result scrolls. A
-                    // missing message stays negative.
-                    position -= activity.messageList.getHeaderViewsCount();
+                    // Header views are added to a found position. A missing message stays
+                    // negative and does not scroll.
                     if (position >= 0) {
+                        position += activity.messageList.getHeaderViewsCount();
                         activity.messageList.smoothScrollToPosition(position);
                     }
                 }
