@@ -70,7 +70,14 @@ public final class StaticMapLoader extends AsyncTask {
 
             try {
                 java.io.InputStream stream = (new URL(url)).openStream();
-                drawable = new BitmapDrawable(resources, stream);
+                try {
+                    drawable = new BitmapDrawable(resources, stream);
+                } finally {
+                    try {
+                        stream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 return drawable;
             } catch (MalformedURLException e) {
                 return drawable;
