@@ -128,9 +128,8 @@ implements BubbleHolder
             // A zero or negative timestamp clears the previous date text.
             if (this.dateText != null)
                 this.dateText.setText(this.message.timestamp > 0L ? DateTimeUtil.formatShortDate(this.context, this.message.timestamp) : "");
-            // statusDrawable runs twice with the same message and flag, so both calls give the
-            // same icon.
-            if ((this.statusIcon != null) && (statusDrawable(paramBoolean) != null))
+            // A null drawable clears the previous bind's status icon.
+            if (this.statusIcon != null)
             {
                 this.statusIcon.setImageDrawable(statusDrawable(paramBoolean));
                 String str = MessageItemHolder.getStatusIconKey(paramBoolean, this.message);

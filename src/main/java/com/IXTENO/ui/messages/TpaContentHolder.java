@@ -147,8 +147,8 @@ public class TpaContentHolder implements BubbleHolder {
 
             }
 
-            // A null drawable leaves the previous bind's status icon in place.
-            if (statusIconView != null && this.getStatusDrawable(showReadIcon) != null) {
+            // A null drawable clears the previous bind's status icon.
+            if (statusIconView != null) {
                 statusIconView.setImageDrawable(this.getStatusDrawable(showReadIcon));
             }
 
