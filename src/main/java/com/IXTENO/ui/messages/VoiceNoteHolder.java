@@ -76,7 +76,7 @@ public class VoiceNoteHolder implements BubbleHolder {
 
         MessageBackgrounds.applyBubbleBackground(view, bubbleStyles, message, isReversed);
 
-        // A message with no file transfer id leaves the text, voiceId and duration from the
+        // A message with no file transfer id clears the text, voiceId and duration from the
         // previous bind.
         if (!TextUtils.isEmpty(this.message.fileTransferId)) {
             ContactProfile profile = messageStore.getUser(this.message.senderUri);
@@ -97,6 +97,14 @@ public class VoiceNoteHolder implements BubbleHolder {
             if (!monitor.active) {
                 monitor.start();
             }
+        } else {
+            ((TextView) view.findViewById(R.id.message_sender)).setText("");
+            ((TextView) view.findViewById(R.id.message_date)).setText("");
+            this.voiceId = null;
+            duration = 0;
+            progressBar.setMax(duration);
+            playPauseIcon.setImageResource(R.drawable.voicenote_play);
+            lengthText.setText("");
         }
     }
 
