@@ -49,8 +49,10 @@ final class VoiceNotePlayAction implements Condition {
                         // currentPath and playing are set only after prepare returns.
                         player.resetState();
                         player.reset();
+                        FileInputStream in = null;
                         try {
-                            FileDescriptor fd = new FileInputStream(track.path).getFD();
+                            in = new FileInputStream(track.path);
+                            FileDescriptor fd = in.getFD();
                             player.setDataSource(fd);
                             player.prepare();
                             player.currentPath.set(track.id);
@@ -60,6 +62,13 @@ final class VoiceNotePlayAction implements Condition {
                         } catch (Exception e) {
                             player.stop();
                             BbmLog.logErrorMessage("Error playing voice note playOrPauseVoiceNote: " + e.toString(), new Object[0]);
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                         }
                     }
                 }
