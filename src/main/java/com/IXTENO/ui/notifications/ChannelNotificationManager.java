@@ -188,6 +188,7 @@ public final class ChannelNotificationManager implements ShuntListener, Notifica
                             ChannelNotification channelNotification = (ChannelNotification) activeNotifications.remove(id);
                             if (channelNotification != null) {
                                 channelNotification.stop();
+                                Alaska.getNotificationManager().refresh();
                                 if (json.optBoolean("read", false)) {
                                     break;
                                 }

@@ -2,11 +2,15 @@ package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
@@ -669,6 +673,22 @@ public class ChannelJobsTest {
         View text = grid.findViewById(R.id.notification_text);
         assertTrue(text.isShown() && text.getHeight() > 0);
         assertTrue(grid.findViewById(R.id.notification_image).getHeight() < 200);
+    }
+
+    /** A channel notification that the core marks read leaves the notification shade. */
+    @Test
+    public void aChannelNotificationMarkedReadLeavesTheShade() throws Exception {
+        String uri = othersChannel("isSubscriber");
+        world("channelNotification", new JSONObject().put("id", "n1").put("type", "FavoriteChannelPost")
+                .put("count", "1").put("timestamp", String.valueOf(System.currentTimeMillis()))
+                .put("sourceId", new JSONObject().put("channelUri", uri).put("postId", "p1")));
+        NotificationManager shade = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(shade).getNotification(2));
+        model().evict(NoOpRequest.requestListChange(Collections.singletonList(
+                new JSONObject().put("id", "n1").put("read", true)), "channelNotification"));
+        idle();
+        assertNull(shadowOf(shade).getNotification(2));
     }
 
     /** Lays the screen's window out as a 480x800 screen shows it. */
