@@ -173,10 +173,10 @@ public final class ChatNotifier {
 				pendingChats.addAll(listener.getItems());
 			}
 
-			// An empty set makes the same no-argument call that clearAll starts with.
+			// An empty set cancels only the chat notification under 2.
 			if (pendingChats.size() == 0) {
 				// Nothing to show
-				notificationManager.cancelAll();
+				notificationManager.cancel(2);
 			} else if (pendingChats.size() > 1) {
 				// Multiple notifications need to be summarised
 				NotificationCompat.Builder builder = createBuilder().setSmallIcon(getStackedIconResId());

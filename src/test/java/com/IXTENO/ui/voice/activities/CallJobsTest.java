@@ -2,10 +2,13 @@ package com.IXTENO.ui.voice.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -90,6 +93,19 @@ public class CallJobsTest {
         inCall.findViewById(R.id.end_call).performClick();
         assertTrue(inCall.isFinishing());
         assertFalse(manager.isInCall());
+    }
+
+    /** With no chat to notify, a refresh of the chat notifications leaves the call's panel up. */
+    @Test
+    public void chatRefreshKeepsTheOngoingCallPanel() throws Exception {
+        new IncomingCallListener(ring(), (byte) 0).onAccepted();
+        ServiceAlaska.awaitCore();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(9000));
+        Alaska.getNotificationManager().refresh();
+        assertNotNull(shadowOf(notifications).getNotification(9000));
     }
 
     /** The answer bar shows with its thumb at the midpoint; sliding the thumb to the left declines. */
