@@ -83,7 +83,7 @@ final class GroupInviteNotification extends AutoMonitor implements NotificationI
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addNextIntent(mainIntent);
             stackBuilder.addNextIntent(inviteIntent);
-            contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = stackBuilder.getPendingIntent(invitationId.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         return contentIntent;
