@@ -196,7 +196,7 @@ final class GroupPictureNotification extends AutoMonitor implements Notification
             stackBuilder.addNextIntent(mainIntent);
             stackBuilder.addNextIntent(lobbyIntent);
             stackBuilder.addNextIntent(conversationIntent);
-            contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = stackBuilder.getPendingIntent(conversationUri.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         return contentIntent;
