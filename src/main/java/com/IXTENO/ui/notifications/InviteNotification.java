@@ -108,7 +108,7 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
     TaskStackBuilder localTaskStackBuilder = TaskStackBuilder.create(localContext);
     localTaskStackBuilder.addNextIntent(localIntent2);
     localTaskStackBuilder.addNextIntent(localIntent1);
-    return localTaskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+    return localTaskStackBuilder.getPendingIntent(str.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   /**
@@ -131,7 +131,7 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
     TaskStackBuilder localTaskStackBuilder = TaskStackBuilder.create(localContext);
     localTaskStackBuilder.addNextIntent(localIntent2);
     localTaskStackBuilder.addNextIntent(localIntent1);
-    return localTaskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+    return localTaskStackBuilder.getPendingIntent(str.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   @Override
