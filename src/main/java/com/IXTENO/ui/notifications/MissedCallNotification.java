@@ -60,7 +60,12 @@ final class MissedCallNotification extends AutoMonitor
   public final Bitmap getLargeIcon()
   {
     // Depends on contact, which is set only in launchInAppUpgrade.
-    return ImageUtils.drawableToBitmap(((ImageResult)this.dataStore.getAvatar(this.contact.uri, this.contact.avatarHash).getValue()).drawable);
+    if (this.contact == null)
+      return null;
+    ImageResult avatar = (ImageResult)this.dataStore.getAvatar(this.contact.uri, this.contact.avatarHash).getValue();
+    if (avatar == null)
+      return null;
+    return ImageUtils.drawableToBitmap(avatar.drawable);
   }
 
   @Override
