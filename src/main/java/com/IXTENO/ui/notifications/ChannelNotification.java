@@ -188,7 +188,7 @@ final class ChannelNotification extends AutoMonitor implements NotificationItem
                 stackBuilder.addNextIntent(channelIntent);
             }
 
-            contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = stackBuilder.getPendingIntent(postId.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         return contentIntent;

@@ -46,7 +46,7 @@ public final class NotificationIntents
     localTaskStackBuilder.addNextIntent(localIntent3);
     localTaskStackBuilder.addNextIntent(localIntent2);
     localTaskStackBuilder.addNextIntent(localIntent1);
-    return localTaskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+    return localTaskStackBuilder.getPendingIntent(paramString2.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   public static PendingIntent createCallIntent(Context paramContext, String paramString)
@@ -57,8 +57,8 @@ public final class NotificationIntents
     Intent localIntent = new Intent(paramContext, InCallActivity.class);
     localIntent.putExtra("user_uri", paramString);
     localIntent.setFlags(268435456);
-    localIntent.setFlags(32768);
-    localIntent.setFlags(536870912);
+    localIntent.addFlags(32768);
+    localIntent.addFlags(536870912);
     return PendingIntent.getActivity(paramContext, 0, localIntent, 268435456);
   }
 
@@ -76,7 +76,7 @@ public final class NotificationIntents
     TaskStackBuilder localTaskStackBuilder = TaskStackBuilder.create(paramContext);
     localTaskStackBuilder.addNextIntent(localIntent2);
     localTaskStackBuilder.addNextIntent(localIntent1);
-    return localTaskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+    return localTaskStackBuilder.getPendingIntent(paramString.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   static PendingIntent createSectionIntent(Context paramContext, int paramInt)
