@@ -1,6 +1,7 @@
 package com.IXTENO.ui.notifications;
 
 import com.IXTENO.Alaska;
+import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.gcm.GcmManager;
 import com.IXTENO.model.CallEntry;
 import com.IXTENO.model.CallEventType;
@@ -61,7 +62,6 @@ public final class NotificationStore implements ShuntListener, NotificationListe
 									final MissedCallNotification item = new MissedCallNotification(this, messageInfo);
 									item.isVideo = callEntry.callType == CallType.Video;
 									queueItem(conversationUri, item);
-									item.start();
 								}
 								break;
 							}
@@ -73,10 +73,10 @@ public final class NotificationStore implements ShuntListener, NotificationListe
 										// Pings bypass queueItem, so they are kept even with
 										// notifications disabled or their conversation set.
 										pendingItems.put(conversationUri, item);
+										item.start();
 									} else {
 										queueItem(conversationUri, item);
 									}
-									item.start();
 									GcmManager.recordMessageReceived();
 								}
 								break;
@@ -99,7 +99,6 @@ public final class NotificationStore implements ShuntListener, NotificationListe
 					notification.readJson(element);
 					final SystemMessageNotification item = new SystemMessageNotification(this, notification);
 					queueItem(notification.id, item);
-					item.start();
 					GcmManager.recordMessageReceived();
 				}
 
@@ -181,9 +180,14 @@ public final class NotificationStore implements ShuntListener, NotificationListe
 
 	private void queueItem(String conversationUri, NotificationItem item) {
 		// Not queued when notifications are off or when the key equals the URI given to
-		// setConversationUri. A later item for the same key replaces the earlier one.
+		// setConversationUri. A later item for the same key replaces and stops the earlier one.
+		// Only a queued item is started.
 		if (Alaska.getSettings().isNotificationsEnabled() && (this.conversationUri == null || !conversationUri.equals(this.conversationUri))) {
-			pendingItems.put(conversationUri, item);
+			NotificationItem previous = pendingItems.put(conversationUri, item);
+			if (previous instanceof ObservableMonitor) {
+				((ObservableMonitor) previous).stop();
+			}
+			((ObservableMonitor) item).start();
 		}
 	}
 
@@ -219,7 +223,6 @@ public final class NotificationStore implements ShuntListener, NotificationListe
 					if (invitation.incoming) {
 						final InviteNotification item = new InviteNotification(this, invitation);
 						queueItem(id, item);
-						item.start();
 						GcmManager.recordMessageReceived();
 						break;
 					}
