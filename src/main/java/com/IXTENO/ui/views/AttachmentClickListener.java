@@ -14,9 +14,9 @@ final class AttachmentClickListener implements View.OnClickListener{
 
     public void onClick(View view) {
         BbmLog.logWarningMessage("Grid Item Clicked", QuickActionAttachmentsView.class);
-        // Looks the item up through the owner's adapter at click time and passes it the view
-        // stored at construction, not the clicked one.
-        adapter.owner.adapter.getAttachment(position).clickListener.onClick(this.view);
+        // Looks the item up through the owner's adapter at click time and passes it the
+        // clicked view.
+        adapter.owner.adapter.getAttachment(position).clickListener.onClick(view);
     }
 
     final AttachmentsAdapter adapter;
