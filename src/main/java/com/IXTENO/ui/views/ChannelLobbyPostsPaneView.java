@@ -71,7 +71,7 @@ public class ChannelLobbyPostsPaneView extends ShadowFrame {
                     if (images.size() > 0) {
                         // The selected image is reused on later refreshes of the same post, so
                         // selection runs once per post. When nothing is selected, the picture view
-                        // keeps its earlier visibility.
+                        // is hidden.
                         if (avatarAdapter == null) {
                             avatarAdapter = PostImageSelector.selectPostImage(images, channelName, post.id);
                         }
@@ -82,6 +82,8 @@ public class ChannelLobbyPostsPaneView extends ShadowFrame {
                             int desiredWidth = pictureView.getLayoutParams().width;
                             int desiredHeight = pictureView.getLayoutParams().height;
                             avatarAdapter.load(pictureView, null, desiredWidth, desiredHeight);
+                        } else {
+                            pictureView.setVisibility(View.GONE);
                         }
                     } else {
                         pictureView.setVisibility(View.GONE);

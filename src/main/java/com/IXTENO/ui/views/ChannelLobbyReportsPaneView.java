@@ -282,6 +282,8 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
                                 int desiredWidth = postImage.getLayoutParams().width;
                                 int desiredHeight = postImage.getLayoutParams().height;
                                 imageLoader.load(postImage, null, desiredWidth, desiredHeight);
+                            } else {
+                                postImage.setVisibility(View.GONE);
                             }
                         } else {
                             postImage.setVisibility(View.GONE);
