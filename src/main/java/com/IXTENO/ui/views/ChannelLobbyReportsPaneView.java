@@ -344,9 +344,10 @@ public class ChannelLobbyReportsPaneView extends ShadowFrame {
                                 }
                             }
                         }
-                        // This runs for owner comments too and replaces the channel name set
-                        // above.
-                        commentUserNameView.setText(latestComment.displayName);
+                        // Owner comments keep the channel name set above.
+                        if (!latestComment.byOwner) {
+                            commentUserNameView.setText(latestComment.displayName);
+                        }
                         // timeUpdated is divided by 1000 to get seconds. For example, 90000 gives
                         // 90, while anything under 1000 gives 0 and an empty time text.
                         final Long commentTimeSeconds = latestComment.timeUpdated / 1000;
