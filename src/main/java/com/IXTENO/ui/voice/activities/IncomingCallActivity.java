@@ -73,6 +73,7 @@ ImageView rejectRing;
 ImageView rejectRingWhite;
 ClipDrawable rejectRingClip;
 private boolean windowFocused = false;
+private boolean ringerSilenced = false;
 private MediaPlayer ringtonePlayer = null;
 private Vibrator vibrator;
 private ImageButton muteButton;
@@ -198,6 +199,9 @@ public void onWindowFocusChanged(boolean hasFocus) {
     super.onWindowFocusChanged(hasFocus);
     if (hasFocus) {
         this.windowFocused = true;
+        if (this.ringerSilenced) {
+            return;
+        }
         // Ringer mode 0 is silent, 1 is vibrate, and anything else rings. Mute is disabled when
         // there is nothing to silence.
         int ringerMode = ((AudioManager) getSystemService("audio")).getRingerMode();
@@ -224,6 +228,9 @@ public void onWindowFocusChanged(boolean hasFocus) {
             } catch (Exception ex) {
                 // On any failure the player is dropped and the call shows without sound.
                 BbmLog.logErrorWithException(ex, "Error playing incoming call ringtone", new Object[0]);
+                if (this.ringtonePlayer != null) {
+                    this.ringtonePlayer.release();
+                }
                 this.ringtonePlayer = null;
             }
         }
@@ -312,6 +319,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
  * flag.
  */
 final void answerCall() {
+    this.ringerSilenced = true;
     stopRinging();
     this.muteButton.setEnabled(false);
     CallManager.getInstance(this).speakerDisabled = true;

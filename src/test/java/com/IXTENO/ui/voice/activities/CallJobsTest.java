@@ -10,9 +10,13 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.Context;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -125,6 +129,22 @@ public class CallJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(ringing.isFinishing());
         assertFalse(CallManager.getInstance(ringing).isInCall());
+    }
+
+    /** A volume key silences the vibrating ringer, which stays silent when the screen regains focus. */
+    @Test
+    public void volumeKeySilencesTheRingerForGood() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        IncomingCallActivity ringing = ring();
+        ringing.onWindowFocusChanged(true);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        ringing.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(shadowOf(vibrator).isVibrating());
+        ringing.onWindowFocusChanged(false);
+        ringing.onWindowFocusChanged(true);
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 
     /** Ending the chat with the contact on a call, from the chat's menu, ends the call too. */
