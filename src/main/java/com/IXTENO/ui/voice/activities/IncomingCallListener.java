@@ -71,9 +71,9 @@ final class IncomingCallListener implements AnswerBarListener {
 
         // Reaching an end fills that side's ring. When a ring was full and progress is no longer
         // at that end, both rings go back to half.
-        if (progress == 0 && !declineRingFull) {
+        if (progress == 0) {
             activity.rejectRingClip.setLevel(10000);
-        } else if (progress == activity.answerBar.getMax() && !acceptRingFull) {
+        } else if (progress == activity.answerBar.getMax()) {
             activity.acceptRingClip.setLevel(10000);
         } else if (acceptRingFull || declineRingFull) { // if it was fully visible
             activity.acceptRingClip.setLevel(5000);
