@@ -21,7 +21,7 @@ public class BbmAppWidgetProvider extends AppWidgetProvider {
 
         // System widget update requests are re-sent as the app's own update broadcast. Any other
         // action is dropped.
-        if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
+        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
             context.sendBroadcast(new Intent("com.IXTENO.action.UPDATE_WIDGET"));
         }
     }
