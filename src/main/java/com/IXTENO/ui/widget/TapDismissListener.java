@@ -18,7 +18,7 @@ final class TapDismissListener
     @Override
     public final boolean onDown(MotionEvent motionevent)
     {
-        return false;
+        return true;
     }
 
     @Override
