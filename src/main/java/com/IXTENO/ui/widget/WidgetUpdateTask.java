@@ -46,11 +46,11 @@ final class WidgetUpdateTask extends ObservableMonitor
                 Long long1 = (Long)basewidgetfactory.idByKey.get(obj1);
                 if (long1 == null)
                 {
-                    // New key: first id from its hash that the previous mapping does not use
+                    // New key: first id from its hash that neither the previous mapping nor this update uses
                     long l = obj1.hashCode();
                     do
                         long1 = Long.valueOf(l++);
-                    while (basewidgetfactory.idByKey.containsKey(long1));
+                    while (basewidgetfactory.idByKey.containsValue(long1) || hashmap.containsValue(long1));
                 }
                 // Ids for keys seen in the previous update are reused.
                 arraylist1.add(long1);
