@@ -57,8 +57,7 @@ final class BlockUpdatesClickListener implements View.OnClickListener {
                 contact.displayName);
         }
         else {
-            toastText = String.format(
-                    UpdateViewHelper.hiddenUpdatesMessage(activity, item, contact.displayName));
+            toastText = UpdateViewHelper.hiddenUpdatesMessage(activity, item, contact.displayName);
         }
 
         // show a quick toast and give user
