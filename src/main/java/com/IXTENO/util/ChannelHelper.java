@@ -338,15 +338,15 @@ public final class ChannelHelper
 
             if (showRange)
             {
-                // The three format arguments are start, end and the short daylight-time zone name,
+                // The three format arguments are start, end and the short zone name in effect now,
                 // in that order, matching the placeholders of both schedule strings.
                 description = String.format(context.getResources().getString(R.string.channel_chat_schedule_available_range), rangeStart,
-                                            rangeStop, timezone.getDisplayName(true, TimeZone.SHORT));
+                                            rangeStop, timezone.getDisplayName(timezone.inDaylightTime(new Date()), TimeZone.SHORT));
             }
             else
             {
                 description = String.format(context.getResources().getString(R.string.channel_chat_schedule_available_today), rangeStart,
-                                            rangeStop, timezone.getDisplayName(true, TimeZone.SHORT));
+                                            rangeStop, timezone.getDisplayName(timezone.inDaylightTime(new Date()), TimeZone.SHORT));
             }
         }
         else
@@ -702,7 +702,7 @@ public final class ChannelHelper
             JSONObject queuePost = new JSONObject();
              // The queue always holds exactly this one post.
              List<JSONObject> queue =new LinkedList<JSONObject>();
-            queuePost.put("title", postTitle.trim());
+            queuePost.put("title", postTitle == null ? "" : postTitle.trim());
 
             // Trailing newlines and surrounding whitespace are removed, so "  Hi\n\n" is stored as
             // "Hi".
@@ -725,7 +725,7 @@ public final class ChannelHelper
         }
         catch (Exception e)
         {
-            // Any failure, including a null title or content, is logged and nothing is queued.
+            // Any failure, including null content, is logged and nothing is queued.
             BbmLog.logInfo(e);
         }
     }
@@ -914,9 +914,15 @@ public final class ChannelHelper
             if ((tempFile.createNewFile() && !overwrite) || (overwrite))
             {
                 FileOutputStream fileOutStream = new FileOutputStream(tempFile);
-                fileOutStream.write(byteArray);
-                fileOutStream.flush();
-                fileOutStream.close();
+                try
+                {
+                    fileOutStream.write(byteArray);
+                    fileOutStream.flush();
+                }
+                finally
+                {
+                    fileOutStream.close();
+                }
             }
             // The path is returned only when no IOException occurred; otherwise null.
             absPath = tempFile.getAbsolutePath();

@@ -446,6 +446,20 @@ public class ChannelJobsTest {
         assertEquals("2A3B4C5D", started.getStringExtra("extra_user_pin"));
     }
 
+    /** A repost of a post without a title is still queued to the picked channel. */
+    @Test
+    public void repostsAPostWithoutATitle() throws Exception {
+        String uri = ownChannel("Cat pictures");
+        ChannelHelper.repostWithContent(new Intent().putExtra("content", "A new kitten")
+                .putExtra("picked channel", uri), null, model().getChannel(uri), RuntimeEnvironment.getApplication());
+        idle();
+
+        LoadableDataset<ChannelPost> posts = model().getChannelPosts(uri, true);
+        posts.getRange(0, 10);
+        idle();
+        assertEquals(1, posts.getCount());
+    }
+
     @Test
     public void statsCountTheChannelsPostsAndSubscribers() throws Exception {
         String uri = ownChannel("Cat pictures");
