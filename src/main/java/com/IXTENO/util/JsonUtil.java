@@ -52,7 +52,7 @@ public final class JsonUtil {
                     /* Recursively check values that are of JSONObject type by making recursive calls.
                        If the nested JSONObject have same values then they are considered equal else it returns false.
                     */
-                    if (!isEqual((JSONObject) o1, (JSONObject) o2)) {
+                    if (!(o2 instanceof JSONObject) || !isEqual((JSONObject) o1, (JSONObject) o2)) {
                         return false;
                     }
                 } else {
@@ -64,6 +64,7 @@ public final class JsonUtil {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return false;
             }
         }
         return true;
@@ -236,6 +237,8 @@ public final class JsonUtil {
                     } else if (o instanceof Double) {
                         // Doubles are truncated, so 3.9 matches 3.
                         value = (int) ((Double) o).doubleValue();
+                    } else if (o instanceof Number) {
+                        value = ((Number) o).intValue();
                     }
                     isMatched = ObjectEquality.areEqual(((Integer) entry.getValue()).intValue(),
                             value);
@@ -248,6 +251,8 @@ public final class JsonUtil {
                         value = ((String) o).isEmpty() ? 0 : Long.parseLong((String) o);
                     } else if (o instanceof Double) {
                         value = (long) ((Double) o).doubleValue();
+                    } else if (o instanceof Number) {
+                        value = ((Number) o).longValue();
                     }
                     isMatched = ObjectEquality
                             .areEqual(((Long) entry.getValue()).longValue(), value);
