@@ -132,22 +132,30 @@ public final class LogCollector
             // -d dumps the current buffer and exits, so the read loop ends at end of stream.
             final Process process = Runtime.getRuntime().exec("logcat -d -v threadtime");
             final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            final FileOutputStream fileOutputStream = new FileOutputStream(logFilePath);
-            final BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
-            // stderr is drained on its own thread so the process cannot stall on a full error pipe
-            // while stdout is read here.
-            new Thread(new ProcessDrainRunnable(process)).start();
-            while (true) {
-                final String line = bufferedReader.readLine();
-                if (line == null) {
-                    break;
+            try {
+                final FileOutputStream fileOutputStream = new FileOutputStream(logFilePath);
+                final BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
+                try {
+                    // stderr is drained on its own thread so the process cannot stall on a full error pipe
+                    // while stdout is read here.
+                    new Thread(new ProcessDrainRunnable(process)).start();
+                    while (true) {
+                        final String line = bufferedReader.readLine();
+                        if (line == null) {
+                            break;
+                        }
+                        bufferedWriter.write(line);
+                        bufferedWriter.write("\n");
+                    }
+                    bufferedWriter.flush();
                 }
-                bufferedWriter.write(line);
-                bufferedWriter.write("\n");
+                finally {
+                    bufferedWriter.close();
+                }
             }
-            bufferedWriter.flush();
-            bufferedWriter.close();
-            bufferedReader.close();
+            finally {
+                bufferedReader.close();
+            }
         }
         catch (IOException e) {
             BbmLog.logInfoMessage("IO exception trying to capture logcat logs.");
@@ -198,12 +206,20 @@ public final class LogCollector
         // createLogArchive relies on this to replace the first.
         final FileOutputStream fileOutputStream = context.openFileOutput(zipFilePath, 0);
         final ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(fileOutputStream));
-        for (final File file : list) {
-            final FileInputStream inputStream = new FileInputStream(file);
-            copyToZip(zipOutputStream, inputStream, file.getName());
-            inputStream.close();
+        try {
+            for (final File file : list) {
+                final FileInputStream inputStream = new FileInputStream(file);
+                try {
+                    copyToZip(zipOutputStream, inputStream, file.getName());
+                }
+                finally {
+                    inputStream.close();
+                }
+            }
         }
-        zipOutputStream.close();
+        finally {
+            zipOutputStream.close();
+        }
     }
     
     private static void copyToZip(final ZipOutputStream out, final InputStream in, final String fileName) throws IOException {
