@@ -80,10 +80,15 @@ public final class ProximityBrightnessController implements SensorEventListener,
     final public void stop() {
 
         if (registered) {
-            // Stopping does not touch the window attributes; whatever the last event set stays in
-            // place.
+            // Stopping restores the default window attributes, as when nothing is near.
             sensorManager.unregisterListener(this);
             registered = false;
+            final Window window = activity.getWindow();
+            WindowManager.LayoutParams layoutParams =  window.getAttributes();
+            layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            layoutParams.screenBrightness = -1;
+            layoutParams.buttonBrightness = -1;
+            window.setAttributes(layoutParams);
         }
     }
 }
