@@ -73,8 +73,11 @@ final class SharePinTask implements Condition {
                     }
                     file.createNewFile();
                     FileOutputStream ostream = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, ostream);
-                    ostream.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, ostream);
+                    } finally {
+                        ostream.close();
+                    }
                     // The chooser starts from the scan callback, which supplies the content URI.
                     MediaScannerConnection.scanFile(context,
                             new String[] { file.getPath() },
