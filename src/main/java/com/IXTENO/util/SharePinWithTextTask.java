@@ -80,8 +80,11 @@ final class SharePinWithTextTask implements Condition {
                     }
                     file.createNewFile();
                     FileOutputStream ostream = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, ostream);
-                    ostream.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, ostream);
+                    } finally {
+                        ostream.close();
+                    }
                     // The chooser starts from the scan callback, which supplies the content URI,
                     // not from here.
                     MediaScannerConnection.scanFile(context,
