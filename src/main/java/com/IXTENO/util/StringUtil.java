@@ -50,8 +50,10 @@ public final class StringUtil {
         }
 
         final StringBuilder stringBuilder = new StringBuilder();
+        String separator = "";
         for (String string : strings) {
-            stringBuilder.append(string).append(delimeter);
+            stringBuilder.append(separator).append(string);
+            separator = delimeter;
         }
 
         return stringBuilder.toString();
