@@ -81,7 +81,7 @@ public final class VoiceNotePlayer extends MediaPlayer implements MediaPlayer.On
      */
     public static int getVoiceNoteDuration(FileTransfer fileTransfer) {
         int duration;
-        MediaPlayer mPlayer;
+        MediaPlayer mPlayer = null;
         // Starts null so the finally block only closes a stream that was actually opened.
         FileInputStream fis = null;
         try {
@@ -100,6 +100,9 @@ public final class VoiceNotePlayer extends MediaPlayer implements MediaPlayer.On
         } catch (Exception ex) {
             BbmLog.logErrorMessage(new StringBuilder("Error getting voice note duration").append(ex.toString()).toString(), new Object[0]);
             duration = 0;
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
         } finally {
             // The stream is closed on every path. A failure to close is logged and does not change
             // the returned duration.
