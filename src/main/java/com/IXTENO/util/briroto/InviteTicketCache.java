@@ -48,9 +48,10 @@ public final class InviteTicketCache {
 
         if(value == null) {
             // Live user tickets are checked before the history.
-            t = owner.app.briroto.getUserManager().findTicketByInviteCode(code);
+            t = owner.app.briroto == null ? null
+                    : owner.app.briroto.getUserManager().findTicketByInviteCode(code);
             
-            if (t == null) {
+            if (t == null && owner.app.briroto != null) {
                 /* Check historical tickets */
                 t = owner.app.briroto.getHistoryManager().findTicketByInviteCode(code);
             }
@@ -153,7 +154,7 @@ public final class InviteTicketCache {
             }
         }
 
-        return ourInviteCode;
+        return "";
     }
 
     /**
