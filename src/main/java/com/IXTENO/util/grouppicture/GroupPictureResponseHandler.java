@@ -45,8 +45,8 @@ final class GroupPictureResponseHandler
             JSONObject jsonRoot = msg.payload;
             try
             {
-                // getString throws JSONException when "picturePath" or "status" is absent, and the
-                // catch below only logs it.
+                // getString throws JSONException when "picturePath" or "status" is absent; the
+                // catch below logs it and ends the turn of the picture in flight.
                 if ((jsonRoot.has("status")) || (jsonRoot.has("picturePath")))
                 {
                     String picturePath = jsonRoot.getString("picturePath");
@@ -101,6 +101,11 @@ final class GroupPictureResponseHandler
             } catch (JSONException exception)
             {
                 BbmLog.logError(exception);
+                if (this.owner.currentPath != null)
+                {
+                    this.owner.currentPath = null;
+                    this.owner.uploadPermit.release();
+                }
             }
         }
     }
