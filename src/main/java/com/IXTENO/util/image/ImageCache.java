@@ -151,7 +151,9 @@ public final class ImageCache {
             // evictAll reports each entry as evicted, so entries are pooled and then the pool is
             // emptied right after.
             memoryCache.evictAll();
-            reusableBitmaps.clear();
+            if (reusableBitmaps != null) {
+                reusableBitmaps.clear();
+            }
         }
     }
 
