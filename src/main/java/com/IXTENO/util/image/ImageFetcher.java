@@ -89,18 +89,21 @@ public class ImageFetcher extends ImageWorker {
           BbmLog.logError(e);
         }
       } else {
+        InputStream inputStream = null;
         try {
           URL imageUrl = new URL(data);
           URLConnection urlConnection = imageUrl.openConnection();
           // getContentLength returns -1 when the length is unknown, and -1 still passes the size
           // check below.
           size = urlConnection.getContentLength();
-          InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
+          inputStream = new BufferedInputStream(urlConnection.getInputStream());
           bytes = StreamUtils.readBytes(inputStream, size);
         } catch (MalformedURLException e) {
           BbmLog.logError(e);
         } catch (IOException e) {
           BbmLog.logError(e);
+        } finally {
+          StreamUtils.closeQuietly(inputStream);
         }
       }
 
@@ -134,7 +137,7 @@ public class ImageFetcher extends ImageWorker {
           // decodeScaledBitmap takes a path, so the fetched bytes are first written to a temp file
           // in the app cache directory.
           imageTempFile = File.createTempFile(
-            url.getLastPathSegment(), null, Alaska.getInstance().getCacheDir());
+            "img" + url.getLastPathSegment(), null, Alaska.getInstance().getCacheDir());
           out = new FileOutputStream(imageTempFile);
 
           StreamUtils.copy(byteArrayInputStream, out);
@@ -272,7 +275,7 @@ public class ImageFetcher extends ImageWorker {
         options.inSampleSize = sampleSize;
         // GIFs are never decoded into a reused bitmap.
         if (inBitmapEnabled && ToastUtil.supportsBitmapReuse()
-              && !options.outMimeType.equals("image/gif")) {
+              && !"image/gif".equals(options.outMimeType)) {
           ImageUtils.applyInBitmap(options, cache);
         }
         if (ImageUtils.isCameraDriverPresent()) {
@@ -288,8 +291,18 @@ public class ImageFetcher extends ImageWorker {
       }
       // Falls back to the file when there was no thumbnail or the thumbnail decode returned null.
       if (b == null) {
+        if (usedThumb) {
+          // The bounds read so far are the thumbnail's, so read the file's own bounds first.
+          fis = new FileInputStream(data);
+          options.inSampleSize = 1;
+          options.inJustDecodeBounds = true;
+          BitmapFactory.decodeStream(fis, null, options);
+          options.inJustDecodeBounds = false;
+          fis.close();
+        }
         fis = new FileInputStream(data);
-        options.inSampleSize = fileSampleSize;
+        options.inSampleSize = usedThumb ? calculateInSampleSize(options.outWidth,
+          options.outHeight, reqWidth, reqHeight, scaleType) : fileSampleSize;
         if (inBitmapEnabled && ToastUtil.supportsBitmapReuse()
               && !options.outMimeType.equals("image/gif")) {
           ImageUtils.applyInBitmap(options, cache);
