@@ -133,7 +133,7 @@ public final class ImageLoader extends ImageFetcher {
         }
 
         if (reuse && ToastUtil.supportsBitmapReuse()) {
-            if (!options.outMimeType.equals("image/gif")) {
+            if (!"image/gif".equals(options.outMimeType)) {
                 ImageUtils.applyInBitmap(options, imageCache);
             }
         }
