@@ -241,6 +241,7 @@ public final class ImageUtils {
                           if (compressOutFile.length() < maxFileSize) {
                               return true;
                           }
+                          scale++; // divide by a larger factor next time
                       } catch (OutOfMemoryError e2) {
                           BbmLog.logErrorWithException(e2, "compress out of memory");
                           success = false;
@@ -462,10 +463,16 @@ public final class ImageUtils {
     }
 
     if (cursor != null) {
-      int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-      cursor.moveToFirst();
-
-      ret = cursor.getString(columnIndex);
+      try {
+        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        if (cursor.moveToFirst()) {
+          ret = cursor.getString(columnIndex);
+        } else {
+          ret = contentUri.getPath();
+        }
+      } finally {
+        cursor.close();
+      }
     } else {
       ret = contentUri.getPath();
     }
@@ -622,7 +629,12 @@ public final class ImageUtils {
       final BitmapFactory.Options options = new BitmapFactory.Options();
       options.inJustDecodeBounds = true;
       // just decodes the bounds we do not care about the image
-      BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+      final InputStream boundsStream = context.getContentResolver().openInputStream(uri);
+      try {
+          BitmapFactory.decodeStream(boundsStream, null, options);
+      } finally {
+          StreamUtils.closeQuietly(boundsStream);
+      }
 
       // Calculate inSampleSize
       options.inSampleSize = calculateInSampleSize(new Point(options.outWidth, options.outHeight), new Point(reqWidth, reqHeight));
@@ -637,7 +649,12 @@ public final class ImageUtils {
       // only JPEG sources.
       final BitmapFactory.Options finalOptions = isCameraDriverPresent() ? withLowMemoryConfig(options) : options;
       // A second stream is opened because the bounds pass above has consumed the first.
-      return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, finalOptions);
+      final InputStream decodeStream = context.getContentResolver().openInputStream(uri);
+      try {
+          return BitmapFactory.decodeStream(decodeStream, null, finalOptions);
+      } finally {
+          StreamUtils.closeQuietly(decodeStream);
+      }
   }
 
   /**
@@ -912,7 +929,7 @@ public final class ImageUtils {
             drawable = new BitmapDrawable(res, BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options));
 
             // A null or empty path keeps the drawable decoded from the bytes.
-            if (!TextUtils.isEmpty(strDrawable)) {
+            if (!TextUtils.isEmpty(strDrawable) && ((BitmapDrawable) drawable).getBitmap() != null) {
         int w = ((BitmapDrawable) drawable).getBitmap().getWidth();
                 int h = ((BitmapDrawable) drawable).getBitmap().getHeight();
                 Bitmap src = ImageUtils.decodeScaledBitmap(strDrawable, new Point(w, h), null, false, ImageView.ScaleType.CENTER_CROP);
@@ -1122,7 +1139,7 @@ public final class ImageUtils {
       options = new BitmapFactory.Options();
       options.inPreferredConfig = Bitmap.Config.ARGB_4444;
       options.inDither = true;
-    } else if (options.outMimeType.equals("image/jpeg")) {
+    } else if ("image/jpeg".equals(options.outMimeType)) {
       options.inPreferredConfig = Bitmap.Config.ARGB_4444;
       options.inDither = true;
     }
