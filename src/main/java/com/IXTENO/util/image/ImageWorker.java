@@ -268,7 +268,7 @@ public abstract class ImageWorker {
       // Fades from a ColorDrawable to the bitmap over 200 ms.
       final TransitionDrawable td =
         new TransitionDrawable(new Drawable[]{
-          new ColorDrawable(android.R.color.transparent),
+          new ColorDrawable(android.graphics.Color.TRANSPARENT),
           value.getBitmapDrawable()
         });
       imageView.setImageDrawable(td);
