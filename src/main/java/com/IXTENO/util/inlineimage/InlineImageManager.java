@@ -294,7 +294,7 @@ public final class InlineImageManager
                         {
                             if (!value.contains(sep))
                             {
-                                if (!hasNoSeparator)
+                                if (!hasNoSeparator && !hasSeparator(value))
                                 {
                                     hasNoSeparator = true;
                                     current = value;
