@@ -18,7 +18,7 @@ final class CountdownFormatter implements Formatter2 {
         int minutes = totalMinutes % 60;
         if(totalMinutes <= 0) {
             output = appContext.getString(R.string.briroto_expired);
-        } else if (totalMinutes <= 0) {
+        } else if (-diff < 60000L) {
             output = appContext.getString(R.string.briroto_expires_in_less_than_a_minute);
         } else  {
             output = appContext.getString(R.string.briroto_duration_hourminutes, new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes)});

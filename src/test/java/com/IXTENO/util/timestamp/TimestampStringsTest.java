@@ -32,4 +32,10 @@ public class TimestampStringsTest {
         assertEquals("1 h 30 min", countdown.format(context, 0L, -90 * 60_000L));
         assertEquals("Expired", countdown.format(context, 0L, 1000L));
     }
+
+    @Test
+    public void countdownUnderAMinuteSaysSo() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("Ends in less than a minute", new CountdownFormatter().format(context, 0L, -30_000L));
+    }
 }
