@@ -186,7 +186,7 @@ public final class TimestampFormatter {
             // This is the time until diff crosses the next step boundary. Example: a diff of
             // 5,400,000 (90 min) with a 3,600,000 step leaves 1,800,000, so the text changes in 30
             // minutes.
-            long offsetInStep = Math.abs(diff) % this.buckets.get(i).stepMillis;
+            long offsetInStep = ((diff % this.buckets.get(i).stepMillis) + this.buckets.get(i).stepMillis) % this.buckets.get(i).stepMillis;
             formatted.nextChangeMillis = this.buckets.get(i).stepMillis - offsetInStep;
         }
 
