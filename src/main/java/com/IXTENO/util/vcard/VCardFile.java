@@ -44,6 +44,7 @@ public final class VCardFile {
         interpreter.listeners.add(resultCapture);
 
         VCardEntryCounter errorListner = new VCardEntryCounter();
+        FileInputStream stream = null;
 
         try {
             VCardParser parser = new VCardParser_V21();
@@ -51,9 +52,11 @@ public final class VCardFile {
             parser.addInterpreter(interpreter);
             parser.addInterpreter(errorListner);
 
-            parser.parse(new FileInputStream(vcfFile));
+            stream = new FileInputStream(vcfFile);
+            parser.parse(stream);
         } catch(VCardVersionException e) {
             BbmLog.logInfoMessage("VCard parsing version exception handled: %s", e.getMessage());
+            closeQuietly(stream);
 
             try {
                 // Retry with the other parser after a version mismatch.
@@ -64,7 +67,8 @@ public final class VCardFile {
                 parser.addInterpreter(interpreter);
                 parser.addInterpreter(errorListner);
 
-                parser.parse(new FileInputStream(vcfFile));
+                stream = new FileInputStream(vcfFile);
+                parser.parse(stream);
                 BbmLog.logInfoMessage("vCard Parsed");
 
             } catch(Exception e1) {
@@ -72,9 +76,21 @@ public final class VCardFile {
             }
         } catch(Exception e) {
             BbmLog.logErrorWithException(e, "Failed to parse vcard");
+        } finally {
+            closeQuietly(stream);
         }
 
         return resultCapture.entry.or(new RimPinEntry());
+    }
+
+    private static void closeQuietly(FileInputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                BbmLog.logError(e);
+            }
+        }
     }
     private static boolean shrinkIfRequired(File vcardFile, ContactProfile rimpinuser, byte[] imgBytes,
                                             double vcardSizeMax, File path) {
@@ -105,7 +121,7 @@ public final class VCardFile {
                 File tempImg = new File(filename);
                 byte[] tempImgBytes;
                 try {
-                    tempImgBytes = com.google.common.io.ByteStreams.toByteArray(new FileInputStream(tempImg));
+                    tempImgBytes = com.google.common.io.Files.toByteArray(tempImg);
                 } catch (FileNotFoundException e) {
                     BbmLog.logWarningMessage("No image attached to vcard");
                     return true;
