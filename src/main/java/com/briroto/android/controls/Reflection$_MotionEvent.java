@@ -34,7 +34,7 @@ public class Reflection$_MotionEvent {
 		    }
 	    }
        
-	    // Fallback: getAction() keeps the pointer index bits for pointer down and up events.
-	    return event.getAction();
+	    // Fallback: mask off the pointer index bits that getAction() keeps for pointer events.
+	    return event.getAction() & MotionEvent.ACTION_MASK;
 	}	
 }
