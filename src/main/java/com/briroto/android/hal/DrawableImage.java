@@ -110,7 +110,7 @@ class DrawableImage implements GDrawablePrivate, GDrawableExt
             {
                 _buffer = (_scale) ? scaleAndCompress(_drawable, _width, _height, _method, _rotation, _compressFormat, _compressQuality) :
                                      compressBitmap(_drawable.getBitmap(), _compressFormat, _rotation, _compressQuality);
-                compressed = true;
+                compressed = (null != _buffer);
             }
             catch (Throwable ex)
             {
@@ -218,14 +218,27 @@ class DrawableImage implements GDrawablePrivate, GDrawableExt
                         options.inJustDecodeBounds = true;
 
                         InputStream is = context.getContentResolver().openInputStream(uri);
-                        BitmapFactory.decodeStream(is, null, options);
-                        is.close();
+                        try
+                        {
+                            BitmapFactory.decodeStream(is, null, options);
+                        }
+                        finally
+                        {
+                            is.close();
+                        }
 
                         configureSampleSize(options);
 
                         is = context.getContentResolver().openInputStream(uri);
-                        Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
-                        is.close();
+                        Bitmap bitmap;
+                        try
+                        {
+                            bitmap = BitmapFactory.decodeStream(is, null, options);
+                        }
+                        finally
+                        {
+                            is.close();
+                        }
 
                         drawable = new BitmapDrawable(Resources.getSystem(), bitmap);
                     }
