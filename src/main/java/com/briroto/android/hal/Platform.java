@@ -299,7 +299,7 @@ public class Platform
         try
         {
             MessageDigest md = MessageDigest.getInstance("SHA-1");
-            md.update(buffer, 0, buffer.length);
+            md.update(buffer, 0, len);
             byte[] hash = md.digest();
             sha1 = Base64.encodeBytes(hash, 0);
         }
