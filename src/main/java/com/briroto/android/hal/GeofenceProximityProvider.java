@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.briroto.android.core.GArray;
@@ -233,7 +234,15 @@ class GeofenceProximityProvider implements GProximityProvider,
         {
             _receiver = new GeofenceReceiver(this);
             // Listens on the same action the PendingIntent broadcasts.
-            _context.registerReceiver(_receiver, new IntentFilter(_action));
+            if (Build.VERSION.SDK_INT >= 33)
+            {
+                _context.registerReceiver(_receiver, new IntentFilter(_action),
+                        Context.RECEIVER_NOT_EXPORTED);
+            }
+            else
+            {
+                _context.registerReceiver(_receiver, new IntentFilter(_action));
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.LocationManager;
+import android.os.Build;
 
 import com.briroto.android.core.GArray;
 import com.briroto.android.core.GLocation;
@@ -66,7 +67,15 @@ class PlatformProximityProvider implements GProximityProvider
             PlatformRegionReceiver receiver = new PlatformRegionReceiver(this, intent, region);
             // The receiver is registered before the alert is added, so the alert's broadcasts
             // always have a receiver.
-            _context.registerReceiver(receiver, new IntentFilter(action));
+            if (Build.VERSION.SDK_INT >= 33)
+            {
+                _context.registerReceiver(receiver, new IntentFilter(action),
+                        Context.RECEIVER_NOT_EXPORTED);
+            }
+            else
+            {
+                _context.registerReceiver(receiver, new IntentFilter(action));
+            }
 
             //  Add circular proximity alert.
             _locationManager.addProximityAlert(region.getLatitude(),
