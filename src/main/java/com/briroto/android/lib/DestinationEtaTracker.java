@@ -57,6 +57,9 @@ class DestinationEtaTracker implements EtaTracker {
             // Stop listening for location
             stopListeningForLocation();
 
+            // An answer arriving while stopped is ignored, so allow requesting again
+            _requestPending = false;
+
             // Clear references
             _briroto = null;
         }
@@ -115,7 +118,8 @@ class DestinationEtaTracker implements EtaTracker {
 
             // Was ETA valid?
             if (eta != 0L && timestamp != 0L) {
-                // Save timestamp
+                // Save ETA and timestamp
+                _lastEta = eta;
                 _lastEtaTime = timestamp;
 
                 // Loop through all tickets
@@ -199,7 +203,7 @@ class DestinationEtaTracker implements EtaTracker {
                 listenForLocation();
             } else if (!forceRequest && _lastLocation != null && p1.distanceTo(_lastLocation) < RequestFrequencyLimit) {
                 // Not moved far enough, report the last ETA again
-                onEtaUpdated(_briroto.getTime(), _lastEtaTime, null);
+                onEtaUpdated(_lastEta, _lastEtaTime, null);
             } else {
                 // Requesting an update
                 _requestPending = true;
@@ -259,4 +263,5 @@ class DestinationEtaTracker implements EtaTracker {
     private GEventListener _listener;
     private GLocation _lastLocation;
     private long _lastEtaTime;
+    private long _lastEta;
 }

@@ -18,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The ETA of live tickets (directions from the stand-in server on this machine) with the travel
@@ -72,6 +74,23 @@ public class EtaAndTriggersTest {
             }
         });
         assertEquals(0x10, ticket.getState());
+    }
+
+    @Test
+    public void aTicketKeepsItsEtaWhenTheMinuteTimerFindsTheDeviceWhereItWas() throws Exception {
+        final GTicketPrivate ticket = (GTicketPrivate) BrirotoFactory.createTicket(3600000, null,
+                BrirotoFactory.createPlace(43.70, -79.40, "office"));
+        briroto.sendTicket(ticket);
+        briroto.getLocationManagerPrivate().locationChanged(LibFactory.createLocation(briroto.getTime(), 43.65, -79.38));
+        ServerPostTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return 0 != ticket.getEtaRaw();
+            }
+        });
+        long eta = ticket.getEtaRaw();
+
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(eta, ticket.getEtaRaw());
     }
 
     @Test
