@@ -154,7 +154,10 @@ class HistoryManagerImpl implements GHistoryManagerPrivate
                 _briroto.getHandler().cancel(canceller(ticket));
             }
             _cancellers.remove(ticket);
-            _briroto.eventsOccurred(_briroto, 1, 0x40000, ticket);
+            if (null != _briroto)
+            {
+                _briroto.eventsOccurred(_briroto, 1, 0x40000, ticket);
+            }
         }
     }
 
