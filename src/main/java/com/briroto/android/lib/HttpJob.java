@@ -127,7 +127,7 @@ public class HttpJob extends Job
      */
     public void cancel()
     {
-        _abortHttp = false;
+        _abortHttp = true;
         _success = false;
         if (null != _httpConnection)
         {
@@ -230,10 +230,10 @@ public class HttpJob extends Job
         if (_success || _readResponseForFailedCall)
         {
             onProcessResponse();
-
-            // close http connection
-            _httpConnection.close();
         }
+
+        // close http connection
+        _httpConnection.close();
     }
 
     /**
