@@ -19,6 +19,10 @@ class ProviderProximityMonitor
 
     @Override
     public void stop() {
+        if (null != _provider) {
+            _provider.detachRegions();
+            _provider.setProximityListener(null);
+        }
         // Clear reference to provider
         _provider = null;
     }
