@@ -120,10 +120,13 @@ class TicketEtaManager implements GEventListener, GActivityListener, GDirections
 
     @Override
     public void stop() {
-        // Activity recognition clean up?
-        if (_activityProvider != null) {
+        // Event listener and activity recognition clean up?
+        if (_etaModeEnabled) {
             // Stop listing to events
             _briroto.removeListener(getEventListener());
+
+            // Stop activity updates if registered
+            stopActivityUpdates();
 
             // Clean up activity provider
             _activityProvider = null;
