@@ -70,14 +70,17 @@ class UriParser implements GUri {
             p._segments = Helpers.split(path, "/");
 
             // Extract authority
-            start += 2;
+            boolean hasAuthority = uri.startsWith("//", start);
+            if (hasAuthority) {
+                start += 2;
+            }
             if (start <= uri.length()) {
-                String authority = Helpers.substr(uri, start);
+                String authority = hasAuthority ? Helpers.substr(uri, start) : "";
                 end = authority.indexOf('/');
                 if (-1 == end) {
                     end = authority.length();
                 }
-                p._authority = Helpers.substrend(authority, 0, end);
+                p._authority = hasAuthority ? Helpers.substrend(authority, 0, end) : null;
 
                 // Split authority into components
                 if (null != p._authority) {
