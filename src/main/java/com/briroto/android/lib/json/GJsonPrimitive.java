@@ -87,7 +87,7 @@ public class GJsonPrimitive implements GCommon
     {
         if (4 != _type) return null;
 
-        if (_processed) return stringValue;
+        if (_processed && (null != stringValue || !_success)) return stringValue;
 
         _processed = true;
         _success = true;
