@@ -110,6 +110,8 @@ public class JsonParser implements GJsonParser
     public void clearStack()
     {
         handlerStack.removeAllElements();
+        savedDepths.removeAllElements();
+        depthDeltas.removeAllElements();
         dataStack.removeAllElements();
         handler = null;
     }
@@ -215,6 +217,7 @@ public class JsonParser implements GJsonParser
             if (!tokenizer.readToken())
             {
                 // Ended without closing }
+                endObject();
                 success = reportErrorAndSkip("Missing '}' or object member name", tokenizer.getToken(), 3);
                 break;
             }
