@@ -210,6 +210,7 @@ public class JsonTokener implements GCommon
         {
             char c = nextChar();
             if ((c == '*') &&
+                (position != _end) &&
                 (_buffer[position] == '/'))
             {
                 break;
