@@ -177,6 +177,7 @@ public class GLYImageView extends ImageView implements GEventListener
     @Override
     protected void onDetachedFromWindow()
     {
+        super.onDetachedFromWindow();
         // Drops the image, so after reattaching getImage returns null until attachImage is called
         // again.
         if (null != image)
