@@ -90,9 +90,8 @@ class BlockedTokenList {
     }
 
     /**
-     * Returns the first entry, in sorted order, whose hash field contains hash, and can remove it.
-     * The match is a substring test, not equality. Returns null for an unknown type, an empty list
-     * or no match.
+     * Returns the first entry, in sorted order, whose hash field equals hash, and can remove it.
+     * Returns null for an unknown type, an empty list or no match.
      */
     private final String getEntryFromList(int id, int list_type, String hash, boolean remove) {
         synchronized (this) {
@@ -119,7 +118,7 @@ class BlockedTokenList {
                 // Entry layout is Version:Hash:Error:Expires:Attempts, so the hash is field 1.
                 String[] perse_entry = entry.split(":");
 
-                if ((perse_entry != null) && (perse_entry[1] != null) && perse_entry[1].contains(hash)) {
+                if ((perse_entry != null) && (perse_entry[1] != null) && perse_entry[1].equals(hash)) {
                     if (remove) {
                         Ln.d("getEntryFromList -- RequestId : %d removing entry from list :%s", id, entry);
                         // The loop returns right after this removal; advancing the iterator after
