@@ -3,6 +3,7 @@ package com.garrobex.ids;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 class ChallengeListener {
     public static final String EXTRA_CHALLENGE_CODE = "com.garrobex.ids.EXTRA_CHALLENGE_CODE";
@@ -17,8 +18,13 @@ class ChallengeListener {
     public static void start(final Context context, final IChallengeCallback successCallback, final IFailureCallback failureCallback) {
         final ChallengeReceiver receiver = new ChallengeReceiver(successCallback, failureCallback);
 
-        context.registerReceiver(receiver, new IntentFilter("com.garrobex.ids.CHALLENGE_SUCCEEDED"));
-        context.registerReceiver(receiver, new IntentFilter("com.garrobex.ids.CHALLENGE_FAILED"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, new IntentFilter("com.garrobex.ids.CHALLENGE_SUCCEEDED"), Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(receiver, new IntentFilter("com.garrobex.ids.CHALLENGE_FAILED"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, new IntentFilter("com.garrobex.ids.CHALLENGE_SUCCEEDED"));
+            context.registerReceiver(receiver, new IntentFilter("com.garrobex.ids.CHALLENGE_FAILED"));
+        }
         Ln.t("ChallengeListener registered");
     }
 
@@ -26,6 +32,7 @@ class ChallengeListener {
         Ln.t("ChallengeListener sending CHALLENGE_SUCCEEDED request_id=%s", requestId);
 
         context.sendBroadcast(new Intent("com.garrobex.ids.CHALLENGE_SUCCEEDED")
+                .setPackage(context.getPackageName())
                 .putExtra("com.garrobex.ids.REQUEST_ID", requestId.getRequestId())
                 .putExtra("com.garrobex.ids.LEVEL", level)
                 .putExtra(EXTRA_NONCE, nonce)
