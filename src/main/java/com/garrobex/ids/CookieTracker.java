@@ -12,7 +12,8 @@ import java.util.Set;
  * loads. Cookies of other sites that the app's WebViews visit are left alone.
  */
 final class CookieTracker {
-    // Origins ("https://host:port") visited by the identity screens of this process.
+    // Origins ("https://host:port"), alone and with each prefix of the visited paths, visited by
+    // the identity screens of this process.
     private static final Set<String> trackedOrigins = new LinkedHashSet<String>();
 
     private final CookieManager cookieManager = CookieManager.getInstance();
@@ -27,8 +28,15 @@ final class CookieTracker {
     void trackUrl(String url) {
         Uri uri = Uri.parse(url);
         if (uri.getScheme() != null && uri.getEncodedAuthority() != null) {
+            String origin = uri.getScheme() + "://" + uri.getEncodedAuthority();
+            String path = uri.getEncodedPath() == null ? "" : uri.getEncodedPath();
             synchronized (trackedOrigins) {
-                trackedOrigins.add(uri.getScheme() + "://" + uri.getEncodedAuthority());
+                trackedOrigins.add(origin);
+                for (int i = 1; i <= path.length(); i++) {
+                    if (i == path.length() || path.charAt(i) == '/') {
+                        trackedOrigins.add(origin + path.substring(0, i));
+                    }
+                }
             }
         }
     }
@@ -43,14 +51,26 @@ final class CookieTracker {
                 if (cookies == null) {
                     continue;
                 }
+                Uri originUri = Uri.parse(origin);
+                String host = originUri.getHost();
+                String path = originUri.getEncodedPath();
+                if (path == null || path.isEmpty()) {
+                    path = "/";
+                }
                 for (String cookie : cookies.split(";")) {
                     String cookieName = cookie.split("=", 2)[0].trim();
                     if (!cookieName.isEmpty()) {
-                        cookieManager.setCookie(origin, cookieName + "=; Max-Age=0");
+                        String expired = cookieName + "=; Max-Age=0; Path=" + path;
+                        cookieManager.setCookie(origin, expired);
+                        for (String domain = host; domain != null;
+                                domain = domain.indexOf('.') < 0
+                                        ? null : domain.substring(domain.indexOf('.') + 1)) {
+                            cookieManager.setCookie(origin, expired + "; Domain=" + domain);
+                        }
                     }
                 }
             }
-            Ln.t("CookieTracker request_id=%s - cleared the cookies of %d sites", requestId,
+            Ln.t("CookieTracker request_id=%s - cleared the cookies of %d locations", requestId,
                     trackedOrigins.size());
             trackedOrigins.clear();
         }
