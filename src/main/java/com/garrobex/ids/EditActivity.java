@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import java.net.URLDecoder;
 import java.util.Locale;
 
 //------------------------------------------------------------------------------
@@ -334,6 +333,7 @@ public class EditActivity extends WebActivity {
                             requestId);
             failWith(49999,
                     "Crypto exception while creating signature for ManageIdentity", true);
+            return;
         }
         // The value is the prefix plus the signature. For example, clientId "c", appGuid "g" and
         // nonce "n" give "c:g:n:" followed by the signature.
@@ -602,13 +602,7 @@ public class EditActivity extends WebActivity {
 
         // ウェブページで発生したエラー
         String errCodeStr = uri.getQueryParameter("error");
-        if (errCodeStr != null) {
-            errCodeStr = URLDecoder.decode(errCodeStr);
-        }
         String errDesc = uri.getQueryParameter("error_description");
-        if (errDesc != null) {
-            errDesc = URLDecoder.decode(errDesc);
-        }
 
         int errCodeInt;
         try {
@@ -687,6 +681,9 @@ public class EditActivity extends WebActivity {
                 if (activity.webView.getVisibility() == View.GONE) {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
+                            if (activity.webView == null) {
+                                return;
+                            }
                             // Animasi untuk fade in halaman web
                             Animation animation1 = new AlphaAnimation(0.0f, 1.0f);
                             animation1.setInterpolator(new AccelerateInterpolator());
