@@ -1331,7 +1331,7 @@ public class IDS {
 			throws IOException {
 		StringBuilder sb = new StringBuilder();
 		String contentType = conn.getContentType();
-		String charset;
+		String charset = null;
 
 		if (contentType != null) {
 			Ln.d("contentType: %s", contentType);
@@ -1354,8 +1354,9 @@ public class IDS {
 			}
 		}
 
-		InputStreamReader rd = new InputStreamReader(new BufferedInputStream(
-				stream));
+		InputStreamReader rd = (charset != null)
+				? new InputStreamReader(new BufferedInputStream(stream), charset)
+				: new InputStreamReader(new BufferedInputStream(stream));
 		int ch;
 		while ((ch = rd.read()) != -1) {
 			sb.append((char) ch);
