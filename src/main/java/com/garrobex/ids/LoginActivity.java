@@ -30,7 +30,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import java.net.URLDecoder;
 import java.util.Locale;
 
 /**
@@ -189,6 +188,7 @@ public class LoginActivity extends WebActivity {
     if (!IDS.isInitialized()) {
       Ln.e("ERROR - LoginActivity called before IDS was initialized!");
       failWith(-1, "Not initialized", false);
+      return;
     }
 
     Uri ids_server;
@@ -273,8 +273,14 @@ public class LoginActivity extends WebActivity {
             }
         } );
 
-        String redirect = redirectUri;
-        handleRedirect(redirect, url);
+        final String redirect = redirectUri;
+        final String target = url;
+        LoginActivity.this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                  handleRedirect(redirect, target);
+            }
+        } );
         return null;
       }
 
@@ -530,6 +536,7 @@ public class LoginActivity extends WebActivity {
       Ln.d("LoginActivity - debug request_id=%s done: %s", requestId, stripQuery(url));
 
       handled = true;
+      if (finished) return handled;
       Uri uri = Uri.parse(url);
 
       String code = uri.getQueryParameter("code");
@@ -542,7 +549,7 @@ public class LoginActivity extends WebActivity {
 
         String challangeCode = uri.getQueryParameter("challengecode");
         if(challangeCode == null) {
-            Ln.w("LoginActivity - RequestId :%d, Response didn't have challenge code", requestId);
+            Ln.w("LoginActivity - RequestId :%d, Response didn't have challenge code", requestId.getRequestId());
         }
         
         String salt = sessionSalt;
@@ -595,13 +602,7 @@ public class LoginActivity extends WebActivity {
       }
 
       String error = uri.getQueryParameter("error");
-      if (error != null) {
-        error = URLDecoder.decode(error);
-      }
       String error_description = uri.getQueryParameter("error_description");
-      if (error_description != null) {
-        error_description = URLDecoder.decode(error_description);
-      }
 
       int result;
       try {

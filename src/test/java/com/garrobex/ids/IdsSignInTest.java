@@ -122,6 +122,19 @@ public class IdsSignInTest {
     }
 
     @Test
+    public void signInWhoseAnswerHasNoChallengeCodeStillAuthenticates() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, fromAppUi(LoginActivity.class))
+                .setup().get();
+
+        String redirect = IDS.getRedirectUri() + "?code=" + Uri.encode(SERVER_ENTROPY + ":req-token");
+        assertTrue(login.handleRedirect(IDS.getRedirectUri(), redirect));
+
+        assertEquals(2, shadowOf(login).getResultCode());
+        assertEquals(UserAuthState.AuthState.AUTHENTICATED, IDS.getCurrentAuthState());
+        assertEquals("req-token", IDS.getStorage().getReqToken());
+    }
+
+    @Test
     public void signInEndsWithoutAccountWhenTheServerIsNotTrusted() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, fromAppUi(LoginActivity.class))
                 .setup().get();
