@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 /**
  * Carries the outcome of the account screen (EditActivity) that IDS started back to the caller of
@@ -37,13 +38,18 @@ class ManageIdentityListener {
         };
         IntentFilter filter = new IntentFilter("com.garrobex.ids.MANAGE_IDENTITY_SUCCEEDED");
         filter.addAction("com.garrobex.ids.MANAGE_IDENTITY_FAILED");
-        context.getApplicationContext().registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(receiver, filter);
+        }
         Ln.t("ManageIdentityListener registered");
     }
 
     public static void manageIdentitySucceeded(final Context context, final RequestId requestId, final int result) {
         Ln.t("ManageIdentityListener sending MANAGE_IDENTITY_SUCCEEDED request_id=%s", requestId);
         context.sendBroadcast(new Intent("com.garrobex.ids.MANAGE_IDENTITY_SUCCEEDED")
+                .setPackage(context.getPackageName())
                 .putExtra("com.garrobex.ids.REQUEST_ID", requestId.getRequestId())
                 .putExtra("com.garrobex.ids.RESULT", result));
     }
@@ -52,6 +58,7 @@ class ManageIdentityListener {
             final String info) {
         Ln.t("ManageIdentityListener sending MANAGE_IDENTITY_FAILED request_id=%s", requestId);
         context.sendBroadcast(new Intent("com.garrobex.ids.MANAGE_IDENTITY_FAILED")
+                .setPackage(context.getPackageName())
                 .putExtra("com.garrobex.ids.REQUEST_ID", requestId.getRequestId())
                 .putExtra("com.garrobex.ids.RESULT", result)
                 .putExtra("com.garrobex.ids.INFO", info));
