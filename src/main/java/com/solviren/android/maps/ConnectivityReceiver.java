@@ -44,9 +44,9 @@ final class ConnectivityReceiver extends BroadcastReceiver {
             try {
                 // "connectivity" is Context.CONNECTIVITY_SERVICE.
                 ConnectivityManager connectivitymanager = (ConnectivityManager) owner.context.getSystemService("connectivity");
-                // A null active network ends in the catch below, and networkAvailable keeps its
-                // previous value.
-                if ((networkinfo = connectivitymanager.getActiveNetworkInfo()).isConnected()) {
+                // A null active network counts as disconnected.
+                networkinfo = connectivitymanager.getActiveNetworkInfo();
+                if (networkinfo != null && networkinfo.isConnected()) {
                     NetworkConnectivityMonitor.networkAvailable = true;
                     EventRegistry.post(61);
                 } else {
