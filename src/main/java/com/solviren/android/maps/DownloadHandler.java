@@ -112,7 +112,11 @@ final class DownloadHandler
                 downloader.responseParser = new HttpResponseParser(downloader.inputBuffer, new BasicLineParser(), new DefaultHttpResponseFactory(), downloader.httpParams);
               }
 
-              BasicHttpRequest request = new BasicHttpRequest("GET", uri.getPath());
+              String target = uri.getPath();
+              if (uri.getRawQuery() != null) {
+                target += "?" + uri.getRawQuery();
+              }
+              BasicHttpRequest request = new BasicHttpRequest("GET", target);
 
               // Host carries the port only when the URL gives one, for example "host:8080".
               String server = uri.getHost();
