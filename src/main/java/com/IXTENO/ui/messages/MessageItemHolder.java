@@ -150,7 +150,7 @@ public final class MessageItemHolder implements BubbleHolder {
 
 			// Same condition as the avatar choice above, so the shown name matches the shown
 			// photo.
-			if (sentFromChannel
+			if (senderView != null && sentFromChannel
 					&& ((channelInfo.isSubscriber && message.incoming) || (channelInfo.isOwner && !message.incoming))) {
 				senderView.setText(channelInfo.displayName);
 			} else if (senderView != null) {
@@ -196,8 +196,8 @@ public final class MessageItemHolder implements BubbleHolder {
                 }
             }
 
-            if (dateView != null && message.timestamp > 0) {
-                dateView.setText(DateTimeUtil.formatShortDate(context, message.timestamp));
+            if (dateView != null) {
+                dateView.setText(message.timestamp > 0 ? DateTimeUtil.formatShortDate(context, message.timestamp) : "");
             }
 
             // Runs only when all three views exist and overrides the avatar visibility set above.

@@ -125,12 +125,11 @@ implements BubbleHolder
             this.brirotoIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_message_bubble_realtime_location));
             if (this.senderText != null)
                 this.senderText.setText(MessageTextFormatter.displayName(localContactProfile));
-            // A zero or negative timestamp leaves the previous date text in place.
-            if ((this.dateText != null) && (this.message.timestamp > 0L))
-                this.dateText.setText(DateTimeUtil.formatShortDate(this.context, this.message.timestamp));
-            // statusDrawable runs twice with the same message and flag, so both calls give the
-            // same icon.
-            if ((this.statusIcon != null) && (statusDrawable(paramBoolean) != null))
+            // A zero or negative timestamp clears the previous date text.
+            if (this.dateText != null)
+                this.dateText.setText(this.message.timestamp > 0L ? DateTimeUtil.formatShortDate(this.context, this.message.timestamp) : "");
+            // A null drawable clears the previous bind's status icon.
+            if (this.statusIcon != null)
             {
                 this.statusIcon.setImageDrawable(statusDrawable(paramBoolean));
                 String str = MessageItemHolder.getStatusIconKey(paramBoolean, this.message);
@@ -149,7 +148,10 @@ implements BubbleHolder
                     // Same fixed text color that showExpired uses.
                     this.expireTimeText.setTextColor(-16777216);
                     this.viewBrirotoButton.setVisibility(View.INVISIBLE);
-                    // Returning here leaves any click listeners from an earlier binding attached.
+                    // Click listeners from an earlier binding are cleared before returning.
+                    this.expireTimeText.setOnClickListener(null);
+                    this.viewBrirotoButton.setOnClickListener(null);
+                    this.brirotoIcon.setOnClickListener(null);
                     return;
                 }
                 // A NO status is shown the same way as an expired ticket.

@@ -98,8 +98,8 @@ public class TpaContentHolder implements BubbleHolder {
                 senderView.setText(MessageTextFormatter.displayName(senderContact));
             }
 
-            if (dateView != null && message.timestamp > 0) {
-                dateView.setText(DateTimeUtil.formatShortDate(context, message.timestamp));
+            if (dateView != null) {
+                dateView.setText(message.timestamp > 0 ? DateTimeUtil.formatShortDate(context, message.timestamp) : "");
             }
 
             textContext = conversation.getTextMessageContext(message.textMessageContextId);
@@ -147,8 +147,8 @@ public class TpaContentHolder implements BubbleHolder {
 
             }
 
-            // A null drawable leaves the previous bind's status icon in place.
-            if (statusIconView != null && this.getStatusDrawable(showReadIcon) != null) {
+            // A null drawable clears the previous bind's status icon.
+            if (statusIconView != null) {
                 statusIconView.setImageDrawable(this.getStatusDrawable(showReadIcon));
             }
 

@@ -2,11 +2,15 @@ package com.IXTENO.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
@@ -208,6 +212,25 @@ public class ChannelJobsTest {
         preview.findViewById(R.id.pin_section).performLongClick();
         idle();
         assertTrue(preview.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list).isShown());
+    }
+
+    /** A channel's description that arrives while its Details page is open is shown there. */
+    @Test
+    public void previewDetailsShowADescriptionThatArrivesLater() throws Exception {
+        String uri = "bbmpim://channel/dogs";
+        world("channel", new JSONObject().put("uri", uri).put("displayName", "Dog news")
+                .put("ownerUri", "bbmpim://user/id/7").put("searchable", true));
+        PreviewChannelActivity preview = preview(uri);
+        ((SegmentedControl) preview.findViewById(R.id.channel_preview_fragment_selector)).setSelectedOption(0);
+        preview.getFragmentManager().executePendingTransactions();
+        idle();
+        model().evict(NoOpRequest.requestListChange(Collections.singletonList(
+                new JSONObject().put("uri", uri).put("description", "All about dogs")), "channel"));
+        idle();
+        layOut(preview);
+        View description = preview.getWindow().getDecorView().findViewById(R.id.channel_description);
+        assertTrue(description.isShown());
+        assertEquals("All about dogs", text(preview.getWindow().getDecorView(), R.id.channel_description));
     }
 
     /** A subscribed channel that is removed while open shows the removed notice over its posts. */
@@ -421,6 +444,20 @@ public class ChannelJobsTest {
         Intent started = shadowOf(invite).getNextStartedActivity();
         assertEquals(InviteActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2A3B4C5D", started.getStringExtra("extra_user_pin"));
+    }
+
+    /** A repost of a post without a title is still queued to the picked channel. */
+    @Test
+    public void repostsAPostWithoutATitle() throws Exception {
+        String uri = ownChannel("Cat pictures");
+        ChannelHelper.repostWithContent(new Intent().putExtra("content", "A new kitten")
+                .putExtra("picked channel", uri), null, model().getChannel(uri), RuntimeEnvironment.getApplication());
+        idle();
+
+        LoadableDataset<ChannelPost> posts = model().getChannelPosts(uri, true);
+        posts.getRange(0, 10);
+        idle();
+        assertEquals(1, posts.getCount());
     }
 
     @Test
@@ -650,6 +687,22 @@ public class ChannelJobsTest {
         View text = grid.findViewById(R.id.notification_text);
         assertTrue(text.isShown() && text.getHeight() > 0);
         assertTrue(grid.findViewById(R.id.notification_image).getHeight() < 200);
+    }
+
+    /** A channel notification that the core marks read leaves the notification shade. */
+    @Test
+    public void aChannelNotificationMarkedReadLeavesTheShade() throws Exception {
+        String uri = othersChannel("isSubscriber");
+        world("channelNotification", new JSONObject().put("id", "n1").put("type", "FavoriteChannelPost")
+                .put("count", "1").put("timestamp", String.valueOf(System.currentTimeMillis()))
+                .put("sourceId", new JSONObject().put("channelUri", uri).put("postId", "p1")));
+        NotificationManager shade = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(shade).getNotification(2));
+        model().evict(NoOpRequest.requestListChange(Collections.singletonList(
+                new JSONObject().put("id", "n1").put("read", true)), "channelNotification"));
+        idle();
+        assertNull(shadowOf(shade).getNotification(2));
     }
 
     /** Lays the screen's window out as a 480x800 screen shows it. */

@@ -2,15 +2,23 @@ package com.IXTENO.ui.voice.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.Context;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.IXTENO.Alaska;
@@ -19,10 +27,14 @@ import com.IXTENO.ServiceAlaska;
 import com.IXTENO.call.CallManager;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.ui.activities.ConversationActivity;
+import com.IXTENO.ui.dialogs.RatingAdapter;
+import com.IXTENO.ui.dialogs.RatingItem;
 import com.rim.bbm.BbmMediaCallService;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -87,6 +99,19 @@ public class CallJobsTest {
         assertFalse(manager.isInCall());
     }
 
+    /** With no chat to notify, a refresh of the chat notifications leaves the call's panel up. */
+    @Test
+    public void chatRefreshKeepsTheOngoingCallPanel() throws Exception {
+        new IncomingCallListener(ring(), (byte) 0).onAccepted();
+        ServiceAlaska.awaitCore();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(9000));
+        Alaska.getNotificationManager().refresh();
+        assertNotNull(shadowOf(notifications).getNotification(9000));
+    }
+
     /** The answer bar shows with its thumb at the midpoint; sliding the thumb to the left declines. */
     @Test
     public void slidingTheAnswerBarLeftDeclines() throws Exception {
@@ -106,6 +131,22 @@ public class CallJobsTest {
         assertFalse(CallManager.getInstance(ringing).isInCall());
     }
 
+    /** A volume key silences the vibrating ringer, which stays silent when the screen regains focus. */
+    @Test
+    public void volumeKeySilencesTheRingerForGood() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        IncomingCallActivity ringing = ring();
+        ringing.onWindowFocusChanged(true);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        ringing.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(shadowOf(vibrator).isVibrating());
+        ringing.onWindowFocusChanged(false);
+        ringing.onWindowFocusChanged(true);
+        assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
     /** Ending the chat with the contact on a call, from the chat's menu, ends the call too. */
     @Test
     public void endingTheChatEndsTheCallWithItsContact() throws Exception {
@@ -118,5 +159,21 @@ public class CallJobsTest {
         chat.findViewById(R.id.slide_menu_bottom_item).performClick();
         ServiceAlaska.awaitCore();
         assertFalse(manager.isInCall());
+    }
+
+    /** The call rating list reuses its rows: a one-star row reused for "good" shows four stars. */
+    @Test
+    public void reusedRatingRowShowsItsOwnStars() {
+        List<RatingItem> ratings = new ArrayList<RatingItem>();
+        for (int score = 5; score > 0; score--) {
+            ratings.add(new RatingItem(R.string.voice_rating_good, score, null));
+        }
+        RatingAdapter adapter = new RatingAdapter(RuntimeEnvironment.getApplication(), ratings);
+        View row = adapter.getView(1, adapter.getView(4, null, null), null);
+        int shown = 0;
+        for (int star : new int[] {R.id.star_1, R.id.star_2, R.id.star_3, R.id.star_4, R.id.star_5}) {
+            shown += row.findViewById(star).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(4, shown);
     }
 }
