@@ -3,6 +3,7 @@ package com.IXTENO.iceberg;
 import android.text.TextUtils;
 import android.util.JsonReader;
 
+import com.IXTENO.util.StreamUtils;
 import com.IXTENO.util.TriState;
 import com.garrobex.enhance.Logger;
 
@@ -99,13 +100,7 @@ public final class EnhancementCache {
 				// Log failures
 				Logger.error("Error loading iceberg contacts: " + e.toString());
 			} finally {
-				if(fileInputStream != null) {
-					try {
-						fileInputStream.close();
-					} catch (final IOException e) {
-						// Nothing more to do if closing fails
-					}
-				}
+				StreamUtils.closeQuietly(fileInputStream);
 			}
 		} else {
 			Logger.info("No saved iceberg contacts found. Will fetch everything from scratch.");

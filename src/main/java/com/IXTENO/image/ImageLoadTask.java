@@ -10,6 +10,7 @@ import com.IXTENO.model.ImageResult;
 import com.IXTENO.ui.GifDrawable;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.util.StorageUtils;
+import com.IXTENO.util.StreamUtils;
 import com.IXTENO.util.image.ImageCache;
 import com.IXTENO.util.image.ImageUtils;
 
@@ -65,12 +66,7 @@ public class ImageLoadTask extends AsyncTask {
             BbmLog.logErrorMessage("Generating MD5 of Channel Image failed IOException", new Object[0]);
             digest = null;
          } finally {
-            if (is != null) {
-               try {
-                  is.close();
-               } catch (IOException e) {
-               }
-            }
+            StreamUtils.closeQuietly(is);
          }
          if(digest != null) {
             StringBuffer buf = new StringBuffer();

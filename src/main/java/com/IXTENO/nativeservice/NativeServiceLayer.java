@@ -17,6 +17,7 @@ import com.IXTENO.async.Value;
 import com.IXTENO.call.CallManager;
 import com.IXTENO.util.AppExecutor;
 import com.IXTENO.util.ObservableValue;
+import com.IXTENO.util.StreamUtils;
 import com.IXTENO.util.TaskScheduler;
 import com.IXTENO.util.crypto.SecurePrefs;
 import com.garrobex.ccl.ContextCollector;
@@ -416,18 +417,8 @@ public final class NativeServiceLayer implements ShuntClient {
         } catch (IOException ex) {
             // Ignore
         } finally {
-            try {
-                in.close();
-            } catch (IOException ex) {
-                // Ignore
-            }
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ex) {
-                    // Ignore
-                }
-            }
+            StreamUtils.closeQuietly(in);
+            StreamUtils.closeQuietly(out);
         }
 
     }

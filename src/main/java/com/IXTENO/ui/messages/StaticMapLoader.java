@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.IXTENO.Alaska;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.LocationInfo;
+import com.IXTENO.util.StreamUtils;
 import com.IXTENO.util.image.ImageWorker;
 
 import java.io.IOException;
@@ -73,10 +74,7 @@ public final class StaticMapLoader extends AsyncTask {
                 try {
                     drawable = new BitmapDrawable(resources, stream);
                 } finally {
-                    try {
-                        stream.close();
-                    } catch (IOException ignored) {
-                    }
+                    StreamUtils.closeQuietly(stream);
                 }
                 return drawable;
             } catch (MalformedURLException e) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.IXTENO.BbmLog;
 import com.IXTENO.async.Condition;
 import com.IXTENO.model.FileTransfer;
+import com.IXTENO.util.StreamUtils;
 import com.IXTENO.util.TriState;
 import com.IXTENO.util.VoiceNotePlayer;
 
@@ -63,12 +64,7 @@ final class VoiceNotePlayAction implements Condition {
                             player.stop();
                             BbmLog.logErrorMessage("Error playing voice note playOrPauseVoiceNote: " + e.toString(), new Object[0]);
                         } finally {
-                            if (in != null) {
-                                try {
-                                    in.close();
-                                } catch (Exception ignored) {
-                                }
-                            }
+                            StreamUtils.closeQuietly(in);
                         }
                     }
                 }

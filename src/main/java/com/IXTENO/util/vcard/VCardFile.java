@@ -13,6 +13,7 @@ import com.IXTENO.async.Value;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
+import com.IXTENO.util.StreamUtils;
 import com.IXTENO.util.TriState;
 import com.IXTENO.util.image.ImageUtils;
 import com.android.vcard.VCardBuilder;
@@ -56,7 +57,7 @@ public final class VCardFile {
             parser.parse(stream);
         } catch(VCardVersionException e) {
             BbmLog.logInfoMessage("VCard parsing version exception handled: %s", e.getMessage());
-            closeQuietly(stream);
+            StreamUtils.closeQuietly(stream);
 
             try {
                 // Retry with the other parser after a version mismatch.
@@ -77,21 +78,12 @@ public final class VCardFile {
         } catch(Exception e) {
             BbmLog.logErrorWithException(e, "Failed to parse vcard");
         } finally {
-            closeQuietly(stream);
+            StreamUtils.closeQuietly(stream);
         }
 
         return resultCapture.entry.or(new RimPinEntry());
     }
 
-    private static void closeQuietly(FileInputStream stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                BbmLog.logError(e);
-            }
-        }
-    }
     private static boolean shrinkIfRequired(File vcardFile, ContactProfile rimpinuser, byte[] imgBytes,
                                             double vcardSizeMax, File path) {
         boolean success = true;
