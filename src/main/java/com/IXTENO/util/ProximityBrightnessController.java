@@ -54,13 +54,18 @@ public final class ProximityBrightnessController implements SensorEventListener,
             window.setAttributes(layoutParams);
         } else {
             // Far
-            WindowManager.LayoutParams layoutParams =  window.getAttributes();
-            layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-            // -1 hands brightness back to the user's setting instead of forcing a level.
-            layoutParams.screenBrightness = -1;
-            layoutParams.buttonBrightness = -1;
-            window.setAttributes(layoutParams);
+            restoreWindow(window);
         }
+    }
+
+    /** The far state: touches pass again and brightness follows the user's setting. */
+    private static void restoreWindow(Window window) {
+        WindowManager.LayoutParams layoutParams =  window.getAttributes();
+        layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        // -1 hands brightness back to the user's setting instead of forcing a level.
+        layoutParams.screenBrightness = -1;
+        layoutParams.buttonBrightness = -1;
+        window.setAttributes(layoutParams);
     }
 
     //--------------------------------------------------------------------------
@@ -83,12 +88,7 @@ public final class ProximityBrightnessController implements SensorEventListener,
             // Stopping restores the default window attributes, as when nothing is near.
             sensorManager.unregisterListener(this);
             registered = false;
-            final Window window = activity.getWindow();
-            WindowManager.LayoutParams layoutParams =  window.getAttributes();
-            layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-            layoutParams.screenBrightness = -1;
-            layoutParams.buttonBrightness = -1;
-            window.setAttributes(layoutParams);
+            restoreWindow(activity.getWindow());
         }
     }
 }
