@@ -3,7 +3,6 @@ package com.garrobex.ids;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 class ChallengeListener {
     public static final String EXTRA_CHALLENGE_CODE = "com.garrobex.ids.EXTRA_CHALLENGE_CODE";
@@ -18,13 +17,8 @@ class ChallengeListener {
     public static void start(final Context context, final IChallengeCallback successCallback, final IFailureCallback failureCallback) {
         final ChallengeReceiver receiver = new ChallengeReceiver(successCallback, failureCallback);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(receiver, new IntentFilter("com.garrobex.ids.CHALLENGE_SUCCEEDED"), Context.RECEIVER_NOT_EXPORTED);
-            context.registerReceiver(receiver, new IntentFilter("com.garrobex.ids.CHALLENGE_FAILED"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, new IntentFilter("com.garrobex.ids.CHALLENGE_SUCCEEDED"));
-            context.registerReceiver(receiver, new IntentFilter("com.garrobex.ids.CHALLENGE_FAILED"));
-        }
+        LoginActivity.registerAppReceiver(context, receiver, new IntentFilter("com.garrobex.ids.CHALLENGE_SUCCEEDED"));
+        LoginActivity.registerAppReceiver(context, receiver, new IntentFilter("com.garrobex.ids.CHALLENGE_FAILED"));
         Ln.t("ChallengeListener registered");
     }
 

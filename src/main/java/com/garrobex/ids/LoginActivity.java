@@ -133,11 +133,11 @@ public class LoginActivity extends WebActivity {
    * On API 33+ the receiver is registered as not exported, so only this app's broadcasts reach it.
    * Older versions have no such flag.
    */
-  private void registerAppReceiver(IntentFilter filter) {
+  static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+      context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     } else {
-      registerReceiver(receiver, filter);
+      context.registerReceiver(receiver, filter);
     }
   }
 
@@ -174,11 +174,11 @@ public class LoginActivity extends WebActivity {
 
     IntentFilter activity = new IntentFilter();
     activity.addAction("com.garrobex.ids.CANCEL_CHALLENGE");
-    registerAppReceiver(activity);
+    registerAppReceiver(this, receiver, activity);
 
     IntentFilter callbackCompleted = new IntentFilter();
     callbackCompleted.addAction("com.garrobex.ids.CALLBACK_COMPLETED");
-    registerAppReceiver(callbackCompleted);
+    registerAppReceiver(this, receiver, callbackCompleted);
             
     Intent nextIntent = getIntent();
     String caller = nextIntent.getStringExtra("IDS_ACTIVITY_INTENT_CALLER");

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 /**
  * Carries the outcome of the account screen (EditActivity) that IDS started back to the caller of
@@ -38,11 +37,7 @@ class ManageIdentityListener {
         };
         IntentFilter filter = new IntentFilter("com.garrobex.ids.MANAGE_IDENTITY_SUCCEEDED");
         filter.addAction("com.garrobex.ids.MANAGE_IDENTITY_FAILED");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.getApplicationContext().registerReceiver(receiver, filter);
-        }
+        LoginActivity.registerAppReceiver(context.getApplicationContext(), receiver, filter);
         Ln.t("ManageIdentityListener registered");
     }
 
