@@ -304,7 +304,7 @@ public class ImageFetcher extends ImageWorker {
         options.inSampleSize = usedThumb ? calculateInSampleSize(options.outWidth,
           options.outHeight, reqWidth, reqHeight, scaleType) : fileSampleSize;
         if (inBitmapEnabled && ToastUtil.supportsBitmapReuse()
-              && !options.outMimeType.equals("image/gif")) {
+              && !"image/gif".equals(options.outMimeType)) {
           ImageUtils.applyInBitmap(options, cache);
         }
         if (ImageUtils.isCameraDriverPresent()) {
