@@ -70,7 +70,7 @@ final class HttpFetcher {
 		idleMonitor.start();
 
 		ConnectionKeepAliveStrategy keepAliveStrategy = new KeepAliveStrategy(this);
-		client.setKeepAliveStrategy(keepAliveStrategy);
+		httpClient.setKeepAliveStrategy(keepAliveStrategy);
 	}
 
 	/**
