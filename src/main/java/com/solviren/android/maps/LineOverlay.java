@@ -43,6 +43,8 @@ public final class LineOverlay extends Overlay {
 
     public LineOverlay() {
         super();
+        this.linePaint = new Paint();
+        this.linePaint.setStyle(Paint.Style.STROKE);
     }
 
     public LineOverlay(Paint linePaint) {
@@ -215,7 +217,7 @@ public final class LineOverlay extends Overlay {
     private boolean isNearLine(GeoPoint geo, MapView mapView) {
         List<GeoPoint> pts = this.shapePoints;
         int closestPointLat = 0, closestPointLon = 0;
-        double distance = Integer.MAX_VALUE;
+        double distance = Double.MAX_VALUE;
         // long keeps the dot products and squared lengths of int coordinate differences from
         // overflowing.
         long x = geo.longitudeE6, y = geo.latitudeE6;

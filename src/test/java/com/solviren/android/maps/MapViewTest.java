@@ -214,6 +214,24 @@ public class MapViewTest {
     }
 
     @Test
+    public void lineOverlayWithoutAPaintDrawsItsLine() {
+        map.getController().setZoom(2);
+        List<GeoPoint> points = new ArrayList<GeoPoint>();
+        points.add(new GeoPoint(0, 0));
+        points.add(new GeoPoint(0, 90000000));
+        LineOverlay line = new LineOverlay();
+        line.shapePoints = points;
+        line.extent = BoundingBox.fromPoints(points);
+        line.screenPoints = new ArrayList<Point>();
+        map.getOverlays().add(line);
+
+        Bitmap screen = render();
+        line.release();
+        // A black line from the center to 90 degrees east, on the placeholder's light grey.
+        assertTrue(Color.red(screen.getPixel(400, 256)) < 0x80);
+    }
+
+    @Test
     public void tapOnAMarkerSelectsItAndTellsTheListener() {
         map.getController().setZoom(10);
         ColorDrawable pin = new ColorDrawable(Color.GREEN);
