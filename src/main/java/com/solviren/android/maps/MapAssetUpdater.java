@@ -42,8 +42,8 @@ final class MapAssetUpdater extends Thread {
                     FileOutputStream outputStream = null;
                     InputStream inputStream = null;
                     try {
-                        outputStream = new FileOutputStream(file);
                         inputStream = HttpUtil.openStream((new StringBuilder(String.valueOf(baseUrl)).append(s).toString()), null);
+                        outputStream = new FileOutputStream(file);
                         byte buf[] = new byte[1024];
                         int count = 0;
                         // Copy in 1 KB chunks until read returns -1 at end of stream.
@@ -57,6 +57,7 @@ final class MapAssetUpdater extends Thread {
                         // A failure on one asset is logged, and the loop continues with the next
                         // name.
                         Log.w("mq.android.maps.assetupdater", "unable to update assets", copyError);
+                        if (outputStream != null) file.delete();
                     } finally {
                         // Each stream is closed in its own try, so a failure closing one still
                         // closes the other.

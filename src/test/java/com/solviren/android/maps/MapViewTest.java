@@ -20,9 +20,11 @@ import android.view.View;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -187,6 +189,32 @@ public class MapViewTest {
         synchronized (queries) {
             assertEquals("[/traffic/v1/flow]", queries.toString());
         }
+    }
+
+    @Test
+    public void anAssetThatFailedToDownloadIsFetchedOnTheNextStart() throws Exception {
+        for (Thread updater : Thread.getAllStackTraces().keySet()) {
+            if (updater instanceof MapAssetUpdater) {
+                updater.join(10000);
+            }
+        }
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("solviren.maps.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        new MapAssetUpdater(map).run();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/mobile/android/", exchange -> {
+            exchange.sendResponseHeaders(200, 3);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[3]);
+            }
+        });
+        server.start();
+        System.setProperty("solviren.maps.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+
+        new MapAssetUpdater(map).run();
+
+        assertEquals(3, new File(map.getContext().getCacheDir(), "logo_hdpi.png").length());
     }
 
     @Test
