@@ -216,6 +216,9 @@ public final class LineOverlay extends Overlay {
     // Finds the closest point of the line to the given point and checks whether it is within 5 pixels.
     private boolean isNearLine(GeoPoint geo, MapView mapView) {
         List<GeoPoint> pts = this.shapePoints;
+        if (pts.isEmpty()) {
+            return false;
+        }
         int closestPointLat = 0, closestPointLon = 0;
         double distance = Double.MAX_VALUE;
         // long keeps the dot products and squared lengths of int coordinate differences from

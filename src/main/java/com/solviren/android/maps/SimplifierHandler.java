@@ -38,7 +38,9 @@ final class SimplifierHandler extends Handler {
 
                 // screenPoints must already hold one projected point per shape point. At least one
                 // point is needed, because lastIndex -1 would be looked up.
-                simplify(owner.screenPoints, owner.shapePoints, simplified, owner.shapePoints.size() - 1);
+                if (!owner.shapePoints.isEmpty()) {
+                    simplify(owner.screenPoints, owner.shapePoints, simplified, owner.shapePoints.size() - 1);
+                }
                 // The volatile field publishes the finished list in one write before the redraw is
                 // requested.
                 owner.simplifiedPoints = simplified;
