@@ -85,7 +85,9 @@ final class TileBitmapCache
 
     @Override
     public final boolean contains(Tile tile) {
-        return lruCache.containsKey(tile.key);
+        synchronized (lruCache) {
+            return lruCache.containsKey(tile.key);
+        }
     }
 
     /**
