@@ -127,7 +127,7 @@ final class TileCache
       {
         factor = 1.5f;
       }
-      else if (newCacheSize > 50)
+      else if (newCacheSize >= 50)
       {
         factor = 1.1f;
       }
