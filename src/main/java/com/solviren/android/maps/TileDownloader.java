@@ -16,7 +16,7 @@ import java.util.Set;
  */
 final class TileDownloader implements TileSink {
    private int threadCount;
-   HttpFetcher threadPool;
+   volatile HttpFetcher threadPool;
    private ArrayList<TileLoaderThread> workers;
    private NetworkStateHandler networkListener;
    private Map<String, Tile> pendingTiles;
