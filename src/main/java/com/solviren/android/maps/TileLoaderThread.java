@@ -55,7 +55,7 @@ class TileLoaderThread extends Thread implements Comparator{
             try {
                 byte[] data = tile.data;
                 tile.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                result=true;
+                result = tile.bitmap != null;
             } catch (OutOfMemoryError e) {
                 Log.e("mq.maps.downloader", "constructTile(): " + e.getMessage());
             }
@@ -133,7 +133,7 @@ class TileLoaderThread extends Thread implements Comparator{
               } finally {               
                 // Runs for every polled tile, even after an exception or OutOfMemoryError, so the
                 // owner's pending set is always released.
-                if(!t.hasData()) { owner.mapView.onTileLoadFailed(); }
+                if(!t.hasData() && owner.mapView != null) { owner.mapView.onTileLoadFailed(); }
                 owner.removePending(t);
               }
           }

@@ -162,6 +162,41 @@ public class MapViewTest {
     }
 
     @Test
+    public void aTileServedAsAPageThatIsNoImageIsFetchedAgain() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        solid(Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, png);
+        final List<String> paths = new ArrayList<String>();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/tiles/", exchange -> {
+            byte[] body = png.toByteArray();
+            synchronized (paths) {
+                // Each tile is first answered with a network's sign-in page, then with its image.
+                if (!paths.contains(exchange.getRequestURI().getPath())) {
+                    body = "<html>Sign in</html>".getBytes("UTF-8");
+                }
+                paths.add(exchange.getRequestURI().getPath());
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("solviren.maps.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        map.getController().setZoom(2);
+
+        Tile center = new Tile(2, 2, 512, 512, 2, "osm", MapType.MAP);
+        OverlayListener3 memory = map.layerManager.getListener(Layer.TRANSIENT);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!memory.contains(center) && System.currentTimeMillis() < deadline) {
+            render();
+            Thread.sleep(200);
+        }
+
+        assertEquals(Color.BLUE, render().getPixel(300, 300));
+    }
+
+    @Test
     public void trafficFollowsTheConfigAndAMoveFetchesTheVisibleAreasTrafficImage() throws Exception {
         final List<String> queries = new ArrayList<String>();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
