@@ -70,12 +70,14 @@ public abstract class TouchGestureBase implements GestureHandler {
         // Midpoint of the bounding box, for example (10,20) and (30,60) give (20,40). An empty
         // list gives (0,0).
         float h = 0, l = 0, v = 0, d = 0;
+        boolean first = true;
         for (final PointF a : points)
         {
-            if (l > a.x || l == 0) l = a.x;
-            if (h < a.x || h == 0) h = a.x;
-            if (d > a.y || d == 0) d = a.y;
-            if (v < a.y || v == 0) v = a.y;
+            if (first || l > a.x) l = a.x;
+            if (first || h < a.x) h = a.x;
+            if (first || d > a.y) d = a.y;
+            if (first || v < a.y) v = a.y;
+            first = false;
         }
 
         return new PointF((h+l)/2,(v+d)/2);

@@ -276,6 +276,39 @@ public class MapViewTest {
         assertEquals(18, map.getZoomLevel());
     }
 
+    private void touch(int action, float... xy) {
+        int[] ids = new int[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, action, ids.length, ids, coords, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void pinchWithAFingerOnTheScreenEdgeZoomsAboutTheFingersMidpoint() {
+        // Attached to a window, so the zoom animation that ends the pinch runs.
+        ((Activity) map.getContext()).setContentView(map);
+        map.getController().setZoom(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        GeoPoint place = map.getProjection().toGeoPoint(100, 200);
+        // One finger on the left edge; spreading the fingers to twice the distance zooms in one level.
+        touch(MotionEvent.ACTION_DOWN, 0, 100);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 100, 200, 300);
+        touch(MotionEvent.ACTION_MOVE, 0, 100, 400, 500);
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 100, 400, 500);
+        touch(MotionEvent.ACTION_UP, 0, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(11, map.getZoomLevel());
+        // The place under the midpoint (100, 200) of the fingers stays under it.
+        assertEquals(new Point(100, 200), map.getProjection().toPixels(place, null));
+    }
+
     @Test
     public void lineOverlayWithoutAPaintDrawsItsLine() {
         map.getController().setZoom(2);
