@@ -49,7 +49,7 @@ final class TrackballHandler extends Handler {
             detector.startY = 0;
             detector.lastX = 0;
             detector.lastY = 0;
-            detector.downY = 0;
+            detector.downX = 0;
             detector.downY = 0;
             detector.downTime = 0;
             break;
