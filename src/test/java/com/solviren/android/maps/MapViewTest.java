@@ -20,9 +20,11 @@ import android.view.View;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -160,6 +162,41 @@ public class MapViewTest {
     }
 
     @Test
+    public void aTileServedAsAPageThatIsNoImageIsFetchedAgain() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        solid(Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, png);
+        final List<String> paths = new ArrayList<String>();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/tiles/", exchange -> {
+            byte[] body = png.toByteArray();
+            synchronized (paths) {
+                // Each tile is first answered with a network's sign-in page, then with its image.
+                if (!paths.contains(exchange.getRequestURI().getPath())) {
+                    body = "<html>Sign in</html>".getBytes("UTF-8");
+                }
+                paths.add(exchange.getRequestURI().getPath());
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("solviren.maps.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        map.getController().setZoom(2);
+
+        Tile center = new Tile(2, 2, 512, 512, 2, "osm", MapType.MAP);
+        OverlayListener3 memory = map.layerManager.getListener(Layer.TRANSIENT);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!memory.contains(center) && System.currentTimeMillis() < deadline) {
+            render();
+            Thread.sleep(200);
+        }
+
+        assertEquals(Color.BLUE, render().getPixel(300, 300));
+    }
+
+    @Test
     public void trafficFollowsTheConfigAndAMoveFetchesTheVisibleAreasTrafficImage() throws Exception {
         final List<String> queries = new ArrayList<String>();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -190,6 +227,32 @@ public class MapViewTest {
     }
 
     @Test
+    public void anAssetThatFailedToDownloadIsFetchedOnTheNextStart() throws Exception {
+        for (Thread updater : Thread.getAllStackTraces().keySet()) {
+            if (updater instanceof MapAssetUpdater) {
+                updater.join(10000);
+            }
+        }
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("solviren.maps.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        new MapAssetUpdater(map).run();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/mobile/android/", exchange -> {
+            exchange.sendResponseHeaders(200, 3);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[3]);
+            }
+        });
+        server.start();
+        System.setProperty("solviren.maps.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+
+        new MapAssetUpdater(map).run();
+
+        assertEquals(3, new File(map.getContext().getCacheDir(), "logo_hdpi.png").length());
+    }
+
+    @Test
     public void zoomToSpanCentersOnTheBoxAndFitsIt() {
         map.getController().setZoom(10);
         // The message MapQuestMapView sends to fit its markers.
@@ -211,6 +274,57 @@ public class MapViewTest {
 
         map.getController().setZoom(20);
         assertEquals(18, map.getZoomLevel());
+    }
+
+    private void touch(int action, float... xy) {
+        int[] ids = new int[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, action, ids.length, ids, coords, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void pinchWithAFingerOnTheScreenEdgeZoomsAboutTheFingersMidpoint() {
+        // Attached to a window, so the zoom animation that ends the pinch runs.
+        ((Activity) map.getContext()).setContentView(map);
+        map.getController().setZoom(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        GeoPoint place = map.getProjection().toGeoPoint(100, 200);
+        // One finger on the left edge; spreading the fingers to twice the distance zooms in one level.
+        touch(MotionEvent.ACTION_DOWN, 0, 100);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 100, 200, 300);
+        touch(MotionEvent.ACTION_MOVE, 0, 100, 400, 500);
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 100, 400, 500);
+        touch(MotionEvent.ACTION_UP, 0, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(11, map.getZoomLevel());
+        // The place under the midpoint (100, 200) of the fingers stays under it.
+        assertEquals(new Point(100, 200), map.getProjection().toPixels(place, null));
+    }
+
+    @Test
+    public void lineOverlayWithoutAPaintDrawsItsLine() {
+        map.getController().setZoom(2);
+        List<GeoPoint> points = new ArrayList<GeoPoint>();
+        points.add(new GeoPoint(0, 0));
+        points.add(new GeoPoint(0, 90000000));
+        LineOverlay line = new LineOverlay();
+        line.shapePoints = points;
+        line.extent = BoundingBox.fromPoints(points);
+        line.screenPoints = new ArrayList<Point>();
+        map.getOverlays().add(line);
+
+        Bitmap screen = render();
+        line.release();
+        // A black line from the center to 90 degrees east, on the placeholder's light grey.
+        assertTrue(Color.red(screen.getPixel(400, 256)) < 0x80);
     }
 
     @Test
