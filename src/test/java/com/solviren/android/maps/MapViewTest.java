@@ -17,10 +17,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -79,6 +81,14 @@ public class MapViewTest {
         return screen;
     }
 
+    /** Starts the local map server with one handler and points the library at it. */
+    private void serve(String path, HttpHandler handler) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext(path, handler);
+        server.start();
+        System.setProperty("solviren.maps.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
     @Test
     public void projectsGeoPointsToPixelsAndBack() {
         map.getController().setZoom(2);
@@ -132,8 +142,7 @@ public class MapViewTest {
         blue.compress(Bitmap.CompressFormat.PNG, 100, png);
         final byte[] body = png.toByteArray();
         final List<String> paths = new ArrayList<String>();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/tiles/", exchange -> {
+        serve("/tiles/", exchange -> {
             synchronized (paths) {
                 paths.add(exchange.getRequestURI().getPath());
             }
@@ -142,8 +151,6 @@ public class MapViewTest {
                 out.write(body);
             }
         });
-        server.start();
-        System.setProperty("solviren.maps.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         map.getController().setZoom(2);
 
         render();
@@ -166,8 +173,7 @@ public class MapViewTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         solid(Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, png);
         final List<String> paths = new ArrayList<String>();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/tiles/", exchange -> {
+        serve("/tiles/", exchange -> {
             byte[] body = png.toByteArray();
             synchronized (paths) {
                 // Each tile is first answered with a network's sign-in page, then with its image.
@@ -181,8 +187,6 @@ public class MapViewTest {
                 out.write(body);
             }
         });
-        server.start();
-        System.setProperty("solviren.maps.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         map.getController().setZoom(2);
 
         Tile center = new Tile(2, 2, 512, 512, 2, "osm", MapType.MAP);
@@ -199,16 +203,13 @@ public class MapViewTest {
     @Test
     public void trafficFollowsTheConfigAndAMoveFetchesTheVisibleAreasTrafficImage() throws Exception {
         final List<String> queries = new ArrayList<String>();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/traffic/", exchange -> {
+        serve("/traffic/", exchange -> {
             synchronized (queries) {
                 queries.add(exchange.getRequestURI().getPath());
             }
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
-        server.start();
-        System.setProperty("solviren.maps.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         map.destroy();
         setUp();
         assertTrue(map.config.trafficEnabled);
@@ -237,15 +238,12 @@ public class MapViewTest {
             System.setProperty("solviren.maps.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
         }
         new MapAssetUpdater(map).run();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/mobile/android/", exchange -> {
+        serve("/mobile/android/", exchange -> {
             exchange.sendResponseHeaders(200, 3);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(new byte[3]);
             }
         });
-        server.start();
-        System.setProperty("solviren.maps.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
 
         new MapAssetUpdater(map).run();
 
