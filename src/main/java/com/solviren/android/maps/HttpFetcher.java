@@ -64,7 +64,6 @@ final class HttpFetcher {
 		connectionManager = new ThreadSafeClientConnManager(params,
 				schemeRegistry);
 		httpClient = new DefaultHttpClient(connectionManager, params);
-		DefaultHttpClient client = new DefaultHttpClient();
 
 		idleMonitor = new IdleConnectionMonitor(connectionManager);
 		idleMonitor.start();
