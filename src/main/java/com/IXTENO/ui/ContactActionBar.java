@@ -41,7 +41,7 @@ public class ContactActionBar extends ActionBarProgressHelper{
         statusLabelOpt = Optional.fromNullable((TextView) actionBar.get().getCustomView()
                 .findViewById(R.id.actionbar_status_message));
         if (this.actionBar.isPresent()) {
-            actionBar.get().getCustomView().findViewById(R.id.status_actionbar_root).setOnClickListener(new ActionBarClickListener2(this));
+            actionBar.get().getCustomView().findViewById(R.id.status_actionbar_root).setOnClickListener(new ContactActionBarClickListener(this));
             this.voiceCallButtonOpt = Optional.fromNullable((ImageButton) this.actionBar.get().getCustomView()
                     .findViewById(R.id.actionbar_voice_call_button));
             if (this.voiceCallButtonOpt.isPresent()) {

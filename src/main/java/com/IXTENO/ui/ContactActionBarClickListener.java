@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 
-final class ActionBarClickListener2 implements View.OnClickListener {
+final class ContactActionBarClickListener implements View.OnClickListener {
     final ContactActionBar panel;
 
-    ActionBarClickListener2(ContactActionBar actionBar) {
+    ContactActionBarClickListener(ContactActionBar actionBar) {
         panel = actionBar;
     }
 
