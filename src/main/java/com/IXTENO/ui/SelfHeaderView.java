@@ -36,7 +36,7 @@ public class SelfHeaderView extends RelativeLayout
         avatarView = (ObservingImageView)findViewById(R.id.user_self_avatar);
         nameView = (TextView)findViewById(R.id.user_self_name);
         moodView = (TextView)findViewById(R.id.user_self_mood);
-        avatarView.setOnClickListener(new AvatarClickListener2(this));
+        avatarView.setOnClickListener(new SelfAvatarClickListener(this));
         // Started only after the three views are bound.
         profileObserver.start();
     }

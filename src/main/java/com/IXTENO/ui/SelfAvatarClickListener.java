@@ -6,10 +6,10 @@ import android.view.View;
 import com.IXTENO.BbmLog;
 import com.IXTENO.ui.activities.OwnProfileActivity;
 
-final class AvatarClickListener2 implements View.OnClickListener {
+final class SelfAvatarClickListener implements View.OnClickListener {
     final SelfHeaderView headerView;
     
-    AvatarClickListener2(SelfHeaderView view)
+    SelfAvatarClickListener(SelfHeaderView view)
     {
         headerView = view;
     }
