@@ -29,7 +29,7 @@ import java.util.List;
  * SDK events keep the rows and the selected item current.
  */
 public class BrirotoUserSelector extends CustomView implements GEventListener {
-    private final View.OnClickListener clickListener = new BrirotoClickListener2(this);
+    private final View.OnClickListener clickListener = new BrirotoUserSelectorClickListener(this);
     private final AdapterView.OnItemClickListener itemClickListener = new SelectorItemClickListener(this);
 
 

@@ -9,11 +9,11 @@ import com.IXTENO.R;
  * Listens for generic clicks inside of the Briroto user selector control.
  *
  */
-final class BrirotoClickListener2 implements View.OnClickListener {
+final class BrirotoUserSelectorClickListener implements View.OnClickListener {
 
     final BrirotoUserSelector selector;
 
-    BrirotoClickListener2(final BrirotoUserSelector selector) {
+    BrirotoUserSelectorClickListener(final BrirotoUserSelector selector) {
         this.selector = selector;
     }
 
