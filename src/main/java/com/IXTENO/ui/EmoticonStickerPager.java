@@ -201,7 +201,7 @@ public class EmoticonStickerPager extends LinearLayout {
                     // listeners are attached only once.
                     if (previewHint == null) {
                         previewHint = findViewById(R.id.preview_hint);
-                        previewHint.setOnTouchListener(new ConsumeTouchListener2(this));
+                        previewHint.setOnTouchListener(new PreviewHintTouchListener(this));
                         previewHint.findViewById(R.id.preview_hint_close).setOnClickListener(new HintDismissListener(this));
                     }
                     previewHint.setVisibility(VISIBLE);

@@ -7,9 +7,9 @@ import android.view.View;
  * Consumes all touch events on the view.
  *
  */
-final class ConsumeTouchListener2 implements View.OnTouchListener {
+final class PreviewHintTouchListener implements View.OnTouchListener {
 
-    ConsumeTouchListener2(final EmoticonStickerPager pager) {
+    PreviewHintTouchListener(final EmoticonStickerPager pager) {
         this.pager = pager;
     }
 	
