@@ -9,7 +9,7 @@ public final class ViewHeightAnimator {
         // starts.
         view.getLayoutParams().height = targetHeight;
         view.setVisibility(View.VISIBLE);
-        Animation anim = new HeightAnimation3(targetHeight, view, originalHeight);
+        Animation anim = new ExpandCollapseAnimation(targetHeight, view, originalHeight);
         anim.setDuration(150);
         view.startAnimation(anim);
     }
@@ -18,7 +18,7 @@ public final class ViewHeightAnimator {
     public static void collapseView(final View view, int collapsedHeight) {
         // Animates from the current measured height, so the view must have been measured already.
         final int originalHeight = view.getMeasuredHeight();
-        Animation anim = new HeightAnimation3(collapsedHeight, view, originalHeight);
+        Animation anim = new ExpandCollapseAnimation(collapsedHeight, view, originalHeight);
         anim.setDuration(150);
         view.startAnimation(anim);
     }

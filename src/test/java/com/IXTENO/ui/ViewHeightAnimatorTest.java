@@ -34,7 +34,7 @@ public class ViewHeightAnimatorTest {
     public void expandGrowsFromTheOriginalToTheTargetHeight() {
         view.setVisibility(View.GONE);
         ViewHeightAnimator.expandView(view, 200, 50);
-        HeightAnimation3 animation = (HeightAnimation3) view.getAnimation();
+        ExpandCollapseAnimation animation = (ExpandCollapseAnimation) view.getAnimation();
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(150, animation.getDuration());
 
@@ -48,7 +48,7 @@ public class ViewHeightAnimatorTest {
     @Test
     public void collapseToZeroHidesTheView() {
         ViewHeightAnimator.collapseView(view, 0);
-        HeightAnimation3 animation = (HeightAnimation3) view.getAnimation();
+        ExpandCollapseAnimation animation = (ExpandCollapseAnimation) view.getAnimation();
 
         animation.applyTransformation(1f, new Transformation());
         assertEquals(View.GONE, view.getVisibility());

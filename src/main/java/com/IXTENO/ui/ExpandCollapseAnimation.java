@@ -7,12 +7,12 @@ import android.view.animation.Transformation;
 /**
  * Animates a view's height between two values and hides it when it ends at zero.
  */
-final class HeightAnimation3 extends Animation {
+final class ExpandCollapseAnimation extends Animation {
     final int endHeight;
     final View view;
     final int startHeight;
 
-    HeightAnimation3(int endHeight, View view, int startHeight)
+    ExpandCollapseAnimation(int endHeight, View view, int startHeight)
     {
         this.endHeight = endHeight;
         this.view = view;
