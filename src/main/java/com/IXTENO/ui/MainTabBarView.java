@@ -25,7 +25,7 @@ public class MainTabBarView extends LinearLayout implements View.OnClickListener
      * Keyed by the same Integer ids that are set as container tags. Ids 0 to 8 are all present
      * after construction.
      */
-    private final HashMap<Integer, TabViewHolder2> tabViews = new HashMap<Integer, TabViewHolder2>();
+    private final HashMap<Integer, MainTabViewHolder> tabViews = new HashMap<Integer, MainTabViewHolder>();
     final int[] overflowLocation = new int[2];
     int overflowIconOffset = 0;
 
@@ -52,15 +52,15 @@ public class MainTabBarView extends LinearLayout implements View.OnClickListener
 
         // The holders differ only in which views get bound below. Contacts, groups and overflow
         // have no badge, and the left menu has no label.
-        final TabViewHolder2 chats = new TabViewHolder2(this, (byte) 0);
-        final TabViewHolder2 contacts = new TabViewHolder2(this, (byte) 0);
-        final TabViewHolder2 groups = new TabViewHolder2(this, (byte) 0);
-        final TabViewHolder2 invites = new TabViewHolder2(this, (byte) 0);
-        final TabViewHolder2 channels = new TabViewHolder2(this, (byte) 0);
-        final TabViewHolder2 updates = new TabViewHolder2(this, (byte) 0);
-        final TabViewHolder2 shop = new TabViewHolder2(this, (byte) 0);
-        final TabViewHolder2 leftMenu = new TabViewHolder2(this, (byte) 0);
-        final TabViewHolder2 overflow = new TabViewHolder2(this, (byte) 0);
+        final MainTabViewHolder chats = new MainTabViewHolder(this, (byte) 0);
+        final MainTabViewHolder contacts = new MainTabViewHolder(this, (byte) 0);
+        final MainTabViewHolder groups = new MainTabViewHolder(this, (byte) 0);
+        final MainTabViewHolder invites = new MainTabViewHolder(this, (byte) 0);
+        final MainTabViewHolder channels = new MainTabViewHolder(this, (byte) 0);
+        final MainTabViewHolder updates = new MainTabViewHolder(this, (byte) 0);
+        final MainTabViewHolder shop = new MainTabViewHolder(this, (byte) 0);
+        final MainTabViewHolder leftMenu = new MainTabViewHolder(this, (byte) 0);
+        final MainTabViewHolder overflow = new MainTabViewHolder(this, (byte) 0);
 
         chats.container = (RelativeLayout) findViewById(R.id.tab_chats);
         chats.container.setOnClickListener(this);
@@ -247,7 +247,7 @@ public class MainTabBarView extends LinearLayout implements View.OnClickListener
     }
 
     public void setBadgeEnabled(final int tab, final boolean enabled) {
-        final TabViewHolder2 viewHolder2 = tabViews.get(tab);
+        final MainTabViewHolder viewHolder2 = tabViews.get(tab);
         if (viewHolder2 != null) {
             // For ids 0 and 3 the badge is invalidated after the change. Id 5 uses GONE and frees
             // its space, while 4, 6 and 7 use INVISIBLE and keep it. Ids without a badge (1, 2, 8)

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds one tab's views; the fields stay null until whoever builds the tab fills them.
  */
-final class TabViewHolder2 {
+final class MainTabViewHolder {
 
     final MainTabBarView owner;
     ViewGroup container;
@@ -15,11 +15,11 @@ final class TabViewHolder2 {
     TextView label;
     ImageView badge;
 
-    private TabViewHolder2(MainTabBarView owner) {
+    private MainTabViewHolder(MainTabBarView owner) {
         this.owner = owner;
     }
 
-    TabViewHolder2(MainTabBarView owner, byte b) {
+    MainTabViewHolder(MainTabBarView owner, byte b) {
         this(owner);
     }
 }
