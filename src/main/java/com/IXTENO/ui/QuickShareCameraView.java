@@ -13,7 +13,7 @@ import com.IXTENO.R;
 public class QuickShareCameraView extends QuickShareBaseView {
 
 	private final ImageButton cameraButton;
-	ToggleListener2 listener;
+	QuickShareCameraListener listener;
 
 	public QuickShareCameraView(final Context context) {
 		this(context, null);
@@ -34,7 +34,7 @@ public class QuickShareCameraView extends QuickShareBaseView {
 
 	}
 
-	public void setOnQuickShareCameraListener(final ToggleListener2 listener) {
+	public void setOnQuickShareCameraListener(final QuickShareCameraListener listener) {
 		this.listener = listener;
 	}
 

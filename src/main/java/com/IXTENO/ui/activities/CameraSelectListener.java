@@ -1,9 +1,9 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.ui.ToggleListener2;
+import com.IXTENO.ui.QuickShareCameraListener;
 
-final class CameraSelectListener implements ToggleListener2 {
+final class CameraSelectListener implements QuickShareCameraListener {
     final GroupConversationActivity activity;
 
     CameraSelectListener(GroupConversationActivity groupConversationActivity) {

@@ -4,14 +4,14 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.ui.ToggleListener2;
+import com.IXTENO.ui.QuickShareCameraListener;
 import com.IXTENO.util.image.ImageUtils;
 
 /**
  * Opens the system camera when the quick-share camera toggle changes. The camera opens only if the
  * attachment check passes for the new state.
  */
-final class CameraToggleListener implements ToggleListener2 {
+final class CameraToggleListener implements QuickShareCameraListener {
 	final ConversationActivity activity;
 
 	CameraToggleListener(ConversationActivity activity) {

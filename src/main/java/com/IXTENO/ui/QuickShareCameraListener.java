@@ -3,6 +3,6 @@ package com.IXTENO.ui;
 /**
  * Callback for a boolean state change; the camera click always sends true.
  */
-public interface ToggleListener2 {
+public interface QuickShareCameraListener {
     void onStateChanged(boolean newState);
 }
