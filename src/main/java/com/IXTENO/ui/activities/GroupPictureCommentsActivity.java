@@ -211,7 +211,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 			root.setOnClickListener(new RootClickListener(this));
 			inputPanel = (EmoticonInputPanel) findViewById(R.id.emoticon_input_panel);
 			root.setEmoticonInputPanel(inputPanel);
-			root.setLowerPanelVisibilityListener(new ActionBarVisibilityListener2(this));
+			root.setLowerPanelVisibilityListener(new CommentsPanelVisibilityListener(this));
 
 			messageInput = inputPanel.getMessageInput();
 			messageInput.setMaxHeight(getResources().getDimensionPixelSize(R.dimen.conversation_message_input_box_padding) * 2

@@ -1,12 +1,12 @@
 package com.IXTENO.ui.activities;
 
-final class ActionBarVisibilityListener2
+final class CommentsPanelVisibilityListener
     implements com.IXTENO.ui.ToggleListener
 {
 
     final GroupPictureCommentsActivity activity;
 
-    ActionBarVisibilityListener2(GroupPictureCommentsActivity grouppicturecommentsactivity)
+    CommentsPanelVisibilityListener(GroupPictureCommentsActivity grouppicturecommentsactivity)
     {
         activity = grouppicturecommentsactivity;
     }
