@@ -36,9 +36,9 @@ final class AttachAdapter extends BaseAdapter implements ListAdapter
         return this.getAttachOption(n);
     }
     
-    public final AttachOption2 getAttachOption(final int n) {
-        // Every entry in sources must be an AttachOption2, or this cast throws ClassCastException.
-        return (AttachOption2)this.activity.sources.get(n);
+    public final ChannelAvatarAttachOption getAttachOption(final int n) {
+        // Every entry in sources must be an ChannelAvatarAttachOption, or this cast throws ClassCastException.
+        return (ChannelAvatarAttachOption)this.activity.sources.get(n);
     }
     
     @Override
@@ -49,20 +49,20 @@ final class AttachAdapter extends BaseAdapter implements ListAdapter
     
     @Override
     public final View getView(final int n, View convertView, final ViewGroup viewGroup) {
-        AttachViewHolder2 attachViewHolder2;
+        ChannelAvatarAttachViewHolder attachViewHolder2;
         // The holder lives in the view tag and recycled rows cast it back, so the tag must not be
         // reused for anything else.
         if (convertView == null) {
-            attachViewHolder2 = new AttachViewHolder2(this.activity);
+            attachViewHolder2 = new ChannelAvatarAttachViewHolder(this.activity);
             convertView = this.inflater.inflate(R.layout.list_item_attach, viewGroup, false);
             attachViewHolder2.icon = (ImageView)convertView.findViewById(R.id.attachIcon);
             attachViewHolder2.label = (TextView)convertView.findViewById(R.id.attachLabel);
             convertView.setTag((Object)attachViewHolder2);
         }
         else {
-            attachViewHolder2 = (AttachViewHolder2)convertView.getTag();
+            attachViewHolder2 = (ChannelAvatarAttachViewHolder)convertView.getTag();
         }
-        final AttachOption2 attachOption = this.getAttachOption(n);
+        final ChannelAvatarAttachOption attachOption = this.getAttachOption(n);
         // Icon and label are rebound on every call because a recycled row still shows its previous
         // option.
         attachViewHolder2.icon.setImageResource(attachOption.iconResId);

@@ -32,7 +32,7 @@ public class SetChannelAvatarActivity extends SlidingMenuActivity {
     /*package*/ AttachAdapter adapter;
     private AdapterView.OnItemClickListener itemClickListener;
     /*package*/ Uri cameraFileUri = null;
-    /*package*/ final List<AttachOption2> sources = new ArrayList<AttachOption2>();
+    /*package*/ final List<ChannelAvatarAttachOption> sources = new ArrayList<ChannelAvatarAttachOption>();
 
     public SetChannelAvatarActivity() {
         super(NewChannelActivity.class);
@@ -67,7 +67,7 @@ public class SetChannelAvatarActivity extends SlidingMenuActivity {
         footerBar.setFooterActionBarListener(footerListener);
 
         // Store the attach options
-        sources.add(new AttachOption2(this, getResources().getString(R.string.profile_icon_source_picture), AttachType.DEFAULT));
+        sources.add(new ChannelAvatarAttachOption(this, getResources().getString(R.string.profile_icon_source_picture), AttachType.DEFAULT));
 
         adapter = new AttachAdapter(this, context);
 

@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Caches a row's icon and label views for recycled attach rows.
  */
-final class AttachViewHolder2
+final class ChannelAvatarAttachViewHolder
 {
     ImageView icon;
     TextView label;
     final SetChannelAvatarActivity activity;
     
-    AttachViewHolder2(final SetChannelAvatarActivity activity) {
+    ChannelAvatarAttachViewHolder(final SetChannelAvatarActivity activity) {
         this.activity = activity;
     }
 }
