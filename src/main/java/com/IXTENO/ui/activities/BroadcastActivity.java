@@ -71,7 +71,7 @@ public class BroadcastActivity extends BaseActivity
         {
             ToastUtil.hideKeyboard(activity);
             // The picker appears 200 ms after the keyboard is asked to hide, not right away.
-            activity.handler.postDelayed(new RefreshRunnable2(activity), 200L);
+            activity.handler.postDelayed(new ShowEmoticonPickerRunnable(activity), 200L);
         }
         else
         {
@@ -168,7 +168,7 @@ public class BroadcastActivity extends BaseActivity
         emoticonArea.setOnClickListener(new EmoticonClickListener(this));
         
         keyboardButton = (ImageButton) findViewById(R.id.keyboard_button);
-        keyboardButton.setOnClickListener(new KeyboardButtonClickListener2(this));
+        keyboardButton.setOnClickListener(new BroadcastKeyboardButtonClickListener(this));
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class BroadcastActivity extends BaseActivity
 
 	private final View.OnFocusChangeListener messageFocusListener = new BroadcastFocusChangeListener(this);
 
-	private final View.OnFocusChangeListener inputFocusListener = new BroadcastFocusChangeListener2(this);
+	private final View.OnFocusChangeListener inputFocusListener = new ToFieldFocusChangeListener(this);
 
 	private final AdapterView.OnItemClickListener suggestionClickListener = new BroadcastListItemClickListener(this);
 
@@ -238,7 +238,7 @@ public class BroadcastActivity extends BaseActivity
 			keyboardArea.setVisibility(View.GONE);
 
 			// 0xC8 is 200 ms, the same delay used when the picker is shown.
-			handler.postDelayed(new LayoutRequestRunnable2(this), 0xC8);
+			handler.postDelayed(new BroadcastLayoutRequestRunnable(this), 0xC8);
 		}
 	}
 

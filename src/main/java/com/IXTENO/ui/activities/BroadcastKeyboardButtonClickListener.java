@@ -5,9 +5,9 @@ import android.view.View;
 /**
  Toggles the emoticon picker when the keyboard button is clicked
  */
-final class KeyboardButtonClickListener2 implements View.OnClickListener {
+final class BroadcastKeyboardButtonClickListener implements View.OnClickListener {
     final BroadcastActivity activity;
-    KeyboardButtonClickListener2(BroadcastActivity broadcastActivity) {
+    BroadcastKeyboardButtonClickListener(BroadcastActivity broadcastActivity) {
         activity = broadcastActivity;
     }
     @Override

@@ -7,11 +7,11 @@ import com.IXTENO.BbmLog;
 /**
  * Focus listener for the "To" field
  */
-final class BroadcastFocusChangeListener2 implements View.OnFocusChangeListener {
+final class ToFieldFocusChangeListener implements View.OnFocusChangeListener {
 
     final BroadcastActivity activity;
 
-    BroadcastFocusChangeListener2(BroadcastActivity activity) {
+    ToFieldFocusChangeListener(BroadcastActivity activity) {
         this.activity = activity;
     }
 

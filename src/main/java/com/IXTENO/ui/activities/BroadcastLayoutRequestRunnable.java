@@ -3,9 +3,9 @@ package com.IXTENO.ui.activities;
 /**
  * Wraps a layout request of the root layout so it can be posted to run later.
  */
-final class LayoutRequestRunnable2 implements Runnable {
+final class BroadcastLayoutRequestRunnable implements Runnable {
     final BroadcastActivity activity;
-    LayoutRequestRunnable2(BroadcastActivity broadcastActivity) {
+    BroadcastLayoutRequestRunnable(BroadcastActivity broadcastActivity) {
         activity = broadcastActivity;
     }
 
