@@ -481,12 +481,12 @@ public class GroupConversationActivity
         (this.fileImageWorker = new ImageFetcher(this, 200)).memoryCacheEnabled = false;
         this.fileImageWorker.setLoadingImage(R.drawable.filetype_pic);
         this.fileImageWorker.setImageCache(cacheParams);
-        this.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ConversationLayoutListener2(this));
+        this.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GroupConversationLayoutListener(this));
         this.inputPanel = (EmoticonInputPanel) this.findViewById(R.id.emoticon_input_panel);
         this.inputPanel.setHasStickerPicker(true);
         this.inputPanel.setImageWorker(this.stickerImageWorker);
         this.inputPanel.setStickerPickerListener(new GroupStickerClickListener(this));
-        this.inputPanel.setOnCartClickedListener(new CartClickListener2(this));
+        this.inputPanel.setOnCartClickedListener(new GroupCartClickListener(this));
         this.inputPanel.setOnQuickShareActionSelectedListener(this.quickShareListener);
         this.inputPanel.setDefaultSelectedQuickShareAction(3);
         this.inputPanel.setTimebombVisible(false);
@@ -507,7 +507,7 @@ public class GroupConversationActivity
         this.messageList.setAdapter(this.messageAdapter);
         this.messageList.setOnTouchListener(this.touchListener);
         this.messageList.setOnScrollListener(new ConversationScrollListener(this));
-        this.messageList.setOnItemLongClickListener(new MessageLongClickListener2(this));
+        this.messageList.setOnItemLongClickListener(new GroupMessageLongClickListener(this));
         this.updateSendButton();
         this.setMenuListener(new HardwareMenuButtonListener(this));
         // One scheduler is created per activity. onPause stops it and sendMessage resets it.

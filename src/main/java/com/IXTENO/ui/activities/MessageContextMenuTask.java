@@ -20,11 +20,11 @@ import java.util.List;
  * copy action.
  */
 final class MessageContextMenuTask extends ConversationLoadTask {
-    final MessageLongClickListener2 parent;
+    final GroupMessageLongClickListener parent;
     final Contact chatMessage;
     final ConversationMessage message;
 
-    MessageContextMenuTask(final MessageLongClickListener2 parent, final Contact chatMessage,
+    MessageContextMenuTask(final GroupMessageLongClickListener parent, final Contact chatMessage,
             final BbmdsModel bbmdsModel, final Contact chatMessage2, final ConversationMessage
             message) {
 

@@ -2,10 +2,10 @@ package com.IXTENO.ui.activities;
 
 import android.view.ViewTreeObserver;
 
-final class ConversationLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+final class GroupConversationLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final GroupConversationActivity activity;
 
-    ConversationLayoutListener2(final GroupConversationActivity activity) {
+    GroupConversationLayoutListener(final GroupConversationActivity activity) {
         this.activity = activity;
     }
 

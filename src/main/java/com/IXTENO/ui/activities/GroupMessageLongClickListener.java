@@ -16,10 +16,10 @@ import com.IXTENO.util.TriState;
 /**
  * A long press on a synced text message highlights its body and opens the copy menu for it.
  */
-final class MessageLongClickListener2 implements OnItemLongClickListener {
+final class GroupMessageLongClickListener implements OnItemLongClickListener {
     final GroupConversationActivity activity;
 
-    MessageLongClickListener2(final GroupConversationActivity activity) {
+    GroupMessageLongClickListener(final GroupConversationActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 
 import com.IXTENO.BbmLog;
 
-final class CartClickListener2 implements OnClickListener {
+final class GroupCartClickListener implements OnClickListener {
     final GroupConversationActivity activity;
 
-    CartClickListener2(final GroupConversationActivity activity) {
+    GroupCartClickListener(final GroupConversationActivity activity) {
         this.activity = activity;
     }
 
