@@ -1661,7 +1661,7 @@ public class MainActivity extends SlidingMenuActivity
 						R.id.slide_menu_item_contacts_add_category,
 						R.drawable.add, getString(R.string.contact_add_category), null));
 				menu.setMenuItems(slidingMenuItems, null, null);
-				menu.itemSelectedListener = new CategoryMenuListener2(this);
+				menu.itemSelectedListener = new ContactsCategoryMenuListener(this);
 				break;
 			}
 			case R.id.slide_menu_item_main_groups:

@@ -5,11 +5,11 @@ import com.IXTENO.R;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
-final class CategoryMenuListener2 implements OnSlideMenuItemSelectedListener
+final class ContactsCategoryMenuListener implements OnSlideMenuItemSelectedListener
 {
     final MainActivity activity;
     
-    CategoryMenuListener2(MainActivity activity)
+    ContactsCategoryMenuListener(MainActivity activity)
     {
         this.activity = activity;
     }
@@ -29,8 +29,8 @@ final class CategoryMenuListener2 implements OnSlideMenuItemSelectedListener
             // below.
             SelectCategoryActivity.showAddCategoryDialog(
                 this.activity, 
-                new CategoryDialogDismissListener2(this), 
-                new CategorySelectedCallback2(this));
+                new AddCategoryDismissListener(this), 
+                new CategoryAddedCallback(this));
             return;
         }
         default: 

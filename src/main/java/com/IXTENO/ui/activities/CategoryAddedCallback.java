@@ -5,12 +5,12 @@ import android.content.res.Resources;
 
 import com.IXTENO.R;
 
-final class CategorySelectedCallback2 extends Object
+final class CategoryAddedCallback extends Object
     implements CategoryAddCallback
 {
-    final CategoryMenuListener2 menuListener;
+    final ContactsCategoryMenuListener menuListener;
 
-    CategorySelectedCallback2(CategoryMenuListener2 menuListener)
+    CategoryAddedCallback(ContactsCategoryMenuListener menuListener)
     {
         this.menuListener = menuListener;
     }

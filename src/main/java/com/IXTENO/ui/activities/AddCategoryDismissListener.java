@@ -8,11 +8,11 @@ import com.IXTENO.util.ToastUtil;
  * Fires on every dismissal of the add-category dialog, whether or not a category was chosen, and
  * clears the menu state.
  */
-final class CategoryDialogDismissListener2 implements DialogInterface.OnDismissListener
+final class AddCategoryDismissListener implements DialogInterface.OnDismissListener
 {
-    final CategoryMenuListener2 menuListener;
+    final ContactsCategoryMenuListener menuListener;
     
-    CategoryDialogDismissListener2(CategoryMenuListener2 menuListener)
+    AddCategoryDismissListener(ContactsCategoryMenuListener menuListener)
     {
         this.menuListener = menuListener;
     }
