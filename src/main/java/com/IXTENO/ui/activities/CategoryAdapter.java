@@ -39,7 +39,7 @@ final class CategoryAdapter extends CachedIdListAdapter
         // Inflating with the parent and false applies the list's layout params without attaching
         // the row.
         final View view = inflater.inflate(R.layout.list_item_select_category, parent, false);
-        final CategoryViewHolder2 holder = new CategoryViewHolder2(this, (byte)0);
+        final SelectCategoryViewHolder holder = new SelectCategoryViewHolder(this, (byte)0);
         holder.categoryName = (TextView)view.findViewById(R.id.category_name);
         holder.currentCategoryIcon = (TextView)view.findViewById(R.id.current_category);
         view.setTag((Object)holder);
@@ -49,7 +49,7 @@ final class CategoryAdapter extends CachedIdListAdapter
     public final void bindView(final View cellView, final Object item)
     {
         final NamedEntry category = (NamedEntry)item;
-        final CategoryViewHolder2 holder = (CategoryViewHolder2)cellView.getTag();
+        final SelectCategoryViewHolder holder = (SelectCategoryViewHolder)cellView.getTag();
         // The count shown in the label is the number of contacts stored under this category's id
         // string.
         final List<UserReference> contacts = (List<UserReference>)SelectCategoryActivity.dataStore.getCategoryContents(String.valueOf(category.id)).getValue();

@@ -170,7 +170,7 @@ public class SelectCategoryActivity extends BaseActivity
      */
     public SelectCategoryActivity()
     {
-        this.itemClickListener = new CategoryItemClickListener2(this);
+        this.itemClickListener = new SelectCategoryItemClickListener(this);
         this.footerListener = new CategoryFooterListener(this);
 
         addCallback(new BottomUpTransition());

@@ -7,11 +7,11 @@ import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NamedEntry;
 import com.IXTENO.model.NoOpRequest;
 
-final class CategoryItemClickListener2 implements AdapterView.OnItemClickListener
+final class SelectCategoryItemClickListener implements AdapterView.OnItemClickListener
 {
     final SelectCategoryActivity activity;
 
-    CategoryItemClickListener2(final SelectCategoryActivity activity)
+    SelectCategoryItemClickListener(final SelectCategoryActivity activity)
     {
         this.activity = activity;
     }

@@ -2,13 +2,13 @@ package com.IXTENO.ui.activities;
 
 import android.widget.TextView;
 
-final class CategoryViewHolder2
+final class SelectCategoryViewHolder
 {
     TextView categoryName;
     TextView currentCategoryIcon;
     final CategoryAdapter adapter;
 
-    private CategoryViewHolder2(final CategoryAdapter adapter)
+    private SelectCategoryViewHolder(final CategoryAdapter adapter)
     {
         this.adapter = adapter;
     }
@@ -16,7 +16,7 @@ final class CategoryViewHolder2
     /**
      * The byte argument is ignored; this constructor just calls the private one.
      */
-    CategoryViewHolder2(final CategoryAdapter adapter, final byte marker)
+    SelectCategoryViewHolder(final CategoryAdapter adapter, final byte marker)
     {
         this(adapter);
     }
