@@ -29,7 +29,7 @@ import com.IXTENO.model.UnflagChannelPostCommand;
 import com.IXTENO.model.UnflagChannelPostCommentCommand;
 import com.IXTENO.conversation.ConversationStarter;
 import com.IXTENO.conversation.MessageTextFormatter;
-import com.IXTENO.ui.activities.ChannelBaseActivity2;
+import com.IXTENO.ui.activities.ChannelSlidingMenuActivity;
 import com.IXTENO.ui.activities.ChannelPickerActivity;
 import com.IXTENO.ui.activities.ChannelSettingsActivity;
 import com.IXTENO.ui.activities.ProfileEditMode;
@@ -751,7 +751,7 @@ public final class ChannelHelper
      * Delete Channel Post and Comment
      *******************************************************************************************************************/
 
-    public static void confirmDeletePost(String channelUri, String postId, ChannelBaseActivity2 activity)
+    public static void confirmDeletePost(String channelUri, String postId, ChannelSlidingMenuActivity activity)
     {
         final InfoDialog deletePost = new InfoDialog(activity);
 
@@ -765,7 +765,7 @@ public final class ChannelHelper
 
     }
 
-    public static void confirmDeleteComment(String channelUri, String postId, String commentId, ChannelBaseActivity2 activity)
+    public static void confirmDeleteComment(String channelUri, String postId, String commentId, ChannelSlidingMenuActivity activity)
     {
         final InfoDialog deletePost = new InfoDialog(activity);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.IXTENO.Alaska;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.RequestChannelPostDeleteCommand;
-import com.IXTENO.ui.activities.ChannelBaseActivity2;
+import com.IXTENO.ui.activities.ChannelSlidingMenuActivity;
 import com.IXTENO.ui.dialogs.InfoDialog;
 
 /**
@@ -17,9 +17,9 @@ final class DeleteChannelClickListener implements View.OnClickListener
     final InfoDialog dialog;
     final String channelUri;
     final String postId;
-    final ChannelBaseActivity2 activity;
+    final ChannelSlidingMenuActivity activity;
 
-    DeleteChannelClickListener(final InfoDialog dialog, final String channelUri, final String postId, final ChannelBaseActivity2 activity) {
+    DeleteChannelClickListener(final InfoDialog dialog, final String channelUri, final String postId, final ChannelSlidingMenuActivity activity) {
         this.dialog = dialog;
         this.channelUri = channelUri;
         this.postId = postId;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.IXTENO.Alaska;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.RequestChannelCommentDeleteCommand;
-import com.IXTENO.ui.activities.ChannelBaseActivity2;
+import com.IXTENO.ui.activities.ChannelSlidingMenuActivity;
 import com.IXTENO.ui.dialogs.InfoDialog;
 
 /**
@@ -18,10 +18,10 @@ final class DeleteCommentClickListener implements View.OnClickListener
     final String channelUri;
     final String postId;
     final String commentId;
-    final ChannelBaseActivity2 activity;
+    final ChannelSlidingMenuActivity activity;
 
     DeleteCommentClickListener(final InfoDialog dialog, final String channelUri, final String postId, final String commentId,
-            final ChannelBaseActivity2 activity) {
+            final ChannelSlidingMenuActivity activity) {
         this.dialog = dialog;
         this.channelUri = channelUri;
         this.postId = postId;

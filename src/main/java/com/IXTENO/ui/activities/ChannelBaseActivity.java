@@ -29,7 +29,7 @@ import java.util.List;
  * Base screen for one channel's post list, keyed by getChannelUri().
  */
 public abstract class ChannelBaseActivity
-extends ChannelBaseActivity2 {
+extends ChannelSlidingMenuActivity {
     public static int defaultLimit = 10;
     ListView listView;
     protected ChannelPostAdapter adapter;

@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Provides a way to displaying all chat conversations for a
  * channel inside the application.
  */
-public class ChannelChatListActivity extends ChannelBaseActivity2 implements AdapterView.OnItemClickListener,
+public class ChannelChatListActivity extends ChannelSlidingMenuActivity implements AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener {
 
     private ContactsAdapterBase<ChannelEntry, String, Integer> chatAdapter; //  Adapter for items in the grid

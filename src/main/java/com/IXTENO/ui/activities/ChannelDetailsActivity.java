@@ -11,7 +11,7 @@ import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.ui.appdetails.ChannelDetailsFragment;
 
-public class ChannelDetailsActivity extends ChannelBaseActivity2 {
+public class ChannelDetailsActivity extends ChannelSlidingMenuActivity {
 
     private FooterActionBar footerActionBar = null;
     private ChannelDetailsFragment previewFragment;

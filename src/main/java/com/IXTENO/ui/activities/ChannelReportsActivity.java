@@ -39,7 +39,7 @@ import java.util.List;
  * Lists the complaints raised against a channel's posts and comments in a single-column grid. A
  * long press opens a slide menu that can ignore the complaint.
  */
-public class ChannelReportsActivity extends ChannelBaseActivity2 {
+public class ChannelReportsActivity extends ChannelSlidingMenuActivity {
     public BbmdsModel client;
     Context baseContext;
     StickyGridHeadersGridView reportsGrid;

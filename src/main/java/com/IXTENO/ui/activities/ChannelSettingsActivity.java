@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Shows channel settings. Controls for owners are visible only to the channel owner, and the
  * activities switch applies to every user.
  */
-public class ChannelSettingsActivity extends ChannelBaseActivity2 {
+public class ChannelSettingsActivity extends ChannelSlidingMenuActivity {
     final BbmdsModel client;
     /**
      * Field initializers run before this body, so config is already set here even though it is

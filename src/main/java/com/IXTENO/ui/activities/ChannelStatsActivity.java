@@ -22,7 +22,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChannelStatsActivity extends ChannelBaseActivity2
+public class ChannelStatsActivity extends ChannelSlidingMenuActivity
 {
     final BbmdsModel client;
     /**

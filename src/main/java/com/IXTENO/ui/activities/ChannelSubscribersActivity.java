@@ -24,7 +24,7 @@ import com.IXTENO.util.OpenChannelDetailsClickListener;
 /**
  * Shows a channel's subscribers, with a message bar for fetch progress and errors.
  */
-public class ChannelSubscribersActivity extends ChannelBaseActivity2 {
+public class ChannelSubscribersActivity extends ChannelSlidingMenuActivity {
 
     RelativeLayout messageBar;
     ProgressBar progressBar;

@@ -4,14 +4,14 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
 
 /**
- * Hardware menu key handler for ChannelBaseActivity2.
+ * Hardware menu key handler for ChannelSlidingMenuActivity.
  */
 final class HardwareMenuListener
     implements com.slidingmenu.lib.a.b
 {
-    final ChannelBaseActivity2 activity;
+    final ChannelSlidingMenuActivity activity;
 
-    HardwareMenuListener(ChannelBaseActivity2 channelbaseactivity2)
+    HardwareMenuListener(ChannelSlidingMenuActivity channelbaseactivity2)
     {
         super();
         activity = channelbaseactivity2;
@@ -24,7 +24,7 @@ final class HardwareMenuListener
     @Override
     public final void a()
     {
-        BbmLog.logGestureEvent("onHardwareMenuButtonClicked", ChannelBaseActivity2.class);
+        BbmLog.logGestureEvent("onHardwareMenuButtonClicked", ChannelSlidingMenuActivity.class);
         if (activity.slidingMenuHelper.slidingMenu.isMenuShowing())
         {
             activity.slidingMenuHelper.slidingMenu.showContent(true);

@@ -28,7 +28,7 @@ import java.util.List;
  * Lobby for a channel the user owns. It has posts, stats, reports and chats panes, a footer with
  * add-post and invite actions, and an overflow menu of owner actions that includes delete.
  */
-public class OwnedChannelLobbyActivity extends ChannelBaseActivity2
+public class OwnedChannelLobbyActivity extends ChannelSlidingMenuActivity
 {
     ChannelLobbyChatsPaneView chatsPane;
     private FooterActionBar footerActionBar;

@@ -38,7 +38,7 @@ import java.util.List;
  * Preview of a channel the user has not joined. It has details and posts tabs, a join action and
  * report options.
  */
-public class PreviewChannelActivity extends ChannelBaseActivity2
+public class PreviewChannelActivity extends ChannelSlidingMenuActivity
 {
     boolean joinRequested;
     ChannelInfo channel;

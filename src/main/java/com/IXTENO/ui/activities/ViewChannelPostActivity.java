@@ -67,7 +67,7 @@ import org.json.JSONObject;
  * Shows one channel post with its header, image, counts and comments. It handles the post and
  * comment menus, likes, reposts and sending comments or replies.
  */
-public class ViewChannelPostActivity extends ChannelBaseActivity2 {
+public class ViewChannelPostActivity extends ChannelSlidingMenuActivity {
 
     /**
      * Case-insensitive, so "c" or "C" followed by eight hex digits matches, e.g. "C12ab34cd". The

@@ -34,7 +34,7 @@ import com.IXTENO.ui.EditTextLimiter;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.SpinnerAdapter;
 import com.IXTENO.ui.SpinnerItemSelectedListener;
-import com.IXTENO.ui.activities.ChannelBaseActivity2;
+import com.IXTENO.ui.activities.ChannelSlidingMenuActivity;
 import com.IXTENO.ui.activities.ChannelStatsRequester;
 import com.IXTENO.ui.activities.PreviewChannelActivity;
 import com.IXTENO.util.ChannelHelper;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 
 /**
  * Channel details screen. Owners get edit controls for avatar, name, status, description, contacts
- * and location. It must be attached to a ChannelBaseActivity2.
+ * and location. It must be attached to a ChannelSlidingMenuActivity.
  */
 public class ChannelDetailsFragment extends Fragment {
 	public FooterActionBar actionBar = null;
@@ -67,7 +67,7 @@ public class ChannelDetailsFragment extends Fragment {
 	com.cropimage.CropImageBuilder cropper;
 	boolean avatarLoading = false;
 	boolean cropBlocked = false;
-	ChannelBaseActivity2 channelActivity;
+	ChannelSlidingMenuActivity channelActivity;
 	ProgressBar progressBar;
 	String imagePath;
 	String pendingPath;
@@ -505,8 +505,8 @@ public class ChannelDetailsFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Any other host is only logged, and channelActivity stays null.
-		if (activity instanceof ChannelBaseActivity2) {
-			channelActivity = (ChannelBaseActivity2)activity;
+		if (activity instanceof ChannelSlidingMenuActivity) {
+			channelActivity = (ChannelSlidingMenuActivity)activity;
 		} else {
 			BbmLog.logError(new Exception("ChannelDetailsFragment may only be added to an activity of type ChannelChildActivity"));
 		}

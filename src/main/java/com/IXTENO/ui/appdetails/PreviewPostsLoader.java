@@ -8,7 +8,7 @@ import com.IXTENO.R;
 import com.IXTENO.async.Condition;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.ui.ReusableListAdapter;
-import com.IXTENO.ui.activities.ChannelBaseActivity2;
+import com.IXTENO.ui.activities.ChannelSlidingMenuActivity;
 import com.IXTENO.ui.activities.PreviewChannelActivity;
 import com.IXTENO.ui.channelpost.ChannelPostAdapter;
 import com.IXTENO.util.TriState;
@@ -34,9 +34,9 @@ final class PreviewPostsLoader implements Condition {
             return false;
        }
         else {
-            // The host activity must be both a ChannelBaseActivity2 and a PreviewChannelActivity;
+            // The host activity must be both a ChannelSlidingMenuActivity and a PreviewChannelActivity;
             // any other host throws ClassCastException.
-            this.fragment.mPresenter = new ChannelPostAdapter(this.fragment.mRequest, channelinfo, (ChannelBaseActivity2)this.fragment.getActivity());
+            this.fragment.mPresenter = new ChannelPostAdapter(this.fragment.mRequest, channelinfo, (ChannelSlidingMenuActivity)this.fragment.getActivity());
             // The preview presenter is not interactive, and the activity uses it as its channel
             // loader.
             this.fragment.mPresenter.isPreview = true;

@@ -21,7 +21,7 @@ import com.IXTENO.d.a.list.ElementList;
 import com.IXTENO.ui.LinkifyTextView;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.PagedListAdapter;
-import com.IXTENO.ui.activities.ChannelBaseActivity2;
+import com.IXTENO.ui.activities.ChannelSlidingMenuActivity;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.util.ChannelHelper;
 import com.IXTENO.util.DateTimeUtil;
@@ -58,7 +58,7 @@ public class ChannelPostAdapter extends PagedListAdapter implements RefreshListe
      * row.
      */
     final WeakHashMap<ObservingImageView, PostImage> imageCache;
-    final ChannelBaseActivity2 activity;
+    final ChannelSlidingMenuActivity activity;
     final ChannelInfo channel;
     final ElementList<ChannelKey> dataCache;
 
@@ -84,7 +84,7 @@ public class ChannelPostAdapter extends PagedListAdapter implements RefreshListe
     /**
      * Creates an adapter for the posts of a channel.
      */
-    public ChannelPostAdapter(LoadableDataset<ChannelPost> loader, ChannelInfo channel, ChannelBaseActivity2 activity) {
+    public ChannelPostAdapter(LoadableDataset<ChannelPost> loader, ChannelInfo channel, ChannelSlidingMenuActivity activity) {
         super(loader, 30);
         this.postStore = loader;
         this.activity = activity;

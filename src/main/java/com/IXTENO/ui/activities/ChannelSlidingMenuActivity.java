@@ -14,15 +14,15 @@ import com.IXTENO.util.TriState;
  * Base for channel screens. Keeps the channel URI under "bbm_channel_uri" so it survives
  * recreation.
  */
-public abstract class ChannelBaseActivity2 extends SlidingMenuActivity
+public abstract class ChannelSlidingMenuActivity extends SlidingMenuActivity
 {
     private String channelUri;
 
-    public ChannelBaseActivity2()
+    public ChannelSlidingMenuActivity()
     {
     }
 
-    public ChannelBaseActivity2(Class<? extends Activity> class1)
+    public ChannelSlidingMenuActivity(Class<? extends Activity> class1)
     {
         super(class1);
     }
