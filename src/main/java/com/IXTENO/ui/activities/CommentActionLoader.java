@@ -45,12 +45,12 @@ final class CommentActionLoader extends ConversationLoadTask
         SlideMenuFragment slidemenufragment = listener.activity.secondaryMenuFragment;
         SlidingMenuItemData topitem = new SlidingMenuItemData(null, grouppicturecommentsactivity.commentSenderName, grouppicturecommentsactivity.pictureText);
         List<SlidingMenuItemData> arraylist = new ArrayList<>();
-        // Single entry, so it sits at position 0, which CommentMenuListener2 treats as copy.
+        // Single entry, so it sits at position 0, which PictureCommentMenuListener treats as copy.
         arraylist.add(new SlidingMenuItemData(Integer.valueOf(R.drawable.ic_overflow_copy_chat), grouppicturecommentsactivity.getString(R.string.group_picture_copy_comment), null));
         slidemenufragment.setMenuItems(arraylist, null, null);
         slidemenufragment.setTopItem(topitem);
         // Replaced with a fresh listener on every long press.
-        slidemenufragment.itemSelectedListener = new CommentMenuListener2(grouppicturecommentsactivity);
+        slidemenufragment.itemSelectedListener = new PictureCommentMenuListener(grouppicturecommentsactivity);
         listener.activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
     }
 }

@@ -206,7 +206,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 
 			commentList.setVisibility(showComments ? ListView.VISIBLE : ListView.GONE);
 			commentList.setOnItemLongClickListener(new CommentLongClickListener(this));
-			commentList.setOnItemClickListener(new CommentItemClickListener2(this));
+			commentList.setOnItemClickListener(new PictureCommentItemClickListener(this));
 
 			root.setOnClickListener(new RootClickListener(this));
 			inputPanel = (EmoticonInputPanel) findViewById(R.id.emoticon_input_panel);
@@ -216,7 +216,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 			messageInput = inputPanel.getMessageInput();
 			messageInput.setMaxHeight(getResources().getDimensionPixelSize(R.dimen.conversation_message_input_box_padding) * 2
 											+ (int) (4.3f * messageInput.getLineHeight()));
-			messageInput.setOnKeyListener(new EnterKeyListener3(this));
+			messageInput.setOnKeyListener(new PictureCommentEnterKeyListener(this));
 
 			EditTextLimiter.setMaxLength(this.messageInput, 256);
 

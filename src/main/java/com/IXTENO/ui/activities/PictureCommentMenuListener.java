@@ -9,11 +9,11 @@ import com.IXTENO.util.ToastUtil;
  * Handles taps in the comment slide menu. Position 0 is the only entry CommentActionLoader adds,
  * the copy action.
  */
-final class CommentMenuListener2 implements OnSlideMenuItemSelectedListener
+final class PictureCommentMenuListener implements OnSlideMenuItemSelectedListener
 {
     final GroupPictureCommentsActivity activity;
     
-    CommentMenuListener2(GroupPictureCommentsActivity loadingtask)
+    PictureCommentMenuListener(GroupPictureCommentsActivity loadingtask)
     {
         activity = loadingtask;
     }

@@ -3,13 +3,13 @@ package com.IXTENO.ui.activities;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class EnterKeyListener3
+final class PictureCommentEnterKeyListener
     implements android.view.View.OnKeyListener
 {
 
     final GroupPictureCommentsActivity activity;
 
-    EnterKeyListener3(GroupPictureCommentsActivity grouppicturecommentsactivity)
+    PictureCommentEnterKeyListener(GroupPictureCommentsActivity grouppicturecommentsactivity)
     {
         activity = grouppicturecommentsactivity;
     }

@@ -9,12 +9,12 @@ import com.IXTENO.BbmLog;
  * A plain tap on a comment only dismisses the input panel. Long presses go to
  * CommentLongClickListener instead.
  */
-final class CommentItemClickListener2 implements AdapterView.OnItemClickListener
+final class PictureCommentItemClickListener implements AdapterView.OnItemClickListener
 {
 
     final GroupPictureCommentsActivity activity;
 
-    CommentItemClickListener2(GroupPictureCommentsActivity grouppicturecommentsactivity)
+    PictureCommentItemClickListener(GroupPictureCommentsActivity grouppicturecommentsactivity)
     {
         activity = grouppicturecommentsactivity;
     }
