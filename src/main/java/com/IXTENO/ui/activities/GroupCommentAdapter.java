@@ -40,7 +40,7 @@ public final class GroupCommentAdapter extends CachedIdListAdapter
     public final void bindView(View view, Object obj)
     {
         StarredMessage starredmessage = (StarredMessage)obj;
-        CommentViewHolder2 holder = (CommentViewHolder2)view.getTag();
+        GroupCommentViewHolder holder = (GroupCommentViewHolder)view.getTag();
         Contact contact = Alaska.getModels().client.getGroupContact(starredmessage.senderUri);
         // The name from this lookup is shown first, and the regId check below may replace it.
         Optional<ContactProfile> optional = MessageTextFormatter.fetchContactForUser(contact);
@@ -82,7 +82,7 @@ public final class GroupCommentAdapter extends CachedIdListAdapter
         // Passing viewgroup with attachToRoot false keeps the parent's layout params without
         // adding the view. bindView later reads the holder from the tag.
         View itemview = LayoutInflater.from(activity).inflate(R.layout.list_item_group_pic_comment, viewgroup, false);
-        CommentViewHolder2 holder = new CommentViewHolder2(this);
+        GroupCommentViewHolder holder = new GroupCommentViewHolder(this);
         holder.avatar = (AvatarView)itemview.findViewById(R.id.comment_avatar);
         holder.nameView = (InlineImageTextView)itemview.findViewById(R.id.comment_name);
         holder.messageView = (InlineImageTextView)itemview.findViewById(R.id.comment_message);

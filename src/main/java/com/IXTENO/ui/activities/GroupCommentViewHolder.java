@@ -8,7 +8,7 @@ import com.IXTENO.ui.InlineImageTextView;
 /**
  * Views of one comment row, found once in newView and kept in the row's tag.
  */
-public final class CommentViewHolder2
+public final class GroupCommentViewHolder
 {
 
     AvatarView avatar;
@@ -17,7 +17,7 @@ public final class CommentViewHolder2
     InlineImageTextView messageView;
     InlineImageTextView nameView;
 
-    protected CommentViewHolder2(GroupCommentAdapter groupcommentadapter)
+    protected GroupCommentViewHolder(GroupCommentAdapter groupcommentadapter)
     {
         adapter = groupcommentadapter;
     }
