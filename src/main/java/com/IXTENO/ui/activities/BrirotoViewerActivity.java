@@ -73,7 +73,7 @@ public class BrirotoViewerActivity extends FragmentActivity implements GEventLis
 
     final ShuntListener brirotoListener = new GroupMessageListener(this);
 
-    private ObservableMonitor sessionLifecycle = new ConversationLoadTask2(this);
+    private ObservableMonitor sessionLifecycle = new BrirotoConversationMonitor(this);
 
     /**
      * Builds userMappings from objects holding senderUri and message. Only the first invite code

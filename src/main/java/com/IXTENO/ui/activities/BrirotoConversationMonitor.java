@@ -6,7 +6,7 @@ import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.util.TriState;
 
-final class ConversationLoadTask2 extends ObservableMonitor
+final class BrirotoConversationMonitor extends ObservableMonitor
 {
 
     @Override
@@ -27,7 +27,7 @@ final class ConversationLoadTask2 extends ObservableMonitor
         }
     }
 
-    ConversationLoadTask2(BrirotoViewerActivity activity1)
+    BrirotoConversationMonitor(BrirotoViewerActivity activity1)
     {
         super((byte)0);
         activity = activity1;
