@@ -210,8 +210,8 @@ public class GroupEventsAddActivity extends BaseGroupConversationActivity {
             discardDialog.setLeftTextRes(R.string.group_event_discard_dialog_discard_button);
             discardDialog.setRightTextRes(R.string.group_event_discard_dialog_edit_button);
             // The left button discards and finishes; the right button only dismisses the dialog.
-            discardDialog.setLeftClickListener(new FinishClickListener3(this));
-            discardDialog.setRightClickListener(new DismissDialogClickListener2(this, discardDialog));
+            discardDialog.setLeftClickListener(new GroupEventFinishClickListener(this));
+            discardDialog.setRightClickListener(new GroupEventDismissDialogClickListener(this, discardDialog));
             discardDialog.show();
         } else {
             finish();

@@ -7,14 +7,14 @@ import com.IXTENO.ui.dialogs.InfoDialog;
 /**
  * Dismisses only the given InfoDialog; GroupEventsAddActivity stays open.
  */
-final class DismissDialogClickListener2
+final class GroupEventDismissDialogClickListener
     implements View.OnClickListener
 {
 
     final GroupEventsAddActivity activity;
     final InfoDialog dialog;
 
-    DismissDialogClickListener2(GroupEventsAddActivity groupeventsaddactivity, InfoDialog infodialog)
+    GroupEventDismissDialogClickListener(GroupEventsAddActivity groupeventsaddactivity, InfoDialog infodialog)
     {
         activity = groupeventsaddactivity;
         dialog = infodialog;

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Closes GroupEventsAddActivity at once, without saving or asking first.
  */
-final class FinishClickListener3
+final class GroupEventFinishClickListener
     implements View.OnClickListener
 {
 
     final GroupEventsAddActivity activity;
 
-    FinishClickListener3(GroupEventsAddActivity groupeventsaddactivity)
+    GroupEventFinishClickListener(GroupEventsAddActivity groupeventsaddactivity)
     {
         activity = groupeventsaddactivity;
     }
