@@ -130,7 +130,7 @@ public class ReportProblemActivity extends BaseActivity
 		// Done stays disabled until the SENT step.
 		this.headerBar.setPositiveButtonEnabled(false);
 		this.headerBar.setNegativeButtonOnClickListener(new HeaderCancelClickListener(this));
-		this.headerBar.setPositiveButtonOnClickListener(new FinishClickListener2(this));
+		this.headerBar.setPositiveButtonOnClickListener(new ReportProblemFinishClickListener(this));
 		ActionBar actionBar = getActionBar();
 		// -1 is MATCH_PARENT, so the header fills the action bar.
 		actionBar.setCustomView(headerBar, new ActionBar.LayoutParams(-1, -1));

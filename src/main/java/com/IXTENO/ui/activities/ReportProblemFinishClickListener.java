@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the report screen. It leaves any running report or upload task alone.
  */
-final class FinishClickListener2
+final class ReportProblemFinishClickListener
   implements android.view.View.OnClickListener
 {
 
-  FinishClickListener2(ReportProblemActivity reportproblemactivity)
+  ReportProblemFinishClickListener(ReportProblemActivity reportproblemactivity)
   {
     activity = reportproblemactivity;
   }
