@@ -312,7 +312,7 @@ public class MainActivity extends SlidingMenuActivity
 		activity.configureActionBar(R.id.slide_menu_item_main_search_channels);
 		activity.searchEditText = (EditText) activity.getActionBar().getCustomView()
 				.findViewById(R.id.search_channels_edit_text);
-		activity.searchEditText.setOnKeyListener(new EnterKeyListener4(activity));
+		activity.searchEditText.setOnKeyListener(new ChannelSearchEnterKeyListener(activity));
 		activity.searchEditText.setOnFocusChangeListener(new SearchFocusListener(activity));
 		if (activity.searchEditText.requestFocus())
 		{

@@ -8,11 +8,11 @@ import com.IXTENO.BbmLog;
 /**
  * Runs the channel search when the Enter key is released.
  */
-final class EnterKeyListener4
+final class ChannelSearchEnterKeyListener
     implements android.view.View.OnKeyListener
 {
 
-    EnterKeyListener4(MainActivity mainactivity)
+    ChannelSearchEnterKeyListener(MainActivity mainactivity)
     {
         super();
         activity = mainactivity;
