@@ -139,8 +139,8 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
         groupDescriptionView = (InlineImageTextView)actionBar.getCustomView().findViewById(R.id.actionbar_group_description);
         memberNumberView = (TextView)actionBar.getCustomView().findViewById(R.id.actionbar_group_member_number);
         ((Button)findViewById(R.id.groupPicEmptyButton)).setOnClickListener(new AddPictureClickListener(this));
-        groupAvatarView.setOnClickListener(new GroupIconClickListener2(this));
-        actionBar.getCustomView().findViewById(R.id.groups_header_container).setOnClickListener(new GroupHeaderClickListener2(this));
+        groupAvatarView.setOnClickListener(new GroupPictureIconClickListener(this));
+        actionBar.getCustomView().findViewById(R.id.groups_header_container).setOnClickListener(new GroupPictureHeaderClickListener(this));
         groupNameView.setOnClickListener(new GroupNameClickListener(this));
         groupDescriptionView.setOnClickListener(new GroupDescriptionClickListener(this));
         emptyLayout = (RelativeLayout)findViewById(R.id.groupPicEmpty);

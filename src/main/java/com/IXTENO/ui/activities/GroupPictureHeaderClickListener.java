@@ -7,9 +7,9 @@ import com.IXTENO.BbmLog;
 /**
  * Header container tap. It logs the gesture and opens the group profile, like the name and icon.
  */
-final class GroupHeaderClickListener2 implements View.OnClickListener
+final class GroupPictureHeaderClickListener implements View.OnClickListener
 {
-	GroupHeaderClickListener2(GroupPictureActivity greatOuterMickey)
+	GroupPictureHeaderClickListener(GroupPictureActivity greatOuterMickey)
 	{
 		activity = greatOuterMickey;
 	}

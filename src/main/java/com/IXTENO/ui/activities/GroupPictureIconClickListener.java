@@ -7,9 +7,9 @@ import com.IXTENO.BbmLog;
 /**
  * Group icon tap in the bar. It logs the gesture and opens the group profile.
  */
-final class GroupIconClickListener2 implements View.OnClickListener
+final class GroupPictureIconClickListener implements View.OnClickListener
 {
-	GroupIconClickListener2(GroupPictureActivity greatOuterMickey)
+	GroupPictureIconClickListener(GroupPictureActivity greatOuterMickey)
 	{
 		activity = greatOuterMickey;
 	}
