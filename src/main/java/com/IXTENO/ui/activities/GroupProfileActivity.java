@@ -148,7 +148,7 @@ public class GroupProfileActivity extends BaseGroupConversationActivity {
         actionBar.setDisplayOptions(16);
         groupAvatar = (AvatarView) actionBar.getCustomView().findViewById(R.id.actionbar_group_icon);
         groupNameView = (InlineImageTextView) actionBar.getCustomView().findViewById(R.id.actionbar_group_name);
-        groupAvatar.setOnClickListener(new GroupIconClickListener3(this));
+        groupAvatar.setOnClickListener(new GroupProfileIconClickListener(this));
         memberCountView = (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_group_member_number);
 
 

@@ -8,12 +8,12 @@ import com.IXTENO.BbmLog;
 /**
  * Opens the group icon picker from the group profile.
  */
-final class GroupIconClickListener3
+final class GroupProfileIconClickListener
     implements android.view.View.OnClickListener
 {
     final GroupProfileActivity activity;
 
-    GroupIconClickListener3(GroupProfileActivity groupprofileactivity)
+    GroupProfileIconClickListener(GroupProfileActivity groupprofileactivity)
     {
         activity = groupprofileactivity;
     }
