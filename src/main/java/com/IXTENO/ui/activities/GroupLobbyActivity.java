@@ -66,7 +66,7 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
 
     com.IXTENO.async.DerivedValue<Integer> listCountObservable = new PendingCountProvider(this);
 
-    com.IXTENO.async.DerivedValue<List<com.IXTENO.group.CalendarEvent2>> eventsObservable = new GroupListsLoader2(this);
+    com.IXTENO.async.DerivedValue<List<com.IXTENO.group.CalendarEvent2>> eventsObservable = new UpcomingEventsLoader(this);
 
     com.IXTENO.async.DerivedValue<Integer> eventsCountObservable = new ListCountLoader(this);
     com.IXTENO.async.DerivedValue<com.IXTENO.group.CalendarEvent2> nextEventObservable = new EarliestItemLoader(this);

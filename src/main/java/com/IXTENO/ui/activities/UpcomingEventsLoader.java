@@ -7,10 +7,10 @@ import com.IXTENO.async.DerivedValue;
 /**
  * Derives the upcoming events for the lobby's group from that observable's current value.
  */
-final class GroupListsLoader2 extends DerivedValue {
+final class UpcomingEventsLoader extends DerivedValue {
     final GroupLobbyActivity lobby;
 
-    GroupListsLoader2(GroupLobbyActivity lobby) {
+    UpcomingEventsLoader(GroupLobbyActivity lobby) {
         this.lobby = lobby;
     }
 
