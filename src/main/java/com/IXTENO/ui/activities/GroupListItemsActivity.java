@@ -228,7 +228,7 @@ public class GroupListItemsActivity extends BaseGroupConversationActivity {
 
         ((GroupStoreBase) service).remove2(new GroupClearSplatList(listUri));
 
-        setMenuListener(new HardwareMenuButtonListener2(this));
+        setMenuListener(new GroupListItemsHardwareMenuListener(this));
     }
 
     @Override

@@ -411,7 +411,7 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
         this.footerActionBar.addAction(new ActionBarItem(this, R.drawable.ic_groups_invite_to_group_big, R.string.add), 0);
         this.footerActionBar.setFooterActionBarListener(this.footerListener);
 
-        setMenuListener(new HardwareMenuButtonListener3(this));
+        setMenuListener(new GroupLobbyHardwareMenuListener(this));
 
         // The member timer runs only for groups whose address flag is set.
         if (com.IXTENO.util.ProtectionUtils.isProtectionAllowed(this.groupObservable.getValue())) {

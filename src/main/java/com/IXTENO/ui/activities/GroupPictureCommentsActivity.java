@@ -241,7 +241,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 
 			commentCountText = (TextView) findViewById(R.id.group_pic_comment_count);
 			commentCountText.setOnClickListener(new ToolbarToggleListener(this));
-			setMenuListener(new HardwareMenuButtonListener4(this));
+			setMenuListener(new PictureCommentsHardwareMenuListener(this));
 
 			slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
 			menuSwipeEnabled = false;

@@ -223,7 +223,7 @@ public class ImageViewerActivity extends SlidingMenuActivity {
 
         footerActionBar.addAction(new ActionBarItem(this, R.drawable.ic_tab_share, R.string.share), 0);
         footerActionBar.setFooterActionBarListener(footerListener);
-        this.setMenuListener(new HardwareMenuButtonListener5(this));
+        this.setMenuListener(new ImageViewerHardwareMenuListener(this));
         slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
         menuSwipeEnabled = false;
 

@@ -877,7 +877,7 @@ public class MainActivity extends SlidingMenuActivity
 		actionBarOverlay = (ImageView) actionBar.getCustomView().findViewById(R.id.actionbar_overlay);
 		contentOverlay = (ImageView) findViewById(R.id.content_overlay);
 
-		setMenuListener(new HardwareMenuButtonListener6(this));
+		setMenuListener(new MainHardwareMenuListener(this));
 
 		if ("showOngoingNotificationExplanation".equals(getIntent().getAction()))
 		{

@@ -3,10 +3,10 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.BbmLog;
 import com.slidingmenu.lib.a.b;
 
-final class HardwareMenuButtonListener3 implements b {
+final class GroupLobbyHardwareMenuListener implements b {
     final GroupLobbyActivity lobby;
 
-    HardwareMenuButtonListener3(GroupLobbyActivity lobby) {
+    GroupLobbyHardwareMenuListener(GroupLobbyActivity lobby) {
         this.lobby = lobby;
     }
 

@@ -3,10 +3,10 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.BbmLog;
 
 // listener for hardware menu button press
-final class HardwareMenuButtonListener5 implements com.slidingmenu.lib.a.b {
+final class ImageViewerHardwareMenuListener implements com.slidingmenu.lib.a.b {
     final ImageViewerActivity activity;
 
-    HardwareMenuButtonListener5(ImageViewerActivity imageViewerActivity) {
+    ImageViewerHardwareMenuListener(ImageViewerActivity imageViewerActivity) {
         this.activity = imageViewerActivity;
     }
 

@@ -5,13 +5,13 @@ import com.IXTENO.BbmLog;
 /**
  * Hardware menu key handler for GroupListItemsActivity.
  */
-final class HardwareMenuButtonListener2
+final class GroupListItemsHardwareMenuListener
     implements com.slidingmenu.lib.a.b
 {
 
     final GroupListItemsActivity activity;
 
-    HardwareMenuButtonListener2(GroupListItemsActivity grouplistitemsactivity)
+    GroupListItemsHardwareMenuListener(GroupListItemsActivity grouplistitemsactivity)
     {
         activity = grouplistitemsactivity;
     }

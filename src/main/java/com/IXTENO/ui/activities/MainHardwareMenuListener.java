@@ -7,12 +7,12 @@ import com.IXTENO.util.ToastUtil;
  * Handles the hardware menu key. If the sliding menu is showing, it is closed. Otherwise the
  * context item runs for the current section.
  */
-final class HardwareMenuButtonListener6
+final class MainHardwareMenuListener
     implements com.slidingmenu.lib.a.b
 {
     final MainActivity mainActivity;
 
-    HardwareMenuButtonListener6(MainActivity mainactivity)
+    MainHardwareMenuListener(MainActivity mainactivity)
     {
         super();
         mainActivity = mainactivity;

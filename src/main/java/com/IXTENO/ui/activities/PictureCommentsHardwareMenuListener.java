@@ -6,9 +6,9 @@ import com.IXTENO.BbmLog;
  * The hardware menu key toggles the sliding menu. It closes the menu with animation when open,
  * otherwise shows it.
  */
-final class HardwareMenuButtonListener4 implements com.slidingmenu.lib.a.b
+final class PictureCommentsHardwareMenuListener implements com.slidingmenu.lib.a.b
 {
-	HardwareMenuButtonListener4(GroupPictureCommentsActivity greatOuterMickey)
+	PictureCommentsHardwareMenuListener(GroupPictureCommentsActivity greatOuterMickey)
 	{
 		activity = greatOuterMickey;
 	}
