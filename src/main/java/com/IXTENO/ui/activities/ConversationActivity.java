@@ -445,7 +445,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                 attachFile(attachmentPath);
             }
         }
-        setMenuListener(new HardwareMenuListener2(this));
+        setMenuListener(new ConversationHardwareMenuListener(this));
         storageWatcher = new StorageWatcher(this);
         // A quick reply typed on a wearable arrives as a remote input result
         Bundle remoteInputResults = RemoteInput.getResultsFromIntent(getIntent());

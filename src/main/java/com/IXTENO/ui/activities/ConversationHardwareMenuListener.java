@@ -5,10 +5,10 @@ import com.IXTENO.BbmLog;
 /**
  * A hardware menu press closes the sliding menu if it is showing; otherwise it calls access$1900.
  */
-final class HardwareMenuListener2 implements com.slidingmenu.lib.a.b {
+final class ConversationHardwareMenuListener implements com.slidingmenu.lib.a.b {
     final ConversationActivity activity;
 
-    HardwareMenuListener2(ConversationActivity activity) {
+    ConversationHardwareMenuListener(ConversationActivity activity) {
         this.activity = activity;
     }
 
