@@ -170,7 +170,7 @@ public class MainActivity extends SlidingMenuActivity
 	private final SegmentSelectionListener segmentListener = new SlideMenuCallback2(this);
 	private final View.OnClickListener searchClickListener = new ChannelsSearchClickListener(this);
 	private WeakReference<Handler> messageHandler = new WeakReference<Handler>(null);
-	private final OnSlideMenuItemSelectedListener slideMenuListener = new MainMenuItemListener3(this);
+	private final OnSlideMenuItemSelectedListener slideMenuListener = new TabSwitchMenuItemListener(this);
 	Optional<InfoDialog> dialogHolder = Optional.absent();
 	private Optional<FirstTimeAvatarDialog> onboardingDialog = Optional.absent();
 
@@ -2037,7 +2037,7 @@ public class MainActivity extends SlidingMenuActivity
 		if (ChannelHelper.isStatusNotEnabled())
 		{
 			DateOfBirthDialog dialog = new DateOfBirthDialog(this);
-			dialog.callback = new MainMenuItemListener2(this, itemId, dialog);
+			dialog.callback = new ChannelDateOfBirthCallback(this, itemId, dialog);
 			dialog.show();
 		}
 		else if (itemId == R.id.slide_menu_item_channels_create_channel)

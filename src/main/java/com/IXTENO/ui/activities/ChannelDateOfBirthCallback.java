@@ -6,12 +6,12 @@ import com.IXTENO.R;
 import com.IXTENO.ui.dialogs.DateOfBirthDialog;
 import com.IXTENO.ui.dialogs.DialogActionCallback;
 
-final class MainMenuItemListener2 implements DialogActionCallback {
+final class ChannelDateOfBirthCallback implements DialogActionCallback {
 	private final DateOfBirthDialog val$cancelDob2Dlg;
 	private final int val$itemId;
 	private final MainActivity activity;
 
-	MainMenuItemListener2(MainActivity activity, int i, DateOfBirthDialog dateOfBirthDialog) {
+	ChannelDateOfBirthCallback(MainActivity activity, int i, DateOfBirthDialog dateOfBirthDialog) {
 		this.activity = activity;
 		this.val$itemId = i;
 		this.val$cancelDob2Dlg = dateOfBirthDialog;

@@ -7,12 +7,12 @@ import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 /**
  * Switches tabs when an item in the main slide menu is chosen.
  */
-final class MainMenuItemListener3
+final class TabSwitchMenuItemListener
     implements OnSlideMenuItemSelectedListener
 {
     final MainActivity mainActivity;
 
-    MainMenuItemListener3(MainActivity mainactivity)
+    TabSwitchMenuItemListener(MainActivity mainactivity)
     {
         super();
         mainActivity = mainactivity;
