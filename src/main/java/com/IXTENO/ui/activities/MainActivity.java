@@ -166,8 +166,8 @@ public class MainActivity extends SlidingMenuActivity
 	private final ObservableMonitor profileObserver = new MaxGroupsLoader(this);
 	private final ObservableMonitor statusObserver = new RateNotificationTask(this);
 	DerivedValue<Integer> sectionChangeListener = new ContactCountTask(this);
-	private final TabSelectionListener tabClickListener = new SlideMenuListener2(this);
-	private final SegmentSelectionListener segmentListener = new SlideMenuCallback2(this);
+	private final TabSelectionListener tabClickListener = new MainTabSelectionListener(this);
+	private final SegmentSelectionListener segmentListener = new MainSegmentSelectionListener(this);
 	private final View.OnClickListener searchClickListener = new ChannelsSearchClickListener(this);
 	private WeakReference<Handler> messageHandler = new WeakReference<Handler>(null);
 	private final OnSlideMenuItemSelectedListener slideMenuListener = new TabSwitchMenuItemListener(this);

@@ -10,11 +10,11 @@ import com.IXTENO.ui.TabSelectionListener;
  * channelTab, 7 clears tab 7's badge and refreshes instead of switching, and 8 opens the more
  * menu. Other positions are ignored.
  */
-final class SlideMenuListener2
+final class MainTabSelectionListener
     implements TabSelectionListener
 {
 
-    SlideMenuListener2(MainActivity mainactivity)
+    MainTabSelectionListener(MainActivity mainactivity)
     {
         super();
         activity = mainactivity;

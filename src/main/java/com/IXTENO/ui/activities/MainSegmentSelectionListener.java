@@ -6,11 +6,11 @@ import com.IXTENO.ui.SegmentSelectionListener;
  * Hands the segment index straight to selectSection, so each index must be a value selectSection
  * accepts.
  */
-final class SlideMenuCallback2
+final class MainSegmentSelectionListener
     implements SegmentSelectionListener
 {
 
-    SlideMenuCallback2(MainActivity mainactivity)
+    MainSegmentSelectionListener(MainActivity mainactivity)
     {
         super();
         activity = mainactivity;
