@@ -68,7 +68,7 @@ final class PictureSectionLoader extends DerivedList<Section<PictureListItem, Pi
             ArrayList<Picture> pictureArrayList = new ArrayList<>();
             pictureArrayList.addAll(pictures.getValue());
 
-            Collections.sort(pictureArrayList, new PictureTimeComparator2(this));
+            Collections.sort(pictureArrayList, new PictureAddedTimeComparator(this));
 
             ArrayList<PictureListItem> items = new ArrayList<>();
 

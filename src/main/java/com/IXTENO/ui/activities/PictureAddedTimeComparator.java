@@ -8,9 +8,9 @@ import java.util.Comparator;
 /**
  * Newest first: the picture with the larger timestamp compares as smaller, so it sorts earlier.
  */
-final class PictureTimeComparator2 implements Comparator
+final class PictureAddedTimeComparator implements Comparator
 {
-	PictureTimeComparator2(PictureSectionLoader greatOuterMickey)
+	PictureAddedTimeComparator(PictureSectionLoader greatOuterMickey)
 	{
 		owner_ = greatOuterMickey;
 	}
