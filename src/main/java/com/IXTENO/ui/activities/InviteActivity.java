@@ -117,9 +117,9 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
 	/**
 	 * Text Watcher for the quick invite pin input field
 	 */
-	private final TextWatcher pinTextWatcher = new PinTextWatcher2(this);
+	private final TextWatcher pinTextWatcher = new InvitePinTextWatcher(this);
 
-	private final TextView.OnEditorActionListener editorActionListener = new PinEditorActionListener2(this);
+	private final TextView.OnEditorActionListener editorActionListener = new InvitePinEditorActionListener(this);
 
 	/**
 	 * Text watcher for the EditTexts that capture the custom security

@@ -2,9 +2,9 @@ package com.IXTENO.ui.activities;
 
 // scrolling runnable
 final class PinScrollRunnable implements Runnable {
-    final PinTextWatcher2 watcher;
+    final InvitePinTextWatcher watcher;
 
-    PinScrollRunnable(PinTextWatcher2 watcher) {
+    PinScrollRunnable(InvitePinTextWatcher watcher) {
         this.watcher = watcher;
     }
 

@@ -11,10 +11,10 @@ import com.IXTENO.invite.InviteManager;
 import java.util.Locale;
 
 // pin entry editor action listener
-final class PinEditorActionListener2 implements TextView.OnEditorActionListener {
+final class InvitePinEditorActionListener implements TextView.OnEditorActionListener {
     final InviteActivity activity;
 
-    PinEditorActionListener2(InviteActivity activity) {
+    InvitePinEditorActionListener(InviteActivity activity) {
         this.activity = activity;
     }
 

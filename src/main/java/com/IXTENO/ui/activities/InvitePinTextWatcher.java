@@ -9,14 +9,14 @@ import com.IXTENO.invite.InviteManager;
 import java.util.Locale;
 
 // pin entry text changed listener
-final class PinTextWatcher2 implements TextWatcher {
+final class InvitePinTextWatcher implements TextWatcher {
     final InviteActivity activity;
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    PinTextWatcher2(InviteActivity activity) {
+    InvitePinTextWatcher(InviteActivity activity) {
         this.activity = activity;
     }
 
