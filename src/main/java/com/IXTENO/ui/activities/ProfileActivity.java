@@ -110,7 +110,7 @@ public class ProfileActivity extends SlidingMenuActivity {
 
     private final View.OnKeyListener nameKeyListener = new ProfileEnterKeyListener(this);
 
-    private final SegmentSelectedListener segmentListener = new ProfileTabListener2(this);
+    private final SegmentSelectedListener segmentListener = new ContactProfileTabListener(this);
 
     private final ObservableMonitor lifecycleObserver = new ProfileLoadTask(this);
 

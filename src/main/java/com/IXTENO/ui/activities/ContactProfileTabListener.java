@@ -9,12 +9,12 @@ import com.IXTENO.ui.appdetails.ProfileDetailsFragment;
 import com.IXTENO.ui.appdetails.ProfileUpdatesFragment;
 import com.IXTENO.util.ToastUtil;
 
-final class ProfileTabListener2
+final class ContactProfileTabListener
     implements com.IXTENO.ui.SegmentSelectedListener
 {
     final ProfileActivity activity;
 
-    ProfileTabListener2(ProfileActivity profileactivity)
+    ContactProfileTabListener(ProfileActivity profileactivity)
     {
         super();
         activity = profileactivity;
