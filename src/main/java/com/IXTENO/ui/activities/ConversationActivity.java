@@ -264,7 +264,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     final Runnable scrollToBottomTask = new IdleTimeoutRunnable(this);
     Runnable popupDismissTask = null;
     int savedOrientation = -1;
-    private final View.OnTouchListener touchListener = new RootTouchListener2(this);
+    private final View.OnTouchListener touchListener = new ConversationRootTouchListener(this);
     private final PanelCallbacks footerListener = new ConversationOptionsListener(this);
     final OnSlideMenuItemSelectedListener optionsMenuListener = new SlideMenuItemClickListener2(this);
     final EmailChatAction messageBadgeController = new EmailChatAction(this, (byte) 0);

@@ -7,12 +7,12 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.util.ViewHitTester;
 import com.IXTENO.util.VoiceNotePlayer;
 
-final class RootTouchListener2 implements View.OnTouchListener {
+final class ConversationRootTouchListener implements View.OnTouchListener {
     final ConversationActivity activity;
     private float downY;
     private float upY;
 
-    RootTouchListener2(ConversationActivity conversationActivity) {
+    ConversationRootTouchListener(ConversationActivity conversationActivity) {
         this.activity = conversationActivity;
     }
 
