@@ -62,6 +62,6 @@ public class FileSearchActivity extends BaseActivity {
         doneButton.setOnClickListener(new DoneClickListener(this));
 
         searchInput = (EditText) bar.getCustomView().findViewById(R.id.search_input);
-        searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+        searchInput.addTextChangedListener(new FileSearchTextWatcher(this));
     }
 }

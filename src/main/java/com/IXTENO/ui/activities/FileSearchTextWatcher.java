@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-final class SearchTextWatcher2
+final class FileSearchTextWatcher
     implements TextWatcher
 {
 
@@ -30,7 +30,7 @@ final class SearchTextWatcher2
         }
     }
 
-    SearchTextWatcher2(FileSearchActivity activity1)
+    FileSearchTextWatcher(FileSearchActivity activity1)
     {
         super();
         activity = activity1;
