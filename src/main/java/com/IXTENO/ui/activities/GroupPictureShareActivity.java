@@ -136,7 +136,7 @@ public class GroupPictureShareActivity extends BaseActivity {
 		contactsList = (ListView) findViewById(R.id.contactslist);
 		contactsAdapter = new ShareAdminAdapter(this, conversationStore.observeGroups());
 		contactsList.setAdapter(contactsAdapter);
-		contactsList.setOnItemClickListener(new ShareItemClickListener2(this));
+		contactsList.setOnItemClickListener(new GroupPictureShareItemClickListener(this));
 	}
 
 	final void openConversation(String groupUri, String singlePgUri, String[] pictureBatchPaths) {

@@ -3,13 +3,13 @@ package com.IXTENO.ui.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class ShareItemClickListener2
+final class GroupPictureShareItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
     final GroupPictureShareActivity activity;
 
-    ShareItemClickListener2(GroupPictureShareActivity grouppictureshareactivity)
+    GroupPictureShareItemClickListener(GroupPictureShareActivity grouppictureshareactivity)
     {
         activity = grouppictureshareactivity;
     }
