@@ -310,7 +310,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     boolean pendingScrollFlag = true;
     Invitation3 keyExchangeStarted = null;
     boolean pendingPassphraseState = false;
-    PassphraseResultListener protectedHintListenerHolder = new ShareResultCallback2(this);
+    PassphraseResultListener protectedHintListenerHolder = new KeyExchangePassphraseListener(this);
 
     public ConversationActivity() {
         super(MainActivity.class);

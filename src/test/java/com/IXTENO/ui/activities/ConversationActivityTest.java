@@ -598,7 +598,7 @@ public class ConversationActivityTest {
                 new JSONObject().put("uri", CONTACT).put("flags", "Q")), "user"));
         ServiceAlaska.awaitCore();
         assertEquals(View.GONE, activity.inputPanel.getVisibility());
-        new ShareResultCallback2(activity).onPassphraseResult(true, null, "PASS1234");
+        new KeyExchangePassphraseListener(activity).onPassphraseResult(true, null, "PASS1234");
         ServiceAlaska.awaitCore();
         Invitation3 exchange = (Invitation3) Alaska.getMessageModel().getUserKeyExchanges().getValue().get(0);
         // The contact enters the same passphrase: the exchange succeeds.

@@ -7,10 +7,10 @@ import com.IXTENO.util.ProtectionUtils;
 import com.google.common.base.Optional;
 
 /** Receives a passphrase result and sends the key exchange */
-final class ShareResultCallback2 implements PassphraseResultListener {
+final class KeyExchangePassphraseListener implements PassphraseResultListener {
     final ConversationActivity activity;
 
-    ShareResultCallback2(final ConversationActivity conversationActivity) {
+    KeyExchangePassphraseListener(final ConversationActivity conversationActivity) {
         this.activity = conversationActivity;
     }
 
