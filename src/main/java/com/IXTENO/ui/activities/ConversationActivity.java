@@ -266,7 +266,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     int savedOrientation = -1;
     private final View.OnTouchListener touchListener = new ConversationRootTouchListener(this);
     private final PanelCallbacks footerListener = new ConversationOptionsListener(this);
-    final OnSlideMenuItemSelectedListener optionsMenuListener = new SlideMenuItemClickListener2(this);
+    final OnSlideMenuItemSelectedListener optionsMenuListener = new ConversationOptionsMenuListener(this);
     final EmailChatAction messageBadgeController = new EmailChatAction(this, (byte) 0);
     private final MessageEventListener voiceNoteListener = new AttachmentEventHandler(this);
     private final StickerClickCallback locationPickerListener = new ConversationFileMenuCallback(this);

@@ -9,9 +9,9 @@ import com.IXTENO.util.TriState;
  * shares largestPicturePath.
  */
 final class ShareImageTask implements Condition {
-    final SlideMenuItemClickListener2 owner;
+    final ConversationOptionsMenuListener owner;
 
-    ShareImageTask(SlideMenuItemClickListener2 slideMenuItemClickListener2) {
+    ShareImageTask(ConversationOptionsMenuListener slideMenuItemClickListener2) {
         this.owner = slideMenuItemClickListener2;
     }
 

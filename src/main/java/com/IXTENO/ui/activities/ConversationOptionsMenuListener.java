@@ -12,10 +12,10 @@ import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.google.common.collect.Lists;
 
-final class SlideMenuItemClickListener2 implements OnSlideMenuItemSelectedListener {
+final class ConversationOptionsMenuListener implements OnSlideMenuItemSelectedListener {
     final ConversationActivity activity;
 
-    SlideMenuItemClickListener2(ConversationActivity conversationActivity) {
+    ConversationOptionsMenuListener(ConversationActivity conversationActivity) {
         this.activity = conversationActivity;
     }
 
