@@ -287,7 +287,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     private final ObservableMonitor participantSource = new ParticipantsUpdater(this);
     private final TextWatcher messageTextWatcher = new MessageInputWatcher(this);
     private final View.OnKeyListener keyListener = new SendKeyListener(this);
-    Handler delayedHandler = new TpaInvokeHandler2(this);
+    Handler delayedHandler = new ConversationTpaInvokeHandler(this);
     final CopyTextAction scrollListenerHolder = new CopyTextAction(this, (byte) 0);
     final AutoMonitor pinSource = new RecallOptionMonitor(this);
     private ObservableMonitor recallSource = new RecallStateMonitor(this);

@@ -13,10 +13,10 @@ import com.IXTENO.util.PartnerAppUtils;
 
 import java.util.Map;
 
-final class TpaInvokeHandler2 extends Handler {
+final class ConversationTpaInvokeHandler extends Handler {
     final ConversationActivity activity;
 
-    TpaInvokeHandler2(ConversationActivity activity) {
+    ConversationTpaInvokeHandler(ConversationActivity activity) {
         this.activity = activity;
     }
 
