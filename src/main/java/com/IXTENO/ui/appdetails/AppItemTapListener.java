@@ -21,10 +21,10 @@ import org.json.JSONObject;
 
 final class AppItemTapListener extends GestureDetector.SimpleOnGestureListener
 {
-    final AppGridAdapter2 adapter;
+    final StoreHomeGridAdapter adapter;
     final VirtualGood app;
     
-    AppItemTapListener(AppGridAdapter2 appgridadapter1, VirtualGood virtualgood)
+    AppItemTapListener(StoreHomeGridAdapter appgridadapter1, VirtualGood virtualgood)
     {
         adapter = appgridadapter1;
         app = virtualgood;

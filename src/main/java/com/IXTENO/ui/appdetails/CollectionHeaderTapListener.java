@@ -12,10 +12,10 @@ import com.IXTENO.ui.activities.AppStoreActivity;
  */
 final class CollectionHeaderTapListener extends GestureDetector.SimpleOnGestureListener
 {
-    final AppGridAdapter2 adapter;
+    final StoreHomeGridAdapter adapter;
     final KeyValue collection;
     
-    CollectionHeaderTapListener(AppGridAdapter2 appgridadapter1, KeyValue keyvalue)
+    CollectionHeaderTapListener(StoreHomeGridAdapter appgridadapter1, KeyValue keyvalue)
     {
         adapter = appgridadapter1;
         collection = keyvalue;

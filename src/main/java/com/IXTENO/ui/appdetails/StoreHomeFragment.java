@@ -60,7 +60,7 @@ import org.json.JSONObject;
 public class StoreHomeFragment extends Fragment {
     private StickerGridAdapter bannerAdapter;
     List<VirtualGood> appSections;
-    private AppGridAdapter2 appAdapter;
+    private StoreHomeGridAdapter appAdapter;
     final DerivedList<Section<VirtualGood, KeyValue>> appSectionLoader;
     View homePageContainer;
     StickyGridHeadersGridView appGrid;
@@ -284,7 +284,7 @@ public class StoreHomeFragment extends Fragment {
             this.serverUnavailableMessage = view.findViewById(R.id.server_unavailable_message);
             this.serverRetryMessage = view.findViewById(R.id.server_unavailable_retry_message);
             this.retryButton = ((Button)view.findViewById(R.id.retryButton));
-            this.retryButton.setOnClickListener(new RetryClickListener2(this));
+            this.retryButton.setOnClickListener(new StoreHomeRetryClickListener(this));
             this.homePageContainer = view.findViewById(R.id.home_page_container);
             this.stickerGrid = (StickyGridHeadersGridView)view.findViewById(R.id.sticker_gridview);
             this.appGrid = (StickyGridHeadersGridView)view.findViewById(R.id.app_gridview);
@@ -298,7 +298,7 @@ public class StoreHomeFragment extends Fragment {
             this.stickerGrid.setAdapter(this.bannerAdapter);
             this.stickerGrid.setStackFromBottom(false);
             this.stickerGrid.setScrollingCacheEnabled(false);
-            this.appAdapter = new AppGridAdapter2(this, this.context, this.appSectionLoader);
+            this.appAdapter = new StoreHomeGridAdapter(this, this.context, this.appSectionLoader);
             this.appAdapter.monitor.start();
             this.appAdapter.refresh();
             this.appGrid.setAdapter(this.appAdapter);

@@ -6,10 +6,10 @@ import android.view.View;
  * Retry shows the loading view and hides the unavailable message. It then increments retryCount,
  * which showServerUnavailable reads, before fetching again.
  */
-final class RetryClickListener2 implements View.OnClickListener {
+final class StoreHomeRetryClickListener implements View.OnClickListener {
     final StoreHomeFragment home;
 
-    RetryClickListener2(StoreHomeFragment home) {
+    StoreHomeRetryClickListener(StoreHomeFragment home) {
         super();
         this.home = home;
     }

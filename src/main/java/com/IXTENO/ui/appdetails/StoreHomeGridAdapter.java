@@ -18,7 +18,7 @@ import com.IXTENO.util.AppExecutor;
  * Grid of app collections. Headers are KeyValue pairs whose key is the collection id and whose
  * value is its name; items are VirtualGoods keyed by id.
  */
-final class AppGridAdapter2 extends ContactsAdapterBase {
+final class StoreHomeGridAdapter extends ContactsAdapterBase {
     final StoreHomeFragment fragment;
 
     @Override
@@ -47,7 +47,7 @@ final class AppGridAdapter2 extends ContactsAdapterBase {
         appitemview.setApp(virtualgood);
     }
     
-    public AppGridAdapter2(StoreHomeFragment storehomefragment, Context context, Value value) {
+    public StoreHomeGridAdapter(StoreHomeFragment storehomefragment, Context context, Value value) {
         super(context, value, AppExecutor.getInstance());
         fragment = storehomefragment;
     }
