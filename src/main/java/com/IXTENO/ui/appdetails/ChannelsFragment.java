@@ -241,7 +241,7 @@ public class ChannelsFragment extends Fragment implements SelectionCallback {
 
             // Both listeners capture this channel and are replaced on every long press.
             secondaryFragment.itemSelectedListener = new ChannelMenuListener(this, data);
-            secondaryFragment.setBottomItemClickListener(new BottomItemClickListener2(this, data));
+            secondaryFragment.setBottomItemClickListener(new ChannelsBottomItemClickListener(this, data));
             secondaryFragment.setMenuItems(staticMenu, topItemData, bottomItem);
             mainActivity.showSecondaryMenu();
         }

@@ -6,11 +6,11 @@ import android.view.View;
  * Closes the drawer menu before a channel action. Channel owners are asked to delete the channel,
  * addressed only by its uri. Everyone else is asked to leave, with the full ChannelInfo passed.
  */
-final class BottomItemClickListener2 implements View.OnClickListener {
+final class ChannelsBottomItemClickListener implements View.OnClickListener {
     final ChannelsFragment owner;
     final com.IXTENO.model.ChannelInfo item;
 
-    BottomItemClickListener2(ChannelsFragment owner, com.IXTENO.model.ChannelInfo channelInfo) {
+    ChannelsBottomItemClickListener(ChannelsFragment owner, com.IXTENO.model.ChannelInfo channelInfo) {
         this.owner = owner;
         item = channelInfo;
     }
