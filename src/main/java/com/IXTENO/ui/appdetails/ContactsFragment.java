@@ -390,7 +390,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
     selectionManager = new ListItemTouchHandler<>(this, R.menu.contacts_select_more, contactsGrid, visibilityListener);
 
     // One listener serves both the first-contact tip button and the no-search-results button.
-    final View.OnClickListener inviteClickListener = new InviteClickListener2(this);
+    final View.OnClickListener inviteClickListener = new ShowInviteMenuClickListener(this);
 
     // Set button click listener if tip is displayed
     final Button inviteButton = (Button) view.findViewById(R.id.add_first_contact_button);

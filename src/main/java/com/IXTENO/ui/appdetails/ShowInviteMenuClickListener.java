@@ -9,10 +9,10 @@ import com.IXTENO.ui.activities.MainActivity;
  * Used by both invite buttons. It requires the host activity to be MainActivity because of the
  * cast.
  */
-final class InviteClickListener2 implements View.OnClickListener {
+final class ShowInviteMenuClickListener implements View.OnClickListener {
   final ContactsFragment fragment;
 
-  InviteClickListener2(ContactsFragment fragment) {
+  ShowInviteMenuClickListener(ContactsFragment fragment) {
     this.fragment = fragment;
   }
 
