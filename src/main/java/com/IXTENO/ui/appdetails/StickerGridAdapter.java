@@ -71,7 +71,7 @@ final class StickerGridAdapter extends ContactsAdapterBase {
             StickerItemView stickeritemview = (StickerItemView)view;
             StickerPack stickerpack = (StickerPack)itemkey.payload;
             // A detector is made per bind so a reused view opens the pack it now shows.
-            stickeritemview.setGestureDetector(new GestureDetector(fragment.getActivity(), new StickerTapListener2(this, stickerpack)));
+            stickeritemview.setGestureDetector(new GestureDetector(fragment.getActivity(), new StickerGridTapListener(this, stickerpack)));
             stickeritemview.setStickerPack(stickerpack);
             break;
         }

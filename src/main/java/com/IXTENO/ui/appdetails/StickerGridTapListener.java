@@ -25,12 +25,12 @@ import org.json.JSONObject;
 /**
  * Opens the details of a tapped sticker pack and records the click.
  */
-final class StickerTapListener2 extends GestureDetector.SimpleOnGestureListener
+final class StickerGridTapListener extends GestureDetector.SimpleOnGestureListener
 {
     final StickerGridAdapter adapter;
     final StickerPack stickerPack;
     
-    StickerTapListener2(StickerGridAdapter stickergridadapter1, StickerPack stickerpack1)
+    StickerGridTapListener(StickerGridAdapter stickergridadapter1, StickerPack stickerpack1)
     {
         adapter = stickergridadapter1;
         stickerPack = stickerpack1;
