@@ -109,9 +109,9 @@ public class UpdatesFragment extends Fragment {
 
 
     /**
-     * Orders feed items newest first; see TimestampComparator2.
+     * Orders feed items newest first; see FeedItemTimeComparator.
      */
-    final Comparator<FeedItem> timestampComparator = new TimestampComparator2(this);
+    final Comparator<FeedItem> timestampComparator = new FeedItemTimeComparator(this);
     /**
      * Scroll listener shared by the feeds.
      */

@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Orders items by date desc.
  */
-final class TimestampComparator2 implements Comparator {
+final class FeedItemTimeComparator implements Comparator {
     final UpdatesFragment owner;
 
-    TimestampComparator2(UpdatesFragment owner) {
+    FeedItemTimeComparator(UpdatesFragment owner) {
         this.owner = owner;
     }
 
