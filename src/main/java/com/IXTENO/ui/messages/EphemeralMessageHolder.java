@@ -44,7 +44,7 @@ public final class EphemeralMessageHolder implements BubbleHolder {
     private TextView screenshotAlert;
     private TextView senderView;
     private ImageView statusIcon;
-    private EphemeralTouchListener2 touchListener = new EphemeralTouchListener2(this, (byte) 0);
+    private EphemeralMessageTouchListener touchListener = new EphemeralMessageTouchListener(this, (byte) 0);
     private TextView timerDuration;
 
     public EphemeralMessageHolder(Context context, boolean incoming, MessageStyles theme,

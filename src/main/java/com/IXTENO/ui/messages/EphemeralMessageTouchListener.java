@@ -5,18 +5,18 @@ import android.view.View;
 
 import com.IXTENO.model.MessageView;
 
-final class EphemeralTouchListener2 implements View.OnTouchListener {
+final class EphemeralMessageTouchListener implements View.OnTouchListener {
     final EphemeralMessageHolder owner;
     MessageView meta;
 
-    private EphemeralTouchListener2(EphemeralMessageHolder holder) {
+    private EphemeralMessageTouchListener(EphemeralMessageHolder holder) {
         owner = holder;
     }
 
     /**
      * The byte argument is ignored and only selects this constructor.
      */
-    EphemeralTouchListener2(EphemeralMessageHolder holder, byte unused) {
+    EphemeralMessageTouchListener(EphemeralMessageHolder holder, byte unused) {
         this(holder);
     }
 
