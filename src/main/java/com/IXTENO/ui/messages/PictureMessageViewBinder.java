@@ -84,7 +84,7 @@ public class PictureMessageViewBinder implements BubbleHolder {
         this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.message_progress);
         this.requestButtonContainer = this.rootView.findViewById(R.id.hd_image_request_button_container);
         this.requestButtonContainer.setOnClickListener(new RequestHigherQualityClickListener(this));
-        final PictureClickListener2 pictureClickListener = new PictureClickListener2(this);
+        final PictureMessageClickListener pictureClickListener = new PictureMessageClickListener(this);
         this.rootView.setOnTouchListener(this.touchListener);
         this.pictureView.setOnClickListener(pictureClickListener);
         this.pictureView.setOnLongClickListener(new PictureLongClickListener(this));

@@ -13,9 +13,9 @@ import com.IXTENO.util.TriState;
  */
 final class PictureOpenAction implements Condition {
 
-    final PictureClickListener2 owner;
+    final PictureMessageClickListener owner;
 
-    PictureOpenAction(final PictureClickListener2 pictureClickListener) {
+    PictureOpenAction(final PictureMessageClickListener pictureClickListener) {
         this.owner = pictureClickListener;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.IXTENO.BbmLog;
 import com.IXTENO.async.AutoMonitor;
 
-final class PictureClickListener2 implements View.OnClickListener {
+final class PictureMessageClickListener implements View.OnClickListener {
 
     final PictureMessageViewBinder owner;
 
-    PictureClickListener2(final PictureMessageViewBinder messageViewBinder) {
+    PictureMessageClickListener(final PictureMessageViewBinder messageViewBinder) {
         this.owner = messageViewBinder;
     }
 
