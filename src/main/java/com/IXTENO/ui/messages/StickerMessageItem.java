@@ -74,7 +74,7 @@ public class StickerMessageItem implements BubbleHolder {
 
         // The listener is attached once. It reaches the item, whose current message is the one
         // last bound.
-        this.stickerView.setOnClickListener(new StickerClickListener2(this));
+        this.stickerView.setOnClickListener(new StickerMessageClickListener(this));
 
         rootView = view;
         return view;

@@ -8,10 +8,10 @@ import com.IXTENO.BbmLog;
  * Forwards taps on a sticker to the owner's callback. The tap is logged even when no callback is
  * set.
  */
-final class StickerClickListener2 implements View.OnClickListener {
+final class StickerMessageClickListener implements View.OnClickListener {
     final StickerMessageItem owner;
 
-    StickerClickListener2(StickerMessageItem owner) {
+    StickerMessageClickListener(StickerMessageItem owner) {
         this.owner = owner;
     }
 
