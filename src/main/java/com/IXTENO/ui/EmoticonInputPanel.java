@@ -22,7 +22,7 @@ import com.IXTENO.StyleableAttrs;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.Value;
 import com.IXTENO.ui.activities.SlidingMenuActivity;
-import com.IXTENO.ui.views.EphemeralPickerPagerV2;
+import com.IXTENO.ui.views.EphemeralPickerView;
 import com.IXTENO.ui.views.EphemeralPickerPin;
 import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.ToastUtil;
@@ -444,7 +444,7 @@ public class EmoticonInputPanel
           this.lowerPane.removeAllViews();
           this.lowerPane.setVisibility(0);
           // A new picker each time, seeded with the current count and timeable-content value.
-          EphemeralPickerPagerV2 ephemeralPicker = new EphemeralPickerCallbacks(this, getContext());
+          EphemeralPickerView ephemeralPicker = new EphemeralPickerCallbacks(this, getContext());
           ephemeralPicker.setValue(this.timebombValue);
           ephemeralPicker.setHasTimeableContent(this.hasTimeableContent);
           this.lowerPane.addView(ephemeralPicker);

@@ -3,14 +3,14 @@ package com.IXTENO.ui;
 import android.content.Context;
 
 import com.IXTENO.ui.activities.ConversationActivity;
-import com.IXTENO.ui.views.EphemeralPickerPagerV2;
+import com.IXTENO.ui.views.EphemeralPickerView;
 
 /**
  * Ephemeral (timebomb) picker hosted by the EmoticonInputPanel.
  *
  */
 
-final class EphemeralPickerCallbacks extends EphemeralPickerPagerV2 {
+final class EphemeralPickerCallbacks extends EphemeralPickerView {
 
 	/* Parent panel */
 	final EmoticonInputPanel panel;

@@ -6,7 +6,7 @@ import com.IXTENO.R;
 
 final class PickerCircleLayoutListener implements ValueChangeListener {
 
-    PickerCircleLayoutListener(EphemeralPickerPagerV2 p) {
+    PickerCircleLayoutListener(EphemeralPickerView p) {
         pager = p;
     }
 
@@ -31,6 +31,6 @@ final class PickerCircleLayoutListener implements ValueChangeListener {
         ((FrameLayout.LayoutParams) pager.countViews[5].getLayoutParams()).bottomMargin = ((i * 17) / 20) + ((pager.getResources().getDimensionPixelSize(R.dimen.ephemeral_picker_circle_frame_margin) * 3) / 2);
     }
 
-    final EphemeralPickerPagerV2 pager;
+    final EphemeralPickerView pager;
 
 }

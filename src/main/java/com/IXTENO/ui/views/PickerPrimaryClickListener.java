@@ -7,7 +7,7 @@ import android.view.View;
  */
 final class PickerPrimaryClickListener implements View.OnClickListener{
 
-    PickerPrimaryClickListener(EphemeralPickerPagerV2 pager){
+    PickerPrimaryClickListener(EphemeralPickerView pager){
         this.pager = pager;
     }
     @Override
@@ -15,5 +15,5 @@ final class PickerPrimaryClickListener implements View.OnClickListener{
         pager.onCleared();
     }
 
-    final EphemeralPickerPagerV2 pager;
+    final EphemeralPickerView pager;
 }

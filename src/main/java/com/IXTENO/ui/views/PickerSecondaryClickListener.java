@@ -7,7 +7,7 @@ import android.view.View;
  */
 final class PickerSecondaryClickListener implements View.OnClickListener{
 
-    PickerSecondaryClickListener(EphemeralPickerPagerV2 pager){
+    PickerSecondaryClickListener(EphemeralPickerView pager){
         this.pager = pager;
     }
 
@@ -15,5 +15,5 @@ final class PickerSecondaryClickListener implements View.OnClickListener{
         pager.onHidden();
     }
 
-    final EphemeralPickerPagerV2 pager;
+    final EphemeralPickerView pager;
 }

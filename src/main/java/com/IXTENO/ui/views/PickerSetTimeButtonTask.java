@@ -7,7 +7,7 @@ import com.IXTENO.async.ObservableMonitor;
 
 final class PickerSetTimeButtonTask extends ObservableMonitor {
 
-    PickerSetTimeButtonTask(EphemeralPickerPagerV2 p) {
+    PickerSetTimeButtonTask(EphemeralPickerView p) {
         super((byte) 0);
         pager = p;
     }
@@ -23,5 +23,5 @@ final class PickerSetTimeButtonTask extends ObservableMonitor {
             button.setText(R.string.ok);
     }
 
-    final EphemeralPickerPagerV2 pager;
+    final EphemeralPickerView pager;
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 final class PickerTouchListener implements View.OnTouchListener{
 
-    PickerTouchListener(EphemeralPickerPagerV2 pager){
+    PickerTouchListener(EphemeralPickerView pager){
         this.pager = pager;
     }
 
@@ -41,5 +41,5 @@ final class PickerTouchListener implements View.OnTouchListener{
 
 
 
-    final EphemeralPickerPagerV2 pager;
+    final EphemeralPickerView pager;
 }

@@ -17,7 +17,7 @@ import com.IXTENO.util.ObservableValue;
  * Picker with six positions: durations[i], circleDrawables[i] and countViewIds[i] describe the
  * same position, so the three arrays must keep the same length and order.
  */
-public abstract class EphemeralPickerPagerV2 extends LinearLayout {
+public abstract class EphemeralPickerView extends LinearLayout {
     final int[] durations = new int[] {
             1, 3, 5, 10, 25, 60
     };
@@ -53,15 +53,15 @@ public abstract class EphemeralPickerPagerV2 extends LinearLayout {
     Value<Boolean> timeableContent = new ObservableValue<Boolean>(false);
     private ObservableMonitor contentObserver = new PickerSetTimeButtonTask(this);
 
-    public EphemeralPickerPagerV2(Context context) {
+    public EphemeralPickerView(Context context) {
         this(context, null);
     }
     
-    public EphemeralPickerPagerV2(Context context, AttributeSet attrs) {
+    public EphemeralPickerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
     
-    public EphemeralPickerPagerV2(Context context, AttributeSet attrs, int defStyle) {
+    public EphemeralPickerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         
         // The inflated layout is attached to this view, so every findViewById below searches it.
