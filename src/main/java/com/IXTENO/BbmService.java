@@ -45,7 +45,7 @@ import com.IXTENO.receiver.ReceiverDisabler;
 import com.IXTENO.ui.activities.PortConfig;
 import com.IXTENO.ui.notifications.ChatNotifier;
 import com.IXTENO.ui.widget.WidgetMonitor;
-import com.IXTENO.ui.widget.WidgetUpdateTask2;
+import com.IXTENO.ui.widget.WidgetMonitorUpdateTask;
 import com.IXTENO.util.IntegrityChecker;
 import com.IXTENO.util.LogCollector;
 import com.IXTENO.util.ToastUtil;
@@ -216,7 +216,7 @@ public class BbmService extends Service implements AccountListener {
         // Clears any earlier registration before a new update task is started and the receiver is
         // registered. onDestroy must undo both.
         widgetMonitor.unregister();
-        widgetMonitor.updateTask = new WidgetUpdateTask2(widgetMonitor);
+        widgetMonitor.updateTask = new WidgetMonitorUpdateTask(widgetMonitor);
         widgetMonitor.updateTask.start();
         BbmLog.logDebugMessage("Widget Monitor - register widget monitor");
         final IntentFilter filter = new IntentFilter();

@@ -5,11 +5,11 @@ import com.IXTENO.async.ObservableMonitor;
 /**
  * Sets the chat widgets up when the service starts it.
  */
-public final class WidgetUpdateTask2 extends ObservableMonitor {
+public final class WidgetMonitorUpdateTask extends ObservableMonitor {
 
     private final WidgetMonitor monitor;
 
-    public WidgetUpdateTask2(WidgetMonitor monitor) {
+    public WidgetMonitorUpdateTask(WidgetMonitor monitor) {
         this.monitor = monitor;
     }
 
