@@ -264,9 +264,9 @@ public class ConversationActivity extends SlidingMenuActivity {
     final Runnable scrollToBottomTask = new IdleTimeoutRunnable(this);
     Runnable popupDismissTask = null;
     int savedOrientation = -1;
-    private final View.OnTouchListener touchListener = new RootTouchListener2(this);
+    private final View.OnTouchListener touchListener = new ConversationRootTouchListener(this);
     private final PanelCallbacks footerListener = new ConversationOptionsListener(this);
-    final OnSlideMenuItemSelectedListener optionsMenuListener = new SlideMenuItemClickListener2(this);
+    final OnSlideMenuItemSelectedListener optionsMenuListener = new ConversationOptionsMenuListener(this);
     final EmailChatAction messageBadgeController = new EmailChatAction(this, (byte) 0);
     private final MessageEventListener voiceNoteListener = new AttachmentEventHandler(this);
     private final StickerClickCallback locationPickerListener = new ConversationFileMenuCallback(this);
@@ -287,7 +287,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     private final ObservableMonitor participantSource = new ParticipantsUpdater(this);
     private final TextWatcher messageTextWatcher = new MessageInputWatcher(this);
     private final View.OnKeyListener keyListener = new SendKeyListener(this);
-    Handler delayedHandler = new TpaInvokeHandler2(this);
+    Handler delayedHandler = new ConversationTpaInvokeHandler(this);
     final CopyTextAction scrollListenerHolder = new CopyTextAction(this, (byte) 0);
     final AutoMonitor pinSource = new RecallOptionMonitor(this);
     private ObservableMonitor recallSource = new RecallStateMonitor(this);
@@ -310,7 +310,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     boolean pendingScrollFlag = true;
     Invitation3 keyExchangeStarted = null;
     boolean pendingPassphraseState = false;
-    PassphraseResultListener protectedHintListenerHolder = new ShareResultCallback2(this);
+    PassphraseResultListener protectedHintListenerHolder = new KeyExchangePassphraseListener(this);
 
     public ConversationActivity() {
         super(MainActivity.class);
@@ -445,7 +445,7 @@ public class ConversationActivity extends SlidingMenuActivity {
                 attachFile(attachmentPath);
             }
         }
-        setMenuListener(new HardwareMenuListener2(this));
+        setMenuListener(new ConversationHardwareMenuListener(this));
         storageWatcher = new StorageWatcher(this);
         // A quick reply typed on a wearable arrives as a remote input result
         Bundle remoteInputResults = RemoteInput.getResultsFromIntent(getIntent());

@@ -66,7 +66,7 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
 
     com.IXTENO.async.DerivedValue<Integer> listCountObservable = new PendingCountProvider(this);
 
-    com.IXTENO.async.DerivedValue<List<com.IXTENO.group.CalendarEvent2>> eventsObservable = new GroupListsLoader2(this);
+    com.IXTENO.async.DerivedValue<List<com.IXTENO.group.CalendarEvent2>> eventsObservable = new UpcomingEventsLoader(this);
 
     com.IXTENO.async.DerivedValue<Integer> eventsCountObservable = new ListCountLoader(this);
     com.IXTENO.async.DerivedValue<com.IXTENO.group.CalendarEvent2> nextEventObservable = new EarliestItemLoader(this);
@@ -411,7 +411,7 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
         this.footerActionBar.addAction(new ActionBarItem(this, R.drawable.ic_groups_invite_to_group_big, R.string.add), 0);
         this.footerActionBar.setFooterActionBarListener(this.footerListener);
 
-        setMenuListener(new HardwareMenuButtonListener3(this));
+        setMenuListener(new GroupLobbyHardwareMenuListener(this));
 
         // The member timer runs only for groups whose address flag is set.
         if (com.IXTENO.util.ProtectionUtils.isProtectionAllowed(this.groupObservable.getValue())) {

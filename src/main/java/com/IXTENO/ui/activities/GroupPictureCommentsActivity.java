@@ -206,17 +206,17 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 
 			commentList.setVisibility(showComments ? ListView.VISIBLE : ListView.GONE);
 			commentList.setOnItemLongClickListener(new CommentLongClickListener(this));
-			commentList.setOnItemClickListener(new CommentItemClickListener2(this));
+			commentList.setOnItemClickListener(new PictureCommentItemClickListener(this));
 
 			root.setOnClickListener(new RootClickListener(this));
 			inputPanel = (EmoticonInputPanel) findViewById(R.id.emoticon_input_panel);
 			root.setEmoticonInputPanel(inputPanel);
-			root.setLowerPanelVisibilityListener(new ActionBarVisibilityListener2(this));
+			root.setLowerPanelVisibilityListener(new CommentsPanelVisibilityListener(this));
 
 			messageInput = inputPanel.getMessageInput();
 			messageInput.setMaxHeight(getResources().getDimensionPixelSize(R.dimen.conversation_message_input_box_padding) * 2
 											+ (int) (4.3f * messageInput.getLineHeight()));
-			messageInput.setOnKeyListener(new EnterKeyListener3(this));
+			messageInput.setOnKeyListener(new PictureCommentEnterKeyListener(this));
 
 			EditTextLimiter.setMaxLength(this.messageInput, 256);
 
@@ -241,7 +241,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 
 			commentCountText = (TextView) findViewById(R.id.group_pic_comment_count);
 			commentCountText.setOnClickListener(new ToolbarToggleListener(this));
-			setMenuListener(new HardwareMenuButtonListener4(this));
+			setMenuListener(new PictureCommentsHardwareMenuListener(this));
 
 			slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);
 			menuSwipeEnabled = false;

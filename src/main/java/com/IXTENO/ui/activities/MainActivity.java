@@ -166,11 +166,11 @@ public class MainActivity extends SlidingMenuActivity
 	private final ObservableMonitor profileObserver = new MaxGroupsLoader(this);
 	private final ObservableMonitor statusObserver = new RateNotificationTask(this);
 	DerivedValue<Integer> sectionChangeListener = new ContactCountTask(this);
-	private final TabSelectionListener tabClickListener = new SlideMenuListener2(this);
-	private final SegmentSelectionListener segmentListener = new SlideMenuCallback2(this);
+	private final TabSelectionListener tabClickListener = new MainTabSelectionListener(this);
+	private final SegmentSelectionListener segmentListener = new MainSegmentSelectionListener(this);
 	private final View.OnClickListener searchClickListener = new ChannelsSearchClickListener(this);
 	private WeakReference<Handler> messageHandler = new WeakReference<Handler>(null);
-	private final OnSlideMenuItemSelectedListener slideMenuListener = new MainMenuItemListener3(this);
+	private final OnSlideMenuItemSelectedListener slideMenuListener = new TabSwitchMenuItemListener(this);
 	Optional<InfoDialog> dialogHolder = Optional.absent();
 	private Optional<FirstTimeAvatarDialog> onboardingDialog = Optional.absent();
 
@@ -312,7 +312,7 @@ public class MainActivity extends SlidingMenuActivity
 		activity.configureActionBar(R.id.slide_menu_item_main_search_channels);
 		activity.searchEditText = (EditText) activity.getActionBar().getCustomView()
 				.findViewById(R.id.search_channels_edit_text);
-		activity.searchEditText.setOnKeyListener(new EnterKeyListener4(activity));
+		activity.searchEditText.setOnKeyListener(new ChannelSearchEnterKeyListener(activity));
 		activity.searchEditText.setOnFocusChangeListener(new SearchFocusListener(activity));
 		if (activity.searchEditText.requestFocus())
 		{
@@ -877,7 +877,7 @@ public class MainActivity extends SlidingMenuActivity
 		actionBarOverlay = (ImageView) actionBar.getCustomView().findViewById(R.id.actionbar_overlay);
 		contentOverlay = (ImageView) findViewById(R.id.content_overlay);
 
-		setMenuListener(new HardwareMenuButtonListener6(this));
+		setMenuListener(new MainHardwareMenuListener(this));
 
 		if ("showOngoingNotificationExplanation".equals(getIntent().getAction()))
 		{
@@ -1661,7 +1661,7 @@ public class MainActivity extends SlidingMenuActivity
 						R.id.slide_menu_item_contacts_add_category,
 						R.drawable.add, getString(R.string.contact_add_category), null));
 				menu.setMenuItems(slidingMenuItems, null, null);
-				menu.itemSelectedListener = new CategoryMenuListener2(this);
+				menu.itemSelectedListener = new ContactsCategoryMenuListener(this);
 				break;
 			}
 			case R.id.slide_menu_item_main_groups:
@@ -2037,7 +2037,7 @@ public class MainActivity extends SlidingMenuActivity
 		if (ChannelHelper.isStatusNotEnabled())
 		{
 			DateOfBirthDialog dialog = new DateOfBirthDialog(this);
-			dialog.callback = new MainMenuItemListener2(this, itemId, dialog);
+			dialog.callback = new ChannelDateOfBirthCallback(this, itemId, dialog);
 			dialog.show();
 		}
 		else if (itemId == R.id.slide_menu_item_channels_create_channel)
