@@ -3,13 +3,13 @@ package com.garrobex.ids;
 /**
  * Runs email verification. Any Throwable is reported as 49999 with the exception text.
  */
-final class IDS$14 implements Runnable {
+final class IDS$VerifyEmailTask implements Runnable {
    final RequestId requestId;
    final Object caller;
    final IChallengeCallback challengeCallback;
    final IFailureCallback failureCallback;
 
-   IDS$14(RequestId requestId, Object caller, IChallengeCallback challengeCallback, IFailureCallback failureCallback) {
+   IDS$VerifyEmailTask(RequestId requestId, Object caller, IChallengeCallback challengeCallback, IFailureCallback failureCallback) {
       this.requestId = requestId;
       this.caller = caller;
       this.challengeCallback = challengeCallback;

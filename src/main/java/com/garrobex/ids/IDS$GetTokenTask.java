@@ -4,7 +4,7 @@ package com.garrobex.ids;
  * Runs a get-token request off the caller's thread. Any Throwable becomes failure 49999 with the
  * exception text as info.
  */
-final class IDS$2 implements Runnable {
+final class IDS$GetTokenTask implements Runnable {
    final RequestId requestId;
    final Object caller;
    final String tokenType;
@@ -12,7 +12,7 @@ final class IDS$2 implements Runnable {
    final IGetTokenCallback getTokenCallback;
    final IFailureCallback failureCallback;
 
-   IDS$2(RequestId requestId, Object caller, String tokenType, String appliesTo, IGetTokenCallback getTokenCallback, IFailureCallback failureCallback) {
+   IDS$GetTokenTask(RequestId requestId, Object caller, String tokenType, String appliesTo, IGetTokenCallback getTokenCallback, IFailureCallback failureCallback) {
       this.requestId = requestId;
       this.caller = caller;
       this.tokenType = tokenType;

@@ -3,7 +3,7 @@ package com.garrobex.ids;
 /**
  * Runs a get-properties request. Any Throwable is reported as 49999 with the exception text.
  */
-final class IDS$4 implements Runnable {
+final class IDS$GetPropertiesTask implements Runnable {
 
     final RequestId requestId;
     final int type;
@@ -12,7 +12,7 @@ final class IDS$4 implements Runnable {
     final IGetPropertiesCallback propertiesCallback;
     final IFailureCallback failureCallback;
 
-    IDS$4(final RequestId requestId, final int type, final String[] names, final Object caller, final IGetPropertiesCallback propertiesCallback, final IFailureCallback failureCallback) {
+    IDS$GetPropertiesTask(final RequestId requestId, final int type, final String[] names, final Object caller, final IGetPropertiesCallback propertiesCallback, final IFailureCallback failureCallback) {
         this.requestId = requestId;
         this.type = type;
         this.names = names;

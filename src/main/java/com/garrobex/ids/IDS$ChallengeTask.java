@@ -4,14 +4,14 @@ package com.garrobex.ids;
  * Runs a challenge request. It checks for blocked requests, pings the server, runs the challenge
  * on the UI thread, and refreshes the token on success.
  */
-final class IDS$12 implements Runnable {
+final class IDS$ChallengeTask implements Runnable {
    final RequestId requestId;
    final IFailureCallback failureCallback;
    final Object caller;
    final IChallengeCallback challengeCallback;
    final IFailureCallback challengeFailureCallback;
 
-   IDS$12(RequestId requestId, IFailureCallback failureCallback, Object caller, IChallengeCallback challengeCallback, IFailureCallback challengeFailureCallback) {
+   IDS$ChallengeTask(RequestId requestId, IFailureCallback failureCallback, Object caller, IChallengeCallback challengeCallback, IFailureCallback challengeFailureCallback) {
       this.requestId = requestId;
       this.failureCallback = failureCallback;
       this.caller = caller;

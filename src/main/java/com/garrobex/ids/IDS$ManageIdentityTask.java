@@ -4,13 +4,13 @@ package com.garrobex.ids;
  * Runs manage-identity through the same block-list and ping checks as a challenge, and releases
  * the same challengeLock.
  */
-final class IDS$9 implements Runnable {
+final class IDS$ManageIdentityTask implements Runnable {
    final RequestId requestId;
    final IFailureCallback failureCallback;
    final Object caller;
    final IManageIdentityCallback manageIdentityCallback;
 
-   IDS$9(RequestId requestId, IFailureCallback failureCallback, Object caller, IManageIdentityCallback manageIdentityCallback) {
+   IDS$ManageIdentityTask(RequestId requestId, IFailureCallback failureCallback, Object caller, IManageIdentityCallback manageIdentityCallback) {
       this.requestId = requestId;
       this.failureCallback = failureCallback;
       this.caller = caller;

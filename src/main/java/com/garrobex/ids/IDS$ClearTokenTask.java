@@ -4,7 +4,7 @@ package com.garrobex.ids;
  * Runs a clear-token request off the caller's thread. Any Throwable is reported through
  * failureCallback as 49999 (IDS_DEFAULT_ERROR), with the exception text as info.
  */
-final class IDS$1 implements Runnable {
+final class IDS$ClearTokenTask implements Runnable {
 	final RequestId requestId;
 	final Object caller;
 	final String tokenType;
@@ -12,7 +12,7 @@ final class IDS$1 implements Runnable {
 	final IClearTokenCallback clearTokenCallback;
 	final IFailureCallback failureCallback;
 
-	IDS$1(RequestId requestId, Object caller, String tokenType, String appliesTo,
+	IDS$ClearTokenTask(RequestId requestId, Object caller, String tokenType, String appliesTo,
 			IClearTokenCallback clearTokenCallback, IFailureCallback failureCallback) {
 		this.requestId = requestId;
 		this.caller = caller;
