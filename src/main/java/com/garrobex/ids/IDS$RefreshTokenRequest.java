@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Refreshes the stored refresh token and secret at the "refreshToken" endpoint.
  */
-final class IDS$6 implements IDS$AzRequestHelper
+final class IDS$RefreshTokenRequest implements IDS$AzRequestHelper
 {
 
     @Override

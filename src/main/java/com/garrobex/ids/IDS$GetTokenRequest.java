@@ -9,14 +9,14 @@ import java.util.StringTokenizer;
  * Exchanges the stored refresh token for a token scoped to tokenType and appliesTo at the "token"
  * endpoint.
  */
-final class IDS$3 implements IDS$AzRequestHelper {
+final class IDS$GetTokenRequest implements IDS$AzRequestHelper {
    final String tokenType;
    final String appliesTo;
    final RequestId requestId;
    final IGetTokenCallback getTokenCallback;
    final IFailureCallback failureCallback;
 
-   IDS$3(String tokenType, String appliesTo, RequestId requestId, IGetTokenCallback getTokenCallback, IFailureCallback failureCallback) {
+   IDS$GetTokenRequest(String tokenType, String appliesTo, RequestId requestId, IGetTokenCallback getTokenCallback, IFailureCallback failureCallback) {
       this.tokenType = tokenType;
       this.appliesTo = appliesTo;
       this.requestId = requestId;

@@ -8,7 +8,7 @@ import java.util.Map;
  * Fetches the named properties from the "userInfo" endpoint, saves them with their expiry, and
  * returns them in the same order as names.
  */
-final class IDS$5 implements IDS$AzRequestHelper
+final class IDS$GetPropertiesRequest implements IDS$AzRequestHelper
 {
 
     final String[] names;
@@ -16,7 +16,7 @@ final class IDS$5 implements IDS$AzRequestHelper
     final RequestId requestId;
     final IFailureCallback failureCallback;
 
-    IDS$5(final String[] names, final IGetPropertiesCallback propertiesCallback, final RequestId requestId, final IFailureCallback failureCallback)
+    IDS$GetPropertiesRequest(final String[] names, final IGetPropertiesCallback propertiesCallback, final RequestId requestId, final IFailureCallback failureCallback)
     {
         this.names = names;
         this.propertiesCallback = propertiesCallback;
