@@ -3,13 +3,13 @@ package com.garrobex.ids;
 /**
  * Runs on the main thread and forwards one failure result unchanged to the wrapped callback.
  */
-class IDS$11$1 implements Runnable {
-   final IDS$11 outer;
+class IDS$UiThreadFailureCall implements Runnable {
+   final IDS$UiThreadFailureCallback outer;
    final int requestId;
    final int result;
    final String info;
 
-   IDS$11$1(IDS$11 outer, int requestId, int result, String info) {
+   IDS$UiThreadFailureCall(IDS$UiThreadFailureCallback outer, int requestId, int result, String info) {
       this.outer = outer;
       this.requestId = requestId;
       this.result = result;
