@@ -4,15 +4,15 @@ import java.util.concurrent.ArrayBlockingQueue;
 
 /**
  * Starts the login challenge on the UI thread. The outcome is delivered through resultQueue by
- * IDS$15$1 or IDS$15$2.
+ * IDS$ChallengeSuccessCallback or IDS$ChallengeFailureCallback.
  */
-final class IDS$15 implements Runnable {
+final class IDS$StartChallengeTask implements Runnable {
    final RequestId requestId;
    final IChallengeCallback challengeCallback;
    final ArrayBlockingQueue resultQueue;
    final IFailureCallback failureCallback;
 
-   IDS$15(RequestId requestId, IChallengeCallback challengeCallback, ArrayBlockingQueue resultQueue, IFailureCallback failureCallback) {
+   IDS$StartChallengeTask(RequestId requestId, IChallengeCallback challengeCallback, ArrayBlockingQueue resultQueue, IFailureCallback failureCallback) {
       this.requestId = requestId;
       this.challengeCallback = challengeCallback;
       this.resultQueue = resultQueue;
@@ -26,8 +26,8 @@ final class IDS$15 implements Runnable {
       try {
          // The listener is started before the activity, so its callbacks are in place when the
          // login activity begins.
-         ChallengeListener.start(IDS.appContext, new IDS$15$1(this), new IDS$15$2(this));
-         // Uses the activity context and start flags stored by IDS$10, plus the stored client
+         ChallengeListener.start(IDS.appContext, new IDS$ChallengeSuccessCallback(this), new IDS$ChallengeFailureCallback(this));
+         // Uses the activity context and start flags stored by IDS$SetActivityContextTask, plus the stored client
          // credentials and refresh token.
          LoginActivity.startChallenge(IDS.activityContext, IDS.counter, this.requestId, IDS.serverUri, IDS.getStorage().clientId, IDS.getStorage().getAppGuid(), IDS.getStorage().getReqToken(), IDS.getStorage().getChallengeCode(), IDS.redirectUri, IDS.userAgent);
       } finally {

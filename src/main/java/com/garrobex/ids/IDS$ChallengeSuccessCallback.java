@@ -4,10 +4,10 @@ package com.garrobex.ids;
  * On challenge success, the caller's callback runs first. Then the waiting thread gets true, and
  * the auth state is set to AUTHENTICATED.
  */
-class IDS$15$1 implements IChallengeCallback {
-   final IDS$15 outer;
+class IDS$ChallengeSuccessCallback implements IChallengeCallback {
+   final IDS$StartChallengeTask outer;
 
-   IDS$15$1(IDS$15 outer) {
+   IDS$ChallengeSuccessCallback(IDS$StartChallengeTask outer) {
       this.outer = outer;
    }
 

@@ -3,10 +3,10 @@ package com.garrobex.ids;
 /**
  * On challenge failure, forwards the result and then releases the waiting thread with false.
  */
-class IDS$15$2 implements IFailureCallback {
-   final IDS$15 outer;
+class IDS$ChallengeFailureCallback implements IFailureCallback {
+   final IDS$StartChallengeTask outer;
 
-   IDS$15$2(IDS$15 outer) {
+   IDS$ChallengeFailureCallback(IDS$StartChallengeTask outer) {
       this.outer = outer;
    }
 

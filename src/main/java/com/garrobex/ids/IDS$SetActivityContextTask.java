@@ -3,14 +3,14 @@ package com.garrobex.ids;
 import android.content.Context;
 
 /**
- * Stores the context and start flags that IDS$15 later reads to start the login activity.
+ * Stores the context and start flags that IDS$StartChallengeTask later reads to start the login activity.
  */
-final class IDS$10 implements Runnable {
+final class IDS$SetActivityContextTask implements Runnable {
 
     final Context context;
     final int flags;
 
-    IDS$10(final Context context, final int flags) {
+    IDS$SetActivityContextTask(final Context context, final int flags) {
         this.context = context;
         this.flags = flags;
     }
@@ -20,7 +20,7 @@ final class IDS$10 implements Runnable {
         Ln.t("enter IDS.do_setActivityContext startActivityContext=%s startActivityFlags=%x", new Object[]{this.context, Integer.valueOf(this.flags)});
         try {
             IDS.activityContext = this.context;
-            // IDS.counter holds the activity start flags, not a count. IDS$15 passes it to
+            // IDS.counter holds the activity start flags, not a count. IDS$StartChallengeTask passes it to
             // LoginActivity.startChallenge.
             IDS.counter = this.flags;
         } finally {
