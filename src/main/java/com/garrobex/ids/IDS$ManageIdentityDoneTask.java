@@ -5,12 +5,12 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Releases the thread waiting on latch once the UI-thread part of manage-identity has finished.
  */
-final class IDS$7 implements Runnable
+final class IDS$ManageIdentityDoneTask implements Runnable
 {
 	final RequestId requestId;
 	final CountDownLatch latch;
 
-	IDS$7(final RequestId requestId, final CountDownLatch latch)
+	IDS$ManageIdentityDoneTask(final RequestId requestId, final CountDownLatch latch)
 	{
 		this.requestId = requestId;
 		this.latch = latch;

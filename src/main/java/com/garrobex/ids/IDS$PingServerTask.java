@@ -5,11 +5,11 @@ import java.util.concurrent.ArrayBlockingQueue;
 /**
  * Pings the server and always puts exactly one Integer into resultQueue for the waiting thread.
  */
-final class IDS$13 implements Runnable {
+final class IDS$PingServerTask implements Runnable {
    final RequestId requestId;
    final ArrayBlockingQueue resultQueue;
 
-   IDS$13(RequestId requestId, ArrayBlockingQueue resultQueue) {
+   IDS$PingServerTask(RequestId requestId, ArrayBlockingQueue resultQueue) {
       this.requestId = requestId;
       this.resultQueue = resultQueue;
    }

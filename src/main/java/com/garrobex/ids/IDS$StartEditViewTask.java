@@ -4,14 +4,14 @@ package com.garrobex.ids;
  * Starts the identity edit view on the UI thread after registering the listener that delivers its
  * results.
  */
-final class IDS$8 implements Runnable {
+final class IDS$StartEditViewTask implements Runnable {
 
     final RequestId requestId;
     final IManageIdentityCallback manageIdentityCallback;
     final IFailureCallback failureCallback;
     final Runnable finishedRunnable;
 
-    IDS$8(final RequestId requestId, final IManageIdentityCallback manageIdentityCallback, final IFailureCallback failureCallback, final Runnable finishedRunnable) {
+    IDS$StartEditViewTask(final RequestId requestId, final IManageIdentityCallback manageIdentityCallback, final IFailureCallback failureCallback, final Runnable finishedRunnable) {
         this.requestId = requestId;
         this.manageIdentityCallback = manageIdentityCallback;
         this.failureCallback = failureCallback;
