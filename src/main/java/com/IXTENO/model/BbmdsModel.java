@@ -81,7 +81,7 @@ public final class BbmdsModel extends DataStore {
     private WeakReference<AbstractResultAdapter<Subscription>> subscriptionsRef = new WeakReference<AbstractResultAdapter<Subscription>>(null);
     private WeakReference<AbstractResultAdapter<NamedEntry>> namedEntriesRef = new WeakReference<AbstractResultAdapter<NamedEntry>>(null);
     private WeakReference<AbstractResultAdapter<Entry>> entriesRef = new WeakReference<AbstractResultAdapter<Entry>>(null);
-    private WeakReference<LoadableList<Notification3>> notificationsRef = new WeakReference<LoadableList<Notification3>>(null);
+    private WeakReference<LoadableList<RecentUpdate>> notificationsRef = new WeakReference<LoadableList<RecentUpdate>>(null);
     private WeakReference<LoadableList<AppInfo>> registeredAppsRef = new WeakReference<LoadableList<AppInfo>>(null);
     private WeakReference<LoadableList<AppInfo>> unregisteredAppsRef = new WeakReference<LoadableList<AppInfo>>(null);
     public WeakReference<DerivedValue<Boolean>> booleanRef = new WeakReference<DerivedValue<Boolean>>(null);
@@ -722,11 +722,11 @@ public final class BbmdsModel extends DataStore {
      * b is used only when a new list is built; a still-cached list is returned whatever b is
      * passed.
      */
-    public final LoadableList<Notification3> getChannelFeed(final boolean b) {
-        LoadableList<Notification3> loadableList;
+    public final LoadableList<RecentUpdate> getChannelFeed(final boolean b) {
+        LoadableList<RecentUpdate> loadableList;
         if ((loadableList = this.notificationsRef.get()) == null) {
             loadableList = new UnreadMessageList(this, b);
-            this.notificationsRef = new WeakReference<LoadableList<Notification3>>(loadableList);
+            this.notificationsRef = new WeakReference<LoadableList<RecentUpdate>>(loadableList);
         }
         return loadableList;
     }

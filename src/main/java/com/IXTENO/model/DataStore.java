@@ -726,12 +726,12 @@ public class DataStore {
       return this.queryAll(new ElementKey("recentChannelPosts"), ChannelPost.class);
    }
 
-   public Notification3 getRecentUpdate(String id) {
-      return this.queryOne(new ElementKey("recentUpdate"), id, Notification3.class);
+   public RecentUpdate getRecentUpdate(String id) {
+      return this.queryOne(new ElementKey("recentUpdate"), id, RecentUpdate.class);
    }
 
-   public LoadableList<Notification3> getRecentUpdates() {
-      return this.queryAll(new ElementKey("recentUpdate"), Notification3.class);
+   public LoadableList<RecentUpdate> getRecentUpdates() {
+      return this.queryAll(new ElementKey("recentUpdate"), RecentUpdate.class);
    }
 
    public ImageLink getSharedChannelPostImage(String id) {

@@ -12,7 +12,7 @@ import java.util.List;
  * Notifications to show as unread. includeProtected lets the local user's own Protected
  * notifications through.
  */
-final class UnreadMessageList extends AbstractResultAdapter<Notification3> {
+final class UnreadMessageList extends AbstractResultAdapter<RecentUpdate> {
     final boolean includeProtected;
     final BbmdsModel owner;
 
@@ -22,18 +22,18 @@ final class UnreadMessageList extends AbstractResultAdapter<Notification3> {
     }
 
     @Override
-    protected final List<Notification3> computeValues() {
+    protected final List<RecentUpdate> computeValues() {
         String localUserUri = this.owner.getCurrentUserUri();
         List<Entry> entries = this.owner.getMessageStream().getValues();
         List arrayList = new ArrayList();
-        for (Notification3 notification : (List<Notification3>) this.owner.getRecentUpdates().getValue()) {
+        for (RecentUpdate notification : (List<RecentUpdate>) this.owner.getRecentUpdates().getValue()) {
             // Drops personal-message notifications with empty text, and now-playing notifications
             // when music updates are not received.
-            if (!(notification.type == NotificationType2.PersonalMessage && TextUtils.isEmpty(notification.newData)) && (notification.type != NotificationType2.NowPlayingMessage || this.owner.isReceiveMusicUpdates())) {
+            if (!(notification.type == ContactUpdateType.PersonalMessage && TextUtils.isEmpty(notification.newData)) && (notification.type != ContactUpdateType.NowPlayingMessage || this.owner.isReceiveMusicUpdates())) {
                 String str = notification.userUri;
                 // Notifications from the local user are skipped, except Protected ones when
                 // includeProtected is set. A null userUri throws here.
-                if (!str.equals(localUserUri) || (this.includeProtected && notification.type == NotificationType2.Protected)) {
+                if (!str.equals(localUserUri) || (this.includeProtected && notification.type == ContactUpdateType.Protected)) {
                     List<RecentUpdateSubscription> list = null;
                     for (Entry entry : entries) {
                         if (entry.name.equals(str)) {
@@ -47,13 +47,13 @@ final class UnreadMessageList extends AbstractResultAdapter<Notification3> {
                         // Notification types with no mapping stay Unspecified, so only an All
                         // subscription can hide them.
                         RecentUpdateType recentUpdateType = RecentUpdateType.Unspecified;
-                        if (notification.type == NotificationType2.PersonalMessage) {
+                        if (notification.type == ContactUpdateType.PersonalMessage) {
                             recentUpdateType = RecentUpdateType.RecentUpdatePersonalMessage;
-                        } else if (notification.type == NotificationType2.Avatar) {
+                        } else if (notification.type == ContactUpdateType.Avatar) {
                             recentUpdateType = RecentUpdateType.RecentUpdateAvatar;
-                        } else if (notification.type == NotificationType2.DisplayName) {
+                        } else if (notification.type == ContactUpdateType.DisplayName) {
                             recentUpdateType = RecentUpdateType.RecentUpdateDisplayName;
-                        } else if (notification.type == NotificationType2.NowPlayingMessage) {
+                        } else if (notification.type == ContactUpdateType.NowPlayingMessage) {
                             recentUpdateType = RecentUpdateType.NowPlaying;
                         }
                         for (RecentUpdateSubscription subscription : list) {

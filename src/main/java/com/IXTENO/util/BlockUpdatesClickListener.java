@@ -9,7 +9,7 @@ import com.IXTENO.R;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.NotificationType2;
+import com.IXTENO.model.ContactUpdateType;
 import com.IXTENO.ui.dialogs.RadioDialog;
 
 /**
@@ -18,11 +18,11 @@ import com.IXTENO.ui.dialogs.RadioDialog;
  */
 final class BlockUpdatesClickListener implements View.OnClickListener {
     final RadioDialog dialog;
-    final NotificationType2 item;
+    final ContactUpdateType item;
     final ContactProfile contact;
     final Activity activity;
 
-    BlockUpdatesClickListener(RadioDialog dialog, NotificationType2 category,
+    BlockUpdatesClickListener(RadioDialog dialog, ContactUpdateType category,
                               ContactProfile contact, Activity activity) {
         this.dialog = dialog;
         this.item = category;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.NotificationType2;
+import com.IXTENO.model.ContactUpdateType;
 import com.IXTENO.ui.activities.MainActivity;
 
 /**
@@ -19,11 +19,11 @@ final class ContactMenuClickListener implements View.OnClickListener
   
   final ContactProfile contactItem;
   
-  final NotificationType2 contactType;
+  final ContactUpdateType contactType;
   
   final View anchorView;
   
-  ContactMenuClickListener(Activity activity, ContactProfile contactItem, NotificationType2 contactType, View anchorView)
+  ContactMenuClickListener(Activity activity, ContactProfile contactItem, ContactUpdateType contactType, View anchorView)
   {
     super();
     

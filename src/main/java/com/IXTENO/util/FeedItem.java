@@ -5,7 +5,7 @@ import com.IXTENO.ads.AdUtils;
 import com.IXTENO.d.store.Element;
 import com.IXTENO.group.GroupUpdate;
 import com.IXTENO.model.ChannelPost;
-import com.IXTENO.model.Notification3;
+import com.IXTENO.model.RecentUpdate;
 
 import java.util.Collections;
 import java.util.List;
@@ -45,7 +45,7 @@ public final class FeedItem {
         this(FeedItemType.FEATURED_CHANNEL, null, timestamp, null, channels);
     }
 
-    public FeedItem(Notification3 update) {
+    public FeedItem(RecentUpdate update) {
         this(FeedItemType.UPDATE, update, update.timestamp, null, Collections.emptyList());
     }
 

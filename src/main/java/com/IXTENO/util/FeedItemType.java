@@ -5,7 +5,7 @@ package com.IXTENO.util;
  * adapters and click listeners expect (they index their tables with type - 1).
  */
 public final class FeedItemType {
-    /** A contact update (Notification3). */
+    /** A contact update (RecentUpdate). */
     public static final int UPDATE = 1;
     /** A group update (GroupUpdate) with its group URI. */
     public static final int GROUP_UPDATE = 2;

@@ -9,7 +9,7 @@ import com.IXTENO.group.GroupSettings;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ChannelPost;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.Notification3;
+import com.IXTENO.model.RecentUpdate;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.activities.MainActivity;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
@@ -84,7 +84,7 @@ public final class PendingActionTask extends AutoMonitor
         break;
         
       case FeedItemType.UPDATE:
-        Notification3 updateData = (Notification3) this.pendingAction.data;
+        RecentUpdate updateData = (RecentUpdate) this.pendingAction.data;
         
         // Only a TriState.YES update is shown; any other state drops the action.
         if(updateData.state == TriState.YES)

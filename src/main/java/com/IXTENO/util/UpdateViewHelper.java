@@ -30,8 +30,8 @@ import com.IXTENO.model.ChannelPost;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.model.Notification3;
-import com.IXTENO.model.NotificationType2;
+import com.IXTENO.model.RecentUpdate;
+import com.IXTENO.model.ContactUpdateType;
 import com.IXTENO.model.RecentUpdateType;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.LinkifyTextView;
@@ -94,7 +94,7 @@ public class UpdateViewHelper {
 	 * Shows the dialog that lets the user hide updates of a contact.
 	 */
 	static void showHideUpdatesDialog(final Activity activity, final ContactProfile contactProfile,
-			final NotificationType2 notificationType) {
+			final ContactUpdateType notificationType) {
 		final RadioDialog dialog = new RadioDialog(activity);
 		dialog.setTitle(R.string.update_list_dialog_contact_hide_updates);
 		dialog.setFirstLine(String.format(activity.getString(R.string.update_list_dialog_contact_display_name),
@@ -113,7 +113,7 @@ public class UpdateViewHelper {
 			}
 		}
 		// a new contact only gets the "all updates" option
-		if (notificationType != NotificationType2.NewContact) {
+		if (notificationType != ContactUpdateType.NewContact) {
 			String secondOption;
 			switch (notificationType) {
 			case PersonalMessage:
@@ -190,7 +190,7 @@ public class UpdateViewHelper {
 	/**
 	 * NewContact, Protected and any other type map to Unspecified.
 	 */
-	public static RecentUpdateType contactUpdateToType(final NotificationType2 updateType) {
+	public static RecentUpdateType contactUpdateToType(final ContactUpdateType updateType) {
 		RecentUpdateType result = RecentUpdateType.Unspecified;
 		switch(updateType) {
 		case DisplayName:
@@ -216,7 +216,7 @@ public class UpdateViewHelper {
 	 * text and the contact name.
 	 */
 	public static String hiddenUpdatesMessage(final Context context,
-			final NotificationType2 updateType, final String contactName) {
+			final ContactUpdateType updateType, final String contactName) {
 		String result = "";
 		switch (updateType) {
 		case DisplayName:
@@ -250,12 +250,12 @@ public class UpdateViewHelper {
 		return result;
 	}
 
-	public static void openUpdateTarget(final Notification3 update, final Activity activity,
+	public static void openUpdateTarget(final RecentUpdate update, final Activity activity,
 			final Context context) {
 		// The user's own updates open their own profile, or the policy-change screen while
 		// protection is in progress, and never a conversation.
 		if (TextUtils.equals(Alaska.getMessageModel().getCurrentUserUri(), update.userUri)) {
-			if (update.type == NotificationType2.Protected && ProtectionUtils.isInProgress(update.protectedState)) {
+			if (update.type == ContactUpdateType.Protected && ProtectionUtils.isInProgress(update.protectedState)) {
 				final Intent intent = new Intent(activity, PolicyChangeActivity.class);
 				intent.putExtra("protected_state", update.protectedState.toString());
 				activity.startActivity(intent);
@@ -306,10 +306,10 @@ public class UpdateViewHelper {
 		}
 	}
 
-	public static String[] bindUpdateText(final NotificationType2 notificationType,
+	public static String[] bindUpdateText(final ContactUpdateType notificationType,
 			final PostViewHolder updateViewHolder,
 			final ServiceComponents serviceComponents,
-			final Context context, final Notification3 update, final ContactProfile contactProfile,
+			final Context context, final RecentUpdate update, final ContactProfile contactProfile,
 			final Set<String> expandedViewSet) {
 		String message = "";
 		String subTitle = "";
@@ -712,7 +712,7 @@ public class UpdateViewHelper {
 
 	public static void showContactMenu(final Activity activity,
 			final SlideMenuFragment slideMenuFragment, final ContactProfile contactProfile,
-			final NotificationType2 notificationType,
+			final ContactUpdateType notificationType,
 			final View horizontalView) {
 
 		List<SlidingMenuItemData> itemDataList = new ArrayList<SlidingMenuItemData>();

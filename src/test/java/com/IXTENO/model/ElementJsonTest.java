@@ -19,11 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 public class ElementJsonTest {
     @Test
     public void recentUpdateReadsPartialUpdates() throws Exception {
-        Notification3 update = new Notification3();
+        RecentUpdate update = new RecentUpdate();
         update.readJson(new JSONObject("{\"id\":\"7\",\"type\":\"PersonalMessage\",\"userUri\":\"bbmpim://user/1\","
                 + "\"newData\":\"hello\",\"timestamp\":\"1400000000\",\"protectedState\":\"ProtectedEnabled\"}"));
         assertEquals("7", update.getId());
-        assertEquals(NotificationType2.PersonalMessage, update.type);
+        assertEquals(ContactUpdateType.PersonalMessage, update.type);
         assertEquals(1400000000L, update.timestamp);
         assertEquals(ProtectedState.PROTECTED_ENABLED, update.protectedState);
 
@@ -34,7 +34,7 @@ public class ElementJsonTest {
         update.readJson(new JSONObject("{\"newData\":\"bye\",\"type\":\"Nonsense\"}"));
         assertEquals("missing keys keep their values", "bbmpim://user/1", update.userUri);
         assertEquals("bye", update.newData);
-        assertEquals("unknown text", NotificationType2.Unspecified, update.type);
+        assertEquals("unknown text", ContactUpdateType.Unspecified, update.type);
         assertFalse(update.equals(copy));
 
         copy.setState(TriState.YES);

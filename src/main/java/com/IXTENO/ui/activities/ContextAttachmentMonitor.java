@@ -9,7 +9,7 @@ import com.IXTENO.R;
 import com.IXTENO.ads.AdItem;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ChannelPost2;
-import com.IXTENO.model.Notification3;
+import com.IXTENO.model.RecentUpdate;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.AttachmentView;
 import com.IXTENO.ui.ObservingImageView;
@@ -34,7 +34,7 @@ final class ContextAttachmentMonitor extends AutoMonitor {
 		// true with nothing built.
 		if (ConversationActivity.referencedBbmRecentUpdateType.equals(activity.contextContentType)) {
 			String attachmentText = "";
-			Notification3 notification = activity.alaskaService.getRecentUpdate(activity.contextContentId);
+			RecentUpdate notification = activity.alaskaService.getRecentUpdate(activity.contextContentId);
 			// A MAYBE state stops here, before the pending attachment is cleared or any view is
 			// built.
 			if (notification.state == TriState.MAYBE) {

@@ -13,8 +13,8 @@ import com.IXTENO.group.GroupClearSplatUpdate;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.model.ChannelPost;
 import com.IXTENO.model.Notification2;
-import com.IXTENO.model.Notification3;
-import com.IXTENO.model.NotificationType2;
+import com.IXTENO.model.RecentUpdate;
+import com.IXTENO.model.ContactUpdateType;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ChannelsSegmentedControl;
@@ -176,14 +176,14 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
                 }
             }
         }
-        List<Notification3> e3 = (List) this.activity.appComponent.store.getRecentUpdates().getValue();
+        List<RecentUpdate> e3 = (List) this.activity.appComponent.store.getRecentUpdates().getValue();
         i3 = 0;
-        for (Notification3 notification3 : e3) {
+        for (RecentUpdate notification3 : e3) {
             // Notifications are skipped when they come from the local user, are already read, or
             // are personal messages with empty newData.
             if (!this.activity.appComponent.store.getCurrentUserUri().equals(notification3.userUri)) {
                 if (!notification3.read) {
-                    if (notification3.type != NotificationType2.PersonalMessage || !TextUtils.isEmpty(notification3.newData)) {
+                    if (notification3.type != ContactUpdateType.PersonalMessage || !TextUtils.isEmpty(notification3.newData)) {
                         i3++;
                     }
                 }

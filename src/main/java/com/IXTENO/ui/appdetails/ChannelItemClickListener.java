@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.IXTENO.R;
 import com.IXTENO.ads.AdItem;
 import com.IXTENO.model.ChannelPost;
-import com.IXTENO.model.Notification3;
+import com.IXTENO.model.RecentUpdate;
 import com.IXTENO.group.GroupUpdate;
 import com.IXTENO.util.FeedItem;
 import com.IXTENO.util.UpdateViewHelper;
@@ -35,7 +35,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
         switch (ItemTypeMaps.itemTypeOrder[item.type - 1]) {
         case 1:
             // Update.
-            Notification3 update = (Notification3)item.data;
+            RecentUpdate update = (RecentUpdate)item.data;
             UpdateViewHelper.openUpdateTarget(update, owner.activity, owner.context);
             break;
         case 3:

@@ -2,7 +2,7 @@ package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.MarkRecentUpdatesReadCommand;
-import com.IXTENO.model.Notification3;
+import com.IXTENO.model.RecentUpdate;
 import com.IXTENO.async.ObservableMonitor;
 
 import java.util.List;
@@ -25,7 +25,7 @@ final class LatestGroupUpdateMonitor extends ObservableMonitor {
         // The list is read twice, and both reads must return a non-null list.
         final int size = ((List) updatesFragment.alaskaComponent.store.getRecentUpdates().getValue()).size();
         if(size > 0){
-            final List<Notification3> recentUpdates = (List) updatesFragment.alaskaComponent.store.getRecentUpdates().getValue();
+            final List<RecentUpdate> recentUpdates = (List) updatesFragment.alaskaComponent.store.getRecentUpdates().getValue();
             String updateId = recentUpdates.get(size - 1).id;
             ((BbmdsModel) updatesFragment.alaskaComponent.store).evict(new MarkRecentUpdatesReadCommand(updateId));
         }

@@ -11,8 +11,8 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.async.Value;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.Notification3;
-import com.IXTENO.model.NotificationType2;
+import com.IXTENO.model.RecentUpdate;
+import com.IXTENO.model.ContactUpdateType;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.CachedIdListAdapter;
 import com.IXTENO.ui.InlineImageTextView;
@@ -27,13 +27,13 @@ public class ProfileUpdatesAdapter extends CachedIdListAdapter {
 
     @Override
     public final Object onItemClicked(Object obj) {
-        return ((Notification3) obj).id;
+        return ((RecentUpdate) obj).id;
     }
 
     @Override
     public void bindView(View view, Object obj) {
         // Bridges the untyped base callback to the typed overload that subclasses can override.
-        bindView(view, (Notification3) obj);
+        bindView(view, (RecentUpdate) obj);
     }
 
     public ProfileUpdatesAdapter(ProfileUpdatesFragment updatesFragment, Context c,
@@ -57,7 +57,7 @@ public class ProfileUpdatesAdapter extends CachedIdListAdapter {
         return updateItemView;
     }
 
-    public void bindView(View view, Notification3 notification) {
+    public void bindView(View view, RecentUpdate notification) {
         String htmlMessage = null;
         UpdateViewHolder updateViewHolder = (UpdateViewHolder) view.getTag();
         ContactProfile contactProfile = fragment.profileService.getUser(notification.userUri);
@@ -68,17 +68,17 @@ public class ProfileUpdatesAdapter extends CachedIdListAdapter {
         String htmlEncodedDisplayName = TextUtils.htmlEncode(MessageTextFormatter.displayName(contactProfile));
         String htmlEncodedNewData = TextUtils.htmlEncode(notification.newData);
         // Types not listed leave htmlMessage null, and null is what setHtmlText receives.
-        if (notification.type == NotificationType2.PersonalMessage) {
+        if (notification.type == ContactUpdateType.PersonalMessage) {
             htmlMessage = context.getString(R.string.update_list_personalmessage,
                     htmlEncodedDisplayName, htmlEncodedNewData);
-        } else if (notification.type == NotificationType2.Avatar) {
+        } else if (notification.type == ContactUpdateType.Avatar) {
             htmlMessage = context.getString(R.string.update_list_avatar, htmlEncodedDisplayName);
-        } else if (notification.type == NotificationType2.NewContact) {
+        } else if (notification.type == ContactUpdateType.NewContact) {
             htmlMessage = context.getString(R.string.update_list_newcontact, htmlEncodedDisplayName);
-        } else if (notification.type == NotificationType2.DisplayName) {
+        } else if (notification.type == ContactUpdateType.DisplayName) {
             htmlMessage = context.getString(R.string.update_list_displayname,
                     htmlEncodedDisplayName, htmlEncodedNewData);
-        } else if (notification.type == NotificationType2.NowPlayingMessage) {
+        } else if (notification.type == ContactUpdateType.NowPlayingMessage) {
             htmlMessage = context.getString(R.string.update_list_nowplayingmessage,
                     htmlEncodedDisplayName, htmlEncodedNewData);
         }

@@ -14,7 +14,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.Value;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.Notification3;
+import com.IXTENO.model.RecentUpdate;
 import com.IXTENO.conversation.FilteredList;
 
 /**
@@ -55,7 +55,7 @@ public class ProfileUpdatesFragment extends Fragment {
     /**
      * Notifications are filtered to this user, then sorted by UpdateComparator.
      */
-    protected final Value<List<Notification3>> createUpdatesSource(final String uri) {
+    protected final Value<List<RecentUpdate>> createUpdatesSource(final String uri) {
         FilteredList filter = new UpdateFilter(this, profileService.getRecentUpdates(), uri);
         return new UpdateComparator(this, filter);
     }

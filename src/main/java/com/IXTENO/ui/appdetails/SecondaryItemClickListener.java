@@ -3,7 +3,7 @@ package com.IXTENO.ui.appdetails;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.IXTENO.model.Notification3;
+import com.IXTENO.model.RecentUpdate;
 import com.IXTENO.util.FeedItem;
 import com.IXTENO.util.UpdateViewHelper;
 
@@ -21,10 +21,10 @@ final class SecondaryItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int pos,
             long trueId) {
-        // Every item in this list is treated as an update: the payload is cast to Notification3
+        // Every item in this list is treated as an update: the payload is cast to RecentUpdate
         // with no type check.
         FeedItem item = (FeedItem)owner.channelFeed.getItem(pos);
-        Notification3 update = (Notification3)item.data;
+        RecentUpdate update = (RecentUpdate)item.data;
         UpdateViewHelper.openUpdateTarget(update, owner.activity, owner.context);
     }
 

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.appdetails;
 
 import com.IXTENO.async.Value;
-import com.IXTENO.model.Notification3;
+import com.IXTENO.model.RecentUpdate;
 import com.IXTENO.conversation.SortedListModel;
 
 final class UpdateComparator extends SortedListModel {
@@ -14,8 +14,8 @@ final class UpdateComparator extends SortedListModel {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        Notification3 notification = (Notification3) obj;
-        Notification3 notification2 = (Notification3) obj2;
+        RecentUpdate notification = (RecentUpdate) obj;
+        RecentUpdate notification2 = (RecentUpdate) obj2;
         // Descending: a timestamp of 200 sorts before 100. Comparing with < and > avoids the
         // overflow a subtraction could cause.
         return notification.timestamp < notification2.timestamp ? 1 :

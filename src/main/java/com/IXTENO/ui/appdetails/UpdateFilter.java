@@ -3,8 +3,8 @@ package com.IXTENO.ui.appdetails;
 import android.text.TextUtils;
 
 import com.IXTENO.async.Value;
-import com.IXTENO.model.Notification3;
-import com.IXTENO.model.NotificationType2;
+import com.IXTENO.model.RecentUpdate;
+import com.IXTENO.model.ContactUpdateType;
 import com.IXTENO.conversation.FilteredList;
 
 final class UpdateFilter extends FilteredList {
@@ -19,11 +19,11 @@ final class UpdateFilter extends FilteredList {
 
     @Override
     protected final boolean matches(Object obj) {
-        Notification3 notification = (Notification3) obj;
+        RecentUpdate notification = (RecentUpdate) obj;
         // Keeps this user's notifications. Personal-message ones are kept only with non-null,
         // non-empty newData; other types are kept regardless.
         return userUri.equals(notification.userUri) &&
-                (notification.type != NotificationType2.PersonalMessage ||
+                (notification.type != ContactUpdateType.PersonalMessage ||
                         !TextUtils.isEmpty(notification.newData));
     }
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.IXTENO.R;
-import com.IXTENO.model.Notification3;
-import com.IXTENO.model.NotificationType2;
+import com.IXTENO.model.RecentUpdate;
+import com.IXTENO.model.ContactUpdateType;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.util.DateTimeUtil;
 import com.IXTENO.util.ProtectionUtils;
@@ -23,7 +23,7 @@ public final class UpdateItemAdapter extends ProfileUpdatesAdapter {
     }
 
     @Override
-    public final void bindView(View view, Notification3 item) {
+    public final void bindView(View view, RecentUpdate item) {
         // The row view's tag must already hold an UpdateViewHolder.
         UpdateViewHolder holder = (UpdateViewHolder) view.getTag();
         holder.dateView.setText(DateTimeUtil.formatTimeOfDay(context, item.timestamp));
@@ -32,17 +32,17 @@ public final class UpdateItemAdapter extends ProfileUpdatesAdapter {
         String message = null;
         // User-supplied text is HTML-encoded because setHtmlText renders the message as HTML.
         // Avatar and new-contact updates carry no text.
-        if (item.type == NotificationType2.PersonalMessage) {
+        if (item.type == ContactUpdateType.PersonalMessage) {
             message = context.getString(R.string.update_list_personalmessage, new Object[]{self, TextUtils.htmlEncode(item.newData)});
-        } else if (item.type == NotificationType2.Avatar) {
+        } else if (item.type == ContactUpdateType.Avatar) {
             message = context.getString(R.string.update_list_avatar, new Object[]{self});
-        } else if (item.type == NotificationType2.NewContact) {
+        } else if (item.type == ContactUpdateType.NewContact) {
             message = context.getString(R.string.update_list_newcontact, new Object[]{self});
-        } else if (item.type == NotificationType2.DisplayName) {
+        } else if (item.type == ContactUpdateType.DisplayName) {
             message = context.getString(R.string.update_list_displayname, new Object[]{self, TextUtils.htmlEncode(item.newData)});
-        } else if (item.type == NotificationType2.NowPlayingMessage) {
+        } else if (item.type == ContactUpdateType.NowPlayingMessage) {
             message = context.getString(R.string.update_list_nowplayingmessage, new Object[]{self, TextUtils.htmlEncode(item.newData)});
-        } else if (item.type == NotificationType2.Protected) {
+        } else if (item.type == ContactUpdateType.Protected) {
             // A type not listed here leaves message null.
             message = ProtectionUtils.getModeMessage(context, item.protectedState);
         }

@@ -30,7 +30,7 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ChannelMarkPostsAsReadRequest;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.Notification3;
+import com.IXTENO.model.RecentUpdate;
 import com.IXTENO.model.ProfileChangeCommand;
 import com.IXTENO.ui.ReusableListAdapter;
 import com.IXTENO.ui.SegmentSelectedListener;
@@ -531,11 +531,11 @@ public class UpdatesFragment extends Fragment {
             return missing;
         }
 
-        // Raw cast: every element must be a Notification3, or the loop below throws
+        // Raw cast: every element must be a RecentUpdate, or the loop below throws
         // ClassCastException.
-        List<Notification3> feedItems = (List<Notification3>) (List) model.getChannelFeed(shouldLoadMissingMarker).getValue();
+        List<RecentUpdate> feedItems = (List<RecentUpdate>) (List) model.getChannelFeed(shouldLoadMissingMarker).getValue();
 
-        for (Notification3 item : feedItems) {
+        for (RecentUpdate item : feedItems) {
             FeedItem fi = new FeedItem(item);
             updates.add(fi);
         }

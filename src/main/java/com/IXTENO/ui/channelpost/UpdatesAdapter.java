@@ -39,8 +39,8 @@ import com.IXTENO.model.ChannelRefreshStatsForPostsRequest;
 import com.IXTENO.model.ChannelPost;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.model.Notification3;
-import com.IXTENO.model.NotificationType2;
+import com.IXTENO.model.RecentUpdate;
+import com.IXTENO.model.ContactUpdateType;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.ui.CachedIdListAdapter;
@@ -860,7 +860,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
 
             case 6: {
 
-                Notification3 mUpdate = (Notification3) item.data;
+                RecentUpdate mUpdate = (RecentUpdate) item.data;
                 Context context = this.context;
                 Set<String> expandedPostIds = this.expandedPostIds;
                 PostViewHolder updateViewHolder = (PostViewHolder) view.getTag();
@@ -871,14 +871,14 @@ public class UpdatesAdapter extends CachedIdListAdapter
                 String title;
                 // Protected updates take their title and icon from the protection state, not from
                 // the user's profile.
-                if (mUpdate.type == NotificationType2.Protected) {
+                if (mUpdate.type == ContactUpdateType.Protected) {
                     title = ProtectionUtils.getModeTitle(context, mUpdate.protectedState);
                 }
                 else {
                     title = TextUtils.equals(mSession.store.getCurrentUserUri(), mUpdate.userUri) ? context.getString(R.string.update_list_you) : MessageTextFormatter.displayName(profile);
                 }
 
-                if (mUpdate.type == NotificationType2.Protected) {
+                if (mUpdate.type == ContactUpdateType.Protected) {
                     updateViewHolder.avatarImage.setObservableImage(ProtectionUtils.getModeIcon(context, mUpdate.protectedState));
                 }
                 else {

@@ -1,9 +1,9 @@
 package com.IXTENO.model;
 
 /**
- * The kind of a recent update (Notification3): what changed for the contact in userUri.
+ * The kind of a recent update (RecentUpdate): what changed for the contact in userUri.
  */
-public enum NotificationType2 {
+public enum ContactUpdateType {
     Avatar("Avatar"),
     DisplayName("DisplayName"),
     NewContact("NewContact"),
@@ -14,10 +14,10 @@ public enum NotificationType2 {
 
     /**
      * Exact, case-sensitive match; null or unrecognised text gives Unspecified, and
-     * Notification3.readJson feeds toString back in to keep type when the key is absent.
+     * RecentUpdate.readJson feeds toString back in to keep type when the key is absent.
      */
-    public static NotificationType2 fromValue(final String value) {
-        for (final NotificationType2 type : values()) {
+    public static ContactUpdateType fromValue(final String value) {
+        for (final ContactUpdateType type : values()) {
             if (type != Unspecified && type.value.equals(value)) {
                 return type;
             }
@@ -30,7 +30,7 @@ public enum NotificationType2 {
         return value;
     }
 
-    private NotificationType2(final String value) {
+    private ContactUpdateType(final String value) {
         this.value = value;
     }
 

@@ -10,7 +10,7 @@ import com.IXTENO.util.TriState;
  * avatar, display name, personal message, now-playing song, protection change or new contact.
  * newData and oldData hold the changed value after and before the update.
  */
-public class Notification3 implements Element {
+public class RecentUpdate implements Element {
     public String id = "";
     public String newData = "";
     public String oldData = "";
@@ -18,14 +18,14 @@ public class Notification3 implements Element {
     public boolean read = false;
     public ProtectedState protectedState = ProtectedState.NULL;
     public long timestamp = 0;
-    public NotificationType2 type = NotificationType2.Unspecified;
+    public ContactUpdateType type = ContactUpdateType.Unspecified;
     public String userUri = "";
     public TriState state = TriState.MAYBE;
 
-    public Notification3() {
+    public RecentUpdate() {
     }
 
-    private Notification3(final Notification3 other) {
+    private RecentUpdate(final RecentUpdate other) {
         id = other.id;
         newData = other.newData;
         oldData = other.oldData;
@@ -54,13 +54,13 @@ public class Notification3 implements Element {
         read = json.optBoolean("read", read);
         protectedState = json.has("protectedState") ? ProtectedState.parse(json.optString("protectedState")) : protectedState;
         timestamp = json.has("timestamp") ? json.optString("timestamp", "").isEmpty() ? 0 : Long.parseLong(json.optString("timestamp", "")) : timestamp;
-        type = NotificationType2.fromValue(json.optString("type", type.toString()));
+        type = ContactUpdateType.fromValue(json.optString("type", type.toString()));
         userUri = json.optString("userUri", userUri);
     }
 
     @Override
     public final Element copy() {
-        return new Notification3(this);
+        return new RecentUpdate(this);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class Notification3 implements Element {
             return true;
         if (obj == null || getClass() != obj.getClass())
             return false;
-        final Notification3 other = (Notification3)obj;
+        final RecentUpdate other = (RecentUpdate)obj;
         return eq(id, other.id) && eq(newData, other.newData) && eq(oldData, other.oldData) && read == other.read
                 && protectedState == other.protectedState && timestamp == other.timestamp
                 && type == other.type && eq(userUri, other.userUri) && state == other.state;
