@@ -766,8 +766,8 @@ public class DataStore {
       return this.queryAll(new ElementKey("subscription"), Subscription.class);
    }
 
-   public LoadableList<Notification4> getSystemMessages() {
-      return this.queryAll(new ElementKey("systemMessage"), Notification4.class);
+   public LoadableList<SystemMessage> getSystemMessages() {
+      return this.queryAll(new ElementKey("systemMessage"), SystemMessage.class);
    }
 
    public RecentUpdateContent getTextMessageContext(String id) {

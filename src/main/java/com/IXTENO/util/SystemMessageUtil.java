@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.model.AppInfo;
-import com.IXTENO.model.Notification4;
+import com.IXTENO.model.SystemMessage;
 
 public final class SystemMessageUtil {
 
@@ -21,7 +21,7 @@ public final class SystemMessageUtil {
      * @param showTitle whether the notification's title may be used
      * @return the message text, or null if there is no notification
      */
-    public static String getMessageText(final Notification4 notification, boolean showTitle) {
+    public static String getMessageText(final SystemMessage notification, boolean showTitle) {
 
         // try to get the title
         // if there is no title, we simply present "you have a new bbm system message"
@@ -57,7 +57,7 @@ public final class SystemMessageUtil {
 
     }
 
-    public static void setMessageIcon(Notification4 notification, ImageView icon)
+    public static void setMessageIcon(SystemMessage notification, ImageView icon)
     {
         if (icon != null)
         {
@@ -92,12 +92,12 @@ public final class SystemMessageUtil {
         }
     }
 
-    public static boolean isPartnerAppMessage(Notification4 notification)
+    public static boolean isPartnerAppMessage(SystemMessage notification)
     {
         return notification.sourceId.startsWith("partner-app:");
     }
 
-    public static String getPartnerAppId(Notification4 notification)
+    public static String getPartnerAppId(SystemMessage notification)
     {
         // "partner-app:abc" gives "abc". replace removes every occurrence, not only the prefix.
         return notification.sourceId.replace("partner-app:","");

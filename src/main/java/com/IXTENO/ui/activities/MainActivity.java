@@ -57,7 +57,7 @@ import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.InviteReceivedType;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.StartConferenceCommand;
-import com.IXTENO.model.Notification4;
+import com.IXTENO.model.SystemMessage;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.conversation.PartnerPayload;
@@ -1452,7 +1452,7 @@ public class MainActivity extends SlidingMenuActivity
 			}
 			case R.id.slide_menu_item_main_system_messages:
 			{
-				Notification4 activeMessage = findFragment(ChatsFragment.class).get().selectedSystemMessage;
+				SystemMessage activeMessage = findFragment(ChatsFragment.class).get().selectedSystemMessage;
 				if (activeMessage != null)
 				{
 					menu.setMenuItems(null, null,

@@ -5,7 +5,7 @@ import android.view.View;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.model.DataStore;
-import com.IXTENO.model.Notification4;
+import com.IXTENO.model.SystemMessage;
 import com.IXTENO.model.NoOpRequest;
 
 import java.util.ArrayList;
@@ -19,9 +19,9 @@ final class SystemMessageDeleteClickListener
     implements android.view.View.OnClickListener
 {
     final MainActivity mainActivity;
-    final Notification4 message;
+    final SystemMessage message;
 
-    SystemMessageDeleteClickListener(MainActivity mainactivity, Notification4 notification)
+    SystemMessageDeleteClickListener(MainActivity mainactivity, SystemMessage notification)
     {
         super();
         mainActivity = mainactivity;

@@ -35,7 +35,7 @@ import com.IXTENO.model.OutgoingState;
 import com.IXTENO.model.MessageStatus2;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.NoOpRequest;
-import com.IXTENO.model.Notification4;
+import com.IXTENO.model.SystemMessage;
 import com.IXTENO.ui.BbmWebView;
 import com.IXTENO.ui.CachedIdListAdapter;
 import com.IXTENO.ui.ListItemTouchHandler;
@@ -70,7 +70,7 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
     private static int listPosition = 0;
     public ListView chatsList;
     public ChannelEntry selectedConversation;
-    public Notification4 selectedSystemMessage;
+    public SystemMessage selectedSystemMessage;
     public ListItemTouchHandler<ChannelEntry> selectionMode;
     /**
      * Set in onCreateView from the inflater, so it is null before the first view is created;
@@ -131,7 +131,7 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
     /**
      * Current/last system message shown.
      */
-    Notification4 currentSystemMessage;
+    SystemMessage currentSystemMessage;
     /**
      * Image loader
      */
@@ -237,7 +237,7 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
      *
      * @param systemMessage the system message.
      */
-    void showSystemMessage(Notification4 systemMessage) {
+    void showSystemMessage(SystemMessage systemMessage) {
 
         // Skips the whole dialog when the fragment has no activity or the activity is finishing.
         if (((getActivity() != null) && !(getActivity() == null || getActivity().isFinishing()))) {

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.IXTENO.R;
-import com.IXTENO.model.Notification4;
+import com.IXTENO.model.SystemMessage;
 
 final class GroupCollapseListener implements ExpandableListView.OnGroupCollapseListener {
     
@@ -26,7 +26,7 @@ final class GroupCollapseListener implements ExpandableListView.OnGroupCollapseL
         params.height = chatsFragment.getResources().getDimensionPixelSize(R.dimen.avatar_size);
         chatsFragment.systemMessageList.setLayoutParams(params);
         if (chatsFragment.systemMessageAdapter.getChildrenCount(groupPosition) == 0) {
-            final Notification4 systemMessage = (Notification4)chatsFragment.systemMessageAdapter.getChild(groupPosition, 0);
+            final SystemMessage systemMessage = (SystemMessage)chatsFragment.systemMessageAdapter.getChild(groupPosition, 0);
             chatsFragment.showSystemMessage(systemMessage);
         }
     }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.IXTENO.R;
-import com.IXTENO.model.Notification4;
+import com.IXTENO.model.SystemMessage;
 
 /**
  * Event listener for the systemMessageList expand event.
@@ -33,7 +33,7 @@ final class GroupExpandListener implements ExpandableListView.OnGroupExpandListe
         // A group with no children is a single message, so expanding it opens that message
         // directly.
         if (chatsFragment.systemMessageAdapter.getChildrenCount(groupPosition) == 0) {
-            final Notification4 systemMessage = (Notification4)chatsFragment.systemMessageAdapter.getChild(groupPosition, 0);
+            final SystemMessage systemMessage = (SystemMessage)chatsFragment.systemMessageAdapter.getChild(groupPosition, 0);
             chatsFragment.showSystemMessage(systemMessage);
         }
     }

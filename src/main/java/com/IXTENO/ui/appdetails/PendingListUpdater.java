@@ -3,7 +3,7 @@ package com.IXTENO.ui.appdetails;
 import android.view.View;
 
 import com.IXTENO.Alaska;
-import com.IXTENO.model.Notification4;
+import com.IXTENO.model.SystemMessage;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.SystemMessageUtil;
 import com.IXTENO.util.TriState;
@@ -22,14 +22,14 @@ final class PendingListUpdater extends ObservableMonitor {
 	@Override
 	protected final void evaluate() {
 		if (Alaska.getMessageModel().getSystemMessages() != null) {
-			List<Notification4> systemMessages = (List) Alaska.getMessageModel().getSystemMessages().getValue();
+			List<SystemMessage> systemMessages = (List) Alaska.getMessageModel().getSystemMessages().getValue();
 			// Cleared when a partner app message still waits for the sender to be trusted
 			boolean validMessage = true;
 			// A null or empty list hides the section. A non-empty list that fails the checks
 			// hides it as well.
 			if (systemMessages != null && systemMessages.size() > 0) {
 				boolean hasMessage = false;
-				for (Notification4 message : systemMessages) {
+				for (SystemMessage message : systemMessages) {
 					if (message.status == TriState.YES) {
 						hasMessage = true;
 						if (SystemMessageUtil.isPartnerAppMessage(message)) {

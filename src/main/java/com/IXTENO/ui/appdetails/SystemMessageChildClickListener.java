@@ -3,7 +3,7 @@ package com.IXTENO.ui.appdetails;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.IXTENO.model.Notification4;
+import com.IXTENO.model.SystemMessage;
 
 final class SystemMessageChildClickListener implements ExpandableListView.OnChildClickListener {
     final ChatsFragment chatsFragment;
@@ -16,7 +16,7 @@ final class SystemMessageChildClickListener implements ExpandableListView.OnChil
             int childPosition, long id) {
         // Any child row opens its message in the dialog. Returning true marks the click as
         // consumed.
-        final Notification4 systemMessage = (Notification4)chatsFragment.systemMessageAdapter.getChild(groupPos, childPosition);
+        final SystemMessage systemMessage = (SystemMessage)chatsFragment.systemMessageAdapter.getChild(groupPos, childPosition);
         chatsFragment.showSystemMessage(systemMessage);
         return true;
     }

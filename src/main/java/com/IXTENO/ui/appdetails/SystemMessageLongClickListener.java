@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 import com.IXTENO.R;
-import com.IXTENO.model.Notification4;
+import com.IXTENO.model.SystemMessage;
 import com.IXTENO.ui.activities.MainActivity;
 
 final class SystemMessageLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -26,14 +26,14 @@ final class SystemMessageLongClickListener implements AdapterView.OnItemLongClic
         // Child rows select that notification. Group rows count only when they hold a single
         // message. Any other position is not handled, so the list's default applies.
         if (itemType == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
-            Notification4 notification = (Notification4) chatsFragment.systemMessageAdapter.getChild(groupPosition, childPosition);
+            SystemMessage notification = (SystemMessage) chatsFragment.systemMessageAdapter.getChild(groupPosition, childPosition);
             chatsFragment.selectedSystemMessage = notification;
             handled = true;
         }
         else if (itemType == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
             // if the group has no children, it means it has a single item.
             if (chatsFragment.systemMessageAdapter.getChildrenCount(groupPosition) == 0) {
-                Notification4 systemMessage = (Notification4)chatsFragment.systemMessageAdapter.getChild(groupPosition, 0);
+                SystemMessage systemMessage = (SystemMessage)chatsFragment.systemMessageAdapter.getChild(groupPosition, 0);
                 chatsFragment.selectedSystemMessage = systemMessage;
                 handled = true;
             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.IXTENO.R;
-import com.IXTENO.model.Notification4;
+import com.IXTENO.model.SystemMessage;
 import com.IXTENO.util.SystemMessageUtil;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class SystemMessageAdapter implements ExpandableListAdapter {
      * This list is public and changes to it notify no one, so callers must call notifyObservers
      * after editing it.
      */
-    public List<Notification4> systemMessages  = new ArrayList<Notification4>();
+    public List<SystemMessage> systemMessages  = new ArrayList<SystemMessage>();
 
     public SystemMessageAdapter() {
         super();
@@ -65,7 +65,7 @@ public final class SystemMessageAdapter implements ExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        List<Notification4> messages = (List<Notification4>) getGroup(groupPosition);
+        List<SystemMessage> messages = (List<SystemMessage>) getGroup(groupPosition);
         if (messages == null) {
             return 0;
         }
@@ -85,7 +85,7 @@ public final class SystemMessageAdapter implements ExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        List<Notification4> messages = (List<Notification4>) getGroup(groupPosition);
+        List<SystemMessage> messages = (List<SystemMessage>) getGroup(groupPosition);
         return messages == null ? 0 : messages.get(childPosition);
     }
 
@@ -96,11 +96,11 @@ public final class SystemMessageAdapter implements ExpandableListAdapter {
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        List<Notification4> messages = (List<Notification4>) getGroup(groupPosition);
+        List<SystemMessage> messages = (List<SystemMessage>) getGroup(groupPosition);
         if (messages == null) {
             return -1;
         }
-        Notification4 message = messages.get(childPosition);
+        SystemMessage message = messages.get(childPosition);
         // Child ids are the hash of the notification id, so they follow the id and not the
         // position. This is what hasStableIds relies on.
         return message == null ? -1 : message.id.hashCode();
@@ -113,7 +113,7 @@ public final class SystemMessageAdapter implements ExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        Notification4 message = null;
+        SystemMessage message = null;
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             convertView = inflater.inflate(R.layout.list_item_system_message, null);
@@ -134,7 +134,7 @@ public final class SystemMessageAdapter implements ExpandableListAdapter {
             chevron.setVisibility(View.VISIBLE);
             chevron.setActivated(isExpanded);
             boolean isUnread = false;
-            for (Notification4 m : systemMessages) {
+            for (SystemMessage m : systemMessages) {
                 if (!m.read) {
                     isUnread = true;
                     break;
@@ -146,7 +146,7 @@ public final class SystemMessageAdapter implements ExpandableListAdapter {
 
         } else if (systemMessages.size() > 0) {
             // Child view for only one message.
-            message = (Notification4) systemMessages.get(0);
+            message = (SystemMessage) systemMessages.get(0);
             String body = SystemMessageUtil.getMessageText(message, true);
             titleText.setText(body);
             // If the icon lookup throws, the default partner icon is used instead.
@@ -164,7 +164,7 @@ public final class SystemMessageAdapter implements ExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        Notification4 message = null;
+        SystemMessage message = null;
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             convertView = inflater.inflate(R.layout.list_item_system_message, null);
@@ -175,7 +175,7 @@ public final class SystemMessageAdapter implements ExpandableListAdapter {
 
         // childPosition indexes systemMessages directly; groupPosition plays no part because there
         // is only one group.
-        message = (Notification4) systemMessages.get(childPosition);
+        message = (SystemMessage) systemMessages.get(childPosition);
         parent.getContext().getResources();
         String body = SystemMessageUtil.getMessageText(message, true);
         titleText.setText(body);

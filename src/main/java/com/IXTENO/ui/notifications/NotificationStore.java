@@ -10,7 +10,7 @@ import com.IXTENO.model.Invitation2;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageStatus2;
 import com.IXTENO.model.MessageType;
-import com.IXTENO.model.Notification4;
+import com.IXTENO.model.SystemMessage;
 import com.IXTENO.nativeservice.ShuntConnection;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.nativeservice.ShuntMessage;
@@ -95,7 +95,7 @@ public final class NotificationStore implements ShuntListener, NotificationListe
 				final JSONArray elements = payload.optJSONArray("elements");
 				for (int i = 0; i < elements.length(); i++) {
 					final JSONObject element = elements.optJSONObject(i);
-					Notification4 notification = new Notification4();
+					SystemMessage notification = new SystemMessage();
 					notification.readJson(element);
 					final SystemMessageNotification item = new SystemMessageNotification(this, notification);
 					queueItem(notification.id, item);

@@ -13,7 +13,7 @@ import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.AppInfo;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.model.Notification4;
+import com.IXTENO.model.SystemMessage;
 import com.IXTENO.util.SystemMessageUtil;
 import com.IXTENO.util.TriState;
 import com.IXTENO.util.image.ImageUtils;
@@ -36,11 +36,11 @@ final class SystemMessageNotification extends ObservableMonitor
    */
   private long cachedId = -1L;
   private final NotificationStore notifier;
-  private final Notification4 message;
+  private final SystemMessage message;
   private final BbmdsModel dataStore;
   private final Context context;
 
-  public SystemMessageNotification(NotificationStore paramNotificationStore, Notification4 paramSystemMessage)
+  public SystemMessageNotification(NotificationStore paramNotificationStore, SystemMessage paramSystemMessage)
   {
     super((byte) 0);
     this.notifier = paramNotificationStore;
@@ -74,7 +74,7 @@ final class SystemMessageNotification extends ObservableMonitor
     try
     {
       Resources localResources = this.context.getResources();
-      Notification4 localMessage = this.message;
+      SystemMessage localMessage = this.message;
       // "bbm:system" matches in any letter case, but the partner prefix check below is
       // case-sensitive.
       if ((localMessage != null) && (localMessage.sourceId.equalsIgnoreCase("bbm:system")))

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * A store element for a notification. status starts as MAYBE and changes only through setState.
  */
-public class Notification4 implements Element {
+public class SystemMessage implements Element {
     public String body;
     public String id;
     public boolean read;
@@ -19,7 +19,7 @@ public class Notification4 implements Element {
      * This is the copy behind copy(). The new instance carries the same field values and status as
      * the source.
      */
-    private Notification4(Notification4 notification) {
+    private SystemMessage(SystemMessage notification) {
         this.body = "";
         this.id = "";
         this.read = false;
@@ -34,7 +34,7 @@ public class Notification4 implements Element {
         this.status = notification.status;
     }
 
-    public Notification4() {
+    public SystemMessage() {
         this.body = "";
         this.id = "";
         this.read = false;
@@ -64,7 +64,7 @@ public class Notification4 implements Element {
 
     @Override // com.IXTENO.d.store.Element
     public final Element copy() {
-        return new Notification4(this);
+        return new SystemMessage(this);
     }
 
     @Override // com.IXTENO.d.store.Element
@@ -92,7 +92,7 @@ public class Notification4 implements Element {
         if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        Notification4 other = (Notification4) obj;
+        SystemMessage other = (SystemMessage) obj;
         if (this.body == null) {
             if (other.body != null) {
                 return false;
