@@ -574,12 +574,12 @@ public class DataStore {
       return this.queryOne(new ElementKey("channelInvitation"), id, ChannelInvite.class);
    }
 
-   public Notification2 getChannelNotification(String id) {
-      return this.queryOne(new ElementKey("channelNotification"), id, Notification2.class);
+   public ChannelNotification getChannelNotification(String id) {
+      return this.queryOne(new ElementKey("channelNotification"), id, ChannelNotification.class);
    }
 
-   public LoadableList<Notification2> getChannelNotifications() {
-      return this.queryAll(new ElementKey("channelNotification"), Notification2.class);
+   public LoadableList<ChannelNotification> getChannelNotifications() {
+      return this.queryAll(new ElementKey("channelNotification"), ChannelNotification.class);
    }
 
    public ChannelStats getChannelStats(String id) {

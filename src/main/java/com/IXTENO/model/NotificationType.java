@@ -8,7 +8,7 @@ public enum NotificationType {
     
     /**
      * Exact, case-sensitive match; null or unrecognised text gives Unspecified, and
-     * Notification2.readJson feeds toString back in to keep type when the key is absent.
+     * ChannelNotification.readJson feeds toString back in to keep type when the key is absent.
      */
     public static NotificationType fromValue(final String value) {
         return "FavoriteChannelPost".equals(value)

@@ -12,7 +12,7 @@ import com.IXTENO.group.GroupClearSplat;
 import com.IXTENO.group.GroupClearSplatUpdate;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.model.ChannelPost;
-import com.IXTENO.model.Notification2;
+import com.IXTENO.model.ChannelNotification;
 import com.IXTENO.model.RecentUpdate;
 import com.IXTENO.model.ContactUpdateType;
 import com.IXTENO.async.LoadableList;
@@ -260,7 +260,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         int i6 = 0;
         Iterator it = ((List) channelNotifications.getValue()).iterator();
         while (it.hasNext()) {
-            Notification2 notification2 = (Notification2) it.next();
+            ChannelNotification notification2 = (ChannelNotification) it.next();
             // A YES state counts toward the subtitle, and any unread entry turns the splat on.
             if (notification2.state == TriState.YES) {
                 newChannelUpdates++;

@@ -13,7 +13,7 @@ import com.IXTENO.R;
 import com.IXTENO.ServiceComponents;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.model.Notification2;
+import com.IXTENO.model.ChannelNotification;
 import com.IXTENO.conversation.AbstractResultAdapter;
 import com.IXTENO.ui.ContactsAdapterBase;
 import com.IXTENO.ui.Section;
@@ -29,11 +29,11 @@ public class ChannelNotificationsFragment extends Fragment {
 
     private final ObservableMonitor refreshObserver = new NotificationsObserver(this);
     Context context;
-    LoadableList<Notification2> notificationSource;
+    LoadableList<ChannelNotification> notificationSource;
     View emptyView;
     StickyGridHeadersGridView gridView;
-    private final AbstractResultAdapter<Section<Notification2, Long>> groupLoader = new NotificationGroupLoader(this);
-    private ContactsAdapterBase<Notification2, String, Long> adapter;
+    private final AbstractResultAdapter<Section<ChannelNotification, Long>> groupLoader = new NotificationGroupLoader(this);
+    private ContactsAdapterBase<ChannelNotification, String, Long> adapter;
     View dividerView;
 
     @Override

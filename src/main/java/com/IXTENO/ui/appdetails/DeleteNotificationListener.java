@@ -2,14 +2,14 @@ package com.IXTENO.ui.appdetails;
 
 import android.view.View;
 
-import com.IXTENO.model.Notification2;
+import com.IXTENO.model.ChannelNotification;
 import com.IXTENO.util.ChannelHelper;
 
 final class DeleteNotificationListener implements View.OnClickListener {
     final NotificationAdapter adapter;
-    final Notification2 notification;
+    final ChannelNotification notification;
 
-    DeleteNotificationListener(NotificationAdapter adapter, Notification2 notification) {
+    DeleteNotificationListener(NotificationAdapter adapter, ChannelNotification notification) {
         this.adapter = adapter;
         this.notification = notification;
     }

@@ -16,7 +16,7 @@ import com.IXTENO.async.Value;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.model.Notification2;
+import com.IXTENO.model.ChannelNotification;
 import com.IXTENO.model.NotificationType;
 import com.IXTENO.model.PostComment;
 import com.IXTENO.ui.ContactsAdapterBase;
@@ -52,7 +52,7 @@ final class NotificationAdapter extends ContactsAdapterBase {
 
     @Override
     protected final Object getItemKey(Object item) {
-        return ((Notification2) item).id;
+        return ((ChannelNotification) item).id;
     }
 
     @Override
@@ -76,7 +76,7 @@ final class NotificationAdapter extends ContactsAdapterBase {
 
     @Override
     protected final void bindItem(View itemView, Object item) {
-        Notification2 notification = (Notification2) item;
+        ChannelNotification notification = (ChannelNotification) item;
         NotificationViewHolder viewHolder = (NotificationViewHolder) itemView.getTag(R.id.view_holder);
 
         String channelUri = null;

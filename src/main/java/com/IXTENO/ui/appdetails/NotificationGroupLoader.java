@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import com.IXTENO.model.Notification2;
+import com.IXTENO.model.ChannelNotification;
 import com.IXTENO.conversation.AbstractResultAdapter;
 import com.IXTENO.ui.Section;
 import com.IXTENO.util.DateTimeUtil;
@@ -15,7 +15,7 @@ import com.IXTENO.util.DateTimeUtil;
  * Builds sections keyed by whole days before today's GMT midnight. Sections are kept in ascending
  * key order, and items within a section run newest first.
  */
-final class NotificationGroupLoader extends AbstractResultAdapter<Section<Notification2, Long>> {
+final class NotificationGroupLoader extends AbstractResultAdapter<Section<ChannelNotification, Long>> {
     final ChannelNotificationsFragment fragment;
 
     NotificationGroupLoader(ChannelNotificationsFragment fragment) {
@@ -29,24 +29,24 @@ final class NotificationGroupLoader extends AbstractResultAdapter<Section<Notifi
     }
 
     @Override
-    protected final List<Section<Notification2, Long>> computeValues() {
-        ArrayList<Section<Notification2, Long>> result = new ArrayList<Section<Notification2, Long>>();
-        List<Notification2> messages = fragment.notificationSource.getValue();
+    protected final List<Section<ChannelNotification, Long>> computeValues() {
+        ArrayList<Section<ChannelNotification, Long>> result = new ArrayList<Section<ChannelNotification, Long>>();
+        List<ChannelNotification> messages = fragment.notificationSource.getValue();
         long timeNow = DateTimeUtil.getTodayMidnightGmtMillis();
 
-        for (Notification2 msg : messages) {
+        for (ChannelNotification msg : messages) {
             long deltaTime = timeNow - msg.timestamp;
             // At or after midnight the key is 0. For 1 ms to 23h59 before midnight it is 1. For
             // exactly 24h or 30h before, it is 24h/24h+1 = 2 and 30h/24h+1 = 2.
-            Section<Notification2, Long> group = findOrCreateGroup(deltaTime > 0 ? deltaTime / DateUtils.DAY_IN_MILLIS + 1 : 0, result);
+            Section<ChannelNotification, Long> group = findOrCreateGroup(deltaTime > 0 ? deltaTime / DateUtils.DAY_IN_MILLIS + 1 : 0, result);
             addToGroup(group, msg);
         }
         return result;
     }
 
-    private static void addToGroup(Section<Notification2, Long> group, Notification2 msg) {
+    private static void addToGroup(Section<ChannelNotification, Long> group, ChannelNotification msg) {
         int i = 0;
-        Iterator<Notification2> iterator = group.items.iterator();
+        Iterator<ChannelNotification> iterator = group.items.iterator();
         do {
             // Inserts before the first strictly older item, so equal timestamps keep their arrival
             // order.
@@ -56,11 +56,11 @@ final class NotificationGroupLoader extends AbstractResultAdapter<Section<Notifi
         group.items.add(i, msg);
     }
 
-    private static Section<Notification2, Long> findOrCreateGroup(long delta, List<Section<Notification2, Long>> result) {
-        Iterator<Section<Notification2, Long>> iterator = result.iterator();
+    private static Section<ChannelNotification, Long> findOrCreateGroup(long delta, List<Section<ChannelNotification, Long>> result) {
+        Iterator<Section<ChannelNotification, Long>> iterator = result.iterator();
         int i = 0;
         do {
-            Section<Notification2, Long> group;
+            Section<ChannelNotification, Long> group;
             if (!iterator.hasNext())
                 break;
             group = iterator.next();
@@ -74,7 +74,7 @@ final class NotificationGroupLoader extends AbstractResultAdapter<Section<Notifi
             }
             i++;
         } while (true);
-        Section<Notification2, Long> ng = new Section<>(delta);
+        Section<ChannelNotification, Long> ng = new Section<>(delta);
         result.add(i, ng);
         return ng;
     }

@@ -5,16 +5,16 @@ import android.view.View;
 import org.json.JSONException;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.model.Notification2;
+import com.IXTENO.model.ChannelNotification;
 import com.IXTENO.model.NotificationType;
 import com.IXTENO.util.ChannelHelper;
 import com.google.common.base.Optional;
 
 public final class OpenNotificationListener implements View.OnClickListener {
     final ChannelNotificationsFragment fragment;
-    private final Notification2 notification;
+    private final ChannelNotification notification;
 
-    public OpenNotificationListener(ChannelNotificationsFragment fragment, Notification2 notification) {
+    public OpenNotificationListener(ChannelNotificationsFragment fragment, ChannelNotification notification) {
         this.fragment = fragment;
         this.notification = notification;
     }

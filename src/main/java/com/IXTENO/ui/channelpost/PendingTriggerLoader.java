@@ -3,7 +3,7 @@ package com.IXTENO.ui.channelpost;
 import com.IXTENO.Alaska;
 import com.IXTENO.async.Condition;
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.model.Notification2;
+import com.IXTENO.model.ChannelNotification;
 import com.IXTENO.model.NotificationType;
 
 /**
@@ -18,10 +18,10 @@ final class PendingTriggerLoader implements Condition {
 
     @Override
     public final boolean check() {
-        final LoadableList<Notification2> notifications = Alaska.getMessageModel()
+        final LoadableList<ChannelNotification> notifications = Alaska.getMessageModel()
                 .getChannelNotifications();
         if (!notifications.isLoaded()) {
-            for (Notification2 notification : notifications.getValue()) {
+            for (ChannelNotification notification : notifications.getValue()) {
                 // Only comment-on-post and comment-on-comment notifications count.
                 if (notification.type != NotificationType.CommentOnPost && notification.type != NotificationType.CommentOnComments) {
                     continue;

@@ -15,7 +15,6 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.model.Notification2;
 import com.IXTENO.model.NotificationType;
 import com.IXTENO.model.PostComment;
 import com.IXTENO.ui.activities.MainActivity;
@@ -33,7 +32,7 @@ final class ChannelNotification extends AutoMonitor implements NotificationItem
      * Loaded in evaluate(); the manager and the avatar loader both read it, so it must be set
      * before either of them runs.
      */
-    Notification2 notification;
+    com.IXTENO.model.ChannelNotification notification;
     
     /** Data model. */
     private final BbmdsModel model;

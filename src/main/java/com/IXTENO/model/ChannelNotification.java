@@ -6,7 +6,7 @@ import com.IXTENO.d.store.Element;
 import com.IXTENO.util.JsonUtil;
 import com.IXTENO.util.TriState;
 
-public class Notification2 implements Element {
+public class ChannelNotification implements Element {
     @Override
     public final String getId() {
         return id;
@@ -29,7 +29,7 @@ public class Notification2 implements Element {
     
     @Override
     public final Element copy() {
-        return new Notification2(this);
+        return new ChannelNotification(this);
     }
     
     @Override
@@ -68,7 +68,7 @@ public class Notification2 implements Element {
             return false;
         if (getClass() != obj.getClass())
             return false;
-        final Notification2 other = (Notification2)obj;
+        final ChannelNotification other = (ChannelNotification)obj;
         if (count != other.count)
             return false;
         if (id == null) {
@@ -95,10 +95,10 @@ public class Notification2 implements Element {
         return true;
     }
     
-    public Notification2() {
+    public ChannelNotification() {
     }
     
-    private Notification2(final Notification2 other) {
+    private ChannelNotification(final ChannelNotification other) {
         count = other.count;
         id = other.id;
         read = other.read;
