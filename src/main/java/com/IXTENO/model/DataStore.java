@@ -802,12 +802,12 @@ public class DataStore {
       return this.queryAll(new ElementKey("userBlockedItem"), RecentUpdateSubscription.class);
    }
 
-   public Invitation3 getUserKeyExchange(String id) {
-      return this.queryOne(new ElementKey("userKeyExchange"), id, Invitation3.class);
+   public UserKeyExchange getUserKeyExchange(String id) {
+      return this.queryOne(new ElementKey("userKeyExchange"), id, UserKeyExchange.class);
    }
 
-   public LoadableList<Invitation3> getUserKeyExchanges() {
-      return this.queryAll(new ElementKey("userKeyExchange"), Invitation3.class);
+   public LoadableList<UserKeyExchange> getUserKeyExchanges() {
+      return this.queryAll(new ElementKey("userKeyExchange"), UserKeyExchange.class);
    }
 
    /**

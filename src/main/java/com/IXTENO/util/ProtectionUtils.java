@@ -16,7 +16,7 @@ import com.IXTENO.group.GroupInvitation;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.model.Invitation3;
+import com.IXTENO.model.UserKeyExchange;
 import com.IXTENO.model.InvitationState;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.ProtectedState;
@@ -100,17 +100,17 @@ public final class ProtectionUtils {
     }
 
     /** An exchange that is started, waiting for a passphrase or being confirmed. */
-    public static boolean isInProgress(Invitation3 exchange) {
+    public static boolean isInProgress(UserKeyExchange exchange) {
         return exchange.state == InvitationState.Initiated || exchange.state == InvitationState.Authenticate
                 || exchange.state == InvitationState.Progressing;
     }
 
     /** The exchange waits for this user to enter the passphrase. */
-    public static boolean isAwaitingUser(Invitation3 exchange) {
+    public static boolean isAwaitingUser(UserKeyExchange exchange) {
         return exchange.state == InvitationState.Authenticate;
     }
 
-    public static boolean isFailed(Invitation3 exchange) {
+    public static boolean isFailed(UserKeyExchange exchange) {
         switch (exchange.state) {
             case FailedCancelled:
             case FailedTimedOut:
@@ -123,7 +123,7 @@ public final class ProtectionUtils {
         }
     }
 
-    public static Invitation3 getKeyExchange(String id) {
+    public static UserKeyExchange getKeyExchange(String id) {
         return Alaska.getMessageModel().getUserKeyExchange(id);
     }
 
@@ -259,7 +259,7 @@ public final class ProtectionUtils {
 
     /** The status line of the key exchange that a message refers to. */
     public static String getKeyExchangeStatusText(MessageInfo message, Context context) {
-        Invitation3 exchange = getKeyExchange(message.userKeyExchangeId);
+        UserKeyExchange exchange = getKeyExchange(message.userKeyExchangeId);
         String contactName = MessageTextFormatter.displayName(Alaska.getMessageModel().getUser(exchange.userUri));
         if (exchange.isAutoPassphrase) {
             if (exchange.state == InvitationState.Success) {

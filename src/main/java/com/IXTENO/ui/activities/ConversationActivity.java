@@ -63,7 +63,7 @@ import com.IXTENO.model.FileTransfer;
 import com.IXTENO.model.FileTransferAcceptCommand;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.Invitation2;
-import com.IXTENO.model.Invitation3;
+import com.IXTENO.model.UserKeyExchange;
 import com.IXTENO.model.InvitationState;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageType;
@@ -308,7 +308,7 @@ public class ConversationActivity extends SlidingMenuActivity {
      */
     boolean chatListDirty = true;
     boolean pendingScrollFlag = true;
-    Invitation3 keyExchangeStarted = null;
+    UserKeyExchange keyExchangeStarted = null;
     boolean pendingPassphraseState = false;
     PassphraseResultListener protectedHintListenerHolder = new ShareResultCallback2(this);
 
@@ -622,7 +622,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         activity.protectedPanelShown = true;
     }
 
-    static void onKeyExchangeChanged(ConversationActivity activity, Invitation3 keyExchange) {
+    static void onKeyExchangeChanged(ConversationActivity activity, UserKeyExchange keyExchange) {
         activity.updateKeyExchange(false, keyExchange, true);
     }
 
@@ -655,7 +655,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         fragment.itemSelectedListener = activity.optionsMenuListener;
     }
 
-    static void updateKeyExchangeFor(ConversationActivity activity, boolean force, Invitation3 keyExchange) {
+    static void updateKeyExchangeFor(ConversationActivity activity, boolean force, UserKeyExchange keyExchange) {
         activity.updateKeyExchange(force, keyExchange, false);
     }
 
@@ -666,7 +666,7 @@ public class ConversationActivity extends SlidingMenuActivity {
      * otherwise waiting for entry. An active exchange without joined shows waiting for the
      * contact. Anything else shows the share prompt.
      */
-    static void showProtectedHintPanel(ConversationActivity activity, boolean show, Invitation3 keyExchange,
+    static void showProtectedHintPanel(ConversationActivity activity, boolean show, UserKeyExchange keyExchange,
             ContactProfile contact) {
         if (show) {
             activity.inputPanel.hideLowerPanel();
@@ -2407,8 +2407,8 @@ public class ConversationActivity extends SlidingMenuActivity {
      * and no longer waits for a passphrase.
      */
     private boolean hasExchangedKeys(ContactProfile contact) {
-        Invitation3 latest = null;
-        for (Invitation3 exchange : alaskaService.getUserKeyExchanges().getValue()) {
+        UserKeyExchange latest = null;
+        for (UserKeyExchange exchange : alaskaService.getUserKeyExchanges().getValue()) {
             if (exchange.userUri.equals(contact.uri) && (latest == null || exchange.timestamp > latest.timestamp)) {
                 latest = exchange;
             }
@@ -2494,7 +2494,7 @@ public class ConversationActivity extends SlidingMenuActivity {
      * controller gets the exchange, except during a call with this contact when the update comes
      * from a change event.
      */
-    private void updateKeyExchange(boolean force, Invitation3 keyExchange, boolean fromUpdate) {
+    private void updateKeyExchange(boolean force, UserKeyExchange keyExchange, boolean fromUpdate) {
         if (protectedHintController != null) {
             if (keyExchange == null && isAutoPassphrase()) {
                 if (force || !pendingPassphraseState) {

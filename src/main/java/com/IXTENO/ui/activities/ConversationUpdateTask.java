@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.Invitation3;
+import com.IXTENO.model.UserKeyExchange;
 import com.IXTENO.util.ProtectionUtils;
 
 import java.util.List;
@@ -22,7 +22,7 @@ final class ConversationUpdateTask extends ObservableMonitor {
     protected void evaluate() {
         // Stays null unless an exchange was picked; whatever it holds becomes the new
         // keyExchangeStarted.
-        Invitation3 currentInvite = null;
+        UserKeyExchange currentInvite = null;
         // The protection UI is evaluated only for recall-allowed chats whose partner contact is
         // present.
         if (this.update.recallAllowedSource.getValue().booleanValue()) {
@@ -32,12 +32,12 @@ final class ConversationUpdateTask extends ObservableMonitor {
                 if (!this.update.protectedPanelShown) {
                     ConversationActivity.initProtectedHint(this.update, optionalContact.get());
                 }
-                LoadableList<Invitation3> invites = this.update.alaskaService.getUserKeyExchanges();
+                LoadableList<UserKeyExchange> invites = this.update.alaskaService.getUserKeyExchanges();
                 if (!invites.isLoaded()) {
                     long j = 0;
-                    Invitation3 invite = null;
+                    UserKeyExchange invite = null;
                     // Keeps the most recent exchange with this contact
-                    for (Invitation3 t : (List<Invitation3>) invites.getValue()) {
+                    for (UserKeyExchange t : (List<UserKeyExchange>) invites.getValue()) {
                         if (!t.userUri.equals(optionalContact.get().uri) || t.timestamp <= j) {
                             t = invite;
                         } else {
@@ -108,9 +108,9 @@ final class ConversationUpdateTask extends ObservableMonitor {
                         // against what was just shown.
                         ConversationActivity conversationActivity = this.update;
                         if (invite != null) {
-                            // This stores a new Invitation3 built from invite rather than invite
+                            // This stores a new UserKeyExchange built from invite rather than invite
                             // itself.
-                            currentInvite = new Invitation3(invite);
+                            currentInvite = new UserKeyExchange(invite);
                         }
                         conversationActivity.keyExchangeStarted = currentInvite;
                         conversationActivity.firstLaunch = false;

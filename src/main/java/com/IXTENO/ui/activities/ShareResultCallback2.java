@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.Invitation3;
+import com.IXTENO.model.UserKeyExchange;
 import com.IXTENO.ui.dialogs.PassphraseResultListener;
 import com.IXTENO.util.ProtectionUtils;
 import com.google.common.base.Optional;
@@ -16,7 +16,7 @@ final class ShareResultCallback2 implements PassphraseResultListener {
 
     @Override
     public final void onPassphraseResult(final boolean success,
-            final Invitation3 invitation, final String passphrase) {
+            final UserKeyExchange invitation, final String passphrase) {
         // A failed result sends nothing.
         if (success) {
             // With no invitation a new key exchange goes to the partner's uri; with one, that

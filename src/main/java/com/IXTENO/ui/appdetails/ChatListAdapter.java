@@ -17,7 +17,7 @@ import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.FileTransfer;
 import com.IXTENO.model.FileTransfer2;
-import com.IXTENO.model.Invitation3;
+import com.IXTENO.model.UserKeyExchange;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageStatus2;
 import com.IXTENO.model.MessageType;
@@ -252,7 +252,7 @@ final class ChatListAdapter extends CachedIdListAdapter {
             // delivery status. A status not listed keeps the icon chosen above.
             if(messageinfo.messageType == MessageType.KeyExchange)
             {
-                Invitation3 invitation = ProtectionUtils.getKeyExchange(messageinfo.userKeyExchangeId);
+                UserKeyExchange invitation = ProtectionUtils.getKeyExchange(messageinfo.userKeyExchangeId);
                 if(invitation.syncState == TriState.YES && ProtectionUtils.isFailed(invitation))
                     drawable = fragment.failIcon;
                 else

@@ -1,10 +1,10 @@
 package com.IXTENO.ui.dialogs;
 
-import com.IXTENO.model.Invitation3;
+import com.IXTENO.model.UserKeyExchange;
 
 /**
  * confirmed is false on cancel. The passphrase arrives uppercased.
  */
 public interface PassphraseResultListener {
-    void onPassphraseResult(boolean confirmed, Invitation3 invitation, String passphrase);
+    void onPassphraseResult(boolean confirmed, UserKeyExchange invitation, String passphrase);
 }

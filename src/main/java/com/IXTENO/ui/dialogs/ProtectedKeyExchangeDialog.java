@@ -21,7 +21,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.ServiceComponents;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.Invitation3;
+import com.IXTENO.model.UserKeyExchange;
 import com.IXTENO.util.ProtectionUtils;
 
 import java.util.Locale;
@@ -68,7 +68,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
      */
     public int state;
     EditText passphraseField;
-    private Invitation3 attempt;
+    private UserKeyExchange attempt;
     private PassphraseResultListener resultListener;
     Drawable clearIcon;
     private boolean buttonsVisible = false;
@@ -299,16 +299,16 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
      * with a fresh phrase. An awaiting invitation clears the field for entry. One that no longer
      * awaits while in submit mode returns to create.
      */
-    public final void setAttempt(Invitation3 invitation) {
+    public final void setAttempt(UserKeyExchange invitation) {
         if (!isShowing()) {
             show();
         }
         if (this.attempt == null ? invitation != null : !this.attempt.equals(invitation)) {
-            Invitation3 invitationCopy;
+            UserKeyExchange invitationCopy;
             if (invitation == null) {
                 invitationCopy = null;
             } else {
-                invitationCopy = new Invitation3(invitation);
+                invitationCopy = new UserKeyExchange(invitation);
             }
             this.attempt = invitationCopy;
             if (invitation == null) {

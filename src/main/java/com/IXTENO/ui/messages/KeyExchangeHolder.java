@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.IXTENO.R;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.Invitation3;
+import com.IXTENO.model.UserKeyExchange;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageStatus2;
 import com.IXTENO.conversation.MessageTextFormatter;
@@ -113,7 +113,7 @@ public class KeyExchangeHolder implements BubbleHolder {
         // Without a key exchange id, only the status icon is updated.
         if (!TextUtils.isEmpty(message1.userKeyExchangeId)) {
             this.keyExchangeView.setDateText(message1.timestamp);
-            Invitation3 exchange = ProtectionUtils.getKeyExchange(message1.userKeyExchangeId);
+            UserKeyExchange exchange = ProtectionUtils.getKeyExchange(message1.userKeyExchangeId);
 
             // Status text is shown only once the exchange's sync state is YES. Any other sync
             // state hides everything.

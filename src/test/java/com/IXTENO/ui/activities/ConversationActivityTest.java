@@ -26,7 +26,7 @@ import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
 import com.IXTENO.call.CallManager;
 import com.IXTENO.model.Conversation;
-import com.IXTENO.model.Invitation3;
+import com.IXTENO.model.UserKeyExchange;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.NoOpRequest;
@@ -600,7 +600,7 @@ public class ConversationActivityTest {
         assertEquals(View.GONE, activity.inputPanel.getVisibility());
         new ShareResultCallback2(activity).onPassphraseResult(true, null, "PASS1234");
         ServiceAlaska.awaitCore();
-        Invitation3 exchange = (Invitation3) Alaska.getMessageModel().getUserKeyExchanges().getValue().get(0);
+        UserKeyExchange exchange = (UserKeyExchange) Alaska.getMessageModel().getUserKeyExchanges().getValue().get(0);
         // The contact enters the same passphrase: the exchange succeeds.
         Alaska.getMessageModel().evict(NoOpRequest.requestListChange(Collections.singletonList(
                 new JSONObject().put("id", exchange.id2).put("state", "Success")), "userKeyExchange"));

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Element stored in keyed lists. getId returns id2, so id2 must be set before the invitation is
  * looked up by key. All mutable fields, including syncState, take part in equals and hashCode.
  */
-public class Invitation3 implements Element {
+public class UserKeyExchange implements Element {
     public String id = "";
     public long attemptsMax = 0;
     public long attemptsRemaining = 0;
@@ -22,14 +22,14 @@ public class Invitation3 implements Element {
     public long timestamp = 0;
     public String userUri = "";
 
-    public Invitation3() {
+    public UserKeyExchange() {
     }
 
     /**
      * Copies every field, syncState included, so a copy compares equal to its source until either
      * one changes.
      */
-    public Invitation3(Invitation3 other) {
+    public UserKeyExchange(UserKeyExchange other) {
         this.id = other.id;
         this.attemptsMax = other.attemptsMax;
         this.attemptsRemaining = other.attemptsRemaining;
@@ -80,7 +80,7 @@ public class Invitation3 implements Element {
 
     @Override
     public final Element copy() {
-        return new Invitation3(this);
+        return new UserKeyExchange(this);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class Invitation3 implements Element {
         if (getClass() != obj.getClass()) {
             return false;
         }
-        Invitation3 invitation3 = (Invitation3) obj;
+        UserKeyExchange invitation3 = (UserKeyExchange) obj;
         if (this.id == null) {
             if (invitation3.id != null) {
                 return false;
