@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.model.PinnedUser;
 import com.IXTENO.ui.activities.MainActivity;
 import com.IXTENO.ui.activities.OwnProfileActivity;
@@ -75,7 +75,7 @@ final class ContactOpenTask extends AutoMonitor
                     int i = 0;
                     while(i < ((List) loadablelist.getValue()).size())
                     {
-                        Invitation2 invitation2 = (Invitation2) ((List) loadablelist.getValue()).get(i);
+                        PendingContact invitation2 = (PendingContact) ((List) loadablelist.getValue()).get(i);
                         // Looks for a pending invitation with the same user URI.
                         if(!invitation2.userUri.equals(pinneduser.userUri))
                         {

@@ -4,7 +4,7 @@ import com.IXTENO.ads.AdItem;
 import com.IXTENO.group.GroupInvitation;
 import com.IXTENO.group.InvitationResponse;
 import com.IXTENO.d.store.Element;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 
 /**
  * Wraps one invite-list payload. Each constructor fixes kind to the payload type that ItemFilter
@@ -29,7 +29,7 @@ final class FilterItem {
         this.label = "AD " + ad.id;
     }
 
-    public FilterItem(Invitation2 contact) {
+    public FilterItem(PendingContact contact) {
         this.kind = ItemKind.CONTACT;
         this.sequence = contact.timestamp;
         this.payload = contact;

@@ -23,8 +23,8 @@ import com.IXTENO.group.InvitationResponse;
 import com.IXTENO.group.InvitationState;
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.Invitation2;
-import com.IXTENO.model.InviteStatus2;
+import com.IXTENO.model.PendingContact;
+import com.IXTENO.model.PendingContactStatus;
 import com.IXTENO.model.PinnedUser;
 import com.IXTENO.ui.AvatarView;
 import com.IXTENO.ui.ContactsAdapterBase;
@@ -185,7 +185,7 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, Object, 
                 break;
             }
             case IncomingBBM:
-                bindInvitation(view, (Invitation2) value.item.payload);
+                bindInvitation(view, (PendingContact) value.item.payload);
                 break;
             case IncomingGroup:
                 bindGroupInvitation(view, (GroupInvitation) value.item.payload);
@@ -216,7 +216,7 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, Object, 
                 // invites. The item type tells them apart.
                 if (value.item.kind == ItemKind.CONTACT)
                 {
-                    bindInvitation(view, (Invitation2) value.item.payload);
+                    bindInvitation(view, (PendingContact) value.item.payload);
                     break;
                 }
                 if (value.item.kind == ItemKind.GROUP)
@@ -337,14 +337,14 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, Object, 
     }
 
     /**
-     * Fill in a row associated with a single {@linkplain Invitation2}.
+     * Fill in a row associated with a single {@linkplain PendingContact}.
      *
      * @param view
      *         The view to bind.
      * @param invitation2
-     *         The {@link Invitation2} corresponding to the row.
+     *         The {@link PendingContact} corresponding to the row.
      */
-    private void bindInvitation(View view, Invitation2 invitation2)
+    private void bindInvitation(View view, PendingContact invitation2)
     {
         final InviteRowHolder holder = (InviteRowHolder) view.getTag();
 
@@ -356,11 +356,11 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, Object, 
         holder.subtitle.setText(DateTimeUtil.formatRelativeTime(activity, invitation2.timestamp));
 
         // add status string
-        if (invitation2.status == InviteStatus2.BadPassword)
+        if (invitation2.status == PendingContactStatus.BadPassword)
         {
             holder.status.setText(activity.getString(R.string.pending_invite_answer_incorrect));
         }
-        else if (invitation2.status == InviteStatus2.Rejected)
+        else if (invitation2.status == PendingContactStatus.Rejected)
         {
             holder.status.setText(activity.getString(R.string.pending_invite_declined));
         }

@@ -6,8 +6,8 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.model.DataStore;
-import com.IXTENO.model.Invitation2;
-import com.IXTENO.model.InviteStatus2;
+import com.IXTENO.model.PendingContact;
+import com.IXTENO.model.PendingContactStatus;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.ui.activities.ReceivedPendingInviteActivity;
 import com.IXTENO.util.ToastUtil;
@@ -18,10 +18,10 @@ import com.IXTENO.util.ToastUtil;
 final class IncomingInviteClickListener extends ClickThrottleListener
 {
 
-    final Invitation2 invite;
+    final PendingContact invite;
     final FindFriendsAdapter parent;
 
-    IncomingInviteClickListener(FindFriendsAdapter findfriendsadapter, Invitation2 invitation2)
+    IncomingInviteClickListener(FindFriendsAdapter findfriendsadapter, PendingContact invitation2)
     {
         super(findfriendsadapter, (byte)0);
         parent = findfriendsadapter;
@@ -33,7 +33,7 @@ final class IncomingInviteClickListener extends ClickThrottleListener
     {
         BbmLog.logGestureEvent("clicked incoming invite", FindFriendsAdapter.class);
         // For BadPassword, answers the invitation and shows a toast instead of opening it.
-        if(invite.status == InviteStatus2.BadPassword)
+        if(invite.status == PendingContactStatus.BadPassword)
         {
             ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.contactInvitationDelete(invite.id, false, false));
             ToastUtil.showToast(parent.activity, parent.activity.getString(R.string.pending_invite_answer_incorrect_dialog));

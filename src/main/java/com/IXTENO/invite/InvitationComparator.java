@@ -2,7 +2,7 @@ package com.IXTENO.invite;
 
 import com.IXTENO.conversation.SortedListModel;
 import com.IXTENO.async.Value;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.util.ToastUtil;
 
 final class InvitationComparator extends SortedListModel
@@ -18,8 +18,8 @@ final class InvitationComparator extends SortedListModel
     @Override
     public int compare(Object lhs, Object rhs)
     {
-        Invitation2 lhsi = (Invitation2) lhs;
-        Invitation2 rhsi = (Invitation2) rhs;
+        PendingContact lhsi = (PendingContact) lhs;
+        PendingContact rhsi = (PendingContact) rhs;
         // Sorts on the sign of rhs minus lhs timestamps, newest first. Example: lhs 100 and rhs
         // 200 give sign(100).
         return ToastUtil.sign(rhsi.timestamp - lhsi.timestamp);

@@ -2,12 +2,12 @@ package com.IXTENO.invite;
 
 import com.IXTENO.conversation.TransformedList;
 import com.IXTENO.async.Value;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 
 final class InvitationTransformer extends TransformedList
 {
     final AddContactsFragment fragment; /**
-     * Transforms {@link Invitation2}s into {@link ItemFilter}s, marking them as incoming requests.
+     * Transforms {@link PendingContact}s into {@link ItemFilter}s, marking them as incoming requests.
      *
      */
 
@@ -21,9 +21,9 @@ final class InvitationTransformer extends TransformedList
     @Override
     public Object transform(Object value)
     {
-        // Each Invitation2 is wrapped in a FilterItem tagged IncomingBBM. The tag picks its
+        // Each PendingContact is wrapped in a FilterItem tagged IncomingBBM. The tag picks its
         // header, view type and bind path in FindFriendsAdapter.
-        Invitation2 from = (Invitation2)value;
+        PendingContact from = (PendingContact)value;
         FilterItem si = new FilterItem(from);
         return ItemFilter.of(si, ItemSource.IncomingBBM);
     }

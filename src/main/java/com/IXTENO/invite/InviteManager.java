@@ -27,7 +27,7 @@ import com.IXTENO.model.ChannelSubscribeReason;
 import com.IXTENO.model.ContactInvitationRequest;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.DataStore;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.model.InviteMethod;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.RecentUpdateSubscription;
@@ -1175,7 +1175,7 @@ public final class InviteManager
      * @param contact the contact profile
      * @return the display
      */
-    public static String getContactDisplay(Context context, ContactProfile contact, Invitation2 invite)
+    public static String getContactDisplay(Context context, ContactProfile contact, PendingContact invite)
     {
         String display = MessageTextFormatter.displayName(contact);
         // Falls back to the email label only for email invites with no display name. Otherwise
@@ -1193,7 +1193,7 @@ public final class InviteManager
      * @param invitation the invite to use
      * @return the text
      */
-    public static String getInviteMessageText(Context context, Invitation2 invitation)
+    public static String getInviteMessageText(Context context, PendingContact invitation)
     {
         final String greeting = invitation.greeting;
         // The default invite text replaces an empty greeting only for email invites.

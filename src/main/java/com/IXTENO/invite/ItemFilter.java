@@ -2,7 +2,7 @@ package com.IXTENO.invite;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.iceberg.ContactRecord;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.util.ConversationNameFormatter;
 
@@ -50,7 +50,7 @@ public final class ItemFilter {
             case CONTACT:
                 // This cast holds because each FilterItem constructor pairs its kind with its
                 // payload type.
-                Invitation2 invitation = (Invitation2) item.payload;
+                PendingContact invitation = (PendingContact) item.payload;
                 ContactProfile contact = Alaska.getMessageModel().getUser(invitation.userUri);
                 comparedText = InviteManager.getContactDisplay(Alaska.getInstance(), contact, invitation);
                 break;

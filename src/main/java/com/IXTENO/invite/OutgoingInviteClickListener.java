@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.ui.activities.SentPendingInviteActivity;
 
 /**
@@ -13,10 +13,10 @@ import com.IXTENO.ui.activities.SentPendingInviteActivity;
 final class OutgoingInviteClickListener extends ClickThrottleListener
 {
 
-    final Invitation2 invite;
+    final PendingContact invite;
     final FindFriendsAdapter parent;
 
-    OutgoingInviteClickListener(FindFriendsAdapter findfriendsadapter, Invitation2 invitation2)
+    OutgoingInviteClickListener(FindFriendsAdapter findfriendsadapter, PendingContact invitation2)
     {
         super(findfriendsadapter, (byte)0);
         parent = findfriendsadapter;

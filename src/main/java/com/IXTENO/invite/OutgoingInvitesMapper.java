@@ -1,11 +1,11 @@
 package com.IXTENO.invite;
 
 import com.IXTENO.async.Value;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.conversation.TransformedList;
 
 /**
- * Wraps each sent Invitation2 as an ItemFilter tagged OutgoingInvites, so it can share a list with
+ * Wraps each sent PendingContact as an ItemFilter tagged OutgoingInvites, so it can share a list with
  * group invites.
  */
 final class OutgoingInvitesMapper extends TransformedList {
@@ -19,6 +19,6 @@ final class OutgoingInvitesMapper extends TransformedList {
 
 	@Override
 	public final Object transform(final Object o) {
-		return ItemFilter.of(new FilterItem((Invitation2) o), ItemSource.OutgoingInvites);
+		return ItemFilter.of(new FilterItem((PendingContact) o), ItemSource.OutgoingInvites);
 	}
 }

@@ -72,9 +72,9 @@ public final class BbmdsModel extends DataStore {
     private WeakReference<Value<List<IcebergEntry>>> icebergListRef = new WeakReference<Value<List<IcebergEntry>>>(null);
     private WeakReference<Value<List<IcebergEntry>>> icebergListHiddenRef = new WeakReference<Value<List<IcebergEntry>>>(null);
     private WeakReference<Value<List<Conversation>>> conversationListRef = new WeakReference<Value<List<Conversation>>>(null);
-    private WeakReference<Value<List<Invitation2>>> invitationListRef = new WeakReference<Value<List<Invitation2>>>(null);
-    private WeakReference<LoadableList<Invitation2>> invitationLoadableRef = new WeakReference<LoadableList<Invitation2>>(null);
-    private WeakReference<LoadableList<Invitation2>> invitationLoadableAltRef = new WeakReference<LoadableList<Invitation2>>(null);
+    private WeakReference<Value<List<PendingContact>>> invitationListRef = new WeakReference<Value<List<PendingContact>>>(null);
+    private WeakReference<LoadableList<PendingContact>> invitationLoadableRef = new WeakReference<LoadableList<PendingContact>>(null);
+    private WeakReference<LoadableList<PendingContact>> invitationLoadableAltRef = new WeakReference<LoadableList<PendingContact>>(null);
     private WeakReference<LoadableList<RecentUpdateSubscription>> recentUpdatesRef = new WeakReference<LoadableList<RecentUpdateSubscription>>(null);
     private WeakReference<AbstractResultAdapter<RecentUpdateSubscription>> recentUpdatesAdapterRef = new WeakReference<AbstractResultAdapter<RecentUpdateSubscription>>(null);
     private WeakReference<LoadableList<OwnedStickerPack>> ownedStickerPacksRef = new WeakReference<LoadableList<OwnedStickerPack>>(null);
@@ -586,29 +586,29 @@ public final class BbmdsModel extends DataStore {
         return value;
     }
 
-    public final Value<List<Invitation2>> getRecentThreads() {
-        Value<List<Invitation2>> value;
+    public final Value<List<PendingContact>> getRecentThreads() {
+        Value<List<PendingContact>> value;
         if ((value = this.invitationListRef.get()) == null) {
             value = new PendingRequestFilter(this, super.getPendingContacts());
-            this.invitationListRef = new WeakReference<Value<List<Invitation2>>>(value);
+            this.invitationListRef = new WeakReference<Value<List<PendingContact>>>(value);
         }
         return value;
     }
 
-    public final LoadableList<Invitation2> getInvitationLoadable() {
-        LoadableList<Invitation2> loadableList;
+    public final LoadableList<PendingContact> getInvitationLoadable() {
+        LoadableList<PendingContact> loadableList;
         if ((loadableList = this.invitationLoadableRef.get()) == null) {
             loadableList = new PendingRequestList(this);
-            this.invitationLoadableRef = new WeakReference<LoadableList<Invitation2>>(loadableList);
+            this.invitationLoadableRef = new WeakReference<LoadableList<PendingContact>>(loadableList);
         }
         return loadableList;
     }
 
-    public final LoadableList<Invitation2> getInvitationLoadableAlt() {
-        LoadableList<Invitation2> loadableList;
+    public final LoadableList<PendingContact> getInvitationLoadableAlt() {
+        LoadableList<PendingContact> loadableList;
         if ((loadableList = this.invitationLoadableAltRef.get()) == null) {
             loadableList = new InvitationListLoader(this);
-            this.invitationLoadableAltRef = new WeakReference<LoadableList<Invitation2>>(loadableList);
+            this.invitationLoadableAltRef = new WeakReference<LoadableList<PendingContact>>(loadableList);
         }
         return loadableList;
     }

@@ -685,12 +685,12 @@ public class DataStore {
       return this.queryWith(new ElementKey("partnerApp"), AppInfo.class, filter);
    }
 
-   public Invitation2 getPendingContact(String id) {
-      return this.queryOne(new ElementKey("pendingContact"), id, Invitation2.class);
+   public PendingContact getPendingContact(String id) {
+      return this.queryOne(new ElementKey("pendingContact"), id, PendingContact.class);
    }
 
-   public LoadableList<Invitation2> getPendingContacts() {
-      return this.queryAll(new ElementKey("pendingContact"), Invitation2.class);
+   public LoadableList<PendingContact> getPendingContacts() {
+      return this.queryAll(new ElementKey("pendingContact"), PendingContact.class);
    }
 
    public LoadableList<ChannelMessage> getPendingPosts() {

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import com.IXTENO.util.ToastUtil;
 
 /**
- * A raw Comparator over Invitation2 that orders by timestamp, newest first.
+ * A raw Comparator over PendingContact that orders by timestamp, newest first.
  */
 final class InvitationComparator implements Comparator {
     final InvitationListLoader owner;
@@ -16,8 +16,8 @@ final class InvitationComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        Invitation2 invitation = (Invitation2) obj;
-        Invitation2 invitation2 = (Invitation2) obj2;
+        PendingContact invitation = (PendingContact) obj;
+        PendingContact invitation2 = (PendingContact) obj2;
         // For timestamps 5 and 9, compare gives sign(9 - 5) = 1, so 9 sorts first.
         return ToastUtil.sign(invitation2.timestamp - invitation.timestamp);
     }

@@ -11,7 +11,7 @@ import com.IXTENO.conversation.AbstractResultAdapter;
  * Builds the invitation list from the owner's pending contacts and reports loading state from that
  * same source.
  */
-final class InvitationListLoader extends AbstractResultAdapter<Invitation2> {
+final class InvitationListLoader extends AbstractResultAdapter<PendingContact> {
     final BbmdsModel owner;
 
     InvitationListLoader(BbmdsModel bbmdsModel) {
@@ -19,16 +19,16 @@ final class InvitationListLoader extends AbstractResultAdapter<Invitation2> {
     }
 
     @Override
-    protected final List<Invitation2> computeValues() {
+    protected final List<PendingContact> computeValues() {
         ArrayList arrayList = new ArrayList();
         LoadableList pendingContacts = this.owner.getPendingContacts();
         if (!pendingContacts.isLoaded()) {
-            List<Invitation2> list = (List) pendingContacts.getValue();
+            List<PendingContact> list = (List) pendingContacts.getValue();
             for (int i = 0; i < list.size(); i++) {
-                Invitation2 pendingInvitation = list.get(i);
+                PendingContact pendingInvitation = list.get(i);
                 // Keeps outgoing invitations, plus incoming ones already Accepted; other incoming
                 // invitations are dropped.
-                if (!pendingInvitation.incoming || pendingInvitation.status == InviteStatus2.Accepted) {
+                if (!pendingInvitation.incoming || pendingInvitation.status == PendingContactStatus.Accepted) {
                     arrayList.add(pendingInvitation);
                 }
             }

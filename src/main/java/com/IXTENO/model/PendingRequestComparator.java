@@ -15,6 +15,6 @@ final class PendingRequestComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // Computes second minus first, e.g. timestamps 100 and 250 give 150, so larger timestamps
         // sort ahead.
-        return ToastUtil.sign(((Invitation2) obj2).timestamp - ((Invitation2) obj).timestamp);
+        return ToastUtil.sign(((PendingContact) obj2).timestamp - ((PendingContact) obj).timestamp);
     }
 }

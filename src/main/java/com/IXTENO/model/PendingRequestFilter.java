@@ -16,7 +16,7 @@ final class PendingRequestFilter extends FilteredList {
      */
     @Override
     protected final boolean matches(Object obj) {
-        Invitation2 invitation2 = (Invitation2) obj;
-        return invitation2.status != InviteStatus2.Accepted && invitation2.incoming && !invitation2.read;
+        PendingContact invitation2 = (PendingContact) obj;
+        return invitation2.status != PendingContactStatus.Accepted && invitation2.incoming && !invitation2.read;
     }
 }

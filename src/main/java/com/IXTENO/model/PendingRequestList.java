@@ -11,7 +11,7 @@ import java.util.List;
  * Incoming invitations not yet accepted, regardless of read state. Its loaded state follows the
  * owner's invitations.
  */
-final class PendingRequestList extends AbstractResultAdapter<Invitation2> {
+final class PendingRequestList extends AbstractResultAdapter<PendingContact> {
     final BbmdsModel owner;
 
     PendingRequestList(BbmdsModel bbmdsModel) {
@@ -19,14 +19,14 @@ final class PendingRequestList extends AbstractResultAdapter<Invitation2> {
     }
 
     @Override
-    protected final List<Invitation2> computeValues() {
-        List<Invitation2> arrayList = new ArrayList<>();
+    protected final List<PendingContact> computeValues() {
+        List<PendingContact> arrayList = new ArrayList<>();
         LoadableList invitations = this.owner.getPendingContacts();
         if (!invitations.isLoaded()) {
             List list = (List) invitations.getValue();
             for (int i = 0; i < list.size(); i++) {
-                Invitation2 invitation2 = (Invitation2) list.get(i);
-                if (invitation2.incoming && invitation2.status != InviteStatus2.Accepted) {
+                PendingContact invitation2 = (PendingContact) list.get(i);
+                if (invitation2.incoming && invitation2.status != PendingContactStatus.Accepted) {
                     arrayList.add(invitation2);
                 }
             }

@@ -4,7 +4,7 @@ import com.IXTENO.async.Value;
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.util.TriState;
 
@@ -43,7 +43,7 @@ public final class ContactSuggestionLoader extends DerivedList<ContactRecord> {
         }
         boolean b = false;
 
-        for (Invitation2 invitation : s.getPendingContacts().getValue()) {
+        for (PendingContact invitation : s.getPendingContacts().getValue()) {
             ContactProfile contact = s.getUser(invitation.userUri);
             b = b || (contact.state == TriState.MAYBE);
         }
@@ -57,7 +57,7 @@ public final class ContactSuggestionLoader extends DerivedList<ContactRecord> {
      * or a recent pin.
      */
     private List<ContactRecord> filterCandidates(List<ContactRecord> inputList) {
-        List<Invitation2> inviteToFilterOut = session.getPendingContacts().getValue();
+        List<PendingContact> inviteToFilterOut = session.getPendingContacts().getValue();
         String currentUserName = session.getPersonalMessage();
         List<ContactRecord> newCandidates = new ArrayList<ContactRecord>();
         boolean hasPendingDecision;
@@ -70,7 +70,7 @@ public final class ContactSuggestionLoader extends DerivedList<ContactRecord> {
         List<Long> regIdList = regIdLoader.getValues();
 
         // pull the pending hashes
-        for (Invitation2 invitation : inviteToFilterOut) {
+        for (PendingContact invitation : inviteToFilterOut) {
             ContactProfile contact = session.getUser(invitation.userUri);
             if (contact.state == TriState.MAYBE) {
                 hasPendingDecision = true;

@@ -62,7 +62,7 @@ import com.IXTENO.model.EntitlementKind;
 import com.IXTENO.model.FileTransfer;
 import com.IXTENO.model.FileTransferAcceptCommand;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.model.UserKeyExchange;
 import com.IXTENO.model.InvitationState;
 import com.IXTENO.model.MessageInfo;
@@ -214,7 +214,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     protected DerivedValue<Optional<ContactRecord>> ephemeralSource;
     protected DerivedValue<Boolean> recallTipShownSource;
     protected DerivedValue<List<String>> pinListSource;
-    protected DerivedValue<Optional<Invitation2>> contentSource;
+    protected DerivedValue<Optional<PendingContact>> contentSource;
     protected ObservableValue<Integer> orientationSource;
     BbmdsModel alaskaService;
     String conversationUri;

@@ -10,7 +10,7 @@ import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.DataStore;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.google.common.base.Optional;
@@ -32,9 +32,9 @@ final class InviteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Optional<Invitation2> pendingInvite = this.activity.contentSource.getValue();
+        Optional<PendingContact> pendingInvite = this.activity.contentSource.getValue();
         if (pendingInvite.isPresent()) {
-            Invitation2 invitation = pendingInvite.get();
+            PendingContact invitation = pendingInvite.get();
             // An invitation without a security question is accepted directly. One with a question
             // opens ReceivedPendingInviteActivity, with its id under pending_contact_id.
             if (TextUtils.isEmpty(invitation.securityQuestion)) {

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
-import com.IXTENO.model.Invitation2;
-import com.IXTENO.model.InviteStatus2;
+import com.IXTENO.model.PendingContact;
+import com.IXTENO.model.PendingContactStatus;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.nativeservice.ShuntMessage;
 
@@ -43,11 +43,11 @@ final class InviteResponseListener implements ShuntListener {
                 // Only the first element is read; an empty or missing array throws
                 // JSONException, which is logged.
                 JSONArray jSONArray = shuntMessage.payload.getJSONArray("elements");
-                Invitation2 invitation2 = new Invitation2();
+                PendingContact invitation2 = new PendingContact();
                 invitation2.readJson(jSONArray.getJSONObject(0));
                 // Accepted invitations go straight to chat. Others open the received or sent
                 // pending screen, chosen by the incoming flag.
-                if (invitation2.status == InviteStatus2.Accepted) {
+                if (invitation2.status == PendingContactStatus.Accepted) {
                     MainActivity.startChat(this.activity, invitation2.userUri);
                 } else {
                     Intent intent = new Intent(this.activity, invitation2.incoming ? ReceivedPendingInviteActivity.class : SentPendingInviteActivity.class);

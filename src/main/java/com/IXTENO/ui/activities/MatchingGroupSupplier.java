@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.async.DerivedValue;
 import com.IXTENO.util.TriState;
 import com.google.common.base.Optional;
@@ -31,7 +31,7 @@ final class MatchingGroupSupplier extends DerivedValue {
             if (contact.state == TriState.YES) {
                 Iterator iterator = ((List) this.activity.alaskaService.getPendingContacts().getValue()).iterator();
                 while (iterator.hasNext()) {
-                    Invitation2 invitation = (Invitation2) iterator.next();
+                    PendingContact invitation = (PendingContact) iterator.next();
                     // The first match wins, so later invitations for the same user are ignored.
                     if ((invitation.verification == TriState.YES) && (invitation.userUri.equals(contact.uri))) {
                         return Optional.fromNullable(invitation);

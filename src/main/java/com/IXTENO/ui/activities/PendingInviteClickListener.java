@@ -3,13 +3,13 @@ package com.IXTENO.ui.activities;
 import android.content.Intent;
 import android.view.View;
 
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 
 final class PendingInviteClickListener implements View.OnClickListener {
-    final Invitation2 invite;
+    final PendingContact invite;
     final InviteButtonUpdater owner;
 
-    PendingInviteClickListener(InviteButtonUpdater s, Invitation2 invitation2) {
+    PendingInviteClickListener(InviteButtonUpdater s, PendingContact invitation2) {
         this.owner = s;
         this.invite = invitation2;
     }

@@ -7,7 +7,7 @@ import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.InvitationResponse;
 import com.IXTENO.invite.InviteManager;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.InviteStatus2;
+import com.IXTENO.model.PendingContactStatus;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.DateTimeUtil;
 import com.IXTENO.util.TriState;
@@ -83,7 +83,7 @@ final class PendingInviteRefresher extends ObservableMonitor
         this.activity.nameView.setText((CharSequence)InviteManager.getContactDisplay(this.activity.getApplicationContext(), user, this.activity.invite));
         String s2;
         // Only Rejected shows the declined text; every other status shows the pending text.
-        if (this.activity.invite.status != InviteStatus2.Rejected) {
+        if (this.activity.invite.status != PendingContactStatus.Rejected) {
             s2 = this.activity.getResources().getString(R.string.pending_invite_pending);
         }
         else {

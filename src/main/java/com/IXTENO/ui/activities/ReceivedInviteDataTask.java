@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.invite.InviteManager;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.DateTimeUtil;
 import com.IXTENO.util.TriState;
@@ -22,7 +22,7 @@ final class ReceivedInviteDataTask extends ObservableMonitor
   @Override
   protected final void evaluate()
   {
-    Invitation2 invitation2 = activity.service.getPendingContact(activity.pendingContactId);
+    PendingContact invitation2 = activity.service.getPendingContact(activity.pendingContactId);
     // A NO verification (the invitation is gone, as after declining it) closes the screen and
     // fills nothing.
     if(invitation2.verification == TriState.NO) {

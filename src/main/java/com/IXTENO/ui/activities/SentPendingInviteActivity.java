@@ -14,8 +14,8 @@ import com.IXTENO.group.GroupInvitationSentRemove;
 import com.IXTENO.group.GroupSettings2;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.DataStore;
-import com.IXTENO.model.Invitation2;
-import com.IXTENO.model.InviteStatus2;
+import com.IXTENO.model.PendingContact;
+import com.IXTENO.model.PendingContactStatus;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ActionBarItem;
@@ -47,7 +47,7 @@ public class SentPendingInviteActivity extends SlidingMenuActivity {
     /*package*/ String inviteeCustomPin;
     /*package*/ boolean isAutoPassphraseEnabled;
 
-    /*package*/ Invitation2 invite;
+    /*package*/ PendingContact invite;
     /*package*/ AvatarView avatarView;
     /*package*/ TextView nameView;
     /*package*/ TextView statusView;
@@ -66,7 +66,7 @@ public class SentPendingInviteActivity extends SlidingMenuActivity {
             String groupInviteId = activity.inviteId;
             ((GroupSettings2) groupsModel).remove2(new GroupInvitationSentRemove(groupInviteId));
             activity.finish();
-        } else if (activity.invite.status == InviteStatus2.Rejected) {
+        } else if (activity.invite.status == PendingContactStatus.Rejected) {
             String id = activity.invite.id;
             JSONObject object = new JSONObject();
             List<JSONObject> list = new LinkedList<>();

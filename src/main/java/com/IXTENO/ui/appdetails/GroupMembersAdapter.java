@@ -14,7 +14,7 @@ import com.IXTENO.async.ObservableList;
 import com.IXTENO.group.Contact;
 import com.IXTENO.group.GroupMember;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.model.PinnedUser;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.AvatarView;
@@ -38,7 +38,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
     /**
      * Outgoing invitations read by bindView; this list is fetched once in the constructor.
      */
-    LoadableList<Invitation2> items;
+    LoadableList<PendingContact> items;
 
     @Override
     public final int getGroupKey(final Object o) {
@@ -113,7 +113,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
                         if (!this.items.isLoaded()) {
                             invitePending = TriState.NO;
                             for (int i = 0; i < this.items.size2(); i++) {
-                                final Invitation2 invitation2 = this.items.get2(i);
+                                final PendingContact invitation2 = this.items.get2(i);
                                 // Only outgoing invitations to this member's URI count; incoming
                                 // ones are ignored.
                                 if (invitation2.userUri.equals(pinnedUser.userUri) && !invitation2.incoming) {

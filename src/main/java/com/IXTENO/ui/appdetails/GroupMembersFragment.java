@@ -21,7 +21,7 @@ import com.IXTENO.async.ObservableList;
 import com.IXTENO.group.Contact;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.invite.InviteManager;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.model.PinnedUser;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.ReusableListAdapter;
@@ -232,10 +232,10 @@ public class GroupMembersFragment extends Fragment
     {
         final PinnedUser user = appComponent.store.getPinToUser(contact.pin);
         String pendingInviteId = null;
-        final LoadableList<Invitation2> invitations = appComponent.store.getPendingContacts();
+        final LoadableList<PendingContact> invitations = appComponent.store.getPendingContacts();
         for (int index = 0; index < invitations.size2(); index++)
         {
-            final Invitation2 invitation = invitations.get2(index);
+            final PendingContact invitation = invitations.get2(index);
             pendingInviteId = invitation.userUri.equals(user.userUri) ? invitation.id : pendingInviteId;
         }
         if (null != pendingInviteId)

@@ -6,7 +6,7 @@ import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.group.Contact;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.model.PinnedUser;
 import com.IXTENO.ui.activities.OwnProfileActivity;
 import com.IXTENO.util.TriState;
@@ -49,7 +49,7 @@ final class MemberTapHandler extends AutoMonitor
             return owner.showMemberMenu(member, R.id.slide_menu_item_groups_member_type_inactive_contact);
         }
         
-        final LoadableList<Invitation2> invitations = owner.appComponent.store.getPendingContacts();
+        final LoadableList<PendingContact> invitations = owner.appComponent.store.getPendingContacts();
         TriState isSelf = TriState.MAYBE;
         TriState isExistingContact = TriState.MAYBE;
         TriState hasPendingInvite = TriState.MAYBE;
@@ -91,7 +91,7 @@ final class MemberTapHandler extends AutoMonitor
                 hasPendingInvite = TriState.NO;
                 for (int index = 0; index < invitations.size2(); index++)
                 {
-                    final Invitation2 invitation = invitations.get2(index);
+                    final PendingContact invitation = invitations.get2(index);
                     // Only outgoing invitations count. Once a match is found it stays YES.
                     hasPendingInvite = invitation.userUri.equals(user.userUri) && !invitation.incoming ? TriState.YES : hasPendingInvite;
                 }

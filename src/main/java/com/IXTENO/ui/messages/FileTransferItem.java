@@ -20,7 +20,7 @@ import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.FileTransfer;
 import com.IXTENO.model.FileTransfer2;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.ServiceFlag;
@@ -465,13 +465,13 @@ public class FileTransferItem
         textView.setVisibility(8);
         boolean foundInvite = false;
         
-        // The invitations value is read once and assumed to be a List of Invitation2.
-        List<Invitation2> currentInvites = (List)dataStore.getPendingContacts().getValue();
-        Iterator<Invitation2> i = currentInvites.iterator();
+        // The invitations value is read once and assumed to be a List of PendingContact.
+        List<PendingContact> currentInvites = (List)dataStore.getPendingContacts().getValue();
+        Iterator<PendingContact> i = currentInvites.iterator();
         
         // Look for a pending invitation to the contact from the card
         while (i.hasNext()) {
-          Invitation2 invite = (Invitation2)i.next();
+          PendingContact invite = (PendingContact)i.next();
           if (invite.userUri.equals(dataStore.getUser((String)maybePin.get()).uri)) {
             foundInvite = true;
             break;

@@ -13,8 +13,8 @@ import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.model.InviteStatus2;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContactStatus;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.activities.MainActivity;
 import com.IXTENO.ui.activities.ReceivedPendingInviteActivity;
@@ -31,9 +31,9 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
   private final Context context = Alaska.getInstance();
   private final BbmdsModel dataStore = Alaska.getMessageModel();
   private final NotificationStore notifier;
-  private final Invitation2 invite;
+  private final PendingContact invite;
 
-  public InviteNotification(NotificationStore paramNotificationStore, Invitation2 paramPendingInvite)
+  public InviteNotification(NotificationStore paramNotificationStore, PendingContact paramPendingInvite)
   {
     this.notifier = paramNotificationStore;
     this.invite = paramPendingInvite;
@@ -51,7 +51,7 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
   {
     int i;
     // Accepted invites show the contact-added text; every other status shows the invite text.
-    if (this.invite.status == InviteStatus2.Accepted)
+    if (this.invite.status == PendingContactStatus.Accepted)
       i = R.string.contact_add_notification;
     else
       i = R.string.invite_notification;

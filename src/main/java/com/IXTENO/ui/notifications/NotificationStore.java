@@ -6,7 +6,7 @@ import com.IXTENO.gcm.GcmManager;
 import com.IXTENO.model.CallEntry;
 import com.IXTENO.model.CallEventType;
 import com.IXTENO.model.CallType;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageStatus2;
 import com.IXTENO.model.MessageType;
@@ -214,7 +214,7 @@ public final class NotificationStore implements ShuntListener, NotificationListe
 	private void processItems(final JSONArray elements, final int op) {
 		for (int i = 0; i < elements.length(); i++) {
 			final JSONObject element = elements.optJSONObject(i);
-			final Invitation2 invitation = new Invitation2();
+			final PendingContact invitation = new PendingContact();
 			invitation.readJson(element);
 			final String id = invitation.id;
 			switch(op) {

@@ -24,8 +24,8 @@ import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.invite.InviteManager;
-import com.IXTENO.model.Invitation2;
-import com.IXTENO.model.InviteStatus2;
+import com.IXTENO.model.PendingContact;
+import com.IXTENO.model.PendingContactStatus;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.setup.PykAddFriendsActivity;
 import com.IXTENO.ui.dialogs.InfoCheckboxesDialog;
@@ -83,14 +83,14 @@ public class InviteJobsTest {
 
     @Test
     public void invitesContactByPin() {
-        LoadableList<Invitation2> invitations = Alaska.getMessageModel().getInvitationLoadableAlt();
+        LoadableList<PendingContact> invitations = Alaska.getMessageModel().getInvitationLoadableAlt();
         invitations.getValue();
         enterPin("2A3B4C5D");
         assertEquals(1, InviteActivity.tags.size());
 
         invite.headerActionBar.findViewById(R.id.header_action_bar_positive_button).performClick();
         idle();
-        List<Invitation2> sent = invitations.getValue();
+        List<PendingContact> sent = invitations.getValue();
         assertEquals(1, sent.size());
         assertFalse(sent.get(0).incoming);
 
@@ -188,7 +188,7 @@ public class InviteJobsTest {
         activity.acceptInvitation();
         assertTrue(activity.isFinishing());
         idle();
-        assertEquals(InviteStatus2.Accepted, Alaska.getMessageModel().getPendingContact("inv1").status);
+        assertEquals(PendingContactStatus.Accepted, Alaska.getMessageModel().getPendingContact("inv1").status);
         // The new contact is filed under the default category, which the contacts tab lists.
         Alaska.getMessageModel().getCategoryContents("0").getValue();
         idle();
@@ -220,7 +220,7 @@ public class InviteJobsTest {
                 .put("pin", "2a0000aa").put("userUri", "bbmpim://user/id/7")), "pinToUser"));
         Alaska.getMessageModel().evict(NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
                 .put("userUri", "bbmpim://user/id/7").put("type", "ContactInvitation").put("typeUri", "")), "userBlockedItem"));
-        LoadableList<Invitation2> invitations = Alaska.getMessageModel().getInvitationLoadableAlt();
+        LoadableList<PendingContact> invitations = Alaska.getMessageModel().getInvitationLoadableAlt();
         invitations.getValue();
         enterPin("2A0000AA");
         invite.headerActionBar.findViewById(R.id.header_action_bar_positive_button).performClick();
@@ -238,7 +238,7 @@ public class InviteJobsTest {
     public void customSecurityQuestionIsSent() {
         Alaska.getPreferences().edit().putBoolean("security_question_invite", true).commit();
         invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
-        LoadableList<Invitation2> invitations = Alaska.getMessageModel().getInvitationLoadableAlt();
+        LoadableList<PendingContact> invitations = Alaska.getMessageModel().getInvitationLoadableAlt();
         invitations.getValue();
         enterPin("2A3B4C5D");
         android.widget.Spinner questions = (android.widget.Spinner) invite.findViewById(R.id.invite_security_spinner);

@@ -1,6 +1,6 @@
 package com.IXTENO.model;
 
-public enum InviteStatus2 {
+public enum PendingContactStatus {
 	New("New"),
 	Accepted("Accepted"),
 	BadPassword("BadPassword"),
@@ -9,11 +9,11 @@ public enum InviteStatus2 {
 
 	private final String value;
 
-	private InviteStatus2(String value) {
+	private PendingContactStatus(String value) {
 		this.value = value;
 	}
 
-	public static InviteStatus2 fromString(String text_) {
+	public static PendingContactStatus fromString(String text_) {
 		return "New".equals(text_) ? New
 				: "Accepted".equals(text_) ? Accepted
 						: "BadPassword".equals(text_) ? BadPassword : "Rejected".equals(text_) ? Rejected

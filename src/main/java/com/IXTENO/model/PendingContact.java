@@ -7,16 +7,16 @@ import org.json.JSONObject;
 /**
  * Store element for one invitation; getId() returns id.
  */
-public class Invitation2 implements Element {
+public class PendingContact implements Element {
 
-    public Invitation2() {
+    public PendingContact() {
     }
 
     /**
      * Field-by-field copy used by copy(), including verification; a new field must be added here
      * too, or copies lose it.
      */
-    private Invitation2(Invitation2 other_) {
+    private PendingContact(PendingContact other_) {
         this.categoryId = other_.categoryId;
         this.greeting = other_.greeting;
         this.id = other_.id;
@@ -37,7 +37,7 @@ public class Invitation2 implements Element {
     public   InviteMethod inviteMethod = InviteMethod.Unspecified;
     public   boolean read = false;
     public   String securityQuestion = "";
-    public   InviteStatus2 status = InviteStatus2.Unspecified;
+    public   PendingContactStatus status = PendingContactStatus.Unspecified;
     public   long timestamp = 0L;
     public   String userUri = "";
     public  TriState verification;
@@ -68,7 +68,7 @@ public class Invitation2 implements Element {
         this.inviteMethod = InviteMethod.fromString(json_.optString("inviteMethod", this.inviteMethod.toString()));
         this.read = json_.optBoolean("read", this.read);
         this.securityQuestion = json_.optString("securityQuestion", this.securityQuestion);
-        this.status = InviteStatus2.fromString(json_.optString("status", this.status.toString()));
+        this.status = PendingContactStatus.fromString(json_.optString("status", this.status.toString()));
         if (json_.has("timestamp")) {
             // The timestamp arrives as a string, and an empty one means 0. A non-numeric string,
             // or a number written as 1.5E12, makes Long.parseLong throw NumberFormatException
@@ -81,7 +81,7 @@ public class Invitation2 implements Element {
 
     @Override
     public final Element copy() {
-        return new Invitation2(this);
+        return new PendingContact(this);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class Invitation2 implements Element {
         if (getClass() != obj.getClass()) {
             return false;
         }
-        Invitation2 other = (Invitation2) obj;
+        PendingContact other = (PendingContact) obj;
         if (categoryId != other.categoryId) {
             return false;
         }
