@@ -25,7 +25,7 @@ import com.IXTENO.model.MessageView;
 import com.IXTENO.model.FileTransfer;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.OutgoingState;
-import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.PictureTransfer;
 import com.IXTENO.model.PinnedUser;
 import com.IXTENO.model.RecentUpdateContent;
 import com.IXTENO.model.ContentType;
@@ -216,12 +216,12 @@ public final class MessageTextFormatter {
             // Ephemeral pictures take their transfer and metadata ids from the metadata JSON, not
             // from msg.pictureTransferId. A missing key gives an empty id through optString.
             if (isEphemeral(msg)) {
-                FileTransfer2 fileTransfer = repository.getPicture(msg.ephemeralSettings.optString("pictureTransferId"));
+                PictureTransfer fileTransfer = repository.getPicture(msg.ephemeralSettings.optString("pictureTransferId"));
                 MessageView ephemeralMetaData = repository.getEphemeralMetaData(msg.ephemeralSettings.optString("ephemeralMetaDataId"));
                 String statusLabel = EphemeralPictureHolder.getStatusText(context, fileTransfer, ephemeralMetaData);
                 aux = new SpannableString(statusLabel);
             } else {
-                FileTransfer2 fileTransfer2 = repository.getPicture(msg.pictureTransferId);
+                PictureTransfer fileTransfer2 = repository.getPicture(msg.pictureTransferId);
                 aux = new SpannableString(StorageUtils.statusLabel(context, fileTransfer2));
             }
 

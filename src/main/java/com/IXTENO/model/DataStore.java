@@ -697,8 +697,8 @@ public class DataStore {
       return this.queryAll(new ElementKey("pendingPost"), ChannelMessage.class);
    }
 
-   public FileTransfer2 getPicture(String id) {
-      return this.queryOne(new ElementKey("picture"), id, FileTransfer2.class);
+   public PictureTransfer getPicture(String id) {
+      return this.queryOne(new ElementKey("picture"), id, PictureTransfer.class);
    }
 
    /**

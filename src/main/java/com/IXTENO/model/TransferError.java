@@ -30,7 +30,7 @@ public enum TransferError {
     Unspecified("");
     
     /**
-     * The wire string. toString returns it, and FileTransfer2.readJson feeds it back through
+     * The wire string. toString returns it, and PictureTransfer.readJson feeds it back through
      * fromValue as the fallback, so the label and the lookup must stay in step.
      */
     private final String label;

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import com.IXTENO.R;
 import com.IXTENO.model.FileTransfer;
 import com.IXTENO.BbmLog;
-import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.PictureTransfer;
 import com.IXTENO.model.TransferError;
 
 import java.io.File;
@@ -127,7 +127,7 @@ public final class StorageUtils {
      * copy asked for, in progress (of the higher quality copy once a first one arrived), sent or
      * received, or the reason it failed.
      */
-    public static String statusLabel(Context context, FileTransfer2 transfer) {
+    public static String statusLabel(Context context, PictureTransfer transfer) {
         switch (transfer.status) {
             case RequestSend:
                 return context.getString(transfer.incoming ? R.string.filetransfer_status_picturetransferispending

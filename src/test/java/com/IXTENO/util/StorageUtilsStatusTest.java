@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.IXTENO.R;
 import com.IXTENO.model.FileTransfer;
-import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.PictureTransfer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,8 +31,8 @@ public class StorageUtilsStatusTest {
         return transfer;
     }
 
-    private static FileTransfer2 picture(String json) throws Exception {
-        FileTransfer2 transfer = new FileTransfer2();
+    private static PictureTransfer picture(String json) throws Exception {
+        PictureTransfer transfer = new PictureTransfer();
         transfer.readJson(new JSONObject(json));
         return transfer;
     }

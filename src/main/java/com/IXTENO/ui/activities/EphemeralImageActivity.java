@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.PictureTransfer;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.MessageView;
 import com.IXTENO.ui.GifDrawable;
@@ -54,7 +54,7 @@ public class EphemeralImageActivity extends Activity {
      * Starts the ephemeral image viewer
      * @param context app context we use to send viewer start intent
      */
-    public static void startViewer(Context context, FileTransfer2 fileTransfer2, MessageView messageView) {
+    public static void startViewer(Context context, PictureTransfer fileTransfer2, MessageView messageView) {
         Intent intent = new Intent(context, EphemeralImageActivity.class);
         // CLEAR_TOP with SINGLE_TOP sends stop and countdown intents to the open instance through
         // onNewIntent instead of starting another one.

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.model.DataStore;
-import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.PictureTransfer;
 import com.IXTENO.model.PictureAcceptHigherQualityCommand;
 import com.IXTENO.model.PictureAcceptSendCommand;
 import com.IXTENO.util.TriState;
@@ -34,7 +34,7 @@ final class FileSaveTask extends AutoMonitor {
             intent.putExtra("extra_conversation_uri", this.owner.activity.conversationUri);
             this.owner.activity.startActivityForResult(intent, 4);
         } else if (!this.owner.pendingFile.pictureTransferId.isEmpty()) {
-            FileTransfer2 picture = this.owner.activity.alaskaService.getPicture(this.owner.pendingFile.pictureTransferId);
+            PictureTransfer picture = this.owner.activity.alaskaService.getPicture(this.owner.pendingFile.pictureTransferId);
             // The picture must exist with trust YES. The command sent then depends on whether a
             // higher quality was requested.
             if (picture == null || picture.trust != TriState.YES) {

@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.model.FileTransfer;
-import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.PictureTransfer;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.util.TriState;
 
@@ -24,7 +24,7 @@ abstract class SelectedAttachmentTask extends AutoMonitor {
         String mimeType;
         // A picture transfer is preferred; otherwise the message's file transfer is used.
         if (!message.pictureTransferId.isEmpty()) {
-            FileTransfer2 picture = activity.alaskaService.getPicture(message.pictureTransferId);
+            PictureTransfer picture = activity.alaskaService.getPicture(message.pictureTransferId);
             if (picture.trust == TriState.MAYBE) {
                 return false;
             }

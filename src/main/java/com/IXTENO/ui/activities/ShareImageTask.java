@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.async.Condition;
-import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.PictureTransfer;
 import com.IXTENO.util.TriState;
 
 /**
@@ -17,7 +17,7 @@ final class ShareImageTask implements Condition {
 
     @Override // com.IXTENO.async.Condition
     public final boolean check() {
-        FileTransfer2 picture = this.owner.activity.alaskaService.getPicture(this.owner.activity.currentMessage.pictureTransferId);
+        PictureTransfer picture = this.owner.activity.alaskaService.getPicture(this.owner.activity.currentMessage.pictureTransferId);
         if (picture.trust == TriState.MAYBE) {
             return false;
         }

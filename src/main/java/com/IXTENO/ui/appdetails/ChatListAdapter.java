@@ -16,7 +16,7 @@ import com.IXTENO.group.GroupSettings;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.FileTransfer;
-import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.PictureTransfer;
 import com.IXTENO.model.UserKeyExchange;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageStatus2;
@@ -232,7 +232,7 @@ final class ChatListAdapter extends CachedIdListAdapter {
                 ContactProfile contactprofile3 = null;
                 if(messageinfo.messageType == MessageType.PictureTransfer)
                 {
-                    FileTransfer2 filetransfer2 = Alaska.getMessageModel().getPicture(messageinfo.pictureTransferId);
+                    PictureTransfer filetransfer2 = Alaska.getMessageModel().getPicture(messageinfo.pictureTransferId);
                     contactprofile3 = Alaska.getMessageModel().getUser(filetransfer2.userUri);
                 } else
                 {

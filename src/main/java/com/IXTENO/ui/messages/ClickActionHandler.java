@@ -10,7 +10,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.Condition;
 import com.IXTENO.model.FileTransfer;
-import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.PictureTransfer;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.ui.activities.AudioPlayerActivity;
 import com.IXTENO.ui.activities.ImageViewerActivity;
@@ -93,7 +93,7 @@ final class ClickActionHandler
                 case HighQualityPictureReq:
                 {
                     BbmLog.logWarningMessage("PictureTransfer Clicked", FileTransferItem.class);
-                    FileTransfer2 filetransfer2 = owner.owner.dataStore.getPicture(messageinfo.pictureTransferId);
+                    PictureTransfer filetransfer2 = owner.owner.dataStore.getPicture(messageinfo.pictureTransferId);
                     // Stays false until the picture transfer's trust is no longer MAYBE.
                     if(filetransfer2.trust != TriState.MAYBE)
                     {

@@ -14,7 +14,7 @@ import com.IXTENO.R;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.PictureTransfer;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageView;
 import com.IXTENO.model.ServiceFlag;
@@ -104,7 +104,7 @@ public final class EphemeralPictureHolder implements BubbleHolder {
         final MessageView metaData = model.getEphemeralMetaData(metaDataInfo.optString("ephemeralMetaDataId"));
 
         // Get transfer
-        final FileTransfer2 transfer = model.getPicture(metaDataInfo.optString("pictureTransferId"));
+        final PictureTransfer transfer = model.getPicture(metaDataInfo.optString("pictureTransferId"));
         final ContactProfile contact = model.getUser(message.senderUri);
 
         // INVISIBLE, unlike GONE, keeps the view's layout space. The view is shown only for
@@ -195,7 +195,7 @@ public final class EphemeralPictureHolder implements BubbleHolder {
      * Builds the filename line text. A viewed picture reads as expired unless the transfer's trust
      * is YES. Statuses not covered here return an empty string.
      */
-    public static String getStatusText(Context context, FileTransfer2 transfer, MessageView metaData) {
+    public static String getStatusText(Context context, PictureTransfer transfer, MessageView metaData) {
         String statusText = "";
         if (metaData.viewed && transfer.trust != TriState.YES) {
             statusText = context.getString(R.string.ephemeral_picture_expired);

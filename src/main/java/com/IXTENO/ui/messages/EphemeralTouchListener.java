@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.IXTENO.model.MessageView;
-import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.PictureTransfer;
 
 final class EphemeralTouchListener implements View.OnTouchListener {
     final EphemeralPictureHolder owner;
 
-    FileTransfer2 transfer;
+    PictureTransfer transfer;
     MessageView metadata;
 
     EphemeralTouchListener(EphemeralPictureHolder owner) {

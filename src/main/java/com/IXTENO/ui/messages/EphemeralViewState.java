@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.ProgressBar;
 
-import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.PictureTransfer;
 import com.IXTENO.model.MessageView;
 import com.IXTENO.ui.activities.EphemeralImageActivity;
 import com.IXTENO.util.ObservableValue;
@@ -41,7 +41,7 @@ public final class EphemeralViewState {
         this.progressBars.add(bar);
     }
 
-    public final void onPress(MessageView metadata, boolean screenshotShown, FileTransfer2 transfer) {
+    public final void onPress(MessageView metadata, boolean screenshotShown, PictureTransfer transfer) {
         String ephemeralMetadataId = metadata.messageId;
         // Pressing the picture that is already active reopens the viewer without restarting the
         // countdown.

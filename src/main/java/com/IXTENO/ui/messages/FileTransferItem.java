@@ -18,7 +18,7 @@ import com.IXTENO.R;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.FileTransfer;
-import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.PictureTransfer;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.PendingContact;
 import com.IXTENO.model.MessageInfo;
@@ -243,7 +243,7 @@ public class FileTransferItem
       
       if (!TextUtils.isEmpty(msg.pictureTransferId)) {
         isPictureTransfer = true;
-        FileTransfer2 pictureTransfer = dataStore.getPicture(msg.pictureTransferId);
+        PictureTransfer pictureTransfer = dataStore.getPicture(msg.pictureTransferId);
         
         String name;
         
@@ -314,7 +314,7 @@ public class FileTransferItem
       MessageInfo msg = item.data;
       if (!TextUtils.isEmpty(msg.pictureTransferId)) {
         isPictureTransfer = true;
-        FileTransfer2 pictureTransfer = dataStore.getPicture(msg.pictureTransferId);
+        PictureTransfer pictureTransfer = dataStore.getPicture(msg.pictureTransferId);
         
         String name;
         

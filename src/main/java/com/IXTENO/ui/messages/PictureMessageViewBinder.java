@@ -15,7 +15,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.PictureTransfer;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageType;
@@ -100,7 +100,7 @@ public class PictureMessageViewBinder implements BubbleHolder {
         // A message without a picture transfer id gets only the bubble background.
         if (!TextUtils.isEmpty(this.message.pictureTransferId)) {
             final ContactProfile senderContact = this.conversation.getUser(this.message.senderUri);
-            final FileTransfer2 transfer = this.conversation.getPicture(this.message.pictureTransferId);
+            final PictureTransfer transfer = this.conversation.getPicture(this.message.pictureTransferId);
             final TextView senderView = (TextView) this.rootView.findViewById(R.id.message_sender);
             final TextView dateView = (TextView) this.rootView.findViewById(R.id.message_date);
             senderView.setText(MessageTextFormatter.displayName(senderContact));

@@ -2,7 +2,7 @@ package com.IXTENO.ui.messages;
 
 import android.content.Intent;
 
-import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.PictureTransfer;
 import com.IXTENO.async.Condition;
 import com.IXTENO.ui.activities.ImageViewerActivity;
 import com.IXTENO.util.TriState;
@@ -21,7 +21,7 @@ final class PictureOpenAction implements Condition {
 
     @Override
     public final boolean check() {
-        final FileTransfer2 fileTransfer = this.owner.owner.conversation.getPicture(this.owner.owner.message.pictureTransferId);
+        final PictureTransfer fileTransfer = this.owner.owner.conversation.getPicture(this.owner.owner.message.pictureTransferId);
 
         // Returns false and opens nothing while the transfer's trust is still MAYBE.
         if (fileTransfer.trust == TriState.MAYBE) {

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
-import com.IXTENO.model.FileTransfer2;
+import com.IXTENO.model.PictureTransfer;
 import com.IXTENO.model.MessageView;
 import com.IXTENO.ui.activities.EphemeralImageActivity;
 import com.IXTENO.util.ScreenshotObserver;
@@ -13,10 +13,10 @@ final class PressDelayedRunnable implements Runnable {
     final EphemeralViewState state;
     final String ephemeralId;
     final boolean fromPress;
-    final FileTransfer2 transfer;
+    final PictureTransfer transfer;
     final MessageView metadata;
 
-    PressDelayedRunnable(EphemeralViewState state, String id, boolean screenshot, FileTransfer2 transfer, MessageView metaData) {
+    PressDelayedRunnable(EphemeralViewState state, String id, boolean screenshot, PictureTransfer transfer, MessageView metaData) {
         this.state = state;
         this.ephemeralId = id;
         // The constructor's screenshot flag is stored as fromPress. When it is true, the viewer is

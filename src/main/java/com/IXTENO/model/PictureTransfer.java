@@ -10,7 +10,7 @@ import com.IXTENO.util.TriState;
  * hashCode cover every field, including trust, so changing any field while the object is in a
  * hash-based collection moves it to another bucket.
  */
-public class FileTransfer2 implements Element {
+public class PictureTransfer implements Element {
     public String contentType;
     public long currentSize;
     public String description;
@@ -34,7 +34,7 @@ public class FileTransfer2 implements Element {
      * Field-by-field copy used by copy(). All fields are strings, primitives or enum-like values,
      * so nothing in the copy can be changed through the original.
      */
-    private FileTransfer2(FileTransfer2 that) {
+    private PictureTransfer(PictureTransfer that) {
         this.contentType = that.contentType;
         this.currentSize = that.currentSize;
         this.description = that.description;
@@ -60,7 +60,7 @@ public class FileTransfer2 implements Element {
      * readJson pass the current values as fallbacks and call toString on the enums without a null
      * check. trust starts as MAYBE.
      */
-    public FileTransfer2() {
+    public PictureTransfer() {
         this.contentType = "";
         this.currentSize = 0;
         this.description = "";
@@ -123,7 +123,7 @@ public class FileTransfer2 implements Element {
 
     @Override
     public final Element copy() {
-        return new FileTransfer2(this);
+        return new PictureTransfer(this);
     }
 
     @Override
@@ -173,11 +173,11 @@ public class FileTransfer2 implements Element {
         if (obj == null) {
             return false;
         }
-        // Comparing getClass means an instance of a subclass never equals a FileTransfer2.
+        // Comparing getClass means an instance of a subclass never equals a PictureTransfer.
         if (getClass() != obj.getClass()) {
             return false;
         }
-        FileTransfer2 other = (FileTransfer2) obj;
+        PictureTransfer other = (PictureTransfer) obj;
         if (this.contentType == null) {
             if (other.contentType != null) {
                 return false;
