@@ -280,12 +280,12 @@ public class GroupStoreBase {
       return this.observe(new ElementKey("groupConversation"), Conversation.class);
    }
 
-   public CalendarEvent2 getUpcomingEvent(String uri, String groupUri) {
-      return this.query(new ElementKey("groupEventsUpcoming", groupUri), uri, CalendarEvent2.class);
+   public UpcomingEvent getUpcomingEvent(String uri, String groupUri) {
+      return this.query(new ElementKey("groupEventsUpcoming", groupUri), uri, UpcomingEvent.class);
    }
 
-   public LoadableList<CalendarEvent2> observeUpcomingEvents(String groupUri) {
-      return this.observe(new ElementKey("groupEventsUpcoming", groupUri), CalendarEvent2.class);
+   public LoadableList<UpcomingEvent> observeUpcomingEvents(String groupUri) {
+      return this.observe(new ElementKey("groupEventsUpcoming", groupUri), UpcomingEvent.class);
    }
 
    public GroupInvitation getInvitation(String invitationId) {

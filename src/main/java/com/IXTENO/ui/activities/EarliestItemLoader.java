@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import java.util.List;
 
 import com.IXTENO.async.DerivedValue;
-import com.IXTENO.group.CalendarEvent2;
+import com.IXTENO.group.UpcomingEvent;
 
 /**
  * Finds the event with the smallest start, or null when the event count is zero.
@@ -17,11 +17,11 @@ final class EarliestItemLoader extends DerivedValue {
 
     @Override
     protected final Object compute() {
-        CalendarEvent2 calendarEvent2 = null;
+        UpcomingEvent calendarEvent2 = null;
         if (((Integer) this.lobby.eventsCountObservable.getValue()).intValue() > 0) {
-            List<CalendarEvent2> events = (List) this.lobby.eventsObservable.getValue();
+            List<UpcomingEvent> events = (List) this.lobby.eventsObservable.getValue();
             long earliestTimestamp = Long.MAX_VALUE;
-            for (CalendarEvent2 event : events) {
+            for (UpcomingEvent event : events) {
                 // Strict less-than keeps the first of equal starts, so starts 300, 100, 100 pick
                 // the second event.
                 if (event.start < earliestTimestamp) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.group.CalendarEvent2;
+import com.IXTENO.group.UpcomingEvent;
 
 final class EventItemClickListener implements AdapterView.OnItemClickListener {
     final GroupEventsActivity activity;
@@ -19,7 +19,7 @@ final class EventItemClickListener implements AdapterView.OnItemClickListener {
         BbmLog.logWarningMessage("eventlistview onItemClick", GroupEventsActivity.class);
         // Position i is used directly as the adapter index, so header rows that shift positions
         // would open the wrong event.
-        String str = ((CalendarEvent2) this.activity.adapter.getItem(i)).uri;
+        String str = ((UpcomingEvent) this.activity.adapter.getItem(i)).uri;
         // The details screen receives both the event and group URIs.
         Intent intent = new Intent(this.activity, GroupEventDetailsActivity.class);
         intent.putExtra("eventUri", str);

@@ -1,6 +1,6 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.group.CalendarEvent2;
+import com.IXTENO.group.UpcomingEvent;
 
 import java.util.Comparator;
 
@@ -19,21 +19,21 @@ final class GroupEventsComparator
     @Override
     public final int compare(Object obj, Object obj1)
     {
-        obj = (CalendarEvent2)obj;
-        obj1 = (CalendarEvent2)obj1;
+        obj = (UpcomingEvent)obj;
+        obj1 = (UpcomingEvent)obj1;
         // Comparing with < and > rather than subtracting gives the right sign for any start
         // values.
-        if (((CalendarEvent2) (obj)).start > ((CalendarEvent2) (obj1)).start)
+        if (((UpcomingEvent) (obj)).start > ((UpcomingEvent) (obj1)).start)
         {
             return 1;
         }
-        if (((CalendarEvent2) (obj)).start < ((CalendarEvent2) (obj1)).start)
+        if (((UpcomingEvent) (obj)).start < ((UpcomingEvent) (obj1)).start)
         {
             return -1;
         } else
         {
             // On equal start times the order falls back to subject, so subject must not be null.
-            return ((CalendarEvent2) (obj)).subject.compareToIgnoreCase(((CalendarEvent2) (obj1)).subject);
+            return ((UpcomingEvent) (obj)).subject.compareToIgnoreCase(((UpcomingEvent) (obj1)).subject);
         }
     }
 }

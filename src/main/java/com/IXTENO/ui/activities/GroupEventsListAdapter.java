@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.IXTENO.R;
-import com.IXTENO.group.CalendarEvent2;
+import com.IXTENO.group.UpcomingEvent;
 import com.IXTENO.ui.GroupedHeaderAdapter;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.ui.ListHeaderView;
@@ -29,13 +29,13 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
     @Override
     public final int getGroupKey(Object obj)
     {
-        obj = (CalendarEvent2)obj;
-        long l1 = ((CalendarEvent2) (obj)).start;
+        obj = (UpcomingEvent)obj;
+        long l1 = ((UpcomingEvent) (obj)).start;
         // start is in seconds; TimeZone.getOffset needs milliseconds, so scale before taking the
         // offset.
         l1 *= 1000L;
         // All-day events skip the offset, so their day is taken from start as it stands.
-        if (!((CalendarEvent2) (obj)).allDayEvent)
+        if (!((UpcomingEvent) (obj)).allDayEvent)
         {
             l1 += TimeZone.getDefault().getOffset(l1);
         }
@@ -49,30 +49,30 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
     {
         // 0 is View.VISIBLE; it becomes 8 (View.GONE) below when the event is already read.
         int j = 0;
-        obj = (CalendarEvent2)obj;
+        obj = (UpcomingEvent)obj;
         InlineImageTextView inlineimagetextview = (InlineImageTextView)view.findViewById(R.id.event_subject);
-        inlineimagetextview.setText(((CalendarEvent2) (obj)).subject);
+        inlineimagetextview.setText(((UpcomingEvent) (obj)).subject);
         TextView textview = (TextView)view.findViewById(R.id.event_times);
-        if (((CalendarEvent2) (obj)).allDayEvent)
+        if (((UpcomingEvent) (obj)).allDayEvent)
         {
             textview.setText(R.string.group_event_all_day);
         } else
         {
             // start and end are in seconds and are scaled to milliseconds for formatting.
-            textview.setText(DateUtilsCompat.formatDateRangeFull(activity.context, ((CalendarEvent2) (obj)).start * 1000L, ((CalendarEvent2) (obj)).end * 1000L));
+            textview.setText(DateUtilsCompat.formatDateRangeFull(activity.context, ((UpcomingEvent) (obj)).start * 1000L, ((UpcomingEvent) (obj)).end * 1000L));
         }
         inlineimagetextview = (InlineImageTextView)view.findViewById(R.id.event_location);
         // A null or empty location hides the whole location line, not just its text.
-        if (!TextUtils.isEmpty(((CalendarEvent2) (obj)).location))
+        if (!TextUtils.isEmpty(((UpcomingEvent) (obj)).location))
         {
             inlineimagetextview.setVisibility(0);
-            inlineimagetextview.setText(((CalendarEvent2) (obj)).location);
+            inlineimagetextview.setText(((UpcomingEvent) (obj)).location);
         } else
         {
             inlineimagetextview.setVisibility(8);
         }
         ImageView imageview = (ImageView)view.findViewById(R.id.event_splat);
-        if (!((CalendarEvent2) (obj)).isUnread)
+        if (!((UpcomingEvent) (obj)).isUnread)
         {
             j = 8;
         }
@@ -112,7 +112,7 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
     {
         // Every event in a group shares the same day key, so the first one supplies the header
         // date.
-        CalendarEvent2 event = (CalendarEvent2)list.get(0);
+        UpcomingEvent event = (UpcomingEvent)list.get(0);
         if (event != null)
         {
             // All-day events use a different format flag set from timed events.

@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.conversation.DerivedList;
-import com.IXTENO.group.CalendarEvent2;
+import com.IXTENO.group.UpcomingEvent;
 import com.IXTENO.async.LoadableList;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Derived list of a group's calendar events, sorted for display in GroupEventsListAdapter.
  */
-final class GroupEventsLoader extends DerivedList<CalendarEvent2>
+final class GroupEventsLoader extends DerivedList<UpcomingEvent>
 {
 
     final GroupEventsActivity activity;
@@ -23,9 +23,9 @@ final class GroupEventsLoader extends DerivedList<CalendarEvent2>
     }
 
     @Override
-    protected final List<CalendarEvent2> computeValues()
+    protected final List<UpcomingEvent> computeValues()
     {
-        ArrayList<CalendarEvent2> arraylist = new ArrayList<CalendarEvent2>();
+        ArrayList<UpcomingEvent> arraylist = new ArrayList<UpcomingEvent>();
         LoadableList obj = Alaska.getContactModel().observeUpcomingEvents(activity.groupUri);
         if (!obj.isLoaded())
         {
@@ -39,7 +39,7 @@ final class GroupEventsLoader extends DerivedList<CalendarEvent2>
             int i = 0;
             while (i < obj.size2()) 
             {
-                arraylist.add((CalendarEvent2)obj.get2(i));
+                arraylist.add((UpcomingEvent)obj.get2(i));
                 i++;
             }
             // Sorted by start time, then by subject, so rows and day groups come out in order.

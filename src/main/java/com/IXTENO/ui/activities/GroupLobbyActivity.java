@@ -66,10 +66,10 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
 
     com.IXTENO.async.DerivedValue<Integer> listCountObservable = new PendingCountProvider(this);
 
-    com.IXTENO.async.DerivedValue<List<com.IXTENO.group.CalendarEvent2>> eventsObservable = new GroupListsLoader2(this);
+    com.IXTENO.async.DerivedValue<List<com.IXTENO.group.UpcomingEvent>> eventsObservable = new GroupListsLoader2(this);
 
     com.IXTENO.async.DerivedValue<Integer> eventsCountObservable = new ListCountLoader(this);
-    com.IXTENO.async.DerivedValue<com.IXTENO.group.CalendarEvent2> nextEventObservable = new EarliestItemLoader(this);
+    com.IXTENO.async.DerivedValue<com.IXTENO.group.UpcomingEvent> nextEventObservable = new EarliestItemLoader(this);
 
     com.IXTENO.async.DerivedValue<com.IXTENO.group.ListUpdate> listObservable = new LatestEventLoader(this);
 
@@ -187,7 +187,7 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
         }
     }
 
-    static void updateEventsArea(GroupLobbyActivity activity, com.IXTENO.group.CalendarEvent2 event) {
+    static void updateEventsArea(GroupLobbyActivity activity, com.IXTENO.group.UpcomingEvent event) {
         ImageView addView = (ImageView) activity.findViewById(R.id.groupEventsAdd);
         TextView textView = (TextView) activity.findViewById(R.id.groupEventsText);
         TextView dateHeader = (TextView) activity.findViewById(R.id.groupEventsDateHeader);

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.group.CalendarEvent2;
+import com.IXTENO.group.UpcomingEvent;
 
 final class UpdateGroupTask extends ObservableMonitor {
     final GroupLobbyActivity lobby;
@@ -13,7 +13,7 @@ final class UpdateGroupTask extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        CalendarEvent2 event = (CalendarEvent2) this.lobby.nextEventObservable.getValue();
+        UpcomingEvent event = (UpcomingEvent) this.lobby.nextEventObservable.getValue();
         // The value is passed through unchecked, so updateNextEvent gets null whenever the
         // observable holds null.
         GroupLobbyActivity.updateEventsArea(this.lobby, event);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * A stored event keyed by uri. Fields start as false, zero, empty strings and MAYBE until readJson
  * fills them.
  */
-public class CalendarEvent2 implements Element
+public class UpcomingEvent implements Element
 {
   public boolean allDayEvent = false;
   public long end = 0;
@@ -23,12 +23,12 @@ public class CalendarEvent2 implements Element
   public String uri = "";
   public TriState syncState = TriState.MAYBE;
 
-  public CalendarEvent2() {}
+  public UpcomingEvent() {}
 
   /**
    * Copies every field, including syncState; strings are shared by reference.
    */
-  private CalendarEvent2(CalendarEvent2 source)
+  private UpcomingEvent(UpcomingEvent source)
   {
     allDayEvent = source.allDayEvent;
     end = source.end;
@@ -84,7 +84,7 @@ public class CalendarEvent2 implements Element
   @Override
   public final Element copy()
   {
-    return new CalendarEvent2(this);
+    return new UpcomingEvent(this);
   }
 
   @Override
@@ -140,7 +140,7 @@ public class CalendarEvent2 implements Element
     } else if (getClass() != obj.getClass()) {
       result = false;
     } else {
-      CalendarEvent2 objCalendarEvent2 = (CalendarEvent2)obj;
+      UpcomingEvent objCalendarEvent2 = (UpcomingEvent)obj;
 
       // Each else-if chain stops at the first mismatch; result is already false by then.
       if (allDayEvent != objCalendarEvent2.allDayEvent) {
