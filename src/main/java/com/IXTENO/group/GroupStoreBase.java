@@ -23,7 +23,7 @@ import java.util.List;
 public class GroupStoreBase {
    public final ElementStore db;
    private final ItemCache<FeatureFlag> globalInfoCache;
-   private final ItemCache<Message2> chatCache;
+   private final ItemCache<GroupChatMessage> chatCache;
 
    /**
     * The store is built only after every descriptor is registered, and the two caches can be taken
@@ -197,7 +197,7 @@ public class GroupStoreBase {
       // Both caches are fetched once here and held in final fields. getGlobalInfo reads the
       // "global" one directly rather than going through query.
       this.globalInfoCache = (ItemCache)this.db.getCache(new ElementKey("global"), FeatureFlag.class).get();
-      this.chatCache = (ItemCache)this.db.getCache(new ElementKey("groupChat"), Message2.class).get();
+      this.chatCache = (ItemCache)this.db.getCache(new ElementKey("groupChat"), GroupChatMessage.class).get();
    }
 
    private <T extends Element> T query(ElementKey key, String id, Class<T> type) {

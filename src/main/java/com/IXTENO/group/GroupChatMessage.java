@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * A stored element keyed by conversation and message id together. Fields start as empty strings,
  * zero, Unknown and MAYBE, never null, until readJson or direct assignment changes them.
  */
-public class Message2 implements Element
+public class GroupChatMessage implements Element
 {
   public String conversationUri = "";
   public boolean incoming = false;
@@ -22,12 +22,12 @@ public class Message2 implements Element
   public MessageType type = MessageType.Unknown;
   public TriState syncState = TriState.MAYBE;
 
-  public Message2() {}
+  public GroupChatMessage() {}
 
   /**
    * Copies every field, including syncState; strings and enums are shared by reference.
    */
-  private Message2(Message2 source)
+  private GroupChatMessage(GroupChatMessage source)
   {
     conversationUri = source.conversationUri;
     incoming = source.incoming;
@@ -74,7 +74,7 @@ public class Message2 implements Element
   @Override
   public final Element copy()
   {
-    return new Message2(this);
+    return new GroupChatMessage(this);
   }
 
   @Override
@@ -135,7 +135,7 @@ public class Message2 implements Element
     } else if (getClass() != obj.getClass()) {
       result = false;
     } else {
-      Message2 objMessage = (Message2)obj;
+      GroupChatMessage objMessage = (GroupChatMessage)obj;
 
       if (conversationUri == null) {
         if (objMessage.conversationUri != null) {
