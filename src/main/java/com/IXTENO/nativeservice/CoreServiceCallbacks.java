@@ -22,7 +22,7 @@ final class CoreServiceCallbacks implements BbmCoreService.Callbacks {
         BbmLog.logServiceVerbose("BBMCore msgFromService received type: %s", messageType);
         try {
             // Unbounded queue, so put throws only on interrupt, and the message is then dropped.
-            service.incomingQueue.put(new Message2(messageType, data));
+            service.incomingQueue.put(new RawMessage(messageType, data));
         } catch (InterruptedException e) {
             BbmLog.logServiceError(e, "Thread interrupted. This shouldn't happen");
         }

@@ -9,12 +9,12 @@ import com.IXTENO.BbmLog;
 final class DispatchTask implements Runnable {
   final JsonDecoder decoder;
 
-  final Message2 message;
+  final RawMessage message;
 
   final ShuntMessage parsed;
 
   DispatchTask(JsonDecoder decoder,
-               Message2 message,
+               RawMessage message,
                ShuntMessage parsed) {
     this.decoder = decoder;
     this.message = message;

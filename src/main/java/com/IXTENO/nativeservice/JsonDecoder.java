@@ -28,7 +28,7 @@ final class JsonDecoder implements Runnable {
       if (service.stopping) return;
 
       try {
-        Message2 message = service.incomingQueue.take();
+        RawMessage message = service.incomingQueue.take();
 
         ShuntMessage parsed = null;
 

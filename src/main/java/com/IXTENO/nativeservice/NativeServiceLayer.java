@@ -91,7 +91,7 @@ public final class NativeServiceLayer implements ShuntClient {
      * Unbounded queue that native callbacks fill and the JSON decoder thread drains, so put never
      * waits for capacity.
      */
-    final LinkedBlockingQueue<Message2> incomingQueue = new LinkedBlockingQueue<Message2>();
+    final LinkedBlockingQueue<RawMessage> incomingQueue = new LinkedBlockingQueue<RawMessage>();
 
     private final BbmCoreService.Callbacks coreCallbacks = new CoreServiceCallbacks(this);
 

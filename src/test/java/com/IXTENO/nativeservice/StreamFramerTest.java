@@ -41,8 +41,8 @@ public class StreamFramerTest {
     }
 
     /** A frame as the core sends it: one base64 piece of the stream that the id names. */
-    private static Message2 frame(String id, boolean last, String piece) {
-        return new Message2(BbmCoreService.MessageType.Core, bytes("{\"stream\": {\"id\": \"" + id
+    private static RawMessage frame(String id, boolean last, String piece) {
+        return new RawMessage(BbmCoreService.MessageType.Core, bytes("{\"stream\": {\"id\": \"" + id
                 + "\", \"last\": " + last + ", \"value\": \"" + Base64.encodeToString(bytes(piece),
                 Base64.NO_WRAP) + "\"}}"));
     }

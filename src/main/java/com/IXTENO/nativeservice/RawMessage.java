@@ -6,7 +6,7 @@ import com.rim.bbm.BbmCoreService;
  * Holds a raw incoming message.
  *
  */
-final class Message2 {
+final class RawMessage {
   /**
    * The raw type and bytes. The payload is either a stream frame or codec-encoded JSON.
    */
@@ -14,7 +14,7 @@ final class Message2 {
 
   byte[] payload;
 
-  public Message2(BbmCoreService.MessageType type,
+  public RawMessage(BbmCoreService.MessageType type,
                   byte[] payload) {
     this.type = type;
 
