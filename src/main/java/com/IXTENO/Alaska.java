@@ -28,7 +28,7 @@ import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.iceberg.ContactsManager;
 import com.IXTENO.iceberg.PendingContactsChecker;
 import com.IXTENO.nativeservice.AuthStatus;
-import com.IXTENO.nativeservice.ConnectionState2;
+import com.IXTENO.nativeservice.ShuntConnectionState;
 import com.IXTENO.nativeservice.ManagedConnection;
 import com.IXTENO.nativeservice.NativeLoader;
 import com.IXTENO.nativeservice.RetryCounter;
@@ -184,7 +184,7 @@ public class Alaska extends Application implements AppContextProvider
   @Override
   public final boolean hasFailedConnection() {
     // Only the message and contact buses count; a failed conversation bus alone does not.
-    return (messageBus.getState() == ConnectionState2.FAILED) || (contactBus.getState() == ConnectionState2.FAILED);
+    return (messageBus.getState() == ShuntConnectionState.FAILED) || (contactBus.getState() == ShuntConnectionState.FAILED);
   }
 
   public static Alaska getInstance() {

@@ -9,6 +9,6 @@ final class ConnectFailedRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.task.client.state.set(ConnectionState2.DISCONNECTED);
+      this.task.client.state.set(ShuntConnectionState.DISCONNECTED);
    }
 }

@@ -12,6 +12,6 @@ final class ConnectedNotifier implements Runnable {
 
    @Override
    public final void run() {
-      this.writer.service.state.set(ConnectionState2.CONNECTED);
+      this.writer.service.state.set(ShuntConnectionState.CONNECTED);
    }
 }

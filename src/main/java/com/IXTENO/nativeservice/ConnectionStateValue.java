@@ -6,7 +6,7 @@ import com.IXTENO.async.DerivedValue;
  * Mirrors the attached connection's state, else DISCONNECTED; ManagedConnection invalidates it on
  * every swap.
  */
-final class ConnectionStateValue extends DerivedValue<ConnectionState2> {
+final class ConnectionStateValue extends DerivedValue<ShuntConnectionState> {
    final ManagedConnection owner;
 
    ConnectionStateValue(ManagedConnection owner) {
@@ -15,7 +15,7 @@ final class ConnectionStateValue extends DerivedValue<ConnectionState2> {
    }
 
    @Override
-   protected final ConnectionState2 compute() {
-      return this.owner.connectionHolder.isPresent() ? this.owner.connectionHolder.get().getState() : ConnectionState2.DISCONNECTED;
+   protected final ShuntConnectionState compute() {
+      return this.owner.connectionHolder.isPresent() ? this.owner.connectionHolder.get().getState() : ShuntConnectionState.DISCONNECTED;
    }
 }

@@ -12,6 +12,6 @@ final class DisconnectedNotifier implements Runnable {
 
    @Override
    public final void run() {
-      this.writer.service.state.set(ConnectionState2.DISCONNECTED);
+      this.writer.service.state.set(ShuntConnectionState.DISCONNECTED);
    }
 }

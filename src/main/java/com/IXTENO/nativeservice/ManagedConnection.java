@@ -15,7 +15,7 @@ public final class ManagedConnection implements ShuntConnection {
    final ListenerRegistry listeners = new ListenerRegistry();
    Optional<ShuntConnection> connectionHolder;
    private List<ShuntMessage> pendingMessages;
-   private final DerivedValue<ConnectionState2> stateValue;
+   private final DerivedValue<ShuntConnectionState> stateValue;
    private final ShuntListener listener;
 
    public ManagedConnection() {
@@ -47,7 +47,7 @@ public final class ManagedConnection implements ShuntConnection {
    }
 
    @Override
-   public final ConnectionState2 getState() {
+   public final ShuntConnectionState getState() {
       return this.stateValue.getValue();
    }
 

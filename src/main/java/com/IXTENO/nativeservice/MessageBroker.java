@@ -36,7 +36,7 @@ final class MessageBroker implements ShuntConnection {
   }
 
   @Override
-  public final ConnectionState2 getState() {
+  public final ShuntConnectionState getState() {
     // Every broker reports the same service-wide connection state.
     return service.connectionState.getValue();
   }

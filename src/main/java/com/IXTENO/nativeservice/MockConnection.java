@@ -23,7 +23,7 @@ final class MockConnection implements ShuntConnection {
    }
 
    @Override
-   public final ConnectionState2 getState() {
-      return ConnectionState2.CONNECTED;
+   public final ShuntConnectionState getState() {
+      return ShuntConnectionState.CONNECTED;
    }
 }

@@ -86,7 +86,7 @@ public final class NativeServiceLayer implements ShuntClient {
      */
     final EnumMap<BbmCoreService.MessageType, MessageBroker> handlersByType = new EnumMap<BbmCoreService.MessageType, MessageBroker>(BbmCoreService.MessageType.class);
     final EnumMap<BbmCoreService.MessageType, StreamFramer> queuesByType = new EnumMap<BbmCoreService.MessageType, StreamFramer>(BbmCoreService.MessageType.class);
-    final ObservableValue<ConnectionState2> connectionState = new ObservableValue<ConnectionState2>(ConnectionState2.DISCONNECTED);
+    final ObservableValue<ShuntConnectionState> connectionState = new ObservableValue<ShuntConnectionState>(ShuntConnectionState.DISCONNECTED);
     /**
      * Unbounded queue that native callbacks fill and the JSON decoder thread drains, so put never
      * waits for capacity.
@@ -536,7 +536,7 @@ public final class NativeServiceLayer implements ShuntClient {
         } else if (restartScheduled) {
             BbmLog.logServiceInfo("NativeServiceLayer alread has a restart scheduled waiting for the restart");
         } else {
-            connectionState.set(ConnectionState2.CONNECTING);
+            connectionState.set(ShuntConnectionState.CONNECTING);
             BbmLog.logServiceInfo("Service layer status: connecting");
 
             // getCoreService creates any missing services before startService runs.
@@ -548,7 +548,7 @@ public final class NativeServiceLayer implements ShuntClient {
                     Alaska.getEventTracker().trackInBackground(context, "mixpanel_number_of_service_starts");
                 }
             } else {
-                connectionState.set(ConnectionState2.FAILED);
+                connectionState.set(ShuntConnectionState.FAILED);
                 BbmLog.logServiceInfo("Service layer status: failed");
 
                 long delay = increaseRestartBackoff();

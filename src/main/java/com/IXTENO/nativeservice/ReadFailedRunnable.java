@@ -9,6 +9,6 @@ final class ReadFailedRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.reader.client.state.set(ConnectionState2.DISCONNECTED);
+      this.reader.client.state.set(ShuntConnectionState.DISCONNECTED);
    }
 }

@@ -11,7 +11,7 @@ final class ServiceReadyTask implements Runnable {
 
     @Override
     public final void run() {
-        callbacks.service.connectionState.set(ConnectionState2.CONNECTED);
+        callbacks.service.connectionState.set(ShuntConnectionState.CONNECTED);
         BbmLog.logServiceInfo("Service layer status: connected");
         // The first ready after construction skips this. Each later ready, after a restart, asks
         // every broker's listeners for their state again.

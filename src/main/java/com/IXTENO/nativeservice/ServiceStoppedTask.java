@@ -15,7 +15,7 @@ final class ServiceStoppedTask implements Runnable{
     public final void run() {
         // Runs for both requested and unsolicited stops. The stopping flag tells them apart.
         callbacks.service.started = false;
-        callbacks.service.connectionState.set(ConnectionState2.DISCONNECTED);
+        callbacks.service.connectionState.set(ShuntConnectionState.DISCONNECTED);
         BbmLog.logServiceInfo("Service layer status: disconnected");
         if (!callbacks.service.stopping) {
             // Unsolicited stop: the restart is scheduled with the grown backoff.

@@ -11,7 +11,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public final class ShuntClientImpl implements ShuntConnection {
    final ListenerRegistry listeners;
-   final ObservableValue<ConnectionState2> state;
+   final ObservableValue<ShuntConnectionState> state;
    final String host;
    final int port;
    final ShuntCodec codec;
@@ -21,7 +21,7 @@ public final class ShuntClientImpl implements ShuntConnection {
    ShuntWritingThread writer;
 
    private ShuntClientImpl(String host, int port, TaskScheduler handler) {
-      this.state = new ObservableValue(ConnectionState2.DISCONNECTED);
+      this.state = new ObservableValue(ShuntConnectionState.DISCONNECTED);
       this.listeners = new ListenerRegistry();
       this.outbound = new LinkedBlockingQueue();
       this.codec = new ShuntCodec();
@@ -54,12 +54,12 @@ public final class ShuntClientImpl implements ShuntConnection {
    }
 
    public final void connect() {
-      this.state.set(ConnectionState2.CONNECTING);
+      this.state.set(ShuntConnectionState.CONNECTING);
       (new ConnectTask(this)).execute(new Void[0]);
    }
 
    @Override
-   public final ConnectionState2 getState() {
+   public final ShuntConnectionState getState() {
       return this.state.getValue();
    }
 

@@ -3,7 +3,7 @@ package com.IXTENO.nativeservice;
 public interface ShuntConnection {
    void addListener(ShuntListener listener);
 
-   ConnectionState2 getState();
+   ShuntConnectionState getState();
 
    void removeListener(ShuntListener listener);
 

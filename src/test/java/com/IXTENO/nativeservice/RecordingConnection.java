@@ -19,8 +19,8 @@ public class RecordingConnection implements ShuntConnection {
     }
 
     @Override
-    public ConnectionState2 getState() {
-        return ConnectionState2.CONNECTED;
+    public ShuntConnectionState getState() {
+        return ShuntConnectionState.CONNECTED;
     }
 
     @Override

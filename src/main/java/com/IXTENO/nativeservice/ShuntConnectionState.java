@@ -3,7 +3,7 @@ package com.IXTENO.nativeservice;
 /**
  * ManagedConnection reports DISCONNECTED while no connection is attached.
  */
-public enum ConnectionState2 {
+public enum ShuntConnectionState {
    CONNECTING,
    CONNECTED,
    DISCONNECTED,
