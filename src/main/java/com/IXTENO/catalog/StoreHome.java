@@ -12,7 +12,7 @@ public final class StoreHome extends BaseModel {
 
     public ArrayList<Media> banners = null;
     public ArrayList<StickerPack> stickerPacks = null;
-    public ArrayList<Collection2> collections = null;
+    public ArrayList<StoreCollection> collections = null;
 
     /**
      * Each call replaces all three lists with new ones built from this store. Array entries that
@@ -48,17 +48,17 @@ public final class StoreHome extends BaseModel {
         if (collectionJson == null) {
             collectionJson = new JSONArray();
         }
-        this.collections = new ArrayList<Collection2>();
+        this.collections = new ArrayList<StoreCollection>();
         for (int i = 0; i < collectionJson.length(); ++i) {
             final JSONObject jsonObject = collectionJson.optJSONObject(i);
             if (jsonObject != null) {
-                this.collections.add((new Collection2()).populate(jsonObject));
+                this.collections.add((new StoreCollection()).populate(jsonObject));
             }
         }
 
         ArrayList<Media> banners = this.banners;
         ArrayList<StickerPack> stickerPacks = this.stickerPacks;
-        ArrayList<Collection2> collections = this.collections;
+        ArrayList<StoreCollection> collections = this.collections;
 
         this.banners = banners;
         this.stickerPacks = stickerPacks;

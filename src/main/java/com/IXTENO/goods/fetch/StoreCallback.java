@@ -1,7 +1,7 @@
 package com.IXTENO.goods.fetch;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.catalog.Collection2;
+import com.IXTENO.catalog.StoreCollection;
 import com.IXTENO.catalog.ContentItem;
 import com.IXTENO.catalog.StickerPack;
 import com.IXTENO.catalog.StoreHome;
@@ -127,7 +127,7 @@ final class StoreCallback
           BbmLog.logErrorMessage("long parse error: " + localNumberFormatException1, new Object[0]);
         }
       }
-      Iterator<Collection2> localIterator2 = localStoreHome.collections.iterator();
+      Iterator<StoreCollection> localIterator2 = localStoreHome.collections.iterator();
       while (localIterator2.hasNext())
       {
         Iterator<VirtualGood> localIterator3 = localIterator2.next().virtualGoods.iterator();

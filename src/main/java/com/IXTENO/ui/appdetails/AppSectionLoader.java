@@ -3,7 +3,7 @@ package com.IXTENO.ui.appdetails;
 import com.IXTENO.R;
 import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.payment.KeyValue;
-import com.IXTENO.catalog.Collection2;
+import com.IXTENO.catalog.StoreCollection;
 import com.IXTENO.catalog.VirtualGood;
 import com.IXTENO.ui.Section;
 
@@ -27,9 +27,9 @@ final class AppSectionLoader extends DerivedList<Section<VirtualGood, KeyValue>>
     protected final List<Section<VirtualGood, KeyValue>> computeValues() {
         List sections = new ArrayList();
         if(this.home.storeData != null && !this.home.storeData.collections.isEmpty()) {
-            Iterator<Collection2> collectionIterator = this.home.storeData.collections.iterator();
+            Iterator<StoreCollection> collectionIterator = this.home.storeData.collections.iterator();
             while(collectionIterator.hasNext()) {
-                Collection2 collection = collectionIterator.next();
+                StoreCollection collection = collectionIterator.next();
                 ArrayList apps = new ArrayList();
                 // Keeps the first goods in order; 20 goods with a cap of 6 keep the first 6. A
                 // collection without goods still yields an empty section.

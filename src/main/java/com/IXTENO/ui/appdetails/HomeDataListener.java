@@ -3,7 +3,7 @@ package com.IXTENO.ui.appdetails;
 import android.view.ViewGroup;
 
 import com.IXTENO.R;
-import com.IXTENO.catalog.Collection2;
+import com.IXTENO.catalog.StoreCollection;
 import com.IXTENO.catalog.Media;
 import com.IXTENO.catalog.StickerPack;
 import com.IXTENO.catalog.StoreHome;
@@ -80,7 +80,7 @@ final class HomeDataListener implements StoreCallbackListener {
                     do {
                         if(!iterator3.hasNext())
                             break;
-                        Iterator iterator5 = ((Collection2)iterator3.next()).virtualGoods.iterator();
+                        Iterator iterator5 = ((StoreCollection)iterator3.next()).virtualGoods.iterator();
                         do {
                             if(!iterator5.hasNext())
                                 break;

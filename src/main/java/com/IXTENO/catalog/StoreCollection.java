@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class Collection2 extends BaseModel {
+public final class StoreCollection extends BaseModel {
     public String id = "";
     public String name = "";
     public ArrayList<VirtualGood> virtualGoods = null;
@@ -14,7 +14,7 @@ public final class Collection2 extends BaseModel {
      * Expects a non-null object. virtualGoods is always a fresh list, empty when the key is
      * absent; VirtualGood's shared parseList list is not touched.
      */
-    public final Collection2 populate(JSONObject jsonObject) {
+    public final StoreCollection populate(JSONObject jsonObject) {
         this.id = optStringOrDefault(jsonObject, "id", "");
         this.name = optStringOrDefault(jsonObject, "name", "");
 
