@@ -1,7 +1,7 @@
 package com.IXTENO.ads;
 
 import com.IXTENO.d.store.Element;
-import com.IXTENO.d.a.list.Criteria2;
+import com.IXTENO.d.a.list.Criteria;
 import com.IXTENO.util.ObjectEquality;
 import com.google.common.base.Optional;
 
@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class AdCriteria
-  implements Criteria2
+  implements Criteria
 {
   private Optional<AdType> adType = Optional.absent();
   private Optional<Boolean> wasShared = Optional.absent();

@@ -9,7 +9,7 @@ import com.IXTENO.d.store.ElementStore;
 import com.IXTENO.d.store.ListDescriptor;
 import com.IXTENO.d.store.ObjectBuffer;
 import com.IXTENO.d.a.cache.ItemCache;
-import com.IXTENO.d.a.list.Criteria2;
+import com.IXTENO.d.a.list.Criteria;
 import com.IXTENO.sparselist.SparseList;
 import com.IXTENO.sparselist.SparseListManager;
 import com.IXTENO.nativeservice.ShuntConnection;
@@ -523,7 +523,7 @@ public class DataStore {
     * This returns a filtered list. It is the only list access used for the types that have an
     * ItemCache: partnerApp, sticker, stickerImage, stickerPack and user.
     */
-   private <T extends Element> LoadableList<T> queryWith(ElementKey key, Class<T> type, Criteria2<T> criteria) {
+   private <T extends Element> LoadableList<T> queryWith(ElementKey key, Class<T> type, Criteria<T> criteria) {
       return this.repository.requestListMatching(key, type, criteria);
    }
 

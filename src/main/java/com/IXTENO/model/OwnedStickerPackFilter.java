@@ -1,7 +1,7 @@
 package com.IXTENO.model;
 
 import com.IXTENO.d.store.Element;
-import com.IXTENO.d.a.list.Criteria2;
+import com.IXTENO.d.a.list.Criteria;
 import com.IXTENO.util.ObjectEquality;
 import com.google.common.base.Optional;
 import java.util.HashMap;
@@ -11,12 +11,12 @@ import java.util.Map;
  * A store criterion over OwnedStickerPack that combines externalId, isOwner and hidden. asMap
  * emits the same key names that OwnedStickerPack.readJson reads.
  */
-public final class OwnedStickerPackFilter implements Criteria2 {
+public final class OwnedStickerPackFilter implements Criteria {
     private Optional<String> externalId = Optional.absent();
     Optional<Boolean> isOwner = Optional.absent();
     private Optional<Boolean> hidden = Optional.absent();
 
-    @Override // com.IXTENO.d.a.list.Criteria2
+    @Override // com.IXTENO.d.a.list.Criteria
     public final boolean matches(Element element) {
         OwnedStickerPack stickerPack = (OwnedStickerPack) element;
         boolean matches = true;
@@ -60,7 +60,7 @@ public final class OwnedStickerPackFilter implements Criteria2 {
         return true;
     }
 
-    @Override // com.IXTENO.d.a.list.Criteria2
+    @Override // com.IXTENO.d.a.list.Criteria
     public final Map<String, Object> asMap() {
         HashMap<String, Object> map = new HashMap<>();
         if (this.externalId.isPresent()) {

@@ -1,7 +1,7 @@
 package com.IXTENO.model;
 
 import com.IXTENO.d.store.Element;
-import com.IXTENO.d.a.list.Criteria2;
+import com.IXTENO.d.a.list.Criteria;
 import com.IXTENO.util.ObjectEquality;
 import com.google.common.base.Optional;
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.Map;
  * Matches AppInfo elements on their registered flag; when this.registered.a() is false, every
  * element matches.
  */
-public final class RegisteredFilter implements Criteria2 {
+public final class RegisteredFilter implements Criteria {
     
     private Optional<Boolean> registered;
 

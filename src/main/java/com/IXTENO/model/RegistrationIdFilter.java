@@ -4,14 +4,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.IXTENO.d.store.Element;
-import com.IXTENO.d.a.list.Criteria2;
+import com.IXTENO.d.a.list.Criteria;
 import com.IXTENO.util.ObjectEquality;
 import com.google.common.base.Optional;
 
 /**
  * Matches contact profiles by registration ID.
  */
-public final class RegistrationIdFilter implements Criteria2 {
+public final class RegistrationIdFilter implements Criteria {
     
     /** The optional registration ID. */
     public Optional<Long> regId;

@@ -1,7 +1,7 @@
 package com.IXTENO.model;
 
 import com.IXTENO.d.store.Element;
-import com.IXTENO.d.a.list.Criteria2;
+import com.IXTENO.d.a.list.Criteria;
 import com.IXTENO.util.ObjectEquality;
 import com.google.common.base.Optional;
 import java.util.HashMap;
@@ -11,10 +11,10 @@ import java.util.Map;
  * A store criterion that selects Sticker elements by internalStickerId. The key asMap writes
  * matches the name Sticker.readJson reads.
  */
-public final class StickerIdFilter implements Criteria2 {
+public final class StickerIdFilter implements Criteria {
     private Optional<String> internalStickerId = Optional.absent();
 
-    @Override // com.IXTENO.d.a.list.Criteria2
+    @Override // com.IXTENO.d.a.list.Criteria
     public final boolean matches(Element element) {
         boolean matches = true;
         Sticker sticker = (Sticker) element;
@@ -54,7 +54,7 @@ public final class StickerIdFilter implements Criteria2 {
         return true;
     }
 
-    @Override // com.IXTENO.d.a.list.Criteria2
+    @Override // com.IXTENO.d.a.list.Criteria
     public final Map<String, Object> asMap() {
         HashMap<String, Object> map = new HashMap<>();
         if (this.internalStickerId.isPresent()) {

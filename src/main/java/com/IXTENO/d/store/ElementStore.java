@@ -6,7 +6,7 @@ import com.IXTENO.d.a.cache.CacheEntry;
 import com.IXTENO.d.a.cache.CacheRouter;
 import com.IXTENO.d.a.cache.CacheStatus;
 import com.IXTENO.d.a.cache.ItemCache;
-import com.IXTENO.d.a.list.Criteria2;
+import com.IXTENO.d.a.list.Criteria;
 import com.IXTENO.d.a.list.ElementList;
 import com.IXTENO.d.a.list.FilteredList;
 import com.IXTENO.d.a.list.ListDispatcher;
@@ -101,9 +101,9 @@ public final class ElementStore {
      * requests its own contents.
      */
     public final <T extends Element> LoadableList<T> requestListMatching(ElementKey key,
-            Class<T> type, Criteria2<T> criteria) {
+            Class<T> type, Criteria<T> criteria) {
         final ListDispatcher dispatcher = listCache;
-        final Map<Criteria2, LoadableList> byCriteria = dispatcher.listeners.get(key);
+        final Map<Criteria, LoadableList> byCriteria = dispatcher.listeners.get(key);
         final KeyedCriteria keyedCriteria = new KeyedCriteria(key, criteria);
         LoadableList list;
         if (byCriteria != null) {

@@ -1,6 +1,6 @@
 package com.IXTENO.d.store;
 
-import com.IXTENO.d.a.list.Criteria2;
+import com.IXTENO.d.a.list.Criteria;
 
 /**
  * Pairs a list key with criteria so that one filtered list can be cached for each combination.
@@ -9,9 +9,9 @@ import com.IXTENO.d.a.list.Criteria2;
  */
 public final class KeyedCriteria {
     public final ElementKey key;
-    public final Criteria2<? extends Element> criteria;
+    public final Criteria<? extends Element> criteria;
 
-    public KeyedCriteria(ElementKey key, Criteria2<? extends Element> criteria) {
+    public KeyedCriteria(ElementKey key, Criteria<? extends Element> criteria) {
         this.key = key;
         this.criteria = criteria;
     }

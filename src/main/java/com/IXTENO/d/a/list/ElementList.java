@@ -44,7 +44,7 @@ public final class ElementList<T extends Element> extends ObservableBase
     int loadState;
     private final ListDescriptor descriptor;
     private final ShuntConnection connection;
-    private Optional<Criteria2<T>> criteria;
+    private Optional<Criteria<T>> criteria;
     boolean listAll;
 
     /**
@@ -75,7 +75,7 @@ public final class ElementList<T extends Element> extends ObservableBase
      * state with loading set to true.
      */
     public ElementList(ListDescriptor descriptor, ElementKey key, ShuntConnection connection,
-            Class<T> elementType, Optional<Criteria2<T>> criteria) {
+            Class<T> elementType, Optional<Criteria<T>> criteria) {
         elements = new ValueExtractor(this);
         pendingElements = new ValueExtractor(this);
         loadState = LoadState.INITIAL;
@@ -92,7 +92,7 @@ public final class ElementList<T extends Element> extends ObservableBase
 
     public ElementList(ListDescriptor descriptor, ElementKey key, ShuntConnection connection,
             Class<T> elementType) {
-        this(descriptor, key, connection, elementType, Optional.<Criteria2<T>>absent());
+        this(descriptor, key, connection, elementType, Optional.<Criteria<T>>absent());
     }
 
     /**
@@ -191,7 +191,7 @@ public final class ElementList<T extends Element> extends ObservableBase
             if (lastChunk) {
                 boolean didMutate = false;
                 if (criteria.isPresent()) {
-                    final Criteria2<T> where = criteria.get();
+                    final Criteria<T> where = criteria.get();
                     if (loadState == LoadState.REPLACE) {
                         // Clearing a list that is already empty does not count as a change.
                         if (elements.size() > 0) {
@@ -273,7 +273,7 @@ public final class ElementList<T extends Element> extends ObservableBase
         boolean didMutate = false;
         if (criteria.isPresent()) {
             final JSONArray matching = new JSONArray();
-            final Criteria2<T> where = criteria.get();
+            final Criteria<T> where = criteria.get();
             for (int i = 0; i < elementsToUpdate.length(); i++) {
                 final JSONObject update = elementsToUpdate.optJSONObject(i);
                 // The id is obtained by parsing the update into a fresh element of the type.
@@ -346,7 +346,7 @@ public final class ElementList<T extends Element> extends ObservableBase
             final String id = value.getId();
             final int index = elements.indexOfKey(id);
             if (criteria.isPresent()) {
-                final Criteria2<T> where = criteria.get();
+                final Criteria<T> where = criteria.get();
                 if (index == -1) {
                     if (where.matches(value)) {
                         didMutate = true;

@@ -3,11 +3,11 @@ package com.IXTENO.d.a.list;
 import com.IXTENO.d.store.Element;
 
 public final class FilteredList extends BaseList {
-	final Criteria2 filter;
+	final Criteria filter;
 	final ListDispatcher manager2;
 
 	public FilteredList(ListDispatcher paramListDispatcher,
-			ElementList paramElementList, Criteria2 paramCriteria2) {
+			ElementList paramElementList, Criteria paramCriteria2) {
 		super(paramListDispatcher, paramElementList);
 		this.manager2 = paramListDispatcher;
 		this.filter = paramCriteria2;

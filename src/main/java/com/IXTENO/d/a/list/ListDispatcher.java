@@ -24,7 +24,7 @@ public final class ListDispatcher implements ShuntListener {
 	public final ElementRegistry resolver;
 	public final Map<ElementKey, ElementList> lists = com.google.common.cache.CacheBuilder.newBuilder()
 			.softValues().<ElementKey, ElementList>build().asMap();
-	public final Map<ElementKey, Map<Criteria2, LoadableList>> listeners;
+	public final Map<ElementKey, Map<Criteria, LoadableList>> listeners;
 	public final ShuntConnection bus;
 
 	public ListDispatcher(

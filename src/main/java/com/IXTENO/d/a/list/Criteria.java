@@ -10,7 +10,7 @@ import java.util.Map;
  * on the device.
  */
 
-public interface Criteria2<T extends Element> {
+public interface Criteria<T extends Element> {
     public abstract Map<String, Object> asMap();
     /**
      * Should accept exactly what asMap describes. ElementList uses both to decide which elements
