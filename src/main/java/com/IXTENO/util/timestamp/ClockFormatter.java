@@ -7,7 +7,7 @@ import com.IXTENO.util.DateUtilsCompat;
 /**
  * Formats time with one fixed DateUtilsCompat flag set; diff is unused.
  */
-final class ClockFormatter implements Formatter2 {
+final class ClockFormatter implements TimeFormatter {
     ClockFormatter() {
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.IXTENO.R;
 
-final class CountdownFormatter implements Formatter2 {
+final class CountdownFormatter implements TimeFormatter {
     CountdownFormatter() {
     }
 

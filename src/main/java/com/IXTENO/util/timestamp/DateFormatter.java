@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.IXTENO.util.DateUtilsCompat;
 
-final class DateFormatter implements Formatter2 {
+final class DateFormatter implements TimeFormatter {
     DateFormatter() {
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.IXTENO.util.DateUtilsCompat;
 
-final class DateTimeFormatter implements Formatter2 {
+final class DateTimeFormatter implements TimeFormatter {
     DateTimeFormatter() {
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.IXTENO.R;
 
-final class MinutesFormatter implements Formatter2 {
+final class MinutesFormatter implements TimeFormatter {
     MinutesFormatter() {
     }
 

@@ -9,13 +9,13 @@ import java.util.Calendar;
 public final class TimeBucket implements Comparable {
     private long threshold;
     public long stepMillis;
-    public Formatter2 formatter;
+    public TimeFormatter formatter;
     /**
      * Starts at 0 so that the first sentinel read computes midnight.
      */
     private static long cachedMidnight = 0L;
 
-    public TimeBucket(long thresholdMillis, long stepMillis, Formatter2 formatter) {
+    public TimeBucket(long thresholdMillis, long stepMillis, TimeFormatter formatter) {
         this.threshold = thresholdMillis;
         this.stepMillis = stepMillis;
         this.formatter = formatter;

@@ -17,14 +17,14 @@ public final class TimestampFormatter {
     private static TimestampFormatter expiryFormatter = null;
     private static TimestampFormatter recentDayFormatter = null;
     private static TimestampFormatter weekFormatter = null;
-    protected static Formatter2 minutesFormatter = null;
-    protected static Formatter2 countdownFormatter = null;
-    protected static Formatter2 clockFormatter = null;
-    protected static Formatter2 yesterdayFormatter = null;
-    protected static Formatter2 todayFormatter = null;
-    protected static Formatter2 dateFormatter = null;
-    protected static Formatter2 dateTimeFormatter = null;
-    private static Formatter2 getDateTimeFormatter() {
+    protected static TimeFormatter minutesFormatter = null;
+    protected static TimeFormatter countdownFormatter = null;
+    protected static TimeFormatter clockFormatter = null;
+    protected static TimeFormatter yesterdayFormatter = null;
+    protected static TimeFormatter todayFormatter = null;
+    protected static TimeFormatter dateFormatter = null;
+    protected static TimeFormatter dateTimeFormatter = null;
+    private static TimeFormatter getDateTimeFormatter() {
         if(TimestampFormatter.dateTimeFormatter == null) {
             TimestampFormatter.dateTimeFormatter = new DateTimeFormatter();
         }
@@ -32,7 +32,7 @@ public final class TimestampFormatter {
         return TimestampFormatter.dateTimeFormatter;
     }
 
-    private static Formatter2 getClockFormatter() {
+    private static TimeFormatter getClockFormatter() {
         if(clockFormatter == null) {
             clockFormatter = new ClockFormatter();
         }
@@ -41,7 +41,7 @@ public final class TimestampFormatter {
     }
 
     private final List<TimeBucket> buckets;
-    private final Formatter2 fallbackFormatter;
+    private final TimeFormatter fallbackFormatter;
 
     /**
      * Every variant falls back to the shared DateFormatter when diff is past the last bucket.
@@ -66,15 +66,15 @@ public final class TimestampFormatter {
                 minutesFormatter = new MinutesFormatter();
             }
 
-            Formatter2 _minutesFormatter = minutesFormatter;
+            TimeFormatter _minutesFormatter = minutesFormatter;
             // 3600000 is one hour and 60000 is one minute, so the minute text is refreshed every
             // minute for the first hour.
             buckets.add(new TimeBucket(3600000L, 60000L, _minutesFormatter));
-            Formatter2 _clockFormatter = getClockFormatter();
+            TimeFormatter _clockFormatter = getClockFormatter();
             // -99 makes the threshold the time elapsed since local midnight, and it is recomputed
             // on each read.
             buckets.add(new TimeBucket(-99L, 3600000L, _clockFormatter));
-            Formatter2 dateTimeFormatter = getDateTimeFormatter();
+            TimeFormatter dateTimeFormatter = getDateTimeFormatter();
             buckets.add(new TimeBucket(604800000L, 86400000L, dateTimeFormatter));
             TimestampFormatter.defaultFormatter = new TimestampFormatter(buckets);
         }
@@ -85,7 +85,7 @@ public final class TimestampFormatter {
     public static TimestampFormatter getHourly() {
         if(hourlyFormatter == null) {
             List<TimeBucket> buckets = new ArrayList();
-            Formatter2 clockFormatter = getClockFormatter();
+            TimeFormatter clockFormatter = getClockFormatter();
             buckets.add(new TimeBucket(-99L, 3600000L, clockFormatter));
             hourlyFormatter = new TimestampFormatter(buckets);
         }
@@ -104,13 +104,13 @@ public final class TimestampFormatter {
                 todayFormatter = new TodayFormatter();
             }
 
-            Formatter2 _todayFormatter = todayFormatter;
+            TimeFormatter _todayFormatter = todayFormatter;
             buckets.add(new TimeBucket(-99L, 3600000L, _todayFormatter));
             if(yesterdayFormatter == null) {
                 yesterdayFormatter = new YesterdayFormatter();
             }
 
-            Formatter2 _yesterdayFormatter = yesterdayFormatter;
+            TimeFormatter _yesterdayFormatter = yesterdayFormatter;
             buckets.add(new TimeBucket(-98L, 3600000L, _yesterdayFormatter));
             expiryFormatter = new TimestampFormatter(buckets);
         }
@@ -121,9 +121,9 @@ public final class TimestampFormatter {
     public static TimestampFormatter getRecentDay() {
         if(recentDayFormatter == null) {
             List<TimeBucket> buckets = new ArrayList();
-            Formatter2 _clockFormatter = getClockFormatter();
+            TimeFormatter _clockFormatter = getClockFormatter();
             buckets.add(new TimeBucket(-99L, 3600000L, _clockFormatter));
-            Formatter2 dateTimeFormatter = getDateTimeFormatter();
+            TimeFormatter dateTimeFormatter = getDateTimeFormatter();
             buckets.add(new TimeBucket(604800000L, 86400000L, dateTimeFormatter));
             recentDayFormatter = new TimestampFormatter(buckets);
         }
@@ -157,7 +157,7 @@ public final class TimestampFormatter {
                 countdownFormatter = new CountdownFormatter();
             }
 
-            Formatter2 _countdownFormatter = countdownFormatter;
+            TimeFormatter _countdownFormatter = countdownFormatter;
             buckets.add(new TimeBucket(604800000L, 60000L, _countdownFormatter));
             weekFormatter = new TimestampFormatter(buckets);
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.IXTENO.R;
 import com.IXTENO.util.DateUtilsCompat;
 
-final class TodayFormatter implements Formatter2 {
+final class TodayFormatter implements TimeFormatter {
     TodayFormatter() {
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.IXTENO.R;
 import com.IXTENO.util.DateUtilsCompat;
 
-final class YesterdayFormatter implements Formatter2 {
+final class YesterdayFormatter implements TimeFormatter {
     YesterdayFormatter() {
     }
 

@@ -2,7 +2,7 @@ package com.IXTENO.util.timestamp;
 
 import android.content.Context;
 
-public interface Formatter2 {
+public interface TimeFormatter {
     /**
      * time is the timestamp in ms. diff is now minus time, and it is negative for future times.
      */
