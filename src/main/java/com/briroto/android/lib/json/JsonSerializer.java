@@ -15,7 +15,7 @@ public class JsonSerializer
     public static String toString(GPrimitive oPrimitive, int capacity)
     {
         StringBuilder sb = new StringBuilder(capacity);
-        JsonWriter2.write(sb, oPrimitive);
+        PrimitiveJsonWriter.write(sb, oPrimitive);
         return sb.toString();
     }
 

@@ -8,7 +8,7 @@ import java.util.Enumeration;
 /**
  * Writes a primitive tree as JSON text.
  */
-public class JsonWriter2
+public class PrimitiveJsonWriter
 {
     /**
      * Appends the JSON of the value; a null value is written as null.
