@@ -2,9 +2,9 @@ package com.IXTENO.compat.maps;
 
 import com.solviren.android.maps.DefaultItemizedOverlay;
 import com.solviren.android.maps.OverlayItem;
-import com.solviren.android.maps.OverlayListener2;
+import com.solviren.android.maps.OverlayTapListener;
 
-final class MapQuestOverlayTapListener implements OverlayListener2 {
+final class MapQuestOverlayTapListener implements OverlayTapListener {
 	
 	final MapQuestMapView mapView;
 	final DefaultItemizedOverlay overlay;

@@ -13,7 +13,7 @@ public abstract class Overlay {
    String tag = "";
    protected OverlayCallback callback;
    protected OverlayHandle handle;
-   protected OverlayListener2 listener;
+   protected OverlayTapListener listener;
    int zIndex = 0;
 
    // Sets the drawable's bounds around its anchor point according to the gravity flags.
@@ -79,7 +79,7 @@ public abstract class Overlay {
       return false;
    }
 
-   public final void setListener(OverlayListener2 l) {
+   public final void setListener(OverlayTapListener l) {
       this.listener = l;
    }
 

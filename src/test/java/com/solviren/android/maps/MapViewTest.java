@@ -336,7 +336,7 @@ public class MapViewTest {
         here.setMarker(pin);
         overlay.addItem(here);
         final int[] taps = new int[1];
-        overlay.setListener(new OverlayListener2() {
+        overlay.setListener(new OverlayTapListener() {
             @Override
             public void onChanged() {
                 taps[0]++;

@@ -3,6 +3,6 @@ package com.solviren.android.maps;
 /**
  * Listener attached through Overlay.setListener; onChanged takes no arguments.
  */
-public interface OverlayListener2 {
+public interface OverlayTapListener {
    void onChanged();
 }
