@@ -15,7 +15,7 @@ import java.util.Comparator;
  * tiles/osm_map_3_2_5), so tiles outlive the memory cache and the process. Reading a tile marks it
  * as used; refresh() keeps the maxFiles most recently used files and deletes the rest.
  */
-final class DiskTileCache implements OverlayListener3 {
+final class DiskTileCache implements TileStore {
     private final File directory;
     int maxFiles = 2000;
 

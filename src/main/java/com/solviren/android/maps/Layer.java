@@ -63,7 +63,7 @@ final class Layer {
         }
 
         boolean requested = false;
-        OverlayListener3 memory = tileCache.cacheFor(MEMORY);
+        TileStore memory = tileCache.cacheFor(MEMORY);
         for (int y = startY; y < height; y += TILE_SIZE) {
             for (int x = startX; x < width; x += TILE_SIZE) {
                 Tile tile = provider.getTile(x, y, zoom, mapType);

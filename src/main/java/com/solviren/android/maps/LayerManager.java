@@ -31,7 +31,7 @@ final class LayerManager {
      * Returns the cache of a type: TRANSIENT and MEMORY give the memory cache, DISK the disk
      * cache, ALL both combined.
      */
-    OverlayListener3 getListener(int type) {
+    TileStore getListener(int type) {
         return tileCache.cacheFor(type == Layer.TRANSIENT ? Layer.MEMORY : type);
     }
 

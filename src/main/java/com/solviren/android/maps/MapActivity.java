@@ -54,7 +54,7 @@ public abstract class MapActivity extends Activity {
         	if (mv.layerManager != null) {
         		// Only the transient layer is cleared on stop. Views without a layer manager or
         		// transient listener are skipped.
-        		OverlayListener3 overlayManager = mv.layerManager.getListener(Layer.TRANSIENT);
+        		TileStore overlayManager = mv.layerManager.getListener(Layer.TRANSIENT);
         		if (overlayManager != null)
         			overlayManager.clear();
         	}

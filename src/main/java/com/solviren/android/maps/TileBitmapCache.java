@@ -11,7 +11,7 @@ import java.util.Map;
  * recycled on the main looper.
  */
 final class TileBitmapCache
-        implements OverlayListener3 {
+        implements TileStore {
     BitmapRecycler recycler;
     private Map<String, Bitmap> synchronizedCache;
     private LruBitmapMap lruCache;

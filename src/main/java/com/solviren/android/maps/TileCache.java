@@ -10,16 +10,16 @@ import android.view.Display;
  * access to each of them by type.
  */
 final class TileCache
- implements OverlayListener3
+ implements TileStore
 {
   
 	private int cacheSize = 0;
 
 	// transient memory/bitmap cache
-	private OverlayListener3 memoryCache;
+	private TileStore memoryCache;
 
 	// disk storage cache
-	private OverlayListener3 diskCache;
+	private TileStore diskCache;
 
 	public TileCache(final Context context) {
 
@@ -32,14 +32,14 @@ final class TileCache
     }
 
 	/**
-	 * Get the specified {@link OverlayListener3}.
+	 * Get the specified {@link TileStore}.
 	 * @param type Requested type.
 	 * @return The requested cache, this cache for the combined type, or null if no such type.
 	 */
-	public final OverlayListener3 cacheFor(final int type)
+	public final TileStore cacheFor(final int type)
 	{
 		// ALL returns this combined cache, and an unknown type returns null.
-		OverlayListener3 cache = this;
+		TileStore cache = this;
 		if (Layer.DISK == type) {
 			cache = this.diskCache;
 		} else if (Layer.MEMORY == type) {

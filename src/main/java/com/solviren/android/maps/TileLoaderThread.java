@@ -76,7 +76,7 @@ class TileLoaderThread extends Thread implements Comparator{
      */
     final void putInMemory(final Tile aTile) {
         if (aTile.bitmap != null && this.owner.tileCacher != null) {
-            final OverlayListener3 memory = this.owner.tileCacher.cacheFor(Layer.MEMORY);
+            final TileStore memory = this.owner.tileCacher.cacheFor(Layer.MEMORY);
             if (memory != null) memory.add(aTile);
         }
     }
@@ -87,7 +87,7 @@ class TileLoaderThread extends Thread implements Comparator{
     final void storeTile(final Tile aTile) {
         // Raw bytes are dropped after the disk step, so decodeTile must run before this.
         if (this.owner.tileCacher != null && aTile != null && aTile.data != null) {
-            final OverlayListener3 l = this.owner.tileCacher.cacheFor(Layer.DISK);
+            final TileStore l = this.owner.tileCacher.cacheFor(Layer.DISK);
             if (l != null && !l.contains(aTile)) {
                 l.add(aTile);
             }

@@ -155,7 +155,7 @@ public class MapViewTest {
 
         render();
         Tile center = new Tile(2, 2, 512, 512, 2, "osm", MapType.MAP);
-        OverlayListener3 memory = map.layerManager.getListener(Layer.TRANSIENT);
+        TileStore memory = map.layerManager.getListener(Layer.TRANSIENT);
         long deadline = System.currentTimeMillis() + 10000;
         while (!memory.contains(center) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
@@ -190,7 +190,7 @@ public class MapViewTest {
         map.getController().setZoom(2);
 
         Tile center = new Tile(2, 2, 512, 512, 2, "osm", MapType.MAP);
-        OverlayListener3 memory = map.layerManager.getListener(Layer.TRANSIENT);
+        TileStore memory = map.layerManager.getListener(Layer.TRANSIENT);
         long deadline = System.currentTimeMillis() + 10000;
         while (!memory.contains(center) && System.currentTimeMillis() < deadline) {
             render();

@@ -3,7 +3,7 @@ package com.solviren.android.maps;
 /**
  * Callbacks over Tile items: add, membership, removal, clear, refresh, select.
  */
-interface OverlayListener3 {
+interface TileStore {
 
 	void add(Tile tile);
 
