@@ -36,7 +36,7 @@ public class ContactListAccessPromptActivity extends SetupBaseActivity {
 
 		// Each listener holds the other dialog so the flow can move between the two.
 		DialogInterface.OnClickListener initialPromptClickListener = new ContactUploadConsentListener(dismissListener, confirmPromptDialog);
-		DialogInterface.OnClickListener confirmPromptClickListener = new ContactUploadConsentListener2(initialPromptDialog, dismissListener);
+		DialogInterface.OnClickListener confirmPromptClickListener = new ContactUploadConfirmListener(initialPromptDialog, dismissListener);
 
 		initialPromptDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.ok), initialPromptClickListener);
 		initialPromptDialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.button_skip), initialPromptClickListener);

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 
 import com.IXTENO.Alaska;
 
-final class ContactUploadConsentListener2 implements DialogInterface.OnClickListener {
+final class ContactUploadConfirmListener implements DialogInterface.OnClickListener {
    final AlertDialog dialog;
    final DialogInterface.OnDismissListener listener;
 
-   ContactUploadConsentListener2(AlertDialog dialog, DialogInterface.OnDismissListener listener) {
+   ContactUploadConfirmListener(AlertDialog dialog, DialogInterface.OnDismissListener listener) {
       this.dialog = dialog;
       this.listener = listener;
    }
