@@ -45,13 +45,13 @@ final class MarkReadTask extends AutoMonitor {
             if (latest.state == TriState.YES) {
                 // Sends only for an incoming latest message not yet Read whose key differs from
                 // the last one sent.
-                if (latest.incoming && latest.deliveryStatus != MessageStatus2.Read && !TextUtils.equals(readKey, this.owner.lastKey)) {
+                if (latest.incoming && latest.deliveryStatus != DeliveryStatus.Read && !TextUtils.equals(readKey, this.owner.lastKey)) {
                     // Walk back over the most recent unread incoming messages, at most 20 of them
                     for (long messageId = conversation.lastMessage; messageId >= 1 && messageId > conversation.lastMessage - 20; messageId--) {
                         MessageInfo message = this.owner.store.appendTimestamp(conversationId, messageId);
                         if (message != null && message.state == TriState.YES && message.incoming) {
                             // The walk stops at the first incoming message that is already Read.
-                            if (message.deliveryStatus == MessageStatus2.Read) {
+                            if (message.deliveryStatus == DeliveryStatus.Read) {
                                 break;
                             }
                             ConversationType conversationType;

@@ -28,7 +28,7 @@ public class MessageInfo implements Element {
     public String pictureTransferId = "";
     public OutgoingState recallStatus = OutgoingState.Unspecified;
     public String senderUri = "";
-    public MessageStatus2 deliveryStatus = MessageStatus2.Unspecified;
+    public DeliveryStatus deliveryStatus = DeliveryStatus.Unspecified;
     public String stickerId = "";
     public String textMessageContextId = "";
     public long timestamp = 0;
@@ -103,7 +103,7 @@ public class MessageInfo implements Element {
         this.pictureTransferId = jSONObject.optString("pictureTransferId", this.pictureTransferId);
         this.recallStatus = OutgoingState.fromString(jSONObject.optString("recallStatus", this.recallStatus.toString()));
         this.senderUri = jSONObject.optString("senderUri", this.senderUri);
-        this.deliveryStatus = MessageStatus2.fromValue(jSONObject.optString("status", this.deliveryStatus.toString()));
+        this.deliveryStatus = DeliveryStatus.fromValue(jSONObject.optString("status", this.deliveryStatus.toString()));
         this.stickerId = jSONObject.optString("stickerId", this.stickerId);
         this.textMessageContextId = jSONObject.optString("textMessageContextId", this.textMessageContextId);
         // Same rule as "id": j starts at 0, so an empty "timestamp" resets it to 0, and a

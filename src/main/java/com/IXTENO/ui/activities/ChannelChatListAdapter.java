@@ -13,7 +13,7 @@ import com.IXTENO.async.Value;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.ContactsAdapterBase;
 import com.IXTENO.ui.InlineImageTextView;
@@ -120,7 +120,7 @@ final class ChannelChatListAdapter extends ContactsAdapterBase
             {
                 drawable = activity.draftIcon;
             } else
-            if (messageinfo.deliveryStatus == MessageStatus2.Read)
+            if (messageinfo.deliveryStatus == DeliveryStatus.Read)
             {
                 drawable = activity.readIcon;
             } else
@@ -132,27 +132,27 @@ final class ChannelChatListAdapter extends ContactsAdapterBase
         {
             drawable = activity.draftIcon;
         } else
-        if (messageinfo.deliveryStatus == MessageStatus2.Sending)
+        if (messageinfo.deliveryStatus == DeliveryStatus.Sending)
         {
             drawable = activity.sendingIcon;
         } else
-        if (messageinfo.deliveryStatus == MessageStatus2.Sent)
+        if (messageinfo.deliveryStatus == DeliveryStatus.Sent)
         {
             drawable = activity.sentIcon;
         } else
-        if (messageinfo.deliveryStatus == MessageStatus2.Read)
+        if (messageinfo.deliveryStatus == DeliveryStatus.Read)
         {
             drawable = activity.receiptIcon;
         } else
-        if (messageinfo.deliveryStatus == MessageStatus2.Delivered)
+        if (messageinfo.deliveryStatus == DeliveryStatus.Delivered)
         {
             drawable = activity.deliveredIcon;
         } else
-        if (messageinfo.deliveryStatus == MessageStatus2.Failed)
+        if (messageinfo.deliveryStatus == DeliveryStatus.Failed)
         {
             drawable = activity.failIcon;
         } else
-        if (messageinfo.deliveryStatus == MessageStatus2.Pending)
+        if (messageinfo.deliveryStatus == DeliveryStatus.Pending)
         {
             drawable = activity.clockIcon;
         } else

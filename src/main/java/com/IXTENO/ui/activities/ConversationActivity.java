@@ -70,7 +70,7 @@ import com.IXTENO.model.MessageType;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.RecallMessageCommand;
 import com.IXTENO.model.OutgoingState;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.model.TextMessageContextType;
 import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.conversation.PartnerPayload;
@@ -2226,7 +2226,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         SlidingMenuItemData headerItem = new SlidingMenuItemData(null, currentMessageText, copyableText);
         if (!message.incoming && MessageType.Text.equals(message.messageType) && !MessageTextFormatter.isEphemeral(message)
                 && recallAllowedSource.getValue().booleanValue()
-                && !OutgoingState.Recalled.equals(message.recallStatus) && !MessageStatus2.Failed.equals(message.deliveryStatus)) {
+                && !OutgoingState.Recalled.equals(message.recallStatus) && !DeliveryStatus.Failed.equals(message.deliveryStatus)) {
             recallItemOptional = Optional.of(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_recall_message,
                     Integer.valueOf(com.IXTENO.R.drawable.selector_recall_message_action),
                     getString(com.IXTENO.R.string.context_menu_recall_message), null));

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.ReusableListAdapter;
@@ -37,7 +37,7 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
                 ConversationActivity conversationActivity = this.activity;
                 // handled doubles as the resend flag: it is true only for failed messages, then
                 // set to true because the press is consumed.
-                if (message.deliveryStatus == MessageStatus2.Failed) {
+                if (message.deliveryStatus == DeliveryStatus.Failed) {
                     handled = true;
                 }
                 conversationActivity.canResend = handled;

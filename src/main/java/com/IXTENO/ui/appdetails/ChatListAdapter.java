@@ -19,7 +19,7 @@ import com.IXTENO.model.FileTransfer;
 import com.IXTENO.model.PictureTransfer;
 import com.IXTENO.model.UserKeyExchange;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.ServiceFlag;
 import com.IXTENO.conversation.MessageTextFormatter;
@@ -204,7 +204,7 @@ final class ChatListAdapter extends CachedIdListAdapter {
                     {
                         drawable = fragment.fileIcon;
                     } else
-                    if(messageinfo.deliveryStatus == MessageStatus2.Read)
+                    if(messageinfo.deliveryStatus == DeliveryStatus.Read)
                     {
                         if(messageinfo.messageType == MessageType.Broadcast)
                             drawable = fragment.broadcastReadIcon;
@@ -219,7 +219,7 @@ final class ChatListAdapter extends CachedIdListAdapter {
                 {
                     drawable = fragment.draftIcon;
                 }
-                if(messageinfo.deliveryStatus != MessageStatus2.Read)
+                if(messageinfo.deliveryStatus != DeliveryStatus.Read)
                 {
                     InlineImageTextView inlineimagetextview3 = holder.title;
                 } else
@@ -257,24 +257,24 @@ final class ChatListAdapter extends CachedIdListAdapter {
                     drawable = fragment.failIcon;
                 else
                 if(messageinfo.incoming)
-                    drawable = messageinfo.deliveryStatus != MessageStatus2.Read ?  fragment.unreadIcon : fragment.readIcon;
+                    drawable = messageinfo.deliveryStatus != DeliveryStatus.Read ?  fragment.unreadIcon : fragment.readIcon;
                 else
-                if(messageinfo.deliveryStatus == MessageStatus2.Pending)
+                if(messageinfo.deliveryStatus == DeliveryStatus.Pending)
                     drawable = fragment.pendingIcon;
                 else
-                if(messageinfo.deliveryStatus == MessageStatus2.Sending)
+                if(messageinfo.deliveryStatus == DeliveryStatus.Sending)
                     drawable = fragment.sendingIcon;
                 else
-                if(messageinfo.deliveryStatus == MessageStatus2.Sent)
+                if(messageinfo.deliveryStatus == DeliveryStatus.Sent)
                     drawable = fragment.sentIcon;
                 else
-                if(messageinfo.deliveryStatus == MessageStatus2.Read)
+                if(messageinfo.deliveryStatus == DeliveryStatus.Read)
                     drawable = fragment.readReceiptIcon;
                 else
-                if(messageinfo.deliveryStatus == MessageStatus2.Delivered)
+                if(messageinfo.deliveryStatus == DeliveryStatus.Delivered)
                     drawable = fragment.deliveredIcon;
                 else
-                if(messageinfo.deliveryStatus == MessageStatus2.Failed)
+                if(messageinfo.deliveryStatus == DeliveryStatus.Failed)
                     drawable = fragment.failIcon;
                 holder.message.setText(ProtectionUtils.getKeyExchangeStatusText(messageinfo, fragment.context));
             }

@@ -32,7 +32,7 @@ import com.IXTENO.model.Conversation;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.OutgoingState;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.SystemMessage;
@@ -177,7 +177,7 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
         }
         else {
             if (message.recallStatus != OutgoingState.Recalled) {
-                if (message.deliveryStatus == MessageStatus2.Sending) {
+                if (message.deliveryStatus == DeliveryStatus.Sending) {
                     // While sending, broadcasts show broadcastUnreadIcon and picture or file
                     // transfers show fileIcon; every other type shows sendingIcon.
                     if (message.messageType == MessageType.Broadcast) {
@@ -189,21 +189,21 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
                     }
                 }
                 else {
-                    if (message.deliveryStatus == MessageStatus2.Sent) {
+                    if (message.deliveryStatus == DeliveryStatus.Sent) {
                         return fragment.sentIcon;
                     }
-                    if (message.deliveryStatus == MessageStatus2.Read) {
+                    if (message.deliveryStatus == DeliveryStatus.Read) {
                         // Conference chats show readIcon for both Read and Delivered; only
                         // one-to-one chats get the separate read-receipt and delivered icons.
                         return conversation.isConference ? fragment.readIcon : fragment.readReceiptIcon;
                     }
-                    if (message.deliveryStatus == MessageStatus2.Delivered) {
+                    if (message.deliveryStatus == DeliveryStatus.Delivered) {
                         return conversation.isConference ? fragment.readIcon : fragment.deliveredIcon;
                     }
-                    if (message.deliveryStatus == MessageStatus2.Failed) {
+                    if (message.deliveryStatus == DeliveryStatus.Failed) {
                         return fragment.failIcon;
                     }
-                    if (message.deliveryStatus == MessageStatus2.Pending) {
+                    if (message.deliveryStatus == DeliveryStatus.Pending) {
                         return fragment.pendingIcon;
                     }
                 }

@@ -13,7 +13,7 @@ import com.IXTENO.R;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.async.Value;
@@ -113,6 +113,6 @@ final class ContactGridAdapter extends SectionedListAdapter {
             return;
         }
         MessageInfo message = this.fragment.dataStore.appendTimestamp(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
-        splatView.setVisibility(message.incoming && message.deliveryStatus != MessageStatus2.Read ? 0 : 4);
+        splatView.setVisibility(message.incoming && message.deliveryStatus != DeliveryStatus.Read ? 0 : 4);
     }
 }

@@ -14,7 +14,7 @@ import com.IXTENO.R;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.iceberg.ContactRecord;
@@ -97,7 +97,7 @@ final class ContactListAdapter extends SectionedListAdapter {
             MessageInfo messageInfo = this.fragment.dataStore.appendTimestamp(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
             // Only unread incoming messages replace the status text. Empty formatted text becomes
             // "", which hides the line below.
-            if (messageInfo.incoming && messageInfo.deliveryStatus != MessageStatus2.Read) {
+            if (messageInfo.incoming && messageInfo.deliveryStatus != DeliveryStatus.Read) {
                 Spanned text = MessageTextFormatter.formatMessageText(this.fragment.context, this.fragment.dataStore, messageInfo, null, null, null);
                 personalMessage = !TextUtils.isEmpty(text) ? text.toString() : "";
             } else {
@@ -109,7 +109,7 @@ final class ContactListAdapter extends SectionedListAdapter {
             // For unread incoming messages the icon is chosen in this order: ping, then picture or
             // file transfer, then broadcast, then the generic unread icon. Read or outgoing
             // messages keep the available icon.
-            statusIcon = (!messageInfo.incoming || messageInfo.deliveryStatus == MessageStatus2.Read) ? statusIcon : messageInfo.messageType == MessageType.Ping ? this.fragment.pingIcon : (messageInfo.messageType == MessageType.PictureTransfer || messageInfo.messageType == MessageType.FileTransfer) ? this.fragment.fileIcon : messageInfo.messageType == MessageType.Broadcast ? this.fragment.broadcastUnreadIcon : this.fragment.unreadIcon;
+            statusIcon = (!messageInfo.incoming || messageInfo.deliveryStatus == DeliveryStatus.Read) ? statusIcon : messageInfo.messageType == MessageType.Ping ? this.fragment.pingIcon : (messageInfo.messageType == MessageType.PictureTransfer || messageInfo.messageType == MessageType.FileTransfer) ? this.fragment.fileIcon : messageInfo.messageType == MessageType.Broadcast ? this.fragment.broadcastUnreadIcon : this.fragment.unreadIcon;
         }
         // Layouts without a contact_message view skip the message line entirely.
         if (textView != null) {

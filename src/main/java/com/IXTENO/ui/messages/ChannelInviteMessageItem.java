@@ -18,7 +18,7 @@ import com.IXTENO.model.ChannelInvite;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.InviteStatus;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.ui.ChannelInviteMessageView;
 import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.ui.activities.ChatBubbleAllocator;
@@ -93,23 +93,23 @@ public class ChannelInviteMessageItem implements BubbleHolder {
         if (statusView != null) {
             Drawable statusDrawable = null;
             if (message.incoming) {
-                if (message.deliveryStatus == MessageStatus2.Read) {
+                if (message.deliveryStatus == DeliveryStatus.Read) {
                     statusDrawable = MessageStyles.readIcon;
                 } else {
                     statusDrawable = MessageStyles.unreadIcon;
                 }
             } else {
-                if (message.deliveryStatus == MessageStatus2.Pending) {
+                if (message.deliveryStatus == DeliveryStatus.Pending) {
                     statusDrawable = MessageStyles.clockIcon;
-                } else if (message.deliveryStatus == MessageStatus2.Sending) {
+                } else if (message.deliveryStatus == DeliveryStatus.Sending) {
                     statusDrawable = MessageStyles.sendingIcon;
-                } else if (message.deliveryStatus == MessageStatus2.Sent) {
+                } else if (message.deliveryStatus == DeliveryStatus.Sent) {
                     statusDrawable = MessageStyles.sentIcon;
-                } else if (message.deliveryStatus == MessageStatus2.Read) {
+                } else if (message.deliveryStatus == DeliveryStatus.Read) {
                     statusDrawable = isPreferringMultiline ? MessageStyles.readIcon : MessageStyles.readRIcon;
-                } else if (message.deliveryStatus == MessageStatus2.Delivered) {
+                } else if (message.deliveryStatus == DeliveryStatus.Delivered) {
                     statusDrawable = isPreferringMultiline ? MessageStyles.unreadIcon : MessageStyles.deliveredIcon;
-                } else if (message.deliveryStatus == MessageStatus2.Failed && !isPreferringMultiline) {
+                } else if (message.deliveryStatus == DeliveryStatus.Failed && !isPreferringMultiline) {
                     statusDrawable = MessageStyles.failIcon;
                 }
             }

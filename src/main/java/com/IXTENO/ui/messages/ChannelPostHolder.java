@@ -13,7 +13,7 @@ import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.model.RecentUpdateContent;
 import com.IXTENO.ui.ChannelPostMessageView;
 import com.IXTENO.ui.activities.ChatBubbleAllocator;
@@ -103,19 +103,19 @@ public final class ChannelPostHolder implements BubbleHolder {
             // follows another one gets the compact icon, and a failed one gets none. Any status
             // not listed here leaves statusIcon null.
             if (message.incoming) {
-                statusIcon = (message.deliveryStatus == MessageStatus2.Read ? dataCache.readIcon
+                statusIcon = (message.deliveryStatus == DeliveryStatus.Read ? dataCache.readIcon
                         : dataCache.unreadIcon);
-            } else if (message.deliveryStatus == MessageStatus2.Pending) {
+            } else if (message.deliveryStatus == DeliveryStatus.Pending) {
                 statusIcon = dataCache.clockIcon;
-            } else if (message.deliveryStatus == MessageStatus2.Sending) {
+            } else if (message.deliveryStatus == DeliveryStatus.Sending) {
                 statusIcon = dataCache.sendingIcon;
-            } else if (message.deliveryStatus == MessageStatus2.Sent) {
+            } else if (message.deliveryStatus == DeliveryStatus.Sent) {
                 statusIcon = dataCache.sentIcon;
-            } else if (message.deliveryStatus == MessageStatus2.Read) {
+            } else if (message.deliveryStatus == DeliveryStatus.Read) {
                 statusIcon = afterAnotherBbmMessage ? dataCache.readIcon : dataCache.readRIcon;
-            } else if (message.deliveryStatus == MessageStatus2.Delivered) {
+            } else if (message.deliveryStatus == DeliveryStatus.Delivered) {
                 statusIcon = afterAnotherBbmMessage ? dataCache.unreadIcon : dataCache.deliveredIcon;
-            } else if (message.deliveryStatus == MessageStatus2.Failed) {
+            } else if (message.deliveryStatus == DeliveryStatus.Failed) {
                 statusIcon = afterAnotherBbmMessage ? null : dataCache.failIcon;
             }
 

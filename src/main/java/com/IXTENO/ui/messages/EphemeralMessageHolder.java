@@ -12,7 +12,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.model.MessageView;
 import com.IXTENO.model.OutgoingState;
 import com.IXTENO.model.ContactProfile;
@@ -98,16 +98,16 @@ public final class EphemeralMessageHolder implements BubbleHolder {
                 state = "message_icon_unread";
             }
         } else {
-            MessageStatus2 deliveryStatus = msg.deliveryStatus;
-            if (deliveryStatus == MessageStatus2.Pending) {
+            DeliveryStatus deliveryStatus = msg.deliveryStatus;
+            if (deliveryStatus == DeliveryStatus.Pending) {
                 state = "message_icon_pending";
-            } else if (deliveryStatus == MessageStatus2.Sending) {
+            } else if (deliveryStatus == DeliveryStatus.Sending) {
                 state = "message_icon_sending";
-            } else if (deliveryStatus == MessageStatus2.Sent) {
+            } else if (deliveryStatus == DeliveryStatus.Sent) {
                 state = "message_icon_sent";
-            } else if (deliveryStatus == MessageStatus2.Delivered) {
+            } else if (deliveryStatus == DeliveryStatus.Delivered) {
                 state = "message_icon_delivered";
-            } else if (deliveryStatus == MessageStatus2.Failed) {
+            } else if (deliveryStatus == DeliveryStatus.Failed) {
                 state = "message_icon_fail";
             } else if (message.viewed) {
                 state = "message_icon_r";

@@ -15,7 +15,7 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.UserKeyExchange;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.KeyExchangeMessageView;
 import com.IXTENO.ui.activities.ChatBubbleAllocator;
@@ -84,26 +84,26 @@ public class KeyExchangeHolder implements BubbleHolder {
         // the fail icon. Any status not matched clears the icon.
         if (this.statusIcon != null) {
             if (this.message.incoming) {
-                icon = this.message.deliveryStatus == MessageStatus2.Read ? MessageStyles.readIcon : MessageStyles.unreadIcon;
-            } else if (this.message.deliveryStatus == MessageStatus2.Pending) {
+                icon = this.message.deliveryStatus == DeliveryStatus.Read ? MessageStyles.readIcon : MessageStyles.unreadIcon;
+            } else if (this.message.deliveryStatus == DeliveryStatus.Pending) {
                 icon = MessageStyles.clockIcon;
-            } else if (this.message.deliveryStatus == MessageStatus2.Sending) {
+            } else if (this.message.deliveryStatus == DeliveryStatus.Sending) {
                 icon = MessageStyles.sendingIcon;
-            } else if (this.message.deliveryStatus == MessageStatus2.Sent) {
+            } else if (this.message.deliveryStatus == DeliveryStatus.Sent) {
                 icon = MessageStyles.sentIcon;
-            } else if (this.message.deliveryStatus == MessageStatus2.Read) {
+            } else if (this.message.deliveryStatus == DeliveryStatus.Read) {
                 if (isReversed) {
                     icon = MessageStyles.readIcon;
                 } else {
                     icon = MessageStyles.readRIcon;
                 }
-            } else if (this.message.deliveryStatus == MessageStatus2.Delivered) {
+            } else if (this.message.deliveryStatus == DeliveryStatus.Delivered) {
                 if (isReversed) {
                     icon = MessageStyles.unreadIcon;
                 } else {
                     icon = MessageStyles.deliveredIcon;
                 }
-            } else if (this.message.deliveryStatus == MessageStatus2.Failed && !isReversed) {
+            } else if (this.message.deliveryStatus == DeliveryStatus.Failed && !isReversed) {
                 icon = MessageStyles.failIcon;
             }
             this.statusIcon.setImageDrawable(icon);

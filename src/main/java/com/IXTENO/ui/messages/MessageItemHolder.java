@@ -14,7 +14,7 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.OutgoingState;
 import com.IXTENO.conversation.MessageTextFormatter;
@@ -237,37 +237,37 @@ public final class MessageItemHolder implements BubbleHolder {
      */
     public static String getStatusIconKey(boolean showReadIcon, MessageInfo message) {
         String statusKey = "";
-        MessageStatus2 messageStatus = message.deliveryStatus;
+        DeliveryStatus messageStatus = message.deliveryStatus;
         // For incoming messages, broadcast and ping are decided by type before delivery status.
         if (message.incoming) {
             if (MessageType.Broadcast == message.messageType) {
-                statusKey = messageStatus == MessageStatus2.Read
+                statusKey = messageStatus == DeliveryStatus.Read
                         ? "message_icon_broadcast_read" : "message_icon_broadcast_unread";
             } else if(MessageType.Ping == message.messageType) {
                 statusKey = "message_icon_ping";
             } else {
-                statusKey = messageStatus == MessageStatus2.Read
+                statusKey = messageStatus == DeliveryStatus.Read
                         ? "message_icon_read" : "message_icon_unread";
             }
         } else {
             // Broadcast is tested first for outgoing too, so a pending or sending broadcast shows
             // the broadcast unread icon.
             if (MessageType.Broadcast == message.messageType) {
-                statusKey = messageStatus == MessageStatus2.Read
+                statusKey = messageStatus == DeliveryStatus.Read
                         ? "message_icon_broadcast_read" : "message_icon_broadcast_unread";
-            } else if (messageStatus == MessageStatus2.Pending) {
+            } else if (messageStatus == DeliveryStatus.Pending) {
                 statusKey = "message_icon_pending";
-            } else if (messageStatus == MessageStatus2.Sending) {
+            } else if (messageStatus == DeliveryStatus.Sending) {
                 statusKey = "message_icon_sending";
-            } else if (messageStatus == MessageStatus2.Sent) {
+            } else if (messageStatus == DeliveryStatus.Sent) {
                 statusKey = "message_icon_sent";
-            } else if (messageStatus == MessageStatus2.Read) {
+            } else if (messageStatus == DeliveryStatus.Read) {
                 // showReadIcon turns both Read and Delivered into the read icon. Without it, Read
                 // uses the "r" icon.
                 statusKey = showReadIcon ? "message_icon_read" : "message_icon_r";
-            } else if (messageStatus == MessageStatus2.Delivered) {
+            } else if (messageStatus == DeliveryStatus.Delivered) {
                 statusKey = showReadIcon ? "message_icon_read" : "message_icon_delivered";
-            } else if (messageStatus == MessageStatus2.Failed && !showReadIcon) {
+            } else if (messageStatus == DeliveryStatus.Failed && !showReadIcon) {
                 statusKey = "message_icon_fail";
             }
         }

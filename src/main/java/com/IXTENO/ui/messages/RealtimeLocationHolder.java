@@ -15,7 +15,7 @@ import com.IXTENO.R;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.InlineImageTextView;
 import com.IXTENO.ui.activities.ChatBubbleAllocator;
@@ -66,7 +66,7 @@ implements BubbleHolder
         // Incoming messages only tell Read apart from every other status.
         if (this.message.incoming)
         {
-            if (this.message.deliveryStatus == MessageStatus2.Read)
+            if (this.message.deliveryStatus == DeliveryStatus.Read)
                 localDrawable = MessageStyles.readIcon;
             else
                 localDrawable = MessageStyles.unreadIcon;
@@ -75,27 +75,27 @@ implements BubbleHolder
         {
             // An outgoing status not listed below keeps no icon.
             localDrawable = null;
-            if (this.message.deliveryStatus == MessageStatus2.Pending)
+            if (this.message.deliveryStatus == DeliveryStatus.Pending)
                 localDrawable = MessageStyles.clockIcon;
-            else if (this.message.deliveryStatus == MessageStatus2.Sending)
+            else if (this.message.deliveryStatus == DeliveryStatus.Sending)
                 localDrawable = MessageStyles.sendingIcon;
-            else if (this.message.deliveryStatus == MessageStatus2.Sent)
+            else if (this.message.deliveryStatus == DeliveryStatus.Sent)
                 localDrawable = MessageStyles.sentIcon;
-            else if (this.message.deliveryStatus == MessageStatus2.Read)
+            else if (this.message.deliveryStatus == DeliveryStatus.Read)
             {
                 if (paramBoolean)
                     localDrawable = MessageStyles.readIcon;
                 else
                     localDrawable = MessageStyles.readRIcon;
             }
-            else if (this.message.deliveryStatus == MessageStatus2.Delivered)
+            else if (this.message.deliveryStatus == DeliveryStatus.Delivered)
             {
                 if (paramBoolean)
                     localDrawable = MessageStyles.unreadIcon;
                 else
                     localDrawable = MessageStyles.deliveredIcon;
             }
-            else if ((this.message.deliveryStatus == MessageStatus2.Failed) && (!paramBoolean))
+            else if ((this.message.deliveryStatus == DeliveryStatus.Failed) && (!paramBoolean))
                 localDrawable = MessageStyles.failIcon;
         }
         return localDrawable;

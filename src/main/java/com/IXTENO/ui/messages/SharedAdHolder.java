@@ -15,7 +15,7 @@ import com.IXTENO.R;
 import com.IXTENO.ads.AdUtils;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.LinkifyTextView;
@@ -79,32 +79,32 @@ implements BubbleHolder
         // incoming flag instead of the message's.
         if (this.incoming)
         {
-            if (this.message.deliveryStatus == MessageStatus2.Read)
+            if (this.message.deliveryStatus == DeliveryStatus.Read)
                 localObject = MessageStyles.readIcon;
             else
                 localObject = MessageStyles.unreadIcon;
         }
-        else if (this.message.deliveryStatus == MessageStatus2.Pending)
+        else if (this.message.deliveryStatus == DeliveryStatus.Pending)
             localObject = MessageStyles.clockIcon;
-        else if (this.message.deliveryStatus == MessageStatus2.Sending)
+        else if (this.message.deliveryStatus == DeliveryStatus.Sending)
             localObject = MessageStyles.sendingIcon;
-        else if (this.message.deliveryStatus == MessageStatus2.Sent)
+        else if (this.message.deliveryStatus == DeliveryStatus.Sent)
             localObject = MessageStyles.sentIcon;
-        else if (this.message.deliveryStatus == MessageStatus2.Read)
+        else if (this.message.deliveryStatus == DeliveryStatus.Read)
         {
             if (paramBoolean)
                 localObject = MessageStyles.readIcon;
             else
                 localObject = MessageStyles.readRIcon;
         }
-        else if (this.message.deliveryStatus == MessageStatus2.Delivered)
+        else if (this.message.deliveryStatus == DeliveryStatus.Delivered)
         {
             if (paramBoolean)
                 localObject = MessageStyles.unreadIcon;
             else
                 localObject = MessageStyles.deliveredIcon;
         }
-        else if ((this.message.deliveryStatus == MessageStatus2.Failed) && (!paramBoolean))
+        else if ((this.message.deliveryStatus == DeliveryStatus.Failed) && (!paramBoolean))
             localObject = MessageStyles.failIcon;
 
         // A null drawable clears any icon left from an earlier binding.

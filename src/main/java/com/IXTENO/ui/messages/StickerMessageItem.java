@@ -16,7 +16,7 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.model.Sticker;
 import com.IXTENO.model.StickerIdFilter;
 import com.IXTENO.model.StickerPack;
@@ -90,23 +90,23 @@ public class StickerMessageItem implements BubbleHolder {
         // status to an icon. Compact layouts (not multiline) use the readR and delivered icons,
         // and Failed shows an icon only in compact mode. Any other status clears the icon.
         if (message.incoming) {
-            if (message.deliveryStatus == MessageStatus2.Read) {
+            if (message.deliveryStatus == DeliveryStatus.Read) {
                 statusDrawable = MessageStyles.readIcon;
             } else {
                 statusDrawable = MessageStyles.unreadIcon;
             }
         } else {
-            if (message.deliveryStatus == MessageStatus2.Pending) {
+            if (message.deliveryStatus == DeliveryStatus.Pending) {
                 statusDrawable = MessageStyles.clockIcon;
-            } else if (message.deliveryStatus == MessageStatus2.Sending) {
+            } else if (message.deliveryStatus == DeliveryStatus.Sending) {
                 statusDrawable = MessageStyles.sendingIcon;
-            } else if (message.deliveryStatus == MessageStatus2.Sent) {
+            } else if (message.deliveryStatus == DeliveryStatus.Sent) {
                 statusDrawable = MessageStyles.sentIcon;
-            } else if (message.deliveryStatus == MessageStatus2.Read) {
+            } else if (message.deliveryStatus == DeliveryStatus.Read) {
                 statusDrawable = isPreferringMultiline ? MessageStyles.readIcon : MessageStyles.readRIcon;
-            } else if (message.deliveryStatus == MessageStatus2.Delivered) {
+            } else if (message.deliveryStatus == DeliveryStatus.Delivered) {
                 statusDrawable = isPreferringMultiline ? MessageStyles.unreadIcon : MessageStyles.deliveredIcon;
-            } else if (message.deliveryStatus == MessageStatus2.Failed && !isPreferringMultiline) {
+            } else if (message.deliveryStatus == DeliveryStatus.Failed && !isPreferringMultiline) {
                 statusDrawable = MessageStyles.failIcon;
             }
         }

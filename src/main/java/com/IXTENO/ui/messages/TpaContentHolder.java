@@ -16,7 +16,7 @@ import com.IXTENO.model.AppInfo;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.model.RecentUpdateContent;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.ui.InlineImageTextView;
@@ -164,19 +164,19 @@ public class TpaContentHolder implements BubbleHolder {
     private Drawable getStatusDrawable(boolean showReadIcon) {
         Drawable statusIcon = null;
         if (message.incoming) {
-            statusIcon = message.deliveryStatus == MessageStatus2.Read
+            statusIcon = message.deliveryStatus == DeliveryStatus.Read
                     ? MessageStyles.readIcon : MessageStyles.unreadIcon;
-        } else if (message.deliveryStatus == MessageStatus2.Pending) {
+        } else if (message.deliveryStatus == DeliveryStatus.Pending) {
             statusIcon = MessageStyles.clockIcon;
-        } else if (message.deliveryStatus == MessageStatus2.Sending) {
+        } else if (message.deliveryStatus == DeliveryStatus.Sending) {
             statusIcon = MessageStyles.sendingIcon;
-        } else if (message.deliveryStatus == MessageStatus2.Sent) {
+        } else if (message.deliveryStatus == DeliveryStatus.Sent) {
             statusIcon = MessageStyles.sentIcon;
-        } else if (message.deliveryStatus == MessageStatus2.Read) {
+        } else if (message.deliveryStatus == DeliveryStatus.Read) {
             statusIcon = showReadIcon ? MessageStyles.readIcon : MessageStyles.readRIcon;
-        } else if (message.deliveryStatus == MessageStatus2.Delivered) {
+        } else if (message.deliveryStatus == DeliveryStatus.Delivered) {
             statusIcon = showReadIcon ? MessageStyles.unreadIcon : MessageStyles.deliveredIcon;
-        } else if (message.deliveryStatus == MessageStatus2.Failed && !showReadIcon) {
+        } else if (message.deliveryStatus == DeliveryStatus.Failed && !showReadIcon) {
             statusIcon = MessageStyles.failIcon;
         }
 

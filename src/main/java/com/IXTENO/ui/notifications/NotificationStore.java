@@ -8,7 +8,7 @@ import com.IXTENO.model.CallEventType;
 import com.IXTENO.model.CallType;
 import com.IXTENO.model.PendingContact;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.SystemMessage;
 import com.IXTENO.nativeservice.ShuntConnection;
@@ -67,7 +67,7 @@ public final class NotificationStore implements ShuntListener, NotificationListe
 							}
 							default:
 								// Only incoming messages that are not yet read notify.
-								if (messageInfo.incoming && messageInfo.deliveryStatus != MessageStatus2.Read) {
+								if (messageInfo.incoming && messageInfo.deliveryStatus != DeliveryStatus.Read) {
 									final MessageNotification item = new MessageNotification(this, messageInfo);
 									if (messageInfo.messageType == MessageType.Ping) {
 										// Pings bypass queueItem, so they are kept even with

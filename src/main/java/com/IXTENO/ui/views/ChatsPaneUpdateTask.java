@@ -9,7 +9,7 @@ import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.util.TriState;
 
@@ -71,7 +71,7 @@ final class ChatsPaneUpdateTask extends ObservableMonitor {
                 if (mi.state == TriState.YES) {
                     pane.lastContentView.setText(mi.message);
                     pane.lastContentView.setVisibility(View.VISIBLE);
-                    if (mi.incoming && mi.deliveryStatus != MessageStatus2.Read) {
+                    if (mi.incoming && mi.deliveryStatus != DeliveryStatus.Read) {
                         pane.splatView.setVisibility(View.VISIBLE);
                     }
                 }

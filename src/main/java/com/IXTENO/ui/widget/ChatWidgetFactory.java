@@ -20,7 +20,7 @@ import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.OutgoingState;
 import com.IXTENO.conversation.MessageTextFormatter;
@@ -352,7 +352,7 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
                 if (messageinfo.messageType == MessageType.PictureTransfer || messageinfo.messageType == MessageType.FileTransfer)
                     i1 = iconFile;
                 else
-                if (messageinfo.deliveryStatus == MessageStatus2.Read)
+                if (messageinfo.deliveryStatus == DeliveryStatus.Read)
                 {
                     if (messageinfo.messageType == MessageType.Broadcast)
                         i1 = iconBroadcastRead;
@@ -363,7 +363,7 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
                     i1 = iconBroadcastUnread;
                 else
                     i1 = iconUnread;
-                if (messageinfo.deliveryStatus != MessageStatus2.Read)
+                if (messageinfo.deliveryStatus != DeliveryStatus.Read)
                 {
                     remoteviews.setViewVisibility(R.id.chat_title_normal, 4);
                     remoteviews.setViewVisibility(R.id.chat_title_bold, 0);
@@ -382,7 +382,7 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
                 if (messageinfo.recallStatus == OutgoingState.Recalled)
                     i1 = iconAvailable;
                 else
-                if (messageinfo.deliveryStatus == MessageStatus2.Sending) {
+                if (messageinfo.deliveryStatus == DeliveryStatus.Sending) {
                 	if (messageinfo.messageType == MessageType.Broadcast)
                         i1 = iconBroadcastUnread;
                 	else 
@@ -393,10 +393,10 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
                     	
                 }
                 else
-                if (messageinfo.deliveryStatus == MessageStatus2.Sent)
+                if (messageinfo.deliveryStatus == DeliveryStatus.Sent)
                     i1 = iconSent;
                 else
-                if (messageinfo.deliveryStatus == MessageStatus2.Read)
+                if (messageinfo.deliveryStatus == DeliveryStatus.Read)
                 {
                     // Conferences show the plain read icon for both Read and Delivered. One-to-one
                     // chats show the receipt and delivered icons.
@@ -405,17 +405,17 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
                     else
                         i1 = iconReadReceipt;
                 } else
-                if (messageinfo.deliveryStatus == MessageStatus2.Delivered)
+                if (messageinfo.deliveryStatus == DeliveryStatus.Delivered)
                 {
                     if (conversation1.isConference)
                         i1 = iconRead;
                     else
                         i1 = iconDelivered;
                 } else
-                if (messageinfo.deliveryStatus == MessageStatus2.Failed)
+                if (messageinfo.deliveryStatus == DeliveryStatus.Failed)
                     i1 = iconFailed;
                 else
-                if (messageinfo.deliveryStatus == MessageStatus2.Pending)
+                if (messageinfo.deliveryStatus == DeliveryStatus.Pending)
                     i1 = iconClock;
                 else
                     i1 = iconAvailable;

@@ -2,7 +2,7 @@ package com.IXTENO.model;
 
 import java.util.Hashtable;
 
-public enum MessageStatus2 {
+public enum DeliveryStatus {
     Pending("Pending"),
     Failed("Failed"),
     Sending("Sending"),
@@ -16,9 +16,9 @@ public enum MessageStatus2 {
 	 * Built lazily on the first fromValue call, with one entry per constant keyed by its string
 	 * value.
 	 */
-	private static Hashtable<String, MessageStatus2> lookupTable;
+	private static Hashtable<String, DeliveryStatus> lookupTable;
 	
-	private MessageStatus2(String value) {
+	private DeliveryStatus(String value) {
 	    this.value = value;
 	}
 	
@@ -26,15 +26,15 @@ public enum MessageStatus2 {
      * Null and unmatched input, including other casings, both yield Unspecified, so the result is
      * never null.
      */
-    public static MessageStatus2 fromValue(String text_) {
+    public static DeliveryStatus fromValue(String text_) {
         if (lookupTable==null) {
-            Hashtable<String, MessageStatus2> table = new Hashtable<String, MessageStatus2>();
-            for (MessageStatus2 item : values()) {
+            Hashtable<String, DeliveryStatus> table = new Hashtable<String, DeliveryStatus>();
+            for (DeliveryStatus item : values()) {
                 table.put(item.value, item);
             }
             lookupTable = table;
         }
-        MessageStatus2 ret = null;
+        DeliveryStatus ret = null;
         if (text_ != null) {
             ret = lookupTable.get(text_);
         }
