@@ -23,7 +23,7 @@ import com.IXTENO.avatar.AvatarCache;
 import com.IXTENO.async.DerivedValue;
 import com.IXTENO.async.SwitchingValue;
 import com.IXTENO.async.Value;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.iceberg.ContactsManager;
 import com.IXTENO.iceberg.PendingContactsChecker;
@@ -145,7 +145,7 @@ public class Alaska extends Application implements AppContextProvider
     return models.store;
   }
 
-  public static GroupSettings2 getContactModel()
+  public static GroupsModel getContactModel()
   {
     return models.client;
   }
@@ -252,7 +252,7 @@ public class Alaska extends Application implements AppContextProvider
 
     BbmdsModel bbmdsModel = new BbmdsModel(messageBus, this, executorPool);
 
-    GroupSettings2 groupSettings = new GroupSettings2(contactBus, executorPool);
+    GroupsModel groupSettings = new GroupsModel(contactBus, executorPool);
 
     // Must be assigned before the event tracker and SetupManager below, which both read
     // models.store.

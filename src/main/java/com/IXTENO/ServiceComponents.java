@@ -1,19 +1,19 @@
 package com.IXTENO;
 
 import com.IXTENO.ads.AdsModel;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.model.BbmdsModel;
 
 /**
- * Field names differ from parameters: config holds AdsModel, client holds GroupSettings2.
+ * Field names differ from parameters: config holds AdsModel, client holds GroupsModel.
  */
 public final class ServiceComponents
 {
     public final AdsModel config;
     public final BbmdsModel store;
-    public final GroupSettings2 client;
+    public final GroupsModel client;
 
-    public ServiceComponents(BbmdsModel model, GroupSettings2 groupsettings2, AdsModel configuration)
+    public ServiceComponents(BbmdsModel model, GroupsModel groupsettings2, AdsModel configuration)
     {
         config = configuration;
         store = model;

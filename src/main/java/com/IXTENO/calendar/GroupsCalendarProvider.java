@@ -10,7 +10,7 @@ import com.IXTENO.async.Value;
 import com.IXTENO.group.CalendarEvent;
 import com.IXTENO.group.GroupCalendarManager;
 import com.IXTENO.group.GroupSettings;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.conversation.FlatteningList;
 import com.IXTENO.conversation.ObservableList;
 import com.IXTENO.conversation.TransformedList;
@@ -25,7 +25,7 @@ import java.util.List;
  *
  */
 public final class GroupsCalendarProvider {
-    final GroupSettings2 calendar = Alaska.getContactModel();
+    final GroupsModel calendar = Alaska.getContactModel();
     /**
      * Caches one transformed appointment list per group uri, so each group's list is built only
      * once and then reused.

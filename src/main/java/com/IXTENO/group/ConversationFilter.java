@@ -7,10 +7,10 @@ import com.IXTENO.async.Value;
 
 // Keeps the conversations of one group; an empty filter keeps all of them.
 final class ConversationFilter extends FilteredList {
-   final GroupSettings2 owner;
+   final GroupsModel owner;
    final String filter;
 
-   ConversationFilter(GroupSettings2 owner, Value source, String filter) {
+   ConversationFilter(GroupsModel owner, Value source, String filter) {
       super(source);
       this.owner = owner;
       this.filter = filter;

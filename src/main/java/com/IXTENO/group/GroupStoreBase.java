@@ -273,7 +273,7 @@ public class GroupStoreBase {
    }
 
    /**
-    * Conversations are one list across all groups. GroupSettings2.queryConversations narrows them
+    * Conversations are one list across all groups. GroupsModel.queryConversations narrows them
     * by groupUri.
     */
    public LoadableList<Conversation> observeConversations() {

@@ -30,7 +30,7 @@ import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.DerivedValue;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.async.ObserverCancellationException;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStore;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.model.BarcodeScreenState;
@@ -108,7 +108,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
     String userUri;
     final BbmdsModel bbmdsModel = Alaska.getMessageModel();
     final ServiceComponents serviceComponents = Alaska.getModels();
-    final GroupSettings2 groupSettings = Alaska.getContactModel();
+    final GroupsModel groupSettings = Alaska.getContactModel();
     final ObservableValue<String> displayName = new ObservableValue<String>("");
     final ObservableValue<String> vanityName = new ObservableValue<String>("");
     final ObservableValue<String> statusText = new ObservableValue<String>("");

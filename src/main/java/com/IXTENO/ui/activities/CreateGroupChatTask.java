@@ -9,7 +9,7 @@ import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.group.Conversation;
 import com.IXTENO.group.GroupConversationStart;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.util.ToastUtil;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * already exists.
  */
 public final class CreateGroupChatTask extends AutoMonitor {
-    private final GroupSettings2 groupRepository = Alaska.getContactModel();
+    private final GroupsModel groupRepository = Alaska.getContactModel();
     private final Activity activity;
     private final String groupUri;
     private final String groupName;

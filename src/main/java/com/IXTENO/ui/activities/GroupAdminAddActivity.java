@@ -9,7 +9,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableList;
 import com.IXTENO.group.GroupMember;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.ui.ReusableListAdapter;
@@ -17,7 +17,7 @@ import com.IXTENO.ui.ReusableListAdapter;
 import java.util.ArrayList;
 
 public class GroupAdminAddActivity extends BaseGroupConversationActivity {
-	final GroupSettings2 appCore = Alaska.getContactModel();
+	final GroupsModel appCore = Alaska.getContactModel();
 	ListView userListView;
 	ReusableListAdapter adapter;
 	HeaderButtonActionBar headerActionBar;

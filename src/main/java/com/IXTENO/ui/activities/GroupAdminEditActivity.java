@@ -9,7 +9,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.group.GroupMember;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.ui.ActionBarItem;
 import com.IXTENO.ui.FooterActionBar;
 import com.IXTENO.ui.PanelCallbacks;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GroupAdminEditActivity extends BaseGroupConversationActivity {
-	final GroupSettings2 appCore = Alaska.getContactModel();
+	final GroupsModel appCore = Alaska.getContactModel();
 
 	private FooterActionBar footerBar;
 	private final PanelCallbacks footerListener = new GroupAdminMenuCallback(this);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupAdminSetPassword;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.util.ToastUtil;
 
@@ -26,7 +26,7 @@ final class GroupAdminPasswordSubmitListener
         // shown.
         if (activity.confirmField.getText().toString().equals(activity.passwordField.getText().toString()))
         {
-            GroupSettings2 groupsettings2 = activity.appCore;
+            GroupsModel groupsettings2 = activity.appCore;
             String s = activity.groupUri;
             String s1 = activity.passwordField.getText().toString();
             ((GroupStoreBase)groupsettings2).remove2(new GroupAdminSetPassword(s, s1));

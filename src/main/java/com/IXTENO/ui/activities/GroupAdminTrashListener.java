@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupMemberAdminRemove;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
@@ -23,7 +23,7 @@ final class GroupAdminTrashListener
         {
         case 0:
             BbmLog.logGestureEvent("menu trash onClick", GroupAdminEditActivity.class);
-            GroupSettings2 groupsettings2 = activity.appCore;
+            GroupsModel groupsettings2 = activity.appCore;
             String s = activity.selectedAdmin.uri;
             String s1 = activity.groupUri;
             ((GroupStoreBase)groupsettings2).remove2(new GroupMemberAdminRemove(s, s1));

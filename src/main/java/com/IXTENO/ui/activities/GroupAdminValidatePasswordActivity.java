@@ -7,13 +7,13 @@ import android.widget.EditText;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.EditTextLimiter;
 import com.IXTENO.ui.HeaderButtonActionBar;
 
 public class GroupAdminValidatePasswordActivity extends BaseGroupConversationActivity {
-	final GroupSettings2 appCore = Alaska.getContactModel();
+	final GroupsModel appCore = Alaska.getContactModel();
 
 	EditText passwordField;
 	HeaderButtonActionBar headerBar;

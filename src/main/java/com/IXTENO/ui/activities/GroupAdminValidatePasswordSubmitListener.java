@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupAdminRequestByPassword;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStoreBase;
 
 final class GroupAdminValidatePasswordSubmitListener
@@ -24,7 +24,7 @@ final class GroupAdminValidatePasswordSubmitListener
         // reaches it. Each click adds another listener.
         activity.responseListener = new GroupAdminValidatePasswordResponseListener(this);
         activity.appCore.db.connection.addListener(activity.responseListener);
-        GroupSettings2 groupsettings2 = activity.appCore;
+        GroupsModel groupsettings2 = activity.appCore;
         String s = activity.groupUri;
         String s1 = activity.passwordField.getText().toString();
         ((GroupStoreBase)groupsettings2).remove2(new GroupAdminRequestByPassword(s, s1));

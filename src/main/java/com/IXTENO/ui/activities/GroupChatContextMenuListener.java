@@ -5,7 +5,7 @@ import android.view.View;
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.Conversation;
 import com.IXTENO.group.GroupConversationDelete;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStoreBase;
 
 final class GroupChatContextMenuListener
@@ -29,7 +29,7 @@ final class GroupChatContextMenuListener
         // be deleted here.
         if (activity.chatItems.getCount() > 1)
         {
-            GroupSettings2 groupsettings2 = GroupChatListActivity.groupSettings;
+            GroupsModel groupsettings2 = GroupChatListActivity.groupSettings;
             String s = ((Conversation)activity.chatItems.getItem(position)).uri;
             ((GroupStoreBase)groupsettings2).remove2(new GroupConversationDelete(s));
             activity.chatItems.notifyDataSetChanged();

@@ -10,7 +10,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.ExpiryPeriod;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.util.ToastUtil;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GroupChatHistorySettingsActivity extends BaseGroupConversationActivity {
-	protected GroupSettings2 appCore;
+	protected GroupsModel appCore;
 	private Context context;
 	private ListView historyListView;
 	final List<GroupChatHistoryOption> historyOptions = new ArrayList<GroupChatHistoryOption>();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupConversationOptionsEdit;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.group.ExpiryPeriod;
 
@@ -27,7 +27,7 @@ final class GroupChatHistorySubmitListener
             // The selection is mapped back through its label via fromLabel, then sent for
             // groupUri2.
             ExpiryPeriod messageretention = ExpiryPeriod.fromLabel(activity.selectedHistory.toString());
-            GroupSettings2 groupsettings2 = activity.appCore;
+            GroupsModel groupsettings2 = activity.appCore;
             String s = activity.groupUri2;
             ((GroupStoreBase)groupsettings2).remove2(new GroupConversationOptionsEdit(s, messageretention));
             activity.finish();

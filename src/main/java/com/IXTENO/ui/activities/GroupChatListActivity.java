@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.Conversation;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStore;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.group.SplatType;
@@ -32,7 +32,7 @@ public class GroupChatListActivity extends BaseGroupConversationActivity {
 	/**
 	 * Static, so it exists at class load. The constructor uses it before onCreate runs.
 	 */
-	static final GroupSettings2 groupSettings = Alaska.getContactModel();
+	static final GroupsModel groupSettings = Alaska.getContactModel();
 	ListView chatListView;
 	TextView memberCountView;
 	InlineImageTextView groupDescription;

@@ -12,7 +12,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.group.RequestListAddRequest;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.DateRangeCallback;
@@ -44,7 +44,7 @@ public class GroupEventsAddActivity extends BaseGroupConversationActivity {
     protected int stateInt2;
     protected boolean stateFlag;
 
-    protected GroupSettings2 service;
+    protected GroupsModel service;
 
     /**
      * Validates the form, sends one groupCalendarAppointment element for this group and closes the

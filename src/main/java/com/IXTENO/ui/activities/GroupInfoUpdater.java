@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.GroupClearSplatGroupList;
 import com.IXTENO.group.GroupSettings;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.util.ProtectionUtils;
 import com.IXTENO.util.TriState;
@@ -39,7 +39,7 @@ final class GroupInfoUpdater extends ObservableMonitor {
             // When the group itself was updated, a clear request for this group's uri is sent
             // through remove2.
             if (group.isGroupUpdated) {
-                GroupSettings2 groupSettings2 = this.lobby.groupManager;
+                GroupsModel groupSettings2 = this.lobby.groupManager;
                 String str = this.lobby.groupUri;
                 ((GroupStoreBase) groupSettings2).remove2(new GroupClearSplatGroupList(str));
             }

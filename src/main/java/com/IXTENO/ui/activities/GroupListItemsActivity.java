@@ -17,7 +17,7 @@ import com.IXTENO.R;
 import com.IXTENO.async.LoadableList;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.GroupClearSplatList;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.group.Task;
 import com.IXTENO.group.TaskStatus;
@@ -48,7 +48,7 @@ public class GroupListItemsActivity extends BaseGroupConversationActivity {
     ArrayList<String> itemTitles = new ArrayList<String>();
     int sortIndex = 2;
     int filterIndex = 0;
-    protected GroupSettings2 service;
+    protected GroupsModel service;
     private Spinner sortSpinner;
     private Spinner filterSpinner;
     private SpinnerAdapter sortAdapter;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.analytics.AnalyticsAttribute;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStore;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.group.SplatType;
@@ -28,7 +28,7 @@ import com.IXTENO.ui.PanelCallbacks;
  */
 public class GroupListsActivity extends BaseGroupConversationActivity {
 
-    protected GroupSettings2 service;
+    protected GroupsModel service;
 
     GridView listsGrid;
     GroupListsAdapter adapter;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupListDiscuss;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ActionBarItem;
@@ -28,7 +28,7 @@ import com.IXTENO.util.ToastUtil;
  */
 public class GroupListsCommentActivity extends BaseGroupConversationActivity {
 
-    protected GroupSettings2 service;
+    protected GroupsModel service;
 
     SendEditText messageInput;
     EmoticonInputPanel inputPanel;

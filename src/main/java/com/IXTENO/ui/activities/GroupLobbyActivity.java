@@ -31,7 +31,7 @@ import java.util.List;
 public class GroupLobbyActivity extends SlidingMenuActivity {
 
     private final com.IXTENO.ui.PanelCallbacks footerListener = new LobbyMenuCallback(this);
-    final com.IXTENO.group.GroupSettings2 groupManager = Alaska.getContactModel();
+    final com.IXTENO.group.GroupsModel groupManager = Alaska.getContactModel();
     TextView pictureCaption;
     TextView chatCaption;
     private TextView listCaption;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.ui.FooterActionBar;
 
 /**
@@ -19,7 +19,7 @@ public class GroupPassphraseActivity extends BaseGroupConversationActivity {
 	TextView autoPassphraseView;
 	private Button copyButton;
 	private final android.view.View.OnClickListener copyClickListener = new CopyPassphraseListener(this);
-	protected GroupSettings2 passphraseController;
+	protected GroupsModel passphraseController;
 	private final ObservableMonitor lifecycleListener = new PassphraseUpdater(this);
 
 	@Override

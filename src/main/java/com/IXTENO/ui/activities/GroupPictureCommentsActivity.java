@@ -22,7 +22,7 @@ import com.IXTENO.group.GroupPictureCommentAddRequest;
 import com.IXTENO.group.GroupClearSplatPictureComments;
 import com.IXTENO.group.GroupPictureDeleteRequest;
 import com.IXTENO.group.GroupClearSplatPicture;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.group.Picture;
 import com.IXTENO.ui.ActionBarItem;
@@ -135,7 +135,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 		if (!comment.isEmpty()) {
 			activity.commentList.setVisibility(View.VISIBLE);
 			GroupStoreBase store = Alaska.getModels().client;
-			((GroupSettings2) store).remove2(new GroupPictureCommentAddRequest(comment, activity.pictureUri));
+			((GroupsModel) store).remove2(new GroupPictureCommentAddRequest(comment, activity.pictureUri));
 			activity.messageInput.setText("");
 		}
 	}
@@ -167,9 +167,9 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 	static void markPictureRead(GroupPictureCommentsActivity activity) {
 		if (activity.groupPicture.isPictureUpdated || activity.groupPicture.isPictureCommentsUpdated) {
 			GroupStoreBase store = Alaska.getModels().client;
-			((GroupSettings2) store).remove2(new GroupClearSplatPicture(activity.pictureUri));
+			((GroupsModel) store).remove2(new GroupClearSplatPicture(activity.pictureUri));
 			GroupStoreBase commentsStore = Alaska.getModels().client;
-			((GroupSettings2) commentsStore).remove2(new GroupClearSplatPictureComments(activity.pictureUri));
+			((GroupsModel) commentsStore).remove2(new GroupClearSplatPictureComments(activity.pictureUri));
 		}
 	}
 
@@ -378,7 +378,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 	}
 
 	public final void deletePicture(boolean deleteFromSDCard) {
-		((GroupSettings2) Alaska.getModels().client).remove2(new GroupPictureDeleteRequest(deleteFromSDCard, pictureUri));
+		((GroupsModel) Alaska.getModels().client).remove2(new GroupPictureDeleteRequest(deleteFromSDCard, pictureUri));
 		ToastUtil.showToast(this, getString(R.string.picture_deleted));
 		finish();
 	}

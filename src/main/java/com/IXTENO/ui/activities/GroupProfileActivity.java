@@ -20,7 +20,7 @@ import com.IXTENO.async.DerivedValue;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.GroupCustomIconChange;
 import com.IXTENO.group.GroupSettings;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStore;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.invite.InviteManager;
@@ -80,7 +80,7 @@ public class GroupProfileActivity extends BaseGroupConversationActivity {
     GroupMembersFragment membersFragment = null;
     int selectedTab = -1;
 
-    final GroupSettings2 groupStore = Alaska.getContactModel();
+    final GroupsModel groupStore = Alaska.getContactModel();
     DerivedValue<Integer> sizeObserver = new GroupMemberCountTask(this);
 
     final ObservableMonitor membersObserver = new GroupMaxMembersTask(this);

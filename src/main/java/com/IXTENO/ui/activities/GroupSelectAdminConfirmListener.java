@@ -6,7 +6,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.group.Contact;
 import com.IXTENO.group.GroupMember;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 
 final class GroupSelectAdminConfirmListener
     implements android.view.View.OnClickListener
@@ -28,10 +28,10 @@ final class GroupSelectAdminConfirmListener
         for (GroupMember groupmember : activity.members)
         {
             Contact contact = activity.groupStore.getGroupContact(groupmember.uri);
-            ((GroupSettings2) activity.groupStore).remove2(GroupStore.addGroupAdmin(contact.uri, activity.groupUri));
+            ((GroupsModel) activity.groupStore).remove2(GroupStore.addGroupAdmin(contact.uri, activity.groupUri));
         }
 
-        ((GroupSettings2) activity.groupStore).remove2(GroupStore.leaveGroup(activity.groupUri));
+        ((GroupsModel) activity.groupStore).remove2(GroupStore.leaveGroup(activity.groupUri));
         activity.finish();
     }
 }

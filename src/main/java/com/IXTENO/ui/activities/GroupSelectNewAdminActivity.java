@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupMember;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.HeaderButtonActionBar;
 
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class GroupSelectNewAdminActivity extends BaseGroupConversationActivity {
 
-    final GroupSettings2 groupStore = Alaska.getContactModel();
+    final GroupsModel groupStore = Alaska.getContactModel();
     final List<GroupMember> members = new ArrayList<GroupMember>();
     HeaderButtonActionBar headerBar;
     GroupSelectAdminAdapter adapter;

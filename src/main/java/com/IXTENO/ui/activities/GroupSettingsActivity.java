@@ -15,7 +15,7 @@ import com.IXTENO.async.LoadableList;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.GroupMember;
 import com.IXTENO.group.GroupSettings;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.ui.FooterActionBar;
 
 import java.util.LinkedList;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class GroupSettingsActivity extends BaseGroupConversationActivity {
 
-    final GroupSettings2 groupStore = Alaska.getContactModel();
+    final GroupsModel groupStore = Alaska.getContactModel();
     final ServiceComponents coreService = Alaska.getModels();
 
 

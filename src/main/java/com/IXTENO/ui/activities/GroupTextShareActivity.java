@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.setup.SetupActivityLifeCycleListener;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.HeaderButtonActionBar;
@@ -22,7 +22,7 @@ public class GroupTextShareActivity extends BaseActivity {
     public static int REQUEST_CODE = 1;
     GroupTextShareAdapter adapter;
     private ListView contactsList;
-    private final GroupSettings2 groupStore = Alaska.getContactModel();
+    private final GroupsModel groupStore = Alaska.getContactModel();
 
     private String sharedText;
 

@@ -4,7 +4,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.group.GroupClearSplatInvitationSent;
 import com.IXTENO.group.InvitationResponse;
@@ -33,7 +33,7 @@ final class InvitationRejectTask extends AutoMonitor {
          * invitee is not protected, clears them and lists the invitees in a dialog.
          * Returns false while an invitee's name is still being resolved.
          */
-        GroupSettings2 account = Alaska.getContactModel();
+        GroupsModel account = Alaska.getContactModel();
 
         LoadableList<InvitationResponse> invitations = account.observeInvitationsSent();
         if (!invitations.isLoaded()) {

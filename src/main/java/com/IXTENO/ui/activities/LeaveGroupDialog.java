@@ -10,7 +10,7 @@ import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.async.Value;
 import com.IXTENO.group.GroupMember;
 import com.IXTENO.group.GroupSettings;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.ui.dialogs.InfoCheckboxesDialog;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public final class LeaveGroupDialog extends InfoCheckboxesDialog {
     /**
      * Read once, when the dialog is built.
      */
-    final GroupSettings2 account = Alaska.getContactModel();
+    final GroupsModel account = Alaska.getContactModel();
 
     final boolean finishOnLeave;
     final Activity activityContext;

@@ -45,7 +45,7 @@ import com.IXTENO.ads.RegistrationTask;
 import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.group.Conversation;
 import com.IXTENO.group.GroupSettings;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.iceberg.EntryType;
 import com.IXTENO.iceberg.IcebergEntry;
@@ -162,7 +162,7 @@ public class MainActivity extends SlidingMenuActivity
 	private final ObservableMonitor conversationObserver = new MainActivityTask(this);
 	private final AutoMonitor registrationTask = new BackgroundActionTask(this);
 	private AutoMonitor storeFetchTask = new ConnectionCheckTask(this);
-	final GroupSettings2 contactsStore = Alaska.getContactModel();
+	final GroupsModel contactsStore = Alaska.getContactModel();
 	private final ObservableMonitor profileObserver = new MaxGroupsLoader(this);
 	private final ObservableMonitor statusObserver = new RateNotificationTask(this);
 	DerivedValue<Integer> sectionChangeListener = new ContactCountTask(this);

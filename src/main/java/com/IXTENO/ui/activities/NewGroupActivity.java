@@ -18,7 +18,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.ui.BottomUpTransition;
@@ -66,7 +66,7 @@ public class NewGroupActivity extends BaseActivity {
      * Set only by an icon picker result with code 200, and sent only while iconPath is empty.
      */
     long groupIconPosition;
-    final GroupSettings2 chatService = Alaska.getContactModel();
+    final GroupsModel chatService = Alaska.getContactModel();
     final ShuntListener groupCallback = new ListAddResponseHandler(this);
 
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.group.GroupListStartNew;
 import com.IXTENO.ui.BottomUpTransition;
@@ -25,7 +25,7 @@ public class NewListActivity extends BaseGroupConversationActivity
 
     // Sends the request that creates the list when a title was entered
     static void createList(NewListActivity activity) {
-        GroupSettings2 model = Alaska.getContactModel();
+        GroupsModel model = Alaska.getContactModel();
         String title = activity.titleField.getText().toString();
         // An empty title sends nothing and keeps the screen open. The activity closes only after
         // the request is sent.

@@ -55,7 +55,7 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
     protected Switch dueSwitch;
     protected DateTimePickerView dueDatePicker;
     protected Spinner prioritySpinner;
-    protected com.IXTENO.group.GroupSettings2 chatService;
+    protected com.IXTENO.group.GroupsModel chatService;
 
     protected com.IXTENO.ui.SpinnerAdapter categoryAdapter;
     protected com.IXTENO.ui.SpinnerAdapter assignToAdapter;

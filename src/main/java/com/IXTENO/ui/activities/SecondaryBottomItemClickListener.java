@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 
 /**
  * Bottom item of the secondary menu: closes the menu, then sends a purgeList request for the
@@ -27,6 +27,6 @@ final class SecondaryBottomItemClickListener
         // There is no confirmation step; one tap sends the purge.
         BbmLog.logGestureEvent("SecondarySlideMenu Bottom item Clicked", GroupListItemsActivity.class);
         activity.slidingMenuHelper.slidingMenu.showContent(true);
-        ((GroupSettings2) activity.service).remove2(GroupStore.deleteGroupList(activity.listUri));
+        ((GroupsModel) activity.service).remove2(GroupStore.deleteGroupList(activity.listUri));
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.ui.voice.VolumeStreamActivityListener;
@@ -29,7 +29,7 @@ public class SelectGroupActivity extends BaseActivity
     ArrayList<String> selectedPins = null;
     final ArrayList<String> selectedGroupUris = new ArrayList<String>();
 
-    private final GroupSettings2 groupStore = Alaska.getContactModel();
+    private final GroupsModel groupStore = Alaska.getContactModel();
 
     SelectGroupAdapter adapter;
 

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.ui.BottomUpTransition;
 import com.IXTENO.ui.HeaderButtonActionBar;
 import com.IXTENO.ui.voice.VolumeStreamActivityListener;
@@ -21,7 +21,7 @@ public class SelectGroupDiscussionActivity extends BaseActivity
 
     private HeaderButtonActionBar headerActionBar;
     private ListView discussionsList;
-    final GroupSettings2 groupStore = Alaska.getContactModel();
+    final GroupsModel groupStore = Alaska.getContactModel();
     String groupUri;
 
     SelectGroupDiscussionAdapter adapter;

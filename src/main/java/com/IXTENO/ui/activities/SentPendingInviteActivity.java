@@ -11,7 +11,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.ServiceComponents;
 import com.IXTENO.group.GroupInvitationSentRemove;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.PendingContact;
@@ -62,9 +62,9 @@ public class SentPendingInviteActivity extends SlidingMenuActivity {
     static void cancelInvite(final SentPendingInviteActivity activity) {
         // The group path uses only the inviteId extra and never reads invite.
         if (activity.isGroup) {
-            GroupSettings2 groupsModel = activity.coreManager.client;
+            GroupsModel groupsModel = activity.coreManager.client;
             String groupInviteId = activity.inviteId;
-            ((GroupSettings2) groupsModel).remove2(new GroupInvitationSentRemove(groupInviteId));
+            ((GroupsModel) groupsModel).remove2(new GroupInvitationSentRemove(groupInviteId));
             activity.finish();
         } else if (activity.invite.status == PendingContactStatus.Rejected) {
             String id = activity.invite.id;

@@ -14,7 +14,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.ServiceComponents;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStore;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.ui.HeaderButtonActionBar;
@@ -31,7 +31,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 public class ShowGroupBarCodeActivity extends BaseGroupConversationActivity {
 
     final ServiceComponents session = Alaska.getModels();
-    final GroupSettings2 serviceHub = Alaska.getContactModel();
+    final GroupsModel serviceHub = Alaska.getContactModel();
 
     private Button switchCaptureButton;
     ImageView qrImage;

@@ -10,7 +10,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupPictureFavoriteTagAddRequest;
 import com.IXTENO.group.GroupPictureFavoriteTagRemoveRequest;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.ConversationNameFormatter;
@@ -58,11 +58,11 @@ final class SlideMenuItemListener implements OnSlideMenuItemSelectedListener
 				// tag-add request carries the likes-this message.
 				if (activity.groupPicture.favorite)
 				{
-					((GroupSettings2)Alaska.getModels().client).remove2(new GroupPictureFavoriteTagRemoveRequest(activity.pictureUri));
+					((GroupsModel)Alaska.getModels().client).remove2(new GroupPictureFavoriteTagRemoveRequest(activity.pictureUri));
 				}
 				else
 				{
-					((GroupSettings2)Alaska.getModels().client).remove2(new GroupPictureFavoriteTagAddRequest(activity.pictureUri)
+					((GroupsModel)Alaska.getModels().client).remove2(new GroupPictureFavoriteTagAddRequest(activity.pictureUri)
 						.setMessage(resources.getString(R.string.group_likes_this_picture)));
 				}
 				

@@ -1,7 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStore;
 
 import java.io.File;
@@ -54,7 +54,7 @@ final class UploadSaveWaiter
                 // The observer is added before the request is sent, so no progress from it is
                 // missed.
                 activity.coreService.client.db.connection.addListener(activity.uploadProgressListener);
-                ((GroupSettings2) activity.coreService.client).remove2(GroupStore.sendInvitation(activity.groupUri, activity.picturePath, GroupPictureUploadActivity.getPictureDirectory(activity)));
+                ((GroupsModel) activity.coreService.client).remove2(GroupStore.sendInvitation(activity.groupUri, activity.picturePath, GroupPictureUploadActivity.getPictureDirectory(activity)));
             } else
             {
                 BbmLog.logInfoMessage("GroupPictureUploadActivity:Doesn't exist");

@@ -11,7 +11,7 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.Value;
 import com.IXTENO.group.GroupSettings;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStore;
 import com.IXTENO.group.GroupStoreBase;
 import com.IXTENO.model.DataStore;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class BlockedUpdatesFragment extends BlockedItemsFragment
 {
 
-    GroupSettings2 groupManager;
+    GroupsModel groupManager;
 
     public BlockedUpdatesFragment()
     {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.ui.ReusableListAdapter;
 import com.IXTENO.ui.messages.ContactJoinHelper;
 import com.IXTENO.ui.messages.GroupEventHelper;
@@ -35,7 +35,7 @@ public class GroupUpdatesFragment extends Fragment
     private ListView listView;
     ReusableListAdapter adapter;
     String groupUri;
-    final GroupSettings2 groupManager;
+    final GroupsModel groupManager;
     
     public GroupUpdatesFragment() {
         this.groupUri = null;

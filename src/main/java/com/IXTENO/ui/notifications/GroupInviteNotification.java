@@ -11,7 +11,7 @@ import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.group.GroupInvitation;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.ui.activities.MainActivity;
 import com.IXTENO.ui.activities.ReceivedPendingGroupInviteActivity;
 
@@ -23,7 +23,7 @@ final class GroupInviteNotification extends AutoMonitor implements NotificationI
     private final Context context;
     private final GroupNotificationManager manager;
     private final GroupInvitation invite;
-    private final GroupSettings2 groupStore;
+    private final GroupsModel groupStore;
 
     public GroupInviteNotification(final GroupNotificationManager manager, final GroupInvitation invite)
     {

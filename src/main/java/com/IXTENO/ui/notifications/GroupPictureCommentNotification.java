@@ -11,7 +11,7 @@ import com.IXTENO.R;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.group.Contact;
 import com.IXTENO.group.GroupSettings;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.Picture;
 import com.IXTENO.group.StarredMessage;
 import com.IXTENO.util.TriState;
@@ -23,7 +23,7 @@ import com.garrobex.ids.Ln;
  */
 final class GroupPictureCommentNotification extends AutoMonitor implements NotificationItem
 {
-    private final GroupSettings2 groupStore;
+    private final GroupsModel groupStore;
     /**
      * Not final because getText() reloads it when it is null.
      */

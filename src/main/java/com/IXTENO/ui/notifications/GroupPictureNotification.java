@@ -19,7 +19,7 @@ import com.IXTENO.group.Contact;
 import com.IXTENO.group.Conversation;
 import com.IXTENO.group.ConversationMessage;
 import com.IXTENO.group.GroupSettings;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.Picture;
 import com.IXTENO.ui.activities.GroupConversationActivity;
 import com.IXTENO.ui.activities.GroupLobbyActivity;
@@ -36,7 +36,7 @@ import com.IXTENO.util.image.ImageUtils;
  */
 final class GroupPictureNotification extends AutoMonitor implements NotificationItem
 {
-    private final GroupSettings2 groupStore;
+    private final GroupsModel groupStore;
     private final Context context;
     private final GroupNotificationManager manager;
     private final ConversationMessage picture;

@@ -3,7 +3,7 @@ package com.IXTENO.ui.widget;
 import com.IXTENO.Alaska;
 import com.IXTENO.async.Value;
 import com.IXTENO.call.CallManager;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.Conversation;
 import com.IXTENO.conversation.DerivedList;
@@ -33,7 +33,7 @@ final class ChatItemsLoader extends DerivedList<ChannelEntry>
     {
         BbmdsModel bbmdsmodel = Alaska.getMessageModel();
         Value value = bbmdsmodel.getUsers();
-        GroupSettings2 groupsettings2 = Alaska.getContactModel();
+        GroupsModel groupsettings2 = Alaska.getContactModel();
         com.IXTENO.async.LoadableList loadablelist = groupsettings2.observeConversations();
         List list = (List)loadablelist.getValue();
         List list1 = (List)value.getValue();

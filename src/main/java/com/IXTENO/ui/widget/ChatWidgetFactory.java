@@ -14,7 +14,7 @@ import com.IXTENO.async.Value;
 import com.IXTENO.call.CallManager;
 import com.IXTENO.group.ConversationMessage;
 import com.IXTENO.group.GroupSettings;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
@@ -206,7 +206,7 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
         if (channelentry.isRemote)
         {
             com.IXTENO.group.Conversation conversation = channelentry.userData;
-            GroupSettings2 groupsettings2 = Alaska.getContactModel();
+            GroupsModel groupsettings2 = Alaska.getContactModel();
             GroupSettings groupsettings = groupsettings2.getGroup(conversation.groupUri);
             android.graphics.drawable.Drawable drawable = null;
             Resources resources = context2.getResources();

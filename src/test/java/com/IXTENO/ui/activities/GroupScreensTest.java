@@ -29,7 +29,7 @@ import com.IXTENO.group.ExpiryPeriod;
 import com.IXTENO.group.GroupMember;
 import com.IXTENO.group.GroupMessage;
 import com.IXTENO.group.GroupSettings;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.InvitationResponse;
 import com.IXTENO.group.ListUpdate;
 import com.IXTENO.group.MessageType;
@@ -79,7 +79,7 @@ public class GroupScreensTest {
     /** The local user's own contact in the groups service. */
     private static final String GROUP_SELF = "bbgroups://groupContact/0";
 
-    private final GroupSettings2 groups = Alaska.getContactModel();
+    private final GroupsModel groups = Alaska.getContactModel();
 
     /**
      * BbmService, which the app started, comes up and takes the app's requests to the core; the

@@ -12,10 +12,10 @@ import com.IXTENO.util.ObservableMap;
  * A group store with an in-memory string settings map. setValue never stores an empty value, so
  * every present key holds non-empty text.
  */
-public final class GroupSettings2 extends GroupStoreBase {
+public final class GroupsModel extends GroupStoreBase {
    private final ObservableMap<String, String> cache = new ObservableMap<>();
 
-   public GroupSettings2(ShuntConnection connection, ObjectBuffer buffer) {
+   public GroupsModel(ShuntConnection connection, ObjectBuffer buffer) {
       super(connection, buffer);
    }
 
