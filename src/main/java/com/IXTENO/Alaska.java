@@ -23,12 +23,12 @@ import com.IXTENO.avatar.AvatarCache;
 import com.IXTENO.async.DerivedValue;
 import com.IXTENO.async.SwitchingValue;
 import com.IXTENO.async.Value;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.iceberg.ContactsManager;
 import com.IXTENO.iceberg.PendingContactsChecker;
 import com.IXTENO.nativeservice.AuthStatus;
-import com.IXTENO.nativeservice.ConnectionState2;
+import com.IXTENO.nativeservice.ShuntConnectionState;
 import com.IXTENO.nativeservice.ManagedConnection;
 import com.IXTENO.nativeservice.NativeLoader;
 import com.IXTENO.nativeservice.RetryCounter;
@@ -145,7 +145,7 @@ public class Alaska extends Application implements AppContextProvider
     return models.store;
   }
 
-  public static GroupSettings2 getContactModel()
+  public static GroupsModel getContactModel()
   {
     return models.client;
   }
@@ -184,7 +184,7 @@ public class Alaska extends Application implements AppContextProvider
   @Override
   public final boolean hasFailedConnection() {
     // Only the message and contact buses count; a failed conversation bus alone does not.
-    return (messageBus.getState() == ConnectionState2.FAILED) || (contactBus.getState() == ConnectionState2.FAILED);
+    return (messageBus.getState() == ShuntConnectionState.FAILED) || (contactBus.getState() == ShuntConnectionState.FAILED);
   }
 
   public static Alaska getInstance() {
@@ -252,7 +252,7 @@ public class Alaska extends Application implements AppContextProvider
 
     BbmdsModel bbmdsModel = new BbmdsModel(messageBus, this, executorPool);
 
-    GroupSettings2 groupSettings = new GroupSettings2(contactBus, executorPool);
+    GroupsModel groupSettings = new GroupsModel(contactBus, executorPool);
 
     // Must be assigned before the event tracker and SetupManager below, which both read
     // models.store.

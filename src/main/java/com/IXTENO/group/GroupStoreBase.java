@@ -23,7 +23,7 @@ import java.util.List;
 public class GroupStoreBase {
    public final ElementStore db;
    private final ItemCache<FeatureFlag> globalInfoCache;
-   private final ItemCache<Message2> chatCache;
+   private final ItemCache<GroupChatMessage> chatCache;
 
    /**
     * The store is built only after every descriptor is registered, and the two caches can be taken
@@ -197,7 +197,7 @@ public class GroupStoreBase {
       // Both caches are fetched once here and held in final fields. getGlobalInfo reads the
       // "global" one directly rather than going through query.
       this.globalInfoCache = (ItemCache)this.db.getCache(new ElementKey("global"), FeatureFlag.class).get();
-      this.chatCache = (ItemCache)this.db.getCache(new ElementKey("groupChat"), Message2.class).get();
+      this.chatCache = (ItemCache)this.db.getCache(new ElementKey("groupChat"), GroupChatMessage.class).get();
    }
 
    private <T extends Element> T query(ElementKey key, String id, Class<T> type) {
@@ -273,19 +273,19 @@ public class GroupStoreBase {
    }
 
    /**
-    * Conversations are one list across all groups. GroupSettings2.queryConversations narrows them
+    * Conversations are one list across all groups. GroupsModel.queryConversations narrows them
     * by groupUri.
     */
    public LoadableList<Conversation> observeConversations() {
       return this.observe(new ElementKey("groupConversation"), Conversation.class);
    }
 
-   public CalendarEvent2 getUpcomingEvent(String uri, String groupUri) {
-      return this.query(new ElementKey("groupEventsUpcoming", groupUri), uri, CalendarEvent2.class);
+   public UpcomingEvent getUpcomingEvent(String uri, String groupUri) {
+      return this.query(new ElementKey("groupEventsUpcoming", groupUri), uri, UpcomingEvent.class);
    }
 
-   public LoadableList<CalendarEvent2> observeUpcomingEvents(String groupUri) {
-      return this.observe(new ElementKey("groupEventsUpcoming", groupUri), CalendarEvent2.class);
+   public LoadableList<UpcomingEvent> observeUpcomingEvents(String groupUri) {
+      return this.observe(new ElementKey("groupEventsUpcoming", groupUri), UpcomingEvent.class);
    }
 
    public GroupInvitation getInvitation(String invitationId) {

@@ -72,16 +72,16 @@ public final class BbmdsModel extends DataStore {
     private WeakReference<Value<List<IcebergEntry>>> icebergListRef = new WeakReference<Value<List<IcebergEntry>>>(null);
     private WeakReference<Value<List<IcebergEntry>>> icebergListHiddenRef = new WeakReference<Value<List<IcebergEntry>>>(null);
     private WeakReference<Value<List<Conversation>>> conversationListRef = new WeakReference<Value<List<Conversation>>>(null);
-    private WeakReference<Value<List<Invitation2>>> invitationListRef = new WeakReference<Value<List<Invitation2>>>(null);
-    private WeakReference<LoadableList<Invitation2>> invitationLoadableRef = new WeakReference<LoadableList<Invitation2>>(null);
-    private WeakReference<LoadableList<Invitation2>> invitationLoadableAltRef = new WeakReference<LoadableList<Invitation2>>(null);
+    private WeakReference<Value<List<PendingContact>>> invitationListRef = new WeakReference<Value<List<PendingContact>>>(null);
+    private WeakReference<LoadableList<PendingContact>> invitationLoadableRef = new WeakReference<LoadableList<PendingContact>>(null);
+    private WeakReference<LoadableList<PendingContact>> invitationLoadableAltRef = new WeakReference<LoadableList<PendingContact>>(null);
     private WeakReference<LoadableList<RecentUpdateSubscription>> recentUpdatesRef = new WeakReference<LoadableList<RecentUpdateSubscription>>(null);
     private WeakReference<AbstractResultAdapter<RecentUpdateSubscription>> recentUpdatesAdapterRef = new WeakReference<AbstractResultAdapter<RecentUpdateSubscription>>(null);
     private WeakReference<LoadableList<OwnedStickerPack>> ownedStickerPacksRef = new WeakReference<LoadableList<OwnedStickerPack>>(null);
     private WeakReference<AbstractResultAdapter<Subscription>> subscriptionsRef = new WeakReference<AbstractResultAdapter<Subscription>>(null);
     private WeakReference<AbstractResultAdapter<NamedEntry>> namedEntriesRef = new WeakReference<AbstractResultAdapter<NamedEntry>>(null);
     private WeakReference<AbstractResultAdapter<Entry>> entriesRef = new WeakReference<AbstractResultAdapter<Entry>>(null);
-    private WeakReference<LoadableList<Notification3>> notificationsRef = new WeakReference<LoadableList<Notification3>>(null);
+    private WeakReference<LoadableList<RecentUpdate>> notificationsRef = new WeakReference<LoadableList<RecentUpdate>>(null);
     private WeakReference<LoadableList<AppInfo>> registeredAppsRef = new WeakReference<LoadableList<AppInfo>>(null);
     private WeakReference<LoadableList<AppInfo>> unregisteredAppsRef = new WeakReference<LoadableList<AppInfo>>(null);
     public WeakReference<DerivedValue<Boolean>> booleanRef = new WeakReference<DerivedValue<Boolean>>(null);
@@ -586,29 +586,29 @@ public final class BbmdsModel extends DataStore {
         return value;
     }
 
-    public final Value<List<Invitation2>> getRecentThreads() {
-        Value<List<Invitation2>> value;
+    public final Value<List<PendingContact>> getRecentThreads() {
+        Value<List<PendingContact>> value;
         if ((value = this.invitationListRef.get()) == null) {
             value = new PendingRequestFilter(this, super.getPendingContacts());
-            this.invitationListRef = new WeakReference<Value<List<Invitation2>>>(value);
+            this.invitationListRef = new WeakReference<Value<List<PendingContact>>>(value);
         }
         return value;
     }
 
-    public final LoadableList<Invitation2> getInvitationLoadable() {
-        LoadableList<Invitation2> loadableList;
+    public final LoadableList<PendingContact> getInvitationLoadable() {
+        LoadableList<PendingContact> loadableList;
         if ((loadableList = this.invitationLoadableRef.get()) == null) {
             loadableList = new PendingRequestList(this);
-            this.invitationLoadableRef = new WeakReference<LoadableList<Invitation2>>(loadableList);
+            this.invitationLoadableRef = new WeakReference<LoadableList<PendingContact>>(loadableList);
         }
         return loadableList;
     }
 
-    public final LoadableList<Invitation2> getInvitationLoadableAlt() {
-        LoadableList<Invitation2> loadableList;
+    public final LoadableList<PendingContact> getInvitationLoadableAlt() {
+        LoadableList<PendingContact> loadableList;
         if ((loadableList = this.invitationLoadableAltRef.get()) == null) {
             loadableList = new InvitationListLoader(this);
-            this.invitationLoadableAltRef = new WeakReference<LoadableList<Invitation2>>(loadableList);
+            this.invitationLoadableAltRef = new WeakReference<LoadableList<PendingContact>>(loadableList);
         }
         return loadableList;
     }
@@ -722,11 +722,11 @@ public final class BbmdsModel extends DataStore {
      * b is used only when a new list is built; a still-cached list is returned whatever b is
      * passed.
      */
-    public final LoadableList<Notification3> getChannelFeed(final boolean b) {
-        LoadableList<Notification3> loadableList;
+    public final LoadableList<RecentUpdate> getChannelFeed(final boolean b) {
+        LoadableList<RecentUpdate> loadableList;
         if ((loadableList = this.notificationsRef.get()) == null) {
             loadableList = new UnreadMessageList(this, b);
-            this.notificationsRef = new WeakReference<LoadableList<Notification3>>(loadableList);
+            this.notificationsRef = new WeakReference<LoadableList<RecentUpdate>>(loadableList);
         }
         return loadableList;
     }

@@ -9,7 +9,7 @@ import com.IXTENO.d.store.ElementStore;
 import com.IXTENO.d.store.ListDescriptor;
 import com.IXTENO.d.store.ObjectBuffer;
 import com.IXTENO.d.a.cache.ItemCache;
-import com.IXTENO.d.a.list.Criteria2;
+import com.IXTENO.d.a.list.Criteria;
 import com.IXTENO.sparselist.SparseList;
 import com.IXTENO.sparselist.SparseListManager;
 import com.IXTENO.nativeservice.ShuntConnection;
@@ -523,7 +523,7 @@ public class DataStore {
     * This returns a filtered list. It is the only list access used for the types that have an
     * ItemCache: partnerApp, sticker, stickerImage, stickerPack and user.
     */
-   private <T extends Element> LoadableList<T> queryWith(ElementKey key, Class<T> type, Criteria2<T> criteria) {
+   private <T extends Element> LoadableList<T> queryWith(ElementKey key, Class<T> type, Criteria<T> criteria) {
       return this.repository.requestListMatching(key, type, criteria);
    }
 
@@ -574,12 +574,12 @@ public class DataStore {
       return this.queryOne(new ElementKey("channelInvitation"), id, ChannelInvite.class);
    }
 
-   public Notification2 getChannelNotification(String id) {
-      return this.queryOne(new ElementKey("channelNotification"), id, Notification2.class);
+   public ChannelNotification getChannelNotification(String id) {
+      return this.queryOne(new ElementKey("channelNotification"), id, ChannelNotification.class);
    }
 
-   public LoadableList<Notification2> getChannelNotifications() {
-      return this.queryAll(new ElementKey("channelNotification"), Notification2.class);
+   public LoadableList<ChannelNotification> getChannelNotifications() {
+      return this.queryAll(new ElementKey("channelNotification"), ChannelNotification.class);
    }
 
    public ChannelStats getChannelStats(String id) {
@@ -685,20 +685,20 @@ public class DataStore {
       return this.queryWith(new ElementKey("partnerApp"), AppInfo.class, filter);
    }
 
-   public Invitation2 getPendingContact(String id) {
-      return this.queryOne(new ElementKey("pendingContact"), id, Invitation2.class);
+   public PendingContact getPendingContact(String id) {
+      return this.queryOne(new ElementKey("pendingContact"), id, PendingContact.class);
    }
 
-   public LoadableList<Invitation2> getPendingContacts() {
-      return this.queryAll(new ElementKey("pendingContact"), Invitation2.class);
+   public LoadableList<PendingContact> getPendingContacts() {
+      return this.queryAll(new ElementKey("pendingContact"), PendingContact.class);
    }
 
    public LoadableList<ChannelMessage> getPendingPosts() {
       return this.queryAll(new ElementKey("pendingPost"), ChannelMessage.class);
    }
 
-   public FileTransfer2 getPicture(String id) {
-      return this.queryOne(new ElementKey("picture"), id, FileTransfer2.class);
+   public PictureTransfer getPicture(String id) {
+      return this.queryOne(new ElementKey("picture"), id, PictureTransfer.class);
    }
 
    /**
@@ -726,12 +726,12 @@ public class DataStore {
       return this.queryAll(new ElementKey("recentChannelPosts"), ChannelPost.class);
    }
 
-   public Notification3 getRecentUpdate(String id) {
-      return this.queryOne(new ElementKey("recentUpdate"), id, Notification3.class);
+   public RecentUpdate getRecentUpdate(String id) {
+      return this.queryOne(new ElementKey("recentUpdate"), id, RecentUpdate.class);
    }
 
-   public LoadableList<Notification3> getRecentUpdates() {
-      return this.queryAll(new ElementKey("recentUpdate"), Notification3.class);
+   public LoadableList<RecentUpdate> getRecentUpdates() {
+      return this.queryAll(new ElementKey("recentUpdate"), RecentUpdate.class);
    }
 
    public ImageLink getSharedChannelPostImage(String id) {
@@ -766,8 +766,8 @@ public class DataStore {
       return this.queryAll(new ElementKey("subscription"), Subscription.class);
    }
 
-   public LoadableList<Notification4> getSystemMessages() {
-      return this.queryAll(new ElementKey("systemMessage"), Notification4.class);
+   public LoadableList<SystemMessage> getSystemMessages() {
+      return this.queryAll(new ElementKey("systemMessage"), SystemMessage.class);
    }
 
    public RecentUpdateContent getTextMessageContext(String id) {
@@ -802,12 +802,12 @@ public class DataStore {
       return this.queryAll(new ElementKey("userBlockedItem"), RecentUpdateSubscription.class);
    }
 
-   public Invitation3 getUserKeyExchange(String id) {
-      return this.queryOne(new ElementKey("userKeyExchange"), id, Invitation3.class);
+   public UserKeyExchange getUserKeyExchange(String id) {
+      return this.queryOne(new ElementKey("userKeyExchange"), id, UserKeyExchange.class);
    }
 
-   public LoadableList<Invitation3> getUserKeyExchanges() {
-      return this.queryAll(new ElementKey("userKeyExchange"), Invitation3.class);
+   public LoadableList<UserKeyExchange> getUserKeyExchanges() {
+      return this.queryAll(new ElementKey("userKeyExchange"), UserKeyExchange.class);
    }
 
    /**

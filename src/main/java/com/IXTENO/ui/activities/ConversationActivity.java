@@ -62,15 +62,15 @@ import com.IXTENO.model.EntitlementKind;
 import com.IXTENO.model.FileTransfer;
 import com.IXTENO.model.FileTransferAcceptCommand;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.model.Invitation2;
-import com.IXTENO.model.Invitation3;
+import com.IXTENO.model.PendingContact;
+import com.IXTENO.model.UserKeyExchange;
 import com.IXTENO.model.InvitationState;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.MessageType;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.RecallMessageCommand;
 import com.IXTENO.model.OutgoingState;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.model.TextMessageContextType;
 import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.conversation.PartnerPayload;
@@ -214,7 +214,7 @@ public class ConversationActivity extends SlidingMenuActivity {
     protected DerivedValue<Optional<ContactRecord>> ephemeralSource;
     protected DerivedValue<Boolean> recallTipShownSource;
     protected DerivedValue<List<String>> pinListSource;
-    protected DerivedValue<Optional<Invitation2>> contentSource;
+    protected DerivedValue<Optional<PendingContact>> contentSource;
     protected ObservableValue<Integer> orientationSource;
     BbmdsModel alaskaService;
     String conversationUri;
@@ -308,7 +308,7 @@ public class ConversationActivity extends SlidingMenuActivity {
      */
     boolean chatListDirty = true;
     boolean pendingScrollFlag = true;
-    Invitation3 keyExchangeStarted = null;
+    UserKeyExchange keyExchangeStarted = null;
     boolean pendingPassphraseState = false;
     PassphraseResultListener protectedHintListenerHolder = new KeyExchangePassphraseListener(this);
 
@@ -622,7 +622,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         activity.protectedPanelShown = true;
     }
 
-    static void onKeyExchangeChanged(ConversationActivity activity, Invitation3 keyExchange) {
+    static void onKeyExchangeChanged(ConversationActivity activity, UserKeyExchange keyExchange) {
         activity.updateKeyExchange(false, keyExchange, true);
     }
 
@@ -655,7 +655,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         fragment.itemSelectedListener = activity.optionsMenuListener;
     }
 
-    static void updateKeyExchangeFor(ConversationActivity activity, boolean force, Invitation3 keyExchange) {
+    static void updateKeyExchangeFor(ConversationActivity activity, boolean force, UserKeyExchange keyExchange) {
         activity.updateKeyExchange(force, keyExchange, false);
     }
 
@@ -666,7 +666,7 @@ public class ConversationActivity extends SlidingMenuActivity {
      * otherwise waiting for entry. An active exchange without joined shows waiting for the
      * contact. Anything else shows the share prompt.
      */
-    static void showProtectedHintPanel(ConversationActivity activity, boolean show, Invitation3 keyExchange,
+    static void showProtectedHintPanel(ConversationActivity activity, boolean show, UserKeyExchange keyExchange,
             ContactProfile contact) {
         if (show) {
             activity.inputPanel.hideLowerPanel();
@@ -2226,7 +2226,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         SlidingMenuItemData headerItem = new SlidingMenuItemData(null, currentMessageText, copyableText);
         if (!message.incoming && MessageType.Text.equals(message.messageType) && !MessageTextFormatter.isEphemeral(message)
                 && recallAllowedSource.getValue().booleanValue()
-                && !OutgoingState.Recalled.equals(message.recallStatus) && !MessageStatus2.Failed.equals(message.deliveryStatus)) {
+                && !OutgoingState.Recalled.equals(message.recallStatus) && !DeliveryStatus.Failed.equals(message.deliveryStatus)) {
             recallItemOptional = Optional.of(new SlidingMenuItemData(com.IXTENO.R.id.slide_menu_item_options_recall_message,
                     Integer.valueOf(com.IXTENO.R.drawable.selector_recall_message_action),
                     getString(com.IXTENO.R.string.context_menu_recall_message), null));
@@ -2407,8 +2407,8 @@ public class ConversationActivity extends SlidingMenuActivity {
      * and no longer waits for a passphrase.
      */
     private boolean hasExchangedKeys(ContactProfile contact) {
-        Invitation3 latest = null;
-        for (Invitation3 exchange : alaskaService.getUserKeyExchanges().getValue()) {
+        UserKeyExchange latest = null;
+        for (UserKeyExchange exchange : alaskaService.getUserKeyExchanges().getValue()) {
             if (exchange.userUri.equals(contact.uri) && (latest == null || exchange.timestamp > latest.timestamp)) {
                 latest = exchange;
             }
@@ -2494,7 +2494,7 @@ public class ConversationActivity extends SlidingMenuActivity {
      * controller gets the exchange, except during a call with this contact when the update comes
      * from a change event.
      */
-    private void updateKeyExchange(boolean force, Invitation3 keyExchange, boolean fromUpdate) {
+    private void updateKeyExchange(boolean force, UserKeyExchange keyExchange, boolean fromUpdate) {
         if (protectedHintController != null) {
             if (keyExchange == null && isAutoPassphrase()) {
                 if (force || !pendingPassphraseState) {

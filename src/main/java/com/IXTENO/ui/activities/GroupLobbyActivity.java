@@ -31,7 +31,7 @@ import java.util.List;
 public class GroupLobbyActivity extends SlidingMenuActivity {
 
     private final com.IXTENO.ui.PanelCallbacks footerListener = new LobbyMenuCallback(this);
-    final com.IXTENO.group.GroupSettings2 groupManager = Alaska.getContactModel();
+    final com.IXTENO.group.GroupsModel groupManager = Alaska.getContactModel();
     TextView pictureCaption;
     TextView chatCaption;
     private TextView listCaption;
@@ -66,10 +66,10 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
 
     com.IXTENO.async.DerivedValue<Integer> listCountObservable = new PendingCountProvider(this);
 
-    com.IXTENO.async.DerivedValue<List<com.IXTENO.group.CalendarEvent2>> eventsObservable = new UpcomingEventsLoader(this);
+    com.IXTENO.async.DerivedValue<List<com.IXTENO.group.UpcomingEvent>> eventsObservable = new UpcomingEventsLoader(this);
 
     com.IXTENO.async.DerivedValue<Integer> eventsCountObservable = new ListCountLoader(this);
-    com.IXTENO.async.DerivedValue<com.IXTENO.group.CalendarEvent2> nextEventObservable = new EarliestItemLoader(this);
+    com.IXTENO.async.DerivedValue<com.IXTENO.group.UpcomingEvent> nextEventObservable = new EarliestItemLoader(this);
 
     com.IXTENO.async.DerivedValue<com.IXTENO.group.ListUpdate> listObservable = new LatestEventLoader(this);
 
@@ -187,7 +187,7 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
         }
     }
 
-    static void updateEventsArea(GroupLobbyActivity activity, com.IXTENO.group.CalendarEvent2 event) {
+    static void updateEventsArea(GroupLobbyActivity activity, com.IXTENO.group.UpcomingEvent event) {
         ImageView addView = (ImageView) activity.findViewById(R.id.groupEventsAdd);
         TextView textView = (TextView) activity.findViewById(R.id.groupEventsText);
         TextView dateHeader = (TextView) activity.findViewById(R.id.groupEventsDateHeader);

@@ -45,7 +45,7 @@ import com.IXTENO.ads.RegistrationTask;
 import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.group.Conversation;
 import com.IXTENO.group.GroupSettings;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.iceberg.ContactRecord;
 import com.IXTENO.iceberg.EntryType;
 import com.IXTENO.iceberg.IcebergEntry;
@@ -57,7 +57,7 @@ import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.InviteReceivedType;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.model.StartConferenceCommand;
-import com.IXTENO.model.Notification4;
+import com.IXTENO.model.SystemMessage;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.conversation.PartnerPayload;
@@ -162,7 +162,7 @@ public class MainActivity extends SlidingMenuActivity
 	private final ObservableMonitor conversationObserver = new MainActivityTask(this);
 	private final AutoMonitor registrationTask = new BackgroundActionTask(this);
 	private AutoMonitor storeFetchTask = new ConnectionCheckTask(this);
-	final GroupSettings2 contactsStore = Alaska.getContactModel();
+	final GroupsModel contactsStore = Alaska.getContactModel();
 	private final ObservableMonitor profileObserver = new MaxGroupsLoader(this);
 	private final ObservableMonitor statusObserver = new RateNotificationTask(this);
 	DerivedValue<Integer> sectionChangeListener = new ContactCountTask(this);
@@ -1452,7 +1452,7 @@ public class MainActivity extends SlidingMenuActivity
 			}
 			case R.id.slide_menu_item_main_system_messages:
 			{
-				Notification4 activeMessage = findFragment(ChatsFragment.class).get().selectedSystemMessage;
+				SystemMessage activeMessage = findFragment(ChatsFragment.class).get().selectedSystemMessage;
 				if (activeMessage != null)
 				{
 					menu.setMenuItems(null, null,

@@ -11,11 +11,11 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.ServiceComponents;
 import com.IXTENO.group.GroupInvitationSentRemove;
-import com.IXTENO.group.GroupSettings2;
+import com.IXTENO.group.GroupsModel;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.DataStore;
-import com.IXTENO.model.Invitation2;
-import com.IXTENO.model.InviteStatus2;
+import com.IXTENO.model.PendingContact;
+import com.IXTENO.model.PendingContactStatus;
 import com.IXTENO.model.NoOpRequest;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.ui.ActionBarItem;
@@ -47,7 +47,7 @@ public class SentPendingInviteActivity extends SlidingMenuActivity {
     /*package*/ String inviteeCustomPin;
     /*package*/ boolean isAutoPassphraseEnabled;
 
-    /*package*/ Invitation2 invite;
+    /*package*/ PendingContact invite;
     /*package*/ AvatarView avatarView;
     /*package*/ TextView nameView;
     /*package*/ TextView statusView;
@@ -62,11 +62,11 @@ public class SentPendingInviteActivity extends SlidingMenuActivity {
     static void cancelInvite(final SentPendingInviteActivity activity) {
         // The group path uses only the inviteId extra and never reads invite.
         if (activity.isGroup) {
-            GroupSettings2 groupsModel = activity.coreManager.client;
+            GroupsModel groupsModel = activity.coreManager.client;
             String groupInviteId = activity.inviteId;
-            ((GroupSettings2) groupsModel).remove2(new GroupInvitationSentRemove(groupInviteId));
+            ((GroupsModel) groupsModel).remove2(new GroupInvitationSentRemove(groupInviteId));
             activity.finish();
-        } else if (activity.invite.status == InviteStatus2.Rejected) {
+        } else if (activity.invite.status == PendingContactStatus.Rejected) {
             String id = activity.invite.id;
             JSONObject object = new JSONObject();
             List<JSONObject> list = new LinkedList<>();

@@ -6,11 +6,11 @@ import com.IXTENO.gcm.GcmManager;
 import com.IXTENO.model.CallEntry;
 import com.IXTENO.model.CallEventType;
 import com.IXTENO.model.CallType;
-import com.IXTENO.model.Invitation2;
+import com.IXTENO.model.PendingContact;
 import com.IXTENO.model.MessageInfo;
-import com.IXTENO.model.MessageStatus2;
+import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.model.MessageType;
-import com.IXTENO.model.Notification4;
+import com.IXTENO.model.SystemMessage;
 import com.IXTENO.nativeservice.ShuntConnection;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.nativeservice.ShuntMessage;
@@ -67,7 +67,7 @@ public final class NotificationStore implements ShuntListener, NotificationListe
 							}
 							default:
 								// Only incoming messages that are not yet read notify.
-								if (messageInfo.incoming && messageInfo.deliveryStatus != MessageStatus2.Read) {
+								if (messageInfo.incoming && messageInfo.deliveryStatus != DeliveryStatus.Read) {
 									final MessageNotification item = new MessageNotification(this, messageInfo);
 									if (messageInfo.messageType == MessageType.Ping) {
 										// Pings bypass queueItem, so they are kept even with
@@ -95,7 +95,7 @@ public final class NotificationStore implements ShuntListener, NotificationListe
 				final JSONArray elements = payload.optJSONArray("elements");
 				for (int i = 0; i < elements.length(); i++) {
 					final JSONObject element = elements.optJSONObject(i);
-					Notification4 notification = new Notification4();
+					SystemMessage notification = new SystemMessage();
 					notification.readJson(element);
 					final SystemMessageNotification item = new SystemMessageNotification(this, notification);
 					queueItem(notification.id, item);
@@ -214,7 +214,7 @@ public final class NotificationStore implements ShuntListener, NotificationListe
 	private void processItems(final JSONArray elements, final int op) {
 		for (int i = 0; i < elements.length(); i++) {
 			final JSONObject element = elements.optJSONObject(i);
-			final Invitation2 invitation = new Invitation2();
+			final PendingContact invitation = new PendingContact();
 			invitation.readJson(element);
 			final String id = invitation.id;
 			switch(op) {

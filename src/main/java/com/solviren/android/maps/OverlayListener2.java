@@ -1,8 +1,0 @@
-package com.solviren.android.maps;
-
-/**
- * Listener attached through Overlay.setListener; onChanged takes no arguments.
- */
-public interface OverlayListener2 {
-   void onChanged();
-}
