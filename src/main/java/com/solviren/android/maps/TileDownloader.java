@@ -215,7 +215,7 @@ final class TileDownloader implements TileSink {
             Tile tile = (Tile)((Map.Entry)threadOffset1.next()).getValue();
             // Round-robin: tile i goes to worker i % threadCount, so 5 tiles on 2 workers split 3
             // and 2. This needs at least threadCount workers, which the refill above provides.
-            w1 = (TileLoaderThread)this.workers.get(index % this.threadCount);
+            w1 = this.workers.get(index % this.threadCount);
             w1.tileQueue.add(tile);
             // Handed-out tiles leave pendingTiles, so the map is empty after trim.
             threadOffset1.remove();

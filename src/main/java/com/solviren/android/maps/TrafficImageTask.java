@@ -31,7 +31,7 @@ final class TrafficImageTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object params[]) {
         // Runs off the UI thread. A null result means the download or decode failed.
-        return (Drawable)downloadImage();
+        return downloadImage();
     }
 
     private Drawable downloadImage() {
