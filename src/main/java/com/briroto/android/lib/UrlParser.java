@@ -82,7 +82,7 @@ public class UrlParser extends UrlParserDepr
             int numPrefix = prefixes.length();
             // chars always has the same length as text, so indexes into it are valid for text as
             // well.
-            char[] chars = (char[]) testUrl.toCharArray();
+            char[] chars = testUrl.toCharArray();
 
             for( int i = 0; i < length;  ) {
                 int found = 0;
@@ -288,7 +288,7 @@ public class UrlParser extends UrlParserDepr
         int last = name.length() - 1;
 
         // Skip through trailing digits
-        char[] chars = (char[]) name.toCharArray();
+        char[] chars = name.toCharArray();
         // Trailing digits become the index. "message2" gives name "message" and index 2; a name
         // with no digits gets index 1. An all-digit name leaves an empty name, and the index is
         // truncated to int.
@@ -808,7 +808,7 @@ public class UrlParser extends UrlParserDepr
                     }
 
                     // Get the string as a character array, so we can walk it backwards
-                    char[] characters = (char[]) result.toCharArray();
+                    char[] characters = result.toCharArray();
 
                     // Start at the last character
                     int domainDotIndex = result.length() - 1;

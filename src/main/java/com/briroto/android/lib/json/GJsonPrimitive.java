@@ -246,17 +246,17 @@ public class GJsonPrimitive implements GCommon
                 int  n = result * 16;
                 if (c>='0' && c<='9')
                 {
-                    n += (int) (c - '0');
+                    n += c - '0';
                 }
                 else
                 if (c>='a' && c<='f')
                 {
-                    n += (int) (c - 'a') + 10;
+                    n += c - 'a' + 10;
                 }
                 else
                 if (c>='A' && c<='F')
                 {
-                    n += (int) (c - 'A') + 10;
+                    n += c - 'A' + 10;
                 }
                 else
                 {
