@@ -149,7 +149,7 @@ class DestinationEtaTracker implements EtaTracker {
         cancelTimeout();
 
         // Re-start timer
-        _timeout = new DirectionsTimer((DestinationEtaTracker)Helpers.wrapThis(this));
+        _timeout = new DirectionsTimer(Helpers.wrapThis(this));
         _briroto.getHandler().postDelayed(_timeout, 60000L);
     }
 
@@ -168,7 +168,7 @@ class DestinationEtaTracker implements EtaTracker {
         // Not listening for location already?
         if (_listener == null) {
             // Listen for location
-            _listener = new LocationAcquiredListener((DestinationEtaTracker)Helpers.wrapThis(this));
+            _listener = new LocationAcquiredListener(Helpers.wrapThis(this));
             _briroto.addListener(_listener);
         }
     }
@@ -219,11 +219,11 @@ class DestinationEtaTracker implements EtaTracker {
                 switch (src) {
                     case 1:
                         // Fetch directions, pass origin and destination
-                        _briroto.getJobQueue().addJob(new DirectionsJob(_briroto.getTime(), p1, _destination, _briroto.getDirectionsManager().getTravelMode(), (DestinationEtaTracker)Helpers.wrapThis(this)));
+                        _briroto.getJobQueue().addJob(new DirectionsJob(_briroto.getTime(), p1, _destination, _briroto.getDirectionsManager().getTravelMode(), Helpers.wrapThis(this)));
                         break;
                     case 3:
                         // Fetch directions with the provider config, pass origin and destination
-                        _briroto.getJobQueue().addJob(new ConfiguredDirectionsJob(_briroto.getTime(), p1, _destination, _directionsProvider, _briroto.getDirectionsManager().getTravelMode(), (DestinationEtaTracker)Helpers.wrapThis(this)));
+                        _briroto.getJobQueue().addJob(new ConfiguredDirectionsJob(_briroto.getTime(), p1, _destination, _directionsProvider, _briroto.getDirectionsManager().getTravelMode(), Helpers.wrapThis(this)));
                         break;
                     default:
                         // Unsupported

@@ -6,7 +6,7 @@ public class ItemIndexComparator implements ItemComparator
     @Override
     public int compare(SortableItem arg0, SortableItem arg1)
     {
-        return compareItems((SortableItem) arg0, (SortableItem) arg1);
+        return compareItems(arg0, arg1);
     }
 
     public int compareItems(SortableItem svi1, SortableItem svi2)
