@@ -24,7 +24,7 @@ class AvatarUploadJob
 
         // Save state
         _briroto     = briroto;
-        _imageCache  = (GImageCachePrivate) briroto.getImageCache();
+        _imageCache  = briroto.getImageCache();
         _image       = image;
         _drawable    = drawable;
         _codecHash   = codecHash;

@@ -48,7 +48,7 @@ class PostManager
         // Store briroto interface
         _briroto = briroto;
         m_networkManager = briroto.getNetworkManager();
-        m_config = (GConfigPrivate)briroto.getConfig();
+        m_config = briroto.getConfig();
 
         // Prepare urls for places where we'll send http requests
         m_authUrl = UrlParser.prepareAuthUrlServer(_briroto.getBaseUrl());
@@ -328,7 +328,7 @@ class PostManager
         m_authState = 3;
 
         // If the nickname of the self user wasn't synced yet, sync it now.
-        GUserManagerPrivate userManager = (GUserManagerPrivate)_briroto.getUserManager();
+        GUserManagerPrivate userManager = _briroto.getUserManager();
         GUserPrivate self = (GUserPrivate)userManager.getSelf();
         if(!self.isNicknameSynced())
         {
@@ -336,7 +336,7 @@ class PostManager
         }
 
         // Now get the history in case it changed while we're away
-        ((GHistoryManagerPrivate)_briroto.getHistoryManager()).syncFresh();
+        _briroto.getHistoryManager().syncFresh();
 
         doPost();
 
@@ -363,7 +363,7 @@ class PostManager
         // reference
         m_userName = userName;
         m_password = password;
-        GUserManagerPrivate manager = (GUserManagerPrivate)_briroto.getUserManager();
+        GUserManagerPrivate manager = _briroto.getUserManager();
         // The new user name becomes the self user id.
         manager.setSelfUserId(m_userName, true);
 
@@ -842,7 +842,7 @@ class PostManager
                             m_endpoints.addElement(new LocationUpdateEndpoint(_briroto, null, m_locations.getLocationsRaw()));
                             // Now create a new location buffer, and swap them out.
                             m_locations = new LocationBuffer();
-                            ((GHistoryManagerPrivate)_briroto.getHistoryManager()).completePending();
+                            _briroto.getHistoryManager().completePending();
                         }
                     }
                     else   // no new locations

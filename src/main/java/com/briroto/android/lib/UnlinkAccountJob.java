@@ -37,7 +37,7 @@ class UnlinkAccountJob
     @Override
     public boolean process() {
         // Notify the manager if the unlink either was successful or failed
-        GLinkedAccountsManagerPrivate linkedAccountsManager = (GLinkedAccountsManagerPrivate) _briroto.getLinkedAccountsManager();
+        GLinkedAccountsManagerPrivate linkedAccountsManager = _briroto.getLinkedAccountsManager();
         // A fresh account of the same type carries the outcome: state 5 on success, state 6 with
         // an error on failure.
         LinkedAccountImpl updatedLinkedAccount = new LinkedAccountImpl(_linkedAccount.getType());

@@ -49,7 +49,7 @@ class UpdateFavoritesJob extends ApiJob {
     public boolean process() {
         boolean success = true;
         if (_state.result.equals("ok")) {
-            GFavoritesManagerPrivate favoritesManager = (GFavoritesManagerPrivate) _briroto.getFavoritesManager();
+            GFavoritesManagerPrivate favoritesManager = _briroto.getFavoritesManager();
             // Stores the favorites that were sent, together with the server's new version and the
             // timestamp taken at construction.
             favoritesManager.updateFavorites(_favorites, _state.version, _timestamp);
