@@ -24,8 +24,8 @@ class GTimerView$TimerGestureListener extends GestureDetector.SimpleOnGestureLis
      * A drag follows the finger but cannot wrap across zero.
      */
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
-        return timerView.handleRotationMotion(motionEvent2.getX(), motionEvent2.getY(), true, false);
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        return timerView.handleRotationMotion(e2.getX(), e2.getY(), true, false);
     }
 
     @Override

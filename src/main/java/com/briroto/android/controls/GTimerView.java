@@ -490,11 +490,11 @@ public class GTimerView extends View
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4)
+    protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
         computeLayout();
 
-        super.onSizeChanged(i, i2, i3, i4);
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
     /**
@@ -519,28 +519,28 @@ public class GTimerView extends View
     }
 
     @Override
-    public void setPadding(int i, int i2, int i3, int i4)
+    public void setPadding(int left, int top, int right, int bottom)
     {
-        super.setPadding(i, i2, i3, i4);
+        super.setPadding(left, top, right, bottom);
 
         /// recompute layout
         computeLayout();
     }
 
     @Override
-    public void setMinimumWidth(int i)
+    public void setMinimumWidth(int minWidth)
     {
-        _minWidth = i;
+        _minWidth = minWidth;
 
-        super.setMinimumWidth(i);
+        super.setMinimumWidth(minWidth);
     }
 
     @Override
-    public void setMinimumHeight(int i)
+    public void setMinimumHeight(int minHeight)
     {
-        _minHeight = i;
+        _minHeight = minHeight;
 
-        super.setMinimumHeight(i);
+        super.setMinimumHeight(minHeight);
     }
 
     /**
@@ -548,13 +548,13 @@ public class GTimerView extends View
      * clamped to min/max.
      */
     @Override
-    protected void onMeasure(int i, int i2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         /// get mode
-        int widthMode = MeasureSpec.getMode(i);
-        int width = MeasureSpec.getSize(i);
-        int heightMode = MeasureSpec.getMode(i2);
-        int height = MeasureSpec.getSize(i2);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
 
         int minimumWidth = _minWidth;
         int maximumWidth = _maxWidth;
@@ -582,7 +582,7 @@ public class GTimerView extends View
 
         /// compute default sizes for current context
         if (width <= 0 && height <= 0) {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
 
