@@ -149,10 +149,10 @@ final class TileDownloader implements TileSink {
       if(requested != 0) {
          // count the tiles that are both pending and requested
          int overlap = 0;
-         Iterator t = this.pendingTiles.entrySet().iterator();
+         Iterator requestIterator = this.pendingTiles.entrySet().iterator();
 
-         while(t.hasNext()) {
-            Map.Entry entry = (Map.Entry)t.next();
+         while(requestIterator.hasNext()) {
+            Map.Entry entry = (Map.Entry)requestIterator.next();
             Tile queuedRequest = (Tile)entry.getValue();
             int count = overlap;
             if(this.pendingKeys.contains(queuedRequest.key)) {
@@ -165,32 +165,32 @@ final class TileDownloader implements TileSink {
          // if the requested and pending tiles differ by too much...
          if(requested - overlap + (pending - overlap) > (int)(requested * 1.25)) {
             // destroy all worker threads
-            Iterator nextSize = this.workers.iterator();
+            Iterator workerIterator = this.workers.iterator();
 
-            while(nextSize.hasNext()) {
-               TileLoaderThread threadOffset = (TileLoaderThread)nextSize.next();
-               if(threadOffset.isAlive()) {
-                  threadOffset.shutdown();
+            while(workerIterator.hasNext()) {
+               TileLoaderThread w = (TileLoaderThread)workerIterator.next();
+               if(w.isAlive()) {
+                  w.shutdown();
                }
 
                // The worker list ends up empty, so the refill below starts threadCount fresh
                // workers.
-               nextSize.remove();
+               workerIterator.remove();
             }
 
             this.pendingKeys.clear();
          }
 
          // drop worker threads that are no longer alive and empty the queues
-         int nextSize1 = this.threadCount;
-         Iterator threadOffset1 = this.workers.iterator();
+         int missingWorkers = this.threadCount;
+         Iterator iterator = this.workers.iterator();
 
-         while(threadOffset1.hasNext()) {
-            TileLoaderThread w = (TileLoaderThread)threadOffset1.next();
+         while(iterator.hasNext()) {
+            TileLoaderThread w = (TileLoaderThread)iterator.next();
             if(w.isAlive()) {
-               --nextSize1;
+               --missingWorkers;
             } else {
-               threadOffset1.remove();
+               iterator.remove();
             }
 
             // Every surviving worker's queue is emptied, so new work comes only from pendingTiles.
@@ -198,35 +198,35 @@ final class TileDownloader implements TileSink {
          }
 
          // create any needed worker threads
-         if(nextSize1 > 0) {
-            TileLoaderThread w2;
-            for(int threadOffset2 = 0; threadOffset2 < nextSize1; ++threadOffset2) {
-               w2 = new HttpTileDownloader(this);
-               this.workers.add(w2);
-               w2.start();
+         if(missingWorkers > 0) {
+            TileLoaderThread w;
+            for(int i = 0; i < missingWorkers; ++i) {
+               w = new HttpTileDownloader(this);
+               this.workers.add(w);
+               w.start();
             }
          }
 
          // start downloading new set of tiles
-         threadOffset1 = this.pendingTiles.entrySet().iterator();
+         iterator = this.pendingTiles.entrySet().iterator();
 
-         TileLoaderThread w1;
-         for(int index = 0; threadOffset1.hasNext(); ++index) {
-            Tile tile = (Tile)((Map.Entry)threadOffset1.next()).getValue();
+         TileLoaderThread w;
+         for(int index = 0; iterator.hasNext(); ++index) {
+            Tile tile = (Tile)((Map.Entry)iterator.next()).getValue();
             // Round-robin: tile i goes to worker i % threadCount, so 5 tiles on 2 workers split 3
             // and 2. This needs at least threadCount workers, which the refill above provides.
-            w1 = this.workers.get(index % this.threadCount);
-            w1.tileQueue.add(tile);
+            w = this.workers.get(index % this.threadCount);
+            w.tileQueue.add(tile);
             // Handed-out tiles leave pendingTiles, so the map is empty after trim.
-            threadOffset1.remove();
+            iterator.remove();
          }
 
          Iterator workerIterator = this.workers.iterator();
 
          while(workerIterator.hasNext()) {
-            w1 = (TileLoaderThread)workerIterator.next();
+            w = (TileLoaderThread)workerIterator.next();
             // Workers are woken only after every queue is filled.
-            w1.wake();
+            w.wake();
          }
 
       }
