@@ -13,8 +13,8 @@ final class MercatorProjection
     private int originX;
     private int originY;
     private int cachedZoom;
-    private int cachedPixelX;
-    private int cachedPixelY;
+    private int cachedLatitudeE6;
+    private int cachedLongitudeE6;
     private MapView mapView;
 
     public MercatorProjection(MapView mapview) {
@@ -26,8 +26,6 @@ final class MercatorProjection
 
     // recomputes the world pixel origin when the zoom level or the map center has changed
     private void updateCachedOrigin() {
-        // cachedPixelX holds the center latitudeE6 and cachedPixelY the longitudeE6. They detect
-        // change and are not pixels.
         boolean changed = false;
 
         if (mapView.getZoomLevel() != cachedZoom) {
@@ -37,21 +35,21 @@ final class MercatorProjection
         GeoPoint centerPt = mapView.mapCenter;
         // A null center leaves the origin from the last update.
         if (centerPt != null) {
-            if (centerPt.latitudeE6 != cachedPixelX) {
+            if (centerPt.latitudeE6 != cachedLatitudeE6) {
                 changed = true;
             }
 
-            if (centerPt.longitudeE6 != cachedPixelY) {
+            if (centerPt.longitudeE6 != cachedLongitudeE6) {
                 changed = true;
             }
 
             if (changed) {
                 synchronized (this) {
                     cachedZoom = mapView.getZoomLevel();
-                    cachedPixelX = centerPt.latitudeE6;
-                    cachedPixelY = centerPt.longitudeE6;
+                    cachedLatitudeE6 = centerPt.latitudeE6;
+                    cachedLongitudeE6 = centerPt.longitudeE6;
                     Point pt = new Point();
-                    pt = toPixels2(centerPt, pt);
+                    pt = toWorldPixels(centerPt, pt);
                     originX = pt.x;
                     originY = pt.y;
                 }
@@ -72,7 +70,7 @@ final class MercatorProjection
      * World pixels from microdegrees. At zoom 1 (mapSize 512), lat 0 and lon 0 give (256, 256).
      * mapSize fits an int only up to zoom 22.
      */
-    private Point toPixels2(GeoPoint in, Point out) {
+    private Point toWorldPixels(GeoPoint in, Point out) {
         if (out == null) {
             out = new Point();
         }
@@ -99,7 +97,7 @@ final class MercatorProjection
 
         // The origin must match the current center and zoom before it is subtracted.
         updateCachedOrigin();
-        out = toPixels2(in, out);
+        out = toWorldPixels(in, out);
 
         int zoomPower = 1 << mapView.getZoomLevel();
         int mapSize = tileSize * zoomPower;
