@@ -15,12 +15,12 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         owner = networkconnectivitymonitor;
     }
 
-    ConnectivityReceiver(NetworkConnectivityMonitor networkconnectivitymonitor, byte byte0) {
+    ConnectivityReceiver(NetworkConnectivityMonitor networkconnectivitymonitor, byte ignored) {
         this(networkconnectivitymonitor);
     }
 
     @Override
-    public final void onReceive(Context c, Intent intent) {
+    public final void onReceive(Context context, Intent intent) {
         // "networkInfo" is the ConnectivityManager.EXTRA_NETWORK_INFO extra of the broadcast.
         NetworkInfo networkinfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
         // checkPermission returns -1 (PERMISSION_DENIED) when not granted, so permission < 0 means

@@ -17,7 +17,7 @@ final class MapViewHandler extends Handler {
     /**
      * The byte argument is unused. It only selects this constructor.
      */
-    MapViewHandler(MapView mapview, byte byte0) {
+    MapViewHandler(MapView mapview, byte ignored) {
         this(mapview);
     }
 

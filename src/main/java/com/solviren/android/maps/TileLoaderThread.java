@@ -28,8 +28,8 @@ class TileLoaderThread extends Thread implements Comparator{
       this.owner = owner;
     }
 
-    public int compare(Object obj, Object obj1) {
-      return this.owner.tileCacher.contains((Tile)obj1) ? 1 : -1;
+    public int compare(Object first, Object second) {
+      return this.owner.tileCacher.contains((Tile)second) ? 1 : -1;
     }
 
     /**

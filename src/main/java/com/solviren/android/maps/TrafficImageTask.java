@@ -56,8 +56,8 @@ final class TrafficImageTask extends AsyncTask {
 
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Drawable drawable = (Drawable)obj;
+    protected final void onPostExecute(Object result) {
+        Drawable drawable = (Drawable)result;
 
         // A failed download leaves any image the tile already had.
         if(tile != null && drawable != null) {

@@ -28,10 +28,10 @@ final class ZoomThresholdOverlay extends TileOverlay {
     }
 
     @Override
-    public final void draw(Canvas canvas, MapView mapView, boolean flag) {
+    public final void draw(Canvas canvas, MapView mapView, boolean shadow) {
         // -1 means no threshold is set, and then nothing is drawn at all.
         if(minZoom != -1 && mapView.getZoomLevel() >= minZoom) {
-            super.draw(canvas, mapView, flag);
+            super.draw(canvas, mapView, shadow);
         }
     }
 }
