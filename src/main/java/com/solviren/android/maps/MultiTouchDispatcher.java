@@ -101,10 +101,10 @@ public final class MultiTouchDispatcher {
         throws IllegalAccessException,
                NoSuchMethodException,
                InvocationTargetException {
-        Object obj =
+        Object pointerCount =
             invokeMethod(motionEvent, "getPointerCount",
                          (java.lang.Class[])null, (java.lang.Object[])null);
-        return ((Integer)obj).intValue();
+        return ((Integer)pointerCount).intValue();
     }
 
     public final int getActionMask() {
