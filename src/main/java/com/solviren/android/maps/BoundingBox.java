@@ -35,16 +35,15 @@ public final class BoundingBox {
      * corners must be non-null.
      */
     public final boolean containsBox(BoundingBox boundingbox) {
-        boolean flag = false;
+        boolean contains = false;
         if (boundingbox != null && boundingbox.northWest != null && boundingbox.southEast != null && northWest.latitudeE6 >= boundingbox.northWest.latitudeE6 && northWest.longitudeE6 <= boundingbox.northWest.longitudeE6 && southEast.latitudeE6 <= boundingbox.southEast.latitudeE6 && southEast.longitudeE6 >= boundingbox.southEast.longitudeE6)
-            flag = true;
-        return flag;
+            contains = true;
+        return contains;
     }
 
     public final boolean containsPoint(GeoPoint geopoint) {
         // Inclusive on all four edges. The point and both corners must be non-null.
-        boolean flag = geopoint.latitudeE6 <= northWest.latitudeE6 && geopoint.latitudeE6 >= southEast.latitudeE6 && geopoint.longitudeE6 <= southEast.longitudeE6 && geopoint.longitudeE6 >= northWest.longitudeE6;
-        return flag;
+        return geopoint.latitudeE6 <= northWest.latitudeE6 && geopoint.latitudeE6 >= southEast.latitudeE6 && geopoint.longitudeE6 <= southEast.longitudeE6 && geopoint.longitudeE6 >= northWest.longitudeE6;
     }
 
     @Override

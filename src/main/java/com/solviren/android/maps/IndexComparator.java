@@ -26,7 +26,6 @@ final class IndexComparator implements Comparator {
 		Integer i1 = Integer.valueOf(value1);
 		Integer i2 = Integer.valueOf(value2);
 
-		int result = i1.compareTo(i2);
-		return result;
+		return i1.compareTo(i2);
 	}
 }

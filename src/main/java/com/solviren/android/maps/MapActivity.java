@@ -74,7 +74,6 @@ public abstract class MapActivity extends Activity {
 	}
 
 	private ArrayList<MapView> copyMapViews() {
-        ArrayList<MapView> mapviews = (ArrayList<MapView>) mapViews.clone();
-        return mapviews;
+        return (ArrayList<MapView>) mapViews.clone();
     }
 }

@@ -30,12 +30,10 @@ final class TrafficMessageCallback implements Handler.Callback {
             case 5:
                 break;
             case 23:
-                TrafficOverlay temp2 = owner;
                 // The visible area is the view rectangle converted to map bounds.
-                BoundingBox boundingBox = GeometryUtils.toBoundingBox(
-                  new Rect(0, 0, temp2.mapView.getWidth(), temp2.mapView.getHeight()),
-                  temp2.mapView);
-                BoundingBox bounds = boundingBox;
+                BoundingBox bounds = GeometryUtils.toBoundingBox(
+                  new Rect(0, 0, owner.mapView.getWidth(), owner.mapView.getHeight()),
+                  owner.mapView);
                 // the current tile still covers the visible area
                 if(owner.currentTile != null &&
                   owner.currentTile.bounds.containsBox(bounds)) {
