@@ -21,8 +21,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // "networkInfo" is the ConnectivityManager.EXTRA_NETWORK_INFO extra of the broadcast.
-        NetworkInfo networkinfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+        NetworkInfo networkinfo = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
         // checkPermission returns -1 (PERMISSION_DENIED) when not granted, so permission < 0 means
         // no permission.
         int permission = owner.context.getPackageManager().checkPermission("android.permission.ACCESS_NETWORK_STATE", owner.context.getPackageName());
@@ -42,8 +41,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
             EventRegistry.post(61);
         } else
             try {
-                // "connectivity" is Context.CONNECTIVITY_SERVICE.
-                ConnectivityManager connectivitymanager = (ConnectivityManager) owner.context.getSystemService("connectivity");
+                ConnectivityManager connectivitymanager = (ConnectivityManager) owner.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // A null active network counts as disconnected.
                 networkinfo = connectivitymanager.getActiveNetworkInfo();
                 if (networkinfo != null && networkinfo.isConnected()) {

@@ -315,8 +315,8 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	@Override
 	public final boolean onKeyEvent(int keyCode, KeyEvent keyEvent, MapView mapView) {
-		// KEYCODE_ENTER (66) and KEYCODE_DPAD_CENTER (23) act as a tap on the selected item.
-		if ((keyCode == 66 || keyCode == 23) && selectedIndex >= 0 && selectedIndex < items.size())
+		// Enter and the D-pad centre act as a tap on the selected item.
+		if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) && selectedIndex >= 0 && selectedIndex < items.size())
 			return onSelectedTap();
 		else
 			return super.onKeyEvent(keyCode, keyEvent, mapView);
