@@ -80,8 +80,7 @@ class ExponentialBackOff implements GBackOffPolicy
     public long getPlatformTimeout()
     {
         // Platform timeout is a function of the last connect timeout
-        long result = _connectTimeout + ExponentialBackOff.MAX_READ_TIMEOUT_MILLIS + 2000;
-        return result;
+        return _connectTimeout + ExponentialBackOff.MAX_READ_TIMEOUT_MILLIS + 2000;
     }
 
     /**

@@ -181,8 +181,7 @@ public class JsonTokener implements GCommon
             }
         }
         // True only if the loop stopped on a closing quote. An unterminated string fails.
-        boolean success = (c == '"');
-        return success;
+        return c == '"';
     }
 
     private boolean scanComment()
@@ -217,8 +216,7 @@ public class JsonTokener implements GCommon
             }
         }
         char c = nextChar();
-        boolean success = (c == '/');
-        return success;
+        return c == '/';
     }
 
     /**
