@@ -116,9 +116,9 @@ class BlockedTokenList {
             while (iterator.hasNext()) {
                 String entry = iterator.next();
                 // Entry layout is Version:Hash:Error:Expires:Attempts, so the hash is field 1.
-                String[] perse_entry = entry.split(":");
+                String[] parts = entry.split(":");
 
-                if ((perse_entry != null) && (perse_entry[1] != null) && perse_entry[1].equals(hash)) {
+                if ((parts != null) && (parts[1] != null) && parts[1].equals(hash)) {
                     if (remove) {
                         Ln.d("getEntryFromList -- RequestId : %d removing entry from list :%s", id, entry);
                         // The loop returns right after this removal; advancing the iterator after

@@ -685,13 +685,13 @@ public class EditActivity extends WebActivity {
                                 return;
                             }
                             // Animasi untuk fade in halaman web
-                            Animation animation1 = new AlphaAnimation(0.0f, 1.0f);
-                            animation1.setInterpolator(new AccelerateInterpolator());
+                            Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+                            fadeIn.setInterpolator(new AccelerateInterpolator());
                             // A 500 ms fade from fully transparent to opaque.
-                            animation1.setDuration(500);
+                            fadeIn.setDuration(500);
 
                             activity.webView.setVisibility(View.VISIBLE);
-                            activity.webView.startAnimation(animation1);
+                            activity.webView.startAnimation(fadeIn);
                             if (activity.spinner != null) {
                                 activity.spinner.setVisibility(View.GONE);
                             }

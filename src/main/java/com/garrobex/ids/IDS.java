@@ -1048,14 +1048,14 @@ public class IDS {
 	/**
 	 * Registers or unregisters a notifier for identity changes.
 	 *
-	 * @param obj Context of the current application instance
+	 * @param context Context of the current application instance
 	 * @param caller String passed by caller, must not be null or empty
 	 * @param change event to listen to, IDS_IDENTITY_CHANGE_NOTIFY
 	 * @param operation IDS_NOTIFY_START or IDS_NOTIFY_STOP
 	 * @param clientID The Client id of the client
 	 * @param callback application callback to notify the change.
 	 */
-	public static int ids_register_notifier(Object obj, String caller, int change, int operation, 
+	public static int ids_register_notifier(Object context, String caller, int change, int operation, 
 		                                    String clientID, INotificationCallback callback){
 		Ln.i("ids_register_notifier - type %d, flags %d caller %s", change, operation, caller);
 

@@ -543,9 +543,9 @@ public class LoginActivity extends WebActivity {
       if (code != null) {
 
         // Split at the first colon only. "ab:c:d" gives token "ab" and secret "c:d".
-        String[] ss = code.split(":", 2);
-        String access_token = ss[0];
-        String secret = ss[1];
+        String[] parts = code.split(":", 2);
+        String access_token = parts[0];
+        String secret = parts[1];
 
         String challangeCode = uri.getQueryParameter("challengecode");
         if(challangeCode == null) {
