@@ -165,7 +165,7 @@ class DrawableImage implements GDrawablePrivate, GDrawableExt
                     // Also check the orientation of this image in case we need to rotate it
                     Cursor cursor = null;
                     int orientation = 0;
-                    String path2 = null;
+                    String filePath = null;
                     try
                     {
                         cursor = MediaStore.Images.Media.query(context.getContentResolver(), uri, null);
@@ -179,7 +179,7 @@ class DrawableImage implements GDrawablePrivate, GDrawableExt
                                 // Only keep the path if it is readable
                                 if (!Helpers.isEmpty(dataPath) && new File(dataPath).canRead())
                                 {
-                                    path2 = dataPath;
+                                    filePath = dataPath;
                                 }
                             }
                             // Update orientation ( only available via sdcard )
@@ -204,12 +204,12 @@ class DrawableImage implements GDrawablePrivate, GDrawableExt
 
                     // If we have a path, create it from the path. If not, worst-case
                     // scale down slightly and try to load from the uri.
-                    if (!Helpers.isEmpty(path2))
+                    if (!Helpers.isEmpty(filePath))
                     {
                         // Hold on to orientation for rotation, update lose reference
                         _rotation = orientation;
                         // Attempt to load from file
-                        drawable = loadFromFile(path2, true);
+                        drawable = loadFromFile(filePath, true);
                     }
                     else
                     {

@@ -96,13 +96,13 @@ class FileDirectory implements GDirectory
         // Compute path
         if (internal)
         {
-            String temp = getBasePath(context);
+            String fullPath = getBasePath(context);
             if (!Helpers.isEmpty(path))
             {
-                temp += "/" + path;
+                fullPath += "/" + path;
             }
 
-            path = temp;
+            path = fullPath;
         }
         else
         {
@@ -111,13 +111,13 @@ class FileDirectory implements GDirectory
             // With path "logs" this gives <external
             // root>/Android/data/<package>/cache/briroto/logs. An empty path stops at the briroto
             // folder.
-            String temp = "/Android/data/" + context.getPackageName() + "/cache/briroto";
+            String fullPath = "/Android/data/" + context.getPackageName() + "/cache/briroto";
             if (!Helpers.isEmpty(path))
             {
-                temp += "/" + path;
+                fullPath += "/" + path;
             }
 
-            path = temp;
+            path = fullPath;
         }
 
         // Setup directory handle
