@@ -44,11 +44,11 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public final boolean onDoubleTap(MotionEvent e) {
-        MultiTouchTapHandler temp = owner.touchHandler;
+        MultiTouchTapHandler tapHandler = owner.touchHandler;
 
         // A double tap within 1000 ms of the last two-finger tap is ignored, so a two-finger
         // zoom-out is not undone by a zoom in.
-        boolean isMultiTap = (System.currentTimeMillis() - temp.lastTapTime < 1000);
+        boolean isMultiTap = (System.currentTimeMillis() - tapHandler.lastTapTime < 1000);
         if(!isMultiTap) {
             owner.mapView.getController().zoomInAt((int)e.getX(),
                                             (int)e.getY());
