@@ -196,12 +196,12 @@ class DestinationEtaTracker implements EtaTracker {
             cancelTimeout();
 
             // Do we have a location yet?
-            GLocation p1 = _briroto.getLocationManager().getLocation();
+            GLocation location = _briroto.getLocationManager().getLocation();
 
-            if (null == p1) {
+            if (null == location) {
                 // Start listening for location
                 listenForLocation();
-            } else if (!forceRequest && _lastLocation != null && p1.distanceTo(_lastLocation) < RequestFrequencyLimit) {
+            } else if (!forceRequest && _lastLocation != null && location.distanceTo(_lastLocation) < RequestFrequencyLimit) {
                 // Not moved far enough, report the last ETA again
                 onEtaUpdated(_lastEta, _lastEtaTime, null);
             } else {
@@ -209,21 +209,20 @@ class DestinationEtaTracker implements EtaTracker {
                 _requestPending = true;
                 // Saved at request time, so the distance check measures from where the last
                 // request was sent.
-                _lastLocation = p1;
+                _lastLocation = location;
 
                 // Request based on which engine we're using
-                long result = _directionsProvider.getLong(Helpers.staticString("src"));
-                int src = (int)result;
+                int src = (int)_directionsProvider.getLong(Helpers.staticString("src"));
 
                 // Only src values 1 and 3 create a job.
                 switch (src) {
                     case 1:
                         // Fetch directions, pass origin and destination
-                        _briroto.getJobQueue().addJob(new DirectionsJob(_briroto.getTime(), p1, _destination, _briroto.getDirectionsManager().getTravelMode(), Helpers.wrapThis(this)));
+                        _briroto.getJobQueue().addJob(new DirectionsJob(_briroto.getTime(), location, _destination, _briroto.getDirectionsManager().getTravelMode(), Helpers.wrapThis(this)));
                         break;
                     case 3:
                         // Fetch directions with the provider config, pass origin and destination
-                        _briroto.getJobQueue().addJob(new ConfiguredDirectionsJob(_briroto.getTime(), p1, _destination, _directionsProvider, _briroto.getDirectionsManager().getTravelMode(), Helpers.wrapThis(this)));
+                        _briroto.getJobQueue().addJob(new ConfiguredDirectionsJob(_briroto.getTime(), location, _destination, _directionsProvider, _briroto.getDirectionsManager().getTravelMode(), Helpers.wrapThis(this)));
                         break;
                     default:
                         // Unsupported
