@@ -18,6 +18,7 @@ import com.briroto.android.api.GUserTicket;
 import com.briroto.android.hal.GResourceGateway;
 import com.briroto.android.lib.Debug;
 import com.briroto.android.lib.GBrirotoPrivate;
+import com.briroto.android.lib.GEP;
 
 /**
  * Owns the notifications shown while the service runs, and keeps at most one of each tracked kind.
@@ -180,9 +181,9 @@ public class NotificationProvider implements GEventListener, GNotificationProvid
                 updateOngoingNotification();
             }
         }
-        else if (65538 == type)
+        else if (GEP.LISTENER_PLATFORM == type)
         {
-            if ((code & 0x800) != 0)
+            if ((code & GEP.PLATFORM_STATE_CHANGED) != 0)
             {
                 updateOngoingNotification();
             }
