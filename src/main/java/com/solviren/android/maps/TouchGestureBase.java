@@ -69,17 +69,17 @@ public abstract class TouchGestureBase implements GestureHandler {
     {
         // Midpoint of the bounding box, for example (10,20) and (30,60) give (20,40). An empty
         // list gives (0,0).
-        float h = 0, l = 0, v = 0, d = 0;
+        float maxX = 0, minX = 0, maxY = 0, minY = 0;
         boolean first = true;
-        for (final PointF a : points)
+        for (final PointF point : points)
         {
-            if (first || l > a.x) l = a.x;
-            if (first || h < a.x) h = a.x;
-            if (first || d > a.y) d = a.y;
-            if (first || v < a.y) v = a.y;
+            if (first || minX > point.x) minX = point.x;
+            if (first || maxX < point.x) maxX = point.x;
+            if (first || minY > point.y) minY = point.y;
+            if (first || maxY < point.y) maxY = point.y;
             first = false;
         }
 
-        return new PointF((h+l)/2,(v+d)/2);
+        return new PointF((maxX+minX)/2,(maxY+minY)/2);
     }
 }
