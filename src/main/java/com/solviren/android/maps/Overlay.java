@@ -27,36 +27,36 @@ public abstract class Overlay {
          int y = -(h >> 1);
          int right = x + w;
          int bottom = y + h;
-         int g = gravity;
-         int p = 0;
+         int flags = gravity;
+         int passes = 0;
 
          // Each pass clears one known flag, checked in the order shown, and a later flag on the
          // same axis overwrites an earlier one. At most three flags are applied. Unknown bits are
          // never cleared, so the pass cap is what ends the loop for them.
-         while(g != 0 && p < 3) {
-            ++p;
-            if((g & 1) > 0) {
-               g ^= 1;
+         while(flags != 0 && passes < 3) {
+            ++passes;
+            if((flags & 1) > 0) {
+               flags ^= 1;
                x = -(w >> 1);
                right = x + w;
-            } else if((g & 2) > 0) {
-               g ^= 2;
+            } else if((flags & 2) > 0) {
+               flags ^= 2;
                y = -(h >> 1);
                bottom = y + h;
-            } else if((g & 32) > 0) {
-               g ^= 32;
+            } else if((flags & 32) > 0) {
+               flags ^= 32;
                y = -h;
                bottom = 0;
-            } else if((g & 16) > 0) {
-               g ^= 16;
+            } else if((flags & 16) > 0) {
+               flags ^= 16;
                y = 0;
                bottom = h;
-            } else if((g & 8) > 0) {
-               g ^= 8;
+            } else if((flags & 8) > 0) {
+               flags ^= 8;
                x = -w;
                right = 0;
-            } else if((g & 4) > 0) {
-               g ^= 4;
+            } else if((flags & 4) > 0) {
+               flags ^= 4;
                x = 0;
                right = w;
             }

@@ -20,19 +20,19 @@ public final class OverlayItem {
       // Entries are filled from the front, and unused slots stay 0. For state 3, the flag-2 entry
       // comes first, then the flag-1 entry, then 0.
       int[] stateSet = new int[]{0, 0, 0};
-      int p = 0;
+      int slot = 0;
       if((state & 2) > 0) {
-         stateSet[p] = 16842919;
-         ++p;
+         stateSet[slot] = 16842919;
+         ++slot;
       }
 
       if((state & 1) > 0) {
-         stateSet[p] = 16842913;
-         ++p;
+         stateSet[slot] = 16842913;
+         ++slot;
       }
 
       if((state & 4) > 0) {
-         stateSet[p] = 16842908;
+         stateSet[slot] = 16842908;
       }
 
       d.setState(stateSet);
