@@ -87,7 +87,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	@Override
 	public final void draw(Canvas canvas, MapView mapView, boolean shadow) {
-		Projection pj = mapView.getProjection();
+		Projection projection = mapView.getProjection();
 		Rect viewBounds = canvas.getClipBounds();
 		BoundingBox bbox = boundingBox;
 		BoundingBox roundBbox = GeometryUtils.toBoundingBox(viewBounds, mapView);
@@ -109,14 +109,14 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 						Overlay.applyGravity(marker, item.getState());
 					}
 
-					pj.toPixels(item.getPoint(), center);
+					projection.toPixels(item.getPoint(), center);
 					drawItem(canvas, center, marker, shadow);
 				}
 			}
 			// With showSelected false, the selected item is not drawn at all.
 			if (showSelected && selectedIndex != -1) {
 				Item item = getItem(selectedIndex);
-				pj.toPixels(item.getPoint(), center);
+				projection.toPixels(item.getPoint(), center);
 				Drawable marker = getMarker(getItem(selectedIndex));
 				drawItem(canvas, center, marker, shadow);
 			}
@@ -274,12 +274,12 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	 * position order wins, and a miss gives -1.
 	 */
 	int indexAt(MapView mapView, int x, int y) {
-		Projection pj = mapView.getProjection();
+		Projection projection = mapView.getProjection();
 		Point drawPoint = new Point();
 
 		if (selectedIndex != -1) {
 			Item item = getItem(selectedIndex);
-			drawPoint = pj.toPixels(item.getPoint(), drawPoint);
+			drawPoint = projection.toPixels(item.getPoint(), drawPoint);
 			Drawable marker = getMarker(item);
 			if (hitTest(marker, x - drawPoint.x, y - drawPoint.y)) {
 				return selectedIndex;
@@ -287,7 +287,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		}
 		for (int i = 0, count = items.size(); i < count; i++) {
 			Item item = getItem(i);
-			drawPoint = pj.toPixels(item.getPoint(), drawPoint);
+			drawPoint = projection.toPixels(item.getPoint(), drawPoint);
 			Drawable marker = getMarker(item);
 			if (hitTest(marker, x - drawPoint.x, y - drawPoint.y)) {
 				return i;
