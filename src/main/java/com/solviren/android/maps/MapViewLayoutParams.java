@@ -22,23 +22,23 @@ public final class MapViewLayoutParams
 
         anchor = 3;
         positionMode = 1;
-        // 2147483647 is Integer.MAX_VALUE, the default for both zoom bounds in every constructor.
-        minZoom = 2147483647;
-        maxZoom = 2147483647;
+        // Integer.MAX_VALUE is the default for both zoom bounds in every constructor.
+        minZoom = Integer.MAX_VALUE;
+        maxZoom = Integer.MAX_VALUE;
 
-        minZoom = attrset.getAttributeIntValue("http://schemas.solviren.com/apk/res/mapquest", "x", 2147483647);
-        maxZoom = attrset.getAttributeIntValue("http://schemas.solviren.com/apk/res/mapquest", "x", 2147483647);
+        minZoom = attrset.getAttributeIntValue("http://schemas.solviren.com/apk/res/mapquest", "x", Integer.MAX_VALUE);
+        maxZoom = attrset.getAttributeIntValue("http://schemas.solviren.com/apk/res/mapquest", "x", Integer.MAX_VALUE);
 
         String s = attrset.getAttributeValue("http://schemas.solviren.com/apk/res/mapquest", "geoPoint");
 
         // The geoPoint attribute is "lat,lon", for example "40.5,-75.25". A null or empty value
         // leaves the view unpinned.
         if (s != null && s.length() > 0) {
-            String squence[] = s.split(",");
+            String parts[] = s.split(",");
             // Fewer than two parts is ignored without logging. Parts after the second are ignored.
-            if (squence.length > 1) {
+            if (parts.length > 1) {
                 try {
-                    geoPoint = new GeoPoint(Double.parseDouble(squence[0].trim()), Double.parseDouble(squence[1].trim()));
+                    geoPoint = new GeoPoint(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
                     positionMode = 0;
                 } catch (NumberFormatException e) {
                     // On a bad number, geoPoint stays null and positionMode stays 1.
@@ -52,8 +52,8 @@ public final class MapViewLayoutParams
         super(widthFill, heightFill);
         anchor = 3;
         positionMode = 1;
-        minZoom = 2147483647;
-        maxZoom = 2147483647;
+        minZoom = Integer.MAX_VALUE;
+        maxZoom = Integer.MAX_VALUE;
         minZoom = minimumZoom;
         maxZoom = maximumZoom;
         anchor = 3;
@@ -64,8 +64,8 @@ public final class MapViewLayoutParams
 
         anchor = 3;
         positionMode = 1;
-        minZoom = 2147483647;
-        maxZoom = 2147483647;
+        minZoom = Integer.MAX_VALUE;
+        maxZoom = Integer.MAX_VALUE;
         // Only another MapViewLayoutParams carries over the map fields. Plain ViewGroup params get
         // the defaults.
         if (p instanceof MapViewLayoutParams) {
@@ -81,12 +81,11 @@ public final class MapViewLayoutParams
 
 
     public MapViewLayoutParams(GeoPoint geopoint, int anchor1) {
-        // -2 is WRAP_CONTENT for both width and height.
-        super(-2, -2);
+        super(WRAP_CONTENT, WRAP_CONTENT);
         anchor = 3;
         positionMode = 1;
-        minZoom = 2147483647;
-        maxZoom = 2147483647;
+        minZoom = Integer.MAX_VALUE;
+        maxZoom = Integer.MAX_VALUE;
         geoPoint = geopoint;
         anchor = anchor1;
         // A null geopoint keeps positionMode 1.
