@@ -19,7 +19,7 @@ final class MapNavigator {
         this.animator = new MapAnimator(mapView);
     }
 
-    public final void animateTo(int usingAutoStartZoomlevel, int zoomLvl, float f, Point point, boolean zoomafter) {
+    public final void animateTo(int usingAutoStartZoomlevel, int zoomLvl, float startScale, Point point, boolean zoomafter) {
         if (zoomafter && usingAutoStartZoomlevel < zoomLvl) {
             int x = point.x;
             int y = point.y;
@@ -27,7 +27,7 @@ final class MapNavigator {
             }
         }
         // The animation is built and started whatever the value of zoomafter.
-        AnimateRequest animateRequest = new AnimateRequest(mapView, usingAutoStartZoomlevel, zoomLvl, f, point);
+        AnimateRequest animateRequest = new AnimateRequest(mapView, usingAutoStartZoomlevel, zoomLvl, startScale, point);
         mapView.animate(animateRequest);
     }
 }
