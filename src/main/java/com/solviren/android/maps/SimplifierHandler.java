@@ -52,17 +52,17 @@ final class SimplifierHandler extends Handler {
 
     // Reuses a pair array from the pool when one is available.
     private int[] obtainPair(int i, int j) {
-        int a[];
+        int pair[];
         if (indexStack.isEmpty()) {
-            a = new int[2];
-            a[0] = i;
-            a[1] = j;
+            pair = new int[2];
+            pair[0] = i;
+            pair[1] = j;
         } else {
-            a = indexStack.pop();
-            a[0] = i;
-            a[1] = j;
+            pair = indexStack.pop();
+            pair[0] = i;
+            pair[1] = j;
         }
-        return a;
+        return pair;
     }
 
     private void simplify(ArrayList<Point> screenPoints, List<GeoPoint> shapePoints, List<GeoPoint> simplified,
