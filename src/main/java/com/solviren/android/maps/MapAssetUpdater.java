@@ -32,17 +32,17 @@ final class MapAssetUpdater extends Thread {
     public final void run() {
         try {
             String[] configAssets = assetNames;
-            int i = configAssets.length;
-            for (int j = 0; j < i; j++) {
-                String s = configAssets[j];
-                File file = new File((new StringBuilder(String.valueOf(view.getContext().getCacheDir().getAbsoluteFile()))).append(File.separator).append(s).toString());
+            int assetCount = configAssets.length;
+            for (int j = 0; j < assetCount; j++) {
+                String assetName = configAssets[j];
+                File file = new File((new StringBuilder(String.valueOf(view.getContext().getCacheDir().getAbsoluteFile()))).append(File.separator).append(assetName).toString());
                 // A file that does not exist reports lastModified 0, so a missing asset is always
                 // downloaded.
                 if (file.lastModified() < cutoffTime) {
                     FileOutputStream outputStream = null;
                     InputStream inputStream = null;
                     try {
-                        inputStream = HttpUtil.openStream((new StringBuilder(String.valueOf(baseUrl)).append(s).toString()), null);
+                        inputStream = HttpUtil.openStream((new StringBuilder(String.valueOf(baseUrl)).append(assetName).toString()), null);
                         outputStream = new FileOutputStream(file);
                         byte buf[] = new byte[1024];
                         int count = 0;
