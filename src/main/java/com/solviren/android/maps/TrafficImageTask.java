@@ -31,7 +31,7 @@ final class TrafficImageTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object params[]) {
         // Runs off the UI thread. A null result means the download or decode failed.
-        return (Drawable)downloadImage();
+        return downloadImage();
     }
 
     private Drawable downloadImage() {
@@ -56,8 +56,8 @@ final class TrafficImageTask extends AsyncTask {
 
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Drawable drawable = (Drawable)obj;
+    protected final void onPostExecute(Object result) {
+        Drawable drawable = (Drawable)result;
 
         // A failed download leaves any image the tile already had.
         if(tile != null && drawable != null) {
