@@ -32,7 +32,7 @@ final class AppListTask extends DerivedList<Section<ItemKey, ContentType>> {
         int s = appList.size();
         List<ItemKey> items = new ArrayList(s);
         for (i = 0; i < s; i++) {
-            items.add(new ItemKey(ContentType.APP, (VirtualGood) appList.get(i)));
+            items.add(new ItemKey(ContentType.APP, appList.get(i)));
         }
         sapps.add(new Section(items, ContentType.APP));
         return sapps;

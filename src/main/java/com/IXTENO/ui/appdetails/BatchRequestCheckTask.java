@@ -124,7 +124,7 @@ final class BatchRequestCheckTask extends AutoMonitor {
             BbmLog.flush();
             // An ad resets the count, so only an unbroken run of non-ad items counts. The first ad
             // met on a first pass switches the requirement to requestFreq * 2.
-            if (((FeedItem)allFeed.get(i)).type == FeedItemType.AD) {
+            if (allFeed.get(i).type == FeedItemType.AD) {
                 BbmLog.flush();
                 // The current position have an ad, It will be no space for
                 // any following ones.

@@ -40,7 +40,7 @@ public class BlockedInvitesFragment extends BlockedItemsFragment
     @Override
     final Object getItemValue(Object obj)
     {
-        return (Entry)((Entry)obj);
+        return (Entry)obj;
     }
 
     @Override

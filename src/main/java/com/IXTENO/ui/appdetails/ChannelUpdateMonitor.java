@@ -27,7 +27,7 @@ final class ChannelUpdateMonitor extends ObservableMonitor {
         for(FeedItem item: (List<FeedItem>) (List) updatesFragment.followUpdatesData.getValue()){
             // Items before the first channel post are passed over without any command.
             if(item.type == FeedItemType.CHANNEL_POST){
-                ((BbmdsModel) updatesFragment.alaskaComponent.store).evict(new ClearRecentChannelPostsNewFlagRequest(item.getId()));
+                updatesFragment.alaskaComponent.store.evict(new ClearRecentChannelPostsNewFlagRequest(item.getId()));
                 //Only the first one is cleared
                 break;
             }

@@ -95,7 +95,7 @@ final class ChatListLoader extends DerivedList<ChannelEntry> {
 			ArrayList<ChannelEntry> list3 = new ArrayList<ChannelEntry>();
 			list3.ensureCapacity(size);
 			for (int i = 0; i < size; i++) {
-				list3.add(list2.get(((Integer) indexes.get(i)).intValue()));
+				list3.add(list2.get(indexes.get(i).intValue()));
 			}
 			list2 = list3;
 		}

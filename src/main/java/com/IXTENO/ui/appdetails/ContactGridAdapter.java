@@ -77,7 +77,7 @@ final class ContactGridAdapter extends SectionedListAdapter {
         // The find-more placeholder from the section loader is drawn with fixed text and art.
         if (TextUtils.equals(section.uri, "contacts_fragment_find_more_fake_user_uri")) {
             nameView.setText(R.string.outer_circle_contact_add_more_friends);
-            avatarView.setContent((int) R.drawable.add_more_friends_grid);
+            avatarView.setContent(R.drawable.add_more_friends_grid);
             // Returns early so the placeholder skips the status icon and unread splat.
             return;
         }

@@ -71,7 +71,7 @@ final class ContactListAdapter extends SectionedListAdapter {
         // line.
         if (TextUtils.equals(section.uri, "contacts_fragment_find_more_fake_user_uri")) {
             nameView.setText(R.string.find_more_friends);
-            avatarView.setContent((int) R.drawable.add_more_friends_list);
+            avatarView.setContent(R.drawable.add_more_friends_list);
             item.setBackgroundColor(this.fragment.getResources().getColor(R.color.invite_more_background));
             textView.setVisibility(8);
             return;

@@ -46,7 +46,7 @@ final class ContactSectionsLoader extends AbstractResultAdapter<Section<IcebergE
                     retValue = true;
                 }
             }
-            for (IcebergEntry entry : (List<IcebergEntry>) this.fragment.filterSource.getValue()) {
+            for (IcebergEntry entry : this.fragment.filterSource.getValue()) {
                 if (entry.kind == EntryType.CONTACT && entry.contact.state == TriState.MAYBE) {
                     retValue = true;
                 }
@@ -80,7 +80,7 @@ final class ContactSectionsLoader extends AbstractResultAdapter<Section<IcebergE
             sections.add(section);
             // A contact listed under several categories ends up in the last one iterated, because
             // later puts overwrite earlier ones.
-            for (UserReference contact : (List<UserReference>) this.fragment.dataStore.getCategoryContents(sectionKey.toString()).getValue()) {
+            for (UserReference contact : this.fragment.dataStore.getCategoryContents(sectionKey.toString()).getValue()) {
                 categoryMap.put(contact.userUri, sectionKey);
             }
         }
@@ -89,7 +89,7 @@ final class ContactSectionsLoader extends AbstractResultAdapter<Section<IcebergE
         boolean containsPin = false;
         boolean appendUncategorized = false;
         int contactCount = 0;
-        for (IcebergEntry entry : (List<IcebergEntry>) this.fragment.filterSource.getValue()) {
+        for (IcebergEntry entry : this.fragment.filterSource.getValue()) {
             if (entry.kind == EntryType.PIN) {
                 containsPin = true;
                 uncategorized.items.add(entry);
@@ -97,7 +97,7 @@ final class ContactSectionsLoader extends AbstractResultAdapter<Section<IcebergE
                 contactCount++;
                 // Contacts with no membership go to the default category. If no section has that
                 // key, the contact is logged and left out of every section.
-                Long key = (Long) categoryMap.get(entry.getName());
+                Long key = categoryMap.get(entry.getName());
                 if (key == null) {
                     key = Long.valueOf(defaultCategoryId);
                 }

@@ -172,7 +172,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
         continue;
       }
       // the find more entry is not a real contact
-      if (TextUtils.equals(((IcebergEntry) section.items.get(count - 1)).contact.uri, FIND_MORE_URI)) {
+      if (TextUtils.equals(section.items.get(count - 1).contact.uri, FIND_MORE_URI)) {
         count -= 1;
       }
       if (count > 0) {

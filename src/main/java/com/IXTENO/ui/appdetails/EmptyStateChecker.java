@@ -22,7 +22,7 @@ final class EmptyStateChecker extends DerivedValue {
 		if (size <= 0) {
 			size = ((List<?>) Alaska.getMessageModel().getSystemMessages().getValue()).size();
 			if (size <= 0) {
-				size = (Integer) fragment.unreadCountCallback.getValue();
+				size = fragment.unreadCountCallback.getValue();
 				if (size <= 0) {
 					return true;
 				}

@@ -45,7 +45,7 @@ final class FoundFriendsAdapter extends FindFriendsAdapter {
     public final void bindContact(View view, ContactRecord contactRecord) {
         super.bindContact(view, contactRecord);
         // Read at bind time. Rows already on screen keep their icon state until rebound.
-        if (((Boolean) parentFragment.inviteAllState.getValue()).booleanValue()) {
+        if (parentFragment.inviteAllState.getValue().booleanValue()) {
             view.findViewById(R.id.image_invite).setVisibility(8);
         } else {
             view.findViewById(R.id.image_invite).setVisibility(0);

@@ -16,7 +16,7 @@ final class GroupLongClickListener implements android.widget.AdapterView.OnItemL
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        GroupListItem groupItem = (GroupListItem) fragment.groupsAdapter.getItem(position);
+        GroupListItem groupItem = fragment.groupsAdapter.getItem(position);
         // Rows of any other type open no menu, yet the long press is still consumed.
         switch (groupItem.type) {
         case ListItemType.GROUP:

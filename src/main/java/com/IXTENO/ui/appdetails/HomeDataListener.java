@@ -117,7 +117,7 @@ final class HomeDataListener implements StoreCallbackListener {
                     fragment.banners = fragment.storeData.banners;
                     // Only the first banner's duration is used: a duration of 5 gives 5000 plus
                     // the fixed extra.
-                    fragment.bannerScrollInterval = 1000 * ((Media)fragment.banners.get(0)).duration + com.trinea.view.autoscrollviewpager.c.b;
+                    fragment.bannerScrollInterval = 1000 * fragment.banners.get(0).duration + com.trinea.view.autoscrollviewpager.c.b;
                     BannerPagerAdapter bannerpageradapter = new BannerPagerAdapter(fragment.context, fragment.banners, fragment.imageCache, fragment.storeCache);
                     // A single banner does not loop. The flag is set before setAdapter so the
                     // pager sees it.

@@ -27,7 +27,7 @@ final class InviteAllClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Zero sections, or two or more, send no invites even with invite-all on.
-        if (((Boolean) peopleFragment.inviteAllState.getValue()).booleanValue()
+        if (peopleFragment.inviteAllState.getValue().booleanValue()
                 && peopleFragment.model.size2() == 1) {
             Section section = (Section) peopleFragment.model.get2(0);
             if (section.header == InviteSource.FoundFriends) {

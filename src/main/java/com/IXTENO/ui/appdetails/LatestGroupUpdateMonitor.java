@@ -27,7 +27,7 @@ final class LatestGroupUpdateMonitor extends ObservableMonitor {
         if(size > 0){
             final List<Notification3> recentUpdates = (List) updatesFragment.alaskaComponent.store.getRecentUpdates().getValue();
             String updateId = recentUpdates.get(size - 1).id;
-            ((BbmdsModel) updatesFragment.alaskaComponent.store).evict(new MarkRecentUpdatesReadCommand(updateId));
+            updatesFragment.alaskaComponent.store.evict(new MarkRecentUpdatesReadCommand(updateId));
         }
     }
 }

@@ -36,7 +36,7 @@ final class SlideMenuAdapter extends CachedIdListAdapter {
         } else {
             final SlideMenuViewHolder slideMenuViewHolder = (SlideMenuViewHolder) view.getTag();
             if (slidingMenuItemData.getGroupId().isPresent()) {
-                slideMenuViewHolder.icon.setImageResource((Integer) slidingMenuItemData.getGroupId().get());
+                slideMenuViewHolder.icon.setImageResource(slidingMenuItemData.getGroupId().get());
                 slideMenuViewHolder.icon.setVisibility(View.VISIBLE);
             } else {
                 slideMenuViewHolder.icon.setVisibility(View.GONE);

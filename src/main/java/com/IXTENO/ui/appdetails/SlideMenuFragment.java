@@ -147,7 +147,7 @@ public class SlideMenuFragment extends Fragment {
                 // The group id is used as a drawable resource id; when it is absent the icon is
                 // hidden.
                 if (bottomItem.getGroupId().isPresent()) {
-                    iconView.setImageResource((Integer) bottomItem.getGroupId().get());
+                    iconView.setImageResource(bottomItem.getGroupId().get());
                     iconView.setVisibility(View.VISIBLE);
                 } else {
                     iconView.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class SlideMenuFragment extends Fragment {
                 TextView titleView = (TextView) topItemView.findViewById(R.id.slide_menu_item_title);
                 TextView subtitleView = (TextView) topItemView.findViewById(R.id.slide_menu_item_subTitle);
                 if (topItem.getGroupId().isPresent()) {
-                    iconView.setImageResource((Integer) topItem.getGroupId().get());
+                    iconView.setImageResource(topItem.getGroupId().get());
                     iconView.setVisibility(View.VISIBLE);
                 } else {
                     iconView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ final class ZoomIconUpdater extends ObservableMonitor {
 	{
 		// While the flag is true, shows the empty layout with the zoom image. Otherwise it hides
 		// the layout and drops the drawable. 0 is View.VISIBLE and 8 is View.GONE.
-		if(((Boolean)fragment.systemMessageCallback.getValue()).booleanValue())
+		if(fragment.systemMessageCallback.getValue().booleanValue())
 		{
 			fragment.emptyLayout.setVisibility(0);
 			fragment.zoomImage.setImageResource(R.drawable.android_chat_zoom);
