@@ -87,8 +87,8 @@ public final class ConversationAdapter extends BaseAdapter implements ListAdapte
      */
     protected final void updateFirstLastNames() {
         if (!this.messageList.getValue().isEmpty()) {
-            ConversationMessage firstMessage = (ConversationMessage) this.messageList.getValue().get(0);
-            ConversationMessage lastMessage = (ConversationMessage) this.messageList.getValue().get(this.messageList.getValue().size() - 1);
+            ConversationMessage firstMessage = this.messageList.getValue().get(0);
+            ConversationMessage lastMessage = this.messageList.getValue().get(this.messageList.getValue().size() - 1);
             String str = "";
             this.firstContactName = firstMessage != null ? firstMessage.messageId : str;
             if (lastMessage != null) {
@@ -178,7 +178,7 @@ public final class ConversationAdapter extends BaseAdapter implements ListAdapte
         if (this.messageList.getValue().isEmpty() || this.messageList.getValue().size() <= position) {
             conversationMessage = new ConversationMessage();
         } else {
-            conversationMessage = (ConversationMessage) this.messageList.getValue().get(position);
+            conversationMessage = this.messageList.getValue().get(position);
         }
         return conversationMessage;
     }
