@@ -20,7 +20,7 @@ final class ConfirmActionHandler extends ObservableMonitor {
      */
     @Override
     protected final void evaluate() {
-        ServiceStatus status = (ServiceStatus) owner.userData.serviceStatus.getValue();
+        ServiceStatus status = owner.userData.serviceStatus.getValue();
         if (status == ServiceStatus.STATUS_ENABLED) {
             if (owner.callback != null) {
                 owner.callback.onAction();

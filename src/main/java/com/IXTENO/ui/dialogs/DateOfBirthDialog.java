@@ -208,8 +208,8 @@ public final class DateOfBirthDialog extends Dialog
         this.submitButton = (TextView)this.findViewById(R.id.dob_submit);
         this.cancelButton = (TextView)this.findViewById(R.id.dob_cancel);
         this.errorButton = (TextView)this.findViewById(R.id.dob_error_button);
-        this.datePicker = (View)this.findViewById(R.id.dob_date_picker);
-        this.buttonsLayout = (View)this.findViewById(R.id.dob_buttons);
+        this.datePicker = this.findViewById(R.id.dob_date_picker);
+        this.buttonsLayout = this.findViewById(R.id.dob_buttons);
         // UTC keeps the submitted midnight from shifting with the device's zone.
         this.timeZone = TimeZone.getTimeZone("Etc/UTC");
         final Calendar now = Calendar.getInstance();
