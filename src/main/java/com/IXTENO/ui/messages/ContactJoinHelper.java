@@ -37,7 +37,7 @@ public class ContactJoinHelper {
             // If the lookup throws, the conversation is not opened, since it would lack a
             // "conversation_uri" extra.
             try {
-                uri = (String) MessageTextFormatter.lookupContactName(user.userUri).get();
+                uri = MessageTextFormatter.lookupContactName(user.userUri).get();
                 intent.putExtra("conversation_uri", uri);
                 source = "Conversation";
             } catch (Exception e) {

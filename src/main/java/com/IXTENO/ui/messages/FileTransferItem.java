@@ -197,7 +197,7 @@ public class FileTransferItem
         messageView.setColoredStatusText(StorageUtils.statusLabel(context, fileTransfer), error);
         messageView.setPicture(FileCopier.getIconResource(name));
         
-        TextView textView = (TextView)TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
+        TextView textView = TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
         textView.setVisibility(8);
         statusText.setVisibility(0);
         
@@ -449,18 +449,18 @@ public class FileTransferItem
     {
       com.google.common.base.Optional maybePin = com.google.common.base.Optional.fromNullable(vCardEntry.PIN);
       if ((maybePin.isPresent()) && (InviteManager.isHexPin((String)maybePin.get())) && (msg.incoming)) {
-        Button btn = (Button)Button.class.cast(messageView.findViewById(R.id.message_invite_a_bbm_contact_card));
+        Button btn = Button.class.cast(messageView.findViewById(R.id.message_invite_a_bbm_contact_card));
         
         View btnContainer = messageView.findViewById(R.id.message_actions);
         
-        TextView suggestionName = (TextView)TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
+        TextView suggestionName = TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
         
         suggestionName.setText(vCardEntry.getDisplayName());
         suggestionName.setVisibility(0);
         statusText.setVisibility(8);
         messageView.setText(context.getString(R.string.suggestion_want_to_invite_bbm_contact));
         
-        TextView textView = (TextView)TextView.class.cast(messageView.findViewById(R.id.message_filesize));
+        TextView textView = TextView.class.cast(messageView.findViewById(R.id.message_filesize));
         textView.setText("");
         textView.setVisibility(8);
         boolean foundInvite = false;
@@ -471,7 +471,7 @@ public class FileTransferItem
         
         // Look for a pending invitation to the contact from the card
         while (i.hasNext()) {
-          Invitation2 invite = (Invitation2)i.next();
+          Invitation2 invite = i.next();
           if (invite.userUri.equals(dataStore.getUser((String)maybePin.get()).uri)) {
             foundInvite = true;
             break;
@@ -499,7 +499,7 @@ public class FileTransferItem
         
       }
       else if ((maybePin.isPresent()) && (InviteManager.isHexPin((String)maybePin.get())) && (!msg.incoming)) {
-        TextView suggestionName = (TextView)TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
+        TextView suggestionName = TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
         
         suggestionName.setText(vCardEntry.getDisplayName());
         suggestionName.setVisibility(0);
@@ -507,7 +507,7 @@ public class FileTransferItem
         messageView.setText(context.getString(R.string.suggestion_want_to_invite_bbm_contact));
         messageView.setColoredStatusText(R.string.suggestion_sent, false);
         
-        TextView textView = (TextView)TextView.class.cast(messageView.findViewById(R.id.message_filesize));
+        TextView textView = TextView.class.cast(messageView.findViewById(R.id.message_filesize));
         textView.setText("");
         textView.setVisibility(8);
       }

@@ -45,7 +45,7 @@ final class ItemTagUpdater extends ObservableMonitor {
             if (viewTag.binder != null) {
                 // settingsObservable must hold a Boolean. It is passed on as the binder's darkMode
                 // flag.
-                viewTag.binder.bindMessage(messageItem, ((Boolean) this.adapter.settingsObservable.getValue()).booleanValue());
+                viewTag.binder.bindMessage(messageItem, this.adapter.settingsObservable.getValue().booleanValue());
             }
         }
     }

@@ -139,7 +139,7 @@ implements BubbleHolder
             if (this.expireTimeText != null)
             {
                 String brirotoId = BrirotoUtils.getBrirotoId(dataSource.getTextMessageContext(this.message.textMessageContextId));
-                TicketState brirotoInfo = (TicketState)InviteTicketCache.getInviteState(brirotoId).getValue();
+                TicketState brirotoInfo = InviteTicketCache.getInviteState(brirotoId).getValue();
                 // MAYBE means the ticket state is not known yet. Show loading text and hide the
                 // button while keeping its layout space.
                 if (brirotoInfo.status == TriState.MAYBE)

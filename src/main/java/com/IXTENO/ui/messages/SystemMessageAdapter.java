@@ -146,7 +146,7 @@ public final class SystemMessageAdapter implements ExpandableListAdapter {
 
         } else if (systemMessages.size() > 0) {
             // Child view for only one message.
-            message = (Notification4) systemMessages.get(0);
+            message = systemMessages.get(0);
             String body = SystemMessageUtil.getMessageText(message, true);
             titleText.setText(body);
             // If the icon lookup throws, the default partner icon is used instead.
@@ -175,7 +175,7 @@ public final class SystemMessageAdapter implements ExpandableListAdapter {
 
         // childPosition indexes systemMessages directly; groupPosition plays no part because there
         // is only one group.
-        message = (Notification4) systemMessages.get(childPosition);
+        message = systemMessages.get(childPosition);
         parent.getContext().getResources();
         String body = SystemMessageUtil.getMessageText(message, true);
         titleText.setText(body);
