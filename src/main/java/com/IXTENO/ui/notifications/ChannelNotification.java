@@ -252,7 +252,7 @@ final class ChannelNotification extends AutoMonitor implements NotificationItem
             avatarLoaderTask.execute();
         }
         else {
-            ImageResult imageResult = (ImageResult) model.getAvatar(contactProfile.uri, contactProfile.avatarHash).getValue();
+            ImageResult imageResult = model.getAvatar(contactProfile.uri, contactProfile.avatarHash).getValue();
             avatar = ImageUtils.drawableToBitmap(imageResult.drawable);
             manager.onChannelViewed(notification.id, getTargetKey());
         }

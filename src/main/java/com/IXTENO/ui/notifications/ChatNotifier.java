@@ -362,7 +362,7 @@ public final class ChatNotifier {
 			builder.setContentIntent(pendingIntent);
 		}
 
-		ImageResult result = (ImageResult) Alaska.getMessageModel().getAvatar(contactProfile.uri, contactProfile.avatarHash).getValue();
+		ImageResult result = Alaska.getMessageModel().getAvatar(contactProfile.uri, contactProfile.avatarHash).getValue();
 		Bitmap icon = ImageUtils.drawableToBitmap(result.drawable);
 		builder.setLargeIcon(icon);
 		final NotificationCompat.Builder aBuilder = builder.setSmallIcon(R.drawable.bbm_voice_notification).setContentTitle(contactProfile.displayName);

@@ -69,7 +69,7 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
   {
     // Looks up the avatar by contact uri and avatar hash. A null result, or one with no bitmap,
     // falls back to the default avatar.
-    ImageResult localImageResult = (ImageResult)this.dataStore.getAvatar(this.contact.uri, this.contact.avatarHash).getValue();
+    ImageResult localImageResult = this.dataStore.getAvatar(this.contact.uri, this.contact.avatarHash).getValue();
     Bitmap localBitmap = null;
     com.google.common.base.Optional<Bitmap> localOptional;
     if (localImageResult != null)

@@ -74,7 +74,7 @@ final class MessageNotification extends ObservableMonitor
   public final Bitmap getLargeIcon()
   {
     Context localContext = Alaska.getInstance();
-    ImageResult localImageResult = (ImageResult)Alaska.getMessageModel().getAvatar(this.senderUri, this.senderAvatarHash).getValue();
+    ImageResult localImageResult = Alaska.getMessageModel().getAvatar(this.senderUri, this.senderAvatarHash).getValue();
     Bitmap localBitmap = null;
     com.google.common.base.Optional<Bitmap> localOptional;
     if (localImageResult != null)

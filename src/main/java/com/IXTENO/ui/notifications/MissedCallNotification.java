@@ -62,7 +62,7 @@ final class MissedCallNotification extends AutoMonitor
     // Depends on contact, which is set only in launchInAppUpgrade.
     if (this.contact == null)
       return null;
-    ImageResult avatar = (ImageResult)this.dataStore.getAvatar(this.contact.uri, this.contact.avatarHash).getValue();
+    ImageResult avatar = this.dataStore.getAvatar(this.contact.uri, this.contact.avatarHash).getValue();
     if (avatar == null)
       return null;
     return ImageUtils.drawableToBitmap(avatar.drawable);
