@@ -29,7 +29,7 @@ final class AttachmentsAdapter extends BaseAdapter {
     }
 
     public AttachmentItem getAttachment(int i) {
-        return (AttachmentItem) owner.attachments.get(i);
+        return owner.attachments.get(i);
     }
 
     public long getItemId(int i) {

@@ -29,7 +29,7 @@ final class ChannelItemClickAction implements Condition {
     public boolean check() {
         // Subtracts one to turn the list position into a postsView index, so list position 0 would
         // give index -1.
-        final ChannelKey key = (ChannelKey) outer.pane.postsView.getItem(position - 1);
+        final ChannelKey key = outer.pane.postsView.getItem(position - 1);
         final String uri = key.channelUri;
         // Only the join_channel view subscribes; any other clicked view opens the channel with the
         // FeaturedChannel reason.

@@ -19,7 +19,7 @@ final class ChannelPostDataObserver extends ObservableMonitor {
 	@Override
 	public final void evaluate() {
 		if (!outer.posts.isLoaded()) {
-			final List<ChannelKey> keys = (List<ChannelKey>) outer.posts.getValue();
+			final List<ChannelKey> keys = outer.posts.getValue();
 			if (keys.size() > 0) {
 				final ChannelKey key = keys.get(0);
 				final ChannelInfo channel = outer.store.getChannel(key.channelUri);

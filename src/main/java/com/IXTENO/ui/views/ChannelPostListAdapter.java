@@ -159,7 +159,7 @@ public final class ChannelPostListAdapter extends CachedIdListAdapter {
 				postsKeyedByUri.put(keys.get(i).channelUri, keys.get(i));
 			}
 			sortedPosts = new ArrayList<ChannelKey>(keys.size());
-			List<PromotedContent> featuredUris = (List<PromotedContent>) owner.store.getFeaturedChannels().getValue();
+			List<PromotedContent> featuredUris = owner.store.getFeaturedChannels().getValue();
 			for (int i = 0; i < featuredUris.size(); i++) {
 				if (postsKeyedByUri.get(featuredUris.get(i).uri) != null) {
 					sortedPosts.add(postsKeyedByUri.remove(featuredUris.get(i).uri));

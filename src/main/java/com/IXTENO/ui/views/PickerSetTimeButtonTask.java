@@ -17,7 +17,7 @@ final class PickerSetTimeButtonTask extends ObservableMonitor {
         Button button = (Button)pager.findViewById(R.id.ephemeral_picker_set_time);
         // timeableContent must hold a Boolean: true gives the send text, false the ok text. A null
         // value throws when unboxed.
-        if (((Boolean)pager.timeableContent.getValue()).booleanValue())
+        if (pager.timeableContent.getValue().booleanValue())
             button.setText(R.string.send);
         else
             button.setText(R.string.ok);
