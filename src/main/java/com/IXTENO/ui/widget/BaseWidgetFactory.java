@@ -76,7 +76,7 @@ public abstract class BaseWidgetFactory<T, K>
     {
         RemoteViews remoteviews;
         if (i < views.size())
-            remoteviews = (RemoteViews)views.get(i);
+            remoteviews = views.get(i);
         else
             remoteviews = createRemoteViews();
         return remoteviews;
@@ -96,7 +96,7 @@ public abstract class BaseWidgetFactory<T, K>
     {
         long l;
         if (i < itemIds.size())
-            l = ((Long)itemIds.get(i)).longValue();
+            l = itemIds.get(i).longValue();
         else
             l = -1L;
         return l;

@@ -60,7 +60,7 @@ final class ChatItemsLoader extends DerivedList<ChannelEntry>
                 {
                     Conversation conversation1 = (Conversation)list1.get(k);
                     // The one-to-one chat with the current call peer is listed first
-                    if (s != null && !conversation1.isChannel && !conversation1.isConference && conversation1.participants != null && conversation1.participants.size() > 0 && s.equals((String)conversation1.participants.get(0)))
+                    if (s != null && !conversation1.isChannel && !conversation1.isConference && conversation1.participants != null && conversation1.participants.size() > 0 && s.equals(conversation1.participants.get(0)))
                         al[k] = Long.MAX_VALUE;
                     else
                         al[k] = ((Conversation)list1.get(k)).messageTimestamp;
@@ -92,7 +92,7 @@ final class ChatItemsLoader extends DerivedList<ChannelEntry>
                         String s1;
                         boolean flag;
                         if (conversation.participants != null && conversation.participants.size() > 0)
-                            s1 = (String)conversation.participants.get(0);
+                            s1 = conversation.participants.get(0);
                         else
                             s1 = null;
                         // Typing state is looked up under the key

@@ -302,9 +302,9 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
                     // of the first participant's avatar. Avatars are fetched for every
                     // participant, but only indices 0 to 3 are kept.
                     if (j == 0 && conversation1.isChannel && !conversation1.isChannelOwner)
-                        optional = ImageUtils.getBitmapResult((ImageResult)bbmdsmodel.getChannelAvatar(channelentry.channelState).getValue());
+                        optional = ImageUtils.getBitmapResult(bbmdsmodel.getChannelAvatar(channelentry.channelState).getValue());
                     else
-                        optional = ImageUtils.getBitmapResult((ImageResult)bbmdsmodel.getAvatar(contactprofile2.uri, contactprofile2.avatarHash).getValue());
+                        optional = ImageUtils.getBitmapResult(bbmdsmodel.getAvatar(contactprofile2.uri, contactprofile2.avatarHash).getValue());
                     if (optional.isPresent())
                         if (j == 0)
                             bitmap1 = (Bitmap)optional.get();
