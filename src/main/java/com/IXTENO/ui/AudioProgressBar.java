@@ -75,7 +75,7 @@ public class AudioProgressBar extends CustomView {
     progressBar.setProgress((int) (ms / 100L));
     if (mode == ProgressMode.PLAYBACK) {
       // remaining time, counted in whole seconds
-      endLabel.setText("-" + formatTime((long) (totalTime / 1000 - ms / 1000) * 1000));
+      endLabel.setText("-" + formatTime((totalTime / 1000 - ms / 1000) * 1000));
     }
   }
 

@@ -144,7 +144,7 @@ public class AvatarView extends CustomView {
       setContent(R.drawable.default_avatar_channel);
     }
     else {
-      setContent((ImageResult) Alaska.getMessageModel().getChannelAvatar(channelInfo).getValue());
+      setContent(Alaska.getMessageModel().getChannelAvatar(channelInfo).getValue());
       setUserBadgeVisible(false);
     }
   }

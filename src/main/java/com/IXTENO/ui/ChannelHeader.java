@@ -35,8 +35,8 @@ final class ChannelHeader extends ChannelActionBar {
         Conversation conversation = this.owner.appStore.getConversation(owner.channelId);
         if (conversation.state == TriState.YES) {
             if (conversation.isChannelOwner
-                    || ((ChannelActionBarController)this.owner).appStore.getTypingUserDetails(channelInfo.ownerUri + "|" + this.owner.channelId) != TriState.YES) {
-                if (conversation.participants.size() <= 0 || this.owner.appStore.getTypingUserDetails((String) conversation.participants.get(0) + "|" + this.owner.channelId) != TriState.YES) {
+                    || this.owner.appStore.getTypingUserDetails(channelInfo.ownerUri + "|" + this.owner.channelId) != TriState.YES) {
+                if (conversation.participants.size() <= 0 || this.owner.appStore.getTypingUserDetails(conversation.participants.get(0) + "|" + this.owner.channelId) != TriState.YES) {
                     if (conversation.isChannelOwner) {
                         nameText = channelInfo.displayName;
                     }
@@ -58,7 +58,7 @@ final class ChannelHeader extends ChannelActionBar {
             // sender of the last message.
             if (conversation.isChannelOwner) {
                 if (conversation.participants.size() > 0) {
-                    nameText = this.owner.appStore.getUser((String) conversation.participants.get(0)).displayName;
+                    nameText = this.owner.appStore.getUser(conversation.participants.get(0)).displayName;
                 } else {
                     nameText = this.owner.appStore.getUser(this.owner.appStore.appendTimestamp(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage).senderUri).displayName;
                 }
@@ -78,7 +78,7 @@ final class ChannelHeader extends ChannelActionBar {
                 // With no participant, the default avatar is wrapped in an observable, so the view
                 // takes the same type either way.
                 if (conversation.participants.size() > 0) {
-                    ContactProfile userDetail = this.owner.appStore.getUser((String) conversation.participants.get(0));
+                    ContactProfile userDetail = this.owner.appStore.getUser(conversation.participants.get(0));
                     result = this.owner.appStore.getAvatar(userDetail);
                 } else {
                     result = new ObservableValue<>(new ImageResult(this.owner.appStore.avatarCache.getDefaultAvatarDrawable()));

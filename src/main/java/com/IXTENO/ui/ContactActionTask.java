@@ -14,7 +14,7 @@ final class ContactActionTask extends AutoMonitor {
 
     @Override
     protected final boolean launchInAppUpgrade() {
-        String pin = ((ContactProfile) panel.contactSource.getValue()).uri;
+        String pin = panel.contactSource.getValue().uri;
         // An empty preferred URI returns false before any contact lookup or call check.
         if (pin.isEmpty()) {
             return false;

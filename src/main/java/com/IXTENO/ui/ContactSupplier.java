@@ -24,7 +24,7 @@ final class ContactSupplier extends DerivedValue {
 
         ContactProfile user;
         if (conversation.participants.size() > 0) {
-            user =  bbmodel.getUser((String)conversation.participants.get(0));
+            user =  bbmodel.getUser(conversation.participants.get(0));
         }else {
             user = new  ContactProfile();
         }

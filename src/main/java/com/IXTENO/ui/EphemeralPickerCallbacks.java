@@ -46,7 +46,7 @@ final class EphemeralPickerCallbacks extends EphemeralPickerPagerV2 {
 		panel.setLowerPanel(LowerPanel.Keyboard);
 
 		// Let the conversation act on the timed content
-		if ((Boolean) panel.hasTimeableContent.getValue()) {
+		if (panel.hasTimeableContent.getValue()) {
 			Context context = getContext();
 			// Sends only when the picker's context is the ConversationActivity itself; any other
 			// host just gets the keyboard back.

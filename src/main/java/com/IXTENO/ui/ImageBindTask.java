@@ -18,7 +18,7 @@ final class ImageBindTask extends ObservableMonitor {
         // While the image or its value is null, nothing is set, and the drawable already shown
         // stays in place.
         if (this.imageView.observableImage != null && this.imageView.observableImage.getValue() != null) {
-            Drawable drawable = ((ImageResult) this.imageView.observableImage.getValue()).drawable;
+            Drawable drawable = this.imageView.observableImage.getValue().drawable;
             ImageBindTask.this.imageView.setImageDrawable(drawable);
         }
     }

@@ -59,7 +59,7 @@ final class ListItemFrame extends CustomView {
         // At most one exiting view is made per frame: later calls do nothing while one exists, and
         // nothing happens without a factory.
         if (!frame.exitingView.isPresent() && frame.host.viewFactory.isPresent()) {
-            frame.exitingView = Optional.of(((ViewFactory) frame.host.viewFactory.get()).createView(frame));
+            frame.exitingView = Optional.of(frame.host.viewFactory.get().createView(frame));
             frame.host.copyLayoutDirection(frame.exitingView.get(), frame);
             // Index 0 puts it beneath the current view, which addView appends after it.
             frame.addView(frame.exitingView.get(), 0);

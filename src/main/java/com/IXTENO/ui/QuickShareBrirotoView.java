@@ -247,7 +247,7 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
             if((event & 0x1000) != 0)
             {
                 GTicket newTicket = (GTicket)info;
-                GInvite invite = (GInvite)newTicket.getInvites().at(0);
+                GInvite invite = newTicket.getInvites().at(0);
                 if(3 == invite.getState())
                 {
                     invite.initiateClientSideSend();
@@ -282,11 +282,11 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
                     {
                         // The first invite's code becomes the outgoing entry, which
                         // refreshTicketState later uses to switch to update mode.
-                        store.setOutgoing(key, ((GInvite)newTicket.getInvites().at(0)).getCode());
+                        store.setOutgoing(key, newTicket.getInvites().at(0).getCode());
                     }
                 }
                 // shareListener must be non-null by now.
-                shareListener.onResult(((GInvite)newTicket.getInvites().at(0)).getCode(), ((GInvite)newTicket.getInvites().at(0)).getText());
+                shareListener.onResult(newTicket.getInvites().at(0).getCode(), newTicket.getInvites().at(0).getText());
                 UsageTracker eventTracker = Alaska.getEventTracker();
                 // Truncates to whole minutes, so 90000 ms counts as 1.
                 long duration = TimeUnit.MILLISECONDS.toMinutes(newTicket.getDuration());

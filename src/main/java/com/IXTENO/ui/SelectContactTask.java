@@ -12,7 +12,7 @@ final class SelectContactTask extends AutoMonitor {
 
     @Override
     protected final boolean launchInAppUpgrade() {
-        ContactProfile profile = (ContactProfile) panel.contactSource.getValue();
+        ContactProfile profile = panel.contactSource.getValue();
         String pin = profile.uri;
         // An empty preferred URI returns false and opens nothing; true means the contact's
         // profile was asked for.

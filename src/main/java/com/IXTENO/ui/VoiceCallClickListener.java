@@ -23,7 +23,7 @@ final class VoiceCallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BbmLog.logGestureEvent("Voice call clicked", ContactActionBar.class);
-        final ContactProfile contact = (ContactProfile) owner.contactSource.getValue();
+        final ContactProfile contact = owner.contactSource.getValue();
         final CallManager manager = CallManager.getInstance(owner.context);
         if (manager.isActiveCallWithContact(contact) || manager.isConnectedWithContact(contact)
                 || manager.makeCall(contact.uri, MessageTextFormatter.firstEntry(contact))) {

@@ -32,7 +32,7 @@ final class VoiceCallUpdater extends ObservableMonitor {
 
     @Override
     public final void evaluate() {
-        String uri = ((ContactProfile) this.owner.contactSource.getValue()).uri;
+        String uri = this.owner.contactSource.getValue().uri;
         BbmdsModel bbmodel = Alaska.getMessageModel();
         // Nothing is updated while the uri is empty or the layout has no avatar.
         if (!uri.isEmpty() && this.owner.avatarOpt.isPresent()) {
@@ -73,8 +73,8 @@ final class VoiceCallUpdater extends ObservableMonitor {
                 // Typing entries are keyed as "uri|contactId".
                 if (bbmodel.getTypingUserDetails(uri + "|" + this.owner.contactId) == TriState.YES) {
                     statusMessage = this.owner.context.getResources().getString(R.string.conversation_is_writing_a_message);
-                } else if (MessageTextFormatter.isInvitable(((ContactProfile) this.owner.contactSource.getValue()).uri)) {
-                    ContactRecord contactRecord = MessageTextFormatter.findContactByName(MessageTextFormatter.firstEntry((ContactProfile) this.owner.contactSource.getValue()));
+                } else if (MessageTextFormatter.isInvitable(this.owner.contactSource.getValue().uri)) {
+                    ContactRecord contactRecord = MessageTextFormatter.findContactByName(MessageTextFormatter.firstEntry(this.owner.contactSource.getValue()));
                     // A missing record gives an empty status, which hides the status label below.
                     if (contactRecord != null)
                         statusMessage = contactRecord.name;
@@ -94,16 +94,16 @@ final class VoiceCallUpdater extends ObservableMonitor {
                     }
                 }
             }
-            ((AvatarView) this.owner.avatarOpt.get()).setContent(contactDetails);
-            ((AvatarView) this.owner.avatarOpt.get()).setLimitedLengthAnimation(false);
+            this.owner.avatarOpt.get().setContent(contactDetails);
+            this.owner.avatarOpt.get().setLimitedLengthAnimation(false);
             // Stays 0 unless the busy or music icon is visible.
             int busyIconFirstMargin = 0;
             if (this.owner.busyIconOpt.isPresent()) {
-                ((ImageView) this.owner.busyIconOpt.get()).setVisibility(contactDetails.showBusy ? View.VISIBLE :  View.GONE);
+                this.owner.busyIconOpt.get().setVisibility(contactDetails.showBusy ? View.VISIBLE :  View.GONE);
             }
             if (this.owner.musicIconOpt.isPresent()) {
                 boolean isVisible = Alaska.getMessageModel().isReceiveMusicUpdates() && !contactDetails.nowPlayingMessage.isEmpty();
-                  ((ImageView) this.owner.musicIconOpt.get()).setVisibility(isVisible ? 0 : 8);
+                  this.owner.musicIconOpt.get().setVisibility(isVisible ? 0 : 8);
             }
 
             int actionBarPadding;
@@ -114,36 +114,36 @@ final class VoiceCallUpdater extends ObservableMonitor {
             int avatarWidthMargin =  res.getDimensionPixelSize(R.dimen.status_action_bar_avatar_busy_icon_width);
             this.owner.setStatusMessage(fullName);
             if (this.owner.nameLabelOpt.isPresent()) {
-               ((TextView) this.owner.nameLabelOpt.get()).setText(fullName);
+               this.owner.nameLabelOpt.get().setText(fullName);
 
               // The name margin prefers the busy icon, which gives the padding alone. With the
               // music icon it is width plus padding, for example 24 + 8 = 32.
-              if(owner.busyIconOpt.isPresent() && ((ImageView) owner.busyIconOpt.get()).getVisibility() == View.VISIBLE){
+              if(owner.busyIconOpt.isPresent() && owner.busyIconOpt.get().getVisibility() == View.VISIBLE){
                 busyIconFirstMargin = actionBarPadding;
               }
-              else if (owner.musicIconOpt.isPresent() && ((ImageView) this.owner.musicIconOpt.get()).getVisibility() == View.VISIBLE) {
+              else if (owner.musicIconOpt.isPresent() && this.owner.musicIconOpt.get().getVisibility() == View.VISIBLE) {
                 busyIconFirstMargin = (avatarWidthMargin + actionBarPadding);
                }
-              ((LinearLayout.LayoutParams) ((TextView) this.owner.nameLabelOpt.get()).getLayoutParams()).leftMargin = isBusyIcon ? busyIconFirstMargin : 0;
+              ((LinearLayout.LayoutParams) this.owner.nameLabelOpt.get().getLayoutParams()).leftMargin = isBusyIcon ? busyIconFirstMargin : 0;
             }
             if (this.owner.statusLabelOpt.isPresent()) {
-              ((TextView) this.owner.statusLabelOpt.get()).setText(statusMessage);
-              ((TextView) this.owner.statusLabelOpt.get()).setVisibility(!statusMessage.isEmpty() ? View.VISIBLE : View.GONE);
+              this.owner.statusLabelOpt.get().setText(statusMessage);
+              this.owner.statusLabelOpt.get().setVisibility(!statusMessage.isEmpty() ? View.VISIBLE : View.GONE);
                int statusLabelLeftMargin = 0;
 
               // The status margin checks the icons in reverse: music gives the padding, and busy
               // gives width plus padding.
-              if (this.owner.musicIconOpt.isPresent() && ((ImageView) this.owner.musicIconOpt.get()).getVisibility() == View.VISIBLE) {
+              if (this.owner.musicIconOpt.isPresent() && this.owner.musicIconOpt.get().getVisibility() == View.VISIBLE) {
                 statusLabelLeftMargin = actionBarPadding;
               }
-              else if (this.owner.busyIconOpt.isPresent() && ((ImageView) this.owner.busyIconOpt.get()).getVisibility() == View.VISIBLE) {
+              else if (this.owner.busyIconOpt.isPresent() && this.owner.busyIconOpt.get().getVisibility() == View.VISIBLE) {
                 statusLabelLeftMargin = (avatarWidthMargin + actionBarPadding);
               }
               else{
                 statusLabelLeftMargin = 0;
               }
 
-              ((LinearLayout.LayoutParams) ((TextView) this.owner.statusLabelOpt.get()).getLayoutParams()).leftMargin = isBusyIcon ? statusLabelLeftMargin : 0;
+              ((LinearLayout.LayoutParams) this.owner.statusLabelOpt.get().getLayoutParams()).leftMargin = isBusyIcon ? statusLabelLeftMargin : 0;
             }
             // A new listener replaces the previous one on every evaluation.
             this.owner.progressView.get().setOnClickListener(new BrirotoClickListener(this));
