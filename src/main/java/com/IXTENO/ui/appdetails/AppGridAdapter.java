@@ -60,10 +60,9 @@ final class AppGridAdapter extends ContactsAdapterBase {
     @Override
     protected final View createHeaderView() {
         StoreGridHeaderView headerView = new StoreGridHeaderView(outer.context);
-        // 8 is View.GONE.
-        headerView.setLeftLabelViewVisibility(8);
-        headerView.setRightLabelViewVisibility(8);
-        headerView.setDividerLineViewVisibility(8);
+        headerView.setLeftLabelViewVisibility(View.GONE);
+        headerView.setRightLabelViewVisibility(View.GONE);
+        headerView.setDividerLineViewVisibility(View.GONE);
         return headerView;
     }
 

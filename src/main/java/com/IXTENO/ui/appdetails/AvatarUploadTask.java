@@ -2,6 +2,7 @@ package com.IXTENO.ui.appdetails;
 
 import android.app.Activity;
 
+import android.view.View;
 import com.IXTENO.R;
 import com.IXTENO.image.ImageLoadTask;
 import com.IXTENO.model.ImageResult;
@@ -29,18 +30,18 @@ final class AvatarUploadTask extends ImageLoadTask {
 
     @Override
     public final void showImage(ImageResult imageresult) {
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
         // A null display path means the image can't be used: a toast is shown and mPath keeps its
         // previous value.
         if (displayPath != null) {
-            this.fragment.editAvatarView.setVisibility(0);
+            this.fragment.editAvatarView.setVisibility(View.VISIBLE);
             this.fragment.imagePath = displayPath;
             this.fragment.cropBlocked = fromCache;
         } else {
             ToastUtil.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.avatar_file_not_support), 0);
         }
         // The avatar view is shown and the base display runs on both outcomes.
-        avatarView.setVisibility(0);
+        avatarView.setVisibility(View.VISIBLE);
         super.showImage(imageresult);
     }
 }

@@ -30,11 +30,11 @@ final class ChannelDescriptionEditClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        label.setVisibility(8);
-        editButton.setVisibility(8);
+        label.setVisibility(View.GONE);
+        editButton.setVisibility(View.GONE);
         EditText edittext = (EditText) this.fragment.rootView.findViewById(R.id.channel_description_editable);
         EditTextLimiter.setMaxLength(edittext, 128);
-        edittext.setVisibility(0);
+        edittext.setVisibility(View.VISIBLE);
         edittext.setText(description);
         edittext.setBackgroundResource(R.drawable.edit_background);
         edittext.setPadding(15, 15, 15, 15);

@@ -23,12 +23,12 @@ final class ChannelNameEditClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.rootView.findViewById(R.id.channel_name_overlay).setVisibility(8);
+        this.fragment.rootView.findViewById(R.id.channel_name_overlay).setVisibility(View.GONE);
         EditText edittext = (EditText) this.fragment.rootView.findViewById(R.id.channel_name_editable);
         EditTextLimiter.setMaxLength(edittext, 64);
         // ChannelNameFocusListener restores this saved name if the field is left blank.
         this.fragment.channelName = name;
-        edittext.setVisibility(0);
+        edittext.setVisibility(View.VISIBLE);
         edittext.setText(name);
         edittext.setBackgroundResource(R.drawable.edit_background);
         edittext.setPadding(15, 15, 15, 15);

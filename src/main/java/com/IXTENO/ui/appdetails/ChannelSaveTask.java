@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -55,7 +56,7 @@ final class ChannelSaveTask extends AutoMonitor {
                 String name = nameText.getText().toString();
                 // The name is sent only while its edit field is visible, differs from the stored
                 // name and is not empty.
-                if (nameText.getVisibility() == 0 && name.compareTo(this.fragment.channelInfo.getValue().displayName) != 0 && !name.isEmpty()) {
+                if (nameText.getVisibility() == View.VISIBLE && name.compareTo(this.fragment.channelInfo.getValue().displayName) != 0 && !name.isEmpty()) {
                     jsonobject.put("displayName", name);
                     changed = true;
                 }
@@ -69,7 +70,7 @@ final class ChannelSaveTask extends AutoMonitor {
                 EditText descriptionText = (EditText) this.fragment.rootView.findViewById(R.id.channel_description_editable);
                 String description = descriptionText.getText().toString();
                 // Unlike the name, an empty description can be sent.
-                if (descriptionText.getVisibility() == 0 && description.compareTo(this.fragment.channelInfo.getValue().description) != 0) {
+                if (descriptionText.getVisibility() == View.VISIBLE && description.compareTo(this.fragment.channelInfo.getValue().description) != 0) {
                     jsonobject.put("description", description);
                     changed = true;
                 }
@@ -77,19 +78,19 @@ final class ChannelSaveTask extends AutoMonitor {
                 String phone = phoneText.getText().toString();
                 // Phone, email and website are compared only while ShowContactEditsClickListener
                 // has made their edit fields visible.
-                if (phoneText.getVisibility() == 0 && phone.compareTo(this.fragment.channelInfo.getValue().phoneNumber) != 0) {
+                if (phoneText.getVisibility() == View.VISIBLE && phone.compareTo(this.fragment.channelInfo.getValue().phoneNumber) != 0) {
                     jsonobject.put("phoneNumber", phone);
                     changed = true;
                 }
                 EditText emailText = (EditText) this.fragment.rootView.findViewById(R.id.email_edit_text);
                 String email = emailText.getText().toString();
-                if (emailText.getVisibility() == 0 && email.compareTo(this.fragment.channelInfo.getValue().contactEmailAddress) != 0) {
+                if (emailText.getVisibility() == View.VISIBLE && email.compareTo(this.fragment.channelInfo.getValue().contactEmailAddress) != 0) {
                     jsonobject.put("contactEmailAddress", email);
                     changed = true;
                 }
                 EditText websiteText = (EditText) this.fragment.rootView.findViewById(R.id.website_edit_text);
                 String website = websiteText.getText().toString();
-                if (websiteText.getVisibility() == 0 && website.compareTo(this.fragment.channelInfo.getValue().webAddress) != 0) {
+                if (websiteText.getVisibility() == View.VISIBLE && website.compareTo(this.fragment.channelInfo.getValue().webAddress) != 0) {
                     jsonobject.put("webAddress", website);
                     changed = true;
                 }

@@ -105,9 +105,9 @@ final class ChatListAdapter extends CachedIdListAdapter {
                 holder.date.setText("");
             // Rows are recycled, so both branches reset the visibility of the date, call icon and
             // progress.
-            holder.date.setVisibility(0);
-            holder.callIcon.setVisibility(8);
-            holder.callProgress.setVisibility(8);
+            holder.date.setVisibility(View.VISIBLE);
+            holder.callIcon.setVisibility(View.GONE);
+            holder.callProgress.setVisibility(View.GONE);
         } else
         if(!channelentry.isRemote)
         {
@@ -286,9 +286,9 @@ final class ChatListAdapter extends CachedIdListAdapter {
                 holder.date.setText(DateTimeUtil.formatShortDate(fragment.context, messageinfo.timestamp));
             else
                 holder.date.setText("");
-            holder.date.setVisibility(0);
-            holder.callIcon.setVisibility(8);
-            holder.callProgress.setVisibility(8);
+            holder.date.setVisibility(View.VISIBLE);
+            holder.callIcon.setVisibility(View.GONE);
+            holder.callProgress.setVisibility(View.GONE);
             // Call status applies only to non-conference chats, checked against the first
             // participant. An active call shows progress, and a connected call shows its duration,
             // with a muted variant.
@@ -303,7 +303,7 @@ final class ChatListAdapter extends CachedIdListAdapter {
                 String s1 = null;
                 if(calledOrRinging)
                 {
-                    holder.callProgress.setVisibility(0);
+                    holder.callProgress.setVisibility(View.VISIBLE);
                     int callState = callmanager.getCallState();
                     // Call state 2 shows "calling". Every other state during an active call shows
                     // "connecting".
@@ -314,7 +314,7 @@ final class ChatListAdapter extends CachedIdListAdapter {
                 } else
                 if(connectedWithSelected)
                 {
-                    holder.callProgress.setVisibility(8);
+                    holder.callProgress.setVisibility(View.GONE);
                     s1 = fragment.context.getString(isMuted ? R.string.voicecall_status_duration_while_mute : R.string.voicecall_status_duration, new Object[] {
                         ToastUtil.formatDuration(callDuration)
                     });
@@ -323,8 +323,8 @@ final class ChatListAdapter extends CachedIdListAdapter {
                 // status text.
                 if(s1 != null)
                 {
-                    holder.date.setVisibility(8);
-                    holder.callIcon.setVisibility(0);
+                    holder.date.setVisibility(View.GONE);
+                    holder.callIcon.setVisibility(View.VISIBLE);
                     holder.message.setText(s1);
                     holder.message.setCompoundDrawablesWithIntrinsicBounds(fragment.availableIcon, null, null, null);
                 }

@@ -109,10 +109,10 @@ final class ContactGridAdapter extends SectionedListAdapter {
         // The splat stays INVISIBLE (keeping its space) unless the conversation has YES state and
         // its last message is incoming and not Read.
         if (conversation == null || conversation.state != TriState.YES) {
-            splatView.setVisibility(4);
+            splatView.setVisibility(View.INVISIBLE);
             return;
         }
         MessageInfo message = this.fragment.dataStore.appendTimestamp(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
-        splatView.setVisibility(message.incoming && message.deliveryStatus != MessageStatus2.Read ? 0 : 4);
+        splatView.setVisibility(message.incoming && message.deliveryStatus != MessageStatus2.Read ? View.VISIBLE : View.INVISIBLE);
     }
 }

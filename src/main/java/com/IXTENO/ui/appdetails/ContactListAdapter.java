@@ -47,7 +47,7 @@ final class ContactListAdapter extends SectionedListAdapter {
         TextView nameView = (TextView) item.findViewById(R.id.contact_name);
         AvatarView avatarView = (AvatarView) item.findViewById(R.id.contact_avatar);
         // Plain entries never show the message line; GONE removes its space.
-        item.findViewById(R.id.contact_message).setVisibility(8);
+        item.findViewById(R.id.contact_message).setVisibility(View.GONE);
         nameView.setText(entry.name);
         // Replaces the record name with the first pin's contact name only when that contact is
         // approved.
@@ -73,7 +73,7 @@ final class ContactListAdapter extends SectionedListAdapter {
             nameView.setText(R.string.find_more_friends);
             avatarView.setContent(R.drawable.add_more_friends_list);
             item.setBackgroundColor(this.fragment.getResources().getColor(R.color.invite_more_background));
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
         nameView.setText(MessageTextFormatter.displayName(section));
@@ -116,11 +116,11 @@ final class ContactListAdapter extends SectionedListAdapter {
             textView.setCompoundDrawablesWithIntrinsicBounds(statusIcon, null, null, null);
             // Text is cleared as well as hidden so a recycled row does not keep an old message.
             if (TextUtils.isEmpty(personalMessage)) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 textView.setText("");
                 return;
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(personalMessage);
         }
     }

@@ -46,9 +46,9 @@ final class FoundFriendsAdapter extends FindFriendsAdapter {
         super.bindContact(view, contactRecord);
         // Read at bind time. Rows already on screen keep their icon state until rebound.
         if (parentFragment.inviteAllState.getValue().booleanValue()) {
-            view.findViewById(R.id.image_invite).setVisibility(8);
+            view.findViewById(R.id.image_invite).setVisibility(View.GONE);
         } else {
-            view.findViewById(R.id.image_invite).setVisibility(0);
+            view.findViewById(R.id.image_invite).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -74,19 +74,19 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
         // clears an icon left on a recycled row.
         groupMemberViewHolder.username.setCompoundDrawablesWithIntrinsicBounds(fetchContactForUser.isPresent() && fetchContactForUser.get().showBusy ? this.owner.busyIcon : null, null, null, null);
         ConversationNameFormatter.bindAvatar(groupMemberViewHolder.avatar, contact);
-        // 8 is View.GONE and 0 is View.VISIBLE. Only active members flagged admin show the bar,
+        // Only active members flagged admin show the bar,
         // and every other row hides it explicitly because rows are recycled.
-        int visibility = 8;
+        int visibility = View.GONE;
         if (entry.type == GroupMemberType.ACTIVE) {
             if (((GroupMember)entry.payload).isAdmin) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             groupMemberViewHolder.adminBar.setVisibility(visibility);
         }
         else {
             groupMemberViewHolder.adminBar.setVisibility(visibility);
         }
-        groupMemberViewHolder.outOfCoverage.setVisibility(8);
+        groupMemberViewHolder.outOfCoverage.setVisibility(View.GONE);
         // invitePending: an outgoing invitation to this member exists; contactState: the member is already a contact
         TriState invitePending = TriState.MAYBE;
         TriState contactState = TriState.MAYBE;
@@ -127,10 +127,10 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
                 }
             }
         }
-        groupMemberViewHolder.status.setVisibility(invitePending == TriState.YES ? 0 : 8);
+        groupMemberViewHolder.status.setVisibility(invitePending == TriState.YES ? View.VISIBLE : View.GONE);
         // The add-contact icon appears only when both states are NO, for example when the PIN
         // state is NO. Any MAYBE or YES hides it.
-        groupMemberViewHolder.addContactPhoto.setVisibility(contactState != TriState.NO || invitePending != TriState.NO ? 8 : 0);
+        groupMemberViewHolder.addContactPhoto.setVisibility(contactState != TriState.NO || invitePending != TriState.NO ? View.GONE : View.VISIBLE);
     }
 
     /**

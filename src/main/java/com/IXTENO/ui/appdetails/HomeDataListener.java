@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.IXTENO.R;
@@ -26,7 +27,7 @@ final class HomeDataListener implements StoreCallbackListener {
     public final void onStoreLoaded(StoreHome storehome)
     {
         // Hidden before either outcome, so the spinner never stays up.
-        fragment.loadingContainer.setVisibility(8);
+        fragment.loadingContainer.setVisibility(View.GONE);
         // A null result, or one with no sticker packs, banners or collections, takes the empty
         // path.
         if(storehome == null || storehome.stickerPacks.isEmpty() && storehome.banners.isEmpty() && storehome.collections.isEmpty()) {
@@ -37,8 +38,8 @@ final class HomeDataListener implements StoreCallbackListener {
         // is dropped.
         if(fragment.isAdded() && !fragment.isHidden() && !fragment.isDetached()) {
             StoreHomeFragment.resetRetryCount(fragment);
-            fragment.homePageContainer.setVisibility(0);
-            fragment.serverUnavailableMessage.setVisibility(8);
+            fragment.homePageContainer.setVisibility(View.VISIBLE);
+            fragment.serverUnavailableMessage.setVisibility(View.GONE);
             // Carries the wingmen-consumed state from the packs shown now over to the fetched
             // packs with the same id. This has to run before storeData is replaced below, or the
             // state would be lost.
@@ -96,19 +97,19 @@ final class HomeDataListener implements StoreCallbackListener {
                 fragment.storeData = storehome;
                 fragment.stickerSectionLoader.refresh();
             } else {
-                fragment.stickerGrid.setVisibility(8);
+                fragment.stickerGrid.setVisibility(View.GONE);
             }
             if(!storehome.collections.isEmpty()) {
                 fragment.storeData = storehome;
                 fragment.appSectionLoader.refresh();
-                fragment.appGrid.setVisibility(0);
+                fragment.appGrid.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutparams = fragment.appGrid.getLayoutParams();
                 // Height is the number of collections times one row height; 3 collections at 200px
                 // give 600px.
                 layoutparams.height = storehome.collections.size() * fragment.getResources().getDimensionPixelSize(R.dimen.store_home_page_app_grid_height);
                 fragment.appGrid.setLayoutParams(layoutparams);
             } else {
-                fragment.appGrid.setVisibility(8);
+                fragment.appGrid.setVisibility(View.GONE);
             }
             // With no pager, banners and the interval keep their old values.
             if(fragment.bannerPager != null)
@@ -129,7 +130,7 @@ final class HomeDataListener implements StoreCallbackListener {
                     fragment.bannerPager.setInterval(fragment.bannerScrollInterval);
                     fragment.bannerPager.setStopScrollWhenTouch(true);
                 } else {
-                    fragment.bannerPager.setVisibility(8);
+                    fragment.bannerPager.setVisibility(View.GONE);
                 }
         }
     }

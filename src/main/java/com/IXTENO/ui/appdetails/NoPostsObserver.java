@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import android.view.View;
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
 
@@ -25,6 +26,6 @@ final class NoPostsObserver extends ObservableMonitor {
         } else {
         	flag = false;
         }
-        fragment.mRoot.findViewById(R.id.no_posts_view).setVisibility(flag ? 0 : 8);
+        fragment.mRoot.findViewById(R.id.no_posts_view).setVisibility(flag ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import android.view.View;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.async.ObservableMonitor;
@@ -33,12 +34,12 @@ final class ProgressMonitor extends ObservableMonitor {
         boolean sentInvites = peopleFragment.foundFriendsFlag.getValue();
         BbmLog.logInfoMessage("people you know progress monitor finished loading %s has found friend %s",
                 icebergPaused, hasFriends);
-        // 0 is View.VISIBLE and 8 is View.GONE. The bar hides only when iceberg is paused and the
+        // The bar hides only when iceberg is paused and the
         // flag is false.
         if (!icebergPaused || sentInvites) {
-            peopleFragment.progressBar.setVisibility(0);
+            peopleFragment.progressBar.setVisibility(View.VISIBLE);
         } else {
-            peopleFragment.progressBar.setVisibility(8);
+            peopleFragment.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -16,8 +16,8 @@ final class RetryClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.home.loadingContainer.setVisibility(0);
-        this.home.serverUnavailableMessage.setVisibility(8);
+        this.home.loadingContainer.setVisibility(View.VISIBLE);
+        this.home.serverUnavailableMessage.setVisibility(View.GONE);
         ++this.home.retryCount;
         this.home.loadData();
     }

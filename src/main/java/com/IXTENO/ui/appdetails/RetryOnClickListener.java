@@ -11,8 +11,8 @@ final class RetryOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.loadingView.setVisibility(0);
-        this.fragment.unavailableView.setVisibility(8);
+        this.fragment.loadingView.setVisibility(View.VISIBLE);
+        this.fragment.unavailableView.setVisibility(View.GONE);
         // StorePacksCallback reads the count to hide the retry button from the second retry on.
         this.fragment.retryCount = this.fragment.retryCount + 1;
         this.fragment.loadPacks();

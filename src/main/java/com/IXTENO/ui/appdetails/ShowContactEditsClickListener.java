@@ -21,19 +21,19 @@ final class ShowContactEditsClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        editButton.setVisibility(8);
-        this.fragment.rootView.findViewById(R.id.phone_section).setVisibility(8);
-        this.fragment.rootView.findViewById(R.id.phone_divider).setVisibility(8);
-        this.fragment.rootView.findViewById(R.id.email_section).setVisibility(8);
-        this.fragment.rootView.findViewById(R.id.email_divider).setVisibility(8);
-        this.fragment.rootView.findViewById(R.id.website_section).setVisibility(8);
-        this.fragment.rootView.findViewById(R.id.website_divider).setVisibility(8);
+        editButton.setVisibility(View.GONE);
+        this.fragment.rootView.findViewById(R.id.phone_section).setVisibility(View.GONE);
+        this.fragment.rootView.findViewById(R.id.phone_divider).setVisibility(View.GONE);
+        this.fragment.rootView.findViewById(R.id.email_section).setVisibility(View.GONE);
+        this.fragment.rootView.findViewById(R.id.email_divider).setVisibility(View.GONE);
+        this.fragment.rootView.findViewById(R.id.website_section).setVisibility(View.GONE);
+        this.fragment.rootView.findViewById(R.id.website_divider).setVisibility(View.GONE);
         // ChannelSaveTask sends phone, email and website only while these edit fields are visible.
-        this.fragment.rootView.findViewById(R.id.phone_edit_label).setVisibility(0);
-        this.fragment.rootView.findViewById(R.id.phone_edit_text).setVisibility(0);
-        this.fragment.rootView.findViewById(R.id.email_edit_label).setVisibility(0);
-        this.fragment.rootView.findViewById(R.id.email_edit_text).setVisibility(0);
-        this.fragment.rootView.findViewById(R.id.website_edit_label).setVisibility(0);
-        this.fragment.rootView.findViewById(R.id.website_edit_text).setVisibility(0);
+        this.fragment.rootView.findViewById(R.id.phone_edit_label).setVisibility(View.VISIBLE);
+        this.fragment.rootView.findViewById(R.id.phone_edit_text).setVisibility(View.VISIBLE);
+        this.fragment.rootView.findViewById(R.id.email_edit_label).setVisibility(View.VISIBLE);
+        this.fragment.rootView.findViewById(R.id.email_edit_text).setVisibility(View.VISIBLE);
+        this.fragment.rootView.findViewById(R.id.website_edit_label).setVisibility(View.VISIBLE);
+        this.fragment.rootView.findViewById(R.id.website_edit_text).setVisibility(View.VISIBLE);
     }
 }

@@ -1,7 +1,9 @@
 package com.IXTENO.ui.appdetails;
 
+import android.view.View;
+
 /**
- * Reveals takingLongerText; 0 is View.VISIBLE.
+ * Reveals takingLongerText.
  */
 final class ShowProgressRunnable implements Runnable {
     final StickerDetailFragment fragment;
@@ -12,6 +14,6 @@ final class ShowProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.takingLongerText.setVisibility(0);
+        fragment.takingLongerText.setVisibility(View.VISIBLE);
     }
 }

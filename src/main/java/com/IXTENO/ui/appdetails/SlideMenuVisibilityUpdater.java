@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import android.view.View;
 import com.IXTENO.async.ObservableMonitor;
 
 /**
@@ -16,8 +17,7 @@ final class SlideMenuVisibilityUpdater extends ObservableMonitor {
     @Override
     protected final void evaluate() {
         SlideMenuFragment slideMenuFragment = fragment;
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        int i = this.fragment.items.size2() > 0 ? 0 : 8;
+        int i = this.fragment.items.size2() > 0 ? View.VISIBLE : View.GONE;
         slideMenuFragment.listView.setVisibility(i);
     }
 }

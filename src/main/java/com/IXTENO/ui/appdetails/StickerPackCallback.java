@@ -2,6 +2,7 @@ package com.IXTENO.ui.appdetails;
 
 import android.app.Activity;
 
+import android.view.View;
 import com.IXTENO.R;
 import com.IXTENO.catalog.StickerPack2;
 import com.IXTENO.goods.fetch.GoodsListener;
@@ -16,11 +17,11 @@ final class StickerPackCallback implements GoodsListener {
 
     @Override
     public final void onGoodsLoaded(StickerPack2 stickerPack) {
-        // The loading container is hidden on every outcome (8 is View.GONE, 0 is View.VISIBLE).
-        this.loadTask.details.loadingContainer.setVisibility(8);
+        // The loading container is hidden on every outcome.
+        this.loadTask.details.loadingContainer.setVisibility(View.GONE);
         // A null pack shows the generic error view.
         if (stickerPack == null) {
-            this.loadTask.details.errorView.setVisibility(0);
+            this.loadTask.details.errorView.setVisibility(View.VISIBLE);
             return;
         }
         StickerDetailFragment.updateDetails(this.loadTask.details, stickerPack);
@@ -28,7 +29,7 @@ final class StickerPackCallback implements GoodsListener {
 
     @Override
     public final void onErrorCode(int errorCode) {
-        this.loadTask.details.loadingContainer.setVisibility(8);
+        this.loadTask.details.loadingContainer.setVisibility(View.GONE);
         switch (errorCode) {
             // Code 1 toasts an invalid pack id and finishes the host activity if one is still
             // attached.
@@ -42,7 +43,7 @@ final class StickerPackCallback implements GoodsListener {
                 return;
             // Every other code shows the error view in place.
             default:
-                this.loadTask.details.errorView.setVisibility(0);
+                this.loadTask.details.errorView.setVisibility(View.VISIBLE);
                 return;
         }
     }

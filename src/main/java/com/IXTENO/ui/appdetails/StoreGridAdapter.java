@@ -80,11 +80,11 @@ final class StoreGridAdapter extends ContactsAdapterBase {
     @Override
     protected final View createHeaderView() {
         StoreGridHeaderView headerView = new StoreGridHeaderView(this.fragment.context);
-        // 8 is View.GONE. Labels and divider start hidden, and bindHeader fills in only the left
+        // Labels and divider start hidden, and bindHeader fills in only the left
         // label, for sticker sections.
-        headerView.setLeftLabelViewVisibility(8);
-        headerView.setRightLabelViewVisibility(8);
-        headerView.setDividerLineViewVisibility(8);
+        headerView.setLeftLabelViewVisibility(View.GONE);
+        headerView.setRightLabelViewVisibility(View.GONE);
+        headerView.setDividerLineViewVisibility(View.GONE);
         return headerView;
     }
 

@@ -202,17 +202,17 @@ public class StoreHomeFragment extends Fragment {
 
     // The retry controls are offered for the first two failures only.
     static void showServerUnavailable(StoreHomeFragment fragment) {
-        fragment.homePageContainer.setVisibility(8);
-        fragment.serverUnavailableMessage.setVisibility(0);
+        fragment.homePageContainer.setVisibility(View.GONE);
+        fragment.serverUnavailableMessage.setVisibility(View.VISIBLE);
         // Each retry click raises retryCount. Counts 0 and 1 show the retry controls; from 2 on,
         // only the unavailable message remains.
         if(fragment.retryCount < 2) {
-            fragment.serverRetryMessage.setVisibility(0);
-            fragment.retryButton.setVisibility(0);
+            fragment.serverRetryMessage.setVisibility(View.VISIBLE);
+            fragment.retryButton.setVisibility(View.VISIBLE);
         }
         else {
-            fragment.serverRetryMessage.setVisibility(8);
-            fragment.retryButton.setVisibility(8);
+            fragment.serverRetryMessage.setVisibility(View.GONE);
+            fragment.retryButton.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import android.view.View;
 import com.IXTENO.catalog.StickerPack;
 import com.IXTENO.goods.fetch.StickerPacksCallback;
 
@@ -19,24 +20,24 @@ final class StorePacksCallback implements StickerPacksCallback {
         // Results are dropped unless the fragment is added, resumed and visible, so a late
         // callback never touches the views of a leaving fragment.
         if (!this.fragment.isDetached() && !this.fragment.isRemoving() && this.fragment.isAdded() && !this.fragment.isHidden() && this.fragment.isResumed() && this.fragment.isVisible()) {
-            this.fragment.loadingView.setVisibility(8);
+            this.fragment.loadingView.setVisibility(View.GONE);
             if (packs == null || packs.isEmpty()) {
-                this.fragment.gridView.setVisibility(8);
-                this.fragment.unavailableView.setVisibility(0);
+                this.fragment.gridView.setVisibility(View.GONE);
+                this.fragment.unavailableView.setVisibility(View.VISIBLE);
                 // Retry is offered while retryCount is 0 or 1; after two retries only the
                 // unavailable message remains.
                 if (this.fragment.retryCount < 2) {
-                    this.fragment.retryMessageView.setVisibility(0);
-                    this.fragment.retryButton.setVisibility(0);
+                    this.fragment.retryMessageView.setVisibility(View.VISIBLE);
+                    this.fragment.retryButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.fragment.retryMessageView.setVisibility(8);
-                    this.fragment.retryButton.setVisibility(8);
+                    this.fragment.retryMessageView.setVisibility(View.GONE);
+                    this.fragment.retryButton.setVisibility(View.GONE);
                 }
             } else {
                 // A non-empty result resets the retry count.
                 this.fragment.retryCount = 0;
-                this.fragment.gridView.setVisibility(0);
-                this.fragment.unavailableView.setVisibility(8);
+                this.fragment.gridView.setVisibility(View.VISIBLE);
+                this.fragment.unavailableView.setVisibility(View.GONE);
                 Set wingmenIds;
                 // Skipped on the first load, when there is no previous list.
                 if (this.fragment.stickers != null) {

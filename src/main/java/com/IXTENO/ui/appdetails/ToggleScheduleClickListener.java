@@ -24,14 +24,14 @@ final class ToggleScheduleClickListener implements OnClickListener {
     @Override
     public final void onClick(View view) {
         LinearLayout linearlayout = (LinearLayout) this.fragment.rootView.findViewById(R.id.channel_day_schedule);
-        if (linearlayout.getVisibility() == 8) {
+        if (linearlayout.getVisibility() == View.GONE) {
             // Measure the full height first, then expand from zero
             linearlayout.measure(-1, -2);
             int measuredHeight = linearlayout.getMeasuredHeight();
             // The height starts at 0 after measuring, so the 150 ms animation grows the view to
             // its measured height.
             linearlayout.getLayoutParams().height = 0;
-            linearlayout.setVisibility(0);
+            linearlayout.setVisibility(View.VISIBLE);
             HeightAnimation heightanimation = new HeightAnimation(linearlayout, measuredHeight);
             heightanimation.setDuration(150L);
             linearlayout.startAnimation(heightanimation);

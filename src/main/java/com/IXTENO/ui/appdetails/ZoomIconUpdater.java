@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import android.view.View;
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
 
@@ -14,14 +15,14 @@ final class ZoomIconUpdater extends ObservableMonitor {
 	protected final void evaluate()
 	{
 		// While the flag is true, shows the empty layout with the zoom image. Otherwise it hides
-		// the layout and drops the drawable. 0 is View.VISIBLE and 8 is View.GONE.
+		// the layout and drops the drawable.
 		if(fragment.systemMessageCallback.getValue().booleanValue())
 		{
-			fragment.emptyLayout.setVisibility(0);
+			fragment.emptyLayout.setVisibility(View.VISIBLE);
 			fragment.zoomImage.setImageResource(R.drawable.android_chat_zoom);
 		} else
 		{
-			fragment.emptyLayout.setVisibility(8);
+			fragment.emptyLayout.setVisibility(View.GONE);
 			android.widget.ImageView imageview = fragment.zoomImage;
 			imageview.setImageDrawable(null);
 		}
