@@ -60,13 +60,13 @@ public final class ClickableToastDialog extends Dialog {
             window.getAttributes().y = toast.getYOffset();
         }
         if (clickListener != null) {
-            this.actionView.setVisibility(0);
-            this.divider.setVisibility(0);
+            this.actionView.setVisibility(View.VISIBLE);
+            this.divider.setVisibility(View.VISIBLE);
             this.actionView.setText(actionLabel);
             this.actionView.setOnClickListener(clickListener);
         } else {
-            this.actionView.setVisibility(8);
-            this.divider.setVisibility(8);
+            this.actionView.setVisibility(View.GONE);
+            this.divider.setVisibility(View.GONE);
         }
         // 0 and 1 map to the short and long toast timings (2000 and 3500 ms). Other positive
         // values are milliseconds. Anything else leaves -1, meaning no auto-dismiss.

@@ -74,15 +74,15 @@ public final class DateOfBirthDialog extends Dialog
 
     static void showError(final DateOfBirthDialog dialog, final String message) {
         dialog.titleText.setText(dialog.activity.getString(R.string.blackberry_channels));
-        // 8 is View.GONE and 0 is View.VISIBLE. Only the message and the error button stay
+        // Only the message and the error button stay
         // visible.
-        dialog.progressBar.setVisibility(8);
-        dialog.verifyMessageText.setVisibility(8);
-        dialog.datePicker.setVisibility(8);
-        dialog.buttonsLayout.setVisibility(8);
-        dialog.dobMessageText.setVisibility(0);
+        dialog.progressBar.setVisibility(View.GONE);
+        dialog.verifyMessageText.setVisibility(View.GONE);
+        dialog.datePicker.setVisibility(View.GONE);
+        dialog.buttonsLayout.setVisibility(View.GONE);
+        dialog.dobMessageText.setVisibility(View.VISIBLE);
         dialog.dobMessageText.setText(message);
-        dialog.errorButton.setVisibility(0);
+        dialog.errorButton.setVisibility(View.VISIBLE);
     }
 
     // Restricts the month and day choices so no date after today can be picked.
@@ -295,20 +295,20 @@ public final class DateOfBirthDialog extends Dialog
         // The layout is reapplied so the window resizes to whichever views are now visible.
         this.getWindow().setLayout(-1, -2);
         if (loading) {
-            this.dobMessageText.setVisibility(8);
-            this.datePicker.setVisibility(8);
-            this.progressBar.setVisibility(0);
-            this.verifyMessageText.setVisibility(0);
+            this.dobMessageText.setVisibility(View.GONE);
+            this.datePicker.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.VISIBLE);
+            this.verifyMessageText.setVisibility(View.VISIBLE);
             this.setSubmitEnabled(false);
         }
         else {
-            this.dobMessageText.setVisibility(0);
-            this.datePicker.setVisibility(0);
-            this.progressBar.setVisibility(8);
-            this.verifyMessageText.setVisibility(8);
+            this.dobMessageText.setVisibility(View.VISIBLE);
+            this.datePicker.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
+            this.verifyMessageText.setVisibility(View.GONE);
             this.setSubmitEnabled(true);
         }
         // The error button is hidden in both states; only showError reveals it.
-        this.errorButton.setVisibility(8);
+        this.errorButton.setVisibility(View.GONE);
     }
 }

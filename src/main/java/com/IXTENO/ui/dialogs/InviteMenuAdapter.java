@@ -53,9 +53,9 @@ public final class InviteMenuAdapter extends ArrayAdapter<String>
         }
         // Visibility is set both ways because a recycled row may previously have been the cancel
         // row.
-        this.holder.icon.setVisibility(cancel ? 8 : 0);
-        this.holder.title.setVisibility(cancel ? 8 : 0);
-        this.holder.cancel.setVisibility(cancel ? 0  : 8);
+        this.holder.icon.setVisibility(cancel ? View.GONE : View.VISIBLE);
+        this.holder.title.setVisibility(cancel ? View.GONE : View.VISIBLE);
+        this.holder.cancel.setVisibility(cancel ? View.VISIBLE  : View.GONE);
         return rowView;
     }
 }

@@ -176,24 +176,24 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
     final void setState(int newState) {
         // The protected-plus notice takes precedence over every state except sharing
         if (this.state != this.STATE_SHARE_ALT && shouldShowPlusMessage()) {
-            setCreateVisibility(8);
-            setShareVisibility(8);
-            setPlusMessageVisibility(0);
+            setCreateVisibility(View.GONE);
+            setShareVisibility(View.GONE);
+            setPlusMessageVisibility(View.VISIBLE);
         } else if (newState != this.state || this.state == this.STATE_SUBMIT || this.buttonsVisible) {
             switch (newState) {
                 case 1:
-                    setPlusMessageVisibility(8);
-                    setCreateVisibility(0);
-                    setShareVisibility(8);
+                    setPlusMessageVisibility(View.GONE);
+                    setCreateVisibility(View.VISIBLE);
+                    setShareVisibility(View.GONE);
                     break;
                 case 2:
-                    setPlusMessageVisibility(8);
-                    setCreateVisibility(8);
-                    setShareVisibility(0);
+                    setPlusMessageVisibility(View.GONE);
+                    setCreateVisibility(View.GONE);
+                    setShareVisibility(View.VISIBLE);
                     break;
                 case 3:
                     String passphraseDetails;
-                    setPlusMessageVisibility(8);
+                    setPlusMessageVisibility(View.GONE);
                     // Tries left, counting the current one. Without an attempt the count is 1,
                     // which keeps the single-attempt text.
                     long numAttempts = this.attempt == null ? 1 : this.attempt.attemptsRemaining;
@@ -207,13 +207,13 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
                     this.titleText.setText(this.activity.getResources().getString(R.string.submit_passphrase_title));
                     this.confirmButton.setText(this.activity.getResources().getString(R.string.submit_passphrase));
                     this.creationDetailsText.setText(withPreferredDetails(passphraseDetails));
-                    this.creationDetailsText.setVisibility(0);
-                    this.createDividerView.setVisibility(0);
-                    this.passphraseField.setVisibility(0);
-                    this.cancelButton.setVisibility(0);
-                    this.confirmButton.setVisibility(0);
-                    this.passphraseButtons.setVisibility(0);
-                    setShareVisibility(8);
+                    this.creationDetailsText.setVisibility(View.VISIBLE);
+                    this.createDividerView.setVisibility(View.VISIBLE);
+                    this.passphraseField.setVisibility(View.VISIBLE);
+                    this.cancelButton.setVisibility(View.VISIBLE);
+                    this.confirmButton.setVisibility(View.VISIBLE);
+                    this.passphraseButtons.setVisibility(View.VISIBLE);
+                    setShareVisibility(View.GONE);
                     break;
             }
         } else {
