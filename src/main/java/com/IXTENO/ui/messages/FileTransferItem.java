@@ -167,8 +167,7 @@ public class FileTransferItem
     pictureView.setImageDrawable(null);
     mimeType = "";
     localFile = null;
-    // 8 is View.GONE and 0 is View.VISIBLE, both here and below.
-    statusIcon.setVisibility(8);
+    statusIcon.setVisibility(View.GONE);
     message = item.data;
     
     MessageBackgrounds.applyBubbleBackground(messageView, chatActivity, item, selected);
@@ -198,8 +197,8 @@ public class FileTransferItem
         messageView.setPicture(FileCopier.getIconResource(name));
         
         TextView textView = TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
-        textView.setVisibility(8);
-        statusText.setVisibility(0);
+        textView.setVisibility(View.GONE);
+        statusText.setVisibility(View.VISIBLE);
         
         if (fileTransfer.status == TransferState.Request)
         {
@@ -456,13 +455,13 @@ public class FileTransferItem
         TextView suggestionName = TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
         
         suggestionName.setText(vCardEntry.getDisplayName());
-        suggestionName.setVisibility(0);
-        statusText.setVisibility(8);
+        suggestionName.setVisibility(View.VISIBLE);
+        statusText.setVisibility(View.GONE);
         messageView.setText(context.getString(R.string.suggestion_want_to_invite_bbm_contact));
         
         TextView textView = TextView.class.cast(messageView.findViewById(R.id.message_filesize));
         textView.setText("");
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         boolean foundInvite = false;
         
         // The invitations value is read once and assumed to be a List of Invitation2.
@@ -484,14 +483,14 @@ public class FileTransferItem
 
           btn.setOnClickListener(new ContactPinClickListener(this, maybePin));
           btn.setEnabled(true);
-          btn.setVisibility(0);
+          btn.setVisibility(View.VISIBLE);
           btn.setText(R.string.invite_to_bbm);
           
           // The action container mirrors the button's visibility so an empty bar is never shown.
           btnContainer.setVisibility(btn.getVisibility());
         } else {
           btn.setEnabled(false);
-          btn.setVisibility(0);
+          btn.setVisibility(View.VISIBLE);
           btn.setText(R.string.conversation_activity_reinvite_sent);
           
           btnContainer.setVisibility(btn.getVisibility());
@@ -502,14 +501,14 @@ public class FileTransferItem
         TextView suggestionName = TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
         
         suggestionName.setText(vCardEntry.getDisplayName());
-        suggestionName.setVisibility(0);
+        suggestionName.setVisibility(View.VISIBLE);
         
         messageView.setText(context.getString(R.string.suggestion_want_to_invite_bbm_contact));
         messageView.setColoredStatusText(R.string.suggestion_sent, false);
         
         TextView textView = TextView.class.cast(messageView.findViewById(R.id.message_filesize));
         textView.setText("");
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
       }
     }
     catch (Exception e) {
@@ -547,11 +546,11 @@ public class FileTransferItem
     statusIcon.setImageDrawable(MessageStyles.getIcon(key));
     statusIcon.setTag(key);
     if ((msg.messageType == MessageType.PictureTransfer) && (sender != null) && (sender.hasFlag(ServiceFlag.FileTransferStatus))) {
-      if (statusIcon.getVisibility() != 0) {
-        statusIcon.setVisibility(0);
+      if (statusIcon.getVisibility() != View.VISIBLE) {
+        statusIcon.setVisibility(View.VISIBLE);
       }
     } else {
-      statusIcon.setVisibility(8);
+      statusIcon.setVisibility(View.GONE);
     }
   }
   

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.messages;
 
+import android.view.View;
 import com.IXTENO.R;
 import com.IXTENO.model.ContactInvitationRequest;
 import com.IXTENO.model.ContactProfile;
@@ -32,9 +33,9 @@ final class ReinviteTask extends AutoMonitor
             localDataStore1.evict(NoOpRequest.contactRemove(owner.message.senderUri));
             ContactInvitationRequest localContactInvitationRequest = new ContactInvitationRequest().withPin(localContactProfile.pins.get(0)).withGreeting(owner.context.getString(R.string.invite_message_default));
             ((DataStore)owner.dataSource).evict(localContactInvitationRequest);
-            // 8 is View.GONE. Both buttons disappear and the body is replaced with a sent notice.
-            owner.acceptButton.setVisibility(8);
-            owner.rejectButton.setVisibility(8);
+            // Both buttons disappear and the body is replaced with a sent notice.
+            owner.acceptButton.setVisibility(View.GONE);
+            owner.rejectButton.setVisibility(View.GONE);
             owner.bodyText.setText(owner.context.getString(R.string.conversation_activity_reinvite_sent));
             inviteLaunched = true;
         }

@@ -39,7 +39,7 @@ final class SharedAdUpdateTask extends ObservableMonitor
                 return;
             if (localAdItem1.consentState == TriState.YES)
             {
-                owner.adContainer.setVisibility(0);
+                owner.adContainer.setVisibility(View.VISIBLE);
                 owner.sponsorName.setText(localAdItem1.sponsorName);
                 owner.adHeader.setText(localAdItem1.header);
                 owner.adDescription.setText(localAdItem1.description);
@@ -48,13 +48,13 @@ final class SharedAdUpdateTask extends ObservableMonitor
                 String str = localAdItem1.interstitial.optString("interstitialImage");
                 if ((TextUtils.isEmpty(str)) && (TextUtils.isEmpty(localAdItem1.image)))
                 {
-                    // 4 is View.INVISIBLE, which keeps the image's space in the layout.
-                    owner.adImage.setVisibility(4);
+                    // INVISIBLE keeps the image's space in the layout.
+                    owner.adImage.setVisibility(View.INVISIBLE);
                     BbmLog.logErrorMessage("shared ads no image", new Object[0]);
                 }
                 else
                 {
-                    owner.adImage.setVisibility(0);
+                    owner.adImage.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(str)) {
                         owner.imageLoader.loadImage(str, owner.adImage);
                     } else if (!TextUtils.isEmpty(localAdItem1.image)) {
