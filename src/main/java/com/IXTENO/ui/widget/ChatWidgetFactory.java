@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.IXTENO.Alaska;
@@ -101,43 +102,43 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
         byte byte0 = 8;
         if (bitmap == null)
         {
-            remoteviews.setViewVisibility(R.id.chat_photo_left_top, 8);
+            remoteviews.setViewVisibility(R.id.chat_photo_left_top, View.GONE);
         } else
         {
-            remoteviews.setViewVisibility(R.id.chat_photo_left_top, 0);
+            remoteviews.setViewVisibility(R.id.chat_photo_left_top, View.VISIBLE);
             remoteviews.setImageViewBitmap(R.id.chat_photo_left_top, bitmap);
         }
         if (bitmap1 == null)
         {
-            remoteviews.setViewVisibility(R.id.chat_photo_left_bottom, 8);
+            remoteviews.setViewVisibility(R.id.chat_photo_left_bottom, View.GONE);
         } else
         {
-            remoteviews.setViewVisibility(R.id.chat_photo_left_bottom, 0);
+            remoteviews.setViewVisibility(R.id.chat_photo_left_bottom, View.VISIBLE);
             remoteviews.setImageViewBitmap(R.id.chat_photo_left_bottom, bitmap1);
         }
-        remoteviews.setViewVisibility(R.id.chat_photo_container_left, bitmap == null && bitmap1 == null ? 8 : 0);
+        remoteviews.setViewVisibility(R.id.chat_photo_container_left, bitmap == null && bitmap1 == null ? View.GONE : View.VISIBLE);
         if (bitmap2 == null)
         {
-            remoteviews.setViewVisibility(R.id.chat_photo_right_top, 8);
+            remoteviews.setViewVisibility(R.id.chat_photo_right_top, View.GONE);
         } else
         {
-            remoteviews.setViewVisibility(R.id.chat_photo_right_top, 0);
+            remoteviews.setViewVisibility(R.id.chat_photo_right_top, View.VISIBLE);
             remoteviews.setImageViewBitmap(R.id.chat_photo_right_top, bitmap2);
         }
         if (i > 4)
         {
-            remoteviews.setViewVisibility(R.id.chat_photo_right_bottom, 8);
-            remoteviews.setViewVisibility(R.id.chat_photo_participants, 0);
+            remoteviews.setViewVisibility(R.id.chat_photo_right_bottom, View.GONE);
+            remoteviews.setViewVisibility(R.id.chat_photo_participants, View.VISIBLE);
             remoteviews.setTextViewText(R.id.chat_photo_participants, Integer.toString(i));
         } else
         {
-            remoteviews.setViewVisibility(R.id.chat_photo_participants, 8);
+            remoteviews.setViewVisibility(R.id.chat_photo_participants, View.GONE);
             if (bitmap3 == null)
             {
-                remoteviews.setViewVisibility(R.id.chat_photo_right_bottom, 8);
+                remoteviews.setViewVisibility(R.id.chat_photo_right_bottom, View.GONE);
             } else
             {
-                remoteviews.setViewVisibility(R.id.chat_photo_right_bottom, 0);
+                remoteviews.setViewVisibility(R.id.chat_photo_right_bottom, View.VISIBLE);
                 remoteviews.setImageViewBitmap(R.id.chat_photo_right_bottom, bitmap3);
             }
         }
@@ -187,10 +188,10 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
         BbmdsModel bbmdsmodel = getModel();
         // Each row starts from these defaults: date shown, regular title, call icon hidden. The
         // branches below then override them.
-        remoteviews.setViewVisibility(R.id.chat_date, 0);
-        remoteviews.setViewVisibility(R.id.chat_title_normal, 0);
-        remoteviews.setViewVisibility(R.id.chat_title_bold, 8);
-        remoteviews.setViewVisibility(R.id.is_in_call_widget_icon, 8);
+        remoteviews.setViewVisibility(R.id.chat_date, View.VISIBLE);
+        remoteviews.setViewVisibility(R.id.chat_title_normal, View.VISIBLE);
+        remoteviews.setViewVisibility(R.id.chat_title_bold, View.GONE);
+        remoteviews.setViewVisibility(R.id.is_in_call_widget_icon, View.GONE);
         // Only the extras are set here. setOnClickFillInIntent merges them into the list's pending
         // intent template, so the extra names must match what the opened screen reads.
         Intent intent = new Intent();
@@ -246,13 +247,13 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
                 remoteviews.setImageViewResource(R.id.chat_message_icon, iconUnread);
                 // The regular title is made INVISIBLE (4) rather than GONE, so it keeps its space
                 // while the bold copy shows.
-                remoteviews.setViewVisibility(R.id.chat_title_normal, 4);
-                remoteviews.setViewVisibility(R.id.chat_title_bold, 0);
+                remoteviews.setViewVisibility(R.id.chat_title_normal, View.INVISIBLE);
+                remoteviews.setViewVisibility(R.id.chat_title_bold, View.VISIBLE);
             } else
             {
                 remoteviews.setImageViewResource(R.id.chat_message_icon, iconRead);
-                remoteviews.setViewVisibility(R.id.chat_title_normal, 0);
-                remoteviews.setViewVisibility(R.id.chat_title_bold, 8);
+                remoteviews.setViewVisibility(R.id.chat_title_normal, View.VISIBLE);
+                remoteviews.setViewVisibility(R.id.chat_title_bold, View.GONE);
             }
             // A timestamp of 0 or less leaves the date blank instead of formatting the epoch.
             if (conversation.latestTimestamp > 0L)
@@ -365,12 +366,12 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
                     i1 = iconUnread;
                 if (messageinfo.deliveryStatus != MessageStatus2.Read)
                 {
-                    remoteviews.setViewVisibility(R.id.chat_title_normal, 4);
-                    remoteviews.setViewVisibility(R.id.chat_title_bold, 0);
+                    remoteviews.setViewVisibility(R.id.chat_title_normal, View.INVISIBLE);
+                    remoteviews.setViewVisibility(R.id.chat_title_bold, View.VISIBLE);
                 } else
                 {
-                    remoteviews.setViewVisibility(R.id.chat_title_normal, 0);
-                    remoteviews.setViewVisibility(R.id.chat_title_bold, 8);
+                    remoteviews.setViewVisibility(R.id.chat_title_normal, View.VISIBLE);
+                    remoteviews.setViewVisibility(R.id.chat_title_bold, View.GONE);
                 }
             } else
             {
@@ -445,10 +446,10 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
                         s3 = context2.getString(R.string.voicecall_status_connecting);
                     else
                         s3 = context2.getString(R.string.bbm_voice_ongoing_call);
-                    remoteviews.setViewVisibility(R.id.is_in_call_widget_icon, 0);
+                    remoteviews.setViewVisibility(R.id.is_in_call_widget_icon, View.VISIBLE);
                     remoteviews.setTextViewText(R.id.chat_message, s3);
                     remoteviews.setImageViewResource(R.id.chat_message_icon, iconAvailable);
-                    remoteviews.setViewVisibility(R.id.chat_date, 4);
+                    remoteviews.setViewVisibility(R.id.chat_date, View.INVISIBLE);
                 }
             }
         }

@@ -50,7 +50,7 @@ public final class TechTipPopup extends PopupWindow
     public final boolean showAtView(View view)
     {
         boolean flag;
-        if (view == null || view.getWindowVisibility() == 8)
+        if (view == null || view.getWindowVisibility() == View.GONE)
         {
             flag = false;
         } else
