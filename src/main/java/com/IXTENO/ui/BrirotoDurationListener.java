@@ -1,5 +1,6 @@
 package com.IXTENO.ui;
 
+import android.view.View;
 import com.IXTENO.R;
 import com.briroto.android.controls.GTimerView;
 import com.briroto.android.controls.GTimerView$OnDurationChangedListener;
@@ -21,6 +22,6 @@ final class BrirotoDurationListener implements GTimerView$OnDurationChangedListe
                 com.IXTENO.util.DateUtilsCompat.formatDateRange(brirotoView.context,
                         brirotoView.timerPicker.getExpireTime() + brirotoView.timeZone.getOffset(brirotoView.timerPicker.getExpireTime()), 8193)));
         // 4 hides the label but keeps its space; 0 shows it. A zero or negative duration hides it.
-        brirotoView.expireText.setVisibility(duration <= 0 ? 4 : 0);
+        brirotoView.expireText.setVisibility(duration <= 0 ? View.INVISIBLE : View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package com.IXTENO.ui;
 
 import android.location.Location;
 
+import android.view.View;
 import com.IXTENO.R;
 import com.IXTENO.util.SingleLocationListener;
 
@@ -18,9 +19,9 @@ final class BrirotoLocationCallback extends SingleLocationListener {
     {
         // On timeout the spinner is hidden (4 keeps its space), a failure message is set and retry
         // is shown (0).
-        brirotoView.progressBar.setVisibility(4);
+        brirotoView.progressBar.setVisibility(View.INVISIBLE);
         brirotoView.loadingTitle.setText(brirotoView.getContext().getString(R.string.location_service_failed));
-        brirotoView.retryButton.setVisibility(0);
+        brirotoView.retryButton.setVisibility(View.VISIBLE);
     }
     
     @Override

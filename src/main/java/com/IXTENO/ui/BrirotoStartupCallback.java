@@ -21,7 +21,7 @@ final class BrirotoStartupCallback implements ReadyCallback {
     public final void onReady()
     {
         // Main components are hidden (8) every time the map is ready.
-        brirotoView.mainComponents.setVisibility(8);
+        brirotoView.mainComponents.setVisibility(View.GONE);
         SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(brirotoView.context);
         // The flag defaults to true, so the overlay appears until its OK button clears it;
         // location refresh waits for that tap.
@@ -33,7 +33,7 @@ final class BrirotoStartupCallback implements ReadyCallback {
             // Lets links in the note text be tapped.
             textview.setMovementMethod(LinkMovementMethod.getInstance());
             button.setOnClickListener(new FirstExperienceDismissListener(brirotoView, view, sharedpreferences));
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             return;
         } else
         {

@@ -132,11 +132,10 @@ public class EmoticonInputPanel
       boolean showQuickShare = typedArray.getBoolean(0, false);
       ImageButton quickShare = this.quickShareButton;
       int visibility;
-      // 0 is View.VISIBLE and 8 is View.GONE.
       if (showQuickShare)
-        visibility = 0;
+        visibility = View.VISIBLE;
       else
-        visibility = 8;
+        visibility = View.GONE;
       quickShare.setVisibility(visibility);
       boolean showTimebomb = typedArray.getBoolean(2, false);
       // Also sets timebombEnabled to the same value.
@@ -404,7 +403,7 @@ public class EmoticonInputPanel
         {
           this.keyboardButton.setSelected(true);
           this.lowerPane.removeAllViews();
-          this.lowerPane.setVisibility(0);
+          this.lowerPane.setVisibility(View.VISIBLE);
           EmoticonStickerPager pager = getEmoticonStickerPager();
           int pickerMode;
           // Empty input opens on stickers, while text already being composed opens on emoticons.
@@ -434,7 +433,7 @@ public class EmoticonInputPanel
         case Quickshare:
           this.quickShareButton.setSelected(true);
           this.lowerPane.removeAllViews();
-          this.lowerPane.setVisibility(0);
+          this.lowerPane.setVisibility(View.VISIBLE);
           populateQuickShareBar();
           activity.getWindow().setSoftInputMode(48);
           break;
@@ -442,7 +441,7 @@ public class EmoticonInputPanel
         {
           this.timebombButton.setSelected(true);
           this.lowerPane.removeAllViews();
-          this.lowerPane.setVisibility(0);
+          this.lowerPane.setVisibility(View.VISIBLE);
           // A new picker each time, seeded with the current count and timeable-content value.
           EphemeralPickerPagerV2 ephemeralPicker = new EphemeralPickerCallbacks(this, getContext());
           ephemeralPicker.setValue(this.timebombValue);
@@ -452,7 +451,7 @@ public class EmoticonInputPanel
           break;
         }
         case None:
-          this.lowerPane.setVisibility(8);
+          this.lowerPane.setVisibility(View.GONE);
           activity.getWindow().setSoftInputMode(16);
           break;
         default:
@@ -575,7 +574,7 @@ public class EmoticonInputPanel
 
   public final void setTimebombVisible(boolean visible)
   {
-    this.timebombButton.setVisibility(visible ? 0 : 8);
+    this.timebombButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     this.timebombEnabled = visible;
   }
 

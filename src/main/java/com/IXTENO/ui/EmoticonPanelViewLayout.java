@@ -91,7 +91,7 @@ public class EmoticonPanelViewLayout
         }
         // The keyboard occupies the space, so the lower pane is hidden.
         panel.lowerPanelMode = LowerPanel.Keyboard;
-        panel.lowerPane.setVisibility(8);
+        panel.lowerPane.setVisibility(View.GONE);
       }
       else if ((hiddenHeight >= 0 && getResources().getConfiguration().orientation == 1)
           || (hiddenHeight == 0 && getResources().getConfiguration().orientation == 2))

@@ -19,7 +19,7 @@ final class FirstExperienceDismissListener implements View.OnClickListener {
     public final void onClick(View v)
     {
         // 8 removes the overlay from layout.
-        overlayView.setVisibility(8);
+        overlayView.setVisibility(View.GONE);
         // Clearing the flag keeps the startup callback from showing the overlay again; commit
         // writes before returning.
         preferences.edit().putBoolean("briroto_first_experience", false).commit();

@@ -28,7 +28,7 @@ final class HeightAnimation3 extends Animation {
         {
             if(endHeight == 0)
             {
-                view.setVisibility(8); //View.GONE
+                view.setVisibility(View.GONE);
             } else
             {
                 view.getLayoutParams().height = endHeight;

@@ -205,14 +205,14 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
         switch(state)
         {
         case 0:
-            updateButton.setVisibility(8);
-            sendButton.setVisibility(0);
+            updateButton.setVisibility(GONE);
+            sendButton.setVisibility(VISIBLE);
             sendButton.setEnabled(true);
             break;
 
         case 1:
-            updateButton.setVisibility(0);
-            sendButton.setVisibility(8);
+            updateButton.setVisibility(VISIBLE);
+            sendButton.setVisibility(GONE);
             break;
 
         default:
@@ -397,9 +397,9 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
         progressBar.setVisibility(VISIBLE);
         loadingTitle.setText(title);
         retryButton.setVisibility(GONE);
-        int overlayVisibility = 0;
+        int overlayVisibility = VISIBLE;
         if(!shouldShow)
-            overlayVisibility = 8;
+            overlayVisibility = GONE;
         loadingOverlay.setVisibility(overlayVisibility);
     }
 }

@@ -135,7 +135,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
                 if(ViewHitTester.isPointInside(touchX, touchY, recordButton))
                 {
                     recordButton.setImageResource(R.drawable.quick_share_voicenote_record);
-                    cancelButton.setVisibility(4);
+                    cancelButton.setVisibility(View.INVISIBLE);
                     cancelButton.setImageResource(R.drawable.quick_share_cancel_voicenote);
                     recordLabel.setText(R.string.quick_share_voice_note_label_default);
                     recordButtonContainer.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -199,7 +199,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
     private void cancelRecording(boolean delete)
     {
         recordButton.setImageResource(R.drawable.quick_share_voicenote_record);
-        cancelButton.setVisibility(4);
+        cancelButton.setVisibility(View.INVISIBLE);
         cancelButton.setImageResource(R.drawable.quick_share_cancel_voicenote);
         recordLabel.setText(R.string.quick_share_voice_note_label_default);
         recordButtonContainer.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -241,7 +241,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
         view.playSound(startSoundUri, new RecordingStarter(view));
         view.recordButton.setImageResource(R.drawable.quick_share_voicenote_recording);
         view.recordLabel.setText(R.string.quick_share_voice_note_label_send);
-        view.cancelButton.setVisibility(0);
+        view.cancelButton.setVisibility(View.VISIBLE);
         view.recordingStatusIcon.setEnabled(true);
         view.recording = true;
         view.handler.post(view.updateRunnable);

@@ -48,8 +48,7 @@ final class VoiceCallUpdater extends ObservableMonitor {
             String statusMessage;
             if (isCalling) {
                 if (progress != null) {
-                    // 0 is View.VISIBLE.
-                    progress.setVisibility(0);
+                    progress.setVisibility(View.VISIBLE);
                 }
                 // State 2 shows "calling". Any other state during an active call shows
                 // "connecting".
@@ -103,7 +102,7 @@ final class VoiceCallUpdater extends ObservableMonitor {
             }
             if (this.owner.musicIconOpt.isPresent()) {
                 boolean isVisible = Alaska.getMessageModel().isReceiveMusicUpdates() && !contactDetails.nowPlayingMessage.isEmpty();
-                  this.owner.musicIconOpt.get().setVisibility(isVisible ? 0 : 8);
+                  this.owner.musicIconOpt.get().setVisibility(isVisible ? View.VISIBLE : View.GONE);
             }
 
             int actionBarPadding;
