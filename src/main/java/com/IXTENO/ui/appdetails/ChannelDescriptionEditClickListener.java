@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
@@ -40,6 +41,6 @@ final class ChannelDescriptionEditClickListener implements OnClickListener {
         edittext.setPadding(15, 15, 15, 15);
         // The field is focused first so the keyboard opened below attaches to it.
         edittext.requestFocus();
-        ((InputMethodManager) this.fragment.channelActivity.getSystemService("input_method")).showSoftInput(edittext, 0);
+        ((InputMethodManager) this.fragment.channelActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edittext, 0);
     }
 }

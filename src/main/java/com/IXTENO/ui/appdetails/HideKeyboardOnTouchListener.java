@@ -1,6 +1,7 @@
 package com.IXTENO.ui.appdetails;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.IBinder;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,7 @@ final class HideKeyboardOnTouchListener implements View.OnTouchListener {
       }
       if (window != null && focusedView != null) {
          boolean hidden = false;
-         InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");
+         InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
          if (inputmethodmanager != null) {
             IBinder ibinder = focusedView.getWindowToken();
             hidden = inputmethodmanager.hideSoftInputFromWindow(ibinder, 0);

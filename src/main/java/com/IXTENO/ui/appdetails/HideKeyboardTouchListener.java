@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -19,7 +20,7 @@ final class HideKeyboardTouchListener implements View.OnTouchListener {
         // Each guard covers a case the later calls would throw on: a detached fragment, no window,
         // or nothing focused.
         if (this.fragment.isAdded() && this.fragment.getActivity().getWindow() != null && this.fragment.getActivity().getWindow().getCurrentFocus() != null) {
-            InputMethodManager inputManager = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
+            InputMethodManager inputManager = (InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputManager != null) {
                 inputManager.hideSoftInputFromWindow(this.fragment.getActivity().getWindow().getCurrentFocus().getWindowToken(), 0);
             }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ final class MoodEditorActionListener implements TextView.OnEditorActionListener 
      */
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        ((InputMethodManager) owner.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        ((InputMethodManager) owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         if (owner.moodEditText != null) {
             String moodText = owner.moodEditText.getText().toString();
             if (moodText != null && !moodText.equals(owner.profileService.getCurrentUser().personalMessage)) {

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,7 +23,7 @@ final class MoodKeyListener implements View.OnKeyListener {
         // Action 1 is KeyEvent.ACTION_UP and 66 is KEYCODE_ENTER, so only the release of Enter
         // acts.
         if (event.getAction() == 1 && keyCode == 66) {
-            InputMethodManager imm = (InputMethodManager) owner.getActivity().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             v.clearFocus();
         }

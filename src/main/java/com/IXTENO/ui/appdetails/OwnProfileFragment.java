@@ -1,6 +1,7 @@
 package com.IXTENO.ui.appdetails;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -95,7 +96,7 @@ public class OwnProfileFragment extends Fragment {
         // state.
         this.customPinView.setState(com.IXTENO.ui.PinState.NO_PIN);
         this.locationView = (LocationTimezoneContainer) rootView.findViewById(R.id.own_profile_location_container);
-        ((InputMethodManager) getActivity().getSystemService("input_method"))
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .showSoftInputFromInputMethod(this.moodEditText.getWindowToken(), 0);
         // Every animation runs 300 ms with fillAfter, so the view keeps its final alpha and
         // rotation after the animation ends.
