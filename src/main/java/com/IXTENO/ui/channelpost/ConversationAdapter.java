@@ -1,6 +1,7 @@
 package com.IXTENO.ui.channelpost;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -65,7 +66,7 @@ public final class ConversationAdapter extends BaseAdapter implements ListAdapte
         this.handler = new Handler(Looper.myLooper());
         this.notifyRunnable = new NotifyDataSetChangedRunnable(this);
         this.activity = mainActivity;
-        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.readDrawable = this.activity.getResources().getDrawable(R.drawable.ic_item_message_read);
         this.conversationUri = uri;
         this.participantUri = pUri;
