@@ -28,7 +28,7 @@ public final class InviteMenuAdapter extends ArrayAdapter<String>
     
     @Override
     public final View getView(final int position, View rowView, final ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if(rowView == null) {
             rowView = inflater.inflate(R.layout.view_invite_menu_list_item, (ViewGroup)null);
             // The holder field only points at the current row's holder. Each row keeps its own

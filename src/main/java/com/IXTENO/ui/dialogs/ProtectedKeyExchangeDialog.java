@@ -1,5 +1,6 @@
 package com.IXTENO.ui.dialogs;
 
+import android.content.Context;
 import com.IXTENO.conversation.MessageTextFormatter;
 import android.app.Activity;
 import android.app.Dialog;
@@ -91,7 +92,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
      * still awaits a passphrase, and in create mode otherwise.
      */
     public final void finish(boolean sync) {
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.passphraseField.getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.passphraseField.getWindowToken(), 0);
         if (this.resultListener != null) {
             this.resultListener.onPassphraseResult(sync, this.attempt, getPassphrase());
         }
@@ -262,7 +263,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
         // Hiding the field also drops the soft keyboard so it does not linger over the share
         // buttons or the notice.
         if (visibility != 0) {
-            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.passphraseField.getWindowToken(), 0);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.passphraseField.getWindowToken(), 0);
         }
     }
 
