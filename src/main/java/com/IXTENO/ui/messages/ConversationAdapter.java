@@ -106,7 +106,7 @@ public class ConversationAdapter extends BaseAdapter implements ListAdapter {
         this.store = store;
         this.conversationId = conversationId;
         this.conversationKey = MessageTextFormatter.lastPathSegment(this.conversationId);
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Starts with an empty window: getCount gives -1 - 0 + 1 + 1 = 1, which is only the empty
         // row. The start values are 0 and 0, so this call does not return early and it notifies.
         this.setRange(0L, -1L);
