@@ -1,5 +1,6 @@
 package com.IXTENO.ui.voice.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -76,11 +77,11 @@ public void onCreate(Bundle savedInstanceState) {
         this.avatarView = (ObservingImageView) findViewById(R.id.caller_avatar_view);
         ImageButton startMeetingButton = (ImageButton) findViewById(R.id.call_screen_upgrade_to_meeting);
         // Prefer a proximity wake lock; fall back to the proximity sensor when none is available.
-        WakeLock wakeLock = WakeLockFactory.createWakeLock((PowerManager) getSystemService("power"));
+        WakeLock wakeLock = WakeLockFactory.createWakeLock((PowerManager) getSystemService(Context.POWER_SERVICE));
         if (wakeLock != null) {
             this.proximityController = new WakeLockHolder(wakeLock);
         } else {
-            SensorManager sensorManager = (SensorManager) getSystemService("sensor");
+            SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             if (sensorManager != null) {
                 // Type 8 is Sensor.TYPE_PROXIMITY. proximityController stays null when there is
                 // neither a wake lock nor a sensor, and every use checks for null.

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ClipDrawable;
 import android.media.AudioManager;
@@ -204,11 +205,11 @@ public void onWindowFocusChanged(boolean hasFocus) {
         }
         // Ringer mode 0 is silent, 1 is vibrate, and anything else rings. Mute is disabled when
         // there is nothing to silence.
-        int ringerMode = ((AudioManager) getSystemService("audio")).getRingerMode();
+        int ringerMode = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
         if (ringerMode == 0) {
             this.muteButton.setEnabled(false);
         } else if (1 == ringerMode) {
-            this.vibrator = (Vibrator) getSystemService("vibrator");
+            this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             if (this.vibrator == null || !this.vibrator.hasVibrator()) {
                 this.muteButton.setEnabled(false);
             } else {
