@@ -319,7 +319,7 @@ public class EmoticonInputPanel
   {
     // Key code 4 is KEYCODE_BACK. Handling it before the IME lets Back close an open lower panel
     // first; the matching up event then finds no panel and passes through.
-    InputMethodManager inputMethodManager = (InputMethodManager)getContext().getSystemService("input_method");
+    InputMethodManager inputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     if ((inputMethodManager.isActive()) && (event.getKeyCode() == 4) && (isLowerPanelShown()))
     {
       hideLowerPanel();
@@ -392,7 +392,7 @@ public class EmoticonInputPanel
         this.lowerPanelMode = panel;
         // The soft keyboard is hidden only when leaving one of the two keyboard modes.
         if ((previousPanel == LowerPanel.Keyboard) || (previousPanel == LowerPanel.KeyboardShowing))
-          ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(getWindowToken(), 0);
+          ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
         // Clear all toggles; the case below reselects the one for the new mode.
         this.quickShareButton.setSelected(false);
         this.keyboardButton.setSelected(false);
@@ -423,7 +423,7 @@ public class EmoticonInputPanel
         }
         case Keyboard:
           this.messageInput.requestFocus();
-          ((InputMethodManager)activity.getSystemService("input_method")).showSoftInput(this.messageInput, 0);
+          ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.messageInput, 0);
           // KeyboardShowing marks a requested keyboard that has not yet appeared. The layout turns
           // it into Keyboard once seen and only then closes Keyboard to None when the keyboard
           // goes away.

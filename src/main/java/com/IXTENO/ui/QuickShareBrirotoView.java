@@ -356,7 +356,7 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
                 sendButton.setOnClickListener(buttonClickListener);
                 updateButton.setOnClickListener(buttonClickListener);
                 retryButton.setOnClickListener(buttonClickListener);
-                LocationManager lm = (LocationManager)getContext().getSystemService("location");
+                LocationManager lm = (LocationManager)getContext().getSystemService(Context.LOCATION_SERVICE);
                 String provider = lm.getBestProvider(new Criteria(), false);
                 // Effectively no periodic updates: maximal interval and distance
                 lm.requestLocationUpdates(provider, Long.MAX_VALUE, 9.223372E18F, locationListener);
@@ -385,7 +385,7 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
                 activity.getSupportFragmentManager().beginTransaction().remove(mapFragment).commitAllowingStateLoss();
             mapFragment = null;
             initialized = false;
-            ((LocationManager)getContext().getSystemService("location")).removeUpdates(locationListener);
+            ((LocationManager)getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
         }
         super.onHide();
     }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,7 +18,7 @@ final class SearchCancelClickListener implements View.OnClickListener {
         BbmLog.logGestureEvent("Cancel clicked", SearchEditText.class);
         // Unlike the clear button, cancel also hides the keyboard and drops focus.
         searchView.searchField.setText("");
-        ((InputMethodManager) searchView.context.getSystemService("input_method")).hideSoftInputFromWindow(searchView.searchField.getWindowToken(), 0);
+        ((InputMethodManager) searchView.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchView.searchField.getWindowToken(), 0);
         searchView.searchField.clearFocus();
     }
 }
