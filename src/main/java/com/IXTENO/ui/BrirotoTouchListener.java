@@ -16,13 +16,12 @@ final class BrirotoTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event)
     {
-        // Action 0 is down and 1 is up, so activity touch handling is off while a finger is on
-        // this view.
-        if(event.getAction() == 0)
+        // Activity touch handling is off while a finger is on this view.
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
             ((ConversationActivity)brirotoView.context).menuSwipeEnabled = false;
         } else
-        if(event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL)
+        if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
         {
             ((ConversationActivity)brirotoView.context).menuSwipeEnabled = true;
         }

@@ -317,10 +317,10 @@ public class EmoticonInputPanel
   @Override
   public boolean dispatchKeyEventPreIme(KeyEvent event)
   {
-    // Key code 4 is KEYCODE_BACK. Handling it before the IME lets Back close an open lower panel
+    // Handling Back before the IME lets it close an open lower panel
     // first; the matching up event then finds no panel and passes through.
     InputMethodManager inputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-    if ((inputMethodManager.isActive()) && (event.getKeyCode() == 4) && (isLowerPanelShown()))
+    if ((inputMethodManager.isActive()) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (isLowerPanelShown()))
     {
       hideLowerPanel();
       return true;
@@ -331,14 +331,14 @@ public class EmoticonInputPanel
   @Override
   public boolean dispatchTouchEvent(MotionEvent event)
   {
-    // ACTION_DOWN (0) turns off the sliding menu swipe and ACTION_UP (1) or ACTION_CANCEL (3)
+    // ACTION_DOWN turns off the sliding menu swipe and ACTION_UP or ACTION_CANCEL
     // turns it back on, so drags inside the panel are not taken as menu swipes.
     Context context = getContext();
     if ((context instanceof SlidingMenuActivity))
     {
-      if (event.getAction() == 0)
+      if (event.getAction() == MotionEvent.ACTION_DOWN)
         ((SlidingMenuActivity)context).menuSwipeEnabled = false;
-      else if ((event.getAction() == 1) || (event.getAction() == 3))
+      else if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
         ((SlidingMenuActivity)context).menuSwipeEnabled = true;
     }
     return super.dispatchTouchEvent(event);

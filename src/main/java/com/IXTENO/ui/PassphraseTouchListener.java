@@ -16,10 +16,10 @@ final class PassphraseTouchListener implements View.OnTouchListener {
     // Handles a tap released on the indicator drawable at the left or right edge
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 1 is a release. On the right edge the tap must land right of width minus right padding minus
+        // On the right edge the tap must land right of width minus right padding minus
         // indicator width: 300, 10 and 24 give x above 266. On the left edge it must land left of
         // left padding plus indicator width.
-        if (this.view.getCompoundDrawables()[this.view.indicatorSide] != null && event.getAction() == 1 && (this.view.indicatorSide == 0 ? event.getX() < this.view.getPaddingLeft() + this.view.indicator.getIntrinsicWidth() : event.getX() > this.view.getWidth() - this.view.getPaddingRight() - this.view.indicator.getIntrinsicWidth())) {
+        if (this.view.getCompoundDrawables()[this.view.indicatorSide] != null && event.getAction() == MotionEvent.ACTION_UP && (this.view.indicatorSide == 0 ? event.getX() < this.view.getPaddingLeft() + this.view.indicator.getIntrinsicWidth() : event.getX() > this.view.getWidth() - this.view.getPaddingRight() - this.view.indicator.getIntrinsicWidth())) {
             if (this.view.indicator.getCurrent() == this.view.clearIcon || this.view.indicator.getCurrent() == this.view.clearFrame) {
                 this.view.setText("");
             } else if (this.view.indicator.getCurrent() == this.view.invalidIcon || this.view.indicator.getCurrent() == this.view.invalidIndicator) {

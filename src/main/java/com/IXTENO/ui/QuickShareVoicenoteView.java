@@ -93,7 +93,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
     {
         // When touch is disabled or the listener refuses the toggle, the event gets only default
         // handling. The listener is told whether this is ACTION_UP.
-        if(!touchEnabled || voiceNoteActionsListener != null && !voiceNoteActionsListener.onToggle(event.getAction() == 1))
+        if(!touchEnabled || voiceNoteActionsListener != null && !voiceNoteActionsListener.onToggle(event.getAction() == MotionEvent.ACTION_UP))
             return super.onTouchEvent(event);
         int touchX = (int)event.getRawX();
         int touchY = (int)event.getRawY();
@@ -103,14 +103,14 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
         {
         // ACTION_DOWN schedules the long press. Any release or cancel before 600 ms removes it, so
         // a quick tap never records.
-        case 0: 
+        case MotionEvent.ACTION_DOWN:
             if(!recording && ViewHitTester.isPointInside(touchX, touchY, recordButton))
                 handler.postDelayed(longPressRunnable, 600L);
             break;
 
         // ACTION_MOVE while recording previews the outcome: inside the button means send, outside
         // means delete.
-        case 2: 
+        case MotionEvent.ACTION_MOVE:
             if(recording)
                 if(ViewHitTester.isPointInside(touchX, touchY, recordButton))
                 {

@@ -20,9 +20,8 @@ final class MoodKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         BbmLog.logGestureEvent("onKeyListener", OwnProfileFragment.class);
-        // Action 1 is KeyEvent.ACTION_UP and 66 is KEYCODE_ENTER, so only the release of Enter
-        // acts.
-        if (event.getAction() == 1 && keyCode == 66) {
+        // Only the release of Enter acts.
+        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
             InputMethodManager imm = (InputMethodManager) owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             v.clearFocus();

@@ -31,13 +31,13 @@ final class SwipeTouchListener
         default:
             return false;
 
-        case 0: // '\0'
+        case MotionEvent.ACTION_DOWN:
             downX = motionevent.getX();
             downY = motionevent.getY();
             return false;
 
-        // Only action 1 (up) goes on to the banner check; down only records the start point.
-        case 1: // '\001'
+        // Only up goes on to the banner check; down only records the start point.
+        case MotionEvent.ACTION_UP:
             upX = motionevent.getX();
             upY = motionevent.getY();
             break;

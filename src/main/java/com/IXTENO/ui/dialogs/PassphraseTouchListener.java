@@ -13,9 +13,9 @@ final class PassphraseTouchListener implements View.OnTouchListener {
     // Clears the field when the clear icon at its right edge is tapped
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // 1 is ACTION_UP. A hit is any x past the width minus the right padding minus the icon
+        // A hit is any x past the width minus the right padding minus the icon
         // width.
-        if (this.dialog.passphraseField.getCompoundDrawables()[2] != null && event.getAction() == 1 && event.getX() > ((float) ((this.dialog.passphraseField.getWidth() - this.dialog.passphraseField.getPaddingRight()) - this.dialog.clearIcon.getIntrinsicWidth()))) {
+        if (this.dialog.passphraseField.getCompoundDrawables()[2] != null && event.getAction() == MotionEvent.ACTION_UP && event.getX() > ((float) ((this.dialog.passphraseField.getWidth() - this.dialog.passphraseField.getPaddingRight()) - this.dialog.clearIcon.getIntrinsicWidth()))) {
             this.dialog.passphraseField.setText("");
             this.dialog.passphraseField.setCompoundDrawables(null, null, null, null);
         }

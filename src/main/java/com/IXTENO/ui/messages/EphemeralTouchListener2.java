@@ -22,8 +22,8 @@ final class EphemeralTouchListener2 implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is ACTION_DOWN, so only the start of a press is reported.
-        if (event.getAction() == 0) {
+        // Only the start of a press is reported.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             owner.viewModel.onPress(meta, true, null);
         }
         // Returning false leaves the event for other handlers.

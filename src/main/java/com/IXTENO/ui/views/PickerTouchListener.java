@@ -11,10 +11,10 @@ final class PickerTouchListener implements View.OnTouchListener{
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            // Only move (2) and down (0) events pick a value. Other events are consumed without
+            // Only move and down events pick a value. Other events are consumed without
             // changing anything.
-            case 2:
-            case 0:
+            case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_DOWN:
                 float f = motionEvent.getX();
                 float f1 = motionEvent.getY();
                 // angle of the touch around the view's centre picks one of six sectors
