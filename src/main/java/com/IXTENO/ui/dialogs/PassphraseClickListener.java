@@ -57,8 +57,7 @@ final class PassphraseClickListener implements View.OnClickListener {
             emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
             emailIntent.putExtra("android.intent.extra.TEXT", message);
             Intent selectorIntent = Intent.createChooser(emailIntent, this.dialog.activity.getResources().getString(R.string.invite_menu_choose_email_client));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            selectorIntent.addFlags(268435456);
+            selectorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.dialog.activity.startActivity(selectorIntent);
             this.dialog.finish(true);
         } else if (view == this.dialog.otherButton) {

@@ -104,7 +104,7 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
     Intent localIntent2 = new Intent(localContext, MainActivity.class);
     localIntent2.putExtra("active_section", R.id.slide_menu_item_main_invites);
     localIntent2.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
-    localIntent2.setFlags(67108864);
+    localIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     TaskStackBuilder localTaskStackBuilder = TaskStackBuilder.create(localContext);
     localTaskStackBuilder.addNextIntent(localIntent2);
     localTaskStackBuilder.addNextIntent(localIntent1);
@@ -127,7 +127,7 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
     Intent localIntent2 = new Intent(localContext, MainActivity.class);
     localIntent2.putExtra("active_section", R.id.slide_menu_item_main_invites);
     localIntent2.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
-    localIntent2.setFlags(67108864);
+    localIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     TaskStackBuilder localTaskStackBuilder = TaskStackBuilder.create(localContext);
     localTaskStackBuilder.addNextIntent(localIntent2);
     localTaskStackBuilder.addNextIntent(localIntent1);

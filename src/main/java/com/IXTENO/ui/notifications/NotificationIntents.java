@@ -28,17 +28,17 @@ public final class NotificationIntents
     // Only the comments screen receives the picture uri; the other screens need just the group.
     localIntent1.putExtra("groupUri", paramString1);
     localIntent1.putExtra("pictureUri", paramString2);
-    localIntent1.setFlags(67108864);
+    localIntent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     Intent localIntent2 = new Intent(paramContext, GroupPictureActivity.class);
     localIntent2.putExtra("groupUri", paramString1);
-    localIntent2.setFlags(67108864);
+    localIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     Intent localIntent3 = new Intent(paramContext, GroupLobbyActivity.class);
     localIntent3.putExtra("groupUri", paramString1);
-    localIntent3.setFlags(67108864);
+    localIntent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     Intent localIntent4 = new Intent(paramContext, MainActivity.class);
     localIntent4.putExtra("active_section", R.id.slide_menu_item_main_groups);
     localIntent4.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
-    localIntent4.setFlags(67108864);
+    localIntent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     // Intents are added in order from the groups section down to the comments screen, which is
     // added last.
     TaskStackBuilder localTaskStackBuilder = TaskStackBuilder.create(paramContext);
@@ -56,10 +56,10 @@ public final class NotificationIntents
       return null;
     Intent localIntent = new Intent(paramContext, InCallActivity.class);
     localIntent.putExtra("user_uri", paramString);
-    localIntent.setFlags(268435456);
-    localIntent.addFlags(32768);
-    localIntent.addFlags(536870912);
-    return PendingIntent.getActivity(paramContext, 0, localIntent, 268435456);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    return PendingIntent.getActivity(paramContext, 0, localIntent, PendingIntent.FLAG_CANCEL_CURRENT);
   }
 
   public static PendingIntent createConversationIntent(Context paramContext, String paramString)
@@ -68,11 +68,11 @@ public final class NotificationIntents
       return null;
     Intent localIntent1 = new Intent(paramContext, ConversationActivity.class);
     localIntent1.putExtra("conversation_uri", paramString);
-    localIntent1.setFlags(67108864);
+    localIntent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     Intent localIntent2 = new Intent(paramContext, MainActivity.class);
     localIntent2.putExtra("active_section", R.id.slide_menu_item_main_chats);
     localIntent2.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
-    localIntent2.setFlags(67108864);
+    localIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     TaskStackBuilder localTaskStackBuilder = TaskStackBuilder.create(paramContext);
     localTaskStackBuilder.addNextIntent(localIntent2);
     localTaskStackBuilder.addNextIntent(localIntent1);
@@ -84,9 +84,9 @@ public final class NotificationIntents
     Intent localIntent = new Intent(paramContext, MainActivity.class);
     localIntent.putExtra("active_section", paramInt);
     localIntent.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
-    localIntent.setFlags(67108864);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     // Uses request code 0 with FLAG_CANCEL_CURRENT. Pending intents match without comparing
     // extras, so a new section intent cancels the earlier one and only the latest section is kept.
-    return PendingIntent.getActivity(paramContext, 0, localIntent, 268435456);
+    return PendingIntent.getActivity(paramContext, 0, localIntent, PendingIntent.FLAG_CANCEL_CURRENT);
   }
 }
