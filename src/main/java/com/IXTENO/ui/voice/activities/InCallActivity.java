@@ -106,8 +106,8 @@ public void onCreate(Bundle savedInstanceState) {
 @Override
 public void onDestroy() {
     CallManager.getInstance(this).clearUiListener(this.callStateListener);
-    // 128 is FLAG_KEEP_SCREEN_ON. The other window flags added in onCreate stay set.
-    getWindow().clearFlags(128);
+    // The other window flags added in onCreate stay set.
+    getWindow().clearFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
     super.onDestroy();
 }
 

@@ -203,12 +203,12 @@ public void onWindowFocusChanged(boolean hasFocus) {
         if (this.ringerSilenced) {
             return;
         }
-        // Ringer mode 0 is silent, 1 is vibrate, and anything else rings. Mute is disabled when
+        // Any mode other than silent or vibrate rings. Mute is disabled when
         // there is nothing to silence.
         int ringerMode = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
-        if (ringerMode == 0) {
+        if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
             this.muteButton.setEnabled(false);
-        } else if (1 == ringerMode) {
+        } else if (AudioManager.RINGER_MODE_VIBRATE == ringerMode) {
             this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             if (this.vibrator == null || !this.vibrator.hasVibrator()) {
                 this.muteButton.setEnabled(false);
@@ -220,8 +220,8 @@ public void onWindowFocusChanged(boolean hasFocus) {
         } else {
             try {
                 this.ringtonePlayer = new MediaPlayer();
-                // Stream 2 is the ring stream, so the ringer volume applies.
-                this.ringtonePlayer.setAudioStreamType(2);
+                // The ring stream, so the ringer volume applies.
+                this.ringtonePlayer.setAudioStreamType(AudioManager.STREAM_RING);
                 this.ringtonePlayer.setDataSource(this, Uri.parse(CallManager.incomingRingtoneUri));
                 this.ringtonePlayer.setLooping(true);
                 this.ringtonePlayer.prepare();
