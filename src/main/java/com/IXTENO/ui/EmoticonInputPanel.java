@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -416,9 +417,9 @@ public class EmoticonInputPanel
           pager.setPickerMode(pickerMode);
           pager.setMonitorState(this.hasStickerPicker);
           this.lowerPane.addView(pager);
-          // 48 is SOFT_INPUT_ADJUST_NOTHING, so the window does not resize while the pane fills
-          // the keyboard's space. Keyboard and None restore 16, ADJUST_RESIZE.
-          activity.getWindow().setSoftInputMode(48);
+          // The window does not resize while the pane fills
+          // the keyboard's space. Keyboard and None restore ADJUST_RESIZE.
+          activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
           break;
         }
         case Keyboard:
@@ -428,14 +429,14 @@ public class EmoticonInputPanel
           // it into Keyboard once seen and only then closes Keyboard to None when the keyboard
           // goes away.
           this.lowerPanelMode = LowerPanel.KeyboardShowing;
-          activity.getWindow().setSoftInputMode(16);
+          activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
           break;
         case Quickshare:
           this.quickShareButton.setSelected(true);
           this.lowerPane.removeAllViews();
           this.lowerPane.setVisibility(View.VISIBLE);
           populateQuickShareBar();
-          activity.getWindow().setSoftInputMode(48);
+          activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
           break;
         case Timebomb:
         {
@@ -447,12 +448,12 @@ public class EmoticonInputPanel
           ephemeralPicker.setValue(this.timebombValue);
           ephemeralPicker.setHasTimeableContent(this.hasTimeableContent);
           this.lowerPane.addView(ephemeralPicker);
-          activity.getWindow().setSoftInputMode(48);
+          activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
           break;
         }
         case None:
           this.lowerPane.setVisibility(View.GONE);
-          activity.getWindow().setSoftInputMode(16);
+          activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
           break;
         default:
           break;

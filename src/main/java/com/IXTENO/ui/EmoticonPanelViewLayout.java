@@ -118,8 +118,8 @@ public class EmoticonPanelViewLayout
     View child = getChildAt(0);
     int height = bottom - top;
     int width = right - left;
-    // Needs exactly one child; 1073741824 is MeasureSpec.EXACTLY.
-    child.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+    // Needs exactly one child.
+    child.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
     child.layout(0, 0, width, height);
   }
 }

@@ -1,6 +1,7 @@
 package com.IXTENO.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class SearchEditorActionListener implements TextView.OnEditorActionListener
@@ -20,8 +21,8 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
             // The listener gets the full current text when an editor action is submitted.
             searchView.listener.onQueryChanged("" + view.getText());
         }
-        // 6 is the Done IME action; returning false leaves default handling in place.
-        searchView.searchField.setImeOptions(6);
+        // Returning false leaves default handling in place.
+        searchView.searchField.setImeOptions(EditorInfo.IME_ACTION_DONE);
         return false;
     }
 }
