@@ -67,10 +67,10 @@ final class ClickActionHandler
                         {
                             Intent intent1 = new Intent();
                             intent1.setAction("android.intent.action.VIEW");
-                            // Other types go through the FileProvider authority. Flag 1 grants the
-                            // receiving app read access to the URI.
+                            // Other types go through the FileProvider authority, and the receiving
+                            // app is granted read access to the URI.
                             intent1.setDataAndType(FileProvider.getUriForFile(owner.owner.context, "com.IXTENO.fileprovider", owner.owner.localFile), owner.owner.mimeType);
-                            intent1.setFlags(1);
+                            intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             try
                             {
                                 owner.owner.context.startActivity(intent1);
