@@ -3,6 +3,7 @@ package com.IXTENO.ui.appdetails;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,21 +49,20 @@ final class ContactGridAdapter extends SectionedListAdapter {
         TextView nameView = contact.getContactName();
         AvatarView avatarView = contact.getContactAvatar();
         String name = entry.name;
-        // Blank names skip this block and keep whatever gravity a recycled view last had. 85 and
-        // 83 are the platform's bottom|right and bottom|left flags.
+        // Blank names skip this block and keep whatever gravity a recycled view last had.
         if (!StringUtil.isBlank(name)) {
             // An RTL name aligns right only if it also ends in RTL text. A left-to-right name that
             // merely contains RTL characters also aligns right.
             if (ToastUtil.isRtl(name)) {
                 if (ToastUtil.endsRightToLeft(name)) {
-                    nameView.setGravity(85);
+                    nameView.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                 } else {
-                    nameView.setGravity(83);
+                    nameView.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 }
             } else if (StringUtil.isBlank(name) || !ToastUtil.containsRightToLeft(name)) {
-                nameView.setGravity(83);
+                nameView.setGravity(Gravity.BOTTOM | Gravity.LEFT);
             } else {
-                nameView.setGravity(85);
+                nameView.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
             }
         }
         nameView.setText(name);
@@ -85,14 +85,14 @@ final class ContactGridAdapter extends SectionedListAdapter {
         if (!StringUtil.isBlank(name)) {
             if (ToastUtil.isRtl(name)) {
                 if (ToastUtil.endsRightToLeft(name)) {
-                    nameView.setGravity(85);
+                    nameView.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                 } else {
-                    nameView.setGravity(83);
+                    nameView.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 }
             } else if (StringUtil.isBlank(name) || !ToastUtil.containsRightToLeft(name)) {
-                nameView.setGravity(83);
+                nameView.setGravity(Gravity.BOTTOM | Gravity.LEFT);
             } else {
-                nameView.setGravity(85);
+                nameView.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
             }
         }
         nameView.setText(name);

@@ -1,5 +1,7 @@
 package com.IXTENO.ui.dialogs;
 
+import android.view.Gravity;
+import android.view.WindowManager;
 import com.IXTENO.model.ProfileChangeCommand;
 import com.IXTENO.model.DataStore;
 import android.app.Activity;
@@ -192,9 +194,8 @@ public final class DateOfBirthDialog extends Dialog
         this.requestWindowFeature(1);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         final Window dialogWindow = this.getWindow();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Gravity 17 centres the window.
-        dialogWindow.setLayout(-1, -2);
-        dialogWindow.setGravity(17);
+        dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialogWindow.setGravity(Gravity.CENTER);
         this.setContentView(R.layout.dialog_channel_dateofbirth);
         // The back button cannot dismiss the dialog; only its own buttons close it.
         this.setCancelable(false);

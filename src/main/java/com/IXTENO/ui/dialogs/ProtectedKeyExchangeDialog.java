@@ -1,6 +1,7 @@
 package com.IXTENO.ui.dialogs;
 
 import android.content.Context;
+import android.view.Gravity;
 import com.IXTENO.conversation.MessageTextFormatter;
 import android.app.Activity;
 import android.app.Dialog;
@@ -106,10 +107,10 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
         // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
         requestWindowFeature(1);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // Full width (-1), content height (-2), pinned to the top (48 is Gravity.TOP) and pushed
+        // Full width, content height, pinned to the top and pushed
         // down by the action bar height so the bar stays visible.
-        getWindow().setLayout(-1, -2);
-        getWindow().setGravity(48);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.TOP);
         WindowManager.LayoutParams attrs = getWindow().getAttributes();
         attrs.y = getContext().getResources().getDimensionPixelSize(R.dimen.actionbar_height);
         getWindow().setAttributes(attrs);
