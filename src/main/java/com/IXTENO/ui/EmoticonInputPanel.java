@@ -199,7 +199,7 @@ public class EmoticonInputPanel
     {
       pager = new EmoticonStickerPager(getContext());
       pager.setImageWorker(this.imageWorker);
-      pager.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+      pager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
       pager.getEmoticonPicker().setEmoticonPickerListener(this);
       pager.setStickerPickerListener(new PanelItemListener(this));
       pager.setOnCartClickedListener(new PanelClickForwarder(this));
@@ -281,7 +281,7 @@ public class EmoticonInputPanel
       button.setTag(Integer.valueOf(action));
       button.setOnClickListener(this.quickShareClickListener);
       // Wrap content with weight 1 spreads the buttons evenly along the bar.
-      quickShareBar.addView(button, new LinearLayout.LayoutParams(-2, -2, 1.0F));
+      quickShareBar.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
     }
     if (this.defaultQuickShareAction > 0)
       setSelectedQuickShareAction(this.defaultQuickShareAction);
@@ -539,7 +539,7 @@ public class EmoticonInputPanel
           newState.quickShareView.onShow();
           if (!cameraAction)
           {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             quickSharePane.addView(newState.quickShareView, layoutParams);
           }
         }

@@ -107,9 +107,9 @@ public class FooterActionBar extends LinearLayout implements View.OnClickListene
             // Add background at runtime to actionbar items.
             newAction.setBackgroundResource(R.drawable.footer_actionbar_action_background);
             // The first three children of contentLayout are fixed, so actions occupy indices 3 to
-            // actionCount + 2. A width of 0 with a height of -1 (MATCH_PARENT) lets the weight
+            // actionCount + 2. A width of 0 with a height of MATCH_PARENT lets the weight
             // decide the width.
-            contentLayout.addView(newAction, actionCount + 3, new LinearLayout.LayoutParams(0, -1));
+            contentLayout.addView(newAction, actionCount + 3, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
             itemToId.put(newAction, id);
             idToItem.put(id, newAction);
             newAction.setOnClickListener(this);

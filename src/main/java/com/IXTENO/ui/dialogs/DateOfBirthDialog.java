@@ -294,7 +294,7 @@ public final class DateOfBirthDialog extends Dialog
     
     final void setLoading(final boolean loading) {
         // The layout is reapplied so the window resizes to whichever views are now visible.
-        this.getWindow().setLayout(-1, -2);
+        this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         if (loading) {
             this.dobMessageText.setVisibility(View.GONE);
             this.datePicker.setVisibility(View.GONE);
