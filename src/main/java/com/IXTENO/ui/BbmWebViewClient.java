@@ -31,7 +31,7 @@ final class BbmWebViewClient extends WebViewClient {
             // optionFlag hands every URL to an external VIEW intent.
             if (this.webView.optionFlag) {
                 try {
-                    view.getContext().startActivity(new Intent("android.intent.action.VIEW", intentUri));
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, intentUri));
                 } catch (ActivityNotFoundException e) {
                     // With no app to handle the intent, it is only logged and the page still does
                     // not load.
@@ -49,7 +49,7 @@ final class BbmWebViewClient extends WebViewClient {
                 }
                 if (startActivity) {
                     try {
-                        view.getContext().startActivity(new Intent("android.intent.action.VIEW", intentUri));
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, intentUri));
                     } catch (ActivityNotFoundException e2) {
                         BbmLog.logInfo(e2);
                     }

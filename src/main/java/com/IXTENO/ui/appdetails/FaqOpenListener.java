@@ -17,6 +17,6 @@ final class FaqOpenListener implements PaymentActionCallback {
 
     @Override
     public final void onAction() {
-        fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://support.example/FAQ")));
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://support.example/FAQ")));
     }
 }

@@ -2,6 +2,7 @@ package com.IXTENO.ui.appdetails;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
     final StickerDetailFragment details;
@@ -19,7 +20,7 @@ final class SettingsDialogClickListener implements DialogInterface.OnClickListen
         dialog.dismiss();
         switch (which) {
             case -1:
-                details.startActivity(new Intent("android.settings.SETTINGS"));
+                details.startActivity(new Intent(Settings.ACTION_SETTINGS));
                 return;
             case -2:
             default:

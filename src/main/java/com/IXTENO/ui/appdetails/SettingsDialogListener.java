@@ -2,6 +2,7 @@ package com.IXTENO.ui.appdetails;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 final class SettingsDialogListener implements android.content.DialogInterface.OnClickListener {
    final AppDetailsFragment owner;
@@ -15,7 +16,7 @@ final class SettingsDialogListener implements android.content.DialogInterface.On
       dialogInterface.dismiss();
       switch (i) {
          case -1:
-            owner.startActivity(new Intent("android.settings.SETTINGS"));
+            owner.startActivity(new Intent(Settings.ACTION_SETTINGS));
             break;
          default:
             break;

@@ -242,7 +242,7 @@ public class StoreHomeFragment extends Fragment {
             }
 
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.putExtra("internalStoreLinking", true);
             intent.setData(uri);
             try {

@@ -53,9 +53,9 @@ final class PassphraseClickListener implements View.OnClickListener {
             String message = this.dialog.activity.getResources().getString(R.string.passphrase_message_email, new Object[]{pin, passphraseLink, passphrase});
             String subject = this.dialog.activity.getResources().getString(R.string.out_of_band_passphrase_subject);
             // SENDTO with a bare mailto: URI limits the choices to email apps.
-            Intent emailIntent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:"));
-            emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
-            emailIntent.putExtra("android.intent.extra.TEXT", message);
+            Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            emailIntent.putExtra(Intent.EXTRA_TEXT, message);
             Intent selectorIntent = Intent.createChooser(emailIntent, this.dialog.activity.getResources().getString(R.string.invite_menu_choose_email_client));
             selectorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.dialog.activity.startActivity(selectorIntent);

@@ -66,7 +66,7 @@ final class ClickActionHandler
                         } else
                         {
                             Intent intent1 = new Intent();
-                            intent1.setAction("android.intent.action.VIEW");
+                            intent1.setAction(Intent.ACTION_VIEW);
                             // Other types go through the FileProvider authority, and the receiving
                             // app is granted read access to the URI.
                             intent1.setDataAndType(FileProvider.getUriForFile(owner.owner.context, "com.IXTENO.fileprovider", owner.owner.localFile), owner.owner.mimeType);

@@ -34,7 +34,7 @@ final class MapClickListener implements View.OnClickListener {
         // NumberFormatException here.
         String uriString = "geo:0,0?q=" + Double.parseDouble(messageObj.latitude) + "," + Double.parseDouble(messageObj.longitude) + (address.isEmpty() ? "" : "(" + address + ")");
         Uri uri = Uri.parse(uriString);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         // The context must be an Activity for this cast. When no app handles the intent, the error
         // is only logged.
