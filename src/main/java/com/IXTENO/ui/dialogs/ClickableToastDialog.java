@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -31,8 +32,8 @@ public final class ClickableToastDialog extends Dialog {
     public ClickableToastDialog(Context context, String message, String actionLabel, View.OnClickListener clickListener, int duration, DialogInterface.OnDismissListener dismissListener, int gravity, int xOffset, int yOffset) {
         super(context, R.style.ThemeBorderlessDialog);
         this.context = context;
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // It must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.contentView = LayoutInflater.from(context).inflate(R.layout.view_clickable_toast, null);
         this.messageView = (TextView) this.contentView.findViewById(R.id.clickable_toast_label);
         this.actionView = (TextView) this.contentView.findViewById(R.id.clickable_toast_button);
@@ -46,7 +47,7 @@ public final class ClickableToastDialog extends Dialog {
         // gives 600.
         this.messageView.setMaxWidth((int) Math.ceil(((double) context.getResources().getDisplayMetrics().widthPixels) / 1.8d));
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Any positive offset or gravity counts as an explicit position.
         if (xOffset > 0 || yOffset > 0 || gravity > 0) {
             window.setGravity(gravity);

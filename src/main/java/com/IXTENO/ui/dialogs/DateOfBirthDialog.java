@@ -1,5 +1,6 @@
 package com.IXTENO.ui.dialogs;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.WindowManager;
 import com.IXTENO.model.ProfileChangeCommand;
@@ -94,27 +95,27 @@ public final class DateOfBirthDialog extends Dialog
         final String selectedMonth = (String) dialog.monthSpinner.getSelectedItem();
         final int selectedDay = (Integer) dialog.daySpinner.getSelectedItem();
         final int monthPosition = dialog.monthSpinner.getSelectedItemPosition();
-        // Calendar field 1 is YEAR. For a past year all twelve months are offered, and days follow
+        // For a past year all twelve months are offered, and days follow
         // the month's length, e.g. February 2000 gives 1 to 29.
-        if (selectedYear < now.get(1)) {
+        if (selectedYear < now.get(Calendar.YEAR)) {
             if (dialog.monthAdapter.getCount() != 12) {
                 dialog.monthValues = shortMonthNames(11);
             }
-            dialog.dayValues = buildNumberRange(1, new GregorianCalendar(selectedYear, monthPosition, 1).getActualMaximum(5), false);
+            dialog.dayValues = buildNumberRange(1, new GregorianCalendar(selectedYear, monthPosition, 1).getActualMaximum(Calendar.DAY_OF_MONTH), false);
         }
         else {
             // Calendar.MONTH is zero-based, so in April (3) only four months are listed.
-            final int monthCount = now.get(2) + 1;
+            final int monthCount = now.get(Calendar.MONTH) + 1;
             if (dialog.monthAdapter.getCount() != monthCount) {
-                dialog.monthValues = shortMonthNames(now.get(2));
+                dialog.monthValues = shortMonthNames(now.get(Calendar.MONTH));
             }
             // In the current month, days stop at today's date. Earlier months get their full
             // length.
-            if (monthPosition >= now.get(2)) {
-                dialog.dayValues = buildNumberRange(1, now.get(5), false);
+            if (monthPosition >= now.get(Calendar.MONTH)) {
+                dialog.dayValues = buildNumberRange(1, now.get(Calendar.DAY_OF_MONTH), false);
             }
             else {
-                dialog.dayValues = buildNumberRange(1, new GregorianCalendar(selectedYear, monthPosition, 1).getActualMaximum(5), false);
+                dialog.dayValues = buildNumberRange(1, new GregorianCalendar(selectedYear, monthPosition, 1).getActualMaximum(Calendar.DAY_OF_MONTH), false);
             }
         }
         // Month lists are always a prefix of the short names and day lists always run from 1 to n.
@@ -192,7 +193,7 @@ public final class DateOfBirthDialog extends Dialog
         this.lifecycleHelper.start();
         // Feature 1 removes the title. It has to be requested before setContentView.
         this.requestWindowFeature(1);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final Window dialogWindow = this.getWindow();
         dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.CENTER);
@@ -214,9 +215,9 @@ public final class DateOfBirthDialog extends Dialog
         // UTC keeps the submitted midnight from shifting with the device's zone.
         this.timeZone = TimeZone.getTimeZone("Etc/UTC");
         final Calendar now = Calendar.getInstance();
-        final int day = now.get(5);
-        final int month = now.get(2);
-        final int year = now.get(1);
+        final int day = now.get(Calendar.DAY_OF_MONTH);
+        final int month = now.get(Calendar.MONTH);
+        final int year = now.get(Calendar.YEAR);
         // The spinners start at today: the last day up to today, the last month up to the current
         // one, and the current year at position 0.
         this.dayValues = buildNumberRange(1, day, false);

@@ -1,7 +1,9 @@
 package com.IXTENO.ui.dialogs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
+import android.view.Window;
 import com.IXTENO.conversation.MessageTextFormatter;
 import android.app.Activity;
 import android.app.Dialog;
@@ -104,9 +106,9 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // It must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Full width, content height, pinned to the top and pushed
         // down by the action bar height so the bar stays visible.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
