@@ -94,7 +94,7 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
 
     /**
      * Fills the four avatar slots and the participant count. i is the participant count. Above 4,
-     * the right-bottom slot shows the count instead of a photo. A side container is GONE (8) only
+     * the right-bottom slot shows the count instead of a photo. A side container is GONE only
      * when both of its slots are empty and, on the right, no count is shown.
      */
     private static void setPhotos(RemoteViews remoteviews, int i, Bitmap bitmap, Bitmap bitmap1, Bitmap bitmap2, Bitmap bitmap3)
@@ -245,7 +245,7 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
             if (conversation.isUpdated)
             {
                 remoteviews.setImageViewResource(R.id.chat_message_icon, iconUnread);
-                // The regular title is made INVISIBLE (4) rather than GONE, so it keeps its space
+                // The regular title is made INVISIBLE rather than GONE, so it keeps its space
                 // while the bold copy shows.
                 remoteviews.setViewVisibility(R.id.chat_title_normal, View.INVISIBLE);
                 remoteviews.setViewVisibility(R.id.chat_title_bold, View.VISIBLE);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,16 +36,16 @@ public final class TechTipPopup extends PopupWindow
         GestureDetector gesturedetector = new GestureDetector(view.getContext(), new TapDismissListener(this));
         view.setOnTouchListener(new TouchForwarder(this, gesturedetector));
         setContentView(view);
-        // -1 is MATCH_PARENT, so the popup covers the whole window. Being focusable lets it take
+        // The popup covers the whole window. Being focusable lets it take
         // input ahead of the views below.
-        setWidth(-1);
-        setHeight(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setAnimationStyle(R.style.TechTipAnimation);
     }
 
     /**
-     * Returns false, and shows nothing, when the anchor is null or its window is GONE (8).
+     * Returns false, and shows nothing, when the anchor is null or its window is GONE.
      * Otherwise it shows at the window's top-left.
      */
     public final boolean showAtView(View view)
