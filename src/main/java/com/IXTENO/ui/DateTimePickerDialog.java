@@ -2,6 +2,7 @@ package com.IXTENO.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -63,7 +64,7 @@ public final class DateTimePickerDialog extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         //Setup the container
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setGravity(Gravity.TOP);
 
         final WindowManager.LayoutParams param = getWindow().getAttributes();

@@ -1,6 +1,7 @@
 package com.IXTENO.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
@@ -116,7 +117,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
                 {
                     cancelButton.setImageResource(R.drawable.quick_share_cancel_voicenote);
                     recordLabel.setText(R.string.quick_share_voice_note_label_send);
-                    buttonsContainer.setBackgroundColor(0);
+                    buttonsContainer.setBackgroundColor(Color.TRANSPARENT);
                 } else
                 {
                     cancelButton.setImageResource(R.drawable.quick_share_cancel_voicenote_active);
@@ -145,7 +146,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
                     if(voiceNoteActionsListener != null)
                         voiceNoteActionsListener.onComplete(voiceRecorder.outputFile);
                     handler.removeCallbacks(updateRunnable);
-                    buttonsContainer.setBackgroundColor(0);
+                    buttonsContainer.setBackgroundColor(Color.TRANSPARENT);
                     playSound(stopSoundUri, null);
                 } else
                 {
@@ -214,7 +215,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
             voiceNoteActionsListener.onStop();
         // Stops the repeating meter update started in beginRecording.
         handler.removeCallbacks(updateRunnable);
-        buttonsContainer.setBackgroundColor(0);
+        buttonsContainer.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -245,7 +246,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
         view.recordingStatusIcon.setEnabled(true);
         view.recording = true;
         view.handler.post(view.updateRunnable);
-        view.buttonsContainer.setBackgroundColor(0);
+        view.buttonsContainer.setBackgroundColor(Color.TRANSPARENT);
         view.voiceNoteActionsListener.onStart();
     }
 

@@ -1,6 +1,7 @@
 package com.IXTENO.ui.appdetails;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -43,7 +44,7 @@ final class ContactListAdapter extends SectionedListAdapter {
     protected final void bindEntry(View item, ContactRecord entry) {
         // Rows are recycled and the find-more row paints a coloured background, so every bind
         // resets it.
-        item.setBackgroundColor(0);
+        item.setBackgroundColor(Color.TRANSPARENT);
         TextView nameView = (TextView) item.findViewById(R.id.contact_name);
         AvatarView avatarView = (AvatarView) item.findViewById(R.id.contact_avatar);
         // Plain entries never show the message line; GONE removes its space.
@@ -63,7 +64,7 @@ final class ContactListAdapter extends SectionedListAdapter {
 
     @Override
     protected final void bindGroup(View item, ContactProfile section) {
-        item.setBackgroundColor(0);
+        item.setBackgroundColor(Color.TRANSPARENT);
         TextView nameView = (TextView) item.findViewById(R.id.contact_name);
         AvatarView avatarView = (AvatarView) item.findViewById(R.id.contact_avatar);
         InlineImageTextView textView = (InlineImageTextView) item.findViewById(R.id.contact_message);
