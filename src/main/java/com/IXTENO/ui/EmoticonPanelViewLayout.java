@@ -1,6 +1,7 @@
 package com.IXTENO.ui;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
@@ -93,8 +94,8 @@ public class EmoticonPanelViewLayout
         panel.lowerPanelMode = LowerPanel.Keyboard;
         panel.lowerPane.setVisibility(View.GONE);
       }
-      else if ((hiddenHeight >= 0 && getResources().getConfiguration().orientation == 1)
-          || (hiddenHeight == 0 && getResources().getConfiguration().orientation == 2))
+      else if ((hiddenHeight >= 0 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+          || (hiddenHeight == 0 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE))
       {
         EmoticonInputPanel panel = this.inputPanel;
         if (panel.lowerPanelMode == LowerPanel.Keyboard)
