@@ -36,7 +36,7 @@ public abstract class BaseWidgetFactory<T, K>
         return pendingState;
     }
 
-    public BaseWidgetFactory(Context context, int i)
+    public BaseWidgetFactory(Context context, int widgetId)
     {
         destroyed = false;
         views = new ArrayList();
@@ -44,7 +44,7 @@ public abstract class BaseWidgetFactory<T, K>
         idByKey = new HashMap();
         mainHandler = new Handler(Looper.getMainLooper());
         this.context = context;
-        widgetId = i;
+        this.widgetId = widgetId;
         listViewId = R.id.chatslist;
         // Monitor startup is posted to the main looper instead of running inside the constructor.
         mainHandler.post(new MonitorStartRunnable(this));
@@ -72,11 +72,11 @@ public abstract class BaseWidgetFactory<T, K>
      * unbound row instead of an exception.
      */
     @Override
-    public final synchronized RemoteViews getViewAt(int i)
+    public final synchronized RemoteViews getViewAt(int position)
     {
         RemoteViews remoteviews;
-        if (i < views.size())
-            remoteviews = views.get(i);
+        if (position < views.size())
+            remoteviews = views.get(position);
         else
             remoteviews = createRemoteViews();
         return remoteviews;
@@ -92,14 +92,14 @@ public abstract class BaseWidgetFactory<T, K>
      * Positions past the id list return -1.
      */
     @Override
-    public synchronized long getItemId(int i)
+    public synchronized long getItemId(int position)
     {
-        long l;
-        if (i < itemIds.size())
-            l = itemIds.get(i).longValue();
+        long itemId;
+        if (position < itemIds.size())
+            itemId = itemIds.get(position).longValue();
         else
-            l = -1L;
-        return l;
+            itemId = -1L;
+        return itemId;
     }
 
     /**
@@ -127,13 +127,13 @@ public abstract class BaseWidgetFactory<T, K>
         return false;
     }
 
-    protected abstract void bindItem(RemoteViews remoteviews, T obj);
+    protected abstract void bindItem(RemoteViews remoteviews, T item);
 
     protected abstract Value<List<T>> createSource();
 
     protected abstract RemoteViews createRemoteViews();
 
-    protected abstract K keyOf(T obj);
+    protected abstract K keyOf(T item);
 
     private final Context context;
     private boolean destroyed;

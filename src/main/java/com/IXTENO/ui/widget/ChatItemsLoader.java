@@ -32,95 +32,95 @@ final class ChatItemsLoader extends DerivedList<ChannelEntry>
     protected List<ChannelEntry> computeValues()
     {
         BbmdsModel bbmdsmodel = Alaska.getMessageModel();
-        Value value = bbmdsmodel.getUsers();
+        Value localSource = bbmdsmodel.getUsers();
         GroupSettings2 groupsettings2 = Alaska.getContactModel();
         com.IXTENO.async.LoadableList loadablelist = groupsettings2.observeConversations();
-        List list = (List)loadablelist.getValue();
-        List list1 = (List)value.getValue();
+        List groupChats = (List)loadablelist.getValue();
+        List localChats = (List)localSource.getValue();
         // Sized for every conversation from both sources. It is returned empty when the branch
         // below is skipped.
-        Object obj = new ArrayList(list1.size() + list.size());
-        List list2;
+        Object empty = new ArrayList(localChats.size() + groupChats.size());
+        List result;
         if (!loadablelist.isLoaded() && !bbmdsmodel.getConversations().isLoaded())
         {
-            // Indices share one space: 0 to j-1 are local conversations and j to i-1 are group
-            // conversations at offset j.
-            int i = list.size() + list1.size();
-            if (i == 0)
+            // Indices share one space: 0 to localCount-1 are local conversations and localCount to
+            // total-1 are group conversations at offset localCount.
+            int total = groupChats.size() + localChats.size();
+            if (total == 0)
             {
-                list2 = Collections.emptyList();
+                result = Collections.emptyList();
             } else
             {
-                int j = list1.size();
+                int localCount = localChats.size();
                 // Sort keys are timestamps per index. Long.MAX_VALUE puts an entry ahead of any
                 // real timestamp.
-                long al[] = new long[i];
-                String s = CallManager.getInstance(owner.context2).getPeerUri();
-                for (int k = 0; k < j; k++)
+                long sortKeys[] = new long[total];
+                String peerUri = CallManager.getInstance(owner.context).getPeerUri();
+                for (int k = 0; k < localCount; k++)
                 {
-                    Conversation conversation1 = (Conversation)list1.get(k);
+                    Conversation conversation = (Conversation)localChats.get(k);
                     // The one-to-one chat with the current call peer is listed first
-                    if (s != null && !conversation1.isChannel && !conversation1.isConference && conversation1.participants != null && conversation1.participants.size() > 0 && s.equals(conversation1.participants.get(0)))
-                        al[k] = Long.MAX_VALUE;
+                    if (peerUri != null && !conversation.isChannel && !conversation.isConference && conversation.participants != null && conversation.participants.size() > 0 && peerUri.equals(conversation.participants.get(0)))
+                        sortKeys[k] = Long.MAX_VALUE;
                     else
-                        al[k] = ((Conversation)list1.get(k)).messageTimestamp;
+                        sortKeys[k] = ((Conversation)localChats.get(k)).messageTimestamp;
                 }
 
-                // Group conversations are keyed by latestTimestamp at index l + j.
-                for (int l = 0; l < list.size(); l++)
-                    al[l + j] = ((com.IXTENO.group.Conversation)list.get(l)).latestTimestamp;
+                // Group conversations are keyed by latestTimestamp at index l + localCount.
+                for (int l = 0; l < groupChats.size(); l++)
+                    sortKeys[l + localCount] = ((com.IXTENO.group.Conversation)groupChats.get(l)).latestTimestamp;
 
-                ChatPriorityComparator chatprioritycomparator = new ChatPriorityComparator(this, al);
-                PriorityQueue priorityqueue = new PriorityQueue(i, chatprioritycomparator);
-                for (int i1 = 0; i1 < j; i1++)
-                    priorityqueue.add(Integer.valueOf(i1));
+                ChatPriorityComparator comparator = new ChatPriorityComparator(this, sortKeys);
+                PriorityQueue queue = new PriorityQueue(total, comparator);
+                for (int localIndex = 0; localIndex < localCount; localIndex++)
+                    queue.add(Integer.valueOf(localIndex));
 
                 // Group conversations with no timestamp (0 or less) are left out. Local
                 // conversations are always queued.
-                for (int j1 = j; j1 < i; j1++)
-                    if (al[j1] > 0L)
-                        priorityqueue.add(Integer.valueOf(j1));
+                for (int groupIndex = localCount; groupIndex < total; groupIndex++)
+                    if (sortKeys[groupIndex] > 0L)
+                        queue.add(Integer.valueOf(groupIndex));
 
-                ArrayList arraylist = new ArrayList();
+                ArrayList entries = new ArrayList();
                 // Takes at most 12 entries. The queue yields the largest key first.
-                for (int k1 = 0; k1 < 12 && !priorityqueue.isEmpty(); k1++)
+                for (int taken = 0; taken < 12 && !queue.isEmpty(); taken++)
                 {
-                    int i2 = ((Integer)priorityqueue.remove()).intValue();
-                    if (i2 < j)
+                    int index = ((Integer)queue.remove()).intValue();
+                    if (index < localCount)
                     {
-                        Conversation conversation = (Conversation)list1.get(i2);
-                        String s1;
-                        boolean flag;
+                        Conversation conversation = (Conversation)localChats.get(index);
+                        String firstParticipant;
+                        boolean typing;
                         if (conversation.participants != null && conversation.participants.size() > 0)
-                            s1 = conversation.participants.get(0);
+                            firstParticipant = conversation.participants.get(0);
                         else
-                            s1 = null;
+                            firstParticipant = null;
                         // Typing state is looked up under the key
                         // "firstParticipant|conversationUri". It counts only when the result is
                         // TriState.YES.
-                        if (s1 != null && owner.getModel().getTypingUserDetails(s1 + "|" + conversation.conversationUri) == TriState.YES)
-                            flag = true;
+                        if (firstParticipant != null && owner.getModel().getTypingUserDetails(firstParticipant + "|" + conversation.conversationUri) == TriState.YES)
+                            typing = true;
                         else
-                            flag = false;
+                            typing = false;
                         if (conversation.isChannel)
-                            arraylist.add(new ChannelEntry(conversation, owner.getModel().getChannel(conversation.channelUri), flag));
+                            entries.add(new ChannelEntry(conversation, owner.getModel().getChannel(conversation.channelUri), typing));
                         else
-                            arraylist.add(new ChannelEntry(conversation, flag));
+                            entries.add(new ChannelEntry(conversation, typing));
                     } else
                     {
-                        // Subtracting j turns the shared index back into a position in the group
+                        // Subtracting localCount turns the shared index back into a position in the group
                         // list.
-                        arraylist.add(new ChannelEntry((com.IXTENO.group.Conversation)list.get(i2 - j)));
+                        entries.add(new ChannelEntry((com.IXTENO.group.Conversation)groupChats.get(index - localCount)));
                     }
                 }
 
-                list2 = arraylist;
+                result = entries;
             }
         } else
         {
-            list2 = ((List) (obj));
+            result = ((List) (empty));
         }
-        return list2;
+        return result;
     }
 
     final ChatWidgetFactory owner;

@@ -7,33 +7,33 @@ final class ChatPriorityComparator
     implements Comparator
 {
 
-    ChatPriorityComparator(ChatItemsLoader chatitemsloader, long al[])
+    ChatPriorityComparator(ChatItemsLoader chatitemsloader, long sortKeys[])
     {
         super();
         loader = chatitemsloader;
-        sortKeys = al;
+        this.sortKeys = sortKeys;
     }
 
     /**
-     * obj1 is compared against obj, so larger keys sort first. Explicit comparison avoids the
+     * second is compared against first, so larger keys sort first. Explicit comparison avoids the
      * overflow a subtraction would hit with Long.MAX_VALUE keys.
      */
     @Override
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object first, Object second)
     {
-        Integer integer = (Integer)obj1;
-        Integer integer1 = (Integer)obj;
-        long l = sortKeys[integer.intValue()];
-        long l1 = sortKeys[integer1.intValue()];
-        int i;
-        if (l > l1)
-            i = 1;
+        Integer secondIndex = (Integer)second;
+        Integer firstIndex = (Integer)first;
+        long secondKey = sortKeys[secondIndex.intValue()];
+        long firstKey = sortKeys[firstIndex.intValue()];
+        int result;
+        if (secondKey > firstKey)
+            result = 1;
         else
-        if (l1 > l)
-            i = -1;
+        if (firstKey > secondKey)
+            result = -1;
         else
-            i = 0;
-        return i;
+            result = 0;
+        return result;
     }
 
     final ChatItemsLoader loader;

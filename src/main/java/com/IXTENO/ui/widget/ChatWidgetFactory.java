@@ -43,10 +43,10 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
     /**
      * Icon drawable ids are resolved once here so bindItem only picks among them for each row.
      */
-    public ChatWidgetFactory(Context context, int i)
+    public ChatWidgetFactory(Context context, int widgetId)
     {
-        super(context, i);
-        context2 = context;
+        super(context, widgetId);
+        this.context = context;
         iconUnread = R.drawable.ic_item_message_unread;
         iconRead = R.drawable.ic_item_message_read;
         iconDraft = R.drawable.ic_item_message_draft;
@@ -93,58 +93,58 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
     }
 
     /**
-     * Fills the four avatar slots and the participant count. i is the participant count. Above 4,
+     * Fills the four avatar slots and the participant count. Above 4 participants,
      * the right-bottom slot shows the count instead of a photo. A side container is GONE only
      * when both of its slots are empty and, on the right, no count is shown.
      */
-    private static void setPhotos(RemoteViews remoteviews, int i, Bitmap bitmap, Bitmap bitmap1, Bitmap bitmap2, Bitmap bitmap3)
+    private static void setPhotos(RemoteViews remoteviews, int participantCount, Bitmap leftTop, Bitmap leftBottom, Bitmap rightTop, Bitmap rightBottom)
     {
-        byte byte0 = 8;
-        if (bitmap == null)
+        byte rightVisibility = View.GONE;
+        if (leftTop == null)
         {
             remoteviews.setViewVisibility(R.id.chat_photo_left_top, View.GONE);
         } else
         {
             remoteviews.setViewVisibility(R.id.chat_photo_left_top, View.VISIBLE);
-            remoteviews.setImageViewBitmap(R.id.chat_photo_left_top, bitmap);
+            remoteviews.setImageViewBitmap(R.id.chat_photo_left_top, leftTop);
         }
-        if (bitmap1 == null)
+        if (leftBottom == null)
         {
             remoteviews.setViewVisibility(R.id.chat_photo_left_bottom, View.GONE);
         } else
         {
             remoteviews.setViewVisibility(R.id.chat_photo_left_bottom, View.VISIBLE);
-            remoteviews.setImageViewBitmap(R.id.chat_photo_left_bottom, bitmap1);
+            remoteviews.setImageViewBitmap(R.id.chat_photo_left_bottom, leftBottom);
         }
-        remoteviews.setViewVisibility(R.id.chat_photo_container_left, bitmap == null && bitmap1 == null ? View.GONE : View.VISIBLE);
-        if (bitmap2 == null)
+        remoteviews.setViewVisibility(R.id.chat_photo_container_left, leftTop == null && leftBottom == null ? View.GONE : View.VISIBLE);
+        if (rightTop == null)
         {
             remoteviews.setViewVisibility(R.id.chat_photo_right_top, View.GONE);
         } else
         {
             remoteviews.setViewVisibility(R.id.chat_photo_right_top, View.VISIBLE);
-            remoteviews.setImageViewBitmap(R.id.chat_photo_right_top, bitmap2);
+            remoteviews.setImageViewBitmap(R.id.chat_photo_right_top, rightTop);
         }
-        if (i > 4)
+        if (participantCount > 4)
         {
             remoteviews.setViewVisibility(R.id.chat_photo_right_bottom, View.GONE);
             remoteviews.setViewVisibility(R.id.chat_photo_participants, View.VISIBLE);
-            remoteviews.setTextViewText(R.id.chat_photo_participants, Integer.toString(i));
+            remoteviews.setTextViewText(R.id.chat_photo_participants, Integer.toString(participantCount));
         } else
         {
             remoteviews.setViewVisibility(R.id.chat_photo_participants, View.GONE);
-            if (bitmap3 == null)
+            if (rightBottom == null)
             {
                 remoteviews.setViewVisibility(R.id.chat_photo_right_bottom, View.GONE);
             } else
             {
                 remoteviews.setViewVisibility(R.id.chat_photo_right_bottom, View.VISIBLE);
-                remoteviews.setImageViewBitmap(R.id.chat_photo_right_bottom, bitmap3);
+                remoteviews.setImageViewBitmap(R.id.chat_photo_right_bottom, rightBottom);
             }
         }
-        if (bitmap2 != null || bitmap3 != null || i > 4)
-            byte0 = 0;
-        remoteviews.setViewVisibility(R.id.chat_photo_container_right, byte0);
+        if (rightTop != null || rightBottom != null || participantCount > 4)
+            rightVisibility = View.VISIBLE;
+        remoteviews.setViewVisibility(R.id.chat_photo_container_right, rightVisibility);
     }
 
     @Override
@@ -166,9 +166,9 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
      * conversation uri alone.
      */
     @Override
-    protected Object keyOf(Object obj)
+    protected Object keyOf(Object item)
     {
-        ChannelEntry channelentry = (ChannelEntry)obj;
+        ChannelEntry channelentry = (ChannelEntry)item;
         if (channelentry.isRemote)
             return channelentry.userData.groupUri + channelentry.userData.uri;
         else
@@ -178,13 +178,13 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
     @Override
     protected RemoteViews createRemoteViews()
     {
-        return new RemoteViews(context2.getPackageName(), R.layout.view_appwidget_chat_row);
+        return new RemoteViews(context.getPackageName(), R.layout.view_appwidget_chat_row);
     }
 
     @Override
-    protected void bindItem(RemoteViews remoteviews, Object obj)
+    protected void bindItem(RemoteViews remoteviews, Object item)
     {
-        ChannelEntry channelentry = (ChannelEntry)obj;
+        ChannelEntry channelentry = (ChannelEntry)item;
         BbmdsModel bbmdsmodel = getModel();
         // Each row starts from these defaults: date shown, regular title, call icon hidden. The
         // branches below then override them.
@@ -210,7 +210,7 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
             GroupSettings2 groupsettings2 = Alaska.getContactModel();
             GroupSettings groupsettings = groupsettings2.getGroup(conversation.groupUri);
             android.graphics.drawable.Drawable drawable = null;
-            Resources resources = context2.getResources();
+            Resources resources = context.getResources();
             // A non-empty custom icon path is tried first. When the path is empty or does not
             // decode, the icon falls back to the group_icons array entry at index icon.
             if (!groupsettings.customIcon.isEmpty())
@@ -233,14 +233,14 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
             }));
             // A non-empty value stored for the conversation uri replaces the latest-message
             // preview.
-            String s = groupsettings2.getValue(conversation.uri);
-            if (!TextUtils.isEmpty(s))
+            String storedText = groupsettings2.getValue(conversation.uri);
+            if (!TextUtils.isEmpty(storedText))
             {
-                remoteviews.setTextViewText(R.id.chat_message, s);
+                remoteviews.setTextViewText(R.id.chat_message, storedText);
             } else
             {
                 ConversationMessage conversationmessagecontract = Alaska.getContactModel().getGroupMessage(conversation.latestMessageId, conversation.uri);
-                remoteviews.setTextViewText(R.id.chat_message, ConversationNameFormatter.formatMessage(context2, conversationmessagecontract, conversation.latestMessage));
+                remoteviews.setTextViewText(R.id.chat_message, ConversationNameFormatter.formatMessage(context, conversationmessagecontract, conversation.latestMessage));
             }
             if (conversation.isUpdated)
             {
@@ -257,113 +257,113 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
             }
             // A timestamp of 0 or less leaves the date blank instead of formatting the epoch.
             if (conversation.latestTimestamp > 0L)
-                remoteviews.setTextViewText(R.id.chat_date, DateTimeUtil.formatShortDate(context2, conversation.latestTimestamp));
+                remoteviews.setTextViewText(R.id.chat_date, DateTimeUtil.formatShortDate(context, conversation.latestTimestamp));
             else
                 remoteviews.setTextViewText(R.id.chat_date, "");
         } else
         {
-            Conversation conversation1 = channelentry.channelData;
-            ContactProfile contactprofile = bbmdsmodel.getUser(conversation1.ownerUri);
-            List list = conversation1.participants;
+            Conversation chat = channelentry.channelData;
+            ContactProfile owner = bbmdsmodel.getUser(chat.ownerUri);
+            List participants = chat.participants;
             // The last message is looked up by the last path segment of the conversation uri
             // together with lastMessage. Its sender, type, status and timestamp drive the text,
             // icon and date below.
-            MessageInfo messageinfo = bbmdsmodel.appendTimestamp(MessageTextFormatter.lastPathSegment(conversation1.conversationUri), conversation1.lastMessage);
-            ContactProfile contactprofile1 = bbmdsmodel.getUser(messageinfo.senderUri);
+            MessageInfo messageinfo = bbmdsmodel.appendTimestamp(MessageTextFormatter.lastPathSegment(chat.conversationUri), chat.lastMessage);
+            ContactProfile sender = bbmdsmodel.getUser(messageinfo.senderUri);
             StringBuilder stringbuilder = new StringBuilder();
             // The comma is added only before a non-empty name after the first. Example: names "A",
             // "", "B" give "A, B".
-            for (int i = 0; i < list.size(); i++)
+            for (int i = 0; i < participants.size(); i++)
             {
-                String s1 = MessageTextFormatter.displayName(bbmdsmodel.getUser((String)list.get(i)));
-                if (i > 0 && !TextUtils.isEmpty(s1))
+                String name = MessageTextFormatter.displayName(bbmdsmodel.getUser((String)participants.get(i)));
+                if (i > 0 && !TextUtils.isEmpty(name))
                     stringbuilder.append(", ");
-                stringbuilder.append(s1);
+                stringbuilder.append(name);
             }
 
-            Resources resources1 = context2.getResources();
+            Resources chatResources = context.getResources();
             // A chat with no participants shows the default avatar and the empty-chat title.
-            if (list.size() == 0)
+            if (participants.size() == 0)
             {
-                Bitmap bitmap = ImageUtils.drawableToBitmap(context2.getResources().getDrawable(R.drawable.default_avatar));
-                setPhotos(remoteviews, list.size(), bitmap, null, null, null);
-                remoteviews.setTextViewText(R.id.chat_title_normal, resources1.getString(R.string.chats_empty_chat));
-                remoteviews.setTextViewText(R.id.chat_title_bold, resources1.getString(R.string.chats_empty_chat));
+                Bitmap defaultAvatar = ImageUtils.drawableToBitmap(context.getResources().getDrawable(R.drawable.default_avatar));
+                setPhotos(remoteviews, participants.size(), defaultAvatar, null, null, null);
+                remoteviews.setTextViewText(R.id.chat_title_normal, chatResources.getString(R.string.chats_empty_chat));
+                remoteviews.setTextViewText(R.id.chat_title_bold, chatResources.getString(R.string.chats_empty_chat));
             } else
             {
-                Bitmap bitmap1 = null;
-                Bitmap bitmap2 = null;
-                Bitmap bitmap3 = null;
-                Bitmap bitmap4 = null;
-                for (int j = 0; j < list.size(); j++)
+                Bitmap leftTop = null;
+                Bitmap leftBottom = null;
+                Bitmap rightBottom = null;
+                Bitmap rightTop = null;
+                for (int j = 0; j < participants.size(); j++)
                 {
-                    ContactProfile contactprofile2 = bbmdsmodel.getUser((String)list.get(j));
-                    Optional optional;
+                    ContactProfile participant = bbmdsmodel.getUser((String)participants.get(j));
+                    Optional avatar;
                     // For a channel the user does not own, slot 0 shows the channel image instead
                     // of the first participant's avatar. Avatars are fetched for every
                     // participant, but only indices 0 to 3 are kept.
-                    if (j == 0 && conversation1.isChannel && !conversation1.isChannelOwner)
-                        optional = ImageUtils.getBitmapResult(bbmdsmodel.getChannelAvatar(channelentry.channelState).getValue());
+                    if (j == 0 && chat.isChannel && !chat.isChannelOwner)
+                        avatar = ImageUtils.getBitmapResult(bbmdsmodel.getChannelAvatar(channelentry.channelState).getValue());
                     else
-                        optional = ImageUtils.getBitmapResult(bbmdsmodel.getAvatar(contactprofile2.uri, contactprofile2.avatarHash).getValue());
-                    if (optional.isPresent())
+                        avatar = ImageUtils.getBitmapResult(bbmdsmodel.getAvatar(participant.uri, participant.avatarHash).getValue());
+                    if (avatar.isPresent())
                         if (j == 0)
-                            bitmap1 = (Bitmap)optional.get();
+                            leftTop = (Bitmap)avatar.get();
                         else
                         if (j == 1)
-                            bitmap4 = (Bitmap)optional.get();
+                            rightTop = (Bitmap)avatar.get();
                         else
                         if (j == 2)
-                            bitmap3 = (Bitmap)optional.get();
+                            rightBottom = (Bitmap)avatar.get();
                         else
                         if (j == 3)
-                            bitmap2 = (Bitmap)optional.get();
+                            leftBottom = (Bitmap)avatar.get();
                 }
 
                 // Participant order maps to slots this way: 0 to left-top, 3 to left-bottom, 1 to
                 // right-top, 2 to right-bottom.
-                setPhotos(remoteviews, list.size(), bitmap1, bitmap2, bitmap4, bitmap3);
+                setPhotos(remoteviews, participants.size(), leftTop, leftBottom, rightTop, rightBottom);
                 remoteviews.setTextViewText(R.id.chat_title_normal, stringbuilder.toString());
                 remoteviews.setTextViewText(R.id.chat_title_bold, stringbuilder.toString());
             }
             // In a non-conference chat, an owner entry shows the "is writing a message" text. A
             // conference always shows the formatted last message.
-            if (!conversation1.isConference)
+            if (!chat.isConference)
                 if (!channelentry.isOwner)
-                    remoteviews.setTextViewText(R.id.chat_message, MessageTextFormatter.formatMessageText(context2, bbmdsmodel, messageinfo, conversation1, contactprofile1, contactprofile));
+                    remoteviews.setTextViewText(R.id.chat_message, MessageTextFormatter.formatMessageText(context, bbmdsmodel, messageinfo, chat, sender, owner));
                 else
-                    remoteviews.setTextViewText(R.id.chat_message, resources1.getString(R.string.conversation_is_writing_a_message));
+                    remoteviews.setTextViewText(R.id.chat_message, chatResources.getString(R.string.conversation_is_writing_a_message));
             else
-                remoteviews.setTextViewText(R.id.chat_message, MessageTextFormatter.formatMessageText(context2, bbmdsmodel, messageinfo, conversation1, contactprofile1, contactprofile));
+                remoteviews.setTextViewText(R.id.chat_message, MessageTextFormatter.formatMessageText(context, bbmdsmodel, messageinfo, chat, sender, owner));
             // A non-empty draft replaces the preview text and, below, takes priority for the icon.
-            String s2 = conversation1.draft.optString("message");
-            if (!TextUtils.isEmpty(s2))
-                remoteviews.setTextViewText(R.id.chat_message, s2);
-            int i1;
+            String draft = chat.draft.optString("message");
+            if (!TextUtils.isEmpty(draft))
+                remoteviews.setTextViewText(R.id.chat_message, draft);
+            int icon;
             // Incoming icon precedence: draft, ping, file or picture, then read or unread, each
             // with a broadcast variant. The title stays bold until the message is Read.
             if (messageinfo.incoming)
             {
-                if (!TextUtils.isEmpty(s2))
-                    i1 = iconDraft;
+                if (!TextUtils.isEmpty(draft))
+                    icon = iconDraft;
                 else
                 if (messageinfo.messageType == MessageType.Ping)
-                    i1 = iconPing;
+                    icon = iconPing;
                 else
                 if (messageinfo.messageType == MessageType.PictureTransfer || messageinfo.messageType == MessageType.FileTransfer)
-                    i1 = iconFile;
+                    icon = iconFile;
                 else
                 if (messageinfo.deliveryStatus == MessageStatus2.Read)
                 {
                     if (messageinfo.messageType == MessageType.Broadcast)
-                        i1 = iconBroadcastRead;
+                        icon = iconBroadcastRead;
                     else
-                        i1 = iconRead;
+                        icon = iconRead;
                 } else
                 if (messageinfo.messageType == MessageType.Broadcast)
-                    i1 = iconBroadcastUnread;
+                    icon = iconBroadcastUnread;
                 else
-                    i1 = iconUnread;
+                    icon = iconUnread;
                 if (messageinfo.deliveryStatus != MessageStatus2.Read)
                 {
                     remoteviews.setViewVisibility(R.id.chat_title_normal, View.INVISIBLE);
@@ -377,77 +377,77 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
             {
                 // Outgoing icon precedence: draft, recalled, sending, sent, read, delivered,
                 // failed, pending. Any other status shows the available icon.
-                if (!TextUtils.isEmpty(s2))
-                    i1 = iconDraft;
+                if (!TextUtils.isEmpty(draft))
+                    icon = iconDraft;
                 else
                 if (messageinfo.recallStatus == OutgoingState.Recalled)
-                    i1 = iconAvailable;
+                    icon = iconAvailable;
                 else
                 if (messageinfo.deliveryStatus == MessageStatus2.Sending) {
                 	if (messageinfo.messageType == MessageType.Broadcast)
-                        i1 = iconBroadcastUnread;
+                        icon = iconBroadcastUnread;
                 	else 
                         if (messageinfo.messageType == MessageType.PictureTransfer || messageinfo.messageType == MessageType.FileTransfer)
-                            i1 = iconFile;
+                            icon = iconFile;
                         else
-                            i1 = iconSending;
+                            icon = iconSending;
                     	
                 }
                 else
                 if (messageinfo.deliveryStatus == MessageStatus2.Sent)
-                    i1 = iconSent;
+                    icon = iconSent;
                 else
                 if (messageinfo.deliveryStatus == MessageStatus2.Read)
                 {
                     // Conferences show the plain read icon for both Read and Delivered. One-to-one
                     // chats show the receipt and delivered icons.
-                    if (conversation1.isConference)
-                        i1 = iconRead;
+                    if (chat.isConference)
+                        icon = iconRead;
                     else
-                        i1 = iconReadReceipt;
+                        icon = iconReadReceipt;
                 } else
                 if (messageinfo.deliveryStatus == MessageStatus2.Delivered)
                 {
-                    if (conversation1.isConference)
-                        i1 = iconRead;
+                    if (chat.isConference)
+                        icon = iconRead;
                     else
-                        i1 = iconDelivered;
+                        icon = iconDelivered;
                 } else
                 if (messageinfo.deliveryStatus == MessageStatus2.Failed)
-                    i1 = iconFailed;
+                    icon = iconFailed;
                 else
                 if (messageinfo.deliveryStatus == MessageStatus2.Pending)
-                    i1 = iconClock;
+                    icon = iconClock;
                 else
-                    i1 = iconAvailable;
+                    icon = iconAvailable;
             }
-            remoteviews.setImageViewResource(R.id.chat_message_icon, i1);
+            remoteviews.setImageViewResource(R.id.chat_message_icon, icon);
             if (messageinfo.timestamp > 0L)
-                remoteviews.setTextViewText(R.id.chat_date, DateTimeUtil.formatShortDate(context2, messageinfo.timestamp));
+                remoteviews.setTextViewText(R.id.chat_date, DateTimeUtil.formatShortDate(context, messageinfo.timestamp));
             else
                 remoteviews.setTextViewText(R.id.chat_date, "");
             // Call state only applies to one-participant chats. It replaces the message text and
             // icon and hides the date with INVISIBLE. Call state 2 shows calling, 3 shows
             // connecting, and any other state shows ongoing call.
-            if (list.size() == 1)
+            if (participants.size() == 1)
             {
-                ContactProfile contactprofile3 = model.getUser((String)list.get(0));
-                CallManager callmanager = CallManager.getInstance(context2);
-                boolean flag = callmanager.isActiveCallWithContact(contactprofile3);
-                boolean flag1 = callmanager.isConnectedWithContact(contactprofile3);
-                if (flag || flag1)
+                ContactProfile contact = model.getUser((String)participants.get(0));
+                CallManager callmanager = CallManager.getInstance(context);
+                boolean activeCall = callmanager.isActiveCallWithContact(contact);
+                boolean connected = callmanager.isConnectedWithContact(contact);
+                if (activeCall || connected)
                 {
-                    int k = callmanager.getCallState();
-                    String s3;
-                    if (k == 2)
-                        s3 = context2.getString(R.string.voicecall_status_calling);
+                    int callState = callmanager.getCallState();
+                    String callStatus;
+                    if (callState == 2)
+                        callStatus = context.getString(R.string.voicecall_status_calling);
                     else
-                    if (k == 3)
-                        s3 = context2.getString(R.string.voicecall_status_connecting);
+                    if (callState == 3)
+                        callStatus = context.getString(R.string.voicecall_status_connecting);
                     else
-                        s3 = context2.getString(R.string.bbm_voice_ongoing_call);
+                        callStatus = context.getString(R.string.bbm_voice_ongoing_call);
                     remoteviews.setViewVisibility(R.id.is_in_call_widget_icon, View.VISIBLE);
-                    remoteviews.setTextViewText(R.id.chat_message, s3);
+                    remoteviews.setTextViewText(R.id.chat_message, callStatus);
                     remoteviews.setImageViewResource(R.id.chat_message_icon, iconAvailable);
                     remoteviews.setViewVisibility(R.id.chat_date, View.INVISIBLE);
                 }
@@ -469,6 +469,6 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
     private final int iconBroadcastRead;
     private final int iconBroadcastUnread;
     private final int iconSending;
-    final Context context2;
+    final Context context;
     private BbmdsModel model;
 }

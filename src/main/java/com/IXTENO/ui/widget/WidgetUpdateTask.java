@@ -26,56 +26,56 @@ final class WidgetUpdateTask extends ObservableMonitor
     @Override
     protected final void evaluate()
     {
-        BaseWidgetFactory basewidgetfactory = owner.factory;
-        if (basewidgetfactory.isUpdatePaused())
+        BaseWidgetFactory factory = owner.factory;
+        if (factory.isUpdatePaused())
         {
             BbmLog.logDebugMessage("WIDGET: update suppressed due to pending state");
         } else
         {
-            ArrayList arraylist = new ArrayList();
-            ArrayList arraylist1 = new ArrayList();
-            List list = (List)basewidgetfactory.listSource.getValue();
-            HashMap hashmap = new HashMap();
-            for (int i = 0; i < list.size(); i++)
+            ArrayList rows = new ArrayList();
+            ArrayList ids = new ArrayList();
+            List items = (List)factory.listSource.getValue();
+            HashMap keyIds = new HashMap();
+            for (int i = 0; i < items.size(); i++)
             {
-                Object obj = list.get(i);
-                RemoteViews remoteviews = basewidgetfactory.createRemoteViews();
-                basewidgetfactory.bindItem(remoteviews, obj);
-                arraylist.add(remoteviews);
-                Object obj1 = basewidgetfactory.keyOf(obj);
-                Long long1 = (Long)basewidgetfactory.idByKey.get(obj1);
-                if (long1 == null)
+                Object item = items.get(i);
+                RemoteViews remoteviews = factory.createRemoteViews();
+                factory.bindItem(remoteviews, item);
+                rows.add(remoteviews);
+                Object key = factory.keyOf(item);
+                Long id = (Long)factory.idByKey.get(key);
+                if (id == null)
                 {
                     // New key: first id from its hash that neither the previous mapping nor this update uses
-                    long l = obj1.hashCode();
+                    long candidate = key.hashCode();
                     do
-                        long1 = Long.valueOf(l++);
-                    while (basewidgetfactory.idByKey.containsValue(long1) || hashmap.containsValue(long1));
+                        id = Long.valueOf(candidate++);
+                    while (factory.idByKey.containsValue(id) || keyIds.containsValue(id));
                 }
                 // Ids for keys seen in the previous update are reused.
-                arraylist1.add(long1);
-                hashmap.put(obj1, long1);
+                ids.add(id);
+                keyIds.put(key, id);
             }
 
-            boolean flag = false;
-            synchronized (basewidgetfactory)
+            boolean changed = false;
+            synchronized (factory)
             {
-                basewidgetfactory.idByKey = hashmap;
-                basewidgetfactory.itemIds = arraylist1;
+                factory.idByKey = keyIds;
+                factory.itemIds = ids;
                 // The host is notified only when the row list differs. Ids are replaced either
                 // way.
-                if (!ObjectEquality.areEqual(basewidgetfactory.views, arraylist))
+                if (!ObjectEquality.areEqual(factory.views, rows))
                 {
-                    basewidgetfactory.views = arraylist;
-                    flag = true;
+                    factory.views = rows;
+                    changed = true;
                 }
             }
-            if (((Boolean)basewidgetfactory.getPendingState().getValue()).booleanValue())
+            if (((Boolean)factory.getPendingState().getValue()).booleanValue())
                 BbmLog.logDebugMessage("WIDGET: clearing pending flag");
             // Clears the pending flag on every update that is not paused.
-            basewidgetfactory.getPendingState().set(Boolean.valueOf(false));
-            if (flag)
-                basewidgetfactory.onChange();
+            factory.getPendingState().set(Boolean.valueOf(false));
+            if (changed)
+                factory.onChange();
         }
     }
 
