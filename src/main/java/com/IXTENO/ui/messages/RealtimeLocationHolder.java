@@ -48,57 +48,57 @@ implements BubbleHolder
     protected Button viewBrirotoButton;
     final Context context;
 
-    public RealtimeLocationHolder(Context paramContext, BbmdsModel paramBbmdsModel, MessageStyles paramMessageStyles, ChatBubbleAllocator paramChatBubbleAllocator)
+    public RealtimeLocationHolder(Context context, BbmdsModel model, MessageStyles styles, ChatBubbleAllocator bubbleAllocator)
     {
-        this.context = paramContext;
-        this.dataSource = paramBbmdsModel;
-        this.drawables = paramMessageStyles;
-        this.activity = paramChatBubbleAllocator;
+        this.context = context;
+        this.dataSource = model;
+        this.drawables = styles;
+        this.activity = bubbleAllocator;
     }
 
     /**
-     * Picks the delivery-status icon for the bound message; null means no icon. When the flag is
+     * Picks the delivery-status icon for the bound message; null means no icon. When showReadIcon is
      * true, outgoing Read and Delivered use other icons and Failed gets no icon.
      */
-    private Drawable statusDrawable(boolean paramBoolean)
+    private Drawable statusDrawable(boolean showReadIcon)
     {
-        Drawable localDrawable;
+        Drawable drawable;
         // Incoming messages only tell Read apart from every other status.
         if (this.message.incoming)
         {
             if (this.message.deliveryStatus == MessageStatus2.Read)
-                localDrawable = MessageStyles.readIcon;
+                drawable = MessageStyles.readIcon;
             else
-                localDrawable = MessageStyles.unreadIcon;
+                drawable = MessageStyles.unreadIcon;
         }
         else
         {
             // An outgoing status not listed below keeps no icon.
-            localDrawable = null;
+            drawable = null;
             if (this.message.deliveryStatus == MessageStatus2.Pending)
-                localDrawable = MessageStyles.clockIcon;
+                drawable = MessageStyles.clockIcon;
             else if (this.message.deliveryStatus == MessageStatus2.Sending)
-                localDrawable = MessageStyles.sendingIcon;
+                drawable = MessageStyles.sendingIcon;
             else if (this.message.deliveryStatus == MessageStatus2.Sent)
-                localDrawable = MessageStyles.sentIcon;
+                drawable = MessageStyles.sentIcon;
             else if (this.message.deliveryStatus == MessageStatus2.Read)
             {
-                if (paramBoolean)
-                    localDrawable = MessageStyles.readIcon;
+                if (showReadIcon)
+                    drawable = MessageStyles.readIcon;
                 else
-                    localDrawable = MessageStyles.readRIcon;
+                    drawable = MessageStyles.readRIcon;
             }
             else if (this.message.deliveryStatus == MessageStatus2.Delivered)
             {
-                if (paramBoolean)
-                    localDrawable = MessageStyles.unreadIcon;
+                if (showReadIcon)
+                    drawable = MessageStyles.unreadIcon;
                 else
-                    localDrawable = MessageStyles.deliveredIcon;
+                    drawable = MessageStyles.deliveredIcon;
             }
-            else if ((this.message.deliveryStatus == MessageStatus2.Failed) && (!paramBoolean))
-                localDrawable = MessageStyles.failIcon;
+            else if ((this.message.deliveryStatus == MessageStatus2.Failed) && (!showReadIcon))
+                drawable = MessageStyles.failIcon;
         }
-        return localDrawable;
+        return drawable;
     }
 
     /**
@@ -106,35 +106,35 @@ implements BubbleHolder
      * showExpired run, since both read it.
      */
     @Override
-    public final void bindMessage(MessageItem paramMessageItem, boolean paramBoolean)
+    public final void bindMessage(MessageItem item, boolean showReadIcon)
     {
         // The background is applied before the state check, so even the logged fallback path gets
         // a bubble.
-        MessageBackgrounds.applyBubbleBackground(this.rootView, this.activity, paramMessageItem, paramBoolean);
-        this.message = paramMessageItem.data;
-        TriState localTriState = this.message.state;
-        ContactProfile localContactProfile = null;
+        MessageBackgrounds.applyBubbleBackground(this.rootView, this.activity, item, showReadIcon);
+        this.message = item.data;
+        TriState state = this.message.state;
+        ContactProfile sender = null;
         // Only items in state YES are drawn; any other state leaves the views as last bound.
-        if (localTriState != com.IXTENO.util.TriState.YES)
+        if (state != com.IXTENO.util.TriState.YES)
         {
             BbmLog.logDebugMessage("Shouldn't ever get here. Nonexistent messages have their own item type.");
         }
         else
         {
-            localContactProfile = this.dataSource.getUser(this.message.senderUri);
+            sender = this.dataSource.getUser(this.message.senderUri);
             this.brirotoIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_message_bubble_realtime_location));
             if (this.senderText != null)
-                this.senderText.setText(MessageTextFormatter.displayName(localContactProfile));
+                this.senderText.setText(MessageTextFormatter.displayName(sender));
             // A zero or negative timestamp clears the previous date text.
             if (this.dateText != null)
                 this.dateText.setText(this.message.timestamp > 0L ? DateTimeUtil.formatShortDate(this.context, this.message.timestamp) : "");
             // A null drawable clears the previous bind's status icon.
             if (this.statusIcon != null)
             {
-                this.statusIcon.setImageDrawable(statusDrawable(paramBoolean));
-                String str = MessageItemHolder.getStatusIconKey(paramBoolean, this.message);
+                this.statusIcon.setImageDrawable(statusDrawable(showReadIcon));
+                String statusKey = MessageItemHolder.getStatusIconKey(showReadIcon, this.message);
                 // The tag records which icon is shown, using the key MessageItemHolder builds.
-                this.statusIcon.setTag(str);
+                this.statusIcon.setTag(statusKey);
             }
             if (this.expireTimeText != null)
             {
@@ -188,9 +188,9 @@ implements BubbleHolder
                         // On the sender's side there is no view button. The invite code is
                         // recorded once per conversation URI, and the first one stored is kept.
                         this.viewBrirotoButton.setVisibility(View.GONE);
-                        String str2 = MessageTextFormatter.conversationUri(message.conversationId);
-                        if (!BrirotoManager.getInstance().conversationHelper.hasOutgoing(str2)) {
-                            BrirotoManager.getInstance().conversationHelper.setOutgoing(str2, brirotoInfo.inviteCode);
+                        String conversationUri = MessageTextFormatter.conversationUri(message.conversationId);
+                        if (!BrirotoManager.getInstance().conversationHelper.hasOutgoing(conversationUri)) {
+                            BrirotoManager.getInstance().conversationHelper.setOutgoing(conversationUri, brirotoInfo.inviteCode);
                         }
                     }
                     // A live ticket is styled as a link and made tappable.
@@ -198,31 +198,31 @@ implements BubbleHolder
                     this.expireTimeText.setClickable(true);
                     // One listener, holding this binding's ticket state, is shared by the text,
                     // the button and the icon.
-                    BrirotoClickListener localBrirotoClickListener = new BrirotoClickListener(this, brirotoInfo);
+                    BrirotoClickListener clickListener = new BrirotoClickListener(this, brirotoInfo);
                     if (this.expireTimeText != null)
-                        this.expireTimeText.setOnClickListener(localBrirotoClickListener);
+                        this.expireTimeText.setOnClickListener(clickListener);
                     if (this.viewBrirotoButton != null)
-                        this.viewBrirotoButton.setOnClickListener(localBrirotoClickListener);
+                        this.viewBrirotoButton.setOnClickListener(clickListener);
                     if (this.brirotoIcon != null)
-                        this.brirotoIcon.setOnClickListener(localBrirotoClickListener);
+                        this.brirotoIcon.setOnClickListener(clickListener);
                 }
             }
         }
     }
 
     @Override
-    public final View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+    public final View createView(LayoutInflater inflater, ViewGroup parent)
     {
-        View localView = paramLayoutInflater.inflate(R.layout.list_item_message_realtime_location, paramViewGroup, false);
-        this.senderText = ((InlineImageTextView)localView.findViewById(R.id.message_realtime_location_sender));
-        this.dateText = ((TextView)localView.findViewById(R.id.message_realtime_location_date));
-        this.brirotoIcon = ((ImageView)localView.findViewById(R.id.message_realtime_location_briroto_icon));
-        this.statusIcon = ((ImageView)localView.findViewById(R.id.message_realtime_location_status));
-        this.expireTimeText = ((TextView)localView.findViewById(R.id.message_realtime_location_expire_time));
-        this.viewBrirotoButton = ((Button)localView.findViewById(R.id.message_realtime_location_view_briroto_button));
+        View view = inflater.inflate(R.layout.list_item_message_realtime_location, parent, false);
+        this.senderText = ((InlineImageTextView)view.findViewById(R.id.message_realtime_location_sender));
+        this.dateText = ((TextView)view.findViewById(R.id.message_realtime_location_date));
+        this.brirotoIcon = ((ImageView)view.findViewById(R.id.message_realtime_location_briroto_icon));
+        this.statusIcon = ((ImageView)view.findViewById(R.id.message_realtime_location_status));
+        this.expireTimeText = ((TextView)view.findViewById(R.id.message_realtime_location_expire_time));
+        this.viewBrirotoButton = ((Button)view.findViewById(R.id.message_realtime_location_view_briroto_button));
 
-        this.rootView = localView;
-        return localView;
+        this.rootView = view;
+        return view;
     }
 
     /**
@@ -242,8 +242,8 @@ implements BubbleHolder
         }
         else
         {
-            ExpiredBrirotoClickListener localExpiredBrirotoClickListener = new ExpiredBrirotoClickListener(this);
-            this.brirotoIcon.setOnClickListener(localExpiredBrirotoClickListener);
+            ExpiredBrirotoClickListener clickListener = new ExpiredBrirotoClickListener(this);
+            this.brirotoIcon.setOnClickListener(clickListener);
             this.expireTimeText.setOnClickListener(null);
             this.viewBrirotoButton.setOnClickListener(null);
         }

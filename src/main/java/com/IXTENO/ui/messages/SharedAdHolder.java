@@ -57,62 +57,62 @@ implements BubbleHolder
     private View rootView;
     TextView sponsorName;
 
-    public SharedAdHolder(Context paramContext, boolean paramBoolean, ImageWorker paramImageWorker, ChatBubbleAllocator paramChatBubbleAllocator, MessageStyles paramMessageStyles)
+    public SharedAdHolder(Context context, boolean incoming, ImageWorker imageLoader, ChatBubbleAllocator bubbleAllocator, MessageStyles styles)
     {
-        this.context = paramContext;
-        this.incoming = paramBoolean;
-        this.imageLoader = paramImageWorker;
-        this.activity = paramChatBubbleAllocator;
-        this.drawables = paramMessageStyles;
+        this.context = context;
+        this.incoming = incoming;
+        this.imageLoader = imageLoader;
+        this.activity = bubbleAllocator;
+        this.drawables = styles;
     }
 
     @Override
-    public final void bindMessage(MessageItem paramMessageItem, boolean paramBoolean)
+    public final void bindMessage(MessageItem item, boolean showReadIcon)
     {
-        this.message = paramMessageItem.data;
+        this.message = item.data;
 
-        ContactProfile localContactProfile = Alaska.getMessageModel().getUser(this.message.senderUri);
-        MessageBackgrounds.applyBubbleBackgroundNoPadding(this.rootView, this.activity, paramMessageItem, paramBoolean);
+        ContactProfile sender = Alaska.getMessageModel().getUser(this.message.senderUri);
+        MessageBackgrounds.applyBubbleBackgroundNoPadding(this.rootView, this.activity, item, showReadIcon);
 
-        Drawable localObject = null;
+        Drawable statusDrawable = null;
         // Same icon rules as RealtimeLocationHolder.statusDrawable, but keyed on the holder's
         // incoming flag instead of the message's.
         if (this.incoming)
         {
             if (this.message.deliveryStatus == MessageStatus2.Read)
-                localObject = MessageStyles.readIcon;
+                statusDrawable = MessageStyles.readIcon;
             else
-                localObject = MessageStyles.unreadIcon;
+                statusDrawable = MessageStyles.unreadIcon;
         }
         else if (this.message.deliveryStatus == MessageStatus2.Pending)
-            localObject = MessageStyles.clockIcon;
+            statusDrawable = MessageStyles.clockIcon;
         else if (this.message.deliveryStatus == MessageStatus2.Sending)
-            localObject = MessageStyles.sendingIcon;
+            statusDrawable = MessageStyles.sendingIcon;
         else if (this.message.deliveryStatus == MessageStatus2.Sent)
-            localObject = MessageStyles.sentIcon;
+            statusDrawable = MessageStyles.sentIcon;
         else if (this.message.deliveryStatus == MessageStatus2.Read)
         {
-            if (paramBoolean)
-                localObject = MessageStyles.readIcon;
+            if (showReadIcon)
+                statusDrawable = MessageStyles.readIcon;
             else
-                localObject = MessageStyles.readRIcon;
+                statusDrawable = MessageStyles.readRIcon;
         }
         else if (this.message.deliveryStatus == MessageStatus2.Delivered)
         {
-            if (paramBoolean)
-                localObject = MessageStyles.unreadIcon;
+            if (showReadIcon)
+                statusDrawable = MessageStyles.unreadIcon;
             else
-                localObject = MessageStyles.deliveredIcon;
+                statusDrawable = MessageStyles.deliveredIcon;
         }
-        else if ((this.message.deliveryStatus == MessageStatus2.Failed) && (!paramBoolean))
-            localObject = MessageStyles.failIcon;
+        else if ((this.message.deliveryStatus == MessageStatus2.Failed) && (!showReadIcon))
+            statusDrawable = MessageStyles.failIcon;
 
         // A null drawable clears any icon left from an earlier binding.
-        this.statusIcon.setImageDrawable(localObject);
+        this.statusIcon.setImageDrawable(statusDrawable);
 
         // Unlike the location bubble, the date is set even when the timestamp is zero.
         this.dateText.setText(DateTimeUtil.formatShortDate(this.context, this.message.timestamp));
-        this.senderText.setText(MessageTextFormatter.displayName(localContactProfile));
+        this.senderText.setText(MessageTextFormatter.displayName(sender));
 
         if(bodyText!=null)
         {
@@ -131,35 +131,35 @@ implements BubbleHolder
     }
 
     @Override
-    public final View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+    public final View createView(LayoutInflater inflater, ViewGroup parent)
     {
-        View localView = paramLayoutInflater.inflate(R.layout.list_item_message_sharedad, paramViewGroup, false);
+        View view = inflater.inflate(R.layout.list_item_message_sharedad, parent, false);
 
-        this.senderText = ((TextView)localView.findViewById(R.id.message_sender));
-        this.statusIcon = ((ImageView)localView.findViewById(R.id.message_status));
-        this.dateText = ((TextView)localView.findViewById(R.id.message_date));
-        this.bodyText = ((LinkifyTextView)localView.findViewById(R.id.message_body));
-        this.sponsorName = ((TextView)localView.findViewById(R.id.message_sharedad_sponsorname));
-        this.adHeader = ((TextView)localView.findViewById(R.id.message_sharedad_header));
-        this.adDescription = ((TextView)localView.findViewById(R.id.message_sharedad_description));
-        this.adImage = ((ObservingImageView)localView.findViewById(R.id.message_adImage));
+        this.senderText = ((TextView)view.findViewById(R.id.message_sender));
+        this.statusIcon = ((ImageView)view.findViewById(R.id.message_status));
+        this.dateText = ((TextView)view.findViewById(R.id.message_date));
+        this.bodyText = ((LinkifyTextView)view.findViewById(R.id.message_body));
+        this.sponsorName = ((TextView)view.findViewById(R.id.message_sharedad_sponsorname));
+        this.adHeader = ((TextView)view.findViewById(R.id.message_sharedad_header));
+        this.adDescription = ((TextView)view.findViewById(R.id.message_sharedad_description));
+        this.adImage = ((ObservingImageView)view.findViewById(R.id.message_adImage));
 
         // Image layout params are resized before the view is ever laid out.
         AdUtils.resizeAdImage(this.context, this.adImage.getLayoutParams());
-        this.adContainer = ((RelativeLayout)localView.findViewById(R.id.ad_container));
-        this.rootView = localView;
+        this.adContainer = ((RelativeLayout)view.findViewById(R.id.ad_container));
+        this.rootView = view;
 
         // One click listener and one long-click listener are shared by the root, the description
         // and the body.
-        SharedAdClickListener localSharedAdClickListener = new SharedAdClickListener(this);
-        this.rootView.setOnClickListener(localSharedAdClickListener);
-        this.adDescription.setOnClickListener(localSharedAdClickListener);
-        bodyText.setOnNonActiveTextClickListener(localSharedAdClickListener);
-        SharedAdLongClickListener localSharedAdLongClickListener = new SharedAdLongClickListener(this);
-        this.rootView.setOnLongClickListener(localSharedAdLongClickListener);
-        this.adDescription.setOnLongClickListener(localSharedAdLongClickListener);
-        bodyText.setOnLongClickListener(localSharedAdLongClickListener);
+        SharedAdClickListener clickListener = new SharedAdClickListener(this);
+        this.rootView.setOnClickListener(clickListener);
+        this.adDescription.setOnClickListener(clickListener);
+        bodyText.setOnNonActiveTextClickListener(clickListener);
+        SharedAdLongClickListener longClickListener = new SharedAdLongClickListener(this);
+        this.rootView.setOnLongClickListener(longClickListener);
+        this.adDescription.setOnLongClickListener(longClickListener);
+        bodyText.setOnLongClickListener(longClickListener);
 
-        return localView;
+        return view;
     }
 }
