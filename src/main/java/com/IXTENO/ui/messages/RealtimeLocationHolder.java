@@ -1,6 +1,7 @@
 package com.IXTENO.ui.messages;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,7 +147,7 @@ implements BubbleHolder
                 {
                     this.expireTimeText.setText(this.context.getString(R.string.briroto_loading));
                     // Same fixed text color that showExpired uses.
-                    this.expireTimeText.setTextColor(-16777216);
+                    this.expireTimeText.setTextColor(Color.BLACK);
                     this.viewBrirotoButton.setVisibility(View.INVISIBLE);
                     // Click listeners from an earlier binding are cleared before returning.
                     this.expireTimeText.setOnClickListener(null);
@@ -232,7 +233,7 @@ implements BubbleHolder
     private void showExpired()
     {
         this.expireTimeText.setText(this.context.getString(R.string.briroto_expired));
-        this.expireTimeText.setTextColor(-16777216);
+        this.expireTimeText.setTextColor(Color.BLACK);
         this.viewBrirotoButton.setVisibility(View.GONE);
         if (this.message.incoming)
         {
