@@ -22,14 +22,14 @@ final class BrirotoClickListener
   final TicketState brirotoInfo;
   final RealtimeLocationHolder owner;
 
-  BrirotoClickListener(RealtimeLocationHolder paramRealtimeLocationHolder, TicketState paramTicketState)
+  BrirotoClickListener(RealtimeLocationHolder holder, TicketState ticketState)
   {
-    this.owner = paramRealtimeLocationHolder;
-    this.brirotoInfo = paramTicketState;
+    this.owner = holder;
+    this.brirotoInfo = ticketState;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     BbmLog.logGestureEvent("ContextPhoto Clicked", MessageWithContextHolder.class);
 
@@ -42,10 +42,10 @@ final class BrirotoClickListener
       // When BrirotoManager reports it is not available, only a toast is shown.
       if (BrirotoManager.isAvailable(owner.context))
       {
-        Intent localIntent = new Intent(this.owner.context, BrirotoViewerActivity.class);
-        localIntent.putExtra("EXTRA_CONV_URI", MessageTextFormatter.conversationUri(owner.message.conversationId));
-        localIntent.putExtra("EXTRA_SELECTED_CODE", brirotoInfo.inviteCode);
-        ((ConversationActivity)this.owner.context).startActivityForResult(localIntent, 9);
+        Intent intent = new Intent(this.owner.context, BrirotoViewerActivity.class);
+        intent.putExtra("EXTRA_CONV_URI", MessageTextFormatter.conversationUri(owner.message.conversationId));
+        intent.putExtra("EXTRA_SELECTED_CODE", brirotoInfo.inviteCode);
+        ((ConversationActivity)this.owner.context).startActivityForResult(intent, 9);
       }
       else
       {

@@ -34,7 +34,7 @@ final class ClickActionHandler
     @Override
     public final boolean check()
     {
-        boolean flag = false;
+        boolean handled = false;
         MessageInfo messageinfo = owner.owner.message;
         FileTransfer filetransfer = owner.owner.dataStore.getFileTransfer(owner.owner.message.fileTransferId);
         // The file transfer is looked up by fileTransferId for every message type, picture
@@ -65,15 +65,15 @@ final class ClickActionHandler
                             ToastUtil.showToast(owner.owner.context, owner.owner.context.getString(R.string.filetransfer_status_file_note_supported));
                         } else
                         {
-                            Intent intent1 = new Intent();
-                            intent1.setAction(Intent.ACTION_VIEW);
+                            Intent viewIntent = new Intent();
+                            viewIntent.setAction(Intent.ACTION_VIEW);
                             // Other types go through the FileProvider authority, and the receiving
                             // app is granted read access to the URI.
-                            intent1.setDataAndType(FileProvider.getUriForFile(owner.owner.context, "com.IXTENO.fileprovider", owner.owner.localFile), owner.owner.mimeType);
-                            intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            viewIntent.setDataAndType(FileProvider.getUriForFile(owner.owner.context, "com.IXTENO.fileprovider", owner.owner.localFile), owner.owner.mimeType);
+                            viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             try
                             {
-                                owner.owner.context.startActivity(intent1);
+                                owner.owner.context.startActivity(viewIntent);
                             }
                             catch(ActivityNotFoundException activitynotfoundexception)
                             {
@@ -85,7 +85,7 @@ final class ClickActionHandler
                         BbmLog.logDebugMessage("mime type is NULL or empty");
                         ToastUtil.showToast(owner.owner.context, owner.owner.context.getResources().getString(R.string.filetransfer_status_nohandlerforfiletype), 0);
                     }
-                    flag = true;
+                    handled = true;
                     break;
                 }
 
@@ -100,25 +100,25 @@ final class ClickActionHandler
                         if(filetransfer2.largestPicturePath != null &&
                                 !filetransfer2.largestPicturePath.isEmpty())
                         {
-                            Intent intent2 = new Intent(owner.owner.context, ImageViewerActivity.class);
-                            intent2.putExtra("extra_image_path", filetransfer2.largestPicturePath);
-                            intent2.putExtra("extra_mime_type", filetransfer2.contentType);
-                            intent2.putExtra("extra_suggested_filename", filetransfer2.suggestedFilename);
-                            ((Activity) owner.owner.context).startActivity(intent2);
+                            Intent viewerIntent = new Intent(owner.owner.context, ImageViewerActivity.class);
+                            viewerIntent.putExtra("extra_image_path", filetransfer2.largestPicturePath);
+                            viewerIntent.putExtra("extra_mime_type", filetransfer2.contentType);
+                            viewerIntent.putExtra("extra_suggested_filename", filetransfer2.suggestedFilename);
+                            ((Activity) owner.owner.context).startActivity(viewerIntent);
                         }
                         // Returns true even without a picture path, so nothing opens and the check
                         // ends.
-                        flag = true;
+                        handled = true;
                     }
                     break;
                 }
 
                 default:
-                    flag = true;
+                    handled = true;
                     break;
             }
         }
 
-        return flag;
+        return handled;
     }
 }

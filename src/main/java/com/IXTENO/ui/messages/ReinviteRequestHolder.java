@@ -38,50 +38,50 @@ implements BubbleHolder
     Button rejectButton;
     private final View.OnTouchListener touchListener;
 
-    public ReinviteRequestHolder(Context context, BbmdsModel dataSource, View.OnTouchListener paramOnTouchListener)
+    public ReinviteRequestHolder(Context context, BbmdsModel dataSource, View.OnTouchListener touchListener)
     {
         this.dataSource = dataSource;
         this.context = context;
-        this.touchListener = paramOnTouchListener;
+        this.touchListener = touchListener;
     }
 
     @Override
-    public final void bindMessage(MessageItem paramMessageItem, boolean paramBoolean)
+    public final void bindMessage(MessageItem item, boolean showReadIcon)
     {
-        this.message = paramMessageItem.data;
+        this.message = item.data;
         // The sender's profile must exist, because its uri is read without a null check.
-        ContactProfile localContactProfile = dataSource.getUser(paramMessageItem.data.senderUri);
-        String str2;
-        if (MessageTextFormatter.isInvitable(localContactProfile.uri))
+        ContactProfile sender = dataSource.getUser(item.data.senderUri);
+        String body;
+        if (MessageTextFormatter.isInvitable(sender.uri))
         {
             this.actionBar.setVisibility(View.GONE);
             // The display name is HTML-escaped because the finished string is set as HTML text.
-            str2 = this.context.getString(R.string.phone_contact_reinvite_message, new Object[] { TextUtils.htmlEncode(MessageTextFormatter.displayName(localContactProfile)), this.context.getString(R.string.phone_contact_add) });
+            body = this.context.getString(R.string.phone_contact_reinvite_message, new Object[] { TextUtils.htmlEncode(MessageTextFormatter.displayName(sender)), this.context.getString(R.string.phone_contact_add) });
         }
         else
         {
             this.actionBar.setVisibility(View.VISIBLE);
-            String str1 = MessageTextFormatter.displayName(localContactProfile);
-            str2 = this.context.getString(R.string.conversation_must_reinvite, new Object[] { TextUtils.htmlEncode(str1) });
+            String senderName = MessageTextFormatter.displayName(sender);
+            body = this.context.getString(R.string.conversation_must_reinvite, new Object[] { TextUtils.htmlEncode(senderName) });
         }
-        ((InlineImageTextView)bodyText).setHtmlText(str2);
+        ((InlineImageTextView)bodyText).setHtmlText(body);
         // The date is always blank for this item type.
         dateText.setText("");
     }
 
     @Override
-    public final View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+    public final View createView(LayoutInflater inflater, ViewGroup parent)
     {
-        View localView = paramLayoutInflater.inflate(R.layout.list_item_message_reinvite_request, paramViewGroup, false);
-        this.dateText = ((TextView)localView.findViewById(R.id.message_date));
-        this.bodyText = ((TextView)localView.findViewById(R.id.message_body));
+        View view = inflater.inflate(R.layout.list_item_message_reinvite_request, parent, false);
+        this.dateText = ((TextView)view.findViewById(R.id.message_date));
+        this.bodyText = ((TextView)view.findViewById(R.id.message_body));
         // The touch listener supplied by the caller goes on the body text only.
         this.bodyText.setOnTouchListener(this.touchListener);
-        this.actionBar = localView.findViewById(R.id.message_accept_reject_bar);
-        this.acceptButton = ((Button)localView.findViewById(R.id.message_accept_invite_button));
-        this.rejectButton = ((Button)localView.findViewById(R.id.message_reject_invite_button));
+        this.actionBar = view.findViewById(R.id.message_accept_reject_bar);
+        this.acceptButton = ((Button)view.findViewById(R.id.message_accept_invite_button));
+        this.rejectButton = ((Button)view.findViewById(R.id.message_reject_invite_button));
         this.acceptButton.setOnClickListener(new AcceptInviteClickListener(this));
         this.rejectButton.setOnClickListener(new RejectInviteClickListener(this));
-        return localView;
+        return view;
     }
 }

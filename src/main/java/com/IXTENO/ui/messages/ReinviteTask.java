@@ -25,14 +25,14 @@ final class ReinviteTask extends AutoMonitor
     protected final boolean launchInAppUpgrade()
     {
         boolean inviteLaunched = false;
-        ContactProfile localContactProfile = owner.dataSource.getUser(owner.message.senderUri);
+        ContactProfile sender = owner.dataSource.getUser(owner.message.senderUri);
         // With no profile or no PIN, nothing is sent and false is returned.
-        if ((localContactProfile != null) && (localContactProfile.pins.size() > 0)) {
-            DataStore localDataStore1 = (DataStore)owner.dataSource;
+        if ((sender != null) && (sender.pins.size() > 0)) {
+            DataStore dataStore = (DataStore)owner.dataSource;
             // The NoOpRequest for this sender is evicted before the invitation goes out.
-            localDataStore1.evict(NoOpRequest.contactRemove(owner.message.senderUri));
-            ContactInvitationRequest localContactInvitationRequest = new ContactInvitationRequest().withPin(localContactProfile.pins.get(0)).withGreeting(owner.context.getString(R.string.invite_message_default));
-            ((DataStore)owner.dataSource).evict(localContactInvitationRequest);
+            dataStore.evict(NoOpRequest.contactRemove(owner.message.senderUri));
+            ContactInvitationRequest invitation = new ContactInvitationRequest().withPin(sender.pins.get(0)).withGreeting(owner.context.getString(R.string.invite_message_default));
+            ((DataStore)owner.dataSource).evict(invitation);
             // Both buttons disappear and the body is replaced with a sent notice.
             owner.acceptButton.setVisibility(View.GONE);
             owner.rejectButton.setVisibility(View.GONE);

@@ -13,17 +13,17 @@ final class SharedAdLongClickListener
 {
   final SharedAdHolder owner;
 
-  SharedAdLongClickListener(SharedAdHolder paramSharedAdHolder)
+  SharedAdLongClickListener(SharedAdHolder holder)
   {
-    this.owner = paramSharedAdHolder;
+    this.owner = holder;
   }
 
   @Override
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View view)
   {
     // Same span-flag handling as SharedAdClickListener.
-    if (((paramView instanceof LinkifyTextView)) && (!((LinkifyTextView)paramView).spanClicked))
-      ((LinkifyTextView)paramView).setSpanClicked(true);
+    if (((view instanceof LinkifyTextView)) && (!((LinkifyTextView)view).spanClicked))
+      ((LinkifyTextView)view).setSpanClicked(true);
     return true;
   }
 }

@@ -20,33 +20,33 @@ final class SharedAdUpdateTask extends ObservableMonitor
 {
     final SharedAdHolder owner;
 
-    SharedAdUpdateTask(SharedAdHolder paramSharedAdHolder)
+    SharedAdUpdateTask(SharedAdHolder holder)
     {
         super((byte) 0);
-        this.owner = paramSharedAdHolder;
+        this.owner = holder;
     }
 
     @Override
     protected final void evaluate()
     {
-        boolean bool = false;
+        boolean shown = false;
         if (!TextUtils.isEmpty(owner.message.adId))
         {
-            AdItem localAdItem1 = Alaska.getConversationModel().getAdById(owner.message.adId);
+            AdItem ad = Alaska.getConversationModel().getAdById(owner.message.adId);
             // MAYBE consent returns without touching any view, leaving whatever the previous
             // evaluation showed.
-            if (localAdItem1.consentState == TriState.MAYBE)
+            if (ad.consentState == TriState.MAYBE)
                 return;
-            if (localAdItem1.consentState == TriState.YES)
+            if (ad.consentState == TriState.YES)
             {
                 owner.adContainer.setVisibility(View.VISIBLE);
-                owner.sponsorName.setText(localAdItem1.sponsorName);
-                owner.adHeader.setText(localAdItem1.header);
-                owner.adDescription.setText(localAdItem1.description);
+                owner.sponsorName.setText(ad.sponsorName);
+                owner.adHeader.setText(ad.header);
+                owner.adDescription.setText(ad.description);
                 TextView localTextView = owner.adDescription;
                 // The interstitial image takes precedence over the ad's own image.
-                String str = localAdItem1.interstitial.optString("interstitialImage");
-                if ((TextUtils.isEmpty(str)) && (TextUtils.isEmpty(localAdItem1.image)))
+                String imageUrl = ad.interstitial.optString("interstitialImage");
+                if ((TextUtils.isEmpty(imageUrl)) && (TextUtils.isEmpty(ad.image)))
                 {
                     // INVISIBLE keeps the image's space in the layout.
                     owner.adImage.setVisibility(View.INVISIBLE);
@@ -55,24 +55,24 @@ final class SharedAdUpdateTask extends ObservableMonitor
                 else
                 {
                     owner.adImage.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(str)) {
-                        owner.imageLoader.loadImage(str, owner.adImage);
-                    } else if (!TextUtils.isEmpty(localAdItem1.image)) {
-                        owner.imageLoader.loadImage(localAdItem1.image, owner.adImage);
+                    if (!TextUtils.isEmpty(imageUrl)) {
+                        owner.imageLoader.loadImage(imageUrl, owner.adImage);
+                    } else if (!TextUtils.isEmpty(ad.image)) {
+                        owner.imageLoader.loadImage(ad.image, owner.adImage);
                     }
                 }
                 // A view is tracked on every evaluation that shows the ad.
-                Alaska.getConversationModel().deviceInfo.recordAction(localAdItem1, AdAction.Viewed, AdContext.Banner);
-                bool = true;
+                Alaska.getConversationModel().deviceInfo.recordAction(ad, AdAction.Viewed, AdContext.Banner);
+                shown = true;
             }
         }
         // No ad id, or consent other than YES and MAYBE, hides the container and puts a
         // placeholder in the description.
-        if (!bool)
+        if (!shown)
         {
             owner.adContainer.setVisibility(View.GONE);
-            String str = owner.context.getString(R.string.ad_notpresent_message);
-            owner.adDescription.setText(str);
+            String placeholder = owner.context.getString(R.string.ad_notpresent_message);
+            owner.adDescription.setText(placeholder);
             TextView localTextView = owner.adDescription;
             owner.adDescription.getTypeface();
         }
