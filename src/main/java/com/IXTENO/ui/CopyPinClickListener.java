@@ -3,6 +3,7 @@ package com.IXTENO.ui;
 import android.content.ClipData;
 import android.view.View;
 
+import android.widget.Toast;
 import com.IXTENO.R;
 import com.IXTENO.util.ToastUtil;
 
@@ -20,7 +21,7 @@ final class CopyPinClickListener implements View.OnClickListener {
         if (this.owner.pinText != null && !this.owner.pin.isEmpty()) {
             ClipData pin = ClipData.newPlainText("simple text", this.owner.state == PinState.REGULAR ? this.owner.pin.toUpperCase() : this.owner.pin);
             ToastUtil.copyToClipboard(this.owner.context, pin);
-            ToastUtil.showToast(this.owner.context, this.owner.context.getResources().getString(R.string.pin_copied), 1);
+            ToastUtil.showToast(this.owner.context, this.owner.context.getResources().getString(R.string.pin_copied), Toast.LENGTH_LONG);
         }
     }
 }

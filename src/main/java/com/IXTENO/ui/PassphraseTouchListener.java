@@ -1,8 +1,10 @@
 package com.IXTENO.ui;
 
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.widget.Toast;
 import com.IXTENO.R;
 import com.IXTENO.util.ToastUtil;
 
@@ -23,7 +25,7 @@ final class PassphraseTouchListener implements View.OnTouchListener {
             if (this.view.indicator.getCurrent() == this.view.clearIcon || this.view.indicator.getCurrent() == this.view.clearFrame) {
                 this.view.setText("");
             } else if (this.view.indicator.getCurrent() == this.view.invalidIcon || this.view.indicator.getCurrent() == this.view.invalidIndicator) {
-                ToastUtil.showToast(this.view.getContext(), this.view.getContext().getString(R.string.invalid_passphrase_toast), 17, 0, 0, 0);
+                ToastUtil.showToast(this.view.getContext(), this.view.getContext().getString(R.string.invalid_passphrase_toast), Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT);
             }
         }
         // Returning false lets the text field handle the touch as well.

@@ -7,12 +7,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
@@ -154,7 +156,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
                 }
             else
             if(ViewHitTester.isPointInside(touchX, touchY, recordButton))
-                ToastUtil.showToast(getContext(), getContext().getString(R.string.quick_share_voice_note_tost_message), 17, 0, 0, 0);
+                ToastUtil.showToast(getContext(), getContext().getString(R.string.quick_share_voice_note_tost_message), Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT);
             break;
         }
         return super.onTouchEvent(event);

@@ -3,6 +3,7 @@ package com.IXTENO.ui.appdetails;
 import android.app.Activity;
 
 import android.view.View;
+import android.widget.Toast;
 import com.IXTENO.R;
 import com.IXTENO.image.ImageLoadTask;
 import com.IXTENO.model.ImageResult;
@@ -38,7 +39,7 @@ final class AvatarUploadTask extends ImageLoadTask {
             this.fragment.imagePath = displayPath;
             this.fragment.cropBlocked = fromCache;
         } else {
-            ToastUtil.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.avatar_file_not_support), 0);
+            ToastUtil.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.avatar_file_not_support), Toast.LENGTH_SHORT);
         }
         // The avatar view is shown and the base display runs on both outcomes.
         avatarView.setVisibility(View.VISIBLE);

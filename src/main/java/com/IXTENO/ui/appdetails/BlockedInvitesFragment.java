@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.Value;
@@ -102,6 +103,6 @@ public class BlockedInvitesFragment extends BlockedItemsFragment
         }
         // The toast appears only if at least one request was sent.
         if(flag)
-            ToastUtil.showToast(getActivity(), getString(R.string.update_removed_from_blocked_list), 1);
+            ToastUtil.showToast(getActivity(), getString(R.string.update_removed_from_blocked_list), Toast.LENGTH_LONG);
     }
 }

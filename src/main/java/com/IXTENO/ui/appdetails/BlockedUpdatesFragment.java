@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
@@ -122,6 +123,6 @@ public class BlockedUpdatesFragment extends BlockedItemsFragment
             BbmLog.logError(jsonexception);
         }
         // Shown after the try, so it also appears when a JSONException stopped the requests.
-        ToastUtil.showToast(getActivity(), getString(R.string.update_removed_from_blocked_list), 1);
+        ToastUtil.showToast(getActivity(), getString(R.string.update_removed_from_blocked_list), Toast.LENGTH_LONG);
     }
 }

@@ -3,6 +3,7 @@ package com.IXTENO.ui.appdetails;
 import android.content.ClipData;
 import android.view.View;
 
+import android.widget.Toast;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.util.ToastUtil;
@@ -24,6 +25,6 @@ final class CopyPinClickListener implements View.OnClickListener {
         ClipData clip = ClipData.newPlainText("simple text", owner.pin.toUpperCase(Locale.US));
         ToastUtil.copyToClipboard(owner.getActivity(), clip);
         // owner.pin comes from PinUpdater, so it is set only after that monitor has evaluated.
-        ToastUtil.showToast(owner.getActivity(), owner.getString(R.string.pin_copied), 1);
+        ToastUtil.showToast(owner.getActivity(), owner.getString(R.string.pin_copied), Toast.LENGTH_LONG);
     }
 }

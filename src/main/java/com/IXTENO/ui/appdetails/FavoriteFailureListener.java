@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import android.widget.Toast;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.nativeservice.ShuntMessage;
@@ -22,6 +23,6 @@ final class FavoriteFailureListener implements ChannelMessageListener {
         // the payload.
         String channelUri = msg.payload.optString("channelUri");
         String channelName = Alaska.getModels().store.getChannel(channelUri).displayName;
-        ToastUtil.showToast(owner.mainActivity, owner.context.getResources().getString(R.string.channel_mark_as_favorite_failed, new Object[]{channelName}), 1);
+        ToastUtil.showToast(owner.mainActivity, owner.context.getResources().getString(R.string.channel_mark_as_favorite_failed, new Object[]{channelName}), Toast.LENGTH_LONG);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 
+import android.widget.Toast;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.Condition;
@@ -77,13 +78,13 @@ final class ClickActionHandler
                             }
                             catch(ActivityNotFoundException activitynotfoundexception)
                             {
-                                ToastUtil.showToast(owner.owner.context, owner.owner.context.getResources().getString(R.string.filetransfer_status_nohandlerforfiletype), 0);
+                                ToastUtil.showToast(owner.owner.context, owner.owner.context.getResources().getString(R.string.filetransfer_status_nohandlerforfiletype), Toast.LENGTH_SHORT);
                             }
                         }
                     } else
                     {
                         BbmLog.logDebugMessage("mime type is NULL or empty");
-                        ToastUtil.showToast(owner.owner.context, owner.owner.context.getResources().getString(R.string.filetransfer_status_nohandlerforfiletype), 0);
+                        ToastUtil.showToast(owner.owner.context, owner.owner.context.getResources().getString(R.string.filetransfer_status_nohandlerforfiletype), Toast.LENGTH_SHORT);
                     }
                     handled = true;
                     break;

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.views;
 
+import android.widget.Toast;
 import com.IXTENO.ui.channelrequest.ChannelListHandler;
 import com.IXTENO.util.ToastUtil;
 
@@ -21,7 +22,7 @@ final class ReportsPaneToastListener extends ChannelListHandler {
 
     @Override
     public void onListError(final String message) {
-        ToastUtil.showToast(pane.context, message, 1);
+        ToastUtil.showToast(pane.context, message, Toast.LENGTH_LONG);
     }
 
     final ChannelLobbyReportsPaneView pane;
