@@ -61,14 +61,14 @@ final class GroupPictureNotification extends AutoMonitor implements Notification
         this.uri = null;
     }
 
-    public GroupPictureNotification(GroupNotificationManager paramGroupNotificationManager, Picture paramPicture)
+    public GroupPictureNotification(GroupNotificationManager manager, Picture updatedPicture)
     {
         this.groupStore = Alaska.getContactModel();
         this.context = Alaska.getInstance();
-        this.manager = paramGroupNotificationManager;
+        this.manager = manager;
         this.picture = null;
         this.groupId = null;
-        this.data = paramPicture;
+        this.data = updatedPicture;
         // The group uri is derived from the picture's uri. The content intent uses it as well.
         this.uri = ChatUris.groupUri(this.data.uri);
     }

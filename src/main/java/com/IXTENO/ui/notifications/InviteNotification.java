@@ -33,10 +33,10 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
   private final NotificationStore notifier;
   private final Invitation2 invite;
 
-  public InviteNotification(NotificationStore paramNotificationStore, Invitation2 paramPendingInvite)
+  public InviteNotification(NotificationStore notifier, Invitation2 invite)
   {
-    this.notifier = paramNotificationStore;
-    this.invite = paramPendingInvite;
+    this.notifier = notifier;
+    this.invite = invite;
   }
 
   @Override
@@ -49,13 +49,13 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
   @Override
   public final String getMessage()
   {
-    int i;
+    int messageResId;
     // Accepted invites show the contact-added text; every other status shows the invite text.
     if (this.invite.status == InviteStatus2.Accepted)
-      i = R.string.contact_add_notification;
+      messageResId = R.string.contact_add_notification;
     else
-      i = R.string.invite_notification;
-    return this.context.getString(i);
+      messageResId = R.string.invite_notification;
+    return this.context.getString(messageResId);
   }
 
   @Override
@@ -69,19 +69,19 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
   {
     // Looks up the avatar by contact uri and avatar hash. A null result, or one with no bitmap,
     // falls back to the default avatar.
-    ImageResult localImageResult = this.dataStore.getAvatar(this.contact.uri, this.contact.avatarHash).getValue();
-    Bitmap localBitmap = null;
-    com.google.common.base.Optional<Bitmap> localOptional;
-    if (localImageResult != null)
+    ImageResult avatar = this.dataStore.getAvatar(this.contact.uri, this.contact.avatarHash).getValue();
+    Bitmap icon = null;
+    com.google.common.base.Optional<Bitmap> bitmap;
+    if (avatar != null)
     {
-      localOptional = ImageUtils.getBitmapResult(localImageResult);
+      bitmap = ImageUtils.getBitmapResult(avatar);
       // Scaled to the system large-icon size without filtering.
-      if (localOptional.isPresent())
-        localBitmap = Bitmap.createScaledBitmap(localOptional.get(), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_width), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_height), false);
+      if (bitmap.isPresent())
+        icon = Bitmap.createScaledBitmap(bitmap.get(), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_width), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_height), false);
     }
-    if (localBitmap == null)
-      localBitmap = BitmapFactory.decodeResource(Alaska.getInstance().getResources(), R.drawable.default_avatar);
-    return localBitmap;
+    if (icon == null)
+      icon = BitmapFactory.decodeResource(Alaska.getInstance().getResources(), R.drawable.default_avatar);
+    return icon;
   }
 
   @Override
@@ -93,45 +93,45 @@ final class InviteNotification extends AutoMonitor implements NotificationItem
   @Override
   public final PendingIntent getContentIntent()
   {
-    Context localContext = this.context;
-    String str = this.invite.id;
+    Context appContext = this.context;
+    String inviteId = this.invite.id;
     // An invite without an id gets no intent.
-    if (str == null)
+    if (inviteId == null)
       return null;
-    Intent localIntent1 = new Intent(localContext, ReceivedPendingInviteActivity.class);
+    Intent inviteIntent = new Intent(appContext, ReceivedPendingInviteActivity.class);
     // The invite screen gets no launch flags; only the main screen intent carries CLEAR_TOP.
-    localIntent1.putExtra("pending_contact_id", str);
-    Intent localIntent2 = new Intent(localContext, MainActivity.class);
-    localIntent2.putExtra("active_section", R.id.slide_menu_item_main_invites);
-    localIntent2.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
-    localIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    TaskStackBuilder localTaskStackBuilder = TaskStackBuilder.create(localContext);
-    localTaskStackBuilder.addNextIntent(localIntent2);
-    localTaskStackBuilder.addNextIntent(localIntent1);
-    return localTaskStackBuilder.getPendingIntent(str.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
+    inviteIntent.putExtra("pending_contact_id", inviteId);
+    Intent mainIntent = new Intent(appContext, MainActivity.class);
+    mainIntent.putExtra("active_section", R.id.slide_menu_item_main_invites);
+    mainIntent.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
+    mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    TaskStackBuilder stackBuilder = TaskStackBuilder.create(appContext);
+    stackBuilder.addNextIntent(mainIntent);
+    stackBuilder.addNextIntent(inviteIntent);
+    return stackBuilder.getPendingIntent(inviteId.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   /**
    * Builds the same stack as getContentIntent, except that the invite screen's action is the given
    * string. This lets one invite carry different actions.
    */
-  public final PendingIntent createActionIntent(String paramString)
+  public final PendingIntent createActionIntent(String action)
   {
-    Context localContext = this.context;
-    String str = this.invite.id;
-    if (str == null)
+    Context appContext = this.context;
+    String inviteId = this.invite.id;
+    if (inviteId == null)
       return null;
-    Intent localIntent1 = new Intent(localContext, ReceivedPendingInviteActivity.class);
-    localIntent1.putExtra("pending_contact_id", str);
-    localIntent1.setAction(paramString);
-    Intent localIntent2 = new Intent(localContext, MainActivity.class);
-    localIntent2.putExtra("active_section", R.id.slide_menu_item_main_invites);
-    localIntent2.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
-    localIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    TaskStackBuilder localTaskStackBuilder = TaskStackBuilder.create(localContext);
-    localTaskStackBuilder.addNextIntent(localIntent2);
-    localTaskStackBuilder.addNextIntent(localIntent1);
-    return localTaskStackBuilder.getPendingIntent(str.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
+    Intent inviteIntent = new Intent(appContext, ReceivedPendingInviteActivity.class);
+    inviteIntent.putExtra("pending_contact_id", inviteId);
+    inviteIntent.setAction(action);
+    Intent mainIntent = new Intent(appContext, MainActivity.class);
+    mainIntent.putExtra("active_section", R.id.slide_menu_item_main_invites);
+    mainIntent.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
+    mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    TaskStackBuilder stackBuilder = TaskStackBuilder.create(appContext);
+    stackBuilder.addNextIntent(mainIntent);
+    stackBuilder.addNextIntent(inviteIntent);
+    return stackBuilder.getPendingIntent(inviteId.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   @Override

@@ -39,14 +39,14 @@ final class MessageNotification extends ObservableMonitor
   private String messageUri;
   private final PingFilter pingFilter;
 
-  public MessageNotification(NotificationStore paramNotificationStore, MessageInfo paramMessageInfo)
+  public MessageNotification(NotificationStore notifier, MessageInfo message)
   {
     super((byte) 0);
-    this.notifier = paramNotificationStore;
-    this.messageId = paramMessageInfo.messageId;
-    this.messageUri = paramMessageInfo.conversationId;
+    this.notifier = notifier;
+    this.messageId = message.messageId;
+    this.messageUri = message.conversationId;
     // Only ping messages get a vibration policy; every other type returns null.
-    if (paramMessageInfo.messageType == MessageType.Ping)
+    if (message.messageType == MessageType.Ping)
       this.pingFilter = new PingFilter();
     else
       this.pingFilter = null;
@@ -73,19 +73,19 @@ final class MessageNotification extends ObservableMonitor
   @Override
   public final Bitmap getLargeIcon()
   {
-    Context localContext = Alaska.getInstance();
-    ImageResult localImageResult = Alaska.getMessageModel().getAvatar(this.senderUri, this.senderAvatarHash).getValue();
-    Bitmap localBitmap = null;
-    com.google.common.base.Optional<Bitmap> localOptional;
-    if (localImageResult != null)
+    Context context = Alaska.getInstance();
+    ImageResult avatar = Alaska.getMessageModel().getAvatar(this.senderUri, this.senderAvatarHash).getValue();
+    Bitmap icon = null;
+    com.google.common.base.Optional<Bitmap> bitmap;
+    if (avatar != null)
     {
-      localOptional = ImageUtils.getBitmapResult(localImageResult);
-      if (localOptional.isPresent())
-        localBitmap = Bitmap.createScaledBitmap(localOptional.get(), (int)localContext.getResources().getDimension(android.R.dimen.notification_large_icon_width), (int)localContext.getResources().getDimension(android.R.dimen.notification_large_icon_height), false);
+      bitmap = ImageUtils.getBitmapResult(avatar);
+      if (bitmap.isPresent())
+        icon = Bitmap.createScaledBitmap(bitmap.get(), (int)context.getResources().getDimension(android.R.dimen.notification_large_icon_width), (int)context.getResources().getDimension(android.R.dimen.notification_large_icon_height), false);
     }
-    if (localBitmap == null)
-      localBitmap = BitmapFactory.decodeResource(Alaska.getInstance().getResources(), R.drawable.default_avatar);
-    return localBitmap;
+    if (icon == null)
+      icon = BitmapFactory.decodeResource(Alaska.getInstance().getResources(), R.drawable.default_avatar);
+    return icon;
   }
 
   @Override
@@ -110,33 +110,33 @@ final class MessageNotification extends ObservableMonitor
   @Override
   protected final void evaluate()
   {
-    BbmdsModel localBbmdsModel = Alaska.getMessageModel();
-    Context localContext = Alaska.getInstance();
+    BbmdsModel model = Alaska.getMessageModel();
+    Context context = Alaska.getInstance();
     // The message is re-read by conversation id and message id on every evaluation.
-    MessageInfo localMessageInfo = localBbmdsModel.appendTimestamp(this.messageUri, this.messageId);
-    if (localMessageInfo.state == TriState.YES)
+    MessageInfo message = model.appendTimestamp(this.messageUri, this.messageId);
+    if (message.state == TriState.YES)
     {
-      ContactProfile localContactProfile = localBbmdsModel.getUser(localMessageInfo.senderUri);
+      ContactProfile sender = model.getUser(message.senderUri);
       // For an unapproved sender, nothing is set or activated.
-      if (localContactProfile.state != TriState.YES)
+      if (sender.state != TriState.YES)
         return;
-      if (localMessageInfo.messageType == MessageType.FileTransfer)
+      if (message.messageType == MessageType.FileTransfer)
       {
         // File transfers wait until the transfer reports ready.
-        if (localBbmdsModel.getFileTransfer(localMessageInfo.fileTransferId).state != TriState.YES)
+        if (model.getFileTransfer(message.fileTransferId).state != TriState.YES)
           return;
       }
-      else if ((localMessageInfo.messageType == MessageType.TextWithContext) && (localBbmdsModel.getTextMessageContext(localMessageInfo.textMessageContextId).state != TriState.YES))
+      else if ((message.messageType == MessageType.TextWithContext) && (model.getTextMessageContext(message.textMessageContextId).state != TriState.YES))
       {
         return;
       }
       // All display fields are set before activatePending. Keep this order so the item is complete
       // when it is activated.
-      this.senderUri = localContactProfile.uri;
-      this.senderAvatarHash = localContactProfile.avatarHash;
-      this.title = MessageTextFormatter.displayName(localBbmdsModel.getUser(localMessageInfo.senderUri));
-      this.text = MessageTextFormatter.messageNotification(localContext, localBbmdsModel, localMessageInfo, localContactProfile).toString();
-      this.timestamp = localMessageInfo.timestamp;
+      this.senderUri = sender.uri;
+      this.senderAvatarHash = sender.avatarHash;
+      this.title = MessageTextFormatter.displayName(model.getUser(message.senderUri));
+      this.text = MessageTextFormatter.messageNotification(context, model, message, sender).toString();
+      this.timestamp = message.timestamp;
       // Keyed by conversation uri, so all messages in one conversation share a key.
       this.notifier.activatePending(ChatUris.conversationUri(this.messageUri));
     }

@@ -33,10 +33,10 @@ final class MissedCallNotification extends AutoMonitor
   private final MessageInfo message;
   private final NotificationStore notifier;
 
-  public MissedCallNotification(NotificationStore paramNotificationStore, MessageInfo paramMessageInfo)
+  public MissedCallNotification(NotificationStore notifier, MessageInfo message)
   {
-    this.notifier = paramNotificationStore;
-    this.message = paramMessageInfo;
+    this.notifier = notifier;
+    this.message = message;
     this.dataStore = Alaska.getMessageModel();
     this.context = Alaska.getInstance();
   }

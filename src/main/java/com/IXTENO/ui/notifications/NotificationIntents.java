@@ -14,79 +14,78 @@ import com.IXTENO.ui.activities.MainActivity;
 import com.IXTENO.ui.voice.activities.InCallActivity;
 
 /**
- * Builds the PendingIntents that notifications open. Flag 67108864 is
- * Intent.FLAG_ACTIVITY_CLEAR_TOP.
+ * Builds the PendingIntents that notifications open.
  */
 public final class NotificationIntents
 {
-  public static PendingIntent createGroupPictureIntent(Context paramContext, String paramString1, String paramString2)
+  public static PendingIntent createGroupPictureIntent(Context context, String groupUri, String pictureUri)
   {
     // If either uri is missing there is no intent, and callers get null.
-    if ((paramString1 == null) || (paramString2 == null))
+    if ((groupUri == null) || (pictureUri == null))
       return null;
-    Intent localIntent1 = new Intent(paramContext, GroupPictureCommentsActivity.class);
+    Intent commentsIntent = new Intent(context, GroupPictureCommentsActivity.class);
     // Only the comments screen receives the picture uri; the other screens need just the group.
-    localIntent1.putExtra("groupUri", paramString1);
-    localIntent1.putExtra("pictureUri", paramString2);
-    localIntent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    Intent localIntent2 = new Intent(paramContext, GroupPictureActivity.class);
-    localIntent2.putExtra("groupUri", paramString1);
-    localIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    Intent localIntent3 = new Intent(paramContext, GroupLobbyActivity.class);
-    localIntent3.putExtra("groupUri", paramString1);
-    localIntent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    Intent localIntent4 = new Intent(paramContext, MainActivity.class);
-    localIntent4.putExtra("active_section", R.id.slide_menu_item_main_groups);
-    localIntent4.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
-    localIntent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    commentsIntent.putExtra("groupUri", groupUri);
+    commentsIntent.putExtra("pictureUri", pictureUri);
+    commentsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    Intent pictureIntent = new Intent(context, GroupPictureActivity.class);
+    pictureIntent.putExtra("groupUri", groupUri);
+    pictureIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    Intent lobbyIntent = new Intent(context, GroupLobbyActivity.class);
+    lobbyIntent.putExtra("groupUri", groupUri);
+    lobbyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    Intent mainIntent = new Intent(context, MainActivity.class);
+    mainIntent.putExtra("active_section", R.id.slide_menu_item_main_groups);
+    mainIntent.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
+    mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     // Intents are added in order from the groups section down to the comments screen, which is
     // added last.
-    TaskStackBuilder localTaskStackBuilder = TaskStackBuilder.create(paramContext);
-    localTaskStackBuilder.addNextIntent(localIntent4);
-    localTaskStackBuilder.addNextIntent(localIntent3);
-    localTaskStackBuilder.addNextIntent(localIntent2);
-    localTaskStackBuilder.addNextIntent(localIntent1);
-    return localTaskStackBuilder.getPendingIntent(paramString2.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
+    TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+    stackBuilder.addNextIntent(mainIntent);
+    stackBuilder.addNextIntent(lobbyIntent);
+    stackBuilder.addNextIntent(pictureIntent);
+    stackBuilder.addNextIntent(commentsIntent);
+    return stackBuilder.getPendingIntent(pictureUri.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
-  public static PendingIntent createCallIntent(Context paramContext, String paramString)
+  public static PendingIntent createCallIntent(Context context, String userUri)
   {
     // A null user uri yields a null intent.
-    if (paramString == null)
+    if (userUri == null)
       return null;
-    Intent localIntent = new Intent(paramContext, InCallActivity.class);
-    localIntent.putExtra("user_uri", paramString);
-    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    return PendingIntent.getActivity(paramContext, 0, localIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+    Intent intent = new Intent(context, InCallActivity.class);
+    intent.putExtra("user_uri", userUri);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
   }
 
-  public static PendingIntent createConversationIntent(Context paramContext, String paramString)
+  public static PendingIntent createConversationIntent(Context context, String conversationUri)
   {
-    if (paramString == null)
+    if (conversationUri == null)
       return null;
-    Intent localIntent1 = new Intent(paramContext, ConversationActivity.class);
-    localIntent1.putExtra("conversation_uri", paramString);
-    localIntent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    Intent localIntent2 = new Intent(paramContext, MainActivity.class);
-    localIntent2.putExtra("active_section", R.id.slide_menu_item_main_chats);
-    localIntent2.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
-    localIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    TaskStackBuilder localTaskStackBuilder = TaskStackBuilder.create(paramContext);
-    localTaskStackBuilder.addNextIntent(localIntent2);
-    localTaskStackBuilder.addNextIntent(localIntent1);
-    return localTaskStackBuilder.getPendingIntent(paramString.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
+    Intent conversationIntent = new Intent(context, ConversationActivity.class);
+    conversationIntent.putExtra("conversation_uri", conversationUri);
+    conversationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    Intent mainIntent = new Intent(context, MainActivity.class);
+    mainIntent.putExtra("active_section", R.id.slide_menu_item_main_chats);
+    mainIntent.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
+    mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+    stackBuilder.addNextIntent(mainIntent);
+    stackBuilder.addNextIntent(conversationIntent);
+    return stackBuilder.getPendingIntent(conversationUri.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
-  static PendingIntent createSectionIntent(Context paramContext, int paramInt)
+  static PendingIntent createSectionIntent(Context context, int sectionId)
   {
-    Intent localIntent = new Intent(paramContext, MainActivity.class);
-    localIntent.putExtra("active_section", paramInt);
-    localIntent.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
-    localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    Intent intent = new Intent(context, MainActivity.class);
+    intent.putExtra("active_section", sectionId);
+    intent.setAction("com.IXTENO.ui.activities.action.SECTION_CHANGED");
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     // Uses request code 0 with FLAG_CANCEL_CURRENT. Pending intents match without comparing
     // extras, so a new section intent cancels the earlier one and only the latest section is kept.
-    return PendingIntent.getActivity(paramContext, 0, localIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+    return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
   }
 }

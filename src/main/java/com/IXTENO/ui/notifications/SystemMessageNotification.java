@@ -70,16 +70,16 @@ final class SystemMessageNotification extends ObservableMonitor
   @Override
   public final Bitmap getLargeIcon()
   {
-    ImageResult localImageResult = null;
+    ImageResult image = null;
     try
     {
-      Resources localResources = this.context.getResources();
+      Resources resources = this.context.getResources();
       Notification4 localMessage = this.message;
       // "bbm:system" matches in any letter case, but the partner prefix check below is
       // case-sensitive.
       if ((localMessage != null) && (localMessage.sourceId.equalsIgnoreCase("bbm:system")))
       {
-        localImageResult = new ImageResult(localResources.getDrawable(R.drawable.system_message_bbmsystem));
+        image = new ImageResult(resources.getDrawable(R.drawable.system_message_bbmsystem));
       }
       else
       {
@@ -87,37 +87,37 @@ final class SystemMessageNotification extends ObservableMonitor
         if ((localMessage != null) && (localMessage.sourceId.startsWith("partner-app:")))
         {
           // Strips the prefix, e.g. "partner-app:abc" becomes "abc".
-          String str = localMessage.sourceId.replace("partner-app:", "");
-          if (str != null)
+          String appId = localMessage.sourceId.replace("partner-app:", "");
+          if (appId != null)
           {
-            AppInfo localAppInfo = Alaska.getMessageModel().getPartnerApp(str);
+            AppInfo partnerApp = Alaska.getMessageModel().getPartnerApp(appId);
             // Only a verified partner app's image path is used. Unverified or unknown apps get the
             // default partner icon.
-            if ((localAppInfo != null) && (localAppInfo.verification == TriState.YES))
-              localImageResult = new ImageResult(localResources, localAppInfo.imagePath);
+            if ((partnerApp != null) && (partnerApp.verification == TriState.YES))
+              image = new ImageResult(resources, partnerApp.imagePath);
           }
         }
         // Also covers a null message, which falls to the default partner icon.
-        if (localImageResult == null)
-          localImageResult = new ImageResult(localResources.getDrawable(R.drawable.system_message_default_partner_icon));
+        if (image == null)
+          image = new ImageResult(resources.getDrawable(R.drawable.system_message_default_partner_icon));
       }
     }
-    catch (Resources.NotFoundException localNotFoundException)
+    catch (Resources.NotFoundException e)
     {
-      BbmLog.logError(localNotFoundException);
-      localImageResult = null;
+      BbmLog.logError(e);
+      image = null;
     }
-    Bitmap localBitmap = null;
-    com.google.common.base.Optional<Bitmap> localOptional;
-    if (localImageResult != null)
+    Bitmap icon = null;
+    com.google.common.base.Optional<Bitmap> bitmap;
+    if (image != null)
     {
-      localOptional = ImageUtils.getBitmapResult(localImageResult);
-      if (localOptional.isPresent())
-        localBitmap = Bitmap.createScaledBitmap(localOptional.get(), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_width), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_height), false);
+      bitmap = ImageUtils.getBitmapResult(image);
+      if (bitmap.isPresent())
+        icon = Bitmap.createScaledBitmap(bitmap.get(), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_width), (int)this.context.getResources().getDimension(android.R.dimen.notification_large_icon_height), false);
     }
-    if (localBitmap == null)
-      localBitmap = BitmapFactory.decodeResource(Alaska.getInstance().getResources(), R.drawable.default_avatar);
-    return localBitmap;
+    if (icon == null)
+      icon = BitmapFactory.decodeResource(Alaska.getInstance().getResources(), R.drawable.default_avatar);
+    return icon;
   }
 
   @Override
