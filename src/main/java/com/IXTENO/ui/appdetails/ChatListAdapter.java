@@ -50,15 +50,15 @@ final class ChatListAdapter extends CachedIdListAdapter {
     }
 
     @Override
-    public final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object item)
     {
-        return ((ChannelEntry)obj).getName();
+        return ((ChannelEntry)item).getName();
     }
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        ChannelEntry channelentry = (ChannelEntry)obj;
+        ChannelEntry channelentry = (ChannelEntry)item;
         // Binding is skipped while the fragment is not added, since getString and getResources
         // need an attached fragment.
         if(!fragment.isAdded())
@@ -75,13 +75,13 @@ final class ChatListAdapter extends CachedIdListAdapter {
                 groupsettings.name, ConversationNameFormatter.formatName(fragment.context, group)
             }));
             holder.title.setCompoundDrawablesWithIntrinsicBounds(fragment.availableIcon, null, null, null);
-            String last_message = Alaska.getContactModel().getValue(group.uri);
+            String draft = Alaska.getContactModel().getValue(group.uri);
             // A non-empty draft from getValue is shown instead of the latest group
             // message. Further down, the same text forces the draft icon over the read or unread
             // one.
-            if(!TextUtils.isEmpty(last_message))
+            if(!TextUtils.isEmpty(draft))
             {
-                holder.message.setText(last_message);
+                holder.message.setText(draft);
             } else
             {
                 ConversationMessage conversationmessage = Alaska.getContactModel().getGroupMessage(group.latestMessageId, group.uri);
@@ -96,7 +96,7 @@ final class ChatListAdapter extends CachedIdListAdapter {
                 holder.message.setCompoundDrawablesWithIntrinsicBounds(fragment.readIcon, null, null, null);
                 InlineImageTextView inlineimagetextview2 = holder.title;
             }
-            if(!TextUtils.isEmpty(last_message))
+            if(!TextUtils.isEmpty(draft))
                 holder.message.setCompoundDrawablesWithIntrinsicBounds(fragment.draftIcon, null, null, null);
             // A timestamp of 0 or less shows an empty date.
             if(group.latestTimestamp > 0L)
@@ -112,41 +112,41 @@ final class ChatListAdapter extends CachedIdListAdapter {
         if(!channelentry.isRemote)
         {
             Conversation conversation = channelentry.channelData;
-            ContactProfile contactprofile = Alaska.getMessageModel().getUser(conversation.ownerUri);
-            List list = conversation.participants;
+            ContactProfile owner = Alaska.getMessageModel().getUser(conversation.ownerUri);
+            List participants = conversation.participants;
             StringBuilder stringbuilder = new StringBuilder();
-            ArrayList arraylist = new ArrayList(list.size());
+            ArrayList participantProfiles = new ArrayList(participants.size());
             // Joins participant names. A separator is added only before a non-empty name, so the
             // names A, empty, B give "A, B".
-            for(int i = 0; i < list.size(); i++)
+            for(int i = 0; i < participants.size(); i++)
             {
-                ContactProfile contactprofile1 = Alaska.getMessageModel().getUser((String)list.get(i));
-                arraylist.add(contactprofile1);
-                String s_displayname = MessageTextFormatter.displayName(contactprofile1);
-                if(i > 0 && !TextUtils.isEmpty(s_displayname))
+                ContactProfile participant = Alaska.getMessageModel().getUser((String)participants.get(i));
+                participantProfiles.add(participant);
+                String displayName = MessageTextFormatter.displayName(participant);
+                if(i > 0 && !TextUtils.isEmpty(displayName))
                     stringbuilder.append(", ");
-                stringbuilder.append(s_displayname);
+                stringbuilder.append(displayName);
             }
 
             // The last message is looked up by the last path segment of the conversation URI.
             MessageInfo messageinfo = Alaska.getMessageModel().appendTimestamp(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
-            ContactProfile contactprofile2 = Alaska.getMessageModel().getUser(messageinfo.senderUri);
+            ContactProfile sender = Alaska.getMessageModel().getUser(messageinfo.senderUri);
             // For the channel owner, the title becomes channel_chats_list_item with the channel
             // name and the participant names. When the names are blank, the last sender's display
             // name is used instead.
             if(channelentry.channelData.isChannelOwner)
             {
-                String s2 = stringbuilder.toString();
+                String names = stringbuilder.toString();
                 stringbuilder.setLength(0);
-                if(StringUtil.isBlank(s2))
-                    s2 = contactprofile2.displayName;
+                if(StringUtil.isBlank(names))
+                    names = sender.displayName;
                 stringbuilder.append(String.format(fragment.getString(R.string.channel_chats_list_item), new Object[] {
-                    channelentry.channelState.displayName, s2
+                    channelentry.channelState.displayName, names
                 }));
             }
             // With no participants the avatar is the default. A channel still shows the built
             // title, and other chats show the empty-chat string.
-            if(list.size() == 0)
+            if(participants.size() == 0)
             {
                 holder.avatar.setContentDefault();
                 if(!channelentry.channelData.isChannel)
@@ -160,7 +160,7 @@ final class ChatListAdapter extends CachedIdListAdapter {
                 if(conversation.isChannel && !conversation.isChannelOwner)
                      holder.avatar.setContent(channelentry.channelState, fragment.avatarLoader);
                 else
-                         holder.avatar.setContent(arraylist);
+                         holder.avatar.setContent(participantProfiles);
                 holder.title.setText(stringbuilder.toString());
             }
             boolean isbusy = false;
@@ -168,29 +168,29 @@ final class ChatListAdapter extends CachedIdListAdapter {
             // replaces the preview with the "is writing" text.
             if(!conversation.isConference)
             {
-                String s3 = null;
-                if(list.size() > 0)
-                    s3 = (String)list.get(0);
+                String firstParticipant = null;
+                if(participants.size() > 0)
+                    firstParticipant = (String)participants.get(0);
                 if(channelentry.isOwner)
                     holder.message.setText(fragment.getResources().getString(R.string.conversation_is_writing_a_message));
                 else
-                    holder.message.setText(MessageTextFormatter.formatMessageText(fragment.context, Alaska.getMessageModel(), messageinfo, conversation, contactprofile2, contactprofile));
-                if(s3 != null)
-                    isbusy = Alaska.getMessageModel().getUser(s3).showBusy;
+                    holder.message.setText(MessageTextFormatter.formatMessageText(fragment.context, Alaska.getMessageModel(), messageinfo, conversation, sender, owner));
+                if(firstParticipant != null)
+                    isbusy = Alaska.getMessageModel().getUser(firstParticipant).showBusy;
             } else
             {
-                holder.message.setText(MessageTextFormatter.formatMessageText(fragment.context, Alaska.getMessageModel(), messageinfo, conversation, contactprofile2, contactprofile));
+                holder.message.setText(MessageTextFormatter.formatMessageText(fragment.context, Alaska.getMessageModel(), messageinfo, conversation, sender, owner));
             }
             // A non-empty draft message overrides any preview set above.
-            String s = conversation.draft.optString("message");
-            if(!TextUtils.isEmpty(s))
-                holder.message.setText(s);
+            String draft = conversation.draft.optString("message");
+            if(!TextUtils.isEmpty(draft))
+                holder.message.setText(draft);
             Drawable drawable = null;
             // For incoming messages a draft wins. Then come ping, call event and picture or file
             // transfer, and finally read or unread, each with a broadcast variant.
             if(messageinfo.incoming)
             {
-                if(TextUtils.isEmpty(s))
+                if(TextUtils.isEmpty(draft))
                 {
                     if(messageinfo.messageType == MessageType.Ping)
                     {
@@ -240,12 +240,12 @@ final class ChatListAdapter extends CachedIdListAdapter {
                     contactprofile3 = Alaska.getMessageModel().getUser(filetransfer.userUri);
                 }
                 if(contactprofile3 != null && contactprofile3.hasFlag(ServiceFlag.FileTransferStatus))
-                    drawable = ChatsFragment.getStatusIcon(fragment, messageinfo, s, conversation);
+                    drawable = ChatsFragment.getStatusIcon(fragment, messageinfo, draft, conversation);
                 else
                     drawable = fragment.availableIcon;
             } else
             {
-                drawable = ChatsFragment.getStatusIcon(fragment, messageinfo, s, conversation);
+                drawable = ChatsFragment.getStatusIcon(fragment, messageinfo, draft, conversation);
             }
             // Key exchanges override both the icon and the preview text. A synced failed exchange
             // shows the fail icon, incoming ones show read or unread, and outgoing ones follow the
@@ -292,15 +292,15 @@ final class ChatListAdapter extends CachedIdListAdapter {
             // Call status applies only to non-conference chats, checked against the first
             // participant. An active call shows progress, and a connected call shows its duration,
             // with a muted variant.
-            if(!conversation.isConference && list.size() > 0)
+            if(!conversation.isConference && participants.size() > 0)
             {
-                ContactProfile contactprofile4 = Alaska.getMessageModel().getUser((String)list.get(0));
+                ContactProfile firstContact = Alaska.getMessageModel().getUser((String)participants.get(0));
                 CallManager callmanager = CallManager.getInstance(fragment.context);
-                boolean calledOrRinging = callmanager.isActiveCallWithContact(contactprofile4);
-                boolean connectedWithSelected = callmanager.isConnectedWithContact(contactprofile4);
+                boolean calledOrRinging = callmanager.isActiveCallWithContact(firstContact);
+                boolean connectedWithSelected = callmanager.isConnectedWithContact(firstContact);
                 boolean isMuted = callmanager.isMuted();
                 long callDuration = callmanager.getCallDuration();
-                String s1 = null;
+                String callStatus = null;
                 if(calledOrRinging)
                 {
                     holder.callProgress.setVisibility(View.VISIBLE);
@@ -308,24 +308,24 @@ final class ChatListAdapter extends CachedIdListAdapter {
                     // Call state 2 shows "calling". Every other state during an active call shows
                     // "connecting".
                     if(callState == 2)
-                        s1 = fragment.context.getString(R.string.voicecall_status_calling);
+                        callStatus = fragment.context.getString(R.string.voicecall_status_calling);
                     else
-                        s1 = fragment.context.getString(R.string.voicecall_status_connecting);
+                        callStatus = fragment.context.getString(R.string.voicecall_status_connecting);
                 } else
                 if(connectedWithSelected)
                 {
                     holder.callProgress.setVisibility(View.GONE);
-                    s1 = fragment.context.getString(isMuted ? R.string.voicecall_status_duration_while_mute : R.string.voicecall_status_duration, new Object[] {
+                    callStatus = fragment.context.getString(isMuted ? R.string.voicecall_status_duration_while_mute : R.string.voicecall_status_duration, new Object[] {
                         ToastUtil.formatDuration(callDuration)
                     });
                 }
                 // Any call status replaces the date with the call icon and the preview with the
                 // status text.
-                if(s1 != null)
+                if(callStatus != null)
                 {
                     holder.date.setVisibility(View.GONE);
                     holder.callIcon.setVisibility(View.VISIBLE);
-                    holder.message.setText(s1);
+                    holder.message.setText(callStatus);
                     holder.message.setCompoundDrawablesWithIntrinsicBounds(fragment.availableIcon, null, null, null);
                 }
             }
