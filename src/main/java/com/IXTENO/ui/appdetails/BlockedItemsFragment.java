@@ -33,7 +33,7 @@ public abstract class BlockedItemsFragment<T, K> extends Fragment
     public ListItemTouchHandler<T> actionMode;
     protected final BbmdsModel app = Alaska.getMessageModel();
     /**
-     * Non-null only while the first long-click's selection is being handled; access$1300 resets
+     * Non-null only while the first long-click's selection is being handled; clearSelected resets
      * it.
      */
     T selected;
@@ -45,10 +45,10 @@ public abstract class BlockedItemsFragment<T, K> extends Fragment
     }
 
     // Fills the context slide menu with a header, the "select more" item and the remove bottom item
-    static void access$1200(BlockedItemsFragment blockeditemsfragment, SlideMenuFragment contextslidemenu, String s, String s1)
+    static void fillContextMenu(BlockedItemsFragment blockeditemsfragment, SlideMenuFragment contextslidemenu, String title, String subtitle)
     {
         List list = new ArrayList();
-        SlidingMenuItemData header = new SlidingMenuItemData(null, s, s1);
+        SlidingMenuItemData header = new SlidingMenuItemData(null, title, subtitle);
         // This list holds only the select-more entry. MenuItemListener indexes this same list, so
         // entry order must match menu positions.
         list.add(new SlidingMenuItemData(R.id.slide_menu_item_common_select_more, Integer.valueOf(R.drawable.ic_overflow_select_more), blockeditemsfragment.getString(R.string.blocked_group_update_select_more), null));
@@ -57,7 +57,7 @@ public abstract class BlockedItemsFragment<T, K> extends Fragment
         contextslidemenu.setBottomItemClickListener(new BottomItemClickListener(blockeditemsfragment));
     }
 
-    static Object access$1300(BlockedItemsFragment blockeditemsfragment)
+    static Object clearSelected(BlockedItemsFragment blockeditemsfragment)
     {
         // Clearing this lets the next long-click start the selection helper again.
         blockeditemsfragment.selected = null;

@@ -47,9 +47,9 @@ final class SelectionMonitor extends AutoMonitor {
                     : UpdateViewHelper.blockedUpdateTypeLabel(fragment.getActivity(), ((RecentUpdateSubscription) value).type);
         }
         BlockedContactsActivity activity = (BlockedContactsActivity) fragment.getActivity();
-        BlockedItemsFragment.access$1200(fragment, activity.secondaryMenuFragment, title, subtitle);
+        BlockedItemsFragment.fillContextMenu(fragment, activity.secondaryMenuFragment, title, subtitle);
         activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
-        BlockedItemsFragment.access$1300(fragment);
+        BlockedItemsFragment.clearSelected(fragment);
         return true;
     }
 }

@@ -18,7 +18,7 @@ final class SocketListChangeListener implements ShuntListener {
         if (message.type.equals("listChange")) {
             if (message.payload.optString("type").equals("recentChannelPosts")) {
                 BbmLog.logDebugMessage("UpdatesAdapter: listChange on recentChannelPosts");
-                UpdatesAdapter.access$900(owner);
+                UpdatesAdapter.clearFetching(owner);
             }
         }
     }

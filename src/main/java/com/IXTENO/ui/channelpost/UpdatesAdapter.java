@@ -126,7 +126,7 @@ public class UpdatesAdapter extends CachedIdListAdapter
     private final ShuntListener updateListener = new SocketListChangeListener(this);
 
     // Clears the stats refresh flag so the next bound post may request a refresh again
-    static boolean access$900(UpdatesAdapter adapter) {
+    static boolean clearFetching(UpdatesAdapter adapter) {
         adapter.fetching = false;
         return false;
     }
