@@ -32,16 +32,16 @@ public class BlockedInvitesFragment extends BlockedItemsFragment
     }
 
     @Override
-    final Object getItemKey(Object obj)
+    final Object getItemKey(Object item)
     {
         // Rows are keyed by entry name, so two entries with the same name share a key.
-        return ((Entry)obj).name;
+        return ((Entry)item).name;
     }
 
     @Override
-    final Object getItemValue(Object obj)
+    final Object getItemValue(Object item)
     {
-        return (Entry)obj;
+        return (Entry)item;
     }
 
     @Override
@@ -63,46 +63,46 @@ public class BlockedInvitesFragment extends BlockedItemsFragment
     final void deleteItems(List list)
     {
         BbmLog.logGestureEvent("Delete Blocked invites", BlockedInvitesFragment.class);
-        ArrayList arraylist = new ArrayList();
-        ArrayList arraylist1 = new ArrayList();
+        ArrayList invitationUris = new ArrayList();
+        ArrayList messageUris = new ArrayList();
         RecentUpdateSubscription recentupdatesubscription;
         for(Iterator iterator = list.iterator(); iterator.hasNext();)
         {
             // Collects user URIs from every entry's items: invitations into one list, incoming
             // messages into the other. Other types are skipped.
-            Iterator iterator1 = ((Entry)iterator.next()).items.iterator();
+            Iterator subscriptions = ((Entry)iterator.next()).items.iterator();
             do
             {
-                if(!iterator1.hasNext())
+                if(!subscriptions.hasNext())
                     break;
-                recentupdatesubscription = (RecentUpdateSubscription)iterator1.next();
+                recentupdatesubscription = (RecentUpdateSubscription)subscriptions.next();
                 if(recentupdatesubscription.type == RecentUpdateType.ContactInvitation)
-                    arraylist.add(recentupdatesubscription.userUri);
+                    invitationUris.add(recentupdatesubscription.userUri);
                 else
                 if(recentupdatesubscription.type == RecentUpdateType.IncomingMessage)
-                    arraylist1.add(recentupdatesubscription.userUri);
+                    messageUris.add(recentupdatesubscription.userUri);
             } while(true);
         }
 
-        boolean flag;
+        boolean sent;
 
         // One request per non-empty type. Entries holding both types give two calls; duplicate
         // URIs are kept.
-        if(!arraylist.isEmpty())
+        if(!invitationUris.isEmpty())
         {
-            InviteManager.sendBlockedItems(arraylist, RecentUpdateType.ContactInvitation);
-            flag = true;
+            InviteManager.sendBlockedItems(invitationUris, RecentUpdateType.ContactInvitation);
+            sent = true;
         } else
         {
-            flag = false;
+            sent = false;
         }
-        if(!arraylist1.isEmpty())
+        if(!messageUris.isEmpty())
         {
-            InviteManager.sendBlockedItems(arraylist1, RecentUpdateType.IncomingMessage);
-            flag = true;
+            InviteManager.sendBlockedItems(messageUris, RecentUpdateType.IncomingMessage);
+            sent = true;
         }
         // The toast appears only if at least one request was sent.
-        if(flag)
+        if(sent)
             ToastUtil.showToast(getActivity(), getString(R.string.update_removed_from_blocked_list), Toast.LENGTH_LONG);
     }
 }

@@ -36,7 +36,7 @@ public abstract class BlockedItemAdapter<V> extends CachedIdListAdapter
     }
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
         // Rows are not bound while the fragment is not added, hidden or detached, so those views
         // keep whatever they showed before.
@@ -44,14 +44,14 @@ public abstract class BlockedItemAdapter<V> extends CachedIdListAdapter
             return;
         // The holder is set by newView; views from any other source would fail this cast.
         ItemHolder itemholder = (ItemHolder)view.getTag();
-        Object obj1 = fragment.getItemValue(obj);
+        Object value = fragment.getItemValue(item);
         // Dispatches on the value type from getItemValue. Entry and RecentUpdateSubscription rows
         // show a contact; GroupSettings rows show a group.
-        if(obj1 instanceof Entry)
+        if(value instanceof Entry)
         {
-            Entry entry = (Entry)obj1;
+            Entry entry = (Entry)value;
             ContactProfile contactprofile = fragment.app.getUser(entry.name);
-            String s = MessageTextFormatter.displayName(contactprofile);
+            String name = MessageTextFormatter.displayName(contactprofile);
             ContactRecord contactrecord;
             // For invitable URIs, the matching address-book contact's name replaces the display
             // name when one is found.
@@ -59,33 +59,33 @@ public abstract class BlockedItemAdapter<V> extends CachedIdListAdapter
             {
                 contactrecord = MessageTextFormatter.findContact(contactprofile);
                 if(contactrecord != null)
-                    s = contactrecord.name;
+                    name = contactrecord.name;
             }
-            itemholder.title.setText(s);
+            itemholder.title.setText(name);
             itemholder.avatar.setContent(contactprofile);
             itemholder.subtitle.setText(MessageTextFormatter.firstEntry(contactprofile));
             return;
         }
-        if(obj1 instanceof RecentUpdateSubscription)
+        if(value instanceof RecentUpdateSubscription)
         {
-            RecentUpdateSubscription recentupdatesubscription = (RecentUpdateSubscription)obj1;
-            ContactProfile contactprofile1 = fragment.app.getUser(recentupdatesubscription.userUri);
-            String s1 = MessageTextFormatter.displayName(contactprofile1);
-            if(MessageTextFormatter.isInvitable(contactprofile1.uri))
+            RecentUpdateSubscription recentupdatesubscription = (RecentUpdateSubscription)value;
+            ContactProfile contactprofile = fragment.app.getUser(recentupdatesubscription.userUri);
+            String name = MessageTextFormatter.displayName(contactprofile);
+            if(MessageTextFormatter.isInvitable(contactprofile.uri))
             {
-                ContactRecord contactrecord1 = MessageTextFormatter.findContact(contactprofile1);
-                if(contactrecord1 != null)
-                    s1 = contactrecord1.name;
+                ContactRecord contactrecord = MessageTextFormatter.findContact(contactprofile);
+                if(contactrecord != null)
+                    name = contactrecord.name;
             }
-            itemholder.title.setText(s1);
-            itemholder.avatar.setContent(contactprofile1);
+            itemholder.title.setText(name);
+            itemholder.avatar.setContent(contactprofile);
             // The subtitle names the kind of blocked update, from the subscription's type.
             itemholder.subtitle.setText(UpdateViewHelper.blockedUpdateTypeLabel(fragment.getActivity(), recentupdatesubscription.type));
             return;
         }
-        if(obj1 instanceof GroupSettings)
+        if(value instanceof GroupSettings)
         {
-            GroupSettings groupsettings = (GroupSettings)obj1;
+            GroupSettings groupsettings = (GroupSettings)value;
             itemholder.title.setText(groupsettings.name);
             itemholder.subtitle.setText(R.string.blocked_group_update_subtitle);
             itemholder.avatar.setContent(groupsettings);

@@ -43,9 +43,9 @@ public class BlockedUpdatesFragment extends BlockedItemsFragment
     }
 
     @Override
-    final Object getItemKey(Object obj)
+    final Object getItemKey(Object item)
     {
-        Element element = (Element)obj;
+        Element element = (Element)item;
         if(element instanceof RecentUpdateSubscription)
             return (new StringBuilder()).append(((RecentUpdateSubscription)element).userUri).append(((RecentUpdateSubscription)element).type).toString();
         else
@@ -53,9 +53,9 @@ public class BlockedUpdatesFragment extends BlockedItemsFragment
     }
 
     @Override
-    final Object getItemValue(Object obj)
+    final Object getItemValue(Object item)
     {
-        Element element = (Element)obj;
+        Element element = (Element)item;
         if(element instanceof RecentUpdateSubscription)
             return (RecentUpdateSubscription)element;
         else
@@ -83,8 +83,8 @@ public class BlockedUpdatesFragment extends BlockedItemsFragment
         BbmLog.logGestureEvent("Delete Blocked updates", BlockedUpdatesFragment.class);
         try
         {
-            ArrayList arraylist = new ArrayList();
-            ArrayList arraylist1 = new ArrayList();
+            ArrayList blockedUpdates = new ArrayList();
+            ArrayList groupUpdates = new ArrayList();
             Element element;
             JSONObject jsonobject;
             for(Iterator iterator = list.iterator(); iterator.hasNext();)
@@ -98,7 +98,7 @@ public class BlockedUpdatesFragment extends BlockedItemsFragment
                     jsonobject.put("userUri", ((RecentUpdateSubscription)element).userUri);
                     jsonobject.put("type", ((RecentUpdateSubscription)element).type);
                     jsonobject.put("typeUri", ((RecentUpdateSubscription)element).typeUri);
-                    arraylist.add(jsonobject);
+                    blockedUpdates.add(jsonobject);
                     continue;
                 }
                 if(element instanceof GroupSettings)
@@ -108,15 +108,15 @@ public class BlockedUpdatesFragment extends BlockedItemsFragment
                     // false here clears the group's ignore-updates setting, which takes it off the
                     // blocked list.
                     jsonobject.put("ignoreUpdatesForThisGroup", false);
-                    arraylist1.add(jsonobject);
+                    groupUpdates.add(jsonobject);
                 }
             }
 
             // The two sends come after the loop, so a JSON failure while building skips both.
-            if(!arraylist.isEmpty())
-                ((DataStore)app).evict(NoOpRequest.requestListRemove(arraylist, "userBlockedItem"));
-            if(!arraylist1.isEmpty())
-                ((GroupStoreBase)groupManager).remove2(GroupStore.createListItemsBatch(arraylist1, "group"));
+            if(!blockedUpdates.isEmpty())
+                ((DataStore)app).evict(NoOpRequest.requestListRemove(blockedUpdates, "userBlockedItem"));
+            if(!groupUpdates.isEmpty())
+                ((GroupStoreBase)groupManager).remove2(GroupStore.createListItemsBatch(groupUpdates, "group"));
         }
         catch(JSONException jsonexception)
         {

@@ -5,21 +5,21 @@ import java.util.Comparator;
 
 // Orders list indexes by their timestamps, newest first
 final class TimestampComparator implements Comparator {
-	TimestampComparator(ChatListLoader loader1, ArrayList arraylist) {
-		this.loader = loader1;
-		this.timestamps = arraylist;
+	TimestampComparator(ChatListLoader loader, ArrayList timestamps) {
+		this.loader = loader;
+		this.timestamps = timestamps;
 	}
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		Integer integer = (Integer) obj;
-		Integer integer1 = (Integer) obj1;
+	public final int compare(Object first, Object second) {
+		Integer firstIndex = (Integer) first;
+		Integer secondIndex = (Integer) second;
 		// The second argument's timestamp is read first, which inverts the order. Equal timestamps
 		// give 0, and because Collections.sort is stable they keep their insertion order.
-		Long long1 = (Long) timestamps.get(integer1.intValue());
-		Long long2 = (Long) timestamps.get(integer.intValue());
-		if (long1.longValue() > long2.longValue())
+		Long secondTimestamp = (Long) timestamps.get(secondIndex.intValue());
+		Long firstTimestamp = (Long) timestamps.get(firstIndex.intValue());
+		if (secondTimestamp.longValue() > firstTimestamp.longValue())
 			return 1;
-		return long2.longValue() <= long1.longValue() ? 0 : -1;
+		return firstTimestamp.longValue() <= secondTimestamp.longValue() ? 0 : -1;
 	}
 
 	final ChatListLoader		loader;
