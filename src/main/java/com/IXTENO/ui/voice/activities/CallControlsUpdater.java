@@ -9,9 +9,9 @@ import com.IXTENO.call.CallManager;
 final class CallControlsUpdater extends ObservableMonitor {
     final InCallActivity activity;
 
-    CallControlsUpdater(InCallActivity paramInCallActivity) {
+    CallControlsUpdater(InCallActivity activity) {
         super((byte) 0);
-        this.activity = paramInCallActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -24,8 +24,8 @@ import java.util.List;
 final class CallStateListener implements CallUiListener {
     final InCallActivity activity;
 
-    CallStateListener(InCallActivity paramInCallActivity) {
-        this.activity = paramInCallActivity;
+    CallStateListener(InCallActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ import com.IXTENO.util.ToastUtil;
 final class CallStatusUpdater extends ObservableMonitor {
     final InCallActivity activity;
 
-    CallStatusUpdater(InCallActivity paramInCallActivity) {
+    CallStatusUpdater(InCallActivity activity) {
         super((byte) 0);
-        this.activity = paramInCallActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -24,25 +24,25 @@ final class CallStatusUpdater extends ObservableMonitor {
         String callStatus = "";
         // An empty userUri leaves every view unchanged.
         if (!activity.userUri.isEmpty()) {
-            ContactProfile localUser = activity.contactRepository.getUser(activity.userUri);
+            ContactProfile user = activity.contactRepository.getUser(activity.userUri);
             // Only contacts whose approval is YES update the views. Otherwise the previous text
             // stays.
-            if (localUser.state == TriState.YES) {
-                activity.titleText.setText(MessageTextFormatter.displayName(localUser));
-                activity.avatarView.setObservableImage(activity.contactRepository.getAvatar(localUser));
+            if (user.state == TriState.YES) {
+                activity.titleText.setText(MessageTextFormatter.displayName(user));
+                activity.avatarView.setObservableImage(activity.contactRepository.getAvatar(user));
                 CallManager callManager = CallManager.getInstance(activity);
                 boolean muted = callManager.isMuted();
                 long callDuration = callManager.getCallDuration();
                 // An active call that is not yet connected shows "calling" in state 2 and
                 // "connecting" otherwise. A connected call shows its duration, with a separate
                 // string while muted. With neither, the subtitle is cleared.
-                if (callManager.isActiveCallWithContact(localUser)) {
+                if (callManager.isActiveCallWithContact(user)) {
                     if (callManager.getCallState() == 2) {
                         callStatus = activity.getString(R.string.voicecall_status_calling);
                     } else {
                         callStatus = activity.getString(R.string.voicecall_status_connecting);
                     }
-                } else if (callManager.isConnectedWithContact(localUser)) {
+                } else if (callManager.isConnectedWithContact(user)) {
                     callStatus = activity.getString(muted ? R.string.voicecall_status_duration_while_mute : R.string.voicecall_status_duration, ToastUtil.formatDuration(callDuration));
                 }
                 activity.subtitleText.setText(callStatus);

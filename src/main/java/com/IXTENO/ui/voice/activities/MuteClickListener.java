@@ -10,12 +10,12 @@ import com.IXTENO.call.CallManager;
 final class MuteClickListener implements View.OnClickListener {
     final InCallActivity activity;
 
-    MuteClickListener(InCallActivity paramInCallActivity) {
-        this.activity = paramInCallActivity;
+    MuteClickListener(InCallActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         CallManager.getInstance(activity).toggleMute();
     }
 }

@@ -11,13 +11,13 @@ import com.IXTENO.call.CallManager;
 final class SpeakerClickListener implements View.OnClickListener {
     final InCallActivity activity;
 
-    SpeakerClickListener(InCallActivity paramInCallActivity) {
-        this.activity = paramInCallActivity;
+    SpeakerClickListener(InCallActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        CallManager localCallManager = CallManager.getInstance(this.activity);
-        localCallManager.setSpeakerphone(!localCallManager.isSpeakerOn());
+    public final void onClick(View view) {
+        CallManager callManager = CallManager.getInstance(this.activity);
+        callManager.setSpeakerphone(!callManager.isSpeakerOn());
     }
 }
