@@ -15,9 +15,9 @@ final class TimestampComparator2 implements Comparator {
     }
 
     @Override
-    public final int compare(Object paramObject1, Object paramObject2) {
-        FeedItem feedItem1 = (FeedItem) paramObject1;
-        FeedItem feedItem2 = (FeedItem) paramObject2;
+    public final int compare(Object first, Object second) {
+        FeedItem feedItem1 = (FeedItem) first;
+        FeedItem feedItem2 = (FeedItem) second;
         // Explicit comparisons avoid subtracting longs into an int result, which could overflow
         // and flip the sign. Equal timestamps compare as 0.
         return feedItem1.timestamp < feedItem2.timestamp ? 1 : feedItem1.timestamp > feedItem2.timestamp ? -1 : 0;

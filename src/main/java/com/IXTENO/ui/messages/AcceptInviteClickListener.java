@@ -9,13 +9,13 @@ final class AcceptInviteClickListener
 {
   final ReinviteRequestHolder owner;
 
-  AcceptInviteClickListener(ReinviteRequestHolder paramReinviteRequestHolder)
+  AcceptInviteClickListener(ReinviteRequestHolder holder)
   {
-    this.owner = paramReinviteRequestHolder;
+    this.owner = holder;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     BbmLog.logGestureEvent("Accept Clicked", ReinviteRequestHolder.class);
     // Starts the holder's reinvite task, which only sends when the sender has a PIN.

@@ -12,13 +12,13 @@ final class ExpiredBrirotoClickListener
 {
   final RealtimeLocationHolder owner;
 
-  ExpiredBrirotoClickListener(RealtimeLocationHolder paramRealtimeLocationHolder)
+  ExpiredBrirotoClickListener(RealtimeLocationHolder holder)
   {
-    this.owner = paramRealtimeLocationHolder;
+    this.owner = holder;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     ((ConversationActivity)owner.context).selectQuickShareAction(2);
   }

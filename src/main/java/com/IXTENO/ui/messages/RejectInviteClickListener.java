@@ -11,13 +11,13 @@ final class RejectInviteClickListener
 {
   final ReinviteRequestHolder owner;
 
-  RejectInviteClickListener(ReinviteRequestHolder paramReinviteRequestHolder)
+  RejectInviteClickListener(ReinviteRequestHolder holder)
   {
-    this.owner = paramReinviteRequestHolder;
+    this.owner = holder;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Rejecting only evicts this sender's NoOpRequest. No invitation is sent and the bubble is not
     // changed here.
