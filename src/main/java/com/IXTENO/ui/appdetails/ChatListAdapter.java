@@ -64,7 +64,6 @@ final class ChatListAdapter extends CachedIdListAdapter {
         if(!fragment.isAdded())
         	return;
         ChatViewHolder holder = (ChatViewHolder)view.getTag();
-        InlineImageTextView inlineimagetextview = holder.title;
         if(channelentry.isRemote)
         {
             com.IXTENO.group.Conversation group = channelentry.userData;
@@ -90,11 +89,9 @@ final class ChatListAdapter extends CachedIdListAdapter {
             if(group.isUpdated)
             {
                 holder.message.setCompoundDrawablesWithIntrinsicBounds(fragment.unreadIcon, null, null, null);
-                InlineImageTextView inlineimagetextview1 = holder.title;
             } else
             {
                 holder.message.setCompoundDrawablesWithIntrinsicBounds(fragment.readIcon, null, null, null);
-                InlineImageTextView inlineimagetextview2 = holder.title;
             }
             if(!TextUtils.isEmpty(draft))
                 holder.message.setCompoundDrawablesWithIntrinsicBounds(fragment.draftIcon, null, null, null);

@@ -31,44 +31,33 @@ final class GroupUpdatesItemClickListener implements AdapterView.OnItemClickList
         // adapter to null.
         final GroupUpdate groupUpdate = (GroupUpdate)this.fragment.adapter.getItem(n);
         final GroupUpdateType updateType = groupUpdate.updateType;
-        final ContactJoinHelper newUserHandler = GroupUpdatesFragment.newUserHandler;
         if (ContactJoinHelper.isSomebodyNewJoins(updateType)) {
             BbmLog.logGestureEvent("new user onClick", GroupUpdatesFragment.class);
-            final ContactJoinHelper newUserHandler2 = GroupUpdatesFragment.newUserHandler;
             final Activity activity = this.fragment.getActivity();
-            final String groupUri = this.fragment.groupUri;
             // Unlike the other branches, the join case passes only the update and not the group
             // URI.
             ContactJoinHelper.openJoinedConversation(activity, groupUpdate);
         }
         else {
-            final GroupPictureIntentHelper groupPictureHandler = GroupUpdatesFragment.groupPictureHandler;
             // Picture events are checked only after join events, so an update type both helpers
             // accept opens the joined conversation.
             if (GroupPictureIntentHelper.isPictureEvent(updateType)) {
                 BbmLog.logGestureEvent("group picture onClick", GroupUpdatesFragment.class);
-                final GroupPictureIntentHelper groupPictureHandler2 = GroupUpdatesFragment.groupPictureHandler;
                 GroupPictureIntentHelper.openPictureComments(this.fragment.getActivity(), this.fragment.groupUri, groupUpdate);
             }
             else {
-                final GroupListItemHelper groupListHandler = GroupUpdatesFragment.groupListHandler;
                 if (GroupListItemHelper.isListItemEvent(updateType)) {
                     BbmLog.logGestureEvent("group list onClick", GroupUpdatesFragment.class);
-                    final GroupListItemHelper groupListHandler2 = GroupUpdatesFragment.groupListHandler;
                     GroupListItemHelper.openListItems(this.fragment.getActivity(), this.fragment.groupUri, groupUpdate);
                 }
                 else {
-                    final GroupListCommentHelper groupCommentHandler = GroupUpdatesFragment.groupCommentHandler;
                     if (GroupListCommentHelper.isListCommentPost(updateType)) {
                         BbmLog.logGestureEvent("group list comment onClick", GroupUpdatesFragment.class);
-                        final GroupListCommentHelper groupCommentHandler2 = GroupUpdatesFragment.groupCommentHandler;
                         GroupListCommentHelper.openListComments(this.fragment.getActivity(), this.fragment.groupUri, groupUpdate);
                     }
                     else {
-                        final GroupEventHelper groupCalendarHandler = GroupUpdatesFragment.groupCalendarHandler;
                         if (GroupEventHelper.isEventChange(updateType)) {
                             BbmLog.logGestureEvent("group calendar onClick", GroupUpdatesFragment.class);
-                            final GroupEventHelper groupCalendarHandler2 = GroupUpdatesFragment.groupCalendarHandler;
                             GroupEventHelper.openEventDetails(this.fragment.getActivity(), this.fragment.groupUri, groupUpdate);
                         }
                     }

@@ -2,7 +2,6 @@ package com.IXTENO.ui.messages;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
@@ -43,7 +42,6 @@ final class SharedAdUpdateTask extends ObservableMonitor
                 owner.sponsorName.setText(ad.sponsorName);
                 owner.adHeader.setText(ad.header);
                 owner.adDescription.setText(ad.description);
-                TextView localTextView = owner.adDescription;
                 // The interstitial image takes precedence over the ad's own image.
                 String imageUrl = ad.interstitial.optString("interstitialImage");
                 if ((TextUtils.isEmpty(imageUrl)) && (TextUtils.isEmpty(ad.image)))
@@ -73,7 +71,6 @@ final class SharedAdUpdateTask extends ObservableMonitor
             owner.adContainer.setVisibility(View.GONE);
             String placeholder = owner.context.getString(R.string.ad_notpresent_message);
             owner.adDescription.setText(placeholder);
-            TextView localTextView = owner.adDescription;
             owner.adDescription.getTypeface();
         }
     }
