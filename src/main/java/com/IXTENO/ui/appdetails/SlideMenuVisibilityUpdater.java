@@ -16,8 +16,7 @@ final class SlideMenuVisibilityUpdater extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        SlideMenuFragment slideMenuFragment = fragment;
-        int i = this.fragment.items.size2() > 0 ? View.VISIBLE : View.GONE;
-        slideMenuFragment.listView.setVisibility(i);
+        int visibility = this.fragment.items.size2() > 0 ? View.VISIBLE : View.GONE;
+        fragment.listView.setVisibility(visibility);
     }
 }
