@@ -22,14 +22,14 @@ final class AppGridAdapter2 extends ContactsAdapterBase {
     final StoreHomeFragment fragment;
 
     @Override
-    protected final Object getItemKey(Object obj) {
-        return ((VirtualGood)obj).id;
+    protected final Object getItemKey(Object item) {
+        return ((VirtualGood)item).id;
     }
     
     @Override
-    protected final void bindHeader(View view, Object obj) {
+    protected final void bindHeader(View view, Object item) {
         KeyValue keyvalue;
-        keyvalue = (KeyValue)obj;
+        keyvalue = (KeyValue)item;
         ((StoreGridHeaderView)view).setLeftLabel(keyvalue.value);
         ((StoreGridHeaderView)view).setRightLabel(fragment.getString(R.string.home_page_view_all_string));
         // A new detector is made on every bind because header views are reused; it carries this
@@ -39,8 +39,8 @@ final class AppGridAdapter2 extends ContactsAdapterBase {
     }
     
     @Override
-    protected final void bindItem(View view, Object obj) {
-        VirtualGood virtualgood = (VirtualGood)(obj);
+    protected final void bindItem(View view, Object item) {
+        VirtualGood virtualgood = (VirtualGood)(item);
         AppItemView appitemview = (AppItemView)(view);
         // Rebuilt per bind so a reused view taps through to the app it now shows.
         appitemview.setGestureDetector(new GestureDetector(fragment.getActivity(), new AppItemTapListener(this, virtualgood)));

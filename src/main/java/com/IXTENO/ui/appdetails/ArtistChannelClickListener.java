@@ -11,11 +11,11 @@ final class ArtistChannelClickListener
     final String channelId;
     final AppDetailsFragment fragment;
 
-    ArtistChannelClickListener(AppDetailsFragment appdetailsfragment, String s)
+    ArtistChannelClickListener(AppDetailsFragment appdetailsfragment, String channelId)
     {
         super();
         fragment = appdetailsfragment;
-        channelId = s;
+        this.channelId = channelId;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class ArtistChannelOnClickListener implements View.OnClickListener {
     final StickerDetailFragment details;
     final String channelId;
 
-    ArtistChannelOnClickListener(StickerDetailFragment stickerDetailFragment, String str) {
+    ArtistChannelOnClickListener(StickerDetailFragment stickerDetailFragment, String channelId) {
         this.details = stickerDetailFragment;
-        this.channelId = str;
+        this.channelId = channelId;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class ArtistWebsiteOnClickListener implements View.OnClickListener {
     final StickerDetailFragment details;
     final String url;
 
-    ArtistWebsiteOnClickListener(StickerDetailFragment stickerDetailFragment, String str) {
+    ArtistWebsiteOnClickListener(StickerDetailFragment stickerDetailFragment, String url) {
         this.details = stickerDetailFragment;
-        this.url = str;
+        this.url = url;
     }
 
     /**

@@ -198,12 +198,12 @@ public class DiscoverChannelsFragment extends Fragment implements SelectionCallb
    }
 
    @Override
-   public final void onItemClicked(Object obj) {
+   public final void onItemClicked(Object item) {
       BbmLog.logWarningMessage("Disaplay_profile onItemClicked", DiscoverChannelsFragment.class);
    }
 
    @Override
-   public final boolean onItemLongClicked(Object obj) {
+   public final boolean onItemLongClicked(Object item) {
       return false;
    }
 

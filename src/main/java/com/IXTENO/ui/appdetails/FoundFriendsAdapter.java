@@ -18,8 +18,8 @@ final class FoundFriendsAdapter extends FindFriendsAdapter {
     final PeopleYouKnowFragment parentFragment;
 
     @Override
-    public final void bindItem(View view, Object obj) {
-        bindContact(view, (ContactRecord) obj);
+    public final void bindItem(View view, Object item) {
+        bindContact(view, (ContactRecord) item);
     }
 
     public FoundFriendsAdapter(PeopleYouKnowFragment fragment, Context context,

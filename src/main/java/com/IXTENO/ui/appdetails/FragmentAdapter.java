@@ -19,8 +19,8 @@ final class FragmentAdapter extends BlockedItemAdapter
     }
 
     @Override
-    public final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object item)
     {
-        return fragment.getItemKey(obj);
+        return fragment.getItemKey(item);
     }
 }

@@ -9,10 +9,10 @@ final class ImageLoadCallback implements DrawableCallback {
     final StickerDetailFragment details;
     final String key;
 
-    ImageLoadCallback(StickerDetailFragment stickerDetailFragment, ImageCache imageCache, String str) {
+    ImageLoadCallback(StickerDetailFragment stickerDetailFragment, ImageCache imageCache, String key) {
         this.details = stickerDetailFragment;
         this.callback = imageCache;
-        this.key = str;
+        this.key = key;
     }
 
     @Override

@@ -17,10 +17,10 @@ final class MenuItemListener
     final BlockedItemsFragment fragment;
     final List items;
 
-    MenuItemListener(BlockedItemsFragment blockeditemsfragment, List list)
+    MenuItemListener(BlockedItemsFragment blockeditemsfragment, List items)
     {
         fragment = blockeditemsfragment;
-        items = list;
+        this.items = items;
     }
 
     @Override

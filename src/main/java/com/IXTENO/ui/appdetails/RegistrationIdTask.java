@@ -12,9 +12,9 @@ final class RegistrationIdTask extends AutoMonitor {
     final AppDetailsFragment owner;
     final String template;
 
-    RegistrationIdTask(AppDetailsFragment appDetailsFragment, String str) {
+    RegistrationIdTask(AppDetailsFragment appDetailsFragment, String template) {
         owner = appDetailsFragment;
-        template = str;
+        this.template = template;
     }
 
     // Returns false while the approval state is still undecided.

@@ -24,30 +24,30 @@ final class StickerGridAdapter extends ContactsAdapterBase {
     final StoreHomeFragment fragment;
     
     @Override
-    protected final Object getItemKey(Object obj)
+    protected final Object getItemKey(Object item)
     {
-        ItemKey itemkey = (ItemKey)obj;
-        String s;
+        ItemKey itemkey = (ItemKey)item;
+        String key;
         switch(itemkey.kind)
         {
         case STICKER_PACK:
             // Key is the kind name plus the pack id; pack "42" gives "STICKER_PACK_42".
-            s = itemkey.kind.name() + "_" + ((StickerPack)itemkey.payload).id;
+            key = itemkey.kind.name() + "_" + ((StickerPack)itemkey.payload).id;
             break;
         default:
             // Other kinds get no key.
-            s = null;
+            key = null;
             break;
         }
-        return s;
+        return key;
     }
 
     @Override
-    protected final void bindHeader(View view, Object obj)
+    protected final void bindHeader(View view, Object item)
     {
         // Only the STICKER_PACK header gets labels and a tap handler; other headers stay as
         // created.
-        ContentType contenttype = (ContentType)obj;
+        ContentType contenttype = (ContentType)item;
         switch(contenttype)
         {
         case STICKER_PACK:
@@ -61,9 +61,9 @@ final class StickerGridAdapter extends ContactsAdapterBase {
     }
 
     @Override
-    protected final void bindItem(View view, Object obj)
+    protected final void bindItem(View view, Object item)
     {
-        ItemKey itemkey = (ItemKey)obj;
+        ItemKey itemkey = (ItemKey)item;
         switch(itemkey.kind)
         {
         case STICKER_PACK:

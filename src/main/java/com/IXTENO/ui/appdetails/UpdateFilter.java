@@ -11,10 +11,10 @@ final class UpdateFilter extends FilteredList {
     final ProfileUpdatesFragment fragment;
     final String userUri;
 
-    UpdateFilter(ProfileUpdatesFragment updatesFragment, Value value, String str) {
+    UpdateFilter(ProfileUpdatesFragment updatesFragment, Value value, String userUri) {
         super(value);
         fragment = updatesFragment;
-        userUri = str;
+        this.userUri = userUri;
     }
 
     @Override
