@@ -16,17 +16,17 @@ final class VoiceNoteStateTask extends ObservableMonitor {
     @Override
     protected final void evaluate()
     {
-        boolean flag;
+        boolean allowed;
         // Recording is allowed only while no call is active.
         if(!CallManager.getInstance(voiceNoteView.getContext()).isInCall())
         {
-            flag = true;
+            allowed = true;
         } else
         {
-            flag = false;
+            allowed = false;
         }
         // touchEnabled is set first because both the button image and the label below read it.
-        voiceNoteView.touchEnabled = flag;
+        voiceNoteView.touchEnabled = allowed;
         voiceNoteView.recordButton.setImageResource(voiceNoteView.touchEnabled ? R.drawable.quick_share_voicenote_record : R.drawable.quick_share_voice_button_disabled);
         voiceNoteView.recordLabel.setText(voiceNoteView.touchEnabled ? R.string.quick_share_voice_note_label_default : R.string.quick_share_voice_note_label_busy);
     }

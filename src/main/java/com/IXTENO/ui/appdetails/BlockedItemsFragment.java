@@ -100,33 +100,33 @@ public abstract class BlockedItemsFragment<T, K> extends Fragment
     @Override
     public final boolean onMenuItemClicked(MenuItem menuitem)
     {
-        boolean flag = true;
+        boolean handled = true;
         switch (menuitem.getItemId()){
 		// Always handled (returns true), even when the selection is empty and nothing is deleted.
 		case R.id.contextual_delete:
 			BbmLog.logGestureEvent("onActionItemClicked", BlockedItemsFragment.class);
-			List list = actionMode.getSelection();
-			if (!list.isEmpty()) {
+			List selection = actionMode.getSelection();
+			if (!selection.isEmpty()) {
 				// The selection is read before selection mode is exited, and the items are then
 				// passed to the subclass.
 				actionMode.exitSelectionMode();
-				deleteItems(list);
+				deleteItems(selection);
 			}
 
 			break;
 
 		default:
-			flag = false;
+			handled = false;
 			break;
         }
-        return flag;
+        return handled;
     }
 
     @Override
     public final void onItemClicked(T t)
     {
-        List list = actionMode.getSelection();
-        if(list.isEmpty())
+        List selection = actionMode.getSelection();
+        if(selection.isEmpty())
             actionMode.exitSelectionMode();
     }
 

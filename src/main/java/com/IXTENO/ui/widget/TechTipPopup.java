@@ -15,20 +15,20 @@ public final class TechTipPopup extends PopupWindow
 {
 
     /**
-     * i, j and k are resource ids for the title text, body text and image.
+     * Takes the resource ids for the title text, body text and image.
      */
-    public TechTipPopup(Context context, int i, int j, int k)
+    public TechTipPopup(Context context, int titleResId, int bodyResId, int imageResId)
     {
         View view = LayoutInflater.from(context).inflate(R.layout.view_tech_tip, null);
-        ((TextView)view.findViewById(R.id.tech_tip_title)).setText(i);
-        ((TextView)view.findViewById(R.id.tech_tip_body)).setText(j);
-        ((ImageView)view.findViewById(R.id.tech_tip_image)).setImageResource(k);
+        ((TextView)view.findViewById(R.id.tech_tip_title)).setText(titleResId);
+        ((TextView)view.findViewById(R.id.tech_tip_body)).setText(bodyResId);
+        ((ImageView)view.findViewById(R.id.tech_tip_image)).setImageResource(imageResId);
         configure(view);
     }
 
-    public TechTipPopup(Context context, int i)
+    public TechTipPopup(Context context, int layoutResId)
     {
-        configure(LayoutInflater.from(context).inflate(i, null));
+        configure(LayoutInflater.from(context).inflate(layoutResId, null));
     }
 
     private void configure(View view)
@@ -50,15 +50,15 @@ public final class TechTipPopup extends PopupWindow
      */
     public final boolean showAtView(View view)
     {
-        boolean flag;
+        boolean shown;
         if (view == null || view.getWindowVisibility() == View.GONE)
         {
-            flag = false;
+            shown = false;
         } else
         {
             showAtLocation(view, 0, 0, 0);
-            flag = true;
+            shown = true;
         }
-        return flag;
+        return shown;
     }
 }
