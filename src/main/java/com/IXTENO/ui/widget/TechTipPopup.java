@@ -2,6 +2,7 @@ package com.IXTENO.ui.widget;
 
 import android.content.Context;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public final class TechTipPopup extends PopupWindow
             shown = false;
         } else
         {
-            showAtLocation(view, 0, 0, 0);
+            showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
             shown = true;
         }
         return shown;
