@@ -19,12 +19,12 @@ import com.IXTENO.util.TriState;
  */
 final class ChannelHeader extends ChannelActionBar {
     final ChannelActionBarController owner;
-    final Activity activity6;
+    final Activity hostActivity;
 
-    ChannelHeader(ChannelActionBarController owner, Activity activity, ActionBar actionbar, String channelId, Activity activity6) {
+    ChannelHeader(ChannelActionBarController owner, Activity activity, ActionBar actionbar, String channelId, Activity hostActivity) {
         super(activity, actionbar, channelId);
         this.owner = owner;
-        this.activity6 = activity6;
+        this.hostActivity = hostActivity;
     }
 
     @Override
@@ -41,10 +41,10 @@ final class ChannelHeader extends ChannelActionBar {
                         nameText = channelInfo.displayName;
                     }
                 } else {
-                    nameText = this.activity6.getResources().getString(R.string.conversation_is_writing_a_message);
+                    nameText = this.hostActivity.getResources().getString(R.string.conversation_is_writing_a_message);
                 }
             } else {
-                nameText = this.activity6.getResources().getString(R.string.conversation_is_writing_a_message);
+                nameText = this.hostActivity.getResources().getString(R.string.conversation_is_writing_a_message);
             }
             super.setStatusText(nameText, channelInfo);
         }

@@ -12,7 +12,7 @@ final class DateTimePickerClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view2) {
+    public final void onClick(View clickedView) {
         // pending blocks a second dialog until the dialog's OK or Cancel clears it; the extra
         // click listener runs on every click.
         if (!view.pending) {

@@ -37,11 +37,11 @@ final class RecordingStarter implements RecordingStartCallback {
         // ASCII.
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss.SSS", Locale.US);
         simpledateformat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        long l = System.currentTimeMillis();
-        Object aobj[] = new Object[2];
-        aobj[0] = simpledateformat.format(new Date(l));
-        aobj[1] = "amr";
-        File file = new File((new StringBuilder()).append(StorageUtils.getStorageDirectory(voicerecorder.context)).append(File.separator).append(String.format("Voice Note-%s.%s", aobj)).toString());
+        long now = System.currentTimeMillis();
+        Object formatArgs[] = new Object[2];
+        formatArgs[0] = simpledateformat.format(new Date(now));
+        formatArgs[1] = "amr";
+        File file = new File((new StringBuilder()).append(StorageUtils.getStorageDirectory(voicerecorder.context)).append(File.separator).append(String.format("Voice Note-%s.%s", formatArgs)).toString());
         // Creates the storage directory when it does not exist.
         file.getParentFile().mkdirs();
         voicerecorder.outputFile = com.google.common.base.Optional.of(file);

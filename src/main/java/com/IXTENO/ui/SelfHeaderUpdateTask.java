@@ -16,11 +16,11 @@ final class SelfHeaderUpdateTask extends ObservableMonitor {
     @Override
     public final void evaluate()
     {
-        String s = headerView.userSession.getCurrentUserUri();
+        String selfUri = headerView.userSession.getCurrentUserUri();
         // An empty self id skips the update, so earlier header values stay shown.
-        if(!s.equals(""))
+        if(!selfUri.equals(""))
         {
-            ContactProfile contactprofile = headerView.userSession.getUser(s);
+            ContactProfile contactprofile = headerView.userSession.getUser(selfUri);
             headerView.avatarView.setObservableImage(headerView.userSession.getAvatar(contactprofile));
             headerView.nameView.setText(MessageTextFormatter.displayName(contactprofile));
             headerView.moodView.setText(contactprofile.personalMessage);

@@ -12,11 +12,11 @@ final class TabIndicatorPreDrawListener implements ViewTreeObserver.OnPreDrawLis
     final boolean toRight;
     final ImageView indicator;
 
-    TabIndicatorPreDrawListener(MainTabBarView view, ViewGroup parent1, boolean toRight1, ImageView indicator1) {
+    TabIndicatorPreDrawListener(MainTabBarView view, ViewGroup parent, boolean toRight, ImageView indicator) {
         this.view = view;
-        this.parent = parent1;
-        this.toRight = toRight1;
-        this.indicator = indicator1;
+        this.parent = parent;
+        this.toRight = toRight;
+        this.indicator = indicator;
     }
 
     @Override
