@@ -25,7 +25,7 @@ public class ActionBarGroupView extends ActionBarProgressHelper {
     Optional<ImageView> startMeetingButton = Optional.absent();
     Optional<LinearLayout> avatarContainer = Optional.absent();
 
-    final private Optional<ActionBar> actionBar2;
+    final private Optional<ActionBar> actionBarOpt;
     private final ObservableMonitor updater = new AvatarListUpdater(this);
 
     public ActionBarGroupView(final Context context, final ActionBar actionBar,
@@ -33,19 +33,19 @@ public class ActionBarGroupView extends ActionBarProgressHelper {
         super();
         // Fails fast with NullPointerException before the action bar is used.
         Preconditions.checkNotNull(actionBar);
-        actionBar2 = Optional.of(actionBar);
+        actionBarOpt = Optional.of(actionBar);
         this.context = context;
         this.groupId = groupId;
         session = Alaska.getMessageModel();
 
-        actionBar2.get().setCustomView(R.layout.view_actionbar_group_subtitle);
-        actionBar2.get().setDisplayOptions(16);
+        actionBarOpt.get().setCustomView(R.layout.view_actionbar_group_subtitle);
+        actionBarOpt.get().setDisplayOptions(16);
 
         // Views missing from the custom layout become absent Optionals rather than null.
-        progressView = Optional.fromNullable((ImageView) actionBar2.get().getCustomView().findViewById(R.id.briroto_topbar_active));
-        startMeetingButton = Optional.fromNullable((ImageView) actionBar2.get().getCustomView().findViewById(R.id.actionbar_start_meeting_button));
-        countText = Optional.fromNullable((TextView) actionBar2.get().getCustomView().findViewById(R.id.actionbar_count_text));
-        avatarContainer = Optional.fromNullable((LinearLayout) actionBar2.get().getCustomView().findViewById(R.id.actionbar_group_participant_avatars));
+        progressView = Optional.fromNullable((ImageView) actionBarOpt.get().getCustomView().findViewById(R.id.briroto_topbar_active));
+        startMeetingButton = Optional.fromNullable((ImageView) actionBarOpt.get().getCustomView().findViewById(R.id.actionbar_start_meeting_button));
+        countText = Optional.fromNullable((TextView) actionBarOpt.get().getCustomView().findViewById(R.id.actionbar_count_text));
+        avatarContainer = Optional.fromNullable((LinearLayout) actionBarOpt.get().getCustomView().findViewById(R.id.actionbar_group_participant_avatars));
 
         // Started only after every view is looked up, since its evaluate reads the session,
         // groupId and these views.

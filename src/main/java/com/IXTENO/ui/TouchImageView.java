@@ -74,10 +74,10 @@ public class TouchImageView extends ObservingImageView {
      */
     final void fixTranslation() {
         matrix.getValues(matrixValues);
-        float f = matrixValues[2];
-        float f1 = matrixValues[5];
-        float xDelta = getFixDelta(f, viewWidth, contentWidth * currentZoom);
-        float yDelta = getFixDelta(f1, viewHeight, contentHeight * currentZoom);
+        float transX = matrixValues[2];
+        float transY = matrixValues[5];
+        float xDelta = getFixDelta(transX, viewWidth, contentWidth * currentZoom);
+        float yDelta = getFixDelta(transY, viewHeight, contentHeight * currentZoom);
         if (xDelta != 0.0F || yDelta != 0.0F) {
             matrix.postTranslate(xDelta, yDelta);
         }

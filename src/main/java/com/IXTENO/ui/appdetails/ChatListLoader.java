@@ -33,7 +33,7 @@ final class ChatListLoader extends DerivedList<ChannelEntry> {
 		// The capacity covers every conversation plus every group. Skipped groups only leave it
 		// oversized.
 		int capacity = ((List) groupConversations.getValue()).size() + conversationSize;
-		ArrayList<ChannelEntry> list2 = new ArrayList<ChannelEntry>(capacity);
+		ArrayList<ChannelEntry> entries = new ArrayList<ChannelEntry>(capacity);
 		if (!groupConversations.isLoaded() && !Alaska.getMessageModel().getInvitationLoadable().isLoaded()) {
 			ArrayList<Long> timestamps = new ArrayList<Long>(capacity);
 			String peerUri = CallManager.getInstance(fragment.context).getPeerUri();
@@ -72,7 +72,7 @@ final class ChatListLoader extends DerivedList<ChannelEntry> {
 						time = Long.MAX_VALUE;
 					}
 				}
-				list2.add(channelEntry);
+				entries.add(channelEntry);
 				timestamps.add(time);
 			}
 			for (int groupIndex = 0; groupIndex < ((List) groupConversations.getValue()).size(); groupIndex++) {
@@ -80,7 +80,7 @@ final class ChatListLoader extends DerivedList<ChannelEntry> {
 				if (((com.IXTENO.group.Conversation) ((List) groupConversations.getValue()).get(groupIndex)).latestTimestamp > 0L
 						|| Alaska.getContactModel().hasValue(((com.IXTENO.group.Conversation) ((List) groupConversations.getValue()).get(groupIndex)).uri)) {
 					ChannelEntry channelEntry = new ChannelEntry((com.IXTENO.group.Conversation) ((List) groupConversations.getValue()).get(groupIndex));
-					list2.add(channelEntry);
+					entries.add(channelEntry);
 					timestamps.add(channelEntry.getId());
 				}
 			}
@@ -92,14 +92,14 @@ final class ChatListLoader extends DerivedList<ChannelEntry> {
 				indexes.add(i);
 			}
 			Collections.sort(indexes, new TimestampComparator(this, timestamps));
-			ArrayList<ChannelEntry> list3 = new ArrayList<ChannelEntry>();
-			list3.ensureCapacity(size);
+			ArrayList<ChannelEntry> sorted = new ArrayList<ChannelEntry>();
+			sorted.ensureCapacity(size);
 			for (int i = 0; i < size; i++) {
-				list3.add(list2.get(indexes.get(i).intValue()));
+				sorted.add(entries.get(indexes.get(i).intValue()));
 			}
-			list2 = list3;
+			entries = sorted;
 		}
-		return list2;
+		return entries;
 	}
 
 	final ChatsFragment		fragment;

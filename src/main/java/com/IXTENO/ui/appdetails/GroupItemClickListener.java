@@ -21,7 +21,7 @@ final class GroupItemClickListener implements android.widget.AdapterView.OnItemC
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         GroupListItem groupItem = fragment.groupsAdapter.getItem(position);
         switch (groupItem.type) {
         // Short tap: a group opens its lobby, and a restore row responds according to its state.

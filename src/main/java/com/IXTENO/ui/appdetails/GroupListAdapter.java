@@ -33,10 +33,10 @@ final class GroupListAdapter extends ListBackedAdapter {
     }
 
     @Override
-    public final View newView(int arg0, View arg1, ViewGroup arg2) {
+    public final View newView(int position, View convertView, ViewGroup parent) {
         // The parent is passed so layout params resolve, but attachToRoot is false because the
         // list attaches the returned view itself.
-        return LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_group, arg2, false);
+        return LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_group, parent, false);
     }
 
     @Override

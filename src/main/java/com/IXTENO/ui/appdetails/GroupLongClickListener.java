@@ -15,7 +15,7 @@ final class GroupLongClickListener implements android.widget.AdapterView.OnItemL
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         GroupListItem groupItem = fragment.groupsAdapter.getItem(position);
         // Rows of any other type open no menu, yet the long press is still consumed.
         switch (groupItem.type) {

@@ -12,16 +12,16 @@ import com.IXTENO.ui.messages.MessageKey;
  */
 final class ItemLoadTask extends DerivedValue<MessageKey> {
     final ConversationAdapter outer;
-    final SelectionState state2;
+    final SelectionState selectionState;
 
     ItemLoadTask(ConversationAdapter conversationAdapter, SelectionState selectionState) {
         outer = conversationAdapter;
-        state2 = selectionState;
+        this.selectionState = selectionState;
     }
 
     @Override
     protected MessageKey compute() {
-        String selectedKey = state2.selectedKey;
+        String selectedKey = selectionState.selectedKey;
         ConversationMessage message = Alaska.getContactModel().getGroupMessage(selectedKey, outer.conversationUri);
         Contact contact = Alaska.getContactModel().getGroupContact(message.senderUri);
 
@@ -30,20 +30,20 @@ final class ItemLoadTask extends DerivedValue<MessageKey> {
         boolean isSameMessageGroup = false;
 
         // A previous message exists only when the position is above 0 and inside the list.
-        if (state2.selectedPosition > 0 &&
+        if (selectionState.selectedPosition > 0 &&
                 !outer.messageList.getValue().isEmpty() &&
-                messageListSize > state2.selectedPosition) {
+                messageListSize > selectionState.selectedPosition) {
             isSameMessageGroupWithPrevious = ConversationAdapter
                     .canGroupMessages(message, outer.messageList.getValue()
-                            .get(state2.selectedPosition - 1));
+                            .get(selectionState.selectedPosition - 1));
         }
 
         // For example, with size 5, position 3 compares with index 4, while position 4 has no next
         // message.
-        if (state2.selectedPosition < messageListSize - 1) {
+        if (selectionState.selectedPosition < messageListSize - 1) {
             isSameMessageGroup = ConversationAdapter
                     .canGroupMessages(message, outer.messageList.getValue()
-                            .get(state2.selectedPosition + 1));
+                            .get(selectionState.selectedPosition + 1));
         }
 
         return new MessageKey(message, isSameMessageGroupWithPrevious, isSameMessageGroup, contact);

@@ -15,10 +15,10 @@ final class PickerTouchListener implements View.OnTouchListener{
             // changing anything.
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_DOWN:
-                float f = motionEvent.getX();
-                float f1 = motionEvent.getY();
+                float x = motionEvent.getX();
+                float y = motionEvent.getY();
                 // angle of the touch around the view's centre picks one of six sectors
-                double radians = Math.atan2(f - (float) view.getWidth() / 2.0F, (float) view.getHeight() / 2.0F - f1);
+                double radians = Math.atan2(x - (float) view.getWidth() / 2.0F, (float) view.getHeight() / 2.0F - y);
                 // An angle of 0 points straight up from the centre and grows clockwise. Each
                 // sector is π/3 wide starting at -π, mapping to durations 3, 4, 5, 0, 1 and 2. An
                 // angle of exactly π sets nothing.
