@@ -39,7 +39,7 @@ public class ActionBarGroupView extends ActionBarProgressHelper {
         session = Alaska.getMessageModel();
 
         actionBarOpt.get().setCustomView(R.layout.view_actionbar_group_subtitle);
-        actionBarOpt.get().setDisplayOptions(16);
+        actionBarOpt.get().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         // Views missing from the custom layout become absent Optionals rather than null.
         progressView = Optional.fromNullable((ImageView) actionBarOpt.get().getCustomView().findViewById(R.id.briroto_topbar_active));

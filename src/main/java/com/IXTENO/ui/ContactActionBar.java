@@ -27,8 +27,8 @@ public class ContactActionBar extends ActionBarProgressHelper{
         this.context = context;
         this.contactId = contactId;
         actionBar.get().setCustomView(R.layout.view_actionbar_contact_status);
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so only the custom view is shown.
-        actionBar.get().setDisplayOptions(16);
+        // Only the custom view is shown.
+        actionBar.get().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         progressView = Optional.fromNullable((ImageView)actionBar.get().getCustomView().findViewById(R.id.briroto_topbar_active));
         avatarOpt = Optional.fromNullable((AvatarView) actionBar.get().getCustomView().findViewById(R.id.actionbar_avatar));
         if (this.avatarOpt.isPresent()) {
