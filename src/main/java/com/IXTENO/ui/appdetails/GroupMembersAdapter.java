@@ -41,30 +41,30 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
     LoadableList<Invitation2> items;
 
     @Override
-    public final int getGroupKey(final Object o) {
-        int n;
+    public final int getGroupKey(final Object item) {
+        int groupKey;
         // The entry type is 1-based and goes through the switch table; anything the table does not
         // map to case 1 or 2 becomes view type 0.
-        switch (GroupMemberSwitchMap.memberTypeCases[((GroupMemberEntry)o).type - 1]) {
+        switch (GroupMemberSwitchMap.memberTypeCases[((GroupMemberEntry)item).type - 1]) {
             case 1: {
-                n = 1;
+                groupKey = 1;
                 break;
             }
             case 2: {
-                n = 2;
+                groupKey = 2;
                 break;
             }
             default: {
-                n = 0;
+                groupKey = 0;
                 break;
             }
         }
-        return n;
+        return groupKey;
     }
 
     @Override
-    public final void bindView(final View view, final Object o) {
-        final GroupMemberEntry entry = (GroupMemberEntry)o;
+    public final void bindView(final View view, final Object item) {
+        final GroupMemberEntry entry = (GroupMemberEntry)item;
         // The holder is the tag set in newView, so every row must come from newView.
         final GroupMemberViewHolder groupMemberViewHolder = (GroupMemberViewHolder)view.getTag();
         final Contact contact = this.owner.appComponent.client.getGroupContact(entry.groupKey);
@@ -143,7 +143,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    public final View newView(final int n, final View view, final ViewGroup viewGroup) {
+    public final View newView(final int position, final View view, final ViewGroup viewGroup) {
         // The row is inflated from the application context, not from the parent's context.
         final View inflate = LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_group_member, viewGroup, false);
         final GroupMemberViewHolder groupMemberViewHolder = new GroupMemberViewHolder(this, (byte)0);
@@ -169,11 +169,11 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    public final void bindHeaderView(final ListHeaderView listHeaderView, final int n, final List list) {
+    public final void bindHeaderView(final ListHeaderView listHeaderView, final int position, final List entries) {
         // The label comes from the first entry, so a section must be non-empty and hold one type.
         // A type outside cases 1 and 2 sets no left label here. The right label is the entry
         // count.
-        switch (GroupMemberSwitchMap.memberTypeCases[((GroupMemberEntry)list.get(0)).type - 1]) {
+        switch (GroupMemberSwitchMap.memberTypeCases[((GroupMemberEntry)entries.get(0)).type - 1]) {
             case 1: {
                 listHeaderView.setLeftLabel(this.owner.getResources().getString(R.string.groups_members_title));
                 break;
@@ -186,6 +186,6 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
                 break;
             }
         }
-        listHeaderView.setRightLabel(Integer.toString(list.size()));
+        listHeaderView.setRightLabel(Integer.toString(entries.size()));
     }
 }

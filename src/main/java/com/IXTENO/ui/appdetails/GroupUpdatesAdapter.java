@@ -35,8 +35,8 @@ public final class GroupUpdatesAdapter extends ListBackedAdapter
     ImageFetcher avatarLoader;
     
     @Override
-    public final void bindView(final View view, final Object o) {
-        final GroupUpdate groupUpdate = (GroupUpdate)o;
+    public final void bindView(final View view, final Object item) {
+        final GroupUpdate groupUpdate = (GroupUpdate)item;
         final GroupUpdateViewHolder groupUpdateViewHolder = (GroupUpdateViewHolder)view.getTag();
         // Binding is skipped unless the fragment is added, shown and attached, because getActivity
         // and getResources below depend on that.
@@ -124,7 +124,7 @@ public final class GroupUpdatesAdapter extends ListBackedAdapter
     }
     
     @Override
-    public final View newView(final int n, final View view, final ViewGroup viewGroup) {
+    public final View newView(final int position, final View view, final ViewGroup viewGroup) {
         // Rows are inflated from the application context, and the holder is stored as the tag for
         // bindView.
         final View inflate = LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_group_update, viewGroup, false);

@@ -18,21 +18,21 @@ final class GroupUpdatesComparator extends SortedListModel
     
     // newest updates first
     @Override
-    public final int compare(final Object o, final Object o2) {
-        final GroupUpdate groupUpdate = (GroupUpdate)o;
-        final GroupUpdate groupUpdate2 = (GroupUpdate)o2;
-        int n;
+    public final int compare(final Object first, final Object second) {
+        final GroupUpdate firstUpdate = (GroupUpdate)first;
+        final GroupUpdate secondUpdate = (GroupUpdate)second;
+        int result;
         // Values are compared directly rather than subtracted, so large timestamps cannot overflow
         // the int result. Equal timestamps tie at 0.
-        if (groupUpdate.timestamp < groupUpdate2.timestamp) {
-            n = 1;
+        if (firstUpdate.timestamp < secondUpdate.timestamp) {
+            result = 1;
         }
-        else if (groupUpdate.timestamp > groupUpdate2.timestamp) {
-            n = -1;
+        else if (firstUpdate.timestamp > secondUpdate.timestamp) {
+            result = -1;
         }
         else {
-            n = 0;
+            result = 0;
         }
-        return n;
+        return result;
     }
 }

@@ -26,10 +26,10 @@ final class GroupUpdatesItemClickListener implements AdapterView.OnItemClickList
     }
     
     @Override
-    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         // The item is read from the fragment's adapter at the tapped position; onDestroy sets that
         // adapter to null.
-        final GroupUpdate groupUpdate = (GroupUpdate)this.fragment.adapter.getItem(n);
+        final GroupUpdate groupUpdate = (GroupUpdate)this.fragment.adapter.getItem(position);
         final GroupUpdateType updateType = groupUpdate.updateType;
         if (ContactJoinHelper.isSomebodyNewJoins(updateType)) {
             BbmLog.logGestureEvent("new user onClick", GroupUpdatesFragment.class);
