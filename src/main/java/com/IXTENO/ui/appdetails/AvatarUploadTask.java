@@ -18,19 +18,19 @@ final class AvatarUploadTask extends ImageLoadTask {
     final ChannelDetailsFragment fragment;
     final ObservingImageView avatarView;
 
-    AvatarUploadTask(ChannelDetailsFragment channeldetailsfragment, Activity activity, ObservingImageView observingimageview, String s, ObservingImageView observingimageview1) {
-        super(activity, observingimageview, s);
-        this.fragment = channeldetailsfragment;
-        avatarView = observingimageview1;
+    AvatarUploadTask(ChannelDetailsFragment fragment, Activity activity, ObservingImageView imageView, String filePath, ObservingImageView avatarView) {
+        super(activity, imageView, filePath);
+        this.fragment = fragment;
+        this.avatarView = avatarView;
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
-        showImage((ImageResult) obj);
+    public final void onPostExecute(Object result) {
+        showImage((ImageResult) result);
     }
 
     @Override
-    public final void showImage(ImageResult imageresult) {
+    public final void showImage(ImageResult image) {
         this.fragment.progressBar.setVisibility(View.GONE);
         // A null display path means the image can't be used: a toast is shown and mPath keeps its
         // previous value.
@@ -43,6 +43,6 @@ final class AvatarUploadTask extends ImageLoadTask {
         }
         // The avatar view is shown and the base display runs on both outcomes.
         avatarView.setVisibility(View.VISIBLE);
-        super.showImage(imageresult);
+        super.showImage(image);
     }
 }

@@ -44,13 +44,13 @@ public class ChannelPostAdapter {
 	 * Blank text hides the view. Otherwise the text is set only when it differs from the current
 	 * text, and it is stored as spannable.
 	 */
-	static void setTextOrHide(TextView t, String s) {
-		if (StringUtil.isBlank(s)) {
-			t.setVisibility(View.GONE);
+	static void setTextOrHide(TextView textView, String text) {
+		if (StringUtil.isBlank(text)) {
+			textView.setVisibility(View.GONE);
 		} else {
-			if(!t.getText().equals(s)) {
-				t.setVisibility(View.VISIBLE);
-				t.setText(s, TextView.BufferType.SPANNABLE);
+			if(!textView.getText().equals(text)) {
+				textView.setVisibility(View.VISIBLE);
+				textView.setText(text, TextView.BufferType.SPANNABLE);
 			}
 		}
 	}
