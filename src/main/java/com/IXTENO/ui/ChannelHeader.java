@@ -19,12 +19,12 @@ import com.IXTENO.util.TriState;
  */
 final class ChannelHeader extends ChannelActionBar {
     final ChannelActionBarController owner;
-    final Activity activity6;
+    final Activity hostActivity;
 
-    ChannelHeader(ChannelActionBarController owner, Activity activity, ActionBar actionbar, String channelId, Activity activity6) {
+    ChannelHeader(ChannelActionBarController owner, Activity activity, ActionBar actionbar, String channelId, Activity hostActivity) {
         super(activity, actionbar, channelId);
         this.owner = owner;
-        this.activity6 = activity6;
+        this.hostActivity = hostActivity;
     }
 
     @Override
@@ -35,16 +35,16 @@ final class ChannelHeader extends ChannelActionBar {
         Conversation conversation = this.owner.appStore.getConversation(owner.channelId);
         if (conversation.state == TriState.YES) {
             if (conversation.isChannelOwner
-                    || ((ChannelActionBarController)this.owner).appStore.getTypingUserDetails(channelInfo.ownerUri + "|" + this.owner.channelId) != TriState.YES) {
-                if (conversation.participants.size() <= 0 || this.owner.appStore.getTypingUserDetails((String) conversation.participants.get(0) + "|" + this.owner.channelId) != TriState.YES) {
+                    || this.owner.appStore.getTypingUserDetails(channelInfo.ownerUri + "|" + this.owner.channelId) != TriState.YES) {
+                if (conversation.participants.size() <= 0 || this.owner.appStore.getTypingUserDetails(conversation.participants.get(0) + "|" + this.owner.channelId) != TriState.YES) {
                     if (conversation.isChannelOwner) {
                         nameText = channelInfo.displayName;
                     }
                 } else {
-                    nameText = this.activity6.getResources().getString(R.string.conversation_is_writing_a_message);
+                    nameText = this.hostActivity.getResources().getString(R.string.conversation_is_writing_a_message);
                 }
             } else {
-                nameText = this.activity6.getResources().getString(R.string.conversation_is_writing_a_message);
+                nameText = this.hostActivity.getResources().getString(R.string.conversation_is_writing_a_message);
             }
             super.setStatusText(nameText, channelInfo);
         }
@@ -58,7 +58,7 @@ final class ChannelHeader extends ChannelActionBar {
             // sender of the last message.
             if (conversation.isChannelOwner) {
                 if (conversation.participants.size() > 0) {
-                    nameText = this.owner.appStore.getUser((String) conversation.participants.get(0)).displayName;
+                    nameText = this.owner.appStore.getUser(conversation.participants.get(0)).displayName;
                 } else {
                     nameText = this.owner.appStore.getUser(this.owner.appStore.appendTimestamp(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage).senderUri).displayName;
                 }
@@ -78,7 +78,7 @@ final class ChannelHeader extends ChannelActionBar {
                 // With no participant, the default avatar is wrapped in an observable, so the view
                 // takes the same type either way.
                 if (conversation.participants.size() > 0) {
-                    ContactProfile userDetail = this.owner.appStore.getUser((String) conversation.participants.get(0));
+                    ContactProfile userDetail = this.owner.appStore.getUser(conversation.participants.get(0));
                     result = this.owner.appStore.getAvatar(userDetail);
                 } else {
                     result = new ObservableValue<>(new ImageResult(this.owner.appStore.avatarCache.getDefaultAvatarDrawable()));

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -132,11 +133,10 @@ public class EmoticonInputPanel
       boolean showQuickShare = typedArray.getBoolean(0, false);
       ImageButton quickShare = this.quickShareButton;
       int visibility;
-      // 0 is View.VISIBLE and 8 is View.GONE.
       if (showQuickShare)
-        visibility = 0;
+        visibility = View.VISIBLE;
       else
-        visibility = 8;
+        visibility = View.GONE;
       quickShare.setVisibility(visibility);
       boolean showTimebomb = typedArray.getBoolean(2, false);
       // Also sets timebombEnabled to the same value.
@@ -199,7 +199,7 @@ public class EmoticonInputPanel
     {
       pager = new EmoticonStickerPager(getContext());
       pager.setImageWorker(this.imageWorker);
-      pager.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+      pager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
       pager.getEmoticonPicker().setEmoticonPickerListener(this);
       pager.setStickerPickerListener(new PanelItemListener(this));
       pager.setOnCartClickedListener(new PanelClickForwarder(this));
@@ -281,7 +281,7 @@ public class EmoticonInputPanel
       button.setTag(Integer.valueOf(action));
       button.setOnClickListener(this.quickShareClickListener);
       // Wrap content with weight 1 spreads the buttons evenly along the bar.
-      quickShareBar.addView(button, new LinearLayout.LayoutParams(-2, -2, 1.0F));
+      quickShareBar.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
     }
     if (this.defaultQuickShareAction > 0)
       setSelectedQuickShareAction(this.defaultQuickShareAction);
@@ -318,10 +318,10 @@ public class EmoticonInputPanel
   @Override
   public boolean dispatchKeyEventPreIme(KeyEvent event)
   {
-    // Key code 4 is KEYCODE_BACK. Handling it before the IME lets Back close an open lower panel
+    // Handling Back before the IME lets it close an open lower panel
     // first; the matching up event then finds no panel and passes through.
-    InputMethodManager inputMethodManager = (InputMethodManager)getContext().getSystemService("input_method");
-    if ((inputMethodManager.isActive()) && (event.getKeyCode() == 4) && (isLowerPanelShown()))
+    InputMethodManager inputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+    if ((inputMethodManager.isActive()) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (isLowerPanelShown()))
     {
       hideLowerPanel();
       return true;
@@ -332,14 +332,14 @@ public class EmoticonInputPanel
   @Override
   public boolean dispatchTouchEvent(MotionEvent event)
   {
-    // ACTION_DOWN (0) turns off the sliding menu swipe and ACTION_UP (1) or ACTION_CANCEL (3)
+    // ACTION_DOWN turns off the sliding menu swipe and ACTION_UP or ACTION_CANCEL
     // turns it back on, so drags inside the panel are not taken as menu swipes.
     Context context = getContext();
     if ((context instanceof SlidingMenuActivity))
     {
-      if (event.getAction() == 0)
+      if (event.getAction() == MotionEvent.ACTION_DOWN)
         ((SlidingMenuActivity)context).menuSwipeEnabled = false;
-      else if ((event.getAction() == 1) || (event.getAction() == 3))
+      else if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
         ((SlidingMenuActivity)context).menuSwipeEnabled = true;
     }
     return super.dispatchTouchEvent(event);
@@ -393,7 +393,7 @@ public class EmoticonInputPanel
         this.lowerPanelMode = panel;
         // The soft keyboard is hidden only when leaving one of the two keyboard modes.
         if ((previousPanel == LowerPanel.Keyboard) || (previousPanel == LowerPanel.KeyboardShowing))
-          ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(getWindowToken(), 0);
+          ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
         // Clear all toggles; the case below reselects the one for the new mode.
         this.quickShareButton.setSelected(false);
         this.keyboardButton.setSelected(false);
@@ -404,7 +404,7 @@ public class EmoticonInputPanel
         {
           this.keyboardButton.setSelected(true);
           this.lowerPane.removeAllViews();
-          this.lowerPane.setVisibility(0);
+          this.lowerPane.setVisibility(View.VISIBLE);
           EmoticonStickerPager pager = getEmoticonStickerPager();
           int pickerMode;
           // Empty input opens on stickers, while text already being composed opens on emoticons.
@@ -417,43 +417,43 @@ public class EmoticonInputPanel
           pager.setPickerMode(pickerMode);
           pager.setMonitorState(this.hasStickerPicker);
           this.lowerPane.addView(pager);
-          // 48 is SOFT_INPUT_ADJUST_NOTHING, so the window does not resize while the pane fills
-          // the keyboard's space. Keyboard and None restore 16, ADJUST_RESIZE.
-          activity.getWindow().setSoftInputMode(48);
+          // The window does not resize while the pane fills
+          // the keyboard's space. Keyboard and None restore ADJUST_RESIZE.
+          activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
           break;
         }
         case Keyboard:
           this.messageInput.requestFocus();
-          ((InputMethodManager)activity.getSystemService("input_method")).showSoftInput(this.messageInput, 0);
+          ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.messageInput, 0);
           // KeyboardShowing marks a requested keyboard that has not yet appeared. The layout turns
           // it into Keyboard once seen and only then closes Keyboard to None when the keyboard
           // goes away.
           this.lowerPanelMode = LowerPanel.KeyboardShowing;
-          activity.getWindow().setSoftInputMode(16);
+          activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
           break;
         case Quickshare:
           this.quickShareButton.setSelected(true);
           this.lowerPane.removeAllViews();
-          this.lowerPane.setVisibility(0);
+          this.lowerPane.setVisibility(View.VISIBLE);
           populateQuickShareBar();
-          activity.getWindow().setSoftInputMode(48);
+          activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
           break;
         case Timebomb:
         {
           this.timebombButton.setSelected(true);
           this.lowerPane.removeAllViews();
-          this.lowerPane.setVisibility(0);
+          this.lowerPane.setVisibility(View.VISIBLE);
           // A new picker each time, seeded with the current count and timeable-content value.
           EphemeralPickerView ephemeralPicker = new EphemeralPickerCallbacks(this, getContext());
           ephemeralPicker.setValue(this.timebombValue);
           ephemeralPicker.setHasTimeableContent(this.hasTimeableContent);
           this.lowerPane.addView(ephemeralPicker);
-          activity.getWindow().setSoftInputMode(48);
+          activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
           break;
         }
         case None:
-          this.lowerPane.setVisibility(8);
-          activity.getWindow().setSoftInputMode(16);
+          this.lowerPane.setVisibility(View.GONE);
+          activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
           break;
         default:
           break;
@@ -539,7 +539,7 @@ public class EmoticonInputPanel
           newState.quickShareView.onShow();
           if (!cameraAction)
           {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             quickSharePane.addView(newState.quickShareView, layoutParams);
           }
         }
@@ -575,7 +575,7 @@ public class EmoticonInputPanel
 
   public final void setTimebombVisible(boolean visible)
   {
-    this.timebombButton.setVisibility(visible ? 0 : 8);
+    this.timebombButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     this.timebombEnabled = visible;
   }
 

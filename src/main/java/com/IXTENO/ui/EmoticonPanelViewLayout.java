@@ -1,6 +1,7 @@
 package com.IXTENO.ui;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
@@ -91,10 +92,10 @@ public class EmoticonPanelViewLayout
         }
         // The keyboard occupies the space, so the lower pane is hidden.
         panel.lowerPanelMode = LowerPanel.Keyboard;
-        panel.lowerPane.setVisibility(8);
+        panel.lowerPane.setVisibility(View.GONE);
       }
-      else if ((hiddenHeight >= 0 && getResources().getConfiguration().orientation == 1)
-          || (hiddenHeight == 0 && getResources().getConfiguration().orientation == 2))
+      else if ((hiddenHeight >= 0 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+          || (hiddenHeight == 0 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE))
       {
         EmoticonInputPanel panel = this.inputPanel;
         if (panel.lowerPanelMode == LowerPanel.Keyboard)
@@ -118,8 +119,8 @@ public class EmoticonPanelViewLayout
     View child = getChildAt(0);
     int height = bottom - top;
     int width = right - left;
-    // Needs exactly one child; 1073741824 is MeasureSpec.EXACTLY.
-    child.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+    // Needs exactly one child.
+    child.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
     child.layout(0, 0, width, height);
   }
 }

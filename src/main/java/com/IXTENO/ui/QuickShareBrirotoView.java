@@ -205,14 +205,14 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
         switch(state)
         {
         case 0:
-            updateButton.setVisibility(8);
-            sendButton.setVisibility(0);
+            updateButton.setVisibility(GONE);
+            sendButton.setVisibility(VISIBLE);
             sendButton.setEnabled(true);
             break;
 
         case 1:
-            updateButton.setVisibility(0);
-            sendButton.setVisibility(8);
+            updateButton.setVisibility(VISIBLE);
+            sendButton.setVisibility(GONE);
             break;
 
         default:
@@ -247,7 +247,7 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
             if((event & 0x1000) != 0)
             {
                 GTicket newTicket = (GTicket)info;
-                GInvite invite = (GInvite)newTicket.getInvites().at(0);
+                GInvite invite = newTicket.getInvites().at(0);
                 if(3 == invite.getState())
                 {
                     invite.initiateClientSideSend();
@@ -282,11 +282,11 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
                     {
                         // The first invite's code becomes the outgoing entry, which
                         // refreshTicketState later uses to switch to update mode.
-                        store.setOutgoing(key, ((GInvite)newTicket.getInvites().at(0)).getCode());
+                        store.setOutgoing(key, newTicket.getInvites().at(0).getCode());
                     }
                 }
                 // shareListener must be non-null by now.
-                shareListener.onResult(((GInvite)newTicket.getInvites().at(0)).getCode(), ((GInvite)newTicket.getInvites().at(0)).getText());
+                shareListener.onResult(newTicket.getInvites().at(0).getCode(), newTicket.getInvites().at(0).getText());
                 UsageTracker eventTracker = Alaska.getEventTracker();
                 // Truncates to whole minutes, so 90000 ms counts as 1.
                 long duration = TimeUnit.MILLISECONDS.toMinutes(newTicket.getDuration());
@@ -356,7 +356,7 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
                 sendButton.setOnClickListener(buttonClickListener);
                 updateButton.setOnClickListener(buttonClickListener);
                 retryButton.setOnClickListener(buttonClickListener);
-                LocationManager lm = (LocationManager)getContext().getSystemService("location");
+                LocationManager lm = (LocationManager)getContext().getSystemService(Context.LOCATION_SERVICE);
                 String provider = lm.getBestProvider(new Criteria(), false);
                 // Effectively no periodic updates: maximal interval and distance
                 lm.requestLocationUpdates(provider, Long.MAX_VALUE, 9.223372E18F, locationListener);
@@ -385,7 +385,7 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
                 activity.getSupportFragmentManager().beginTransaction().remove(mapFragment).commitAllowingStateLoss();
             mapFragment = null;
             initialized = false;
-            ((LocationManager)getContext().getSystemService("location")).removeUpdates(locationListener);
+            ((LocationManager)getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
         }
         super.onHide();
     }
@@ -397,9 +397,9 @@ public class QuickShareBrirotoView extends QuickShareBaseView implements GEventL
         progressBar.setVisibility(VISIBLE);
         loadingTitle.setText(title);
         retryButton.setVisibility(GONE);
-        int overlayVisibility = 0;
+        int overlayVisibility = VISIBLE;
         if(!shouldShow)
-            overlayVisibility = 8;
+            overlayVisibility = GONE;
         loadingOverlay.setVisibility(overlayVisibility);
     }
 }

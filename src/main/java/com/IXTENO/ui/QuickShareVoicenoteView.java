@@ -1,17 +1,20 @@
 package com.IXTENO.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
@@ -93,7 +96,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
     {
         // When touch is disabled or the listener refuses the toggle, the event gets only default
         // handling. The listener is told whether this is ACTION_UP.
-        if(!touchEnabled || voiceNoteActionsListener != null && !voiceNoteActionsListener.onToggle(event.getAction() == 1))
+        if(!touchEnabled || voiceNoteActionsListener != null && !voiceNoteActionsListener.onToggle(event.getAction() == MotionEvent.ACTION_UP))
             return super.onTouchEvent(event);
         int touchX = (int)event.getRawX();
         int touchY = (int)event.getRawY();
@@ -103,20 +106,20 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
         {
         // ACTION_DOWN schedules the long press. Any release or cancel before 600 ms removes it, so
         // a quick tap never records.
-        case 0: 
+        case MotionEvent.ACTION_DOWN:
             if(!recording && ViewHitTester.isPointInside(touchX, touchY, recordButton))
                 handler.postDelayed(longPressRunnable, 600L);
             break;
 
         // ACTION_MOVE while recording previews the outcome: inside the button means send, outside
         // means delete.
-        case 2: 
+        case MotionEvent.ACTION_MOVE:
             if(recording)
                 if(ViewHitTester.isPointInside(touchX, touchY, recordButton))
                 {
                     cancelButton.setImageResource(R.drawable.quick_share_cancel_voicenote);
                     recordLabel.setText(R.string.quick_share_voice_note_label_send);
-                    buttonsContainer.setBackgroundColor(0);
+                    buttonsContainer.setBackgroundColor(Color.TRANSPARENT);
                 } else
                 {
                     cancelButton.setImageResource(R.drawable.quick_share_cancel_voicenote_active);
@@ -135,7 +138,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
                 if(ViewHitTester.isPointInside(touchX, touchY, recordButton))
                 {
                     recordButton.setImageResource(R.drawable.quick_share_voicenote_record);
-                    cancelButton.setVisibility(4);
+                    cancelButton.setVisibility(View.INVISIBLE);
                     cancelButton.setImageResource(R.drawable.quick_share_cancel_voicenote);
                     recordLabel.setText(R.string.quick_share_voice_note_label_default);
                     recordButtonContainer.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -145,7 +148,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
                     if(voiceNoteActionsListener != null)
                         voiceNoteActionsListener.onComplete(voiceRecorder.outputFile);
                     handler.removeCallbacks(updateRunnable);
-                    buttonsContainer.setBackgroundColor(0);
+                    buttonsContainer.setBackgroundColor(Color.TRANSPARENT);
                     playSound(stopSoundUri, null);
                 } else
                 {
@@ -153,7 +156,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
                 }
             else
             if(ViewHitTester.isPointInside(touchX, touchY, recordButton))
-                ToastUtil.showToast(getContext(), getContext().getString(R.string.quick_share_voice_note_tost_message), 17, 0, 0, 0);
+                ToastUtil.showToast(getContext(), getContext().getString(R.string.quick_share_voice_note_tost_message), Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT);
             break;
         }
         return super.onTouchEvent(event);
@@ -199,7 +202,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
     private void cancelRecording(boolean delete)
     {
         recordButton.setImageResource(R.drawable.quick_share_voicenote_record);
-        cancelButton.setVisibility(4);
+        cancelButton.setVisibility(View.INVISIBLE);
         cancelButton.setImageResource(R.drawable.quick_share_cancel_voicenote);
         recordLabel.setText(R.string.quick_share_voice_note_label_default);
         recordButtonContainer.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -214,7 +217,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
             voiceNoteActionsListener.onStop();
         // Stops the repeating meter update started in beginRecording.
         handler.removeCallbacks(updateRunnable);
-        buttonsContainer.setBackgroundColor(0);
+        buttonsContainer.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -241,11 +244,11 @@ public class QuickShareVoicenoteView extends QuickShareBaseView
         view.playSound(startSoundUri, new RecordingStarter(view));
         view.recordButton.setImageResource(R.drawable.quick_share_voicenote_recording);
         view.recordLabel.setText(R.string.quick_share_voice_note_label_send);
-        view.cancelButton.setVisibility(0);
+        view.cancelButton.setVisibility(View.VISIBLE);
         view.recordingStatusIcon.setEnabled(true);
         view.recording = true;
         view.handler.post(view.updateRunnable);
-        view.buttonsContainer.setBackgroundColor(0);
+        view.buttonsContainer.setBackgroundColor(Color.TRANSPARENT);
         view.voiceNoteActionsListener.onStart();
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
@@ -42,9 +43,9 @@ public class BlockedUpdatesFragment extends BlockedItemsFragment
     }
 
     @Override
-    final Object getItemKey(Object obj)
+    final Object getItemKey(Object item)
     {
-        Element element = (Element)obj;
+        Element element = (Element)item;
         if(element instanceof RecentUpdateSubscription)
             return (new StringBuilder()).append(((RecentUpdateSubscription)element).userUri).append(((RecentUpdateSubscription)element).type).toString();
         else
@@ -52,9 +53,9 @@ public class BlockedUpdatesFragment extends BlockedItemsFragment
     }
 
     @Override
-    final Object getItemValue(Object obj)
+    final Object getItemValue(Object item)
     {
-        Element element = (Element)obj;
+        Element element = (Element)item;
         if(element instanceof RecentUpdateSubscription)
             return (RecentUpdateSubscription)element;
         else
@@ -82,8 +83,8 @@ public class BlockedUpdatesFragment extends BlockedItemsFragment
         BbmLog.logGestureEvent("Delete Blocked updates", BlockedUpdatesFragment.class);
         try
         {
-            ArrayList arraylist = new ArrayList();
-            ArrayList arraylist1 = new ArrayList();
+            ArrayList blockedUpdates = new ArrayList();
+            ArrayList groupUpdates = new ArrayList();
             Element element;
             JSONObject jsonobject;
             for(Iterator iterator = list.iterator(); iterator.hasNext();)
@@ -97,7 +98,7 @@ public class BlockedUpdatesFragment extends BlockedItemsFragment
                     jsonobject.put("userUri", ((RecentUpdateSubscription)element).userUri);
                     jsonobject.put("type", ((RecentUpdateSubscription)element).type);
                     jsonobject.put("typeUri", ((RecentUpdateSubscription)element).typeUri);
-                    arraylist.add(jsonobject);
+                    blockedUpdates.add(jsonobject);
                     continue;
                 }
                 if(element instanceof GroupSettings)
@@ -107,21 +108,21 @@ public class BlockedUpdatesFragment extends BlockedItemsFragment
                     // false here clears the group's ignore-updates setting, which takes it off the
                     // blocked list.
                     jsonobject.put("ignoreUpdatesForThisGroup", false);
-                    arraylist1.add(jsonobject);
+                    groupUpdates.add(jsonobject);
                 }
             }
 
             // The two sends come after the loop, so a JSON failure while building skips both.
-            if(!arraylist.isEmpty())
-                ((DataStore)app).evict(NoOpRequest.requestListRemove(arraylist, "userBlockedItem"));
-            if(!arraylist1.isEmpty())
-                ((GroupStoreBase)groupManager).remove2(GroupStore.createListItemsBatch(arraylist1, "group"));
+            if(!blockedUpdates.isEmpty())
+                ((DataStore)app).evict(NoOpRequest.requestListRemove(blockedUpdates, "userBlockedItem"));
+            if(!groupUpdates.isEmpty())
+                ((GroupStoreBase)groupManager).remove2(GroupStore.createListItemsBatch(groupUpdates, "group"));
         }
         catch(JSONException jsonexception)
         {
             BbmLog.logError(jsonexception);
         }
         // Shown after the try, so it also appears when a JSONException stopped the requests.
-        ToastUtil.showToast(getActivity(), getString(R.string.update_removed_from_blocked_list), 1);
+        ToastUtil.showToast(getActivity(), getString(R.string.update_removed_from_blocked_list), Toast.LENGTH_LONG);
     }
 }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.appdetails;
 
+import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
@@ -30,16 +31,16 @@ final class ChannelDescriptionEditClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        label.setVisibility(8);
-        editButton.setVisibility(8);
+        label.setVisibility(View.GONE);
+        editButton.setVisibility(View.GONE);
         EditText edittext = (EditText) this.fragment.rootView.findViewById(R.id.channel_description_editable);
         EditTextLimiter.setMaxLength(edittext, 128);
-        edittext.setVisibility(0);
+        edittext.setVisibility(View.VISIBLE);
         edittext.setText(description);
         edittext.setBackgroundResource(R.drawable.edit_background);
         edittext.setPadding(15, 15, 15, 15);
         // The field is focused first so the keyboard opened below attaches to it.
         edittext.requestFocus();
-        ((InputMethodManager) this.fragment.channelActivity.getSystemService("input_method")).showSoftInput(edittext, 0);
+        ((InputMethodManager) this.fragment.channelActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edittext, 0);
     }
 }

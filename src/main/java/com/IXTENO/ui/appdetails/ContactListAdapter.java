@@ -1,6 +1,7 @@
 package com.IXTENO.ui.appdetails;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -43,11 +44,11 @@ final class ContactListAdapter extends SectionedListAdapter {
     protected final void bindEntry(View item, ContactRecord entry) {
         // Rows are recycled and the find-more row paints a coloured background, so every bind
         // resets it.
-        item.setBackgroundColor(0);
+        item.setBackgroundColor(Color.TRANSPARENT);
         TextView nameView = (TextView) item.findViewById(R.id.contact_name);
         AvatarView avatarView = (AvatarView) item.findViewById(R.id.contact_avatar);
         // Plain entries never show the message line; GONE removes its space.
-        item.findViewById(R.id.contact_message).setVisibility(8);
+        item.findViewById(R.id.contact_message).setVisibility(View.GONE);
         nameView.setText(entry.name);
         // Replaces the record name with the first pin's contact name only when that contact is
         // approved.
@@ -63,7 +64,7 @@ final class ContactListAdapter extends SectionedListAdapter {
 
     @Override
     protected final void bindGroup(View item, ContactProfile section) {
-        item.setBackgroundColor(0);
+        item.setBackgroundColor(Color.TRANSPARENT);
         TextView nameView = (TextView) item.findViewById(R.id.contact_name);
         AvatarView avatarView = (AvatarView) item.findViewById(R.id.contact_avatar);
         InlineImageTextView textView = (InlineImageTextView) item.findViewById(R.id.contact_message);
@@ -71,9 +72,9 @@ final class ContactListAdapter extends SectionedListAdapter {
         // line.
         if (TextUtils.equals(section.uri, "contacts_fragment_find_more_fake_user_uri")) {
             nameView.setText(R.string.find_more_friends);
-            avatarView.setContent((int) R.drawable.add_more_friends_list);
+            avatarView.setContent(R.drawable.add_more_friends_list);
             item.setBackgroundColor(this.fragment.getResources().getColor(R.color.invite_more_background));
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
         nameView.setText(MessageTextFormatter.displayName(section));
@@ -116,11 +117,11 @@ final class ContactListAdapter extends SectionedListAdapter {
             textView.setCompoundDrawablesWithIntrinsicBounds(statusIcon, null, null, null);
             // Text is cleared as well as hidden so a recycled row does not keep an old message.
             if (TextUtils.isEmpty(personalMessage)) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 textView.setText("");
                 return;
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(personalMessage);
         }
     }

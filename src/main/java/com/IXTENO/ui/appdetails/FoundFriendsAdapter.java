@@ -18,8 +18,8 @@ final class FoundFriendsAdapter extends FindFriendsAdapter {
     final PeopleYouKnowFragment parentFragment;
 
     @Override
-    public final void bindItem(View view, Object obj) {
-        bindContact(view, (ContactRecord) obj);
+    public final void bindItem(View view, Object item) {
+        bindContact(view, (ContactRecord) item);
     }
 
     public FoundFriendsAdapter(PeopleYouKnowFragment fragment, Context context,
@@ -45,10 +45,10 @@ final class FoundFriendsAdapter extends FindFriendsAdapter {
     public final void bindContact(View view, ContactRecord contactRecord) {
         super.bindContact(view, contactRecord);
         // Read at bind time. Rows already on screen keep their icon state until rebound.
-        if (((Boolean) parentFragment.inviteAllState.getValue()).booleanValue()) {
-            view.findViewById(R.id.image_invite).setVisibility(8);
+        if (parentFragment.inviteAllState.getValue().booleanValue()) {
+            view.findViewById(R.id.image_invite).setVisibility(View.GONE);
         } else {
-            view.findViewById(R.id.image_invite).setVisibility(0);
+            view.findViewById(R.id.image_invite).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.IXTENO.ui.channelpost;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -65,7 +66,7 @@ public final class ConversationAdapter extends BaseAdapter implements ListAdapte
         this.handler = new Handler(Looper.myLooper());
         this.notifyRunnable = new NotifyDataSetChangedRunnable(this);
         this.activity = mainActivity;
-        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.readDrawable = this.activity.getResources().getDrawable(R.drawable.ic_item_message_read);
         this.conversationUri = uri;
         this.participantUri = pUri;
@@ -87,8 +88,8 @@ public final class ConversationAdapter extends BaseAdapter implements ListAdapte
      */
     protected final void updateFirstLastNames() {
         if (!this.messageList.getValue().isEmpty()) {
-            ConversationMessage firstMessage = (ConversationMessage) this.messageList.getValue().get(0);
-            ConversationMessage lastMessage = (ConversationMessage) this.messageList.getValue().get(this.messageList.getValue().size() - 1);
+            ConversationMessage firstMessage = this.messageList.getValue().get(0);
+            ConversationMessage lastMessage = this.messageList.getValue().get(this.messageList.getValue().size() - 1);
             String str = "";
             this.firstContactName = firstMessage != null ? firstMessage.messageId : str;
             if (lastMessage != null) {
@@ -178,7 +179,7 @@ public final class ConversationAdapter extends BaseAdapter implements ListAdapte
         if (this.messageList.getValue().isEmpty() || this.messageList.getValue().size() <= position) {
             conversationMessage = new ConversationMessage();
         } else {
-            conversationMessage = (ConversationMessage) this.messageList.getValue().get(position);
+            conversationMessage = this.messageList.getValue().get(position);
         }
         return conversationMessage;
     }

@@ -1,5 +1,8 @@
 package com.IXTENO.ui.dialogs;
 
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.WindowManager;
 import com.IXTENO.model.ProfileChangeCommand;
 import com.IXTENO.model.DataStore;
 import android.app.Activity;
@@ -74,15 +77,15 @@ public final class DateOfBirthDialog extends Dialog
 
     static void showError(final DateOfBirthDialog dialog, final String message) {
         dialog.titleText.setText(dialog.activity.getString(R.string.blackberry_channels));
-        // 8 is View.GONE and 0 is View.VISIBLE. Only the message and the error button stay
+        // Only the message and the error button stay
         // visible.
-        dialog.progressBar.setVisibility(8);
-        dialog.verifyMessageText.setVisibility(8);
-        dialog.datePicker.setVisibility(8);
-        dialog.buttonsLayout.setVisibility(8);
-        dialog.dobMessageText.setVisibility(0);
+        dialog.progressBar.setVisibility(View.GONE);
+        dialog.verifyMessageText.setVisibility(View.GONE);
+        dialog.datePicker.setVisibility(View.GONE);
+        dialog.buttonsLayout.setVisibility(View.GONE);
+        dialog.dobMessageText.setVisibility(View.VISIBLE);
         dialog.dobMessageText.setText(message);
-        dialog.errorButton.setVisibility(0);
+        dialog.errorButton.setVisibility(View.VISIBLE);
     }
 
     // Restricts the month and day choices so no date after today can be picked.
@@ -92,27 +95,27 @@ public final class DateOfBirthDialog extends Dialog
         final String selectedMonth = (String) dialog.monthSpinner.getSelectedItem();
         final int selectedDay = (Integer) dialog.daySpinner.getSelectedItem();
         final int monthPosition = dialog.monthSpinner.getSelectedItemPosition();
-        // Calendar field 1 is YEAR. For a past year all twelve months are offered, and days follow
+        // For a past year all twelve months are offered, and days follow
         // the month's length, e.g. February 2000 gives 1 to 29.
-        if (selectedYear < now.get(1)) {
+        if (selectedYear < now.get(Calendar.YEAR)) {
             if (dialog.monthAdapter.getCount() != 12) {
                 dialog.monthValues = shortMonthNames(11);
             }
-            dialog.dayValues = buildNumberRange(1, new GregorianCalendar(selectedYear, monthPosition, 1).getActualMaximum(5), false);
+            dialog.dayValues = buildNumberRange(1, new GregorianCalendar(selectedYear, monthPosition, 1).getActualMaximum(Calendar.DAY_OF_MONTH), false);
         }
         else {
             // Calendar.MONTH is zero-based, so in April (3) only four months are listed.
-            final int monthCount = now.get(2) + 1;
+            final int monthCount = now.get(Calendar.MONTH) + 1;
             if (dialog.monthAdapter.getCount() != monthCount) {
-                dialog.monthValues = shortMonthNames(now.get(2));
+                dialog.monthValues = shortMonthNames(now.get(Calendar.MONTH));
             }
             // In the current month, days stop at today's date. Earlier months get their full
             // length.
-            if (monthPosition >= now.get(2)) {
-                dialog.dayValues = buildNumberRange(1, now.get(5), false);
+            if (monthPosition >= now.get(Calendar.MONTH)) {
+                dialog.dayValues = buildNumberRange(1, now.get(Calendar.DAY_OF_MONTH), false);
             }
             else {
-                dialog.dayValues = buildNumberRange(1, new GregorianCalendar(selectedYear, monthPosition, 1).getActualMaximum(5), false);
+                dialog.dayValues = buildNumberRange(1, new GregorianCalendar(selectedYear, monthPosition, 1).getActualMaximum(Calendar.DAY_OF_MONTH), false);
             }
         }
         // Month lists are always a prefix of the short names and day lists always run from 1 to n.
@@ -190,11 +193,10 @@ public final class DateOfBirthDialog extends Dialog
         this.lifecycleHelper.start();
         // Feature 1 removes the title. It has to be requested before setContentView.
         this.requestWindowFeature(1);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final Window dialogWindow = this.getWindow();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Gravity 17 centres the window.
-        dialogWindow.setLayout(-1, -2);
-        dialogWindow.setGravity(17);
+        dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialogWindow.setGravity(Gravity.CENTER);
         this.setContentView(R.layout.dialog_channel_dateofbirth);
         // The back button cannot dismiss the dialog; only its own buttons close it.
         this.setCancelable(false);
@@ -208,14 +210,14 @@ public final class DateOfBirthDialog extends Dialog
         this.submitButton = (TextView)this.findViewById(R.id.dob_submit);
         this.cancelButton = (TextView)this.findViewById(R.id.dob_cancel);
         this.errorButton = (TextView)this.findViewById(R.id.dob_error_button);
-        this.datePicker = (View)this.findViewById(R.id.dob_date_picker);
-        this.buttonsLayout = (View)this.findViewById(R.id.dob_buttons);
+        this.datePicker = this.findViewById(R.id.dob_date_picker);
+        this.buttonsLayout = this.findViewById(R.id.dob_buttons);
         // UTC keeps the submitted midnight from shifting with the device's zone.
         this.timeZone = TimeZone.getTimeZone("Etc/UTC");
         final Calendar now = Calendar.getInstance();
-        final int day = now.get(5);
-        final int month = now.get(2);
-        final int year = now.get(1);
+        final int day = now.get(Calendar.DAY_OF_MONTH);
+        final int month = now.get(Calendar.MONTH);
+        final int year = now.get(Calendar.YEAR);
         // The spinners start at today: the last day up to today, the last month up to the current
         // one, and the current year at position 0.
         this.dayValues = buildNumberRange(1, day, false);
@@ -293,22 +295,22 @@ public final class DateOfBirthDialog extends Dialog
     
     final void setLoading(final boolean loading) {
         // The layout is reapplied so the window resizes to whichever views are now visible.
-        this.getWindow().setLayout(-1, -2);
+        this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         if (loading) {
-            this.dobMessageText.setVisibility(8);
-            this.datePicker.setVisibility(8);
-            this.progressBar.setVisibility(0);
-            this.verifyMessageText.setVisibility(0);
+            this.dobMessageText.setVisibility(View.GONE);
+            this.datePicker.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.VISIBLE);
+            this.verifyMessageText.setVisibility(View.VISIBLE);
             this.setSubmitEnabled(false);
         }
         else {
-            this.dobMessageText.setVisibility(0);
-            this.datePicker.setVisibility(0);
-            this.progressBar.setVisibility(8);
-            this.verifyMessageText.setVisibility(8);
+            this.dobMessageText.setVisibility(View.VISIBLE);
+            this.datePicker.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
+            this.verifyMessageText.setVisibility(View.GONE);
             this.setSubmitEnabled(true);
         }
         // The error button is hidden in both states; only showError reveals it.
-        this.errorButton.setVisibility(8);
+        this.errorButton.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,9 @@
 package com.IXTENO.ui.dialogs;
 
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.Window;
 import com.IXTENO.conversation.MessageTextFormatter;
 import android.app.Activity;
 import android.app.Dialog;
@@ -91,7 +95,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
      * still awaits a passphrase, and in create mode otherwise.
      */
     public final void finish(boolean sync) {
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.passphraseField.getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.passphraseField.getWindowToken(), 0);
         if (this.resultListener != null) {
             this.resultListener.onPassphraseResult(sync, this.attempt, getPassphrase());
         }
@@ -102,13 +106,13 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // Full width (-1), content height (-2), pinned to the top (48 is Gravity.TOP) and pushed
+        // It must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // Full width, content height, pinned to the top and pushed
         // down by the action bar height so the bar stays visible.
-        getWindow().setLayout(-1, -2);
-        getWindow().setGravity(48);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.TOP);
         WindowManager.LayoutParams attrs = getWindow().getAttributes();
         attrs.y = getContext().getResources().getDimensionPixelSize(R.dimen.actionbar_height);
         getWindow().setAttributes(attrs);
@@ -176,24 +180,24 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
     final void setState(int newState) {
         // The protected-plus notice takes precedence over every state except sharing
         if (this.state != this.STATE_SHARE_ALT && shouldShowPlusMessage()) {
-            setCreateVisibility(8);
-            setShareVisibility(8);
-            setPlusMessageVisibility(0);
+            setCreateVisibility(View.GONE);
+            setShareVisibility(View.GONE);
+            setPlusMessageVisibility(View.VISIBLE);
         } else if (newState != this.state || this.state == this.STATE_SUBMIT || this.buttonsVisible) {
             switch (newState) {
                 case 1:
-                    setPlusMessageVisibility(8);
-                    setCreateVisibility(0);
-                    setShareVisibility(8);
+                    setPlusMessageVisibility(View.GONE);
+                    setCreateVisibility(View.VISIBLE);
+                    setShareVisibility(View.GONE);
                     break;
                 case 2:
-                    setPlusMessageVisibility(8);
-                    setCreateVisibility(8);
-                    setShareVisibility(0);
+                    setPlusMessageVisibility(View.GONE);
+                    setCreateVisibility(View.GONE);
+                    setShareVisibility(View.VISIBLE);
                     break;
                 case 3:
                     String passphraseDetails;
-                    setPlusMessageVisibility(8);
+                    setPlusMessageVisibility(View.GONE);
                     // Tries left, counting the current one. Without an attempt the count is 1,
                     // which keeps the single-attempt text.
                     long numAttempts = this.attempt == null ? 1 : this.attempt.attemptsRemaining;
@@ -207,13 +211,13 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
                     this.titleText.setText(this.activity.getResources().getString(R.string.submit_passphrase_title));
                     this.confirmButton.setText(this.activity.getResources().getString(R.string.submit_passphrase));
                     this.creationDetailsText.setText(withPreferredDetails(passphraseDetails));
-                    this.creationDetailsText.setVisibility(0);
-                    this.createDividerView.setVisibility(0);
-                    this.passphraseField.setVisibility(0);
-                    this.cancelButton.setVisibility(0);
-                    this.confirmButton.setVisibility(0);
-                    this.passphraseButtons.setVisibility(0);
-                    setShareVisibility(8);
+                    this.creationDetailsText.setVisibility(View.VISIBLE);
+                    this.createDividerView.setVisibility(View.VISIBLE);
+                    this.passphraseField.setVisibility(View.VISIBLE);
+                    this.cancelButton.setVisibility(View.VISIBLE);
+                    this.confirmButton.setVisibility(View.VISIBLE);
+                    this.passphraseButtons.setVisibility(View.VISIBLE);
+                    setShareVisibility(View.GONE);
                     break;
             }
         } else {
@@ -262,7 +266,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
         // Hiding the field also drops the soft keyboard so it does not linger over the share
         // buttons or the notice.
         if (visibility != 0) {
-            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.passphraseField.getWindowToken(), 0);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.passphraseField.getWindowToken(), 0);
         }
     }
 

@@ -167,8 +167,7 @@ public class FileTransferItem
     pictureView.setImageDrawable(null);
     mimeType = "";
     localFile = null;
-    // 8 is View.GONE and 0 is View.VISIBLE, both here and below.
-    statusIcon.setVisibility(8);
+    statusIcon.setVisibility(View.GONE);
     message = item.data;
     
     MessageBackgrounds.applyBubbleBackground(messageView, chatActivity, item, selected);
@@ -197,9 +196,9 @@ public class FileTransferItem
         messageView.setColoredStatusText(StorageUtils.statusLabel(context, fileTransfer), error);
         messageView.setPicture(FileCopier.getIconResource(name));
         
-        TextView textView = (TextView)TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
-        textView.setVisibility(8);
-        statusText.setVisibility(0);
+        TextView textView = TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
+        textView.setVisibility(View.GONE);
+        statusText.setVisibility(View.VISIBLE);
         
         if (fileTransfer.status == TransferState.Request)
         {
@@ -449,20 +448,20 @@ public class FileTransferItem
     {
       com.google.common.base.Optional maybePin = com.google.common.base.Optional.fromNullable(vCardEntry.PIN);
       if ((maybePin.isPresent()) && (InviteManager.isHexPin((String)maybePin.get())) && (msg.incoming)) {
-        Button btn = (Button)Button.class.cast(messageView.findViewById(R.id.message_invite_a_bbm_contact_card));
+        Button btn = Button.class.cast(messageView.findViewById(R.id.message_invite_a_bbm_contact_card));
         
         View btnContainer = messageView.findViewById(R.id.message_actions);
         
-        TextView suggestionName = (TextView)TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
+        TextView suggestionName = TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
         
         suggestionName.setText(vCardEntry.getDisplayName());
-        suggestionName.setVisibility(0);
-        statusText.setVisibility(8);
+        suggestionName.setVisibility(View.VISIBLE);
+        statusText.setVisibility(View.GONE);
         messageView.setText(context.getString(R.string.suggestion_want_to_invite_bbm_contact));
         
-        TextView textView = (TextView)TextView.class.cast(messageView.findViewById(R.id.message_filesize));
+        TextView textView = TextView.class.cast(messageView.findViewById(R.id.message_filesize));
         textView.setText("");
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         boolean foundInvite = false;
         
         // The invitations value is read once and assumed to be a List of PendingContact.
@@ -471,7 +470,7 @@ public class FileTransferItem
         
         // Look for a pending invitation to the contact from the card
         while (i.hasNext()) {
-          PendingContact invite = (PendingContact)i.next();
+          PendingContact invite = i.next();
           if (invite.userUri.equals(dataStore.getUser((String)maybePin.get()).uri)) {
             foundInvite = true;
             break;
@@ -484,14 +483,14 @@ public class FileTransferItem
 
           btn.setOnClickListener(new ContactPinClickListener(this, maybePin));
           btn.setEnabled(true);
-          btn.setVisibility(0);
+          btn.setVisibility(View.VISIBLE);
           btn.setText(R.string.invite_to_bbm);
           
           // The action container mirrors the button's visibility so an empty bar is never shown.
           btnContainer.setVisibility(btn.getVisibility());
         } else {
           btn.setEnabled(false);
-          btn.setVisibility(0);
+          btn.setVisibility(View.VISIBLE);
           btn.setText(R.string.conversation_activity_reinvite_sent);
           
           btnContainer.setVisibility(btn.getVisibility());
@@ -499,17 +498,17 @@ public class FileTransferItem
         
       }
       else if ((maybePin.isPresent()) && (InviteManager.isHexPin((String)maybePin.get())) && (!msg.incoming)) {
-        TextView suggestionName = (TextView)TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
+        TextView suggestionName = TextView.class.cast(messageView.findViewById(R.id.message_suggestion_name));
         
         suggestionName.setText(vCardEntry.getDisplayName());
-        suggestionName.setVisibility(0);
+        suggestionName.setVisibility(View.VISIBLE);
         
         messageView.setText(context.getString(R.string.suggestion_want_to_invite_bbm_contact));
         messageView.setColoredStatusText(R.string.suggestion_sent, false);
         
-        TextView textView = (TextView)TextView.class.cast(messageView.findViewById(R.id.message_filesize));
+        TextView textView = TextView.class.cast(messageView.findViewById(R.id.message_filesize));
         textView.setText("");
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
       }
     }
     catch (Exception e) {
@@ -547,11 +546,11 @@ public class FileTransferItem
     statusIcon.setImageDrawable(MessageStyles.getIcon(key));
     statusIcon.setTag(key);
     if ((msg.messageType == MessageType.PictureTransfer) && (sender != null) && (sender.hasFlag(ServiceFlag.FileTransferStatus))) {
-      if (statusIcon.getVisibility() != 0) {
-        statusIcon.setVisibility(0);
+      if (statusIcon.getVisibility() != View.VISIBLE) {
+        statusIcon.setVisibility(View.VISIBLE);
       }
     } else {
-      statusIcon.setVisibility(8);
+      statusIcon.setVisibility(View.GONE);
     }
   }
   

@@ -2,7 +2,6 @@ package com.IXTENO.ui.messages;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
@@ -20,60 +19,58 @@ final class SharedAdUpdateTask extends ObservableMonitor
 {
     final SharedAdHolder owner;
 
-    SharedAdUpdateTask(SharedAdHolder paramSharedAdHolder)
+    SharedAdUpdateTask(SharedAdHolder holder)
     {
         super((byte) 0);
-        this.owner = paramSharedAdHolder;
+        this.owner = holder;
     }
 
     @Override
     protected final void evaluate()
     {
-        boolean bool = false;
+        boolean shown = false;
         if (!TextUtils.isEmpty(owner.message.adId))
         {
-            AdItem localAdItem1 = Alaska.getConversationModel().getAdById(owner.message.adId);
+            AdItem ad = Alaska.getConversationModel().getAdById(owner.message.adId);
             // MAYBE consent returns without touching any view, leaving whatever the previous
             // evaluation showed.
-            if (localAdItem1.consentState == TriState.MAYBE)
+            if (ad.consentState == TriState.MAYBE)
                 return;
-            if (localAdItem1.consentState == TriState.YES)
+            if (ad.consentState == TriState.YES)
             {
-                owner.adContainer.setVisibility(0);
-                owner.sponsorName.setText(localAdItem1.sponsorName);
-                owner.adHeader.setText(localAdItem1.header);
-                owner.adDescription.setText(localAdItem1.description);
-                TextView localTextView = owner.adDescription;
+                owner.adContainer.setVisibility(View.VISIBLE);
+                owner.sponsorName.setText(ad.sponsorName);
+                owner.adHeader.setText(ad.header);
+                owner.adDescription.setText(ad.description);
                 // The interstitial image takes precedence over the ad's own image.
-                String str = localAdItem1.interstitial.optString("interstitialImage");
-                if ((TextUtils.isEmpty(str)) && (TextUtils.isEmpty(localAdItem1.image)))
+                String imageUrl = ad.interstitial.optString("interstitialImage");
+                if ((TextUtils.isEmpty(imageUrl)) && (TextUtils.isEmpty(ad.image)))
                 {
-                    // 4 is View.INVISIBLE, which keeps the image's space in the layout.
-                    owner.adImage.setVisibility(4);
+                    // INVISIBLE keeps the image's space in the layout.
+                    owner.adImage.setVisibility(View.INVISIBLE);
                     BbmLog.logErrorMessage("shared ads no image", new Object[0]);
                 }
                 else
                 {
-                    owner.adImage.setVisibility(0);
-                    if (!TextUtils.isEmpty(str)) {
-                        owner.imageLoader.loadImage(str, owner.adImage);
-                    } else if (!TextUtils.isEmpty(localAdItem1.image)) {
-                        owner.imageLoader.loadImage(localAdItem1.image, owner.adImage);
+                    owner.adImage.setVisibility(View.VISIBLE);
+                    if (!TextUtils.isEmpty(imageUrl)) {
+                        owner.imageLoader.loadImage(imageUrl, owner.adImage);
+                    } else if (!TextUtils.isEmpty(ad.image)) {
+                        owner.imageLoader.loadImage(ad.image, owner.adImage);
                     }
                 }
                 // A view is tracked on every evaluation that shows the ad.
-                Alaska.getConversationModel().deviceInfo.recordAction(localAdItem1, AdAction.Viewed, AdContext.Banner);
-                bool = true;
+                Alaska.getConversationModel().deviceInfo.recordAction(ad, AdAction.Viewed, AdContext.Banner);
+                shown = true;
             }
         }
         // No ad id, or consent other than YES and MAYBE, hides the container and puts a
         // placeholder in the description.
-        if (!bool)
+        if (!shown)
         {
             owner.adContainer.setVisibility(View.GONE);
-            String str = owner.context.getString(R.string.ad_notpresent_message);
-            owner.adDescription.setText(str);
-            TextView localTextView = owner.adDescription;
+            String placeholder = owner.context.getString(R.string.ad_notpresent_message);
+            owner.adDescription.setText(placeholder);
             owner.adDescription.getTypeface();
         }
     }

@@ -33,10 +33,10 @@ final class MissedCallNotification extends AutoMonitor
   private final MessageInfo message;
   private final NotificationStore notifier;
 
-  public MissedCallNotification(NotificationStore paramNotificationStore, MessageInfo paramMessageInfo)
+  public MissedCallNotification(NotificationStore notifier, MessageInfo message)
   {
-    this.notifier = paramNotificationStore;
-    this.message = paramMessageInfo;
+    this.notifier = notifier;
+    this.message = message;
     this.dataStore = Alaska.getMessageModel();
     this.context = Alaska.getInstance();
   }
@@ -62,7 +62,7 @@ final class MissedCallNotification extends AutoMonitor
     // Depends on contact, which is set only in launchInAppUpgrade.
     if (this.contact == null)
       return null;
-    ImageResult avatar = (ImageResult)this.dataStore.getAvatar(this.contact.uri, this.contact.avatarHash).getValue();
+    ImageResult avatar = this.dataStore.getAvatar(this.contact.uri, this.contact.avatarHash).getValue();
     if (avatar == null)
       return null;
     return ImageUtils.drawableToBitmap(avatar.drawable);

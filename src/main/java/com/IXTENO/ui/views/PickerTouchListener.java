@@ -11,14 +11,14 @@ final class PickerTouchListener implements View.OnTouchListener{
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            // Only move (2) and down (0) events pick a value. Other events are consumed without
+            // Only move and down events pick a value. Other events are consumed without
             // changing anything.
-            case 2:
-            case 0:
-                float f = motionEvent.getX();
-                float f1 = motionEvent.getY();
+            case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_DOWN:
+                float x = motionEvent.getX();
+                float y = motionEvent.getY();
                 // angle of the touch around the view's centre picks one of six sectors
-                double radians = Math.atan2(f - (float) view.getWidth() / 2.0F, (float) view.getHeight() / 2.0F - f1);
+                double radians = Math.atan2(x - (float) view.getWidth() / 2.0F, (float) view.getHeight() / 2.0F - y);
                 // An angle of 0 points straight up from the centre and grows clockwise. Each
                 // sector is π/3 wide starting at -π, mapping to durations 3, 4, 5, 0, 1 and 2. An
                 // angle of exactly π sets nothing.
