@@ -14,7 +14,7 @@ final class ActionVisibilityUpdater extends ObservableMonitor {
     @Override
     protected final void evaluate() {
         GroupLobbyActivity lobby = this.lobby;
-        GroupSettings group = (GroupSettings) lobby.groupObservable.getValue();
+        GroupSettings group = lobby.groupObservable.getValue();
         // Admins may always invite. Others may invite only when the group allows non-admin
         // invites.
         if (group.allowNonAdminToInvite || group.isAdmin) {

@@ -58,7 +58,7 @@ final class AttachOptionAdapter extends BaseAdapter implements ListAdapter {
 
     public final AttachOption getOption(int i) {
         // Unchecked cast: sources must hold only AttachOption items.
-        return (AttachOption) this.activity.sources.get(i);
+        return this.activity.sources.get(i);
     }
 
     @Override

@@ -22,7 +22,7 @@ final class BarCodeUpdateTask extends ObservableMonitor {
         // No channel PIN: publish the share code, and set QR data only if the user PIN is
         // nonblank. For PIN P and code S the data is "bbm:PSP".
         if (StringUtil.isBlank(channelPin)) {
-            final String pin = (String) activity.pinState.getValue();
+            final String pin = activity.pinState.getValue();
             final String shareUrl = ShowBarCodeActivity.generateRandomHexCode();
             activity.shareCode.set(shareUrl);
             if (!StringUtil.isBlank(pin)) {

@@ -88,7 +88,7 @@ public class BrirotoViewerActivity extends FragmentActivity implements GEventLis
             if (TextUtils.isEmpty(message)) {
                 continue;
             }
-            String inviteCode = (String) BrirotoManager.getInstance().briroto.extractInviteCodes(message).at(0);
+            String inviteCode = BrirotoManager.getInstance().briroto.extractInviteCodes(message).at(0);
             briroto.decodeInvite(inviteCode, 1);
             // Our own ticket maps to ourselves, any other invite to the user who sent it
             GUser user;

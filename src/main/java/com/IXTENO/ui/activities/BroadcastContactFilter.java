@@ -26,7 +26,7 @@ final class BroadcastContactFilter extends FilteredList {
         // Both sides are lowercased with Locale.US so matching doesn't vary with device locale; an
         // empty search matches every name.
         final String recipientName = recipient.displayName.toLowerCase(Locale.US);
-        final String filterLowerCase = ((String) this.activity.searchText.getValue()).toString().toLowerCase(Locale.US);
+        final String filterLowerCase = this.activity.searchText.getValue().toString().toLowerCase(Locale.US);
         return recipientName.contains(filterLowerCase) && !this.activity.recipients.getItems().contains(recipient.uri);
     }
 }

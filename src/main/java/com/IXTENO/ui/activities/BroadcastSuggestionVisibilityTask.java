@@ -19,7 +19,7 @@ final class BroadcastSuggestionVisibilityTask extends ObservableMonitor {
     @Override
     protected final void evaluate() {
         // If there is text in the search field the suggestion list is visible when it has entries
-        String searchText = (String) activity.searchText.getValue();
+        String searchText = activity.searchText.getValue();
 
         // Empty search text always hides the list, even when contacts has entries; searchText must
         // hold a non-null String.

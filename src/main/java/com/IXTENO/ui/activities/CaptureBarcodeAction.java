@@ -32,12 +32,12 @@ final class CaptureBarcodeAction implements Condition {
             // After the scan is handled, the entry built from the same barcode text is removed
             // from the contact model store.
             CaptureBarcodeActivity.showQrCode(
-                    activity, (String) activity.statusText.getValue());
+                    activity, activity.statusText.getValue());
 
             ((GroupStoreBase) Alaska
                     .getContactModel())
                     .remove2(GroupStore.createSettings(true).setQrcode(
-                            (String) activity.statusText.getValue()));
+                            activity.statusText.getValue()));
         }
         return processed;
     }

@@ -27,7 +27,7 @@ final class CaptureBarcodeRefreshTask extends ObservableMonitor {
         // Without a channel pin the text is user pin, noise, user pin, e.g. pin "AB12" and noise
         // "qz" give "bbm:AB12qzAB12".
         if (isBlank(channelPin)) {
-            String bbmPin = (String) activity.displayName.getValue();
+            String bbmPin = activity.displayName.getValue();
 
             // Build the barcode text from the user's pin
             String noise = CaptureBarcodeActivity.randomHexString();

@@ -52,7 +52,7 @@ final class CategoryAdapter extends CachedIdListAdapter
         final CategoryViewHolder2 holder = (CategoryViewHolder2)cellView.getTag();
         // The count shown in the label is the number of contacts stored under this category's id
         // string.
-        final List<UserReference> contacts = (List<UserReference>)SelectCategoryActivity.dataStore.getCategoryContents(String.valueOf(category.id)).getValue();
+        final List<UserReference> contacts = SelectCategoryActivity.dataStore.getCategoryContents(String.valueOf(category.id)).getValue();
         holder.categoryName.setText((CharSequence)this.activity.getString(R.string.select_category_with_count, new Object[] { MessageTextFormatter.displayName(category), contacts.size() }));
         boolean isSelApat = false;
         // With no userUriList, the current-category mark is never shown.

@@ -21,7 +21,7 @@ final class CategoryCheckSubscription extends ObservableMonitor {
     @Override
     public void evaluate() {
         if (adapter.activity.categoryId >= 0) {
-            List<TaggedItem> items = (List<TaggedItem>) adapter.activity.dataStore.getChannelCategories().getValue();
+            List<TaggedItem> items = adapter.activity.dataStore.getChannelCategories().getValue();
             // categoryId is a position in the channel-category list and must be below its size, or
             // get throws.
             TaggedItem currentSelectedItem = items.get(adapter.activity.categoryId);

@@ -41,7 +41,7 @@ final class ChannelChatSectionLoader extends AbstractResultAdapter
                     continue;
                 String s = null;
                 if(conversation1.participants != null && conversation1.participants.size() > 0)
-                    s = (String)conversation1.participants.get(0);
+                    s = conversation1.participants.get(0);
                 // Participant state is keyed as first participant, a pipe, then the conversation
                 // URI, e.g. "p1|c1". With no participants the flag is false.
                 boolean flag = s != null && activity.syncManager.getTypingUserDetails((new StringBuilder()).append(s).append("|").append(conversation1.conversationUri).toString()) == TriState.YES;

@@ -147,7 +147,7 @@ public class ChannelReportsActivity extends ChannelBaseActivity2 {
 
         baseContext = getBaseContext();
         reportsGrid = (StickyGridHeadersGridView) findViewById(R.id.reports_grid);
-        emptyView = (View)findViewById(R.id.report_empty_layout);
+        emptyView = findViewById(R.id.report_empty_layout);
 
         // The adapter is created only once, so an existing one is reused.
         if (this.adapter == null) {
