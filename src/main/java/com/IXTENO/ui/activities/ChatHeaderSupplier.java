@@ -16,6 +16,6 @@ final class ChatHeaderSupplier extends DerivedValue {
 
     @Override
     protected final Object compute() {
-        return Boolean.valueOf(((Conversation) this.activity.conversationInfoSource.getValue()).isChannel);
+        return Boolean.valueOf(this.activity.conversationInfoSource.getValue().isChannel);
     }
 }

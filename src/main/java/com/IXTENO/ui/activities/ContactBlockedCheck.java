@@ -20,11 +20,11 @@ final class ContactBlockedCheck extends DerivedValue {
 
     @Override
     protected final Object compute() {
-        if (!((Boolean) this.activity.groupFlagSource.getValue()).booleanValue()) {
-            if (((Boolean) this.activity.channelFlagSource.getValue()).booleanValue()) {
+        if (!this.activity.groupFlagSource.getValue().booleanValue()) {
+            if (this.activity.channelFlagSource.getValue().booleanValue()) {
                 return Boolean.valueOf(false);
             }
-            List<String> participants = ((Conversation) this.activity.conversationInfoSource.getValue()).participants;
+            List<String> participants = this.activity.conversationInfoSource.getValue().participants;
             // Only a list of exactly one participant reaches the call checks. A null list or any
             // other size falls through to true.
             if ((participants != null) && (participants.size() == 1)) {

@@ -35,7 +35,7 @@ final class ConversationActionBarTask extends ObservableMonitor {
             if (!currentView.isPresent() || ((ActionBarProgressHelper) currentView.get()).getClass() != ActionBarGroupView.class) {
                 this.update.pendingProfileResultHolder.set(com.google.common.base.Optional.of(new ShareProgressListener(this, this.update.getApplicationContext(), this.update.getActionBar(), this.update.conversationUri)));
             }
-        } else if (this.update.channelFlagSource.getValue().booleanValue() && !this.update.alaskaService.getChannel(((Conversation) this.update.conversationInfoSource.getValue()).channelUri).isBlocked && (!currentView.isPresent() || ((ActionBarProgressHelper) currentView.get()).getClass() != ChannelActionBarController.class)) {
+        } else if (this.update.channelFlagSource.getValue().booleanValue() && !this.update.alaskaService.getChannel(this.update.conversationInfoSource.getValue().channelUri).isBlocked && (!currentView.isPresent() || ((ActionBarProgressHelper) currentView.get()).getClass() != ChannelActionBarController.class)) {
             this.update.pendingProfileResultHolder.set(com.google.common.base.Optional.of(ConversationActivity.createTitleBar(this.update)));
         }
     }

@@ -16,6 +16,6 @@ final class ConversationFileMenuCallback implements StickerClickCallback {
     public final void onStickerClicked(StickerMessageItem stickerMessageItem) {
         // The conference flag is read from the conversation source at click time and passed to the
         // sticker task.
-        new StickerOpenTask(stickerMessageItem, this.activity, ((Conversation) this.activity.conversationInfoSource.getValue()).isConference).start();
+        new StickerOpenTask(stickerMessageItem, this.activity, this.activity.conversationInfoSource.getValue().isConference).start();
     }
 }

@@ -51,7 +51,7 @@ final class CopyPinAction extends AutoMonitor {
                 ToastUtil.copyToClipboard(activity, clip);
             } else {
                 ClipData clip = ClipData.newPlainText(
-                        "bbmUserPin", ((String) activity.displayName.getValue()).toUpperCase(Locale.US));
+                        "bbmUserPin", activity.displayName.getValue().toUpperCase(Locale.US));
                 ToastUtil.copyToClipboard(activity, clip);
             }
             // The same confirmation toast follows whichever pin was copied.

@@ -30,7 +30,7 @@ final class CopyPinTask extends AutoMonitor {
         if (!StringUtil.isBlank(this.activity.valueObserver.getValue())) {
             clip = ClipData.newPlainText("bbmChannelPin", this.activity.valueObserver.getValue().toUpperCase(Locale.US));
         } else {
-            clip = ClipData.newPlainText("bbmUserPin", ((String) this.activity.pinState.getValue()).toUpperCase(Locale.US));
+            clip = ClipData.newPlainText("bbmUserPin", this.activity.pinState.getValue().toUpperCase(Locale.US));
         }
         ToastUtil.copyToClipboard(this.activity, clip);
         ToastUtil.showToast(this.activity, this.activity.getString(R.string.profile_pin_copied));

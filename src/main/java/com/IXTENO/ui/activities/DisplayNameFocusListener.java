@@ -22,17 +22,17 @@ final class DisplayNameFocusListener implements View.OnFocusChangeListener {
         // because a new background replaces it.
         if (!z) {
             this.activity.hideEmoticonPicker();
-            String obj = ((EditText) this.activity.nameInput.get()).getText().toString().toString();
+            String obj = this.activity.nameInput.get().getText().toString().toString();
             if (InlineImageManager.hasSeparator(obj)) {
-                ((EditText) this.activity.nameInput.get()).setText(InlineImageManager.getInstance(this.activity).replaceAliases(obj));
+                this.activity.nameInput.get().setText(InlineImageManager.getInstance(this.activity).replaceAliases(obj));
             }
             // The text is read again after alias replacement, so the error shows only if a
             // separator is still present. Otherwise any earlier error is cleared.
-            if (InlineImageManager.hasSeparator(((EditText) this.activity.nameInput.get()).getText().toString().toString())) {
-                ((EditText) this.activity.nameInput.get()).setError(this.activity.getResources().getString(R.string.profile_display_name_invalid));
+            if (InlineImageManager.hasSeparator(this.activity.nameInput.get().getText().toString().toString())) {
+                this.activity.nameInput.get().setError(this.activity.getResources().getString(R.string.profile_display_name_invalid));
                 ToastUtil.showToast(this.activity, this.activity.getString(R.string.profile_display_name_invalid), 1, 16);
             } else {
-                ((EditText) this.activity.nameInput.get()).setError(null);
+                this.activity.nameInput.get().setError(null);
             }
             ((EditText) view).setBackgroundResource(!((EditText) view).getText().toString().isEmpty() ? R.drawable.edit_background : R.drawable.edit_background_empty);
             ((EditText) view).setPadding(5, 5, 5, 5);

@@ -18,7 +18,7 @@ final class EarliestItemLoader extends DerivedValue {
     @Override
     protected final Object compute() {
         CalendarEvent2 calendarEvent2 = null;
-        if (((Integer) this.lobby.eventsCountObservable.getValue()).intValue() > 0) {
+        if (this.lobby.eventsCountObservable.getValue().intValue() > 0) {
             List<CalendarEvent2> events = (List) this.lobby.eventsObservable.getValue();
             long earliestTimestamp = Long.MAX_VALUE;
             for (CalendarEvent2 event : events) {

@@ -24,7 +24,7 @@ final class ErrorDialogRightClickListener
     task.activity.progressBar.setVisibility(0);
     // The new task resends the failed task's payload and takes its place in sendTasks.
     task.activity.sendTasks = Optional.of(new LogUploadTask(task.activity));
-    ((LogUploadTask)task.activity.sendTasks.get()).execute(new ReportPayload[] {
+    task.activity.sendTasks.get().execute(new ReportPayload[] {
         task.payload
     });
     dialog.dismiss();

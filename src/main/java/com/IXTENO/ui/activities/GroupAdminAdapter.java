@@ -29,7 +29,7 @@ public final class GroupAdminAdapter extends ListBackedAdapter
         if(result.isPresent())
         {
             Value<ImageResult> value = (Value)result.get();
-            holder.avatar.setContent((ImageResult)value.getValue());
+            holder.avatar.setContent(value.getValue());
         } else
         {
             holder.avatar.setContentDefault();

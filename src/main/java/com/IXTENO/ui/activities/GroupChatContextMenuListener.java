@@ -30,10 +30,10 @@ final class GroupChatContextMenuListener
         if (activity.chatItems.getCount() > 1)
         {
             GroupSettings2 groupsettings2 = GroupChatListActivity.groupSettings;
-            String s = ((Conversation)activity.chatItems.getItem(position)).uri;
+            String s = activity.chatItems.getItem(position).uri;
             ((GroupStoreBase)groupsettings2).remove2(new GroupConversationDelete(s));
             activity.chatItems.notifyDataSetChanged();
-            GroupChatListActivity.groupSettings.setValue(((Conversation)activity.chatItems.getItem(position)).uri, "");
+            GroupChatListActivity.groupSettings.setValue(activity.chatItems.getItem(position).uri, "");
             activity.slidingMenuHelper.slidingMenu.showContent(true);
         }
     }

@@ -16,7 +16,7 @@ final class GroupChatHistoryAdapter extends BaseAdapter
 
     private GroupChatHistoryOption getOption(int i)
     {
-        return (GroupChatHistoryOption)activity.historyOptions.get(i);
+        return activity.historyOptions.get(i);
     }
 
     @Override
