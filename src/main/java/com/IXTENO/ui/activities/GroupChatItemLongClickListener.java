@@ -19,7 +19,7 @@ final class GroupChatItemLongClickListener
     {
         // Only deletable chats get the menu. True consumes the press; false leaves it to other
         // handling.
-        if (((Conversation)activity.chatItems.getItem(i)).canDelete)
+        if (activity.chatItems.getItem(i).canDelete)
         {
             GroupChatListActivity.showChatMenu(activity, i);
             activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);

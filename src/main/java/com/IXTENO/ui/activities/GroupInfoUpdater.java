@@ -20,7 +20,7 @@ final class GroupInfoUpdater extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        GroupSettings group = (GroupSettings) this.lobby.groupObservable.getValue();
+        GroupSettings group = this.lobby.groupObservable.getValue();
         // Nothing is bound unless permission is YES. Otherwise the views keep their previous
         // content.
         if (group.permission == TriState.YES) {

@@ -36,7 +36,7 @@ final class GroupProfileActionListener extends PanelCallbacks
         {
         case 0: // '\0'
             // Only start inviting while the group is below its member limit; 10022 is the request code
-            if (((Integer)activity.sizeObserver.getValue()).intValue() < activity.maxMembers)
+            if (activity.sizeObserver.getValue().intValue() < activity.maxMembers)
             {
                 InviteManager.startBarcodeScan(activity, 10022, activity.groupUri);
                 break;

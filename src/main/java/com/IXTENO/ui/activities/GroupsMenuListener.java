@@ -29,10 +29,10 @@ final class GroupsMenuListener implements OnSlideMenuItemSelectedListener
         	this.activity.slidingMenuHelper.slidingMenu.showContent(true);
             // The listener's value must be an Integer, or the cast fails. At or above
             // maxGroupCount, the limit message is shown instead of the new-group screen.
-            if (((Integer) this.activity.sectionChangeListener.getValue()).intValue() >= this.activity.maxGroupCount) {
+            if (this.activity.sectionChangeListener.getValue().intValue() >= this.activity.maxGroupCount) {
             	// The same value is passed on so the message can show the current count.
             	GroupActivityUtils.showMaxLimitMessage(this.activity,
-            			this.activity.findViewById(R.id.groups_fragment_root), ((Integer) this.activity.sectionChangeListener.getValue()).intValue());
+            			this.activity.findViewById(R.id.groups_fragment_root), this.activity.sectionChangeListener.getValue().intValue());
             }
             else {
                 localIntent = new Intent(this.activity, NewGroupActivity.class);
@@ -44,9 +44,9 @@ final class GroupsMenuListener implements OnSlideMenuItemSelectedListener
         case R.id.slide_menu_item_groups_join_group:
         	this.activity.slidingMenuHelper.slidingMenu.showContent(true);
             // Same limit check as adding a group. Joining is blocked at the limit too.
-            if (((Integer)this.activity.sectionChangeListener.getValue()).intValue() >= this.activity.maxGroupCount) {
+            if (this.activity.sectionChangeListener.getValue().intValue() >= this.activity.maxGroupCount) {
             	GroupActivityUtils.showMaxLimitMessage(this.activity, this.activity.findViewById(R.id.groups_fragment_root), 
-            			((Integer)this.activity.sectionChangeListener.getValue()).intValue());
+            			this.activity.sectionChangeListener.getValue().intValue());
             }
             else{
             	MainActivity.openBarcodeInvite(this.activity);

@@ -29,7 +29,7 @@ final class HardwareMenuButtonListener6
         {
             // The selected section value is unboxed here, so it must be set by the time the key is
             // pressed.
-            mainActivity.buildSlideMenuItems(mainActivity.secondaryMenuFragment, ((Integer)mainActivity.selectedSection.getValue()).intValue());
+            mainActivity.buildSlideMenuItems(mainActivity.secondaryMenuFragment, mainActivity.selectedSection.getValue().intValue());
             ToastUtil.hideKeyboard(mainActivity);
             mainActivity.showMoreMenu();
         }

@@ -23,14 +23,14 @@ final class HeaderCancelClickListener
     BbmLog.logGestureEvent("mHeaderActionBar NegativeButton Clicked", ReportProblemActivity.class);
     if(activity.reportTask.isPresent())
     {
-      ((EmailSendTask)activity.reportTask.get()).cancel(true);
+      activity.reportTask.get().cancel(true);
       // Reset to absent so the field never holds a cancelled task. sendTasks below gets the same
       // treatment.
       activity.reportTask = Optional.absent();
     }
     if(activity.sendTasks.isPresent())
     {
-      ((LogUploadTask)activity.sendTasks.get()).cancel(true);
+      activity.sendTasks.get().cancel(true);
       activity.sendTasks = Optional.absent();
     }
     activity.finish();

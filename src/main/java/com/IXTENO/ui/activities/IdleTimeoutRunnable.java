@@ -17,7 +17,7 @@ final class IdleTimeoutRunnable implements Runnable {
         // the window start is reset to 0.
         if (this.activity.ephemeralAttemptCount >= 3) {
             if (this.activity.pingItemOptional.isPresent()) {
-                ((SlidingMenuItemData) this.activity.pingItemOptional.get()).setVisible(true);
+                this.activity.pingItemOptional.get().setVisible(true);
             }
             this.activity.dismissPopup();
             this.activity.ephemeralWindowStart = 0L;

@@ -325,7 +325,7 @@ public class ImageViewerActivity extends SlidingMenuActivity {
                     if (avatarDownloadPending) {
                         final BbmdsModel bbmdsModel = Alaska.getMessageModel();
                         final ContactProfile profile = bbmdsModel.getUser(avatarUserUri);
-                        avatarData = (ImageResult) bbmdsModel
+                        avatarData = bbmdsModel
                                 .getAvatar(profile.uri, profile.avatarHash).getValue();
                     }
 

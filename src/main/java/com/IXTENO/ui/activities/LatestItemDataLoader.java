@@ -14,7 +14,7 @@ final class LatestItemDataLoader extends DerivedValue {
     protected final Object compute() {
         // With no list update there is nothing to load, so null is returned. Otherwise the item is
         // fetched by latestItemId within that list's uri.
-        ListUpdate value = (ListUpdate) this.lobby.listObservable.getValue();
+        ListUpdate value = this.lobby.listObservable.getValue();
         if (value != null) {
             return this.lobby.groupManager.getListItem(value.latestItemId, value.uri);
         }

@@ -28,18 +28,18 @@ final class LatestMessageProvider extends DerivedValue {
          List<Conversation> chats = activity.chatsObservable.getValue();
 
          for(int i = 0; i < chats.size(); ++i) {
-            long timestamp = (long)((Conversation)chats.get(i)).latestTimestamp;
+            long timestamp = chats.get(i).latestTimestamp;
             // Chats of other groups, and those with a timestamp of 0 or less, never count.
-            if (((Conversation)chats.get(i)).groupUri.equals(activity.groupUri) && timestamp > 0L) {
+            if (chats.get(i).groupUri.equals(activity.groupUri) && timestamp > 0L) {
                timestamps.add(timestamp);
-               timestampsWithUri.put(timestamp, ((Conversation)chats.get(i)).uri);
+               timestampsWithUri.put(timestamp, chats.get(i).uri);
             }
          }
 
          Collections.sort(timestamps);
          if (timestamps.size() > 0) {
             // After the ascending sort, the last element is the largest timestamp.
-            String uri = (String)timestampsWithUri.get(timestamps.get(timestamps.size() - 1));
+            String uri = timestampsWithUri.get(timestamps.get(timestamps.size() - 1));
             return activity.groupManager.getConversation(uri);
          }
       }

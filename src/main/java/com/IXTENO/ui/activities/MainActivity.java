@@ -1542,7 +1542,7 @@ public class MainActivity extends SlidingMenuActivity
 					{
 						BbmLog.logGestureEvent("Add as contact onSlidingContextItemSelected",
 								ContactsFragment.class);
-						IcebergEntry record = (IcebergEntry) contactsFragment.selectionManager.getSelection().get(0);
+						IcebergEntry record = contactsFragment.selectionManager.getSelection().get(0);
 						if (record != null && record.kind == EntryType.PIN)
 						{
 							ContactRecord pinContact = record.record;
@@ -1587,7 +1587,7 @@ public class MainActivity extends SlidingMenuActivity
 						BbmLog.logGestureEvent("View Profile onSlidingContextItemSelected",
 								ContactsFragment.class);
 						// start profile activity.
-						IcebergEntry profileEntry = (IcebergEntry) contactsFragment.selectionManager.getSelection().get(0);
+						IcebergEntry profileEntry = contactsFragment.selectionManager.getSelection().get(0);
 						if (profileEntry != null && profileEntry.kind == EntryType.CONTACT)
 						{
 							ContactProfile profile = profileEntry.contact;

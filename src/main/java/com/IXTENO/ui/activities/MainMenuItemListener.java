@@ -16,7 +16,7 @@ final class MainMenuItemListener implements OnSlideMenuItemSelectedListener {
     public final void onItemSelected(SlidingMenuItemData item, int groupPosition) {
         switch (item.position) {
             case R.id.slide_menu_item_shop_restore_sticker_purchases:
-                ((StoreHomeFragment) this.activity.findFragment(StoreHomeFragment.class).get()).refresh();
+                this.activity.findFragment(StoreHomeFragment.class).get().refresh();
                 this.activity.slidingMenuHelper.slidingMenu.showContent(true);
                 return;
             default:
