@@ -26,7 +26,7 @@ final class MatchingGroupSupplier extends DerivedValue {
 
     @Override
     protected final Object compute() {
-        if ((((Boolean) this.activity.recallAllowedSource.getValue()).booleanValue()) && (((Boolean) this.activity.recallTipShownSource.getValue()).booleanValue()) && (((Optional) this.activity.partnerAppConversationSource.getValue()).isPresent())) {
+        if ((this.activity.recallAllowedSource.getValue().booleanValue()) && (this.activity.recallTipShownSource.getValue().booleanValue()) && (((Optional) this.activity.partnerAppConversationSource.getValue()).isPresent())) {
             ContactProfile contact = (ContactProfile) ((Optional) this.activity.partnerAppConversationSource.getValue()).get();
             if (contact.state == TriState.YES) {
                 Iterator iterator = ((List) this.activity.alaskaService.getPendingContacts().getValue()).iterator();

@@ -12,7 +12,7 @@ final class MemberCountUpdater extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        int count = ((Integer) this.lobby.pictureCountObservable.getValue()).intValue();
+        int count = this.lobby.pictureCountObservable.getValue().intValue();
         // A count of zero skips updatePictureCount, so the previously shown value stays.
         if (count > 0) {
             GroupLobbyActivity.updatePictureArea(this.lobby, count);

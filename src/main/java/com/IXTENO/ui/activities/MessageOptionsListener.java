@@ -62,7 +62,7 @@ final class MessageOptionsListener implements OnSlideMenuItemSelectedListener {
                 // evict; the toast follows at once without waiting on any result.
                 final ConversationActivity activity = this.activity;
                 final long messageId = this.message.messageId;
-                ((BbmdsModel) activity.alaskaService).evict(new ResendTextMessageCommand(
+                activity.alaskaService.evict(new ResendTextMessageCommand(
                         activity.conversationUri, messageId));
                 this.activity.titleRefreshPending = false;
                 ConversationActivity.setTitleColorsFor(this.activity,

@@ -22,8 +22,8 @@ final class MessageRecallAvailable extends DerivedValue {
     @Override
     protected final Object compute() {
         boolean available = false;
-        if (((Boolean) this.activity.recallAllowedSource.getValue()).booleanValue()) {
-            List<String> participants = ((Conversation) this.activity.conversationInfoSource.getValue()).participants;
+        if (this.activity.recallAllowedSource.getValue().booleanValue()) {
+            List<String> participants = this.activity.conversationInfoSource.getValue().participants;
             if ((participants != null) && (participants.size() == 1)) {
                 ContactProfile contact = this.activity.alaskaService.getUser(participants.get(0));
                 // Any approval other than YES, MAYBE included, leaves the result false.

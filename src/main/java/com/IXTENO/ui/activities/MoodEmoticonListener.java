@@ -23,7 +23,7 @@ final class MoodEmoticonListener implements StringListener {
         // the selection is dropped and the picker stays open.
         if (currentFocus instanceof EditText) {
             if (currentFocus == this.activity.nameInput.get()) {
-                EmoticonPicker.insertEmoticonText((EditText) this.activity.nameInput.get(), str);
+                EmoticonPicker.insertEmoticonText(this.activity.nameInput.get(), str);
             } else if (currentFocus == sendEditText) {
                 EmoticonPicker.insertEmoticonText(sendEditText, str);
             }

@@ -16,6 +16,6 @@ final class MultiChatFlagSupplier extends DerivedValue {
 
     @Override
     protected final Object compute() {
-        return Boolean.valueOf(((Conversation) this.activity.conversationInfoSource.getValue()).isConference);
+        return Boolean.valueOf(this.activity.conversationInfoSource.getValue().isConference);
     }
 }

@@ -20,10 +20,10 @@ final class NotificationSoundListener implements SpinnerSelectionListener {
         try {
             final String currentSoundUri = Alaska.getSettings().getNotificationSoundUri();
             // Preview the sound only when it differs from the current one
-            if (!((String) this.activity.soundOptions.get(this.activity.soundAdapter.getItem(position))).equals(currentSoundUri)) {
+            if (!this.activity.soundOptions.get(this.activity.soundAdapter.getItem(position)).equals(currentSoundUri)) {
                 // MediaPlayer.create returns null when the URI can't be played; the resulting
                 // exception lands in the catch.
-                final MediaPlayer player = MediaPlayer.create(this.activity.getApplicationContext(), Uri.parse((String) this.activity.soundOptions.get(this.activity.soundAdapter.getItem(position))));
+                final MediaPlayer player = MediaPlayer.create(this.activity.getApplicationContext(), Uri.parse(this.activity.soundOptions.get(this.activity.soundAdapter.getItem(position))));
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(final MediaPlayer mp) {
@@ -36,6 +36,6 @@ final class NotificationSoundListener implements SpinnerSelectionListener {
             BbmLog.logError(e);
         }
         // Saved whether or not the preview played.
-        this.activity.savePreference("notification_sound_uri", (String) this.activity.soundOptions.get(this.activity.soundAdapter.getItem(position)));
+        this.activity.savePreference("notification_sound_uri", this.activity.soundOptions.get(this.activity.soundAdapter.getItem(position)));
     }
 }

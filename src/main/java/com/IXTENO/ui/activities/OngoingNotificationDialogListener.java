@@ -25,7 +25,7 @@ final class OngoingNotificationDialogListener implements View.OnClickListener {
         editor.putBoolean("show_ongoing_notification_explanation", false);
         editor.apply();
         if (this.activity.dialogHolder.isPresent()) {
-            ((InfoDialog) this.activity.dialogHolder.get()).dismiss();
+            this.activity.dialogHolder.get().dismiss();
             // Cleared so the same dialog is not dismissed twice on a later click.
             this.activity.dialogHolder = Optional.absent();
         }

@@ -19,7 +19,7 @@ final class ParticipantsUpdater extends ObservableMonitor {
 
     @Override
     protected void evaluate() {
-        Conversation conversation = (Conversation) this.update.conversationInfoSource.getValue();
+        Conversation conversation = this.update.conversationInfoSource.getValue();
         List<String> participants = conversation.participants;
         if (participants != null) {
             int size = participants.size();

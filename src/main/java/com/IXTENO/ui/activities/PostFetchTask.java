@@ -29,7 +29,7 @@ final class PostFetchTask extends ObservableMonitor {
     @Override
     protected final void evaluate() {
         if (!this.activity.previewMode) {
-            this.activity.post = (ChannelPost)this.activity.model.getChannelPosts(this.activity.getChannelUri(), true).getByKey(this.postId);
+            this.activity.post = this.activity.model.getChannelPosts(this.activity.getChannelUri(), true).getByKey(this.postId);
             // YES means the post is loaded; otherwise resultReceived chooses between setPostRemoved plus
             // closing, and showPreview.
             if (this.activity.post.state == TriState.YES) {

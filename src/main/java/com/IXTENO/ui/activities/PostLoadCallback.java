@@ -21,7 +21,7 @@ final class PostLoadCallback implements com.IXTENO.async.Condition {
     @Override
     public final boolean check() {
         if (activity.post == null) {
-            activity.post = (ChannelPost) activity.model.getChannelPosts(activity.getChannelUri(), true).getByKey(activity.postKey);
+            activity.post = activity.model.getChannelPosts(activity.getChannelUri(), true).getByKey(activity.postKey);
             if (activity.post.state == TriState.MAYBE) {
                 return false;
             }

@@ -27,25 +27,25 @@ final class ProfileDisplayNameFocusListener
         if (view == activity.nameOptional.get() && !flag)
         {
             activity.hideEmoticonPicker();
-            String s = ((EditText)activity.nameOptional.get()).getText().toString();
+            String s = activity.nameOptional.get().getText().toString();
             // Aliases are replaced only when invalid characters are found. The text is then
             // checked again, and an error appears only if invalid characters remain.
             if (ProfileActivity.containsInvalidChars(s))
             {
-                ((EditText)activity.nameOptional.get()).setText(InlineImageManager.getInstance(activity).replaceAliases(s));
+                activity.nameOptional.get().setText(InlineImageManager.getInstance(activity).replaceAliases(s));
             }
-            if (ProfileActivity.containsInvalidChars(((EditText)activity.nameOptional.get()).getText().toString()))
+            if (ProfileActivity.containsInvalidChars(activity.nameOptional.get().getText().toString()))
             {
-                ((EditText)activity.nameOptional.get()).setError(activity.getResources().getString(R.string.profile_display_name_invalid));
+                activity.nameOptional.get().setError(activity.getResources().getString(R.string.profile_display_name_invalid));
                 ToastUtil.showToast(activity, activity.getString(R.string.profile_display_name_invalid), 1, 16);
             } else
             {
-                ((EditText)activity.nameOptional.get()).setError(null);
+                activity.nameOptional.get().setError(null);
             }
             // A pending revert skips this save once and clears the flag.
             if (!activity.pendingFlag)
             {
-                s = ((EditText)activity.nameOptional.get()).getText().toString();
+                s = activity.nameOptional.get().getText().toString();
                 int i;
                 // The empty background marks a blank name. A blank name is still saved.
                 if (s.isEmpty())
