@@ -29,7 +29,7 @@ final class ProfileEmoticonInsertListener
         {
             if (focused == activity.nameOptional.get())
             {
-                EmoticonPicker.insertEmoticonText((EditText)activity.nameOptional.get(), s);
+                EmoticonPicker.insertEmoticonText(activity.nameOptional.get(), s);
             } else
             if (focused == moodText)
             {

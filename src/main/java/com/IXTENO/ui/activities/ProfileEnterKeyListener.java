@@ -24,7 +24,7 @@ final class ProfileEnterKeyListener
         // Returning false leaves the key for normal handling.
         if (keyevent.getAction() == 1 && i == 66 && !activity.pendingFlag)
         {
-            String s = ((EditText)activity.nameOptional.get()).getText().toString();
+            String s = activity.nameOptional.get().getText().toString();
             activity.saveNickname(s);
             ToastUtil.hideKeyboard(activity, true);
         }

@@ -26,7 +26,7 @@ final class ReachableParticipantsSupplier extends DerivedValue {
     @Override
     protected final Object compute() {
         List<String> reachable = new ArrayList<>();
-        Conversation conversation = (Conversation) this.activity.conversationInfoSource.getValue();
+        Conversation conversation = this.activity.conversationInfoSource.getValue();
         if (conversation.state == TriState.YES) {
             // Assumes participants is non-null whenever the state is YES.
             for (String uri : conversation.participants) {

@@ -12,7 +12,7 @@ final class ReloadTask extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        int count = ((Integer) this.lobby.listCountObservable.getValue()).intValue();
+        int count = this.lobby.listCountObservable.getValue().intValue();
         // Unlike the picture count, the list count is pushed even when it is zero.
         GroupLobbyActivity.updateChatArea(this.lobby, count);
     }

@@ -16,10 +16,10 @@ final class SaveChangesCallback implements Condition {
     boolean ok;
     // A MAYBE save state returns false without saving. Any other state saves the channel and
     // returns true.
-    if (((ChannelInfo) task.activity.channelListener.getValue()).triState == TriState.MAYBE) {
+    if (task.activity.channelListener.getValue().triState == TriState.MAYBE) {
       ok = false;
     } else {
-      ChannelSettingsActivity.saveChannelSettings(task.activity, (ChannelInfo) task.activity.channelListener.getValue());
+      ChannelSettingsActivity.saveChannelSettings(task.activity, task.activity.channelListener.getValue());
       ok = true;
     }
     return ok;

@@ -65,7 +65,7 @@ final class SearchResultsAdapter extends PagedListAdapter
         ChannelInfo channel = localForward;
         if (localForward.triState == TriState.MAYBE && activity.channelsById.get(result.uri) != null)
         {
-            channel = (ChannelInfo)activity.channelsById.get(result.uri);
+            channel = activity.channelsById.get(result.uri);
         }
 
         // only fill in information for cell if channel information is available AND
@@ -125,7 +125,7 @@ final class SearchResultsAdapter extends PagedListAdapter
 
                 // channelNames maps a channel uri to its AllTime stats request JSON, which is
                 // built once per uri and then reused.
-                String channelStatsJson = (String)activity.channelNames.get(channel.uri);
+                String channelStatsJson = activity.channelNames.get(channel.uri);
                 if (channelStatsJson == null)
                 {
                     channelStatsJson = ChannelStatsRequester.buildChannelStatsJson(channel.uri, "AllTime");

@@ -144,7 +144,7 @@ public class SelectContactActivity extends BaseActivity
         boolean allProtected = true;
         for (int index = 0; index < activity.contactList.getValues().size(); index++)
         {
-            final IcebergEntry entry = (IcebergEntry) activity.contactList.getValues().get(index);
+            final IcebergEntry entry = activity.contactList.getValues().get(index);
             if (entry.kind == EntryType.CONTACT)
             {
                 allProtected &= ProtectionUtils.isProtectionEnabled(entry.contact);

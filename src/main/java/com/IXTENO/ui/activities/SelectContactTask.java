@@ -17,7 +17,7 @@ final class SelectContactTask extends AutoMonitor {
 
     @Override
     protected boolean launchInAppUpgrade() {
-        Conversation conversation = (Conversation) this.activity.conversationInfoSource.getValue();
+        Conversation conversation = this.activity.conversationInfoSource.getValue();
         // Returns false while state is MAYBE.
         if (conversation.state == TriState.MAYBE) {
             return false;

@@ -29,7 +29,7 @@ public final class SendSuggestionTask extends AutoMonitor {
     if (lastSuggestion != null && lastSuggestion.state != TriState.YES) {
       return false;
     }
-    Conversation conversation = (Conversation) activity.conversationInfoSource.getValue();
+    Conversation conversation = activity.conversationInfoSource.getValue();
     List<String> participants = conversation.participants;
     if (participants.isEmpty()) {
       BbmLog.logWarningMessage("Suggestion not sent no conversation participants");

@@ -38,7 +38,7 @@ public final class SetAsAdapter extends BaseAdapter implements ListAdapter
     
     public final SetAsOption getOption(final int n) {
         // Every entry in options must be a SetAsOption, or this cast throws ClassCastException.
-        return (SetAsOption)this.activity.options.get(n);
+        return this.activity.options.get(n);
     }
     
     @Override

@@ -14,10 +14,10 @@ final class ShareEventListener implements InviteMenuItemAction {
 
     @Override
     public final void runAction() {
-        GroupSettings group = (GroupSettings) this.lobby.groupObservable.getValue();
+        GroupSettings group = this.lobby.groupObservable.getValue();
         boolean isProtected = ProtectionUtils.isProtectionAllowed(group);
         // Passes the current member count and maxMembers, which MembershipLimitUpdater sets, along
         // with name and protection flag.
-        InviteManager.openGroupSelector(this.lobby, this.lobby.groupUri, group.name, ((Integer) this.lobby.memberCountObservable.getValue()).intValue(), this.lobby.maxMembers, isProtected);
+        InviteManager.openGroupSelector(this.lobby, this.lobby.groupUri, group.name, this.lobby.memberCountObservable.getValue().intValue(), this.lobby.maxMembers, isProtected);
     }
 }

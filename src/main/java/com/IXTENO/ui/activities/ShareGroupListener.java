@@ -14,7 +14,7 @@ final class ShareGroupListener implements InviteMenuItemAction {
 
     @Override
     public final void runAction() {
-        GroupSettings group = (GroupSettings) this.lobby.groupObservable.getValue();
+        GroupSettings group = this.lobby.groupObservable.getValue();
         // Name and protection flag come from the group's current value, so groupObservable must
         // hold a GroupSettings here.
         boolean isProtected = ProtectionUtils.isProtectionAllowed(group);
