@@ -57,9 +57,9 @@ final class ShareTask extends AutoMonitor
             }
             // Exactly one conversation with a non-empty uri opens directly. A null entry or an
             // empty uri opens nothing but still returns true.
-            if(i == 1 && filteredlist.getValues().get(0) != null && !((Conversation)filteredlist.getValues().get(0)).uri.isEmpty())
+            if(i == 1 && filteredlist.getValues().get(0) != null && !filteredlist.getValues().get(0).uri.isEmpty())
             {
-                activity.openConversation(activity.groupUri, ((Conversation)filteredlist.getValues().get(0)).uri, as);
+                activity.openConversation(activity.groupUri, filteredlist.getValues().get(0).uri, as);
             }
             flag = true;
         } else

@@ -19,8 +19,8 @@ final class SingleContactOptional extends DerivedValue {
 
     @Override
     protected final Object compute() {
-        if (((Boolean) this.activity.recallAllowedSource.getValue()).booleanValue()) {
-            List<String> participants = ((Conversation) this.activity.conversationInfoSource.getValue()).participants;
+        if (this.activity.recallAllowedSource.getValue().booleanValue()) {
+            List<String> participants = this.activity.conversationInfoSource.getValue().participants;
             if ((participants != null) && (!participants.isEmpty())) {
                 return Optional.of(this.activity.alaskaService.getUser(participants.get(0)));
             }

@@ -19,10 +19,10 @@ final class SingleRecipientCheck extends DerivedValue {
     @Override
     protected final Object compute() {
         boolean singleRecipient = true;
-        if ((((Boolean) this.activity.groupFlagSource.getValue()).booleanValue()) || (((Boolean) this.activity.channelFlagSource.getValue()).booleanValue())) {
+        if ((this.activity.groupFlagSource.getValue().booleanValue()) || (this.activity.channelFlagSource.getValue().booleanValue())) {
             singleRecipient = false;
         } else {
-            List<String> participants = ((Conversation) this.activity.conversationInfoSource.getValue()).participants;
+            List<String> participants = this.activity.conversationInfoSource.getValue().participants;
             // Null, empty and multi-entry lists all count as not single.
             if ((participants == null) || (participants.size() != 1)) {
                 singleRecipient = false;

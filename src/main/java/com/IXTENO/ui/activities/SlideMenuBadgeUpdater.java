@@ -54,7 +54,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
      */
     private void updateChannelSplat(boolean z) {
         ChannelsSegmentedControl channelsSegmentedControl = (ChannelsSegmentedControl) this.activity.getActionBar().getCustomView().findViewById(R.id.channelFragmentSelector);
-        if (channelsSegmentedControl != null && ((Integer) this.activity.selectedSection.getValue()).intValue() != R.id.slide_menu_item_main_channel_notifications) {
+        if (channelsSegmentedControl != null && this.activity.selectedSection.getValue().intValue() != R.id.slide_menu_item_main_channel_notifications) {
             this.activity.notificationSplatVisible = channelsSegmentedControl.notificationSplat.getVisibility() == View.VISIBLE ? true : false;
             if (z != this.activity.notificationSplatVisible) {
                 channelsSegmentedControl.setNotificationSplatVisibility(z);
@@ -107,7 +107,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         }
         // While chats are showing, the flags are cleared instead of shown. This branch needs
         // hasNewMessage, so group-chat or system flags alone still set the chats badge here.
-        if (optBoolean2 && ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_chats) {
+        if (optBoolean2 && this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_chats) {
             if (optBoolean2) {
                 this.activity.appComponent.store.setBooleanField("hasNewMessage", Boolean.valueOf(false));
             }
@@ -152,7 +152,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         }
         // In the updates section the flags are cleared and the badge is left as it is. The
         // zero-count check below can still turn it off.
-        if (hasNewUpdates && ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_updates) {
+        if (hasNewUpdates && this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_updates) {
             if (optBoolean4) {
                 this.activity.appComponent.store.setBooleanField("hasNewUpdate", Boolean.valueOf(false));
             }
@@ -206,7 +206,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
             hasNewInvites = false;
         }
         // Only invitesItem is set here. Badge 7 is handled further down, together with the store.
-        if (hasNewInvites && ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_invites) {
+        if (hasNewInvites && this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_invites) {
             if (intValue != 0) {
                 this.activity.appComponent.config.sendGlobalFlag("hasNewInvite", Boolean.valueOf(false));
             }
@@ -249,7 +249,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
 
         // The channel flag is cleared while channelTab is showing. Otherwise it drives the
         // channels item.
-        if (optBoolean6 && ((Integer) this.activity.selectedSection.getValue()).intValue() == this.activity.channelTab) {
+        if (optBoolean6 && this.activity.selectedSection.getValue().intValue() == this.activity.channelTab) {
             this.activity.appComponent.store.setBooleanField("hasNewChannelNotification", Boolean.valueOf(false));
         } else {
             this.channelsItem.setSelected(optBoolean6);
@@ -283,7 +283,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         long j2 = defaultSharedPreferences.getLong("store_newest_publish_time", 0);
         // The store is new if never viewed (0) or last viewed before the newest publish, e.g.
         // viewed 100 and published 200, and the shop is not showing.
-        if ((j == 0 || j < j2) && ((Integer) this.activity.selectedSection.getValue()).intValue() != R.id.slide_menu_item_main_shop) {
+        if ((j == 0 || j < j2) && this.activity.selectedSection.getValue().intValue() != R.id.slide_menu_item_main_shop) {
             z2 = true;
         } else {
             z2 = false;
@@ -292,7 +292,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         // Badge 7 is raised only on growth: more invites than previousNumInvites, or a publish
         // newer than storeUpdateTime.
         if ((hasNewInvites && totalInvites > this.activity.previousNumInvites) || (z2 && j2 > this.activity.storeUpdateTime)) {
-            if (((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_groups || ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_channels || ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_discover_channels || ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_channel_notifications || ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_my_channels || ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_search_channels || ((Integer) this.activity.selectedSection.getValue()).intValue() == R.id.slide_menu_item_main_shop) {
+            if (this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_groups || this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_channels || this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_discover_channels || this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_channel_notifications || this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_my_channels || this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_search_channels || this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_shop) {
                 this.activity.tabBar.setLeftTabVisibility(7);
             }
             this.activity.tabBar.setBadgeEnabled(7, true);

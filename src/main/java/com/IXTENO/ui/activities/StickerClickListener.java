@@ -40,14 +40,14 @@ final class StickerClickListener implements StickerPickerListener {
         ConversationType conversationType;
         // Conference chats are tracked as MultiChat. Everything else, channels included, is
         // tracked as SingleChat.
-        if (((Conversation) this.activity.conversationInfoSource.getValue()).isConference) {
+        if (this.activity.conversationInfoSource.getValue().isConference) {
             conversationType = ConversationType.MultiChat;
         } else {
             conversationType = ConversationType.SingleChat;
         }
         UsageTracker tracker = Alaska.getEventTracker();
         String trackedStickerId = sticker.id;
-        List<String> participants = ((Conversation) this.activity.conversationInfoSource.getValue()).participants;
+        List<String> participants = this.activity.conversationInfoSource.getValue().participants;
         // Each click hands the analytics task a new, empty set.
         HashSet set = new HashSet();
         new StickerSentMultiParticipantTask(tracker, trackedStickerId, participants, set, position, conversationType).start();

@@ -24,7 +24,7 @@ final class SubcategoryCheckSubscription extends ObservableMonitor {
             // Both indices are positions: categoryId into the category list, and
             // selectedSubCategory into that category's subcategories, which are fetched by the
             // category's id. Either out of range throws.
-            TaggedItem selectedCategory = (TaggedItem) items.get(this.adapter.activity.categoryId);
+            TaggedItem selectedCategory = items.get(this.adapter.activity.categoryId);
             List<TaggedItem> itemsSubcategory = (List) this.adapter.activity.dataStore.getChannelSubCategory(selectedCategory.id).getValue();
             this.holder.checkbox.setChecked(this.adapter.activity.selectedSubCategory >= 0 && this.subcategory.equals((TaggedItem) itemsSubcategory.get(this.adapter.activity.selectedSubCategory)));
             return;

@@ -24,12 +24,12 @@ final class TpaInvokeHandler2 extends Handler {
     public void handleMessage(Message msg) {
         // msg.obj must be a Map of String to String.
         Map<String, String> contact = (Map) msg.obj;
-        String url = (String) contact.get("invokeUrl");
-        String senderRegId = (String) contact.get("senderId");
-        String receiverRegId = (String) contact.get("receiverId");
-        String token = (String) contact.get("token");
-        String name = (String) contact.get("displayName");
-        String appStoreUrl = (String) contact.get("installUrl");
+        String url = contact.get("invokeUrl");
+        String senderRegId = contact.get("senderId");
+        String receiverRegId = contact.get("receiverId");
+        String token = contact.get("token");
+        String name = contact.get("displayName");
+        String appStoreUrl = contact.get("installUrl");
         // A missing or unparsable receiverId leaves regId at 0. An explicit "0" is rejected the
         // same way.
         long regId = 0;
