@@ -13,13 +13,13 @@ final class AddChannelPostClearListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Returns the post to its no-image state. The 8 is View.GONE, so the hidden controls take
+        // Returns the post to its no-image state. The hidden controls take
         // no layout space, and the image path and MD5 are cleared.
         this.activity.channelImage.setBackgroundDrawable(null);
-        this.activity.channelImage.setVisibility(8);
-        this.activity.cropButton.setVisibility(8);
-        this.activity.cancelButton.setVisibility(8);
-        this.activity.progressBar.setVisibility(8);
+        this.activity.channelImage.setVisibility(View.GONE);
+        this.activity.cropButton.setVisibility(View.GONE);
+        this.activity.cancelButton.setVisibility(View.GONE);
+        this.activity.progressBar.setVisibility(View.GONE);
         this.activity.addPictureButton.setEnabled(true);
         this.activity.addPictureButton.setBackgroundResource(R.drawable.add_channel_post_add_image);
         this.activity.channelImagePath = null;

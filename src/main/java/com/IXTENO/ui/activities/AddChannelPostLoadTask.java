@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.app.Activity;
 
+import android.view.View;
 import com.IXTENO.R;
 import com.IXTENO.image.ImageLoadTask;
 import com.IXTENO.model.ImageResult;
@@ -31,18 +32,18 @@ final class AddChannelPostLoadTask extends ImageLoadTask
     public final void showImage(ImageResult imageresult)
     {
         boolean flag = false;
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         // A null displayPath means the image can't be used. Only a toast is shown, and the stored
         // image fields keep their old values.
         if(displayPath != null)
         {
-            activity.cropButton.setVisibility(0);
-            activity.cancelButton.setVisibility(0);
+            activity.cropButton.setVisibility(View.VISIBLE);
+            activity.cancelButton.setVisibility(View.VISIBLE);
             activity.addPictureButton.setBackgroundResource(R.drawable.add_channel_post_add_image_disabled);
             // The add button is disabled while an image is attached; crop and cancel handle it
             // from then on.
             activity.addPictureButton.setEnabled(false);
-            activity.channelImage.setVisibility(0);
+            activity.channelImage.setVisibility(View.VISIBLE);
             activity.cropPending = fromCache;
             activity.channelImagePath = displayPath;
             activity.channelImageMd5 = fileHash;

@@ -31,8 +31,8 @@ final class AddContactsCancelClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("Add Contacts, cancel Clicked", MainActivity.class);
-        searchBar.setVisibility(0);
-        contactsView.setVisibility(4);
+        searchBar.setVisibility(View.VISIBLE);
+        contactsView.setVisibility(View.INVISIBLE);
         // Clearing the text here means the next search starts from an empty query.
         searchEditText.setText("");
         ((InputMethodManager)mainActivity.getSystemService("input_method")).hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);

@@ -30,9 +30,9 @@ final class AddContactsSearchClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("Add Contacts, search Clicked", MainActivity.class);
-        // 4 is View.INVISIBLE, so the bar keeps its space in the layout. 0 is View.VISIBLE.
-        searchBar.setVisibility(4);
-        contactsView.setVisibility(0);
+        // The bar is made INVISIBLE, so it keeps its space in the layout.
+        searchBar.setVisibility(View.INVISIBLE);
+        contactsView.setVisibility(View.VISIBLE);
         // The field takes focus before the keyboard is shown, so typed input goes to it.
         searchEditText.requestFocus();
         ToastUtil.showKeyboard(mainActivity);

@@ -34,13 +34,13 @@ final class AvailabilityCheckedListener
             // The stored entry is replaced with an edited copy, not changed in place.
             JSONObject jsonobject = new JSONObject(((JSONObject)activity.officeHours.get(i)).toString());
             byte byte0;
-            // 0 is VISIBLE and 8 is GONE. An unavailable day hides its whole time container.
+            // An unavailable day hides its whole time container.
             if (flag)
             {
-                byte0 = 0;
+                byte0 = View.VISIBLE;
             } else
             {
-                byte0 = 8;
+                byte0 = View.GONE;
             }
             container.setVisibility(byte0);
             jsonobject.put("available", flag);

@@ -15,8 +15,8 @@ final class BroadcastEditClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         BbmLog.logGestureEvent("on click broadcast message edit text", BroadcastActivity.class);
-        // The emoticon picker is hidden first, then emoticonArea is shown (0 is View.VISIBLE).
+        // The emoticon picker is hidden first, then emoticonArea is shown.
         this.activity.hideEmoticonPicker();
-        this.activity.emoticonArea.setVisibility(0);
+        this.activity.emoticonArea.setVisibility(View.VISIBLE);
     }
 }

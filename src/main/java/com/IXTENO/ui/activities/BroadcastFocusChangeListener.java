@@ -24,10 +24,10 @@ final class BroadcastFocusChangeListener
         if (!flag)
         {
             activity.hideEmoticonPicker();
-            activity.emoticonArea.setVisibility(8);
+            activity.emoticonArea.setVisibility(View.GONE);
         } else
         {
-            activity.emoticonArea.setVisibility(0);
+            activity.emoticonArea.setVisibility(View.VISIBLE);
             ToastUtil.hideKeyboard(activity);
         }
     }

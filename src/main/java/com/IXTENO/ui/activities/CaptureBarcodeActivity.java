@@ -315,9 +315,9 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             this.serviceComponents.client.db.connection.addListener(this.groupListener);
         }
         if (isBarcodeTypePin()) {
-            // 8 is View.GONE; PIN-type barcodes show no PIN row.
-            this.pinRightView.setVisibility(8);
-            this.pinLeftView.setVisibility(8);
+            // PIN-type barcodes show no PIN row.
+            this.pinRightView.setVisibility(View.GONE);
+            this.pinLeftView.setVisibility(View.GONE);
         }
         if ((intent.getFlags() & 65536) != 0) {
             overridePendingTransition(0, 0);

@@ -67,13 +67,13 @@ final class CategoryAdapter extends CachedIdListAdapter
         }
         if (isSelApat)
         {
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE; INVISIBLE keeps the mark's space in the
+            // INVISIBLE, unlike GONE, keeps the mark's space in the
             // row.
-            holder.currentCategoryIcon.setVisibility(0);
+            holder.currentCategoryIcon.setVisibility(View.VISIBLE);
         }
         else
         {
-            holder.currentCategoryIcon.setVisibility(4);
+            holder.currentCategoryIcon.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.view.View;
 import com.IXTENO.model.TaggedItem;
 import com.IXTENO.async.Condition;
 import com.IXTENO.async.LoadableList;
@@ -36,12 +37,12 @@ final class CategoryDataLoader
 	    // Starts with the category list collapsed.
 	    activity.optionsContainer.setActivated(false);
 	    activity.categoryLabel.setText(taggeditem.label);
-	    activity.categoryList.setVisibility(8);
+	    activity.categoryList.setVisibility(View.GONE);
 	    // The subcategory list is shown and scrolled only when a subcategory was preselected.
 	    if(activity.selectedSubCategory >= 0)
 	    {
 	        activity.categoryItems = activity.dataStore.getChannelSubCategory(taggeditem.id);
-	        activity.subcategoryList.setVisibility(0);
+	        activity.subcategoryList.setVisibility(View.VISIBLE);
 	        NewChannelCategoryActivity.selectCategory(activity, activity.categoryId);
 	        activity.subcategoryList.setSelection(activity.selectedSubCategory);
 	    }

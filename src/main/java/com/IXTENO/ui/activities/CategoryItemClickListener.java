@@ -24,7 +24,7 @@ final class CategoryItemClickListener
     {
         BbmLog.logGestureEvent("mCategoryListOnItemClickListener onItemClick", NewChannelCategoryActivity.class);
         activity.optionsContainer.setActivated(false);
-        activity.categoryList.setVisibility(8);
+        activity.categoryList.setVisibility(View.GONE);
         activity.categoryAdapter.notifyDataSetChanged();
         activity.arrowBadge.startAnimation(activity.collapseSet);
         // The list position i is used directly as the category index.
