@@ -27,18 +27,17 @@ final class CategoryToggleClickListener
         {
             return;
         }
-        // The activated state records whether the list is open. 8 and 0 are View.GONE and
-        // View.VISIBLE.
+        // The activated state records whether the list is open.
         if(activity.optionsContainer.isActivated())
         {
             activity.optionsContainer.setActivated(false);
-            activity.categoryList.setVisibility(8);
+            activity.categoryList.setVisibility(View.GONE);
             activity.arrowBadge.startAnimation(activity.collapseSet);
             return;
         } else
         {
             activity.optionsContainer.setActivated(true);
-            activity.categoryList.setVisibility(0);
+            activity.categoryList.setVisibility(View.VISIBLE);
             activity.arrowBadge.startAnimation(activity.expandSet);
             return;
         }

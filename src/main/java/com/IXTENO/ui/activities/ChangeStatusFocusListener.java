@@ -18,7 +18,7 @@ final class ChangeStatusFocusListener
         if(!flag && view == activity.statusEditText)
         {
             if(activity.statusEditText.getText().toString().isEmpty())
-                activity.newStatusContainer.setVisibility(8);
+                activity.newStatusContainer.setVisibility(View.GONE);
             else
                 ChangeStatusActivity.saveStatusAndKeepOpen(activity);
         }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.IXTENO.BbmLog;
@@ -31,7 +32,7 @@ final class ChangeStatusFooterListener extends PanelCallbacks
                 activity.editingStatusId = -1L;
             } else
             {
-                activity.newStatusContainer.setVisibility(0);
+                activity.newStatusContainer.setVisibility(View.VISIBLE);
                 activity.editingStatusId = -1L;
                 activity.statusEditText.requestFocus();
                 ((InputMethodManager)activity.getSystemService("input_method")).showSoftInput(activity.statusEditText, 1);

@@ -20,7 +20,7 @@ final class ChangeStatusKeyListener
             if(activity.statusEditText.getText().toString().isEmpty())
             {
                 // An empty new status is not saved; the editor is hidden instead.
-                activity.newStatusContainer.setVisibility(8);
+                activity.newStatusContainer.setVisibility(View.GONE);
             } else
             {
                 ChangeStatusActivity.saveStatusAndKeepOpen(activity);

@@ -88,11 +88,11 @@ public abstract class ChannelBaseActivity2 extends SlidingMenuActivity
     protected void closeActivity()
     {
         View view = findViewById(R.id.channel_removed);
-        // 0 is View.VISIBLE. Instead of closing, the channel-removed notice is shown once and the
+        // Instead of closing, the channel-removed notice is shown once and the
         // menu slides back to content. A missing or already visible notice does nothing.
-        if (view != null && view.getVisibility() != 0)
+        if (view != null && view.getVisibility() != View.VISIBLE)
         {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             slidingMenuHelper.slidingMenu.showContent(true);
             return;
         }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,12 +22,12 @@ final class ChannelChatEmptyState extends ObservableMonitor
         if(channelinfo.triState == TriState.YES)
             if(!channelinfo.chatEnabled)
             {
-                activity.emptyView.findViewById(R.id.enable_channel_chat_button).setVisibility(0);
+                activity.emptyView.findViewById(R.id.enable_channel_chat_button).setVisibility(View.VISIBLE);
                 ((TextView)activity.emptyView.findViewById(R.id.chats_empty_label)).setText(R.string.channel_chat_turned_off);
                 ((ImageView)activity.emptyView.findViewById(R.id.chats_empty_icon)).setImageResource(R.drawable.ca_chat_disabled);
             } else
             {
-                activity.emptyView.findViewById(R.id.enable_channel_chat_button).setVisibility(8);
+                activity.emptyView.findViewById(R.id.enable_channel_chat_button).setVisibility(View.GONE);
                 ((TextView)activity.emptyView.findViewById(R.id.chats_empty_label)).setText(R.string.channel_chats_status_no_chats);
                 ((ImageView)activity.emptyView.findViewById(R.id.chats_empty_icon)).setImageResource(R.drawable.no_chats_guy);
             }

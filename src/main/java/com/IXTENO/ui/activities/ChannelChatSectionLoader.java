@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +63,7 @@ final class ChannelChatSectionLoader extends AbstractResultAdapter
             } else
             if(activity.chatGrid.getEmptyView() == null)
             {
-                activity.emptyView.setVisibility(0);
+                activity.emptyView.setVisibility(View.VISIBLE);
                 activity.chatGrid.setEmptyView(activity.emptyView);
             }
         }

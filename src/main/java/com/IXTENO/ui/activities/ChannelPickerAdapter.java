@@ -32,9 +32,9 @@ public final class ChannelPickerAdapter extends CachedIdListAdapter
         holder.title.setText(channelinfo.displayName);
         holder.description.setText(channelinfo.description);
         holder.avatar.setObservableImage(activity.appComponent.getChannelAvatar(channelinfo));
-        // 8 is GONE and 0 is VISIBLE. A null or empty description hides the view, including on
+        // A null or empty description hides the view, including on
         // recycled rows.
-        holder.description.setVisibility(channelinfo.description != null && !channelinfo.description.isEmpty() ? 0 : 8);
+        holder.description.setVisibility(channelinfo.description != null && !channelinfo.description.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     public ChannelPickerAdapter(ChannelPickerActivity channelpickeractivity, Value value)

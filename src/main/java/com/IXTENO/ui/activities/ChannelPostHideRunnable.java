@@ -1,5 +1,7 @@
 package com.IXTENO.ui.activities;
 
+import android.view.View;
+
 final class ChannelPostHideRunnable implements Runnable {
     final ChannelPostHideTimerTask task;
 
@@ -10,8 +12,8 @@ final class ChannelPostHideRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 4 is View.INVISIBLE. The bar keeps its layout space, so the content does not shift.
-        this.task.activity.footerActionBar.setVisibility(4);
-        this.task.activity.dropShadowView.setVisibility(4);
+        // The bar keeps its layout space, so the content does not shift.
+        this.task.activity.footerActionBar.setVisibility(View.INVISIBLE);
+        this.task.activity.dropShadowView.setVisibility(View.INVISIBLE);
     }
 }

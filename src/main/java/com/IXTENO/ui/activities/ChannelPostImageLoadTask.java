@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.IXTENO.BbmLog;
@@ -46,8 +47,8 @@ final class ChannelPostImageLoadTask extends AsyncAvatarTask {
             if(imageResult != null) {
                 if(imageResult.drawable == null) {
                     BbmLog.logWarningMessage(ChannelPostPhotoGalleryActivity.logTag + "Drawable is null; cannot load image for channel post gallery.");
-                    // 8 is View.GONE. The spinner is hidden even when there is nothing to show.
-                    this.progressBar.setVisibility(8);
+                    // The spinner is hidden even when there is nothing to show.
+                    this.progressBar.setVisibility(View.GONE);
                     return;
                 }
 
@@ -91,7 +92,7 @@ final class ChannelPostImageLoadTask extends AsyncAvatarTask {
             }
 
             // Also reached when imageResult is null.
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 }

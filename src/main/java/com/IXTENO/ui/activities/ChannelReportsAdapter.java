@@ -137,8 +137,7 @@ final class ChannelReportsAdapter extends ContactsAdapterBase {
                 // Post rows always show the channel avatar.
                 new ImageLoader(this.activity, resources.getDimensionPixelSize(R.dimen.channel_reports_photo_size)).loadImage(this.activity.channelListener.getValue().imagePath, views.image);
                 if(post.title.isEmpty()) {
-                    // 8 is View.GONE.
-                    views.titleView.setVisibility(8);
+                    views.titleView.setVisibility(View.GONE);
                 }
                 else {
                     views.titleView.setText(post.title);
