@@ -20,6 +20,6 @@ final class CommentItemClickListener
 	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
 	{
 		activity.inputPanel.hideLowerPanel();
-		activity.messageInput.setVisibility(0);
+		activity.messageInput.setVisibility(View.VISIBLE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.IXTENO.Alaska;
@@ -82,14 +83,14 @@ final class ContextAttachmentMonitor extends AutoMonitor {
 			activity.attachmentView = new AttachmentView(activity);
 			activity.attachmentView.setPrimaryText(adItem.sponsorName);
 			String bigImage = adItem.interstitial.optString("interstitialImage");
-			// With neither image present, the thumbnail is hidden (8 is View.GONE) and an error is
+			// With neither image present, the thumbnail is hidden and an error is
 			// logged.
 			if (TextUtils.isEmpty(bigImage) && TextUtils.isEmpty(adItem.image)) {
-				activity.attachmentView.getThumbnail().setVisibility(8);
+				activity.attachmentView.getThumbnail().setVisibility(View.GONE);
 				BbmLog.logErrorMessage("shared ads in thumbnail has no image", new Object[0]);
 			} else {
 				ObservingImageView thumbnail = activity.attachmentView.getThumbnail();
-				thumbnail.setVisibility(0);
+				thumbnail.setVisibility(View.VISIBLE);
 				thumbnail.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				// The interstitial image wins over the ad's own image when both exist.
 				if (!TextUtils.isEmpty(bigImage)) {
@@ -122,7 +123,7 @@ final class ContextAttachmentMonitor extends AutoMonitor {
 					activity.attachmentView.getThumbnail().setLimitedLengthAnimation(false);
 				}
 			} else {
-				activity.attachmentView.getThumbnail().setVisibility(0);
+				activity.attachmentView.getThumbnail().setVisibility(View.VISIBLE);
 				PostImage imageUrlObserver = PostImageSelector.selectPostImage(channelPost.images, channelPost.channelUri, channelPost.postId);
 				// A null loader leaves the thumbnail visible but with no image loaded.
 				if (imageUrlObserver != null) {

@@ -671,9 +671,9 @@ public class ConversationActivity extends SlidingMenuActivity {
         if (show) {
             activity.inputPanel.hideLowerPanel();
             activity.getWindow().setSoftInputMode(19);
-            activity.inputPanel.setVisibility(8);
-            activity.protectedHintPanel.setVisibility(0);
-            activity.protectedHintText.setVisibility(0);
+            activity.inputPanel.setVisibility(View.GONE);
+            activity.protectedHintPanel.setVisibility(View.VISIBLE);
+            activity.protectedHintText.setVisibility(View.VISIBLE);
             String hint = "";
             if (activity.isAutoPassphrase()) {
                 hint = activity.getResources()
@@ -694,9 +694,9 @@ public class ConversationActivity extends SlidingMenuActivity {
             }
             activity.protectedHintText.setText(hint);
         } else {
-            activity.inputPanel.setVisibility(0);
-            activity.protectedHintPanel.setVisibility(8);
-            activity.protectedHintText.setVisibility(8);
+            activity.inputPanel.setVisibility(View.VISIBLE);
+            activity.protectedHintPanel.setVisibility(View.GONE);
+            activity.protectedHintText.setVisibility(View.GONE);
         }
     }
 
@@ -797,13 +797,13 @@ public class ConversationActivity extends SlidingMenuActivity {
     }
 
     /**
-     * Runs only while the overlay is still GONE (8), so repeated calls do nothing. It closes the
+     * Runs only while the overlay is still GONE, so repeated calls do nothing. It closes the
      * menu, hides the action bar and lower panel, and leaves only the back action in the footer.
      */
     static void showChannelBlocked(ConversationActivity activity) {
         View view = activity.findViewById(com.IXTENO.R.id.channel_blocked);
-        if (view != null && view.getVisibility() == 8) {
-            view.setVisibility(0);
+        if (view != null && view.getVisibility() == View.GONE) {
+            view.setVisibility(View.VISIBLE);
             ((TextView) activity.findViewById(com.IXTENO.R.id.view_channel_removed_overlay_text))
                     .setText(activity.getResources().getString(com.IXTENO.R.string.channel_blocked_overlay_msg));
             activity.slidingMenuHelper.slidingMenu.showContent(true);
@@ -822,8 +822,8 @@ public class ConversationActivity extends SlidingMenuActivity {
      */
     static void hideBlockedChannelNotice(ConversationActivity activity) {
         View view = activity.findViewById(com.IXTENO.R.id.channel_blocked);
-        if (view != null && view.getVisibility() == 0) {
-            view.setVisibility(8);
+        if (view != null && view.getVisibility() == View.VISIBLE) {
+            view.setVisibility(View.GONE);
             activity.getActionBar().show();
         }
     }
@@ -2191,19 +2191,19 @@ public class ConversationActivity extends SlidingMenuActivity {
     final void setFooterVisible(boolean visible, boolean force) {
         if (force) {
             if (visible) {
-                dropShadow.setVisibility(0);
-                footerActionBar.setVisibility(0);
+                dropShadow.setVisibility(View.VISIBLE);
+                footerActionBar.setVisibility(View.VISIBLE);
             } else {
-                dropShadow.setVisibility(8);
-                footerActionBar.setVisibility(8);
+                dropShadow.setVisibility(View.GONE);
+                footerActionBar.setVisibility(View.GONE);
             }
         } else if (!(ToastUtil.isTablet(this) && inputPanel.getLowerPanelMode() != LowerPanel.None
                 && getResources().getConfiguration().orientation != 2) && !visible) {
-            dropShadow.setVisibility(8);
-            footerActionBar.setVisibility(8);
+            dropShadow.setVisibility(View.GONE);
+            footerActionBar.setVisibility(View.GONE);
         } else {
-            dropShadow.setVisibility(0);
-            footerActionBar.setVisibility(0);
+            dropShadow.setVisibility(View.VISIBLE);
+            footerActionBar.setVisibility(View.VISIBLE);
         }
     }
 

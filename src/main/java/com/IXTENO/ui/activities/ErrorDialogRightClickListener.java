@@ -20,8 +20,8 @@ final class ErrorDialogRightClickListener
   public final void onClick(View view)
   {
     BbmLog.logGestureEvent("errorDialog RightButton Clicked", ReportProblemActivity.class);
-    // 0 is View.VISIBLE. A new task is needed because an AsyncTask can be executed only once.
-    task.activity.progressBar.setVisibility(0);
+    // A new task is needed because an AsyncTask can be executed only once.
+    task.activity.progressBar.setVisibility(View.VISIBLE);
     // The new task resends the failed task's payload and takes its place in sendTasks.
     task.activity.sendTasks = Optional.of(new LogUploadTask(task.activity));
     task.activity.sendTasks.get().execute(new ReportPayload[] {

@@ -44,9 +44,9 @@ final class GroupChatListAdapter extends CachedIdListAdapter
             groupchatlistviewholder.dateView.setText(DateTimeUtil.formatShortDate(activity.baseContext, conversation.latestTimestamp));
         else
             groupchatlistviewholder.dateView.setText("");
-        // 0 is VISIBLE and 8 is GONE, so the splat appears only for updated chats and takes no
+        // The splat appears only for updated chats and takes no
         // space otherwise.
-        groupchatlistviewholder.splatView.setVisibility(conversation.isUpdated ? 0 : 8);
+        groupchatlistviewholder.splatView.setVisibility(conversation.isUpdated ? View.VISIBLE : View.GONE);
     }
 
     @Override

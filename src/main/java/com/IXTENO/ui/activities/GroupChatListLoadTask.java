@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.util.ProtectionUtils;
@@ -29,8 +30,8 @@ final class GroupChatListLoadTask extends ObservableMonitor
             if (ProtectionUtils.isProtectionAllowed(groupsettings))
                 ProtectionUtils.applyProtectedHeader(activity, activity.groupName);
             activity.groupDescription.setText(groupsettings.description);
-            // 8 is GONE and 0 is VISIBLE, so a null or empty description hides the line.
-            activity.groupDescription.setVisibility(TextUtils.isEmpty(groupsettings.description) ? 8 : 0);
+            // A null or empty description hides the line.
+            activity.groupDescription.setVisibility(TextUtils.isEmpty(groupsettings.description) ? View.GONE : View.VISIBLE);
             // Shows the current size of the observed member list, e.g. five members shows "5".
             activity.memberCountView.setText(String.valueOf(((List)GroupChatListActivity.groupSettings.observeMembers(activity.groupUri).getValue()).size()));
         }

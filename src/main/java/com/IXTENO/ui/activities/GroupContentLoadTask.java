@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.util.ProtectionUtils;
@@ -35,7 +36,7 @@ final class GroupContentLoadTask extends ObservableMonitor {
 			}
 			activity.groupDescription.setText(groupsettings.description);
 			// An empty description is hidden (GONE) so it leaves no blank line.
-			activity.groupDescription.setVisibility(TextUtils.isEmpty(groupsettings.description) ? 8 : 0);
+			activity.groupDescription.setVisibility(TextUtils.isEmpty(groupsettings.description) ? View.GONE : View.VISIBLE);
 			activity.memberNumber.setText(String.valueOf(activity.service.observeMembers(activity.groupUri).size2()));
 		}
 	}

@@ -47,8 +47,8 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
     @Override
     public final void bindView(View view, Object obj)
     {
-        // 0 is View.VISIBLE; it becomes 8 (View.GONE) below when the event is already read.
-        int j = 0;
+        // Starts VISIBLE; it becomes GONE below when the event is already read.
+        int j = View.VISIBLE;
         obj = (CalendarEvent2)obj;
         InlineImageTextView inlineimagetextview = (InlineImageTextView)view.findViewById(R.id.event_subject);
         inlineimagetextview.setText(((CalendarEvent2) (obj)).subject);
@@ -65,16 +65,16 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
         // A null or empty location hides the whole location line, not just its text.
         if (!TextUtils.isEmpty(((CalendarEvent2) (obj)).location))
         {
-            inlineimagetextview.setVisibility(0);
+            inlineimagetextview.setVisibility(View.VISIBLE);
             inlineimagetextview.setText(((CalendarEvent2) (obj)).location);
         } else
         {
-            inlineimagetextview.setVisibility(8);
+            inlineimagetextview.setVisibility(View.GONE);
         }
         ImageView imageview = (ImageView)view.findViewById(R.id.event_splat);
         if (!((CalendarEvent2) (obj)).isUnread)
         {
-            j = 8;
+            j = View.GONE;
         }
         imageview.setVisibility(j);
     }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.view.View;
 import com.IXTENO.Alaska;
 import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.group.CalendarEvent2;
@@ -33,7 +34,7 @@ final class GroupEventsLoader extends DerivedList<CalendarEvent2>
             // it alone.
             if (activity.eventsList.getEmptyView() == null)
             {
-                activity.emptyLayout.setVisibility(0);
+                activity.emptyLayout.setVisibility(View.VISIBLE);
                 activity.eventsList.setEmptyView(activity.emptyLayout);
             }
             int i = 0;

@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import com.IXTENO.Alaska;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.GroupSettings;
@@ -32,8 +33,8 @@ final class GroupInfoLoadTask extends ObservableMonitor {
                 ProtectionUtils.applyProtectedHeader(this.activity, this.activity.groupNameView);
             }
             this.activity.groupDescriptionView.setText(group.description);
-            // 8 is View.GONE and 0 is View.VISIBLE; a null or empty description hides the view.
-            this.activity.groupDescriptionView.setVisibility(TextUtils.isEmpty(group.description) ? 8 : 0);
+            // A null or empty description hides the view.
+            this.activity.groupDescriptionView.setVisibility(TextUtils.isEmpty(group.description) ? View.GONE : View.VISIBLE);
             this.activity.memberNumberView.setText(String.valueOf(Alaska.getContactModel().observeMembers(this.activity.groupUri).size2()));
         }
     }

@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.GroupClearSplatGroupList;
 import com.IXTENO.group.GroupSettings;
@@ -33,9 +34,9 @@ final class GroupInfoUpdater extends ObservableMonitor {
                 ProtectionUtils.applyProtectedHeader(this.lobby, this.lobby.nameView);
             }
             this.lobby.descriptionView.setText(group.description);
-            // 8 is View.GONE and 0 is View.VISIBLE, so a null or empty description collapses the
+            // A null or empty description collapses the
             // view.
-            this.lobby.descriptionView.setVisibility(TextUtils.isEmpty(group.description) ? 8 : 0);
+            this.lobby.descriptionView.setVisibility(TextUtils.isEmpty(group.description) ? View.GONE : View.VISIBLE);
             // When the group itself was updated, a clear request for this group's uri is sent
             // through remove2.
             if (group.isGroupUpdated) {
@@ -44,10 +45,10 @@ final class GroupInfoUpdater extends ObservableMonitor {
                 ((GroupStoreBase) groupSettings2).remove2(new GroupClearSplatGroupList(str));
             }
             // Each splat is shown only while its section is flagged as updated.
-            this.lobby.chatSplat.setVisibility(group.isChatsUpdated ? 0 : 8);
-            this.lobby.pictureSplat.setVisibility(group.isPicturesUpdated ? 0 : 8);
-            this.lobby.listSplat.setVisibility(group.isListsUpdated ? 0 : 8);
-            this.lobby.eventSplat.setVisibility(group.isCalendarUpdated ? 0 : 8);
+            this.lobby.chatSplat.setVisibility(group.isChatsUpdated ? View.VISIBLE : View.GONE);
+            this.lobby.pictureSplat.setVisibility(group.isPicturesUpdated ? View.VISIBLE : View.GONE);
+            this.lobby.listSplat.setVisibility(group.isListsUpdated ? View.VISIBLE : View.GONE);
+            this.lobby.eventSplat.setVisibility(group.isCalendarUpdated ? View.VISIBLE : View.GONE);
         }
     }
 }
