@@ -141,15 +141,15 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
         if(task.priority == TaskPriority.High)
         {
             imageview.setImageResource(task.isDeleted ? R.drawable.high_priority_transparent : R.drawable.high_priority);
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
         } else
         if(task.priority == TaskPriority.Normal)
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
         else
         if(task.priority == TaskPriority.Low)
         {
             imageview.setImageResource(task.isDeleted ? R.drawable.low_priority_transparent : R.drawable.low_priority);
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
         }
         InlineImageTextView nameView = (InlineImageTextView)view.findViewById(R.id.listitem_name);
         if(task.isUpdated)
@@ -182,10 +182,10 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
         {
             dueDateView.setText(activity.getString(R.string.group_list_items_due_date,
                 DateUtilsCompat.formatDateRange(null, task.dueDate * 1000L, 0x82012)));
-            dueDateView.setVisibility(0);
+            dueDateView.setVisibility(View.VISIBLE);
         } else
         {
-            dueDateView.setVisibility(8);
+            dueDateView.setVisibility(View.GONE);
         }
         // Both branches set every color and the enabled state, since recycled rows keep whatever
         // the last bind left.

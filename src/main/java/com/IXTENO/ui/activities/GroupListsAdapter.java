@@ -23,9 +23,9 @@ final class GroupListsAdapter extends ListBackedAdapter {
 		obj = (ListUpdate)obj;
 		((AutoMaxLineInlineImage)view.findViewById(R.id.lists_label)).setText(((ListUpdate) (obj)).name);
 		((TextView)view.findViewById(R.id.lists_number)).setText((new StringBuilder()).append(activity.service.observeListItems(((ListUpdate) (obj)).uri).size2()).toString());
-		((ImageView)view.findViewById(R.id.lists_comment)).setVisibility(activity.service.observeListComments(((ListUpdate) (obj)).uri).size2() <= 0 ? 4 : 0);
+		((ImageView)view.findViewById(R.id.lists_comment)).setVisibility(activity.service.observeListComments(((ListUpdate) (obj)).uri).size2() <= 0 ? View.INVISIBLE : View.VISIBLE);
 		// The update marker is removed (GONE) when the list has no update.
-		view.findViewById(R.id.lists_splat).setVisibility(((ListUpdate) (obj)).isListUpdated ? 0 : 8);
+		view.findViewById(R.id.lists_splat).setVisibility(((ListUpdate) (obj)).isListUpdated ? View.VISIBLE : View.GONE);
 	}
 
 	public GroupListsAdapter(GroupListsActivity grouplistsactivity)

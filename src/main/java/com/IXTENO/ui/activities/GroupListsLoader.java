@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +31,7 @@ final class GroupListsLoader extends DerivedList<ListUpdate>
 			// The empty view is attached only once. Later runs see it set and skip this step.
 			if(activity.listsGrid.getEmptyView() == null)
 			{
-				activity.emptyLayout.setVisibility(0);
+				activity.emptyLayout.setVisibility(View.VISIBLE);
 				activity.listsGrid.setEmptyView(activity.emptyLayout);
 			}
 			for(int i = 0; i < loadablelist.size2(); i++)

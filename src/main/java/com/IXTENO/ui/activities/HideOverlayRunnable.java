@@ -1,5 +1,7 @@
 package com.IXTENO.ui.activities;
 
+import android.view.View;
+
 // runnable to hide overlays on UI thread
 final class HideOverlayRunnable implements Runnable {
     final HideOverlayTask task;
@@ -10,8 +12,8 @@ final class HideOverlayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 4 is View.INVISIBLE, the same state the toggle listener uses to hide.
-        this.task.activity.footerActionBar.setVisibility(4);
-        this.task.activity.dropShadow.setVisibility(4);
+        // INVISIBLE is the same state the toggle listener uses to hide.
+        this.task.activity.footerActionBar.setVisibility(View.INVISIBLE);
+        this.task.activity.dropShadow.setVisibility(View.INVISIBLE);
     }
 }

@@ -16,13 +16,13 @@ final class ImageViewerToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         BbmLog.logGestureEvent("mOnClickListener Clicked", ImageViewerActivity.class);
         // toggle view visibility
-        if (this.activity.footerActionBar.getVisibility() == 0) {
-            this.activity.footerActionBar.setVisibility(4);
-            this.activity.dropShadow.setVisibility(4);
+        if (this.activity.footerActionBar.getVisibility() == View.VISIBLE) {
+            this.activity.footerActionBar.setVisibility(View.INVISIBLE);
+            this.activity.dropShadow.setVisibility(View.INVISIBLE);
             return;
         }
-        this.activity.footerActionBar.setVisibility(0);
-        this.activity.dropShadow.setVisibility(0);
+        this.activity.footerActionBar.setVisibility(View.VISIBLE);
+        this.activity.dropShadow.setVisibility(View.VISIBLE);
         // Only the show branch restarts the hide timer, so shown overlays hide again on their own.
         this.activity.restartHideTimer();
     }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.view.View;
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.ContactProfile;
@@ -24,8 +25,8 @@ final class InviteButtonUpdater extends ObservableMonitor {
         if (this.update.orientationSource.getValue().intValue() != 2 && !this.update.overlayVisible.getValue().booleanValue()) {
             this.update.phoneContactAddButton.setText(R.string.phone_contact_add);
             this.update.phoneContactText.setText(R.string.invitation_sent);
-            // 0 is View.VISIBLE and 8 is View.GONE. The block is visible only in pending mode.
-            this.update.phoneContactAddBlock.setVisibility(pendingMode ? 0 : 8);
+            // The block is visible only in pending mode.
+            this.update.phoneContactAddBlock.setVisibility(pendingMode ? View.VISIBLE : View.GONE);
             // The list header's minimum height follows the block's height.
             this.update.listHeaderView.setMinimumHeight(this.update.phoneContactAddBlock.widthValue.getValue().intValue());
             if (!this.update.recallTipShownSource.getValue().booleanValue()) {
@@ -38,10 +39,10 @@ final class InviteButtonUpdater extends ObservableMonitor {
                         // The first verified invite to this contact wins. Its text becomes
                         // clickable and the add area is hidden.
                         if (pm.verification == TriState.YES && pm.userUri.equals(from.uri)) {
-                            this.update.phoneContactText.setVisibility(0);
+                            this.update.phoneContactText.setVisibility(View.VISIBLE);
                             this.update.phoneContactText.setClickable(true);
                             this.update.phoneContactText.setOnClickListener(new PendingInviteClickListener(this, pm));
-                            this.update.phoneContactAddBlockArea.setVisibility(8);
+                            this.update.phoneContactAddBlockArea.setVisibility(View.GONE);
                             return;
                         }
                     }
@@ -51,20 +52,20 @@ final class InviteButtonUpdater extends ObservableMonitor {
                 if (this.update.contentSource.getValue().isPresent()) {
                     this.update.phoneContactAddButton.setText(R.string.message_button_accept);
                     this.update.phoneContactText.setText(R.string.invitation_received);
-                    this.update.phoneContactText.setVisibility(0);
+                    this.update.phoneContactText.setVisibility(View.VISIBLE);
                     return;
                 }
                 // This clears any click listener left by an earlier pass that found a matching
                 // invite.
-                this.update.phoneContactText.setVisibility(8);
+                this.update.phoneContactText.setVisibility(View.GONE);
                 this.update.phoneContactText.setClickable(false);
                 this.update.phoneContactText.setOnClickListener(null);
-                this.update.phoneContactAddBlockArea.setVisibility(0);
+                this.update.phoneContactAddBlockArea.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
-        this.update.phoneContactAddBlock.setVisibility(8);
+        this.update.phoneContactAddBlock.setVisibility(View.GONE);
         this.update.listHeaderView.setMinimumHeight(0);
     }
 }

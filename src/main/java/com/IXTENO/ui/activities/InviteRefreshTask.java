@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.view.View;
 import com.IXTENO.async.ObservableMonitor;
 
 // general refresh task
@@ -19,7 +20,7 @@ final class InviteRefreshTask extends ObservableMonitor {
         // decide if entries are valid
         boolean anyEntries = InviteActivity.tags.size() != 0;
         if (!anyEntries) {
-            this.activity.customPinError.setVisibility(8);
+            this.activity.customPinError.setVisibility(View.GONE);
         }
         boolean valid = anyEntries;
         // Valid also needs no free-text entries (tagIndex 0), a valid category selection and
@@ -33,7 +34,7 @@ final class InviteRefreshTask extends ObservableMonitor {
             if (pinResult.resultCode == 1) {
                 if (!pinResult.valid) {
                     this.activity.customPinError.setText(pinResult.getStatusMessage());
-                    this.activity.customPinError.setVisibility(0);
+                    this.activity.customPinError.setVisibility(View.VISIBLE);
                     anyErrors = true;
                     valid = false;
                 } else if (pinResult.registered) {
@@ -43,7 +44,7 @@ final class InviteRefreshTask extends ObservableMonitor {
         }
         // Hidden unless an entry failed; with several failures the last message set stays.
         if (!anyErrors) {
-            this.activity.customPinError.setVisibility(8);
+            this.activity.customPinError.setVisibility(View.GONE);
         }
         // Net result: enabled only when valid and no entry is invalid or registered.
         if (!valid) {

@@ -34,13 +34,13 @@ final class KeyboardVisibilityListener
         }
         if (flag)
         {
-            // 8 is View.GONE and 0 below is View.VISIBLE, so the bottom bar shows only while the
+            // The bottom bar shows only while the
             // keyboard is hidden.
-            activity.footerActionBar.setVisibility(8);
+            activity.footerActionBar.setVisibility(View.GONE);
             return;
         } else
         {
-            activity.footerActionBar.setVisibility(0);
+            activity.footerActionBar.setVisibility(View.VISIBLE);
             return;
         }
     }

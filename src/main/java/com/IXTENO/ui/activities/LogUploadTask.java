@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Base64;
 
+import android.view.View;
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
@@ -48,11 +49,11 @@ final class LogUploadTask extends AsyncTask
   @Override
   protected final void onPostExecute(Object obj)
   {
-    // On failure the progress bar is hidden (4 is View.INVISIBLE) and a retry dialog is built. The
+    // On failure the progress bar is hidden and a retry dialog is built. The
     // dialog is shown only if the activity is not finishing.
     if(!((Boolean)obj).booleanValue())
     {
-      activity.progressBar.setVisibility(4);
+      activity.progressBar.setVisibility(View.INVISIBLE);
       InfoDialog infodialog = new InfoDialog(activity);
       infodialog.setTitle(R.string.report_problem_activity_error_occurred_while_sending);
       infodialog.setFirstLine(R.string.report_problem_activity_would_you_like_to_try_again);

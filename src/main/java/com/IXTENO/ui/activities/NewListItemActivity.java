@@ -101,8 +101,7 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
     }
 
     protected final void setEditorVisible(boolean visible) {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        this.footerActionBar.setVisibility(visible ? 0 : 8);
+        this.footerActionBar.setVisibility(visible ? View.VISIBLE : View.GONE);
         this.dropShadow.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.view.View;
 import com.IXTENO.BbmLog;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.model.ChannelInfo;
@@ -33,13 +34,13 @@ final class ParticipantsUpdater extends ObservableMonitor {
                     ConversationActivity.showChannelBlocked(this.update);
                 } else {
                     EmoticonInputPanel panel = this.update.inputPanel;
-                    panel.quickShareButton.setVisibility(8);
+                    panel.quickShareButton.setVisibility(View.GONE);
                     panel.hideLowerPanel();
                     ConversationActivity.hideBlockedChannelNotice(this.update);
                     // The input panel stays hidden for a channel chat whose post is unread or over three
                     // days old, and for an empty one whose channel has chat turned off
                     boolean hidePanel = ChannelHelper.isRecentPost(conversation) || (size == 0 && !channel.chatEnabled);
-                    this.update.inputPanel.setVisibility(hidePanel ? 8 : 0);
+                    this.update.inputPanel.setVisibility(hidePanel ? View.GONE : View.VISIBLE);
                 }
             } else if (this.update.recallAllowedSource.getValue().booleanValue()) {
                 this.update.inputPanelDisabled = true;
