@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.InvitationResponse;
@@ -93,9 +94,9 @@ final class PendingInviteRefresher extends ObservableMonitor
         this.activity.sentView.setText((CharSequence)DateTimeUtil.formatDetailedTime(this.activity.getApplicationContext(), this.activity.invite.timestamp));
         this.activity.messageView.setText((CharSequence)this.activity.invite.greeting);
         if (TextUtils.isEmpty((CharSequence)this.activity.invite.greeting)) {
-            // 4 is View.INVISIBLE, so the label keeps its layout space. Nothing here makes it
+            // The label keeps its layout space. Nothing here makes it
             // visible again.
-            this.activity.messageLabelView.setVisibility(4);
+            this.activity.messageLabelView.setVisibility(View.INVISIBLE);
         }
     }
 }

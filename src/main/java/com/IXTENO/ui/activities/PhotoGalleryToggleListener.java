@@ -20,19 +20,19 @@ final class PhotoGalleryToggleListener
     public final void onClick(View view)
     {
         ChannelPostPhotoGalleryActivity galleryactivity = activity;
-        // 4 is INVISIBLE and 0 VISIBLE. Showing also schedules an automatic hide, while hiding
+        // Showing also schedules an automatic hide, while hiding
         // schedules nothing. A GONE footer leaves both views unchanged.
-        if (galleryactivity.footerActionBar.getVisibility() == 4)
+        if (galleryactivity.footerActionBar.getVisibility() == View.INVISIBLE)
         {
-            galleryactivity.footerActionBar.setVisibility(0);
-            galleryactivity.dropShadowView.setVisibility(0);
+            galleryactivity.footerActionBar.setVisibility(View.VISIBLE);
+            galleryactivity.dropShadowView.setVisibility(View.VISIBLE);
             galleryactivity.scheduleHide();
             return;
         }
-        if (galleryactivity.footerActionBar.getVisibility() == 0)
+        if (galleryactivity.footerActionBar.getVisibility() == View.VISIBLE)
         {
-            galleryactivity.footerActionBar.setVisibility(4);
-            galleryactivity.dropShadowView.setVisibility(4);
+            galleryactivity.footerActionBar.setVisibility(View.INVISIBLE);
+            galleryactivity.dropShadowView.setVisibility(View.INVISIBLE);
             return;
         } else
         {

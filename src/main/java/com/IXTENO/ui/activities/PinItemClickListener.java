@@ -22,7 +22,7 @@ final class PinItemClickListener implements View.OnClickListener {
         if (this.activity.activatedTagIndex != -1) {
             RowViewHolder previous = (RowViewHolder) this.activity.tagGrid.getChildAt(this.activity.activatedTagIndex).getTag();
             // hide delete button and reset text padding
-            previous.image.setVisibility(8);
+            previous.image.setVisibility(View.GONE);
             previous.view.setActivated(false);
             previous.text.setPadding(0, 0, 0, 0);
         }
@@ -31,6 +31,6 @@ final class PinItemClickListener implements View.OnClickListener {
         // show delete button and align text
         this.holder.text.setPadding(0, 0, this.padding, 0);
         this.holder.view.setActivated(true);
-        this.holder.image.setVisibility(0);
+        this.holder.image.setVisibility(View.VISIBLE);
     }
 }

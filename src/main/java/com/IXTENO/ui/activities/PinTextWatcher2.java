@@ -3,6 +3,7 @@ package com.IXTENO.ui.activities;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import android.view.View;
 import com.IXTENO.R;
 import com.IXTENO.invite.InviteManager;
 
@@ -31,13 +32,13 @@ final class PinTextWatcher2 implements TextWatcher {
         this.activity.pinSuggestion.setText(String.format(this.activity.getResources().getString(R.string.invite_activity_pin), new Object[]{pinText}));
         boolean isHex = InviteManager.isHexPin(pinText);
         boolean isValid = InviteManager.isValidPin(pinText);
-        // 8 is View.GONE: the suggestion shows only for hex or valid PINs that are not blocked.
-        this.activity.pinSuggestion.setVisibility(!(isHex || isValid) || InviteActivity.isInTagList(pinText) ? 8 : 0);
+        // The suggestion shows only for hex or valid PINs that are not blocked.
+        this.activity.pinSuggestion.setVisibility(!(isHex || isValid) || InviteActivity.isInTagList(pinText) ? View.GONE : View.VISIBLE);
         // Options show only while the field is empty.
-        this.activity.optionsContainer.setVisibility(!pinText.isEmpty() ? 8 : 0);
-        this.activity.pinSuggestion.setActivated(this.activity.pinSuggestion.getVisibility() == 0);
+        this.activity.optionsContainer.setVisibility(!pinText.isEmpty() ? View.GONE : View.VISIBLE);
+        this.activity.pinSuggestion.setActivated(this.activity.pinSuggestion.getVisibility() == View.VISIBLE);
         // scroll to the suggestion
-        if (this.activity.pinSuggestion.getVisibility() == 0) {
+        if (this.activity.pinSuggestion.getVisibility() == View.VISIBLE) {
             // Posted so the scroll runs after the newly shown suggestion is laid out.
             this.activity.scrollView.post(new PinScrollRunnable(this));
         }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.view.View;
 import com.IXTENO.R;
 import com.IXTENO.sparselist.SparseList;
 import com.IXTENO.async.ObservableMonitor;
@@ -24,21 +25,20 @@ final class PostCommentLoadTask extends ObservableMonitor {
         if (this.activity.comments.hasError()) {
             ViewChannelPostActivity viewChannelPostActivity = this.activity;
             ((SparseList) this.activity.comments).reset();
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            viewChannelPostActivity.messageBar.setVisibility(0);
-            viewChannelPostActivity.progressBar.setVisibility(8);
-            viewChannelPostActivity.messageImage.setVisibility(0);
+            viewChannelPostActivity.messageBar.setVisibility(View.VISIBLE);
+            viewChannelPostActivity.progressBar.setVisibility(View.GONE);
+            viewChannelPostActivity.messageImage.setVisibility(View.VISIBLE);
             viewChannelPostActivity.messageText.setTextColor(viewChannelPostActivity.getResources().getColor(R.color.red));
             viewChannelPostActivity.messageText.setText(R.string.channel_post_comment_problem_loading);
         } else if (loading) {
             ViewChannelPostActivity viewChannelPostActivity = this.activity;
-            viewChannelPostActivity.messageBar.setVisibility(0);
-            viewChannelPostActivity.progressBar.setVisibility(0);
-            viewChannelPostActivity.messageImage.setVisibility(8);
+            viewChannelPostActivity.messageBar.setVisibility(View.VISIBLE);
+            viewChannelPostActivity.progressBar.setVisibility(View.VISIBLE);
+            viewChannelPostActivity.messageImage.setVisibility(View.GONE);
             viewChannelPostActivity.messageText.setText(R.string.channel_post_comment_loading_comments);
             viewChannelPostActivity.messageText.setTextColor(viewChannelPostActivity.getResources().getColor(R.color.black));
         } else {
-            this.activity.messageBar.setVisibility(8);
+            this.activity.messageBar.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.IXTENO.async.ObservableMonitor;
@@ -32,25 +33,25 @@ final class PostDisplayTask extends ObservableMonitor {
                 viewChannelPostActivity.messageInput.setOnKeyListener(new EnterKeyListener(viewChannelPostActivity));
                 viewChannelPostActivity.messageImage.setOnClickListener(new ChannelPostMenuClickListener(viewChannelPostActivity));
                 viewChannelPostActivity.commentsButton.setOnClickListener(new ReplyClickListener(viewChannelPostActivity));
-                // 0 is View.VISIBLE; a comment bar that is not visible must not keep input focus.
-                if (viewChannelPostActivity.inputPanel.getVisibility() != 0) {
+                // A comment bar that is not visible must not keep input focus.
+                if (viewChannelPostActivity.inputPanel.getVisibility() != View.VISIBLE) {
                     viewChannelPostActivity.messageInput.clearFocus();
                 }
                 // Blocked users and previews get the reply controls but no comment bar.
                 if (!viewChannelPostActivity.channel.isBlocked && !viewChannelPostActivity.previewMode) {
-                    viewChannelPostActivity.inputPanel.setVisibility(0);
+                    viewChannelPostActivity.inputPanel.setVisibility(View.VISIBLE);
                 }
-                viewChannelPostActivity.progressBar.setVisibility(0);
-                viewChannelPostActivity.commentsCountView.setVisibility(0);
-                viewChannelPostActivity.commentsButton.setVisibility(0);
-                viewChannelPostActivity.commentsDisabledView.setVisibility(8);
+                viewChannelPostActivity.progressBar.setVisibility(View.VISIBLE);
+                viewChannelPostActivity.commentsCountView.setVisibility(View.VISIBLE);
+                viewChannelPostActivity.commentsButton.setVisibility(View.VISIBLE);
+                viewChannelPostActivity.commentsDisabledView.setVisibility(View.GONE);
             } else {
-                viewChannelPostActivity.inputPanel.setVisibility(8);
-                viewChannelPostActivity.progressBar.setVisibility(8);
-                viewChannelPostActivity.commentsCountView.setVisibility(8);
-                viewChannelPostActivity.commentsButton.setVisibility(8);
+                viewChannelPostActivity.inputPanel.setVisibility(View.GONE);
+                viewChannelPostActivity.progressBar.setVisibility(View.GONE);
+                viewChannelPostActivity.commentsCountView.setVisibility(View.GONE);
+                viewChannelPostActivity.commentsButton.setVisibility(View.GONE);
                 if (viewChannelPostActivity.channel.triState == TriState.YES) {
-                    viewChannelPostActivity.commentsDisabledView.setVisibility(0);
+                    viewChannelPostActivity.commentsDisabledView.setVisibility(View.VISIBLE);
                 }
                 viewChannelPostActivity.messageInput.clearFocus();
                 // With comments off, an empty adapter replaces the list so no earlier comments
@@ -59,8 +60,8 @@ final class PostDisplayTask extends ObservableMonitor {
                 viewChannelPostActivity.commentList.setAdapter(arrayAdapter);
             }
             if (viewChannelPostActivity.channel.isOwner) {
-                viewChannelPostActivity.readButton.setVisibility(0);
-                viewChannelPostActivity.readCountView.setVisibility(0);
+                viewChannelPostActivity.readButton.setVisibility(View.VISIBLE);
+                viewChannelPostActivity.readCountView.setVisibility(View.VISIBLE);
             }
             // Long-click wiring happens only once, but setupFooter still runs on every
             // evaluation at the next step.
@@ -74,7 +75,7 @@ final class PostDisplayTask extends ObservableMonitor {
             // so this step must stay last.
             if (this.activity.channel.isBlocked) {
                 this.activity.inputPanel.hideLowerPanel();
-                this.activity.inputPanel.setVisibility(8);
+                this.activity.inputPanel.setVisibility(View.GONE);
                 this.activity.commentsButton.setClickable(false);
                 if (this.activity.commentAdapter != null) {
                     // isBlocked is true here, so seenPosts is always set to true.

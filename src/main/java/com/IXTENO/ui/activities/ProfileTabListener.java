@@ -3,6 +3,7 @@ package com.IXTENO.ui.activities;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 
+import android.view.View;
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.ui.SegmentSelectedListener;
@@ -33,7 +34,7 @@ final class ProfileTabListener implements SegmentSelectedListener {
                 if (this.activity.pendingFragment != null) {
                     h.remove(this.activity.pendingFragment);
                     if (this.activity.pendingFragment.getView() != null) {
-                        this.activity.pendingFragment.getView().setVisibility(8);
+                        this.activity.pendingFragment.getView().setVisibility(View.GONE);
                     }
                     this.activity.pendingFragment = null;
                 }
@@ -54,7 +55,7 @@ final class ProfileTabListener implements SegmentSelectedListener {
                 if (this.activity.profileFragment != null) {
                     h.remove(this.activity.profileFragment);
                     if (this.activity.profileFragment.getView() != null) {
-                        this.activity.profileFragment.getView().setVisibility(8);
+                        this.activity.profileFragment.getView().setVisibility(View.GONE);
                     }
                     this.activity.profileFragment = null;
                 }

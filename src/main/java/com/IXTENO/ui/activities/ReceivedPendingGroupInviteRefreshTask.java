@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupInvitation;
@@ -39,14 +40,14 @@ final class ReceivedPendingGroupInviteRefreshTask extends ObservableMonitor {
             // states, then no invitation, then a wrong answer. If none matches, the status view
             // keeps whatever visibility it had before.
             if (invitation.state == InvitationState.FailedToJoinTooManyMembers) {
-                this.activity.statusMessageView.setVisibility(0);
+                this.activity.statusMessageView.setVisibility(View.VISIBLE);
                 this.activity.statusMessageView.setText(this.activity.getResources().getString(R.string.pending_invite_group_too_many_members));
             } else if (ProtectionUtils.isProtectionAllowed(invitation)) {
                 if (invitation.state == InvitationState.FailedToJoinBadPassword) {
-                    this.activity.statusMessageView.setVisibility(0);
+                    this.activity.statusMessageView.setVisibility(View.VISIBLE);
                     this.activity.statusMessageView.setText(ReceivedPendingGroupInviteActivity.getPassphraseStatus(this.activity, invitation));
                 } else if (invitation.state == InvitationState.InvitationAcceptedWaitingForPasswordVerification) {
-                    this.activity.statusMessageView.setVisibility(0);
+                    this.activity.statusMessageView.setVisibility(View.VISIBLE);
                     this.activity.statusMessageView.setText(this.activity.getResources().getString(R.string.verify_passphrase));
                 }
                 // With no attempts left, action 0 is disabled, and nothing here enables it again.
@@ -54,10 +55,10 @@ final class ReceivedPendingGroupInviteRefreshTask extends ObservableMonitor {
                     this.activity.footerActionBar.setActionEnabled(0, false);
                 }
             } else if (invitation.state == InvitationState.FailedToJoinNoInvitation) {
-                this.activity.statusMessageView.setVisibility(0);
+                this.activity.statusMessageView.setVisibility(View.VISIBLE);
                 this.activity.statusMessageView.setText(String.format(this.activity.getResources().getString(R.string.pending_invite_group_no_invitation), new Object[]{invitation.inviterDisplayName}));
             } else if (invitation.state == InvitationState.FailedToJoinBadPassword) {
-                this.activity.statusMessageView.setVisibility(0);
+                this.activity.statusMessageView.setVisibility(View.VISIBLE);
                 this.activity.statusMessageView.setText(this.activity.getResources().getString(R.string.pending_invite_group_incorrect_answer));
             }
             this.activity.dateView.setText(DateTimeUtil.formatDetailedTime(this.activity.context, invitation.timestamp));

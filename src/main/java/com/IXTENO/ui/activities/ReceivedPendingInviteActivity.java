@@ -3,6 +3,7 @@ package com.IXTENO.ui.activities;
 import android.app.ActionBar;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.IXTENO.Alaska;
@@ -63,20 +64,20 @@ public class ReceivedPendingInviteActivity extends SlidingMenuActivity
 		dialog.setFirstCheckboxLabel(R.string.block_future_invitations);
 		dialog.setFirstLine(String.format(activity.getString(R.string.contact_will_be_added_to_blocked_contacts_list), name));
 		dialog.secondCheckboxLabel = dialog.getContext().getString(R.string.send_decline_response);
-		// The second checkbox text is assigned directly, so its row is shown or hidden here. 0 is
-		// VISIBLE and 8 is GONE, and views may be absent.
+		// The second checkbox text is assigned directly, so its row is shown or hidden here, and
+		// views may be absent.
 		if (dialog.secondCheckboxView != null && dialog.secondCheckbox != null)
 		{
 			if (!TextUtils.isEmpty(dialog.secondCheckboxLabel))
 			{
-				dialog.secondCheckboxView.setVisibility(0);
-				dialog.secondCheckbox.setVisibility(0);
+				dialog.secondCheckboxView.setVisibility(View.VISIBLE);
+				dialog.secondCheckbox.setVisibility(View.VISIBLE);
 				dialog.secondCheckbox.setText(dialog.secondCheckboxLabel);
 			}
 			else
 			{
-				dialog.secondCheckboxView.setVisibility(8);
-				dialog.secondCheckbox.setVisibility(8);
+				dialog.secondCheckboxView.setVisibility(View.GONE);
+				dialog.secondCheckbox.setVisibility(View.GONE);
 			}
 		}
 		dialog.setSecondLine(String.format(activity.getString(R.string.contact_will_see_declined_invitation), name));

@@ -195,9 +195,9 @@ public class ReportProblemActivity extends BaseActivity
 		}
 		else
 		{
-			this.step1View.setVisibility(this.step == ReportStep.FORM ? 0 : 8);
-			this.step2View.setVisibility(this.step == ReportStep.GENERATING ? 0 : 8);
-			this.step3View.setVisibility(this.step == ReportStep.SENT ? 0 : 8);
+			this.step1View.setVisibility(this.step == ReportStep.FORM ? View.VISIBLE : View.GONE);
+			this.step2View.setVisibility(this.step == ReportStep.GENERATING ? View.VISIBLE : View.GONE);
+			this.step3View.setVisibility(this.step == ReportStep.SENT ? View.VISIBLE : View.GONE);
 			// Cancel is disabled and Done enabled only on the SENT step.
 			this.headerBar.setNegativeButtonEnabled(this.step != ReportStep.SENT);
 			this.headerBar.setPositiveButtonEnabled(this.step == ReportStep.SENT);
@@ -214,17 +214,17 @@ public class ReportProblemActivity extends BaseActivity
 					break;
 				case 3:
 					// The sent label appears only when autoFillEnabled is set.
-					this.sentLabel.setVisibility(this.autoFillEnabled ? 0 : 8);
+					this.sentLabel.setVisibility(this.autoFillEnabled ? View.VISIBLE : View.GONE);
 					if (isIncidentIdValid())
 					{
 						this.incidentLabel.setText(getString(R.string.report_problem_activity_incident_id, new Object[]
 								{
 										this.incidentField.getText()
 								}));
-						this.incidentLabel.setVisibility(0);
+						this.incidentLabel.setVisibility(View.VISIBLE);
 						break;
 					}
-					this.incidentLabel.setVisibility(8);
+					this.incidentLabel.setVisibility(View.GONE);
 					break;
 				case 4:
 					finish();

@@ -3,6 +3,7 @@ package com.IXTENO.ui.activities;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class SearchTextWatcher2
     implements TextWatcher
@@ -19,9 +20,9 @@ final class SearchTextWatcher2
     public final void afterTextChanged(Editable s)
     {
         boolean empty = TextUtils.isEmpty(s);
-        // Empty text hides the results header and grid (8 is GONE, 0 is VISIBLE).
-        activity.resultHeader.setVisibility(empty ? 8 : 0);
-        activity.resultGrid.setVisibility(!empty ? 0 : 8);
+        // Empty text hides the results header and grid.
+        activity.resultHeader.setVisibility(empty ? View.GONE : View.VISIBLE);
+        activity.resultGrid.setVisibility(!empty ? View.VISIBLE : View.GONE);
         if(!empty)
         {
             // Every non-empty edit starts a new task that searches for the whole current text.
