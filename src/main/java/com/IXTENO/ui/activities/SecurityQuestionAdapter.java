@@ -98,7 +98,7 @@ public final class SecurityQuestionAdapter extends ArrayAdapter
         securityquestionviewholder.title.setText(s);
         securityquestionviewholder.question.setText(s1);
         // Only the selected entry shows its badge
-        securityquestionviewholder.badge.setVisibility(activity.selectedSecurityIndex == i ? 0 : 4);
+        securityquestionviewholder.badge.setVisibility(activity.selectedSecurityIndex == i ? View.VISIBLE : View.INVISIBLE);
         // The activated state lets the layout's selector highlight the chosen row.
         view.setActivated(activity.selectedSecurityIndex == i);
         return view;

@@ -45,13 +45,13 @@ final class SelectContactAdapter extends CachedIdListAdapter
         if (icebergentry.kind == EntryType.CONTACT && TextUtils.equals(icebergentry.contact.uri, "select_contact_activity_find_more_fake_user_uri"))
         {
             selectcontactviewholder.nameView.setText(R.string.find_more_friends);
-            selectcontactviewholder.statusView.setVisibility(8);
+            selectcontactviewholder.statusView.setVisibility(View.GONE);
             selectcontactviewholder.avatarView.setContent(R.drawable.selector_find_friend_bbm);
         } else
         if (icebergentry.kind == EntryType.CONTACT && TextUtils.equals(icebergentry.contact.uri, "select_contact_activity_start_chat_from_pin_fake_user_uri"))
         {
             selectcontactviewholder.nameView.setText(R.string.start_pin_chat);
-            selectcontactviewholder.statusView.setVisibility(8);
+            selectcontactviewholder.statusView.setVisibility(View.GONE);
             // The PIN row's icon shows whether the search text currently qualifies as a PIN, using
             // searchActive.
             if (activity.searchActive)
@@ -83,10 +83,10 @@ final class SelectContactAdapter extends CachedIdListAdapter
             if (!s.isEmpty())
             {
                 selectcontactviewholder.statusView.setText(s);
-                selectcontactviewholder.statusView.setVisibility(0);
+                selectcontactviewholder.statusView.setVisibility(View.VISIBLE);
             } else
             {
-                selectcontactviewholder.statusView.setVisibility(8);
+                selectcontactviewholder.statusView.setVisibility(View.GONE);
             }
             // A contact counts as selected if its URI or its entry key is in the sets, because
             // group invites store contacts by key.
@@ -108,7 +108,7 @@ final class SelectContactAdapter extends CachedIdListAdapter
             ContactRecord contactrecord = icebergentry.record;
             selectcontactviewholder.nameView.setText(contactrecord.name);
             selectcontactviewholder.avatarView.setContent(contactrecord);
-            selectcontactviewholder.statusView.setVisibility(8);
+            selectcontactviewholder.statusView.setVisibility(View.GONE);
             if (activity.selectedPins.contains(icebergentry.getKey()))
             {
                 view.setActivated(true);

@@ -28,7 +28,7 @@ final class SelectContactSearchFocusListener
         {
             flag1 = false;
         }
-        view1.setVisibility(flag1 ? 0 : 8);
+        view1.setVisibility(flag1 ? View.VISIBLE : View.GONE);
         activity.selectionEnabled = flag && activity.searchBox.getText().length() > 0;
         SelectContactActivity.setSearchCancelPadding(activity, activity.selectionEnabled);
     }

@@ -3,6 +3,7 @@ package com.IXTENO.ui.activities;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import android.view.View;
 import com.IXTENO.invite.InviteManager;
 
 final class SelectContactSearchWatcher
@@ -34,8 +35,8 @@ final class SelectContactSearchWatcher
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
         activity.filterContacts(String.valueOf(charsequence));
-        activity.searchCancelButton.setVisibility(charsequence.length() <= 0 ? 8 : 0);
-        activity.searchCancelMark.setVisibility(charsequence.length() <= 0 ? 8 : 0);
+        activity.searchCancelButton.setVisibility(charsequence.length() <= 0 ? View.GONE : View.VISIBLE);
+        activity.searchCancelMark.setVisibility(charsequence.length() <= 0 ? View.GONE : View.VISIBLE);
         activity.selectionEnabled = activity.searchBox.getText().length() > 0;
         SelectContactActivity.setSearchCancelPadding(activity, activity.selectionEnabled);
         // The trimmed text must pass isHexPin to enable the start-from-PIN row. The comparison

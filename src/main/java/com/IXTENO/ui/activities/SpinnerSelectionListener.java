@@ -26,10 +26,10 @@ final class SpinnerSelectionListener
         // shows the free-text field. Matching is case-insensitive.
         if (activity.securityAdapter.getQuestion(i).equalsIgnoreCase("None"))
         {
-            j = 8;
+            j = View.GONE;
         } else
         {
-            j = 0;
+            j = View.VISIBLE;
         }
         inviteactivity.securityContainer.setVisibility(j);
         // securityQuestions is indexed in step with securityTitles.

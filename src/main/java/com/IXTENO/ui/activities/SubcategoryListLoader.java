@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.view.View;
 import com.IXTENO.model.TaggedItem;
 import com.IXTENO.async.Condition;
 import com.IXTENO.async.LoadableList;
@@ -31,7 +32,7 @@ final class SubcategoryListLoader
 	        return false;
 	    activity.categoryLabel.setText(taggeditem.label);
 	    activity.categoryItems = activity.dataStore.getChannelSubCategory(taggeditem.id);
-	    activity.subcategoryList.setVisibility(0);
+	    activity.subcategoryList.setVisibility(View.VISIBLE);
 	    NewChannelCategoryActivity newchannelcategoryactivity = activity;
 	    NewChannelCategoryActivity newchannelcategoryactivity1 = activity;
 		activity.getApplicationContext();

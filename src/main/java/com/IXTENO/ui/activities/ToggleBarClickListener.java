@@ -16,9 +16,9 @@ final class ToggleBarClickListener
     @Override
     public final void onClick(View view)
     {
-        // 0 is View.VISIBLE. The hide timer restarts only when the footer is being shown, so a
+        // The hide timer restarts only when the footer is being shown, so a
         // shown footer can hide again later.
-        if(activity.footerActionBar.getVisibility() == 0)
+        if(activity.footerActionBar.getVisibility() == View.VISIBLE)
         {
             GroupPictureCommentsActivity.setControlsVisible(activity, false);
             return;

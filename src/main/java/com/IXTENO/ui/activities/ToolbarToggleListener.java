@@ -16,10 +16,10 @@ final class ToolbarToggleListener
     @Override
     public final void onClick(View view)
     {
-        // 0 is VISIBLE and 8 is GONE. The timer is stopped while the list shows and restarted once
+        // The timer is stopped while the list shows and restarted once
         // it is hidden.
-        activity.commentList.setVisibility(activity.commentList.getVisibility() == 0 ? 8 : 0);
-        if(activity.commentList.getVisibility() == 0)
+        activity.commentList.setVisibility(activity.commentList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        if(activity.commentList.getVisibility() == View.VISIBLE)
         {
             activity.stopHideTimer();
             return;

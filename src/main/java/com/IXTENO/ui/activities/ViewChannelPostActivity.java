@@ -527,14 +527,13 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
                 available = false;
             }
         }
-        // Visibility changes only when both ChannelHelper and ToastUtil report no connection. 0 is
-        // View.VISIBLE and 8 is View.GONE.
+        // Visibility changes only when both ChannelHelper and ToastUtil report no connection.
         if (!available) {
-            int visibility = 8;
-            this.dropShadow.setVisibility(visible ? 0 : 8);
+            int visibility = View.GONE;
+            this.dropShadow.setVisibility(visible ? View.VISIBLE : View.GONE);
             FooterActionBar footerBar = this.footerActionBar;
             if (visible) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             footerBar.setVisibility(visibility);
         }
