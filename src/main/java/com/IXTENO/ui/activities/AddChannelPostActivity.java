@@ -157,8 +157,8 @@ public class AddChannelPostActivity extends BaseActivity implements StringListen
                 loadChannelImage(returnedPath);
             }
         }
-        // -1 is RESULT_OK; this result's path is loaded without a null check.
-        if(requestCode == 2 && resultCode == -1)
+        // On RESULT_OK, this result's path is loaded without a null check.
+        if(requestCode == 2 && resultCode == RESULT_OK)
         {
             Bundle extras = data.getExtras();
             loadChannelImage(extras.getString("path"));

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -35,7 +36,7 @@ final class AddContactsCancelClickListener
         contactsView.setVisibility(View.INVISIBLE);
         // Clearing the text here means the next search starts from an empty query.
         searchEditText.setText("");
-        ((InputMethodManager)mainActivity.getSystemService("input_method")).hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
+        ((InputMethodManager)mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
         searchEditText.clearFocus();
     }
 }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.IXTENO.ui.PanelCallbacks;
@@ -10,8 +11,8 @@ final class BrirotoViewerActionListener extends PanelCallbacks
     @Override
     public final void onReset()
     {
-        // A reset closes the viewer with RESULT_CANCELED (0).
-        activity.setResult(0);
+        // A reset closes the viewer with RESULT_CANCELED.
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 
@@ -22,7 +23,7 @@ final class BrirotoViewerActionListener extends PanelCallbacks
         // true.
         Intent intent = new Intent();
         intent.putExtra("OPEN_QUICK_SHARE_COMPONENT", true);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

@@ -19,8 +19,8 @@ final class BroadcastRootTouchListener
   public final boolean onTouch(View view, MotionEvent motionevent)
   {
     BbmLog.logGestureEvent("mOnRootTouchListener onTouch", BroadcastActivity.class);
-    // Action 0 is MotionEvent.ACTION_DOWN, so the keyboard closes once, as a touch begins.
-    if(motionevent.getAction() == 0)
+    // The keyboard closes once, as a touch begins.
+    if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
       ToastUtil.hideKeyboard(activity, true);
     // Returning false leaves the touch unconsumed for the view's normal handling.
     return false;

@@ -236,8 +236,8 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             upperFrame.setVisibility(View.GONE);
             noCamView.setVisibility(View.VISIBLE);
         }
-        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION; the entry transition is then skipped.
-        if ((getIntent().getFlags() & 65536) != 0) {
+        // With FLAG_ACTIVITY_NO_ANIMATION the entry transition is skipped.
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION) != 0) {
             overridePendingTransition(0, 0);
         } else {
             overridePendingTransition(R.anim.bottom_to_up, R.anim.zoom_out);
@@ -319,7 +319,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             this.pinRightView.setVisibility(View.GONE);
             this.pinLeftView.setVisibility(View.GONE);
         }
-        if ((intent.getFlags() & 65536) != 0) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION) != 0) {
             overridePendingTransition(0, 0);
         }
         if (getActionBar() != null) {
@@ -503,10 +503,10 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // In the mode set by a SCAN action, back returns result code 0 (RESULT_CANCELED)
+                // In the mode set by a SCAN action, back returns RESULT_CANCELED
                 // to the caller and finishes.
                 if (this.decodeMode == q.a) {
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                     return true;
                 }
@@ -538,9 +538,9 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is RESULT_OK; only request code 47820 is handled, and a negative ITEM_NUMBER is
+        // Only RESULT_OK for request code 47820 is handled, and a negative ITEM_NUMBER is
         // ignored.
-        if (resultCode == -1 && requestCode == 47820) {
+        if (resultCode == RESULT_OK && requestCode == 47820) {
             int intExtra = intent.getIntExtra("ITEM_NUMBER", -1);
             if (intExtra >= 0) {
                 setLastResult(this.inactivityTimer.a(intExtra).a);
@@ -608,8 +608,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             } else {
                 intent = new Intent(getIntent().getAction());
             }
-            // 524288 is 0x80000, the platform's FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
-            intent.addFlags(524288);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             intent.putExtra("SCAN_RESULT", rawResult.toString());
             intent.putExtra("SCAN_RESULT_FORMAT", rawResult.getBarcodeFormat().toString());
             byte[] rawBytes = rawResult.getRawBytes();

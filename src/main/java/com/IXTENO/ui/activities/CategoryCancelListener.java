@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
@@ -16,8 +17,8 @@ final class CategoryCancelListener implements View.OnClickListener
     public final void onClick(final View v)
     {
         BbmLog.logGestureEvent("headerActionBar NegativeButton Clicked", SelectCategoryActivity.class);
-        // Result code 0 is Activity.RESULT_CANCELED, so the caller gets no selection.
-        this.activity.setResult(0);
+        // RESULT_CANCELED tells the caller there is no selection.
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

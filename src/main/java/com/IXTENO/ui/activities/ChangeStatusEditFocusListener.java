@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -34,7 +35,7 @@ final class ChangeStatusEditFocusListener
                 // Gaining focus marks the row as editing and clears pending, so the next loss of
                 // focus may save.
                 holder.pending = false;
-                ((InputMethodManager)adapter.activity.getSystemService("input_method")).showSoftInput(view, 1);
+                ((InputMethodManager)adapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
             } else
             if(!holder.pending)
             {

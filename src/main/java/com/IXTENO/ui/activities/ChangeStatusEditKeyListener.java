@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -19,11 +20,11 @@ final class ChangeStatusEditKeyListener
     {
         // On Enter key-up in a row, closes delete mode and hides the keyboard. Returning false
         // leaves the key to the field.
-        if(keyevent.getAction() == 1 && i == 66)
+        if(keyevent.getAction() == KeyEvent.ACTION_UP && i == KeyEvent.KEYCODE_ENTER)
         {
             if(adapter.activity.actionMode != null)
                 adapter.activity.actionMode.finish();
-            InputMethodManager inputmethodmanager = (InputMethodManager)adapter.activity.getSystemService("input_method");
+            InputMethodManager inputmethodmanager = (InputMethodManager)adapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputmethodmanager.hideSoftInputFromWindow(adapter.activity.getCurrentFocus().getWindowToken(), 0);
         }
         return false;

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -35,7 +36,7 @@ final class ChangeStatusFooterListener extends PanelCallbacks
                 activity.newStatusContainer.setVisibility(View.VISIBLE);
                 activity.editingStatusId = -1L;
                 activity.statusEditText.requestFocus();
-                ((InputMethodManager)activity.getSystemService("input_method")).showSoftInput(activity.statusEditText, 1);
+                ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.statusEditText, InputMethodManager.SHOW_IMPLICIT);
             }
             break;
 

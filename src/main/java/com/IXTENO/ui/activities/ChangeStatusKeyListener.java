@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -15,8 +16,8 @@ final class ChangeStatusKeyListener
     public final boolean onKey(View view, int i, KeyEvent keyevent)
     {
         BbmLog.logGestureEvent("onKey", ChangeStatusActivity.class);
-        // Acts once per Enter press, on key-up (action 1, key code 66).
-        if(keyevent.getAction() == 1 && i == 66)
+        // Acts once per Enter press, on key-up.
+        if(keyevent.getAction() == KeyEvent.ACTION_UP && i == KeyEvent.KEYCODE_ENTER)
             if(activity.statusEditText.getText().toString().isEmpty())
             {
                 // An empty new status is not saved; the editor is hidden instead.
@@ -24,7 +25,7 @@ final class ChangeStatusKeyListener
             } else
             {
                 ChangeStatusActivity.saveStatusAndKeepOpen(activity);
-                InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");
+                InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputmethodmanager.hideSoftInputFromWindow(activity.statusEditText.getWindowToken(), 0);
             }
         // Returning false leaves the key event to the field's default handling.

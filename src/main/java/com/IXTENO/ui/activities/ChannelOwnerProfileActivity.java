@@ -88,9 +88,9 @@ public class ChannelOwnerProfileActivity extends BaseActivity {
             setting.put("name", "channelOwnerProfile").put("value", profile);
             settings.add(setting);
             ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.requestListChange(settings, "global"));
-            // -1 is RESULT_OK. It is set only if building and sending finished without an
+            // RESULT_OK is set only if building and sending finished without an
             // exception; otherwise the error is logged and no result is set.
-            activity.setResult(-1, new Intent(activity, NewChannelActivity.class));
+            activity.setResult(RESULT_OK, new Intent(activity, NewChannelActivity.class));
         } catch (Exception e) {
             BbmLog.logError(e);
         }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,8 +26,8 @@ final class ChannelPickerItemClickListener
     {
         Intent intent = activity.getIntent();
         intent.putExtra("picked channel", ((ChannelInfo)activity.channelAdapter.getItem(i)).uri);
-        // Result code 1 is RESULT_FIRST_USER, not RESULT_OK (-1), so the caller must check for 1.
-        activity.setResult(1, intent);
+        // The result is RESULT_FIRST_USER, not RESULT_OK, so the caller must check for it.
+        activity.setResult(Activity.RESULT_FIRST_USER, intent);
         activity.finish();
     }
 }
