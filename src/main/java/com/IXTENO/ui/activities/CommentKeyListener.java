@@ -19,7 +19,7 @@ final class CommentKeyListener
     {
         boolean handled = true;
         // Enter released with text present sends the comment
-        if(activity.messageInput.length() > 0 && keyevent.getAction() == 1 && i == 66)
+        if(activity.messageInput.length() > 0 && keyevent.getAction() == KeyEvent.ACTION_UP && i == KeyEvent.KEYCODE_ENTER)
             GroupListsCommentActivity.sendComment(activity);
         else
             handled = false;

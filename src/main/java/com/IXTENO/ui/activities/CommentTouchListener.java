@@ -21,9 +21,9 @@ final class CommentTouchListener
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 1 is MotionEvent.ACTION_UP, so the viewer opens once per gesture rather than on
+        // The viewer opens once per gesture, on up, rather than on
         // down or move.
-        if(motionevent.getAction() == 1)
+        if(motionevent.getAction() == MotionEvent.ACTION_UP)
         {
             Intent intent = new Intent(activity, ImageViewerActivity.class);
             intent.putExtra("extra_image_path", activity.groupPicture.picturePathFullsize);

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -90,8 +91,7 @@ final class ConfirmSelectionClickListener implements View.OnClickListener
                 {
                     resultData.putExtras(extras);
                 }
-                // -1 is Activity.RESULT_OK.
-                this.activity.setResult(-1, resultData);
+                this.activity.setResult(Activity.RESULT_OK, resultData);
                 this.activity.finish();
             }
         }

@@ -1,5 +1,7 @@
 package com.IXTENO.ui.activities;
 
+import android.content.Context;
+import android.view.inputmethod.EditorInfo;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.model.AdSendRequest;
 import com.IXTENO.model.InviteToConferenceCommand;
@@ -410,13 +412,13 @@ public class ConversationActivity extends SlidingMenuActivity {
         locationClient = new LocationClient(this, locationConnectionCallbacks, locationConnectionFailedListener);
         messageInput.addTextChangedListener(messageTextWatcher);
         // When the preference is false, the key listener handles the keyboard. When it is true,
-        // the input's IME action is set to 1, IME_ACTION_NONE.
+        // the input's IME action is set to none.
         if (!Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                 .getBoolean("show_action_bar_with_keyboard_v2.0", false))) {
             messageInput.setOnKeyListener(keyListener);
         } else {
             ((EditText) findViewById(getResources().getIdentifier("message_input_text", "id", getPackageName())))
-                    .setImeOptions(1);
+                    .setImeOptions(EditorInfo.IME_ACTION_NONE);
         }
         // Input is capped at 2000 characters.
         EditTextLimiter.setMaxLength(messageInput, 2000);
@@ -1037,7 +1039,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         if (activity.locationClient.isConnected()) {
             lastLocation = activity.locationClient.getLastLocation();
         } else {
-            LocationManager locationManager = (LocationManager) activity.getSystemService("location");
+            LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             lastLocation = locationManager.getLastKnownLocation(locationManager.getBestProvider(new Criteria(), false));
         }
         if (lastLocation != null) {
@@ -1405,14 +1407,14 @@ public class ConversationActivity extends SlidingMenuActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // While an ephemeral screenshot or picture is held, sliding gestures are off, and an up
-        // (1) or cancel (3) action hides it and closes the image screen. Otherwise sliding is
+        // or cancel action hides it and closes the image screen. Otherwise sliding is
         // allowed only while the lower panel is closed.
         if (!conversationAdapter.pool.screenshotVisible.getValue().booleanValue()
                 && !conversationAdapter.pool.pictureVisible.getValue().booleanValue()) {
             menuSwipeEnabled = !inputPanel.isLowerPanelShown();
         } else {
             menuSwipeEnabled = false;
-            if (motionEvent.getAction() == 3 || motionEvent.getAction() == 1) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 BbmLog.logWarningMessage("Ephemeral message released", ConversationActivity.class);
                 conversationAdapter.pool.screenshotVisible.set(Boolean.valueOf(false));
                 conversationAdapter.pool.pictureVisible.set(Boolean.valueOf(false));
@@ -1623,10 +1625,10 @@ public class ConversationActivity extends SlidingMenuActivity {
         BbmLog.logDebugMessage("TPA: onActivityResult: " + resultCode + " req: " + requestCode + " data: " + intent);
         super.onActivityResult(requestCode, resultCode, intent);
         BbmLog.logLifecycle("onActivityResult", ConversationActivity.class);
-        // -1 is RESULT_OK. Other results are ignored, except a canceled (0) camera request 7,
+        // Results other than RESULT_OK are ignored, except a canceled camera request 7,
         // which restores the quick-share selection used before the camera opened.
-        if (resultCode != -1) {
-            if (resultCode == 0 && requestCode == 7) {
+        if (resultCode != RESULT_OK) {
+            if (resultCode == RESULT_CANCELED && requestCode == 7) {
                 inputPanel.setPreCameraSelectedQuickShareAction();
             }
         } else {

@@ -17,11 +17,11 @@ final class ConversationTouchListener implements OnTouchListener {
 
     @Override
     public final boolean onTouch(final View view, final MotionEvent event) {
-        // Action 0 is down and 1 is up. Up events are ignored while a highlight menu is pending.
-        if (event.getAction() == 0) {
+        // Up events are ignored while a highlight menu is pending.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.downX = event.getX();
             this.downY = event.getY();
-        } else if (event.getAction() == 1 && !activity.highlightPending) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP && !activity.highlightPending) {
             this.upX = event.getX();
             this.upY = event.getY();
 

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -39,7 +40,7 @@ final class DisplayNameFocusListener implements View.OnFocusChangeListener {
         } else {
             ((EditText) view).setBackgroundResource(R.drawable.edit_background);
             ((EditText) view).setPadding(5, 5, 5, 5);
-            ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(view, 2);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_FORCED);
         }
     }
 }

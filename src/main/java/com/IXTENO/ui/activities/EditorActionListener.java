@@ -1,6 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,9 +18,9 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // Only action 6 (EditorInfo.IME_ACTION_DONE) is consumed; other actions return false so
+        // Only the done action is consumed; other actions return false so
         // their default handling runs.
-        if (i != 6) {
+        if (i != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         // Clearing focus first also triggers the field's focus-loss handling.

@@ -1,6 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -23,8 +24,7 @@ final class EditorDoneListener implements TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
     {
         boolean flag;
-        // 3 is the IME search action
-        if(i == 3)
+        if(i == EditorInfo.IME_ACTION_SEARCH)
         {
             MainActivity.searchChannels(mainActivity);
             flag = true;

@@ -1,6 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -78,15 +79,14 @@ final class EmailSendTask extends AsyncTask
       }
       ArrayList<Uri> uris = new ArrayList<Uri>();
       uris.add(FileProvider.getUriForFile(activity, "com.IXTENO.fileprovider", file));
-      // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. 0x10000 below is MATCH_DEFAULT_ONLY.
-      intent.setFlags(1);
+      intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
       // Every app that can take the chooser intent may read the attached log.
-      for(ResolveInfo info : activity.getPackageManager().queryIntentActivities(intent, 0x10000))
+      for(ResolveInfo info : activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY))
       {
         String packageName = info.activityInfo.packageName;
         for(Uri uri : uris)
-          activity.grantUriPermission(packageName, uri, 1);
+          activity.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
       }
       activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.report_problem_activity_choose_email_client)));
       // Cleared only after the chooser has been started.

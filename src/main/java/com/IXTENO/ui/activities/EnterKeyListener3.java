@@ -19,9 +19,8 @@ final class EnterKeyListener3
     {
         // Every key stops the hide timer, but only the Enter path restarts it.
         activity.stopHideTimer();
-        // Action 1 is KeyEvent.ACTION_UP and key 66 is KEYCODE_ENTER. With no message text, Enter
-        // is not consumed.
-        if(activity.hasMessageText() && keyevent.getAction() == 1 && i == 66)
+        // With no message text, Enter is not consumed.
+        if(activity.hasMessageText() && keyevent.getAction() == KeyEvent.ACTION_UP && i == KeyEvent.KEYCODE_ENTER)
         {
             GroupPictureCommentsActivity.sendComment(activity);
             activity.restartHideTimer();

@@ -23,7 +23,7 @@ final class EnterKeyListener4
     {
         BbmLog.logGestureEvent("mOnKeyListener onKey", MainActivity.class);
         // Enter key released
-        if (keyevent.getAction() == 1 && i == 66)
+        if (keyevent.getAction() == KeyEvent.ACTION_UP && i == KeyEvent.KEYCODE_ENTER)
         {
             MainActivity.searchChannels(activity);
         }

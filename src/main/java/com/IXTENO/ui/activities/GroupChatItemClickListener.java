@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,7 +33,7 @@ final class GroupChatItemClickListener
         {
             Intent intent = activity.getIntent();
             intent.putExtra("groupConversationUri", conversation.uri);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             return;
         }
