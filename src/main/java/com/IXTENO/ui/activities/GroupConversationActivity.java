@@ -580,8 +580,8 @@ public class GroupConversationActivity
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2: {
                     this.inputPanel.showPicker(intent.getStringExtra("purchasedStickerPackId"));

@@ -12,9 +12,9 @@ final class GroupEnterKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Acts only on key-up (1) of Enter (66). Returning false passes every other event on to
+        // Acts only on key-up of Enter. Returning false passes every other event on to
         // the field.
-        if (keyEvent.getAction() != 1 || i != 66) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_UP || i != KeyEvent.KEYCODE_ENTER) {
             return false;
         }
         this.activity.sendMessage();

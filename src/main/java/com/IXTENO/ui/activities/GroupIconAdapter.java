@@ -23,8 +23,7 @@ public final class GroupIconAdapter extends BaseAdapter {
     public GroupIconAdapter(GroupsIconActivity activity, Context context, int icons) {
         this.activity = activity;
         this.count = icons;
-        // "layout_inflater" is the Context.LAYOUT_INFLATER_SERVICE name.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
@@ -15,8 +16,8 @@ final class GroupIconCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BbmLog.logGestureEvent("headerButtonActionBar Negative Button Clicked", GroupsIconActivity.class);
-        // 0 equals Activity.RESULT_CANCELED, telling the caller no icon was chosen.
-        this.activity.setResult(0);
+        // RESULT_CANCELED tells the caller no icon was chosen.
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

@@ -228,9 +228,9 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Any other result, such as a cancel, ends the screen only when
+        // A result other than RESULT_OK, such as a cancel, ends the screen only when
         // it was opened to add a picture.
-        if(resultCode != -1)
+        if(resultCode != RESULT_OK)
         {
             if(launchIntent.getBooleanExtra("addPicture", false))
                 finish();

@@ -172,8 +172,8 @@ public class GroupProfileActivity extends BaseGroupConversationActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
 
-            // -1 is Activity.RESULT_OK. 500 is the request code given to startCrop below.
-            if ((resultCode == -1) && (requestCode == 500)) {
+            // 500 is the request code given to startCrop below.
+            if ((resultCode == RESULT_OK) && (requestCode == 500)) {
                 Bitmap croppedPhoto;
                 String picturePath = "";
                 Bundle extras = data.getExtras();
@@ -197,7 +197,7 @@ public class GroupProfileActivity extends BaseGroupConversationActivity {
                 // Passes request code 500, which sendUpdate treats as a custom icon change.
                 this.sendUpdate(requestCode);
                 return;
-            } else if ((resultCode == -1) && (requestCode == 10022)) {
+            } else if ((resultCode == RESULT_OK) && (requestCode == 10022)) {
                 GroupSettings group = this.groupStore.getGroup(this.groupUri);
                 // Group invite extras are added only when the group is below maxMembers and the
                 // user is admin or non-admins may invite.

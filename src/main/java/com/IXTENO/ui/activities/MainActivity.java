@@ -316,7 +316,7 @@ public class MainActivity extends SlidingMenuActivity
 		activity.searchEditText.setOnFocusChangeListener(new SearchFocusListener(activity));
 		if (activity.searchEditText.requestFocus())
 		{
-			((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(2, 0);
+			((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		}
 	}
 
@@ -610,7 +610,7 @@ public class MainActivity extends SlidingMenuActivity
 
 	final void checkLocationProviders()
 	{
-		LocationManager locationManager = (LocationManager) getSystemService("location");
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		try
 		{
 			if (geoPromptEnabled && !locationManager.isProviderEnabled("network")
@@ -794,7 +794,7 @@ public class MainActivity extends SlidingMenuActivity
 			sidebar.setTouchModeAbove(1);
 		}
 
-		ActivityManager atmObj = (ActivityManager) getSystemService("activity");
+		ActivityManager atmObj = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		int normalMemorySize = atmObj.getMemoryClass();
 		int largeMemorySize = atmObj.getLargeMemoryClass();
 		BbmLog.logInstanceMemory("normalMemorySize in MB " + normalMemorySize, MainActivity.class);

@@ -21,9 +21,9 @@ final class OpenAudioPlayerTask extends SelectedAttachmentTask {
     @Override
     void onAttachment(String path, String mimeType) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // Flag 1 grants the player read access to the URI.
+        // The flag grants the player read access to the URI.
         intent.setDataAndType(FileProvider.getUriForFile(activity, "com.IXTENO.fileprovider", new File(path)), mimeType);
-        intent.setFlags(1);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {

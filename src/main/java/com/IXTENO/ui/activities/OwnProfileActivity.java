@@ -1,6 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -180,13 +181,13 @@ public class OwnProfileActivity extends SlidingMenuActivity
     }
 
     /**
-     * Key code 4 is KEYCODE_BACK: it saves the name before finishing. Any other key returns false
+     * The back key saves the name before finishing. Any other key returns false
      * without being handled here.
      */
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
         boolean flag = false;
-        if(i == 4)
+        if(i == KeyEvent.KEYCODE_BACK)
         {
             saveAndFinish();
             flag = true;
@@ -197,9 +198,9 @@ public class OwnProfileActivity extends SlidingMenuActivity
     protected void onActivityResult(int i, int j, Intent intent)
     {
         super.onActivityResult(i, j, intent);
-        // -1 is Activity.RESULT_OK. Only successful results go to the invite manager as barcode
+        // Only successful results go to the invite manager as barcode
         // results.
-        if(j == -1)
+        if(j == RESULT_OK)
             InviteManager.getInstance(getApplicationContext()).handleBarcodeResult(intent, this);
     }
 
@@ -268,7 +269,7 @@ public class OwnProfileActivity extends SlidingMenuActivity
         refreshTask.stop();
         // Closes the soft keyboard when leaving. This happens only when an input method is active
         // and a focused view exists to supply the window token.
-        InputMethodManager inputmethodmanager = (InputMethodManager)getSystemService("input_method");
+        InputMethodManager inputmethodmanager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         if(inputmethodmanager != null && inputmethodmanager.isActive() && getCurrentFocus() != null)
             inputmethodmanager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
     }

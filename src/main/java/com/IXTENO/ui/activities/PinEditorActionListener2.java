@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,8 +21,8 @@ final class PinEditorActionListener2 implements TextView.OnEditorActionListener 
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 is EditorInfo.IME_ACTION_DONE; other actions are ignored.
-        if (actionId == 6) {
+        // Actions other than done are ignored.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             EditText textField = (EditText) v;
             String resultMessage;
             // on done button click add new pin entry

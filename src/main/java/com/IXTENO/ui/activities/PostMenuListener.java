@@ -3,6 +3,7 @@ package com.IXTENO.ui.activities;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 
+import android.content.Context;
 import com.IXTENO.R;
 import com.IXTENO.model.Comment;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
@@ -39,7 +40,7 @@ final class PostMenuListener implements OnSlideMenuItemSelectedListener {
                 // The list's current adapter must hold Comment items at commentCount, or this
                 // cast fails.
                 Comment comment = (Comment)this.activity.commentList.getAdapter().getItem(this.activity.commentCount);
-                ClipboardManager clipboardManager = (ClipboardManager)this.activity.getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager)this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The clip is labelled with the comment string resource; the toast then repeats
                 // the copied content.
                 clipboardManager.setPrimaryClip(ClipData.newPlainText(this.activity.getString(R.string.channel_posts_comment), comment.content));

@@ -236,8 +236,8 @@ public class PreviewChannelActivity extends ChannelBaseActivity2
     public void onActivityResult(int i, int j, Intent intent)
     {
         super.onActivityResult(i, j, intent);
-        // Only request code 0 with result code 1 (Activity.RESULT_FIRST_USER) sends a repost.
-        if(i == 0 && j == 1)
+        // Only request code 0 with result code RESULT_FIRST_USER sends a repost.
+        if(i == 0 && j == RESULT_FIRST_USER)
         {
             if(channel == null)
             {
