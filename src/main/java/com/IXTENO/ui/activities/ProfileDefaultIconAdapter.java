@@ -26,7 +26,7 @@ public final class ProfileDefaultIconAdapter extends BaseAdapter {
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
         View inflate;
-        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Recycled views are reused, but the drawable is decoded from its file on every bind. If a
         // path cannot be decoded, the image is left empty.
         if (view == null) {

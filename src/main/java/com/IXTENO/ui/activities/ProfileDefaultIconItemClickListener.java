@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,8 +18,8 @@ final class ProfileDefaultIconItemClickListener implements AdapterView.OnItemCli
         String str = this.activity.avatarFiles[i];
         Intent intent = new Intent();
         intent.putExtra("file", str);
-        // -1 is Activity.RESULT_OK. The chosen path is returned under the "file" extra.
-        this.activity.setResult(-1, intent);
+        // The chosen path is returned under the "file" extra.
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -72,7 +73,7 @@ final class ProfileDisplayNameFocusListener
             activity.pendingFlag = false;
             view.setBackgroundResource(R.drawable.edit_background);
             view.setPadding(5, 5, 5, 5);
-            ((InputMethodManager)activity.getSystemService("input_method")).showSoftInput(view, 2);
+            ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_FORCED);
             return;
         }
     }

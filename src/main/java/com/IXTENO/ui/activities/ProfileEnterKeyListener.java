@@ -20,9 +20,9 @@ final class ProfileEnterKeyListener
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyevent)
     {
-        // Action 1 is ACTION_UP and key 66 is KEYCODE_ENTER. A pending revert blocks the save.
+        // A pending revert blocks the save.
         // Returning false leaves the key for normal handling.
-        if (keyevent.getAction() == 1 && i == 66 && !activity.pendingFlag)
+        if (keyevent.getAction() == KeyEvent.ACTION_UP && i == KeyEvent.KEYCODE_ENTER && !activity.pendingFlag)
         {
             String s = activity.nameOptional.get().getText().toString();
             activity.saveNickname(s);

@@ -19,8 +19,8 @@ final class RootTouchListener
   public final boolean onTouch(View view, MotionEvent motionevent)
   {
     BbmLog.logGestureEvent("mOnRootTouchListener onTouch", ReportProblemActivity.class);
-    // Action 0 is MotionEvent.ACTION_DOWN, so the keyboard is dismissed once, as a touch begins.
-    if(motionevent.getAction() == 0)
+    // The keyboard is dismissed once, as a touch begins.
+    if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
       ToastUtil.hideKeyboard(activity, true);
     // Returning false leaves the touch unconsumed, so the view still handles it normally.
     return false;

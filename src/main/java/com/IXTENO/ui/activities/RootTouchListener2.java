@@ -18,9 +18,9 @@ final class RootTouchListener2 implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN. It records the start Y, marks the conversation read and
+        // A down records the start Y, marks the conversation read and
         // consumes the touch only when it lands outside the message list.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.downY = motionEvent.getY();
             // A paused voice note keeps its path, so a loaded track counts as playing or paused.
             VoiceNotePlayer player = this.activity.conversationAdapter.messageSet;
@@ -29,7 +29,7 @@ final class RootTouchListener2 implements View.OnTouchListener {
             }
             this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
             return !ViewHitTester.isPointInside((int) motionEvent.getRawX(), (int) motionEvent.getRawY(), this.activity.messageList);
-        } else if (motionEvent.getAction() != 1 || this.activity.titleRefreshPending) {
+        } else if (motionEvent.getAction() != MotionEvent.ACTION_UP || this.activity.titleRefreshPending) {
             return false;
         } else {
             this.upY = motionEvent.getY();

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -29,7 +30,7 @@ final class SearchCancelClickListener
         BbmLog.logGestureEvent("cancel Clicked", MainActivity.class);
         // Making the field unfocusable also takes away its focus.
         searchEditText.setFocusable(false);
-        ((InputMethodManager)mainActivity.getSystemService("input_method")).hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
+        ((InputMethodManager)mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
         mainActivity.configureActionBar(mainActivity.selectedSectionId());
     }
 }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +19,7 @@ final class SearchItemClickListener
     {
         Intent intent = new Intent();
         intent.putExtra("extra_selected_file_path", ((File)activity.resultAdapter.getItem(position)).getPath());
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

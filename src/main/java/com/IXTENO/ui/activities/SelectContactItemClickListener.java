@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -100,7 +101,7 @@ final class SelectContactItemClickListener
                     intent.putExtra("com.IXTENO.resultadid", activity.adIdToShare);
                 }
             }
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else
         {

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
@@ -24,7 +25,7 @@ final class SelectContactNegativeClickListener implements View.OnClickListener
     {
         BbmLog.logGestureEvent("mHeaderActionBar NegativeButton Clicked", SelectContactActivity.class);
         ToastUtil.hideKeyboard(activity, true);
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }

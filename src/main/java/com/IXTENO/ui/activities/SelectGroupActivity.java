@@ -48,8 +48,7 @@ public class SelectGroupActivity extends BaseActivity
         {
             intent.putStringArrayListExtra("com.IXTENO.selectedpins", activity.selectedPins);
         }
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1, intent);
+        activity.setResult(RESULT_OK, intent);
         activity.finish();
     }
 

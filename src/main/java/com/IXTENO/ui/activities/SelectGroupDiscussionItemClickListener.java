@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,7 +28,7 @@ final class SelectGroupDiscussionItemClickListener
         Intent intent = new Intent();
         intent.putExtra("com.IXTENO.group_uri", activity.groupUri);
         intent.putExtra("com.IXTENO.group_conversation_uri", conversation.uri);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }
