@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
@@ -22,7 +23,7 @@ final class SelectGroupNegativeClickListener
         BbmLog.logGestureEvent("mHeaderActionBar NegativeButton Clicked", SelectGroupActivity.class);
         // Cancel returns RESULT_CANCELED with no data. Unlike the contact picker, it does not hide
         // the keyboard.
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }

@@ -16,12 +16,11 @@ final class SendKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean result = true;
         BbmLog.logGestureEvent("mOnKeyListener onKey", ConversationActivity.class);
-        // 66 is KEYCODE_ENTER. ACTION_UP (1) sends, ACTION_DOWN (0) is consumed, and other keys
-        // return false.
-        if (event.getAction() == 1 && keyCode == 66) {
+        // On Enter, ACTION_UP sends, ACTION_DOWN is consumed, and other keys return false.
+        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
             this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
             this.activity.sendMessage();
-        } else if (event.getAction() != 0 || keyCode != 66) {
+        } else if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_ENTER) {
             result = false;
         }
         return result;

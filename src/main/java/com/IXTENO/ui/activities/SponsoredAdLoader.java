@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ final class SponsoredAdLoader extends ObservableMonitor {
       // The overlay is added over the whole content view at match-parent size, and its text comes
       // from the helper's message resource.
       View overlay = ((LayoutInflater) helper.adView.getApplicationContext()
-          .getSystemService("layout_inflater")).inflate(R.layout.view_block_overlay, null);
+          .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_block_overlay, null);
       ((ViewGroup) helper.adView.findViewById(android.R.id.content)).addView(overlay,
           new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       ((TextView) helper.adView.findViewById(R.id.view_block_overlay_text))

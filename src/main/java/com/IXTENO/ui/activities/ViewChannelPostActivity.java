@@ -689,8 +689,8 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
                 ChannelHelper.sendRepost(data, this, this.channel);
             }
         }
-        // Result -1 is Activity.RESULT_OK, so a cancelled share is ignored.
-        if (requestCode == 100 && resultCode == -1) {
+        // Only RESULT_OK counts, so a cancelled share is ignored.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             ChannelHelper.handleShareIntent(this, data);
         }
     }

@@ -137,12 +137,12 @@ public class ViewOwnedChannelActivity extends ChannelBaseActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // A post result whose result code equals defaultLimit swaps the error view for upload
-        // progress. RESULT_OK (-1) for request 100 goes to ChannelHelper, and everything else to the
+        // progress. RESULT_OK for request 100 goes to ChannelHelper, and everything else to the
         // superclass.
         if (requestCode == 1 && resultCode == this.defaultLimit) {
             hideErrorView();
             showUploadingView();
-        } else if (resultCode != -1 || requestCode != 100) {
+        } else if (resultCode != RESULT_OK || requestCode != 100) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             ChannelHelper.handleShareIntent(this, data);

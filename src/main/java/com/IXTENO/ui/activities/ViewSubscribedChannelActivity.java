@@ -118,9 +118,9 @@ public class ViewSubscribedChannelActivity extends ChannelBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK (-1) for request 100 goes to ChannelHelper. All other results go to the
+        // Only RESULT_OK for request 100 goes to ChannelHelper. All other results go to the
         // superclass.
-        if (resultCode != -1 || requestCode != 100) {
+        if (resultCode != RESULT_OK || requestCode != 100) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             ChannelHelper.handleShareIntent(this, data);
