@@ -1,8 +1,8 @@
 package com.IXTENO.ui.activities;
 
 import android.app.Activity;
-
 import android.view.View;
+
 import com.IXTENO.R;
 import com.IXTENO.image.ImageLoadTask;
 import com.IXTENO.model.ImageResult;

@@ -1,7 +1,5 @@
 package com.IXTENO.ui.activities;
 
-import android.content.Context;
-import android.view.inputmethod.EditorInfo;
 import com.IXTENO.conversation.MessageTextFormatter;
 import com.IXTENO.model.AdSendRequest;
 import com.IXTENO.model.InviteToConferenceCommand;
@@ -9,6 +7,7 @@ import com.IXTENO.model.MessageStatus;
 import com.IXTENO.model.MessageStatusCommand;
 import android.app.ProgressDialog;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -29,6 +28,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;

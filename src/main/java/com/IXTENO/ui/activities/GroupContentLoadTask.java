@@ -1,8 +1,8 @@
 package com.IXTENO.ui.activities;
 
 import android.text.TextUtils;
-
 import android.view.View;
+
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.group.GroupSettings;
 import com.IXTENO.util.ProtectionUtils;

@@ -2,8 +2,8 @@ package com.IXTENO.ui.activities;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-
 import android.view.View;
+
 import com.IXTENO.R;
 import com.IXTENO.invite.InviteManager;
 

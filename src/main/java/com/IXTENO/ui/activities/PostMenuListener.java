@@ -2,8 +2,8 @@ package com.IXTENO.ui.activities;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
-
 import android.content.Context;
+
 import com.IXTENO.R;
 import com.IXTENO.model.Comment;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;

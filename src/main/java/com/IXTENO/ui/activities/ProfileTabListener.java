@@ -2,8 +2,8 @@ package com.IXTENO.ui.activities;
 
 import android.app.FragmentTransaction;
 import android.os.Bundle;
-
 import android.view.View;
+
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.ui.SegmentSelectedListener;
