@@ -28,6 +28,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
@@ -1535,8 +1536,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             actionPopup.dismiss();
         }
         alaskaService.setAvatarHash(conversationUri);
-        // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (stickerImageWorker != null) {
             stickerImageWorker.clearActivity(this);
             stickerImageWorker = null;

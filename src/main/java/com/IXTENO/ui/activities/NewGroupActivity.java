@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -185,8 +186,8 @@ public class NewGroupActivity extends BaseActivity {
         // group icon click event
         groupIconButton.setOnClickListener(new GroupIconClickListener(this));
 
-        // Mode 4 is SOFT_INPUT_STATE_VISIBLE, which shows the keyboard when the screen opens.
-        getWindow().setSoftInputMode(4);
+        // The keyboard is shown when the screen opens.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     void setPassphraseVisible(boolean visible){
