@@ -5,24 +5,23 @@ import com.IXTENO.util.conversation.EndChatCallback;
 
 final class ConversationCompletionCallback implements EndChatCallback {
     final ConversationActivity activity;
-    final boolean callback;
-    final boolean flag;
-    final CallManager flagged;
+    final boolean inCall;
+    final boolean leave;
+    final CallManager callManager;
 
-    ConversationCompletionCallback(ConversationActivity conversationActivity, boolean z, CallManager callManager, boolean z2) {
+    ConversationCompletionCallback(ConversationActivity conversationActivity, boolean inCall, CallManager callManager, boolean leave) {
         this.activity = conversationActivity;
-        this.callback = z;
-        this.flagged = callManager;
-        this.flag = z2;
+        this.inCall = inCall;
+        this.callManager = callManager;
+        this.leave = leave;
     }
 
     @Override // com.IXTENO.util.conversation.EndChatCallback
     public final void onEnd() {
-        // The call manager hangs up only when the first flag is set. finishCall always runs, with
-        // the second flag.
-        if (this.callback) {
-            this.flagged.hangUp();
+        // The call manager hangs up only when inCall is set. endChat always runs, with leave.
+        if (this.inCall) {
+            this.callManager.hangUp();
         }
-        ConversationActivity.endChat(this.activity, this.flag);
+        ConversationActivity.endChat(this.activity, this.leave);
     }
 }
