@@ -19,12 +19,12 @@ final class AddContactsCancelClickListener
     final View contactsView;
     final EditText searchEditText;
 
-    AddContactsCancelClickListener(MainActivity mainactivity, View view, View view1, EditText edittext)
+    AddContactsCancelClickListener(MainActivity mainactivity, View view, View contactsView, EditText edittext)
     {
         super();
         mainActivity = mainactivity;
         searchBar = view;
-        contactsView = view1;
+        this.contactsView = contactsView;
         searchEditText = edittext;
     }
 

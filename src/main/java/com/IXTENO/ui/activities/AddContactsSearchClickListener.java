@@ -17,12 +17,12 @@ final class AddContactsSearchClickListener
     final View contactsView;
     final EditText searchEditText;
 
-    AddContactsSearchClickListener(MainActivity mainactivity, View view, View view1, EditText edittext)
+    AddContactsSearchClickListener(MainActivity mainactivity, View view, View contactsView, EditText edittext)
     {
         super();
         mainActivity = mainactivity;
         searchBar = view;
-        contactsView = view1;
+        this.contactsView = contactsView;
         searchEditText = edittext;
     }
 

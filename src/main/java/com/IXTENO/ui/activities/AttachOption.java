@@ -9,10 +9,10 @@ public final class AttachOption {
     public final String label;
     public final int type;
 
-    public AttachOption(ProfileIconSourceActivity profileIconSourceActivity, int i, String str, int i2) {
+    public AttachOption(ProfileIconSourceActivity profileIconSourceActivity, int iconResId, String label, int type) {
         this.activity = profileIconSourceActivity;
-        this.iconResId = i;
-        this.label = str;
-        this.type = i2;
+        this.iconResId = iconResId;
+        this.label = label;
+        this.type = type;
     }
 }

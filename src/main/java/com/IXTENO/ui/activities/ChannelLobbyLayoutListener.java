@@ -8,11 +8,11 @@ final class ChannelLobbyLayoutListener
     final OwnedChannelLobbyActivity activity;
     final View view;
 
-    ChannelLobbyLayoutListener(OwnedChannelLobbyActivity ownedchannellobbyactivity, View view1)
+    ChannelLobbyLayoutListener(OwnedChannelLobbyActivity ownedchannellobbyactivity, View view)
     {
         super();
         activity = ownedchannellobbyactivity;
-        view = view1;
+        this.view = view;
     }
 
             // Gives all four panes the height of the tallest one, then stops listening.

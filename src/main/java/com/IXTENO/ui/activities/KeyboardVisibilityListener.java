@@ -10,10 +10,10 @@ final class KeyboardVisibilityListener
     final GroupListItemsActivity activity;
     final View view;
 
-    KeyboardVisibilityListener(GroupListItemsActivity grouplistitemsactivity, View view1)
+    KeyboardVisibilityListener(GroupListItemsActivity grouplistitemsactivity, View view)
     {
         activity = grouplistitemsactivity;
-        view = view1;
+        this.view = view;
     }
 
     // The keyboard counts as shown when the view takes less than 80% of the root height.

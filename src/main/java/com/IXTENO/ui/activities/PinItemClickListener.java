@@ -9,11 +9,11 @@ final class PinItemClickListener implements View.OnClickListener {
     final RowViewHolder holder;
     final int padding;
 
-    PinItemClickListener(InviteActivity activity, int i, RowViewHolder rowviewholder, int i2) {
+    PinItemClickListener(InviteActivity activity, int position, RowViewHolder rowviewholder, int padding) {
         this.activity = activity;
-        this.position = i;
+        this.position = position;
         this.holder = rowviewholder;
-        this.padding = i2;
+        this.padding = padding;
     }
 
     @Override

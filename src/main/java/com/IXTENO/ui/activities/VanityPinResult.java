@@ -18,10 +18,10 @@ public final class VanityPinResult {
      * This constructor keeps the caller's result code and sets no vanity PIN, so valid and
      * registered stay false.
      */
-    public VanityPinResult(String str, String str2, int i) {
-        this.label = str;
-        this.nickname = str2;
-        this.resultCode = i;
+    public VanityPinResult(String label, String nickname, int resultCode) {
+        this.label = label;
+        this.nickname = nickname;
+        this.resultCode = resultCode;
         this.vanityPin = "";
     }
 
@@ -29,12 +29,12 @@ public final class VanityPinResult {
      * resultCode is fixed at 1. A null or empty PIN leaves the defaults. A non-empty PIN is
      * registered with the message model only if it is valid.
      */
-    public VanityPinResult(String str, String str2, String str3) {
-        this.label = str;
-        this.nickname = str2;
+    public VanityPinResult(String label, String nickname, String vanityPin) {
+        this.label = label;
+        this.nickname = nickname;
         this.resultCode = 1;
-        if (str3 != null && !str3.isEmpty()) {
-            this.vanityPin = str3;
+        if (vanityPin != null && !vanityPin.isEmpty()) {
+            this.vanityPin = vanityPin;
             this.valid = InviteManager.isValidPin(this.vanityPin);
             if (this.valid) {
                 Alaska.getMessageModel().resolveVanityPin(this.vanityPin);
