@@ -25,15 +25,15 @@ final class AcceptInviteCheck extends AutoMonitor {
      */
     @Override
     protected final boolean launchInAppUpgrade() {
-        boolean z = false;
+        boolean handled = false;
         GroupInvitation invitation = this.activity.serviceComponents.client.getInvitation(this.activity.inviteId);
         if (invitation.syncState == TriState.YES) {
-            boolean z2;
+            boolean acted;
             // With no security question, the acceptance is sent at once and the screen closes.
             if (TextUtils.isEmpty(invitation.securityQuestion)) {
                 ((GroupSettings2) this.activity.serviceComponents.client).remove2(GroupStore.respondToInvitation(this.activity.inviteId, InvitationResponseType.Accept));
                 this.activity.finish();
-                z2 = true;
+                acted = true;
             } else {
                 InputDialog inputDialog = new InputDialog(this.activity);
                 // Flagged invitations ask for a passphrase; others show the plain security
@@ -54,10 +54,10 @@ final class AcceptInviteCheck extends AutoMonitor {
                     inputDialog.setRightClickListener(new AcceptSecurityAnswerClickListener(this, inputDialog));
                 }
                 inputDialog.show();
-                z2 = true;
+                acted = true;
             }
-            z = z2;
+            handled = acted;
         }
-        return z;
+        return handled;
     }
 }

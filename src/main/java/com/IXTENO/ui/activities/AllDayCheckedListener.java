@@ -21,10 +21,10 @@ final class AllDayCheckedListener
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag1)
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
     {
         ToastUtil.hideKeyboard(activity);
-        if (flag1)
+        if (isChecked)
         {
             // Both pickers always change mode together so start and end stay in the same mode.
             activity.startTimePicker.setMode(1);

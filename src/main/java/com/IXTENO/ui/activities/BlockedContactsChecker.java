@@ -33,12 +33,12 @@ final class BlockedContactsChecker
     @Override
     protected final boolean launchInAppUpgrade()
     {
-        boolean flag = false;
-        ArrayList arraylist = new ArrayList();
-        ArrayList arraylist1 = new ArrayList();
-        ArrayList arraylist2 = new ArrayList();
+        boolean acted = false;
+        ArrayList invitees = new ArrayList();
+        ArrayList blockedPins = new ArrayList();
+        ArrayList blockedUris = new ArrayList();
         boolean flag1 = activity.settingsLoader.isLoaded();
-        boolean flag2 = false;
+        boolean anyBlocked = false;
         // Only results with code 0 or 1 are collected. Any other code is skipped and never sent.
         for (Iterator iterator = InviteActivity.tags.iterator(); iterator.hasNext();)
         {
@@ -49,9 +49,9 @@ final class BlockedContactsChecker
                 break;
 
             case 0: // '\0'
-                // Every code-0 or code-1 result goes into arraylist, matched or not. The whole
+                // Every code-0 or code-1 result goes into invitees, matched or not. The whole
                 // list is what gets sent, either after the dialog or directly.
-                arraylist.add(vanitypinresult);
+                invitees.add(vanitypinresult);
                 PinnedUser pinnedusercontact1 = activity.appContainer.store.getPinToUser(vanitypinresult.nickname);
                 if (pinnedusercontact1.trust == TriState.MAYBE)
                 {
@@ -65,13 +65,13 @@ final class BlockedContactsChecker
                     {
                         recentupdatesubscription = (RecentUpdateSubscription)iterator2.next();
                         // URIs are compared case-insensitively. A contact that matches several
-                        // items is added once per match, so arraylist1 and arraylist2 can hold
+                        // items is added once per match, so blockedPins and blockedUris can hold
                         // duplicates.
                         if (recentupdatesubscription.userUri.equalsIgnoreCase(pinnedusercontact1.userUri))
                         {
-                            arraylist1.add(pinnedusercontact1.pin);
-                            arraylist2.add(pinnedusercontact1.userUri);
-                            flag2 = true;
+                            blockedPins.add(pinnedusercontact1.pin);
+                            blockedUris.add(pinnedusercontact1.userUri);
+                            anyBlocked = true;
                         }
                     }
 
@@ -80,7 +80,7 @@ final class BlockedContactsChecker
 
             // Same handling as code 0.
             case 1: // '\001'
-                arraylist.add(vanitypinresult);
+                invitees.add(vanitypinresult);
                 PinnedUser pinnedusercontact = activity.appContainer.store.getPinToUser(vanitypinresult.nickname);
                 if (pinnedusercontact.trust == TriState.MAYBE)
                 {
@@ -99,9 +99,9 @@ final class BlockedContactsChecker
                         RecentUpdateSubscription recentupdatesubscription1 = (RecentUpdateSubscription)iterator1.next();
                         if (recentupdatesubscription1.userUri.equalsIgnoreCase(pinnedusercontact.userUri))
                         {
-                            arraylist1.add(pinnedusercontact.pin);
-                            arraylist2.add(pinnedusercontact.userUri);
-                            flag2 = true;
+                            blockedPins.add(pinnedusercontact.pin);
+                            blockedUris.add(pinnedusercontact.userUri);
+                            anyBlocked = true;
                         }
                     } while (true);
                 }
@@ -111,33 +111,33 @@ final class BlockedContactsChecker
 
         if (!flag1)
         {
-            // flag2 is true when at least one invitee with trust YES matched an item.
-            if (flag2)
+            // anyBlocked is true when at least one invitee with trust YES matched an item.
+            if (anyBlocked)
             {
                 // Some invitees are blocked: ask before unblocking them
-                String s = arraylist2.size() <= 1 ? activity.getString(R.string.contact_is_blocked) : activity.getString(R.string.contacts_are_blocked);
-                String s1 = arraylist2.size() <= 1 ? activity.getString(R.string.contact_will_be_removed_from_blocked_list) : activity.getString(R.string.contacts_will_be_removed_from_blocked_list);
-                String s2 = "";
+                String title = blockedUris.size() <= 1 ? activity.getString(R.string.contact_is_blocked) : activity.getString(R.string.contacts_are_blocked);
+                String message = blockedUris.size() <= 1 ? activity.getString(R.string.contact_will_be_removed_from_blocked_list) : activity.getString(R.string.contacts_will_be_removed_from_blocked_list);
+                String pinList = "";
                 // Each PIN gets a leading space. For example, "A1" and "B2" give " A1 B2".
-                for (int i = 0; i < arraylist1.size(); i++)
+                for (int i = 0; i < blockedPins.size(); i++)
                 {
-                    s2 = (new StringBuilder()).append(s2).append(" ").append((String)arraylist1.get(i)).toString();
+                    pinList = (new StringBuilder()).append(pinList).append(" ").append((String)blockedPins.get(i)).toString();
                 }
 
-                (new android.app.AlertDialog.Builder(activity)).setTitle(s).setMessage(String.format(s1, new Object[] {
-                    s2
-                })).setPositiveButton(R.string.ok, new UnblockDialogListener(this, arraylist2, arraylist)).setNegativeButton(R.string.cancel, null).create().show();
+                (new android.app.AlertDialog.Builder(activity)).setTitle(title).setMessage(String.format(message, new Object[] {
+                    pinList
+                })).setPositiveButton(R.string.ok, new UnblockDialogListener(this, blockedUris, invitees)).setNegativeButton(R.string.cancel, null).create().show();
             } else
             if (InviteActivity.checkSecurityAnswerLength(activity))
             {
-                InviteActivity.sendInvites(activity, arraylist);
+                InviteActivity.sendInvites(activity, invitees);
                 activity.finish();
             }
             // True is returned even while the dialog is still open. From there, only its OK button
             // sends.
-            flag = true;
+            acted = true;
         }
-        return flag;
+        return acted;
     }
 
     final InviteActivity activity;

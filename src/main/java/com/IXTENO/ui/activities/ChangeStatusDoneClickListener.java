@@ -29,11 +29,11 @@ final class ChangeStatusDoneClickListener
                 EditText edittext = (EditText)activity.getCurrentFocus();
                 if(edittext != null)
                 {
-                    View view1 = (View)edittext.getParent();
+                    View row = (View)edittext.getParent();
                     // The row must still have a parent before its list position is looked up.
-                    if(view1 != null && view1.getParent() != null)
+                    if(row != null && row.getParent() != null)
                     {
-                        int i = activity.listView.getPositionForView(view1);
+                        int i = activity.listView.getPositionForView(row);
                         Presence presence = (Presence)activity.statusAdapter.getItem(i);
                         ChangeStatusActivity.changeStatus(activity, presence, edittext.getText().toString());
                     }

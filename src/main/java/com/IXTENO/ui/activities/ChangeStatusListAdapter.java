@@ -52,13 +52,13 @@ final class ChangeStatusListAdapter extends CachedIdListAdapter
     public final View newView(int i, View view, ViewGroup viewgroup)
     {
         ChangeStatusItemHolder changestatusitemholder = new ChangeStatusItemHolder(this, (byte)0);
-        View view1 = inflater.inflate(R.layout.list_item_change_status, viewgroup, false);
-        changestatusitemholder.busyIcon = (LinearLayout)view1.findViewById(R.id.list_change_status_busy);
-        changestatusitemholder.editText = (EditText)view1.findViewById(R.id.list_change_status_edit);
+        View row = inflater.inflate(R.layout.list_item_change_status, viewgroup, false);
+        changestatusitemholder.busyIcon = (LinearLayout)row.findViewById(R.id.list_change_status_busy);
+        changestatusitemholder.editText = (EditText)row.findViewById(R.id.list_change_status_edit);
         // Row edits are capped at 256 characters.
         EditTextLimiter.setMaxLength(changestatusitemholder.editText, 256);
-        view1.setTag(changestatusitemholder);
-        return view1;
+        row.setTag(changestatusitemholder);
+        return row;
     }
 
     /**

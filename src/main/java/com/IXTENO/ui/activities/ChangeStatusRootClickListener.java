@@ -31,8 +31,8 @@ final class ChangeStatusRootClickListener
                 EditText edittext = (EditText)activity.getCurrentFocus();
                 // The row is the edit field's parent, so its list position finds the Presence to
                 // update.
-                View view1 = (View)edittext.getParent();
-                int i = activity.listView.getPositionForView(view1);
+                View row = (View)edittext.getParent();
+                int i = activity.listView.getPositionForView(row);
                 Presence presence = (Presence)activity.statusAdapter.getItem(i);
                 ChangeStatusActivity.changeStatus(activity, presence, edittext.getText().toString());
                 ToastUtil.hideKeyboard(activity, true);

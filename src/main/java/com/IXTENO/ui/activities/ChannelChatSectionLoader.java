@@ -37,18 +37,18 @@ final class ChannelChatSectionLoader extends AbstractResultAdapter
             List list = (List)activity.syncManager.getConversations().getValue();
             for(int i = 0; i < list.size(); i++)
             {
-                Conversation conversation1 = (Conversation)list.get(i);
-                if(!conversation1.isChannel || !conversation1.channelUri.equals(activity.getChannelUri()))
+                Conversation conversation = (Conversation)list.get(i);
+                if(!conversation.isChannel || !conversation.channelUri.equals(activity.getChannelUri()))
                     continue;
-                String s = null;
-                if(conversation1.participants != null && conversation1.participants.size() > 0)
-                    s = conversation1.participants.get(0);
+                String firstParticipant = null;
+                if(conversation.participants != null && conversation.participants.size() > 0)
+                    firstParticipant = conversation.participants.get(0);
                 // Participant state is keyed as first participant, a pipe, then the conversation
-                // URI, e.g. "p1|c1". With no participants the flag is false.
-                boolean flag = s != null && activity.syncManager.getTypingUserDetails((new StringBuilder()).append(s).append("|").append(conversation1.conversationUri).toString()) == TriState.YES;
-                ChannelInfo channelinfo = activity.syncManager.getChannel(conversation1.channelUri);
-                ChannelEntry channelentry = new ChannelEntry(conversation1, channelinfo, flag);
-                if(!ChannelHelper.isRecentPost(conversation1))
+                // URI, e.g. "p1|c1". With no participants typing is false.
+                boolean typing = firstParticipant != null && activity.syncManager.getTypingUserDetails((new StringBuilder()).append(firstParticipant).append("|").append(conversation.conversationUri).toString()) == TriState.YES;
+                ChannelInfo channelinfo = activity.syncManager.getChannel(conversation.channelUri);
+                ChannelEntry channelentry = new ChannelEntry(conversation, channelinfo, typing);
+                if(!ChannelHelper.isRecentPost(conversation))
                     section.items.add(channelentry);
                 else
                     section2.items.add(channelentry);

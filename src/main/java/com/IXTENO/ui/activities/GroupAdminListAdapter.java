@@ -64,12 +64,12 @@ public final class GroupAdminListAdapter extends CachedIdListAdapter
     {
         // The parent is passed with attachToRoot false, which keeps its layout params without
         // attaching the view twice.
-        View view1 = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_item_admin, viewgroup, false);
+        View row = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_item_admin, viewgroup, false);
         GroupAdminViewHolder groupadminviewholder = new GroupAdminViewHolder(activity);
-        groupadminviewholder.avatarView = (AvatarView)view1.findViewById(R.id.admin_photo);
-        groupadminviewholder.usernameView = (TextView)view1.findViewById(R.id.admin_username);
-        view1.setTag(groupadminviewholder);
-        return view1;
+        groupadminviewholder.avatarView = (AvatarView)row.findViewById(R.id.admin_photo);
+        groupadminviewholder.usernameView = (TextView)row.findViewById(R.id.admin_username);
+        row.setTag(groupadminviewholder);
+        return row;
     }
 
     final GroupAdminEditActivity activity;

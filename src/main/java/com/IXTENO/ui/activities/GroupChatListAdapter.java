@@ -58,14 +58,14 @@ final class GroupChatListAdapter extends CachedIdListAdapter
     @Override
     public final View newView(int i, View view, ViewGroup viewgroup)
     {
-        View view1 = LayoutInflater.from(activity).inflate(R.layout.list_item_group_chat, viewgroup, false);
+        View row = LayoutInflater.from(activity).inflate(R.layout.list_item_group_chat, viewgroup, false);
         GroupChatListViewHolder groupchatlistviewholder = new GroupChatListViewHolder(this);
-        groupchatlistviewholder.titleView = (InlineImageTextView)view1.findViewById(R.id.group_chat_title);
-        groupchatlistviewholder.messageView = (InlineImageTextView)view1.findViewById(R.id.group_chat_message);
-        groupchatlistviewholder.dateView = (TextView)view1.findViewById(R.id.group_chat_date);
-        groupchatlistviewholder.splatView = (ImageView)view1.findViewById(R.id.group_chat_splat);
-        view1.setTag(groupchatlistviewholder);
-        return view1;
+        groupchatlistviewholder.titleView = (InlineImageTextView)row.findViewById(R.id.group_chat_title);
+        groupchatlistviewholder.messageView = (InlineImageTextView)row.findViewById(R.id.group_chat_message);
+        groupchatlistviewholder.dateView = (TextView)row.findViewById(R.id.group_chat_date);
+        groupchatlistviewholder.splatView = (ImageView)row.findViewById(R.id.group_chat_splat);
+        row.setTag(groupchatlistviewholder);
+        return row;
     }
 
     final GroupChatListActivity activity;

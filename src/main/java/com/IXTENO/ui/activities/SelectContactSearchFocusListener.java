@@ -15,21 +15,21 @@ final class SelectContactSearchFocusListener
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        View view1 = activity.searchCancelMark;
-        boolean flag1;
+        View cancelMark = activity.searchCancelMark;
+        boolean showCancelMark;
         // The clear mark and selection are on only while the box has focus and holds text. Losing
         // focus turns both off even if text remains.
-        if (flag && activity.searchBox.getText().length() > 0)
+        if (hasFocus && activity.searchBox.getText().length() > 0)
         {
-            flag1 = true;
+            showCancelMark = true;
         } else
         {
-            flag1 = false;
+            showCancelMark = false;
         }
-        view1.setVisibility(flag1 ? View.VISIBLE : View.GONE);
-        activity.selectionEnabled = flag && activity.searchBox.getText().length() > 0;
+        cancelMark.setVisibility(showCancelMark ? View.VISIBLE : View.GONE);
+        activity.selectionEnabled = hasFocus && activity.searchBox.getText().length() > 0;
         SelectContactActivity.setSearchCancelPadding(activity, activity.selectionEnabled);
     }
 }
