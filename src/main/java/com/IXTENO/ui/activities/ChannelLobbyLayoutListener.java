@@ -19,33 +19,33 @@ final class ChannelLobbyLayoutListener
             @Override
             public final void onGlobalLayout()
             {
-                int l = activity.postsPane.getHeight();
-                int i1 = activity.statsPane.getHeight();
-                int j1 = activity.reportsPane.getHeight();
-                int k1 = activity.chatsPane.getHeight();
+                int postsHeight = activity.postsPane.getHeight();
+                int statsHeight = activity.statsPane.getHeight();
+                int reportsHeight = activity.reportsPane.getHeight();
+                int chatsHeight = activity.chatsPane.getHeight();
                 // If all four heights already match, no pane is resized, but the listener is still
                 // removed below.
-                if (l != i1 || i1 != j1 || j1 != k1)
+                if (postsHeight != statsHeight || statsHeight != reportsHeight || reportsHeight != chatsHeight)
                 {
                     // Example: posts 120, stats 150, reports 90 and chats 150 give 150, so only
                     // the posts and reports panes are resized.
-                    int i = Math.max(i1, Math.max(j1, k1));
-                    i = Math.max(l, i);
-                    if (l != i)
+                    int tallest = Math.max(statsHeight, Math.max(reportsHeight, chatsHeight));
+                    tallest = Math.max(postsHeight, tallest);
+                    if (postsHeight != tallest)
                     {
-                        activity.postsPane.getLayoutParams().height = i;
+                        activity.postsPane.getLayoutParams().height = tallest;
                     }
-                    if (i1 != i)
+                    if (statsHeight != tallest)
                     {
-                        activity.statsPane.getLayoutParams().height = i;
+                        activity.statsPane.getLayoutParams().height = tallest;
                     }
-                    if (j1 != i)
+                    if (reportsHeight != tallest)
                     {
-                        activity.reportsPane.getLayoutParams().height = i;
+                        activity.reportsPane.getLayoutParams().height = tallest;
                     }
-                    if (k1 != i)
+                    if (chatsHeight != tallest)
                     {
-                        activity.chatsPane.getLayoutParams().height = i;
+                        activity.chatsPane.getLayoutParams().height = tallest;
                     }
                 }
                 // The listener is removed on the first pass, so panes are equalized once per

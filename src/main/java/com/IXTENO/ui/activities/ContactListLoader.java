@@ -23,13 +23,13 @@ final class ContactListLoader extends DerivedList<AppInfo> {
     protected final List<AppInfo> computeValues() {
         LoadableList primaryList = Alaska.getMessageModel().getAvatarFeed();
         LoadableList secondaryList = Alaska.getMessageModel().getAvatarFeedHidden();
-        List arrayList = new ArrayList();
+        List apps = new ArrayList();
         if (!primaryList.isLoaded() && !secondaryList.isLoaded()) {
-            arrayList = new ArrayList((Collection) primaryList.getValue());
+            apps = new ArrayList((Collection) primaryList.getValue());
             // Primary items come before secondary items, and entries found in both lists are kept
             // twice.
-            arrayList.addAll((Collection) secondaryList.getValue());
+            apps.addAll((Collection) secondaryList.getValue());
         }
-        return arrayList;
+        return apps;
     }
 }

@@ -11,21 +11,21 @@ final class KeyboardLayoutListener implements View.OnLayoutChangeListener {
     }
 
     @Override
-    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-        boolean z;
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        boolean keyboardShown;
         // Nothing happens until footerActionBar exists.
         if (this.activity.footerActionBar != null) {
             Point point = new Point();
             this.activity.getWindowManager().getDefaultDisplay().getSize(point);
             // The soft keyboard is taken as shown when the view is shorter than 80% of the screen.
-            if (((double) (i4 - i2)) < ((double) point.y) * 0.8d) {
-                z = true;
+            if (((double) (bottom - top)) < ((double) point.y) * 0.8d) {
+                keyboardShown = true;
             } else {
-                z = false;
+                keyboardShown = false;
             }
             // For example, on a 1920-pixel-tall screen the limit is 1536, so a 1200-pixel view
             // counts as the keyboard showing and hides the picker.
-            if (z) {
+            if (keyboardShown) {
                 OwnProfileActivity.setFooterHidden(this.activity, true);
                 this.activity.hideEmoticonPicker();
                 return;

@@ -11,7 +11,7 @@ final class MessageTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The send button is re-evaluated on every text change.
         this.activity.updateSendButton();
         // Typing notices are throttled. One is sent on the first change (lastRunTime -1), then
@@ -22,7 +22,7 @@ final class MessageTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override

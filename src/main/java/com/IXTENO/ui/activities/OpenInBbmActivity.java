@@ -354,12 +354,12 @@ public class OpenInBbmActivity extends Activity {
                                     String message = data.getQueryParameter("message");
                                     String appId = data.getQueryParameter("appId");
 
-                                    Intent intent1 = new Intent(this, ShareToFeedActivity.class);
-                                    intent1.putExtra("message", message);
-                                    intent1.putExtra("appId", appId);
+                                    Intent shareIntent = new Intent(this, ShareToFeedActivity.class);
+                                    shareIntent.putExtra("message", message);
+                                    shareIntent.putExtra("appId", appId);
                                     // onActivityResult finishes the activity whatever result comes
                                     // back.
-                                    this.startActivityForResult(intent1, SHARE_TO_FEED_REQUEST_CODE);
+                                    this.startActivityForResult(shareIntent, SHARE_TO_FEED_REQUEST_CODE);
 
                                     break;
                                 }

@@ -40,11 +40,11 @@ final class QuickShareAdapter implements QuickShareSource {
 
     @Override
     public final List<Pair<Integer, Integer>> getViewPairs() {
-        List<Pair<Integer, Integer>> arrayList = new ArrayList();
+        List<Pair<Integer, Integer>> viewPairs = new ArrayList();
         // Each pair is (view index, button drawable). Only camera (0) and attachments (3) are
         // offered, in this order.
-        arrayList.add(new Pair(Integer.valueOf(0), Integer.valueOf(R.drawable.selector_quick_action_camera_button)));
-        arrayList.add(new Pair(Integer.valueOf(3), Integer.valueOf(R.drawable.selector_quick_action_attachments_button)));
-        return arrayList;
+        viewPairs.add(new Pair(Integer.valueOf(0), Integer.valueOf(R.drawable.selector_quick_action_camera_button)));
+        viewPairs.add(new Pair(Integer.valueOf(3), Integer.valueOf(R.drawable.selector_quick_action_attachments_button)));
+        return viewPairs;
     }
 }

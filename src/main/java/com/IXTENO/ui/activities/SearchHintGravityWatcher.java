@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -31,30 +32,29 @@ final class SearchHintGravityWatcher
     public final void afterTextChanged(Editable editable)
     {
         FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams)hintIcon.getLayoutParams();
-        boolean flag;
-        // 3 is Gravity.LEFT
-        if((layoutparams.gravity & 3) == 3)
-            flag = true;
+        boolean iconOnLeft;
+        if((layoutparams.gravity & Gravity.LEFT) == Gravity.LEFT)
+            iconOnLeft = true;
         else
-            flag = false;
-        boolean flag1;
+            iconOnLeft = false;
+        boolean textStartsLeft;
         // A null or empty field falls back to the locale direction, so the icon still gets a side
         // with no text to judge by.
         if(editable != null && editable.length() > 0)
-            flag1 = !ToastUtil.isRtl(editable.toString());
+            textStartsLeft = !ToastUtil.isRtl(editable.toString());
         else
-            flag1 = !ToastUtil.isRtl();
+            textStartsLeft = !ToastUtil.isRtl();
         // Layout is only touched when the side actually changes, not on every keystroke.
-        if(flag1 != flag)
+        if(textStartsLeft != iconOnLeft)
         {
-            int i;
-            // left (3) or right (5), vertically centred (0x10)
-            if(flag1)
-                i = 3;
+            int side;
+            // left or right, vertically centred
+            if(textStartsLeft)
+                side = Gravity.LEFT;
             else
-                i = 5;
+                side = Gravity.RIGHT;
             // For example, right-aligned text gives 5 | 0x10 = 0x15.
-            layoutparams.gravity = i | 0x10;
+            layoutparams.gravity = side | Gravity.CENTER_VERTICAL;
             // The params were changed in place, so the new gravity only shows after a layout pass.
             searchEditText.requestLayout();
         }

@@ -58,12 +58,12 @@ final class SelectGroupItemClickListener
         // The positive button is enabled only while at least one group is selected.
         if (!activity.onlyOne)
         {
-            boolean flag1 = false;
+            boolean anySelected = false;
             if (!activity.selectedGroupUris.isEmpty())
             {
-                flag1 = true;
+                anySelected = true;
             }
-            activity.headerActionBar.setPositiveButtonEnabled(flag1);
+            activity.headerActionBar.setPositiveButtonEnabled(anySelected);
         }
     }
 }
