@@ -65,56 +65,56 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        int intValue;
-        int i;
-        int i3;
-        boolean z;
-        boolean z2;
+        int adsInvite;
+        int unseenGroupUpdates;
+        int unreadUpdates;
+        boolean channelsCheckable;
+        boolean storeIsNew;
         // Each flag is false when its setting has no "value" key.
-        boolean optBoolean = this.activity.appComponent.store.getGlobal("hasNewInvite").json.optBoolean("value", false);
-        boolean optBoolean2 = this.activity.appComponent.store.getGlobal("hasNewMessage").json.optBoolean("value", false);
-        boolean optBoolean3 = this.activity.appComponent.store.getGlobal("hasNewSystemMessage").json.optBoolean("value", false);
-        boolean optBoolean4 = this.activity.appComponent.store.getGlobal("hasNewUpdate").json.optBoolean("value", false);
-        boolean optBoolean5 = this.activity.appComponent.store.getGlobal("hasNewChannelUpdate").json.optBoolean("value", false);
-        boolean optBoolean6 = this.activity.appComponent.store.getGlobal("hasNewChannelNotification").json.optBoolean("value", false);
+        boolean newInvite = this.activity.appComponent.store.getGlobal("hasNewInvite").json.optBoolean("value", false);
+        boolean newMessage = this.activity.appComponent.store.getGlobal("hasNewMessage").json.optBoolean("value", false);
+        boolean newSystemMessage = this.activity.appComponent.store.getGlobal("hasNewSystemMessage").json.optBoolean("value", false);
+        boolean newUpdate = this.activity.appComponent.store.getGlobal("hasNewUpdate").json.optBoolean("value", false);
+        boolean newChannelUpdate = this.activity.appComponent.store.getGlobal("hasNewChannelUpdate").json.optBoolean("value", false);
+        boolean newChannelNotification = this.activity.appComponent.store.getGlobal("hasNewChannelNotification").json.optBoolean("value", false);
         // Group "unseenUpdates" keys: invites feed the invites badge, chats the chats badge, and
         // events, lists, pictures and members the updates badge.
-        boolean optBoolean7 = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("invites", false);
-        boolean optBoolean8 = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("chats", false);
-        boolean optBoolean9 = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("events", false);
-        boolean optBoolean10 = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("lists", false);
-        boolean optBoolean11 = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("pictures", false);
-        boolean optBoolean12 = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("members", false);
+        boolean unseenGroupInvites = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("invites", false);
+        boolean unseenGroupChats = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("chats", false);
+        boolean unseenEvents = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("events", false);
+        boolean unseenLists = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("lists", false);
+        boolean unseenPictures = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("pictures", false);
+        boolean unseenMembers = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optBoolean("members", false);
         // Applied at the end: the channels item is checkable unless the status is
         // STATUS_NOT_ALLOWED.
         if (Alaska.getMessageModel().getConnectionStatus() != ServiceStatus.STATUS_NOT_ALLOWED) {
-            z = true;
+            channelsCheckable = true;
         } else {
-            z = false;
+            channelsCheckable = false;
         }
-        boolean optBoolean13 = this.activity.appComponent.config.getGlobalValue("adsEnabled").json.optBoolean("value", false);
+        boolean adsEnabled = this.activity.appComponent.config.getGlobalValue("adsEnabled").json.optBoolean("value", false);
         // The ads invite flag counts only while ads are enabled.
-        if (this.activity.appComponent.config.getGlobalValue("hasNewInvite").json.optBoolean("value", false) && optBoolean13) {
-            intValue = 1;
+        if (this.activity.appComponent.config.getGlobalValue("hasNewInvite").json.optBoolean("value", false) && adsEnabled) {
+            adsInvite = 1;
         } else {
-            intValue = 0;
+            adsInvite = 0;
         }
         boolean hasNewChats;
-        if (optBoolean2 || optBoolean8 || optBoolean3) {
+        if (newMessage || unseenGroupChats || newSystemMessage) {
             hasNewChats = true;
         } else {
             hasNewChats = false;
         }
         // While chats are showing, the flags are cleared instead of shown. This branch needs
         // hasNewMessage, so group-chat or system flags alone still set the chats badge here.
-        if (optBoolean2 && this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_chats) {
-            if (optBoolean2) {
+        if (newMessage && this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_chats) {
+            if (newMessage) {
                 this.activity.appComponent.store.setBooleanField("hasNewMessage", Boolean.valueOf(false));
             }
-            if (optBoolean8) {
+            if (unseenGroupChats) {
                 ((GroupStoreBase) this.activity.appComponent.client).remove2(new GroupClearSplat().includeChats());
             }
-            if (optBoolean3) {
+            if (newSystemMessage) {
                 this.activity.appComponent.store.setBooleanField("hasNewSystemMessage", Boolean.valueOf(false));
             }
         } else {
@@ -139,13 +139,13 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         this.contactsItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_total_contacts, contactCount, new Object[]{Integer.valueOf(contactCount)}));
         int groupCount = ((List) this.activity.appComponent.client.observeGroups().getValue()).size();
         this.groupsItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_total_groups, groupCount, new Object[]{Integer.valueOf(groupCount)}));
-        if (optBoolean9 || optBoolean10 || optBoolean11 || optBoolean12) {
-            i = 1;
+        if (unseenEvents || unseenLists || unseenPictures || unseenMembers) {
+            unseenGroupUpdates = 1;
         } else {
-            i = 0;
+            unseenGroupUpdates = 0;
         }
         boolean hasNewUpdates;
-        if (optBoolean4 || i != 0 || optBoolean5) {
+        if (newUpdate || unseenGroupUpdates != 0 || newChannelUpdate) {
             hasNewUpdates = true;
         } else {
             hasNewUpdates = false;
@@ -153,13 +153,13 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         // In the updates section the flags are cleared and the badge is left as it is. The
         // zero-count check below can still turn it off.
         if (hasNewUpdates && this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_updates) {
-            if (optBoolean4) {
+            if (newUpdate) {
                 this.activity.appComponent.store.setBooleanField("hasNewUpdate", Boolean.valueOf(false));
             }
-            if (optBoolean5) {
+            if (newChannelUpdate) {
                 this.activity.appComponent.store.setBooleanField("hasNewChannelUpdate", Boolean.valueOf(false));
             }
-            if (i != 0) {
+            if (unseenGroupUpdates != 0) {
                 ((GroupStoreBase) this.activity.appComponent.client).remove2(new GroupClearSplatUpdate());
             }
         } else {
@@ -177,21 +177,21 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
             }
         }
         List<Notification3> e3 = (List) this.activity.appComponent.store.getRecentUpdates().getValue();
-        i3 = 0;
+        unreadUpdates = 0;
         for (Notification3 notification3 : e3) {
             // Notifications are skipped when they come from the local user, are already read, or
             // are personal messages with empty newData.
             if (!this.activity.appComponent.store.getCurrentUserUri().equals(notification3.userUri)) {
                 if (!notification3.read) {
                     if (notification3.type != NotificationType2.PersonalMessage || !TextUtils.isEmpty(notification3.newData)) {
-                        i3++;
+                        unreadUpdates++;
                     }
                 }
             }
         }
         int optInt = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optInt("updates", 0);
         // For example, 2 notifications, 1 group update and 3 new comments give 6.
-        int totalUpdates = i3 + optInt + newComments;
+        int totalUpdates = unreadUpdates + optInt + newComments;
         // This overrides a flag-driven true above. A positive count never turns the badge on by
         // itself.
         if (totalUpdates <= 0) {
@@ -200,20 +200,20 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         }
         this.updatesItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_new_updates, totalUpdates, new Object[]{Integer.valueOf(totalUpdates)}));
         boolean hasNewInvites;
-        if (optBoolean || optBoolean7 || intValue != 0) {
+        if (newInvite || unseenGroupInvites || adsInvite != 0) {
             hasNewInvites = true;
         } else {
             hasNewInvites = false;
         }
         // Only invitesItem is set here. Badge 7 is handled further down, together with the store.
         if (hasNewInvites && this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_invites) {
-            if (intValue != 0) {
+            if (adsInvite != 0) {
                 this.activity.appComponent.config.sendGlobalFlag("hasNewInvite", Boolean.valueOf(false));
             }
-            if (optBoolean) {
+            if (newInvite) {
                 this.activity.appComponent.store.setBooleanField("hasNewInvite", Boolean.valueOf(false));
             }
-            if (optBoolean7) {
+            if (unseenGroupInvites) {
                 ((GroupStoreBase) this.activity.appComponent.client).remove2(new GroupClearSplat().includeInvites());
             }
         } else {
@@ -223,7 +223,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         int size3 = ((List) this.activity.appComponent.store.getRecentThreads().getValue()).size();
         int groupRequests = ((List) this.activity.appComponent.client.observeInvitations().getValue()).size();
         int sponsoredItems;
-        if (optBoolean13) {
+        if (adsEnabled) {
             sponsoredItems = ((List) this.activity.appComponent.config.getPostRequest().getValue()).size();
         } else {
             sponsoredItems = 0;
@@ -239,7 +239,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         int newInvites = ((List) this.activity.appComponent.store.getInvitationLoadable().getValue()).size();
         int groupInvites = this.activity.appComponent.client.getGlobalInfo("unseenUpdates").getData().optInt("inviteCount", 0);
         int sponsoredInvites;
-        if (optBoolean13) {
+        if (adsEnabled) {
             sponsoredInvites = ((List) this.activity.appComponent.config.getInviteRequest().getValue()).size();
         } else {
             sponsoredInvites = 0;
@@ -249,15 +249,15 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
 
         // The channel flag is cleared while channelTab is showing. Otherwise it drives the
         // channels item.
-        if (optBoolean6 && this.activity.selectedSection.getValue().intValue() == this.activity.channelTab) {
+        if (newChannelNotification && this.activity.selectedSection.getValue().intValue() == this.activity.channelTab) {
             this.activity.appComponent.store.setBooleanField("hasNewChannelNotification", Boolean.valueOf(false));
         } else {
-            this.channelsItem.setSelected(optBoolean6);
+            this.channelsItem.setSelected(newChannelNotification);
         }
 
         LoadableList channelNotifications = this.activity.appComponent.store.getChannelNotifications();
         int newChannelUpdates = 0;
-        int i6 = 0;
+        int anyUnread = 0;
         Iterator it = ((List) channelNotifications.getValue()).iterator();
         while (it.hasNext()) {
             Notification2 notification2 = (Notification2) it.next();
@@ -266,32 +266,32 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
                 newChannelUpdates++;
             }
             if (!notification2.read) {
-                i6 = 1;
+                anyUnread = 1;
             }
         }
         // The splat is turned off only once loading has finished, so a still-pending list does not
         // hide it.
-        if (i6 != 0) {
+        if (anyUnread != 0) {
             updateChannelSplat(true);
-        } else if (i6 == 0 && !channelNotifications.isLoaded()) {
+        } else if (anyUnread == 0 && !channelNotifications.isLoaded()) {
             updateChannelSplat(false);
         }
         this.channelsItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_new_channelupdates, newChannelUpdates, new Object[]{Integer.valueOf(newChannelUpdates)}));
-        this.channelsItem.setCheckable(z);
+        this.channelsItem.setCheckable(channelsCheckable);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
-        long j = defaultSharedPreferences.getLong("store_last_viewed_time", 0);
-        long j2 = defaultSharedPreferences.getLong("store_newest_publish_time", 0);
+        long storeLastViewedTime = defaultSharedPreferences.getLong("store_last_viewed_time", 0);
+        long storeNewestPublishTime = defaultSharedPreferences.getLong("store_newest_publish_time", 0);
         // The store is new if never viewed (0) or last viewed before the newest publish, e.g.
         // viewed 100 and published 200, and the shop is not showing.
-        if ((j == 0 || j < j2) && this.activity.selectedSection.getValue().intValue() != R.id.slide_menu_item_main_shop) {
-            z2 = true;
+        if ((storeLastViewedTime == 0 || storeLastViewedTime < storeNewestPublishTime) && this.activity.selectedSection.getValue().intValue() != R.id.slide_menu_item_main_shop) {
+            storeIsNew = true;
         } else {
-            z2 = false;
+            storeIsNew = false;
         }
-        this.storeItem.setSelected(z2);
+        this.storeItem.setSelected(storeIsNew);
         // Badge 7 is raised only on growth: more invites than previousNumInvites, or a publish
         // newer than storeUpdateTime.
-        if ((hasNewInvites && totalInvites > this.activity.previousNumInvites) || (z2 && j2 > this.activity.storeUpdateTime)) {
+        if ((hasNewInvites && totalInvites > this.activity.previousNumInvites) || (storeIsNew && storeNewestPublishTime > this.activity.storeUpdateTime)) {
             if (this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_groups || this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_channels || this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_discover_channels || this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_channel_notifications || this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_my_channels || this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_search_channels || this.activity.selectedSection.getValue().intValue() == R.id.slide_menu_item_main_shop) {
                 this.activity.tabBar.setLeftTabVisibility(7);
             }
@@ -299,12 +299,12 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         }
         // Cleared only when neither invites nor the store are new. Otherwise the badge keeps its
         // last state.
-        if (!hasNewInvites && !z2) {
+        if (!hasNewInvites && !storeIsNew) {
             this.activity.tabBar.setBadgeEnabled(7, false);
         }
         this.activity.invitesCount = totalInvites;
         this.activity.latestUpdatesCount = totalUpdates;
-        this.activity.latestStoreUpdateTime = j2;
+        this.activity.latestStoreUpdateTime = storeNewestPublishTime;
         // The baselines only move down here, so a later rise above them raises badge 7 again.
         if (this.activity.invitesCount < this.activity.previousNumInvites) {
             this.activity.previousNumInvites = this.activity.invitesCount;
@@ -319,7 +319,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         edit.putInt("mixpanel_number_of_active_chats", size);
         edit.putInt("mixpanel_number_of_active_group_chats", activeGroupChats);
         edit.putInt("mixpanel_number_of_groups", groupCount);
-        edit.putInt("mixpanel_number_of_new_updates", i3);
+        edit.putInt("mixpanel_number_of_new_updates", unreadUpdates);
         edit.putInt("mixpanel_number_of_new_group_updates", optInt);
         edit.putInt("mixpanel_number_of_new_invites", newInvites);
         edit.putInt("mixpanel_number_of_new_group_invites", groupInvites);
