@@ -85,13 +85,13 @@ final class ChannelChatListAdapter extends ContactsAdapterBase
             holder.title.setText(contactprofile.displayName);
         }
         ContactProfile owner = activity.syncManager.getUser(conversation.ownerUri);
-        String s1;
+        String firstParticipant;
         if (conversation.participants.size() > 0)
         {
-            s1 = conversation.participants.get(0);
+            firstParticipant = conversation.participants.get(0);
         } else
         {
-            s1 = null;
+            firstParticipant = null;
         }
         if (channelentry.isOwner)
         {
@@ -102,7 +102,7 @@ final class ChannelChatListAdapter extends ContactsAdapterBase
         }
         // Busy state comes from the first participant only; with no participants the title always
         // shows availableIcon.
-        boolean flag = s1 != null ? activity.syncManager.getUser(s1).showBusy : false;
+        boolean busy = firstParticipant != null ? activity.syncManager.getUser(firstParticipant).showBusy : false;
         String draft = conversation.draft.optString("message");
         // Because it is set last, a non-empty draft replaces both the typing text and the
         // formatted message.
@@ -161,7 +161,7 @@ final class ChannelChatListAdapter extends ContactsAdapterBase
         }
         holder.message.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         Drawable statusdrawable;
-        if (!flag)
+        if (!busy)
         {
             statusdrawable = activity.availableIcon;
         } else

@@ -13,32 +13,32 @@ final class ConversationGestureListener extends GestureDetector.SimpleOnGestureL
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        boolean z;
+    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
+        boolean handled;
         if (motionEvent == null || motionEvent2 == null) {
             return false;
         }
-        float abs = Math.abs(motionEvent.getY() - motionEvent2.getY());
-        float x = motionEvent2.getX() - motionEvent.getX();
+        float dy = Math.abs(motionEvent.getY() - motionEvent2.getY());
+        float dx = motionEvent2.getX() - motionEvent.getX();
         // A fling that drifts more than 200 px vertically is not treated as a horizontal swipe.
-        if (abs > 200.0f) {
+        if (dy > 200.0f) {
             return false;
         }
         // A swipe needs more than 120 px of horizontal travel and a horizontal speed above 200 in
         // either direction. For example, dx=150 with vx=-300 is a right swipe, and dx=-150 is a
         // left one.
-        if (x <= 120.0f || Math.abs(f) <= 200.0f) {
-            if (x >= -120.0f || Math.abs(f) <= 200.0f) {
+        if (dx <= 120.0f || Math.abs(velocityX) <= 200.0f) {
+            if (dx >= -120.0f || Math.abs(velocityX) <= 200.0f) {
                 return false;
             }
             // A left swipe still reports the fling as unhandled. Only a right swipe returns true.
-            z = false;
+            handled = false;
             this.actions.onSwipeLeft();
         } else {
-            z = true;
+            handled = true;
             this.actions.onSwipeRight();
         }
-        return z;
+        return handled;
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener

@@ -13,9 +13,9 @@ final class CopyMessageMenuListener implements OnSlideMenuItemSelectedListener {
     final GroupConversationActivity activity;
     final String copiedText;
 
-    CopyMessageMenuListener(GroupConversationActivity groupConversationActivity, String str) {
+    CopyMessageMenuListener(GroupConversationActivity groupConversationActivity, String copiedText) {
         this.activity = groupConversationActivity;
-        this.copiedText = str;
+        this.copiedText = copiedText;
     }
 
     @Override

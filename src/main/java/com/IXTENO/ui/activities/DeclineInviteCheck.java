@@ -20,7 +20,7 @@ final class DeclineInviteCheck extends AutoMonitor {
     @Override
     protected final boolean launchInAppUpgrade() {
         // Returns true when the sync state is YES or NO, and false for any other state.
-        boolean z = true;
+        boolean handled = true;
         GroupInvitation invitation = this.activity.serviceComponents.client.getInvitation(this.activity.inviteId);
         if (invitation.syncState == TriState.YES) {
             // A flagged invitation with no attempts left is declined without a dialog and without
@@ -31,17 +31,17 @@ final class DeclineInviteCheck extends AutoMonitor {
             } else {
                 // The inviter name shown on screen fills both dialog strings. The checkbox decides
                 // whether a decline response is sent.
-                String charSequence = this.activity.nameView.getText().toString();
+                String inviterName = this.activity.nameView.getText().toString();
                 InfoCheckboxesDialog infoCheckboxesDialog = new InfoCheckboxesDialog(this.activity);
-                infoCheckboxesDialog.setTitleText(String.format(this.activity.getString(R.string.received_pending_group_invite_ignore), new Object[]{charSequence}));
+                infoCheckboxesDialog.setTitleText(String.format(this.activity.getString(R.string.received_pending_group_invite_ignore), new Object[]{inviterName}));
                 infoCheckboxesDialog.setFirstCheckboxLabel(R.string.send_decline_response);
-                infoCheckboxesDialog.setFirstLine(String.format(this.activity.getString(R.string.contact_will_see_declined_invitation), new Object[]{charSequence}));
+                infoCheckboxesDialog.setFirstLine(String.format(this.activity.getString(R.string.contact_will_see_declined_invitation), new Object[]{inviterName}));
                 infoCheckboxesDialog.setRightClickListener(new DeclineInviteClickListener(this, infoCheckboxesDialog));
                 infoCheckboxesDialog.show();
             }
         } else if (invitation.syncState != TriState.NO) {
-            z = false;
+            handled = false;
         }
-        return z;
+        return handled;
     }
 }

@@ -17,15 +17,15 @@ final class DisplayNameFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // On focus loss the name is checked and the background reflects empty or filled text. On
         // focus gain the keyboard is forced open. Padding is reset after each background change
         // because a new background replaces it.
-        if (!z) {
+        if (!hasFocus) {
             this.activity.hideEmoticonPicker();
-            String obj = this.activity.nameInput.get().getText().toString().toString();
-            if (InlineImageManager.hasSeparator(obj)) {
-                this.activity.nameInput.get().setText(InlineImageManager.getInstance(this.activity).replaceAliases(obj));
+            String name = this.activity.nameInput.get().getText().toString().toString();
+            if (InlineImageManager.hasSeparator(name)) {
+                this.activity.nameInput.get().setText(InlineImageManager.getInstance(this.activity).replaceAliases(name));
             }
             // The text is read again after alias replacement, so the error shows only if a
             // separator is still present. Otherwise any earlier error is cleared.

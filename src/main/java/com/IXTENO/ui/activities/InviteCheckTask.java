@@ -22,11 +22,11 @@ final class InviteCheckTask extends AutoMonitor {
     final Handler handler;
     final String requestId;
 
-    InviteCheckTask(OpenInBbmActivity openInBbmActivity, PartnerSession partnerSession, Handler handler2, String str) {
+    InviteCheckTask(OpenInBbmActivity openInBbmActivity, PartnerSession partnerSession, Handler handler2, String requestId) {
         this.activity = openInBbmActivity;
         this.contactRecord = partnerSession;
         this.handler = handler2;
-        this.requestId = str;
+        this.requestId = requestId;
     }
 
     /** Returns true once the request has been answered, false while its state is still pending. */

@@ -24,9 +24,9 @@ final class InviteResponseListener implements ShuntListener {
     final Handler handler;
     final Runnable timeoutTask;
 
-    InviteResponseListener(OpenInBbmActivity openInBbmActivity, String str, Handler handler2, Runnable runnable) {
+    InviteResponseListener(OpenInBbmActivity openInBbmActivity, String cookie, Handler handler2, Runnable runnable) {
         this.activity = openInBbmActivity;
-        this.cookie = str;
+        this.cookie = cookie;
         this.handler = handler2;
         this.timeoutTask = runnable;
     }

@@ -20,7 +20,7 @@ final class InviteTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable str) {
+    public final void afterTextChanged(Editable editable) {
         // Any message edit restarts the state listener, but only while it is active.
         if (this.activity.pinStateListener.active) {
             this.activity.pinStateListener.start();

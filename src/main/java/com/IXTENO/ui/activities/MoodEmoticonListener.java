@@ -16,16 +16,16 @@ final class MoodEmoticonListener implements StringListener {
     }
 
     @Override
-    public final void onSelected(String str) {
+    public final void onSelected(String emoticon) {
         SendEditText sendEditText = (SendEditText) this.activity.findViewById(R.id.own_profile_mood);
         View currentFocus = this.activity.getCurrentFocus();
         // The emoticon goes only into the focused name or mood field. With no text field focused
         // the selection is dropped and the picker stays open.
         if (currentFocus instanceof EditText) {
             if (currentFocus == this.activity.nameInput.get()) {
-                EmoticonPicker.insertEmoticonText(this.activity.nameInput.get(), str);
+                EmoticonPicker.insertEmoticonText(this.activity.nameInput.get(), emoticon);
             } else if (currentFocus == sendEditText) {
-                EmoticonPicker.insertEmoticonText(sendEditText, str);
+                EmoticonPicker.insertEmoticonText(sendEditText, emoticon);
             }
             OwnProfileActivity.toggleEmoticonPicker(this.activity, false);
         }

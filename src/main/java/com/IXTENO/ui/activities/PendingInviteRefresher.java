@@ -82,15 +82,15 @@ final class PendingInviteRefresher extends ObservableMonitor
         final ContactProfile user = this.activity.coreManager.store.getUser(this.activity.invite.userUri);
         this.activity.avatarView.setContent(user);
         this.activity.nameView.setText((CharSequence)InviteManager.getContactDisplay(this.activity.getApplicationContext(), user, this.activity.invite));
-        String s2;
+        String statusText;
         // Only Rejected shows the declined text; every other status shows the pending text.
         if (this.activity.invite.status != InviteStatus2.Rejected) {
-            s2 = this.activity.getResources().getString(R.string.pending_invite_pending);
+            statusText = this.activity.getResources().getString(R.string.pending_invite_pending);
         }
         else {
-            s2 = this.activity.getResources().getString(R.string.pending_invite_declined);
+            statusText = this.activity.getResources().getString(R.string.pending_invite_declined);
         }
-        this.activity.statusView.setText((CharSequence)s2);
+        this.activity.statusView.setText((CharSequence)statusText);
         this.activity.sentView.setText((CharSequence)DateTimeUtil.formatDetailedTime(this.activity.getApplicationContext(), this.activity.invite.timestamp));
         this.activity.messageView.setText((CharSequence)this.activity.invite.greeting);
         if (TextUtils.isEmpty((CharSequence)this.activity.invite.greeting)) {

@@ -15,9 +15,9 @@ final class ProfileDefaultIconItemClickListener implements AdapterView.OnItemCli
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Position i indexes avatarFiles directly, so the list order must match that array.
-        String str = this.activity.avatarFiles[i];
+        String avatarFile = this.activity.avatarFiles[i];
         Intent intent = new Intent();
-        intent.putExtra("file", str);
+        intent.putExtra("file", avatarFile);
         // The chosen path is returned under the "file" extra.
         this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();

@@ -6,9 +6,9 @@ final class RefreshRunnable implements Runnable {
     final OpenInBbmActivity activity;
     final String contactId;
 
-    RefreshRunnable(OpenInBbmActivity openInBbmActivity, String str) {
+    RefreshRunnable(OpenInBbmActivity openInBbmActivity, String contactId) {
         this.activity = openInBbmActivity;
-        this.contactId = str;
+        this.contactId = contactId;
     }
 
     @Override

@@ -93,10 +93,10 @@ public final class SecurityQuestionAdapter extends ArrayAdapter
         {
             securityquestionviewholder = (SecurityQuestionViewHolder)view.getTag();
         }
-        String s = activity.securityTitles[i];
-        String s1 = activity.securityQuestions[i];
-        securityquestionviewholder.title.setText(s);
-        securityquestionviewholder.question.setText(s1);
+        String title = activity.securityTitles[i];
+        String question = activity.securityQuestions[i];
+        securityquestionviewholder.title.setText(title);
+        securityquestionviewholder.question.setText(question);
         // Only the selected entry shows its badge
         securityquestionviewholder.badge.setVisibility(activity.selectedSecurityIndex == i ? View.VISIBLE : View.INVISIBLE);
         // The activated state lets the layout's selector highlight the chosen row.
