@@ -23,9 +23,9 @@ final class AddChannelPostLoadTask extends ImageLoadTask
         activity = addchannelpostactivity;
     }
 
-    public final void onPostExecute(Object obj)
+    public final void onPostExecute(Object result)
     {
-        ImageResult imageresult = (ImageResult)obj;
+        ImageResult imageresult = (ImageResult)result;
         showImage(imageresult);
     }
 

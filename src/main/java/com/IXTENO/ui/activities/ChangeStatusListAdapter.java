@@ -25,9 +25,9 @@ final class ChangeStatusListAdapter extends CachedIdListAdapter
     final ChangeStatusActivity activity;
     private final LayoutInflater inflater;
 
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        Presence presence = (Presence)obj;
+        Presence presence = (Presence)item;
         ChangeStatusItemHolder changestatusitemholder = (ChangeStatusItemHolder)view.getTag();
         // Tracks the largest status id seen while rows are bound.
         if(activity.lastStatusId < presence.id)
@@ -64,9 +64,9 @@ final class ChangeStatusListAdapter extends CachedIdListAdapter
     /**
      * Rows are keyed by status id as a string.
      */
-    public final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object item)
     {
-        return String.valueOf(((Presence)obj).id);
+        return String.valueOf(((Presence)item).id);
     }
 
     public ChangeStatusListAdapter(ChangeStatusActivity changestatusactivity, Value value, Context context)

@@ -14,9 +14,9 @@ final class ChangeStatusListFilter extends FilteredList
      * A status passes only if its text, compared without case, is neither the localized Available
      * nor the Busy string.
      */
-    protected final boolean matches(Object obj)
+    protected final boolean matches(Object item)
     {
-        Presence presence = (Presence)obj;
+        Presence presence = (Presence)item;
         return !presence.status.equalsIgnoreCase(activity.getResources().getString(R.string.main_status_available)) && !presence.status.equalsIgnoreCase(activity.getResources().getString(R.string.main_status_busy));
     }
 

@@ -13,9 +13,9 @@ final class ChangeStatusLoadFilter extends FilteredList
      * Keeps a status unless its text matches the localized Available or Busy string, ignoring
      * case, so those two stay out of the custom list.
      */
-    protected final boolean matches(Object obj)
+    protected final boolean matches(Object item)
     {
-        Presence presence = (Presence)obj;
+        Presence presence = (Presence)item;
         return !presence.status.equalsIgnoreCase(loadTask.activity.getResources().getString(R.string.main_status_available)) && !presence.status.equalsIgnoreCase(loadTask.activity.getResources().getString(R.string.main_status_busy));
     }
 

@@ -37,15 +37,15 @@ final class ChannelChatListAdapter extends ContactsAdapterBase
     }
 
     @Override
-    protected final Object getItemKey(Object obj)
+    protected final Object getItemKey(Object item)
     {
-        return ((ChannelEntry)obj).getName();
+        return ((ChannelEntry)item).getName();
     }
 
     @Override
-    protected final void bindHeader(View view, Object obj)
+    protected final void bindHeader(View view, Object header)
     {
-        Integer section = (Integer)obj;
+        Integer section = (Integer)header;
         ListHeaderView headerview = (ListHeaderView)view;
         // Section 0 gets the active label and every other section the inactive one. The right
         // label shows how many items that section holds.
@@ -56,9 +56,9 @@ final class ChannelChatListAdapter extends ContactsAdapterBase
     }
 
     @Override
-    protected final void bindItem(View view, Object obj)
+    protected final void bindItem(View view, Object item)
     {
-        bindItemView(view, (ChannelEntry)obj);
+        bindItemView(view, (ChannelEntry)item);
     }
 
     /**

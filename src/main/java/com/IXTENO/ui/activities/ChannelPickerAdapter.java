@@ -19,15 +19,15 @@ public final class ChannelPickerAdapter extends CachedIdListAdapter
     final ChannelPickerActivity activity;
 
     @Override
-    public final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object item)
     {
-        return ((ChannelInfo)obj).uri;
+        return ((ChannelInfo)item).uri;
     }
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        ChannelInfo channelinfo = (ChannelInfo)obj;
+        ChannelInfo channelinfo = (ChannelInfo)item;
         ChannelPickerViewHolder holder = (ChannelPickerViewHolder)view.getTag();
         holder.title.setText(channelinfo.displayName);
         holder.description.setText(channelinfo.description);

@@ -42,8 +42,8 @@ final class ChannelReportsAdapter extends ContactsAdapterBase {
     }
 
     @Override
-    protected final Object getItemKey(Object obj) {
-        ChannelReportsItem channelReportedItem = (ChannelReportsItem) obj;
+    protected final Object getItemKey(Object item) {
+        ChannelReportsItem channelReportedItem = (ChannelReportsItem) item;
         // The row identity is the comment id when present, otherwise the post id.
         return StringUtil.isBlank(channelReportedItem.title) ? channelReportedItem.postId : channelReportedItem.title;
     }

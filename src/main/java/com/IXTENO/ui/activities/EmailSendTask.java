@@ -37,9 +37,9 @@ final class EmailSendTask extends AsyncTask
   }
 
   @Override
-  protected final void onPostExecute(Object obj)
+  protected final void onPostExecute(Object result)
   {
-    File file = (File)obj;
+    File file = (File)result;
     // A null archive only logs an error. reportTask and the screen are left as they are.
     if(file == null)
     {

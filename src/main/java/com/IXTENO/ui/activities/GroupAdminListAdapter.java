@@ -27,9 +27,9 @@ public final class GroupAdminListAdapter extends CachedIdListAdapter
     }
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        GroupMember groupmember = (GroupMember)obj;
+        GroupMember groupmember = (GroupMember)item;
         GroupAdminViewHolder groupadminviewholder = (GroupAdminViewHolder)view.getTag();
         // Rows for non-admins, or views missing either child, are left exactly as inflated.
         if (groupadminviewholder.usernameView != null && groupadminviewholder.avatarView != null && groupmember.isAdmin)
@@ -53,10 +53,10 @@ public final class GroupAdminListAdapter extends CachedIdListAdapter
     }
 
     @Override
-    public final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object item)
     {
         // The uri is the cache key, so two entries with the same uri share one slot.
-        return ((GroupMember)obj).uri;
+        return ((GroupMember)item).uri;
     }
 
     @Override

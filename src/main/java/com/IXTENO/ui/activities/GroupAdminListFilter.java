@@ -17,9 +17,9 @@ final class GroupAdminListFilter extends FilteredList
     }
 
     @Override
-    protected final boolean matches(Object obj)
+    protected final boolean matches(Object item)
     {
-        return ((GroupMember)obj).isAdmin;
+        return ((GroupMember)item).isAdmin;
     }
 
     final GroupAdminEditActivity activity;

@@ -29,9 +29,9 @@ final class GroupChatListAdapter extends CachedIdListAdapter
     }
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        Conversation conversation = (Conversation)obj;
+        Conversation conversation = (Conversation)item;
         GroupChatListViewHolder groupchatlistviewholder = (GroupChatListViewHolder)view.getTag();
         groupchatlistviewholder.titleView.setText(ConversationNameFormatter.formatName(activity, conversation));
         // The latest message is looked up by its id within this conversation. The latestMessage
@@ -50,9 +50,9 @@ final class GroupChatListAdapter extends CachedIdListAdapter
     }
 
     @Override
-    public final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object item)
     {
-        return ((Conversation)obj).uri;
+        return ((Conversation)item).uri;
     }
 
     @Override

@@ -14,11 +14,11 @@ final class GroupChatListFilter extends FilteredList
     }
 
     @Override
-    protected final boolean matches(Object obj)
+    protected final boolean matches(Object item)
     {
         // Only conversations whose groupUri is exactly this activity's groupUri pass, since
         // compareTo gives 0 only for equal strings.
-        return ((Conversation)obj).groupUri.compareTo(activity.groupUri) == 0;
+        return ((Conversation)item).groupUri.compareTo(activity.groupUri) == 0;
     }
 
     final GroupChatListActivity activity;

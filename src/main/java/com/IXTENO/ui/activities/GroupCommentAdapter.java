@@ -30,16 +30,16 @@ public final class GroupCommentAdapter extends CachedIdListAdapter
     final GroupPictureCommentsActivity activity;
 
     @Override
-    public final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object item)
     {
         // messageId is the key the cached-id base class uses to tell rows apart.
-        return ((StarredMessage)obj).messageId;
+        return ((StarredMessage)item).messageId;
     }
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        StarredMessage starredmessage = (StarredMessage)obj;
+        StarredMessage starredmessage = (StarredMessage)item;
         CommentViewHolder2 holder = (CommentViewHolder2)view.getTag();
         Contact contact = Alaska.getModels().client.getGroupContact(starredmessage.senderUri);
         // The name from this lookup is shown first, and the regId check below may replace it.

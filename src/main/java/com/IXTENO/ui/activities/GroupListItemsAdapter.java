@@ -205,11 +205,11 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    public final int getGroupKey(Object obj)
+    public final int getGroupKey(Object item)
     {
         GroupListItemsActivity activity = this.activity != null ? this.activity : building;
         int i = 0;
-        Task task = (Task)obj;
+        Task task = (Task)item;
         if(activity.filterIndex == 0)
         {
             // 0: past due, 1: due, 2: no due date

@@ -18,29 +18,29 @@ final class GroupListItemsFilter extends FilteredList {
 	}
 
 	@Override
-	protected final boolean matches(Object obj)
+	protected final boolean matches(Object item)
 	{
 		boolean flag = true;
-		obj = (Task)obj;
+		item = (Task)item;
 		// 0 hides completed tasks and 1 shows only completed ones. 2 shows all and 3 shows only
 		// deleted ones. 4 shows tasks whose contact uri matches userUri, ignoring case. Any other
 		// value hides everything.
 		if(activity.sortIndex == 0)
 		{
-			if(((Task) (obj)).status == TaskStatus.Completed)
+			if(((Task) (item)).status == TaskStatus.Completed)
 				flag = false;
 		} else
 		if(activity.sortIndex == 1)
 		{
-			if(((Task) (obj)).status != TaskStatus.Completed)
+			if(((Task) (item)).status != TaskStatus.Completed)
 				flag = false;
 		} else
 		if(activity.sortIndex != 2)
 			if(activity.sortIndex == 3)
-				flag = ((Task) (obj)).isDeleted;
+				flag = ((Task) (item)).isDeleted;
 			else
 			if(activity.sortIndex == 4)
-				flag = activity.service.getGroupContact(((Task) (obj)).itemId).uri.equalsIgnoreCase(activity.userUri);
+				flag = activity.service.getGroupContact(((Task) (item)).itemId).uri.equalsIgnoreCase(activity.userUri);
 			else
 				flag = false;
 		return flag;

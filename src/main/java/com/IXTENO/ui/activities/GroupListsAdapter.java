@@ -18,14 +18,14 @@ final class GroupListsAdapter extends ListBackedAdapter {
 	final GroupListsActivity activity;
 
 	@Override
-	public final void bindView(View view, Object obj)
+	public final void bindView(View view, Object item)
 	{
-		obj = (ListUpdate)obj;
-		((AutoMaxLineInlineImage)view.findViewById(R.id.lists_label)).setText(((ListUpdate) (obj)).name);
-		((TextView)view.findViewById(R.id.lists_number)).setText((new StringBuilder()).append(activity.service.observeListItems(((ListUpdate) (obj)).uri).size2()).toString());
-		((ImageView)view.findViewById(R.id.lists_comment)).setVisibility(activity.service.observeListComments(((ListUpdate) (obj)).uri).size2() <= 0 ? View.INVISIBLE : View.VISIBLE);
+		item = (ListUpdate)item;
+		((AutoMaxLineInlineImage)view.findViewById(R.id.lists_label)).setText(((ListUpdate) (item)).name);
+		((TextView)view.findViewById(R.id.lists_number)).setText((new StringBuilder()).append(activity.service.observeListItems(((ListUpdate) (item)).uri).size2()).toString());
+		((ImageView)view.findViewById(R.id.lists_comment)).setVisibility(activity.service.observeListComments(((ListUpdate) (item)).uri).size2() <= 0 ? View.INVISIBLE : View.VISIBLE);
 		// The update marker is removed (GONE) when the list has no update.
-		view.findViewById(R.id.lists_splat).setVisibility(((ListUpdate) (obj)).isListUpdated ? View.VISIBLE : View.GONE);
+		view.findViewById(R.id.lists_splat).setVisibility(((ListUpdate) (item)).isListUpdated ? View.VISIBLE : View.GONE);
 	}
 
 	public GroupListsAdapter(GroupListsActivity grouplistsactivity)

@@ -19,8 +19,8 @@ final class GroupNonAdminFilter extends FilteredList
     }
 
     @Override
-    protected final boolean matches(Object obj)
+    protected final boolean matches(Object item)
     {
-        return !((GroupMember)obj).isAdmin;
+        return !((GroupMember)item).isAdmin;
     }
 }

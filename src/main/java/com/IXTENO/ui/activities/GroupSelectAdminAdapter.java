@@ -24,9 +24,9 @@ public final class GroupSelectAdminAdapter extends ListBackedAdapter
     final GroupSelectNewAdminActivity activity;
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        GroupMember groupmember = (GroupMember)obj;
+        GroupMember groupmember = (GroupMember)item;
         // newView sets this tag, so every bound row carries a GroupSelectAdminViewHolder.
         GroupSelectAdminViewHolder holder = (GroupSelectAdminViewHolder)view.getTag();
         Contact contact = activity.groupStore.getGroupContact(groupmember.uri);

@@ -21,9 +21,9 @@ public final class GroupTextShareAdapter extends ListBackedAdapter
     final LoadableList<GroupSettings> groups;
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        GroupSettings groupsettings = (GroupSettings)obj;
+        GroupSettings groupsettings = (GroupSettings)item;
         GroupTextShareViewHolder holder = (GroupTextShareViewHolder)view.getTag();
         String name = groupsettings.name;
         // A NullPointerException while binding any row closes the whole share screen.

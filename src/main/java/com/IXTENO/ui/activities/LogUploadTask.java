@@ -47,11 +47,11 @@ final class LogUploadTask extends AsyncTask
   }
 
   @Override
-  protected final void onPostExecute(Object obj)
+  protected final void onPostExecute(Object result)
   {
     // On failure the progress bar is hidden and a retry dialog is built. The
     // dialog is shown only if the activity is not finishing.
-    if(!((Boolean)obj).booleanValue())
+    if(!((Boolean)result).booleanValue())
     {
       activity.progressBar.setVisibility(View.INVISIBLE);
       InfoDialog infodialog = new InfoDialog(activity);

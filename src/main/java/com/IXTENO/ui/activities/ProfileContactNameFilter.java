@@ -17,10 +17,10 @@ final class ProfileContactNameFilter extends FilteredList
     }
 
     @Override
-    protected final boolean matches(Object obj)
+    protected final boolean matches(Object item)
     {
         // Keeps links whose uri equals the given name, ignoring case. The activity reference plays
         // no part in matching.
-        return ((MediaLink)obj).uri.equalsIgnoreCase(name);
+        return ((MediaLink)item).uri.equalsIgnoreCase(name);
     }
 }

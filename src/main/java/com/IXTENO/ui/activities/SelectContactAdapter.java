@@ -28,16 +28,16 @@ final class SelectContactAdapter extends CachedIdListAdapter
     final SelectContactActivity activity;
 
     @Override
-    public final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object item)
     {
         // Rows are keyed by entry name, so two entries with equal names yield equal keys.
-        return ((IcebergEntry)obj).getName();
+        return ((IcebergEntry)item).getName();
     }
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        IcebergEntry icebergentry = (IcebergEntry)obj;
+        IcebergEntry icebergentry = (IcebergEntry)item;
         // The tag is the holder that newView stores, so only views made by newView may reach this
         // cast.
         SelectContactViewHolder selectcontactviewholder = (SelectContactViewHolder)view.getTag();

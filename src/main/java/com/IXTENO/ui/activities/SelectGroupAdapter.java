@@ -17,16 +17,16 @@ public final class SelectGroupAdapter extends CachedIdListAdapter
     final SelectGroupActivity activity;
 
     @Override
-    public final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object item)
     {
         // Rows are keyed by group URI.
-        return ((GroupSettings)obj).uri;
+        return ((GroupSettings)item).uri;
     }
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        GroupSettings groupsettings = (GroupSettings)obj;
+        GroupSettings groupsettings = (GroupSettings)item;
         SelectGroupViewHolder selectgroupviewholder = (SelectGroupViewHolder)view.getTag();
         String s = groupsettings.name;
         // A NullPointerException while binding finishes the activity instead of propagating,

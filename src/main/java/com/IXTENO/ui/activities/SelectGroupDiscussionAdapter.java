@@ -15,16 +15,16 @@ final class SelectGroupDiscussionAdapter extends CachedIdListAdapter
     final SelectGroupDiscussionActivity activity;
 
     @Override
-    public final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object item)
     {
         // Rows are keyed by conversation URI.
-        return ((Conversation)obj).uri;
+        return ((Conversation)item).uri;
     }
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        Conversation conversation = (Conversation)obj;
+        Conversation conversation = (Conversation)item;
         // There is no holder here, so the name view is looked up on every bind.
         InlineImageTextView inlineimagetextview = (InlineImageTextView)view.findViewById(R.id.group_discussion_name);
         inlineimagetextview.setText(conversation.name);

@@ -21,9 +21,9 @@ public final class ShareAdminAdapter extends ListBackedAdapter
     final LoadableList<GroupSettings> items;
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        GroupSettings groupsettings = (GroupSettings)obj;
+        GroupSettings groupsettings = (GroupSettings)item;
         AdminViewHolder holder = (AdminViewHolder)view.getTag();
         String s = groupsettings.name;
         // A NullPointerException while binding closes the whole activity instead of leaving a
