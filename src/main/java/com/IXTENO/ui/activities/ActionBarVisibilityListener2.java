@@ -12,11 +12,11 @@ final class ActionBarVisibilityListener2
     }
 
     @Override
-    public final void onToggled(boolean flag)
+    public final void onToggled(boolean on)
     {
-        // When flag is true, the hide timer stops and the sliding menu stops intercepting touches.
+        // When on is true, the hide timer stops and the sliding menu stops intercepting touches.
         // When false, both are undone and the timer restarts.
-        if(flag)
+        if(on)
         {
             activity.stopHideTimer();
             GroupPictureCommentsActivity.setFooterVisible(activity, false);

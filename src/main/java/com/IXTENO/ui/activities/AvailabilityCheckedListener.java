@@ -22,7 +22,7 @@ final class AvailabilityCheckedListener
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
     {
         try
         {
@@ -35,7 +35,7 @@ final class AvailabilityCheckedListener
             JSONObject jsonobject = new JSONObject(((JSONObject)activity.officeHours.get(i)).toString());
             byte byte0;
             // An unavailable day hides its whole time container.
-            if (flag)
+            if (isChecked)
             {
                 byte0 = View.VISIBLE;
             } else
@@ -43,7 +43,7 @@ final class AvailabilityCheckedListener
                 byte0 = View.GONE;
             }
             container.setVisibility(byte0);
-            jsonobject.put("available", flag);
+            jsonobject.put("available", isChecked);
             activity.officeHours.set(i, jsonobject);
         }
         catch (Exception exception)

@@ -17,11 +17,11 @@ final class BroadcastFocusChangeListener
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
         // Losing focus hides the emoticon picker and its area. Gaining focus shows the area and
         // hides the soft keyboard at the same time.
-        if (!flag)
+        if (!hasFocus)
         {
             activity.hideEmoticonPicker();
             activity.emoticonArea.setVisibility(View.GONE);

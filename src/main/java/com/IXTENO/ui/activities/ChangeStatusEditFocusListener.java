@@ -24,12 +24,12 @@ final class ChangeStatusEditFocusListener
     final Presence item;
     final ChangeStatusItemHolder holder;
 
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
         // Ignored during delete mode. It is also ignored when a row gains focus while already
         // marked as editing.
-        if(adapter.activity.actionMode == null && (!flag || adapter.activity.editingStatusId != item.id)) {
-            if(flag)
+        if(adapter.activity.actionMode == null && (!hasFocus || adapter.activity.editingStatusId != item.id)) {
+            if(hasFocus)
             {
                 adapter.activity.editingStatusId = item.id;
                 // Gaining focus marks the row as editing and clears pending, so the next loss of

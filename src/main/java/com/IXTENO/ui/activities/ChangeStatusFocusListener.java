@@ -10,12 +10,12 @@ final class ChangeStatusFocusListener
 
     final ChangeStatusActivity activity;
 
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
         BbmLog.logGestureEvent("onFocusChange", ChangeStatusActivity.class);
         // When the new-status field loses focus, its text is saved, or the editor is hidden if the
         // text is empty.
-        if(!flag && view == activity.statusEditText)
+        if(!hasFocus && view == activity.statusEditText)
         {
             if(activity.statusEditText.getText().toString().isEmpty())
                 activity.newStatusContainer.setVisibility(View.GONE);

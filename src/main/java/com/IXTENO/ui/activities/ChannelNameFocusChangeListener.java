@@ -20,9 +20,9 @@ final class ChannelNameFocusChangeListener
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        if(flag)
+        if(hasFocus)
         {
             // Setting a background resource can replace padding with the drawable's own, so
             // padding is set again after it. The values are raw pixels.

@@ -17,9 +17,9 @@ final class CommentVisibilityListener
 	}
 
 	@Override
-	public final void onToggled(boolean flag)
+	public final void onToggled(boolean on)
 	{
-		if(flag)
+		if(on)
 		{
 			GroupListsCommentActivity.updateFooterVisibility(activity, false);
 			activity.slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);

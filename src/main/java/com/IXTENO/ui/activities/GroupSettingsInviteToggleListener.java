@@ -31,10 +31,10 @@ final class GroupSettingsInviteToggleListener
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
     {
         // Compares against a fresh group lookup, not against activity.groupInfo.
-        if (flag != activity.groupStore.getGroup(activity.groupUri).allowNonAdminToInvite)
+        if (isChecked != activity.groupStore.getGroup(activity.groupUri).allowNonAdminToInvite)
         {
             try
             {

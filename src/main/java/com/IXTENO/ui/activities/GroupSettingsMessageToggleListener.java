@@ -24,11 +24,11 @@ final class GroupSettingsMessageToggleListener
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
     {
         // An update is sent only when the switch differs from the stored setting. Matching the
         // stored value sends nothing.
-        if (flag != activity.groupInfo.showChatMessagesInApp)
+        if (isChecked != activity.groupInfo.showChatMessagesInApp)
         {
             JSONObject jsonobject = new JSONObject();
             List<JSONObject> linkedlist = new LinkedList<>();
@@ -37,7 +37,7 @@ final class GroupSettingsMessageToggleListener
                 linkedlist.clear();
                 // The update list holds one object: the group URI plus
                 // "showThisGroupsChatMessagesInTheMessageApp". It is sent with type "group".
-                linkedlist.add(jsonobject.put("uri", activity.groupUri).put("showThisGroupsChatMessagesInTheMessageApp", flag));
+                linkedlist.add(jsonobject.put("uri", activity.groupUri).put("showThisGroupsChatMessagesInTheMessageApp", isChecked));
                 ((GroupSettings2) activity.coreService.client).remove2(GroupStore.createListItemsBatch(linkedlist, "group"));
             }
             catch (JSONException jsonexception)

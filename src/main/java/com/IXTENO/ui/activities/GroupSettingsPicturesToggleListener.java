@@ -24,11 +24,11 @@ final class GroupSettingsPicturesToggleListener
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
     {
         // An update is sent only when the switch differs from the stored setting. Matching the
         // stored value sends nothing.
-        if (flag != activity.groupInfo.showPicturesInApp)
+        if (isChecked != activity.groupInfo.showPicturesInApp)
         {
             JSONObject jsonobject = new JSONObject();
             List<JSONObject> linkedlist = new LinkedList<>();
@@ -37,7 +37,7 @@ final class GroupSettingsPicturesToggleListener
                 linkedlist.clear();
                 // The update list holds one object: the group URI plus
                 // "showThisGroupsPicturesInTheMessageApp". It is sent with type "group".
-                linkedlist.add(jsonobject.put("uri", activity.groupUri).put("showThisGroupsPicturesInTheMessageApp", flag));
+                linkedlist.add(jsonobject.put("uri", activity.groupUri).put("showThisGroupsPicturesInTheMessageApp", isChecked));
                 ((GroupSettings2) activity.coreService.client).remove2(GroupStore.createListItemsBatch(linkedlist, "group"));
             }
             catch (JSONException jsonexception)

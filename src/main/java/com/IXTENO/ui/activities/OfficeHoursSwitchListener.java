@@ -17,8 +17,8 @@ final class OfficeHoursSwitchListener
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
     {
-        ChannelOfficeHoursSettingsActivity.applyAlwaysAvailable(activity, flag);
+        ChannelOfficeHoursSettingsActivity.applyAlwaysAvailable(activity, isChecked);
     }
 }

@@ -21,11 +21,11 @@ final class ProfileDisplayNameFocusListener
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
         // Losing focus validates the name and may save it. Gaining focus only restyles the field
         // and shows the keyboard.
-        if (view == activity.nameOptional.get() && !flag)
+        if (view == activity.nameOptional.get() && !hasFocus)
         {
             activity.hideEmoticonPicker();
             String s = activity.nameOptional.get().getText().toString();
@@ -66,9 +66,9 @@ final class ProfileDisplayNameFocusListener
                 activity.pendingFlag = false;
             }
         } else
-        if (view == activity.nameOptional.get() && flag)
+        if (view == activity.nameOptional.get() && hasFocus)
         {
-            // Gaining focus clears any pending revert flag. The keyboard request below uses flag
+            // Gaining focus clears any pending revert flag. The keyboard request below uses hasFocus
             // 2, InputMethodManager.SHOW_FORCED.
             activity.pendingFlag = false;
             view.setBackgroundResource(R.drawable.edit_background);

@@ -17,9 +17,9 @@ final class SearchFocusListener
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        if (!flag)
+        if (!hasFocus)
         {
             activity.configureActionBar(activity.selectedSectionId());
         }

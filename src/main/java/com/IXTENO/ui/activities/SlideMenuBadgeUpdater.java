@@ -52,13 +52,13 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
      * Does nothing while channel notifications are shown or the selector is absent. The stored
      * flag is read back from the view before comparing, and the setter is called only on a change.
      */
-    private void updateChannelSplat(boolean z) {
+    private void updateChannelSplat(boolean visible) {
         ChannelsSegmentedControl channelsSegmentedControl = (ChannelsSegmentedControl) this.activity.getActionBar().getCustomView().findViewById(R.id.channelFragmentSelector);
         if (channelsSegmentedControl != null && this.activity.selectedSection.getValue().intValue() != R.id.slide_menu_item_main_channel_notifications) {
             this.activity.notificationSplatVisible = channelsSegmentedControl.notificationSplat.getVisibility() == View.VISIBLE ? true : false;
-            if (z != this.activity.notificationSplatVisible) {
-                channelsSegmentedControl.setNotificationSplatVisibility(z);
-                this.activity.notificationSplatVisible = z;
+            if (visible != this.activity.notificationSplatVisible) {
+                channelsSegmentedControl.setNotificationSplatVisibility(visible);
+                this.activity.notificationSplatVisible = visible;
             }
         }
     }

@@ -17,9 +17,9 @@ final class ToggleEnableOnCheckListener
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
     {
-        // Reads the private switch itself, not the flag argument. A private channel forces search
+        // Reads the private switch itself, not the isChecked argument. A private channel forces search
         // off and locks it. Going public re-enables search and turns it back on, overriding any
         // earlier manual choice.
         if(activity.privateSwitch.isChecked())
