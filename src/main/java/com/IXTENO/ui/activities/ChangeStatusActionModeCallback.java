@@ -14,16 +14,16 @@ final class ChangeStatusActionModeCallback
 
     public final boolean onActionItemClicked(ActionMode actionmode, MenuItem menuitem)
     {
-        boolean flag = false;
+        boolean handled = false;
         switch(menuitem.getItemId())
         {
         case R.id.contextual_delete:
             ChangeStatusActivity.deleteSelectedStatus(activity);
             activity.actionMode.finish();
-            flag = true;
+            handled = true;
             break;
         }
-        return flag;
+        return handled;
     }
 
     /**

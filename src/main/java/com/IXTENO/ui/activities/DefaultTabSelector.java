@@ -25,20 +25,20 @@ final class DefaultTabSelector
     public final boolean check()
     {
         LoadableList loadablelist = mainActivity.appComponent.store.getConversations();
-        boolean flag;
+        boolean selected;
         if(loadablelist.isLoaded())
         {
-            flag = false;
+            selected = false;
         } else
         if(((List)loadablelist.getValue()).size() > 0)
         {
-            flag = true;
+            selected = true;
         } else
         {
             LoadableList loadablelist1 = mainActivity.appComponent.store.getContacts();
             if(loadablelist1.isLoaded())
             {
-                flag = false;
+                selected = false;
             } else
             {
                 // With no conversations, contacts is chosen if any exist, otherwise invites. The
@@ -54,9 +54,9 @@ final class DefaultTabSelector
                     mainActivity.setTitle(R.string.invites);
                     mainActivity.setTabEnabled(4, true);
                 }
-                flag = true;
+                selected = true;
             }
         }
-        return flag;
+        return selected;
     }
 }

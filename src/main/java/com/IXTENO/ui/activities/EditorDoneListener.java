@@ -23,15 +23,15 @@ final class EditorDoneListener implements TextView.OnEditorActionListener
     @Override
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
     {
-        boolean flag;
+        boolean handled;
         if(i == EditorInfo.IME_ACTION_SEARCH)
         {
             MainActivity.searchChannels(mainActivity);
-            flag = true;
+            handled = true;
         } else
         {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 }

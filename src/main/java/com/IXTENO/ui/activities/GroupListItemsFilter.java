@@ -20,7 +20,7 @@ final class GroupListItemsFilter extends FilteredList {
 	@Override
 	protected final boolean matches(Object item)
 	{
-		boolean flag = true;
+		boolean visible = true;
 		item = (Task)item;
 		// 0 hides completed tasks and 1 shows only completed ones. 2 shows all and 3 shows only
 		// deleted ones. 4 shows tasks whose contact uri matches userUri, ignoring case. Any other
@@ -28,21 +28,21 @@ final class GroupListItemsFilter extends FilteredList {
 		if(activity.sortIndex == 0)
 		{
 			if(((Task) (item)).status == TaskStatus.Completed)
-				flag = false;
+				visible = false;
 		} else
 		if(activity.sortIndex == 1)
 		{
 			if(((Task) (item)).status != TaskStatus.Completed)
-				flag = false;
+				visible = false;
 		} else
 		if(activity.sortIndex != 2)
 			if(activity.sortIndex == 3)
-				flag = ((Task) (item)).isDeleted;
+				visible = ((Task) (item)).isDeleted;
 			else
 			if(activity.sortIndex == 4)
-				flag = activity.service.getGroupContact(((Task) (item)).itemId).uri.equalsIgnoreCase(activity.userUri);
+				visible = activity.service.getGroupContact(((Task) (item)).itemId).uri.equalsIgnoreCase(activity.userUri);
 			else
-				flag = false;
-		return flag;
+				visible = false;
+		return visible;
 	}
 }

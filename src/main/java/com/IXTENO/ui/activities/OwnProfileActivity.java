@@ -186,13 +186,13 @@ public class OwnProfileActivity extends SlidingMenuActivity
      */
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
-        boolean flag = false;
+        boolean handled = false;
         if(i == KeyEvent.KEYCODE_BACK)
         {
             saveAndFinish();
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     protected void onActivityResult(int i, int j, Intent intent)
