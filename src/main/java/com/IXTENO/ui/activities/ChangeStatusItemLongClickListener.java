@@ -16,10 +16,10 @@ final class ChangeStatusItemLongClickListener
      * Long press selects the status for contextual delete; an action mode that is already open is
      * kept, not started twice.
      */
-    public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView adapterview, View view, int position, long id)
     {
         BbmLog.logGestureEvent("mItemLongClickListener onItemLongClick", ChangeStatusActivity.class);
-        activity.selectedStatusId = ((Presence)activity.statusAdapter.getItem(i)).id;
+        activity.selectedStatusId = ((Presence)activity.statusAdapter.getItem(position)).id;
         if(activity.actionMode == null)
             activity.actionMode = activity.startActionMode(activity.actionModeCallback);
         // Redraws the rows so the selection shows.

@@ -23,7 +23,7 @@ final class ChannelItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+  public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
   {
     ToastUtil.hideKeyboard(activity);
     // Each row's view holds its ChannelInfo as the tag.

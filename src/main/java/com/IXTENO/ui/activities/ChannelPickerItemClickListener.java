@@ -22,10 +22,10 @@ final class ChannelPickerItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         Intent intent = activity.getIntent();
-        intent.putExtra("picked channel", ((ChannelInfo)activity.channelAdapter.getItem(i)).uri);
+        intent.putExtra("picked channel", ((ChannelInfo)activity.channelAdapter.getItem(position)).uri);
         // The result is RESULT_FIRST_USER, not RESULT_OK, so the caller must check for it.
         activity.setResult(Activity.RESULT_FIRST_USER, intent);
         activity.finish();

@@ -17,7 +17,7 @@ final class CommentItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
 	{
 		activity.inputPanel.hideLowerPanel();
 		activity.messageInput.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ final class CommentItemClickListener2 implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         BbmLog.logGestureEvent("comment click", GroupPictureCommentsActivity.class);
         activity.inputPanel.hideLowerPanel();

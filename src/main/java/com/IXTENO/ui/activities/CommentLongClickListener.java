@@ -20,17 +20,17 @@ final class CommentLongClickListener
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         BbmLog.logGestureEvent("comment long click", GroupPictureCommentsActivity.class);
         // Transcript mode 0 is TRANSCRIPT_MODE_DISABLED, so the list does not scroll away from the
         // checked row while the menu is built.
         activity.commentList.setTranscriptMode(0);
-        activity.selectedPosition = i;
-        activity.commentList.setItemChecked(i, true);
-        // The item at i must be a StarredMessage. Its sender is the contact the loader resolves.
-        Contact contact = Alaska.getModels().client.getGroupContact(((StarredMessage)activity.commentAdapter.getItem(i)).senderUri);
-        activity.imageLoaderState = new CommentActionLoader(this, contact, Alaska.getMessageModel(), contact, i);
+        activity.selectedPosition = position;
+        activity.commentList.setItemChecked(position, true);
+        // The item at position must be a StarredMessage. Its sender is the contact the loader resolves.
+        Contact contact = Alaska.getModels().client.getGroupContact(((StarredMessage)activity.commentAdapter.getItem(position)).senderUri);
+        activity.imageLoaderState = new CommentActionLoader(this, contact, Alaska.getMessageModel(), contact, position);
         activity.imageLoaderState.start();
         // Returning true consumes the long press so no regular item click follows.
         return true;

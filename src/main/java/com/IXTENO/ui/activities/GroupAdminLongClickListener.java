@@ -20,9 +20,9 @@ final class GroupAdminLongClickListener
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        GroupMember groupmember = (GroupMember)activity.adminAdapter.getItem(i);
+        GroupMember groupmember = (GroupMember)activity.adminAdapter.getItem(position);
         String s = groupmember.uri;
         // Keeps the text after the last slash, so "a/b/123" gives "123". With no slash,
         // lastIndexOf gives -1 and the whole uri is kept.

@@ -17,9 +17,9 @@ final class GroupChatItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        Conversation conversation = (Conversation)activity.chatListView.getItemAtPosition(i);
+        Conversation conversation = (Conversation)activity.chatListView.getItemAtPosition(position);
         // Started for a result, a tap returns the chosen conversation uri on the launching intent
         // with RESULT_OK (-1) and closes. Otherwise it opens that conversation.
         if (!activity.forResult)

@@ -15,13 +15,13 @@ final class GroupChatItemLongClickListener
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         // Only deletable chats get the menu. True consumes the press; false leaves it to other
         // handling.
-        if (activity.chatItems.getItem(i).canDelete)
+        if (activity.chatItems.getItem(position).canDelete)
         {
-            GroupChatListActivity.showChatMenu(activity, i);
+            GroupChatListActivity.showChatMenu(activity, position);
             activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);
             return true;
         } else

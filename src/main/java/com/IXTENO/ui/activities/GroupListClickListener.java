@@ -23,10 +23,10 @@ final class GroupListClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         BbmLog.logGestureEvent("listgridview onItemClick", GroupListsActivity.class);
-        ListUpdate item = (ListUpdate)activity.adapter.getItem(i);
+        ListUpdate item = (ListUpdate)activity.adapter.getItem(position);
         Intent intent = new Intent(activity, GroupListItemsActivity.class);
         intent.putExtra("groupUri", activity.groupUri);
         intent.putExtra("listUri", item.uri);

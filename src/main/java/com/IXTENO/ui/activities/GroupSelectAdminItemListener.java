@@ -22,11 +22,11 @@ final class GroupSelectAdminItemListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         boolean flag;
         // The member list is the selection flag. The row view's activated state follows it.
-        if (!activity.members.contains(activity.adapter.getItem(i)))
+        if (!activity.members.contains(activity.adapter.getItem(position)))
         {
             flag = true;
         } else
@@ -36,10 +36,10 @@ final class GroupSelectAdminItemListener
         view.setActivated(flag);
         if (view.isActivated())
         {
-            activity.members.add((GroupMember)activity.adapter.getItem(i));
+            activity.members.add((GroupMember)activity.adapter.getItem(position));
         } else
         {
-            activity.members.remove(activity.adapter.getItem(i));
+            activity.members.remove(activity.adapter.getItem(position));
         }
         // Confirm stays disabled while nothing is selected.
         activity.headerBar.setPositiveButtonEnabled(activity.members.size() > 0);

@@ -16,12 +16,12 @@ final class GroupTextShareItemListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         Intent intent = new Intent(activity, SelectGroupDiscussionActivity.class);
         // The tapped group's URI goes to the discussion picker. Its result returns under
         // GroupTextShareActivity.REQUEST_CODE.
-        intent.putExtra("com.IXTENO.group_uri", activity.adapter.getGroup(i).uri);
+        intent.putExtra("com.IXTENO.group_uri", activity.adapter.getGroup(position).uri);
         activity.startActivityForResult(intent, GroupTextShareActivity.REQUEST_CODE);
     }
 }

@@ -20,9 +20,9 @@ final class ListItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        Task task = (Task)adapterview.getItemAtPosition(i);
+        Task task = (Task)adapterview.getItemAtPosition(position);
         // Deleted items do not respond to a tap.
         if (!task.isDeleted)
         {

@@ -21,9 +21,9 @@ final class ListItemLongClickListener
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        Task task = (Task)adapterview.getItemAtPosition(i);
+        Task task = (Task)adapterview.getItemAtPosition(position);
         if (task != null && task.syncState != TriState.NO)
         {
             activity.setupItemMenu(activity.secondaryMenuFragment, task);

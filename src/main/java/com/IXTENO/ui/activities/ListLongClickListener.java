@@ -24,10 +24,10 @@ final class ListLongClickListener
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+	public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
 	{
 		BbmLog.logGestureEvent("listgridview onItemLongClick", GroupListsActivity.class);
-		ListUpdate item = (ListUpdate)activity.adapter.getItem(i);
+		ListUpdate item = (ListUpdate)activity.adapter.getItem(position);
 		// Lists with a null item or a syncState of NO get no menu.
 		if(item != null && item.syncState != TriState.NO)
 		{

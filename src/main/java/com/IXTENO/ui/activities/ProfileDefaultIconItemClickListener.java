@@ -13,9 +13,9 @@ final class ProfileDefaultIconItemClickListener implements AdapterView.OnItemCli
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        // Position i indexes avatarFiles directly, so the list order must match that array.
-        String avatarFile = this.activity.avatarFiles[i];
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The position indexes avatarFiles directly, so the list order must match that array.
+        String avatarFile = this.activity.avatarFiles[position];
         Intent intent = new Intent();
         intent.putExtra("file", avatarFile);
         // The chosen path is returned under the "file" extra.

@@ -14,10 +14,10 @@ final class ProfileIconSourceItemClickListener implements AdapterView.OnItemClic
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Option types are 1-based and shifted down by one to index the switch map. A type with no
         // entry reads 0 and does nothing.
-        switch (ProfileIconSourceSwitchMap.sourceTypeMap[this.activity.sourceAdapter.getOption(i).type - 1]) {
+        switch (ProfileIconSourceSwitchMap.sourceTypeMap[this.activity.sourceAdapter.getOption(position).type - 1]) {
             case 1:
                 this.activity.startActivityForResult(ToastUtil.createImagePickIntent(this.activity), 1);
                 return;

@@ -33,12 +33,12 @@ final class SelectContactItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         IcebergEntry icebergentry;
         boolean flag;
         boolean flag1 = false;
-        icebergentry = (IcebergEntry)activity.adapter.getItem(i);
+        icebergentry = (IcebergEntry)activity.adapter.getItem(position);
         // Single-pick: each branch builds its own result extras, then the activity finishes with
         // RESULT_OK.
         if (activity.onlyOne)

@@ -20,11 +20,11 @@ final class SelectGroupDiscussionItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         // Returns RESULT_OK with the group URI and the tapped conversation's URI, then closes, so
         // one tap is one pick.
-        Conversation conversation = (Conversation)activity.adapter.getItem(i);
+        Conversation conversation = (Conversation)activity.adapter.getItem(position);
         Intent intent = new Intent();
         intent.putExtra("com.IXTENO.group_uri", activity.groupUri);
         intent.putExtra("com.IXTENO.group_conversation_uri", conversation.uri);

@@ -21,9 +21,9 @@ final class SelectGroupItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        GroupSettings groupsettings = (GroupSettings)activity.adapter.getItem(i);
+        GroupSettings groupsettings = (GroupSettings)activity.adapter.getItem(position);
         // Single-pick adds the group and calls finishWithSelection straight away, leaving the row state
         // and title untouched.
         if (activity.onlyOne)

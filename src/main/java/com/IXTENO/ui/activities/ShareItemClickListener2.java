@@ -15,10 +15,10 @@ final class ShareItemClickListener2
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         // Picking a row sets the target group. ShareTask later reads groupUri from the activity.
-        activity.groupUri = activity.contactsAdapter.getComment(i).uri;
+        activity.groupUri = activity.contactsAdapter.getComment(position).uri;
         GroupPictureShareActivity.startSelectionObserver(activity);
     }
 }

@@ -17,14 +17,14 @@ final class SpinnerSelectionListener
     }
 
     @Override
-    public final void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    public final void onItemSelected(AdapterView adapterview, View view, int position, long l)
     {
-        activity.selectedSecurityIndex = i;
+        activity.selectedSecurityIndex = position;
         InviteActivity inviteactivity = activity;
         int j;
         // 8 is View.GONE and 0 is View.VISIBLE. "None" hides the container and label, "Custom"
         // shows the free-text field. Matching is case-insensitive.
-        if (activity.securityAdapter.getQuestion(i).equalsIgnoreCase("None"))
+        if (activity.securityAdapter.getQuestion(position).equalsIgnoreCase("None"))
         {
             j = View.GONE;
         } else
@@ -33,8 +33,8 @@ final class SpinnerSelectionListener
         }
         inviteactivity.securityContainer.setVisibility(j);
         // securityQuestions is indexed in step with securityTitles.
-        activity.securityQuestionLabel.setText(activity.securityQuestions[i]);
-        if (activity.securityAdapter.getQuestion(i).equalsIgnoreCase("None"))
+        activity.securityQuestionLabel.setText(activity.securityQuestions[position]);
+        if (activity.securityAdapter.getQuestion(position).equalsIgnoreCase("None"))
         {
             l = 8L;
         } else
@@ -42,7 +42,7 @@ final class SpinnerSelectionListener
             l = 0L;
         }
         activity.securityQuestionLabel.setVisibility((int)l);
-        if (activity.securityAdapter.getQuestion(i).equalsIgnoreCase("Custom"))
+        if (activity.securityAdapter.getQuestion(position).equalsIgnoreCase("Custom"))
         {
             l = 0L;
         } else

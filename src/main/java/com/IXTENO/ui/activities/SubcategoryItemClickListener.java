@@ -20,16 +20,16 @@ final class SubcategoryItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         BbmLog.logGestureEvent("mOnSubCatItemClickListener onItemClick", NewChannelCategoryActivity.class);
         // Clicking the selected subcategory again clears the selection.
         int selected;
         // -1 means none selected. With 2 selected, clicking 2 clears it and clicking 3 selects 3.
-        if(parent.activity.selectedSubCategory >= 0 && parent.activity.selectedSubCategory == i)
+        if(parent.activity.selectedSubCategory >= 0 && parent.activity.selectedSubCategory == position)
             selected = -1;
         else
-            selected = i;
+            selected = position;
         parent.activity.selectedSubCategory = selected;
         // The adapter is told so that it redraws the selection.
         parent.activity.subcategoryAdapter.notifyDataSetChanged();
