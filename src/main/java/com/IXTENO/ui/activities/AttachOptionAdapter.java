@@ -20,8 +20,8 @@ final class AttachOptionAdapter extends BaseAdapter implements ListAdapter {
     private final LayoutInflater inflater;
 
     @Override
-    public final Object getItem(int i) {
-        return getOption(i);
+    public final Object getItem(int position) {
+        return getOption(position);
     }
 
     public AttachOptionAdapter(ProfileIconSourceActivity profileIconSourceActivity, Context context) {
@@ -30,7 +30,7 @@ final class AttachOptionAdapter extends BaseAdapter implements ListAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         AttachViewHolder attachViewHolder;
         if (view == null) {
             attachViewHolder = new AttachViewHolder(this.activity);
@@ -45,7 +45,7 @@ final class AttachOptionAdapter extends BaseAdapter implements ListAdapter {
         } else {
             attachViewHolder = (AttachViewHolder) view.getTag();
         }
-        AttachOption option = getOption(i);
+        AttachOption option = getOption(position);
         attachViewHolder.icon.setImageResource(option.iconResId);
         attachViewHolder.label.setText(option.label);
         return view;
@@ -62,7 +62,7 @@ final class AttachOptionAdapter extends BaseAdapter implements ListAdapter {
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 }

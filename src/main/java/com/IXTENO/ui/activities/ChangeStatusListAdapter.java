@@ -49,7 +49,7 @@ final class ChangeStatusListAdapter extends CachedIdListAdapter
         }
     }
 
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         ChangeStatusItemHolder changestatusitemholder = new ChangeStatusItemHolder(this, (byte)0);
         View row = inflater.inflate(R.layout.list_item_change_status, viewgroup, false);

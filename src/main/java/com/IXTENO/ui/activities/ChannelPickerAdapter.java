@@ -44,7 +44,7 @@ public final class ChannelPickerAdapter extends CachedIdListAdapter
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         // Inflated without attaching. The holder is stored as the tag for bindView.
         View itemview = LayoutInflater.from(activity).inflate(R.layout.list_item_channel_picker, viewgroup, false);

@@ -70,7 +70,7 @@ public class FilePickerBaseAdapter extends BaseAdapter
         return files.get(position);
     }
 
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         // Every row has id 0, so ids cannot tell items apart.
         return 0L;

@@ -60,7 +60,7 @@ public final class GroupAdminListAdapter extends CachedIdListAdapter
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         // The parent is passed with attachToRoot false, which keeps its layout params without
         // attaching the view twice.

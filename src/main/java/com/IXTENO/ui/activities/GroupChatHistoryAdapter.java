@@ -26,9 +26,9 @@ final class GroupChatHistoryAdapter extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return getOption(i);
+        return getOption(position);
     }
 
     @Override
@@ -39,7 +39,7 @@ final class GroupChatHistoryAdapter extends BaseAdapter
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup viewgroup)
     {
         GroupChatHistoryViewHolder groupchathistoryviewholder;
         // Only new rows inflate and cache the radio button. Recycled rows reuse the holder from
@@ -54,7 +54,7 @@ final class GroupChatHistoryAdapter extends BaseAdapter
         {
             groupchathistoryviewholder = (GroupChatHistoryViewHolder)view.getTag();
         }
-        GroupChatHistoryOption option = getOption(i);
+        GroupChatHistoryOption option = getOption(position);
         groupchathistoryviewholder.radioButton.setText(option.label);
         // Compared by reference, and a null selection checks no row.
         groupchathistoryviewholder.radioButton.setChecked(activity.selectedHistory != null && activity.selectedHistory == option.setting);

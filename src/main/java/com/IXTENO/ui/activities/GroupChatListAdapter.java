@@ -56,7 +56,7 @@ final class GroupChatListAdapter extends CachedIdListAdapter
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         View row = LayoutInflater.from(activity).inflate(R.layout.list_item_group_chat, viewgroup, false);
         GroupChatListViewHolder groupchatlistviewholder = new GroupChatListViewHolder(this);

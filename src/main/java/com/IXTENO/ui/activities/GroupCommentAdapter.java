@@ -77,7 +77,7 @@ public final class GroupCommentAdapter extends CachedIdListAdapter
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         // Passing viewgroup with attachToRoot false keeps the parent's layout params without
         // adding the view. bindView later reads the holder from the tag.

@@ -86,7 +86,7 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         // Passing the parent with attachToRoot false applies its layout params without adding the
         // row to it.

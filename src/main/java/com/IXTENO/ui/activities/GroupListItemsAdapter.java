@@ -272,7 +272,7 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         return LayoutInflater.from(activity.context).inflate(R.layout.list_item_group_list_item, viewgroup, false);
     }

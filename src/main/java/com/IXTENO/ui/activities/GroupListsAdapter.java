@@ -35,7 +35,7 @@ final class GroupListsAdapter extends ListBackedAdapter {
 	}
 
 	@Override
-	public final View newView(int i, View view, ViewGroup viewgroup)
+	public final View newView(int position, View view, ViewGroup viewgroup)
 	{
 		return LayoutInflater.from(activity).inflate(R.layout.list_item_group_list, viewgroup, false);
 	}

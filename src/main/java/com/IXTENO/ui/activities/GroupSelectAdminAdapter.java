@@ -52,7 +52,7 @@ public final class GroupSelectAdminAdapter extends ListBackedAdapter
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         // Inflated against the parent but not attached to it. The list attaches the row itself.
         View itemView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_item_admin, viewgroup, false);

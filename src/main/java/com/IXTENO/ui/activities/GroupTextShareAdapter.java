@@ -42,10 +42,10 @@ public final class GroupTextShareAdapter extends ListBackedAdapter
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        // Returns the typed group at index i, so item clicks can read its uri.
-        return getGroup(i);
+        // Returns the typed group at that position, so item clicks can read its uri.
+        return getGroup(position);
     }
 
     public GroupTextShareAdapter(GroupTextShareActivity grouptextshareactivity, LoadableList loadablelist)
@@ -62,7 +62,7 @@ public final class GroupTextShareAdapter extends ListBackedAdapter
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         View itemView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_item_admin, viewgroup, false);
         GroupTextShareViewHolder holder = new GroupTextShareViewHolder(activity);

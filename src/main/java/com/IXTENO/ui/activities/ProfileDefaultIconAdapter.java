@@ -24,7 +24,7 @@ public final class ProfileDefaultIconAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         View inflate;
         LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Recycled views are reused, but the drawable is decoded from its file on every bind. If a
@@ -35,7 +35,7 @@ public final class ProfileDefaultIconAdapter extends BaseAdapter {
         } else {
             inflate = view;
         }
-        ((ImageView) inflate.findViewById(R.id.profile_icon)).setImageDrawable(Drawable.createFromPath(this.activity.avatarFiles[i]));
+        ((ImageView) inflate.findViewById(R.id.profile_icon)).setImageDrawable(Drawable.createFromPath(this.activity.avatarFiles[position]));
         return inflate;
     }
 
@@ -45,12 +45,12 @@ public final class ProfileDefaultIconAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.activity.avatarFiles[i];
+    public final Object getItem(int position) {
+        return this.activity.avatarFiles[position];
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 }

@@ -40,9 +40,9 @@ public final class SecurityQuestionAdapter extends ArrayAdapter
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return getQuestion(i);
+        return getQuestion(position);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class SecurityQuestionAdapter extends ArrayAdapter
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup viewgroup)
     {
         SecurityQuestionViewHolder securityquestionviewholder;
         // A new row is inflated only when none is passed in. Its holder rides in the view tag so a
@@ -71,7 +71,7 @@ public final class SecurityQuestionAdapter extends ArrayAdapter
         {
             securityquestionviewholder = (SecurityQuestionViewHolder)view.getTag();
         }
-        String s = activity.securityTitles[i];
+        String s = activity.securityTitles[position];
         securityquestionviewholder.question.setText(s);
         return view;
     }

@@ -132,7 +132,7 @@ final class SelectContactAdapter extends CachedIdListAdapter
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         // Inflates against the parent without attaching it. The holder caches the three child
         // views so bindView avoids lookups.

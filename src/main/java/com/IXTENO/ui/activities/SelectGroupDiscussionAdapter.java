@@ -31,7 +31,7 @@ final class SelectGroupDiscussionAdapter extends CachedIdListAdapter
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         return LayoutInflater.from(activity).inflate(R.layout.list_item_group_discussion_simple, viewgroup, false);
     }

@@ -62,7 +62,7 @@ public final class ShareAdminAdapter extends ListBackedAdapter
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         // Inflated with the application context rather than the activity. attachToRoot false
         // leaves adding the row to the list.
