@@ -34,15 +34,15 @@ final class ChangeStatusBusyClickListener
             // The icon flips at once. The value sent is !item.showBusy from the bound Presence,
             // not the icon's new state.
             view.setActivated(!view.isActivated());
-            long l = item.id;
-            boolean flag = !item.showBusy;
+            long id = item.id;
+            boolean busy = !item.showBusy;
             JSONObject jsonobject = new JSONObject();
             List list = new LinkedList();
-            holder.busyIcon.setContentDescription(flag ? "listItemIconBusy" : "listItemIconAvailable");
+            holder.busyIcon.setContentDescription(busy ? "listItemIconBusy" : "listItemIconAvailable");
             try
             {
                 // The change carries only the id and the new showBusy flag.
-                list.add(jsonobject.put("id", l).put("showBusy", flag));
+                list.add(jsonobject.put("id", id).put("showBusy", busy));
                 ((DataStore)adapter.activity.syncManager).evict(NoOpRequest.requestListChange(list, "status"));
             }
             catch(JSONException jsonexception)

@@ -33,13 +33,13 @@ final class ChannelNameTextWatcher
 	public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
         NewChannelActivity newchannelactivity = activity;
-        boolean flag;
+        boolean hasName;
         // Reads the field, not charsequence. Whitespace alone counts as no name.
         if(!StringUtil.isBlank(activity.nameField.getText().toString()))
-            flag = true;
+            hasName = true;
         else
-            flag = false;
-        newchannelactivity.nameEntered = flag;
+            hasName = false;
+        newchannelactivity.nameEntered = hasName;
         // Re-evaluated on every keystroke.
         activity.updatePositiveButton();
     }

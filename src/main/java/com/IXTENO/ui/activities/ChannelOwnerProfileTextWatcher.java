@@ -33,16 +33,16 @@ final class ChannelOwnerProfileTextWatcher
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
-        boolean flag;
+        boolean hasName;
         // Reads the name field itself rather than charsequence, so the check holds whichever
         // watched field changed.
         if (!StringUtil.isBlank(activity.userNameField.getText().toString()))
         {
-            flag = true;
+            hasName = true;
         } else
         {
-            flag = false;
+            hasName = false;
         }
-        activity.headerActionBar.setPositiveButtonEnabled(flag);
+        activity.headerActionBar.setPositiveButtonEnabled(hasName);
     }
 }

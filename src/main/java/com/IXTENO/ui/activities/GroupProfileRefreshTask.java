@@ -32,16 +32,16 @@ final class GroupProfileRefreshTask extends ObservableMonitor
         // until then.
         if (groupsettings.permission == TriState.YES)
         {
-            boolean flag;
+            boolean hideInvite;
             // Action 0 is hidden only for a non-admin when non-admins may not invite.
             if (groupsettings.isAdmin || groupsettings.allowNonAdminToInvite)
             {
-                flag = false;
+                hideInvite = false;
             } else
             {
-                flag = true;
+                hideInvite = true;
             }
-            activity.footerActionBar.setActionHidden(0, flag);
+            activity.footerActionBar.setActionHidden(0, hideInvite);
             activity.groupAvatar.setContent(groupsettings);
             activity.groupNameView.setText(groupsettings.name);
             // The hasAction(1) check stops repeated evaluations from adding a second passphrase

@@ -24,16 +24,16 @@ final class GroupSelectAdminItemListener
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        boolean flag;
+        boolean selected;
         // The member list is the selection flag. The row view's activated state follows it.
         if (!activity.members.contains(activity.adapter.getItem(position)))
         {
-            flag = true;
+            selected = true;
         } else
         {
-            flag = false;
+            selected = false;
         }
-        view.setActivated(flag);
+        view.setActivated(selected);
         if (view.isActivated())
         {
             activity.members.add((GroupMember)activity.adapter.getItem(position));

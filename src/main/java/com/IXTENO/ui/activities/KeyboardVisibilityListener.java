@@ -20,19 +20,19 @@ final class KeyboardVisibilityListener
     @Override
     public final void onGlobalLayout()
     {
-        int i = view.getRootView().getHeight();
-        int j = view.getHeight();
-        boolean flag;
+        int rootHeight = view.getRootView().getHeight();
+        int viewHeight = view.getHeight();
+        boolean keyboardShown;
         // For example, with a root of 1920 px the cut-off is 1536 px, so a 1400 px view counts as
         // keyboard shown.
-        if ((double)j < (double)i * 0.80000000000000004D)
+        if ((double)viewHeight < (double)rootHeight * 0.80000000000000004D)
         {
-            flag = true;
+            keyboardShown = true;
         } else
         {
-            flag = false;
+            keyboardShown = false;
         }
-        if (flag)
+        if (keyboardShown)
         {
             // The bottom bar shows only while the
             // keyboard is hidden.

@@ -36,7 +36,7 @@ final class SelectContactItemClickListener
     public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         IcebergEntry icebergentry;
-        boolean flag;
+        boolean selected;
         boolean flag1 = false;
         icebergentry = (IcebergEntry)activity.adapter.getItem(position);
         // Single-pick: each branch builds its own result extras, then the activity finishes with
@@ -109,13 +109,13 @@ final class SelectContactItemClickListener
             // updating the matching set must stay in step.
             if (view.isActivated())
             {
-                flag = false;
+                selected = false;
             } else
             {
-                flag = true;
+                selected = true;
             }
-            view.setActivated(flag);
-            if (flag)
+            view.setActivated(selected);
+            if (selected)
             {
                 // In a group invite every entry is tracked by key in selectedPins, contacts
                 // included. Otherwise only PIN entries are.
@@ -135,38 +135,38 @@ final class SelectContactItemClickListener
                 activity.selectedPins.remove(icebergentry.getKey());
             }
             // The title count covers both sets. For example, 2 URIs and 1 PIN show 3.
-            int j = activity.selectedUris.size() + activity.selectedPins.size();
+            int selectedCount = activity.selectedUris.size() + activity.selectedPins.size();
             // The protected title is used only when every selected contact is protected
-            boolean flag2 = activity.showIfProtected && activity.selectedUris.size() > 0;
+            boolean allProtected = activity.showIfProtected && activity.selectedUris.size() > 0;
             // The loop stops at the first unprotected contact. PINs are never checked, so
             // protected contacts plus PINs still get the protected title.
             Iterator iterator = activity.selectedUris.iterator();
             do
             {
-                if (!iterator.hasNext() || !flag2)
+                if (!iterator.hasNext() || !allProtected)
                 {
                     break;
                 }
                 ContactProfile contactprofile = activity.dataStore.getUser((String)iterator.next());
-                flag2 &= ProtectionUtils.isProtectionEnabled(contactprofile);
+                allProtected &= ProtectionUtils.isProtectionEnabled(contactprofile);
             } while (true);
-            if (flag2)
+            if (allProtected)
             {
                 // The protected string is formatted by Resources.getString and the plain one by
                 // MessageFormat. Their placeholder syntaxes differ, so each string must keep its
                 // own formatter.
                 activity.headerActionBar.setTitle(activity.getResources().getString(R.string.select_contact_activity_protected_title, new Object[] {
-                    Integer.valueOf(j)
+                    Integer.valueOf(selectedCount)
                 }));
             } else
             {
                 activity.headerActionBar.setTitle(MessageFormat.format(activity.getResources().getString(R.string.select_contact_activity_title), new Object[] {
-                    Integer.valueOf(j)
+                    Integer.valueOf(selectedCount)
                 }));
             }
             // Footer action 0 stays enabled only while fewer entries are selected than the list
             // holds. For example, 5 of 5 selected disables it.
-            activity.footerActionBar.setActionEnabled(0, j < activity.contactList.getValues().size());
+            activity.footerActionBar.setActionEnabled(0, selectedCount < activity.contactList.getValues().size());
             // Rebinds the rows so badges and text colours follow the new selection.
             activity.adapter.notifyDataSetChanged();
         }

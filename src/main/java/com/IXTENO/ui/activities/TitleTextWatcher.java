@@ -27,17 +27,17 @@ final class TitleTextWatcher
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
-        boolean flag;
+        boolean hasCaption;
         // The positive button is enabled only for a non-empty caption. The caption is copied on
         // every change so the activity holds the current text.
         if(activity.captionEditText.length() > 0)
         {
-            flag = true;
+            hasCaption = true;
         } else
         {
-            flag = false;
+            hasCaption = false;
         }
-        activity.headerActionBar.setPositiveButtonEnabled(flag);
+        activity.headerActionBar.setPositiveButtonEnabled(hasCaption);
         activity.caption = activity.captionEditText.getText().toString();
     }
 }
