@@ -174,8 +174,7 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
                 return holder;
         }
 
-        holder = new Section<>(type);
-        return holder;
+        return new Section<>(type);
     }
 
     @Override
