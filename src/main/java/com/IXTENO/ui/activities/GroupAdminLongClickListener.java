@@ -23,12 +23,12 @@ final class GroupAdminLongClickListener
     public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         GroupMember groupmember = (GroupMember)activity.adminAdapter.getItem(position);
-        String s = groupmember.uri;
+        String uri = groupmember.uri;
         // Keeps the text after the last slash, so "a/b/123" gives "123". With no slash,
         // lastIndexOf gives -1 and the whole uri is kept.
-        String s1 = s.substring(1 + s.lastIndexOf("/"), s.length());
-        String s2 = Alaska.getContactCache().pin;
-        if (s != null && !s1.equals(s2))
+        String memberPin = uri.substring(1 + uri.lastIndexOf("/"), uri.length());
+        String ownPin = Alaska.getContactCache().pin;
+        if (uri != null && !memberPin.equals(ownPin))
         {
             activity.selectedAdmin = groupmember;
             activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);

@@ -27,9 +27,9 @@ final class GroupAdminPasswordSubmitListener
         if (activity.confirmField.getText().toString().equals(activity.passwordField.getText().toString()))
         {
             GroupSettings2 groupsettings2 = activity.appCore;
-            String s = activity.groupUri;
-            String s1 = activity.passwordField.getText().toString();
-            ((GroupStoreBase)groupsettings2).remove2(new GroupAdminSetPassword(s, s1));
+            String groupUri = activity.groupUri;
+            String password = activity.passwordField.getText().toString();
+            ((GroupStoreBase)groupsettings2).remove2(new GroupAdminSetPassword(groupUri, password));
             activity.finish();
             return;
         } else

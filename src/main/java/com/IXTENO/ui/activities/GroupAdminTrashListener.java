@@ -24,9 +24,9 @@ final class GroupAdminTrashListener
         case 0:
             BbmLog.logGestureEvent("menu trash onClick", GroupAdminEditActivity.class);
             GroupSettings2 groupsettings2 = activity.appCore;
-            String s = activity.selectedAdmin.uri;
-            String s1 = activity.groupUri;
-            ((GroupStoreBase)groupsettings2).remove2(new GroupMemberAdminRemove(s, s1));
+            String adminUri = activity.selectedAdmin.uri;
+            String groupUri = activity.groupUri;
+            ((GroupStoreBase)groupsettings2).remove2(new GroupMemberAdminRemove(adminUri, groupUri));
             // Re-enables the sliding menu and clears the selection, so the next trash needs a
             // fresh long press.
             activity.slidingMenuHelper.slidingMenu.showContent(true);

@@ -25,9 +25,9 @@ final class GroupAdminValidatePasswordSubmitListener
         activity.responseListener = new GroupAdminValidatePasswordResponseListener(this);
         activity.appCore.db.connection.addListener(activity.responseListener);
         GroupSettings2 groupsettings2 = activity.appCore;
-        String s = activity.groupUri;
-        String s1 = activity.passwordField.getText().toString();
-        ((GroupStoreBase)groupsettings2).remove2(new GroupAdminRequestByPassword(s, s1));
+        String groupUri = activity.groupUri;
+        String password = activity.passwordField.getText().toString();
+        ((GroupStoreBase)groupsettings2).remove2(new GroupAdminRequestByPassword(groupUri, password));
     }
 
     final GroupAdminValidatePasswordActivity activity;
