@@ -29,25 +29,25 @@ final class PartnerMessageHandler extends Handler
     public final void handleMessage(Message message)
     {
         java.util.Map map = (HashMap)message.obj;
-        String s = (String)map.get("appId");
-        String s1 = (String)map.get("appMessage");
-        String s2 = (String)map.get("appContext");
-        String s3 = (String)map.get("customMessage");
-        String s4 = (String)map.get("receiverUri");
-        String s5 = (String)map.get("receiverPin");
+        String appId = (String)map.get("appId");
+        String appMessage = (String)map.get("appMessage");
+        String appContext = (String)map.get("appContext");
+        String customMessage = (String)map.get("customMessage");
+        String receiverUri = (String)map.get("receiverUri");
+        String receiverPin = (String)map.get("receiverPin");
         String s6 = (String)map.get("receiverRegId");
-        long l;
+        long regId;
         try
         {
             // A missing or non-numeric receiverRegId is logged and replaced with 0.
-            l = Long.parseLong(s6);
+            regId = Long.parseLong(s6);
         }
         catch (Exception exception)
         {
             BbmLog.logErrorWithException(exception, "Tpa sendMessage handler: Invalid regId %s", new Object[] {
                 s6
             });
-            l = 0L;
+            regId = 0L;
         }
         // s6 is reused for the display name once the reg id has been parsed.
         s6 = (String)map.get("displayName");
@@ -55,41 +55,41 @@ final class PartnerMessageHandler extends Handler
         Boolean valid = Boolean.parseBoolean((String)map.get("valid"));
         if (valid != null && valid.booleanValue())
         {
-            String s7;
+            String notificationText;
             // An empty name gets the generic text, otherwise the name is formatted into the
             // message.
             if (TextUtils.isEmpty(s6))
             {
-                s7 = activity.getString(R.string.partner_app_notification_message);
+                notificationText = activity.getString(R.string.partner_app_notification_message);
             } else
             {
-                s7 = String.format(activity.getString(R.string.partner_app_notification_name_message), new Object[] {
+                notificationText = String.format(activity.getString(R.string.partner_app_notification_name_message), new Object[] {
                     s6
                 });
             }
             // A receiver URI wins over a PIN when both are present. An empty URI counts as
             // absent.
-            if (!TextUtils.isEmpty(s4))
+            if (!TextUtils.isEmpty(receiverUri))
             {
-                MainActivity.startChat(activity, s4);
-                PartnerAppUtils.sendPartnerMessage(activity.appComponent.store, s, s1, s2, s3, s4, s7);
+                MainActivity.startChat(activity, receiverUri);
+                PartnerAppUtils.sendPartnerMessage(activity.appComponent.store, appId, appMessage, appContext, customMessage, receiverUri, notificationText);
             } else
-            if (s5 != null)
+            if (receiverPin != null)
             {
                 // The receiver's URI is only known once the conversation for the PIN resolves
-                MainActivity.startChat(activity, s5, l);
-                com.google.common.util.concurrent.ListenableFuture<Conversation> l1 = MessageTextFormatter.fetchUserInfo(s5);
+                MainActivity.startChat(activity, receiverPin, regId);
+                com.google.common.util.concurrent.ListenableFuture<Conversation> conversationFuture = MessageTextFormatter.fetchUserInfo(receiverPin);
                 // PartnerMessageRunnable sends the message once the future completes.
-                l1.addListener(new PartnerMessageRunnable(this, l1, s, s1, s2, s3, s7), com.google.common.util.concurrent.MoreExecutors.directExecutor());
+                conversationFuture.addListener(new PartnerMessageRunnable(this, conversationFuture, appId, appMessage, appContext, customMessage, notificationText), com.google.common.util.concurrent.MoreExecutors.directExecutor());
             }
         } else
-        if (!TextUtils.isEmpty(s4))
+        if (!TextUtils.isEmpty(receiverUri))
         {
-            MainActivity.startChat(activity, s4, (HashMap)map);
+            MainActivity.startChat(activity, receiverUri, (HashMap)map);
         } else
-        if (!TextUtils.isEmpty(s5))
+        if (!TextUtils.isEmpty(receiverPin))
         {
-            MainActivity.startChat(activity, s5, l, (HashMap)map);
+            MainActivity.startChat(activity, receiverPin, regId, (HashMap)map);
         }
     }
 

@@ -13,16 +13,16 @@ final class PartnerMessageRunnable
     implements Runnable
 {
 
-    PartnerMessageRunnable(PartnerMessageHandler partnermessagehandler, com.google.common.util.concurrent.ListenableFuture l1, String s, String s1, String s2, String s3, String s4)
+    PartnerMessageRunnable(PartnerMessageHandler partnermessagehandler, com.google.common.util.concurrent.ListenableFuture future, String appId, String message, String context, String customMessage, String title)
     {
         super();
         handler = partnermessagehandler;
-        future = l1;
-        appId = s;
-        message = s1;
-        context = s2;
-        customMessage = s3;
-        title = s4;
+        this.future = future;
+        this.appId = appId;
+        this.message = message;
+        this.context = context;
+        this.customMessage = customMessage;
+        this.title = title;
     }
 
     @Override
@@ -30,12 +30,12 @@ final class PartnerMessageRunnable
     {
         try
         {
-            Object obj = future.get();
+            Object result = future.get();
             // Null results, channels, conferences and conversations with no participants are
             // skipped, so nothing is sent for them.
-            if (obj != null && !((Conversation) (obj)).isChannel && !((Conversation) (obj)).isConference && ((Conversation) (obj)).participants.size() > 0)
+            if (result != null && !((Conversation) (result)).isChannel && !((Conversation) (result)).isConference && ((Conversation) (result)).participants.size() > 0)
             {
-                PartnerAppUtils.sendPartnerMessage(handler.activity.appComponent.store, appId, message, context, customMessage, ((Conversation) (obj)).participants.get(0), title);
+                PartnerAppUtils.sendPartnerMessage(handler.activity.appComponent.store, appId, message, context, customMessage, ((Conversation) (result)).participants.get(0), title);
             }
         }
         catch (InterruptedException interruptedexception)
