@@ -40,17 +40,17 @@ final class ChangeStatusEditFocusListener
             if(!holder.pending)
             {
                 long l = item.id;
-                String s = ((EditText)view).getText().toString();
+                String statusText = ((EditText)view).getText().toString();
                 // Text equal to an existing status is not sent.
-                if(!ChangeStatusActivity.checkDuplicateStatus(adapter.activity, s))
+                if(!ChangeStatusActivity.checkDuplicateStatus(adapter.activity, statusText))
                     try
                     {
                         JSONObject jsonobject = new JSONObject();
                         List list = new LinkedList();
                         // Blank or whitespace-only text sends no change.
-                        if(!TextUtils.isEmpty(s) && s.trim().length() > 0)
+                        if(!TextUtils.isEmpty(statusText) && statusText.trim().length() > 0)
                         {
-                            list.add(jsonobject.put("id", l).put("status", s));
+                            list.add(jsonobject.put("id", l).put("status", statusText));
                             ((DataStore)adapter.activity.syncManager).evict(NoOpRequest.requestListChange(list, "status"));
                             holder.pending = true;
                         }

@@ -33,11 +33,11 @@ final class DateTimeChangeListener
             // the old entry.
             JSONObject jsonobject = new JSONObject(((JSONObject)activity.officeHours.get(i)).toString());
             // Only date1, the end of the picked range, is stored.
-            String s = activity.timeFormat.format(date1);
+            String timeText = activity.timeFormat.format(date1);
             OfficeHoursRow officehoursrow = (OfficeHoursRow)activity.dayViews.get(i);
             if (j == DayPart.START)
             {
-                jsonobject.put("startTime", s);
+                jsonobject.put("startTime", timeText);
                 activity.officeHours.set(i, jsonobject);
                 // The end time may not come before the new start time
                 officehoursrow.endPicker.setMinDateTime(ChannelOfficeHoursSettingsActivity.plusOneMinute(date1));
@@ -46,7 +46,7 @@ final class DateTimeChangeListener
             // Any other pickerType writes nothing.
             if (j == DayPart.END)
             {
-                jsonobject.put("endTime", s);
+                jsonobject.put("endTime", timeText);
                 activity.officeHours.set(i, jsonobject);
                 // The start time may not come after the new end time
                 officehoursrow.startPicker.setMaxDateTime(ChannelOfficeHoursSettingsActivity.minusOneMinute(date1));

@@ -34,7 +34,7 @@ public final class GroupAdminListAdapter extends CachedIdListAdapter
         // Rows for non-admins, or views missing either child, are left exactly as inflated.
         if (groupadminviewholder.usernameView != null && groupadminviewholder.avatarView != null && groupmember.isAdmin)
         {
-            String s = activity.appCore.getGroupContact(groupmember.uri).displayName;
+            String memberName = activity.appCore.getGroupContact(groupmember.uri).displayName;
             // When no image is found, the default avatar is set so a recycled row doesn't keep the
             // previous member's picture.
             Optional<Value<ImageResult>> optional = ImageLoader.loadFromContact(activity.getResources(), groupmember);
@@ -46,7 +46,7 @@ public final class GroupAdminListAdapter extends CachedIdListAdapter
             {
                 groupadminviewholder.avatarView.setContentDefault();
             }
-            groupadminviewholder.usernameView.setText(s);
+            groupadminviewholder.usernameView.setText(memberName);
             // -16777216 is 0xFF000000, opaque black.
             groupadminviewholder.usernameView.setTextColor(-16777216);
         }

@@ -30,8 +30,8 @@ final class GroupChatContextMenuListener
         if (activity.chatItems.getCount() > 1)
         {
             GroupSettings2 groupsettings2 = GroupChatListActivity.groupSettings;
-            String s = activity.chatItems.getItem(position).uri;
-            ((GroupStoreBase)groupsettings2).remove2(new GroupConversationDelete(s));
+            String conversationUri = activity.chatItems.getItem(position).uri;
+            ((GroupStoreBase)groupsettings2).remove2(new GroupConversationDelete(conversationUri));
             activity.chatItems.notifyDataSetChanged();
             GroupChatListActivity.groupSettings.setValue(activity.chatItems.getItem(position).uri, "");
             activity.slidingMenuHelper.slidingMenu.showContent(true);

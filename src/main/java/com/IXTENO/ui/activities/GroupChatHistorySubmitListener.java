@@ -28,8 +28,8 @@ final class GroupChatHistorySubmitListener
             // groupUri2.
             ExpiryPeriod messageretention = ExpiryPeriod.fromLabel(activity.selectedHistory.toString());
             GroupSettings2 groupsettings2 = activity.appCore;
-            String s = activity.groupUri2;
-            ((GroupStoreBase)groupsettings2).remove2(new GroupConversationOptionsEdit(s, messageretention));
+            String groupUri = activity.groupUri2;
+            ((GroupStoreBase)groupsettings2).remove2(new GroupConversationOptionsEdit(groupUri, messageretention));
             activity.finish();
         }
     }

@@ -29,8 +29,8 @@ final class LegalLinkClickListener
         if (view != null && (view instanceof Button))
         {
             // The button's tag holds the link to open
-            String s = (String)((Button)view).getTag();
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
+            String url = (String)((Button)view).getTag();
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             activity.startActivity(intent);
         }
     }

@@ -167,16 +167,16 @@ public class OwnProfileActivity extends SlidingMenuActivity
             profileFragment.saveListener.onSave();
         if(nameInput.isPresent())
         {
-            String s = nameInput.get().getText().toString();
+            String name = nameInput.get().getText().toString();
             // Emoticon aliases are replaced and the result is written back to the field, so the
             // comparison below uses the replaced text.
-            if(InlineImageManager.hasSeparator(s))
+            if(InlineImageManager.hasSeparator(name))
             {
-                s = InlineImageManager.getInstance(this).replaceAliases(s);
-                nameInput.get().setText(s);
+                name = InlineImageManager.getInstance(this).replaceAliases(name);
+                nameInput.get().setText(name);
             }
-            if(nameInput.get().getError() == null && s != null && !s.equals(getOwnProfile().displayName) && !s.trim().isEmpty())
-                model.setDisplayName(s);
+            if(nameInput.get().getError() == null && name != null && !name.equals(getOwnProfile().displayName) && !name.trim().isEmpty())
+                model.setDisplayName(name);
         }
     }
 

@@ -149,11 +149,11 @@ public class PreviewChannelActivity extends ChannelBaseActivity2
         setContentView(R.layout.activity_preview_channel);
         channelSelector = (SegmentedControl)findViewById(R.id.channel_preview_fragment_selector);
         channelSelector.setOnOptionSelectedListener(optionSelectedListener);
-        String s = getChannelUri();
+        String uri = getChannelUri();
         channelDetailsFragment = new ChannelDetailsFragment();
-        channelDetailsFragment.channelUri = s;
+        channelDetailsFragment.channelUri = uri;
         channelArgs = new ChannelPreviewPostsFragment();
-        channelArgs.channelUri = s;
+        channelArgs.channelUri = uri;
         footerActionBar = (FooterActionBar)findViewById(R.id.footer_action_bar);
         footerActionBar.addAction(new ActionBarItem(this, R.drawable.addchannel_icon, R.string.join_channel), R.id.slide_menu_item_channels_join);
         footerActionBar.setOverflowEnabled(true);

@@ -28,12 +28,12 @@ final class ProfileDisplayNameFocusListener
         if (view == activity.nameOptional.get() && !hasFocus)
         {
             activity.hideEmoticonPicker();
-            String s = activity.nameOptional.get().getText().toString();
+            String name = activity.nameOptional.get().getText().toString();
             // Aliases are replaced only when invalid characters are found. The text is then
             // checked again, and an error appears only if invalid characters remain.
-            if (ProfileActivity.containsInvalidChars(s))
+            if (ProfileActivity.containsInvalidChars(name))
             {
-                activity.nameOptional.get().setText(InlineImageManager.getInstance(activity).replaceAliases(s));
+                activity.nameOptional.get().setText(InlineImageManager.getInstance(activity).replaceAliases(name));
             }
             if (ProfileActivity.containsInvalidChars(activity.nameOptional.get().getText().toString()))
             {
@@ -46,10 +46,10 @@ final class ProfileDisplayNameFocusListener
             // A pending revert skips this save once and clears the flag.
             if (!activity.pendingFlag)
             {
-                s = activity.nameOptional.get().getText().toString();
+                name = activity.nameOptional.get().getText().toString();
                 int i;
                 // The empty background marks a blank name. A blank name is still saved.
-                if (s.isEmpty())
+                if (name.isEmpty())
                 {
                     i = R.drawable.edit_background_empty;
                 } else
@@ -60,7 +60,7 @@ final class ProfileDisplayNameFocusListener
                 // Padding is set after the background because a new background drawable can
                 // replace the view's padding.
                 view.setPadding(5, 5, 5, 5);
-                activity.saveNickname(s);
+                activity.saveNickname(name);
             } else
             {
                 activity.pendingFlag = false;

@@ -24,8 +24,8 @@ final class ProfileEnterKeyListener
         // Returning false leaves the key for normal handling.
         if (keyevent.getAction() == KeyEvent.ACTION_UP && i == KeyEvent.KEYCODE_ENTER && !activity.pendingFlag)
         {
-            String s = activity.nameOptional.get().getText().toString();
-            activity.saveNickname(s);
+            String name = activity.nameOptional.get().getText().toString();
+            activity.saveNickname(name);
             ToastUtil.hideKeyboard(activity, true);
         }
         return false;

@@ -27,8 +27,8 @@ final class SearchFilterTextWatcher
         if(optional.isPresent())
         {
             AddContactsFragment addcontactsfragment = (AddContactsFragment)optional.get();
-            String s = editable.toString();
-            addcontactsfragment.searchText.set(s);
+            String text = editable.toString();
+            addcontactsfragment.searchText.set(text);
         }
     }
 

@@ -71,8 +71,8 @@ public final class SecurityQuestionAdapter extends ArrayAdapter
         {
             securityquestionviewholder = (SecurityQuestionViewHolder)view.getTag();
         }
-        String s = activity.securityTitles[position];
-        securityquestionviewholder.question.setText(s);
+        String title = activity.securityTitles[position];
+        securityquestionviewholder.question.setText(title);
         return view;
     }
 

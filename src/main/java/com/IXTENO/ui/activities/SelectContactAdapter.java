@@ -77,12 +77,12 @@ final class SelectContactAdapter extends CachedIdListAdapter
                             : null;
             selectcontactviewholder.nameView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             selectcontactviewholder.avatarView.setContent(contactprofile);
-            String s = MessageTextFormatter.statusLineFromContact(activity, contactprofile);
+            String statusLine = MessageTextFormatter.statusLineFromContact(activity, contactprofile);
             // An empty status hides the line, so a recycled row never keeps a previous contact's
             // status.
-            if (!s.isEmpty())
+            if (!statusLine.isEmpty())
             {
-                selectcontactviewholder.statusView.setText(s);
+                selectcontactviewholder.statusView.setText(statusLine);
                 selectcontactviewholder.statusView.setVisibility(View.VISIBLE);
             } else
             {

@@ -57,8 +57,8 @@ final class SelectContactItemClickListener
                 // activity stays open.
                 if (activity.searchActive)
                 {
-                    String s = activity.searchBox.getText().toString();
-                    activity.selectedPins.add(s);
+                    String searchText = activity.searchBox.getText().toString();
+                    activity.selectedPins.add(searchText);
                     intent.putStringArrayListExtra("com.IXTENO.selectedcontactspins", new ArrayList<>(activity.selectedPins));
                     if (activity.passthroughBundle != null)
                     {

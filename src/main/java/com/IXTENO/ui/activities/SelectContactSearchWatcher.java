@@ -41,15 +41,15 @@ final class SelectContactSearchWatcher
         SelectContactActivity.setSearchCancelPadding(activity, activity.selectionEnabled);
         // The trimmed text must pass isHexPin to enable the start-from-PIN row. The comparison
         // with the own PIN ignores case.
-        String s = activity.searchBox.getText().toString().trim();
+        String query = activity.searchBox.getText().toString().trim();
         // The user's own PIN never counts as a PIN to chat with
-        if (s.equalsIgnoreCase(activity.dataStore.getPersonalMessage()))
+        if (query.equalsIgnoreCase(activity.dataStore.getPersonalMessage()))
         {
             activity.searchActive = false;
             return;
         } else
         {
-            activity.searchActive = InviteManager.isHexPin(s);
+            activity.searchActive = InviteManager.isHexPin(query);
             return;
         }
     }

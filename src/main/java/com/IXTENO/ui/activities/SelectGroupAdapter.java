@@ -28,13 +28,13 @@ public final class SelectGroupAdapter extends CachedIdListAdapter
     {
         GroupSettings groupsettings = (GroupSettings)item;
         SelectGroupViewHolder selectgroupviewholder = (SelectGroupViewHolder)view.getTag();
-        String s = groupsettings.name;
+        String groupName = groupsettings.name;
         // A NullPointerException while binding finishes the activity instead of propagating,
         // leaving the row only partly bound.
         try
         {
             selectgroupviewholder.avatarView.setContent(groupsettings);
-            selectgroupviewholder.nameView.setText(s);
+            selectgroupviewholder.nameView.setText(groupName);
             // Opaque black is set on every bind, so a recycled row never keeps another colour.
             selectgroupviewholder.nameView.setTextColor(0xff000000);
             return;

@@ -25,13 +25,13 @@ public final class ShareAdminAdapter extends ListBackedAdapter
     {
         GroupSettings groupsettings = (GroupSettings)item;
         AdminViewHolder holder = (AdminViewHolder)view.getTag();
-        String s = groupsettings.name;
+        String groupName = groupsettings.name;
         // A NullPointerException while binding closes the whole activity instead of leaving a
         // half-bound row.
         try
         {
             holder.avatar.setContent(groupsettings);
-            holder.usernameView.setText(s);
+            holder.usernameView.setText(groupName);
             // -16777216 is 0xFF000000, opaque black.
             holder.usernameView.setTextColor(-16777216);
             return;

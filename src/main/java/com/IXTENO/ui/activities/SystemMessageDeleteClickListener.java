@@ -38,8 +38,8 @@ final class SystemMessageDeleteClickListener
             // "systemMessage".
             JSONObject ajsonobject[] = new JSONObject[1];
             JSONObject jsonobject = new JSONObject();
-            String s = message.id;
-            JSONObject jsonobject1 = jsonobject.put("id", s);
+            String messageId = message.id;
+            JSONObject jsonobject1 = jsonobject.put("id", messageId);
             ajsonobject[0] = jsonobject1;
             ArrayList arraylist = com.google.common.collect.Lists.newArrayList(ajsonobject);
             ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.requestListRemove(arraylist, "systemMessage"));
