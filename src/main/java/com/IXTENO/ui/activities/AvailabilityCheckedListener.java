@@ -29,10 +29,10 @@ final class AvailabilityCheckedListener
             // Also makes this switch's slot the current one, so later picker callbacks target the
             // same day.
             activity.hoursTagAdapter = (OfficeHoursSlot)compoundbutton.getTag();
-            int i = activity.hoursTagAdapter.day;
-            View container = ((OfficeHoursRow)activity.dayViews.get(i)).container;
+            int dayIndex = activity.hoursTagAdapter.day;
+            View container = ((OfficeHoursRow)activity.dayViews.get(dayIndex)).container;
             // The stored entry is replaced with an edited copy, not changed in place.
-            JSONObject jsonobject = new JSONObject(((JSONObject)activity.officeHours.get(i)).toString());
+            JSONObject jsonobject = new JSONObject(((JSONObject)activity.officeHours.get(dayIndex)).toString());
             byte byte0;
             // An unavailable day hides its whole time container.
             if (isChecked)
@@ -44,7 +44,7 @@ final class AvailabilityCheckedListener
             }
             container.setVisibility(byte0);
             jsonobject.put("available", isChecked);
-            activity.officeHours.set(i, jsonobject);
+            activity.officeHours.set(dayIndex, jsonobject);
         }
         catch (Exception exception)
         {

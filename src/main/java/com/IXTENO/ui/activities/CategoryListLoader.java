@@ -34,13 +34,13 @@ final class CategoryListLoader extends ObservableMonitor
                 // keys behind.
                 activity.contactCache.clear();
                 // optInt gives 0 when "value" is missing or not numeric.
-                long l = activity.appContainer.store.getGlobal("defaultCategory").json.optInt("value");
+                long defaultCategory = activity.appContainer.store.getGlobal("defaultCategory").json.optInt("value");
                 NamedEntry namedentry;
                 for (Iterator iterator = ((List)loadablelist.getValue()).iterator(); iterator.hasNext();)
                 {
                     namedentry = (NamedEntry)iterator.next();
                     // The default category is listed under the "Contacts" label
-                    if (namedentry.id == l)
+                    if (namedentry.id == defaultCategory)
                     {
                         activity.contactCache.put(activity.getString(R.string.contacts), namedentry);
                         arraylist.add(activity.getString(R.string.contacts));

@@ -33,8 +33,8 @@ final class ChangeStatusDoneClickListener
                     // The row must still have a parent before its list position is looked up.
                     if(row != null && row.getParent() != null)
                     {
-                        int i = activity.listView.getPositionForView(row);
-                        Presence presence = (Presence)activity.statusAdapter.getItem(i);
+                        int position = activity.listView.getPositionForView(row);
+                        Presence presence = (Presence)activity.statusAdapter.getItem(position);
                         ChangeStatusActivity.changeStatus(activity, presence, edittext.getText().toString());
                     }
                 }

@@ -39,7 +39,7 @@ final class ChangeStatusEditFocusListener
             } else
             if(!holder.pending)
             {
-                long l = item.id;
+                long statusId = item.id;
                 String statusText = ((EditText)view).getText().toString();
                 // Text equal to an existing status is not sent.
                 if(!ChangeStatusActivity.checkDuplicateStatus(adapter.activity, statusText))
@@ -50,7 +50,7 @@ final class ChangeStatusEditFocusListener
                         // Blank or whitespace-only text sends no change.
                         if(!TextUtils.isEmpty(statusText) && statusText.trim().length() > 0)
                         {
-                            list.add(jsonobject.put("id", l).put("status", statusText));
+                            list.add(jsonobject.put("id", statusId).put("status", statusText));
                             ((DataStore)adapter.activity.syncManager).evict(NoOpRequest.requestListChange(list, "status"));
                             holder.pending = true;
                         }

@@ -32,8 +32,8 @@ final class ChangeStatusRootClickListener
                 // The row is the edit field's parent, so its list position finds the Presence to
                 // update.
                 View row = (View)edittext.getParent();
-                int i = activity.listView.getPositionForView(row);
-                Presence presence = (Presence)activity.statusAdapter.getItem(i);
+                int position = activity.listView.getPositionForView(row);
+                Presence presence = (Presence)activity.statusAdapter.getItem(position);
                 ChangeStatusActivity.changeStatus(activity, presence, edittext.getText().toString());
                 ToastUtil.hideKeyboard(activity, true);
             }

@@ -27,27 +27,27 @@ final class DateTimeChangeListener
         try
         {
             // day indexes both officeHours and dayViews.
-            int i = activity.hoursTagAdapter.day;
-            int j = activity.hoursTagAdapter.pickerType;
+            int dayIndex = activity.hoursTagAdapter.day;
+            int part = activity.hoursTagAdapter.pickerType;
             // Edits a fresh JSONObject parsed from the stored one, then sets it back in place of
             // the old entry.
-            JSONObject jsonobject = new JSONObject(((JSONObject)activity.officeHours.get(i)).toString());
+            JSONObject jsonobject = new JSONObject(((JSONObject)activity.officeHours.get(dayIndex)).toString());
             // Only date1, the end of the picked range, is stored.
             String timeText = activity.timeFormat.format(date1);
-            OfficeHoursRow officehoursrow = (OfficeHoursRow)activity.dayViews.get(i);
-            if (j == DayPart.START)
+            OfficeHoursRow officehoursrow = (OfficeHoursRow)activity.dayViews.get(dayIndex);
+            if (part == DayPart.START)
             {
                 jsonobject.put("startTime", timeText);
-                activity.officeHours.set(i, jsonobject);
+                activity.officeHours.set(dayIndex, jsonobject);
                 // The end time may not come before the new start time
                 officehoursrow.endPicker.setMinDateTime(ChannelOfficeHoursSettingsActivity.plusOneMinute(date1));
                 return;
             }
             // Any other pickerType writes nothing.
-            if (j == DayPart.END)
+            if (part == DayPart.END)
             {
                 jsonobject.put("endTime", timeText);
-                activity.officeHours.set(i, jsonobject);
+                activity.officeHours.set(dayIndex, jsonobject);
                 // The start time may not come after the new end time
                 officehoursrow.startPicker.setMaxDateTime(ChannelOfficeHoursSettingsActivity.minusOneMinute(date1));
                 return;

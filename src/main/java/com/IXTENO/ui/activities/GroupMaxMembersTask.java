@@ -26,23 +26,23 @@ final class GroupMaxMembersTask extends ObservableMonitor
     {
         // The resource limit is used when the flag is not YES or has no "value" object. It is also
         // used when that object has no "memberCount".
-        int i = activity.getResources().getInteger(R.integer.group_max_membership_failsafe);
+        int failsafeLimit = activity.getResources().getInteger(R.integer.group_max_membership_failsafe);
         FeatureFlag featureflag = activity.groupStore.getGlobalInfo("maxGroupMembersPerGroup");
         if (featureflag.state == TriState.YES)
         {
             JSONObject value = featureflag.json.optJSONObject("value");
             if (value != null)
             {
-                activity.maxMembers = value.optInt("memberCount", i);
+                activity.maxMembers = value.optInt("memberCount", failsafeLimit);
                 return;
             } else
             {
-                activity.maxMembers = i;
+                activity.maxMembers = failsafeLimit;
                 return;
             }
         } else
         {
-            activity.maxMembers = i;
+            activity.maxMembers = failsafeLimit;
             return;
         }
     }

@@ -126,7 +126,7 @@ final class LogUploadTask extends AsyncTask
       }
       connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
       // Buffer size follows the log file size, capped at 3 MB.
-      int i = (int)Math.max(1L, Math.min(payload.logFile.length(), 0x300000L));
+      int bufferSize = (int)Math.max(1L, Math.min(payload.logFile.length(), 0x300000L));
       // Cancellation is checked at four points: before writing, per chunk, at end of file, and
       // before reading the response.
       if(isCancelled())
@@ -138,7 +138,7 @@ final class LogUploadTask extends AsyncTask
         BufferedInputStream inputstream = null;
         try
         {
-          OutputStreamWriter outputstreamwriter = new OutputStreamWriter(new BufferedOutputStream(connection.getOutputStream(), i), "UTF-8");
+          OutputStreamWriter outputstreamwriter = new OutputStreamWriter(new BufferedOutputStream(connection.getOutputStream(), bufferSize), "UTF-8");
           // Every value except FileSize goes through urlEncode.
           outputstreamwriter.write("Ticket=" + ReportProblemActivity.urlEncode(payload.subject));
           outputstreamwriter.write("&ClientAppID=" + ReportProblemActivity.urlEncode("BBM on Android"));
@@ -163,7 +163,7 @@ final class LogUploadTask extends AsyncTask
           outputstreamwriter.write("&FileSize=" + payload.logFile.length());
           try
           {
-            inputstream = new BufferedInputStream(new FileInputStream(payload.logFile), i);
+            inputstream = new BufferedInputStream(new FileInputStream(payload.logFile), bufferSize);
           }
           catch(FileNotFoundException filenotfoundexception)
           {
@@ -174,7 +174,7 @@ final class LogUploadTask extends AsyncTask
           // FileContents must stay the last field, because its value is streamed in chunks after
           // all the others.
           outputstreamwriter.write("&FileContents=");
-          byte buffer[] = new byte[i];
+          byte buffer[] = new byte[bufferSize];
           while(true)
           {
             // Each chunk is Base64-encoded on its own with flag 2 (NO_WRAP), so no line breaks

@@ -21,14 +21,14 @@ final class MainMenuItemListener3
     @Override
     public final void onItemSelected(SlidingMenuItemData slidingmenuitemdata, int i)
     {
-        int j = slidingmenuitemdata.position;
+        int itemId = slidingmenuitemdata.position;
         // For the chats, contacts and groups items, the left tab is updated before the switch.
         // Other items switch without touching it.
-        if(j == R.id.slide_menu_item_main_chats || j == R.id.slide_menu_item_main_contacts
-                || j == R.id.slide_menu_item_main_groups)
+        if(itemId == R.id.slide_menu_item_main_chats || itemId == R.id.slide_menu_item_main_contacts
+                || itemId == R.id.slide_menu_item_main_groups)
         {
             mainActivity.tabBar.setLeftTabVisibility(7);
         }
-        mainActivity.selectTab(j);
+        mainActivity.selectTab(itemId);
     }
 }

@@ -32,7 +32,7 @@ final class ShareTask extends AutoMonitor
         boolean flag;
         if(filteredlist.getValues() != null && filteredlist.getValues().size() != 0)
         {
-            int i = filteredlist.getValues().size();
+            int conversationCount = filteredlist.getValues().size();
             String as[] = null;
             if(activity.imageUris != null && activity.imageUris.length > 0)
             {
@@ -47,7 +47,7 @@ final class ShareTask extends AutoMonitor
             }
             // With more than one conversation, the user picks one in GroupChatListActivity,
             // started with request code 1.
-            if(i > 1)
+            if(conversationCount > 1)
             {
                 Intent intent = new Intent(activity, GroupChatListActivity.class);
                 intent.putExtra("groupUri", activity.groupUri);
@@ -57,7 +57,7 @@ final class ShareTask extends AutoMonitor
             }
             // Exactly one conversation with a non-empty uri opens directly. A null entry or an
             // empty uri opens nothing but still returns true.
-            if(i == 1 && filteredlist.getValues().get(0) != null && !filteredlist.getValues().get(0).uri.isEmpty())
+            if(conversationCount == 1 && filteredlist.getValues().get(0) != null && !filteredlist.getValues().get(0).uri.isEmpty())
             {
                 activity.openConversation(activity.groupUri, filteredlist.getValues().get(0).uri, as);
             }

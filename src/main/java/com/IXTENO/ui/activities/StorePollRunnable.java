@@ -36,9 +36,9 @@ final class StorePollRunnable
             editor.putLong("store_last_fetch_time", System.currentTimeMillis());
             editor.apply();
             // Schedule the next poll, one week by default
-            long l = sharedpreferences.getLong("store_fetch_period", 604800000L);
-            BbmLog.logDebugMessage((new StringBuilder()).append("STORE: poll scheduled in").append(l).toString());
-            activity.handler.postDelayed(this, l);
+            long fetchPeriod = sharedpreferences.getLong("store_fetch_period", 604800000L);
+            BbmLog.logDebugMessage((new StringBuilder()).append("STORE: poll scheduled in").append(fetchPeriod).toString());
+            activity.handler.postDelayed(this, fetchPeriod);
         }
     }
 
