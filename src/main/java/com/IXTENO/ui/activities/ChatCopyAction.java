@@ -34,8 +34,8 @@ abstract class ChatCopyAction extends AutoMonitor {
     @Override
     protected final boolean launchInAppUpgrade() {
         Conversation conversation = Alaska.getContactModel().getConversation(this.activity.conversationUri);
-        List<ConversationMessage> arrayList = new ArrayList<>();
-        Map hashMap = new HashMap();
+        List<ConversationMessage> messages = new ArrayList<>();
+        Map contactsByUri = new HashMap();
         LoadableList observeGroupMessages = Alaska.getContactModel().observeGroupMessages(this.activity.conversationUri);
         // Once the list or any message is still syncing (MAYBE), pending stays true. Later
         // messages are collected unformatted and no text is built.
@@ -48,17 +48,17 @@ abstract class ChatCopyAction extends AutoMonitor {
                 // Formatting overwrites the message field in place on the model objects.
                 conversationMessage.message = ConversationNameFormatter.formatMessage(this.activity, conversationMessage, conversationMessage.message);
             }
-            arrayList.add(conversationMessage);
+            messages.add(conversationMessage);
         }
         if (!pending) {
-            for (int i = 0; i < arrayList.size(); i++) {
-                Contact groupContact = Alaska.getContactModel().getGroupContact(arrayList.get(i).senderUri);
+            for (int i = 0; i < messages.size(); i++) {
+                Contact groupContact = Alaska.getContactModel().getGroupContact(messages.get(i).senderUri);
                 if (groupContact.syncState == TriState.MAYBE) {
                     return false;
                 }
                 // The map is keyed by contact uri but read back by senderUri, so the two must be
                 // the same value.
-                hashMap.put(groupContact.uri, groupContact);
+                contactsByUri.put(groupContact.uri, groupContact);
             }
             GroupSettings group = Alaska.getContactModel().getGroup(conversation.groupUri);
             if (group.permission == TriState.YES) {
@@ -68,16 +68,16 @@ abstract class ChatCopyAction extends AutoMonitor {
                 StringBuilder stringBuilder = new StringBuilder(String.format(this.activity.getResources().getString(R.string.group_conversation_email_chat_message_header), new Object[]{group.name}));
                 stringBuilder.append("\n\n");
                 boolean first = true;
-                for (int i2 = 0; i2 < arrayList.size(); i2++) {
+                for (int i2 = 0; i2 < messages.size(); i2++) {
                     if (first) {
                         first = false;
                     } else {
                         stringBuilder.append("\n");
                     }
-                    Contact contact = (Contact) hashMap.get(arrayList.get(i2).senderUri);
+                    Contact contact = (Contact) contactsByUri.get(messages.get(i2).senderUri);
                     // copy_chat_sender_message takes the sender's display name, then the message
                     // text.
-                    stringBuilder.append(String.format(this.activity.getString(R.string.copy_chat_sender_message), new Object[]{contact.displayName, arrayList.get(i2).message}));
+                    stringBuilder.append(String.format(this.activity.getString(R.string.copy_chat_sender_message), new Object[]{contact.displayName, messages.get(i2).message}));
                 }
                 onChatTextReady(stringBuilder);
                 return true;
