@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import com.IXTENO.R;
 import com.IXTENO.util.StringUtil;
@@ -19,7 +20,7 @@ final class AddChannelPostCropListener implements View.OnClickListener {
     public final void onClick(View v) {
         // When cropping is disabled a toast explains why. A blank image path does nothing at all.
         if (this.activity.cropPending) {
-            ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.can_not_crop), 0);
+            ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.can_not_crop), Toast.LENGTH_SHORT);
         } else if (!StringUtil.isBlank(this.activity.channelImagePath)) {
             Uri tempFileUri = Uri.parse(this.activity.channelImagePath);
             this.activity.imageCropper = new CropImageBuilder(tempFileUri, (byte) 0);

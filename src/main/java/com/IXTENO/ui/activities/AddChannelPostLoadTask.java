@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.IXTENO.R;
 import com.IXTENO.image.ImageLoadTask;
@@ -49,7 +50,7 @@ final class AddChannelPostLoadTask extends ImageLoadTask
             activity.channelImageMd5 = fileHash;
         } else
         {
-            ToastUtil.showToast(activity, activity.getResources().getString(R.string.avatar_file_not_support), 0);
+            ToastUtil.showToast(activity, activity.getResources().getString(R.string.avatar_file_not_support), Toast.LENGTH_SHORT);
         }
         activity.messageEditText.requestFocus();
         activity.handler.postDelayed(new CacheClearRunnable(this), 200L);

@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.IXTENO.R;
 import com.IXTENO.image.ImageLoadTask;
@@ -47,7 +48,7 @@ final class AvatarUploadTask extends ImageLoadTask
         else
         {
             final String string = this.activity.getResources().getString(R.string.avatar_file_not_support);
-            ToastUtil.showToast(this.activity, string, 0);
+            ToastUtil.showToast(this.activity, string, Toast.LENGTH_SHORT);
         }
         // The icon is shown on failure too.
         this.activity.channelIcon.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.IXTENO.R;
 import com.IXTENO.util.ChannelHelper;
@@ -28,7 +29,7 @@ final class ChannelReportsItemClickListener implements View.OnClickListener {
             ChannelHelper.openChannelPost(this.activity, holder.item.postId, this.activity.getChannelUri(), false);
         }
         else {
-            ToastUtil.showToast(this.activity, this.activity.getString(R.string.channel_report_item_empty), 0);
+            ToastUtil.showToast(this.activity, this.activity.getString(R.string.channel_report_item_empty), Toast.LENGTH_SHORT);
         }
     }
 }

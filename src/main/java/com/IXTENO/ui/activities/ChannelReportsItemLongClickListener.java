@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
@@ -41,7 +42,7 @@ final class ChannelReportsItemLongClickListener implements AdapterView.OnItemLon
 
         }
         else {
-            ToastUtil.showToast(this.activity, this.activity.getString(R.string.channel_report_item_empty), 0);
+            ToastUtil.showToast(this.activity, this.activity.getString(R.string.channel_report_item_empty), Toast.LENGTH_SHORT);
         }
 
         // Returns true on every path, so the long press is consumed and no click follows it.

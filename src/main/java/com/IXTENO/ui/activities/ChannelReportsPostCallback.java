@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.widget.Toast;
 import com.IXTENO.conversation.AbstractResultAdapter;
 import com.IXTENO.ui.channelrequest.ChannelListHandler;
 import com.IXTENO.util.ToastUtil;
@@ -19,7 +20,7 @@ final class ChannelReportsPostCallback extends ChannelListHandler {
     public final void onListError(String error) {
         // On error only a toast is shown. The loaded flag stays unset, so rows gated on it stay
         // hidden.
-        ToastUtil.showToast(this.task.activity, error, 1);
+        ToastUtil.showToast(this.task.activity, error, Toast.LENGTH_LONG);
     }
 
     @Override

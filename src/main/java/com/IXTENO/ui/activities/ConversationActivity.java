@@ -39,6 +39,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
@@ -610,7 +611,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         try {
             ImageCropHelper.handlePickedImage(activity, 3, Uri.fromFile(new File(path)), mimeType, false);
         } catch (IOException e) {
-            ToastUtil.showToast(activity.getApplicationContext(), activity.getResources().getString(com.IXTENO.R.string.avatar_file_not_support), 0);
+            ToastUtil.showToast(activity.getApplicationContext(), activity.getResources().getString(com.IXTENO.R.string.avatar_file_not_support), Toast.LENGTH_SHORT);
             BbmLog.logError(e);
         }
     }

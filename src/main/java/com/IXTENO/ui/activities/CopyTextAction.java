@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.content.ClipData;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.IXTENO.R;
 import com.IXTENO.util.ToastUtil;
@@ -34,7 +35,7 @@ final class CopyTextAction extends ChatCopyBase {
         ToastUtil.copyToClipboard(this.activity2, clipboardData);
 
         // Show toast to confirm text copied
-        ToastUtil.showToast(this.activity2, this.activity2.getString(R.string.chat_copied), Gravity.CENTER, 0, 0, 0);
+        ToastUtil.showToast(this.activity2, this.activity2.getString(R.string.chat_copied), Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT);
 
         return true;
     }

@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import com.IXTENO.R;
 import com.IXTENO.util.StringUtil;
@@ -28,7 +29,7 @@ final class CropAvatarClickListener
         // toast.
         if(activity.creating)
         {
-            ToastUtil.showToast(activity, activity.getResources().getString(R.string.can_not_crop), 0);
+            ToastUtil.showToast(activity, activity.getResources().getString(R.string.can_not_crop), Toast.LENGTH_SHORT);
         } else
         {
             // A blank path does nothing and shows no message.

@@ -1,9 +1,11 @@
 package com.IXTENO.ui.activities;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.IXTENO.R;
 import com.IXTENO.util.ToastUtil;
@@ -31,7 +33,7 @@ final class DisplayNameFocusListener implements View.OnFocusChangeListener {
             // separator is still present. Otherwise any earlier error is cleared.
             if (InlineImageManager.hasSeparator(this.activity.nameInput.get().getText().toString().toString())) {
                 this.activity.nameInput.get().setError(this.activity.getResources().getString(R.string.profile_display_name_invalid));
-                ToastUtil.showToast(this.activity, this.activity.getString(R.string.profile_display_name_invalid), 1, 16);
+                ToastUtil.showToast(this.activity, this.activity.getString(R.string.profile_display_name_invalid), Toast.LENGTH_LONG, Gravity.CENTER_VERTICAL);
             } else {
                 this.activity.nameInput.get().setError(null);
             }

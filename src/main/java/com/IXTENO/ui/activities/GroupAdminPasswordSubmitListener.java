@@ -1,6 +1,8 @@
 package com.IXTENO.ui.activities;
 
+import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
@@ -34,7 +36,7 @@ final class GroupAdminPasswordSubmitListener
             return;
         } else
         {
-            ToastUtil.showToast(activity, activity.getString(R.string.group_settings_password_nomatch), 48, 0, 100, 1);
+            ToastUtil.showToast(activity, activity.getString(R.string.group_settings_password_nomatch), Gravity.TOP, 0, 100, Toast.LENGTH_LONG);
             return;
         }
     }

@@ -1,5 +1,7 @@
 package com.IXTENO.ui.activities;
 
+import android.view.Gravity;
+import android.widget.Toast;
 import com.IXTENO.R;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.nativeservice.ShuntMessage;
@@ -35,7 +37,7 @@ final class GroupAdminValidatePasswordResponseListener
                 return;
             } else
             {
-                ToastUtil.showToast(parent.activity, parent.activity.getString(R.string.group_settings_password_incorrect), 48, 0, 100, 1);
+                ToastUtil.showToast(parent.activity, parent.activity.getString(R.string.group_settings_password_incorrect), Gravity.TOP, 0, 100, Toast.LENGTH_LONG);
                 return;
             }
         } else

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.view.Gravity;
 import com.IXTENO.R;
 import com.IXTENO.ui.PanelCallbacks;
 import com.IXTENO.util.ToastUtil;
@@ -26,7 +27,7 @@ final class GroupIconActionCallback extends PanelCallbacks {
                     GroupsIconActivity.takePhoto(this.activity);
                 } else {
                     // show toast
-                    ToastUtil.showToast(this.activity.context, this.activity.getResources().getString(R.string.msg_no_camera_detected), 2000, 17);
+                    ToastUtil.showToast(this.activity.context, this.activity.getResources().getString(R.string.msg_no_camera_detected), 2000, Gravity.CENTER);
                 }
                 break;
         }

@@ -9,6 +9,7 @@ import android.text.TextPaint;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
@@ -585,7 +587,7 @@ public class InviteActivity extends BaseActivity implements ShuntListener {
         // When a question exists, the answer must be at least 3 characters. Shorter answers show a
         // notice and return false.
         if (question.length() > 0 && answer.length() < 3) {
-            ToastUtil.showToast(activity, activity.getString(R.string.security_answer_min_length_notice, Integer.valueOf(3)), 16, 0, 0, 1);
+            ToastUtil.showToast(activity, activity.getString(R.string.security_answer_min_length_notice, Integer.valueOf(3)), Gravity.CENTER_VERTICAL, 0, 0, Toast.LENGTH_LONG);
             valid = false;
         }
         return valid;

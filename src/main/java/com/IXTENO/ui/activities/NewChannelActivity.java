@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
@@ -295,7 +296,7 @@ public class NewChannelActivity extends BaseActivity implements View.OnClickList
         // started.
         finish();
 
-        ToastUtil.showToast(this, getResources().getString(R.string.creating_channel_toast_string), 0);
+        ToastUtil.showToast(this, getResources().getString(R.string.creating_channel_toast_string), Toast.LENGTH_SHORT);
     }
 
     @Override

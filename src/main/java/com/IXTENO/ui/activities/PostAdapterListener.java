@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.widget.Toast;
 import com.IXTENO.util.ToastUtil;
 
 /**
@@ -25,6 +26,6 @@ final class PostAdapterListener extends com.IXTENO.ui.channelrequest.ChannelPost
     public final void onError(int messageId) {
         this.activity.getBaseContext();
         String message = this.activity.getString(messageId);
-        ToastUtil.showToast(this.activity, message, 0);
+        ToastUtil.showToast(this.activity, message, Toast.LENGTH_SHORT);
     }
 }

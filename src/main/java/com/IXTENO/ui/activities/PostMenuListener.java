@@ -3,6 +3,7 @@ package com.IXTENO.ui.activities;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.IXTENO.R;
 import com.IXTENO.model.Comment;
@@ -45,7 +46,7 @@ final class PostMenuListener implements OnSlideMenuItemSelectedListener {
                 // the copied content.
                 clipboardManager.setPrimaryClip(ClipData.newPlainText(this.activity.getString(R.string.channel_posts_comment), comment.content));
                 String message = this.activity.getString(R.string.channel_posts_comment_copy_message, comment.content);
-                ToastUtil.showToast(this.activity, message, 0);
+                ToastUtil.showToast(this.activity, message, Toast.LENGTH_SHORT);
                 break;
             }
             case R.id.slide_menu_item_channels_remove_report_post_comment: {

@@ -1,6 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.IXTENO.ui.channelrequest.ChannelSubscribeHandler;
 import com.IXTENO.util.ToastUtil;
@@ -19,7 +20,7 @@ final class PreviewChannelJoinTask extends ChannelSubscribeHandler
     public final void onSubscribeError(int i)
     {
         // The error code is used as a string resource id for the toast text.
-        ToastUtil.showToast(activity, activity.getString(i), 0);
+        ToastUtil.showToast(activity, activity.getString(i), Toast.LENGTH_SHORT);
     }
 
     @Override

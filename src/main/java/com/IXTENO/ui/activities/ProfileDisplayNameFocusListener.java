@@ -1,9 +1,11 @@
 package com.IXTENO.ui.activities;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.IXTENO.R;
 import com.IXTENO.util.ToastUtil;
@@ -38,7 +40,7 @@ final class ProfileDisplayNameFocusListener
             if (ProfileActivity.containsInvalidChars(activity.nameOptional.get().getText().toString()))
             {
                 activity.nameOptional.get().setError(activity.getResources().getString(R.string.profile_display_name_invalid));
-                ToastUtil.showToast(activity, activity.getString(R.string.profile_display_name_invalid), 1, 16);
+                ToastUtil.showToast(activity, activity.getString(R.string.profile_display_name_invalid), Toast.LENGTH_LONG, Gravity.CENTER_VERTICAL);
             } else
             {
                 activity.nameOptional.get().setError(null);

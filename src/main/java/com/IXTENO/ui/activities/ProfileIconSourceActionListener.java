@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.Gravity;
 
 import com.IXTENO.R;
 import com.IXTENO.ui.PanelCallbacks;
@@ -40,7 +41,7 @@ final class ProfileIconSourceActionListener extends PanelCallbacks {
                     return;
                 }
                 // Without a camera, only a toast is shown and nothing is launched.
-                ToastUtil.showToast(this.activity.context, this.activity.getResources().getString(R.string.msg_no_camera_detected), 2000, 17);
+                ToastUtil.showToast(this.activity.context, this.activity.getResources().getString(R.string.msg_no_camera_detected), 2000, Gravity.CENTER);
                 return;
             // Other action indexes are ignored.
             default:

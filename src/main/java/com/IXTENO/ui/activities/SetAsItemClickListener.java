@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.IXTENO.R;
 import com.IXTENO.BbmLog;
@@ -44,13 +45,13 @@ final class SetAsItemClickListener implements AdapterView.OnItemClickListener
                         }
                         break;
                     }
-                    ToastUtil.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.filetransfer_abort_filenotfound), 0);
+                    ToastUtil.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.filetransfer_abort_filenotfound), Toast.LENGTH_SHORT);
                     this.activity.finish();
                 }
                 catch (IOException ex) {
                     // After an IOException the screen stays open, so the user can pick another
                     // option.
-                    ToastUtil.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.avatar_file_not_support), 0);
+                    ToastUtil.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.avatar_file_not_support), Toast.LENGTH_SHORT);
                     BbmLog.logError(ex);
                 }
                 break;
@@ -80,7 +81,7 @@ final class SetAsItemClickListener implements AdapterView.OnItemClickListener
                         ToastUtil.showToast(this.activity, this.activity.getString(R.string.setas_activity_picture_set_as_wallpaper));
                     }
                     else {
-                        ToastUtil.showToast(this.activity, this.activity.getString(R.string.filetransfer_abort_filenotfound), 0);
+                        ToastUtil.showToast(this.activity, this.activity.getString(R.string.filetransfer_abort_filenotfound), Toast.LENGTH_SHORT);
                     }
                     // Reached on success and on an empty path. The exceptions below only print a
                     // stack trace and leave the screen open.

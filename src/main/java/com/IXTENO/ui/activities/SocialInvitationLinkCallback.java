@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.widget.Toast;
 import com.IXTENO.ui.channelrequest.ChannelSubscribeHandler;
 import com.IXTENO.util.ToastUtil;
 
@@ -13,9 +14,9 @@ final class SocialInvitationLinkCallback extends ChannelSubscribeHandler {
 
     @Override // com.IXTENO.ui.channelrequest.ChannelSubscribeHandler
     public final void onSubscribeError(int i) {
-        // The error code is used as a string resource id and shown as a toast with duration 0. A
+        // The error code is used as a string resource id and shown as a short toast. A
         // successful subscription does nothing.
-        ToastUtil.showToast(this.owner.owner.activity.getApplicationContext(), this.owner.owner.activity.getString(i), 0);
+        ToastUtil.showToast(this.owner.owner.activity.getApplicationContext(), this.owner.owner.activity.getString(i), Toast.LENGTH_SHORT);
     }
 
     @Override // com.IXTENO.ui.channelrequest.ChannelSubscribeHandler
