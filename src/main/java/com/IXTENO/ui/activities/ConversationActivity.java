@@ -331,7 +331,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         alaskaService = Alaska.getMessageModel();
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         BrirotoManager.getInstance().setActive(true);
-        IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         screenOnReceiver = new ConnectionReceiver();
         screenOnReceiver.callback = screenOnCallback;
         registerReceiver(screenOnReceiver, filter);

@@ -61,26 +61,26 @@ final class EmailSendTask extends AsyncTask
         return;
       }
       ReportProblemActivity.advanceStep(activity);
-      Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+      Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
       intent.setType("multipart/mixed");
       // An invalid incident ID switches the subject to version name plus current time. kk is the
       // hour of day from 1 to 24.
       if(activity.isIncidentIdValid())
       {
-        intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.report_problem_activity_email_subject, new Object[] {
+        intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.report_problem_activity_email_subject, new Object[] {
           activity.incidentField.getText()
         }));
       } else
       {
         CharSequence timestamp = DateFormat.format("yyyy-MMM-dd kk:mm:ss", (new Date()).getTime());
-        intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.report_problem_activity_email_subject_default, new Object[] {
+        intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.report_problem_activity_email_subject_default, new Object[] {
             Alaska.getInstance().getVersionName(), timestamp
         }));
       }
       ArrayList<Uri> uris = new ArrayList<Uri>();
       uris.add(FileProvider.getUriForFile(activity, "com.IXTENO.fileprovider", file));
       intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-      intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+      intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
       // Every app that can take the chooser intent may read the attached log.
       for(ResolveInfo info : activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY))
       {

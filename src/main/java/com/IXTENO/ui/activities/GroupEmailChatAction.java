@@ -30,13 +30,13 @@ final class GroupEmailChatAction extends ChatCopyAction {
         // The conversation and group must already be loaded. ChatCopyAction calls this only after
         // it has seen the group's permission as YES.
         GroupSettings group = Alaska.getContactModel().getGroup(conversation.groupUri);
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         // message/rfc822 is the usual MIME type for steering the chooser toward email apps.
         intent.setType("message/rfc822");
         // The subject format takes two arguments in order: group name, then conversation display
         // name.
-        intent.putExtra("android.intent.extra.SUBJECT", String.format(this.owner.getResources().getString(R.string.group_conversation_email_chat_subject), new Object[]{group.name, ConversationNameFormatter.formatName(this.owner, conversation)}));
-        intent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
+        intent.putExtra(Intent.EXTRA_SUBJECT, String.format(this.owner.getResources().getString(R.string.group_conversation_email_chat_subject), new Object[]{group.name, ConversationNameFormatter.formatName(this.owner, conversation)}));
+        intent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString());
         this.owner.startActivity(Intent.createChooser(intent, this.owner.getResources().getString(R.string.group_conversation_slide_menu_email_chat)));
     }
 }

@@ -276,9 +276,9 @@ public class GroupLobbyActivity extends SlidingMenuActivity {
                 inviteHelper.context.getResources().getString(R.string.group_invite_bbg_uri, bbgInviteId));
         // SENDTO with a bare mailto: URI limits the chooser to apps that handle mailto links. The
         // body carries both the www and the bbg invite links.
-        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:"));
-        intent.putExtra("android.intent.extra.SUBJECT", subject);
-        intent.putExtra("android.intent.extra.TEXT", message);
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, message);
         activity.startActivity(Intent.createChooser(intent,
                 inviteHelper.context.getResources().getString(R.string.invite_menu_choose_email_client)));
     }

@@ -30,7 +30,7 @@ final class LegalLinkClickListener
         {
             // The button's tag holds the link to open
             String url = (String)((Button)view).getTag();
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             activity.startActivity(intent);
         }
     }

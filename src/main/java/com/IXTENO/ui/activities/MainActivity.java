@@ -262,7 +262,7 @@ public class MainActivity extends SlidingMenuActivity
 			case R.id.slide_menu_item_common_help:
 				BbmLog.logGestureEvent("Help handleCommonSlideMenuItemClick", MainActivity.class);
 				activity.slidingMenuHelper.slidingMenu.showContent(true);
-				activity.startActivity(new Intent("android.intent.action.VIEW",
+				activity.startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse(activity.getString(R.string.help_url))));
 				break;
 			case R.id.slide_menu_item_common_invite:
@@ -295,7 +295,7 @@ public class MainActivity extends SlidingMenuActivity
 				activity.slidingMenuHelper.slidingMenu.showContent(true);
 				if (MeetingUtil.isMeetingsInstalled(activity))
 				{
-					activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("bbmmtg://")));
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("bbmmtg://")));
 					break;
 				}
 				MeetingUtil.openMeetingsInstallPage(activity);

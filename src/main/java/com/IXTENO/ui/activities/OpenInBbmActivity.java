@@ -134,7 +134,7 @@ public class OpenInBbmActivity extends Activity {
         } else {
             String action = intent.getAction();
 
-            if ("android.intent.action.VIEW".equals(action)) {
+            if (Intent.ACTION_VIEW.equals(action)) {
                 Uri data = getIntent().getData();
                 // This flag changes store routing. When set, links open the sticker or app detail
                 // screens directly. Otherwise they open the store home with extras.

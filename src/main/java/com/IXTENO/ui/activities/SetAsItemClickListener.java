@@ -58,7 +58,7 @@ final class SetAsItemClickListener implements AdapterView.OnItemClickListener
             }
             case 2: {
                 BbmLog.logGestureEvent("set contact picture onClick", SetAsActivity.class);
-                final Intent intent = new Intent("android.intent.action.PICK");
+                final Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("vnd.android.cursor.dir/contact");
                 // Request code 2 is what the activity's result handling must match for the contact
                 // pick.

@@ -43,7 +43,7 @@ final class TpaInvokeHandler2 extends Handler {
             return;
         }
         Intent invokeIntent = new Intent();
-        invokeIntent.setAction("android.intent.action.VIEW");
+        invokeIntent.setAction(Intent.ACTION_VIEW);
         invokeIntent.setData(Uri.parse(url));
         // Resolvability is checked on the bare url, before the ids and token are added.
         if (PartnerAppUtils.isIntentResolvable(Alaska.getInstance().getApplicationContext(), invokeIntent)) {
