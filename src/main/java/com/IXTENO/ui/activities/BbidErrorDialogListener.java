@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 final class BbidErrorDialogListener implements DialogInterface.OnClickListener {
     final BbidErrorActivity activity;
@@ -11,15 +12,14 @@ final class BbidErrorDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The service exit listener is removed for every button before the dialog closes.
         BbidErrorActivity.clearDialog(this.activity);
         dialogInterface.dismiss();
-        switch (i) {
-            // -2 is DialogInterface.BUTTON_NEGATIVE, which opens system settings; other buttons
-            // only dismiss.
-            case -2:
-                this.activity.startActivity(new Intent("android.settings.SETTINGS"));
+        switch (which) {
+            // The negative button opens system settings; other buttons only dismiss.
+            case DialogInterface.BUTTON_NEGATIVE:
+                this.activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
                 return;
             default:
                 return;
