@@ -111,10 +111,9 @@ public class AddChannelPostActivity extends BaseActivity implements StringListen
         // while an image loads.
         headerActionBar.setPositiveButtonEnabled(false);
         ActionBar actionBar = getActionBar();
-        actionBar.setCustomView(headerActionBar, new android.app.ActionBar.LayoutParams(-1, -1));
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so only the custom header view set above is shown,
-        // filling the bar (-1 is MATCH_PARENT).
-        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(headerActionBar, new android.app.ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+        // Only the custom header view set above is shown, filling the bar.
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         titleEditText = (InlineImageEditText)findViewById(R.id.channel_add_post_title);
         // The title is capped at 100 characters and the message at 400.

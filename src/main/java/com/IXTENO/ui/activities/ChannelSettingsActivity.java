@@ -161,8 +161,8 @@ public class ChannelSettingsActivity extends ChannelBaseActivity2 {
         ActionBar actionBar = getActionBar();
         actionBar.setCustomView(R.layout.view_actionbar_title);
         ((TextView) actionBar.getCustomView().findViewById(R.id.actionbar_title)).setText(R.string.channel_settings);
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM. It shows the custom title view set above.
-        actionBar.setDisplayOptions(16);
+        // It shows the custom title view set above.
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         FooterActionBar fab = (FooterActionBar) findViewById(R.id.footer_action_bar);
         fab.setOverflowEnabled(false);

@@ -459,9 +459,8 @@ public class GroupConversationActivity
         this.getWindow().setBackgroundDrawable(null);
         final ActionBar actionBar = this.getActionBar();
         actionBar.setCustomView(R.layout.view_actionbar_group);
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM. With every other flag cleared, only the custom
-        // group header is shown.
-        actionBar.setDisplayOptions(16);
+        // With every other flag cleared, only the custom group header is shown.
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         this.groupsHeaderContainer = (ViewGroup) actionBar.getCustomView().findViewById(R.id.groups_header_container);
         this.groupAvatar = (AvatarView) actionBar.getCustomView().findViewById(R.id.actionbar_group_icon);
         this.groupNameView = (InlineImageTextView) actionBar.getCustomView().findViewById(R.id.actionbar_group_name);
@@ -541,10 +540,10 @@ public class GroupConversationActivity
         // b is true only when the lower panel is in a keyboard mode.
         final boolean b = this.inputPanel != null && this.inputPanel.getLowerPanelMode() != LowerPanel.None &&
                 (this.inputPanel.getLowerPanelMode() == LowerPanel.Keyboard || this.inputPanel.getLowerPanelMode() == LowerPanel.KeyboardShowing);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE and 1 is ORIENTATION_PORTRAIT. In landscape the
+        // In landscape the
         // action bar hides only when the lower panel is full screen, and the bars hide while the
         // keyboard is up.
-        if (configuration.orientation == 2) {
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (this.inputPanel.isLowerPanelShown()) {
                 this.getActionBar().hide();
             } else {

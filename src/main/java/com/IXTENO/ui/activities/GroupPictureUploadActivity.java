@@ -129,8 +129,8 @@ public class GroupPictureUploadActivity extends BaseGroupConversationActivity {
         ab.setCustomView(headerActionBar, new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT));
-        // 0x10 is ActionBar.DISPLAY_SHOW_CUSTOM, so only the custom header bar is shown.
-        ab.setDisplayOptions(0x00000010);
+        // Only the custom header bar is shown.
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         this.uploadImageView.setOnClickListener(new ImageClickHideKeyboardListener(this, imm));
 

@@ -144,8 +144,7 @@ public class GroupProfileActivity extends BaseGroupConversationActivity {
         this.fragmentSelector.setOnOptionSelectedListener(tabListener);
         ActionBar actionBar = this.getActionBar();
         actionBar.setCustomView(R.layout.view_actionbar_group);
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM.
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         groupAvatar = (AvatarView) actionBar.getCustomView().findViewById(R.id.actionbar_group_icon);
         groupNameView = (InlineImageTextView) actionBar.getCustomView().findViewById(R.id.actionbar_group_name);
         groupAvatar.setOnClickListener(new GroupIconClickListener3(this));

@@ -1,5 +1,7 @@
 package com.IXTENO.ui.activities;
 
+import android.widget.ListView;
+
 final class GroupScrollToBottomRunnable implements Runnable {
     final GroupConversationActivity activity;
 
@@ -11,9 +13,8 @@ final class GroupScrollToBottomRunnable implements Runnable {
     public final void run() {
         // Skips when the list or adapter is missing or empty; otherwise count - 1 would be -1.
         if (this.activity.messageList != null && this.activity.messageAdapter != null && this.activity.messageAdapter.getCount() > 0) {
-            // 2 is ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL, which keeps the list at the bottom as
-            // items arrive.
-            this.activity.messageList.setTranscriptMode(2);
+            // The list stays at the bottom as items arrive.
+            this.activity.messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             this.activity.messageList.setSelection(this.activity.messageAdapter.getCount() - 1);
         }
     }

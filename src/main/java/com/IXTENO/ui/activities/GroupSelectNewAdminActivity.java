@@ -51,8 +51,8 @@ public class GroupSelectNewAdminActivity extends BaseGroupConversationActivity {
         ab.setCustomView(headerBar, new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT));
-        // 0x10 is ActionBar.DISPLAY_SHOW_CUSTOM, so only the header bar is shown.
-        ab.setDisplayOptions(0x00000010);
+        // Only the header bar is shown.
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         this.adminList = (ListView) this.findViewById(R.id.activity_group_select_new_admin_list);
 
 

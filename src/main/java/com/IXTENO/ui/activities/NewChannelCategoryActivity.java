@@ -92,9 +92,9 @@ public class NewChannelCategoryActivity extends BaseActivity {
         categoryList.setOnItemClickListener(categoryItemClickListener);
 
         collapseSet = new AnimationSet(true);
-        // Type 1 is Animation.RELATIVE_TO_SELF, so the arrow turns about its own centre. It runs
+        // The arrow turns about its own centre. It runs
         // from 180° back to 0° over 200 ms.
-        collapseRotation = new RotateAnimation(180F, 0.0F, 1, 0.5F, 1, 0.5F);
+        collapseRotation = new RotateAnimation(180F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         collapseRotation.setFillAfter(true);
         collapseSet.addAnimation(collapseRotation);
         // fillAfter keeps the arrow at its final angle after the animation ends.

@@ -174,7 +174,7 @@ public class NewGroupActivity extends BaseActivity {
         ActionBar actionBar = getActionBar();
         // -1 for both sizes is MATCH_PARENT, and display option 16 is DISPLAY_SHOW_CUSTOM, so only
         // the custom header is shown.
-        actionBar.setCustomView(headerActionBar, (new ActionBar.LayoutParams(-1, -1)));
+        actionBar.setCustomView(headerActionBar, (new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT)));
         actionBar.setDisplayOptions(16);
 
         GroupNameTextWatcher groupNameWatcher = new GroupNameTextWatcher(this);

@@ -54,7 +54,7 @@ public class NewListActivity extends BaseGroupConversationActivity
         this.headerActionBar.setNegativeButtonOnClickListener(new NewListCancelListener(this));
         this.headerActionBar.setPositiveButtonOnClickListener(new NewListConfirmListener(this));
         final ActionBar actionBar = this.getActionBar();
-        actionBar.setCustomView(this.headerActionBar, new ActionBar.LayoutParams(-1, -1));
+        actionBar.setCustomView(this.headerActionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
         // MATCH_PARENT in both directions with DISPLAY_SHOW_CUSTOM (16), so only the custom header
         // shows.
         actionBar.setDisplayOptions(16);

@@ -165,7 +165,7 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
                 this));
 
         final ActionBar actionBar = this.getActionBar();
-        actionBar.setCustomView(this.headerActionBar, new ActionBar.LayoutParams(-1, -1));
+        actionBar.setCustomView(this.headerActionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
         actionBar.setDisplayOptions(16);
     }
 

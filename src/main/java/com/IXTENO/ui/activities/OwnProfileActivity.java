@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.ActionBar;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
@@ -230,8 +231,8 @@ public class OwnProfileActivity extends SlidingMenuActivity
         profileSelector = (SegmentedControl)findViewById(R.id.profileFragmentSelector);
         profileSelector.setOnOptionSelectedListener(optionSelectedListener);
         getActionBar().setCustomView(R.layout.view_actionbar_profile);
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so only the custom name and avatar view is shown.
-        getActionBar().setDisplayOptions(16);
+        // Only the custom name and avatar view is shown.
+        getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         // The name field lives inside the custom action bar view, so this lookup must come after
         // setCustomView.
         nameInput = Optional.fromNullable((EditText)getActionBar().getCustomView().findViewById(R.id.actionbar_profile_name));

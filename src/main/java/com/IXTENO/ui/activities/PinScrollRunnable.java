@@ -1,5 +1,7 @@
 package com.IXTENO.ui.activities;
 
+import android.view.View;
+
 // scrolling runnable
 final class PinScrollRunnable implements Runnable {
     final PinTextWatcher2 watcher;
@@ -10,7 +12,7 @@ final class PinScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 130 is View.FOCUS_DOWN, scrolling to the bottom where the suggestion sits.
-        this.watcher.activity.scrollView.fullScroll(130);
+        // Scrolls to the bottom where the suggestion sits.
+        this.watcher.activity.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

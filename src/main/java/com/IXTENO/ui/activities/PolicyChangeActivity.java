@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.ActionBar;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -31,8 +32,8 @@ public class PolicyChangeActivity extends SlidingMenuActivity
         titleView.setText(ProtectionUtils.getModeTitle(this, state));
         messageView.setText(ProtectionUtils.getModeMessage(this, state));
         getActionBar().setCustomView(R.layout.view_actionbar_title);
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so only the custom title view is shown.
-        getActionBar().setDisplayOptions(16);
+        // Only the custom title view is shown.
+        getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         ((TextView)getActionBar().getCustomView().findViewById(R.id.actionbar_title)).setText(R.string.policy_change_title);
         FooterActionBar footeractionbar = (FooterActionBar)findViewById(R.id.footer_action_bar);
         footeractionbar.setOverflowEnabled(false);

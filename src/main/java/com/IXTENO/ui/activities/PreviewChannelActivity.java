@@ -3,6 +3,7 @@ package com.IXTENO.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.IXTENO.Alaska;
@@ -143,8 +144,8 @@ public class PreviewChannelActivity extends ChannelBaseActivity2
 
     public void onCreate(Bundle bundle)
     {
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before content is set.
-        requestWindowFeature(1);
+        // Window features must be requested before content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(R.layout.activity_preview_channel);
         channelSelector = (SegmentedControl)findViewById(R.id.channel_preview_fragment_selector);

@@ -133,7 +133,7 @@ public class ReportProblemActivity extends BaseActivity
 		this.headerBar.setPositiveButtonOnClickListener(new FinishClickListener2(this));
 		ActionBar actionBar = getActionBar();
 		// -1 is MATCH_PARENT, so the header fills the action bar.
-		actionBar.setCustomView(headerBar, new ActionBar.LayoutParams(-1, -1));
+		actionBar.setCustomView(headerBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 		actionBar.setDisplayOptions(16);
 		this.rootView = findViewById(R.id.activity_report_problem_root_view);
 		this.rootView.setOnTouchListener(this.touchListener);

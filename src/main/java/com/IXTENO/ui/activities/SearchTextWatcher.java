@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.IXTENO.util.ToastUtil;
@@ -19,9 +20,9 @@ final class SearchTextWatcher
   public final void afterTextChanged(Editable editable)
   {
     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)activity.clearButton.getLayoutParams();
-    // Gravity 3 is Gravity.LEFT. The button counts as left-aligned only when all LEFT bits are
+    // The button counts as left-aligned only when all LEFT bits are
     // set.
-    boolean leftAligned = (layoutParams.gravity & 3) == 3;
+    boolean leftAligned = (layoutParams.gravity & Gravity.LEFT) == Gravity.LEFT;
     boolean ltr;
     // Empty text falls back to the locale's direction.
     if(editable != null && editable.length() > 0)

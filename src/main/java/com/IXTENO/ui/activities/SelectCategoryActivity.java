@@ -206,10 +206,9 @@ public class SelectCategoryActivity extends BaseActivity
 
         headerActionBar.setNegativeButtonOnClickListener(new CategoryCancelListener(this));
 
-        actionBar.setCustomView(headerActionBar, new ActionBar.LayoutParams(-1, -1));
-        // -1 is MATCH_PARENT and 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so only the custom header
-        // view fills the bar.
-        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(headerActionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+        // Only the custom header view fills the bar.
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         this.adapter = new CategoryAdapter(this, dataStore.getCategories());
 

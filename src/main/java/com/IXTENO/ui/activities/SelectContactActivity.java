@@ -348,7 +348,7 @@ public class SelectContactActivity extends BaseActivity
 
         this.headerActionBar = headerActionBar;
 
-        actionBar.setCustomView(headerActionBar, new ActionBar.LayoutParams(-1, -1));
+        actionBar.setCustomView(headerActionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
         actionBar.setDisplayOptions(16);
 
         contactList = new ContactAdapterData(this, dataStore.getThreadList(showPhoneContacts));

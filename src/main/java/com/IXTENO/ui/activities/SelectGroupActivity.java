@@ -80,7 +80,7 @@ public class SelectGroupActivity extends BaseActivity
         this.headerActionBar.setNegativeButtonOnClickListener(new SelectGroupNegativeClickListener(this));
 
         final ActionBar actionBar = getActionBar();
-        actionBar.setCustomView(this.headerActionBar, new ActionBar.LayoutParams(-1, -1));
+        actionBar.setCustomView(this.headerActionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
         actionBar.setDisplayOptions(16);
 
         // After onCreate these lists are never null, because missing extras give empty lists.

@@ -41,9 +41,9 @@ public class SelectGroupDiscussionActivity extends BaseActivity
         headerActionBar.setNegativeButtonOnClickListener(new SelectGroupDiscussionCancelListener(this));
 
         final ActionBar actionBar = this.getActionBar();
-        actionBar.setCustomView(headerActionBar, new ActionBar.LayoutParams(-1, -1));
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so only the custom header is shown.
-        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(headerActionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+        // Only the custom header is shown.
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         groupUri = getIntent().getStringExtra("com.IXTENO.group_uri");
         // The header and its cancel button are set up before this check. When checkFailed returns
         // true, the list is not built but the screen can still be closed.

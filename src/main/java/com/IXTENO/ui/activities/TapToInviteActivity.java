@@ -36,10 +36,9 @@ public class TapToInviteActivity extends BaseActivity {
         headerButtonActionBar.setNegativeButtonOnClickListener(new TapToInviteNegativeClickListener(this));
         ActionBar actionBar = getActionBar();
 
-        // -1 is MATCH_PARENT for both sides. 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so only the
-        // custom header is shown.
-        actionBar.setCustomView(headerButtonActionBar, new ActionBar.LayoutParams(-1, -1));
-        actionBar.setDisplayOptions(16);
+        // Only the custom header is shown, filling the bar.
+        actionBar.setCustomView(headerButtonActionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
     }
 
     @Override

@@ -40,10 +40,10 @@ public class UnmeasuredLayout extends ViewGroup {
         Optional<View> optionalChild = getView();
         if (optionalChild.isPresent()) {
             View child = optionalChild.get();
-            // 1073741824 is MeasureSpec.EXACTLY. The child is measured at layout time to exactly
+            // The child is measured at layout time to exactly
             // these bounds, e.g. l=0, r=720, t=0, b=1280 gives 720x1280. Children after the first
             // are never measured or laid out.
-            child.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(height, 1073741824));
+            child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             child.layout(0, 0, width, height);
         }
     }

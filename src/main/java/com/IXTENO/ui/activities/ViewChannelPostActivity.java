@@ -3,6 +3,7 @@ package com.IXTENO.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -224,11 +225,11 @@ public class ViewChannelPostActivity extends ChannelBaseActivity2 {
         Matcher pinMatcher = PIN_PATTERN.matcher(text);
         // comments containing a PIN are not sent
         if (channelPinMatcher.find() || pinMatcher.find()) {
-            // Toast is placed near the top (gravity 48 is Gravity.TOP), an eighth of the screen
+            // Toast is placed near the top, an eighth of the screen
             // down. For example, 1920 px gives an offset of 240 px.
             int yOffset = activity.getResources().getDisplayMetrics().heightPixels / 8;
             ToastUtil.showActionToast(activity, activity.getString(R.string.channel_post_comment_PIN_in_comment),
-                    "", null, 1, new PinInCommentToastListener(activity), 48, 0, yOffset);
+                    "", null, 1, new PinInCommentToastListener(activity), Gravity.TOP, 0, yOffset);
             activity.messageInput.clearFocus();
         } else {
             activity.messageInput.setText("");
