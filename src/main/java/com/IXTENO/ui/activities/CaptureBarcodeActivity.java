@@ -395,9 +395,8 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
                 initCamera2(holder);
             } else {
                 holder.addCallback(this);
-                // 3 is SURFACE_TYPE_PUSH_BUFFERS, which older platforms need for camera preview
-                // surfaces.
-                holder.setType(3);
+                // Older platforms need push buffers for camera preview surfaces.
+                holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             }
             Intent intent = getIntent();
             // The mode is reset on every resume and then replaced according to the intent's action

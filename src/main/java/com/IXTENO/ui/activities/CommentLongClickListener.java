@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
@@ -23,9 +24,9 @@ final class CommentLongClickListener
     public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         BbmLog.logGestureEvent("comment long click", GroupPictureCommentsActivity.class);
-        // Transcript mode 0 is TRANSCRIPT_MODE_DISABLED, so the list does not scroll away from the
+        // With transcript mode disabled, the list does not scroll away from the
         // checked row while the menu is built.
-        activity.commentList.setTranscriptMode(0);
+        activity.commentList.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
         activity.selectedPosition = position;
         activity.commentList.setItemChecked(position, true);
         // The item at position must be a StarredMessage. Its sender is the contact the loader resolves.

@@ -431,8 +431,8 @@ public class ConversationActivity extends SlidingMenuActivity {
         listHeaderView = new View(this);
         listHeaderView.setMinimumHeight(0);
         messageList.addHeaderView(listHeaderView);
-        // Mode 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL: new rows scroll the list to the bottom.
-        messageList.setTranscriptMode(2);
+        // New rows scroll the list to the bottom.
+        messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         messageList.setOnScrollListener(new MessageListScrollListener(this));
         chatAdapter = new ReusableListAdapter(this, conversationAdapter);
         chatAdapter.matchById = false;

@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
+import android.widget.ListView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.group.GroupStore;
@@ -21,26 +22,26 @@ final class ConversationScrollListener implements OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
-        // States 1 (touch scroll) and 2 (fling) mean the list is moving. An idle state sends
+        // Touch scroll and fling mean the list is moving. An idle state sends
         // nothing.
-        if (activity.isScrolledToBottom() && (scrollState == 2 ||
-                scrollState == 1)) {
+        if (activity.isScrolledToBottom() && (scrollState == OnScrollListener.SCROLL_STATE_FLING ||
+                scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)) {
 
             ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.clearSplatConversation(activity.conversationUri));
         }
         if (activity.messageList != null && activity.messageList.getAdapter() != null) {
-            // When the last row is fully on screen, mode 2 (always scroll) keeps new messages in
-            // view. Otherwise mode 1 (normal) is used.
+            // When the last row is fully on screen, always-scroll mode keeps new messages in
+            // view. Otherwise normal mode is used.
             if (activity.messageList.getAdapter().getCount() > 0 && activity.messageList.getLastVisiblePosition() == activity
                     .messageList.getAdapter().getCount() - 1 && activity.messageList.getChildCount() > 0 && activity.messageList
                     .getChildAt(activity.messageList.getChildCount() - 1).getBottom() <= activity.messageList.getHeight()) {
 
                 // The mode is set only when it differs, which avoids redundant updates.
-                if (activity.messageList.getTranscriptMode() != 2) {
-                    activity.messageList.setTranscriptMode(2);
+                if (activity.messageList.getTranscriptMode() != ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL) {
+                    activity.messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 }
-            } else if (activity.messageList.getTranscriptMode() != 1) {
-                activity.messageList.setTranscriptMode(1);
+            } else if (activity.messageList.getTranscriptMode() != ListView.TRANSCRIPT_MODE_NORMAL) {
+                activity.messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
             }
         }
     }

@@ -14,8 +14,8 @@ final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-		// Key code 4 is KEYCODE_BACK. Returning false leaves every other key to default handling.
-		if (i != 4) {
+		// Returning false leaves every key but back to default handling.
+		if (i != KeyEvent.KEYCODE_BACK) {
 			return false;
 		}
 		MainActivity.updateRateNotification(true, this.val$ts);

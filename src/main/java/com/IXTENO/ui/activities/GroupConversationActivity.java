@@ -502,7 +502,7 @@ public class GroupConversationActivity
         this.messageListPresenter.pendingSelector = this.messageActionListener;
         (this.messageAdapter = new ReusableListAdapter(this, this.messageListPresenter)).matchById = false;
         this.messageAdapter.animateNewViews = false;
-        (this.messageList = (ListView) this.findViewById(R.id.list_messages)).setTranscriptMode(2);
+        (this.messageList = (ListView) this.findViewById(R.id.list_messages)).setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         this.messageList.setAdapter(this.messageAdapter);
         this.messageList.setOnTouchListener(this.touchListener);
         this.messageList.setOnScrollListener(new ConversationScrollListener(this));

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -160,7 +161,7 @@ public class GroupSettingsActivity extends BaseGroupConversationActivity {
 
 
         this.getActionBar().setCustomView(R.layout.view_actionbar_group_admin);
-        this.getActionBar().setDisplayOptions(0x00000010);
+        this.getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         View v = this.getActionBar().getCustomView();
         TextView txtView = (TextView) v.findViewById(R.id.header_text);
         txtView.setText(R.string.group_settings_title);

@@ -59,7 +59,7 @@ public class GroupTextShareActivity extends BaseActivity {
         ab.setCustomView(actionBar, new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT));
-        ab.setDisplayOptions(0x00000010);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         this.contactsList = (ListView) this.findViewById(R.id.contactslist);
 

@@ -1,6 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.IXTENO.BbmLog;
 
@@ -17,9 +18,9 @@ final class MessageListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Scroll states 1 and 2 are touch scroll and fling. Scrolling while the list is at the
+        // Touch scroll and fling count as scrolling. Scrolling while the list is at the
         // bottom marks the conversation read.
-        if ((this.activity.isListAtBottom()) && ((scrollState == 2) || (scrollState == 1))) {
+        if ((this.activity.isListAtBottom()) && ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) || (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL))) {
             this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
         }
         int childCount = this.activity.messageList.getChildCount();
@@ -29,17 +30,17 @@ final class MessageListScrollListener implements AbsListView.OnScrollListener {
         } else {
             // Keep scrolling to new messages only while the last message is fully visible
             if ((this.activity.messageList.getLastVisiblePosition() == this.activity.messageList.getAdapter().getCount() - 1) && (this.activity.messageList.getChildAt(childCount - 1).getBottom() <= this.activity.messageList.getHeight())) {
-                // Mode 2 always scrolls to new items, and it applies only while the last row is
+                // Always-scroll mode scrolls to new items, and it applies only while the last row is
                 // fully shown.
-                if (this.activity.messageList.getTranscriptMode() != 2) {
-                    this.activity.messageList.setTranscriptMode(2);
+                if (this.activity.messageList.getTranscriptMode() != ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL) {
+                    this.activity.messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 }
                 return;
             }
-            // Mode 1 scrolls to new items only when the last row is already in view, so a reader
+            // Normal mode scrolls to new items only when the last row is already in view, so a reader
             // scrolled up is not moved.
-            if (this.activity.messageList.getTranscriptMode() != 1) {
-                this.activity.messageList.setTranscriptMode(1);
+            if (this.activity.messageList.getTranscriptMode() != ListView.TRANSCRIPT_MODE_NORMAL) {
+                this.activity.messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
             }
         }
     }

@@ -172,10 +172,9 @@ public class NewGroupActivity extends BaseActivity {
                 this));
 
         ActionBar actionBar = getActionBar();
-        // -1 for both sizes is MATCH_PARENT, and display option 16 is DISPLAY_SHOW_CUSTOM, so only
-        // the custom header is shown.
+        // Only the custom header is shown, filling the bar.
         actionBar.setCustomView(headerActionBar, (new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT)));
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         GroupNameTextWatcher groupNameWatcher = new GroupNameTextWatcher(this);
         groupNameField.addTextChangedListener(groupNameWatcher);

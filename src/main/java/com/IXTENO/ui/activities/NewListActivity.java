@@ -55,9 +55,9 @@ public class NewListActivity extends BaseGroupConversationActivity
         this.headerActionBar.setPositiveButtonOnClickListener(new NewListConfirmListener(this));
         final ActionBar actionBar = this.getActionBar();
         actionBar.setCustomView(this.headerActionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
-        // MATCH_PARENT in both directions with DISPLAY_SHOW_CUSTOM (16), so only the custom header
+        // MATCH_PARENT in both directions with DISPLAY_SHOW_CUSTOM, so only the custom header
         // shows.
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
     }
     
     protected void onPause() {

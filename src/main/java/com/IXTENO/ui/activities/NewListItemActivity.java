@@ -166,7 +166,7 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
 
         final ActionBar actionBar = this.getActionBar();
         actionBar.setCustomView(this.headerActionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
     }
 
     /**

@@ -140,8 +140,8 @@ public class ReceivedPendingGroupInviteActivity extends SlidingMenuActivity
 		{
 			ActionBar actionBar = getActionBar();
 			actionBar.setCustomView(R.layout.view_actionbar_title);
-			// 16 is DISPLAY_SHOW_CUSTOM, so the action bar shows only the custom title view.
-			actionBar.setDisplayOptions(16);
+			// The action bar shows only the custom title view.
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			this.actionBarTitle = ((TextView)actionBar.getCustomView().findViewById(R.id.actionbar_title));
 
 			this.footerActionBar = ((FooterActionBar)findViewById(R.id.footer_action_bar));

@@ -145,7 +145,7 @@ public class ReceivedPendingInviteActivity extends SlidingMenuActivity
 			setContentView(R.layout.activity_received_pending_invite);
 			ActionBar actionBar = getActionBar();
 			actionBar.setCustomView(R.layout.view_actionbar_title);
-			actionBar.setDisplayOptions(16);
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			TextView actionBarTitle = (TextView)actionBar.getCustomView().findViewById(R.id.actionbar_title);
 			actionBarTitle.setText(getResources().getString(R.string.received_pending_invite_title));
 			this.footerActionBar = ((FooterActionBar)findViewById(R.id.footer_action_bar));

@@ -132,9 +132,9 @@ public class ReportProblemActivity extends BaseActivity
 		this.headerBar.setNegativeButtonOnClickListener(new HeaderCancelClickListener(this));
 		this.headerBar.setPositiveButtonOnClickListener(new FinishClickListener2(this));
 		ActionBar actionBar = getActionBar();
-		// -1 is MATCH_PARENT, so the header fills the action bar.
+		// The header fills the action bar.
 		actionBar.setCustomView(headerBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
-		actionBar.setDisplayOptions(16);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		this.rootView = findViewById(R.id.activity_report_problem_root_view);
 		this.rootView.setOnTouchListener(this.touchListener);
 		this.step1View = findViewById(R.id.activity_report_problem_step01_view);

@@ -1,5 +1,7 @@
 package com.IXTENO.ui.activities;
 
+import android.widget.ListView;
+
 final class ScrollToBottomRunnable implements Runnable {
     final ConversationActivity activity;
 
@@ -10,9 +12,9 @@ final class ScrollToBottomRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         if (this.activity.messageList != null && this.activity.conversationAdapter != null) {
-            // Transcript mode 2 is ALWAYS_SCROLL, so after the jump to the last row the list keeps
+            // After the jump to the last row the list keeps
             // following new rows.
-            this.activity.messageList.setTranscriptMode(2);
+            this.activity.messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             this.activity.messageList.setSelection(this.activity.messageList.getAdapter().getCount() - 1);
         }
     }

@@ -151,7 +151,7 @@ public class SearchResultsChannelsActivity extends SlidingMenuActivity {
         imageLoader.loadingBitmap = avatar;
 
         ActionBar actionBar = getActionBar();
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         View customTitle = getLayoutInflater().inflate(R.layout.view_actionbar_search_channels, (ViewGroup) findViewById(R.id.channel_actionbar_root));
 
         searchEdit = (EditText) customTitle.findViewById(R.id.search_channels_edit_text);

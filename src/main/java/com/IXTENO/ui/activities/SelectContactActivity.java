@@ -349,7 +349,7 @@ public class SelectContactActivity extends BaseActivity
         this.headerActionBar = headerActionBar;
 
         actionBar.setCustomView(headerActionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         contactList = new ContactAdapterData(this, dataStore.getThreadList(showPhoneContacts));
 

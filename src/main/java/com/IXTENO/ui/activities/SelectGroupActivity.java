@@ -81,7 +81,7 @@ public class SelectGroupActivity extends BaseActivity
 
         final ActionBar actionBar = getActionBar();
         actionBar.setCustomView(this.headerActionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         // After onCreate these lists are never null, because missing extras give empty lists.
         this.selectedUris = new ArrayList<String>();
