@@ -21,7 +21,7 @@ final class GroupChatItemClickListener
     {
         Conversation conversation = (Conversation)activity.chatListView.getItemAtPosition(position);
         // Started for a result, a tap returns the chosen conversation uri on the launching intent
-        // with RESULT_OK (-1) and closes. Otherwise it opens that conversation.
+        // with RESULT_OK and closes. Otherwise it opens that conversation.
         if (!activity.forResult)
         {
             Intent intent = new Intent(activity, GroupConversationActivity.class);
