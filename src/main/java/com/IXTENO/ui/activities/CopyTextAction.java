@@ -9,14 +9,14 @@ import com.IXTENO.util.ToastUtil;
 
 /** For copying the chat transcript to the clipboard */
 final class CopyTextAction extends ChatCopyBase {
-    final ConversationActivity activity2;
+    final ConversationActivity conversationActivity;
 
     /**
-     * activity2 holds the same activity that the base class keeps as activity.
+     * conversationActivity holds the same activity that the base class keeps as activity.
      */
     private CopyTextAction(final ConversationActivity conversationActivity) {
         super(conversationActivity, (byte) 0);
-        this.activity2 = conversationActivity;
+        this.conversationActivity = conversationActivity;
     }
 
     CopyTextAction(final ConversationActivity conversationActivity,
@@ -32,10 +32,10 @@ final class CopyTextAction extends ChatCopyBase {
         // Copy messages to clipboard
         final ClipData clipboardData = ClipData.newPlainText("simple text",
                 chatTranscript.toString());
-        ToastUtil.copyToClipboard(this.activity2, clipboardData);
+        ToastUtil.copyToClipboard(this.conversationActivity, clipboardData);
 
         // Show toast to confirm text copied
-        ToastUtil.showToast(this.activity2, this.activity2.getString(R.string.chat_copied), Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT);
+        ToastUtil.showToast(this.conversationActivity, this.conversationActivity.getString(R.string.chat_copied), Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT);
 
         return true;
     }

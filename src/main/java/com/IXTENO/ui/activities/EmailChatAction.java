@@ -11,11 +11,11 @@ import com.IXTENO.util.TriState;
 
 /** Email an entire chat transcript */
 final class EmailChatAction extends ChatCopyBase {
-    final ConversationActivity activity3;
+    final ConversationActivity conversationActivity;
 
     private EmailChatAction(final ConversationActivity conversationActivity) {
         super(conversationActivity, (byte) 0);
-        this.activity3 = conversationActivity;
+        this.conversationActivity = conversationActivity;
     }
 
     EmailChatAction(final ConversationActivity conversationActivity,
@@ -25,7 +25,7 @@ final class EmailChatAction extends ChatCopyBase {
 
     @Override
     protected final boolean performAction(final StringBuilder chatTranscript) {
-        final Conversation conversation = this.activity3.conversationInfoSource
+        final Conversation conversation = this.conversationActivity.conversationInfoSource
                 .getValue();
         // Returns false, sending nothing, while the conversation state is MAYBE.
         if (conversation.state == TriState.MAYBE) {
@@ -39,7 +39,7 @@ final class EmailChatAction extends ChatCopyBase {
         final int participantCount = conversation.participants.size();
         // The subject carries today's date, not the date of the chat.
         final String todayDate = DateUtilsCompat.formatDateRange(
-                this.activity3, System.currentTimeMillis(),
+                this.conversationActivity, System.currentTimeMillis(),
                 20);
         // Default profiles with approval NO fill unused slots, so the MAYBE check below waits only
         // on profiles actually looked up.
@@ -48,11 +48,11 @@ final class EmailChatAction extends ChatCopyBase {
         ContactProfile participant2 = new ContactProfile();
         participant2.state = TriState.NO;
         if (participantCount > 0) {
-            participant1 = this.activity3.alaskaService
+            participant1 = this.conversationActivity.alaskaService
                     .getUser(conversation.participants.get(0));
         }
         if (participantCount >= 2) {
-            participant2 = this.activity3.alaskaService
+            participant2 = this.conversationActivity.alaskaService
                     .getUser(conversation.participants.get(1));
         }
         // Returns false while either looked-up profile is still MAYBE.
@@ -73,14 +73,14 @@ final class EmailChatAction extends ChatCopyBase {
         // name and an empty second name.
         if (participantCount == 1) {
             subjectText = String
-                    .format(this.activity3
+                    .format(this.conversationActivity
                             .getResources()
                             .getString(
                                     R.string.conversation_email_chat_subject_two_participants),
                             firstContactDisplayName, todayDate);
         } else if (participantCount == 2) {
             subjectText = String
-                    .format(this.activity3
+                    .format(this.conversationActivity
                             .getResources()
                             .getString(
                                     R.string.conversation_email_chat_subject_three_participants),
@@ -88,7 +88,7 @@ final class EmailChatAction extends ChatCopyBase {
                             secondContactDisplayName, todayDate);
         } else {
             subjectText = String
-                    .format(this.activity3
+                    .format(this.conversationActivity
                             .getResources()
                             .getString(
                                     R.string.conversation_email_chat_subject_multiple_participants),
@@ -101,8 +101,8 @@ final class EmailChatAction extends ChatCopyBase {
                 chatTranscriptText);
         // The chooser lets the user pick the app; the method then reports success without knowing
         // if mail was sent.
-        this.activity3.startActivity(Intent.createChooser(intent,
-                this.activity3.getResources().getString(
+        this.conversationActivity.startActivity(Intent.createChooser(intent,
+                this.conversationActivity.getResources().getString(
                         R.string.group_conversation_slide_menu_email_chat)));
         return true;
     }
