@@ -43,8 +43,8 @@ final class CharCountWatcher implements TextWatcher {
 
         // The count covers the full text, whitespace included, so it can be nonzero while posting
         // stays disabled.
-        final String text2 = this.activity.messageEditText.getText().toString();
-        final int length = text2.length();
+        final String text = this.activity.messageEditText.getText().toString();
+        final int length = text.length();
         // length is never negative, so the count always updates, showing 0 for empty text.
         if (length >= 0) {
             this.activity.messageCountView

@@ -264,10 +264,10 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
                 // uploaded on the app executor with no further screen.
                 if(uploadPaths.length == 1)
                 {
-                    Intent intent2 = new Intent(this, GroupPictureUploadActivity.class);
-                    intent2.putExtra("groupUri", groupUri);
-                    intent2.putExtra("picturePath", uploadPaths[0]);
-                    startActivity(intent2);
+                    Intent uploadIntent = new Intent(this, GroupPictureUploadActivity.class);
+                    uploadIntent.putExtra("groupUri", groupUri);
+                    uploadIntent.putExtra("picturePath", uploadPaths[0]);
+                    startActivity(uploadIntent);
                 } else
                 {
                     GroupPictureUploader p = new GroupPictureUploader(this, uploadPaths, groupUri, null, null);

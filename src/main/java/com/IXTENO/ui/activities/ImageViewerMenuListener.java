@@ -42,17 +42,17 @@ final class ImageViewerMenuListener implements OnSlideMenuItemSelectedListener {
             case 1:
                 // open the set-as screen
                 this.activity.slidingMenuHelper.slidingMenu.showContent(true);
-                ImageViewerActivity activity1 = this.activity;
-                Intent intent = new Intent(activity1, SetAsActivity.class);
+                ImageViewerActivity viewer = this.activity;
+                Intent intent = new Intent(viewer, SetAsActivity.class);
                 // Saved before the path is put in the intent, matching the save branch.
-                activity1.saveAvatarToFile();
-                intent.putExtra("extra_image_path", activity1.imagePath);
+                viewer.saveAvatarToFile();
+                intent.putExtra("extra_image_path", viewer.imagePath);
                 // Avatars are not staged; other images are staged onto the intent before the
                 // activity starts.
-                if (!activity1.isAvatar) {
-                    activity1.stageImageForIntent(intent);
+                if (!viewer.isAvatar) {
+                    viewer.stageImageForIntent(intent);
                 }
-                activity1.startActivity(intent);
+                viewer.startActivity(intent);
                 return;
             case 2:
                 // share image

@@ -50,19 +50,19 @@ final class ProfileTabListener2
             break;
 
         case 1:
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("user_uri", activity.userUri);
+            Bundle args = new Bundle();
+            args.putString("user_uri", activity.userUri);
             if (activity.secondaryFragment == null)
             {
                 activity.secondaryFragment = new ProfileUpdatesFragment();
             }
             if (activity.secondaryFragment.getArguments() == null)
             {
-                activity.secondaryFragment.setArguments(bundle1);
+                activity.secondaryFragment.setArguments(args);
             }
             else
             {
-                activity.secondaryFragment.getArguments().putAll(bundle1);
+                activity.secondaryFragment.getArguments().putAll(args);
             }
             // Only segment 1 shows the content before the replace. Both paths show it again below.
             activity.slidingMenuHelper.slidingMenu.showContent(true);

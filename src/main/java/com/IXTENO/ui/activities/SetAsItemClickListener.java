@@ -69,11 +69,11 @@ final class SetAsItemClickListener implements AdapterView.OnItemClickListener
                 try {
                     BbmLog.logGestureEvent("set as wallpaper OnItemClick", SetAsActivity.class);
                     if (!TextUtils.isEmpty((CharSequence)this.activity.imagePath)) {
-                        final WallpaperManager instance3 = WallpaperManager.getInstance(this.activity);
+                        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.activity);
                         final File file = new File(this.activity.imagePath);
                         final FileInputStream in = new FileInputStream(file);
                         try {
-                            instance3.setStream(in);
+                            wallpaperManager.setStream(in);
                         }
                         finally {
                             in.close();

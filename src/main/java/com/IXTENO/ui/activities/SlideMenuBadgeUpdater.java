@@ -124,8 +124,8 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
             this.activity.tabBar.setBadgeEnabled(0, hasNewChats);
         }
         int activeGroupChats = 0;
-        List<Conversation> v2 = (List) this.activity.appComponent.client.observeConversations().getValue();
-        for (Conversation group : v2) {
+        List<Conversation> conversations = (List) this.activity.appComponent.client.observeConversations().getValue();
+        for (Conversation group : conversations) {
             // A group conversation counts as active only with a latestTimestamp above zero.
             if (group.latestTimestamp > 0L) {
                 activeGroupChats++;
