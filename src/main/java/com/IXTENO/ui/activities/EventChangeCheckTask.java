@@ -20,18 +20,18 @@ final class EventChangeCheckTask extends AutoMonitor {
 
     @Override
     protected final boolean launchInAppUpgrade() {
-        boolean z;
+        boolean handled;
         boolean changed = false;
         CalendarEvent event = this.activity.service.getCalendarAppointment(this.activity.eventUri, this.activity.groupUri);
         if (event.syncState != TriState.MAYBE) {
             // Event times are stored in seconds and Date takes milliseconds; 1700000000 becomes
             // 1700000000000.
-            Date date = new Date(event.start * 1000L);
-            Date date2 = new Date(event.end * 1000L);
+            Date startDate = new Date(event.start * 1000L);
+            Date endDate = new Date(event.end * 1000L);
             // The picker shows an all-day event's end one day before the stored end
             if (event.allDayEvent) {
                 // 86400000 ms is exactly 24 hours.
-                date2 = new Date(date2.getTime() - 86400000L);
+                endDate = new Date(endDate.getTime() - 86400000L);
             }
             // Text fields are compared after trimming, and the first difference skips the
             // remaining checks. Notes are compared against the parent event's notes.
@@ -43,9 +43,9 @@ final class EventChangeCheckTask extends AutoMonitor {
                 changed = true;
             } else if (this.activity.alldaySwitch.isChecked() != event.allDayEvent) {
                 changed = true;
-            } else if (!this.activity.startTimePicker.getDate().equals(date)) {
+            } else if (!this.activity.startTimePicker.getDate().equals(startDate)) {
                 changed = true;
-            } else if (!this.activity.finishTimePicker.getDate().equals(date2)) {
+            } else if (!this.activity.finishTimePicker.getDate().equals(endDate)) {
                 changed = true;
             }
             if (changed) {
@@ -53,10 +53,10 @@ final class EventChangeCheckTask extends AutoMonitor {
             } else {
                 this.activity.finish();
             }
-            z = true;
+            handled = true;
         } else {
-            z = false;
+            handled = false;
         }
-        return z;
+        return handled;
     }
 }

@@ -29,7 +29,7 @@ final class ShareTask extends AutoMonitor
     protected final boolean launchInAppUpgrade()
     {
         FilteredList<Conversation> filteredlist = Alaska.getContactModel().queryConversations(activity.groupUri);
-        boolean flag;
+        boolean handled;
         if(filteredlist.getValues() != null && filteredlist.getValues().size() != 0)
         {
             int conversationCount = filteredlist.getValues().size();
@@ -61,11 +61,11 @@ final class ShareTask extends AutoMonitor
             {
                 activity.openConversation(activity.groupUri, filteredlist.getValues().get(0).uri, as);
             }
-            flag = true;
+            handled = true;
         } else
         {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 }
