@@ -30,22 +30,22 @@ final class AllDayCheckedListener
             activity.startTimePicker.setMode(1);
             activity.finishTimePicker.setMode(1);
             // The hour is saved before the start date is reset, so unchecking can put it back.
-            activity.stateInt1 = activity.startTimePicker.getDate().getHours();
-            activity.stateFlag = false;
+            activity.savedStartHour = activity.startTimePicker.getDate().getHours();
+            activity.startHourIsZero = false;
             activity.startTimePicker.setDate(DateTimeUtil.withHourOfDay(activity.startTimePicker.getDate(), true, 0, 0));
         } else
         {
             activity.startTimePicker.setMode(0);
             activity.finishTimePicker.setMode(0);
             int i;
-            // When gStartTimeIsZero is set, the hour comes back as 0 and the saved hour is not
+            // When startHourIsZero is set, the hour comes back as 0 and the saved hour is not
             // used.
-            if (activity.stateFlag)
+            if (activity.startHourIsZero)
             {
                 i = 0;
             } else
             {
-                i = activity.stateInt1;
+                i = activity.savedStartHour;
             }
             // The minutes are read from the current start date before it is replaced.
             activity.stateInt2 = DateTimeUtil.getGmtDayOfMonth(activity.startTimePicker.getDate());

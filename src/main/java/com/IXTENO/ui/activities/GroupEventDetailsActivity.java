@@ -58,10 +58,10 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 			// Seconds to milliseconds. For example, 3600 becomes 3,600,000.
 			Date start = new Date(event.start * 1000L);
 			if (event.allDayEvent) {
-				// The offset is stored, and allDayOffsetSet marks it as filled.
+				// The offset is stored, and startHourIsZero is set, as no start hour was saved.
 				activity.stateInt2 = DateTimeUtil.getGmtDayOfMonth(start);
 				activity.startTimePicker.setDate(DateTimeUtil.withHourOfDay(start, true, 0, activity.stateInt2));
-				activity.stateFlag = true;
+				activity.startHourIsZero = true;
 			} else {
 				activity.startTimePicker.setDate(start);
 			}

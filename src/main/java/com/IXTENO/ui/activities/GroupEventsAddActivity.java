@@ -40,9 +40,9 @@ public class GroupEventsAddActivity extends BaseGroupConversationActivity {
     protected Switch alldaySwitch;
     private FooterActionBar footerBar;
 
-    protected int stateInt1;
+    protected int savedStartHour;
     protected int stateInt2;
-    protected boolean stateFlag;
+    protected boolean startHourIsZero;
 
     protected GroupSettings2 service;
 
