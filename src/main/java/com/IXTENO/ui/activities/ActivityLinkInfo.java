@@ -6,12 +6,12 @@ package com.IXTENO.ui.activities;
 public final class ActivityLinkInfo
 {
 
-    public ActivityLinkInfo(BrirotoViewerActivity activity1, String groupUri1, String title1)
+    public ActivityLinkInfo(BrirotoViewerActivity activity, String groupUri, String title)
     {
         super();
-        activity = activity1;
-        groupUri = groupUri1;
-        title = title1;
+        this.activity = activity;
+        this.groupUri = groupUri;
+        this.title = title;
     }
 
     final BrirotoViewerActivity activity;

@@ -12,10 +12,10 @@ final class BitmapDisplayTask
     final Bitmap bitmap;
     final BitmapLoader loader;
 
-    BitmapDisplayTask(BitmapLoader bitmaploader, Bitmap bitmap1)
+    BitmapDisplayTask(BitmapLoader bitmaploader, Bitmap bitmap)
     {
         loader = bitmaploader;
-        bitmap = bitmap1;
+        this.bitmap = bitmap;
     }
 
     @Override

@@ -32,10 +32,10 @@ final class BrirotoViewerActionListener extends PanelCallbacks
     {
     }
 
-    BrirotoViewerActionListener(BrirotoViewerActivity activity1)
+    BrirotoViewerActionListener(BrirotoViewerActivity activity)
     {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     final BrirotoViewerActivity activity;

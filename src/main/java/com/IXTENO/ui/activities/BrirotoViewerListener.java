@@ -28,10 +28,10 @@ final class BrirotoViewerListener
         activity.brirotoMap.center(true);
     }
 
-    BrirotoViewerListener(BrirotoViewerActivity activity1)
+    BrirotoViewerListener(BrirotoViewerActivity activity)
     {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     final BrirotoViewerActivity activity;

@@ -25,11 +25,11 @@ final class CommentActionLoader extends ConversationLoadTask
     final Contact comment;
     final CommentLongClickListener listener;
 
-    CommentActionLoader(CommentLongClickListener commentlongclicklistener, Contact contact, BbmdsModel bbmdsmodel, Contact contact1, int i)
+    CommentActionLoader(CommentLongClickListener commentlongclicklistener, Contact contact, BbmdsModel bbmdsmodel, Contact comment, int i)
     {
         super(contact, bbmdsmodel);
         listener = commentlongclicklistener;
-        comment = contact1;
+        this.comment = comment;
         position = i;
     }
 

@@ -7,8 +7,8 @@ final class ConversationGestureListener extends GestureDetector.SimpleOnGestureL
     final SlidingMenuActivity activity;
     private GestureActions actions = null;
 
-    public ConversationGestureListener(SlidingMenuActivity activity2, GestureActions gestureActions) {
-        this.activity = activity2;
+    public ConversationGestureListener(SlidingMenuActivity activity, GestureActions gestureActions) {
+        this.activity = activity;
         this.actions = gestureActions;
     }
 

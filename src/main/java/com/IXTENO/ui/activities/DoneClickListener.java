@@ -17,10 +17,10 @@ final class DoneClickListener
         activity.finish();
     }
 
-    DoneClickListener(FileSearchActivity activity1)
+    DoneClickListener(FileSearchActivity activity)
     {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     final FileSearchActivity activity;

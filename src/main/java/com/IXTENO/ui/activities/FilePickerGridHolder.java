@@ -15,9 +15,9 @@ final class FilePickerGridHolder
     TextView name;
     TextView details;
 
-    FilePickerGridHolder(FilePickerGridAdapter adapter1)
+    FilePickerGridHolder(FilePickerGridAdapter adapter)
     {
         super();
-        adapter = adapter1;
+        this.adapter = adapter;
     }
 }

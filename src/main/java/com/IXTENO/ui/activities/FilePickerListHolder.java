@@ -17,9 +17,9 @@ final class FilePickerListHolder
     TextView date;
     TextView size;
 
-    FilePickerListHolder(FilePickerBaseAdapter adapter1)
+    FilePickerListHolder(FilePickerBaseAdapter adapter)
     {
         super();
-        adapter = adapter1;
+        this.adapter = adapter;
     }
 }

@@ -15,9 +15,9 @@ final class FileSearchHolder
     TextView filename;
     TextView path;
 
-    FileSearchHolder(FileSearchAdapter adapter1)
+    FileSearchHolder(FileSearchAdapter adapter)
     {
         super();
-        adapter = adapter1;
+        this.adapter = adapter;
     }
 }

@@ -12,10 +12,10 @@ final class GenericTextCloseListener extends PanelCallbacks
         activity.finish();
     }
 
-    GenericTextCloseListener(GenericTextActivity activity1)
+    GenericTextCloseListener(GenericTextActivity activity)
     {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     final GenericTextActivity activity;

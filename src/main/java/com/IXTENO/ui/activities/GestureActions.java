@@ -6,8 +6,8 @@ package com.IXTENO.ui.activities;
 abstract class GestureActions {
     final SlidingMenuActivity activity;
 
-    private GestureActions(SlidingMenuActivity activity2) {
-        this.activity = activity2;
+    private GestureActions(SlidingMenuActivity activity) {
+        this.activity = activity;
     }
 
     GestureActions(SlidingMenuActivity activity2, byte b) {

@@ -48,10 +48,10 @@ public final class GroupAdminAdapter extends ListBackedAdapter
         }
     }
 
-    public GroupAdminAdapter(GroupAdminAddActivity activity1, ObservableList observableList)
+    public GroupAdminAdapter(GroupAdminAddActivity activity, ObservableList observableList)
     {
         super(observableList);
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -15,10 +15,10 @@ final class GroupAdminCancelListener
         activity.finish();
     }
 
-    GroupAdminCancelListener(GroupAdminAddActivity activity1)
+    GroupAdminCancelListener(GroupAdminAddActivity activity)
     {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     final GroupAdminAddActivity activity;

@@ -21,10 +21,10 @@ final class GroupAdminConfirmListener
         activity.finish();
     }
 
-    GroupAdminConfirmListener(GroupAdminAddActivity activity1)
+    GroupAdminConfirmListener(GroupAdminAddActivity activity)
     {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     final GroupAdminAddActivity activity;

@@ -8,8 +8,8 @@ import com.IXTENO.ui.AvatarView;
  * Caches a row's avatar and name views for bindView.
  */
 public final class GroupAdminHolder {
-    protected GroupAdminHolder(GroupAdminAddActivity activity1) {
-        activity = activity1;
+    protected GroupAdminHolder(GroupAdminAddActivity activity) {
+        this.activity = activity;
     }
 
     final GroupAdminAddActivity activity;

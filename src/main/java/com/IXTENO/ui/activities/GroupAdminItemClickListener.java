@@ -28,10 +28,10 @@ final class GroupAdminItemClickListener
         GroupAdminAddActivity.updateSelectionHeader(activity);
     }
 
-    GroupAdminItemClickListener(GroupAdminAddActivity activity1)
+    GroupAdminItemClickListener(GroupAdminAddActivity activity)
     {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     final GroupAdminAddActivity activity;

@@ -35,10 +35,10 @@ final class GroupAdminLoadTask extends DerivedList<GroupMember>
         return users;
     }
 
-    GroupAdminLoadTask(GroupAdminAddActivity activity1)
+    GroupAdminLoadTask(GroupAdminAddActivity activity)
     {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     final GroupAdminAddActivity activity;

@@ -36,10 +36,10 @@ final class GroupMessageListener
     {
     }
 
-    GroupMessageListener(BrirotoViewerActivity activity1)
+    GroupMessageListener(BrirotoViewerActivity activity)
     {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     final BrirotoViewerActivity activity;

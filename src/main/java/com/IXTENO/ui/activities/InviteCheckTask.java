@@ -22,10 +22,10 @@ final class InviteCheckTask extends AutoMonitor {
     final Handler handler;
     final String requestId;
 
-    InviteCheckTask(OpenInBbmActivity openInBbmActivity, PartnerSession partnerSession, Handler handler2, String requestId) {
+    InviteCheckTask(OpenInBbmActivity openInBbmActivity, PartnerSession partnerSession, Handler handler, String requestId) {
         this.activity = openInBbmActivity;
         this.contactRecord = partnerSession;
-        this.handler = handler2;
+        this.handler = handler;
         this.requestId = requestId;
     }
 

@@ -24,10 +24,10 @@ final class InviteResponseListener implements ShuntListener {
     final Handler handler;
     final Runnable timeoutTask;
 
-    InviteResponseListener(OpenInBbmActivity openInBbmActivity, String cookie, Handler handler2, Runnable runnable) {
+    InviteResponseListener(OpenInBbmActivity openInBbmActivity, String cookie, Handler handler, Runnable runnable) {
         this.activity = openInBbmActivity;
         this.cookie = cookie;
-        this.handler = handler2;
+        this.handler = handler;
         this.timeoutTask = runnable;
     }
 

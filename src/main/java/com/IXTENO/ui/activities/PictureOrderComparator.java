@@ -9,9 +9,9 @@ import java.util.Comparator;
  */
 final class PictureOrderComparator implements Comparator
 {
-	PictureOrderComparator(PictureRollLoadTask feet0)
+	PictureOrderComparator(PictureRollLoadTask task)
 	{
-		task_ = feet0;
+		task_ = task;
 	}
 	
 	@Override

@@ -26,9 +26,9 @@ public enum PriorityLevel {
         }
     }
 
-    private PriorityLevel(int labelRes2, String label2) {
-        this.labelRes = labelRes2;
-        this.label = label2;
+    private PriorityLevel(int labelRes, String label) {
+        this.labelRes = labelRes;
+        this.label = label;
     }
 
     /**

@@ -23,10 +23,10 @@ final class SearchItemClickListener
         activity.finish();
     }
 
-    SearchItemClickListener(FileSearchActivity activity1)
+    SearchItemClickListener(FileSearchActivity activity)
     {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     final FileSearchActivity activity;

@@ -13,10 +13,10 @@ final class SearchingLabelRunnable
         activity.resultHeader.setRightLabel(activity.getString(R.string.file_search_searching));
     }
 
-    SearchingLabelRunnable(FileSearchActivity activity1)
+    SearchingLabelRunnable(FileSearchActivity activity)
     {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     final FileSearchActivity activity;

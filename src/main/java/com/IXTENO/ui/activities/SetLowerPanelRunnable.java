@@ -9,9 +9,9 @@ import com.IXTENO.ui.LowerPanel;
 final class SetLowerPanelRunnable implements Runnable {
     final ViewChannelPostActivity activity;
     final LowerPanel lowerPanel;
-    SetLowerPanelRunnable(ViewChannelPostActivity viewChannelPostActivity, LowerPanel lowerPanel1) {
+    SetLowerPanelRunnable(ViewChannelPostActivity viewChannelPostActivity, LowerPanel lowerPanel) {
         activity = viewChannelPostActivity;
-        lowerPanel = lowerPanel1;
+        this.lowerPanel = lowerPanel;
     }
     @Override
     public final void run() {

@@ -16,12 +16,12 @@ final class UnblockDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    UnblockDialogListener(BlockedContactsChecker blockedcontactschecker, ArrayList arraylist, ArrayList arraylist1)
+    UnblockDialogListener(BlockedContactsChecker blockedcontactschecker, ArrayList arraylist, ArrayList contacts)
     {
         super();
         parentTask = blockedcontactschecker;
         contactNames = arraylist;
-        contacts = arraylist1;
+        this.contacts = contacts;
     }
 
     @Override
