@@ -9,10 +9,10 @@ final class ActivityLaunchAction
 {
     final MainActivity mainActivity;
 
-    ActivityLaunchAction(MainActivity mainactivity)
+    ActivityLaunchAction(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override

@@ -19,10 +19,10 @@ final class AddContactsCancelClickListener
     final View contactsView;
     final EditText searchEditText;
 
-    AddContactsCancelClickListener(MainActivity mainactivity, View view, View contactsView, EditText edittext)
+    AddContactsCancelClickListener(MainActivity mainActivity, View view, View contactsView, EditText edittext)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
         searchBar = view;
         this.contactsView = contactsView;
         searchEditText = edittext;

@@ -17,10 +17,10 @@ final class AddContactsSearchClickListener
     final View contactsView;
     final EditText searchEditText;
 
-    AddContactsSearchClickListener(MainActivity mainactivity, View view, View contactsView, EditText edittext)
+    AddContactsSearchClickListener(MainActivity mainActivity, View view, View contactsView, EditText edittext)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
         searchBar = view;
         this.contactsView = contactsView;
         searchEditText = edittext;

@@ -11,10 +11,10 @@ final class BackgroundActionTask extends AutoMonitor
 {
     final MainActivity mainActivity;
 
-    BackgroundActionTask(MainActivity mainactivity)
+    BackgroundActionTask(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override

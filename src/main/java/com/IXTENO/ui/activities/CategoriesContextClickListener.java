@@ -15,10 +15,10 @@ public final class CategoriesContextClickListener
     final MainActivity mainActivity;
     final NamedEntry category;
 
-    public CategoriesContextClickListener(MainActivity mainactivity, NamedEntry namedentry)
+    public CategoriesContextClickListener(MainActivity mainActivity, NamedEntry namedentry)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
         category = namedentry;
     }
 

@@ -20,10 +20,10 @@ public final class CategoriesContextMenuListener
     final NamedEntry category;
     final LoadableList contacts;
 
-    public CategoriesContextMenuListener(MainActivity mainactivity, NamedEntry namedentry, LoadableList loadablelist)
+    public CategoriesContextMenuListener(MainActivity mainActivity, NamedEntry namedentry, LoadableList loadablelist)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
         category = namedentry;
         contacts = loadablelist;
     }

@@ -14,10 +14,10 @@ final class ChatsBottomItemClickListener
 {
     final MainActivity mainActivity;
 
-    ChatsBottomItemClickListener(MainActivity mainactivity)
+    ChatsBottomItemClickListener(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override

@@ -14,10 +14,10 @@ final class ChatsContextMenuListener
     final MainActivity mainActivity;
     final ChannelEntry chat;
 
-    ChatsContextMenuListener(MainActivity mainactivity, ChannelEntry channelentry)
+    ChatsContextMenuListener(MainActivity mainActivity, ChannelEntry channelentry)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
         chat = channelentry;
     }
 

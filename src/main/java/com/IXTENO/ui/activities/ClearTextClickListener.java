@@ -15,10 +15,10 @@ final class ClearTextClickListener
     final MainActivity mainActivity;
     final EditText searchEditText;
 
-    ClearTextClickListener(MainActivity mainactivity, EditText edittext)
+    ClearTextClickListener(MainActivity mainActivity, EditText edittext)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
         searchEditText = edittext;
     }
 

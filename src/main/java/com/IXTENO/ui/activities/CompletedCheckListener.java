@@ -18,11 +18,11 @@ final class CompletedCheckListener implements android.view.View.OnClickListener
     final CheckBox checkBox;
     final Task listItem;
 
-    CompletedCheckListener(GroupListItemsAdapter grouplistitemsadapter, CheckBox checkbox, Task task)
+    CompletedCheckListener(GroupListItemsAdapter grouplistitemsadapter, CheckBox checkBox, Task task)
     {
         super();
         adapter = grouplistitemsadapter;
-        checkBox = checkbox;
+        this.checkBox = checkBox;
         listItem = task;
     }
 

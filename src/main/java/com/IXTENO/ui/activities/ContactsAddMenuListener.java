@@ -13,10 +13,10 @@ public final class ContactsAddMenuListener
 {
     final MainActivity mainActivity;
 
-    public ContactsAddMenuListener(MainActivity mainactivity)
+    public ContactsAddMenuListener(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override

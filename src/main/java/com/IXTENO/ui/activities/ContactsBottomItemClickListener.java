@@ -14,10 +14,10 @@ public final class ContactsBottomItemClickListener
 {
     final MainActivity mainActivity;
 
-    public ContactsBottomItemClickListener(MainActivity mainactivity)
+    public ContactsBottomItemClickListener(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override

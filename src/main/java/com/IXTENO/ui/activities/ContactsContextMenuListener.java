@@ -13,10 +13,10 @@ public final class ContactsContextMenuListener
 {
     final MainActivity mainActivity;
 
-    public ContactsContextMenuListener(MainActivity mainactivity)
+    public ContactsContextMenuListener(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override

@@ -14,10 +14,10 @@ public final class ContactsDeleteClickListener
 {
     final MainActivity mainActivity;
 
-    public ContactsDeleteClickListener(MainActivity mainactivity)
+    public ContactsDeleteClickListener(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override

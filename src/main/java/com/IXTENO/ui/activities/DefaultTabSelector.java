@@ -15,10 +15,10 @@ final class DefaultTabSelector
 {
     final MainActivity mainActivity;
 
-    DefaultTabSelector(MainActivity mainactivity)
+    DefaultTabSelector(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override

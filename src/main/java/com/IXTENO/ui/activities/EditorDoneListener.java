@@ -11,10 +11,10 @@ final class EditorDoneListener implements TextView.OnEditorActionListener
 {
     final MainActivity mainActivity;
 
-    EditorDoneListener(MainActivity mainactivity)
+    EditorDoneListener(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     /**

@@ -12,10 +12,10 @@ final class FrameClickHideKeyboardListener
     final GroupPictureUploadActivity activity;
     final InputMethodManager inputMethodManager;
 
-    FrameClickHideKeyboardListener(GroupPictureUploadActivity grouppictureuploadactivity, InputMethodManager inputmethodmanager)
+    FrameClickHideKeyboardListener(GroupPictureUploadActivity grouppictureuploadactivity, InputMethodManager inputMethodManager)
     {
         activity = grouppictureuploadactivity;
-        inputMethodManager = inputmethodmanager;
+        this.inputMethodManager = inputMethodManager;
     }
 
     @Override

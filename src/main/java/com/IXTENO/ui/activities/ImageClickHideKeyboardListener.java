@@ -12,10 +12,10 @@ final class ImageClickHideKeyboardListener
     final GroupPictureUploadActivity activity;
     final InputMethodManager inputMethodManager;
 
-    ImageClickHideKeyboardListener(GroupPictureUploadActivity grouppictureuploadactivity, InputMethodManager inputmethodmanager)
+    ImageClickHideKeyboardListener(GroupPictureUploadActivity grouppictureuploadactivity, InputMethodManager inputMethodManager)
     {
         activity = grouppictureuploadactivity;
-        inputMethodManager = inputmethodmanager;
+        this.inputMethodManager = inputMethodManager;
     }
 
     @Override

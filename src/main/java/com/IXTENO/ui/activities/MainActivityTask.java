@@ -10,10 +10,10 @@ final class MainActivityTask extends ObservableMonitor
 {
     final MainActivity mainActivity;
 
-    MainActivityTask(MainActivity mainactivity)
+    MainActivityTask(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override

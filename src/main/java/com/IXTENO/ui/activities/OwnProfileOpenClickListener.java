@@ -13,10 +13,10 @@ final class OwnProfileOpenClickListener
 {
     final MainActivity mainActivity;
 
-    OwnProfileOpenClickListener(MainActivity mainactivity)
+    OwnProfileOpenClickListener(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override

@@ -7,10 +7,10 @@ final class PreferenceChangeListener
 {
     final MainActivity mainActivity;
 
-    PreferenceChangeListener(MainActivity mainactivity)
+    PreferenceChangeListener(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class QuickChatClickListener
 {
     final MainActivity mainActivity;
 
-    QuickChatClickListener(MainActivity mainactivity)
+    QuickChatClickListener(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class ReloadAction
 {
     final MainActivity mainActivity;
 
-    ReloadAction(MainActivity mainactivity)
+    ReloadAction(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override

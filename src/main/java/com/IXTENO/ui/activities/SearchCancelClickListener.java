@@ -17,10 +17,10 @@ final class SearchCancelClickListener
     final MainActivity mainActivity;
     final EditText searchEditText;
 
-    SearchCancelClickListener(MainActivity mainactivity, EditText edittext)
+    SearchCancelClickListener(MainActivity mainActivity, EditText edittext)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
         searchEditText = edittext;
     }
 

@@ -13,10 +13,10 @@ final class SearchFilterTextWatcher
 {
     final MainActivity mainActivity;
 
-    SearchFilterTextWatcher(MainActivity mainactivity)
+    SearchFilterTextWatcher(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override

@@ -20,10 +20,10 @@ final class SearchHintGravityWatcher
     final ImageView hintIcon;
     final EditText searchEditText;
 
-    SearchHintGravityWatcher(MainActivity mainactivity, ImageView imageview, EditText edittext)
+    SearchHintGravityWatcher(MainActivity mainActivity, ImageView imageview, EditText edittext)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
         hintIcon = imageview;
         searchEditText = edittext;
     }

@@ -8,10 +8,10 @@ final class SyncAction
 {
     final MainActivity mainActivity;
 
-    SyncAction(MainActivity mainactivity)
+    SyncAction(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override
