@@ -7,9 +7,9 @@ final class AddChannelPostAvatarClickListener
     implements android.view.View.OnClickListener
 {
 
-    AddChannelPostAvatarClickListener(AddChannelPostActivity addchannelpostactivity)
+    AddChannelPostAvatarClickListener(AddChannelPostActivity activity)
     {
-        activity = addchannelpostactivity;
+        this.activity = activity;
     }
 
     @Override

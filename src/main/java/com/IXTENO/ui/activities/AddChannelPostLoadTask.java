@@ -18,10 +18,10 @@ final class AddChannelPostLoadTask extends ImageLoadTask
 
     final AddChannelPostActivity activity;
 
-    AddChannelPostLoadTask(AddChannelPostActivity addchannelpostactivity, Activity activity1, ObservingImageView observingimageview, String s)
+    AddChannelPostLoadTask(AddChannelPostActivity activity, Activity activity1, ObservingImageView observingimageview, String s)
     {
         super(activity1, observingimageview, s);
-        activity = addchannelpostactivity;
+        this.activity = activity;
     }
 
     public final void onPostExecute(Object result)

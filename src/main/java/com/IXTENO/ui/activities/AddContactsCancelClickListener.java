@@ -19,13 +19,13 @@ final class AddContactsCancelClickListener
     final View contactsView;
     final EditText searchEditText;
 
-    AddContactsCancelClickListener(MainActivity mainActivity, View view, View contactsView, EditText edittext)
+    AddContactsCancelClickListener(MainActivity mainActivity, View searchBar, View contactsView, EditText searchEditText)
     {
         super();
         this.mainActivity = mainActivity;
-        searchBar = view;
+        this.searchBar = searchBar;
         this.contactsView = contactsView;
-        searchEditText = edittext;
+        this.searchEditText = searchEditText;
     }
 
     @Override

@@ -17,13 +17,13 @@ final class AddContactsSearchClickListener
     final View contactsView;
     final EditText searchEditText;
 
-    AddContactsSearchClickListener(MainActivity mainActivity, View view, View contactsView, EditText edittext)
+    AddContactsSearchClickListener(MainActivity mainActivity, View searchBar, View contactsView, EditText searchEditText)
     {
         super();
         this.mainActivity = mainActivity;
-        searchBar = view;
+        this.searchBar = searchBar;
         this.contactsView = contactsView;
-        searchEditText = edittext;
+        this.searchEditText = searchEditText;
     }
 
     @Override

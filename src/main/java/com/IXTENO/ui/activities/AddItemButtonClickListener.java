@@ -19,9 +19,9 @@ final class AddItemButtonClickListener
 
     final GroupListItemsActivity activity;
 
-    AddItemButtonClickListener(GroupListItemsActivity grouplistitemsactivity)
+    AddItemButtonClickListener(GroupListItemsActivity activity)
     {
-        activity = grouplistitemsactivity;
+        this.activity = activity;
     }
 
     @Override

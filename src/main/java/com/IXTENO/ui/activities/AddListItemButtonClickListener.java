@@ -13,9 +13,9 @@ final class AddListItemButtonClickListener
 
     final GroupListItemsActivity activity;
 
-    AddListItemButtonClickListener(GroupListItemsActivity grouplistitemsactivity)
+    AddListItemButtonClickListener(GroupListItemsActivity activity)
     {
-        activity = grouplistitemsactivity;
+        this.activity = activity;
     }
 
     @Override

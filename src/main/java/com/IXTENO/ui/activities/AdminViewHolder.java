@@ -14,8 +14,8 @@ public final class AdminViewHolder
     final GroupPictureShareActivity activity;
     TextView usernameView;
 
-    protected AdminViewHolder(GroupPictureShareActivity grouppictureshareactivity)
+    protected AdminViewHolder(GroupPictureShareActivity activity)
     {
-        activity = grouppictureshareactivity;
+        this.activity = activity;
     }
 }

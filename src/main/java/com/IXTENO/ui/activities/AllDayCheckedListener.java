@@ -15,9 +15,9 @@ final class AllDayCheckedListener
 
     final GroupEventsAddActivity activity;
 
-    AllDayCheckedListener(GroupEventsAddActivity groupeventsaddactivity)
+    AllDayCheckedListener(GroupEventsAddActivity activity)
     {
-        activity = groupeventsaddactivity;
+        this.activity = activity;
     }
 
     @Override

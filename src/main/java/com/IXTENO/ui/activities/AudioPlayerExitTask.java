@@ -10,9 +10,9 @@ final class AudioPlayerExitTask
 
     final AudioCompletionListener activity;
 
-    AudioPlayerExitTask(AudioCompletionListener audiocompletionlistener)
+    AudioPlayerExitTask(AudioCompletionListener activity)
     {
-        activity = audiocompletionlistener;
+        this.activity = activity;
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.IXTENO.ui.activities;
 
 final class AudioPlayerRunnable implements Runnable {
 
-    AudioPlayerRunnable(AudioPlayerActivity audioplayeractivity) {
-        activity = audioplayeractivity;
+    AudioPlayerRunnable(AudioPlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,10 +15,10 @@ final class AvailabilityCheckedListener
 {
     final ChannelOfficeHoursSettingsActivity activity;
 
-    AvailabilityCheckedListener(ChannelOfficeHoursSettingsActivity channelofficehourssettingsactivity)
+    AvailabilityCheckedListener(ChannelOfficeHoursSettingsActivity activity)
     {
         super();
-        activity = channelofficehourssettingsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,11 +10,11 @@ final class AvatarLayoutListener
     implements android.view.ViewTreeObserver.OnGlobalLayoutListener
 {
 
-    AvatarLayoutListener(AvatarViewerActivity avatarvieweractivity, RelativeLayout relativelayout)
+    AvatarLayoutListener(AvatarViewerActivity activity, RelativeLayout layout)
     {
         super();
-        activity = avatarvieweractivity;
-        layout = relativelayout;
+        this.activity = activity;
+        this.layout = layout;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class AvatarPickClickListener
 
     final NewChannelActivity activity;
 
-    AvatarPickClickListener(NewChannelActivity newchannelactivity)
+    AvatarPickClickListener(NewChannelActivity activity)
     {
-        activity = newchannelactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class AvatarViewerListener extends PanelCallbacks
 {
     final AvatarViewerActivity activity;
 
-    AvatarViewerListener(AvatarViewerActivity avatarvieweractivity)
+    AvatarViewerListener(AvatarViewerActivity activity)
     {
         super();
-        activity = avatarvieweractivity;
+        this.activity = activity;
     }
 
     @Override

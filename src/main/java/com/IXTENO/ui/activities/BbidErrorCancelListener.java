@@ -7,10 +7,10 @@ final class BbidErrorCancelListener
 {
     final BbidErrorActivity activity;
 
-    BbidErrorCancelListener(BbidErrorActivity bbiderroractivity)
+    BbidErrorCancelListener(BbidErrorActivity activity)
     {
         super();
-        activity = bbiderroractivity;
+        this.activity = activity;
     }
 
     @Override

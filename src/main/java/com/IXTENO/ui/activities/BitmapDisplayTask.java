@@ -12,9 +12,9 @@ final class BitmapDisplayTask
     final Bitmap bitmap;
     final BitmapLoader loader;
 
-    BitmapDisplayTask(BitmapLoader bitmaploader, Bitmap bitmap)
+    BitmapDisplayTask(BitmapLoader loader, Bitmap bitmap)
     {
-        loader = bitmaploader;
+        this.loader = loader;
         this.bitmap = bitmap;
     }
 

@@ -21,9 +21,9 @@ final class BitmapLoader
 
     final GroupPictureUploadActivity activity;
 
-    BitmapLoader(GroupPictureUploadActivity grouppictureuploadactivity)
+    BitmapLoader(GroupPictureUploadActivity activity)
     {
-        activity = grouppictureuploadactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -20,10 +20,10 @@ final class BlockedContactsChecker
     extends AutoMonitor
 {
 
-    BlockedContactsChecker(InviteActivity inviteactivity)
+    BlockedContactsChecker(InviteActivity activity)
     {
         super();
-        activity = inviteactivity;
+        this.activity = activity;
     }
 
     /**

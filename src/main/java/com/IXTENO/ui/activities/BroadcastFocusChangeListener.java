@@ -10,10 +10,10 @@ final class BroadcastFocusChangeListener
 
     final BroadcastActivity activity;
 
-    BroadcastFocusChangeListener(BroadcastActivity broadcastactivity)
+    BroadcastFocusChangeListener(BroadcastActivity activity)
     {
         super();
-        activity = broadcastactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class BroadcastRootTouchListener
   implements android.view.View.OnTouchListener
 {
 
-  BroadcastRootTouchListener(BroadcastActivity broadcastactivity)
+  BroadcastRootTouchListener(BroadcastActivity activity)
   {
-    activity = broadcastactivity;
+    this.activity = activity;
   }
 
   @Override

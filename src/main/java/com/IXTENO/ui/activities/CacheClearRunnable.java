@@ -10,10 +10,10 @@ final class CacheClearRunnable
 {
     final AddChannelPostLoadTask owner;
 
-    CacheClearRunnable(AddChannelPostLoadTask addchannelpostloadtask)
+    CacheClearRunnable(AddChannelPostLoadTask owner)
     {
         super();
-        owner = addchannelpostloadtask;
+        this.owner = owner;
     }
 
     @Override

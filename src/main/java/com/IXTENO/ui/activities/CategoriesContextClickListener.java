@@ -15,11 +15,11 @@ public final class CategoriesContextClickListener
     final MainActivity mainActivity;
     final NamedEntry category;
 
-    public CategoriesContextClickListener(MainActivity mainActivity, NamedEntry namedentry)
+    public CategoriesContextClickListener(MainActivity mainActivity, NamedEntry category)
     {
         super();
         this.mainActivity = mainActivity;
-        category = namedentry;
+        this.category = category;
     }
 
     @Override

@@ -20,12 +20,12 @@ public final class CategoriesContextMenuListener
     final NamedEntry category;
     final LoadableList contacts;
 
-    public CategoriesContextMenuListener(MainActivity mainActivity, NamedEntry namedentry, LoadableList loadablelist)
+    public CategoriesContextMenuListener(MainActivity mainActivity, NamedEntry category, LoadableList contacts)
     {
         super();
         this.mainActivity = mainActivity;
-        category = namedentry;
-        contacts = loadablelist;
+        this.category = category;
+        this.contacts = contacts;
     }
 
     @Override

@@ -16,9 +16,9 @@ final class CategoryDataLoader
 
     final NewChannelCategoryActivity activity;
 
-    CategoryDataLoader(NewChannelCategoryActivity newchannelcategoryactivity)
+    CategoryDataLoader(NewChannelCategoryActivity activity)
     {
-        activity = newchannelcategoryactivity;
+        this.activity = activity;
     }
 
 	@Override

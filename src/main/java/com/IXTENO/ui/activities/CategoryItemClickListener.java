@@ -14,9 +14,9 @@ final class CategoryItemClickListener
 
     final NewChannelCategoryActivity activity;
 
-    CategoryItemClickListener(NewChannelCategoryActivity newchannelcategoryactivity)
+    CategoryItemClickListener(NewChannelCategoryActivity activity)
     {
-        activity = newchannelcategoryactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -15,10 +15,10 @@ import java.util.List;
 final class CategoryListLoader extends ObservableMonitor
 {
 
-    CategoryListLoader(InviteActivity inviteactivity)
+    CategoryListLoader(InviteActivity activity)
     {
         super((byte) 0);
-        activity = inviteactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class CategoryPickClickListener
 
     final NewChannelActivity activity;
 
-    CategoryPickClickListener(NewChannelActivity newchannelactivity)
+    CategoryPickClickListener(NewChannelActivity activity)
     {
-        activity = newchannelactivity;
+        this.activity = activity;
     }
 
     @Override

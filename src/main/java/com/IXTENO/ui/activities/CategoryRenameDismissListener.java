@@ -13,10 +13,10 @@ final class CategoryRenameDismissListener
 {
     final CategoriesContextMenuListener parent;
 
-    CategoryRenameDismissListener(CategoriesContextMenuListener categoriescontextmenulistener)
+    CategoryRenameDismissListener(CategoriesContextMenuListener parent)
     {
         super();
-        parent = categoriescontextmenulistener;
+        this.parent = parent;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class CategoryToggleClickListener
 
     final NewChannelCategoryActivity activity;
 
-    CategoryToggleClickListener(NewChannelCategoryActivity newchannelcategoryactivity)
+    CategoryToggleClickListener(NewChannelCategoryActivity activity)
     {
-        activity = newchannelcategoryactivity;
+        this.activity = activity;
     }
 
     @Override

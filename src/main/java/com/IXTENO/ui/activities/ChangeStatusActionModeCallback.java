@@ -54,8 +54,8 @@ final class ChangeStatusActionModeCallback
         return false;
     }
 
-    ChangeStatusActionModeCallback(ChangeStatusActivity changestatusactivity)
+    ChangeStatusActionModeCallback(ChangeStatusActivity activity)
     {
-        activity = changestatusactivity;
+        this.activity = activity;
     }
 }

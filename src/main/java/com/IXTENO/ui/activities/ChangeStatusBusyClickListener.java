@@ -52,10 +52,10 @@ final class ChangeStatusBusyClickListener
         }
     }
 
-    ChangeStatusBusyClickListener(ChangeStatusListAdapter changestatuslistadapter, Presence presence, ChangeStatusItemHolder changestatusitemholder)
+    ChangeStatusBusyClickListener(ChangeStatusListAdapter adapter, Presence item, ChangeStatusItemHolder holder)
     {
-        adapter = changestatuslistadapter;
-        item = presence;
-        holder = changestatusitemholder;
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
     }
 }

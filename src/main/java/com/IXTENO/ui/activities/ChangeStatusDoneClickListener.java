@@ -43,8 +43,8 @@ final class ChangeStatusDoneClickListener
         activity.finish();
     }
 
-    ChangeStatusDoneClickListener(ChangeStatusActivity changestatusactivity)
+    ChangeStatusDoneClickListener(ChangeStatusActivity activity)
     {
-        activity = changestatusactivity;
+        this.activity = activity;
     }
 }

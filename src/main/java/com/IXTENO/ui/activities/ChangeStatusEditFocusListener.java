@@ -63,10 +63,10 @@ final class ChangeStatusEditFocusListener
         }
     }
 
-    ChangeStatusEditFocusListener(ChangeStatusListAdapter changestatuslistadapter, Presence presence, ChangeStatusItemHolder changestatusitemholder)
+    ChangeStatusEditFocusListener(ChangeStatusListAdapter adapter, Presence item, ChangeStatusItemHolder holder)
     {
-        adapter = changestatuslistadapter;
-        item = presence;
-        holder = changestatusitemholder;
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
     }
 }

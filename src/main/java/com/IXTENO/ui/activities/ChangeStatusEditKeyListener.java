@@ -11,9 +11,9 @@ final class ChangeStatusEditKeyListener
 
     final ChangeStatusListAdapter adapter;
 
-    ChangeStatusEditKeyListener(ChangeStatusListAdapter changestatuslistadapter)
+    ChangeStatusEditKeyListener(ChangeStatusListAdapter adapter)
     {
-        adapter = changestatuslistadapter;
+        this.adapter = adapter;
     }
 
     public final boolean onKey(View view, int i, KeyEvent keyevent)

@@ -24,8 +24,8 @@ final class ChangeStatusFocusListener
         }
     }
 
-    ChangeStatusFocusListener(ChangeStatusActivity changestatusactivity)
+    ChangeStatusFocusListener(ChangeStatusActivity activity)
     {
-        activity = changestatusactivity;
+        this.activity = activity;
     }
 }

@@ -12,10 +12,10 @@ final class ChangeStatusFooterListener extends PanelCallbacks
 
     final ChangeStatusActivity activity;
 
-    ChangeStatusFooterListener(ChangeStatusActivity changestatusactivity)
+    ChangeStatusFooterListener(ChangeStatusActivity activity)
     {
         super();
-        activity = changestatusactivity;
+        this.activity = activity;
     }
 
     public final void onTimebombChanged(int i)

@@ -14,9 +14,9 @@ final class ChangeStatusItemHolder
     EditText editText;
     boolean pending;
 
-    private ChangeStatusItemHolder(ChangeStatusListAdapter changestatuslistadapter)
+    private ChangeStatusItemHolder(ChangeStatusListAdapter adapter)
     {
-        adapter = changestatuslistadapter;
+        this.adapter = adapter;
     }
 
     ChangeStatusItemHolder(ChangeStatusListAdapter changestatuslistadapter, byte byte0)

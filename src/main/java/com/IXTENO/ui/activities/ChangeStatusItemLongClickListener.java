@@ -27,8 +27,8 @@ final class ChangeStatusItemLongClickListener
         return false;
     }
 
-    ChangeStatusItemLongClickListener(ChangeStatusActivity changestatusactivity)
+    ChangeStatusItemLongClickListener(ChangeStatusActivity activity)
     {
-        activity = changestatusactivity;
+        this.activity = activity;
     }
 }

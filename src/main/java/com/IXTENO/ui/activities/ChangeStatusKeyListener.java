@@ -32,8 +32,8 @@ final class ChangeStatusKeyListener
         return false;
     }
 
-    ChangeStatusKeyListener(ChangeStatusActivity changestatusactivity)
+    ChangeStatusKeyListener(ChangeStatusActivity activity)
     {
-        activity = changestatusactivity;
+        this.activity = activity;
     }
 }

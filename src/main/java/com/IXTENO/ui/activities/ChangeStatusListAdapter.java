@@ -69,10 +69,10 @@ final class ChangeStatusListAdapter extends CachedIdListAdapter
         return String.valueOf(((Presence)item).id);
     }
 
-    public ChangeStatusListAdapter(ChangeStatusActivity changestatusactivity, Value value, Context context)
+    public ChangeStatusListAdapter(ChangeStatusActivity activity, Value value, Context context)
     {
         super(value);
-        activity = changestatusactivity;
+        this.activity = activity;
         inflater = LayoutInflater.from(context);
     }
 }

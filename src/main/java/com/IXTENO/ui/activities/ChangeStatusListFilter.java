@@ -20,9 +20,9 @@ final class ChangeStatusListFilter extends FilteredList
         return !presence.status.equalsIgnoreCase(activity.getResources().getString(R.string.main_status_available)) && !presence.status.equalsIgnoreCase(activity.getResources().getString(R.string.main_status_busy));
     }
 
-    ChangeStatusListFilter(ChangeStatusActivity changestatusactivity, Value value)
+    ChangeStatusListFilter(ChangeStatusActivity activity, Value value)
     {
         super(value);
-        activity = changestatusactivity;
+        this.activity = activity;
     }
 }

@@ -19,9 +19,9 @@ final class ChangeStatusLoadFilter extends FilteredList
         return !presence.status.equalsIgnoreCase(loadTask.activity.getResources().getString(R.string.main_status_available)) && !presence.status.equalsIgnoreCase(loadTask.activity.getResources().getString(R.string.main_status_busy));
     }
 
-    ChangeStatusLoadFilter(ChangeStatusLoadTask changestatusloadtask, Value value)
+    ChangeStatusLoadFilter(ChangeStatusLoadTask loadTask, Value value)
     {
         super(value);
-        loadTask = changestatusloadtask;
+        this.loadTask = loadTask;
     }
 }

@@ -7,10 +7,10 @@ final class ChangeStatusLoadTask extends ObservableMonitor
 
     final ChangeStatusActivity activity;
 
-    ChangeStatusLoadTask(ChangeStatusActivity changestatusactivity)
+    ChangeStatusLoadTask(ChangeStatusActivity activity)
     {
         super((byte)0);
-        activity = changestatusactivity;
+        this.activity = activity;
     }
 
     /**

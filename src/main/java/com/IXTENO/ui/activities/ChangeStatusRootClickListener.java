@@ -43,8 +43,8 @@ final class ChangeStatusRootClickListener
         }
     }
 
-    ChangeStatusRootClickListener(ChangeStatusActivity changestatusactivity)
+    ChangeStatusRootClickListener(ChangeStatusActivity activity)
     {
-        activity = changestatusactivity;
+        this.activity = activity;
     }
 }

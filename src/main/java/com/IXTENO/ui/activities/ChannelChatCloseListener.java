@@ -15,9 +15,9 @@ final class ChannelChatCloseListener extends PanelCallbacks
         activity.finish();
     }
 
-    ChannelChatCloseListener(ChannelChatListActivity channelchatlistactivity)
+    ChannelChatCloseListener(ChannelChatListActivity activity)
     {
-        activity = channelchatlistactivity;
+        this.activity = activity;
     }
 
     final ChannelChatListActivity activity;

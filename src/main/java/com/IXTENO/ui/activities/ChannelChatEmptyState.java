@@ -33,9 +33,9 @@ final class ChannelChatEmptyState extends ObservableMonitor
             }
     }
 
-    ChannelChatEmptyState(ChannelChatListActivity channelchatlistactivity)
+    ChannelChatEmptyState(ChannelChatListActivity activity)
     {
         super((byte)0);
-        activity = channelchatlistactivity;
+        this.activity = activity;
     }
 }

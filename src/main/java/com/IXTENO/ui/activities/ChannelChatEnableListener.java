@@ -38,8 +38,8 @@ final class ChannelChatEnableListener
         }
     }
 
-    ChannelChatEnableListener(ChannelChatListActivity channelchatlistactivity)
+    ChannelChatEnableListener(ChannelChatListActivity activity)
     {
-        activity = channelchatlistactivity;
+        this.activity = activity;
     }
 }

@@ -10,10 +10,10 @@ final class ChannelChatEndClickListener
 {
     final ChannelChatMenuAction parent;
 
-    ChannelChatEndClickListener(ChannelChatMenuAction channelchatmenuaction)
+    ChannelChatEndClickListener(ChannelChatMenuAction parent)
     {
         super();
-        parent = channelchatmenuaction;
+        this.parent = parent;
     }
 
     @Override
