@@ -11,11 +11,11 @@ final class ChannelChatItemCallback
     final ChannelChatListActivity activity;
     final ChannelEntry item;
 
-    ChannelChatItemCallback(ChannelChatListActivity channelchatlistactivity, ChannelEntry channelentry)
+    ChannelChatItemCallback(ChannelChatListActivity activity, ChannelEntry item)
     {
         super();
-        activity = channelchatlistactivity;
-        item = channelentry;
+        this.activity = activity;
+        this.item = item;
     }
 
     @Override

@@ -16,9 +16,9 @@ final class ChannelChatItemHolder
     TextView date;
     InlineImageTextView title;
 
-    ChannelChatItemHolder(ChannelChatListAdapter channelchatlistadapter)
+    ChannelChatItemHolder(ChannelChatListAdapter adapter)
     {
         super();
-        adapter = channelchatlistadapter;
+        this.adapter = adapter;
     }
 }

@@ -30,10 +30,10 @@ final class ChannelChatListAdapter extends ContactsAdapterBase
 {
     final ChannelChatListActivity activity;
 
-    ChannelChatListAdapter(ChannelChatListActivity channelchatlistactivity, Context context, Value value, TaskScheduler taskscheduler)
+    ChannelChatListAdapter(ChannelChatListActivity activity, Context context, Value value, TaskScheduler taskscheduler)
     {
         super(context, value, taskscheduler);
-        activity = channelchatlistactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -21,12 +21,12 @@ final class ChannelChatMenuAction
     final ChannelChatListActivity activity;
     final ChannelEntry item;
 
-    ChannelChatMenuAction(ChannelChatListActivity channelchatlistactivity, Conversation conversation, ChannelEntry channelentry)
+    ChannelChatMenuAction(ChannelChatListActivity activity, Conversation channel, ChannelEntry item)
     {
         super();
-        activity = channelchatlistactivity;
-        channel = conversation;
-        item = channelentry;
+        this.activity = activity;
+        this.channel = channel;
+        this.item = item;
     }
 
     @Override

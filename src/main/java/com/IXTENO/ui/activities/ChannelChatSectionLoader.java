@@ -16,10 +16,10 @@ final class ChannelChatSectionLoader extends AbstractResultAdapter
 
     final ChannelChatListActivity activity;
 
-    ChannelChatSectionLoader(ChannelChatListActivity channelchatlistactivity)
+    ChannelChatSectionLoader(ChannelChatListActivity activity)
     {
         super();
-        activity = channelchatlistactivity;
+        this.activity = activity;
     }
 
     /**

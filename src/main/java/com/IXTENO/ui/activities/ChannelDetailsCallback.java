@@ -9,10 +9,10 @@ final class ChannelDetailsCallback extends PanelCallbacks
 {
     final ChannelDetailsActivity activity;
 
-    ChannelDetailsCallback(ChannelDetailsActivity channeldetailsactivity)
+    ChannelDetailsCallback(ChannelDetailsActivity activity)
     {
         super();
-        activity = channeldetailsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -35,8 +35,8 @@ import com.IXTENO.model.Conversation;
       isOwner = isChannelOwner;
     }
 
-    public ChannelEntry(com.IXTENO.group.Conversation conversation) {
-      userData = conversation;
+    public ChannelEntry(com.IXTENO.group.Conversation userData) {
+      this.userData = userData;
       isRemote = true;
       channelData = null;
       channelState = null;

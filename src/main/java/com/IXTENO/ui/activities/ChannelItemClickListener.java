@@ -17,9 +17,9 @@ final class ChannelItemClickListener
   implements android.widget.AdapterView.OnItemClickListener
 {
 
-  ChannelItemClickListener(SearchResultsChannelsActivity searchresultschannelsactivity)
+  ChannelItemClickListener(SearchResultsChannelsActivity activity)
   {
-    activity = searchresultschannelsactivity;
+    this.activity = activity;
   }
 
   @Override

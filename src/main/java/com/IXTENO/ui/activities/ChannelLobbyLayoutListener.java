@@ -8,10 +8,10 @@ final class ChannelLobbyLayoutListener
     final OwnedChannelLobbyActivity activity;
     final View view;
 
-    ChannelLobbyLayoutListener(OwnedChannelLobbyActivity ownedchannellobbyactivity, View view)
+    ChannelLobbyLayoutListener(OwnedChannelLobbyActivity activity, View view)
     {
         super();
-        activity = ownedchannellobbyactivity;
+        this.activity = activity;
         this.view = view;
     }
 

@@ -14,9 +14,9 @@ final class ChannelNameFocusChangeListener
 
     final NewChannelActivity activity;
 
-    ChannelNameFocusChangeListener(NewChannelActivity newchannelactivity)
+    ChannelNameFocusChangeListener(NewChannelActivity activity)
     {
-        activity = newchannelactivity;
+        this.activity = activity;
     }
 
     @Override

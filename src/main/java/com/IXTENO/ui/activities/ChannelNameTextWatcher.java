@@ -14,9 +14,9 @@ final class ChannelNameTextWatcher
 
     final NewChannelActivity activity;
 
-    ChannelNameTextWatcher(NewChannelActivity newchannelactivity)
+    ChannelNameTextWatcher(NewChannelActivity activity)
     {
-        activity = newchannelactivity;
+        this.activity = activity;
     }
 
     @Override

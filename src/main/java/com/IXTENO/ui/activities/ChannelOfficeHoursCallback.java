@@ -9,10 +9,10 @@ final class ChannelOfficeHoursCallback extends PanelCallbacks
 {
     final ChannelOfficeHoursSettingsActivity activity;
 
-    ChannelOfficeHoursCallback(ChannelOfficeHoursSettingsActivity channelofficehourssettingsactivity)
+    ChannelOfficeHoursCallback(ChannelOfficeHoursSettingsActivity activity)
     {
         super();
-        activity = channelofficehourssettingsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -19,9 +19,9 @@ final class ChannelOwnerProfileCheck
 
     final NewChannelActivity activity;
 
-    ChannelOwnerProfileCheck(NewChannelActivity newchannelactivity)
+    ChannelOwnerProfileCheck(NewChannelActivity activity)
     {
-        activity = newchannelactivity;
+        this.activity = activity;
     }
 
 	@Override

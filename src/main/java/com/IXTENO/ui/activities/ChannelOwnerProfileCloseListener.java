@@ -10,10 +10,10 @@ final class ChannelOwnerProfileCloseListener
 {
     final ChannelOwnerProfileActivity activity;
 
-    ChannelOwnerProfileCloseListener(ChannelOwnerProfileActivity channelownerprofileactivity)
+    ChannelOwnerProfileCloseListener(ChannelOwnerProfileActivity activity)
     {
         super();
-        activity = channelownerprofileactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -16,10 +16,10 @@ final class ChannelOwnerProfileLoader extends ObservableMonitor
 {
     final ChannelOwnerProfileActivity activity;
 
-    ChannelOwnerProfileLoader(ChannelOwnerProfileActivity channelownerprofileactivity)
+    ChannelOwnerProfileLoader(ChannelOwnerProfileActivity activity)
     {
         super((byte)0);
-        activity = channelownerprofileactivity;
+        this.activity = activity;
     }
 
     @Override

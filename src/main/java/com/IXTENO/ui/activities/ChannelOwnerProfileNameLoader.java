@@ -14,10 +14,10 @@ final class ChannelOwnerProfileNameLoader extends ObservableMonitor
 {
     final ChannelOwnerProfileActivity activity;
 
-    ChannelOwnerProfileNameLoader(ChannelOwnerProfileActivity channelownerprofileactivity)
+    ChannelOwnerProfileNameLoader(ChannelOwnerProfileActivity activity)
     {
         super((byte)0);
-        activity = channelownerprofileactivity;
+        this.activity = activity;
     }
 
     @Override

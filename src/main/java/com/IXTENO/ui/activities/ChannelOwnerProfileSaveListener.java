@@ -13,10 +13,10 @@ final class ChannelOwnerProfileSaveListener
 {
     final ChannelOwnerProfileActivity activity;
 
-    ChannelOwnerProfileSaveListener(ChannelOwnerProfileActivity channelownerprofileactivity)
+    ChannelOwnerProfileSaveListener(ChannelOwnerProfileActivity activity)
     {
         super();
-        activity = channelownerprofileactivity;
+        this.activity = activity;
     }
 
     @Override

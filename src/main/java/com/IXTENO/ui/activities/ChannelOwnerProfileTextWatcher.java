@@ -14,10 +14,10 @@ final class ChannelOwnerProfileTextWatcher
 {
     final ChannelOwnerProfileActivity activity;
 
-    ChannelOwnerProfileTextWatcher(ChannelOwnerProfileActivity channelownerprofileactivity)
+    ChannelOwnerProfileTextWatcher(ChannelOwnerProfileActivity activity)
     {
         super();
-        activity = channelownerprofileactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -37,10 +37,10 @@ public final class ChannelPickerAdapter extends CachedIdListAdapter
         holder.description.setVisibility(channelinfo.description != null && !channelinfo.description.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    public ChannelPickerAdapter(ChannelPickerActivity channelpickeractivity, Value value)
+    public ChannelPickerAdapter(ChannelPickerActivity activity, Value value)
     {
         super(value);
-        activity = channelpickeractivity;
+        this.activity = activity;
     }
 
     @Override

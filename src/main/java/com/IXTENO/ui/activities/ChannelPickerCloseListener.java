@@ -10,10 +10,10 @@ final class ChannelPickerCloseListener
 {
     final ChannelPickerActivity activity;
 
-    ChannelPickerCloseListener(ChannelPickerActivity channelpickeractivity)
+    ChannelPickerCloseListener(ChannelPickerActivity activity)
     {
         super();
-        activity = channelpickeractivity;
+        this.activity = activity;
     }
 
     @Override

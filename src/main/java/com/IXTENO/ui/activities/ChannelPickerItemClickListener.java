@@ -15,10 +15,10 @@ final class ChannelPickerItemClickListener
 {
     final ChannelPickerActivity activity;
 
-    ChannelPickerItemClickListener(ChannelPickerActivity channelpickeractivity)
+    ChannelPickerItemClickListener(ChannelPickerActivity activity)
     {
         super();
-        activity = channelpickeractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -15,10 +15,10 @@ final class ChannelPickerLoader extends DerivedList<ChannelInfo>
 {
     final ChannelPickerActivity activity;
 
-    ChannelPickerLoader(ChannelPickerActivity channelpickeractivity)
+    ChannelPickerLoader(ChannelPickerActivity activity)
     {
         super();
-        activity = channelpickeractivity;
+        this.activity = activity;
     }
 
     @Override

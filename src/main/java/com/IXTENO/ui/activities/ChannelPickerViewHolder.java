@@ -14,10 +14,10 @@ final class ChannelPickerViewHolder
     TextView description;
     TextView title;
 
-    private ChannelPickerViewHolder(ChannelPickerAdapter channelpickeradapter)
+    private ChannelPickerViewHolder(ChannelPickerAdapter adapter)
     {
         super();
-        adapter = channelpickeradapter;
+        this.adapter = adapter;
     }
 
     /**

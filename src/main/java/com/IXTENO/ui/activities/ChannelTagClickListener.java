@@ -12,9 +12,9 @@ final class ChannelTagClickListener
   implements android.view.View.OnClickListener
 {
 
-  ChannelTagClickListener(SearchResultsChannelsActivity searchresultschannelsactivity)
+  ChannelTagClickListener(SearchResultsChannelsActivity activity)
   {
-    activity = searchresultschannelsactivity;
+    this.activity = activity;
   }
 
   @Override

@@ -11,10 +11,10 @@ final class ChannelsSearchClickListener
     implements android.view.View.OnClickListener
 {
 
-    ChannelsSearchClickListener(MainActivity mainactivity)
+    ChannelsSearchClickListener(MainActivity activity)
     {
         super();
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

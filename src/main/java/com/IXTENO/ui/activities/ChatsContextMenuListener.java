@@ -14,11 +14,11 @@ final class ChatsContextMenuListener
     final MainActivity mainActivity;
     final ChannelEntry chat;
 
-    ChatsContextMenuListener(MainActivity mainActivity, ChannelEntry channelentry)
+    ChatsContextMenuListener(MainActivity mainActivity, ChannelEntry chat)
     {
         super();
         this.mainActivity = mainActivity;
-        chat = channelentry;
+        this.chat = chat;
     }
 
     @Override

@@ -15,11 +15,11 @@ final class ClearTextClickListener
     final MainActivity mainActivity;
     final EditText searchEditText;
 
-    ClearTextClickListener(MainActivity mainActivity, EditText edittext)
+    ClearTextClickListener(MainActivity mainActivity, EditText searchEditText)
     {
         super();
         this.mainActivity = mainActivity;
-        searchEditText = edittext;
+        this.searchEditText = searchEditText;
     }
 
     @Override

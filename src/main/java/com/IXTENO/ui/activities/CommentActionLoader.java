@@ -25,10 +25,10 @@ final class CommentActionLoader extends ConversationLoadTask
     final Contact comment;
     final CommentLongClickListener listener;
 
-    CommentActionLoader(CommentLongClickListener commentlongclicklistener, Contact contact, BbmdsModel bbmdsmodel, Contact comment, int i)
+    CommentActionLoader(CommentLongClickListener listener, Contact contact, BbmdsModel bbmdsmodel, Contact comment, int i)
     {
         super(contact, bbmdsmodel);
-        listener = commentlongclicklistener;
+        this.listener = listener;
         this.comment = comment;
         position = i;
     }

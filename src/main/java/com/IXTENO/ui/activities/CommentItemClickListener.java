@@ -11,9 +11,9 @@ final class CommentItemClickListener
 {
 	final GroupListsCommentActivity activity;
 
-	CommentItemClickListener(GroupListsCommentActivity grouplistscommentactivity)
+	CommentItemClickListener(GroupListsCommentActivity activity)
 	{
-		activity = grouplistscommentactivity;
+		this.activity = activity;
 	}
 
 	@Override

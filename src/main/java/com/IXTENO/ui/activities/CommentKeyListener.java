@@ -8,10 +8,10 @@ final class CommentKeyListener
 {
     final GroupListsCommentActivity activity;
 
-    CommentKeyListener(GroupListsCommentActivity grouplistscommentactivity)
+    CommentKeyListener(GroupListsCommentActivity activity)
     {
         super();
-        activity = grouplistscommentactivity;
+        this.activity = activity;
     }
 
     @Override

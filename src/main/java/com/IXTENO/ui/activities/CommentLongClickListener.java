@@ -15,9 +15,9 @@ final class CommentLongClickListener
 
     final GroupPictureCommentsActivity activity;
 
-    CommentLongClickListener(GroupPictureCommentsActivity grouppicturecommentsactivity)
+    CommentLongClickListener(GroupPictureCommentsActivity activity)
     {
-        activity = grouppicturecommentsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class CommentMenuListener extends PanelCallbacks
 {
     final GroupListsCommentActivity activity;
 
-    CommentMenuListener(GroupListsCommentActivity grouplistscommentactivity)
+    CommentMenuListener(GroupListsCommentActivity activity)
     {
         super();
-        activity = grouplistscommentactivity;
+        this.activity = activity;
     }
 
     @Override

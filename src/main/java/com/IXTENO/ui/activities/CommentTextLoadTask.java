@@ -5,10 +5,10 @@ import com.IXTENO.async.ObservableMonitor;
 final class CommentTextLoadTask extends ObservableMonitor {
 	final GroupListsCommentActivity activity;
 
-	CommentTextLoadTask(GroupListsCommentActivity grouplistscommentactivity)
+	CommentTextLoadTask(GroupListsCommentActivity activity)
 	{
 		super((byte) 0);
-		activity = grouplistscommentactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class CommentTextWatcher
 {
 	final GroupListsCommentActivity activity;
 
-	CommentTextWatcher(GroupListsCommentActivity grouplistscommentactivity)
+	CommentTextWatcher(GroupListsCommentActivity activity)
 	{
-		activity = grouplistscommentactivity;
+		this.activity = activity;
 	}
 
 	@Override

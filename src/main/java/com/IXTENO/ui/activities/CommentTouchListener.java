@@ -13,9 +13,9 @@ final class CommentTouchListener
 
     final GroupPictureCommentsActivity activity;
 
-    CommentTouchListener(GroupPictureCommentsActivity grouppicturecommentsactivity)
+    CommentTouchListener(GroupPictureCommentsActivity activity)
     {
-        activity = grouppicturecommentsactivity;
+        this.activity = activity;
     }
 
     @Override

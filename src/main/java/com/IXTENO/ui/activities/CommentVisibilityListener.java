@@ -10,10 +10,10 @@ final class CommentVisibilityListener
 {
 	final GroupListsCommentActivity activity;
 
-	CommentVisibilityListener(GroupListsCommentActivity grouplistscommentactivity)
+	CommentVisibilityListener(GroupListsCommentActivity activity)
 	{
 		super();
-		activity = grouplistscommentactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -18,12 +18,12 @@ final class CompletedCheckListener implements android.view.View.OnClickListener
     final CheckBox checkBox;
     final Task listItem;
 
-    CompletedCheckListener(GroupListItemsAdapter grouplistitemsadapter, CheckBox checkBox, Task task)
+    CompletedCheckListener(GroupListItemsAdapter adapter, CheckBox checkBox, Task listItem)
     {
         super();
-        adapter = grouplistitemsadapter;
+        this.adapter = adapter;
         this.checkBox = checkBox;
-        listItem = task;
+        this.listItem = listItem;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class ConditionalAccessClickListener
 
     final NewChannelActivity activity;
 
-    ConditionalAccessClickListener(NewChannelActivity newchannelactivity)
+    ConditionalAccessClickListener(NewChannelActivity activity)
     {
-        activity = newchannelactivity;
+        this.activity = activity;
     }
 
     @Override

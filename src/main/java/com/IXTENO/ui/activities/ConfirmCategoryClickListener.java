@@ -14,9 +14,9 @@ final class ConfirmCategoryClickListener
 
     final NewChannelCategoryActivity activity;
 
-    ConfirmCategoryClickListener(NewChannelCategoryActivity newchannelcategoryactivity)
+    ConfirmCategoryClickListener(NewChannelCategoryActivity activity)
     {
-        activity = newchannelcategoryactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.IXTENO.async.DerivedValue;
 final class ContactCountTask extends DerivedValue
 {
 
-    ContactCountTask(MainActivity mainactivity)
+    ContactCountTask(MainActivity activity)
     {
         super();
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

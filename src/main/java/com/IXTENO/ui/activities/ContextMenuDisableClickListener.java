@@ -18,10 +18,10 @@ final class ContextMenuDisableClickListener
     final GroupListItemsActivity activity;
     final Task item;
 
-    ContextMenuDisableClickListener(GroupListItemsActivity grouplistitemsactivity, Task task)
+    ContextMenuDisableClickListener(GroupListItemsActivity activity, Task item)
     {
-        activity = grouplistitemsactivity;
-        item = task;
+        this.activity = activity;
+        this.item = item;
     }
 
     @Override

@@ -18,10 +18,10 @@ final class ContextMenuEnableClickListener
     final GroupListItemsActivity activity;
     final Task item;
 
-    ContextMenuEnableClickListener(GroupListItemsActivity grouplistitemsactivity, Task task)
+    ContextMenuEnableClickListener(GroupListItemsActivity activity, Task item)
     {
-        activity = grouplistitemsactivity;
-        item = task;
+        this.activity = activity;
+        this.item = item;
     }
 
     @Override

@@ -17,9 +17,9 @@ final class CropAvatarClickListener
 
     final NewChannelActivity activity;
 
-    CropAvatarClickListener(NewChannelActivity newchannelactivity)
+    CropAvatarClickListener(NewChannelActivity activity)
     {
-        activity = newchannelactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class DateRangeChangeListener
 
     final GroupEventsAddActivity activity;
 
-    DateRangeChangeListener(GroupEventsAddActivity groupeventsaddactivity)
+    DateRangeChangeListener(GroupEventsAddActivity activity)
     {
-        activity = groupeventsaddactivity;
+        this.activity = activity;
     }
 
     // Moves the end date by the difference between the two given dates.

@@ -15,10 +15,10 @@ final class DateTimeChangeListener
 {
     final ChannelOfficeHoursSettingsActivity activity;
 
-    DateTimeChangeListener(ChannelOfficeHoursSettingsActivity channelofficehourssettingsactivity)
+    DateTimeChangeListener(ChannelOfficeHoursSettingsActivity activity)
     {
         super();
-        activity = channelofficehourssettingsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class DayTagClickListener
 {
     final ChannelOfficeHoursSettingsActivity activity;
 
-    DayTagClickListener(ChannelOfficeHoursSettingsActivity channelofficehourssettingsactivity)
+    DayTagClickListener(ChannelOfficeHoursSettingsActivity activity)
     {
         super();
-        activity = channelofficehourssettingsactivity;
+        this.activity = activity;
     }
 
     @Override

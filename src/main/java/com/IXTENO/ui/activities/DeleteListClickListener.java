@@ -16,11 +16,11 @@ final class DeleteListClickListener
     final GroupListsActivity activity;
     final ListUpdate list;
 
-    DeleteListClickListener(GroupListsActivity grouplistsactivity, ListUpdate listupdate)
+    DeleteListClickListener(GroupListsActivity activity, ListUpdate list)
     {
         super();
-        activity = grouplistsactivity;
-        list = listupdate;
+        this.activity = activity;
+        this.list = list;
     }
 
     @Override

@@ -14,10 +14,10 @@ final class DismissAndRefreshClickListener
     final NewChannelActivity activity;
     final InfoDialog dialog;
 
-    DismissAndRefreshClickListener(NewChannelActivity newchannelactivity, InfoDialog infodialog)
+    DismissAndRefreshClickListener(NewChannelActivity activity, InfoDialog dialog)
     {
-        activity = newchannelactivity;
-        dialog = infodialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
