@@ -14,10 +14,10 @@ final class DismissDialogClickListener
     final NewChannelActivity activity;
     final InfoDialog dialog;
 
-    DismissDialogClickListener(NewChannelActivity newchannelactivity, InfoDialog infodialog)
+    DismissDialogClickListener(NewChannelActivity activity, InfoDialog dialog)
     {
-        activity = newchannelactivity;
-        dialog = infodialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

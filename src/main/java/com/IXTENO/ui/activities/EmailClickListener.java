@@ -12,9 +12,9 @@ final class EmailClickListener
   implements android.view.View.OnClickListener
 {
 
-  EmailClickListener(ReportProblemActivity reportproblemactivity)
+  EmailClickListener(ReportProblemActivity activity)
   {
-    activity = reportproblemactivity;
+    this.activity = activity;
   }
 
   @Override

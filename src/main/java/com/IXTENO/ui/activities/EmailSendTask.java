@@ -25,9 +25,9 @@ import java.util.Date;
 final class EmailSendTask extends AsyncTask
 {
 
-  EmailSendTask(ReportProblemActivity reportproblemactivity)
+  EmailSendTask(ReportProblemActivity activity)
   {
-    activity = reportproblemactivity;
+    this.activity = activity;
   }
 
   @Override

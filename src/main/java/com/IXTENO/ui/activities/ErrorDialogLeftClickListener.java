@@ -12,10 +12,10 @@ final class ErrorDialogLeftClickListener
   implements android.view.View.OnClickListener
 {
 
-  ErrorDialogLeftClickListener(LogUploadTask loguploadtask, InfoDialog infodialog)
+  ErrorDialogLeftClickListener(LogUploadTask task, InfoDialog dialog)
   {
-    task = loguploadtask;
-    dialog = infodialog;
+    this.task = task;
+    this.dialog = dialog;
   }
 
   @Override

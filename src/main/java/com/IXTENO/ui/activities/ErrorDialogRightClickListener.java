@@ -10,10 +10,10 @@ final class ErrorDialogRightClickListener
   implements android.view.View.OnClickListener
 {
 
-  ErrorDialogRightClickListener(LogUploadTask loguploadtask, InfoDialog infodialog)
+  ErrorDialogRightClickListener(LogUploadTask task, InfoDialog dialog)
   {
-    task = loguploadtask;
-    dialog = infodialog;
+    this.task = task;
+    this.dialog = dialog;
   }
 
   @Override

@@ -11,9 +11,9 @@ final class FinishActivityClickListener
 
     final NewChannelCategoryActivity activity;
 
-    FinishActivityClickListener(NewChannelCategoryActivity newchannelcategoryactivity)
+    FinishActivityClickListener(NewChannelCategoryActivity activity)
     {
-        activity = newchannelcategoryactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class FinishClickListener
 
     final NewChannelActivity activity;
 
-    FinishClickListener(NewChannelActivity newchannelactivity)
+    FinishClickListener(NewChannelActivity activity)
     {
-        activity = newchannelactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class FrameClickHideKeyboardListener
     final GroupPictureUploadActivity activity;
     final InputMethodManager inputMethodManager;
 
-    FrameClickHideKeyboardListener(GroupPictureUploadActivity grouppictureuploadactivity, InputMethodManager inputMethodManager)
+    FrameClickHideKeyboardListener(GroupPictureUploadActivity activity, InputMethodManager inputMethodManager)
     {
-        activity = grouppictureuploadactivity;
+        this.activity = activity;
         this.inputMethodManager = inputMethodManager;
     }
 

@@ -15,11 +15,11 @@ final class GeolocationAcceptListener
     implements android.view.View.OnClickListener
 {
 
-    GeolocationAcceptListener(MainActivity mainactivity, IgnoreCheckboxDialog ignorecheckboxdialog)
+    GeolocationAcceptListener(MainActivity activity, IgnoreCheckboxDialog dialog)
     {
         super();
-        activity = mainactivity;
-        dialog = ignorecheckboxdialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -15,11 +15,11 @@ final class GeolocationDeclineListener
     implements android.view.View.OnClickListener
 {
 
-    GeolocationDeclineListener(MainActivity mainactivity, IgnoreCheckboxDialog ignorecheckboxdialog)
+    GeolocationDeclineListener(MainActivity activity, IgnoreCheckboxDialog dialog)
     {
         super();
-        activity = mainactivity;
-        dialog = ignorecheckboxdialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -20,10 +20,10 @@ import com.google.common.base.Optional;
 public final class GroupAdminListAdapter extends CachedIdListAdapter
 {
 
-    public GroupAdminListAdapter(GroupAdminEditActivity groupadmineditactivity, Value value)
+    public GroupAdminListAdapter(GroupAdminEditActivity activity, Value value)
     {
         super(value);
-        activity = groupadmineditactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.IXTENO.group.GroupMember;
 final class GroupAdminListFilter extends FilteredList
 {
 
-    GroupAdminListFilter(GroupAdminEditActivity groupadmineditactivity, Value value)
+    GroupAdminListFilter(GroupAdminEditActivity activity, Value value)
     {
         super(value);
-        activity = groupadmineditactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class GroupAdminLongClickListener
     implements android.widget.AdapterView.OnItemLongClickListener
 {
 
-    GroupAdminLongClickListener(GroupAdminEditActivity groupadmineditactivity)
+    GroupAdminLongClickListener(GroupAdminEditActivity activity)
     {
-        activity = groupadmineditactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.IXTENO.ui.PanelCallbacks;
 final class GroupAdminMenuCallback extends PanelCallbacks
 {
 
-    GroupAdminMenuCallback(GroupAdminEditActivity groupadmineditactivity)
+    GroupAdminMenuCallback(GroupAdminEditActivity activity)
     {
         super();
-        activity = groupadmineditactivity;
+        this.activity = activity;
     }
 
     @Override

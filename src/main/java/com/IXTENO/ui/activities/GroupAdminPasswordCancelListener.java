@@ -8,9 +8,9 @@ final class GroupAdminPasswordCancelListener
     implements android.view.View.OnClickListener
 {
 
-    GroupAdminPasswordCancelListener(GroupAdminPasswordActivity groupadminpasswordactivity)
+    GroupAdminPasswordCancelListener(GroupAdminPasswordActivity activity)
     {
-        activity = groupadminpasswordactivity;
+        this.activity = activity;
     }
 
     @Override

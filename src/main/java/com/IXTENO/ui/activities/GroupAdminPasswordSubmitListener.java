@@ -15,9 +15,9 @@ final class GroupAdminPasswordSubmitListener
     implements android.view.View.OnClickListener
 {
 
-    GroupAdminPasswordSubmitListener(GroupAdminPasswordActivity groupadminpasswordactivity)
+    GroupAdminPasswordSubmitListener(GroupAdminPasswordActivity activity)
     {
-        activity = groupadminpasswordactivity;
+        this.activity = activity;
     }
 
     @Override

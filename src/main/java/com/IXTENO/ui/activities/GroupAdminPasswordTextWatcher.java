@@ -9,9 +9,9 @@ final class GroupAdminPasswordTextWatcher
     implements TextWatcher
 {
 
-    GroupAdminPasswordTextWatcher(GroupAdminPasswordActivity groupadminpasswordactivity)
+    GroupAdminPasswordTextWatcher(GroupAdminPasswordActivity activity)
     {
-        activity = groupadminpasswordactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class GroupAdminTrashListener
     implements OnSlideMenuItemSelectedListener
 {
 
-    GroupAdminTrashListener(GroupAdminEditActivity groupadmineditactivity)
+    GroupAdminTrashListener(GroupAdminEditActivity activity)
     {
-        activity = groupadmineditactivity;
+        this.activity = activity;
     }
 
     @Override

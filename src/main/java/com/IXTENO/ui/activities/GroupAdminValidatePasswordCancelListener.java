@@ -8,9 +8,9 @@ final class GroupAdminValidatePasswordCancelListener
     implements android.view.View.OnClickListener
 {
 
-    GroupAdminValidatePasswordCancelListener(GroupAdminValidatePasswordActivity groupadminvalidatepasswordactivity)
+    GroupAdminValidatePasswordCancelListener(GroupAdminValidatePasswordActivity activity)
     {
-        activity = groupadminvalidatepasswordactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class GroupAdminValidatePasswordResponseListener
     implements ShuntListener
 {
 
-    GroupAdminValidatePasswordResponseListener(GroupAdminValidatePasswordSubmitListener groupadminvalidatepasswordsubmitlistener)
+    GroupAdminValidatePasswordResponseListener(GroupAdminValidatePasswordSubmitListener parent)
     {
-        parent = groupadminvalidatepasswordsubmitlistener;
+        this.parent = parent;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class GroupAdminValidatePasswordSubmitListener
     implements View.OnClickListener
 {
 
-    GroupAdminValidatePasswordSubmitListener(GroupAdminValidatePasswordActivity groupadminvalidatepasswordactivity)
+    GroupAdminValidatePasswordSubmitListener(GroupAdminValidatePasswordActivity activity)
     {
-        activity = groupadminvalidatepasswordactivity;
+        this.activity = activity;
     }
 
     @Override

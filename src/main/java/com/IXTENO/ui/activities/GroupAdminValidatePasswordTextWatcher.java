@@ -9,9 +9,9 @@ final class GroupAdminValidatePasswordTextWatcher
     implements TextWatcher
 {
 
-    GroupAdminValidatePasswordTextWatcher(GroupAdminValidatePasswordActivity groupadminvalidatepasswordactivity)
+    GroupAdminValidatePasswordTextWatcher(GroupAdminValidatePasswordActivity activity)
     {
-        activity = groupadminvalidatepasswordactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.IXTENO.ui.AvatarView;
 public final class GroupAdminViewHolder
 {
 
-    protected GroupAdminViewHolder(GroupAdminEditActivity groupadmineditactivity)
+    protected GroupAdminViewHolder(GroupAdminEditActivity activity)
     {
-        activity = groupadmineditactivity;
+        this.activity = activity;
     }
 
     AvatarView avatarView;

@@ -15,9 +15,9 @@ final class GroupChatContextMenuListener
     /**
      * The position is captured when the menu is built and is used to find the chat when clicked.
      */
-    GroupChatContextMenuListener(GroupChatListActivity groupchatlistactivity, int i)
+    GroupChatContextMenuListener(GroupChatListActivity activity, int i)
     {
-        activity = groupchatlistactivity;
+        this.activity = activity;
         position = i;
     }
 

@@ -8,9 +8,9 @@ final class GroupChatHeaderClickListener
     implements android.view.View.OnClickListener
 {
 
-    GroupChatHeaderClickListener(GroupChatListActivity groupchatlistactivity)
+    GroupChatHeaderClickListener(GroupChatListActivity activity)
     {
-        activity = groupchatlistactivity;
+        this.activity = activity;
     }
 
     @Override

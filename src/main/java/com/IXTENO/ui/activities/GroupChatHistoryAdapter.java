@@ -63,9 +63,9 @@ final class GroupChatHistoryAdapter extends BaseAdapter
         return view;
     }
 
-    public GroupChatHistoryAdapter(GroupChatHistorySettingsActivity groupchathistorysettingsactivity, Context context)
+    public GroupChatHistoryAdapter(GroupChatHistorySettingsActivity activity, Context context)
     {
-        activity = groupchathistorysettingsactivity;
+        this.activity = activity;
         inflater = LayoutInflater.from(context);
     }
 

@@ -8,9 +8,9 @@ final class GroupChatHistoryCancelListener
     implements android.view.View.OnClickListener
 {
 
-    GroupChatHistoryCancelListener(GroupChatHistorySettingsActivity groupchathistorysettingsactivity)
+    GroupChatHistoryCancelListener(GroupChatHistorySettingsActivity activity)
     {
-        activity = groupchathistorysettingsactivity;
+        this.activity = activity;
     }
 
     @Override

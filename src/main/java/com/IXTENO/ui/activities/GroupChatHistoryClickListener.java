@@ -8,10 +8,10 @@ final class GroupChatHistoryClickListener
     implements android.view.View.OnClickListener
 {
 
-    GroupChatHistoryClickListener(GroupChatHistoryAdapter groupchathistoryadapter, GroupChatHistoryOption groupchathistoryoption)
+    GroupChatHistoryClickListener(GroupChatHistoryAdapter adapter, GroupChatHistoryOption option)
     {
-        adapter = groupchathistoryadapter;
-        option = groupchathistoryoption;
+        this.adapter = adapter;
+        this.option = option;
     }
 
     @Override

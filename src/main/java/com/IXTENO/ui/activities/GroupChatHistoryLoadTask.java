@@ -7,10 +7,10 @@ import com.IXTENO.util.TriState;
 final class GroupChatHistoryLoadTask extends ObservableMonitor
 {
 
-    GroupChatHistoryLoadTask(GroupChatHistorySettingsActivity groupchathistorysettingsactivity)
+    GroupChatHistoryLoadTask(GroupChatHistorySettingsActivity activity)
     {
         super((byte)0);
-        activity = groupchathistorysettingsactivity;
+        this.activity = activity;
     }
 
     @Override

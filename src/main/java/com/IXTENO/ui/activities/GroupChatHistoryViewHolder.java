@@ -8,9 +8,9 @@ import android.widget.RadioButton;
 final class GroupChatHistoryViewHolder
 {
 
-    GroupChatHistoryViewHolder(GroupChatHistorySettingsActivity groupchathistorysettingsactivity)
+    GroupChatHistoryViewHolder(GroupChatHistorySettingsActivity activity)
     {
-        activity = groupchathistorysettingsactivity;
+        this.activity = activity;
     }
 
     final GroupChatHistorySettingsActivity activity;

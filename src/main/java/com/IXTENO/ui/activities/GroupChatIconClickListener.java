@@ -8,9 +8,9 @@ final class GroupChatIconClickListener
     implements android.view.View.OnClickListener
 {
 
-    GroupChatIconClickListener(GroupChatListActivity groupchatlistactivity)
+    GroupChatIconClickListener(GroupChatListActivity activity)
     {
-        activity = groupchatlistactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class GroupChatItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    GroupChatItemClickListener(GroupChatListActivity groupchatlistactivity)
+    GroupChatItemClickListener(GroupChatListActivity activity)
     {
-        activity = groupchatlistactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class GroupChatItemLongClickListener
     implements android.widget.AdapterView.OnItemLongClickListener
 {
 
-    GroupChatItemLongClickListener(GroupChatListActivity groupchatlistactivity)
+    GroupChatItemLongClickListener(GroupChatListActivity activity)
     {
-        activity = groupchatlistactivity;
+        this.activity = activity;
     }
 
     @Override

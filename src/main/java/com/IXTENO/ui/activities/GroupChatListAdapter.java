@@ -22,10 +22,10 @@ import com.IXTENO.util.DateTimeUtil;
 final class GroupChatListAdapter extends CachedIdListAdapter
 {
 
-    GroupChatListAdapter(GroupChatListActivity groupchatlistactivity, Value value)
+    GroupChatListAdapter(GroupChatListActivity activity, Value value)
     {
         super(value);
-        activity = groupchatlistactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.IXTENO.group.Conversation;
 final class GroupChatListFilter extends FilteredList
 {
 
-    GroupChatListFilter(GroupChatListActivity groupchatlistactivity, Value value)
+    GroupChatListFilter(GroupChatListActivity activity, Value value)
     {
         super(value);
-        activity = groupchatlistactivity;
+        this.activity = activity;
     }
 
     @Override

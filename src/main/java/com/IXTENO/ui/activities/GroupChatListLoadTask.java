@@ -13,10 +13,10 @@ import java.util.List;
 final class GroupChatListLoadTask extends ObservableMonitor
 {
 
-    GroupChatListLoadTask(GroupChatListActivity groupchatlistactivity)
+    GroupChatListLoadTask(GroupChatListActivity activity)
     {
         super((byte)0);
-        activity = groupchatlistactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.IXTENO.ui.InlineImageTextView;
 final class GroupChatListViewHolder
 {
 
-    GroupChatListViewHolder(GroupChatListAdapter groupchatlistadapter)
+    GroupChatListViewHolder(GroupChatListAdapter adapter)
     {
-        adapter = groupchatlistadapter;
+        this.adapter = adapter;
     }
 
     final GroupChatListAdapter adapter;

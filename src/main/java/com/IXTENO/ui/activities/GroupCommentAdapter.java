@@ -70,10 +70,10 @@ public final class GroupCommentAdapter extends CachedIdListAdapter
         holder.dateView.setText(DateTimeUtil.formatRelativeTime(activity.getApplicationContext(), starredmessage.timestamp));
     }
 
-    public GroupCommentAdapter(GroupPictureCommentsActivity grouppicturecommentsactivity, Value value)
+    public GroupCommentAdapter(GroupPictureCommentsActivity activity, Value value)
     {
         super(value);
-        activity = grouppicturecommentsactivity;
+        this.activity = activity;
     }
 
     @Override

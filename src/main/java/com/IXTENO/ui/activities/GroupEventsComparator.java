@@ -11,9 +11,9 @@ final class GroupEventsComparator
 
     final GroupEventsLoader adapter;
 
-    GroupEventsComparator(GroupEventsLoader groupeventsloader)
+    GroupEventsComparator(GroupEventsLoader adapter)
     {
-        adapter = groupeventsloader;
+        this.adapter = adapter;
     }
 
     @Override

@@ -18,9 +18,9 @@ final class GroupEventsLoader extends DerivedList<CalendarEvent2>
 
     final GroupEventsActivity activity;
 
-    GroupEventsLoader(GroupEventsActivity groupeventsactivity)
+    GroupEventsLoader(GroupEventsActivity activity)
     {
-        activity = groupeventsactivity;
+        this.activity = activity;
     }
 
     @Override

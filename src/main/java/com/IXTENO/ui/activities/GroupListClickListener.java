@@ -16,10 +16,10 @@ final class GroupListClickListener
 {
     final GroupListsActivity activity;
 
-    GroupListClickListener(GroupListsActivity grouplistsactivity)
+    GroupListClickListener(GroupListsActivity activity)
     {
         super();
-        activity = grouplistsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class GroupListItemsComparator extends SortedListModel
 {
 	final GroupListItemsActivity activity;
 
-    GroupListItemsComparator(Value value, GroupListItemsActivity grouplistitemsactivity)
+    GroupListItemsComparator(Value value, GroupListItemsActivity activity)
     {
         super(value);
-        activity = grouplistitemsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -30,9 +30,9 @@ final class GroupListItemsLoadTask extends ObservableMonitor
         }
     }
 
-    GroupListItemsLoadTask(GroupListItemsActivity grouplistitemsactivity)
+    GroupListItemsLoadTask(GroupListItemsActivity activity)
     {
         super((byte) 0);
-        activity = grouplistitemsactivity;
+        this.activity = activity;
     }
 }

@@ -41,8 +41,8 @@ final class GroupListItemsMenuCallback extends PanelCallbacks
         }
     }
 
-    GroupListItemsMenuCallback(GroupListItemsActivity grouplistitemsactivity)
+    GroupListItemsMenuCallback(GroupListItemsActivity activity)
     {
-        activity = grouplistitemsactivity;
+        this.activity = activity;
     }
 }

@@ -16,9 +16,9 @@ final class GroupListItemsRefreshTask extends ObservableMonitor
         activity.updateFilterCounts();
     }
 
-    GroupListItemsRefreshTask(GroupListItemsActivity grouplistitemsactivity)
+    GroupListItemsRefreshTask(GroupListItemsActivity activity)
     {
         super((byte) 0);
-        activity = grouplistitemsactivity;
+        this.activity = activity;
     }
 }

@@ -15,10 +15,10 @@ final class GroupListsLoader extends DerivedList<ListUpdate>
 {
 	final GroupListsActivity activity;
 
-	GroupListsLoader(GroupListsActivity grouplistsactivity)
+	GroupListsLoader(GroupListsActivity activity)
 	{
 		super();
-		activity = grouplistsactivity;
+		this.activity = activity;
 	}
 
 	@Override

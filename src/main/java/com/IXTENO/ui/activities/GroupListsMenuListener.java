@@ -9,10 +9,10 @@ final class GroupListsMenuListener extends PanelCallbacks
 {
     final GroupListsActivity activity;
 
-    GroupListsMenuListener(GroupListsActivity grouplistsactivity)
+    GroupListsMenuListener(GroupListsActivity activity)
     {
         super();
-        activity = grouplistsactivity;
+        this.activity = activity;
     }
 
     @Override

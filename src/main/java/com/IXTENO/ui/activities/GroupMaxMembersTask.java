@@ -15,10 +15,10 @@ final class GroupMaxMembersTask extends ObservableMonitor
 
     final GroupProfileActivity activity;
 
-    GroupMaxMembersTask(GroupProfileActivity groupprofileactivity)
+    GroupMaxMembersTask(GroupProfileActivity activity)
     {
         super((byte)0);
-        activity = groupprofileactivity;
+        this.activity = activity;
     }
 
     @Override
