@@ -13,10 +13,10 @@ final class GroupMemberCountTask extends DerivedValue
 
     final GroupProfileActivity activity;
 
-    GroupMemberCountTask(GroupProfileActivity groupprofileactivity)
+    GroupMemberCountTask(GroupProfileActivity activity)
     {
         super();
-        activity = groupprofileactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class GroupNonAdminFilter extends FilteredList
 
     final GroupSelectNewAdminActivity activity;
 
-    GroupNonAdminFilter(GroupSelectNewAdminActivity groupselectnewadminactivity, Value value)
+    GroupNonAdminFilter(GroupSelectNewAdminActivity activity, Value value)
     {
         super(value);
-        activity = groupselectnewadminactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -17,10 +17,10 @@ final class GroupProfileActionListener extends PanelCallbacks
 
     final GroupProfileActivity activity;
 
-    GroupProfileActionListener(GroupProfileActivity groupprofileactivity)
+    GroupProfileActionListener(GroupProfileActivity activity)
     {
         super();
-        activity = groupprofileactivity;
+        this.activity = activity;
     }
 
     @Override

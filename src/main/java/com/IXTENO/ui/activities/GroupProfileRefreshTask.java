@@ -18,10 +18,10 @@ final class GroupProfileRefreshTask extends ObservableMonitor
 
     final GroupProfileActivity activity;
 
-    GroupProfileRefreshTask(GroupProfileActivity groupprofileactivity)
+    GroupProfileRefreshTask(GroupProfileActivity activity)
     {
         super((byte)0);
-        activity = groupprofileactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -19,9 +19,9 @@ final class GroupProfileTabListener
 
     final GroupProfileActivity activity;
 
-    GroupProfileTabListener(GroupProfileActivity groupprofileactivity)
+    GroupProfileTabListener(GroupProfileActivity activity)
     {
-        activity = groupprofileactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -45,10 +45,10 @@ public final class GroupSelectAdminAdapter extends ListBackedAdapter
         view.setActivated(activity.members.contains(groupmember));
     }
 
-    public GroupSelectAdminAdapter(GroupSelectNewAdminActivity groupselectnewadminactivity, ObservableList observablelist)
+    public GroupSelectAdminAdapter(GroupSelectNewAdminActivity activity, ObservableList observablelist)
     {
         super(observablelist);
-        activity = groupselectnewadminactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class GroupSelectAdminCancelListener
 
     final GroupSelectNewAdminActivity activity;
 
-    GroupSelectAdminCancelListener(GroupSelectNewAdminActivity groupselectnewadminactivity)
+    GroupSelectAdminCancelListener(GroupSelectNewAdminActivity activity)
     {
-        activity = groupselectnewadminactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class GroupSelectAdminConfirmListener
 
     final GroupSelectNewAdminActivity activity;
 
-    GroupSelectAdminConfirmListener(GroupSelectNewAdminActivity groupselectnewadminactivity)
+    GroupSelectAdminConfirmListener(GroupSelectNewAdminActivity activity)
     {
-        activity = groupselectnewadminactivity;
+        this.activity = activity;
     }
 
     @Override

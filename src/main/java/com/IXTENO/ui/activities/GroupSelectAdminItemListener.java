@@ -16,9 +16,9 @@ final class GroupSelectAdminItemListener
 
     final GroupSelectNewAdminActivity activity;
 
-    GroupSelectAdminItemListener(GroupSelectNewAdminActivity groupselectnewadminactivity)
+    GroupSelectAdminItemListener(GroupSelectNewAdminActivity activity)
     {
-        activity = groupselectnewadminactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ final class GroupSelectAdminViewHolder
     TextView username;
     final GroupSelectAdminAdapter adapter;
 
-    GroupSelectAdminViewHolder(GroupSelectAdminAdapter groupselectadminadapter)
+    GroupSelectAdminViewHolder(GroupSelectAdminAdapter adapter)
     {
-        adapter = groupselectadminadapter;
+        this.adapter = adapter;
     }
 }

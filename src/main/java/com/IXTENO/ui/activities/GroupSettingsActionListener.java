@@ -7,10 +7,10 @@ final class GroupSettingsActionListener extends PanelCallbacks
 
     final GroupSettingsActivity activity;
 
-    GroupSettingsActionListener(GroupSettingsActivity groupsettingsactivity)
+    GroupSettingsActionListener(GroupSettingsActivity activity)
     {
         super();
-        activity = groupsettingsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class GroupSettingsDismissListener
 
     final GroupSettingsActivity activity;
 
-    GroupSettingsDismissListener(GroupSettingsActivity groupsettingsactivity)
+    GroupSettingsDismissListener(GroupSettingsActivity activity)
     {
-        activity = groupsettingsactivity;
+        this.activity = activity;
     }
 
     @Override

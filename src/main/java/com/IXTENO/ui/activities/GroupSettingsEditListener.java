@@ -11,9 +11,9 @@ final class GroupSettingsEditListener
 
     final GroupSettingsActivity activity;
 
-    GroupSettingsEditListener(GroupSettingsActivity groupsettingsactivity)
+    GroupSettingsEditListener(GroupSettingsActivity activity)
     {
-        activity = groupsettingsactivity;
+        this.activity = activity;
     }
 
     @Override

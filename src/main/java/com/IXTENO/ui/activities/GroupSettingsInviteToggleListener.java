@@ -23,11 +23,11 @@ final class GroupSettingsInviteToggleListener
     final List pendingUpdates;
     final JSONObject settings;
 
-    GroupSettingsInviteToggleListener(GroupSettingsActivity groupsettingsactivity, List list, JSONObject jsonobject)
+    GroupSettingsInviteToggleListener(GroupSettingsActivity activity, List pendingUpdates, JSONObject settings)
     {
-        activity = groupsettingsactivity;
-        pendingUpdates = list;
-        settings = jsonobject;
+        this.activity = activity;
+        this.pendingUpdates = pendingUpdates;
+        this.settings = settings;
     }
 
     @Override

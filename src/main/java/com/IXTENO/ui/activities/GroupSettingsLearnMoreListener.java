@@ -10,9 +10,9 @@ final class GroupSettingsLearnMoreListener
 
     final GroupSettingsActivity activity;
 
-    GroupSettingsLearnMoreListener(GroupSettingsActivity groupsettingsactivity)
+    GroupSettingsLearnMoreListener(GroupSettingsActivity activity)
     {
-        activity = groupsettingsactivity;
+        this.activity = activity;
     }
 
     @Override

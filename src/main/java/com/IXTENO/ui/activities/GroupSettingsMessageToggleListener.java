@@ -18,9 +18,9 @@ final class GroupSettingsMessageToggleListener
 
     final GroupSettingsActivity activity;
 
-    GroupSettingsMessageToggleListener(GroupSettingsActivity groupsettingsactivity)
+    GroupSettingsMessageToggleListener(GroupSettingsActivity activity)
     {
-        activity = groupsettingsactivity;
+        this.activity = activity;
     }
 
     @Override

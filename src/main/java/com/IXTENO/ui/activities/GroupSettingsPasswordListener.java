@@ -11,9 +11,9 @@ final class GroupSettingsPasswordListener
 
     final GroupSettingsActivity activity;
 
-    GroupSettingsPasswordListener(GroupSettingsActivity groupsettingsactivity)
+    GroupSettingsPasswordListener(GroupSettingsActivity activity)
     {
-        activity = groupsettingsactivity;
+        this.activity = activity;
     }
 
     @Override

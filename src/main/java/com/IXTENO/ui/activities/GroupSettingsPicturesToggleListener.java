@@ -18,9 +18,9 @@ final class GroupSettingsPicturesToggleListener
 
     final GroupSettingsActivity activity;
 
-    GroupSettingsPicturesToggleListener(GroupSettingsActivity groupsettingsactivity)
+    GroupSettingsPicturesToggleListener(GroupSettingsActivity activity)
     {
-        activity = groupsettingsactivity;
+        this.activity = activity;
     }
 
     @Override

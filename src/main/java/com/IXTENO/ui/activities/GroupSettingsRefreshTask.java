@@ -8,10 +8,10 @@ final class GroupSettingsRefreshTask extends ObservableMonitor
 
     final GroupSettingsActivity activity;
 
-    GroupSettingsRefreshTask(GroupSettingsActivity groupsettingsactivity)
+    GroupSettingsRefreshTask(GroupSettingsActivity activity)
     {
         super((byte)0);
-        activity = groupsettingsactivity;
+        this.activity = activity;
     }
 
     @Override

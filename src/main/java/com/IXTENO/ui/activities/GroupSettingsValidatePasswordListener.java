@@ -11,9 +11,9 @@ final class GroupSettingsValidatePasswordListener
 
     final GroupSettingsActivity activity;
 
-    GroupSettingsValidatePasswordListener(GroupSettingsActivity groupsettingsactivity)
+    GroupSettingsValidatePasswordListener(GroupSettingsActivity activity)
     {
-        activity = groupsettingsactivity;
+        this.activity = activity;
     }
 
     @Override

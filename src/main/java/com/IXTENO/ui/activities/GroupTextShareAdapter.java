@@ -48,10 +48,10 @@ public final class GroupTextShareAdapter extends ListBackedAdapter
         return getGroup(position);
     }
 
-    public GroupTextShareAdapter(GroupTextShareActivity grouptextshareactivity, LoadableList loadablelist)
+    public GroupTextShareAdapter(GroupTextShareActivity activity, LoadableList loadablelist)
     {
         super(loadablelist);
-        activity = grouptextshareactivity;
+        this.activity = activity;
         // Kept as a typed reference so getGroup can fetch items by index.
         groups = loadablelist;
     }

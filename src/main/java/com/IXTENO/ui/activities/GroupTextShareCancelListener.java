@@ -10,9 +10,9 @@ final class GroupTextShareCancelListener
 
     final GroupTextShareActivity activity;
 
-    GroupTextShareCancelListener(GroupTextShareActivity grouptextshareactivity)
+    GroupTextShareCancelListener(GroupTextShareActivity activity)
     {
-        activity = grouptextshareactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class GroupTextShareItemListener
 
     final GroupTextShareActivity activity;
 
-    GroupTextShareItemListener(GroupTextShareActivity grouptextshareactivity)
+    GroupTextShareItemListener(GroupTextShareActivity activity)
     {
-        activity = grouptextshareactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class GroupTextShareViewHolder
     TextView username;
     final GroupTextShareActivity activity;
 
-    protected GroupTextShareViewHolder(GroupTextShareActivity grouptextshareactivity)
+    protected GroupTextShareViewHolder(GroupTextShareActivity activity)
     {
-        activity = grouptextshareactivity;
+        this.activity = activity;
     }
 }

@@ -11,10 +11,10 @@ final class HeaderActionClickListener
     implements android.view.View.OnClickListener
 {
 
-    HeaderActionClickListener(InviteActivity inviteactivity)
+    HeaderActionClickListener(InviteActivity activity)
     {
         super();
-        activity = inviteactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class HeaderCancelClickListener
   implements android.view.View.OnClickListener
 {
 
-  HeaderCancelClickListener(ReportProblemActivity reportproblemactivity)
+  HeaderCancelClickListener(ReportProblemActivity activity)
   {
-    activity = reportproblemactivity;
+    this.activity = activity;
   }
 
   @Override

@@ -12,9 +12,9 @@ final class ImageClickHideKeyboardListener
     final GroupPictureUploadActivity activity;
     final InputMethodManager inputMethodManager;
 
-    ImageClickHideKeyboardListener(GroupPictureUploadActivity grouppictureuploadactivity, InputMethodManager inputMethodManager)
+    ImageClickHideKeyboardListener(GroupPictureUploadActivity activity, InputMethodManager inputMethodManager)
     {
-        activity = grouppictureuploadactivity;
+        this.activity = activity;
         this.inputMethodManager = inputMethodManager;
     }
 

@@ -24,11 +24,11 @@ final class InviteResponseListener implements ShuntListener {
     final Handler handler;
     final Runnable timeoutTask;
 
-    InviteResponseListener(OpenInBbmActivity openInBbmActivity, String cookie, Handler handler, Runnable runnable) {
+    InviteResponseListener(OpenInBbmActivity openInBbmActivity, String cookie, Handler handler, Runnable timeoutTask) {
         this.activity = openInBbmActivity;
         this.cookie = cookie;
         this.handler = handler;
-        this.timeoutTask = runnable;
+        this.timeoutTask = timeoutTask;
     }
 
     @Override

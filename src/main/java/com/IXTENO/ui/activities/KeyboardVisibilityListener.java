@@ -10,9 +10,9 @@ final class KeyboardVisibilityListener
     final GroupListItemsActivity activity;
     final View view;
 
-    KeyboardVisibilityListener(GroupListItemsActivity grouplistitemsactivity, View view)
+    KeyboardVisibilityListener(GroupListItemsActivity activity, View view)
     {
-        activity = grouplistitemsactivity;
+        this.activity = activity;
         this.view = view;
     }
 

@@ -8,9 +8,9 @@ final class LayoutReadyListener
 
     final GroupPictureUploadActivity activity;
 
-    LayoutReadyListener(GroupPictureUploadActivity grouppictureuploadactivity)
+    LayoutReadyListener(GroupPictureUploadActivity activity)
     {
-        activity = grouppictureuploadactivity;
+        this.activity = activity;
     }
 
     @Override

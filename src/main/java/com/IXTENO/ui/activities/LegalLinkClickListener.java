@@ -15,10 +15,10 @@ final class LegalLinkClickListener
     implements android.view.View.OnClickListener
 {
 
-    LegalLinkClickListener(LegalActivity legalactivity)
+    LegalLinkClickListener(LegalActivity activity)
     {
         super();
-        activity = legalactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.IXTENO.ui.PanelCallbacks;
 final class LegalRefreshListener extends PanelCallbacks
 {
 
-    LegalRefreshListener(LegalActivity legalactivity)
+    LegalRefreshListener(LegalActivity activity)
     {
         super();
-        activity = legalactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class ListItemClickListener
 
     final GroupListItemsActivity activity;
 
-    ListItemClickListener(GroupListItemsActivity grouplistitemsactivity)
+    ListItemClickListener(GroupListItemsActivity activity)
     {
-        activity = grouplistitemsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -15,9 +15,9 @@ final class ListItemLongClickListener
 
     final GroupListItemsActivity activity;
 
-    ListItemLongClickListener(GroupListItemsActivity grouplistitemsactivity)
+    ListItemLongClickListener(GroupListItemsActivity activity)
     {
-        activity = grouplistitemsactivity;
+        this.activity = activity;
     }
 
     @Override

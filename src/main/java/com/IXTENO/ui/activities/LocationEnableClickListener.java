@@ -11,11 +11,11 @@ final class LocationEnableClickListener
     implements android.view.View.OnClickListener
 {
 
-    LocationEnableClickListener(MainActivity mainactivity, InfoDialog infodialog)
+    LocationEnableClickListener(MainActivity activity, InfoDialog dialog)
     {
         super();
-        activity = mainactivity;
-        dialog = infodialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

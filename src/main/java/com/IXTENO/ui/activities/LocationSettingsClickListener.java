@@ -13,11 +13,11 @@ final class LocationSettingsClickListener
     implements android.view.View.OnClickListener
 {
 
-    LocationSettingsClickListener(MainActivity mainactivity, InfoDialog infodialog)
+    LocationSettingsClickListener(MainActivity activity, InfoDialog dialog)
     {
         super();
-        activity = mainactivity;
-        dialog = infodialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -35,9 +35,9 @@ import java.util.UUID;
 final class LogUploadTask extends AsyncTask
 {
 
-  LogUploadTask(ReportProblemActivity reportproblemactivity)
+  LogUploadTask(ReportProblemActivity activity)
   {
-    activity = reportproblemactivity;
+    this.activity = activity;
   }
 
   @Override

@@ -14,9 +14,9 @@ final class NegativeButtonClickListener
 
     final GroupEventsAddActivity activity;
 
-    NegativeButtonClickListener(GroupEventsAddActivity groupeventsaddactivity)
+    NegativeButtonClickListener(GroupEventsAddActivity activity)
     {
-        activity = groupeventsaddactivity;
+        this.activity = activity;
     }
 
     @Override

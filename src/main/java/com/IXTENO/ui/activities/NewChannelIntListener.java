@@ -9,9 +9,9 @@ final class NewChannelIntListener
 
     final NewChannelActivity activity;
 
-    NewChannelIntListener(NewChannelActivity newchannelactivity)
+    NewChannelIntListener(NewChannelActivity activity)
     {
-        activity = newchannelactivity;
+        this.activity = activity;
     }
 
 	@Override

@@ -12,9 +12,9 @@ final class NoCommentClickListener
 {
 	final GroupListsCommentActivity activity;
 
-	NoCommentClickListener(GroupListsCommentActivity grouplistscommentactivity)
+	NoCommentClickListener(GroupListsCommentActivity activity)
 	{
-		activity = grouplistscommentactivity;
+		this.activity = activity;
 	}
 
 	@Override

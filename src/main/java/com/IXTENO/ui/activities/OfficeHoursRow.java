@@ -17,9 +17,9 @@ final class OfficeHoursRow
     Switch toggle;
     DateTimePickerView startPicker;
 
-    OfficeHoursRow(ChannelOfficeHoursSettingsActivity channelofficehourssettingsactivity)
+    OfficeHoursRow(ChannelOfficeHoursSettingsActivity activity)
     {
         super();
-        activity = channelofficehourssettingsactivity;
+        this.activity = activity;
     }
 }

@@ -10,10 +10,10 @@ final class OfficeHoursSlot
     int day;
     int pickerType;
 
-    OfficeHoursSlot(ChannelOfficeHoursSettingsActivity channelofficehourssettingsactivity, int i, int j)
+    OfficeHoursSlot(ChannelOfficeHoursSettingsActivity activity, int i, int j)
     {
         super();
-        activity = channelofficehourssettingsactivity;
+        this.activity = activity;
         day = i;
         pickerType = j;
     }

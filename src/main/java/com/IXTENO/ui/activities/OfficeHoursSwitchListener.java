@@ -10,10 +10,10 @@ final class OfficeHoursSwitchListener
 {
     final ChannelOfficeHoursSettingsActivity activity;
 
-    OfficeHoursSwitchListener(ChannelOfficeHoursSettingsActivity channelofficehourssettingsactivity)
+    OfficeHoursSwitchListener(ChannelOfficeHoursSettingsActivity activity)
     {
         super();
-        activity = channelofficehourssettingsactivity;
+        this.activity = activity;
     }
 
     @Override

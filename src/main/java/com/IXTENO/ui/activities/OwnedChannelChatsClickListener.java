@@ -10,10 +10,10 @@ final class OwnedChannelChatsClickListener
 {
     final OwnedChannelLobbyActivity activity;
 
-    OwnedChannelChatsClickListener(OwnedChannelLobbyActivity ownedchannellobbyactivity)
+    OwnedChannelChatsClickListener(OwnedChannelLobbyActivity activity)
     {
         super();
-        activity = ownedchannellobbyactivity;
+        this.activity = activity;
     }
 
     @Override

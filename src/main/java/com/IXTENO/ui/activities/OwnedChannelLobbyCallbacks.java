@@ -9,10 +9,10 @@ final class OwnedChannelLobbyCallbacks extends PanelCallbacks
 {
     final OwnedChannelLobbyActivity activity;
 
-    OwnedChannelLobbyCallbacks(OwnedChannelLobbyActivity ownedchannellobbyactivity)
+    OwnedChannelLobbyCallbacks(OwnedChannelLobbyActivity activity)
     {
         super();
-        activity = ownedchannellobbyactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,10 +8,10 @@ final class OwnedChannelMenuListener
 {
     final OwnedChannelLobbyActivity activity;
 
-    OwnedChannelMenuListener(OwnedChannelLobbyActivity ownedchannellobbyactivity)
+    OwnedChannelMenuListener(OwnedChannelLobbyActivity activity)
     {
         super();
-        activity = ownedchannellobbyactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class OwnedChannelPostClickListener
 {
     final OwnedChannelLobbyActivity activity;
 
-    OwnedChannelPostClickListener(OwnedChannelLobbyActivity ownedchannellobbyactivity)
+    OwnedChannelPostClickListener(OwnedChannelLobbyActivity activity)
     {
         super();
-        activity = ownedchannellobbyactivity;
+        this.activity = activity;
     }
 
     @Override

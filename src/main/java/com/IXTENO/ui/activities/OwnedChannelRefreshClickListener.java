@@ -7,10 +7,10 @@ final class OwnedChannelRefreshClickListener
 {
     final OwnedChannelLobbyActivity activity;
 
-    OwnedChannelRefreshClickListener(OwnedChannelLobbyActivity ownedchannellobbyactivity)
+    OwnedChannelRefreshClickListener(OwnedChannelLobbyActivity activity)
     {
         super();
-        activity = ownedchannellobbyactivity;
+        this.activity = activity;
     }
 
     @Override
