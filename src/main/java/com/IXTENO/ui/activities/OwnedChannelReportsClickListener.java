@@ -10,10 +10,10 @@ final class OwnedChannelReportsClickListener
 {
     final OwnedChannelLobbyActivity activity;
 
-    OwnedChannelReportsClickListener(OwnedChannelLobbyActivity ownedchannellobbyactivity)
+    OwnedChannelReportsClickListener(OwnedChannelLobbyActivity activity)
     {
         super();
-        activity = ownedchannellobbyactivity;
+        this.activity = activity;
     }
 
     @Override

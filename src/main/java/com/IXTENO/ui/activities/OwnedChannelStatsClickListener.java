@@ -11,10 +11,10 @@ final class OwnedChannelStatsClickListener
 {
     final OwnedChannelLobbyActivity activity;
 
-    OwnedChannelStatsClickListener(OwnedChannelLobbyActivity ownedchannellobbyactivity)
+    OwnedChannelStatsClickListener(OwnedChannelLobbyActivity activity)
     {
         super();
-        activity = ownedchannellobbyactivity;
+        this.activity = activity;
     }
 
     @Override

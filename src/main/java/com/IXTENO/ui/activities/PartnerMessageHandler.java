@@ -19,10 +19,10 @@ import java.util.Map;
 final class PartnerMessageHandler extends Handler
 {
 
-    PartnerMessageHandler(MainActivity mainactivity)
+    PartnerMessageHandler(MainActivity activity)
     {
         super();
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

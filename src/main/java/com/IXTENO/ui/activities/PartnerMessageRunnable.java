@@ -13,10 +13,10 @@ final class PartnerMessageRunnable
     implements Runnable
 {
 
-    PartnerMessageRunnable(PartnerMessageHandler partnermessagehandler, com.google.common.util.concurrent.ListenableFuture future, String appId, String message, String context, String customMessage, String title)
+    PartnerMessageRunnable(PartnerMessageHandler handler, com.google.common.util.concurrent.ListenableFuture future, String appId, String message, String context, String customMessage, String title)
     {
         super();
-        handler = partnermessagehandler;
+        this.handler = handler;
         this.future = future;
         this.appId = appId;
         this.message = message;

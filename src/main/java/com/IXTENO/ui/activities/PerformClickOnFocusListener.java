@@ -11,9 +11,9 @@ final class PerformClickOnFocusListener
 
     final NewChannelActivity activity;
 
-    PerformClickOnFocusListener(NewChannelActivity newchannelactivity)
+    PerformClickOnFocusListener(NewChannelActivity activity)
     {
-        activity = newchannelactivity;
+        this.activity = activity;
     }
 
     @Override

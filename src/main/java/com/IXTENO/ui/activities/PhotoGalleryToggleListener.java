@@ -10,10 +10,10 @@ final class PhotoGalleryToggleListener
 {
     final ChannelPostPhotoGalleryActivity activity;
 
-    PhotoGalleryToggleListener(ChannelPostPhotoGalleryActivity channelpostphotogalleryactivity)
+    PhotoGalleryToggleListener(ChannelPostPhotoGalleryActivity activity)
     {
         super();
-        activity = channelpostphotogalleryactivity;
+        this.activity = activity;
     }
 
     @Override

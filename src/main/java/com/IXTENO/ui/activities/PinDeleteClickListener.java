@@ -11,9 +11,9 @@ final class PinDeleteClickListener implements View.OnClickListener {
     final RowViewHolder holder;
     final VanityPinResult result;
 
-    PinDeleteClickListener(InviteActivity activity, RowViewHolder rowviewholder, VanityPinResult vanityPinResult) {
+    PinDeleteClickListener(InviteActivity activity, RowViewHolder holder, VanityPinResult vanityPinResult) {
         this.activity = activity;
-        this.holder = rowviewholder;
+        this.holder = holder;
         this.result = vanityPinResult;
     }
 

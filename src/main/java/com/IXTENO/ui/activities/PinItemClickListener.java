@@ -9,10 +9,10 @@ final class PinItemClickListener implements View.OnClickListener {
     final RowViewHolder holder;
     final int padding;
 
-    PinItemClickListener(InviteActivity activity, int position, RowViewHolder rowviewholder, int padding) {
+    PinItemClickListener(InviteActivity activity, int position, RowViewHolder holder, int padding) {
         this.activity = activity;
         this.position = position;
-        this.holder = rowviewholder;
+        this.holder = holder;
         this.padding = padding;
     }
 

@@ -6,10 +6,10 @@ final class PolicyChangeCallbacks extends PanelCallbacks
 {
     final PolicyChangeActivity activity;
 
-    PolicyChangeCallbacks(PolicyChangeActivity policychangeactivity)
+    PolicyChangeCallbacks(PolicyChangeActivity activity)
     {
         super();
-        activity = policychangeactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class PositiveButtonClickListener
 
     final GroupEventsAddActivity activity;
 
-    PositiveButtonClickListener(GroupEventsAddActivity groupeventsaddactivity)
+    PositiveButtonClickListener(GroupEventsAddActivity activity)
     {
-        activity = groupeventsaddactivity;
+        this.activity = activity;
     }
 
     @Override

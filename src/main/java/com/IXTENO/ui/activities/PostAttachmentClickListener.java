@@ -12,9 +12,9 @@ final class PostAttachmentClickListener implements View.OnClickListener {
     final List attachments;
     final ViewChannelPostActivity activity;
 
-    PostAttachmentClickListener(ViewChannelPostActivity viewChannelPostActivity, List list) {
+    PostAttachmentClickListener(ViewChannelPostActivity viewChannelPostActivity, List attachments) {
         this.activity = viewChannelPostActivity;
-        this.attachments = list;
+        this.attachments = attachments;
     }
 
     @Override

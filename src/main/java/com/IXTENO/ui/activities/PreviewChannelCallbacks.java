@@ -10,10 +10,10 @@ final class PreviewChannelCallbacks extends PanelCallbacks
 {
     final PreviewChannelActivity activity;
 
-    PreviewChannelCallbacks(PreviewChannelActivity previewchannelactivity)
+    PreviewChannelCallbacks(PreviewChannelActivity activity)
     {
         super();
-        activity = previewchannelactivity;
+        this.activity = activity;
     }
 
     @Override

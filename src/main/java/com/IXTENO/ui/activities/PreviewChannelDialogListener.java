@@ -8,11 +8,11 @@ final class PreviewChannelDialogListener
     final PreviewChannelActivity activity;
     final DateOfBirthDialog dialog;
 
-    PreviewChannelDialogListener(PreviewChannelActivity previewchannelactivity, DateOfBirthDialog dateofbirthdialog)
+    PreviewChannelDialogListener(PreviewChannelActivity activity, DateOfBirthDialog dialog)
     {
         super();
-        activity = previewchannelactivity;
-        dialog = dateofbirthdialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

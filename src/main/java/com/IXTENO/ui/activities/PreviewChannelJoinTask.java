@@ -10,10 +10,10 @@ final class PreviewChannelJoinTask extends ChannelSubscribeHandler
 {
     final PreviewChannelActivity activity;
 
-    PreviewChannelJoinTask(PreviewChannelActivity previewchannelactivity, String s)
+    PreviewChannelJoinTask(PreviewChannelActivity activity, String s)
     {
         super(s);
-        activity = previewchannelactivity;
+        this.activity = activity;
     }
 
     @Override

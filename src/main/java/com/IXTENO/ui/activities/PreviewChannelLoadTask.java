@@ -10,10 +10,10 @@ final class PreviewChannelLoadTask extends com.IXTENO.async.ObservableMonitor
 {
     final PreviewChannelActivity activity;
 
-    PreviewChannelLoadTask(PreviewChannelActivity previewchannelactivity)
+    PreviewChannelLoadTask(PreviewChannelActivity activity)
     {
         super((byte)0);
-        activity = previewchannelactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,10 +8,10 @@ final class PreviewChannelMenuListener
 {
     final PreviewChannelActivity activity;
 
-    PreviewChannelMenuListener(PreviewChannelActivity previewchannelactivity)
+    PreviewChannelMenuListener(PreviewChannelActivity activity)
     {
         super();
-        activity = previewchannelactivity;
+        this.activity = activity;
     }
 
     @Override

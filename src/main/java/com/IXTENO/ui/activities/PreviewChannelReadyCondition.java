@@ -11,10 +11,10 @@ final class PreviewChannelReadyCondition
     final PreviewChannelActivity activity;
     final Intent intent;
 
-    PreviewChannelReadyCondition(PreviewChannelActivity previewchannelactivity, Intent intent)
+    PreviewChannelReadyCondition(PreviewChannelActivity activity, Intent intent)
     {
         super();
-        activity = previewchannelactivity;
+        this.activity = activity;
         this.intent = intent;
     }
 

@@ -10,10 +10,10 @@ final class PreviewChannelTabListener
 {
     final PreviewChannelActivity activity;
 
-    PreviewChannelTabListener(PreviewChannelActivity previewchannelactivity)
+    PreviewChannelTabListener(PreviewChannelActivity activity)
     {
         super();
-        activity = previewchannelactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class ProfileClickListener
 {
     final ProfileActivity activity;
 
-    ProfileClickListener(ProfileActivity profileactivity)
+    ProfileClickListener(ProfileActivity activity)
     {
         super();
-        activity = profileactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,10 +9,10 @@ final class ProfileContactNameFilter extends FilteredList
     final ProfileActivity activity;
     final String name;
 
-    ProfileContactNameFilter(ProfileActivity profileactivity, Value value, String s)
+    ProfileContactNameFilter(ProfileActivity activity, Value value, String s)
     {
         super(value);
-        activity = profileactivity;
+        this.activity = activity;
         name = s;
     }
 

@@ -16,10 +16,10 @@ final class ProfileDisplayNameFocusListener
 {
     final ProfileActivity activity;
 
-    ProfileDisplayNameFocusListener(ProfileActivity profileactivity)
+    ProfileDisplayNameFocusListener(ProfileActivity activity)
     {
         super();
-        activity = profileactivity;
+        this.activity = activity;
     }
 
     @Override

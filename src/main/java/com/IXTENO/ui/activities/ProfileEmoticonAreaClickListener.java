@@ -10,10 +10,10 @@ final class ProfileEmoticonAreaClickListener
 {
     final ProfileActivity activity;
 
-    ProfileEmoticonAreaClickListener(ProfileActivity profileactivity)
+    ProfileEmoticonAreaClickListener(ProfileActivity activity)
     {
         super();
-        activity = profileactivity;
+        this.activity = activity;
     }
 
     @Override

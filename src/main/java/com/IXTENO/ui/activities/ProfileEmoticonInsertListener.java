@@ -12,10 +12,10 @@ final class ProfileEmoticonInsertListener
 {
     final ProfileActivity activity;
 
-    ProfileEmoticonInsertListener(ProfileActivity profileactivity)
+    ProfileEmoticonInsertListener(ProfileActivity activity)
     {
         super();
-        activity = profileactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class ProfileEnterKeyListener
 {
     final ProfileActivity activity;
 
-    ProfileEnterKeyListener(ProfileActivity profileactivity)
+    ProfileEnterKeyListener(ProfileActivity activity)
     {
         super();
-        activity = profileactivity;
+        this.activity = activity;
     }
 
     @Override

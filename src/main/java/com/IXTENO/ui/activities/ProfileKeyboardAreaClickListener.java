@@ -9,10 +9,10 @@ final class ProfileKeyboardAreaClickListener
 {
     final ProfileActivity activity;
 
-    ProfileKeyboardAreaClickListener(ProfileActivity profileactivity)
+    ProfileKeyboardAreaClickListener(ProfileActivity activity)
     {
         super();
-        activity = profileactivity;
+        this.activity = activity;
     }
 
     @Override

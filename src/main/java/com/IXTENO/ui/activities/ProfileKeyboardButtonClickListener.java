@@ -9,10 +9,10 @@ final class ProfileKeyboardButtonClickListener
 {
     final ProfileActivity activity;
 
-    ProfileKeyboardButtonClickListener(ProfileActivity profileactivity)
+    ProfileKeyboardButtonClickListener(ProfileActivity activity)
     {
         super();
-        activity = profileactivity;
+        this.activity = activity;
     }
 
     @Override

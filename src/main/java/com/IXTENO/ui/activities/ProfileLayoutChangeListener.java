@@ -6,9 +6,9 @@ import android.view.View;
 final class ProfileLayoutChangeListener implements android.view.View.OnLayoutChangeListener
 {
 
-                ProfileLayoutChangeListener(ProfileActivity profileactivity)
+                ProfileLayoutChangeListener(ProfileActivity activity)
                 {
-                    activity = profileactivity;
+                    this.activity = activity;
                 }
 
                 @Override

@@ -8,10 +8,10 @@ final class ProfileLayoutRunnable
 {
     final ProfileActivity activity;
 
-    ProfileLayoutRunnable(ProfileActivity profileactivity)
+    ProfileLayoutRunnable(ProfileActivity activity)
     {
         super();
-        activity = profileactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -4,10 +4,10 @@ final class ProfileLoadTask extends com.IXTENO.async.ObservableMonitor
 {
     final ProfileActivity activity;
 
-    ProfileLoadTask(ProfileActivity profileactivity)
+    ProfileLoadTask(ProfileActivity activity)
     {
         super((byte)0);
-        activity = profileactivity;
+        this.activity = activity;
     }
 
     @Override

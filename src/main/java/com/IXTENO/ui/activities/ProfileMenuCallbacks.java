@@ -12,10 +12,10 @@ final class ProfileMenuCallbacks extends PanelCallbacks
 {
     final ProfileActivity activity;
 
-    ProfileMenuCallbacks(ProfileActivity profileactivity)
+    ProfileMenuCallbacks(ProfileActivity activity)
     {
         super();
-        activity = profileactivity;
+        this.activity = activity;
     }
 
     @Override

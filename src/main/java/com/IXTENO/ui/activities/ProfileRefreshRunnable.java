@@ -8,10 +8,10 @@ final class ProfileRefreshRunnable
 {
     final ProfileActivity activity;
 
-    ProfileRefreshRunnable(ProfileActivity profileactivity)
+    ProfileRefreshRunnable(ProfileActivity activity)
     {
         super();
-        activity = profileactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class ProfileRootClickListener
 {
     final ProfileActivity activity;
 
-    ProfileRootClickListener(ProfileActivity profileactivity)
+    ProfileRootClickListener(ProfileActivity activity)
     {
         super();
-        activity = profileactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class ReportEmailTextWatcher
   implements TextWatcher
 {
 
-  ReportEmailTextWatcher(ReportProblemActivity reportproblemactivity)
+  ReportEmailTextWatcher(ReportProblemActivity activity)
   {
-    activity = reportproblemactivity;
+    this.activity = activity;
   }
 
   @Override

@@ -13,9 +13,9 @@ final class ReportFormTextWatcher
   implements TextWatcher
 {
 
-  ReportFormTextWatcher(ReportProblemActivity reportproblemactivity)
+  ReportFormTextWatcher(ReportProblemActivity activity)
   {
-    activity = reportproblemactivity;
+    this.activity = activity;
   }
 
   @Override

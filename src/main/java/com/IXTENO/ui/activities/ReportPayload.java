@@ -8,9 +8,9 @@ import java.io.File;
 public final class ReportPayload
 {
 
-  public ReportPayload(ReportProblemActivity reportproblemactivity)
+  public ReportPayload(ReportProblemActivity activity)
   {
-    activity = reportproblemactivity;
+    this.activity = activity;
   }
 
   public File logFile;

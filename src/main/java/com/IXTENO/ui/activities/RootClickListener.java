@@ -13,9 +13,9 @@ final class RootClickListener
 
     final GroupPictureCommentsActivity activity;
 
-    RootClickListener(GroupPictureCommentsActivity grouppicturecommentsactivity)
+    RootClickListener(GroupPictureCommentsActivity activity)
     {
-        activity = grouppicturecommentsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class RootLayoutClickListener
 
     final GroupEventsAddActivity activity;
 
-    RootLayoutClickListener(GroupEventsAddActivity groupeventsaddactivity)
+    RootLayoutClickListener(GroupEventsAddActivity activity)
     {
-        activity = groupeventsaddactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class RootTouchListener
   implements android.view.View.OnTouchListener
 {
 
-  RootTouchListener(ReportProblemActivity reportproblemactivity)
+  RootTouchListener(ReportProblemActivity activity)
   {
-    activity = reportproblemactivity;
+    this.activity = activity;
   }
 
   @Override

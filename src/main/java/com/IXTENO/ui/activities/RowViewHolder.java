@@ -12,10 +12,10 @@ import android.widget.TextView;
 final class RowViewHolder
 {
 
-    RowViewHolder(InviteActivity inviteactivity)
+    RowViewHolder(InviteActivity activity)
     {
         super();
-        activity = inviteactivity;
+        this.activity = activity;
     }
 
     final InviteActivity activity;

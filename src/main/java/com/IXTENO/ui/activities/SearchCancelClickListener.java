@@ -17,11 +17,11 @@ final class SearchCancelClickListener
     final MainActivity mainActivity;
     final EditText searchEditText;
 
-    SearchCancelClickListener(MainActivity mainActivity, EditText edittext)
+    SearchCancelClickListener(MainActivity mainActivity, EditText searchEditText)
     {
         super();
         this.mainActivity = mainActivity;
-        searchEditText = edittext;
+        this.searchEditText = searchEditText;
     }
 
     @Override

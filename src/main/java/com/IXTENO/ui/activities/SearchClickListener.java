@@ -8,9 +8,9 @@ final class SearchClickListener
   implements android.view.View.OnClickListener
 {
 
-  SearchClickListener(SearchResultsChannelsActivity searchresultschannelsactivity)
+  SearchClickListener(SearchResultsChannelsActivity activity)
   {
-    activity = searchresultschannelsactivity;
+    this.activity = activity;
   }
 
   @Override

@@ -10,10 +10,10 @@ final class SearchFocusListener
     implements android.view.View.OnFocusChangeListener
 {
 
-    SearchFocusListener(MainActivity mainactivity)
+    SearchFocusListener(MainActivity activity)
     {
         super();
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

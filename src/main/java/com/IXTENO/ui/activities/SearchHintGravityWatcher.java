@@ -20,12 +20,12 @@ final class SearchHintGravityWatcher
     final ImageView hintIcon;
     final EditText searchEditText;
 
-    SearchHintGravityWatcher(MainActivity mainActivity, ImageView imageview, EditText edittext)
+    SearchHintGravityWatcher(MainActivity mainActivity, ImageView hintIcon, EditText searchEditText)
     {
         super();
         this.mainActivity = mainActivity;
-        hintIcon = imageview;
-        searchEditText = edittext;
+        this.hintIcon = hintIcon;
+        this.searchEditText = searchEditText;
     }
 
     @Override

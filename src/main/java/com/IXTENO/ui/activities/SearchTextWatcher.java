@@ -11,9 +11,9 @@ final class SearchTextWatcher
   implements TextWatcher
 {
 
-  SearchTextWatcher(SearchResultsChannelsActivity searchresultschannelsactivity)
+  SearchTextWatcher(SearchResultsChannelsActivity activity)
   {
-    activity = searchresultschannelsactivity;
+    this.activity = activity;
   }
 
   @Override

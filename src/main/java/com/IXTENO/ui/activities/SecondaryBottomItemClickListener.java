@@ -16,9 +16,9 @@ final class SecondaryBottomItemClickListener
 
     final GroupListItemsActivity activity;
 
-    SecondaryBottomItemClickListener(GroupListItemsActivity grouplistitemsactivity)
+    SecondaryBottomItemClickListener(GroupListItemsActivity activity)
     {
-        activity = grouplistitemsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class SecondaryMenuItemListener
 
     final GroupListItemsActivity activity;
 
-    SecondaryMenuItemListener(GroupListItemsActivity grouplistitemsactivity)
+    SecondaryMenuItemListener(GroupListItemsActivity activity)
     {
-        activity = grouplistitemsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -19,10 +19,10 @@ public final class SecurityQuestionAdapter extends ArrayAdapter
     implements ListAdapter
 {
 
-    public SecurityQuestionAdapter(InviteActivity inviteactivity, Context context)
+    public SecurityQuestionAdapter(InviteActivity activity, Context context)
     {
         super(context, R.layout.list_item_security_question_head);
-        activity = inviteactivity;
+        this.activity = activity;
         inflater = LayoutInflater.from(context);
     }
 

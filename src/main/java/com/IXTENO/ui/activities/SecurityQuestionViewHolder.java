@@ -9,10 +9,10 @@ import android.widget.TextView;
 final class SecurityQuestionViewHolder
 {
 
-    SecurityQuestionViewHolder(SecurityQuestionAdapter securityquestionadapter)
+    SecurityQuestionViewHolder(SecurityQuestionAdapter adapter)
     {
         super();
-        adapter = securityquestionadapter;
+        this.adapter = adapter;
     }
 
     final SecurityQuestionAdapter adapter;
