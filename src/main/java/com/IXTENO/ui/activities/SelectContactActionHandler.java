@@ -10,10 +10,10 @@ final class SelectContactActionHandler extends PanelCallbacks
 {
     final SelectContactActivity activity;
 
-    SelectContactActionHandler(SelectContactActivity selectcontactactivity)
+    SelectContactActionHandler(SelectContactActivity activity)
     {
         super();
-        activity = selectcontactactivity;
+        this.activity = activity;
     }
 
     @Override

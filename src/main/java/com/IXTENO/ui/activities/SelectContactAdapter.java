@@ -145,9 +145,9 @@ final class SelectContactAdapter extends CachedIdListAdapter
         return view;
     }
 
-    public SelectContactAdapter(SelectContactActivity selectcontactactivity, ObservableList list)
+    public SelectContactAdapter(SelectContactActivity activity, ObservableList list)
     {
         super(list);
-        activity = selectcontactactivity;
+        this.activity = activity;
     }
 }

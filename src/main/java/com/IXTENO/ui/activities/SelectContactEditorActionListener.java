@@ -9,10 +9,10 @@ final class SelectContactEditorActionListener
 
     final SelectContactActivity activity;
 
-    SelectContactEditorActionListener(SelectContactActivity selectcontactactivity)
+    SelectContactEditorActionListener(SelectContactActivity activity)
     {
         super();
-        activity = selectcontactactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -26,10 +26,10 @@ final class SelectContactItemClickListener
 
     final SelectContactActivity activity;
 
-    SelectContactItemClickListener(SelectContactActivity selectcontactactivity)
+    SelectContactItemClickListener(SelectContactActivity activity)
     {
         super();
-        activity = selectcontactactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class SelectContactNegativeClickListener implements View.OnClickListener
 {
     final SelectContactActivity activity;
 
-    SelectContactNegativeClickListener(SelectContactActivity selectcontactactivity)
+    SelectContactNegativeClickListener(SelectContactActivity activity)
     {
         super();
-        activity = selectcontactactivity;
+        this.activity = activity;
     }
 
     /**

@@ -9,10 +9,10 @@ final class SelectContactRefreshTask extends ObservableMonitor
 {
     final SelectContactActivity activity;
 
-    SelectContactRefreshTask(SelectContactActivity selectcontactactivity)
+    SelectContactRefreshTask(SelectContactActivity activity)
     {
         super((byte)0);
-        activity = selectcontactactivity;
+        this.activity = activity;
     }
 
     @Override

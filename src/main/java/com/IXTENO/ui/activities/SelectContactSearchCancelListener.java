@@ -11,10 +11,10 @@ final class SelectContactSearchCancelListener
 
     final SelectContactActivity activity;
 
-    SelectContactSearchCancelListener(SelectContactActivity selectcontactactivity)
+    SelectContactSearchCancelListener(SelectContactActivity activity)
     {
         super();
-        activity = selectcontactactivity;
+        this.activity = activity;
     }
 
     @Override

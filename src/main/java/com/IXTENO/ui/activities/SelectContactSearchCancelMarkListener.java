@@ -11,10 +11,10 @@ final class SelectContactSearchCancelMarkListener
 
     final SelectContactActivity activity;
 
-    SelectContactSearchCancelMarkListener(SelectContactActivity selectcontactactivity)
+    SelectContactSearchCancelMarkListener(SelectContactActivity activity)
     {
         super();
-        activity = selectcontactactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,10 +8,10 @@ final class SelectContactSearchFocusListener
 
     final SelectContactActivity activity;
 
-    SelectContactSearchFocusListener(SelectContactActivity selectcontactactivity)
+    SelectContactSearchFocusListener(SelectContactActivity activity)
     {
         super();
-        activity = selectcontactactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class SelectContactSearchWatcher
 {
     final SelectContactActivity activity;
 
-    SelectContactSearchWatcher(SelectContactActivity selectcontactactivity)
+    SelectContactSearchWatcher(SelectContactActivity activity)
     {
         super();
-        activity = selectcontactactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -16,10 +16,10 @@ final class SelectContactViewHolder
     TextView nameView;
     TextView statusView;
 
-    private SelectContactViewHolder(SelectContactAdapter selectcontactadapter)
+    private SelectContactViewHolder(SelectContactAdapter adapter)
     {
         super();
-        adapter = selectcontactadapter;
+        this.adapter = adapter;
     }
 
     SelectContactViewHolder(SelectContactAdapter selectcontactadapter, byte byte0)

@@ -57,9 +57,9 @@ public final class SelectGroupAdapter extends CachedIdListAdapter
         return view;
     }
 
-    public SelectGroupAdapter(SelectGroupActivity selectgroupactivity, ObservableList list)
+    public SelectGroupAdapter(SelectGroupActivity activity, ObservableList list)
     {
         super(list);
-        activity = selectgroupactivity;
+        this.activity = activity;
     }
 }

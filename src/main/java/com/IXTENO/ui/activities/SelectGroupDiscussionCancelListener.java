@@ -10,10 +10,10 @@ final class SelectGroupDiscussionCancelListener
 
     final SelectGroupDiscussionActivity activity;
 
-    SelectGroupDiscussionCancelListener(SelectGroupDiscussionActivity selectgroupdiscussionactivity)
+    SelectGroupDiscussionCancelListener(SelectGroupDiscussionActivity activity)
     {
         super();
-        activity = selectgroupdiscussionactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class SelectGroupDiscussionItemClickListener
 
     final SelectGroupDiscussionActivity activity;
 
-    SelectGroupDiscussionItemClickListener(SelectGroupDiscussionActivity selectgroupdiscussionactivity)
+    SelectGroupDiscussionItemClickListener(SelectGroupDiscussionActivity activity)
     {
         super();
-        activity = selectgroupdiscussionactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -39,9 +39,9 @@ final class SelectGroupDiscussionLoader extends DerivedList<Conversation>
         return arraylist;
     }
 
-    SelectGroupDiscussionLoader(SelectGroupDiscussionActivity selectgroupdiscussionactivity)
+    SelectGroupDiscussionLoader(SelectGroupDiscussionActivity activity)
     {
         super();
-        activity = selectgroupdiscussionactivity;
+        this.activity = activity;
     }
 }

@@ -14,10 +14,10 @@ final class SelectGroupItemClickListener
 
     final SelectGroupActivity activity;
 
-    SelectGroupItemClickListener(SelectGroupActivity selectgroupactivity)
+    SelectGroupItemClickListener(SelectGroupActivity activity)
     {
         super();
-        activity = selectgroupactivity;
+        this.activity = activity;
     }
 
     @Override

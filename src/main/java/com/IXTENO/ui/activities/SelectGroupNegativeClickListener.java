@@ -11,10 +11,10 @@ final class SelectGroupNegativeClickListener
 
     final SelectGroupActivity activity;
 
-    SelectGroupNegativeClickListener(SelectGroupActivity selectgroupactivity)
+    SelectGroupNegativeClickListener(SelectGroupActivity activity)
     {
         super();
-        activity = selectgroupactivity;
+        this.activity = activity;
     }
 
     @Override

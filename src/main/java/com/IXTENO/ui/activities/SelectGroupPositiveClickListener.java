@@ -10,10 +10,10 @@ final class SelectGroupPositiveClickListener
 
     final SelectGroupActivity activity;
 
-    SelectGroupPositiveClickListener(SelectGroupActivity selectgroupactivity)
+    SelectGroupPositiveClickListener(SelectGroupActivity activity)
     {
         super();
-        activity = selectgroupactivity;
+        this.activity = activity;
     }
 
     @Override

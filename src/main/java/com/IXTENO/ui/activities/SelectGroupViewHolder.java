@@ -14,9 +14,9 @@ public final class SelectGroupViewHolder
     final SelectGroupActivity activity;
     TextView nameView;
 
-    protected SelectGroupViewHolder(SelectGroupActivity selectgroupactivity)
+    protected SelectGroupViewHolder(SelectGroupActivity activity)
     {
         super();
-        activity = selectgroupactivity;
+        this.activity = activity;
     }
 }

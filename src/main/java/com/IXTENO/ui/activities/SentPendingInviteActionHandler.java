@@ -7,10 +7,10 @@ final class SentPendingInviteActionHandler extends PanelCallbacks
 
     final SentPendingInviteActivity activity;
 
-    SentPendingInviteActionHandler(SentPendingInviteActivity sentpendinginviteactivity)
+    SentPendingInviteActionHandler(SentPendingInviteActivity activity)
     {
         super();
-        activity = sentpendinginviteactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.IXTENO.async.ObservableMonitor;
 final class ServiceStartTask extends ObservableMonitor
 {
 
-    ServiceStartTask(MainActivity mainactivity)
+    ServiceStartTask(MainActivity activity)
     {
         super((byte) 0);
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

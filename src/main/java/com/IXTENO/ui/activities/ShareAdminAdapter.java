@@ -49,10 +49,10 @@ public final class ShareAdminAdapter extends ListBackedAdapter
         return getComment(i);
     }
 
-    public ShareAdminAdapter(GroupPictureShareActivity grouppictureshareactivity, LoadableList loadablelist)
+    public ShareAdminAdapter(GroupPictureShareActivity activity, LoadableList loadablelist)
     {
         super(loadablelist);
-        activity = grouppictureshareactivity;
+        this.activity = activity;
         items = loadablelist;
     }
 

@@ -10,9 +10,9 @@ final class ShareCancelClickListener
 
     final GroupPictureShareActivity activity;
 
-    ShareCancelClickListener(GroupPictureShareActivity grouppictureshareactivity)
+    ShareCancelClickListener(GroupPictureShareActivity activity)
     {
-        activity = grouppictureshareactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -17,9 +17,9 @@ final class ShareTask extends AutoMonitor
 
     final GroupPictureShareActivity activity;
 
-    ShareTask(GroupPictureShareActivity grouppictureshareactivity)
+    ShareTask(GroupPictureShareActivity activity)
     {
-        activity = grouppictureshareactivity;
+        this.activity = activity;
     }
 
     /**

@@ -12,9 +12,9 @@ final class SlideMenuItemClickListener
 
     final AvatarViewerActivity activity;
 
-    SlideMenuItemClickListener(AvatarViewerActivity avatarvieweractivity)
+    SlideMenuItemClickListener(AvatarViewerActivity activity)
     {
-        activity = avatarvieweractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -20,10 +20,10 @@ final class SlideMenuOptionsItemListener
     final GroupListItemsActivity activity;
     final Task item;
 
-    SlideMenuOptionsItemListener(GroupListItemsActivity grouplistitemsactivity, Task task)
+    SlideMenuOptionsItemListener(GroupListItemsActivity activity, Task item)
     {
-        activity = grouplistitemsactivity;
-        item = task;
+        this.activity = activity;
+        this.item = item;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class SortFieldChangeListener
 
     final GroupListItemsActivity activity;
 
-    SortFieldChangeListener(GroupListItemsActivity grouplistitemsactivity)
+    SortFieldChangeListener(GroupListItemsActivity activity)
     {
-        activity = grouplistitemsactivity;
+        this.activity = activity;
     }
 
     @Override

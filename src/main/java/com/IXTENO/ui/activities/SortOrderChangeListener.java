@@ -11,9 +11,9 @@ final class SortOrderChangeListener
 
     final GroupListItemsActivity activity;
 
-    SortOrderChangeListener(GroupListItemsActivity grouplistitemsactivity)
+    SortOrderChangeListener(GroupListItemsActivity activity)
     {
-        activity = grouplistitemsactivity;
+        this.activity = activity;
     }
 
     @Override

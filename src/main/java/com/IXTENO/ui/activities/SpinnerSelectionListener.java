@@ -10,10 +10,10 @@ final class SpinnerSelectionListener
     implements android.widget.AdapterView.OnItemSelectedListener
 {
 
-    SpinnerSelectionListener(InviteActivity inviteactivity)
+    SpinnerSelectionListener(InviteActivity activity)
     {
         super();
-        activity = inviteactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class SubcategoryItemClickListener
 
     final SubcategoryListLoader parent;
 
-    SubcategoryItemClickListener(SubcategoryListLoader subcategorylistloader)
+    SubcategoryItemClickListener(SubcategoryListLoader parent)
     {
-        parent = subcategorylistloader;
+        this.parent = parent;
     }
 
     @Override

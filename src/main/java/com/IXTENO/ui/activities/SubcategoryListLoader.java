@@ -17,9 +17,9 @@ final class SubcategoryListLoader
 
     final NewChannelCategoryActivity activity;
 
-    SubcategoryListLoader(NewChannelCategoryActivity newchannelcategoryactivity)
+    SubcategoryListLoader(NewChannelCategoryActivity activity)
     {
-        activity = newchannelcategoryactivity;
+        this.activity = activity;
     }
 
 	@Override

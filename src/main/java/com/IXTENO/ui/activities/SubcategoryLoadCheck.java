@@ -15,9 +15,9 @@ final class SubcategoryLoadCheck
 
     final NewChannelActivity activity;
 
-    SubcategoryLoadCheck(NewChannelActivity newchannelactivity)
+    SubcategoryLoadCheck(NewChannelActivity activity)
     {
-        activity = newchannelactivity;
+        this.activity = activity;
     }
 
 	@Override

@@ -17,9 +17,9 @@ final class SubcategoryNameUpdater
     final int position;
     final int subPosition;
 
-    SubcategoryNameUpdater(NewChannelActivity newchannelactivity, int i, int j)
+    SubcategoryNameUpdater(NewChannelActivity activity, int i, int j)
     {
-        activity = newchannelactivity;
+        this.activity = activity;
         position = i;
         subPosition = j;
     }

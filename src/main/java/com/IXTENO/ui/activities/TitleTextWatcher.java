@@ -9,9 +9,9 @@ final class TitleTextWatcher
 
     final GroupPictureUploadActivity activity;
 
-    TitleTextWatcher(GroupPictureUploadActivity grouppictureuploadactivity)
+    TitleTextWatcher(GroupPictureUploadActivity activity)
     {
-        activity = grouppictureuploadactivity;
+        this.activity = activity;
     }
 
     @Override

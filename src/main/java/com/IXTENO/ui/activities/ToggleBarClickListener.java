@@ -8,9 +8,9 @@ final class ToggleBarClickListener
 
     final GroupPictureCommentsActivity activity;
 
-    ToggleBarClickListener(GroupPictureCommentsActivity grouppicturecommentsactivity)
+    ToggleBarClickListener(GroupPictureCommentsActivity activity)
     {
-        activity = grouppicturecommentsactivity;
+        this.activity = activity;
     }
 
     @Override

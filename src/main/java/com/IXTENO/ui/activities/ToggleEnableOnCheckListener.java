@@ -11,9 +11,9 @@ final class ToggleEnableOnCheckListener
 
     final NewChannelActivity activity;
 
-    ToggleEnableOnCheckListener(NewChannelActivity newchannelactivity)
+    ToggleEnableOnCheckListener(NewChannelActivity activity)
     {
-        activity = newchannelactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class ToolbarToggleListener
 
     final GroupPictureCommentsActivity activity;
 
-    ToolbarToggleListener(GroupPictureCommentsActivity grouppicturecommentsactivity)
+    ToolbarToggleListener(GroupPictureCommentsActivity activity)
     {
-        activity = grouppicturecommentsactivity;
+        this.activity = activity;
     }
 
     @Override

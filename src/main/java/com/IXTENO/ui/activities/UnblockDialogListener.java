@@ -16,11 +16,11 @@ final class UnblockDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    UnblockDialogListener(BlockedContactsChecker blockedcontactschecker, ArrayList arraylist, ArrayList contacts)
+    UnblockDialogListener(BlockedContactsChecker parentTask, ArrayList contactNames, ArrayList contacts)
     {
         super();
-        parentTask = blockedcontactschecker;
-        contactNames = arraylist;
+        this.parentTask = parentTask;
+        this.contactNames = contactNames;
         this.contacts = contacts;
     }
 

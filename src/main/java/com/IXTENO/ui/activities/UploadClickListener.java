@@ -11,9 +11,9 @@ final class UploadClickListener
   implements android.view.View.OnClickListener
 {
 
-  UploadClickListener(ReportProblemActivity reportproblemactivity)
+  UploadClickListener(ReportProblemActivity activity)
   {
-    activity = reportproblemactivity;
+    this.activity = activity;
   }
 
   @Override

@@ -6,9 +6,9 @@ final class UploadDoneTask
 
     final BitmapLoader loader;
 
-    UploadDoneTask(BitmapLoader bitmaploader)
+    UploadDoneTask(BitmapLoader loader)
     {
-        loader = bitmaploader;
+        this.loader = loader;
     }
 
     @Override

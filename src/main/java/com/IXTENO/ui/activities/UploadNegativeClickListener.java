@@ -10,9 +10,9 @@ final class UploadNegativeClickListener
 
     final GroupPictureUploadActivity activity;
 
-    UploadNegativeClickListener(GroupPictureUploadActivity grouppictureuploadactivity)
+    UploadNegativeClickListener(GroupPictureUploadActivity activity)
     {
-        activity = grouppictureuploadactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class UploadPositiveClickListener
 
     final GroupPictureUploadActivity activity;
 
-    UploadPositiveClickListener(GroupPictureUploadActivity grouppictureuploadactivity)
+    UploadPositiveClickListener(GroupPictureUploadActivity activity)
     {
-        activity = grouppictureuploadactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -15,9 +15,9 @@ final class UploadSaveWaiter
 
     final GroupPictureUploadActivity activity;
 
-    UploadSaveWaiter(GroupPictureUploadActivity grouppictureuploadactivity)
+    UploadSaveWaiter(GroupPictureUploadActivity activity)
     {
-        activity = grouppictureuploadactivity;
+        this.activity = activity;
     }
 
     @Override
