@@ -33,16 +33,16 @@ final class AvailabilityCheckedListener
             View container = ((OfficeHoursRow)activity.dayViews.get(dayIndex)).container;
             // The stored entry is replaced with an edited copy, not changed in place.
             JSONObject jsonobject = new JSONObject(((JSONObject)activity.officeHours.get(dayIndex)).toString());
-            byte byte0;
+            byte visibility;
             // An unavailable day hides its whole time container.
             if (isChecked)
             {
-                byte0 = View.VISIBLE;
+                visibility = View.VISIBLE;
             } else
             {
-                byte0 = View.GONE;
+                visibility = View.GONE;
             }
-            container.setVisibility(byte0);
+            container.setVisibility(visibility);
             jsonobject.put("available", isChecked);
             activity.officeHours.set(dayIndex, jsonobject);
         }

@@ -48,7 +48,7 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
     public final void bindView(View view, Object obj)
     {
         // Starts VISIBLE; it becomes GONE below when the event is already read.
-        int j = View.VISIBLE;
+        int splatVisibility = View.VISIBLE;
         obj = (CalendarEvent2)obj;
         InlineImageTextView inlineimagetextview = (InlineImageTextView)view.findViewById(R.id.event_subject);
         inlineimagetextview.setText(((CalendarEvent2) (obj)).subject);
@@ -74,9 +74,9 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
         ImageView imageview = (ImageView)view.findViewById(R.id.event_splat);
         if (!((CalendarEvent2) (obj)).isUnread)
         {
-            j = View.GONE;
+            splatVisibility = View.GONE;
         }
-        imageview.setVisibility(j);
+        imageview.setVisibility(splatVisibility);
     }
 
     public GroupEventsListAdapter(GroupEventsActivity groupeventsactivity)

@@ -21,17 +21,17 @@ final class SpinnerSelectionListener
     {
         activity.selectedSecurityIndex = position;
         InviteActivity inviteactivity = activity;
-        int j;
+        int visibility;
         // 8 is View.GONE and 0 is View.VISIBLE. "None" hides the container and label, "Custom"
         // shows the free-text field. Matching is case-insensitive.
         if (activity.securityAdapter.getQuestion(position).equalsIgnoreCase("None"))
         {
-            j = View.GONE;
+            visibility = View.GONE;
         } else
         {
-            j = View.VISIBLE;
+            visibility = View.VISIBLE;
         }
-        inviteactivity.securityContainer.setVisibility(j);
+        inviteactivity.securityContainer.setVisibility(visibility);
         // securityQuestions is indexed in step with securityTitles.
         activity.securityQuestionLabel.setText(activity.securityQuestions[position]);
         if (activity.securityAdapter.getQuestion(position).equalsIgnoreCase("None"))
