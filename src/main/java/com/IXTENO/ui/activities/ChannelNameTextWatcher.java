@@ -25,12 +25,12 @@ final class ChannelNameTextWatcher
     }
 
     @Override
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+	public final void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
     {
     }
 
     @Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+	public final void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
         NewChannelActivity newchannelactivity = activity;
         boolean hasName;

@@ -20,12 +20,12 @@ final class TitleTextWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
         boolean hasCaption;
         // The positive button is enabled only for a non-empty caption. The caption is copied on
