@@ -1,6 +1,8 @@
 package com.IXTENO.ui.activities;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.Toast;
 
 import com.IXTENO.R;
 import com.IXTENO.image.ImageLoadTask;
@@ -16,39 +18,39 @@ final class AddChannelPostLoadTask extends ImageLoadTask
 
     final AddChannelPostActivity activity;
 
-    AddChannelPostLoadTask(AddChannelPostActivity addchannelpostactivity, Activity activity1, ObservingImageView observingimageview, String s)
+    AddChannelPostLoadTask(AddChannelPostActivity activity, Activity activity1, ObservingImageView observingimageview, String s)
     {
         super(activity1, observingimageview, s);
-        activity = addchannelpostactivity;
+        this.activity = activity;
     }
 
-    public final void onPostExecute(Object obj)
+    public final void onPostExecute(Object result)
     {
-        ImageResult imageresult = (ImageResult)obj;
+        ImageResult imageresult = (ImageResult)result;
         showImage(imageresult);
     }
 
     public final void showImage(ImageResult imageresult)
     {
         boolean flag = false;
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         // A null displayPath means the image can't be used. Only a toast is shown, and the stored
         // image fields keep their old values.
         if(displayPath != null)
         {
-            activity.cropButton.setVisibility(0);
-            activity.cancelButton.setVisibility(0);
+            activity.cropButton.setVisibility(View.VISIBLE);
+            activity.cancelButton.setVisibility(View.VISIBLE);
             activity.addPictureButton.setBackgroundResource(R.drawable.add_channel_post_add_image_disabled);
             // The add button is disabled while an image is attached; crop and cancel handle it
             // from then on.
             activity.addPictureButton.setEnabled(false);
-            activity.channelImage.setVisibility(0);
+            activity.channelImage.setVisibility(View.VISIBLE);
             activity.cropPending = fromCache;
             activity.channelImagePath = displayPath;
             activity.channelImageMd5 = fileHash;
         } else
         {
-            ToastUtil.showToast(activity, activity.getResources().getString(R.string.avatar_file_not_support), 0);
+            ToastUtil.showToast(activity, activity.getResources().getString(R.string.avatar_file_not_support), Toast.LENGTH_SHORT);
         }
         activity.messageEditText.requestFocus();
         activity.handler.postDelayed(new CacheClearRunnable(this), 200L);

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -18,24 +19,24 @@ final class AddContactsCancelClickListener
     final View contactsView;
     final EditText searchEditText;
 
-    AddContactsCancelClickListener(MainActivity mainactivity, View view, View view1, EditText edittext)
+    AddContactsCancelClickListener(MainActivity mainActivity, View searchBar, View contactsView, EditText searchEditText)
     {
         super();
-        mainActivity = mainactivity;
-        searchBar = view;
-        contactsView = view1;
-        searchEditText = edittext;
+        this.mainActivity = mainActivity;
+        this.searchBar = searchBar;
+        this.contactsView = contactsView;
+        this.searchEditText = searchEditText;
     }
 
     @Override
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("Add Contacts, cancel Clicked", MainActivity.class);
-        searchBar.setVisibility(0);
-        contactsView.setVisibility(4);
+        searchBar.setVisibility(View.VISIBLE);
+        contactsView.setVisibility(View.INVISIBLE);
         // Clearing the text here means the next search starts from an empty query.
         searchEditText.setText("");
-        ((InputMethodManager)mainActivity.getSystemService("input_method")).hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
+        ((InputMethodManager)mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
         searchEditText.clearFocus();
     }
 }

@@ -17,22 +17,22 @@ final class AddContactsSearchClickListener
     final View contactsView;
     final EditText searchEditText;
 
-    AddContactsSearchClickListener(MainActivity mainactivity, View view, View view1, EditText edittext)
+    AddContactsSearchClickListener(MainActivity mainActivity, View searchBar, View contactsView, EditText searchEditText)
     {
         super();
-        mainActivity = mainactivity;
-        searchBar = view;
-        contactsView = view1;
-        searchEditText = edittext;
+        this.mainActivity = mainActivity;
+        this.searchBar = searchBar;
+        this.contactsView = contactsView;
+        this.searchEditText = searchEditText;
     }
 
     @Override
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("Add Contacts, search Clicked", MainActivity.class);
-        // 4 is View.INVISIBLE, so the bar keeps its space in the layout. 0 is View.VISIBLE.
-        searchBar.setVisibility(4);
-        contactsView.setVisibility(0);
+        // The bar is made INVISIBLE, so it keeps its space in the layout.
+        searchBar.setVisibility(View.INVISIBLE);
+        contactsView.setVisibility(View.VISIBLE);
         // The field takes focus before the keyboard is shown, so typed input goes to it.
         searchEditText.requestFocus();
         ToastUtil.showKeyboard(mainActivity);

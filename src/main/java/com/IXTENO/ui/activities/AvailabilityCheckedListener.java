@@ -15,36 +15,36 @@ final class AvailabilityCheckedListener
 {
     final ChannelOfficeHoursSettingsActivity activity;
 
-    AvailabilityCheckedListener(ChannelOfficeHoursSettingsActivity channelofficehourssettingsactivity)
+    AvailabilityCheckedListener(ChannelOfficeHoursSettingsActivity activity)
     {
         super();
-        activity = channelofficehourssettingsactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
     {
         try
         {
             // Also makes this switch's slot the current one, so later picker callbacks target the
             // same day.
             activity.hoursTagAdapter = (OfficeHoursSlot)compoundbutton.getTag();
-            int i = activity.hoursTagAdapter.day;
-            View container = ((OfficeHoursRow)activity.dayViews.get(i)).container;
+            int dayIndex = activity.hoursTagAdapter.day;
+            View container = ((OfficeHoursRow)activity.dayViews.get(dayIndex)).container;
             // The stored entry is replaced with an edited copy, not changed in place.
-            JSONObject jsonobject = new JSONObject(((JSONObject)activity.officeHours.get(i)).toString());
-            byte byte0;
-            // 0 is VISIBLE and 8 is GONE. An unavailable day hides its whole time container.
-            if (flag)
+            JSONObject jsonobject = new JSONObject(((JSONObject)activity.officeHours.get(dayIndex)).toString());
+            byte visibility;
+            // An unavailable day hides its whole time container.
+            if (isChecked)
             {
-                byte0 = 0;
+                visibility = View.VISIBLE;
             } else
             {
-                byte0 = 8;
+                visibility = View.GONE;
             }
-            container.setVisibility(byte0);
-            jsonobject.put("available", flag);
-            activity.officeHours.set(i, jsonobject);
+            container.setVisibility(visibility);
+            jsonobject.put("available", isChecked);
+            activity.officeHours.set(dayIndex, jsonobject);
         }
         catch (Exception exception)
         {

@@ -12,10 +12,10 @@ final class BitmapDisplayTask
     final Bitmap bitmap;
     final BitmapLoader loader;
 
-    BitmapDisplayTask(BitmapLoader bitmaploader, Bitmap bitmap1)
+    BitmapDisplayTask(BitmapLoader loader, Bitmap bitmap)
     {
-        loader = bitmaploader;
-        bitmap = bitmap1;
+        this.loader = loader;
+        this.bitmap = bitmap;
     }
 
     @Override

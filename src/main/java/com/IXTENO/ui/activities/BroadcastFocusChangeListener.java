@@ -10,24 +10,24 @@ final class BroadcastFocusChangeListener
 
     final BroadcastActivity activity;
 
-    BroadcastFocusChangeListener(BroadcastActivity broadcastactivity)
+    BroadcastFocusChangeListener(BroadcastActivity activity)
     {
         super();
-        activity = broadcastactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
         // Losing focus hides the emoticon picker and its area. Gaining focus shows the area and
         // hides the soft keyboard at the same time.
-        if (!flag)
+        if (!hasFocus)
         {
             activity.hideEmoticonPicker();
-            activity.emoticonArea.setVisibility(8);
+            activity.emoticonArea.setVisibility(View.GONE);
         } else
         {
-            activity.emoticonArea.setVisibility(0);
+            activity.emoticonArea.setVisibility(View.VISIBLE);
             ToastUtil.hideKeyboard(activity);
         }
     }

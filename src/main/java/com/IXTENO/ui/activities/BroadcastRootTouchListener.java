@@ -10,17 +10,17 @@ final class BroadcastRootTouchListener
   implements android.view.View.OnTouchListener
 {
 
-  BroadcastRootTouchListener(BroadcastActivity broadcastactivity)
+  BroadcastRootTouchListener(BroadcastActivity activity)
   {
-    activity = broadcastactivity;
+    this.activity = activity;
   }
 
   @Override
   public final boolean onTouch(View view, MotionEvent motionevent)
   {
     BbmLog.logGestureEvent("mOnRootTouchListener onTouch", BroadcastActivity.class);
-    // Action 0 is MotionEvent.ACTION_DOWN, so the keyboard closes once, as a touch begins.
-    if(motionevent.getAction() == 0)
+    // The keyboard closes once, as a touch begins.
+    if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
       ToastUtil.hideKeyboard(activity, true);
     // Returning false leaves the touch unconsumed for the view's normal handling.
     return false;

@@ -15,11 +15,11 @@ public final class CategoriesContextClickListener
     final MainActivity mainActivity;
     final NamedEntry category;
 
-    public CategoriesContextClickListener(MainActivity mainactivity, NamedEntry namedentry)
+    public CategoriesContextClickListener(MainActivity mainActivity, NamedEntry category)
     {
         super();
-        mainActivity = mainactivity;
-        category = namedentry;
+        this.mainActivity = mainActivity;
+        this.category = category;
     }
 
     @Override

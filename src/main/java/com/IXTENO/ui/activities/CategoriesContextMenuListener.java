@@ -20,12 +20,12 @@ public final class CategoriesContextMenuListener
     final NamedEntry category;
     final LoadableList contacts;
 
-    public CategoriesContextMenuListener(MainActivity mainactivity, NamedEntry namedentry, LoadableList loadablelist)
+    public CategoriesContextMenuListener(MainActivity mainActivity, NamedEntry category, LoadableList contacts)
     {
         super();
-        mainActivity = mainactivity;
-        category = namedentry;
-        contacts = loadablelist;
+        this.mainActivity = mainActivity;
+        this.category = category;
+        this.contacts = contacts;
     }
 
     @Override

@@ -52,7 +52,7 @@ final class CategoryAdapter extends CachedIdListAdapter
         final SelectCategoryViewHolder holder = (SelectCategoryViewHolder)cellView.getTag();
         // The count shown in the label is the number of contacts stored under this category's id
         // string.
-        final List<UserReference> contacts = (List<UserReference>)SelectCategoryActivity.dataStore.getCategoryContents(String.valueOf(category.id)).getValue();
+        final List<UserReference> contacts = SelectCategoryActivity.dataStore.getCategoryContents(String.valueOf(category.id)).getValue();
         holder.categoryName.setText((CharSequence)this.activity.getString(R.string.select_category_with_count, new Object[] { MessageTextFormatter.displayName(category), contacts.size() }));
         boolean isSelApat = false;
         // With no userUriList, the current-category mark is never shown.
@@ -67,13 +67,13 @@ final class CategoryAdapter extends CachedIdListAdapter
         }
         if (isSelApat)
         {
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE; INVISIBLE keeps the mark's space in the
+            // INVISIBLE, unlike GONE, keeps the mark's space in the
             // row.
-            holder.currentCategoryIcon.setVisibility(0);
+            holder.currentCategoryIcon.setVisibility(View.VISIBLE);
         }
         else
         {
-            holder.currentCategoryIcon.setVisibility(4);
+            holder.currentCategoryIcon.setVisibility(View.INVISIBLE);
         }
     }
 }

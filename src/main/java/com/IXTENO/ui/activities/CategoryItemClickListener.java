@@ -14,9 +14,9 @@ final class CategoryItemClickListener
 
     final NewChannelCategoryActivity activity;
 
-    CategoryItemClickListener(NewChannelCategoryActivity newchannelcategoryactivity)
+    CategoryItemClickListener(NewChannelCategoryActivity activity)
     {
-        activity = newchannelcategoryactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -24,7 +24,7 @@ final class CategoryItemClickListener
     {
         BbmLog.logGestureEvent("mCategoryListOnItemClickListener onItemClick", NewChannelCategoryActivity.class);
         activity.optionsContainer.setActivated(false);
-        activity.categoryList.setVisibility(8);
+        activity.categoryList.setVisibility(View.GONE);
         activity.categoryAdapter.notifyDataSetChanged();
         activity.arrowBadge.startAnimation(activity.collapseSet);
         // The list position i is used directly as the category index.

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -23,33 +24,33 @@ final class ChangeStatusEditFocusListener
     final Presence item;
     final ChangeStatusItemHolder holder;
 
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
         // Ignored during delete mode. It is also ignored when a row gains focus while already
         // marked as editing.
-        if(adapter.activity.actionMode == null && (!flag || adapter.activity.editingStatusId != item.id)) {
-            if(flag)
+        if(adapter.activity.actionMode == null && (!hasFocus || adapter.activity.editingStatusId != item.id)) {
+            if(hasFocus)
             {
                 adapter.activity.editingStatusId = item.id;
                 // Gaining focus marks the row as editing and clears pending, so the next loss of
                 // focus may save.
                 holder.pending = false;
-                ((InputMethodManager)adapter.activity.getSystemService("input_method")).showSoftInput(view, 1);
+                ((InputMethodManager)adapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
             } else
             if(!holder.pending)
             {
-                long l = item.id;
-                String s = ((EditText)view).getText().toString();
+                long statusId = item.id;
+                String statusText = ((EditText)view).getText().toString();
                 // Text equal to an existing status is not sent.
-                if(!ChangeStatusActivity.checkDuplicateStatus(adapter.activity, s))
+                if(!ChangeStatusActivity.checkDuplicateStatus(adapter.activity, statusText))
                     try
                     {
                         JSONObject jsonobject = new JSONObject();
                         List list = new LinkedList();
                         // Blank or whitespace-only text sends no change.
-                        if(!TextUtils.isEmpty(s) && s.trim().length() > 0)
+                        if(!TextUtils.isEmpty(statusText) && statusText.trim().length() > 0)
                         {
-                            list.add(jsonobject.put("id", l).put("status", s));
+                            list.add(jsonobject.put("id", statusId).put("status", statusText));
                             ((DataStore)adapter.activity.syncManager).evict(NoOpRequest.requestListChange(list, "status"));
                             holder.pending = true;
                         }
@@ -62,10 +63,10 @@ final class ChangeStatusEditFocusListener
         }
     }
 
-    ChangeStatusEditFocusListener(ChangeStatusListAdapter changestatuslistadapter, Presence presence, ChangeStatusItemHolder changestatusitemholder)
+    ChangeStatusEditFocusListener(ChangeStatusListAdapter adapter, Presence item, ChangeStatusItemHolder holder)
     {
-        adapter = changestatuslistadapter;
-        item = presence;
-        holder = changestatusitemholder;
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
     }
 }

@@ -1,5 +1,7 @@
 package com.IXTENO.ui.activities;
 
+import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.IXTENO.BbmLog;
@@ -10,10 +12,10 @@ final class ChangeStatusFooterListener extends PanelCallbacks
 
     final ChangeStatusActivity activity;
 
-    ChangeStatusFooterListener(ChangeStatusActivity changestatusactivity)
+    ChangeStatusFooterListener(ChangeStatusActivity activity)
     {
         super();
-        activity = changestatusactivity;
+        this.activity = activity;
     }
 
     public final void onTimebombChanged(int i)
@@ -31,10 +33,10 @@ final class ChangeStatusFooterListener extends PanelCallbacks
                 activity.editingStatusId = -1L;
             } else
             {
-                activity.newStatusContainer.setVisibility(0);
+                activity.newStatusContainer.setVisibility(View.VISIBLE);
                 activity.editingStatusId = -1L;
                 activity.statusEditText.requestFocus();
-                ((InputMethodManager)activity.getSystemService("input_method")).showSoftInput(activity.statusEditText, 1);
+                ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.statusEditText, InputMethodManager.SHOW_IMPLICIT);
             }
             break;
 

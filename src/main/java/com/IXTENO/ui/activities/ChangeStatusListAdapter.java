@@ -25,9 +25,9 @@ final class ChangeStatusListAdapter extends CachedIdListAdapter
     final ChangeStatusActivity activity;
     private final LayoutInflater inflater;
 
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        Presence presence = (Presence)obj;
+        Presence presence = (Presence)item;
         ChangeStatusItemHolder changestatusitemholder = (ChangeStatusItemHolder)view.getTag();
         // Tracks the largest status id seen while rows are bound.
         if(activity.lastStatusId < presence.id)
@@ -49,30 +49,30 @@ final class ChangeStatusListAdapter extends CachedIdListAdapter
         }
     }
 
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         ChangeStatusItemHolder changestatusitemholder = new ChangeStatusItemHolder(this, (byte)0);
-        View view1 = inflater.inflate(R.layout.list_item_change_status, viewgroup, false);
-        changestatusitemholder.busyIcon = (LinearLayout)view1.findViewById(R.id.list_change_status_busy);
-        changestatusitemholder.editText = (EditText)view1.findViewById(R.id.list_change_status_edit);
+        View row = inflater.inflate(R.layout.list_item_change_status, viewgroup, false);
+        changestatusitemholder.busyIcon = (LinearLayout)row.findViewById(R.id.list_change_status_busy);
+        changestatusitemholder.editText = (EditText)row.findViewById(R.id.list_change_status_edit);
         // Row edits are capped at 256 characters.
         EditTextLimiter.setMaxLength(changestatusitemholder.editText, 256);
-        view1.setTag(changestatusitemholder);
-        return view1;
+        row.setTag(changestatusitemholder);
+        return row;
     }
 
     /**
      * Rows are keyed by status id as a string.
      */
-    public final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object item)
     {
-        return String.valueOf(((Presence)obj).id);
+        return String.valueOf(((Presence)item).id);
     }
 
-    public ChangeStatusListAdapter(ChangeStatusActivity changestatusactivity, Value value, Context context)
+    public ChangeStatusListAdapter(ChangeStatusActivity activity, Value value, Context context)
     {
         super(value);
-        activity = changestatusactivity;
+        this.activity = activity;
         inflater = LayoutInflater.from(context);
     }
 }

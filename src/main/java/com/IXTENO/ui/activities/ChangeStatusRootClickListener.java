@@ -31,9 +31,9 @@ final class ChangeStatusRootClickListener
                 EditText edittext = (EditText)activity.getCurrentFocus();
                 // The row is the edit field's parent, so its list position finds the Presence to
                 // update.
-                View view1 = (View)edittext.getParent();
-                int i = activity.listView.getPositionForView(view1);
-                Presence presence = (Presence)activity.statusAdapter.getItem(i);
+                View row = (View)edittext.getParent();
+                int position = activity.listView.getPositionForView(row);
+                Presence presence = (Presence)activity.statusAdapter.getItem(position);
                 ChangeStatusActivity.changeStatus(activity, presence, edittext.getText().toString());
                 ToastUtil.hideKeyboard(activity, true);
             }
@@ -43,8 +43,8 @@ final class ChangeStatusRootClickListener
         }
     }
 
-    ChangeStatusRootClickListener(ChangeStatusActivity changestatusactivity)
+    ChangeStatusRootClickListener(ChangeStatusActivity activity)
     {
-        activity = changestatusactivity;
+        this.activity = activity;
     }
 }

@@ -17,13 +17,13 @@ final class ChannelItemClickListener
   implements android.widget.AdapterView.OnItemClickListener
 {
 
-  ChannelItemClickListener(SearchResultsChannelsActivity searchresultschannelsactivity)
+  ChannelItemClickListener(SearchResultsChannelsActivity activity)
   {
-    activity = searchresultschannelsactivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+  public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
   {
     ToastUtil.hideKeyboard(activity);
     // Each row's view holds its ChannelInfo as the tag.

@@ -14,15 +14,15 @@ final class ChannelNameFocusChangeListener
 
     final NewChannelActivity activity;
 
-    ChannelNameFocusChangeListener(NewChannelActivity newchannelactivity)
+    ChannelNameFocusChangeListener(NewChannelActivity activity)
     {
-        activity = newchannelactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        if(flag)
+        if(hasFocus)
         {
             // Setting a background resource can replace padding with the drawable's own, so
             // padding is set again after it. The values are raw pixels.

@@ -14,9 +14,9 @@ final class ChannelNameTextWatcher
 
     final NewChannelActivity activity;
 
-    ChannelNameTextWatcher(NewChannelActivity newchannelactivity)
+    ChannelNameTextWatcher(NewChannelActivity activity)
     {
-        activity = newchannelactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -25,21 +25,21 @@ final class ChannelNameTextWatcher
     }
 
     @Override
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+	public final void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
     {
     }
 
     @Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+	public final void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
         NewChannelActivity newchannelactivity = activity;
-        boolean flag;
+        boolean hasName;
         // Reads the field, not charsequence. Whitespace alone counts as no name.
         if(!StringUtil.isBlank(activity.nameField.getText().toString()))
-            flag = true;
+            hasName = true;
         else
-            flag = false;
-        newchannelactivity.nameEntered = flag;
+            hasName = false;
+        newchannelactivity.nameEntered = hasName;
         // Re-evaluated on every keystroke.
         activity.updatePositiveButton();
     }

@@ -14,10 +14,10 @@ final class ChannelOwnerProfileTextWatcher
 {
     final ChannelOwnerProfileActivity activity;
 
-    ChannelOwnerProfileTextWatcher(ChannelOwnerProfileActivity channelownerprofileactivity)
+    ChannelOwnerProfileTextWatcher(ChannelOwnerProfileActivity activity)
     {
         super();
-        activity = channelownerprofileactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -26,23 +26,23 @@ final class ChannelOwnerProfileTextWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
-        boolean flag;
+        boolean hasName;
         // Reads the name field itself rather than charsequence, so the check holds whichever
         // watched field changed.
         if (!StringUtil.isBlank(activity.userNameField.getText().toString()))
         {
-            flag = true;
+            hasName = true;
         } else
         {
-            flag = false;
+            hasName = false;
         }
-        activity.headerActionBar.setPositiveButtonEnabled(flag);
+        activity.headerActionBar.setPositiveButtonEnabled(hasName);
     }
 }

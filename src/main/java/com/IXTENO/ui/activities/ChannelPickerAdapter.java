@@ -19,32 +19,32 @@ public final class ChannelPickerAdapter extends CachedIdListAdapter
     final ChannelPickerActivity activity;
 
     @Override
-    public final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object item)
     {
-        return ((ChannelInfo)obj).uri;
+        return ((ChannelInfo)item).uri;
     }
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        ChannelInfo channelinfo = (ChannelInfo)obj;
+        ChannelInfo channelinfo = (ChannelInfo)item;
         ChannelPickerViewHolder holder = (ChannelPickerViewHolder)view.getTag();
         holder.title.setText(channelinfo.displayName);
         holder.description.setText(channelinfo.description);
         holder.avatar.setObservableImage(activity.appComponent.getChannelAvatar(channelinfo));
-        // 8 is GONE and 0 is VISIBLE. A null or empty description hides the view, including on
+        // A null or empty description hides the view, including on
         // recycled rows.
-        holder.description.setVisibility(channelinfo.description != null && !channelinfo.description.isEmpty() ? 0 : 8);
+        holder.description.setVisibility(channelinfo.description != null && !channelinfo.description.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    public ChannelPickerAdapter(ChannelPickerActivity channelpickeractivity, Value value)
+    public ChannelPickerAdapter(ChannelPickerActivity activity, Value value)
     {
         super(value);
-        activity = channelpickeractivity;
+        this.activity = activity;
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         // Inflated without attaching. The holder is stored as the tag for bindView.
         View itemview = LayoutInflater.from(activity).inflate(R.layout.list_item_channel_picker, viewgroup, false);

@@ -42,8 +42,8 @@ final class ChannelReportsAdapter extends ContactsAdapterBase {
     }
 
     @Override
-    protected final Object getItemKey(Object obj) {
-        ChannelReportsItem channelReportedItem = (ChannelReportsItem) obj;
+    protected final Object getItemKey(Object item) {
+        ChannelReportsItem channelReportedItem = (ChannelReportsItem) item;
         // The row identity is the comment id when present, otherwise the post id.
         return StringUtil.isBlank(channelReportedItem.title) ? channelReportedItem.postId : channelReportedItem.title;
     }
@@ -137,8 +137,7 @@ final class ChannelReportsAdapter extends ContactsAdapterBase {
                 // Post rows always show the channel avatar.
                 new ImageLoader(this.activity, resources.getDimensionPixelSize(R.dimen.channel_reports_photo_size)).loadImage(this.activity.channelListener.getValue().imagePath, views.image);
                 if(post.title.isEmpty()) {
-                    // 8 is View.GONE.
-                    views.titleView.setVisibility(8);
+                    views.titleView.setVisibility(View.GONE);
                 }
                 else {
                     views.titleView.setText(post.title);

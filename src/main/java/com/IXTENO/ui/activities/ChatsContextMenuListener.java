@@ -14,11 +14,11 @@ final class ChatsContextMenuListener
     final MainActivity mainActivity;
     final ChannelEntry chat;
 
-    ChatsContextMenuListener(MainActivity mainactivity, ChannelEntry channelentry)
+    ChatsContextMenuListener(MainActivity mainActivity, ChannelEntry chat)
     {
         super();
-        mainActivity = mainactivity;
-        chat = channelentry;
+        this.mainActivity = mainActivity;
+        this.chat = chat;
     }
 
     @Override

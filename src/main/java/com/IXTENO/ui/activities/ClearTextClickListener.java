@@ -15,11 +15,11 @@ final class ClearTextClickListener
     final MainActivity mainActivity;
     final EditText searchEditText;
 
-    ClearTextClickListener(MainActivity mainactivity, EditText edittext)
+    ClearTextClickListener(MainActivity mainActivity, EditText searchEditText)
     {
         super();
-        mainActivity = mainactivity;
-        searchEditText = edittext;
+        this.mainActivity = mainActivity;
+        this.searchEditText = searchEditText;
     }
 
     @Override

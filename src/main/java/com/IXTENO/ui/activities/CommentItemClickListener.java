@@ -11,15 +11,15 @@ final class CommentItemClickListener
 {
 	final GroupListsCommentActivity activity;
 
-	CommentItemClickListener(GroupListsCommentActivity grouplistscommentactivity)
+	CommentItemClickListener(GroupListsCommentActivity activity)
 	{
-		activity = grouplistscommentactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
 	{
 		activity.inputPanel.hideLowerPanel();
-		activity.messageInput.setVisibility(0);
+		activity.messageInput.setVisibility(View.VISIBLE);
 	}
 }

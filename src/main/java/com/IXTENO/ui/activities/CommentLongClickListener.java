@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
@@ -14,23 +15,23 @@ final class CommentLongClickListener
 
     final GroupPictureCommentsActivity activity;
 
-    CommentLongClickListener(GroupPictureCommentsActivity grouppicturecommentsactivity)
+    CommentLongClickListener(GroupPictureCommentsActivity activity)
     {
-        activity = grouppicturecommentsactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         BbmLog.logGestureEvent("comment long click", GroupPictureCommentsActivity.class);
-        // Transcript mode 0 is TRANSCRIPT_MODE_DISABLED, so the list does not scroll away from the
+        // With transcript mode disabled, the list does not scroll away from the
         // checked row while the menu is built.
-        activity.commentList.setTranscriptMode(0);
-        activity.selectedPosition = i;
-        activity.commentList.setItemChecked(i, true);
-        // The item at i must be a StarredMessage. Its sender is the contact the loader resolves.
-        Contact contact = Alaska.getModels().client.getGroupContact(((StarredMessage)activity.commentAdapter.getItem(i)).senderUri);
-        activity.imageLoaderState = new CommentActionLoader(this, contact, Alaska.getMessageModel(), contact, i);
+        activity.commentList.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
+        activity.selectedPosition = position;
+        activity.commentList.setItemChecked(position, true);
+        // The item at position must be a StarredMessage. Its sender is the contact the loader resolves.
+        Contact contact = Alaska.getModels().client.getGroupContact(((StarredMessage)activity.commentAdapter.getItem(position)).senderUri);
+        activity.imageLoaderState = new CommentActionLoader(this, contact, Alaska.getMessageModel(), contact, position);
         activity.imageLoaderState.start();
         // Returning true consumes the long press so no regular item click follows.
         return true;

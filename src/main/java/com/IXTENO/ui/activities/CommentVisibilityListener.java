@@ -10,16 +10,16 @@ final class CommentVisibilityListener
 {
 	final GroupListsCommentActivity activity;
 
-	CommentVisibilityListener(GroupListsCommentActivity grouplistscommentactivity)
+	CommentVisibilityListener(GroupListsCommentActivity activity)
 	{
 		super();
-		activity = grouplistscommentactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onToggled(boolean flag)
+	public final void onToggled(boolean on)
 	{
-		if(flag)
+		if(on)
 		{
 			GroupListsCommentActivity.updateFooterVisibility(activity, false);
 			activity.slidingMenuHelper.slidingMenu.setTouchInterceptEnabled(false);

@@ -18,12 +18,12 @@ final class CompletedCheckListener implements android.view.View.OnClickListener
     final CheckBox checkBox;
     final Task listItem;
 
-    CompletedCheckListener(GroupListItemsAdapter grouplistitemsadapter, CheckBox checkbox, Task task)
+    CompletedCheckListener(GroupListItemsAdapter adapter, CheckBox checkBox, Task listItem)
     {
         super();
-        adapter = grouplistitemsadapter;
-        checkBox = checkbox;
-        listItem = task;
+        this.adapter = adapter;
+        this.checkBox = checkBox;
+        this.listItem = listItem;
     }
 
     @Override

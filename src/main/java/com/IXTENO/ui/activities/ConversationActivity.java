@@ -7,6 +7,7 @@ import com.IXTENO.model.MessageStatus;
 import com.IXTENO.model.MessageStatusCommand;
 import android.app.ProgressDialog;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -27,6 +28,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
@@ -36,6 +39,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
@@ -327,7 +331,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         alaskaService = Alaska.getMessageModel();
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         BrirotoManager.getInstance().setActive(true);
-        IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         screenOnReceiver = new ConnectionReceiver();
         screenOnReceiver.callback = screenOnCallback;
         registerReceiver(screenOnReceiver, filter);
@@ -410,13 +414,13 @@ public class ConversationActivity extends SlidingMenuActivity {
         locationClient = new LocationClient(this, locationConnectionCallbacks, locationConnectionFailedListener);
         messageInput.addTextChangedListener(messageTextWatcher);
         // When the preference is false, the key listener handles the keyboard. When it is true,
-        // the input's IME action is set to 1, IME_ACTION_NONE.
+        // the input's IME action is set to none.
         if (!Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                 .getBoolean("show_action_bar_with_keyboard_v2.0", false))) {
             messageInput.setOnKeyListener(keyListener);
         } else {
             ((EditText) findViewById(getResources().getIdentifier("message_input_text", "id", getPackageName())))
-                    .setImeOptions(1);
+                    .setImeOptions(EditorInfo.IME_ACTION_NONE);
         }
         // Input is capped at 2000 characters.
         EditTextLimiter.setMaxLength(messageInput, 2000);
@@ -427,8 +431,8 @@ public class ConversationActivity extends SlidingMenuActivity {
         listHeaderView = new View(this);
         listHeaderView.setMinimumHeight(0);
         messageList.addHeaderView(listHeaderView);
-        // Mode 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL: new rows scroll the list to the bottom.
-        messageList.setTranscriptMode(2);
+        // New rows scroll the list to the bottom.
+        messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         messageList.setOnScrollListener(new MessageListScrollListener(this));
         chatAdapter = new ReusableListAdapter(this, conversationAdapter);
         chatAdapter.matchById = false;
@@ -607,7 +611,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         try {
             ImageCropHelper.handlePickedImage(activity, 3, Uri.fromFile(new File(path)), mimeType, false);
         } catch (IOException e) {
-            ToastUtil.showToast(activity.getApplicationContext(), activity.getResources().getString(com.IXTENO.R.string.avatar_file_not_support), 0);
+            ToastUtil.showToast(activity.getApplicationContext(), activity.getResources().getString(com.IXTENO.R.string.avatar_file_not_support), Toast.LENGTH_SHORT);
             BbmLog.logError(e);
         }
     }
@@ -671,9 +675,9 @@ public class ConversationActivity extends SlidingMenuActivity {
         if (show) {
             activity.inputPanel.hideLowerPanel();
             activity.getWindow().setSoftInputMode(19);
-            activity.inputPanel.setVisibility(8);
-            activity.protectedHintPanel.setVisibility(0);
-            activity.protectedHintText.setVisibility(0);
+            activity.inputPanel.setVisibility(View.GONE);
+            activity.protectedHintPanel.setVisibility(View.VISIBLE);
+            activity.protectedHintText.setVisibility(View.VISIBLE);
             String hint = "";
             if (activity.isAutoPassphrase()) {
                 hint = activity.getResources()
@@ -694,9 +698,9 @@ public class ConversationActivity extends SlidingMenuActivity {
             }
             activity.protectedHintText.setText(hint);
         } else {
-            activity.inputPanel.setVisibility(0);
-            activity.protectedHintPanel.setVisibility(8);
-            activity.protectedHintText.setVisibility(8);
+            activity.inputPanel.setVisibility(View.VISIBLE);
+            activity.protectedHintPanel.setVisibility(View.GONE);
+            activity.protectedHintText.setVisibility(View.GONE);
         }
     }
 
@@ -797,13 +801,13 @@ public class ConversationActivity extends SlidingMenuActivity {
     }
 
     /**
-     * Runs only while the overlay is still GONE (8), so repeated calls do nothing. It closes the
+     * Runs only while the overlay is still GONE, so repeated calls do nothing. It closes the
      * menu, hides the action bar and lower panel, and leaves only the back action in the footer.
      */
     static void showChannelBlocked(ConversationActivity activity) {
         View view = activity.findViewById(com.IXTENO.R.id.channel_blocked);
-        if (view != null && view.getVisibility() == 8) {
-            view.setVisibility(0);
+        if (view != null && view.getVisibility() == View.GONE) {
+            view.setVisibility(View.VISIBLE);
             ((TextView) activity.findViewById(com.IXTENO.R.id.view_channel_removed_overlay_text))
                     .setText(activity.getResources().getString(com.IXTENO.R.string.channel_blocked_overlay_msg));
             activity.slidingMenuHelper.slidingMenu.showContent(true);
@@ -822,8 +826,8 @@ public class ConversationActivity extends SlidingMenuActivity {
      */
     static void hideBlockedChannelNotice(ConversationActivity activity) {
         View view = activity.findViewById(com.IXTENO.R.id.channel_blocked);
-        if (view != null && view.getVisibility() == 0) {
-            view.setVisibility(8);
+        if (view != null && view.getVisibility() == View.VISIBLE) {
+            view.setVisibility(View.GONE);
             activity.getActionBar().show();
         }
     }
@@ -1037,7 +1041,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         if (activity.locationClient.isConnected()) {
             lastLocation = activity.locationClient.getLastLocation();
         } else {
-            LocationManager locationManager = (LocationManager) activity.getSystemService("location");
+            LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             lastLocation = locationManager.getLastKnownLocation(locationManager.getBestProvider(new Criteria(), false));
         }
         if (lastLocation != null) {
@@ -1405,14 +1409,14 @@ public class ConversationActivity extends SlidingMenuActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // While an ephemeral screenshot or picture is held, sliding gestures are off, and an up
-        // (1) or cancel (3) action hides it and closes the image screen. Otherwise sliding is
+        // or cancel action hides it and closes the image screen. Otherwise sliding is
         // allowed only while the lower panel is closed.
         if (!conversationAdapter.pool.screenshotVisible.getValue().booleanValue()
                 && !conversationAdapter.pool.pictureVisible.getValue().booleanValue()) {
             menuSwipeEnabled = !inputPanel.isLowerPanelShown();
         } else {
             menuSwipeEnabled = false;
-            if (motionEvent.getAction() == 3 || motionEvent.getAction() == 1) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 BbmLog.logWarningMessage("Ephemeral message released", ConversationActivity.class);
                 conversationAdapter.pool.screenshotVisible.set(Boolean.valueOf(false));
                 conversationAdapter.pool.pictureVisible.set(Boolean.valueOf(false));
@@ -1533,8 +1537,7 @@ public class ConversationActivity extends SlidingMenuActivity {
             actionPopup.dismiss();
         }
         alaskaService.setAvatarHash(conversationUri);
-        // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (stickerImageWorker != null) {
             stickerImageWorker.clearActivity(this);
             stickerImageWorker = null;
@@ -1623,10 +1626,10 @@ public class ConversationActivity extends SlidingMenuActivity {
         BbmLog.logDebugMessage("TPA: onActivityResult: " + resultCode + " req: " + requestCode + " data: " + intent);
         super.onActivityResult(requestCode, resultCode, intent);
         BbmLog.logLifecycle("onActivityResult", ConversationActivity.class);
-        // -1 is RESULT_OK. Other results are ignored, except a canceled (0) camera request 7,
+        // Results other than RESULT_OK are ignored, except a canceled camera request 7,
         // which restores the quick-share selection used before the camera opened.
-        if (resultCode != -1) {
-            if (resultCode == 0 && requestCode == 7) {
+        if (resultCode != RESULT_OK) {
+            if (resultCode == RESULT_CANCELED && requestCode == 7) {
                 inputPanel.setPreCameraSelectedQuickShareAction();
             }
         } else {
@@ -2191,19 +2194,19 @@ public class ConversationActivity extends SlidingMenuActivity {
     final void setFooterVisible(boolean visible, boolean force) {
         if (force) {
             if (visible) {
-                dropShadow.setVisibility(0);
-                footerActionBar.setVisibility(0);
+                dropShadow.setVisibility(View.VISIBLE);
+                footerActionBar.setVisibility(View.VISIBLE);
             } else {
-                dropShadow.setVisibility(8);
-                footerActionBar.setVisibility(8);
+                dropShadow.setVisibility(View.GONE);
+                footerActionBar.setVisibility(View.GONE);
             }
         } else if (!(ToastUtil.isTablet(this) && inputPanel.getLowerPanelMode() != LowerPanel.None
                 && getResources().getConfiguration().orientation != 2) && !visible) {
-            dropShadow.setVisibility(8);
-            footerActionBar.setVisibility(8);
+            dropShadow.setVisibility(View.GONE);
+            footerActionBar.setVisibility(View.GONE);
         } else {
-            dropShadow.setVisibility(0);
-            footerActionBar.setVisibility(0);
+            dropShadow.setVisibility(View.VISIBLE);
+            footerActionBar.setVisibility(View.VISIBLE);
         }
     }
 

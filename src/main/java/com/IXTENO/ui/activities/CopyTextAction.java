@@ -2,20 +2,21 @@ package com.IXTENO.ui.activities;
 
 import android.content.ClipData;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.IXTENO.R;
 import com.IXTENO.util.ToastUtil;
 
 /** For copying the chat transcript to the clipboard */
 final class CopyTextAction extends ChatCopyBase {
-    final ConversationActivity activity2;
+    final ConversationActivity conversationActivity;
 
     /**
-     * activity2 holds the same activity that the base class keeps as activity.
+     * conversationActivity holds the same activity that the base class keeps as activity.
      */
     private CopyTextAction(final ConversationActivity conversationActivity) {
         super(conversationActivity, (byte) 0);
-        this.activity2 = conversationActivity;
+        this.conversationActivity = conversationActivity;
     }
 
     CopyTextAction(final ConversationActivity conversationActivity,
@@ -31,10 +32,10 @@ final class CopyTextAction extends ChatCopyBase {
         // Copy messages to clipboard
         final ClipData clipboardData = ClipData.newPlainText("simple text",
                 chatTranscript.toString());
-        ToastUtil.copyToClipboard(this.activity2, clipboardData);
+        ToastUtil.copyToClipboard(this.conversationActivity, clipboardData);
 
         // Show toast to confirm text copied
-        ToastUtil.showToast(this.activity2, this.activity2.getString(R.string.chat_copied), Gravity.CENTER, 0, 0, 0);
+        ToastUtil.showToast(this.conversationActivity, this.conversationActivity.getString(R.string.chat_copied), Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT);
 
         return true;
     }

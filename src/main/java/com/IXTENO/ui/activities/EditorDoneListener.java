@@ -1,6 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -10,10 +11,10 @@ final class EditorDoneListener implements TextView.OnEditorActionListener
 {
     final MainActivity mainActivity;
 
-    EditorDoneListener(MainActivity mainactivity)
+    EditorDoneListener(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     /**
@@ -22,16 +23,15 @@ final class EditorDoneListener implements TextView.OnEditorActionListener
     @Override
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
     {
-        boolean flag;
-        // 3 is the IME search action
-        if(i == 3)
+        boolean handled;
+        if(i == EditorInfo.IME_ACTION_SEARCH)
         {
             MainActivity.searchChannels(mainActivity);
-            flag = true;
+            handled = true;
         } else
         {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 }

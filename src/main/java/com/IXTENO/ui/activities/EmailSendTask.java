@@ -1,6 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -24,9 +25,9 @@ import java.util.Date;
 final class EmailSendTask extends AsyncTask
 {
 
-  EmailSendTask(ReportProblemActivity reportproblemactivity)
+  EmailSendTask(ReportProblemActivity activity)
   {
-    activity = reportproblemactivity;
+    this.activity = activity;
   }
 
   @Override
@@ -36,9 +37,9 @@ final class EmailSendTask extends AsyncTask
   }
 
   @Override
-  protected final void onPostExecute(Object obj)
+  protected final void onPostExecute(Object result)
   {
-    File file = (File)obj;
+    File file = (File)result;
     // A null archive only logs an error. reportTask and the screen are left as they are.
     if(file == null)
     {
@@ -60,33 +61,32 @@ final class EmailSendTask extends AsyncTask
         return;
       }
       ReportProblemActivity.advanceStep(activity);
-      Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+      Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
       intent.setType("multipart/mixed");
       // An invalid incident ID switches the subject to version name plus current time. kk is the
       // hour of day from 1 to 24.
       if(activity.isIncidentIdValid())
       {
-        intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.report_problem_activity_email_subject, new Object[] {
+        intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.report_problem_activity_email_subject, new Object[] {
           activity.incidentField.getText()
         }));
       } else
       {
         CharSequence timestamp = DateFormat.format("yyyy-MMM-dd kk:mm:ss", (new Date()).getTime());
-        intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.report_problem_activity_email_subject_default, new Object[] {
+        intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.report_problem_activity_email_subject_default, new Object[] {
             Alaska.getInstance().getVersionName(), timestamp
         }));
       }
       ArrayList<Uri> uris = new ArrayList<Uri>();
       uris.add(FileProvider.getUriForFile(activity, "com.IXTENO.fileprovider", file));
-      // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. 0x10000 below is MATCH_DEFAULT_ONLY.
-      intent.setFlags(1);
-      intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+      intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+      intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
       // Every app that can take the chooser intent may read the attached log.
-      for(ResolveInfo info : activity.getPackageManager().queryIntentActivities(intent, 0x10000))
+      for(ResolveInfo info : activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY))
       {
         String packageName = info.activityInfo.packageName;
         for(Uri uri : uris)
-          activity.grantUriPermission(packageName, uri, 1);
+          activity.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
       }
       activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.report_problem_activity_choose_email_client)));
       // Cleared only after the chooser has been started.

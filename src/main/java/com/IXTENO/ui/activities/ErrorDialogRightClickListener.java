@@ -10,21 +10,21 @@ final class ErrorDialogRightClickListener
   implements android.view.View.OnClickListener
 {
 
-  ErrorDialogRightClickListener(LogUploadTask loguploadtask, InfoDialog infodialog)
+  ErrorDialogRightClickListener(LogUploadTask task, InfoDialog dialog)
   {
-    task = loguploadtask;
-    dialog = infodialog;
+    this.task = task;
+    this.dialog = dialog;
   }
 
   @Override
   public final void onClick(View view)
   {
     BbmLog.logGestureEvent("errorDialog RightButton Clicked", ReportProblemActivity.class);
-    // 0 is View.VISIBLE. A new task is needed because an AsyncTask can be executed only once.
-    task.activity.progressBar.setVisibility(0);
+    // A new task is needed because an AsyncTask can be executed only once.
+    task.activity.progressBar.setVisibility(View.VISIBLE);
     // The new task resends the failed task's payload and takes its place in sendTasks.
     task.activity.sendTasks = Optional.of(new LogUploadTask(task.activity));
-    ((LogUploadTask)task.activity.sendTasks.get()).execute(new ReportPayload[] {
+    task.activity.sendTasks.get().execute(new ReportPayload[] {
         task.payload
     });
     dialog.dismiss();

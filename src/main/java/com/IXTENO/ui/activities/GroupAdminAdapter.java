@@ -29,7 +29,7 @@ public final class GroupAdminAdapter extends ListBackedAdapter
         if(result.isPresent())
         {
             Value<ImageResult> value = (Value)result.get();
-            holder.avatar.setContent((ImageResult)value.getValue());
+            holder.avatar.setContent(value.getValue());
         } else
         {
             holder.avatar.setContentDefault();
@@ -48,10 +48,10 @@ public final class GroupAdminAdapter extends ListBackedAdapter
         }
     }
 
-    public GroupAdminAdapter(GroupAdminAddActivity activity1, ObservableList observableList)
+    public GroupAdminAdapter(GroupAdminAddActivity activity, ObservableList observableList)
     {
         super(observableList);
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

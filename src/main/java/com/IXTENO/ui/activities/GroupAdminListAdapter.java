@@ -20,21 +20,21 @@ import com.google.common.base.Optional;
 public final class GroupAdminListAdapter extends CachedIdListAdapter
 {
 
-    public GroupAdminListAdapter(GroupAdminEditActivity groupadmineditactivity, Value value)
+    public GroupAdminListAdapter(GroupAdminEditActivity activity, Value value)
     {
         super(value);
-        activity = groupadmineditactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        GroupMember groupmember = (GroupMember)obj;
+        GroupMember groupmember = (GroupMember)item;
         GroupAdminViewHolder groupadminviewholder = (GroupAdminViewHolder)view.getTag();
         // Rows for non-admins, or views missing either child, are left exactly as inflated.
         if (groupadminviewholder.usernameView != null && groupadminviewholder.avatarView != null && groupmember.isAdmin)
         {
-            String s = activity.appCore.getGroupContact(groupmember.uri).displayName;
+            String memberName = activity.appCore.getGroupContact(groupmember.uri).displayName;
             // When no image is found, the default avatar is set so a recycled row doesn't keep the
             // previous member's picture.
             Optional<Value<ImageResult>> optional = ImageLoader.loadFromContact(activity.getResources(), groupmember);
@@ -46,30 +46,30 @@ public final class GroupAdminListAdapter extends CachedIdListAdapter
             {
                 groupadminviewholder.avatarView.setContentDefault();
             }
-            groupadminviewholder.usernameView.setText(s);
+            groupadminviewholder.usernameView.setText(memberName);
             // -16777216 is 0xFF000000, opaque black.
             groupadminviewholder.usernameView.setTextColor(-16777216);
         }
     }
 
     @Override
-    public final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object item)
     {
         // The uri is the cache key, so two entries with the same uri share one slot.
-        return ((GroupMember)obj).uri;
+        return ((GroupMember)item).uri;
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         // The parent is passed with attachToRoot false, which keeps its layout params without
         // attaching the view twice.
-        View view1 = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_item_admin, viewgroup, false);
+        View row = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_item_admin, viewgroup, false);
         GroupAdminViewHolder groupadminviewholder = new GroupAdminViewHolder(activity);
-        groupadminviewholder.avatarView = (AvatarView)view1.findViewById(R.id.admin_photo);
-        groupadminviewholder.usernameView = (TextView)view1.findViewById(R.id.admin_username);
-        view1.setTag(groupadminviewholder);
-        return view1;
+        groupadminviewholder.avatarView = (AvatarView)row.findViewById(R.id.admin_photo);
+        groupadminviewholder.usernameView = (TextView)row.findViewById(R.id.admin_username);
+        row.setTag(groupadminviewholder);
+        return row;
     }
 
     final GroupAdminEditActivity activity;

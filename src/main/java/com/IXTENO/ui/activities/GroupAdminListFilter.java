@@ -10,16 +10,16 @@ import com.IXTENO.group.GroupMember;
 final class GroupAdminListFilter extends FilteredList
 {
 
-    GroupAdminListFilter(GroupAdminEditActivity groupadmineditactivity, Value value)
+    GroupAdminListFilter(GroupAdminEditActivity activity, Value value)
     {
         super(value);
-        activity = groupadmineditactivity;
+        this.activity = activity;
     }
 
     @Override
-    protected final boolean matches(Object obj)
+    protected final boolean matches(Object item)
     {
-        return ((GroupMember)obj).isAdmin;
+        return ((GroupMember)item).isAdmin;
     }
 
     final GroupAdminEditActivity activity;

@@ -14,21 +14,21 @@ final class GroupAdminLongClickListener
     implements android.widget.AdapterView.OnItemLongClickListener
 {
 
-    GroupAdminLongClickListener(GroupAdminEditActivity groupadmineditactivity)
+    GroupAdminLongClickListener(GroupAdminEditActivity activity)
     {
-        activity = groupadmineditactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        GroupMember groupmember = (GroupMember)activity.adminAdapter.getItem(i);
-        String s = groupmember.uri;
+        GroupMember groupmember = (GroupMember)activity.adminAdapter.getItem(position);
+        String uri = groupmember.uri;
         // Keeps the text after the last slash, so "a/b/123" gives "123". With no slash,
         // lastIndexOf gives -1 and the whole uri is kept.
-        String s1 = s.substring(1 + s.lastIndexOf("/"), s.length());
-        String s2 = Alaska.getContactCache().pin;
-        if (s != null && !s1.equals(s2))
+        String memberPin = uri.substring(1 + uri.lastIndexOf("/"), uri.length());
+        String ownPin = Alaska.getContactCache().pin;
+        if (uri != null && !memberPin.equals(ownPin))
         {
             activity.selectedAdmin = groupmember;
             activity.slidingMenuHelper.slidingMenu.showSecondaryMenu(true);

@@ -1,6 +1,8 @@
 package com.IXTENO.ui.activities;
 
+import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
@@ -13,9 +15,9 @@ final class GroupAdminPasswordSubmitListener
     implements android.view.View.OnClickListener
 {
 
-    GroupAdminPasswordSubmitListener(GroupAdminPasswordActivity groupadminpasswordactivity)
+    GroupAdminPasswordSubmitListener(GroupAdminPasswordActivity activity)
     {
-        activity = groupadminpasswordactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -27,14 +29,14 @@ final class GroupAdminPasswordSubmitListener
         if (activity.confirmField.getText().toString().equals(activity.passwordField.getText().toString()))
         {
             GroupsModel groupsettings2 = activity.appCore;
-            String s = activity.groupUri;
-            String s1 = activity.passwordField.getText().toString();
-            ((GroupStoreBase)groupsettings2).remove2(new GroupAdminSetPassword(s, s1));
+            String groupUri = activity.groupUri;
+            String password = activity.passwordField.getText().toString();
+            ((GroupStoreBase)groupsettings2).remove2(new GroupAdminSetPassword(groupUri, password));
             activity.finish();
             return;
         } else
         {
-            ToastUtil.showToast(activity, activity.getString(R.string.group_settings_password_nomatch), 48, 0, 100, 1);
+            ToastUtil.showToast(activity, activity.getString(R.string.group_settings_password_nomatch), Gravity.TOP, 0, 100, Toast.LENGTH_LONG);
             return;
         }
     }

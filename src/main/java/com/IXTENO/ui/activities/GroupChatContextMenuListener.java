@@ -15,9 +15,9 @@ final class GroupChatContextMenuListener
     /**
      * The position is captured when the menu is built and is used to find the chat when clicked.
      */
-    GroupChatContextMenuListener(GroupChatListActivity groupchatlistactivity, int i)
+    GroupChatContextMenuListener(GroupChatListActivity activity, int i)
     {
-        activity = groupchatlistactivity;
+        this.activity = activity;
         position = i;
     }
 
@@ -30,10 +30,10 @@ final class GroupChatContextMenuListener
         if (activity.chatItems.getCount() > 1)
         {
             GroupsModel groupsettings2 = GroupChatListActivity.groupSettings;
-            String s = ((Conversation)activity.chatItems.getItem(position)).uri;
-            ((GroupStoreBase)groupsettings2).remove2(new GroupConversationDelete(s));
+            String conversationUri = activity.chatItems.getItem(position).uri;
+            ((GroupStoreBase)groupsettings2).remove2(new GroupConversationDelete(conversationUri));
             activity.chatItems.notifyDataSetChanged();
-            GroupChatListActivity.groupSettings.setValue(((Conversation)activity.chatItems.getItem(position)).uri, "");
+            GroupChatListActivity.groupSettings.setValue(activity.chatItems.getItem(position).uri, "");
             activity.slidingMenuHelper.slidingMenu.showContent(true);
         }
     }

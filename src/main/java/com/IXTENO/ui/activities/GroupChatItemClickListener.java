@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,17 +11,17 @@ final class GroupChatItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    GroupChatItemClickListener(GroupChatListActivity groupchatlistactivity)
+    GroupChatItemClickListener(GroupChatListActivity activity)
     {
-        activity = groupchatlistactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        Conversation conversation = (Conversation)activity.chatListView.getItemAtPosition(i);
+        Conversation conversation = (Conversation)activity.chatListView.getItemAtPosition(position);
         // Started for a result, a tap returns the chosen conversation uri on the launching intent
-        // with RESULT_OK (-1) and closes. Otherwise it opens that conversation.
+        // with RESULT_OK and closes. Otherwise it opens that conversation.
         if (!activity.forResult)
         {
             Intent intent = new Intent(activity, GroupConversationActivity.class);
@@ -32,7 +33,7 @@ final class GroupChatItemClickListener
         {
             Intent intent = activity.getIntent();
             intent.putExtra("groupConversationUri", conversation.uri);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             return;
         }

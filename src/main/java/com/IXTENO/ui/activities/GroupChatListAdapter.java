@@ -22,16 +22,16 @@ import com.IXTENO.util.DateTimeUtil;
 final class GroupChatListAdapter extends CachedIdListAdapter
 {
 
-    GroupChatListAdapter(GroupChatListActivity groupchatlistactivity, Value value)
+    GroupChatListAdapter(GroupChatListActivity activity, Value value)
     {
         super(value);
-        activity = groupchatlistactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        Conversation conversation = (Conversation)obj;
+        Conversation conversation = (Conversation)item;
         GroupChatListViewHolder groupchatlistviewholder = (GroupChatListViewHolder)view.getTag();
         groupchatlistviewholder.titleView.setText(ConversationNameFormatter.formatName(activity, conversation));
         // The latest message is looked up by its id within this conversation. The latestMessage
@@ -44,28 +44,28 @@ final class GroupChatListAdapter extends CachedIdListAdapter
             groupchatlistviewholder.dateView.setText(DateTimeUtil.formatShortDate(activity.baseContext, conversation.latestTimestamp));
         else
             groupchatlistviewholder.dateView.setText("");
-        // 0 is VISIBLE and 8 is GONE, so the splat appears only for updated chats and takes no
+        // The splat appears only for updated chats and takes no
         // space otherwise.
-        groupchatlistviewholder.splatView.setVisibility(conversation.isUpdated ? 0 : 8);
+        groupchatlistviewholder.splatView.setVisibility(conversation.isUpdated ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object item)
     {
-        return ((Conversation)obj).uri;
+        return ((Conversation)item).uri;
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
-        View view1 = LayoutInflater.from(activity).inflate(R.layout.list_item_group_chat, viewgroup, false);
+        View row = LayoutInflater.from(activity).inflate(R.layout.list_item_group_chat, viewgroup, false);
         GroupChatListViewHolder groupchatlistviewholder = new GroupChatListViewHolder(this);
-        groupchatlistviewholder.titleView = (InlineImageTextView)view1.findViewById(R.id.group_chat_title);
-        groupchatlistviewholder.messageView = (InlineImageTextView)view1.findViewById(R.id.group_chat_message);
-        groupchatlistviewholder.dateView = (TextView)view1.findViewById(R.id.group_chat_date);
-        groupchatlistviewholder.splatView = (ImageView)view1.findViewById(R.id.group_chat_splat);
-        view1.setTag(groupchatlistviewholder);
-        return view1;
+        groupchatlistviewholder.titleView = (InlineImageTextView)row.findViewById(R.id.group_chat_title);
+        groupchatlistviewholder.messageView = (InlineImageTextView)row.findViewById(R.id.group_chat_message);
+        groupchatlistviewholder.dateView = (TextView)row.findViewById(R.id.group_chat_date);
+        groupchatlistviewholder.splatView = (ImageView)row.findViewById(R.id.group_chat_splat);
+        row.setTag(groupchatlistviewholder);
+        return row;
     }
 
     final GroupChatListActivity activity;

@@ -7,18 +7,18 @@ import com.IXTENO.group.Conversation;
 final class GroupChatListFilter extends FilteredList
 {
 
-    GroupChatListFilter(GroupChatListActivity groupchatlistactivity, Value value)
+    GroupChatListFilter(GroupChatListActivity activity, Value value)
     {
         super(value);
-        activity = groupchatlistactivity;
+        this.activity = activity;
     }
 
     @Override
-    protected final boolean matches(Object obj)
+    protected final boolean matches(Object item)
     {
         // Only conversations whose groupUri is exactly this activity's groupUri pass, since
         // compareTo gives 0 only for equal strings.
-        return ((Conversation)obj).groupUri.compareTo(activity.groupUri) == 0;
+        return ((Conversation)item).groupUri.compareTo(activity.groupUri) == 0;
     }
 
     final GroupChatListActivity activity;

@@ -30,16 +30,16 @@ public final class GroupCommentAdapter extends CachedIdListAdapter
     final GroupPictureCommentsActivity activity;
 
     @Override
-    public final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object item)
     {
         // messageId is the key the cached-id base class uses to tell rows apart.
-        return ((StarredMessage)obj).messageId;
+        return ((StarredMessage)item).messageId;
     }
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        StarredMessage starredmessage = (StarredMessage)obj;
+        StarredMessage starredmessage = (StarredMessage)item;
         GroupCommentViewHolder holder = (GroupCommentViewHolder)view.getTag();
         Contact contact = Alaska.getModels().client.getGroupContact(starredmessage.senderUri);
         // The name from this lookup is shown first, and the regId check below may replace it.
@@ -70,14 +70,14 @@ public final class GroupCommentAdapter extends CachedIdListAdapter
         holder.dateView.setText(DateTimeUtil.formatRelativeTime(activity.getApplicationContext(), starredmessage.timestamp));
     }
 
-    public GroupCommentAdapter(GroupPictureCommentsActivity grouppicturecommentsactivity, Value value)
+    public GroupCommentAdapter(GroupPictureCommentsActivity activity, Value value)
     {
         super(value);
-        activity = grouppicturecommentsactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         // Passing viewgroup with attachToRoot false keeps the parent's layout params without
         // adding the view. bindView later reads the holder from the tag.

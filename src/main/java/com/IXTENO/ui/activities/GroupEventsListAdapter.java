@@ -47,8 +47,8 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
     @Override
     public final void bindView(View view, Object obj)
     {
-        // 0 is View.VISIBLE; it becomes 8 (View.GONE) below when the event is already read.
-        int j = 0;
+        // Starts VISIBLE; it becomes GONE below when the event is already read.
+        int splatVisibility = View.VISIBLE;
         obj = (UpcomingEvent)obj;
         InlineImageTextView inlineimagetextview = (InlineImageTextView)view.findViewById(R.id.event_subject);
         inlineimagetextview.setText(((UpcomingEvent) (obj)).subject);
@@ -65,18 +65,18 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
         // A null or empty location hides the whole location line, not just its text.
         if (!TextUtils.isEmpty(((UpcomingEvent) (obj)).location))
         {
-            inlineimagetextview.setVisibility(0);
+            inlineimagetextview.setVisibility(View.VISIBLE);
             inlineimagetextview.setText(((UpcomingEvent) (obj)).location);
         } else
         {
-            inlineimagetextview.setVisibility(8);
+            inlineimagetextview.setVisibility(View.GONE);
         }
         ImageView imageview = (ImageView)view.findViewById(R.id.event_splat);
         if (!((UpcomingEvent) (obj)).isUnread)
         {
-            j = 8;
+            splatVisibility = View.GONE;
         }
-        imageview.setVisibility(j);
+        imageview.setVisibility(splatVisibility);
     }
 
     public GroupEventsListAdapter(GroupEventsActivity groupeventsactivity)
@@ -86,7 +86,7 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         // Passing the parent with attachToRoot false applies its layout params without adding the
         // row to it.

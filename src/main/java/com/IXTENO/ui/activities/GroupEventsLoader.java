@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.view.View;
 import com.IXTENO.Alaska;
 import com.IXTENO.conversation.DerivedList;
 import com.IXTENO.group.UpcomingEvent;
@@ -17,9 +18,9 @@ final class GroupEventsLoader extends DerivedList<UpcomingEvent>
 
     final GroupEventsActivity activity;
 
-    GroupEventsLoader(GroupEventsActivity groupeventsactivity)
+    GroupEventsLoader(GroupEventsActivity activity)
     {
-        activity = groupeventsactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -33,7 +34,7 @@ final class GroupEventsLoader extends DerivedList<UpcomingEvent>
             // it alone.
             if (activity.eventsList.getEmptyView() == null)
             {
-                activity.emptyLayout.setVisibility(0);
+                activity.emptyLayout.setVisibility(View.VISIBLE);
                 activity.eventsList.setEmptyView(activity.emptyLayout);
             }
             int i = 0;

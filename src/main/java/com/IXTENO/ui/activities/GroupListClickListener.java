@@ -16,17 +16,17 @@ final class GroupListClickListener
 {
     final GroupListsActivity activity;
 
-    GroupListClickListener(GroupListsActivity grouplistsactivity)
+    GroupListClickListener(GroupListsActivity activity)
     {
         super();
-        activity = grouplistsactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         BbmLog.logGestureEvent("listgridview onItemClick", GroupListsActivity.class);
-        ListUpdate item = (ListUpdate)activity.adapter.getItem(i);
+        ListUpdate item = (ListUpdate)activity.adapter.getItem(position);
         Intent intent = new Intent(activity, GroupListItemsActivity.class);
         intent.putExtra("groupUri", activity.groupUri);
         intent.putExtra("listUri", item.uri);

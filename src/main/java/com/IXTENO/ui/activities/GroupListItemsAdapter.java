@@ -141,15 +141,15 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
         if(task.priority == TaskPriority.High)
         {
             imageview.setImageResource(task.isDeleted ? R.drawable.high_priority_transparent : R.drawable.high_priority);
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
         } else
         if(task.priority == TaskPriority.Normal)
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
         else
         if(task.priority == TaskPriority.Low)
         {
             imageview.setImageResource(task.isDeleted ? R.drawable.low_priority_transparent : R.drawable.low_priority);
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
         }
         InlineImageTextView nameView = (InlineImageTextView)view.findViewById(R.id.listitem_name);
         if(task.isUpdated)
@@ -182,10 +182,10 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
         {
             dueDateView.setText(activity.getString(R.string.group_list_items_due_date,
                 DateUtilsCompat.formatDateRange(null, task.dueDate * 1000L, 0x82012)));
-            dueDateView.setVisibility(0);
+            dueDateView.setVisibility(View.VISIBLE);
         } else
         {
-            dueDateView.setVisibility(8);
+            dueDateView.setVisibility(View.GONE);
         }
         // Both branches set every color and the enabled state, since recycled rows keep whatever
         // the last bind left.
@@ -205,11 +205,11 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    public final int getGroupKey(Object obj)
+    public final int getGroupKey(Object item)
     {
         GroupListItemsActivity activity = this.activity != null ? this.activity : building;
         int i = 0;
-        Task task = (Task)obj;
+        Task task = (Task)item;
         if(activity.filterIndex == 0)
         {
             // 0: past due, 1: due, 2: no due date
@@ -272,7 +272,7 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         return LayoutInflater.from(activity.context).inflate(R.layout.list_item_group_list_item, viewgroup, false);
     }

@@ -12,15 +12,15 @@ final class GroupNonAdminFilter extends FilteredList
 
     final GroupSelectNewAdminActivity activity;
 
-    GroupNonAdminFilter(GroupSelectNewAdminActivity groupselectnewadminactivity, Value value)
+    GroupNonAdminFilter(GroupSelectNewAdminActivity activity, Value value)
     {
         super(value);
-        activity = groupselectnewadminactivity;
+        this.activity = activity;
     }
 
     @Override
-    protected final boolean matches(Object obj)
+    protected final boolean matches(Object item)
     {
-        return !((GroupMember)obj).isAdmin;
+        return !((GroupMember)item).isAdmin;
     }
 }

@@ -174,8 +174,7 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
                 return holder;
         }
 
-        holder = new Section<>(type);
-        return holder;
+        return new Section<>(type);
     }
 
     @Override
@@ -228,9 +227,9 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Any other result, such as a cancel, ends the screen only when
+        // A result other than RESULT_OK, such as a cancel, ends the screen only when
         // it was opened to add a picture.
-        if(resultCode != -1)
+        if(resultCode != RESULT_OK)
         {
             if(launchIntent.getBooleanExtra("addPicture", false))
                 finish();
@@ -265,10 +264,10 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
                 // uploaded on the app executor with no further screen.
                 if(uploadPaths.length == 1)
                 {
-                    Intent intent2 = new Intent(this, GroupPictureUploadActivity.class);
-                    intent2.putExtra("groupUri", groupUri);
-                    intent2.putExtra("picturePath", uploadPaths[0]);
-                    startActivity(intent2);
+                    Intent uploadIntent = new Intent(this, GroupPictureUploadActivity.class);
+                    uploadIntent.putExtra("groupUri", groupUri);
+                    uploadIntent.putExtra("picturePath", uploadPaths[0]);
+                    startActivity(uploadIntent);
                 } else
                 {
                     GroupPictureUploader p = new GroupPictureUploader(this, uploadPaths, groupUri, null, null);

@@ -24,9 +24,9 @@ public final class GroupSelectAdminAdapter extends ListBackedAdapter
     final GroupSelectNewAdminActivity activity;
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        GroupMember groupmember = (GroupMember)obj;
+        GroupMember groupmember = (GroupMember)item;
         // newView sets this tag, so every bound row carries a GroupSelectAdminViewHolder.
         GroupSelectAdminViewHolder holder = (GroupSelectAdminViewHolder)view.getTag();
         Contact contact = activity.groupStore.getGroupContact(groupmember.uri);
@@ -45,14 +45,14 @@ public final class GroupSelectAdminAdapter extends ListBackedAdapter
         view.setActivated(activity.members.contains(groupmember));
     }
 
-    public GroupSelectAdminAdapter(GroupSelectNewAdminActivity groupselectnewadminactivity, ObservableList observablelist)
+    public GroupSelectAdminAdapter(GroupSelectNewAdminActivity activity, ObservableList observablelist)
     {
         super(observablelist);
-        activity = groupselectnewadminactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         // Inflated against the parent but not attached to it. The list attaches the row itself.
         View itemView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_item_admin, viewgroup, false);

@@ -16,30 +16,30 @@ final class GroupSelectAdminItemListener
 
     final GroupSelectNewAdminActivity activity;
 
-    GroupSelectAdminItemListener(GroupSelectNewAdminActivity groupselectnewadminactivity)
+    GroupSelectAdminItemListener(GroupSelectNewAdminActivity activity)
     {
-        activity = groupselectnewadminactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        boolean flag;
+        boolean selected;
         // The member list is the selection flag. The row view's activated state follows it.
-        if (!activity.members.contains(activity.adapter.getItem(i)))
+        if (!activity.members.contains(activity.adapter.getItem(position)))
         {
-            flag = true;
+            selected = true;
         } else
         {
-            flag = false;
+            selected = false;
         }
-        view.setActivated(flag);
+        view.setActivated(selected);
         if (view.isActivated())
         {
-            activity.members.add((GroupMember)activity.adapter.getItem(i));
+            activity.members.add((GroupMember)activity.adapter.getItem(position));
         } else
         {
-            activity.members.remove(activity.adapter.getItem(i));
+            activity.members.remove(activity.adapter.getItem(position));
         }
         // Confirm stays disabled while nothing is selected.
         activity.headerBar.setPositiveButtonEnabled(activity.members.size() > 0);

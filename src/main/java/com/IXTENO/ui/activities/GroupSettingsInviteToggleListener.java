@@ -23,18 +23,18 @@ final class GroupSettingsInviteToggleListener
     final List pendingUpdates;
     final JSONObject settings;
 
-    GroupSettingsInviteToggleListener(GroupSettingsActivity groupsettingsactivity, List list, JSONObject jsonobject)
+    GroupSettingsInviteToggleListener(GroupSettingsActivity activity, List pendingUpdates, JSONObject settings)
     {
-        activity = groupsettingsactivity;
-        pendingUpdates = list;
-        settings = jsonobject;
+        this.activity = activity;
+        this.pendingUpdates = pendingUpdates;
+        this.settings = settings;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
     {
         // Compares against a fresh group lookup, not against activity.groupInfo.
-        if (flag != activity.groupStore.getGroup(activity.groupUri).allowNonAdminToInvite)
+        if (isChecked != activity.groupStore.getGroup(activity.groupUri).allowNonAdminToInvite)
         {
             try
             {

@@ -21,9 +21,9 @@ public final class GroupTextShareAdapter extends ListBackedAdapter
     final LoadableList<GroupSettings> groups;
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        GroupSettings groupsettings = (GroupSettings)obj;
+        GroupSettings groupsettings = (GroupSettings)item;
         GroupTextShareViewHolder holder = (GroupTextShareViewHolder)view.getTag();
         String name = groupsettings.name;
         // A NullPointerException while binding any row closes the whole share screen.
@@ -42,16 +42,16 @@ public final class GroupTextShareAdapter extends ListBackedAdapter
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        // Returns the typed group at index i, so item clicks can read its uri.
-        return getGroup(i);
+        // Returns the typed group at that position, so item clicks can read its uri.
+        return getGroup(position);
     }
 
-    public GroupTextShareAdapter(GroupTextShareActivity grouptextshareactivity, LoadableList loadablelist)
+    public GroupTextShareAdapter(GroupTextShareActivity activity, LoadableList loadablelist)
     {
         super(loadablelist);
-        activity = grouptextshareactivity;
+        this.activity = activity;
         // Kept as a typed reference so getGroup can fetch items by index.
         groups = loadablelist;
     }
@@ -62,7 +62,7 @@ public final class GroupTextShareAdapter extends ListBackedAdapter
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         View itemView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_item_admin, viewgroup, false);
         GroupTextShareViewHolder holder = new GroupTextShareViewHolder(activity);

@@ -12,10 +12,10 @@ final class ImageClickHideKeyboardListener
     final GroupPictureUploadActivity activity;
     final InputMethodManager inputMethodManager;
 
-    ImageClickHideKeyboardListener(GroupPictureUploadActivity grouppictureuploadactivity, InputMethodManager inputmethodmanager)
+    ImageClickHideKeyboardListener(GroupPictureUploadActivity activity, InputMethodManager inputMethodManager)
     {
-        activity = grouppictureuploadactivity;
-        inputMethodManager = inputmethodmanager;
+        this.activity = activity;
+        this.inputMethodManager = inputMethodManager;
     }
 
     @Override

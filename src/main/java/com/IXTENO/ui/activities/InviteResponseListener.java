@@ -24,11 +24,11 @@ final class InviteResponseListener implements ShuntListener {
     final Handler handler;
     final Runnable timeoutTask;
 
-    InviteResponseListener(OpenInBbmActivity openInBbmActivity, String str, Handler handler2, Runnable runnable) {
+    InviteResponseListener(OpenInBbmActivity openInBbmActivity, String cookie, Handler handler, Runnable timeoutTask) {
         this.activity = openInBbmActivity;
-        this.cookie = str;
-        this.handler = handler2;
-        this.timeoutTask = runnable;
+        this.cookie = cookie;
+        this.handler = handler;
+        this.timeoutTask = timeoutTask;
     }
 
     @Override

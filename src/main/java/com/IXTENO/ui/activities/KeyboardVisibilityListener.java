@@ -10,37 +10,37 @@ final class KeyboardVisibilityListener
     final GroupListItemsActivity activity;
     final View view;
 
-    KeyboardVisibilityListener(GroupListItemsActivity grouplistitemsactivity, View view1)
+    KeyboardVisibilityListener(GroupListItemsActivity activity, View view)
     {
-        activity = grouplistitemsactivity;
-        view = view1;
+        this.activity = activity;
+        this.view = view;
     }
 
     // The keyboard counts as shown when the view takes less than 80% of the root height.
     @Override
     public final void onGlobalLayout()
     {
-        int i = view.getRootView().getHeight();
-        int j = view.getHeight();
-        boolean flag;
+        int rootHeight = view.getRootView().getHeight();
+        int viewHeight = view.getHeight();
+        boolean keyboardShown;
         // For example, with a root of 1920 px the cut-off is 1536 px, so a 1400 px view counts as
         // keyboard shown.
-        if ((double)j < (double)i * 0.80000000000000004D)
+        if ((double)viewHeight < (double)rootHeight * 0.80000000000000004D)
         {
-            flag = true;
+            keyboardShown = true;
         } else
         {
-            flag = false;
+            keyboardShown = false;
         }
-        if (flag)
+        if (keyboardShown)
         {
-            // 8 is View.GONE and 0 below is View.VISIBLE, so the bottom bar shows only while the
+            // The bottom bar shows only while the
             // keyboard is hidden.
-            activity.footerActionBar.setVisibility(8);
+            activity.footerActionBar.setVisibility(View.GONE);
             return;
         } else
         {
-            activity.footerActionBar.setVisibility(0);
+            activity.footerActionBar.setVisibility(View.VISIBLE);
             return;
         }
     }

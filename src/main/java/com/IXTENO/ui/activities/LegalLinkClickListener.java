@@ -15,10 +15,10 @@ final class LegalLinkClickListener
     implements android.view.View.OnClickListener
 {
 
-    LegalLinkClickListener(LegalActivity legalactivity)
+    LegalLinkClickListener(LegalActivity activity)
     {
         super();
-        activity = legalactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -29,8 +29,8 @@ final class LegalLinkClickListener
         if (view != null && (view instanceof Button))
         {
             // The button's tag holds the link to open
-            String s = (String)((Button)view).getTag();
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
+            String url = (String)((Button)view).getTag();
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             activity.startActivity(intent);
         }
     }

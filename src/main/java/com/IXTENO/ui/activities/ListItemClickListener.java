@@ -14,15 +14,15 @@ final class ListItemClickListener
 
     final GroupListItemsActivity activity;
 
-    ListItemClickListener(GroupListItemsActivity grouplistitemsactivity)
+    ListItemClickListener(GroupListItemsActivity activity)
     {
-        activity = grouplistitemsactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        Task task = (Task)adapterview.getItemAtPosition(i);
+        Task task = (Task)adapterview.getItemAtPosition(position);
         // Deleted items do not respond to a tap.
         if (!task.isDeleted)
         {

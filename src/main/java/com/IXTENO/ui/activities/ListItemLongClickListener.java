@@ -15,15 +15,15 @@ final class ListItemLongClickListener
 
     final GroupListItemsActivity activity;
 
-    ListItemLongClickListener(GroupListItemsActivity grouplistitemsactivity)
+    ListItemLongClickListener(GroupListItemsActivity activity)
     {
-        activity = grouplistitemsactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        Task task = (Task)adapterview.getItemAtPosition(i);
+        Task task = (Task)adapterview.getItemAtPosition(position);
         if (task != null && task.syncState != TriState.NO)
         {
             activity.setupItemMenu(activity.secondaryMenuFragment, task);

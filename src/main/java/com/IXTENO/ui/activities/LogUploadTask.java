@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Base64;
+import android.view.View;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
@@ -34,9 +35,9 @@ import java.util.UUID;
 final class LogUploadTask extends AsyncTask
 {
 
-  LogUploadTask(ReportProblemActivity reportproblemactivity)
+  LogUploadTask(ReportProblemActivity activity)
   {
-    activity = reportproblemactivity;
+    this.activity = activity;
   }
 
   @Override
@@ -46,13 +47,13 @@ final class LogUploadTask extends AsyncTask
   }
 
   @Override
-  protected final void onPostExecute(Object obj)
+  protected final void onPostExecute(Object result)
   {
-    // On failure the progress bar is hidden (4 is View.INVISIBLE) and a retry dialog is built. The
+    // On failure the progress bar is hidden and a retry dialog is built. The
     // dialog is shown only if the activity is not finishing.
-    if(!((Boolean)obj).booleanValue())
+    if(!((Boolean)result).booleanValue())
     {
-      activity.progressBar.setVisibility(4);
+      activity.progressBar.setVisibility(View.INVISIBLE);
       InfoDialog infodialog = new InfoDialog(activity);
       infodialog.setTitle(R.string.report_problem_activity_error_occurred_while_sending);
       infodialog.setFirstLine(R.string.report_problem_activity_would_you_like_to_try_again);
@@ -125,7 +126,7 @@ final class LogUploadTask extends AsyncTask
       }
       connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
       // Buffer size follows the log file size, capped at 3 MB.
-      int i = (int)Math.max(1L, Math.min(payload.logFile.length(), 0x300000L));
+      int bufferSize = (int)Math.max(1L, Math.min(payload.logFile.length(), 0x300000L));
       // Cancellation is checked at four points: before writing, per chunk, at end of file, and
       // before reading the response.
       if(isCancelled())
@@ -137,7 +138,7 @@ final class LogUploadTask extends AsyncTask
         BufferedInputStream inputstream = null;
         try
         {
-          OutputStreamWriter outputstreamwriter = new OutputStreamWriter(new BufferedOutputStream(connection.getOutputStream(), i), "UTF-8");
+          OutputStreamWriter outputstreamwriter = new OutputStreamWriter(new BufferedOutputStream(connection.getOutputStream(), bufferSize), "UTF-8");
           // Every value except FileSize goes through urlEncode.
           outputstreamwriter.write("Ticket=" + ReportProblemActivity.urlEncode(payload.subject));
           outputstreamwriter.write("&ClientAppID=" + ReportProblemActivity.urlEncode("BBM on Android"));
@@ -162,7 +163,7 @@ final class LogUploadTask extends AsyncTask
           outputstreamwriter.write("&FileSize=" + payload.logFile.length());
           try
           {
-            inputstream = new BufferedInputStream(new FileInputStream(payload.logFile), i);
+            inputstream = new BufferedInputStream(new FileInputStream(payload.logFile), bufferSize);
           }
           catch(FileNotFoundException filenotfoundexception)
           {
@@ -173,7 +174,7 @@ final class LogUploadTask extends AsyncTask
           // FileContents must stay the last field, because its value is streamed in chunks after
           // all the others.
           outputstreamwriter.write("&FileContents=");
-          byte buffer[] = new byte[i];
+          byte buffer[] = new byte[bufferSize];
           while(true)
           {
             // Each chunk is Base64-encoded on its own with flag 2 (NO_WRAP), so no line breaks

@@ -262,7 +262,7 @@ public class MainActivity extends SlidingMenuActivity
 			case R.id.slide_menu_item_common_help:
 				BbmLog.logGestureEvent("Help handleCommonSlideMenuItemClick", MainActivity.class);
 				activity.slidingMenuHelper.slidingMenu.showContent(true);
-				activity.startActivity(new Intent("android.intent.action.VIEW",
+				activity.startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse(activity.getString(R.string.help_url))));
 				break;
 			case R.id.slide_menu_item_common_invite:
@@ -295,7 +295,7 @@ public class MainActivity extends SlidingMenuActivity
 				activity.slidingMenuHelper.slidingMenu.showContent(true);
 				if (MeetingUtil.isMeetingsInstalled(activity))
 				{
-					activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("bbmmtg://")));
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("bbmmtg://")));
 					break;
 				}
 				MeetingUtil.openMeetingsInstallPage(activity);
@@ -316,7 +316,7 @@ public class MainActivity extends SlidingMenuActivity
 		activity.searchEditText.setOnFocusChangeListener(new SearchFocusListener(activity));
 		if (activity.searchEditText.requestFocus())
 		{
-			((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(2, 0);
+			((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		}
 	}
 
@@ -610,7 +610,7 @@ public class MainActivity extends SlidingMenuActivity
 
 	final void checkLocationProviders()
 	{
-		LocationManager locationManager = (LocationManager) getSystemService("location");
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		try
 		{
 			if (geoPromptEnabled && !locationManager.isProviderEnabled("network")
@@ -794,7 +794,7 @@ public class MainActivity extends SlidingMenuActivity
 			sidebar.setTouchModeAbove(1);
 		}
 
-		ActivityManager atmObj = (ActivityManager) getSystemService("activity");
+		ActivityManager atmObj = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		int normalMemorySize = atmObj.getMemoryClass();
 		int largeMemorySize = atmObj.getLargeMemoryClass();
 		BbmLog.logInstanceMemory("normalMemorySize in MB " + normalMemorySize, MainActivity.class);
@@ -1542,7 +1542,7 @@ public class MainActivity extends SlidingMenuActivity
 					{
 						BbmLog.logGestureEvent("Add as contact onSlidingContextItemSelected",
 								ContactsFragment.class);
-						IcebergEntry record = (IcebergEntry) contactsFragment.selectionManager.getSelection().get(0);
+						IcebergEntry record = contactsFragment.selectionManager.getSelection().get(0);
 						if (record != null && record.kind == EntryType.PIN)
 						{
 							ContactRecord pinContact = record.record;
@@ -1587,7 +1587,7 @@ public class MainActivity extends SlidingMenuActivity
 						BbmLog.logGestureEvent("View Profile onSlidingContextItemSelected",
 								ContactsFragment.class);
 						// start profile activity.
-						IcebergEntry profileEntry = (IcebergEntry) contactsFragment.selectionManager.getSelection().get(0);
+						IcebergEntry profileEntry = contactsFragment.selectionManager.getSelection().get(0);
 						if (profileEntry != null && profileEntry.kind == EntryType.CONTACT)
 						{
 							ContactProfile profile = profileEntry.contact;

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -171,10 +172,9 @@ public class NewGroupActivity extends BaseActivity {
                 this));
 
         ActionBar actionBar = getActionBar();
-        // -1 for both sizes is MATCH_PARENT, and display option 16 is DISPLAY_SHOW_CUSTOM, so only
-        // the custom header is shown.
-        actionBar.setCustomView(headerActionBar, (new ActionBar.LayoutParams(-1, -1)));
-        actionBar.setDisplayOptions(16);
+        // Only the custom header is shown, filling the bar.
+        actionBar.setCustomView(headerActionBar, (new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT)));
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         GroupNameTextWatcher groupNameWatcher = new GroupNameTextWatcher(this);
         groupNameField.addTextChangedListener(groupNameWatcher);
@@ -185,8 +185,8 @@ public class NewGroupActivity extends BaseActivity {
         // group icon click event
         groupIconButton.setOnClickListener(new GroupIconClickListener(this));
 
-        // Mode 4 is SOFT_INPUT_STATE_VISIBLE, which shows the keyboard when the screen opens.
-        getWindow().setSoftInputMode(4);
+        // The keyboard is shown when the screen opens.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     void setPassphraseVisible(boolean visible){

@@ -54,10 +54,10 @@ public class NewListActivity extends BaseGroupConversationActivity
         this.headerActionBar.setNegativeButtonOnClickListener(new NewListCancelListener(this));
         this.headerActionBar.setPositiveButtonOnClickListener(new NewListConfirmListener(this));
         final ActionBar actionBar = this.getActionBar();
-        actionBar.setCustomView(this.headerActionBar, new ActionBar.LayoutParams(-1, -1));
-        // MATCH_PARENT in both directions with DISPLAY_SHOW_CUSTOM (16), so only the custom header
+        actionBar.setCustomView(this.headerActionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+        // MATCH_PARENT in both directions with DISPLAY_SHOW_CUSTOM, so only the custom header
         // shows.
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
     }
     
     protected void onPause() {

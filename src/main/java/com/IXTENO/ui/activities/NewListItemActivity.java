@@ -101,8 +101,7 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
     }
 
     protected final void setEditorVisible(boolean visible) {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        this.footerActionBar.setVisibility(visible ? 0 : 8);
+        this.footerActionBar.setVisibility(visible ? View.VISIBLE : View.GONE);
         this.dropShadow.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -166,8 +165,8 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
                 this));
 
         final ActionBar actionBar = this.getActionBar();
-        actionBar.setCustomView(this.headerActionBar, new ActionBar.LayoutParams(-1, -1));
-        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(this.headerActionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
     }
 
     /**

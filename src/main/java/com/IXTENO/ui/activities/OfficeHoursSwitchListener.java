@@ -10,15 +10,15 @@ final class OfficeHoursSwitchListener
 {
     final ChannelOfficeHoursSettingsActivity activity;
 
-    OfficeHoursSwitchListener(ChannelOfficeHoursSettingsActivity channelofficehourssettingsactivity)
+    OfficeHoursSwitchListener(ChannelOfficeHoursSettingsActivity activity)
     {
         super();
-        activity = channelofficehourssettingsactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
     {
-        ChannelOfficeHoursSettingsActivity.applyAlwaysAvailable(activity, flag);
+        ChannelOfficeHoursSettingsActivity.applyAlwaysAvailable(activity, isChecked);
     }
 }

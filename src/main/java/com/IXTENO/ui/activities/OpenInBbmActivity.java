@@ -134,7 +134,7 @@ public class OpenInBbmActivity extends Activity {
         } else {
             String action = intent.getAction();
 
-            if ("android.intent.action.VIEW".equals(action)) {
+            if (Intent.ACTION_VIEW.equals(action)) {
                 Uri data = getIntent().getData();
                 // This flag changes store routing. When set, links open the sticker or app detail
                 // screens directly. Otherwise they open the store home with extras.
@@ -354,12 +354,12 @@ public class OpenInBbmActivity extends Activity {
                                     String message = data.getQueryParameter("message");
                                     String appId = data.getQueryParameter("appId");
 
-                                    Intent intent1 = new Intent(this, ShareToFeedActivity.class);
-                                    intent1.putExtra("message", message);
-                                    intent1.putExtra("appId", appId);
+                                    Intent shareIntent = new Intent(this, ShareToFeedActivity.class);
+                                    shareIntent.putExtra("message", message);
+                                    shareIntent.putExtra("appId", appId);
                                     // onActivityResult finishes the activity whatever result comes
                                     // back.
-                                    this.startActivityForResult(intent1, SHARE_TO_FEED_REQUEST_CODE);
+                                    this.startActivityForResult(shareIntent, SHARE_TO_FEED_REQUEST_CODE);
 
                                     break;
                                 }

@@ -1,6 +1,8 @@
 package com.IXTENO.ui.activities;
 
+import android.app.ActionBar;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -166,40 +168,40 @@ public class OwnProfileActivity extends SlidingMenuActivity
             profileFragment.saveListener.onSave();
         if(nameInput.isPresent())
         {
-            String s = nameInput.get().getText().toString();
+            String name = nameInput.get().getText().toString();
             // Emoticon aliases are replaced and the result is written back to the field, so the
             // comparison below uses the replaced text.
-            if(InlineImageManager.hasSeparator(s))
+            if(InlineImageManager.hasSeparator(name))
             {
-                s = InlineImageManager.getInstance(this).replaceAliases(s);
-                nameInput.get().setText(s);
+                name = InlineImageManager.getInstance(this).replaceAliases(name);
+                nameInput.get().setText(name);
             }
-            if(nameInput.get().getError() == null && s != null && !s.equals(getOwnProfile().displayName) && !s.trim().isEmpty())
-                model.setDisplayName(s);
+            if(nameInput.get().getError() == null && name != null && !name.equals(getOwnProfile().displayName) && !name.trim().isEmpty())
+                model.setDisplayName(name);
         }
     }
 
     /**
-     * Key code 4 is KEYCODE_BACK: it saves the name before finishing. Any other key returns false
+     * The back key saves the name before finishing. Any other key returns false
      * without being handled here.
      */
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
-        boolean flag = false;
-        if(i == 4)
+        boolean handled = false;
+        if(i == KeyEvent.KEYCODE_BACK)
         {
             saveAndFinish();
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     protected void onActivityResult(int i, int j, Intent intent)
     {
         super.onActivityResult(i, j, intent);
-        // -1 is Activity.RESULT_OK. Only successful results go to the invite manager as barcode
+        // Only successful results go to the invite manager as barcode
         // results.
-        if(j == -1)
+        if(j == RESULT_OK)
             InviteManager.getInstance(getApplicationContext()).handleBarcodeResult(intent, this);
     }
 
@@ -229,8 +231,8 @@ public class OwnProfileActivity extends SlidingMenuActivity
         profileSelector = (SegmentedControl)findViewById(R.id.profileFragmentSelector);
         profileSelector.setOnOptionSelectedListener(optionSelectedListener);
         getActionBar().setCustomView(R.layout.view_actionbar_profile);
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so only the custom name and avatar view is shown.
-        getActionBar().setDisplayOptions(16);
+        // Only the custom name and avatar view is shown.
+        getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         // The name field lives inside the custom action bar view, so this lookup must come after
         // setCustomView.
         nameInput = Optional.fromNullable((EditText)getActionBar().getCustomView().findViewById(R.id.actionbar_profile_name));
@@ -268,7 +270,7 @@ public class OwnProfileActivity extends SlidingMenuActivity
         refreshTask.stop();
         // Closes the soft keyboard when leaving. This happens only when an input method is active
         // and a focused view exists to supply the window token.
-        InputMethodManager inputmethodmanager = (InputMethodManager)getSystemService("input_method");
+        InputMethodManager inputmethodmanager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         if(inputmethodmanager != null && inputmethodmanager.isActive() && getCurrentFocus() != null)
             inputmethodmanager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
     }

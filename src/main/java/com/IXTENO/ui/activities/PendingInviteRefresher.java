@@ -1,6 +1,7 @@
 package com.IXTENO.ui.activities;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
@@ -81,21 +82,21 @@ final class PendingInviteRefresher extends ObservableMonitor
         final ContactProfile user = this.activity.coreManager.store.getUser(this.activity.invite.userUri);
         this.activity.avatarView.setContent(user);
         this.activity.nameView.setText((CharSequence)InviteManager.getContactDisplay(this.activity.getApplicationContext(), user, this.activity.invite));
-        String s2;
+        String statusText;
         // Only Rejected shows the declined text; every other status shows the pending text.
         if (this.activity.invite.status != PendingContactStatus.Rejected) {
-            s2 = this.activity.getResources().getString(R.string.pending_invite_pending);
+            statusText = this.activity.getResources().getString(R.string.pending_invite_pending);
         }
         else {
-            s2 = this.activity.getResources().getString(R.string.pending_invite_declined);
+            statusText = this.activity.getResources().getString(R.string.pending_invite_declined);
         }
-        this.activity.statusView.setText((CharSequence)s2);
+        this.activity.statusView.setText((CharSequence)statusText);
         this.activity.sentView.setText((CharSequence)DateTimeUtil.formatDetailedTime(this.activity.getApplicationContext(), this.activity.invite.timestamp));
         this.activity.messageView.setText((CharSequence)this.activity.invite.greeting);
         if (TextUtils.isEmpty((CharSequence)this.activity.invite.greeting)) {
-            // 4 is View.INVISIBLE, so the label keeps its layout space. Nothing here makes it
+            // The label keeps its layout space. Nothing here makes it
             // visible again.
-            this.activity.messageLabelView.setVisibility(4);
+            this.activity.messageLabelView.setVisibility(View.INVISIBLE);
         }
     }
 }

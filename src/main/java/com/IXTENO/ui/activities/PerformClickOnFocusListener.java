@@ -11,15 +11,15 @@ final class PerformClickOnFocusListener
 
     final NewChannelActivity activity;
 
-    PerformClickOnFocusListener(NewChannelActivity newchannelactivity)
+    PerformClickOnFocusListener(NewChannelActivity activity)
     {
-        activity = newchannelactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        if(flag)
+        if(hasFocus)
         {
             activity.countrySpinner.performClick();
         }

@@ -2,6 +2,8 @@ package com.IXTENO.ui.activities;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.Toast;
 
 import com.IXTENO.R;
 import com.IXTENO.model.Comment;
@@ -39,12 +41,12 @@ final class PostMenuListener implements OnSlideMenuItemSelectedListener {
                 // The list's current adapter must hold Comment items at commentCount, or this
                 // cast fails.
                 Comment comment = (Comment)this.activity.commentList.getAdapter().getItem(this.activity.commentCount);
-                ClipboardManager clipboardManager = (ClipboardManager)this.activity.getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager)this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The clip is labelled with the comment string resource; the toast then repeats
                 // the copied content.
                 clipboardManager.setPrimaryClip(ClipData.newPlainText(this.activity.getString(R.string.channel_posts_comment), comment.content));
                 String message = this.activity.getString(R.string.channel_posts_comment_copy_message, comment.content);
-                ToastUtil.showToast(this.activity, message, 0);
+                ToastUtil.showToast(this.activity, message, Toast.LENGTH_SHORT);
                 break;
             }
             case R.id.slide_menu_item_channels_remove_report_post_comment: {

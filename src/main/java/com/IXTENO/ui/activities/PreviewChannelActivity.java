@@ -3,6 +3,7 @@ package com.IXTENO.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.IXTENO.Alaska;
@@ -143,17 +144,17 @@ public class PreviewChannelActivity extends ChannelSlidingMenuActivity
 
     public void onCreate(Bundle bundle)
     {
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before content is set.
-        requestWindowFeature(1);
+        // Window features must be requested before content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(R.layout.activity_preview_channel);
         channelSelector = (SegmentedControl)findViewById(R.id.channel_preview_fragment_selector);
         channelSelector.setOnOptionSelectedListener(optionSelectedListener);
-        String s = getChannelUri();
+        String uri = getChannelUri();
         channelDetailsFragment = new ChannelDetailsFragment();
-        channelDetailsFragment.channelUri = s;
+        channelDetailsFragment.channelUri = uri;
         channelArgs = new ChannelPreviewPostsFragment();
-        channelArgs.channelUri = s;
+        channelArgs.channelUri = uri;
         footerActionBar = (FooterActionBar)findViewById(R.id.footer_action_bar);
         footerActionBar.addAction(new ActionBarItem(this, R.drawable.addchannel_icon, R.string.join_channel), R.id.slide_menu_item_channels_join);
         footerActionBar.setOverflowEnabled(true);
@@ -236,8 +237,8 @@ public class PreviewChannelActivity extends ChannelSlidingMenuActivity
     public void onActivityResult(int i, int j, Intent intent)
     {
         super.onActivityResult(i, j, intent);
-        // Only request code 0 with result code 1 (Activity.RESULT_FIRST_USER) sends a repost.
-        if(i == 0 && j == 1)
+        // Only request code 0 with result code RESULT_FIRST_USER sends a repost.
+        if(i == 0 && j == RESULT_FIRST_USER)
         {
             if(channel == null)
             {

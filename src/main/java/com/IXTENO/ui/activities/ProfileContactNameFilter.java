@@ -9,18 +9,18 @@ final class ProfileContactNameFilter extends FilteredList
     final ProfileActivity activity;
     final String name;
 
-    ProfileContactNameFilter(ProfileActivity profileactivity, Value value, String s)
+    ProfileContactNameFilter(ProfileActivity activity, Value value, String s)
     {
         super(value);
-        activity = profileactivity;
+        this.activity = activity;
         name = s;
     }
 
     @Override
-    protected final boolean matches(Object obj)
+    protected final boolean matches(Object item)
     {
         // Keeps links whose uri equals the given name, ignoring case. The activity reference plays
         // no part in matching.
-        return ((MediaLink)obj).uri.equalsIgnoreCase(name);
+        return ((MediaLink)item).uri.equalsIgnoreCase(name);
     }
 }

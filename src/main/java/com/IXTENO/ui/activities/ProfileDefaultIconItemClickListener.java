@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,13 +13,13 @@ final class ProfileDefaultIconItemClickListener implements AdapterView.OnItemCli
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        // Position i indexes avatarFiles directly, so the list order must match that array.
-        String str = this.activity.avatarFiles[i];
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The position indexes avatarFiles directly, so the list order must match that array.
+        String avatarFile = this.activity.avatarFiles[position];
         Intent intent = new Intent();
-        intent.putExtra("file", str);
-        // -1 is Activity.RESULT_OK. The chosen path is returned under the "file" extra.
-        this.activity.setResult(-1, intent);
+        intent.putExtra("file", avatarFile);
+        // The chosen path is returned under the "file" extra.
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

@@ -12,10 +12,10 @@ final class ProfileEmoticonInsertListener
 {
     final ProfileActivity activity;
 
-    ProfileEmoticonInsertListener(ProfileActivity profileactivity)
+    ProfileEmoticonInsertListener(ProfileActivity activity)
     {
         super();
-        activity = profileactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class ProfileEmoticonInsertListener
         {
             if (focused == activity.nameOptional.get())
             {
-                EmoticonPicker.insertEmoticonText((EditText)activity.nameOptional.get(), s);
+                EmoticonPicker.insertEmoticonText(activity.nameOptional.get(), s);
             } else
             if (focused == moodText)
             {

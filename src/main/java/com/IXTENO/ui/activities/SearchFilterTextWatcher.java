@@ -13,10 +13,10 @@ final class SearchFilterTextWatcher
 {
     final MainActivity mainActivity;
 
-    SearchFilterTextWatcher(MainActivity mainactivity)
+    SearchFilterTextWatcher(MainActivity mainActivity)
     {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override
@@ -27,18 +27,18 @@ final class SearchFilterTextWatcher
         if(optional.isPresent())
         {
             AddContactsFragment addcontactsfragment = (AddContactsFragment)optional.get();
-            String s = editable.toString();
-            addcontactsfragment.searchText.set(s);
+            String text = editable.toString();
+            addcontactsfragment.searchText.set(text);
         }
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
     }
 }

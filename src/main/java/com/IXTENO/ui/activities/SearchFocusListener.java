@@ -10,16 +10,16 @@ final class SearchFocusListener
     implements android.view.View.OnFocusChangeListener
 {
 
-    SearchFocusListener(MainActivity mainactivity)
+    SearchFocusListener(MainActivity activity)
     {
         super();
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        if (!flag)
+        if (!hasFocus)
         {
             activity.configureActionBar(activity.selectedSectionId());
         }

@@ -19,10 +19,10 @@ public final class SecurityQuestionAdapter extends ArrayAdapter
     implements ListAdapter
 {
 
-    public SecurityQuestionAdapter(InviteActivity inviteactivity, Context context)
+    public SecurityQuestionAdapter(InviteActivity activity, Context context)
     {
         super(context, R.layout.list_item_security_question_head);
-        activity = inviteactivity;
+        this.activity = activity;
         inflater = LayoutInflater.from(context);
     }
 
@@ -40,9 +40,9 @@ public final class SecurityQuestionAdapter extends ArrayAdapter
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return getQuestion(i);
+        return getQuestion(position);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class SecurityQuestionAdapter extends ArrayAdapter
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup viewgroup)
     {
         SecurityQuestionViewHolder securityquestionviewholder;
         // A new row is inflated only when none is passed in. Its holder rides in the view tag so a
@@ -71,8 +71,8 @@ public final class SecurityQuestionAdapter extends ArrayAdapter
         {
             securityquestionviewholder = (SecurityQuestionViewHolder)view.getTag();
         }
-        String s = activity.securityTitles[i];
-        securityquestionviewholder.question.setText(s);
+        String title = activity.securityTitles[position];
+        securityquestionviewholder.question.setText(title);
         return view;
     }
 
@@ -93,12 +93,12 @@ public final class SecurityQuestionAdapter extends ArrayAdapter
         {
             securityquestionviewholder = (SecurityQuestionViewHolder)view.getTag();
         }
-        String s = activity.securityTitles[i];
-        String s1 = activity.securityQuestions[i];
-        securityquestionviewholder.title.setText(s);
-        securityquestionviewholder.question.setText(s1);
+        String title = activity.securityTitles[i];
+        String question = activity.securityQuestions[i];
+        securityquestionviewholder.title.setText(title);
+        securityquestionviewholder.question.setText(question);
         // Only the selected entry shows its badge
-        securityquestionviewholder.badge.setVisibility(activity.selectedSecurityIndex == i ? 0 : 4);
+        securityquestionviewholder.badge.setVisibility(activity.selectedSecurityIndex == i ? View.VISIBLE : View.INVISIBLE);
         // The activated state lets the layout's selector highlight the chosen row.
         view.setActivated(activity.selectedSecurityIndex == i);
         return view;

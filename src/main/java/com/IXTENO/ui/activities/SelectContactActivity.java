@@ -144,7 +144,7 @@ public class SelectContactActivity extends BaseActivity
         boolean allProtected = true;
         for (int index = 0; index < activity.contactList.getValues().size(); index++)
         {
-            final IcebergEntry entry = (IcebergEntry) activity.contactList.getValues().get(index);
+            final IcebergEntry entry = activity.contactList.getValues().get(index);
             if (entry.kind == EntryType.CONTACT)
             {
                 allProtected &= ProtectionUtils.isProtectionEnabled(entry.contact);
@@ -348,8 +348,8 @@ public class SelectContactActivity extends BaseActivity
 
         this.headerActionBar = headerActionBar;
 
-        actionBar.setCustomView(headerActionBar, new ActionBar.LayoutParams(-1, -1));
-        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(headerActionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         contactList = new ContactAdapterData(this, dataStore.getThreadList(showPhoneContacts));
 

@@ -28,16 +28,16 @@ final class SelectContactAdapter extends CachedIdListAdapter
     final SelectContactActivity activity;
 
     @Override
-    public final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object item)
     {
         // Rows are keyed by entry name, so two entries with equal names yield equal keys.
-        return ((IcebergEntry)obj).getName();
+        return ((IcebergEntry)item).getName();
     }
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        IcebergEntry icebergentry = (IcebergEntry)obj;
+        IcebergEntry icebergentry = (IcebergEntry)item;
         // The tag is the holder that newView stores, so only views made by newView may reach this
         // cast.
         SelectContactViewHolder selectcontactviewholder = (SelectContactViewHolder)view.getTag();
@@ -45,13 +45,13 @@ final class SelectContactAdapter extends CachedIdListAdapter
         if (icebergentry.kind == EntryType.CONTACT && TextUtils.equals(icebergentry.contact.uri, "select_contact_activity_find_more_fake_user_uri"))
         {
             selectcontactviewholder.nameView.setText(R.string.find_more_friends);
-            selectcontactviewholder.statusView.setVisibility(8);
+            selectcontactviewholder.statusView.setVisibility(View.GONE);
             selectcontactviewholder.avatarView.setContent(R.drawable.selector_find_friend_bbm);
         } else
         if (icebergentry.kind == EntryType.CONTACT && TextUtils.equals(icebergentry.contact.uri, "select_contact_activity_start_chat_from_pin_fake_user_uri"))
         {
             selectcontactviewholder.nameView.setText(R.string.start_pin_chat);
-            selectcontactviewholder.statusView.setVisibility(8);
+            selectcontactviewholder.statusView.setVisibility(View.GONE);
             // The PIN row's icon shows whether the search text currently qualifies as a PIN, using
             // searchActive.
             if (activity.searchActive)
@@ -77,16 +77,16 @@ final class SelectContactAdapter extends CachedIdListAdapter
                             : null;
             selectcontactviewholder.nameView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             selectcontactviewholder.avatarView.setContent(contactprofile);
-            String s = MessageTextFormatter.statusLineFromContact(activity, contactprofile);
+            String statusLine = MessageTextFormatter.statusLineFromContact(activity, contactprofile);
             // An empty status hides the line, so a recycled row never keeps a previous contact's
             // status.
-            if (!s.isEmpty())
+            if (!statusLine.isEmpty())
             {
-                selectcontactviewholder.statusView.setText(s);
-                selectcontactviewholder.statusView.setVisibility(0);
+                selectcontactviewholder.statusView.setText(statusLine);
+                selectcontactviewholder.statusView.setVisibility(View.VISIBLE);
             } else
             {
-                selectcontactviewholder.statusView.setVisibility(8);
+                selectcontactviewholder.statusView.setVisibility(View.GONE);
             }
             // A contact counts as selected if its URI or its entry key is in the sets, because
             // group invites store contacts by key.
@@ -108,7 +108,7 @@ final class SelectContactAdapter extends CachedIdListAdapter
             ContactRecord contactrecord = icebergentry.record;
             selectcontactviewholder.nameView.setText(contactrecord.name);
             selectcontactviewholder.avatarView.setContent(contactrecord);
-            selectcontactviewholder.statusView.setVisibility(8);
+            selectcontactviewholder.statusView.setVisibility(View.GONE);
             if (activity.selectedPins.contains(icebergentry.getKey()))
             {
                 view.setActivated(true);
@@ -132,7 +132,7 @@ final class SelectContactAdapter extends CachedIdListAdapter
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         // Inflates against the parent without attaching it. The holder caches the three child
         // views so bindView avoids lookups.
@@ -145,9 +145,9 @@ final class SelectContactAdapter extends CachedIdListAdapter
         return view;
     }
 
-    public SelectContactAdapter(SelectContactActivity selectcontactactivity, ObservableList list)
+    public SelectContactAdapter(SelectContactActivity activity, ObservableList list)
     {
         super(list);
-        activity = selectcontactactivity;
+        this.activity = activity;
     }
 }

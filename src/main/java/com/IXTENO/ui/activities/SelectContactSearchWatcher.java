@@ -2,6 +2,7 @@ package com.IXTENO.ui.activities;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.IXTENO.invite.InviteManager;
 
@@ -10,10 +11,10 @@ final class SelectContactSearchWatcher
 {
     final SelectContactActivity activity;
 
-    SelectContactSearchWatcher(SelectContactActivity selectcontactactivity)
+    SelectContactSearchWatcher(SelectContactActivity activity)
     {
         super();
-        activity = selectcontactactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -22,7 +23,7 @@ final class SelectContactSearchWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
     {
     }
 
@@ -34,21 +35,21 @@ final class SelectContactSearchWatcher
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
         activity.filterContacts(String.valueOf(charsequence));
-        activity.searchCancelButton.setVisibility(charsequence.length() <= 0 ? 8 : 0);
-        activity.searchCancelMark.setVisibility(charsequence.length() <= 0 ? 8 : 0);
+        activity.searchCancelButton.setVisibility(charsequence.length() <= 0 ? View.GONE : View.VISIBLE);
+        activity.searchCancelMark.setVisibility(charsequence.length() <= 0 ? View.GONE : View.VISIBLE);
         activity.selectionEnabled = activity.searchBox.getText().length() > 0;
         SelectContactActivity.setSearchCancelPadding(activity, activity.selectionEnabled);
         // The trimmed text must pass isHexPin to enable the start-from-PIN row. The comparison
         // with the own PIN ignores case.
-        String s = activity.searchBox.getText().toString().trim();
+        String query = activity.searchBox.getText().toString().trim();
         // The user's own PIN never counts as a PIN to chat with
-        if (s.equalsIgnoreCase(activity.dataStore.getPersonalMessage()))
+        if (query.equalsIgnoreCase(activity.dataStore.getPersonalMessage()))
         {
             activity.searchActive = false;
             return;
         } else
         {
-            activity.searchActive = InviteManager.isHexPin(s);
+            activity.searchActive = InviteManager.isHexPin(query);
             return;
         }
     }

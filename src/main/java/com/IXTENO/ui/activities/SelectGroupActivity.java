@@ -48,8 +48,7 @@ public class SelectGroupActivity extends BaseActivity
         {
             intent.putStringArrayListExtra("com.IXTENO.selectedpins", activity.selectedPins);
         }
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1, intent);
+        activity.setResult(RESULT_OK, intent);
         activity.finish();
     }
 
@@ -81,8 +80,8 @@ public class SelectGroupActivity extends BaseActivity
         this.headerActionBar.setNegativeButtonOnClickListener(new SelectGroupNegativeClickListener(this));
 
         final ActionBar actionBar = getActionBar();
-        actionBar.setCustomView(this.headerActionBar, new ActionBar.LayoutParams(-1, -1));
-        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(this.headerActionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         // After onCreate these lists are never null, because missing extras give empty lists.
         this.selectedUris = new ArrayList<String>();

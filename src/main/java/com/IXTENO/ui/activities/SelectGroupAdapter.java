@@ -17,24 +17,24 @@ public final class SelectGroupAdapter extends CachedIdListAdapter
     final SelectGroupActivity activity;
 
     @Override
-    public final Object onItemClicked(Object obj)
+    public final Object onItemClicked(Object item)
     {
         // Rows are keyed by group URI.
-        return ((GroupSettings)obj).uri;
+        return ((GroupSettings)item).uri;
     }
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        GroupSettings groupsettings = (GroupSettings)obj;
+        GroupSettings groupsettings = (GroupSettings)item;
         SelectGroupViewHolder selectgroupviewholder = (SelectGroupViewHolder)view.getTag();
-        String s = groupsettings.name;
+        String groupName = groupsettings.name;
         // A NullPointerException while binding finishes the activity instead of propagating,
         // leaving the row only partly bound.
         try
         {
             selectgroupviewholder.avatarView.setContent(groupsettings);
-            selectgroupviewholder.nameView.setText(s);
+            selectgroupviewholder.nameView.setText(groupName);
             // Opaque black is set on every bind, so a recycled row never keeps another colour.
             selectgroupviewholder.nameView.setTextColor(0xff000000);
             return;
@@ -46,7 +46,7 @@ public final class SelectGroupAdapter extends CachedIdListAdapter
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         // Inflates with the application context rather than the activity.
         view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_item_admin, viewgroup, false);
@@ -57,9 +57,9 @@ public final class SelectGroupAdapter extends CachedIdListAdapter
         return view;
     }
 
-    public SelectGroupAdapter(SelectGroupActivity selectgroupactivity, ObservableList list)
+    public SelectGroupAdapter(SelectGroupActivity activity, ObservableList list)
     {
         super(list);
-        activity = selectgroupactivity;
+        this.activity = activity;
     }
 }

@@ -1,5 +1,6 @@
 package com.IXTENO.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,22 +13,22 @@ final class SelectGroupDiscussionItemClickListener
 
     final SelectGroupDiscussionActivity activity;
 
-    SelectGroupDiscussionItemClickListener(SelectGroupDiscussionActivity selectgroupdiscussionactivity)
+    SelectGroupDiscussionItemClickListener(SelectGroupDiscussionActivity activity)
     {
         super();
-        activity = selectgroupdiscussionactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         // Returns RESULT_OK with the group URI and the tapped conversation's URI, then closes, so
         // one tap is one pick.
-        Conversation conversation = (Conversation)activity.adapter.getItem(i);
+        Conversation conversation = (Conversation)activity.adapter.getItem(position);
         Intent intent = new Intent();
         intent.putExtra("com.IXTENO.group_uri", activity.groupUri);
         intent.putExtra("com.IXTENO.group_conversation_uri", conversation.uri);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -14,16 +14,16 @@ final class SelectGroupItemClickListener
 
     final SelectGroupActivity activity;
 
-    SelectGroupItemClickListener(SelectGroupActivity selectgroupactivity)
+    SelectGroupItemClickListener(SelectGroupActivity activity)
     {
         super();
-        activity = selectgroupactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        GroupSettings groupsettings = (GroupSettings)activity.adapter.getItem(i);
+        GroupSettings groupsettings = (GroupSettings)activity.adapter.getItem(position);
         // Single-pick adds the group and calls finishWithSelection straight away, leaving the row state
         // and title untouched.
         if (activity.onlyOne)
@@ -58,12 +58,12 @@ final class SelectGroupItemClickListener
         // The positive button is enabled only while at least one group is selected.
         if (!activity.onlyOne)
         {
-            boolean flag1 = false;
+            boolean anySelected = false;
             if (!activity.selectedGroupUris.isEmpty())
             {
-                flag1 = true;
+                anySelected = true;
             }
-            activity.headerActionBar.setPositiveButtonEnabled(flag1);
+            activity.headerActionBar.setPositiveButtonEnabled(anySelected);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.IXTENO.R;
 import com.IXTENO.BbmLog;
@@ -44,20 +45,20 @@ final class SetAsItemClickListener implements AdapterView.OnItemClickListener
                         }
                         break;
                     }
-                    ToastUtil.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.filetransfer_abort_filenotfound), 0);
+                    ToastUtil.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.filetransfer_abort_filenotfound), Toast.LENGTH_SHORT);
                     this.activity.finish();
                 }
                 catch (IOException ex) {
                     // After an IOException the screen stays open, so the user can pick another
                     // option.
-                    ToastUtil.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.avatar_file_not_support), 0);
+                    ToastUtil.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.avatar_file_not_support), Toast.LENGTH_SHORT);
                     BbmLog.logError(ex);
                 }
                 break;
             }
             case 2: {
                 BbmLog.logGestureEvent("set contact picture onClick", SetAsActivity.class);
-                final Intent intent = new Intent("android.intent.action.PICK");
+                final Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("vnd.android.cursor.dir/contact");
                 // Request code 2 is what the activity's result handling must match for the contact
                 // pick.
@@ -68,11 +69,11 @@ final class SetAsItemClickListener implements AdapterView.OnItemClickListener
                 try {
                     BbmLog.logGestureEvent("set as wallpaper OnItemClick", SetAsActivity.class);
                     if (!TextUtils.isEmpty((CharSequence)this.activity.imagePath)) {
-                        final WallpaperManager instance3 = WallpaperManager.getInstance(this.activity);
+                        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.activity);
                         final File file = new File(this.activity.imagePath);
                         final FileInputStream in = new FileInputStream(file);
                         try {
-                            instance3.setStream(in);
+                            wallpaperManager.setStream(in);
                         }
                         finally {
                             in.close();
@@ -80,7 +81,7 @@ final class SetAsItemClickListener implements AdapterView.OnItemClickListener
                         ToastUtil.showToast(this.activity, this.activity.getString(R.string.setas_activity_picture_set_as_wallpaper));
                     }
                     else {
-                        ToastUtil.showToast(this.activity, this.activity.getString(R.string.filetransfer_abort_filenotfound), 0);
+                        ToastUtil.showToast(this.activity, this.activity.getString(R.string.filetransfer_abort_filenotfound), Toast.LENGTH_SHORT);
                     }
                     // Reached on success and on an empty path. The exceptions below only print a
                     // stack trace and leave the screen open.

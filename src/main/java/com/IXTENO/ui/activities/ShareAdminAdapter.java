@@ -21,17 +21,17 @@ public final class ShareAdminAdapter extends ListBackedAdapter
     final LoadableList<GroupSettings> items;
 
     @Override
-    public final void bindView(View view, Object obj)
+    public final void bindView(View view, Object item)
     {
-        GroupSettings groupsettings = (GroupSettings)obj;
+        GroupSettings groupsettings = (GroupSettings)item;
         AdminViewHolder holder = (AdminViewHolder)view.getTag();
-        String s = groupsettings.name;
+        String groupName = groupsettings.name;
         // A NullPointerException while binding closes the whole activity instead of leaving a
         // half-bound row.
         try
         {
             holder.avatar.setContent(groupsettings);
-            holder.usernameView.setText(s);
+            holder.usernameView.setText(groupName);
             // -16777216 is 0xFF000000, opaque black.
             holder.usernameView.setTextColor(-16777216);
             return;
@@ -49,10 +49,10 @@ public final class ShareAdminAdapter extends ListBackedAdapter
         return getComment(i);
     }
 
-    public ShareAdminAdapter(GroupPictureShareActivity grouppictureshareactivity, LoadableList loadablelist)
+    public ShareAdminAdapter(GroupPictureShareActivity activity, LoadableList loadablelist)
     {
         super(loadablelist);
-        activity = grouppictureshareactivity;
+        this.activity = activity;
         items = loadablelist;
     }
 
@@ -62,7 +62,7 @@ public final class ShareAdminAdapter extends ListBackedAdapter
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewgroup)
+    public final View newView(int position, View view, ViewGroup viewgroup)
     {
         // Inflated with the application context rather than the activity. attachToRoot false
         // leaves adding the row to the list.

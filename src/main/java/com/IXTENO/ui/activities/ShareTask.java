@@ -17,9 +17,9 @@ final class ShareTask extends AutoMonitor
 
     final GroupPictureShareActivity activity;
 
-    ShareTask(GroupPictureShareActivity grouppictureshareactivity)
+    ShareTask(GroupPictureShareActivity activity)
     {
-        activity = grouppictureshareactivity;
+        this.activity = activity;
     }
 
     /**
@@ -29,10 +29,10 @@ final class ShareTask extends AutoMonitor
     protected final boolean launchInAppUpgrade()
     {
         FilteredList<Conversation> filteredlist = Alaska.getContactModel().queryConversations(activity.groupUri);
-        boolean flag;
+        boolean handled;
         if(filteredlist.getValues() != null && filteredlist.getValues().size() != 0)
         {
-            int i = filteredlist.getValues().size();
+            int conversationCount = filteredlist.getValues().size();
             String as[] = null;
             if(activity.imageUris != null && activity.imageUris.length > 0)
             {
@@ -47,7 +47,7 @@ final class ShareTask extends AutoMonitor
             }
             // With more than one conversation, the user picks one in GroupChatListActivity,
             // started with request code 1.
-            if(i > 1)
+            if(conversationCount > 1)
             {
                 Intent intent = new Intent(activity, GroupChatListActivity.class);
                 intent.putExtra("groupUri", activity.groupUri);
@@ -57,15 +57,15 @@ final class ShareTask extends AutoMonitor
             }
             // Exactly one conversation with a non-empty uri opens directly. A null entry or an
             // empty uri opens nothing but still returns true.
-            if(i == 1 && filteredlist.getValues().get(0) != null && !((Conversation)filteredlist.getValues().get(0)).uri.isEmpty())
+            if(conversationCount == 1 && filteredlist.getValues().get(0) != null && !filteredlist.getValues().get(0).uri.isEmpty())
             {
-                activity.openConversation(activity.groupUri, ((Conversation)filteredlist.getValues().get(0)).uri, as);
+                activity.openConversation(activity.groupUri, filteredlist.getValues().get(0).uri, as);
             }
-            flag = true;
+            handled = true;
         } else
         {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 }

@@ -9,9 +9,9 @@ final class TitleTextWatcher
 
     final GroupPictureUploadActivity activity;
 
-    TitleTextWatcher(GroupPictureUploadActivity grouppictureuploadactivity)
+    TitleTextWatcher(GroupPictureUploadActivity activity)
     {
-        activity = grouppictureuploadactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -20,24 +20,24 @@ final class TitleTextWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
-        boolean flag;
+        boolean hasCaption;
         // The positive button is enabled only for a non-empty caption. The caption is copied on
         // every change so the activity holds the current text.
         if(activity.captionEditText.length() > 0)
         {
-            flag = true;
+            hasCaption = true;
         } else
         {
-            flag = false;
+            hasCaption = false;
         }
-        activity.headerActionBar.setPositiveButtonEnabled(flag);
+        activity.headerActionBar.setPositiveButtonEnabled(hasCaption);
         activity.caption = activity.captionEditText.getText().toString();
     }
 }

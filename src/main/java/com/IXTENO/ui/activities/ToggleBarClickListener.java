@@ -8,17 +8,17 @@ final class ToggleBarClickListener
 
     final GroupPictureCommentsActivity activity;
 
-    ToggleBarClickListener(GroupPictureCommentsActivity grouppicturecommentsactivity)
+    ToggleBarClickListener(GroupPictureCommentsActivity activity)
     {
-        activity = grouppicturecommentsactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view)
     {
-        // 0 is View.VISIBLE. The hide timer restarts only when the footer is being shown, so a
+        // The hide timer restarts only when the footer is being shown, so a
         // shown footer can hide again later.
-        if(activity.footerActionBar.getVisibility() == 0)
+        if(activity.footerActionBar.getVisibility() == View.VISIBLE)
         {
             GroupPictureCommentsActivity.setControlsVisible(activity, false);
             return;

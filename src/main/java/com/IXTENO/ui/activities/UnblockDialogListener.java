@@ -16,12 +16,12 @@ final class UnblockDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    UnblockDialogListener(BlockedContactsChecker blockedcontactschecker, ArrayList arraylist, ArrayList arraylist1)
+    UnblockDialogListener(BlockedContactsChecker parentTask, ArrayList contactNames, ArrayList contacts)
     {
         super();
-        parentTask = blockedcontactschecker;
-        contactNames = arraylist;
-        contacts = arraylist1;
+        this.parentTask = parentTask;
+        this.contactNames = contactNames;
+        this.contacts = contacts;
     }
 
     @Override

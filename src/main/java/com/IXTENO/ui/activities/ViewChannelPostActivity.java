@@ -3,6 +3,7 @@ package com.IXTENO.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -224,11 +225,11 @@ public class ViewChannelPostActivity extends ChannelSlidingMenuActivity {
         Matcher pinMatcher = PIN_PATTERN.matcher(text);
         // comments containing a PIN are not sent
         if (channelPinMatcher.find() || pinMatcher.find()) {
-            // Toast is placed near the top (gravity 48 is Gravity.TOP), an eighth of the screen
+            // Toast is placed near the top, an eighth of the screen
             // down. For example, 1920 px gives an offset of 240 px.
             int yOffset = activity.getResources().getDisplayMetrics().heightPixels / 8;
             ToastUtil.showActionToast(activity, activity.getString(R.string.channel_post_comment_PIN_in_comment),
-                    "", null, 1, new PinInCommentToastListener(activity), 48, 0, yOffset);
+                    "", null, 1, new PinInCommentToastListener(activity), Gravity.TOP, 0, yOffset);
             activity.messageInput.clearFocus();
         } else {
             activity.messageInput.setText("");
@@ -527,14 +528,13 @@ public class ViewChannelPostActivity extends ChannelSlidingMenuActivity {
                 available = false;
             }
         }
-        // Visibility changes only when both ChannelHelper and ToastUtil report no connection. 0 is
-        // View.VISIBLE and 8 is View.GONE.
+        // Visibility changes only when both ChannelHelper and ToastUtil report no connection.
         if (!available) {
-            int visibility = 8;
-            this.dropShadow.setVisibility(visible ? 0 : 8);
+            int visibility = View.GONE;
+            this.dropShadow.setVisibility(visible ? View.VISIBLE : View.GONE);
             FooterActionBar footerBar = this.footerActionBar;
             if (visible) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             footerBar.setVisibility(visibility);
         }
@@ -690,8 +690,8 @@ public class ViewChannelPostActivity extends ChannelSlidingMenuActivity {
                 ChannelHelper.sendRepost(data, this, this.channel);
             }
         }
-        // Result -1 is Activity.RESULT_OK, so a cancelled share is ignored.
-        if (requestCode == 100 && resultCode == -1) {
+        // Only RESULT_OK counts, so a cancelled share is ignored.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             ChannelHelper.handleShareIntent(this, data);
         }
     }
