@@ -156,15 +156,17 @@ public class MapViewTest {
         render();
         Tile center = new Tile(2, 2, 512, 512, 2, "osm", MapType.MAP);
         TileStore memory = map.layerManager.getListener(Layer.TRANSIENT);
+        TileStore disk = map.layerManager.getListener(Layer.DISK);
         long deadline = System.currentTimeMillis() + 10000;
-        while (!memory.contains(center) && System.currentTimeMillis() < deadline) {
+        // The loader puts the tile in memory before it writes it to disk.
+        while (!(memory.contains(center) && disk.contains(center)) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
 
         synchronized (paths) {
             assertTrue(paths.toString(), paths.contains("/tiles/2/2/2.png"));
         }
-        assertTrue(map.layerManager.getListener(Layer.DISK).contains(center));
+        assertTrue(disk.contains(center));
         assertEquals(Color.BLUE, render().getPixel(300, 300));
     }
 
