@@ -49,7 +49,7 @@ public final class CacheEntry<T extends Element> implements Value {
 	 */
 	public final T get() {
 		ObserverTracker.registerDependency(this);
-		return (T) this.value;
+		return this.value;
 	}
 
 	/**
@@ -68,7 +68,7 @@ public final class CacheEntry<T extends Element> implements Value {
 			setValue((T) localElement2);
 			return;
 		}
-		Element localElement1 = (Element) value.copy();
+		Element localElement1 = value.copy();
 		localElement1.setState(toTriState(this.status));
 		setValue((T) localElement1);
 	}

@@ -46,7 +46,7 @@ public final class CacheRouter implements ShuntListener {
 	public final <T extends Element> Optional<ItemCache<T>> getCache(
 			ElementKey elementKey, Class<T> paramClass) {
 
-		ItemCache<T> localItemCache = (ItemCache) this.caches.get(elementKey);
+		ItemCache<T> localItemCache = this.caches.get(elementKey);
 		if (localItemCache == null) {
 			ListDescriptor localListDescriptor = this.resolver
 					.getDescriptor(elementKey.type);
@@ -64,7 +64,7 @@ public final class CacheRouter implements ShuntListener {
 	public final void onMessage(ShuntMessage paramShuntMessage) {
 		ElementKey localElementKey = this.resolver
 				.keyFrom(paramShuntMessage);
-		ItemCache localItemCache = (ItemCache) this.caches.get(localElementKey);
+		ItemCache localItemCache = this.caches.get(localElementKey);
 		if (localItemCache != null) {
 			String str = paramShuntMessage.type;
 			JSONObject localJSONObject = paramShuntMessage.payload;
@@ -85,7 +85,7 @@ public final class CacheRouter implements ShuntListener {
 					if ((localCacheEntry == null)
 							|| (localCacheEntry.status != CacheStatus.LOADED))
 						continue;
-					Element localElement2 = (Element) localCacheEntry.get()
+					Element localElement2 = localCacheEntry.get()
 							.copy();
 					localElement2.readJson(localJSONObject2);
 					localCacheEntry.setValue(localElement2);
@@ -123,7 +123,7 @@ public final class CacheRouter implements ShuntListener {
 			if (!localIterator.hasNext())
 				return;
 			ElementKey localElementKey = (ElementKey) localIterator.next();
-			((ItemCache) this.caches.get(localElementKey)).invalidateAll();
+			this.caches.get(localElementKey).invalidateAll();
 		}
 	}
 }

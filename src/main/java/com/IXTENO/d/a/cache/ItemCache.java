@@ -105,7 +105,7 @@ public final class ItemCache<T extends Element> {
 				// the status field is set directly, setValue below publishes the new element
 				if (j != localCacheEntry2.status)
 					localCacheEntry2.status = j;
-				localCacheEntry2.setValue((Element) localElement);
+				localCacheEntry2.setValue(localElement);
 			}
 			this.listener.add(localCacheEntry2);
 			i++;

@@ -56,7 +56,7 @@ public final class ElementList<T extends Element> extends ObservableBase
         ObserverTracker.registerDependency(this);
         if (index < 0 || index >= size2()) {
             @SuppressWarnings("unchecked")
-            T o = (T) ElementFactory.create(elementType);
+            T o = ElementFactory.create(elementType);
             o.setState(TriState.NO);
             return o;
         }
@@ -411,7 +411,7 @@ public final class ElementList<T extends Element> extends ObservableBase
         ObserverTracker.registerDependency(this);
         T ret = (T) elements.getByKey(id);
         if (ret == null) {
-            ret = (T) ElementFactory.create(elementType);
+            ret = ElementFactory.create(elementType);
             if (isLoaded()) {
                 ret.setState(TriState.MAYBE);
             } else {

@@ -61,7 +61,7 @@ public final class ListDispatcher implements ShuntListener {
 		Iterator localIterator1 = this.lists.keySet().iterator();
 		while (localIterator1.hasNext()) {
 			ElementKey localElementKey2 = (ElementKey) localIterator1.next();
-			ElementList localElementList1 = (ElementList) this.lists.get(localElementKey2);
+			ElementList localElementList1 = this.lists.get(localElementKey2);
 			if (localElementList1 != null)
 				localElementList1.reset();
 		}
@@ -86,7 +86,7 @@ public final class ListDispatcher implements ShuntListener {
 			return;
 		}
 		ElementKey localElementKey = this.resolver.keyFrom(paramShuntMessage);
-		ElementList localElementList = (ElementList) this.lists.get(localElementKey);
+		ElementList localElementList = this.lists.get(localElementKey);
 		if (localElementList != null) {
 			dispatch(paramShuntMessage, localElementList);
 		}
