@@ -92,7 +92,7 @@ public final class AvatarCache
             boolean loadedFromCache = false;
             if(diskLoadCount < diskReadLimit)
             {
-                byte cached[] = (byte[])diskCache.getIfPresent(s);
+                byte cached[] = diskCache.getIfPresent(s);
                 if(cached != null)
                 {
                     // The count returns to 0 when the resetTask posted by scheduleUpdate runs, so
@@ -195,7 +195,7 @@ public final class AvatarCache
                 if(observablevalue != null)
                 {
                     queueBusy = true;
-                    byte cached[] = (byte[])diskCache.getIfPresent(key);
+                    byte cached[] = diskCache.getIfPresent(key);
                     if(cached == null)
                     {
                         // Keys have the form "<user id>#..."

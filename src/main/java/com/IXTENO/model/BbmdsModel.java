@@ -475,7 +475,7 @@ public final class BbmdsModel extends DataStore {
         boolean b = true;
         if (!super.getContacts().isLoaded()) {
             b = false;
-            final Iterator<ContactProfile> iterator = (Iterator<ContactProfile>)this.getContacts2().getValue().iterator();
+            final Iterator<ContactProfile> iterator = this.getContacts2().getValue().iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().state == TriState.MAYBE) {
                     b = true;

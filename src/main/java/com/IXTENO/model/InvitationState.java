@@ -40,7 +40,7 @@ public enum InvitationState {
             byValue = hashtable;
         }
         // A null or unrecognised label maps to Unspecified, never null.
-        InvitationState invitationState = label != null ? (InvitationState) byValue.get(label) : null;
+        InvitationState invitationState = label != null ? byValue.get(label) : null;
         if (invitationState == null) {
             return Unspecified;
         }

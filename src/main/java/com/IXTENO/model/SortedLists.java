@@ -82,7 +82,7 @@ public final class SortedLists {
     private static String[] namesOf(List<ContactProfile> list) {
         String[] strArr = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            strArr[i] = MessageTextFormatter.displayName((ContactProfile) list.get(i));
+            strArr[i] = MessageTextFormatter.displayName(list.get(i));
         }
         return strArr;
     }
@@ -102,7 +102,7 @@ public final class SortedLists {
             List<Integer> arrayList = new ArrayList<>();
             Collator instance = Collator.getInstance();
             for (int i = 0; i < collationKeyArr.length; i++) {
-                collationKeyArr[i] = instance.getCollationKey(MessageTextFormatter.displayName((ContactProfile) list.get(i)));
+                collationKeyArr[i] = instance.getCollationKey(MessageTextFormatter.displayName(list.get(i)));
                 arrayList.add(Integer.valueOf(i));
             }
             Collections.sort(arrayList, new CollationKeyComparator(collationKeyArr));

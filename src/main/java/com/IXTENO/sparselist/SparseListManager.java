@@ -36,7 +36,7 @@ public final class SparseListManager
     @Override
     public final void onMessage(ShuntMessage shuntMessage)
     {
-        SparseList sparselist = (SparseList)sparseLists.get(keyResolver.keyFrom(shuntMessage));
+        SparseList sparselist = sparseLists.get(keyResolver.keyFrom(shuntMessage));
         if(sparselist != null) {
                 String type = shuntMessage.type;
                 JSONObject payload = shuntMessage.payload;
@@ -61,7 +61,7 @@ public final class SparseListManager
         // and then cleared and refreshed.
         for(Iterator iterator = sparseLists.keySet().iterator(); iterator.hasNext(); sparselist.setEnabled(true)) {
             elementkey = (ElementKey)iterator.next();
-            sparselist = (SparseList)sparseLists.get(elementkey);
+            sparselist = sparseLists.get(elementkey);
             sparselist.reset();
         }
 
