@@ -164,11 +164,11 @@ public class Alaska extends Application implements AppContextProvider
   }
 
   public static ShuntState getContactCache() {
-    return (ShuntState)contactCache.getValue();
+    return contactCache.getValue();
   }
 
   public static RetryCounter getGroupCache() {
-    return (RetryCounter)groupCache.getValue();
+    return groupCache.getValue();
   }
 
   public static UserPreferences getSettings() {
@@ -555,7 +555,7 @@ public class Alaska extends Application implements AppContextProvider
   @Override
   public final AuthStatus getListenerDelegate()
   {
-    return (AuthStatus)this.messageListener.getValue();
+    return this.messageListener.getValue();
   }
 
   @Override

@@ -34,7 +34,7 @@ final class AvatarSyncTask extends ObservableMonitor {
             // Skip empty names and unchanged nicknames so no redundant update is sent.
             if(!TextUtils.isEmpty(s) && !s.equals(guser.getNickname()))
                 guser.setNickname(s);
-            ImageResult imageresult = (ImageResult)Alaska.getMessageModel().getAvatar(contactprofile).getValue();
+            ImageResult imageresult = Alaska.getMessageModel().getAvatar(contactprofile).getValue();
             // Wait while the image is pending; a later evaluation picks it up.
             if(imageresult != null && !imageresult.pending)
             {

@@ -244,7 +244,7 @@ public class BbmService extends Service implements AccountListener {
         // The flag keeps repeated calls within this instance from rescheduling and so pushing the
         // first run back.
         if (!this.mixpanelScheduled) {
-            final long lastUpload = PreferenceManager.getDefaultSharedPreferences((Context) this.getApplicationContext()).getLong("mixpanel_last_upload", 0L);
+            final long lastUpload = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext()).getLong("mixpanel_last_upload", 0L);
             final AlarmManager alarmManager = (AlarmManager)this.getSystemService("alarm");
             final PendingIntent broadcast = PendingIntent.getBroadcast((Context)this, 0, new Intent((Context)this, (Class)MixPanelUpdates.class), 134217728);
             long currentTimeMillis = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(5L);
@@ -397,7 +397,7 @@ public class BbmService extends Service implements AccountListener {
     }
 
     public final void refreshForegroundNotification() {
-        final boolean sticky = (Boolean) Alaska.getSettings().getBooleanPref("sticky_notification", true).getValue();
+        final boolean sticky = Alaska.getSettings().getBooleanPref("sticky_notification", true).getValue();
         // Without authorization the foreground state is dropped whatever the sticky setting, which
         // defaults to true.
         if (AuthStatus.AUTHORIZED != this.serviceLayer.getStatus()) {

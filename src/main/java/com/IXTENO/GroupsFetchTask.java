@@ -1,7 +1,6 @@
 package com.IXTENO;
 
 import com.IXTENO.async.DerivedValue;
-import com.IXTENO.nativeservice.RetryCounter;
 
 final class GroupsFetchTask extends DerivedValue {
 	
@@ -16,6 +15,6 @@ final class GroupsFetchTask extends DerivedValue {
     @Override
     protected final Object compute()
     {
-        return (RetryCounter) BbmService.getServiceLayer(service).getTokenSource().getValue();
+        return BbmService.getServiceLayer(service).getTokenSource().getValue();
     }
 }

@@ -1,7 +1,6 @@
 package com.IXTENO;
 
 import com.IXTENO.async.DerivedValue;
-import com.IXTENO.nativeservice.ShuntState;
 
 final class SettingsFetchTask extends DerivedValue {
 
@@ -16,7 +15,7 @@ final class SettingsFetchTask extends DerivedValue {
     @Override
     protected final Object compute()
     {
-        return (ShuntState) BbmService.getServiceLayer(service).getStateSource().getValue();
+        return BbmService.getServiceLayer(service).getStateSource().getValue();
     }
 
 }

@@ -1,7 +1,6 @@
 package com.IXTENO;
 
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.nativeservice.ShuntState;
 
 final class SettingsMonitorTask extends ObservableMonitor {
     final BbmService service;
@@ -24,7 +23,7 @@ final class SettingsMonitorTask extends ObservableMonitor {
 
         // Complete login starts schedules and analytics; otherwise the health check is cancelled
         // and analytics stopped.
-        if(((ShuntState) service.loginState.getValue()).isComplete())
+        if(service.loginState.getValue().isComplete())
         {
            service.scheduleMixpanelUpdates();
            service.scheduleHealthCheck();
