@@ -54,7 +54,7 @@ public final class PinShareUtil {
                 while (j > 0) {
                     final String map = "0123456789ABCDEF";
                     int rem = j % 16;
-                    returnHexValue = ((char) map.charAt(rem)) + returnHexValue;
+                    returnHexValue = map.charAt(rem) + returnHexValue;
                     j = j/16;
                 }
             }

@@ -490,8 +490,8 @@ public class UpdateViewHelper {
 		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
 		// Assumes the large photo already holds a loaded ImageResult; the casts would fail on any
 		// other value.
-		final int height = ((ImageResult) updateViewHolder.largePhoto.getObservableImage().getValue()).drawable.getIntrinsicHeight();
-		final int imageWidth = ((ImageResult) updateViewHolder.largePhoto.getObservableImage().getValue()).drawable.getIntrinsicWidth();
+		final int height = updateViewHolder.largePhoto.getObservableImage().getValue().drawable.getIntrinsicHeight();
+		final int imageWidth = updateViewHolder.largePhoto.getObservableImage().getValue().drawable.getIntrinsicWidth();
 		final int spacing = (int) context.getResources().getDimension(R.dimen.updates_fragment_default_padding);
 		// Guards the division below; an image with no intrinsic size keeps its current height.
 		if (height == 0 || imageWidth == 0) {

@@ -65,11 +65,11 @@ public final class BrirotoTicketUtils {
         // only index 0 is taken.
         if (user.isSelf()) {
             ticket = (BrirotoManager.getInstance().briroto.getHistoryManager().getTickets().length() > 0) ?
-                ((GTicket) BrirotoManager.getInstance().briroto.getHistoryManager().getTickets().at(0))
+                BrirotoManager.getInstance().briroto.getHistoryManager().getTickets().at(0)
                 : null;            
         } else {
             ticket = (user.getTickets().length() > 0) ?
-                ((GTicket)user.getTickets().at(0))
+                user.getTickets().at(0)
                 : null;
         }
         return ticket;

@@ -72,10 +72,10 @@ public final class InlineImageManager
 
         if (size < 0.0f)
         {
-            drawable = loadDrawable(((InlineImageInfo) drawables.get(index)).imagePath, null);
+            drawable = loadDrawable(drawables.get(index).imagePath, null);
         } else
         {
-            drawable = loadDrawable(((InlineImageInfo) drawables.get(index)).imagePath, new Point((int) size * 2, (int) size));
+            drawable = loadDrawable(drawables.get(index).imagePath, new Point((int) size * 2, (int) size));
         }
         return drawable;
     }
@@ -187,7 +187,7 @@ public final class InlineImageManager
         {
             TrieMatch<InlineImageRef> match = iterator.next();
 
-            Drawable dr = getDrawable(((InlineImageRef) match.value).index, size, ((InlineImageRef) match.value).type);
+            Drawable dr = getDrawable(match.value.index, size, match.value.type);
             spannable.setSpan(new ScaledDrawableSpan(dr, size), match.start, match.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -333,7 +333,7 @@ public final class InlineImageManager
     public final Drawable getDrawable(int index, float size, InlineImageType type)
     {
         InlineImageKey key = new InlineImageKey(type, index, size);
-        BitmapDrawable drawable = (BitmapDrawable) this.bitmapCache.get(key);
+        BitmapDrawable drawable = this.bitmapCache.get(key);
         if (drawable == null)
         {
             drawable = null;
