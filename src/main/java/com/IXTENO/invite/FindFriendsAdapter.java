@@ -303,7 +303,7 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, Object, 
     @Override
     public int getItemViewType(int position)
     {
-        ItemFilter item = (ItemFilter) getItem(position);
+        ItemFilter item = getItem(position);
 
         // Each ItemSource is its own view type. A recycled row is only reused for the same source
         // and keeps the visibility set in createItemView.

@@ -19,7 +19,7 @@ final class GroupSearchFilter extends FilteredList
     {
         // Group items are matched the same way, against the fragment's current search text.
         ItemFilter st = (ItemFilter)value;
-        String search = (String)fragment.searchText.getValue();
+        String search = fragment.searchText.getValue();
         return st.matches(search);
     }
 }

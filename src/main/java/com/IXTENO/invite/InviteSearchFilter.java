@@ -21,7 +21,7 @@ final class InviteSearchFilter extends FilteredList {
 	 */
 	@Override
 	protected final boolean matches(final Object elem) {
-		return ((ItemFilter) elem).matches((String) fragment.searchText
+		return ((ItemFilter) elem).matches(fragment.searchText
 				.getValue());
 	}
 }

@@ -116,12 +116,12 @@ final class InviteSectionsSource extends DerivedList<Section<ItemFilter, ItemSou
 				final List<ItemFilter> items = new ArrayList<ItemFilter>();
 				switch (section.header) {
 					case InivteToBBM:
-						for (final ContactRecord record : (List<ContactRecord>) section.items) {
+						for (final ContactRecord record : section.items) {
 							// keep only contacts matching the search text
 							final ItemFilter itemFilter = new ItemFilter(record, ItemSource.InivteToBBM);
 							// Unlike the other sections, suggestions are filtered here against the
 							// search text.
-							if (itemFilter.matches((String) fragment.searchText.getValue())) {
+							if (itemFilter.matches(fragment.searchText.getValue())) {
 								items.add(itemFilter);
 							}
 						}

@@ -20,7 +20,7 @@ final class PendingSearchFilter extends FilteredList
         // Same rule as SearchFilter: each pending item is tested against the fragment's current
         // search text.
         ItemFilter st = (ItemFilter) value;
-        String search = (String) fragment.searchText.getValue();
+        String search = fragment.searchText.getValue();
         return st.matches(search);
     }
 }

@@ -27,6 +27,6 @@ final class PermissionRequestCallback
     public final void runAction()
     {
         // The array is sized to the list, so an empty list gives an empty array.
-        manager.sendEmailInvites((String[])request.emails.toArray(new String[request.emails.size()]));
+        manager.sendEmailInvites(request.emails.toArray(new String[request.emails.size()]));
     }
 }

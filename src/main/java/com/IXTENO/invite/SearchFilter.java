@@ -23,7 +23,7 @@ final class SearchFilter extends FilteredList
         // The fragment's search text is read for every item, so each pass tests against the text
         // as it is at that moment.
         ItemFilter st = (ItemFilter)value;
-        String search = (String)fragment.searchText.getValue();
+        String search = fragment.searchText.getValue();
         return st.matches(search);
     }
 }
