@@ -48,7 +48,7 @@ final class AdOperationCallbackImpl
       this.manager.runningOperations.remove(result);
       if (this.manager.runningOperations.size() < 3)
       {
-        AdOperation queuedUpOperation = (AdOperation)this.manager.queuedOperations.poll();
+        AdOperation queuedUpOperation = this.manager.queuedOperations.poll();
         if (queuedUpOperation != null)
         {
           this.manager.runningOperations.add(queuedUpOperation);
@@ -96,7 +96,7 @@ final class AdOperationCallbackImpl
       this.manager.runningOperations.remove(result);
       if (this.manager.runningOperations.size() < 3)
       {
-        AdOperation queuedUpOperation = (AdOperation)this.manager.queuedOperations.poll();
+        AdOperation queuedUpOperation = this.manager.queuedOperations.poll();
         if (queuedUpOperation != null)
         {
           this.manager.runningOperations.add(queuedUpOperation);

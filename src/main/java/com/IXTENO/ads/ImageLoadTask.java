@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.model.ImageResult;
-import com.IXTENO.ui.ObservingImageView;
 import com.IXTENO.util.ObservableValue;
 import com.IXTENO.util.image.ImageCache;
 
@@ -60,7 +59,7 @@ public final class ImageLoadTask
             // The cache is filled before observers see the result.
             this.observable.set(result);
             if ((this.holder.imageViewRef != null) && (this.holder.imageViewRef.get() != null)) {
-                ((ObservingImageView)this.holder.imageViewRef.get()).setScaleType(ImageView.ScaleType.FIT_CENTER);
+                this.holder.imageViewRef.get().setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
         }
     }

@@ -25,7 +25,7 @@ final class ContactLookupTask implements Runnable {
     try
     {
       String displayName = (String)future.get();
-      Alaska.getNotificationManager().showCallNotification(displayName, contact, ((Boolean)manager.muted.getValue()).booleanValue(), ((Integer)manager.callState.getValue()).intValue());
+      Alaska.getNotificationManager().showCallNotification(displayName, contact, manager.muted.getValue().booleanValue(), manager.callState.getValue().intValue());
     }
     catch (Exception e) {
       // If the lookup fails, the error is logged and no notification is shown.

@@ -570,7 +570,7 @@ public final class MessageTextFormatter {
      */
     public static ContactRecord findContactByName(String name) {
         if (!TextUtils.isEmpty(name)) {
-            List<ContactRecord> records = (List<ContactRecord>) Alaska.getIcebergItems().getValue();
+            List<ContactRecord> records = Alaska.getIcebergItems().getValue();
             for (ContactRecord c : records) {
                 if (c.hasPins() && name.equalsIgnoreCase(c.pins.get(0))) {
                     return c;
@@ -586,7 +586,7 @@ public final class MessageTextFormatter {
      */
     public static ContactRecord findContactById(long id) {
         if (id != 0) {
-            List<ContactRecord> records = (List<ContactRecord>) Alaska.getIcebergItems().getValue();
+            List<ContactRecord> records = Alaska.getIcebergItems().getValue();
             for (ContactRecord c : records) {
                 if (id == c.timestamp) {
                     return c;

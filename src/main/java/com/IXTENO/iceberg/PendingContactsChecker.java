@@ -31,7 +31,7 @@ public final class PendingContactsChecker extends DerivedValue {
         // This call starts the first load if none has started yet, so loading becomes false only
         // after a query.
         loader.getContacts();
-        final Boolean loading = (Boolean) loader.loading.getValue();
+        final Boolean loading = loader.loading.getValue();
         if(loading) {
             return true;
         } else {

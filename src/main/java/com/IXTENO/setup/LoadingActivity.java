@@ -160,7 +160,7 @@ public class LoadingActivity extends SetupBaseActivity {
 		Typeface boldFont = Typeface.create("sans-serif", Typeface.BOLD);
 		Typeface lightFont = Typeface.create("sans-serif-light", Typeface.NORMAL);
 
-		final TextView titleBar = (TextView) titleView;
+		final TextView titleBar = titleView;
 
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.setup_loading_title_bar_font_size));
 

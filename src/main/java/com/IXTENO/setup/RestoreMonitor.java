@@ -2,7 +2,6 @@ package com.IXTENO.setup;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
-import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.SetupSkipCommand;
 import com.IXTENO.nativeservice.ShuntState;
@@ -96,7 +95,7 @@ final class RestoreMonitor extends ObservableMonitor
 				}
 				Alaska.getMessageModel().setDisplayName(displayName);
 
-				((BbmdsModel) Alaska.getMessageModel()).evict(new SetupSkipCommand());
+				Alaska.getMessageModel().evict(new SetupSkipCommand());
 				BbmLog.logInfoMessage("SetupManager RestoreMonitor - sent setupSkip to core");
 			}
 			// Cleared whenever a skip is not wanted, so a later skip condition sends the command

@@ -47,7 +47,7 @@ final class SetupErrorUpdater extends ObservableMonitor {
         }
 
         SetupStateError errorReason =
-            (SetupStateError)stateError.or(SetupStateError.UnknownError);
+            stateError.or(SetupStateError.UnknownError);
         switch (errorReason) {
             case AttemptingReconnect:
                 errorTitle = activity.getString(R.string.bbm_has_lost_its_connection);
