@@ -1,6 +1,7 @@
 package com.IXTENO.ads;
 
 import android.content.Context;
+import android.view.View;
 
 import com.IXTENO.ui.BbmWebView;
 
@@ -13,19 +14,19 @@ public final class HiddenWebView
     this.webView = new BbmWebView(context);
     // Both debug-dependent settings are written in either branch, so the outcome never relies on
     // defaults.
-    this.webView.setSetting(140, true);
-    this.webView.setSetting(160, true);
+    this.webView.setSetting(BbmWebView.PluginName.JAVA_SCRIPT, true);
+    this.webView.setSetting(BbmWebView.PluginName.CACHE_MODE, true);
     if (debuggable)
     {
-      this.webView.setSetting(100, true);
-      this.webView.setSetting(110, true);
+      this.webView.setSetting(BbmWebView.PluginName.BLOCK_NETWORK_IMAGE, true);
+      this.webView.setSetting(BbmWebView.PluginName.BLOCK_NETWORK_LOADS, true);
     }
     else
     {
-      this.webView.setSetting(100, false);
-      this.webView.setSetting(110, false);
+      this.webView.setSetting(BbmWebView.PluginName.BLOCK_NETWORK_IMAGE, false);
+      this.webView.setSetting(BbmWebView.PluginName.BLOCK_NETWORK_LOADS, false);
     }
-    // 8 is View.GONE, so the view takes no layout space.
-    this.webView.setVisibility(8);
+    // Gone, so the view takes no layout space.
+    this.webView.setVisibility(View.GONE);
   }
 }
