@@ -127,8 +127,8 @@ public class BbmService extends Service implements AccountListener {
      * schedule call run again.
      */
     static void cancelMixpanelUpdates(final BbmService service) {
-        ((AlarmManager) service.getSystemService("alarm"))
-                .cancel(PendingIntent.getBroadcast(service, 0, new Intent(service, MixPanelUpdates.class), 134217728));
+        ((AlarmManager) service.getSystemService(Context.ALARM_SERVICE))
+                .cancel(PendingIntent.getBroadcast(service, 0, new Intent(service, MixPanelUpdates.class), PendingIntent.FLAG_UPDATE_CURRENT));
         BbmLog.logInfoMessage("MixPanel updates cancelled");
         service.mixpanelScheduled = false;
     }
@@ -177,7 +177,7 @@ public class BbmService extends Service implements AccountListener {
     }
 
     protected void dump(final FileDescriptor fileDescriptor, PrintWriter printWriter, final String[] args) {
-        final Display defaultDisplay = ((WindowManager)this.getApplicationContext().getSystemService("window")).getDefaultDisplay();
+        final Display defaultDisplay = ((WindowManager)this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         final Point point = new Point();
         defaultDisplay.getRealSize(point);
         final int x = point.x;
@@ -245,8 +245,8 @@ public class BbmService extends Service implements AccountListener {
         // first run back.
         if (!this.mixpanelScheduled) {
             final long lastUpload = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext()).getLong("mixpanel_last_upload", 0L);
-            final AlarmManager alarmManager = (AlarmManager)this.getSystemService("alarm");
-            final PendingIntent broadcast = PendingIntent.getBroadcast((Context)this, 0, new Intent((Context)this, (Class)MixPanelUpdates.class), 134217728);
+            final AlarmManager alarmManager = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
+            final PendingIntent broadcast = PendingIntent.getBroadcast((Context)this, 0, new Intent((Context)this, (Class)MixPanelUpdates.class), PendingIntent.FLAG_UPDATE_CURRENT);
             long currentTimeMillis = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(5L);
             if (lastUpload != 0L) {
                 final Date date = new Date(lastUpload + TimeUnit.HOURS.toMillis(24L));
@@ -255,7 +255,7 @@ public class BbmService extends Service implements AccountListener {
                 }
             }
             BbmLog.logInfoMessage("MixPanel updates scheduled", new Object[0]);
-            alarmManager.setRepeating(0, currentTimeMillis, 86400000L, broadcast);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTimeMillis, AlarmManager.INTERVAL_DAY, broadcast);
             this.mixpanelScheduled = true;
         }
     }
@@ -447,7 +447,7 @@ public class BbmService extends Service implements AccountListener {
     private final PendingIntent healthCheckIntent() {
         final Intent intent = new Intent((Context)this, (Class)BbmService.class);
         intent.setAction("com.IXTENO.BBMService.HealthCheck");
-        return PendingIntent.getService((Context)this, 2214, intent, 1073741824);
+        return PendingIntent.getService((Context)this, 2214, intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     /**
@@ -456,14 +456,14 @@ public class BbmService extends Service implements AccountListener {
      */
     final void scheduleHealthCheck() {
         if (!this.healthCheckScheduled) {
-            ((AlarmManager)this.getSystemService("alarm")).set(2, SystemClock.elapsedRealtime() + 900000L, this.healthCheckIntent());
+            ((AlarmManager)this.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 900000L, this.healthCheckIntent());
             BbmLog.logInfoMessage("HealthCheck updates scheduled", new Object[0]);
             this.healthCheckScheduled = true;
         }
     }
 
     final void cancelHealthCheck() {
-        ((AlarmManager)this.getSystemService("alarm")).cancel(this.healthCheckIntent());
+        ((AlarmManager)this.getSystemService(Context.ALARM_SERVICE)).cancel(this.healthCheckIntent());
         BbmLog.logInfoMessage("HealthCheck updates removed", new Object[0]);
         this.healthCheckScheduled = false;
     }
@@ -494,8 +494,8 @@ public class BbmService extends Service implements AccountListener {
                     BbmLog.logErrorMessage("BbmService", ex3);
                 }
             }
-            final PendingIntent service = PendingIntent.getService(applicationContext, 2214, intent2, 1073741824);
-            ((AlarmManager)applicationContext.getSystemService("alarm")).set(2, SystemClock.elapsedRealtime() + 10000L, service);
+            final PendingIntent service = PendingIntent.getService(applicationContext, 2214, intent2, PendingIntent.FLAG_ONE_SHOT);
+            ((AlarmManager)applicationContext.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 10000L, service);
         }
     }
 }
