@@ -45,7 +45,7 @@ public final class LocationTracker {
     }
 
     static Location getLastKnownLocation(final Context context, final String provider) {
-        final LocationManager locationManager = (LocationManager)context.getSystemService("location");
+        final LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         final Criteria criteria = new Criteria();
         criteria.setAccuracy(1);
         Location lastKnownLocation;

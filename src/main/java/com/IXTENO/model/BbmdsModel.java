@@ -884,7 +884,7 @@ public final class BbmdsModel extends DataStore {
     }
 
     public static String getSimCountryCode(final Context context) {
-        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         // State 5 is TelephonyManager.SIM_STATE_READY. Without a ready SIM, null is returned so
         // the caller falls back.
         if (telephonyManager.getSimState() == 5) {
@@ -894,7 +894,7 @@ public final class BbmdsModel extends DataStore {
     }
 
     private static String getLastKnownCountry(final Context context) {
-        final LocationManager locationManager = (LocationManager)context.getSystemService("location");
+        final LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         new Criteria().setAccuracy(2);
         try {
             // Providers are tried in the order network, gps, passive. The first non-null location

@@ -1,5 +1,6 @@
 package com.IXTENO.setup;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.Html;
@@ -34,7 +35,7 @@ final class BbidErrorTextTask extends ObservableMonitor {
          // lastError must be non-null; a switch on a null enum throws NullPointerException.
          switch(errorCode) {
          case NetworkConnectionError:
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager)this.activity.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager)this.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             // No network, or a network that is not connected, gives the no-connection text. Any
             // connected network gives the limited-connection text.
             if(activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {

@@ -25,7 +25,7 @@ final class ConnectivityReceiver
         ObservableField<Boolean> connected = this.monitor.connected;
         // Uses the monitor's context, not the one passed in. The string "connectivity" is
         // Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectivityManager = (ConnectivityManager) this.monitor.context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) this.monitor.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // 1 is ConnectivityManager.TYPE_WIFI
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);

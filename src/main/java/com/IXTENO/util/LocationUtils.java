@@ -17,7 +17,7 @@ public class LocationUtils
      */
     public static boolean isLocationEnabled(final Context context) {
         boolean enabled = false;
-        final LocationManager locationManager = (LocationManager)context.getSystemService("location");
+        final LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         try {
             if (locationManager.isProviderEnabled("gps") || locationManager.isProviderEnabled("network")) {
                 enabled = true;

@@ -25,7 +25,7 @@ public final class NetworkUtils
      * as offline.
      */
     public static boolean isNetworkConnected(final Context context) {
-        final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final boolean b = false;
         final NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         boolean b2 = b;
@@ -61,7 +61,7 @@ public final class NetworkUtils
     }
     
     public static String getHomeMccMnc(final Context context) {
-        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String s;
         // 5 is TelephonyManager.SIM_STATE_READY. Without a ready SIM the result is an empty
         // string.
@@ -84,7 +84,7 @@ public final class NetworkUtils
     }
     
     public static String getCurrentMccMnc(final Context context) {
-        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String s;
         if (telephonyManager.getSimState() == 5) {
             final String networkOperator = telephonyManager.getNetworkOperator();

@@ -24,7 +24,7 @@ public abstract class SingleLocationListener implements LocationListener
     }
     
     public final void requestSingleLocation(final Context context, final int timeoutMs) {
-        final LocationManager locationManager = (LocationManager)context.getSystemService("location");
+        final LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         try {
             // Disabled providers get no request. If both are disabled, only the timeout can fire.
             if (locationManager.isProviderEnabled("gps")) {

@@ -1,5 +1,6 @@
 package com.IXTENO.goods.fetch;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.net.Uri;
@@ -25,7 +26,7 @@ import java.util.Locale;
  */
 public abstract class FetchBase
 {
-  protected static final WindowManager windowManager = (WindowManager)Alaska.getInstance().getSystemService("window");
+  protected static final WindowManager windowManager = (WindowManager)Alaska.getInstance().getSystemService(Context.WINDOW_SERVICE);
   protected static final TaskScheduler taskScheduler = AppExecutor.getInstance();
   private static long nextCountryRefresh = 0L;
   private static String countryCode = null;
@@ -39,7 +40,7 @@ public abstract class FetchBase
    */
   protected static void appendDeviceParams(Uri.Builder paramBuilder)
   {
-    telephonyManager = (TelephonyManager)Alaska.getInstance().getApplicationContext().getSystemService("phone");
+    telephonyManager = (TelephonyManager)Alaska.getInstance().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
     // nextCountryRefresh starts at 0, so the first call always looks up the country. uptimeMillis
     // stops during deep sleep, so the interval counts awake time only.
     synchronized (countryLock)
