@@ -79,8 +79,8 @@ final class InviteEmailSender
                 intent.putExtra("android.intent.extra.SUBJECT", s3);
                 intent.putExtra("android.intent.extra.TEXT", s5);
                 Intent intent1 = Intent.createChooser(intent, context.getResources().getString(R.string.invite_menu_choose_email_client));
-                // FLAG_ACTIVITY_NEW_TASK, needed because context need not be an Activity.
-                intent1.addFlags(0x10000000);
+                // Needed because context need not be an Activity.
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent1);
                 ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.inviteSent(s1));
             }

@@ -70,9 +70,9 @@ public class SetupBaseActivity extends Activity {
       Optional optional = intentFor(this, screen);
       if(optional.isPresent()) {
          Intent intent = (Intent)optional.get();
-         // 0x02000000 is Intent.FLAG_ACTIVITY_FORWARD_RESULT. Because this activity finishes, the
+         // Because this activity finishes, the
          // new one's result goes to this activity's caller.
-         intent.setFlags(33554432);
+         intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
          logLifecycle("Replacing activity with " + screen.activityClassName, this.getClass());
          this.startActivity(intent);
          this.finish();

@@ -22,7 +22,7 @@ public final class SecurePrefs {
     public SecurePrefs(final Context context) {
 
         deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        prefs = context.getSharedPreferences("com.garrobex.bbm.PREFERENCES", 0);
+        prefs = context.getSharedPreferences("com.garrobex.bbm.PREFERENCES", Context.MODE_PRIVATE);
 
         // The GUID is created only when none is stored and is kept afterwards, so later encrypt
         // and decrypt calls get the same value.
