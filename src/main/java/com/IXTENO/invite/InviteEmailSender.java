@@ -70,14 +70,14 @@ final class InviteEmailSender
                 String s5 = context.getResources().getString(R.string.invite_activity_mail_body, new Object[] {
                     s4
                 });
-                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:"));
+                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
                 // With no recipients the extra is left out and the user fills in the address.
                 if(recipients.length > 0)
                 {
-                    intent.putExtra("android.intent.extra.EMAIL", recipients);
+                    intent.putExtra(Intent.EXTRA_EMAIL, recipients);
                 }
-                intent.putExtra("android.intent.extra.SUBJECT", s3);
-                intent.putExtra("android.intent.extra.TEXT", s5);
+                intent.putExtra(Intent.EXTRA_SUBJECT, s3);
+                intent.putExtra(Intent.EXTRA_TEXT, s5);
                 Intent intent1 = Intent.createChooser(intent, context.getResources().getString(R.string.invite_menu_choose_email_client));
                 // Needed because context need not be an Activity.
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

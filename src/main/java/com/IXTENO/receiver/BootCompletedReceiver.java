@@ -33,7 +33,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
 		String action = intent.getAction();
 		// Only logs; this receiver never starts the service itself.
-		if (action.equals("android.intent.action.BOOT_COMPLETED")) {
+		if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
 			BbmLog.logWarningMessage("Auto start the BBM service");
 		}
 

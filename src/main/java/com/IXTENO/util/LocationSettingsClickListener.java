@@ -2,6 +2,7 @@ package com.IXTENO.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
@@ -27,7 +28,7 @@ final class LocationSettingsClickListener implements View.OnClickListener
         BbmLog.logGestureEvent("showEnableLocationDialog right button clicked", LocationUtils.class);
         // Dismisses before opening system location settings. A null listener is skipped.
         this.dialog.dismiss();
-        this.activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+        this.activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         if (this.listener != null) {
             this.listener.onClick(v);
         }
