@@ -30,11 +30,11 @@ final class InviteEmailSender
     private final String recipients[];
     private final ContactProfile invite;
 
-    public InviteEmailSender(Context context1, String as[], ContactProfile contactprofile)
+    public InviteEmailSender(Context context, String recipients[], ContactProfile invite)
     {
-        context = context1;
-        recipients = as;
-        invite = contactprofile;
+        this.context = context;
+        this.recipients = recipients;
+        this.invite = invite;
     }
 
     @Override
@@ -53,22 +53,22 @@ final class InviteEmailSender
             {
                 // getString throws when the key is absent, so a missing field goes to the catch
                 // block.
-                String s = jsonobject.getString("invite");
-                String s1 = jsonobject.getString("id");
+                String inviteToken = jsonobject.getString("invite");
+                String inviteId = jsonobject.getString("id");
                 // Locale.US keeps upper-casing the same on every device locale.
-                String s2 = MessageTextFormatter.firstEntry(invite).toUpperCase(Locale.US);
-                String s3 = String.format(context.getResources().getString(R.string.invite_activity_mail_subject), new Object[] {
+                String pin = MessageTextFormatter.firstEntry(invite).toUpperCase(Locale.US);
+                String subject = String.format(context.getResources().getString(R.string.invite_activity_mail_subject), new Object[] {
                     invite.displayName
                 });
                 Uri.Builder builder = new Uri.Builder();
                 builder.scheme(null);
                 builder.authority("www.pin.bbm.com");
-                builder.appendPath(s2);
-                builder.appendQueryParameter("invite", s);
+                builder.appendPath(pin);
+                builder.appendQueryParameter("invite", inviteToken);
                 // Without a scheme the link starts with "//", which is dropped
-                String s4 = builder.build().toString().replaceFirst("//", "");
-                String s5 = context.getResources().getString(R.string.invite_activity_mail_body, new Object[] {
-                    s4
+                String inviteLink = builder.build().toString().replaceFirst("//", "");
+                String body = context.getResources().getString(R.string.invite_activity_mail_body, new Object[] {
+                    inviteLink
                 });
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
                 // With no recipients the extra is left out and the user fills in the address.
@@ -76,13 +76,13 @@ final class InviteEmailSender
                 {
                     intent.putExtra(Intent.EXTRA_EMAIL, recipients);
                 }
-                intent.putExtra(Intent.EXTRA_SUBJECT, s3);
-                intent.putExtra(Intent.EXTRA_TEXT, s5);
-                Intent intent1 = Intent.createChooser(intent, context.getResources().getString(R.string.invite_menu_choose_email_client));
+                intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                intent.putExtra(Intent.EXTRA_TEXT, body);
+                Intent chooser = Intent.createChooser(intent, context.getResources().getString(R.string.invite_menu_choose_email_client));
                 // Needed because context need not be an Activity.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
-                ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.inviteSent(s1));
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(chooser);
+                ((DataStore)Alaska.getMessageModel()).evict(NoOpRequest.inviteSent(inviteId));
             }
             catch(JSONException jsonexception)
             {
