@@ -29,14 +29,14 @@ public final class CacheRouter implements ShuntListener {
 	private final TaskScheduler scheduler;
 	private final ObjectBuffer listener;
 
-	public CacheRouter(ShuntConnection paramShuntConnection,
-			ElementRegistry paramElementRegistry, TaskScheduler paramTaskScheduler,
-			ObjectBuffer paramObjectBuffer) {
-		this.resolver = paramElementRegistry;
-		this.bus = paramShuntConnection;
-		this.scheduler = paramTaskScheduler;
+	public CacheRouter(ShuntConnection connection,
+			ElementRegistry registry, TaskScheduler scheduler,
+			ObjectBuffer buffer) {
+		this.resolver = registry;
+		this.bus = connection;
+		this.scheduler = scheduler;
 		this.bus.addListener(this);
-		this.listener = paramObjectBuffer;
+		this.listener = buffer;
 	}
 
 	/**
@@ -44,73 +44,73 @@ public final class CacheRouter implements ShuntListener {
 	 * registry has no descriptor for the key's type.
 	 */
 	public final <T extends Element> Optional<ItemCache<T>> getCache(
-			ElementKey elementKey, Class<T> paramClass) {
+			ElementKey elementKey, Class<T> elementClass) {
 
-		ItemCache<T> localItemCache = this.caches.get(elementKey);
-		if (localItemCache == null) {
-			ListDescriptor localListDescriptor = this.resolver
+		ItemCache<T> cache = this.caches.get(elementKey);
+		if (cache == null) {
+			ListDescriptor descriptor = this.resolver
 					.getDescriptor(elementKey.type);
-			if (localListDescriptor == null) {
+			if (descriptor == null) {
 				return Optional.absent();
 			}
-			localItemCache = new ItemCache<T>(localListDescriptor,
-					elementKey, this.bus, this.scheduler, this.listener, paramClass);
-			caches.put(elementKey, localItemCache);
+			cache = new ItemCache<T>(descriptor,
+					elementKey, this.bus, this.scheduler, this.listener, elementClass);
+			caches.put(elementKey, cache);
 		}
-		return Optional.of(localItemCache);
+		return Optional.of(cache);
 	}
 
 	@Override
-	public final void onMessage(ShuntMessage paramShuntMessage) {
-		ElementKey localElementKey = this.resolver
-				.keyFrom(paramShuntMessage);
-		ItemCache localItemCache = this.caches.get(localElementKey);
-		if (localItemCache != null) {
-			String str = paramShuntMessage.type;
-			JSONObject localJSONObject = paramShuntMessage.payload;
-			if (str.equals("listAdd")) {
-				localItemCache.addElements(localJSONObject
+	public final void onMessage(ShuntMessage message) {
+		ElementKey key = this.resolver
+				.keyFrom(message);
+		ItemCache cache = this.caches.get(key);
+		if (cache != null) {
+			String type = message.type;
+			JSONObject payload = message.payload;
+			if (type.equals("listAdd")) {
+				cache.addElements(payload
 						.optJSONArray("elements"));
-			} else if (str.equals("listChange")) {
-				JSONArray localJSONArray2 = localJSONObject
+			} else if (type.equals("listChange")) {
+				JSONArray elements = payload
 						.optJSONArray("elements");
 				// Changes apply only to LOADED entries. Each one is merged into a copy, so
 				// setValue sees a distinct object and can notify.
-				for (int i = 0; i < localJSONArray2.length(); i++) {
-					JSONObject localJSONObject2 = localJSONArray2.optJSONObject(i);
-					String str2 = ElementKeys.keyOf(localJSONObject2,
-							localItemCache.type);
-					CacheEntry localCacheEntry = (CacheEntry) localItemCache.entries
-							.get(str2);
-					if ((localCacheEntry == null)
-							|| (localCacheEntry.status != CacheStatus.LOADED))
+				for (int i = 0; i < elements.length(); i++) {
+					JSONObject json = elements.optJSONObject(i);
+					String elementKey = ElementKeys.keyOf(json,
+							cache.type);
+					CacheEntry entry = (CacheEntry) cache.entries
+							.get(elementKey);
+					if ((entry == null)
+							|| (entry.status != CacheStatus.LOADED))
 						continue;
-					Element localElement2 = localCacheEntry.get()
+					Element updated = entry.get()
 							.copy();
-					localElement2.readJson(localJSONObject2);
-					localCacheEntry.setValue(localElement2);
+					updated.readJson(json);
+					entry.setValue(updated);
 				}
-			} else if (str.equals("listChunk")) {
-				localItemCache.onChunk(localJSONObject);
-			} else if (str.equals("listElements")) {
+			} else if (type.equals("listChunk")) {
+				cache.onChunk(payload);
+			} else if (type.equals("listElements")) {
 				// Only a reply carrying this cache's cookie marks the batch complete; onChunk
 				// finishes it on the chunk flagged last.
-				String str1 = localJSONObject.optString("cookie");
-				if (str1.equals(localItemCache.cookie))
-					localItemCache.listComplete = true;
-			} else if (str.equals("listRemove")) {
-				JSONArray localJSONArray1 = localJSONObject.optJSONArray("elements");
-				for (int j = 0; j < localJSONArray1.length(); j++) {
-					JSONObject localJSONObject1 = localJSONArray1
+				String cookie = payload.optString("cookie");
+				if (cookie.equals(cache.cookie))
+					cache.listComplete = true;
+			} else if (type.equals("listRemove")) {
+				JSONArray elements = payload.optJSONArray("elements");
+				for (int j = 0; j < elements.length(); j++) {
+					JSONObject json = elements
 							.optJSONObject(j);
-					String str3 = ElementKeys.keyOf(localJSONObject1,
-							localItemCache.type);
-					CacheEntry localCacheEntry2 = (CacheEntry) localItemCache.entries.get(str3);
-					if (localCacheEntry2 == null)
+					String elementKey = ElementKeys.keyOf(json,
+							cache.type);
+					CacheEntry entry = (CacheEntry) cache.entries.get(elementKey);
+					if (entry == null)
 						continue;
 					// Removed elements become MISSING instead of being dropped, so entries already
 					// handed out stay observable.
-					localCacheEntry2.setStatus(CacheStatus.MISSING);
+					entry.setStatus(CacheStatus.MISSING);
 				}
 			}
 		}
@@ -118,12 +118,12 @@ public final class CacheRouter implements ShuntListener {
 
 	@Override
 	public final void onConnected() {
-		Iterator localIterator = this.caches.keySet().iterator();
+		Iterator iterator = this.caches.keySet().iterator();
 		while (true) {
-			if (!localIterator.hasNext())
+			if (!iterator.hasNext())
 				return;
-			ElementKey localElementKey = (ElementKey) localIterator.next();
-			this.caches.get(localElementKey).invalidateAll();
+			ElementKey key = (ElementKey) iterator.next();
+			this.caches.get(key).invalidateAll();
 		}
 	}
 }
