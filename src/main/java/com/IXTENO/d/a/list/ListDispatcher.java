@@ -40,16 +40,14 @@ public final class ListDispatcher implements ShuntListener {
 			LoadableList<? extends Element> listParam) {
 		// One criteria map per key; registering again with equal criteria replaces the earlier
 		// list.
-		Map localMap = (Map) listeners.get(keyedCriteria.key);
-		if (localMap != null) {
-			localMap.put(keyedCriteria.criteria, listParam);
+		Map criteriaMap = (Map) listeners.get(keyedCriteria.key);
+		if (criteriaMap != null) {
+			criteriaMap.put(keyedCriteria.criteria, listParam);
 			return;
 		}
-		Object localObject1 = com.google.common.cache.CacheBuilder.newBuilder().softValues().build().asMap();
-		((Map) localObject1).put(keyedCriteria.criteria, listParam);
-		Object localObject2 = this.listeners;
-		Object localObject3 = keyedCriteria.key;
-		((Map) localObject2).put(localObject3, localObject1);
+		Map newCriteriaMap = com.google.common.cache.CacheBuilder.newBuilder().softValues().build().asMap();
+		newCriteriaMap.put(keyedCriteria.criteria, listParam);
+		this.listeners.put(keyedCriteria.key, newCriteriaMap);
 	}
 
 	/**
@@ -58,96 +56,96 @@ public final class ListDispatcher implements ShuntListener {
 	 */
 	@Override
 	public final void onConnected() {
-		Iterator localIterator1 = this.lists.keySet().iterator();
-		while (localIterator1.hasNext()) {
-			ElementKey localElementKey2 = (ElementKey) localIterator1.next();
-			ElementList localElementList1 = this.lists.get(localElementKey2);
-			if (localElementList1 != null)
-				localElementList1.reset();
+		Iterator keyIterator = this.lists.keySet().iterator();
+		while (keyIterator.hasNext()) {
+			ElementKey key = (ElementKey) keyIterator.next();
+			ElementList list = this.lists.get(key);
+			if (list != null)
+				list.reset();
 		}
-		Iterator localIterator2 = this.listeners.entrySet().iterator();
-		while (localIterator2.hasNext()) {
-			Iterator localIterator3 = (((Map) ((Map.Entry) localIterator2
+		Iterator mapIterator = this.listeners.entrySet().iterator();
+		while (mapIterator.hasNext()) {
+			Iterator entryIterator = (((Map) ((Map.Entry) mapIterator
 					.next()).getValue()).entrySet()).iterator();
-			while (localIterator3.hasNext()) {
-				LoadableList localLoadableList = (LoadableList) ((Map.Entry) localIterator3.next())
+			while (entryIterator.hasNext()) {
+				LoadableList listener = (LoadableList) ((Map.Entry) entryIterator.next())
 						.getValue();
-				if (!(localLoadableList instanceof ElementList))
+				if (!(listener instanceof ElementList))
 					continue;
-				((ElementList) localLoadableList).reset();
+				((ElementList) listener).reset();
 			}
 		}
 	}
 
 	@Override
-	public final void onMessage(ShuntMessage paramShuntMessage) {
+	public final void onMessage(ShuntMessage message) {
 		// Null messages are ignored here, while dispatch rejects them.
-		if (paramShuntMessage == null) {
+		if (message == null) {
 			return;
 		}
-		ElementKey localElementKey = this.resolver.keyFrom(paramShuntMessage);
-		ElementList localElementList = this.lists.get(localElementKey);
-		if (localElementList != null) {
-			dispatch(paramShuntMessage, localElementList);
+		ElementKey key = this.resolver.keyFrom(message);
+		ElementList list = this.lists.get(key);
+		if (list != null) {
+			dispatch(message, list);
 		}
-		Map localMap = (Map) this.listeners.get(localElementKey);
-		if (localMap == null) {
+		Map criteriaMap = (Map) this.listeners.get(key);
+		if (criteriaMap == null) {
 			return;
 		}
-		Iterator localIterator = localMap.entrySet().iterator();
+		Iterator iterator = criteriaMap.entrySet().iterator();
 		while (true) {
-			if (!localIterator.hasNext()) {
+			if (!iterator.hasNext()) {
 				return;
 			}
-			LoadableList localLoadableList = (LoadableList) ((Map.Entry) localIterator
+			LoadableList listener = (LoadableList) ((Map.Entry) iterator
 					.next()).getValue();
 			// Only ElementList listeners receive messages; other LoadableList types are skipped.
-			if (!(localLoadableList instanceof ElementList)) {
+			if (!(listener instanceof ElementList)) {
 				continue;
 			}
-			ElementList localElementList2 = (ElementList) localLoadableList;
-			if (localElementList2 == null) {
+			ElementList listenerList = (ElementList) listener;
+			if (listenerList == null) {
 				continue;
 			}
-			dispatch(paramShuntMessage, localElementList2);
+			dispatch(message, listenerList);
 		}
 	}
 
-	private static void dispatch(ShuntMessage paramShuntMessage,
-			ElementList paramElementList) {
-		if (paramShuntMessage == null || paramElementList == null) {
+	private static void dispatch(ShuntMessage message,
+			ElementList list) {
+		if (message == null || list == null) {
 			throw new IllegalArgumentException(
 					"message and list need to be non-null");
 		}
-		String str = paramShuntMessage.type;
-		JSONObject localJSONObject = paramShuntMessage.payload;
+		String type = message.type;
+		JSONObject payload = message.payload;
 		// Message types not listed below leave the list unchanged.
-		if (str.equals("listAdd")) {
-			paramElementList.handleAdd(localJSONObject);
-		} else if (str.equals("listAll")) {
+		if (type.equals("listAdd")) {
+			list.handleAdd(payload);
+		} else if (type.equals("listAll")) {
 			// listAll starts a full load: the chunks that follow replace the contents. Pending
 			// elements are dropped and no cookie is checked.
-			paramElementList.loadState = LoadState.REPLACE;
-			paramElementList.pendingElements.clear();
-			paramElementList.listAll = false;
-		} else if (str.equals("listChange")) {
-			paramElementList.handleUpdate(localJSONObject);
-		} else if (str.equals("listChunk")) {
-			paramElementList.handleChunk(localJSONObject);
-		} else if (str.equals("listElements")) {
+			list.loadState = LoadState.REPLACE;
+			list.pendingElements.clear();
+			list.listAll = false;
+		} else if (type.equals("listChange")) {
+			list.handleUpdate(payload);
+		} else if (type.equals("listChunk")) {
+			list.handleChunk(payload);
+		} else if (type.equals("listElements")) {
 			// A listElements reply counts as this list's own only when its cookie matches, and its
 			// chunks then replace the contents; the chunks of any other reply are merged in.
 			// Pending elements are dropped either way.
 			if (ObjectEquality.areEqual(
-					localJSONObject.optString("cookie"),
-					paramElementList.cookie)) {
-				paramElementList.loadState = LoadState.REPLACE;
+					payload.optString("cookie"),
+					list.cookie)) {
+				list.loadState = LoadState.REPLACE;
 			} else {
-				paramElementList.loadState = LoadState.MERGE;
+				list.loadState = LoadState.MERGE;
 			}
-			paramElementList.pendingElements.clear();
-		} else if (str.equals("listRemove")) {
-			paramElementList.handleRemove(localJSONObject);
+			list.pendingElements.clear();
+		} else if (type.equals("listRemove")) {
+			list.handleRemove(payload);
 		}
 	}
 }
