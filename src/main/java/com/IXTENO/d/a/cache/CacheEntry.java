@@ -24,24 +24,24 @@ public final class CacheEntry<T extends Element> implements Value {
 		return get();
 	}
 
-	public CacheEntry(int paramInt, Class paramClass, Element paramElement) {
-		this.status = paramInt;
-		this.value = ((T) paramElement);
-		this.type = paramClass;
+	public CacheEntry(int status, Class type, Element element) {
+		this.status = status;
+		this.value = ((T) element);
+		this.type = type;
 	}
 
-	public CacheEntry(int paramInt, Class paramClass) {
+	public CacheEntry(int status, Class type) {
 
 		// The placeholder's state follows the status: LOADED gives YES, MISSING gives NO, anything
 		// else gives MAYBE.
-		this(paramInt, paramClass, createElement(paramInt, paramClass));
+		this(status, type, createElement(status, type));
 	}
 
 	// placeholder element whose state reflects the given status
-	private static Element createElement(int paramInt, Class cls) {
-		Element localElement = (Element) ElementFactory.create(cls);
-		localElement.setState(toTriState(paramInt));
-		return localElement;
+	private static Element createElement(int status, Class cls) {
+		Element element = (Element) ElementFactory.create(cls);
+		element.setState(toTriState(status));
+		return element;
 	}
 
 	/**
@@ -56,21 +56,21 @@ public final class CacheEntry<T extends Element> implements Value {
 	 * MISSING swaps in a fresh empty element with state NO. Any other status copies the current
 	 * element with a matching state, so observers receive a new object.
 	 */
-	public final void setStatus(int paramInt) {
-		if (paramInt == this.status) {
+	public final void setStatus(int status) {
+		if (status == this.status) {
 			return;
 		}
-		this.status = paramInt;
-		if (paramInt == CacheStatus.MISSING) {
-			Element localElement2 = (Element) ElementFactory
+		this.status = status;
+		if (status == CacheStatus.MISSING) {
+			Element empty = (Element) ElementFactory
 					.create(this.type);
-			localElement2.setState(TriState.NO);
-			setValue((T) localElement2);
+			empty.setState(TriState.NO);
+			setValue((T) empty);
 			return;
 		}
-		Element localElement1 = value.copy();
-		localElement1.setState(toTriState(this.status));
-		setValue((T) localElement1);
+		Element copy = value.copy();
+		copy.setState(toTriState(this.status));
+		setValue((T) copy);
 	}
 
 	@Override
@@ -86,17 +86,17 @@ public final class CacheEntry<T extends Element> implements Value {
 	/**
 	 * Observers are notified only when ObjectEquality finds the new value different.
 	 */
-	public final void setValue(T paramT) {
-		if (ObjectEquality.areEqual(this.value, paramT))
+	public final void setValue(T value) {
+		if (ObjectEquality.areEqual(this.value, value))
 			return;
-		this.value = paramT;
+		this.value = value;
 		this.observers.notifyObservers();
 	}
 
-	private static TriState toTriState(int paramInt) {
-		if (paramInt == CacheStatus.LOADED)
+	private static TriState toTriState(int status) {
+		if (status == CacheStatus.LOADED)
 			return TriState.YES;
-		if (paramInt == CacheStatus.MISSING)
+		if (status == CacheStatus.MISSING)
 			return TriState.NO;
 		return TriState.MAYBE;
 	}

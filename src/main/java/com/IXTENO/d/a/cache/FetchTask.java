@@ -16,8 +16,8 @@ import org.json.JSONObject;
 final class FetchTask implements Runnable {
 	final ItemCache cache;
 
-	FetchTask(ItemCache paramItemCache) {
-		this.cache = paramItemCache;
+	FetchTask(ItemCache cache) {
+		this.cache = cache;
 	}
 
 	@Override
@@ -33,25 +33,25 @@ final class FetchTask implements Runnable {
 					.isEmpty());
 			localItemCache.fetching = true;
 			// batch at least 20 ids, more if more were queued since the last run
-			int i = Math.max(20,
+			int batchSize = Math.max(20,
 					localItemCache.peakPending);
 			// Resetting here means a burst widens only one batch. For example, 35 ids queued since
 			// the last run give a batch of 35, and 5 give 20.
 			localItemCache.peakPending = 0;
-			int j = 0;
-			while ((j < i)
+			int batched = 0;
+			while ((batched < batchSize)
 					&& (!localItemCache.pending.isEmpty())) {
 				// pollLast takes the newest ids first. Ids that are gone, not IDLE, or already
 				// requested are dropped and do not count toward the batch.
-				String str5 = (String) localItemCache.pending
+				String id = (String) localItemCache.pending
 						.pollLast();
-				CacheEntry localCacheEntry5 = (CacheEntry) localItemCache.entries
-						.get(str5);
-				if ((localCacheEntry5 != null)
-						&& (localCacheEntry5.status == CacheStatus.IDLE)
-						&& (!localItemCache.requested.contains(str5))) {
-					localItemCache.requested.add(str5);
-					j++;
+				CacheEntry entry = (CacheEntry) localItemCache.entries
+						.get(id);
+				if ((entry != null)
+						&& (entry.status == CacheStatus.IDLE)
+						&& (!localItemCache.requested.contains(id))) {
+					localItemCache.requested.add(id);
+					batched++;
 				}
 			}
 			// Nothing eligible was found, so fetching is cleared and a later schedule can still
@@ -60,35 +60,35 @@ final class FetchTask implements Runnable {
 				localItemCache.fetching = false;
 				return;
 			}
-			ShuntMessage localShuntMessage = new ShuntMessage(
+			ShuntMessage message = new ShuntMessage(
 					"requestListElements", new JSONObject());
-			JSONArray localJSONArray = new JSONArray();
-			Iterator localIterator2 = localItemCache.requested
+			JSONArray rows = new JSONArray();
+			Iterator iterator = localItemCache.requested
 					.iterator();
-			while (localIterator2.hasNext()) {
-				String str3 = (String) localIterator2.next();
-				CacheEntry localCacheEntry3 = (CacheEntry) localItemCache.entries
-						.get(str3);
-				if (localCacheEntry3 == null)
+			while (iterator.hasNext()) {
+				String id = (String) iterator.next();
+				CacheEntry entry = (CacheEntry) localItemCache.entries
+						.get(id);
+				if (entry == null)
 					continue;
-				localJSONArray.put(localItemCache.spec.parseRow(str3));
+				rows.put(localItemCache.spec.parseRow(id));
 				// onChunk marks these REQUESTED entries MISSING if the reply leaves them out.
-				localCacheEntry3.setStatus(CacheStatus.REQUESTED);
+				entry.setStatus(CacheStatus.REQUESTED);
 			}
 			try {
-				localShuntMessage.payload.put("elements",
-						localJSONArray);
-				localShuntMessage.payload.put("cookie",
+				message.payload.put("elements",
+						rows);
+				message.payload.put("cookie",
 						localItemCache.cookie);
-				localShuntMessage.payload.put("type",
+				message.payload.put("type",
 						localItemCache.key.type);
-				localShuntMessage.payload.putOpt("id",
+				message.payload.putOpt("id",
 						localItemCache.key.id);
-			} catch (JSONException localJSONException) {
+			} catch (JSONException e) {
 				// The JSONException is rethrown unchecked.
-				throw new IllegalStateException(localJSONException);
+				throw new IllegalStateException(e);
 			}
-			localItemCache.bus.send(localShuntMessage);
+			localItemCache.bus.send(message);
 		}
 	}
 }

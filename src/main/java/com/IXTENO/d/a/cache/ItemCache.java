@@ -73,41 +73,41 @@ public final class ItemCache<T extends Element> {
 		this.scheduler.execute(this.flusher);
 	}
 
-	private void enqueue(String paramString) {
+	private void enqueue(String id) {
 		// The count feeds peakPending, which sizes the next batch in FetchTask.
 		this.pendingCount = 1 + this.pendingCount;
-		this.pending.add(paramString);
+		this.pending.add(id);
 		schedule();
 	}
 
-	final void addElements(JSONArray paramJSONArray) {
+	final void addElements(JSONArray elements) {
 		int i = 0;
 
 		while (true) {
-			if (i >= paramJSONArray.length())
+			if (i >= elements.length())
 				return;
-			JSONObject localJSONObject = paramJSONArray.optJSONObject(i);
-			Element localElement = (Element) ElementFactory
+			JSONObject json = elements.optJSONObject(i);
+			Element element = (Element) ElementFactory
 					.create(this.type);
-			localElement.readJson(localJSONObject);
+			element.readJson(json);
 			// Elements that arrive are marked present. An existing entry is updated in place, so
 			// its observers stay attached.
-			localElement.setState(TriState.YES);
-			String str = localElement.getId();
-			CacheEntry localCacheEntry2 = (CacheEntry) this.entries
-					.get(str);
-			if (localCacheEntry2 == null) {
-				localCacheEntry2 = new CacheEntry(
-						CacheStatus.LOADED, this.type, localElement);
-				entries.put(str, localCacheEntry2);
+			element.setState(TriState.YES);
+			String id = element.getId();
+			CacheEntry entry = (CacheEntry) this.entries
+					.get(id);
+			if (entry == null) {
+				entry = new CacheEntry(
+						CacheStatus.LOADED, this.type, element);
+				entries.put(id, entry);
 			} else {
 				int j = CacheStatus.LOADED;
 				// the status field is set directly, setValue below publishes the new element
-				if (j != localCacheEntry2.status)
-					localCacheEntry2.status = j;
-				localCacheEntry2.setValue(localElement);
+				if (j != entry.status)
+					entry.status = j;
+				entry.setValue(element);
 			}
-			this.listener.add(localCacheEntry2);
+			this.listener.add(entry);
 			i++;
 		}
 	}
@@ -117,24 +117,24 @@ public final class ItemCache<T extends Element> {
 	 * carrying this cache's cookie. Ids still REQUESTED were not returned and become MISSING;
 	 * fetching is then cleared and the next batch is scheduled.
 	 */
-	public final void onChunk(JSONObject paramJSONObject) {
-		addElements(paramJSONObject.optJSONArray("elements"));
-		if ((paramJSONObject.optBoolean("last", false)) && (this.listComplete)) {
+	public final void onChunk(JSONObject payload) {
+		addElements(payload.optJSONArray("elements"));
+		if ((payload.optBoolean("last", false)) && (this.listComplete)) {
 			this.listComplete = false;
-			for (String str1 : this.requested) {
-				CacheEntry localCacheEntry2 = (CacheEntry) this.entries
-						.get(str1);
-				if (localCacheEntry2 == null)
+			for (String id : this.requested) {
+				CacheEntry entry = (CacheEntry) this.entries
+						.get(id);
+				if (entry == null)
 					continue;
 				// Entries still IDLE or MISSING are logged and set MISSING as well; LOADED entries
 				// are kept.
-				if ((localCacheEntry2.status != CacheStatus.IDLE)
-						&& (localCacheEntry2.status != CacheStatus.MISSING)) {
-					if (localCacheEntry2.status == CacheStatus.REQUESTED) {
+				if ((entry.status != CacheStatus.IDLE)
+						&& (entry.status != CacheStatus.MISSING)) {
+					if (entry.status == CacheStatus.REQUESTED) {
 						Object[] arrayOfObject1 = new Object[0];
 						BbmLog.logErrorMessage("Requested item does not exist, id: "
-								+ str1, arrayOfObject1);
-						localCacheEntry2.setStatus(CacheStatus.MISSING);
+								+ id, arrayOfObject1);
+						entry.setStatus(CacheStatus.MISSING);
 					}
 					continue;
 				}
@@ -142,7 +142,7 @@ public final class ItemCache<T extends Element> {
 				BbmLog
 						.logErrorMessage("Something bad happened here",
 								arrayOfObject2);
-				localCacheEntry2.setStatus(CacheStatus.MISSING);
+				entry.setStatus(CacheStatus.MISSING);
 			}
 			this.requested.clear();
 			this.fetching = false;
@@ -154,22 +154,22 @@ public final class ItemCache<T extends Element> {
 	 * Never returns null. An unknown id gets a placeholder entry, which is queued for fetching
 	 * unless the id is already in the outstanding request.
 	 */
-	public final CacheEntry<T> get(String paramString) {
-		CacheEntry localCacheEntry1 = (CacheEntry) this.entries
-				.get(paramString);
-		if (localCacheEntry1 == null) {
-			if (this.requested.contains(paramString)) {
-				localCacheEntry1 = new CacheEntry(
+	public final CacheEntry<T> get(String id) {
+		CacheEntry entry = (CacheEntry) this.entries
+				.get(id);
+		if (entry == null) {
+			if (this.requested.contains(id)) {
+				entry = new CacheEntry(
 						CacheStatus.REQUESTED, this.type);
 			} else {
-				localCacheEntry1 = new CacheEntry(
+				entry = new CacheEntry(
 						CacheStatus.IDLE, this.type);
-				enqueue(paramString);
+				enqueue(id);
 			}
-			entries.put(paramString, localCacheEntry1);
-			this.listener.add(localCacheEntry1);
+			entries.put(id, entry);
+			this.listener.add(entry);
 		}
-		return localCacheEntry1;
+		return entry;
 	}
 
 	/**
@@ -181,22 +181,22 @@ public final class ItemCache<T extends Element> {
 	public final void invalidateAll() {
 		this.listComplete = false;
 		this.fetching = false;
-		for (String str1 : this.requested) {
-			CacheEntry localCacheEntry1 = (CacheEntry) this.entries
-					.get(str1);
-			if (localCacheEntry1 == null)
+		for (String id : this.requested) {
+			CacheEntry entry = (CacheEntry) this.entries
+					.get(id);
+			if (entry == null)
 				continue;
-			localCacheEntry1.setStatus(CacheStatus.IDLE);
-			enqueue(str1);
+			entry.setStatus(CacheStatus.IDLE);
+			enqueue(id);
 		}
 		this.requested.clear();
-		for (String str2 : this.entries.keySet()) {
-			CacheEntry localCacheEntry2 = (CacheEntry) this.entries
-					.get(str2);
-			if (localCacheEntry2 == null)
+		for (String id : this.entries.keySet()) {
+			CacheEntry entry = (CacheEntry) this.entries
+					.get(id);
+			if (entry == null)
 				continue;
-			localCacheEntry2.setStatus(CacheStatus.IDLE);
-			enqueue(str2);
+			entry.setStatus(CacheStatus.IDLE);
+			enqueue(id);
 		}
 		this.schedule();
 	}
