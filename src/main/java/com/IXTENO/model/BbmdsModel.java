@@ -104,16 +104,16 @@ public final class BbmdsModel extends DataStore {
     }
 
     /**
-     * Sends one text message to every uri in list, with the broadcast flag set.
+     * Sends one text message to every uri in uris, with the broadcast flag set.
      */
-    public final void sendBroadcast(final String s, final List<String> list) {
-        final TextMessageCommand message = NoOpRequest.textMessage(s, list);
+    public final void sendBroadcast(final String text, final List<String> uris) {
+        final TextMessageCommand message = NoOpRequest.textMessage(text, uris);
         message.put("broadcast", true);
         super.evict(message);
     }
 
     public final void makeVisible() {
-        // Unlike setVisible, this resets the stored setup errors to l.d() before reporting the
+        // Unlike setVisible, this resets the stored setup errors to absent before reporting the
         // window visible.
         settingsStore.setupErrors.set(com.google.common.base.Optional.absent());
         super.evict(NoOpRequest.windowState(WindowState.Visible));
@@ -135,17 +135,17 @@ public final class BbmdsModel extends DataStore {
         return e;
     }
 
-    public final void setDisplayName(final String s) {
+    public final void setDisplayName(final String displayName) {
         final ProfileChangeCommand profileChangeCommand = new ProfileChangeCommand();
-        profileChangeCommand.put("displayName", s);
+        profileChangeCommand.put("displayName", displayName);
         super.evict(profileChangeCommand);
     }
 
-    public final void setKeepChatHistory(final boolean b) {
+    public final void setKeepChatHistory(final boolean keep) {
         final JSONObject jsonObject = new JSONObject();
         final LinkedList<JSONObject> list = new LinkedList<JSONObject>();
         try {
-            list.add(jsonObject.put("name", "keepChatHistory").put("value", b));
+            list.add(jsonObject.put("name", "keepChatHistory").put("value", keep));
             super.evict(NoOpRequest.requestListChange(list, "global"));
         } catch (final JSONException ex) {
             BbmLog.logError(ex);
@@ -168,12 +168,12 @@ public final class BbmdsModel extends DataStore {
         return super.getGlobal("autoLargePictures").json.optBoolean("value");
     }
 
-    public final void setMusicPlaying(final boolean b) {
-        super.evict(new NowPlayingStateCommand(b ? NowPlayingState.Playing : NowPlayingState.Stopped));
+    public final void setMusicPlaying(final boolean playing) {
+        super.evict(new NowPlayingStateCommand(playing ? NowPlayingState.Playing : NowPlayingState.Stopped));
     }
 
-    public final void sendNowPlayingUpdate(final String s, final long n, final String s2) {
-        super.evict(new NowPlayingUpdateCommand(s, n, s2));
+    public final void sendNowPlayingUpdate(final String artist, final long duration, final String track) {
+        super.evict(new NowPlayingUpdateCommand(artist, duration, track));
     }
 
     public final String getCurrentUserUri() {
@@ -250,15 +250,15 @@ public final class BbmdsModel extends DataStore {
     /**
      * A null or empty pin is dropped without sending a command.
      */
-    public final void setVanityPin(final String s) {
-        if (s != null && !s.isEmpty()) {
-            super.evict(new SetVanityPinCommand(s));
+    public final void setVanityPin(final String pin) {
+        if (pin != null && !pin.isEmpty()) {
+            super.evict(new SetVanityPinCommand(pin));
         }
     }
 
-    public final void resolveVanityPin(final String s) {
-        if (s != null && !s.isEmpty()) {
-            super.evict(new ResolveVanityPinCommand(s));
+    public final void resolveVanityPin(final String pin) {
+        if (pin != null && !pin.isEmpty()) {
+            super.evict(new ResolveVanityPinCommand(pin));
         }
     }
 
@@ -270,27 +270,27 @@ public final class BbmdsModel extends DataStore {
      * An empty uri gives a fresh blank ContactProfile instead of a store lookup, so getCurrentUser
      * returns a non-null profile before the user's uri is known.
      */
-    private ContactProfile findUser(final String s) {
-        if (s.isEmpty()) {
+    private ContactProfile findUser(final String uri) {
+        if (uri.isEmpty()) {
             return new ContactProfile();
         }
-        return super.getUser(s);
+        return super.getUser(uri);
     }
 
     @Override
-    public final ContactProfile getUser(final String s) {
-        return this.findUser(s);
+    public final ContactProfile getUser(final String uri) {
+        return this.findUser(uri);
     }
 
-    public final Value<ImageResult> getAvatar(final String s, final String s2) {
+    public final Value<ImageResult> getAvatar(final String userUri, final String avatarHash) {
         // Invitable uris get an initials avatar from the contact record, otherwise from the
         // profile. If neither applies, they fall through to the hash-keyed cache.
-        if (MessageTextFormatter.isInvitable(s)) {
-            final ContactRecord contact = MessageTextFormatter.findContact(this.findUser(s));
+        if (MessageTextFormatter.isInvitable(userUri)) {
+            final ContactRecord contact = MessageTextFormatter.findContact(this.findUser(userUri));
             if (contact != null) {
                 return this.avatarForRecord(contact);
             }
-            final ContactProfile user = this.findUser(s);
+            final ContactProfile user = this.findUser(userUri);
             if (user != null) {
                 return this.avatarForProfile(user);
             }
@@ -300,7 +300,7 @@ public final class BbmdsModel extends DataStore {
             // Avatars are cached under "uri#hash"; a miss starts as a pending default image
             // that is filled from the disk cache or queued for download.
             final AvatarCache avatarCache = this.avatarCache;
-            final String key = s + "#" + s2;
+            final String key = userUri + "#" + avatarHash;
             final ObservableValue<ImageResult> cached = avatarCache.avatars.get(key);
             if (cached == null) {
                 final ImageResult imageResult = new ImageResult(avatarCache.getDefaultAvatarDrawable());
@@ -309,7 +309,7 @@ public final class BbmdsModel extends DataStore {
                 avatarCache.avatars.put(key, observableValue);
                 // With an empty hash the entry stays as the pending default image; it is neither
                 // read from disk nor queued for download.
-                if (!s2.isEmpty()) {
+                if (!avatarHash.isEmpty()) {
                     boolean loaded = false;
                     byte[] bytes;
                     // Disk hits are counted. Once diskLoadCount reaches diskReadLimit, even a key
@@ -338,11 +338,11 @@ public final class BbmdsModel extends DataStore {
                 value = cached;
             }
             if (value == null) {
-                BbmLog.logErrorMessage("BbmdsModel getAvatar returned null with userUri: " + s + " avatarHash: " + s2, new Object[0]);
+                BbmLog.logErrorMessage("BbmdsModel getAvatar returned null with userUri: " + userUri + " avatarHash: " + avatarHash, new Object[0]);
                 value = new ObservableValue<ImageResult>(new ImageResult(this.avatarCache.getDefaultAvatarDrawable()));
             }
         } catch (final Exception ex) {
-            BbmLog.logErrorMessage("BbmdsModel getAvatar returned null with userUri: " + s + " (is Empty: " + TextUtils.isEmpty(s) + ") avatarHash: " + s2 + " (is Empty: " + TextUtils.isEmpty(s2) + ")", ex);
+            BbmLog.logErrorMessage("BbmdsModel getAvatar returned null with userUri: " + userUri + " (is Empty: " + TextUtils.isEmpty(userUri) + ") avatarHash: " + avatarHash + " (is Empty: " + TextUtils.isEmpty(avatarHash) + ")", ex);
         } finally {
             // Runs on every path, including the logged exception, so this method never returns
             // null and callers need no null check.
@@ -472,17 +472,17 @@ public final class BbmdsModel extends DataStore {
      * contact's approval is MAYBE, and the scan runs through the whole list.
      */
     public final boolean hasUnsyncedContacts() {
-        boolean b = true;
+        boolean unsynced = true;
         if (!super.getContacts().isLoaded()) {
-            b = false;
+            unsynced = false;
             final Iterator<ContactProfile> iterator = this.getContacts2().getValue().iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().state == TriState.MAYBE) {
-                    b = true;
+                    unsynced = true;
                 }
             }
         }
-        return b;
+        return unsynced;
     }
 
     public final MessageInfo appendTimestamp(final String s, final long n) {
@@ -756,22 +756,22 @@ public final class BbmdsModel extends DataStore {
      * locale's casing rules.
      */
     @Override
-    public final PinnedUser getPinToUser(final String s) {
-        return super.getPinToUser(s.toLowerCase(Locale.US));
+    public final PinnedUser getPinToUser(final String pin) {
+        return super.getPinToUser(pin.toLowerCase(Locale.US));
     }
 
     @Override
-    public final TriState getPinToUserDetails(final String s) {
-        return super.getPinToUserDetails(s.toLowerCase(Locale.US));
+    public final TriState getPinToUserDetails(final String pin) {
+        return super.getPinToUserDetails(pin.toLowerCase(Locale.US));
     }
 
     /**
      * Unlike setKeepChatHistory, a JSON failure here is rethrown wrapped instead of being logged.
      */
-    private void setField(final String s, final Object o) {
+    private void setField(final String name, final Object value) {
         try {
             final List<JSONObject> list = new ArrayList<JSONObject>();
-            list.add(new JSONObject().put("name", s).put("value", o));
+            list.add(new JSONObject().put("name", name).put("value", value));
             super.evict(NoOpRequest.requestListChange(list, "global"));
         }
         catch (final JSONException ex) {
@@ -779,17 +779,17 @@ public final class BbmdsModel extends DataStore {
         }
     }
 
-    public final void setJsonField(final String s, final JSONObject jsonObject) {
-        this.setField(s, (Object)jsonObject);
+    public final void setJsonField(final String name, final JSONObject jsonObject) {
+        this.setField(name, (Object)jsonObject);
     }
 
-    public final void setBooleanField(final String s, final Boolean b) {
-        this.setField(s, (Object)b);
+    public final void setBooleanField(final String name, final Boolean value) {
+        this.setField(name, (Object)value);
     }
 
-    public final void setPersonalMessage(final String s) {
+    public final void setPersonalMessage(final String personalMessage) {
         final ProfileChangeCommand profileChangeCommand = new ProfileChangeCommand();
-        profileChangeCommand.put("personalMessage", s);
+        profileChangeCommand.put("personalMessage", personalMessage);
         super.evict(profileChangeCommand);
     }
 
@@ -813,10 +813,10 @@ public final class BbmdsModel extends DataStore {
      * Sends the sharing flag together with the derived country and the default time zone id. An
      * ObserverCancellationException drops the whole change, so nothing is sent.
      */
-    public final void setTimezone(final boolean b, final Context context) {
+    public final void setTimezone(final boolean showLocationTimezone, final Context context) {
         try {
             final ProfileChangeCommand profileChangeCommand = new ProfileChangeCommand();
-            profileChangeCommand.put("showLocationTimezone", b);
+            profileChangeCommand.put("showLocationTimezone", showLocationTimezone);
             final ProfileChangeCommand location = profileChangeCommand.withLocation(this.getCountryCode3(context));
             location.put("timezone", TimeZone.getDefault().getID());
             super.evict(location);
@@ -837,14 +837,14 @@ public final class BbmdsModel extends DataStore {
         catch (ObserverCancellationException ex) {}
     }
 
-    public static void getLatestList(final boolean b) {
+    public static void getLatestList(final boolean enabled) {
         try {
             final JSONObject jsonObject = new JSONObject();
             final LinkedList<JSONObject> list = new LinkedList<JSONObject>();
-            jsonObject.put("enabled", b);
-            final JSONObject put = new JSONObject();
-            put.put("name", "locationReporting").put("value", jsonObject);
-            list.add(put);
+            jsonObject.put("enabled", enabled);
+            final JSONObject setting = new JSONObject();
+            setting.put("name", "locationReporting").put("value", jsonObject);
+            list.add(setting);
             Alaska.getMessageModel().evict(NoOpRequest.requestListChange(list, "global"));
         }
         catch (Exception ex) {
@@ -852,12 +852,12 @@ public final class BbmdsModel extends DataStore {
         }
     }
 
-    public static void setAutoLargePicturesGlobal(final boolean n) {
+    public static void setAutoLargePicturesGlobal(final boolean enabled) {
         try {
             final LinkedList<JSONObject> list = new LinkedList<JSONObject>();
-            final JSONObject put = new JSONObject();
-            put.put("name", "autoLargePictures").put("value", n);
-            list.add(put);
+            final JSONObject setting = new JSONObject();
+            setting.put("name", "autoLargePictures").put("value", enabled);
+            list.add(setting);
             Alaska.getMessageModel().evict(NoOpRequest.requestListChange(list, "global"));
         }
         catch (Exception ex) {
@@ -919,15 +919,15 @@ public final class BbmdsModel extends DataStore {
     }
 
     private static String countryFromLocation(final Context context, final Location location) {
-        String s = null;
+        String countryCode = null;
         final Geocoder geocoder = new Geocoder(context);
         try {
             // At most one address is requested. No result or a geocoder IOException yields null.
-            final List<Address> fromLocation = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (fromLocation != null && fromLocation.size() > 0) {
-                s = fromLocation.get(0).getCountryCode();
+            final List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (addresses != null && addresses.size() > 0) {
+                countryCode = addresses.get(0).getCountryCode();
             }
-            return s;
+            return countryCode;
         }
         catch (IOException ex) {
             BbmLog.logErrorMessage("GeoCoder fails getting country code from location", new Object[0]);
@@ -935,9 +935,9 @@ public final class BbmdsModel extends DataStore {
         }
     }
 
-    public final void recordFileSent(final String s, final String s2, final List<String> list) {
+    public final void recordFileSent(final String text, final String filename, final List<String> to) {
         // A missing file has length 0, so it still counts as a sent file of size zero.
-        final long length = new File(s2).length();
+        final long length = new File(filename).length();
         Alaska.getInstance();
         final UsageTracker eventTracker = Alaska.getEventTracker();
         // The count is raised before dividing, so the average never divides by zero. For sizes 100
@@ -945,33 +945,33 @@ public final class BbmdsModel extends DataStore {
         ++eventTracker.sentFileCount;
         eventTracker.sentFileTotalSize = length + eventTracker.sentFileTotalSize;
         eventTracker.sentFileAverageSize = eventTracker.sentFileTotalSize / eventTracker.sentFileCount;
-        super.evict(NoOpRequest.fileTransferSend(s, s2, list));
+        super.evict(NoOpRequest.fileTransferSend(text, filename, to));
     }
 
-    public final void recordViewTime(final String s, final String s2, final List<String> list, final int n) {
+    public final void recordViewTime(final String text, final String filename, final List<String> to, final int viewTime) {
         try {
-            final JSONObject put = new JSONObject().put("viewTime", n);
+            final JSONObject ephemeral = new JSONObject().put("viewTime", viewTime);
             Alaska.getInstance();
             final UsageTracker eventTracker = Alaska.getEventTracker();
             // Only view times of 1, 3, 5, 10, 25 and 60 have their own counter; any other value is
             // counted only in the total.
-            if (n == 1) {
+            if (viewTime == 1) {
                 ++eventTracker.timedPictureOneSecond;
-            } else if (n == 3) {
+            } else if (viewTime == 3) {
                 ++eventTracker.timedPictureThreeSecond;
-            } else if (n == 5) {
+            } else if (viewTime == 5) {
                 ++eventTracker.timedPictureFiveSecond;
-            } else if (n == 10) {
+            } else if (viewTime == 10) {
                 ++eventTracker.timedPictureTenSecond;
-            } else if (n == 25) {
+            } else if (viewTime == 25) {
                 ++eventTracker.timedPictureTwentyFiveSecond;
-            } else if (n == 60) {
+            } else if (viewTime == 60) {
                 ++eventTracker.timedPictureSixtySecond;
             }
             ++eventTracker.timedPictureTotal;
-            final FileTransferSendCommand a = NoOpRequest.fileTransferSend(s, s2, list);
-            a.put("ephemeral", put);
-            super.evict(a);
+            final FileTransferSendCommand command = NoOpRequest.fileTransferSend(text, filename, to);
+            command.put("ephemeral", ephemeral);
+            super.evict(command);
         }
         catch (JSONException ex) {
             BbmLog.logError(ex);
@@ -981,29 +981,29 @@ public final class BbmdsModel extends DataStore {
         }
     }
 
-    public final void recordEphemeralView(final String s, final String s2, final int n) {
+    public final void recordEphemeralView(final String text, final String recipient, final int viewTime) {
         try {
-            final JSONObject put = new JSONObject().put("viewTime", n);
+            final JSONObject ephemeral = new JSONObject().put("viewTime", viewTime);
             Alaska.getInstance();
             final UsageTracker eventTracker = Alaska.getEventTracker();
-            // Same buckets as recordViewTime. The message goes to the single recipient s2.
-            if (n == 1) {
+            // Same buckets as recordViewTime. The message goes to the single recipient.
+            if (viewTime == 1) {
                 ++eventTracker.timedMessageOneSecond;
-            } else if (n == 3) {
+            } else if (viewTime == 3) {
                 ++eventTracker.timedMessageThreeSecond;
-            } else if (n == 5) {
+            } else if (viewTime == 5) {
                 ++eventTracker.timedMessageFiveSecond;
-            } else if (n == 10) {
+            } else if (viewTime == 10) {
                 ++eventTracker.timedMessageTenSecond;
-            } else if (n == 25) {
+            } else if (viewTime == 25) {
                 ++eventTracker.timedMessageTwentyFiveSecond;
-            } else if (n == 60) {
+            } else if (viewTime == 60) {
                 ++eventTracker.timedMessageSixtySecond;
             }
             ++eventTracker.timedMessageTotal;
-            final TextMessageCommand c = NoOpRequest.textMessage(s, com.google.common.collect.Lists.newArrayList(new String[] { s2 }));
-            c.put("ephemeral", put);
-            super.evict(c);
+            final TextMessageCommand command = NoOpRequest.textMessage(text, com.google.common.collect.Lists.newArrayList(new String[] { recipient }));
+            command.put("ephemeral", ephemeral);
+            super.evict(command);
         }
         catch (JSONException ex) {
             BbmLog.logError(ex);
@@ -1044,11 +1044,11 @@ public final class BbmdsModel extends DataStore {
     /**
      * Marks one ephemeral item, keyed by id, as viewed through an ephemeralMetaData list change.
      */
-    public static void markEphemeralViewed(final String s) {
+    public static void markEphemeralViewed(final String id) {
         final JSONObject jsonObject = new JSONObject();
         final LinkedList<JSONObject> list = new LinkedList<JSONObject>();
         try {
-            jsonObject.put("id", s);
+            jsonObject.put("id", id);
             jsonObject.put("viewed", true);
             list.add(jsonObject);
             Alaska.getMessageModel().evict(NoOpRequest.requestListChange(list, "ephemeralMetaData"));
@@ -1061,11 +1061,11 @@ public final class BbmdsModel extends DataStore {
     /**
      * Same as markEphemeralViewed, but sets the screenshot flag.
      */
-    public static void markEphemeralScreenshot(final String s) {
+    public static void markEphemeralScreenshot(final String id) {
         final JSONObject jsonObject = new JSONObject();
         final LinkedList<JSONObject> list = new LinkedList<JSONObject>();
         try {
-            jsonObject.put("id", s);
+            jsonObject.put("id", id);
             jsonObject.put("screenshot", true);
             list.add(jsonObject);
             Alaska.getMessageModel().evict(NoOpRequest.requestListChange(list, "ephemeralMetaData"));
