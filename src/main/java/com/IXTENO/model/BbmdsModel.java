@@ -885,9 +885,8 @@ public final class BbmdsModel extends DataStore {
 
     public static String getSimCountryCode(final Context context) {
         final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        // State 5 is TelephonyManager.SIM_STATE_READY. Without a ready SIM, null is returned so
-        // the caller falls back.
-        if (telephonyManager.getSimState() == 5) {
+        // Without a ready SIM, null is returned so the caller falls back.
+        if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
             return telephonyManager.getSimCountryIso().toUpperCase(Locale.US);
         }
         return null;
@@ -895,19 +894,19 @@ public final class BbmdsModel extends DataStore {
 
     private static String getLastKnownCountry(final Context context) {
         final LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
-        new Criteria().setAccuracy(2);
+        new Criteria().setAccuracy(Criteria.ACCURACY_COARSE);
         try {
             // Providers are tried in the order network, gps, passive. The first non-null location
             // decides, even if geocoding it then returns null.
-            final Location lastKnownLocation = locationManager.getLastKnownLocation("network");
+            final Location lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (lastKnownLocation != null) {
                 return countryFromLocation(context, lastKnownLocation);
             }
-            final Location lastKnownLocation2 = locationManager.getLastKnownLocation("gps");
+            final Location lastKnownLocation2 = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (lastKnownLocation2 != null) {
                 return countryFromLocation(context, lastKnownLocation2);
             }
-            final Location lastKnownLocation3 = locationManager.getLastKnownLocation("passive");
+            final Location lastKnownLocation3 = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
             if (lastKnownLocation3 != null) {
                 return countryFromLocation(context, lastKnownLocation3);
             }
