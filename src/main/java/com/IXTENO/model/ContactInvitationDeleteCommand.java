@@ -5,10 +5,10 @@ package com.IXTENO.model;
  * false.
  */
 public final class ContactInvitationDeleteCommand extends Command {
-    ContactInvitationDeleteCommand(String str, boolean z, boolean z2) {
+    ContactInvitationDeleteCommand(String id, boolean ignore, boolean sendResponse) {
         super("contactInvitationDelete");
-        put("id", str);
-        put("ignore", Boolean.valueOf(z));
-        put("sendResponse", Boolean.valueOf(z2));
+        put("id", id);
+        put("ignore", Boolean.valueOf(ignore));
+        put("sendResponse", Boolean.valueOf(sendResponse));
     }
 }

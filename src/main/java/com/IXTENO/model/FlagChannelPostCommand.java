@@ -4,9 +4,9 @@ package com.IXTENO.model;
  * Keys match UnflagChannelPostCommand: channelUri plus id.
  */
 public final class FlagChannelPostCommand extends Command {
-    public FlagChannelPostCommand(String str, String str2) {
+    public FlagChannelPostCommand(String channelUri, String id) {
         super("flagChannelPost");
-        put("channelUri", str);
-        put("id", str2);
+        put("channelUri", channelUri);
+        put("id", id);
     }
 }

@@ -4,10 +4,10 @@ package com.IXTENO.model;
  * Sends the same three keys, channelUri, id and postId, as UnflagChannelPostCommentCommand.
  */
 public final class FlagChannelPostCommentCommand extends Command {
-    public FlagChannelPostCommentCommand(String str, String str2, String str3) {
+    public FlagChannelPostCommentCommand(String channelUri, String id, String postId) {
         super("flagChannelPostComment");
-        put("channelUri", str);
-        put("id", str2);
-        put("postId", str3);
+        put("channelUri", channelUri);
+        put("id", id);
+        put("postId", postId);
     }
 }

@@ -4,8 +4,8 @@ package com.IXTENO.model;
  * Sends only the invitation id; the constructor is package-private.
  */
 public final class InviteCancelledCommand extends Command {
-    InviteCancelledCommand(String str) {
+    InviteCancelledCommand(String id) {
         super("inviteCancelled");
-        put("id", str);
+        put("id", id);
     }
 }

@@ -5,15 +5,15 @@ package com.IXTENO.model;
  * this for chaining.
  */
 public final class InviteReceivedCommand extends Command {
-    InviteReceivedCommand(boolean z, String str, InviteReceivedType inviteReceivedType) {
+    InviteReceivedCommand(boolean autoAccept, String invite, InviteReceivedType inviteReceivedType) {
         super("inviteReceived");
-        put("autoAccept", Boolean.valueOf(z));
-        put("invite", str);
+        put("autoAccept", Boolean.valueOf(autoAccept));
+        put("invite", invite);
         put("type", inviteReceivedType.toString());
     }
 
-    public final InviteReceivedCommand withCookie(String str) {
-        put("cookie", str);
+    public final InviteReceivedCommand withCookie(String cookie) {
+        put("cookie", cookie);
         return this;
     }
 }

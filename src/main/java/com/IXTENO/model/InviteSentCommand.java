@@ -4,8 +4,8 @@ package com.IXTENO.model;
  * Carries only the invitation id; the constructor is package-private.
  */
 public final class InviteSentCommand extends Command {
-    InviteSentCommand(String str) {
+    InviteSentCommand(String id) {
         super("inviteSent");
-        put("id", str);
+        put("id", id);
     }
 }

@@ -8,9 +8,9 @@ import org.json.JSONObject;
  * invitees is a list of JSONObject, unlike the string lists that other commands send under "to".
  */
 public final class InviteToConferenceCommand extends Command {
-    InviteToConferenceCommand(String str, List<JSONObject> list) {
+    InviteToConferenceCommand(String conversationUri, List<JSONObject> list) {
         super("inviteToConference");
-        put("conversationUri", str);
+        put("conversationUri", conversationUri);
         put("invitees", (List<?>) list);
     }
 }

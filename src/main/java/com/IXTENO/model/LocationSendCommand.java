@@ -6,9 +6,9 @@ import java.util.List;
  * Sends the recipient list under "to" and the given uiId string alongside it.
  */
 public final class LocationSendCommand extends Command {
-    public LocationSendCommand(List<String> list, String str) {
+    public LocationSendCommand(List<String> to, String uiId) {
         super("locationSend");
-        put("to", list);
-        put("uiId", str);
+        put("to", to);
+        put("uiId", uiId);
     }
 }

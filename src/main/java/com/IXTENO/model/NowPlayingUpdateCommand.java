@@ -1,12 +1,12 @@
 package com.IXTENO.model;
 
 public final class NowPlayingUpdateCommand extends Command {
-    NowPlayingUpdateCommand(String str, long j, String str2) {
+    NowPlayingUpdateCommand(String artist, long duration, String track) {
         super("nowPlayingUpdate");
-        put("artist", str);
+        put("artist", artist);
         // duration is boxed as a Long number, unlike message ids elsewhere, which are sent as
         // strings.
-        put("duration", Long.valueOf(j));
-        put("track", str2);
+        put("duration", Long.valueOf(duration));
+        put("track", track);
     }
 }

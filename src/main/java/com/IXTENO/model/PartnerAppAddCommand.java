@@ -4,8 +4,8 @@ package com.IXTENO.model;
  * Sends only the appId; there are no optional fields.
  */
 public final class PartnerAppAddCommand extends Command {
-    public PartnerAppAddCommand(String str) {
+    public PartnerAppAddCommand(String appId) {
         super("partnerAppAdd");
-        put("appId", str);
+        put("appId", appId);
     }
 }

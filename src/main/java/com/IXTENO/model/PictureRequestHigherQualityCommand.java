@@ -4,8 +4,8 @@ package com.IXTENO.model;
  * Sends only "id"; the constructor is package-private.
  */
 public final class PictureRequestHigherQualityCommand extends Command {
-    PictureRequestHigherQualityCommand(String str) {
+    PictureRequestHigherQualityCommand(String id) {
         super("pictureRequestHigherQuality");
-        put("id", str);
+        put("id", id);
     }
 }

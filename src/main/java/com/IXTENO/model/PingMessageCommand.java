@@ -6,8 +6,8 @@ import java.util.List;
  * The recipient list under "to" is the whole payload.
  */
 public final class PingMessageCommand extends Command {
-    public PingMessageCommand(List<String> list) {
+    public PingMessageCommand(List<String> to) {
         super("pingMessage");
-        put("to", list);
+        put("to", to);
     }
 }

@@ -5,16 +5,16 @@ package com.IXTENO.model;
  * is called.
  */
 public final class PostChannelCommentCommand extends Command {
-    PostChannelCommentCommand(String str, String str2, String str3, String str4) {
+    PostChannelCommentCommand(String channelUri, String content, String cookie, String postId) {
         super("postChannelComment");
-        put("channelUri", str);
-        put("content", str2);
-        put("cookie", str3);
-        put("postId", str4);
+        put("channelUri", channelUri);
+        put("content", content);
+        put("cookie", cookie);
+        put("postId", postId);
     }
 
-    public final PostChannelCommentCommand withParentId(String str) {
-        put("parentId", str);
+    public final PostChannelCommentCommand withParentId(String parentId) {
+        put("parentId", parentId);
         return this;
     }
 }

@@ -8,14 +8,14 @@ public final class ProfileChangeCommand extends Command {
         super("profileChange");
     }
 
-    public final ProfileChangeCommand withDateOfBirth(long j) {
+    public final ProfileChangeCommand withDateOfBirth(long dateOfBirth) {
         // The long is sent as a decimal string.
-        put("dateOfBirth", Long.toString(j));
+        put("dateOfBirth", Long.toString(dateOfBirth));
         return this;
     }
 
-    public final ProfileChangeCommand withLocation(String str) {
-        put("location", str);
+    public final ProfileChangeCommand withLocation(String location) {
+        put("location", location);
         return this;
     }
 }

@@ -1,10 +1,10 @@
 package com.IXTENO.model;
 
 public final class RecallMessageCommand extends Command {
-    public RecallMessageCommand(String str, long j) {
+    public RecallMessageCommand(String conversationUri, long id) {
         super("recallMessage");
-        put("conversationUri", str);
+        put("conversationUri", conversationUri);
         // The message id is sent as a decimal string, as in ResendTextMessageCommand.
-        put("id", Long.toString(j));
+        put("id", Long.toString(id));
     }
 }

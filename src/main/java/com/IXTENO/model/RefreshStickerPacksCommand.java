@@ -14,8 +14,8 @@ public final class RefreshStickerPacksCommand extends Command {
      * The refresh key is absent until this is called; withRefresh(false) still writes an explicit
      * false.
      */
-    public final RefreshStickerPacksCommand withRefresh(boolean z) {
-        put("refresh", Boolean.valueOf(z));
+    public final RefreshStickerPacksCommand withRefresh(boolean refresh) {
+        put("refresh", Boolean.valueOf(refresh));
         return this;
     }
 }

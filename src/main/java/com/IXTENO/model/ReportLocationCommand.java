@@ -5,12 +5,12 @@ public final class ReportLocationCommand extends Command {
      * accuracy, latitude and longitude are sent as strings, and timeOfFix becomes a decimal
      * string; fixMode is optional.
      */
-    public ReportLocationCommand(String str, String str2, String str3, long j) {
+    public ReportLocationCommand(String accuracy, String latitude, String longitude, long timeOfFix) {
         super("reportLocation");
-        put("accuracy", str);
-        put("latitude", str2);
-        put("longitude", str3);
-        put("timeOfFix", Long.toString(j));
+        put("accuracy", accuracy);
+        put("latitude", latitude);
+        put("longitude", longitude);
+        put("timeOfFix", Long.toString(timeOfFix));
     }
 
     public final ReportLocationCommand withFixMode(FixMode fixMode) {

@@ -4,9 +4,9 @@ public final class RequestChangeAvatarCommand extends Command {
     /**
      * Sends the file and type strings as given; there are no optional fields.
      */
-    RequestChangeAvatarCommand(String str, String str2) {
+    RequestChangeAvatarCommand(String file, String type) {
         super("requestChangeAvatar");
-        put("file", str);
-        put("type", str2);
+        put("file", file);
+        put("type", type);
     }
 }

@@ -5,19 +5,19 @@ package com.IXTENO.model;
  * methods.
  */
 public final class RequestChannelCommentDeleteCommand extends Command {
-    public RequestChannelCommentDeleteCommand(String str, String str2) {
+    public RequestChannelCommentDeleteCommand(String channelUri, String postId) {
         super("requestChannelCommentDelete");
-        put("channelUri", str);
-        put("postId", str2);
+        put("channelUri", channelUri);
+        put("postId", postId);
     }
 
-    public final RequestChannelCommentDeleteCommand withCommentId(String str) {
-        put("commentId", str);
+    public final RequestChannelCommentDeleteCommand withCommentId(String commentId) {
+        put("commentId", commentId);
         return this;
     }
 
-    public final RequestChannelCommentDeleteCommand withCookie(String str) {
-        put("cookie", str);
+    public final RequestChannelCommentDeleteCommand withCookie(String cookie) {
+        put("cookie", cookie);
         return this;
     }
 }

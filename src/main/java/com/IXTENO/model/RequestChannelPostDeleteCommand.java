@@ -4,14 +4,14 @@ package com.IXTENO.model;
  * channelUri and postId are always sent; cookie is added only through withCookie.
  */
 public final class RequestChannelPostDeleteCommand extends Command {
-    public RequestChannelPostDeleteCommand(String str, String str2) {
+    public RequestChannelPostDeleteCommand(String channelUri, String postId) {
         super("requestChannelPostDelete");
-        put("channelUri", str);
-        put("postId", str2);
+        put("channelUri", channelUri);
+        put("postId", postId);
     }
 
-    public final RequestChannelPostDeleteCommand withCookie(String str) {
-        put("cookie", str);
+    public final RequestChannelPostDeleteCommand withCookie(String cookie) {
+        put("cookie", cookie);
         return this;
     }
 }

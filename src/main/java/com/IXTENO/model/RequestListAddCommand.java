@@ -8,9 +8,9 @@ import org.json.JSONObject;
  * elements is a list of JSONObject; type is passed through unchanged.
  */
 public final class RequestListAddCommand extends Command {
-    RequestListAddCommand(List<JSONObject> list, String str) {
+    RequestListAddCommand(List<JSONObject> list, String type) {
         super("requestListAdd");
         put("elements", (List<?>) list);
-        put("type", str);
+        put("type", type);
     }
 }

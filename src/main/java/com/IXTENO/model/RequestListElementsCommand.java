@@ -8,14 +8,14 @@ import org.json.JSONObject;
  * Uses elements and type as in RequestListAddCommand; cookie is added only through withCookie.
  */
 public final class RequestListElementsCommand extends Command {
-    RequestListElementsCommand(List<JSONObject> list, String str) {
+    RequestListElementsCommand(List<JSONObject> list, String type) {
         super("requestListElements");
         put("elements", (List<?>) list);
-        put("type", str);
+        put("type", type);
     }
 
-    public final RequestListElementsCommand withCookie(String str) {
-        put("cookie", str);
+    public final RequestListElementsCommand withCookie(String cookie) {
+        put("cookie", cookie);
         return this;
     }
 }

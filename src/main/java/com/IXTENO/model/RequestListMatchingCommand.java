@@ -6,14 +6,14 @@ import org.json.JSONObject;
  * Takes a single criteria object instead of an elements list; cookie is optional.
  */
 public final class RequestListMatchingCommand extends Command {
-    public RequestListMatchingCommand(JSONObject jSONObject, String str) {
+    public RequestListMatchingCommand(JSONObject criteria, String type) {
         super("requestListMatching");
-        put("criteria", jSONObject);
-        put("type", str);
+        put("criteria", criteria);
+        put("type", type);
     }
 
-    public final RequestListMatchingCommand withCookie(String str) {
-        put("cookie", str);
+    public final RequestListMatchingCommand withCookie(String cookie) {
+        put("cookie", cookie);
         return this;
     }
 }

@@ -8,9 +8,9 @@ import org.json.JSONObject;
  * Uses the same elements and type layout as RequestListAddCommand.
  */
 public final class RequestListRemoveCommand extends Command {
-    RequestListRemoveCommand(List<JSONObject> list, String str) {
+    RequestListRemoveCommand(List<JSONObject> list, String type) {
         super("requestListRemove");
         put("elements", (List<?>) list);
-        put("type", str);
+        put("type", type);
     }
 }

@@ -4,10 +4,10 @@ public final class RequestNewestTextMessagesCommand extends Command {
     /**
      * All three strings are always sent: contextType, conversationUri and cookie.
      */
-    RequestNewestTextMessagesCommand(String str, String str2, String str3) {
+    RequestNewestTextMessagesCommand(String contextType, String conversationUri, String cookie) {
         super("requestNewestTextMessages");
-        put("contextType", str);
-        put("conversationUri", str2);
-        put("cookie", str3);
+        put("contextType", contextType);
+        put("conversationUri", conversationUri);
+        put("cookie", cookie);
     }
 }

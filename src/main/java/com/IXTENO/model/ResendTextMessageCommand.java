@@ -1,10 +1,10 @@
 package com.IXTENO.model;
 
 public final class ResendTextMessageCommand extends Command {
-    public ResendTextMessageCommand(String str, long j) {
+    public ResendTextMessageCommand(String conversationUri, long id) {
         super("resendTextMessage");
-        put("conversationUri", str);
+        put("conversationUri", conversationUri);
         // The long id is sent as a decimal string, so 7 becomes "7".
-        put("id", Long.toString(j));
+        put("id", Long.toString(id));
     }
 }

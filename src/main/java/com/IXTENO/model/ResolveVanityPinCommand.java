@@ -4,8 +4,8 @@ package com.IXTENO.model;
  * Uses the same "vanityPin" key as SetVanityPinCommand.
  */
 public final class ResolveVanityPinCommand extends Command {
-    ResolveVanityPinCommand(String str) {
+    ResolveVanityPinCommand(String vanityPin) {
         super("resolveVanityPin");
-        put("vanityPin", str);
+        put("vanityPin", vanityPin);
     }
 }

@@ -4,8 +4,8 @@ package com.IXTENO.model;
  * Uses the same "vanityPin" key as ResolveVanityPinCommand; the constructor is package-private.
  */
 public final class SetVanityPinCommand extends Command {
-    SetVanityPinCommand(String str) {
+    SetVanityPinCommand(String vanityPin) {
         super("setVanityPin");
-        put("vanityPin", str);
+        put("vanityPin", vanityPin);
     }
 }

@@ -4,9 +4,9 @@ package com.IXTENO.model;
  * invitee here is a plain string, whereas StartChatCommand sends a JSON object.
  */
 public final class StartChannelChatCommand extends Command {
-    public StartChannelChatCommand(String str, String str2) {
+    public StartChannelChatCommand(String conversationUri, String invitee) {
         super("startChannelChat");
-        put("conversationUri", str);
-        put("invitee", str2);
+        put("conversationUri", conversationUri);
+        put("invitee", invitee);
     }
 }

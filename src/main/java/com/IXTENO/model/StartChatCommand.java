@@ -6,9 +6,9 @@ import org.json.JSONObject;
  * invitee is a JSONObject, unlike StartChannelChatCommand's string invitee.
  */
 public final class StartChatCommand extends Command {
-    StartChatCommand(String str, JSONObject jSONObject) {
+    StartChatCommand(String conversationUri, JSONObject invitee) {
         super("startChat");
-        put("conversationUri", str);
-        put("invitee", (Object) jSONObject);
+        put("conversationUri", conversationUri);
+        put("invitee", (Object) invitee);
     }
 }

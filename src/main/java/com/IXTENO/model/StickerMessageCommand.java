@@ -6,10 +6,10 @@ import java.util.List;
  * Sends alternativeText, stickerId and the recipient list under "to".
  */
 public final class StickerMessageCommand extends Command {
-    public StickerMessageCommand(String str, String str2, List<String> list) {
+    public StickerMessageCommand(String alternativeText, String stickerId, List<String> to) {
         super("stickerMessage");
-        put("alternativeText", str);
-        put("stickerId", str2);
-        put("to", list);
+        put("alternativeText", alternativeText);
+        put("stickerId", stickerId);
+        put("to", to);
     }
 }

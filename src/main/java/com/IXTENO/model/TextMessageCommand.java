@@ -7,9 +7,9 @@ import java.util.List;
  * instead.
  */
 public final class TextMessageCommand extends Command {
-    TextMessageCommand(String str, List<String> list) {
+    TextMessageCommand(String text, List<String> to) {
         super("textMessage");
-        put("text", str);
-        put("to", list);
+        put("text", text);
+        put("to", to);
     }
 }

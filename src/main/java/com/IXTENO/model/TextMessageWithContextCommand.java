@@ -6,10 +6,10 @@ import org.json.JSONObject;
  * Unlike TextMessageCommand, "to" is a single string; type is the context type's toString() value.
  */
 public final class TextMessageWithContextCommand extends Command {
-    TextMessageWithContextCommand(String str, String str2, TextMessageContextType textMessageContextType) {
+    TextMessageWithContextCommand(String text, String to, TextMessageContextType textMessageContextType) {
         super("textMessageWithContext");
-        put("text", str);
-        put("to", str2);
+        put("text", text);
+        put("to", to);
         put("type", textMessageContextType.toString());
     }
 
@@ -17,8 +17,8 @@ public final class TextMessageWithContextCommand extends Command {
      * Still writes "context" despite the deprecation.
      */
     @Deprecated
-    public final TextMessageWithContextCommand withContext(String str) {
-        put("context", str);
+    public final TextMessageWithContextCommand withContext(String context) {
+        put("context", context);
         return this;
     }
 
@@ -26,28 +26,28 @@ public final class TextMessageWithContextCommand extends Command {
      * Each with* method writes one key and returns this; calling one again replaces the earlier
      * value.
      */
-    public final TextMessageWithContextCommand withId(String str) {
-        put("id", str);
+    public final TextMessageWithContextCommand withId(String id) {
+        put("id", id);
         return this;
     }
 
-    public final TextMessageWithContextCommand withPartnerAppContent(JSONObject jSONObject) {
-        put("partnerAppContent", (Object) jSONObject);
+    public final TextMessageWithContextCommand withPartnerAppContent(JSONObject partnerAppContent) {
+        put("partnerAppContent", (Object) partnerAppContent);
         return this;
     }
 
-    public final TextMessageWithContextCommand withRealtimeLocation(JSONObject jSONObject) {
-        put("realtimeLocation", (Object) jSONObject);
+    public final TextMessageWithContextCommand withRealtimeLocation(JSONObject realtimeLocation) {
+        put("realtimeLocation", (Object) realtimeLocation);
         return this;
     }
 
-    public final TextMessageWithContextCommand withSharedChannelPost(JSONObject jSONObject) {
-        put("sharedChannelPost", (Object) jSONObject);
+    public final TextMessageWithContextCommand withSharedChannelPost(JSONObject sharedChannelPost) {
+        put("sharedChannelPost", (Object) sharedChannelPost);
         return this;
     }
 
-    public final TextMessageWithContextCommand withSharedUrl(JSONObject jSONObject) {
-        put("sharedUrl", (Object) jSONObject);
+    public final TextMessageWithContextCommand withSharedUrl(JSONObject sharedUrl) {
+        put("sharedUrl", (Object) sharedUrl);
         return this;
     }
 }

@@ -1,9 +1,9 @@
 package com.IXTENO.model;
 
 public final class TypingNotificationCommand extends Command {
-    public TypingNotificationCommand(String str) {
+    public TypingNotificationCommand(String conversationUri) {
         super("typingNotification");
-        put("conversationUri", str);
+        put("conversationUri", conversationUri);
         // typing is always true; this command has no way to send false.
         put("typing", true);
     }

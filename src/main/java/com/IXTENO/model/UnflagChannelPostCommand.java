@@ -4,9 +4,9 @@ package com.IXTENO.model;
  * Uses the same channelUri and id keys as FlagChannelPostCommand.
  */
 public final class UnflagChannelPostCommand extends Command {
-    public UnflagChannelPostCommand(String str, String str2) {
+    public UnflagChannelPostCommand(String channelUri, String id) {
         super("unflagChannelPost");
-        put("channelUri", str);
-        put("id", str2);
+        put("channelUri", channelUri);
+        put("id", id);
     }
 }
