@@ -18,9 +18,9 @@ final class AcceptedContactList extends DerivedList<IcebergEntry> {
     final boolean includeSuggestions;
     final BbmdsModel owner;
 
-    AcceptedContactList(BbmdsModel bbmdsModel, boolean z) {
+    AcceptedContactList(BbmdsModel bbmdsModel, boolean includeSuggestions) {
         this.owner = bbmdsModel;
-        this.includeSuggestions = z;
+        this.includeSuggestions = includeSuggestions;
     }
 
     @Override

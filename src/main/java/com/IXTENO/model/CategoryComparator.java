@@ -10,9 +10,9 @@ final class CategoryComparator implements Comparator {
     final long defaultCategory;
     final CategorySortedList parent;
 
-    CategoryComparator(CategorySortedList categorySortedList, long j) {
+    CategoryComparator(CategorySortedList categorySortedList, long defaultCategory) {
         this.parent = categorySortedList;
-        this.defaultCategory = j;
+        this.defaultCategory = defaultCategory;
     }
 
     @Override

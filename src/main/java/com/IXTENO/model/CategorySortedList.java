@@ -14,9 +14,9 @@ final class CategorySortedList extends AbstractResultAdapter<NamedEntry> {
     final int category;
     final BbmdsModel owner;
 
-    CategorySortedList(BbmdsModel bbmdsModel, int i) {
+    CategorySortedList(BbmdsModel bbmdsModel, int category) {
         this.owner = bbmdsModel;
-        this.category = i;
+        this.category = category;
     }
 
     @Override

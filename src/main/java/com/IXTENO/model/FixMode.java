@@ -13,8 +13,8 @@ public enum FixMode {
     
     private final String value;
 
-    private FixMode(String str) {
-        this.value = str;
+    private FixMode(String value) {
+        this.value = value;
     }
 
     @Override

@@ -11,8 +11,8 @@ public enum InviteCreateType {
     
     private final String value;
 
-    private InviteCreateType(String str) {
-        this.value = str;
+    private InviteCreateType(String value) {
+        this.value = value;
     }
 
     @Override

@@ -11,8 +11,8 @@ public enum InviteReceivedType {
     
     private final String value;
 
-    private InviteReceivedType(String str) {
-        this.value = str;
+    private InviteReceivedType(String value) {
+        this.value = value;
     }
 
     @Override

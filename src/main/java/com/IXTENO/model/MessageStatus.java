@@ -9,8 +9,8 @@ public enum MessageStatus {
     
     private final String value;
 
-    private MessageStatus(String str) {
-        this.value = str;
+    private MessageStatus(String value) {
+        this.value = value;
     }
 
     @Override

@@ -11,8 +11,8 @@ public enum NowPlayingState {
     
     private final String value;
 
-    private NowPlayingState(String str) {
-        this.value = str;
+    private NowPlayingState(String value) {
+        this.value = value;
     }
 
     @Override

@@ -10,8 +10,8 @@ public enum StopAction {
     
     private final String value;
 
-    private StopAction(String str) {
-        this.value = str;
+    private StopAction(String value) {
+        this.value = value;
     }
 
     @Override

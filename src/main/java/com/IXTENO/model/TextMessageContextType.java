@@ -10,8 +10,8 @@ public enum TextMessageContextType {
     
     private final String value;
 
-    private TextMessageContextType(String str) {
-        this.value = str;
+    private TextMessageContextType(String value) {
+        this.value = value;
     }
 
     /**

@@ -12,8 +12,8 @@ public enum TransferState {
 
     private final String value;
 
-    private TransferState(String str) {
-        this.value = str;
+    private TransferState(String value) {
+        this.value = value;
     }
 
     /**

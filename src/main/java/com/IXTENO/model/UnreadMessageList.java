@@ -16,9 +16,9 @@ final class UnreadMessageList extends AbstractResultAdapter<Notification3> {
     final boolean includeProtected;
     final BbmdsModel owner;
 
-    UnreadMessageList(BbmdsModel bbmdsModel, boolean z) {
+    UnreadMessageList(BbmdsModel bbmdsModel, boolean includeProtected) {
         this.owner = bbmdsModel;
-        this.includeProtected = z;
+        this.includeProtected = includeProtected;
     }
 
     @Override

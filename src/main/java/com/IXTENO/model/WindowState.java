@@ -9,8 +9,8 @@ public enum WindowState {
     
     private final String value;
 
-    private WindowState(String str) {
-        this.value = str;
+    private WindowState(String value) {
+        this.value = value;
     }
 
     @Override

@@ -17,9 +17,9 @@ import com.IXTENO.async.ObservableMonitor;
 final class BbidErrorTextTask extends ObservableMonitor {
    final SetupBbidErrorActivity activity;
 
-   BbidErrorTextTask(SetupBbidErrorActivity activity1) {
+   BbidErrorTextTask(SetupBbidErrorActivity activity) {
       super((byte) 0);
-      this.activity = activity1;
+      this.activity = activity;
    }
 
    @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ContactAccessCancelListener implements DialogInterface.OnCancelListener {
    final ContactListAccessPromptActivity activity;
 
-   ContactAccessCancelListener(ContactListAccessPromptActivity activity1) {
-      this.activity = activity1;
+   ContactAccessCancelListener(ContactListAccessPromptActivity activity) {
+      this.activity = activity;
    }
 
    @Override

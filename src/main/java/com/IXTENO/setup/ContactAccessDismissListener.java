@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ContactAccessDismissListener implements DialogInterface.OnDismissListener {
    final ContactListAccessPromptActivity activity;
 
-   ContactAccessDismissListener(ContactListAccessPromptActivity activity1) {
-      this.activity = activity1;
+   ContactAccessDismissListener(ContactListAccessPromptActivity activity) {
+      this.activity = activity;
    }
 
    @Override

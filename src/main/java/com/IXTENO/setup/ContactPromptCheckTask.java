@@ -6,9 +6,9 @@ import com.IXTENO.async.ObservableMonitor;
 final class ContactPromptCheckTask extends ObservableMonitor {
    final LoadingActivity activity;
 
-   ContactPromptCheckTask(LoadingActivity activity1) {
+   ContactPromptCheckTask(LoadingActivity activity) {
       super((byte) 0);
-      this.activity = activity1;
+      this.activity = activity;
    }
 
    @Override

@@ -7,8 +7,8 @@ import com.IXTENO.Alaska;
 final class DeviceSwitchRetryListener implements View.OnClickListener {
    final DeviceSwitchActivity activity;
 
-   DeviceSwitchRetryListener(DeviceSwitchActivity activity1) {
-      this.activity = activity1;
+   DeviceSwitchRetryListener(DeviceSwitchActivity activity) {
+      this.activity = activity;
    }
 
    @Override

@@ -8,8 +8,8 @@ import com.IXTENO.model.SetupDeviceSwitchCommand;
 final class DeviceSwitchSendListener implements View.OnClickListener {
    final DeviceSwitchActivity activity;
 
-   DeviceSwitchSendListener(DeviceSwitchActivity activity1) {
-      this.activity = activity1;
+   DeviceSwitchSendListener(DeviceSwitchActivity activity) {
+      this.activity = activity;
    }
 
    @Override

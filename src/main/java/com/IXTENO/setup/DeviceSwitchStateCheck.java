@@ -5,9 +5,9 @@ import com.IXTENO.async.ObservableMonitor;
 final class DeviceSwitchStateCheck extends ObservableMonitor {
    final DeviceSwitchActivity activity;
 
-   DeviceSwitchStateCheck(DeviceSwitchActivity activity1) {
+   DeviceSwitchStateCheck(DeviceSwitchActivity activity) {
       super((byte) 0);
-      this.activity = activity1;
+      this.activity = activity;
    }
 
    @Override

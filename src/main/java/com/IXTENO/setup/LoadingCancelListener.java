@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class LoadingCancelListener implements DialogInterface.OnCancelListener {
    final LoadingActivity activity;
 
-   LoadingCancelListener(LoadingActivity activity1) {
-      this.activity = activity1;
+   LoadingCancelListener(LoadingActivity activity) {
+      this.activity = activity;
    }
 
    @Override

@@ -3,8 +3,8 @@ package com.IXTENO.setup;
 final class LoadingContinueRunnable implements Runnable {
    final LoadingActivity activity;
 
-   LoadingContinueRunnable(LoadingActivity activity1) {
-      this.activity = activity1;
+   LoadingContinueRunnable(LoadingActivity activity) {
+      this.activity = activity;
    }
 
    @Override

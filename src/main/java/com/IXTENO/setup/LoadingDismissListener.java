@@ -7,8 +7,8 @@ import com.IXTENO.Alaska;
 final class LoadingDismissListener implements DialogInterface.OnDismissListener {
    final LoadingActivity activity;
 
-   LoadingDismissListener(LoadingActivity activity1) {
-      this.activity = activity1;
+   LoadingDismissListener(LoadingActivity activity) {
+      this.activity = activity;
    }
 
    @Override

@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 final class LoadingLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
    final LoadingActivity activity;
 
-   LoadingLayoutListener(LoadingActivity activity1) {
-      this.activity = activity1;
+   LoadingLayoutListener(LoadingActivity activity) {
+      this.activity = activity;
    }
 
    @Override

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 final class LoadingStateTask extends ObservableMonitor {
    final LoadingActivity activity;
 
-   LoadingStateTask(LoadingActivity activity1) {
+   LoadingStateTask(LoadingActivity activity) {
       super((byte) 0);
-      this.activity = activity1;
+      this.activity = activity;
    }
 
    @Override

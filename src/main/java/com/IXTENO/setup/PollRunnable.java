@@ -10,8 +10,8 @@ import com.IXTENO.async.ObserverCancellationException;
 final class PollRunnable implements Runnable {
    final PollScheduler scheduler;
 
-   PollRunnable(PollScheduler scheduler1) {
-      this.scheduler = scheduler1;
+   PollRunnable(PollScheduler scheduler) {
+      this.scheduler = scheduler;
    }
 
    @Override

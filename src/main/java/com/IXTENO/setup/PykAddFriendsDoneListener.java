@@ -7,8 +7,8 @@ import com.IXTENO.Alaska;
 final class PykAddFriendsDoneListener implements View.OnClickListener {
    final PykAddFriendsActivity activity;
 
-   PykAddFriendsDoneListener(PykAddFriendsActivity activity1) {
-      this.activity = activity1;
+   PykAddFriendsDoneListener(PykAddFriendsActivity activity) {
+      this.activity = activity;
    }
 
    @Override

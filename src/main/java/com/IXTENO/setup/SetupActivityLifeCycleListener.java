@@ -23,10 +23,10 @@ public final class SetupActivityLifeCycleListener extends ActivityLifecycleAdapt
       checkSetupAction = "com.IXTENO.check_if_setup_is_required";
    }
 
-   public SetupActivityLifeCycleListener(Activity activity1) {
+   public SetupActivityLifeCycleListener(Activity activity) {
       this.waitingToOpen = false;
       this.monitorTask = new SetupTriggerTask(this);
-      this.activity = activity1;
+      this.activity = activity;
    }
 
    @Override

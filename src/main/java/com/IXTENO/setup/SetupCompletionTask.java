@@ -9,9 +9,9 @@ import com.IXTENO.async.ObservableMonitor;
 final class SetupCompletionTask extends ObservableMonitor {
    final SetupController controller;
 
-   SetupCompletionTask(SetupController controller1) {
+   SetupCompletionTask(SetupController controller) {
       super((byte) 0);
-      this.controller = controller1;
+      this.controller = controller;
    }
 
    @Override

@@ -9,8 +9,8 @@ import com.IXTENO.util.UpgradeLauncher;
 final class UpgradeClickListener implements View.OnClickListener {
    final UpgradeActivity activity;
 
-   UpgradeClickListener(UpgradeActivity activity1) {
-      this.activity = activity1;
+   UpgradeClickListener(UpgradeActivity activity) {
+      this.activity = activity;
    }
 
    @Override

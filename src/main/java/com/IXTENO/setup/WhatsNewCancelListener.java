@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class WhatsNewCancelListener implements DialogInterface.OnCancelListener {
    final WhatsNewActivity activity;
 
-   WhatsNewCancelListener(WhatsNewActivity activity1) {
-      this.activity = activity1;
+   WhatsNewCancelListener(WhatsNewActivity activity) {
+      this.activity = activity;
    }
 
    @Override

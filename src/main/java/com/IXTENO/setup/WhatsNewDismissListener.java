@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class WhatsNewDismissListener implements DialogInterface.OnDismissListener {
    final WhatsNewActivity activity;
 
-   WhatsNewDismissListener(WhatsNewActivity activity1) {
-      this.activity = activity1;
+   WhatsNewDismissListener(WhatsNewActivity activity) {
+      this.activity = activity;
    }
 
    @Override

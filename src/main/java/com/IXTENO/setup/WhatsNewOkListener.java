@@ -7,8 +7,8 @@ import com.IXTENO.Alaska;
 final class WhatsNewOkListener implements View.OnClickListener {
    final WhatsNewActivity activity;
 
-   WhatsNewOkListener(WhatsNewActivity activity1) {
-      this.activity = activity1;
+   WhatsNewOkListener(WhatsNewActivity activity) {
+      this.activity = activity;
    }
 
    @Override

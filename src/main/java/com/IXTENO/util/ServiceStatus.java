@@ -9,8 +9,8 @@ public enum ServiceStatus
     
     private final String label;
     
-    private ServiceStatus(final String s) {
-        this.label = s;
+    private ServiceStatus(final String label) {
+        this.label = label;
     }
     
     /**

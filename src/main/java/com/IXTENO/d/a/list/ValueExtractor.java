@@ -5,8 +5,8 @@ import com.IXTENO.d.store.Element;
 final class ValueExtractor extends KeyedList {
 	final ElementList list;
 
-	ValueExtractor(ElementList paramElementList) {
-		this.list = paramElementList;
+	ValueExtractor(ElementList list) {
+		this.list = list;
 	}
 
 	/**
