@@ -128,8 +128,7 @@ public class GroupInvitation implements Element
     @Override
     public final Element copy()
     {
-        final GroupInvitation clone = new GroupInvitation(this);
-        return clone;
+        return new GroupInvitation(this);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class GroupMessage implements Element
     @Override
     public final Element copy()
     {
-        final GroupMessage clone = new GroupMessage(this);
-        return clone;
+        return new GroupMessage(this);
     }
 
     @Override

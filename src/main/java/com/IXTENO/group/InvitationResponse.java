@@ -91,8 +91,7 @@ public class InvitationResponse implements Element
     @Override
     public final Element copy()
     {
-        final InvitationResponse clone = new InvitationResponse(this);
-        return clone;
+        return new InvitationResponse(this);
     }
 
     @Override

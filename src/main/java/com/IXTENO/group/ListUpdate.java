@@ -97,8 +97,7 @@ public class ListUpdate implements Element
     @Override
     public final Element copy()
     {
-        final ListUpdate clone = new ListUpdate(this);
-        return clone;
+        return new ListUpdate(this);
     }
 
     @Override

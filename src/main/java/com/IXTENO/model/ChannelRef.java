@@ -53,8 +53,7 @@ public class ChannelRef implements Element {
     @Override
     public int hashCode() {
         int hashCode2 = ((this.channelUri == null ? 0 : this.channelUri.hashCode()) + 31) * 31;
-        int hashCode3 = (((this.id == null ? 0 : this.id.hashCode()) + hashCode2) * 31) + (this.state == null ? 0 : this.state.hashCode());
-        return hashCode3;
+        return (((this.id == null ? 0 : this.id.hashCode()) + hashCode2) * 31) + (this.state == null ? 0 : this.state.hashCode());
     }
 
     @Override

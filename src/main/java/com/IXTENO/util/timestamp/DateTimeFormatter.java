@@ -12,7 +12,6 @@ final class DateTimeFormatter implements Formatter2 {
     public final String format(Context appContext, long time, long diff) {
         // Two separately formatted parts joined by a space. The second part uses the same flags as
         // ClockFormatter.
-        String output = DateUtilsCompat.formatDateRange(appContext, time, 32770) + " " + DateUtilsCompat.formatDateRange(appContext, time, 257);
-        return output;
+        return DateUtilsCompat.formatDateRange(appContext, time, 32770) + " " + DateUtilsCompat.formatDateRange(appContext, time, 257);
     }
 }

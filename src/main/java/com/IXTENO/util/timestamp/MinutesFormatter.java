@@ -13,7 +13,6 @@ final class MinutesFormatter implements Formatter2 {
         // Minutes are truncated. Anything under one minute, and any future time (negative diff),
         // reads as "just now".
         int minutes = (int)(diff / 60000L);
-        String output = minutes <= 0?appContext.getString(R.string.timestamp_format_just_now):(minutes == 1?appContext.getString(R.string.timestamp_format_one_minute_ago):appContext.getString(R.string.timestamp_format_minutes_ago, new Object[]{Integer.valueOf(minutes)}));
-        return output;
+        return minutes <= 0?appContext.getString(R.string.timestamp_format_just_now):(minutes == 1?appContext.getString(R.string.timestamp_format_one_minute_ago):appContext.getString(R.string.timestamp_format_minutes_ago, new Object[]{Integer.valueOf(minutes)}));
     }
 }

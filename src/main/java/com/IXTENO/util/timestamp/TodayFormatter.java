@@ -12,7 +12,6 @@ final class TodayFormatter implements Formatter2 {
     @Override
     public final String format(Context appContext, long time, long diff) {
         // Puts the ClockFormatter flag formatting into the today string resource; diff is unused.
-        String output = String.format(appContext.getString(R.string.timestamp_format_today_at), new Object[]{DateUtilsCompat.formatDateRange(appContext, time, 257)});
-        return output;
+        return String.format(appContext.getString(R.string.timestamp_format_today_at), new Object[]{DateUtilsCompat.formatDateRange(appContext, time, 257)});
     }
 }

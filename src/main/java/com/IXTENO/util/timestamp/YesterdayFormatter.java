@@ -13,7 +13,6 @@ final class YesterdayFormatter implements Formatter2 {
     public final String format(Context appContext, long time, long diff) {
         // Puts the ClockFormatter flag formatting into the yesterday string resource; diff is
         // unused.
-        String output = String.format(appContext.getString(R.string.timestamp_format_yesterday_at), new Object[]{DateUtilsCompat.formatDateRange(appContext, time, 257)});
-        return output;
+        return String.format(appContext.getString(R.string.timestamp_format_yesterday_at), new Object[]{DateUtilsCompat.formatDateRange(appContext, time, 257)});
     }
 }
