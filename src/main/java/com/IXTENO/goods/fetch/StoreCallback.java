@@ -26,39 +26,39 @@ final class StoreCallback
 {
   final StoreCallbackListener listener;
 
-  StoreCallback(StoreCallbackListener paramStoreCallbackListener)
+  StoreCallback(StoreCallbackListener listener)
   {
-    this.listener = paramStoreCallbackListener;
+    this.listener = listener;
   }
 
   @Override
-  public final void onSuccess(byte[] paramArrayOfByte, Map<String, List<String>> paramMap)
+  public final void onSuccess(byte[] body, Map<String, List<String>> headers)
   {
-    StoreHome localResult = null;
-    if (paramArrayOfByte == null)
+    StoreHome result = null;
+    if (body == null)
     {
       if (this.listener != null)
         this.listener.onStoreLoaded(null);
       return;
     }
-    String str = StreamUtils.readString(new ByteArrayInputStream(paramArrayOfByte));
-    StoreHome localStoreHome;
-    if (str != null)
+    String text = StreamUtils.readString(new ByteArrayInputStream(body));
+    StoreHome home;
+    if (text != null)
     {
       try
       {
-        JSONObject localJSONObject = new JSONObject(str);
-        localStoreHome = new StoreHome().parseHome(localJSONObject);
+        JSONObject json = new JSONObject(text);
+        home = new StoreHome().parseHome(json);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        BbmLog.logError(localJSONException);
+        BbmLog.logError(e);
         BbmLog.logErrorMessage(StoreFetcher.TAG + " Could not parse home page content", new Object[0]);
         if (this.listener != null)
           this.listener.onStoreLoaded(null);
         return;
       }
-      catch (Throwable localThrowable)
+      catch (Throwable t)
       {
         BbmLog.logErrorMessage(StoreFetcher.TAG + " Could not parse home page content", new Object[0]);
         if (this.listener != null)
@@ -66,7 +66,7 @@ final class StoreCallback
         return;
       }
       // A null result from parseHome is treated like a parse failure.
-      if (localStoreHome == null)
+      if (home == null)
       {
         BbmLog.logErrorMessage(StoreFetcher.TAG + " Could not parse home page content", new Object[0]);
         if (this.listener != null)
@@ -77,90 +77,90 @@ final class StoreCallback
     else
     {
       // Unreadable text leaves the home null, so nothing is stored and the listener gets null.
-      localStoreHome = null;
+      home = null;
     }
-    if (localStoreHome != null)
+    if (home != null)
     {
       // the header gives the refresh period in minutes
-      List<String> localList1 = paramMap.get("X-BBM-Goods-Refresh");
-      long l1;
-      if ((localList1 != null) && (localList1.size() > 0))
+      List<String> refreshHeader = headers.get("X-BBM-Goods-Refresh");
+      long fetchPeriod;
+      if ((refreshHeader != null) && (refreshHeader.size() > 0))
       {
         try
         {
-          long l5 = Long.valueOf(localList1.get(0));
-          l1 = 60000L * l5;
-          BbmLog.logDebugMessage("STORE: X-BBM-Goods-Refresh: " + l5);
+          long refreshMinutes = Long.valueOf(refreshHeader.get(0));
+          fetchPeriod = 60000L * refreshMinutes;
+          BbmLog.logDebugMessage("STORE: X-BBM-Goods-Refresh: " + refreshMinutes);
           // This uses the same rule as the sticker fetch: zero or less means one week, and under
           // one hour is raised to one hour. A header of 90 gives 5400000 ms, which is kept.
-          if (l1 < 1L)
-            l1 = 604800000L;
-          else if (l1 < 3600000L)
-            l1 = 3600000L;
+          if (fetchPeriod < 1L)
+            fetchPeriod = 604800000L;
+          else if (fetchPeriod < 3600000L)
+            fetchPeriod = 3600000L;
         }
-        catch (NumberFormatException localNumberFormatException3)
+        catch (NumberFormatException e)
         {
-          BbmLog.logErrorMessage("long parse error: " + localNumberFormatException3, new Object[0]);
-          l1 = 604800000L;
+          BbmLog.logErrorMessage("long parse error: " + e, new Object[0]);
+          fetchPeriod = 604800000L;
         }
       }
       else
       {
         BbmLog.logDebugMessage("STORE: X-BBM-Goods-Refresh header not found");
-        l1 = 604800000L;
+        fetchPeriod = 604800000L;
       }
       // The newest publish time covers the sticker packs and every virtual good in every
       // collection, so one stored value reflects both. Entries that do not parse are skipped.
-      long l2 = 0L;
-      Iterator<StickerPack> localIterator1 = localStoreHome.stickerPacks.iterator();
-      while (localIterator1.hasNext())
+      long newestPublishTime = 0L;
+      Iterator<StickerPack> packIterator = home.stickerPacks.iterator();
+      while (packIterator.hasNext())
       {
-        ContentItem localContentItem1 = localIterator1.next();
+        ContentItem item = packIterator.next();
         try
         {
-          long l4 = Long.valueOf(localContentItem1.timePublished);
-          if (l4 > l2)
-            l2 = l4;
+          long published = Long.valueOf(item.timePublished);
+          if (published > newestPublishTime)
+            newestPublishTime = published;
         }
-        catch (NumberFormatException localNumberFormatException1)
+        catch (NumberFormatException e)
         {
-          BbmLog.logErrorMessage("long parse error: " + localNumberFormatException1, new Object[0]);
+          BbmLog.logErrorMessage("long parse error: " + e, new Object[0]);
         }
       }
-      Iterator<Collection2> localIterator2 = localStoreHome.collections.iterator();
-      while (localIterator2.hasNext())
+      Iterator<Collection2> collectionIterator = home.collections.iterator();
+      while (collectionIterator.hasNext())
       {
-        Iterator<VirtualGood> localIterator3 = localIterator2.next().virtualGoods.iterator();
-        while (localIterator3.hasNext())
+        Iterator<VirtualGood> goodIterator = collectionIterator.next().virtualGoods.iterator();
+        while (goodIterator.hasNext())
         {
-          ContentItem localContentItem2 = localIterator3.next();
+          ContentItem item = goodIterator.next();
           try
           {
-            long l3 = Long.valueOf(localContentItem2.timePublished);
-            if (l3 > l2)
-              l2 = l3;
+            long published = Long.valueOf(item.timePublished);
+            if (published > newestPublishTime)
+              newestPublishTime = published;
           }
-          catch (NumberFormatException localNumberFormatException2)
+          catch (NumberFormatException e)
           {
-            BbmLog.logErrorMessage("long parse error: " + localNumberFormatException2, new Object[0]);
+            BbmLog.logErrorMessage("long parse error: " + e, new Object[0]);
           }
         }
       }
-      BbmLog.logDebugMessage("STORE: PREF_STORE_NEWEST_PUBLISH_TIME " + l2);
+      BbmLog.logDebugMessage("STORE: PREF_STORE_NEWEST_PUBLISH_TIME " + newestPublishTime);
       // These keys differ from the sticker fetch, so the two fetches keep separate periods and
       // publish times.
-      FetchBase.storeFetchTimes("store_fetch_period", l1, "store_newest_publish_time", l2);
-      localResult = localStoreHome;
+      FetchBase.storeFetchTimes("store_fetch_period", fetchPeriod, "store_newest_publish_time", newestPublishTime);
+      result = home;
     }
     if (this.listener != null)
-      this.listener.onStoreLoaded(localResult);
+      this.listener.onStoreLoaded(result);
   }
 
   /**
    * An error reports null, the same as a parse failure.
    */
   @Override
-  public final void onError(Exception paramException)
+  public final void onError(Exception e)
   {
     if (this.listener != null)
     {
