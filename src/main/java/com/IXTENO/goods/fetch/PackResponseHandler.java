@@ -35,9 +35,9 @@ final class PackResponseHandler implements ResponseCallback {
         packList = false;
     }
 
-  PackResponseHandler(StickerPacksCallback paramStickerPacksCallback)
+  PackResponseHandler(StickerPacksCallback callback)
   {
-    this.callback = paramStickerPacksCallback;
+    this.callback = callback;
     listener = null;
     packList = true;
   }
@@ -97,33 +97,33 @@ final class PackResponseHandler implements ResponseCallback {
         }
     }
 
-  private void onPackListSuccess(byte[] paramArrayOfByte, Map<String, List<String>> paramMap)
+  private void onPackListSuccess(byte[] response, Map<String, List<String>> headers)
   {
-    if (paramArrayOfByte == null)
+    if (response == null)
     {
       if (this.callback != null)
         this.callback.onStickerPacksLoaded(new ArrayList<>());
       return;
     }
-    String str = StreamUtils.readString(new ByteArrayInputStream(paramArrayOfByte));
-    List<StickerPack> localList;
+    String jsonString = StreamUtils.readString(new ByteArrayInputStream(response));
+    List<StickerPack> packs;
     // If the bytes cannot be read as text, the list stays null and the callback receives null, not
     // an empty list.
-    if (str != null)
+    if (jsonString != null)
     {
       try
       {
-        localList = StickerPack.fromJsonList(new JSONObject(str));
+        packs = StickerPack.fromJsonList(new JSONObject(jsonString));
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        BbmLog.logError(localJSONException);
+        BbmLog.logError(e);
         BbmLog.logErrorMessage(StickerPackFetcher2.TAG + " Could not parse sticker packs", new Object[0]);
         if (this.callback != null)
           this.callback.onStickerPacksLoaded(new ArrayList<>());
         return;
       }
-      catch (Throwable localThrowable)
+      catch (Throwable t)
       {
         // Any other parse failure also ends with an empty list, but the cause is not logged here.
         BbmLog.logErrorMessage(StickerPackFetcher2.TAG + " Could not parse sticker packs", new Object[0]);
@@ -134,69 +134,69 @@ final class PackResponseHandler implements ResponseCallback {
     }
     else
     {
-      localList = null;
+      packs = null;
     }
     // Fetch times are stored only for a non-empty list. An empty list is passed on as it is.
-    if ((localList != null) && (localList.size() > 0))
+    if ((packs != null) && (packs.size() > 0))
     {
       // the header gives the refresh period in minutes
-      List<String> localRefreshList = paramMap.get("X-BBM-Goods-Refresh");
-      long l1;
-      if ((localRefreshList != null) && (localRefreshList.size() > 0))
+      List<String> refreshHeader = headers.get("X-BBM-Goods-Refresh");
+      long fetchPeriod;
+      if ((refreshHeader != null) && (refreshHeader.size() > 0))
       {
         try
         {
-          long l5 = Long.valueOf(localRefreshList.get(0));
-          l1 = 60000L * l5;
-          BbmLog.logDebugMessage("STICKERS: X-BBM-Goods-Refresh: " + l5);
+          long refreshMinutes = Long.valueOf(refreshHeader.get(0));
+          fetchPeriod = 60000L * refreshMinutes;
+          BbmLog.logDebugMessage("STICKERS: X-BBM-Goods-Refresh: " + refreshMinutes);
           // A period of zero or less falls back to one week (604800000 ms), and anything under one
           // hour is raised to one hour. A header of 30 gives 1800000 ms, which is raised to
           // 3600000.
-          if (l1 < 1L)
-            l1 = 604800000L;
-          else if (l1 < 3600000L)
-            l1 = 3600000L;
+          if (fetchPeriod < 1L)
+            fetchPeriod = 604800000L;
+          else if (fetchPeriod < 3600000L)
+            fetchPeriod = 3600000L;
         }
-        catch (NumberFormatException localNumberFormatException)
+        catch (NumberFormatException e)
         {
-          BbmLog.logErrorMessage("long parse error: " + localNumberFormatException, new Object[0]);
-          l1 = 604800000L;
+          BbmLog.logErrorMessage("long parse error: " + e, new Object[0]);
+          fetchPeriod = 604800000L;
         }
       }
       else
       {
         BbmLog.logDebugMessage("STICKERS: X-BBM-Goods-Refresh header not found");
-        l1 = 604800000L;
+        fetchPeriod = 604800000L;
       }
       // The newest publish time is the largest parseable timePublished. Entries that do not parse
       // are skipped, and 0 remains if none parse.
-      long l2 = 0L;
-      Iterator<StickerPack> localIterator = localList.iterator();
-      while (localIterator.hasNext())
+      long newestPublishTime = 0L;
+      Iterator<StickerPack> packIterator = packs.iterator();
+      while (packIterator.hasNext())
       {
-        ContentItem localContentItem = localIterator.next();
+        ContentItem item = packIterator.next();
         try
         {
-          long l6 = Long.valueOf(localContentItem.timePublished);
-          if (l6 > l2)
-            l2 = l6;
+          long published = Long.valueOf(item.timePublished);
+          if (published > newestPublishTime)
+            newestPublishTime = published;
         }
-        catch (NumberFormatException localNumberFormatException1)
+        catch (NumberFormatException e)
         {
-          BbmLog.logErrorMessage("long parse error: " + localNumberFormatException1, new Object[0]);
+          BbmLog.logErrorMessage("long parse error: " + e, new Object[0]);
         }
       }
-      BbmLog.logDebugMessage("STICKERS: PREF_STICKERS_NEWEST_PUBLISH_TIME " + l2);
-      FetchBase.storeFetchTimes("stickers_fetch_period", l1, "stickers_newest_publish_time", l2);
+      BbmLog.logDebugMessage("STICKERS: PREF_STICKERS_NEWEST_PUBLISH_TIME " + newestPublishTime);
+      FetchBase.storeFetchTimes("stickers_fetch_period", fetchPeriod, "stickers_newest_publish_time", newestPublishTime);
     }
     if (this.callback != null)
-      this.callback.onStickerPacksLoaded(localList);
+      this.callback.onStickerPacksLoaded(packs);
   }
 
   /**
    * A load error reports an empty list, the same as a parse failure.
    */
-  private void onPackListError(Exception paramException)
+  private void onPackListError(Exception e)
   {
     if (this.callback != null)
     {
