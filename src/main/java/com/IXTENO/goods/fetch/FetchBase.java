@@ -38,29 +38,29 @@ public abstract class FetchBase
    * Appends country, platform, lang, carrier and resolution in that order. Country and carrier are
    * left out when unknown.
    */
-  protected static void appendDeviceParams(Uri.Builder paramBuilder)
+  protected static void appendDeviceParams(Uri.Builder builder)
   {
     telephonyManager = (TelephonyManager)Alaska.getInstance().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
     // nextCountryRefresh starts at 0, so the first call always looks up the country. uptimeMillis
     // stops during deep sleep, so the interval counts awake time only.
     synchronized (countryLock)
     {
-      long l = SystemClock.uptimeMillis();
+      long now = SystemClock.uptimeMillis();
       // the country code is looked up again at most every 15 minutes
-      if (l > nextCountryRefresh)
+      if (now > nextCountryRefresh)
       {
-        nextCountryRefresh = l + 900000L;
+        nextCountryRefresh = now + 900000L;
         countryCode = Alaska.getMessageModel().getCountryCode3(Alaska.getInstance().getApplicationContext());
       }
     }
     // countryCode is read outside the lock, so it may be a value another thread has just stored.
     if (countryCode != null)
-      paramBuilder.appendQueryParameter("country", countryCode.toLowerCase(Locale.US));
+      builder.appendQueryParameter("country", countryCode.toLowerCase(Locale.US));
     if (AppConfig.updateCheckEnabled)
-      paramBuilder.appendQueryParameter("platform", "android");
+      builder.appendQueryParameter("platform", "android");
     else
-      paramBuilder.appendQueryParameter("platform", "android_beta");
-    paramBuilder.appendQueryParameter("lang", Alaska.getInstance().getResources().getConfiguration().locale.toString());
+      builder.appendQueryParameter("platform", "android_beta");
+    builder.appendQueryParameter("lang", Alaska.getInstance().getResources().getConfiguration().locale.toString());
     // 5 is TelephonyManager.SIM_STATE_READY
     if (telephonyManager.getSimState() == 5)
     {
@@ -68,17 +68,17 @@ public abstract class FetchBase
       {
         // carrier is static and keeps its last value, so a later call with no readable SIM still
         // sends the earlier carrier. Operators shorter than 3 characters are ignored.
-        String str = telephonyManager.getSimOperator();
-        if ((str != null) && (str.length() >= 3))
-          carrier = str;
+        String simOperator = telephonyManager.getSimOperator();
+        if ((simOperator != null) && (simOperator.length() >= 3))
+          carrier = simOperator;
       }
-      catch (NullPointerException localNullPointerException)
+      catch (NullPointerException e)
       {
-        BbmLog.logErrorWithException(localNullPointerException, "SimOperator is null");
+        BbmLog.logErrorWithException(e, "SimOperator is null");
       }
-      catch (NumberFormatException localNumberFormatException)
+      catch (NumberFormatException e)
       {
-        BbmLog.logErrorWithException(localNumberFormatException, "Cannot parse SIM");
+        BbmLog.logErrorWithException(e, "Cannot parse SIM");
       }
     }
     // 2 is TelephonyManager.PHONE_TYPE_CDMA
@@ -87,12 +87,12 @@ public abstract class FetchBase
       // On CDMA the system ID overrides the SIM operator, and -1 is skipped.
       if (!telephonyManager.isNetworkRoaming())
       {
-        CdmaCellLocation localCdmaCellLocation = (CdmaCellLocation)telephonyManager.getCellLocation();
-        if (localCdmaCellLocation != null)
+        CdmaCellLocation cdmaLocation = (CdmaCellLocation)telephonyManager.getCellLocation();
+        if (cdmaLocation != null)
         {
-          int i = localCdmaCellLocation.getSystemId();
-          if (i != -1)
-            carrier = String.valueOf(i);
+          int systemId = cdmaLocation.getSystemId();
+          if (systemId != -1)
+            carrier = String.valueOf(systemId);
         }
       }
       else
@@ -102,68 +102,68 @@ public abstract class FetchBase
         {
           // An empty property value overwrites carrier with an empty string, which the isEmpty
           // check below leaves out.
-          Class<?> localSystemProperties = Class.forName("android.os.SystemProperties");
-          carrier = (String)localSystemProperties.getMethod("get", new Class[] { String.class }).invoke(localSystemProperties, new Object[] { "ro.cdma.home.operator.numeric" });
+          Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+          carrier = (String)systemProperties.getMethod("get", new Class[] { String.class }).invoke(systemProperties, new Object[] { "ro.cdma.home.operator.numeric" });
         }
-        catch (ClassNotFoundException localClassNotFoundException)
+        catch (ClassNotFoundException e)
         {
-          BbmLog.logErrorMessage("ClassNotFoundException: " + localClassNotFoundException, new Object[0]);
+          BbmLog.logErrorMessage("ClassNotFoundException: " + e, new Object[0]);
         }
-        catch (NoSuchMethodException localNoSuchMethodException)
+        catch (NoSuchMethodException e)
         {
-          BbmLog.logErrorMessage("NoSuchMethodException: " + localNoSuchMethodException, new Object[0]);
+          BbmLog.logErrorMessage("NoSuchMethodException: " + e, new Object[0]);
         }
-        catch (IllegalAccessException localIllegalAccessException)
+        catch (IllegalAccessException e)
         {
-          BbmLog.logErrorMessage("IllegalAccessException: " + localIllegalAccessException, new Object[0]);
+          BbmLog.logErrorMessage("IllegalAccessException: " + e, new Object[0]);
         }
-        catch (IllegalArgumentException localIllegalArgumentException)
+        catch (IllegalArgumentException e)
         {
-          BbmLog.logErrorMessage("IllegalArgumentException: " + localIllegalArgumentException, new Object[0]);
+          BbmLog.logErrorMessage("IllegalArgumentException: " + e, new Object[0]);
         }
-        catch (InvocationTargetException localInvocationTargetException)
+        catch (InvocationTargetException e)
         {
-          BbmLog.logErrorMessage("InvocationTargetException: " + localInvocationTargetException, new Object[0]);
+          BbmLog.logErrorMessage("InvocationTargetException: " + e, new Object[0]);
         }
       }
     }
     if (!TextUtils.isEmpty(carrier))
-      paramBuilder.appendQueryParameter("carrier", carrier);
-    Display localDisplay = windowManager.getDefaultDisplay();
-    Point localPoint = new Point();
-    boolean bool;
+      builder.appendQueryParameter("carrier", carrier);
+    Display display = windowManager.getDefaultDisplay();
+    Point size = new Point();
+    boolean gotRealSize;
     // getRealSize is tried by reflection when supported. On any failure the size comes from
     // getSize instead.
     if (ToastUtil.supportsRealSize())
     {
       try
       {
-        Display.class.getMethod("getRealSize", new Class[] { Point.class }).invoke(localDisplay, new Object[] { localPoint });
-        bool = true;
+        Display.class.getMethod("getRealSize", new Class[] { Point.class }).invoke(display, new Object[] { size });
+        gotRealSize = true;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        bool = false;
+        gotRealSize = false;
       }
     }
     else
     {
-      bool = false;
+      gotRealSize = false;
     }
-    if (!bool)
-      localDisplay.getSize(localPoint);
+    if (!gotRealSize)
+      display.getSize(size);
     // A 1080 by 1920 display gives resolution=1080x1920.
-    paramBuilder.appendQueryParameter("resolution", localPoint.x + "x" + localPoint.y);
+    builder.appendQueryParameter("resolution", size.x + "x" + size.y);
   }
 
   /**
    * A write is scheduled only if either stored value differs. A missing key reads as 0, so a pair
    * of zeros is never written.
    */
-  protected static void storeFetchTimes(String paramString1, long paramLong1, String paramString2, long paramLong2)
+  protected static void storeFetchTimes(String periodKey, long period, String publishTimeKey, long publishTime)
   {
-    SharedPreferences localSharedPreferences = Alaska.getPreferences();
-    if ((localSharedPreferences.getLong(paramString1, 0L) != paramLong1) || (localSharedPreferences.getLong(paramString2, 0L) != paramLong2))
-      taskScheduler.execute(new PrefsWriter(localSharedPreferences, paramString1, paramLong1, paramString2, paramLong2));
+    SharedPreferences prefs = Alaska.getPreferences();
+    if ((prefs.getLong(periodKey, 0L) != period) || (prefs.getLong(publishTimeKey, 0L) != publishTime))
+      taskScheduler.execute(new PrefsWriter(prefs, periodKey, period, publishTimeKey, publishTime));
   }
 }
