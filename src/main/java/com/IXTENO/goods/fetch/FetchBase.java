@@ -61,8 +61,7 @@ public abstract class FetchBase
     else
       builder.appendQueryParameter("platform", "android_beta");
     builder.appendQueryParameter("lang", Alaska.getInstance().getResources().getConfiguration().locale.toString());
-    // 5 is TelephonyManager.SIM_STATE_READY
-    if (telephonyManager.getSimState() == 5)
+    if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY)
     {
       try
       {
@@ -81,8 +80,7 @@ public abstract class FetchBase
         BbmLog.logErrorWithException(e, "Cannot parse SIM");
       }
     }
-    // 2 is TelephonyManager.PHONE_TYPE_CDMA
-    if (telephonyManager.getPhoneType() == 2)
+    if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA)
     {
       // On CDMA the system ID overrides the SIM operator, and -1 is skipped.
       if (!telephonyManager.isNetworkRoaming())
