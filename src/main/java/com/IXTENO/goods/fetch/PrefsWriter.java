@@ -15,21 +15,21 @@ final class PrefsWriter
   final String key2;
   final long value2;
 
-  PrefsWriter(SharedPreferences paramSharedPreferences, String paramString1, long paramLong1, String paramString2, long paramLong2)
+  PrefsWriter(SharedPreferences preferences, String key1, long value1, String key2, long value2)
   {
-    this.preferences = paramSharedPreferences;
-    this.key1 = paramString1;
-    this.value1 = paramLong1;
-    this.key2 = paramString2;
-    this.value2 = paramLong2;
+    this.preferences = preferences;
+    this.key1 = key1;
+    this.value1 = value1;
+    this.key2 = key2;
+    this.value2 = value2;
   }
 
   @Override
   public final void run()
   {
-    SharedPreferences.Editor localEditor = this.preferences.edit();
-    localEditor.putLong(this.key1, this.value1);
-    localEditor.putLong(this.key2, this.value2);
-    localEditor.apply();
+    SharedPreferences.Editor editor = this.preferences.edit();
+    editor.putLong(this.key1, this.value1);
+    editor.putLong(this.key2, this.value2);
+    editor.apply();
   }
 }
