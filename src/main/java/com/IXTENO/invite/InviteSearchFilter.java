@@ -10,8 +10,8 @@ import com.IXTENO.conversation.FilteredList;
 final class InviteSearchFilter extends FilteredList {
 	final AddContactsFragment fragment;
 	
-	InviteSearchFilter(AddContactsFragment addContactsFragment, Value paramLoadableList) {
-		super(paramLoadableList);
+	InviteSearchFilter(AddContactsFragment addContactsFragment, Value source) {
+		super(source);
 		
 		fragment = addContactsFragment;
 	}

@@ -11,8 +11,8 @@ import com.IXTENO.conversation.TransformedList;
 final class OutgoingGroupInvitesMapper extends TransformedList {
 	final AddContactsFragment fragment;
 	
-	OutgoingGroupInvitesMapper(AddContactsFragment addContactsFragment, Value paramLoadableList) {
-		super(paramLoadableList);
+	OutgoingGroupInvitesMapper(AddContactsFragment addContactsFragment, Value source) {
+		super(source);
 		
 		fragment = addContactsFragment;
 	}

@@ -11,8 +11,8 @@ import com.IXTENO.conversation.TransformedList;
 final class OutgoingInvitesMapper extends TransformedList {
 	final AddContactsFragment fragment;
 	
-	OutgoingInvitesMapper(AddContactsFragment addContactsFragment, Value paramLoadableList) {
-		super(paramLoadableList);
+	OutgoingInvitesMapper(AddContactsFragment addContactsFragment, Value source) {
+		super(source);
 		
 		fragment = addContactsFragment;
 	}

@@ -16,25 +16,25 @@ import java.net.URL;
 class BaseUrlTask extends AsyncTask
 {
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
     return buildUrl();
   }
 
   private static URL buildUrl()
   {
-    Uri.Builder localBuilder = Uri.parse(GoodsUrls.getBaseUrl(0)).buildUpon();
-    FetchBase.appendDeviceParams(localBuilder);
-    URL localURL;
+    Uri.Builder builder = Uri.parse(GoodsUrls.getBaseUrl(0)).buildUpon();
+    FetchBase.appendDeviceParams(builder);
+    URL url;
     try
     {
-      localURL = new URL(localBuilder.build().toString());
+      url = new URL(builder.build().toString());
     }
-    catch (MalformedURLException localMalformedURLException)
+    catch (MalformedURLException e)
     {
-      BbmLog.logError(localMalformedURLException);
-      localURL = null;
+      BbmLog.logError(e);
+      url = null;
     }
-    return localURL;
+    return url;
   }
 }

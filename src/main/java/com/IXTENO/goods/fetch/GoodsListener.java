@@ -8,5 +8,5 @@ import com.IXTENO.catalog.StickerPack2;
 public interface GoodsListener {
   void onGoodsLoaded(StickerPack2 result);
 
-  void onErrorCode(int paramInt);
+  void onErrorCode(int errorCode);
 }

@@ -10,10 +10,10 @@ final class StickerFetchTask extends BaseUrlTask
   final CachedUrlLoader loader;
   final StickerPacksCallback callback;
 
-  StickerFetchTask(CachedUrlLoader paramCachedUrlLoader, StickerPacksCallback paramStickerPacksCallback)
+  StickerFetchTask(CachedUrlLoader loader, StickerPacksCallback callback)
   {
-    this.loader = paramCachedUrlLoader;
-    this.callback = paramStickerPacksCallback;
+    this.loader = loader;
+    this.callback = callback;
   }
 
   /**
@@ -21,15 +21,15 @@ final class StickerFetchTask extends BaseUrlTask
    * empty list and no request is made.
    */
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    URL localURL = (URL)paramObject;
-    if (localURL == null)
+    URL url = (URL)result;
+    if (url == null)
     {
       if (this.callback != null)
         this.callback.onStickerPacksLoaded(new ArrayList<>());
       return;
     }
-    this.loader.loadBytes(localURL, new PackResponseHandler(this.callback));
+    this.loader.loadBytes(url, new PackResponseHandler(this.callback));
   }
 }

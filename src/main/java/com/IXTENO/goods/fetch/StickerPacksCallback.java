@@ -9,5 +9,5 @@ import java.util.List;
  */
 public abstract interface StickerPacksCallback
 {
-  public abstract void onStickerPacksLoaded(List<StickerPack> paramList);
+  public abstract void onStickerPacksLoaded(List<StickerPack> packs);
 }

@@ -7,5 +7,5 @@ import com.IXTENO.catalog.StoreHome;
  */
 public abstract interface StoreCallbackListener
 {
-  public abstract void onStoreLoaded(StoreHome paramStoreHome);
+  public abstract void onStoreLoaded(StoreHome home);
 }

@@ -9,10 +9,10 @@ final class StoreFetchTask extends BaseStoreUrlTask
   final CachedUrlLoader loader;
   final StoreCallbackListener listener;
 
-  StoreFetchTask(CachedUrlLoader paramCachedUrlLoader, StoreCallbackListener paramStoreCallbackListener)
+  StoreFetchTask(CachedUrlLoader loader, StoreCallbackListener listener)
   {
-    this.loader = paramCachedUrlLoader;
-    this.listener = paramStoreCallbackListener;
+    this.loader = loader;
+    this.listener = listener;
   }
 
   /**
@@ -20,15 +20,15 @@ final class StoreFetchTask extends BaseStoreUrlTask
    * is made.
    */
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    URL localURL = (URL)paramObject;
-    if (localURL == null)
+    URL url = (URL)result;
+    if (url == null)
     {
       if (this.listener != null)
         this.listener.onStoreLoaded(null);
       return;
     }
-    this.loader.loadBytes(localURL, new StoreCallback(this.listener));
+    this.loader.loadBytes(url, new StoreCallback(this.listener));
   }
 }

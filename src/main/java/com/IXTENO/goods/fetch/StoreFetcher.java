@@ -11,8 +11,8 @@ public class StoreFetcher extends FetchBase
   /**
    * Returns the started task so the caller can keep or cancel it. A null listener is allowed.
    */
-  public static AsyncTask fetchStore(CachedUrlLoader paramCachedUrlLoader, StoreCallbackListener paramStoreCallbackListener)
+  public static AsyncTask fetchStore(CachedUrlLoader loader, StoreCallbackListener listener)
   {
-    return new StoreFetchTask(paramCachedUrlLoader, paramStoreCallbackListener).execute(new Void[0]);
+    return new StoreFetchTask(loader, listener).execute(new Void[0]);
   }
 }

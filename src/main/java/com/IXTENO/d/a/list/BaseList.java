@@ -8,11 +8,11 @@ abstract class BaseList<T extends Element> extends com.IXTENO.conversation.Filte
 	final ListDispatcher manager;
 	private final ElementList<T> source2;
 
-	BaseList(ListDispatcher paramListDispatcher,
-			ElementList paramElementList) {
-		super(paramElementList);
-		this.manager = paramListDispatcher;
-		this.source2 = paramElementList;
+	BaseList(ListDispatcher manager,
+			ElementList source) {
+		super(source);
+		this.manager = manager;
+		this.source2 = source;
 	}
 
 	/**

@@ -18,8 +18,8 @@ public final class FilteredList extends BaseList {
 	 * values.
 	 */
 	@Override
-	public final boolean matches(Object paramT) {
-		Element localElement = (Element) paramT;
-		return filter.matches(localElement);
+	public final boolean matches(Object item) {
+		Element element = (Element) item;
+		return filter.matches(element);
 	}
 }

@@ -13,7 +13,7 @@ final class ValueExtractor extends KeyedList {
 	 * Keys each element by its id; the cast assumes only Element values arrive here.
 	 */
 	@Override
-	public final Object keyOf(Object paramT) {
-		return ((Element) paramT).getId();
+	public final Object keyOf(Object element) {
+		return ((Element) element).getId();
 	}
 }
