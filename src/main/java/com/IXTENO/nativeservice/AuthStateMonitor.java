@@ -8,8 +8,8 @@ import com.IXTENO.BbmLog;
 final class AuthStateMonitor extends DerivedValue<UserAuthState.AuthState> {
     final NativeServiceLayer service;
 
-    AuthStateMonitor(NativeServiceLayer service2) {
-        service = service2;
+    AuthStateMonitor(NativeServiceLayer service) {
+        this.service = service;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.rim.bbm.BbmCoreService;
 final class CoreServiceCallbacks implements BbmCoreService.Callbacks {
     final NativeServiceLayer service;
 
-    CoreServiceCallbacks(NativeServiceLayer service2) {
-        service = service2;
+    CoreServiceCallbacks(NativeServiceLayer service) {
+        this.service = service;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.rim.bbm.BbmPlatformService;
 final class IdsDelegate implements BbmPlatformService.IDSDelegate {
     final NativeServiceLayer service;
 
-    IdsDelegate(NativeServiceLayer service2) {
-        service = service2;
+    IdsDelegate(NativeServiceLayer service) {
+        this.service = service;
     }
 
     /**

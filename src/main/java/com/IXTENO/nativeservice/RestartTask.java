@@ -5,8 +5,8 @@ import com.IXTENO.BbmLog;
 final class RestartTask implements Runnable {
     final NativeServiceLayer service;
 
-    RestartTask(NativeServiceLayer service2) {
-        service = service2;
+    RestartTask(NativeServiceLayer service) {
+        this.service = service;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.IXTENO.BbmLog;
 final class ServiceReadyTask implements Runnable {
     final CoreServiceCallbacks callbacks;
 
-    ServiceReadyTask(CoreServiceCallbacks callbacks2) {
-        callbacks = callbacks2;
+    ServiceReadyTask(CoreServiceCallbacks callbacks) {
+        this.callbacks = callbacks;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.rim.bbm.BbmPlatformService;
 final class ServiceStoppedTask implements Runnable{
     final CoreServiceCallbacks callbacks;
 
-    ServiceStoppedTask(CoreServiceCallbacks callbacks2) {
-        callbacks = callbacks2;
+    ServiceStoppedTask(CoreServiceCallbacks callbacks) {
+        this.callbacks = callbacks;
     }
 
     @Override
