@@ -12,9 +12,9 @@ class ClickThrottleListener
 
     final FindFriendsAdapter adapter;
 
-    private ClickThrottleListener(FindFriendsAdapter findfriendsadapter)
+    private ClickThrottleListener(FindFriendsAdapter adapter)
     {
-        adapter = findfriendsadapter;
+        this.adapter = adapter;
     }
 
     ClickThrottleListener(FindFriendsAdapter findfriendsadapter, byte unused)

@@ -24,26 +24,26 @@ final class ContactInviteAction
     final InviteManager manager;
     final String label;
 
-    ContactInviteAction(InviteManager invitemanager, String s1, String s2, String s3, String s4)
+    ContactInviteAction(InviteManager manager, String contactId, String name, String number, String label)
     {
-        manager = invitemanager;
-        contactId = s1;
-        name = s2;
-        number = s3;
-        label = s4;
+        this.manager = manager;
+        this.contactId = contactId;
+        this.name = name;
+        this.number = number;
+        this.label = label;
     }
 
     @Override
     public final boolean check()
     {
         BbmdsModel bbmdsmodel = Alaska.getMessageModel();
-        List<String> arraylist = new ArrayList<>();
+        List<String> userUris = new ArrayList<>();
         PinnedUser pinneduser = bbmdsmodel.getPinToUser(contactId);
-        boolean flag;
+        boolean done;
         // Both YES and NO go ahead; only a pending lookup returns false.
         if(pinneduser.trust == TriState.MAYBE)
         {
-            flag = false;
+            done = false;
         } else
         {
             // Adds the URI once per matching subscription, so the list may be empty or hold
@@ -52,15 +52,15 @@ final class ContactInviteAction
             {
                 if(recentupdatesubscription.userUri.equals(pinneduser.userUri))
                 {
-                    arraylist.add(pinneduser.userUri);
+                    userUris.add(pinneduser.userUri);
                 }
             }
-            InviteManager.sendBlockedItems(arraylist, RecentUpdateType.ContactInvitation);
+            InviteManager.sendBlockedItems(userUris, RecentUpdateType.ContactInvitation);
             // Runs after sendBlockedItems, even when the list is empty.
             InviteManager.sendInvitationFromScan(manager, name, number, contactId, label);
-            flag = true;
+            done = true;
         }
-        return flag;
+        return done;
     }
 
 }

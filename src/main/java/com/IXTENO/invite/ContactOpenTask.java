@@ -27,12 +27,12 @@ final class ContactOpenTask extends AutoMonitor
     final String groupName;
     final ActionCallback onDone;
 
-    ContactOpenTask(String s, Activity activity1, String s1, ActionCallback actioncallback)
+    ContactOpenTask(String contactId, Activity activity, String groupName, ActionCallback onDone)
     {
-        contactId = s;
-        activity = activity1;
-        groupName = s1;
-        onDone = actioncallback;
+        this.contactId = contactId;
+        this.activity = activity;
+        this.groupName = groupName;
+        this.onDone = onDone;
     }
 
     @Override

@@ -15,10 +15,10 @@ final class ContactRemoveCallback
     final Context context;
     final ContactRecord request;
 
-    ContactRemoveCallback(Context context1, ContactRecord contactrecord)
+    ContactRemoveCallback(Context context, ContactRecord request)
     {
-        context = context1;
-        request = contactrecord;
+        this.context = context;
+        this.request = request;
     }
 
     @Override

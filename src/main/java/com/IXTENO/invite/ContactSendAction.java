@@ -18,32 +18,32 @@ final class ContactSendAction implements Condition
     final Context context;
     final List contacts;
 
-    ContactSendAction(InviteManager invitemanager, Context context1, List list)
+    ContactSendAction(InviteManager manager, Context context, List contacts)
     {
-        manager = invitemanager;
-        context = context1;
-        contacts = list;
+        this.manager = manager;
+        this.context = context;
+        this.contacts = contacts;
     }
 
     @Override
     public final boolean check()
     {
-        String s = Alaska.getModels().store.getPersonalMessage();
-        boolean flag;
+        String pin = Alaska.getModels().store.getPersonalMessage();
+        boolean done;
         // An empty PIN means it is not known yet, so nothing is sent and false is returned.
-        if(s.isEmpty())
+        if(pin.isEmpty())
         {
-            flag = false;
+            done = false;
         } else
         {
-            Intent intent1 = InviteManager.buildSmsIntentWithBody(context, contacts, s);
-            if(intent1 != null)
+            Intent intent = InviteManager.buildSmsIntentWithBody(context, contacts, pin);
+            if(intent != null)
             {
-                context.startActivity(intent1);
+                context.startActivity(intent);
             }
             // Counts as done even when no SMS intent could be built.
-            flag = true;
+            done = true;
         }
-        return flag;
+        return done;
     }
 }

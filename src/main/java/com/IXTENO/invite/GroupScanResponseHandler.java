@@ -17,9 +17,9 @@ public final class GroupScanResponseHandler
 
     private String cookie;
 
-    public GroupScanResponseHandler(String s)
+    public GroupScanResponseHandler(String cookie)
     {
-        cookie = s;
+        this.cookie = cookie;
     }
 
     @Override

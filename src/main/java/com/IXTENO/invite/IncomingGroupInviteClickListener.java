@@ -16,11 +16,11 @@ final class IncomingGroupInviteClickListener extends ClickThrottleListener
     final GroupInvitation invite;
     final FindFriendsAdapter parent;
 
-    IncomingGroupInviteClickListener(FindFriendsAdapter findfriendsadapter, GroupInvitation groupinvitation)
+    IncomingGroupInviteClickListener(FindFriendsAdapter findfriendsadapter, GroupInvitation invite)
     {
         super(findfriendsadapter, (byte)0);
         parent = findfriendsadapter;
-        invite = groupinvitation;
+        this.invite = invite;
     }
 
     @Override

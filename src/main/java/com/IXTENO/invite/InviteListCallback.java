@@ -18,11 +18,11 @@ final class InviteListCallback
     final ContactRecord request;
     final Activity activity;
 
-    InviteListCallback(InviteManager invitemanager, ContactRecord contactrecord, Activity activity1)
+    InviteListCallback(InviteManager manager, ContactRecord request, Activity activity)
     {
-        manager = invitemanager;
-        request = contactrecord;
-        activity = activity1;
+        this.manager = manager;
+        this.request = request;
+        this.activity = activity;
     }
 
     @Override

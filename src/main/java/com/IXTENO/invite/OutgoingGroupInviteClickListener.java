@@ -18,12 +18,12 @@ final class OutgoingGroupInviteClickListener extends ClickThrottleListener
     final InvitationResponse invite;
     final FindFriendsAdapter parent;
 
-    OutgoingGroupInviteClickListener(FindFriendsAdapter findfriendsadapter, InvitationResponse invitationresponse, GroupSettings groupsettings)
+    OutgoingGroupInviteClickListener(FindFriendsAdapter findfriendsadapter, InvitationResponse invite, GroupSettings group)
     {
         super(findfriendsadapter, (byte)0);
         parent = findfriendsadapter;
-        invite = invitationresponse;
-        group = groupsettings;
+        this.invite = invite;
+        this.group = group;
     }
 
     @Override

@@ -16,11 +16,11 @@ final class PermissionRequestCallback
     final ContactRecord request;
     final InviteManager manager;
 
-    PermissionRequestCallback(InviteManager invitemanager, Activity activity1, ContactRecord contactrecord)
+    PermissionRequestCallback(InviteManager manager, Activity activity, ContactRecord request)
     {
-        manager = invitemanager;
-        activity = activity1;
-        request = contactrecord;
+        this.manager = manager;
+        this.activity = activity;
+        this.request = request;
     }
 
     @Override

@@ -11,11 +11,11 @@ final class ShareClickListener extends ClickThrottleListener
     final FindFriendsAdapter parent;
     final ContactRecord request;
 
-    ShareClickListener(FindFriendsAdapter findfriendsadapter, ContactRecord contactrecord)
+    ShareClickListener(FindFriendsAdapter findfriendsadapter, ContactRecord request)
     {
         super(findfriendsadapter, (byte)0);
         parent = findfriendsadapter;
-        request = contactrecord;
+        this.request = request;
     }
 
     @Override

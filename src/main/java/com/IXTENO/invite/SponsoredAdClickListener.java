@@ -20,11 +20,11 @@ final class SponsoredAdClickListener extends ClickThrottleListener
     final AdItem ad;
     final FindFriendsAdapter parent;
 
-    SponsoredAdClickListener(FindFriendsAdapter findfriendsadapter, AdItem aditem)
+    SponsoredAdClickListener(FindFriendsAdapter findfriendsadapter, AdItem ad)
     {
         super(findfriendsadapter, (byte)0);
         parent = findfriendsadapter;
-        ad = aditem;
+        this.ad = ad;
     }
 
     @Override

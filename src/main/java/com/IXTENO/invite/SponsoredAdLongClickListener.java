@@ -16,10 +16,10 @@ final class SponsoredAdLongClickListener
     final AdItem ad;
     final FindFriendsAdapter adapter;
 
-    SponsoredAdLongClickListener(FindFriendsAdapter findfriendsadapter, AdItem aditem)
+    SponsoredAdLongClickListener(FindFriendsAdapter adapter, AdItem ad)
     {
-        adapter = findfriendsadapter;
-        ad = aditem;
+        this.adapter = adapter;
+        this.ad = ad;
     }
 
     @Override
