@@ -8,10 +8,10 @@ final class ActivityLogger implements Application.ActivityLifecycleCallbacks{
 	
 		final ActivityLifecycleRegistrar registrar;
 
-		ActivityLogger(ActivityLifecycleRegistrar activitylifecycleregistrar)
+		ActivityLogger(ActivityLifecycleRegistrar registrar)
 		{
 			super();
-			registrar = activitylifecycleregistrar;
+			this.registrar = registrar;
 		}
 
 		@Override

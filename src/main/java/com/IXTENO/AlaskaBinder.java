@@ -9,10 +9,10 @@ public final class AlaskaBinder extends Binder
 {
 	public final BbmService service;
 
-	public AlaskaBinder(BbmService service1)
+	public AlaskaBinder(BbmService service)
 	{
 		super();
-		service = service1;
+		this.service = service;
 	}
 
 }

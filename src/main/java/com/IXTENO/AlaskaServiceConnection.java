@@ -11,9 +11,9 @@ final class AlaskaServiceConnection
 {
     final Alaska alaska;
 
-    AlaskaServiceConnection(Alaska alaska1)
+    AlaskaServiceConnection(Alaska alaska)
     {
-        alaska = alaska1;
+        this.alaska = alaska;
     }
 
     @Override

@@ -14,7 +14,7 @@ public enum BuildType {
 	 */
 	public final String value;
 	
-	BuildType (String s) {
-		value = s;
+	BuildType (String value) {
+		this.value = value;
 	}
 }

@@ -7,10 +7,10 @@ final class CrashReporterInitThread extends Thread
 {
     final Alaska alaska;
 
-    CrashReporterInitThread(Alaska alaska1)
+    CrashReporterInitThread(Alaska alaska)
     {
         super();
-        alaska = alaska1;
+        this.alaska = alaska;
     }
 
     @Override

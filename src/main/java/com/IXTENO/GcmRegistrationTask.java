@@ -23,9 +23,9 @@ final class GcmRegistrationTask extends AutoMonitor
         return flag;
     }
 
-    GcmRegistrationTask(BbmService service1)
+    GcmRegistrationTask(BbmService service)
     {
         super();
-        service = service1;
+        this.service = service;
     }
 }

@@ -6,10 +6,10 @@ final class GroupsFetchTask extends DerivedValue {
 	
 	final BbmService service;
 
-	GroupsFetchTask(BbmService service1)
+	GroupsFetchTask(BbmService service)
     {
 		super();
-        service = service1;
+        this.service = service;
     }
     
     @Override

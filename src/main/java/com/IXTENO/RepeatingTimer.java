@@ -16,7 +16,7 @@ public final class RepeatingTimer
 	public final Runnable tickTask;
 	final String name;
 
-	public RepeatingTimer(String s)
+	public RepeatingTimer(String name)
 	{
 	super();
 	tickTask = new RepeatingTimerTick(this);
@@ -25,6 +25,6 @@ public final class RepeatingTimer
 	// Default tick interval and grace period of one second.
 	timeoutMillis = 1000L;
 	startTime = 0L;
-	name = s;
+	this.name = name;
 	}
 }

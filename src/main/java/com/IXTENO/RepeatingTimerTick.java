@@ -5,9 +5,9 @@ final class RepeatingTimerTick
 {
 	final RepeatingTimer timer;
 
-	RepeatingTimerTick(RepeatingTimer repeatingtimer)
+	RepeatingTimerTick(RepeatingTimer timer)
 	{
-		timer = repeatingtimer;
+		this.timer = timer;
 	}
 
 	@Override

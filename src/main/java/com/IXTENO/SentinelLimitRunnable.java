@@ -8,9 +8,9 @@ public final class SentinelLimitRunnable
 {
     final Alaska alaska;
 
-    public SentinelLimitRunnable(Alaska alaska1)
+    public SentinelLimitRunnable(Alaska alaska)
     {
-        alaska = alaska1;
+        this.alaska = alaska;
     }
 
     @Override

@@ -6,10 +6,10 @@ final class SettingsFetchTask extends DerivedValue {
 
 	final BbmService service;
 
-	SettingsFetchTask(BbmService service1)
+	SettingsFetchTask(BbmService service)
     {
 		super();
-        service = service1;
+        this.service = service;
     }
 
     @Override

@@ -5,10 +5,10 @@ import com.IXTENO.async.ObservableMonitor;
 final class SettingsMonitorTask extends ObservableMonitor {
     final BbmService service;
 
-    SettingsMonitorTask(BbmService service1)
+    SettingsMonitorTask(BbmService service)
     {
         super((byte) 0);
-        service = service1;
+        this.service = service;
     }
 
     @Override

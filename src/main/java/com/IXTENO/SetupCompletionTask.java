@@ -19,9 +19,9 @@ final class SetupCompletionTask extends AutoMonitor {
         return flg;
     }
 
-    SetupCompletionTask(BbmService service1)
+    SetupCompletionTask(BbmService service)
     {
         super();
-        service = service1;
+        this.service = service;
     }
 }
