@@ -12,9 +12,9 @@ final class ContactsPostTask implements Runnable {
     /**
      * Constructor.
      */
-    ContactsPostTask(ContactsQueryTask queryTask, List list) {
+    ContactsPostTask(ContactsQueryTask queryTask, List contacts) {
         owner = queryTask;
-        contacts = list;
+        this.contacts = contacts;
     }
 
     @Override

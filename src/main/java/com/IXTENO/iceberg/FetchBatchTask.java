@@ -17,9 +17,9 @@ final class FetchBatchTask implements Runnable {
     final TaskScheduler resultHandler;
 
 
-    FetchBatchTask(IcebergManager icebergManager, List<String> list, EnhanceClient enhanceClient, TaskScheduler taskDispatcher) {
+    FetchBatchTask(IcebergManager icebergManager, List<String> ids, EnhanceClient enhanceClient, TaskScheduler taskDispatcher) {
         manager = icebergManager;
-        ids = list;
+        this.ids = ids;
         client = enhanceClient;
         resultHandler = taskDispatcher;
     }

@@ -48,7 +48,7 @@ public final class SuggestionListLoader extends DerivedList<Section<ContactRecor
      * Reuses the ContactSuggestionLoader the application holds weakly. Once it has been collected,
      * a new one with hash matching is built and stored as the new weak reference.
      */
-    public SuggestionListLoader(Value<List<ContactRecord>> allContactList, ServiceComponents s) {
+    public SuggestionListLoader(Value<List<ContactRecord>> allContactList, ServiceComponents session) {
         Alaska application = Alaska.getInstance();
         ContactSuggestionLoader alternate = application.activityRef.get();
         if(alternate == null){
@@ -60,7 +60,7 @@ public final class SuggestionListLoader extends DerivedList<Section<ContactRecor
         allContacts = allContactList;
 
         sortResults = false;
-        session = s;
+        this.session = session;
     }
 
     /**

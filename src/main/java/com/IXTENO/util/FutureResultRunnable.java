@@ -12,9 +12,9 @@ final class FutureResultRunnable implements Runnable {
     final ListenableFuture<String> future;
     final ObservableValue<Optional<String>> cache;
 
-    FutureResultRunnable(final ListenableFuture<String> l1, final ObservableValue<Optional<String>> cs1) {
-        future = l1;
-        cache = cs1;
+    FutureResultRunnable(final ListenableFuture<String> future, final ObservableValue<Optional<String>> cache) {
+        this.future = future;
+        this.cache = cache;
     }
 
     @Override
