@@ -1,5 +1,8 @@
 package com.IXTENO.invite;
 
+import android.view.Gravity;
+import android.widget.Toast;
+
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.nativeservice.ShuntListener;
@@ -40,11 +43,11 @@ public final class GroupScanResponseHandler
                 if("GroupIsProtected".equalsIgnoreCase(s))
                 {
                     // Statuses other than these two show nothing but still end the listener.
-                    ToastUtil.showToast(Alaska.getInstance(), Alaska.getInstance().getString(R.string.group_barcode_scan_rejected_user_not_protected), 17, 0, 0, 1);
+                    ToastUtil.showToast(Alaska.getInstance(), Alaska.getInstance().getString(R.string.group_barcode_scan_rejected_user_not_protected), Gravity.CENTER, 0, 0, Toast.LENGTH_LONG);
                 } else
                 if("InviteExpired".equalsIgnoreCase(s))
                 {
-                    ToastUtil.showToast(Alaska.getInstance(), Alaska.getInstance().getString(R.string.group_invite_expired), 17, 0, 0, 1);
+                    ToastUtil.showToast(Alaska.getInstance(), Alaska.getInstance().getString(R.string.group_invite_expired), Gravity.CENTER, 0, 0, Toast.LENGTH_LONG);
                 }
                 // A matching response is handled once, then the listener removes itself.
                 Alaska.getModels().client.db.connection.removeListener(this);

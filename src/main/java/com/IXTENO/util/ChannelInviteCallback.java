@@ -1,6 +1,7 @@
 package com.IXTENO.util;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.IXTENO.ui.activities.MainActivity;
 import com.IXTENO.ui.channelrequest.ChannelRequestHandler;
@@ -32,6 +33,6 @@ final class ChannelInviteCallback extends ChannelRequestHandler
     @Override
     public final void onError(final int n) {
         // n is used as a string resource id.
-        ToastUtil.showToast(this.inviteClick.activity, this.inviteClick.activity.getString(n), 0);
+        ToastUtil.showToast(this.inviteClick.activity, this.inviteClick.activity.getString(n), Toast.LENGTH_SHORT);
     }
 }
