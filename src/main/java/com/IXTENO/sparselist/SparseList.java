@@ -394,19 +394,19 @@ public final class SparseList<T extends Element> implements LoadableDataset {
     }
 
     /**
-     * The arguments s, s1 and s2 become minId, maxId and limit, and putOpt leaves out null values.
+     * putOpt leaves out null arguments.
      * Nothing is sent while a load is in progress, so overlapping callers produce one request.
      */
-    private void requestElements(String s, String s1, String s2) {
+    private void requestElements(String minId, String maxId, String limit) {
         ObserverTracker.registerDependency(this);
         if (!isLoading()) {
             try {
                 JSONObject jsonobject = new JSONObject();
                 jsonobject.put("type", streamSpec.type);
                 jsonobject.putOpt("id", streamSpec.id);
-                jsonobject.putOpt("minId", s);
-                jsonobject.putOpt("maxId", s1);
-                jsonobject.putOpt("limit", s2);
+                jsonobject.putOpt("minId", minId);
+                jsonobject.putOpt("maxId", maxId);
+                jsonobject.putOpt("limit", limit);
                 ShuntMessage message = new ShuntMessage("requestSparseElements", jsonobject);
                 // Loading is set and observers are notified before the message is sent.
                 loading = true;
@@ -425,21 +425,21 @@ public final class SparseList<T extends Element> implements LoadableDataset {
      * the last id. That id is sent as maxId when descending and as minId when ascending.
      */
     @Override
-    public final List<T> getRange(int i, int j) {
+    public final List<T> getRange(int start, int end) {
         Object result;
         ObserverTracker.registerDependency(this);
         if (elements.isEmpty()) {
-            requestElements(null, null, Integer.toString(j));
+            requestElements(null, null, Integer.toString(end));
             result = new ArrayList();
-        } else if (j > elements.size()) {
+        } else if (end > elements.size()) {
             if (descending) {
-                requestElements(null, ((Element) elements.get(elements.size() - 1)).getId(), Integer.toString(j - i));
+                requestElements(null, ((Element) elements.get(elements.size() - 1)).getId(), Integer.toString(end - start));
             } else {
-                requestElements(((Element) elements.get(elements.size() - 1)).getId(), null, Integer.toString(j - i));
+                requestElements(((Element) elements.get(elements.size() - 1)).getId(), null, Integer.toString(end - start));
             }
-            result = new ArrayList(elements.subList(Math.min(i, elements.size()), elements.size()));
+            result = new ArrayList(elements.subList(Math.min(start, elements.size()), elements.size()));
         } else {
-            result = new ArrayList(elements.subList(i, j));
+            result = new ArrayList(elements.subList(start, end));
         }
         return (List) result;
     }
@@ -448,19 +448,19 @@ public final class SparseList<T extends Element> implements LoadableDataset {
      * On a miss, requests one element starting at this id and returns a fresh blank instance. The
      * real element appears only after its chunk merges.
      */
-    public final T getElement(String s) {
+    public final T getElement(String id) {
         ObserverTracker.registerDependency(this);
-        Element element = (Element) elements.getByKey(s);
+        Element element = (Element) elements.getByKey(id);
         if (element == null) {
-            requestElements(s, null, new String("1"));
+            requestElements(id, null, new String("1"));
             element = (Element) ElementFactory.create(elementClass);
         }
         return (T) element;
     }
 
     @Override
-    public final Object getByKey(String s) {
-        return getElement(s);
+    public final Object getByKey(String key) {
+        return getElement(key);
     }
 
     @Override
