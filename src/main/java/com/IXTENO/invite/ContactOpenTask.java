@@ -38,7 +38,7 @@ final class ContactOpenTask extends AutoMonitor
     @Override
     protected final boolean launchInAppUpgrade()
     {
-        boolean flag = false;
+        boolean handled = false;
         // Our own PIN goes to the profile screen rather than a chat.
         if(contactId.equals(InviteManager.app.store.getPersonalMessage()))
         {
@@ -50,7 +50,7 @@ final class ContactOpenTask extends AutoMonitor
             {
             case MAYBE:
                 // Lookup still pending: try again later
-                return flag;
+                return handled;
 
             case NO:
                 InviteManager.openInviteForPin(activity, contactId);
@@ -87,18 +87,18 @@ final class ContactOpenTask extends AutoMonitor
                         Intent intent = new Intent(activity, invitation2.incoming ? ReceivedPendingInviteActivity.class : SentPendingInviteActivity.class);
                         intent.putExtra("pending_contact_id", invitation2.id);
                         activity.startActivity(intent);
-                        flag = true;
+                        handled = true;
                         break;
                     }
                     // With no matching pending invitation, a fresh invite for the PIN is offered.
-                    if(!flag)
+                    if(!handled)
                     {
                         InviteManager.openInviteForPin(activity, contactId);
                     }
                     break;
                 }
                 // This path returns false without calling onDone.
-                return flag;
+                return handled;
 
             default:
                 break;

@@ -36,16 +36,16 @@ public final class GroupScanResponseHandler
         if(shuntmessage.type.equals("groupQRCodeScannedResponse"))
         {
             JSONObject jsonobject = shuntmessage.payload;
-            String s = jsonobject.optString("status");
+            String status = jsonobject.optString("status");
             // Responses carrying another cookie are ignored and the listener stays registered.
             if(jsonobject.optString("cookie").equalsIgnoreCase(cookie))
             {
-                if("GroupIsProtected".equalsIgnoreCase(s))
+                if("GroupIsProtected".equalsIgnoreCase(status))
                 {
                     // Statuses other than these two show nothing but still end the listener.
                     ToastUtil.showToast(Alaska.getInstance(), Alaska.getInstance().getString(R.string.group_barcode_scan_rejected_user_not_protected), Gravity.CENTER, 0, 0, Toast.LENGTH_LONG);
                 } else
-                if("InviteExpired".equalsIgnoreCase(s))
+                if("InviteExpired".equalsIgnoreCase(status))
                 {
                     ToastUtil.showToast(Alaska.getInstance(), Alaska.getInstance().getString(R.string.group_invite_expired), Gravity.CENTER, 0, 0, Toast.LENGTH_LONG);
                 }

@@ -28,9 +28,9 @@ final class InviteListCallback
     @Override
     public final void runAction()
     {
-        ArrayList<String> arraylist = new ArrayList<>();
+        ArrayList<String> phones = new ArrayList<>();
         // Wrapped as a one-element list because sendSmsInvites takes a list.
-        arraylist.add(request.phone);
-        manager.sendSmsInvites(activity, arraylist);
+        phones.add(request.phone);
+        manager.sendSmsInvites(activity, phones);
     }
 }
