@@ -18,9 +18,9 @@ final class AvatarLoadTask extends AsyncAvatarTask
     final AvatarCache owner;
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        showImage((ImageResult)obj);
+        showImage((ImageResult)result);
     }
 
     @Override

@@ -23,23 +23,23 @@ public class ImageResult {
         setDrawable(new BitmapDrawable(resources, bitmap));
     }
 
-    public ImageResult(Resources resources, byte[] bArr) {
+    public ImageResult(Resources resources, byte[] bytes) {
         // The animated GIF check runs first so such bytes become a GifDrawable; all other bytes
         // are decoded as a plain drawable.
-        if (ImageUtils.isAnimatedGif(bArr)) {
-            setCustom(GifDrawable.decode(bArr));
+        if (ImageUtils.isAnimatedGif(bytes)) {
+            setCustom(GifDrawable.decode(bytes));
         } else {
-            setDrawable(ImageUtils.decodeDrawableFromBytes(resources, bArr));
+            setDrawable(ImageUtils.decodeDrawableFromBytes(resources, bytes));
         }
     }
 
-    public ImageResult(Resources resources, byte[] bArr, String str, boolean z) {
-        if (ImageUtils.isAnimatedGif(bArr)) {
-            setCustom(GifDrawable.decode(bArr));
-        } else if (z) {
-            setDrawable(ImageUtils.decodeDrawableFromBytes(resources, bArr, str));
+    public ImageResult(Resources resources, byte[] bytes, String path, boolean usePath) {
+        if (ImageUtils.isAnimatedGif(bytes)) {
+            setCustom(GifDrawable.decode(bytes));
+        } else if (usePath) {
+            setDrawable(ImageUtils.decodeDrawableFromBytes(resources, bytes, path));
         } else {
-            setDrawable(ImageUtils.decodeDrawableFromBytes(resources, bArr));
+            setDrawable(ImageUtils.decodeDrawableFromBytes(resources, bytes));
         }
     }
 
@@ -52,11 +52,11 @@ public class ImageResult {
     }
 
     /**
-     * Reads the whole file named by str, then takes the byte path. A file that can't be read is
+     * Reads the whole file named by path, then takes the byte path. A file that can't be read is
      * logged and gives no image.
      */
-    public ImageResult(Resources resources, String str) {
-        this(resources, readFile(str));
+    public ImageResult(Resources resources, String path) {
+        this(resources, readFile(path));
     }
 
     private static byte[] readFile(String path) {
