@@ -25,32 +25,32 @@ final class AcceptedContactList extends DerivedList<IcebergEntry> {
 
     @Override
     protected final List<IcebergEntry> computeValues() {
-        List arrayList = new ArrayList();
-        List list = (List) this.owner.getContacts2().getValue();
-        boolean z = false;
-        if (!list.isEmpty()) {
-            Iterator it = list.iterator();
+        List entries = new ArrayList();
+        List contacts = (List) this.owner.getContacts2().getValue();
+        boolean pendingApproval = false;
+        if (!contacts.isEmpty()) {
+            Iterator it = contacts.iterator();
             while (it.hasNext()) {
                 ContactProfile contactProfile = (ContactProfile) it.next();
                 // MAYBE approvals mark the list as incomplete. Contacts with other approvals
                 // besides YES are skipped.
                 if (contactProfile.state == TriState.MAYBE) {
-                    z = true;
+                    pendingApproval = true;
                 } else if (contactProfile.state == TriState.YES) {
-                    arrayList.add(new IcebergEntry(contactProfile));
+                    entries.add(new IcebergEntry(contactProfile));
                 }
             }
         }
         // While any approval is still MAYBE, the result is empty and no suggestions are added.
-        if (z) {
-            arrayList.clear();
+        if (pendingApproval) {
+            entries.clear();
         } else if (Alaska.getSettings().isIcebergUploadAllowed()) {
             if (this.includeSuggestions) {
                 for (ContactRecord icebergEntry : new ContactSuggestionLoader(Alaska.getIcebergItems(), this.owner, false).getValue()) {
-                    arrayList.add(new IcebergEntry(icebergEntry));
+                    entries.add(new IcebergEntry(icebergEntry));
                 }
             }
         }
-        return arrayList;
+        return entries;
     }
 }

@@ -58,14 +58,14 @@ public class ChannelRef implements Element {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (this == obj) {
             return true;
         }
         if (obj == null) {
-            z = false;
+            equal = false;
         } else if (getClass() != obj.getClass()) {
-            z = false;
+            equal = false;
         } else {
             ChannelRef channelRef = (ChannelRef) obj;
             if (this.channelUri == null) {
@@ -83,9 +83,9 @@ public class ChannelRef implements Element {
                 return false;
             }
             if (!this.state.equals(channelRef.state)) {
-                z = false;
+                equal = false;
             }
         }
-        return z;
+        return equal;
     }
 }

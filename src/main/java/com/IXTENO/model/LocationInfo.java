@@ -101,14 +101,14 @@ public class LocationInfo implements Element {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (this == obj) {
             return true;
         }
         if (obj == null) {
-            z = false;
+            equal = false;
         } else if (getClass() != obj.getClass()) {
-            z = false;
+            equal = false;
         } else {
             LocationInfo locationInfo = (LocationInfo) obj;
             if (this.altitude == null) {
@@ -196,9 +196,9 @@ public class LocationInfo implements Element {
                 return false;
             }
             if (!this.state.equals(locationInfo.state)) {
-                z = false;
+                equal = false;
             }
         }
-        return z;
+        return equal;
     }
 }

@@ -161,14 +161,14 @@ public class MessageInfo implements Element {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (this == obj) {
             return true;
         }
         if (obj == null) {
-            z = false;
+            equal = false;
         } else if (getClass() != obj.getClass()) {
-            z = false;
+            equal = false;
         } else {
             MessageInfo messageInfo = (MessageInfo) obj;
             if (this.adId == null) {
@@ -228,9 +228,9 @@ public class MessageInfo implements Element {
                 return false;
             }
             if (this.messageId != messageInfo.messageId) {
-                z = false;
+                equal = false;
             } else if (this.incoming != messageInfo.incoming) {
-                z = false;
+                equal = false;
             } else {
                 if (this.locationId == null) {
                     if (messageInfo.locationId != null) {
@@ -289,7 +289,7 @@ public class MessageInfo implements Element {
                     return false;
                 }
                 if (this.timestamp != messageInfo.timestamp) {
-                    z = false;
+                    equal = false;
                 } else {
                     if (this.messageType == null) {
                         if (messageInfo.messageType != null) {
@@ -306,11 +306,11 @@ public class MessageInfo implements Element {
                         return false;
                     }
                     if (!this.state.equals(messageInfo.state)) {
-                        z = false;
+                        equal = false;
                     }
                 }
             }
         }
-        return z;
+        return equal;
     }
 }

@@ -66,14 +66,14 @@ public class PostRef implements Element {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (this == obj) {
             return true;
         }
         if (obj == null) {
-            z = false;
+            equal = false;
         } else if (getClass() != obj.getClass()) {
-            z = false;
+            equal = false;
         } else {
             PostRef postRef = (PostRef) obj;
             if (this.channelUri == null) {
@@ -98,9 +98,9 @@ public class PostRef implements Element {
                 return false;
             }
             if (!this.state.equals(postRef.state)) {
-                z = false;
+                equal = false;
             }
         }
-        return z;
+        return equal;
     }
 }

@@ -57,14 +57,14 @@ public class UriRef implements Element {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (this == obj) {
             return true;
         }
         if (obj == null) {
-            z = false;
+            equal = false;
         } else if (getClass() != obj.getClass()) {
-            z = false;
+            equal = false;
         } else {
             UriRef uriRef = (UriRef) obj;
             if (this.uri == null) {
@@ -75,9 +75,9 @@ public class UriRef implements Element {
                 return false;
             }
             if (!this.state.equals(uriRef.state)) {
-                z = false;
+                equal = false;
             }
         }
-        return z;
+        return equal;
     }
 }
