@@ -111,18 +111,18 @@ public class Conversation implements Element {
       // empty string gives 0. Text that is not a whole number, such as "12.5", makes parseLong
       // throw NumberFormatException.
       if (json.has("lastMessage")) {
-         String str = json.optString("lastMessage", "");
-         lastMessage = str.isEmpty() ? 0l : Long.parseLong(str);
+         String text = json.optString("lastMessage", "");
+         lastMessage = text.isEmpty() ? 0l : Long.parseLong(text);
       }
 
       if (json.has("messageTimestamp")) {
-         String str = json.optString("messageTimestamp", "");
-         messageTimestamp = str.isEmpty() ? 0l : Long.parseLong(str);
+         String text = json.optString("messageTimestamp", "");
+         messageTimestamp = text.isEmpty() ? 0l : Long.parseLong(text);
       }
 
       if (json.has("numMessages")) {
-         String str = json.optString("numMessages", "");
-         numMessages = str.isEmpty() ? 0l : Long.parseLong(str);
+         String text = json.optString("numMessages", "");
+         numMessages = text.isEmpty() ? 0l : Long.parseLong(text);
       }
 
       ownerUri = json.optString("ownerUri", ownerUri);

@@ -27,31 +27,31 @@ final class ConversationGroupList extends AbstractResultAdapter<Entry> {
 
     @Override
     protected final List<Entry> computeValues() {
-        List<Entry> arrayList = new ArrayList<>();
+        List<Entry> entries = new ArrayList<>();
         LoadableList recentUpdates = this.owner.getUserBlockedItems();
         if (!recentUpdates.isLoaded()) {
-            Map hashMap = new HashMap();
+            Map subscriptionsByUser = new HashMap();
             for (RecentUpdateSubscription recentUpdateSubscription : (List<RecentUpdateSubscription>) recentUpdates.getValue()) {
                 // Only ContactInvitation and IncomingMessage subscriptions are grouped.
                 // Subscriptions of every other type are dropped.
                 if (recentUpdateSubscription.type == RecentUpdateType.ContactInvitation || recentUpdateSubscription.type == RecentUpdateType.IncomingMessage) {
-                    String str = recentUpdateSubscription.userUri;
-                    List arrayList2 = hashMap.containsKey(str) ? (List) hashMap.get(str) : new ArrayList();
-                    arrayList2.add(recentUpdateSubscription);
-                    hashMap.put(str, arrayList2);
+                    String userUri = recentUpdateSubscription.userUri;
+                    List subscriptions = subscriptionsByUser.containsKey(userUri) ? (List) subscriptionsByUser.get(userUri) : new ArrayList();
+                    subscriptions.add(recentUpdateSubscription);
+                    subscriptionsByUser.put(userUri, subscriptions);
                 }
             }
             // Iterates a HashMap, so entry order is unspecified.
-            for (String str2 : (Set<String>) hashMap.keySet()) {
-                List<RecentUpdateSubscription> list = (List) hashMap.get(str2);
+            for (String userUri : (Set<String>) subscriptionsByUser.keySet()) {
+                List<RecentUpdateSubscription> items = (List) subscriptionsByUser.get(userUri);
                 Entry entry = new Entry();
                 // The entry name is the user URI. UnreadMessageList matches notifications to
                 // entries through this name.
-                entry.name = str2;
-                entry.items = list;
-                arrayList.add(entry);
+                entry.name = userUri;
+                entry.items = items;
+                entries.add(entry);
             }
         }
-        return arrayList;
+        return entries;
     }
 }
