@@ -22,58 +22,58 @@ public final class SortedLists {
     public static List<ContactProfile> merge(List<ContactProfile> list1, List<ContactProfile> list2) {
         // Cursor into list2. It starts at 1 because the first branch adds list2's head before the
         // merge loop.
-        int i = 1;
+        int index2 = 1;
         if (list1.isEmpty()) {
             return list2;
         }
         if (list2.isEmpty()) {
             return list1;
         }
-        List<ContactProfile> arrayList = new ArrayList<>(list1.size() + list2.size());
+        List<ContactProfile> merged = new ArrayList<>(list1.size() + list2.size());
         String[] namesOf = namesOf(list1);
         String[] namesOf2 = namesOf(list2);
-        Collator instance = Collator.getInstance();
-        Comparator<String> collatorComparator = new CollatorComparator(instance);
+        Collator collator = Collator.getInstance();
+        Comparator<String> collatorComparator = new CollatorComparator(collator);
         // Whichever list has the smaller head copies its leading run in bulk, up to where the
         // other list's head belongs.
-        int i2 = collatorComparator.compare(namesOf[0], namesOf2[0]) < 0 ? 1 : 0;
-        int i3;
-        if (i2 != 0) {
-            i3 = insertionIndex(namesOf, namesOf2[0], collatorComparator);
-            for (int j = 0; j < i3; j += 1) {
-                arrayList.add(list1.get(j));
+        int list1First = collatorComparator.compare(namesOf[0], namesOf2[0]) < 0 ? 1 : 0;
+        int index1;
+        if (list1First != 0) {
+            index1 = insertionIndex(namesOf, namesOf2[0], collatorComparator);
+            for (int j = 0; j < index1; j += 1) {
+                merged.add(list1.get(j));
             }
-            arrayList.add(list2.get(0));
+            merged.add(list2.get(0));
         } else {
-            i = insertionIndex(namesOf2, namesOf[0], collatorComparator);
-            for (int j = 0; j < i; j += 1) {
-                arrayList.add(list2.get(j));
+            index2 = insertionIndex(namesOf2, namesOf[0], collatorComparator);
+            for (int j = 0; j < index2; j += 1) {
+                merged.add(list2.get(j));
             }
-            arrayList.add(list1.get(0));
-            i3 = 1;
+            merged.add(list1.get(0));
+            index1 = 1;
         }
-        while (i3 < namesOf.length && i < namesOf2.length) {
-            if (instance.compare(namesOf[i3], namesOf2[i]) < 0) {
-                arrayList.add(list1.get(i3));
-                i3 += 1;
+        while (index1 < namesOf.length && index2 < namesOf2.length) {
+            if (collator.compare(namesOf[index1], namesOf2[index2]) < 0) {
+                merged.add(list1.get(index1));
+                index1 += 1;
             } else {
-                arrayList.add(list2.get(i));
-                i += 1;
+                merged.add(list2.get(index2));
+                index2 += 1;
             }
         }
-        while (i3 < namesOf.length) {
-            arrayList.add(list1.get(i3));
-            i3 += 1;
+        while (index1 < namesOf.length) {
+            merged.add(list1.get(index1));
+            index1 += 1;
         }
-        while (i < namesOf2.length) {
-            arrayList.add(list2.get(i));
-            i += 1;
+        while (index2 < namesOf2.length) {
+            merged.add(list2.get(index2));
+            index2 += 1;
         }
-        return arrayList;
+        return merged;
     }
 
-    private static int insertionIndex(String[] strArr, String str, Comparator<String> comparator) {
-        int binarySearch = Arrays.binarySearch(strArr, str, comparator);
+    private static int insertionIndex(String[] names, String name, Comparator<String> comparator) {
+        int binarySearch = Arrays.binarySearch(names, name, comparator);
         // binarySearch returns -(insertionPoint) - 1 when the key is absent, e.g. -3 becomes index
         // 2. When the key is found, the index after the match is returned.
         return binarySearch < 0 ? (binarySearch + 1) * -1 : binarySearch + 1;
@@ -91,28 +91,28 @@ public final class SortedLists {
      * Lists shorter than 2 are returned as given. Otherwise a new list is built.
      */
     public static List<ContactProfile> sortByName(List<ContactProfile> list) {
-        List<ContactProfile> list2;
+        List<ContactProfile> result;
         if (list.size() < 2) {
-            list2 = list;
+            result = list;
         } else {
             // Each name's collation key is computed once, instead of once per comparison. The
             // indices are sorted, and Collections.sort is stable, so equal names keep their input
             // order.
             CollationKey[] collationKeyArr = new CollationKey[list.size()];
-            List<Integer> arrayList = new ArrayList<>();
-            Collator instance = Collator.getInstance();
+            List<Integer> order = new ArrayList<>();
+            Collator collator = Collator.getInstance();
             for (int i = 0; i < collationKeyArr.length; i++) {
-                collationKeyArr[i] = instance.getCollationKey(MessageTextFormatter.displayName(list.get(i)));
-                arrayList.add(Integer.valueOf(i));
+                collationKeyArr[i] = collator.getCollationKey(MessageTextFormatter.displayName(list.get(i)));
+                order.add(Integer.valueOf(i));
             }
-            Collections.sort(arrayList, new CollationKeyComparator(collationKeyArr));
+            Collections.sort(order, new CollationKeyComparator(collationKeyArr));
             ArrayList<ContactProfile> sorted = new ArrayList<>();
             sorted.ensureCapacity(collationKeyArr.length);
             for (int i = 0; i < collationKeyArr.length; i++) {
-                sorted.add(list.get(arrayList.get(i).intValue()));
+                sorted.add(list.get(order.get(i).intValue()));
             }
-            list2 = sorted;
+            result = sorted;
         }
-        return list2;
+        return result;
     }
 }
