@@ -137,8 +137,7 @@ public final class NativeLoader {
             libDir.mkdir();
          }
 
-         // 1 is ZipFile.OPEN_READ.
-         zipFile = new ZipFile(new File(context.getApplicationInfo().sourceDir), 1);
+         zipFile = new ZipFile(new File(context.getApplicationInfo().sourceDir), ZipFile.OPEN_READ);
 
          for(int i = 0; i < NATIVE_LIBRARIES.length; ++i) {
             String libName = System.mapLibraryName(NATIVE_LIBRARIES[i]);

@@ -18,9 +18,8 @@ final class UploadConsentAcceptListener implements DialogInterface.OnClickListen
 
    @Override
    public final void onClick(DialogInterface dialogInterface, int i) {
-      // -1 is DialogInterface.BUTTON_POSITIVE. Any other button reopens the dialog instead of
-      // recording consent.
-      if(i == -1) {
+      // Any other button reopens the dialog instead of recording consent.
+      if(i == DialogInterface.BUTTON_POSITIVE) {
          // mark upload allowed
          SharedPreferences.Editor editor = Alaska.getPreferences().edit();
          editor.putBoolean("icerberg_upload_allowed", true);

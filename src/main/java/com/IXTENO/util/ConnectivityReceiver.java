@@ -23,12 +23,10 @@ final class ConnectivityReceiver
     @Override
     public final void onReceive(Context context, Intent intent) {
         ObservableField<Boolean> connected = this.monitor.connected;
-        // Uses the monitor's context, not the one passed in. The string "connectivity" is
-        // Context.CONNECTIVITY_SERVICE.
+        // Uses the monitor's context, not the one passed in.
         ConnectivityManager connectivityManager = (ConnectivityManager) this.monitor.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // 1 is ConnectivityManager.TYPE_WIFI
-        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
+        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // A missing Wi-Fi NetworkInfo counts as disconnected.
         if ((networkInfo == null) || (!networkInfo.isConnected())) {
             connected.setValue(Boolean.valueOf(false));

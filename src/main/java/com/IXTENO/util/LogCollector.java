@@ -120,8 +120,7 @@ public final class LogCollector
         BbmLog.logWarningMessage("BBM version: %s (alaska-a git hash=%s), type: %s", packageInfo.versionName, readGitHash(context), BuildInfo.DEFAULT);
         BbmLog.logWarningMessage("BBID=%s PIN=%s", shunt.username, shunt.pin);
         String s = "Application does not have read logs permission.";
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (context.getPackageManager().checkPermission("android.permission.READ_LOGS", packageName) == 0) {
+        if (context.getPackageManager().checkPermission("android.permission.READ_LOGS", packageName) == PackageManager.PERMISSION_GRANTED) {
             s = "Application has read log permission";
         }
         BbmLog.logInfoMessage(s);

@@ -63,9 +63,8 @@ public final class NetworkUtils
     public static String getHomeMccMnc(final Context context) {
         final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String s;
-        // 5 is TelephonyManager.SIM_STATE_READY. Without a ready SIM the result is an empty
-        // string.
-        if (telephonyManager.getSimState() == 5) {
+        // Without a ready SIM the result is an empty string.
+        if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
             final String simOperator = telephonyManager.getSimOperator();
             if (simOperator != null && !simOperator.isEmpty()) {
                 // The first three characters are the MCC and the rest is the MNC, so "310260"
@@ -86,7 +85,7 @@ public final class NetworkUtils
     public static String getCurrentMccMnc(final Context context) {
         final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String s;
-        if (telephonyManager.getSimState() == 5) {
+        if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
             final String networkOperator = telephonyManager.getNetworkOperator();
             if (networkOperator != null && !networkOperator.isEmpty()) {
                 // Same split as the home value, applied to the registered network's operator.

@@ -25,8 +25,8 @@ public final class ScreenshotObserver extends FileObserver
     }
     
     public ScreenshotObserver() {
-        // 256 is FileObserver.CREATE, so only file creation is reported.
-        super(ScreenshotObserver.screenshotDirectory, 256);
+        // Only file creation is reported.
+        super(ScreenshotObserver.screenshotDirectory, FileObserver.CREATE);
         // Binds to the constructing thread's Looper, so construction needs a thread that has one.
         this.handler = new Handler();
         this.stopTask = new StopObservingTask(this);
