@@ -87,8 +87,7 @@ public class AdsModel extends AdService
     /** Returns the device's Android ID */
     static String getAndroidId(final AdsModel model)
     {
-        // "android_id" is the key behind Settings.Secure.ANDROID_ID.
-        return Settings.Secure.getString(model.context.getContentResolver(), "android_id");
+        return Settings.Secure.getString(model.context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
