@@ -16,21 +16,21 @@ import java.util.TimeZone;
  */
 public final class DateTimeUtil
 {
-    public static String formatRelativeTime(final Context context, final long n) {
+    public static String formatRelativeTime(final Context context, final long timestamp) {
         final TimestampFormatter hourly = TimestampFormatter.getHourly();
-        return TimestampScheduler.getInstance().getFormattedTime(context, n, hourly);
+        return TimestampScheduler.getInstance().getFormattedTime(context, timestamp, hourly);
     }
     
-    public static String formatShortDate(final Context context, final long n) {
-        return TimestampScheduler.getInstance().getFormattedTime(context, n, TimestampFormatter.getRecentDay());
+    public static String formatShortDate(final Context context, final long timestamp) {
+        return TimestampScheduler.getInstance().getFormattedTime(context, timestamp, TimestampFormatter.getRecentDay());
     }
     
-    public static String formatTimeOfDay(final Context context, final long n) {
-        return TimestampScheduler.getInstance().getFormattedTime(context, n, TimestampFormatter.getDefault());
+    public static String formatTimeOfDay(final Context context, final long timestamp) {
+        return TimestampScheduler.getInstance().getFormattedTime(context, timestamp, TimestampFormatter.getDefault());
     }
     
-    public static String formatDetailedTime(final Context context, final long n) {
-        return TimestampScheduler.getInstance().getFormattedTime(context, n, TimestampFormatter.getDetailed());
+    public static String formatDetailedTime(final Context context, final long timestamp) {
+        return TimestampScheduler.getInstance().getFormattedTime(context, timestamp, TimestampFormatter.getDetailed());
     }
     
     /**
@@ -46,19 +46,20 @@ public final class DateTimeUtil
     }
     
     /**
-     * Sets the hour, and the day of month when n2 > 0, on a copy of time; other fields keep their
-     * values.
+     * Sets the hour, and the day of month when dayOfMonth > 0, on a copy of time; other fields keep
+     * their values.
      */
-    public static Date withHourOfDay(final Date time, final boolean b, final int n, final int n2) {
+    public static Date withHourOfDay(final Date time, final boolean inGmt, final int hourOfDay, final int dayOfMonth) {
         final Calendar instance = Calendar.getInstance();
         instance.setTime(time);
-        if (b) {
-            // Changing the zone keeps the instant, so n and n2 are then applied as GMT fields.
+        if (inGmt) {
+            // Changing the zone keeps the instant, so hourOfDay and dayOfMonth then apply as GMT
+            // fields.
             instance.setTimeZone(TimeZone.getTimeZone("GMT"));
         }
-        instance.set(11, n);
-        if (n2 > 0) {
-            instance.set(5, n2);
+        instance.set(11, hourOfDay);
+        if (dayOfMonth > 0) {
+            instance.set(5, dayOfMonth);
         }
         return instance.getTime();
     }
