@@ -41,7 +41,7 @@ public final class DateTimeUtil
         final Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
         // Example: at 01:00 on the 5th in UTC+3, GMT is still the 4th, yet the result is the 5th
         // 00:00 GMT.
-        calendar.set(instance.get(1), instance.get(2), instance.get(5), 0, 0, 0);
+        calendar.set(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         return calendar.getTimeInMillis();
     }
     
@@ -57,9 +57,9 @@ public final class DateTimeUtil
             // fields.
             instance.setTimeZone(TimeZone.getTimeZone("GMT"));
         }
-        instance.set(11, hourOfDay);
+        instance.set(Calendar.HOUR_OF_DAY, hourOfDay);
         if (dayOfMonth > 0) {
-            instance.set(5, dayOfMonth);
+            instance.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         }
         return instance.getTime();
     }
@@ -71,6 +71,6 @@ public final class DateTimeUtil
         final TimeZone timeZone = TimeZone.getTimeZone("GMT");
         final GregorianCalendar calendar = new GregorianCalendar(timeZone);
         calendar.setTimeInMillis(date.getTime());
-        return calendar.get(5);
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 }

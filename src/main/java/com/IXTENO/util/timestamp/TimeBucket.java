@@ -39,11 +39,10 @@ public final class TimeBucket implements Comparable {
             if(millisSinceMidnight > 86400000L) {
                 Calendar c = Calendar.getInstance();
                 now = c.getTimeInMillis();
-                // Calendar fields 11 to 14 are hour of day, minute, second and millisecond.
-                c.set(11, 0);
-                c.set(12, 0);
-                c.set(13, 0);
-                c.set(14, 0);
+                c.set(Calendar.HOUR_OF_DAY, 0);
+                c.set(Calendar.MINUTE, 0);
+                c.set(Calendar.SECOND, 0);
+                c.set(Calendar.MILLISECOND, 0);
                 cachedMidnight = c.getTimeInMillis();
                 millisSinceMidnight = now - cachedMidnight;
             }
