@@ -14,17 +14,17 @@ import com.IXTENO.util.JsonUtil;
 public class Command {
     ShuntMessage message;
 
-    Command(String str) {
-        this.message = new ShuntMessage(str, new JSONObject());
+    Command(String type) {
+        this.message = new ShuntMessage(type, new JSONObject());
     }
 
     /**
      * JSONException is rethrown as the unchecked WrappedException, and writing the same key twice
      * replaces the earlier value.
      */
-    public final void put(String str, Object obj) {
+    public final void put(String key, Object value) {
         try {
-            this.message.payload.put(str, JsonUtil.toJsonValue(obj));
+            this.message.payload.put(key, JsonUtil.toJsonValue(value));
         } catch (JSONException e) {
             throw new WrappedException(e);
         }

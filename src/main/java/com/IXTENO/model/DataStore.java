@@ -503,7 +503,7 @@ public class DataStore {
    }
 
    // Reuses the sparse list registered for this key, creating and registering it on first use.
-   private <T extends Element> LoadableDataset<T> queryCached(ElementKey key, boolean flag, Class<T> type) {
+   private <T extends Element> LoadableDataset<T> queryCached(ElementKey key, boolean descendingOrder, Class<T> type) {
       SparseListManager manager = this.repository.listCollector;
       // Every getter builds a new ElementKey, so finding an existing list here depends on two keys
       // with the same type and id comparing equal by content. If keys compared by identity, this
@@ -512,7 +512,7 @@ public class DataStore {
       // The flag is used only when the list is first created. A later call for the same key with a
       // different flag gets the existing list back unchanged, with its original flag.
       if (list == null) {
-         list = new SparseList<T>(manager.keyResolver.getDescriptor(key.type), flag, key, manager.connection, type);
+         list = new SparseList<T>(manager.keyResolver.getDescriptor(key.type), descendingOrder, key, manager.connection, type);
          manager.sparseLists.put(key, list);
       }
 
@@ -815,23 +815,23 @@ public class DataStore {
     * caller asking for the same id shares one list. The flag takes effect only on the first call
     * for that id.
     */
-   public LoadableDataset<ChannelPost> getChannelPosts(String id, boolean flag) {
-      return this.queryCached(new ElementKey("channelPost", id), flag, ChannelPost.class);
+   public LoadableDataset<ChannelPost> getChannelPosts(String id, boolean descendingOrder) {
+      return this.queryCached(new ElementKey("channelPost", id), descendingOrder, ChannelPost.class);
    }
 
-   public LoadableDataset<Comment> getChannelPostComments(String id, boolean flag) {
-      return this.queryCached(new ElementKey("channelPostComment", id), flag, Comment.class);
+   public LoadableDataset<Comment> getChannelPostComments(String id, boolean descendingOrder) {
+      return this.queryCached(new ElementKey("channelPostComment", id), descendingOrder, Comment.class);
    }
 
    /**
     * This follows the same sharing rule as getChannelPosts: one list per id, and the flag matters
     * only on first creation.
     */
-   public LoadableDataset<Link> getSearchedChannels(String id, boolean flag) {
-      return this.queryCached(new ElementKey("searchedChannel", id), flag, Link.class);
+   public LoadableDataset<Link> getSearchedChannels(String id, boolean descendingOrder) {
+      return this.queryCached(new ElementKey("searchedChannel", id), descendingOrder, Link.class);
    }
 
-   public LoadableDataset<UserProfile> getSearchedChannelSubscribers(String id, boolean flag) {
-      return this.queryCached(new ElementKey("searchedChannelSubscriber", id), flag, UserProfile.class);
+   public LoadableDataset<UserProfile> getSearchedChannelSubscribers(String id, boolean descendingOrder) {
+      return this.queryCached(new ElementKey("searchedChannelSubscriber", id), descendingOrder, UserProfile.class);
    }
 }

@@ -18,8 +18,8 @@ public enum TextMessageContextType {
      * Uses a case-sensitive exact match; null or any unknown string gives Unspecified, and every
      * constant maps back from its toString().
      */
-    public static TextMessageContextType fromString(String str) {
-        return "ReferencedBbmRecentUpdate".equals(str) ? ReferencedBbmRecentUpdate : "RealtimeLocation".equals(str) ? RealtimeLocation : "SharedUrl".equals(str) ? SharedUrl : "SharedChannelPost".equals(str) ? SharedChannelPost : "PartnerAppContent".equals(str) ? PartnerAppContent : Unspecified;
+    public static TextMessageContextType fromString(String value) {
+        return "ReferencedBbmRecentUpdate".equals(value) ? ReferencedBbmRecentUpdate : "RealtimeLocation".equals(value) ? RealtimeLocation : "SharedUrl".equals(value) ? SharedUrl : "SharedChannelPost".equals(value) ? SharedChannelPost : "PartnerAppContent".equals(value) ? PartnerAppContent : Unspecified;
     }
 
     @Override

@@ -19,17 +19,17 @@ public enum TransferState {
     /**
      * Null or unrecognised strings, including "", fall through to Unspecified.
      */
-    public static TransferState fromString(String str) {
-        if (Request.toString().equals(str)) {
+    public static TransferState fromString(String value) {
+        if (Request.toString().equals(value)) {
             return Request;
         }
-        if (Progressing.toString().equals(str)) {
+        if (Progressing.toString().equals(value)) {
             return Progressing;
         }
-        if (Aborted.toString().equals(str)) {
+        if (Aborted.toString().equals(value)) {
             return Aborted;
         }
-        return Done.toString().equals(str) ? Done : Unspecified;
+        return Done.toString().equals(value) ? Done : Unspecified;
     }
 
     @Override
