@@ -33,9 +33,9 @@ public final class ScreenshotObserver extends FileObserver
     }
     
     @Override
-    public final void onEvent(final int n, final String s) {
-        // The created file's name s is ignored; path must be set before watching starts.
-        if (n == 256) {
+    public final void onEvent(final int event, final String fileName) {
+        // The created file's name is ignored; path must be set before watching starts.
+        if (event == FileObserver.CREATE) {
             Alaska.getMessageModel();
             BbmdsModel.markEphemeralScreenshot(this.path);
         }
