@@ -152,10 +152,10 @@ public final class BbmLog {
     /**
      * Example: 1 gives logDir + "/bbmui.txt" and 3 gives logDir + "/bbmui.3.txt".
      */
-    private static String getLogFilePath(int i) {
+    private static String getLogFilePath(int index) {
         String filePath = "/bbmui";
-        if (i != 1) {
-            filePath += "." + i;
+        if (index != 1) {
+            filePath += "." + index;
         }
         filePath += ".txt";
         return logDir + filePath;

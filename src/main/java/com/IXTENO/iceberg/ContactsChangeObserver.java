@@ -27,8 +27,8 @@ final class ContactsChangeObserver extends ContentObserver {
     }
 
     @Override
-    public final void onChange(boolean b) {
-        super.onChange(b);
+    public final void onChange(boolean selfChange) {
+        super.onChange(selfChange);
         ContactsLoader loader = owner.get();
         if(loader == null) {
             unregister();

@@ -59,15 +59,15 @@ public abstract class SingleLocationListener implements LocationListener
     }
     
     @Override
-    public void onProviderDisabled(final String s) {
+    public void onProviderDisabled(final String provider) {
     }
     
     @Override
-    public void onProviderEnabled(final String s) {
+    public void onProviderEnabled(final String provider) {
     }
     
     @Override
-    public void onStatusChanged(final String s, final int n, final Bundle bundle) {
+    public void onStatusChanged(final String provider, final int status, final Bundle extras) {
     }
     
     public abstract void onTimeout();
