@@ -82,17 +82,17 @@ public final class AvatarCache
      * first call. Up to diskReadLimit cache hits are served at once per update cycle. After that,
      * or on a cache miss, an AvatarLoadTask fills the value.
      */
-    public final Value<ImageResult> getAvatar(String s, boolean remember, Drawable drawable)
+    public final Value<ImageResult> getAvatar(String key, boolean remember, Drawable drawable)
     {
-        ObservableValue<ImageResult> existing = avatars.get(s);
+        ObservableValue<ImageResult> existing = avatars.get(key);
         if(existing == null)
         {
             ObservableValue<ImageResult> created = new ObservableValue<>(new ImageResult(drawable));
-            avatars.put(s, created);
+            avatars.put(key, created);
             boolean loadedFromCache = false;
             if(diskLoadCount < diskReadLimit)
             {
-                byte cached[] = diskCache.getIfPresent(s);
+                byte cached[] = diskCache.getIfPresent(key);
                 if(cached != null)
                 {
                     // The count returns to 0 when the resetTask posted by scheduleUpdate runs, so
@@ -104,9 +104,9 @@ public final class AvatarCache
                 }
             }
             if(!loadedFromCache) {
-                AvatarLoadTask avatarloadtask = new AvatarLoadTask(this, context, created, remember, s);
+                AvatarLoadTask avatarloadtask = new AvatarLoadTask(this, context, created, remember, key);
                 String keys[] = new String[1];
-                keys[0] = s;
+                keys[0] = key;
                 avatarloadtask.execute(keys);
             }
             // recentAvatars is a bounded first-in-first-out list. With maxRecentAvatars at 3, a
@@ -262,9 +262,9 @@ public final class AvatarCache
         processQueue();
     }
 
-    public final void storeAvatar(String s, byte data[])
+    public final void storeAvatar(String key, byte data[])
     {
-        diskCache.put(s, data);
+        diskCache.put(key, data);
     }
 
     public final void resume()

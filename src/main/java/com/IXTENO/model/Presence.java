@@ -87,12 +87,12 @@ public class Presence implements Element {
         return a == null ? b == null : a.equals(b);
     }
 
-    private static long toId(final String s) {
+    private static long toId(final String value) {
         try {
-            return Long.parseLong(s.trim());
+            return Long.parseLong(value.trim());
         } catch (NumberFormatException e) {
             try {
-                return (long) Double.parseDouble(s);
+                return (long) Double.parseDouble(value);
             } catch (NumberFormatException e2) {
                 return 0L;
             }

@@ -55,12 +55,12 @@ public final class ListDescriptor {
         return ret;
     }
 
-    private static Object parseValue(String s) {
-        Object value = s;
+    private static Object parseValue(String text) {
+        Object value = text;
         // Only non-blank values starting with '{' are tried as JSON objects.
-        if (!StringUtil.isBlank(s) && s.charAt(0) == '{') {
+        if (!StringUtil.isBlank(text) && text.charAt(0) == '{') {
             try {
-                value = new JSONObject(s);
+                value = new JSONObject(text);
             } catch (JSONException e) {
                 // not valid JSON, keep the raw string
             }
