@@ -12,15 +12,15 @@ final class GcmRegistrationTask extends AutoMonitor
     @Override
     protected final boolean launchInAppUpgrade()
     {
-        boolean flag = false;
-        String s = GcmManager.getRegistrationHolder(service).getRegistrationId();
-        if(!StringUtil.isBlank(s))
+        boolean sent = false;
+        String registrationId = GcmManager.getRegistrationHolder(service).getRegistrationId();
+        if(!StringUtil.isBlank(registrationId))
         {
             BbmLog.logDebugMessage("Sending GCM Registration id to platform");
-            BbmPlatformService.setPushToken(s);
-            flag = true;
+            BbmPlatformService.setPushToken(registrationId);
+            sent = true;
         }
-        return flag;
+        return sent;
     }
 
     GcmRegistrationTask(BbmService service)

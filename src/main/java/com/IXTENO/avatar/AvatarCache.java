@@ -128,9 +128,9 @@ public final class AvatarCache
     public final Value<ImageResult> getInitialsAvatar(char c)
     {
         Context appContext = Alaska.getInstance();
-        String s = String.valueOf(c);
+        String initial = String.valueOf(c);
         int color = appContext.getResources().getColor(R.color.phone_contact_avatar_color_default);
-        String key = (new StringBuilder()).append(color).append(s).toString();
+        String key = (new StringBuilder()).append(color).append(initial).toString();
         ObservableValue<ImageResult> observablevalue = avatars.get(key);
         if(observablevalue == null)
         {
@@ -155,7 +155,7 @@ public final class AvatarCache
             RectF rect = new RectF(0.0F, 0.0F, size, size);
             // With ascent -40 and descent 10, the offset is (10 + 40) / 2 - 10 = 15, so the
             // baseline sits 15 px below the centre.
-            canvas.drawText(s, rect.centerX(), baselineOffset + rect.centerY(), textpaint);
+            canvas.drawText(initial, rect.centerX(), baselineOffset + rect.centerY(), textpaint);
             observablevalue.set(new ImageResult(new BitmapDrawable(appContext.getResources(), bitmap)));
             if(maxRecentAvatars > 0)
             {

@@ -41,14 +41,14 @@ public final class ContactSuggestionLoader extends DerivedList<ContactRecord> {
         if (s == null) {
             return false;
         }
-        boolean b = false;
+        boolean unresolved = false;
 
         for (Invitation2 invitation : s.getPendingContacts().getValue()) {
             ContactProfile contact = s.getUser(invitation.userUri);
-            b = b || (contact.state == TriState.MAYBE);
+            unresolved = unresolved || (contact.state == TriState.MAYBE);
         }
 
-        return s.hasUnsyncedContacts() || b;
+        return s.hasUnsyncedContacts() || unresolved;
     }
 
     /**

@@ -30,16 +30,16 @@ final class InviteMessageAction implements Condition
         }
         // A blank stored message is replaced by a resource string chosen by ownership and privacy,
         // filled with the display name.
-        String s = channel.defaultInvitationMessage;
-        if (StringUtil.isBlank(s)) {
+        String message = channel.defaultInvitationMessage;
+        if (StringUtil.isBlank(message)) {
             if (channel.isOwner) {
-                s = this.activity.getResources().getString(channel.isPrivate ? R.string.owned_channel_invite_default_message_private : R.string.owned_channel_invite_default_message_public, channel.displayName);
+                message = this.activity.getResources().getString(channel.isPrivate ? R.string.owned_channel_invite_default_message_private : R.string.owned_channel_invite_default_message_public, channel.displayName);
             }
             else {
-                s = this.activity.getResources().getString(R.string.subscribed_channel_invite_default_message, channel.displayName);
+                message = this.activity.getResources().getString(R.string.subscribed_channel_invite_default_message, channel.displayName);
             }
         }
-        InviteManager.openChannelInvite(this.activity, channel.uri, s);
+        InviteManager.openChannelInvite(this.activity, channel.uri, message);
         return true;
     }
 }

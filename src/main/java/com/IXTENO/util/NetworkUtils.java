@@ -28,14 +28,14 @@ public final class NetworkUtils
         final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final boolean b = false;
         final NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        boolean b2 = b;
+        boolean connected = b;
         if (activeNetworkInfo != null) {
-            b2 = b;
+            connected = b;
             if (activeNetworkInfo.isConnected()) {
-                b2 = true;
+                connected = true;
             }
         }
-        return b2;
+        return connected;
     }
     
     /**
@@ -62,44 +62,44 @@ public final class NetworkUtils
     
     public static String getHomeMccMnc(final Context context) {
         final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        String s;
+        String mccMnc;
         // Without a ready SIM the result is an empty string.
         if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
             final String simOperator = telephonyManager.getSimOperator();
             if (simOperator != null && !simOperator.isEmpty()) {
                 // The first three characters are the MCC and the rest is the MNC, so "310260"
                 // becomes "310:260". A non-empty value needs at least three characters.
-                s = simOperator.substring(0, 3).concat(":").concat(simOperator.substring(3));
+                mccMnc = simOperator.substring(0, 3).concat(":").concat(simOperator.substring(3));
             }
             else {
-                s = "";
+                mccMnc = "";
             }
         }
         else {
-            s = "";
+            mccMnc = "";
         }
-        BbmLog.logDebugMessage("Retrieved Home MCC and MNC: %s.", s);
-        return s;
+        BbmLog.logDebugMessage("Retrieved Home MCC and MNC: %s.", mccMnc);
+        return mccMnc;
     }
     
     public static String getCurrentMccMnc(final Context context) {
         final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        String s;
+        String mccMnc;
         if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
             final String networkOperator = telephonyManager.getNetworkOperator();
             if (networkOperator != null && !networkOperator.isEmpty()) {
                 // Same split as the home value, applied to the registered network's operator.
-                s = networkOperator.substring(0, 3).concat(":").concat(networkOperator.substring(3));
+                mccMnc = networkOperator.substring(0, 3).concat(":").concat(networkOperator.substring(3));
             }
             else {
-                s = "";
+                mccMnc = "";
             }
         }
         else {
-            s = "";
+            mccMnc = "";
         }
-        BbmLog.logDebugMessage("Retrieved Current MCC and MNC: %s.", s);
-        return s;
+        BbmLog.logDebugMessage("Retrieved Current MCC and MNC: %s.", mccMnc);
+        return mccMnc;
     }
     
     // Returns the first non-loopback IPv4 address of any interface.

@@ -24,10 +24,10 @@ final class OpenConversationRunnable implements Runnable
         // A failed get, a non-String result or a failed start is only logged; no screen opens.
         try {
             // The result must be a String; it becomes the "conversation_uri" extra.
-            final String s = (String)this.future.get();
+            final String conversationUri = (String)this.future.get();
             BbmLog.logInfoMessage("Starting chat");
             final Intent intent = new Intent(this.activity, ConversationActivity.class);
-            intent.putExtra("conversation_uri", s);
+            intent.putExtra("conversation_uri", conversationUri);
             this.activity.startActivity(intent);
             BbmLog.logPerformance("open", "Conversation");
         }

@@ -44,10 +44,10 @@ final class SharePostConversationRunnable implements Runnable
     @Override
     public final void run() {
         try {
-            final String s = (String)this.future.get();
+            final String conversationUri = (String)this.future.get();
             BbmLog.logInfoMessage("Starting chat with shared channel post");
             final Intent intent = new Intent(this.activity, ConversationActivity.class);
-            intent.putExtra("conversation_uri", s);
+            intent.putExtra("conversation_uri", conversationUri);
             // The uri takes precedence; the pin is used only when the uri is null, and neither is
             // added when both are null.
             if (this.contextUserUri != null) {
@@ -62,7 +62,7 @@ final class SharePostConversationRunnable implements Runnable
             // With shareCount 0 no invite is sent; recipients and recipientTypes are passed
             // together to build the requests.
             if (this.shareCount > 0) {
-                final InviteToConferenceCommand inviteCommand = NoOpRequest.inviteToConference(s, PartnerPayload.buildRequests(this.recipients, this.recipientTypes));
+                final InviteToConferenceCommand inviteCommand = NoOpRequest.inviteToConference(conversationUri, PartnerPayload.buildRequests(this.recipients, this.recipientTypes));
                 ((DataStore)Alaska.getMessageModel()).evict(inviteCommand);
             }
             // Started after the invite is sent; an exception from the invite step means the
