@@ -30,10 +30,10 @@ final class AvatarSyncTask extends ObservableMonitor {
         if(contactprofile.state == TriState.YES && manager.briroto != null)
         {
             GUser guser = manager.briroto.getUserManager().getSelf();
-            String s = MessageTextFormatter.displayName(contactprofile);
+            String displayName = MessageTextFormatter.displayName(contactprofile);
             // Skip empty names and unchanged nicknames so no redundant update is sent.
-            if(!TextUtils.isEmpty(s) && !s.equals(guser.getNickname()))
-                guser.setNickname(s);
+            if(!TextUtils.isEmpty(displayName) && !displayName.equals(guser.getNickname()))
+                guser.setNickname(displayName);
             ImageResult imageresult = Alaska.getMessageModel().getAvatar(contactprofile).getValue();
             // Wait while the image is pending; a later evaluation picks it up.
             if(imageresult != null && !imageresult.pending)
@@ -48,9 +48,9 @@ final class AvatarSyncTask extends ObservableMonitor {
                     {
                         // Default 0xffffffff is -1. Example: stored -1, avatarHash "12345" differ,
                         // so upload and store 12345. A hash of -1 on first run uploads nothing.
-                        int i = manager.prefs.getInt("briroto_avatar_hash", 0xffffffff);
-                        int j = Integer.parseInt(contactprofile.avatarHash);
-                        if(j != i)
+                        int storedHash = manager.prefs.getInt("briroto_avatar_hash", 0xffffffff);
+                        int avatarHash = Integer.parseInt(contactprofile.avatarHash);
+                        if(avatarHash != storedHash)
                         {
                             GDrawable gdrawable = CoreFactory.createDrawable(bitmapdrawable);
                             // The hash is saved only when an upload starts, so a busy upload is
@@ -58,7 +58,7 @@ final class AvatarSyncTask extends ObservableMonitor {
                             if(!guser.isUploadingAvatar())
                             {
                                 guser.setAvatar(gdrawable);
-                                manager.prefs.edit().putInt("briroto_avatar_hash", j).apply();
+                                manager.prefs.edit().putInt("briroto_avatar_hash", avatarHash).apply();
                             }
                         }
                     }

@@ -72,14 +72,14 @@ public final class LogCollector
         // Encrypt the archive with the user's PIN, then replace it with a zip holding only the encrypted file.
         final String absolutePath = file.getAbsolutePath();
         // The encrypted copy is written beside the zip with an .aes suffix.
-        final String s = absolutePath + ".aes";
-        if (!BbmCoreService.encryptFileForRtas(absolutePath, s, userPin)) {
+        final String encryptedPath = absolutePath + ".aes";
+        if (!BbmCoreService.encryptFileForRtas(absolutePath, encryptedPath, userPin)) {
             BbmLog.logErrorMessage("Could not encrypt the zip", new Object[0]);
             file = null;
         }
         else {
             final ArrayList<File> list = new ArrayList<File>();
-            list.add(new File(s));
+            list.add(new File(encryptedPath));
             try {
                 zipFiles((Context)activity, name, list);
                 return activity.getFileStreamPath(name);
@@ -242,24 +242,24 @@ public final class LogCollector
      * "??" when the asset is missing or empty.
      */
     private static String readGitHash(final Context context) {
-        String s = null;
+        String firstLine = null;
         try {
             final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open("alaska_a_githash")));
-            s = bufferedReader.readLine();
+            firstLine = bufferedReader.readLine();
             bufferedReader.close();
         }
         catch (IOException ex) {}
-        String substring;
-        if (s == null) {
-            substring = "??";
+        String hash;
+        if (firstLine == null) {
+            hash = "??";
         }
-        else if (s.length() > 10) {
+        else if (firstLine.length() > 10) {
             // For example, a 40-character hash keeps only its first 10 characters.
-            substring = s.substring(0, 10);
+            hash = firstLine.substring(0, 10);
         }
         else {
-            substring = s;
+            hash = firstLine;
         }
-        return substring;
+        return hash;
     }
 }
