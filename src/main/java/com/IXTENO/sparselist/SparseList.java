@@ -186,13 +186,13 @@ public final class SparseList<T extends Element> implements LoadableDataset {
                                 int cmp;
                                 if (l == -1) {
                                     // Insert before the first element that does not sort before it
-                                    String s = chunkElement.getId();
+                                    String newId = chunkElement.getId();
                                     insertAt = 0;
                                     do {
                                         if (insertAt >= elements.size()) {
                                             break;
                                         }
-                                        cmp = ((Element) elements.get(insertAt)).getId().compareTo(s);
+                                        cmp = ((Element) elements.get(insertAt)).getId().compareTo(newId);
                                         // Advances while the current id sorts strictly before the
                                         // new one in list order, and stops on an equal id. For
                                         // example, in ascending ["a","c"] a new "b" stops at index

@@ -12,19 +12,19 @@ final class DayOfWeekComparator implements Comparator
     @Override
     public final int compare(final Object o, final Object o2) {
         // Throws ClassCastException for anything other than JSONObject.
-        final JSONObject jsonObject = (JSONObject)o;
-        final JSONObject jsonObject2 = (JSONObject)o2;
+        final JSONObject first = (JSONObject)o;
+        final JSONObject second = (JSONObject)o2;
         // Example: values 0, 1, 6 sort as 1, 6, 0.
-        final int a = dayOfWeek(jsonObject);
-        final int a2 = dayOfWeek(jsonObject2);
-        int n = 1;
-        if (a < a2) {
-            n = -1;
+        final int firstDay = dayOfWeek(first);
+        final int secondDay = dayOfWeek(second);
+        int result = 1;
+        if (firstDay < secondDay) {
+            result = -1;
         }
-        else if (a == a2) {
-            n = 0;
+        else if (firstDay == secondDay) {
+            result = 0;
         }
-        return n;
+        return result;
     }
 
     // A day value of 0 sorts after all other days.
