@@ -22,56 +22,56 @@ final class FetchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ItemCache localItemCache = this.cache;
-		localItemCache.scheduled = false;
-		if (localItemCache.pendingCount > localItemCache.peakPending)
-			localItemCache.peakPending = localItemCache.pendingCount;
-		localItemCache.pendingCount = 0;
-		if (!localItemCache.fetching) {
-			Preconditions.checkState(!localItemCache.fetching);
-			Preconditions.checkState(localItemCache.requested
+		ItemCache cache = this.cache;
+		cache.scheduled = false;
+		if (cache.pendingCount > cache.peakPending)
+			cache.peakPending = cache.pendingCount;
+		cache.pendingCount = 0;
+		if (!cache.fetching) {
+			Preconditions.checkState(!cache.fetching);
+			Preconditions.checkState(cache.requested
 					.isEmpty());
-			localItemCache.fetching = true;
+			cache.fetching = true;
 			// batch at least 20 ids, more if more were queued since the last run
 			int batchSize = Math.max(20,
-					localItemCache.peakPending);
+					cache.peakPending);
 			// Resetting here means a burst widens only one batch. For example, 35 ids queued since
 			// the last run give a batch of 35, and 5 give 20.
-			localItemCache.peakPending = 0;
+			cache.peakPending = 0;
 			int batched = 0;
 			while ((batched < batchSize)
-					&& (!localItemCache.pending.isEmpty())) {
+					&& (!cache.pending.isEmpty())) {
 				// pollLast takes the newest ids first. Ids that are gone, not IDLE, or already
 				// requested are dropped and do not count toward the batch.
-				String id = (String) localItemCache.pending
+				String id = (String) cache.pending
 						.pollLast();
-				CacheEntry entry = (CacheEntry) localItemCache.entries
+				CacheEntry entry = (CacheEntry) cache.entries
 						.get(id);
 				if ((entry != null)
 						&& (entry.status == CacheStatus.IDLE)
-						&& (!localItemCache.requested.contains(id))) {
-					localItemCache.requested.add(id);
+						&& (!cache.requested.contains(id))) {
+					cache.requested.add(id);
 					batched++;
 				}
 			}
 			// Nothing eligible was found, so fetching is cleared and a later schedule can still
 			// send.
-			if (localItemCache.requested.isEmpty()) {
-				localItemCache.fetching = false;
+			if (cache.requested.isEmpty()) {
+				cache.fetching = false;
 				return;
 			}
 			ShuntMessage message = new ShuntMessage(
 					"requestListElements", new JSONObject());
 			JSONArray rows = new JSONArray();
-			Iterator iterator = localItemCache.requested
+			Iterator iterator = cache.requested
 					.iterator();
 			while (iterator.hasNext()) {
 				String id = (String) iterator.next();
-				CacheEntry entry = (CacheEntry) localItemCache.entries
+				CacheEntry entry = (CacheEntry) cache.entries
 						.get(id);
 				if (entry == null)
 					continue;
-				rows.put(localItemCache.spec.parseRow(id));
+				rows.put(cache.spec.parseRow(id));
 				// onChunk marks these REQUESTED entries MISSING if the reply leaves them out.
 				entry.setStatus(CacheStatus.REQUESTED);
 			}
@@ -79,16 +79,16 @@ final class FetchTask implements Runnable {
 				message.payload.put("elements",
 						rows);
 				message.payload.put("cookie",
-						localItemCache.cookie);
+						cache.cookie);
 				message.payload.put("type",
-						localItemCache.key.type);
+						cache.key.type);
 				message.payload.putOpt("id",
-						localItemCache.key.id);
+						cache.key.id);
 			} catch (JSONException e) {
 				// The JSONException is rethrown unchecked.
 				throw new IllegalStateException(e);
 			}
-			localItemCache.bus.send(message);
+			cache.bus.send(message);
 		}
 	}
 }
