@@ -475,14 +475,14 @@ public class BbmService extends Service implements AccountListener {
         // When the task is swiped away while logged in, the service is restarted by an alarm 10
         // seconds later.
         if (this.loginState.getValue().isComplete() && applicationContext != null) {
-            final Intent intent2 = new Intent(applicationContext, (Class)BbmService.class);
-            intent2.setPackage(this.getPackageName());
+            final Intent restartIntent = new Intent(applicationContext, (Class)BbmService.class);
+            restartIntent.setPackage(this.getPackageName());
             // The foreground-receiver flag is read reflectively. On any lookup failure it is
             // logged and the intent is sent without the flag. setFlags replaces all flags on the
             // intent.
             if (ToastUtil.supportsForegroundReceiverFlag()) {
                 try {
-                    intent2.setFlags(Class.forName("android.content.Intent").getDeclaredField("FLAG_RECEIVER_FOREGROUND").getInt(null));
+                    restartIntent.setFlags(Class.forName("android.content.Intent").getDeclaredField("FLAG_RECEIVER_FOREGROUND").getInt(null));
                 }
                 catch (NoSuchFieldException ex) {
                     BbmLog.logErrorMessage("BbmService", ex);
@@ -494,7 +494,7 @@ public class BbmService extends Service implements AccountListener {
                     BbmLog.logErrorMessage("BbmService", ex3);
                 }
             }
-            final PendingIntent service = PendingIntent.getService(applicationContext, 2214, intent2, PendingIntent.FLAG_ONE_SHOT);
+            final PendingIntent service = PendingIntent.getService(applicationContext, 2214, restartIntent, PendingIntent.FLAG_ONE_SHOT);
             ((AlarmManager)applicationContext.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 10000L, service);
         }
     }
