@@ -532,10 +532,10 @@ public final class BbmdsModel extends DataStore {
 
     /**
      * The list is scanned only while isLoaded() is false. The first active chat with one
-     * participant equal to s, and that is neither a conference nor a channel, is returned;
-     * otherwise null.
+     * participant equal to participantUri, and that is neither a conference nor a channel, is
+     * returned; otherwise null.
      */
-    public final Conversation findFriendByName(final String s) {
+    public final Conversation findFriendByName(final String participantUri) {
         final LoadableList<Conversation> conversations = super.getConversations();
         if (!conversations.isLoaded()) {
             final List<Conversation> list = conversations.getValue();
@@ -543,7 +543,7 @@ public final class BbmdsModel extends DataStore {
                 final Conversation conversation = list.get(i);
                 if (conversation.state == TriState.YES && !conversation.isConference && !conversation.isChannel) {
                     final List<String> participants = conversation.participants;
-                    if (participants != null && participants.size() == 1 && participants.get(0).equals(s)) {
+                    if (participants != null && participants.size() == 1 && participants.get(0).equals(participantUri)) {
                         return conversation;
                     }
                 }
@@ -697,13 +697,13 @@ public final class BbmdsModel extends DataStore {
     }
 
     /**
-     * n is used only when a new adapter is built; a still-cached adapter is returned whatever n is
-     * passed.
+     * category is used only when a new adapter is built; a still-cached adapter is returned whatever
+     * category is passed.
      */
-    public final LoadableList getRecordAdapter(final int n) {
+    public final LoadableList getRecordAdapter(final int category) {
         AbstractResultAdapter<NamedEntry> abstractResultAdapter;
         if ((abstractResultAdapter = this.namedEntriesRef.get()) == null) {
-            abstractResultAdapter = new CategorySortedList(this, n);
+            abstractResultAdapter = new CategorySortedList(this, category);
             this.namedEntriesRef = new WeakReference<AbstractResultAdapter<NamedEntry>>(abstractResultAdapter);
         }
         return abstractResultAdapter;
@@ -719,13 +719,13 @@ public final class BbmdsModel extends DataStore {
     }
 
     /**
-     * b is used only when a new list is built; a still-cached list is returned whatever b is
-     * passed.
+     * includeProtected is used only when a new list is built; a still-cached list is returned
+     * whatever includeProtected is passed.
      */
-    public final LoadableList<Notification3> getChannelFeed(final boolean b) {
+    public final LoadableList<Notification3> getChannelFeed(final boolean includeProtected) {
         LoadableList<Notification3> loadableList;
         if ((loadableList = this.notificationsRef.get()) == null) {
-            loadableList = new UnreadMessageList(this, b);
+            loadableList = new UnreadMessageList(this, includeProtected);
             this.notificationsRef = new WeakReference<LoadableList<Notification3>>(loadableList);
         }
         return loadableList;
@@ -1100,17 +1100,17 @@ public final class BbmdsModel extends DataStore {
 
     /**
      * MAYBE is returned while the typing list reports isLoaded(). Otherwise YES is returned if a
-     * participant id equals s, compared null-safely, and NO if none does.
+     * participant id equals participantId, compared null-safely, and NO if none does.
      */
     @Override
-    public final TriState getTypingUserDetails(final String s) {
+    public final TriState getTypingUserDetails(final String participantId) {
         if (!this.getTypingUsers().isLoaded()) {
             final Iterator<ConversationParticipant> iterator = this.getTypingUsers().getValue().iterator();
             do {
                 if (!iterator.hasNext()) {
                     return TriState.NO;
                 }
-            } while (!TextUtils.equals(iterator.next().getId(), s));
+            } while (!TextUtils.equals(iterator.next().getId(), participantId));
             return TriState.YES;
         }
         return TriState.MAYBE;

@@ -31,8 +31,7 @@ final class ChannelInviteCallback extends ChannelRequestHandler
     }
     
     @Override
-    public final void onError(final int n) {
-        // n is used as a string resource id.
-        ToastUtil.showToast(this.inviteClick.activity, this.inviteClick.activity.getString(n), Toast.LENGTH_SHORT);
+    public final void onError(final int messageResId) {
+        ToastUtil.showToast(this.inviteClick.activity, this.inviteClick.activity.getString(messageResId), Toast.LENGTH_SHORT);
     }
 }
