@@ -485,49 +485,50 @@ public final class BbmdsModel extends DataStore {
         return unsynced;
     }
 
-    public final MessageInfo appendTimestamp(final String s, final long n) {
-        // Builds the lookup key "<s>|<n>" by writing the digits right to left into a fixed buffer.
-        final int length = s.length();
-        // The buffer holds s, the '|' and 20 more chars, which fits a minus sign plus the 19
-        // digits of the largest long value.
-        final int n2 = length + 1 + 20;
-        final char[] a = new char[n2];
-        s.getChars(0, length, a, 0);
-        a[length] = '|';
-        long n5 = Math.abs(n);
-        int n3 = n2 - 1;
+    public final MessageInfo appendTimestamp(final String conversationId, final long messageId) {
+        // Builds the lookup key "<conversationId>|<messageId>" by writing the digits right to left
+        // into a fixed buffer.
+        final int length = conversationId.length();
+        // The buffer holds conversationId, the '|' and 20 more chars, which fits a minus sign plus
+        // the 19 digits of the largest long value.
+        final int capacity = length + 1 + 20;
+        final char[] buffer = new char[capacity];
+        conversationId.getChars(0, length, buffer, 0);
+        buffer[length] = '|';
+        long remaining = Math.abs(messageId);
+        int pos = capacity - 1;
         // Zero needs its own branch because the digit loop below would write nothing for it.
-        if (n5 == 0L) {
-            a[n3] = '0';
-            --n3;
+        if (remaining == 0L) {
+            buffer[pos] = '0';
+            --pos;
         }
         // Digits are written from the end of the buffer toward the front, least significant digit
         // first.
-        while (n5 > 0L) {
-            a[n3] = (char)(n5 % 10L + 48L);
-            n5 /= 10L;
-            --n3;
+        while (remaining > 0L) {
+            buffer[pos] = (char)(remaining % 10L + 48L);
+            remaining /= 10L;
+            --pos;
         }
-        int n4;
-        if (n < 0L) {
-            n4 = n3 - 1;
-            a[n3] = '-';
+        int start;
+        if (messageId < 0L) {
+            start = pos - 1;
+            buffer[pos] = '-';
         } else {
-            n4 = n3;
+            start = pos;
         }
-        // n6 counts the chars written after the separator, sign included. For s = "ab" and n = -42
-        // the buffer is 23 chars, '2' and '4' land at 22 and 21, '-' at 20, n4 ends at 19 and n6
-        // is 3.
-        final int n6 = n2 - n4 - 1;
-        if (n6 > 0) {
-            ++n4;
+        // tailLength counts the chars written after the separator, sign included. For
+        // conversationId = "ab" and messageId = -42 the buffer is 23 chars, '2' and '4' land at 22
+        // and 21, '-' at 20, start ends at 19 and tailLength is 3.
+        final int tailLength = capacity - start - 1;
+        if (tailLength > 0) {
+            ++start;
             // This moves the digits left so they follow the '|' directly. In the example, chars
             // 20..22 are copied to 3..5, giving "ab|-42".
-            System.arraycopy(a, n4, a, length + 1, n6);
+            System.arraycopy(buffer, start, buffer, length + 1, tailLength);
         }
-        // Only the first length + 1 + n6 chars are used, so the unused middle of the buffer never
-        // reaches the key.
-        return super.getMessage(new String(a, 0, length + 1 + n6));
+        // Only the first length + 1 + tailLength chars are used, so the unused middle of the buffer
+        // never reaches the key.
+        return super.getMessage(new String(buffer, 0, length + 1 + tailLength));
     }
 
     /**
