@@ -259,16 +259,16 @@ public final class SparseList<T extends Element> implements LoadableDataset {
     }
 
     // Position in the loaded elements at which the range starting at the given id begins
-    private int findStartIndex(String s, boolean inclusive) {
+    private int findStartIndex(String id, boolean inclusive) {
         int i = 0;
-        // Returns elements.size() when every id sorts before s in list order. For ascending
-        // ["a","c","e"] and s="b", the scan stops at "c" (index 1) and returns 1. For descending
-        // ["e","c","a"] and s="d", it stops at "c" and returns 0.
+        // Returns elements.size() when every element id sorts before id in list order. For
+        // ascending ["a","c","e"] and id="b", the scan stops at "c" (index 1) and returns 1. For
+        // descending ["e","c","a"] and id="d", it stops at "c" and returns 0.
         do {
             if (i >= elements.size()) {
                 break;
             }
-            int j = ((Element) elements.get(i)).getId().compareTo(s);
+            int j = ((Element) elements.get(i)).getId().compareTo(id);
             if (j == 0) {
                 if (descending) {
                     if (!inclusive) {
@@ -279,7 +279,7 @@ public final class SparseList<T extends Element> implements LoadableDataset {
                 }
                 break;
             }
-            // Past the first element beyond s, the result is that element when ascending and one
+            // Past the first element beyond id, the result is that element when ascending and one
             // before it when descending. The descending result is -1 when that element is at index
             // 0.
             if ((descending && j <= 0) || (!descending && j >= 0)) {
@@ -297,16 +297,16 @@ public final class SparseList<T extends Element> implements LoadableDataset {
     }
 
     // Position in the loaded elements at which the range ending at the given id ends
-    private int findEndIndex(String s, boolean inclusive) {
+    private int findEndIndex(String id, boolean inclusive) {
         // Same scan as findStartIndex. The exclusive step on an exact match goes the other way:
-        // back one when ascending, forward one when descending. Past the first element beyond s,
+        // back one when ascending, forward one when descending. Past the first element beyond id,
         // the result is one before it when ascending and that element when descending.
         int i = 0;
         do {
             if (i >= elements.size()) {
                 break;
             }
-            int j = ((Element) elements.get(i)).getId().compareTo(s);
+            int j = ((Element) elements.get(i)).getId().compareTo(id);
             if (j == 0) {
                 if (descending) {
                     if (!inclusive) {
