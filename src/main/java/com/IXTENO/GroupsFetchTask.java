@@ -1,21 +1,20 @@
 package com.IXTENO;
 
 import com.IXTENO.async.DerivedValue;
-import com.IXTENO.nativeservice.RetryCounter;
 
 final class GroupsFetchTask extends DerivedValue {
 	
 	final BbmService service;
 
-	GroupsFetchTask(BbmService service1)
+	GroupsFetchTask(BbmService service)
     {
 		super();
-        service = service1;
+        this.service = service;
     }
     
     @Override
     protected final Object compute()
     {
-        return (RetryCounter) BbmService.getServiceLayer(service).getTokenSource().getValue();
+        return BbmService.getServiceLayer(service).getTokenSource().getValue();
     }
 }

@@ -1,22 +1,21 @@
 package com.IXTENO;
 
 import com.IXTENO.async.DerivedValue;
-import com.IXTENO.nativeservice.ShuntState;
 
 final class SettingsFetchTask extends DerivedValue {
 
 	final BbmService service;
 
-	SettingsFetchTask(BbmService service1)
+	SettingsFetchTask(BbmService service)
     {
 		super();
-        service = service1;
+        this.service = service;
     }
 
     @Override
     protected final Object compute()
     {
-        return (ShuntState) BbmService.getServiceLayer(service).getStateSource().getValue();
+        return BbmService.getServiceLayer(service).getStateSource().getValue();
     }
 
 }

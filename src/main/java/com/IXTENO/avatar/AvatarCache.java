@@ -82,17 +82,17 @@ public final class AvatarCache
      * first call. Up to diskReadLimit cache hits are served at once per update cycle. After that,
      * or on a cache miss, an AvatarLoadTask fills the value.
      */
-    public final Value<ImageResult> getAvatar(String s, boolean remember, Drawable drawable)
+    public final Value<ImageResult> getAvatar(String key, boolean remember, Drawable drawable)
     {
-        ObservableValue<ImageResult> existing = avatars.get(s);
+        ObservableValue<ImageResult> existing = avatars.get(key);
         if(existing == null)
         {
             ObservableValue<ImageResult> created = new ObservableValue<>(new ImageResult(drawable));
-            avatars.put(s, created);
+            avatars.put(key, created);
             boolean loadedFromCache = false;
             if(diskLoadCount < diskReadLimit)
             {
-                byte cached[] = (byte[])diskCache.getIfPresent(s);
+                byte cached[] = diskCache.getIfPresent(key);
                 if(cached != null)
                 {
                     // The count returns to 0 when the resetTask posted by scheduleUpdate runs, so
@@ -104,9 +104,9 @@ public final class AvatarCache
                 }
             }
             if(!loadedFromCache) {
-                AvatarLoadTask avatarloadtask = new AvatarLoadTask(this, context, created, remember, s);
+                AvatarLoadTask avatarloadtask = new AvatarLoadTask(this, context, created, remember, key);
                 String keys[] = new String[1];
-                keys[0] = s;
+                keys[0] = key;
                 avatarloadtask.execute(keys);
             }
             // recentAvatars is a bounded first-in-first-out list. With maxRecentAvatars at 3, a
@@ -128,9 +128,9 @@ public final class AvatarCache
     public final Value<ImageResult> getInitialsAvatar(char c)
     {
         Context appContext = Alaska.getInstance();
-        String s = String.valueOf(c);
+        String initial = String.valueOf(c);
         int color = appContext.getResources().getColor(R.color.phone_contact_avatar_color_default);
-        String key = (new StringBuilder()).append(color).append(s).toString();
+        String key = (new StringBuilder()).append(color).append(initial).toString();
         ObservableValue<ImageResult> observablevalue = avatars.get(key);
         if(observablevalue == null)
         {
@@ -155,7 +155,7 @@ public final class AvatarCache
             RectF rect = new RectF(0.0F, 0.0F, size, size);
             // With ascent -40 and descent 10, the offset is (10 + 40) / 2 - 10 = 15, so the
             // baseline sits 15 px below the centre.
-            canvas.drawText(s, rect.centerX(), baselineOffset + rect.centerY(), textpaint);
+            canvas.drawText(initial, rect.centerX(), baselineOffset + rect.centerY(), textpaint);
             observablevalue.set(new ImageResult(new BitmapDrawable(appContext.getResources(), bitmap)));
             if(maxRecentAvatars > 0)
             {
@@ -195,7 +195,7 @@ public final class AvatarCache
                 if(observablevalue != null)
                 {
                     queueBusy = true;
-                    byte cached[] = (byte[])diskCache.getIfPresent(key);
+                    byte cached[] = diskCache.getIfPresent(key);
                     if(cached == null)
                     {
                         // Keys have the form "<user id>#..."
@@ -262,9 +262,9 @@ public final class AvatarCache
         processQueue();
     }
 
-    public final void storeAvatar(String s, byte data[])
+    public final void storeAvatar(String key, byte data[])
     {
-        diskCache.put(s, data);
+        diskCache.put(key, data);
     }
 
     public final void resume()

@@ -18,19 +18,19 @@ final class InviteListCallback
     final ContactRecord request;
     final Activity activity;
 
-    InviteListCallback(InviteManager invitemanager, ContactRecord contactrecord, Activity activity1)
+    InviteListCallback(InviteManager manager, ContactRecord request, Activity activity)
     {
-        manager = invitemanager;
-        request = contactrecord;
-        activity = activity1;
+        this.manager = manager;
+        this.request = request;
+        this.activity = activity;
     }
 
     @Override
     public final void runAction()
     {
-        ArrayList<String> arraylist = new ArrayList<>();
+        ArrayList<String> phones = new ArrayList<>();
         // Wrapped as a one-element list because sendSmsInvites takes a list.
-        arraylist.add(request.phone);
-        manager.sendSmsInvites(activity, arraylist);
+        phones.add(request.phone);
+        manager.sendSmsInvites(activity, phones);
     }
 }

@@ -10,8 +10,8 @@ import com.IXTENO.conversation.FilteredList;
 final class InviteSearchFilter extends FilteredList {
 	final AddContactsFragment fragment;
 	
-	InviteSearchFilter(AddContactsFragment addContactsFragment, Value paramLoadableList) {
-		super(paramLoadableList);
+	InviteSearchFilter(AddContactsFragment addContactsFragment, Value source) {
+		super(source);
 		
 		fragment = addContactsFragment;
 	}
@@ -21,7 +21,7 @@ final class InviteSearchFilter extends FilteredList {
 	 */
 	@Override
 	protected final boolean matches(final Object elem) {
-		return ((ItemFilter) elem).matches((String) fragment.searchText
+		return ((ItemFilter) elem).matches(fragment.searchText
 				.getValue());
 	}
 }

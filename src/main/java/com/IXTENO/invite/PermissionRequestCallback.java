@@ -16,17 +16,17 @@ final class PermissionRequestCallback
     final ContactRecord request;
     final InviteManager manager;
 
-    PermissionRequestCallback(InviteManager invitemanager, Activity activity1, ContactRecord contactrecord)
+    PermissionRequestCallback(InviteManager manager, Activity activity, ContactRecord request)
     {
-        manager = invitemanager;
-        activity = activity1;
-        request = contactrecord;
+        this.manager = manager;
+        this.activity = activity;
+        this.request = request;
     }
 
     @Override
     public final void runAction()
     {
         // The array is sized to the list, so an empty list gives an empty array.
-        manager.sendEmailInvites((String[])request.emails.toArray(new String[request.emails.size()]));
+        manager.sendEmailInvites(request.emails.toArray(new String[request.emails.size()]));
     }
 }

@@ -53,20 +53,19 @@ public class ChannelRef implements Element {
     @Override
     public int hashCode() {
         int hashCode2 = ((this.channelUri == null ? 0 : this.channelUri.hashCode()) + 31) * 31;
-        int hashCode3 = (((this.id == null ? 0 : this.id.hashCode()) + hashCode2) * 31) + (this.state == null ? 0 : this.state.hashCode());
-        return hashCode3;
+        return (((this.id == null ? 0 : this.id.hashCode()) + hashCode2) * 31) + (this.state == null ? 0 : this.state.hashCode());
     }
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (this == obj) {
             return true;
         }
         if (obj == null) {
-            z = false;
+            equal = false;
         } else if (getClass() != obj.getClass()) {
-            z = false;
+            equal = false;
         } else {
             ChannelRef channelRef = (ChannelRef) obj;
             if (this.channelUri == null) {
@@ -84,9 +83,9 @@ public class ChannelRef implements Element {
                 return false;
             }
             if (!this.state.equals(channelRef.state)) {
-                z = false;
+                equal = false;
             }
         }
-        return z;
+        return equal;
     }
 }

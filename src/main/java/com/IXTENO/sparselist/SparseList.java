@@ -186,13 +186,13 @@ public final class SparseList<T extends Element> implements LoadableDataset {
                                 int cmp;
                                 if (l == -1) {
                                     // Insert before the first element that does not sort before it
-                                    String s = chunkElement.getId();
+                                    String newId = chunkElement.getId();
                                     insertAt = 0;
                                     do {
                                         if (insertAt >= elements.size()) {
                                             break;
                                         }
-                                        cmp = ((Element) elements.get(insertAt)).getId().compareTo(s);
+                                        cmp = ((Element) elements.get(insertAt)).getId().compareTo(newId);
                                         // Advances while the current id sorts strictly before the
                                         // new one in list order, and stops on an equal id. For
                                         // example, in ascending ["a","c"] a new "b" stops at index
@@ -259,16 +259,16 @@ public final class SparseList<T extends Element> implements LoadableDataset {
     }
 
     // Position in the loaded elements at which the range starting at the given id begins
-    private int findStartIndex(String s, boolean inclusive) {
+    private int findStartIndex(String id, boolean inclusive) {
         int i = 0;
-        // Returns elements.size() when every id sorts before s in list order. For ascending
-        // ["a","c","e"] and s="b", the scan stops at "c" (index 1) and returns 1. For descending
-        // ["e","c","a"] and s="d", it stops at "c" and returns 0.
+        // Returns elements.size() when every element id sorts before id in list order. For
+        // ascending ["a","c","e"] and id="b", the scan stops at "c" (index 1) and returns 1. For
+        // descending ["e","c","a"] and id="d", it stops at "c" and returns 0.
         do {
             if (i >= elements.size()) {
                 break;
             }
-            int j = ((Element) elements.get(i)).getId().compareTo(s);
+            int j = ((Element) elements.get(i)).getId().compareTo(id);
             if (j == 0) {
                 if (descending) {
                     if (!inclusive) {
@@ -279,7 +279,7 @@ public final class SparseList<T extends Element> implements LoadableDataset {
                 }
                 break;
             }
-            // Past the first element beyond s, the result is that element when ascending and one
+            // Past the first element beyond id, the result is that element when ascending and one
             // before it when descending. The descending result is -1 when that element is at index
             // 0.
             if ((descending && j <= 0) || (!descending && j >= 0)) {
@@ -297,16 +297,16 @@ public final class SparseList<T extends Element> implements LoadableDataset {
     }
 
     // Position in the loaded elements at which the range ending at the given id ends
-    private int findEndIndex(String s, boolean inclusive) {
+    private int findEndIndex(String id, boolean inclusive) {
         // Same scan as findStartIndex. The exclusive step on an exact match goes the other way:
-        // back one when ascending, forward one when descending. Past the first element beyond s,
+        // back one when ascending, forward one when descending. Past the first element beyond id,
         // the result is one before it when ascending and that element when descending.
         int i = 0;
         do {
             if (i >= elements.size()) {
                 break;
             }
-            int j = ((Element) elements.get(i)).getId().compareTo(s);
+            int j = ((Element) elements.get(i)).getId().compareTo(id);
             if (j == 0) {
                 if (descending) {
                     if (!inclusive) {
@@ -394,19 +394,19 @@ public final class SparseList<T extends Element> implements LoadableDataset {
     }
 
     /**
-     * The arguments s, s1 and s2 become minId, maxId and limit, and putOpt leaves out null values.
+     * putOpt leaves out null arguments.
      * Nothing is sent while a load is in progress, so overlapping callers produce one request.
      */
-    private void requestElements(String s, String s1, String s2) {
+    private void requestElements(String minId, String maxId, String limit) {
         ObserverTracker.registerDependency(this);
         if (!isLoading()) {
             try {
                 JSONObject jsonobject = new JSONObject();
                 jsonobject.put("type", streamSpec.type);
                 jsonobject.putOpt("id", streamSpec.id);
-                jsonobject.putOpt("minId", s);
-                jsonobject.putOpt("maxId", s1);
-                jsonobject.putOpt("limit", s2);
+                jsonobject.putOpt("minId", minId);
+                jsonobject.putOpt("maxId", maxId);
+                jsonobject.putOpt("limit", limit);
                 ShuntMessage message = new ShuntMessage("requestSparseElements", jsonobject);
                 // Loading is set and observers are notified before the message is sent.
                 loading = true;
@@ -425,21 +425,21 @@ public final class SparseList<T extends Element> implements LoadableDataset {
      * the last id. That id is sent as maxId when descending and as minId when ascending.
      */
     @Override
-    public final List<T> getRange(int i, int j) {
+    public final List<T> getRange(int start, int end) {
         Object result;
         ObserverTracker.registerDependency(this);
         if (elements.isEmpty()) {
-            requestElements(null, null, Integer.toString(j));
+            requestElements(null, null, Integer.toString(end));
             result = new ArrayList();
-        } else if (j > elements.size()) {
+        } else if (end > elements.size()) {
             if (descending) {
-                requestElements(null, ((Element) elements.get(elements.size() - 1)).getId(), Integer.toString(j - i));
+                requestElements(null, ((Element) elements.get(elements.size() - 1)).getId(), Integer.toString(end - start));
             } else {
-                requestElements(((Element) elements.get(elements.size() - 1)).getId(), null, Integer.toString(j - i));
+                requestElements(((Element) elements.get(elements.size() - 1)).getId(), null, Integer.toString(end - start));
             }
-            result = new ArrayList(elements.subList(Math.min(i, elements.size()), elements.size()));
+            result = new ArrayList(elements.subList(Math.min(start, elements.size()), elements.size()));
         } else {
-            result = new ArrayList(elements.subList(i, j));
+            result = new ArrayList(elements.subList(start, end));
         }
         return (List) result;
     }
@@ -448,19 +448,19 @@ public final class SparseList<T extends Element> implements LoadableDataset {
      * On a miss, requests one element starting at this id and returns a fresh blank instance. The
      * real element appears only after its chunk merges.
      */
-    public final T getElement(String s) {
+    public final T getElement(String id) {
         ObserverTracker.registerDependency(this);
-        Element element = (Element) elements.getByKey(s);
+        Element element = (Element) elements.getByKey(id);
         if (element == null) {
-            requestElements(s, null, new String("1"));
+            requestElements(id, null, new String("1"));
             element = (Element) ElementFactory.create(elementClass);
         }
         return (T) element;
     }
 
     @Override
-    public final Object getByKey(String s) {
-        return getElement(s);
+    public final Object getByKey(String key) {
+        return getElement(key);
     }
 
     @Override

@@ -25,17 +25,17 @@ public final class ScreenshotObserver extends FileObserver
     }
     
     public ScreenshotObserver() {
-        // 256 is FileObserver.CREATE, so only file creation is reported.
-        super(ScreenshotObserver.screenshotDirectory, 256);
+        // Only file creation is reported.
+        super(ScreenshotObserver.screenshotDirectory, FileObserver.CREATE);
         // Binds to the constructing thread's Looper, so construction needs a thread that has one.
         this.handler = new Handler();
         this.stopTask = new StopObservingTask(this);
     }
     
     @Override
-    public final void onEvent(final int n, final String s) {
-        // The created file's name s is ignored; path must be set before watching starts.
-        if (n == 256) {
+    public final void onEvent(final int event, final String fileName) {
+        // The created file's name is ignored; path must be set before watching starts.
+        if (event == FileObserver.CREATE) {
             Alaska.getMessageModel();
             BbmdsModel.markEphemeralScreenshot(this.path);
         }

@@ -24,7 +24,7 @@ public abstract class SingleLocationListener implements LocationListener
     }
     
     public final void requestSingleLocation(final Context context, final int timeoutMs) {
-        final LocationManager locationManager = (LocationManager)context.getSystemService("location");
+        final LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         try {
             // Disabled providers get no request. If both are disabled, only the timeout can fire.
             if (locationManager.isProviderEnabled("gps")) {
@@ -59,15 +59,15 @@ public abstract class SingleLocationListener implements LocationListener
     }
     
     @Override
-    public void onProviderDisabled(final String s) {
+    public void onProviderDisabled(final String provider) {
     }
     
     @Override
-    public void onProviderEnabled(final String s) {
+    public void onProviderEnabled(final String provider) {
     }
     
     @Override
-    public void onStatusChanged(final String s, final int n, final Bundle bundle) {
+    public void onStatusChanged(final String provider, final int status, final Bundle extras) {
     }
     
     public abstract void onTimeout();

@@ -5,15 +5,15 @@ import com.IXTENO.d.store.Element;
 final class ValueExtractor extends KeyedList {
 	final ElementList list;
 
-	ValueExtractor(ElementList paramElementList) {
-		this.list = paramElementList;
+	ValueExtractor(ElementList list) {
+		this.list = list;
 	}
 
 	/**
 	 * Keys each element by its id; the cast assumes only Element values arrive here.
 	 */
 	@Override
-	public final Object keyOf(Object paramT) {
-		return ((Element) paramT).getId();
+	public final Object keyOf(Object element) {
+		return ((Element) element).getId();
 	}
 }
