@@ -212,7 +212,7 @@ public class GroupStoreBase {
     * Sends the request's payload as is over the connection that db holds. No element lookup is
     * involved.
     */
-   public void remove2(Request request) {
+   public void send(Request request) {
       this.db.connection.send(request.payload);
    }
 

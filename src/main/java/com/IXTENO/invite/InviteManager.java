@@ -115,7 +115,7 @@ public final class InviteManager
     static void sendInvitationFromScan(InviteManager manager, String groupUri, String groupName, String userPin,
                                        String scanText)
     {
-        ((GroupsModel) app.client).remove2(GroupStore.inviteMember(groupUri, "bbmpim://user/pin/" + userPin)
+        ((GroupsModel) app.client).send(GroupStore.inviteMember(groupUri, "bbmpim://user/pin/" + userPin)
             .withMessage(manager.buildInviteMessage(groupName)).withAutoAcceptHash(scanText));
         // The toast appears as soon as the request is handed to the client. It does not wait for
         // any reply.
@@ -744,7 +744,7 @@ public final class InviteManager
         }
         for (GroupMemberInvite invite : requests)
         {
-            ((GroupsModel) app.client).remove2(invite);
+            ((GroupsModel) app.client).send(invite);
         }
 
         final Resources res = context.getResources();
@@ -778,7 +778,7 @@ public final class InviteManager
         {
             // Question and answer are set on every request, even when null.
             g.withSecurityAnswer(answer).withSecurityQuestion(question);
-            ((GroupsModel) app.client).remove2(g);
+            ((GroupsModel) app.client).send(g);
         }
 
         final Resources res = context.getResources();
@@ -810,7 +810,7 @@ public final class InviteManager
         // text is wrapped in the group invite template, just as a group name is elsewhere.
         final GroupMemberInvite req = GroupStore.inviteMember(groupUri, "bbmpim://user/pin/" + to)
             .withMessage(buildInviteMessage(text));
-        ((GroupsModel) app.client).remove2(req);
+        ((GroupsModel) app.client).send(req);
     }
 
     /**
@@ -834,7 +834,7 @@ public final class InviteManager
     public static void sendQrInvite(String qrcode)
     {
         // Pass the QR directly to the client
-        ((GroupsModel) app.client).remove2(new GroupQrCodeScannedRequestGroupAccessRequest(qrcode, qrcode));
+        ((GroupsModel) app.client).send(new GroupQrCodeScannedRequestGroupAccessRequest(qrcode, qrcode));
 
         // Register a handler for the response
         scanResponseHandler = new GroupScanResponseHandler(qrcode);

@@ -59,7 +59,7 @@ public final class MeetingUtil
 
                         if (!StringUtil.isBlank(pmiToUse)) {
                             if (chatUri != null && chatUri.startsWith("bbgpim://conversation/")) {
-                                ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.sendGroupMessage(chatUri, inviteText));
+                                ((GroupStoreBase) Alaska.getContactModel()).send(GroupStore.sendGroupMessage(chatUri, inviteText));
                             } else if (chatUri != null && chatUri.startsWith("bbmpim://conversation/")) {
                                 ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.textMessage(inviteText, Lists.newArrayList(new String[]{chatUri})));
                             } else {

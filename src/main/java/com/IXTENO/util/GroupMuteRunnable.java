@@ -45,7 +45,7 @@ final class GroupMuteRunnable implements Runnable
       
       commandLines.add(commandLine);
 
-      ((GroupsModel)Alaska.getModels().client).remove2(GroupStore.createListItemsBatch(commandLines, "group"));
+      ((GroupsModel)Alaska.getModels().client).send(GroupStore.createListItemsBatch(commandLines, "group"));
     }
     catch(JSONException exception)
     {

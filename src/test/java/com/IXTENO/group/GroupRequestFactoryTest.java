@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Group requests with package-private constructors come from the static factory (GroupStore at the
- * call sites) and go out as the payload the group store sends with remove2.
+ * call sites) and go out as the payload that GroupStoreBase.send sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRequestFactoryTest {

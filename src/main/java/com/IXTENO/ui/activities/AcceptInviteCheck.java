@@ -31,7 +31,7 @@ final class AcceptInviteCheck extends AutoMonitor {
             boolean acted;
             // With no security question, the acceptance is sent at once and the screen closes.
             if (TextUtils.isEmpty(invitation.securityQuestion)) {
-                ((GroupsModel) this.activity.serviceComponents.client).remove2(GroupStore.respondToInvitation(this.activity.inviteId, InvitationResponseType.Accept));
+                ((GroupsModel) this.activity.serviceComponents.client).send(GroupStore.respondToInvitation(this.activity.inviteId, InvitationResponseType.Accept));
                 this.activity.finish();
                 acted = true;
             } else {

@@ -22,7 +22,7 @@ final class AcceptSecurityAnswerClickListener implements View.OnClickListener {
         // Unlike the passphrase path, the answer is sent exactly as typed. The activity closes
         // without waiting for a reply.
         BbmLog.logGestureEvent("mAcceptGroupInviteMonitor Dialog RightButton Clicked", ReceivedPendingGroupInviteActivity.class);
-        ((GroupsModel) this.task.activity.serviceComponents.client).remove2(GroupStore.respondToInvitation(this.task.activity.inviteId, InvitationResponseType.Accept).withSecurityResponse(this.dialog.getText()));
+        ((GroupsModel) this.task.activity.serviceComponents.client).send(GroupStore.respondToInvitation(this.task.activity.inviteId, InvitationResponseType.Accept).withSecurityResponse(this.dialog.getText()));
         this.task.activity.finish();
     }
 }

@@ -33,7 +33,7 @@ final class AddItemButtonClickListener
         if (activity.addItemEdit.length() > 0)
         {
             String s = activity.addItemEdit.getText().toString();
-            ((GroupsModel) activity.service).remove2(GroupStore.createListItem(activity.listUri, s, ItemPriority.Normal, ItemStatus.Pending));
+            ((GroupsModel) activity.service).send(GroupStore.createListItem(activity.listUri, s, ItemPriority.Normal, ItemStatus.Pending));
             // The field is cleared and the keyboard hidden only after the request is sent.
             activity.addItemEdit.setText("");
             ToastUtil.hideKeyboard(activity);

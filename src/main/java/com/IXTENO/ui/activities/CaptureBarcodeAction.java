@@ -36,7 +36,7 @@ final class CaptureBarcodeAction implements Condition {
 
             ((GroupStoreBase) Alaska
                     .getContactModel())
-                    .remove2(GroupStore.createSettings(true).setQrcode(
+                    .send(GroupStore.createSettings(true).setQrcode(
                             activity.statusText.getValue()));
         }
         return processed;

@@ -310,7 +310,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             }
         }
         if (isBarcodeTypePin()) {
-            ((GroupStoreBase) this.serviceComponents.client).remove2(GroupStore.readConversation(this.groupUri));
+            ((GroupStoreBase) this.serviceComponents.client).send(GroupStore.readConversation(this.groupUri));
             this.groupListener = new ShowGroupBarcodeListener(this, (byte) 0);
             this.serviceComponents.client.db.connection.addListener(this.groupListener);
         }
@@ -455,7 +455,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
     protected final void onPause() {
         this.refreshMonitor.stop();
         this.updateMonitor.stop();
-        ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.createSettings(false));
+        ((GroupStoreBase) Alaska.getContactModel()).send(GroupStore.createSettings(false));
         try {
             ((DataStore) this.bbmdsModel).evict(NoOpRequest.barcodeScreenState(this.pinValue.getValue(), BarcodeScreenState.Closed));
         } catch (ObserverCancellationException e) {

@@ -33,8 +33,8 @@ final class CompletedCheckListener implements android.view.View.OnClickListener
         // By the time onClick runs the checkbox has already toggled. Checked sends Completed,
         // unchecked sends Pending.
         if(checkBox.isChecked())
-            ((GroupStoreBase)adapter.activity.service).remove2(GroupStore.editListItem(adapter.activity.listUri, listItem.itemId).withStatus(EditItemStatus.Completed));
+            ((GroupStoreBase)adapter.activity.service).send(GroupStore.editListItem(adapter.activity.listUri, listItem.itemId).withStatus(EditItemStatus.Completed));
         else
-            ((GroupStoreBase)adapter.activity.service).remove2(GroupStore.editListItem(adapter.activity.listUri, listItem.itemId).withStatus(EditItemStatus.Pending));
+            ((GroupStoreBase)adapter.activity.service).send(GroupStore.editListItem(adapter.activity.listUri, listItem.itemId).withStatus(EditItemStatus.Pending));
     }
 }

@@ -8,7 +8,7 @@ import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.Task;
 
 /**
- * Sends a delete request for this item with setEnabled(false) through remove2, then closes the
+ * Sends a delete request for this item with setEnabled(false) through send, then closes the
  * slide menu. It logs the same gesture label as ContextMenuEnableClickListener.
  */
 final class ContextMenuDisableClickListener
@@ -28,7 +28,7 @@ final class ContextMenuDisableClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("ContextSlideMenu Bottom item Clicked", GroupListItemsActivity.class);
-        ((GroupsModel) activity.service).remove2(GroupStore.deleteListItem(activity.listUri, item.itemId).withRemoveDeletedItem(false));
+        ((GroupsModel) activity.service).send(GroupStore.deleteListItem(activity.listUri, item.itemId).withRemoveDeletedItem(false));
         activity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

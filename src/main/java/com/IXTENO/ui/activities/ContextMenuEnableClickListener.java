@@ -8,7 +8,7 @@ import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.Task;
 
 /**
- * Sends a delete request for this item with setEnabled(true) through remove2, then closes the
+ * Sends a delete request for this item with setEnabled(true) through send, then closes the
  * slide menu. ContextMenuDisableClickListener does the same with false.
  */
 final class ContextMenuEnableClickListener
@@ -28,7 +28,7 @@ final class ContextMenuEnableClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("ContextSlideMenu Bottom item Clicked", GroupListItemsActivity.class);
-        ((GroupsModel) activity.service).remove2(GroupStore.deleteListItem(activity.listUri, item.itemId).withRemoveDeletedItem(true));
+        ((GroupsModel) activity.service).send(GroupStore.deleteListItem(activity.listUri, item.itemId).withRemoveDeletedItem(true));
         activity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

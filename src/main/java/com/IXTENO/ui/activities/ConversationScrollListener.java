@@ -27,7 +27,7 @@ final class ConversationScrollListener implements OnScrollListener {
         if (activity.isScrolledToBottom() && (scrollState == OnScrollListener.SCROLL_STATE_FLING ||
                 scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)) {
 
-            ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.clearSplatConversation(activity.conversationUri));
+            ((GroupStoreBase) Alaska.getContactModel()).send(GroupStore.clearSplatConversation(activity.conversationUri));
         }
         if (activity.messageList != null && activity.messageList.getAdapter() != null) {
             // When the last row is fully on screen, always-scroll mode keeps new messages in

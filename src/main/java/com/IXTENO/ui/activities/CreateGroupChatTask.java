@@ -54,7 +54,7 @@ public final class CreateGroupChatTask extends AutoMonitor {
                     // missed.
                     this.groupRepository.db.connection.addListener(new GroupChatCreatedListener(this.activity, cookie));
 
-                    ((GroupStoreBase) Alaska.getContactModel()).remove2(
+                    ((GroupStoreBase) Alaska.getContactModel()).send(
                             new GroupConversationStart(this.groupUri, this.groupName)
                             .withCookie(cookie));
                     // Counted only when a request is actually sent.

@@ -26,7 +26,7 @@ final class DeclineInviteCheck extends AutoMonitor {
             // A flagged invitation with no attempts left is declined without a dialog and without
             // sending a response.
             if (ProtectionUtils.isProtectionAllowed(invitation) && invitation.attemptsRemaining == 0) {
-                ((GroupsModel) this.activity.serviceComponents.client).remove2(GroupStore.respondToInvitation(this.activity.inviteId, InvitationResponseType.DeclineDontSendResponse));
+                ((GroupsModel) this.activity.serviceComponents.client).send(GroupStore.respondToInvitation(this.activity.inviteId, InvitationResponseType.DeclineDontSendResponse));
                 this.activity.finish();
             } else {
                 // The inviter name shown on screen fills both dialog strings. The checkbox decides

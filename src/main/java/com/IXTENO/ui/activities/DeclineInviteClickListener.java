@@ -22,7 +22,7 @@ final class DeclineInviteClickListener implements View.OnClickListener {
         BbmLog.logGestureEvent("handleInviteIgnore Dialog RightButton Clicked", ReceivedPendingGroupInviteActivity.class);
         // Checked sends a decline response to the inviter; unchecked declines without one.
         InvitationResponseType invitationResponseType = this.dialog.firstCheckbox.isChecked() ? InvitationResponseType.DeclineSendResponse : InvitationResponseType.DeclineDontSendResponse;
-        ((GroupsModel) this.task.activity.serviceComponents.client).remove2(GroupStore.respondToInvitation(this.task.activity.inviteId, invitationResponseType));
+        ((GroupsModel) this.task.activity.serviceComponents.client).send(GroupStore.respondToInvitation(this.task.activity.inviteId, invitationResponseType));
         // The dialog is dismissed before the activity finishes, so it is not left on a finished
         // window.
         this.dialog.dismiss();

@@ -27,7 +27,7 @@ final class DeleteListClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("menu delete onClick", GroupListsActivity.class);
-        ((GroupStoreBase)activity.service).remove2(GroupStore.deleteGroupList(list.uri));
+        ((GroupStoreBase)activity.service).send(GroupStore.deleteGroupList(list.uri));
         // Sending the delete does not close the menu, so the content is shown again here.
         activity.slidingMenuHelper.slidingMenu.showContent(true);
     }

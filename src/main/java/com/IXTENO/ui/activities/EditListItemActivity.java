@@ -61,7 +61,7 @@ public class EditListItemActivity extends NewListItemActivity {
      * Marks the item as completed and closes the editor
      */
     void markItemComplete() {
-        ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId)
+        ((GroupStoreBase) chatService).send(GroupStore.editListItem(listUri, itemId)
                 .withStatus(EditItemStatus.Completed));
         // Finishes right after sending, without waiting for a reply.
         finish();
@@ -71,7 +71,7 @@ public class EditListItemActivity extends NewListItemActivity {
      * Deletes the item and closes the editor
      */
     void deleteItem() {
-        ((GroupStoreBase) chatService).remove2(GroupStore.deleteListItem(listUri, itemId).withRemoveDeletedItem(false));
+        ((GroupStoreBase) chatService).send(GroupStore.deleteListItem(listUri, itemId).withRemoveDeletedItem(false));
         finish();
     }
 
@@ -102,7 +102,7 @@ public class EditListItemActivity extends NewListItemActivity {
         //another list was selected, move the item there
         if (!TextUtils.isEmpty(selectedListUri) && !TextUtils.equals(selectedListUri, currentListUri)) {
             saveItem(selectedListUri);
-            ((GroupStoreBase) chatService).remove2(GroupStore.deleteListItem(listUri, itemId).withRemoveDeletedItem(true));
+            ((GroupStoreBase) chatService).send(GroupStore.deleteListItem(listUri, itemId).withRemoveDeletedItem(true));
             return;
         }
 
@@ -143,37 +143,37 @@ public class EditListItemActivity extends NewListItemActivity {
 
         //only send the values that changed
         if (!TextUtils.equals(oldName, title)) {
-            ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId).withItemName(title));
+            ((GroupStoreBase) chatService).send(GroupStore.editListItem(listUri, itemId).withItemName(title));
         }
         if (!priorityLevel.equals(oldPriority)) {
-            ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId)
+            ((GroupStoreBase) chatService).send(GroupStore.editListItem(listUri, itemId)
                     .withPriority(ItemPriority.fromString(priorityLevel.label)));
         }
         if (!TextUtils.equals(category, oldCategory)) {
-            ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId).withCategory(category));
+            ((GroupStoreBase) chatService).send(GroupStore.editListItem(listUri, itemId).withCategory(category));
         }
         if (newDueDate != oldDueDate) {
-            ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId).withDueDate(newDueDate));
+            ((GroupStoreBase) chatService).send(GroupStore.editListItem(listUri, itemId).withDueDate(newDueDate));
         }
         // Turning the switch off clears an existing due date by sending 0. This may follow the
         // request above, so two due date changes can be sent.
         if (!dueSwitch.isChecked() && oldDueDate > 0L) {
-            ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId).withDueDate(0L));
+            ((GroupStoreBase) chatService).send(GroupStore.editListItem(listUri, itemId).withDueDate(0L));
         }
         // A contact assignee sends its uri and clears the free-text name, but only when the uri
         // differs. Otherwise a request is sent when the free-text name changed or a contact was
         // assigned before. An empty name clears both fields.
         if (!TextUtils.isEmpty(assigneeUri)) {
             if (!TextUtils.equals(assigneeUri, oldAssigneeUri)) {
-                ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId)
+                ((GroupStoreBase) chatService).send(GroupStore.editListItem(listUri, itemId)
                         .withAssignedToContact(assigneeUri).withAssignedToString(""));
             }
         } else if (!TextUtils.equals(assignee, oldAssignedTo) || !TextUtils.isEmpty(oldAssigneeUri)) {
             if (TextUtils.isEmpty(assignee)) {
-                ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId)
+                ((GroupStoreBase) chatService).send(GroupStore.editListItem(listUri, itemId)
                         .withAssignedToString("").withAssignedToContact(""));
             } else {
-                ((GroupStoreBase) chatService).remove2(GroupStore.editListItem(listUri, itemId)
+                ((GroupStoreBase) chatService).send(GroupStore.editListItem(listUri, itemId)
                         .withAssignedToString(assignee).withAssignedToContact(""));
             }
         }
@@ -221,7 +221,7 @@ public class EditListItemActivity extends NewListItemActivity {
         //turn on editing controls
         setEditorVisible(true);
         //clear the notification for this task
-        ((GroupStoreBase) chatService).remove2(new GroupClearSplatListItem(itemId, listUri));
+        ((GroupStoreBase) chatService).send(new GroupClearSplatListItem(itemId, listUri));
     }
 
     @Override

@@ -16,7 +16,7 @@ final class GroupAdminConfirmListener
         // Sends one addAdmin request per selected member and then closes. An empty selection only
         // closes.
         for (String selectedUri : activity.selectedUris)
-            ((GroupStoreBase) activity.appCore).remove2(GroupStore.addGroupAdmin(selectedUri, activity.groupUri));
+            ((GroupStoreBase) activity.appCore).send(GroupStore.addGroupAdmin(selectedUri, activity.groupUri));
 
         activity.finish();
     }

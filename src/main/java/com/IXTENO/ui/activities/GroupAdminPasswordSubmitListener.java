@@ -31,7 +31,7 @@ final class GroupAdminPasswordSubmitListener
             GroupsModel groupsettings2 = activity.appCore;
             String groupUri = activity.groupUri;
             String password = activity.passwordField.getText().toString();
-            ((GroupStoreBase)groupsettings2).remove2(new GroupAdminSetPassword(groupUri, password));
+            ((GroupStoreBase)groupsettings2).send(new GroupAdminSetPassword(groupUri, password));
             activity.finish();
             return;
         } else

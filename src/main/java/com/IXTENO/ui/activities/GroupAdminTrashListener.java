@@ -26,7 +26,7 @@ final class GroupAdminTrashListener
             GroupsModel groupsettings2 = activity.appCore;
             String adminUri = activity.selectedAdmin.uri;
             String groupUri = activity.groupUri;
-            ((GroupStoreBase)groupsettings2).remove2(new GroupMemberAdminRemove(adminUri, groupUri));
+            ((GroupStoreBase)groupsettings2).send(new GroupMemberAdminRemove(adminUri, groupUri));
             // Re-enables the sliding menu and clears the selection, so the next trash needs a
             // fresh long press.
             activity.slidingMenuHelper.slidingMenu.showContent(true);

@@ -27,7 +27,7 @@ final class GroupAdminValidatePasswordSubmitListener
         GroupsModel groupsettings2 = activity.appCore;
         String groupUri = activity.groupUri;
         String password = activity.passwordField.getText().toString();
-        ((GroupStoreBase)groupsettings2).remove2(new GroupAdminRequestByPassword(groupUri, password));
+        ((GroupStoreBase)groupsettings2).send(new GroupAdminRequestByPassword(groupUri, password));
     }
 
     final GroupAdminValidatePasswordActivity activity;

@@ -31,7 +31,7 @@ final class GroupChatContextMenuListener
         {
             GroupsModel groupsettings2 = GroupChatListActivity.groupSettings;
             String conversationUri = activity.chatItems.getItem(position).uri;
-            ((GroupStoreBase)groupsettings2).remove2(new GroupConversationDelete(conversationUri));
+            ((GroupStoreBase)groupsettings2).send(new GroupConversationDelete(conversationUri));
             activity.chatItems.notifyDataSetChanged();
             GroupChatListActivity.groupSettings.setValue(activity.chatItems.getItem(position).uri, "");
             activity.slidingMenuHelper.slidingMenu.showContent(true);

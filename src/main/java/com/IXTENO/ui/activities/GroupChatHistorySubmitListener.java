@@ -29,7 +29,7 @@ final class GroupChatHistorySubmitListener
             ExpiryPeriod messageretention = ExpiryPeriod.fromLabel(activity.selectedHistory.toString());
             GroupsModel groupsettings2 = activity.appCore;
             String groupUri = activity.groupUri2;
-            ((GroupStoreBase)groupsettings2).remove2(new GroupConversationOptionsEdit(groupUri, messageretention));
+            ((GroupStoreBase)groupsettings2).send(new GroupConversationOptionsEdit(groupUri, messageretention));
             activity.finish();
         }
     }

@@ -121,7 +121,7 @@ public class GroupChatListActivity extends BaseGroupConversationActivity {
 		chatListView.setOnItemClickListener(new GroupChatItemClickListener(this));
 		chatListView.setOnItemLongClickListener(new GroupChatItemLongClickListener(this));
 
-		((GroupStoreBase) groupSettings).remove2(GroupStore.clearSplatGroup(groupUri, SplatType.Chats));
+		((GroupStoreBase) groupSettings).send(GroupStore.clearSplatGroup(groupUri, SplatType.Chats));
 	}
 
 	@Override

@@ -351,7 +351,7 @@ public class GroupConversationActivity
         this.typingTimer = com.google.common.base.Optional.absent();
         this.conversationManager.cancel();
         Alaska.getNotificationManager().setConversationUri((String) null);
-        ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.clearSplatConversation(this.conversationUri));
+        ((GroupStoreBase) Alaska.getContactModel()).send(GroupStore.clearSplatConversation(this.conversationUri));
     }
 
     @Override
@@ -418,7 +418,7 @@ public class GroupConversationActivity
                 this.sendAttachments(this.pictureBatchPaths, this.messageInput.getText().toString().trim());
                 this.clearPendingAttachment();
             } else if (this.messageInput.getText().length() != 0) {
-                ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.sendGroupMessage(this.conversationUri, this.messageInput.getText().toString()));
+                ((GroupStoreBase) Alaska.getContactModel()).send(GroupStore.sendGroupMessage(this.conversationUri, this.messageInput.getText().toString()));
             }
             // After any send, the input is cleared, the Send action is re-evaluated, the list
             // scrolls down, and the scheduler is reset.
@@ -522,7 +522,7 @@ public class GroupConversationActivity
             final CharSequence charSequence = remoteInputResults.getCharSequence("remoteInputVoice");
             if (!TextUtils.isEmpty(charSequence)) {
                 final String replyText = TextUtil.cleanText(charSequence.toString());
-                ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.sendGroupMessage(this.conversationUri, replyText));
+                ((GroupStoreBase) Alaska.getContactModel()).send(GroupStore.sendGroupMessage(this.conversationUri, replyText));
                 Alaska.getNotificationManager().suspendNotifications();
                 final UsageTracker usageTracker = Alaska.getEventTracker();
                 ++usageTracker.wearableQuickRepliesInGroup;

@@ -55,7 +55,7 @@ final class GroupConversationSlideMenuListener implements OnSlideMenuItemSelecte
             // The clear request is built from the conversation URI, not the group URI. The cast
             // requires the contact model to be a GroupStoreBase.
             case R.id.slide_menu_item_options_clear_chat:
-                ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.conversationClear(this.activity.conversationUri));
+                ((GroupStoreBase) Alaska.getContactModel()).send(GroupStore.conversationClear(this.activity.conversationUri));
                 return;
             default:
                 return;

@@ -124,7 +124,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 					object.put("end", storedEnd / 1000L);
 					list.add(object);
 					((GroupStoreBase) activity.service)
-							.remove2(GroupStore.createListItemsBatch(list, "groupCalendarAppointment").setId(activity.groupUri));
+							.send(GroupStore.createListItemsBatch(list, "groupCalendarAppointment").setId(activity.groupUri));
 				} catch (JSONException e) {
 					// If building the JSON fails, no change is sent, but the activity still
 					// finishes below.
@@ -144,7 +144,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 			object.put("uri", activity.eventUri);
 			list.add(object);
 			((GroupStoreBase) activity.service)
-					.remove2(GroupStore.reorderListItems(list, "groupCalendarAppointment").setId(activity.groupUri));
+					.send(GroupStore.reorderListItems(list, "groupCalendarAppointment").setId(activity.groupUri));
 		} catch (JSONException e) {
 			BbmLog.logError(e);
 		}
@@ -176,7 +176,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 		footerBar.setFooterActionBarListener(footerListener);
 
 		// Clear the event splat
-		((GroupStoreBase) service).remove2(new GroupClearSplatEventUpcoming(eventUri, groupUri));
+		((GroupStoreBase) service).send(new GroupClearSplatEventUpcoming(eventUri, groupUri));
 	}
 
 	@Override

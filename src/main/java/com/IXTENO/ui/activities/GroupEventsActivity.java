@@ -88,7 +88,7 @@ public class GroupEventsActivity extends BaseGroupConversationActivity {
         final GroupStoreBase service = (GroupStoreBase) Alaska.getContactModel();
         // Sends a clear-splat request for this group's Calendar splat. onResume and onPause send
         // it again, so it goes out each time the screen is shown or left.
-        service.remove2(GroupStore.clearSplatGroup(groupUri, SplatType.Calendar));
+        service.send(GroupStore.clearSplatGroup(groupUri, SplatType.Calendar));
 
     }
 
@@ -103,7 +103,7 @@ public class GroupEventsActivity extends BaseGroupConversationActivity {
         adapter.resume();
 
         final GroupStoreBase service = (GroupStoreBase) Alaska.getContactModel();
-        service.remove2(GroupStore.clearSplatGroup(groupUri, SplatType.Calendar));
+        service.send(GroupStore.clearSplatGroup(groupUri, SplatType.Calendar));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class GroupEventsActivity extends BaseGroupConversationActivity {
         super.onPause();
 
         final GroupStoreBase service = (GroupStoreBase) Alaska.getContactModel();
-        service.remove2(GroupStore.clearSplatGroup(groupUri, SplatType.Calendar));
+        service.send(GroupStore.clearSplatGroup(groupUri, SplatType.Calendar));
     }
 
     @Override

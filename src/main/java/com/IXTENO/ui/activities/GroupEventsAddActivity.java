@@ -76,7 +76,7 @@ public class GroupEventsAddActivity extends BaseGroupConversationActivity {
                 BbmLog.logError(e);
             }
             ((GroupStoreBase) service)
-                    .remove2(new RequestListAddRequest(events, "groupCalendarAppointment").setId(groupUri));
+                    .send(new RequestListAddRequest(events, "groupCalendarAppointment").setId(groupUri));
             finish();
         }
     }

@@ -38,11 +38,11 @@ final class GroupInfoUpdater extends ObservableMonitor {
             // view.
             this.lobby.descriptionView.setVisibility(TextUtils.isEmpty(group.description) ? View.GONE : View.VISIBLE);
             // When the group itself was updated, a clear request for this group's uri is sent
-            // through remove2.
+            // through GroupStoreBase.send.
             if (group.isGroupUpdated) {
                 GroupsModel groupSettings2 = this.lobby.groupManager;
                 String str = this.lobby.groupUri;
-                ((GroupStoreBase) groupSettings2).remove2(new GroupClearSplatGroupList(str));
+                ((GroupStoreBase) groupSettings2).send(new GroupClearSplatGroupList(str));
             }
             // Each splat is shown only while its section is flagged as updated.
             this.lobby.chatSplat.setVisibility(group.isChatsUpdated ? View.VISIBLE : View.GONE);

@@ -226,7 +226,7 @@ public class GroupListItemsActivity extends BaseGroupConversationActivity {
         layoutListener = new KeyboardVisibilityListener(this, findViewById(R.id.viewRoot));
         findViewById(R.id.viewRoot).getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
-        ((GroupStoreBase) service).remove2(new GroupClearSplatList(listUri));
+        ((GroupStoreBase) service).send(new GroupClearSplatList(listUri));
 
         setMenuListener(new GroupListItemsHardwareMenuListener(this));
     }

@@ -88,7 +88,7 @@ public class GroupListsActivity extends BaseGroupConversationActivity {
         footerActionBar.setOverflowEnabled(false);
         footerActionBar.setFooterActionBarListener(footerListener);
 
-        ((GroupStoreBase)service).remove2(GroupStore.clearSplatGroup(groupUri, SplatType.Lists));
+        ((GroupStoreBase)service).send(GroupStore.clearSplatGroup(groupUri, SplatType.Lists));
    }
 
    @Override

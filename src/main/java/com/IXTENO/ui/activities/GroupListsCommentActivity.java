@@ -67,7 +67,7 @@ public class GroupListsCommentActivity extends BaseGroupConversationActivity {
         // sent.
         if (activity.messageInput.length() > 0) {
             String text = activity.messageInput.getText().toString();
-            ((GroupStoreBase) activity.service).remove2(new GroupListDiscuss(activity.listUri, text));
+            ((GroupStoreBase) activity.service).send(new GroupListDiscuss(activity.listUri, text));
             activity.messageInput.setText("");
         }
     }

@@ -157,7 +157,7 @@ public class GroupPictureActivity extends BaseGroupConversationActivity
         picturesGrid = (StickyGridHeadersGridView)findViewById(R.id.pictures_grid);
         picturesGrid.setAdapter(pictureAdapter);
         picturesGrid.setOnItemClickListener(new PictureItemClickListener(this));
-        ((GroupStoreBase)Alaska.getModels().client).remove2(GroupStore.clearSplatGroup(groupUri, SplatType.Pictures));
+        ((GroupStoreBase)Alaska.getModels().client).send(GroupStore.clearSplatGroup(groupUri, SplatType.Pictures));
     }
 
     /**

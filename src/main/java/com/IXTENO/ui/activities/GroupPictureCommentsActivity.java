@@ -135,7 +135,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 		if (!comment.isEmpty()) {
 			activity.commentList.setVisibility(View.VISIBLE);
 			GroupStoreBase store = Alaska.getModels().client;
-			((GroupsModel) store).remove2(new GroupPictureCommentAddRequest(comment, activity.pictureUri));
+			((GroupsModel) store).send(new GroupPictureCommentAddRequest(comment, activity.pictureUri));
 			activity.messageInput.setText("");
 		}
 	}
@@ -167,9 +167,9 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 	static void markPictureRead(GroupPictureCommentsActivity activity) {
 		if (activity.groupPicture.isPictureUpdated || activity.groupPicture.isPictureCommentsUpdated) {
 			GroupStoreBase store = Alaska.getModels().client;
-			((GroupsModel) store).remove2(new GroupClearSplatPicture(activity.pictureUri));
+			((GroupsModel) store).send(new GroupClearSplatPicture(activity.pictureUri));
 			GroupStoreBase commentsStore = Alaska.getModels().client;
-			((GroupsModel) commentsStore).remove2(new GroupClearSplatPictureComments(activity.pictureUri));
+			((GroupsModel) commentsStore).send(new GroupClearSplatPictureComments(activity.pictureUri));
 		}
 	}
 
@@ -378,7 +378,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 	}
 
 	public final void deletePicture(boolean deleteFromSDCard) {
-		((GroupsModel) Alaska.getModels().client).remove2(new GroupPictureDeleteRequest(deleteFromSDCard, pictureUri));
+		((GroupsModel) Alaska.getModels().client).send(new GroupPictureDeleteRequest(deleteFromSDCard, pictureUri));
 		ToastUtil.showToast(this, getString(R.string.picture_deleted));
 		finish();
 	}

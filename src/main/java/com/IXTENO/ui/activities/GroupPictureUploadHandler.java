@@ -69,7 +69,7 @@ class GroupPictureUploadHandler
                     {
                         grouppictureshare.setConversationUri(activity.conversationUri).setAlternateText(activity.getString(R.string.conversation_notification_picture_received));
                     }
-                    ((GroupsModel) activity.coreService.client).remove2(grouppictureshare);
+                    ((GroupsModel) activity.coreService.client).send(grouppictureshare);
                     // Progress updates stop only after the matching picture has succeeded.
                     activity.coreService.client.db.connection.removeListener(activity.uploadProgressListener);
                 } else

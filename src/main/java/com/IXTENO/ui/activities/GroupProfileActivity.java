@@ -270,11 +270,11 @@ public class GroupProfileActivity extends BaseGroupConversationActivity {
                                 "uri", groupUri)
                                 .put("icon", "" + groupIconPosition)
                 );
-                ((GroupStoreBase) this.coreService.client).remove2(GroupStore.createListItemsBatch(objectsList, "group"));
+                ((GroupStoreBase) this.coreService.client).send(GroupStore.createListItemsBatch(objectsList, "group"));
             } else if (resultCode == 300 || resultCode == 500) {
                 GroupCustomIconChange update = new GroupCustomIconChange(this.pendingPicturePath,
                         this.groupUri);
-                ((GroupStoreBase) this.coreService.client).remove2(update);
+                ((GroupStoreBase) this.coreService.client).send(update);
             }
 
         } catch (JSONException e) {

@@ -28,10 +28,10 @@ final class GroupSelectAdminConfirmListener
         for (GroupMember groupmember : activity.members)
         {
             Contact contact = activity.groupStore.getGroupContact(groupmember.uri);
-            ((GroupsModel) activity.groupStore).remove2(GroupStore.addGroupAdmin(contact.uri, activity.groupUri));
+            ((GroupsModel) activity.groupStore).send(GroupStore.addGroupAdmin(contact.uri, activity.groupUri));
         }
 
-        ((GroupsModel) activity.groupStore).remove2(GroupStore.leaveGroup(activity.groupUri));
+        ((GroupsModel) activity.groupStore).send(GroupStore.leaveGroup(activity.groupUri));
         activity.finish();
     }
 }

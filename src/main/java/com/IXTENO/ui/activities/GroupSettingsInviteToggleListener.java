@@ -41,7 +41,7 @@ final class GroupSettingsInviteToggleListener
                 pendingUpdates.clear();
                 // The value sent is read from membersInviteSwitch and goes out with type "group".
                 pendingUpdates.add(settings.put("uri", activity.groupUri).put("allowNonAdminToInvite", activity.membersInviteSwitch.isChecked()));
-                ((GroupsModel) activity.coreService.client).remove2(GroupStore.createListItemsBatch(pendingUpdates, "group"));
+                ((GroupsModel) activity.coreService.client).send(GroupStore.createListItemsBatch(pendingUpdates, "group"));
             }
             catch (JSONException jsonexception)
             {

@@ -38,7 +38,7 @@ final class GroupSettingsPicturesToggleListener
                 // The update list holds one object: the group URI plus
                 // "showThisGroupsPicturesInTheMessageApp". It is sent with type "group".
                 linkedlist.add(jsonobject.put("uri", activity.groupUri).put("showThisGroupsPicturesInTheMessageApp", isChecked));
-                ((GroupsModel) activity.coreService.client).remove2(GroupStore.createListItemsBatch(linkedlist, "group"));
+                ((GroupsModel) activity.coreService.client).send(GroupStore.createListItemsBatch(linkedlist, "group"));
             }
             catch (JSONException jsonexception)
             {

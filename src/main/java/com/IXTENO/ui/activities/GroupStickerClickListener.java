@@ -26,7 +26,7 @@ final class GroupStickerClickListener implements StickerPickerListener {
     public final void onStickerSelected(final StickerPack stickerPack, final int index) {
         BbmLog.logGestureEvent("Group Sticker clicked", GroupConversationActivity.class);
 
-        ((GroupStoreBase) Alaska.getContactModel()).remove2(new GroupStickerSendRequest(activity
+        ((GroupStoreBase) Alaska.getContactModel()).send(new GroupStickerSendRequest(activity
                         .getString(R.string.conversation_groups_alt_sticker_sent),
                 activity.conversationUri,
                 stickerPack.id));

@@ -78,7 +78,7 @@ final class InvitationRejectTask extends AutoMonitor {
                 // Only the invitations named in the message are cleared, and all of them before
                 // the dialog shows.
                 for (String invId : map.keySet()) {
-                    ((GroupStoreBase) account).remove2(new GroupClearSplatInvitationSent().withInvitationId(invId));
+                    ((GroupStoreBase) account).send(new GroupClearSplatInvitationSent().withInvitationId(invId));
                 }
 
                 InfoDialog dialog = new InfoDialog(activity);

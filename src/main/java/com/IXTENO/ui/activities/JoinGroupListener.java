@@ -18,6 +18,6 @@ final class JoinGroupListener implements InviteMenuItemAction {
         // The observer is registered before the group request is sent, so a store change caused by
         // the request is not missed.
         Alaska.getModels().client.db.connection.addListener(callback);
-        ((GroupStoreBase) Alaska.getModels().client).remove2(GroupStore.readConversation(this.lobby.groupUri));
+        ((GroupStoreBase) Alaska.getModels().client).send(GroupStore.readConversation(this.lobby.groupUri));
     }
 }

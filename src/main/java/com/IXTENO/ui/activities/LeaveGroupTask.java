@@ -21,8 +21,8 @@ final class LeaveGroupTask extends AutoMonitor {
         boolean done = false;
         Contact contactToBecomeAdmin = dialog.account.getGroupContact(dialog.newAdmin.uri);
         if (contactToBecomeAdmin.syncState == TriState.YES) {
-            ((GroupStoreBase) dialog.account).remove2(GroupStore.addGroupAdmin(contactToBecomeAdmin.uri, dialog.group.uri));
-            ((GroupStoreBase) dialog.account).remove2(GroupStore.leaveGroup(dialog.group.uri));
+            ((GroupStoreBase) dialog.account).send(GroupStore.addGroupAdmin(contactToBecomeAdmin.uri, dialog.group.uri));
+            ((GroupStoreBase) dialog.account).send(GroupStore.leaveGroup(dialog.group.uri));
 
             dialog.leaveTask.start();
             done = true;

@@ -31,11 +31,11 @@ final class ListItemCheckListener implements View.OnClickListener {
         BbmLog.logGestureEvent("groupListItemCheck Clicked", GroupLobbyActivity.class);
         // The checkbox has already toggled when onClick runs, so isChecked is the new state.
         // Checked sends Completed and unchecked sends Pending. Either edit targets item.uri and
-        // group.itemId and goes through remove2.
+        // group.itemId and goes through send.
         if (this.checkBox.isChecked()) {
-            ((GroupStoreBase) this.activity.groupManager).remove2(GroupStore.editListItem(this.item.uri, this.group.itemId).withStatus(EditItemStatus.Completed));
+            ((GroupStoreBase) this.activity.groupManager).send(GroupStore.editListItem(this.item.uri, this.group.itemId).withStatus(EditItemStatus.Completed));
         } else {
-            ((GroupStoreBase) this.activity.groupManager).remove2(GroupStore.editListItem(this.item.uri, this.group.itemId).withStatus(EditItemStatus.Pending));
+            ((GroupStoreBase) this.activity.groupManager).send(GroupStore.editListItem(this.item.uri, this.group.itemId).withStatus(EditItemStatus.Pending));
         }
     }
 }

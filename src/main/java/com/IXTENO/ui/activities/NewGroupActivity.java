@@ -92,7 +92,7 @@ public class NewGroupActivity extends BaseActivity {
         // is empty, otherwise the file path.
         if (TextUtils.equals(activity.iconPath, "")) {
             ((GroupStoreBase) activity.chatService)
-                    .remove2(GroupStore.createGroup(activity.groupIsOpen, activity.groupNameField.getText().toString())
+                    .send(GroupStore.createGroup(activity.groupIsOpen, activity.groupNameField.getText().toString())
                     .withIcon(activity.groupIconPosition)
                     .withProtected(activity.isPassphraseActive())
                     .withPassphrase(activity.currentPassphrase())
@@ -101,7 +101,7 @@ public class NewGroupActivity extends BaseActivity {
                     .withLocalizedGeneralDiscussionName(activity.getString(R.string.group_chat_general_discussion)));
         } else {
             ((GroupStoreBase) activity.chatService)
-                    .remove2(GroupStore.createGroup(activity.groupIsOpen, activity.groupNameField.getText().toString())
+                    .send(GroupStore.createGroup(activity.groupIsOpen, activity.groupNameField.getText().toString())
                     .withCustomIcon(activity.iconPath)
                     .withProtected(activity.isPassphraseActive())
                     .withPassphrase(activity.currentPassphrase())

@@ -31,7 +31,7 @@ public class NewListActivity extends BaseGroupConversationActivity
         // the request is sent.
         if (!TextUtils.isEmpty(title)) {
             String groupUri = activity.groupUri;
-            ((GroupStoreBase) model).remove2(new GroupListStartNew(groupUri, title));
+            ((GroupStoreBase) model).send(new GroupListStartNew(groupUri, title));
             activity.finish();
         }
     }

@@ -200,12 +200,12 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
                             break;
                         }
                     }
-                    ((GroupStoreBase) this.chatService).remove2(GroupStore.createListItem(s, trim, ItemPriority.fromString(priorityLevel.label), ItemStatus.Pending).withAssignedToContact(key).withDueDate(this.dueTimestamp).withCategory((item2 == null) ? "" : item2));
+                    ((GroupStoreBase) this.chatService).send(GroupStore.createListItem(s, trim, ItemPriority.fromString(priorityLevel.label), ItemStatus.Pending).withAssignedToContact(key).withDueDate(this.dueTimestamp).withCategory((item2 == null) ? "" : item2));
                 } else {
-                    ((GroupStoreBase) this.chatService).remove2(GroupStore.createListItem(s, trim, ItemPriority.fromString(priorityLevel.label), ItemStatus.Pending).withAssignedToString(item).withDueDate(this.dueTimestamp).withCategory((item2 == null) ? "" : item2));
+                    ((GroupStoreBase) this.chatService).send(GroupStore.createListItem(s, trim, ItemPriority.fromString(priorityLevel.label), ItemStatus.Pending).withAssignedToString(item).withDueDate(this.dueTimestamp).withCategory((item2 == null) ? "" : item2));
                 }
             } else {
-                ((GroupStoreBase) this.chatService).remove2(GroupStore.createListItem(s, trim, ItemPriority.fromString(priorityLevel.label), ItemStatus.Pending).withDueDate(this.dueTimestamp).withCategory((item2 == null) ? "" : item2));
+                ((GroupStoreBase) this.chatService).send(GroupStore.createListItem(s, trim, ItemPriority.fromString(priorityLevel.label), ItemStatus.Pending).withDueDate(this.dueTimestamp).withCategory((item2 == null) ? "" : item2));
             }
             this.finish();
         } else {

@@ -169,7 +169,7 @@ public class ReceivedPendingGroupInviteActivity extends SlidingMenuActivity
 		super.onResume();
 		// The clear request goes out on every resume, between starting the two observers.
 		this.inviteObserver.start();
-		this.serviceComponents.client.remove2(new GroupClearSplatInvitation().withInvitationId(inviteId));
+		this.serviceComponents.client.send(new GroupClearSplatInvitation().withInvitationId(inviteId));
 		this.contactObserver.start();
 	}
 

@@ -27,7 +27,7 @@ final class RightButtonClickListener implements View.OnClickListener {
             if (dialog.group.isAdmin) {
                 // An admin who ticks the first checkbox deletes the group instead of leaving it.
                 if (dialog.firstCheckbox.isChecked()) {
-                    ((GroupStoreBase) dialog.account).remove2(new GroupDelete(dialog.group.uri));
+                    ((GroupStoreBase) dialog.account).send(new GroupDelete(dialog.group.uri));
                 } else {
                     int adminCount = 0;
                     for (int i = 0; i < dialog.members.getValue().size(); i++) {
@@ -38,7 +38,7 @@ final class RightButtonClickListener implements View.OnClickListener {
 
                     // Another admin remains, so leaving needs no handover.
                     if (adminCount > 1) {
-                        ((GroupStoreBase) dialog.account).remove2(GroupStore.leaveGroup(dialog.group.uri));
+                        ((GroupStoreBase) dialog.account).send(GroupStore.leaveGroup(dialog.group.uri));
                     } else {
                         // The caller is the only admin here. With exactly two members, the
                         // non-admin becomes admin through leaveGroupTask. With more members, the
@@ -71,10 +71,10 @@ final class RightButtonClickListener implements View.OnClickListener {
                     }
                 }
             } else {
-                ((GroupStoreBase) dialog.account).remove2(GroupStore.leaveGroup(dialog.group.uri));
+                ((GroupStoreBase) dialog.account).send(GroupStore.leaveGroup(dialog.group.uri));
             }
         } else {
-            ((GroupStoreBase) dialog.account).remove2(GroupStore.leaveGroup(dialog.group.uri));
+            ((GroupStoreBase) dialog.account).send(GroupStore.leaveGroup(dialog.group.uri));
         }
 
         // Runs on every path, including those that only open the admin picker.

@@ -23,7 +23,7 @@ final class ScheduledActionRunnable implements Runnable {
         if (this.owner.delayType == 0) {
             ((DataStore) this.owner.eventBus.store).evict(new TypingNotificationCommand(this.owner.uri));
         } else {
-            ((GroupsModel) this.owner.eventBus.client).remove2(new GroupConversationTypingStarted(this.owner.uri));
+            ((GroupsModel) this.owner.eventBus.client).send(new GroupConversationTypingStarted(this.owner.uri));
         }
         this.owner.lastRunTime = System.currentTimeMillis();
         // Cleared last so the next schedule call can post again.

@@ -27,6 +27,6 @@ final class SecondaryBottomItemClickListener
         // There is no confirmation step; one tap sends the purge.
         BbmLog.logGestureEvent("SecondarySlideMenu Bottom item Clicked", GroupListItemsActivity.class);
         activity.slidingMenuHelper.slidingMenu.showContent(true);
-        ((GroupsModel) activity.service).remove2(GroupStore.deleteGroupList(activity.listUri));
+        ((GroupsModel) activity.service).send(GroupStore.deleteGroupList(activity.listUri));
     }
 }

@@ -291,7 +291,7 @@ public class ShowBarCodeActivity extends BaseActivity {
         // reuses the shareCode sent with Visible.
         final GroupPersonalQrCodeDisplayedRequest gsr = GroupStore.createSettings(false);
         GroupStoreBase store = (GroupStoreBase) Alaska.getContactModel();
-        store.remove2(gsr);
+        store.send(gsr);
 
         // A cancellation here is swallowed so that super.onPause is always reached.
         try {

@@ -32,7 +32,7 @@ final class ShowBarCodeSendCondition implements Condition {
       ShowBarCodeActivity.renderQrCode(activity);
 
       GroupStoreBase store = Alaska.getContactModel();
-      store.remove2(GroupStore.createSettings(true).setQrcode(activity.qrData.getValue()));
+      store.send(GroupStore.createSettings(true).setQrcode(activity.qrData.getValue()));
       return true;
     }
     return false;

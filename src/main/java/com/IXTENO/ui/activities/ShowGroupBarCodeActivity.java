@@ -90,7 +90,7 @@ public class ShowGroupBarCodeActivity extends BaseGroupConversationActivity {
         this.groupInfosText = (TextView) findViewById(R.id.barcode_group_infos);
         // The info text is shown only when the screen was opened from capture.
         groupInfosText.setVisibility(getIntent().getBooleanExtra("from_capture", false) ? View.VISIBLE : View.GONE);
-        ((GroupStoreBase) this.session.client).remove2(GroupStore.readConversation(this.groupUri));
+        ((GroupStoreBase) this.session.client).send(GroupStore.readConversation(this.groupUri));
 
         groupListener = new ShowGroupBarCodeMessageListener(this, (byte) 0);
         this.session.client.db.connection.addListener(this.groupListener);

@@ -112,7 +112,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
                 this.activity.appComponent.store.setBooleanField("hasNewMessage", Boolean.valueOf(false));
             }
             if (unseenGroupChats) {
-                ((GroupStoreBase) this.activity.appComponent.client).remove2(new GroupClearSplat().includeChats());
+                ((GroupStoreBase) this.activity.appComponent.client).send(new GroupClearSplat().includeChats());
             }
             if (newSystemMessage) {
                 this.activity.appComponent.store.setBooleanField("hasNewSystemMessage", Boolean.valueOf(false));
@@ -160,7 +160,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
                 this.activity.appComponent.store.setBooleanField("hasNewChannelUpdate", Boolean.valueOf(false));
             }
             if (unseenGroupUpdates != 0) {
-                ((GroupStoreBase) this.activity.appComponent.client).remove2(new GroupClearSplatUpdate());
+                ((GroupStoreBase) this.activity.appComponent.client).send(new GroupClearSplatUpdate());
             }
         } else {
             this.updatesItem.setSelected(hasNewUpdates);
@@ -214,7 +214,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
                 this.activity.appComponent.store.setBooleanField("hasNewInvite", Boolean.valueOf(false));
             }
             if (unseenGroupInvites) {
-                ((GroupStoreBase) this.activity.appComponent.client).remove2(new GroupClearSplat().includeInvites());
+                ((GroupStoreBase) this.activity.appComponent.client).send(new GroupClearSplat().includeInvites());
             }
         } else {
             this.invitesItem.setSelected(hasNewInvites);

@@ -58,11 +58,11 @@ final class SlideMenuItemListener implements OnSlideMenuItemSelectedListener
 				// tag-add request carries the likes-this message.
 				if (activity.groupPicture.favorite)
 				{
-					((GroupsModel)Alaska.getModels().client).remove2(new GroupPictureFavoriteTagRemoveRequest(activity.pictureUri));
+					((GroupsModel)Alaska.getModels().client).send(new GroupPictureFavoriteTagRemoveRequest(activity.pictureUri));
 				}
 				else
 				{
-					((GroupsModel)Alaska.getModels().client).remove2(new GroupPictureFavoriteTagAddRequest(activity.pictureUri)
+					((GroupsModel)Alaska.getModels().client).send(new GroupPictureFavoriteTagAddRequest(activity.pictureUri)
 						.setMessage(resources.getString(R.string.group_likes_this_picture)));
 				}
 				

@@ -10,7 +10,7 @@ import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 /**
- * Handles the per-item options menu. Each choice sends one request for this item through remove2
+ * Handles the per-item options menu. Each choice sends one request for this item through GroupsModel.send
  * or opens the editor.
  */
 final class SlideMenuOptionsItemListener
@@ -39,15 +39,15 @@ final class SlideMenuOptionsItemListener
         // Completed and Pending are set through editListItem; restore below uses its own
         // GroupListItemRestore request instead.
         case R.id.slide_menu_item_options_mark_complete:
-            ((GroupsModel) activity.service).remove2(GroupStore.editListItem(activity.listUri, item.itemId).withStatus(EditItemStatus.Completed));
+            ((GroupsModel) activity.service).send(GroupStore.editListItem(activity.listUri, item.itemId).withStatus(EditItemStatus.Completed));
             break;
 
         case R.id.slide_menu_item_options_mark_incomplete:
-            ((GroupsModel) activity.service).remove2(GroupStore.editListItem(activity.listUri, item.itemId).withStatus(EditItemStatus.Pending));
+            ((GroupsModel) activity.service).send(GroupStore.editListItem(activity.listUri, item.itemId).withStatus(EditItemStatus.Pending));
             break;
 
         case R.id.slide_menu_item_options_restore:
-            ((GroupsModel) activity.service).remove2(new GroupListItemRestore(activity.listUri, item.itemId));
+            ((GroupsModel) activity.service).send(new GroupListItemRestore(activity.listUri, item.itemId));
             break;
 
         // Unknown ids do nothing here but still close the menu below.

@@ -54,7 +54,7 @@ final class UploadSaveWaiter
                 // The observer is added before the request is sent, so no progress from it is
                 // missed.
                 activity.coreService.client.db.connection.addListener(activity.uploadProgressListener);
-                ((GroupsModel) activity.coreService.client).remove2(GroupStore.sendInvitation(activity.groupUri, activity.picturePath, GroupPictureUploadActivity.getPictureDirectory(activity)));
+                ((GroupsModel) activity.coreService.client).send(GroupStore.sendInvitation(activity.groupUri, activity.picturePath, GroupPictureUploadActivity.getPictureDirectory(activity)));
             } else
             {
                 BbmLog.logInfoMessage("GroupPictureUploadActivity:Doesn't exist");

@@ -116,7 +116,7 @@ public class BlockedUpdatesFragment extends BlockedItemsFragment
             if(!blockedUpdates.isEmpty())
                 ((DataStore)app).evict(NoOpRequest.requestListRemove(blockedUpdates, "userBlockedItem"));
             if(!groupUpdates.isEmpty())
-                ((GroupStoreBase)groupManager).remove2(GroupStore.createListItemsBatch(groupUpdates, "group"));
+                ((GroupStoreBase)groupManager).send(GroupStore.createListItemsBatch(groupUpdates, "group"));
         }
         catch(JSONException jsonexception)
         {

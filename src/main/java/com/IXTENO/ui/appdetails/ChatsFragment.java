@@ -401,7 +401,7 @@ public class ChatsFragment extends Fragment implements SelectionCallback {
 
         // clear the group chats splat as well
         GroupStoreBase groupStoreImpl = (GroupStoreBase)Alaska.getContactModel();
-        groupStoreImpl.remove2(new GroupClearSplat().includeChats());
+        groupStoreImpl.send(new GroupClearSplat().includeChats());
 
         // The adapter and the four monitors started here are all stopped in onPause; keep the two
         // lists in step.

@@ -32,7 +32,7 @@ final class DelayedMenuAction implements Runnable
             {
                 final List<JSONObject> inactiveContact = new ArrayList<JSONObject>();
                 inactiveContact.add(new JSONObject().put("uri", task.member.uri));
-                ((GroupStoreBase) task.owner.appComponent.client).remove2(GroupStore.reorderListItems(inactiveContact, "groupContactInactive").setId(task.owner.groupUri));
+                ((GroupStoreBase) task.owner.appComponent.client).send(GroupStore.reorderListItems(inactiveContact, "groupContactInactive").setId(task.owner.groupUri));
             }
             catch (JSONException e)
             {
@@ -42,7 +42,7 @@ final class DelayedMenuAction implements Runnable
         }
         else
         {
-            ((GroupStoreBase) task.owner.appComponent.client).remove2(new GroupMemberRemove(task.member.uri, task.owner.groupUri));
+            ((GroupStoreBase) task.owner.appComponent.client).send(new GroupMemberRemove(task.member.uri, task.owner.groupUri));
         }
     }
 

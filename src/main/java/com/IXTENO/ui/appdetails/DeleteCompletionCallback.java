@@ -79,7 +79,7 @@ final class DeleteCompletionCallback implements EndChatCallback {
                     ((DataStore) Alaska.getMessageModel()).evict(NoOpRequest.stopConversation(
                             StopAction.Block, conversation.channelData.conversationUri));
                 }
-                ((GroupStoreBase) Alaska.getContactModel()).remove2(
+                ((GroupStoreBase) Alaska.getContactModel()).send(
                         new GroupConversationDelete(conversation.userData.uri));
             }
         }

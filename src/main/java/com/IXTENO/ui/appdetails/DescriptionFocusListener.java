@@ -40,7 +40,7 @@ final class DescriptionFocusListener implements View.OnFocusChangeListener {
 					list.add(update);
 					// savedDescription is not updated here, so each later loss of focus with
 					// different text sends again.
-					groupstorebase.remove2(GroupStore.createListItemsBatch(list, "group"));
+					groupstorebase.send(GroupStore.createListItemsBatch(list, "group"));
 				}
 				catch (JSONException jsonException) {
 					BbmLog.logError(jsonException);

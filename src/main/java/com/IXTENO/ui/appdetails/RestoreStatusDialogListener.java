@@ -31,7 +31,7 @@ final class RestoreStatusDialogListener implements android.view.View.OnClickList
         final ArrayList<JSONObject> elements = new ArrayList<JSONObject>();
         try {
             elements.add(new JSONObject().put("restoreStatusId", statusId));
-            ((GroupStoreBase)Alaska.getContactModel()).remove2(GroupStore.reorderListItems(elements, "groupRestoreStatus"));
+            ((GroupStoreBase)Alaska.getContactModel()).send(GroupStore.reorderListItems(elements, "groupRestoreStatus"));
         } catch (JSONException e) {
             // If the element can't be built, no request is sent and only the error is logged.
             BbmLog.logError(e);

@@ -23,7 +23,7 @@ final class RestoreStatusDismissListener implements android.view.View.OnClickLis
     public final void onClick(View view) {
 
         BbmLog.logGestureEvent("showGroupRestoreStatusDialog RightButton Clicked", GroupsFragment.class);
-        ((GroupStoreBase) Alaska.getContactModel()).remove2(new GroupRestoreManualRetryRequest(statusId));
+        ((GroupStoreBase) Alaska.getContactModel()).send(new GroupRestoreManualRetryRequest(statusId));
         // The dialog closes right after the request is passed on, without waiting for any result.
         dialog.dismiss();
     }

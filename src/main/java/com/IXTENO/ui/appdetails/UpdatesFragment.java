@@ -440,8 +440,8 @@ public class UpdatesFragment extends Fragment {
                 alaskaComponent.store.setBooleanField("hasNewChannelUpdate", false);
                 alaskaComponent.store.setBooleanField("hasNewUpdate", false);
 
-                ((GroupStoreBase) alaskaComponent.client).remove2(new GroupClearSplatUpdate());
-                ((GroupStoreBase) alaskaComponent.client).remove2(new GroupClearSplat().includeEvents()
+                ((GroupStoreBase) alaskaComponent.client).send(new GroupClearSplatUpdate());
+                ((GroupStoreBase) alaskaComponent.client).send(new GroupClearSplat().includeEvents()
                         .includeLists().includeMembers().includePictures());
 
                 break;

@@ -53,6 +53,6 @@ final class ItemUpdateTask extends ObservableMonitor {
             }
         }
 
-        Alaska.getContactModel().remove2(RequestFactory.clearSplatConversation(outer.conversationUri));
+        Alaska.getContactModel().send(RequestFactory.clearSplatConversation(outer.conversationUri));
     }
 }

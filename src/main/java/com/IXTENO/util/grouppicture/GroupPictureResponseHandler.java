@@ -74,7 +74,7 @@ final class GroupPictureResponseHandler
                         if(this.owner.altText != null && !this.owner.altText.isEmpty())
                         	shareCommand.setConversationUri(this.owner.altText).setAlternateText(this.owner.context.getString(R.string.conversation_groups_alt_picture_sent));
                                                
-                        ((GroupStoreBase) this.owner.components.client).remove2(shareCommand);
+                        ((GroupStoreBase) this.owner.components.client).send(shareCommand);
                     } else if ("FailedFileAccessError".equals(status))
                     {
                         ToastUtil.showToast(R.string.group_picture_add_failed_file_access_error);

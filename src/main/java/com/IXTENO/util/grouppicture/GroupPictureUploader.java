@@ -85,7 +85,7 @@ public final class GroupPictureUploader implements Runnable
                         // Set only once the permit is held, because the handler drops any response
                         // whose path differs from this one.
                         this.currentPath = imagePath;
-                        ((GroupStoreBase) this.components.client).remove2(GroupStore.sendInvitation(this.conversationId, this.currentPath, StorageUtils.getTempDirectory(Alaska.getInstance()).getPath() + File.separator));
+                        ((GroupStoreBase) this.components.client).send(GroupStore.sendInvitation(this.conversationId, this.currentPath, StorageUtils.getTempDirectory(Alaska.getInstance()).getPath() + File.separator));
                         BbmLog.logInfoMessage("GroupConversationActivity: sent groupPictureResizeForUpload msg for imagePath: " + imagePath);
                     } else
                     {

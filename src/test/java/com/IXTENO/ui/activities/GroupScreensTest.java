@@ -133,7 +133,7 @@ public class GroupScreensTest {
     /** Puts a list of the groups service's outside world (another member, a received invite) into the core. */
     private void world(String type, String parent, JSONObject element) {
         RequestListAddRequest add = new RequestListAddRequest(Collections.singletonList(element), type);
-        groups.remove2(parent == null ? add : add.setId(parent));
+        groups.send(parent == null ? add : add.setId(parent));
         idle();
     }
 
