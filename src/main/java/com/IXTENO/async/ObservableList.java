@@ -24,5 +24,5 @@ public interface ObservableList<V> extends Observable, Value<List<V>> {
    * @return size of the list
    */
   @Deprecated
-  public int size2();
+  public int size();
 }

@@ -35,7 +35,7 @@ public abstract class DerivedList<Output> extends ObservableBase implements com.
    }
 
    @Override
-   public final int size2() {
+   public final int size() {
       ObserverTracker.registerDependency(this);
       return this.valuesCache.validate().size();
    }

@@ -31,7 +31,7 @@ public final class FlatteningList<T> extends ObservableBase implements com.IXTEN
    }
 
    @Override
-   public final int size2() {
+   public final int size() {
       ObserverTracker.registerDependency(this);
       return this.valuesCache.validate().size();
    }

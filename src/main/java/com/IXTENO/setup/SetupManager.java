@@ -241,7 +241,7 @@ public final class SetupManager {
                                 SuggestionListLoader suggestionListLoader2 = new SuggestionListLoader(Alaska.getIcebergItems(), Alaska.getModels());
                                 // With friend suggestions disabled, only invites are counted.
                                 suggestionListLoader2.disableFriendSuggestions();
-                                if (suggestionListLoader2.size2() > 0) {
+                                if (suggestionListLoader2.size() > 0) {
                                     return stateOf(SetupScreen.STATE_PYK_INVITE);
                                 }
                                 BbmLog.logInfoMessage("No local friends to add. Skipping the 'Invite To BBM' screen");

@@ -27,7 +27,7 @@ final class ContactInviteTask extends AutoMonitor {
         FilteredList matches = new ContactMatcher(this, contacts);
         // Any contact whose URI matches without regard to case sets the subtitle; with no match
         // the detail gets the contact's first entry.
-        if (matches.size2() > 0) {
+        if (matches.size() > 0) {
             owner.setSubtitle(contact.uri);
         } else {
             owner.setDetail(MessageTextFormatter.firstEntry(contact));

@@ -20,7 +20,7 @@ public abstract class ListBackedAdapter<T> extends ObservingListAdapter<T> imple
 
     @Override
     public int getCount() {
-        return this.source.size2();
+        return this.source.size();
     }
 
     @Override

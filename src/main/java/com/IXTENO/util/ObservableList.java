@@ -48,7 +48,7 @@ public final class ObservableList<T> extends ObservableBase implements com.IXTEN
     }
     
     @Override
-	public final int size2() {
+	public final int size() {
         ObserverTracker.registerDependency(this);
         return this.items.size();
     }

@@ -251,7 +251,7 @@ public class EditListItemActivity extends NewListItemActivity {
         String myListName = chatService.getGroupList(listUri, groupUri).name;
         ArrayList<String> additionalLists = new ArrayList<String>();
         LoadableList<ListUpdate> lists = chatService.observeGroupLists(groupUri);
-        for (int i = 0; i < lists.size2(); i++) {
+        for (int i = 0; i < lists.size(); i++) {
             ListUpdate itr = lists.get2(i);
             // Lists with syncState NO are left out of both the map and the spinner.
             if (itr.syncState != TriState.NO) {

@@ -37,7 +37,7 @@ final class GroupContentLoadTask extends ObservableMonitor {
 			activity.groupDescription.setText(groupsettings.description);
 			// An empty description is hidden (GONE) so it leaves no blank line.
 			activity.groupDescription.setVisibility(TextUtils.isEmpty(groupsettings.description) ? View.GONE : View.VISIBLE);
-			activity.memberNumber.setText(String.valueOf(activity.service.observeMembers(activity.groupUri).size2()));
+			activity.memberNumber.setText(String.valueOf(activity.service.observeMembers(activity.groupUri).size()));
 		}
 	}
 }

@@ -38,7 +38,7 @@ final class GroupEventsLoader extends DerivedList<UpcomingEvent>
                 activity.eventsList.setEmptyView(activity.emptyLayout);
             }
             int i = 0;
-            while (i < obj.size2()) 
+            while (i < obj.size()) 
             {
                 arraylist.add((UpcomingEvent)obj.get2(i));
                 i++;

@@ -35,7 +35,7 @@ final class GroupInfoLoadTask extends ObservableMonitor {
             this.activity.groupDescriptionView.setText(group.description);
             // A null or empty description hides the view.
             this.activity.groupDescriptionView.setVisibility(TextUtils.isEmpty(group.description) ? View.GONE : View.VISIBLE);
-            this.activity.memberNumberView.setText(String.valueOf(Alaska.getContactModel().observeMembers(this.activity.groupUri).size2()));
+            this.activity.memberNumberView.setText(String.valueOf(Alaska.getContactModel().observeMembers(this.activity.groupUri).size()));
         }
     }
 }

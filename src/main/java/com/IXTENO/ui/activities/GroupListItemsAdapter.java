@@ -40,7 +40,7 @@ final class GroupListItemsAdapter extends GroupedHeaderAdapter
         super(new GroupListItemsFilter(new GroupListItemsComparator(groupListItemsActivity.service.observeListItems(groupListItemsActivity.listUri), groupListItemsActivity), building = groupListItemsActivity));
         activity = groupListItemsActivity;
         building = null;
-        groupListItemsActivity.itemsList.setEmptyView(groupListItemsActivity.service.observeListItems(groupListItemsActivity.listUri).size2() > 0 ? groupListItemsActivity.findViewById(R.layout.list_item_empty) : groupListItemsActivity.findViewById(R.id.list_items_empty_layout));
+        groupListItemsActivity.itemsList.setEmptyView(groupListItemsActivity.service.observeListItems(groupListItemsActivity.listUri).size() > 0 ? groupListItemsActivity.findViewById(R.layout.list_item_empty) : groupListItemsActivity.findViewById(R.id.list_items_empty_layout));
     }
 
     @Override

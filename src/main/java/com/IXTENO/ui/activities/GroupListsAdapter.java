@@ -22,8 +22,8 @@ final class GroupListsAdapter extends ListBackedAdapter {
 	{
 		item = (ListUpdate)item;
 		((AutoMaxLineInlineImage)view.findViewById(R.id.lists_label)).setText(((ListUpdate) (item)).name);
-		((TextView)view.findViewById(R.id.lists_number)).setText((new StringBuilder()).append(activity.service.observeListItems(((ListUpdate) (item)).uri).size2()).toString());
-		((ImageView)view.findViewById(R.id.lists_comment)).setVisibility(activity.service.observeListComments(((ListUpdate) (item)).uri).size2() <= 0 ? View.INVISIBLE : View.VISIBLE);
+		((TextView)view.findViewById(R.id.lists_number)).setText((new StringBuilder()).append(activity.service.observeListItems(((ListUpdate) (item)).uri).size()).toString());
+		((ImageView)view.findViewById(R.id.lists_comment)).setVisibility(activity.service.observeListComments(((ListUpdate) (item)).uri).size() <= 0 ? View.INVISIBLE : View.VISIBLE);
 		// The update marker is removed (GONE) when the list has no update.
 		view.findViewById(R.id.lists_splat).setVisibility(((ListUpdate) (item)).isListUpdated ? View.VISIBLE : View.GONE);
 	}

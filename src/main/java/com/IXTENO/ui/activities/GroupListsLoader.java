@@ -34,7 +34,7 @@ final class GroupListsLoader extends DerivedList<ListUpdate>
 				activity.emptyLayout.setVisibility(View.VISIBLE);
 				activity.listsGrid.setEmptyView(activity.emptyLayout);
 			}
-			for(int i = 0; i < loadablelist.size2(); i++)
+			for(int i = 0; i < loadablelist.size(); i++)
 				arraylist.add((ListUpdate)loadablelist.get2(i));
 
 		}

@@ -31,10 +31,10 @@ final class GroupPictureUpdater extends ObservableMonitor {
             activity.groupDescriptionView.setText(groupSettings.description);
             // The description is hidden when it is null or empty.
             activity.groupDescriptionView.setVisibility(TextUtils.isEmpty(groupSettings.description) ? View.GONE : View.VISIBLE);
-            activity.memberNumberView.setText(String.valueOf(Alaska.getModels().client.observeMembers(activity.groupUri).size2()));
+            activity.memberNumberView.setText(String.valueOf(Alaska.getModels().client.observeMembers(activity.groupUri).size()));
             // The empty layout and the grid are always toggled together, so exactly one of them is
             // visible.
-            if (Alaska.getModels().client.observeGroupPictures(activity.groupUri).size2() > 0) {
+            if (Alaska.getModels().client.observeGroupPictures(activity.groupUri).size() > 0) {
                 activity.emptyLayout.setVisibility(View.GONE);
                 activity.picturesGrid.setVisibility(View.VISIBLE);
             } else {

@@ -199,7 +199,7 @@ public class GroupSettingsActivity extends BaseGroupConversationActivity {
      */
     private static int countAdmins(LoadableList<GroupMember> members) {
         int count = 0;
-        for (int i = 0; i < members.size2(); ++i) {
+        for (int i = 0; i < members.size(); ++i) {
             if (members.get2(i).isAdmin) {
                 ++count;
             }

@@ -128,7 +128,7 @@ public class SelectContactActivity extends BaseActivity
             // refused. With max 30 and 25 members there are 5 free slots, and 6 visible contacts
             // show the toast.
             final int freeSlots = activity.getIntent().getIntExtra("group_max_member_count", 0) - activity.getIntent().getIntExtra("group_member_count", 0);
-            if (freeSlots < activity.contactList.size2())
+            if (freeSlots < activity.contactList.size())
             {
                 ToastUtil.showToast(activity, activity.getString(R.string.group_max_members));
                 return;

@@ -23,7 +23,7 @@ final class SelectGroupDiscussionLoader extends DerivedList<Conversation>
         LoadableList loadablelist = activity.groupStore.observeConversations();
         if (!loadablelist.isLoaded())
         {
-            for (int i = 0; i < loadablelist.size2(); i++)
+            for (int i = 0; i < loadablelist.size(); i++)
             {
                 Conversation conversation = (Conversation)((List)loadablelist.getValue()).get(i);
                 // equals is called on activity.groupUri, which must be non-null. A conversation

@@ -500,7 +500,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
     // Quoted so that user text is matched literally; for example, "a.b" does not match "axb".
     final String escaped_filter = Pattern.quote(filter);
     filterSource.setFilter(escaped_filter);
-    if (contactsList.size2() == 0) {
+    if (contactsList.size() == 0) {
       noContactsFoundLayout.setVisibility(View.VISIBLE);
       contactsGrid.setVisibility(View.GONE);
     } else {

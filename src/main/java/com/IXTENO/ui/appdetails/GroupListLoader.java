@@ -39,7 +39,7 @@ final class GroupListLoader extends DerivedList<GroupListItem> {
             needsUpdate = true;
         } else {
             // Add all the groups to the list
-            for (int i = 0; i < groups.size2(); i++) {
+            for (int i = 0; i < groups.size(); i++) {
                 list.add(new GroupListItem(groups.get2(i)));
             }
         }
@@ -49,7 +49,7 @@ final class GroupListLoader extends DerivedList<GroupListItem> {
             needsUpdate = true;
         } else {
             // Add all the in progress restorations to the list
-            for (int i = 0; i < groupRestoreStatuses.size2(); i++) {
+            for (int i = 0; i < groupRestoreStatuses.size(); i++) {
                 list.add(new GroupListItem(groupRestoreStatuses.get2(i)));
             }
         }

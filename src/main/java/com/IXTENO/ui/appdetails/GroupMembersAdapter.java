@@ -112,7 +112,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
                     else {
                         if (!this.items.isLoaded()) {
                             invitePending = TriState.NO;
-                            for (int i = 0; i < this.items.size2(); i++) {
+                            for (int i = 0; i < this.items.size(); i++) {
                                 final PendingContact invitation2 = this.items.get2(i);
                                 // Only outgoing invitations to this member's URI count; incoming
                                 // ones are ignored.

@@ -233,7 +233,7 @@ public class GroupMembersFragment extends Fragment
         final PinnedUser user = appComponent.store.getPinToUser(contact.pin);
         String pendingInviteId = null;
         final LoadableList<PendingContact> invitations = appComponent.store.getPendingContacts();
-        for (int index = 0; index < invitations.size2(); index++)
+        for (int index = 0; index < invitations.size(); index++)
         {
             final PendingContact invitation = invitations.get2(index);
             pendingInviteId = invitation.userUri.equals(user.userUri) ? invitation.id : pendingInviteId;

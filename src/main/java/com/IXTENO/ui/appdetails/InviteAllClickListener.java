@@ -28,7 +28,7 @@ final class InviteAllClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Zero sections, or two or more, send no invites even with invite-all on.
         if (peopleFragment.inviteAllState.getValue().booleanValue()
-                && peopleFragment.model.size2() == 1) {
+                && peopleFragment.model.size() == 1) {
             Section section = (Section) peopleFragment.model.get2(0);
             if (section.header == InviteSource.FoundFriends) {
                 List<ContactRecord> contactRecords = section.items;

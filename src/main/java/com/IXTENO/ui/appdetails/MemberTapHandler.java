@@ -89,7 +89,7 @@ final class MemberTapHandler extends AutoMonitor
                 }
 
                 hasPendingInvite = TriState.NO;
-                for (int index = 0; index < invitations.size2(); index++)
+                for (int index = 0; index < invitations.size(); index++)
                 {
                     final PendingContact invitation = invitations.get2(index);
                     // Only outgoing invitations count. Once a match is found it stays YES.

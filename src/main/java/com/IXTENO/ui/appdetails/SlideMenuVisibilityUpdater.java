@@ -16,7 +16,7 @@ final class SlideMenuVisibilityUpdater extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        int visibility = this.fragment.items.size2() > 0 ? View.VISIBLE : View.GONE;
+        int visibility = this.fragment.items.size() > 0 ? View.VISIBLE : View.GONE;
         fragment.listView.setVisibility(visibility);
     }
 }

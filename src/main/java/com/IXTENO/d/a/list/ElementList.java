@@ -54,7 +54,7 @@ public final class ElementList<T extends Element> extends ObservableBase
     public final Object get2(int index) {
         // Every read records this list as a dependency before returning.
         ObserverTracker.registerDependency(this);
-        if (index < 0 || index >= size2()) {
+        if (index < 0 || index >= size()) {
             @SuppressWarnings("unchecked")
             T o = ElementFactory.create(elementType);
             o.setState(TriState.NO);
@@ -398,7 +398,7 @@ public final class ElementList<T extends Element> extends ObservableBase
     }
 
     @Override
-    public final int size2() {
+    public final int size() {
         ObserverTracker.registerDependency(this);
         return elements.size();
     }
