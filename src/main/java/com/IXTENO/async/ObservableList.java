@@ -16,7 +16,7 @@ public interface ObservableList<V> extends Observable, Value<List<V>> {
    * @return the object at that index
    */
   @Deprecated
-  public V get2(int index);
+  public V get(int index);
 
   /**
    * Returns a size of the list.

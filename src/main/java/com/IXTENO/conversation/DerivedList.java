@@ -41,7 +41,7 @@ public abstract class DerivedList<Output> extends ObservableBase implements com.
    }
 
    @Override
-   public final Output get2(int index) {
+   public final Output get(int index) {
       ObserverTracker.registerDependency(this);
       return this.valuesCache.validate().get(index);
    }

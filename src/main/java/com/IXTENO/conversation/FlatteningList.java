@@ -37,7 +37,7 @@ public final class FlatteningList<T> extends ObservableBase implements com.IXTEN
    }
 
    @Override
-   public final T get2(int index) {
+   public final T get(int index) {
       ObserverTracker.registerDependency(this);
       return this.valuesCache.validate().get(index);
    }

@@ -53,7 +53,7 @@ public final class ObservableList<T> extends ObservableBase implements com.IXTEN
    }
 
    @Override
-   public final T get2(int index) {
+   public final T get(int index) {
       ObserverTracker.registerDependency(this);
       return this.items.get(index);
    }

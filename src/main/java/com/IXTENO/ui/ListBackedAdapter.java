@@ -25,7 +25,7 @@ public abstract class ListBackedAdapter<T> extends ObservingListAdapter<T> imple
 
     @Override
     public T getItem(int index) {
-        return this.source.get2(index);
+        return this.source.get(index);
     }
 
     @Override

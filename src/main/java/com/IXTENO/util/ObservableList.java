@@ -54,7 +54,7 @@ public final class ObservableList<T> extends ObservableBase implements com.IXTEN
     }
     
     @Override
-	public final T get2(final int index) {
+	public final T get(final int index) {
         ObserverTracker.registerDependency(this);
         return this.items.get(index);
     }

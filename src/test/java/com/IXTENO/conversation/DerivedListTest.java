@@ -56,7 +56,7 @@ public class DerivedListTest {
         assertEquals(Arrays.asList("peach", "pear", "prune"), sorted.getValue());
         assertEquals(Arrays.asList(5, 4, 5), lengths.getValue());
         assertEquals(3, lengths.size());
-        assertEquals(Integer.valueOf(4), lengths.get2(1));
+        assertEquals(Integer.valueOf(4), lengths.get(1));
         assertEquals(1, changes[0]);
 
         lengths.unlisten();

@@ -252,7 +252,7 @@ public class EditListItemActivity extends NewListItemActivity {
         ArrayList<String> additionalLists = new ArrayList<String>();
         LoadableList<ListUpdate> lists = chatService.observeGroupLists(groupUri);
         for (int i = 0; i < lists.size(); i++) {
-            ListUpdate itr = lists.get2(i);
+            ListUpdate itr = lists.get(i);
             // Lists with syncState NO are left out of both the map and the spinner.
             if (itr.syncState != TriState.NO) {
                 listIdToName.put(itr.uri, itr.name);

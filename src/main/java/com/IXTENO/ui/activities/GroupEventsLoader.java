@@ -40,7 +40,7 @@ final class GroupEventsLoader extends DerivedList<UpcomingEvent>
             int i = 0;
             while (i < obj.size()) 
             {
-                arraylist.add((UpcomingEvent)obj.get2(i));
+                arraylist.add((UpcomingEvent)obj.get(i));
                 i++;
             }
             // Sorted by start time, then by subject, so rows and day groups come out in order.

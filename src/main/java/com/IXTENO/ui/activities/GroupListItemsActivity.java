@@ -287,9 +287,9 @@ public class GroupListItemsActivity extends BaseGroupConversationActivity {
         // For example, three items, one completed and one deleted but open, give incomplete 2,
         // complete 1, all 3 and deleted 1.
         for (int i = 0; i < items.size(); i++) {
-            if (items.get2(i).status != TaskStatus.Completed) countIncomplete++;
-            if (items.get2(i).status == TaskStatus.Completed) countComplete++;
-            if (items.get2(i).isDeleted) countDeleted++;
+            if (items.get(i).status != TaskStatus.Completed) countIncomplete++;
+            if (items.get(i).status == TaskStatus.Completed) countComplete++;
+            if (items.get(i).isDeleted) countDeleted++;
             countAll++;
         }
 

@@ -35,7 +35,7 @@ final class GroupListsLoader extends DerivedList<ListUpdate>
 				activity.listsGrid.setEmptyView(activity.emptyLayout);
 			}
 			for(int i = 0; i < loadablelist.size(); i++)
-				arraylist.add((ListUpdate)loadablelist.get2(i));
+				arraylist.add((ListUpdate)loadablelist.get(i));
 
 		}
 		return arraylist;

@@ -200,7 +200,7 @@ public class GroupSettingsActivity extends BaseGroupConversationActivity {
     private static int countAdmins(LoadableList<GroupMember> members) {
         int count = 0;
         for (int i = 0; i < members.size(); ++i) {
-            if (members.get2(i).isAdmin) {
+            if (members.get(i).isAdmin) {
                 ++count;
             }
         }

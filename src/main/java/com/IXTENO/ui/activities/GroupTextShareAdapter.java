@@ -58,7 +58,7 @@ public final class GroupTextShareAdapter extends ListBackedAdapter
 
     public final GroupSettings getGroup(int i)
     {
-        return groups.get2(i);
+        return groups.get(i);
     }
 
     @Override

@@ -225,7 +225,7 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
         selected.add(Integer.valueOf(1));
         final ArrayList<String> items = new ArrayList<>();
         for (int n = 0; tasks.size() > n; ++n) {
-            final String category = tasks.get2(n).category;
+            final String category = tasks.get(n).category;
             if (!TextUtils.isEmpty(category) && !items.contains(category)) {
                 items.add(category);
             }
@@ -242,7 +242,7 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
         final ArrayList<String> items2 = new ArrayList<String>();
         final LoadableList<GroupMember> members = this.chatService.observeMembers(this.groupUri);
         for (int n2 = 0; members.size() > n2; ++n2) {
-            final GroupMember groupMember = members.get2(n2);
+            final GroupMember groupMember = members.get(n2);
             final Contact contact = this.chatService.getGroupContact(groupMember.uri);
             // Members with syncState NO are left out of both the map and the spinner.
             if (groupMember.syncState != TriState.NO) {
@@ -251,7 +251,7 @@ public class NewListItemActivity extends BaseGroupConversationActivity {
             }
         }
         for (int n3 = 0; tasks.size() > n3; ++n3) {
-            final Task task = tasks.get2(n3);
+            final Task task = tasks.get(n3);
             // A free-text assignee equal to a member's display name is not added twice, and on
             // save it resolves to that member's URI.
             if (!TextUtils.isEmpty(task.assignedToString) && !items2.contains(task.assignedToString)) {

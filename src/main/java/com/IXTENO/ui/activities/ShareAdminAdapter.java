@@ -58,7 +58,7 @@ public final class ShareAdminAdapter extends ListBackedAdapter
 
     public final GroupSettings getComment(int i)
     {
-        return items.get2(i);
+        return items.get(i);
     }
 
     @Override

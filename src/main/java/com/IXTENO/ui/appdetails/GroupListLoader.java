@@ -40,7 +40,7 @@ final class GroupListLoader extends DerivedList<GroupListItem> {
         } else {
             // Add all the groups to the list
             for (int i = 0; i < groups.size(); i++) {
-                list.add(new GroupListItem(groups.get2(i)));
+                list.add(new GroupListItem(groups.get(i)));
             }
         }
 
@@ -50,7 +50,7 @@ final class GroupListLoader extends DerivedList<GroupListItem> {
         } else {
             // Add all the in progress restorations to the list
             for (int i = 0; i < groupRestoreStatuses.size(); i++) {
-                list.add(new GroupListItem(groupRestoreStatuses.get2(i)));
+                list.add(new GroupListItem(groupRestoreStatuses.get(i)));
             }
         }
 

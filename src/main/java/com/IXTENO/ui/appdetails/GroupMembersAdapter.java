@@ -113,7 +113,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
                         if (!this.items.isLoaded()) {
                             invitePending = TriState.NO;
                             for (int i = 0; i < this.items.size(); i++) {
-                                final PendingContact invitation2 = this.items.get2(i);
+                                final PendingContact invitation2 = this.items.get(i);
                                 // Only outgoing invitations to this member's URI count; incoming
                                 // ones are ignored.
                                 if (invitation2.userUri.equals(pinnedUser.userUri) && !invitation2.incoming) {

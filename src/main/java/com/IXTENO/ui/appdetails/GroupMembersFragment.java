@@ -235,7 +235,7 @@ public class GroupMembersFragment extends Fragment
         final LoadableList<PendingContact> invitations = appComponent.store.getPendingContacts();
         for (int index = 0; index < invitations.size(); index++)
         {
-            final PendingContact invitation = invitations.get2(index);
+            final PendingContact invitation = invitations.get(index);
             pendingInviteId = invitation.userUri.equals(user.userUri) ? invitation.id : pendingInviteId;
         }
         if (null != pendingInviteId)

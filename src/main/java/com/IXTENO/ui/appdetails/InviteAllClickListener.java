@@ -29,7 +29,7 @@ final class InviteAllClickListener implements View.OnClickListener {
         // Zero sections, or two or more, send no invites even with invite-all on.
         if (peopleFragment.inviteAllState.getValue().booleanValue()
                 && peopleFragment.model.size() == 1) {
-            Section section = (Section) peopleFragment.model.get2(0);
+            Section section = (Section) peopleFragment.model.get(0);
             if (section.header == InviteSource.FoundFriends) {
                 List<ContactRecord> contactRecords = section.items;
                 UsageTracker tracker = Alaska.getEventTracker();

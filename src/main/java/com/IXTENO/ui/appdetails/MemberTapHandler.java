@@ -91,7 +91,7 @@ final class MemberTapHandler extends AutoMonitor
                 hasPendingInvite = TriState.NO;
                 for (int index = 0; index < invitations.size(); index++)
                 {
-                    final PendingContact invitation = invitations.get2(index);
+                    final PendingContact invitation = invitations.get(index);
                     // Only outgoing invitations count. Once a match is found it stays YES.
                     hasPendingInvite = invitation.userUri.equals(user.userUri) && !invitation.incoming ? TriState.YES : hasPendingInvite;
                 }

@@ -51,7 +51,7 @@ public final class ElementList<T extends Element> extends ObservableBase
      * A position out of range returns a new element with state NO instead of throwing.
      */
     @Override
-    public final Object get2(int index) {
+    public final Object get(int index) {
         // Every read records this list as a dependency before returning.
         ObserverTracker.registerDependency(this);
         if (index < 0 || index >= size()) {

@@ -70,7 +70,7 @@ public class StoreListsTest {
         deliver("listAdd", "conversation", json("conversationUri", "c2"));
         deliver("listRemove", "conversation", json("conversationUri", "c1"));
         assertEquals(1, conversations.size());
-        assertEquals("c2", conversations.get2(0).getId());
+        assertEquals("c2", conversations.get(0).getId());
     }
 
     @Test
@@ -85,7 +85,7 @@ public class StoreListsTest {
         deliver("listElements", "user");
         deliver("listChunk", "user", json("uri", "u1").put("regId", "42"), json("uri", "u2").put("regId", "7"));
         assertEquals(1, users.size());
-        assertEquals("u1", users.get2(0).uri);
+        assertEquals("u1", users.get(0).uri);
 
         deliver("listChange", "user", json("uri", "u1").put("regId", "8"));
         assertEquals(0, users.size());
