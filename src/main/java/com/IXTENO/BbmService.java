@@ -197,7 +197,7 @@ public class BbmService extends Service implements AccountListener {
     private void setServiceLayer(final ShuntClient serviceLayer) {
         this.serviceLayer.reset();
         this.serviceLayer = serviceLayer;
-        serviceLayer.start2();
+        serviceLayer.start();
         this.contactStore.setConnection(com.google.common.base.Optional.of(serviceLayer.getConnection()));
         this.messageStore.setConnection(com.google.common.base.Optional.of(serviceLayer.getEventQueue()));
         this.dataStore.setConnection(com.google.common.base.Optional.of(serviceLayer.getRequestQueue()));
@@ -336,7 +336,7 @@ public class BbmService extends Service implements AccountListener {
         else {
             // Once a real layer is set, later start commands only restart it.
             BbmLog.logInfoMessage("BBMService service is %s, calling service start.", this.serviceLayer.getClass().getName());
-            this.serviceLayer.start2();
+            this.serviceLayer.start();
         }
         this.refreshForegroundNotification();
         this.updateComponentStates();

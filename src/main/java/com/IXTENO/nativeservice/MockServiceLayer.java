@@ -10,7 +10,7 @@ import com.IXTENO.util.ObservableValue;
  */
 public final class MockServiceLayer implements ShuntClient {
    @Override
-   public final void start2() {
+   public final void start() {
       BbmLog.logDebugMessage("MockServiceLayer start");
    }
 

@@ -68,7 +68,7 @@ public final class NativeServiceLayer implements ShuntClient {
     private final Context context;
     private final Class mainActivityClass;
     /**
-     * started, stopping and restartScheduled together gate start2 and reset. No start happens
+     * started, stopping and restartScheduled together gate start and reset. No start happens
      * while a stop or a scheduled restart is pending.
      */
     boolean started = false;
@@ -526,7 +526,7 @@ public final class NativeServiceLayer implements ShuntClient {
     }
 
     @Override
-    public final void start2() {
+    public final void start() {
         BbmLog.logServiceInfo("NativeServiceLayer start");
 
         if (started) {
@@ -553,7 +553,7 @@ public final class NativeServiceLayer implements ShuntClient {
 
                 long delay = increaseRestartBackoff();
                 BbmLog.logServiceError(null, "Unable to start BbmCoreService. Attempting restart in %d ms.", delay);
-                // restartTask clears this flag before it calls start2, so the retry is not
+                // restartTask clears this flag before it calls start, so the retry is not
                 // rejected.
                 restartScheduled = true;
                 scheduler.executeDelayed(restartTask, delay);
@@ -591,7 +591,7 @@ public final class NativeServiceLayer implements ShuntClient {
                 scheduler.cancel(restartTask);
             }
             BbmLog.logServiceInfo("Interrupting JSON decoder thread");
-            // Safe to dereference because start2 always creates the thread whenever it sets
+            // Safe to dereference because start always creates the thread whenever it sets
             // started.
             jsonThread.get().interrupt();
             jsonThread = Optional.absent();

@@ -13,7 +13,7 @@ public class NullServiceLayer implements ShuntClient {
    private final Value<RetryCounter> statistics = new ObservableValue(new RetryCounter());
 
    @Override
-   public final void start2() {
+   public final void start() {
    }
 
    @Override

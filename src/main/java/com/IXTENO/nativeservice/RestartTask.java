@@ -11,9 +11,9 @@ final class RestartTask implements Runnable {
 
     @Override
     public final void run() {
-        // Cleared first; otherwise start2 would see a pending restart and skip.
+        // Cleared first; otherwise start would see a pending restart and skip.
         service.restartScheduled = false;
         BbmLog.logServiceInfo("Restarting NativeServiceLayer");
-        service.start2();
+        service.start();
     }
 }

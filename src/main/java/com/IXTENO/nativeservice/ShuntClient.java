@@ -25,5 +25,5 @@ public interface ShuntClient {
 
    void shutdown();
 
-   void start2();
+   void start();
 }

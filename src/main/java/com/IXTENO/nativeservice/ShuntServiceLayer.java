@@ -28,7 +28,7 @@ public final class ShuntServiceLayer implements ShuntClient {
    }
 
    @Override
-   public final void start2() {
+   public final void start() {
       BbmLog.logDebugMessage("ShuntServiceLayer start");
       this.primaryConnection.connect();
       this.secondaryConnection.connect();
