@@ -302,7 +302,7 @@ public class Alaska extends Application implements AppContextProvider
 
     try
     {
-      PackageInfo pInfo = getPackageInfo2();
+      PackageInfo pInfo = getPackageInfo();
       installingVersionCode = pInfo.versionCode;
       versionCodeRead = true;
     } catch (Exception e) {
@@ -391,7 +391,7 @@ public class Alaska extends Application implements AppContextProvider
     int version = 0;
     try
     {
-      PackageInfo pInfo = getPackageInfo2();
+      PackageInfo pInfo = getPackageInfo();
       version = pInfo.versionCode;
     } catch (PackageManager.NameNotFoundException e) {
       BbmLog.logError(e);
@@ -422,7 +422,7 @@ public class Alaska extends Application implements AppContextProvider
   {
     String versionName = "";
     try {
-      PackageInfo pInfo = getPackageInfo2();
+      PackageInfo pInfo = getPackageInfo();
       versionName = pInfo.versionName;
     } catch (Exception e) {
       BbmLog.logErrorWithException(e, "getVersionName() version name not returned", new Object[0]);
@@ -445,7 +445,7 @@ public class Alaska extends Application implements AppContextProvider
     return previousVersionCode;
   }
 
-  public final PackageInfo getPackageInfo2() throws PackageManager.NameNotFoundException {
+  public final PackageInfo getPackageInfo() throws PackageManager.NameNotFoundException {
     PackageManager pManager = getPackageManager();
     return pManager.getPackageInfo(getPackageName(), 0);
   }

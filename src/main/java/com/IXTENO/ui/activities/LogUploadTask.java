@@ -85,7 +85,7 @@ final class LogUploadTask extends AsyncTask
       PackageInfo packageinfo;
       try
       {
-        packageinfo = Alaska.getInstance().getPackageInfo2();
+        packageinfo = Alaska.getInstance().getPackageInfo();
       }
       catch(PackageManager.NameNotFoundException namenotfoundexception)
       {
