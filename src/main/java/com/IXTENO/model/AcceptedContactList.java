@@ -26,7 +26,7 @@ final class AcceptedContactList extends DerivedList<IcebergEntry> {
     @Override
     protected final List<IcebergEntry> computeValues() {
         List entries = new ArrayList();
-        List contacts = (List) this.owner.getContacts2().getValue();
+        List contacts = (List) this.owner.getContactProfiles().getValue();
         boolean pendingApproval = false;
         if (!contacts.isEmpty()) {
             Iterator it = contacts.iterator();

@@ -98,7 +98,7 @@ public final class BbmdsModel extends DataStore {
         avatarCache = new AvatarCache(nativeConnection, context, this);
         settingsStore = new SetupErrorListener(nativeConnection);
         channelUi = new ChannelRequestDispatcher(nativeConnection);
-        // Builds the eager string list at construction, so it already exists when getContacts2
+        // Builds the eager string list at construction, so it already exists when getContactProfiles
         // wires it into the contact mapper.
         getStringListCache().getValue();
     }
@@ -475,7 +475,7 @@ public final class BbmdsModel extends DataStore {
         boolean unsynced = true;
         if (!super.getContacts().isLoaded()) {
             unsynced = false;
-            final Iterator<ContactProfile> iterator = this.getContacts2().getValue().iterator();
+            final Iterator<ContactProfile> iterator = this.getContactProfiles().getValue().iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().state == TriState.MAYBE) {
                     unsynced = true;
@@ -638,7 +638,7 @@ public final class BbmdsModel extends DataStore {
      * The user item cache and the eager string list feed one mapper, which is kept for the life of
      * the model.
      */
-    public final Value<List<ContactProfile>> getContacts2() {
+    public final Value<List<ContactProfile>> getContactProfiles() {
         Value<List<ContactProfile>> value;
         if ((value = this.userListCache.orNull()) == null) {
             final ItemCache itemCache = (ItemCache)this.repository.getCache(new ElementKey("user"), ContactProfile.class).get();

@@ -85,7 +85,7 @@ public final class ContactSuggestionLoader extends DerivedList<ContactRecord> {
             // store all current contacts we have, to be filtered out
             HashSet<String> currentContactHashes = new HashSet<String>();
 
-            for (ContactProfile c : session.getContacts2().getValue()) {
+            for (ContactProfile c : session.getContactProfiles().getValue()) {
                 for (String pin : c.pins) {
                     currentContactHashes.add(pin);
                 }

@@ -142,7 +142,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
     // The model holds the loader only weakly. Instances share one loader while any of them keeps
     // it alive, and a new one is built and cached once it has been collected.
     if (loader == null) {
-      Value<List<ContactProfile>> source = dataStore.getContacts2();
+      Value<List<ContactProfile>> source = dataStore.getContactProfiles();
       loader = new ItemListLoader(source);
       dataStore.contactListRef = new WeakReference<>(loader);
     }
