@@ -1017,9 +1017,9 @@ public final class BbmdsModel extends DataStore {
      * Points the mark-read task at the conversation key and starts it, so the conversation's
      * unread incoming messages are marked Read once they are loaded.
      */
-    public final void setAvatarHash(final String avatarHash) {
+    public final void markConversationRead(final String conversationUri) {
         final MarkReadState markReadState = this.markReadState;
-        markReadState.task.key = avatarHash;
+        markReadState.task.key = conversationUri;
         markReadState.task.start();
     }
 

@@ -37,6 +37,6 @@ final class ActionBarVisibilityListener implements ToggleListener {
                 this.activity.mainHandler.post(new ActionBarShowRunnable(this));
             }
         }
-        this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
+        this.activity.alaskaService.markConversationRead(this.activity.conversationUri);
     }
 }

@@ -441,7 +441,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         messageList.setOnItemLongClickListener(new MessageLongClickListener(this));
         updatePingAction();
         updateSendAction();
-        alaskaService.setAvatarHash(conversationUri);
+        alaskaService.markConversationRead(conversationUri);
         // An attachment chosen before recreation is shown again as the pending file.
         if (savedInstanceState != null) {
             attachmentPath = savedInstanceState.getString("attachment_path");
@@ -529,7 +529,7 @@ public class ConversationActivity extends SlidingMenuActivity {
      */
     static void inviteMore(ConversationActivity activity) {
         BbmLog.logWarningMessage("invite more onItemClick", ConversationActivity.class);
-        activity.alaskaService.setAvatarHash(activity.conversationUri);
+        activity.alaskaService.markConversationRead(activity.conversationUri);
         activity.slidingMenuHelper.slidingMenu.showContent(true);
         Intent intent = new Intent(activity, SelectContactActivity.class);
         try {
@@ -933,7 +933,7 @@ public class ConversationActivity extends SlidingMenuActivity {
      */
     static void openProfile(ConversationActivity activity, String userUri) {
         if (activity.isListAtBottom()) {
-            activity.alaskaService.setAvatarHash(activity.conversationUri);
+            activity.alaskaService.markConversationRead(activity.conversationUri);
         }
         Intent intent = new Intent(activity, ProfileActivity.class);
         intent.putExtra("user_uri", userUri);
@@ -1214,7 +1214,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         if (profileRefreshPending) {
             profileRefreshPending = false;
             if (alaskaService != null && conversationUri != null && !conversationUri.isEmpty()) {
-                alaskaService.setAvatarHash(conversationUri);
+                alaskaService.markConversationRead(conversationUri);
             }
         }
         // Paired with removeListener in onPause.
@@ -1536,7 +1536,7 @@ public class ConversationActivity extends SlidingMenuActivity {
         if (actionPopup != null) {
             actionPopup.dismiss();
         }
-        alaskaService.setAvatarHash(conversationUri);
+        alaskaService.markConversationRead(conversationUri);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (stickerImageWorker != null) {
             stickerImageWorker.clearActivity(this);

@@ -11,7 +11,7 @@ final class ConversationOptionsListener extends PanelCallbacks {
 
     @Override // com.IXTENO.ui.PanelCallbacks
     public final void onKeyboardShown() {
-        this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
+        this.activity.alaskaService.markConversationRead(this.activity.conversationUri);
         this.activity.updatePingAction();
         ConversationActivity.showSlideOptionsMenu(this.activity);
     }
@@ -30,7 +30,7 @@ final class ConversationOptionsListener extends PanelCallbacks {
                 ConversationActivity.inviteMore(this.activity);
                 return;
             case 1:
-                this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
+                this.activity.alaskaService.markConversationRead(this.activity.conversationUri);
                 this.activity.sendMessage();
                 return;
             case 2:

@@ -27,7 +27,7 @@ final class ConversationRootTouchListener implements View.OnTouchListener {
             if (player.playing.getValue().booleanValue() || !player.currentPath.getValue().isEmpty()) {
                 this.activity.onMenuClosed();
             }
-            this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
+            this.activity.alaskaService.markConversationRead(this.activity.conversationUri);
             return !ViewHitTester.isPointInside((int) motionEvent.getRawX(), (int) motionEvent.getRawY(), this.activity.messageList);
         } else if (motionEvent.getAction() != MotionEvent.ACTION_UP || this.activity.titleRefreshPending) {
             return false;

@@ -18,7 +18,7 @@ final class MessageFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             BbmLog.logGestureEvent("mMessageInput OnFocusChange", ConversationActivity.class);
             this.activity.refreshChatList();
-            this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
+            this.activity.alaskaService.markConversationRead(this.activity.conversationUri);
         }
     }
 }

@@ -33,7 +33,7 @@ final class MessageInputWatcher implements TextWatcher {
             this.activity.hasTimedContent.set(Boolean.valueOf(true));
         }
         if (this.activity.isListAtBottom()) {
-            this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
+            this.activity.alaskaService.markConversationRead(this.activity.conversationUri);
         }
         // The timer restarts only on a real change to non-empty text. pendingText must be updated
         // after this comparison.

@@ -21,7 +21,7 @@ final class MessageListScrollListener implements AbsListView.OnScrollListener {
         // Touch scroll and fling count as scrolling. Scrolling while the list is at the
         // bottom marks the conversation read.
         if ((this.activity.isListAtBottom()) && ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) || (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL))) {
-            this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
+            this.activity.alaskaService.markConversationRead(this.activity.conversationUri);
         }
         int childCount = this.activity.messageList.getChildCount();
         if (childCount <= 0) {

@@ -18,7 +18,7 @@ final class SendKeyListener implements View.OnKeyListener {
         BbmLog.logGestureEvent("mOnKeyListener onKey", ConversationActivity.class);
         // On Enter, ACTION_UP sends, ACTION_DOWN is consumed, and other keys return false.
         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
-            this.activity.alaskaService.setAvatarHash(this.activity.conversationUri);
+            this.activity.alaskaService.markConversationRead(this.activity.conversationUri);
             this.activity.sendMessage();
         } else if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_ENTER) {
             result = false;

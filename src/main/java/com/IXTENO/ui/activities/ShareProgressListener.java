@@ -28,7 +28,7 @@ final class ShareProgressListener extends ActionBarGroupView {
     @Override
     public void setDetail(String pin) {
         if (this.owner.update.isListAtBottom()) {
-            this.owner.update.alaskaService.setAvatarHash(this.owner.update.conversationUri);
+            this.owner.update.alaskaService.markConversationRead(this.owner.update.conversationUri);
         }
         InviteManager.openInviteForPin(this.owner.update, pin);
     }
