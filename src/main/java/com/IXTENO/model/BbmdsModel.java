@@ -485,7 +485,7 @@ public final class BbmdsModel extends DataStore {
         return unsynced;
     }
 
-    public final MessageInfo appendTimestamp(final String conversationId, final long messageId) {
+    public final MessageInfo getMessage(final String conversationId, final long messageId) {
         // Builds the lookup key "<conversationId>|<messageId>" by writing the digits right to left
         // into a fixed buffer.
         final int length = conversationId.length();

@@ -38,7 +38,7 @@ final class MarkReadTask extends AutoMonitor {
         Conversation conversation = this.owner.store.getConversation(this.key);
         if (conversation.state == TriState.YES) {
             String conversationId = MessageTextFormatter.lastPathSegment(this.key);
-            MessageInfo latest = this.owner.store.appendTimestamp(conversationId, conversation.lastMessage);
+            MessageInfo latest = this.owner.store.getMessage(conversationId, conversation.lastMessage);
             // Key that identifies this read, such as "abc#42" for message 42 of conversation
             // "abc"; it is compared with lastKey.
             String readKey = conversationId + "#" + conversation.lastMessage;
@@ -48,7 +48,7 @@ final class MarkReadTask extends AutoMonitor {
                 if (latest.incoming && latest.deliveryStatus != DeliveryStatus.Read && !TextUtils.equals(readKey, this.owner.lastKey)) {
                     // Walk back over the most recent unread incoming messages, at most 20 of them
                     for (long messageId = conversation.lastMessage; messageId >= 1 && messageId > conversation.lastMessage - 20; messageId--) {
-                        MessageInfo message = this.owner.store.appendTimestamp(conversationId, messageId);
+                        MessageInfo message = this.owner.store.getMessage(conversationId, messageId);
                         if (message != null && message.state == TriState.YES && message.incoming) {
                             // The walk stops at the first incoming message that is already Read.
                             if (message.deliveryStatus == DeliveryStatus.Read) {

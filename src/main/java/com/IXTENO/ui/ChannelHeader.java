@@ -60,7 +60,7 @@ final class ChannelHeader extends ChannelActionBar {
                 if (conversation.participants.size() > 0) {
                     nameText = this.owner.appStore.getUser(conversation.participants.get(0)).displayName;
                 } else {
-                    nameText = this.owner.appStore.getUser(this.owner.appStore.appendTimestamp(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage).senderUri).displayName;
+                    nameText = this.owner.appStore.getUser(this.owner.appStore.getMessage(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage).senderUri).displayName;
                 }
             }
             // The listener receives the final title before the view is updated.

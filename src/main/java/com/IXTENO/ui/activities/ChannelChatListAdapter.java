@@ -70,7 +70,7 @@ final class ChannelChatListAdapter extends ContactsAdapterBase
         Conversation conversation = channelentry.channelData;
         // The last message is looked up by the last path segment of the conversation URI together
         // with the conversation's lastMessage id.
-        MessageInfo messageinfo = activity.syncManager.appendTimestamp(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
+        MessageInfo messageinfo = activity.syncManager.getMessage(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
         ContactProfile contactprofile = activity.syncManager.getUser(messageinfo.senderUri);
         // With no participants, the avatar falls back to the default and the title to the last
         // sender's name.

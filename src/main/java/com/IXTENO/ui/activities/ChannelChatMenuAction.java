@@ -33,7 +33,7 @@ final class ChannelChatMenuAction
     public final boolean check()
     {
         boolean flag = false;
-        Object obj = activity.syncManager.appendTimestamp(MessageTextFormatter.lastPathSegment(channel.conversationUri), channel.lastMessage);
+        Object obj = activity.syncManager.getMessage(MessageTextFormatter.lastPathSegment(channel.conversationUri), channel.lastMessage);
         ContactProfile contactprofile = activity.syncManager.getUser(((MessageInfo) (obj)).senderUri);
         ContactProfile contactprofile1 = activity.syncManager.getUser(channel.ownerUri);
         // Nothing is shown while the message state or either profile's approval is MAYBE. In that

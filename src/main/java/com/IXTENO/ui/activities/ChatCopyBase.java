@@ -43,7 +43,7 @@ abstract class ChatCopyBase extends AutoMonitor {
         // 3 gives 48, 49, 50. Zero messages gives an empty transcript.
         for (long i = 0; i < conversation.numMessages; i++) {
             final MessageInfo m = this.activity.alaskaService
-                    .appendTimestamp(contactUri,
+                    .getMessage(contactUri,
                             conversation.lastMessage + i
                                     - conversation.numMessages + 1);
             messages.add(m);

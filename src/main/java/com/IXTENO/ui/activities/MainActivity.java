@@ -1400,7 +1400,7 @@ public class MainActivity extends SlidingMenuActivity
 							}
 							participantNames.append(name);
 						}
-						MessageInfo lastMessage = appComponent.store.appendTimestamp(
+						MessageInfo lastMessage = appComponent.store.getMessage(
 								MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
 						ContactProfile sender = appComponent.store.getUser(lastMessage.senderUri);
 						ContactProfile lastUpdatedBy = appComponent.store.getUser(conversation.ownerUri);

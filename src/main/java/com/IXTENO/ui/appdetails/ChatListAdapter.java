@@ -126,7 +126,7 @@ final class ChatListAdapter extends CachedIdListAdapter {
             }
 
             // The last message is looked up by the last path segment of the conversation URI.
-            MessageInfo messageinfo = Alaska.getMessageModel().appendTimestamp(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
+            MessageInfo messageinfo = Alaska.getMessageModel().getMessage(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
             ContactProfile sender = Alaska.getMessageModel().getUser(messageinfo.senderUri);
             // For the channel owner, the title becomes channel_chats_list_item with the channel
             // name and the participant names. When the names are blank, the last sender's display

@@ -112,7 +112,7 @@ final class ContactGridAdapter extends SectionedListAdapter {
             splatView.setVisibility(View.INVISIBLE);
             return;
         }
-        MessageInfo message = this.fragment.dataStore.appendTimestamp(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
+        MessageInfo message = this.fragment.dataStore.getMessage(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
         splatView.setVisibility(message.incoming && message.deliveryStatus != DeliveryStatus.Read ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -95,7 +95,7 @@ final class ContactListAdapter extends SectionedListAdapter {
                 personalMessage = section.personalMessage;
             }
         } else {
-            MessageInfo messageInfo = this.fragment.dataStore.appendTimestamp(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
+            MessageInfo messageInfo = this.fragment.dataStore.getMessage(MessageTextFormatter.lastPathSegment(conversation.conversationUri), conversation.lastMessage);
             // Only unread incoming messages replace the status text. Empty formatted text becomes
             // "", which hides the line below.
             if (messageInfo.incoming && messageInfo.deliveryStatus != DeliveryStatus.Read) {

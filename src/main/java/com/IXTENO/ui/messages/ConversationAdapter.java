@@ -159,7 +159,7 @@ public class ConversationAdapter extends BaseAdapter implements ListAdapter {
     private MessageInfo messageAt(int position) {
         // Position 0 gets a fresh placeholder. Position p maps to store index rangeStart + p - 1,
         // so rangeStart 10 and position 3 give index 12.
-        return position <= 0 ? new MessageInfo() : store.appendTimestamp(conversationKey, rangeStart + position - 1L);
+        return position <= 0 ? new MessageInfo() : store.getMessage(conversationKey, rangeStart + position - 1L);
     }
 
     @Override

@@ -18,12 +18,12 @@ final class PositionDataLoader extends DerivedValue {
      * edge skips the neighbour beyond that edge, so no out-of-range position is read.
      */
     @Override protected final Object compute() {
-        final MessageInfo message = this.adapter.store.appendTimestamp(this.adapter.conversationKey, this.state.position);
+        final MessageInfo message = this.adapter.store.getMessage(this.adapter.conversationKey, this.state.position);
         boolean sameHeader = false;
-        final boolean sameSender = !this.state.atStart && ConversationAdapter.canMerge(message, this.adapter.store.appendTimestamp(this.adapter.conversationKey, this.state.position - 1));
+        final boolean sameSender = !this.state.atStart && ConversationAdapter.canMerge(message, this.adapter.store.getMessage(this.adapter.conversationKey, this.state.position - 1));
 
         if (!this.state.atEnd) {
-            sameHeader = ConversationAdapter.canMerge(message, this.adapter.store.appendTimestamp(this.adapter.conversationKey, this.state.position + 1));
+            sameHeader = ConversationAdapter.canMerge(message, this.adapter.store.getMessage(this.adapter.conversationKey, this.state.position + 1));
         }
 
         return new MessageItem(message, sameSender, sameHeader);

@@ -113,7 +113,7 @@ final class MessageNotification extends ObservableMonitor
     BbmdsModel model = Alaska.getMessageModel();
     Context context = Alaska.getInstance();
     // The message is re-read by conversation id and message id on every evaluation.
-    MessageInfo message = model.appendTimestamp(this.messageUri, this.messageId);
+    MessageInfo message = model.getMessage(this.messageUri, this.messageId);
     if (message.state == TriState.YES)
     {
       ContactProfile sender = model.getUser(message.senderUri);

@@ -65,7 +65,7 @@ final class ChatsPaneUpdateTask extends ObservableMonitor {
                 pane.lastTitleView.setVisibility(View.VISIBLE);
                 pane.pictureView.setObservableImage(model.getAvatar(cp));
                 // set subtitle
-                MessageInfo mi = model.appendTimestamp(MessageTextFormatter.lastPathSegment(current.conversationUri), current.lastMessage);
+                MessageInfo mi = model.getMessage(MessageTextFormatter.lastPathSegment(current.conversationUri), current.lastMessage);
                 // Text is set only when the state is YES; otherwise lastContentView keeps its
                 // previous text and visibility.
                 if (mi.state == TriState.YES) {

@@ -268,7 +268,7 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
             // The last message is looked up by the last path segment of the conversation uri
             // together with lastMessage. Its sender, type, status and timestamp drive the text,
             // icon and date below.
-            MessageInfo messageinfo = bbmdsmodel.appendTimestamp(MessageTextFormatter.lastPathSegment(chat.conversationUri), chat.lastMessage);
+            MessageInfo messageinfo = bbmdsmodel.getMessage(MessageTextFormatter.lastPathSegment(chat.conversationUri), chat.lastMessage);
             ContactProfile sender = bbmdsmodel.getUser(messageinfo.senderUri);
             StringBuilder stringbuilder = new StringBuilder();
             // The comma is added only before a non-empty name after the first. Example: names "A",

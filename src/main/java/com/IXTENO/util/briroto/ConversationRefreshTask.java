@@ -38,7 +38,7 @@ final class ConversationRefreshTask extends ObservableMonitor {
             } catch(NumberFormatException e) {
             }
 
-            info = this.model.client.appendTimestamp(this.model.convId, sequenceId);
+            info = this.model.client.getMessage(this.model.convId, sequenceId);
             // IDs whose message, context or ticket is not known yet stay pending for the next
             // pass. Resolved ones drop out, as do other message types and content that is not from
             // Briroto.

@@ -53,9 +53,9 @@ public class BroadcastActivityTest {
             reached.addAll(conversation.participants);
             assertEquals(1L, conversation.numMessages);
             String conv = conversation.conversationUri.substring(conversation.conversationUri.lastIndexOf('/') + 1);
-            model.appendTimestamp(conv, conversation.lastMessage);
+            model.getMessage(conv, conversation.lastMessage);
             ServiceAlaska.awaitCore();
-            MessageInfo message = model.appendTimestamp(conv, conversation.lastMessage);
+            MessageInfo message = model.getMessage(conv, conversation.lastMessage);
             assertEquals("news for all", message.message);
             assertEquals(MessageType.Broadcast, message.messageType);
         }
