@@ -2,7 +2,7 @@ package com.IXTENO.ui.activities;
 
 /**
  * The field holds the AudioCompletionListener. Its own activity field is the player that gets
- * access$1400 and is then finished.
+ * resetPlayer and is then finished.
  */
 final class AudioPlayerExitTask
     implements Runnable
