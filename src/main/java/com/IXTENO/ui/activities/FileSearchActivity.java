@@ -35,7 +35,7 @@ public class FileSearchActivity extends BaseActivity {
         addCallback(new VolumeStreamActivityListener());
     }
 
-    static void access$1400(FileSearchActivity activity) {
+    static void showSearchingLabel(FileSearchActivity activity) {
         // The handler belongs to the thread that built the activity, so the searching label is
         // always set there whichever thread calls this.
         activity.handler.post(new SearchingLabelRunnable(activity));

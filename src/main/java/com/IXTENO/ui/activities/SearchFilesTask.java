@@ -30,7 +30,7 @@ final class SearchFilesTask extends AsyncTask
     {
         super.onPreExecute();
         // Runs on the UI thread before the search starts.
-        FileSearchActivity.access$1400(activity);
+        FileSearchActivity.showSearchingLabel(activity);
     }
 
     final protected Object doInBackground(Object params[])
