@@ -79,7 +79,7 @@ public class BrirotoViewerActivity extends FragmentActivity implements GEventLis
      * Builds userMappings from objects holding senderUri and message. Only the first invite code
      * in each message is used. An entry with an empty message is skipped.
      */
-    static void access$1300(BrirotoViewerActivity activity, JSONArray array) {
+    static void loadUserMappings(BrirotoViewerActivity activity, JSONArray array) {
         activity.userMappings = new ArrayList<>();
         GBriroto briroto = BrirotoManager.getInstance().briroto;
         for (int i = 0; i < array.length(); i++) {

@@ -23,7 +23,7 @@ final class GroupMessageListener
         {
             JSONArray messageArray = payload.optJSONArray("elements");
             if(messageArray != null)
-                BrirotoViewerActivity.access$1300(activity, messageArray);
+                BrirotoViewerActivity.loadUserMappings(activity, messageArray);
             // After the chunk flagged "last", the listener removes itself, so later lists are not
             // handled.
             if(payload.optBoolean("last"))
