@@ -24,7 +24,7 @@ final class FileItemClickListener implements android.widget.AdapterView.OnItemCl
     String path = pathObj.getPath();
 
     if (pathObj.isDirectory()) {
-      FilePickerActivity.access$1200(activity, path);
+      FilePickerActivity.openFolder(activity, path);
     } else {
       FilePickerActivity.access$1600(activity, path);
     }

@@ -114,7 +114,7 @@ public class FilePickerActivity extends SlidingMenuActivity {
     /**
      * Package-level entry points that let listener classes reach this activity's private members.
      */
-    static void access$1200(FilePickerActivity activity, String path) {
+    static void openFolder(FilePickerActivity activity, String path) {
         activity.openFolder(path);
     }
 

@@ -19,7 +19,7 @@ final class FolderSelectListener implements com.IXTENO.ui.SpinnerSelectionListen
     // an out-of-range index throws.
     String folderPath = (String)map.get(list.get(which));
     if (folderPath != null) {
-      FilePickerActivity.access$1200(activity, folderPath);
+      FilePickerActivity.openFolder(activity, folderPath);
     }
   }
 }
