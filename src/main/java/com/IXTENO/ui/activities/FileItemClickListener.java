@@ -26,7 +26,7 @@ final class FileItemClickListener implements android.widget.AdapterView.OnItemCl
     if (pathObj.isDirectory()) {
       FilePickerActivity.openFolder(activity, path);
     } else {
-      FilePickerActivity.access$1600(activity, path);
+      FilePickerActivity.returnSelectedFile(activity, path);
     }
   }
 }

@@ -118,7 +118,7 @@ public class FilePickerActivity extends SlidingMenuActivity {
         activity.openFolder(path);
     }
 
-    static void access$1600(FilePickerActivity activity, String filePath) {
+    static void returnSelectedFile(FilePickerActivity activity, String filePath) {
         activity.returnSelectedFile(filePath);
     }
 

@@ -16,6 +16,6 @@ final class OverwriteConfirmListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Builds the same path as the direct save in SaveFileClickListener. The dialog is not
     // dismissed here.
-    FilePickerActivity.access$1600(parent.activity, parent.activity.currentPath + File.separator + fileName);
+    FilePickerActivity.returnSelectedFile(parent.activity, parent.activity.currentPath + File.separator + fileName);
   }
 }

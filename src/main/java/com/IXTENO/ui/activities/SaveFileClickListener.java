@@ -36,7 +36,7 @@ final class SaveFileClickListener implements View.OnClickListener {
       } else {
         // Path is currentPath + separator + name, for example "/sdcard/Download" + "/" +
         // "notes.txt".
-        FilePickerActivity.access$1600(activity, activity.currentPath + File.separator + fileName);
+        FilePickerActivity.returnSelectedFile(activity, activity.currentPath + File.separator + fileName);
       }
     } else {
       InfoDialog dialog = new InfoDialog(activity);
