@@ -125,7 +125,7 @@ public class FilePickerActivity extends SlidingMenuActivity {
     /**
      * Always returns true after raising the flag.
      */
-    static boolean access$1900(FilePickerActivity activity) {
+    static boolean setSortReapplyPending(FilePickerActivity activity) {
         activity.sortReapplyPending = true;
         return true;
     }

@@ -17,6 +17,6 @@ final class SortModeListener implements com.IXTENO.ui.SpinnerSelectionListener {
       activity.applySort();
     }
 
-    FilePickerActivity.access$1900(activity);
+    FilePickerActivity.setSortReapplyPending(activity);
   }
 }
