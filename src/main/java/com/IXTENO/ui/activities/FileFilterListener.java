@@ -15,6 +15,6 @@ final class FileFilterListener implements com.IXTENO.ui.SpinnerSelectionListener
       activity.applySort();
     }
 
-    FilePickerActivity.access$2100(activity);
+    FilePickerActivity.setSearchReturnPending(activity);
   }
 }

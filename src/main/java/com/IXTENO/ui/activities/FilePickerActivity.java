@@ -130,7 +130,7 @@ public class FilePickerActivity extends SlidingMenuActivity {
         return true;
     }
 
-    static boolean access$2100(FilePickerActivity activity) {
+    static boolean setSearchReturnPending(FilePickerActivity activity) {
         activity.searchReturnPending = true;
         return true;
     }
