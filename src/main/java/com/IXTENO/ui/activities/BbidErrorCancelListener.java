@@ -16,7 +16,7 @@ final class BbidErrorCancelListener
     @Override
     public final void onCancel(DialogInterface dialoginterface)
     {
-        // access$1200 runs before finish(), so a cancel always does both.
+        // clearDialog runs before finish(), so a cancel always does both.
         BbidErrorActivity.clearDialog(activity);
         activity.finish();
     }

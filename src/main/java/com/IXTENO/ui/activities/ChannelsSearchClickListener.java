@@ -5,7 +5,7 @@ import android.view.View;
 import com.IXTENO.BbmLog;
 
 /**
- * Logs the tap and passes it on to access$3200.
+ * Logs the tap and passes it on to showChannelSearch.
  */
 final class ChannelsSearchClickListener
     implements android.view.View.OnClickListener

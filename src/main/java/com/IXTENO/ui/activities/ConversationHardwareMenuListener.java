@@ -3,7 +3,7 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.BbmLog;
 
 /**
- * A hardware menu press closes the sliding menu if it is showing; otherwise it calls access$1900.
+ * A hardware menu press closes the sliding menu if it is showing; otherwise it calls showSlideOptionsMenu.
  */
 final class ConversationHardwareMenuListener implements com.slidingmenu.lib.a.b {
     final ConversationActivity activity;

@@ -19,7 +19,7 @@ final class UploadNegativeClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("mHeaderActionBar NegativeButton Clicked", GroupPictureUploadActivity.class);
-        // The upload thread is interrupted first, then access$1500 runs, and only then does the
+        // The upload thread is interrupted first, then clearUploadThread runs, and only then does the
         // activity finish.
         activity.uploadThread.interrupt();
         GroupPictureUploadActivity.clearUploadThread(activity);
