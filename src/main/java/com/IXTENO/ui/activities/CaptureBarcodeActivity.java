@@ -392,7 +392,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             // If the surface survived the pause, the camera opens now; otherwise surfaceCreated
             // opens it once the surface exists.
             if (this.hasSurface) {
-                initCamera2(holder);
+                initCamera(holder);
             } else {
                 holder.addCallback(this);
                 // Older platforms need push buffers for camera preview surfaces.
@@ -548,7 +548,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
     }
 
    /**
-    * Holds a result that arrives before the decode handler exists; initCamera2 later calls this
+    * Holds a result that arrives before the decode handler exists; initCamera later calls this
     * with null to send it. A null argument keeps any held result, and the held result is always
     * cleared once sent.
     */
@@ -572,11 +572,11 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         if (holder == null) {
             Log.e(TAG, "*** WARNING *** surfaceCreated() gave us a null surface!");
         }
-        // The hasSurface flag makes initCamera2 run once per surface; surfaceDestroyed clears it
-        // again. A null holder is only logged here, and initCamera2 then throws.
+        // The hasSurface flag makes initCamera run once per surface; surfaceDestroyed clears it
+        // again. A null holder is only logged here, and initCamera then throws.
         if (!this.hasSurface) {
             this.hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
@@ -673,7 +673,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         }
     }
 
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         } else if (this.cameraManager.a()) {
