@@ -189,7 +189,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         return activity.barcodeType == 1000;
     }
 
-    static boolean isType1001(CaptureBarcodeActivity activity) {
+    static boolean isChannelType(CaptureBarcodeActivity activity) {
         return activity.barcodeType == 1001;
     }
 

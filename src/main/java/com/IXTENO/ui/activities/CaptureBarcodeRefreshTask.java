@@ -18,7 +18,7 @@ final class CaptureBarcodeRefreshTask extends ObservableMonitor {
         // The mode-specific refresh runs first, then the barcode text is rebuilt below.
         if (CaptureBarcodeActivity.isDefaultType(activity)) {
             activity.updatePinDisplay();
-        } else if (CaptureBarcodeActivity.isType1001(activity)) {
+        } else if (CaptureBarcodeActivity.isChannelType(activity)) {
             // Refresh channel details
             CaptureBarcodeActivity.showDerivedPin(activity);
         }

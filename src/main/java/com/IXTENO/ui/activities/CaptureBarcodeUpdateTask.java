@@ -43,7 +43,7 @@ final class CaptureBarcodeUpdateTask extends ObservableMonitor {
                         MessageTextFormatter.statusLineFromContact(activity, info);
                 activity.bannerDescription.setText(status);
             }
-        } else if (CaptureBarcodeActivity.isType1001(activity)) {
+        } else if (CaptureBarcodeActivity.isChannelType(activity)) {
             ChannelInfo info = activity.bbmdsModel.getChannel(activity.channelUri);
 
             // The banner is left unchanged while the channel's existence is MAYBE or NO.
