@@ -23,7 +23,7 @@ final class CaptureBarcodeAction implements Condition {
         // existence is no longer MAYBE.
         boolean processed = false;
         // If the channel has not been determined yet do not process
-        if (!activity.isBarcodeTypePin()
+        if (!activity.isGroupType()
                 && !TextUtils.isEmpty((CharSequence) activity.statusText.getValue())
                 && (isBlank(activity.channelUri)
                 || (!isBlank(activity.channelUri)

@@ -173,8 +173,8 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             activity.qrImageView.setImageBitmap(bitmap);
-            // PIN-type barcodes do not report the screen as visible.
-            if (!activity.isBarcodeTypePin()) {
+            // Group barcodes do not report the screen as visible.
+            if (!activity.isGroupType()) {
                 ((DataStore) activity.bbmdsModel)
                         .evict(NoOpRequest.barcodeScreenState(activity.pinValue.getValue(), BarcodeScreenState.Visible));
             }
@@ -209,7 +209,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         addCallback(new VolumeStreamActivityListener());
     }
 
-    final boolean isBarcodeTypePin() {
+    final boolean isGroupType() {
         return barcodeType == 10022;
     }
 
@@ -309,13 +309,13 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
                 return;
             }
         }
-        if (isBarcodeTypePin()) {
+        if (isGroupType()) {
             ((GroupStoreBase) this.serviceComponents.client).send(GroupStore.readConversation(this.groupUri));
             this.groupListener = new ShowGroupBarcodeListener(this, (byte) 0);
             this.serviceComponents.client.db.connection.addListener(this.groupListener);
         }
-        if (isBarcodeTypePin()) {
-            // PIN-type barcodes show no PIN row.
+        if (isGroupType()) {
+            // Group barcodes show no PIN row.
             this.pinRightView.setVisibility(View.GONE);
             this.pinLeftView.setVisibility(View.GONE);
         }

@@ -21,7 +21,7 @@ final class CaptureBarcodeSwitchListener implements View.OnClickListener {
   public void onClick(View v) {
     BbmLog.logGestureEvent("mCaptureSwitchButton Clicked", CaptureBarcodeActivity.class);
     Intent intent;
-    if (activity.isBarcodeTypePin()) {
+    if (activity.isGroupType()) {
       intent = new Intent(activity, ShowGroupBarCodeActivity.class);
       intent.putExtra("groupUri", activity.groupUri);
     } else {

@@ -61,7 +61,7 @@ final class CaptureBarcodeUpdateTask extends ObservableMonitor {
                                 subscribers,
                                 subscribers));
             }
-        } else if (activity.isBarcodeTypePin()) {
+        } else if (activity.isGroupType()) {
             List memberList = (List) activity.groupSettings
                     .observeMembers(activity.groupUri).getValue();
             // The member count comes from the observed member list, 0 when the list is empty.
