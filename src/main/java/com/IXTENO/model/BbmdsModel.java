@@ -818,7 +818,7 @@ public final class BbmdsModel extends DataStore {
         try {
             final ProfileChangeCommand profileChangeCommand = new ProfileChangeCommand();
             profileChangeCommand.put("showLocationTimezone", showLocationTimezone);
-            final ProfileChangeCommand location = profileChangeCommand.withLocation(this.getCountryCode3(context));
+            final ProfileChangeCommand location = profileChangeCommand.withLocation(this.getCountryCode(context));
             location.put("timezone", TimeZone.getDefault().getID());
             super.evict(location);
         }
@@ -870,7 +870,7 @@ public final class BbmdsModel extends DataStore {
      * The fallback order is the last known location's geocoded country, then the SIM country, then
      * the user's stored location as is, then the locale's country.
      */
-    public final String getCountryCode3(final Context context) {
+    public final String getCountryCode(final Context context) {
         String countryCode;
         if ((countryCode = getLastKnownCountry(context)) == null && (countryCode = getSimCountryCode(context)) == null) {
             final String location = this.getCurrentUser().location;

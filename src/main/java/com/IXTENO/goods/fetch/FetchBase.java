@@ -50,7 +50,7 @@ public abstract class FetchBase
       if (now > nextCountryRefresh)
       {
         nextCountryRefresh = now + 900000L;
-        countryCode = Alaska.getMessageModel().getCountryCode3(Alaska.getInstance().getApplicationContext());
+        countryCode = Alaska.getMessageModel().getCountryCode(Alaska.getInstance().getApplicationContext());
       }
     }
     // countryCode is read outside the lock, so it may be a value another thread has just stored.
