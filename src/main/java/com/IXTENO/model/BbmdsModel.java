@@ -838,7 +838,7 @@ public final class BbmdsModel extends DataStore {
         catch (ObserverCancellationException ex) {}
     }
 
-    public static void getLatestList(final boolean enabled) {
+    public static void setLocationReportingGlobal(final boolean enabled) {
         try {
             final JSONObject jsonObject = new JSONObject();
             final LinkedList<JSONObject> list = new LinkedList<JSONObject>();

@@ -36,7 +36,7 @@ final class GeolocationAcceptListener
         editor.apply();
         // apply() updates the in-memory preferences at once, so this read already sees the new
         // values.
-        BbmdsModel.getLatestList(true);
+        BbmdsModel.setLocationReportingGlobal(true);
         dialog.dismiss();
         // Runs after dismissal and may lead on to further location prompts.
         activity.checkLocationProviders();

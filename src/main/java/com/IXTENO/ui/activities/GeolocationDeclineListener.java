@@ -35,7 +35,7 @@ final class GeolocationDeclineListener
         editor.putBoolean("allow_geolocation_collect", false);
         editor.apply();
         // Refreshes the list without location, once the refusal has been applied in memory.
-        BbmdsModel.getLatestList(false);
+        BbmdsModel.setLocationReportingGlobal(false);
         dialog.dismiss();
     }
 

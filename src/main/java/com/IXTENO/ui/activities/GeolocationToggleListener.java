@@ -16,9 +16,9 @@ final class GeolocationToggleListener implements CompoundButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
         BbmLog.logGestureEvent("geolocation switch onCheckedChanged", SettingsActivity.class);
-        // Saves the flag, then passes the new value to BbmdsModel.getLatestList. Both run on every
+        // Saves the flag, then passes the new value to BbmdsModel.setLocationReportingGlobal. Both run on every
         // change.
         this.activity.savePreference("allow_geolocation_collect", b);
-        BbmdsModel.getLatestList(b);
+        BbmdsModel.setLocationReportingGlobal(b);
     }
 }
