@@ -742,7 +742,7 @@ public final class BbmdsModel extends DataStore {
         return loadableList;
     }
 
-    public final LoadableList<AppInfo> getAvatarFeedHidden() {
+    public final LoadableList<AppInfo> getUnregisteredApps() {
         LoadableList<AppInfo> loadableList;
         if ((loadableList = this.unregisteredAppsRef.get()) == null) {
             final RegisteredFilter registeredFilter = new RegisteredFilter();

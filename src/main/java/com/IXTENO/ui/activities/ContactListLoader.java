@@ -22,7 +22,7 @@ final class ContactListLoader extends DerivedList<AppInfo> {
     @Override
     protected final List<AppInfo> computeValues() {
         LoadableList primaryList = Alaska.getMessageModel().getAvatarFeed();
-        LoadableList secondaryList = Alaska.getMessageModel().getAvatarFeedHidden();
+        LoadableList secondaryList = Alaska.getMessageModel().getUnregisteredApps();
         List apps = new ArrayList();
         if (!primaryList.isLoaded() && !secondaryList.isLoaded()) {
             apps = new ArrayList((Collection) primaryList.getValue());
