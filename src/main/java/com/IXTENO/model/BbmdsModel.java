@@ -732,7 +732,7 @@ public final class BbmdsModel extends DataStore {
         return loadableList;
     }
 
-    public final LoadableList<AppInfo> getAvatarFeed() {
+    public final LoadableList<AppInfo> getRegisteredApps() {
         LoadableList<AppInfo> loadableList;
         if ((loadableList = this.registeredAppsRef.get()) == null) {
             final RegisteredFilter registeredFilter = new RegisteredFilter();

@@ -21,7 +21,7 @@ final class ContactListLoader extends DerivedList<AppInfo> {
 
     @Override
     protected final List<AppInfo> computeValues() {
-        LoadableList primaryList = Alaska.getMessageModel().getAvatarFeed();
+        LoadableList primaryList = Alaska.getMessageModel().getRegisteredApps();
         LoadableList secondaryList = Alaska.getMessageModel().getUnregisteredApps();
         List apps = new ArrayList();
         if (!primaryList.isLoaded() && !secondaryList.isLoaded()) {

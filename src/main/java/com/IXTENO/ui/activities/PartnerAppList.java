@@ -22,7 +22,7 @@ final class PartnerAppList extends DerivedList<AppInfo> {
 
 	@Override
 	protected final List<AppInfo> computeValues() {
-		LoadableList appListLoadable = Alaska.getMessageModel().getAvatarFeed();
+		LoadableList appListLoadable = Alaska.getMessageModel().getRegisteredApps();
 		// Rebuilt only when isLoaded() is false. Otherwise the current contents of sharedPosts are
 		// returned as they are.
 		if (!appListLoadable.isLoaded()) {
