@@ -578,7 +578,7 @@ public final class BbmdsModel extends DataStore {
         return listRef;
     }
 
-    public final Value<List<Conversation>> getUsers() {
+    public final Value<List<Conversation>> getVisibleConversations() {
         Value<List<Conversation>> value;
         if ((value = this.conversationListRef.get()) == null) {
             value = new MessageVisibilityFilter(this, super.getConversations());

@@ -36,7 +36,7 @@ final class SettingsRefresher extends ObservableMonitor
             this.activity.chatHistorySwitch.setChecked(keepChatHistory);
         }
         // Clearing history is only possible when history is kept and there is something to clear
-        final boolean b = keepChatHistory && ((List)this.activity.bbmSession.getUsers().getValue()).size() > 0;
+        final boolean b = keepChatHistory && ((List)this.activity.bbmSession.getVisibleConversations().getValue()).size() > 0;
         // The text colour is set together with the enabled state so a disabled button also looks
         // disabled.
         this.activity.clearChatHistoryButton.setEnabled(b);

@@ -131,7 +131,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
                 activeGroupChats++;
             }
         }
-        int size = ((List) this.activity.appComponent.store.getUsers().getValue()).size();
+        int size = ((List) this.activity.appComponent.store.getVisibleConversations().getValue()).size();
         // For example, 3 one-to-one chats and 2 active group chats give 5.
         int size4 = size + activeGroupChats;
         this.activeChatsItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_active_chats, size4, new Object[]{Integer.valueOf(size4)}));

@@ -25,7 +25,7 @@ final class ChatListLoader extends DerivedList<ChannelEntry> {
 	@Override
 	protected final List<ChannelEntry> computeValues() {
 		ChatsFragment fragment = this.fragment;
-		Value<List<Conversation>> conversationList = Alaska.getMessageModel().getUsers();
+		Value<List<Conversation>> conversationList = Alaska.getMessageModel().getVisibleConversations();
 		LoadableList groupConversations = Alaska.getContactModel().observeConversations();
 		List<Conversation> chatListValue = conversationList.getValue();
 		int conversationSize = chatListValue.size();

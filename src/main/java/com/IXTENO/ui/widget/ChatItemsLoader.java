@@ -32,7 +32,7 @@ final class ChatItemsLoader extends DerivedList<ChannelEntry>
     protected List<ChannelEntry> computeValues()
     {
         BbmdsModel bbmdsmodel = Alaska.getMessageModel();
-        Value localSource = bbmdsmodel.getUsers();
+        Value localSource = bbmdsmodel.getVisibleConversations();
         GroupsModel groupsettings2 = Alaska.getContactModel();
         com.IXTENO.async.LoadableList loadablelist = groupsettings2.observeConversations();
         List groupChats = (List)loadablelist.getValue();
