@@ -587,7 +587,7 @@ public final class BbmdsModel extends DataStore {
         return value;
     }
 
-    public final Value<List<PendingContact>> getRecentThreads() {
+    public final Value<List<PendingContact>> getUnreadInvitations() {
         Value<List<PendingContact>> value;
         if ((value = this.invitationListRef.get()) == null) {
             value = new PendingRequestFilter(this, super.getPendingContacts());

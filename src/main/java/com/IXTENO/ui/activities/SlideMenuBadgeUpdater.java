@@ -220,7 +220,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
             this.invitesItem.setSelected(hasNewInvites);
         }
 
-        int size3 = ((List) this.activity.appComponent.store.getRecentThreads().getValue()).size();
+        int size3 = ((List) this.activity.appComponent.store.getUnreadInvitations().getValue()).size();
         int groupRequests = ((List) this.activity.appComponent.client.observeInvitations().getValue()).size();
         int sponsoredItems;
         if (adsEnabled) {

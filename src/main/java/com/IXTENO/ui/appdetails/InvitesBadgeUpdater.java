@@ -23,7 +23,7 @@ final class InvitesBadgeUpdater extends ObservableMonitor {
 		ChatsFragment fragment = this.fragment;
 		// The invites received: incoming contact invitations not yet read or accepted, and group
 		// invitations (unreadCountCallback is the chats count, which the empty state reads).
-		int num = ((List) Alaska.getMessageModel().getRecentThreads().getValue()).size()
+		int num = ((List) Alaska.getMessageModel().getUnreadInvitations().getValue()).size()
 				+ ((List) Alaska.getContactModel().observeInvitations().getValue()).size();
 		if (num > 0) {
 			fragment.invitesCount.setText(fragment.getResources().getQuantityString(R.plurals.invites_received_chat_item_count, num, num));
