@@ -35,13 +35,13 @@ public abstract class DerivedList<Output> extends ObservableBase implements com.
    }
 
    @Override
-   public final int size2() {
+   public final int size() {
       ObserverTracker.registerDependency(this);
       return this.valuesCache.validate().size();
    }
 
    @Override
-   public final Output get2(int index) {
+   public final Output get(int index) {
       ObserverTracker.registerDependency(this);
       return this.valuesCache.validate().get(index);
    }

@@ -31,13 +31,13 @@ public final class FlatteningList<T> extends ObservableBase implements com.IXTEN
    }
 
    @Override
-   public final int size2() {
+   public final int size() {
       ObserverTracker.registerDependency(this);
       return this.valuesCache.validate().size();
    }
 
    @Override
-   public final T get2(int index) {
+   public final T get(int index) {
       ObserverTracker.registerDependency(this);
       return this.valuesCache.validate().get(index);
    }

@@ -47,13 +47,13 @@ public final class ObservableList<T> extends ObservableBase implements com.IXTEN
    }
 
    @Override
-   public final int size2() {
+   public final int size() {
       ObserverTracker.registerDependency(this);
       return this.items.size();
    }
 
    @Override
-   public final T get2(int index) {
+   public final T get(int index) {
       ObserverTracker.registerDependency(this);
       return this.items.get(index);
    }

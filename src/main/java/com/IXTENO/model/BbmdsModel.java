@@ -98,7 +98,7 @@ public final class BbmdsModel extends DataStore {
         avatarCache = new AvatarCache(nativeConnection, context, this);
         settingsStore = new SetupErrorListener(nativeConnection);
         channelUi = new ChannelRequestDispatcher(nativeConnection);
-        // Builds the eager string list at construction, so it already exists when getContacts2
+        // Builds the eager string list at construction, so it already exists when getContactProfiles
         // wires it into the contact mapper.
         getStringListCache().getValue();
     }
@@ -475,7 +475,7 @@ public final class BbmdsModel extends DataStore {
         boolean unsynced = true;
         if (!super.getContacts().isLoaded()) {
             unsynced = false;
-            final Iterator<ContactProfile> iterator = this.getContacts2().getValue().iterator();
+            final Iterator<ContactProfile> iterator = this.getContactProfiles().getValue().iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().state == TriState.MAYBE) {
                     unsynced = true;
@@ -485,7 +485,7 @@ public final class BbmdsModel extends DataStore {
         return unsynced;
     }
 
-    public final MessageInfo appendTimestamp(final String conversationId, final long messageId) {
+    public final MessageInfo getMessage(final String conversationId, final long messageId) {
         // Builds the lookup key "<conversationId>|<messageId>" by writing the digits right to left
         // into a fixed buffer.
         final int length = conversationId.length();
@@ -578,7 +578,7 @@ public final class BbmdsModel extends DataStore {
         return listRef;
     }
 
-    public final Value<List<Conversation>> getUsers() {
+    public final Value<List<Conversation>> getVisibleConversations() {
         Value<List<Conversation>> value;
         if ((value = this.conversationListRef.get()) == null) {
             value = new MessageVisibilityFilter(this, super.getConversations());
@@ -587,7 +587,7 @@ public final class BbmdsModel extends DataStore {
         return value;
     }
 
-    public final Value<List<PendingContact>> getRecentThreads() {
+    public final Value<List<PendingContact>> getUnreadInvitations() {
         Value<List<PendingContact>> value;
         if ((value = this.invitationListRef.get()) == null) {
             value = new PendingRequestFilter(this, super.getPendingContacts());
@@ -638,7 +638,7 @@ public final class BbmdsModel extends DataStore {
      * The user item cache and the eager string list feed one mapper, which is kept for the life of
      * the model.
      */
-    public final Value<List<ContactProfile>> getContacts2() {
+    public final Value<List<ContactProfile>> getContactProfiles() {
         Value<List<ContactProfile>> value;
         if ((value = this.userListCache.orNull()) == null) {
             final ItemCache itemCache = (ItemCache)this.repository.getCache(new ElementKey("user"), ContactProfile.class).get();
@@ -732,7 +732,7 @@ public final class BbmdsModel extends DataStore {
         return loadableList;
     }
 
-    public final LoadableList<AppInfo> getAvatarFeed() {
+    public final LoadableList<AppInfo> getRegisteredApps() {
         LoadableList<AppInfo> loadableList;
         if ((loadableList = this.registeredAppsRef.get()) == null) {
             final RegisteredFilter registeredFilter = new RegisteredFilter();
@@ -742,7 +742,7 @@ public final class BbmdsModel extends DataStore {
         return loadableList;
     }
 
-    public final LoadableList<AppInfo> getAvatarFeedHidden() {
+    public final LoadableList<AppInfo> getUnregisteredApps() {
         LoadableList<AppInfo> loadableList;
         if ((loadableList = this.unregisteredAppsRef.get()) == null) {
             final RegisteredFilter registeredFilter = new RegisteredFilter();
@@ -818,7 +818,7 @@ public final class BbmdsModel extends DataStore {
         try {
             final ProfileChangeCommand profileChangeCommand = new ProfileChangeCommand();
             profileChangeCommand.put("showLocationTimezone", showLocationTimezone);
-            final ProfileChangeCommand location = profileChangeCommand.withLocation(this.getCountryCode3(context));
+            final ProfileChangeCommand location = profileChangeCommand.withLocation(this.getCountryCode(context));
             location.put("timezone", TimeZone.getDefault().getID());
             super.evict(location);
         }
@@ -838,7 +838,7 @@ public final class BbmdsModel extends DataStore {
         catch (ObserverCancellationException ex) {}
     }
 
-    public static void getLatestList(final boolean enabled) {
+    public static void setLocationReportingGlobal(final boolean enabled) {
         try {
             final JSONObject jsonObject = new JSONObject();
             final LinkedList<JSONObject> list = new LinkedList<JSONObject>();
@@ -870,7 +870,7 @@ public final class BbmdsModel extends DataStore {
      * The fallback order is the last known location's geocoded country, then the SIM country, then
      * the user's stored location as is, then the locale's country.
      */
-    public final String getCountryCode3(final Context context) {
+    public final String getCountryCode(final Context context) {
         String countryCode;
         if ((countryCode = getLastKnownCountry(context)) == null && (countryCode = getSimCountryCode(context)) == null) {
             final String location = this.getCurrentUser().location;
@@ -1017,9 +1017,9 @@ public final class BbmdsModel extends DataStore {
      * Points the mark-read task at the conversation key and starts it, so the conversation's
      * unread incoming messages are marked Read once they are loaded.
      */
-    public final void setAvatarHash(final String avatarHash) {
+    public final void markConversationRead(final String conversationUri) {
         final MarkReadState markReadState = this.markReadState;
-        markReadState.task.key = avatarHash;
+        markReadState.task.key = conversationUri;
         markReadState.task.start();
     }
 

@@ -173,8 +173,8 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             activity.qrImageView.setImageBitmap(bitmap);
-            // PIN-type barcodes do not report the screen as visible.
-            if (!activity.isBarcodeTypePin()) {
+            // Group barcodes do not report the screen as visible.
+            if (!activity.isGroupType()) {
                 ((DataStore) activity.bbmdsModel)
                         .evict(NoOpRequest.barcodeScreenState(activity.pinValue.getValue(), BarcodeScreenState.Visible));
             }
@@ -189,7 +189,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         return activity.barcodeType == 1000;
     }
 
-    static boolean isType1001(CaptureBarcodeActivity activity) {
+    static boolean isChannelType(CaptureBarcodeActivity activity) {
         return activity.barcodeType == 1001;
     }
 
@@ -209,7 +209,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         addCallback(new VolumeStreamActivityListener());
     }
 
-    final boolean isBarcodeTypePin() {
+    final boolean isGroupType() {
         return barcodeType == 10022;
     }
 
@@ -309,13 +309,13 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
                 return;
             }
         }
-        if (isBarcodeTypePin()) {
-            ((GroupStoreBase) this.serviceComponents.client).remove2(GroupStore.readConversation(this.groupUri));
+        if (isGroupType()) {
+            ((GroupStoreBase) this.serviceComponents.client).send(GroupStore.readConversation(this.groupUri));
             this.groupListener = new ShowGroupBarcodeListener(this, (byte) 0);
             this.serviceComponents.client.db.connection.addListener(this.groupListener);
         }
-        if (isBarcodeTypePin()) {
-            // PIN-type barcodes show no PIN row.
+        if (isGroupType()) {
+            // Group barcodes show no PIN row.
             this.pinRightView.setVisibility(View.GONE);
             this.pinLeftView.setVisibility(View.GONE);
         }
@@ -392,7 +392,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             // If the surface survived the pause, the camera opens now; otherwise surfaceCreated
             // opens it once the surface exists.
             if (this.hasSurface) {
-                initCamera2(holder);
+                initCamera(holder);
             } else {
                 holder.addCallback(this);
                 // Older platforms need push buffers for camera preview surfaces.
@@ -455,7 +455,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
     protected final void onPause() {
         this.refreshMonitor.stop();
         this.updateMonitor.stop();
-        ((GroupStoreBase) Alaska.getContactModel()).remove2(GroupStore.createSettings(false));
+        ((GroupStoreBase) Alaska.getContactModel()).send(GroupStore.createSettings(false));
         try {
             ((DataStore) this.bbmdsModel).evict(NoOpRequest.barcodeScreenState(this.pinValue.getValue(), BarcodeScreenState.Closed));
         } catch (ObserverCancellationException e) {
@@ -548,7 +548,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
     }
 
    /**
-    * Holds a result that arrives before the decode handler exists; initCamera2 later calls this
+    * Holds a result that arrives before the decode handler exists; initCamera later calls this
     * with null to send it. A null argument keeps any held result, and the held result is always
     * cleared once sent.
     */
@@ -572,11 +572,11 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         if (holder == null) {
             Log.e(TAG, "*** WARNING *** surfaceCreated() gave us a null surface!");
         }
-        // The hasSurface flag makes initCamera2 run once per surface; surfaceDestroyed clears it
-        // again. A null holder is only logged here, and initCamera2 then throws.
+        // The hasSurface flag makes initCamera run once per surface; surfaceDestroyed clears it
+        // again. A null holder is only logged here, and initCamera then throws.
         if (!this.hasSurface) {
             this.hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
@@ -673,7 +673,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         }
     }
 
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         } else if (this.cameraManager.a()) {

@@ -114,23 +114,23 @@ public class FilePickerActivity extends SlidingMenuActivity {
     /**
      * Package-level entry points that let listener classes reach this activity's private members.
      */
-    static void access$1200(FilePickerActivity activity, String path) {
+    static void openFolder(FilePickerActivity activity, String path) {
         activity.openFolder(path);
     }
 
-    static void access$1600(FilePickerActivity activity, String filePath) {
+    static void returnSelectedFile(FilePickerActivity activity, String filePath) {
         activity.returnSelectedFile(filePath);
     }
 
     /**
      * Always returns true after raising the flag.
      */
-    static boolean access$1900(FilePickerActivity activity) {
+    static boolean setSortReapplyPending(FilePickerActivity activity) {
         activity.sortReapplyPending = true;
         return true;
     }
 
-    static boolean access$2100(FilePickerActivity activity) {
+    static boolean setSearchReturnPending(FilePickerActivity activity) {
         activity.searchReturnPending = true;
         return true;
     }

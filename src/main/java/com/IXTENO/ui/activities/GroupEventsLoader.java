@@ -38,9 +38,9 @@ final class GroupEventsLoader extends DerivedList<UpcomingEvent>
                 activity.eventsList.setEmptyView(activity.emptyLayout);
             }
             int i = 0;
-            while (i < obj.size2()) 
+            while (i < obj.size()) 
             {
-                arraylist.add((UpcomingEvent)obj.get2(i));
+                arraylist.add((UpcomingEvent)obj.get(i));
                 i++;
             }
             // Sorted by start time, then by subject, so rows and day groups come out in order.

@@ -34,8 +34,8 @@ final class GroupListsLoader extends DerivedList<ListUpdate>
 				activity.emptyLayout.setVisibility(View.VISIBLE);
 				activity.listsGrid.setEmptyView(activity.emptyLayout);
 			}
-			for(int i = 0; i < loadablelist.size2(); i++)
-				arraylist.add((ListUpdate)loadablelist.get2(i));
+			for(int i = 0; i < loadablelist.size(); i++)
+				arraylist.add((ListUpdate)loadablelist.get(i));
 
 		}
 		return arraylist;

@@ -199,8 +199,8 @@ public class GroupSettingsActivity extends BaseGroupConversationActivity {
      */
     private static int countAdmins(LoadableList<GroupMember> members) {
         int count = 0;
-        for (int i = 0; i < members.size2(); ++i) {
-            if (members.get2(i).isAdmin) {
+        for (int i = 0; i < members.size(); ++i) {
+            if (members.get(i).isAdmin) {
                 ++count;
             }
         }

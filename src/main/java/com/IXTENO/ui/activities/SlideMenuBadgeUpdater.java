@@ -112,7 +112,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
                 this.activity.appComponent.store.setBooleanField("hasNewMessage", Boolean.valueOf(false));
             }
             if (unseenGroupChats) {
-                ((GroupStoreBase) this.activity.appComponent.client).remove2(new GroupClearSplat().includeChats());
+                ((GroupStoreBase) this.activity.appComponent.client).send(new GroupClearSplat().includeChats());
             }
             if (newSystemMessage) {
                 this.activity.appComponent.store.setBooleanField("hasNewSystemMessage", Boolean.valueOf(false));
@@ -131,7 +131,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
                 activeGroupChats++;
             }
         }
-        int size = ((List) this.activity.appComponent.store.getUsers().getValue()).size();
+        int size = ((List) this.activity.appComponent.store.getVisibleConversations().getValue()).size();
         // For example, 3 one-to-one chats and 2 active group chats give 5.
         int size4 = size + activeGroupChats;
         this.activeChatsItem.setSubtitle(this.activity.getResources().getQuantityString(R.plurals.slide_menu_active_chats, size4, new Object[]{Integer.valueOf(size4)}));
@@ -160,7 +160,7 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
                 this.activity.appComponent.store.setBooleanField("hasNewChannelUpdate", Boolean.valueOf(false));
             }
             if (unseenGroupUpdates != 0) {
-                ((GroupStoreBase) this.activity.appComponent.client).remove2(new GroupClearSplatUpdate());
+                ((GroupStoreBase) this.activity.appComponent.client).send(new GroupClearSplatUpdate());
             }
         } else {
             this.updatesItem.setSelected(hasNewUpdates);
@@ -214,13 +214,13 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
                 this.activity.appComponent.store.setBooleanField("hasNewInvite", Boolean.valueOf(false));
             }
             if (unseenGroupInvites) {
-                ((GroupStoreBase) this.activity.appComponent.client).remove2(new GroupClearSplat().includeInvites());
+                ((GroupStoreBase) this.activity.appComponent.client).send(new GroupClearSplat().includeInvites());
             }
         } else {
             this.invitesItem.setSelected(hasNewInvites);
         }
 
-        int size3 = ((List) this.activity.appComponent.store.getRecentThreads().getValue()).size();
+        int size3 = ((List) this.activity.appComponent.store.getUnreadInvitations().getValue()).size();
         int groupRequests = ((List) this.activity.appComponent.client.observeInvitations().getValue()).size();
         int sponsoredItems;
         if (adsEnabled) {

@@ -142,7 +142,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
     // The model holds the loader only weakly. Instances share one loader while any of them keeps
     // it alive, and a new one is built and cached once it has been collected.
     if (loader == null) {
-      Value<List<ContactProfile>> source = dataStore.getContacts2();
+      Value<List<ContactProfile>> source = dataStore.getContactProfiles();
       loader = new ItemListLoader(source);
       dataStore.contactListRef = new WeakReference<>(loader);
     }
@@ -500,7 +500,7 @@ public class ContactsFragment extends Fragment implements SelectionCallback, Sea
     // Quoted so that user text is matched literally; for example, "a.b" does not match "axb".
     final String escaped_filter = Pattern.quote(filter);
     filterSource.setFilter(escaped_filter);
-    if (contactsList.size2() == 0) {
+    if (contactsList.size() == 0) {
       noContactsFoundLayout.setVisibility(View.VISIBLE);
       contactsGrid.setVisibility(View.GONE);
     } else {
