@@ -14,7 +14,6 @@ import com.IXTENO.R;
 import com.IXTENO.ServiceComponents;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.async.LoadableList;
-import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupMemberInvite;
 import com.IXTENO.group.GroupQrCodeScannedRequestGroupAccessRequest;
 import com.IXTENO.group.GroupStore;
@@ -115,7 +114,7 @@ public final class InviteManager
     static void sendInvitationFromScan(InviteManager manager, String groupUri, String groupName, String userPin,
                                        String scanText)
     {
-        ((GroupsModel) app.client).remove2(GroupStore.inviteMember(groupUri, "bbmpim://user/pin/" + userPin)
+        app.client.remove2(GroupStore.inviteMember(groupUri, "bbmpim://user/pin/" + userPin)
             .withMessage(manager.buildInviteMessage(groupName)).withAutoAcceptHash(scanText));
         // The toast appears as soon as the request is handed to the client. It does not wait for
         // any reply.
@@ -744,7 +743,7 @@ public final class InviteManager
         }
         for (GroupMemberInvite invite : requests)
         {
-            ((GroupsModel) app.client).remove2(invite);
+            app.client.remove2(invite);
         }
 
         final Resources res = context.getResources();
@@ -778,7 +777,7 @@ public final class InviteManager
         {
             // Question and answer are set on every request, even when null.
             g.withSecurityAnswer(answer).withSecurityQuestion(question);
-            ((GroupsModel) app.client).remove2(g);
+            app.client.remove2(g);
         }
 
         final Resources res = context.getResources();
@@ -810,7 +809,7 @@ public final class InviteManager
         // text is wrapped in the group invite template, just as a group name is elsewhere.
         final GroupMemberInvite req = GroupStore.inviteMember(groupUri, "bbmpim://user/pin/" + to)
             .withMessage(buildInviteMessage(text));
-        ((GroupsModel) app.client).remove2(req);
+        app.client.remove2(req);
     }
 
     /**
@@ -834,7 +833,7 @@ public final class InviteManager
     public static void sendQrInvite(String qrcode)
     {
         // Pass the QR directly to the client
-        ((GroupsModel) app.client).remove2(new GroupQrCodeScannedRequestGroupAccessRequest(qrcode, qrcode));
+        app.client.remove2(new GroupQrCodeScannedRequestGroupAccessRequest(qrcode, qrcode));
 
         // Register a handler for the response
         scanResponseHandler = new GroupScanResponseHandler(qrcode);

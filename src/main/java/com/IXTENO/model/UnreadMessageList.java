@@ -26,7 +26,7 @@ final class UnreadMessageList extends AbstractResultAdapter<RecentUpdate> {
         String localUserUri = this.owner.getCurrentUserUri();
         List<Entry> entries = this.owner.getMessageStream().getValues();
         List arrayList = new ArrayList();
-        for (RecentUpdate notification : (List<RecentUpdate>) this.owner.getRecentUpdates().getValue()) {
+        for (RecentUpdate notification : this.owner.getRecentUpdates().getValue()) {
             // Drops personal-message notifications with empty text, and now-playing notifications
             // when music updates are not received.
             if (!(notification.type == ContactUpdateType.PersonalMessage && TextUtils.isEmpty(notification.newData)) && (notification.type != ContactUpdateType.NowPlayingMessage || this.owner.isReceiveMusicUpdates())) {

@@ -2,7 +2,6 @@ package com.IXTENO.util;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.BbmLog;
-import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStore;
 
 import java.util.LinkedList;
@@ -45,7 +44,7 @@ final class GroupMuteRunnable implements Runnable
       
       commandLines.add(commandLine);
 
-      ((GroupsModel)Alaska.getModels().client).remove2(GroupStore.createListItemsBatch(commandLines, "group"));
+      Alaska.getModels().client.remove2(GroupStore.createListItemsBatch(commandLines, "group"));
     }
     catch(JSONException exception)
     {
