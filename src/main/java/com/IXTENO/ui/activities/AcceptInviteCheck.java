@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupInvitation;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.InvitationResponseType;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.dialogs.InputDialog;
@@ -31,7 +30,7 @@ final class AcceptInviteCheck extends AutoMonitor {
             boolean acted;
             // With no security question, the acceptance is sent at once and the screen closes.
             if (TextUtils.isEmpty(invitation.securityQuestion)) {
-                ((GroupsModel) this.activity.serviceComponents.client).remove2(GroupStore.respondToInvitation(this.activity.inviteId, InvitationResponseType.Accept));
+                this.activity.serviceComponents.client.remove2(GroupStore.respondToInvitation(this.activity.inviteId, InvitationResponseType.Accept));
                 this.activity.finish();
                 acted = true;
             } else {

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.InvitationResponseType;
 import com.IXTENO.ui.dialogs.InputDialog;
 
@@ -24,7 +23,7 @@ final class AcceptPassphraseClickListener implements View.OnClickListener {
         // The passphrase is upper-cased with Locale.US before sending. Any letter case the user
         // types therefore gives the same value, whatever the device locale.
         BbmLog.logGestureEvent("mAcceptGroupInviteMonitor Dialog RightButton Clicked", ReceivedPendingGroupInviteActivity.class);
-        ((GroupsModel) this.task.activity.serviceComponents.client).remove2(GroupStore.respondToInvitation(this.task.activity.inviteId, InvitationResponseType.Accept).withSecurityResponse(this.dialog.getText().toUpperCase(Locale.US)));
+        this.task.activity.serviceComponents.client.remove2(GroupStore.respondToInvitation(this.task.activity.inviteId, InvitationResponseType.Accept).withSecurityResponse(this.dialog.getText().toUpperCase(Locale.US)));
         this.task.activity.finish();
     }
 }

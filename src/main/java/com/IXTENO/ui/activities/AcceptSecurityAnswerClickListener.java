@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.InvitationResponseType;
 import com.IXTENO.ui.dialogs.InputDialog;
 
@@ -22,7 +21,7 @@ final class AcceptSecurityAnswerClickListener implements View.OnClickListener {
         // Unlike the passphrase path, the answer is sent exactly as typed. The activity closes
         // without waiting for a reply.
         BbmLog.logGestureEvent("mAcceptGroupInviteMonitor Dialog RightButton Clicked", ReceivedPendingGroupInviteActivity.class);
-        ((GroupsModel) this.task.activity.serviceComponents.client).remove2(GroupStore.respondToInvitation(this.task.activity.inviteId, InvitationResponseType.Accept).withSecurityResponse(this.dialog.getText()));
+        this.task.activity.serviceComponents.client.remove2(GroupStore.respondToInvitation(this.task.activity.inviteId, InvitationResponseType.Accept).withSecurityResponse(this.dialog.getText()));
         this.task.activity.finish();
     }
 }

@@ -3,7 +3,6 @@ package com.IXTENO.ui.activities;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupInvitation;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.InvitationResponseType;
 import com.IXTENO.async.AutoMonitor;
 import com.IXTENO.ui.dialogs.InfoCheckboxesDialog;
@@ -26,7 +25,7 @@ final class DeclineInviteCheck extends AutoMonitor {
             // A flagged invitation with no attempts left is declined without a dialog and without
             // sending a response.
             if (ProtectionUtils.isProtectionAllowed(invitation) && invitation.attemptsRemaining == 0) {
-                ((GroupsModel) this.activity.serviceComponents.client).remove2(GroupStore.respondToInvitation(this.activity.inviteId, InvitationResponseType.DeclineDontSendResponse));
+                this.activity.serviceComponents.client.remove2(GroupStore.respondToInvitation(this.activity.inviteId, InvitationResponseType.DeclineDontSendResponse));
                 this.activity.finish();
             } else {
                 // The inviter name shown on screen fills both dialog strings. The checkbox decides

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.InvitationResponseType;
 import com.IXTENO.ui.dialogs.InfoCheckboxesDialog;
 
@@ -22,7 +21,7 @@ final class DeclineInviteClickListener implements View.OnClickListener {
         BbmLog.logGestureEvent("handleInviteIgnore Dialog RightButton Clicked", ReceivedPendingGroupInviteActivity.class);
         // Checked sends a decline response to the inviter; unchecked declines without one.
         InvitationResponseType invitationResponseType = this.dialog.firstCheckbox.isChecked() ? InvitationResponseType.DeclineSendResponse : InvitationResponseType.DeclineDontSendResponse;
-        ((GroupsModel) this.task.activity.serviceComponents.client).remove2(GroupStore.respondToInvitation(this.task.activity.inviteId, invitationResponseType));
+        this.task.activity.serviceComponents.client.remove2(GroupStore.respondToInvitation(this.task.activity.inviteId, invitationResponseType));
         // The dialog is dismissed before the activity finishes, so it is not left on a finished
         // window.
         this.dialog.dismiss();

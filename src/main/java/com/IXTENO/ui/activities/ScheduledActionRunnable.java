@@ -1,7 +1,6 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.group.GroupConversationTypingStarted;
-import com.IXTENO.group.GroupsModel;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.TypingNotificationCommand;
 
@@ -23,7 +22,7 @@ final class ScheduledActionRunnable implements Runnable {
         if (this.owner.delayType == 0) {
             ((DataStore) this.owner.eventBus.store).evict(new TypingNotificationCommand(this.owner.uri));
         } else {
-            ((GroupsModel) this.owner.eventBus.client).remove2(new GroupConversationTypingStarted(this.owner.uri));
+            this.owner.eventBus.client.remove2(new GroupConversationTypingStarted(this.owner.uri));
         }
         this.owner.lastRunTime = System.currentTimeMillis();
         // Cleared last so the next schedule call can post again.

@@ -64,7 +64,7 @@ public class SentPendingInviteActivity extends SlidingMenuActivity {
         if (activity.isGroup) {
             GroupsModel groupsModel = activity.coreManager.client;
             String groupInviteId = activity.inviteId;
-            ((GroupsModel) groupsModel).remove2(new GroupInvitationSentRemove(groupInviteId));
+            groupsModel.remove2(new GroupInvitationSentRemove(groupInviteId));
             activity.finish();
         } else if (activity.invite.status == PendingContactStatus.Rejected) {
             String id = activity.invite.id;
