@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.ItemPriority;
 import com.IXTENO.group.ItemStatus;
 import com.IXTENO.util.ToastUtil;
@@ -33,7 +32,7 @@ final class AddItemButtonClickListener
         if (activity.addItemEdit.length() > 0)
         {
             String s = activity.addItemEdit.getText().toString();
-            ((GroupsModel) activity.service).remove2(GroupStore.createListItem(activity.listUri, s, ItemPriority.Normal, ItemStatus.Pending));
+            activity.service.remove2(GroupStore.createListItem(activity.listUri, s, ItemPriority.Normal, ItemStatus.Pending));
             // The field is cleared and the keyboard hidden only after the request is sent.
             activity.addItemEdit.setText("");
             ToastUtil.hideKeyboard(activity);

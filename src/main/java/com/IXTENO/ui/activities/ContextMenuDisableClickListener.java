@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.Task;
 
 /**
@@ -28,7 +27,7 @@ final class ContextMenuDisableClickListener
     public final void onClick(View view)
     {
         BbmLog.logGestureEvent("ContextSlideMenu Bottom item Clicked", GroupListItemsActivity.class);
-        ((GroupsModel) activity.service).remove2(GroupStore.deleteListItem(activity.listUri, item.itemId).withRemoveDeletedItem(false));
+        activity.service.remove2(GroupStore.deleteListItem(activity.listUri, item.itemId).withRemoveDeletedItem(false));
         activity.slidingMenuHelper.slidingMenu.showContent(true);
     }
 }

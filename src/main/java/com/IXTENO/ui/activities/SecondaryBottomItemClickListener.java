@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.group.GroupsModel;
 
 /**
  * Bottom item of the secondary menu: closes the menu, then sends a purgeList request for the
@@ -27,6 +26,6 @@ final class SecondaryBottomItemClickListener
         // There is no confirmation step; one tap sends the purge.
         BbmLog.logGestureEvent("SecondarySlideMenu Bottom item Clicked", GroupListItemsActivity.class);
         activity.slidingMenuHelper.slidingMenu.showContent(true);
-        ((GroupsModel) activity.service).remove2(GroupStore.deleteGroupList(activity.listUri));
+        activity.service.remove2(GroupStore.deleteGroupList(activity.listUri));
     }
 }

@@ -4,7 +4,6 @@ import com.IXTENO.R;
 import com.IXTENO.group.EditItemStatus;
 import com.IXTENO.group.GroupListItemRestore;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.Task;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
@@ -39,15 +38,15 @@ final class SlideMenuOptionsItemListener
         // Completed and Pending are set through editListItem; restore below uses its own
         // GroupListItemRestore request instead.
         case R.id.slide_menu_item_options_mark_complete:
-            ((GroupsModel) activity.service).remove2(GroupStore.editListItem(activity.listUri, item.itemId).withStatus(EditItemStatus.Completed));
+            activity.service.remove2(GroupStore.editListItem(activity.listUri, item.itemId).withStatus(EditItemStatus.Completed));
             break;
 
         case R.id.slide_menu_item_options_mark_incomplete:
-            ((GroupsModel) activity.service).remove2(GroupStore.editListItem(activity.listUri, item.itemId).withStatus(EditItemStatus.Pending));
+            activity.service.remove2(GroupStore.editListItem(activity.listUri, item.itemId).withStatus(EditItemStatus.Pending));
             break;
 
         case R.id.slide_menu_item_options_restore:
-            ((GroupsModel) activity.service).remove2(new GroupListItemRestore(activity.listUri, item.itemId));
+            activity.service.remove2(new GroupListItemRestore(activity.listUri, item.itemId));
             break;
 
         // Unknown ids do nothing here but still close the menu below.
