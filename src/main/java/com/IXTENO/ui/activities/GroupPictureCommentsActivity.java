@@ -378,7 +378,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 	}
 
 	public final void deletePicture(boolean deleteFromSDCard) {
-		((GroupsModel) Alaska.getModels().client).remove2(new GroupPictureDeleteRequest(deleteFromSDCard, pictureUri));
+		Alaska.getModels().client.remove2(new GroupPictureDeleteRequest(deleteFromSDCard, pictureUri));
 		ToastUtil.showToast(this, getString(R.string.picture_deleted));
 		finish();
 	}

@@ -5,7 +5,6 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupPictureShareRequest;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.group.GroupsModel;
 import com.IXTENO.nativeservice.ShuntListener;
 import com.IXTENO.nativeservice.ShuntMessage;
 import com.IXTENO.util.ToastUtil;
@@ -69,7 +68,7 @@ class GroupPictureUploadHandler
                     {
                         grouppictureshare.setConversationUri(activity.conversationUri).setAlternateText(activity.getString(R.string.conversation_notification_picture_received));
                     }
-                    ((GroupsModel) activity.coreService.client).remove2(grouppictureshare);
+                    activity.coreService.client.remove2(grouppictureshare);
                     // Progress updates stop only after the matching picture has succeeded.
                     activity.coreService.client.db.connection.removeListener(activity.uploadProgressListener);
                 } else

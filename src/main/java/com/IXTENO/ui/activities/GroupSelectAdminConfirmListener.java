@@ -6,7 +6,6 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.group.Contact;
 import com.IXTENO.group.GroupMember;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.group.GroupsModel;
 
 final class GroupSelectAdminConfirmListener
     implements android.view.View.OnClickListener
@@ -28,10 +27,10 @@ final class GroupSelectAdminConfirmListener
         for (GroupMember groupmember : activity.members)
         {
             Contact contact = activity.groupStore.getGroupContact(groupmember.uri);
-            ((GroupsModel) activity.groupStore).remove2(GroupStore.addGroupAdmin(contact.uri, activity.groupUri));
+            activity.groupStore.remove2(GroupStore.addGroupAdmin(contact.uri, activity.groupUri));
         }
 
-        ((GroupsModel) activity.groupStore).remove2(GroupStore.leaveGroup(activity.groupUri));
+        activity.groupStore.remove2(GroupStore.leaveGroup(activity.groupUri));
         activity.finish();
     }
 }

@@ -4,7 +4,6 @@ import android.widget.CompoundButton;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.group.GroupsModel;
 
 import java.util.List;
 
@@ -41,7 +40,7 @@ final class GroupSettingsInviteToggleListener
                 pendingUpdates.clear();
                 // The value sent is read from membersInviteSwitch and goes out with type "group".
                 pendingUpdates.add(settings.put("uri", activity.groupUri).put("allowNonAdminToInvite", activity.membersInviteSwitch.isChecked()));
-                ((GroupsModel) activity.coreService.client).remove2(GroupStore.createListItemsBatch(pendingUpdates, "group"));
+                activity.coreService.client.remove2(GroupStore.createListItemsBatch(pendingUpdates, "group"));
             }
             catch (JSONException jsonexception)
             {

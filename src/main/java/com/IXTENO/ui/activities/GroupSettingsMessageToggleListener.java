@@ -4,7 +4,6 @@ import android.widget.CompoundButton;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.group.GroupStore;
-import com.IXTENO.group.GroupsModel;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -38,7 +37,7 @@ final class GroupSettingsMessageToggleListener
                 // The update list holds one object: the group URI plus
                 // "showThisGroupsChatMessagesInTheMessageApp". It is sent with type "group".
                 linkedlist.add(jsonobject.put("uri", activity.groupUri).put("showThisGroupsChatMessagesInTheMessageApp", isChecked));
-                ((GroupsModel) activity.coreService.client).remove2(GroupStore.createListItemsBatch(linkedlist, "group"));
+                activity.coreService.client.remove2(GroupStore.createListItemsBatch(linkedlist, "group"));
             }
             catch (JSONException jsonexception)
             {

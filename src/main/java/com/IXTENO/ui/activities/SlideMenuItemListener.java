@@ -10,7 +10,6 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupPictureFavoriteTagAddRequest;
 import com.IXTENO.group.GroupPictureFavoriteTagRemoveRequest;
-import com.IXTENO.group.GroupsModel;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;
 import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 import com.IXTENO.util.ConversationNameFormatter;
@@ -58,11 +57,11 @@ final class SlideMenuItemListener implements OnSlideMenuItemSelectedListener
 				// tag-add request carries the likes-this message.
 				if (activity.groupPicture.favorite)
 				{
-					((GroupsModel)Alaska.getModels().client).remove2(new GroupPictureFavoriteTagRemoveRequest(activity.pictureUri));
+					Alaska.getModels().client.remove2(new GroupPictureFavoriteTagRemoveRequest(activity.pictureUri));
 				}
 				else
 				{
-					((GroupsModel)Alaska.getModels().client).remove2(new GroupPictureFavoriteTagAddRequest(activity.pictureUri)
+					Alaska.getModels().client.remove2(new GroupPictureFavoriteTagAddRequest(activity.pictureUri)
 						.setMessage(resources.getString(R.string.group_likes_this_picture)));
 				}
 				

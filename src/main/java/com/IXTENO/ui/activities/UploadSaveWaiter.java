@@ -1,7 +1,6 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStore;
 
 import java.io.File;
@@ -54,7 +53,7 @@ final class UploadSaveWaiter
                 // The observer is added before the request is sent, so no progress from it is
                 // missed.
                 activity.coreService.client.db.connection.addListener(activity.uploadProgressListener);
-                ((GroupsModel) activity.coreService.client).remove2(GroupStore.sendInvitation(activity.groupUri, activity.picturePath, GroupPictureUploadActivity.getPictureDirectory(activity)));
+                activity.coreService.client.remove2(GroupStore.sendInvitation(activity.groupUri, activity.picturePath, GroupPictureUploadActivity.getPictureDirectory(activity)));
             } else
             {
                 BbmLog.logInfoMessage("GroupPictureUploadActivity:Doesn't exist");
