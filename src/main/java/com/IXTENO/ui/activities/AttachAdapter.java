@@ -38,7 +38,7 @@ final class AttachAdapter extends BaseAdapter implements ListAdapter
     
     public final ChannelAvatarAttachOption getAttachOption(final int n) {
         // Every entry in sources must be an ChannelAvatarAttachOption, or this cast throws ClassCastException.
-        return (ChannelAvatarAttachOption)this.activity.sources.get(n);
+        return this.activity.sources.get(n);
     }
     
     @Override

@@ -8,7 +8,6 @@ import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.UserKeyExchange;
 import com.IXTENO.util.ProtectionUtils;
 
-import java.util.List;
 
 final class ConversationUpdateTask extends ObservableMonitor {
     final ConversationActivity update;
@@ -37,7 +36,7 @@ final class ConversationUpdateTask extends ObservableMonitor {
                     long j = 0;
                     UserKeyExchange invite = null;
                     // Keeps the most recent exchange with this contact
-                    for (UserKeyExchange t : (List<UserKeyExchange>) invites.getValue()) {
+                    for (UserKeyExchange t : invites.getValue()) {
                         if (!t.userUri.equals(optionalContact.get().uri) || t.timestamp <= j) {
                             t = invite;
                         } else {

@@ -7,7 +7,6 @@ import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.PendingContact;
 import com.IXTENO.util.TriState;
 
-import java.util.List;
 
 final class InviteButtonUpdater extends ObservableMonitor {
     final ConversationActivity update;
@@ -35,7 +34,7 @@ final class InviteButtonUpdater extends ObservableMonitor {
             if (this.update.partnerAppConversationSource.getValue().isPresent()) {
                 ContactProfile from = this.update.partnerAppConversationSource.getValue().get();
                 if (!this.update.alaskaService.getPendingContacts().isLoaded()) {
-                    for (PendingContact pm : (List<PendingContact>) this.update.alaskaService.getPendingContacts().getValue()) {
+                    for (PendingContact pm : this.update.alaskaService.getPendingContacts().getValue()) {
                         // The first verified invite to this contact wins. Its text becomes
                         // clickable and the add area is hidden.
                         if (pm.verification == TriState.YES && pm.userUri.equals(from.uri)) {

@@ -4,7 +4,6 @@ import com.IXTENO.Alaska;
 import com.IXTENO.model.EntitlementKind;
 import com.IXTENO.model.EntitlementState2;
 import com.IXTENO.async.AutoMonitor;
-import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 final class RecallOptionMonitor extends AutoMonitor {
 	final ConversationActivity activity;
@@ -23,7 +22,7 @@ final class RecallOptionMonitor extends AutoMonitor {
 		// The menu item's visibility follows entitled, and the same value is kept in
 		// pendingScrollFlag.
 		activity.pendingScrollFlag = recallEntitlement.entitled;
-		((SlidingMenuItemData) activity.recallItemOptional.get()).setVisible(activity.pendingScrollFlag);
+		activity.recallItemOptional.get().setVisible(activity.pendingScrollFlag);
 		return true;
 	}
 }

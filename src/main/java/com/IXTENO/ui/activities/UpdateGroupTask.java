@@ -13,7 +13,7 @@ final class UpdateGroupTask extends ObservableMonitor {
 
     @Override
     protected final void evaluate() {
-        UpcomingEvent event = (UpcomingEvent) this.lobby.nextEventObservable.getValue();
+        UpcomingEvent event = this.lobby.nextEventObservable.getValue();
         // The value is passed through unchecked, so updateNextEvent gets null whenever the
         // observable holds null.
         GroupLobbyActivity.updateEventsArea(this.lobby, event);
