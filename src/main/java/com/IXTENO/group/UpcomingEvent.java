@@ -140,51 +140,51 @@ public class UpcomingEvent implements Element
     } else if (getClass() != obj.getClass()) {
       result = false;
     } else {
-      UpcomingEvent objCalendarEvent2 = (UpcomingEvent)obj;
+      UpcomingEvent other = (UpcomingEvent)obj;
 
       // Each else-if chain stops at the first mismatch; result is already false by then.
-      if (allDayEvent != objCalendarEvent2.allDayEvent) {
+      if (allDayEvent != other.allDayEvent) {
         result = false;
-      } else if (end != objCalendarEvent2.end) {
+      } else if (end != other.end) {
         result = false;
-      } else if (isUnread != objCalendarEvent2.isUnread) {
+      } else if (isUnread != other.isUnread) {
         result = false;
       } else if (location == null) {
-        if (objCalendarEvent2.location != null) {
+        if (other.location != null) {
           result = false;
         }
-      } else if (!location.equals(objCalendarEvent2.location)) {
+      } else if (!location.equals(other.location)) {
         result = false;
       }
       if (parentUri == null) {
-        if (objCalendarEvent2.parentUri != null) {
+        if (other.parentUri != null) {
           result = false;
         }
-      } else if (!parentUri.equals(objCalendarEvent2.parentUri)) {
+      } else if (!parentUri.equals(other.parentUri)) {
         result = false;
       }
-      if (recurrenceId != objCalendarEvent2.recurrenceId) {
+      if (recurrenceId != other.recurrenceId) {
         result = false;
-      } else if (recurring != objCalendarEvent2.recurring) {
+      } else if (recurring != other.recurring) {
         result = false;
-      } else if (start != objCalendarEvent2.start) {
+      } else if (start != other.start) {
         result = false;
       } else if (subject == null) {
-        if (objCalendarEvent2.subject != null) {
+        if (other.subject != null) {
           result = false;
         }
-      } else if (!subject.equals(objCalendarEvent2.subject)) {
+      } else if (!subject.equals(other.subject)) {
         result = false;
       }
       if (uri == null) {
-        if (objCalendarEvent2.uri != null) {
+        if (other.uri != null) {
           result = false;
         }
-      } else if (!uri.equals(objCalendarEvent2.uri)) {
+      } else if (!uri.equals(other.uri)) {
         result = false;
       }
       // syncState must not be null on this object, since it is dereferenced unchecked.
-      if (result && !syncState.equals(objCalendarEvent2.syncState))
+      if (result && !syncState.equals(other.syncState))
       {
         result = false;
       }

@@ -16,7 +16,7 @@ final class PendingRequestFilter extends FilteredList {
      */
     @Override
     protected final boolean matches(Object obj) {
-        PendingContact invitation2 = (PendingContact) obj;
-        return invitation2.status != PendingContactStatus.Accepted && invitation2.incoming && !invitation2.read;
+        PendingContact pendingContact = (PendingContact) obj;
+        return pendingContact.status != PendingContactStatus.Accepted && pendingContact.incoming && !pendingContact.read;
     }
 }

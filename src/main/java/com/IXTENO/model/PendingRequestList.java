@@ -25,9 +25,9 @@ final class PendingRequestList extends AbstractResultAdapter<PendingContact> {
         if (!invitations.isLoaded()) {
             List list = (List) invitations.getValue();
             for (int i = 0; i < list.size(); i++) {
-                PendingContact invitation2 = (PendingContact) list.get(i);
-                if (invitation2.incoming && invitation2.status != PendingContactStatus.Accepted) {
-                    arrayList.add(invitation2);
+                PendingContact pendingContact = (PendingContact) list.get(i);
+                if (pendingContact.incoming && pendingContact.status != PendingContactStatus.Accepted) {
+                    arrayList.add(pendingContact);
                 }
             }
             // Newest first.

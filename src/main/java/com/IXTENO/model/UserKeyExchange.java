@@ -136,61 +136,61 @@ public class UserKeyExchange implements Element {
         if (getClass() != obj.getClass()) {
             return false;
         }
-        UserKeyExchange invitation3 = (UserKeyExchange) obj;
+        UserKeyExchange other = (UserKeyExchange) obj;
         if (this.id == null) {
-            if (invitation3.id != null) {
+            if (other.id != null) {
                 return false;
             }
-        } else if (!this.id.equals(invitation3.id)) {
+        } else if (!this.id.equals(other.id)) {
             return false;
         }
-        if (this.attemptsMax != invitation3.attemptsMax) {
+        if (this.attemptsMax != other.attemptsMax) {
             return false;
         }
-        if (this.attemptsRemaining != invitation3.attemptsRemaining) {
+        if (this.attemptsRemaining != other.attemptsRemaining) {
             return false;
         }
         if (this.id2 == null) {
-            if (invitation3.id2 != null) {
+            if (other.id2 != null) {
                 return false;
             }
-        } else if (!this.id2.equals(invitation3.id2)) {
+        } else if (!this.id2.equals(other.id2)) {
             return false;
         }
-        if (this.isAutoPassphrase != invitation3.isAutoPassphrase) {
+        if (this.isAutoPassphrase != other.isAutoPassphrase) {
             return false;
         }
-        if (this.isInbound != invitation3.isInbound) {
+        if (this.isInbound != other.isInbound) {
             return false;
         }
-        if (this.isObsolete != invitation3.isObsolete) {
+        if (this.isObsolete != other.isObsolete) {
             return false;
         }
         if (this.password == null) {
-            if (invitation3.password != null) {
+            if (other.password != null) {
                 return false;
             }
-        } else if (!this.password.equals(invitation3.password)) {
+        } else if (!this.password.equals(other.password)) {
             return false;
         }
         if (this.state == null) {
-            if (invitation3.state != null) {
+            if (other.state != null) {
                 return false;
             }
-        } else if (!this.state.equals(invitation3.state)) {
+        } else if (!this.state.equals(other.state)) {
             return false;
         }
-        if (this.timestamp != invitation3.timestamp) {
+        if (this.timestamp != other.timestamp) {
             return false;
         }
         if (this.userUri == null) {
-            if (invitation3.userUri != null) {
+            if (other.userUri != null) {
                 return false;
             }
-        } else if (!this.userUri.equals(invitation3.userUri)) {
+        } else if (!this.userUri.equals(other.userUri)) {
             return false;
         }
-        if (this.syncState.equals(invitation3.syncState)) {
+        if (this.syncState.equals(other.syncState)) {
             return true;
         }
         return false;
