@@ -13,10 +13,10 @@ public final class ServiceComponents
     public final BbmdsModel store;
     public final GroupsModel client;
 
-    public ServiceComponents(BbmdsModel model, GroupsModel groupsettings2, AdsModel configuration)
+    public ServiceComponents(BbmdsModel model, GroupsModel groupsModel, AdsModel configuration)
     {
         config = configuration;
         store = model;
-        client = groupsettings2;
+        client = groupsModel;
     }
 }

@@ -28,10 +28,10 @@ final class GroupAdminPasswordSubmitListener
         // shown.
         if (activity.confirmField.getText().toString().equals(activity.passwordField.getText().toString()))
         {
-            GroupsModel groupsettings2 = activity.appCore;
+            GroupsModel groupsModel = activity.appCore;
             String groupUri = activity.groupUri;
             String password = activity.passwordField.getText().toString();
-            ((GroupStoreBase)groupsettings2).remove2(new GroupAdminSetPassword(groupUri, password));
+            ((GroupStoreBase)groupsModel).remove2(new GroupAdminSetPassword(groupUri, password));
             activity.finish();
             return;
         } else

@@ -23,10 +23,10 @@ final class GroupAdminTrashListener
         {
         case 0:
             BbmLog.logGestureEvent("menu trash onClick", GroupAdminEditActivity.class);
-            GroupsModel groupsettings2 = activity.appCore;
+            GroupsModel groupsModel = activity.appCore;
             String adminUri = activity.selectedAdmin.uri;
             String groupUri = activity.groupUri;
-            ((GroupStoreBase)groupsettings2).remove2(new GroupMemberAdminRemove(adminUri, groupUri));
+            ((GroupStoreBase)groupsModel).remove2(new GroupMemberAdminRemove(adminUri, groupUri));
             // Re-enables the sliding menu and clears the selection, so the next trash needs a
             // fresh long press.
             activity.slidingMenuHelper.slidingMenu.showContent(true);

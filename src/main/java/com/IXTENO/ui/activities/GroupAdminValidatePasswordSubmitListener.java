@@ -24,10 +24,10 @@ final class GroupAdminValidatePasswordSubmitListener
         // reaches it. Each click adds another listener.
         activity.responseListener = new GroupAdminValidatePasswordResponseListener(this);
         activity.appCore.db.connection.addListener(activity.responseListener);
-        GroupsModel groupsettings2 = activity.appCore;
+        GroupsModel groupsModel = activity.appCore;
         String groupUri = activity.groupUri;
         String password = activity.passwordField.getText().toString();
-        ((GroupStoreBase)groupsettings2).remove2(new GroupAdminRequestByPassword(groupUri, password));
+        ((GroupStoreBase)groupsModel).remove2(new GroupAdminRequestByPassword(groupUri, password));
     }
 
     final GroupAdminValidatePasswordActivity activity;

@@ -29,9 +29,9 @@ final class GroupChatContextMenuListener
         // be deleted here.
         if (activity.chatItems.getCount() > 1)
         {
-            GroupsModel groupsettings2 = GroupChatListActivity.groupSettings;
+            GroupsModel groupsModel = GroupChatListActivity.groupSettings;
             String conversationUri = activity.chatItems.getItem(position).uri;
-            ((GroupStoreBase)groupsettings2).remove2(new GroupConversationDelete(conversationUri));
+            ((GroupStoreBase)groupsModel).remove2(new GroupConversationDelete(conversationUri));
             activity.chatItems.notifyDataSetChanged();
             GroupChatListActivity.groupSettings.setValue(activity.chatItems.getItem(position).uri, "");
             activity.slidingMenuHelper.slidingMenu.showContent(true);

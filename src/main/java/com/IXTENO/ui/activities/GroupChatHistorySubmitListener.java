@@ -27,9 +27,9 @@ final class GroupChatHistorySubmitListener
             // The selection is mapped back through its label via fromLabel, then sent for
             // groupUri2.
             ExpiryPeriod messageretention = ExpiryPeriod.fromLabel(activity.selectedHistory.toString());
-            GroupsModel groupsettings2 = activity.appCore;
+            GroupsModel groupsModel = activity.appCore;
             String groupUri = activity.groupUri2;
-            ((GroupStoreBase)groupsettings2).remove2(new GroupConversationOptionsEdit(groupUri, messageretention));
+            ((GroupStoreBase)groupsModel).remove2(new GroupConversationOptionsEdit(groupUri, messageretention));
             activity.finish();
         }
     }

@@ -40,9 +40,9 @@ final class GroupInfoUpdater extends ObservableMonitor {
             // When the group itself was updated, a clear request for this group's uri is sent
             // through remove2.
             if (group.isGroupUpdated) {
-                GroupsModel groupSettings2 = this.lobby.groupManager;
+                GroupsModel groupsModel = this.lobby.groupManager;
                 String str = this.lobby.groupUri;
-                ((GroupStoreBase) groupSettings2).remove2(new GroupClearSplatGroupList(str));
+                ((GroupStoreBase) groupsModel).remove2(new GroupClearSplatGroupList(str));
             }
             // Each splat is shown only while its section is flagged as updated.
             this.lobby.chatSplat.setVisibility(group.isChatsUpdated ? View.VISIBLE : View.GONE);

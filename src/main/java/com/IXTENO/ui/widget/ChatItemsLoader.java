@@ -33,8 +33,8 @@ final class ChatItemsLoader extends DerivedList<ChannelEntry>
     {
         BbmdsModel bbmdsmodel = Alaska.getMessageModel();
         Value localSource = bbmdsmodel.getUsers();
-        GroupsModel groupsettings2 = Alaska.getContactModel();
-        com.IXTENO.async.LoadableList loadablelist = groupsettings2.observeConversations();
+        GroupsModel groupsModel = Alaska.getContactModel();
+        com.IXTENO.async.LoadableList loadablelist = groupsModel.observeConversations();
         List groupChats = (List)loadablelist.getValue();
         List localChats = (List)localSource.getValue();
         // Sized for every conversation from both sources. It is returned empty when the branch

@@ -207,8 +207,8 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
         if (channelentry.isRemote)
         {
             com.IXTENO.group.Conversation conversation = channelentry.userData;
-            GroupsModel groupsettings2 = Alaska.getContactModel();
-            GroupSettings groupsettings = groupsettings2.getGroup(conversation.groupUri);
+            GroupsModel groupsModel = Alaska.getContactModel();
+            GroupSettings groupsettings = groupsModel.getGroup(conversation.groupUri);
             android.graphics.drawable.Drawable drawable = null;
             Resources resources = context.getResources();
             // A non-empty custom icon path is tried first. When the path is empty or does not
@@ -233,7 +233,7 @@ public final class ChatWidgetFactory extends BaseWidgetFactory
             }));
             // A non-empty value stored for the conversation uri replaces the latest-message
             // preview.
-            String storedText = groupsettings2.getValue(conversation.uri);
+            String storedText = groupsModel.getValue(conversation.uri);
             if (!TextUtils.isEmpty(storedText))
             {
                 remoteviews.setTextViewText(R.id.chat_message, storedText);
