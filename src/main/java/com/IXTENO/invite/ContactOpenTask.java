@@ -75,17 +75,17 @@ final class ContactOpenTask extends AutoMonitor
                     int i = 0;
                     while(i < ((List) loadablelist.getValue()).size())
                     {
-                        PendingContact invitation2 = (PendingContact) ((List) loadablelist.getValue()).get(i);
+                        PendingContact pendingContact = (PendingContact) ((List) loadablelist.getValue()).get(i);
                         // Looks for a pending invitation with the same user URI.
-                        if(!invitation2.userUri.equals(pinneduser.userUri))
+                        if(!pendingContact.userUri.equals(pinneduser.userUri))
                         {
                             i++;
                             continue;
                         }
                         // Which screen opens depends on whether the invitation is incoming or
                         // outgoing.
-                        Intent intent = new Intent(activity, invitation2.incoming ? ReceivedPendingInviteActivity.class : SentPendingInviteActivity.class);
-                        intent.putExtra("pending_contact_id", invitation2.id);
+                        Intent intent = new Intent(activity, pendingContact.incoming ? ReceivedPendingInviteActivity.class : SentPendingInviteActivity.class);
+                        intent.putExtra("pending_contact_id", pendingContact.id);
                         activity.startActivity(intent);
                         handled = true;
                         break;

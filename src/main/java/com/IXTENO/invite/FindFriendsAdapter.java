@@ -341,42 +341,42 @@ public class FindFriendsAdapter extends ContactsAdapterBase<ItemFilter, Object, 
      *
      * @param view
      *         The view to bind.
-     * @param invitation2
+     * @param invitation
      *         The {@link PendingContact} corresponding to the row.
      */
-    private void bindInvitation(View view, PendingContact invitation2)
+    private void bindInvitation(View view, PendingContact invitation)
     {
         final InviteRowHolder holder = (InviteRowHolder) view.getTag();
 
         //info
-        ContactProfile contactInfo = Alaska.getMessageModel().getUser(invitation2.userUri);
+        ContactProfile contactInfo = Alaska.getMessageModel().getUser(invitation.userUri);
         holder.avatar.setContent(contactInfo);
-        holder.title.setText(InviteManager.getContactDisplay(activity, contactInfo, invitation2));
+        holder.title.setText(InviteManager.getContactDisplay(activity, contactInfo, invitation));
 
-        holder.subtitle.setText(DateTimeUtil.formatRelativeTime(activity, invitation2.timestamp));
+        holder.subtitle.setText(DateTimeUtil.formatRelativeTime(activity, invitation.timestamp));
 
         // add status string
-        if (invitation2.status == PendingContactStatus.BadPassword)
+        if (invitation.status == PendingContactStatus.BadPassword)
         {
             holder.status.setText(activity.getString(R.string.pending_invite_answer_incorrect));
         }
-        else if (invitation2.status == PendingContactStatus.Rejected)
+        else if (invitation.status == PendingContactStatus.Rejected)
         {
             holder.status.setText(activity.getString(R.string.pending_invite_declined));
         }
         else
         {
-            holder.status.setText(invitation2.greeting);
+            holder.status.setText(invitation.greeting);
         }
 
         // attach clicker
-        if (invitation2.incoming) //incoming
+        if (invitation.incoming) //incoming
         {
-            view.setOnClickListener(new IncomingInviteClickListener(this, invitation2));
+            view.setOnClickListener(new IncomingInviteClickListener(this, invitation));
         }
         else
         {
-            view.setOnClickListener(new OutgoingInviteClickListener(this, invitation2));
+            view.setOnClickListener(new OutgoingInviteClickListener(this, invitation));
         }
     }
 

@@ -21,11 +21,11 @@ final class IncomingInviteClickListener extends ClickThrottleListener
     final PendingContact invite;
     final FindFriendsAdapter parent;
 
-    IncomingInviteClickListener(FindFriendsAdapter findfriendsadapter, PendingContact invitation2)
+    IncomingInviteClickListener(FindFriendsAdapter adapter, PendingContact pendingContact)
     {
-        super(findfriendsadapter, (byte)0);
-        parent = findfriendsadapter;
-        invite = invitation2;
+        super(adapter, (byte)0);
+        parent = adapter;
+        invite = pendingContact;
     }
 
     @Override

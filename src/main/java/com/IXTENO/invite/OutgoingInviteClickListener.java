@@ -16,11 +16,11 @@ final class OutgoingInviteClickListener extends ClickThrottleListener
     final PendingContact invite;
     final FindFriendsAdapter parent;
 
-    OutgoingInviteClickListener(FindFriendsAdapter findfriendsadapter, PendingContact invitation2)
+    OutgoingInviteClickListener(FindFriendsAdapter adapter, PendingContact pendingContact)
     {
-        super(findfriendsadapter, (byte)0);
-        parent = findfriendsadapter;
-        invite = invitation2;
+        super(adapter, (byte)0);
+        parent = adapter;
+        invite = pendingContact;
     }
 
     @Override

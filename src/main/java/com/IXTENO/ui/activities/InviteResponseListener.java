@@ -43,15 +43,15 @@ final class InviteResponseListener implements ShuntListener {
                 // Only the first element is read; an empty or missing array throws
                 // JSONException, which is logged.
                 JSONArray jSONArray = shuntMessage.payload.getJSONArray("elements");
-                PendingContact invitation2 = new PendingContact();
-                invitation2.readJson(jSONArray.getJSONObject(0));
+                PendingContact pendingContact = new PendingContact();
+                pendingContact.readJson(jSONArray.getJSONObject(0));
                 // Accepted invitations go straight to chat. Others open the received or sent
                 // pending screen, chosen by the incoming flag.
-                if (invitation2.status == PendingContactStatus.Accepted) {
-                    MainActivity.startChat(this.activity, invitation2.userUri);
+                if (pendingContact.status == PendingContactStatus.Accepted) {
+                    MainActivity.startChat(this.activity, pendingContact.userUri);
                 } else {
-                    Intent intent = new Intent(this.activity, invitation2.incoming ? ReceivedPendingInviteActivity.class : SentPendingInviteActivity.class);
-                    intent.putExtra("pending_contact_id", invitation2.id);
+                    Intent intent = new Intent(this.activity, pendingContact.incoming ? ReceivedPendingInviteActivity.class : SentPendingInviteActivity.class);
+                    intent.putExtra("pending_contact_id", pendingContact.id);
                     this.activity.startActivity(intent);
                 }
                 this.activity.finish();

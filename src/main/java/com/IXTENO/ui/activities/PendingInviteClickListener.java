@@ -9,9 +9,9 @@ final class PendingInviteClickListener implements View.OnClickListener {
     final PendingContact invite;
     final InviteButtonUpdater owner;
 
-    PendingInviteClickListener(InviteButtonUpdater s, PendingContact invitation2) {
-        this.owner = s;
-        this.invite = invitation2;
+    PendingInviteClickListener(InviteButtonUpdater owner, PendingContact invite) {
+        this.owner = owner;
+        this.invite = invite;
     }
 
     @Override

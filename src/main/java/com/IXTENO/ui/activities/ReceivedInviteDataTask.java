@@ -22,26 +22,26 @@ final class ReceivedInviteDataTask extends ObservableMonitor
   @Override
   protected final void evaluate()
   {
-    PendingContact invitation2 = activity.service.getPendingContact(activity.pendingContactId);
+    PendingContact invite = activity.service.getPendingContact(activity.pendingContactId);
     // A NO verification (the invitation is gone, as after declining it) closes the screen and
     // fills nothing.
-    if(invitation2.verification == TriState.NO) {
+    if(invite.verification == TriState.NO) {
       activity.finish();
       return;
     }
     // The invitation is marked read only while the invitation is still unread.
-    if(!invitation2.read)
+    if(!invite.read)
       ReceivedPendingInviteActivity.markAsRead(activity);
     // The user is looked up by the invitation's userUri. The avatar, name and PIN lines below
     // depend on it.
-    activity.pendingContact = activity.service.getUser(invitation2.userUri);
+    activity.pendingContact = activity.service.getUser(invite.userUri);
     activity.avatarView.setObservableImage(activity.service.getAvatar(activity.pendingContact.uri, activity.pendingContact.avatarHash));
     activity.nameView.setText(MessageTextFormatter.displayName(activity.pendingContact));
     activity.pinView.setText(String.format(activity.getResources().getString(R.string.received_pending_invite_pin), new Object[] {
       MessageTextFormatter.firstEntry(activity.pendingContact)
     }));
-    activity.messageView.setText(InviteManager.getInviteMessageText(activity.getApplicationContext(), invitation2));
-    activity.dateView.setText(DateTimeUtil.formatDetailedTime(activity.getApplicationContext(), invitation2.timestamp));
+    activity.messageView.setText(InviteManager.getInviteMessageText(activity.getApplicationContext(), invite));
+    activity.dateView.setText(DateTimeUtil.formatDetailedTime(activity.getApplicationContext(), invite.timestamp));
   }
 
   final ReceivedPendingInviteActivity activity;

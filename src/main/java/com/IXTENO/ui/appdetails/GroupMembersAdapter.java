@@ -113,10 +113,10 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
                         if (!this.items.isLoaded()) {
                             invitePending = TriState.NO;
                             for (int i = 0; i < this.items.size2(); i++) {
-                                final PendingContact invitation2 = this.items.get2(i);
+                                final PendingContact invite = this.items.get2(i);
                                 // Only outgoing invitations to this member's URI count; incoming
                                 // ones are ignored.
-                                if (invitation2.userUri.equals(pinnedUser.userUri) && !invitation2.incoming) {
+                                if (invite.userUri.equals(pinnedUser.userUri) && !invite.incoming) {
                                     invitePending = TriState.YES;
                                     break;
                                 }
