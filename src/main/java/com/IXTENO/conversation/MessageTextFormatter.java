@@ -221,8 +221,8 @@ public final class MessageTextFormatter {
                 String statusLabel = EphemeralPictureHolder.getStatusText(context, fileTransfer, ephemeralMetaData);
                 aux = new SpannableString(statusLabel);
             } else {
-                PictureTransfer fileTransfer2 = repository.getPicture(msg.pictureTransferId);
-                aux = new SpannableString(StorageUtils.statusLabel(context, fileTransfer2));
+                PictureTransfer pictureTransfer = repository.getPicture(msg.pictureTransferId);
+                aux = new SpannableString(StorageUtils.statusLabel(context, pictureTransfer));
             }
 
             break;

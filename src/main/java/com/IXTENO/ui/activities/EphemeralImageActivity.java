@@ -54,15 +54,15 @@ public class EphemeralImageActivity extends Activity {
      * Starts the ephemeral image viewer
      * @param context app context we use to send viewer start intent
      */
-    public static void startViewer(Context context, PictureTransfer fileTransfer2, MessageView messageView) {
+    public static void startViewer(Context context, PictureTransfer pictureTransfer, MessageView messageView) {
         Intent intent = new Intent(context, EphemeralImageActivity.class);
         // CLEAR_TOP with SINGLE_TOP sends stop and countdown intents to the open instance through
         // onNewIntent instead of starting another one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // needed to make sure this activity is reused instead of creating a new one
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(EXTRA_SUGGESTED_FILENAME, fileTransfer2.suggestedFilename);
-        intent.putExtra(EXTRA_IMAGE_PATH, fileTransfer2.largestPicturePath);
+        intent.putExtra(EXTRA_SUGGESTED_FILENAME, pictureTransfer.suggestedFilename);
+        intent.putExtra(EXTRA_IMAGE_PATH, pictureTransfer.largestPicturePath);
         intent.putExtra(EXTRA_IMAGE_ID, messageView.messageId);
         context.startActivity(intent);
         // Set right after startActivity returns, before the activity has necessarily been created.

@@ -226,17 +226,17 @@ final class ChatListAdapter extends CachedIdListAdapter {
             } else
             if(messageinfo.messageType == MessageType.PictureTransfer || messageinfo.messageType == MessageType.FileTransfer)
             {
-                ContactProfile contactprofile3 = null;
+                ContactProfile transferUser = null;
                 if(messageinfo.messageType == MessageType.PictureTransfer)
                 {
-                    PictureTransfer filetransfer2 = Alaska.getMessageModel().getPicture(messageinfo.pictureTransferId);
-                    contactprofile3 = Alaska.getMessageModel().getUser(filetransfer2.userUri);
+                    PictureTransfer pictureTransfer = Alaska.getMessageModel().getPicture(messageinfo.pictureTransferId);
+                    transferUser = Alaska.getMessageModel().getUser(pictureTransfer.userUri);
                 } else
                 {
                     FileTransfer filetransfer = Alaska.getMessageModel().getFileTransfer(messageinfo.fileTransferId);
-                    contactprofile3 = Alaska.getMessageModel().getUser(filetransfer.userUri);
+                    transferUser = Alaska.getMessageModel().getUser(filetransfer.userUri);
                 }
-                if(contactprofile3 != null && contactprofile3.hasFlag(ServiceFlag.FileTransferStatus))
+                if(transferUser != null && transferUser.hasFlag(ServiceFlag.FileTransferStatus))
                     drawable = ChatsFragment.getStatusIcon(fragment, messageinfo, draft, conversation);
                 else
                     drawable = fragment.availableIcon;

@@ -94,17 +94,17 @@ final class ClickActionHandler
                 case HighQualityPictureReq:
                 {
                     BbmLog.logWarningMessage("PictureTransfer Clicked", FileTransferItem.class);
-                    PictureTransfer filetransfer2 = owner.owner.dataStore.getPicture(messageinfo.pictureTransferId);
+                    PictureTransfer pictureTransfer = owner.owner.dataStore.getPicture(messageinfo.pictureTransferId);
                     // Stays false until the picture transfer's trust is no longer MAYBE.
-                    if(filetransfer2.trust != TriState.MAYBE)
+                    if(pictureTransfer.trust != TriState.MAYBE)
                     {
-                        if(filetransfer2.largestPicturePath != null &&
-                                !filetransfer2.largestPicturePath.isEmpty())
+                        if(pictureTransfer.largestPicturePath != null &&
+                                !pictureTransfer.largestPicturePath.isEmpty())
                         {
                             Intent viewerIntent = new Intent(owner.owner.context, ImageViewerActivity.class);
-                            viewerIntent.putExtra("extra_image_path", filetransfer2.largestPicturePath);
-                            viewerIntent.putExtra("extra_mime_type", filetransfer2.contentType);
-                            viewerIntent.putExtra("extra_suggested_filename", filetransfer2.suggestedFilename);
+                            viewerIntent.putExtra("extra_image_path", pictureTransfer.largestPicturePath);
+                            viewerIntent.putExtra("extra_mime_type", pictureTransfer.contentType);
+                            viewerIntent.putExtra("extra_suggested_filename", pictureTransfer.suggestedFilename);
                             ((Activity) owner.owner.context).startActivity(viewerIntent);
                         }
                         // Returns true even without a picture path, so nothing opens and the check
