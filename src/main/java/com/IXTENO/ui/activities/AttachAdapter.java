@@ -49,24 +49,24 @@ final class AttachAdapter extends BaseAdapter implements ListAdapter
     
     @Override
     public final View getView(final int n, View convertView, final ViewGroup viewGroup) {
-        ChannelAvatarAttachViewHolder attachViewHolder2;
+        ChannelAvatarAttachViewHolder holder;
         // The holder lives in the view tag and recycled rows cast it back, so the tag must not be
         // reused for anything else.
         if (convertView == null) {
-            attachViewHolder2 = new ChannelAvatarAttachViewHolder(this.activity);
+            holder = new ChannelAvatarAttachViewHolder(this.activity);
             convertView = this.inflater.inflate(R.layout.list_item_attach, viewGroup, false);
-            attachViewHolder2.icon = (ImageView)convertView.findViewById(R.id.attachIcon);
-            attachViewHolder2.label = (TextView)convertView.findViewById(R.id.attachLabel);
-            convertView.setTag((Object)attachViewHolder2);
+            holder.icon = (ImageView)convertView.findViewById(R.id.attachIcon);
+            holder.label = (TextView)convertView.findViewById(R.id.attachLabel);
+            convertView.setTag((Object)holder);
         }
         else {
-            attachViewHolder2 = (ChannelAvatarAttachViewHolder)convertView.getTag();
+            holder = (ChannelAvatarAttachViewHolder)convertView.getTag();
         }
         final ChannelAvatarAttachOption attachOption = this.getAttachOption(n);
         // Icon and label are rebound on every call because a recycled row still shows its previous
         // option.
-        attachViewHolder2.icon.setImageResource(attachOption.iconResId);
-        attachViewHolder2.label.setText((CharSequence)attachOption.label);
+        holder.icon.setImageResource(attachOption.iconResId);
+        holder.label.setText((CharSequence)attachOption.label);
         return convertView;
     }
 }

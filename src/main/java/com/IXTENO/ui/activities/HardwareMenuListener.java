@@ -11,10 +11,10 @@ final class HardwareMenuListener
 {
     final ChannelSlidingMenuActivity activity;
 
-    HardwareMenuListener(ChannelSlidingMenuActivity channelbaseactivity2)
+    HardwareMenuListener(ChannelSlidingMenuActivity slidingMenuActivity)
     {
         super();
-        activity = channelbaseactivity2;
+        activity = slidingMenuActivity;
     }
 
     /**

@@ -11,8 +11,8 @@ import com.IXTENO.util.TriState;
 final class ShareImageTask implements Condition {
     final ConversationOptionsMenuListener owner;
 
-    ShareImageTask(ConversationOptionsMenuListener slideMenuItemClickListener2) {
-        this.owner = slideMenuItemClickListener2;
+    ShareImageTask(ConversationOptionsMenuListener owner) {
+        this.owner = owner;
     }
 
     @Override // com.IXTENO.async.Condition
