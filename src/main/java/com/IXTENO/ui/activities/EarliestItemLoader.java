@@ -17,7 +17,7 @@ final class EarliestItemLoader extends DerivedValue {
 
     @Override
     protected final Object compute() {
-        UpcomingEvent calendarEvent2 = null;
+        UpcomingEvent earliest = null;
         if (this.lobby.eventsCountObservable.getValue().intValue() > 0) {
             List<UpcomingEvent> events = (List) this.lobby.eventsObservable.getValue();
             long earliestTimestamp = Long.MAX_VALUE;
@@ -26,10 +26,10 @@ final class EarliestItemLoader extends DerivedValue {
                 // the second event.
                 if (event.start < earliestTimestamp) {
                     earliestTimestamp = event.start;
-                    calendarEvent2 = event;
+                    earliest = event;
                 }
             }
         }
-        return calendarEvent2;
+        return earliest;
     }
 }

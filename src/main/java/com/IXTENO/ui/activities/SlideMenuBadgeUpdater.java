@@ -170,20 +170,20 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         LoadableList comments = this.activity.appComponent.store.getRecentChannelPosts();
         // A pending comments collection adds 0 rather than a partial count.
         if (!comments.isLoaded()) {
-            for (ChannelPost comment2 : (List<ChannelPost>) comments.getValue()) {
-                if (comment2.isNew) {
+            for (ChannelPost comment : (List<ChannelPost>) comments.getValue()) {
+                if (comment.isNew) {
                     newComments++;
                 }
             }
         }
-        List<RecentUpdate> e3 = (List) this.activity.appComponent.store.getRecentUpdates().getValue();
+        List<RecentUpdate> recentUpdates = (List) this.activity.appComponent.store.getRecentUpdates().getValue();
         unreadUpdates = 0;
-        for (RecentUpdate notification3 : e3) {
+        for (RecentUpdate recentUpdate : recentUpdates) {
             // Notifications are skipped when they come from the local user, are already read, or
             // are personal messages with empty newData.
-            if (!this.activity.appComponent.store.getCurrentUserUri().equals(notification3.userUri)) {
-                if (!notification3.read) {
-                    if (notification3.type != ContactUpdateType.PersonalMessage || !TextUtils.isEmpty(notification3.newData)) {
+            if (!this.activity.appComponent.store.getCurrentUserUri().equals(recentUpdate.userUri)) {
+                if (!recentUpdate.read) {
+                    if (recentUpdate.type != ContactUpdateType.PersonalMessage || !TextUtils.isEmpty(recentUpdate.newData)) {
                         unreadUpdates++;
                     }
                 }
@@ -260,12 +260,12 @@ final class SlideMenuBadgeUpdater extends ObservableMonitor {
         int anyUnread = 0;
         Iterator it = ((List) channelNotifications.getValue()).iterator();
         while (it.hasNext()) {
-            ChannelNotification notification2 = (ChannelNotification) it.next();
+            ChannelNotification channelNotification = (ChannelNotification) it.next();
             // A YES state counts toward the subtitle, and any unread entry turns the splat on.
-            if (notification2.state == TriState.YES) {
+            if (channelNotification.state == TriState.YES) {
                 newChannelUpdates++;
             }
-            if (!notification2.read) {
+            if (!channelNotification.read) {
                 anyUnread = 1;
             }
         }

@@ -7,10 +7,10 @@ public final class FilteredList extends BaseList {
 	final ListDispatcher manager2;
 
 	public FilteredList(ListDispatcher paramListDispatcher,
-			ElementList paramElementList, Criteria paramCriteria2) {
+			ElementList paramElementList, Criteria paramCriteria) {
 		super(paramListDispatcher, paramElementList);
 		this.manager2 = paramListDispatcher;
-		this.filter = paramCriteria2;
+		this.filter = paramCriteria;
 	}
 
 	/**
