@@ -27,10 +27,10 @@ final class BrirotoConversationMonitor extends ObservableMonitor
         }
     }
 
-    BrirotoConversationMonitor(BrirotoViewerActivity activity1)
+    BrirotoConversationMonitor(BrirotoViewerActivity viewerActivity)
     {
         super((byte)0);
-        activity = activity1;
+        activity = viewerActivity;
     }
 
     final BrirotoViewerActivity activity;

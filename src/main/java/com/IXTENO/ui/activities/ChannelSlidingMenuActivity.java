@@ -22,9 +22,9 @@ public abstract class ChannelSlidingMenuActivity extends SlidingMenuActivity
     {
     }
 
-    public ChannelSlidingMenuActivity(Class<? extends Activity> class1)
+    public ChannelSlidingMenuActivity(Class<? extends Activity> activityClass)
     {
-        super(class1);
+        super(activityClass);
     }
 
     protected String getChannelUri()

@@ -31,10 +31,10 @@ final class FileSearchTextWatcher
         }
     }
 
-    FileSearchTextWatcher(FileSearchActivity activity1)
+    FileSearchTextWatcher(FileSearchActivity searchActivity)
     {
         super();
-        activity = activity1;
+        activity = searchActivity;
     }
 
     final FileSearchActivity activity;

@@ -15,9 +15,9 @@ final class CollectionHeaderTapListener extends GestureDetector.SimpleOnGestureL
     final StoreHomeGridAdapter adapter;
     final KeyValue collection;
     
-    CollectionHeaderTapListener(StoreHomeGridAdapter appgridadapter1, KeyValue keyvalue)
+    CollectionHeaderTapListener(StoreHomeGridAdapter gridAdapter, KeyValue keyvalue)
     {
-        adapter = appgridadapter1;
+        adapter = gridAdapter;
         collection = keyvalue;
     }
     
