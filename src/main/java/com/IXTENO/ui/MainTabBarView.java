@@ -247,24 +247,24 @@ public class MainTabBarView extends LinearLayout implements View.OnClickListener
     }
 
     public void setBadgeEnabled(final int tab, final boolean enabled) {
-        final MainTabViewHolder viewHolder2 = tabViews.get(tab);
-        if (viewHolder2 != null) {
+        final MainTabViewHolder viewHolder = tabViews.get(tab);
+        if (viewHolder != null) {
             // For ids 0 and 3 the badge is invalidated after the change. Id 5 uses GONE and frees
             // its space, while 4, 6 and 7 use INVISIBLE and keep it. Ids without a badge (1, 2, 8)
             // are ignored.
             switch (tab) {
                 case 0:
                 case 3:
-                    viewHolder2.badge.setVisibility(enabled ? VISIBLE : INVISIBLE);
-                    viewHolder2.badge.invalidate();
+                    viewHolder.badge.setVisibility(enabled ? VISIBLE : INVISIBLE);
+                    viewHolder.badge.invalidate();
                     break;
                 case 4:
                 case 6:
                 case 7:
-                    viewHolder2.badge.setVisibility(enabled ? VISIBLE : INVISIBLE);
+                    viewHolder.badge.setVisibility(enabled ? VISIBLE : INVISIBLE);
                     break;
                 case 5:
-                    viewHolder2.badge.setVisibility(enabled ? VISIBLE : GONE);
+                    viewHolder.badge.setVisibility(enabled ? VISIBLE : GONE);
                     break;
                 default:
                     break;

@@ -30,18 +30,18 @@ final class GroupEventsListAdapter extends GroupedHeaderAdapter
     public final int getGroupKey(Object obj)
     {
         obj = (UpcomingEvent)obj;
-        long l1 = ((UpcomingEvent) (obj)).start;
+        long time = ((UpcomingEvent) (obj)).start;
         // start is in seconds; TimeZone.getOffset needs milliseconds, so scale before taking the
         // offset.
-        l1 *= 1000L;
+        time *= 1000L;
         // All-day events skip the offset, so their day is taken from start as it stands.
         if (!((UpcomingEvent) (obj)).allDayEvent)
         {
-            l1 += TimeZone.getDefault().getOffset(l1);
+            time += TimeZone.getDefault().getOffset(time);
         }
         // 0x15180 is 86400 seconds per day. For example, start 90000 with a zero offset gives key
         // 1.
-        return (int)((l1 / 1000L) / 0x15180L);
+        return (int)((time / 1000L) / 0x15180L);
     }
 
     @Override

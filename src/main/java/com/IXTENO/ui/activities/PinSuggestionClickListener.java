@@ -27,8 +27,8 @@ final class PinSuggestionClickListener implements View.OnClickListener {
             String resultMessage = String.format(this.activity.getResources().getString(R.string.invite_activity_pin), new Object[]{pinText});
             InviteActivity.tags.add(new VanityPinResult(resultMessage, pinText, 0));
         } else if (InviteManager.isValidPin(pinText)) {
-            String resultMessage2 = String.format(this.activity.getResources().getString(R.string.invite_activity_pin), new Object[]{pinText});
-            InviteActivity.tags.add(new VanityPinResult(resultMessage2, "", pinText));
+            String resultMessage = String.format(this.activity.getResources().getString(R.string.invite_activity_pin), new Object[]{pinText});
+            InviteActivity.tags.add(new VanityPinResult(resultMessage, "", pinText));
         }
         this.activity.pinField.setText("");
         // The state listener restarts only while it is active.

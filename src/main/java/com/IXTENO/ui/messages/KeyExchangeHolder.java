@@ -109,11 +109,11 @@ public class KeyExchangeHolder implements BubbleHolder {
             this.statusIcon.setImageDrawable(icon);
         }
 
-        MessageInfo message1 = message.data;
+        MessageInfo messageInfo = message.data;
         // Without a key exchange id, only the status icon is updated.
-        if (!TextUtils.isEmpty(message1.userKeyExchangeId)) {
-            this.keyExchangeView.setDateText(message1.timestamp);
-            UserKeyExchange exchange = ProtectionUtils.getKeyExchange(message1.userKeyExchangeId);
+        if (!TextUtils.isEmpty(messageInfo.userKeyExchangeId)) {
+            this.keyExchangeView.setDateText(messageInfo.timestamp);
+            UserKeyExchange exchange = ProtectionUtils.getKeyExchange(messageInfo.userKeyExchangeId);
 
             // Status text is shown only once the exchange's sync state is YES. Any other sync
             // state hides everything.
