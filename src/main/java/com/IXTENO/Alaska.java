@@ -252,11 +252,11 @@ public class Alaska extends Application implements AppContextProvider
 
     BbmdsModel bbmdsModel = new BbmdsModel(messageBus, this, executorPool);
 
-    GroupsModel groupSettings = new GroupsModel(contactBus, executorPool);
+    GroupsModel groupsModel = new GroupsModel(contactBus, executorPool);
 
     // Must be assigned before the event tracker and SetupManager below, which both read
     // models.store.
-    models = new ServiceComponents(bbmdsModel, groupSettings, adModel);
+    models = new ServiceComponents(bbmdsModel, groupsModel, adModel);
 
     BbmLog.logServiceInfo("BBM UI done creating application models");
 

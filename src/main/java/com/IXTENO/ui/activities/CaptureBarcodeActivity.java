@@ -108,7 +108,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
     String userUri;
     final BbmdsModel bbmdsModel = Alaska.getMessageModel();
     final ServiceComponents serviceComponents = Alaska.getModels();
-    final GroupsModel groupSettings = Alaska.getContactModel();
+    final GroupsModel groupsModel = Alaska.getContactModel();
     final ObservableValue<String> displayName = new ObservableValue<String>("");
     final ObservableValue<String> vanityName = new ObservableValue<String>("");
     final ObservableValue<String> statusText = new ObservableValue<String>("");

@@ -62,11 +62,11 @@ final class CaptureBarcodeUpdateTask extends ObservableMonitor {
                                 subscribers));
             }
         } else if (activity.isBarcodeTypePin()) {
-            List memberList = (List) activity.groupSettings
+            List memberList = (List) activity.groupsModel
                     .observeMembers(activity.groupUri).getValue();
             // The member count comes from the observed member list, 0 when the list is empty.
             int memberCount = memberList.size();
-            final GroupSettings groupInfo = activity.groupSettings
+            final GroupSettings groupInfo = activity.groupsModel
                     .getGroup(activity.groupUri);
             // The group banner is filled only when permission is YES; otherwise it keeps its
             // earlier content.

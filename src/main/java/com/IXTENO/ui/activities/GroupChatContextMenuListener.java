@@ -29,11 +29,11 @@ final class GroupChatContextMenuListener
         // be deleted here.
         if (activity.chatItems.getCount() > 1)
         {
-            GroupsModel groupsModel = GroupChatListActivity.groupSettings;
+            GroupsModel groupsModel = GroupChatListActivity.groupsModel;
             String conversationUri = activity.chatItems.getItem(position).uri;
             ((GroupStoreBase)groupsModel).remove2(new GroupConversationDelete(conversationUri));
             activity.chatItems.notifyDataSetChanged();
-            GroupChatListActivity.groupSettings.setValue(activity.chatItems.getItem(position).uri, "");
+            GroupChatListActivity.groupsModel.setValue(activity.chatItems.getItem(position).uri, "");
             activity.slidingMenuHelper.slidingMenu.showContent(true);
         }
     }

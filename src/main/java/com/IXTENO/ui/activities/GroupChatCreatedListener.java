@@ -35,7 +35,7 @@ final class GroupChatCreatedListener implements ShuntListener {
                 if (payload.has("cookie") && TextUtils.equals(payload.get("cookie").toString(), cookie)) {
                     // Unregisters before parsing, so a malformed reply still ends the wait; the
                     // JSON error is only logged.
-                    GroupChatListActivity.groupSettings.db.connection.removeListener(this);
+                    GroupChatListActivity.groupsModel.db.connection.removeListener(this);
 
                     // Only the first element of the reply is read.
                     final JSONObject array = (JSONObject) payload.getJSONArray("elements").get(0);

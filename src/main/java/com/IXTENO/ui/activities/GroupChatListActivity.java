@@ -32,7 +32,7 @@ public class GroupChatListActivity extends BaseGroupConversationActivity {
 	/**
 	 * Static, so it exists at class load. The constructor uses it before onCreate runs.
 	 */
-	static final GroupsModel groupSettings = Alaska.getContactModel();
+	static final GroupsModel groupsModel = Alaska.getContactModel();
 	ListView chatListView;
 	TextView memberCountView;
 	InlineImageTextView groupDescription;
@@ -69,7 +69,7 @@ public class GroupChatListActivity extends BaseGroupConversationActivity {
 		super(MainActivity.class);
 		// The chat list and its adapter are built in the constructor. chatItems therefore exists
 		// before any view does.
-		final GroupChatListFilter filteredList = new GroupChatListFilter(this, groupSettings.observeConversations());
+		final GroupChatListFilter filteredList = new GroupChatListFilter(this, groupsModel.observeConversations());
 		chatItems = new GroupChatListAdapter(this, filteredList);
 	}
 
@@ -121,7 +121,7 @@ public class GroupChatListActivity extends BaseGroupConversationActivity {
 		chatListView.setOnItemClickListener(new GroupChatItemClickListener(this));
 		chatListView.setOnItemLongClickListener(new GroupChatItemLongClickListener(this));
 
-		((GroupStoreBase) groupSettings).remove2(GroupStore.clearSplatGroup(groupUri, SplatType.Chats));
+		((GroupStoreBase) groupsModel).remove2(GroupStore.clearSplatGroup(groupUri, SplatType.Chats));
 	}
 
 	@Override

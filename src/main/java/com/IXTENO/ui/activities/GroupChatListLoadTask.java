@@ -22,7 +22,7 @@ final class GroupChatListLoadTask extends ObservableMonitor
     @Override
     protected final void evaluate()
     {
-        GroupSettings groupsettings = GroupChatListActivity.groupSettings.getGroup(activity.groupUri);
+        GroupSettings groupsettings = GroupChatListActivity.groupsModel.getGroup(activity.groupUri);
         if (groupsettings.permission == TriState.YES)
         {
             activity.groupIcon.setContent(groupsettings);
@@ -33,7 +33,7 @@ final class GroupChatListLoadTask extends ObservableMonitor
             // A null or empty description hides the line.
             activity.groupDescription.setVisibility(TextUtils.isEmpty(groupsettings.description) ? View.GONE : View.VISIBLE);
             // Shows the current size of the observed member list, e.g. five members shows "5".
-            activity.memberCountView.setText(String.valueOf(((List)GroupChatListActivity.groupSettings.observeMembers(activity.groupUri).getValue()).size()));
+            activity.memberCountView.setText(String.valueOf(((List)GroupChatListActivity.groupsModel.observeMembers(activity.groupUri).getValue()).size()));
         }
     }
 
