@@ -216,9 +216,9 @@ public final class MessageTextFormatter {
             // Ephemeral pictures take their transfer and metadata ids from the metadata JSON, not
             // from msg.pictureTransferId. A missing key gives an empty id through optString.
             if (isEphemeral(msg)) {
-                PictureTransfer fileTransfer = repository.getPicture(msg.ephemeralSettings.optString("pictureTransferId"));
+                PictureTransfer pictureTransfer = repository.getPicture(msg.ephemeralSettings.optString("pictureTransferId"));
                 MessageView ephemeralMetaData = repository.getEphemeralMetaData(msg.ephemeralSettings.optString("ephemeralMetaDataId"));
-                String statusLabel = EphemeralPictureHolder.getStatusText(context, fileTransfer, ephemeralMetaData);
+                String statusLabel = EphemeralPictureHolder.getStatusText(context, pictureTransfer, ephemeralMetaData);
                 aux = new SpannableString(statusLabel);
             } else {
                 PictureTransfer pictureTransfer = repository.getPicture(msg.pictureTransferId);

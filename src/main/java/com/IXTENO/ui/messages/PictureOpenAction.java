@@ -21,21 +21,21 @@ final class PictureOpenAction implements Condition {
 
     @Override
     public final boolean check() {
-        final PictureTransfer fileTransfer = this.owner.owner.conversation.getPicture(this.owner.owner.message.pictureTransferId);
+        final PictureTransfer pictureTransfer = this.owner.owner.conversation.getPicture(this.owner.owner.message.pictureTransferId);
 
         // Returns false and opens nothing while the transfer's trust is still MAYBE.
-        if (fileTransfer.trust == TriState.MAYBE) {
+        if (pictureTransfer.trust == TriState.MAYBE) {
             return false;
         }
 
         // With a null or empty path it returns true without opening anything.
-        if (fileTransfer.largestPicturePath == null || fileTransfer.largestPicturePath.isEmpty()) {
+        if (pictureTransfer.largestPicturePath == null || pictureTransfer.largestPicturePath.isEmpty()) {
             return true;
         }
         final Intent intent = new Intent(this.owner.owner.context, ImageViewerActivity.class);
-        intent.putExtra("extra_image_path", fileTransfer.largestPicturePath);
-        intent.putExtra("extra_mime_type", fileTransfer.contentType);
-        intent.putExtra("extra_suggested_filename", fileTransfer.suggestedFilename);
+        intent.putExtra("extra_image_path", pictureTransfer.largestPicturePath);
+        intent.putExtra("extra_mime_type", pictureTransfer.contentType);
+        intent.putExtra("extra_suggested_filename", pictureTransfer.suggestedFilename);
         this.owner.owner.context.startActivity(intent);
 
         return true;
