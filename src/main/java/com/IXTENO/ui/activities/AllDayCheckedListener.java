@@ -48,8 +48,8 @@ final class AllDayCheckedListener
                 i = activity.savedStartHour;
             }
             // The minutes are read from the current start date before it is replaced.
-            activity.stateInt2 = DateTimeUtil.getGmtDayOfMonth(activity.startTimePicker.getDate());
-            activity.startTimePicker.setDate(DateTimeUtil.withHourOfDay(activity.startTimePicker.getDate(), false, i, activity.stateInt2));
+            activity.startDayOfMonth = DateTimeUtil.getGmtDayOfMonth(activity.startTimePicker.getDate());
+            activity.startTimePicker.setDate(DateTimeUtil.withHourOfDay(activity.startTimePicker.getDate(), false, i, activity.startDayOfMonth));
         }
     }
 }

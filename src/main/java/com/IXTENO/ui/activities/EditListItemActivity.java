@@ -53,7 +53,7 @@ public class EditListItemActivity extends NewListItemActivity {
 
     //attributes
     String itemId;
-    private FooterActionBar footerActionBar2;
+    private FooterActionBar footerActionBar;
     private InlineImageTextView lastEditedByView;
     private InlineImageTextView addedByView;
 
@@ -203,20 +203,20 @@ public class EditListItemActivity extends NewListItemActivity {
         super.onCreate(savedInstanceState);
 
         // hack to enable footer action bar just for this activity
-        footerActionBar2 = ((FooterActionBar)findViewById(R.id.footer_action_bar));
+        footerActionBar = ((FooterActionBar)findViewById(R.id.footer_action_bar));
 
         // mark complete option only when task is not completed
         com.IXTENO.group.Task editItem = chatService.getListItem(itemId, listUri);
         // Action 0 is mark complete and action 1 is delete. populateSpinners removes index 0 when
         // the item is completed.
         if (editItem.status != TaskStatus.Completed) {
-            footerActionBar2.addAction(new ActionBarItem(this, R.drawable.mark_complete,
+            footerActionBar.addAction(new ActionBarItem(this, R.drawable.mark_complete,
                     R.string.slide_menu_mark_complete), 0);
         }
 
-        footerActionBar2.addAction(new ActionBarItem(this, R.drawable.remove_item, R.string.slide_menu_delete_item), 1);
-        footerActionBar2.setBackActionAndOverflowEnabled(false);
-        footerActionBar2.setFooterActionBarListener(footerListener);
+        footerActionBar.addAction(new ActionBarItem(this, R.drawable.remove_item, R.string.slide_menu_delete_item), 1);
+        footerActionBar.setBackActionAndOverflowEnabled(false);
+        footerActionBar.setFooterActionBarListener(footerListener);
 
         //turn on editing controls
         setEditorVisible(true);
@@ -243,8 +243,8 @@ public class EditListItemActivity extends NewListItemActivity {
         com.IXTENO.group.Task editItem = chatService.getListItem(itemId, listUri);
 
         //remove mark complete if we've marked this task as completed
-        if (footerActionBar2 != null && editItem.status == TaskStatus.Completed) {
-            footerActionBar2.removeAction(0);
+        if (footerActionBar != null && editItem.status == TaskStatus.Completed) {
+            footerActionBar.removeAction(0);
         }
 
         //add items to list name combo box

@@ -59,8 +59,8 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 			Date start = new Date(event.start * 1000L);
 			if (event.allDayEvent) {
 				// The offset is stored, and startHourIsZero is set, as no start hour was saved.
-				activity.stateInt2 = DateTimeUtil.getGmtDayOfMonth(start);
-				activity.startTimePicker.setDate(DateTimeUtil.withHourOfDay(start, true, 0, activity.stateInt2));
+				activity.startDayOfMonth = DateTimeUtil.getGmtDayOfMonth(start);
+				activity.startTimePicker.setDate(DateTimeUtil.withHourOfDay(start, true, 0, activity.startDayOfMonth));
 				activity.startHourIsZero = true;
 			} else {
 				activity.startTimePicker.setDate(start);

@@ -41,7 +41,7 @@ public class GroupEventsAddActivity extends BaseGroupConversationActivity {
     private FooterActionBar footerBar;
 
     protected int savedStartHour;
-    protected int stateInt2;
+    protected int startDayOfMonth;
     protected boolean startHourIsZero;
 
     protected GroupsModel service;
