@@ -238,10 +238,10 @@ public final class SetupManager {
                                 Alaska.getPreferences().edit().putBoolean("has_shown_pyk_add", true).commit();
                             }
                             if (!this.bbidSettings.hasShownPykInvite()) {
-                                SuggestionListLoader suggestionListLoader2 = new SuggestionListLoader(Alaska.getIcebergItems(), Alaska.getModels());
+                                SuggestionListLoader suggestionListLoader = new SuggestionListLoader(Alaska.getIcebergItems(), Alaska.getModels());
                                 // With friend suggestions disabled, only invites are counted.
-                                suggestionListLoader2.disableFriendSuggestions();
-                                if (suggestionListLoader2.size2() > 0) {
+                                suggestionListLoader.disableFriendSuggestions();
+                                if (suggestionListLoader.size2() > 0) {
                                     return stateOf(SetupScreen.STATE_PYK_INVITE);
                                 }
                                 BbmLog.logInfoMessage("No local friends to add. Skipping the 'Invite To BBM' screen");

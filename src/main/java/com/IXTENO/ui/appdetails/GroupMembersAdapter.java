@@ -159,13 +159,13 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
 
     @Override
     public final ListHeaderView prepareHeaderView(final ListHeaderView listHeaderView) {
-        ListHeaderView listHeaderView2 = listHeaderView;
+        ListHeaderView headerView = listHeaderView;
         // A recycled header is reused when one is supplied; a new one is created only when it is
         // null.
         if (listHeaderView == null) {
-            listHeaderView2 = new ListHeaderView(this.owner.context);
+            headerView = new ListHeaderView(this.owner.context);
         }
-        return listHeaderView2;
+        return headerView;
     }
 
     @Override
