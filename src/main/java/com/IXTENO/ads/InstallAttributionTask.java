@@ -92,17 +92,17 @@ final class InstallAttributionTask extends AsyncTask {
                 return Boolean.valueOf(urlConnection.getResponseCode() > 0);
             } catch (SocketTimeoutException e) {
                 BbmLog.logInfoMessage("Attribution Install request timeout exception");
-            } catch (IOException e2) {
-                BbmLog.logErrorWithException(e2, "Attribution Install request IO exception", new Object[0]);
-            } catch (IllegalStateException e3) {
-                BbmLog.logErrorWithException(e3, "Attribution Install request illegal exception", new Object[0]);
+            } catch (IOException e) {
+                BbmLog.logErrorWithException(e, "Attribution Install request IO exception", new Object[0]);
+            } catch (IllegalStateException e) {
+                BbmLog.logErrorWithException(e, "Attribution Install request illegal exception", new Object[0]);
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
                 }
             }
-        } catch (MalformedURLException e4) {
-            BbmLog.logErrorWithException(e4, "Attribution Install wrong URL format", new Object[0]);
+        } catch (MalformedURLException e) {
+            BbmLog.logErrorWithException(e, "Attribution Install wrong URL format", new Object[0]);
         }
         // Every handled failure ends here, returning false.
         return Boolean.valueOf(false);

@@ -61,8 +61,8 @@ public final class LogCollector
                 return file;
             }
         }
-        catch (IOException e2) {
-            BbmLog.logError(e2);
+        catch (IOException e) {
+            BbmLog.logError(e);
             return null;
         }
         String userPin = Alaska.getMessageModel().getPersonalMessage();
@@ -84,8 +84,8 @@ public final class LogCollector
                 zipFiles((Context)activity, name, list);
                 return activity.getFileStreamPath(name);
             }
-            catch (IOException e3) {
-                BbmLog.logError(e3);
+            catch (IOException e) {
+                BbmLog.logError(e);
                 return null;
             }
         }

@@ -13,7 +13,7 @@ final class ProfileIconSourceSwitchMap {
         }
         try {
             sourceTypeMap[IconSourceType.SAMPLE_PICTURE - 1] = 2;
-        } catch (NoSuchFieldError e2) {
+        } catch (NoSuchFieldError e) {
         }
     }
 }

@@ -15,15 +15,15 @@ final class ProtectedStateSwitchMap {
         }
         try {
             statusCode[ProtectedState.PROTECTED_PLUS_DISABLED.ordinal()] = 2;
-        } catch (NoSuchFieldError e2) {
+        } catch (NoSuchFieldError e) {
         }
         try {
             statusCode[ProtectedState.PROTECTED_ENABLED.ordinal()] = 3;
-        } catch (NoSuchFieldError e3) {
+        } catch (NoSuchFieldError e) {
         }
         try {
             statusCode[ProtectedState.PROTECTED_DISABLED.ordinal()] = 4;
-        } catch (NoSuchFieldError e4) {
+        } catch (NoSuchFieldError e) {
         }
     }
 }
