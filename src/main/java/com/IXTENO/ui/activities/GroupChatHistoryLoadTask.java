@@ -16,7 +16,7 @@ final class GroupChatHistoryLoadTask extends ObservableMonitor
     @Override
     protected final void evaluate()
     {
-        Conversation conversation = activity.appCore.getConversation(activity.groupUri2);
+        Conversation conversation = activity.appCore.getConversation(activity.groupConversationUri);
         if (conversation.syncState == TriState.YES)
         {
             activity.selectedHistory = conversation.keepMessagesFor;

@@ -35,7 +35,7 @@ public class GroupChatHistorySettingsActivity extends BaseGroupConversationActiv
 	/**
 	 * Taken from the "groupConversationUri" extra. It is separate from the inherited groupUri.
 	 */
-	String groupUri2;
+	String groupConversationUri;
 
 	public GroupChatHistorySettingsActivity() {
 		super(GroupConversationActivity.class);
@@ -48,13 +48,13 @@ public class GroupChatHistorySettingsActivity extends BaseGroupConversationActiv
 		context = this;
 		appCore = Alaska.getContactModel();
 
-		// With no extras, groupUri2 stays null and fails the check below.
+		// With no extras, groupConversationUri stays null and fails the check below.
 		if (getIntent().getExtras() != null) {
-			groupUri2 = getIntent().getStringExtra("groupConversationUri");
+			groupConversationUri = getIntent().getStringExtra("groupConversationUri");
 		}
 		// When ensureCondition returns true, onCreate stops before setContentView. The header,
 		// options and list are then never created.
-		if (ToastUtil.finishIfFalse(this, groupUri2 != null && !groupUri2.isEmpty(), "GroupChatHistorySettingsActivity invoked without group conversation uri")) {
+		if (ToastUtil.finishIfFalse(this, groupConversationUri != null && !groupConversationUri.isEmpty(), "GroupChatHistorySettingsActivity invoked without group conversation uri")) {
 			return;
 		}
 		setContentView(R.layout.activity_group_chat_history_setting);

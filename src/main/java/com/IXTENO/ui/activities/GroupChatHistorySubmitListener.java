@@ -25,10 +25,10 @@ final class GroupChatHistorySubmitListener
         if (activity.selectedHistory != null)
         {
             // The selection is mapped back through its label via fromLabel, then sent for
-            // groupUri2.
+            // groupConversationUri.
             ExpiryPeriod messageretention = ExpiryPeriod.fromLabel(activity.selectedHistory.toString());
             GroupsModel groupsModel = activity.appCore;
-            String groupUri = activity.groupUri2;
+            String groupUri = activity.groupConversationUri;
             ((GroupStoreBase)groupsModel).remove2(new GroupConversationOptionsEdit(groupUri, messageretention));
             activity.finish();
         }
