@@ -43,7 +43,7 @@ public class PreviewChannelActivity extends ChannelSlidingMenuActivity
 {
     boolean joinRequested;
     ChannelInfo channel;
-    String channelUri2;
+    String joinCookie;
     final ServiceComponents appComponent;
     private final BbmdsModel dataStore;
     ChannelPreviewPostsFragment channelArgs;
@@ -115,12 +115,12 @@ public class PreviewChannelActivity extends ChannelSlidingMenuActivity
         // Only joins launched in UPDATE mode are counted by the event tracker.
         if(profileeditmode == ProfileEditMode.UPDATE)
             Alaska.getEventTracker().feedsFeaturedChannelJoin++;
-        // The request carries the channel's minimum age and uses channelUri2 as its cookie. The
+        // The request carries the channel's minimum age and uses joinCookie as its cookie. The
         // join task is started before the request is sent.
         ChannelSubscribeRequest channelsubscriberequest = NoOpRequest.channelSubscribe(channel.uri, channelsubscribereason);
         channelsubscriberequest.withMinAge(channel.minAge);
-        channelsubscriberequest.withCookie(channelUri2);
-        new PreviewChannelJoinTask(this, channel.uri).subscribe(channelUri2, this);
+        channelsubscriberequest.withCookie(joinCookie);
+        new PreviewChannelJoinTask(this, channel.uri).subscribe(joinCookie, this);
         ((DataStore)dataStore).evict(channelsubscriberequest);
     }
 

@@ -22,13 +22,13 @@ final class PreviewChannelLoadTask extends com.IXTENO.async.ObservableMonitor
         try
         {
             activity.channel = activity.appComponent.store.getChannel(activity.getChannelUri());
-            // Only a channel known to exist (YES) gets a new channelUri2 and join action state. NO
+            // Only a channel known to exist (YES) gets a new joinCookie and join action state. NO
             // and MAYBE leave both unchanged.
             if (activity.channel.triState == TriState.YES)
             {
-                // channelUri2 is the channel uri followed by a random UUID, so each evaluation
+                // joinCookie is the channel uri followed by a random UUID, so each evaluation
                 // yields a different value.
-                activity.channelUri2 = (new StringBuilder()).append(activity.channel.uri).append(UUID.randomUUID().toString()).toString();
+                activity.joinCookie = (new StringBuilder()).append(activity.channel.uri).append(UUID.randomUUID().toString()).toString();
                 activity.joinRequested = true;
                 activity.footerActionBar.setActionEnabled(R.id.slide_menu_item_channels_join, activity.joinRequested);
             }
