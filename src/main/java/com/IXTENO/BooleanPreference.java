@@ -1,14 +1,14 @@
 package com.IXTENO;
 
 final class BooleanPreference extends Preference<Boolean> {
-    final UserPreferences owner2;
+    final UserPreferences userPreferences;
     final String key;
     final boolean defaultValue;
 
-    BooleanPreference(final UserPreferences owner2, final Boolean value, final String key,
+    BooleanPreference(final UserPreferences userPreferences, final Boolean value, final String key,
             final boolean defaultValue) {
-        super(owner2, value);
-        this.owner2 = owner2;
+        super(userPreferences, value);
+        this.userPreferences = userPreferences;
         this.key = key;
         this.defaultValue = defaultValue;
     }
@@ -17,12 +17,12 @@ final class BooleanPreference extends Preference<Boolean> {
     public final boolean persist(Boolean newValue) {
         // commit() is synchronous and returns false on failure. Preference.set then leaves the
         // cached value and observers untouched.
-        return this.owner2.prefs.edit().putBoolean(this.key, newValue.booleanValue()).commit();
+        return this.userPreferences.prefs.edit().putBoolean(this.key, newValue.booleanValue()).commit();
     }
 
     @Override
     protected final void reload() {
         // Uses the default given when the key was first cached, not any default passed in later.
-        updateValue(this.owner2.prefs.getBoolean(this.key, this.defaultValue));
+        updateValue(this.userPreferences.prefs.getBoolean(this.key, this.defaultValue));
     }
 }

@@ -4,14 +4,14 @@ import java.util.Set;
 
 final class StringSetPreference extends Preference<Set<String>> {
 
-    final UserPreferences owner5;
+    final UserPreferences userPreferences;
     final String key;
     final Set defaultValue;
 
-    StringSetPreference(final UserPreferences owner5, final Set<String> value, final String key,
+    StringSetPreference(final UserPreferences userPreferences, final Set<String> value, final String key,
             final Set<String> defaultValue) {
-        super(owner5, value);
-        this.owner5 = owner5;
+        super(userPreferences, value);
+        this.userPreferences = userPreferences;
         this.key = key;
         // The default is kept by reference. After the key is removed, reload hands back this same
         // set instance.
@@ -22,11 +22,11 @@ final class StringSetPreference extends Preference<Set<String>> {
     public final boolean persist(Set<String> newValue) {
         // The set is stored as passed. A failed commit returns false and leaves the cached value
         // unchanged.
-        return this.owner5.prefs.edit().putStringSet(this.key, newValue).commit();
+        return this.userPreferences.prefs.edit().putStringSet(this.key, newValue).commit();
     }
 
     @Override
     protected final void reload() {
-        updateValue(this.owner5.prefs.getStringSet(this.key, this.defaultValue));
+        updateValue(this.userPreferences.prefs.getStringSet(this.key, this.defaultValue));
     }
 }
