@@ -21,18 +21,18 @@ import java.util.List;
  */
 final class MessageContextMenuTask extends ConversationLoadTask {
     final GroupMessageLongClickListener parent;
-    final Contact chatMessage;
+    final Contact sender;
     final ConversationMessage message;
 
-    MessageContextMenuTask(final GroupMessageLongClickListener parent, final Contact chatMessage,
-            final BbmdsModel bbmdsModel, final Contact chatMessage2, final ConversationMessage
+    MessageContextMenuTask(final GroupMessageLongClickListener parent, final Contact user,
+            final BbmdsModel bbmdsModel, final Contact sender, final ConversationMessage
             message) {
 
-        // The superclass gets the first contact. The chatMessage field keeps the second one.
-        super(chatMessage, bbmdsModel);
+        // The superclass gets the first contact. The sender field keeps the second one.
+        super(user, bbmdsModel);
 
         this.parent = parent;
-        this.chatMessage = chatMessage2;
+        this.sender = sender;
         this.message = message;
     }
 
@@ -48,7 +48,7 @@ final class MessageContextMenuTask extends ConversationLoadTask {
         // does not close the menu.
         parent.activity.highlightPending = true;
         // The sender name is resolved from the loaded profile and the stored contact.
-        final String senderName = MessageTextFormatter.displayName(result, this.chatMessage);
+        final String senderName = MessageTextFormatter.displayName(result, this.sender);
         final GroupConversationActivity activity = parent.activity;
         final SlideMenuFragment slideMenuFragment = parent.activity.secondaryMenuFragment;
         final String messageText = this.message.message;
