@@ -29,11 +29,11 @@ final class GroupChatContextMenuListener
         // be deleted here.
         if (activity.chatItems.getCount() > 1)
         {
-            GroupsModel groupsettings2 = GroupChatListActivity.groupSettings;
+            GroupsModel groupsModel = GroupChatListActivity.groupsModel;
             String conversationUri = activity.chatItems.getItem(position).uri;
-            ((GroupStoreBase)groupsettings2).send(new GroupConversationDelete(conversationUri));
+            ((GroupStoreBase)groupsModel).send(new GroupConversationDelete(conversationUri));
             activity.chatItems.notifyDataSetChanged();
-            GroupChatListActivity.groupSettings.setValue(activity.chatItems.getItem(position).uri, "");
+            GroupChatListActivity.groupsModel.setValue(activity.chatItems.getItem(position).uri, "");
             activity.slidingMenuHelper.slidingMenu.showContent(true);
         }
     }

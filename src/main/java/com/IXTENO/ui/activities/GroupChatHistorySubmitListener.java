@@ -25,11 +25,11 @@ final class GroupChatHistorySubmitListener
         if (activity.selectedHistory != null)
         {
             // The selection is mapped back through its label via fromLabel, then sent for
-            // groupUri2.
+            // groupConversationUri.
             ExpiryPeriod messageretention = ExpiryPeriod.fromLabel(activity.selectedHistory.toString());
-            GroupsModel groupsettings2 = activity.appCore;
-            String groupUri = activity.groupUri2;
-            ((GroupStoreBase)groupsettings2).send(new GroupConversationOptionsEdit(groupUri, messageretention));
+            GroupsModel groupsModel = activity.appCore;
+            String groupUri = activity.groupConversationUri;
+            ((GroupStoreBase)groupsModel).send(new GroupConversationOptionsEdit(groupUri, messageretention));
             activity.finish();
         }
     }

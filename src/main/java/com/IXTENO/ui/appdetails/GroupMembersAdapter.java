@@ -113,10 +113,10 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
                         if (!this.items.isLoaded()) {
                             invitePending = TriState.NO;
                             for (int i = 0; i < this.items.size(); i++) {
-                                final PendingContact invitation2 = this.items.get(i);
+                                final PendingContact invite = this.items.get(i);
                                 // Only outgoing invitations to this member's URI count; incoming
                                 // ones are ignored.
-                                if (invitation2.userUri.equals(pinnedUser.userUri) && !invitation2.incoming) {
+                                if (invite.userUri.equals(pinnedUser.userUri) && !invite.incoming) {
                                     invitePending = TriState.YES;
                                     break;
                                 }
@@ -159,13 +159,13 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
 
     @Override
     public final ListHeaderView prepareHeaderView(final ListHeaderView listHeaderView) {
-        ListHeaderView listHeaderView2 = listHeaderView;
+        ListHeaderView headerView = listHeaderView;
         // A recycled header is reused when one is supplied; a new one is created only when it is
         // null.
         if (listHeaderView == null) {
-            listHeaderView2 = new ListHeaderView(this.owner.context);
+            headerView = new ListHeaderView(this.owner.context);
         }
-        return listHeaderView2;
+        return headerView;
     }
 
     @Override
