@@ -2,7 +2,6 @@ package com.IXTENO.ui;
 
 import android.graphics.drawable.Drawable;
 
-import com.IXTENO.model.ImageResult;
 import com.IXTENO.async.ObservableMonitor;
 
 final class ImageBindTask extends ObservableMonitor {

@@ -2,9 +2,7 @@ package com.IXTENO.ui;
 
 import android.content.res.Resources;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.IXTENO.Alaska;
 import com.IXTENO.R;

@@ -29,7 +29,6 @@ import com.IXTENO.group.GroupUpdateType;
 import com.IXTENO.model.ChannelPost;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.ChannelInfo;
-import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.RecentUpdate;
 import com.IXTENO.model.ContactUpdateType;
 import com.IXTENO.model.RecentUpdateType;

@@ -2,7 +2,6 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.call.CallManager;
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.Conversation;
 import com.IXTENO.async.DerivedValue;
 
 import java.util.List;

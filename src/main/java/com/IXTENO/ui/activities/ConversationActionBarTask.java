@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.IXTENO.R;
 import com.IXTENO.async.ObservableMonitor;
-import com.IXTENO.model.Conversation;
 import com.IXTENO.ui.ActionBarGroupView;
 import com.IXTENO.ui.ActionBarProgressHelper;
 import com.IXTENO.ui.ContactActionBar;

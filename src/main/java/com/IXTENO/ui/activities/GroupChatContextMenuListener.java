@@ -3,7 +3,6 @@ package com.IXTENO.ui.activities;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.group.Conversation;
 import com.IXTENO.group.GroupConversationDelete;
 import com.IXTENO.group.GroupsModel;
 import com.IXTENO.group.GroupStoreBase;

@@ -3,7 +3,6 @@ package com.IXTENO.ui.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.IXTENO.group.Conversation;
 
 final class GroupChatItemLongClickListener
     implements android.widget.AdapterView.OnItemLongClickListener

@@ -1,6 +1,5 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.ui.slidingmenu.SlidingMenuItemData;
 
 final class IdleTimeoutRunnable implements Runnable {
     final ConversationActivity activity;

@@ -2,7 +2,6 @@ package com.IXTENO.ui.activities;
 
 import com.IXTENO.BbmLog;
 import com.IXTENO.R;
-import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.ResendTextMessageCommand;
 import com.IXTENO.ui.appdetails.OnSlideMenuItemSelectedListener;

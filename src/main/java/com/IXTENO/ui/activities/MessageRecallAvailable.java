@@ -1,7 +1,6 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.model.ContactProfile;
-import com.IXTENO.model.Conversation;
 import com.IXTENO.model.ServiceFlag;
 import com.IXTENO.async.DerivedValue;
 import com.IXTENO.util.TriState;

@@ -1,6 +1,5 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.model.Conversation;
 import com.IXTENO.async.DerivedValue;
 
 /**

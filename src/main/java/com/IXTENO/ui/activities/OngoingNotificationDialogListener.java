@@ -5,7 +5,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.IXTENO.BbmLog;
-import com.IXTENO.ui.dialogs.InfoDialog;
 import com.google.common.base.Optional;
 
 final class OngoingNotificationDialogListener implements View.OnClickListener {

@@ -1,6 +1,5 @@
 package com.IXTENO.ui.activities;
 
-import com.IXTENO.model.ChannelPost;
 import com.IXTENO.ui.appdetails.SlideMenuFragment;
 import com.IXTENO.util.TriState;
 

@@ -2,7 +2,6 @@ package com.IXTENO.ui.activities;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.IXTENO.util.ToastUtil;
 

@@ -1,7 +1,6 @@
 package com.IXTENO.ui.activities;
 
 import com.IXTENO.async.Condition;
-import com.IXTENO.model.ChannelInfo;
 import com.IXTENO.util.TriState;
 
 final class SaveChangesCallback implements Condition {

@@ -7,7 +7,6 @@ import com.IXTENO.analytics.ConversationType;
 import com.IXTENO.analytics.UsageTracker;
 import com.IXTENO.analytics.StickerSentMultiParticipantTask;
 import com.IXTENO.model.BbmdsModel;
-import com.IXTENO.model.Conversation;
 import com.IXTENO.model.DataStore;
 import com.IXTENO.model.StickerPack;
 import com.IXTENO.model.StickerMessageCommand;

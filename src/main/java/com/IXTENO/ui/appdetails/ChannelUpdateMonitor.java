@@ -1,6 +1,5 @@
 package com.IXTENO.ui.appdetails;
 
-import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ClearRecentChannelPostsNewFlagRequest;
 import com.IXTENO.async.ObservableMonitor;
 import com.IXTENO.util.FeedItem;

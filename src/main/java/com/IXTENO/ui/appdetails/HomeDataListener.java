@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import com.IXTENO.R;
 import com.IXTENO.catalog.StoreCollection;
-import com.IXTENO.catalog.Media;
 import com.IXTENO.catalog.StickerPack;
 import com.IXTENO.catalog.StoreHome;
 import com.IXTENO.catalog.VirtualGood;

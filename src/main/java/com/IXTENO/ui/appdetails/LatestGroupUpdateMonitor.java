@@ -1,6 +1,5 @@
 package com.IXTENO.ui.appdetails;
 
-import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.MarkRecentUpdatesReadCommand;
 import com.IXTENO.model.RecentUpdate;
 import com.IXTENO.async.ObservableMonitor;

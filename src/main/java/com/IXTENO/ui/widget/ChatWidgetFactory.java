@@ -19,7 +19,6 @@ import com.IXTENO.group.GroupsModel;
 import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.Conversation;
-import com.IXTENO.model.ImageResult;
 import com.IXTENO.model.MessageInfo;
 import com.IXTENO.model.DeliveryStatus;
 import com.IXTENO.model.MessageType;
