@@ -37,7 +37,6 @@ final class AttachAdapter extends BaseAdapter implements ListAdapter
     }
     
     public final ChannelAvatarAttachOption getAttachOption(final int n) {
-        // Every entry in sources must be an ChannelAvatarAttachOption, or this cast throws ClassCastException.
         return this.activity.sources.get(n);
     }
     

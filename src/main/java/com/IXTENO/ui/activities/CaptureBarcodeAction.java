@@ -19,7 +19,7 @@ final class CaptureBarcodeAction implements Condition {
 
     @Override
     public final boolean check() {
-        // Handles only non-pin barcode types with non-empty text, when there is no channel or its
+        // Handles only non-group barcode types with non-empty text, when there is no channel or its
         // existence is no longer MAYBE.
         boolean processed = false;
         // If the channel has not been determined yet do not process
@@ -29,8 +29,8 @@ final class CaptureBarcodeAction implements Condition {
                 || (!isBlank(activity.channelUri)
                 && activity.bbmdsModel.getChannel(activity.channelUri).triState != TriState.MAYBE))) {
             processed = true;
-            // After the scan is handled, the entry built from the same barcode text is removed
-            // from the contact model store.
+            // After the scan is handled, the same barcode text goes to the group store in a
+            // settings request.
             CaptureBarcodeActivity.showQrCode(
                     activity, activity.statusText.getValue());
 

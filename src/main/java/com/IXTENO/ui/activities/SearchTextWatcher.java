@@ -32,9 +32,8 @@ final class SearchTextWatcher
     // Move the clear button to the side opposite the text direction.
     if(ltr != leftAligned)
     {
-      // LTR sets 3 (LEFT), RTL sets 5 (RIGHT), each combined with 0x10 (CENTER_VERTICAL). Layout
-      // is requested only when the side changes.
-      layoutParams.gravity = (ltr ? 3 : 5) | 0x10;
+      // Layout is requested only when the side changes.
+      layoutParams.gravity = (ltr ? Gravity.LEFT : Gravity.RIGHT) | Gravity.CENTER_VERTICAL;
       activity.searchEdit.requestLayout();
     }
   }

@@ -20,10 +20,9 @@ final class SpinnerSelectionListener
     public final void onItemSelected(AdapterView adapterview, View view, int position, long l)
     {
         activity.selectedSecurityIndex = position;
-        InviteActivity inviteactivity = activity;
         int visibility;
-        // 8 is View.GONE and 0 is View.VISIBLE. "None" hides the container and label, "Custom"
-        // shows the free-text field. Matching is case-insensitive.
+        // "None" hides the container and label, "Custom" shows the free-text field. Matching is
+        // case-insensitive.
         if (activity.securityAdapter.getQuestion(position).equalsIgnoreCase("None"))
         {
             visibility = View.GONE;
@@ -31,23 +30,23 @@ final class SpinnerSelectionListener
         {
             visibility = View.VISIBLE;
         }
-        inviteactivity.securityContainer.setVisibility(visibility);
+        activity.securityContainer.setVisibility(visibility);
         // securityQuestions is indexed in step with securityTitles.
         activity.securityQuestionLabel.setText(activity.securityQuestions[position]);
         if (activity.securityAdapter.getQuestion(position).equalsIgnoreCase("None"))
         {
-            l = 8L;
+            l = View.GONE;
         } else
         {
-            l = 0L;
+            l = View.VISIBLE;
         }
         activity.securityQuestionLabel.setVisibility((int)l);
         if (activity.securityAdapter.getQuestion(position).equalsIgnoreCase("Custom"))
         {
-            l = 0L;
+            l = View.VISIBLE;
         } else
         {
-            l = 8L;
+            l = View.GONE;
         }
         activity.customQuestionField.setVisibility((int)l);
         if (activity.pinStateListener.active)

@@ -169,7 +169,7 @@ final class GroupMembersAdapter extends GroupedHeaderAdapter
     }
 
     @Override
-    public final void bindHeaderView(final ListHeaderView listHeaderView, final int position, final List entries) {
+    public final void bindHeaderView(final ListHeaderView listHeaderView, final int groupKey, final List entries) {
         // The label comes from the first entry, so a section must be non-empty and hold one type.
         // A type outside cases 1 and 2 sets no left label here. The right label is the entry
         // count.

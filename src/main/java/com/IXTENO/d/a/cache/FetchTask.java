@@ -22,7 +22,6 @@ final class FetchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ItemCache cache = this.cache;
 		cache.scheduled = false;
 		if (cache.pendingCount > cache.peakPending)
 			cache.peakPending = cache.pendingCount;
