@@ -12,11 +12,6 @@ import com.IXTENO.BbmLog;
 import com.IXTENO.R;
 import com.IXTENO.group.GroupsModel;
 import com.IXTENO.ui.ReusableListAdapter;
-import com.IXTENO.ui.messages.ContactJoinHelper;
-import com.IXTENO.ui.messages.GroupEventHelper;
-import com.IXTENO.ui.messages.GroupListCommentHelper;
-import com.IXTENO.ui.messages.GroupListItemHelper;
-import com.IXTENO.ui.messages.GroupPictureIntentHelper;
 
 /**
  * Lists a group's updates, newest first. Tapping a row opens the screen that matches its update
@@ -24,14 +19,6 @@ import com.IXTENO.ui.messages.GroupPictureIntentHelper;
  */
 public class GroupUpdatesFragment extends Fragment
 {
-    /**
-     * Shared helper instances that the click listener reads.
-     */
-    static final ContactJoinHelper newUserHandler;
-    static final GroupPictureIntentHelper groupPictureHandler;
-    static final GroupListItemHelper groupListHandler;
-    static final GroupListCommentHelper groupCommentHandler;
-    static final GroupEventHelper groupCalendarHandler;
     private ListView listView;
     ReusableListAdapter adapter;
     String groupUri;
@@ -60,14 +47,6 @@ public class GroupUpdatesFragment extends Fragment
         this.listView.setEmptyView(inflate.findViewById(R.id.group_profile_update_empty_view));
         this.listView.setOnItemClickListener(new GroupUpdatesItemClickListener(this));
         return inflate;
-    }
-    
-    static {
-        newUserHandler = new ContactJoinHelper();
-        groupPictureHandler = new GroupPictureIntentHelper();
-        groupListHandler = new GroupListItemHelper();
-        groupCommentHandler = new GroupListCommentHelper();
-        groupCalendarHandler = new GroupEventHelper();
     }
     
     @Override
