@@ -133,7 +133,8 @@ class TileLoaderThread extends Thread implements Comparator{
               } finally {               
                 // Runs for every polled tile, even after an exception or OutOfMemoryError, so the
                 // owner's pending set is always released.
-                if(!t.hasData() && owner.mapView != null) { owner.mapView.onTileLoadFailed(); }
+                MapView mapView = owner.mapView;
+                if(!t.hasData() && mapView != null) { mapView.onTileLoadFailed(); }
                 owner.removePending(t);
               }
           }
