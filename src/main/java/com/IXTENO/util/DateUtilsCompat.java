@@ -25,7 +25,7 @@ public final class DateUtilsCompat extends DateUtils
     /**
      * Checks whether the instant exactly 86400000 ms (24 hours) later falls today.
      */
-    public static boolean isTomorrow(final long time) {
+    public static boolean isYesterday(final long time) {
         return DateUtils.isToday(DateUtils.DAY_IN_MILLIS + time);
     }
 }

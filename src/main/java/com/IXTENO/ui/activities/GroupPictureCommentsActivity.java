@@ -154,7 +154,7 @@ public class GroupPictureCommentsActivity extends BaseGroupConversationActivity 
 			return String.format(activity.getResources().getString(R.string.group_picture_added_today),
 							DateUtilsCompat.formatDateRange(activity, activity.groupPicture.timestamp * 1000L, 257), contact.displayName);
 		}
-		if (DateUtilsCompat.isTomorrow(addedTime)) {
+		if (DateUtilsCompat.isYesterday(addedTime)) {
 			return String.format(activity.getResources().getString(R.string.group_picture_added_yesterday),
 							contact.displayName);
 		}

@@ -192,7 +192,7 @@ public final class DateOfBirthDialog extends Dialog
         super.onCreate(savedInstanceState);
         this.lifecycleHelper.start();
         // Feature 1 removes the title. It has to be requested before setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final Window dialogWindow = this.getWindow();
         dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -10,7 +10,7 @@ import org.apache.http.conn.ClientConnectionManager;
  */
 final class IdleConnectionMonitor extends Thread {
 
-	volatile boolean running;
+	volatile boolean stopRequested;
 
 	private final ClientConnectionManager connectionManager;
 
@@ -21,11 +21,11 @@ final class IdleConnectionMonitor extends Thread {
 	@Override
 	public final void run() {
 		try {
-			while (!running) {
+			while (!stopRequested) {
 				synchronized (this) {
 					wait(3000);
 
-					if (!running) {
+					if (!stopRequested) {
 						connectionManager.closeExpiredConnections();
 						connectionManager.closeIdleConnections(5 * 1000, TimeUnit.MILLISECONDS);
 					}

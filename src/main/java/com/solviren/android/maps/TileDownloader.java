@@ -73,7 +73,7 @@ final class TileDownloader implements TileSink {
          HttpFetcher pool = this.threadPool;
          if(pool.httpClient != null) {
             IdleConnectionMonitor monitor = pool.idleMonitor;
-            monitor.running = true;
+            monitor.stopRequested = true;
             synchronized(monitor) {
                monitor.notifyAll();
             }
