@@ -180,6 +180,10 @@ public final class BbmdsModel extends DataStore {
         return this.currentUserUriCache.getValue();
     }
 
+    /**
+     * The current user's own PIN, read from the core's global "localPin"; the empty string until
+     * the core has one.
+     */
     public final String getPersonalMessage() {
         return this.currentUserPersonalMessageCache.getValue();
     }

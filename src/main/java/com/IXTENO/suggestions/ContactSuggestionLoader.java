@@ -58,7 +58,7 @@ public final class ContactSuggestionLoader extends DerivedList<ContactRecord> {
      */
     private List<ContactRecord> filterCandidates(List<ContactRecord> inputList) {
         List<PendingContact> inviteToFilterOut = session.getPendingContacts().getValue();
-        String currentUserName = session.getPersonalMessage();
+        String devicePin = session.getPersonalMessage();
         List<ContactRecord> newCandidates = new ArrayList<ContactRecord>();
         boolean hasPendingDecision;
 
@@ -118,7 +118,7 @@ public final class ContactSuggestionLoader extends DerivedList<ContactRecord> {
                         matchesContact = true;
                     } else if (matchByHash && inviteHashes.contains(pin)) {
                         matchesPending = true;
-                    } else if ((currentUserName != null) && currentUserName.equalsIgnoreCase(pin)) {
+                    } else if ((devicePin != null) && devicePin.equalsIgnoreCase(pin)) {
                         matchesSelf = true;
                     } else if (pinList.contains(pin.toLowerCase())) {
                         matchesKnownPin = true;
