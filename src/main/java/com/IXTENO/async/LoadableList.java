@@ -7,9 +7,9 @@ import java.util.List;
  */
 public interface LoadableList<V> extends ObservableList<V>, Value<List<V>> {
     /**
-     * Returns whether the list is loaded or not.
+     * Returns whether the list is still loading: true while a full load is pending.
      *
-     * @return whether or not the list is loaded
+     * @return true while the list is still loading
      */
     public boolean isLoaded();
 }
