@@ -33,7 +33,7 @@ final class IDS$GetTokenRequest implements IDS$AzRequestHelper {
    public final PostBody addParams(PostBody body) {
       // scope is the two values joined by a comma. For example, tokenType "t" and appliesTo "a"
       // give "t,a".
-      return body.add("code", IDS.getStorage().getReqToken()).add("grant_type", "authorization_code").add("scope", this.tokenType + "," + this.appliesTo);
+      return body.add("refresh_token", IDS.getStorage().getReqToken()).add("grant_type", "refresh_token").add("scope", this.tokenType + "," + this.appliesTo);
    }
 
    @Override

@@ -262,6 +262,15 @@ public class IdsSignInTest {
     }
 
     @Test
+    public void getTokenRequestSendsTheStoredRefreshToken() {
+        IDS.getInstance().setChallengeData("nonce", SERVER_ENTROPY, "req-token", "challenge");
+        IDS$GetTokenRequest request = new IDS$GetTokenRequest("t", "a", new RequestId(), null, failures());
+
+        assertEquals("refresh_token=req-token&grant_type=refresh_token&scope=t%2Ca",
+                request.addParams(new PostBody()).getString());
+    }
+
+    @Test
     public void clearingATokenTooOftenIsRefused() throws Exception {
         IClearTokenCallback cleared = (requestId, result) -> outcomes.add("cleared " + result);
 
