@@ -82,12 +82,12 @@ class AuthAccountProvider implements GAccountProvider
 
     public static void sendAuthRequest(Context context, String body)
     {
-        // Send auth request, also reaching stopped packages
+        // Send auth request, also reaching stopped packages, to apps holding the auth permission
         Intent request = new Intent();
         request.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         request.setAction(ACTION_AUTH_REQUEST);
         request.putExtra(EXTRA_BODY, body);
-        context.sendBroadcast(request);
+        context.sendBroadcast(request, PERMISSION_AUTH);
     }
 
     public static void sendAuthResponse(Context context, String packageName, String body)
@@ -111,5 +111,6 @@ class AuthAccountProvider implements GAccountProvider
     public static final String                 ACTION_AUTH_REQUEST  = "com.briroto.android.hal.auth.REQUEST";
     public static final String                 ACTION_AUTH_RESPONSE = "com.briroto.android.hal.auth.RESPONSE";
     public static final String                 EXTRA_BODY = "body";
+    public static final String                 PERMISSION_AUTH = "com.briroto.android.hal.permission.AUTH";
     public static final long                   TIMEOUT_MS = 2000;
 }
