@@ -81,7 +81,7 @@ public final class GroupUpdatesAdapter extends ListBackedAdapter
             this.fragment.groupManager.observeGroupLists(this.fragment.groupUri);
             s = this.context.getString(R.string.group_update_list_item_completed, new Object[] { htmlEncode, htmlEncode2, htmlEncode3 });
         }
-        else if (updateType == GroupUpdateType.PictureCommentPost) {
+        else if (updateType == GroupUpdateType.ListCommentPost) {
             this.fragment.groupManager.observeGroupLists(this.fragment.groupUri);
             s = this.context.getString(R.string.group_update_list_commented, new Object[] { htmlEncode, htmlEncode3 });
         }

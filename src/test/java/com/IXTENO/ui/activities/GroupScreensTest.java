@@ -371,6 +371,20 @@ public class GroupScreensTest {
                 && comments.findViewById(R.id.emoticon_input_panel).getHeight() > 0);
     }
 
+    @Test
+    public void listCommentShowsInTheGroupsUpdates() throws Exception {
+        String groupUri = groupWith("Ann");
+        world("groupUpdates", groupUri, new JSONObject().put("updateId", "1").put("updateType", "ListCommentPost")
+                .put("contactUri", "bbgroups://groupContact/Ann").put("contactName", "Ann").put("name", "Groceries"));
+        GroupProfileActivity profile = open(GroupProfileActivity.class, forGroup(groupUri));
+        idle();
+        profile.findViewById(R.id.optionMiddle).performClick();
+        idle();
+        ListView updates = (ListView) profile.findViewById(R.id.group_profile_updates_list);
+        shadowOf(updates).populateItems();
+        assertTrue(shadowOf(updates).innerText(), shadowOf(updates).innerText().contains("Ann commented on Groceries"));
+    }
+
     /** Adds the list Groceries to the group from the new-list screen and returns its URI. */
     private String newList(String groupUri) {
         NewListActivity newList = open(NewListActivity.class, forGroup(groupUri));
