@@ -52,17 +52,19 @@ public final class ImageCache {
         memoryCache = new LruCache<String, ImageResult>(this.config.memCacheSize) {
 
             /**
-             * Measure item size in bytes rather than units which is more practical
-             * for a bitmap cache
+             * Measure item size in kilobytes, the unit of memCacheSize, rather than units which is
+             * more practical for a bitmap cache
              */
             @Override
             protected int sizeOf(final String key, final ImageResult bitmap) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     Bitmap shown = bitmapOf(bitmap);
-                    // An image that is not a bitmap, such as a GIF, counts its encoded bytes.
-                    return shown == null ? bitmap.toBytes().length : ImageCache.sizeOf(shown);
+                    // An image that is not a bitmap, such as a GIF, counts its encoded bytes. An
+                    // image under 1 KB counts as 1.
+                    int bytes = shown == null ? bitmap.toBytes().length : ImageCache.sizeOf(shown);
+                    return Math.max(1, bytes / 1024);
                 } else {
-                    // This is a different unit: kilo-pixels rather than bytes. Example: 1024x1024
+                    // This is a different unit: kilo-pixels rather than kilobytes. Example: 1024x1024
                     // gives 1024.
                     return (bitmap.drawable.getIntrinsicWidth() * bitmap.drawable.getIntrinsicHeight()) / 1024;
                 }
