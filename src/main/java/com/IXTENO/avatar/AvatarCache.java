@@ -39,7 +39,7 @@ public final class AvatarCache
     implements ShuntListener
 {
 
-    private static int maxCacheSize = 0;
+    private static int maxCacheSize = 100;
     public static int maxRecentAvatars = 0;
     public static int diskReadLimit = 0;
     public final Map<String, ObservableValue<ImageResult>> avatars = com.google.common.cache.CacheBuilder.newBuilder().softValues().<String, ObservableValue<ImageResult>>build().asMap();

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.IXTENO.Alaska;
 import com.IXTENO.R;
 import com.IXTENO.ServiceAlaska;
+import com.IXTENO.model.BbmdsModel;
 import com.IXTENO.model.ContactProfile;
 import com.IXTENO.model.SetupSkipCommand;
 
@@ -64,6 +65,30 @@ public class ProfileIconSourceActivityTest {
 
     @Test
     public void pickedIconBecomesTheOwnPicture() throws Exception {
+        ContactProfile own = pickSevenPixelIcon();
+        Alaska.getMessageModel().getAvatar(own.uri, own.avatarHash);
+        ServiceAlaska.awaitCore();
+        assertEquals(7, Alaska.getMessageModel().getAvatar(own.uri, own.avatarHash).getValue()
+                .drawable.getIntrinsicWidth());
+    }
+
+    /**
+     * A streamed picture is kept: when its shown value is let go, as the softly held values are
+     * under memory pressure, it comes back from the cache at once, without asking the core again.
+     */
+    @Test
+    public void streamedPictureComesBackFromTheCache() throws Exception {
+        ContactProfile own = pickSevenPixelIcon();
+        BbmdsModel model = Alaska.getMessageModel();
+        model.getAvatar(own.uri, own.avatarHash);
+        ServiceAlaska.awaitCore();
+
+        model.avatarCache.avatars.remove(own.uri + "#" + own.avatarHash);
+        assertEquals(7, model.getAvatar(own.uri, own.avatarHash).getValue().drawable.getIntrinsicWidth());
+    }
+
+    /** Signs in, picks a 7 x 7 px icon as the own picture and returns the own profile. */
+    private static ContactProfile pickSevenPixelIcon() throws Exception {
         ServiceAlaska.runStartedServices(RuntimeEnvironment.getApplication());
         // Avatars are fetched once setup is done: signed in, and setup ended as its restore step
         // ends it.
@@ -77,11 +102,6 @@ public class ProfileIconSourceActivityTest {
         ProfileIconSourceActivity activity = Robolectric.buildActivity(ProfileIconSourceActivity.class).setup().get();
         activity.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("file", icon.getPath()));
         ServiceAlaska.awaitCore();
-
-        ContactProfile own = Alaska.getMessageModel().getCurrentUser();
-        Alaska.getMessageModel().getAvatar(own.uri, own.avatarHash);
-        ServiceAlaska.awaitCore();
-        assertEquals(7, Alaska.getMessageModel().getAvatar(own.uri, own.avatarHash).getValue()
-                .drawable.getIntrinsicWidth());
+        return Alaska.getMessageModel().getCurrentUser();
     }
 }
