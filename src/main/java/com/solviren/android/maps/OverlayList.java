@@ -101,6 +101,12 @@ final class OverlayList extends ArrayList {
 
    @Override
    public final boolean addAll(Collection collection) {
+      Iterator iterator = collection.iterator();
+
+      while(iterator.hasNext()) {
+         this.removeSameKey((Overlay)iterator.next());
+      }
+
       boolean added;
       if(super.addAll(collection)) {
          added = true;

@@ -1,6 +1,7 @@
 package com.solviren.android.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -325,6 +326,22 @@ public class MapViewTest {
         line.release();
         // A black line from the center to 90 degrees east, on the placeholder's light grey.
         assertTrue(Color.red(screen.getPixel(400, 256)) < 0x80);
+    }
+
+    /** Overlays added as a collection replace the one under the same tag, as one added alone does. */
+    @Test
+    public void overlaysAddedTogetherReplaceTheOneWithTheirTag() {
+        LineOverlay old = new LineOverlay();
+        old.tag = "route";
+        map.getOverlays().add(old);
+        LineOverlay route = new LineOverlay();
+        route.tag = "route";
+        List<Overlay> added = new ArrayList<Overlay>();
+        added.add(route);
+        map.getOverlays().addAll(added);
+
+        assertTrue(map.getOverlays().contains(route));
+        assertFalse(map.getOverlays().contains(old));
     }
 
     @Test
