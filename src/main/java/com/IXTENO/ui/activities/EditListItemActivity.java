@@ -192,15 +192,15 @@ public class EditListItemActivity extends NewListItemActivity {
         } else if (savedInstanceState != null && savedInstanceState.containsKey(ITEM_ID)) {
             itemId = savedInstanceState.getString(ITEM_ID);
         }
-        //check if we have invalid params
-        if (ToastUtil.finishIfFalse(this, itemId != null && !itemId.isEmpty(), "No Item Id specified in Intent")) {
-            return;
-        }
-
         listNameAdapter = new SpinnerAdapter(this, getString(R.string.group_add_list_item_list));
 
         //should be called after the list name adapter is created as it populates the list name values
         super.onCreate(savedInstanceState);
+
+        //check if we have invalid params
+        if (ToastUtil.finishIfFalse(this, itemId != null && !itemId.isEmpty(), "No Item Id specified in Intent")) {
+            return;
+        }
 
         // hack to enable footer action bar just for this activity
         footerActionBar = ((FooterActionBar)findViewById(R.id.footer_action_bar));

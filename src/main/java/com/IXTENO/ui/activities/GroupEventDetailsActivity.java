@@ -155,14 +155,13 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 
+		super.onCreate(savedInstanceState);
+
 		eventUri = getIntent().getStringExtra("eventUri");
-		// Checked before super.onCreate, so the inherited setup runs only when an event uri is
-		// present.
+		// Without an event uri the screen finishes, and nothing below is set up.
 		if (ToastUtil.finishIfFalse(this, eventUri != null && !eventUri.isEmpty(), "No Event ID specified in Intent")) {
 			return;
 		}
-
-		super.onCreate(savedInstanceState);
 
 		footerBar = (FooterActionBar) this.findViewById(R.id.footer_action_bar);
 		final ImageView shadow = (ImageView) findViewById(R.id.drop_shadow);

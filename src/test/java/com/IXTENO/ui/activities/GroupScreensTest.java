@@ -60,6 +60,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAdapterView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The group jobs from the start: each screen sends its request through the app's group model to
@@ -493,6 +494,23 @@ public class GroupScreensTest {
                 shadowOf(activity).getNextStartedActivity());
         idle();
         assertEquals("Picnic", details.subjectField.getText().toString());
+    }
+
+    /**
+     * Event details, and a list item's edit screen, opened without their id close as they start.
+     * Android throws SuperNotCalledException after an onCreate that leaves mCalled unset, which
+     * Robolectric does not check.
+     */
+    @Test
+    public void screensOpenedWithoutTheirIdFinish() {
+        String groupUri = newGroup();
+        for (Activity screen : new Activity[] {
+                Robolectric.buildActivity(GroupEventDetailsActivity.class, forGroup(groupUri)).create().get(),
+                Robolectric.buildActivity(EditListItemActivity.class,
+                        forGroup(groupUri).putExtra("listUri", newList(groupUri))).create().get()}) {
+            assertTrue(screen.isFinishing());
+            assertTrue((Boolean) ReflectionHelpers.getField(screen, "mCalled"));
+        }
     }
 
     @Test
