@@ -126,8 +126,6 @@ public class ChannelStatsActivity extends ChannelSlidingMenuActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stats_channel);
-        // The join refresher starts once here and is stopped in onPause.
-        this.joinRefresher.start();
     }
 
     @Override
@@ -135,6 +133,13 @@ public class ChannelStatsActivity extends ChannelSlidingMenuActivity
         super.onResume();
         // Fresh stats are requested from the server on every resume.
         ChannelStatsRequester.requestChannelStats(getChannelUri());
+        // onPause stops both refreshers. The join refresher builds the views once, so once they
+        // are built only the stats refresher starts again.
+        if (this.footerBar == null) {
+            this.joinRefresher.start();
+        } else {
+            this.statsRefresher.start();
+        }
     }
 
     @Override

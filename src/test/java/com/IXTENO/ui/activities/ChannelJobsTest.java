@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -476,6 +477,22 @@ public class ChannelJobsTest {
         idle();
         assertEquals("2", stats.statText1.getText().toString());
         assertEquals("1", stats.statText3.getText().toString());
+    }
+
+    /** Stats the user comes back to show the join methods that the core counted meanwhile. */
+    @Test
+    public void statsShowNewJoinMethodsOnReturn() throws Exception {
+        String uri = ownChannel("Cat pictures");
+        ActivityController<ChannelStatsActivity> stats = Robolectric.buildActivity(ChannelStatsActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri)).setup();
+        idle();
+        stats.pause();
+        world("channelStats", new JSONObject().put("id", new JSONObject().put("channelUri", uri)
+                .put("timeRange", "LastDay")).put("joinMethods", new org.json.JSONArray()
+                .put(new JSONObject().put("method", "Search").put("count", "1"))));
+        stats.resume();
+        idle();
+        assertEquals(1, stats.get().joinMethodsAdapter.getCount());
     }
 
     /** The statistics' period picked by its label, All time, is the period the stats are asked for. */
