@@ -19,12 +19,12 @@ final class LeaveDialogTextUpdater extends ObservableMonitor {
             // Only admins get the delete-group checkbox label; non-admins get an empty label.
             if (dialog.group.isAdmin) {
                 dialog.setTitleText(dialog.group.name);
-                dialog.setRightTextRes(R.string.dialog_delete_group_label_admin);
+                dialog.setFirstLine(R.string.dialog_delete_group_label_admin);
                 dialog.setFirstCheckboxLabel(R.string.group_delete_q);
                 dialog.setRightTextRes(R.string.group_leave_button);
             } else {
                 dialog.setTitleText(String.format(dialog.getContext().getString(R.string.dialog_contact_delete_title_last), dialog.group.name));
-                dialog.setRightTextRes(R.string.dialog_delete_group_label);
+                dialog.setFirstLine(R.string.dialog_delete_group_label);
                 dialog.setFirstCheckboxLabel("");
                 dialog.setRightTextRes(R.string.group_leave_button);
             }
@@ -33,7 +33,7 @@ final class LeaveDialogTextUpdater extends ObservableMonitor {
             dialog.setTitleText(String.format(dialog.getContext().getString(R.string.dialog_contact_delete_title_last), dialog.group.name));
             dialog.setRightTextRes(R.string.delete_group);
             dialog.setFirstCheckboxLabel("");
-            dialog.setRightTextRes(R.string.dialog_delete_group_label_last);
+            dialog.setFirstLine(R.string.dialog_delete_group_label_last);
         }
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -631,6 +632,22 @@ public class GroupScreensTest {
         tapHeader(activity, R.id.header_action_bar_positive_button);
         assertTrue(admin(groupUri, "bbgroups://groupContact/Bob"));
         assertFalse(admin(groupUri, "bbgroups://groupContact/Ann"));
+    }
+
+    /** The lobby's Leave group, for its only member, offers to delete the group and says why. */
+    @Test
+    public void leavingAsTheOnlyMemberOffersToDeleteTheGroup() {
+        GroupLobbyActivity lobby = open(GroupLobbyActivity.class, createGroup("Hikers"));
+        idle();
+        // What the Leave group row at the foot of the lobby's slide menu runs.
+        GroupLobbyActivity.showGroupDialog(lobby);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(lobby.getString(R.string.delete_group),
+                ((TextView) dialog.findViewById(R.id.dialog_right_button)).getText().toString());
+        TextView line = (TextView) dialog.findViewById(R.id.dialog_info_first_line);
+        assertTrue(line.isShown());
+        assertEquals(lobby.getString(R.string.dialog_delete_group_label_last), line.getText().toString());
     }
 
     @Test
