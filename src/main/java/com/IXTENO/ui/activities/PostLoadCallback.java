@@ -14,18 +14,18 @@ final class PostLoadCallback implements com.IXTENO.async.Condition {
         draft = slideMenuFragment;
     }
     /**
-     * A null field is fetched once. If its state is still MAYBE, false is returned so the check
-     * runs again. A field already set is not fetched again.
+     * A field that is null or still MAYBE is fetched again. While its state is MAYBE, false is
+     * returned so the check runs again. A loaded field is not fetched again.
      */
     @Override
     public final boolean check() {
-        if (activity.post == null) {
+        if (activity.post == null || activity.post.state == TriState.MAYBE) {
             activity.post = activity.model.getChannelPosts(activity.getChannelUri(), true).getByKey(activity.postKey);
             if (activity.post.state == TriState.MAYBE) {
                 return false;
             }
         }
-        if (activity.channel == null) {
+        if (activity.channel == null || activity.channel.triState == TriState.MAYBE) {
             activity.channel = activity.model.getChannel(activity.getChannelUri());
             if (activity.channel.triState == TriState.MAYBE) {
                 return false;

@@ -281,6 +281,28 @@ public class ChannelJobsTest {
         assertTrue(screen.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list).isShown());
     }
 
+    /** A previewed post's menu, opened before the post has loaded, offers to unlike a liked post. */
+    @Test
+    public void previewedPostsMenuWaitsForThePost() throws Exception {
+        String uri = othersChannel("isInvitable");
+        RequestListAddCommand post = NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("id", "p1").put("content", "Three new puppies").put("hyped", true)
+                .put("timePosted", "1700000000000")), "channelPost");
+        post.put("id", uri);
+        model().evict(post);
+        idle();
+        ViewChannelPostActivity screen = Robolectric.buildActivity(ViewChannelPostActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri).putExtra("PostKey", "p1")
+                        .putExtra("com.IXTENO.ui.activities.extra_channel_post_preview", true)).setup().get();
+        idle();
+        screen.findViewById(R.id.overflow_action).performClick();
+        idle();
+        ListView menu = (ListView) screen.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list);
+        shadowOf(menu).populateItems();
+        assertTrue(shadowOf(menu).innerText(), shadowOf(menu).innerText()
+                .contains(screen.getString(R.string.channel_post_comment_unlike)));
+    }
+
     @Test
     public void showsTheOwnedChannelsPostRowsWithTheirPhoto() throws Exception {
         String uri = ownChannel("Cat pictures");
