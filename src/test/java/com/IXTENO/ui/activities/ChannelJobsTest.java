@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -280,6 +281,28 @@ public class ChannelJobsTest {
         assertTrue(screen.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list).isShown());
     }
 
+    /** A previewed post's menu, opened before the post has loaded, offers to unlike a liked post. */
+    @Test
+    public void previewedPostsMenuWaitsForThePost() throws Exception {
+        String uri = othersChannel("isInvitable");
+        RequestListAddCommand post = NoOpRequest.requestListAdd(Collections.singletonList(new JSONObject()
+                .put("id", "p1").put("content", "Three new puppies").put("hyped", true)
+                .put("timePosted", "1700000000000")), "channelPost");
+        post.put("id", uri);
+        model().evict(post);
+        idle();
+        ViewChannelPostActivity screen = Robolectric.buildActivity(ViewChannelPostActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri).putExtra("PostKey", "p1")
+                        .putExtra("com.IXTENO.ui.activities.extra_channel_post_preview", true)).setup().get();
+        idle();
+        screen.findViewById(R.id.overflow_action).performClick();
+        idle();
+        ListView menu = (ListView) screen.secondaryMenuFragment.getView().findViewById(R.id.slide_menu_list);
+        shadowOf(menu).populateItems();
+        assertTrue(shadowOf(menu).innerText(), shadowOf(menu).innerText()
+                .contains(screen.getString(R.string.channel_post_comment_unlike)));
+    }
+
     @Test
     public void showsTheOwnedChannelsPostRowsWithTheirPhoto() throws Exception {
         String uri = ownChannel("Cat pictures");
@@ -476,6 +499,22 @@ public class ChannelJobsTest {
         idle();
         assertEquals("2", stats.statText1.getText().toString());
         assertEquals("1", stats.statText3.getText().toString());
+    }
+
+    /** Stats the user comes back to show the join methods that the core counted meanwhile. */
+    @Test
+    public void statsShowNewJoinMethodsOnReturn() throws Exception {
+        String uri = ownChannel("Cat pictures");
+        ActivityController<ChannelStatsActivity> stats = Robolectric.buildActivity(ChannelStatsActivity.class,
+                new Intent().putExtra("bbm_channel_uri", uri)).setup();
+        idle();
+        stats.pause();
+        world("channelStats", new JSONObject().put("id", new JSONObject().put("channelUri", uri)
+                .put("timeRange", "LastDay")).put("joinMethods", new org.json.JSONArray()
+                .put(new JSONObject().put("method", "Search").put("count", "1"))));
+        stats.resume();
+        idle();
+        assertEquals(1, stats.get().joinMethodsAdapter.getCount());
     }
 
     /** The statistics' period picked by its label, All time, is the period the stats are asked for. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -60,6 +61,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAdapterView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The group jobs from the start: each screen sends its request through the app's group model to
@@ -509,6 +511,23 @@ public class GroupScreensTest {
         assertEquals("Picnic", details.subjectField.getText().toString());
     }
 
+    /**
+     * Event details, and a list item's edit screen, opened without their id close as they start.
+     * Android throws SuperNotCalledException after an onCreate that leaves mCalled unset, which
+     * Robolectric does not check.
+     */
+    @Test
+    public void screensOpenedWithoutTheirIdFinish() {
+        String groupUri = newGroup();
+        for (Activity screen : new Activity[] {
+                Robolectric.buildActivity(GroupEventDetailsActivity.class, forGroup(groupUri)).create().get(),
+                Robolectric.buildActivity(EditListItemActivity.class,
+                        forGroup(groupUri).putExtra("listUri", newList(groupUri))).create().get()}) {
+            assertTrue(screen.isFinishing());
+            assertTrue((Boolean) ReflectionHelpers.getField(screen, "mCalled"));
+        }
+    }
+
     @Test
     public void passphraseOpensFromGroupProfile() throws Exception {
         // The service lets this user protect groups with a passphrase.
@@ -627,6 +646,22 @@ public class GroupScreensTest {
         tapHeader(activity, R.id.header_action_bar_positive_button);
         assertTrue(admin(groupUri, "bbgroups://groupContact/Bob"));
         assertFalse(admin(groupUri, "bbgroups://groupContact/Ann"));
+    }
+
+    /** The lobby's Leave group, for its only member, offers to delete the group and says why. */
+    @Test
+    public void leavingAsTheOnlyMemberOffersToDeleteTheGroup() {
+        GroupLobbyActivity lobby = open(GroupLobbyActivity.class, createGroup("Hikers"));
+        idle();
+        // What the Leave group row at the foot of the lobby's slide menu runs.
+        GroupLobbyActivity.showGroupDialog(lobby);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(lobby.getString(R.string.delete_group),
+                ((TextView) dialog.findViewById(R.id.dialog_right_button)).getText().toString());
+        TextView line = (TextView) dialog.findViewById(R.id.dialog_info_first_line);
+        assertTrue(line.isShown());
+        assertEquals(lobby.getString(R.string.dialog_delete_group_label_last), line.getText().toString());
     }
 
     @Test
