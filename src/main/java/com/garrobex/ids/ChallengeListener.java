@@ -14,8 +14,8 @@ class ChallengeListener {
 
     }
 
-    public static void start(final Context context, final IChallengeCallback successCallback, final IFailureCallback failureCallback) {
-        final ChallengeReceiver receiver = new ChallengeReceiver(successCallback, failureCallback);
+    public static void start(final Context context, final RequestId requestId, final IChallengeCallback successCallback, final IFailureCallback failureCallback) {
+        final ChallengeReceiver receiver = new ChallengeReceiver(requestId.getRequestId(), successCallback, failureCallback);
 
         LoginActivity.registerAppReceiver(context, receiver, new IntentFilter("com.garrobex.ids.CHALLENGE_SUCCEEDED"));
         LoginActivity.registerAppReceiver(context, receiver, new IntentFilter("com.garrobex.ids.CHALLENGE_FAILED"));

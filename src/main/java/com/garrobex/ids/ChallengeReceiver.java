@@ -7,8 +7,10 @@ import android.content.Intent;
 final class ChallengeReceiver extends BroadcastReceiver {
     final IChallengeCallback successCallback;
     final IFailureCallback failureCallback;
+    final int requestId;
 
-    ChallengeReceiver(final IChallengeCallback successCallback, final IFailureCallback failureCallback) {
+    ChallengeReceiver(final int requestId, final IChallengeCallback successCallback, final IFailureCallback failureCallback) {
+        this.requestId = requestId;
         this.successCallback = successCallback;
         this.failureCallback = failureCallback;
     }
@@ -16,6 +18,10 @@ final class ChallengeReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(final Context context, final Intent intent) {
         final String action = intent.getAction();
+        // A result of another pending challenge is left to that challenge's receiver.
+        if (intent.getIntExtra("com.garrobex.ids.REQUEST_ID", -1) != this.requestId) {
+            return;
+        }
 
         if (action.equals("com.garrobex.ids.CHALLENGE_SUCCEEDED")) {
 
@@ -32,7 +38,7 @@ final class ChallengeReceiver extends BroadcastReceiver {
 
             this.successCallback.call(intent.getIntExtra("com.garrobex.ids.REQUEST_ID", -1),
                     intent.getIntExtra("com.garrobex.ids.LEVEL", -1));
-            LoginActivity.callbackCompleted(context);
+            LoginActivity.callbackCompleted(context, this.requestId);
         }
 
         if (action.equals("com.garrobex.ids.CHALLENGE_FAILED")) {
@@ -40,7 +46,7 @@ final class ChallengeReceiver extends BroadcastReceiver {
             this.failureCallback.call(intent.getIntExtra("com.garrobex.ids.REQUEST_ID", -1),
                     intent.getIntExtra("com.garrobex.ids.RESULT", -1),
                     intent.getStringExtra("com.garrobex.ids.INFO"));
-            LoginActivity.callbackCompleted(context);
+            LoginActivity.callbackCompleted(context, this.requestId);
         }
 
         context.unregisterReceiver(this);

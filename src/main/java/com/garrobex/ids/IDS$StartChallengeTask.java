@@ -26,7 +26,7 @@ final class IDS$StartChallengeTask implements Runnable {
       try {
          // The listener is started before the activity, so its callbacks are in place when the
          // login activity begins.
-         ChallengeListener.start(IDS.appContext, new IDS$ChallengeSuccessCallback(this), new IDS$ChallengeFailureCallback(this));
+         ChallengeListener.start(IDS.appContext, this.requestId, new IDS$ChallengeSuccessCallback(this), new IDS$ChallengeFailureCallback(this));
          // Uses the activity context and start flags stored by IDS$SetActivityContextTask, plus the stored client
          // credentials and refresh token.
          LoginActivity.startChallenge(IDS.activityContext, IDS.counter, this.requestId, IDS.serverUri, IDS.getStorage().clientId, IDS.getStorage().getAppGuid(), IDS.getStorage().getReqToken(), IDS.getStorage().getChallengeCode(), IDS.redirectUri, IDS.userAgent);

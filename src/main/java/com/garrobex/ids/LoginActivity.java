@@ -124,9 +124,10 @@ public class LoginActivity extends WebActivity {
     }
   }
 
-  public static void callbackCompleted(Context context) {
+  public static void callbackCompleted(Context context, int requestId) {
     Ln.t("LoginActivity sending CALLBACK_COMPLETED");
-    context.sendBroadcast(new Intent().setAction("com.garrobex.ids.CALLBACK_COMPLETED").setPackage(context.getPackageName()));
+    context.sendBroadcast(new Intent().setAction("com.garrobex.ids.CALLBACK_COMPLETED").setPackage(context.getPackageName())
+            .putExtra("com.garrobex.ids.REQUEST_ID", requestId));
   }
 
   /**
@@ -157,7 +158,8 @@ public class LoginActivity extends WebActivity {
           failWith(49999, "Canceled by ids_cancel_challenge", true);
         }
         
-        if (action.equals("com.garrobex.ids.CALLBACK_COMPLETED")) {
+        if (action.equals("com.garrobex.ids.CALLBACK_COMPLETED")
+            && requestId != null && intent.getIntExtra("com.garrobex.ids.REQUEST_ID", -1) == requestId.getRequestId()) {
           Ln.t("LoginActivity request_id=%s received CALLBACK_COMPLETED", requestId);
           finish();
         }

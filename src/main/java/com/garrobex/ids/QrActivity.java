@@ -20,7 +20,7 @@ final class QrActivity {
                     storage.getAppGuid(), storage.getReqToken(), storage.getChallengeCode(),
                     IDS.getRedirectUri(), IDS.getUserAgent());
         }
-        ChallengeListener.start(IDS.appContext, new IChallengeCallback() {
+        ChallengeListener.start(IDS.appContext, reqId, new IChallengeCallback() {
             public void call(int requestId, int level) {
                 IDS.challengeLock.release();
                 UserAuthState.setState(UserAuthState.AuthState.AUTHENTICATED);

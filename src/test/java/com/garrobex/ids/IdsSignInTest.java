@@ -1,6 +1,7 @@
 package com.garrobex.ids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,6 +178,35 @@ public class IdsSignInTest {
         assertEquals(50152, shadowOf(back).getResultIntent().getIntExtra(IDS.IDS_INTENT_EXTRA_RESULT_I, 0));
         assertEquals(UserAuthState.AuthState.NOT_AUTHENTICATED, IDS.getCurrentAuthState());
         assertEquals(1, IDS.challengeLock.availablePermits());
+    }
+
+    /** A sign-in screen of the core's challenge, with the receiver that reports its outcome. */
+    private LoginActivity challengeScreen(int id) {
+        RequestId requestId = new RequestId(id);
+        ChallengeListener.start(app, requestId, (reported, level) -> outcomes.add(id + ": signed in"),
+                (reported, result, info) -> outcomes.add(id + ": failure " + result));
+        LoginActivity.startChallenge(app, Intent.FLAG_ACTIVITY_NEW_TASK, requestId, IDS.getServerUri(),
+                IDS.getStorage().clientId, IDS.getStorage().getAppGuid(), null, null, IDS.getRedirectUri(),
+                IDS.getUserAgent());
+        return Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+    }
+
+    @Test
+    public void twoPendingChallengesEachGetTheirOwnOutcome() {
+        LoginActivity first = challengeScreen(1);
+        LoginActivity second = challengeScreen(2);
+
+        second.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2: failure 50152", outcomes.poll());
+        assertNull(outcomes.poll());
+        assertFalse(first.isFinishing());
+
+        first.handleRedirect(IDS.getRedirectUri(), IDS.getRedirectUri() + "?code=" + Uri.encode(SERVER_ENTROPY + ":req-token"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1: signed in", outcomes.poll());
+        assertNull(outcomes.poll());
     }
 
     @Test
