@@ -6,6 +6,7 @@ import com.briroto.android.api.GTicket;
 import com.briroto.android.core.GArray;
 import com.briroto.android.core.GPrimitive;
 import com.briroto.android.hal.GVector;
+import com.briroto.android.hal.Helpers;
 
 import java.util.Hashtable;
 
@@ -161,14 +162,30 @@ class HistoryManagerImpl implements GHistoryManagerPrivate
         }
     }
 
+    /**
+     * Each of the server's tickets that the history does not hold yet (by id) joins it at the front.
+     */
     @Override
     public void syncedWithServer(SyncResponse response)
     {
+        for (GTicketPrivate ticket : response.tickets)
+        {
+            boolean held = false;
+            for (GTicket t : _tickets)
+            {
+                held = held || Helpers.safeEquals(ticket.getId(), t.getId());
+            }
+            if (!held)
+            {
+                addTicket(ticket);
+            }
+        }
         _synced = true;
     }
 
     /**
-     * Fetches the history from the server; once it answers, the history counts as synced.
+     * Fetches the history from the server; once it answers, its tickets join the history and the
+     * history counts as synced.
      */
     @Override
     public void syncRefresh()

@@ -1,12 +1,15 @@
 package com.briroto.android.lib;
 
+import com.briroto.android.core.GPrimitive;
 import com.briroto.android.hal.Helpers;
 
 /**
- * The calls about the user's own tickets that only need the server's "ok": with a ticket,
- * users/self/tickets/:id/expire ends it on the server and users/self/tickets/:id/modify sends its
- * "duration"; without one, users/self/tickets fetches the history, after which the history
- * counts as synced with the server.
+ * The calls about the user's own tickets: with a ticket, users/self/tickets/:id/expire ends it on
+ * the server and users/self/tickets/:id/modify sends its "duration", and only the server's "ok"
+ * counts; without one, users/self/tickets fetches the history, whose tickets ("id", "code",
+ * "duration", "start_time", "message", "state" and "invites" with their "type", "code", "url",
+ * "text" and "state") go to the history manager, after which the history counts as synced with
+ * the server.
  */
 class TicketCallEndpoint extends EndpointBase
 {
@@ -52,7 +55,35 @@ class TicketCallEndpoint extends EndpointBase
         }
         if (null == _ticket && null != _briroto.getHistoryManager())
         {
-            _briroto.getHistoryManager().syncedWithServer(new SyncResponse());
+            SyncResponse sync = new SyncResponse();
+            GPrimitive tickets = response().get(Helpers.staticString("tickets"));
+            for (int i = 0; (null != tickets) && (i < tickets.size()); ++i)
+            {
+                GPrimitive answer = tickets.get(i);
+                GTicketPrivate ticket = LibFactory.createTicket(false);
+                ticket.setId(answer.getString(Helpers.staticString("id")));
+                ticket.setCode(answer.getString(Helpers.staticString("code")));
+                ticket.setDuration((int)answer.getLong(Helpers.staticString("duration")));
+                ticket.setStartTime(answer.getLong(Helpers.staticString("start_time")));
+                ticket.setExpireTime(_briroto.getTime(), true);
+                ticket.setMessage(answer.getString(Helpers.staticString("message")));
+                ticket.setMine(true);
+                GPrimitive invites = answer.get(Helpers.staticString("invites"));
+                for (int j = 0; (null != invites) && (j < invites.size()); ++j)
+                {
+                    GPrimitive given = invites.get(j);
+                    GInvitePrivate invite = (GInvitePrivate)InviteTypes.createInvite(
+                            InviteTypes.stringToType(given.getString(Helpers.staticString("type"))), null, null);
+                    invite.setCode(given.getString(Helpers.staticString("code")));
+                    invite.setUrl(given.getString(Helpers.staticString("url")));
+                    invite.setText(given.getString(Helpers.staticString("text")));
+                    invite.setState((int)given.getLong(Helpers.staticString("state")));
+                    ticket.addInviteCore(invite);
+                }
+                ticket.setState((int)answer.getLong(Helpers.staticString("state")));
+                sync.tickets.addElement(ticket);
+            }
+            _briroto.getHistoryManager().syncedWithServer(sync);
         }
         return true;
     }

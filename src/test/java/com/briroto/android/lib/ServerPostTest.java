@@ -185,6 +185,40 @@ public class ServerPostTest {
     }
 
     @Test
+    public void theHistoryFetchedFromTheServerReachesTheHistoryManager() throws Exception {
+        final GBrirotoPrivate briroto = signedIn("KEY");
+        // A ticket that the server holds but the history does not.
+        final GTicketPrivate made = LibFactory.createTicket(false);
+        made.setDuration(600000);
+        made.addInvite(BrirotoFactory.createInvite(6, "", ""));
+        briroto.getServerPost().invokeEndpoint(new CreateTicketEndpoint(briroto, made), true);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return 2 == made.getState();
+            }
+        });
+        briroto.getHistoryManager().refresh();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return briroto.getHistoryManager().isSynced();
+            }
+        });
+        String code = made.getInvites().at(0).getCode();
+        GTicket fetched = briroto.getHistoryManager().findTicketByInviteCode(code);
+        assertEquals(made.getId(), fetched.getId());
+        assertTrue(fetched.isMine() && fetched.isActive());
+        assertEquals(made.getExpireTime(), fetched.getExpireTime());
+        // A fetch again adds no copy of a ticket that the history holds.
+        briroto.getHistoryManager().refresh();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return briroto.getHistoryManager().isSynced();
+            }
+        });
+        assertEquals(1, briroto.getHistoryManager().getTickets().length());
+    }
+
+    @Test
     public void aNicknameChangedWhileSignedInReachesTheServerAndTheOtherSide() throws Exception {
         final GBrirotoPrivate briroto = signedIn("KEY");
         final String id = briroto.getUserManager().getSelf().getId();
