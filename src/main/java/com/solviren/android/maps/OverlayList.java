@@ -57,8 +57,8 @@ final class OverlayList extends ArrayList {
       Overlay overlay = (Overlay)element;
       this.removeSameKey(overlay);
       // The requested index only holds among equal zIndex values, because the list is re-sorted
-      // right after.
-      super.add(index, overlay);
+      // right after. A replaced overlay may have shortened the list, so the index stops at its end.
+      super.add(Math.min(index, this.size()), overlay);
       this.sortByZIndex();
    }
 
@@ -89,7 +89,7 @@ final class OverlayList extends ArrayList {
       }
 
       boolean added;
-      if(super.addAll(index, collection)) {
+      if(super.addAll(Math.min(index, this.size()), collection)) {
          added = true;
       } else {
          added = false;

@@ -344,6 +344,26 @@ public class MapViewTest {
         assertFalse(map.getOverlays().contains(old));
     }
 
+    /** An overlay put at the end replaces the one with its tag, though that shortens the list. */
+    @Test
+    public void overlaysAddedAtTheEndReplaceTheOneWithTheirTag() {
+        List<Overlay> overlays = map.getOverlays();
+        LineOverlay old = new LineOverlay();
+        old.tag = "route";
+        overlays.add(old);
+        LineOverlay route = new LineOverlay();
+        route.tag = "route";
+        overlays.add(overlays.size(), route);
+        LineOverlay again = new LineOverlay();
+        again.tag = "route";
+        List<Overlay> added = new ArrayList<Overlay>();
+        added.add(again);
+        overlays.addAll(overlays.size(), added);
+
+        assertTrue(overlays.contains(again));
+        assertFalse(overlays.contains(route) || overlays.contains(old));
+    }
+
     @Test
     public void tapOnAMarkerSelectsItAndTellsTheListener() {
         map.getController().setZoom(10);
