@@ -146,6 +146,10 @@ final class OverlayList extends ArrayList {
          while(iterator.hasNext()) {
             ((Overlay)iterator.next()).release();
          }
+
+         // The list itself is no element, so its overlays are removed; removeAll does not come
+         // back through remove(Object), so none is released twice.
+         return super.removeAll((List)element);
       } else if(element instanceof Overlay) {
          ((Overlay)element).release();
       }

@@ -365,6 +365,17 @@ public class MapViewTest {
     }
 
     @Test
+    public void overlaysRemovedAsAListLeaveTheMap() {
+        LineOverlay line = new LineOverlay();
+        map.getOverlays().add(line);
+        List<Overlay> removed = new ArrayList<Overlay>();
+        removed.add(line);
+
+        assertTrue(map.getOverlays().remove(removed));
+        assertFalse(map.getOverlays().contains(line));
+    }
+
+    @Test
     public void tapOnAMarkerSelectsItAndTellsTheListener() {
         map.getController().setZoom(10);
         ColorDrawable pin = new ColorDrawable(Color.GREEN);
