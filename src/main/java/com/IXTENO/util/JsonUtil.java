@@ -55,6 +55,11 @@ public final class JsonUtil {
                     if (!(o2 instanceof JSONObject) || !isEqual((JSONObject) o1, (JSONObject) o2)) {
                         return false;
                     }
+                } else if (o1 instanceof JSONArray) {
+                    // Arrays are compared element by element, with nested objects compared as above.
+                    if (!(o2 instanceof JSONArray) || !isEqualArray((JSONArray) o1, (JSONArray) o2)) {
+                        return false;
+                    }
                 } else {
                     // Invokes standard simple matching logic for other standard JSONObject values
                     if (!o1.equals(o2)) {
@@ -71,10 +76,32 @@ public final class JsonUtil {
 
     }
 
+    private static boolean isEqualArray(JSONArray a, JSONArray b) {
+        if (a.length() != b.length()) {
+            return false;
+        }
+        for (int i = 0; i < a.length(); ++i) {
+            Object o1 = a.opt(i);
+            Object o2 = b.opt(i);
+            if (o1 instanceof JSONObject) {
+                if (!(o2 instanceof JSONObject) || !isEqual((JSONObject) o1, (JSONObject) o2)) {
+                    return false;
+                }
+            } else if (o1 instanceof JSONArray) {
+                if (!(o2 instanceof JSONArray) || !isEqualArray((JSONArray) o1, (JSONArray) o2)) {
+                    return false;
+                }
+            } else if (!ObjectEquality.areEqual(o1, o2)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * Returns 0 for null and 1 for an empty object. Each key multiplies the running value by 31
-     * and adds the key's hash; nested objects then add their own hash. For {"a":{}}, 31*1 + 97 =
-     * 128, plus 1, gives 129.
+     * and adds the key's hash; nested objects and arrays then add their own hash. For {"a":{}},
+     * 31*1 + 97 = 128, plus 1, gives 129.
      */
     public static int jsonHash(JSONObject x) {
         if (x == null) {
@@ -92,6 +119,9 @@ public final class JsonUtil {
                 } else if (o1 instanceof JSONObject) {
                     hc = 31 * hc + k.hashCode();
                     hc += jsonHash((JSONObject) o1);
+                } else if (o1 instanceof JSONArray) {
+                    hc = 31 * hc + k.hashCode();
+                    hc += jsonHashArray((JSONArray) o1);
                 } else {
                     hc = 31 * hc + k.hashCode();
                     hc += o1.hashCode();
@@ -99,6 +129,21 @@ public final class JsonUtil {
 
             } catch (JSONException e) {
                 BbmLog.logError(e);
+            }
+        }
+        return hc;
+    }
+
+    private static int jsonHashArray(JSONArray x) {
+        int hc = 1;
+        for (int i = 0; i < x.length(); ++i) {
+            Object o1 = x.opt(i);
+            if (o1 instanceof JSONObject) {
+                hc = 31 * hc + jsonHash((JSONObject) o1);
+            } else if (o1 instanceof JSONArray) {
+                hc = 31 * hc + jsonHashArray((JSONArray) o1);
+            } else {
+                hc = 31 * hc + (o1 == null ? 0 : o1.hashCode());
             }
         }
         return hc;

@@ -43,6 +43,17 @@ public class ElementJsonTest {
     }
 
     @Test
+    public void contentWithTheSameArrayOfObjectsIsEqual() throws Exception {
+        String json = "{\"id\":\"7\",\"sharedUrl\":{\"images\":[{\"url\":\"u\"}]}}";
+        RecentUpdateContent a = new RecentUpdateContent();
+        a.readJson(new JSONObject(json));
+        RecentUpdateContent b = new RecentUpdateContent();
+        b.readJson(new JSONObject(json));
+        assertEquals(a, b);
+        assertEquals(a.hashCode(), b.hashCode());
+    }
+
+    @Test
     public void commentsAreKeyedAsTheirListsRequestThem() throws Exception {
         JSONObject json = new JSONObject("{\"channelUri\":\"c\",\"postId\":\"p\",\"id\":\"9\",\"content\":\"nice\","
                 + "\"byOwner\":true,\"avatars\":[{\"hash\":\"h\"}],\"commentCount\":\"3\"}");
