@@ -45,13 +45,7 @@ class DecodeInviteEndpoint extends EndpointBase
         GTicketPrivate ticket = (GTicketPrivate)_briroto.getUserManager().findTicketByInviteCode(_code);
         if (null == ticket)
         {
-            ticket = LibFactory.createTicket(false);
-            ticket.setId(answer.getString(Helpers.staticString("id")));
-            ticket.setCode(answer.getString(Helpers.staticString("code")));
-            ticket.setDuration((int)answer.getLong(Helpers.staticString("duration")));
-            ticket.setStartTime(answer.getLong(Helpers.staticString("start_time")));
-            ticket.setExpireTime(_briroto.getTime(), true);
-            ticket.setMessage(answer.getString(Helpers.staticString("message")));
+            ticket = createTicket(answer);
             ticket.setStandalone(true);
             GInvitePrivate invite = (GInvitePrivate)InviteTypes.createInvite(6, null, null);
             invite.setCode(_code);

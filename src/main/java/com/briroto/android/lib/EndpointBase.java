@@ -105,6 +105,22 @@ abstract class EndpointBase extends ApiJob
         }
     }
 
+    /**
+     * A new ticket from an answer's "id", "code", "duration", "start_time" and "message", its
+     * expiry set from the library's time; the caller adds its invites and state.
+     */
+    protected GTicketPrivate createTicket(GPrimitive answer)
+    {
+        GTicketPrivate ticket = LibFactory.createTicket(false);
+        ticket.setId(answer.getString(Helpers.staticString("id")));
+        ticket.setCode(answer.getString(Helpers.staticString("code")));
+        ticket.setDuration((int)answer.getLong(Helpers.staticString("duration")));
+        ticket.setStartTime(answer.getLong(Helpers.staticString("start_time")));
+        ticket.setExpireTime(_briroto.getTime(), true);
+        ticket.setMessage(answer.getString(Helpers.staticString("message")));
+        return ticket;
+    }
+
     private void notify(int flags, Object extra)
     {
         if ((null != m_requestTicket) && (0 != flags))

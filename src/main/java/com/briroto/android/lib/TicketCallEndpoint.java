@@ -60,13 +60,7 @@ class TicketCallEndpoint extends EndpointBase
             for (int i = 0; (null != tickets) && (i < tickets.size()); ++i)
             {
                 GPrimitive answer = tickets.get(i);
-                GTicketPrivate ticket = LibFactory.createTicket(false);
-                ticket.setId(answer.getString(Helpers.staticString("id")));
-                ticket.setCode(answer.getString(Helpers.staticString("code")));
-                ticket.setDuration((int)answer.getLong(Helpers.staticString("duration")));
-                ticket.setStartTime(answer.getLong(Helpers.staticString("start_time")));
-                ticket.setExpireTime(_briroto.getTime(), true);
-                ticket.setMessage(answer.getString(Helpers.staticString("message")));
+                GTicketPrivate ticket = createTicket(answer);
                 ticket.setMine(true);
                 GPrimitive invites = answer.get(Helpers.staticString("invites"));
                 for (int j = 0; (null != invites) && (j < invites.size()); ++j)
